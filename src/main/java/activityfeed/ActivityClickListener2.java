@@ -1,0 +1,33 @@
+package activityfeed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.jsonModels.GroupedActivities;
+
+import binding.BinderContext;
+
+/**
+ * Opens the comment feed of the grouped story at the holder's current position, read at click
+ * time, so a moved row still opens the right story.
+ */
+public final class ActivityClickListener2 implements View.OnClickListener {
+    public final UserRatedGroupAdapter adapter;
+    public final UserRatedGroupAdapter.UserRatedGroupHolder holder;
+
+    public ActivityClickListener2(UserRatedGroupAdapter adapter, UserRatedGroupAdapter.UserRatedGroupHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityFeedAdapter activityFeedAdapter = this.adapter;
+        BinderContext binderContext = activityFeedAdapter.adapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        // The item must wrap GroupedActivities, or the cast fails.
+        GroupedActivities groupedActivities = (GroupedActivities) activityFeedAdapter.getItem(binderContext.getLocalPosition(viewHolder.getAdapterPosition())).getObject();
+        ActivityFeedAdapter.openCommentFeed(viewHolder.itemView.getContext(), groupedActivities.story.id);
+    }
+}

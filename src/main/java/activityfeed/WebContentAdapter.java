@@ -1,0 +1,129 @@
+package activityfeed;
+
+import app.ui.ViewClickListener;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.activityfeed.R;
+import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
+import com.soltator.jsonModels.ActivityItem;
+import com.soltator.jsonModels.WebContent;
+import com.soltator.views.SpannableTextView;
+import com.soltator.views.TextUtils;
+
+import app.locale.LocaleProvider;
+
+import binding.BinderContext;
+
+import app.ui2.UriUtils;
+
+import xk.Picasso;
+
+/**
+ * Feed item for a web article: headline, time, background image, title, excerpt and like/comment
+ * counts.
+ */
+public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapter.WebContentHolder> {
+
+    public static final int viewType = 0;
+
+    public WebContentAdapter(FragmentActivity activity, BinderContext binderContext) {
+        super(activity, binderContext);
+    }
+
+    @Override
+    public final FeedItemHolder createItemHolder(ViewGroup parent, View view) {
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_web_content, parent, true);
+        FeedItemHolder holder = new WebContentHolder(view);
+        // The wishlist toggle is made INVISIBLE, not GONE, so it keeps its space. Sharing stays
+        // available.
+        holder.wishlistToggle.setVisibility(View.INVISIBLE);
+        holder.shareText.setVisibility(View.VISIBLE);
+        return holder;
+    }
+
+    @Override
+    public final void onBindViewHolder(WebContentHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+
+        ActivityItem item = getItem(position);
+        Resources res = holder.itemView.getContext().getResources();
+        // The click handler is cleared before binding so a recycled holder does not open the
+        // previous article. It is set again only when the URL is non-empty.
+        holder.itemView.setOnClickListener(null);
+
+        //Fill the web content data
+        WebContent webContent = (WebContent) item.getObject();
+        // A null object or an id of 0 skips all content fields. They keep whatever the holder
+        // showed before; only the statistics below are bound.
+        if (webContent != null && webContent.getId() != 0) {
+            holder.heading.setText(webContent.getHeadline());
+
+            String timeText = res.getString(R.string.time_text_12);
+            // time_text_12 is a format string filled with one argument: the relative time of
+            // occurred_at in the current locale.
+            timeText = String.format(timeText, TextUtils.getTime(item.occurred_at, LocaleProvider.getInstance().getLocale(), activity));
+            holder.time.setText(timeText);
+
+            String imageUrl = webContent.getImage();
+            // An empty image URL skips the load, so the background keeps its current image.
+            if (!android.text.TextUtils.isEmpty(imageUrl)) {
+                Picasso.d().f(UriUtils.parseImageUri(imageUrl)).i(holder.background, null);
+            }
+
+            holder.title.setText(webContent.getTitle());
+            holder.description.setText(webContent.getExcerpt());
+
+            if (!android.text.TextUtils.isEmpty(webContent.getUrl())) {
+                holder.itemView.setOnClickListener(new ViewClickListener(3, this, webContent, item));
+            }
+        }
+
+        // Statistics
+        ActivityStatistics statistics = item.statistics;
+        TextView likes = holder.likes;
+        TextView comments = holder.comments;
+        // Both counters appear together when either is above zero. For 3 likes and 0 comments,
+        // each line uses the plural form matching its own count, and the zero comment count is
+        // still shown.
+        if (statistics != null &&
+                (statistics.getLikes_count() > 0 || statistics.getComments_count() > 0)) {
+            likes.setVisibility(View.VISIBLE);
+            comments.setVisibility(View.VISIBLE);
+            likes.setText(res.getQuantityString(R.plurals.like_plural, statistics.getLikes_count(), statistics.getLikes_count()));
+            comments.setText(res.getQuantityString(R.plurals.comment_plural, statistics.getComments_count(), statistics.getComments_count()));
+        } else {
+            likes.setVisibility(View.GONE);
+            comments.setVisibility(View.GONE);
+        }
+    }
+
+    public static final class WebContentHolder extends ActivityFeedAdapter.FeedItemHolder {
+        public final TextView heading;
+        public final SpannableTextView time;
+        public final ImageView background;
+        public final TextView title;
+        public final TextView description;
+        public final TextView comments;
+        public final TextView likes;
+
+        public WebContentHolder(View view) {
+            super(view);
+
+            heading = (TextView) view.findViewById(R.id.heading);
+            time = (SpannableTextView) view.findViewById(R.id.time);
+            background = (ImageView) view.findViewById(R.id.background);
+            title = (TextView) view.findViewById(R.id.title);
+            description = (TextView) view.findViewById(R.id.description);
+            comments = (TextView) view.findViewById(R.id.comments);
+            likes = (TextView) view.findViewById(R.id.likes);
+        }
+    }
+}

@@ -1,0 +1,646 @@
+package androidx.lifecycle
+
+import actions.ClickActionResolver
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.hardware.Sensor
+import android.os.StrictMode
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.room.QueryInterceptorDatabase
+import androidx.room.TaskRunnable
+import androidx.window.layout.AppUtils
+import androidx.window.layout.SidecarWindowBackend
+import androidx.window.layout.WindowLayoutInfo
+import animations.TabTransferAnimator
+import network2.ApiClient
+import on.BandType
+import checkout.SubscriptionConfirmation
+import com.facebook.GraphRequestBatch
+import com.facebook.ProgressOutputStream
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.SessionEventsState
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
+import com.google.android.gms.maps.SupportMapFragment
+import com.mixpanel.android.mpmetrics.RequestOutline
+import com.stripe.android.model.PaymentMethodCreateParams
+import com.stripe.android.stripecardscan.cardscan.CardScanFragment
+import com.soltator.CoreApplication
+import com.soltator.activities.ActivityConstants
+import com.soltator.activities.TalleLiaActivity
+import com.soltator.activities.FindFriendsActivity
+import com.soltator.activities.MoodImageDetailsActivity
+import com.soltator.activities.SearchWineActivity
+import com.soltator.camera.ImportPictureActivity
+import com.soltator.camera.ImportProfilePictureActivity
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
+import com.soltator.checkout.activities.IxdaTixSubscriptionSuccessActivity
+import com.soltator.databasemanager.othermodels.Address
+import com.soltator.databasemanager.vivinomodels.User
+import com.soltator.databasemanager.vivinomodels.Vintage
+import com.soltator.fragments.ProfileFragment2
+import com.soltator.fragments.takeover.WinePromoFragment
+import com.soltator.jsonModels.CountryManager
+import com.soltator.elbevik.R as MarketR
+import com.soltator.elbevik.ShoppingCartEmptyFragment
+import com.soltator.elbevik.ShoppingCartsOverviewFragment
+import com.soltator.restmanager.vivinomodels.CartBackend
+import com.soltator.restmanager.vivinomodels.WineImageBackend
+import com.soltator.viewModels.VintageDetailsViewModel
+import com.soltator.views.AnimationUtils
+import com.soltator.views.PicassoHelper
+import com.soltator.views.SpannableTextView
+import com.soltator.views.ViewUtils
+import com.soltator.workers.ConnectedWorker
+import com.soltator.workers.UpdateUserPhotoWorker
+import compat.ContextColors
+import components.LazySet
+import concurrent.DelegatingScheduledFuture
+import concurrent.PriorityThreadFactory
+import crashreporting.CrashReporter
+import soltator.database.DatabaseHelper
+import exif.ExifReader
+import imageloader.Picasso
+import inject.Provider
+import app.orders.PostingCallback
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.concurrent.RejectedExecutionException
+import app.jobs.RefreshVintageReviewsJob
+import app.locationpicker.LocationPickerMapFragment
+import market.MarketScreenState
+import me.relex.circleindicator.CircleIndicator3
+import app.ui2.AppConfigManager
+import app.ui2.CacheFiles
+import app.ui2.CartManager
+import app.ui2.Constants
+import app.ui2.DateFormats
+import app.ui2.FeatureFlag
+import model.VintageUtils
+import shopping.ShoppingCartActivity
+import tracking.EventTracker
+import soltator.web.app.R
+
+/**
+ * Runs one of many small tasks picked by type. Each branch casts target and payload to its own
+ * types, so a type that does not match the objects passed fails with ClassCastException. Any type
+ * outside 0..27 falls to the else branch.
+ */
+class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnable {
+    /**
+     * Wraps a runnable whose failure must be reported to the completer; this always selects branch
+     * 8.
+     */
+    constructor(runnable: Runnable, target: DelegatingScheduledFuture.Completer) : this(8, target, runnable)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (type) {
+            0 -> {
+                val t = target as DispatchQueue
+                val r = payload as Runnable
+                // offer returns false when the queue is full. That is raised as an error rather
+                // than dropping the runnable; otherwise the queue is drained right away.
+                if (!t.queue.offer(r)) {
+                    throw IllegalStateException("cannot enqueue any more runnables".toString())
+                } else {
+                    t.drainQueue()
+                    return
+                }
+            }
+
+            1 -> {
+                target as QueryInterceptorDatabase
+                ArrayList<Any?>(0)
+                throw NullPointerException()
+            }
+
+            2 -> {
+                val t = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
+                val x = payload as WindowLayoutInfo
+                t.callback.accept(x)
+                return
+            }
+
+            3 -> {
+                val t = target as GraphRequestBatch.Callback
+                val u = payload as ProgressOutputStream
+                ProgressOutputStream.a(t, u)
+                return
+            }
+
+            4 -> {
+                val t = target as AccessTokenAppIdPair
+                val v = payload as SessionEventsState
+                AppEventQueue.f(t, v)
+                return
+            }
+
+            5 -> {
+                val t = target as String
+                val z = payload as AppEvent
+                OnDeviceProcessingManager.b(t, z)
+                return
+            }
+
+            6 -> {
+                val y = target as LazySet<Any?>
+                val z = payload as Provider<Any?>
+                // While actualSet is null, providers are kept for later. Once it exists, the
+                // provider is resolved at once. The check and the add are atomic only against
+                // other code that locks the same LazySet.
+                synchronized(y) {
+                    if (y.actualSet == null) {
+                        y.providers.add(z)
+                    } else {
+                        y.actualSet!!.add(z.get())
+                    }
+                }
+                return
+            }
+
+            7 -> {
+                val factory = target as PriorityThreadFactory
+                val mRunnable = payload as Runnable
+
+                // Priority and StrictMode policy are applied to the current thread before the
+                // wrapped runnable runs, so it runs under the factory's settings. A null policy
+                // leaves the thread's existing policy in place.
+                android.os.Process.setThreadPriority(factory.threadPriority)
+                factory.threadPolicy?.let { StrictMode.setThreadPolicy(it) }
+
+                mRunnable.run()
+                return
+            }
+
+            8 -> {
+                val mRunnable = payload as Runnable
+                val completer = target as DelegatingScheduledFuture.Completer
+                // The failure is stored on the completer before being rethrown, so the future sees
+                // it and the executor still gets the exception.
+                try {
+                    mRunnable.run()
+                } catch (e2: Exception) {
+                    (completer as DelegatingScheduledFuture.CompleterImpl).setException(e2)
+                    throw e2
+                }
+                return
+            }
+
+            9 -> {
+                val fragment = target as CardScanFragment
+                val callback = payload as () -> Unit
+                CardScanFragment.Q(fragment, callback)
+                return
+            }
+
+            10 -> {
+                val t = target as TalleLiaActivity
+                val y = payload as Int
+                t.availableVintagesRecycler.smoothScrollToPosition(y)
+                return
+            }
+
+            11 -> {
+                val t = target as FindFriendsActivity
+                val friendName = payload as String
+                t.friendsFragment.onQueryTextChange(friendName)
+                return
+            }
+
+            12 -> {
+                val variant = target as MoodImageDetailsActivity
+                val chosenVariant = payload as MoodImageDetailsActivity.ImageDetailsData
+                // The adapter is attached before positionOf and setCurrentItem, which need the
+                // pager's items. The dots indicator appears only with two or more images.
+                variant.viewPager.adapter = variant.imagesAdapter
+                if (variant.imagesAdapter.itemCount > 1) {
+                    val indicator = variant.findViewById<CircleIndicator3>(R.id.indicator)
+                    indicator.setViewPager(variant.viewPager)
+                    indicator.visibility = View.VISIBLE
+                }
+                val position = variant.imagesAdapter.positionOf(chosenVariant)
+                // false jumps straight to the chosen image without a scroll animation.
+                variant.viewPager.setCurrentItem(position, false)
+                return
+            }
+
+            13 -> {
+                val t = target as SearchWineActivity
+                val newText = payload as String
+                // Paging and tabs are re-enabled before the query is forwarded. The !! throws if
+                // there is no adapter or no fragment at the current page.
+                t.pager.setPagingEnabled(true)
+                t.tabLayout.isEnabled = true
+                t.pagerAdapter?.getFragmentAt(t.pager.currentItem)!!.onQueryTextChange(newText)
+                return
+            }
+
+            14 -> {
+                val t = target as ActivityConstants
+                val sensor = payload as Sensor
+                // 3 is SensorManager.SENSOR_DELAY_NORMAL.
+                t.sensorManager.registerListener(t.sensorListener, sensor, 3)
+                return
+            }
+
+            15 -> {
+                val t = target as ImportProfilePictureActivity
+                val n = payload as Intent?
+                var bitmap: Bitmap? = null
+
+                try {
+                    // First try the copy cached under cacheDir/tmp, named after the last path
+                    // segment of localUri. The file is deleted only after a successful load. Any
+                    // exception falls back to the intent's data URI.
+                    val file = File(t.cacheDir.toString() + "/tmp/" + t.localUri.lastPathSegment)
+                    val picassoRequest = Picasso.d().g(file)
+                    picassoRequest.memoryPolicy(2)
+                    picassoRequest.noFade()
+                    bitmap = picassoRequest.get()
+                    file.delete()
+                } catch (e: Exception) {
+                    // With no intent there is nothing to fall back to, so the import is cancelled.
+                    if (n == null) {
+                        CrashReporter.getInstance().recordException(e)
+                        t.setResult(Activity.RESULT_CANCELED)
+                        t.finish()
+                        return
+                    }
+                    try {
+                        try {
+                            // A SecurityException finishes without calling setResult.
+                            bitmap = MediaStore.Images.Media.getBitmap(t.contentResolver, n.data)
+                        } catch (e2: SecurityException) {
+                            CrashReporter.getInstance().recordException(e2)
+                            t.finish()
+                            return
+                        }
+
+                        if (bitmap == null) {
+                            CrashReporter.getInstance()
+                                .recordException(Throwable("Imported file resulted in a null bitmap using uri: " + n.data))
+                            t.setResult(Activity.RESULT_CANCELED)
+                            t.finish()
+                            return
+                        }
+
+                        // The rotation comes from the document provider only for document URIs
+                        // when storage read permission is granted (0 is PERMISSION_GRANTED).
+                        // Otherwise it comes from the media store.
+                        val i = if (DocumentsContract.isDocumentUri(t, n.data) &&
+                            ContextColors.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                        ) ImportPictureActivity.getDocumentOrientation(t, n.data) else ImportPictureActivity.getMediaOrientation(
+                            t,
+                            n.data
+                        )
+
+                        var v = 0
+                        // EXIF is read only when the provider reported 0. EXIF orientations 3, 6
+                        // and 8 mean rotate 180, 90 and 270 degrees. Mirrored orientations leave v
+                        // at 0.
+                        if (i == 0) {
+                            val exifFile = ImportPictureActivity.getFileForUri(
+                                t,
+                                t.contentResolver,
+                                n.data
+                            )
+
+                            if (exifFile != null) {
+                                when (ExifReader(exifFile.absolutePath).getOrientation(
+                                    0
+                                )
+                                ) {
+                                    3 -> v = 180
+                                    6 -> v = 90
+                                    8 -> v = 270
+                                    else -> {}
+                                }
+                            }
+                        }
+
+                        val matrix = Matrix()
+
+                        // At most one rotation is applied, and the provider's angle wins over
+                        // EXIF.
+                        if (i != 0) {
+                            matrix.preRotate(i.toFloat())
+                        } else if (v != 0) {
+                            matrix.preRotate(v.toFloat())
+                        }
+
+                        val createBitmap = Bitmap.createBitmap(
+                            bitmap,
+                            0,
+                            0,
+                            bitmap.width,
+                            bitmap.height,
+                            matrix,
+                            true
+                        )
+
+                        // createBitmap can return the same instance, for example with an identity
+                        // matrix. Recycling it then would destroy the bitmap still in use, so only
+                        // a new copy replaces it.
+                        if (bitmap !== createBitmap) {
+                            bitmap.recycle()
+                            bitmap = createBitmap
+                        }
+                    } catch (e2: IOException) {
+                        t.setResult(Activity.RESULT_CANCELED)
+                        t.finish()
+                        return
+                    }
+                }
+
+                try {
+                    if (bitmap == null) {
+                        CrashReporter.getInstance()
+                            .recordException(Throwable("ImportProfilePictureActivity: Imported file resulted in a null bitmap"))
+                        t.setResult(Activity.RESULT_CANCELED)
+                        t.finish()
+                        return
+                    }
+                    // The full-size bitmap is recycled right after scaling; only bitmap2 may be
+                    // used below.
+                    val bitmap2 = ImportPictureActivity.scaleBitmap(bitmap, 400, 400)
+                    bitmap.recycle()
+                    // Signed-in user: the photo is saved to the fixed cache file and uploaded by a
+                    // worker queued under "queue_user_photo". The activity finishes here only when
+                    // offline, and no result is set on this path.
+                    if (CoreApplication.getUserId() != 0L) {
+                        DateFormats.saveBitmap(
+                            bitmap2,
+                            File(t.baseContext.cacheDir, "user_profile_image")
+                        )
+                        ConnectedWorker.enqueueReplace(
+                            "queue_user_photo",
+                            UpdateUserPhotoWorker::class.java
+                        )
+
+                        if (!AppUtils.isNetworkConnected()) {
+                            t.finish()
+                        }
+                        return
+                    }
+                    // No user id: the image goes to a temp file whose path is returned in the
+                    // RESULT_IMAGE extra.
+                    val data = Intent()
+                    val file = CacheFiles.createTempFile()
+                    CacheFiles.writeBitmap(bitmap2, file)
+                    data.putExtra("RESULT_IMAGE", file.toString())
+                    t.setResult(Activity.RESULT_OK, data)
+                    t.finish()
+                    return
+                } catch (e: IOException) {
+                    // fall through to error handling
+                }
+
+                // Reached only when saving the image threw IOException.
+                t.setResult(Activity.RESULT_CANCELED)
+                t.finish()
+                return
+            }
+
+            16 -> {
+                val t = target as IxdaTixOrderSummaryActivity
+                val payload = payload as PaymentMethodCreateParams
+                val ixdaTixPayment = t.ixdaTixPayment
+                // Without a pending wine club payment there is no client secret, so nothing is
+                // confirmed.
+                if (ixdaTixPayment != null) {
+                    t.stripeHelper.confirmPayment(payload, ixdaTixPayment.clientSecret)
+                }
+                return
+            }
+
+            17 -> {
+                val t = target as IxdaTixSubscriptionSuccessActivity
+                val f = payload as SubscriptionConfirmation
+                Constants().create(t, f.details, false).start()
+                return
+            }
+
+            18 -> {
+                val fragment = target as LocationPickerMapFragment
+                val supportMapFragment = payload as SupportMapFragment
+                supportMapFragment.N(fragment.mapReadyCallback)
+                return
+            }
+
+            19 -> {
+                val t = target as ProfileFragment2
+                val view = payload as View
+                val requestedHeight = t.rootView.height
+                // The view takes the root view's current height; a root that is not yet laid out
+                // gives 0.
+                view.layoutParams.height = requestedHeight
+                return
+            }
+
+            20 -> {
+                val t = target as ProfileFragment2
+                val tabTransferView = payload as ArrayList<*>
+
+                val rootView = t.activity!!.findViewById<View>(android.R.id.content).rootView as ViewGroup
+                TabTransferAnimator(t.activity!!, rootView, t.activity!!.findViewById<View>(R.id.tabanim_maincontent), tabTransferView)
+
+                // The follow-up step is posted 1500 ms later, and only when there are views to
+                // transfer.
+                if (!tabTransferView.isEmpty()) {
+                    val r2 = TaskRunnable(3, t, rootView, tabTransferView)
+                    t.uiHandler.postDelayed(r2, 1500L)
+                }
+
+                return
+            }
+
+            21 -> {
+                val t = target as WinePromoFragment
+                val spannableTextView = payload as SpannableTextView
+                val countryCode =
+                    CoreApplication.instance.getPreferences().getString("pref_key_country", "")
+                val stateAbbreviation =
+                    Address.getStateCode(
+                        CoreApplication.instance.getPreferences()
+                            .getString("pref_key_state", null),
+                        t.resources
+                    )
+                // An empty country code skips the request entirely.
+                if (!TextUtils.isEmpty(countryCode)) {
+                    try {
+                        ApiClient.getInstance()
+                        val response = ApiClient.getService().getCountryManager(
+                            countryCode,
+                            countryCode,
+                            stateAbbreviation
+                        ).execute()
+                        // An unsuccessful response, a null body or an IOException leaves the text
+                        // unchanged. The result is handed to the UI thread only while the fragment
+                        // is still added and the user has an alias.
+                        if (response != null && response.isSuccessful()) {
+                            val countryManager = response.body as CountryManager?
+                            if (countryManager != null) {
+                                val user: User? = countryManager.user
+                                if (user != null && user.alias != null && t.isAdded) {
+                                    val taskRunnable = TaskRunnable(4, t, spannableTextView, countryManager)
+                                    t.activity!!.runOnUiThread(taskRunnable)
+                                }
+                            }
+                        }
+                    } catch (e: IOException) {
+                    }
+                }
+
+                return
+            }
+
+            22 -> {
+                val configManager = target as AppConfigManager
+                val context = payload as Context
+                System.currentTimeMillis()
+                val analytics = configManager.analytics
+                // Only flags in the group matched by ClickActionResolver are copied as "Firebase:
+                // <flag>" user properties. Analytics is initialized only for a positive user id.
+                for (flag in FeatureFlag.values()) {
+                    if (ClickActionResolver.matches(1, flag.group)) {
+                        analytics.setUserProperty(
+                            "Firebase: $flag",
+                            configManager.getFlagValue(flag.toString())
+                        )
+                    }
+                }
+                val userId = CoreApplication.getUserId()
+                if (userId > 0L) {
+                    analytics.initialize(configManager.preferences, context, userId)
+                }
+                System.currentTimeMillis()
+                return
+            }
+
+            23 -> {
+                val t = target as ShoppingCartActivity.CartsCallback
+                val arrayList = payload as ArrayList<*>
+                val activity = t.activity
+                activity.setLoading(false)
+                val title: String
+                // One cart opens directly with the singular title. More than one shows the
+                // overview and reports the load. None shows the empty-cart fragment.
+                if (arrayList.size == 1) {
+                    val cartManager = CartManager.findCartById(
+                        (arrayList[0] as CartBackend).id
+                    )
+                    title = activity.getString(MarketR.string.shopping_cart)
+                    activity.loadCart(cartManager, false)
+                } else if (arrayList.size > 1) {
+                    activity.supportBar?.y(MarketR.drawable.ic_close_white_24dp)
+                    title = activity.getString(MarketR.string.shopping_carts)
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.replace(MarketR.id.fragment_container, ShoppingCartsOverviewFragment(), null)
+                    transaction.commit()
+                    activity.preferenceStore.onCartsLoaded(activity)
+                } else {
+                    activity.supportBar?.y(MarketR.drawable.ic_close_white_24dp)
+                    title = activity.getString(MarketR.string.shopping_carts)
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.replace(MarketR.id.fragment_container, ShoppingCartEmptyFragment(), null)
+                    transaction.commit()
+                }
+                val bar = activity.supportBar
+                if (bar != null) {
+                    bar.F(title)
+                    ViewUtils.setActionBarTypeface(activity)
+                }
+                return
+            }
+
+            24 -> {
+                val t = target as MarketScreenState
+                val countryManager = payload as CountryManager
+                t.userNameText.text = countryManager.user.alias
+                val image: WineImageBackend? = countryManager.user.image
+                // The avatar is requested only when the user has an image with a resolvable URL.
+                // Visibility 0 is VISIBLE and 8 is GONE.
+                if (image != null && VintageUtils.getImageUrl(image.variations) != null) {
+                    val request = Picasso.d().f(
+                        VintageUtils.getImageUrl(countryManager.user.image.variations)
+                    )
+                    request.deferred = true
+                    RequestOutline.configure(request)
+                    val profileImageTransformation = PicassoHelper.profileImageTransformation
+                    request.data.transform(profileImageTransformation)
+                    request.placeholder(PicassoHelper.getUserPlaceholderImage())
+                    val view = t.userImage
+                    request.into(view, null)
+                    view.visibility = 0
+                }
+                AnimationUtils.showView(t.userContainer)
+                t.progressView.visibility = 8
+                t.errorView.visibility = 8
+                return
+            }
+
+            25 -> {
+                val t = target as PostingCallback
+                val arr = payload as Array<*>
+                // The first element becomes row 0, then the list scrolls so the new top row is
+                // visible. An empty array changes nothing.
+                if (arr.isNotEmpty()) {
+                    val owner = t.owner
+                    owner.insertItem(0, BandType.TAKE_OVER_EXPLORE, arr[0])
+                    owner.notifyItemInserted(0)
+                    owner.recyclerView.smoothScrollToPosition(0)
+                }
+                return
+            }
+
+            26 -> {
+                val t = target as String
+                val value = payload as String
+                EventTracker.track(t, value, null)
+                return
+            }
+
+            27 -> {
+                val t = target as VintageDetailsViewModel
+                val y = payload as Long
+                // The remote fetch is started before the local row for the same id is loaded.
+                t.fetchVintageDetails(y)
+                t.vintage = DatabaseHelper.getVintageDao2().load(y)
+                try {
+                    val resources: Resources = CoreApplication.instance.resources
+                    t.scheduleVintageLoads(resources, t.vintage, true)
+                } catch (e: RejectedExecutionException) {
+                    Log.w("VintageDetailsViewModel", "RejectedExecutionException", e)
+                }
+
+                return
+            }
+
+            else -> {
+                val t = target as VintageDetailsViewModel
+                val vintage = payload as Vintage
+                val id = vintage.getId().toLong()
+                try {
+                    // Failures are logged, not rethrown, so the countDown below always runs and
+                    // waiters on loadLatch are released.
+                    RefreshVintageReviewsJob(id, 4).run()
+                } catch (throwable: Throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", throwable)
+                }
+                t.loadLatch.countDown()
+            }
+        }
+    }
+}

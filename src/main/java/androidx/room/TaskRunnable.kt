@@ -1,0 +1,461 @@
+package androidx.room
+
+import android.accounts.Account
+import android.text.TextUtils
+import android.util.Log
+import android.view.ViewGroup
+import androidx.room.DispatchRunnable
+import androidx.collection.LongSparseArray
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
+import com.google.firebase.perf.session.gauges.GaugeManager
+import com.google.firebase.perf.transport.TransportManager
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.perf.v1.GaugeMetric
+import com.google.firebase.perf.v1.PerfMetric
+import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.Adventure
+import com.soltator.databasemanager.vivinomodels.Vintage
+import com.soltator.databasemanager.vivinomodels.Wine
+import com.soltator.fragments.ProfileFragment2
+import com.soltator.fragments.takeover.WinePromoFragment
+import com.soltator.jsonModels.CountryManager
+import com.soltator.jsonModels.address.ValidShippingLocations
+import com.soltator.models.Explore
+import com.soltator.models.ExploreShowDetail
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign
+import com.soltator.restmanager.jsonModels.MerchandizingConfig
+import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse
+import com.soltator.restmanager.vivinomodels.CartBackend
+import com.soltator.restmanager.vivinomodels.ExploreResult
+import com.soltator.viewModels.VintageDetailsViewModel
+import com.soltator.views.AnimationUtils
+import com.soltator.views.BaseShopAlternative
+import com.soltator.views.ShopAlternativeCTAFooter
+import com.soltator.views.ShopAlternativeTextFooter
+import com.soltator.views.SpannableTextView
+import network2.ApiClient
+import retrofit2.Response
+import soltator.web.app.R
+import java.io.IOException
+import kotlin.math.min
+import app.ui2.CartManager
+import app.ui2.CartSummaryUtils
+import app.ui2.GoogleSignInHelper
+import app.ui2.PriceAvailabilityHelper
+import helpers.SignInErrorRunnable
+import app.ui2.SmartOrderWeights
+import app.ui2.VintageViewBinder
+import app.ui2.ViewStateCallback
+import app.ui2.ViewStateCallbackAlt
+import helpers.VintageUtils
+import app.ui2.AppConfigManager
+import app.elbevik.ui.CartsOverviewActivity
+import app.orders.HomeFeedAdapter
+import on.BandType
+import app.detail.ExploreBinder
+import soltator.database.DatabaseHelper
+import display.CardRenderer
+import display.ExploreUrlBuilder
+import requests.WineryVintagesRequest
+import auth.TokenProvider
+import crashes.CrashReporter
+import compat.Ordinals
+
+// Runnable whose body is selected by `kind`; the three arguments are interpreted per case.
+class TaskRunnable(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+    @JvmField val argA: Any?,
+    @JvmField val argB: Any?
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                target as QueryInterceptor
+                val statement = argA as SqlStatement
+                val arguments = argB as QueryArguments
+                statement.prepare()
+                arguments.values
+                throw NullPointerException()
+            }
+            1 -> GaugeManager.syncFlush(target as GaugeManager, argA as String, argB as ApplicationProcessState)
+            2 -> {
+                val transportManager = target as TransportManager
+                val gaugeMetric = argA as GaugeMetric
+                val appState = argB as ApplicationProcessState
+                // copyOnWrite must come before the gauge metric is written into builder.instance.
+                // It gives the builder its own mutable message, so the write lands there and not
+                // on a shared instance.
+                val builder = PerfMetric.newBuilder()
+                builder.copyOnWrite()
+                PerfMetric.setGaugeMetric(builder.instance, gaugeMetric)
+                transportManager.syncLog(builder, appState)
+            }
+            3 -> {
+                val profileFragment = target as ProfileFragment2
+                val container = argA as ViewGroup
+                val items = argB as ArrayList<*>
+                CardRenderer.render(profileFragment.activity, container, items, false, null)
+            }
+            4 -> {
+                val winePromoFragment = target as WinePromoFragment
+                val spannableTextView = argA as SpannableTextView
+                val countryManager = argB as CountryManager
+                try {
+                    spannableTextView.setText(
+                        winePromoFragment.getString(
+                            R.string.takeover_manager_description,
+                            countryManager.user.alias
+                        )
+                    )
+                    AnimationUtils.showView(spannableTextView)
+                } catch (e: Exception) {
+                    // If getString or the user lookup throws, the failure is reported instead of
+                    // crashing. showView is then skipped, so the view keeps its previous
+                    // visibility.
+                    CrashReporter.getInstance().report(Throwable("Does this still happen ?"))
+                }
+            }
+            5 -> {
+                val googleSignInHelper = target as GoogleSignInHelper
+                val task = argA as Task<*>
+                val signInAccount = argB as GoogleSignInAccount
+                val handler = googleSignInHelper.handler
+                // getResult throws the ApiException on a failed sign-in. That exception, and any
+                // thrown by the token fetch, posts SignInErrorRunnable.
+                try {
+                    val googleSignInAccount =
+                        task.getResult(ApiException::class.java) as GoogleSignInAccount
+                    val account = googleSignInAccount.email
+                    val accessToken = TokenProvider.fetchToken(
+                        CoreApplication.instance,
+                        if (account != null) Account(account, "com.google") else null
+                    )
+                    // An empty or null token takes the DispatchRunnable path. Otherwise the token
+                    // goes on together with argB, not the account read from the task.
+                    if (TextUtils.isEmpty(accessToken)) {
+                        handler.post(DispatchRunnable(googleSignInHelper, 29))
+                    } else {
+                        handler.post(
+                            DeferredTask(
+                                9,
+                                googleSignInHelper,
+                                accessToken,
+                                signInAccount
+                            )
+                        )
+                    }
+                } catch (e2: Exception) {
+                    Log.e("u0", "Exception", e2)
+                    handler.post(SignInErrorRunnable(googleSignInHelper, 1))
+                }
+            }
+            6 -> {
+                val viewBinder = target as VintageViewBinder
+                val viewState = argA as BaseShopAlternative.ViewState
+                val viewType = argB as BaseShopAlternative.ViewType
+                // The old footer is reset before a new one is picked. When the vintage is null or
+                // the view type matches neither case, no new footer is built and matched vintages
+                // are not shown.
+                viewBinder.resetFooter()
+                val vintage = viewBinder.vintage
+                if (vintage != null) {
+                    if (viewType == BaseShopAlternative.ViewType.TWEAK_CTA_FOOTER) {
+                        viewBinder.footer = ShopAlternativeCTAFooter(
+                            viewBinder.binding.ctaFooter,
+                            viewState,
+                            vintage.id,
+                            viewBinder.pageSource,
+                            ViewStateCallback(
+                                viewBinder,
+                                viewState
+                            )
+                        )
+                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                    } else if (viewType == BaseShopAlternative.ViewType.TWEAK_TEXT_FOOTER) {
+                        viewBinder.footer = ShopAlternativeTextFooter(
+                            viewBinder.binding.textFooter,
+                            viewState,
+                            viewBinder.vintage,
+                            viewBinder.pageSource,
+                            viewBinder.userSettings,
+                            ViewStateCallbackAlt(
+                                viewBinder,
+                                viewState
+                            )
+                        )
+                        VintageViewBinder.showMatchedVintages(viewBinder, viewState.matchedVintages)
+                    }
+                }
+                val footer = viewBinder.footer
+                // onViewCreated runs for whichever footer is set after the reset, if any.
+                if (footer != null) {
+                    footer.onViewCreated()
+                }
+            }
+            7 -> {
+                val cartsOverviewActivity = target as CartsOverviewActivity
+                val list = argA as List<CartBackend>
+                val runnable = argB as Runnable
+                // execute() blocks on the network for each restricted cart, so this case has to
+                // run off the UI thread. An IOException skips only that cart.
+                for (cartBackend in list) {
+                    if (CartSummaryUtils.hasShippingRestrictions(cartBackend)) {
+                        try {
+                            val shippableCountriesBackend = cartsOverviewActivity.restInterface.getValidShippingLocations(
+                                cartBackend.merchant_id,
+                                null as String?
+                            ).execute().body() as ValidShippingLocations?
+                            if (shippableCountriesBackend != null && shippableCountriesBackend.country != null && shippableCountriesBackend.country.entries != null) {
+                                for (map in shippableCountriesBackend.country.entries) {
+                                    for (str2 in map.keys) {
+                                        // The country list for a cart id is created on first use.
+                                        // Every country key from every entry map is appended to
+                                        // it.
+                                        if (!CartManager.shippingCountries.containsKey(cartBackend.id)) {
+                                            CartManager.shippingCountries[cartBackend.id] = ArrayList<Any?>()
+                                        }
+                                        (CartManager.shippingCountries[cartBackend.id] as MutableList<Any?>).add(str2)
+                                    }
+                                }
+                            }
+                        } catch (ignored: IOException) {
+                        }
+                    }
+                }
+                // The completion runnable goes to the UI thread after all carts are processed,
+                // whether or not any lookup failed.
+                cartsOverviewActivity.runOnUiThread(runnable)
+            }
+            8 -> {
+                val sectionCallback = target as HomeFeedAdapter.SectionCallback
+                val bandType = argA as BandType
+                val objArrayPrimary = argB as Array<Any?>
+                val homeFeedAdapter = sectionCallback.adapter
+                // Removes the current last row. A failed removal is swallowed, and the removal
+                // notice is still sent.
+                val itemCount = homeFeedAdapter.itemCount - 1
+                synchronized(homeFeedAdapter) {
+                    try {
+                        homeFeedAdapter.items.removeAt(itemCount)
+                    } catch (ignored: Exception) {
+                    }
+                }
+                homeFeedAdapter.notifyItemRemoved(itemCount)
+                // For a SHOP_TITLE band, TOP and ABOVE_SUPERCARDS campaigns are inserted at once.
+                // Each is removed from the list so the later placeCampaigns and appendCampaigns
+                // calls do not place it again.
+                if (BandType.SHOP_TITLE == bandType) {
+                    val homeFeedAdapter2 = sectionCallback.adapter
+                    val campaigns = homeFeedAdapter2.campaigns
+                    synchronized(homeFeedAdapter2) {
+                        if (!campaigns.isEmpty()) {
+                            val iterator = campaigns.iterator()
+                            while (iterator.hasNext()) {
+                                val merchandizingCampaign = iterator.next() as MerchandizingCampaign
+                                if (merchandizingCampaign.config.location != null &&
+                                    (MerchandizingConfig.Section.TOP == merchandizingCampaign.config.location.section ||
+                                            MerchandizingConfig.Section.ABOVE_SUPERCARDS ==
+                                            merchandizingCampaign.config.location.section)
+                                ) {
+                                    // The position is clamped to the item count. For example,
+                                    // campaignPosition 12 with 8 items inserts at 8.
+                                    homeFeedAdapter2.insertCampaign(
+                                        min(
+                                            homeFeedAdapter2.campaignPosition(),
+                                            homeFeedAdapter2.itemCount
+                                        ),
+                                        merchandizingCampaign
+                                    )
+                                    iterator.remove()
+                                }
+                            }
+                        }
+                    }
+                }
+                // argB needs at least one element. If the first element is an ArrayList, its
+                // contents are the items; otherwise the array itself is.
+                val obj0 = objArrayPrimary[0]
+                val objArrayHomeFeed = if (obj0 is ArrayList<*>) obj0.toTypedArray() else objArrayPrimary
+                val homeFeedAdapter3 = sectionCallback.adapter
+                synchronized(homeFeedAdapter3) {
+                    objArrayHomeFeed.forEach {
+                        synchronized(homeFeedAdapter3) {
+                            homeFeedAdapter3.addItem(
+                                homeFeedAdapter3.itemCount,
+                                bandType,
+                                it
+                            )
+                        }
+                    }
+                }
+                val homeFeedAdapter4 = sectionCallback.adapter
+                homeFeedAdapter4.notifyItemRangeInserted(
+                    homeFeedAdapter4.itemCount,
+                    objArrayHomeFeed.size
+                )
+                val homeFeedAdapter5 = sectionCallback.adapter
+                homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.campaigns)
+                // The three sections are placed only when the layout mode matches ordinal 1. Their
+                // positions come from settings (default 0) and remote config. A non-numeric config
+                // value makes toInt() throw.
+                if (Ordinals.matches(1, SmartOrderWeights.layoutMode(sectionCallback.adapter.settings))) {
+                    val homeFeedAdapter6 = sectionCallback.adapter
+                    synchronized(homeFeedAdapter6) {
+                        homeFeedAdapter6.placeSection(
+                            homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
+                            homeFeedAdapter6.settings.getInt(0, "wine_club_position")
+                        )
+                        homeFeedAdapter6.placeSection(
+                            homeFeedAdapter6.referralBanner.visible, homeFeedAdapter6.referralBanner,
+                            AppConfigManager.getInstance().getValue("referral_program").toInt()
+                        )
+                        homeFeedAdapter6.placeSection(
+                            homeFeedAdapter6.mixedCasesSection.visible, homeFeedAdapter6.mixedCasesSection,
+                            AppConfigManager.getInstance().getValue("mixed_cases_shop_position").toInt()
+                        )
+                    }
+                }
+                // While bands are pending, a LOADING row goes at the end. The removal at the top
+                // of this case takes off whatever row is last. With nothing pending, the remaining
+                // campaigns are appended instead.
+                if (sectionCallback.adapter.pendingBands.isNotEmpty()) {
+                    val homeFeedAdapter10 = sectionCallback.adapter
+                    val bandType2 = BandType.LOADING
+                    synchronized(homeFeedAdapter10) {
+                        homeFeedAdapter10.addItem(
+                            homeFeedAdapter10.itemCount,
+                            bandType2,
+                            null
+                        )
+                    }
+                } else {
+                    val homeFeedAdapter12 = sectionCallback.adapter
+                    homeFeedAdapter12.appendCampaigns(homeFeedAdapter12.campaigns)
+                }
+            }
+            9 -> {
+                val vintageDetailsViewModel = target as VintageDetailsViewModel
+                val vintage = argA as Vintage
+                val wine = argB as Wine
+                val id = vintage.id
+                val longValue = wine.winery_id.toLong()
+                try {
+                    val wineryDetails = WineryVintagesRequest(id, longValue).execute()
+                    if (wineryDetails != null) {
+                        vintageDetailsViewModel.wineryDetails.postValue(wineryDetails)
+                    }
+                } catch (e3: Throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", e3)
+                }
+                // The latch is counted down after success, a null result or a failure alike, so
+                // waiters on loadLatch are always released. A null result posts nothing.
+                vintageDetailsViewModel.loadLatch.countDown()
+            }
+            else -> {
+                val exploreBinder = target as ExploreBinder
+                val explore = argA as Explore
+                val viewHolder = argB as ExploreBinder.ExploreViewHolder
+                // The URL is stored before the request. callComplete is set even after an
+                // IOException or an unsuccessful response, and in that case vintages, prices and
+                // currency keep their earlier values.
+                explore.url = ExploreUrlBuilder.build(explore.exploreQuery)
+                var response: Response<*>? = null
+                try {
+                    ApiClient.getInstance()
+                    response = ApiClient.getRestInterface().explore(explore.url).execute()
+                } catch (ignored: IOException) {
+                }
+                explore.callComplete = true
+                if (response != null && response.isSuccessful) {
+                    val body = response.body() as ExploreResult?
+                    if (body != null && body.records_matched > 0) {
+                        val arrayList = ArrayList<Vintage>()
+                        // Every vintage is stored and then reloaded inside one transaction.
+                        // setTransactionSuccessful is reached only if every match went through,
+                        // and endTransaction always runs.
+                        DatabaseHelper.beginTransaction()
+                        try {
+                            for (exploreMatchBackend in body.matches) {
+                                VintageUtils.storeVintage(exploreMatchBackend.vintage, false)
+                                arrayList.add(
+                                    DatabaseHelper.getVintageDao().load(exploreMatchBackend.vintage.id)
+                                )
+                            }
+                            DatabaseHelper.setTransactionSuccessful()
+                        } finally {
+                            DatabaseHelper.endTransaction()
+                        }
+                        val marketBackend = body.market
+                        explore.recordsMatched = body.records_matched
+                        explore.vintages = arrayList
+                        val list = body.matches
+                        val priceMap = LongSparseArray<PriceAvailabilityResponse.Price>()
+                        if (list != null) {
+                            for (exploreMatchBackend2 in list) {
+                                // Prices are mapped and cached only for matches that have both a
+                                // vintage and a price.
+                                if (exploreMatchBackend2.vintage != null && exploreMatchBackend2.price != null) {
+                                    priceMap.put(
+                                        exploreMatchBackend2.vintage.id,
+                                        exploreMatchBackend2.price
+                                    )
+                                    val priceAvailabilityBackend = PriceAvailabilityBackend()
+                                    priceAvailabilityBackend.vintage = PriceAvailabilityBackend.MyVintage()
+                                    priceAvailabilityBackend.vintage.id = exploreMatchBackend2.vintage.id
+                                    priceAvailabilityBackend.vintage.year = exploreMatchBackend2.vintage.year
+                                    priceAvailabilityBackend.price = exploreMatchBackend2.price
+                                    PriceAvailabilityHelper.cachePrice(
+                                        exploreMatchBackend2.vintage.id,
+                                        priceAvailabilityBackend,
+                                        marketBackend
+                                    )
+                                }
+                            }
+                        }
+                        explore.priceMap = priceMap
+                        if (marketBackend != null) {
+                            explore.currency = marketBackend.currency
+                        }
+                    }
+                }
+                val arrayList2 = ArrayList<ExploreShowDetail>()
+                if (explore.vintages != null && !explore.vintages.isEmpty()) {
+                    // A positive numberOfWines caps the list. For example, 5 with 12 vintages
+                    // gives the first 5, and 5 with 3 vintages gives all 3. Zero or less keeps
+                    // every vintage.
+                    val list2 = if (explore.numberOfWines > 0)
+                        explore.vintages.subList(
+                            0,
+                            min(explore.numberOfWines, explore.vintages.size)
+                        )
+                    else
+                        explore.vintages
+                    for (vintage2 in list2) {
+                        val exploreShowDetail = ExploreShowDetail()
+                        exploreShowDetail.type = Adventure.ItemType.EXPLORE_SHOW_DETAIL
+                        exploreShowDetail.vintage = vintage2
+                        exploreShowDetail.priceMap = explore.priceMap
+                        exploreShowDetail.currency = explore.currency
+                        exploreShowDetail.url = explore.url
+                        exploreShowDetail.recordsMatched = explore.recordsMatched
+                        exploreShowDetail.reviewMap = exploreBinder.reviewMap
+                        exploreShowDetail.failedReviews = exploreBinder.failedReviews
+                        arrayList2.add(exploreShowDetail)
+                    }
+                    if (!arrayList2.isEmpty()) {
+                        // Only the last detail carries the showAll flag.
+                        arrayList2[arrayList2.size - 1].showAll = explore.showAll
+                    }
+                }
+                // Rendering is posted to the item view even when the list is empty, so the binder
+                // runs on the main thread either way.
+                viewHolder.itemView.post(UiTask(11, exploreBinder, explore, arrayList2))
+            }
+        }
+    }
+}

@@ -1,0 +1,438 @@
+package androidx.room;
+
+import a20.z_2;
+
+import account.ApiClient;
+import activityfeed.ActivityFeedAdapter;
+import adapters.WineListAdapter;
+import analytics.Analytics;
+import callbacks.SaveCallback;
+import soltator.database.DatabaseHelper;
+import dispatch.DispatchTask;
+import feed.FeedSection;
+import app.fragments.callbacks.ErrorAwareUserListCallback;
+import app.fragments.callbacks.FindFriendsFragment2;
+import app.ui2.CartManager;
+import app.ui2.GoogleSignInHelper;
+import app.ui2.PriceAvailabilityHelper;
+import app.orders.HomeFeedAdapter;
+import kb.h_2$a;
+import app.locationpicker.LocationPickerMapFragment;
+import app.elbevik.ui.CartsOverviewActivity;
+import app.elbevik.ui.DeleteRequestCallback;
+import app.elbevik.ui.ExploreResultCallback;
+import marketui.RegionCallbacks;
+import marketui.SearchResultsAdapter;
+import marketui.TopListsCallbacks;
+import app.pagedetail.GrapeSectionAdapter;
+import app.pagedetail.RegionSectionAdapter;
+import app.pagedetail.TopListSection;
+import app.pagedetail.WineBandSection;
+import app.pagedetail.WineryWineStatsAdapter;
+import preferences.FortificationLevel;
+import tasks.UiTaskRunnable;
+import app.ui.ShippingDestinationActivity;
+import app.ui.SplashStartupTask;
+import app.minelor.ReviewTabsAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.codeless.CodelessLoggingEventListener;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.perf.metrics.AppStartTrace;
+import com.google.firebase.perf.util.Timer;
+import com.stripe.android.camera.Camera1Adapter;
+import com.soltator.CoreApplication;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.CreateNewAccountActivity;
+import com.soltator.activities.SendgridActivity;
+import com.soltator.activities.SplashActivity;
+import com.soltator.databasemanager.vivinomodels.GrapeDao;
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
+import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.activities.PageDetailBaseActivity;
+import com.soltator.elbevik.activities.StyleBrowserActivity;
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
+import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.restmanager.jsonModels.MerchandizingConfig;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.restmanager.vivinomodels.UserWinePreferenceBasicBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.workers.LoadUserSettingsWorker;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs one of several captured tasks, picked by {@code a}, on the two captured values.
+ */
+public final class m_2
+implements Runnable {
+    public final int a;
+    public final Object c;
+    public final Object b;
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            default: {
+                HomeFeedAdapter.SectionCallback callback = (HomeFeedAdapter.SectionCallback)this.c;
+                FeedSection section = (FeedSection)this.b;
+                if (FeedSection.SUPER_CARD_NUMBER_ONE_WINE.equals(section)) {
+                    HomeFeedAdapter adapter = callback.val$b;
+                    ArrayList campaigns = adapter.campaigns;
+                    synchronized (adapter) {
+                        if (!campaigns.isEmpty()) {
+                            Iterator iterator = campaigns.iterator();
+                            while (iterator.hasNext()) {
+                                MerchandizingCampaign campaign = (MerchandizingCampaign)iterator.next();
+                                MerchandizingConfig.Location location = campaign.config.location;
+                                if (location != null
+                                        && (MerchandizingConfig.Section.IN_SUPERCARDS.equals(location.getSection())
+                                        || MerchandizingConfig.Section.BELOW_SUPERCARDS.equals(campaign.config.location.getSection()))) {
+                                    adapter.insertCampaign(adapter.getSuperCardPosition(), campaign);
+                                    iterator.remove();
+                                }
+                            }
+                        }
+                    }
+                }
+                callback.val$b.notifyFeedChanged();
+                return;
+            }
+            case 28: {
+                DeleteRequestCallback callback = (DeleteRequestCallback)this.c;
+                IxdaTixSubscriptionInfo info = (IxdaTixSubscriptionInfo)this.b;
+                IxdaTixSubscriptionManagementActivity2 activity = callback.activity;
+                activity.progressBar.hide();
+                if (info != null) {
+                    activity.subscriptionInfo = info;
+                    activity.subscriptionSection.bind(info);
+                } else {
+                    activity.supportFinishAfterTransition();
+                }
+                return;
+            }
+            case 27: {
+                SearchResultsAdapter adapter = (SearchResultsAdapter)this.c;
+                Map map = (Map)this.b;
+                WinePreferenceForm form = new WinePreferenceForm();
+                form.wineTypes = new ArrayList<>();
+                for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
+                    form.wineTypes.add(new UserWinePreferenceBasicBackend(((FortificationLevel)entry.getKey()).wineType.number(), ((Float)entry.getValue()).floatValue()));
+                }
+                adapter.restInterface.createWinePreference(CoreApplication.getUserId(), form).s0(new SaveCallback());
+                return;
+            }
+            case 26: {
+                TopListsCallbacks.TopListListener listener = (TopListsCallbacks.TopListListener)this.c;
+                List topLists = (List)this.b;
+                PageDetailBaseActivity activity = listener.this$0;
+                TopListSection topListSection = activity.topListSection;
+                topListSection.context = activity;
+                topListSection.topLists = topLists;
+                topListSection.refresh();
+                return;
+            }
+            case 25: {
+                Context context = (StyleBrowserActivity)this.c;
+                Intent intent = (Intent)this.b;
+                context.startActivity(intent);
+                return;
+            }
+            case 24: {
+                CartsOverviewActivity activity = (CartsOverviewActivity)this.c;
+                CartBackend cart = (CartBackend)this.b;
+                ArrayList eventParams = new ArrayList<>();
+                eventParams.add("Source");
+                eventParams.add("Navbar Cart icon");
+                eventParams.add("Merchant id");
+                eventParams.add(Long.valueOf(cart.merchant_id));
+                Long priceId = cart.getPriceIdForFirstValidItem();
+                if (priceId != null) {
+                    eventParams.addAll(CartManager.buildPriceParams(activity.daoSession.getExplorePriceDao().load(priceId)));
+                }
+                activity.analytics.track(Analytics.AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[])eventParams.toArray(new Serializable[0]));
+                return;
+            }
+            case 23: {
+                RegionCallbacks.RegionListener listener = (RegionCallbacks.RegionListener)this.c;
+                RegionBackend region = (RegionBackend)this.b;
+                List<RegionBackend> parentRegions = region.parentRegions;
+                PageDetailBaseActivity activity = listener.this$0;
+                RegionSectionAdapter regionSection;
+                if (parentRegions == null || parentRegions.isEmpty()) {
+                    List<RegionBackend> subRegions = region.subRegions;
+                    if (subRegions != null && !subRegions.isEmpty()) {
+                        regionSection = activity.regionSection;
+                        regionSection.region = region;
+                        regionSection.refresh();
+                    }
+                } else {
+                    regionSection = activity.regionSection;
+                    regionSection.region = region;
+                    regionSection.refresh();
+                }
+                RegionBackend.Statistics statistics = region.statistics;
+                if (statistics != null) {
+                    WineryWineStatsAdapter stats = activity.statsSection;
+                    int wineriesCount = statistics.wineriesCount;
+                    int winesCount = statistics.winesCount;
+                    stats.wineriesCount = wineriesCount;
+                    stats.winesCount = winesCount;
+                    stats.refresh();
+                }
+                List<Long> grapeIds = region.grapes;
+                if (grapeIds != null && !grapeIds.isEmpty()) {
+                    j10.i_2 queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
+                    j10.k_2.b_2 condition = GrapeDao.Properties.Id.c(region.grapes);
+                    j10.k_2[] moreConditions = new j10.k_2[0];
+                    queryBuilder.a.a(condition, moreConditions);
+                    List grapes = queryBuilder.k();
+                    if (grapes != null && !grapes.isEmpty()) {
+                        GrapeSectionAdapter grapeSection = activity.grapeSection;
+                        int headerResId = R$string.grapes;
+                        grapeSection.context = activity;
+                        grapeSection.headerResId = headerResId;
+                        grapeSection.grapes = grapes;
+                        grapeSection.refresh();
+                    }
+                }
+                return;
+            }
+            case 22: {
+                ExploreResultCallback callback = (ExploreResultCallback)this.c;
+                List list = (List)this.b;
+                if (list != null && !list.isEmpty()) {
+                    PageDetailBaseActivity activity = callback.activity;
+                    WineBandSection wineBandSection = activity.wineBandSection;
+                    wineBandSection.bandName = activity.getDetailTitle();
+                    FragmentActivity hostActivity = wineBandSection.activity;
+                    wineBandSection.adapter = new WineListAdapter(hostActivity, null, null, hostActivity.getSupportFragmentManager(), null);
+                    wineBandSection.adapter.setItems(list);
+                    if (wineBandSection.adapter.getItems().size() >= 3) {
+                        wineBandSection.refresh();
+                    }
+                }
+                return;
+            }
+            case 21: {
+                ActivityFeedAdapter activityFeedAdapter = (ActivityFeedAdapter)this.c;
+                View compoundButton = (CompoundButton)this.b;
+                activityFeedAdapter.adapter.notifyDataSetChanged();
+                compoundButton.setEnabled(true);
+                return;
+            }
+            case 20: {
+                List skus = (List)this.c;
+                PriceAvailabilityHelper.PriceAvailabilityCallback callback = (PriceAvailabilityHelper.PriceAvailabilityCallback)this.b;
+                PriceAvailabilityResponse response = PriceAvailabilityHelper.fetchPriceAvailability(skus);
+                PriceAvailabilityHelper.mainHandler.post(new DispatchTask(22, callback, response));
+                return;
+            }
+            case 19: {
+                GoogleSignInHelper connectGmailHelper = (GoogleSignInHelper)this.c;
+                String serverAuthCode = (String)this.b;
+                FindFriendsFragment2 fragment = (FindFriendsFragment2)connectGmailHelper.saveListener;
+                fragment.restApi.importGmailContacts(serverAuthCode).s0(new ErrorAwareUserListCallback(fragment));
+                return;
+            }
+            case 18: {
+                LocationPickerMapFragment fragment = (LocationPickerMapFragment)this.c;
+                List markers = (List)this.b;
+                fragment.pickupAdapter.setItems(markers);
+                return;
+            }
+            case 17: {
+                ReviewTabsAdapter adapter = (ReviewTabsAdapter)this.c;
+                ReviewTabsAdapter.ReviewTabsViewHolder holder = (ReviewTabsAdapter.ReviewTabsViewHolder)this.b;
+                synchronized (adapter) {
+                    adapter.activity.runOnUiThread(new UiTaskRunnable(14, adapter, holder));
+                }
+                return;
+            }
+            case 16: {
+                ActivityConstants activity = (ActivityConstants)this.c;
+                List list = (List)this.b;
+                try {
+                    activity.content.setItems(list);
+                    activity.content.update();
+                    activity.showContent(activity.content);
+                }
+                catch (Exception exception) {
+                    // empty catch block
+                }
+                activity.hideProgress();
+                return;
+            }
+            case 15: {
+                SplashActivity activity = (SplashActivity)this.c;
+                String email = (String)this.b;
+                try {
+                    lb.f_2.a().b("Identify unregistered logged out user and try to auto login");
+                    SoltatorGoRestInterface restInterface = activity.restInterface;
+                    z_2 res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").b();
+                    if (res.a()) {
+                        ApiClient.saveOAuth((OAuth)res.b);
+                        LoadUserSettingsWorker.enqueueLoad(activity.getApplicationContext());
+                        activity.analytics.track(Analytics.AnalyticsEvent.START_SCREEN_LOGIN_AUTOLOGIN, "email", email);
+                        activity.runOnUiThread(new SplashStartupTask(activity, 1));
+                    } else {
+                        activity.autoLoginRunning = false;
+                        activity.continueStartup();
+                    }
+                }
+                catch (IOException e) {
+                    Log.e("SplashActivity", "IOException");
+                    activity.autoLoginRunning = false;
+                    activity.continueStartup();
+                }
+                return;
+            }
+            case 14: {
+                SendgridActivity activity = (SendgridActivity)this.c;
+                Intent intent = (Intent)this.b;
+                // Resolve the tracking link's redirect target and open it inside this app.
+                try {
+                    String dataString = intent.getDataString();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(dataString).openConnection();
+                    httpURLConnection.setInstanceFollowRedirects(false);
+                    Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse(new URL(httpURLConnection.getHeaderField("Location")).toString()));
+                    linkIntent.setPackage(activity.getPackageName());
+                    activity.startActivity(linkIntent);
+                    activity.finish();
+                }
+                catch (Exception e) {
+                    activity.finish();
+                }
+                return;
+            }
+            case 13: {
+                ShippingDestinationActivity activity = (ShippingDestinationActivity)this.c;
+                ShippingDestinationActivity.StateAdapter adapter = (ShippingDestinationActivity.StateAdapter)this.b;
+                adapter.items = activity.stateEntries;
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 12: {
+                CreateNewAccountActivity activity = (CreateNewAccountActivity)this.c;
+                EmailValidityCheckModel warning = (EmailValidityCheckModel)this.b;
+                activity.showErrorMessage(warning.warning);
+                activity.nextMenuItem.setEnabled(true);
+                return;
+            }
+            case 11: {
+                Camera1Adapter.f((Camera1Adapter)this.c, (InterruptedException)this.b);
+                return;
+            }
+            case 10: {
+                yc.a_2 collector = (yc.a_2)this.c;
+                Timer timer = (Timer)this.b;
+                bd.e_2 reading = collector.b(timer);
+                if (reading != null) {
+                    collector.a.add(reading);
+                }
+                return;
+            }
+            case 9: {
+                AppStartTrace trace = (AppStartTrace)this.c;
+                com.google.protobuf.s_2.a_2 builder = (bd.m_2.a_2)this.b;
+                bd.m_2 perfMetric = (bd.m_2)builder.n();
+                bd.d_2 processState = bd.d_2.FOREGROUND_BACKGROUND;
+                trace.b.c(perfMetric, processState);
+                return;
+            }
+            case 8: {
+                FirebaseMessaging messaging = (FirebaseMessaging)this.c;
+                c9.k_2 completion = (c9.k_2)this.b;
+                try {
+                    completion.b(messaging.a());
+                }
+                catch (Exception e) {
+                    completion.a(e);
+                }
+                return;
+            }
+            case 7: {
+                Runnable task = (Runnable)this.c;
+                kb.h_2.b_2 errorHandler = (kb.h_2.b_2)this.b;
+                try {
+                    task.run();
+                }
+                catch (Exception e) {
+                    ((h_2$a)errorHandler).a(e);
+                }
+                return;
+            }
+            case 6: {
+                FetchedAppSettingsManager.c((FetchedAppSettingsManager.FetchedAppSettingsCallback)this.c, (FetchedAppSettings)this.b);
+                return;
+            }
+            case 5: {
+                ViewIndexer.a((String)this.b, (ViewIndexer)this.c);
+                return;
+            }
+            case 4: {
+                String eventName = (String)this.b;
+                CodelessLoggingEventListener.a((Bundle)this.c, eventName);
+                return;
+            }
+            case 3: {
+                AppEventsLoggerImpl.Companion.b((Context)this.c, (AppEventsLoggerImpl)this.b);
+                return;
+            }
+            case 2: {
+                GraphRequest.Companion.b((ArrayList)this.c, (GraphRequestBatch)this.b);
+                return;
+            }
+            case 1: {
+                FacebookSdk.f((Context)this.c, (String)this.b);
+                return;
+            }
+            case 0: {
+                Collections.emptyList();
+                throw null;
+            }
+        }
+    }
+
+    public m_2(int i, Object obj, Object obj2) {
+        this.a = i;
+        this.c = obj;
+        this.b = obj2;
+    }
+
+    public m_2(String s, int i, Object obj) {
+        this.a = i;
+        this.b = s;
+        this.c = obj;
+    }
+}

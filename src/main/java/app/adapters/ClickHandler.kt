@@ -1,0 +1,312 @@
+package app.adapters
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.CheckedTextView
+import android.widget.TextView
+
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.soltator.CoreApplication
+import com.soltator.activities.LauncherActivity
+import com.soltator.databasemanager.vivinomodels.Region
+import com.soltator.databasemanager.vivinomodels.RegionDao
+import com.soltator.databasemanager.vivinomodels.TypeOf
+import com.soltator.databasemanager.vivinomodels.UserVintage
+import com.soltator.databasemanager.vivinomodels.UserVintageDao
+import com.soltator.databasemanager.vivinomodels.Vintage
+import com.soltator.jsonModels.TasteCharacteristics
+import com.soltator.elbevik.R.plurals
+import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment
+import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment.StructureType
+import com.soltator.elbevik.activities.IxdaTixPresentationActivity
+import com.soltator.models.VoucherCode
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign
+import com.soltator.restmanager.jsonModels.TopListItem
+import com.soltator.restmanager.vivinomodels.RegionBackend
+import com.soltator.workers.ConnectedWorker
+import com.soltator.workers.SubmitTasteCharacteristicsWorker
+
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+
+import soltator.web.app.R
+
+import app.analytics.Analytics
+import app.checkout4.PromoCodeController
+import app.database.DaoProvider
+import app.market.band.EditorialArticleBand
+import app.labels.LabelUtils
+import app.models.RegionFilter
+import app.queries.UserQueries
+import app.pagedetail.RegionSectionAdapter
+import app.pagedetail.RegionTreeAdapter
+import app.ui2.WishlistAction
+import app.detail.VoucherCodeAdapter
+import app.orders.RegionAdapter
+
+/**
+ * One listener for several screens. kind picks the branch and fixes the runtime types of target,
+ * payload and extra. A mismatched pairing fails with ClassCastException on click. Any kind outside
+ * 0–6 falls to the voucher branch.
+ */
+class ClickHandler(
+    val kind: Int,
+    val target: @ParameterName(name = "target") Any?,
+    val payload: @ParameterName(name = "payload") Any?,
+    val extra: @ParameterName(name = "extra") Any?,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> run {
+                val homeFragment = target as TopListItemAdapter
+                val holder = payload as TopListItemAdapter.CardViewHolder
+                val item = extra as TopListItem?
+                val button: CheckedTextView = holder.wishlistButton
+                // Clicks on items with no vintage do nothing, and wishlistStates is left
+                // unchanged.
+                if (item != null && item.vintage != null) {
+                    var userVintage: UserVintage? = null
+                    // Checked means currently wishlisted, so unchecking needs the stored
+                    // UserVintage row.
+                    if (button.isChecked) {
+                        val queryBuilder = DaoProvider.userVintageDao().queryBuilder()
+                        val userId = UserVintageDao.Properties.User_id
+                        val vintageId = UserVintageDao.Properties.Vintage_id
+                        val wishlistedAt = UserVintageDao.Properties.Wishlisted_at
+                        queryBuilder.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                        // A row is fetched only when rows match the current user, this vintage and
+                        // the Wishlisted_at condition.
+                        if (queryBuilder.e() > 0L) {
+                            val singleQuery = DaoProvider.userVintageDao().queryBuilder()
+                            singleQuery.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                            singleQuery.j(1)
+                            userVintage = singleQuery.n() as UserVintage?
+                        }
+                        // With no row found, the button stays checked and no action runs.
+                        if (userVintage != null) {
+                            button.isChecked = false
+                            button.setText(R.string.wish_list)
+                            WishlistAction(userVintage).execute()
+                        }
+                    } else {
+                        button.isChecked = true
+                        button.setText(R.string.wish_listed)
+                        // isChecked was just set, so the action always receives true here.
+                        WishlistAction(item.vintage, null, button.isChecked).execute()
+                    }
+                    // Recorded after every click on a vintage item, including when nothing
+                    // changed.
+                    homeFragment.wishlistStates.put(item.vintage.id, button.isChecked)
+                }
+            }
+            1 -> run {
+                val promo = target as PromoCodeController
+                val scroll = payload as NestedScrollView
+                val context = extra as Context
+                Analytics.getInstance().track(Analytics.Event.CHECKOUT_FLOW_BUTTON_ADD_COUPON)
+                val location = IntArray(2)
+                // Only the section's on-screen y, location[1], is used for the scroll; x stays 0.
+                promo.couponSection.getLocationOnScreen(location)
+                scroll.scrollTo(0, location[1])
+                promo.addCouponButton.visibility = View.GONE
+                promo.couponInputContainer.visibility = View.VISIBLE
+                val inputMethodManager = context.getSystemService("input_method") as InputMethodManager
+                val input = promo.couponInput
+                // 2 is InputMethodManager.SHOW_FORCED and 0 sets no hide flags; focus is requested
+                // after the keyboard is shown.
+                inputMethodManager.toggleSoftInputFromWindow(input.applicationWindowToken, 2, 0)
+                input.requestFocus()
+            }
+            2 -> run {
+                val fragment = target as TasteCharacteristicsStructureFeedbackFragment
+                val list = payload as List<*>
+                val vintage = extra as Vintage
+                val structure = TasteCharacteristics.Structure()
+                // Unknown structure types are skipped. A later item of the same type overwrites an
+                // earlier one.
+                for (item in list as List<TasteCharacteristicsStructureFeedbackFragment.StructureItem>) {
+                    when (item.type) {
+                        StructureType.INTENSITY -> structure.intensity = item.value
+                        StructureType.TANNIN -> structure.tannin = item.value
+                        StructureType.SWEETNESS -> structure.sweetness = item.value
+                        StructureType.ACIDITY -> structure.acidity = item.value
+                        StructureType.FIZZINESS -> structure.fizziness = item.value
+                        else -> {}
+                    }
+                }
+                // Create the local user vintage on first submit
+                if (fragment.userVintageId == null) {
+                    // The id returned by insert is kept on the fragment, so a second submit reuses
+                    // it instead of inserting again.
+                    val newUserVintage = UserVintage()
+                    newUserVintage.user_id = CoreApplication.getUserId()
+                    newUserVintage.vintage_id = fragment.vintageId
+                    newUserVintage.created_at = Date()
+                    newUserVintage.local_label_id = LabelUtils.findLabel(vintage).local_id
+                    fragment.userVintageId = DaoProvider.userVintageDao().insert(newUserVintage)
+                    val listener = fragment.listener
+                    if (listener != null) {
+                        val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
+                        // The activity is filled in only when it has no user vintage yet; an
+                        // existing one is kept.
+                        if (activity.userVintage == null) {
+                            activity.userVintage = newUserVintage
+                            val localId = newUserVintage.local_id
+                            activity.userVintageLocalId = localId
+                            activity.vintageSection.localUserVintageId = localId
+                            activity.adapter.notifyDataSetChanged()
+                        }
+                    }
+                }
+                // The analytics event depends on whether the fragment was opened from structure
+                // feedback.
+                if (fragment.fromStructureFeedback) {
+                    Analytics.getInstance().track(Analytics.Event.TASTE_SUMMARY_STRUCTURE_FEEDBACK_SUBMIT)
+                } else {
+                    Analytics.getInstance().track(Analytics.Event.TASTE_SUMMARY_EDIT_SUBMIT)
+                }
+                val vintageId = fragment.vintageId
+                // Declared non-null; after the block above it always holds a value.
+                val userVintageId: Long = fragment.userVintageId
+                val map = HashMap<String, Any?>()
+                map["vintage id"] = vintageId
+                map["local user vintage id"] = userVintageId
+                map["body"] = androidx.work.b_2.a(ConnectedWorker.toJson(structure))
+                val data = androidx.work.b_2(map)
+                androidx.work.b_2.h(data)
+                // The work name is keyed by user vintage id with REPLACE, so repeated submits for
+                // one user vintage share the same name.
+                ConnectedWorker.enqueueUniqueWork(
+                    androidx.viewpager2.adapter.a_2.d("SubmitTasteCharacteristicsWorker", userVintageId),
+                    data, SubmitTasteCharacteristicsWorker::class.java, t4.d_2.REPLACE
+                )
+                val listener = fragment.listener
+                if (listener != null) {
+                    val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
+                    val state = activity.vintageSection.structureState
+                    // Submission is marked and pending edits are dropped before the new structure
+                    // is stored and the section redrawn.
+                    state.submitted = true
+                    state.pendingValues.clear()
+                    state.current = state.original
+                    val updated = activity.vintageSection.structureState
+                    updated.userProvided = true
+                    updated.structure = structure
+                    activity.updateTasteSection(activity.tasteSummary)
+                }
+                // Dismissed whether or not a listener was attached.
+                fragment.dismiss()
+            }
+            3 -> run {
+                val activity = target as IxdaTixPresentationActivity
+                val manager = payload as LinearLayoutManager
+                val scroller = extra as androidx.recyclerview.widget.q_2
+                val firstVisible = manager.findFirstVisibleItemPosition()
+                // Target is the page after the first visible one, plus one more if that page is
+                // skipped. Example: first visible 2, page 3 skipped, gives 4.
+                val next = firstVisible + 1
+                scroller.a = (if (activity.isSkippedPosition(next)) 1 else 0) + next
+                manager.startSmoothScroll(scroller)
+                // Analytics reports the page being left, not the scroll target.
+                Analytics.getInstance().track(
+                    Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.clubId, "Type", "Signup", "Page",
+                    activity.pagerAdapter.getPageName(firstVisible), "Action", "Next USP"
+                )
+            }
+            4 -> run {
+                val p0 = target as RegionAdapter
+                val holder = payload as RegionAdapter.RegionViewHolder
+                val parentView: View = extra as ViewGroup
+                // adapterPosition is read at click time, so it reflects earlier insertions and
+                // removals.
+                val position = holder.adapterPosition
+                val item = p0.getItem(position)
+                val toggle: TextView = holder.toggleText
+                val subregionCount = item.subregionCount
+                // A positive expandedCount means that many child rows sit directly after this one,
+                // starting at position + 1.
+                if (item.expandedCount > 0) {
+                    toggle.text = parentView.context.resources
+                        .getQuantityString(plurals.show_x_subregions, subregionCount, Integer.valueOf(subregionCount))
+                    p0.removeChildren(position, item.expandedCount)
+                    p0.notifyItemRangeRemoved(position + 1, item.expandedCount)
+                    // Reset only after notifying, because the notify call needs the old count.
+                    item.expandedCount = 0
+                } else {
+                    toggle.text = parentView.context.resources
+                        .getQuantityString(plurals.hide_x_subregions, subregionCount, Integer.valueOf(subregionCount))
+                    val scroller = p0.scroller
+                    scroller.a = position
+                    // Throws if no layout manager is attached.
+                    p0.recyclerView.layoutManager!!.startSmoothScroll(scroller)
+                    val queryBuilder = DaoProvider.regionDao().queryBuilder()
+                    val parentRegion = item.region
+                    queryBuilder.a.a(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
+                    queryBuilder.m(" ASC", RegionDao.Properties.Name)
+                    // Children are inserted in name order at position + 1, + 2, and so on. For
+                    // example, row 4 with three subregions fills rows 5, 6 and 7.
+                    var offset = 0
+                    for (region in queryBuilder.k() as List<Region>) {
+                        offset++
+                        val insertAt = position + offset
+                        // Rating and wine count come from a selected filter entry when one exists,
+                        // otherwise they are 0.
+                        val selected = p0.selectedRegions.get(region.id) as RegionFilter.Entry?
+                        val entry = RegionFilter.Entry(
+                            region.id, region.name,
+                            if (selected != null) selected.averageRating else 0.0f,
+                            if (selected != null) selected.wineCount else 0,
+                            TypeOf.INFERRED, parentRegion.countryCode, region.id
+                        )
+                        val child = RegionAdapter.RegionItem(3, item, 0, entry)
+                        // Both lists change under the adapter's lock and receive the same index,
+                        // keeping them aligned.
+                        synchronized(p0) {
+                            p0.items.add(insertAt, child)
+                            p0.allItems.add(insertAt, child)
+                        }
+                        item.expandedCount++
+                    }
+                    // One range notify after the loop; with no children the range is empty.
+                    p0.notifyItemRangeInserted(position + 1, item.expandedCount)
+                }
+            }
+            5 -> run {
+                val t = target as RegionSectionAdapter
+                val holder = payload as RegionSectionAdapter.RegionSectionHolder
+                val s = extra as RegionTreeAdapter
+                // The button hides after its first use.
+                holder.showAllButton.visibility = View.GONE
+                val subRegions: List<RegionBackend>? = t.region.subRegions
+                if (s.regions == null) {
+                    s.regions = ArrayList()
+                }
+                // A region without subregions still triggers a refresh of the tree.
+                if (subRegions != null) {
+                    s.regions.addAll(subRegions)
+                }
+                s.notifyDataSetChanged()
+            }
+            6 -> run {
+                val i = target as EditorialArticleBand
+                val campaign = payload as MerchandizingCampaign
+                val holder = extra as EditorialArticleBand.EditorialViewHolder
+                i.handleOpenArticleClick(campaign, holder.articleView)
+            }
+            else -> run {
+                val t = target as VoucherCodeAdapter
+                val code = payload as VoucherCode
+                val holder = extra as VoucherCodeAdapter.VoucherViewHolder
+                // The code is selected before the holder is refreshed.
+                t.voucherStore.select(code)
+                t.voucherStore.logAction(Analytics.Event.CAMPAIGN_VOUCHER_CODE_ACTION, code, "Click CTA")
+                t.refreshVoucher(holder, code)
+            }
+        }
+    }
+}

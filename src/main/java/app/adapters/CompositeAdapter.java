@@ -1,0 +1,35 @@
+package app.adapters;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.soltator.activities.NotificationsActivityImpl;
+
+import java.util.ArrayList;
+
+import app.composite.BaseLibraryAdapter;
+import app.learn.LoadingAdapter;
+
+/**
+ * Holds a notifications adapter and then a loading adapter, added in that order. Both take this
+ * composite as parent, and the notifications list starts empty.
+ */
+final public
+class CompositeAdapter
+extends BaseLibraryAdapter
+{
+	final public NotificationsAdapter primaryAdapter;
+
+	final public LoadingAdapter secondaryAdapter;
+
+	public
+	CompositeAdapter(final AppCompatActivity activity, final NotificationsActivityImpl.ProgressCallback progressCallback)
+	{
+		super();
+
+		this.primaryAdapter = new NotificationsAdapter(this, activity, new ArrayList<>(), progressCallback);
+		addAdapter(this.primaryAdapter);
+
+		this.secondaryAdapter = new LoadingAdapter(this, activity);
+		addAdapter(this.secondaryAdapter);
+	}
+}

@@ -1,0 +1,15 @@
+package app.adapters
+
+import hr.BaseLibraryAdapter
+
+/**
+ * Provides item IDs derived from the section and the position of each item.
+ */
+open class StableIdListAdapter : BaseLibraryAdapter() {
+    final override fun getItemId(position: Int): Long {
+        val section = getSection(position)
+        val item = items[position]
+        // For example, section 2 at position 5 gives 2005.
+        return (section * 1000 + position).toLong()
+    }
+}

@@ -1,0 +1,8 @@
+package app.agent.messages
+
+import java.util.Date
+
+/**
+ * Value equality covers both agentName and date, so repeat joins differ.
+ */
+data class AgentHasJoinedConferenceMessage(val agentName: String, val date: Date)

@@ -1,0 +1,56 @@
+package app.binder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mixpanel.android.mpmetrics.k_2;
+
+import binding.BaseBinder;
+import binding.BinderContext;
+
+import soltator.web.app.R;
+
+/**
+ * A single header row.
+ */
+public final class SectionBinder extends BaseBinder {
+
+    public final String title;
+
+    public SectionBinder(BinderContext host, String title) {
+        super(host);
+        this.title = title;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = k_2.d(parent, R.layout.binder_section, parent, false);
+        SectionViewHolder holder = new SectionViewHolder(view);
+        // The title is set when the view is created, because onBindViewHolder does nothing.
+        holder.titleView.setText(title);
+        return holder;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Always exactly one row.
+        return 1;
+    }
+
+    public static final class SectionViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView titleView;
+
+        public SectionViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(android.R.id.text1);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.cases;
+
+import app.caselayout.store.CaseRecordWriters;
+import app.caselayout.store.LayoutStore;
+import app.caselayout.store.Store;
+import app.database.WriteTransaction;
+import di.Dependencies;
+import params.CaseLastReadParams;
+import requests.RequestParams;
+import runner.TaskRunner;
+
+/**
+ * Only writes the case's last-read value to the local store, with no network call, so the result
+ * type is Void.
+ */
+final class CaseCommentRequest extends ObservableRequest<CaseLastReadParams, Void> {
+
+    CaseCommentRequest(CaseLastReadParams request, Store api, Dependencies dependencies) {
+        super(request, api, dependencies);
+    }
+
+    @Override
+    protected TaskRunner.Handle createCall(Store client, RequestParams req) {
+        CaseLastReadParams lastRead = (CaseLastReadParams) req;
+
+        // Response is written back to database
+        WriteTransaction.Builder builder = new WriteTransaction.Builder();
+        // The case id and the last-read value both come straight from the params.
+        builder.addOperation(new CaseRecordWriters.LastReadWriter(lastRead.caseId, lastRead.lastRead));
+        TaskRunner.Handle call = builder.execute(((LayoutStore) client).store);
+
+        return call;
+    }
+}

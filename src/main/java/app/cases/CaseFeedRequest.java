@@ -1,0 +1,97 @@
+package app.cases;
+
+import androidx.compose.ui.platform.w_2;
+import client.ApiClient;
+import app.database.ReadTransaction;
+import app.database.WriteTransaction;
+import http.Request;
+import http.Uri;
+import keys.CaseFeedKey;
+import model.CaseFeed;
+import core.options.BandOptions;
+import request.RequestBuilder;
+import response.CaseFeedResponse;
+import runner.TaskRunner;
+import server.ServerSource;
+import store.Cache;
+import app.caselayout.store.CaseCursorMapper;
+import app.caselayout.store.LayoutStore;
+import app.task2.Task2;
+import app.task2.TaskCompletionSource2;
+
+/**
+ * Request for retrieving case feed posts.
+ *
+ * <p>This class builds a request to get the Chatter feed elements of a specific case record.</p>
+ */
+public final class CaseFeedRequest extends CaseRequest
+{
+	/**
+	 * Creates a new request for case feed posts.
+	 *
+	 * @param payload  The case whose feed is requested
+	 * @param cache    The cache for the results
+	 * @param loader   The server data source
+	 */
+	public CaseFeedRequest(CaseFeedKey payload, Cache cache, ServerSource loader)
+	{
+		// Kind is 0, so getSource returns the loader as a ServerSource.
+		super(payload, cache, loader, 0);
+	}
+
+    @Override
+    public final Task2 buildRequest(Cache cache, BandOptions options)
+    {
+        CaseFeedKey payload = (CaseFeedKey) options;
+        // cache must be a non-null LayoutStore, or reading its store fails.
+        LayoutStore cacheImpl = (LayoutStore) cache;
+        ReadTransaction.Builder builder = new ReadTransaction.Builder<>();
+        builder.addOperation(new CaseCursorMapper.CaseFeedReader(payload));
+        return builder.execute(cacheImpl.store);
+    }
+
+    @Override
+    public final Task2 fetchFromServer(ServerSource serverSource, BandOptions payload)
+    {
+        // For example, pathPrefix "p" and recordId "r" give chatterUrl followed by
+        // "p/chatter/feeds/record/r/feed-elements?filterGroup=Small".
+        CaseFeedKey key = (CaseFeedKey) payload;
+        ApiClient api = serverSource.api;
+        String pathPrefix = key.pathPrefix;
+        Uri.Builder uriBuilder = api.chatterUrl().newBuilder();
+        uriBuilder.addPathSegment(pathPrefix);
+        uriBuilder.addPathSegment("chatter");
+        uriBuilder.addPathSegment("feeds");
+        uriBuilder.addPathSegment("record");
+        uriBuilder.addPathSegment(key.recordId);
+        uriBuilder.addPathSegment("feed-elements");
+        Uri.Builder uriBuilder2 = uriBuilder.build().newBuilder();
+        // Added after the path is complete, so it goes into the query string and not into a path
+        // segment.
+        uriBuilder2.addQueryParameter("filterGroup", "Small");
+        Uri uri2 = uriBuilder2.build();
+        Request.Builder requestBuilder = ApiClient.newRequestBuilder();
+        requestBuilder.url = uri2;
+        RequestBuilder request = api.prepare(requestBuilder.build(), CaseFeedResponse.class);
+        TaskRunner.Handle task = api.runner.run(request);
+        return new TaskCompletionSource2.MapTask<>(task, new w_2());
+    }
+
+    @Override
+    public final String getOfflineMessage()
+    {
+        return "Cannot Get Case Feed, Offline";
+    }
+
+    @Override
+    public final Task2 buildRequestWithData(Cache cache, BandOptions options, Object extra)
+    {
+        CaseFeedKey payload = (CaseFeedKey) options;
+        // extra must be a CaseFeed. It is written with the same key that buildRequest reads with.
+        CaseFeed feedCursor = (CaseFeed) extra;
+        LayoutStore cacheImpl = (LayoutStore) cache;
+        WriteTransaction.Builder builder = new WriteTransaction.Builder();
+        builder.addOperation(new CaseCursorMapper.CaseFeedWriter(payload, feedCursor));
+        return builder.execute(cacheImpl.store);
+    }
+}

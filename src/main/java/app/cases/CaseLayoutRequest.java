@@ -1,0 +1,92 @@
+package app.cases;
+
+import app.caselayout.store.CaseLayoutOperations;
+import app.caselayout.store.LayoutStore;
+import app.caselayout.store.Store;
+import app.database.ReadTransaction;
+import app.database.WriteTransaction;
+import app.task2.Task2;
+import app.task2.TaskCompletionSource2;
+import args.RequestArgs;
+import di.Dependencies;
+import interceptor.Api;
+import mappers.CaseLayoutResponseMapper;
+import models.CaseLayoutModel;
+import network.Request2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import params.QuickActionRef;
+import responses.CaseLayoutResponse;
+import runner.TaskRunner;
+
+/**
+ * Perform step to request case layout data from database or API.
+ */
+final class CaseLayoutRequest extends CaseRequest {
+
+    /**
+     * Every override here casts the request to QuickActionRef, so only that type may be passed.
+     */
+    CaseLayoutRequest(QuickActionRef request, Store api, Dependencies dependencies) {
+        super(request, api, dependencies);
+    }
+
+    @Override
+    protected Task2 createAction(Dependencies dependencies, RequestArgs request) {
+        // Create URL for API call
+        Api api = dependencies.api;
+        // addPathSegments splits on '/', so a name such as "a/b" adds two segments under cacheUrl.
+        HttpUrl url = api.cacheUrl()
+                .newBuilder()
+                .addPathSegments(((QuickActionRef) request).name)
+                .build();
+
+        // Create request
+        Request get = Api.requestBuilder()
+                .url(url)
+                .addHeader("force_caching", "true")
+                .build();
+
+        // Prepare the request
+        Request2 task = api.prepare(get, CaseLayoutResponse.class);
+
+        // Run the request
+        TaskRunner.Handle call = api.taskRunner.run(task);
+
+        // Convert the response
+        CaseLayoutResponseMapper mapper = new CaseLayoutResponseMapper();
+        TaskCompletionSource2.MapTask map = new TaskCompletionSource2.MapTask<>(call, mapper);
+
+        return map;
+    }
+
+    @Override
+    protected Task2 buildRequest(Store api, RequestArgs request) {
+        // build
+        ReadTransaction.Builder<CaseLayoutModel> builder = new ReadTransaction.Builder<>();
+        // The reader and writer use the same QuickActionRef as their key, so a later read finds
+        // what buildRequestWithData stored.
+        builder.addOperation(new CaseLayoutOperations.CaseLayoutReader((QuickActionRef) request));
+        Task2 task = builder.execute(((LayoutStore) api).store);
+
+        return task;
+    }
+
+    @Override
+    protected Task2 buildRequestWithData(
+            Store api, RequestArgs request, Object response) {
+        // build
+        WriteTransaction.Builder builder = new WriteTransaction.Builder();
+        // The cast requires the mapped network result to be a CaseLayoutModel. Any other type
+        // fails here with ClassCastException.
+        builder.addOperation(new CaseLayoutOperations.CaseLayoutWriter((QuickActionRef) request, (CaseLayoutModel) response));
+        Task2 task = builder.execute(((LayoutStore) api).store);
+
+        return task;
+    }
+
+    @Override
+    protected String getOfflineMessage() {
+        return "Cannot Get Case Layout Data, Offline";
+    }
+}

@@ -1,0 +1,33 @@
+package app.cases;
+
+import app.caselayout.store.CaseRecordWriters;
+import app.caselayout.store.LayoutStore;
+import app.caselayout.store.Store;
+import app.database.WriteTransaction;
+import di.Dependencies;
+import params.CaseHiddenParams;
+import requests.RequestParams;
+import runner.TaskRunner;
+
+/**
+ * Only writes the case's hidden flag to the local store, with no network call, so the result type
+ * is Void.
+ */
+final class CaseRequest2 extends ObservableRequest<CaseHiddenParams, Void>{
+    CaseRequest2(CaseHiddenParams request, Store api, Dependencies dependencies) {
+        super(request, api, dependencies);
+    }
+
+    @Override
+    protected TaskRunner.Handle createCall(Store client, RequestParams req) {
+        CaseHiddenParams hidden = (CaseHiddenParams) req;
+
+        // Response is written back to database
+        WriteTransaction.Builder builder = new WriteTransaction.Builder();
+        // The case id and the flag both come straight from the params.
+        builder.addOperation(new CaseRecordWriters.CaseHiddenWriter(hidden.caseId, hidden.hidden));
+        TaskRunner.Handle call = builder.execute(((LayoutStore) client).store);
+
+        return call;
+    }
+}

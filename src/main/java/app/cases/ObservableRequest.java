@@ -1,0 +1,130 @@
+package app.cases;
+
+import app.caselayout.store.Store;
+import app.fetch.Fetchable;
+import app.task2.Task2;
+import app.task2.TaskCompletionSource2;
+import di.Dependencies;
+import requests.RequestParams;
+import runner.TaskRunner;
+
+/**
+ * Perform step to initiate an API or local data store call and response.
+ */
+abstract class ObservableRequest<S extends RequestParams, T> implements Fetchable<T> {
+
+    // Request information
+    final S source;
+    final Store client;
+
+    final TaskCompletionSource2<T> results;
+
+    /**
+     * The dependencies are not kept; subclasses receive only the store and the params.
+     */
+    ObservableRequest(S source, Store client, Dependencies dependencies) {
+        this.results = new TaskCompletionSource2<>();
+        this.source = source;
+        this.client = client;
+    }
+
+    /**
+     * Connected is checked first. If the source is neither connected nor offline, nothing is
+     * started and results is never settled from here. Returns this so calls can be chained.
+     */
+    protected Fetchable start() {
+        // Get the request
+        RequestParams request = source;
+
+        // If connected
+        if (request.isConnected()) {
+            // Create call
+            Task2 call = createCall(client, request);
+
+            // Listen for success
+            call.addListener(new RetryCallback());
+        }
+        // If offline
+        else if (request.isOffline()) {
+            // Start listening
+            Task2 task = TaskCompletionSource2.forEmpty();
+            // Offline path: an empty task whose OfflineCallback forwards its outcome into results.
+            task.addListener(new OfflineCallback());
+        }
+
+        return this;
+    }
+
+    /**
+     * Creates the call for the request.
+     *
+     * @param client  The local data store client.
+     * @param request The request.
+     * @return The awaitable call from which responses are received.
+     */
+    protected abstract TaskRunner.Handle createCall(Store client, RequestParams request);
+
+    /**
+     * Processes provided response.
+     */
+    private final class RetryCallback implements Task2.SuccessListener, Task2.FailureListener, Task2.CompleteListener {
+        @Override
+        public void onFailure(Throwable ex) {
+            // Forward failure
+            results.setFailure(ex);
+        }
+
+        /**
+         * Offline is checked again at completion. If the source has gone offline by then,
+         * completion is handed to a new OfflineCallback instead of being set here.
+         */
+        @Override
+        public void onComplete(Task2 task) {
+            RequestParams info = source;
+
+            // If offline
+            if (info.isOffline()) {
+                // Perform load when ready
+                Task2 call = TaskCompletionSource2.forEmpty();
+                OfflineCallback offline = new OfflineCallback();
+                call.addListener(offline);
+            } else {
+                results.setCompleted();
+            }
+        }
+
+        @Override
+        public void onSuccess(Task2 task, Object v) {
+            T response = (T) v;
+
+            // Forward response
+            results.setResultValue(response);
+        }
+    }
+
+    /**
+     * Propagates offline status.
+     */
+    private final class OfflineCallback
+            implements Task2.SuccessListener, Task2.FailureListener, Task2.CompleteListener {
+        @Override
+        public void onFailure(Throwable ex) {
+            // Forward failure
+            results.setFailure(ex);
+        }
+
+        @Override
+        public void onComplete(Task2 task) {
+            // Send completion
+            results.setCompleted();
+        }
+
+        @Override
+        public void onSuccess(Task2 task, Object v) {
+            T response = (T) v;
+
+            // Forward response
+            results.setResultValue(response);
+        }
+    }
+}

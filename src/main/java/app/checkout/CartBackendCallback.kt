@@ -1,0 +1,43 @@
+package app.checkout
+
+import a20.b_2
+import a20.d_2
+import a20.z_2
+import androidx.appcompat.widget.l1_2
+import com.soltator.checkout.viewmodels.OrderSummaryViewModel
+import com.soltator.restmanager.vivinomodels.CartBackend
+import app.ui2.Result
+
+/** Callback for the cart request; falls back to the given cart when the response has no usable body */
+private class CartBackendCallback(
+    val viewModel: OrderSummaryViewModel,
+    val cart: CartBackend
+) : d_2<CartBackend> {
+
+    override fun b(call: b_2<CartBackend>, t: Throwable) {
+        viewModel.apply {
+            // Inside apply, cart resolves to the view model's cart, not the constructor parameter.
+            cart.postValue(Result.Failure(message = t.message, exception = t))
+            l1_2.g(
+                "\uD83D\uDE33\uFE0F Skipping! Failed while calling api. error: ",
+                t.message,
+                "OrderSummaryViewModel"
+            )
+        }
+    }
+
+    override fun e(call: b_2<CartBackend>, response: z_2<CartBackend>) {
+        viewModel.apply {
+            val cartT = response.b
+            // The fresh cart is used only when both response.a() holds and the body is non-null.
+            if (response.a() && cartT != null) {
+                cart.postValue(Result.Success(cartT))
+            } else {
+                response.a.d
+                // The qualified this picks the cart given to the constructor, so observers get it
+                // as a success.
+                cart.postValue(Result.Success(this@CartBackendCallback.cart))
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.checkout
+
+import a20.b_2
+import a20.d_2
+import a20.z_2
+import androidx.appcompat.widget.l1_2
+import com.soltator.jsonModels.SubscriptionStatus
+import com.soltator.jsonModels.IxdaTix
+import com.soltator.jsonModels.IxdaTixSubscription
+import app.ui2.Result
+
+/** Loads the user's wine club subscriptions and posts whether the last one for [club] is not inactive */
+private class IxdaTixSubscriptionsLoader(
+    private val viewModel: IxdaTixIntermediateViewModel,
+    private val club: IxdaTix
+) {
+
+    operator fun invoke() {
+        viewModel.apply {
+            try {
+                // The catch below only covers exceptions thrown while making this call. Failures
+                // reported later arrive through b.
+                api.getIxdaTixUserSubscriptions().s0(object : d_2<List<IxdaTixSubscription>> {
+                    override fun b(call: b_2<List<IxdaTixSubscription>>, t: Throwable) {
+                        l1_2.g(
+                            "onFailure() error: ",
+                            t.message,
+                            tag
+                        )
+                        ixdaTixResult.postValue(Result.Failure(message = null, exception = t))
+                    }
+
+                    override fun e(
+                        call: b_2<List<IxdaTixSubscription>>,
+                        response: z_2<List<IxdaTixSubscription>>
+                    ) {
+                        if (response.a()) {
+                            var isPresent = false
+                            val clubs = response.b
+                            // Each matching subscription overwrites isPresent, so the last one
+                            // with this club id decides. No match or a null list gives false.
+                            clubs?.forEach { clubSub ->
+                                if (club.id == clubSub.ixdaTixId) {
+                                    val status = clubSub.status
+                                    // Any status other than INACTIVE counts as present.
+                                    isPresent = SubscriptionStatus.INACTIVE != status
+                                }
+                            }
+                            ixdaTixResult.postValue(Result.Success(isPresent))
+                        } else {
+                            // An unsuccessful response posts a failure with neither message nor
+                            // exception, unlike b, which attaches the throwable.
+                            ixdaTixResult.postValue(Result.Failure(message = null, exception = null))
+                        }
+                    }
+                })
+            } catch (t: Throwable) {
+                ixdaTixResult.postValue(Result.Failure(message = null, exception = t))
+            }
+        }
+    }
+}

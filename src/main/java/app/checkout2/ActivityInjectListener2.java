@@ -1,0 +1,22 @@
+package app.checkout2;
+
+import android.content.Context;
+
+import contextaware.OnContextAvailableListener;
+
+/**
+ * Runs the activity's one-time injection once a context becomes available.
+ */
+public final class ActivityInjectListener2 implements OnContextAvailableListener {
+
+  public final VCLinkBase activity;
+
+  public ActivityInjectListener2(VCLinkBase activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onContextAvailable(final Context context) {
+    activity.injectOnce();
+  }
+}

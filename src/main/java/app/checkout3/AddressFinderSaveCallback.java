@@ -1,0 +1,25 @@
+package app.checkout3;
+
+import com.soltator.checkout.activities.AddressFinderActivity;
+
+public final class AddressFinderSaveCallback implements xk.e_2 {
+    public final AddressFinderActivity activity;
+
+    public AddressFinderSaveCallback(AddressFinderActivity addressFinderActivity) {
+        this.activity = addressFinderActivity;
+    }
+
+    @Override
+    public final void onSuccess() {
+        // The search field is cleared only after a successful save.
+        this.activity.binding.searchInput.setText(null);
+    }
+
+    /**
+     * Errors leave the search text in place and show nothing.
+     */
+    @Override
+    public final void onError(Exception exception) {
+        // empty
+    }
+}

@@ -1,0 +1,25 @@
+package app.checkout3;
+
+import com.stripe.android.model.CardBrand;
+import com.stripe.android.view.StripeEditText;
+
+public final class CardNumberTextWatcher implements StripeEditText.AfterTextChangedListener {
+    public final BillingAddressActivity2 owner;
+
+    public CardNumberTextWatcher(BillingAddressActivity2 activity) {
+        super();
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onTextChanged(String text) {
+        // American Express CVCs take four digits, other brands three; the limit is reapplied on
+        // every card-number change, and a null number field falls back to three.
+        if (this.owner.binding.cardWidget.getCardNumberEditText() != null && CardBrand.AmericanExpress == this.owner.binding.cardWidget.getCardNumberEditText().getCardBrand()) {
+            this.owner.binding.cvcInput.setInputFilters(4);
+        } else {
+            this.owner.binding.cvcInput.setInputFilters(3);
+        }
+
+    }
+}

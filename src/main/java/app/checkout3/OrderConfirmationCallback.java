@@ -1,0 +1,62 @@
+package app.checkout3;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.checkout4.PaymentAddressSection;
+
+import com.soltator.checkout.activities.OrderConfirmationActivity;
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.jsonModels.PurchaseOrder;
+import com.soltator.jsonModels.Shipping;
+import com.soltator.views.TextInputLayoutWithEditText;
+import com.soltator.views.TextUtils;
+
+/**
+ * Fills the delivery section's address field from the purchase order returned for the confirmation
+ * screen.
+ */
+public final class OrderConfirmationCallback implements a20.d_2<PurchaseOrder> {
+    public final OrderConfirmationActivity activity;
+
+    public OrderConfirmationCallback(OrderConfirmationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void e(a20.b_2<PurchaseOrder> call, a20.z_2<PurchaseOrder> apiResponse) {
+        // The progress layout is hidden (8 is View.GONE) before apiResponse.a() is checked, so it
+        // clears on every outcome.
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.binding.progressLayout;
+        constraintLayout.setVisibility(8);
+        if (apiResponse.a()) {
+            PurchaseOrder order = apiResponse.b;
+            PaymentAddressSection section = this.activity.deliveryController;
+            // Each link from the order down to its address may be null; a missing one leaves the
+            // address field untouched.
+            if (section != null && order != null) {
+                Shipping shipping = order.shipping;
+                if (shipping != null) {
+                    Address address = shipping.address;
+                    if (address != null) {
+                        String formattedAddress = TextUtils.getFormattedAddress(address);
+                        if (!android.text.TextUtils.isEmpty(formattedAddress)) {
+                            TextInputLayoutWithEditText addressInput = section.addressInput;
+                            // The field is shown (0 is View.VISIBLE) only when the formatted
+                            // address is non-empty.
+                            addressInput.setVisibility(0);
+                            addressInput.getEditText().setText(formattedAddress);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only hides the progress layout; no message is shown.
+     */
+    @Override
+    public final void b(a20.b_2<PurchaseOrder> call, Throwable th) {
+        ((ConstraintLayout) this.activity.binding.progressLayout).setVisibility(8);
+    }
+}

@@ -1,0 +1,31 @@
+package app.checkout3;
+
+import android.content.Intent;
+import android.view.View;
+
+import analytics.Analytics;
+import com.soltator.checkout.activities.IxdaTixSubscriptionSuccessActivity;
+
+public final class SubscriptionSuccessProfileClickListener implements View.OnClickListener {
+    public final long clubId;
+    public final IxdaTixSubscriptionSuccessActivity activity;
+
+    public SubscriptionSuccessProfileClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long j) {
+        this.activity = ixdaTixSubscriptionSuccessActivity;
+        this.clubId = j;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = IxdaTixSubscriptionSuccessActivity.DEFAULT_SELECTED_ID;
+        IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity = this.activity;
+        ixdaTixSubscriptionSuccessActivity.eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", this.clubId, "Type", "Success subscription", "Action", "To profile");
+        Intent intent = new Intent();
+        // The target is named by string, so renaming MainActivity fails only at runtime.
+        intent.setClassName(ixdaTixSubscriptionSuccessActivity, "com.soltator.activities.MainActivity");
+        intent.putExtra("show_tab", 4);
+        ixdaTixSubscriptionSuccessActivity.startActivity(intent);
+        // The success screen is closed after the launch, so Back does not return to it.
+        ixdaTixSubscriptionSuccessActivity.supportFinishAfterTransition();
+    }
+}

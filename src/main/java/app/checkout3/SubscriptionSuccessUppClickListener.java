@@ -1,0 +1,31 @@
+package app.checkout3;
+
+import android.content.Intent;
+import android.view.View;
+
+import analytics.Analytics;
+import com.soltator.checkout.activities.IxdaTixSubscriptionSuccessActivity;
+
+public final class SubscriptionSuccessUppClickListener implements View.OnClickListener {
+    public final long clubId;
+    public final IxdaTixSubscriptionSuccessActivity activity;
+
+    public SubscriptionSuccessUppClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long j) {
+        this.activity = ixdaTixSubscriptionSuccessActivity;
+        this.clubId = j;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = IxdaTixSubscriptionSuccessActivity.DEFAULT_SELECTED_ID;
+        IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity = this.activity;
+        // Tracked as WINE_CLUB_SIGNUP_SHOW, unlike the profile button, which uses
+        // WINE_CLUB_SIGNUP_ACTION.
+        ixdaTixSubscriptionSuccessActivity.eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Club ID", this.clubId, "Type", "Success subscription", "Action", "To UPP");
+        Intent intent = new Intent();
+        // The target is named by string within this package. The success screen is not finished
+        // here.
+        intent.setClassName(ixdaTixSubscriptionSuccessActivity.getPackageName(), "com.soltator.elbevik.activities.UserPreferenceActivity");
+        ixdaTixSubscriptionSuccessActivity.startActivity(intent);
+    }
+}

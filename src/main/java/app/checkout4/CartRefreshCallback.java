@@ -1,0 +1,40 @@
+package app.checkout4;
+
+import android.util.Log;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import app.ui2.CartSummaryUtils.CartActionCallback;
+
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+/**
+ * On a response, hands the body to the callback, then refreshes the coupon views, then ends
+ * loading. A failure only ends loading.
+ */
+public final class CartRefreshCallback implements Callback<CartBackend> {
+    public final CartActionCallback callback;
+    public final PromoCodeController owner;
+
+    public CartRefreshCallback(PromoCodeController owner, CartActionCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(Call<CartBackend> call, Throwable throwable) {
+        Log.e("s", "onFailure");
+        this.callback.onLoadingFinished();
+    }
+
+    @Override
+    public final void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> apiResponse) {
+        this.callback.onCartUpdated(apiResponse.body);
+        PromoCodeController promoCodeController = this.owner;
+        CartBackend cartBackend = apiResponse.body;
+        promoCodeController.updateCouponViews(cartBackend);
+        this.callback.onLoadingFinished();
+    }
+}

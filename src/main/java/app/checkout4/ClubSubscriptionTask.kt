@@ -1,0 +1,63 @@
+package app.checkout4
+
+import android.util.Log
+import androidx.room.n_2
+import com.soltator.jsonModels.IxdaTix
+import com.soltator.viewModels.ProfileViewModel
+import network2.ApiClient
+import app.ixdatix.UserDataPrefetchViewModel
+import java.io.IOException
+
+/**
+ * The type of taskReceiver depends on taskType: 0 needs a DiscountListener, and any other value
+ * needs a ProfileViewModel, or the cast throws.
+ */
+class ClubSubscriptionTask(
+    private val taskReceiver: Any, private val taskType: Int, private val clubId: Long
+) : Runnable {
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val discountListener = taskReceiver as IxdaTixSubscriptions.DiscountListener
+                try {
+                    // execute() blocks, so this task must run off the main thread.
+                    val response = ApiClient.getInstance().service
+                        .getWineClubs(ApiClient.getUserId(), IxdaTixSubscriptions.clubsQuery).execute()
+                    if (response.isSuccessful) {
+                        val wineClubs = response.body() as List<IxdaTix>?
+                        if (wineClubs != null && wineClubs.isNotEmpty()) {
+                            for (wc in wineClubs) {
+                                if (wc.id == clubId) {
+                                    val subInfo = IxdaTixSubscriptions.fetchSubscriptionInfoForClub(wc)
+                                    // A matching club is delivered through mainHandler, while the
+                                    // failure below is reported on this worker thread.
+                                    IxdaTixSubscriptions.mainHandler.post(
+                                        n_2(
+                                            5, discountListener, wc, subInfo
+                                        )
+                                    )
+                                    // Returning skips the error report for the club that was
+                                    // found.
+                                    return
+                                }
+                            }
+                        }
+                    }
+                } catch (e: IOException) {
+                    // Only IOException is caught, and it falls through to the error report; other
+                    // exceptions escape run().
+                    Log.e("d0", "IOException", e)
+                }
+                // No matching club or the request failed
+                discountListener.onError(com.soltator.restmanager.jsonModels.Error())
+            }
+
+            else -> {
+                val settingsActivity = taskReceiver as ProfileViewModel
+                UserDataPrefetchViewModel.updateAllUserDataSources(clubId)
+                // postValue is used because this runs off the main thread.
+                settingsActivity.deleteResult.postValue(null)
+            }
+        }
+    }
+}

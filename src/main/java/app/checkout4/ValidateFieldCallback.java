@@ -1,0 +1,35 @@
+package app.checkout4;
+
+import com.soltator.jsonModels.address.ValidateField;
+import com.soltator.views.TextInputLayoutWithEditText;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+public final class ValidateFieldCallback implements Callback<ValidateField> {
+    public final AddressFormManager form;
+    public final TextInputLayoutWithEditText inputLayout;
+
+    public ValidateFieldCallback(AddressFormManager form, TextInputLayoutWithEditText inputLayout) {
+        this.form = form;
+        this.inputLayout = inputLayout;
+    }
+
+    @Override
+    public final void onResponse(Call<ValidateField> call, ApiResponse<ValidateField> response) {
+        // An error is shown only for a successful response whose body says invalid. An empty body,
+        // an HTTP error or a network failure leaves the field without an error.
+        if (response.isSuccessful()) {
+            ValidateField body = response.body;
+            if (body != null && !body.valid) {
+                AddressFormManager.showFieldError(this.form.context, this.inputLayout, body.message);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<ValidateField> call, Throwable t) {
+
+    }
+}

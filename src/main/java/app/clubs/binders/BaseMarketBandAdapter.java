@@ -1,0 +1,151 @@
+package app.clubs.binders;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import analytics.Analytics;
+import app.analytics.PreferencesProvider;
+import binders.BaseBinder;
+import binders.BaseChapterAdapter;
+import app.campaign.DealLoader;
+import app.market.api.AppComponent;
+import on.BandType;
+import di.ComponentLookup;
+import app.ui2.Settings2;
+import app.ui2.SmartOrderWeights;
+import callback.LoadCallback;
+import user.util.ReviewHelper;
+import util.IndexedList;
+import util.LongSparseMap;
+
+/**
+ * Items are read only through synchronized accessors, so count and lookups see one consistent
+ * list.
+ */
+public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder> extends BaseBinder<K> {
+
+    public final ArrayList items = new ArrayList<>(50);
+    public final HashSet shownBands = new HashSet<>();
+    public final Settings2 resources;
+    public final BaseChapterAdapter host;
+    public final SharedPreferences preferences;
+
+    public BaseMarketBandAdapter(BaseChapterAdapter host) {
+        super(host);
+        AppComponent component = (AppComponent) ComponentLookup.findComponent(CoreApplication.instance, AppComponent.class);
+        resources = component.getSettings();
+        PreferencesProvider provider = (PreferencesProvider) ComponentLookup.findComponent(CoreApplication.instance, PreferencesProvider.class);
+        preferences = provider.getPreferences();
+        this.host = host;
+    }
+
+    public abstract BandType getBandSection();
+
+    /**
+     * Falls back to index 0 when the host lookup throws.
+     */
+    public final int getSelectedIndex() {
+        try {
+            return host.findSelectedIndex(this, 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Unchecked cast, so items must only ever hold T values.
+     */
+    public final synchronized T getItem2(int position) {
+        return (T) items.get(position);
+    }
+
+    @Override
+    public final synchronized int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Every inflation records a CARD_DISPLAYED interaction, so each newly created view holder
+     * counts again.
+     */
+    public final View inflateCard(ViewGroup parent, int charId) {
+        SmartOrderWeights.recordInteraction(SmartOrderWeights.SmartOrderAction.CARD_DISPLAYED, getBandSection(), resources);
+        View band = LayoutInflater.from(parent.getContext()).inflate(charId, parent, false);
+        CoreApplication app = CoreApplication.instance;
+        return band;
+    }
+
+    /**
+     * Default reports the error straight to the callback. Subclasses may override.
+     */
+    public void handleError(LoadCallback callback) throws IOException {
+        callback.onError();
+    }
+
+    public final synchronized void logBandShown(int bandIndex, Serializable... eventPairs) {
+        // Key is the section ordinal times 100 plus the index: ordinal 3 with index 2 gives 302.
+        // Keys stay distinct only while bandIndex is 0 to 99.
+        int bandSection = getBandSection().ordinal() * 100 + bandIndex;
+        // Logs each key at most once for the life of this adapter.
+        if (!shownBands.contains(bandSection)) {
+            shownBands.add(bandSection);
+            Analytics analytics = Analytics.getInstance();
+            Analytics.AnalyticsEvent bandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
+            String logKey = getBandType();
+            analytics.logEventWithExtras(bandType, eventPairs, "Band type", logKey, "Position of the band", bandIndex);
+        }
+    }
+
+    public abstract String getBandType();
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+    }
+
+    // Visible vintages with a deal price go to the deal loader, the others are attached as regular vintages.
+    public static void splitByPriceAvailability(int positionStart, int positionEnd,
+            RecyclerView.Adapter adapter, List vintages, LongSparseMap prices) {
+        // Sized to the visible range, so positions 4 to 9 give a capacity of 6.
+        List<Vintage> regulars = new ArrayList<>(positionEnd - positionStart + 1);
+        IndexedList<Long> deals = new IndexedList<>(positionEnd - positionStart + 1);
+        for (int i = positionStart; i <= positionEnd; i++) {
+
+            // Stops early when the visible range runs past the end of the list.
+            if (vintages.size() <= i) break;
+
+            Vintage vintage = (Vintage) vintages.get(i);
+            PriceAvailability priceAvailability = vintage.getPriceAvailability();
+            // With a price map, only its entry counts. A vintage missing from the map is regular
+            // even if its own market price is a deal.
+            if (prices != null && prices.containsKey(vintage.getId()) && prices.get(vintage.getId(), null) != null
+                    && PriceAvailabilityType.xdo == ((PriceAvailabilityResponse.Price) prices.get(vintage.getId(), null)).type) {
+                deals.put(i, ((PriceAvailabilityResponse.Price) prices.get(vintage.getId(), null)).id);
+            } else if (prices == null && priceAvailability != null && priceAvailability.getMarketPrice() != null
+                    && PriceAvailabilityType.xdo == priceAvailability.getMarketPrice().getType()) {
+                deals.put(i, priceAvailability.getMarket_price_id());
+            } else {
+                regulars.add(vintage);
+            }
+        }
+        // Deals are keyed by adapter position and regular vintages are passed as a plain list.
+        DealLoader.loadDeals(deals, adapter);
+        ReviewHelper.attachVintages(adapter, regulars);
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.clubs.binders;
+
+import app.ui.listeners.ActionClickListener;
+
+import com.soltator.elbevik.R$drawable;
+import com.soltator.elbevik.R$string;
+
+import binding.BinderContext;
+
+/**
+ * Signup-flow step that points to the first box. It only supplies the string and drawable
+ * resources.
+ */
+public final class FirstBoxBinder extends SignupFlowBinder{
+    public FirstBoxBinder(BinderContext ctx, ActionClickListener clickListener) {
+        super(ctx, clickListener);
+    }
+
+    @Override
+    public final int getDetailRes() {
+        return R$string.see_your_first_box;
+    }
+
+    @Override
+    public final int getIconRes() {
+        return R$drawable.ic_vwc_phonestar;
+    }
+
+    @Override
+    public final int getTitleRes() {
+        return R$string.skip_cancel_any_time;
+    }
+
+    @Override
+    public final int getIntroRes() {
+        return R$string.youre_in_control;
+    }
+}

@@ -1,0 +1,172 @@
+package app.clubs.binders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.soltator.jsonModels.BoxStatus;
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
+import com.soltator.elbevik.R$id;
+import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
+import com.soltator.restmanager.jsonModels.MixedCase;
+import com.soltator.views.MixedCaseBottlesView;
+
+import app.campaign.MixedCaseViews;
+
+import bindings.ChildViews;
+
+import databinding.WineClubMixedCasesBinding;
+
+import app.orders.MixedCaseSection;
+
+import listeners.BinderClickListener;
+
+import handlers.ClickDispatcher;
+
+import actions.ClickAction;
+
+import databind.BaseBinder;
+import databind.BinderContext;
+
+/**
+ * Shows the current mixed case as a single row. The row exists only while expanded is true.
+ */
+public final class MixedCaseAdapter2 extends BaseBinder {
+    public final MixedCaseSection.SubscriptionListener bottleListener;
+
+    /**
+     * Starts as an empty instance, so collectBottles is never handed null from this field.
+     */
+    public final MixedCase mixedCase = new MixedCase();
+    public MixedCaseBottlesView.BottleQuantity bottleQuantity = MixedCaseBottlesView.BottleQuantity.SIX;
+
+    public String errorText;
+
+    public long updatedAt;
+
+    public IxdaTixSubscriptionInfo subscriptionInfo;
+    public final FragmentActivity activity;
+    public boolean expanded;
+
+    public static final int DEFAULT_MODE = 0;
+
+    public MixedCaseAdapter2(BinderContext context, IxdaTixSubscriptionManagementActivity2 activity, IxdaTixSubscriptionManagementActivity2 bottleListener) {
+        super(context);
+        this.activity = activity;
+        this.bottleListener = bottleListener;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.wine_club_mixed_cases, parent, false);
+        // Each required child is looked up in turn; the first missing one is reported below
+        int id = R$id.background;
+        // Before each lookup, id is set to the view about to be checked, so on failure it names
+        // the missing view. The background, bottom_mask, card_view and top_button_barrier views
+        // are only checked to exist. The binding keeps the root and the six views passed to it.
+        if ((ShapeableImageView) ChildViews.find(id, view) != null) {
+            id = R$id.bottom_mask;
+            if ((ImageView) ChildViews.find(id, view) != null) {
+                id = R$id.card_view;
+                if ((CardView) ChildViews.find(id, view) != null) {
+                    id = R$id.go_to_my_orders;
+                    Button goToMyOrders = (Button) ChildViews.find(id, view);
+                    if (goToMyOrders != null) {
+                        id = R$id.message;
+                        TextView message = (TextView) ChildViews.find(id, view);
+                        if (message != null) {
+                            id = R$id.mixed_case_view;
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ChildViews.find(id, view);
+                            if (mixedCaseView != null) {
+                                id = R$id.title;
+                                TextView title = (TextView) ChildViews.find(id, view);
+                                if (title != null) {
+                                    id = R$id.top_button_barrier;
+                                    if ((Barrier) ChildViews.find(id, view) != null) {
+                                        id = R$id.track_your_order;
+                                        TextView trackYourOrder = (TextView) ChildViews.find(id, view);
+                                        if (trackYourOrder != null) {
+                                            id = R$id.whats_in_the_case;
+                                            Button whatsInTheCase = (Button) ChildViews.find(id, view);
+                                            if (whatsInTheCase != null) {
+                                                // Assumes the layout root is a ConstraintLayout. Any
+                                                // other root throws ClassCastException here.
+                                                ConstraintLayout root = (ConstraintLayout) view;
+                                                WineClubMixedCasesBinding mixedCasesBinding = new WineClubMixedCasesBinding(root,
+                                                        goToMyOrders, message, mixedCaseView, title, trackYourOrder,
+                                                        whatsInTheCase);
+                                                MixedCaseViewHolder holder = new MixedCaseViewHolder(mixedCasesBinding);
+                                                WineClubMixedCasesBinding binding = holder.binding;
+                                                // The three buttons are wired once per holder at
+                                                // creation, not on every bind.
+                                                binding.whatsInTheCase.setOnClickListener(new ClickDispatcher(this, 28));
+                                                binding.trackYourOrder.setOnClickListener(new ClickAction(this, 23));
+                                                binding.goToMyOrders.setOnClickListener(new BinderClickListener(this, 8));
+                                                return holder;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName returns the full "package:type/name" form, so the message names the
+        // exact missing id.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        // Failing here, at inflation, stops a holder with missing views from ever reaching
+        // onBindViewHolder.
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
+        final MixedCaseViewHolder holder = (MixedCaseViewHolder) holderBase;
+        // The bottles are re-set on every bind from the current mixedCase and bottleQuantity, so
+        // changes to either show on the next rebind.
+        holder.binding.mixedCaseView.setBottles(MixedCaseViews.collectBottles(mixedCase), bottleQuantity);
+        // subscriptionInfo and its boxPrevious must be set before the row is bound while expanded.
+        // A null status compares false.
+        if (BoxStatus.SHIPPED.equals(subscriptionInfo.boxPrevious.status)) {
+            holder.binding.title.setText(R$string.on_their_way_to_you);
+            holder.binding.message.setText(R$string.box_status_on_their_way_to_you_message);
+            // bottleListener is declared as the interface, but the constructor only accepts the
+            // activity, so this cast holds.
+            if (((IxdaTixSubscriptionManagementActivity2) bottleListener).hasShipments()) {
+                // "What's in the case" is swapped for order tracking only when the box has shipped
+                // and shipments exist. Otherwise both visibilities are left untouched.
+                holder.binding.whatsInTheCase.setVisibility(View.GONE);
+                holder.binding.trackYourOrder.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Either zero or one row, depending on expanded.
+        return expanded ? 1 : 0;
+    }
+
+    public static final class MixedCaseViewHolder extends RecyclerView.ViewHolder {
+        public final WineClubMixedCasesBinding binding;
+
+        public MixedCaseViewHolder(WineClubMixedCasesBinding val) {
+            super(val.root);
+            binding = val;
+        }
+    }
+}

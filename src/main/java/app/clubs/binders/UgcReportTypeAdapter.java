@@ -1,0 +1,72 @@
+package app.clubs.binders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.jsonModels.UGCReportType;
+import com.soltator.elbevik.R$id;
+import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
+
+import app.orders.ReportTypeList;
+
+import databind.BaseBinder;
+import databind.BinderContext;
+
+import java.util.List;
+
+/**
+ * One text row per UGCReportType, showing its description. The marker receives the chosen item.
+ */
+public final class UgcReportTypeAdapter extends BaseBinder {
+    public final BinderContext context;
+    public final List<UGCReportType> reportTypes;
+    public final ReportTypeList.ReportItemMarker marker;
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.ugc_report_type_item, parent, false);
+        UgcReportViewHolder holder = new UgcReportViewHolder(view);
+        // The click listener is created once per holder, not per bind, and the holder itself is
+        // passed along.
+        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(25, this, holder));
+        return holder;
+    }
+
+    /**
+     * The raw List is stored as List<UGCReportType>. An element of another type only fails later,
+     * at the cast in onBindViewHolder.
+     */
+    public UgcReportTypeAdapter(BinderContext context, List reportTypes, UGCReportTypeWithBottomSheetBehaviour marker) {
+        super(context);
+        this.context = context;
+        this.reportTypes = reportTypes;
+        this.marker = marker;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
+        UgcReportViewHolder holder = (UgcReportViewHolder) holderBase;
+        UGCReportType reportType = reportTypes.get(position);
+        holder.text.setText(reportType.description);
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null list yields zero rows.
+        return reportTypes != null ? reportTypes.size() : 0;
+    }
+
+    public static final class UgcReportViewHolder extends RecyclerView.ViewHolder {
+        public final TextView text;
+
+        public UgcReportViewHolder(View itemView) {
+            super(itemView);
+            text = itemView.findViewById(R$id.value);
+        }
+    }
+}

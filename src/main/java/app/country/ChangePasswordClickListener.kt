@@ -1,0 +1,50 @@
+package app.country
+
+import analytics.Analytics
+import android.view.View
+import android.widget.Toast
+import com.soltator.SingleClickListener
+import com.soltator.dialogfragments.CreateNewPasswordDialogFragment
+import com.soltator.models.InputFieldErrorModel
+import com.soltator.views.designcomponents.ErrorMessageType
+import com.soltator.workers.ChangePasswordWorker
+import com.soltator.workers.ConnectedWorker
+import soltator.web.app.R
+import workmanager.ExistingWorkPolicy
+import workmanager.WorkStatus
+
+class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment) : SingleClickListener() {
+    override fun onSingleClick(view: View) {
+        fragment.tracker.trackEvent(Analytics.Event.SISU_MAGIC_LINK_SAVE_PWD)
+        // The empty check runs first, so the mismatch error appears only once a password is
+        // entered.
+        if (fragment.binding.customViewPassword.text.length == 0) {
+            fragment.binding.customViewPassword.enableErrorMessage(InputFieldErrorModel(ErrorMessageType.BLOCKER, fragment.getString(R.string.remember_password)))
+        } else if (fragment.binding.customViewRepeatPassword.text != fragment.binding.customViewPassword.text) {
+            fragment.binding.customViewRepeatPassword.enableErrorMessage(InputFieldErrorModel(ErrorMessageType.BLOCKER, fragment.getString(R.string.change_password_not_matching)))
+        } else {
+            val newPassword = fragment.binding.customViewPassword.text
+
+            val updatePasswordInput = hashMapOf(
+                    "password" to newPassword
+            )
+
+            // REPLACE under the fixed unique name keeps only the latest request queued, even after
+            // repeated clicks.
+            ConnectedWorker.enqueue("ChangePasswordWorker", android.support.v4.media.b_2.a(updatePasswordInput), ChangePasswordWorker::class.java, ExistingWorkPolicy.REPLACE)
+
+            // A new observer is added on every valid click and is tied to the view lifecycle. Only
+            // the first work info is read, and only once finished.
+            fragment.workManager.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkStatus>? ->
+                if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished()) {
+                    // The worker's WORKER_RESULT_DATA message is shown for success and failure
+                    // alike; only SUCCEEDED dismisses the dialog.
+                    Toast.makeText(fragment.activity, workInfos[0].outputData.getString("WORKER_RESULT_DATA"), Toast.LENGTH_SHORT).show()
+                    if (workInfos[0].state == WorkStatus.State.SUCCEEDED) {
+                        fragment.dismiss()
+                    }
+                }
+            }
+        }
+    }
+}

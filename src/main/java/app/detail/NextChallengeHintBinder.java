@@ -1,0 +1,88 @@
+package app.detail;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import pritaro.AdventureHelper;
+
+import adventure.ui.ChapterAdapter;
+
+import clubs.ActionClickListener;
+
+import com.soltator.databasemanager.othermodels.Chapter;
+import com.soltator.views.PicassoHelper;
+import com.soltator.wine_adventure.R;
+import com.soltator.wine_adventure.models.NextChallengeHintBand;
+
+import app.ui2.SearchSource;
+
+import xk.Picasso;
+import xk.RequestCreator;
+import xk.Transformation;
+
+/**
+ * Binds the hint card that shows a chapter of an adventure with its image, number and name, plus a
+ * continue-reading action.
+ */
+public final class NextChallengeHintBinder extends ContentBinder {
+    public NextChallengeHintBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager,  SearchSource searchSource) {
+        super(chapterAdapter, context, fragmentManager, searchSource);
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.next_challenge_hint_binder_item, parent, false);
+        return new NextChallengeHintViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        NextChallengeHintViewHolder viewHolder = (NextChallengeHintViewHolder) holder;
+        NextChallengeHintBand nextChallengeHintBand = (NextChallengeHintBand) getItem(position);
+
+        Chapter chapter = AdventureHelper.getInstance().getChapter(nextChallengeHintBand.adventureId, nextChallengeHintBand.currentChapterNumber);
+        // getChapter may return null, and then nothing on the row is bound.
+        if (chapter != null) {
+            RequestCreator request = Picasso.get().load(chapter.image);
+            Transformation transformation = PicassoHelper.wineAdventureImageTransformation;
+            // The PicassoHelper transformation is set on the request before it is loaded into the
+            // view.
+            request.b.c(transformation);
+            request.d = true;
+            request.a();
+            request.into(viewHolder.imageView, null);
+            // The value formatted into the string is one more than currentChapterNumber, so 2 is
+            // shown as 3.
+            String chapterNumber = context.getString(R.string.chapter_x, nextChallengeHintBand.currentChapterNumber + 1);
+            viewHolder.chapterNumberView.setText(chapterNumber);
+            viewHolder.headingView.setText(chapter.name);
+            // The listener gets both the band and the chapter looked up above.
+            viewHolder.continueReadingView.setOnClickListener(new ActionClickListener(6, nextChallengeHintBand, chapter));
+        }
+    }
+
+    public static final class NextChallengeHintViewHolder extends RecyclerView.ViewHolder {
+
+        public final ImageView imageView;
+        public final TextView chapterNumberView;
+        public final TextView headingView;
+        public final View continueReadingView;
+
+        public NextChallengeHintViewHolder(@NonNull View view) {
+            super(view);
+            imageView = view.findViewById(R.id.image_view);
+            chapterNumberView = view.findViewById(R.id.chapter_number);
+            headingView = view.findViewById(R.id.heading);
+            continueReadingView = view.findViewById(R.id.continue_reading);
+        }
+    }
+}

@@ -1,0 +1,518 @@
+package app.dispatch2
+
+import android.accounts.Account
+import android.app.job.JobParameters
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.clubs.binders.TasteProfileBand
+import app.ui.TwitterProfileImageLoader
+import app.ui.helpers.DecimalReviewPopup
+import app.ui2.CartManager
+import app.ui2.GoogleSignInHelper
+import app.ui2.TaskRunnable
+import app.ui2.VintageUtils
+import app.view.ViewHelpers
+import app.minelor.ReviewTabsAdapter
+import auth.AccountTokens
+import c9.Task
+import user.util.ReviewHelper
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.material.R as MaterialR
+import com.google.android.material.chip.Chip
+import com.google.android.material.datepicker.a0_2
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.perf.util.Timer
+import com.stripe.android.model.PaymentMethodCreateParams
+import com.soltator.CoreApplication
+import com.soltator.activities.EditorNoteActivity
+import com.soltator.activities.VintageDetailsFragment
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
+import com.soltator.databasemanager.othermodels.Statistics
+import com.soltator.databasemanager.vivinomodels.FollowingReview
+import com.soltator.databasemanager.vivinomodels.FollowingReviewDao
+import com.soltator.databasemanager.vivinomodels.HelpfulReview
+import com.soltator.databasemanager.vivinomodels.HelpfulReviewDao
+import com.soltator.databasemanager.vivinomodels.LatestReview
+import com.soltator.databasemanager.vivinomodels.LatestReviewDao
+import com.soltator.databasemanager.vivinomodels.Review
+import com.soltator.databasemanager.vivinomodels.ReviewDao
+import com.soltator.databasemanager.vivinomodels.StatisticsStatus
+import com.soltator.databasemanager.vivinomodels.UserDao
+import com.soltator.elbevik.R as MarketR
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2
+import com.soltator.restmanager.vivinomodels.VintageBackend
+import com.soltator.views.FriendsView
+import com.soltator.views.PicassoHelper
+import com.soltator.views.databinding.CustomTabFriendsBinding
+import compat.ContextColors
+import components.OptionalComponentProvider
+import concurrent.CallbackFuture
+import editor.EditorNoteBinding
+import events.Event
+import events.EventHandler
+import futures.BaseFuture
+import gauges.GaugeCollector
+import inject.ComponentProvider
+import java.util.ArrayList
+import java.util.Date
+import java.util.Objects
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import market.MarketScreenState
+import profile.UserProfile
+import reports.CrashReport
+import reports.ReportQueue
+import strictmode.PolicyViolation
+import transport.Priority
+import transport.Transport
+import transport.runtime.AddressUtils
+import transport.runtime.DefaultTransport
+import soltator.database.DatabaseHelper
+import soltator.web.app.R
+import xk.Picasso
+
+/** Runnable that runs one of several small tasks, chosen by [id], on two captured arguments. */
+class DispatchTask(
+    @JvmField val id: Int,
+    @JvmField val arg0: Any?,
+    @JvmField val arg1: Any?
+) : java.lang.Runnable {
+    /**
+     * Each id casts arg0 and arg1 to fixed types; a pair that does not match its id throws
+     * ClassCastException.
+     */
+    override fun run() {
+        when (id) {
+            0 -> {
+                val layout = arg0 as androidx.constraintlayout.motion.widget.c_2
+                val views = arg1 as Array<android.view.View>
+                // -1 marks an unset tag key, so that pass is skipped.
+                if (layout.p != -1) {
+                    for (view in views) {
+                        // Each view is stamped under key p with the same monotonic clock, not wall
+                        // time.
+                        view.setTag(layout.p, java.lang.System.nanoTime())
+                    }
+                }
+                if (layout.q != -1) {
+                    for (view in views) {
+                        // The tag under key q is cleared on every view.
+                        view.setTag(layout.q, null)
+                    }
+                }
+            }
+            1 -> {
+                val tag = arg0 as String?
+                val violatedPolicy = arg1 as PolicyViolation
+                // Logged before rethrowing so the tag is recorded; the throw then ends whatever
+                // thread runs this.
+                android.util.Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $tag", violatedPolicy)
+                throw violatedPolicy
+            }
+            2 -> {
+                val accessTokenAppId = arg0 as AccessTokenAppIdPair
+                val appEvent = arg1 as AppEvent
+                AppEventQueue.c(accessTokenAppId, appEvent)
+            }
+            3 -> {
+                val activityName = arg0 as String
+                val buttonName = arg1 as String
+                ViewOnClickListener.a(activityName, buttonName)
+            }
+            4 -> {
+                val scheduler = arg0 as JobInfoSchedulerService
+                val params = arg1 as JobParameters
+                // false tells the scheduler not to reschedule this job.
+                scheduler.jobFinished(params, false)
+            }
+            5 -> {
+                val picker = arg0 as com.google.android.material.datepicker.c_2
+                val date = arg1 as String
+                val layout: TextInputLayout = picker.a
+                val context: Context = layout.getContext()
+                val mtrl_picker_invalid_format: String = context.getString(MaterialR.string.mtrl_picker_invalid_format)
+                // Spaces become no-break spaces so the example format is not wrapped across lines.
+                val example: String = String.format(context.getString(MaterialR.string.mtrl_picker_invalid_format_use), date.replace(' ', '\u00a0'))
+                val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
+                // The example date is taken from a0_2.f() and formatted with the picker's own
+                // format b.
+                val date2: java.util.Date = java.util.Date(a0_2.f().getTimeInMillis())
+                val format: String = picker.b.format(date2)
+                // The error text has three lines: the invalid-format message, the expected format,
+                // and an example date.
+                layout.setError(mtrl_picker_invalid_format + "\n" + example + "\n" + String.format(invalidFormatExample, format.replace(' ', '\u00a0')))
+                picker.a()
+            }
+            6 -> {
+                val provider = arg0 as OptionalComponentProvider
+                val component = arg1 as ComponentProvider
+                // Only the first provide() finds EMPTY_DELEGATE; any later call throws before
+                // touching the handler.
+                if (provider.delegate !== OptionalComponentProvider.EMPTY_DELEGATE) {
+                    throw java.lang.IllegalStateException("provide() can be called only once.")
+                }
+                // The handler is taken and cleared under the lock, and handle() is called on it
+                // after the lock is released.
+                synchronized(provider) {
+                    val listener = provider.handler
+                    provider.handler = null
+                    provider.delegate = component
+                    listener
+                }.handle(component)
+            }
+            7 -> {
+                val entry = arg0 as Map.Entry<*, *>
+                val event = arg1 as Event
+                (entry.key as EventHandler).handle(event)
+            }
+            8 -> {
+                val taskCallable = arg0 as java.util.concurrent.Callable<*>
+                val completer = arg1 as CallbackFuture.Completer
+                try {
+                    val result: Any? = taskCallable.call()
+                    val future = (completer as CallbackFuture.CompleterImpl).futureToSetFrom
+                    // A null result is stored as BaseFuture.NULL_VALUE because a null value field
+                    // is what the compare-and-set below treats as "not yet completed".
+                    val newObj: Any = result ?: BaseFuture.NULL_VALUE // boxed null
+
+                    // The swap succeeds only while the value is still null; if the future already
+                    // holds a value, this result is dropped and no completion runs.
+                    if (BaseFuture.ATOMIC_HELPER.casValue(future, null, newObj)) {
+                        BaseFuture.complete(future)
+                    }
+                } catch (throwable: Exception) {
+                    (completer as CallbackFuture.CompleterImpl).setException(throwable)
+                }
+            }
+            9 -> {
+                val backend = arg0 as ReportQueue
+                val latch = arg1 as java.util.concurrent.CountDownLatch
+                val priority = Priority.HIGHEST
+                val backendRegistry: Transport<CrashReport> = backend.transport
+                if (backendRegistry !is DefaultTransport) {
+                    throw java.lang.IllegalArgumentException("Expected instance of TransportImpl.")
+                }
+                val transportContext = backendRegistry.transportContext.withPriority(priority)
+                // Requests an upload for the context at HIGHEST priority, with 1 passed as the
+                // attempt number.
+                AddressUtils.getInstance().uploader.upload(transportContext, 1)
+                // Counted down only after the upload call returns.
+                latch.countDown()
+            }
+            10 -> {
+                val collector = arg0 as GaugeCollector
+                val timer = arg1 as Timer
+                val event = collector.collectReading(timer)
+                // A missing reading is skipped and nothing is added.
+                if (event == null) {
+                    return
+                }
+                collector.readings.add(event)
+            }
+            11 -> {
+                val binding = arg0 as EditorNoteBinding
+                val activity = arg1 as EditorNoteActivity
+                val toolbar: Toolbar = binding.toolbar as Toolbar
+                ViewHelpers.Impl.setElevation(toolbar, 1.0f)
+                val color: Int = ContextColors.getColor(activity, R.color.ruby_bold_247)
+                activity.window.statusBarColor = color
+            }
+            12 -> {
+                val loader = arg0 as TwitterProfileImageLoader
+                val user = arg1 as UserProfile
+                // With no image URL nothing loads and the add-photo text stays visible.
+                if (!TextUtils.isEmpty(user.imageUrl)) {
+                    val request = Picasso.d().h(user.imageUrl)
+                    request.deferred = true
+                    com.mixpanel.android.mpmetrics.k_2.h(request)
+                    request.requestBuilder.transform(PicassoHelper.profileImageTransformation)
+                    val profileActivity = loader.activity
+                    request.into(profileActivity.userImageView, null)
+                    // The add-photo text is hidden once a load is started.
+                    profileActivity.addPhotoText.setVisibility(View.GONE)
+                }
+            }
+            13 -> {
+                val fragment = arg0 as VintageDetailsFragment
+                val onScrollListener = arg1 as RecyclerView.OnScrollListener?
+
+                if (fragment.tasteData != null) {
+                    val componentTasteCharacteristics = fragment.binding.recyclerView.findViewById<View>(R.id.taste_characteristics_summary_container)
+                    if (componentTasteCharacteristics != null) {
+                        val location = IntArray(2)
+                        componentTasteCharacteristics.getLocationOnScreen(location)
+                        // Pixels between the component's top and the list's bottom edge, e.g.
+                        // height 2000 and top 1700 give 300.
+                        val offBottom = fragment.binding.recyclerView.getHeight() - componentTasteCharacteristics.getTop()
+
+                        // Roughly 150 dp to make sure a good amount of the component is on screen
+                        val pxFromDp = TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP,
+                            150f,
+                            fragment.getResources().getDisplayMetrics()
+                        )
+                        // 150 dp at density 3 is 450 px, so the 300 px example above does not yet
+                        // count as on screen.
+                        if (offBottom >= pxFromDp) {
+                            // Stop listening once the component is on screen
+                            if (onScrollListener != null) {
+                                fragment.binding.recyclerView.removeOnScrollListener(onScrollListener)
+                            }
+
+                            // Re-trigger layout the first time the component becomes visible
+                            val visibilityState = fragment.tasteSummaryAdapter.visibilityState
+                            // hasBeenVisible makes the refresh run once; later passes through here
+                            // only remove the listener.
+                            if (!visibilityState.hasBeenVisible) {
+                                visibilityState.hasBeenVisible = true
+                                visibilityState.shownBubbles.clear()
+                                fragment.tasteSummaryAdapter.visibilityState.selectedBubble = null
+                                fragment.refreshTasteSection(fragment.vintage)
+                            }
+                        }
+                    }
+                }
+            }
+            14 -> {
+                val adapter = arg0 as ReviewTabsAdapter
+                val holder = arg1 as ReviewTabsAdapter.ViewHolder
+                val tab = adapter.state
+                val wineId = tab.userVintageId
+                val helpfulReviews = ArrayList<Review>()
+                val helpfulQuery = DatabaseHelper.getDaoSession().getHelpfulReviewDao().queryBuilder()
+                helpfulQuery.whereCollector.add(HelpfulReviewDao.Properties.WineId.eq(wineId))
+                helpfulQuery.limit(5)
+                // Rows whose review no longer resolves are skipped, so the list can be shorter
+                // than the limit of 5.
+                for (helpfulReview in helpfulQuery.list() as List<HelpfulReview>) {
+                    val review = helpfulReview.getReview()
+                    if (review != null) {
+                        helpfulReviews.add(review)
+                    }
+                }
+                val helpfulSection = adapter.helpfulSorter
+                helpfulSection.vintageId = tab.vintageId
+                helpfulSection.lastId = null
+                helpfulSection.firstId = null
+                helpfulSection.reviews = helpfulReviews
+                val userVintage = adapter.userVintage
+                // firstId ends as the user vintage's local_id, or null when there is no user
+                // vintage.
+                helpfulSection.firstId = userVintage?.local_id
+                helpfulSection.expanded = true
+                (holder.binding.helpfulChip as Chip).setVisibility(if (helpfulReviews.isEmpty()) View.GONE else View.VISIBLE)
+                val recentReviews = ArrayList<Review>()
+                val recentQuery = DatabaseHelper.getDaoSession().getLatestReviewDao().queryBuilder()
+                recentQuery.whereCollector.add(LatestReviewDao.Properties.WineId.eq(tab.userVintageId))
+                recentQuery.limit(5)
+                for (latestReview in recentQuery.list() as List<LatestReview>) {
+                    val review = latestReview.getReview()
+                    if (review != null) {
+                        recentReviews.add(review)
+                    }
+                }
+                val recentSection = adapter.recentSorter
+                val binding = holder.binding
+                if (!recentReviews.isEmpty()) {
+                    recentSection.vintageId = tab.vintageId
+                    recentSection.lastId = null
+                    recentSection.firstId = null
+                    recentSection.reviews = recentReviews
+                    recentSection.firstId = adapter.userVintage?.local_id
+                    recentSection.expanded = true
+                } else {
+                    (binding.recentChip as Chip).setVisibility(8)
+                    recentSection.expanded = false
+                }
+                val friendsReviews: List<Review> = ReviewHelper.getFriendsReviews(tab.userVintageId, 5)
+                val friendsSection = adapter.friendsSorter
+                if (!friendsReviews.isEmpty()) {
+                    friendsSection.vintageId = tab.vintageId
+                    friendsSection.firstId = null
+                    friendsSection.reviews = friendsReviews
+                    friendsSection.firstId = adapter.userVintage?.local_id
+                    friendsSection.expanded = true
+                    val friendsWineId = tab.userVintageId
+                    val friends: FriendsView = (binding.friendsTab as CustomTabFriendsBinding).friends
+                    friends.clear()
+                    val friendUsers = ReviewHelper.getFriendUsers(friendsWineId, 4)
+                    val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
+                    // Selects users who wrote a Review linked to a FollowingReview for this wine;
+                    // distinct collapses users with several reviews.
+                    friendsQuery.joinVia(
+                        friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
+                        ReviewDao.Properties.Local_id,
+                        FollowingReview::class.java,
+                        FollowingReviewDao.Properties.ReviewId
+                    ).where(FollowingReviewDao.Properties.WineId.eq(friendsWineId))
+                    friendsQuery.distinct = true
+                    // Extra count is distinct users minus the avatars fetched, e.g. 7 reviewers
+                    // with 4 fetched gives 3; zero or negative shows nothing.
+                    val moreCount = friendsQuery.list().size - friendUsers.size
+                    if (moreCount > 0) {
+                        friends.setMoreCount(moreCount)
+                    }
+                    for (user in friendUsers) {
+                        // Users without a small square image get no avatar, so the view can hold
+                        // fewer than friendUsers.size images.
+                        if (user.getWineImage() != null && user.getWineImage().getVariation_small_square() != null) {
+                            Objects.toString(user.getWineImage().getVariation_small_square())
+                            friends.addFriendImage(user.getWineImage().getVariation_small_square())
+                        }
+                    }
+                    friends.setVisibility(if (friends.getFriendsCount() == 0) View.GONE else View.VISIBLE)
+                } else {
+                    (binding.friendsTab as CustomTabFriendsBinding).customTabFriendsParent.setVisibility(8)
+                    friendsSection.expanded = false
+                }
+                // A tab is picked automatically only until the user clicks one, in the order
+                // helpful, recent, friends; 0 is View.VISIBLE.
+                if (!adapter.tabClicked) {
+                    if ((binding.helpfulChip as Chip).getVisibility() == 0) {
+                        adapter.showHelpfulTab(holder)
+                    } else if ((binding.recentChip as Chip).getVisibility() == 0) {
+                        adapter.showRecentTab(holder)
+                    } else {
+                        adapter.showFriendsTab(holder)
+                    }
+                }
+                val uv = adapter.userVintage
+                if (uv != null && uv.local_review != null) {
+                    // Users who already have a local review get no write-review button.
+                    binding.writeReviewButton.setVisibility(8)
+                }
+                adapter.activity.runOnUiThread(androidx.appcompat.widget.k1_2(adapter, 16))
+            }
+            15 -> {
+                val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentCallback
+                val error = arg1 as Exception
+                // Progress is hidden before the toast so the failure is not shown under a spinner.
+                callback.activity.hideProgress()
+                Log.e("IxdaTixOrderSummaryActivity", "onError", error)
+                CoreApplication.getInstance()
+                CoreApplication.showToast(error.message)
+            }
+            16 -> {
+                val helper = arg0 as GoogleSignInHelper
+                val task = arg1 as Task<*>
+                // Every outcome, including failure, is posted to this handler rather than handled
+                // on the current thread.
+                val heldHandler = helper.handler
+                try {
+                    val signInAccount = task.o(com.google.android.gms.common.api.b_2::class.java) as GoogleSignInAccount
+                    val coreApplication = CoreApplication.instance
+                    // With no email there is no Account, and null is passed to getToken.
+                    val account = signInAccount.d?.let { email -> Account(email, "com.google") }
+                    val userId = AccountTokens.getToken(coreApplication, account)
+                    // An empty or null token takes the TaskRunnable path instead of passing the id
+                    // on.
+                    if (TextUtils.isEmpty(userId)) {
+                        heldHandler.post(TaskRunnable(helper, 0))
+                    } else {
+                        heldHandler.post(androidx.room.m_2(19, helper, userId))
+                    }
+                } catch (e: Exception) {
+                    android.util.Log.e("u0", "Exception", e)
+                    heldHandler.post(androidx.appcompat.widget.e1_2(helper, 25))
+                }
+            }
+            17 -> {
+                val onComplete = arg0 as CartManager.AddressCallback
+                val message = arg1 as String?
+                onComplete.onError(message)
+            }
+            18 -> {
+                val activity = arg0 as IxdaTixSubscriptionManagementActivity2
+                val params2 = arg1 as PaymentMethodCreateParams
+                activity.stripeHelper.confirmPayment(params2, activity.payment.clientSecret)
+            }
+            19 -> {
+                val band = arg0 as TasteProfileBand
+                val vh = arg1 as TasteProfileBand.ViewHolder
+                band.moveBubbleTo(
+                    vh.stardustView,
+                    if (vh.preferencesList.getAdapter() === band.likeList) vh.likeChip else vh.dislikeChip,
+                )
+            }
+            20 -> {
+                val vintage = arg0 as VintageBackend
+                val state = arg1 as MarketScreenState
+                // The database load runs on the calling thread, and the views are updated in id 21
+                // posted through the rating bar.
+                val statistics = VintageUtils.toStatistics(DatabaseHelper.getVintageDao2().load(vintage.getId()))
+                state.ratingBar.post(DispatchTask(21, statistics, state))
+            }
+            21 -> {
+                val statistics = arg0 as Statistics
+                val state = arg1 as MarketScreenState
+                var avgRating: Float = 0.0f
+                if (statistics.ratingsAverage != null) {
+                    avgRating = statistics.ratingsAverage
+                }
+                // A null or zero average leaves all rating views as they were; this branch only
+                // ever shows them.
+                if (avgRating > 0) {
+                    state.ratingBar.setVisibility(View.VISIBLE)
+                    state.ratingText.setVisibility(View.VISIBLE)
+                    state.ratingBar.setRating(statistics.ratingsAverage)
+                    state.ratingText.setText(statistics.ratingsAverage.toString())
+                    // Below the threshold the count is replaced by a fixed label instead of a
+                    // number.
+                    if (StatisticsStatus.BELOW_THRESHOLD == statistics.status) {
+                        state.ratingsCountText.setVisibility(View.VISIBLE)
+                        state.ratingsCountText.setText(MarketR.string.all_vintages)
+                    } else {
+                        val ratingsCount = statistics.ratingsCount
+                        // A null or zero count leaves the count text untouched.
+                        if (ratingsCount != null && ratingsCount > 0) {
+                            state.ratingsCountText.setVisibility(View.VISIBLE)
+                            // For a count of 1 this picks the singular form, formatted with "1".
+                            state.ratingsCountText.setText(
+                                state.ratingsCountText.getResources().getQuantityString(
+                                    MarketR.plurals.ratings_plural,
+                                    statistics.ratingsCount,
+                                    statistics.ratingsCount.toString(),
+                                ),
+                            )
+                        }
+                    }
+                }
+            }
+            22 -> {
+                val uri = arg0 as Uri
+                val imageView = arg1 as ImageView?
+                val r = Picasso.d().f(uri)
+                r.deferred = true
+                r.placeholder(MarketR.drawable.bottle_placeholder)
+                r.requestBuilder.transform(PicassoHelper.wineImageTransformation)
+                r.centerInside()
+                r.into(imageView, null)
+            }
+            else -> {
+                val popup = arg0 as DecimalReviewPopup
+                val parent: View = arg1 as android.view.View
+
+                // Any id outside 0–22 lands here; NO_GRAVITY with 0,0 places the popup at the
+                // top-left of parent's window.
+                popup.showAtLocation(
+                    parent,
+                    android.view.Gravity.NO_GRAVITY,
+                    0,
+                    0,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,475 @@
+package app.dispatch4;
+
+import app.agent.messages.MessageHandler;
+import app.analytics.AnalyticsTracker;
+import app.binding.SearchResultsBinding;
+import app.binding3.SheetHeaderHolder;
+import app.checkout3.AddressFinderCallback;
+import app.checkout3.BillingAddressActivity2;
+import app.checkout4.CartEventLogger;
+import app.checkout4.ClubDiscountHelper;
+import app.checkout4.LocationSettingsHelper;
+import soltator.database.DatabaseHelper;
+import app.fragments.CartDetailFragment;
+import app.fragments.callbacks.FindFriendsFragment2;
+import app.fragments.callbacks.WineListFragment;
+import app.friends.adapters.FollowersItemAdapter;
+import app.tallelia.holders.UserViewHolder;
+import app.jobs.PromoterScoreJob;
+import app.jobs.SyncUserVintagesJob;
+import app.social.PopularInCountryAdapter;
+import app.ui.CommentPostCallback;
+import app.ui.CommentPostCallback2;
+import app.ui2.AlertPopup;
+import app.ui2.CartSummaryUtils;
+import app.ui2.DateFormats;
+import app.ui2.DialogHelper;
+import app.ui2.GoogleVisionClient;
+import app.ui2.GuestRegistrationGate;
+import app.ui2.MentionTextHelper;
+import app.ui2.SubscribeDealsController;
+import analytics.Analytics;
+import c9.Continuation;
+import c9.OnFailureListener;
+import c9.OnSuccessListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.l1_2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c9.Task;
+
+import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.ModelManager;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.lapism.searchview.a_2;
+import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher;
+import com.stripe.android.payments.StripeBrowserLauncherActivity;
+import com.stripe.android.payments.paymentlauncher.PaymentResult;
+import com.stripe.android.paymentsheet.DefaultPaymentSheetLauncher;
+import com.stripe.android.paymentsheet.PaymentSheetResult;
+import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
+import com.stripe.android.paymentsheet.addresselement.AddressLauncher;
+import com.stripe.android.paymentsheet.addresselement.AddressLauncherResult;
+import com.stripe.android.paymentsheet.addresselement.AddressLauncherResultCallback;
+import com.stripe.android.paymentsheet.flowcontroller.DefaultFlowController;
+import com.soltator.CoreApplication;
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.activities.ScannedAtActivity;
+import com.soltator.checkout.activities.AddressFinderActivity;
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
+import com.soltator.databasemanager.othermodels.ActivityVerb;
+import com.soltator.databasemanager.othermodels.RequestStatusType;
+import com.soltator.databasemanager.othermodels.UserVisibility;
+import com.soltator.dialogfragments.NetPromoterDialogFragment2;
+import com.soltator.fragments.DecimalReviewFragment;
+import com.soltator.fragments.MerchantViewModel;
+import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.jsonModels.NetPromoterScore;
+import com.soltator.elbevik.activities.OrderHistoryParent;
+import com.soltator.views.NetPromoterRangeBar;
+import com.soltator.views.PaginatedRecyclerView;
+import com.soltator.workers.SendFriendActionWorker;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import soltator.web.app.R;
+
+/**
+ * Shared callback implementation; {@code kind} selects which behaviour a multi-purpose callback runs for {@code target}.
+ */
+public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, a_2.a_3, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.j_2, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
+    /**
+     * Each kind casts this to a different type, so the object passed in must match what the
+     * callback for that kind expects.
+     */
+    public final Object target;
+    public final int kind;
+
+    /**
+     * A target whose type does not match the kind fails with ClassCastException when the callback
+     * runs, not here.
+     */
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFollowChanged() {
+        ((PopularInCountryAdapter.RankAdapter) target).notifyDataSetChanged();
+    }
+
+    @Override
+    public final void a(ob.a_2 event) {
+        lb.a_2 bus = (lb.a_2) target;
+        synchronized (bus) {
+            // Queue the event while the delegate is still a placeholder.
+            if (bus.b instanceof ob.c_2) {
+                bus.c.add(event);
+            }
+            bus.b.a(event);
+        }
+    }
+
+    @Override
+    public final Object b() {
+        ((x6.j_2) target).i.a();
+        return null;
+    }
+
+    @Override
+    public final void c(View view) {
+        ScannedAtActivity activity = (ScannedAtActivity) target;
+        int defaultFlag = ScannedAtActivity.defaultFlag;
+        activity.getClass();
+        // The tapped row's text is written to both the stored query and the search view so the two
+        // stay the same.
+        String queryText = ((TextView) view.findViewById(R.id.textView_item_text)).getText().toString();
+        activity.searchQuery = queryText;
+        activity.searchView.setQuery(queryText);
+    }
+
+    @Override
+    public final void onMerchantSelected(Long selectedMerchantId) {
+        ((CartDetailFragment) target).onMerchantSelected(selectedMerchantId);
+    }
+
+    @Override
+    public final void onPriceSelected(int tierId) {
+        IxdaTixOrderSummaryActivity activity = (IxdaTixOrderSummaryActivity) target;
+        int zeroConstant = IxdaTixOrderSummaryActivity.zeroConstant;
+        activity.selectPriceTier(tierId);
+    }
+
+    @Override
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
+        DecimalReviewFragment fragment = (DecimalReviewFragment) target;
+        q.e_2<String> drafts = DecimalReviewFragment.drafts;
+        if (fragment.isAdded()) {
+            FragmentManager childManager = fragment.getChildFragmentManager();
+            // Every fragment change below goes into this one transaction.
+            androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(childManager, childManager);
+            // -1 is View.NO_ID, meaning no chip is checked.
+            if (-1 == group.getCheckedChipId()) {
+                transaction.u(fragment.reviewActionsFragment);
+            } else {
+                transaction.q(fragment.reviewActionsFragment);
+            }
+            fragment.updateGuidelinePosition();
+            ((MotionLayout) fragment.binding.motionLayout).v(R.id.state_collapsed);
+            // Without a flavour fragment, only the mention handling below applies.
+            if (fragment.flavourFragment != null) {
+                if (((Chip) ((SheetHeaderHolder) fragment.binding.sheetHeader).header.flavourChip).getId() == group.getCheckedChipId()) {
+                    transaction.u(fragment.flavourFragment);
+                    // The activity can be null while detaching; hiding the keyboard is then
+                    // skipped.
+                    if (fragment.getActivity() != null) {
+                        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(((EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField).getWindowToken(), 0);
+                    }
+                    Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", "Flavours tab");
+                } else {
+                    transaction.q(fragment.flavourFragment);
+                    fragment.showKeyboard();
+                }
+            }
+            if (((Chip) ((SheetHeaderHolder) fragment.binding.sheetHeader).header.mentionChip).getId() == group.getCheckedChipId()) {
+                fragment.mentionsFragment.setActive(true);
+                transaction.u(fragment.mentionsFragment);
+                boolean mentionHandled = false;
+                // Empty text makes charAt(-1) throw. The catch leaves mentionHandled false, so an
+                // "@" is still inserted.
+                try {
+                    CharSequence editable = ((EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField).getText();
+                    if (editable.charAt(editable.length() - 1) == '@') {
+                        mentionHandled = true;
+                    }
+                } catch (Exception ignored) {
+                }
+                // Only insert an "@" if the text does not already end with one.
+                if (!mentionHandled) {
+                    MentionTextHelper helper = MentionTextHelper.getInstance();
+                    EditText field = (EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField;
+                    Integer defaultValue = 520;
+                    helper.getClass();
+                    MentionTextHelper.insertPaddedText(field, defaultValue, "@", false);
+                }
+                fragment.showKeyboard();
+                Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", "Mention someone tab");
+            } else {
+                transaction.q(fragment.mentionsFragment);
+            }
+            transaction.l();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        int k = kind;
+        Object target = this.target;
+        switch (k) {
+            case 17:
+                BillingAddressActivity2 activity2 = (BillingAddressActivity2) target;
+                ActivityResult activityResult = (ActivityResult) result;
+                int defaultFlag2 = BillingAddressActivity2.DEFAULT_FLAG;
+                activity2.getClass();
+                Intent data = activityResult.b;
+                // A null result intent is logged as the back button. Only a non-null one is parsed
+                // into card fields.
+                if (data != null) {
+                    CartEventLogger.logCartEvent(activity2.cartBackend, Analytics.AnalyticsEvent.CARD_IO_FLOW_SCAN_COMPLETE);
+                    activity2.fillCardFields(activity2.cardScanner.parse(data));
+                    return;
+                } else {
+                    CartEventLogger.logCartEvent(activity2.cartBackend, Analytics.AnalyticsEvent.CARD_IO_FLOW_BUTTON_BACK);
+                    return;
+                }
+            case 8:
+                GooglePayPaymentMethodLauncher.a((GooglePayPaymentMethodLauncher.ResultCallback) target, (GooglePayPaymentMethodLauncher.Result) result);
+                return;
+            case 9:
+                StripeBrowserLauncherActivity.G2((StripeBrowserLauncherActivity) target, (ActivityResult) result);
+                return;
+            case 10:
+                DefaultPaymentSheetLauncher.a((PaymentSheetResultCallback) target, (PaymentSheetResult) result);
+                return;
+            case 11:
+                AddressLauncher.b((AddressLauncherResultCallback) target, (AddressLauncherResult) result);
+                return;
+            case 12:
+                ((DefaultFlowController) target).onPaymentResult$paymentsheet_release((PaymentResult) result);
+                return;
+            default:
+                OrderHistoryParent activity3 = (OrderHistoryParent) target;
+                ActivityResult result2 = (ActivityResult) result;
+                int defaultValue = OrderHistoryParent.DEFAULT_VALUE;
+                activity3.getClass();
+                // -1 is Activity.RESULT_OK. Any other result leaves the screen as it is.
+                if (result2.a == -1) {
+                    activity3.recreate();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onComplete(File file) {
+        ((ModelManager.TaskHandler.Companion) null).a((List) target, file);
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        LocationSettingsHelper helper = (LocationSettingsHelper) target;
+        AddressFinderCallback callback = (AddressFinderCallback) helper.host;
+        callback.getClass();
+        int defaultValue = AddressFinderActivity.defaultValue;
+        callback.activity.setLoading(false);
+        helper.notifyResult(com.soltator.checkout.R.string.location_error);
+    }
+
+    @Override
+    public final void onIndexChangeListener(NetPromoterRangeBar bar, int value) {
+        NetPromoterDialogFragment2 fragment = (NetPromoterDialogFragment2) target;
+        View buttonView = fragment.actionButton;
+        if (buttonView != null) {
+            buttonView.setEnabled(true);
+        }
+        if (value == 0) {
+            fragment.primaryView.animate().alpha(0.0F);
+        } else if (value != 10) {
+            NetPromoterScore score = PromoterScoreJob.promoterScore;
+            if (score != null && value == score.answers.size()) {
+                fragment.secondaryView.animate().alpha(0.0F);
+            } else {
+                fragment.primaryView.animate().alpha(1.0F);
+                fragment.secondaryView.animate().alpha(1.0F);
+            }
+        } else {
+            fragment.secondaryView.animate().alpha(0.0F);
+        }
+    }
+
+    @Override
+    public final void onLoadMore() {
+        FindFriendsFragment2 fragment = (FindFriendsFragment2) target;
+        if (fragment.friendSource == null) {
+            if (!TextUtils.isEmpty(fragment.getSearchTerm())) {
+                fragment.searchUsers(fragment.getSearchTerm());
+            } else {
+                fragment.connectivity.checkNetwork();
+            }
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        int k = kind;
+        Object target = this.target;
+        switch (k) {
+            case 6:
+                RemoteConfigManager.a((RemoteConfigManager) target, (Boolean) result);
+                return;
+            default:
+                GoogleVisionClient.OcrCallback callback = (GoogleVisionClient.OcrCallback) target;
+                pd.a_2 ocrResult = (pd.a_2) result;
+                int flag = GoogleVisionClient.FLAG;
+                callback.onResult(ocrResult.b);
+                return;
+        }
+    }
+
+    @Override
+    public final void r() {
+        ((WineListFragment) target).apiService.enqueue(new SyncUserVintagesJob());
+    }
+
+    @Override
+    public final Object then(Task task) throws IOException {
+        int k = kind;
+        Object target = this.target;
+        switch (k) {
+            case 4:
+                // Forward the outcome of the finished task to the pending completion.
+                c9.k_2 completion = (c9.k_2) target;
+                ExecutorService unused = pb.m0_2.a;
+                if (task.r()) {
+                    completion.d(task.n());
+                    return null;
+                }
+                Exception e = task.m();
+                // A failed task must carry an exception; if it has none, this throws
+                // NullPointerException instead of completing.
+                Objects.requireNonNull(e);
+                completion.c(e);
+                return null;
+            default:
+                ((nc.p_2) target).getClass();
+                Bundle result = (Bundle) task.o(IOException.class);
+                // Keys are checked in order: registration_id, then unregistered, then error. A
+                // null bundle, or one with none of these keys, ends in SERVICE_NOT_AVAILABLE.
+                if (result != null) {
+                    String token = result.getString("registration_id");
+                    if (token != null) {
+                        return token;
+                    }
+                    token = result.getString("unregistered");
+                    if (token != null) {
+                        return token;
+                    }
+                    String error = result.getString("error");
+                    // "RST" is reported as INSTANCE_ID_RESET, and any other error text is passed
+                    // through as the message.
+                    if ("RST".equals(error)) {
+                        throw new IOException("INSTANCE_ID_RESET");
+                    }
+                    if (error != null) {
+                        throw new IOException(error);
+                    }
+                    Log.w("FirebaseMessaging", "Unexpected response: " + result, new Throwable());
+                    throw new IOException("SERVICE_NOT_AVAILABLE");
+                }
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        int k = kind;
+        Object target = this.target;
+        switch (k) {
+            default -> {
+                FollowersItemAdapter adapter = (FollowersItemAdapter) target;
+                adapter.getClass();
+                SendFriendActionWorker.FriendAction action;
+                // An authorized visibility turns into a pending request; any other visibility
+                // clears the request.
+                if (UserVisibility.authorized.equals(adapter.user.getVisibility())) {
+                    adapter.user.setRequest_status(RequestStatusType.pending);
+                    action = SendFriendActionWorker.FriendAction.REQUESTED;
+                } else {
+                    adapter.user.setRequest_status(RequestStatusType.none);
+                    action = SendFriendActionWorker.FriendAction.UNREQUEST;
+                }
+                SendFriendActionWorker.enqueueAction(adapter.user.getFriend_soltatorId(), action);
+                adapter.user.setScreen(2);
+                // The changed user is saved locally after the server action is queued.
+                DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(adapter.user);
+            }
+            case 13 -> {
+                CommentFeedActivity activity = (CommentFeedActivity) target;
+                activity.commentInput.clearFocus();
+                DateFormats.hideKeyboard(activity, activity.commentInput);
+                // No comment being edited means a new comment is posted; otherwise the edited one
+                // is updated.
+                if (activity.editingComment == null) {
+                    String content = activity.commentInput.getText().toString().trim();
+                    // Input that is empty or only whitespace after trimming is ignored on both
+                    // paths.
+                    if (!TextUtils.isEmpty(content)) {
+                        boolean isOnline = androidx.window.layout.d_2.s0();
+                        if (isOnline) {
+                            activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS);
+                            ActivityItemBase activityItemBase = activity.activityItem;
+                            if (activityItemBase != null && activityItemBase.verb == ActivityVerb.reviewed) {
+                                AnalyticsTracker tracker = activity.analyticsTracker;
+                                String userId = Long.toString(CoreApplication.i());
+                                long currentUserId = CoreApplication.i();
+                                if (!userId.equals(currentUserId)) {
+                                    // Report the first comment on a review only once per user.
+                                    String key = CoreApplication.i() + activity.getString(R.string.has_commented_first_review);
+                                    // A missing key defaults to true, so the first comment counts
+                                    // as not yet reported. The flag is then stored as false.
+                                    boolean result = CoreApplication.b.h().getBoolean(key, true);
+                                    if (result) {
+                                        String prefKey = activity.getString(R.string.has_commented_first_review);
+                                        tracker.trackValue(Boolean.TRUE, prefKey);
+                                        l1_2.f(CoreApplication.b, key, false);
+                                    }
+                                }
+                            }
+                            // Mentions are encoded before sending, on both the post and the edit
+                            // path.
+                            String encoded = MentionTextHelper.getInstance().encodeMentions(content);
+                            android.support.v4.media.a_2.d().postActivityComment(activity.feedId, encoded).s0(new CommentPostCallback(activity));
+                        } else {
+                            // When offline only a snackbar is shown and the typed text stays in
+                            // the input.
+                            DialogHelper.showSnackbar(activity, R.string.not_online_message);
+                        }
+                    }
+                } else {
+                    long commentId = activity.editingComment.id;
+                    String content = activity.commentInput.getText().toString().trim();
+                    if (!TextUtils.isEmpty(content)) {
+                        boolean isOnline = androidx.window.layout.d_2.s0();
+                        if (isOnline) {
+                            String encoded = MentionTextHelper.getInstance().encodeMentions(content);
+                            android.support.v4.media.a_2.d().editActivityComment(activity.activityItem.id, commentId, encoded).s0(new CommentPostCallback2(activity));
+                        } else {
+                            DialogHelper.showSnackbar(activity, R.string.not_online_message);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

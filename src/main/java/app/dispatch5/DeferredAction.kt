@@ -1,0 +1,392 @@
+package app.dispatch5
+
+import a20.z_2
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.room.m_2
+import cart.AddressCartCallback
+import challenges.ChallengeManager
+import com.facebook.AccessToken
+import com.facebook.AccessTokenManager
+import com.facebook.appevents.codeless.ViewIndexer
+import com.facebook.bolts.Task
+import com.facebook.bolts.TaskCompletionSource
+import com.facebook.login.LoginLogger
+import com.google.firebase.perf.util.Timer
+import com.soltator.activities.ActivityConstants
+import com.soltator.activities.BaseWineListActivity
+import com.soltator.activities.CreateNewAccountActivity
+import com.soltator.activities.EditorNoteActivity
+import com.soltator.activities.SearchWineActivity
+import com.soltator.checkout.R.string
+import com.soltator.checkout.activities.AddressFinderActivity
+import com.soltator.databasemanager.othermodels.Challenge
+import com.soltator.databasemanager.vivinomodels.TopListDao
+import com.soltator.databasemanager.vivinomodels.UserVintage
+import com.soltator.databasemanager.vivinomodels.Vintage
+import com.soltator.fragments.MerchantViewModel
+import com.soltator.fragments.ProfileFragment2
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo
+import com.soltator.elbevik.R.drawable
+import com.soltator.restmanager.jsonModels.EmailValidityCheckModel
+import com.soltator.restmanager.vivinomodels.ExploreResult
+import com.soltator.restmanager.vivinomodels.MerchantBackend
+import com.soltator.restmanager.vivinomodels.RegionBackend
+import com.soltator.restmanager.vivinomodels.TopListBackend
+import com.soltator.restmanager.vivinomodels.UserBackend
+import com.soltator.viewModels.VintageDetailsViewModel
+import com.soltator.views.CustomHorizontalScroll
+import com.soltator.views.PicassoHelper
+import database.DatabaseManager
+import editornote.EditorNoteBinding
+import helpers.CartHelper
+import helpers.ExploreHelper
+import helpers.MerchantHelper
+import helpers.MessageHelper
+import helpers.RegionHelper
+import helpers.TopListHelper
+import helpers.VintageHelper
+import kb.h_2
+import kb.`h_2$a`
+import predicates.SelectionPredicate
+import rc.v_2
+import rest.RestManager
+import screens.ExploreResultHandler
+import screens.RegionScreen
+import screens.SubscriptionInfoCallback
+import screens.TopListsScreen
+import tasks.VintageRefreshTask
+import users.UserRepository
+import app.dispatch5.f_2
+import xk.Picasso
+import java.io.IOException
+import java.util.Collections
+import java.util.TimerTask
+import java.util.concurrent.ScheduledFuture
+import java.util.stream.Collectors
+
+/**
+ * Runs one deferred step chosen by kind. target and argument are cast to the types that branch
+ * expects, so a mismatched pair throws ClassCastException only when run() executes. Any kind
+ * outside 0 to 27 falls into the last branch and must carry a VintageDetailsViewModel and a
+ * Vintage.
+ */
+class DeferredAction(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?
+) : Runnable {
+
+    // Each kind runs one deferred task on the captured target and argument.
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (kind) {
+            0 -> {
+                (target as f_2.e_2).d(argument as Typeface)
+            }
+            1 -> {
+                AccessTokenManager.a(target as AccessTokenManager, argument as AccessToken.AccessTokenRefreshCallback)
+            }
+            2 -> {
+                ViewIndexer.b(target as ViewIndexer, argument as TimerTask)
+            }
+            3 -> {
+                Task.Companion.a(target as ScheduledFuture<*>, argument as TaskCompletionSource<Void?>)
+            }
+            4 -> {
+                LoginLogger.a(target as LoginLogger, argument as Bundle)
+            }
+            5 -> {
+                val runnable = target as Runnable
+                val callback = argument as h_2.b_2
+                try {
+                    runnable.run()
+                    val future = (callback as `h_2$a`).`this$0`
+                    val completedValue = h2.a_2.r
+                    // Mark the future as done once the task has run.
+                    if (h2.a_2.q.b(future, null, completedValue)) {
+                        h2.a_2.e(future)
+                    }
+                } catch (e: Exception) {
+                    (callback as `h_2$a`).a(e)
+                }
+            }
+            6 -> {
+                target as nc.l_2
+                nc.l_2.a(argument as Intent)
+            }
+            7 -> {
+                val prefsHolder = target as v_2
+                val context = argument as Context?
+                if (prefsHolder.a == null && context != null) {
+                    prefsHolder.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                }
+            }
+            8 -> {
+                val collector = target as yc.a_2
+                val timer = argument as Timer
+                val metric = collector.b(timer)
+                // A null metric from b(timer) is dropped instead of being added to the list.
+                if (metric != null) {
+                    collector.a.add(metric)
+                }
+            }
+            9 -> {
+                val transportManager = target as zc.d_2
+                val pendingEvent = argument as zc.b_2
+                transportManager.d(pendingEvent.a, pendingEvent.b)
+            }
+            10 -> {
+                val twitterCore = target as com.twitter.sdk.android.core.b_2
+                val result = argument as ul.o_2
+                twitterCore.c(z1.e_2(result, null))
+            }
+            11 -> {
+                val baseWineListActivity = target as BaseWineListActivity
+                val str = argument as String?
+                baseWineListActivity.searchQuery = str
+                val wineListFragment = baseWineListActivity.wineListFragment
+                wineListFragment.query = str
+                wineListFragment.adapter.wineFilter.filter(str)
+            }
+            12 -> {
+                val createNewAccountActivity = target as CreateNewAccountActivity
+                val emailValidityCheckModel = argument as EmailValidityCheckModel
+                createNewAccountActivity.showErrorMessage(emailValidityCheckModel.suggestionModel.message)
+                // The next item is re-enabled after the error is shown, so the user can submit
+                // again.
+                createNewAccountActivity.nextMenuItem.setEnabled(true)
+            }
+            13 -> {
+                val binding = target as EditorNoteBinding
+                val editorNoteActivity = argument as EditorNoteActivity
+                val toolbar = binding.toolbar as Toolbar
+                g3.k0_2.i_2.s(toolbar, 0.0f)
+                val color = u2.b_2.getColor(editorNoteActivity, android.R.color.transparent)
+                editorNoteActivity.window.setStatusBarColor(color)
+            }
+            14 -> {
+                val searchWineActivity = target as SearchWineActivity
+                val view = argument as View?
+                val longPressedViews = searchWineActivity.longPressedViews
+                // Every other long-pressed row is scrolled back and disabled. The view just
+                // pressed is skipped.
+                for (pressedView in longPressedViews) {
+                    if (pressedView != null && pressedView !== view) {
+                        val scroll = pressedView as CustomHorizontalScroll
+                        scroll.fullScroll(17)
+                        scroll.setDisableStatus(true)
+                    }
+                }
+                // After this, the list holds at most the current view. A null view leaves it
+                // empty.
+                longPressedViews.clear()
+                if (view != null) {
+                    longPressedViews.add(view)
+                }
+            }
+            15 -> {
+                val screen = target as ActivityConstants
+                val uri = argument as Uri?
+                val request = Picasso.d().f(uri)
+                request.p(screen.imagePlaceholder)
+                request.c = true
+                request.d = true
+                request.b()
+                request.i(screen.binding.imageView, null)
+            }
+            16 -> {
+                val addressFinderActivity = target as AddressFinderActivity
+                addressFinderActivity.fillAddressFields(argument as Map<String, String>, true)
+            }
+            17 -> {
+                val merchantViewModel = target as MerchantViewModel
+                val list = argument as List<String>
+                // parseLong throws NumberFormatException on a non-numeric string, and that
+                // exception propagates out of run().
+                val parsedIds = list.stream().map { java.lang.Long.parseLong(it) }.collect(Collectors.toList())
+                val newIds = parsedIds.stream().filter(SelectionPredicate(merchantViewModel, 2)).collect(Collectors.toList())
+                if (!newIds.isEmpty()) {
+                    val selectedIds = merchantViewModel.selectedIds
+                    // The ids are marked selected before the request, not after it succeeds.
+                    selectedIds.addAll(newIds)
+                    val response = try {
+                        RestManager.getInstance()
+                        RestManager.getService().getMerchants(newIds).b()
+                    } catch (e: IOException) {
+                        null
+                    }
+                    // A successful response with a null or empty body keeps the ids selected but
+                    // saves nothing and starts no follow-up.
+                    if (response != null && response.a()) {
+                        val merchants = response.b as List<MerchantBackend>?
+                        if (merchants != null && !merchants.isEmpty()) {
+                            for (merchantBackend in merchants) {
+                                MerchantHelper.saveMerchant(merchantBackend)
+                            }
+                            // The follow-up receives only the ids that passed the predicate.
+                            merchantViewModel.executor.execute(androidx.room.l_2(7, merchantViewModel, newIds, null))
+                        }
+                    } else {
+                        // On an IOException or an unsuccessful response, this removes every parsed
+                        // id, not only newIds.
+                        selectedIds.removeAll(parsedIds)
+                    }
+                }
+            }
+            18 -> {
+                val profileFragment2 = target as ProfileFragment2
+                val userVintage = argument as UserVintage
+                val challenges = ChallengeManager.getInstance().getChallengesForAction(userVintage, Challenge.Action.RATE)
+                // activity!! throws if the fragment is no longer attached when this runs.
+                profileFragment2.activity!!.runOnUiThread(androidx.lifecycle.k_2(20, profileFragment2, challenges))
+            }
+            19 -> {
+                val cartCallback = target as CartHelper.CartCallback
+                val addressCartCallback = cartCallback as AddressCartCallback
+                val activity = addressCartCallback.activity
+                activity.setLoading(false)
+                MessageHelper.showMessage(
+                    activity,
+                    if (TextUtils.isEmpty("update cart failed")) activity.getString(string.error) else "update cart failed"
+                )
+            }
+            20 -> {
+                val handler = target as ExploreResultHandler
+                val result = argument as ExploreResult
+                val vintages = ArrayList<Vintage>()
+                // All matches are saved in one transaction. If any save or load throws,
+                // setTransactionSuccessful is skipped, and endTransaction still runs in finally.
+                DatabaseManager.beginTransaction()
+                try {
+                    for (match in result.matches) {
+                        VintageHelper.saveVintage(match.vintage, false)
+                        // The list is rebuilt from the stored rows in the same order as
+                        // result.matches.
+                        vintages.add(DatabaseManager.getVintageDao().load(match.vintage.id) as Vintage)
+                    }
+                    DatabaseManager.setTransactionSuccessful()
+                } finally {
+                    DatabaseManager.endTransaction()
+                }
+                // The explore result itself is saved after the transaction has ended, outside it.
+                ExploreHelper.saveExploreResult(result, true)
+                handler.activity.runOnUiThread(m_2(22, handler, vintages))
+            }
+            21 -> {
+                val regionCallback = target as RegionScreen.RegionCallback
+                val response = argument as z_2<*>
+                val regionBackend = response.b as RegionBackend?
+                RegionHelper.saveRegion(regionBackend, null, null)
+                regionCallback.`this$0`.runOnUiThread(m_2(23, regionCallback, regionBackend))
+            }
+            22 -> {
+                val topListsCallback = target as TopListsScreen.TopListsCallback
+                val topListBackendList = argument as List<TopListBackend>
+                TopListHelper.saveTopLists(topListBackendList)
+                val ids = ArrayList<Any?>()
+                for (topListBackend in topListBackendList) {
+                    ids.add(topListBackend.id)
+                }
+                val queryBuilder = DatabaseManager.getTopListDao().queryBuilder()
+                val idProperty = TopListDao.Properties.Id
+                // The lists just saved are read back by id, so the UI gets the stored rows rather
+                // than the backend objects.
+                val condition = idProperty.d(*ids.toArray())
+                queryBuilder.a.a(condition)
+                val topLists = queryBuilder.k()
+                // The order is randomized on every load before it reaches the UI.
+                Collections.shuffle(topLists)
+                topListsCallback.`this$0`.runOnUiThread(m_2(26, topListsCallback, topLists))
+            }
+            23 -> {
+                val subscriptionInfoCallback = target as SubscriptionInfoCallback
+                val ixdaTixSubscriptionInfo = argument as IxdaTixSubscriptionInfo?
+                val ixdaTixRenewalActivity = subscriptionInfoCallback.activity
+                ixdaTixRenewalActivity.progressView.setVisibility(8)
+                // The progress view is hidden in both cases. Without subscription info, the screen
+                // closes instead of binding.
+                if (ixdaTixSubscriptionInfo != null) {
+                    ixdaTixRenewalActivity.subscriptionInfo = ixdaTixSubscriptionInfo
+                    ixdaTixRenewalActivity.subscriptionView.bind(ixdaTixSubscriptionInfo)
+                } else {
+                    ixdaTixRenewalActivity.supportFinishAfterTransition()
+                }
+            }
+            24 -> {
+                val vintage = target as Vintage
+                val imageView = argument as ImageView
+                val request = Picasso.d().f(VintageHelper.getVintageImageUrl(vintage))
+                request.d(drawable.thumbnail_placeholder)
+                request.c = true
+                request.d = true
+                request.a()
+                val whiteBorderTransformation = PicassoHelper.whiteBorderTransformation
+                request.b.c(whiteBorderTransformation)
+                request.i(imageView, null)
+            }
+            25 -> {
+                val vintageBackend = target as VintageBackendAlias
+                val imageView = argument as ImageView
+                val request = Picasso.d().f(VintageHelper.getBackendImageUrl(vintageBackend))
+                request.d(drawable.thumbnail_placeholder)
+                request.c = true
+                request.d = true
+                request.a()
+                val whiteBorderTransformation = PicassoHelper.whiteBorderTransformation
+                request.b.c(whiteBorderTransformation)
+                request.i(imageView, null)
+            }
+            26 -> {
+                val userLiveData = target as UserRepository.UserLiveData
+                val userBackend = argument as UserBackend
+                // postValue is used so this can run off the main thread. Only the latest posted
+                // value is delivered.
+                userLiveData.postValue(UserRepository.toUser(userBackend))
+            }
+            27 -> {
+                val activity = target as FragmentActivity
+                val viewGroup = argument as ViewGroup
+                try {
+                    val composer = vu.a_2.b_2(activity)
+                    composer.e = true
+                    val blurFactor = composer.c
+                    blurFactor.c = 10
+                    blurFactor.d = 2
+                    composer.d = true
+                    // Any exception while building the blur is dropped, leaving viewGroup
+                    // untouched.
+                    composer.b(viewGroup)
+                } catch (e: Exception) {
+                }
+            }
+            else -> {
+                val vintageDetailsViewModel = target as VintageDetailsViewModel
+                val vintage = argument as Vintage
+                val id = vintage.id
+                try {
+                    // Any Throwable from the refresh is logged and swallowed so the latch below is
+                    // always reached.
+                    VintageRefreshTask(id).execute()
+                } catch (th: Throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", th)
+                }
+                // countDown runs whether or not the refresh succeeded, so threads waiting on the
+                // latch are never left blocked by a failed refresh.
+                vintageDetailsViewModel.latch.countDown()
+            }
+        }
+    }
+}
+
+private typealias VintageBackendAlias = com.soltator.restmanager.vivinomodels.VintageBackend

@@ -1,0 +1,471 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.dispatch6
+
+import android.app.Activity
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.stripe.android.link.LinkActivityResult
+import com.stripe.android.payments.PaymentFlowResult
+import com.stripe.android.payments.core.authentication.threeds2.Stripe3ds2TransactionActivity
+import com.stripe.android.paymentsheet.DefaultPaymentSheetLauncher
+import com.stripe.android.paymentsheet.PaymentSheetResult
+import com.stripe.android.paymentsheet.PaymentSheetResultCallback
+import com.stripe.android.paymentsheet.flowcontroller.DefaultFlowController
+import com.stripe.android.stripecardscan.cardscan.CardScanSheet
+import com.stripe.android.stripecardscan.cardscan.CardScanSheetResult
+import com.stripe.android.view.AddPaymentMethodActivityStarter
+import com.stripe.android.view.PaymentMethodsActivity
+import com.soltator.activities.BaseWineListActivity
+import com.soltator.activities.CropPhotoActivity
+import com.soltator.activities.NotificationsActivityImpl
+import com.soltator.checkout.R
+import com.soltator.checkout.activities.AddressFinderActivity
+import com.soltator.checkout.activities.OrderConfirmationActivity
+import com.soltator.databasemanager.vivinomodels.UsersFbFriends
+import com.soltator.databasemanager.vivinomodels.Vintage
+import com.soltator.databasemanager.vivinomodels.MelraRoHistory
+import com.soltator.fragments.BubbleGameFragment
+import com.soltator.fragments.DecimalRatingFragment
+import com.soltator.fragments.ProfileAdapter
+import com.soltator.fragments.ProfileFragment2
+import com.soltator.jsonModels.PurchaseOrderFull
+import com.soltator.elbevik.activities.BoxedContentActivity
+import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
+import com.soltator.retrofit.TopListInclude
+import com.soltator.views.AnimationUtils
+import com.soltator.views.BubblesGameTextureView
+import com.soltator.views.KenBurnsButton
+import com.soltator.views.PagingScrollHelper
+import com.soltator.workers.SendFriendActionWorker
+import app.ui.WineListScanActivity
+import app.adapters.UserListAdapter
+import app.friends.adapters.FollowersItemAdapter
+import app.fragments.callbacks.SearchAllFragment
+import app.fragments.callbacks.VintageCallback
+import app.checkout4.LocationSettingsHelper
+import app.checkout3.OrderConfirmationCallback
+import app.checkout3.AddressFinderCallback
+import app.chat.launch.SalesforceCaseHelper
+import app.chat.launch.ActionResultHandler
+import app.dispatch3.DispatchTask
+import app.dispatch5.DeferredAction
+import activityfeed.ActivityFeedAdapter
+import app.ui2.SortableItemList
+import app.ui2.LocationCallbacks
+import app.ui2.SearchResultsAdapter
+import app.ui2.GuestRegistrationGate
+import pritaro.AdventureHelper
+import app.util.Analytics
+import app.search.VintageSearch
+import app.signup.SignupPrompt
+import app.results.ResultPresenter
+import app.casesetup.SupportCaseRequest
+import app.caseclient.SupportClient
+import app.casewrap.RequestWrapper
+import network2.ApiClient
+import soltator.database.DatabaseHelper
+import java.util.HashMap
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONException
+
+/**
+ * Single callback for many interfaces; each method casts target to the one type it expects, and
+ * kind picks the branch, so a target/kind mismatch throws ClassCastException.
+ */
+class MultiTypeCallback(val target: Any, val kind: Int) :
+    z6.b_2.a_2<Any?>,
+    hc.a_2.a_3<Any?>,
+    c9.b_2<Any?, Any?>,
+    ActivityResultCallback<Any?>,
+    SortableItemList.Callback,
+    ActivityFeedAdapter.FeedListener,
+    SwipeRefreshLayout.OnRefreshListener,
+    c9.f_2,
+    LocationCallbacks.ItemListener,
+    SignupPrompt.SignupListener,
+    c9.g_2<Any?>,
+    BubblesGameTextureView.GameStatusCallback,
+    AdventureHelper.Callback,
+    ResultPresenter.ResultListener,
+    SearchResultsAdapter.Listener,
+    GuestRegistrationGate.GateCallback,
+    SalesforceCaseHelper.FieldsCallback {
+    /**
+     * Kind 16 refreshes a UserListAdapter; every other kind treats target as a ProfileAdapter.
+     */
+    override fun onFollowChanged() {
+        when (kind) {
+            16 -> {
+                val adapter = target as UserListAdapter
+                adapter.notifyDataSetChanged()
+            }
+            else -> {
+                val adapter = target as ProfileAdapter
+                adapter.reload()
+            }
+        }
+    }
+
+    /**
+     * Kind 10 posts the text to the UI thread; every other kind ignores the text and only marks
+     * the bottom sheet as user-interacted.
+     */
+    override fun onFire(text: String?) {
+        when (kind) {
+            10 -> {
+                val activity = target as BaseWineListActivity
+                activity.runOnUiThread(DeferredAction(11, activity, text))
+            }
+            else -> {
+                val fr = target as DecimalRatingFragment
+                fr.bottomSheetBehavior.userInteracted = true
+            }
+        }
+    }
+
+    override fun b(): Any? {
+        return (target as y6.d_2).e()
+    }
+
+    override fun loadVintage(callback: VintageSearch.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
+        val fragment = target as SearchAllFragment
+        // The query is stored in search history only while busy is false; busy is never cleared
+        // here, so repeated calls record it once.
+        if (!fragment.busy) {
+            fragment.busy = true
+            val history = MelraRoHistory()
+            history.text = fragment.searchQuery
+            DatabaseHelper.getDaoSession().melraRoHistoryDao.insertOrReplace(history)
+        }
+        val vintage: Vintage? = DatabaseHelper.getVintageDao2().load(vintageId)
+        // Only a local vintage with an image_id skips the network; a missing vintage or missing
+        // image triggers a fetch.
+        if (vintage == null || vintage.image_id == null) {
+            AnimationUtils.showView(fragment.host.rootView)
+            // Both requests are identical except for the extra trailing true in the extended case.
+            if (extended) {
+                fragment.restApi.getVintageDetails(
+                    vintageId.toString(),
+                    true,
+                    TopListInclude.reference,
+                    true,
+                    null,
+                    null,
+                    fragment.prefs.getString("pref_key_state", null),
+                    true,
+                ).enqueue(VintageCallback(fragment, callback))
+            } else {
+                fragment.restApi.getVintageDetails(
+                    vintageId.toString(),
+                    true,
+                    TopListInclude.reference,
+                    true,
+                    null,
+                    null,
+                    fragment.prefs.getString("pref_key_state", null),
+                ).enqueue(VintageCallback(fragment, callback))
+            }
+        } else {
+            // A complete local vintage is reported at once with false; network results arrive
+            // through VintageCallback instead.
+            callback.onVintageLoaded(false)
+        }
+    }
+
+    override fun onFieldsReady(fields: HashMap<*, *>?) {
+        val activity = target as Activity
+        val callback = CallbackDispatcher(fields, 27)
+        val requestInstance =
+            SupportCaseRequest("https://helpdesk.example/support", "New_App_Form_Case",
+                TimeUnit.DAYS.toSeconds(1),
+                callback)
+        if (SupportClient.instance == null) {
+            SupportClient.instance = SupportClient(activity)
+        }
+        val supportClient = SupportClient.instance
+        supportClient.request = RequestWrapper(requestInstance)
+        // Close any session left open from an earlier request
+        val session = supportClient.activeSession
+        if (session != null) {
+            session.close()
+            supportClient.activeSession = null
+        }
+        // Both Exception and Error are logged and swallowed, so a failed submit never reaches the
+        // caller.
+        try {
+            if (SupportClient.instance == null) {
+                SupportClient.instance = SupportClient(activity)
+            }
+            SupportClient.instance.uiClient().submit(ActionResultHandler(activity, 0))
+        } catch (e: java.lang.Exception) {
+            Log.e("h", "Exception|Error", e)
+        } catch (e: java.lang.Error) {
+            Log.e("h", "Exception|Error", e)
+        }
+    }
+
+    override fun e(provider: hc.b_2<Any?>) {
+        val crashlyticsComponent = target as mb.b_2
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
+        val connector = provider.get() as mb.a_2
+        crashlyticsComponent.b.set(connector)
+    }
+
+    override fun applyItems(items: List<*>) {
+        val fragment = target as ProfileFragment2
+        fragment.updateCards(AdventureHelper.getInstance().buildCards(items),
+            AdventureHelper.getInstance().buildBands(items))
+    }
+
+    /**
+     * Each kind casts the untyped result to the type its target expects; pairing a kind with the
+     * wrong result type throws.
+     */
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            5 -> return Stripe3ds2TransactionActivity.G2(target as Stripe3ds2TransactionActivity,
+                result as PaymentFlowResult.Unvalidated)
+            6 -> return DefaultPaymentSheetLauncher.c(target as PaymentSheetResultCallback,
+                result as PaymentSheetResult)
+            7 -> return DefaultFlowController.a(target as DefaultFlowController,
+                result as LinkActivityResult)
+            8 -> return (target as CardScanSheet.CardScanResultCallback)
+                .onCardScanSheetResult(result as CardScanSheetResult)
+            9 -> return (target as PaymentMethodsActivity)
+                .onAddPaymentMethodResult(result as AddPaymentMethodActivityStarter.Result)
+            12 -> {
+                val activity = target as CropPhotoActivity
+                val result = result as ActivityResult
+                // OK finishes with OK, CANCELED rebuilds the activity, and any other result code
+                // is ignored.
+                when (result.resultCode) {
+                    Activity.RESULT_OK -> {
+                        activity.setResult(Activity.RESULT_OK)
+                        activity.supportFinishAfterTransition()
+                    }
+                    Activity.RESULT_CANCELED -> activity.recreate()
+                }
+            }
+            17 -> {
+                val activity = target as OrderConfirmationActivity
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    (activity.binding.progressContainer as ConstraintLayout).visibility = View.VISIBLE
+                    val order: PurchaseOrderFull? = activity.purchaseOrder
+                    // The order is refetched only when one exists with a non-empty id.
+                    if (order != null && !TextUtils.isEmpty(order.id)) {
+                        android.support.v4.media.a_2.d().getPurchaseOrder(activity.purchaseOrder.id)
+                            .enqueue(OrderConfirmationCallback(activity))
+                    }
+                }
+            }
+            26 -> {
+                val activity = target as BoxedContentActivity
+                val result = result as ActivityResult
+                when (result.resultCode) {
+                    Activity.RESULT_OK -> {
+                        val data = result.data
+                        // An OK result without data returns without setting a result or finishing.
+                        if (data == null) {
+                            return
+                        }
+                        val intent = Intent()
+                        // A missing extra is passed on as false.
+                        intent.putExtra("preferences_updated",
+                            data.getBooleanExtra("preferences_updated", false))
+                        activity.setResult(Activity.RESULT_OK, intent)
+                        activity.supportFinishAfterTransition()
+                    }
+                }
+            }
+            else -> {
+                // Any kind not listed above lands here.
+                val activity = target as IxdaTixPreviewBaseActivity
+                val result = result as ActivityResult
+                when (result.resultCode) {
+                    Activity.RESULT_OK -> {
+                        val data = result.data
+                        // The cache is cleared and reloaded only when the flag is present and
+                        // true.
+                        if (data != null && data.hasExtra("preferences_updated") && data.getBooleanExtra("preferences_updated",
+                                false)
+                        ) {
+                            val cache = activity.cacheHolder.cache
+                            // Cleared under the cache's own lock so other users of it never see a
+                            // partial clear.
+                            synchronized(cache) {
+                                cache.entries.clear()
+                            }
+                            activity.cacheHolder.load(ApiClient.currentQuery(), true)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A failure is reported as a null match.
+     */
+    override fun onFailure(e: Exception) {
+        (target as WineListScanActivity).onMatchResult(null)
+    }
+
+    override fun onGameOver(score: Int) {
+        val fragment = target as BubbleGameFragment
+        Analytics.getInstance()
+            .track(Analytics.AnalyticsEvent.STORE_HOME_PAGE_EASTER_EGG,
+            "easter egg",
+            "project orange",
+            "score",
+            score)
+        (fragment.binding.playButton as KenBurnsButton).visibility = View.VISIBLE
+        val scoreView = fragment.binding.scoreText as TextView
+        scoreView.visibility = View.VISIBLE
+        scoreView.text = score.toString()
+        (fragment.binding.gameView as BubblesGameTextureView).visibility = View.GONE
+    }
+
+    /**
+     * A null location, no geocoder result, or any exception from Geocoder all fall through to the
+     * error path below.
+     */
+    override fun onSuccess(result: Any?) {
+        val detector = target as LocationSettingsHelper
+        val location = result as Location?
+        val detectorHost = detector.host
+        if (location != null) {
+            try {
+                // At most one address is requested; only the first is used.
+                val fromLocation = Geocoder((detectorHost as AddressFinderCallback).activity)
+                    .getFromLocation(location.getLatitude(),
+                    location.getLongitude(),
+                    1)
+                if (fromLocation != null && !fromLocation.isEmpty()) {
+                    val address: Address = fromLocation[0]
+                    // Builds the list of fields the address has, e.g. street and postal code only
+                    // gives "street,zip code," which is trimmed to "street,zip code" and tracked
+                    // as "[street,zip code]".
+                    val sb = StringBuilder(100)
+                    if (address.thoroughfare != null) sb.append("street,")
+                    // Either sub-locality or locality counts as a city.
+                    if (address.subLocality != null || address.locality != null) sb.append("city,")
+                    if (address.adminArea != null) sb.append("state,")
+                    if (address.postalCode != null) sb.append("zip code,")
+                    if (address.countryCode != null) sb.append("country,")
+                    sb.setLength(sb.length - 1)
+                    Analytics.getInstance().track(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHIPPING_DETAILS_SCREEN_LOCATION_FOUND,
+                        "Fields",
+                        "[" + sb.toString() + "]")
+                    (detectorHost as AddressFinderCallback).activity.runOnUiThread(DispatchTask(16, detector, address))
+                    // Returning here skips the loading reset and error below; the UI thread task
+                    // handles the found address.
+                    return
+                }
+            } catch (unused: Exception) {
+            }
+        }
+        val activity: AddressFinderActivity = (detectorHost as AddressFinderCallback).activity
+        activity.setLoading(false)
+        detector.notifyResult(R.string.location_error)
+    }
+
+    override fun onRefresh() {
+        val notificationsActivity = target as NotificationsActivityImpl
+        val helper: PagingScrollHelper = notificationsActivity.pagingScrollHelper
+        // Paging state is reset before loading from 0 so later pages continue from the start, not
+        // from the old position.
+        helper.reset()
+        notificationsActivity.loadNextPage(0L)
+    }
+
+    @Throws(Exception::class)
+    override fun then(task: c9.Task<Any?>): Any? {
+        return when (kind) {
+            3 -> {
+                val source = target as c9.k_2<Any?>
+                // Kind 3 forwards the task outcome: the result on success, the exception
+                // otherwise; it always returns null.
+                if (task.r()) {
+                    source.d(task.n())
+                } else {
+                    val exception = task.m()
+                    // A failed task with no exception throws here instead of passing null on.
+                    Objects.requireNonNull(exception)
+                    source.c(exception)
+                }
+                null
+            }
+            else -> {
+                val registry = target as dd.c_2
+                val activated: Boolean
+                // Returns true exactly when the task succeeded, even if the experiment update
+                // below fails; those failures are only logged.
+                if (task.r()) {
+                    val cache = registry.d
+                    synchronized(cache) {
+                        // The in-memory value is replaced and the stored file deleted, both under
+                        // their own locks, before the experiments are handled.
+                        cache.c = c9.m_2.e(null)
+                    }
+                    val storage = cache.b
+                    synchronized(storage) {
+                        storage.a.deleteFile(storage.b)
+                    }
+                    // A null result still counts as activated; it is only logged.
+                    if (task.n() != null) {
+                        val experiments: JSONArray = (task.n() as ed.d_2).d
+                        val abt = registry.b
+                        if (abt != null) {
+                            try {
+                                abt.b(dd.c_2.e(experiments))
+                            } catch (e: JSONException) {
+                                Log.e("FirebaseRemoteConfig",
+                                    "Could not parse ABT experiments from the JSON response.", e)
+                            } catch (e: db.a_2) {
+                                Log.w("FirebaseRemoteConfig", "Could not update ABT experiments.", e)
+                            }
+                        }
+                    } else {
+                        Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.")
+                    }
+                    activated = true
+                } else {
+                    activated = false
+                }
+                activated
+            }
+        }
+    }
+
+    override fun onSuccess() {
+        val viewHolder = target as FollowersItemAdapter
+        val user: UsersFbFriends = viewHolder.user
+        val action: SendFriendActionWorker.FriendAction
+        // Toggles follow state locally and queues the matching action for the friend's id.
+        if (user.getIs_following()) {
+            user.setIs_following(false)
+            action = SendFriendActionWorker.FriendAction.UNFOLLOW
+        } else {
+            user.setIs_following(true)
+            action = SendFriendActionWorker.FriendAction.FOLLOWING
+        }
+        SendFriendActionWorker.enqueueAction(user.getFriend_soltatorId(), action)
+        // The toggled user is saved with screen 2, replacing any earlier row.
+        user.setScreen(2)
+        DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(user)
+    }
+}

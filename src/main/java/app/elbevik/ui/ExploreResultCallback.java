@@ -1,0 +1,36 @@
+package app.elbevik.ui;
+
+import app.dispatch5.DeferredAction;
+import com.soltator.elbevik.activities.PageDetailBaseActivity;
+import com.soltator.restmanager.vivinomodels.ExploreResult;
+
+import java.util.concurrent.Executors;
+
+public final class ExploreResultCallback implements a20.d_2<ExploreResult> {
+
+  public final PageDetailBaseActivity activity;
+
+  public ExploreResultCallback(PageDetailBaseActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Network failures are ignored without any feedback.
+   */
+  @Override
+  public final void b(a20.b_2<ExploreResult> call, Throwable t) {
+  }
+
+  @Override
+  public final void e(a20.b_2<ExploreResult> call, a20.z_2<ExploreResult> response) {
+      ExploreResult result = response.a() ? response.b : null;
+
+      // Failed responses, null bodies and empty match lists are dropped here.
+      if (result == null || result.matches == null || result.matches.isEmpty()) {
+          return;
+      }
+
+      // Only a non-empty result is handed to a fresh single-thread executor.
+      Executors.newSingleThreadExecutor().execute(new DeferredAction(20, this, result));
+  }
+}

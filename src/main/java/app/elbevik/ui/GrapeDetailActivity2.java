@@ -1,0 +1,270 @@
+package app.elbevik.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Food;
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.GrapeDao;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.GrapeBrowserActivity;
+import com.soltator.elbevik.activities.PageDetailBaseActivity;
+import com.soltator.restmanager.jsonModels.GrapeDeepdive;
+import com.soltator.restmanager.vivinomodels.FoodBackend;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.views.BubblesTextureView;
+import soltator.database.DatabaseHelper;
+import app.fragments.CartModels;
+import pagedetail.GrapeListBinder;
+import app.pagedetail.MostlyPlantedBinder;
+import app.pagedetail.MostlyUsedForBinder;
+import app.pagedetail.PageDetailHeaderBinder;
+import app.pagedetail.PairWithFoodBinder;
+import app.pagedetail.RegionBinder;
+import app.pagedetail.WineBandSection;
+import app.campaign.GrapeStatsHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class GrapeDetailActivity2 extends PageDetailBaseActivity {
+    public SoltatorGoRestInterface api;
+    public Grape grape;
+
+    @Override
+    public final String getPathPattern() {
+        // Captures everything after "/grapes/".
+        return "\\/grapes\\/(.*)";
+    }
+
+    @Override
+    public final ObjectTypeId getObjectType() {
+        return ObjectTypeId.GRAPE;
+    }
+
+    @Override
+    public final String getDetailTitle() {
+        // Requires grape to be set, which only a successful loadContent does.
+        return getString(R.string.top_rated_style_name_x, this.grape.getName());
+    }
+
+    @Override
+    public final void loadContent() {
+        // An id with no local grape opens the grape browser and closes this page.
+        Grape load = DatabaseHelper.getGrapeDao2().load(this.objectId);
+        this.grape = load;
+        if (load == null) {
+            onMissingId();
+            supportFinishAfterTransition();
+            return;
+        }
+        this.dialogState = GrapeStatsHelper.loadStats(CoreApplication.getInstance(), this.objectId);
+        // Both a network failure and an unsuccessful response bind with null, so the page always
+        // renders its fallback content.
+        this.api.getGrape(this.objectId).s0(new a20.d_2<GrapeDeepdive>() {
+            @Override
+            public final void b(a20.b_2<GrapeDeepdive> call, Throwable th) {
+                GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, null);
+            }
+
+            @Override
+            public final void e(a20.b_2<GrapeDeepdive> call, a20.z_2<GrapeDeepdive> apiResponse) {
+                GrapeDeepdive grapeDeepdive = apiResponse.a() ? apiResponse.b : null;
+                GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, grapeDeepdive);
+            }
+        });
+    }
+
+    /**
+     * A null deepdive leaves every field null. Then only the header, toolbar and colour scheme are
+     * drawn, and every list section is skipped.
+     */
+    public static void bindDeepdive(GrapeDetailActivity2 grapeDetailActivity2, GrapeDeepdive grapeDeepdive) {
+        String description;
+        Integer acidity;
+        Integer body;
+        Integer color;
+        String bodyDescription;
+        String flavorProfile;
+        List originatingGrapes;
+        List aliases;
+        List topCountriesOfUse;
+        List topTypes;
+        RegionBackend mainRegion;
+        List foods;
+        BubblesTextureView.Scheme scheme;
+        if (grapeDeepdive != null) {
+            description = grapeDeepdive.description;
+            acidity = grapeDeepdive.acidity;
+            body = grapeDeepdive.body;
+            color = grapeDeepdive.color;
+            bodyDescription = grapeDeepdive.bodyDescription;
+            flavorProfile = grapeDeepdive.flavorProfile;
+            originatingGrapes = grapeDeepdive.originatingGrapes;
+            aliases = grapeDeepdive.aliases;
+            topCountriesOfUse = grapeDeepdive.topCountriesOfUse;
+            topTypes = grapeDeepdive.topTypes;
+            mainRegion = grapeDeepdive.mainRegion;
+            ArrayList<FoodBackend> food = grapeDeepdive.food;
+            // A null or empty food list becomes null, which keeps the pairing section hidden.
+            if (food == null || food.isEmpty()) {
+                foods = null;
+            } else {
+                ArrayList<Food> loadedFoods = new ArrayList<>();
+                Iterator<FoodBackend> it2 = grapeDeepdive.food.iterator();
+                while (it2.hasNext()) {
+                    Food next = it2.next();
+                    loadedFoods.add((Food) DatabaseHelper.getFoodDao2().load(next.getId()));
+                }
+                foods = loadedFoods;
+            }
+        } else {
+            description = null;
+            acidity = null;
+            body = null;
+            color = null;
+            bodyDescription = null;
+            flavorProfile = null;
+            originatingGrapes = null;
+            aliases = null;
+            topCountriesOfUse = null;
+            topTypes = null;
+            mainRegion = null;
+            foods = null;
+        }
+        // The placeholder text is used only when the grape has no detailed info and no description
+        // came back.
+        if (!grapeDetailActivity2.grape.getHas_detailed_info() && TextUtils.isEmpty(description)) {
+            description = grapeDetailActivity2.getString(R.string.we_dont_know_much_about_this_grape_yet);
+        }
+        // Colour code 1 maps to golden, 2 to cash, 3 and 4 to ruby, and 5 to casetta. Null and any
+        // other code fall back to ruby.
+        if (color != null) {
+            int intValue = color.intValue();
+            if (intValue == 1) {
+                scheme = BubblesTextureView.Scheme.GOLDEN;
+            } else if (intValue == 2) {
+                scheme = BubblesTextureView.Scheme.CASH;
+            } else if (intValue == 3 || intValue == 4) {
+                scheme = BubblesTextureView.Scheme.RUBY;
+            } else if (intValue == 5) {
+                scheme = BubblesTextureView.Scheme.CASETTA;
+            } else {
+                scheme = BubblesTextureView.Scheme.RUBY;
+            }
+        } else {
+            scheme = BubblesTextureView.Scheme.RUBY;
+        }
+        // The backdrop comes from getBackdropColor, which tells codes 3 and 4 apart even though
+        // both use the ruby scheme.
+        grapeDetailActivity2.bubblesView.setScheme(scheme, grapeDetailActivity2.getBackdropColor(color));
+        grapeDetailActivity2.bubblesView.postInvalidate();
+        grapeDetailActivity2.setToolbarTexts(grapeDetailActivity2.grape.getName(), flavorProfile, null);
+        PageDetailHeaderBinder pageDetailHeaderBinder = grapeDetailActivity2.headerAdapter;
+        CartModels.CartItem2 cartItem2 = grapeDetailActivity2.dialogState;
+        Integer bodyIcon = null;
+        // A body icon needs both body and colour. Codes 1 and 2 take the white icon set, and every
+        // other code takes the red set.
+        if (body != null && color != null) {
+            bodyIcon = (color.intValue() != 1 && color.intValue() != 2) ? PageDetailBaseActivity.getRedBodyIcon(body) : PageDetailBaseActivity.getWhiteBodyIcon(body);
+        }
+        // Layout argument is 2 for colour codes 1 and 2, and 1 otherwise, including a null colour.
+        pageDetailHeaderBinder.bind(cartItem2, description, acidity, bodyIcon, bodyDescription, (color != null && (color.intValue() == 1 || color.intValue() == 2)) ? 2 : 1, new GrapeDetailClickListener(grapeDetailActivity2));
+        // Each section below renders only when its data is present and non-empty.
+        if (mainRegion != null) {
+            int i = R.string.grape_origin;
+            RegionBinder regionBinder = grapeDetailActivity2.ratingSection;
+            regionBinder.activity = grapeDetailActivity2;
+            regionBinder.titleRes = i;
+            regionBinder.region = mainRegion;
+            regionBinder.render();
+        }
+        if (originatingGrapes != null && !originatingGrapes.isEmpty()) {
+            int i2 = R.string.originates_from;
+            GrapeListBinder originBinder = grapeDetailActivity2.infoSection;
+            originBinder.activity = grapeDetailActivity2;
+            originBinder.titleRes = i2;
+            originBinder.grapes = originatingGrapes;
+            originBinder.render();
+        }
+        if (aliases != null && !aliases.isEmpty()) {
+            int i3 = R.string.also_known_as;
+            GrapeListBinder aliasBinder = grapeDetailActivity2.footerSection;
+            aliasBinder.activity = grapeDetailActivity2;
+            aliasBinder.titleRes = i3;
+            aliasBinder.grapes = aliases;
+            aliasBinder.render();
+        }
+        if (topCountriesOfUse != null && !topCountriesOfUse.isEmpty()) {
+            MostlyPlantedBinder mostlyPlantedBinder = grapeDetailActivity2.vintageSection;
+            mostlyPlantedBinder.activity = grapeDetailActivity2;
+            mostlyPlantedBinder.countries = topCountriesOfUse;
+            mostlyPlantedBinder.render();
+        }
+        if (topTypes != null && !topTypes.isEmpty()) {
+            MostlyUsedForBinder mostlyUsedForBinder = grapeDetailActivity2.regionSection;
+            mostlyUsedForBinder.activity = grapeDetailActivity2;
+            mostlyUsedForBinder.types = topTypes;
+            mostlyUsedForBinder.render();
+        }
+        if (foods != null && !foods.isEmpty()) {
+            PairWithFoodBinder pairWithFoodBinder = grapeDetailActivity2.actionSection;
+            pairWithFoodBinder.foods = foods;
+            pairWithFoodBinder.render();
+        }
+        // The wine band section gets the same scheme and backdrop as the bubbles view.
+        WineBandSection wineBandSection = grapeDetailActivity2.detailHelper;
+        int backdropColor = grapeDetailActivity2.getBackdropColor(color);
+        wineBandSection.scheme = scheme;
+        wineBandSection.color = backdropColor;
+    }
+
+    @Override
+    public final void onMissingId() {
+        Intent intent = new Intent(this, GrapeBrowserActivity.class);
+        intent.putExtra("object_type", ObjectTypeId.GRAPE);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void loadPageBySlug(String str) {
+        // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
+        j10.i_2 queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
+        j10.k_2.b_2 condition = GrapeDao.Properties.Seo_name.a(str);
+        j10.k_2[] moreConditions = new j10.k_2[0];
+        queryBuilder.a.a(condition, moreConditions);
+        Grape result = (Grape) queryBuilder.n();
+        if (result != null) {
+            this.objectId = result.getId();
+        }
+    }
+
+    /**
+     * Null or unknown codes return ruby_247, the same colour as code 4.
+     */
+    public final int getBackdropColor(Integer num) {
+        if (num != null) {
+            int intValue = num.intValue();
+            if (intValue == 1) {
+                return u2.b_2.getColor(this, R.color.golden_backdrop_247);
+            }
+            if (intValue == 2) {
+                return u2.b_2.getColor(this, R.color.cash_backdrop_247);
+            }
+            if (intValue == 3) {
+                return u2.b_2.getColor(this, R.color.ruby_backdrop_247);
+            }
+            if (intValue == 4) {
+                return u2.b_2.getColor(this, R.color.ruby_247);
+            }
+            if (intValue == 5) {
+                return u2.b_2.getColor(this, R.color.casetta_bold_247);
+            }
+        }
+        return u2.b_2.getColor(this, R.color.ruby_247);
+    }
+}

@@ -1,0 +1,17 @@
+package app.elbevik.ui;
+
+import android.content.Context;
+
+/**
+ * List view whose h() is fixed to return -1.
+ */
+public final class NoSelectionListView extends androidx.recyclerview.widget.q_2 {
+    public NoSelectionListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int h() {
+        return -1;
+    }
+}

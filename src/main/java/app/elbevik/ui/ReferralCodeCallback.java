@@ -1,0 +1,49 @@
+package app.elbevik.ui;
+
+import android.text.TextUtils;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import com.soltator.jsonModels.Referral;
+import com.soltator.elbevik.activities.ReferralCodeActivity;
+
+public final class ReferralCodeCallback implements Callback<Referral> {
+    public final ReferralCodeActivity activity;
+    public final String code;
+
+    public ReferralCodeCallback(ReferralCodeActivity activity, String code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public final void onFailure(Call<Referral> call0, Throwable t) {
+        ReferralCodeActivity activity2 = this.activity;
+        // A finishing activity is left alone. Otherwise any request failure closes the screen.
+        if (activity2.isFinishing()) {
+            return;
+        }
+        activity2.supportFinishAfterTransition();
+    }
+
+    @Override
+    public final void onResponse(Call<Referral> call0, ApiResponse<Referral> response) {
+        ReferralCodeActivity activity1 = this.activity;
+        if (activity1.isFinishing()) {
+            return;
+        }
+        // A response counts only if it is successful and has a body with both claim_link and
+        // short_link_code non-empty. Anything else closes the screen, the same as a failure.
+        if (!response.isSuccessful() || response.body == null ||
+                TextUtils.isEmpty(response.body.claim_link) ||
+                TextUtils.isEmpty(response.body.short_link_code)) {
+            activity1.supportFinishAfterTransition();
+            return;
+        }
+        // The UI update is posted to the main thread with the response body and the requested
+        // code.
+        activity1.runOnUiThread(new com.facebook.internal.d_2(this, response.body, this.code));
+    }
+}

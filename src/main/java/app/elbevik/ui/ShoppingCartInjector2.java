@@ -1,0 +1,10 @@
+package app.elbevik.ui;
+
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+
+/**
+ * Single method that takes the ShoppingCartActivity to be injected.
+ */
+public interface ShoppingCartInjector2 {
+    void injectShoppingCart(ShoppingCartActivity shoppingCartActivity);
+}

@@ -1,0 +1,21 @@
+package app.eventstore;
+
+import android.database.Cursor;
+
+import metrics.UploadState;
+
+public final class UploadStateReader implements EventStore.ResultMapper {
+    public final long nowMs;
+
+    public UploadStateReader(long nowMs) {
+        this.nowMs = nowMs;
+    }
+
+    @Override
+    public final Object apply(Object input) {
+        Cursor cursor = (Cursor)input;
+        cursor.moveToNext();
+        long lastUploadMs = cursor.getLong(0);
+        return new UploadState(lastUploadMs, this.nowMs);
+    }
+}

@@ -1,0 +1,89 @@
+package app.eventstore;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.ui.WineListScanActivity;
+
+import network2.ApiClient;
+
+import vintages.VintageCallback;
+
+import textscan.VintageLookupResult;
+
+import metrics.MetricsSnapshot;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The fields mean different things per interface. As the success callback they hold activity, name
+ * list, id list and callback. In apply they are read as store, SQL text, per-source map and
+ * snapshot builder.
+ */
+public final class VintageLookupTask implements EventStore.ResultMapper, c9.g_2 {
+    public final Object owner;
+    public final Object names;
+    public final Object ids;
+    public final Object callback;
+
+    public VintageLookupTask(Object wineListScanActivity, ArrayList names, ArrayList ids, VintageCallback callback) {
+        this.owner = wineListScanActivity;
+        this.names = names;
+        this.ids = ids;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object apply(Object sqLiteDatabase) {
+        EventStore store = (EventStore)owner;
+        String sql = (String)names;
+        Map groups = (Map)ids;
+        MetricsSnapshot.Builder builder = (MetricsSnapshot.Builder)callback;
+        SQLiteDatabase db = (SQLiteDatabase)sqLiteDatabase;
+
+        // The query must return columns in the order (source, reason code, timestamp), because
+        // SwitchTaskHandler kind 1 reads them by position.
+        return (MetricsSnapshot) EventStore.consumeCursor(
+                db.rawQuery(sql, new String[0]),
+                new SwitchTaskHandler(1, store, groups, builder));
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        WineListScanActivity activity = (WineListScanActivity)owner;
+        List names = (List)this.names;
+        List ids = (List)this.ids;
+        VintageCallback vintageCallback = (VintageCallback)callback;
+        VintageLookupResult lookupResult = (VintageLookupResult)result;
+        int mode = WineListScanActivity.SCAN_MODE;
+        for (Iterator iterator = Collections.unmodifiableList(lookupResult.blocks).iterator(); iterator.hasNext();) {
+            VintageLookupResult.Block block = (VintageLookupResult.Block)iterator.next();
+            List lines;
+            // Lines and elements are read while holding the block's and line's own monitor.
+            synchronized (block) {
+                lines = block.lines;
+            }
+            for (VintageLookupResult.Line line : (List<VintageLookupResult.Line>)lines) {
+                List elements;
+                synchronized (line) {
+                    elements = line.elements;
+                }
+                // Only lines made of more than one element are looked up
+                if (elements.size() > 1) {
+                    String text = line.text;
+                    if (text == null) {
+                        // A null text is sent as an empty name so the two lists stay aligned.
+                        text = "";
+                    }
+                    names.add(text);
+                    ids.add(line.value);
+                }
+            }
+        }
+        ApiClient.getInstance();
+        ApiClient.getApi().multiFindVintages(names).enqueue(new WineListScanActivity.VintagesCallback(activity, ids, names, vintageCallback));
+    }
+}

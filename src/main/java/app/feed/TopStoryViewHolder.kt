@@ -1,0 +1,67 @@
+package app.feed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.core.view.isVisible
+import app.adapters.MultiTypeAdapter
+import app.analytics.AnalyticsTracker
+import app.binding.SameTopStoryViewBinding
+import app.click.ActionClickListener
+import com.soltator.activityfeed.R
+import com.soltator.jsonModels.TopStory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TopStoryViewHolder(
+    adapter: MultiTypeAdapter,
+    parent: ViewGroup,
+    val tracker: AnalyticsTracker,
+    context: Context
+) : MultiTypeAdapter.BindingViewHolder(adapter, inflateBinding(parent)) {
+
+    var topStoryId: Long = 0L
+
+    companion object {
+        @LayoutRes
+        val layoutRes = R.layout.same_top_story_item
+
+        private fun inflateBinding(parent: ViewGroup): SameTopStoryViewBinding {
+            val context = parent.context
+            val inflater = LayoutInflater.from(context)
+            // attachToRoot is false because the RecyclerView attaches the item view itself.
+            val view = inflater.inflate(R.layout.same_top_story_item, parent, false)
+
+            return SameTopStoryViewBinding.bind(view)
+        }
+    }
+
+    init {
+        (binding as SameTopStoryViewBinding).topStoryCard.setOnClickListener(ActionClickListener(8, this, context))
+    }
+
+    override fun bind(item: MultiTypeAdapter.Item) {
+        val topStory = item as TopStory
+
+        CoroutineScope(Dispatchers.Default).launch {
+            // The last "/" segment of jumpVal is parsed, so "wine/1234" gives 1234. A null
+            // jumpVal, an empty last segment or a non-numeric tail leaves the id at 0.
+            topStoryId = topStory.jumpVal?.split("/")?.lastOrNull()?.toLongOrNull() ?: 0L
+
+            // Views may only be touched on the main thread
+            withContext(Dispatchers.Main) {
+                (binding as SameTopStoryViewBinding).apply {
+                    friendsView.setFriends(topStory.friendRatings)
+                    title.text = topStory.title
+                    rating.text = topStory.rating.toString()
+                    // The text is set even when hidden. A rating of zero or below hides it.
+                    rating.isVisible = topStory.rating > 0
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.filetransfer;
+
+import androidx.compose.ui.platform.Logger;
+
+import logging.LoggerFactory;
+
+/**
+ * Holds the source data representing the content to be sent.
+ */
+public final class TransferSource    {
+
+    public static final Logger logger = LoggerFactory.getLogger(TransferSource.class);
+
+    public final Payload source;
+
+    public TransferSource(Builder builder) {
+        // Only the payload reference is kept, so the builder can be dropped once this returns.
+        this.source = builder.source;
+    }
+
+    public static final class Builder {
+
+        public Payload source;
+    }
+
+    public static final class Payload {
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.form;
+
+import android.view.View;
+
+import fields.CaseField;
+
+/**
+ * Represents the contract for a form field.
+ * */
+public interface FormField<V extends View> {
+
+    boolean isRequired();
+
+    boolean isReadOnly();
+
+    String getValue();
+
+    CaseField getError();
+
+    /**
+     * Returns whether the field's current value is acceptable.
+     */
+    boolean validate();
+
+    /** Request field focus state. */
+    void requestFocus();
+}

@@ -1,0 +1,29 @@
+package app.fragments;
+
+import android.content.DialogInterface;
+
+import a20.b_2;
+
+import analytics.Analytics;
+
+/**
+ * Confirm handler of the clear-cart dialog. It logs the delete event, then requests deletion of
+ * the fragment's current cart.
+ */
+public final class DeleteCartListener
+implements DialogInterface.OnClickListener {
+
+    public final CartDetailFragment fragment;
+
+    public DeleteCartListener(CartDetailFragment forFragment) {
+        fragment = forFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        fragment.cartTracker.trackEvent(Analytics.AnalyticsEvent.CART_BUTTON_DELETE_CART);
+        b_2<Void> call = fragment.restInterface.deleteCart(fragment.cart.id);
+        // The result of the request is handled by DeleteCartCallback.
+        call.s0(new DeleteCartCallback(this));
+    }
+}

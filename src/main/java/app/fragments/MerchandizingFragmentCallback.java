@@ -1,0 +1,11 @@
+package app.fragments;
+
+import com.soltator.elbevik.MerchandizingFragment;
+
+/**
+ * Implemented by the host to receive the MerchandizingFragment once it is ready.
+ */
+public interface MerchandizingFragmentCallback {
+
+    void onMerchandizingFragmentReady(MerchandizingFragment marketListFragment);
+}

@@ -1,0 +1,32 @@
+package app.fragments;
+
+import app.campaign.OrderHistoryHelper;
+
+import com.soltator.jsonModels.PurchaseOrder;
+import com.soltator.elbevik.OrderHistoryOverviewFragment;
+
+/**
+ * Refreshes ONE item for {@link OrderHistoryOverviewFragment}.
+ */
+public final class OrderItemRefreshTask
+        implements Runnable {
+
+    public final OrderHistoryOverviewFragment fragment;
+    public final PurchaseOrder order;
+
+    public OrderItemRefreshTask(
+            final OrderHistoryOverviewFragment fragment, final PurchaseOrder order) {
+        this.fragment = fragment;
+        this.order = order;
+    }
+
+    @Override
+    public final void run() {
+        // The order is looked up when the task runs, not when it is created. If it is no longer in
+        // the list (-1), nothing is notified.
+        final int position = OrderHistoryHelper.indexOf(fragment.orders, order);
+        if (position != -1) {
+            fragment.adapter.notifyItemChanged(position);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.fragments
+
+/**
+ * Supercard and band types.
+ */
+enum class SearchBandType {
+    /**
+     * SUPERCARD_ constants come before BAND_ ones; inserting a constant shifts the ordinal of
+     * every constant after it.
+     */
+    SUPERCARD_BEST_FROM_YOUR_WISH_LIST,
+    SUPERCARD_WORTH_TASTING_AGAIN,
+    SUPERCARD_BEST_SOLTATOR_DEAL,
+    SUPERCARD_NUMBER_ONE_WINE,
+    SUPERCARD_TOPLIST,
+    SUPERCARD_ML_RECOMMENDATION,
+    SUPERCARD_FAVOURITE_REGIONAL_STYLE,
+
+    BAND_OFFERS,
+    BAND_COMPUTATIONAL,
+    BAND_WORTH_TASTING_AGAIN,
+    BAND_SIMILAR_TO_LAST_RATED,
+    BAND_SIMILAR_TO_LAST_SCANNED,
+    BAND_FRIENDS_FAVOURITES,
+    BAND_WISHLISTED,
+    BAND_CELLAR,
+    BAND_BESTSELLERS,
+    BAND_STYLE_YOU_LIKE,
+    BAND_REGION_YOU_LIKE,
+    BAND_GRAPE_YOU_LIKE
+}

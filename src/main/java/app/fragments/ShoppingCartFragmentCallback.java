@@ -1,0 +1,10 @@
+package app.fragments;
+
+import com.soltator.elbevik.ShoppingCartFragment;
+
+/**
+ * Callback that receives a ShoppingCartFragment instance.
+ */
+public interface ShoppingCartFragmentCallback {
+    void accept(ShoppingCartFragment fragment);
+}

@@ -1,0 +1,11 @@
+package app.fragments;
+
+import com.soltator.elbevik.UpsellingFragment;
+
+/**
+ * Callback that receives an UpsellingFragment instance.
+ */
+public interface UpsellingFragmentCallback {
+
+    void accept(UpsellingFragment fragment);
+}

@@ -1,0 +1,12 @@
+package app.fragments.callbacks;
+
+import com.soltator.fragments.DecimalReviewFragment;
+
+/**
+ * Implemented by hosts that must react to a decimal review fragment. The fragment itself is passed
+ * in.
+ */
+public interface DecimalReviewCallback {
+
+    void onDecimalReview2(DecimalReviewFragment fragment);
+}

@@ -1,0 +1,10 @@
+package app.fragments.callbacks;
+
+import com.soltator.fragments.FindFriendsFragment;
+
+/**
+ * Single-method hook that receives the FindFriendsFragment to bind.
+ */
+public interface FindFriendsCallback {
+   void bindFindFriends(FindFriendsFragment fragment);
+}

@@ -1,0 +1,43 @@
+package app.fragments.callbacks
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.fragment.app.Fragment
+import analytics.Analytics
+import app.ui2.ExploreUrlBuilder
+import com.soltator.fragments.FilterSpecialFragment
+import com.soltator.fragments.SoltatorLogoGameFragment
+import eventbus.EventBus
+
+/**
+ * kind 0 expects a FilterSpecialFragment; any other value expects the logo game fragment. A
+ * mismatch throws ClassCastException.
+ */
+class FragmentCheckedListener(
+    val fragment: Fragment,
+    val kind: Int
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        when (kind) {
+            0 -> {
+                val fragment = this.fragment as FilterSpecialFragment
+                val search = fragment.host.currentSearch()
+                search.wsa = isChecked
+                // Any toggle clears the chosen year and empties the year list, so no stale year
+                // remains.
+                search.setWsa_year(null)
+                fragment.yearAdapter.submitList(null)
+                (fragment.binding.recycler).setAdapter(fragment.yearAdapter)
+                (fragment.binding.recycler).setVisibility(if (isChecked) View.VISIBLE else View.GONE)
+                // Posted after the search is updated, so subscribers see the new wsa state.
+                EventBus.getDefault().post(ExploreUrlBuilder.SearchChangedEvent(search))
+                // Only switching the filter on is tracked.
+                if (isChecked) Analytics.getInstance().track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER, "Filter", "WSA")
+            }
+            else -> {
+                val fragment = this.fragment as SoltatorLogoGameFragment
+                (fragment.binding.logo).setGravity(isChecked)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.fragments.callbacks;
+
+import android.content.Intent;
+
+import androidx.lifecycle.Observer;
+
+import com.soltator.databasemanager.vivinomodels.Price;
+
+import app.adapters.ReviewAddonsAdapter;
+import results.ActivityResultDispatcher;
+
+/**
+ * Type 0 takes the chosen price. Any other type forwards an activity result to the fragment's
+ * dispatcher.
+ */
+public final class PriceResultObserver implements Observer {
+    public final int type;
+    public final ReviewDetailsFragment fragment;
+
+    public PriceResultObserver(ReviewDetailsFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        ReviewDetailsFragment fragment = this.fragment;
+        switch (this.type) {
+            case 0: {
+                Price price = (Price) o;
+                ReviewAddonsAdapter adapter = fragment.adapter;
+                adapter.price = price;
+                // Row 1 of the addons adapter shows the price, so only that row is redrawn.
+                adapter.notifyItemChanged(1);
+                return;
+            }
+            default: {
+                Intent intent = (Intent) o;
+                ActivityResultDispatcher activityResultDispatcher = fragment.activityResultDispatcher;
+                // Results that arrive before the dispatcher is set are dropped. Otherwise they are
+                // sent as request 140 with Activity.RESULT_OK (-1).
+                if (activityResultDispatcher != null) {
+                    activityResultDispatcher.dispatchResult(140, -1, intent);
+                }
+                return;
+            }
+        }
+    }
+}

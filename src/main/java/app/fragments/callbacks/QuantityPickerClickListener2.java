@@ -1,0 +1,61 @@
+package app.fragments.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltator.fragments.QuantityPickerBottomSheet;
+import com.soltator.views.R;
+
+import compat.ContextColors;
+
+/**
+ * Kind 0 handles the plus button; any other kind toggles the bottle-size picker.
+ */
+public final class QuantityPickerClickListener2 implements View.OnClickListener {
+
+	public final int kind;
+	public final QuantityPickerBottomSheet fragment;
+
+	public QuantityPickerClickListener2(QuantityPickerBottomSheet quantityPickerBottomSheet, int i) {
+		this.kind = i;
+		this.fragment = quantityPickerBottomSheet;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int increment;
+		switch (this.kind) {
+			case 0:
+				QuantityPickerBottomSheet quantityPickerBottomSheet = this.fragment;
+				Integer bottleCount = quantityPickerBottomSheet.bottleCount;
+				int currentCount = bottleCount.intValue();
+				increment = quantityPickerBottomSheet.increment;
+				// A count that would exceed the maximum shows the error instead. Reaching the
+				// maximum exactly is allowed: with count 10, increment 6 and maximum 12, 16 is
+				// refused.
+				if (currentCount + increment > quantityPickerBottomSheet.maximumQuantity) {
+					quantityPickerBottomSheet.binding.divider.setVisibility(0);
+					quantityPickerBottomSheet.binding.errorMessage.setText(quantityPickerBottomSheet.extraLabel);
+					quantityPickerBottomSheet.binding.errorMessage.setVisibility(0);
+					return;
+				} else {
+					quantityPickerBottomSheet.changeBottleCount(1);
+					return;
+				}
+			default:
+				QuantityPickerBottomSheet sheet = this.fragment;
+				// 0 is visible and 8 is gone; the label color shows whether the picker is open.
+				if (sheet.binding.bottleTypes.getVisibility() == 0) {
+					TextView textView = sheet.binding.bottleType;
+					textView.setTextColor(ContextColors.getColor(textView.getContext(), R.color.smoke));
+					sheet.binding.bottleTypes.setVisibility(8);
+					return;
+				} else {
+					TextView textView = sheet.binding.bottleType;
+					textView.setTextColor(ContextColors.getColor(textView.getContext(), R.color.ruby_bold));
+					sheet.binding.bottleTypes.setVisibility(0);
+					return;
+				}
+		}
+	}
+}

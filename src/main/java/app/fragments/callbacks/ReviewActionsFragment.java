@@ -1,0 +1,319 @@
+package app.fragments.callbacks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.PlaceBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.viewModels.ReviewViewModel;
+import com.soltator.views.databinding.FragmentReviewActionsBinding;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import api.Call;
+import api.Callback;
+import api.ApiResponse;
+
+import app.adapters.ReviewAddonsAdapter;
+import app.observers.DispatchingObserver;
+
+import app.ui2.DateFormats;
+import app.ui2.PlaceSaver;
+import app.ui2.ShareTextBuilder;
+import app.ui2.TwitterLoginHelper;
+import app.ui2.ViewModelHelper;
+
+import compat.ContextColors;
+import dispatchers.ActivityResultDispatcher;
+import decorations.ItemDecoration;
+
+import reporting.CrashReporter;
+import social.FacebookProfileCallback;
+
+import soltator.database.DatabaseHelper;
+
+import soltator.web.app.R;
+
+public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapter.ReviewAddonsListener {
+   public final ShareTextBuilder shareTextBuilder = new ShareTextBuilder();
+   public ReviewViewModel viewModel;
+   public boolean profileModified;
+   public ReviewActionsCallback callback;
+   public CallbackManager callbackManager;
+   public File file;
+   public FragmentReviewActionsBinding binding;
+   public AccessToken accessToken;
+   public ReviewAddonsAdapter adapter;
+   public ReviewViewModel.ActionCallback actionCallback;
+   public ActivityResultDispatcher dispatcher;
+   public SoltatorGoRestInterface goRestInterface;
+   public static final int ZERO = 0;
+
+   /**
+    * Builds the wine title shown in the review. Local corrections win only when they hold a
+    * non-empty wine name. Returns null when both arguments are null.
+    */
+   public static String buildTitle(UserVintage userVintage, Vintage vintage) {
+      String empty = "";
+      String title;
+      // This branch starts from the corrected winery name, not the wine name. It also reads
+      // vintage, so vintage must be non-null whenever corrections exist.
+      if(userVintage != null && userVintage.getLocal_corrections() != null && !TextUtils.isEmpty(userVintage.getLocal_corrections().getWine_name())) {
+         title = userVintage.getLocal_corrections().getWinery_name();
+         String year;
+         if(!TextUtils.isEmpty(userVintage.getLocal_corrections().getVintage_year())) {
+            year = userVintage.getLocal_corrections().getVintage_year();
+         } else {
+            year = vintage.getYear();
+         }
+
+         // The year is appended only when the vintage's own year is non-empty, even if a corrected
+         // year exists.
+         if(!TextUtils.isEmpty(vintage.getYear())) {
+            title = com.mixpanel.android.mpmetrics.k_2.e(title, " ").append(year != null ? year : empty)
+               .toString();
+         }
+      } else if(vintage != null) {
+         if(TextUtils.isEmpty(vintage.getYear())) {
+            title = vintage.getLocal_wine().getName() != null ? vintage.getLocal_wine().getName() : empty;
+         } else {
+            // Example: name "Reserva" and year "2015" give "Reserva 2015". A null name gives "
+            // 2015".
+            title = new StringBuilder()
+               .append(vintage.getLocal_wine().getName() != null ? vintage.getLocal_wine().getName() : empty)
+               .append(" ").append(vintage.getYear()).toString();
+         }
+      } else {
+         title = null;
+      }
+
+      return title;
+   }
+
+   /**
+    * With a stored token, this refreshes it and fetches the profile. Without one, it starts a
+    * login whose result comes back through onActivityResult.
+    */
+   public final void connectFacebook(boolean profileModified) {
+      this.profileModified = profileModified;
+      if(this.accessToken != null) {
+         AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
+            @Override
+            public void OnTokenRefreshFailed(FacebookException exception) {
+               ReviewAddonsAdapter adapter = ReviewActionsFragment.this.adapter;
+               // A failed refresh re-enables posting and redraws adapter item 2, the same item
+               // onActivityResult refreshes.
+               adapter.fbPostEnabled = true;
+               adapter.notifyItemChanged(2);
+            }
+
+            @Override
+            public void OnTokenRefreshed(AccessToken token) {
+               ReviewActionsFragment.this.accessToken = token;
+               GraphRequest request = GraphRequest.newMeRequest(token, new FacebookProfileCallback(ReviewActionsFragment.this, token));
+               Bundle parameters = new Bundle();
+               parameters.putString("fields", "email, id, name, link, first_name, last_name, locale");
+               request.setParameters(parameters);
+               request.executeAsync();
+            }
+         });
+      } else {
+         try {
+            // Login errors are logged and reported, not rethrown, so the toggle state is left
+            // unchanged.
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(DateFormats.permissions));
+         } catch (Exception exception) {
+            Log.e("ReviewActionsFragment", "Exception", exception);
+            CrashReporter.getInstance().recordException(exception);
+         }
+      }
+
+   }
+
+   public final boolean isChecked(ReviewAddonsAdapter.SocialNetwork network) {
+      return this.viewModel.isChecked(network);
+   }
+
+   /**
+    * Fetches only while no place is selected. Network failures are dropped without any feedback.
+    */
+   public final void loadUserOfflinePlaces() {
+      if(this.viewModel.place.getValue() == null) {
+         this.goRestInterface.getUserOfflinePlaces(CoreApplication.getUserId()).enqueue(new Callback<List<PlaceBackend>>() {
+            @Override
+            public void onFailure(Call<List<PlaceBackend>> call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call<List<PlaceBackend>> call, ApiResponse<List<PlaceBackend>> response) {
+               if(response.isSuccessful()) {
+                  List<PlaceBackend> places = response.body;
+                  ArrayList<Long> placeIds = new ArrayList<>();
+                  // Every returned place is saved in one transaction. endTransaction runs in
+                  // finally, so the transaction is always closed. setTransactionSuccessful is
+                  // reached only if every save returned normally.
+                  DatabaseHelper.beginNonExclusiveTransaction();
+
+                  try {
+                     for(PlaceBackend place : places) {
+                        PlaceSaver.savePlace(place, false);
+                        // only the first two places are kept
+                        if(placeIds.size() < 2) {
+                           placeIds.add(place.getLocal_id());
+                        }
+                     }
+
+                     DatabaseHelper.setTransactionSuccessful();
+                  } finally {
+                     DatabaseHelper.endTransaction();
+                  }
+
+                  // Posted even for an empty response, so observers receive between zero and two
+                  // ids.
+                  ReviewActionsFragment.this.viewModel.selectedLabelIds.postValue(placeIds);
+               }
+
+            }
+         });
+      }
+
+   }
+
+   public final void setSharedState(ReviewAddonsAdapter.SocialNetwork network, boolean checked) {
+      this.viewModel.setActionChecked(network, checked);
+   }
+
+   public final void openPlayStore(String packageName) {
+      // The market: scheme needs a store app installed. Without one, the web listing is opened
+      // instead.
+      try {
+         this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(packageName))));
+      } catch (ActivityNotFoundException exception) {
+         this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName))));
+      }
+
+   }
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // Only Facebook request codes are handled here. Other results go no further than super.
+      if(FacebookSdk.isFacebookRequestCode(requestCode)) {
+         BaseBundle extras;
+         if(data != null) {
+            extras = data.getExtras();
+         } else {
+            extras = null;
+         }
+
+         if(extras != null) {
+            // A completed feed dialog finishes the pending share action.
+            if("com.facebook.platform.action.request.FEED_DIALOG".equals(extras.getString("com.facebook.platform.protocol.PROTOCOL_ACTION")) && this.actionCallback != null) {
+               this.actionCallback.onComplete();
+            }
+
+            if(extras.containsKey("com.facebook.LoginFragment:Result")) {
+               ReviewAddonsAdapter.SocialNetwork network = ReviewAddonsAdapter.SocialNetwork.FACEBOOK;
+               this.adapter.fbPostEnabled = true;
+               this.adapter.notifyItemChanged(2);
+               // Any result other than RESULT_OK (-1) unchecks Facebook, shows an error and
+               // returns before callbackManager sees the result.
+               if(resultCode != -1) {
+                  this.setSharedState(network, false);
+                  CoreApplication.showToast(R.string.error);
+                  return;
+               }
+            }
+
+            // Results with null extras never reach callbackManager.
+            if(this.callbackManager != null) {
+               this.callbackManager.onActivityResult(requestCode, resultCode, data);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      // The host activity must implement ReviewActionsCallback. Otherwise attach fails
+      // immediately.
+      if(context instanceof ReviewActionsCallback) {
+         this.callback = (ReviewActionsCallback)context;
+      } else {
+         throw new ClassCastException("activity must implement Callback");
+      }
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = FragmentReviewActionsBinding.inflate(inflater, container, false);
+      // With no item animator, notifyItemChanged redraws rows in place.
+      this.binding.reviewActions.setItemAnimator(null);
+      return this.binding.getRoot();
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      // The adapter must exist before the observers and connectFacebook below, because they write
+      // to it.
+      this.adapter = new ReviewAddonsAdapter(this.callback, this);
+      // The view model is scoped to the activity, so its state is shared with the host.
+      this.viewModel = (ReviewViewModel)ViewModelHelper.getInstance().getViewModel(this.requireActivity(), ReviewViewModel.class);
+      this.viewModel.place.observe(this.getViewLifecycleOwner(), new ReviewObserver(this, 0));
+      // This runs after the place observer is registered and reads place's current value.
+      this.loadUserOfflinePlaces();
+      this.viewModel.price.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 0));
+      this.viewModel.selectedLabelIds.observe(this.getViewLifecycleOwner(), new com.stripe.android.a_2(this, 17));
+      this.viewModel.showNewRating.observe(this.getViewLifecycleOwner(), new DispatchingObserver(this, 18));
+      this.viewModel.actionFlags.observe(this.getViewLifecycleOwner(), new com.stripe.android.googlepaylauncher.a_2(this, 19));
+      this.viewModel.callback.observe(this.getViewLifecycleOwner(), new ReviewObserver(this, 1));
+      ItemDecoration decoration = new ItemDecoration(this.getContext());
+      decoration.setDrawable(ContextColors.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
+      this.binding.reviewActions.addItemDecoration(decoration);
+      this.binding.reviewActions.setAdapter(this.adapter);
+      this.dispatcher = new ActivityResultDispatcher();
+      this.viewModel.intent.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 1));
+      // Instagram is pre-checked only when its preference is on and the package check passes.
+      if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
+         this.setSharedState(ReviewAddonsAdapter.SocialNetwork.INSTAGRAM, true);
+      }
+
+      // Facebook reconnects only with a non-empty current token and the sharing preference on.
+      if(AccessToken.getCurrentAccessToken() != null && !TextUtils.isEmpty(AccessToken.getCurrentAccessToken().getToken()) && CoreApplication.instance.getPrefs().getBoolean("fb_sharing_button", false)) {
+         this.connectFacebook(CoreApplication.instance.getPrefs().getBoolean("profile_modified", false));
+      }
+
+      if(TwitterLoginHelper.isLoggedIn() && CoreApplication.instance.getPrefs().getBoolean("twitter_sharing_button", false)) {
+         this.setSharedState(ReviewAddonsAdapter.SocialNetwork.TWITTER, true);
+      }
+
+      // This task runs on a new thread, off the main thread.
+      androidx.activity.b_2 task = new androidx.activity.b_2(this, 24);
+      (new Thread(task)).start();
+   }
+}

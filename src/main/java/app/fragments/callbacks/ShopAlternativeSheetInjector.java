@@ -1,0 +1,10 @@
+package app.fragments.callbacks;
+
+import com.soltator.fragments.ShopAlternativeBottomSheetFragment;
+
+public interface ShopAlternativeSheetInjector {
+    /**
+     * Receives the fragment to inject; nothing is returned.
+     */
+    void inject(ShopAlternativeBottomSheetFragment fragment);
+}

@@ -1,0 +1,78 @@
+package app.fragments.callbacks;
+
+import android.util.Log;
+
+import a20.Call;
+import a20.Callback;
+import a20.Response;
+
+import app.adapters.ReviewAddonsAdapter;
+
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+
+import o5.TwitterError;
+import z1.BaseValue;
+
+import soltator.web.app.R;
+
+/**
+ * Links a completed Twitter login to the account on the server and sets the fragment's Twitter
+ * share toggle to match the result.
+ */
+public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<TwitterSession> {
+    public final ReviewActionsFragment2 fragment;
+
+    public TwitterLoginCallback(ReviewActionsFragment2 fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void success(BaseValue result) {
+        // The user name is stored before the server link, so it remains even if linking fails.
+        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterSession)result.data).c()).apply();
+        Session session = (TwitterSession)result.data;
+        TwitterAuthToken token = (TwitterAuthToken)session.a();
+        // The two token fields are joined with a pipe into a single credential string.
+        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.b()), token.b + "|" + token.c).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                ErrorResponse error;
+                if(response.a()) {
+                    TwitterLoginCallback.this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, true);
+                } else {
+                    Log.w("ReviewActionsFragment", "message: " + response.a.c);
+                    TwitterLoginCallback.this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, false);
+
+                    error = androidx.compose.ui.platform.n2_2.b0(response);
+                    if (error != null && error.getError() != null) {
+                        CoreApplication.showToast(error.getError().getMessage());
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                Log.e("ReviewActionsFragment", "connectToSocialNetwork failure");
+                TwitterLoginCallback.this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, false);
+                CoreApplication.showToast(R.string.error);
+            }
+        });
+    }
+
+    /**
+     * A failed Twitter login turns sharing off and shows the SDK's error message.
+     */
+    @Override
+    public final void failure(TwitterError error) {
+        this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, false);
+        CoreApplication.showToast(error.getMessage());
+    }
+}

@@ -1,0 +1,93 @@
+package app.fragments.callbacks;
+
+import android.util.Log;
+
+import androidx.compose.ui.platform.n2_2;
+
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+
+import soltator.web.app.R;
+
+/**
+ * Twitter login callback that connects the logged in Twitter account to the user.
+ */
+public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.b_2<com.twitter.sdk.android.core.o_2> {
+
+    /**
+     * On an error, a clears the friend source.
+     */
+    public final FindFriendsFragment2 fragment;
+
+    public TwitterLoginCallback2(FindFriendsFragment2 fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    final public void a(o5.o_2 e) {
+        CoreApplication.showMessage(R.string.error);
+        // Reset so that no Twitter source stays selected after a failed login.
+        fragment.setFriendSource(null);
+    }
+
+    @Override
+    final public void c(z1.e_2 ts) {
+        // Store the Twitter user name in the preferences.
+        CoreApplication.instance.getPreferences()
+                .edit()
+                .putString("twitter_user_name", ((com.twitter.sdk.android.core.o_2) ts.a).c())
+                .apply();
+
+        // Connect the user to Twitter with the session's id and token.
+        com.twitter.sdk.android.core.f_2 result = (com.twitter.sdk.android.core.o_2) ts.a;
+        // The same session object is read again for its token and id.
+        TwitterAuthToken authToken = (TwitterAuthToken)result.a();
+        // The two token parts are joined with '|', so "abc" and "xyz" become "abc|xyz".
+        String fullToken = authToken.b + '|' + authToken.c;
+        // The account id is sent as its decimal string.
+        final String twitterSocialAccountId = String.valueOf(result.b());
+
+        fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).s0(new a20.d_2<Void>() {
+            @Override
+            public final void e(a20.b_2<Void> call, a20.z_2<Void> response) {
+                // Replies that arrive after the activity has finished are dropped, with no
+                // message.
+                if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    response.a();
+
+                    if(response.a()) {
+                        // Friends are loaded only after the connect call has succeeded.
+                        fragment.loadTwitterFriends();
+                    } else {
+
+                        Log.w("FindFriendsFragment", "message: " + response.a.c);
+
+                        // The server's own error message is preferred. Otherwise a generic one is
+                        // shown.
+                        ErrorResponse error = n2_2.b0(response);
+
+                        if(null != error && null != error.getError()) {
+                            CoreApplication.showMessageText(error.getError().getMessage());
+                        } else {
+                            CoreApplication.showMessageText(fragment.getString(R.string.oops_error));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public final void b(a20.b_2<Void> call, Throwable t) {
+                if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    // A transport failure only logs and shows the generic error, and the friend
+                    // source is kept.
+                    Log.e("FindFriendsFragment", "connectToSocialNetwork failure");
+
+                    CoreApplication.showMessage(R.string.error);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package app.fragments.callbacks;
+
+import com.soltator.fragments.BaseWineListFragment;
+
+/**
+ * HiltWineListFragment casts its component to this and calls inject once.
+ */
+public interface WineListInjector {
+	void inject(BaseWineListFragment wineListFragment);
+}

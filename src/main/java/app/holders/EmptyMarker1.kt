@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Holds no state; two instances never compare equal, by identity.
+ */
+class EmptyMarker1

@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Carries no data; equality is identity, so each instance is distinct.
+ */
+class EmptyMarker2

@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Empty type; two separate instances are never equal to each other.
+ */
+class EmptyMarker5

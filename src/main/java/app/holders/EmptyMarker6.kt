@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * No state held; compares by identity, so instances always differ.
+ */
+class EmptyMarker6

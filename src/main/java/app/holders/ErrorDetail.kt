@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Equality is identity, so matching errorMessage text compares unequal.
+ */
+class ErrorDetail(val errorMessage: String)

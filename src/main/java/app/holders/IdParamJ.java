@@ -1,0 +1,9 @@
+package app.holders;
+
+public final class IdParamJ {
+    public final long itemId;
+
+    public IdParamJ(final long itemId) {
+        this.itemId = itemId;
+    }
+}

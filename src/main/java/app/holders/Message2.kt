@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Plain class, not a data class, so equality is identity, not text.
+ */
+class Message2(val message: String)

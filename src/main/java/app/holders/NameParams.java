@@ -1,0 +1,9 @@
+package app.holders;
+
+public final class NameParams {
+    public final String name;
+
+    public NameParams(final String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Has no fields; instances differ only by identity.
+ */
+public final class PlaceholderOne {
+}

@@ -1,0 +1,5 @@
+package app.holders;
+
+public final class PlaceholderTwo {
+
+}

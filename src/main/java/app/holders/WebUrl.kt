@@ -1,0 +1,6 @@
+package app.holders
+
+/**
+ * Equality is identity, so the same webUrl text gives unequal holders.
+ */
+class WebUrl(val webUrl: String)

@@ -1,0 +1,66 @@
+package app.installations;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.helpers.ActivityHelper;
+
+import com.soltator.activities.ActivityConstants;
+import com.soltator.fragments.ProfileOnboardingPagerFragment;
+import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity;
+
+/**
+ * The type picks the target's class: 0 is EventBatchConfig, 1 is ActivityConstants, 2 is
+ * ProfileOnboardingPagerFragment, and any other value is MerchandizingPritaroActivity. A mismatched
+ * target throws ClassCastException.
+ */
+public final class ViewActionRunnable implements Runnable {
+    public final boolean flag;
+    public final int type;
+    public final Object target;
+
+    public ViewActionRunnable(int type, Object object, boolean boolArg) {
+        this.type = type;
+        this.target = object;
+        this.flag = boolArg;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        boolean boolArg = this.flag;
+        Object object = this.target;
+        switch (type) {
+            case 0:
+                ((EventBatchConfig) object).refresh(boolArg);
+            break;
+            case 1:
+                ActivityConstants activityConstants = (ActivityConstants) object;
+                int marker = ActivityConstants.CLASS_MARKER;
+                // The update runs only while the lifecycle is at least RESUMED. Otherwise the call
+                // is dropped, not deferred.
+                if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    ActivityHelper.update(activityConstants, activityConstants.target, activityConstants.payload, boolArg, activityConstants.extras);
+                }
+            break;
+            case 2:
+                ProfileOnboardingPagerFragment profileOnboardingPagerFragment = (ProfileOnboardingPagerFragment) object;
+                // 8 is View.GONE and 0 is View.VISIBLE, so true swaps the action button for the
+                // completion text.
+                profileOnboardingPagerFragment.actionButton.setVisibility(boolArg ? 8 : 0);
+                profileOnboardingPagerFragment.completeText.setVisibility(boolArg ? 0 : 8);
+            break;
+            default:
+                // True finishes after the shared-element transition; false only attaches the app
+                // bar listener.
+                if (boolArg) {
+                    Bitmap bitmap = MerchandizingPritaroActivity.sharedBitmap;
+                    ((MerchandizingPritaroActivity) object).supportFinishAfterTransition();
+                } else {
+                    ((MerchandizingPritaroActivity) object).binding.appBar.a(((MerchandizingPritaroActivity) object).appBarListener);
+                }
+            break;
+        }
+    }
+}

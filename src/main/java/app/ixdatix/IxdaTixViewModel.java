@@ -1,0 +1,38 @@
+package app.ixdatix;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.soltator.jsonModels.IxdaTix;
+
+import network2.ApiClient;
+
+import app.checkout4.ClubDiscountHelper;
+
+public final class IxdaTixViewModel extends ViewModel {
+    public static final int defaultValue = 0;
+    public final MutableLiveData<IxdaTix> club;
+    public final MutableLiveData<Boolean> subscribed;
+
+    /**
+     * This constructor starts no requests; club and subscribed stay without a value.
+     */
+    public IxdaTixViewModel() {
+        this.club = new MutableLiveData<>();
+        this.subscribed = new MutableLiveData<>();
+    }
+
+    public IxdaTixViewModel(SavedStateHandle state) {
+        this.club = new MutableLiveData<>();
+        this.subscribed = new MutableLiveData<>();
+        // The saved state must hold wine_club_id; a missing value fails the unboxing with a
+        // NullPointerException.
+        long clubId = (Long) state.a.get("wine_club_id");
+        // Both requests run at once and may finish in either order; each posts only to its own
+        // LiveData.
+        android.support.v4.media.a_2.d().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).s0(new ClubByIdCallback(this, clubId));
+        ApiClient.getInstance();
+        ApiClient.getService().getIxdaTixUserSubscriptions().s0(new SubscriptionCheckCallback(this, clubId));
+    }
+}

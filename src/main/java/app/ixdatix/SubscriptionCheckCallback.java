@@ -1,0 +1,36 @@
+package app.ixdatix;
+
+import a20.z_2;
+
+import com.soltator.jsonModels.SubscriptionStatus;
+import com.soltator.jsonModels.IxdaTixSubscription;
+
+import java.util.List;
+
+public final class SubscriptionCheckCallback implements a20.d_2<List<IxdaTixSubscription>> {
+    public final IxdaTixViewModel viewModel;
+    public final long ixdaTixId;
+
+    public SubscriptionCheckCallback(IxdaTixViewModel viewModel, long ixdaTixId) {
+        this.viewModel = viewModel;
+        this.ixdaTixId = ixdaTixId;
+    }
+
+    /**
+     * A failed request posts nothing, so subscribed keeps its previous value.
+     */
+    @Override
+    public final void b(a20.b_2<List<IxdaTixSubscription>> call, Throwable th) {
+    }
+
+    @Override
+    public final void e(a20.b_2<List<IxdaTixSubscription>> call, z_2<List<IxdaTixSubscription>> apiResponse) {
+        // An unsuccessful response also leaves subscribed untouched.
+        if (apiResponse.a()) {
+            List<IxdaTixSubscription> ixdaTixSubscriptions = apiResponse.b;
+            // Only the first subscription is checked: true when it belongs to this club and is not
+            // INACTIVE. An empty list gives false.
+            this.viewModel.subscribed.postValue(!ixdaTixSubscriptions.isEmpty() && ixdaTixSubscriptions.get(0).ixdaTixId == this.ixdaTixId && !SubscriptionStatus.INACTIVE.equals(ixdaTixSubscriptions.get(0).status));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ixdatix;
+
+import a20.z_2;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
+
+import network2.ApiClient;
+
+import soltator.database.DatabaseHelper;
+
+import app.elbevik.ui.UiRunnable;
+
+import j10.i_2;
+import j10.k_2;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.ui2.RegionSync;
+import app.ui2.UserRatedGrapeSaver;
+import app.ui2.UserWinePreferenceSync;
+import app.ui2.UserWineStyleSync;
+
+public final class UserDataPrefetchViewModel extends ViewModel {
+    public static final int defaultValue = 0;
+    public final MutableLiveData<Void> completion = new MutableLiveData<>();
+
+    public UserDataPrefetchViewModel(SavedStateHandle state) {
+        // The work is handed to a new single-thread executor, so it runs off the calling thread.
+        Executors.newSingleThreadExecutor().execute(new UiRunnable(this, 4));
+    }
+
+    // Loads the user's styles, regions, grapes and taste profile from the server and stores them locally.
+    public static void prefetchUserData(long userId) {
+        // The local review count for this user is sent with each of the three rated-data requests
+        // below; it is read once and reused for all of them.
+        i_2 reviewWhere = DatabaseHelper.getReviewDao2().queryBuilder();
+        k_2.b_2 userCondition = ReviewDao.Properties.UserId.a(userId);
+        reviewWhere.a.a(userCondition, new k_2[0]);
+        long reviewCount = reviewWhere.e();
+        // Each fetch has its own try, so a failure is logged and the later fetches still run. This
+        // first one catches any Throwable, the others only Exception.
+        try {
+            ApiClient.getInstance();
+            z_2 response = ApiClient.getService().getUserStyles(userId, reviewCount).b();
+            // Only a successful response is saved; otherwise the local data stays as it was.
+            if (response.a()) {
+                UserWineStyleSync.save(userId, (List) response.b);
+            }
+        } catch (Throwable t) {
+            Log.e("e", "Throwable", t);
+        }
+        try {
+            ApiClient.getInstance();
+            z_2 response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).b();
+            if (response.a()) {
+                RegionSync.save(userId, (List) response.b);
+            }
+        } catch (Exception e4) {
+            Log.e("e", "Exception", e4);
+        }
+        try {
+            ApiClient.getInstance();
+            z_2 response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).b();
+            if (response.a()) {
+                UserRatedGrapeSaver.save(userId, (List) response.b);
+            }
+        } catch (Exception e10) {
+            Log.e("e", "Exception", e10);
+        }
+        try {
+            ApiClient.getInstance();
+            z_2 response = ApiClient.getService().getWinePreferenceProfile(userId).b();
+            if (response.a()) {
+                // A failure while saving the profile is logged apart from a failure of the request
+                // itself.
+                try {
+                    UserWinePreferenceSync.save(userId, (WinePreferenceProfileBackend) response.b);
+                } catch (Exception e12) {
+                    Log.e("e", "Exception", e12);
+                }
+            }
+        } catch (Exception e11) {
+            Log.e("e", "Exception", e11);
+        }
+    }
+}

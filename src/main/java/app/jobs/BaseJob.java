@@ -1,0 +1,135 @@
+package app.jobs;
+
+import android.util.Log;
+
+import app.analytics.ConfigProvider;
+
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import java.io.IOException;
+
+import o5.g_2;
+import o5.l_2;
+import o5.m_2;
+
+/**
+ * The base job of the app
+ */
+public class BaseJob extends g_2 {
+
+  /**
+   * Create Job params
+   *
+   * @param priority job priority
+   * @param tag job group
+   */
+  private static l_2 createParams(int priority, String tag) {
+    // Unlike the tag-only constructor, this adds no start delay.
+    final l_2 params = new l_2(priority);
+    params.a();
+    params.b = tag;
+    return params;
+  }
+
+  /**
+   * @return a RestInterface instance to use for network operations
+   */
+  public static SoltatorGoRestInterface getRestInterface() {
+    return android.support.v4.media.a_2.d();
+  }
+
+  /**
+   * Post an event on the event bus
+   *
+   * @param event to post in the bus
+   */
+  public static void postEvent(Object event) {
+    d10.b_2.b().g(event);
+  }
+
+  /**
+   * Create a job for the JobManager
+   *
+   * @param priority job priority
+   * @param tag job group
+   */
+  public BaseJob(int priority, String tag) {
+    super(createParams(priority, tag));
+  }
+
+  /**
+   * Create a job for the JobManager
+   *
+   * @param tag job group
+   */
+  public BaseJob(String tag) {
+    super(createParams(tag));
+  }
+
+  /**
+   * Create Job params
+   *
+   * @param tag job group
+   */
+  private static l_2 createParams(String tag) {
+    // Tag-only jobs get priority 2.
+    final l_2 params = new l_2(2);
+    params.a();
+    params.b = tag;
+    params.e = 3000; // 3 s delay
+    return params;
+  }
+
+  public BaseJob(l_2 params) {
+    super(params);
+  }
+
+  /**
+   * Queues a job on the job manager
+   * @param job The job to use
+   */
+  public final void enqueueJob(BaseJob job) {
+    ((ConfigProvider) b2.b_2.s(Y,
+        ConfigProvider.class)).getConfig().a(job);
+  }
+
+  @Override
+  public void g() throws Throwable {
+  }
+
+  @Override
+  public void f(int cancelReason, Throwable throwable) {
+  }
+
+  @Override
+  public m_2 i(Throwable throwable,
+      int runCount,
+      int maxRunCount) {
+    // Any IOException or other Exception gives the same result m_2.e, with no retry, as the log
+    // text says.
+    if (throwable instanceof IOException) {
+      Log.w("b0", "IOException caught - cancel request as it makes no sense to retry");
+      lb.f_2.a().c(throwable);
+      return m_2.e;
+    } else if (throwable instanceof Exception) {
+      Log.w("b0", "Exception caught - cancel request as it makes no sense to retry");
+      lb.f_2.a().c(throwable);
+      return m_2.e;
+    }
+    // Only throwables that are not Exceptions reach here, such as Errors or a plain Throwable. For
+    // example, DeleteUserVintageJob throws one on purpose.
+    if (runCount < maxRunCount) {
+      // retry with an exponential delay
+      final m_2 retry = new m_2(true);
+      // runCount 0 or 1 gives 1000 ms, 2 gives 2000 ms, and 3 gives 4000 ms.
+      retry.b = (long) Math.pow(2, Math.max(0, runCount - 1)) * 1000L;
+      retry.c = true;
+      return retry;
+    }
+    return m_2.e;
+  }
+
+  @Override
+  public void c() {
+  }
+}

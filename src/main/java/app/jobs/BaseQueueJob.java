@@ -1,0 +1,85 @@
+package app.jobs;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import o5.l_2;
+
+/**
+ * Base job for queued jobs
+ */
+public abstract class BaseQueueJob extends BaseJob {
+
+  /**
+   * Create Job params
+   *
+   * @param priority job priority
+   * @param tag job group
+   */
+  private static l_2 createParams(int priority, String tag) {
+    final l_2 params = new l_2(priority);
+    params.a();
+    // Queued jobs always set c, unlike BaseJob.createParams.
+    params.c = true;
+    params.b = tag;
+    return params;
+  }
+
+  /**
+   * Create a job for the JobManager
+   *
+   * @param tag job group
+   * @param priority job priority
+   */
+  public BaseQueueJob(String tag, int priority) {
+    super(createParams(priority, tag));
+  }
+
+  /**
+   * Create Job params
+   *
+   * @param delay delay in milliseconds
+   */
+  private static l_2 createParams(long delay) {
+    // Delayed queue jobs use priority 9 and the fixed group "queue1", whatever the subclass.
+    final l_2 params = new l_2(9);
+    params.a();
+    params.c = true;
+    params.b = "queue1";
+    params.e = delay;
+    return params;
+  }
+
+  /**
+   * Create a job for the JobManager in the "queue1" group, tagged "f0"
+   */
+  public BaseQueueJob() {
+    super(createDefaultParams());
+  }
+
+  private static l_2 createDefaultParams() {
+    // Priority 10 is the highest of the priorities these constructors use.
+    final int priority = 10;
+    final l_2 params = new l_2(priority);
+    params.a();
+    params.c = true;
+    params.b = "queue1";
+
+    final String queueName = "f0";
+    // The tag set may be null, so it is created before "f0" is added.
+    if (params.f == null) {
+      params.f = new HashSet<>();
+    }
+    Collections.addAll(params.f, queueName);
+    return params;
+  }
+
+  /**
+   * Create a job for the JobManager
+   *
+   * @param delay long
+   */
+  public BaseQueueJob(long delay) {
+    super(createParams(delay));
+  }
+}

@@ -1,0 +1,97 @@
+package app.jobs;
+
+import android.database.sqlite.SQLiteConstraintException;
+
+import a20.z_2;
+import d10.b_2;
+import app.holders.LongWrapper;
+import j10.i_2;
+import j10.k_2;
+import app.ui.AppHelpers;
+import soltator.database.DatabaseHelper;
+
+import com.soltator.databasemanager.vivinomodels.UserCellar;
+import com.soltator.databasemanager.vivinomodels.UserCellarDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.CellarHistoryBackend;
+
+import java.util.List;
+
+/**
+ * Refreshes the cellar history for one vintage and copies its available count onto the current
+ * user's vintages for that vintage, then posts the vintage id.
+ */
+public final class CellarActionJob extends BaseSoltatorJob {
+
+  public final long vintageId;
+
+  public CellarActionJob(Vintage v) {
+    super(2, CellarActionJob.class.getSimpleName());
+    vintageId = v.getId();
+  }
+
+  @Override
+  public final void doWork() throws Throwable {
+    z_2 apiResponse =
+        android.support.v4.media.a_2.d().getCellarAction(vintageId).b();
+    if (apiResponse.a()) {
+      CellarHistoryBackend cellarHistory = (CellarHistoryBackend) apiResponse.b;
+      // Read before the history is stored; the update loop at the end uses this value.
+      int available = cellarHistory.getAvailable();
+      cellarHistory.setVintage_id(vintageId);
+      DatabaseHelper.getCellarHistoryDao2().insertOrReplace(cellarHistory);
+
+      // A negative count skips this update, but the loop at the end still writes the count
+      // unconditionally.
+      if (cellarHistory.getAvailable() >= 0) {
+        i_2 userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        userVintagesQuery.a.a(
+          AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+          new k_2[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+        );
+
+        for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
+          uv.setCellar_count(cellarHistory.getAvailable());
+          uv.update();
+        }
+      }
+
+      List<UserCellar> userCellars = cellarHistory.history;
+      i_2 userCellarsQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+      userCellarsQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new k_2[0]);
+      // Every stored cellar entry keyed on this vintage id is deleted first, so a null or empty
+      // history leaves none.
+      userCellarsQuery.d().c();
+      if (userCellars != null && !userCellars.isEmpty()) {
+        for (UserCellar userCellar : userCellars) {
+          userCellar.setLocal_cellar_id(vintageId);
+          try {
+            DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
+          } catch (SQLiteConstraintException e) {
+            i_2 conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+            conflictQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new k_2[0]);
+            conflictQuery.d().c();
+            DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
+          }
+        }
+      }
+
+      i_2 userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+      userVintagesQuery.a.a(
+        AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+        new k_2[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+      );
+
+      for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
+        uv.setCellar_count(available);
+        uv.update();
+      }
+
+      // Posted only when the request succeeded. A failed response writes nothing and posts
+      // nothing.
+      b_2.b().g(new LongWrapper(vintageId));
+    }
+  }
+}

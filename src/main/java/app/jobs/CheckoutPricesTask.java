@@ -1,0 +1,102 @@
+package app.jobs;
+
+import android.content.res.Resources;
+
+import api.ApiResponse;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
+
+import events.EventBus;
+
+import app.ui2.PriceAvailabilityHelper;
+
+import app.holders.VintageAvailabilityMap;
+
+import java.io.IOException;
+
+import network2.ApiClient;
+
+/**
+ * Loads checkout prices for one wine in the user's country and state, stores per-vintage
+ * availability and posts a VintageAvailabilityMap tagged with jobId.
+ */
+public final class CheckoutPricesTask extends BaseSoltatorJob {
+	public final Long excludedVintageId;
+	public final long wineId;
+
+	public CheckoutPricesTask(long wineId, Long excludedVintageId) {
+		super(2, CheckoutPricesTask.class.getSimpleName());
+
+		this.wineId = wineId;
+		this.excludedVintageId = excludedVintageId;
+	}
+
+	/**
+	 * Synchronous variant that stores every vintage. It returns null on an I/O error, an
+	 * unsuccessful response or an empty body.
+	 */
+	public static WineIndexCheckoutPricesAndAvailability fetchCheckoutPrices(Resources resources, long wineId) {
+		try {
+			ApiClient.getInstance();
+			ApiResponse<WineIndexCheckoutPricesAndAvailability> response = ApiClient.getService()
+					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), resources))
+					.execute();
+			if (response.isSuccessful()) {
+				final WineIndexCheckoutPricesAndAvailability checkoutPrices = response.body;
+				if (checkoutPrices != null) {
+					for (MerchantCheckoutPricesAndAvailability pricesAndAvailability : checkoutPrices.vintages) {
+						final PriceAvailabilityBackend availability = pricesAndAvailability.availability;
+						if (availability != null && availability.vintage != null) {
+							// Each entry gets the response-level market so it is stored with its
+							// price.
+							pricesAndAvailability.market = checkoutPrices.market;
+							PriceAvailabilityHelper.savePriceAvailability(availability.vintage.id, availability, checkoutPrices.market);
+						}
+					}
+					return checkoutPrices;
+				}
+			}
+		} catch (IOException e) {
+		}
+		return null;
+	}
+
+	@Override
+	public final void run() throws Throwable {
+		ApiResponse<WineIndexCheckoutPricesAndAvailability> response = null;
+		try {
+			ApiClient.getInstance();
+			response = ApiClient.getService()
+					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), context.getResources())).execute();
+		} catch (IOException e) {
+			//
+		}
+
+		VintageAvailabilityMap map;
+		// A map with a null body is still posted, so listeners waiting on this jobId always get an
+		// answer.
+		if (response == null || !response.isSuccessful()) {
+			map = new VintageAvailabilityMap(jobId, null);
+		} else {
+			WineIndexCheckoutPricesAndAvailability body = response.body;
+			map = new VintageAvailabilityMap(jobId, body);
+			for (MerchantCheckoutPricesAndAvailability pricesAndAvailabilityPair : map.availabilities.values()) {
+				if (body != null) {
+					pricesAndAvailabilityPair.market = body.market;
+				}
+				PriceAvailabilityBackend availabilityPair = pricesAndAvailabilityPair.availability;
+				if (availabilityPair != null && availabilityPair.vintage != null) {
+					// Only update the price info of vintages other than the excluded one
+					if (excludedVintageId == null || (availabilityPair.vintage != null && availabilityPair.vintage.id != excludedVintageId)) {
+						PriceAvailabilityHelper.savePriceAvailability(availabilityPair.vintage.id, availabilityPair, pricesAndAvailabilityPair.market);
+					}
+				}
+			}
+		}
+		EventBus.getDefault().post(map);
+	}
+}

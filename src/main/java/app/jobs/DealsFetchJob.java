@@ -1,0 +1,99 @@
+package app.jobs;
+
+import android.util.Log;
+
+import a20.z_2;
+import d10.b_2;
+import app.holders.CheckoutParams;
+import app.holders.ElapsedTime;
+import model.VintageUtils;
+import soltator.database.DatabaseHelper;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.DealResponse;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fetches deals for one vintage's market price and posts either CheckoutParams with the deal price
+ * or an ElapsedTime event.
+ */
+public final class DealsFetchJob extends BaseSoltatorJob {
+  public final long vintageId;
+
+  public DealsFetchJob(long vintageId) {
+    super(2, DealsFetchJob.class.getSimpleName());
+    this.vintageId = vintageId;
+  }
+
+  @Override
+  public final void doWork() throws Throwable {
+    Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
+    // A missing vintage or missing price availability logs and returns without posting any event.
+    if (vintage == null) {
+      Log.w("k", "vintage is null for provided vintage id: " + vintageId);
+      return;
+    }
+
+    PriceAvailability priceAvailability = vintage.getPriceAvailability();
+    if (priceAvailability == null) {
+      Log.w("k", "priceAvailability is null for provided vintage id: " + vintageId);
+      return;
+    }
+
+    // Only market prices of type xdo are fetched. Any other type logs and ends with no event.
+    if (priceAvailability.getMarketPrice() != null && PriceAvailabilityType.xdo.equals(priceAvailability.getMarketPrice().getType())) {
+
+      String region = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
+      region = Address.getStateCode(region, context.getResources());
+
+      String locationCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
+      int limit = 0;
+      z_2 apiResponse = BaseSoltatorJob.getRestInterface().getDeals(locationCode, region, limit,
+          Collections.singletonList(priceAvailability.getMarket_price_id())).b();
+      if (apiResponse.a()) {
+        List<DealResponse> deals = (List<DealResponse>) apiResponse.b;
+
+        if (deals != null && !deals.isEmpty()) {
+
+          // All deal vintages are saved inside one transaction. endTransaction runs in finally,
+          // even when a save throws.
+          DatabaseHelper.beginNonExclusiveTransaction();
+          try {
+            for (DealResponse dealResponse : deals) {
+              VintageBackend vb = dealResponse.vintage;
+              if (vb != null) VintageUtils.saveFromBackend(vb, false);
+            }
+
+            DatabaseHelper.setTransactionSuccessful();
+          } finally {
+            DatabaseHelper.endTransaction();
+          }
+
+          for (DealResponse dealResponse : deals) {
+            Vintage loadedVintage = dealResponse.vintage;
+            // The first deal for this vintage that has a price posts CheckoutParams and returns.
+            // Otherwise ElapsedTime is posted, including after a failed request or an empty list.
+            if (loadedVintage != null && loadedVintage.getId() == vintageId) {
+              if (dealResponse.price != null) {
+                b_2.b().g(new CheckoutParams(vintageId, dealResponse.price));
+                return;
+              }
+            }
+          }
+        }
+      }
+
+      b_2.b().g(new ElapsedTime(vintage.getId()));
+
+    } else {
+      Log.w("k", "priceAvailability is not xdo type for provided vintage id: " + vintageId);
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package app.jobs;
+
+import com.soltator.databasemanager.vivinomodels.ViewToActivity;
+import com.soltator.jsonModels.ActivityItem;
+
+import app.holders.FeedListsParams;
+import app.ui2.ActivityFeedSync;
+import model.TopStoryPicker;
+import network2.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FetchActivityFeedJob extends BaseSoltatorJob {
+    public FetchActivityFeedJob() {
+        super(2, FetchActivityFeedJob.class.getSimpleName());
+    }
+
+    @Override
+    public final void g() throws Throwable {
+        System.currentTimeMillis();
+        long pageSize = 25;
+        ArrayList<ActivityItem> listItems = new ArrayList<>(100);
+        long page = 0;
+        // Up to four pages, each continuing after the id of the previous page's last item
+        for (int batch = 0; batch < 4L; batch++) {
+            ApiClient.getInstance();
+            a20.z_2 kvresponse = ApiClient.getRestInterface().getActivities(page, pageSize).b();
+            if (kvresponse.a()) {
+                List<ActivityItem> activities = (List) kvresponse.b;
+                if (activities.isEmpty()) {
+                    break;
+                }
+                ActivityFeedSync.saveActivities(activities, ViewToActivity.ViewType.FEED);
+                listItems.addAll(activities);
+                page = activities.get(activities.size() - 1).id;
+            }
+        }
+        List<ActivityItem> topStories = new TopStoryPicker().pickTopStories(listItems);
+        // The feed event is posted only when more than two top stories were picked.
+        if (topStories.size() > 2) {
+            d10.b_2.b().g(new FeedListsParams(topStories, listItems));
+        }
+        System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,40 @@
+package app.jobs;
+
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
+import com.soltator.jobqueue.MainJobService;
+
+import di.GeneratedComponentOwner;
+
+public abstract class HiltJobService extends FrameworkJobSchedulerService implements GeneratedComponentOwner {
+    public volatile dagger.hilt.android.internal.managers.g_2 component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Builds the component lazily with double-checked locking. The volatile field lets other
+     * threads see it fully built.
+     */
+    @Override
+    public final Object generatedComponent() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = new dagger.hilt.android.internal.managers.g_2(this);
+                }
+            }
+        }
+        return component.e1();
+    }
+
+    @Override
+    public final void onCreate() {
+        // Injects only once and before the scheduler's onCreate. The cast requires the concrete
+        // service to be a MainJobService.
+        if (!injected) {
+            injected = true;
+            JobServiceAttacher attacher = (JobServiceAttacher) generatedComponent();
+            attacher.attachJobService((MainJobService) this);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,77 @@
+package app.jobs;
+
+import android.util.Log;
+
+import a20.z_2;
+import o5.l_2;
+import ow.a0_2;
+import ow.v_2;
+import ow.w_2;
+
+import com.soltator.restmanager.jsonModels.MenuScanBasic;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+/**
+ * Uploads a menu photo as WebP together with its location, then queues a MenuScanFetchJob for the
+ * scan that was created.
+ */
+public final class MenuImageUploadJob extends BaseSoltatorJob {
+  public final double latitude, longitude;
+  public final float accuracy;
+  public final File imageFile;
+
+  public MenuImageUploadJob(File f, double lat, double lon) {
+    super(createParams());
+    imageFile = f;
+    this.latitude = lat;
+    this.longitude = lon;
+    // Accuracy is always sent as 0.
+    this.accuracy = 0.f;
+  }
+
+  private static l_2 createParams() {
+    l_2 params = new l_2(1);
+    params.a();
+    params.c = true;
+    params.b = MenuImageUploadJob.class.getSimpleName();
+    return params;
+  }
+
+  @Override
+  public final void onAdded() {
+    // Do nothing
+  }
+
+  @Override
+  public final void onCancel(int cancelReason, Throwable throwable) {
+    // Do nothing
+  }
+
+  @Override
+  public final void doWork() throws Throwable {
+    // An empty file is deleted, and nothing is uploaded or posted.
+    if (imageFile.length() == 0) {
+      imageFile.delete();
+      Log.e("l0", "File is 0 bytes long");
+      return;
+    }
+
+    Pattern pattern = v_2.e;
+    v_2 mediaType = v_2.a_2.b("image/webp");
+    a0_2 requestBody = new a0_2(imageFile, mediaType);
+    w_2.c_2 fileField = w_2.c_2.a_2.b("image", imageFile.getName(), requestBody);
+
+    String format = "webp";
+    z_2 response =
+        BaseSoltatorJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).b();
+    if (response.a()) {
+      MenuScanBasic scan = (MenuScanBasic) response.b;
+      // The created event goes out before the fetch job is queued. On a failed response neither
+      // happens.
+      postEvent(new MenuScanCreatedEvent(scan.getId()));
+      enqueueJob(new MenuScanFetchJob(scan.getId()));
+    }
+  }
+}

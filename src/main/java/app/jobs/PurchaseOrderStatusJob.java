@@ -1,0 +1,62 @@
+package app.jobs;
+
+import android.util.Log;
+
+import a20.z_2;
+import app.holders.StatusParams;
+import o5.m_2;
+
+import com.soltator.jsonModels.PurchaseOrder;
+
+/**
+ * Polls one purchase order until its status is New, Confirmed or Cancelled.
+ */
+public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
+  public final String orderId;
+
+  public PurchaseOrderStatusJob(String orderId) {
+    super(PurchaseOrderStatusJob.class.getSimpleName());
+    this.orderId = orderId;
+  }
+
+  @Override
+  public final int getMaxRetries() {
+    return 3;
+  }
+
+  @Override
+  public final m_2 shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+    // Stops once retryCount reaches maxRetries, which is 3 from getMaxRetries. Below that, a new
+    // m_2 with b set to 3000 is returned.
+    if (retryCount >= maxRetries) return m_2.e;
+    m_2 retryConstraint = new m_2(true);
+    retryConstraint.b = 3000L;
+    return retryConstraint;
+  }
+
+  @Override
+  public final void onCancel(int cancelReason, Throwable throwable) {
+    Log.w("k0", "Order status never became NEW");
+    // Posts a null status for this order so listeners still get an answer.
+    postEvent(new StatusParams(null, orderId));
+  }
+
+  @Override public final void doWork() throws Throwable {
+    z_2 res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).b();
+    if (res.a()) {
+      PurchaseOrder order = (PurchaseOrder) res.b;
+
+      switch (order.status) {
+        case New:
+        case Confirmed:
+        case Cancelled:
+          postEvent(new StatusParams(order.status, orderId));
+          break;
+        default:
+          // Any other status throws, which goes through shouldRetry. A failed response neither
+          // throws nor posts.
+          throw new Throwable("Status still not NEW...");
+      }
+    }
+  }
+}

@@ -1,0 +1,141 @@
+package app.jobs;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.CommunityReviewDao;
+import com.soltator.databasemanager.vivinomodels.FollowingReviewDao;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageDao;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+
+import soltator.database.DatabaseHelper;
+import app.holders.EntityId;
+
+import java.util.List;
+
+import app.ui2.CacheFiles;
+import model.VintageUtils;
+import network2.ApiClient;
+import retry.RetryPolicy;
+import user.util.ReviewHelper;
+
+/**
+ * Three independent phases run in this order: the user's own reviews, reviews by followed users,
+ * and helpful community reviews. Each phase writes only when its a() is true. EntityId is posted
+ * at the end whatever the phases returned, unless one of them throws.
+ */
+public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
+    public final long vintageId;
+    public final Integer page;
+
+    public RefreshVintageReviewsJob(long vintageId, Integer page) {
+        super(2, RefreshVintageReviewsJob.class.getSimpleName());
+        this.vintageId = vintageId;
+        this.page = page;
+    }
+
+    @Override
+    public final void f(int i, Throwable th) {
+        d10.b_2.b().g(new RetryPolicy(10));
+    }
+
+    @Override
+    public final void g() throws Throwable {
+        Vintage vintage = (Vintage) DatabaseHelper.getVintageDao().load(Long.valueOf(vintageId));
+        if (vintage == null) {
+            Log.w("o", "vintage is null for provided vintage id: " + vintageId);
+            return;
+        }
+        a20.z_2 kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getUserId(), vintage.getWine_id()).b();
+        if (kvResponse.a()) {
+            List<ReviewBackend> reviews = (List) kvResponse.b;
+            // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
+            j10.i_2 queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
+            ApiClient.getInstance();
+            queryBuilder.a.a(ReviewDao.Properties.UserId.a(ApiClient.getUserId()), new j10.k_2[]{ReviewDao.Properties.Id.e()});
+            // The join on the vintage table removes this user's reviews of every vintage of the
+            // wine, not just this vintage, before the fresh list is saved.
+            queryBuilder.i(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            for (Review review : (List<Review>) queryBuilder.k()) {
+                review.delete();
+            }
+            for (ReviewBackend review2 : reviews) {
+                ReviewHelper.saveReview(review2, CoreApplication.getUserId(), vintage.getWine_id(), false);
+            }
+        }
+        // The year narrows only the following and community requests. The user's own reviews were
+        // fetched for the whole wine.
+        Integer year = null;
+        try {
+            year = Integer.parseInt(vintage.getYear());
+        } catch (NumberFormatException e) {
+        }
+        a20.z_2 friendResponse = android.support.v4.media.a_2.d().getWineReviewsForUserFollowing(vintage.getWine_id(), year).b();
+        if (friendResponse.a()) {
+            List<ReviewBackend> friendReviews = (List) friendResponse.b;
+            DatabaseHelper.beginTransaction();
+            try {
+                j10.i_2 followingQuery = DatabaseHelper.getDaoSession().getFollowingReviewDao().queryBuilder();
+                followingQuery.a.a(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()), new j10.k_2[0]);
+                followingQuery.d().c();
+                for (ReviewBackend review3 : friendReviews) {
+                    ReviewHelper.saveFollowingReview(vintage.getWine_id(), review3, CoreApplication.getUserId());
+                    if (review3.getUserId() != null) {
+                        User user = DatabaseHelper.getUserDao().load(review3.getUserId());
+                        if (user != null && user.getWineImage() != null) {
+                            Uri uri2 = VintageUtils.getImageUri(user.getWineImage());
+                            if (uri2 != null) {
+                                CacheFiles.cacheImage(uri2);
+                            }
+                        }
+                    }
+                }
+                DatabaseHelper.setTransactionSuccessful();
+            } finally {
+                DatabaseHelper.endTransaction();
+            }
+        }
+        // Here page is passed boxed, so a null page is forwarded rather than throwing.
+        a20.z_2 communityResponse = android.support.v4.media.a_2.d().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).b();
+        if (communityResponse.a()) {
+            List<ReviewBackend> communityReviews = (List) communityResponse.b;
+            DatabaseHelper.beginTransaction();
+            try {
+                j10.i_2 communityQuery = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
+                communityQuery.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new j10.k_2[0]);
+                communityQuery.d().c();
+                for (ReviewBackend review4 : communityReviews) {
+                    // This lookup reads the Review table that the first phase has just rewritten.
+                    // Moving that phase after this one would copy user_vintage_id from stale rows.
+                    if (review4.getUserId() != null && review4.getUserId().longValue() == CoreApplication.getUserId()) {
+                        Review ownReview = DatabaseHelper.getReviewDao().load(review4.getId());
+                        if (ownReview != null && ownReview.getUser_vintage_id() != null) {
+                            review4.setUser_vintage_id(ownReview.getUser_vintage_id());
+                        }
+                    }
+                    // Unlike LoadHelpfulReviewsJob, this saves under CoreApplication.getUserId()
+                    // without checking for a current user.
+                    ReviewHelper.saveCommunityReview(vintage.getWine_id(), review4, CoreApplication.getUserId());
+                    if (review4.getUserId() != null) {
+                        User user = DatabaseHelper.getUserDao().load(review4.getUserId());
+                        if (user != null && user.getWineImage() != null) {
+                            Uri uri3 = VintageUtils.getImageUri(user.getWineImage());
+                            if (uri3 != null) {
+                                CacheFiles.cacheImage(uri3);
+                            }
+                        }
+                    }
+                }
+                DatabaseHelper.setTransactionSuccessful();
+            } finally {
+                DatabaseHelper.endTransaction();
+            }
+        }
+        d10.b_2.b().g(new EntityId(vintage.getId()));
+    }
+}

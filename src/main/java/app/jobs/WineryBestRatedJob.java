@@ -1,0 +1,118 @@
+package app.jobs;
+
+import comparators.TopListComparator;
+import soltator.database.DatabaseHelper;
+import app.ui2.PriceAvailabilityHelper;
+import helpers.VintageUtils;
+import app.holders.VintageListHolder;
+import app.util.ViewFinder;
+
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageDao;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * This job fetches the best top rated wines for the winery from the backend.
+ * Keeps the vintages that have price availability and a rating.
+ */
+
+public final class WineryBestRatedJob extends BaseSoltatorJob {
+    public static final int DEFAULT_PRIORITY = 0;
+
+    public final long requestId;
+    public final Long wineryId;
+    public final boolean includeVintages;
+
+    public WineryBestRatedJob(long wineryId, long requestId) {
+        super(2,WineryBestRatedJob.class.getSimpleName());
+        this.wineryId = wineryId;
+        this.requestId = requestId;
+        includeVintages = true;
+    }
+
+    @Override
+    public final void onError(int cancelReason, Throwable throwable) {
+        d10.b_2.b().g(new ViewFinder());
+    }
+
+    @Override
+    public final void run() throws Throwable {
+        // Nothing is handed on when the request fails, since the holder is null then.
+        VintageListHolder holder = loadBestRatedVintages();
+        if(holder!=null) {
+            d10.b_2.b().g(holder);
+        }
+    }
+
+    /**
+     * Loads the best rated vintages from the backend
+     * @return the loaded vintages are returned as a wrapping holder, or null if the request was not successful
+     * @throws Throwable
+     */
+    public final VintageListHolder loadBestRatedVintages() throws Throwable {
+        VintageListHolder holder=null;
+        final a20.z_2 response = getRestInterface().getWineryBestRated(requestId).b();
+        if (response.a()){
+            final List<VintageBackend> vintageBackends = (List<VintageBackend>) response.b;
+            final ArrayList<Long> ids = new ArrayList<>();
+            // All vintages are saved in one transaction. If a save throws,
+            // setTransactionSuccessful is skipped before endTransaction runs.
+            DatabaseHelper.beginNonExclusiveTransaction();
+            try {
+                for (VintageBackend v : vintageBackends) {
+                    VintageUtils.saveVintage(v, false);
+                    ids.add(v.getId());
+                }
+                DatabaseHelper.setTransactionSuccessful();
+            } finally {
+                DatabaseHelper.endTransaction();
+            }
+            PriceAvailabilityResponse responsePriceAvailability = null;
+            // With the shown constructor this is always true, so price availability is fetched for
+            // the same ids that were saved.
+            if (includeVintages) {
+                final ArrayList<Long> idArray = new ArrayList<>();
+                for(final VintageBackend v : vintageBackends) {
+                    idArray.add(v.getId());
+                }
+                responsePriceAvailability = PriceAvailabilityHelper.fetchPriceAvailability(idArray);
+            }
+            final ArrayList<Vintage> vList = new ArrayList<>();
+            final j10.i_2 query = DatabaseHelper.getVintageDao2().queryBuilder();
+            // Vintages are read back from the database by id, so their order is the query's order,
+            // not the response's.
+            query.a.a(VintageDao.Properties.Id.d(ids.toArray()), new j10.k_2[0]);
+            final List<Vintage> vintages = query.k();
+            if(vintages!=null) {
+                for (final Vintage v : vintages) {
+                    // A vintage is kept only if it has a region, an entry in the price response
+                    // and an average rating. A null price response drops all of them.
+                    if (VintageUtils.getRegion(v) != null) {
+                        //Checks it has price availability and a rating for sorting
+                        if (responsePriceAvailability != null && responsePriceAvailability.vintages != null
+                                && responsePriceAvailability.vintages.containsKey(v.getId()) &&
+                                v.getLocal_statistics() != null && v.getLocal_statistics().getRatings_average() != null) {
+                            vList.add(v);
+                            // The cap of ten is applied before sorting, so which ten survive
+                            // depends on query order.
+                            if (vList.size() >= 10) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                Collections.sort(vList, new TopListComparator(7));
+            }
+            // A successful request always yields a holder, even with an empty list.
+            holder = new VintageListHolder();
+            holder.vintages = vList;
+            holder.id = wineryId;
+        }
+        return holder;
+    }
+}

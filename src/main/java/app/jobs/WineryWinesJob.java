@@ -1,0 +1,53 @@
+package app.jobs;
+
+import soltator.database.DatabaseHelper;
+import app.holders.IdParamT;
+import app.util.ViewFinder;
+
+import com.soltator.restmanager.vivinomodels.WineBackend;
+
+import java.util.List;
+
+/**
+ * This job fetches the winery wines
+ */
+public final class WineryWinesJob extends BaseSoltatorJob {
+    public final long wineryId;
+    public final boolean onlyAvailable;
+
+    public WineryWinesJob(final long wineryId,boolean onlyAvailable) {
+        super(2, WineryWinesJob.class.getSimpleName());
+        this.wineryId = wineryId;
+        this.onlyAvailable = onlyAvailable;
+    }
+
+    @Override
+    public final void onError(int cancelReason, Throwable throwable) {
+        d10.b_2.b().g(new ViewFinder());
+    }
+
+    @Override
+    public final void run() throws Throwable {
+        // Only page 0 is requested.
+        final a20.z_2 response=android.support.v4.media.a_2.d().getWineryWines(wineryId,onlyAvailable,0).b();
+        if (response.a()){
+            final List<WineBackend> wineBackends=(List<WineBackend>) response.b;
+            DatabaseHelper.beginNonExclusiveTransaction();
+            try {
+                for (final WineBackend w : wineBackends) {
+                    androidx.window.layout.d_2.S0(w, false);
+                    // The winery id comes from the job, not the response, and is set after S0 and
+                    // before update().
+                    w.setWinery_id(wineryId);
+                    w.update();
+                }
+                DatabaseHelper.setTransactionSuccessful();
+            }finally {
+                DatabaseHelper.endTransaction();
+            }
+            // IdParamT is handed on only after a successful request and once the transaction has
+            // ended. Failures go through onError with a ViewFinder instead.
+            d10.b_2.b().g(new IdParamT(wineryId));
+        }
+    }
+}

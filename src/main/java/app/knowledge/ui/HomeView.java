@@ -1,0 +1,24 @@
+package app.knowledge.ui;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import base.ArticleViewBase;
+import model.ArticleListResponse;
+import viewmodel.Article;
+
+public interface HomeView extends ArticleViewBase {
+
+    void setCategories(@NonNull List<Article> categories);
+
+    /**
+     * HomeFragment handles 0 progress, 1 category list, 3 error and 4 network error.
+     */
+    void showState(int state);
+
+    void expandCategory(@NonNull Article category, @Nullable ArticleListResponse articleList);
+
+    void collapseCategory(@NonNull Article category);
+}

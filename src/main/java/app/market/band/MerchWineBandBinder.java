@@ -1,0 +1,95 @@
+package app.market.band;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.VintageListAdapter2;
+import com.soltator.elbevik.R;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import user.util.ReviewHelper;
+import hr.BaseChapterAdapter;
+import app.clubs.binders.BaseMarketBandAdapter;
+import lp.Analytics;
+import on.BandType;
+import xk.Picasso;
+import app.ui2.SearchSource;
+
+import java.io.Serializable;
+
+/**
+ * Band for a merchandizing campaign: background and foreground images above a list of the
+ * campaign's wines.
+ */
+public final class MerchWineBandBinder extends BaseMarketBandAdapter {
+
+    public final FragmentActivity activity;
+
+    public MerchWineBandBinder(BaseChapterAdapter parent, FragmentActivity activity) {
+        super(parent);
+        this.activity = activity;
+    }
+
+    @Override
+    public final String getBandType() {
+        return "Merchandizing wine band";
+    }
+
+    @Override
+    public final BandType getBandSection() {
+        return BandType.VINTAGE_LIST;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MerchWineBandHolder h = (MerchWineBandHolder) holder;
+        final MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
+        xk.w_2 backgroundRequest = Picasso.d().h(merchandizingCampaign.cardBackgroundImage);
+        backgroundRequest.d = true;
+        backgroundRequest.b();
+        backgroundRequest.i(h.background, null);
+        xk.w_2 foregroundRequest = Picasso.d().h(merchandizingCampaign.cardForegroundImage);
+        foregroundRequest.d = true;
+        foregroundRequest.b();
+        foregroundRequest.i(h.foreground, null);
+        // Without loaded vintages, the recycled holder keeps its previous wine adapter and no
+        // band-shown event is logged.
+        if (merchandizingCampaign.loadedVintages != null) {
+            // The same "Id"/campaignId pair goes to both the adapter and logBandShown, so both
+            // report the same campaign.
+            Serializable[] objects = new Serializable[] {"Id", merchandizingCampaign.config.campaignId};
+            // A fresh adapter is built on every bind. Its name is per campaign: campaignId 42
+            // gives "merch-wine-band-42".
+            VintageListAdapter2 adapter = new VintageListAdapter2(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MERCH_WINE_BAND, false, null, objects, "merch-wine-band-" + merchandizingCampaign.config.campaignId, BandType.VINTAGE_LIST);
+            adapter.bandName = "Merchandizing wine band";
+            adapter.addVintages(merchandizingCampaign.loadedVintages);
+            adapter.selectedPosition = getSelectedIndex();
+            adapter.showPrices = true;
+            ReviewHelper.attachReviews(adapter, merchandizingCampaign.loadedVintages);
+            h.wines.setAdapter(adapter);
+            logBandShown(getSelectedIndex(), objects);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        View view = inflateCard(parent, R.layout.explore_band);
+        final MerchWineBandHolder merchWineBandHolder = new MerchWineBandHolder(view);
+        return merchWineBandHolder;
+    }
+
+    public static final class MerchWineBandHolder extends RecyclerView.ViewHolder {
+        public final ImageView background, foreground;
+        public final RecyclerView wines;
+
+        public MerchWineBandHolder(View view) {
+            super(view);
+            background = (ImageView) view.findViewById(R.id.background);
+            foreground = (ImageView) view.findViewById(R.id.foreground);
+            wines = (RecyclerView) view.findViewById(R.id.wines);
+        }
+    }
+}

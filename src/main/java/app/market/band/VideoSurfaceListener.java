@@ -1,0 +1,53 @@
+package app.market.band;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Surface;
+import android.view.TextureView;
+
+import y5.UrlBuilder;
+
+/**
+ * Creates the banner's looping video player once the TextureView surface exists.
+ */
+public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
+    public final IxdaTixBanner owner;
+    public final IxdaTixBanner.IxdaTixBannerHolder holder;
+
+    public VideoSurfaceListener(IxdaTixBanner owner, IxdaTixBanner.IxdaTixBannerHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        try {
+            String videoUrl = new UrlBuilder(this.holder.itemView.getContext()).build("https://media.example/club/signup/intro.mp4");
+            // Each new surface creates a new player and replaces the owner's previous reference.
+            owner.mediaPlayer = new MediaPlayer();
+            owner.mediaPlayer.setDataSource(holder.itemView.getContext(), Uri.parse(videoUrl));
+            owner.mediaPlayer.setSurface(new Surface(surfaceTexture));
+            owner.mediaPlayer.setLooping(true);
+            owner.mediaPlayer.prepareAsync();
+            owner.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, holder));
+        } catch (Exception ex) {
+            // Any failure while setting up the player is only logged, and nothing plays.
+            Log.e("x0", "Exception", ex);
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) { }
+
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // Returning false tells TextureView that this listener, not the view, is responsible for
+        // releasing the SurfaceTexture.
+        return false;
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) { }
+}

@@ -1,0 +1,380 @@
+package app.minelor
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.widget.l1_2
+import analytics.Analytics
+import activityfeed.ActivityFeedAdapter
+import activityfeed.HeaderAdapter
+import activityfeed.OnboardingAdapter
+import app.tallelia.holders.OnlineHeaderViewHolder
+import app.checkout.adapters2.IcePackAdapter
+import app.checkout3.BillingAddressActivity2
+import app.checkout4.PaymentAddressSection
+import app.checkout4.PromoCodeController
+import app.dispatch.CallbackDispatcher
+import app.dispatch4.PermissionCompat
+import app.dispatch4.TargetCallback
+import app.fragments.CartDetailFragment
+import app.fragments.callbacks.SearchAllFragment
+import app.friends.adapters.FollowersItemAdapter
+import app.holders.WebUrl
+import app.ui.listeners.ConfirmationDialogFragment
+import app.ui.listeners.DeleteDialog
+import app.ui2.CensusManager
+import app.ui2.GuestRegistrationGate
+import app.ui2.SubscribeDealsController
+import app.ui2.UriUtils
+import com.soltator.CoreApplication
+import com.soltator.activities.DealsSubscribeLandingActivity
+import com.soltator.activities.MoodImageDetailsActivity
+import com.soltator.checkout.R
+import com.soltator.checkout.activities.FinalDeliveryAddressConfirmationActivity
+import com.soltator.dialogfragments.TermsAndConditionsDialogFragment
+import com.soltator.fragments.CensusDialogFragment
+import com.soltator.fragments.DecimalReviewFragment
+import com.soltator.fragments.FilterTypeFragment
+import com.soltator.fragments.ProfileAdapter
+import com.soltator.fragments.UserScanFragment
+import com.soltator.fragments.sisu.GuestUserWarningFragment
+import com.soltator.fragments.sisu.UserSignInFragment
+import com.soltator.elbevik.activities.BoxedContentActivity
+import com.soltator.elbevik.activities.EditYourSelectionActivity
+import com.soltator.elbevik.activities.OptionalFeedbackActivityWithBottomSheetBehaviour
+import com.soltator.elbevik.activities.OrderHistoryActivity
+import com.soltator.elbevik.activities.OrderHistoryParent
+import com.soltator.elbevik.activities.ReferralCodeActivity
+import com.soltator.elbevik.activities.SignalPriceRangeSelectorActivity
+import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour
+import com.soltator.elbevik.activities.UserPreferenceActivity
+import com.soltator.elbevik.dialogfragments.TemperatureControlInfoFragment
+import compat.ContextColors
+import app.orders.PreferencePagerAdapter
+
+/**
+ * One listener shared by many screens. field picks the action, and target must be the exact type
+ * that action casts to, or the click throws ClassCastException.
+ */
+class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
+    /**
+     * Selects which click action runs
+     */
+    @JvmField
+    val field: Int
+
+    /**
+     * The object the selected click action works on
+     */
+    @JvmField
+    val target: Any
+
+    init {
+        this.target = target
+        this.field = field
+    }
+
+    override fun onClick(v: View) {
+        // The numbers are a contract with whoever creates this listener, so renumbering breaks
+        // callers. Any value outside 0–28, including negatives, opens the dislike page and needs a
+        // UserPreferenceActivity target.
+        when (field) {
+            0 -> openTemperatureControlInfo()
+            1 -> onExternalShopClickedHandler()
+            2 -> onCheckoutScanCardTapped()
+            3 -> onEditLabelTapped()
+            4 -> onIcePackInfoTapped()
+            5 -> onTrackingUrlLinkClickedHandler()
+            6 -> onOkClickedHandler()
+            7 -> onViewClickedHandler()
+            8 -> onNegativeBtnCLicked()
+            9 -> onYesButtonClicked()
+            10 -> onlaterBtnClicked()
+            11 -> onClickEdit()
+            12 -> onClickClear()
+            13 -> onMyOrdersTapped()
+            14 -> retrySearchQuery()
+            15 -> onRateNowClicked()
+            16 -> onContinueClickedInterim()
+            17 -> onFbLoginClickedHandler()
+            18 -> onSubscribeDealsClicked()
+
+            19 -> onSignUpClick()
+            20 -> onTapFindFriends()
+            21 -> onVerifyFollowerAccount(v)
+            22 -> onBrowseMerchants()
+            23 -> onWhyWinesClicked()
+            24 -> onSubmitClicked()
+            25 -> retryLoadingItem()
+            26 -> onCopyAddressCLicked()
+            27 -> donePriceRanger()
+            28 -> onSubmitPressed()
+            else -> showDislikePage()
+        }
+    }
+
+    private fun openTemperatureControlInfo() {
+        val injector = target as HomeFeedInjector
+        val fragment = TemperatureControlInfoFragment()
+        fragment.show(injector.fragment.requireActivity().supportFragmentManager, fragment.tag)
+    }
+
+    private fun onExternalShopClickedHandler() {
+        val holder = target as OnlineHeaderViewHolder
+        l1_2.f(CoreApplication.instance, "PREF_HIDE_EXTERNAL_SHOP_MESSAGE", true)
+        holder.externalShopMessage.visibility = View.GONE
+    }
+
+    private fun onCheckoutScanCardTapped() {
+        val activity = target as BillingAddressActivity2
+        // 0 is a granted permission
+        if (ContextColors.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+            activity.openCardScanner()
+        } else if (PermissionCompat.Rationale.shouldShow(activity, "android.permission.CAMERA")) {
+            val builder = androidx.appcompat.app.e_2.a_2(activity)
+            builder.c(R.string.feed_permission_rationale_camera)
+            builder.g(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
+            builder.j()
+        } else {
+            // Request code 1 identifies this request in the activity's permission result.
+            PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 1)
+        }
+    }
+
+    private fun onEditLabelTapped() {
+        val activity = target as FinalDeliveryAddressConfirmationActivity
+        activity.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_ADDRESS_CONFIRMATION_EDIT_ADDRESS)
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1)
+        activity.supportFinishAfterTransition()
+    }
+
+    private fun onIcePackInfoTapped() {
+        (target as IcePackAdapter).listener.showIcePackInfo()
+    }
+
+    private fun onTrackingUrlLinkClickedHandler() {
+        val section = target as PaymentAddressSection
+        Analytics.getInstance()
+            .track(Analytics.AnalyticsEvent.ORDER_CONFIRMATION_LINK_ACTION, "source", "order_confirmation")
+        // With a null or empty URL the event is still tracked, but nothing opens.
+        if (!TextUtils.isEmpty(section.trackingUrl)) {
+            d10.b_2.b().g(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
+        }
+    }
+
+    private fun onOkClickedHandler() {
+        val controller = target as PromoCodeController
+        val code = controller.codeInput.text.toString()
+        var planId: Long? = null
+        val plan = controller.plan
+        // The plan id is sent only while the plan is shown. A hidden or missing plan sends null.
+        if (plan != null && controller.planContainer.visibility == View.VISIBLE) {
+            planId = plan.planId
+        }
+        controller.applyCode(code, false, planId)
+    }
+
+    private fun onViewClickedHandler() {
+        val fragment = target as TermsAndConditionsDialogFragment
+        fragment.mCallback.close()
+        fragment.dismiss()
+    }
+
+    private fun onNegativeBtnCLicked() {
+        val dialog = target as ConfirmationDialogFragment
+        // The dialog is dismissed before its listener runs.
+        dialog.dismiss()
+        dialog.listener.onNegativeClicked()
+    }
+
+    private fun onYesButtonClicked() {
+        val dialog = target as DeleteDialog
+        dialog.dismiss()
+        dialog.listener.onConfirmed()
+    }
+
+    private fun onlaterBtnClicked() {
+        val fragment = target as CensusDialogFragment
+        // makes sure the census singleton exists
+        CensusManager.getInstance()
+        // The answer is submitted before the dialog closes.
+        fragment.submitAnswer("later")
+        fragment.dismiss()
+    }
+
+    private fun onClickEdit() {
+        (target as DecimalReviewFragment).ratingController.enterEditMode()
+    }
+
+    private fun onClickClear() {
+        (target as FilterTypeFragment.FilterAdapter.SearchHolder).searchInput.setText("")
+    }
+
+    private fun onMyOrdersTapped() {
+        val adapter = (target as ProfileAdapter.ProfileViewHolder).adapter
+        val user = adapter.user
+        // With no user loaded the tap does nothing, not even analytics.
+        if (user != null) {
+            Analytics.getInstance().track(
+                Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM,
+                "List",
+                "My orders",
+                "Number of wines",
+                user.purchase_order_count
+            )
+            val fragment = adapter.fragment
+            val activity = fragment.activity
+            fragment.startActivity(Intent(activity, OrderHistoryActivity::class.java))
+        }
+    }
+
+    private fun retrySearchQuery() {
+        val fragment = target as SearchAllFragment
+        fragment.onQueryTextChange(fragment.currentQuery)
+    }
+
+    private fun onRateNowClicked() {
+        val fragment = target as UserScanFragment
+        // Throws if the fragment is no longer attached to an activity.
+        val activity = fragment.activity!!
+        val intent = Intent()
+        intent.putExtra("action_request", MoodImageDetailsActivity.ActionRequest.RATE_NOW)
+        activity.setResult(-1, intent)
+        activity.supportFinishAfterTransition()
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_REVIEW)
+    }
+
+    private fun onContinueClickedInterim() {
+        (target as GuestUserWarningFragment).activity?.onBackPressed()
+    }
+
+    private fun onFbLoginClickedHandler() {
+        val fragment = target as UserSignInFragment
+        fragment.analytics.track(
+            if (fragment.viewModel.isGuestFlow) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_FB_CLICK
+            else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_FB_CLICK
+        )
+        // When this check fails, only the NO_INTERNET error is posted. Loading and the message
+        // text stay as they were.
+        if (androidx.window.layout.d_2.s0()) {
+            // Clears any earlier message before loading starts.
+            fragment.binding.messageText.setText("")
+            fragment.viewModel.setLoading(true)
+            // postValue delivers on the main thread later, not within this click.
+            fragment.viewModel.facebookLoginRequested.postValue(true)
+        } else {
+            fragment.viewModel.errorMessage.postValue("NO_INTERNET")
+        }
+    }
+
+    private fun onSubscribeDealsClicked() {
+        val callback = (target as SubscribeDealsController).callback
+        // Without a callback the tap is ignored. The callback must be a TargetCallback whose
+        // target is a DealsSubscribeLandingActivity.
+        if (callback != null) {
+            val activity = (callback as TargetCallback).target as DealsSubscribeLandingActivity
+            activity.subscribeToDeals()
+        }
+    }
+
+    private fun onSignUpClick() {
+        val adapter: ActivityFeedAdapter = target as HeaderAdapter
+        // The action goes through the registration gate instead of running directly.
+        val action = CallbackDispatcher(adapter, 23)
+        GuestRegistrationGate.runIfRegistered(adapter.context, action)
+    }
+
+    private fun onTapFindFriends() {
+        (target as OnboardingAdapter).handleAction("LAUNCH_GMAIL_CONTACTS")
+    }
+
+    private fun onVerifyFollowerAccount(v: View) {
+        val adapter = target as FollowersItemAdapter
+        val action = com.facebook.login.d_2(10, adapter, v)
+        GuestRegistrationGate.runIfRegistered(adapter.context, action)
+    }
+
+    private fun onBrowseMerchants() {
+        val fragment = target as CartDetailFragment
+        fragment.analytics.track(Analytics.AnalyticsEvent.CART_BUTTON_BROWSER_MERCHANT)
+        val intent = Intent()
+        // The activity is named by string, so renaming it only fails at runtime, with
+        // ActivityNotFoundException.
+        intent.setClassName(fragment.appContext.packageName, "com.soltator.activities.ExploreResultsActivity")
+        intent.putExtra("merchant_id", fragment.merchant.merchant_id)
+        fragment.startActivity(intent)
+    }
+
+    private fun onWhyWinesClicked() {
+        val activity = target as BoxedContentActivity
+        activity.analytics.track(
+            activity.getClubEvent(),
+            "Club ID",
+            activity.ixdaTixId,
+            "Type",
+            activity.getClubType(),
+            "Page",
+            "Box content",
+            "Action",
+            "Why these wines?"
+        )
+        val intent = Intent(activity, EditYourSelectionActivity::class.java)
+        intent.putExtra("wine_club_id", activity.ixdaTixId)
+        intent.putExtra("mixed_case", activity.mixedCase)
+        activity.selectionLauncher.launch(intent)
+    }
+
+    private fun onSubmitClicked() {
+        val activity = target as OptionalFeedbackActivityWithBottomSheetBehaviour
+        val intent = Intent()
+        // Trims characters up to and including space at both ends, e.g. "  ok\n" becomes "ok".
+        intent.putExtra("OPTIONAL_FEEDBACK_TEXT", activity.feedbackInput.text.toString().trim { it <= ' ' })
+        activity.setResult(-1, intent)
+        activity.supportFinishAfterTransition()
+    }
+
+    private fun retryLoadingItem() {
+        val parent = target as OrderHistoryParent
+        // Without an active network the tap is ignored.
+        if (parent.networkState.connectivityManager.activeNetwork != null) {
+            // Locking on parent makes the check and the switch one step for anyone else locking
+            // it. A second tap then sees child 0 and does not reload again.
+            synchronized(parent) {
+                if (parent.viewFlipper.displayedChild == 1) {
+                    parent.viewFlipper.displayedChild = 0
+                    parent.reloadOrders()
+                }
+            }
+        }
+    }
+
+    private fun onCopyAddressCLicked() {
+        (target as ReferralCodeActivity).copyReferralCode()
+    }
+
+    private fun donePriceRanger() {
+        val activity = target as SignalPriceRangeSelectorActivity
+        val intent = Intent()
+        val range = activity.priceRange
+        // Stored as null when no price range is set.
+        intent.putExtra("CurrencyCode", range?.currency)
+        intent.putExtra("ARG_MIN_PRICE", activity.getMinPrice())
+        intent.putExtra("ARG_MAX_PRICE", activity.getMaxPrice())
+        activity.setResult(-1, intent)
+        activity.supportFinishAfterTransition()
+    }
+
+    private fun onSubmitPressed() {
+        (target as UGCReportTypeWithBottomSheetBehaviour).supportFinishAfterTransition()
+    }
+
+    private fun showDislikePage() {
+        val viewPager = (target as UserPreferenceActivity).binding.viewPager
+        // The page index comes from the adapter, not a fixed position; true scrolls smoothly.
+        viewPager.setCurrentItem(
+            (viewPager.adapter as PreferencePagerAdapter).positionOf(PreferencePagerAdapter.Page.DISLIKE),
+            true
+        )
+    }
+}

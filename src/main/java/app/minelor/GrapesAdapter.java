@@ -1,0 +1,77 @@
+package app.minelor;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.ProfileHost;
+
+import binders.BaseLibraryAdapter;
+
+import com.soltator.databasemanager.vivinomodels.Grape;
+
+import java.util.List;
+
+import util.LongSparseMap;
+
+import soltator.web.app.R;
+
+/**
+ * Single-row section that hosts a nested grape list. The rows themselves come from
+ * GrapeListAdapter.
+ */
+public final class GrapesAdapter extends ConditionalAdapter {
+    public final FragmentActivity activity;
+    public final Long localizedRegionId;
+    /**
+     * The list of grapes
+     */
+    public List<Grape> grapes;
+    public boolean showPercentages;
+    public GrapeListAdapter grapeAdapter;
+
+    /**
+     * Maps grape id to percentage. This map is handed to grapeAdapter by reference, so later edits
+     * show up after the next bind.
+     */
+    public final LongSparseMap<Integer> percentages = new LongSparseMap<>();
+
+    public static final class GrapesHolder extends RecyclerView.ViewHolder {
+        public final RecyclerView grapesRecycler;
+
+        public GrapesHolder(View view) {
+            super(view);
+            this.grapesRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        }
+    }
+
+    public GrapesAdapter(ProfileHost context, FragmentActivity fragmentActivity, Long regionId, Long grapes) {
+        super(context);
+        this.activity = fragmentActivity;
+        this.localizedRegionId = regionId;
+    }
+
+    @Override
+    public void onBindViewHolder5(RecyclerView.ViewHolder holder, int position) {
+        // onCreateViewHolder5 must run before this, or grapeAdapter is null. State is copied into
+        // the nested binder and then redrawn.
+        this.grapeAdapter.grapes = this.grapes;
+        this.grapeAdapter.showPercentages = this.showPercentages;
+        this.grapeAdapter.percentages = this.percentages;
+        this.grapeAdapter.notifyDataChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder5(ViewGroup viewGroup) {
+        final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_layout, viewGroup, false));
+        BaseLibraryAdapter recyclerAdapter = new BaseLibraryAdapter();
+        // Each holder creation replaces grapeAdapter, so binding always feeds the most recently
+        // created one.
+        this.grapeAdapter = new GrapeListAdapter(recyclerAdapter, activity);
+        recyclerAdapter.addBinder(this.grapeAdapter);
+        grapesHolder.grapesRecycler.setAdapter(recyclerAdapter);
+        return grapesHolder;
+    }
+}

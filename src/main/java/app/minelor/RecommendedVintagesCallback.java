@@ -1,0 +1,52 @@
+package app.minelor;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import app.ui2.SearchSource;
+import model.VintageUtils;
+
+/**
+ * Refreshes a recommended vintage from the server and then loads its bottle image.
+ */
+public final class RecommendedVintagesCallback implements a20.d_2<VintageBackend> {
+    public final long vintageId;
+    public final View view;
+    public final ImageView imageView;
+    public final FragmentActivity activity;
+    public final SearchSource source;
+
+    public RecommendedVintagesCallback(long vintageId, final View view, final ImageView imageView, BaseActivity activity) {
+        this.vintageId = vintageId;
+        this.view = view;
+        this.imageView = imageView;
+        this.activity = activity;
+        this.source = SearchSource.WINE_PAGE_RECOMMENDED_VINTAGES;
+    }
+
+    @Override
+    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+        // The progress view is hidden first, so it clears even when the response is not saved.
+        RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
+
+        if(response.a()) {
+            // The vintage is stored locally only when the response check passes. The image load
+            // below runs either way.
+            VintageUtils.saveVintage(response.b, false);
+        }
+
+        RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, imageView, source);
+    }
+
+    @Override
+    public final void b(a20.b_2<VintageBackend> call, Throwable t) {
+        // On a Throwable, the image load gets a null ImageView instead of the bound one.
+        RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
+        RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, null, source);
+    }
+}

@@ -1,0 +1,674 @@
+package app.observers
+
+import android.os.Bundle
+import android.os.RemoteException
+import android.text.TextUtils
+import android.view.View
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
+import androidx.room.m_2
+
+import app.checkout4.AddressFormManager
+
+import analytics.Analytics
+
+import api.ApiResponse
+
+import app.checkout3.BillingAddressActivity2
+
+import collections.ListUtils
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.stripe.android.PaymentSession
+import com.stripe.android.PaymentSessionData
+import com.stripe.android.googlepaylauncher.GooglePayLauncherResult
+import com.stripe.android.googlepaylauncher.StripeGooglePayActivity
+import com.stripe.android.paymentsheet.PaymentOptionsActivity
+import com.stripe.android.paymentsheet.PaymentSheetActivity
+import com.stripe.android.stripe3ds2.views.ChallengeFragment
+import com.stripe.android.view.AddPaymentMethodActivity
+import com.stripe.android.view.PaymentAuthWebViewActivity
+import com.stripe.android.view.PaymentMethodsActivity
+import com.soltator.activities.BaseGooglePayActivity
+import com.soltator.activities.FriendsListActivity
+import com.soltator.activities.RankActivity
+import com.soltator.activities.RecommendedFeaturedUsersActivity
+import com.soltator.activities.SearchWineActivity
+import com.soltator.activities.WineryDetailsActivity
+import com.soltator.checkout.R as CheckoutR
+import com.soltator.databasemanager.vivinomodels.Winery
+import com.soltator.fragments.DecimalReviewFragment
+import com.soltator.fragments.ProfileFragment2
+import com.soltator.jsonModels.IxdaTix
+import com.soltator.jsonModels.address.AddressFormat
+import com.soltator.elbevik.OrderHistoryEmptyFragment
+import com.soltator.elbevik.OrderHistoryOverviewFragment
+import com.soltator.elbevik.R as ElbeVikR
+import com.soltator.elbevik.activities.OrderHistoryActivity
+import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
+import com.soltator.profile.UserProfileActivity
+import com.soltator.restmanager.vivinomodels.ExploreResult
+import com.soltator.restmanager.vivinomodels.PickupLocations
+import com.soltator.viewModels.ReviewViewModel
+
+import dialogs.MessageDialogs
+
+import app.dispatch.CallbackDispatcher
+
+import listeners.CheckChangeListener
+
+import app.locationpicker.LocationPickerMapFragment
+
+import mapmodel.Marker
+import mapmodel.RemoteMapException
+
+import app.paging.PagingState
+
+import paging.ClearedReferenceMatcher
+import paging.DiffTask
+import paging.InitialPagedList
+import paging.LoadState
+import paging.LoadType
+import paging.PagedList
+import paging.RecordingCallback
+import paging.SnapshotPagedList
+import paging.WeakCallbackMatcher
+import paging.WeakListenerMatcher
+
+import results.ResultCheck
+
+import review.ScanningFragmentInjector
+
+import app.fragments.callbacks.ReviewActionsFragment2
+
+import runtime.ReviewObserver
+
+import app.ui2.Result
+import ui.SnackbarUtils
+
+import app.util.ViewFinder
+
+import app.orders.IxdaTixSellingPointsAdapter
+
+import wrappers.IdWrapper
+
+import java.lang.ref.WeakReference
+import java.math.BigDecimal
+import java.util.Locale
+
+import soltator.web.app.R
+
+/**
+ * Routes one LiveData value to a target chosen by kind. The target and the value must have the
+ * types that kind casts to; otherwise a ClassCastException is thrown.
+ */
+class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            0 -> {
+                target as ReviewObserver
+                target.setValue(t)
+            }
+            1 -> {
+                target as PaymentSession
+                PaymentSession.a(target, t as PaymentSessionData)
+            }
+            2 -> {
+                target as StripeGooglePayActivity
+                StripeGooglePayActivity.H2(target, t as GooglePayLauncherResult)
+            }
+            3 -> {
+                target as PaymentOptionsActivity
+                PaymentOptionsActivity.Z2(target, t as String?)
+            }
+            4 -> {
+                target as PaymentSheetActivity
+                PaymentSheetActivity.U2(target, t as Boolean)
+            }
+            5 -> {
+                target as ChallengeFragment
+                ChallengeFragment.P(target, t as String)
+            }
+            6 -> {
+                target as AddPaymentMethodActivity
+                AddPaymentMethodActivity.H2(target, t as ResultCheck<*>)
+            }
+            7 -> {
+                target as PaymentAuthWebViewActivity
+                PaymentAuthWebViewActivity.G2(target, t as Boolean)
+            }
+            8 -> {
+                target as PaymentMethodsActivity
+                PaymentMethodsActivity.J2(target, t as Boolean)
+            }
+            9 -> {
+                target as BaseGooglePayActivity
+                val pagingState = t as PagingState?
+                if (PagingState.RUNNING.equals(pagingState)) {
+                    target.getLoadingView().setVisibility(View.VISIBLE)
+                } else {
+                    target.getLoadingView().setVisibility(View.GONE)
+                }
+            }
+            10 -> {
+                target as ScanningFragmentInjector
+                val callback = t as ReviewViewModel.ActionCallback?
+                if (callback != null) {
+                    if (target.currentFragment() !is DecimalReviewFragment) {
+                        target.attachFragment(target.pendingFragment)
+                    }
+                }
+            }
+            11 -> {
+                target as FriendsListActivity
+                @Suppress("UNCHECKED_CAST")
+                val friends = t as List<Nothing>
+                target.showFriendsList(friends, true)
+            }
+            12 -> {
+                target as RankActivity
+                val pagingState = t as PagingState?
+                if (PagingState.SUCCESSFUL.equals(pagingState) || PagingState.FAILED.equals(
+                        pagingState
+                    )
+                ) {
+                    target.rankViewModel.onLoadFinished()
+                }
+            }
+            13 -> {
+                target as RecommendedFeaturedUsersActivity
+                @Suppress("UNCHECKED_CAST")
+                val pagedList = t as PagedList<Any?>?
+                // Hand the new list to the adapter's differ
+                val differ = target.adapter.differ
+                // The generation is bumped on every call, even when the same list is resubmitted,
+                // and the new value is what DiffTask receives with the two snapshots.
+                val generation = ++differ.maxScheduledGeneration
+                val current = differ.pagedList
+                // Resubmitting the same instance does nothing beyond the generation bump.
+                if (pagedList !== current) {
+                    val loadStateListener = differ.loadStateListener
+                    val pagedListCallback = differ.pagedListCallback
+                    // Replacing a list with an InitialPagedList only detaches the old list's
+                    // callbacks and resets load states: REFRESH loading, PREPEND and APPEND not
+                    // loading.
+                    if (current != null && pagedList is InitialPagedList<*>) {
+                        ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
+                        ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
+                        val loadStateManager = differ.loadStateManager
+                        loadStateManager.setState(LoadType.REFRESH, LoadState.Loading.INSTANCE)
+                        loadStateManager.setState(LoadType.PREPEND, LoadState.NotLoading(false))
+                        loadStateManager.setState(LoadType.APPEND, LoadState.NotLoading(false))
+                    } else {
+                        var snapshot = differ.snapshot
+                        // The previous list is captured before the snapshot is reassigned, so
+                        // onCurrentListChanged reports what was shown before clearing.
+                        val previous = snapshot ?: current
+                        if (pagedList == null) {
+                            if (snapshot == null) {
+                                snapshot = current
+                            }
+                            // The removal count comes from the snapshot, or the current list if
+                            // there is none; 30 shown items give b(0, 30), and no list gives b(0,
+                            // 0).
+                            val removedCount = snapshot?.size ?: 0
+                            if (current != null) {
+                                ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
+                                ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
+                                differ.pagedList = null
+                            } else if (differ.snapshot != null) {
+                                differ.snapshot = null
+                            }
+                            differ.updateCallback().b(0, removedCount)
+                            differ.onCurrentListChanged(previous, null, null)
+                        } else if ((snapshot ?: current) == null) {
+                            // First list: insert it directly without diffing
+                            differ.pagedList = pagedList
+                            val listeners = pagedList.loadStateListeners
+                            // Listener references that have already been cleared are dropped
+                            // before adding ours, so the list does not keep growing with dead
+                            // entries.
+                            ListUtils.removeAll(ClearedReferenceMatcher.INSTANCE, listeners)
+                            listeners.add(WeakReference(loadStateListener))
+                            // The current load state is dispatched at once, so the listener does
+                            // not wait for the next change to learn it.
+                            pagedList.dispatchCurrentLoadState(loadStateListener)
+                            pagedList.addWeakCallback(pagedListCallback)
+                            // The first list is inserted whole at position 0; a list of 20 items
+                            // gives a(0, 20).
+                            differ.updateCallback().a(0, pagedList.size)
+                            differ.onCurrentListChanged(null, pagedList, null)
+                        } else {
+                            if (current != null) {
+                                ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
+                                ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
+                                // A mutable current list is wrapped in a SnapshotPagedList so the
+                                // diff compares against a fixed view; an immutable list is used as
+                                // is.
+                                differ.snapshot = if (!current.isImmutable) SnapshotPagedList(current) else current
+                                differ.pagedList = null
+                            }
+                            val oldSnapshot = differ.snapshot
+                            // Diffing requires a snapshot and no live pagedList; the lines above
+                            // always leave the differ in that state.
+                            if (oldSnapshot == null || differ.pagedList != null) {
+                                throw IllegalStateException("must be in snapshot state to diff")
+                            }
+                            val newSnapshot = if (pagedList.isImmutable) pagedList else SnapshotPagedList(pagedList)
+                            val recordingCallback = RecordingCallback()
+                            // A RecordingCallback is attached to the new list so that changes made
+                            // to it while the diff runs are recorded and handed to DiffTask.
+                            pagedList.addWeakCallback(recordingCallback)
+                            // The diff runs on the config's background executor, so this observer
+                            // returns before any diff result is applied.
+                            differ.config.backgroundThreadExecutor.execute(
+                                DiffTask(oldSnapshot, newSnapshot, differ, generation, pagedList, recordingCallback)
+                            )
+                        }
+                    }
+                }
+            }
+            14 -> {
+                target as SearchWineActivity
+                val result = t as Result<*>?
+                if (result is Result.Success<*>) {
+                    result.body?.let { target.facets = (it as ExploreResult).facets }
+                }
+            }
+            15 -> {
+                target as WineryDetailsActivity
+                target.winery = t as Winery?
+            }
+            16 -> {
+                target as BillingAddressActivity2
+                val result = t as Result<*>?
+                target.showLoading(false)
+                if (result is Result.Success<*>) {
+                    val addressFormat = result.body as AddressFormat?
+                    val selectedCountry = target.selectedCountry;
+                    // Address intent data is passed only when the initial and selected countries
+                    // match, ignoring case ("us" and "US" match). Otherwise the prefiller gets
+                    // null.
+                    target.addressPrefiller = AddressFormManager(
+                        target,
+                        selectedCountry,
+                        addressFormat,
+                        target.binding.billingAddressForm,
+                        false,
+                        if (target.initialCountry.equals(
+                                selectedCountry,
+                                ignoreCase = true
+                            )
+                        ) target.addressIntentData else null
+                    )
+
+                    addressFormat?.let {
+                        val prefill = addressFormat.prefill
+                        // After a delivery address change, the billing customer and stored card
+                        // are cleared and the user is told why.
+                        if (prefill != null && target.addressIntentData.deliveryAddressChanged) {
+                            prefill.billing.customer = null
+                            target.addressIntentData.creditCard = null
+                            target.updateCreditCardView()
+                            val builder = androidx.appcompat.app.e_2.a_2(target)
+                            builder.i(CheckoutR.string.payment_information)
+                            builder.c(CheckoutR.string.since_your_delivery_address_has_changed_)
+                            builder.f(android.R.string.ok, null)
+                            builder.a().show()
+                        }
+                    }
+                    target.addressPrefiller.initializeFields()
+                    target.addressPrefiller.listener = CallbackDispatcher(target, 15)
+                    target.binding.billingAddressContainer.setVisibility(View.VISIBLE)
+                    target.binding.sameAsDeliveryContainer.setVisibility(View.GONE)
+                    // The listener is removed before the checkbox is changed, so setting it from
+                    // code does not fire CheckChangeListener; it is attached again only after the
+                    // final state is set.
+                    target.binding.sameAsDeliveryCheckbox.setOnCheckedChangeListener(null)
+                    target.binding.billingAddressForm.setVisibility(View.VISIBLE)
+                    target.binding.sameAsDeliveryCheckbox.setChecked(false)
+
+                    // Every enabled required billing field has a value
+                    val formManager = target.addressPrefiller
+                    val format = formManager.addressFormat
+                    // A required field counts only if it is enabled. Each of its conditions needs
+                    // the named field in the form, a value for it, and that value lowercased in
+                    // the allowed list. One failed condition disables the field, and an empty
+                    // disabled field is ignored.
+                    val isFilledFormCorrectly = run filled@{
+                        if (format != null && format.fields != null) {
+                            val groups = format.display_fields?.billing?.groups
+                            if (groups != null) {
+                                val form = formManager.form
+                                // Values entered in the form win; prefill values are used only
+                                // when the form has none.
+                                val values = if (form != null) form.values ?: form.prefillValues else null
+                                for (group in groups) {
+                                    for (fieldName in group.fields) {
+                                        if (format.fields.containsKey(fieldName)) {
+                                            val field = format.fields[fieldName]
+                                            if (field != null && field.required) {
+                                                var enabled = true
+                                                val conditions = field.enable_by_fields_and_values
+                                                if (conditions != null && !conditions.isEmpty()) {
+                                                    for (value in field.enable_by_fields_and_values) {
+                                                        // Only the form value is lowercased, so an entered
+                                                        // "CA" matches an allowed list holding "ca" but not
+                                                        // one holding "CA".
+                                                        if (formManager.findField(value.field) != null && values != null
+                                                            && values.containsKey(value.field)
+                                                        ) {
+                                                            val allowedValues = value.values
+                                                            if (allowedValues != null && !allowedValues.isEmpty()
+                                                                && ArrayList(value.values)
+                                                                    .contains(values[value.field]!!.lowercase(Locale.getDefault()))
+                                                            ) {
+                                                                continue
+                                                            }
+                                                        }
+                                                        enabled = false
+                                                        break
+                                                    }
+                                                }
+                                                // A missing, null or empty value in an enabled
+                                                // required field ends the check with false at the
+                                                // first such field.
+                                                if (enabled && TextUtils.isEmpty(
+                                                        if (values != null && values.containsKey(fieldName)) values[fieldName] else null
+                                                    )
+                                                ) {
+                                                    return@filled false
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        true
+                    }
+                    // The "same as delivery" option is offered only when the billing form is
+                    // complete.
+                    if (isFilledFormCorrectly) {
+                        target.binding.sameAsDeliveryContainer.setVisibility(View.VISIBLE)
+                        val prefiller = target.addressPrefiller
+                        val form = prefiller.form
+                        // The entered billing data already matches the delivery data
+                        val isFormAlreadyFilled = run matches@{
+                            if (form != null) {
+                                val values = form.values ?: form.prefillValues
+                                val deliveryValues = form.deliveryValues
+                                if (deliveryValues != null) {
+                                    if (values != null) {
+                                        // A match needs every non-empty delivery value to equal
+                                        // the billing value under the same key; empty delivery
+                                        // values are skipped. With no billing values at all, this
+                                        // counts as a match.
+                                        for (key in deliveryValues.keys) {
+                                            val deliveryValue = form.deliveryValues[key]
+                                            if (!TextUtils.isEmpty(deliveryValue)
+                                                && !(values.containsKey(key) && deliveryValue == values[key])
+                                            ) {
+                                                return@matches false
+                                            }
+                                        }
+                                    }
+                                } else if (form.previousValues != null) {
+                                    val billingFormat = prefiller.addressFormat
+                                    var previousComplete = true
+                                    var allFilled = true
+                                    val groups = billingFormat?.display_fields?.billing?.groups
+                                    if (billingFormat != null && billingFormat.fields != null && groups != null) {
+                                        for (group in groups) {
+                                            for (fieldName in group.fields) {
+                                                if (billingFormat.fields.containsKey(fieldName)) {
+                                                    val field = billingFormat.fields[fieldName]
+                                                    if (field != null && field.required) {
+                                                        var enabled = true
+                                                        val conditions = field.enable_by_fields_and_values
+                                                        if (conditions != null && !conditions.isEmpty()) {
+                                                            for (value in field.enable_by_fields_and_values) {
+                                                                if (prefiller.findField(value.field) != null && values != null
+                                                                    && values.containsKey(value.field)
+                                                                ) {
+                                                                    val allowedValues = value.values
+                                                                    if (allowedValues != null && !allowedValues.isEmpty()
+                                                                        && ArrayList(value.values)
+                                                                            .contains(values[value.field]!!.lowercase(Locale.getDefault()))
+                                                                    ) {
+                                                                        continue
+                                                                    }
+                                                                }
+                                                                enabled = false
+                                                                break
+                                                            }
+                                                        }
+                                                        if (enabled) {
+                                                            if (TextUtils.isEmpty(
+                                                                    if (values != null && values.containsKey(fieldName)) values[fieldName] else null
+                                                                )
+                                                            ) {
+                                                                allFilled = false
+                                                            }
+                                                            if (TextUtils.isEmpty(
+                                                                    if (form.previousValues.containsKey(fieldName)) form.previousValues[fieldName] else null
+                                                                )
+                                                            ) {
+                                                                previousComplete = false
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                    return@matches if (!previousComplete) allFilled else false
+                                }
+                            }
+                            true
+                        }
+                        // When billing already matches delivery, the form is hidden and the
+                        // checkbox shows checked.
+                        target.binding.billingAddressForm.setVisibility(if (isFormAlreadyFilled) View.GONE else View.VISIBLE)
+                        target.binding.sameAsDeliveryCheckbox.setChecked(isFormAlreadyFilled)
+                        target.binding.sameAsDeliveryCheckbox.setOnCheckedChangeListener(CheckChangeListener(target, 1))
+                    }
+                } else {
+                    // Every non-success result is expected to be a Result.Failure carrying the
+                    // message to show.
+                    SnackbarUtils.showSnackbarMessage(target, (result as Result.Failure<*>).message)
+                }
+            }
+            17 -> {
+                target as LocationPickerMapFragment
+                val locations = t as PickupLocations?
+                val map = target.googleMap
+                // A null value throws here; an empty pickup list is allowed.
+                val mappedPickups = locations!!.pickupLocations
+                // Both the fragment and its marker list are locked while the map and the list are
+                // rebuilt together, so marker order matches pickup order.
+                synchronized(target) {
+                    run {
+                        synchronized(target.markers) {
+                            target.markers.clear()
+                            try {
+                                map.delegate.clear()
+                            } catch (e: RemoteException) {
+                                // Remote map failures are rethrown as RemoteMapException.
+                                throw RemoteMapException(e)
+                            }
+                            for (location in mappedPickups) {
+                                val position =
+                                    LatLng(
+                                        location.location.latitude,
+                                        location.location.longitude
+                                    )
+                                val options = MarkerOptions()
+                                options.a = position
+                                options.b = location.name
+                                options.d = ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap)
+                                val marker: Marker = map.addMarker(options)
+                                try {
+                                    // Each marker gets a tag holding its location id.
+                                    marker.delegate.zzx(IdWrapper(location.id))
+                                } catch (e: RemoteException) {
+                                    throw RemoteMapException(e)
+                                }
+                                target.markers.add(marker)
+                            }
+                            // The first marker is highlighted only after all markers have been
+                            // added.
+                            target.highlightMarker(0)
+                        }
+                    }
+                }
+                // The adapter is emptied now; the pickup list goes to a runnable posted to the
+                // pager, which runs after this pass.
+                target.pickupAdapter.submitList(ArrayList())
+                (target.binding.locationsPager as androidx.viewpager2.widget.ViewPager2).post(m_2(18, target, mappedPickups))
+                (target.binding.locationsPager as androidx.viewpager2.widget.ViewPager2).setCurrentItem(0)
+                (target.binding.emptyCard as androidx.cardview.widget.CardView).setVisibility(if (mappedPickups.isEmpty()) View.VISIBLE else View.GONE)
+                // The event records how many locations were shown, for example "Locations number"
+                // 12.
+                target.pickerState.track(
+                    Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_SHOW,
+                    "Type", "Map", "Locations number", mappedPickups.size, "Relay option", "geo"
+                )
+            }
+            18 -> {
+                target as ReviewActionsFragment2
+                val isEnabled = t as Boolean
+                val adapter = target.adapter
+                val booleanValue = isEnabled
+                // Adapter notifications are sent only when the flag actually changes, and they all
+                // concern position 2.
+                if (adapter.showDeleteItem != booleanValue) {
+                    adapter.showDeleteItem = booleanValue
+                    if (booleanValue) {
+                        adapter.notifyItemRemoved(2)
+                    } else {
+                        adapter.notifyItemInserted(2)
+                    }
+                }
+                if (java.lang.Boolean.TRUE.equals(isEnabled)) {
+                    val _adapter = target.adapter
+                    // Enabling collapses an expanded adapter and removes the three rows at
+                    // positions 2 to 4.
+                    if (_adapter.expanded) {
+                        _adapter.expanded = false
+                        _adapter.notifyItemRangeRemoved(2, 3)
+                    }
+                }
+            }
+            19 -> {
+                target as OrderHistoryActivity
+                val fragment = t as String
+                // The string picks the fragment; a name other than these two leaves the screen
+                // unchanged.
+                if (fragment.equals("OrderHistoryOverviewFragment")) {
+                    val purchaseOrders = target.viewModel.purchaseOrders
+                    val vintages = target.viewModel.vintages
+                    val arguments: Bundle = Bundle()
+                    // The overview fragment reads the orders and vintages from these argument
+                    // keys.
+                    arguments.putSerializable(
+                        "purchase_orders",
+                        purchaseOrders
+                    )
+                    arguments.putSerializable(
+                        "purchase_order_vintages",
+                        vintages
+                    )
+                    target.overviewFragment = OrderHistoryOverviewFragment()
+                    target.overviewFragment!!.arguments = arguments
+                    var fragmentManager: FragmentManager = target.supportFragmentManager
+                    var transaction: androidx.fragment.app.a_2 =
+                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
+                    transaction.g(
+                        ElbeVikR.id.fragment_container,
+                        target.overviewFragment!!,
+                        null
+                    )
+                    transaction.l()
+                    target.updateTitle()
+                } else if (fragment.equals("OrderHistoryEmptyFragment")) {
+                    target.overviewFragment = OrderHistoryEmptyFragment()
+                    var fragmentManager: FragmentManager = target.supportFragmentManager
+                    var transaction: androidx.fragment.app.a_2 =
+                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
+                    transaction.g(
+                        ElbeVikR.id.fragment_container,
+                        target.overviewFragment!!,
+                        null
+                    )
+                    transaction.l()
+                    target.updateTitle()
+                }
+            }
+            20 -> {
+                target as IxdaTixPreviewBaseActivity
+                target.ixdaTix = t as IxdaTix?
+                if (t == null) {
+                    target.binding.errorState.getRoot().setVisibility(View.VISIBLE)
+                    target.binding.header.setVisibility(View.GONE)
+                    target.binding.summary.container.setVisibility(View.GONE)
+                    target.binding.sellingPoints.setVisibility(View.GONE)
+                    target.binding.joinButton.setVisibility(View.GONE)
+                    target.binding.footer.setVisibility(View.GONE)
+                    target.binding.description.setVisibility(View.GONE)
+                } else {
+                    target.init()
+                    target.binding.errorState.getRoot().setVisibility(View.GONE)
+                    target.showContent()
+
+                    // Initiate selling points adapter
+                    if (target.hasShippingOptions()) {
+                        var includedFreeShipping: Boolean = true
+                        // Free shipping holds only if no option costs more than zero; null costs
+                        // are skipped and zero counts as free. Costs 0, null and 4.99 give false,
+                        // and no options give true.
+                        for (options in t.options) {
+                            options.shippingCost?.let {
+                                if (includedFreeShipping && (it.compareTo(BigDecimal.ZERO) > 0)) {
+                                    includedFreeShipping = false;
+                                }
+                            }
+                        }
+                        target.sellingPointsAdapter =
+                            IxdaTixSellingPointsAdapter(t, includedFreeShipping);
+                        target.binding.sellingPoints.setAdapter(target.sellingPointsAdapter);
+                        target.binding.sellingPoints.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+            else -> {
+                // Every kind not listed above lands here, so target must be a UserProfileActivity
+                // and the value an ApiResponse.
+                target as UserProfileActivity
+
+                t as ApiResponse
+                // Tracking
+                target.eventTracker.track(Analytics.AnalyticsEvent.BLOCKED_USER)
+
+                // Add the profile fragment
+                val isPrivate: Boolean =
+                    target.getIntent().getBooleanExtra("ARG_USER_PRIVATE", false)
+                target.profileFragment = ProfileFragment2.newInstance(
+                    target.userId,
+                    target.userSeoName,
+                    isPrivate
+                )
+
+                val fm: FragmentManager = target.supportFragmentManager
+                val ft: androidx.fragment.app.a_2 = androidx.viewpager2.adapter.a_2.a(fm, fm)
+                ft.g(R.id.fragment_container_view, target.profileFragment!!, null)
+                ft.k()
+
+                // Show the returned message
+                MessageDialogs.showMessage(target, t.message())
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.orders;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.soltator.elbevik.R;
+
+import xk.Picasso;
+import xk.RequestCreator;
+
+/**
+ * Loads the uri into the target with one of three request setups chosen by mode.
+ */
+public final class ImageLoadTask implements Runnable {
+    public final int mode;
+    public final Uri uri;
+    public final ImageView target;
+
+    public ImageLoadTask(Uri uri, ImageView target, int mode) {
+        this.mode = mode;
+        this.uri = uri;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        ImageView target = this.target;
+        Uri uri = this.uri;
+
+        switch (mode) {
+            // Modes 0 and 1 configure the request identically.
+            case 0: {
+                RequestCreator request = Picasso.d().f(uri);
+                request.c = true;
+                request.b();
+                request.d = true;
+                request.i(target, null);
+                return;
+            }
+            case 1: {
+                RequestCreator request = Picasso.d().f(uri);
+                request.c = true;
+                request.b();
+                request.d = true;
+                request.i(target, null);
+                return;
+            }
+            // Every mode other than 0 and 1 also sets the bottle placeholder.
+            default: {
+                RequestCreator request = Picasso.d().f(uri);
+                request.d = true;
+                request.m(R.drawable.bottle_placeholder);
+                request.b();
+                request.i(target, null);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.orders;
+
+import app.adapters.StableIdListAdapter;
+
+import com.soltator.jsonModels.IxdaTix;
+
+import hr.BaseBinder;
+
+import app.clubs.binders.CheersSignupBinder;
+import app.clubs.binders.FirstBoxBinder;
+import app.clubs.binders.TasteProfileBand;
+import app.clubs.binders.TellMeMoreBinder;
+
+import app.ui.listeners.ActionClickListener;
+
+import app.checkout4.ClickHandler;
+
+public final class IxdaTixFaqSections extends StableIdListAdapter {
+
+    public IxdaTixFaqSections(final IxdaTix ixdaTix, final ClickHandler clickHandler, final ActionClickListener actionClickListener) {
+        super();
+
+        // titleForPosition looks binders up by index, so the order of these calls decides which
+        // title each position gets.
+        addBinder(new TellMeMoreBinder(this, ixdaTix, clickHandler));
+        addBinder(new CheersSignupBinder(this));
+        addBinder(new FirstBoxBinder(this, actionClickListener));
+    }
+
+    public final String titleForPosition(int position) {
+        // An out-of-range position or a failed lookup lands in the catch and returns null. So does
+        // a binder of any type not listed.
+        try {
+            final BaseBinder binder = (BaseBinder) binders.get(position);
+
+            if (binder instanceof TasteProfileBand) {
+                return "Works for you";
+            } else if (binder instanceof TellMeMoreBinder) {
+                return "Get to know the basics";
+            } else if (binder instanceof CheersSignupBinder) {
+                return "Sip. Rate. Love.";
+            } else if (binder instanceof FirstBoxBinder) {
+                return "You’re in control";
+            }
+        } catch (Exception ignored) {
+            // Positions without a binder have no title.
+        }
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.orders;
+
+import hr.BaseLibraryAdapter;
+
+/**
+ * Custom stable ID with viewtype
+ */
+public final class StableIdAdapter extends BaseLibraryAdapter {
+
+
+
+    public StableIdAdapter() {
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        int viewType = getItemViewType(position);
+        long stableId = getBaseItemId(position);
+        // For example, view type 2 with base id 7 gives 207. Ids stay distinct across types only
+        // while base ids are below 100.
+        return viewType * 100 + stableId;
+    }
+}

@@ -1,0 +1,87 @@
+package app.orders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.elbevik.R;
+import com.soltator.views.PicassoHelper;
+import com.soltator.views.TextUtils;
+
+import java.util.List;
+
+import xk.Picasso;
+
+import app.ui2.UserVintageUtils;
+
+/**
+ * Lists the user's vintages with an image and a rating chip. The click handling is wired once per
+ * holder, at creation.
+ */
+public final class UserVintageAdapter extends RecyclerView.Adapter {
+    public final FragmentActivity activity;
+    public final List<UserVintage> vintages;
+
+
+    public static final class UserVintageViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView wineImage;
+        public final Chip ratingChip;
+        public final View selectableView;
+
+        public UserVintageViewHolder(View itemView) {
+            super(itemView);
+            this.wineImage = (ImageView) itemView.findViewById(R.id.wine_image);
+            this.ratingChip = (Chip) itemView.findViewById(R.id.rating);
+            this.selectableView = itemView.findViewById(R.id.selectable_view);
+        }
+    }
+
+    public UserVintageAdapter(List<UserVintage> vintages, FragmentActivity activity) {
+        this.vintages = vintages;
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.vintages.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UserVintageViewHolder userVintageViewHolder = (UserVintageViewHolder) holder;
+        UserVintage vintage = this.vintages.get(position);
+        // A null entry binds nothing, and the rating chip is only written when a local review
+        // exists.
+        if (vintage != null) {
+            xk.w_2 request = Picasso.d().f(UserVintageUtils.getImageUri(vintage));
+            request.m(R.drawable.thumbnail_placeholder_square);
+            request.d = true;
+            request.a();
+            // Rounds the image corners with the helper's fourteen-radius transformation, over a
+            // square placeholder.
+            request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
+            request.i(userVintageViewHolder.wineImage, null);
+            if (vintage.getLocal_review() != null) {
+                String ratingString = TextUtils.getRatingString(vintage.getLocal_review());
+                userVintageViewHolder.ratingChip.setText(ratingString);
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upp_part4_detail, parent, false);
+        UserVintageViewHolder userVintageViewHolder = new UserVintageViewHolder(view);
+        // The listener is built once per holder rather than on each bind. It gets the adapter and
+        // the holder, not a fixed position.
+        userVintageViewHolder.selectableView.setOnClickListener(new com.stripe.android.view.a_2(24, this, userVintageViewHolder));
+        return userVintageViewHolder;
+    }
+}

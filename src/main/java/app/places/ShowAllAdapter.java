@@ -1,0 +1,61 @@
+package app.places;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+
+import soltator.web.app.R;
+
+import sections.BaseBinder;
+import sections.BinderContext;
+
+/**
+ * "Show all" rows. labels maps an adapter position to a string resource, and the row count equals
+ * the number of entries.
+ */
+public final class ShowAllAdapter extends BaseBinder {
+    public final ShowAllListener listener;
+    public final HashMap<Integer, Integer> labels = new HashMap<>();
+
+    public ShowAllAdapter(BinderContext context, ShowAllListener showAllListener) {
+        super(context);
+        this.listener = showAllListener;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ShowAllViewHolder vh = (ShowAllViewHolder) holder;
+
+        // Only positions with an entry get text and a click listener, and that listener receives
+        // the position.
+        if (labels.containsKey(position)) {
+            int label = labels.get(position);
+            vh.labelView.setText(label);
+            vh.labelView.setOnClickListener(new ShowAllClickListener(listener, position));
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return labels.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new ShowAllViewHolder(parent);
+    }
+
+    public static final class ShowAllViewHolder extends RecyclerView.ViewHolder {
+        public final TextView labelView = itemView.findViewById(R.id.txtForShowAllRetailers);
+
+        public ShowAllViewHolder(ViewGroup parent) {
+            super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.show_all_places, parent, false));
+        }
+    }
+
+    public interface ShowAllListener {
+    }
+}

@@ -1,0 +1,28 @@
+package app.reviews;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binders.BaseBinder;
+import binders.BaseLibraryAdapter;
+
+public abstract class CountedSectionAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+
+    public boolean collapsed;
+
+    public CountedSectionAdapter(BaseLibraryAdapter libraryAdapter) {
+        super(libraryAdapter);
+    }
+
+    public abstract int getCount();
+
+    @Override
+    public final int getItemViewType() {
+        // Returns the item count as the view type: the full count when collapsed or at most three,
+        // otherwise three. Example: 7 items, expanded, gives 3.
+        if (collapsed || getCount() <= 3) {
+            return getCount();
+        } else {
+            return 3;
+        }
+    }
+}

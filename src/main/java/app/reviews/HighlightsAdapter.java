@@ -1,0 +1,57 @@
+package app.reviews;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.List;
+
+import app.highlights.HighlightViewHolder;
+import app.ui2.ActivityHelper;
+import binders.BaseLibraryAdapter;
+import crash.CrashReporter;
+
+/**
+ * Binds one highlight per row. It starts collapsed, so the view type it reports is the full item
+ * count.
+ */
+public final class HighlightsAdapter extends CountedSectionAdapter<HighlightViewHolder> {
+
+    public final FragmentActivity activity;
+    public List<ActivityHelper.HighlightItem> items;
+
+    public HighlightsAdapter(BaseLibraryAdapter libraryAdapter, FragmentActivity activity, List<ActivityHelper.HighlightItem> highlightItems) {
+        super(libraryAdapter);
+        this.activity = activity;
+        this.items = highlightItems;
+        this.collapsed = true;
+    }
+
+    @Override
+    public final int getCount() {
+        // items must be non-null before the first count.
+        return items.size();
+    }
+
+    @Override
+    public final HighlightViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new HighlightViewHolder(activity, parent);
+    }
+
+    @Override
+    public final void onBindViewHolder(HighlightViewHolder holder, int position) {
+        ActivityHelper.HighlightItem item = items.get(position);
+        // A null item is reported and not bound, so the holder keeps whatever it showed before.
+        if (item == null) {
+            CrashReporter.getInstance().metadata.put("data is null", Boolean.toString(true));
+            CrashReporter.getInstance().recordException(new RuntimeException("HighlightsItemViewHolder"));
+        } else {
+            // The first row has no divider above it.
+            int dividerVisibility = position == 0 ? View.GONE : View.VISIBLE;
+            holder.divider.setVisibility(dividerVisibility);
+            ActivityHelper.bindHighlight(holder.activity, item, holder.imageView, holder.titleView, holder.descriptionView);
+        }
+    }
+
+}

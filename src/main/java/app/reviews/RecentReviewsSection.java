@@ -1,0 +1,20 @@
+package app.reviews;
+
+import binders.BaseLibraryAdapter;
+
+import soltator.web.app.R;
+
+/**
+ * Same binding as ReviewsSection; only the section title differs.
+ */
+public final class RecentReviewsSection extends ReviewsSection {
+
+    public RecentReviewsSection(BaseLibraryAdapter libraryAdapter, ActivityHost host) {
+        super(libraryAdapter, host);
+    }
+
+    @Override
+    public final int getTitleResId(Integer position) {
+        return R.string.recent;
+    }
+}

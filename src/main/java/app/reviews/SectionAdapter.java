@@ -1,0 +1,71 @@
+package app.reviews;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binder.BaseLibraryAdapter;
+
+import footer.ClickCallback;
+
+import listeners.ItemListener;
+
+/**
+ * A section shown as a single row that hosts its own nested list.
+ */
+public abstract class SectionAdapter extends CollapsibleAdapter implements TitleProvider {
+    public CountedSectionAdapter contentAdapter;
+    public BaseLibraryAdapter delegateAdapter;
+    public RecyclerView recyclerView;
+
+    public SectionAdapter(BaseLibraryAdapter parentAdapter) {
+        super(parentAdapter);
+    }
+
+    public abstract CountedSectionAdapter createAdapter(BaseLibraryAdapter adapter);
+
+    /**
+     * The whole section is one row. The nested list supplies the real entries.
+     */
+    @Override
+    public final int getContentCount() {
+        return 1;
+    }
+
+    public final void notifyContentChanged() {
+        if (this.recyclerView != null && this.recyclerView.getAdapter() != null) {
+            this.recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Rebinding the row refreshes the nested list instead of binding any data itself.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        notifyContentChanged();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        // A new nested adapter is made per holder, but the content adapter is created only once
+        // and then reused. Its entries are not rebuilt on later creations.
+        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(viewGroup);
+        this.delegateAdapter = new BaseLibraryAdapter();
+        if (this.contentAdapter == null) {
+            this.contentAdapter = createAdapter(this.delegateAdapter);
+        }
+        this.delegateAdapter.addBinder(this.contentAdapter);
+        BaseLibraryAdapter adapter = this.delegateAdapter;
+        CountedSectionAdapter countedSectionAdapter = this.contentAdapter;
+        // Long single-content sections get an extra clickable binder.
+        if (!(this instanceof HighlightsSection) && adapter.binders.size() == 1 && countedSectionAdapter.getCount() > 3) {
+            ClickCallback clickCallback = new ClickCallback(adapter);
+            clickCallback.listener = new ItemListener(4, clickCallback, countedSectionAdapter);
+            adapter.addBinder(clickCallback);
+        }
+        this.recyclerView = summaryViewHolder.recyclerView;
+        this.recyclerView.setAdapter(this.delegateAdapter);
+        return summaryViewHolder;
+    }
+}

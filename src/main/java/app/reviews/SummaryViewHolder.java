@@ -1,0 +1,26 @@
+package app.reviews;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import soltator.web.app.R;
+
+/**
+ * Holder for the summary_recycler_view layout. It exposes the nested list with id recycler_view.
+ */
+public final class SummaryViewHolder extends RecyclerView.ViewHolder {
+
+    public final RecyclerView recyclerView;
+
+    public SummaryViewHolder(ViewGroup parent) {
+        super(com.mixpanel.android.mpmetrics.k_2.d(parent,
+                R.layout.summary_recycler_view,
+                parent,
+                false));
+
+        recyclerView = itemView.findViewById(R.id.recycler_view);
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package app.session;
+
+import com.twitter.sdk.android.core.o_2;
+
+/**
+ * Its only state is an instance of an empty class.
+ */
+public final class SessionEventRecorder implements SessionListener<o_2> {
+    public final NoOpSessionState state;
+
+    public SessionEventRecorder() {
+        NoOpSessionState noOpSessionState = new NoOpSessionState();
+        this.state = noOpSessionState;
+    }
+
+    public static final class NoOpSessionState {
+    }
+}

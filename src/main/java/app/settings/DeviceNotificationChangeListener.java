@@ -1,0 +1,35 @@
+package app.settings;
+
+import androidx.preference.Preference;
+
+import com.soltator.jsonModels.Notification;
+import com.soltator.workers.SendNotificationsSettingsWorker;
+
+import java.io.Serializable;
+
+import crash.CrashReporter;
+
+public final class DeviceNotificationChangeListener implements Preference.c_2 {
+    public final Notification notification;
+
+    public DeviceNotificationChangeListener(Notification notification) {
+        this.notification = notification;
+    }
+
+    /**
+     * The old value is read before the update, so the worker gets both previous and new state. A
+     * non-Boolean value throws, is logged, and leaves the notification unchanged.
+     */
+    @Override
+    public final void a(Preference preference, Serializable newValue) {
+        Notification notification = this.notification;
+        try {
+            boolean value = ((Boolean) newValue).booleanValue();
+            boolean deliverDevice = notification.isDeliverDevice();
+            notification.setDeliverDevice(value);
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+        } catch (Exception ex) {
+            CrashReporter.getInstance().logException(ex);
+        }
+    }
+}

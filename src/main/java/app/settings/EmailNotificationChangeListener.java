@@ -1,0 +1,35 @@
+package app.settings;
+
+import androidx.preference.Preference;
+
+import com.soltator.jsonModels.Notification;
+import com.soltator.workers.SendNotificationsSettingsWorker;
+
+import java.io.Serializable;
+
+import crash.CrashReporter;
+
+public final class EmailNotificationChangeListener implements Preference.c_2 {
+    public final Notification notification;
+
+    public EmailNotificationChangeListener(Notification notification) {
+        this.notification = notification;
+    }
+
+    /**
+     * The old email value is captured before the update, so the worker receives both states. A
+     * non-Boolean value is logged and leaves the notification unchanged.
+     */
+    @Override
+    public final void a(Preference preference, Serializable newValue) {
+        Notification notification = this.notification;
+        try {
+            boolean value = ((Boolean) newValue).booleanValue();
+            boolean deliverEmail = notification.isDeliverEmail();
+            notification.setDeliverEmail(value);
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+        } catch (Exception e) {
+            CrashReporter.getInstance().logException(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.settings;
+
+import android.content.Context;
+
+import contextaware.ContextAvailableListener;
+
+/**
+ * Forwards context availability to owner.inject(), which guards against a second injection.
+ */
+public final class SettingsInjectListener implements ContextAvailableListener {
+    public final InjectableSettingsActivity owner;
+
+    public SettingsInjectListener(InjectableSettingsActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        owner.inject();
+    }
+}

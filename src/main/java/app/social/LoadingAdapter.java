@@ -1,0 +1,41 @@
+package app.social;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mixpanel.android.mpmetrics.k_2;
+
+import binders.BinderContext;
+
+import soltator.web.app.R;
+
+/**
+ * Single-row binder for a loading indicator. It stays hidden until show is called.
+ */
+public final class LoadingAdapter extends BaseBinderAdapter {
+
+    /**
+     * The loading layout carries no data, so binding does nothing.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        return new LoadingViewHolder(k_2.d(viewGroup, R.layout.loading_binder, viewGroup, false));
+    }
+
+    public static final class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public LoadingViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public LoadingAdapter(BinderContext binderContext, FragmentActivity fragmentActivity) {
+        super(binderContext, fragmentActivity, false);
+    }
+}

@@ -1,0 +1,33 @@
+package app.tallelia.holders;
+
+import android.widget.ToggleButton;
+
+import androidx.lifecycle.Observer;
+
+import com.soltator.databasemanager.vivinomodels.UserRelationship;
+
+import java.util.List;
+
+public final class FollowFailureObserver implements Observer
+{
+	public final UserRelationship relationship;
+	public final ToggleButton button;
+
+	public FollowFailureObserver(UserRelationship relationship, ToggleButton button)
+	{
+		this.relationship = relationship;
+		this.button = button;
+	}
+
+	@Override
+	public void onChanged(Object parameter)
+	{
+		// Only the first entry is checked, and an empty list is ignored. Unlike the Facebook
+		// friend observer, follow_requested is left untouched.
+		List<t4.o_2> list = (List<t4.o_2>) parameter;
+		if (!list.isEmpty() && t4.o_2.a_2.FAILED.equals(list.get(0).b)) {
+			relationship.setIs_followed_by_me(false);
+			button.setChecked(false);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.tallelia.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.clicks.SwitchClickListener;
+import com.soltator.activities.TalleLiaActivity;
+import settings.MarketSettings;
+
+import soltator.web.app.R;
+
+public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
+
+    public static final int viewType = 0;
+
+    public ShowAllShopsViewHolder(ViewGroup parent, TalleLiaActivity.OffersAdapter adapter) {
+
+        super(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.buying_option_show_all_online_shops, parent, false));
+
+        final View vintageNotAvailable = itemView.findViewById(R.id.vintage_not_available_on_soltator);
+        final View showExternalShops   = itemView.findViewById(R.id.show_external_shops);
+
+        // 8 is View.GONE. With vouchers or deals, both views are hidden.
+        if (MarketSettings.MerchantizingSettings.hasVouchersOrDeals()){
+
+            showExternalShops  .setVisibility(8);
+            vintageNotAvailable.setVisibility(8);
+        }
+        else{
+
+            // The notice shows only when the activity has no sortable items.
+            boolean noBuyableVintageAvailable = adapter.activity.sortableItems.size() == 0;
+            vintageNotAvailable.setVisibility(noBuyableVintageAvailable ? View.VISIBLE : View.GONE);
+            showExternalShops  .setVisibility(View.VISIBLE);
+        }
+
+        // The listener is attached even while the link is hidden.
+        showExternalShops.setOnClickListener(new SwitchClickListener(15, this, adapter));
+    }
+}

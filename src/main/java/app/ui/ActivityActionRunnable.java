@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.soltator.activities.ActivityConstants;
+
+/**
+ * Runs one of two actions on the activity, chosen by the action index.
+ */
+public final class ActivityActionRunnable implements Runnable {
+    public final int action;
+    public final ActivityConstants activity;
+
+    public ActivityActionRunnable(ActivityConstants activityConstants, int action) {
+        this.action = action;
+        this.activity = activityConstants;
+    }
+
+    @Override
+    public final void run() {
+        // Action 0 refreshes the whole list. Any other value reveals the animated image and
+        // overlay and fades both views, which share one animation object.
+        switch (this.action) {
+            case 0:
+                this.activity.listAdapter.notifyDataSetChanged();
+                break;
+            default:
+                ActivityConstants activ = this.activity;
+                activ.binding.animatedImage.setVisibility(0);
+                activ.binding.animatedImage.startAnimation(activ.showAnimation);
+                activ.binding.overlayView.setVisibility(0);
+                activ.binding.firstFadingView.startAnimation(activ.fadeAnimation);
+                activ.binding.secondFadingView.startAnimation(activ.fadeAnimation);
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.reviews.WineFactsAdapter;
+
+import com.soltator.activities.ActivityConstants;
+
+public final class ActivityGridSpanProvider implements WineFactsAdapter.WineFactItem {
+    public final int mode;
+
+    public ActivityGridSpanProvider(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final int getFactType() {
+        int i = this.mode;
+        int value;
+        switch (i) {
+            case 0:
+                value = ActivityConstants.DEFAULT_VALUE;
+                return 2;
+            default:
+                value = ActivityConstants.DEFAULT_VALUE;
+                return 7;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.soltator.activities.FollowersActivity;
+
+import util.StringDistance;
+
+/**
+ * Error callback for the block request: it hides the progress indicator, ignores its argument and
+ * returns null.
+ */
+public final class BlockUserErrorHandler implements jv.l_2 {
+    public final FollowersActivity activity;
+
+    public BlockUserErrorHandler(FollowersActivity followersActivity) {
+        this.activity = followersActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        FollowersActivity followersActivity = this.activity;
+        int i = FollowersActivity.INITIAL_OFFSET;
+        StringDistance.setProgressVisible(followersActivity, false);
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui
+
+import analytics.Analytics
+import app.adapters.BlockedUsersAdapter
+import app.binding3.GroupBinding
+import com.soltator.activities.BlockedUsersActivity
+import com.soltator.views.designcomponents.CustomGenericBannerDialog
+import errors.ApiErrorHandler
+
+class BlockedUsersUnblockHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: GroupBinding) : Function1<Any, Any> {
+    override fun invoke(arg: Any): Any {
+        val response = arg as a20.z_2
+        // On failure the list goes to state 2, the same state the load handler uses when there are
+        // items.
+        if (response.a()) {
+            activity.eventTracker.track(Analytics.AnalyticsEvent.UNBLOCKED_USER)
+            val dialog = activity.unblockSuccessBanner.value
+            val customBanner = dialog as CustomGenericBannerDialog
+            // The banner is dismissed first and then shown again.
+            customBanner.dismiss()
+            (activity.unblockSuccessBanner.value as CustomGenericBannerDialog).show()
+            activity.getBlockedUsersViewModel()
+            // The list refresh is skipped when adapter.b.f.d is null.
+            adapter.b.f.d?.refresh()
+        } else {
+            ApiErrorHandler.showError(activity, false)
+            BlockedUsersActivity.setViewState(scope, 2)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.soltator.activities.SelectCategoryActivity;
+
+public final class CategorySelectionListener implements AdapterView.OnItemClickListener {
+    public final SelectCategoryActivity activity;
+
+    public CategorySelectionListener(SelectCategoryActivity selectCategoryActivity) {
+        this.activity = selectCategoryActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        Intent intent = new Intent();
+        intent.putExtra("categoryName", (String) adapterView.getItemAtPosition(i));
+        SelectCategoryActivity selectCategoryActivity = this.activity;
+        selectCategoryActivity.setResult(-1, intent);
+        selectCategoryActivity.supportFinishAfterTransition();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.activities.ActivityConstants;
+import app.dispatch2.DispatchTask;
+
+public final class CellarScrollListener extends RecyclerView.OnScrollListener {
+    public final ActivityConstants owner;
+
+    public CellarScrollListener(ActivityConstants activityConstants) {
+        super();
+        this.owner = activityConstants;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        ActivityConstants activityConstants = this.owner;
+        activityConstants.getClass();
+        // Every scroll callback posts a new DispatchTask with code 13 and no delay, rather than
+        // doing the work inside onScrolled.
+        DispatchTask dispatchTask = new DispatchTask(13, activityConstants, this);
+        activityConstants.handler.post(dispatchTask, 0L);
+    }
+}

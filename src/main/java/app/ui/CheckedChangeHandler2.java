@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import com.soltator.activities.AddPriceActivity;
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+import com.soltator.fragments.FilterSpecialFragment;
+import com.soltator.fragments.FilterTypeFragment;
+
+import analytics.Analytics;
+import app.ui2.ExploreUrlBuilder;
+import events.EventBus;
+
+/**
+ * One listener class serves two switches. The type picks the branch, and the target must match it
+ * or the cast throws.
+ */
+public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChangeListener {
+    public final int type;
+    public final Object target;
+
+    public CheckedChangeHandler2(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                AddPriceActivity addPriceActivity = (AddPriceActivity) obj;
+                // Any toggle enables the add action, and the details views follow the checked
+                // state.
+                addPriceActivity.updateAddEnabled(true);
+                if (z) {
+                    ((RelativeLayout) addPriceActivity.binding.detailsLayout).setVisibility(0);
+                    addPriceActivity.binding.detailsView.setVisibility(0);
+                    return;
+                }
+                ((RelativeLayout) addPriceActivity.binding.detailsLayout).setVisibility(8);
+                addPriceActivity.binding.detailsView.setVisibility(8);
+                return;
+            default:
+                // Every type other than 0 treats the target as a FilterSpecialFragment. The
+                // natural flag is set on the search before the change event is posted, so
+                // subscribers see the new value.
+                FilterTypeFragment filterFragment = (FilterSpecialFragment) obj;
+                WineExplorerSearch search = filterFragment.host.getSearch();
+                search.setNatural(z);
+                EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(search));
+                // Only switching the filter on is tracked.
+                if (z) {
+                    Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER, "Filter", "Natural");
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import androidx.constraintlayout.widget.Group;
+
+import app.analytics.Analytics;
+import com.soltator.activities.NewProfileActivity;
+import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
+
+/**
+ * Mode selects the target type: 0 expects NewProfileActivity, and any other value expects the
+ * questionnaire fragment. A wrong type throws on cast.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final Object target;
+
+    public CheckedChangeListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.mode) {
+            case 0: {
+                NewProfileActivity newProfileActivity = (NewProfileActivity) this.target;
+                newProfileActivity.analytics.track(Analytics.Event.NEW_PROFILE_SWITCH_RECEIVE_WINE_OFFERS, "selected", z);
+                return;
+            }
+            default: {
+                TasteProfileQuestionnairePreferredStyleFragment fragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
+                ((Group) fragment.binding.checkedGroup).setVisibility(z ? 0 : 8);
+                ((Group) fragment.binding.uncheckedGroup).setVisibility(z ? 8 : 0);
+                return;
+            }
+        }
+    }
+}

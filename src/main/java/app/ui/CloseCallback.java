@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Single-method callback invoked on dismissal.
+ */
+public interface CloseCallback {
+    void onDismiss();
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.Context;
+
+import contextaware.OnContextAvailableListener;
+
+/**
+ * Triggers the activity's member injection once its context becomes available; the activity
+ * registers this in its constructor.
+ */
+public final class ContextAvailableListener2 implements OnContextAvailableListener {
+    public final LikesBaseActivity activity;
+
+    public ContextAvailableListener2(LikesBaseActivity likesBaseActivity) {
+        this.activity = likesBaseActivity;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        this.activity.injectMembers();
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import app.locale.LocaleProvider;
+
+import c9.Task;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.zzcv;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzcz;
+import com.google.firebase.perf.util.Timer;
+import com.google.gson.Gson;
+import com.soltator.views.TextUtils;
+
+import java.util.Currency;
+import java.util.List;
+
+/**
+ * onComplete does nothing. The rest of the class is independent static helpers.
+ */
+public final class ConversionUtils implements c9.e_2 {
+    @Override
+    public void onComplete(Task task) {
+    }
+
+    /**
+     * Only 1 to 3 are accepted, mapping 1→3, 2→1 and 3→2. Any other value throws
+     * NullPointerException through `throw null`.
+     */
+    public static int toFlagValue(int i) {
+        if (i == 1) {
+            return 3;
+        }
+        if (i == 2) {
+            return 1;
+        }
+        if (i == 3) {
+            return 2;
+        }
+        throw null;
+    }
+
+    public static int toLargeSize(int i) {
+        if (i == 1) {
+            return 96;
+        }
+        if (i == 2) {
+            return 512;
+        }
+        if (i == 3) {
+            // For 3 the result is -1 rather than a size.
+            return -1;
+        }
+        throw null;
+    }
+
+    public static int toThumbnailSize(int i) {
+        if (i == 1) {
+            return 96;
+        }
+        if (i == 2) {
+            return 384;
+        }
+        if (i == 3) {
+            return -1;
+        }
+        throw null;
+    }
+
+    public static String shadowTypeName(int i) {
+        if (i == 1) {
+            return "SHADOW_NONE";
+        }
+        if (i == 2) {
+            return "SHADOW_OUTLINE";
+        }
+        if (i == 3) {
+            return "SHADOW_BACKGROUND";
+        }
+        throw null;
+    }
+
+    /**
+     * A null string counts as "null", so lengthWithOffset(null, 2) returns 6.
+     */
+    public static int lengthWithOffset(String str, int i) {
+        return String.valueOf(str).length() + i;
+    }
+
+    public static zzcz buildWithValue(int i) {
+        zzcv zzcv = new zzcv();
+        zzcv.zza(i);
+        return zzcv.zzb();
+    }
+
+    public static String formatPrice(double d, Currency currency) {
+        return TextUtils.avgPriceFormatter(d, currency, LocaleProvider.getInstance().getLocale());
+    }
+
+    /**
+     * i is trimmed from the end and i2 from the start. For example, ("abcdef", 1, 2) gives "cde".
+     */
+    public static String substringTrimmed(String str, int i, int i2) {
+        return str.substring(i2, str.length() - i);
+    }
+
+    public static int hashCombine(int i, int i2, int i3) {
+        // Integer.hashCode(i) equals i, so (3, 4, 5) gives 35.
+        return (Integer.hashCode(i) + i2) * i3;
+    }
+
+    public static String concatFive(String str, String str2, String str3, String str4, String str5) {
+        return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString();
+    }
+
+    public static Object fromJson(Class cls, String str) {
+        return new Gson().e(cls, str);
+    }
+
+    public static int hashListCombine(List list, int i, int i2) {
+        return (list.hashCode() + i) * i2;
+    }
+
+    public static void stopTimerAndTrace(Timer timer, uc.b_2 metric, uc.b_2 loggedMetric) {
+        metric.l(timer.b());
+        wc.h_2.c(loggedMetric);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import app.ui2.VintageUtils;
+import com.soltator.activities.ActivityConstants;
+
+public final class DeferredUiTask implements Runnable
+{
+    public final int mode;
+    public final ActivityConstants activity;
+
+    public DeferredUiTask(final ActivityConstants activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 reveals the bottle, mode 1 hides the overlay, and any other mode renders whatever
+        // pendingState holds when the task runs.
+        switch (this.mode) {
+            default: {
+                this.activity.render(this.activity.pendingState);
+                return;
+            }
+            case 0: {
+                final ActivityConstants activity = this.activity;
+                // The bottle view is made visible before its image is requested.
+                activity.binding.bottleView.setVisibility(0);
+                activity.binding.bottleView.loadBottleUri(VintageUtils.getBottleUri(activity.vintage));
+                return;
+            }
+            case 1: {
+                this.activity.binding.overlayView.setVisibility(8);
+                return;
+            }
+        }
+    }
+}

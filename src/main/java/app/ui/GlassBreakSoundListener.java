@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+import android.view.animation.Animation;
+
+import com.soltator.activities.ActivityConstants;
+
+import soltator.web.app.R;
+
+/**
+ * Plays the glass-breaking sound when the animation ends. Start and repeat events are ignored.
+ */
+public final class GlassBreakSoundListener implements Animation.AnimationListener {
+    public final ActivityConstants activity;
+
+    public GlassBreakSoundListener(ActivityConstants activityConstants) {
+        this.activity = activityConstants;
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        // A new MediaPlayer is created on every end event.
+        MediaPlayer.create(this.activity, R.raw.glass_breaking).start();
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.ActivityConstants.ImageLoadTransitionCallback;
+
+import xk.Picasso;
+import xk.RequestCreator;
+
+public final class ImageLoadRunnable implements Runnable {
+    public final int action;
+    public final ActivityConstants activity;
+
+    public ImageLoadRunnable(ActivityConstants activityConstants, int index) {
+        this.action = index;
+        this.activity = activityConstants;
+    }
+
+    public final void run() {
+        int index = this.action;
+        ActivityConstants activ = this.activity;
+        // Action 0 rebinds the current vintage. Any other value loads imageUrl into the hero
+        // image, with ImageLoadTransitionCallback as the callback.
+        switch (index) {
+            case 0:
+                activ.bindVintage(activ.vintage);
+                break;
+            default:
+                activ.heroImage.getWidth();
+                RequestCreator request =
+                        Picasso.d().load(activ.imageUrl);
+                // The placeholder is used only when the hero image is the main image.
+                if (activ.heroImage == activ.binding.mainImage) {
+                    request.p(activ.imagePlaceholder);
+                }
+                request.c = true;
+                request.d = true;
+                request.b();
+
+                request.into(activ.heroImage, new ImageLoadTransitionCallback(activ));
+        }
+
+    }
+}

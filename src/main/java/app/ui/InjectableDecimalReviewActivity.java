@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.soltator.activities.DecimalReviewActivity;
+
+public abstract class InjectableDecimalReviewActivity extends ScanningFragmentInjector {
+    public boolean injected = false;
+
+    public InjectableDecimalReviewActivity() {
+        // Injection is started from the context-available callback registered here.
+        addOnContextAvailableListener(new CompareWinesContextListener2(this));
+    }
+
+    @Override
+    public final void inject() {
+        // The flag makes injection a one-time step; later calls do nothing.
+        if (!this.injected) {
+            this.injected = true;
+            ((DecimalReviewCallback) generatedComponent()).inject((DecimalReviewActivity) this);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.reviews.WineFactsAdapter;
+
+import com.soltator.activities.ActivityConstants;
+
+/**
+ * Returns a fixed fact type for each variant.
+ */
+public final class ItemLimitProvider implements WineFactsAdapter.WineFactItem {
+    public final int type;
+
+    public ItemLimitProvider(int i) {
+        this.type = i;
+    }
+
+    /**
+     * Type 0 gives 12, type 1 gives 5, and any other value gives 10.
+     */
+    @Override
+    public final int getFactType() {
+        switch (this.type) {
+            case 0: {
+                int i = ActivityConstants.DEFAULT_VALUE;
+                return 12;
+            }
+            case 1: {
+                int i = ActivityConstants.DEFAULT_VALUE;
+                return 5;
+            }
+            default: {
+                int i = ActivityConstants.DEFAULT_VALUE;
+                return 10;
+            }
+        }
+    }
+}

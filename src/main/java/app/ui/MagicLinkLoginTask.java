@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import androidx.appcompat.app.e_2;
+
+import com.soltator.CoreApplication;
+import com.soltator.workers.DownloadUserWineDataWorker;
+
+import java.util.List;
+
+import analytics.Analytics;
+import api.ApiResponse;
+import app.analytics.AnalyticsTracker;
+import app.dialog.DialogButtonListener;
+import app.ui2.DateFormats;
+import network2.ApiClient;
+import user.util.UserUtils;
+
+import soltator.web.app.R;
+
+/**
+ * Completes a magic-link login in the background, then routes the user on the main thread.
+ */
+public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
+    public static final int MODE_DEFAULT;
+    public final AccountChangePresenter activity;
+    public final boolean clearCacheFirst;
+
+    static {
+        MODE_DEFAULT = 0;
+    }
+
+    public MagicLinkLoginTask(AccountChangePresenter activity, boolean clearCacheFirst) {
+        this.activity = activity;
+        this.clearCacheFirst = clearCacheFirst;
+    }
+
+    @Override // android.os.AsyncTask
+    @SuppressLint({"ApplySharedPref"})
+    public final Boolean doInBackground(Void[] voidArr) {
+        boolean clearCache = this.clearCacheFirst;
+        AccountChangePresenter activity = this.activity;
+        // The session is reset only when requested, and always before the new user is stored.
+        if (clearCache) {
+            ApiClient.resetSession(activity.token);
+        }
+        try {
+            ApiClient.setUser(activity.user);
+            DateFormats.saveUser(activity.user);
+            ApiResponse rolesResponse = activity.userApi.getUserRoles(CoreApplication.getUserId()).execute();
+            // A failed roles call is not treated as an error. The stored roles are simply not
+            // updated.
+            if (rolesResponse.isSuccessful()) {
+                UserUtils.saveUserRoles((List) rolesResponse.body);
+            }
+            // commit() writes synchronously, which is acceptable here because this runs off the
+            // main thread.
+            activity.preferences.edit().putBoolean("profile_modified", true).commit();
+            AnalyticsTracker analyticsTracker = activity.analyticsTracker;
+            Analytics.LoginMethod loginMethod = Analytics.LoginMethod.MAGIC_LINK;
+            analyticsTracker.registerObserver(loginMethod);
+            activity.analyticsTracker.removeListener(loginMethod);
+            activity.analyticsTracker.setUserId(CoreApplication.getUserId());
+            return true;
+        } catch (Exception e) {
+            // Any exception makes the task return false, and onPostExecute then does nothing.
+            e_2.a_2 builder = new e_2.a_2(activity);
+            builder.i(R.string.oops_error);
+            builder.c(R.string.something_went_wrong_please_try_again_later);
+            builder.g(android.R.string.ok, new DialogButtonListener(2));
+            builder.a.p = new MagicLinkDialogListener(this, 0);
+            builder.j();
+            return Boolean.FALSE;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPostExecute(Boolean bool) {
+        // When the result is false, no preference changes and no screen opens.
+        if (bool.booleanValue()) {
+            AccountChangePresenter activity = this.activity;
+            AppUtils.putBoolean(activity.preferences, "profile_modified", true);
+            AppUtils.putBoolean(activity.preferences, "fresh_intallation", false);
+            // Returning users have their wine data download queued. Then, depending on the
+            // "new_app_sisu" remote value, they get either the create-password link or a
+            // welcome-back dialog.
+            if (activity.isExistingUser) {
+                DownloadUserWineDataWorker.enqueue(activity);
+                if ("no_unverified_users".equals(activity.remoteConfig.getString("new_app_sisu")) || "with_unverified_users".equals(activity.remoteConfig.getString("new_app_sisu"))) {
+                    DateFormats.openUri(activity, Uri.parse("sisu_create_password"), true);
+                    activity.supportFinishAfterTransition();
+                    return;
+                }
+                activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
+                e_2.a_2 builder = new e_2.a_2(activity);
+                builder.a.e = activity.getString(R.string.magic_link_change_password_title, activity.user.first_name);
+                builder.c(R.string.magic_link_change_password_message);
+                builder.g(R.string.yes, new com.facebook.login.b_2(activity, 3));
+                builder.d(R.string.magic_link_change_password_negative, new com.stripe.android.stripecardscan.scanui.b_2(activity, 2));
+                builder.j();
+                return;
+            }
+            // New users go straight to the main screen.
+            DateFormats.openMain(activity);
+            activity.supportFinishAfterTransition();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import com.soltator.activities.MainActivity;
+
+/**
+ * A callback that receives a MainActivity. The interface fixes no timing or thread.
+ */
+public interface MainActivityCallback {
+    void onMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.soltator.activities.ActivityConstants;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+
+import merchandizing.MerchandizingBannerHelper;
+import merchandizing.ShowMerchandizingBannerTask;
+
+public final class MerchandisingRefreshTask implements Runnable {
+    public final ActivityConstants activity;
+    public final boolean refresh;
+
+    public MerchandisingRefreshTask(ActivityConstants activityConstants, boolean z) {
+        this.activity = activityConstants;
+        this.refresh = z;
+    }
+
+    @Override
+    public final void run() {
+        ActivityConstants activityConstants = this.activity;
+        // The banner is shown only while the activity is resumed. If it is not resumed, or there
+        // is no campaign, nothing is shown and nothing retries.
+        if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            ViewGroup viewGroup = activityConstants.merchandizingContainer;
+            MerchandizingCampaign merchandizingCampaign = activityConstants.merchandizingCampaign;
+            int i = MerchandizingBannerHelper.DEFAULT_VALUE;
+            if (merchandizingCampaign != null) {
+                // Posting defers the show to the container's message queue instead of running it
+                // inline.
+                viewGroup.post(new ShowMerchandizingBannerTask(activityConstants, viewGroup, merchandizingCampaign, this.refresh));
+            }
+        }
+    }
+}

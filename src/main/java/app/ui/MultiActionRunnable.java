@@ -1,0 +1,68 @@
+package app.ui;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.ProfileOnboardingActivity;
+import com.soltator.checkout.activities.AddressFinderActivity;
+import com.soltator.wine_adventure.activities.QuizActivity;
+
+import adapters.ProfileOnboardingAdapter;
+import app.checkout3.AddressFinderCallback;
+import app.checkout4.LocationSettingsHelper;
+import tracking.Tracker;
+import util.OnboardingCards;
+
+public final class MultiActionRunnable implements Runnable {
+    public final int mode;
+    public final int position;
+    public final Object target;
+
+    /**
+     * The argument order puts position before mode, unlike the other listeners.
+     */
+    public MultiActionRunnable(int position, int mode, Object obj) {
+        this.mode = mode;
+        this.target = obj;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        int position = this.position;
+        Object target = this.target;
+        if (mode == 0) {
+            ProfileOnboardingActivity activity = (ProfileOnboardingActivity) target;
+            ProfileOnboardingAdapter adapter = activity.adapter;
+            OnboardingCards.Group expandedGroup = activity.expandedGroup;
+            adapter.getClass();
+            OnboardingCards.Card card = ProfileOnboardingAdapter.cardAt(expandedGroup, position);
+            // Type is empty when no group is expanded.
+            activity.analytics.track(Tracker.Event.PROFILE_ONBOARDING_SHOW, "Type",
+                    activity.expandedGroup != null ? TextJoiner.join(new StringBuilder(), activity.expandedGroup.name, " expanded") : "",
+                    "Card", OnboardingCards.cardName(card), "Status", OnboardingCards.isCompleted(card) ? "Completed" : "Uncompleted");
+            return;
+        }
+        if (mode == 1) {
+            ((ActivityConstants) target).binding.recyclerView.smoothScrollToPosition(position);
+            return;
+        }
+        // Any mode other than 0, 1 and 2 takes the QuizActivity branch.
+        if (mode != 2) {
+            QuizActivity quizActivity = (QuizActivity) target;
+            // Jumps to the position without animation, then rebinds all items.
+            quizActivity.recyclerView.scrollToPosition(position);
+            quizActivity.recyclerView.getAdapter().notifyDataSetChanged();
+            quizActivity.horizontalScrollEnabled = false;
+            return;
+        }
+        AddressFinderCallback addressFinderCallback = (AddressFinderCallback) ((LocationSettingsHelper) target).host;
+        // In this mode, position holds a string resource id, and a duration of 0 is
+        // Snackbar.LENGTH_LONG.
+        Snackbar snackbar = Snackbar.make(addressFinderCallback.activity.findViewById(android.R.id.content), position, 0);
+        snackbar.k(-65536);
+        snackbar.l();
+        int defaultInt = AddressFinderActivity.DEFAULT_INT;
+        addressFinderCallback.activity.setLoading(false);
+    }
+}

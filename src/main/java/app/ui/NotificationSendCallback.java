@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import com.soltator.activities.SecretTestActivity;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+public final class NotificationSendCallback implements Callback<Void> {
+    public final SecretTestActivity activity;
+
+    public NotificationSendCallback(SecretTestActivity secretTestActivity) {
+        this.activity = secretTestActivity;
+    }
+
+    @Override // api.Callback
+    public final void onFailure(Call<Void> call, Throwable th) {
+        // On failure, the throwable's message is shown as a long toast.
+        Toast.makeText(this.activity.getApplicationContext(), th.getMessage(), 1).show();
+    }
+
+    @Override // api.Callback
+    public final void onResponse(Call<Void> call, ApiResponse<Void> apiResponse) {
+        SecretTestActivity secretTestActivity = this.activity;
+        String str = "Something went wrong, Please try again!";
+        // randomId advances only on a successful send. Any other response shows the generic retry
+        // message.
+        if (apiResponse.isSuccessful()) {
+            secretTestActivity.randomId++;
+            str = "Notification send success!";
+        }
+        Toast.makeText(secretTestActivity.getApplicationContext(), str, 1).show();
+    }
+}

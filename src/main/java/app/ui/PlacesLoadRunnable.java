@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.view.View;
+
+import app.jobs.MenuImageUploadJob;
+
+import java.io.File;
+
+public final class PlacesLoadRunnable implements Runnable {
+   public final int action;
+   public final WineListScanActivity activity;
+
+   public PlacesLoadRunnable(WineListScanActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      int action = this.action;
+      WineListScanActivity activity = this.activity;
+      // Action 0 shows the preview and, if launched with "arg_use" true, clicks the use button
+      // itself. Any other action queues the upload.
+      switch (action) {
+         case 0:
+            activity.previewText.setVisibility(View.VISIBLE);
+            if(activity.getIntent().getBooleanExtra("arg_use", false)) {
+               activity.useButton.performClick();
+            }
+            break;
+         default:
+            File outputFile = activity.outputFile;
+            // The job takes the output file and coordinates as they are at run time. scanStarted
+            // is set only after the job is queued.
+            activity.jobManager.addJob(new MenuImageUploadJob(outputFile, activity.latitude, activity.longitude));
+            activity.scanStarted = true;
+      }
+
+   }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import soltator.web.app.R;
+
+/**
+ * Places the popover above or below its anchor, then reveals the root view.
+ */
+public final class PopoverPositionRunnable implements Runnable {
+    public final ImageView arrow;
+    public final RelativeLayout.LayoutParams arrowParams;
+    public final int arrowX;
+    public final TranslationActivity2 activity;
+    public final int anchorY;
+    public final DisplayMetrics metrics;
+    public final int popoverHeight;
+    public final ScrollView scrollView;
+
+    public PopoverPositionRunnable(TranslationActivity2 translationActivity2, int i, DisplayMetrics displayMetrics, ImageView imageView, ScrollView scrollView, RelativeLayout.LayoutParams layoutParams, int i2, int i3) {
+        this.activity = translationActivity2;
+        this.anchorY = i;
+        this.metrics = displayMetrics;
+        this.arrow = imageView;
+        this.scrollView = scrollView;
+        this.arrowParams = layoutParams;
+        this.arrowX = i2;
+        this.popoverHeight = i3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TranslationActivity2 translationActivity2 = this.activity;
+        translationActivity2.getClass();
+        int i = this.metrics.heightPixels / 2;
+        int i2 = this.anchorY;
+        RelativeLayout.LayoutParams layoutParams = this.arrowParams;
+        int i3 = this.popoverHeight;
+        int i4 = this.arrowX;
+        ScrollView scrollView = this.scrollView;
+        ImageView imageView = this.arrow;
+        // An anchor below mid-screen puts the popover above it with an inverted arrow. For
+        // example, on a 1920 px screen the midpoint is 960. An anchorY of 1200 with popoverHeight
+        // 300 gives a top margin of 1200 - 300 - 12 = 888 px. Margins are raw pixels.
+        if (i2 > i) {
+            imageView.setImageResource(R.drawable.popover_arrow_inverted);
+            ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).addRule(8, R.id.anchor);
+            ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).setMargins(0, 0, 0, 4);
+            layoutParams.setMargins(i4, (i2 - i3) - 12, 0, 0);
+        } else {
+            ((RelativeLayout.LayoutParams) scrollView.getLayoutParams()).addRule(3, R.id.anchor);
+            // Otherwise the scroll view goes below the anchor, and the arrow sits at anchorY.
+            layoutParams.setMargins(i4, i2, 0, -4);
+        }
+        imageView.setLayoutParams(layoutParams);
+        // The root becomes visible only after all the layout params are set.
+        translationActivity2.findViewById(R.id.root).setVisibility(0);
+    }
+}

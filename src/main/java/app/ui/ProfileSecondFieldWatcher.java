@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.soltator.activities.NewProfileActivity;
+
+/**
+ * Watches the first-name field. While that field has text, only its clear button shows (visibility
+ * 0 is VISIBLE, 8 is GONE).
+ */
+public final class ProfileSecondFieldWatcher implements TextWatcher {
+    public final NewProfileActivity activity;
+
+    public ProfileSecondFieldWatcher(NewProfileActivity newProfileActivity) {
+        this.activity = newProfileActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        NewProfileActivity newProfileActivity = this.activity;
+        if (newProfileActivity.firstNameEdit.getText().toString().length() > 0) {
+            newProfileActivity.clearLastNameButton.setVisibility(8);
+            newProfileActivity.clearFirstNameButton.setVisibility(0);
+            return;
+        }
+        // When the field is empty, only the first-name clear button is hidden. The last-name
+        // button keeps whatever state it had.
+        newProfileActivity.clearFirstNameButton.setVisibility(8);
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.Context;
+
+import lifecycle.ContextAvailableCallback;
+
+/**
+ * Runs the owner's injectOnce whenever a context becomes available.
+ */
+public final class RefreshContextListener implements ContextAvailableCallback {
+
+    public final HiltInjectedActivity2 owner;
+
+    public RefreshContextListener(HiltInjectedActivity2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        owner.injectOnce();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.soltator.activities.ReportInfoActivity;
+
+public final class ReportInfoFinishTask implements Runnable {
+    public final Intent intent;
+    public final ReportInfoActivity activity;
+
+    public ReportInfoFinishTask(ReportInfoActivity reportInfoActivity, Intent intent) {
+        this.activity = reportInfoActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        Intent intent = this.intent;
+        ReportInfoActivity reportInfoActivity = this.activity;
+        // -1 is Activity.RESULT_OK. The result is set before finishing so the caller receives the
+        // intent.
+        reportInfoActivity.setResult(-1, intent);
+        reportInfoActivity.supportFinishAfterTransition();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltator.activities.AddOnlineShopActivity;
+
+public final class ShopSearchTouchListener implements View.OnTouchListener {
+    public final AddOnlineShopActivity activity;
+
+    public ShopSearchTouchListener(AddOnlineShopActivity addOnlineShopActivity) {
+        this.activity = addOnlineShopActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        AddOnlineShopActivity addOnlineShopActivity = this.activity;
+        addOnlineShopActivity.hintView.setVisibility(8);
+        if (addOnlineShopActivity.shopUrlInput.getText().toString().trim().length() > 0) {
+            addOnlineShopActivity.clearButton.setVisibility(0);
+        } else {
+            addOnlineShopActivity.clearButton.setVisibility(8);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.soltator.activities.SplashActivity;
+
+/**
+ * A dialog button handler. It closes the dialog and starts login recovery with the flag and text
+ * captured at construction.
+ */
+public final class SplashDialogClickListener implements DialogInterface.OnClickListener {
+    public final SplashActivity activity;
+    public final boolean flag;
+    public final String text;
+
+    public SplashDialogClickListener(SplashActivity splashActivity, boolean z, String str) {
+        this.activity = splashActivity;
+        this.flag = z;
+        this.text = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = SplashActivity.DEFAULT_STATE;
+        SplashActivity splashActivity = this.activity;
+        splashActivity.getClass();
+        dialogInterface.dismiss();
+        // LoginRecoveryTask runs on a new plain Thread, off the main thread, so it must not update
+        // views directly.
+        new Thread(new LoginRecoveryTask(splashActivity, this.flag, this.text)).start();
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import com.soltator.activities.NewProfileActivity;
+import com.soltator.jsonModels.SubscriptionConfig;
+
+/**
+ * Shows the email-offers option only when the server config asks for it.
+ */
+public final class SubscriptionConfigCallback implements Callback<SubscriptionConfig> {
+
+    public final NewProfileActivity activity;
+
+    public SubscriptionConfigCallback(NewProfileActivity newProfileActivity) {
+        this.activity = newProfileActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<SubscriptionConfig> call, Throwable throwable) {
+        activity.emailOffersLayout.setVisibility(8);
+    }
+
+    @Override
+    public final void onResponse(Call<SubscriptionConfig> call, ApiResponse<SubscriptionConfig> apiResponse) {
+        // Failures, error statuses, a null body or a false showSubscriptionCheckBox all hide the
+        // row.
+        if (!apiResponse.isSuccessful() || apiResponse.body == null || !((SubscriptionConfig) apiResponse.body).showSubscriptionCheckBox) {
+            activity.emailOffersLayout.setVisibility(8);
+        } else {
+            activity.emailOffersLayout.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import app.ui2.VintageUtils;
+
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import soltator.database.DatabaseHelper;
+
+public final class TalleLiaCallback implements a20.d_2<VintageBackend> {
+    public final TalleLiaActivity activity;
+
+    public TalleLiaCallback(TalleLiaActivity talleLiaActivity) {
+        this.activity = talleLiaActivity;
+    }
+
+    @Override
+    public final void b(a20.b_2<VintageBackend> call, Throwable throwable) {
+        // On failure the activity is bound with null.
+        this.activity.bindVintage(null);
+    }
+
+    @Override
+    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+        if (response.a()) {
+            VintageBackend vintageBackend = response.b;
+            // The vintage is saved before loading it by id, so the activity binds the database
+            // entity rather than the backend object.
+            VintageUtils.saveVintage(vintageBackend, false);
+            this.activity.bindVintage(DatabaseHelper.getVintageDao().load(vintageBackend.getId()));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import app.ui2.SearchSource;
+import app.ui2.VintageUtils;
+
+public final class TalleLiaCallback2 implements Callback<VintageBackend> {
+   public final FragmentActivity activity;
+   public final long wineId;
+   public final ImageView imageView;
+   public final View view;
+   public final SearchSource source;
+
+   /**
+    * This constructor always leaves view null, so the hiding steps do nothing here. The source is
+    * always SHOW_ALL_BUYING_OPTIONS.
+    */
+   public TalleLiaCallback2(TalleLiaActivity activity, long wineId, ImageView imageView) {
+      SearchSource source = SearchSource.SHOW_ALL_BUYING_OPTIONS;
+      this.view = null;
+      this.activity = activity;
+      this.wineId = wineId;
+      this.imageView = imageView;
+      this.source = source;
+   }
+
+   @Override
+   public final void onFailure(Call<VintageBackend> call, Throwable error) {
+      View view = this.view;
+      if(view != null) {
+         view.setVisibility(8);
+      }
+
+      SearchSource source = this.source;
+      // On failure the bottle image load still runs, but with a null ImageView.
+      TalleLiaActivity.loadBottleImage(this.activity, this.wineId, null, source);
+   }
+
+   @Override
+   public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+      View view = this.view;
+      if(view != null) {
+         view.setVisibility(8);
+      }
+
+      if(response.isSuccessful()) {
+         // A successful vintage is saved before the image is loaded.
+         VintageUtils.saveVintage(response.body, false);
+      }
+
+      ImageView imageView = this.imageView;
+      SearchSource source = this.source;
+      // Runs for successful and unsuccessful responses alike.
+      TalleLiaActivity.loadBottleImage(this.activity, this.wineId, imageView, source);
+   }
+}

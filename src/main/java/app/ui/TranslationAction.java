@@ -1,0 +1,10 @@
+package app.ui;
+
+import com.soltator.activities.TranslationActivity;
+
+/**
+ * An action run against a given TranslationActivity.
+ */
+public interface TranslationAction {
+  void perform(TranslationActivity paramTranslationActivity);
+}

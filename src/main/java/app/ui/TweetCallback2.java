@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.soltator.activities.ShareToTwitterActivity;
+
+import soltator.web.app.R;
+
+public final class TweetCallback2 implements a20.d_2<ul.o_2> {
+    public final ShareToTwitterActivity activity;
+
+    public TweetCallback2(ShareToTwitterActivity shareToTwitterActivity) {
+        this.activity = shareToTwitterActivity;
+    }
+
+    /**
+     * b receives the Throwable. The error is logged and a failure message is shown, and the
+     * activity stays open.
+     */
+    @Override
+    public void b(a20.b_2<ul.o_2> call, Throwable th) {
+        int i = ShareToTwitterActivity.RESULT_NONE;
+        Log.e("ShareToTwitterActivity", "error: ", th);
+        ShareToTwitterActivity shareToTwitterActivity = this.activity;
+        shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_failed));
+    }
+
+    /**
+     * The success message is shown before finish(), while the activity is still running.
+     */
+    @Override
+    public void e(a20.b_2<ul.o_2> call, a20.z_2<ul.o_2> response) {
+        ShareToTwitterActivity shareToTwitterActivity = this.activity;
+        shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_succeeded));
+        shareToTwitterActivity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.fragments.DecimalReviewFragment;
+import com.soltator.restmanager.jsonModels.MixedCase;
+import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The input type must match mode: Review for 0, FlavorKeywordAndGroup for 1, HashMap for 2, and
+ * Map.Entry otherwise.
+ */
+public final class ValueExtractor implements Function {
+    public final int mode;
+
+    public ValueExtractor(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.mode;
+        switch (i) {
+            case 0:
+                return ((Review) obj).getActivityId();
+            case 1:
+                q.e_2<String> drafts = DecimalReviewFragment.drafts;
+                return ((FlavorKeywordAndGroup) obj).flavorKeyword.count;
+            case 2:
+                // Returns a stream of the map's keys rather than a single value.
+                return ((HashMap) obj).keySet().stream();
+            default:
+                return MixedCase.a((Map.Entry) obj);
+        }
+    }
+}

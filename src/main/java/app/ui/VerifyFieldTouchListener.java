@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltator.activities.VerifyAccountActivity;
+
+public final class VerifyFieldTouchListener implements View.OnTouchListener {
+   public final VerifyAccountActivity activity;
+
+   public VerifyFieldTouchListener(VerifyAccountActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      VerifyAccountActivity activity = this.activity;
+      // 8 is View.GONE and 0 is View.VISIBLE. Every touch hides the error.
+      activity.errorView.setVisibility(8);
+      // The clear button shows only for a non-empty trimmed code, so "  " hides it. Returning
+      // false leaves the touch to the view itself.
+      if(activity.codeInput.getText().toString().trim().length() > 0) {
+         activity.clearButton.setVisibility(0);
+         return false;
+      } else {
+         activity.clearButton.setVisibility(8);
+         return false;
+      }
+   }
+}

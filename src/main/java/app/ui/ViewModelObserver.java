@@ -1,0 +1,50 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.ui2.Result;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+
+import java.util.List;
+
+/**
+ * One observer class serves three streams on ActivityConstants. type selects the cast, so it must
+ * match the data the observer is attached to.
+ */
+public final class ViewModelObserver implements Observer {
+    public final int type;
+    public final ActivityConstants target;
+
+    public ViewModelObserver(ActivityConstants activityConstants, int type) {
+        this.type = type;
+        this.target = activityConstants;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        int type = this.type;
+        ActivityConstants target = this.target;
+        switch (type) {
+            case 0:
+                target.vintage = (Vintage) obj;
+                return;
+            case 1:
+                Boolean bool = (Boolean) obj;
+                target.getClass();
+                target.highlightsEnabled = bool;
+                return;
+            default:
+                Result result = (Result) obj;
+                target.getClass();
+                // A non-Success result keeps the previous highlights, but tracking and
+                // refreshHighlights still run.
+                if (result instanceof Result.Success) {
+                    target.highlights = (List) ((Result.Success) result).body;
+                }
+                lb.f_2.a().b("trackHighlights");
+                target.refreshHighlights();
+                return;
+        }
+    }
+}

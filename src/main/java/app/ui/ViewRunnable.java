@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.soltator.activities.ActivityConstants;
+
+import user.util.ReviewHelper;
+
+/**
+ * kind 0 hides the loading view (8 is View.GONE). Any other value rebuilds the description from
+ * the review data and shows the view state.
+ */
+public final class ViewRunnable implements Runnable {
+    public final int kind;
+    public final ActivityConstants activity;
+
+    public ViewRunnable(ActivityConstants activityConstants, int state) {
+        this.kind = state;
+        this.activity = activityConstants;
+    }
+
+    @Override
+    public final void run() {
+        if (kind != 0) {
+            ActivityConstants activityConstants = activity;
+            activityConstants.viewState.description = ReviewHelper.describe(activityConstants.reviewData);
+            activityConstants.showViewState(activityConstants.viewState);
+        } else {
+            activity.binding.loadingView.setVisibility(8);
+        }
+    }
+}

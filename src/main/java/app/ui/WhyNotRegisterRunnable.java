@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.widget.ScrollView;
+
+import com.soltator.activities.WhyNotRegisterActivity;
+
+public final class WhyNotRegisterRunnable implements Runnable {
+    public final int mode;
+    public final WhyNotRegisterActivity target;
+
+    public WhyNotRegisterRunnable(WhyNotRegisterActivity whyNotRegisterActivity, int mode) {
+        this.mode = mode;
+        this.target = whyNotRegisterActivity;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        if (mode == 0) {
+            int noResult = WhyNotRegisterActivity.NO_RESULT;
+            this.target.getClass();
+            // The offline message is shown only when d_2.s0() returns false.
+            if (androidx.window.layout.d_2.s0()) {
+                return;
+            }
+            this.target.showOfflineMessage();
+            return;
+        }
+        ScrollView scrollView = this.target.scrollView;
+        // Targets a y equal to the view's own measured height; ScrollView clamps this to its
+        // scroll range.
+        scrollView.smoothScrollTo(0, scrollView.getMeasuredHeight());
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import com.soltator.activities.WineListResultActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+public final class WineListCallback implements a20.d_2<VintageBackend> {
+    public final WineListResultActivity activity;
+    public final String matchKey;
+
+    public WineListCallback(WineListResultActivity wineListResultActivity, String matchKey) {
+        this.activity = wineListResultActivity;
+        this.matchKey = matchKey;
+    }
+
+    /**
+     * The body is empty, so a failed request changes nothing.
+     */
+    @Override
+    public final void b(a20.b_2<VintageBackend> call, Throwable throwable) {
+    }
+
+    @Override
+    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+        if (response.a()) {
+            long id = response.b.getId();
+            // Only ids above zero are passed on together with matchKey. Zero or negative ids are
+            // dropped.
+            if (id > 0) {
+                this.activity.updateMatchVintage(id, this.matchKey);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+import com.soltator.activities.WineListResultActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+public final class WineListVintageCallback implements Callback<VintageBackend> {
+   public final WineListResultActivity activity;
+
+   public WineListVintageCallback(WineListResultActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Failures are ignored; nothing on screen changes.
+    */
+   @Override
+   public final void onFailure(Call<VintageBackend> call, Throwable error) {
+   }
+
+   @Override
+   public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+      if(response.isSuccessful()) {
+         long id = response.body.getId();
+         // Only a positive id opens the vintage, along with the current search text.
+         if(id > 0L) {
+            WineListResultActivity activity = this.activity;
+            activity.openVintage(id, activity.searchField.getText());
+         }
+      }
+
+   }
+}

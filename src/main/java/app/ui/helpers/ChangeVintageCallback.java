@@ -1,0 +1,76 @@
+package app.ui.helpers;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.workers.AddReviewWorker;
+import com.soltator.workers.EditDrinkingWindowWorker;
+
+import eventbus.EventDispatcher;
+
+import events.VintagesChangedEvent;
+
+import vintage.ScreenSource;
+import app.ui2.VintageLauncher;
+
+/**
+ * Ends the save flow once the user vintage has been repointed at the new vintage. It uses the bar,
+ * activity and vintage of its owner.
+ */
+public final class ChangeVintageCallback implements Callback<UserVintageBackend> {
+    public final VintageSaveCallback owner;
+
+    public ChangeVintageCallback(final VintageSaveCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(final Call<UserVintageBackend> call, final Throwable t) {
+        final VintageSaveCallback owner = this.owner;
+        final ContentLoadingProgressBar bar = owner.bar;
+        final int zero = VintageSaveLauncher.zero;
+        if (bar != null) {
+            bar.setVisibility(8);
+        }
+        // The activity finishes even on failure, without opening the details.
+        owner.activity.supportFinishAfterTransition();
+    }
+
+    @Override
+    public final void onResponse(final Call<UserVintageBackend> call, final ApiResponse<UserVintageBackend> apiResponse) {
+        final VintageSaveCallback owner = this.owner;
+        final ContentLoadingProgressBar bar = owner.bar;
+        final int zero = VintageSaveLauncher.zero;
+        if (bar != null) {
+            bar.setVisibility(8);
+        }
+        // This is posted before the success check, so listeners hear of any HTTP response, not
+        // only successful ones.
+        EventDispatcher.getDefault().post(new VintagesChangedEvent());
+        if (apiResponse.isSuccessful()) {
+            final UserVintage vintage = owner.vintage;
+            // owner.vintage is non-null here, because this callback is only created in the branch
+            // where it is set.
+            final Review local_review = vintage.getLocal_review();
+            // Same queueing as in VintageSaveLauncher: reviews without a server id, and the
+            // drinking window only when set.
+            if (local_review != null && local_review.getId() == null) {
+                AddReviewWorker.enqueueReview(owner.activity, local_review, vintage);
+            }
+            if (vintage.getDrinkingWindow() != null) {
+                EditDrinkingWindowWorker.enqueueUserVintage(owner.activity.getApplicationContext(), vintage);
+            }
+            final VintageLauncher vintageLauncher = new VintageLauncher(owner.activity);
+            vintageLauncher.setUserVintage(vintage);
+            vintageLauncher.screen = ScreenSource.NON_MATCHED_SEARCH;
+            vintageLauncher.openVintageDetails();
+        }
+        owner.activity.supportFinishAfterTransition();
+    }
+}

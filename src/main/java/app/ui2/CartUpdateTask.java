@@ -1,0 +1,108 @@
+package app.ui2;
+
+import android.app.Activity;
+
+import com.soltator.checkout.activities.AddressFinderActivity;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.views.R;
+
+import java.io.IOException;
+
+import api.ApiResponse;
+import app.checkout3.ShippingAddressResultCallback;
+import app.dispatch5.DeferredAction;
+import network2.ApiClient;
+
+/**
+ * Makes blocking network calls, so it must run off the UI thread. Results are posted back with
+ * runOnUiThread.
+ */
+public final class CartUpdateTask implements Runnable {
+    public final CartBackend cart;
+    public final String email;
+    public final String shippingCode;
+    public final String iceCode;
+    public final Activity activity;
+    public final CartManager.CartRefreshListener callback;
+
+    public CartUpdateTask(AddressFinderActivity addressFinderActivity, ShippingAddressResultCallback shippingAddressResultCallback, CartBackend cartBackend, String str, String str2, String str3) {
+        this.cart = cartBackend;
+        this.email = str;
+        this.shippingCode = str2;
+        this.iceCode = str3;
+        this.activity = addressFinderActivity;
+        this.callback = shippingAddressResultCallback;
+    }
+
+    @Override
+    public final void run() {
+        String str;
+
+        CartBackend cartBackend = this.cart;
+        String str2 = this.email;
+        String str3 = this.shippingCode;
+        boolean isNetworkConnected = androidx.window.layout.d_2.s0();
+        Activity activity = this.activity;
+        CartManager.CartRefreshListener callback = this.callback;
+        boolean z;
+        if (isNetworkConnected) {
+            ErrorResponse errorResponse = null;
+            str = null;
+            ApiResponse apiResponse = null;
+            try {
+                // An IOException leaves the response null, which drops the ice code from the
+                // request.
+                apiResponse = ApiClient.getInstance().getApi().getAddressFormat(cartBackend.shipping_country).execute();
+            } catch (IOException unused) {
+            }
+            // The ice code is sent only when the country's address format has ship-to enabled.
+            boolean shouldUseIce = apiResponse != null && apiResponse.isSuccessful()
+                    && apiResponse.body != null && AddressPresenter.isShipToEnabled(((AddressFormat) apiResponse.body).ship_to);
+
+            String couponCode = cartBackend.coupon_discount != null ? cartBackend.coupon_discount.code : null;
+            PutCartBody cartBody = new PutCartBody(couponCode, str2, str3, cartBackend.ice_pack, shouldUseIce ? iceCode : null, null, null);
+            ApiResponse updateCartResponse = null;
+            try {
+                updateCartResponse = ApiClient.getInstance().getApi().updateCart(cartBackend.id, cartBody, null, null, null).execute();
+            } catch (IOException unused3) {
+            }
+            if (updateCartResponse != null) {
+                if (!updateCartResponse.isSuccessful()) {
+                    // On failure with a finishing activity, no callback is posted at all.
+                    if (!(activity == null || activity.isFinishing())) {
+                        if (updateCartResponse.errorBody != null) {
+                            errorResponse = androidx.compose.ui.platform.n2_2.b0(updateCartResponse);
+                        }
+                        // Prefers the message from the parsed error body and falls back to the
+                        // HTTP status message.
+                        if (errorResponse == null || errorResponse.getError() == null) {
+                            str = updateCartResponse.rawResponse.message;
+                        } else {
+                            str = errorResponse.getError().getMessage();
+                        }
+                        activity.runOnUiThread(new DeferredAction(19, callback, str));
+                        return;
+                    }
+                    return;
+                }
+                // The shared cart is updated before success is reported.
+                CartManager.updateCart((CartBackend) updateCartResponse.body);
+                z = true;
+            } else {
+                // A null response here means the request threw an IOException. It is reported as
+                // failure with a null message.
+                z = false;
+            }
+        } else {
+            z = false;
+            str = activity.getString(R.string.no_internet_connection);
+        }
+        // Posts the result only while the activity is still alive.
+        if (!(activity == null || activity.isFinishing())) {
+            activity.runOnUiThread(new AddressFinderTask(z, callback, str, str));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+import com.soltator.views.SpannableTextView;
+
+import androidx.lifecycle.n0_2;
+import app.dispatch5.FontLoader;
+import inject.InjectionScope;
+import inject.InstanceFactory;
+
+/**
+ * Builds a new span with the Graphik Medium font on every create call. The scope and owner are
+ * ignored.
+ */
+public final class GraphikMediumSpanProvider implements InstanceFactory {
+    @Override
+    public final Object create(InjectionScope scope, n0_2 owner) {
+        return new SpannableTextView.CustomTypefaceSpan(
+                FontLoader.load(CoreApplication.instance, R.font.graphik_medium));
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.lifecycle.n0_2;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+import com.soltator.views.SpannableTextView;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import as.h_2;
+import sr.e_2;
+
+/**
+ * Implementation of {@code <small>} HTML tag.
+ */
+public final class SmallTypefaceStyle extends h_2 {
+
+	public SmallTypefaceStyle(CoreApplication app) {
+		context = app;
+	}
+
+	public final Context context;
+
+	@Override
+	public final Collection<String> b() {
+		return Collections.singleton("small");
+	}
+
+	@Override
+	public final Object d(e_2 src, n0_2 lifecycleOwner, wr.f_2 tag) {
+		// Only the small tag yields a span; any other tag name returns null.
+		if ("small".equals(tag.name())) {
+			Typeface typeface = w2.f_2.a(context, R.font.graphik_regular);
+			// getDimension returns pixels, so the span size is already scaled for screen density.
+			Float size = context.getResources().getDimension(R.dimen.small_text_size);
+			return new SpannableTextView.CustomTypefaceSpan(typeface, size);
+		}
+
+		return null;
+	}
+}

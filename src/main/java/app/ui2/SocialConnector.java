@@ -1,0 +1,25 @@
+package app.ui2;
+
+import auth.GoogleConnectHandler;
+
+import com.soltator.jsonModels.SocialNetwork;
+
+public final class SocialConnector {
+
+    public static final int defaultValue;
+
+    static {
+        defaultValue = 0;
+    }
+
+    public interface SocialConnectListener {
+    }
+
+    /**
+     * Connects a Google account with both tokens. The reply goes to SocialConnectCallback, which
+     * calls the handler back.
+     */
+    public static void connectGoogle(String accessToken, String token, GoogleConnectHandler listener) {
+        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.google, accessToken, token).s0(new SocialConnectCallback(listener));
+    }
+}

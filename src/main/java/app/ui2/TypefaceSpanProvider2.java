@@ -1,0 +1,35 @@
+package app.ui2;
+
+import android.text.style.UnderlineSpan;
+
+import androidx.lifecycle.n0_2;
+
+import app.dispatch5.FontLoader;
+import render.RenderConfig;
+import render.SpanSource;
+import styling.SpanProvider;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+import com.soltator.views.SpannableTextView;
+
+/**
+ * Wraps the spans from the given source and adds the medium font and an underline on top of them.
+ */
+public final class TypefaceSpanProvider2 extends SpanProvider {
+    public final SpanSource source;
+
+    public TypefaceSpanProvider2(SpanSource source) {
+        super(1);
+        this.source = source;
+    }
+
+    @Override
+    public final Object createSpans(RenderConfig config, n0_2 props) {
+        Object object1 = source.createSpans(config, props);
+        Object object2 = new SpannableTextView.CustomTypefaceSpan(FontLoader.loadFont(CoreApplication.instance, R.font.graphik_medium));
+        // The font is loaded on every call. The source's result goes first, followed by the font
+        // span and the underline.
+        return new Object[]{object1, object2, new UnderlineSpan()};
+    }
+}

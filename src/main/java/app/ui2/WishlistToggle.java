@@ -1,0 +1,114 @@
+package app.ui2;
+
+import com.facebook.FacebookSdk;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.workers.AddToWishlistWorker;
+import com.soltator.workers.RemoveFromWishlistWorker;
+
+import java.util.Date;
+import java.util.List;
+
+import soltator.database.DatabaseHelper;
+import app.holders.IdParamO;
+import app.ui.AppHelpers;
+import j10.i_2;
+import j10.k_2;
+import labels.LabelScanManager;
+import logging.CrashReporter;
+
+/**
+ * Sets the current user's wishlist state on stored UserVintage rows and queues the matching server
+ * sync.
+ */
+public final class WishlistToggle {
+
+	public UserVintage userVintage;
+
+	/**
+	 * Inverts the state read from the passed object. Every stored row for this user and vintage is
+	 * cleared if it was wishlisted, or stamped with now if it was not.
+	 */
+	public WishlistToggle(UserVintage userVintage) {
+		this.userVintage = userVintage;
+		Date wishlisted_at = userVintage.getWishlisted_at();
+
+		i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+				new k_2[]{UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())});
+		List<UserVintage> list = builder.k();
+
+		if (!list.isEmpty()) {
+			for (UserVintage uv : list) {
+				uv.setWishlisted_at(wishlisted_at != null ? null : new Date());
+				uv.update();
+			}
+		}
+	}
+
+	/**
+	 * Sets every stored row to value. When value is true and no row exists, a new row linked to a
+	 * label scan is created.
+	 */
+	public WishlistToggle(Vintage vintage, final Long localLabelId, boolean value) {
+		i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+				new k_2[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)});
+		List<UserVintage> list = builder.k();
+		if (!list.isEmpty()) {
+			for (UserVintage uv : list) {
+				uv.setWishlisted_at(value ? new Date() : null);
+				uv.update();
+			}
+			// The first matching row becomes the one that toggleWishlist reads.
+			userVintage = list.get(0);
+		}
+		if (value) {
+			if (userVintage == null) {
+				userVintage = new UserVintage();
+				userVintage.setUser_id(CoreApplication.getUserId());
+				userVintage.setVintage_id(vintage.getId());
+				userVintage.setCreated_at(new Date());
+				userVintage.setWishlisted_at(new Date());
+
+				// A missing label scan throws inside this block. The insert is then skipped and
+				// only logged, while userVintage stays assigned but unsaved.
+				try {
+					LabelScan labelScan;
+					if (localLabelId != null) {
+						CrashReporter.getInstance().log(localLabelId, "localLabelId");
+						labelScan = LabelScanManager.findById(localLabelId);
+					} else {
+						labelScan = LabelScanManager.findForVintage(vintage);
+					}
+					userVintage.setLocal_label_id(labelScan.getLocal_id());
+					CrashReporter.getInstance().log(labelScan.getLocal_id(), "local label id");
+					DatabaseHelper.getUserVintageDao2().insert(userVintage);
+					d10.b_2.b().g(new IdParamO(userVintage.getLocal_id()));
+				} catch (Exception e) {
+					CrashReporter.getInstance().logException(e);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Queues an add when wishlisted_at is set, otherwise a removal, and returns the row's local
+	 * id.
+	 */
+	public final long toggleWishlist() {
+		UserVintage userVintage = this.userVintage;
+
+		boolean isWishlisted = userVintage.getWishlisted_at() != null;
+		if (isWishlisted) {
+			AddToWishlistWorker.enqueueWishlist(FacebookSdk.getApplicationContext(), userVintage);
+		} else {
+			RemoveFromWishlistWorker.enqueueRemoval(FacebookSdk.getApplicationContext(), userVintage);
+		}
+
+		return userVintage.getLocal_id();
+	}
+}

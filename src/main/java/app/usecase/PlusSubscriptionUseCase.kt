@@ -1,0 +1,84 @@
+package app.usecase
+
+import android.content.SharedPreferences
+import com.google.gson.GsonBuilder
+import com.soltator.jsonModels.PlusSubscription
+import com.soltator.jsonModels.PlusSubscriptionPlan
+import com.soltator.jsonModels.PlusSubscriptionStatus
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.p_2
+import sytavik.PlusSubscriptionRepository
+import sytavik.PlusSubscriptionRepositoryImpl
+import util.DateUtils2
+
+class PlusSubscriptionUseCase(
+    repository: PlusSubscriptionRepositoryImpl,
+    val sharedPreferences: SharedPreferences
+) {
+
+    private val repository: PlusSubscriptionRepository = repository
+
+    /**
+     * Returns the first plan of the first emitted list. It is null when the flow emits nothing or
+     * that list is empty.
+     */
+    suspend fun getSubscriptionPlan(languageCode: String): PlusSubscriptionPlan? =
+        p_2(
+            SubscriptionPlanMapper(repository.getSubscriptionPlans(languageCode)),
+            SubscriptionPlanFallback(null)
+        )
+            .firstOrNull()
+            ?.firstOrNull()
+
+    /**
+     * A subscription counts when its status name matches ACTIVE ignoring case, or its validUntil
+     * is in the future. The first match is persisted, so a null or empty list clears the saved
+     * subscription.
+     */
+    fun pickActiveSubscription(subscriptions: List<PlusSubscription>?): PlusSubscription? =
+        subscriptions?.filter {
+            it.status?.name?.equals(PlusSubscriptionStatus.ACTIVE.name, ignoreCase = true) == true
+                    || it.validUntil?.let { validUntil -> DateUtils2.isInFuture(validUntil) } == true
+        }?.firstOrNull().also { saveSubscription(it) }
+
+    /**
+     * Both edits use apply(), so they are written asynchronously.
+     */
+    fun saveSubscription(subscription: PlusSubscription?) {
+        sharedPreferences.edit()
+            .putBoolean(PREF_KEY_PLUS_SUBSCRIBER_STATUS, subscription != null)
+            .apply()
+        // Stores the subscription as Gson JSON, which loadSubscription reads back. For null, both
+        // the flag and the JSON are removed.
+        if (subscription != null) {
+            sharedPreferences.edit()
+                .putString(
+                    PREF_KEY_PLUS_SUBSCRIPTION_PLAN,
+                    GsonBuilder().create().toJson(subscription)
+                )
+                .apply()
+        } else {
+            sharedPreferences.edit().remove(PREF_KEY_PLUS_SUBSCRIBER_STATUS).apply()
+            sharedPreferences.edit().remove(PREF_KEY_PLUS_SUBSCRIPTION_PLAN).apply()
+        }
+    }
+
+    companion object {
+        private const val PREF_KEY_PLUS_SUBSCRIBER_STATUS = "soltator_plus_subscriber_status"
+        private const val PREF_KEY_PLUS_SUBSCRIPTION_PLAN = "soltator_plus_subscription_plan"
+
+        @JvmStatic
+        fun loadSubscription(sharedPreferences: SharedPreferences): PlusSubscription? {
+            var subscription: PlusSubscription? = null
+            try {
+                subscription = GsonBuilder().create().fromJson(
+                    sharedPreferences.getString(PREF_KEY_PLUS_SUBSCRIPTION_PLAN, null),
+                    PlusSubscription::class.java
+                )
+            } catch (e: Exception) {
+                e.message
+            }
+            return subscription
+        }
+    }
+}

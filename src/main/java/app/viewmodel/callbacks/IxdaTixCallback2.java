@@ -1,0 +1,48 @@
+package app.viewmodel.callbacks;
+
+import a20.b_2;
+import a20.d_2;
+import a20.z_2;
+
+import app.checkout4.ClubDiscountHelper;
+
+import com.soltator.jsonModels.IxdaTix;
+import com.soltator.viewModels.MainViewModel;
+
+import java.util.List;
+
+public class IxdaTixCallback2 implements d_2<List<IxdaTix>> {
+
+    public final MainViewModel viewModel;
+
+    public IxdaTixCallback2(final MainViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void e(b_2<List<IxdaTix>> call, z_2<List<IxdaTix>> response) {
+        if (response.a()) {
+            List<IxdaTix> availableWineClubs = response.b;
+            if (availableWineClubs != null && !availableWineClubs.isEmpty()) {
+                // Only the first club is stored, along with its default bottle count, and then the
+                // subscriptions are fetched.
+                IxdaTix availableIxdaTix = availableWineClubs.get(0);
+                viewModel.preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", availableIxdaTix.id).apply();
+                viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(availableIxdaTix)).apply();
+
+                viewModel.apiService.getIxdaTixUserSubscriptions().s0(new IxdaTixSubscriptionsCallback2(viewModel));
+            } else {
+                // A null or empty list clears all three keys, including the subscribed flag.
+                // Unsuccessful responses and failures leave preferences unchanged.
+                viewModel.preferences.edit().remove("AVAILABLE_WINE_CLUB_ID").apply();
+                viewModel.preferences.edit().remove("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT").apply();
+                viewModel.preferences.edit().remove("WINE_CLUB_SUBSCRIBED").apply();
+            }
+        }
+    }
+
+    @Override
+    public void b(b_2<List<IxdaTix>> call, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.viewmodel.callbacks
+
+import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
+import com.soltator.viewModels.ProfileViewModel
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId: Long) {
+
+    fun run() {
+        val currentUserId = CoreApplication.currentUserId()
+        viewModel.run {
+            api.unblockUser(currentUserId, userId).enqueue(UnblockUserCallback(userId, this))
+        }
+    }
+
+    class UnblockUserCallback(private val userId: Long, private val viewModel: ProfileViewModel) : Callback<Void> {
+
+        override fun onResponse(call: Call<Void>, response: Response<Void>) {
+            if (response.isSuccessful) {
+                viewModel.run {
+                    // On success, removes the local block record and clears is_blocked_by_me on
+                    // the relationship row, if one exists.
+                    daoSession.blockedUserDao.deleteByKey(userId)
+
+                    daoSession.userRelationshipDao.queryBuilder().run {
+                        where(UserRelationshipDao.Properties.Id.eq(userId))
+                        limit(1)
+                        unique()
+                    }?.apply {
+                        is_blocked_by_me = false
+                        update()
+                    }
+                }
+            }
+            // Posted whether or not the call succeeded, so observers must check the response. A
+            // network failure posts nothing.
+            viewModel.updateResult.postValue(response)
+        }
+
+        override fun onFailure(call: Call<Void>, t: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.viewmodel.callbacks
+
+import a20.b_2
+import a20.z_2
+import com.soltator.restmanager.vivinomodels.UserBackend
+import com.soltator.viewModels.SplashViewModel
+import network2.ApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.ui2.LogoutTask
+
+class UpdateUserInfoCoroutine(
+    private val viewModel: SplashViewModel
+) {
+
+    suspend fun updateUserInfo() {
+        // The session reset runs first; the user is fetched and saved only after it returns.
+        LogoutTask.resetSession(
+            viewModel.tracker,
+            viewModel.api,
+            viewModel.preferences,
+            false,
+            true,
+            false,
+            true
+        )
+
+        val userBackendCall: b_2<UserBackend?> = viewModel.api.getUser(null)
+        val userResponse: z_2<UserBackend?> = userBackendCall.b()
+
+        if (userResponse.a()) {
+            val user: UserBackend? = userResponse.b as UserBackend?
+            ApiClient.saveUser(user)
+        } else {
+            val errorMessage: String? = userResponse.c.toString()
+        }
+
+        // The loading update is switched to the main thread and runs whether or not
+        // userResponse.a() held.
+        withContext(Dispatchers.Main) {
+            androidx.window.layout.d_2.E0(viewModel.loading)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.viewmodel.callbacks
+
+import a20.b_2
+import a20.d_2
+import a20.z_2
+import app.checkout.ResultUtils
+import com.soltator.restmanager.vivinomodels.WineryBackend
+import com.soltator.viewModels.WineryDetailsViewModel
+import soltator.database.DatabaseHelper
+import app.ui2.Result
+
+class WineryDetailsCallback(
+    private val viewModel: WineryDetailsViewModel,
+) : d_2<WineryBackend> {
+
+    override fun e(call: b_2<WineryBackend>, response: z_2<WineryBackend>) {
+        val wineryBackend: WineryBackend? = response.b
+        if (response.a() && wineryBackend != null) {
+            androidx.appcompat.widget.j_2.U(wineryBackend)
+            // wineryName takes seo_name, and wineryDb is loaded from the local database by the
+            // same id.
+            viewModel.wineryData.postValue(Result.Success(
+                WineryDetailsViewModel.WineryData(
+                    wineryId = wineryBackend.id,
+                    wineryName = wineryBackend.seo_name,
+                    wineryDb = DatabaseHelper.getWineryDao().load(wineryBackend.id)
+                )
+            ))
+        } else {
+            // Post an error when the request failed or returned no body
+            ResultUtils.error(null, null, viewModel.wineryData)
+        }
+    }
+
+    /**
+     * Unlike the else branch in e, the throwable is passed on, so observers can tell a thrown
+     * failure from an empty or rejected response.
+     */
+    override fun b(call: b_2<WineryBackend>, throwable: Throwable) {
+        ResultUtils.error(null, throwable, viewModel.wineryData)
+    }
+}

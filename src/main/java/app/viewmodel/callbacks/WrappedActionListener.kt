@@ -1,0 +1,15 @@
+package app.viewmodel.callbacks
+
+import app.paging.PagingState
+import com.lapism.searchview.SearchView
+import com.soltator.usercorrections.activities.ChangeWineryActivityImpl
+import com.soltator.viewModels.EditorialArticleViewModel
+
+/**
+ * Each method casts target to a different type, so target must match the method actually called or
+ * a ClassCastException is thrown.
+ */
+class WrappedActionListener(private val target: Any) : SearchView.c_2, EditorialArticleViewModel.Listener {
+    override fun onLoadFailed() = (target as EditorialArticleViewModel).pagingState.postValue(PagingState.FAILED)
+    override fun a() = (target as ChangeWineryActivityImpl).supportFinishAfterTransition()
+}

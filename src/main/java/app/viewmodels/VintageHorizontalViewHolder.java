@@ -1,0 +1,57 @@
+package app.viewmodels;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.usercorrections.R;
+import com.soltator.views.PicassoHelper;
+
+import search.ProfileSearchHelper;
+
+import xk.Picasso;
+import xk.RequestCreator;
+
+/**
+ * List cell with image and name. The base adapter uses it for the non-box layout.
+ */
+public final class VintageHorizontalViewHolder extends BaseWineViewHolder {
+    public final ImageView wineImage;
+    public final TextView wineName;
+
+    public VintageHorizontalViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.vintage_horizontal_results, parent, false));
+        wineImage = itemView.findViewById(R.id.wineimage);
+        wineName = itemView.findViewById(R.id.winename_textView);
+    }
+
+    @Override
+    public void bindWine(ProfileSearchHelper p) {
+        Wine w = p.getWine();
+        if (w != null) {
+            wineName.setText(w.getName());
+        }
+
+        // A missing wine clears the name, so a recycled cell does not show the previous one.
+        if (w != null) {
+            wineName.setText(w.getName());
+        } else {
+            wineName.setText("");
+        }
+
+        if (p.getImageUri() != null) {
+            RequestCreator request = Picasso.d().load(p.getImageUri());
+            request.d = true;
+            request.b();
+            request.m(R.drawable.thumbnail_placeholder);
+            request.d(R.drawable.thumbnail_placeholder);
+            request.b.c(PicassoHelper.transformationCornerRadiusFive);
+            request.into(wineImage, null);
+        } else {
+            // The placeholder is set directly, so a recycled cell drops any earlier image.
+            wineImage.setImageResource(R.drawable.thumbnail_placeholder);
+        }
+    }
+}

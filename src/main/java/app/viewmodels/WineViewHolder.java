@@ -1,0 +1,62 @@
+package app.viewmodels;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.image.CornerRadiusParams;
+import app.image.CornerRadiusTransform;
+
+import com.soltator.usercorrections.R;
+
+import util.DensityUtils;
+
+import search.ProfileSearchHelper;
+
+import xk.Picasso;
+import xk.RequestCreator;
+
+/**
+ * Box cell with an image and name, using square placeholders.
+ */
+public class WineViewHolder extends BaseWineViewHolder {
+    public final ImageView wineImage;
+    public final TextView wineNameText;
+    public static final CornerRadiusTransform cornerRadiusTransform;
+
+    static {
+        // One transform shared by all holders and built once. Radii 0 and 1 are set to 5dp; the
+        // other entries keep their defaults.
+        final CornerRadiusParams params = new CornerRadiusParams();
+        params.radii[0] = DensityUtils.dpToPx(5.0F);
+        params.radii[1] = DensityUtils.dpToPx(5.0F);
+        cornerRadiusTransform = new CornerRadiusTransform(params);
+    }
+
+    public WineViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.edit_wine_wine, parent, false));
+        wineImage = itemView.findViewById(R.id.wineImage);
+        wineNameText = itemView.findViewById(R.id.wine_name_textView);
+    }
+
+    @Override
+    public final void bindWine(ProfileSearchHelper p) {
+        if (p.getImageUri() != null) {
+            RequestCreator req = Picasso.d().load(p.getImageUri());
+            req.d = true;
+            req.a();
+            req.b.c(cornerRadiusTransform);
+            req.m(R.drawable.thumbnail_placeholder_square);
+            req.d(R.drawable.thumbnail_placeholder_square);
+            req.into(wineImage, null);
+        } else {
+            // With no image URI the placeholder is set directly, so a recycled cell does not keep
+            // an old image.
+            wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
+        }
+        // Requires a non-null wine. A result without one throws here.
+        String wineName = p.getWine().getName();
+        wineNameText.setText(wineName);
+    }
+}

@@ -1,0 +1,26 @@
+package app.viewmodels;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.usercorrections.R;
+
+/**
+ * Only looks up the title and add-wine button views. Their text and click handling are set
+ * elsewhere.
+ */
+public final class WineryViewHolder extends RecyclerView.ViewHolder {
+    public final TextView titleView;
+    public final Button addWineButton;
+
+    public WineryViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.addwine_winery_itemlayout, parent, false));
+        titleView = itemView.findViewById(R.id.title);
+        addWineButton = itemView.findViewById(R.id.add_wine);
+    }
+
+}

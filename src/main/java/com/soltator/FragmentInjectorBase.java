@@ -1,0 +1,85 @@
+package com.soltator;
+
+import adventure.AdventureLibraryInjector;
+
+import callbacks.DecimalReviewCallback;
+import app.fragments.callbacks.FindFriendsCallback;
+import app.fragments.callbacks.HomeFeedCallback;
+import app.fragments.callbacks.ProfileFragmentListener;
+import app.fragments.callbacks.ProfileOnboardingCallback;
+import app.fragments.callbacks.QuantityPickerInjector;
+import app.fragments.callbacks.ReviewActionsCallback;
+import app.fragments.callbacks.ScanningFragmentListener;
+import app.fragments.callbacks.SearchAllSoltatorInjector;
+import app.fragments.callbacks.ShopAlternativeSheetInjector;
+import app.fragments.callbacks.TopListDetailsInjector;
+import app.fragments.callbacks.WineListInjector;
+
+import app.checkout3.LocationPickerInjector;
+
+import component.ComponentMarker;
+
+import app.scan.ui.WineActionsCallback;
+
+import dialogs.NetPromoterDialogInjector;
+import dialogs.NewPasswordDialogInjector;
+import dialogs.PersonalNoteDialogInjector;
+import dialogs.PersonalNoteDialogSupportInjector;
+
+import explorer.WineExplorerInjector;
+
+import market.CartsOverviewInjector;
+import market.MerchandizingInjector;
+import market.ShoppingCartInjector;
+import market.UpsellingInjector;
+
+import ixdatix.tasteprofile.IxdaTixTasteProfileInjector;
+
+import profile.TopRatedInjector;
+
+import app.settings.SettingsFragmentInjector;
+
+import signup.GuestSignupInjector;
+import signup.SignupDetailsInjector;
+import signup.SisuBaseInjector;
+import signup.UserLandingInjector;
+import signup.UserSignInInjector;
+
+import viewmodel.ViewModelFactoryProvider;
+
+public abstract class FragmentInjectorBase implements
+    LocationPickerInjector,
+    PersonalNoteDialogInjector,
+    PersonalNoteDialogSupportInjector,
+    NewPasswordDialogInjector,
+    NetPromoterDialogInjector,
+    WineListInjector,
+    DecimalReviewCallback,
+    FindFriendsCallback,
+    HomeFeedCallback,
+    ProfileFragmentListener,
+    ProfileOnboardingCallback,
+    QuantityPickerInjector,
+    ReviewActionsCallback,
+    ScanningFragmentListener,
+    SearchAllSoltatorInjector,
+    ShopAlternativeSheetInjector,
+    TopListDetailsInjector,
+    GuestSignupInjector,
+    SisuBaseInjector,
+    UserLandingInjector,
+    UserSignInInjector,
+    SignupDetailsInjector,
+    MerchandizingInjector,
+    ShoppingCartInjector,
+    CartsOverviewInjector,
+    UpsellingInjector,
+    IxdaTixTasteProfileInjector,
+    TopRatedInjector,
+    SettingsFragmentInjector,
+    AdventureLibraryInjector,
+    WineActionsCallback,
+    WineExplorerInjector,
+    ViewModelFactoryProvider.FragmentFactoryAccess,
+    ComponentMarker {
+}

@@ -1,0 +1,24 @@
+package com.soltator.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public final class CaptureRetakeFadeRunnable implements Runnable {
+	public final CaptureCameraActivityForRetake activity;
+
+	public CaptureRetakeFadeRunnable(CaptureCameraActivityForRetake activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Fades the overlay over 5 ms, then sets it GONE so it takes no layout space or touches.
+		activity.dummyView.animate().alpha(0.0f).setDuration(5).setListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				activity.dummyView.setVisibility(View.GONE);
+			}
+		});
+	}
+}

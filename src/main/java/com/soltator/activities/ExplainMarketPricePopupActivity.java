@@ -1,0 +1,25 @@
+package com.soltator.activities;
+
+import android.os.Bundle;
+
+import soltator.web.app.R;
+
+/**
+ * Popup explaining the market price, drawn behind the status bar.
+ */
+public class ExplainMarketPricePopupActivity
+  extends BaseActivity
+{
+  public static final int DEFAULT_VALUE = 0;
+  
+  @Override
+  public final void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, so the layout extends behind the status bar.
+    getWindow().getDecorView().setSystemUiVisibility(1024);
+    setContentView(R.layout.explain_market_price_popup);
+    
+    findViewById(R.id.root).setOnClickListener(new com.facebook.d_2(this, 10));
+  }
+}

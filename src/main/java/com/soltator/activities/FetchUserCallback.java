@@ -1,0 +1,38 @@
+package com.soltator.activities;
+
+import a20.z_2;
+
+import app.ui2.OnboardingHelper;
+
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+/**
+ * Loads the user after a successful account merge.
+ */
+public final class FetchUserCallback implements a20.d_2<UserBackend> {
+    public final MergeAccountCallback mergeCallback;
+
+    public FetchUserCallback(MergeAccountCallback mergeAccountCallback) {
+        this.mergeCallback = mergeAccountCallback;
+    }
+
+    @Override
+    public final void b(a20.b_2<UserBackend> call, Throwable th) {
+        this.mergeCallback.showMergeError();
+    }
+
+    @Override
+    public final void e(a20.b_2<UserBackend> call, z_2<UserBackend> apiResponse) {
+        // A false a() and a null b are both handled as a merge error.
+        if (!apiResponse.a() || apiResponse.b == null) {
+            this.mergeCallback.showMergeError();
+            return;
+        }
+        // Must be set before onUserLoaded, which reads mergeRequested to decide whether to wipe
+        // local data.
+        this.mergeCallback.activity.mergeRequested = this.mergeCallback.merge;
+        this.mergeCallback.activity.progressBar.setVisibility(8);
+        this.mergeCallback.activity.onUserLoaded((UserBackend) apiResponse.b);
+        OnboardingHelper.shown = false;
+    }
+}

@@ -1,0 +1,460 @@
+package com.soltator.activities
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.e1_2
+import androidx.appcompat.widget.j1_2
+import androidx.recyclerview.widget.RecyclerView
+import analytics.Analytics
+import app.adapters.CompositeAdapter
+import app.adapters.NotificationsAdapter
+import app.binding3.ButtonLoaderBinding
+import app.binding3.TwoGroupBinding
+import app.dispatch6.MultiTypeCallback
+import app.ui.IdentifiedObserver
+import app.ui.NotificationMessageHandler
+import app.ui.NotificationsLoadHandler
+import app.ui.NotificationsRefreshHandler
+import app.ui.NotificationsStateHandler
+import app.ui.binding.LoaderHolder
+import app.ui2.NotificationIntents
+import app.ui2.ViewModelHelper
+import app.viewmodel.callbacks.LoadNextPageJob
+import app.viewmodel.callbacks.NotificationsCallback
+import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.NotificationDao
+import com.soltator.databasemanager.vivinomodels.NotificationStatus
+import com.soltator.databasemanager.vivinomodels.NotificationStatusDao
+import com.soltator.databasemanager.vivinomodels.UserNotification
+import com.soltator.databasemanager.vivinomodels.UserNotificationDao
+import com.soltator.settings.PrivacySettingsActivity
+import com.soltator.settings.SettingsActivity
+import com.soltator.viewModels.NotificationsViewModel
+import com.soltator.views.AnimationUtils
+import com.soltator.views.IdPagingScrollHelper
+import com.soltator.views.PagingScrollHelper
+import com.soltator.views.ViewUtils
+import com.soltator.views.SoltatorSwipeRefreshLayout
+import com.soltator.views.WhitneyButton
+import com.soltator.views.databinding.ProgressBarFullscreenBinding
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import soltator.database.DatabaseHelper
+import soltator.web.app.R
+
+/**
+ * Notification center screen. It prunes old stored notifications, resets the unread counter, shows
+ * grouped notifications page by page, and offers mark-all-read and delete-all.
+ */
+class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
+    /**
+     * Null until onCreate has wired the list. Every change to its items checks it first.
+     */
+    var adapter: CompositeAdapter? = null
+    private lateinit var binding: LoaderHolder
+    lateinit var pagingScrollHelper: IdPagingScrollHelper
+    var initialized = false
+    var notificationsDenied = false
+    var loadRequested = false
+    /**
+     * Starts at 0 and then holds the page last passed to loadNextPage.
+     */
+    var pageCursor = DEFAULT_VALUE.toLong()
+    private val notificationsViewModelLazy = lazy {
+        ViewModelHelper.getInstance()
+        ViewModelHelper.getViewModel(this, NotificationsViewModel::class.java) as NotificationsViewModel
+    }
+
+    fun getBinding(): LoaderHolder = this@NotificationsActivityImpl.binding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val inflate = layoutInflater.inflate(R.layout.activity_notifications, null, false)
+        // missingId holds the ID of the view being looked up, so the final throw names the first
+        // view that was missing.
+        var missingId = R.id.ask_notifications
+        val askNotificationsView: View? = b2.b_2.r(R.id.ask_notifications, inflate)
+        if (askNotificationsView != null) {
+            val askNotificationsLayout = askNotificationsView as LinearLayout
+            val enableNotificationsView: View? = b2.b_2.r(R.id.enable_notifications, askNotificationsView)
+            val enableNotifications = enableNotificationsView as WhitneyButton?
+            if (enableNotifications == null) {
+                throw NullPointerException("Missing required view with ID: " + askNotificationsView.resources
+                    .getResourceName(R.id.enable_notifications))
+            }
+            val askBinding = ButtonLoaderBinding(askNotificationsLayout, askNotificationsLayout, enableNotifications, 0)
+            missingId = R.id.no_new_notifications
+            val noNewNotifications: View? = b2.b_2.r(R.id.no_new_notifications, inflate)
+            if (noNewNotifications != null) {
+                val noNewNotificationsLayout = noNewNotifications as LinearLayout
+                val noNewBinding = TwoGroupBinding(noNewNotificationsLayout, noNewNotificationsLayout, 0)
+                missingId = R.id.notifications
+                val notificationsView: View? = b2.b_2.r(R.id.notifications, inflate)
+                val notifications = notificationsView as RecyclerView?
+                if (notifications != null) {
+                    missingId = R.id.progress
+                    val progress: View? = b2.b_2.r(R.id.progress, inflate)
+                    if (progress != null) {
+                        val progressBinding = ProgressBarFullscreenBinding.bind(progress)
+                        missingId = R.id.swipeRefreshLayout
+                        val swipeRefreshView: View? = b2.b_2.r(R.id.swipeRefreshLayout, inflate)
+                        val swipeRefreshLayout = swipeRefreshView as SoltatorSwipeRefreshLayout?
+                        if (swipeRefreshLayout != null) {
+                            val root = inflate as FrameLayout
+                            binding = LoaderHolder(
+                                root, askBinding, noNewBinding,
+                                notifications,
+                                progressBinding, swipeRefreshLayout,
+                                root, 3
+                            )
+                            // Built from savedInstanceState so the state written in
+                            // onSaveInstanceState comes back. It must be assigned before
+                            // onSaveInstanceState runs, since it is lateinit.
+                            pagingScrollHelper = IdPagingScrollHelper(this, savedInstanceState)
+                            val binding2 = getBinding()
+                            setContentView(binding2.root as FrameLayout)
+
+                            val notificationsData = getNotificationsViewModel().notifications
+                            val stateHandler = NotificationsStateHandler(this)
+                            val notificationsObserver = com.stripe.android.paymentsheet.i_2(stateHandler, 2)
+                            notificationsData.observe(this, notificationsObserver)
+                            val userNotificationsData = getNotificationsViewModel().userNotifications
+                            val refreshHandler = NotificationsRefreshHandler(this)
+                            val userNotificationsObserver = IdentifiedObserver(refreshHandler, 1)
+                            userNotificationsData.observe(this, userNotificationsObserver)
+
+                            val recycler = binding2.notifications as RecyclerView
+                            // The helper was given this activity as its callbacks and watches the
+                            // list's scrolling.
+                            recycler.addOnScrollListener(pagingScrollHelper)
+                            val swipeRefreshLayout2 = binding2.swipeRefreshLayout as SoltatorSwipeRefreshLayout
+                            val multiTypeCallback = MultiTypeCallback(this, 13)
+                            swipeRefreshLayout2.setOnRefreshListener(multiTypeCallback)
+                            if (supportActionBar != null) {
+                                ViewUtils.setActionBarTypeface(this)
+                            }
+
+                            // Remove notifications older than 180 days
+                            val flags = NotificationIntents.flags
+                            // 180 days is 15,552,000,000 ms before now. The same cutoff is applied
+                            // to both tables on every onCreate.
+                            val date = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(180))
+                            val notificationQuery = DatabaseHelper.getDaoSession().getNotificationDao().queryBuilder()
+                            val createdCondition = j10.k_2.b_2(NotificationDao.Properties.Created, "<?", date)
+                            val notificationConditions = emptyArray<j10.k_2>()
+                            notificationQuery.a.a(createdCondition, *notificationConditions)
+                            notificationQuery.d().c()
+
+                            val userNotificationQuery = DatabaseHelper.getUserNotificationDao2().queryBuilder()
+                            val createdAtCondition = j10.k_2.b_2(UserNotificationDao.Properties.Created_at, "<?", date)
+                            val userConditions = emptyArray<j10.k_2>()
+                            userNotificationQuery.a.a(createdAtCondition, *userConditions)
+                            userNotificationQuery.d().c()
+
+                            val lastTimeOpened = System.currentTimeMillis()
+
+                            val sharedPreferences = CoreApplication.instance.getPreferences()
+                            // Stores when the screen was last opened and resets the stored unread
+                            // count to 0.
+                            sharedPreferences.edit().putLong("last_visit_to_notifications", lastTimeOpened).apply()
+                            CoreApplication.instance.getPreferences().edit().putInt("unread_notifications", DEFAULT_VALUE).apply()
+                            // The listener's primary action hides the fullscreen progress and its
+                            // secondary action shows it.
+                            adapter = CompositeAdapter(this, object : NotificationsAdapter.NotificationsListener {
+                                override fun onPrimaryAction() {
+                                    AnimationUtils.hideView((binding2.progress as ProgressBarFullscreenBinding).progressBarContainer)
+                                }
+
+                                override fun onSecondaryAction() {
+                                    AnimationUtils.showView((binding2.progress as ProgressBarFullscreenBinding).progressBarContainer)
+                                }
+                            })
+                            recycler.adapter = adapter
+                            val enableButton = (binding2.askNotifications as ButtonLoaderBinding).ctaLoader as WhitneyButton
+                            enableButton.setOnClickListener(com.facebook.login.c_2(this, 15))
+                            AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_SCREEN_SHOW)
+                            (binding2.progress as ProgressBarFullscreenBinding).progressBarContainer.post(
+                                e1_2(
+                                    binding2,
+                                14)
+                            )
+                            // onResume refreshes the view state only while this is false. From
+                            // here on, updateNotifications calls updateViewState.
+                            initialized = true
+                            getNotificationsViewModel()
+                            // z is false, so the first page is appended to the empty adapter.
+                            NotificationsViewModel.loadNotifications(NotificationsLoadHandler(binding2, this)) { list ->
+                                updateNotifications(this, list, false)
+                            }
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the nested lookups returned null.
+        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
+    }
+
+    fun getNotificationsViewModel(): NotificationsViewModel = notificationsViewModelLazy.value
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        var z = true
+        when (itemId) {
+            android.R.id.home -> {
+                supportFinishAfterTransition()
+            }
+            R.id.action_markread -> {
+                if (this.adapter != null) {
+                    getNotificationsViewModel()
+                    // Unread rows are user notifications joined to NotificationStatus on Id where
+                    // Read is false. onPrepareOptionsMenu counts with the same query.
+                    val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
+                    queryBuilder.i(
+                        UserNotificationDao.Properties.Id,
+                        NotificationStatus::class.java,
+                        NotificationStatusDao.Properties.Id
+                    ).a(NotificationStatusDao.Properties.Read.a(false))
+                    val unreadNotifications = queryBuilder.k()
+                    // All read flags are written in one transaction. The finally always ends it,
+                    // and it is marked successful only after every update has run.
+                    DatabaseHelper.beginNonExclusiveTransaction()
+                    try {
+                        val iterator = unreadNotifications.iterator()
+                        while (iterator.hasNext()) {
+                            val notification = iterator.next()
+                            notification.getNotificationStatus().setRead(true)
+                            notification.getNotificationStatus().update()
+                            // Detaching drops the entity from the DAO's identity scope, so later
+                            // queries load the updated row instead of the cached object.
+                            DatabaseHelper.getUserNotificationDao2().detach(notification)
+                        }
+                        DatabaseHelper.setTransactionSuccessful()
+                    } finally {
+                        DatabaseHelper.endTransaction()
+                    }
+
+                    // The adapter object is the lock for every change to the primary adapter's
+                    // items, here and in updateNotifications, so clears, appends and refreshes do
+                    // not interleave.
+                    synchronized((adapter as Any)) {
+                        (adapter as CompositeAdapter).primaryAdapter.refreshChangedItems(unreadNotifications)
+                    }
+
+                }
+                // Tracked whether or not the adapter exists.
+                AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_MARK_ALL_AS_READ)
+            }
+            R.id.action_privacy_settings -> {
+                startActivity(Intent(this, PrivacySettingsActivity::class.java))
+            }
+            R.id.action_remove -> {
+                // The shown list is cleared first, then both tables are emptied, then
+                // notifications are loaded again with the same update callback as onCreate.
+                if (adapter != null) {
+                    synchronized(adapter as Any) {
+                        val notificationsAdapter = (adapter as CompositeAdapter).primaryAdapter
+                        val items = notificationsAdapter.items
+                        val size = items.size
+                        items.clear()
+                        // The observer is given the count taken before the clear, because items is
+                        // empty afterwards.
+                        notificationsAdapter.observer.onItemsCleared(notificationsAdapter, size)
+                    }
+                }
+                getNotificationsViewModel()
+                val element = DatabaseHelper.getDaoSession().getNotificationDao()
+                element.deleteAll()
+
+                val element2 = DatabaseHelper.getUserNotificationDao2()
+                element2.deleteAll()
+
+                val element3 = DatabaseHelper.getUserNotificationDao2()
+                element3.loadAll().isEmpty()
+
+                getNotificationsViewModel()
+                NotificationsViewModel.loadNotifications(NotificationMessageHandler()) { list ->
+                    updateNotifications(this, list, false)
+                }
+            }
+            R.id.action_settings -> {
+                startActivity(Intent(this, SettingsActivity::class.java))
+                AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_SETTINGS)
+            }
+            else -> z = super.onOptionsItemSelected(item)
+        }
+        // True for every item handled here; for other items, the superclass's result.
+        return z
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.notifications, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val findItem = menu.findItem(R.id.action_markread)
+        val flags = NotificationIntents.flags
+        val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
+        queryBuilder.i(
+            UserNotificationDao.Properties.Id,
+            NotificationStatus::class.java,
+            NotificationStatusDao.Properties.Id
+        ).a(NotificationStatusDao.Properties.Read.a(false))
+        val unreadCount = queryBuilder.e()
+        // Mark-all-read is offered only while at least one unread notification exists. A count of
+        // 0 hides it.
+        findItem.isVisible = (unreadCount != 0L)
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!initialized) {
+            updateViewState()
+        }
+    }
+
+   @SuppressLint("MissingSuperCall")
+   override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pagingScrollHelper.onSaveInstanceState(outState)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Hides the progress overlay so it is not left showing when the screen comes back.
+        AnimationUtils.hideView((getBinding().progress as ProgressBarFullscreenBinding).progressBarContainer)
+    }
+
+    // 1 shows the list, 2 the empty state, 3 the prompt to enable notifications
+    fun setNotificationView(i: Int) {
+        val holder = getBinding()
+        val notificationRecyclerView = holder.notifications as RecyclerView
+        var i2 = 0
+        // 0 and 8 are View.VISIBLE and View.GONE. Any value other than 1, 2 or 3 hides all three
+        // views.
+        notificationRecyclerView.visibility = if (i == 1) 0 else 8
+        val noNewNotificationsLayout = (holder.noNewNotifications as TwoGroupBinding).group1 as LinearLayout
+        noNewNotificationsLayout.visibility = if (i == 2) 0 else 8
+        val askNotifications = (holder.askNotifications as ButtonLoaderBinding).ctaButton as LinearLayout
+        if (i != 3) {
+            i2 = 8
+        }
+        askNotifications.visibility = i2
+    }
+
+    /**
+     * With an empty adapter, the first call asks the API for the user's notification settings.
+     * Later calls show the enable prompt if notificationsDenied is set, and the empty state
+     * otherwise. A null or non-empty adapter shows the list.
+     */
+    fun updateViewState() {
+        val baseLibraryAdapter = adapter
+        if (baseLibraryAdapter != null && baseLibraryAdapter.itemCount == 0) {
+            if (!loadRequested) {
+                // Set before the request. Nothing in this class clears it, so the settings request
+                // goes out at most once per instance.
+                loadRequested = true
+                val viewModel = getNotificationsViewModel()
+                val userNotificationsSettings = viewModel.api.getUserNotificationsSettings(
+                    CoreApplication.getUserId()
+                )
+                // If the result is null, no request is made and the view stays as it was.
+                userNotificationsSettings?.s0(NotificationsCallback(viewModel))
+            } else if (notificationsDenied) {
+                setNotificationView(3)
+            } else {
+                setNotificationView(2)
+            }
+        } else {
+            setNotificationView(1)
+        }
+    }
+
+    override fun loadNextPage(page: Long) {
+        pageCursor = page
+        (getBinding().notifications as RecyclerView).post(
+            j1_2(this, 15)
+        )
+        val viewModel = getNotificationsViewModel()
+        tv.g_2.b(
+            b2.b_2.w(viewModel),
+            tv.q0_2.b,
+            0,
+            LoadNextPageJob(viewModel,
+            page,
+            { notifications: List<UserNotification> ->
+                val prepared = NotificationIntents.prepareNotifications(resources, notifications)
+                prepared.toString()
+                prepared
+            },
+            null
+                ),
+            2
+        )
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun updateNotifications(notificationsActivity: NotificationsActivityImpl, list: List<UserNotification>?, z: Boolean) {
+            if (list != null) {
+                // Group notifications by activity id (or notification id) and activity
+                val hashMap = LinkedHashMap<Map<Long, Any?>, MutableList<UserNotification>>()
+                for (userNotification in list) {
+                    val hashMap2 = LinkedHashMap<Long, Any?>(1)
+                    hashMap2[if (userNotification.notificationParameters != null && userNotification.notificationParameters.activity_id > 0) userNotification.notificationParameters.activity_id else userNotification.id] =
+                        if (userNotification.notificationParameters != null) userNotification.notificationParameters.activity else null
+                    hashMap.getOrPut(hashMap2) { ArrayList() }.add(userNotification)
+                }
+                val arrayList = ArrayList<List<UserNotification>>()
+                val iterator2: Iterator<Map<Long, Any?>> = hashMap.keys.iterator()
+                while (iterator2.hasNext()) {
+                    val map = hashMap[iterator2.next()]
+                    arrayList.add(
+                        map as MutableList<UserNotification>
+                    )
+                }
+                // When z is true, the shown groups are cleared and the adapter is reattached
+                // before appending, so the new list replaces the old one. When z is false, the new
+                // groups are added after what is already shown.
+                if (z) {
+                    if (notificationsActivity.adapter != null) {
+                        synchronized(notificationsActivity.adapter as Any) {
+                            val notificationsAdapter = (notificationsActivity.adapter as CompositeAdapter).primaryAdapter
+                            val items = notificationsAdapter.items
+                            val size = items.size
+                            items.clear()
+                            notificationsAdapter.observer.onItemsCleared(notificationsAdapter, size)
+                        }
+                    }
+                    (notificationsActivity.getBinding().notifications as RecyclerView).adapter = notificationsActivity.adapter
+                }
+                if (notificationsActivity.adapter != null) {
+                    synchronized(notificationsActivity.adapter as Any) {
+                        val notificationsAdapter = (notificationsActivity.adapter as CompositeAdapter).primaryAdapter
+                        val items = notificationsAdapter.items
+                        val size = items.size
+                        items.addAll(arrayList)
+                        // The insert is reported from the old size. Example: with 10 groups shown,
+                        // 3 new ones occupy positions 10 to 12.
+                        notificationsAdapter.notifyItemsInserted(size, arrayList.size)
+                    }
+                }
+                notificationsActivity.setNotificationView(1)
+            }
+            // This runs even for a null list. It may switch the list view set above to the empty
+            // state or the prompt when the adapter holds no items.
+            notificationsActivity.updateViewState()
+        }
+    }
+}

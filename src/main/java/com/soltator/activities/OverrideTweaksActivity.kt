@@ -1,0 +1,155 @@
+package com.soltator.activities
+
+import app.adapters.OverrideTweaksAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.widget.SearchView
+import app.ui.binding.ActivityOverrideTweaksBinding
+import com.google.android.material.tabs.TabLayout
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.ui2.FeatureFlag
+import app.ui2.TweaksOverrideStore
+import app.ui.MenuItemClickListener
+import soltator.web.app.R
+
+@AndroidEntryPoint
+class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
+
+    companion object {
+
+        const val DEFAULT_TAB_INDEX = 0
+
+        @JvmStatic
+        private fun applyFilter(activity: OverrideTweaksActivity, query: String?) {
+            if (!TextUtils.isEmpty(query)) {
+                val filter = OverrideTweaksAdapter.KeyFilter(activity.overrideTweaksAdapter)
+                filter.filter(query)
+            }
+        }
+    }
+
+    @Inject
+    lateinit var tweaksUseCase: TweaksOverrideStore
+
+    var filterQuery: String? = null
+
+    lateinit var binding: ActivityOverrideTweaksBinding
+    lateinit var overrideTweaksAdapter: OverrideTweaksAdapter
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Query parameters of an opening link are stored as overrides, then the app restarts
+        intent.data?.let { data ->
+            for (key in data.queryParameterNames) {
+                data.getQueryParameter(key).let { value ->
+                    with(tweaksUseCase) {
+                        val changedOverrides = overrides.also {
+                            it[key] = value
+                        }
+                        saveOverrides(changedOverrides)
+                    }
+                }
+            }
+
+            Intent(this, SplashActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                startActivity(this)
+            }
+            supportFinishAfterTransition()
+        } ?: run {
+            binding = ActivityOverrideTweaksBinding.inflate(layoutInflater).also {
+                setContentView(it.root)
+            }
+            supportActionBar?.r(true)
+            supportActionBar?.z(true)
+
+            val featureNames: MutableList<String> = ArrayList()
+            FeatureFlag.values().forEach {
+                if (1 == it.group) {
+                    featureNames.add(it.name)
+                }
+            }
+
+            val settingNames: ArrayList<String> = ArrayList()
+            if (analysis.list != null) {
+                settingNames.addAll(analysis.list!!)
+            }
+
+            binding.tabLayout.a(object : TabLayout.d_2 {
+                override fun b(tab: TabLayout.g_2?) {
+                }
+
+                override fun c(tab: TabLayout.g_2) {
+                }
+
+                override fun a(tab: TabLayout.g_2) {
+                    // The first tab lists feature flags, the other one the analysis settings
+                    binding.recyclerView.adapter = if (tab.e == DEFAULT_TAB_INDEX) {
+                        OverrideTweaksAdapter(
+                            featureNames,
+                            tweaksUseCase,
+                            analysis,
+                            true
+                        ).also { overrideTweaksAdapter = it }
+                    } else {
+                        OverrideTweaksAdapter(
+                            settingNames,
+                            tweaksUseCase,
+                            analysis,
+                            false
+                        ).also { overrideTweaksAdapter = it }
+                    }
+                    applyFilter(this@OverrideTweaksActivity, this@OverrideTweaksActivity.filterQuery)
+                }
+            })
+
+            overrideTweaksAdapter = OverrideTweaksAdapter(
+                featureNames,
+                tweaksUseCase,
+                analysis,
+                true
+            )
+            binding.recyclerView.adapter = overrideTweaksAdapter
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.override_tweaks_menu, menu)
+        menu.findItem(R.id.action_reset_all).setOnMenuItemClickListener(
+            MenuItemClickListener(this, 0)
+        )
+
+        val searchItem = menu.findItem(R.id.action_search)
+        (searchItem.actionView as SearchView).apply {
+            queryHint = "Filter key"
+            setOnQueryTextListener(object : SearchView.m_2 {
+                override fun onQueryTextSubmit(query: String?): Boolean {
+                    return false
+                }
+
+                override fun onQueryTextChange(query: String?): Boolean {
+                    filterQuery = query
+                    applyFilter(this@OverrideTweaksActivity, query)
+                    return false
+                }
+            })
+        }
+
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        when(item.itemId) {
+            android.R.id.home -> {
+                supportFinishAfterTransition()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+}

@@ -1,0 +1,521 @@
+package com.soltator.activities;
+
+import a20.z_2;
+
+import app.account.ApiClient;
+import app.analytics.AnalyticsTracker;
+import app.analytics.JsonUtils;
+import app.analytics.TrackerProvider;
+import app.campaign.MarketSettingsManager;
+import app.campaign.SignalManager;
+import app.events.LoginEvent;
+import app.holders.ClassRefHolder;
+import app.holders.ClassRefParam;
+import app.holders.TextParam;
+import app.holders.TitleParam;
+import app.tracking.TrackingEvents.AnalyticsEvent;
+import app.tracking.TrackingEvents.LoginMethod;
+import app.ui.AppUtils;
+import app.ui2.DateFormats;
+import app.ui2.GoogleSignInHelper;
+import app.ui2.UserLoadListener;
+
+import auth.FacebookRefreshLoginThread;
+import auth.SocialLogin;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.facebook.AccessToken;
+import com.google.gson.Gson;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.dialogfragments.MergeAccountDialogFragment;
+import com.soltator.fragments.ProfileFragment2;
+import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.settings.SocialMediaDialogFragmentCompat;
+import com.soltator.views.ViewUtils;
+import com.soltator.workers.DownloadUserWineDataWorker;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+import social.SocialLoginListener;
+import social.SocialSignupListener;
+
+import user.util.UserUtils;
+
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * Registration screen with email, Facebook and Google sign-up. A social login that meets an
+ * existing account goes through the merge dialog, and a loaded user ends the screen.
+ */
+public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, SocialLoginListener {
+
+    public static final int NO_ERROR_CODE = 0;
+
+    public long currentUserId;
+    public TextView alreadyAccountText;
+    public String facebookAccessToken;
+    public String facebookUserId;
+    public boolean googleLoginPending;
+    public Button emailRegistrationButton;
+    public Button facebookRegistrationButton;
+    public Button googleRegistrationButton;
+    public boolean mergeRequested;
+    public ProgressBar progressBar;
+    public String socialEmail;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onFacebookGraphResult(JSONObject jSONObject, boolean z) {
+        // Continues only when z is true and s0() passes. A missing or empty current token also
+        // counts as a failed login.
+        if (z && androidx.window.layout.d_2.s0()) {
+            AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
+            if (currentAccessToken == null || TextUtils.isEmpty(currentAccessToken.getToken())) {
+                onSocialLoginFailed();
+                return;
+            }
+            if (jSONObject != null) {
+                facebookUserId = jSONObject.optString("id");
+                facebookAccessToken = currentAccessToken.getToken();
+            } else {
+                // With no graph result, uses the current token and the stored facebook_user_id
+                // preference.
+                facebookAccessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
+                facebookUserId = UserPrefs.getString("facebook_user_id", null);
+            }
+            // If either value is still null, no login thread starts and no failure is reported.
+            if (facebookUserId != null && facebookAccessToken != null) {
+                showProgressDialog();
+                String str = facebookUserId;
+                String str2 = facebookAccessToken;
+                int defaultCode = SocialLogin.defaultCode;
+                Context context = CoreApplication.appContext;
+                AnalyticsTracker tracker = ((TrackerProvider) b2.b_2.s(context, TrackerProvider.class)).getTracker();
+                new FacebookRefreshLoginThread(str, str2, tracker).start();
+            }
+            return;
+        }
+        onSocialLoginFailed();
+	}
+
+	/**
+	 * 1 maps to FB, 2 and 3 map to EMAIL. Any other value returns without sending a merge request.
+	 */
+	public final void mergeBySignUpChoice(int i, boolean z) {
+		SignUpMethod signUpMethod;
+		if (i == 1) {
+			signUpMethod = SignUpMethod.FB;
+		} else if (i != 3) {
+			if (i != 2) {
+				return;
+			}
+			signUpMethod = SignUpMethod.EMAIL;
+		} else {
+			signUpMethod = SignUpMethod.EMAIL;
+		}
+		mergeAccount(signUpMethod, socialEmail, z);
+	}
+
+	public void onSocialLoginFailed() {
+		Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+		setButtonsEnabled(true);
+	}
+
+	public void onGooglePlusLoginFailed() {
+		// Skipped while googleLoginPending is set. A failure after the social-email event then
+		// neither shows the message nor recreates the screen.
+		if (!googleLoginPending) {
+			Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+			showMessage(getString(R.string.google_plus_login_failed));
+			recreate();
+		}
+	}
+
+	public final void dismissProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			// Clearing the field makes the next showProgressDialog build a new dialog.
+			progressDialog = null;
+		}
+	}
+
+	public final void loginWithFacebookToken() {
+		Gson gson = JsonUtils.gson;
+		// A failed call and an a() response both open merge dialog 2. Any other response opens the
+		// Facebook social-media dialog.
+		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").s0(new a20.d_2<OAuth>() {
+			@Override
+			public final void b(a20.b_2<OAuth> call, Throwable th) {
+				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
+				Log.e("RegisterActivity", "onFailure");
+				RegisterActivity.this.showMergeAccountDialog(2);
+			}
+
+			@Override
+			public final void e(a20.b_2<OAuth> call, z_2<OAuth> response) {
+				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
+				if (response.a()) {
+					RegisterActivity.this.showMergeAccountDialog(2);
+				} else {
+					DateFormats.showSocialMediaDialog(RegisterActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
+				}
+			}
+		});
+	}
+
+	public void retryFacebookLogin() {
+		loginWithFacebookToken();
+	}
+
+	@Override
+	public void onUserLoaded(UserBackend userBackend) {
+		if (mergeRequested) {
+			// Local data is wiped before the new user is saved. Saving first would delete the user
+			// just stored.
+			DatabaseHelper.deleteAllData();
+		}
+		if (userBackend != null) {
+			ApiClient.saveUser(userBackend);
+			DateFormats.storeUser(userBackend);
+		}
+		if (CoreApplication.getUserId() > 0) {
+			// Reports the id that init() cached when the activity was created.
+			Analytics.setUserId(currentUserId);
+		}
+
+		Analytics.trackLogin(LoginMethod.FACEBOOK);
+		MarketSettingsManager.refreshMarketSettings();
+		DownloadUserWineDataWorker.enqueue(this);
+		eventBus.a(new LoginEvent());
+		SignalManager.getInstance().loadSignalTypes();
+		AppUtils.putBoolean2(UserPrefs, "profile_modified", true);
+		UserPrefs.edit().putBoolean("fresh_intallation", false).apply();
+		// -1 is RESULT_OK.
+		setResult(-1);
+		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
+		// opening the main screen.
+		if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
+			DateFormats.startMainScreen(this, false, true);
+		} else {
+			Intent intent = new Intent(this, RegisterActivity.class);
+			intent.putExtra("ARG_CLOSE", true);
+			startActivity(intent);
+		}
+		supportFinishAfterTransition();
+	}
+
+	/**
+	 * All four views must already be looked up, so this works only after onCreate.
+	 */
+	public final void setButtonsEnabled(boolean z) {
+		emailRegistrationButton.setEnabled(z);
+		alreadyAccountText.setEnabled(z);
+		facebookRegistrationButton.setEnabled(z);
+		googleRegistrationButton.setEnabled(z);
+	}
+
+	@Override
+	public void onGoogleUserInfo(final String str, String str2) {
+		final String string = UserPrefs.getString("googleplus_user_id", "");
+		showProgressDialog();
+		int defaultCode = SocialLogin.defaultCode;
+		new Thread(new com.facebook.appevents.e_2(1, string, str)).start();
+	}
+
+	/**
+	 * The argument is passed to the dialog. 2 follows the Facebook token login, and 0 follows a
+	 * TitleParam event.
+	 */
+	public final void showMergeAccountDialog(int i) {
+		FragmentManager supportFragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		if (existing != null) {
+			beginTransaction.r(existing);
+		}
+		beginTransaction.d(null);
+		MergeAccountDialogFragment.newInstance(i).show(beginTransaction, "MergeAccountDialog");
+	}
+
+	public final void showDefaultMergeAccountDialog() {
+		FragmentManager supportFragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		if (existing != null) {
+			beginTransaction.r(existing);
+		}
+		beginTransaction.d(null);
+		MergeAccountDialogFragment.newInstance(0).show(beginTransaction, "MergeAccountDialog");
+	}
+
+	/**
+	 * The dialog is indeterminate and not cancelable. An existing dialog is shown again rather
+	 * than stacked.
+	 */
+	public final void showProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.show();
+		} else {
+			progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.loading_dot), true, false);
+		}
+	}
+
+	public void startGoogleSignIn() {
+		if (androidx.window.layout.d_2.s0()) {
+			GoogleSignInHelper.getInstance().signIn(this, this);
+		} else {
+			showMessage(getString(R.string.internet_not_available));
+		}
+	}
+
+	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
+		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
+		restInterface.mergeUser(str, z ? 1 : 0).s0(new MergeAccountCallback(this, z, signUpMethod));
+	}
+
+	public final void init() {
+		currentUserId = CoreApplication.getUserId();
+	}
+
+	@Override
+	public void onGoogleLoginError() {
+		if (!googleLoginPending) {
+			showMessage(getString(R.string.google_plus_login_failed));
+			recreate();
+		}
+	}
+
+	@Override
+	public final void onCombineAccount(int i) {
+		Analytics.setUserId(CoreApplication.getUserId());
+		showProgressDialog();
+		ProfileFragment2.forceOnboarding = true;
+		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
+		// to FB and EMAIL. Other values pass through unchanged, so 1 also means FB.
+		if (i == 0) {
+			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+				mergeAccount(SignUpMethod.GOOGLE, socialEmail, false);
+				return;
+			}
+			return;
+		}
+		if (i == 2) {
+			mergeBySignUpChoice(1, false);
+		} else if (i == 3) {
+			mergeBySignUpChoice(2, false);
+		} else {
+			mergeBySignUpChoice(i, false);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int i, int i2, Intent intent) {
+		super.onActivityResult(i, i2, intent);
+		GoogleSignInHelper.getInstance().onActivityResult(i, i2, intent);
+		// After the Google helper has seen the result, request code 1 closes the screen with
+		// RESULT_OK.
+		if (i == 1) {
+			setResult(-1);
+			finish();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		supportFinishAfterTransition();
+	}
+
+	@Override
+	public void onClick(View view) {
+		// 0 is View.VISIBLE, so clicks are ignored while the progress bar shows.
+		if (progressBar.getVisibility() != 0) {
+			int id = view.getId();
+			if (id == R.id.fbRegistration_Layout) {
+				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
+				// The buttons stay disabled until a failure callback or onResume enables them
+				// again.
+				setButtonsEnabled(false);
+				if (androidx.window.layout.d_2.s0()) {
+					startFacebookLogin(false, true);
+				} else {
+					alreadyAccountText.setText(getString(R.string.try_again_when_you_are_online));
+					showMessage(getString(R.string.internet_not_available));
+				}
+			} else if (id == R.id.googleRegistration_Layout) {
+				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
+				startGoogleSignIn();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Analytics.trackScreen("Android - Register");
+		setContentView(R.layout.why_not_register_screen);
+		alreadyAccountText = (TextView) findViewById(R.id.already_account);
+		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		emailRegistrationButton.setOnClickListener(new com.google.android.material.textfield.h_2(this, 15));
+		alreadyAccountText.setOnClickListener(new com.stripe.android.paymentsheet.d_2(this, 16));
+		// Caches the user id before any login from this screen runs.
+		init();
+		facebookRegistrationButton = (Button) findViewById(R.id.fbRegistration_Layout);
+		googleRegistrationButton = (Button) findViewById(R.id.googleRegistration_Layout);
+		facebookRegistrationButton.setOnClickListener(this);
+		googleRegistrationButton.setOnClickListener(this);
+		Analytics.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
+		getSupportActionBar().r(true);
+		getSupportActionBar().z(true);
+		// Sets the font of the title in the navigation bar in the activity
+		ViewUtils.setActionBarTypeface(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return false;
+	}
+
+	@d10.j_2(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(ClassRefHolder classRefHolder) {
+		dismissProgressDialog();
+		z_2 apiResponse = classRefHolder.classRef;
+		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
+		// opens the Google social-media dialog.
+		if (apiResponse == null || apiResponse.a.d != 403) {
+			onGooglePlusLoginFailed();
+			return;
+		}
+		DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, true);
+	}
+
+	@Override
+	public final void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Reports the sign-up method from whichever social id is stored, checking Facebook first.
+		// Email is reported when neither id is set.
+		if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
+			if (!TextUtils.isEmpty(UserPrefs.getString("facebook_user_id", ""))) {
+				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
+			} else if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
+			} else {
+				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
+			}
+		}
+		if (intent.getBooleanExtra("arg_close", false)) {
+			setResult(-1);
+			supportFinishAfterTransition();
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
+		// Every item counts as handled. Only home tracks the back event and closes the screen.
+		if (menuItem.getItemId() != android.R.id.home) {
+			return true;
+		}
+		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		finish();
+		return true;
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// Enables the buttons again after a Facebook attempt left them disabled.
+		setButtonsEnabled(true);
+	}
+
+	@Override
+	public void onSuccess() {
+		retryFacebookLogin();
+	}
+
+	@Override
+	public final void onDiscardWines(int i) {
+		showProgressDialog();
+		ProfileFragment2.forceOnboarding = true;
+		if (i == 0) {
+			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+				mergeAccount(SignUpMethod.GOOGLE, socialEmail, true);
+			}
+			return;
+		} else if (i == 2) {
+			mergeBySignUpChoice(1, true);
+		} else if (i == 3) {
+			mergeBySignUpChoice(2, true);
+		}
+	}
+
+	@Override
+	public void onUserMergeFailed() {
+		retryFacebookLogin();
+	}
+
+	@d10.j_2(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(TitleParam titleParam) {
+		dismissProgressDialog();
+		socialEmail = titleParam.title;
+		showDefaultMergeAccountDialog();
+	}
+
+	@d10.j_2(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(ClassRefParam classRefParam) {
+		dismissProgressDialog();
+		z_2 apiResponse = classRefParam.classRef;
+		if (apiResponse == null || apiResponse.a.d != 403) {
+			onSocialLoginFailed();
+		} else {
+			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, true);
+		}
+	}
+
+	@d10.j_2(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(TextParam textParam) {
+		dismissProgressDialog();
+		socialEmail = textParam.text;
+		// Marks the Google flow as pending so that Google failure callbacks stop showing errors
+		// and recreating the screen.
+		googleLoginPending = true;
+		User user = UserUtils.currentUser();
+		String string = UserPrefs.getString("facebook_email", "");
+		// Without a stored Facebook email and a user with a non-empty alias, falls back to the
+		// Facebook token login.
+		if (string.isEmpty() || user == null || user.getAlias().isEmpty()) {
+			loginWithFacebookToken();
+			return;
+		}
+		GoogleSignInHelper instance = GoogleSignInHelper.getInstance();
+		String alias = user.getAlias();
+		instance.getClass();
+		GoogleSignInHelper.saveFacebookCredential(this, alias, string, this);
+	}
+
+	public enum SignUpMethod {
+		FB,
+		EMAIL,
+		GOOGLE
+	}
+}

@@ -1,0 +1,104 @@
+package com.soltator.activities;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.soltator.views.R;
+import com.soltator.views.helpers.BitmapFromFile;
+
+import app.view.k0_2;
+import app.view.x0_2;
+
+import java.util.WeakHashMap;
+
+import xk.Callback;
+import xk.Picasso;
+import xk.RequestCreator;
+
+import app.image.d_2;
+import app.image.e_2;
+
+public class ShowProfileImageActivity extends BaseActivity {
+    public static final int DEFAULT_INT = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.show_profile_image);
+
+        final ImageView imageView = (ImageView) findViewById(R.id.imageview);
+
+        View cardView = findViewById(R.id.cardview);
+        WeakHashMap<View, x0_2> animatorMap = k0_2.a;
+        k0_2.i_2.v(cardView, "EXTRA_IMAGE");
+        supportPostponeEnterTransition();
+
+        final String imageUrl = getIntent().getStringExtra("image_url");
+        final String localImagePath = getIntent().getStringExtra("local_image_path");
+
+        e_2 params = new e_2();
+        params.b(10f);
+        params.b = false;
+        d_2 transform = new d_2(params);
+
+        if (!TextUtils.isEmpty(localImagePath)) {
+            RequestCreator picassoRequest = Picasso
+                    .get()
+                    .load(localImagePath);
+
+            picassoRequest
+                    .b.c(transform);
+
+            picassoRequest
+                    .d = true;
+
+            picassoRequest.b();
+            picassoRequest.into(imageView, new Callback() {
+                @Override
+                public final void onSuccess() {
+                    supportStartPostponedEnterTransition();
+                }
+
+                @Override
+                public final void onError(Exception ignored) {
+                    Bitmap localImageBitmap = BitmapFromFile.getBitmapFromPath(localImagePath);
+                    if (localImageBitmap != null) {
+                        imageView.setImageBitmap(localImageBitmap);
+                    }
+
+                    supportStartPostponedEnterTransition();
+                }
+            });
+        } else if (imageUrl != null) {
+            RequestCreator picassoRequest = Picasso
+                    .get()
+                    .load(imageUrl);
+
+            picassoRequest.d = true;
+            picassoRequest.b();
+            picassoRequest.b.c(transform);
+            picassoRequest.into(imageView, new Callback() {
+                @Override
+                public final void onSuccess() {
+                    supportStartPostponedEnterTransition();
+                }
+
+                @Override
+                public final void onError(Exception e) {
+                    supportStartPostponedEnterTransition();
+                }
+            });
+        }
+
+        findViewById(R.id.cardview).setOnClickListener(new ClickListener());
+        findViewById(R.id.main).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ShowProfileImageActivity.this.onBackPressed();
+            }
+        });
+    }
+}

@@ -1,0 +1,109 @@
+package com.soltator.checkout.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+
+import com.soltator.checkout.R
+import com.soltator.jsonModels.AddressWSPayload
+import com.soltator.restmanager.vivinomodels.CartBackend
+import com.soltator.search.SoltatorSearchView2
+
+import java.util.ArrayList
+
+import analytics.Analytics
+import callbacks.ActivityCallback
+import checkout.CheckoutAnalytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Lists address suggestions. The callback must be an ActivityCallback whose target is an
+ * AddressFinderActivity; selectAddress casts to both.
+ */
+class AddressFinderAdapter(callback: ActivityCallback) :
+    RecyclerView.Adapter<AddressFinderAdapter.AddressViewHolder>() {
+    interface AddressFinderHost
+
+    inner class AddressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val addressText: TextView = view.findViewById(R.id.address)
+    }
+
+    var addresses: MutableList<AddressWSPayload> = ArrayList()
+    val host: AddressFinderHost = callback
+
+    override fun getItemCount(): Int {
+        return addresses.size
+    }
+
+    override fun onBindViewHolder(holder: AddressViewHolder, i: Int) {
+        val addr = addresses[i]
+        holder.addressText.text = addr.display_text
+    }
+
+    override fun onCreateViewHolder(group: ViewGroup, i: Int): AddressViewHolder {
+        val holder = AddressViewHolder(
+            LayoutInflater.from(group.context).inflate(R.layout.item_address_finder, group, false)
+        )
+        // The position is read at click time, so the click follows the row after the list changes.
+        holder.itemView.setOnClickListener { selectAddress(this, addresses[holder.adapterPosition]) }
+        return holder
+    }
+
+    companion object {
+        @JvmStatic
+        fun selectAddress(adapter: AddressFinderAdapter, payload: AddressWSPayload) {
+            val activity = (adapter.host as ActivityCallback).target as AddressFinderActivity
+            // Without an address_id the entry is not a final address. A drilldown entry reruns the
+            // current query inside it; any other entry records its type and puts its text into the
+            // search box without submitting.
+            if (payload.address_id == null) {
+                val addressType = payload.address_type
+                if (addressType == null && payload.drilldown_id != null) {
+                    activity.searchViewModel.search(
+                        (activity.binding.searchView as SoltatorSearchView2).query.toString(),
+                        null,
+                        payload.drilldown_id
+                    )
+                } else {
+                    activity.addressType = addressType
+                    (activity.binding.searchView as SoltatorSearchView2).setQuery(payload.display_text, false)
+                }
+            } else {
+                CheckoutAnalytics.track(activity.cart, Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_ADDRESS_FINDER_SELECT)
+                // In return-only mode, just the display text goes back to the caller and no
+                // details are loaded.
+                if (activity.returnAddressOnly) {
+                    val intent = Intent()
+                    intent.putExtra("address", payload.display_text)
+                    activity.setResult(Activity.RESULT_OK, intent)
+                    activity.supportFinishAfterTransition()
+                } else {
+                    activity.showLoading(true)
+                    val addressViewModel = activity.addressViewModel
+                    val backend: CartBackend? = activity.cart
+                    // The cart's shipping country wins; the activity's countryCode is used only
+                    // without a cart.
+                    val shippingCountry: String = if (backend != null) {
+                        backend.shipping_country
+                    } else {
+                        activity.countryCode
+                    }
+                    val addressId: String = payload.address_id
+                    // Details load on the Default dispatcher and reach the activity through the
+                    // addressDetails LiveData, observed with the activity's lifecycle.
+                    addressViewModel.viewModelScope.launch(Dispatchers.Default) {
+                        addressViewModel.loadAddress(shippingCountry, addressId)
+                    }
+                    addressViewModel.addressDetails.observe(activity) { activity.onAddressLoaded(it) }
+                }
+            }
+        }
+    }
+}

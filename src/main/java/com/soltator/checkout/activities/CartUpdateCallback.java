@@ -1,0 +1,70 @@
+package com.soltator.checkout.activities;
+
+import a20.b_2;
+import a20.d_2;
+import a20.z_2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.compose.ui.platform.n2_2;
+
+import com.soltator.checkout.R;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+import app.ui2.CartManager;
+import app.ui2.DialogHelper;
+
+/**
+ * Handles the result of a cart update, then launches next screen or shows an error message
+ */
+public final class CartUpdateCallback implements d_2<CartBackend> {
+    public final ShippingAddressCallback shipping;
+
+    public CartUpdateCallback(ShippingAddressCallback shippingAddressCallback) {
+
+        shipping = shippingAddressCallback;
+    }
+
+    /**
+     * Network failure: loading is hidden and a generic message shown; the form is left as entered.
+     */
+    @Override
+    public void b(b_2<CartBackend> call, Throwable t) {
+        shipping.activity.loadingContainer.setVisibility(View.GONE);
+        DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
+    }
+
+    @Override
+    public void e(b_2<CartBackend> call, z_2<CartBackend> response) {
+        shipping.activity.loadingContainer.setVisibility(View.GONE);
+        if (response.a()) {
+            CartBackend updatedCart = response.b;
+            // The returned cart replaces the cached one before the billing screen opens.
+            CartManager.updateCart(updatedCart);
+            if (shipping.navigateOnFail) {
+                shipping.activity.launchAddressScreen(shipping.label);
+            }
+        } else {
+            ErrorResponse errorResponse = n2_2.b0(response);
+
+            // The server message is preferred, with generic text when it is blank. The error code
+            // also places that message on the country or state field.
+            if(errorResponse != null && errorResponse.getError() != null) {
+                if (!TextUtils.isEmpty(errorResponse.getError().getMessage())) {
+                    DialogHelper.showSnackbarMessage(shipping.activity, errorResponse.getError().getMessage());
+                } else {
+                    DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
+                }
+                if ("no_shipping_country".equals(errorResponse.getError().getCode())) {
+                    shipping.activity.addressForm.setFieldError("country", errorResponse.getError().getMessage());
+                } else if ("no_shipping_state".equals(errorResponse.getError().getCode())) {
+                    shipping.activity.addressForm.setFieldError("state", errorResponse.getError().getMessage());
+                }
+            } else {
+                DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
+            }
+        }
+    }
+}

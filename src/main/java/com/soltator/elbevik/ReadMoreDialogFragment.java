@@ -1,0 +1,177 @@
+package com.soltator.elbevik;
+
+import a20.b_2;
+import a20.d_2;
+import a20.z_2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.views.PicassoHelper;
+
+import network2.ApiClient;
+
+import app.locale.LocaleProvider;
+
+import java.util.Date;
+
+import xk.Picasso;
+import xk.w_2;
+
+/**
+ * Dialog showing a title, body text, an optional date and an optional author header. Everything is
+ * read from the fragment arguments, so getArguments() must be non-null. authorId is set by
+ * whichever branch fills the author header, and the header click opens that author.
+ */
+public class ReadMoreDialogFragment extends DialogFragment {
+    public Long authorId;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        View dialogView = View.inflate(getContext(), R.layout.fragment_read_more, null);
+
+        final String title = getArguments().getString("title");
+        String text = getArguments().getString("text");
+        final Date date = (Date) getArguments().getSerializable("date");
+        UserBackend author = (UserBackend) getArguments().getSerializable("author");
+        String country = getArguments().getString("country");
+        // 0 means "no user id given". The lookup branch below sends no request when it is 0.
+        final long userId;
+        if(getArguments().containsKey("user_id")){
+            userId = getArguments().getLong("user_id");
+        }else {
+            userId = 0l;
+        }
+        // A missing flag counts as false.
+        boolean isFromDealsBinder = false;
+        if(getArguments().containsKey("is_from_deals_binder")){
+            isFromDealsBinder = getArguments().getBoolean("is_from_deals_binder");
+        }
+
+        dialogView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+        TextView dateText = dialogView.findViewById(R.id.date);
+        TextView titleText = dialogView.findViewById(R.id.title);
+        TextView authorName = dialogView.findViewById(R.id.author_name);
+        ImageView authorImage = dialogView.findViewById(R.id.author_image);
+        TextView textText = dialogView.findViewById(R.id.description);
+        ViewGroup authorGroup = dialogView.findViewById(R.id.author_group);
+
+       // The author source is chosen in this order: values passed directly with the deals flag, a
+       // lookup by user id when there is no author but a country is given, or the UserBackend
+       // argument. If none applies, the author group keeps its layout visibility.
+       if(isFromDealsBinder){
+            authorGroup.setVisibility(View.VISIBLE);
+            authorImage.setVisibility(View.VISIBLE);
+            authorName.setText(getArguments().getString("user_alias"));
+            // userId is 0 here when "user_id" was absent.
+            authorId = userId;
+            String userImage = getArguments().getString("user_image");
+            // A null or empty image URL leaves the image view without a request, but the view is
+            // still made visible.
+            if(!TextUtils.isEmpty(userImage)){
+                // Rounded author thumbnail with a placeholder
+                w_2 request = Picasso.d().h(userImage);
+                request.m(R.drawable.thumbnail_placeholder);
+                request.d = true;
+                request.a();
+                request.b.c(PicassoHelper.transformationCornerRadiusFive);
+                request.i(authorImage, null);
+            }
+        }
+        else if (author == null && country != null) {
+            // Name and id are filled only when the response arrives, after the dialog is already
+            // built.
+            if( userId != 0){
+                authorGroup.setVisibility(View.VISIBLE);
+                authorImage.setVisibility(View.VISIBLE);
+                ApiClient.getApi().getUserInfo(userId, false, false).s0(new d_2<UserBackend>() {
+                    @Override
+                    public final void e(b_2<UserBackend> call, z_2<UserBackend> response) {
+                        if (response.a() && response.b !=null){
+                            UserBackend user = response.b;
+                            // Any link in this chain may be null. The thumbnail is then skipped,
+                            // but the alias and id are still set.
+                            if(user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
+                                // Rounded author thumbnail with a placeholder
+                                w_2 request = Picasso.d().f(user.image.variations.small_square);
+                                request.m(R.drawable.thumbnail_placeholder);
+                                request.d = true;
+                                request.a();
+                                request.b.c(PicassoHelper.transformationCornerRadiusFive);
+                                request.i(authorImage, null);
+                            }
+                            authorName.setText(user.getAlias());
+                            authorId = user.getId();
+                        }
+                    }
+
+                    @Override
+                    public final void b(b_2<UserBackend> call, Throwable t) {
+                        // Failures are ignored
+                    }
+                });
+            }
+        }
+        else if(author != null){
+            authorGroup.setVisibility(View.VISIBLE);
+            // The image view is shown only when a thumbnail URL exists.
+            if(author.image != null && author.image.variations != null && author.image.variations.small_square != null) {
+                authorImage.setVisibility(View.VISIBLE);
+                // Rounded author thumbnail with a placeholder
+                w_2 request = Picasso.d().f(author.image.variations.small_square);
+                request.m(R.drawable.thumbnail_placeholder);
+                request.d = true;
+                request.a();
+                request.b.c(PicassoHelper.transformationCornerRadiusFive);
+                request.i(authorImage, null);
+            }
+            authorName.setText(author.getAlias());
+            authorId = author.getId();
+        }
+
+        // The listener reads authorId when clicked, not now, so an id set later by the lookup
+        // callback is the one used.
+        authorGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                // The target activity is named by class string and resolved at runtime inside this
+                // app's package.
+                intent.setClassName( getActivity().getPackageName(), "com.soltator.profile.UserProfileActivity");
+                intent.putExtra("arg_user_id", authorId);
+                getActivity().startActivity(intent);
+            }
+        });
+
+        // Without a date, the date view keeps its layout visibility.
+        if (date != null) {
+            dateText.setVisibility(View.VISIBLE);
+            dateText.setText(com.soltator.views.TextUtils.getTime(date, LocaleProvider.getInstance().getLocale(), dateText.getContext()));
+        }
+
+        titleText.setText(title);
+        textText.setText(text);
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.a.u = dialogView;
+
+        return builder.a();
+    }
+}

@@ -1,0 +1,44 @@
+package com.soltator.elbevik.activities;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import android.util.Log;
+
+import androidx.compose.ui.platform.n2_2;
+
+import com.soltator.CoreApplication;
+
+import http.ResponsePayload;
+
+/**
+ * Handles the update sent after a Stripe setup intent succeeds.
+ */
+public final class UpdateSubscriptionCallback implements Callback<ResponsePayload> {
+
+    public final IxdaTixSubscriptionManagementActivity2 activity;
+
+    public UpdateSubscriptionCallback(IxdaTixSubscriptionManagementActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<ResponsePayload> call, ApiResponse<ResponsePayload> response) {
+        // Success recreates the activity to reload the subscription; errors show the server
+        // message and log the HTTP code.
+        if (response.isSuccessful()) {
+            activity.recreate();
+        } else {
+            CoreApplication.showErrorMessage(n2_2.b0(response).getError().message);
+            Log.e("IxdaTixSubscriptionManagementActivity", "Error: " + response.rawResponse.code);
+        }
+    }
+
+    /**
+     * Transport failures are ignored here.
+     */
+    @Override
+    public void onFailure(Call<ResponsePayload> call, Throwable t) {
+    }
+}

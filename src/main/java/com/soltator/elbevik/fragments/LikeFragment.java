@@ -1,0 +1,91 @@
+package com.soltator.elbevik.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
+import com.soltator.databasemanager.vivinomodels.UserRatedRegionDao;
+import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.soltator.elbevik.R;
+
+import soltator.database.DatabaseHelper;
+
+import app.campaign.GrapeStatsHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the signed-in user's liked styles, regions or grapes, with empty-state texts for each
+ * type.
+ */
+public class LikeFragment extends BaseUPPFragment
+{
+    public static final int DEFAULT_VALUE = 0;
+    @Override
+    public void prepareData()
+    {
+
+    }
+    @Override
+    public boolean isPreferenceMode()
+    {
+        // Fixed to true, so adapter.checkRatingSource is true whatever the base would decide.
+        return true;
+    }
+
+    @Override
+    public ArrayList loadItems(ObjectTypeId objectTypeId)
+    {
+        long userId;
+        // Uses the same table and column choice as DislikeFragment but loads liked rows. Unknown
+        // types fall back to grapes tagged GRAPE, while REGION and STYLE pass objectTypeId
+        // through.
+        switch (objectTypeId)
+        {
+            case REGION:
+                userId = CoreApplication.getUserId();
+                return GrapeStatsHelper.loadLiked(DatabaseHelper.getRegionDao2().getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), UserRatedRegionDao.Properties.RegionId.e, userId, objectTypeId);
+            case GRAPE:
+            default:
+                userId = CoreApplication.getUserId();
+                return GrapeStatsHelper.loadLiked(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), UserRatedGrapeDao.Properties.GrapeId.e, userId, ObjectTypeId.GRAPE);
+            case STYLE:
+                userId = CoreApplication.getUserId();
+                return GrapeStatsHelper.loadLiked(DatabaseHelper.getWineStyleDao2().getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.e, userId, objectTypeId);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             final ViewGroup container, Bundle savedInstanceState) {
+        // Texts are set after super, which has already chosen the icon and attached the adapter.
+        View ret = super.onCreateView(inflater, container, savedInstanceState);
+
+        final TextView emptyHeadline = (TextView) ret.findViewById(R.id.empty_headline);
+        final TextView emptyMessage = (TextView) ret.findViewById(R.id.empty_message);
+
+        ObjectTypeId objectType = (ObjectTypeId) getArguments().getSerializable("object_type_id");
+        // A type other than the three listed leaves the texts as inflated.
+        switch (objectType)
+        {
+            case STYLE:
+                emptyHeadline.setText(R.string.know_some_styles_you_like);
+                emptyMessage.setText(R.string.add_styles_you_like);
+                break;
+            case REGION:
+                emptyHeadline.setText(R.string.know_some_regions_you_like);
+                emptyMessage.setText(R.string.add_regions_you_like);
+                break;
+            case GRAPE:
+                emptyHeadline.setText(R.string.know_some_grapes_you_like);
+                emptyMessage.setText(R.string.add_grapes_you_like);
+                break;
+        }
+        return ret;
+    }
+}

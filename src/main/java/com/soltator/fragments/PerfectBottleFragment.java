@@ -1,0 +1,45 @@
+package com.soltator.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import soltator.web.app.R;
+
+import xk.Picasso;
+import xk.RequestCreator;
+
+/**
+ * Shows the bottle shot passed as the "bottle_shot_image" Uri argument.
+ */
+public class PerfectBottleFragment extends VintageBaseFragment {
+    public static final int initialPosition = 0;
+
+    public PerfectBottleFragment() {
+        super(R.layout.fragment_perfect_bottle);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Without arguments or a Uri, the image view keeps whatever the layout gives it.
+        if (getArguments() == null) {
+            return;
+        }
+        Uri bottleUri = (Uri) getArguments().getParcelable("bottle_shot_image");
+        if (bottleUri == null) {
+            return;
+        }
+        ImageView bottleView = (ImageView) view.findViewById(R.id.perfect_bottle);
+
+        RequestCreator request = Picasso.get().load(bottleUri);
+        request.c = true;
+        request.m(R.drawable.bottle_placeholder);
+        request.d(R.drawable.bottle_placeholder);
+        request.d = true;
+        request.b();
+        request.into(bottleView, null);
+    }
+}

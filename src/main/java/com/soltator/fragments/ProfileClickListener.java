@@ -1,0 +1,40 @@
+package com.soltator.fragments;
+
+import android.view.View;
+
+import app.viewmodel.callbacks.UnblockUserJob;
+import app.util.ViewFinder;
+
+import com.soltator.SingleClickListener;
+import com.soltator.viewModels.ProfileViewModel;
+
+import coroutines.CoroutineBuilders;
+import coroutines.DefaultDispatcher;
+
+/**
+ * One click unblocks the user whose profile is being shown.
+ */
+public final class ProfileClickListener extends SingleClickListener {
+    public final ProfileAdapter.ProfileViewHolder callback;
+    public final ProfileAdapter fragment;
+
+    public ProfileClickListener(final ProfileAdapter.ProfileViewHolder callback, ProfileAdapter fragment) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSingleClick(final View view) {
+        final ProfileAdapter.ProfilePresenter presenter = fragment.presenter;
+        final ProfileAdapter.ProfileListener listener = new ProfileAdapter.ProfileListener() {};
+        // The presenter must be a ProfileFragment2, or this cast throws ClassCastException.
+        final ProfileFragment2 profileFragment = (ProfileFragment2) presenter;
+        // Each click adds another observer, tied to the fragment's lifecycle, before the job
+        // starts.
+        profileFragment.profileViewModel.updateResult.observe(profileFragment, new com.stripe.android.googlepaylauncher.c_2(3, profileFragment, listener));
+        final ProfileViewModel model = profileFragment.profileViewModel;
+        final long userId = profileFragment.userId;
+        // Unblocks the userId read at click time, in the view model's scope.
+        CoroutineBuilders.launch(ViewFinder.getViewModelScope(model), DefaultDispatcher.instance, 0, new UnblockUserJob(model, userId, null), 2);
+    }
+}

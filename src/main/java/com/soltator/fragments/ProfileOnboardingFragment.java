@@ -1,0 +1,81 @@
+package com.soltator.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.j1_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.OnboardingAdapter;
+
+import com.soltator.views.CircularProgressIndicator;
+
+import java.util.concurrent.Executors;
+
+import soltator.web.app.R;
+
+import app.ui2.OnboardingHelper;
+
+/**
+ * One onboarding category: BASIC shows a progress ring in cash colours, and any other value shows
+ * the level title and level-up image instead.
+ */
+public class ProfileOnboardingFragment extends Fragment {
+    public static final int defaultPosition = 0;
+    public OnboardingHelper.OnboardingCategory onboardingType;
+    public ViewGroup confettiContainer;
+    public CircularProgressIndicator progressIndicator;
+    public TextView title;
+    public OnboardingAdapter adapter;
+
+    public ProfileOnboardingFragment() {
+        super(R.layout.fragment_profile_onboarding);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Without arguments nothing is bound, and adapter, title and progressIndicator stay null.
+        if (getArguments() == null) {
+            return;
+        }
+        onboardingType = (OnboardingHelper.OnboardingCategory) getArguments().getSerializable("onboarding type");
+
+        confettiContainer = (ViewGroup) view.findViewById(R.id.confetti_container);
+        progressIndicator = (CircularProgressIndicator) view.findViewById(R.id.circular_progress_indicator);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setAdapter(adapter = new OnboardingAdapter(getActivity(), onboardingType));
+
+        // This id comes from another library's R class, so the layout must use that id.
+        title = (TextView) view.findViewById(com.facebook.R.id.title);
+        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+        ImageView levelUp = (ImageView) view.findViewById(R.id.level_up);
+
+        // Comparing from the constant side sends a null category to the level branch instead of
+        // throwing.
+        if (OnboardingHelper.OnboardingCategory.BASIC.equals(onboardingType)) {
+            int[] colours = new int[]{ContextCompat.getColor(getActivity(), R.color.cash), ContextCompat.getColor(getActivity(), R.color.cash_bold)};
+            progressIndicator.setAdventureColors(colours);
+            progressIndicator.setNumberColor(ContextCompat.getColor(getActivity(), R.color.cash_bold), ContextCompat.getColor(getActivity(), R.color.smoke_bright));
+        } else {
+            title.setText(R.string.profile_onboarding_level_title);
+            subtitle.setText(R.string.profile_onboarding_level_subtitle);
+            progressIndicator.setVisibility(View.GONE);
+            levelUp.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs on a new single-thread executor each time the fragment resumes.
+        Executors.newSingleThreadExecutor().execute(new j1_2(this, 25));
+    }
+}

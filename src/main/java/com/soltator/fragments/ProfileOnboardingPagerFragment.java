@@ -1,0 +1,122 @@
+package com.soltator.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.j1_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import app.clicks.SwitchClickListener;
+
+import app.scan.ScanType;
+
+import app.ui.helpers.WineNavigator;
+
+import java.util.concurrent.Executors;
+
+import app.fragments.callbacks.ProfileOnboardingHiltBase;
+
+import soltator.web.app.R;
+
+import app.ui2.OnboardingHelper;
+
+import app.ui2.Settings2;
+
+/**
+ * One onboarding page whose content is entirely resource ids from the arguments built by
+ * newInstance.
+ */
+public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
+    public static final int defaultIndex = 0;
+
+    public OnboardingHelper.OnboardingStep actionType;
+    public Button actionButton;
+    public TextView completeText;
+    public Settings2 pagerHelper;
+
+    public ProfileOnboardingPagerFragment() {
+        super(0);
+    }
+
+    /**
+     * Every int is a resource id stored under the keys read in onViewCreated. A 0 text id makes
+     * setText throw Resources.NotFoundException.
+     */
+    public static ProfileOnboardingPagerFragment newInstance(OnboardingHelper.OnboardingStep actionType, int imageDrawable, int titleText, int subtitleText, int buttonText, int curveDrawable) {
+        ProfileOnboardingPagerFragment fragment = new ProfileOnboardingPagerFragment();
+
+        Bundle args = new Bundle();
+        args.putSerializable("action type", actionType);
+        args.putInt("image drawable", imageDrawable);
+        args.putInt("title text", titleText);
+        args.putInt("subtitle text", subtitleText);
+        args.putInt("button text", buttonText);
+        args.putInt("curve drawable", curveDrawable);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    public final void openCamera(ScanType scanType) {
+        // 0 is PERMISSION_GRANTED. Otherwise request code 1 asks for the camera, and on a grant
+        // the result handler opens ScanType.SINGLE whatever scanType was passed here.
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0) {
+            WineNavigator.openCapture(getActivity(), scanType);
+        } else {
+            requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Results can be empty when the request is interrupted, so length is checked before
+        // reading the first grant.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+            FragmentActivity activity = getActivity();
+            int flags = WineNavigator.captureFlags;
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                WineNavigator.openCapture(activity, ScanType.SINGLE);
+            }
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (getArguments() == null) {
+            return;
+        }
+
+        ImageView imageView = (ImageView) view.findViewById(R.id.action_image_view);
+        TextView title = (TextView) view.findViewById(com.facebook.R.id.title);
+        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+        actionButton = (Button) view.findViewById(com.facebook.R.id.button);
+        completeText = (TextView) view.findViewById(R.id.action_complete);
+        ImageView curveView = (ImageView) view.findViewById(R.id.curve_image_view);
+
+        // getInt returns 0 for a missing key.
+        imageView.setImageResource(getArguments().getInt("image drawable"));
+        title.setText(getArguments().getInt("title text"));
+        subtitle.setText(getArguments().getInt("subtitle text"));
+        actionButton.setText(getArguments().getInt("button text"));
+        curveView.setImageResource(getArguments().getInt("curve drawable"));
+        actionType = (OnboardingHelper.OnboardingStep) getArguments().getSerializable("action type");
+
+        actionButton.setOnClickListener(new SwitchClickListener(20, this, actionType));
+
+        // The same task runs after view creation and again on every resume, each time on a new
+        // executor.
+        Executors.newSingleThreadExecutor().execute(new j1_2(this, 26));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Executors.newSingleThreadExecutor().execute(new j1_2(this, 26));
+    }
+}

@@ -1,0 +1,46 @@
+package com.soltator.fragments;
+
+import com.soltator.views.helpers.BitmapFromFile;
+
+import java.io.File;
+
+import xk.Picasso;
+import xk.e_2;
+import xk.w_2;
+
+/**
+ * Loads the retaken image into the preview, falling back to a scaled bitmap when loading fails.
+ */
+public final class RetakeImageLoader implements Runnable {
+    public final ScanningFragmentForRetake retakeImageView;
+    public final File imageFile;
+    public final ScanningFragmentForRetake.RetakeHost callback;
+
+    public RetakeImageLoader(final ScanningFragmentForRetake imageView, final File file, final ScanningFragmentForRetake.RetakeHost listener) {
+        retakeImageView = imageView;
+        imageFile = file;
+        callback = listener;
+    }
+
+    /**
+     * Loads the file at 480 by 640. The error path decodes the file directly at the same size.
+     * onScanFinished runs on both paths, so the host always continues.
+     */
+    @Override public void run() {
+        final w_2 request = Picasso.d().g(imageFile);
+        request.c = true;
+        request.b.b(480, 640);
+        request.a();
+        request.l();
+        request.i(retakeImageView.previewImage, new e_2() {
+            @Override public void onSuccess() {
+                callback.onScanFinished();
+            }
+
+            @Override public void onError(final Exception e) {
+                retakeImageView.previewImage.setImageBitmap(BitmapFromFile.getBitmapFromFileScaled(imageFile, 480, 640));
+                callback.onScanFinished();
+            }
+        });
+    }
+}

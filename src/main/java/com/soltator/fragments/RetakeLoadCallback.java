@@ -1,0 +1,23 @@
+package com.soltator.fragments;
+
+import xk.e_2;
+
+/**
+ * Reports the scan as finished whether the image loads or not, so the host never waits on a failed
+ * load.
+ */
+public final class RetakeLoadCallback implements e_2 {
+    public final ScanningFragmentForRetake.RetakeHost callback;
+
+    public RetakeLoadCallback(final ScanningFragmentForRetake.RetakeHost listener) {
+        callback = listener;
+    }
+
+    @Override public void onSuccess() {
+        callback.onScanFinished();
+    }
+
+    @Override public void onError(final Exception e) {
+        callback.onScanFinished();
+    }
+}

@@ -1,0 +1,56 @@
+package com.soltator.fragments;
+
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+import com.soltator.models.PairF;
+import com.soltator.views.StructureGraphMultiSlider;
+
+import io.apptik.widget.MultiSlider;
+
+import app.ui2.ExploreUrlBuilder;
+
+public final class WineExplorerSliderListener implements MultiSlider.b_2 {
+    public final TasteFragment.DimensionItem owner;
+    public final WineExplorerSearch wineExplorerSearch;
+
+    public WineExplorerSliderListener(final TasteFragment.DimensionItem anItem, final WineExplorerSearch search) {
+        owner = anItem;
+        wineExplorerSearch = search;
+    }
+
+    @Override public void a() {}
+
+    /**
+     * Both thumbs are normalized before the comparison. Selecting the whole range sends null,
+     * which clears that dimension's filter.
+     */
+    @Override public void b(final MultiSlider multiSlider, final MultiSlider.c_2 event, final int i) {
+        float min = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(0).c);
+        float max = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(1).c);
+        // The full 1..5 range means no filter
+        PairF minMax = min == 1 && max == 5 ? null : PairF.create(min, max);
+        // Relies on the dimension enum order, from 0 for intensity to 4 for fizziness. Reordering
+        // the enum changes which filter is set, and other ordinals set nothing.
+        switch (owner.dimension.ordinal()) {
+        case 0:
+            wineExplorerSearch.setIntensity(minMax);
+            break;
+        case 1:
+            wineExplorerSearch.setTannin(minMax);
+            break;
+        case 2:
+            wineExplorerSearch.setSweetness(minMax);
+            break;
+        case 3:
+            wineExplorerSearch.setAcidity(minMax);
+            break;
+        case 4:
+            wineExplorerSearch.setFizziness(minMax);
+            break;
+        default:
+            break;
+        }
+        // An event with the updated search is posted after every change, even when no filter was
+        // set.
+        d10.b_2.b().g(new ExploreUrlBuilder.SearchChangedEvent(wineExplorerSearch));
+    }
+}

@@ -1,0 +1,113 @@
+package com.soltator.fragments.sisu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import checks.Preconditions;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import contexts.ContextInstallHelper;
+
+import viewmodels.ViewModelFactoryProvider;
+
+import components.GeneratedComponentOwner;
+
+import signup.SisuBaseInjector;
+
+/**
+ * Hilt base for SisuBaseFragment. It owns the lazily built fragment component that each subclass's
+ * inject() casts to its own injector.
+ */
+public abstract class Hilt_SisuBaseFragment extends Fragment implements GeneratedComponentOwner {
+    public ContextWrapper contextWrapper;
+    /**
+     * volatile, so the double-checked creation in generatedComponent() hands other threads a fully
+     * built manager.
+     */
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean contextReady;
+    public boolean injectionDone = false;
+
+    private void createContextWrapper() {
+        if (contextWrapper == null) {
+            Context context = super.getContext();
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextReady = ContextInstallHelper.isHiltContext(super.getContext());
+        }
+    }
+
+    /**
+     * Runs at most once per instance. Both onAttach overloads call it, and the flag stops the
+     * second call.
+     */
+    public void inject() {
+        if (!injectionDone) {
+            injectionDone = true;
+            ((SisuBaseInjector) generatedComponent()).inject(((SisuBaseFragment) this));
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Unlocked read for the common path, then a re-check under componentLock, so at most one
+        // manager is ever created.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only when detached with no Hilt context recorded. Otherwise it returns the
+        // single cached wrapper.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        createContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        createContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get a context that wraps this fragment, not the bare activity context.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A retained fragment reattached to a new activity would keep a wrapper around the old
+        // activity. This check throws instead.
+        Preconditions.checkArgument((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity),
+                        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        createContextWrapper();
+        inject();
+    }
+}

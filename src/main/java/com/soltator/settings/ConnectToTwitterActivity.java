@@ -1,0 +1,98 @@
+package com.soltator.settings;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.soltator.CoreApplication;
+import com.soltator.activities.BaseFragmentActivity;
+import com.soltator.dialogfragments.SignOutFromDialogFragment;
+import com.soltator.jsonModels.SocialNetwork;
+
+import org.json.JSONObject;
+
+import app.settings.TwitterDisconnectCallback;
+
+import twitterauth.ActivityResultDispatcher;
+
+import soltator.web.app.R;
+
+public class ConnectToTwitterActivity
+        extends BaseFragmentActivity
+        implements SignOutFromDialogFragment.SignOutFromCallbacks {
+    public ActivityResultDispatcher twitterLoginHandler;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This is the same gate as the Facebook screen: no signed-in user, or a failed check,
+        // closes the screen.
+        if (CoreApplication.getCurrentUserId() <= 0 || !androidx.window.layout.d_2.s0()) {
+            finish();
+        } else {
+            String twitterUsername = this.userPrefs.getString("twitter_user_name", "");
+            // A missing Twitter user name starts the login flow. The handler is kept so that
+            // onActivityResult can forward results to it.
+            if (TextUtils.isEmpty(twitterUsername)) {
+                this.twitterLoginHandler = new ActivityResultDispatcher();
+                this.twitterLoginHandler.start(this, new TwitterLoginCallback(this));
+            } else {
+                FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+                androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+                Fragment prev = this.getSupportFragmentManager().D("signOutFromDialog");
+                if (prev != null) {
+                    ft.r(prev);
+                }
+
+                ft.d(null);
+                SignOutFromDialogFragment newFragment = new SignOutFromDialogFragment();
+                Bundle args = new Bundle();
+                // arg_type 1 tells this screen apart from the Facebook one, which passes 0.
+                args.putInt("arg_type", 1);
+                newFragment.setArguments(args);
+                newFragment.show(ft, "signOutFromDialog");
+            }
+
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // twitterLoginHandler is set only when a login was started, so results are forwarded only
+        // in that case.
+        if (this.twitterLoginHandler != null) {
+            this.twitterLoginHandler.dispatch(requestCode, resultCode, data);
+        }
+
+    }
+
+    /**
+     * Unlike the Facebook screen, this sets no result and does not finish.
+     */
+    @Override
+    public final void onResponse(JSONObject object, boolean disconnect) {
+    }
+
+    @Override
+    public final void onDisconnectCancelled() {
+        this.finish();
+    }
+
+    @Override
+    public final void onDisconnect() {
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage(this.getString(R.string.please_wait));
+        progress.show();
+        // This uses the inherited apiClient, while the Facebook screen goes through
+        // ApiClient.getApi().
+        this.apiClient.disconnectFromSocialNetwork(SocialNetwork.twitter).enqueue(new TwitterDisconnectCallback(this, progress));
+    }
+
+    public static final int DEFAULT_FLAG = 0;
+}

@@ -1,0 +1,71 @@
+package com.soltator.settings;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import soltator.web.app.R;
+
+import compat.ContextColors;
+
+import picasso.Picasso;
+import picasso.RequestCreator;
+
+/**
+ * The fields are read on every bind, so changes to them appear only after the row is bound again.
+ */
+public class ProfileBackgroundPreference
+        extends Preference {
+
+    public String imageUrl;
+    public int textResId;
+    public View.OnClickListener actionClickListener;
+    public View.OnClickListener deleteClickListener;
+    public ImageView backgroundImageView;
+    public TextView actionView;
+    public ImageView deleteImageView;
+
+    public ProfileBackgroundPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        this.backgroundImageView = (ImageView) holder.g(R.id.background_image_view);
+        this.actionView = (TextView) holder.g(R.id.action);
+        this.deleteImageView = (ImageView) holder.g(R.id.delete_background_image_view);
+        // A non-empty imageUrl shows the image and delete button with the glass_bright styling. A
+        // null or empty one hides both and uses the ruby_bold styling.
+        if (!TextUtils.isEmpty(imageUrl)) {
+            this.deleteImageView.setVisibility(View.VISIBLE);
+            this.backgroundImageView.setVisibility(View.VISIBLE);
+            RequestCreator request = Picasso.d().h(this.imageUrl);
+            request.d = true;
+            request.a();
+            request.i(backgroundImageView, null);
+            this.actionView.setBackgroundResource(R.drawable.change_background_shape);
+            this.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gallery_white_20pt, 0, 0, 0);
+
+            this.actionView.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.glass_bright));
+        } else {
+            this.deleteImageView.setVisibility(View.GONE);
+            this.backgroundImageView.setVisibility(View.GONE);
+            this.actionView.setBackgroundResource(R.drawable.fancy_price_button_shape);
+            this.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gallery_20pt, 0, 0, 0);
+            this.actionView.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.ruby_bold));
+        }
+        // textResId must name a valid string resource. Its default of 0 would not resolve.
+        this.actionView.setText(textResId);
+        // Both listeners are reassigned on every bind, so a null field clears any earlier
+        // listener.
+        this.actionView.setOnClickListener(actionClickListener);
+        this.deleteImageView.setOnClickListener(deleteClickListener);
+    }
+}

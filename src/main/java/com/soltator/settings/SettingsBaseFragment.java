@@ -1,0 +1,8 @@
+package com.soltator.settings;
+
+import app.settings.HiltSettingsFragmentBase;
+
+/**
+ * Adds nothing; all behaviour comes from HiltSettingsFragmentBase.
+ */
+public class SettingsBaseFragment extends HiltSettingsFragmentBase {}

@@ -1,0 +1,116 @@
+package com.soltator.settings;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.preference.Preference;
+
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.UserRole;
+
+import app.settings.SettingsFragmentPreferenceListener;
+
+import java.util.Set;
+
+import soltator.web.app.R;
+
+public class SettingsFragment extends SettingsBaseFragment {
+
+	public static final int DEFAULT_VALUE = 0;
+
+	@Override
+	public void onCreatePreferences ( Bundle savedInstanceState, String rootKey ) {
+		super.onCreatePreferences ( savedInstanceState, rootKey );
+		//refresh connected or disconnected social media in settings
+		SharedPreferences preferences = getPreferenceManager ().getSharedPreferences ();
+		// The default is true, so the social section refreshes when the flag was never written.
+		if ( preferences.getBoolean ( "profile_modified", true ) != false ) {
+
+			// Hide the social networks section, then update the social network preferences one by one.
+			hidePreference ( "pref_key_social_networks" );
+
+			updateFacebookPreference ();
+			updateTwitterPreference ();
+			updateGooglePlusPreference ();
+		}
+		// Registered each time preferences are created; the listener field is built once with this
+		// fragment.
+		preferences.registerOnSharedPreferenceChangeListener ( preferenceChangeListener2 );
+
+		Preference debugToolsPref = E ( "pref_key_debug_tools" );
+		if ( debugToolsPref != null ) {
+			// Only admin, employee or customer support roles qualify, and a missing role set
+			// grants nothing.
+			Set<String> userRoles = CoreApplication.settingsStore.getPreferences ().getStringSet ( "prefs_user_roles", null );
+			boolean canAccess = userRoles != null && ( userRoles.contains ( UserRole.Role.ADMIN.name () ) || userRoles.contains ( UserRole.Role.EMPLOYEE.name () ) || userRoles.contains ( UserRole.Role.CUSTOMER_SUPPORT.name () ) );
+			if ( canAccess ) {
+				debugToolsPref.L ( true );
+			}
+		}
+	}
+
+	/**
+	 * Change preference
+	 */
+	public final void updateFacebookPreference () {
+		Preference facebookPreference = E ( "facebook_user_id" );
+
+		// The connected state comes from the fragment's preference file, while the displayed name
+		// comes from settingsStore.
+		if ( !TextUtils.isEmpty ( getPreferenceManager ().getSharedPreferences ().getString ( "facebook_user_id", null ) ) ) {
+			facebookPreference.J ( R.string.connected_to );
+			facebookPreference.I ( CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_name", "" ) + " " + CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_lastname", "" ) );
+
+			// user names ending with this domain get the preference disabled
+			String username = CoreApplication.settingsStore.getPreferences ().getString ( "user_name", "" );
+			if ( !TextUtils.isEmpty ( username ) && username.endsWith ( "@mail-host.example" ) ) {
+				facebookPreference.F ( false );
+			}
+			else {
+				facebookPreference.F ( true );
+			}
+
+		}
+		else {
+			facebookPreference.I ( "" );
+			facebookPreference.J ( R.string.connect_to_facebook );
+		}
+	}
+
+	public final void updateGooglePlusPreference () {
+		Preference gplusPreference = E ( "googleplus_user_id" );
+
+		if ( !TextUtils.isEmpty ( getPreferenceManager ().getSharedPreferences ().getString ( "googleplus_user_id", null ) ) ) {
+			gplusPreference.J ( R.string.connected_to );
+			// The username defaults to null here, unlike the empty default used for the Facebook
+			// names.
+			gplusPreference.I ( CoreApplication.settingsStore.getPreferences ().getString ( "googleplus_user_username", null ) );
+		}
+		else {
+			gplusPreference.I ( "" );
+			gplusPreference.J ( R.string.connect_to_google );
+		}
+	}
+
+	public final void updateTwitterPreference () {
+		Preference twitterPreferencePreference = E ( "twitter_user_name" );
+		// Twitter counts as connected when a user name is stored, and that name doubles as the
+		// summary.
+		String twitterUserName = getPreferenceManager ().getSharedPreferences ().getString ( "twitter_user_name", null );
+
+		if ( !TextUtils.isEmpty ( twitterUserName ) ) {
+			twitterPreferencePreference.J ( R.string.connected_to );
+			twitterPreferencePreference.I ( twitterUserName );
+		}
+		else {
+			twitterPreferencePreference.I ( "" );
+			twitterPreferencePreference.J ( R.string.connect_to_twitter );
+		}
+	}
+
+	/**
+	 * Created once per fragment instance and handed this fragment.
+	 */
+	public final SettingsFragmentPreferenceListener preferenceChangeListener2 = new SettingsFragmentPreferenceListener ( this );
+}

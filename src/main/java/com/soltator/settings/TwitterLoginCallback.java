@@ -1,0 +1,46 @@
+package com.soltator.settings;
+
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.soltator.activities.ShareToTwitterActivity;
+import com.soltator.jsonModels.SocialNetwork;
+
+import errors.TwitterError;
+
+import values.BaseValue;
+
+public final class TwitterLoginCallback
+        extends Callback<TwitterSession> {
+    public final ConnectToTwitterActivity activity;
+
+    public TwitterLoginCallback(ConnectToTwitterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void c(BaseValue result) {
+        int resultNone = ShareToTwitterActivity.RESULT_NONE;
+        int defaultFlag = ConnectToTwitterActivity.DEFAULT_FLAG;
+
+        ConnectToTwitterActivity controller = this.activity;
+        // The user name is saved before the server call, so it stays stored even if connecting
+        // fails.
+        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.value).c()).apply();
+        Session data = (TwitterSession) result.value;
+        TwitterAuthToken authToken = (TwitterAuthToken) data.a();
+        // The third argument joins authToken.b and authToken.c with "|". For example, "a1" and
+        // "b2" give "a1|b2".
+        controller.apiClient.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(data.b()), authToken.b + "|" + authToken.c).enqueue(new ConnectCallback(this));
+    }
+
+    /**
+     * A login error closes the screen and shows no message.
+     */
+    @Override
+    public final void a(TwitterError exception) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.soltator.viewModels
+
+import api.ApiResponse
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.DaoSession
+import com.soltator.retrofit.SoltatorGoRestInterface
+
+class BlockedUsersViewModel(
+    private val api: SoltatorGoRestInterface,
+    private val daoSession: DaoSession
+) : ViewModel() {
+    val blockResult = MutableLiveData<ApiResponse<Void?>>()
+
+    /**
+     * Read once when the view model is created, not refreshed afterwards.
+     */
+    val userId = CoreApplication.getUserId()
+}

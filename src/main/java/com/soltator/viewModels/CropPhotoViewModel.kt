@@ -1,0 +1,22 @@
+package com.soltator.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import crop.CropState
+
+class CropPhotoViewModel: ViewModel() {
+
+    val action = MutableLiveData<CropAction>()
+
+    val cropState = MutableLiveData<CropState>()
+
+    /**
+     * Commands for the hosting screen: finish with OK, finish cancelled, or crop and save the
+     * image.
+     */
+    enum class CropAction {
+        FinishTransitionWithResultOk,
+        FinishTransitionWithResultCancel,
+        CropAndSaveImage
+    }
+}

@@ -1,0 +1,22 @@
+package com.soltator.viewModels
+
+import api.ApiResponse
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ui2.SingleLiveEvent
+import com.soltator.databasemanager.vivinomodels.DaoSession
+import com.soltator.restmanager.vivinomodels.UserBackend
+import com.soltator.retrofit.SoltatorGoRestInterface
+
+class FollowersViewModel(private val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
+    val followers = MutableLiveData<ApiResponse<List<UserBackend>>>()
+    val following = MutableLiveData<ApiResponse<List<UserBackend>>>()
+    /**
+     * followAction is a SingleLiveEvent, while followers and following are plain MutableLiveData.
+     */
+    val followAction = SingleLiveEvent<ApiResponse<Void>>()
+    /**
+     * Holds only the latest Throwable; a newer error replaces it.
+     */
+    val errors = MutableLiveData<Throwable>()
+}

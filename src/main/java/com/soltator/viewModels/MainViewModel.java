@@ -1,0 +1,46 @@
+package com.soltator.viewModels;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.soltator.jsonModels.Announcement;
+import com.soltator.restmanager.vivinomodels.ContentWidget;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import network2.ApiClient;
+
+import app.checkout4.ClubDiscountHelper;
+
+import app.ui2.CampaignManager;
+import app.ui2.Result;
+import app.ui2.Settings2;
+
+import app.viewmodel.callbacks.IxdaTixCallback2;
+
+/**
+ * Requests wine clubs for the default region once, at construction, and hands this view model to
+ * the callback. The no-arg constructor makes no request and leaves the fields null.
+ */
+public class MainViewModel extends ViewModel {
+
+    public final MutableLiveData<Announcement> announcementLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Result<ContentWidget>> resultLiveData = new MutableLiveData<>();
+
+    public SoltatorGoRestInterface restInterface;
+    public int index;
+    public SharedPreferences preferences;
+    public Settings2 settings;
+    public CampaignManager campaignManager;
+
+    public MainViewModel() { }
+
+    public MainViewModel(SoltatorGoRestInterface api, SharedPreferences sharedPreferences, Settings2 settings) {
+        this.restInterface = api;
+        this.preferences = sharedPreferences;
+        this.settings = settings;
+
+        api.getWineClubs(ApiClient.getDefaultRegion(), ClubDiscountHelper.acquisitionSource).enqueue(new IxdaTixCallback2(this));
+    }
+}

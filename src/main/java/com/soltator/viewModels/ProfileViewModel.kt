@@ -1,0 +1,65 @@
+package com.soltator.viewModels
+
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import api.ApiResponse
+import com.google.gson.GsonBuilder
+import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.DaoSession
+import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
+import com.soltator.jsonModels.IxdaTix
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo
+import com.soltator.retrofit.SoltatorGoRestInterface
+import network2.ApiClient
+import soltator.database.DatabaseHelper
+
+class ProfileViewModel(
+    savedStateHandle: SavedStateHandle?,
+    private val api: SoltatorGoRestInterface,
+    private val preferences: SharedPreferences,
+    private val daoSession: DaoSession
+) : ViewModel() {
+    val deleteResult = MutableLiveData<Void?>()
+
+    val ixdaTix = MutableLiveData<IxdaTix>()
+    private val logTag = "wine_club"
+
+    private val gson = GsonBuilder().create()
+
+    val ixdaTixSubscription = MutableLiveData<IxdaTixSubscriptionInfo>()
+
+    val userId: Long?
+
+    val updateResult = MutableLiveData<ApiResponse<Void?>>()
+
+    /**
+     * No saved state here, so userId always falls back to the current user.
+     */
+    constructor() : this(
+        null,
+        ApiClient.getInstance().goSoltatorRestInterface,
+        CoreApplication.getInstance().sharedPreferences,
+        DatabaseHelper.getDaoSession()
+    )
+
+    init {
+        val argUserId = savedStateHandle?.get<Long>("arg_user_id")
+        // An "arg_user_id" of 0 counts as absent: 0 or missing shows the current user, 42 shows
+        // user 42.
+        userId = if (argUserId != null && argUserId != 0L) argUserId else CoreApplication.getUserId()
+    }
+
+    /**
+     * No relationship row for this id counts as not blocked; limit(1) keeps unique() to at most
+     * one row.
+     */
+    fun isBlocked(userId: Long): Boolean {
+        val user = daoSession.userRelationshipDao.queryBuilder().apply {
+            where(UserRelationshipDao.Properties.Id.eq(userId))
+            limit(1)
+        }.unique()
+        return user?.is_blocked_by_me ?: false
+    }
+}

@@ -1,0 +1,108 @@
+package com.soltator.viewmodels;
+
+import api.ApiResponse;
+import api.Call;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.ExplorePrice;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.Subtotal;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+import network2.ApiClient;
+
+import math.BottleItem;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import checkout.PlusCheckoutListener;
+
+import app.ui2.Settings2;
+
+import app.paging.PagingState;
+
+import app.countryselect.SubtotalRunnable;
+
+/**
+ * Holds the state of the quantity picker, cart and subtotal requests.
+ */
+public class QuantityPickerViewModel extends ViewModel {
+
+    public final MutableLiveData<PagingState> quantityState = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> updateState = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> cartState = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> subtotalState = new MutableLiveData<>();
+
+    public final MutableLiveData<Subtotal> subtotalData = new MutableLiveData<>();
+    public final MutableLiveData<Subtotal> cachedSubtotalData = new MutableLiveData<>();
+    public final MutableLiveData<PlusCheckoutListener> checkoutListenerData = new MutableLiveData<>();
+    public final MutableLiveData<ApiResponse> responseData = new MutableLiveData<>();
+    public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
+    public final MutableLiveData<BottleItem<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
+    public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading;
+
+    public Settings2 settings;
+    public Call<Subtotal> subtotalCall;
+    public boolean cancelled = false;
+    public String shippingCountry;
+    public String shippingState;
+    public long vintageId;
+
+    public DaoSession daoSession;
+
+    public QuantityPickerViewModel() {
+        // Created and discarded
+        new MutableLiveData<>();
+        loading = new MutableLiveData<>();
+    }
+
+    public QuantityPickerViewModel(SavedStateHandle stateHandle, Settings2 settings, DaoSession daoSession) {
+        // Created and discarded
+        new MutableLiveData<>();
+        loading = new MutableLiveData<>();
+        this.settings = settings;
+        this.daoSession = daoSession;
+        // A missing id becomes 0. A stored null would fail when unboxed to long.
+        if (stateHandle.contains("vintage_id")) {
+            vintageId = (Long) stateHandle.get("vintage_id");
+        } else {
+            vintageId = 0L;
+        }
+        CartBackend cartBackend = null;
+        if (stateHandle.contains("ARG_CART_BACKEND")) {
+            cartBackend = (CartBackend) stateHandle.get("ARG_CART_BACKEND");
+        }
+
+        // Shipping comes from the cart when one was passed, copied as it is. Otherwise the default
+        // country and region are used.
+        if (cartBackend != null) {
+            shippingCountry = cartBackend.shipping_country;
+            shippingState = cartBackend.shipping_state;
+        } else {
+            shippingCountry = ApiClient.getDefaultCountry();
+            shippingState = ApiClient.getDefaultRegion();
+        }
+    }
+
+    /**
+     * Cancels any subtotal call still held and marks cancelled. Nothing in this class sets
+     * cancelled back to false.
+     */
+    public final void fetchSubtotal(long countryId, Integer price, Integer vintageId) {
+        if (subtotalCall != null) {
+            subtotalCall.cancel();
+            cancelled = true;
+        }
+
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // The vintageId argument shadows the field, and the runnable receives the argument, not
+        // the field.
+        executor.execute(new SubtotalRunnable(this, countryId, price, vintageId));
+    }
+}

@@ -1,0 +1,111 @@
+package com.soltator.viewModels;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.Rankings;
+import com.soltator.jsonModels.Ranks;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import network2.ApiClient;
+
+import app.paging.PagingState;
+
+/**
+ * Loads the top users of a country and the user's friends' rankings. Each list has its own state,
+ * and the first page holds three entries by default.
+ */
+public class RankViewModel extends ViewModel {
+
+    public SoltatorGoRestInterface restInterface;
+    public String countryCode;
+    /**
+     * May be null when the saved state has no user id. Friends rankings are then never requested.
+     */
+    public final Long userId;
+    public int topOffset = 0;
+    public int topLimit = 3;
+    public int friendsOffset = 0;
+    public int friendsLimit = 3;
+
+    public final MutableLiveData<PagingState> topState = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> friendsState = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> userState = new MutableLiveData<>();
+    public final MutableLiveData<Ranks> topRanks = new MutableLiveData<>();
+    public final MutableLiveData<Ranks> friendsRanks = new MutableLiveData<>();
+    public final MutableLiveData<Rankings> rankings = new MutableLiveData<>();
+
+    public RankViewModel() {
+        this.userId = CoreApplication.getUserId();
+    }
+
+    public RankViewModel(SavedStateHandle stateHandle, SoltatorGoRestInterface api) {
+        this.restInterface = api;
+        // A missing or empty country code falls back to the default country.
+        this.countryCode = TextUtils.isEmpty((CharSequence) stateHandle.get("countryCode")) ? ApiClient.getDefaultCountry() : (String) stateHandle.get("countryCode");
+        this.userId = (Long) stateHandle.get("arg_user_id");
+
+    }
+
+    public final void loadFriendsRankings() {
+        // Skips the call while the previous request is still marked RUNNING.
+        if (PagingState.RUNNING == friendsState.getValue()) {
+            return;
+        }
+        if (userId == null) {
+            return;
+        }
+        friendsState.postValue(PagingState.RUNNING);
+        // Offset and limit are never advanced here, so repeated calls fetch the same page.
+        restInterface.friendsRankings(userId, friendsOffset, friendsLimit).enqueue(new Callback<Ranks>() {
+            @Override
+            public void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+                // The body is posted as it is, and SUCCESSFUL is posted before the data.
+                if (response.isSuccessful()) {
+                    Ranks rankings = response.body;
+                    friendsState.postValue(PagingState.SUCCESSFUL);
+                    friendsRanks.postValue(rankings);
+                } else {
+                    friendsState.postValue(PagingState.FAILED);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Ranks> call, Throwable t) {
+                friendsState.postValue(PagingState.FAILED);
+            }
+        });
+    }
+
+    public final void loadTopUsers() {
+        if (PagingState.RUNNING == topState.getValue()) {
+            return;
+        }
+        topState.postValue(PagingState.RUNNING);
+        restInterface.topUsers(countryCode, topOffset, topLimit).enqueue(new Callback<Ranks>() {
+            @Override
+            public void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+                if (response.isSuccessful()) {
+                    topState.postValue(PagingState.SUCCESSFUL);
+                    Ranks rankings = response.body;
+                    topRanks.postValue(rankings);
+                } else {
+                    topState.postValue(PagingState.FAILED);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Ranks> call, Throwable t) {
+                topState.postValue(PagingState.FAILED);
+            }
+        });
+    }
+}

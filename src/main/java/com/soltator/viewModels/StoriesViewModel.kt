@@ -1,0 +1,19 @@
+package com.soltator.viewModels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.soltator.jsonModels.StoryBackend
+import com.soltator.retrofit.SoltatorGoRestInterface
+import helpers.Result
+import network2.ApiClient
+
+class StoriesViewModel(private val api: SoltatorGoRestInterface) : ViewModel() {
+
+    private val tag = "StoriesViewModel"
+    /**
+     * The no-argument constructor takes the REST interface from the shared ApiClient.
+     */
+    constructor() : this(api = ApiClient.getInstance().goSoltatorRestInterface)
+
+   val stories : MutableLiveData<Result<List<StoryBackend>>> = MutableLiveData()
+}

@@ -1,0 +1,16 @@
+package com.soltator.viewModels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.soltator.restmanager.vivinomodels.TopListBackend
+import com.soltator.retrofit.SoltatorGoRestInterface
+import model.Result
+
+class TopListDetailsViewModel(private val api: SoltatorGoRestInterface) : ViewModel(){
+    private val tag = "TopListDetailsViewModel"
+    /**
+     * Observers get the top list wrapped in a Result rather than a bare value.
+     */
+    val topList : MutableLiveData<Result<TopListBackend>> = MutableLiveData()
+
+}

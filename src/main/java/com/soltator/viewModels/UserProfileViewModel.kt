@@ -1,0 +1,21 @@
+package com.soltator.viewModels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.soltator.databasemanager.vivinomodels.DaoSession
+import com.soltator.restmanager.vivinomodels.ReviewBackend
+import com.soltator.retrofit.SoltatorGoRestInterface
+import app.ui2.SingleLiveEvent
+import retrofit2.Response
+
+class UserProfileViewModel(private val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
+
+    /**
+     * Follow and unfollow use SingleLiveEvent. userReview is a plain MutableLiveData, which
+     * replays its last value to each new observer.
+     */
+    val followResult = SingleLiveEvent<Response<Void>>()
+    val unfollowResult = SingleLiveEvent<Response<Void>>()
+    val userReview = MutableLiveData<Response<ReviewBackend>>()
+
+}

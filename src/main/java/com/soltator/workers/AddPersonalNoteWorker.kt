@@ -1,0 +1,123 @@
+package com.soltator.workers
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkerParameters
+import app.holders.LocalUserVintageUpdatedEvent
+import app.holders.VintageUpdatedEvent
+import com.soltator.databasemanager.othermodels.MatchStatus
+import com.soltator.databasemanager.vivinomodels.UserVintage
+import com.soltator.requestbodies.AddWineBody
+import com.soltator.requestbodies.PersonalNoteUserVintageBody
+import com.soltator.requestbodies.Price
+import com.soltator.restmanager.vivinomodels.UserVintageBackend
+import d10.b_2
+import network2.ApiClient
+import u4.j_2
+import app.ui2.UserVintageUtils
+import app.workers.WorkRequestBuilder
+
+/**
+ * Sends the personal note of a locally stored user vintage to the server,
+ * adding the wine first when the user vintage has no server id yet.
+ */
+class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
+    override fun performWork(): Result {
+
+        val localVintageId = getLong2("local_user_vintage_id")
+        // A missing local row ends the work with Result.a_3() and makes no network call.
+        val userVintage = daoSession.userVintageDao.load(localVintageId)
+            ?: return Result.a_3()
+
+        val note = userVintage.personal_note
+
+        val scan = userVintage.labelScan
+
+        // Work also goes ahead when there is no scan or the scan is in any other status.
+        if (scan != null && (MatchStatus.Analyzing == scan.match_status
+                    || MatchStatus.Offline == scan.match_status
+                    || MatchStatus.Created == scan.match_status
+                    || MatchStatus.RetryFailedUpload == scan.match_status) // Scan must be analyzed before we can add personal note.
+        ) {
+            return Result.a_3()
+        }
+
+        val body = PersonalNoteUserVintageBody(note)
+        // Without a server id the wine is added with the note in one call, so the separate
+        // personal-note request is only used for existing user vintages.
+        if (null == userVintage.getId()) {
+            val price: Price? = if (userVintage.local_price != null) {
+                Price(userVintage.local_price)
+            } else {
+                null
+            }
+            val labelId = userVintage.labelScan.id
+            val userId = ApiClient.getInstance().getUserId().toLong()
+            val vintageId = userVintage.vintage_id.toLong()
+
+            val body_wine = AddWineBody(
+                userVintage.place, labelId, price, userVintage.personal_note
+            )
+
+            val response = restInterface.addWine(
+                userId, vintageId, body_wine
+            ).b()
+            // On failure nothing is saved locally, yet the worker still returns success.
+            if (response.a()) {
+                val userVintageBackend = response.b as UserVintageBackend?
+                if (userVintageBackend != null) {
+                    userVintageBackend.setLocal_id(localVintageId)
+                }
+                if (userVintageBackend != null) {
+                    userVintageBackend.setLocal_review(userVintage.local_review)
+                }
+                if (userVintageBackend != null) {
+                    userVintageBackend.setDrinkingWindow(
+                        userVintage.drinkingWindow
+                    )
+                }
+                UserVintageUtils.save(userVintageBackend)
+                userVintage.refresh()
+                b_2.b().g(
+                    LocalUserVintageUpdatedEvent(userVintage.local_id.toLong())
+                )
+            }
+        } else {
+            // The result of the call is discarded; VintageUpdatedEvent is posted either way.
+            restInterface.personalNoteUserVintage(userVintage.getId().toLong(), body).b().a()
+            postEvent(VintageUpdatedEvent())
+        }
+
+        return successResult()
+    }
+
+    companion object {
+        @JvmStatic
+        fun enqueue(context: Context, userVintage: UserVintage) {
+            val requestBuilder = WorkRequestBuilder(AddPersonalNoteWorker::class.java)
+            // Work for different user vintages shares this worker name.
+            requestBuilder.workerName = "queue_1"
+            requestBuilder.addInput(userVintage)
+            System.currentTimeMillis()
+            val workerRequest = requestBuilder.build()
+
+            // The request's first tag is the unique work name; APPEND queues this request behind
+            // work already enqueued under that name, so notes are sent in order.
+            j_2.j(context)
+                .a(
+                    workerRequest.tags.elementAt(0),
+                    ExistingWorkPolicy.APPEND,
+                    workerRequest
+                )
+                .G1()
+
+            /* Notify UI about storing locally. */
+            if (null != userVintage.getId()) {
+                b_2.b().g(VintageUpdatedEvent())
+            } else {
+                // With no server id yet, listeners are told about the local row by its local id.
+                b_2.b().g(LocalUserVintageUpdatedEvent(userVintage.local_id.toLong()))
+            }
+        }
+    }
+}

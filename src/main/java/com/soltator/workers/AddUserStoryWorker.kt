@@ -1,0 +1,53 @@
+package com.soltator.workers
+
+import android.content.Context
+import android.util.Log
+import androidx.window.layout.d_2
+import androidx.work.WorkerParameters
+import com.soltator.jsonModels.StoryBackend
+import java.io.File
+import java.io.IOException
+import java.util.Random
+import ow.MediaType
+import ow.MultipartBody
+import ow.RequestBody.Companion.asRequestBody
+
+/**
+ * Uploads a stored story as its text plus one JPEG multipart part named "image".
+ */
+class AddUserStoryWorker(val context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
+
+    companion object {
+        @JvmField
+        val RANDOM_KT: Random = Random()
+    }
+
+    override fun performWork(): Result {
+        val loadedStoryId = getLong2("activity_item_id")
+        val session = daoSession
+        val story = session.storyDao.load(loadedStoryId)
+        val mediaType = MediaType.b("image/jpeg")
+        val file = File(story.wineImage.placeholder.path)
+        val requestFile = file.asRequestBody(mediaType)
+        val imageFilePart: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, requestFile)
+        try {
+            val backendStory = restInterface.createStory(story.text, imageFilePart).b()
+            if (backendStory!!.a()) {
+                val savedStory = backendStory.b as StoryBackend?
+                session.storyDao.deleteByKey(loadedStoryId)
+                if (savedStory != null) {
+                    d_2.R0(savedStory)
+                }
+                val storyActivity = session.activityDao.load(loadedStoryId)
+                storyActivity.object_id = savedStory?.id
+                storyActivity.update()
+                StoryStatusWorker.enqueue(context, storyActivity)
+            }
+            // An unsuccessful response still ends in success; only an IOException is retried.
+            return successResult()
+        } catch (e: IOException) {
+            Log.e("AddUserStoryWorker", "IOException", e)
+            return Result.Retry()
+        }
+    }
+}

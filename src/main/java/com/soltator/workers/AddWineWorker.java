@@ -1,0 +1,114 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.requestbodies.AddWineBody;
+import com.soltator.requestbodies.Price;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+
+import app.holders.IdParamO;
+
+import app.ui2.CacheFiles;
+import app.ui2.UriUtils;
+import app.ui2.UserVintageUtils;
+
+import network2.ApiClient;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import picasso.Picasso;
+import picasso.RequestCreator;
+
+import retrofit.Response;
+
+import work.ExistingWorkPolicy;
+
+public class AddWineWorker extends ConnectedWorker {
+    public AddWineWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    public static void enqueueWine(UserVintage userVintage) {
+        final Long userVintageLocalId = userVintage.getVintage_id();
+        final long localId = userVintage.getLocal_id();
+
+        postEvent(new IdParamO(localId));
+
+        HashMap<String, Object> data = new HashMap<>();
+        // A missing vintage id is stored as -1.
+        data.put("vintage_id", userVintageLocalId != null ? userVintageLocalId.longValue() : -1L);
+        data.put("local_user_vintage_id", localId);
+
+        final Data inputData = new Data(data);
+        Data.h(inputData);
+
+        // With REPLACE, pending work under the same name is dropped in favour of this request.
+        final String tag = androidx.viewpager2.adapter.a_2.d("AddWineWorker", localId);
+        enqueue(tag, inputData, AddWineWorker.class, ExistingWorkPolicy.REPLACE);
+    }
+
+    @Override
+    public final Result performWork() {
+        final Data inputData = b.b;
+        final long vintageId = inputData.f("vintage_id", -1);
+        final long localUserVintageId = inputData.f("local_user_vintage_id", -1);
+
+        UserVintage userVintage = daoSession.getUserVintageDao().load(localUserVintageId);
+
+        // Only entries that exist locally and have no server id yet are uploaded. A deleted entry,
+        // or one already holding an id, ends in Failure rather than a second upload.
+        if (userVintage != null && userVintage.getId() == null) {
+            Price price = null;
+            if (userVintage.getLocal_price() != null) {
+                price = new Price(userVintage.getLocal_price());
+            }
+            try {
+                Long labelScanId = userVintage.getLabelScan().getId();
+
+                ApiClient.getInstance().getClass();
+                Response<UserVintageBackend> response = restInterface.addWine(
+                    ApiClient.getUserId(),
+                    vintageId,
+                    new AddWineBody(
+                        userVintage.getPlace(),
+                        labelScanId,
+                        price,
+                        userVintage.getPersonal_note()
+                    ))
+                    .b();
+
+                if (response.a()) {
+                    UserVintageBackend userVintageBackend = response.b;
+                    // The local review and drinking window are copied onto the server copy so the
+                    // saved record keeps them.
+                    userVintageBackend.setLocal_review(userVintage.getLocal_review());
+                    userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+                    // This marks the in-memory entry as uploaded. The server copy is then saved
+                    // under the same local id.
+                    userVintage.setId(userVintageBackend.getId());
+                    userVintageBackend.setLocal_id(localUserVintageId);
+                    UserVintageUtils.save(userVintageBackend);
+
+                    final String imageUrl = UriUtils.withHttpsScheme(userVintage.getLabelScan().getWineImage().getLocation());
+                    int cacheMode = CacheFiles.mode;
+                    RequestCreator request = Picasso.d().h(imageUrl);
+                    request.k(2);
+                    request.f(null);
+                }
+            } catch (IOException e) {
+                // Network errors retry until the attempt limit in ConnectedWorker.doWork is
+                // passed.
+                return new Result.Retry();
+            }
+            // Success is returned even when the server rejects the request, so a rejected upload
+            // is not retried.
+            return successResult();
+        }
+        return new Result.Failure();
+    }
+}

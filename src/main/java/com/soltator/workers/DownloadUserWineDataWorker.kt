@@ -1,0 +1,208 @@
+package com.soltator.workers
+
+import app.analytics.AnalyticsTracker
+import app.analytics.TrackerProvider
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import com.soltator.CoreApplication
+import com.soltator.restmanager.vivinomodels.UserBackend
+import com.soltator.restmanager.vivinomodels.UserVintageBackend
+import d10.EventBus
+import soltator.database.DatabaseHelper
+import app.holders.StartupPrefs
+import java.io.IOException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import lb.f_2
+import app.util.ViewFinder
+import app.ui2.NotificationIntents
+import app.ui2.UriUtils
+import app.ui2.UserVintageUtils
+import prefetch.PrefetchTask
+import app.dispatch4.q_2
+import t4.Constraints
+import t4.ExistingWorkPolicy
+import t4.NetworkType
+import t4.OneTimeWorkRequest
+import app.elbevik.ui.ActionRunnable
+import u4.j_2
+import soltator.web.app.R
+import xk.Picasso
+
+/**
+ * Replaces the local wine library with the user's vintages fetched from the backend page by page.
+ */
+open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParameters) : ConnectedWorker(context, parameters) {
+
+    companion object {
+        /**
+         * One pool of 5 threads, shared by every run, for image prefetch tasks.
+         */
+        @JvmField
+        val executor: ExecutorService = Executors.newFixedThreadPool(5)
+
+        @JvmStatic
+        fun enqueue(context: Context) {
+            // A new download waits for a network and is appended behind any queued
+            // "queue_user_vintage" work instead of replacing it.
+            val networkType = NetworkType.CONNECTED
+            System.currentTimeMillis()
+            val constraints = Constraints.Builder().setRequiredNetworkType(networkType).build()
+            val inputData = Data.Builder().build()
+            val workRequest = OneTimeWorkRequest.Builder(DownloadUserWineDataWorker::class.java).setConstraints(constraints).setInputData(inputData).addTag("queue_user_vintage").build()
+            val existingWorkPolicy = ExistingWorkPolicy.APPEND
+            val workManager = j_2.j(context)
+            val tag = workRequest!!.tags
+            workManager.a(tag.elementAt(0), existingWorkPolicy, workRequest).G1()
+        }
+
+        @JvmStatic
+        fun prefetchImages(backends: List<UserVintageBackend>) {
+            for (backend in backends) {
+                UserVintageUtils.saveBackend(backend, CoreApplication.getUserId(), true, false)
+                if (backend.image != null && !TextUtils.isEmpty(backend.image!!.location)) {
+                    val uri = Uri.parse(UriUtils.withHttpsScheme(backend.image!!.location))
+                    Picasso.d().f(uri).f(null)
+                } else if (backend.vintage?.image != null && !TextUtils.isEmpty(backend.vintage!!.image!!.location)) {
+                    val uri2 = Uri.parse(UriUtils.withHttpsScheme(backend.vintage!!.image!!.location))
+                    Picasso.d().f(uri2).f(null)
+                }
+            }
+        }
+    }
+
+    val notificationManager: NotificationManager = applicationContext.getSystemService("notification") as NotificationManager
+    val appComponent: AnalyticsTracker = (ViewFinder.find(applicationContext, TrackerProvider::class.java) as TrackerProvider).getTracker()
+
+    final override fun onStopped() {
+        // Same id as the progress notification, so a stopped download removes it.
+        notificationManager.cancel(8475)
+    }
+
+    final override fun performWork(): Result {
+        System.currentTimeMillis()
+        // With no logged-in user nothing is downloaded, but StartupPrefs is still posted.
+        if (CoreApplication.getUserId() > 0) {
+            var vintageCount = 0
+            try {
+                // The count only drives the progress percentage. If the lookup fails it stays 0
+                // and every page reports 100.
+                val response = restInterface.getUser(null).b()
+                if (response!!.a()) {
+                    val userBackend = response.b as UserBackend?
+                    if (userBackend != null) {
+                        vintageCount = userBackend.statistics.user_vintages_count
+                    }
+                }
+            } catch (e: IOException) {
+                // the count stays 0
+            }
+            // Errors here are reported and logged, but the work still succeeds and is not retried.
+            try {
+                clearTables()
+                downloadVintages(vintageCount, 0)
+            } catch (e2: Exception) {
+                f_2.a().c(e2)
+                Log.e("DownloadUserWineDataWorker", "Exception", e2)
+            }
+        } else {
+            EventBus.b().g(StartupPrefs())
+        }
+        return successResult()
+    }
+
+    // Wipes the local wine data but keeps the rows that belong to offline label scans
+    fun clearTables() {
+        val session = daoSession
+        try {
+            // If the copy fails, the delete and reinsert are skipped, so user vintages are kept
+            // rather than lost. The DROP below runs either way, so no temp table reaches the next
+            // run.
+            session.database.h("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            DatabaseHelper.getUserVintageDao2().deleteAll()
+            session.database.h("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP")
+        } catch (e: Exception) {
+        }
+        session.database.h("DROP TABLE IF EXISTS USER_VINTAGE_TMP")
+        try {
+            // Keeps only reviews of the user vintages kept above, which belong to offline label
+            // scans.
+            session.database.h("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            DatabaseHelper.getReviewDao2().deleteAll()
+            session.database.h("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP")
+        } catch (e2: Exception) {
+        }
+        session.database.h("DROP TABLE IF EXISTS REVIEW_TMP")
+        // These tables are cleared outright; only user vintage and review rows survive.
+        DatabaseHelper.getVintageDao2().deleteAll()
+        DatabaseHelper.getLabelScanDao2().deleteAll()
+        DatabaseHelper.getWineDao2().deleteAll()
+        DatabaseHelper.getWineryDao2().deleteAll()
+    }
+
+    // Downloads the user vintages page by page, 100 at a time
+    @Throws(IOException::class)
+    fun downloadVintages(vintageCount: Int, lastOffset: Int) {
+        // Stopping is checked before each page, which ends the recursion.
+        if (!isStopped) {
+            if (vintageCount <= 100) {
+                // At or below one page the bar is full at once. For 250 vintages, offset 0 gives
+                // 40 and offset 100 gives 80.
+                setProgress(100)
+            } else {
+                setProgress(((lastOffset + 100) / vintageCount.toFloat() * 100.0f).toInt())
+            }
+            // The page size must match the 100 used in the full-page checks below.
+            val userVintagesResponse = restInterface.getUserVintages(lastOffset, 100).b()
+            // An unsuccessful page ends the chain with no further pages.
+            if (userVintagesResponse!!.a()) {
+                val userVintageBackends = userVintagesResponse.b as MutableList<UserVintageBackend?>
+                val size = userVintageBackends.size
+                // Images are prefetched off this thread so the next page request does not wait for
+                // them.
+                executor.submit(PrefetchTask(this, userVintageBackends, size, 3))
+                // StartupPrefs is posted once, after the first page.
+                if (lastOffset == 0) {
+                    EventBus.b().g(StartupPrefs())
+                    // A full first page means more may follow, so the progress notification is
+                    // shown and paging continues from offset 100. A short first page is the whole
+                    // library.
+                    if (size == 100) {
+                        val appContext = applicationContext
+                        NotificationIntents.createChannels(appContext, notificationManager)
+                        val icon = BitmapFactory.decodeResource(appContext.resources, R.mipmap.ic_launcher)
+                        val notificationBuilder = q_2(appContext, appContext.getString(R.string.default_notification_channel_id))
+                        notificationBuilder.e(appContext.getString(R.string.downloading_your_wine_library))
+                        notificationBuilder.v.icon = R.drawable.ic_notification
+                        notificationBuilder.f(icon)
+                        notificationBuilder.m = 0
+                        notificationBuilder.n = 0
+                        notificationBuilder.o = true
+                        notificationManager.notify(8475, notificationBuilder.a())
+                        Handler(Looper.getMainLooper()).post(ActionRunnable(this, 9))
+                        downloadVintages(vintageCount, size)
+                    } else {
+                        System.currentTimeMillis()
+                        preferences.edit().remove("start_main_activity").apply()
+                    }
+                } else if (size == 100) {
+                    // A full page moves to the next offset. A shorter page is the last one: the
+                    // notification is cancelled and "start_main_activity" is removed.
+                    downloadVintages(vintageCount, lastOffset + size)
+                } else {
+                    notificationManager.cancel(8475)
+                    System.currentTimeMillis()
+                    preferences.edit().remove("start_main_activity").apply()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.soltator.workers
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import app.holders.AdapterRefreshEvent
+import app.settings.ProfileSyncPreferenceListener
+import com.soltator.CoreApplication
+import com.soltator.startup.AnalysisInitializer
+import network2.ApiClient
+import user.util.UserUtils
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.IOException
+import java.util.UUID
+
+class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
+
+    override fun performWork(): Result {
+        // Reset to false only after both requests finish without an IOException. The early failure
+        // return skips the reset.
+        ProfileSyncPreferenceListener.setUpdatingCountry(true)
+        try {
+            val responseUser = restInterface.getUser(null).execute()
+            val successful = responseUser.isSuccessful
+            if (successful) {
+                val user = responseUser.body()
+                // Called with the body even when it is null. Analysis is sent only for a non-null
+                // user.
+                ApiClient.saveUser(user)
+                if (user != null) {
+                    AnalysisInitializer().sendUserAnalysis(applicationContext)
+                }
+            }
+            // The roles request runs even when the user request was unsuccessful.
+            val currencyRolesResponse = restInterface.getUserRoles(CoreApplication.getUserId()).execute()
+            if (currencyRolesResponse.isSuccessful) {
+                UserUtils.saveUserRoles(currencyRolesResponse.body())
+            }
+        } catch (e: IOException) {
+            return Result.failure()
+        }
+        EventBus.getDefault().post(AdapterRefreshEvent())
+        ProfileSyncPreferenceListener.setUpdatingCountry(false)
+        return Result.success()
+    }
+
+    companion object {
+        @JvmField
+        var queueUuid: UUID? = null
+
+        @JvmStatic
+        fun enqueueLoad(context: Context) {
+            val inputData = Data.Builder()
+            val constraints: Constraints = Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build()
+            val loadUserSettingsRequest = OneTimeWorkRequest.Builder(LoadUserSettingsWorker::class.java)
+                    .setConstraints(constraints)
+                    .setInputData(inputData.build())
+                    .addTag("queue_1")
+                    .build()
+            // Joins the "queue_1" unique chain with APPEND, so this load waits behind pending
+            // drinking-window syncs.
+            WorkManager
+                    .getInstance(context)
+                    .beginUniqueWork(
+                            loadUserSettingsRequest.tags.elementAt(0),
+                            ExistingWorkPolicy.APPEND,
+                            loadUserSettingsRequest
+                    )
+                    .enqueue()
+        }
+
+        @JvmStatic
+        fun enqueueLoadWithSync(context: Context, refreshCountriesOnly: Boolean) {
+            val workManager = WorkManager
+                    .getInstance(context)
+
+            val inputData = Data.Builder()
+            val constraints: Constraints = Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build()
+            val loadUserSettingsRequest = OneTimeWorkRequest.Builder(LoadUserSettingsWorker::class.java)
+                    .setConstraints(constraints)
+                    .setInputData(inputData.build())
+                    .addTag("queue_1")
+                    .build()
+            
+            // The request is enqueued off the calling thread
+            CoroutineScope(Dispatchers.IO).launch {
+                // The id is recorded before the request is enqueued.
+                queueUuid = loadUserSettingsRequest.id
+                workManager.beginUniqueWork(loadUserSettingsRequest.tags.elementAt(0), ExistingWorkPolicy.APPEND, loadUserSettingsRequest).enqueue()
+            }
+            // Posted right away, not after the load has run.
+            if (!refreshCountriesOnly) {
+                EventBus.getDefault().post(AdapterRefreshEvent())
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.JsonObject;
+
+import network2.ApiClient;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import t4.d_2;
+
+public class UpdateSettingsWorker extends ConnectedWorker {
+
+    /**
+     * Every property shares the single work name "queue_settings", enqueued with REPLACE, so
+     * entries are not kept per property.
+     */
+    public static void enqueueSetting(String property, String value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("property", property);
+        params.put("value", value);
+        Data inputData = android.support.v4.media.b_2.a(params);
+        enqueue("queue_settings", inputData, UpdateSettingsWorker.class,
+                d_2.REPLACE);
+    }
+
+    /** @noinspection RedundantConstructor*/
+    public UpdateSettingsWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public final Result performWork() {
+        String property = workerParams.getInputData().getString("property");
+        String value = workerParams.getInputData().getString("value");
+        try {
+            JsonObject settings = new JsonObject();
+            // A null property or value goes into the JSON object as is. The response is not
+            // checked, and only an IOException retries.
+            settings.addProperty(property, value);
+            ApiClient.getInstance().getClass();
+            restInterface.updateUserSettings(ApiClient.getUserId(), settings).b();
+        } catch (IOException e) {
+            Log.e(UpdateSettingsWorker.class.getSimpleName(), "IOException", e);
+            return Result.retry();
+        }
+        return Result.success();
+    }
+}

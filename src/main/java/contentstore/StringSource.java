@@ -1,0 +1,8 @@
+package contentstore;
+
+/**
+ * A content store that also yields one string through getValue.
+ */
+public interface StringSource extends ContentStore {
+    String getValue();
+}

@@ -1,0 +1,8 @@
+package contentstore;
+
+/**
+ * A content store that also exposes a pattern through getPattern.
+ */
+public interface ValueSource extends ContentStore {
+    String getPattern();
+}

@@ -1,0 +1,60 @@
+package explorer.filter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.wineexplorer.R;
+
+import java.util.ArrayList;
+
+import binders.BaseBinder;
+import binders.BinderContext;
+import app.melraro.ui.WineStyleListAdapter.ExploreFilterListener;
+
+/**
+ * One "show all" row per entry in selectedStyles. Tapping a row expands that group.
+ */
+public final class FilterGroupAdapter extends BaseBinder {
+
+    public final ArrayList<String> selectedStyles;
+    public final GroupExpandListener listener;
+
+    /**
+     * The listener is kept as a GroupExpandListener, but ShowAllClickListener casts it back to
+     * ExploreFilterListener, so it must be one.
+     */
+    public FilterGroupAdapter(BinderContext binderContext, ExploreFilterListener context) {
+        super(binderContext);
+        this.selectedStyles = new ArrayList<>();
+        this.listener = context;
+    }
+
+    @Override public int getItemCount() {
+        return this.selectedStyles.size();
+    }
+
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        return new ShowAllViewHolder(viewGroup);
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ShowAllViewHolder showAllViewHolder = (ShowAllViewHolder) viewHolder;
+        // The row shows no text from the entry. The entry only keys the click.
+        String            countryName       = this.selectedStyles.get(position);
+        showAllViewHolder.itemView.setOnClickListener(new ShowAllClickListener(showAllViewHolder, countryName));
+    }
+
+    final public class ShowAllViewHolder extends RecyclerView.ViewHolder {
+        // the enclosing adapter, reached from the row's click listener
+        final FilterGroupAdapter outer = FilterGroupAdapter.this;
+
+        public ShowAllViewHolder(ViewGroup viewGroup) {
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.show_all_filter, viewGroup, false));
+        }
+    }
+
+    public interface GroupExpandListener {
+    }
+}

@@ -1,0 +1,123 @@
+package explorer.filter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.melraro.ui.WineStyleListAdapter;
+
+import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.wineexplorer.R$id;
+import com.soltator.wineexplorer.R$layout;
+import com.soltator.wineexplorer.R$string;
+
+import binder.BaseBinder;
+import binder.BinderContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists wine styles with name, regional name, the user's average rating and a selection mark. Bind
+ * and click both cast the listener to WineStyleListAdapter.Listener.
+ */
+public final class WineStyleAdapter extends BaseBinder {
+    public final WineStyleListener listener;
+    public final HashMap<String, List<WineStyle>> averageRatings = new HashMap();
+    public final ArrayList<WineStyle> styles = new ArrayList<>();
+    public static final int defaultPosition;
+
+    static {
+        defaultPosition = 0;
+    }
+
+    /**
+     * The listener is stored under the WineStyleListener type. Later casts back to
+     * WineStyleListAdapter.Listener depend on this constructor argument.
+     */
+    public WineStyleAdapter(BinderContext binderContext, WineStyleListAdapter.Listener listener) {
+        super(binderContext);
+        this.listener = listener;
+    }
+
+    @Override  // binder.BaseBinder
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        WineStyleViewHolder viewHolder = (WineStyleViewHolder)holder;
+        WineStyle wineStyle = (WineStyle)this.styles.get(i);
+        viewHolder.regionalName.setText(wineStyle.getRegional_name());
+        viewHolder.styleName.setText(wineStyle.getName());
+        WineStyleAdapter behaviour = viewHolder.adapter;
+        WineStyleListAdapter styleListAdapter = ((WineStyleListAdapter.Listener)behaviour.listener).adapter;
+        Float ratingAverage;
+        // The rating is looked up by style id. A style with no entry gets null.
+        if(styleListAdapter.ratingsByStyleId.containsKey(wineStyle.getId())) {
+            ratingAverage = styleListAdapter.ratingsByStyleId.get(wineStyle.getId()).getRatings_average();
+        }
+        else {
+            ratingAverage = null;
+        }
+
+        // Only a rating above zero is shown. A null or 0 rating clears the text, so a recycled row
+        // does not show a previous value.
+        if(ratingAverage != null && ratingAverage.floatValue() > 0.0f) {
+            // String.valueOf keeps the float form, so 4.0 shows as "4.0" and 3.5 as "3.5".
+            viewHolder.averageRating.setText(viewHolder.averageRating.getContext().getString(R$string.your_average_rating_x, String.valueOf(ratingAverage)));
+        }
+        else {
+            viewHolder.averageRating.setText("");
+        }
+
+        // The check mark is visible (0) only for ids in selectedStyles; otherwise it is GONE (8).
+        if(((WineStyleListAdapter.Listener)behaviour.listener).selectedStyles.contains(wineStyle.getId())) {
+            viewHolder.selection.setVisibility(0);
+        }
+        else {
+            viewHolder.selection.setVisibility(8);
+        }
+
+        int defaultValue = WineStyleListAdapter.DEFAULT_VALUE;
+        wineStyle.getName();
+        // Styles that have child styles are shown at half opacity. Clicking one of them opens its
+        // children instead of selecting it.
+        viewHolder.styleName.setAlpha(!((WineStyleListAdapter.Listener)behaviour.listener).childStyles(wineStyle).isEmpty() ? 0.5f : 1f);
+        viewHolder.itemView.setOnClickListener(new WineStyleClickListener(viewHolder, wineStyle));
+    }
+
+    @Override  // binder.BaseBinder
+    public final int getItemCount() {
+        return this.styles.size();
+    }
+
+    @Override  // binder.BaseBinder
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        return new WineStyleViewHolder(viewGroup);
+    }
+
+    public interface WineStyleListener {
+    }
+
+    public final class WineStyleViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * The holder keeps the outer adapter, so the click listener can reach its listener and
+         * styles list.
+         */
+        public final WineStyleAdapter adapter = WineStyleAdapter.this;
+        public final TextView averageRating;
+        public final TextView regionalName;
+        public final ImageView selection;
+        public final TextView styleName;
+
+        public WineStyleViewHolder(ViewGroup viewGroup) {
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_style, viewGroup, false));
+            this.regionalName = (TextView) this.itemView.findViewById(R$id.regional_style_name);
+            this.styleName = (TextView) this.itemView.findViewById(R$id.style_name);
+            this.averageRating = (TextView) this.itemView.findViewById(R$id.average_rating);
+            this.selection = (ImageView) this.itemView.findViewById(R$id.selection);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package html
+
+import http.HttpUrlHolder
+import httpclient.HttpAddress
+import java.util.regex.Pattern
+
+class ImageUrlParser(input: String) {
+
+    companion object {
+        /**
+         * Group 1 captures a double-quoted src value only.
+         */
+        private val IMG_URL_PATTERN = Pattern.compile("<img[^>]+src=\"([^\"]+)\"[^>]*>")
+    }
+
+    init {
+        val httpUrl = parseUrlOrNull(input)
+        httpUrl?.let {
+            HttpUrlHolder(it)
+        }
+    }
+
+    /**
+     * Yields null when parsing throws IllegalArgumentException.
+     */
+    private fun parseUrlOrNull(input: String): HttpAddress? {
+        return try {
+            val builder = HttpAddress.Builder()
+            builder.parse(null, input)
+            builder.build()
+        } catch (exception: IllegalArgumentException) {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package ixdatix.tasteprofile;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment;
+
+import checkout.PlusCheckoutListener;
+
+/**
+ * Closes the price picker whether the request succeeds or fails; the response body is never read.
+ */
+public final class IxdaTixPricePickerCallback implements Callback<PlusCheckoutListener> {
+    public final IxdaTixMaximumPricePickerBottomSheetDialogFragment fragment;
+    public IxdaTixPricePickerCallback(IxdaTixMaximumPricePickerBottomSheetDialogFragment f) {
+        this.fragment = f;
+    }
+    @Override
+    public final void onFailure(Call<PlusCheckoutListener> call, Throwable t) {
+        // Allowing state loss keeps the dismiss from throwing if the callback arrives after the
+        // host has saved its state.
+        fragment.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public final void onResponse(Call<PlusCheckoutListener> call,
+                           ApiResponse<PlusCheckoutListener> response) {
+        fragment.dismissAllowingStateLoss();
+    }
+}

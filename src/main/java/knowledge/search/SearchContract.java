@@ -1,0 +1,23 @@
+package knowledge.search;
+
+import adapters.ArticleListAdapter;
+
+import presenter.Stateful;
+
+/**
+ * Presenter contract for article search.
+ *
+ */
+public interface SearchContract extends ArticleListAdapter.Callbacks, Stateful<SearchView2>
+{
+   /**
+    * Callback for the search text box.
+    * @param charSequence The current search query.
+    */
+   void onSearchTextChanged( CharSequence charSequence );
+
+   /**
+    *  Load the next page of search results, if available.
+    */
+   void loadNextPage();
+}

@@ -1,0 +1,29 @@
+package knowledge.ui.category;
+
+import android.graphics.drawable.Drawable;
+
+import app.navigation.ToolbarListener;
+import model.ArticleSummary;
+import uimodel.Article;
+
+/**
+ * This is the main interface exposing behavior of the CategoryDetail Screen.
+ */
+public interface CategoryDetailPresenter extends ToolbarListener<CategoryDetailView> {
+
+    /**
+     * Open the selected article.
+     */
+    void onArticleClicked(ArticleSummary item);
+
+    /** Returns the drawable to show as the article thumbnail. **/
+    Drawable getArticleDrawable(ArticleSummary item);
+
+    /**
+     * Show the next-level Category Detail screen for the selected category.
+     */
+    void onCategoryClicked(Article category);
+
+    /** Open the article list for the current category **/
+    void onShowMoreClicked();
+}

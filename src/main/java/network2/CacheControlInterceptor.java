@@ -1,0 +1,117 @@
+package network2;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.soltator.CoreApplication;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import ow.Request;
+import ow.Response;
+import ow.t_2;
+import ow.u_2;
+import tw.f_2;
+
+/**
+ * Adds app, device, locale and user query parameters to each request and, while offline, forces
+ * cached responses, recording the host so its next online request revalidates.
+ */
+public final class CacheControlInterceptor implements u_2 {
+    public final Set<String> forcedCacheHosts;
+    public final String appVersion;
+    public final SharedPreferences prefs;
+
+    public CacheControlInterceptor(SharedPreferences prefs, Set<String> forcedCacheHosts) {
+        String appVersion = "2023.4.2";
+        this.appVersion = appVersion;
+        this.forcedCacheHosts = forcedCacheHosts;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public Response b(f_2 chain) throws IOException {
+        SharedPreferences prefs = this.prefs;
+
+        Request request = chain.e;
+
+        try {
+            t_2 url = request.a;
+            t_2.a_2 urlBuilder = url.g();
+            Request.a_2 builder = new Request.a_2(request);
+
+            // App info
+            urlBuilder.d("app_version", appVersion);
+            urlBuilder.d("app_platform", "android");
+            String versionsString =
+                    Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE + " " + Build.VERSION.RELEASE;
+            urlBuilder.d("app_phone", versionsString);
+            urlBuilder.d("os_version", Build.VERSION.RELEASE);
+
+            // The stored country, "us" if unset, is added only when the request names neither
+            // country nor country_code.
+            if (url.i("country") == null && TextUtils.isEmpty(url.i("country_code"))) {
+                String country_code = CoreApplication.instance.getAppPreferences().getString("pref_key_country", "us");
+                urlBuilder.d("country_code", country_code);
+            }
+
+            long userSoltatorId = 0L;
+            // userId may be stored as a long or as a string; a non-numeric string throws and the
+            // outer catch sends the request unmodified. Ids of 0 or below add no user_id.
+            try {
+                userSoltatorId = prefs.getLong("userId", 0L);
+            } catch (Exception ignored) {
+                userSoltatorId = Long.parseLong(prefs.getString("userId", "0"));
+            }
+            if (userSoltatorId > 0L) {
+                urlBuilder.d("user_id", Long.toString(userSoltatorId));
+            }
+            urlBuilder.d("uuid", CoreApplication.getUuid(prefs));
+            if (TextUtils.isEmpty(url.i("language"))) {
+                String language = ApiClient.getLanguage();
+                urlBuilder.d("language", language);
+            } else {
+                url.i("language");
+            }
+            try {
+                // Default headers go to every host except the S3 one.
+                if (!url.d.contains("s3.amazonaws.com")) {
+                    for (Map.Entry<String, String> entry : ApiClient.defaultHeaders.entrySet()) {
+                        builder.a(entry.getKey(), entry.getValue());
+                    }
+                }
+            } catch (Exception e) {
+            }
+            String mHost = url.i;
+            // Offline: serve from cache and remember the url for revalidation later
+            if (!androidx.window.layout.d_2.s0()) {
+                // max-stale of 60*60*24*28 = 2,419,200 seconds, so cached responses up to 28 days
+                // stale are accepted.
+                builder.a("Cache-Control", "public, only-if-cached, max-stale=" + (60 * 60 * 24 * 28));
+                forcedCacheHosts.add(mHost);
+                // A copy of the whole set is persisted under "forced_cached" after every change.
+                CoreApplication.instance.getAppPreferences().edit().putStringSet("forced_cached", new HashSet<>(forcedCacheHosts)).apply();
+            } else if (forcedCacheHosts.contains(mHost)) {
+                // Only the first online request to a host served from cache while offline is
+                // forced to revalidate; later ones pass unchanged.
+                forcedCacheHosts.remove(mHost);
+                CoreApplication.instance.getAppPreferences().edit().putStringSet("forced_cached", new HashSet<>(forcedCacheHosts)).apply();
+                // Override current cached response
+                builder.a("Cache-Control", "max-age=0, private, must-revalidate");
+            }
+            // The URL is set last so every query parameter added above is included.
+            builder.a = urlBuilder.e();
+            request = builder.b();
+        } catch (Exception e) {
+            // Any failure while rewriting leaves the original request to be sent.
+            Log.e("a", "Exception: " + e);
+        }
+        final Request finalRequest = request;
+        return chain.c(finalRequest);
+    }
+}

@@ -1,0 +1,42 @@
+package pritaro;
+
+import app.dispatch6.MultiTypeCallback;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.jsonModels.WineAdventure.UserAdventures;
+import soltator.database.DatabaseHelper;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class AdventureFetchCallback implements a20.d_2<UserAdventures> {
+    public final AdventureHelper.LoadListener callback;
+    public final AdventureHelper helper;
+
+    public AdventureFetchCallback(AdventureHelper helper, MultiTypeCallback multiTypeCallback) {
+        this.helper = helper;
+        this.callback = multiTypeCallback;
+    }
+
+    @Override
+    public final void b(a20.b_2<UserAdventures> call, Throwable throwable) {
+        // Failed requests are ignored.
+    }
+
+    @Override
+    public final void e(a20.b_2<UserAdventures> call, a20.z_2<UserAdventures> response) {
+        // The callback runs only for a successful response that carries an adventures list. Any
+        // other response, like a failure, leaves the caller with no call at all.
+        if (response.a() && response.b.adventures != null) {
+            AdventureHelper.saveUserAdventures(response.b);
+            // The list is reread from the database after saving, so it holds every stored user
+            // adventure, not only those in this response.
+            List<UserAdventure> userAdventures = DatabaseHelper.getUserAdventureDao2().loadAll();
+            for (UserAdventure userAdventure : userAdventures) {
+                userAdventure.adventure = userAdventure.getAdventure();
+                AdventureHelper.refreshUserAdventure(userAdventure);
+            }
+            Collections.sort(userAdventures, AdventureHelper.comparator);
+            ((MultiTypeCallback) this.callback).applyItems(userAdventures);
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package pritaro;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.ConfigProvider;
+import app.jobs.LoadHelpfulReviewsJob;
+import app.elbevik.ui.UiRunnable;
+import app.ui.AppHelpers;
+
+import adventure.ui.ChapterAdapter;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserPriceRange;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.models.ExploreBand;
+import com.soltator.models.TopListBand;
+import com.soltator.restmanager.jsonModels.TopListItem;
+import com.soltator.restmanager.vivinomodels.ExploreResult;
+import com.soltator.restmanager.vivinomodels.MatchBackend;
+import com.soltator.restmanager.vivinomodels.TopListBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import app.ui2.ActionRunnable;
+import app.ui2.PriceAvailabilityHelper;
+import app.ui2.TopListStore;
+import model.VintageUtils;
+
+import network2.ApiClient;
+
+import user.util.UserUtils;
+
+import soltator.database.DatabaseHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Loads the contents of explore and top-list bands. The load methods hand their final adapter
+ * update to runOnUiThread.
+ */
+public final class AdventureServiceProvider {
+
+    /**
+     * Lists the caller fills. Only exploreBands, topListBands and listeners are used here.
+     */
+    public static final class BandLists {
+        public final ArrayList exploreBands = new ArrayList();
+        public final ArrayList bands = new ArrayList();
+        public final ArrayList rows = new ArrayList();
+        public final ArrayList sections = new ArrayList();
+        public final ArrayList entries = new ArrayList();
+        public final ArrayList records = new ArrayList();
+        public final ArrayList extras = new ArrayList();
+        public final ArrayList listeners = new ArrayList();
+        public final ArrayList topListBands = new ArrayList();
+    }
+
+    public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
+        o5.g_2 loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
+        bandLists.listeners.add(loadHelpfulReviewsJob.a_6);
+        ((ConfigProvider) b2.b_2.s(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
+    }
+
+    public static String buildExploreUrl(String query) {
+        // With a state "x" the suffix is "&state=x". With no state it is empty.
+        String state = ApiClient.getState();
+        if (state != null) {
+            state = "&state=" + state;
+        } else {
+            state = "";
+        }
+        StringBuilder sb = new StringBuilder("https://api.wineapp.example/v/9.0.0/vintages/_explore?");
+        return AppHelpers.appendTwo(sb, query, state);
+    }
+
+    public static void loadExploreBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, BandLists bandLists) {
+        // Bands load one at a time. A null or finishing activity stops the loop after the current
+        // band and skips the adapter update, so a null activity still loads the first band.
+        Iterator iterator = bandLists.exploreBands.iterator();
+        while (iterator.hasNext()) {
+            loadExploreBand((ExploreBand) iterator.next(), false);
+            if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+                return;
+            }
+        }
+        if (fragmentActivity != null && !fragmentActivity.isFinishing()) {
+            fragmentActivity.runOnUiThread(new UiRunnable(chapterAdapter, 8));
+        }
+    }
+
+    /**
+     * Sets callComplete whatever happens. The vintage list is set only when the request succeeds
+     * with at least one match, and a failed or empty call leaves the previous list untouched.
+     */
+    public static void loadExploreBand(ExploreBand exploreBand, boolean usePriceRange) {
+        String exploreUrl = buildExploreUrl(exploreBand.exploreQuery);
+        a20.z_2<ExploreResult> response = null;
+        UserPriceRange userPriceRange = null;
+        try {
+            if (usePriceRange) {
+                User currentUser = UserUtils.currentUser();
+                UserStatistics userStatistics = currentUser != null ? currentUser.getUserStatistics() : null;
+                if (userStatistics != null) {
+                    userPriceRange = userStatistics.getUserPriceRange();
+                }
+                // The price-range query is used only when the currency and both amounts are
+                // present. Otherwise the plain query is sent.
+                if (userPriceRange == null || userPriceRange.getCurrency_code() == null || userPriceRange.getFrom_amount() == null || userPriceRange.getTo_amount() == null) {
+                    ApiClient.getInstance();
+                    response = ApiClient.getService().explore(exploreUrl).b();
+                } else {
+                    ApiClient.getInstance();
+                    response = ApiClient.getService().explore(exploreUrl, userPriceRange.getFrom_amount(), userPriceRange.getTo_amount(), userPriceRange.getCurrency_code()).b();
+                }
+            } else {
+                ApiClient.getInstance();
+                response = ApiClient.getService().explore(exploreUrl).b();
+            }
+        } catch (IOException e) {
+            // A failed request leaves the band without results.
+        }
+        // This is set before the result is checked, so a failed or empty call still counts as
+        // complete.
+        exploreBand.callComplete = true;
+        if (response != null && response.a()) {
+            ExploreResult exploreResult = response.b;
+            if (exploreResult != null && exploreResult.records_matched > 0) {
+                PriceAvailabilityHelper.storeExploreResult(exploreResult, true);
+                ArrayList<VintageBackend> vintages = new ArrayList<>();
+                // All matched vintages are saved inside one transaction. endTransaction runs in
+                // finally even when a save throws, and in that case the exception propagates and
+                // the band's list stays unset.
+                DatabaseHelper.beginTransaction();
+                try {
+                    for (MatchBackend match : exploreResult.matches) {
+                        VintageUtils.saveVintage(match.vintage, false);
+                        vintages.add(match.vintage);
+                    }
+                    DatabaseHelper.setTransactionSuccessful();
+                } finally {
+                    DatabaseHelper.endTransaction();
+                }
+                exploreBand.vintageBackendList = vintages;
+            }
+        }
+    }
+
+    /**
+     * Follows the same rules as loadExploreBands, with one top-list request per band. A null or
+     * finishing activity stops the loop after the current band and skips the adapter update.
+     */
+    public static void loadTopListBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, BandLists bandLists) {
+        Iterator iterator = bandLists.topListBands.iterator();
+        while (iterator.hasNext()) {
+            TopListBand topListBand = (TopListBand) iterator.next();
+            a20.z_2<TopListBackend> response = null;
+            try {
+                ApiClient.getInstance();
+                response = ApiClient.getService().getTopList(Long.toString(topListBand.topListId)).b();
+            } catch (IOException e) {
+                // A failed request leaves the band without results.
+            }
+            // The band is marked complete before the response is checked, failures included.
+            topListBand.callComplete = true;
+            if (response != null && response.a()) {
+                TopListBackend topListBackend = response.b;
+                TopListStore.save(topListBackend);
+                ArrayList<VintageBackend> vintages = new ArrayList<>();
+                ArrayList<Long> vintageIds = new ArrayList<>();
+                // Items without a vintage are skipped, so the vintage and id lists can be shorter
+                // than the item list.
+                for (TopListItem item : topListBackend.items) {
+                    if (item.getVintage() != null) {
+                        VintageUtils.saveVintage(item.getVintage(), false);
+                        vintages.add(item.getVintage());
+                        vintageIds.add(Long.valueOf(item.getVintage().getId()));
+                    }
+                }
+                PriceAvailabilityHelper.loadForVintageIds(vintageIds);
+                topListBand.vintageBackendList = vintages;
+                if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+                    return;
+                }
+            } else if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+                return;
+            }
+        }
+        if (fragmentActivity != null && !fragmentActivity.isFinishing()) {
+            fragmentActivity.runOnUiThread(new ActionRunnable(chapterAdapter, 8));
+        }
+    }
+}

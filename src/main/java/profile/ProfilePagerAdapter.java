@@ -1,0 +1,85 @@
+package profile;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.e0;
+
+import com.soltator.profile.LatestFragment;
+import com.soltator.profile.TopRatedFragment;
+
+import soltator.web.app.R;
+
+/**
+ * Two fixed pages. Position 0 is the latest reviews and any other position is top rated.
+ */
+public final class ProfilePagerAdapter extends e0 {
+
+    public final Resources resources;
+    public final long userId;
+    public final String userSeo;
+
+    public LatestFragment latestFragment;
+    public TopRatedFragment topRatedFragment;
+
+    public ProfilePagerAdapter(Resources resources, FragmentManager fm, long j, String str) {
+        super(fm, 0);
+        this.resources = resources;
+        this.userId = j;
+        this.userSeo = str;
+    }
+
+    public int getCount() {
+        return 2;
+    }
+
+    public int getItemPosition(Object obj) {
+        // -2 is PagerAdapter.POSITION_NONE. No existing page keeps its position when the adapter
+        // is refreshed, so pages are rebuilt.
+        return -2;
+    }
+
+    public CharSequence getPageTitle(int i) {
+        Resources resources2;
+        int i2;
+        // Any position other than 0 falls through to the top-rated title, matching a(int).
+        if (i != 0) {
+            resources2 = this.resources;
+            i2 = R.string.topRatingsTab;
+        } else {
+            resources2 = this.resources;
+            i2 = R.string.latest;
+        }
+        return resources2.getString(i2);
+    }
+
+    /**
+     * Each call builds a new fragment and overwrites the stored field, so the field holds only the
+     * most recent instance for that tab. Both tabs get the same user id and seo arguments.
+     */
+    @Override
+    public final Fragment a(int i) {
+        String str = this.userSeo;
+        long j = this.userId;
+        if (i != 0) {
+            int defaultTabIndex = ProfileReviewsFragment.DEFAULT_TAB_INDEX;
+            Bundle bundle = new Bundle();
+            bundle.putLong("arg_user_id", j);
+            bundle.putString("arg_user_seo", str);
+            TopRatedFragment topRatedFragment2 = new TopRatedFragment();
+            topRatedFragment2.setArguments(bundle);
+            this.topRatedFragment = topRatedFragment2;
+            return topRatedFragment2;
+        }
+        int firstPage = LatestFragment.FIRST_PAGE;
+        Bundle bundle2 = new Bundle();
+        bundle2.putLong("arg_user_id", j);
+        bundle2.putString("arg_user_seo", str);
+        LatestFragment latestFragment2 = new LatestFragment();
+        latestFragment2.setArguments(bundle2);
+        this.latestFragment = latestFragment2;
+        return latestFragment2;
+    }
+}

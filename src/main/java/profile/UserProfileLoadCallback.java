@@ -1,0 +1,47 @@
+package profile;
+
+import api.ApiResponse;
+import api.Call;
+import api.Callback;
+
+import com.soltator.profile.UserProfileActivity;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import user.util.UserUtils;
+
+/**
+ * Any failure, unsuccessful response or empty body ends the profile screen.
+ */
+public final class UserProfileLoadCallback implements Callback<UserBackend> {
+
+    public final UserProfileActivity activity;
+    public final String userSeo;
+
+    public UserProfileLoadCallback(UserProfileActivity activity, String str) {
+        this.activity = activity;
+        this.userSeo = str;
+    }
+
+    @Override
+    public final void onFailure(Call<UserBackend> call, Throwable th) {
+        this.activity.supportFinishAfterTransition();
+    }
+
+    @Override
+    public final void onResponse(Call<UserBackend> call, ApiResponse<UserBackend> apiResponse) {
+        UserProfileActivity activity = this.activity;
+        // Responses that arrive after the activity has started finishing are ignored.
+        if (!activity.isFinishing()) {
+            if (apiResponse.isSuccessful()) {
+                UserBackend userBackend = (UserBackend) apiResponse.body;
+                if (userBackend != null) {
+                    // The observer is bound to the activity's lifecycle and stops receiving once
+                    // the activity is destroyed.
+                    new UserUtils.UserLiveData(userBackend).observe(activity, new com.stripe.android.googlepaylauncher.c_2(4, this, userSeo));
+                    return;
+                }
+            }
+            activity.supportFinishAfterTransition();
+        }
+    }
+}

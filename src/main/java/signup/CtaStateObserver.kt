@@ -1,0 +1,26 @@
+package signup
+
+import com.soltator.fragments.sisu.UserSignupDetailsFragment
+
+internal class CtaStateObserver(private val fragment: UserSignupDetailsFragment) :
+    Function1<Boolean, Unit> {
+    override fun invoke(isLoading: Boolean) {
+        with(fragment.binding.layoutCta) {
+            if (isLoading) {
+                // Both branches make the same call on btnCta; only the loading flag differs, which
+                // always equals isLoading.
+                UserSignupDetailsFragment.setCreateButtonLoading(
+                    fragment,
+                    true,
+                    btnCta
+                )
+            } else {
+                UserSignupDetailsFragment.setCreateButtonLoading(
+                    fragment,
+                    false,
+                    btnCta
+                )
+            }
+        }
+    }
+}

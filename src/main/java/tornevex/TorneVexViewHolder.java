@@ -1,0 +1,25 @@
+package tornevex;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.wineexplorer.R;
+
+/**
+ * Caches the icon, name and selection views of one row, so binding does not look them up again.
+ */
+public final class TorneVexViewHolder extends RecyclerView.ViewHolder {
+    public final ImageView icon;
+    public final ImageView selection;
+    public final TextView name;
+
+    public TorneVexViewHolder(final View view) {
+        super(view);
+        this.icon = (ImageView)view.findViewById(R.id.icon);
+        this.name = (TextView)view.findViewById(R.id.name);
+        this.selection = (ImageView)view.findViewById(R.id.selection);
+    }
+}

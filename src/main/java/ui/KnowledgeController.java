@@ -1,0 +1,419 @@
+package ui;
+
+import analytics2.Analytics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.w2_2;
+
+import api.ArticleApi;
+
+import app.device.BatteryInfo;
+import app.device.DeviceInfo;
+import app.knowledge.ui.ColorShader;
+import app.knowledge.ui.HomePresenterImpl;
+import app.navigation2.SceneBackStack;
+import app.navigation2.SceneNavigator;
+import app.ui.AppUtils;
+
+import article.ArticleDetails;
+
+import com.salesforce.android.knowledge.ui.R;
+import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
+import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeFragment;
+import com.salesforce.android.knowledge.ui.internal.logging.e_2;
+import com.salesforce.android.knowledge.ui.internal.logging.g_2;
+import com.salesforce.android.knowledge.ui.internal.logging.h_2;
+import com.salesforce.android.knowledge.ui.internal.logging.i_2;
+import com.salesforce.android.knowledge.ui.internal.logging.j_2;
+import com.salesforce.android.knowledge.ui.internal.logging.k_2;
+import com.salesforce.android.knowledge.ui.internal.logging.l_2;
+import com.salesforce.android.knowledge.ui.internal.logging.m_2;
+import com.salesforce.android.knowledge.ui.internal.logging.n_2;
+import com.salesforce.android.knowledge.ui.internal.logging.o_2;
+import com.salesforce.android.knowledge.ui.internal.logging.p_2;
+import com.salesforce.android.knowledge.ui.internal.logging.q_2;
+import com.salesforce.android.knowledge.ui.internal.logging.r_2;
+import com.salesforce.android.knowledge.ui.internal.logging.s_2;
+import com.salesforce.android.knowledge.ui.internal.logging.t_2;
+import com.salesforce.android.knowledge.ui.internal.logging.u_2;
+import com.salesforce.android.knowledge.ui.internal.logging.v_2;
+import com.salesforce.android.knowledge.ui.internal.logging.w_2;
+import com.salesforce.android.service.common.utilities.internal.connectivity.ConnectivityTracker;
+import com.salesforce.android.service.common.utilities.internal.device.OrientationTracker;
+
+import compat.ColorCompat;
+
+import events.BatteryEvent;
+import events.DeviceEvent;
+
+import floating.FloatingView;
+import floating.FloatingViewManager;
+import floating.FloatingViewTracker;
+import floating.MinimizedView;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.UUID;
+
+import knowledge.ui.InlineWidget;
+import knowledge.ui.KnowledgeUi;
+import knowledge.ui.KnowledgeUiConfig;
+import knowledge.ui.SceneType;
+
+import lifecycle.ActivityReference;
+import lifecycle.ActivityTracker;
+
+import log.LoggerRegistry;
+
+import minimize.MinimizeController;
+
+import monitor.ActivityMonitor;
+
+import provider.ArticleCache;
+import provider.ArticleIconProvider;
+import provider.ArticleSelector;
+
+import scene.HomeSceneFactory;
+
+import telemetry.TelemetryClient;
+import telemetry.TelemetryConfig;
+
+import transition.SceneTransition;
+
+import validation.Arguments;
+
+/**
+ * Launches and tears down the knowledge UI. It owns the scene navigator, the inline widgets placed
+ * into each KnowledgeActivity and the analytics logger, and follows the activity lifecycle while
+ * shown.
+ */
+public final class KnowledgeController implements KnowledgeUi, ActivityTracker.CreatedListener, ActivityTracker.DestroyedListener, ActivityTracker.ResumedListener {
+    public final HashSet hostedViews = new HashSet<>();
+    public final Set<KnowledgeUi.CloseListener> closeListeners = AppUtils.newConcurrentSet();
+    public ActivityReference<KnowledgeActivity> activityRef = (ActivityReference<KnowledgeActivity>) ActivityReference.EMPTY;
+    public final KnowledgeUiConfig config;
+    public final ArticleApi articleApi;
+    public final ActivityTracker lifecycleTracker;
+    public final com.salesforce.android.knowledge.ui.internal.activity.a_2 activityConfig;
+    public final MinimizeController minimizeController;
+    public final HomeSceneFactory homeScene;
+    public final e_2 analyticsLogger;
+    public final SceneNavigator sceneManager;
+    public final ArticleIconProvider iconProvider;
+    public final ArticleCache articleCache;
+    public final ArticleSelector articleSelector;
+
+    static {
+        LoggerRegistry.getLogger(KnowledgeController.class);
+    }
+
+    /**
+     * Builds every collaborator up front. Telemetry and lifecycle tracking are only configured
+     * here and are started by show(). Each inline widget gets its own scene listener entry.
+     */
+    public KnowledgeController(KnowledgeUiConfig knowledgeUiConfig, ArticleApi sessionContext, HashSet<InlineWidget> inlineWidgets, ArticleUtilsProvider articleUtilsProvider) {
+        this.config = knowledgeUiConfig;
+        this.articleApi = sessionContext;
+        Iterator<InlineWidget> it = inlineWidgets.iterator();
+        while (it.hasNext()) {
+            InlineWidget inlineWidget = it.next();
+            this.hostedViews.add(new SceneViewEntry(inlineWidget));
+        }
+        this.lifecycleTracker = new ActivityTracker();
+        com.salesforce.android.knowledge.ui.internal.activity.a_2.c_2 fragmentHostBuilder = new com.salesforce.android.knowledge.ui.internal.activity.a_2.c_2();
+        // Fall back to a default fragment factory when the builder has none.
+        if (fragmentHostBuilder.a == null) {
+            fragmentHostBuilder.a = new KnowledgeFragment.a_2();
+        }
+        this.activityConfig = new com.salesforce.android.knowledge.ui.internal.activity.a_2(fragmentHostBuilder);
+        this.minimizeController = new MinimizeController(this);
+        this.homeScene = new HomeSceneFactory(this);
+        String sessionId = this.articleApi.getSessionId();
+        KnowledgeUiConfig config = this.config;
+        String str = config.categoryGroupName;
+        w2_2 loggingDefaults = e_2.x;
+        com.salesforce.android.knowledge.ui.internal.logging.c_2 key = new com.salesforce.android.knowledge.ui.internal.logging.c_2(sessionId, str, config.rootCategoryName);
+        // One random id per controller, shared by every event handler and the lifecycle logger so
+        // all events from this instance carry the same id.
+        String instanceId = UUID.randomUUID().toString();
+        com.salesforce.android.knowledge.ui.internal.logging.a_2 eventRegistry = new com.salesforce.android.knowledge.ui.internal.logging.a_2();
+        w_2 articleDetailsTracker = new w_2();
+        // Registers a handler per event name. All handlers share the session/category key and the
+        // instance id.
+        eventRegistry.a("KNOWLEDGE_UI_USER_LAUNCH", new n_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LAUNCHED", new o_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_CLOSE", new p_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_EXPANDED_CATEGORY_HEADER", new q_2(key, instanceId));
+        // Article detail selection and back navigation share one tracker instance.
+        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_ARTICLE_DETAILS", new r_2(articleDetailsTracker, key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_DETAIL_VIEW", new s_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_NAVIGATE_BACK", new t_2(articleDetailsTracker, key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_CATEGORY_DETAIL", new u_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_CATEGORY_DETAIL_VIEW", new v_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_MINIMIZE", new g_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_MAXIMIZE", new h_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_SELECT_ARTICLE_LIST", new i_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_LIST_VIEW", new j_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_SHOW_MORE_ARTICLES", new k_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_RESPONSE_LOADED_MORE_ARTICLES", new l_2(key, instanceId));
+        eventRegistry.a("KNOWLEDGE_UI_USER_INPUT_SEARCH_TERM", new m_2(key, instanceId));
+        ActivityMonitor activityMonitor = ActivityMonitor.create(this.lifecycleTracker);
+        com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = new com.salesforce.android.knowledge.ui.internal.logging.b_2(activityMonitor, instanceId);
+        this.analyticsLogger = new e_2(instanceId, lifecycleLogger, eventRegistry, new DeviceInfo.Builder(), new TelemetryClient.Builder());
+        // Widget entries and the fragment host all receive scene changes. Collecting them in a set
+        // adds each listener only once.
+        HashSet allListeners = new HashSet<>();
+        allListeners.addAll(this.hostedViews);
+        allListeners.add(this.activityConfig);
+        SceneNavigator.SceneListener[] sceneListenerArr = (SceneNavigator.SceneListener[]) allListeners.toArray(new SceneNavigator.SceneListener[allListeners.size()]);
+        SceneNavigator.Builder navigatorBuilder = new SceneNavigator.Builder(this);
+        for (SceneNavigator.SceneListener sceneListener : sceneListenerArr) {
+            navigatorBuilder.listeners.add(sceneListener);
+        }
+        // Fill in a back stack and transition when the builder was given none.
+        if (navigatorBuilder.backStack == null) {
+            navigatorBuilder.backStack = new SceneBackStack();
+        }
+        if (navigatorBuilder.transition == null) {
+            navigatorBuilder.transition = new SceneTransition(null);
+        }
+        this.sceneManager = new SceneNavigator(navigatorBuilder);
+        this.iconProvider = new ArticleIconProvider();
+        this.articleCache = new ArticleCache(null);
+        this.articleSelector = new ArticleSelector(null);
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity) {
+        if (activity instanceof KnowledgeActivity) {
+            KnowledgeActivity knowledgeActivity = (KnowledgeActivity) activity;
+            Iterator iterator = this.hostedViews.iterator();
+            SceneNavigator navigator;
+            while (true) {
+                boolean next = iterator.hasNext();
+                navigator = this.sceneManager;
+                if (!next) {
+                    break;
+                }
+                SceneViewEntry sceneViewEntry = (SceneViewEntry) iterator.next();
+                SceneBackStack backStack = navigator.backStack;
+                if (!backStack.isEmpty()) {
+                    SceneType topScene = ((SceneBackStack.Entry) backStack.peek()).scene;
+                }
+                if (sceneViewEntry.activityRef.holds(knowledgeActivity)) {
+                    continue;
+                }
+                ViewGroup decorView = (ViewGroup) knowledgeActivity.getWindow().getDecorView();
+                InlineWidget widget = sceneViewEntry.viewHolder;
+                // The decor view is passed as the parent. A null result fails the argument check
+                // before anything is attached.
+                View view = widget.createView(knowledgeActivity, decorView);
+                Arguments.checkNotNull(view, "View addition cannot be null");
+                // Reset the widget before binding it to the newly created view.
+                widget.destroy();
+                widget.bindView(view);
+                knowledgeActivity.addContentView(view, view.getLayoutParams());
+                // Weak references keep the entry from holding the view or the activity alive after
+                // destruction.
+                sceneViewEntry.viewRef = new WeakReference<>(view);
+                sceneViewEntry.activityRef = new ActivityReference<>(knowledgeActivity);
+            }
+            String rootCategoryName = this.config.rootCategoryName;
+            // Show the home scene only when nothing is on the back stack. A non-empty stack is
+            // kept as it is.
+            if (navigator.backStack.isEmpty()) {
+                HomeSceneFactory homeSceneFactory = navigator.controller.homeScene;
+                w2_2 presenterDefaults = HomePresenterImpl.DEFAULTS;
+                HomePresenterImpl.Builder presenterBuilder = new HomePresenterImpl.Builder(homeSceneFactory.client, rootCategoryName);
+                // The home presenter is tinted with the brand primary color resolved from this
+                // activity.
+                int brandColor = ColorCompat.getColor(activity, R.color.salesforce_brand_primary);
+                presenterBuilder.shader = new ColorShader(brandColor);
+                HomePresenterImpl homePresenter = new HomePresenterImpl(presenterBuilder);
+                navigator.showScene(SceneType.SCENE_HOME, homePresenter);
+            }
+            com.salesforce.android.knowledge.ui.internal.activity.a_2 aVar = this.activityConfig;
+            // Point the fragment host at the new activity before any fragment is added.
+            aVar.b = new ActivityReference<>(knowledgeActivity);
+            // Add the fragment only when the tag lookup finds none, so an existing fragment is not
+            // duplicated.
+            if (knowledgeActivity.getSupportFragmentManager().findFragmentByTag("KnowledgeFragment") == null) {
+                aVar.c(knowledgeActivity, false);
+            }
+        }
+    }
+
+    @Override
+    public final void show(Activity activity) {
+        if (this.activityRef.isPresent()) {
+            return;
+        }
+        MinimizeController minimizer = this.minimizeController;
+        if (minimizer.viewManager.isMinimized()) {
+            FloatingViewManager viewManager = minimizer.viewManager;
+            if (viewManager.isMinimized()) {
+                MinimizedView minimizedView = viewManager.minimizedView;
+                if (minimizedView != null) {
+                    minimizedView.restore(activity);
+                }
+            }
+            return;
+        }
+        // Listeners are registered before attaching, so callbacks for the activity about to start
+        // reach this controller.
+        ActivityTracker tracker = this.lifecycleTracker;
+        tracker.createdListeners.add(this);
+        tracker.destroyedListeners.add(this);
+        tracker.resumedListeners.add(this);
+        tracker.currentActivity = new ActivityReference<>(activity);
+        tracker.attach(activity.getApplicationContext());
+        // Application context only, so the long-lived logger does not hold on to the calling
+        // activity.
+        final Context context = activity.getApplicationContext();
+        e_2 logger = this.analyticsLogger;
+        // Telemetry starts once per controller lifetime. The client stays set until close() shuts
+        // it down and nulls it, and the next show() then starts it again.
+        if (logger.q == null) {
+            DeviceInfo.Builder info = logger.a;
+            info.context = context;
+            DeviceInfo deviceInfo = info.build();
+            TelemetryConfig telemetryConfig = new TelemetryConfig.Builder().build();
+            TelemetryClient.Builder clientBuilder = logger.b;
+            clientBuilder.config = telemetryConfig;
+            (logger.q = clientBuilder.build()).start(context).onComplete(new com.salesforce.android.knowledge.ui.internal.logging.d_2(logger));
+            logger.c(new DeviceEvent("KB", logger.p, "4.3.7+android", deviceInfo.deviceModel, deviceInfo.packageName, deviceInfo.versionName, deviceInfo.osVersion));
+            BatteryInfo.Builder batteryInfoBuilder = new BatteryInfo.Builder();
+            batteryInfoBuilder.context = context;
+            BatteryInfo batteryInfo = batteryInfoBuilder.build();
+            logger.c(new BatteryEvent(batteryInfo.getBatteryLevel(), "KB", logger.p));
+            com.salesforce.android.knowledge.ui.internal.logging.a_2 eventRegistry = logger.c;
+            // These back-links are the ones close() sets to null again. Keep both places in step
+            // when adding or removing one.
+            eventRegistry.b = logger;
+            Analytics.listeners.add(eventRegistry);
+            com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = logger.d;
+            lifecycleLogger.a = logger;
+            OrientationTracker.a_2 orientationBuilder = new OrientationTracker.a_2();
+            orientationBuilder.a = context;
+            orientationBuilder.b = lifecycleLogger;
+            lifecycleLogger.d = orientationBuilder.a();
+            lifecycleLogger.p = new ConnectivityTracker.b_2().a(context, lifecycleLogger);
+            ActivityMonitor activityMonitor = lifecycleLogger.c;
+            activityMonitor.listeners.add(lifecycleLogger);
+            activityMonitor.start();
+        }
+        int knowledgeActivityState = KnowledgeActivity.b;
+        Intent intent = new Intent(activity, KnowledgeActivity.class);
+        intent.addFlags(65536);
+        // The new activity's creation and resume reach onActivityCreated and onActivityResumed
+        // through the tracker registered above.
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public final void showWithConfig(Activity activity, ArticleDetails config) {
+        show(activity);
+        this.sceneManager.openArticleDetail(config);
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        if (activity instanceof KnowledgeActivity && this.activityRef.holds((KnowledgeActivity) activity)) {
+            this.activityRef.clear();
+        }
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        if (activity instanceof KnowledgeActivity) {
+            KnowledgeActivity knowledgeActivity = (KnowledgeActivity) activity;
+            knowledgeActivity.a = new WeakReference<>(this);
+            this.activityRef = new ActivityReference<>(knowledgeActivity);
+        }
+    }
+
+    /**
+     * Tears down what show() set up: lifecycle tracking, the floating view, the back stack, close
+     * listeners, logging and telemetry, and finally any live activity. The null checks let steps
+     * pass for parts show() never created.
+     */
+    public final void close() {
+        // Tracked first, while the event registry is still registered with Analytics.
+        Analytics.track("KNOWLEDGE_UI_USER_CLOSE");
+        ActivityTracker tracker = this.lifecycleTracker;
+        tracker.createdListeners.remove(this);
+        tracker.destroyedListeners.remove(this);
+        tracker.resumedListeners.remove(this);
+        Application application = tracker.application;
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(tracker.callbacks);
+            tracker.application = null;
+        }
+        // The floating view is detached from its parent before the tracker drops it.
+        tracker.currentActivity = new ActivityReference<>(null);
+        FloatingViewTracker floatingViewTracker = this.minimizeController.viewManager.viewTracker;
+        FloatingView floatingView = floatingViewTracker.floatingView;
+        if (floatingView != null) {
+            View view = floatingView.view;
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
+        }
+        floatingViewTracker.floatingView = null;
+        ActivityTracker tracker2 = floatingViewTracker.activityTracker;
+        tracker2.startedListeners.remove(floatingViewTracker);
+        tracker2.stoppedListeners.remove(floatingViewTracker);
+        floatingViewTracker.entries.clear();
+        floatingViewTracker.host = null;
+        // Emptying the back stack makes the next onActivityCreated start again at the home scene.
+        while (!this.sceneManager.backStack.isEmpty()) {
+            this.sceneManager.backStack.pop();
+        }
+        // Close listeners run before logging is torn down.
+        Iterator<KnowledgeUi.CloseListener> it = this.closeListeners.iterator();
+        while (it.hasNext()) {
+            KnowledgeUi.CloseListener next = it.next();
+            next.onClose();
+        }
+        e_2 logger = this.analyticsLogger;
+        com.salesforce.android.knowledge.ui.internal.logging.b_2 lifecycleLogger = logger.d;
+        lifecycleLogger.a = null;
+        ActivityMonitor activityMonitor = lifecycleLogger.c;
+        ActivityTracker tracker3 = activityMonitor.activityTracker;
+        tracker3.startedListeners.remove(activityMonitor);
+        tracker3.pausedListeners.remove(activityMonitor);
+        OrientationTracker orientationTracker = lifecycleLogger.d;
+        if (orientationTracker != null) {
+            orientationTracker.a.unregisterReceiver(orientationTracker);
+            lifecycleLogger.d = null;
+        }
+        ConnectivityTracker connectivityTracker = lifecycleLogger.p;
+        if (connectivityTracker != null) {
+            connectivityTracker.c();
+            lifecycleLogger.p = null;
+        }
+        com.salesforce.android.knowledge.ui.internal.logging.a_2 aVar = logger.c;
+        aVar.b = null;
+        Analytics.listeners.remove(aVar);
+        TelemetryClient telemetryClient = logger.q;
+        if (telemetryClient != null) {
+            telemetryClient.shutdown();
+            logger.q = null;
+            logger.r = null;
+        }
+        // Finishing comes last so that the earlier teardown does not depend on the activity. The
+        // action also clears activityRef, and show() then no longer returns early.
+        this.activityRef.ifPresent(new CloseKnowledgeAction(this));
+        // Tracked after the registry has been removed from Analytics.listeners.
+        Analytics.track("KNOWLEDGE_UI_RESPONSE_CLOSED");
+    }
+}
