@@ -1,0 +1,213 @@
+#!/usr/bin/env python3
+"""Finds which files of src/main/java compile, without Maven, and keeps build/not-yet-compiling.txt to match.
+
+  python3 build/trycompile.py FILE...    try these listed files (paths relative to src/main/java, or dirs) with the
+                                          files that compile now; print their errors; take off the list those that
+                                          compile (with --write)
+  python3 build/trycompile.py --all      try every listed file
+Needs `python3 build/prepare.py` (or a Maven build) to have run once, for target/classes and the generated R.
+Each round compiles the Kotlin files (javac's sources given to kotlinc), then the Java files; files with errors drop
+out, and so do files that import a class of a dropped file; rounds repeat until both compilers pass.
+"""
+import os, re, subprocess, sys, glob, shutil, tempfile
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = os.path.join(BASE, 'src/main/java')
+T = os.path.join(BASE, 'target')
+LIST = os.path.join(BASE, 'build/not-yet-compiling.txt')
+M2 = os.path.expanduser('~/.m2/repository')
+KOTLIN = '2.2.21'
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from prepare import DUPLICATE_R
+
+
+def classpath():
+    cpf = os.path.join(T, 'cp.txt')
+    if not os.path.exists(cpf) or os.path.getmtime(cpf) < os.path.getmtime(os.path.join(BASE, 'pom.xml')):
+        subprocess.run(['mvn', '-B', '-q', '-o', 'dependency:build-classpath', f'-Dmdep.outputFile={cpf}',
+                        '-Dmdep.includeScope=compile'], check=True, cwd=BASE)
+    return open(cpf).read().strip() + ':' + os.path.join(T, 'classes')
+
+
+def kotlin_cp():
+    jars = []
+    for a in ['kotlin-compiler-embeddable', 'kotlin-stdlib', 'kotlin-script-runtime', 'kotlin-reflect',
+              'kotlin-daemon-embeddable']:
+        jars += (glob.glob(f'{M2}/org/jetbrains/kotlin/{a}/{KOTLIN}/{a}-{KOTLIN}.jar')
+                 or sorted(glob.glob(f'{M2}/org/jetbrains/kotlin/{a}/*/{a}-*.jar'))[-1:])
+    jars += glob.glob(f'{M2}/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/kotlinx-coroutines-core-jvm-*.jar')[:1]
+    jars += glob.glob(f'{M2}/org/jetbrains/intellij/deps/trove4j/*/trove4j-*.jar')[:1]
+    jars += glob.glob(f'{M2}/org/jetbrains/annotations/13.0/annotations-13.0.jar')
+    return ':'.join(jars)
+
+
+def listed():
+    return [l.strip() for l in open(LIST) if l.strip() and not l.startswith('#')]
+
+
+def all_files():
+    out = []
+    for root, _, files in os.walk(SRC):
+        for fn in files:
+            if fn.endswith(('.java', '.kt')):
+                out.append(os.path.relpath(os.path.join(root, fn), SRC))
+    return sorted(set(out) - DUPLICATE_R)
+
+
+def declared(rel):
+    """FQNs that a file declares at top level."""
+    s = open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read()
+    m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
+    pkg = m.group(1) + '.' if m else ''
+    if rel.endswith('.java'):
+        return {pkg + os.path.basename(rel)[:-5]}
+    names = re.findall(r'^(?:[a-z]+\s+)*(?:class|interface|object|typealias|fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', s, re.M)
+    return {pkg + n for n in names}
+
+
+def imports(rel):
+    s = open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read()
+    return set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+?)(?:\.\*)?\s*;?\s*$', s, re.M))
+
+
+def run_kotlin(files, java_files, cp, out):
+    args = ['java', '-Xmx4g', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+            '-no-reflect', '-nowarn', '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn',
+            '-cp', cp, '-d', out]
+    args += [os.path.join(SRC, f) for f in files] + [os.path.join(SRC, f) for f in java_files]
+    args += extra_sources()
+    r = subprocess.run(args, capture_output=True, text=True)
+    if r.returncode != 0 and not errors_by_file(r.stdout + r.stderr):
+        sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-3000:])
+    return r.stdout + r.stderr
+
+
+def extra_sources():
+    out = []
+    for d in [os.path.join(T, 'generated-sources/r'), os.path.join(BASE, 'stubs')]:
+        for root, _, files in os.walk(d):
+            out += [os.path.join(root, f) for f in files if f.endswith(('.java', '.kt'))]
+    return out
+
+
+def run_javac(files, cp, kout, out):
+    args = ['javac', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
+            '-implicit:none', '-cp', kout + ':' + cp, '-d', out]
+    stubs = [f for f in extra_sources() if f.endswith('.java')]
+    with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
+        a.write('\n'.join([os.path.join(SRC, f) for f in files] + stubs))
+    r = subprocess.run(args + ['@' + a.name], capture_output=True, text=True)
+    if r.returncode != 0 and not errors_by_file(r.stdout + r.stderr):
+        sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-3000:])
+    return r.stdout + r.stderr
+
+
+def errors_by_file(output):
+    errs = {}
+    for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+?\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$', output, re.M):
+        path, line, msg = m.groups()
+        path = os.path.abspath(path)
+        if 'warning:' in msg[:10]:
+            continue
+        if path.startswith(SRC + '/'):
+            errs.setdefault(os.path.relpath(path, SRC), []).append(f'{line}: {msg}')
+        else:
+            errs.setdefault(path, []).append(f'{line}: {msg}')
+    return errs
+
+
+def fixpoint(keep, verbose_for=()):
+    cp = classpath()
+    keep = set(keep)
+    dropped = {}
+    rnd = 0
+    while True:
+        rnd += 1
+        # closure: a file importing a class of a file not kept can't compile
+        kept_decl = set()
+        for f in keep:
+            kept_decl |= declared(f)
+        all_decl = {}
+        for f in all_files():
+            for d in declared(f):
+                all_decl[d] = f
+        changed = True
+        while changed:
+            changed = False
+            for f in sorted(keep):
+                for imp in imports(f):
+                    owner = all_decl.get(imp)
+                    if owner is None:
+                        # nested class import: check its outer class
+                        parts = imp.split('.')
+                        for i in range(len(parts) - 1, 0, -1):
+                            if '.'.join(parts[:i]) in all_decl:
+                                owner = all_decl['.'.join(parts[:i])]
+                                break
+                    if owner is not None and owner not in keep:
+                        keep.discard(f)
+                        dropped[f] = [f'imports {imp} from a file that does not compile ({owner})']
+                        changed = True
+                        break
+        kt = sorted(f for f in keep if f.endswith('.kt'))
+        jv = sorted(f for f in keep if f.endswith('.java'))
+        work = tempfile.mkdtemp(prefix='tc-')
+        kout, jout = os.path.join(work, 'k'), os.path.join(work, 'j')
+        os.makedirs(kout); os.makedirs(jout)
+        bad = {}
+        if kt:
+            out = run_kotlin(kt, jv, cp, kout)
+            bad = {f: e for f, e in errors_by_file(out).items() if f in keep and f.endswith('.kt')}
+            other = {f: e for f, e in errors_by_file(out).items() if f not in keep}
+            if other and not bad:
+                print('errors outside the project files:', list(other.items())[:5]); sys.exit(1)
+            if not bad and 'error:' in out and not errors_by_file(out):
+                print(out[-3000:]); sys.exit(1)
+        if not bad:
+            out = run_javac(jv, cp, kout, jout)
+            bad = {f: e for f, e in errors_by_file(out).items() if f in keep}
+            other = {f: e for f, e in errors_by_file(out).items() if f not in keep}
+            if other and not bad:
+                print('errors outside the project files:', list(other.items())[:5]); sys.exit(1)
+        shutil.rmtree(work, ignore_errors=True)
+        print(f'round {rnd}: {len(keep)} files, {len(bad)} with errors', flush=True)
+        if not bad:
+            return keep, dropped
+        for f, e in bad.items():
+            keep.discard(f)
+            dropped[f] = e
+
+
+def main():
+    args = sys.argv[1:]
+    write = '--write' in args
+    args = [a for a in args if a != '--write']
+    now = set(listed())
+    everything = set(all_files())
+    if args == ['--all']:
+        cand = set(now)
+    else:
+        cand = set()
+        for a in args:
+            a = os.path.relpath(os.path.abspath(a), SRC) if os.path.exists(a) else a
+            cand |= {f for f in now if f == a or f.startswith(a.rstrip('/') + '/')}
+    keep, dropped = fixpoint((everything - now) | cand)
+    for f in sorted(cand):
+        if f in dropped:
+            print(f'--- {f}')
+            for e in dropped[f][:15]:
+                print('   ', e)
+    lost = (everything - now) - keep
+    if lost:
+        print('files that compiled before and now do not:', sorted(lost)[:20])
+    came = sorted(cand & keep)
+    print(f'{len(came)} of {len(cand)} tried files compile')
+    if write and not lost:
+        rest = sorted(everything - keep)
+        with open(LIST, 'w') as f:
+            f.write('\n'.join(rest) + ('\n' if rest else ''))
+        print(f'list: {len(rest)} files')
+
+
+if __name__ == '__main__':
+    main()
