@@ -5,6 +5,7 @@
                                           files that compile now; print their errors; take off the list those that
                                           compile (with --write)
   python3 build/trycompile.py --all      try every listed file
+  python3 build/trycompile.py --repair   after a merge: check the files off the list, put back those that fail
 Needs `python3 build/prepare.py` (or a Maven build) to have run once, for target/classes and the generated R.
 Each round compiles the Kotlin files (javac's sources given to kotlinc), then the Java files; files with errors drop
 out, and so do files that import a class of a dropped file; rounds repeat until both compilers pass.
@@ -181,7 +182,8 @@ def fixpoint(keep, verbose_for=()):
 def main():
     args = sys.argv[1:]
     write = '--write' in args
-    args = [a for a in args if a != '--write']
+    repair = '--repair' in args  # after a merge: files that no longer compile go back on the list
+    args = [a for a in args if a not in ('--write', '--repair')]
     now = set(listed())
     everything = set(all_files())
     if args == ['--all']:
@@ -202,7 +204,7 @@ def main():
         print('files that compiled before and now do not:', sorted(lost)[:20])
     came = sorted(cand & keep)
     print(f'{len(came)} of {len(cand)} tried files compile')
-    if write and not lost:
+    if (write and not lost) or repair:
         rest = sorted(everything - keep)
         with open(LIST, 'w') as f:
             f.write('\n'.join(rest) + ('\n' if rest else ''))
