@@ -1,21 +1,17 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.ui.LogHelpers;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.preference.b_2;
+import sqlformat.SqlFormatter;
 
-import app.util.WineFactsMapper;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import database.DatabaseConnection;
-import database.ResultChannel;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
-import daoutil.DaoConfig;
-import daoutil.SqlUtils;
-
-import identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +52,11 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
 
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Each CREATE INDEX gets the same IF NOT EXISTS prefix as the table, so a repeat call with
         // ifNotExists true does not fail on an existing index.
-        WineFactsMapper.appendAndDispatch(LogHelpers.appendAndReport(LogHelpers.appendAndReport(b_2.g("CREATE TABLE ", constraint, "\"USER_RATED_REGION\" (" +
+        SqlFormatter.appendAndExecute(SqlFormatter.appendExecuteThen(SqlFormatter.appendExecuteThen(SqlFormatter.executeThen("CREATE TABLE ", constraint, "\"USER_RATED_REGION\" (" +
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: userId
                 "\"REGION_ID\" INTEGER NOT NULL ," + // 1: regionId
                 "\"LEVEL_ID\" INTEGER NOT NULL ," + // 2: levelId
@@ -72,8 +68,8 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
-        WineFactsMapper.appendAndDispatch(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RATED_REGION\"", db);
+    public static void dropTable(Database db, boolean ifExists) {
+        SqlFormatter.appendAndExecute(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RATED_REGION\"", db);
     }
 
     @Override
@@ -91,7 +87,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
     }
 
     @Override
-    public final void bindValues(ResultChannel stmt, UserRatedRegion entity) {
+    public final void bindValues(DatabaseStatement stmt, UserRatedRegion entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
         stmt.bindLong(2, entity.getRegionId());
@@ -209,7 +205,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.appendPkCriteria(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[] { key.toString() };

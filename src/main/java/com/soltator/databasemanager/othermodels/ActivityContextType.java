@@ -1,0 +1,5 @@
+package com.soltator.databasemanager.othermodels;
+
+public enum ActivityContextType {
+    milestone
+}

@@ -1,0 +1,8 @@
+package com.soltator.databasemanager.othermodels;
+
+import java.io.Serializable;
+
+/** What an activity happened in, e.g. a milestone. */
+public class Context implements Serializable {
+    public ActivityContextType type;
+}

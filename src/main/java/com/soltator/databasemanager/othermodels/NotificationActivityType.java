@@ -1,0 +1,8 @@
+package com.soltator.databasemanager.othermodels;
+
+public enum NotificationActivityType {
+    NONE,
+    LIKE,
+    COMMENT,
+    ACOMMENT
+}

@@ -1,0 +1,10 @@
+package com.soltator.databasemanager.othermodels;
+
+public enum PriceAvailabilityType {
+    DEFAULT,
+    market,
+    user,
+    xdo,
+    vc,
+    ppc
+}

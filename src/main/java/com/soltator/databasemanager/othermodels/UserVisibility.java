@@ -1,0 +1,7 @@
+package com.soltator.databasemanager.othermodels;
+
+public enum UserVisibility {
+    all,
+    authorized,
+    none
+}

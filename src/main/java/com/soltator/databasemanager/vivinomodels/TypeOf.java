@@ -1,0 +1,6 @@
+package com.soltator.databasemanager.vivinomodels;
+
+public enum TypeOf {
+    DECLARED,
+    INFERRED
+}

@@ -1,0 +1,324 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import com.soltator.databasemanager.othermodels.VintageType;
+import java.io.Serializable;
+import java.util.List;
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "WINE".
+ */
+public class Wine implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String name;
+    private Long winery_id;
+    private Long region_id;
+    private Long style_id;
+    private Integer type_id;
+    private VintageType vintage_type;
+    private Long light_winery_id;
+    private String seo_name;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient WineDao myDao;
+
+    private transient Winery local_winery;
+    private transient Object local_winery__resolvedKey;
+
+    private transient Region local_region;
+    private transient Object local_region__resolvedKey;
+
+    private transient WineStyle wineStyle;
+    private transient Object wineStyle__resolvedKey;
+
+    private transient LightWinery lightWinery;
+    private transient Object lightWinery__resolvedKey;
+
+    private transient List<Vintage> vintageList;
+    private transient List<GrapeToWine> grapeList;
+
+    public Wine() {
+    }
+
+    public Wine(Long id) {
+        this.id = id;
+    }
+
+    public Wine(Long id, String name, Long winery_id, Long region_id, Long style_id, Integer type_id, VintageType vintage_type, Long light_winery_id, String seo_name) {
+        this.id = id;
+        this.name = name;
+        this.winery_id = winery_id;
+        this.region_id = region_id;
+        this.style_id = style_id;
+        this.type_id = type_id;
+        this.vintage_type = vintage_type;
+        this.light_winery_id = light_winery_id;
+        this.seo_name = seo_name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Long getWinery_id() {
+        return winery_id;
+    }
+
+    public void setWinery_id(Long winery_id) {
+        this.winery_id = winery_id;
+    }
+
+    public Long getRegion_id() {
+        return region_id;
+    }
+
+    public void setRegion_id(Long region_id) {
+        this.region_id = region_id;
+    }
+
+    public Long getStyle_id() {
+        return style_id;
+    }
+
+    public void setStyle_id(Long style_id) {
+        this.style_id = style_id;
+    }
+
+    public Integer getType_id() {
+        return type_id;
+    }
+
+    public void setType_id(Integer type_id) {
+        this.type_id = type_id;
+    }
+
+    public VintageType getVintage_type() {
+        return vintage_type;
+    }
+
+    public void setVintage_type(VintageType vintage_type) {
+        this.vintage_type = vintage_type;
+    }
+
+    public Long getLight_winery_id() {
+        return light_winery_id;
+    }
+
+    public void setLight_winery_id(Long light_winery_id) {
+        this.light_winery_id = light_winery_id;
+    }
+
+    public String getSeo_name() {
+        return seo_name;
+    }
+
+    public void setSeo_name(String seo_name) {
+        this.seo_name = seo_name;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Winery getLocal_winery() {
+        Object __key = this.winery_id;
+        if (local_winery__resolvedKey == null || !local_winery__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineryDao targetDao = daoSession.getWineryDao();
+            Winery local_wineryNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                local_winery = local_wineryNew;
+                local_winery__resolvedKey = __key;
+            }
+        }
+        return local_winery;
+    }
+
+    public void setLocal_winery(Winery local_winery) {
+        synchronized (this) {
+            this.local_winery = local_winery;
+            winery_id = local_winery == null ? null : local_winery.getId();
+            local_winery__resolvedKey = winery_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Region getLocal_region() {
+        Object __key = this.region_id;
+        if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            RegionDao targetDao = daoSession.getRegionDao();
+            Region local_regionNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                local_region = local_regionNew;
+                local_region__resolvedKey = __key;
+            }
+        }
+        return local_region;
+    }
+
+    public void setLocal_region(Region local_region) {
+        synchronized (this) {
+            this.local_region = local_region;
+            region_id = local_region == null ? null : local_region.getId();
+            local_region__resolvedKey = region_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public WineStyle getWineStyle() {
+        Object __key = this.style_id;
+        if (wineStyle__resolvedKey == null || !wineStyle__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineStyleDao targetDao = daoSession.getWineStyleDao();
+            WineStyle wineStyleNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                wineStyle = wineStyleNew;
+                wineStyle__resolvedKey = __key;
+            }
+        }
+        return wineStyle;
+    }
+
+    public void setWineStyle(WineStyle wineStyle) {
+        synchronized (this) {
+            this.wineStyle = wineStyle;
+            style_id = wineStyle == null ? null : wineStyle.getId();
+            wineStyle__resolvedKey = style_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public LightWinery getLightWinery() {
+        Object __key = this.light_winery_id;
+        if (lightWinery__resolvedKey == null || !lightWinery__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            LightWineryDao targetDao = daoSession.getLightWineryDao();
+            LightWinery lightWineryNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                lightWinery = lightWineryNew;
+                lightWinery__resolvedKey = __key;
+            }
+        }
+        return lightWinery;
+    }
+
+    public void setLightWinery(LightWinery lightWinery) {
+        synchronized (this) {
+            this.lightWinery = lightWinery;
+            light_winery_id = lightWinery == null ? null : lightWinery.getId();
+            lightWinery__resolvedKey = light_winery_id;
+        }
+    }
+
+    /** To-many relationship, resolved on first access (and after reset). */
+    public List<Vintage> getVintageList() {
+        if (vintageList == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<Vintage> vintageListNew = daoSession.getVintageDao().queryBuilder().where(VintageDao.Properties.Wine_id.eq(id)).list();
+            synchronized (this) {
+                if (vintageList == null) {
+                    vintageList = vintageListNew;
+                }
+            }
+        }
+        return vintageList;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetVintageList() {
+        vintageList = null;
+    }
+
+    /** To-many relationship, resolved on first access (and after reset). */
+    public List<GrapeToWine> getGrapeList() {
+        if (grapeList == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<GrapeToWine> grapeListNew = daoSession.getGrapeToWineDao().queryBuilder().where(GrapeToWineDao.Properties.WineId.eq(id)).list();
+            synchronized (this) {
+                if (grapeList == null) {
+                    grapeList = grapeListNew;
+                }
+            }
+        }
+        return grapeList;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetGrapeList() {
+        grapeList = null;
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getWineDao() : null;
+    }
+
+}

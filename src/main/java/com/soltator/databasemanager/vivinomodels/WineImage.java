@@ -1,0 +1,111 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import android.net.Uri;
+import java.io.Serializable;
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "WINE_IMAGE".
+ */
+public class WineImage implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String location;
+    private Uri variation_large;
+    private Uri variation_medium;
+    private Uri variation_small;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient WineImageDao myDao;
+
+
+    public WineImage() {
+    }
+
+    public WineImage(String location) {
+        this.location = location;
+    }
+
+    public WineImage(String location, Uri variation_large, Uri variation_medium, Uri variation_small) {
+        this.location = location;
+        this.variation_large = variation_large;
+        this.variation_medium = variation_medium;
+        this.variation_small = variation_small;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public Uri getVariation_large() {
+        return variation_large;
+    }
+
+    public void setVariation_large(Uri variation_large) {
+        this.variation_large = variation_large;
+    }
+
+    public Uri getVariation_medium() {
+        return variation_medium;
+    }
+
+    public void setVariation_medium(Uri variation_medium) {
+        this.variation_medium = variation_medium;
+    }
+
+    public Uri getVariation_small() {
+        return variation_small;
+    }
+
+    public void setVariation_small(Uri variation_small) {
+        this.variation_small = variation_small;
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getWineImageDao() : null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.soltator.databasemanager.vivinomodels;
+
+public enum WinePreferenceGroup {
+    INTERESTED,
+    UNINTERESTED,
+    WINE_TYPES
+}

@@ -1,0 +1,100 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import java.io.Serializable;
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "WINE_STYLE_FACTS".
+ */
+public class WineStyleFacts implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private Long style_id;
+    private String fact;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient WineStyleFactsDao myDao;
+
+
+    public WineStyleFacts() {
+    }
+
+    public WineStyleFacts(Long id) {
+        this.id = id;
+    }
+
+    public WineStyleFacts(Long id, Long style_id, String fact) {
+        this.id = id;
+        this.style_id = style_id;
+        this.fact = fact;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getStyle_id() {
+        return style_id;
+    }
+
+    public void setStyle_id(Long style_id) {
+        this.style_id = style_id;
+    }
+
+    public String getFact() {
+        return fact;
+    }
+
+    public void setFact(String fact) {
+        this.fact = fact;
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getWineStyleFactsDao() : null;
+    }
+
+}

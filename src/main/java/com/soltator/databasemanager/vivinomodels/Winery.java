@@ -1,0 +1,307 @@
+package com.soltator.databasemanager.vivinomodels;
+
+import android.net.Uri;
+import com.soltator.databasemanager.othermodels.WineryReviewStatus;
+import java.io.Serializable;
+import org.greenrobot.greendao.DaoException;
+
+/**
+ * Entity mapped to table "WINERY".
+ */
+public class Winery implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String name;
+    private String seo_name;
+    private Long region_id;
+    private String description;
+    private String address;
+    private Double latitude;
+    private Double longitude;
+    private String image_id;
+    private String background_image;
+    private WineryReviewStatus review_status;
+    private Winery.WineryGroup winery_group;
+    private Long statistics_id;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient WineryDao myDao;
+
+    private transient Region local_region;
+    private transient Object local_region__resolvedKey;
+
+    private transient WineImage wineImage;
+    private transient Object wineImage__resolvedKey;
+
+    private transient WineryStatistics wineryStatistics;
+    private transient Object wineryStatistics__resolvedKey;
+
+
+    public Winery() {
+    }
+
+    public Winery(Long id) {
+        this.id = id;
+    }
+
+    public Winery(Long id, String name, String seo_name, Long region_id, String description, String address, Double latitude, Double longitude, String image_id, String background_image, WineryReviewStatus review_status, Winery.WineryGroup winery_group, Long statistics_id) {
+        this.id = id;
+        this.name = name;
+        this.seo_name = seo_name;
+        this.region_id = region_id;
+        this.description = description;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.image_id = image_id;
+        this.background_image = background_image;
+        this.review_status = review_status;
+        this.winery_group = winery_group;
+        this.statistics_id = statistics_id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSeo_name() {
+        return seo_name;
+    }
+
+    public void setSeo_name(String seo_name) {
+        this.seo_name = seo_name;
+    }
+
+    public Long getRegion_id() {
+        return region_id;
+    }
+
+    public void setRegion_id(Long region_id) {
+        this.region_id = region_id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getImage_id() {
+        return image_id;
+    }
+
+    public void setImage_id(String image_id) {
+        this.image_id = image_id;
+    }
+
+    public String getBackground_image() {
+        return background_image;
+    }
+
+    public void setBackground_image(String background_image) {
+        this.background_image = background_image;
+    }
+
+    public WineryReviewStatus getReview_status() {
+        return review_status;
+    }
+
+    public void setReview_status(WineryReviewStatus review_status) {
+        this.review_status = review_status;
+    }
+
+    public Winery.WineryGroup getWinery_group() {
+        return winery_group;
+    }
+
+    public void setWinery_group(Winery.WineryGroup winery_group) {
+        this.winery_group = winery_group;
+    }
+
+    public Long getStatistics_id() {
+        return statistics_id;
+    }
+
+    public void setStatistics_id(Long statistics_id) {
+        this.statistics_id = statistics_id;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Region getLocal_region() {
+        Object __key = this.region_id;
+        if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            RegionDao targetDao = daoSession.getRegionDao();
+            Region local_regionNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                local_region = local_regionNew;
+                local_region__resolvedKey = __key;
+            }
+        }
+        return local_region;
+    }
+
+    public void setLocal_region(Region local_region) {
+        synchronized (this) {
+            this.local_region = local_region;
+            region_id = local_region == null ? null : local_region.getId();
+            local_region__resolvedKey = region_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public WineImage getWineImage() {
+        Object __key = this.image_id;
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineImageDao targetDao = daoSession.getWineImageDao();
+            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            synchronized (this) {
+                wineImage = wineImageNew;
+                wineImage__resolvedKey = __key;
+            }
+        }
+        return wineImage;
+    }
+
+    public void setWineImage(WineImage wineImage) {
+        synchronized (this) {
+            this.wineImage = wineImage;
+            image_id = wineImage == null ? null : wineImage.getLocation();
+            wineImage__resolvedKey = image_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public WineryStatistics getWineryStatistics() {
+        Object __key = this.statistics_id;
+        if (wineryStatistics__resolvedKey == null || !wineryStatistics__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineryStatisticsDao targetDao = daoSession.getWineryStatisticsDao();
+            WineryStatistics wineryStatisticsNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                wineryStatistics = wineryStatisticsNew;
+                wineryStatistics__resolvedKey = __key;
+            }
+        }
+        return wineryStatistics;
+    }
+
+    public void setWineryStatistics(WineryStatistics wineryStatistics) {
+        synchronized (this) {
+            this.wineryStatistics = wineryStatistics;
+            statistics_id = wineryStatistics == null ? null : wineryStatistics.getId();
+            wineryStatistics__resolvedKey = statistics_id;
+        }
+    }
+
+    public WineryGroup getWineryGroup() {
+        return winery_group;
+    }
+
+    public Uri getBackgroundImage() {
+        return background_image == null ? null : Uri.parse(background_image);
+    }
+
+    /** Group a winery belongs to, kept as JSON in the WINERY_GROUP column. */
+    public static class WineryGroup implements Serializable {
+        public long id;
+        public String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /**
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getWineryDao() : null;
+    }
+
+}
