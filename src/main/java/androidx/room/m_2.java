@@ -65,7 +65,7 @@ import com.soltator.activities.SplashActivity;
 import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.WinePreferenceForm;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.elbevik.activities.StyleBrowserActivity;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
@@ -219,7 +219,7 @@ implements Runnable {
                     List grapes = queryBuilder.k();
                     if (grapes != null && !grapes.isEmpty()) {
                         GrapeSectionAdapter grapeSection = activity.grapeSection;
-                        int headerResId = R$string.grapes;
+                        int headerResId = R.string.grapes;
                         grapeSection.context = activity;
                         grapeSection.headerResId = headerResId;
                         grapeSection.grapes = grapes;

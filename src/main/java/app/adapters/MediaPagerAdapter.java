@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.e0;
 
-import com.soltator.activityfeed.R$string;
+import com.soltator.activityfeed.R;
 import com.soltator.fragments.MediaStoreFragment;
 import com.soltator.fragments.StoryCaptureCameraFragment;
 
@@ -42,8 +42,8 @@ public final class MediaPagerAdapter extends e0 {
     public CharSequence getPageTitle(int i) {
         // Titles follow the same position split as getItem.
         if (i != 1) {
-            return this.resources.getString(R$string.gallery);
+            return this.resources.getString(R.string.gallery);
         }
-        return this.resources.getString(R$string.camera);
+        return this.resources.getString(R.string.camera);
     }
 }

@@ -17,9 +17,7 @@ import app.sort.MultiComparator;
 import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
 
-import com.soltator.checkout.R$color;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.IcePacksBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
@@ -62,13 +60,13 @@ public final class IcePackPresenter {
             TextView priceText = icePackViewHolder.priceText;
             SwitchCompat switchCompat = icePackViewHolder.iceSwitch;
             if (equals) {
-                priceText.setText(R$string.free);
-                priceText.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+                priceText.setText(R.string.free);
+                priceText.setTextColor(ContextColors.getColor(context, R.color.cash_bold));
             } else if (IcePacksBackend.Support.PAID.equals(findCartById.getIcePackSupportValue())) {
                 BigDecimal iceAmount = findCartById.ice_pack_option_amount;
                 if (iceAmount != null && iceAmount.doubleValue() > 0.0d) {
                     priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(findCartById.ice_pack_option_amount.doubleValue(), findCartById.currency, LocaleProvider.getInstance().getLocale()));
-                    priceText.setTextColor(ContextColors.getColor(context, R$color.smoke));
+                    priceText.setTextColor(ContextColors.getColor(context, R.color.smoke));
                 }
                 if (shouldHideIcePackSwitch()) {
                     icePackViewHolder.infoIcon.setVisibility(8);
@@ -130,10 +128,10 @@ public final class IcePackPresenter {
 
         public IcePackViewHolder(View view) {
             super(view);
-            this.infoIcon = (ImageView) view.findViewById(R$id.ice_pack_info);
-            this.priceText = (TextView) view.findViewById(R$id.ice_pack_price);
-            this.iceSwitch = (SwitchCompat) view.findViewById(R$id.ice_pack_switch);
-            this.unavailableMessage = view.findViewById(R$id.ice_pack_not_available_message);
+            this.infoIcon = (ImageView) view.findViewById(R.id.ice_pack_info);
+            this.priceText = (TextView) view.findViewById(R.id.ice_pack_price);
+            this.iceSwitch = (SwitchCompat) view.findViewById(R.id.ice_pack_switch);
+            this.unavailableMessage = view.findViewById(R.id.ice_pack_not_available_message);
         }
     }
 }

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.ui2.CustomTabsLauncher;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.views.SpannableTextView;
@@ -22,9 +21,9 @@ import com.soltator.views.SpannableTextView;
 public final class LegalTermsHelper {
 
     public static void setupLegalText(ViewGroup viewGroup, String country, CartBackend cartBackend, CustomTabsHost host) {
-        View legalContainer = (ViewGroup) viewGroup.findViewById(R$id.legal_container);
-        SpannableTextView legalText = (SpannableTextView) viewGroup.findViewById(R$id.legal_text);
-        View agreeText = (SpannableTextView) viewGroup.findViewById(R$id.i_agree);
+        View legalContainer = (ViewGroup) viewGroup.findViewById(R.id.legal_container);
+        SpannableTextView legalText = (SpannableTextView) viewGroup.findViewById(R.id.legal_text);
+        View agreeText = (SpannableTextView) viewGroup.findViewById(R.id.i_agree);
         MultiActionClickListener2 termsClickListener = new MultiActionClickListener2(4, host, cartBackend, country);
         if ("fr".equalsIgnoreCase(country)) {
             legalContainer.setVisibility(0);
@@ -37,11 +36,11 @@ public final class LegalTermsHelper {
                     legalText.resetMultiOnTextClickedListener();
                     legalText.addMultiOnTextClickedListener(new TermsOfSaleClickListener(host, cartBackend));
                     legalText.addMultiOnTextClickedListener(new TermsOfSaleRegionClickListener(host, cartBackend, country));
-                    legalText.setText(R$string.checkout_legal_merchant_and_soltator_terms);
+                    legalText.setText(R.string.checkout_legal_merchant_and_soltator_terms);
                     return;
                 }
             }
-            legalText.setText(R$string.checkout_legal_soltator_terms);
+            legalText.setText(R.string.checkout_legal_soltator_terms);
             legalText.setClickable(true);
             legalText.setOnClickListener(termsClickListener);
             return;
@@ -60,14 +59,14 @@ public final class LegalTermsHelper {
      * Otherwise it only shows an error dialog, and onSuccess is not called.
      */
     public static void checkLegalAccepted(ViewGroup viewGroup, LegalAcceptListener legalAcceptListener) {
-        CompoundButton switchCompat = (SwitchCompat) viewGroup.findViewById(R$id.legal_switch);
-        if (viewGroup.findViewById(R$id.legal_container).getVisibility() != 0 || switchCompat.isChecked()) {
+        CompoundButton switchCompat = (SwitchCompat) viewGroup.findViewById(R.id.legal_switch);
+        if (viewGroup.findViewById(R.id.legal_container).getVisibility() != 0 || switchCompat.isChecked()) {
             legalAcceptListener.onSuccess();
             return;
         }
         androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(viewGroup.getContext());
-        builder.i(R$string.settings_legal_terms_of_sale);
-        builder.c(R$string.legal_error_message);
+        builder.i(R.string.settings_legal_terms_of_sale);
+        builder.c(R.string.legal_error_message);
         builder.d(android.R.string.ok, new CellarDialogClickListener(1));
         builder.j();
     }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.checkout.R$color;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.jsonModels.IxdaTixOptions;
 import com.soltator.restmanager.jsonModels.MixedCaseItem;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
@@ -48,14 +46,14 @@ public final class MixedCaseSummaryBinder {
                 }
             }
         }
-        Group welcomeOfferGroup = (Group) view.findViewById(R$id.welcome_offer_group);
-        TextView welcomeOffer = (TextView) view.findViewById(R$id.welcome_offer);
-        FancyPriceView welcomeOfferAmount = (FancyPriceView) view.findViewById(R$id.welcome_offer_amount);
-        FancyPriceView shippingPrice = (FancyPriceView) view.findViewById(R$id.shipping_price);
-        TextView tax = (TextView) view.findViewById(R$id.tax);
-        FancyPriceView taxPrice = (FancyPriceView) view.findViewById(R$id.tax_price);
-        FancyPriceView totalPrice = (FancyPriceView) view.findViewById(R$id.total_price);
-        TextView total = (TextView) view.findViewById(R$id.total);
+        Group welcomeOfferGroup = (Group) view.findViewById(R.id.welcome_offer_group);
+        TextView welcomeOffer = (TextView) view.findViewById(R.id.welcome_offer);
+        FancyPriceView welcomeOfferAmount = (FancyPriceView) view.findViewById(R.id.welcome_offer_amount);
+        FancyPriceView shippingPrice = (FancyPriceView) view.findViewById(R.id.shipping_price);
+        TextView tax = (TextView) view.findViewById(R.id.tax);
+        FancyPriceView taxPrice = (FancyPriceView) view.findViewById(R.id.tax_price);
+        FancyPriceView totalPrice = (FancyPriceView) view.findViewById(R.id.total_price);
+        TextView total = (TextView) view.findViewById(R.id.total);
 
         Context context = total.getContext();
         BigDecimal bigDecimal = BigDecimal.ZERO;
@@ -85,11 +83,11 @@ public final class MixedCaseSummaryBinder {
             welcomeOfferGroup.setVisibility(View.GONE);
         } else {
             String formatPrice = ConversionUtils.formatPrice(mixedCaseWithCosts.discount.floatValue(), currency);
-            welcomeOfferAmount.setText(context.getString(R$string.negative_discount_amount, formatPrice));
+            welcomeOfferAmount.setText(context.getString(R.string.negative_discount_amount, formatPrice));
             if (discountPercent > 0) {
-                welcomeOffer.setText(context.getString(R$string.welcome_offer_percent, Integer.valueOf(discountPercent)));
+                welcomeOffer.setText(context.getString(R.string.welcome_offer_percent, Integer.valueOf(discountPercent)));
             } else {
-                welcomeOffer.setText(R$string.welcome_offer);
+                welcomeOffer.setText(R.string.welcome_offer);
             }
             welcomeOfferGroup.setVisibility(View.VISIBLE);
         }
@@ -100,30 +98,30 @@ public final class MixedCaseSummaryBinder {
         if (shippingCost == null || shippingCost.compareTo(BigDecimal.ZERO) <= 0) {
             shippingPrice.setText(mixedCaseWithCosts.currencyCode != null
                     && Currency.getInstance(Locale.US).getCurrencyCode().equals(mixedCaseWithCosts.currencyCode.getCurrencyCode())
-                    ? R$string.included : R$string.free);
-            shippingPrice.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+                    ? R.string.included : R.string.free);
+            shippingPrice.setTextColor(ContextColors.getColor(context, R.color.cash_bold));
         } else {
             shippingPrice.setPrice(mixedCaseWithCosts.shippingCost, mixedCaseWithCosts.currencyCode);
-            shippingPrice.setTextColor(ContextColors.getColor(context, R$color.smoke_light));
+            shippingPrice.setTextColor(ContextColors.getColor(context, R.color.smoke_light));
         }
 
-        tax.setText(mixedCaseWithCosts.isTaxEstimate() ? R$string.shopping_cart_tax_estimated : R$string.shopping_cart_tax);
+        tax.setText(mixedCaseWithCosts.isTaxEstimate() ? R.string.shopping_cart_tax_estimated : R.string.shopping_cart_tax);
         // Tax-inclusive cases show "Included". Otherwise a missing tax total is displayed as zero.
         if (mixedCaseWithCosts.includesTax) {
-            taxPrice.setText(R$string.included);
-            taxPrice.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+            taxPrice.setText(R.string.included);
+            taxPrice.setTextColor(ContextColors.getColor(context, R.color.cash_bold));
         } else {
             BigDecimal taxTotal = mixedCaseWithCosts.taxTotal;
             if (taxTotal == null) {
                 taxTotal = BigDecimal.ZERO;
             }
             taxPrice.setPrice(taxTotal, mixedCaseWithCosts.currencyCode, true);
-            taxPrice.setTextColor(ContextColors.getColor(context, R$color.smoke_light));
+            taxPrice.setTextColor(ContextColors.getColor(context, R.color.smoke_light));
         }
 
         totalPrice.setPrice(mixedCaseWithCosts.totalPrice, mixedCaseWithCosts.currencyCode);
         // The label uses the club options' bottle count, not the sum of the content quantities.
-        total.setText(context.getResources().getString(R$string.wine_club_preview_total, Integer.valueOf(ixdaTixOptions.bottleCount)));
-        ((RecyclerView) view.findViewById(R$id.mixed_case_content)).setAdapter(orderSummaryAdapter);
+        total.setText(context.getResources().getString(R.string.wine_club_preview_total, Integer.valueOf(ixdaTixOptions.bottleCount)));
+        ((RecyclerView) view.findViewById(R.id.mixed_case_content)).setAdapter(orderSummaryAdapter);
     }
 }

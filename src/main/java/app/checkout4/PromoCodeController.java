@@ -31,8 +31,7 @@ import api.ApiResponse;
 import api.Call;
 import api.Callback;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.Coupon;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.PlusSubscription;
@@ -71,14 +70,14 @@ public final class PromoCodeController {
         this.callback = callback;
         this.listener = cartSummaryListener;
 
-        TextView textView = (TextView) rootView.findViewById(R$id.order_summary_heading);
-        textView.setText(R$string.your_order);
-        this.promoFrame = rootView.findViewById(R$id.promo_frame);
-        this.addPromoCode = rootView.findViewById(R$id.add_promo_code);
-        this.applyPromoCode = rootView.findViewById(R$id.apply_promo_code);
-        this.promoCodeInput = (EditText) rootView.findViewById(R$id.promo_code);
-        this.enterPromoFrame = (ViewGroup) rootView.findViewById(R$id.enter_promo_code_frame);
-        this.removeCouponCode = rootView.findViewById(R$id.remove_coupon_code);
+        TextView textView = (TextView) rootView.findViewById(R.id.order_summary_heading);
+        textView.setText(R.string.your_order);
+        this.promoFrame = rootView.findViewById(R.id.promo_frame);
+        this.addPromoCode = rootView.findViewById(R.id.add_promo_code);
+        this.applyPromoCode = rootView.findViewById(R.id.apply_promo_code);
+        this.promoCodeInput = (EditText) rootView.findViewById(R.id.promo_code);
+        this.enterPromoFrame = (ViewGroup) rootView.findViewById(R.id.enter_promo_code_frame);
+        this.removeCouponCode = rootView.findViewById(R.id.remove_coupon_code);
         this.plusSubscriptionContainer = rootView.findViewById(R.id.plus_subscription_container);
         this.plusAmount = (TextView) rootView.findViewById(R.id.plus_amount);
         this.plusTotalAmount = (TextView) rootView.findViewById(R.id.plus_total_subscription_amount);
@@ -200,7 +199,7 @@ public final class PromoCodeController {
                             } else {
                                 // Falls back to the generic error when the body has no parsable
                                 // error.
-                                string = context.getString(R$string.oops_error);
+                                string = context.getString(R.string.oops_error);
                             }
                             ((OrderSummaryActivity2) listener).showError(string);
                             Analytics.AnalyticsEvent analyticsEvent3 = Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_APPLY_COUPON;

@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.databasemanager.vivinomodels.Winery;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
-import com.soltator.wine_adventure.R$id;
-import com.soltator.wine_adventure.R$layout;
-import com.soltator.wine_adventure.R$string;
+import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.WinerySponsorHeaderBand;
 
 import adventure.ui.ChapterAdapter;
@@ -43,7 +41,7 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.winery_sponsor_header_binder_item, parent, false);
+                .inflate(R.layout.winery_sponsor_header_binder_item, parent, false);
 
         return new HeaderViewHolder(view);
     }
@@ -91,7 +89,7 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
             if (country == null) {
                 country = "";
             }
-            String text = context.getResources().getString(R$string.flag_winery_in_region_country, country, region, CountryQueries.getCountryNameByCode(country));
+            String text = context.getResources().getString(R.string.flag_winery_in_region_country, country, region, CountryQueries.getCountryNameByCode(country));
             headerViewHolder.region.setText(text);
         }
     }
@@ -104,9 +102,9 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
 
         public HeaderViewHolder(View v) {
             super(v);
-            image = v.findViewById(R$id.winery_image);
-            name = v.findViewById(R$id.winery_name);
-            region = v.findViewById(R$id.flag_region_country);
+            image = v.findViewById(R.id.winery_image);
+            name = v.findViewById(R.id.winery_name);
+            region = v.findViewById(R.id.flag_region_country);
         }
     }
 }

@@ -15,7 +15,7 @@ import app.task2.TaskCompletionSource2;
 
 import chat.api.RequestStatus;
 
-import com.salesforce.android.chat.ui.R$dimen;
+import com.salesforce.android.chat.ui.R;
 
 import content.ContentFactory;
 
@@ -163,7 +163,7 @@ public final class FileTransferHandler implements TransferObserver {
         // Only fields the new builder leaves unset are defaulted. The height comes from the
         // chat_image_thumbnail_height dimension.
         if (thumbnailBuilder.thumbnailHeight == null) {
-            thumbnailBuilder.thumbnailHeight = thumbnailBuilder.context.getResources().getDimensionPixelSize(R$dimen.chat_image_thumbnail_height);
+            thumbnailBuilder.thumbnailHeight = thumbnailBuilder.context.getResources().getDimensionPixelSize(R.dimen.chat_image_thumbnail_height);
         }
         if (thumbnailBuilder.contentResolver == null) {
             thumbnailBuilder.contentResolver = thumbnailBuilder.context.getContentResolver();

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.launch.ClickDispatcher;
 
 import com.soltator.CoreApplication;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 
 import binder.BaseBinder;
 import binder.BinderContext;
@@ -37,7 +35,7 @@ public final class BrowseWinesHeaderAdapter extends BaseBinder {
         // Until "profile_modified" is true in the app preferences, the header always shows
         // search_soltator, and a missing key counts as false. Only after that does searchAnyWine
         // choose between search_any_wine and find_wines_or_people.
-        browseWinesHeaderViewHolder.headerText.setText(!CoreApplication.instance.getAppPreferences().getBoolean("profile_modified", false) ? R$string.search_soltator : searchAnyWine ? R$string.search_any_wine : R$string.find_wines_or_people);
+        browseWinesHeaderViewHolder.headerText.setText(!CoreApplication.instance.getAppPreferences().getBoolean("profile_modified", false) ? R.string.search_soltator : searchAnyWine ? R.string.search_any_wine : R.string.find_wines_or_people);
         // A fresh dispatcher is attached on every bind. This replaces whatever listener a recycled
         // view still carried.
         ClickDispatcher clickDispatcher = new ClickDispatcher(this, 10);
@@ -52,7 +50,7 @@ public final class BrowseWinesHeaderAdapter extends BaseBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new BrowseWinesHeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_explorer_header_browse_wines, viewGroup, false));
+        return new BrowseWinesHeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_header_browse_wines, viewGroup, false));
     }
 
     public static final class BrowseWinesHeaderViewHolder extends RecyclerView.ViewHolder {
@@ -61,8 +59,8 @@ public final class BrowseWinesHeaderAdapter extends BaseBinder {
 
         public BrowseWinesHeaderViewHolder(View view) {
             super(view);
-            this.searchButton = view.findViewById(R$id.search_soltator);
-            this.headerText = (TextView) view.findViewById(R$id.search_header_text);
+            this.searchButton = view.findViewById(R.id.search_soltator);
+            this.headerText = (TextView) view.findViewById(R.id.search_header_text);
         }
     }
 }

@@ -10,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.melraro.ui.PopularSearchAdapter;
 
-import com.soltator.wineexplorer.R$drawable;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 
 import binder.BaseBinder;
 import binder.BinderContext;
@@ -64,18 +61,18 @@ public final class PopularSearchesAdapter extends BaseBinder {
         public final RecyclerView recycler;
 
         public PopularSearchesViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.popular_search_container, viewGroup, false));
-            TextView header = (TextView) this.itemView.findViewById(R$id.header);
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.popular_search_container, viewGroup, false));
+            TextView header = (TextView) this.itemView.findViewById(R.id.header);
             // The header variant depends on the value returned for 2. Results 2 and 3 each get
             // their own text and styling, and any other result falls back to popular_searches.
             int i = EnumOrdinals.ordinal(2);
             if (i == 2) {
-                header.setText(R$string.try_it_out_with_these_wines);
+                header.setText(R.string.try_it_out_with_these_wines);
             } else if (i == 3) {
-                header.setText(R$string.interesting_wines_to_explore);
+                header.setText(R.string.interesting_wines_to_explore);
                 // setCompoundDrawables draws a drawable only within its bounds, so the bounds must
                 // be set first.
-                Drawable drawable = DrawableLoader.getDrawable(this.itemView.getContext(), R$drawable.ic_badge_explorer_36dp);
+                Drawable drawable = DrawableLoader.getDrawable(this.itemView.getContext(), R.drawable.ic_badge_explorer_36dp);
                 // Unit 1 is density-independent pixels, so 36dp is converted to pixels. At density
                 // 2.0 this gives 72 px, and the cast truncates any fraction.
                 int applyDimension = (int) TypedValue.applyDimension(1, 36.0f, this.itemView.getResources().getDisplayMetrics());
@@ -88,9 +85,9 @@ public final class PopularSearchesAdapter extends BaseBinder {
                 header.setPadding(applyDimension3, applyDimension2, applyDimension3, applyDimension2);
                 header.setCompoundDrawablePadding(applyDimension2);
             } else {
-                header.setText(R$string.popular_searches);
+                header.setText(R.string.popular_searches);
             }
-            RecyclerView recyclerView = (RecyclerView) this.itemView.findViewById(R$id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) this.itemView.findViewById(R.id.recycler_view);
             this.recycler = recyclerView;
             // With nested scrolling off, the inner list moves with the outer list instead of
             // scrolling on its own.

@@ -22,9 +22,7 @@ import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 
 import binder.BaseBinder;
@@ -178,14 +176,14 @@ public final class RecentSearchesAdapter extends BaseBinder {
             // This cast relies on the constructor taking a PopularSearchListener. The label is
             // read through that listener's activity.
             PopularSearchListener popularSearchListener = (PopularSearchListener)this.listener;
-            wsaBuilder.append(popularSearchListener.adapter.activity.getString(R$string.filter_wsa));
+            wsaBuilder.append(popularSearchListener.adapter.activity.getString(R.string.filter_wsa));
             // The year is added after a space only when it is non-null.
             wsaBuilder.append((wsaYear == null ? "" : " " + wsaYear));
             RecentSearchesAdapter.appendSeparated(stringBuilder, wsaBuilder.toString());
         }
 
         if(Boolean.TRUE.equals(wineExplorerSearch.getNatural())) {
-            RecentSearchesAdapter.appendSeparated(stringBuilder, ((PopularSearchListener)this.listener).adapter.activity.getString(R$string.filter_natural));
+            RecentSearchesAdapter.appendSeparated(stringBuilder, ((PopularSearchListener)this.listener).adapter.activity.getString(R.string.filter_natural));
         }
 
         // Only whether a taste attribute is set is checked. The label does not include the stored
@@ -242,12 +240,12 @@ public final class RecentSearchesAdapter extends BaseBinder {
         public final TextView wineTypes;
 
         public RecentSearchViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_explorer_recent_search_basic, viewGroup, false));
-            this.month = (TextView) this.itemView.findViewById(R$id.month);
-            this.date = (TextView) this.itemView.findViewById(R$id.date);
-            this.wineTypes = (TextView) this.itemView.findViewById(R$id.wine_types);
-            this.priceRangeAndRating = (TextView) this.itemView.findViewById(R$id.price_range_and_rating);
-            this.remainingFilters = (TextView) this.itemView.findViewById(R$id.remaining_filters);
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_recent_search_basic, viewGroup, false));
+            this.month = (TextView) this.itemView.findViewById(R.id.month);
+            this.date = (TextView) this.itemView.findViewById(R.id.date);
+            this.wineTypes = (TextView) this.itemView.findViewById(R.id.wine_types);
+            this.priceRangeAndRating = (TextView) this.itemView.findViewById(R.id.price_range_and_rating);
+            this.remainingFilters = (TextView) this.itemView.findViewById(R.id.remaining_filters);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.melraro.ui.FilterAdapter;
 
-import com.soltator.wineexplorer.R$layout;
+import com.soltator.wineexplorer.R;
 
 import binder.BaseBinder;
 
@@ -42,7 +42,7 @@ public final class ShowAllAdapter extends BaseBinder {
 
     public final class ShowAllViewHolder extends RecyclerView.ViewHolder {
         public ShowAllViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_explorer_recent_search_show_all, viewGroup, false));
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_recent_search_show_all, viewGroup, false));
         }
     }
 

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.melraro.ui.WineStyleListAdapter;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 
 import binder.BaseBinder;
 import binder.BinderContext;
@@ -65,7 +63,7 @@ public final class WineStyleAdapter extends BaseBinder {
         // does not show a previous value.
         if(ratingAverage != null && ratingAverage.floatValue() > 0.0f) {
             // String.valueOf keeps the float form, so 4.0 shows as "4.0" and 3.5 as "3.5".
-            viewHolder.averageRating.setText(viewHolder.averageRating.getContext().getString(R$string.your_average_rating_x, String.valueOf(ratingAverage)));
+            viewHolder.averageRating.setText(viewHolder.averageRating.getContext().getString(R.string.your_average_rating_x, String.valueOf(ratingAverage)));
         }
         else {
             viewHolder.averageRating.setText("");
@@ -112,11 +110,11 @@ public final class WineStyleAdapter extends BaseBinder {
         public final TextView styleName;
 
         public WineStyleViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_style, viewGroup, false));
-            this.regionalName = (TextView) this.itemView.findViewById(R$id.regional_style_name);
-            this.styleName = (TextView) this.itemView.findViewById(R$id.style_name);
-            this.averageRating = (TextView) this.itemView.findViewById(R$id.average_rating);
-            this.selection = (ImageView) this.itemView.findViewById(R$id.selection);
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_style, viewGroup, false));
+            this.regionalName = (TextView) this.itemView.findViewById(R.id.regional_style_name);
+            this.styleName = (TextView) this.itemView.findViewById(R.id.style_name);
+            this.averageRating = (TextView) this.itemView.findViewById(R.id.average_rating);
+            this.selection = (ImageView) this.itemView.findViewById(R.id.selection);
         }
     }
 

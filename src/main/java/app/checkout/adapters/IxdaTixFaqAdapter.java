@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ixdatix.IxdaTixFaq;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +58,7 @@ public final class IxdaTixFaqAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         return new IxdaTixFaqViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_wine_club_faq, parent, false));
+                .inflate(R.layout.item_wine_club_faq, parent, false));
 
     }
 
@@ -71,7 +70,7 @@ public final class IxdaTixFaqAdapter extends RecyclerView.Adapter {
             super(view);
 
             // The question text is the view with id wine_club_faq_item.
-            this.question = view.findViewById(R$id.wine_club_faq_item);
+            this.question = view.findViewById(R.id.wine_club_faq_item);
 
         }
     }

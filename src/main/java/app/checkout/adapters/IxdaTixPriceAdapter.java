@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.ContextColors;
 
-import com.soltator.checkout.R$color;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.jsonModels.IxdaTixOptions;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.FancyPriceView;
@@ -94,16 +92,16 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
 
         RecyclerView.ViewHolder viewHolder =
                 new IxdaTixPriceViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_wine_club_maximum_price, parent, false));
+                        .inflate(R.layout.item_wine_club_maximum_price, parent, false));
         if(this.animated) {
 
             IxdaTixPriceViewHolder holder = (IxdaTixPriceViewHolder) viewHolder;
             // Both label and price use the cash_bold colour.
-            int cashBold = ContextColors.getColor(holder.upTo.getContext(), R$color.cash_bold);
+            int cashBold = ContextColors.getColor(holder.upTo.getContext(), R.color.cash_bold);
             TextView upTo = holder.upTo;
             upTo.setTextColor(cashBold);
             FancyPriceView price = holder.price;
-            price.setTextColor(ContextColors.getColor(price.getContext(), R$color.cash_bold));
+            price.setTextColor(ContextColors.getColor(price.getContext(), R.color.cash_bold));
             // Both start GONE (8), so the first bind of the selected row animates them in.
             upTo.setVisibility(8);
             price.setVisibility(8);
@@ -129,8 +127,8 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
         public IxdaTixPriceViewHolder(View view) {
             super(view);
 
-            this.upTo = view.findViewById(R$id.up_to);
-            this.price = view.findViewById(R$id.price);
+            this.upTo = view.findViewById(R.id.up_to);
+            this.price = view.findViewById(R.id.price);
 
         }
     }

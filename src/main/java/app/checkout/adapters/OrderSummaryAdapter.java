@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.views.FancyPriceView;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         return new OrderSummaryViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.order_summary_item, parent, false));
+                .inflate(R.layout.order_summary_item, parent, false));
 
     }
 
@@ -80,9 +79,9 @@ public final class OrderSummaryAdapter extends RecyclerView.Adapter {
         public OrderSummaryViewHolder(View view) {
             super(view);
 
-            this.quantity = view.findViewById(R$id.quantity);
-            this.description = view.findViewById(R$id.description);
-            this.price = view.findViewById(R$id.price);
+            this.quantity = view.findViewById(R.id.quantity);
+            this.description = view.findViewById(R.id.description);
+            this.price = view.findViewById(R.id.price);
 
         }
     }

@@ -13,8 +13,7 @@ import app.checkout5.PaymentMethodBase;
 import app.click.DispatchClickListener;
 import app.compat.ContextColors;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.Coupon;
 import com.soltator.jsonModels.address.AddressFormat;
 
@@ -106,7 +105,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         RecyclerView.ViewHolder holder =
                 new PaymentMethodViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.payment_method_item, parent, false));
+                        .inflate(R.layout.payment_method_item, parent, false));
         // The click listener is made once per holder, not per bind.
         holder.itemView.setOnClickListener(new DispatchClickListener(9,
                 this,
@@ -125,9 +124,9 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
         public PaymentMethodViewHolder(View view) {
             super(view);
 
-            this.name = view.findViewById(R$id.name);
-            this.logo = view.findViewById(R$id.logo);
-            this.radio = view.findViewById(R$id.radio);
+            this.name = view.findViewById(R.id.name);
+            this.logo = view.findViewById(R.id.logo);
+            this.radio = view.findViewById(R.id.radio);
 
         }
     }

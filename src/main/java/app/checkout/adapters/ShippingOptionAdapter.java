@@ -14,7 +14,7 @@ import app.checkout.holders.ShippingOptionViewHolder;
 import app.clicks.SwitchClickListener;
 import app.util.DateUtils;
 
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.databasemanager.othermodels.CartTotal;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -183,7 +183,7 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
 
         ShippingOptionViewHolder holder =
                 new ShippingOptionViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_shipping_option, parent, false));
+                        .inflate(R.layout.item_shipping_option, parent, false));
         // One listener instance serves both the row and its container.
         SwitchClickListener clickListener = new SwitchClickListener(17, this, holder);
         holder.itemView.setOnClickListener(clickListener);

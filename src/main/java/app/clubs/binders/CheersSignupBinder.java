@@ -1,7 +1,6 @@
 package app.clubs.binders;
 
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
 import databind.BinderContext;
 
@@ -14,17 +13,17 @@ public final class CheersSignupBinder extends SignupFlowBinder {
 
     @Override
     public final int getIconRes() {
-        return R$drawable.ic_vwc_cheers;
+        return R.drawable.ic_vwc_cheers;
     }
 
     @Override
     public final int getTitleRes() {
-        return R$string.sip_rate_love;
+        return R.string.sip_rate_love;
     }
 
     @Override
     public final int getIntroRes() {
-        return R$string.your_ratings_and_prefs;
+        return R.string.your_ratings_and_prefs;
     }
 
     @Override

@@ -21,9 +21,7 @@ import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Group;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 import com.soltator.views.TextInputLayoutWithEditText;
 
@@ -59,7 +57,7 @@ public final class DeliverToBinder extends BaseBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
-        DeliverToHolder vh = new DeliverToHolder(LayoutInflater.from(activity).inflate(R$layout.binder_deliver_to_and_payment_options, viewGroup, false));
+        DeliverToHolder vh = new DeliverToHolder(LayoutInflater.from(activity).inflate(R.layout.binder_deliver_to_and_payment_options, viewGroup, false));
 
         boolean hideDeliverTo;
         String deliverToAddress = null;
@@ -124,7 +122,7 @@ public final class DeliverToBinder extends BaseBinder {
         // hidden only when both are missing.
         boolean hidePaymentOptions = true;
         if (subscriptionInfo.selectedOption != null && subscriptionInfo.selectedOption.price != null && subscriptionInfo.selectedOption.currencyCode != null) {
-            String price = activity.getString(R$string.up_to_x, ConversionUtils.formatPrice(subscriptionInfo.selectedOption.price.doubleValue(), subscriptionInfo.selectedOption.currencyCode));
+            String price = activity.getString(R.string.up_to_x, ConversionUtils.formatPrice(subscriptionInfo.selectedOption.price.doubleValue(), subscriptionInfo.selectedOption.currencyCode));
             hidePaymentOptions = false;
             vh.upToField.setText(price);
             // Removing the key listener makes the field read-only, so it works as a button.
@@ -133,7 +131,7 @@ public final class DeliverToBinder extends BaseBinder {
         }
         // The card line needs both last4 and brand; with only one of them it is not filled.
         if (subscriptionInfo.payment != null && !TextUtils.isEmpty(subscriptionInfo.payment.last4) && !TextUtils.isEmpty(subscriptionInfo.payment.brand)) {
-            vh.creditCardField.setText(activity.getString(com.soltator.checkout.R$string.ending_in, subscriptionInfo.payment.last4));
+            vh.creditCardField.setText(activity.getString(com.soltator.checkout.R.string.ending_in, subscriptionInfo.payment.last4));
             vh.creditCardField.setCompoundDrawableLeft(CardBrandIcons.getCardBrandIconByName(subscriptionInfo.payment.brand));
             hidePaymentOptions = false;
         }
@@ -190,7 +188,7 @@ public final class DeliverToBinder extends BaseBinder {
         DeliverToHolder vh = (DeliverToHolder) vvh;
 
         if(subscriptionInfo.selectedOption != null && subscriptionInfo.selectedOption.price != null && subscriptionInfo.selectedOption.currencyCode != null) {
-            String price = activity.getString(R$string.up_to_x, ConversionUtils.formatPrice(subscriptionInfo.selectedOption.price.doubleValue(), subscriptionInfo.selectedOption.currencyCode));
+            String price = activity.getString(R.string.up_to_x, ConversionUtils.formatPrice(subscriptionInfo.selectedOption.price.doubleValue(), subscriptionInfo.selectedOption.currencyCode));
             vh.upToField.setText(price);
         }
     }
@@ -210,12 +208,12 @@ public final class DeliverToBinder extends BaseBinder {
 
         public DeliverToHolder(View view) {
             super(view);
-            deliverToView = view.findViewById(R$id.deliver_to);
-            shippingAddressField = view.findViewById(R$id.shipping_address);
-            paymentOptionsView = (View) view.findViewById(R$id.payment_options);
-            upToField = (TextInputLayoutWithEditText) view.findViewById(R$id.up_to);
-            creditCardField = (TextInputLayoutWithEditText) view.findViewById(R$id.credit_card_info);
-            cancelMembershipView = view.findViewById(R$id.cancel_membership);
+            deliverToView = view.findViewById(R.id.deliver_to);
+            shippingAddressField = view.findViewById(R.id.shipping_address);
+            paymentOptionsView = (View) view.findViewById(R.id.payment_options);
+            upToField = (TextInputLayoutWithEditText) view.findViewById(R.id.up_to);
+            creditCardField = (TextInputLayoutWithEditText) view.findViewById(R.id.credit_card_info);
+            cancelMembershipView = view.findViewById(R.id.cancel_membership);
         }
     }
 }

@@ -2,8 +2,7 @@ package app.clubs.binders;
 
 import app.ui.listeners.ActionClickListener;
 
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
 import binding.BinderContext;
 
@@ -18,21 +17,21 @@ public final class FirstBoxBinder extends SignupFlowBinder{
 
     @Override
     public final int getDetailRes() {
-        return R$string.see_your_first_box;
+        return R.string.see_your_first_box;
     }
 
     @Override
     public final int getIconRes() {
-        return R$drawable.ic_vwc_phonestar;
+        return R.drawable.ic_vwc_phonestar;
     }
 
     @Override
     public final int getTitleRes() {
-        return R$string.skip_cancel_any_time;
+        return R.string.skip_cancel_any_time;
     }
 
     @Override
     public final int getIntroRes() {
-        return R$string.youre_in_control;
+        return R.string.youre_in_control;
     }
 }

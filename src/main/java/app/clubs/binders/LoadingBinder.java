@@ -11,7 +11,7 @@ import app.orders.StableIdAdapter;
 import callback.ResultCallback;
 
 import com.soltator.elbevik.BinderLoadTask;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public final class LoadingBinder extends BaseMarketBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.market_loading, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.market_loading, viewGroup, false);
         return new LoadingHolder(view);
     }
 

@@ -13,7 +13,7 @@ import app.campaign.CardBinder;
 
 import binding.BaseLibraryAdapter;
 
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
 /**
@@ -100,7 +100,7 @@ public abstract class MarketBandBaseBinder extends BaseMarketBinder implements C
     @Override
     public CardBinder.CardViewHolder onCreateViewHolder(ViewGroup parent) {
         CardBinder cardBinder = new CardBinder(this);
-        CardBinder.CardViewHolder holder = new CardBinder.CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.market_band_base_layout, parent, false));
+        CardBinder.CardViewHolder holder = new CardBinder.CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
         holder.recyclerView.setNestedScrollingEnabled(false);
         holder.recyclerView.setHasFixedSize(true);
 

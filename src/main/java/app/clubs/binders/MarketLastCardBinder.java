@@ -11,8 +11,7 @@ import analytics.Analytics;
 import app.adapters.StableIdListAdapter;
 import app.ui.listeners.ActionClickListener;
 
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import callback.ResultCallback;
 
@@ -41,7 +40,7 @@ public final class MarketLastCardBinder extends BaseMarketBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final LastCardHolder holder = new LastCardHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.market_last_card, parent, false));
+        final LastCardHolder holder = new LastCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_last_card, parent, false));
 
 
         // The listener and the show-band event are set up only when a holder is created. A
@@ -69,7 +68,7 @@ public final class MarketLastCardBinder extends BaseMarketBinder {
 
         public LastCardHolder(View itemView) {
             super(itemView);
-            showMeButton = itemView.findViewById(R$id.show_me);
+            showMeButton = itemView.findViewById(R.id.show_me);
         }
     }
 }

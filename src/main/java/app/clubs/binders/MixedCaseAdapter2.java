@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.views.MixedCaseBottlesView;
@@ -70,35 +68,35 @@ public final class MixedCaseAdapter2 extends BaseBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.wine_club_mixed_cases, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
         // Each required child is looked up in turn; the first missing one is reported below
-        int id = R$id.background;
+        int id = R.id.background;
         // Before each lookup, id is set to the view about to be checked, so on failure it names
         // the missing view. The background, bottom_mask, card_view and top_button_barrier views
         // are only checked to exist. The binding keeps the root and the six views passed to it.
         if ((ShapeableImageView) ChildViews.find(id, view) != null) {
-            id = R$id.bottom_mask;
+            id = R.id.bottom_mask;
             if ((ImageView) ChildViews.find(id, view) != null) {
-                id = R$id.card_view;
+                id = R.id.card_view;
                 if ((CardView) ChildViews.find(id, view) != null) {
-                    id = R$id.go_to_my_orders;
+                    id = R.id.go_to_my_orders;
                     Button goToMyOrders = (Button) ChildViews.find(id, view);
                     if (goToMyOrders != null) {
-                        id = R$id.message;
+                        id = R.id.message;
                         TextView message = (TextView) ChildViews.find(id, view);
                         if (message != null) {
-                            id = R$id.mixed_case_view;
+                            id = R.id.mixed_case_view;
                             MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ChildViews.find(id, view);
                             if (mixedCaseView != null) {
-                                id = R$id.title;
+                                id = R.id.title;
                                 TextView title = (TextView) ChildViews.find(id, view);
                                 if (title != null) {
-                                    id = R$id.top_button_barrier;
+                                    id = R.id.top_button_barrier;
                                     if ((Barrier) ChildViews.find(id, view) != null) {
-                                        id = R$id.track_your_order;
+                                        id = R.id.track_your_order;
                                         TextView trackYourOrder = (TextView) ChildViews.find(id, view);
                                         if (trackYourOrder != null) {
-                                            id = R$id.whats_in_the_case;
+                                            id = R.id.whats_in_the_case;
                                             Button whatsInTheCase = (Button) ChildViews.find(id, view);
                                             if (whatsInTheCase != null) {
                                                 // Assumes the layout root is a ConstraintLayout. Any
@@ -142,8 +140,8 @@ public final class MixedCaseAdapter2 extends BaseBinder {
         // subscriptionInfo and its boxPrevious must be set before the row is bound while expanded.
         // A null status compares false.
         if (BoxStatus.SHIPPED.equals(subscriptionInfo.boxPrevious.status)) {
-            holder.binding.title.setText(R$string.on_their_way_to_you);
-            holder.binding.message.setText(R$string.box_status_on_their_way_to_you_message);
+            holder.binding.title.setText(R.string.on_their_way_to_you);
+            holder.binding.message.setText(R.string.box_status_on_their_way_to_you_message);
             // bottleListener is declared as the interface, but the constructor only accepts the
             // activity, so this cast holds.
             if (((IxdaTixSubscriptionManagementActivity2) bottleListener).hasShipments()) {

@@ -9,10 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.jsonModels.IxdaTixReason;
-import com.soltator.elbevik.R$color;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import app.orders.IxdaTixReasonsSection;
 
@@ -38,7 +35,7 @@ public final class ReasonListAdapter extends BaseBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.reason_item, parent, false);
+                .inflate(R.layout.reason_item, parent, false);
         ReasonViewHolder holder = new ReasonViewHolder(view);
         // The listener is attached once per holder at creation, not on every bind, and it receives
         // the holder rather than a fixed position.
@@ -70,9 +67,9 @@ public final class ReasonListAdapter extends BaseBinder {
         // glass_bright colour.
         if (showHeaderBackground) {
             if (position == 0) {
-                holder.itemView.setBackgroundResource(R$drawable.field_type_list_header_item_background);
+                holder.itemView.setBackgroundResource(R.drawable.field_type_list_header_item_background);
             } else {
-                holder.itemView.setBackgroundColor(ContextColors.getColor(activity, R$color.glass_bright));
+                holder.itemView.setBackgroundColor(ContextColors.getColor(activity, R.color.glass_bright));
             }
         }
     }
@@ -88,7 +85,7 @@ public final class ReasonListAdapter extends BaseBinder {
 
         public ReasonViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R$id.value);
+            text = (TextView) itemView.findViewById(R.id.value);
         }
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import databind.BaseBinder;
 import databind.BinderContext;
@@ -36,7 +35,7 @@ public abstract class SignupFlowBinder extends BaseBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        SignupFlowViewHolder holder = new SignupFlowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.binder_signup_flow_base, parent, false));
+        SignupFlowViewHolder holder = new SignupFlowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_signup_flow_base, parent, false));
 
         // The button is wired and shown only when a listener is given. Otherwise its visibility
         // stays as inflated.
@@ -83,10 +82,10 @@ public abstract class SignupFlowBinder extends BaseBinder {
 
         public SignupFlowViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R$id.img);
-            title = (TextView) itemView.findViewById(R$id.title);
-            intro = (TextView) itemView.findViewById(R$id.intro);
-            button = (Button) itemView.findViewById(R$id.button);
+            image = (ImageView) itemView.findViewById(R.id.img);
+            title = (TextView) itemView.findViewById(R.id.title);
+            intro = (TextView) itemView.findViewById(R.id.intro);
+            button = (Button) itemView.findViewById(R.id.button);
         }
     }
 }

@@ -5,9 +5,7 @@ import android.view.View;
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$color;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
 import listeners.BinderClickListener;
@@ -27,9 +25,9 @@ public final class SubscriptionIssueBinder extends YourBoxBinder {
     public final void bindContent(YourBoxHolder holder) {
         // The constant is on the left, so a null status compares false instead of throwing.
         if (SubscriptionStatus.ISSUE_SHIPPING.equals(subscriptionInfo.status)) {
-            bindMessage(holder, R$string.attention_required, R$color.ruby_bright, R$color.ruby_bold, R$string.there_was_a_problem_with_your_chosen_delivery_address);
+            bindMessage(holder, R.string.attention_required, R.color.ruby_bright, R.color.ruby_bold, R.string.there_was_a_problem_with_your_chosen_delivery_address);
             holder.image.setVisibility(View.VISIBLE);
-            holder.image.setImageResource(R$drawable.ic_delivery_problem);
+            holder.image.setImageResource(R.drawable.ic_delivery_problem);
             // The date text is cleared but the view stays visible, so it still takes up its place
             // in the layout.
             holder.untilDate.setText("");

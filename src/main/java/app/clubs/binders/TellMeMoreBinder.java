@@ -1,8 +1,7 @@
 package app.clubs.binders;
 
 import com.soltator.jsonModels.IxdaTix;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
 import app.checkout4.CheckoutClickListener;
 import app.checkout4.ClubDiscountHelper;
@@ -25,26 +24,26 @@ public final class TellMeMoreBinder extends SignupFlowBinder {
     @Override
     public final void onBindViewHolder(SignupFlowBinder.SignupFlowViewHolder vvh, int i) {
         super.onBindViewHolder(vvh, i);
-        ClubDiscountHelper.bindBoxIntervalText(vvh.titleView, R$string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
+        ClubDiscountHelper.bindBoxIntervalText(vvh.titleView, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
     }
 
     @Override
     public final int getDetailRes() {
-        return R$string.tell_me_more;
+        return R.string.tell_me_more;
     }
 
     @Override
     public final int getIconRes() {
-        return R$drawable.ic_vwc_box;
+        return R.drawable.ic_vwc_box;
     }
 
     @Override
     public final int getTitleRes() {
-        return R$string.six_bottles_every_6_weeks_pick_price_range;
+        return R.string.six_bottles_every_6_weeks_pick_price_range;
     }
 
     @Override
     public final int getIntroRes() {
-        return R$string.get_to_know_the_basics;
+        return R.string.get_to_know_the_basics;
     }
 }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.jsonModels.UGCReportType;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 
 import app.orders.ReportTypeList;
@@ -29,7 +28,7 @@ public final class UgcReportTypeAdapter extends BaseBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.ugc_report_type_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ugc_report_type_item, parent, false);
         UgcReportViewHolder holder = new UgcReportViewHolder(view);
         // The click listener is created once per holder, not per bind, and the holder itself is
         // passed along.
@@ -66,7 +65,7 @@ public final class UgcReportTypeAdapter extends BaseBinder {
 
         public UgcReportViewHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(R$id.value);
+            text = itemView.findViewById(R.id.value);
         }
     }
 }

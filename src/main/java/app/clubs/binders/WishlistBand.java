@@ -12,8 +12,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.views.BubblesTextureView;
@@ -48,7 +47,7 @@ import java.util.List;
 public final class WishlistBand extends MarketBandBaseBinder {
     public List<UserVintage> userVintages = new ArrayList<>();
 
-    public int titleRes = R$string.from_your_wish_list;
+    public int titleRes = R.string.from_your_wish_list;
     public Analytics.AnalyticsEvent showBandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
     public Analytics.AnalyticsEvent actionBandType = Analytics.AnalyticsEvent.MARKET_ACTION_BAND;
     public SearchSource bandType = SearchSource.MARKET_FROM_YOUR_WISHLIST;
@@ -183,7 +182,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
 
     @Override
     public final int getImageResource() {
-        return R$drawable.ic_wishlist_fill_24dp;
+        return R.drawable.ic_wishlist_fill_24dp;
     }
 
     @Override

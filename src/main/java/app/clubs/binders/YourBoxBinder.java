@@ -21,9 +21,7 @@ import app.ui.listeners.ActionClickListener;
 
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$color;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
 import binding.BaseBinder;
@@ -61,7 +59,7 @@ public abstract class YourBoxBinder extends BaseBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
-        YourBoxHolder vh = new YourBoxHolder(LayoutInflater.from(activity).inflate(R$layout.binder_your_box, viewGroup, false));
+        YourBoxHolder vh = new YourBoxHolder(LayoutInflater.from(activity).inflate(R.layout.binder_your_box, viewGroup, false));
         vh.goToOrders.setOnClickListener(new CheckoutClickListener(this, 29));
         vh.contactSoltator.setOnClickListener(new ActionClickListener(this, 24));
         vh.skipDelivery.setOnClickListener(new ClickHandler(this, 9));
@@ -80,7 +78,7 @@ public abstract class YourBoxBinder extends BaseBinder {
         YourBoxHolder vh = (YourBoxHolder) vvh;
 
         //reset visibilities
-        setViewBackground(vh.title, R$color.grapevine_bright, R$color.grapevine_bold);
+        setViewBackground(vh.title, R.color.grapevine_bright, R.color.grapevine_bold);
         vh.title.setVisibility(View.GONE);
         vh.image.setVisibility(View.GONE);
         vh.message.setVisibility(View.GONE);
@@ -147,17 +145,17 @@ public abstract class YourBoxBinder extends BaseBinder {
 
         public YourBoxHolder(View view) {
             super(view);
-            image = view.findViewById(R$id.single_image_view);
-            title = view.findViewById(R$id.title);
-            message = view.findViewById(R$id.message);
-            untilDate = view.findViewById(R$id.you_have_until);
-            goToOrders = view.findViewById(R$id.go_to_my_orders);
-            skipDelivery = view.findViewById(R$id.skip_this_delivery);
-            unskipDelivery = view.findViewById(R$id.unskip_this_delivery);
-            contactSoltator = view.findViewById(R$id.contact_soltator);
-            seeNewSelection = view.findViewById(R$id.see_your_new_selection);
-            editPayment = view.findViewById(R$id.edit_payment_details);
-            editDelivery = view.findViewById(R$id.edit_delivery_address);
+            image = view.findViewById(R.id.single_image_view);
+            title = view.findViewById(R.id.title);
+            message = view.findViewById(R.id.message);
+            untilDate = view.findViewById(R.id.you_have_until);
+            goToOrders = view.findViewById(R.id.go_to_my_orders);
+            skipDelivery = view.findViewById(R.id.skip_this_delivery);
+            unskipDelivery = view.findViewById(R.id.unskip_this_delivery);
+            contactSoltator = view.findViewById(R.id.contact_soltator);
+            seeNewSelection = view.findViewById(R.id.see_your_new_selection);
+            editPayment = view.findViewById(R.id.edit_payment_details);
+            editDelivery = view.findViewById(R.id.edit_delivery_address);
         }
     }
 }

@@ -29,9 +29,7 @@ import com.soltator.activities.InputZipCodeBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.ViewUtils;
@@ -75,22 +73,22 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R$layout.activity_shopping_cart, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_shopping_cart, null, false);
 
         // Bind the layout's views; the id of the first missing one is reported
         ActionRowBinding boundViews = null;
-        int viewId = R$id.country_type_container;
+        int viewId = R.id.country_type_container;
         LinearLayout countryTypeContainer = (LinearLayout) ViewFinder.findChildViewById(viewId, view);
         if (countryTypeContainer != null) {
-            viewId = R$id.fragment_container;
+            viewId = R.id.fragment_container;
             if ((FrameLayout) ViewFinder.findChildViewById(viewId, view) != null) {
-                viewId = R$id.progress_bar;
+                viewId = R.id.progress_bar;
                 ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(viewId, view);
                 if (progressBar != null) {
-                    viewId = R$id.retry;
+                    viewId = R.id.retry;
                     Button retryButton = (Button) ViewFinder.findChildViewById(viewId, view);
                     if (retryButton != null) {
-                        viewId = R$id.sub_heading;
+                        viewId = R.id.sub_heading;
                         TextView subHeading = (TextView) ViewFinder.findChildViewById(viewId, view);
                         if (subHeading != null) {
                             boundViews = new ActionRowBinding((RelativeLayout) view, countryTypeContainer,
@@ -264,7 +262,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                         // for the state.
                         if (AddressPresenter.isStateRequired(shipTo) && TextUtils.isEmpty(cart.shipping_state)) {
                             ((LinearLayout) binding.imageButton).setVisibility(View.VISIBLE);
-                            binding.title.setText(R$string.your_state_is_used_to_find_the_best_available_delivery_options_and_discounts);
+                            binding.title.setText(R.string.your_state_is_used_to_find_the_best_available_delivery_options_and_discounts);
                             AddressPresenter.openAddressInput(
                                     CartsOverviewActivity.this,
                                     SearchSource.SINGLE_CART, "Show all carts",
@@ -273,7 +271,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                             );
                         } else if (AddressPresenter.isZipRequired(shipTo) && TextUtils.isEmpty(cart.shipping_zip)) {
                             ((LinearLayout) binding.imageButton).setVisibility(View.VISIBLE);
-                            binding.title.setText(R$string.your_postcode_is_used_to_find_the_best_available_delivery_options_and_discounts);
+                            binding.title.setText(R.string.your_postcode_is_used_to_find_the_best_available_delivery_options_and_discounts);
                             String shippingCountry = cart.shipping_country;
                             Long shoppingCartId = cart.id;
                             Intent intent = new Intent(CartsOverviewActivity.this, InputZipCodeBottomSheetActivity.class);

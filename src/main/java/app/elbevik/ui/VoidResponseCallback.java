@@ -3,7 +3,7 @@ package app.elbevik.ui;
 import androidx.compose.ui.platform.n2_2;
 
 import com.soltator.jsonModels.ErrorResponse;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
 import app.ui2.DialogHelper;
@@ -30,14 +30,14 @@ public final class VoidResponseCallback implements a20.d_2<Void> {
             if (errorResponse != null && errorResponse.getError() != null) {
                 DialogHelper.showSnackbarMessage(this.activity, errorResponse.getError().getMessage());
             } else
-                DialogHelper.showSnackbarMessage(this.activity, this.activity.getString(R$string.oops_error));
+                DialogHelper.showSnackbarMessage(this.activity, this.activity.getString(R.string.oops_error));
         }
     }
 
     @Override
     public final void b(a20.b_2<Void> call, Throwable t) {
         this.activity.progressBar.hide();
-        DialogHelper.showSnackbar(this.activity, R$string.something_went_wrong_please_try_again_later);
+        DialogHelper.showSnackbar(this.activity, R.string.something_went_wrong_please_try_again_later);
     }
 
     public final IxdaTixSubscriptionManagementActivity2 activity;

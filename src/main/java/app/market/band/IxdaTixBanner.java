@@ -23,9 +23,7 @@ import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscription;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import network2.ApiClient;
 import on.BandType;
 
@@ -48,12 +46,12 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
 
         public IxdaTixBannerHolder(View view) {
             super(view);
-            this.video = (TextureView)view.findViewById(R$id.video);
-            this.learnMore = view.findViewById(R$id.learn_more);
-            this.previewFirstBox = view.findViewById(R$id.preview_first_box);
-            this.discountText = (TextView)view.findViewById(R$id.discount_text);
-            this.shippingIncludedText = (TextView)view.findViewById(R$id.shipping_included_text);
-            this.deliveryAndSkipText = (TextView)view.findViewById(R$id.delivery_and_skip_text);
+            this.video = (TextureView)view.findViewById(R.id.video);
+            this.learnMore = view.findViewById(R.id.learn_more);
+            this.previewFirstBox = view.findViewById(R.id.preview_first_box);
+            this.discountText = (TextView)view.findViewById(R.id.discount_text);
+            this.shippingIncludedText = (TextView)view.findViewById(R.id.shipping_included_text);
+            this.deliveryAndSkipText = (TextView)view.findViewById(R.id.delivery_and_skip_text);
         }
     }
 
@@ -83,7 +81,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        IxdaTixBannerHolder holder = new IxdaTixBannerHolder(this.inflateCard(parent, R$layout.wine_club_banner));
+        IxdaTixBannerHolder holder = new IxdaTixBannerHolder(this.inflateCard(parent, R.layout.wine_club_banner));
         holder.video.setSurfaceTextureListener(new IxdaTixVideoListener(this, holder));
         holder.learnMore.setOnClickListener(new MarketClickListener(this, 3));
         View previewFirstBox = holder.previewFirstBox;
@@ -164,6 +162,6 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         // The single item is the club passed to onLoaded, so every position binds that same club.
         IxdaTix club = (IxdaTix)this.getItem(0);
         ClubDiscountHelper.bindDiscountLabels(club, holder.discountText, holder.shippingIncludedText);
-        ClubDiscountHelper.bindBoxIntervalText(holder.deliveryAndSkipText, R$string.six_bottles_every_six_weeks_skip_cancel, club);
+        ClubDiscountHelper.bindBoxIntervalText(holder.deliveryAndSkipText, R.string.six_bottles_every_six_weeks_skip_cancel, club);
     }
 }

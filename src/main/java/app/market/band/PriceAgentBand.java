@@ -13,8 +13,7 @@ import callback.LoadCallback;
 import chapters.BaseChapterAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.views.BubblesTextureView;
 import user.util.ReviewHelper;
@@ -65,12 +64,12 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
 
     @Override
     public final int getSchemeIndex() {
-        return R$drawable.ic_discount_sticker_24dp;
+        return R.drawable.ic_discount_sticker_24dp;
     }
 
     @Override
     public final String getTitle() {
-        return this.activity.getString(R$string.found_by_soltator_price_agent);
+        return this.activity.getString(R.string.found_by_soltator_price_agent);
     }
 
     /**
@@ -108,6 +107,6 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
 
     @Override
     public final String subtitle() {
-        return this.activity.getString(R$string.price_agent_top_list_subtitle);
+        return this.activity.getString(R.string.price_agent_top_list_subtitle);
     }
 }

@@ -20,8 +20,7 @@ import chapters.BaseChapterAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.views.BubblesTextureView;
 import user.util.ReviewHelper;
@@ -65,7 +64,7 @@ public final class RecommendedBand extends MarketBandBase {
 
     @Override
     public final int getImageResource() {
-        return R$drawable.ic_user_placeholder_round;
+        return R.drawable.ic_user_placeholder_round;
     }
 
     @Override
@@ -98,7 +97,7 @@ public final class RecommendedBand extends MarketBandBase {
         String s = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "");
         // A missing or empty first name selects the generic title. Otherwise the name fills the
         // format argument.
-        return TextUtils.isEmpty(s) ? this.activity.getString(R$string.recommended_for_you_title) : this.activity.getString(R$string.recommended_for_you_user_title, new Object[]{s});
+        return TextUtils.isEmpty(s) ? this.activity.getString(R.string.recommended_for_you_title) : this.activity.getString(R.string.recommended_for_you_user_title, new Object[]{s});
     }
 
     @Override
@@ -150,6 +149,6 @@ public final class RecommendedBand extends MarketBandBase {
 
     @Override
     public final String subtitle() {
-        return this.activity.getString(R$string.recommended_for_you_subtitle);
+        return this.activity.getString(R.string.recommended_for_you_subtitle);
     }
 }

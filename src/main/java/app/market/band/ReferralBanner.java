@@ -13,9 +13,7 @@ import app.clubs.binders.BaseMarketBandAdapter;
 import app.ui.listeners.ActionClickListener;
 import callback.LoadCallback;
 import chapters.BaseChapterAdapter;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import app.ui2.AppConfigManager;
 import network2.ApiClient;
 import on.BandType;
@@ -30,8 +28,8 @@ public final class ReferralBanner extends BaseMarketBandAdapter {
         /**
          * Field initialisers run after super(view), so itemView is already set here.
          */
-        public final TextView message = (TextView)itemView.findViewById(R$id.message);
-        public final Button action = (Button)itemView.findViewById(R$id.action);
+        public final TextView message = (TextView)itemView.findViewById(R.id.message);
+        public final Button action = (Button)itemView.findViewById(R.id.action);
 
         public ReferralBannerHolder(View view) {
             super(view);
@@ -63,7 +61,7 @@ public final class ReferralBanner extends BaseMarketBandAdapter {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        ReferralBannerHolder holder = new ReferralBannerHolder(this.inflateCard(parent, R$layout.binder_referral_banner));
+        ReferralBannerHolder holder = new ReferralBannerHolder(this.inflateCard(parent, R.layout.binder_referral_banner));
         holder.action.setOnClickListener(new ActionClickListener(this, 27));
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", this.getBandType(), "Position of the band", this.getSelectedIndex());
         return holder;
@@ -88,7 +86,7 @@ public final class ReferralBanner extends BaseMarketBandAdapter {
         // Any exception from the config lookup or formatting leaves the layout's message text in
         // place.
         try {
-            holder.message.setText(this.activity.getString(R$string.refer_a_friend_banner_message, new Object[]{AppConfigManager.getInstance().getLong("referral_percent_friend")}));
+            holder.message.setText(this.activity.getString(R.string.refer_a_friend_banner_message, new Object[]{AppConfigManager.getInstance().getLong("referral_percent_friend")}));
         }
         catch(Exception ignored) {
         }

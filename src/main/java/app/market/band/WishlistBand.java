@@ -13,8 +13,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
@@ -55,7 +54,7 @@ public final class WishlistBand extends LastScannedCard {
 
     public WishlistBand(BaseChapterAdapter adapter, FragmentActivity activity) {
         super(adapter, activity);
-        this.titleRes = R$string.from_your_wish_list;
+        this.titleRes = R.string.from_your_wish_list;
         this.bandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
         this.wishlistedAt = new HashMap<>();
     }
@@ -87,7 +86,7 @@ public final class WishlistBand extends LastScannedCard {
 
     @Override
     public final int getSchemeIndex() {
-        return R$drawable.ic_wishlist_fill_24dp;
+        return R.drawable.ic_wishlist_fill_24dp;
     }
 
     @Override

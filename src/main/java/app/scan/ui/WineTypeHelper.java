@@ -3,8 +3,7 @@ package app.scan.ui;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.soltator.database.R$color;
-import com.soltator.database.R$string;
+import com.soltator.database.R;
 import com.soltator.databasemanager.othermodels.WineType;
 
 /**
@@ -14,24 +13,24 @@ import com.soltator.databasemanager.othermodels.WineType;
 public final class WineTypeHelper {
     /**
      * wineType must not be null here, since switching on a null enum throws. UNKNOWN and other
-     * unlisted types get R$color.ruby.
+     * unlisted types get R.color.ruby.
      */
     public static int getWineTypeColor(WineType wineType) {
         switch (wineType) {
             case RED:
-                return R$color.ruby_247;
+                return R.color.ruby_247;
             case WHITE:
-                return R$color.white_wine;
+                return R.color.white_wine;
             case SPARKLING:
-                return R$color.sparkling_wine;
+                return R.color.sparkling_wine;
             case ROSE:
-                return R$color.rose_wine;
+                return R.color.rose_wine;
             case DESSERT:
-                return R$color.dessert_wine;
+                return R.color.dessert_wine;
             case FORTIFIED:
-                return R$color.fortified_wine;
+                return R.color.fortified_wine;
             default:
-                return R$color.ruby;
+                return R.color.ruby;
         }
     }
 
@@ -39,19 +38,19 @@ public final class WineTypeHelper {
         // Null is treated as UNKNOWN, and unlisted types get the localized_unknown string.
         switch (wineType == null ? WineType.UNKNOWN : wineType) {
             case RED:
-                return context.getString(R$string.localized_red_wine);
+                return context.getString(R.string.localized_red_wine);
             case WHITE:
-                return context.getString(R$string.localized_white_wine);
+                return context.getString(R.string.localized_white_wine);
             case SPARKLING:
-                return context.getString(R$string.localized_sparkling);
+                return context.getString(R.string.localized_sparkling);
             case ROSE:
-                return context.getString(R$string.localized_rose_wine);
+                return context.getString(R.string.localized_rose_wine);
             case DESSERT:
-                return context.getString(R$string.localized_dessert_wine);
+                return context.getString(R.string.localized_dessert_wine);
             case FORTIFIED:
-                return context.getString(R$string.localized_fortified_wine);
+                return context.getString(R.string.localized_fortified_wine);
             default:
-                return context.getString(R$string.localized_unknown);
+                return context.getString(R.string.localized_unknown);
         }
     }
 
@@ -61,19 +60,19 @@ public final class WineTypeHelper {
     public static String getWineTypeShortName(WineType wineType, Resources resources) {
         switch (wineType == null ? WineType.UNKNOWN : wineType) {
             case RED:
-                return resources.getString(R$string.red);
+                return resources.getString(R.string.red);
             case WHITE:
-                return resources.getString(R$string.white);
+                return resources.getString(R.string.white);
             case SPARKLING:
-                return resources.getString(R$string.sparkling);
+                return resources.getString(R.string.sparkling);
             case ROSE:
-                return resources.getString(R$string.rose);
+                return resources.getString(R.string.rose);
             case DESSERT:
-                return resources.getString(R$string.dessert);
+                return resources.getString(R.string.dessert);
             case FORTIFIED:
-                return resources.getString(R$string.fortified);
+                return resources.getString(R.string.fortified);
             default:
-                return resources.getString(R$string.localized_unknown);
+                return resources.getString(R.string.localized_unknown);
         }
     }
 }

@@ -16,8 +16,7 @@ import androidx.fragment.app.Fragment;
 import capture.CapturePage;
 
 import com.soltator.CoreApplication;
-import com.soltator.android.camera.R$id;
-import com.soltator.android.camera.R$layout;
+import com.soltator.android.camera.R;
 
 import app.scan.CameraView;
 
@@ -80,11 +79,11 @@ public final class LableFragment extends Fragment implements CapturePage {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.lable_title_fragment_layout, container, false);
-        guideAnimator = (ViewAnimator) view.findViewById(R$id.guide_container);
-        okView = view.findViewById(R$id.ok);
-        settingsButton = view.findViewById(R$id.goto_settings);
-        readyToScanButton = view.findViewById(R$id.ready_to_scan_ok);
+        View view = inflater.inflate(R.layout.lable_title_fragment_layout, container, false);
+        guideAnimator = (ViewAnimator) view.findViewById(R.id.guide_container);
+        okView = view.findViewById(R.id.ok);
+        settingsButton = view.findViewById(R.id.goto_settings);
+        readyToScanButton = view.findViewById(R.id.ready_to_scan_ok);
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override

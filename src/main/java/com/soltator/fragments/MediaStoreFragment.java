@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MediaAdapter;
 
-import com.soltator.activityfeed.R$id;
-import com.soltator.activityfeed.R$layout;
+import com.soltator.activityfeed.R;
 import com.soltator.views.AnimationUtils;
 
 import app.checkout3.ClickActionHandler;
@@ -29,12 +28,12 @@ public class MediaStoreFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_media_store, container, false);
+        View view = inflater.inflate(R.layout.fragment_media_store, container, false);
 
-        imagesRecycler = (RecyclerView) view.findViewById(R$id.images);
-        permissionsContainer = view.findViewById(R$id.permissions_container);
+        imagesRecycler = (RecyclerView) view.findViewById(R.id.images);
+        permissionsContainer = view.findViewById(R.id.permissions_container);
 
-        Button requestPermissions = (Button) view.findViewById(R$id.permissions_button);
+        Button requestPermissions = (Button) view.findViewById(R.id.permissions_button);
         requestPermissions.setOnClickListener(new ClickActionHandler(this, 12));
 
         return view;

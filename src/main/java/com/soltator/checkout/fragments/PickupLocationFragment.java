@@ -20,8 +20,7 @@ import app.util.ViewFinder;
 import app.ui.binding.PickupLocationBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.restmanager.jsonModels.Address;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
 
@@ -51,26 +50,26 @@ public class PickupLocationFragment extends Fragment {
 
         // attachToRoot must stay false: the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R$layout.fragment_pickup_location, container, false);
+        View view = inflater.inflate(R.layout.fragment_pickup_location, container, false);
         // Look up every required view; the id of the first missing one is reported below
-        int id = R$id.address;
+        int id = R.id.address;
         // Each lookup runs only if the previous view was found. When a lookup fails, id still
         // holds that view's id for the exception below.
         TextView addressView = (TextView) ViewFinder.findChildViewById(id, view);
         if (addressView != null) {
-            id = R$id.bottom_sheet;
+            id = R.id.bottom_sheet;
             FrameLayout bottomSheet = (FrameLayout) ViewFinder.findChildViewById(id, view);
             if (bottomSheet != null) {
-                id = R$id.deliver_here;
+                id = R.id.deliver_here;
                 Button deliverHere = (Button) ViewFinder.findChildViewById(id, view);
                 if (deliverHere != null) {
-                    id = R$id.name;
+                    id = R.id.name;
                     TextView nameView = (TextView) ViewFinder.findChildViewById(id, view);
                     if (nameView != null) {
-                        id = R$id.opening_hours;
+                        id = R.id.opening_hours;
                         TextView openingHours = (TextView) ViewFinder.findChildViewById(id, view);
                         if (openingHours != null) {
-                            id = R$id.opening_hours_heading;
+                            id = R.id.opening_hours_heading;
                             TextView openingHoursHeading = (TextView) ViewFinder.findChildViewById(id, view);
                             if (openingHoursHeading != null) {
                                 // The layout root must be a CoordinatorLayout, or this cast
@@ -104,7 +103,7 @@ public class PickupLocationFragment extends Fragment {
                                     // With inclusive false, the intermediate delivery destination
                                     // stays on the stack and becomes current, ready to receive the
                                     // result.
-                                    navController.popBackStack(R$id.intermediate_delivery_fragment, false);
+                                    navController.popBackStack(R.id.intermediate_delivery_fragment, false);
                                 });
 
                                 // from() needs the sheet to be a direct child of the

@@ -14,9 +14,8 @@ import analytics.Analytics;
 import app.binding2.CardContainerBinding;
 
 import com.soltator.activities.BaseActivity;
-import com.soltator.checkout.R$drawable;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.checkout.R;
+import com.soltator.elbevik.R;
 
 import app.orders.FaqPagerAdapter;
 
@@ -43,15 +42,15 @@ public class IxdaTixFAQActivity extends BaseActivity {
 
         // Required children are looked up one by one. missingViewId always holds the last ID
         // tried, so the exception below names the first view that is absent.
-        View view = getLayoutInflater().inflate(R$layout.activity_wine_club_faq, null, false);
-        int missingViewId = R$id.indicator;
+        View view = getLayoutInflater().inflate(R.layout.activity_wine_club_faq, null, false);
+        int missingViewId = R.id.indicator;
         CardContainerBinding inflated = null;
         CircleIndicator3 indicator = (CircleIndicator3) ViewFinder.findChildViewById(missingViewId, view);
         if (indicator != null) {
-            missingViewId = R$id.toolbar;
+            missingViewId = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(missingViewId, view);
             if (toolbar != null) {
-                missingViewId = R$id.view_pager;
+                missingViewId = R.id.view_pager;
                 ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(missingViewId, view);
                 if (viewPager != null) {
                     inflated = new CardContainerBinding((ConstraintLayout) view, indicator, toolbar, viewPager, 0);
@@ -72,7 +71,7 @@ public class IxdaTixFAQActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.z(true);
             actionBar.r(true);
-            actionBar.y(R$drawable.ic_close_smoke_24dp);
+            actionBar.y(R.drawable.ic_close_smoke_24dp);
         }
 
         // The club ID falls back to 0 when absent. Only the two FAQ extras decide whether the

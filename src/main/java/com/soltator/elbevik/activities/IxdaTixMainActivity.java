@@ -32,10 +32,7 @@ import app.checkout4.ClubDiscountHelper;
 import com.soltator.activities.BaseActivity;
 import com.soltator.jsonModels.AcquisitionSource;
 import com.soltator.jsonModels.IxdaTix;
-import com.soltator.elbevik.R$anim;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.SingleClickListener;
 
 import java.util.regex.Matcher;
@@ -91,30 +88,30 @@ public class IxdaTixMainActivity extends BaseActivity {
 
         // Same lookup chain as the other screens. background must exist but is not kept in the
         // binding.
-        View view = getLayoutInflater().inflate(R$layout.activity_wine_club_main, null, false);
-        int missingViewId = R$id.background;
+        View view = getLayoutInflater().inflate(R.layout.activity_wine_club_main, null, false);
+        int missingViewId = R.id.background;
         FriendsTabBinding inflated = null;
         if ((ImageView) ViewFinder.findChildViewById(missingViewId, view) != null) {
-            missingViewId = R$id.delivery_and_skip_text;
+            missingViewId = R.id.delivery_and_skip_text;
             TextView deliveryAndSkipText = (TextView) ViewFinder.findChildViewById(missingViewId, view);
             if (deliveryAndSkipText != null) {
-                missingViewId = R$id.discount_text;
+                missingViewId = R.id.discount_text;
                 TextView discountText = (TextView) ViewFinder.findChildViewById(missingViewId, view);
                 if (discountText != null) {
-                    missingViewId = R$id.join_the_club;
+                    missingViewId = R.id.join_the_club;
                     Button joinTheClub = (Button) ViewFinder.findChildViewById(missingViewId, view);
                     if (joinTheClub != null) {
-                        missingViewId = R$id.learn_more;
+                        missingViewId = R.id.learn_more;
                         Button learnMore = (Button) ViewFinder.findChildViewById(missingViewId, view);
                         if (learnMore != null) {
-                            missingViewId = R$id.logo;
+                            missingViewId = R.id.logo;
                             ImageView logo = (ImageView) ViewFinder.findChildViewById(missingViewId, view);
                             if (logo != null) {
-                                missingViewId = R$id.shipping_included_text;
+                                missingViewId = R.id.shipping_included_text;
                                 TextView shippingIncludedText =
                                         (TextView) ViewFinder.findChildViewById(missingViewId, view);
                                 if (shippingIncludedText != null) {
-                                    missingViewId = R$id.video;
+                                    missingViewId = R.id.video;
                                     TextureView video = (TextureView) ViewFinder.findChildViewById(missingViewId, view);
                                     if (video != null) {
                                         inflated = new FriendsTabBinding((ConstraintLayout) view, deliveryAndSkipText,
@@ -203,7 +200,7 @@ public class IxdaTixMainActivity extends BaseActivity {
             }
         });
 
-        binding.subtitle.setText(R$string.see_your_first_box);
+        binding.subtitle.setText(R.string.see_your_first_box);
         binding.subtitle.setOnClickListener(new ClickHandler(this, 24));
         ((TextureView) binding.mediaView).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -268,7 +265,7 @@ public class IxdaTixMainActivity extends BaseActivity {
             intent.putExtra("wine_club_id", ixdaTixId);
             intent.putExtra("wine_club", ixdaTix != null ? ixdaTix : (IxdaTix) getIntent().getExtras().getSerializable("wine_club"));
             startActivityForResult(intent, 9753);
-            overridePendingTransition(R$anim.slide_in_up, R$anim.slide_out_down);
+            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
         }
     }
 

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.BoxPreview;
 import com.soltator.jsonModels.IxdaTixBody;
 import com.soltator.jsonModels.IxdaTixItem;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MixedContent;
 
 import java.util.ArrayList;
@@ -74,17 +74,17 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
 
     @Override
     public final int getSummaryTitleRes() {
-        return R$string.wine_club_your_new_selection;
+        return R.string.wine_club_your_new_selection;
     }
 
     @Override
     public final int getActionTitleRes() {
-        return R$string.confirm_change;
+        return R.string.confirm_change;
     }
 
     @Override
     public final String getFailureMessage() {
-        return getString(R$string.wine_club_preview_management_failure);
+        return getString(R.string.wine_club_preview_management_failure);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
         // An empty or missing case shows a snackbar instead of submitting. The action event below
         // is tracked in both branches.
         if (mixedCase == null || mixedCase.contents == null || mixedCase.contents.isEmpty()) {
-            DialogHelper.showSnackbar(this, R$string.something_went_wrong_please_try_again_later);
+            DialogHelper.showSnackbar(this, R.string.something_went_wrong_please_try_again_later);
         } else {
             binding.summary.getRoot().setVisibility(View.VISIBLE);
             BoxPreview boxPreview = new BoxPreview();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickHandler;
 
-import com.google.android.material.R$id;
+import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.soltator.databasemanager.othermodels.StructureDimension;
@@ -26,9 +26,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.databasemanager.vivinomodels.WineStyleLevel;
 import com.soltator.jsonModels.TasteCharacteristics;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
-import com.soltator.elbevik.R$style;
+import com.soltator.elbevik.R;
 
 import app.ui.AppHelpers;
 
@@ -86,7 +84,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new DimensionViewHolder(LayoutInflater.from(this.context).inflate(R$layout.structure_dimension_feedback_item, parent, false));
+            return new DimensionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.structure_dimension_feedback_item, parent, false));
         }
 
         @Override
@@ -116,9 +114,9 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
             public DimensionViewHolder(View itemView) {
                 super(itemView);
 
-                titleView = itemView.findViewById(com.soltator.elbevik.R$id.text1);
-                subtitleView = itemView.findViewById(com.soltator.elbevik.R$id.text2);
-                seekBar = itemView.findViewById(com.soltator.elbevik.R$id.seek_bar);
+                titleView = itemView.findViewById(com.soltator.elbevik.R.id.text1);
+                subtitleView = itemView.findViewById(com.soltator.elbevik.R.id.text2);
+                seekBar = itemView.findViewById(com.soltator.elbevik.R.id.seek_bar);
 
                 seekBar.post(new UiRunnable(this, 1));
             }
@@ -130,7 +128,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         super.onCreate(savedInstanceState);
 
         // This has to run in onCreate, before the dialog exists, or the style is not applied.
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.BottomSheetDialogTransparentBackground);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomSheetDialogTransparentBackground);
 
         // With no arguments there is no vintage to describe. Every field keeps its default, and
         // setupDialog later finds no wine type and dismisses again.
@@ -206,18 +204,18 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
     public final void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        final View rootView = View.inflate(getContext(), R$layout.taste_characteristics_structure_feedback, null);
+        final View rootView = View.inflate(getContext(), R.layout.taste_characteristics_structure_feedback, null);
 
         dialog.setContentView(rootView);
 
         try {
-            BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(R$id.design_bottom_sheet)).l(false);
+            BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(R.id.design_bottom_sheet)).l(false);
         } catch (Exception ignored) {
             // Without a bottom sheet behaviour the dialog keeps its defaults.
         }
 
-        TextView headingView = rootView.findViewById(com.soltator.elbevik.R$id.heading);
-        TextView subHeadingView = rootView.findViewById(com.soltator.elbevik.R$id.sub_heading);
+        TextView headingView = rootView.findViewById(com.soltator.elbevik.R.id.heading);
+        TextView subHeadingView = rootView.findViewById(com.soltator.elbevik.R.id.sub_heading);
 
         String styleName = null;
         String regionalName = null;
@@ -254,16 +252,16 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         // After a review the sub heading needs all three names, otherwise only two. If a name is
         // missing, the sub heading is left unchanged.
         if (openedAfterAddingReview) {
-            headingView.setText(R$string.help_us_describe_the_taste);
+            headingView.setText(R.string.help_us_describe_the_taste);
 
             if (styleName != null && regionalName != null && varietalName != null) {
-                subHeadingView.setText(getString(R$string.as_an_level_of_regional_varietal_we_would_love_your_help_describing_this_wine_to_other_soltator_users, styleName, regionalName, varietalName));
+                subHeadingView.setText(getString(R.string.as_an_level_of_regional_varietal_we_would_love_your_help_describing_this_wine_to_other_soltator_users, styleName, regionalName, varietalName));
             }
         } else {
-            headingView.setText(R$string.taste_characteristics);
+            headingView.setText(R.string.taste_characteristics);
 
             if (regionalName != null && varietalName != null) {
-                subHeadingView.setText(getString(R$string.based_on_a_typical_regional_varietal, regionalName, varietalName));
+                subHeadingView.setText(getString(R.string.based_on_a_typical_regional_varietal, regionalName, varietalName));
             }
         }
 
@@ -306,10 +304,10 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
             return;
         }
 
-        RecyclerView recyclerView = rootView.findViewById(com.soltator.elbevik.R$id.recycler_view_structure);
+        RecyclerView recyclerView = rootView.findViewById(com.soltator.elbevik.R.id.recycler_view_structure);
         recyclerView.setAdapter(new DimensionAdapter(getContext(), items));
 
-        View doneButton = rootView.findViewById(com.soltator.elbevik.R$id.done);
+        View doneButton = rootView.findViewById(com.soltator.elbevik.R.id.done);
         // The handler gets the same list the seek bars edit, plus a vintage that can be null.
         doneButton.setOnClickListener(new ClickHandler(2, this, items, vintage));
     }

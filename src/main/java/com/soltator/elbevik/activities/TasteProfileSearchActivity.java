@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
-import com.soltator.elbevik.R$dimen;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.ViewUtils;
 
@@ -112,7 +109,7 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_taste_profile_search);
+        setContentView(R.layout.activity_taste_profile_search);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -120,21 +117,21 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
             actionBar.setElevation(0);
         }
 
-        Toolbar toolbar = findViewById(R$id.toolbar);
-        toolbar.getMenu().findItem(R$id.action_done).setOnMenuItemClickListener(new TasteProfileSearchMenuListener(this));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_done).setOnMenuItemClickListener(new TasteProfileSearchMenuListener(this));
         ViewUtils.setActionBarTypeface(this, toolbar);
 
         // The query is static, so it is reset here to stop an earlier screen's filter carrying
         // over into the new cursor.
         TasteSearchAdapter.sqlQuery = null;
         searchAdapter = new TasteSearchAdapter(TasteSearchAdapter.loadAllCursor(), this);
-        SectionHeaderDecoration headerDecor = new SectionHeaderDecoration(getResources().getDimensionPixelSize(R$dimen.section_header_top_height), new TasteProfileHeaderProvider(this), R$layout.list_item_taste_profile_search_section_text);
+        SectionHeaderDecoration headerDecor = new SectionHeaderDecoration(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new TasteProfileHeaderProvider(this), R.layout.list_item_taste_profile_search_section_text);
 
-        recyclerView = findViewById(R$id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(headerDecor);
         recyclerView.setAdapter(searchAdapter);
 
-        searchView = findViewById(R$id.taste_profile_search);
+        searchView = findViewById(R.id.taste_profile_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -150,8 +147,8 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
             }
         });
 
-        subtitleView = findViewById(R$id.subtitle);
-        noResultsGroup = findViewById(R$id.no_results_group);
+        subtitleView = findViewById(R.id.subtitle);
+        noResultsGroup = findViewById(R.id.no_results_group);
 
         // Only onChanged is handled, so the filter must publish its results with
         // notifyDataSetChanged for this view to switch.
@@ -161,7 +158,7 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
                 if (searchAdapter.getItemCount() == 0) {
                     // Show no results view.
                     AnimationUtils.hideView(recyclerView);
-                    subtitleView.setText(getString(R$string.we_salute_your_narrow_taste_but_cant_find_anything_matching_x, searchView.getQuery()));
+                    subtitleView.setText(getString(R.string.we_salute_your_narrow_taste_but_cant_find_anything_matching_x, searchView.getQuery()));
                     AnimationUtils.showView(noResultsGroup);
                 } else {
                     // Hide no results view.

@@ -8,7 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
-import com.soltator.wine_adventure.R$string;
+import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 
 import pritaro.AdventureHelper;
@@ -35,7 +35,7 @@ public class WineAdventureNotificationWorker extends Worker
         Intent intent = new Intent(mAppContext, WineAdventureActivity.class);
         intent.putExtra("ARG_ADVENTURE_ID", currentAdventure.adventure.id);
         intent.putExtra("FROM_SCREEN", SearchSource.USER_NOTIFICATION);
-        NotificationHelper.showNotification(mAppContext, intent, R$string.wine_adventures, R$string.wine_adventure_notification);
+        NotificationHelper.showNotification(mAppContext, intent, R.string.wine_adventures, R.string.wine_adventure_notification);
         result = new ListenableWorker.Result.Success();
         return result;
     }

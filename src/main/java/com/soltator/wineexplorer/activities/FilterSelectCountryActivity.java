@@ -26,12 +26,7 @@ import com.soltator.databasemanager.vivinomodels.CountryDao;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 import com.soltator.views.ViewUtils;
-import com.soltator.wineexplorer.R$attr;
-import com.soltator.wineexplorer.R$drawable;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$menu;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 import com.soltator.wineexplorer.fragments.CountryFragment;
 import com.soltator.wineexplorer.fragments.FilterConflictDialogFragment;
 
@@ -198,17 +193,17 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R$layout.filter_select_country_activity);
-		Toolbar toolbar = (Toolbar) findViewById(R$id.tabanim_toolbar);
-		toolbar.setTitle(R$string.filter_select_countries);
+		setContentView(R.layout.filter_select_country_activity);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+		toolbar.setTitle(R.string.filter_select_countries);
 		ViewUtils.setActionBarTypeface(this, toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().r(true);
 		getSupportActionBar().z(true);
-		getSupportActionBar().y(R$drawable.ic_close_white_24dp);
+		getSupportActionBar().y(R.drawable.ic_close_white_24dp);
 
-		viewPager = (ViewPager) findViewById(R$id.pager);
-		tabLayout = (TabLayout) findViewById(R$id.tabs);
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		tabLayout = (TabLayout) findViewById(R.id.tabs);
 
 		allCountriesFragment = new CountryFragment();
 		Bundle allArguments = new Bundle();
@@ -298,11 +293,11 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		// custom views.
 		viewPager.setAdapter(new CountryPagerAdapter(getSupportFragmentManager()));
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.getTabAt(0).setCustomView(R$layout.search_tab);
-		tabLayout.getTabAt(1).setCustomView(R$layout.search_tab);
+		tabLayout.getTabAt(0).setCustomView(R.layout.search_tab);
+		tabLayout.getTabAt(1).setCustomView(R.layout.search_tab);
 
 
-		confirmFab = findViewById(R$id.checkFab);
+		confirmFab = findViewById(R.id.checkFab);
 		confirmFab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -318,7 +313,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 			}
 		});
 
-		final AppBarLayout appBarLayout = findViewById(R$id.appBar);
+		final AppBarLayout appBarLayout = findViewById(R.id.appBar);
 		appBarLayout.a(new AppBarLayout.f_2()
 		{
 			@Override
@@ -327,7 +322,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				// Toolbar height is read from the theme on every offset change. The fab scales in
 				// once the app bar has scrolled at least that far and scales to zero otherwise.
 				// With a 56-unit toolbar, an offset of -56 shows it and -55 hides it.
-				TypedArray attributes = getTheme().obtainStyledAttributes(new int[]{R$attr.actionBarSize});
+				TypedArray attributes = getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
 				int toolbarHeight = (int) attributes.getDimension(0, 0);
 				attributes.recycle();
 				boolean scrolledPastThreshold = Math.abs(verticalOffset) >= toolbarHeight;
@@ -366,11 +361,11 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R$menu.filter_search_menu, menu);
+		getMenuInflater().inflate(R.menu.filter_search_menu, menu);
 
-		MenuItem searchItem = menu.findItem(R$id.search);
+		MenuItem searchItem = menu.findItem(R.id.search);
 		SearchView searchView = (SearchView) searchItem.getActionView();
-		searchView.setQueryHint(getString(R$string.search_country));
+		searchView.setQueryHint(getString(R.string.search_country));
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(final String newText) {
@@ -414,7 +409,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		if (android.R.id.home == item.getItemId()) {
 			supportFinishAfterTransition();
 			return true;
-		} else if (R$id.action_done == item.getItemId()) {
+		} else if (R.id.action_done == item.getItemId()) {
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("selected_country_codes", selectedCountryCodes);
 			intent.putExtra("blocking_filters", blockingFilters);
@@ -483,9 +478,9 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 			switch (CountryFragment.ListType.values()[position])
 			{
 				case POPULAR:
-					return getString(R$string.filter_popular_countries);
+					return getString(R.string.filter_popular_countries);
 				case ALL:
-					return getString(R$string.filter_all_countries);
+					return getString(R.string.filter_all_countries);
 			}
 
 			return null;

@@ -15,11 +15,7 @@ import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Food;
 import com.soltator.databasemanager.vivinomodels.FoodDao;
 import com.soltator.views.ViewUtils;
-import com.soltator.wineexplorer.R$drawable;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$menu;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 
 import app.melraro.ui.FoodAdapter;
 
@@ -74,20 +70,20 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.filter_select_vintage_activity);
+		setContentView(R.layout.filter_select_vintage_activity);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			actionBar.z(true);
 			actionBar.r(true);
-			actionBar.y(R$drawable.ic_close_white_24dp);
+			actionBar.y(R.drawable.ic_close_white_24dp);
 		}
 
 		ViewUtils.setActionBarTypeface(this);
 
 		singleSelection = getIntent().getBooleanExtra("BUNDLE_KEY_SINGLE_SELECTION", false);
 
-		recyclerView = findViewById(R$id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setNestedScrollingEnabled(false);
 
 		QueryBuilder<Food> allCountriesBuilder = DatabaseHelper.getFoodDao2().queryBuilder();
@@ -155,11 +151,11 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R$menu.filter_search_menu, menu);
+		getMenuInflater().inflate(R.menu.filter_search_menu, menu);
 
-		MenuItem searchItem = menu.findItem(R$id.search);
+		MenuItem searchItem = menu.findItem(R.id.search);
 		SearchView searchView = (SearchView) searchItem.getActionView();
-		searchView.setQueryHint(getString(R$string.food_pairing));
+		searchView.setQueryHint(getString(R.string.food_pairing));
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
@@ -186,7 +182,7 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 		if (android.R.id.home == item.getItemId()) {
 			supportFinishAfterTransition();
 			return true;
-		} else if (R$id.action_done == item.getItemId()) {
+		} else if (R.id.action_done == item.getItemId()) {
 			// Only the done item returns the selection; Home finishes without setting a result.
 			Intent intent = new Intent();
 			intent.putExtra("selected_food_ids", selectedFoodIds);
