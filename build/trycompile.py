@@ -72,7 +72,7 @@ def imports(rel):
 
 
 def run_kotlin(files, java_files, cp, out):
-    args = ['java', '-Xmx4g', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+    args = ['java', '-Xmx3g', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
             '-no-reflect', '-nowarn', '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn',
             '-cp', cp, '-d', out]
     args += [os.path.join(SRC, f) for f in files] + [os.path.join(SRC, f) for f in java_files]
@@ -92,7 +92,7 @@ def extra_sources():
 
 
 def run_javac(files, cp, kout, out):
-    args = ['javac', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
+    args = ['javac', '-J-Xmx2g', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
             '-implicit:none', '-cp', kout + ':' + cp, '-d', out]
     stubs = [f for f in extra_sources() if f.endswith('.java')]
     with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
