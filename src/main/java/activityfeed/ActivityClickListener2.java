@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.jsonModels.GroupedActivities;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Opens the comment feed of the grouped story at the holder's current position, read at click
@@ -24,7 +24,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivityFeedAdapter activityFeedAdapter = this.adapter;
-        BinderContext binderContext = activityFeedAdapter.adapter;
+        DataBindAdapter binderContext = activityFeedAdapter.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
         // The item must wrap GroupedActivities, or the cast fails.
         GroupedActivities groupedActivities = (GroupedActivities) activityFeedAdapter.getItem(binderContext.getLocalPosition(viewHolder.getAdapterPosition())).getObject();

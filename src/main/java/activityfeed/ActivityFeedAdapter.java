@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import app.click.ActionClickListener;
 import app.clicks.SwitchClickListener;
@@ -34,27 +34,27 @@ import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.views.PicassoHelper;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;
 
-import xk.Picasso;
-import xk.d0_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Feed binder that owns the item list and wires the like, count, comment and share views of each
  * holder.
  */
-public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHolder> extends BaseBinder {
+public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHolder> extends DataBinder {
     public static final int DEFAULT_FLAG;
     /**
      * Reads go through synchronized methods. 50 is only the initial capacity.
      */
     public final  ArrayList items = new ArrayList<>(50);
-    public final  BinderContext adapter;
+    public final  DataBindAdapter adapter;
     public final  FragmentActivity activity;
     public  ActionListener callback;
 
@@ -67,7 +67,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
         DEFAULT_FLAG = 0;
     }
 
-    public ActivityFeedAdapter(FragmentActivity fragmentActivity, BinderContext activityFeedAdapterWrapper) {
+    public ActivityFeedAdapter(FragmentActivity fragmentActivity, DataBindAdapter activityFeedAdapterWrapper) {
         super(activityFeedAdapterWrapper);
         this.adapter = activityFeedAdapterWrapper;
         this.activity = fragmentActivity;
@@ -154,7 +154,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
             }
         } catch (Exception e) {
             Log.e("d", "Exception" , e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return i5;
         }
         return i5;
@@ -224,8 +224,8 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
         // A network load starts only for a non-null large image. Every other case sets the
         // placeholder resource.
         if (imageUri != null) {
-            w_2 request = Picasso.d().f(imageUri);
-            d0_2 transformation = PicassoHelper.profileImageTransformation;
+            RequestCreator request = Picasso.d().f(imageUri);
+            Transformation transformation = PicassoHelper.profileImageTransformation;
             request.b.c(transformation);
             request.d = true;
             request.a();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +21,7 @@ import com.soltator.restmanager.jsonModels.CommentBasic;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import app.ui.ClickDispatcher;
 import app.click.ActionClickListener;
@@ -33,8 +33,8 @@ import app.ui2.MentionTextHelper;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the comments on one activity item. It shows one row per entry in comments, and the
@@ -87,7 +87,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         }
     }
 
-    public CommentAdapter(BinderContext binderContext, FragmentActivity activity, ActivityItem item, CommentCallback commentCallback) {
+    public CommentAdapter(DataBindAdapter binderContext, FragmentActivity activity, ActivityItem item, CommentCallback commentCallback) {
         super(activity, binderContext);
         ugcReportingEnabled = AppConfigManager.getInstance().getLong("ugc_reporting");
         this.item = item;
@@ -172,7 +172,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             url = comment.user.image.variations.small_square;
         }
         if (url != null) {
-            w_2 request = Picasso.d().f(url);
+            RequestCreator request = Picasso.d().f(url);
             request.n(PicassoHelper.getUserPlaceholderImage());
             request.d = true;
             request.a();
@@ -207,7 +207,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             holder.copyTextButton.setVisibility(View.VISIBLE);
             holder.swipeLayout.setSwipeEnabled(true);
             // Long-press menu offering the same actions as the swipe buttons
-            r0_2 popupMenu = new r0_2(this.activity, holder.itemView, 17);
+            PopupMenu popupMenu = new PopupMenu(this.activity, holder.itemView, 17);
             popupMenu.b.a(0, 1, 1, this.activity.getString(R.string.reply));
             popupMenu.b.a(0, 2, 2, this.activity.getString(R.string.copy_text));
             // Delete is offered only when the signed-in user is the item's subject. Report is

@@ -2,7 +2,7 @@ package activityfeed;
 
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import analytics.Analytics;
 
@@ -16,11 +16,11 @@ import com.soltator.restmanager.jsonModels.CommentBasic;
  */
 public final class CommentLongClickListener implements View.OnLongClickListener {
     public final CommentAdapter host;
-    public final r0_2 popup;
+    public final PopupMenu popup;
     public final CommentAdapter.CommentViewHolder viewHolder;
     public final CommentBasic comment;
 
-    public CommentLongClickListener(CommentAdapter commentAdapter, CommentBasic commentBasic, r0_2 popupMenu, CommentAdapter.CommentViewHolder viewHolder) {
+    public CommentLongClickListener(CommentAdapter commentAdapter, CommentBasic commentBasic, PopupMenu popupMenu, CommentAdapter.CommentViewHolder viewHolder) {
         this.host = commentAdapter;
         this.comment = commentBasic;
         this.popup = popupMenu;
@@ -34,7 +34,7 @@ public final class CommentLongClickListener implements View.OnLongClickListener 
         // The event is recorded before the menu opens, so a long press counts even if no menu item
         // is chosen.
         Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_CONTENT_REPORT, "Action", "Long-press", "Entity", UGCReportObjectType.COMMENT.getEntityNameForTracking(), "ID", this.comment.id);
-        r0_2 popup = this.popup;
+        PopupMenu popup = this.popup;
         // The handler is rebuilt on each long press so it carries this comment and holder.
         popup.d = new SwitchTaskHandler(4, commentAdapter, this.comment, this.viewHolder);
         popup.b();

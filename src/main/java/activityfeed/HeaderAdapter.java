@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.minelor.ClickDispatcher;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.views.PicassoHelper;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the welcome header row, with its post-photo and rate-a-wine actions.
@@ -54,7 +54,7 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
         // A missing or empty pref_key_logo falls through to the wave icon.
         String string = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (!TextUtils.isEmpty(string)) {
-            w_2 request = Picasso.d().h(string);
+            RequestCreator request = Picasso.d().h(string);
             request.b.c(PicassoHelper.profileImageTransformation);
             request.d = true;
             request.a();
@@ -67,7 +67,7 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
         holder.waveIcon.setVisibility(View.VISIBLE);
     }
 
-    public HeaderAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public HeaderAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
     }
 

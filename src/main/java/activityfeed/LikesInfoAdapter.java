@@ -3,7 +3,7 @@ package activityfeed;
 import app.ui.ActionClickListener;
 import app.ui.AppHelpers;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
         }
     }
 
-    public LikesInfoAdapter(BinderContext binderContext, FragmentActivity activity, ActivityItem item) {
+    public LikesInfoAdapter(DataBindAdapter binderContext, FragmentActivity activity, ActivityItem item) {
         super(activity, binderContext);
         this.item = item;
     }

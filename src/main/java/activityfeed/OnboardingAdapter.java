@@ -13,7 +13,7 @@ import app.checkout3.ClickActionHandler;
 import app.ui.listeners.ActionClickListener;
 import app.minelor.ClickDispatcher;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.soltator.activityfeed.R;
 
@@ -32,7 +32,7 @@ public final class OnboardingAdapter extends ActivityFeedAdapter {
         }
     }
 
-    public OnboardingAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public OnboardingAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
     }
 

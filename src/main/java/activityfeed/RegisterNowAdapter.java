@@ -12,7 +12,7 @@ import app.checkout3.ClickDispatcher;
 import app.market.api.AppComponent;
 import app.util.ViewFinder;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import app.ui2.Settings2;
 
@@ -37,7 +37,7 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
         }
     }
 
-    public RegisterNowAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public RegisterNowAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
         this.accountService = ((AppComponent) ViewFinder.find(activity, AppComponent.class)).getSettings();
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.locale.LocaleProvider;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import callbacks.DispatchClickListener;
 
@@ -48,7 +48,7 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
      * blurCallback is passed to every header image load; timeFormatter is used only for the action
      * time text.
      */
-    public StoryFeedAdapter(BinderContext binderContext, FragmentActivity activity, PicassoHelper.BlurCallback blurCallback, DisplayFormat timeFormatter) {
+    public StoryFeedAdapter(DataBindAdapter binderContext, FragmentActivity activity, PicassoHelper.BlurCallback blurCallback, DisplayFormat timeFormatter) {
         super(activity, binderContext);
         this.blurCallback = blurCallback;
         new ColorMatrix().setSaturation(0);

@@ -18,13 +18,13 @@ import app.feed.CrazyStoryType;
 import app.feed.GenericTopStoryViewHolder;
 import app.feed.TopStoryViewHolder;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.jsonModels.TopStory;
 
-import di.ComponentAccessor;
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
      */
     public Integer unseenCount;
 
-    public TopStoriesAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public TopStoriesAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
-        this.storyTracker = ((TrackerProvider) ComponentAccessor.get(activity, TrackerProvider.class)).getTracker();
+        this.storyTracker = ((TrackerProvider) EntryPointAccessors.get(activity, TrackerProvider.class)).getTracker();
     }
 
     @Override

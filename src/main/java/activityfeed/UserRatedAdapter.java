@@ -42,14 +42,14 @@ import java.util.Locale;
 
 import org.greenrobot.greendao.DaoException;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import on.DisplayFormat;
 import soltator.database.DatabaseHelper;
-import query.QueryBuilder;
-import query.WhereCondition;
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import app.ui2.ColorUtils;
 import app.ui2.CountryQueries;
 import app.ui2.MentionTextHelper;
@@ -122,7 +122,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
     /**
      * timeFormatter is passed on to format each review's creation time in the meta line.
      */
-    public UserRatedAdapter(BinderContext adapter, FragmentActivity activity, DisplayFormat timeFormatter) {
+    public UserRatedAdapter(DataBindAdapter adapter, FragmentActivity activity, DisplayFormat timeFormatter) {
         super(activity, adapter);
         this.timeFormatter = timeFormatter;
     }

@@ -36,7 +36,7 @@ import com.soltator.views.SpannableTextView;
 
 import app.locale.LocaleProvider;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -49,7 +49,7 @@ import app.ui2.UriUtils;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Feed item for a group of wines rated by one user, optionally with a shared photo.
@@ -60,7 +60,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
 
     public final UserRatedCallbacks callbacks;
 
-    public UserRatedGroupAdapter(BinderContext binderContext, UserRatedCallbacks callbacks, FragmentActivity activity) {
+    public UserRatedGroupAdapter(DataBindAdapter binderContext, UserRatedCallbacks callbacks, FragmentActivity activity) {
         super(activity, binderContext);
         this.callbacks = callbacks;
     }
@@ -340,8 +340,8 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      * buy marker and click handler, and returns the loaded vintage.
      */
     public final UserVintage bindVintage(final View itemView, final ActivityItem item) {
-        j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(UserVintageDao.Properties.Id.a(item.object_id), new j10.k_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        queryBuilder.a.a(UserVintageDao.Properties.Id.a(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
         UserVintage userVintage = (UserVintage) queryBuilder.n();
 
         if (userVintage == null) {
@@ -367,14 +367,14 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         // Only the large variation is used. An image without one falls back to the placeholder,
         // with the same corner transformation so both cases look alike.
         if (wineImage != null && wineImage.getVariation_large() != null) {
-            xk.w_2 request = Picasso.d().f(wineImage.getVariation_large());
+            com.squareup.picasso.RequestCreator request = Picasso.d().f(wineImage.getVariation_large());
             request.m(R.drawable.thumbnail_placeholder_square);
             request.b.c(PicassoHelper.transformationCornerRadiusFive);
             request.d = true;
             request.a();
             request.i(image, null);
         } else {
-            xk.w_2 request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
+            com.squareup.picasso.RequestCreator request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
             request.b.c(PicassoHelper.transformationCornerRadiusFive);
             request.d = true;
             request.a();

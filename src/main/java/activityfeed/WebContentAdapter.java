@@ -20,11 +20,11 @@ import com.soltator.views.TextUtils;
 
 import app.locale.LocaleProvider;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import app.ui2.UriUtils;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Feed item for a web article: headline, time, background image, title, excerpt and like/comment
@@ -34,7 +34,7 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
 
     public static final int viewType = 0;
 
-    public WebContentAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public WebContentAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(activity, binderContext);
     }
 

@@ -14,12 +14,12 @@ import app.ui2.Settings2;
 import app.ui2.UserVintageUtils;
 import app.analytics.RepositoryProvider;
 import app.util.ViewFinder;
-import api.ApiResponse;
+import retrofit2.Response;
 import network2.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
-import crash.CrashReporter;
-import people.PeopleApi;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.mixpanel.android.mpmetrics.MixpanelAPI.People;
 import dates.DateUtils2;
 
 import android.content.Context;
@@ -31,11 +31,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.gson.GsonBuilder;
-import com.mixpanel.android.mpmetrics.n_2;
-import com.mixpanel.android.mpmetrics.x_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.PersistentIdentity;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.othermodels.Address;
@@ -47,7 +47,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PurchaseOrder;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -92,10 +92,10 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         Analytics.getInstance().settings = settings;
         AppHelpers2.logLevel = 6;
         try {
-            mixpanel = n_2.g(context, "YOUR_MIXPANEL_TOKEN");
+            mixpanel = MixpanelAPI.g(context, "YOUR_MIXPANEL_TOKEN");
         } catch (Exception e) {
             Log.e("b", "Exception: " + e);
-            CrashReporter.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().logException(e);
         }
     }
 
@@ -221,14 +221,14 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // people identity under its lock, then posted as a message.
         if (mixpanel != null && userId > 0L) {
             mixpanel.i(Long.toString(userId), true);
-            n_2.d_2 people = mixpanel.e;
+            MixpanelAPI.d_2 people = mixpanel.e;
             String distinctId = Long.toString(userId);
             if (!people.this$0.h()) {
                 if (distinctId == null) {
                     AppHelpers2.logError("MixpanelAPI.API", "Can't identify with null distinct_id.");
                 } else {
                     synchronized (people.this$0.g) {
-                        x_2 identity = people.this$0.g;
+                        PersistentIdentity identity = people.this$0.g;
                         synchronized (identity) {
                             if (!identity.i) {
                                 identity.g();
@@ -240,7 +240,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                         people.this$0.i.c(distinctId);
                     }
 
-                    n_2 mixpanel = people.this$0;
+                    MixpanelAPI mixpanel = people.this$0;
                     com.mixpanel.android.mpmetrics.a_2.f_2 data = new com.mixpanel.android.mpmetrics.a_2.f_2(distinctId, mixpanel.d);
                     com.mixpanel.android.mpmetrics.a_2 handler = mixpanel.b;
                     handler.getClass();
@@ -278,9 +278,9 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // call and no stored order date. Otherwise the day count comes from stored preferences.
         if (userId > 0L && !lastOrderCallSuccessful && lastOrderCreatedAt == -1L) {
             try {
-                CrashReporter.getInstance().leaveBreadcrumb("setTrackingUserData");
+                FirebaseCrashlytics.getInstance().leaveBreadcrumb("setTrackingUserData");
                 ApiClient.getInstance().getClass();
-                ApiResponse response = ApiClient.getApi().getPurchaseOrders(userId, 0, 1).execute();
+                Response response = ApiClient.getApi().getPurchaseOrders(userId, 0, 1).execute();
                 if (response.isSuccessful()) {
                     // The success flag is stored even when the body is empty, so the request is
                     // not repeated.
@@ -365,7 +365,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         String darkModeValue = String.valueOf(darkModeStatus);
         userProperties.put("dark mode enabled", darkModeValue);
         // -1 follows the system setting, so the system value is kept
-        switch (g_2.a) {
+        switch (AppCompatDelegate.a) {
             case -1:
                 break;
             case 1:
@@ -538,7 +538,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // Runs only when the client exists. The identity is cleared before the reset message is
         // posted and the client re-identified with the value read back from it.
         if (mixpanel != null) {
-            x_2 people = mixpanel.g;
+            PersistentIdentity people = mixpanel.g;
             people.b();
             com.mixpanel.android.mpmetrics.a_2 handler = mixpanel.f();
             com.mixpanel.android.mpmetrics.a_2.c_2 data = new com.mixpanel.android.mpmetrics.a_2.c_2(mixpanel.d);
@@ -549,7 +549,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
             handler.a.b(msg);
             mixpanel.i(people.c(), false);
             JSONArray empty = new JSONArray();
-            PeopleApi peopleApi = mixpanel.f;
+            People peopleApi = mixpanel.f;
             peopleApi.unset(empty);
             peopleApi.flush();
             mixpanel.d();

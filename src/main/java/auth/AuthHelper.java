@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.holders.EmailLoginErrorEvent;
 import app.holders.EmailLoginSuccessEvent;
@@ -20,7 +20,7 @@ import user.util.UserUtils;
 
 import network2.ApiClient;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.orders.DeferredActionRunnable;
 
@@ -48,7 +48,7 @@ public class AuthHelper {
      * Returns null on an IOException. A non-null result may still be unsuccessful, so callers
      * check both.
      */
-    public static ApiResponse<OAuth> requestOAuthLogin(String email, String password) {
+    public static Response<OAuth> requestOAuthLogin(String email, String password) {
         try {
             return ApiClient.getVGRI().requestOAuthTokenLogin("password", email, password, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
         } catch (IOException unused) {
@@ -70,7 +70,7 @@ public class AuthHelper {
     @SuppressLint({"ApplySharedPref"})
     public static void loginWithEmail(final String email, final String password, final boolean notifyEmailOnFailure, final AnalyticsTracker analyticsTracker) {
         try {
-            ApiResponse<OAuth> apiResponse = ApiClient.loginWithPassword(email, password);
+            Response<OAuth> apiResponse = ApiClient.loginWithPassword(email, password);
             if (!apiResponse.isSuccessful()) {
                 EventBus.getDefault().post(new EmailLoginErrorEvent(apiResponse));
                 // FailedLoginEmailEvent follows the error event only when the credential login
@@ -81,12 +81,12 @@ public class AuthHelper {
                 }
                 return;
             }
-            ApiResponse<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
+            Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse2.isSuccessful()) {
                 UserBackend user = apiResponse2.body;
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
-                ApiResponse userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body);

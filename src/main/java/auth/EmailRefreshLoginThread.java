@@ -1,6 +1,6 @@
 package auth;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.holders.EmailLoginErrorEvent;
 import app.holders.EmailLoginSuccessEvent;
@@ -14,7 +14,7 @@ import user.util.UserUtils;
 
 import network2.ApiClient;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class EmailRefreshLoginThread extends Thread {
     public final void run() {
         try {
             // ApiClient.currentOAuth must be set before this thread runs.
-            ApiResponse<OAuth> apiResponse = ApiClient.refreshToken(ApiClient.currentOAuth.getRefreshToken());
+            Response<OAuth> apiResponse = ApiClient.refreshToken(ApiClient.currentOAuth.getRefreshToken());
             if (!apiResponse.isSuccessful()) {
                 EventBus.getDefault().post(new EmailLoginErrorEvent(apiResponse));
                 return;
@@ -53,15 +53,15 @@ public final class EmailRefreshLoginThread extends Thread {
             // tokens from the password login that follows.
             final String access_token = apiResponse.body.getAccessToken();
             final String refresh_token = apiResponse.body.getRefreshToken();
-            ApiResponse<OAuth> apiResponse2 = ApiClient.loginWithPassword(email, password);
+            Response<OAuth> apiResponse2 = ApiClient.loginWithPassword(email, password);
             // Failure here posts the password login response, not the refresh one.
             if (apiResponse2.isSuccessful()) {
-                ApiResponse<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
+                Response<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
                 if (apiResponse3.isSuccessful()) {
                     final UserBackend user = apiResponse3.body;
                     ApiClient.setUser(user);
                     DateFormats.updateUser(user);
-                    ApiResponse userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                    Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                     if (userRol.isSuccessful()) {
                         UserUtils.saveUserRoles((List) userRol.body);

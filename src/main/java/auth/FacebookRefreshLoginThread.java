@@ -1,6 +1,6 @@
 package auth;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.holders.FacebookLoginErrorEvent;
 import app.holders.FacebookLoginSuccessEvent;
@@ -15,7 +15,7 @@ import user.util.UserUtils;
 
 import network2.ApiClient;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class FacebookRefreshLoginThread extends Thread {
         try {
             // The stored refresh token is exchanged first. If that fails, an error event is posted
             // and nothing else runs.
-            ApiResponse<OAuth> apiResponse = ApiClient.refreshToken(ApiClient.currentOAuth.getRefreshToken());
+            Response<OAuth> apiResponse = ApiClient.refreshToken(ApiClient.currentOAuth.getRefreshToken());
 
             if (!apiResponse.isSuccessful()) {
                 EventBus.getDefault().post(new FacebookLoginErrorEvent(apiResponse));
@@ -57,18 +57,18 @@ public final class FacebookRefreshLoginThread extends Thread {
             // success event.
             final String accessToken = apiResponse.body.getAccessToken();
 
-            ApiResponse<OAuth> apiResponse2 = ApiClient.requestSocialToken(SocialNetwork.facebook, socialId, socialToken);
+            Response<OAuth> apiResponse2 = ApiClient.requestSocialToken(SocialNetwork.facebook, socialId, socialToken);
 
             // The user is fetched whether or not the social token request above succeeded, because
             // its result is never checked.
-            ApiResponse<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
+            Response<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse3.isSuccessful()) {
                 final UserBackend user = apiResponse3.body;
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
                 // Roles are saved only when that request succeeds. Its failure still ends in a
                 // success event.
-                ApiResponse userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body);

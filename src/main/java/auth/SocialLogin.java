@@ -1,6 +1,6 @@
 package auth;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.holders.FacebookLoginErrorEvent;
 import app.holders.FacebookLoginSuccessEvent;
@@ -19,7 +19,7 @@ import app.util.ViewFinder;
 
 import network2.ApiClient;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,21 +42,21 @@ public final class SocialLogin extends AuthHelper {
     public static void loginWithGoogle(final String socialId, final String str_token, final String str_auth) {
         final AnalyticsTracker analyticsTracker = ((TrackerProvider) ViewFinder.find(CoreApplication.instance, TrackerProvider.class)).getTracker();
         try {
-            ApiResponse<OAuth> apiResponse = ApiClient.requestSocialToken(SocialNetwork.google, socialId, str_token);
+            Response<OAuth> apiResponse = ApiClient.requestSocialToken(SocialNetwork.google, socialId, str_token);
             // Each failed step posts an error event and stops. An IOException posts the error
             // event with a null response.
             if (!apiResponse.isSuccessful()) {
                 EventBus.getDefault().post(new GoogleLoginErrorEvent(apiResponse));
                 return;
             }
-            ApiResponse<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
+            Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse2.isSuccessful()) {
                 UserBackend user = apiResponse2.body;
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
                 // Roles are requested only after the user fetch succeeds. A failed roles request
                 // does not turn the login into a failure.
-                ApiResponse userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body);
@@ -98,17 +98,17 @@ public final class SocialLogin extends AuthHelper {
             public final void run() {
                 super.run();
                 try {
-                    ApiResponse<OAuth> apiResponse = ApiClient.requestSocialToken(SocialNetwork.facebook, id, str_token);
+                    Response<OAuth> apiResponse = ApiClient.requestSocialToken(SocialNetwork.facebook, id, str_token);
                     if (!apiResponse.isSuccessful()) {
                         EventBus.getDefault().post(new FacebookLoginErrorEvent(apiResponse));
                         return;
                     }
-                    ApiResponse<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
+                    Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
                     if (apiResponse2.isSuccessful()) {
                         UserBackend user = apiResponse2.body;
                         ApiClient.setUser(user);
                         DateFormats.updateUser(user);
-                        ApiResponse userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                        Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                         if (userRol.isSuccessful()) {
                             UserUtils.saveUserRoles((List) userRol.body);

@@ -7,7 +7,7 @@ import app.error.AvailabilitySettings;
 import http.HttpClient;
 import request.RequestDefaults;
 import request.RequestFactory;
-import status.AvailabilityResponse;
+import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponse;
 import validation.InputPatterns;
 
 import java.util.regex.Pattern;

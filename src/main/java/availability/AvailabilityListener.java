@@ -1,11 +1,11 @@
 package availability;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import chat.api.ChatSession;
 import app.error.AvailabilitySettings;
-import logging.LoggerFactory;
-import status.AvailabilityResponse;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
+import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponse;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 
@@ -18,7 +18,7 @@ public class AvailabilityListener
         Task2.FailureListener,
         Task2.CompleteListener {
 
-    public final w2_2 log = LoggerFactory.getLogger(RetryingAvailabilityListener.class);
+    public final ServiceLogger log = ServiceLogging.getLogger(RetryingAvailabilityListener.class);
     public final TaskCompletionSource2<ChatSession> callback;
     public final AvailabilitySettings settings;
 

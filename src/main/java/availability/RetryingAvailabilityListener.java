@@ -8,7 +8,7 @@ import call.RequestSpec;
 import app.error.AvailabilitySettings;
 import http.HttpClient;
 import request.RequestFactory;
-import status.AvailabilityResponse;
+import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponse;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 

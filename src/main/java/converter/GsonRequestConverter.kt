@@ -5,7 +5,7 @@ import app.socket.Message2
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
-import dx.Buffer
+import okio.Buffer
 import java.io.OutputStreamWriter
 import java.io.StringReader
 import java.lang.reflect.Type

@@ -1,7 +1,7 @@
 package html
 
 import http.HttpUrlHolder
-import httpclient.HttpAddress
+import okhttp3.HttpUrl
 import java.util.regex.Pattern
 
 class ImageUrlParser(input: String) {
@@ -23,9 +23,9 @@ class ImageUrlParser(input: String) {
     /**
      * Yields null when parsing throws IllegalArgumentException.
      */
-    private fun parseUrlOrNull(input: String): HttpAddress? {
+    private fun parseUrlOrNull(input: String): HttpUrl? {
         return try {
-            val builder = HttpAddress.Builder()
+            val builder = HttpUrl.Builder()
             builder.parse(null, input)
             builder.build()
         } catch (exception: IllegalArgumentException) {

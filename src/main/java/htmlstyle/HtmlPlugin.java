@@ -8,45 +8,45 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import markdown.MarkdownConfiguration;
-import markdown.MarkdownPlugin;
-import markdown.MarkdownVisitor;
-import markdown.MarkdownVisitorImpl;
-import markdown.StyledTextBuilder;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.MarkwonVisitorImpl;
+import io.noties.markwon.SpannableBuilder;
 
-import nodes.HtmlTagNode;
-import nodes.HtmlTextNode;
+import org.commonmark.node.HtmlInline;
+import org.commonmark.node.HtmlBlock;
 
 import resolvers.ClickActionResolver;
 
 import spans.SpanManager;
 
-import taghandlers.BoldTagHandler;
+import io.noties.markwon.html.tag.StrongEmphasisHandler;
 import taghandlers.FormatTagHandler;
-import taghandlers.HeadingTagHandler;
-import taghandlers.ImageSizeReader;
-import taghandlers.ImageTagHandler;
-import taghandlers.LinkTagHandler;
-import taghandlers.ListTagHandler;
-import taghandlers.QuoteTagHandler;
-import taghandlers.StrikeTagHandler;
-import taghandlers.SubscriptTagHandler;
-import taghandlers.UnderlineTagHandler;
+import io.noties.markwon.html.tag.HeadingHandler;
+import io.noties.markwon.html.tag.ImageSizeParserImpl;
+import io.noties.markwon.html.tag.ImageHandler;
+import io.noties.markwon.html.tag.LinkHandler;
+import io.noties.markwon.html.tag.ListHandler;
+import io.noties.markwon.html.tag.BlockquoteHandler;
+import io.noties.markwon.html.tag.StrikeHandler;
+import io.noties.markwon.html.tag.SubScriptHandler;
+import io.noties.markwon.html.tag.UnderlineHandler;
 
 import app.xml.ErrorList;
-import xml.HtmlToken;
-import xml.HtmlToken.EndTagToken;
-import xml.HtmlToken.StartTagToken;
-import xml.HtmlToken.TagToken;
-import xml.HtmlToken.TextToken;
-import xml.HtmlTokenizer;
+import io.noties.markwon.html.jsoup.parser.Token;
+import io.noties.markwon.html.jsoup.parser.Token.EndTagToken;
+import io.noties.markwon.html.jsoup.parser.Token.StartTagToken;
+import io.noties.markwon.html.jsoup.parser.Token.TagToken;
+import io.noties.markwon.html.jsoup.parser.Token.TextToken;
+import io.noties.markwon.html.jsoup.parser.Tokeniser;
 import app.xml.TokenReader;
 
 /**
  * Renders HTML found in markdown. Tokens are written into the visitor's text builder while open
  * elements are tracked, and the tag handlers apply spans in afterRender.
  */
-public final class HtmlPlugin extends MarkdownPlugin {
+public final class HtmlPlugin extends MarkwonPlugin {
 
     public final SpanManager spans = new SpanManager();
     public final PluginRenderer.Builder builder = new PluginRenderer.Builder();
@@ -54,22 +54,22 @@ public final class HtmlPlugin extends MarkdownPlugin {
     public TagSpanRenderer textRenderer;
 
     @Override
-    public final void configureConfiguration(@NonNull MarkdownConfiguration.Builder builder) {
+    public final void configureConfiguration(@NonNull MarkwonConfiguration.Builder builder) {
         // All handlers must be added before the builder is marked built below.
         this.builder.add(
-                new ImageTagHandler(
-                        new ImageSizeReader(
+                new ImageHandler(
+                        new ImageSizeParserImpl(
                                 new CssDeclarations.StyleAttribute())));
-        this.builder.add(new LinkTagHandler());
-        this.builder.add(new QuoteTagHandler());
-        this.builder.add(new SubscriptTagHandler());
+        this.builder.add(new LinkHandler());
+        this.builder.add(new BlockquoteHandler());
+        this.builder.add(new SubScriptHandler());
         this.builder.add(new FormatTagHandler(1));
-        this.builder.add(new BoldTagHandler());
-        this.builder.add(new StrikeTagHandler());
-        this.builder.add(new UnderlineTagHandler());
-        this.builder.add(new ListTagHandler());
+        this.builder.add(new StrongEmphasisHandler());
+        this.builder.add(new StrikeHandler());
+        this.builder.add(new UnderlineHandler());
+        this.builder.add(new ListHandler());
         this.builder.add(new FormatTagHandler(0));
-        this.builder.add(new HeadingTagHandler());
+        this.builder.add(new HeadingHandler());
         final TextAppender.TextOptions options = new TextAppender.TextOptions();
         this.renderer = new HtmlRenderer(this.spans, options);
         // The builder is single-use. A second call on the same plugin throws here, after the
@@ -90,22 +90,22 @@ public final class HtmlPlugin extends MarkdownPlugin {
     }
 
     @Override
-    public final void configureVisitor(@NonNull MarkdownVisitorImpl.Builder builder) {
-        builder.on(HtmlTagNode.class, new TagVisitor(this));
-        builder.on(HtmlTextNode.class, new TextVisitor(this));
+    public final void configureVisitor(@NonNull MarkwonVisitorImpl.Builder builder) {
+        builder.on(HtmlInline.class, new TagVisitor(this));
+        builder.on(HtmlBlock.class, new TextVisitor(this));
     }
 
     /**
      * Null html is ignored. Each call uses a new tokenizer, but openElement, stack and the newline
      * state stay in the renderer.
      */
-    public static void appendHtml(@NonNull HtmlPlugin plugin, @NonNull MarkdownVisitor visitor, @Nullable String html) {
+    public static void appendHtml(@NonNull HtmlPlugin plugin, @NonNull MarkwonVisitor visitor, @Nullable String html) {
         if (null != html) {
             final HtmlRenderer renderer = plugin.renderer;
-            final StyledTextBuilder target = ((MarkdownVisitorImpl) visitor).builder;
-            final HtmlTokenizer tokenizer = new HtmlTokenizer(new TokenReader(html), new ErrorList());
+            final SpannableBuilder target = ((MarkwonVisitorImpl) visitor).builder;
+            final Tokeniser tokenizer = new Tokeniser(new TokenReader(html), new ErrorList());
             while (true) {
-                final HtmlToken token;
+                final Token token;
                 // Buffered text is returned before the stored tag token, so text in front of a tag
                 // comes out first.
                 if (tokenizer.hasToken) {
@@ -361,7 +361,7 @@ public final class HtmlPlugin extends MarkdownPlugin {
     }
 
     @Override
-    public final void afterRender(@NonNull MarkdownVisitorImpl visitor) {
+    public final void afterRender(@NonNull MarkwonVisitorImpl visitor) {
 
         final TagSpanRenderer textRenderer = this.textRenderer;
         // configureConfiguration must run before rendering; otherwise this throws.

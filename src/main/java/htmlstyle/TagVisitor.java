@@ -2,15 +2,15 @@ package htmlstyle;
 
 import androidx.annotation.NonNull;
 
-import markdown.MarkdownVisitor;
+import io.noties.markwon.MarkwonVisitor;
 
-import nodes.HtmlTagNode;
-import nodes.MarkdownNode;
+import org.commonmark.node.HtmlInline;
+import org.commonmark.node.Node;
 
 /**
  * @see HtmlPlugin#appendHtml(HtmlPlugin, MarkdownVisitor, String)
  */
-public final class TagVisitor implements MarkdownVisitor.NodeVisitor {
+public final class TagVisitor implements MarkwonVisitor.NodeVisitor {
 
     public final HtmlPlugin renderer;
 
@@ -20,10 +20,10 @@ public final class TagVisitor implements MarkdownVisitor.NodeVisitor {
 
     @Override
     public final void visit(
-            @NonNull MarkdownVisitor visitor,
-            @NonNull MarkdownNode node) {
+            @NonNull MarkwonVisitor visitor,
+            @NonNull Node node) {
         // The element state lives in the renderer across calls, so a tag opened in one node can be
         // closed by a later one.
-        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlTagNode) node).literal);
+        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlInline) node).literal);
     }
 }

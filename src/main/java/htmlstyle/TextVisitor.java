@@ -2,15 +2,15 @@ package htmlstyle;
 
 import androidx.annotation.NonNull;
 
-import markdown.MarkdownVisitor;
+import io.noties.markwon.MarkwonVisitor;
 
-import nodes.HtmlTextNode;
-import nodes.MarkdownNode;
+import org.commonmark.node.HtmlBlock;
+import org.commonmark.node.Node;
 
 /**
  * Sends the literal of an HtmlTextNode through appendHtml, the same path tags take.
  */
-public final class TextVisitor implements MarkdownVisitor.NodeVisitor {
+public final class TextVisitor implements MarkwonVisitor.NodeVisitor {
 
     public final HtmlPlugin renderer;
 
@@ -20,8 +20,8 @@ public final class TextVisitor implements MarkdownVisitor.NodeVisitor {
 
     @Override
     public final void visit(
-            @NonNull MarkdownVisitor visitor,
-            @NonNull MarkdownNode node) {
-        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlTextNode) node).literal);
+            @NonNull MarkwonVisitor visitor,
+            @NonNull Node node) {
+        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlBlock) node).literal);
     }
 }

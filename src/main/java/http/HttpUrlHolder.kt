@@ -1,13 +1,13 @@
 package http
 
-import httpclient.HttpAddress
+import okhttp3.HttpUrl
 import requests.HasUrl
 
-class HttpUrlHolder(override val url: HttpAddress) : HasUrl {
+class HttpUrlHolder(override val url: HttpUrl) : HasUrl {
 
-  class UrlBuilderParser(val builder: HttpAddress.Builder) {
+  class UrlBuilderParser(val builder: HttpUrl.Builder) {
 
-    constructor() : this(HttpAddress.Builder())
+    constructor() : this(HttpUrl.Builder())
 
     // Copies every component of the parsed address into a fresh builder.
     fun parseUrl(input: String): UrlBuilderParser {
@@ -19,9 +19,9 @@ class HttpUrlHolder(override val url: HttpAddress) : HasUrl {
       httpUrl.let { url ->
         parser.builder.scheme(url.scheme)
 
-        parser.builder.encodedUsername = HttpAddress.canonicalize(url.encodedUsername(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
+        parser.builder.encodedUsername = HttpUrl.canonicalize(url.encodedUsername(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
 
-        parser.builder.encodedPassword = HttpAddress.canonicalize(url.encodedPassword(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
+        parser.builder.encodedPassword = HttpUrl.canonicalize(url.encodedPassword(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
 
         parser.builder.host(url.host)
 
@@ -36,15 +36,15 @@ class HttpUrlHolder(override val url: HttpAddress) : HasUrl {
         parser.builder.encodedQuery(url.encodedQuery())
 
         parser.builder.encodedFragment = url.encodedFragment()?.let { s ->
-          HttpAddress.canonicalize(s, encodeSet = "", alreadyEncoded = true, unicodeAllowed = true)
+          HttpUrl.canonicalize(s, encodeSet = "", alreadyEncoded = true, unicodeAllowed = true)
         }
       }
       return parser
     }
 
-    private fun parseUrlOrNull(input: String): HttpAddress? {
+    private fun parseUrlOrNull(input: String): HttpUrl? {
       return try {
-        val builder = HttpAddress.Builder()
+        val builder = HttpUrl.Builder()
         builder.parse(null, input)
         builder.build()
       } catch (exception: IllegalArgumentException) {

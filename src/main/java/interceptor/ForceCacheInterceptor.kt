@@ -1,8 +1,8 @@
 package interceptor
 
-import ow.Interceptor
-import ow.Response
-import tw.RealInterceptorChain
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.Interceptor.Chain
 import java.io.IOException
 import java.util.Locale
 
@@ -12,7 +12,7 @@ import java.util.Locale
 class ForceCacheInterceptor(val maxStaleSeconds: Long) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: RealInterceptorChain): Response {
+    override fun intercept(chain: Chain): Response {
         var request = chain.request()
         val forceCachingHeader = request.headers["force_caching"]
         // Requests without a force_caching header pass through untouched; only the header's

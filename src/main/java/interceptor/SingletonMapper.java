@@ -8,7 +8,7 @@ import core.functional.Function2;
 import model.PairModel;
 import response.PairResponse;
 
-import support.EmptyList;
+import kotlin.collections.EmptyList;
 import support.Supplier;
 
 public final class SingletonMapper implements Function2, Supplier {

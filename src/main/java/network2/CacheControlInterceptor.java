@@ -12,17 +12,17 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import ow.Request;
-import ow.Response;
-import ow.t_2;
-import ow.u_2;
-import tw.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
 
 /**
  * Adds app, device, locale and user query parameters to each request and, while offline, forces
  * cached responses, recording the host so its next online request revalidates.
  */
-public final class CacheControlInterceptor implements u_2 {
+public final class CacheControlInterceptor implements Interceptor {
     public final Set<String> forcedCacheHosts;
     public final String appVersion;
     public final SharedPreferences prefs;
@@ -35,14 +35,14 @@ public final class CacheControlInterceptor implements u_2 {
     }
 
     @Override
-    public Response b(f_2 chain) throws IOException {
+    public Response b(Chain chain) throws IOException {
         SharedPreferences prefs = this.prefs;
 
         Request request = chain.e;
 
         try {
-            t_2 url = request.a;
-            t_2.a_2 urlBuilder = url.g();
+            HttpUrl url = request.a;
+            HttpUrl.a_2 urlBuilder = url.g();
             Request.a_2 builder = new Request.a_2(request);
 
             // App info

@@ -4,23 +4,23 @@ import java.io.IOException;
 import java.util.Locale;
 
 import app.locale.LocaleProvider;
-import ow.Request;
-import ow.Response;
-import ow.t_2;
-import ow.u_2;
-import tw.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
 
 /**
  * Adds the client credentials as query parameters and sets Accept-Language to the locale's bare
  * language code, e.g. "en" without a region.
  */
-public final class ClientCredentialsInterceptor implements u_2 {
+public final class ClientCredentialsInterceptor implements Interceptor {
     @Override
-    public Response b(f_2 chain) throws IOException {
+    public Response b(Chain chain) throws IOException {
         Request request = chain.e;
 
-        t_2 url = request.a;
-        t_2.a_2 urlBuilder = url.g();
+        HttpUrl url = request.a;
+        HttpUrl.a_2 urlBuilder = url.g();
         Request.a_2 builder = new Request.a_2(request);
         urlBuilder.d("client_id", "YOUR_CLIENT_ID");
         urlBuilder.d("client_secret", "YOUR_CLIENT_SECRET");
@@ -30,7 +30,7 @@ public final class ClientCredentialsInterceptor implements u_2 {
         final String languageCode = preferredLocale.getLanguage();
         builder.a("Accept-Language", languageCode);
 
-        final t_2 updatedUrl = urlBuilder.e();
+        final HttpUrl updatedUrl = urlBuilder.e();
         // The rebuilt URL must be put on the builder before build(), or the added parameters are
         // lost.
         builder.a = updatedUrl;

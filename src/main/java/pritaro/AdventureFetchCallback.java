@@ -8,7 +8,7 @@ import soltator.database.DatabaseHelper;
 import java.util.Collections;
 import java.util.List;
 
-public final class AdventureFetchCallback implements a20.d_2<UserAdventures> {
+public final class AdventureFetchCallback implements retrofit2.Callback<UserAdventures> {
     public final AdventureHelper.LoadListener callback;
     public final AdventureHelper helper;
 
@@ -18,12 +18,12 @@ public final class AdventureFetchCallback implements a20.d_2<UserAdventures> {
     }
 
     @Override
-    public final void b(a20.b_2<UserAdventures> call, Throwable throwable) {
+    public final void b(retrofit2.Call<UserAdventures> call, Throwable throwable) {
         // Failed requests are ignored.
     }
 
     @Override
-    public final void e(a20.b_2<UserAdventures> call, a20.z_2<UserAdventures> response) {
+    public final void e(retrofit2.Call<UserAdventures> call, retrofit2.Response<UserAdventures> response) {
         // The callback runs only for a successful response that carries an adventures list. Any
         // other response, like a failure, leaves the caller with no call at all.
         if (response.a() && response.b.adventures != null) {

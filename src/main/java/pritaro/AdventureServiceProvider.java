@@ -59,7 +59,7 @@ public final class AdventureServiceProvider {
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
-        o5.g_2 loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
+        com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         bandLists.listeners.add(loadHelpfulReviewsJob.a_6);
         ((ConfigProvider) b2.b_2.s(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
     }
@@ -97,7 +97,7 @@ public final class AdventureServiceProvider {
      */
     public static void loadExploreBand(ExploreBand exploreBand, boolean usePriceRange) {
         String exploreUrl = buildExploreUrl(exploreBand.exploreQuery);
-        a20.z_2<ExploreResult> response = null;
+        retrofit2.Response<ExploreResult> response = null;
         UserPriceRange userPriceRange = null;
         try {
             if (usePriceRange) {
@@ -156,7 +156,7 @@ public final class AdventureServiceProvider {
         Iterator iterator = bandLists.topListBands.iterator();
         while (iterator.hasNext()) {
             TopListBand topListBand = (TopListBand) iterator.next();
-            a20.z_2<TopListBackend> response = null;
+            retrofit2.Response<TopListBackend> response = null;
             try {
                 ApiClient.getInstance();
                 response = ApiClient.getService().getTopList(Long.toString(topListBand.topListId)).b();

@@ -2,7 +2,7 @@ package profile;
 
 import com.soltator.profile.UserProfileActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Always returns null. An argument that is not a Throwable throws ClassCastException.

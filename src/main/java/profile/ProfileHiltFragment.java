@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.profile.TopRatedFragment;
 
-import checks.Preconditions;
-import component.GeneratedComponentOwner;
-import contextfix.ContextInstallHelper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodelfactory.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the top-rated reviews tab. It only works when the concrete class is a
  * TopRatedFragment, because onAttach casts this to that type before injecting.
  */
-public abstract class ProfileHiltFragment extends ProfileReviewsFragment implements GeneratedComponentOwner {
+public abstract class ProfileHiltFragment extends ProfileReviewsFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextCheckPassed;
     public volatile FragmentComponentManager componentManager;
@@ -36,7 +36,7 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
             // Checked against the raw context at the moment the wrapper is built. getContext()
             // reads this flag when there is no live context.
-            this.contextCheckPassed = ContextInstallHelper.check(super.getContext());
+            this.contextCheckPassed = FragmentGetContextFix.check(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the framework factory instead of replacing it, so view models are still created by
         // the default factory.
-        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

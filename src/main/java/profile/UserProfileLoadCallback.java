@@ -1,8 +1,8 @@
 package profile;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -28,7 +28,7 @@ public final class UserProfileLoadCallback implements Callback<UserBackend> {
     }
 
     @Override
-    public final void onResponse(Call<UserBackend> call, ApiResponse<UserBackend> apiResponse) {
+    public final void onResponse(Call<UserBackend> call, Response<UserBackend> apiResponse) {
         UserProfileActivity activity = this.activity;
         // Responses that arrive after the activity has started finishing are ignored.
         if (!activity.isFinishing()) {

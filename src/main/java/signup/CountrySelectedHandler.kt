@@ -7,7 +7,7 @@ import com.soltator.fragments.sisu.UserSignupDetailsFragment
 import com.soltator.models.Country
 import helpers.getCountryNameByCode
 import tv.g_2
-import tv.q0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Reacts to a picked country by clearing the country error, updating the field and showing the
@@ -22,7 +22,7 @@ internal class CountrySelectedHandler(private val fragment: UserSignupDetailsFra
         fragment.viewModel.let { viewModel ->
             g_2.b(
                 b_2.w(viewModel),
-                q0_2.b,
+                Dispatchers.b,
                 null,
                 EmailSubscriptionStatusTask(viewModel, country.code, null),
                 2

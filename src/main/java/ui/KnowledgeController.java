@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import api.ArticleApi;
 
@@ -47,7 +47,7 @@ import com.salesforce.android.knowledge.ui.internal.logging.w_2;
 import com.salesforce.android.service.common.utilities.internal.connectivity.ConnectivityTracker;
 import com.salesforce.android.service.common.utilities.internal.device.OrientationTracker;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import events.BatteryEvent;
 import events.DeviceEvent;
@@ -64,14 +64,14 @@ import java.util.Set;
 import java.util.UUID;
 
 import knowledge.ui.InlineWidget;
-import knowledge.ui.KnowledgeUi;
-import knowledge.ui.KnowledgeUiConfig;
-import knowledge.ui.SceneType;
+import com.salesforce.android.knowledge.ui.KnowledgeUI;
+import com.salesforce.android.knowledge.ui.KnowledgeUIConfiguration;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import lifecycle.ActivityReference;
 import lifecycle.ActivityTracker;
 
-import log.LoggerRegistry;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import minimize.MinimizeController;
 
@@ -95,11 +95,11 @@ import validation.Arguments;
  * into each KnowledgeActivity and the analytics logger, and follows the activity lifecycle while
  * shown.
  */
-public final class KnowledgeController implements KnowledgeUi, ActivityTracker.CreatedListener, ActivityTracker.DestroyedListener, ActivityTracker.ResumedListener {
+public final class KnowledgeController implements KnowledgeUI, ActivityTracker.CreatedListener, ActivityTracker.DestroyedListener, ActivityTracker.ResumedListener {
     public final HashSet hostedViews = new HashSet<>();
-    public final Set<KnowledgeUi.CloseListener> closeListeners = AppUtils.newConcurrentSet();
+    public final Set<KnowledgeUI.CloseListener> closeListeners = AppUtils.newConcurrentSet();
     public ActivityReference<KnowledgeActivity> activityRef = (ActivityReference<KnowledgeActivity>) ActivityReference.EMPTY;
-    public final KnowledgeUiConfig config;
+    public final KnowledgeUIConfiguration config;
     public final ArticleApi articleApi;
     public final ActivityTracker lifecycleTracker;
     public final com.salesforce.android.knowledge.ui.internal.activity.a_2 activityConfig;
@@ -112,14 +112,14 @@ public final class KnowledgeController implements KnowledgeUi, ActivityTracker.C
     public final ArticleSelector articleSelector;
 
     static {
-        LoggerRegistry.getLogger(KnowledgeController.class);
+        ServiceLogging.getLogger(KnowledgeController.class);
     }
 
     /**
      * Builds every collaborator up front. Telemetry and lifecycle tracking are only configured
      * here and are started by show(). Each inline widget gets its own scene listener entry.
      */
-    public KnowledgeController(KnowledgeUiConfig knowledgeUiConfig, ArticleApi sessionContext, HashSet<InlineWidget> inlineWidgets, ArticleUtilsProvider articleUtilsProvider) {
+    public KnowledgeController(KnowledgeUIConfiguration knowledgeUiConfig, ArticleApi sessionContext, HashSet<InlineWidget> inlineWidgets, ArticleUtilsProvider articleUtilsProvider) {
         this.config = knowledgeUiConfig;
         this.articleApi = sessionContext;
         Iterator<InlineWidget> it = inlineWidgets.iterator();
@@ -137,9 +137,9 @@ public final class KnowledgeController implements KnowledgeUi, ActivityTracker.C
         this.minimizeController = new MinimizeController(this);
         this.homeScene = new HomeSceneFactory(this);
         String sessionId = this.articleApi.getSessionId();
-        KnowledgeUiConfig config = this.config;
+        KnowledgeUIConfiguration config = this.config;
         String str = config.categoryGroupName;
-        w2_2 loggingDefaults = e_2.x;
+        ServiceLogger loggingDefaults = e_2.x;
         com.salesforce.android.knowledge.ui.internal.logging.c_2 key = new com.salesforce.android.knowledge.ui.internal.logging.c_2(sessionId, str, config.rootCategoryName);
         // One random id per controller, shared by every event handler and the lifecycle logger so
         // all events from this instance carry the same id.
@@ -206,7 +206,7 @@ public final class KnowledgeController implements KnowledgeUi, ActivityTracker.C
                 SceneViewEntry sceneViewEntry = (SceneViewEntry) iterator.next();
                 SceneBackStack backStack = navigator.backStack;
                 if (!backStack.isEmpty()) {
-                    SceneType topScene = ((SceneBackStack.Entry) backStack.peek()).scene;
+                    KnowledgeScene topScene = ((SceneBackStack.Entry) backStack.peek()).scene;
                 }
                 if (sceneViewEntry.activityRef.holds(knowledgeActivity)) {
                     continue;
@@ -231,14 +231,14 @@ public final class KnowledgeController implements KnowledgeUi, ActivityTracker.C
             // kept as it is.
             if (navigator.backStack.isEmpty()) {
                 HomeSceneFactory homeSceneFactory = navigator.controller.homeScene;
-                w2_2 presenterDefaults = HomePresenterImpl.DEFAULTS;
+                ServiceLogger presenterDefaults = HomePresenterImpl.DEFAULTS;
                 HomePresenterImpl.Builder presenterBuilder = new HomePresenterImpl.Builder(homeSceneFactory.client, rootCategoryName);
                 // The home presenter is tinted with the brand primary color resolved from this
                 // activity.
-                int brandColor = ColorCompat.getColor(activity, R.color.salesforce_brand_primary);
+                int brandColor = ContextCompat.getColor(activity, R.color.salesforce_brand_primary);
                 presenterBuilder.shader = new ColorShader(brandColor);
                 HomePresenterImpl homePresenter = new HomePresenterImpl(presenterBuilder);
-                navigator.showScene(SceneType.SCENE_HOME, homePresenter);
+                navigator.showScene(KnowledgeScene.SCENE_HOME, homePresenter);
             }
             com.salesforce.android.knowledge.ui.internal.activity.a_2 aVar = this.activityConfig;
             // Point the fragment host at the new activity before any fragment is added.
@@ -379,9 +379,9 @@ public final class KnowledgeController implements KnowledgeUi, ActivityTracker.C
             this.sceneManager.backStack.pop();
         }
         // Close listeners run before logging is torn down.
-        Iterator<KnowledgeUi.CloseListener> it = this.closeListeners.iterator();
+        Iterator<KnowledgeUI.CloseListener> it = this.closeListeners.iterator();
         while (it.hasNext()) {
-            KnowledgeUi.CloseListener next = it.next();
+            KnowledgeUI.CloseListener next = it.next();
             next.onClose();
         }
         e_2 logger = this.analyticsLogger;

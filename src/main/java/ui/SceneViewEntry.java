@@ -9,7 +9,7 @@ import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
 import java.lang.ref.WeakReference;
 
 import knowledge.ui.InlineWidget;
-import knowledge.ui.SceneType;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import lifecycle.ActivityReference;
 
@@ -27,12 +27,12 @@ public final class SceneViewEntry implements SceneNavigator.SceneListener {
     }
 
     @Override
-    public final void onSceneChanged(SceneType previousScene, SceneType currentScene) {
+    public final void onSceneChanged(KnowledgeScene previousScene, KnowledgeScene currentScene) {
         refreshView(previousScene, currentScene);
     }
 
     @Override
-    public final void onSceneBack(SceneType previousScene, SceneType currentScene) {
+    public final void onSceneBack(KnowledgeScene previousScene, KnowledgeScene currentScene) {
         refreshView(previousScene, currentScene);
     }
 
@@ -40,7 +40,7 @@ public final class SceneViewEntry implements SceneNavigator.SceneListener {
      * Does nothing until a view has been bound for this entry, or once that view has been
      * collected.
      */
-    public final void refreshView(SceneType previousScene, SceneType currentScene) {
+    public final void refreshView(KnowledgeScene previousScene, KnowledgeScene currentScene) {
         if ((View) this.viewRef.get() == null) {
             return;
         }

@@ -3,12 +3,12 @@ package wh
 import fh.PatternOptions
 import kotlin.jvm.internal.c0_2
 import kotlin.jvm.internal.k_2
-import q.IndexedList
+import androidx.collection.SparseArrayCompat
 import tk.InputPatterns
 import java.util.regex.Pattern
 
 class ComponentRegistry(config: Config) {
-    val entries = IndexedList<Component>()
+    val entries = SparseArrayCompat<Component>()
     val options = config.options
     val factories = k_2.q(config.factories)
 
@@ -20,7 +20,7 @@ class ComponentRegistry(config: Config) {
         val index = c0_2.c(entries.size, id, keys)
         if (index >= 0) {
             val values = entries.values
-            val deleted = IndexedList.DELETED
+            val deleted = SparseArrayCompat.DELETED
             // The garbage flag is set only on a real change, so removing the same slot twice
             // leaves it alone.
             if (values[index] !== deleted) {

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.Group;
 
 import pritaro.AdventureHelper;
 import soltator.database.DatabaseHelper;
-import interpolator.GrapeSortKey;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.locale.LocaleProvider;
 import app.pagedetail.MarketClickListener;
 import vote.VoteClickListener;
@@ -409,7 +409,7 @@ public class CompareActivity extends BaseActivity {
             textView.setAlpha(0f);
             textView.setTranslationY(ViewUtils.dipToPixelNew(this, 50f));
             textView.setVisibility(View.VISIBLE);
-            textView.animate().alpha(1f).translationY(0f).setInterpolator(new GrapeSortKey()).setDuration(500L);
+            textView.animate().alpha(1f).translationY(0f).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500L);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pritaro.AdventureHelper;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid of adventure cards, each with a cover image, a progress ring and a "new" marker. The list

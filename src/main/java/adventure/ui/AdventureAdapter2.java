@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.othermodels.Progress;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pritaro.AdventureHelper;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Each row shows one user adventure; the number of rows is the size of the public adventures list.
@@ -83,7 +83,7 @@ public final class AdventureAdapter2 extends RecyclerView.Adapter {
     // overlay on top of the badge.
     if (!AdventureHelper.isCompleted(adventure)) {
       adventureHolder.badgeGradient.setImageDrawable(
-          g_2.a()
+          AppCompatDrawableManager.a()
               .b(adventureHolder.badgeGradient.getContext(), R.drawable.adventure_mono_color_badge));
       ImageView imageView = adventureHolder.badgeGradient;
       int[] gradient = AdventureHelper.getGradientColors(adventure.adventure);

@@ -3,8 +3,8 @@ package adventure.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import xk.Picasso;
-import xk.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Puts a loaded badge bitmap into a profile row's progress indicator.

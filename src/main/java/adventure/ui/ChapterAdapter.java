@@ -33,9 +33,9 @@ import com.soltator.models.ChapterContentItemBase;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import pritaro.AdventureServiceProvider;
-import adapters.BaseBinder;
-import adapters.BaseChapterAdapter;
-import crash.CrashReporter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui2.SearchSource;
 import app.ui2.VoucherCodeStore;
 import chapter.ChapterClickHandler;
@@ -49,7 +49,7 @@ import java.util.List;
  * Each item lives in the binder for its ItemType, and itemTypes holds the type at each adapter
  * position. The two must always change together.
  */
-public class ChapterAdapter extends BaseChapterAdapter {
+public class ChapterAdapter extends EnumMapBindAdapter {
   /**
    * Index i holds the ItemType of adapter position i.
    */
@@ -81,7 +81,7 @@ public class ChapterAdapter extends BaseChapterAdapter {
       if (position != -1) {
         return (Adventure.ItemType) itemTypes.get(position);
       }
-      CrashReporter.getInstance()
+      FirebaseCrashlytics.getInstance()
           .log("We need a position!");
 
       return null;
@@ -90,7 +90,7 @@ public class ChapterAdapter extends BaseChapterAdapter {
 
   public final ChapterContentItemBase getChapterItem(int position) {
     synchronized (this) {
-      CrashReporter.getInstance()
+      FirebaseCrashlytics.getInstance()
           .log("WineAdventureChapterAdapter#getItem: " + position);
       // The item is read from the binder for this position's type, at the index that
       // getBinderPosition returns.
@@ -324,7 +324,7 @@ public class ChapterAdapter extends BaseChapterAdapter {
       this.itemTypes.clear();
 
       // Locks are taken in the order adapter, then binder, the same order as in updateReviews.
-      for (BaseBinder it : (Collection<BaseBinder>) binders.values()) {
+      for (DataBinder it : (Collection<DataBinder>) binders.values()) {
         ContentBinder baseContentAdapter = (ContentBinder) it;
         synchronized (baseContentAdapter) {
           baseContentAdapter.items.clear();

@@ -16,7 +16,7 @@ import com.soltator.wine_adventure.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * List of finished adventures, each shown as a badge and a name. It uses the badge image, while

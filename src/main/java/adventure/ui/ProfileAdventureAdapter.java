@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pritaro.AdventureHelper;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Active adventures on the profile. Each row has a badge ring with progress and adventure colors,

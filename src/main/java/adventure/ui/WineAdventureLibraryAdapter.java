@@ -7,12 +7,12 @@ import adventure.ui2.CompletedAdventuresAdapter;
 
 import com.soltator.wine_adventure.R;
 
-import adapters.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 /**
  * Four library sections, added as binders in the order completed, active, available, coming soon.
  */
-public final class WineAdventureLibraryAdapter extends BaseLibraryAdapter {
+public final class WineAdventureLibraryAdapter extends ListBindAdapter {
   public final CompletedAdventuresAdapter headerItem;
   public final AdventureSectionAdapter comingSoonItem;
   public final AdventureSectionAdapter activeItem;

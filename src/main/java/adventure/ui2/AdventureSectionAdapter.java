@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adventure.ui.AdventureAdapter;
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder for one section row with an icon, a title, a subtitle and a nested list of adventures.
  * The row exists only while the list is non-empty.
  */
-public final class AdventureSectionAdapter extends BaseBinder {
+public final class AdventureSectionAdapter extends DataBinder {
 
     public final Activity activity;
     public final int iconRes;
@@ -38,7 +38,7 @@ public final class AdventureSectionAdapter extends BaseBinder {
      */
     public List<UserAdventure> adventures = new ArrayList<>();
 
-    public AdventureSectionAdapter(BinderContext context, FragmentActivity activity, int iconRes, int titleRes, int subtitleRes) {
+    public AdventureSectionAdapter(DataBindAdapter context, FragmentActivity activity, int iconRes, int titleRes, int subtitleRes) {
         super(context);
         this.activity = activity;
         this.iconRes = iconRes;

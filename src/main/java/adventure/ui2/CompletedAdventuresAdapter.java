@@ -18,20 +18,20 @@ import java.util.List;
 
 import pritaro.AdventureHelper;
 import adventure.ui.CompletedAdventureAdapter;
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.ui2.ColumnSpanSizeLookup;
 
 /**
  * Binder showing completed adventures as a grid inside a single row. The row is present only when
  * the list is non-empty.
  */
-public final class CompletedAdventuresAdapter extends BaseBinder {
+public final class CompletedAdventuresAdapter extends DataBinder {
 
     public final Activity activity;
 
 
-    public CompletedAdventuresAdapter(BinderContext context, FragmentActivity activity) {
+    public CompletedAdventuresAdapter(DataBindAdapter context, FragmentActivity activity) {
         super(context);
         this.activity = activity;
     }

@@ -26,14 +26,14 @@ import com.soltator.wine_adventure.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import app.ui2.ColumnSpanSizeLookup;
 
 /**
  * Binder for the profile adventures block. It is one row holding the adventures list and the
  * active adventures list, shown while either list is non-empty.
  */
-public final class ProfileAdventuresAdapter extends BaseBinder {
+public final class ProfileAdventuresAdapter extends DataBinder {
 
     public final Activity activity;
     /**

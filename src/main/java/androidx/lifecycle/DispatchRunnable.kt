@@ -63,15 +63,15 @@ import com.soltator.views.SpannableTextView
 import com.soltator.views.ViewUtils
 import com.soltator.workers.ConnectedWorker
 import com.soltator.workers.UpdateUserPhotoWorker
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import components.LazySet
-import concurrent.DelegatingScheduledFuture
-import concurrent.PriorityThreadFactory
-import crashreporting.CrashReporter
+import com.google.firebase.concurrent.DelegatingScheduledFuture
+import com.google.firebase.concurrent.CustomThreadFactory
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import exif.ExifReader
-import imageloader.Picasso
-import inject.Provider
+import com.squareup.picasso.Picasso
+import javax.inject.Provider
 import app.orders.PostingCallback
 import java.io.File
 import java.io.IOException
@@ -171,7 +171,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             }
 
             7 -> {
-                val factory = target as PriorityThreadFactory
+                val factory = target as CustomThreadFactory
                 val mRunnable = payload as Runnable
 
                 // Priority and StrictMode policy are applied to the current thread before the
@@ -273,7 +273,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 } catch (e: Exception) {
                     // With no intent there is nothing to fall back to, so the import is cancelled.
                     if (n == null) {
-                        CrashReporter.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         t.setResult(Activity.RESULT_CANCELED)
                         t.finish()
                         return
@@ -283,13 +283,13 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                             // A SecurityException finishes without calling setResult.
                             bitmap = MediaStore.Images.Media.getBitmap(t.contentResolver, n.data)
                         } catch (e2: SecurityException) {
-                            CrashReporter.getInstance().recordException(e2)
+                            FirebaseCrashlytics.getInstance().recordException(e2)
                             t.finish()
                             return
                         }
 
                         if (bitmap == null) {
-                            CrashReporter.getInstance()
+                            FirebaseCrashlytics.getInstance()
                                 .recordException(Throwable("Imported file resulted in a null bitmap using uri: " + n.data))
                             t.setResult(Activity.RESULT_CANCELED)
                             t.finish()
@@ -300,7 +300,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         // when storage read permission is granted (0 is PERMISSION_GRANTED).
                         // Otherwise it comes from the media store.
                         val i = if (DocumentsContract.isDocumentUri(t, n.data) &&
-                            ContextColors.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                            ContextCompat.checkSelfPermission(t, "android.permission.READ_EXTERNAL_STORAGE") == 0
                         ) ImportPictureActivity.getDocumentOrientation(t, n.data) else ImportPictureActivity.getMediaOrientation(
                             t,
                             n.data
@@ -366,7 +366,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
 
                 try {
                     if (bitmap == null) {
-                        CrashReporter.getInstance()
+                        FirebaseCrashlytics.getInstance()
                             .recordException(Throwable("ImportProfilePictureActivity: Imported file resulted in a null bitmap"))
                         t.setResult(Activity.RESULT_CANCELED)
                         t.finish()

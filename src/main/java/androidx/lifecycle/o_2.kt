@@ -68,10 +68,10 @@ import java.util.Objects
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 import app.adapters.EditorialArticleController
 import analytics.Analytics
-import api.ApiResponse
+import retrofit2.Response
 import app.filter2.CategoryType
 import chapters.ChapterClickHandler
 import app.checkout3.AddressFormatFetchCallback
@@ -83,12 +83,12 @@ import app.learn.FilterKey
 import app.ui2.ActionRunnable
 import app.ui2.Result
 import app.ui2.RichTextRenderer
-import lang.Pair2
+import kotlin.Pair
 import lang.ResultCheck
 import network2.ApiClient
 import app.paging.PagingState
 import app.campaign.GrapeStatsHelper
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.fragments.callbacks.CurrentUserCallback
 import app.dispatch3.DispatchTask
 import text.TextFormatter
@@ -152,11 +152,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                 else obj
                             objList.add(key.value)
                         }
-                        ArrayList<Pair2<*, *>>(treeMap.size).apply {
-                            for ((key, value) in treeMap) add(Pair2(key, value))
+                        ArrayList<Pair<*, *>>(treeMap.size).apply {
+                            for ((key, value) in treeMap) add(Pair(key, value))
                         }
                     } else {
-                        ArrayList<Pair2<*, *>>()
+                        ArrayList<Pair<*, *>>()
                     }
                     // Builds the SQL filter: one condition per category, joined with AND
                     val strBuilder = StringBuilder()
@@ -483,8 +483,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         while (iterator.hasNext()) {
                             val email = iterator.next() as String
                             if (!email.contains("@mailhost.example")) {
-                                CrashReporter.getInstance().setCustomKey("recovered email", email)
-                                CrashReporter.getInstance()
+                                FirebaseCrashlytics.getInstance().setCustomKey("recovered email", email)
+                                FirebaseCrashlytics.getInstance()
                                     .recordException(Throwable("Abort - we found a registered account as well!"))
                                 splashActivity.eventTracker.track(
                                     Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered",
@@ -506,7 +506,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     } catch (e: Exception) {
                         // Failures while reading accounts are reported, and the later checks still
                         // run.
-                        CrashReporter.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
 
@@ -548,11 +548,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         if (otherEmail != null) {
                             splashActivity.restoreDialogShown = true
                             splashActivity.eventTracker.setProperty(previousEmails.toString(), "Previous emails")
-                            CrashReporter.getInstance().log("showRestoreDialog")
+                            FirebaseCrashlytics.getInstance().log("showRestoreDialog")
                             // A placeholder-domain account gets a message without the address; a
                             // real one has the address filled into the message.
                             val isUnregistered = otherEmail.contains("@mailhost.example")
-                            val dialogBuilder = androidx.appcompat.app.e_2.a_2(splashActivity)
+                            val dialogBuilder = androidx.appcompat.app.AlertDialog.a_2(splashActivity)
                             dialogBuilder.i(R.string.we_have_found_another_account_title)
                             val message = if (isUnregistered) splashActivity.getString(R.string.we_have_found_another_account_message)
                             else splashActivity.getString(
@@ -634,7 +634,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             }
             18 -> {
                 val quantityPickerBottomSheet = target as QuantityPickerBottomSheet
-                val it = paramObj as ApiResponse<*>
+                val it = paramObj as Response<*>
                 val statusCode = it.raw.code
                 // Only 400 and 404 are handled. Other codes just refresh the bottle label and fade
                 // the progress bar.
@@ -731,7 +731,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             }
             19 -> {
                 val upsellingActivity = target as UpsellingActivity
-                val pair1 = paramObj as Pair2<*, *>?
+                val pair1 = paramObj as Pair<*, *>?
                 val fragment4 = upsellingActivity.fragment
                 // Without a fragment the pair is not read at all. With one, a null pair or a null
                 // first value throws.
@@ -897,7 +897,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             }
             else -> {
                 val userProfileActivity = target as UserProfileActivity
-                paramObj as ApiResponse<*>
+                paramObj as Response<*>
                 // The event is tracked before the result is checked, so failed requests are
                 // counted too.
                 userProfileActivity.eventTracker.track(Analytics.AnalyticsEvent.UNBLOCKED_USER)

@@ -61,7 +61,7 @@ import display.CardRenderer
 import display.ExploreUrlBuilder
 import requests.WineryVintagesRequest
 import auth.TokenProvider
-import crashes.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import compat.Ordinals
 
 // Runnable whose body is selected by `kind`; the three arguments are interpreted per case.
@@ -117,7 +117,7 @@ class TaskRunnable(
                     // If getString or the user lookup throws, the failure is reported instead of
                     // crashing. showView is then skipped, so the view keeps its previous
                     // visibility.
-                    CrashReporter.getInstance().report(Throwable("Does this still happen ?"))
+                    FirebaseCrashlytics.getInstance().report(Throwable("Does this still happen ?"))
                 }
             }
             5 -> {

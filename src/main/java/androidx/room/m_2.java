@@ -1,6 +1,6 @@
 package androidx.room;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import account.ApiClient;
 import activityfeed.ActivityFeedAdapter;
@@ -212,9 +212,9 @@ implements Runnable {
                 }
                 List<Long> grapeIds = region.grapes;
                 if (grapeIds != null && !grapeIds.isEmpty()) {
-                    j10.i_2 queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-                    j10.k_2.b_2 condition = GrapeDao.Properties.Id.c(region.grapes);
-                    j10.k_2[] moreConditions = new j10.k_2[0];
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
+                    org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeDao.Properties.Id.c(region.grapes);
+                    org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
                     queryBuilder.a.a(condition, moreConditions);
                     List grapes = queryBuilder.k();
                     if (grapes != null && !grapes.isEmpty()) {
@@ -297,9 +297,9 @@ implements Runnable {
                 SplashActivity activity = (SplashActivity)this.c;
                 String email = (String)this.b;
                 try {
-                    lb.f_2.a().b("Identify unregistered logged out user and try to auto login");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.a().b("Identify unregistered logged out user and try to auto login");
                     SoltatorGoRestInterface restInterface = activity.restInterface;
-                    z_2 res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").b();
+                    Response res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").b();
                     if (res.a()) {
                         ApiClient.saveOAuth((OAuth)res.b);
                         LoadUserSettingsWorker.enqueueLoad(activity.getApplicationContext());

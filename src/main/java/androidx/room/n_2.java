@@ -1,7 +1,7 @@
 package androidx.room;
 
-import a20.h_2$a_2$a;
-import a20.z_2;
+import retrofit2.DefaultCallAdapterFactory$a_2$a;
+import retrofit2.Response;
 
 import app.ui2.CallbackTask;
 import app.ui2.CartManager;
@@ -60,8 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xk.Picasso;
-import xk.b0_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Runs one of several deferred actions on up to three stored values. Field a picks the action, and
@@ -216,7 +216,7 @@ public final class n_2
         }
         else
         {
-          z_2 response;
+          Response response;
           if (countryCode != null)
           {
             try
@@ -317,14 +317,14 @@ public final class n_2
     {
       User user = (User)this.c;
       MixedCaseViews.MixedCaseViewHolder holder = (MixedCaseViews.MixedCaseViewHolder)this.b;
-      b0_2 target = (b0_2)this.d;
-      xk.w_2 request = Picasso.d().f(user.getWineImage().getVariation_large());
+      Target target = (Target)this.d;
+      com.squareup.picasso.RequestCreator request = Picasso.d().f(user.getWineImage().getVariation_large());
       request.a();
       request.m(com.soltator.elbevik.R.drawable.ic_star_24dp);
       // Both sizes come from the chip's height, so the image is requested square at that height.
       int width = holder.avgRatingChip.getHeight();
       int height = holder.avgRatingChip.getHeight();
-      xk.v_2.a_2 builder = request.b;
+      com.squareup.picasso.Request.a_2 builder = request.b;
       builder.b(width, height);
       builder.c(PicassoHelper.transparentBorderedCircleTransformation);
       request.j(target);
@@ -380,9 +380,9 @@ public final class n_2
     {
       // Every kind not listed above, including out-of-range values, ends up here.
       h_2$a_2$a enqueueCallback = (h_2$a_2$a)this.c;
-      a20.d_2 callback = (a20.d_2)this.b;
-      z_2 response = (z_2)this.d;
-      a20.h_2.a_2 call = enqueueCallback.this$0;
+      retrofit2.Callback callback = (retrofit2.Callback)this.b;
+      Response response = (Response)this.d;
+      retrofit2.DefaultCallAdapterFactory.a_2 call = enqueueCallback.this$0;
       // When call.b.u() returns true, the callback gets an IOException("Canceled") instead of the
       // response.
       if (call.b.u()) {

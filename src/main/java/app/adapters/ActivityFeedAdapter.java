@@ -20,9 +20,9 @@ import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.jsonModels.GroupedActivities;
 import com.soltator.views.PicassoHelper;
 
-import binders.BaseBinder;
-import binders.BaseChapterAdapter;
-import reporting.CrashReporter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import on.DisplayFormat;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * and each section binder keeps its own items list. Every insert or removal updates both under
  * this adapter's lock so they stay in step.
  */
-public final class ActivityFeedAdapter extends BaseChapterAdapter {
+public final class ActivityFeedAdapter extends EnumMapBindAdapter {
     public final ArrayList<ViewType> viewTypes = new ArrayList<>(50);
 
     public final UserRatedAdapter userRatedAdapter;
@@ -138,7 +138,7 @@ public final class ActivityFeedAdapter extends BaseChapterAdapter {
      */
     public final ActivityItem getItem(final int position) {
         synchronized (this) {
-            CrashReporter.getInstance().log("ActivityFeedAdapter#getItem: " + position);
+            FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItem: " + position);
             int offset = getBinderPosition(position);
             return ((FeedItemBinder) getBinder(getViewType(position))).getItem(offset);
         }
@@ -146,11 +146,11 @@ public final class ActivityFeedAdapter extends BaseChapterAdapter {
 
     @Override
     public final synchronized long getItemId(int position) {
-        CrashReporter.getInstance().log("ActivityFeedAdapter#getItemId: " + position);
+        FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItemId: " + position);
         final int adjustedPosition = getBinderPosition(position);
         // This ties RecyclerView's stable id to the item's id field.
         final long itemId = ((FeedItemBinder) getBinder(getViewType(position))).getItem(adjustedPosition).id;
-        CrashReporter.getInstance().log("ActivityFeedAdapter#id: " + itemId);
+        FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#id: " + itemId);
         return itemId;
     }
 
@@ -240,7 +240,7 @@ public final class ActivityFeedAdapter extends BaseChapterAdapter {
         // Row types and every section list are cleared together. Nothing is notified here.
         this.viewTypes.clear();
         // Every registered binder must be a FeedItemBinder, or this cast throws.
-        for (BaseBinder binder : (Collection<BaseBinder>) binderMap.values()) {
+        for (DataBinder binder : (Collection<DataBinder>) binderMap.values()) {
             FeedItemBinder feedBinder = (FeedItemBinder) binder;
             synchronized (feedBinder) {
                 feedBinder.items.clear();
@@ -273,7 +273,7 @@ public final class ActivityFeedAdapter extends BaseChapterAdapter {
             // A position of -1 is logged and yields null instead of throwing, so callers must
             // handle a null type.
             if (position == -1) {
-                CrashReporter.getInstance().log("We need a position!");
+                FirebaseCrashlytics.getInstance().log("We need a position!");
                 return null;
             }
             return viewTypes.get(position);

@@ -17,7 +17,7 @@ import activityfeed.WebContentAdapter;
 
 import app.dispatch6.MultiTypeCallback;
 
-import composite.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import on.DisplayFormat;
 
@@ -25,7 +25,7 @@ import on.DisplayFormat;
  * Composite adapter for one feed item. It adds a content section chosen by object type, then the
  * likes info, then the comments, in that order.
  */
-public final class ActivityFeedAdapter2 extends BaseLibraryAdapter {
+public final class ActivityFeedAdapter2 extends ListBindAdapter {
 
     public final CommentAdapter actionDelegate;
     public final LikesInfoAdapter headerDelegate;

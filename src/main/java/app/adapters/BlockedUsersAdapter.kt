@@ -9,16 +9,16 @@ import app.ui.binding.ScreenSlidePageBinding
 import com.mixpanel.android.mpmetrics.k_2
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.views.PicassoHelper
-import d4.f3_2
+import androidx.paging.PagedListAdapter
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Rows are user records compared by UserDiffCallback; unblock presses are reported as a user id
  * through onUserClick.
  */
 class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
-    f3_2<UserBackend, BlockedUsersAdapter.BlockedUserViewHolder>(UserDiffCallback) {
+    PagedListAdapter<UserBackend, BlockedUsersAdapter.BlockedUserViewHolder>(UserDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockedUserViewHolder {
         val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

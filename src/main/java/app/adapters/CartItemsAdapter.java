@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the cart's items first, then the saved vintage ids. Each row has an image, names, a price,
@@ -132,7 +132,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 mutate = view.getBackground().mutate();
             }
             final Drawable drawable = mutate;
-            y2.a_2.b_2.g(drawable, u2.b_2.getColor(this.context, R.color.cork_bright));
+            y2.a_2.b_2.g(drawable, androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bright));
         }
     }
 
@@ -182,7 +182,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         cartItemViewHolder.winery.setText((CharSequence)null);
         cartItemViewHolder.offerPrice.setVisibility(8);
         cartItemViewHolder.price.setText((CharSequence)null);
-        cartItemViewHolder.price.setTextColor(u2.b_2.getColor(this.context, R.color.smoke));
+        cartItemViewHolder.price.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.smoke));
         cartItemViewHolder.infoGroup.setVisibility(8);
         cartItemViewHolder.availableAt.setVisibility(8);
         cartItemViewHolder.quantityPicker.setEnabled(false);
@@ -203,7 +203,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                         imageUri = VintageUtils.getFallbackImageUri(item.vintage.image.variations);
                     }
 
-                    final xk.w_2 request = Picasso.d().f(imageUri);
+                    final com.squareup.picasso.RequestCreator request = Picasso.d().f(imageUri);
                     request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
                     request.d = true;
                     request.a();
@@ -224,7 +224,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                     // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The mask in the else branch clears the
                     // same bit, so recycled rows lose the strike-through.
                     cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() | 0x10);
-                    cartItemViewHolder.price.setTextColor(u2.b_2.getColor(this.context, R.color.smoke_backdrop));
+                    cartItemViewHolder.price.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.smoke_backdrop));
                 }
                 else {
                     cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() & 0xFFFFFFEF);
@@ -240,7 +240,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
             cartItemViewHolder.closeCross.setVisibility((bottle_count == 0) ? 8 : 0);
             if (!item.valid) {
                 cartItemViewHolder.infoMessage.setText(R.string.sold_out_long);
-                cartItemViewHolder.infoMessage.setTextColor(u2.b_2.getColor(this.context, R.color.cork_bold));
+                cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bold));
                 cartItemViewHolder.infoGroup.setVisibility(0);
                 this.tintViews(cartItemViewHolder.quantityPicker, cartItemViewHolder.infoMessage, cartItemViewHolder.roundedArrow);
             }
@@ -264,7 +264,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
             // slot.
             if (item.valid && !android.text.TextUtils.isEmpty((CharSequence)item.promo_message)) {
                 cartItemViewHolder.infoMessage.setText((CharSequence)item.promo_message);
-                cartItemViewHolder.infoMessage.setTextColor(u2.b_2.getColor(this.context, R.color.grapevine_bold));
+                cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.grapevine_bold));
                 cartItemViewHolder.infoGroup.setVisibility(0);
             }
             if (!item.valid) {
@@ -311,7 +311,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 final CartSummaryUtils.MerchantSelectListener selectionListener = this.selectionListener;
                 // No callback or cart is given here. The selection listener is passed instead.
                 cartItemViewHolder.overflow.setOnClickListener(new WishlistMenuClickListener(callback2, vintageId, context2, null, null, selectionListener, dialog2));
-                final xk.w_2 request = Picasso.d().f(VintageUtils.getImageUri(loadedVintage.getWineImage()));
+                final com.squareup.picasso.RequestCreator request = Picasso.d().f(VintageUtils.getImageUri(loadedVintage.getWineImage()));
                 request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
                 request.d = true;
                 request.a();
@@ -325,7 +325,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 cartItemViewHolder.quantity.setText((CharSequence)String.valueOf(0));
                 cartItemViewHolder.closeCross.setVisibility(8);
                 cartItemViewHolder.infoMessage.setText(R.string.sold_out_long);
-                cartItemViewHolder.infoMessage.setTextColor(u2.b_2.getColor(this.context, R.color.cork_bold));
+                cartItemViewHolder.infoMessage.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bold));
                 cartItemViewHolder.infoGroup.setVisibility(0);
                 this.tintViews(cartItemViewHolder.quantityPicker, cartItemViewHolder.infoMessage, cartItemViewHolder.roundedArrow);
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.scan.ui.WineTypeHelper;
 
@@ -92,7 +92,7 @@ public final class ChangeWineAdapter extends ArrayAdapter<SearchWines> {
         wineRowHolder.wineNameView.setText(w.wine_name);
         // A label image is requested only when the result has a label URL.
         if (w.wine_label != null) {
-            final xk.w_2 request = Picasso.d().f(w.wine_label);
+            final com.squareup.picasso.RequestCreator request = Picasso.d().f(w.wine_label);
             request.d = true;
             request.d(R.drawable.thumbnail_placeholder);
             request.m(R.drawable.thumbnail_placeholder);

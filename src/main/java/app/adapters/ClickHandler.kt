@@ -183,7 +183,7 @@ class ClickHandler(
                 // one user vintage share the same name.
                 ConnectedWorker.enqueueUniqueWork(
                     androidx.viewpager2.adapter.a_2.d("SubmitTasteCharacteristicsWorker", userVintageId),
-                    data, SubmitTasteCharacteristicsWorker::class.java, t4.d_2.REPLACE
+                    data, SubmitTasteCharacteristicsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE
                 )
                 val listener = fragment.listener
                 if (listener != null) {
@@ -205,7 +205,7 @@ class ClickHandler(
             3 -> run {
                 val activity = target as IxdaTixPresentationActivity
                 val manager = payload as LinearLayoutManager
-                val scroller = extra as androidx.recyclerview.widget.q_2
+                val scroller = extra as androidx.recyclerview.widget.LinearSmoothScroller
                 val firstVisible = manager.findFirstVisibleItemPosition()
                 // Target is the page after the first visible one, plus one more if that page is
                 // skipped. Example: first visible 2, page 3 skipped, gives 4.

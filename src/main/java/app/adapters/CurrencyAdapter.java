@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 
 import app.locale.LocaleProvider;
-import u2.ContextColors;
+import androidx.core.content.ContextCompat;
 import soltator.web.app.R;
 import app.ui2.DateFormats;
 
@@ -118,7 +118,7 @@ public final class CurrencyAdapter extends BaseAdapter {
         final String currencyName = currency.getDisplayName(LocaleProvider.getInstance().getLocale());
 
         if (selectedCode.equalsIgnoreCase(code)) {
-            Drawable checkMark = ContextColors.getDrawable(context, R.drawable.icon_checkmark);
+            Drawable checkMark = ContextCompat.getDrawable(context, R.drawable.icon_checkmark);
             currencyHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, checkMark, null);
         } else {
             currencyHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -12,7 +12,7 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.views.R;
 import com.soltator.views.ViewUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.orders.FilterPanel;
 
@@ -38,10 +38,10 @@ public final class FilterChipAdapter extends SearchFilterAdapter {
         // Expanded chips use bright text on the selected background. Collapsed chips use smoke
         // text on the plain background.
         if (filterKey.expanded) {
-            holder.titleView.setTextColor(ContextColors.getColor(activity, R.color.glass_bright));
+            holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.glass_bright));
             holder.container.setBackgroundResource(R.drawable.filter_chip_selected_background);
         } else {
-            holder.titleView.setTextColor(ContextColors.getColor(activity, R.color.smoke));
+            holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
             holder.container.setBackgroundResource(R.drawable.filter_chip_background);
         }
         holder.imageView.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import app.binding.SearchResultsBinding;
 
 import app.fragments.callbacks.DecimalReviewCallbacks;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.SingleClickListener;
 import com.soltator.databasemanager.othermodels.FlavorGroup;
@@ -244,7 +244,7 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
             FlavourHolder flavourHolder = (FlavourHolder) holder;
             flavourHolder.binding.flavourImage.setImageResource(R.drawable.default_circle_indicator_shape);
             ItemFlavourBinding binding = flavourHolder.binding;
-            binding.flavourImage.setImageTintList(ContextColors.getColorStateList(holder.itemView.getContext(), keyword.flavorGroup.getColorResourceId()));
+            binding.flavourImage.setImageTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), keyword.flavorGroup.getColorResourceId()));
             // The dot grows with the keyword's share of the most mentioned keyword, but never below a quarter.
             float scale = 0.25f;
             // For example, count 40 with a maximum of 80 gives 40 / 80 * 0.75 + 0.25 = 0.625, and

@@ -25,7 +25,7 @@ import app.ui2.DateFormats;
 import app.ui2.GuestRegistrationGate;
 import app.locale.LocaleProvider;
 import soltator.web.app.R;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
 
@@ -92,7 +92,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
 
                     if (entry.user.relationship.getIs_followed_by_me()) {
                         holder.followButton.setText(R.string.following);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.glass_bright));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         // Padding is set after the background because setBackgroundResource
                         // replaces the view's padding with the drawable's.
                         holder.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
@@ -104,12 +104,12 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
                         holder.followButton.setOnClickListener(null);
                         holder.followButton.setText(R.string.requested_with_ellipsis);
                         holder.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.glass_bright));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         holder.followButton.setPadding(avatarPaddingPx, 0, avatarPaddingPx, 0);
                     } else {
                         holder.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
                         holder.followButton.setText(R.string.follow);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.cash));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cash));
                         holder.followButton.setOnClickListener(new FollowClickListener(entry));
                         holder.followButton.setPadding(avatarPaddingPx, 0, avatarPaddingPx, 0);
                     }
@@ -117,7 +117,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
                     /* User has visibility authorized */
                     if (entry.user.relationship.getIs_followed_by_me()) {
                         holder.followButton.setText(R.string.following);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.glass_bright));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         holder.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
                         holder.followButton.setOnClickListener(new FollowClickListener(entry));
                         holder.followButton.setPadding(avatarPaddingPx, 0, avatarPaddingPx, 0);
@@ -125,12 +125,12 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
                         holder.followButton.setOnClickListener(null);
                         holder.followButton.setText(R.string.requested_with_ellipsis);
                         holder.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.glass_bright));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         holder.followButton.setPadding(avatarPaddingPx, 0, avatarPaddingPx, 0);
                     } else {
                         holder.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
                         holder.followButton.setText(R.string.request);
-                        holder.followButton.setTextColor(u2.b_2.getColor(getContext(), R.color.cash));
+                        holder.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cash));
                         holder.followButton.setOnClickListener(new FollowClickListener(entry));
                         holder.followButton.setPadding(avatarPaddingPx, 0, avatarPaddingPx, 0);
                     }
@@ -175,10 +175,10 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
         }
 
         if (imageUrl != null) {
-            xk.w_2 request = Picasso.d().f(imageUrl);
+            com.squareup.picasso.RequestCreator request = Picasso.d().f(imageUrl);
             request.d = true;
             com.mixpanel.android.mpmetrics.k_2.h(request);
-            xk.d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
+            com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
             request.b.c(profileImageTransformation);
             request.i(holder.photoView, null);
         } else {

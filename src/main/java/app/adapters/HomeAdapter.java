@@ -12,7 +12,7 @@ import app.social.PopularInCountryAdapter;
 import app.social.RecommendedUsersAdapter;
 import app.social.SearchUsersAdapter;
 import app.social.UserDiffCallback;
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Each section binder is registered once, in constructor order.
  */
-public final class HomeAdapter extends BaseLibraryAdapter {
+public final class HomeAdapter extends ListBindAdapter {
 
     public final NoFriendsAdapter loadingAdapter;
     public final NoMatchesAdapter emptyAdapter;

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mixpanel.android.mpmetrics.InflateHelper;
 import com.soltator.views.StardustTextureView;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import soltator.web.app.R;
 
 /**
  * Binder that supplies one loading row while loadingVisible is true, and none otherwise.
  */
-public final class LoadingAdapter extends BaseBinder {
+public final class LoadingAdapter extends DataBinder {
     public boolean loadingVisible = true;
 
     public LoadingAdapter(StableIdListAdapter container) {

@@ -14,7 +14,7 @@ import com.soltator.models.Img;
 
 import java.util.ArrayList;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows image thumbnails. Every element of items must be an Img.
@@ -57,7 +57,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         final Img img = (Img)item;
         try {
             // Any exception while building or starting the image request is ignored.
-            final xk.w_2 request = Picasso.d().h(img.getContentUrl());
+            final com.squareup.picasso.RequestCreator request = Picasso.d().h(img.getContentUrl());
             request.d = true;
             request.a();
             request.i(mediaViewHolder.image, null);

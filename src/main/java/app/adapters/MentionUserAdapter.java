@@ -18,7 +18,7 @@ import com.soltator.views.R;
 
 import java.util.List;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.ui2.UriUtils;
 
@@ -55,7 +55,7 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         final WineImage image = user.image;
         // Users with no image, or an image without a location, skip the avatar request.
         if (image != null && image.getLocation() != null) {
-            final xk.w_2 creator = Picasso.d().h(UriUtils.toImageUrl(user.image.getLocation()));
+            final com.squareup.picasso.RequestCreator creator = Picasso.d().h(UriUtils.toImageUrl(user.image.getLocation()));
             creator.d = true;
             creator.a();
             creator.b.c(PicassoHelper.borderedProfileImageTransformation);

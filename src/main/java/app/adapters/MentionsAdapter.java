@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.ui2.UriUtils;
 import app.click.ActionClickListener;
@@ -61,7 +61,7 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // placeholder is set so a recycled row drops its previous picture.
             if (u.image != null && u.image.getLocation() != null) {
 
-                xk.w_2 request = Picasso.d().h(UriUtils.withHttpsScheme(u.image.getLocation()));
+                com.squareup.picasso.RequestCreator request = Picasso.d().h(UriUtils.withHttpsScheme(u.image.getLocation()));
                 request.d = true;
                 request.a();
                 request.b.c(PicassoHelper.borderedProfileImageTransformation);

@@ -26,26 +26,26 @@ import java.util.Map;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.tallelia.holders.ActivityViewHolder;
 import app.locale.LocaleProvider;
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import soltator.database.DatabaseHelper;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Handles notification items
  */
 
-public final class NotificationsAdapter extends BaseBinder {
+public final class NotificationsAdapter extends DataBinder {
 
     public final AppCompatActivity activity;
     public final List<List<UserNotification>> groups;
     public final NotificationsListener listener;
 
-    public NotificationsAdapter(BinderContext context, AppCompatActivity activity, ArrayList<List<UserNotification>> groups, NotificationsActivityImpl.ProgressCallback listener) {
+    public NotificationsAdapter(DataBindAdapter context, AppCompatActivity activity, ArrayList<List<UserNotification>> groups, NotificationsActivityImpl.ProgressCallback listener) {
         super(context);
         this.activity = activity;
         this.groups = groups;
@@ -118,7 +118,7 @@ public final class NotificationsAdapter extends BaseBinder {
 
         final ImageView imageView = vh.image;
         if (last.getLargeIcon() != null) {
-            final xk.w_2 request = Picasso.d().f(last.getLargeIcon());
+            final com.squareup.picasso.RequestCreator request = Picasso.d().f(last.getLargeIcon());
             request.d = true;
             request.a();
             request.b.c(PicassoHelper.profileImageTransformation);
@@ -149,7 +149,7 @@ public final class NotificationsAdapter extends BaseBinder {
                     vh.userType.setImageResource(R.drawable.badge_small_featured);
                 }
 
-                userTypeDrawable = androidx.appcompat.widget.g_2.a().b(activity, R.drawable.icon_friend);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_friend);
                 break;
             case 1:
                 User user = last.getRelatedUser();
@@ -158,7 +158,7 @@ public final class NotificationsAdapter extends BaseBinder {
                     vh.userType.setImageResource(R.drawable.badge_small_featured);
                 }
 
-                userTypeDrawable = androidx.appcompat.widget.g_2.a().b(activity, R.drawable.icon_friend);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_friend);
                 break;
             case 2:
                 User relatedUser2 = last.getRelatedUser();
@@ -172,10 +172,10 @@ public final class NotificationsAdapter extends BaseBinder {
                 } else {
                     drawable = R.drawable.icon_comment;
                 }
-                userTypeDrawable = androidx.appcompat.widget.g_2.a().b(activity, drawable);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, drawable);
                 break;
             case 0:
-                userTypeDrawable = androidx.appcompat.widget.g_2.a().b(activity, R.drawable.icon_checkmark);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_checkmark);
                 break;
 
         }
@@ -263,7 +263,7 @@ public final class NotificationsAdapter extends BaseBinder {
         // first argument as a regex, but these patterns contain no special characters.
         if (read) {
             if (userTypeDrawable != null) {
-                DrawableTint.TintHelper.setTint(userTypeDrawable, resources.getColor(R.color.glass));
+                DrawableCompat.TintHelper.setTint(userTypeDrawable, resources.getColor(R.color.glass));
             }
             vh.message.setText(text.replaceAll("book-dark", "medium-none-interactive-14")
                     .replaceAll("medium-interactive-14", "medium-none-interactive-14"));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui2.OnboardingHelper;
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 import soltator.web.app.R;
 
 /**
@@ -41,11 +41,11 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
         TextView view = viewHolder.textView;
         // Each visual property is set from selected in both states, so a recycled chip never keeps
         // its old look.
-        view.setTextColor(ContextColors.getColor(activity, item.selected ? R.color.cash_bold : R.color.cork_bold));
+        view.setTextColor(ContextCompat.getColor(activity, item.selected ? R.color.cash_bold : R.color.cork_bold));
         view.setText(item.textRes);
         view.setBackgroundResource(item.selected ? R.drawable.cash_bright_background : R.drawable.rounded_button_shape);
         view.setCompoundDrawablesWithIntrinsicBounds(item.selected ? R.drawable.ic_circlecheck_24 : R.drawable.ic_circle_24, 0, 0, 0);
-        androidx.core.widget.m_2.c_2.f(view, ContextColors.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
+        androidx.core.widget.m_2.c_2.f(view, ContextCompat.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
     }
 
     @NonNull

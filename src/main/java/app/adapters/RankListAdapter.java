@@ -25,9 +25,9 @@ import model.RankChangeHelper;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.d0_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the rank list. Rows whose item_view_type is 0 show one user's rank; every other type
@@ -124,10 +124,10 @@ public final class RankListAdapter extends ArrayAdapter<Rank> {
                 // placeholder so a recycled row never shows the previous user's photo.
                 if (user != null && (image = user.image) != null && (variations = image.variations) != null) {
                     Uri smallSquare = variations.small_square;
-                    w_2 request = Picasso.d().f(smallSquare);
+                    RequestCreator request = Picasso.d().f(smallSquare);
                     request.d = true;
                     com.mixpanel.android.mpmetrics.k_2.h(request);
-                    d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
+                    Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
                     request.b.c(profileImageTransformation);
                     request.i(holder.userPhoto, null);
                 } else {

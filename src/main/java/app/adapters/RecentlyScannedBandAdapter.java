@@ -34,13 +34,13 @@ import app.livedata.DaoLiveDataSource;
 import app.livedata.GreenDaoHelperBase;
 import app.livedata.LabelScanRepository;
 import app.ui.helpers.WineNavigator;
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import soltator.web.app.R;
 
 /**
  * Adapter for recently scanned band.
  */
-public final class RecentlyScannedBandAdapter extends BaseBinder {
+public final class RecentlyScannedBandAdapter extends DataBinder {
 
     public final FragmentActivity activity;
     public final AnalyticsTracker eventTracker;

@@ -31,7 +31,7 @@ import app.locale.LocaleProvider;
 import app.scan.ui.WineTypeHelper;
 import soltator.database.DatabaseHelper;
 import on.FilterCategory2;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for search filter chips.
@@ -237,10 +237,10 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
      */
     public void updateSelectionStyle(FilterViewHolder holder, FilterKey item) {
         if (item.expanded) {
-            holder.titleView.setTextColor(ContextColors.getColor(activity, R.color.glass_bright));
+            holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.glass_bright));
             holder.titleView.setBackgroundResource(R.drawable.search_filter_item_selected_background);
         } else {
-            holder.titleView.setTextColor(ContextColors.getColor(activity, R.color.smoke));
+            holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
             holder.titleView.setBackgroundResource(R.drawable.search_filter_item_background);
         }
     }

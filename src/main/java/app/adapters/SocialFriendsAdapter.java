@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import app.ui2.DateFormats;
 import app.ui2.GuestRegistrationGate;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * This adapter is the single click listener for every row's container and follow area, and finds
@@ -45,12 +45,12 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
     public final LayoutInflater inflater;
     public final UserActionListener host;
     public final ArrayList<UserBackend> users;
-    public final LongSparseMap<Integer> positionMap;
+    public final LongSparseArray<Integer> positionMap;
     public final int padding;
     public static int instanceCounter;
     
     public SocialFriendsAdapter(final UserActionListener host, final ArrayList<UserBackend> users) {
-        this.positionMap = new LongSparseMap<>();
+        this.positionMap = new LongSparseArray<>();
         this.users = users;
         this.host = host;
         // The host must be an AppCompatActivity or this cast throws; only its application context
@@ -151,10 +151,10 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         }
         // small_square is null when the user has no image or no variations; the placeholder set
         // above is shown first.
-        final xk.w_2 request = Picasso.d().f(small_square);
+        final com.squareup.picasso.RequestCreator request = Picasso.d().f(small_square);
         request.d = true;
         com.mixpanel.android.mpmetrics.k_2.h(request);
-        final xk.d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
+        final com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
         request.b.c(profileImageTransformation);
         request.i(viewHolder.photoView, null);
         // Follow state is styled only when visibility is set; otherwise the default follow look

@@ -1,11 +1,11 @@
 package app.adapters
 
-import hr.BaseLibraryAdapter
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter
 
 /**
  * Provides item IDs derived from the section and the position of each item.
  */
-open class StableIdListAdapter : BaseLibraryAdapter() {
+open class StableIdListAdapter : ListBindAdapter() {
     final override fun getItemId(position: Int): Long {
         val section = getSection(position)
         val item = items[position]

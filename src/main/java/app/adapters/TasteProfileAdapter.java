@@ -15,16 +15,16 @@ import com.soltator.views.PicassoHelper;
 
 import soltator.web.app.R;
 
-import imageloading.ImageRequest;
-import imageloading.Picasso;
-import imageloading.PicassoRequest;
-import binders.BaseBinder;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Binder for a single taste-profile banner row. Setting showBanner to false removes the row by
  * reporting a count of 0.
  */
-public final class TasteProfileAdapter extends BaseBinder {
+public final class TasteProfileAdapter extends DataBinder {
     public final User user;
     public boolean showBanner = true;
 
@@ -58,8 +58,8 @@ public final class TasteProfileAdapter extends BaseBinder {
         // is left untouched.
         String customLogo = CoreApplication.METADATA.getPreferences().getString("pref_key_logo", null);
         if (customLogo != null) {
-            PicassoRequest request = Picasso.getInstance().load(customLogo);
-            ImageRequest.Builder data = request.data;
+            RequestCreator request = Picasso.getInstance().load(customLogo);
+            Request.Builder data = request.data;
             // Transformations go onto the request data in order: the profile shape first, then the
             // border after centerCrop.
             data.transform(PicassoHelper.profileImageTransformation);

@@ -48,7 +48,7 @@ import app.orders.WineTypeRatioAdapter;
 import app.ui2.CountryQueries;
 import app.util.ViewFinder;
 import soltator.database.DatabaseHelper;
-import recycler.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import user.util.UserUtils;
 
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ import java.util.Set;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds a single taste-profile card. All data is read once by loadData in the constructor, so
  * getItemCount is only ever 0 or 1.
  */
-public final class TasteProfileAdapter2 extends BaseBinder
+public final class TasteProfileAdapter2 extends DataBinder
 {
     public ArrayList achievements;
     public final FragmentActivity activity;
@@ -168,9 +168,9 @@ public final class TasteProfileAdapter2 extends BaseBinder
         // back to the round placeholder.
         String backgroundUrl = ((ProfileFragment2) this.listener).getBackgroundUrl();
         if (backgroundUrl != null) {
-            xk.w_2 picassoRequest = Picasso.d().h(backgroundUrl);
-            xk.d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
-            xk.v_2.a_2 requestBuilder = picassoRequest.b;
+            com.squareup.picasso.RequestCreator picassoRequest = Picasso.d().h(backgroundUrl);
+            com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+            com.squareup.picasso.Request.a_2 requestBuilder = picassoRequest.b;
             requestBuilder.c(profileImageTransformation);
             picassoRequest.d = true;
             picassoRequest.a();

@@ -61,15 +61,15 @@ import app.ui2.ReviewTextBinder;
 import app.ui2.SearchSource;
 import model.VintageUtils;
 
-import j10.QueryBuilder;
-import j10.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import callbacks.ClickCallback;
 import errors.FormatException;

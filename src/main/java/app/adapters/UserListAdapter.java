@@ -89,8 +89,8 @@ public final class UserListAdapter extends d4.x2_2<User, RecyclerView.ViewHolder
         if (!(holder instanceof UserViewHolder)) return;
 
         final d4.b_2<User> differ = a;
-        final d4.q2_2<User> snapshot = differ.f;
-        final d4.q2_2<User> pagedList = differ.e;
+        final androidx.paging.PagedList<User> snapshot = differ.f;
+        final androidx.paging.PagedList<User> pagedList = differ.e;
         final User user;
         // Reads f when it is set, otherwise e; with neither set no position can be valid.
         if (snapshot != null)

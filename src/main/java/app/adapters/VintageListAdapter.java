@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import model.VintageUtils;
 
@@ -151,7 +151,7 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
         // drawable is set on the request.
         final Uri imageUri = VintageUtils.getImageUri(vintage);
         if (imageUri != null) {
-            final xk.w_2 creator = Picasso.d().f(imageUri);
+            final com.squareup.picasso.RequestCreator creator = Picasso.d().f(imageUri);
             creator.m(R.drawable.thumbnail_placeholder);
             creator.d = true;
             creator.a();

@@ -80,7 +80,7 @@ import model.VintageUtils;
 import app.locale.LocaleProvider;
 import app.market.api.AppComponent;
 import on.BandType;
-import di.EntryPointHelper;
+import dagger.hilt.android.EntryPointAccessors;
 import user.util.ReviewHelper;
 
 /**
@@ -194,7 +194,7 @@ public class VintageListAdapter2 extends VintageAdapter {
 
         this.callback = callback;
 
-        repository = ((AppComponent) EntryPointHelper.getEntryPoint(activity, AppComponent.class)).getRepository();
+        repository = ((AppComponent) EntryPointAccessors.getEntryPoint(activity, AppComponent.class)).getRepository();
     }
 
     /**

@@ -10,7 +10,7 @@ import converters.MatchStatusConverter;
 import converters.PriceTypeConverter;
 import converters.UploadStatusConverter;
 import converters.VintageTypeConverter;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui2.SearchSource;
 import app.ui2.UriUtils;
 import soltator.database.DatabaseHelper;
@@ -117,7 +117,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
                 {
                     // The latest query and, below, the generated SQL are stored as crash keys so a
                     // crash report carries them.
-                    CrashReporter.getInstance().setCustomKey("qstr", query);
+                    FirebaseCrashlytics.getInstance().setCustomKey("qstr", query);
                     // NFD splits an accented letter into its base letter and a combining mark, and
                     // the pattern removes the marks, so "é" becomes "e".
                     String nfdNormalizedString = Normalizer.normalize(query, Normalizer.Form.NFD);
@@ -148,7 +148,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
                             .toString();
                     int i = INITIAL_INDEX;
 
-                    CrashReporter.getInstance().setCustomKey("rawSearchSql", rawSearchSql);
+                    FirebaseCrashlytics.getInstance().setCustomKey("rawSearchSql", rawSearchSql);
 
                     long startTime = System.currentTimeMillis();
                     // Twelve copies of the same pattern, one for each MATCH (?) placeholder in

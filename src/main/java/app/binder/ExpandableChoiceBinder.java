@@ -15,8 +15,8 @@ import app.ui.ClickDispatcher;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,20 +31,20 @@ import soltator.web.app.R;
  * Binds a list of selectable rows that can collapse to a preview and swap between two item lists
  * while keeping each key's checked state.
  */
-public final class ExpandableChoiceBinder extends BaseBinder {
+public final class ExpandableChoiceBinder extends DataBinder {
 
     public static final int VIEW_TYPE_ITEM = 0;
     public final boolean multiSelect;
     public final List<SelectableItem> originalItems;
     public final List<SelectableItem> alternateItems;
     public final FilterField selectionModel;
-    public final BinderContext host;
+    public final DataBindAdapter host;
     public List<SelectableItem> currentItems;
     public Integer itemHeightDp;
     public boolean expanded;
     public boolean reversed;
 
-    public ExpandableChoiceBinder(BinderContext host,
+    public ExpandableChoiceBinder(DataBindAdapter host,
                                   ArrayList<SelectableItem> primaryItems,
                                   ArrayList<SelectableItem> altItems,
                                   boolean multiSelect,

@@ -8,19 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
 /**
  * A single header row.
  */
-public final class SectionBinder extends BaseBinder {
+public final class SectionBinder extends DataBinder {
 
     public final String title;
 
-    public SectionBinder(BinderContext host, String title) {
+    public SectionBinder(DataBindAdapter host, String title) {
         super(host);
         this.title = title;
     }

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
 /**
  * A single row with a titled switch.
  */
-public final class SwitchBinder extends BaseBinder {
+public final class SwitchBinder extends DataBinder {
 
     public final String title;
     public final SwitchListener listener;
     public boolean checked;
 
-    public SwitchBinder(BinderContext host, String title, boolean initialChecked, SwitchListener listener) {
+    public SwitchBinder(DataBindAdapter host, String title, boolean initialChecked, SwitchListener listener) {
         super(host);
         this.title = title;
         this.checked = initialChecked;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-public final class CardItemBinding implements r4.a_2 {
+public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
   public final CardView cardView;
 
   public final TextView nameView;

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.chip.Chip;
 
-public final class ChipCardBinding implements r4.a_2 {
+public final class ChipCardBinding implements androidx.viewbinding.ViewBinding {
   public final CardView cardView;
 
   public final TextView nameView;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.databinding.ProgressBarFullscreenBinding;
 
-public final class ProgressBinding implements r4.a_2 {
+public final class ProgressBinding implements androidx.viewbinding.ViewBinding {
   // tells which constructor built this binding
   public final int layoutType;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-public final class SearchResultsBinding implements r4.a_2 {
+public final class SearchResultsBinding implements androidx.viewbinding.ViewBinding {
   // selects which view getRoot() returns
   public final int layoutType;
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for two layouts. Each field is typed as the common supertype because the two
  * constructors pass different view classes for the same name, for example imageButton is a
  * LinearLayout in kind 0 and an ImageButton in kind 1.
  */
-public final class ActionRowBinding implements a_2 {
+public final class ActionRowBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

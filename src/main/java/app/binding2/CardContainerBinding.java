@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardContainerBinding implements a_2 {
+public final class CardContainerBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

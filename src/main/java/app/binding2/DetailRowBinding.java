@@ -15,9 +15,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.chip.Chip;
 import com.soltator.views.DecimalRatingView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class DetailRowBinding implements a_2 {
+public final class DetailRowBinding implements ViewBinding {
 
 	public final ConstraintLayout root;
 

@@ -14,9 +14,9 @@ import com.soltator.views.KenBurnsButton;
 import com.soltator.views.SoltatorLogoTextureView;
 import com.soltator.views.WrapContentFrameLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FlipperBinding implements a_2 {
+public final class FlipperBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

@@ -15,9 +15,9 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.soltator.views.databinding.CustomTabFriendsBinding;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FriendsTabBinding implements a_2 {
+public final class FriendsTabBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

@@ -14,9 +14,9 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.databinding.ProgressBarFullscreenBinding;
 import com.soltator.views.databinding.ShipToWhiteBinding;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FullscreenPriceBinding implements a_2 {
+public final class FullscreenPriceBinding implements ViewBinding {
 
 	public final CoordinatorLayout root;
 

@@ -15,9 +15,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.soltator.views.MixedCaseBottlesView;
 import com.soltator.views.databinding.OfflineScreenBinding;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class OfflineStateBinding implements a_2 {
+public final class OfflineStateBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

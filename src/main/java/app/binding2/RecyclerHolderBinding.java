@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerHolderBinding implements a_2 {
+public final class RecyclerHolderBinding implements ViewBinding {
 
 	public final ViewGroup root;
 

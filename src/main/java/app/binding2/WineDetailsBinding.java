@@ -16,9 +16,9 @@ import com.soltator.views.InactiveCircleAnimationView;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.StardustTextureView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class WineDetailsBinding implements a_2 {
+public final class WineDetailsBinding implements ViewBinding {
 
 	/**
 	 * Go by each field's declared type rather than its name. For example, appBar holds a

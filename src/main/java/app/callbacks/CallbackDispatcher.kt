@@ -14,8 +14,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.k_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binder.SwitchBinder
-import c9.Task
-import c9.m_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import app.checkout4.LegalTermsHelper
 import app.checkout4.LocationSettingsHelper
 import com.facebook.login.LoginClient
@@ -57,7 +57,7 @@ import app.fragments.callbacks.SearchAllFragment
 import app.jobs.SyncUserVintagesJob
 import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
-import q6.n_2
+import com.google.android.datatransport.cct.internal.LogResponse
 import app.learn.SearchAdapter2
 import ui.ActivityBaseBinder
 import app.ui2.Debouncer
@@ -214,7 +214,7 @@ class CallbackDispatcher(
                                 inputStream
                             ) else inputStream
                         inputStream2.use {
-                            val nextRequestMillis = n_2.a(BufferedReader(InputStreamReader(inputStream2))).a
+                            val nextRequestMillis = LogResponse.a(BufferedReader(InputStreamReader(inputStream2))).a
                             return p6.b_2.b_3(responseCode, null, nextRequestMillis)
                         }
                     }
@@ -525,7 +525,7 @@ class CallbackDispatcher(
      */
     override fun then(p0: Any?): Task<Any?> {
         val fetchResponse = target as com.google.firebase.remoteconfig.internal.a_2.a_3
-        return m_2.e<Any?>(fetchResponse)
+        return Tasks.e<Any?>(fetchResponse)
     }
 
     override fun onSuccess() {

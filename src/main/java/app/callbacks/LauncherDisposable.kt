@@ -1,10 +1,10 @@
 package app.callbacks
 
-import g0.r0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 class LauncherDisposable(
     val holder: LauncherHolder
-): r0_2 {
+): DisposableEffectResult {
     override fun dispose() {
         // Throws if dispose runs before the launcher has been set.
         holder.launcher?.c() ?: throw IllegalStateException("Launcher has not been initialized")

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import network2.ApiClient;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class CampaignUtils {
 	public static void pulseView(final View view, final AnimationEndListener animationEndListener) {
@@ -33,7 +33,7 @@ public final class CampaignUtils {
 				Field declaredField = constantState.getClass().getDeclaredField("mColor");
 				declaredField.setAccessible(true);
 				int defaultColor = ((ColorStateList) declaredField.get(constantState)).getDefaultColor();
-				DrawableTint.TintHelper.setTint(view.getBackground(), defaultColor);
+				DrawableCompat.TintHelper.setTint(view.getBackground(), defaultColor);
 			} catch (Exception unused2) {
 			}
 		}
@@ -51,7 +51,7 @@ public final class CampaignUtils {
 			public final void onAnimationEnd(Animator animator) {
 				// The tint is cleared before the listener runs, so the caller continues with the
 				// untinted background.
-				DrawableTint.TintHelper.clearTint(view.getBackground(), null);
+				DrawableCompat.TintHelper.clearTint(view.getBackground(), null);
 				animationEndListener.run();
 			}
 		});

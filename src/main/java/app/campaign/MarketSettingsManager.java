@@ -6,7 +6,7 @@ import android.util.Log;
 import com.soltator.databasemanager.vivinomodels.MarketSettings;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -108,7 +108,7 @@ public final class MarketSettingsManager {
       }
     } catch (Exception ex) {
       ex.toString();
-      CrashReporter.getInstance().logException(ex);
+      FirebaseCrashlytics.getInstance().logException(ex);
     }
   }
 }

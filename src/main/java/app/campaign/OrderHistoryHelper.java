@@ -56,9 +56,9 @@ import com.soltator.elbevik.dialogfragments.OrderHistoryCancelOrderDialogFragmen
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.AnimationUtils;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -604,7 +604,7 @@ public final class OrderHistoryHelper {
             Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1);
             call.enqueue(new Callback<ArrayList<PurchaseOrder>>() {
                 @Override
-                public void onResponse(Call<ArrayList<PurchaseOrder>> call, ApiResponse<ArrayList<PurchaseOrder>> response) {
+                public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
                     if (response.isSuccessful()) {
                         List<PurchaseOrder> orders = response.body;
                         if (orders != null && !orders.isEmpty()) {

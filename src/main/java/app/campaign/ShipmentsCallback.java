@@ -1,8 +1,8 @@
 package app.campaign;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.holders.OrderId;
 
@@ -31,7 +31,7 @@ public final class ShipmentsCallback implements Callback<Shipments> {
     }
 
     @Override
-    public void onResponse(Call<Shipments> call, ApiResponse<Shipments> response) {
+    public void onResponse(Call<Shipments> call, Response<Shipments> response) {
         if (response.isSuccessful()) {
             Shipments shipments = response.body;
             if (shipments != null) {
@@ -41,7 +41,7 @@ public final class ShipmentsCallback implements Callback<Shipments> {
                     // earlier entry. The event is posted after the cache write, so listeners see
                     // the new shipments.
                     OrderHistoryHelper.shipmentsByOrderId.put(this.order.id, shipments.shipments);
-                    events.EventBus.getDefault().post(new OrderId(this.order.id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OrderId(this.order.id));
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.campaign;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.ui2.AppConfigManager;
 
@@ -98,7 +98,7 @@ public final class SignalManager {
                 }
 
                 @Override
-                public void onResponse(Call<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+                public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
                     if (response.isSuccessful()) {
                         List<SignalType> types = response.body;
                         // signalTypes is replaced even when the response body is null or empty.

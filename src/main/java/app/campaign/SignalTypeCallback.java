@@ -1,8 +1,8 @@
 package app.campaign;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.jsonModels.SignalType;
 
@@ -22,7 +22,7 @@ public final class SignalTypeCallback implements Callback<List<SignalType>> {
 	}
 
 	@Override
-	public final void onResponse(Call<List<SignalType>> call, ApiResponse<List<SignalType>> apiResponse) {
+	public final void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> apiResponse) {
 		SignalManager signalManager = SignalManager.instance;
 		if (apiResponse.isSuccessful()) {
 			List<SignalType> list = apiResponse.body;

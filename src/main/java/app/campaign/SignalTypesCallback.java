@@ -1,8 +1,8 @@
 package app.campaign;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.jsonModels.SignalType;
 
@@ -21,7 +21,7 @@ public final class SignalTypesCallback implements Callback<List<SignalType>> {
     }
 
     @Override
-    public void onResponse(Call<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+    public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
         if (response.isSuccessful()) {
             // This is the same count as loadSignalTypes but over wineSignalNames. It sets
             // wineSignalsActive instead of notifying listeners.

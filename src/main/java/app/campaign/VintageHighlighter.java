@@ -2,7 +2,7 @@ package app.campaign;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.holders.SignalParams;
 import app.elbevik.ui.DeferredAction;
@@ -28,7 +28,7 @@ public final class VintageHighlighter {
 			Iterator it = stableIdAdapter.items.iterator();
 			while (true) {
 				if (it.hasNext()) {
-					BaseBinder baseBinder = (BaseBinder) it.next();
+					DataBinder baseBinder = (DataBinder) it.next();
 					if (baseBinder instanceof ExploreBand2) {
 						ExploreBand2 exploreBand22 = (ExploreBand2) baseBinder;
 						boolean z = false;

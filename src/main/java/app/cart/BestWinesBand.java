@@ -1,6 +1,6 @@
 package app.cart;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.clubs.binders.MarketBandBaseBinder;
 import app.clubs.binders.VintageBinder;
@@ -100,7 +100,7 @@ public class BestWinesBand extends MarketBandBaseBinder {
         } else if (this.titleRes == R.string.best_whites_for_you) {
             wineTypes.add(Integer.valueOf(WineType.WHITE.number()));
         }
-        ApiResponse<ExploreResult> result = restInterface.exploreUWPP(null, wineTypes, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, null).execute();
+        Response<ExploreResult> result = restInterface.exploreUWPP(null, wineTypes, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, null).execute();
         // Same rejection rules as the single-match bands: any missing part or an empty match list
         // is an error.
         if (result == null || !result.isSuccessful() || result.body == null || result.body.market.currency == null || result.body.matches == null || result.body.matches.isEmpty()) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.CartDiffCallback;
 import app.adapters.CartItemsAdapter;
 import app.clubs.binders.VintageBinder;
-import app.library.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.locale.LocaleProvider;
 import callback.ResultCallback;
 
@@ -39,7 +39,7 @@ public final class CartSummarySection extends VintageBinder {
 
     public boolean highlighted = false;
 
-    public CartSummarySection(BaseLibraryAdapter adapter, FragmentActivity activity, CartBackend
+    public CartSummarySection(ListBindAdapter adapter, FragmentActivity activity, CartBackend
             cart, ShipTo shipTo, SearchSource sectionParams, CartItemsAdapter cartList) {
         super(adapter);
         this.activity5 = activity;

@@ -1,6 +1,6 @@
 package app.cart;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import math.BottleItem;
 
 import network2.ApiClient;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
  * Band that shows a single explore match: the first one whose wine the tracker has not yet
@@ -48,7 +48,7 @@ public abstract class ExploreBand2 extends VintageBinder {
     public final SearchSource upsellingType = SearchSource.CART_UPSELLING;
     public ExploreResultsAdapter adapter;
 
-    public abstract ApiResponse<ExploreResult> fetchExplore() throws IOException;
+    public abstract Response<ExploreResult> fetchExplore() throws IOException;
 
     public abstract int getDescriptionRes();
 
@@ -84,7 +84,7 @@ public abstract class ExploreBand2 extends VintageBinder {
     @Override // app.clubs.binders.VintageBinder
     public final void loadContent(ResultCallback resultCallback) throws IOException {
         setCallback(resultCallback);
-        ApiResponse<ExploreResult> apiResponse = fetchExplore();
+        Response<ExploreResult> apiResponse = fetchExplore();
         // A failed call, a missing body, currency or match list, or an empty match list reports an
         // error and returns before any adapter is built.
         if (apiResponse == null || !apiResponse.isSuccessful() || apiResponse.body == null || apiResponse.body.market.currency == null || apiResponse.body.matches == null || apiResponse.body.matches.isEmpty()) {
@@ -125,7 +125,7 @@ public abstract class ExploreBand2 extends VintageBinder {
         apiResponse.body.matches.add(result);
         PriceAvailabilityHelper.ExploreResultWrapper resultWrapper = PriceAvailabilityHelper.parseSearchResult(apiResponse.body, true);
         ArrayList<Vintage> vintages = VintageUtils.toVintageList(resultWrapper.vintages);
-        LongSparseMap<PriceAvailabilityResponse.Price> temp = new LongSparseMap<>();
+        LongSparseArray<PriceAvailabilityResponse.Price> temp = new LongSparseArray<>();
         // Parsing can still drop the chosen match, which leaves nothing to show.
         if (vintages.isEmpty()) {
             notifyError();

@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.ItemClickListener;
 
@@ -39,7 +39,7 @@ public final class GrapePreferenceSection extends WineBrowseSection {
                     if (grape != null) {
                         // Stays null if the request throws, so deepdive is left unset and the
                         // search still runs.
-                        z_2 response = null;
+                        Response response = null;
                         try {
                             ApiClient.getInstance();
                             response = ApiClient.getRestInterface().getGrape(grape.getId()).b();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clubs.binders.VintageBinder;
 import callback.ResultCallback;
 import app.checkout4.IcePackPresenter;
-import recycler.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.elbevik.R;
 
@@ -20,7 +20,7 @@ public final class IcePackBand extends VintageBinder {
      */
     public IcePackPresenter iceBandHelper;
 
-    public IcePackBand(BaseLibraryAdapter adapter) {
+    public IcePackBand(ListBindAdapter adapter) {
         super(adapter);
     }
 

@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.StableIdAdapter;
 import analytics.Analytics;
@@ -59,7 +59,7 @@ public final class MixedCaseBand extends VintageBinder {
             // A wine missing locally, or one without a style, ends in notifyError with no request
             // made.
             if (wine != null && wine.getStyle_id() != null) {
-                z_2<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
+                Response<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
                         CoreApplication.getUserId(),
                         wine.getStyle_id(),
                         null,

@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.ExploreResultsAdapter;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Passes reviews fetched for one vintage on to the results adapter.
  */
-public final class ReviewsLoadCallback implements a20.d_2<List<ReviewBackend>> {
+public final class ReviewsLoadCallback implements retrofit2.Callback<List<ReviewBackend>> {
     public final ExploreBand2 owner;
     public final ExploreResultsAdapter listener;
     public final Vintage vintage;
@@ -27,11 +27,11 @@ public final class ReviewsLoadCallback implements a20.d_2<List<ReviewBackend>> {
      * Failures are ignored, and the adapter keeps whatever reviews it already had.
      */
     @Override
-    public final void b(final a20.b_2<List<ReviewBackend>> call, Throwable th) {
+    public final void b(final retrofit2.Call<List<ReviewBackend>> call, Throwable th) {
     }
 
     @Override
-    public final void e(a20.b_2<List<ReviewBackend>> call, final z_2<List<ReviewBackend>> apiResponse) {
+    public final void e(retrofit2.Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> apiResponse) {
         if (apiResponse.a()) {
             final List<ReviewBackend> reviews = apiResponse.b;
             // Null or empty lists are never passed on.

@@ -1,6 +1,6 @@
 package app.cart;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -24,7 +24,7 @@ public final class SuperCardRedOnSale extends ExploreBand2 {
     }
 
     @Override // app.cart.ExploreBand2
-    public final ApiResponse<ExploreResult> fetchExplore() throws IOException {
+    public final Response<ExploreResult> fetchExplore() throws IOException {
         // Compared with SuperCardTopPick, this sets Boolean.TRUE in one slot and false in the
         // second-to-last boolean. All other arguments, including the storefront filter and the
         // preference lookup, are the same.

@@ -1,6 +1,6 @@
 package app.cart;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -25,7 +25,7 @@ public final class SuperCardTopPick extends ExploreBand2 {
     }
 
     @Override // app.cart.ExploreBand2
-    public final ApiResponse<ExploreResult> fetchExplore() throws IOException {
+    public final Response<ExploreResult> fetchExplore() throws IOException {
         // The query is restricted to this storefront id and uses the resolved currency and the
         // saved "pref_key_state" preference (null if unset). It differs from SuperCardRedOnSale
         // only in two positional arguments.

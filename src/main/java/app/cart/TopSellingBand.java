@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.StableIdAdapter;
 
@@ -35,7 +35,7 @@ public final class TopSellingBand extends ExploreBand2 {
     }
 
     @Override
-    public final z_2<ExploreResult> fetchExplore() throws IOException {
+    public final Response<ExploreResult> fetchExplore() throws IOException {
         // The wine ids go in the first filter and the market in the storefront slot. Unlike the
         // wishlist band, no vintage ids are passed.
         return android.support.v4.media.a_2.d()

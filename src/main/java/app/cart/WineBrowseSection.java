@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.campaign.CardBinder;
 import app.clubs.binders.MarketBandBaseBinder;
@@ -100,7 +100,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
     public final void loadContent(ResultCallback callback) throws IOException {
         setCallback(callback);
         ApiClient.getInstance();
-        z_2 response = ApiClient.getRestInterface()
+        Response response = ApiClient.getRestInterface()
                 .getWinePreferenceProfile(CoreApplication.getUserId()).b();
         if (response.a()) {
             WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.b;
@@ -115,7 +115,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
                 if (styleIds != null || grapeIds != null || regionIds != null) {
                     // Searches with the id lists the subclass filled; lists it did not touch stay
                     // empty. objectId is passed as a one-element list.
-                    z_2 exploreResultApiResponse = android.support.v4.media.a_2.d()
+                    Response exploreResultApiResponse = android.support.v4.media.a_2.d()
                             .exploreUWPP(styleIds, null, null, grapeIds, null, regionIds,
                                     Collections.singletonList(objectId), null, null, null, null, null,
                                     CurrencyResolver.resolveCurrency(),

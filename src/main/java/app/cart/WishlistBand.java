@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.StableIdAdapter;
 import analytics.Analytics;
@@ -66,9 +66,9 @@ public final class WishlistBand extends MarketBandBaseBinder {
         setCallback(callback);
 
         List<Vintage> expensiveWishList = new ArrayList<>();
-        j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        j10.k_2.b_2 userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-        j10.k_2[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
         queryBuilder.a.a(userCondition, conditions);
         List<UserVintage> wishlist = queryBuilder.k();
         // With fewer than two wishlist rows, the band is dropped before any network request.
@@ -139,7 +139,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
                 try {
                     ApiClient.getInstance();
                     // The explore request is limited to this market and to the capped vintage ids.
-                    z_2<ExploreResult> result = ApiClient.getService()
+                    Response<ExploreResult> result = ApiClient.getService()
                             .exploreUWPP(null, null, null, null, null, null, Collections.singletonList(marketId2), null,
                             null, null, null, null, CurrencyResolver.resolveCurrency(),
                             CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null,

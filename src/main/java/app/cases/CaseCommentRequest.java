@@ -7,7 +7,7 @@ import app.database.WriteTransaction;
 import di.Dependencies;
 import params.CaseLastReadParams;
 import requests.RequestParams;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Only writes the case's last-read value to the local store, with no network call, so the result
@@ -20,14 +20,14 @@ final class CaseCommentRequest extends ObservableRequest<CaseLastReadParams, Voi
     }
 
     @Override
-    protected TaskRunner.Handle createCall(Store client, RequestParams req) {
+    protected JobQueue.Handle createCall(Store client, RequestParams req) {
         CaseLastReadParams lastRead = (CaseLastReadParams) req;
 
         // Response is written back to database
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the last-read value both come straight from the params.
         builder.addOperation(new CaseRecordWriters.LastReadWriter(lastRead.caseId, lastRead.lastRead));
-        TaskRunner.Handle call = builder.execute(((LayoutStore) client).store);
+        JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
 
         return call;
     }

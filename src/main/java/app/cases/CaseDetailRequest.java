@@ -14,7 +14,7 @@ import core.options.BandOptions;
 import request.RequestBuilder;
 import response.CaseDetailResponse;
 import response.ListViewDescribeResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import scan.LabelScanManager;
 import server.ServerSource;
 import store.Cache;
@@ -95,7 +95,7 @@ public final class CaseDetailRequest extends CaseRequest
                 Request.Builder requestBuilder = ApiClient.newRequestBuilder();
                 requestBuilder.url = uri;
                 RequestBuilder request = api.prepare(requestBuilder.build(), CaseDetailResponse.class);
-                TaskRunner.Handle task = api.runner.run(request);
+                JobQueue.Handle task = api.runner.run(request);
                 return new TaskCompletionSource2.MapTask<>(task, new LabelScanManager());
 
             default:
@@ -112,7 +112,7 @@ public final class CaseDetailRequest extends CaseRequest
                 Request.Builder requestBuilder2 = ApiClient.newRequestBuilder();
                 requestBuilder2.url = uri2;
                 RequestBuilder request2 = api2.prepare(requestBuilder2.build(), ListViewDescribeResponse.class);
-                TaskRunner.Handle task2 = api2.runner.run(request2);
+                JobQueue.Handle task2 = api2.runner.run(request2);
                 return new TaskCompletionSource2.MapTask<>(task2, new androidx.window.layout.d_2());
         }
     }

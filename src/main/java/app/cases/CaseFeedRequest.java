@@ -11,7 +11,7 @@ import model.CaseFeed;
 import core.options.BandOptions;
 import request.RequestBuilder;
 import response.CaseFeedResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
 import store.Cache;
 import app.caselayout.store.CaseCursorMapper;
@@ -73,7 +73,7 @@ public final class CaseFeedRequest extends CaseRequest
         Request.Builder requestBuilder = ApiClient.newRequestBuilder();
         requestBuilder.url = uri2;
         RequestBuilder request = api.prepare(requestBuilder.build(), CaseFeedResponse.class);
-        TaskRunner.Handle task = api.runner.run(request);
+        JobQueue.Handle task = api.runner.run(request);
         return new TaskCompletionSource2.MapTask<>(task, new w_2());
     }
 

@@ -17,7 +17,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import params.QuickActionRef;
 import responses.CaseLayoutResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Perform step to request case layout data from database or API.
@@ -51,7 +51,7 @@ final class CaseLayoutRequest extends CaseRequest {
         Request2 task = api.prepare(get, CaseLayoutResponse.class);
 
         // Run the request
-        TaskRunner.Handle call = api.taskRunner.run(task);
+        JobQueue.Handle call = api.taskRunner.run(task);
 
         // Convert the response
         CaseLayoutResponseMapper mapper = new CaseLayoutResponseMapper();

@@ -16,7 +16,7 @@ import model.FeedItem;
 import core.options.BandOptions;
 import request.RequestBuilder;
 import response.SortableResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
 import store.Cache;
 import app.caselayout.store.CaseCursorMapper;
@@ -76,7 +76,7 @@ public final class CaseListRequest extends CaseRequest
         Request.Builder requestBuilder = ApiClient.newRequestBuilder();
         requestBuilder.url = uri2;
         RequestBuilder request = api.prepare(requestBuilder.build(), SortableResponse.class);
-        TaskRunner.Handle task = api.runner.run(request);
+        JobQueue.Handle task = api.runner.run(request);
         // The response is mapped by SortedListMapper, then passed through the same two steps as in
         // buildRequest.
         TaskCompletionSource2.MapTask task2 = new TaskCompletionSource2.MapTask<>(task, new SortedListMapper(api));
@@ -119,7 +119,7 @@ public final class CaseListRequest extends CaseRequest
                     LayoutStore realCache = (LayoutStore) cache;
                     ReadTransaction.Builder builder = new ReadTransaction.Builder<>();
                     builder.addOperation(new CaseCursorMapper.HiddenFlagsReader());
-                    TaskRunner.Handle task = builder.execute(realCache.store);
+                    JobQueue.Handle task = builder.execute(realCache.store);
                     // The cases are handed on to CaseIdMapper together with the hidden flags read
                     // from the cache.
                     result = new TaskCompletionSource2.FlatMapTask<>(task, new CaseIdMapper(this, resolvedCases));
@@ -168,7 +168,7 @@ public final class CaseListRequest extends CaseRequest
                     LayoutStore layoutStore = (LayoutStore) cache;
                     ReadTransaction.Builder caseBuilder = new ReadTransaction.Builder<>();
                     caseBuilder.addOperation(new CaseCursorMapper.LastReadReader());
-                    TaskRunner.Handle lastReadTaskHandle = caseBuilder.execute(layoutStore.store);
+                    JobQueue.Handle lastReadTaskHandle = caseBuilder.execute(layoutStore.store);
                     // FeedResultMapper gets this mapper so it can call applyFeedDate on each case.
                     result = new TaskCompletionSource2.FlatMapTask<>(lastReadTaskHandle, new FeedResultMapper(this, sortableResponses));
                 }

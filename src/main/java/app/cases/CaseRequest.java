@@ -3,7 +3,7 @@ package app.cases;
 import events.EventBatchConfig;
 import app.fetch.CacheableOperation;
 import core.options.BandOptions;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
 import session.SessionSource;
 import source.DataSource;
@@ -79,7 +79,7 @@ public abstract class CaseRequest extends CacheableOperation
      */
     public abstract Task2 fetchFromServer(ServerSource serverSource, BandOptions payload);
 
-    public abstract TaskRunner.Handle replaceEntries(EventBatchConfig config, BandOptions token, Object entries);
+    public abstract JobQueue.Handle replaceEntries(EventBatchConfig config, BandOptions token, Object entries);
 
     /**
      * Returns the message to display when offline.

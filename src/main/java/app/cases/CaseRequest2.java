@@ -7,7 +7,7 @@ import app.database.WriteTransaction;
 import di.Dependencies;
 import params.CaseHiddenParams;
 import requests.RequestParams;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Only writes the case's hidden flag to the local store, with no network call, so the result type
@@ -19,14 +19,14 @@ final class CaseRequest2 extends ObservableRequest<CaseHiddenParams, Void>{
     }
 
     @Override
-    protected TaskRunner.Handle createCall(Store client, RequestParams req) {
+    protected JobQueue.Handle createCall(Store client, RequestParams req) {
         CaseHiddenParams hidden = (CaseHiddenParams) req;
 
         // Response is written back to database
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the flag both come straight from the params.
         builder.addOperation(new CaseRecordWriters.CaseHiddenWriter(hidden.caseId, hidden.hidden));
-        TaskRunner.Handle call = builder.execute(((LayoutStore) client).store);
+        JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
 
         return call;
     }

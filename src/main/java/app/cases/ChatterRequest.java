@@ -22,7 +22,7 @@ import params.CaseCommentParams;
 import params.CommunityParams;
 import responses.ChatterResponse;
 import responses.ListResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Two modes picked by the constructor: 0 reads and stores the communities list, 1 posts a case
@@ -61,7 +61,7 @@ final class ChatterRequest extends CaseRequest {
                 Request2 task = api.prepare(get, ListResponse.class);
 
                 // Run the request
-                TaskRunner.Handle call = api.taskRunner.run(task);
+                JobQueue.Handle call = api.taskRunner.run(task);
 
                 // Convert the response
                 ListMapper mapper = new ListMapper();
@@ -102,7 +102,7 @@ final class ChatterRequest extends CaseRequest {
                 // Prepare the request
                 Request2 task = api.prepare(posting, ChatterResponse.class);
 
-                TaskRunner.Handle call = api.taskRunner.run(task);
+                JobQueue.Handle call = api.taskRunner.run(task);
 
                 // Convert the response
                 n2_2 mapper = new n2_2();

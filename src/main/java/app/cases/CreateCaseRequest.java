@@ -1,6 +1,6 @@
 package app.cases;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import client.ApiClient;
 import interceptor.SingletonMapper;
 import constants.MediaTypes;
@@ -17,7 +17,7 @@ import core.options.BandOptions;
 import request.RequestBuilder;
 import response.DefaultValuesResponse;
 import response.PairResponse;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
 import store.Cache;
 import app.caselayout.store.CaseLayoutMapper;
@@ -113,7 +113,7 @@ public final class CreateCaseRequest extends CaseRequest
                 requestBuilder.url = uri;
                 requestBuilder.post(body);
                 RequestBuilder request = api.prepare(requestBuilder.build(), PairResponse.class);
-                TaskRunner.Handle task = api.runner.run(request);
+                JobQueue.Handle task = api.runner.run(request);
                 return new TaskCompletionSource2.MapTask<>(task, new SingletonMapper());
 
             // Every mode other than 0 is treated as a quick action request.
@@ -131,7 +131,7 @@ public final class CreateCaseRequest extends CaseRequest
                 Request.Builder requestBuilder2 = ApiClient.newRequestBuilder();
                 requestBuilder2.url = uri2;
                 RequestBuilder request2 = api2.prepare(requestBuilder2.build(), DefaultValuesResponse.class);
-                TaskRunner.Handle task2 = api2.runner.run(request2);
+                JobQueue.Handle task2 = api2.runner.run(request2);
                 return new TaskCompletionSource2.MapTask<>(task2, new Preconditions());
         }
     }

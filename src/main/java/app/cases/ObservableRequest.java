@@ -6,7 +6,7 @@ import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 import di.Dependencies;
 import requests.RequestParams;
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Perform step to initiate an API or local data store call and response.
@@ -62,7 +62,7 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
      * @param request The request.
      * @return The awaitable call from which responses are received.
      */
-    protected abstract TaskRunner.Handle createCall(Store client, RequestParams request);
+    protected abstract JobQueue.Handle createCall(Store client, RequestParams request);
 
     /**
      * Processes provided response.

@@ -1,8 +1,8 @@
 package app.checkout
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import androidx.appcompat.widget.l1_2
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
 import com.soltator.restmanager.vivinomodels.CartBackend
@@ -12,9 +12,9 @@ import app.ui2.Result
 private class CartBackendCallback(
     val viewModel: OrderSummaryViewModel,
     val cart: CartBackend
-) : d_2<CartBackend> {
+) : Callback<CartBackend> {
 
-    override fun b(call: b_2<CartBackend>, t: Throwable) {
+    override fun b(call: Call<CartBackend>, t: Throwable) {
         viewModel.apply {
             // Inside apply, cart resolves to the view model's cart, not the constructor parameter.
             cart.postValue(Result.Failure(message = t.message, exception = t))
@@ -26,7 +26,7 @@ private class CartBackendCallback(
         }
     }
 
-    override fun e(call: b_2<CartBackend>, response: z_2<CartBackend>) {
+    override fun e(call: Call<CartBackend>, response: Response<CartBackend>) {
         viewModel.apply {
             val cartT = response.b
             // The fresh cart is used only when both response.a() holds and the body is non-null.

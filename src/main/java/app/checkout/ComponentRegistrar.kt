@@ -83,7 +83,7 @@ class ComponentRegistrar : jb.f_2 {
         }
 
         @JvmStatic
-        fun isSuccessfulResponse(call: a20.b_2<*>?, callName: String, response: a20.z_2<*>?, responseName: String): Boolean {
+        fun isSuccessfulResponse(call: retrofit2.Call<*>?, callName: String, response: retrofit2.Response<*>?, responseName: String): Boolean {
             // Both checks throw with the given name in the message when the argument is null, so
             // the !! below cannot fail.
             Intrinsics.checkNotNullParameter(call, callName)

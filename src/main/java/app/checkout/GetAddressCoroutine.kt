@@ -17,12 +17,12 @@ class GetAddressCoroutine(
         }
     }
 
-    private class PrefillCallback(private val viewModel: AddressFinderViewModel) : a20.d_2<Map<String, String>> {
-        override fun b(call: a20.b_2<Map<String, String>>, t: Throwable) {
+    private class PrefillCallback(private val viewModel: AddressFinderViewModel) : retrofit2.Callback<Map<String, String>> {
+        override fun b(call: retrofit2.Call<Map<String, String>>, t: Throwable) {
             viewModel.prefillResult.postValue(Result.Failure(t.localizedMessage, t))
         }
 
-        override fun e(call: a20.b_2<Map<String, String>>, response: a20.z_2<Map<String, String>>) {
+        override fun e(call: retrofit2.Call<Map<String, String>>, response: retrofit2.Response<Map<String, String>>) {
             if (response.a()) {
                 viewModel.prefillResult.postValue(Result.Success(response.b))
             } else {

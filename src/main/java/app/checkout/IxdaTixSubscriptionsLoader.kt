@@ -1,8 +1,8 @@
 package app.checkout
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import androidx.appcompat.widget.l1_2
 import com.soltator.jsonModels.SubscriptionStatus
 import com.soltator.jsonModels.IxdaTix
@@ -20,8 +20,8 @@ private class IxdaTixSubscriptionsLoader(
             try {
                 // The catch below only covers exceptions thrown while making this call. Failures
                 // reported later arrive through b.
-                api.getIxdaTixUserSubscriptions().s0(object : d_2<List<IxdaTixSubscription>> {
-                    override fun b(call: b_2<List<IxdaTixSubscription>>, t: Throwable) {
+                api.getIxdaTixUserSubscriptions().s0(object : Callback<List<IxdaTixSubscription>> {
+                    override fun b(call: Call<List<IxdaTixSubscription>>, t: Throwable) {
                         l1_2.g(
                             "onFailure() error: ",
                             t.message,
@@ -31,8 +31,8 @@ private class IxdaTixSubscriptionsLoader(
                     }
 
                     override fun e(
-                        call: b_2<List<IxdaTixSubscription>>,
-                        response: z_2<List<IxdaTixSubscription>>
+                        call: Call<List<IxdaTixSubscription>>,
+                        response: Response<List<IxdaTixSubscription>>
                     ) {
                         if (response.a()) {
                             var isPresent = false

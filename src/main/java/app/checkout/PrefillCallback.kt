@@ -1,8 +1,8 @@
 package app.checkout
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
 import com.soltator.jsonModels.address.Prefill
 import app.ui2.Result
@@ -10,16 +10,16 @@ import app.ui2.Result
 /**
  * Thrown errors post nothing, so billingPrefill keeps whatever it held before.
  */
-private class PrefillCallback(val viewModel: OrderSummaryViewModel) : d_2<Prefill> {
+private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<Prefill> {
 
     // Failures are ignored
-    override fun b(call: b_2<Prefill>, t: Throwable) {
+    override fun b(call: Call<Prefill>, t: Throwable) {
     }
 
     /**
      * A successful response may still post a null body. Any other response posts an empty failure.
      */
-    override fun e(call: b_2<Prefill>, response: z_2<Prefill>) {
+    override fun e(call: Call<Prefill>, response: Response<Prefill>) {
         viewModel.apply {
             if (response.a()) {
                 billingPrefill.postValue(Result.Success(response.b))

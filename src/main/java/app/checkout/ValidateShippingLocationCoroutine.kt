@@ -32,13 +32,13 @@ class ValidateShippingLocationCoroutine(
         }
     }
 
-    private class ValidateShippingCallback(private val viewModel: AddressFinderViewModel, private val address: Address) : a20.d_2<ValidShippingLocations> {
-        override fun b(call: a20.b_2<ValidShippingLocations>, t: Throwable) {
+    private class ValidateShippingCallback(private val viewModel: AddressFinderViewModel, private val address: Address) : retrofit2.Callback<ValidShippingLocations> {
+        override fun b(call: retrofit2.Call<ValidShippingLocations>, t: Throwable) {
             l1_2.g("‼️ Failed validating shipping location ", t.localizedMessage, viewModel.tag)
             viewModel.countrySupportResult.postValue(Result.Failure(t.localizedMessage, t))
         }
 
-        override fun e(call: a20.b_2<ValidShippingLocations>, response: a20.z_2<ValidShippingLocations>) {
+        override fun e(call: retrofit2.Call<ValidShippingLocations>, response: retrofit2.Response<ValidShippingLocations>) {
             val body = response.b
             if (response.a() && body != null) {
                 if (body.country != null && body.country.entries != null) {

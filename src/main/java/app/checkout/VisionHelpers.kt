@@ -2,7 +2,7 @@ package app.checkout
 
 import androidx.lifecycle.MutableLiveData
 import app.settings.SettingsFragment2
-import c9.Task
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.internal.mlkit_vision_common.zzae
 import com.google.android.gms.internal.mlkit_vision_common.zzai
 import com.stripe.android.ui.core.elements.PhoneNumberFormatter

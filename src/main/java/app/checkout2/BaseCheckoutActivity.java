@@ -1,8 +1,8 @@
 package app.checkout2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -106,7 +106,7 @@ public class BaseCheckoutActivity extends BaseActivity {
         if (DatabaseHelper.getVintageDao2().load(vintageId) == null) {
           api.getVintageDetails(String.valueOf(vintageId), false, TopListInclude.reference, true, null, null, preferences.getString("pref_key_state", null)).enqueue(new Callback<VintageBackend>() {
             @Override
-            public void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+            public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
               if (response.isSuccessful()) {
                 VintageUtils.saveVintage(response.body, false);
                 addVintageToCart(DatabaseHelper.getVintageDao2().load(response.body.getId()), cartId);

@@ -6,7 +6,7 @@ import com.stripe.android.model.CardBrand;
 import com.soltator.CoreApplication;
 import com.soltator.checkout.R;
 
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Maps card brands to payment icon drawables, using the application-wide instance for resources.
@@ -17,7 +17,7 @@ public final class CardBrandIcons {
         // Unknown-card icon is the fallback for a null brand and for any brand not listed below.
         int i = R.drawable.ic_payment_unknown_card;
         if (cardBrand == null) {
-            return DrawableResources.getDrawable(app, i);
+            return AppCompatResources.getDrawable(app, i);
         }
         switch (cardBrand) {
             case Visa:
@@ -42,7 +42,7 @@ public final class CardBrandIcons {
                 i = R.drawable.ic_payment_unionpay;
                 break;
         }
-        return DrawableResources.getDrawable(app, i);
+        return AppCompatResources.getDrawable(app, i);
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.checkout2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Intent;
 
@@ -32,7 +32,7 @@ public final class CartResponseCallback implements Callback<CartBackend> {
   }
 
   @Override
-  public final void onResponse(final Call<CartBackend> call, final ApiResponse<CartBackend> response) {
+  public final void onResponse(final Call<CartBackend> call, final Response<CartBackend> response) {
     if (response.isSuccessful()) {
       CartBackend item = response.body;
       // The cached cart is updated before the summary screen starts.

@@ -1,8 +1,8 @@
 package app.checkout2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +35,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.ViewUtils;
 
-import contracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.ui2.CartManager;
 
@@ -98,7 +98,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
     }
 
     ItemDecoration itemDecoration = new ItemDecoration(this);
-    Drawable divider = androidx.appcompat.widget.g_2.a().b(this, R.drawable.divider_left_margin);
+    Drawable divider = androidx.appcompat.widget.AppCompatDrawableManager.a().b(this, R.drawable.divider_left_margin);
     itemDecoration.setDivider(divider);
     recyclerView.addItemDecoration(itemDecoration);
     int dividerHeight = getResources().getDimensionPixelSize(R.dimen.section_header_top_height);
@@ -147,7 +147,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
     api.updateCart(cartId, updateCartBody, CartManager.getCartContext(), null, null).enqueue(
             new Callback<CartBackend>() {
               @Override
-              public void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> response) {
+              public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                 if (response.isSuccessful()) {
                   // On success the cached cart is replaced, the list reloaded, and RESULT_OK tells
                   // the caller the cart changed.
@@ -169,7 +169,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                 showError(null);
               }
 
-              private void showError(ApiResponse<CartBackend> response) {
+              private void showError(Response<CartBackend> response) {
                 // The list is reloaded even on error, so it shows the cached cart and not the
                 // attempted choice.
                 adapter.loadServices();
@@ -182,7 +182,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                   errorMessage = errorResponse.getError().getMessage();
                 }
 
-                androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(ShippingOptionsActivity2.this);
+                androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(ShippingOptionsActivity2.this);
                 builder.i(R.string.error);
                 builder.a.g = errorMessage;
                 builder.d(android.R.string.ok, new DialogButtonListener(3));

@@ -2,7 +2,7 @@ package app.checkout3;
 
 import com.soltator.checkout.activities.AddressFinderActivity;
 
-public final class AddressFinderSaveCallback implements xk.e_2 {
+public final class AddressFinderSaveCallback implements com.squareup.picasso.Callback {
     public final AddressFinderActivity activity;
 
     public AddressFinderSaveCallback(AddressFinderActivity addressFinderActivity) {

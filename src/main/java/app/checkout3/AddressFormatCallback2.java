@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.checkout4.AddressFormManager;
 import app.ui2.DialogHelper;
 
@@ -48,7 +48,7 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
     }
 
     @Override
-    public void onResponse(Call<AddressFormat> call, ApiResponse<AddressFormat> response) {
+    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         Field field;
         FieldListEntry fieldListEntry;
         ArrayList<HashMap<String, String>> arrayList;

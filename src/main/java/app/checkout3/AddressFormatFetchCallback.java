@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.OptionBackend;
  * Loads the address format, attaches the given prefill and seeds the checkout form before the
  * review sheet shows.
  */
-public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> {
+public final class AddressFormatFetchCallback implements retrofit2.Callback<AddressFormat> {
     public final OrderSummaryBaseActivity activity;
     public final Prefill prefill;
 
@@ -23,7 +23,7 @@ public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> 
     }
 
     @Override
-    public final void e(a20.b_2<AddressFormat> call, a20.z_2<AddressFormat> apiResponse) {
+    public final void e(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> apiResponse) {
         // Loading ends and the review screen is tracked on every path, whether or not
         // apiResponse.a() holds.
         this.activity.onLoadingFinished();
@@ -77,7 +77,7 @@ public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> 
     }
 
     @Override
-    public final void b(a20.b_2<AddressFormat> call, Throwable th) {
+    public final void b(retrofit2.Call<AddressFormat> call, Throwable th) {
         this.activity.onLoadingFinished();
         this.activity.trackReviewOrderScreen();
     }

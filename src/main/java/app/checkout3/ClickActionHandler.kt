@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.e1_2
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import androidx.window.layout.d_2
 import app.checkout.ValidateAddressCoroutine
@@ -46,8 +46,8 @@ import com.soltator.elbevik.activities.GrapeDetailActivity
 import com.soltator.settings.PrivacySettingsActivity
 import com.soltator.views.SoltatorLogoTextureView
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError
-import compat.ContextColors
-import coroutines.CoroutineDispatchers
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Dispatchers
 import coroutines.CoroutineLauncher
 import app.ui.listeners.ConfirmationDialogFragment
 import app.ui.listeners.LazyGroupDialog
@@ -207,7 +207,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     CoroutineLauncher.launch(
                         ViewModelScopes.scopeOf(
                             billingAddressViewModel
-                        ), CoroutineDispatchers.background, 0, ValidateAddressCoroutine(
+                        ), Dispatchers.background, 0, ValidateAddressCoroutine(
                             false,
                             billingAddressViewModel,
                             str,
@@ -450,7 +450,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         quantityPickerBottomSheet.binding.minimumOrder.setAlpha(0.0f)
                         val minimumOrder = quantityPickerBottomSheet.binding.minimumOrder
                         minimumOrder.setTextColor(
-                            ContextColors.getColor(
+                            ContextCompat.getColor(
                                 minimumOrder.getContext(),
                                 com.soltator.views.R.color.ruby
                             )
@@ -561,7 +561,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
             }
 
             23 -> {
-                val appCompatWidget = target as r0_2
+                val appCompatWidget = target as PopupMenu
                 appCompatWidget.b()
             }
 

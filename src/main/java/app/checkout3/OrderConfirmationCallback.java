@@ -15,7 +15,7 @@ import com.soltator.views.TextUtils;
  * Fills the delivery section's address field from the purchase order returned for the confirmation
  * screen.
  */
-public final class OrderConfirmationCallback implements a20.d_2<PurchaseOrder> {
+public final class OrderConfirmationCallback implements retrofit2.Callback<PurchaseOrder> {
     public final OrderConfirmationActivity activity;
 
     public OrderConfirmationCallback(OrderConfirmationActivity activity) {
@@ -23,7 +23,7 @@ public final class OrderConfirmationCallback implements a20.d_2<PurchaseOrder> {
     }
 
     @Override
-    public final void e(a20.b_2<PurchaseOrder> call, a20.z_2<PurchaseOrder> apiResponse) {
+    public final void e(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> apiResponse) {
         // The progress layout is hidden (8 is View.GONE) before apiResponse.a() is checked, so it
         // clears on every outcome.
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.binding.progressLayout;
@@ -56,7 +56,7 @@ public final class OrderConfirmationCallback implements a20.d_2<PurchaseOrder> {
      * Only hides the progress layout; no message is shown.
      */
     @Override
-    public final void b(a20.b_2<PurchaseOrder> call, Throwable th) {
+    public final void b(retrofit2.Call<PurchaseOrder> call, Throwable th) {
         ((ConstraintLayout) this.activity.binding.progressLayout).setVisibility(8);
     }
 }

@@ -104,7 +104,7 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
             OrderSummaryViewModel orderSummaryViewModel = this.owner.viewModel;
             // The plan id is read now, so later plan changes do not affect this purchase.
             Long l2 = this.owner.plusPlan.getPlanId();
-            tv.g_2.b(b2.b_2.w(orderSummaryViewModel), tv.q0_2.b, 0, new CheckoutSubscriptionPlanAction(l2, orderSummaryViewModel, soltatorPlusPurchaseOrderBody, null), 2);
+            kotlinx.coroutines.BuildersKt.b(b2.b_2.w(orderSummaryViewModel), kotlinx.coroutines.Dispatchers.b, 0, new CheckoutSubscriptionPlanAction(l2, orderSummaryViewModel, soltatorPlusPurchaseOrderBody, null), 2);
         }
     }
 }

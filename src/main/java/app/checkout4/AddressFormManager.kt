@@ -20,9 +20,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import analytics.Analytics
 import app.address.CheckoutForm
 import app.checkout3.BillingAddressActivity2
@@ -371,7 +371,7 @@ class AddressFormManager(
             .enqueue(object : Callback<Map<String, String>?> {
                 override fun onResponse(
                     call: Call<Map<String, String>?>,
-                    response: ApiResponse<Map<String, String>?>
+                    response: Response<Map<String, String>?>
                 ) {
                     // An empty or missing body changes nothing.
                     if (response.isSuccessful()) {

@@ -2,9 +2,9 @@ package app.checkout4;
 
 import android.util.Log;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.ui2.CartSummaryUtils.CartActionCallback;
 
@@ -30,7 +30,7 @@ public final class CartRefreshCallback implements Callback<CartBackend> {
     }
 
     @Override
-    public final void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> apiResponse) {
+    public final void onResponse(Call<CartBackend> call, Response<CartBackend> apiResponse) {
         this.callback.onCartUpdated(apiResponse.body);
         PromoCodeController promoCodeController = this.owner;
         CartBackend cartBackend = apiResponse.body;

@@ -21,7 +21,7 @@ import app.ui.LogHelpers;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import comparators.OptionComparator;
 
@@ -215,7 +215,7 @@ public final class ClubDiscountHelper {
     public static IxdaTixSubscriptionInfo fetchSubscriptionInfo(final long clubId, final long subscriptionId) {
         try {
             ApiClient.getInstance();
-            final ApiResponse<IxdaTixSubscriptionInfo> response = ApiClient.getGoRestInterface().getSubscriptionInfo(clubId, subscriptionId).execute();
+            final Response<IxdaTixSubscriptionInfo> response = ApiClient.getGoRestInterface().getSubscriptionInfo(clubId, subscriptionId).execute();
             if (response.isSuccessful()) {
                 return response.body;
             }
@@ -227,7 +227,7 @@ public final class ClubDiscountHelper {
     public static IxdaTixSubscriptionInfo fetchSubscriptionInfoForClub(final IxdaTix ixdaTix) {
         try {
             ApiClient.getInstance();
-            final ApiResponse<List<IxdaTixSubscription>> response = ApiClient.getGoRestInterface().getIxdaTixUserSubscriptions().execute();
+            final Response<List<IxdaTixSubscription>> response = ApiClient.getGoRestInterface().getIxdaTixUserSubscriptions().execute();
             if (response.isSuccessful()) {
                 final List<IxdaTixSubscription> subscriptions = response.body;
                 // The flag is written before the club is looked up, so it is updated even when no

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout3.ClickActionHandler;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.listeners.CheckedChangeDispatcher;
 import app.locale.LocaleProvider;
 import app.sort.MultiComparator;
@@ -63,12 +63,12 @@ public final class IcePackPresenter {
             SwitchCompat switchCompat = icePackViewHolder.iceSwitch;
             if (equals) {
                 priceText.setText(R$string.free);
-                priceText.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+                priceText.setTextColor(ContextCompat.getColor(context, R$color.cash_bold));
             } else if (IcePacksBackend.Support.PAID.equals(findCartById.getIcePackSupportValue())) {
                 BigDecimal iceAmount = findCartById.ice_pack_option_amount;
                 if (iceAmount != null && iceAmount.doubleValue() > 0.0d) {
                     priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(findCartById.ice_pack_option_amount.doubleValue(), findCartById.currency, LocaleProvider.getInstance().getLocale()));
-                    priceText.setTextColor(ContextColors.getColor(context, R$color.smoke));
+                    priceText.setTextColor(ContextCompat.getColor(context, R$color.smoke));
                 }
                 if (shouldHideIcePackSwitch()) {
                     icePackViewHolder.infoIcon.setVisibility(8);

@@ -9,7 +9,7 @@ import app.ui.MultiActionRunnable;
 import android.annotation.SuppressLint;
 import android.location.Geocoder;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.internal.location.zzce;

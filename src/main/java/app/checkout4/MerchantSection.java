@@ -14,9 +14,9 @@ import com.soltator.views.ViewUtils;
 
 import java.util.ArrayList;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.ui2.CountryQueries;
 import app.ui2.MerchantUtils;

@@ -1,7 +1,7 @@
 package app.checkout4;
 
 import app.checkout.adapters.OrderSummaryAdapter;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ui.ConversionUtils;
 
 import android.content.Context;
@@ -101,24 +101,24 @@ public final class MixedCaseSummaryBinder {
             shippingPrice.setText(mixedCaseWithCosts.currencyCode != null
                     && Currency.getInstance(Locale.US).getCurrencyCode().equals(mixedCaseWithCosts.currencyCode.getCurrencyCode())
                     ? R$string.included : R$string.free);
-            shippingPrice.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+            shippingPrice.setTextColor(ContextCompat.getColor(context, R$color.cash_bold));
         } else {
             shippingPrice.setPrice(mixedCaseWithCosts.shippingCost, mixedCaseWithCosts.currencyCode);
-            shippingPrice.setTextColor(ContextColors.getColor(context, R$color.smoke_light));
+            shippingPrice.setTextColor(ContextCompat.getColor(context, R$color.smoke_light));
         }
 
         tax.setText(mixedCaseWithCosts.isTaxEstimate() ? R$string.shopping_cart_tax_estimated : R$string.shopping_cart_tax);
         // Tax-inclusive cases show "Included". Otherwise a missing tax total is displayed as zero.
         if (mixedCaseWithCosts.includesTax) {
             taxPrice.setText(R$string.included);
-            taxPrice.setTextColor(ContextColors.getColor(context, R$color.cash_bold));
+            taxPrice.setTextColor(ContextCompat.getColor(context, R$color.cash_bold));
         } else {
             BigDecimal taxTotal = mixedCaseWithCosts.taxTotal;
             if (taxTotal == null) {
                 taxTotal = BigDecimal.ZERO;
             }
             taxPrice.setPrice(taxTotal, mixedCaseWithCosts.currencyCode, true);
-            taxPrice.setTextColor(ContextColors.getColor(context, R$color.smoke_light));
+            taxPrice.setTextColor(ContextCompat.getColor(context, R$color.smoke_light));
         }
 
         totalPrice.setPrice(mixedCaseWithCosts.totalPrice, mixedCaseWithCosts.currencyCode);

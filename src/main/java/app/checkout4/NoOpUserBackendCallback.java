@@ -1,8 +1,8 @@
 package app.checkout4;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
@@ -15,6 +15,6 @@ public final class NoOpUserBackendCallback implements Callback<UserBackend> {
     }
 
     @Override
-    public final void onResponse(Call<UserBackend> call, ApiResponse<UserBackend> apiResponse) {
+    public final void onResponse(Call<UserBackend> call, Response<UserBackend> apiResponse) {
     }
 }

@@ -176,7 +176,7 @@ public final class PaymentAddressSection {
             cardInfoField.setVisibility(View.VISIBLE);
             if (paymentInfo.validator instanceof GooglePayMethod) {
                 cardInfoField.setText(paymentInfo.validator.labelRes);
-                cardInfoField.setCompoundDrawableLeft(u2.b_2.getDrawable(activity, paymentInfo.validator.iconRes));
+                cardInfoField.setCompoundDrawableLeft(androidx.core.content.ContextCompat.getDrawable(activity, paymentInfo.validator.iconRes));
             } else {
                 String cardText;
 

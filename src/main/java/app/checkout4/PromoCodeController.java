@@ -27,9 +27,9 @@ import androidx.core.widget.NestedScrollView;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.checkout.R$id;
 import com.soltator.checkout.R$string;
@@ -48,7 +48,7 @@ import com.soltator.views.R;
 public final class PromoCodeController {
     public final View addPromoCode;
     public final View applyPromoCode;
-    public final androidx.appcompat.app.e_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final ViewGroup enterPromoFrame;
     public final CartActionCallback callback;
     public final Context context;
@@ -88,7 +88,7 @@ public final class PromoCodeController {
 
         promoCodeInput.setOnEditorActionListener(new MultiEditorActionListener(this, 2));
 
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(context);
         builder.a.n = false;
         builder.g(android.R.string.ok, new CellarDialogClickListener(2));
         this.dialog = builder.a();
@@ -127,7 +127,7 @@ public final class PromoCodeController {
                     }
 
                     @Override
-                    public void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> apiResponse) {
+                    public void onResponse(Call<CartBackend> call, Response<CartBackend> apiResponse) {
                         // The stored voucher is removed on any HTTP response, success or error,
                         // but not on a network failure.
                         if (clearStoredVoucher) {
@@ -158,7 +158,7 @@ public final class PromoCodeController {
                                     strArr[4] = "Promo Code";
                                     strArr[5] = code;
                                     Analytics.getInstance().track(analyticsEvent, strArr);
-                                    androidx.appcompat.app.e_2 alertDialog = dialog;
+                                    androidx.appcompat.app.AlertDialog alertDialog = dialog;
                                     String message = cart.coupon_discount.message;
                                     // The message is stored for the dialog's first show and also
                                     // written into its text view if that already exists, so a

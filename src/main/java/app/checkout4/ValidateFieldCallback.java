@@ -3,9 +3,9 @@ package app.checkout4;
 import com.soltator.jsonModels.address.ValidateField;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public final class ValidateFieldCallback implements Callback<ValidateField> {
     public final AddressFormManager form;
@@ -17,7 +17,7 @@ public final class ValidateFieldCallback implements Callback<ValidateField> {
     }
 
     @Override
-    public final void onResponse(Call<ValidateField> call, ApiResponse<ValidateField> response) {
+    public final void onResponse(Call<ValidateField> call, Response<ValidateField> response) {
         // An error is shown only for a successful response whose body says invalid. An empty body,
         // an HTTP error or a network failure leaves the field without an error.
         if (response.isSuccessful()) {

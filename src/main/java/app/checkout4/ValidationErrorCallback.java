@@ -8,9 +8,9 @@ import com.soltator.jsonModels.address.ValidateFieldErrorResponse;
 
 import java.util.List;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public final class ValidationErrorCallback implements Callback<Void> {
     public final AddressFormManager form;
@@ -28,7 +28,7 @@ public final class ValidationErrorCallback implements Callback<Void> {
      * label.
      */
     @Override
-    public final void onResponse(Call<Void> call, ApiResponse<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         if (response.isSuccessful()) {
             AddressFormManager.startConfirmAddress(this.form, null, this.id, this.form.isShipping, this.label);
         } else {

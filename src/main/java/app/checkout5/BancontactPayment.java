@@ -1,8 +1,8 @@
 package app.checkout5;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.net.Uri;
@@ -93,7 +93,7 @@ public final class BancontactPayment extends PaymentMethodBase {
             // The callback is reported exactly once, from either onResponse or onFailure.
             ApiClient.getService().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
                 @Override
-                public void onResponse(final Call<AddressFormat> call, final ApiResponse<AddressFormat> response) {
+                public void onResponse(final Call<AddressFormat> call, final Response<AddressFormat> response) {
                     format.fields = response.body.fields;
                     callback.onPrepared(BancontactPayment.this, AddressFormManager.isBillingValid(format));
                 }

@@ -1,8 +1,8 @@
 package app.checkout5;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.net.Uri;
@@ -125,7 +125,7 @@ public final class CreditCardPayment extends PaymentMethodBase {
             ApiClient.getInstance();
             ApiClient.getService().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
                 @Override
-                public void onResponse(final Call<AddressFormat> call, final ApiResponse<AddressFormat> response) {
+                public void onResponse(final Call<AddressFormat> call, final Response<AddressFormat> response) {
                     // Replaces the format's fields with those of the billing country before
                     // checking billing. The shipping check above used the earlier fields.
                     format.fields = response.body.fields;

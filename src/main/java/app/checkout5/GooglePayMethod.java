@@ -237,7 +237,7 @@ public final class GooglePayMethod extends PaymentMethodBase {
         AddressFormat shippingAddressFormat = addressFormat;
         try {
             ApiClient.getInstance();
-            a20.z_2<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.shippingAddress.countryCode).b();
+            retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.shippingAddress.countryCode).b();
             if (response.a()) {
                 shippingAddressFormat = response.b;
             }
@@ -253,7 +253,7 @@ public final class GooglePayMethod extends PaymentMethodBase {
                 && googlePaymentMethod.paymentMethodData.info.billingAddress != null) {
             try {
                 ApiClient.getInstance();
-                a20.z_2<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.paymentMethodData.info.billingAddress.countryCode).b();
+                retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.paymentMethodData.info.billingAddress.countryCode).b();
                 if (response.a()) {
                     billingAddressFormat = response.b;
                 }

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GooglePaySourceCallback implements ApiResultCallback<Source> {
     @NotNull
@@ -35,8 +35,8 @@ public final class GooglePaySourceCallback implements ApiResultCallback<Source> 
     @Override
     public void onError(@NonNull final Exception e) {
         Log.e("f", "onError", e);
-        CrashReporter.getInstance().log("GooglePayPaymentProvider stripe.createSource failed");
-        CrashReporter.getInstance().logException(e);
+        FirebaseCrashlytics.getInstance().log("GooglePayPaymentProvider stripe.createSource failed");
+        FirebaseCrashlytics.getInstance().logException(e);
     }
 
     @Override

@@ -75,9 +75,9 @@ public final class IdealMethod extends PaymentMethodBase {
             ApiClient.getInstance();
             ApiClient.getService()
                 .getAddressFormat(billingCountryCode)
-                .s0(new a20.d_2<AddressFormat>() {
+                .s0(new retrofit2.Callback<AddressFormat>() {
                     @Override
-                    public void e(a20.b_2<AddressFormat> call, a20.z_2<AddressFormat> response) {
+                    public void e(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> response) {
                         if (response.b != null) {
                             addressFormat.fields = response.b.fields;
                         }
@@ -86,7 +86,7 @@ public final class IdealMethod extends PaymentMethodBase {
                     }
 
                     @Override
-                    public void b(a20.b_2<AddressFormat> call, Throwable throwable) {
+                    public void b(retrofit2.Call<AddressFormat> call, Throwable throwable) {
                         callback.onPrepared(IdealMethod.this, false);
                     }
                 });

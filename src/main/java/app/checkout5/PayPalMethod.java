@@ -67,9 +67,9 @@ public final class PayPalMethod extends PaymentMethodBase {
             ApiClient.getInstance();
             ApiClient.getService()
                 .getAddressFormat(billingCountryCode)
-                .s0(new a20.d_2<AddressFormat>() {
+                .s0(new retrofit2.Callback<AddressFormat>() {
                     @Override
-                    public void e(a20.b_2<AddressFormat> call, a20.z_2<AddressFormat> response) {
+                    public void e(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> response) {
                         if (response.b != null) {
                             addressFormat.fields = response.b.fields;
                         }
@@ -78,7 +78,7 @@ public final class PayPalMethod extends PaymentMethodBase {
                     }
 
                     @Override
-                    public void b(a20.b_2<AddressFormat> call, Throwable throwable) {
+                    public void b(retrofit2.Call<AddressFormat> call, Throwable throwable) {
                         callback.onPrepared(PayPalMethod.this, false);
                     }
                 });
@@ -98,7 +98,7 @@ public final class PayPalMethod extends PaymentMethodBase {
             inputData.put("purchase_order_id", orderId);
             androidx.work.b_2 data = android.support.v4.media.b_2.a(inputData);
             ConnectedWorker.enqueueUniqueWork("PayPalConfirmationWorker" + orderId, data,
-                    PayPalConfirmationWorker.class, t4.d_2.REPLACE);
+                    PayPalConfirmationWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
         }
 
         // Runs on cancel: the cancellation is queued only when the URI's cart_id equals the

@@ -123,9 +123,9 @@ public abstract class PaymentMethodBase implements Serializable {
     public final void refreshCart() {
         if (getCartId() != null) {
             android.support.v4.media.a_2.d().getCart(getCartId(), CartContext.CHECKOUT)
-                .s0(new a20.d_2<CartBackend>() {
+                .s0(new retrofit2.Callback<CartBackend>() {
                     @Override
-                    public void e(a20.b_2<CartBackend> call, a20.z_2<CartBackend> response) {
+                    public void e(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
                         if (response.a()) {
                             CartBackend cartResponse = response.b;
                             if (cartResponse != null) {
@@ -134,14 +134,14 @@ public abstract class PaymentMethodBase implements Serializable {
                                 cfg.getConfig().a(new PurchaseOrderStatusJob(String.valueOf(cartResponse.purchase_order_id)));
                             } else {
                                 Log.w("j", "No valid response from getCart!");
-                                d10.b_2.b().g(new StatusParams(null, null));
+                                org.greenrobot.eventbus.EventBus.b().g(new StatusParams(null, null));
                             }
                         }
                     }
 
                     @Override
-                    public void b(a20.b_2<CartBackend> call, Throwable t) {
-                        d10.b_2.b().g(new StatusParams(Status.Unknown, null));
+                    public void b(retrofit2.Call<CartBackend> call, Throwable t) {
+                        org.greenrobot.eventbus.EventBus.b().g(new StatusParams(Status.Unknown, null));
                     }
                 });
         }

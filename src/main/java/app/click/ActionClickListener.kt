@@ -36,7 +36,7 @@ import app.checkout.adapters2.PlusBannerAdapter
 import app.checkout3.OrderSummaryActivity2
 import app.checkout4.AddressFormManager
 import app.checkout5.PaymentMethodBase
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.dispatch4.TransitionOptions
 import app.dispatch6.CallbackDispatcher
 import app.feed.TopStoryViewHolder
@@ -73,7 +73,7 @@ import app.viewmodels.BaseVintageAdapter
 import app.minelor.LogAdapter
 import app.work.EnqueuePolicy
 import com.google.android.material.chip.ChipGroup
-import com.twitter.sdk.android.core.h_2
+import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.tweetui.BaseTweetView
 import com.soltator.activities.ActivityConstants
 import com.soltator.activities.CommentFeedActivity
@@ -146,7 +146,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val u = Uri.parse(c0_2.k(tweetEntity.entities.url))
                 val intent = Intent("android.intent.action.VIEW", u)
                 if (!DensityUtils.isIntentResolvable(tweetView.context, intent)) {
-                    h_2.c()
+                    Twitter.c()
                     Log.e("TweetUi", "Activity cannot be found to open URL", null)
                 }
             }
@@ -656,7 +656,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 intent.putExtra("TopListId", tl.id)
                 // Only an Activity context can start the scene transition, so any other context
                 // starts nothing.
-                if (context is Activity) ContextColors.startActivity(
+                if (context is Activity) ContextCompat.startActivity(
                     context,
                     intent,
                     TransitionOptions.makeSceneTransition(context).toBundle()

@@ -1,6 +1,6 @@
 package app.country;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 
@@ -34,7 +34,7 @@ public final class BuildCountryListTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... params) {
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getRestInterface().getCountries(false, false)
+            Response response = ApiClient.getRestInterface().getCountries(false, false)
                     .b();
             if (response.a()) {
                 CountryBackend[] backends = (CountryBackend[]) response.b;

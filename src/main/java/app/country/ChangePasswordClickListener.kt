@@ -10,8 +10,8 @@ import com.soltator.views.designcomponents.ErrorMessageType
 import com.soltator.workers.ChangePasswordWorker
 import com.soltator.workers.ConnectedWorker
 import soltator.web.app.R
-import workmanager.ExistingWorkPolicy
-import workmanager.WorkStatus
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkInfo
 
 class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment) : SingleClickListener() {
     override fun onSingleClick(view: View) {
@@ -35,12 +35,12 @@ class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment)
 
             // A new observer is added on every valid click and is tied to the view lifecycle. Only
             // the first work info is read, and only once finished.
-            fragment.workManager.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkStatus>? ->
+            fragment.workManager.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
                 if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished()) {
                     // The worker's WORKER_RESULT_DATA message is shown for success and failure
                     // alike; only SUCCEEDED dismisses the dialog.
                     Toast.makeText(fragment.activity, workInfos[0].outputData.getString("WORKER_RESULT_DATA"), Toast.LENGTH_SHORT).show()
-                    if (workInfos[0].state == WorkStatus.State.SUCCEEDED) {
+                    if (workInfos[0].state == WorkInfo.State.SUCCEEDED) {
                         fragment.dismiss()
                     }
                 }

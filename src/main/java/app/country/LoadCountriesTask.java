@@ -1,6 +1,6 @@
 package app.country;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 
@@ -12,7 +12,7 @@ import com.soltator.restmanager.vivinomodels.CountryBackend;
 import java.io.IOException;
 import java.util.List;
 
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.ui2.CountryQueries;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
@@ -32,7 +32,7 @@ public final class LoadCountriesTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... params) {
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getRestInterface().getCountries(false, false)
+            Response response = ApiClient.getRestInterface().getCountries(false, false)
                     .b();
             if (response.a()) {
                 CountryBackend[] backends = (CountryBackend[]) response.b;
@@ -60,7 +60,7 @@ public final class LoadCountriesTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     public final void onPostExecute(Void unused) {
-        i_2<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
+        QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
         builder.m(" ASC", CountryDao.Properties.Name);
         List<Country> list = builder.k();
         int defaultSelection = SelectCountryDialogFragment.defaultSelection;

@@ -1,8 +1,8 @@
 package app.countryselect;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Field;
@@ -17,7 +17,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
     }
 
     @Override
-    public final void onResponse(Call<AddressFormat> call, ApiResponse<AddressFormat> result) {
+    public final void onResponse(Call<AddressFormat> call, Response<AddressFormat> result) {
         // Google Pay counts as usable only if every required field has a non-empty google_pay
         // prefill.
         if (result.isSuccessful() && result.body != null && result.body.fields != null) {

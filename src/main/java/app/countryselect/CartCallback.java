@@ -1,8 +1,8 @@
 package app.countryselect;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.paging.PagingState;
 
@@ -25,7 +25,7 @@ public final class CartCallback implements Callback<CartBackend> {
     }
 
     @Override
-    public final void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> result) {
+    public final void onResponse(Call<CartBackend> call, Response<CartBackend> result) {
         if (result.isSuccessful()) {
             PostCartBody body = this.body;
             ExplorePrice explorePrice = null;

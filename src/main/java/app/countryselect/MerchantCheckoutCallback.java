@@ -1,8 +1,8 @@
 package app.countryselect;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.paging.PagingState;
 
@@ -19,7 +19,7 @@ public final class MerchantCheckoutCallback implements Callback<MerchantCheckout
 
     @Override
     public final void onResponse(Call<MerchantCheckoutPricesAndAvailability> call,
-                           ApiResponse<MerchantCheckoutPricesAndAvailability> result) {
+                           Response<MerchantCheckoutPricesAndAvailability> result) {
         // Prices are posted before pricesState, so observers reacting to SUCCESSFUL find the new
         // prices.
         if (result.isSuccessful()) {

@@ -1,8 +1,8 @@
 package app.countryselect;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.paging.PagingState;
 
@@ -18,7 +18,7 @@ public final class SubtotalCallback implements Callback<Subtotal> {
     }
 
     @Override
-    public final void onResponse(Call<Subtotal> call, ApiResponse<Subtotal> result) {
+    public final void onResponse(Call<Subtotal> call, Response<Subtotal> result) {
         // The data is posted before the state, so observers reacting to SUCCESSFUL or FAILED find
         // subtotal or subtotalError already set.
         if (result.isSuccessful()) {

@@ -1,6 +1,6 @@
 package app.countryselect;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -41,7 +41,7 @@ public final class SubtotalRunnable implements Runnable {
             // The call is stored on the view model and isCanceled is checked after execute, so a
             // cancelled request posts nothing.
             this.viewModel.subtotalCall = ApiClient.getService().subtotal(wineId, selected, previousSelected, this.viewModel.countryCode, this.viewModel.stateCode);
-            ApiResponse<Subtotal> response = this.viewModel.subtotalCall.execute();
+            Response<Subtotal> response = this.viewModel.subtotalCall.execute();
             boolean canceled = this.viewModel.subtotalCall.isCanceled();
             if (!canceled) {
                 if (response.isSuccessful()) {
@@ -52,8 +52,8 @@ public final class SubtotalRunnable implements Runnable {
                     pagingState.postValue(PagingState.SUCCESSFUL);
                 } else {
                     // An unsuccessful response is posted whole, so observers can read its error.
-                    MutableLiveData<ApiResponse<Subtotal>> liveData = this.viewModel.refreshedSubtotalResponse;
-                    ApiResponse<Subtotal> response2 = response;
+                    MutableLiveData<Response<Subtotal>> liveData = this.viewModel.refreshedSubtotalResponse;
+                    Response<Subtotal> response2 = response;
 
                     liveData.postValue(response2);
                     pagingState.postValue(failed);

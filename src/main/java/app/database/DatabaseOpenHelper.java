@@ -2,9 +2,9 @@ package app.database;
 
 import android.content.Context;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
@@ -12,7 +12,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 
 public final class DatabaseOpenHelper extends SQLiteOpenHelper {
 
-    public static final w2_2 log = LoggerFactory.getLogger(DatabaseOpenHelper.class);
+    public static final ServiceLogger log = ServiceLogging.getLogger(DatabaseOpenHelper.class);
 
     public final String name;
     public final DatabaseSchema callbacks;

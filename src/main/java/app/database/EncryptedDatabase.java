@@ -6,7 +6,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import app.device.SecureIdProvider;
 
@@ -34,7 +34,7 @@ import keystore.KeyStoreLoader;
 import keystore.KeyWrapper;
 import keystore.SecretKeyProvider;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -42,7 +42,7 @@ import net.sqlcipher.database.SQLiteDatabaseHook;
 
 public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener {
 
-    public static final w2_2 log = LoggerFactory.getLogger(EncryptedDatabase.class);
+    public static final ServiceLogger log = ServiceLogging.getLogger(EncryptedDatabase.class);
     public final DatabaseOpenHelper helper;
     public final DatabaseOpenHelper.Builder helperBuilder;
     public final String seed;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import jobs.NamedThreadFactory;
-import jobs.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * A Managed Database provides an API for reading and writing Transactions. Database
@@ -16,7 +16,7 @@ import jobs.TaskRunner;
  * */
 public final class ManagedDatabase {
 
-    public final TaskRunner taskRunner;
+    public final JobQueue taskRunner;
     public final EncryptedDatabase database;
 
     public ManagedDatabase(Builder b) {
@@ -40,7 +40,7 @@ public final class ManagedDatabase {
         public Context context;
         public EncryptedDatabase.Builder builder;
         public DatabaseSchema schema;
-        public TaskRunner taskRunner;
+        public JobQueue taskRunner;
         public String key;
 
         public ManagedDatabase build() {
@@ -50,7 +50,7 @@ public final class ManagedDatabase {
             /* All transactions run serially within the connection */
             if (taskRunner == null) {
                 // A single thread, so transactions never overlap.
-                taskRunner = new TaskRunner(Executors.newSingleThreadExecutor(new NamedThreadFactory()));
+                taskRunner = new JobQueue(Executors.newSingleThreadExecutor(new NamedThreadFactory()));
             }
             /* Configure database assuming defaults */
             if (builder == null) {

@@ -3,11 +3,11 @@ package app.database;
 import android.content.ContentValues;
 
 import androidx.appcompat.widget.f1_2;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import java.util.Arrays;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -16,7 +16,7 @@ import app.ui.AppHelpers;
 
 public final class SqlUtils {
 
-    public static final w2_2 log = LoggerFactory.getLogger(SqlUtils.class);
+    public static final ServiceLogger log = ServiceLogging.getLogger(SqlUtils.class);
 
     public static String qualifyColumn(String table, String column) {
         return f1_2.e(table, ".", column);

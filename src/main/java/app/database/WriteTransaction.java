@@ -6,8 +6,8 @@ import app.task2.TaskResultSetter;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import jobs.Job;
-import jobs.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.Job;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 public final class WriteTransaction implements Job<Void> {
 
@@ -54,7 +54,7 @@ public final class WriteTransaction implements Job<Void> {
             operations.add(operation);
         }
 
-        public TaskRunner.Handle execute(ManagedDatabase database) {
+        public JobQueue.Handle execute(ManagedDatabase database) {
             this.database = database.database;
             return database.taskRunner.submit(new WriteTransaction(this));
         }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class DemoWineListCopyTask extends AsyncTask<File, Void, Void> {
     public final Callback callback;
@@ -48,7 +48,7 @@ public final class DemoWineListCopyTask extends AsyncTask<File, Void, Void> {
             }
         } catch (IOException e) {
             Log.e("a", "Unable to write demo wine list image to cache directory", e);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().report(e);
         } finally {
             // Both streams are closed here on success and on a failed copy. A copy that fails
             // partway leaves the partial bytes in the file.

@@ -3,7 +3,7 @@ package app.detail;
 /**
  * Image-load callback for one ImageBinder holder. Success and failure both hide the loading view.
  */
-public final class AdventureCallback implements xk.e_2 {
+public final class AdventureCallback implements com.squareup.picasso.Callback {
     public final ImageBinder binder;
     public final ImageBinder.ViewHolder holder;
 

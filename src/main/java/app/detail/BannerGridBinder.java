@@ -21,8 +21,8 @@ import com.soltator.wine_adventure.R;
 
 import java.util.List;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.ui2.SearchSource;
 import zp.SpacingItemDecoration;
 
@@ -105,7 +105,7 @@ public final class BannerGridBinder extends ContentBinder {
 
             // A null or empty image URL skips the image request completely.
             if (!TextUtils.isEmpty(banner.image)) {
-                w_2 request = Picasso.d().h(banner.image);
+                RequestCreator request = Picasso.d().h(banner.image);
                 request.d = true;
                 request.a();
                 request.i(bannerHolder.image, null);

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.models.ChapterContentItemBase;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
-import hr.BaseBinder;
-import hr.BinderContext;
-import lb.CrashReporter;
-import q.LongSparseMap;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.collection.LongSparseArray;
 import app.ui2.SearchSource;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
  * @param <T> view holder type
  */
 
-public abstract class ContentBinder<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
-    public final BinderContext clickHandler;
+public abstract class ContentBinder<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
+    public final DataBindAdapter clickHandler;
     public final Context context;
     public final SearchSource userContext;
 
     public final ArrayList<Long> failedReviewIds = new ArrayList<>();
-    public final LongSparseMap<ReviewBackend> reviews = new LongSparseMap<>();
+    public final LongSparseArray<ReviewBackend> reviews = new LongSparseArray<>();
     /**
      * Items in binder order, read and changed only under this object's monitor. The capacity of 50
      * only presizes the list.
@@ -42,7 +42,7 @@ public abstract class ContentBinder<T extends RecyclerView.ViewHolder> extends B
      */
     public boolean enabled = true;
 
-    public ContentBinder(BinderContext chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource) {
+    public ContentBinder(DataBindAdapter chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource) {
         super(chapterAdapter);
         this.clickHandler = chapterAdapter;
         this.context = context;
@@ -82,7 +82,7 @@ public abstract class ContentBinder<T extends RecyclerView.ViewHolder> extends B
                 }
             } catch (Exception e) {
                 Log.e("c", "Exception", e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             // ArrayList.add throws IndexOutOfBoundsException if the mapped index is greater than
             // items.size().

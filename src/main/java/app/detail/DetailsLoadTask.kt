@@ -4,7 +4,7 @@ import android.widget.ViewAnimator
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.k_2
 import com.soltator.viewModels.VintageDetailsViewModel
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import java.util.concurrent.Executor
 import model.ActionRunnable
@@ -52,7 +52,7 @@ class DetailsLoadTask(
                         if (vm.userVintage == null) {
                             // A missing row is only reported; vintage and userVintageData stay as
                             // they were.
-                            CrashReporter.getInstance().recordException(Exception("User Vintage is gone from local DB..."))
+                            FirebaseCrashlytics.getInstance().recordException(Exception("User Vintage is gone from local DB..."))
                         } else {
                             vm.vintage = vm.userVintage!!.local_vintage
                             vm.userVintageData.postValue(vm.userVintage)

@@ -21,8 +21,8 @@ import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.FooterChallengeInfoBand;
 
 import pritaro.AdventureHelper;
-import p4.DrawableResolver;
-import u2.ContextColors;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import app.ui2.SearchSource;
 
 /**
@@ -49,8 +49,8 @@ public final class FooterChallengeBinder extends ContentBinder {
         int headingTextColor = R.color.smoke;
         int subHeadingTextColor = R.color.smoke;
 
-        holder.heading.setTextColor(ContextColors.getColor(context, headingTextColor));
-        holder.subHeading.setTextColor(ContextColors.getColor(context, subHeadingTextColor));
+        holder.heading.setTextColor(ContextCompat.getColor(context, headingTextColor));
+        holder.subHeading.setTextColor(ContextCompat.getColor(context, subHeadingTextColor));
 
         if (info.chapter.challenges != null) {
             // Same object as the field, held in a local for the loop.
@@ -71,13 +71,13 @@ public final class FooterChallengeBinder extends ContentBinder {
                     view.setBackgroundResource(R.drawable.cash_bright_background);
                     completedChallenges++;
                     checkImageView.setVisibility(View.VISIBLE);
-                    imageView.setBackground(DrawableResolver.getDrawable(context.getResources(), R.drawable.ic_circle_check_complete, null));
-                    description.setTextColor(ContextColors.getColor(context, R.color.cash_bold));
+                    imageView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_circle_check_complete, null));
+                    description.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
                 } else {
                     // Each row is freshly inflated, so the incomplete branch doesn't need to reset
                     // the background or the check image.
-                    imageView.setBackground(DrawableResolver.getDrawable(context.getResources(), R.drawable.ic_circle_check_incomplete, null));
-                    description.setTextColor(ContextColors.getColor(context, R.color.cork_bold));
+                    imageView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_circle_check_incomplete, null));
+                    description.setTextColor(ContextCompat.getColor(context, R.color.cork_bold));
                 }
                 holder.challengeInfo.addView(view);
             }
@@ -86,8 +86,8 @@ public final class FooterChallengeBinder extends ContentBinder {
             // with bubbles.
             if (completedChallenges == info.chapter.challenges.size()) {
                 holder.bubbles.setVisibility(View.VISIBLE);
-                holder.heading.setTextColor(ContextColors.getColor(context, R.color.glass_bright_247));
-                holder.subHeading.setTextColor(ContextColors.getColor(context, R.color.glass_bright_247));
+                holder.heading.setTextColor(ContextCompat.getColor(context, R.color.glass_bright_247));
+                holder.subHeading.setTextColor(ContextCompat.getColor(context, R.color.glass_bright_247));
                 holder.heading.setText(R.string.all_challenges_complete);
                 holder.subHeading.setText(R.string.you_have_mastered_this_chapter);
                 // Completed chapters get a larger bottom padding (42 against 10) than chapters

@@ -23,7 +23,7 @@ import com.soltator.wine_adventure.models.HeaderBand;
 import pritaro.AdventureHelper;
 import app.chat.launch.IndexedClickListener;
 import app.elbevik.ui.ClickHandler;
-import n5.DelayedHandler;
+import com.badoo.mobile.util.WeakHandler;
 import app.ui2.SearchSource;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class HeaderBinder extends ContentBinder {
     /**
      * One DelayedHandler per binder, shared by every holder it creates.
      */
-    public final DelayedHandler delayedHandler = new DelayedHandler();
+    public final WeakHandler delayedHandler = new WeakHandler();
     public final ChapterAdapter.ChapterHost chapterHost;
 
     public HeaderBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource, ChapterAdapter.ChapterHost chapterHost) {

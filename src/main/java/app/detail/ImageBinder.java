@@ -24,7 +24,7 @@ import app.pagedetail.ItemClickHandler;
 import app.ui2.RichTextRenderer;
 import app.ui2.SearchSource;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds an image band: sizes a loading placeholder from the size parsed out of the image URI,

@@ -2,7 +2,7 @@ package app.detail;
 
 import androidx.fragment.app.FragmentActivity;
 
-import xk.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Starts the owner's postponed enter transition once its image load ends.

@@ -24,9 +24,9 @@ import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
 import app.ui2.SearchSource;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Binds the hint card that shows a chapter of an adventure with its image, number and name, plus a

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import adventure.ui.ChapterAdapter;
 
@@ -25,8 +25,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import app.ui2.SearchSource;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows a slideshow's images in a nested list with a page indicator.
@@ -52,7 +52,7 @@ public final class SlideshowBinder extends ContentBinder {
         ScrollingPagerIndicator scrollingPagerIndicator = slideshowViewHolder.indicator;
         RecyclerViewAttacher cb = new RecyclerViewAttacher();
         scrollingPagerIndicator.b(imageRecycler, cb);
-        new y_2().a(imageRecycler);
+        new PagerSnapHelper().a(imageRecycler);
         return slideshowViewHolder;
     }
 

@@ -14,7 +14,7 @@ import app.adapters.ClickHandler
 import com.google.android.material.card.MaterialCardView
 import com.soltator.models.VoucherCode
 import com.soltator.wine_adventure.R
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.ui2.RichTextRenderer
 import app.ui2.SearchSource
 import app.ui2.VoucherCodeStore
@@ -46,7 +46,7 @@ class VoucherCodeAdapter(
         val voucher = voucherCode.voucherCode
 
         if (voucherCodeStore.isVoucherApplied(voucher)) {
-            holder.card.setCardBackgroundColor(ContextColors.getColor(context, R.color.green300))
+            holder.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green300))
             holder.icon.setImageResource(R.drawable.checkmark_fill_24)
             RichTextRenderer.setMarkdownText(holder.title, voucherCode.bodySuccess)
             holder.cta.visibility = View.GONE
@@ -54,7 +54,7 @@ class VoucherCodeAdapter(
             // holder would keep the apply handler.
             holder.clickableContainer.setOnClickListener(null)
         } else {
-            holder.card.setCardBackgroundColor(ContextColors.getColor(context, R.color.blue300))
+            holder.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue300))
             holder.icon.setImageResource(R.drawable.price_tag_fill_24)
             RichTextRenderer.setMarkdownText(holder.title, voucherCode.bodyApply)
             holder.cta.text = voucherCode.ctaCopy

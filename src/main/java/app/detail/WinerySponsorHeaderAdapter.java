@@ -25,9 +25,9 @@ import app.ui2.CountryQueries;
 import model.ScreenSource;
 import model.VintageUtils;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Binds a WinerySponsorHeaderBand item into the winery header row, setting the image, the name and

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import java.util.Objects;
 
 import environment.EventBatchConfig;
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 /**
  * Reads the charge from the sticky battery broadcast. Each call queries it again, so nothing is
@@ -18,7 +18,7 @@ import logging.LoggerFactory;
  */
 public final class BatteryInfo {
 
-  public static final w2_2 log = LoggerFactory.getLogger(BatteryInfo.class);
+  public static final ServiceLogger log = ServiceLogging.getLogger(BatteryInfo.class);
 
   public final Context context;
   public final IntentFilter batteryFilter;

@@ -21,7 +21,7 @@ import app.ui2.VintageUtils
 import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
 import auth.AccountTokens
-import c9.Task
+import com.google.android.gms.tasks.Task
 import user.util.ReviewHelper
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
@@ -31,7 +31,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.R as MaterialR
 import com.google.android.material.chip.Chip
-import com.google.android.material.datepicker.a0_2
+import com.google.android.material.datepicker.UtcDates
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
@@ -56,7 +56,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend
 import com.soltator.views.FriendsView
 import com.soltator.views.PicassoHelper
 import com.soltator.views.databinding.CustomTabFriendsBinding
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import components.OptionalComponentProvider
 import concurrent.CallbackFuture
 import editor.EditorNoteBinding
@@ -75,13 +75,13 @@ import profile.UserProfile
 import reports.CrashReport
 import reports.ReportQueue
 import strictmode.PolicyViolation
-import transport.Priority
-import transport.Transport
-import transport.runtime.AddressUtils
-import transport.runtime.DefaultTransport
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.Transport
+import com.google.android.datatransport.runtime.TransportRuntime
+import com.google.android.datatransport.runtime.TransportImpl
 import soltator.database.DatabaseHelper
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /** Runnable that runs one of several small tasks, chosen by [id], on two captured arguments. */
 class DispatchTask(
@@ -148,7 +148,7 @@ class DispatchTask(
                 val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
                 // The example date is taken from a0_2.f() and formatted with the picker's own
                 // format b.
-                val date2: java.util.Date = java.util.Date(a0_2.f().getTimeInMillis())
+                val date2: java.util.Date = java.util.Date(UtcDates.f().getTimeInMillis())
                 val format: String = picker.b.format(date2)
                 // The error text has three lines: the invalid-format message, the expected format,
                 // and an example date.
@@ -201,13 +201,13 @@ class DispatchTask(
                 val latch = arg1 as java.util.concurrent.CountDownLatch
                 val priority = Priority.HIGHEST
                 val backendRegistry: Transport<CrashReport> = backend.transport
-                if (backendRegistry !is DefaultTransport) {
+                if (backendRegistry !is TransportImpl) {
                     throw java.lang.IllegalArgumentException("Expected instance of TransportImpl.")
                 }
                 val transportContext = backendRegistry.transportContext.withPriority(priority)
                 // Requests an upload for the context at HIGHEST priority, with 1 passed as the
                 // attempt number.
-                AddressUtils.getInstance().uploader.upload(transportContext, 1)
+                TransportRuntime.getInstance().uploader.upload(transportContext, 1)
                 // Counted down only after the upload call returns.
                 latch.countDown()
             }
@@ -226,7 +226,7 @@ class DispatchTask(
                 val activity = arg1 as EditorNoteActivity
                 val toolbar: Toolbar = binding.toolbar as Toolbar
                 ViewHelpers.Impl.setElevation(toolbar, 1.0f)
-                val color: Int = ContextColors.getColor(activity, R.color.ruby_bold_247)
+                val color: Int = ContextCompat.getColor(activity, R.color.ruby_bold_247)
                 activity.window.statusBarColor = color
             }
             12 -> {

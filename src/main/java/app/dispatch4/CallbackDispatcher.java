@@ -29,9 +29,9 @@ import app.ui2.GuestRegistrationGate;
 import app.ui2.MentionTextHelper;
 import app.ui2.SubscribeDealsController;
 import analytics.Analytics;
-import c9.Continuation;
-import c9.OnFailureListener;
-import c9.OnSuccessListener;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.facebook.appevents.internal.FileDownloadTask;
 import com.facebook.appevents.ml.ModelManager;

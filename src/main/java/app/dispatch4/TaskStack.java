@@ -56,7 +56,7 @@ public final class TaskStack implements Iterable<Intent> {
         Context context = this.context;
         // If the batch launch is refused, only the top intent is started, with
         // FLAG_ACTIVITY_NEW_TASK.
-        if (!u2.b_2.startActivities(context, newIntents, null)) {
+        if (!androidx.core.content.ContextCompat.startActivities(context, newIntents, null)) {
             Intent intent = new Intent(newIntents[newIntents.length - 1]);
             intent.addFlags(268435456);
             context.startActivity(intent);

@@ -1,6 +1,6 @@
 package app.dispatch5
 
-import a20.z_2
+import retrofit2.Response
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -59,7 +59,7 @@ import helpers.VintageHelper
 import kb.h_2
 import kb.`h_2$a`
 import predicates.SelectionPredicate
-import rc.v_2
+import com.google.firebase.perf.config.DeviceCacheManager
 import rest.RestManager
 import screens.ExploreResultHandler
 import screens.RegionScreen
@@ -68,7 +68,7 @@ import screens.TopListsScreen
 import tasks.VintageRefreshTask
 import users.UserRepository
 import app.dispatch5.f_2
-import xk.Picasso
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.util.Collections
 import java.util.TimerTask
@@ -126,7 +126,7 @@ class DeferredAction(
                 nc.l_2.a(argument as Intent)
             }
             7 -> {
-                val prefsHolder = target as v_2
+                val prefsHolder = target as DeviceCacheManager
                 val context = argument as Context?
                 if (prefsHolder.a == null && context != null) {
                     prefsHolder.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
@@ -147,7 +147,7 @@ class DeferredAction(
                 transportManager.d(pendingEvent.a, pendingEvent.b)
             }
             10 -> {
-                val twitterCore = target as com.twitter.sdk.android.core.b_2
+                val twitterCore = target as com.twitter.sdk.android.core.Callback
                 val result = argument as ul.o_2
                 twitterCore.c(z1.e_2(result, null))
             }
@@ -172,7 +172,7 @@ class DeferredAction(
                 val editorNoteActivity = argument as EditorNoteActivity
                 val toolbar = binding.toolbar as Toolbar
                 g3.k0_2.i_2.s(toolbar, 0.0f)
-                val color = u2.b_2.getColor(editorNoteActivity, android.R.color.transparent)
+                val color = androidx.core.content.ContextCompat.getColor(editorNoteActivity, android.R.color.transparent)
                 editorNoteActivity.window.setStatusBarColor(color)
             }
             14 -> {
@@ -285,7 +285,7 @@ class DeferredAction(
             }
             21 -> {
                 val regionCallback = target as RegionScreen.RegionCallback
-                val response = argument as z_2<*>
+                val response = argument as Response<*>
                 val regionBackend = response.b as RegionBackend?
                 RegionHelper.saveRegion(regionBackend, null, null)
                 regionCallback.`this$0`.runOnUiThread(m_2(23, regionCallback, regionBackend))

@@ -31,7 +31,7 @@ import app.scan.LabelScanManager;
 import app.settings.SettingsFragment2;
 import app.sync.SyncGuard;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -63,7 +63,7 @@ import com.soltator.views.PaginatedRecyclerView;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ReviewViewHelper;
 
-import knowledge.ui.KnowledgeUi;
+import com.salesforce.android.knowledge.ui.KnowledgeUI;
 
 import app.ui2.DateFormats;
 import app.ui2.GoogleVisionClient;
@@ -72,7 +72,7 @@ import app.ui2.MentionTextHelper;
 
 import network2.ApiClient;
 
-import pb.b0_2;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shared callback object: the target and, where one interface serves several callers, the kind
@@ -161,7 +161,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
     }
 
     @Override
-    public final void onResult(KnowledgeUi knowledgeUi) {
+    public final void onResult(KnowledgeUI knowledgeUi) {
         List<String> list = SalesforceCaseHelper.supportedLanguages;
         // The target must be an Activity.
         knowledgeUi.show((Activity) target);
@@ -365,7 +365,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
         // Returns false only on the path that logs "could not be enqueued".
         boolean enqueued = true;
         if (task.r()) {
-            b0_2 report = (b0_2) task.n();
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.n();
             report.c();
             Log.isLoggable("FirebaseCrashlytics", 3);
             File file = report.b();

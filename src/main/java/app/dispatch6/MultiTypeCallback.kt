@@ -393,7 +393,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     }
 
     @Throws(Exception::class)
-    override fun then(task: c9.Task<Any?>): Any? {
+    override fun then(task: com.google.android.gms.tasks.Task<Any?>): Any? {
         return when (kind) {
             3 -> {
                 val source = target as c9.k_2<Any?>
@@ -419,7 +419,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     synchronized(cache) {
                         // The in-memory value is replaced and the stored file deleted, both under
                         // their own locks, before the experiments are handled.
-                        cache.c = c9.m_2.e(null)
+                        cache.c = com.google.android.gms.tasks.Tasks.e(null)
                     }
                     val storage = cache.b
                     synchronized(storage) {

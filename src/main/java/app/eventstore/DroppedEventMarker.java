@@ -2,7 +2,7 @@ package app.eventstore;
 
 import android.database.Cursor;
 
-import metrics.DroppedEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 /**
  * Records each (count, source) row as dropped. Index 0 means MESSAGE_TOO_OLD and any other index
@@ -26,7 +26,7 @@ public final class DroppedEventMarker implements EventStore.ResultMapper {
                 while (cursor2.moveToNext()) {
                     int count = cursor2.getInt(0);
                     String source = cursor2.getString(1);
-                    store.markDropped(count, DroppedEvent.Reason.MESSAGE_TOO_OLD, source);
+                    store.markDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, source);
                 }
                 return null;
             default:
@@ -34,7 +34,7 @@ public final class DroppedEventMarker implements EventStore.ResultMapper {
                 while (cursor3.moveToNext()) {
                     int count = cursor3.getInt(0);
                     String source = cursor3.getString(1);
-                    store.markDropped(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, source);
+                    store.markDropped(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, source);
                 }
                 return null;
         }

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import analytics.Analytics;
 import app.tallelia.holders.UserViewHolder;
@@ -25,10 +25,10 @@ import app.minelor.TasteSummaryAdapter;
 import busevents.TasteInputDeletedEvent;
 import app.callbacks.CallbackDispatcher;
 import connect.ConnectAccountsAdapter;
-import priority.EventPriority;
+import com.google.android.datatransport.Priority;
 import requests.RequestRegistry;
 import signup.SignupCallback;
-import transport.EventRecord;
+import com.google.android.datatransport.runtime.EventInternal;
 import transport.EventSource;
 
 import com.facebook.AccessToken;
@@ -58,7 +58,7 @@ import soltator.web.app.R;
  * argument to its own pair of types, so an instance only works for the method whose pair it was
  * built with.
  */
-public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b_2, SignupCallback, r0_2.a_2, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
+public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b_2, SignupCallback, PopupMenu.a_2, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
     public final Object owner;
     public final Object argument;
 
@@ -85,10 +85,10 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b
         SQLiteDatabase database = (SQLiteDatabase)input;
         EventBatchConfig config = store.config;
         ArrayList events = store.loadEvents(database, source, config.getLoadBatchSize());
-        EventPriority[] priorities = EventPriority.values();
+        Priority[] priorities = Priority.values();
         int index = 0;
         // Fill the remaining batch capacity with events of the other priorities
-        for (EventPriority priority : priorities) {
+        for (Priority priority : priorities) {
             if (priority != source.getPriority()) {
                 int remaining = config.getLoadBatchSize() - events.size();
                 // The first load can already fill the batch, so later priorities may get no slot
@@ -122,13 +122,13 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b
             if (!metadata.containsKey(event.getId())) {
                 continue;
             }
-            EventRecord.Builder recordBuilder = event.getEvent().toBuilder();
+            EventInternal.Builder recordBuilder = event.getEvent().toBuilder();
             for (EventStore.Metadata entry : (Set<EventStore.Metadata>)metadata.get(event.getId())) {
                 recordBuilder.addMetadata(entry.name, entry.value);
             }
             long id = event.getId();
             EventSource eventSource = event.getSource();
-            EventRecord record = recordBuilder.build();
+            EventInternal record = recordBuilder.build();
             iterator.set(new StoredEvent(id, eventSource, record));
         }
         return events;

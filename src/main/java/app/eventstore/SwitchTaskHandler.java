@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import activityfeed.CommentAdapter;
 import app.locale.LocaleProvider;
@@ -28,20 +28,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.google.android.datatransport.runtime.logging.Logging;
 
-import metrics.DroppedEvent;
-import metrics.DroppedEventGroup;
-import metrics.MetricsSnapshot;
-import metrics.StorageSize;
-import metrics.StorageUsage;
-import metrics.UploadState;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 
 /**
  * kind selects the apply branch: 0 runs cleanup on a database, any other value builds a metrics
  * snapshot from a cursor. The menu and like callbacks ignore kind.
  */
-public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRegistrationGate.GateCallback, r0_2.a_2 {
+public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRegistrationGate.GateCallback, PopupMenu.a_2 {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -75,43 +75,43 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
                 // source in row order.
                 EventStore store = (EventStore)this.owner;
                 Map groups = (Map)this.data;
-                MetricsSnapshot.Builder builder = (MetricsSnapshot.Builder)this.extra;
+                ClientMetrics.Builder builder = (ClientMetrics.Builder)this.extra;
                 Cursor cursor = (Cursor)input;
 
                 String logSource;
-                DroppedEvent.Reason reason;
+                LogEventDropped.Reason reason;
                 long droppedAt;
                 // The update clause runs after the body, so the source's list always exists before
                 // the drop is added to it.
-                for(; cursor.moveToNext(); ((List)groups.get(logSource)).add(new DroppedEvent(droppedAt, reason))) {
+                for(; cursor.moveToNext(); ((List)groups.get(logSource)).add(new LogEventDropped(droppedAt, reason))) {
                     logSource = cursor.getString(0);
                     int reasonCode = cursor.getInt(1);
-                    reason = DroppedEvent.Reason.REASON_UNKNOWN;
+                    reason = LogEventDropped.Reason.REASON_UNKNOWN;
                     // An unknown code is logged and kept as REASON_UNKNOWN, not skipped.
                     switch(reasonCode) {
                         case 0:
-                            reason = DroppedEvent.Reason.REASON_UNKNOWN;
+                            reason = LogEventDropped.Reason.REASON_UNKNOWN;
                             break;
                         case 1:
-                            reason = DroppedEvent.Reason.MESSAGE_TOO_OLD;
+                            reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
                             break;
                         case 2:
-                            reason = DroppedEvent.Reason.CACHE_FULL;
+                            reason = LogEventDropped.Reason.CACHE_FULL;
                             break;
                         case 3:
-                            reason = DroppedEvent.Reason.PAYLOAD_TOO_BIG;
+                            reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
                             break;
                         case 4:
-                            reason = DroppedEvent.Reason.MAX_RETRIES_REACHED;
+                            reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
                             break;
                         case 5:
-                            reason = DroppedEvent.Reason.INVALID_PAYLOD;
+                            reason = LogEventDropped.Reason.INVALID_PAYLOD;
                             break;
                         case 6:
-                            reason = DroppedEvent.Reason.SERVER_ERROR;
+                            reason = LogEventDropped.Reason.SERVER_ERROR;
                             break;
                         default:
-                            Logger.warn("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode);
+                            Logging.warn("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode);
                     }
 
                     droppedAt = cursor.getLong(2);
@@ -125,9 +125,9 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
 
                 while(iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry)iterator.next();
-                    int capacity = DroppedEventGroup.DEFAULT_CAPACITY;
+                    int capacity = LogSourceMetrics.DEFAULT_CAPACITY;
                     new ArrayList<>();
-                    DroppedEventGroup group = new DroppedEventGroup((String)entry.getKey(), Collections.unmodifiableList((List)entry.getValue()));
+                    LogSourceMetrics group = new LogSourceMetrics((String)entry.getKey(), Collections.unmodifiableList((List)entry.getValue()));
                     builder.droppedEvents.add(group);
                 }
 
@@ -135,11 +135,11 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
 
-                UploadState uploadState;
+                TimeWindow uploadState;
                 // endTransaction runs in finally, so the transaction closes even when the query
                 // throws. The exception then propagates.
                 try {
-                    uploadState = (UploadState)EventStore.consumeCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]), new UploadStateReader(now));
+                    uploadState = (TimeWindow)EventStore.consumeCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]), new UploadStateReader(now));
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -152,11 +152,11 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
                 // from the default config, not store.config.
                 long usedBytes = pageSize * pageCount;
                 long maxBytes = EventBatchConfig.DEFAULT.maxStorageBytes;
-                StorageSize storageSize = new StorageSize(usedBytes, maxBytes);
-                StorageUsage storageUsage = new StorageUsage(storageSize);
+                StorageMetrics storageSize = new StorageMetrics(usedBytes, maxBytes);
+                GlobalMetrics storageUsage = new GlobalMetrics(storageSize);
                 builder.storageUsage = storageUsage;
                 builder.sessionId = store.sessionIdProvider.get();
-                return new MetricsSnapshot(builder.uploadState, Collections.unmodifiableList(builder.droppedEvents), builder.storageUsage, builder.sessionId);
+                return new ClientMetrics(builder.uploadState, Collections.unmodifiableList(builder.droppedEvents), builder.storageUsage, builder.sessionId);
             }
         }
     }

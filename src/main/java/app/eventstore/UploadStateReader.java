@@ -2,7 +2,7 @@ package app.eventstore;
 
 import android.database.Cursor;
 
-import metrics.UploadState;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 
 public final class UploadStateReader implements EventStore.ResultMapper {
     public final long nowMs;
@@ -16,6 +16,6 @@ public final class UploadStateReader implements EventStore.ResultMapper {
         Cursor cursor = (Cursor)input;
         cursor.moveToNext();
         long lastUploadMs = cursor.getLong(0);
-        return new UploadState(lastUploadMs, this.nowMs);
+        return new TimeWindow(lastUploadMs, this.nowMs);
     }
 }

@@ -10,7 +10,7 @@ import vintages.VintageCallback;
 
 import textscan.VintageLookupResult;
 
-import metrics.MetricsSnapshot;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,12 +41,12 @@ public final class VintageLookupTask implements EventStore.ResultMapper, c9.g_2 
         EventStore store = (EventStore)owner;
         String sql = (String)names;
         Map groups = (Map)ids;
-        MetricsSnapshot.Builder builder = (MetricsSnapshot.Builder)callback;
+        ClientMetrics.Builder builder = (ClientMetrics.Builder)callback;
         SQLiteDatabase db = (SQLiteDatabase)sqLiteDatabase;
 
         // The query must return columns in the order (source, reason code, timestamp), because
         // SwitchTaskHandler kind 1 reads them by position.
-        return (MetricsSnapshot) EventStore.consumeCursor(
+        return (ClientMetrics) EventStore.consumeCursor(
                 db.rawQuery(sql, new String[0]),
                 new SwitchTaskHandler(1, store, groups, builder));
     }

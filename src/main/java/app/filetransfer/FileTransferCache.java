@@ -1,6 +1,6 @@
 package app.filetransfer;
 
-import androidx.compose.ui.platform.Logger;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import app.ui.AppUtils;
 
@@ -10,9 +10,9 @@ import core.functional.Optional;
 
 import images.DecodedImage;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
-import transfer.FileTransferAssistant;
+import com.salesforce.android.chat.core.FileTransferAssistant;
 
 import util.SimpleMap;
 
@@ -29,7 +29,7 @@ public final class FileTransferCache {
      * each image id. The cache keeps no assistant; assistants only pass through to the assistant
      * listeners.
      */
-    public static final Logger logger = LoggerFactory.getLogger(FileTransferCache.class);
+    public static final ServiceLogger logger = ServiceLogging.getLogger(FileTransferCache.class);
 
     /**
      * Tracks generated thumbnail images, ready to be displayed.

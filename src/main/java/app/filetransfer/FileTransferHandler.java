@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import androidx.compose.ui.platform.Logger;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 import androidx.viewpager2.widget.ImageTarget;
 
 import app.error.TransferObserver;
@@ -24,13 +24,13 @@ import database.ContentQuery;
 import imaging.ImageLoader;
 import imaging.ImageLoaderTask;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 import scheduling.Scheduler;
 
-import transfer.FileTransferAssistant;
+import com.salesforce.android.chat.core.FileTransferAssistant;
 
 import validation.InputPatterns;
 
@@ -41,7 +41,7 @@ import java.io.IOException;
  */
 public final class FileTransferHandler implements TransferObserver {
 
-    public static final Logger logger = LoggerFactory.getLogger(FileTransferHandler.class);
+    public static final ServiceLogger logger = ServiceLogging.getLogger(FileTransferHandler.class);
 
     public final FileTransferCache cache;
 
@@ -180,7 +180,7 @@ public final class FileTransferHandler implements TransferObserver {
 
         // Both tasks run on the manager's executor and neither is awaited, so this code fixes no
         // order between them.
-        TaskRunner executor = manager.executor;
+        JobQueue executor = manager.executor;
 
         // Cache generated thumbnail image
         TaskCompletionSource2 loadTask = executor.run(new ImageLoaderTask(thumbnailBuilder));

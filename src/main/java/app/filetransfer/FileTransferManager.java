@@ -2,15 +2,15 @@ package app.filetransfer;
 
 import android.content.Context;
 
-import androidx.compose.ui.platform.Logger;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import app.ui.AppUtils;
 
 import images.CompressedImage;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
-import runner.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 import java.util.Set;
 
@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public final class FileTransferManager {
 
-    public static final Logger logger = LoggerFactory.getLogger(FileTransferManager.class);
+    public static final ServiceLogger logger = ServiceLogging.getLogger(FileTransferManager.class);
 
     /**
      * Collection of listeners to be notified when a file is ready for transfer.
@@ -39,7 +39,7 @@ public final class FileTransferManager {
     /**
      * Both image load tasks run on this executor.
      */
-    public final TaskRunner executor;
+    public final JobQueue executor;
 
 
     /**
@@ -66,7 +66,7 @@ public final class FileTransferManager {
 
         public Context context;
         public FileTransferCache cache;
-        public TaskRunner executor;
+        public JobQueue executor;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.filetransfer;
 
-import androidx.compose.ui.platform.Logger;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import app.error.UploadService;
 import app.task2.TaskCompletionSource2;
@@ -12,9 +12,9 @@ import core.functional.Optional;
 
 import images.CompressedImage;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
-import transfer.FileTransferAssistant;
+import com.salesforce.android.chat.core.FileTransferAssistant;
 
 import java.util.Set;
 
@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public final class FileTransferSession implements FileTransferManager.TransferListener, FileTransferCache.AssistantListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(FileTransferManager.class);
+    public static final ServiceLogger logger = ServiceLogging.getLogger(FileTransferManager.class);
 
     /**
      * Collection of listeners to be notified when upload progress is made.

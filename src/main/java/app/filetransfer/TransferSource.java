@@ -1,15 +1,15 @@
 package app.filetransfer;
 
-import androidx.compose.ui.platform.Logger;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 /**
  * Holds the source data representing the content to be sent.
  */
 public final class TransferSource    {
 
-    public static final Logger logger = LoggerFactory.getLogger(TransferSource.class);
+    public static final ServiceLogger logger = ServiceLogging.getLogger(TransferSource.class);
 
     public final Payload source;
 

@@ -330,7 +330,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
         // When this check fails, only the no-connection notice is shown and no dialog opens.
         if (androidx.window.layout.d_2.s0()) {
 
-            androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(activity);
+            androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(activity);
             builder.i(R.string.clear_cart_question_mark);
             builder.g(R.string.clear_cart, new DeleteCartListener(this));
             builder.j();
@@ -438,20 +438,20 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
         return rootView;
     }
 
-    @d10.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams signalParams) {
-        d10.b_2.b().m(signalParams);
+        org.greenrobot.eventbus.EventBus.b().m(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CartPriceParams cartPriceParams) {
         // Quantity changes are sent for the current cart id. cart must be set by now.
         CartSummaryUtils.updateCartItemQuantity(getActivity(), this, cart.id, cartPriceParams.cartItem, cartPriceParams.checkoutPrice, cartPriceParams.quantity);
     }
 
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntWrapper intWrapper) {
         // Reloads the cart from the manager so the refresh uses its latest state.
         cart = CartManager.findCartById(cart.id);
@@ -489,12 +489,12 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
     @Override
     public void onStart() {
         super.onStart();
-        d10.b_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public void onStop() {
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
         super.onStop();
     }
 

@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.WineStyleLevel;
 import com.soltator.databasemanager.vivinomodels.WineStyleLevelDao;
 
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class CartModels implements Serializable {
          */
         public final WineStyleLevel findStyleLevel() {
             WineStyleLevelDao dao = DatabaseHelper.getDaoSession().getWineStyleLevelDao();
-            i_2<WineStyleLevel> queryBuilder = dao.queryBuilder();
+            QueryBuilder<WineStyleLevel> queryBuilder = dao.queryBuilder();
             // Levels ordered by descending ratings threshold
             queryBuilder.m(" DESC", WineStyleLevelDao.Properties.Thresholds_ratings_count);
             for (WineStyleLevel styleLevel : queryBuilder.k()) {

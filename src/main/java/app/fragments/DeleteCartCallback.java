@@ -2,9 +2,9 @@ package app.fragments;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
@@ -13,7 +13,7 @@ import app.ui2.CartSummaryUtils;
  * Handles the delete-cart request for the dialog's fragment.
  */
 public final class DeleteCartCallback
-implements d_2<Void> {
+implements Callback<Void> {
 
     public final DeleteCartListener listener;
 
@@ -23,13 +23,13 @@ implements d_2<Void> {
 
     // Delete request failed
     @Override
-    public final void b(b_2<Void> paramCall, Throwable paramThrowable) {
+    public final void b(Call<Void> paramCall, Throwable paramThrowable) {
         CartSummaryUtils.showGenericError(listener.fragment.activity);
     }
 
     // Delete request answered
     @Override
-    public final void e(b_2<Void> paramCall, z_2<Void> paramResp) {
+    public final void e(Call<Void> paramCall, Response<Void> paramResp) {
         // The cart is dropped locally first. The activity is looked up again because the fragment
         // may have detached while the request ran.
         CartManager.removeCartById(listener.fragment.cart.id);

@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.content.DialogInterface;
 
-import a20.b_2;
+import retrofit2.Call;
 
 import analytics.Analytics;
 
@@ -22,7 +22,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         fragment.cartTracker.trackEvent(Analytics.AnalyticsEvent.CART_BUTTON_DELETE_CART);
-        b_2<Void> call = fragment.restInterface.deleteCart(fragment.cart.id);
+        Call<Void> call = fragment.restInterface.deleteCart(fragment.cart.id);
         // The result of the request is handled by DeleteCartCallback.
         call.s0(new DeleteCartCallback(this));
     }

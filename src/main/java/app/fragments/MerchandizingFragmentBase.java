@@ -13,16 +13,16 @@ import com.soltator.elbevik.MerchandizingFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextflags.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the merchandizing fragment: it builds the fragment's component on demand and passes
  * this fragment to it exactly once, on the first attach.
  */
-public abstract class MerchandizingFragmentBase extends MerchandizingListFragment implements GeneratedComponentOwner {
+public abstract class MerchandizingFragmentBase extends MerchandizingListFragment implements GeneratedComponentManagerHolder {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
@@ -36,7 +36,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInstallHelper.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

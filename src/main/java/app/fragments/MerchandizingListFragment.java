@@ -1,8 +1,8 @@
 package app.fragments;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import analytics.MerchandizingSource;
 
@@ -94,7 +94,7 @@ public class MerchandizingListFragment extends Fragment {
 
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameParams params) {
         // Reloads only if the location changed since the last reload and onCreate has already
         // built the adapter. Otherwise the event is ignored.
@@ -241,19 +241,19 @@ public class MerchandizingListFragment extends Fragment {
                         Integer.valueOf(1) :
                         null,
                 TextUtils.join(",", campaignTypes),
-                ApiClient.getRequestContext()).s0(new d_2<List<ContentWidget>>() {
+                ApiClient.getRequestContext()).s0(new Callback<List<ContentWidget>>() {
 
             // Failures are ignored, and the feed keeps whatever campaigns it already holds.
             @Override
             public final void b(
-                    @NonNull final b_2<List<ContentWidget>> call, @NonNull final Throwable t) {
+                    @NonNull final Call<List<ContentWidget>> call, @NonNull final Throwable t) {
 
             }
 
             @Override
             public final void e(
-                    @NonNull final b_2<List<ContentWidget>> call,
-                    @NonNull final z_2<List<ContentWidget>> response) {
+                    @NonNull final Call<List<ContentWidget>> call,
+                    @NonNull final Response<List<ContentWidget>> response) {
                 // Only a successful response with a non-null, non-empty body is processed.
                 if (response.a()
                         && response.b != null
@@ -354,7 +354,7 @@ public class MerchandizingListFragment extends Fragment {
         return rootView;
     }
 
-    public final n5.a_2 delayedTaskRunner = new n5.a_2();
+    public final com.badoo.mobile.util.WeakHandler delayedTaskRunner = new com.badoo.mobile.util.WeakHandler();
 
     /**
      * Shows the sheet collapsed, with the onboarding fragment and drag handle, only when
@@ -463,23 +463,23 @@ public class MerchandizingListFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        d10.b_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
         super.onStop();
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImpressionRefreshEvent event) {
         impressionTracker.e(SearchSource.MARKET, getActivity(), recyclerView, rootView, 0f);
     }
 
-    @d10.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams params) {
-        d10.b_2.b().m(params);
+        org.greenrobot.eventbus.EventBus.b().m(params);
         // The visibility update is deferred by the platform's long animation duration, read from
         // resources.
         delayedTaskRunner

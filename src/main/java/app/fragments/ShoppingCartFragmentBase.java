@@ -13,16 +13,16 @@ import com.soltator.elbevik.ShoppingCartFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextflags.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the cart fragment: it builds the fragment's component on demand and hands this fragment
  * to it once, on the first attach.
  */
-public abstract class ShoppingCartFragmentBase extends CartDetailFragment implements GeneratedComponentOwner {
+public abstract class ShoppingCartFragmentBase extends CartDetailFragment implements GeneratedComponentManagerHolder {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
@@ -36,7 +36,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInstallHelper.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

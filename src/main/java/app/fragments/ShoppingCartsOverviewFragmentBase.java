@@ -13,16 +13,16 @@ import com.soltator.elbevik.ShoppingCartsOverviewFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextflags.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the carts overview fragment. It extends Fragment directly and builds its component on
  * demand, delivering this fragment to it once.
  */
-public abstract class ShoppingCartsOverviewFragmentBase extends Fragment implements GeneratedComponentOwner {
+public abstract class ShoppingCartsOverviewFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public volatile FragmentComponentManager componentManager;
     public ViewComponentManager$FragmentContextWrapper contextWrapper;
     public boolean hasHiltContext;
@@ -35,7 +35,7 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInstallHelper.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -17,7 +17,7 @@ import adventure.compare.FilterFragment;
 
 import app.detail.OneVintageBinder;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /* Runs one of several posted actions on the target, chosen by type. */
 public final class TaskRunnable implements Runnable {
@@ -71,7 +71,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Any type outside 0 to 6 falls through to here and is treated as a
                 // OneVintageBinder.
-                BaseBinder binder = (OneVintageBinder) obj;
+                DataBinder binder = (OneVintageBinder) obj;
                 binder.refresh();
                 break;
         }

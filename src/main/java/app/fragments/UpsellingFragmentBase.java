@@ -14,16 +14,16 @@ import com.soltator.elbevik.UpsellingFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextflags.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the upselling fragment: it builds the component on demand and passes this fragment to
  * it once, on the first attach.
  */
-public abstract class UpsellingFragmentBase extends LazyLoadingListFragment implements GeneratedComponentOwner {
+public abstract class UpsellingFragmentBase extends LazyLoadingListFragment implements GeneratedComponentManagerHolder {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
@@ -37,7 +37,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInstallHelper.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

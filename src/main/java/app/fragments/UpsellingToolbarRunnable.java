@@ -8,7 +8,7 @@ import com.soltator.elbevik.UpsellingFragment;
 import app.view.ViewState;
 import app.view.ViewSupport;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.WeakHashMap;
 
@@ -32,7 +32,7 @@ public final class UpsellingToolbarRunnable implements Runnable {
         ViewSupport.Impl.applyValue(fragment.toolbar, 1.0F);
 
         // Color the status bar
-        int statusBarColor = ContextColors.getColor(fragment.activity, R.color.ruby_bold_247);
+        int statusBarColor = ContextCompat.getColor(fragment.activity, R.color.ruby_bold_247);
         fragment.activity.getWindow().setStatusBarColor(statusBarColor);
     }
 }

@@ -1,13 +1,13 @@
 package app.holders;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 public final class ClassNameParams {
-    public final ApiResponse classRef;
+    public final Response classRef;
     public final String name;
     public final String code;
 
-    public ClassNameParams(final ApiResponse classRef, final String name, final String code) {
+    public ClassNameParams(final Response classRef, final String name, final String code) {
         this.classRef = classRef;
         this.name = name;
         this.code = code;

@@ -1,11 +1,11 @@
 package app.holders;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 public final class ClassRefHolder {
-    public final ApiResponse classRef;
+    public final Response classRef;
 
-    public ClassRefHolder(final ApiResponse classRef) {
+    public ClassRefHolder(final Response classRef) {
         this.classRef = classRef;
     }
 }

@@ -1,11 +1,11 @@
 package app.holders;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 public final class ClassRefParam {
-    public final ApiResponse classRef;
+    public final Response classRef;
 
-    public ClassRefParam(final ApiResponse classRef) {
+    public ClassRefParam(final Response classRef) {
         this.classRef = classRef;
     }
 }

@@ -1,11 +1,11 @@
 package app.holders;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 public final class ClassRefParamV {
-    public final ApiResponse classRef;
+    public final Response classRef;
 
-    public ClassRefParamV(final ApiResponse classRef) {
+    public ClassRefParamV(final Response classRef) {
         this.classRef = classRef;
     }
 }

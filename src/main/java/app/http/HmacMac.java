@@ -8,7 +8,7 @@ import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.Mac;
 
 import hashing.HashDigest;
-import keys.KeyParameter;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * HMAC built on a HashDigest with a fixed 64-byte pad block, whatever the digest's own block size.

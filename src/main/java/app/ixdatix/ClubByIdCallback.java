@@ -1,6 +1,6 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import com.soltator.jsonModels.IxdaTix;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Picks the club with the requested id out of the full club list and posts it, or posts null when
  * none matches.
  */
-public final class ClubByIdCallback implements a20.d_2<List<IxdaTix>> {
+public final class ClubByIdCallback implements retrofit2.Callback<List<IxdaTix>> {
     public final IxdaTixViewModel viewModel;
     public final long clubId;
 
@@ -21,13 +21,13 @@ public final class ClubByIdCallback implements a20.d_2<List<IxdaTix>> {
     }
 
     @Override
-    public final void b(a20.b_2<List<IxdaTix>> call, Throwable th) {
+    public final void b(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
         // A failed request posts null, the same as a club that is not found.
         this.viewModel.club.postValue(null);
     }
 
     @Override
-    public final void e(a20.b_2<List<IxdaTix>> call, z_2<List<IxdaTix>> apiResponse) {
+    public final void e(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
         int i = IxdaTixViewModel.defaultValue;
         IxdaTixViewModel ixdaTixViewModel = this.viewModel;
         if (apiResponse.a()) {

@@ -1,6 +1,6 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,7 +17,7 @@ import app.paging.PagingState;
  * Fills the LiveData from IxdaTixLoadMapper with the club matching the view model's id, and
  * tracks success or failure.
  */
-public final class PreviewIxdaTixCallback implements a20.d_2<List<IxdaTix>> {
+public final class PreviewIxdaTixCallback implements retrofit2.Callback<List<IxdaTix>> {
     public final MutableLiveData clubLiveData;
     public final IxdaTixPreviewViewModel viewModel;
 
@@ -27,7 +27,7 @@ public final class PreviewIxdaTixCallback implements a20.d_2<List<IxdaTix>> {
     }
 
     @Override
-    public final void b(a20.b_2<List<IxdaTix>> call, Throwable th) {
+    public final void b(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         // A failed request only sets FAILED; the club LiveData keeps the null it started with.
         ixdaTixPreviewViewModel.loadState.postValue(PagingState.FAILED);
@@ -35,7 +35,7 @@ public final class PreviewIxdaTixCallback implements a20.d_2<List<IxdaTix>> {
     }
 
     @Override
-    public final void e(a20.b_2<List<IxdaTix>> call, z_2<List<IxdaTix>> apiResponse) {
+    public final void e(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
         boolean a4 = apiResponse.a();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (a4) {

@@ -1,6 +1,6 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -21,7 +21,7 @@ import app.paging.PagingState;
  * Handles a preview response: on success it publishes the mixed case, caches it under country,
  * option position and club id, and compares it with the preview saved before a forced refresh.
  */
-public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCosts> {
+public final class PreviewMixedCaseCallback implements retrofit2.Callback<MixedCaseWithCosts> {
     public final MutableLiveData mixedCaseLiveData;
     public final IxdaTixOptions options;
     public final String countryCode;
@@ -35,7 +35,7 @@ public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCost
     }
 
     @Override
-    public final void b(a20.b_2<MixedCaseWithCosts> call, Throwable th) {
+    public final void b(retrofit2.Call<MixedCaseWithCosts> call, Throwable th) {
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         ixdaTixPreviewViewModel.previewState.postValue(PagingState.FAILED);
         // Clearing lastPreview on failure keeps a later success from being compared with a stale
@@ -45,7 +45,7 @@ public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCost
     }
 
     @Override
-    public final void e(a20.b_2<MixedCaseWithCosts> call, z_2<MixedCaseWithCosts> apiResponse) {
+    public final void e(retrofit2.Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> apiResponse) {
         boolean a4 = apiResponse.a();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (!a4) {

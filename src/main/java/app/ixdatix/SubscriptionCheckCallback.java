@@ -1,13 +1,13 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTixSubscription;
 
 import java.util.List;
 
-public final class SubscriptionCheckCallback implements a20.d_2<List<IxdaTixSubscription>> {
+public final class SubscriptionCheckCallback implements retrofit2.Callback<List<IxdaTixSubscription>> {
     public final IxdaTixViewModel viewModel;
     public final long ixdaTixId;
 
@@ -20,11 +20,11 @@ public final class SubscriptionCheckCallback implements a20.d_2<List<IxdaTixSubs
      * A failed request posts nothing, so subscribed keeps its previous value.
      */
     @Override
-    public final void b(a20.b_2<List<IxdaTixSubscription>> call, Throwable th) {
+    public final void b(retrofit2.Call<List<IxdaTixSubscription>> call, Throwable th) {
     }
 
     @Override
-    public final void e(a20.b_2<List<IxdaTixSubscription>> call, z_2<List<IxdaTixSubscription>> apiResponse) {
+    public final void e(retrofit2.Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> apiResponse) {
         // An unsuccessful response also leaves subscribed untouched.
         if (apiResponse.a()) {
             List<IxdaTixSubscription> ixdaTixSubscriptions = apiResponse.b;

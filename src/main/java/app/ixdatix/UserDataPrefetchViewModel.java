@@ -1,6 +1,6 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import android.util.Log;
 
@@ -17,8 +17,8 @@ import soltator.database.DatabaseHelper;
 
 import app.elbevik.ui.UiRunnable;
 
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -41,15 +41,15 @@ public final class UserDataPrefetchViewModel extends ViewModel {
     public static void prefetchUserData(long userId) {
         // The local review count for this user is sent with each of the three rated-data requests
         // below; it is read once and reused for all of them.
-        i_2 reviewWhere = DatabaseHelper.getReviewDao2().queryBuilder();
-        k_2.b_2 userCondition = ReviewDao.Properties.UserId.a(userId);
-        reviewWhere.a.a(userCondition, new k_2[0]);
+        QueryBuilder reviewWhere = DatabaseHelper.getReviewDao2().queryBuilder();
+        WhereCondition.b_2 userCondition = ReviewDao.Properties.UserId.a(userId);
+        reviewWhere.a.a(userCondition, new WhereCondition[0]);
         long reviewCount = reviewWhere.e();
         // Each fetch has its own try, so a failure is logged and the later fetches still run. This
         // first one catches any Throwable, the others only Exception.
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getService().getUserStyles(userId, reviewCount).b();
+            Response response = ApiClient.getService().getUserStyles(userId, reviewCount).b();
             // Only a successful response is saved; otherwise the local data stays as it was.
             if (response.a()) {
                 UserWineStyleSync.save(userId, (List) response.b);
@@ -59,7 +59,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
         }
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).b();
+            Response response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).b();
             if (response.a()) {
                 RegionSync.save(userId, (List) response.b);
             }
@@ -68,7 +68,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
         }
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).b();
+            Response response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).b();
             if (response.a()) {
                 UserRatedGrapeSaver.save(userId, (List) response.b);
             }
@@ -77,7 +77,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
         }
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getService().getWinePreferenceProfile(userId).b();
+            Response response = ApiClient.getService().getWinePreferenceProfile(userId).b();
             if (response.a()) {
                 // A failure while saving the profile is logged apart from a failure of the request
                 // itself.

@@ -8,14 +8,14 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import java.io.IOException;
 
-import o5.g_2;
-import o5.l_2;
-import o5.m_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * The base job of the app
  */
-public class BaseJob extends g_2 {
+public class BaseJob extends Job {
 
   /**
    * Create Job params
@@ -23,9 +23,9 @@ public class BaseJob extends g_2 {
    * @param priority job priority
    * @param tag job group
    */
-  private static l_2 createParams(int priority, String tag) {
+  private static Params createParams(int priority, String tag) {
     // Unlike the tag-only constructor, this adds no start delay.
-    final l_2 params = new l_2(priority);
+    final Params params = new Params(priority);
     params.a();
     params.b = tag;
     return params;
@@ -44,7 +44,7 @@ public class BaseJob extends g_2 {
    * @param event to post in the bus
    */
   public static void postEvent(Object event) {
-    d10.b_2.b().g(event);
+    org.greenrobot.eventbus.EventBus.b().g(event);
   }
 
   /**
@@ -71,16 +71,16 @@ public class BaseJob extends g_2 {
    *
    * @param tag job group
    */
-  private static l_2 createParams(String tag) {
+  private static Params createParams(String tag) {
     // Tag-only jobs get priority 2.
-    final l_2 params = new l_2(2);
+    final Params params = new Params(2);
     params.a();
     params.b = tag;
     params.e = 3000; // 3 s delay
     return params;
   }
 
-  public BaseJob(l_2 params) {
+  public BaseJob(Params params) {
     super(params);
   }
 
@@ -102,31 +102,31 @@ public class BaseJob extends g_2 {
   }
 
   @Override
-  public m_2 i(Throwable throwable,
+  public RetryConstraint i(Throwable throwable,
       int runCount,
       int maxRunCount) {
     // Any IOException or other Exception gives the same result m_2.e, with no retry, as the log
     // text says.
     if (throwable instanceof IOException) {
       Log.w("b0", "IOException caught - cancel request as it makes no sense to retry");
-      lb.f_2.a().c(throwable);
-      return m_2.e;
+      com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(throwable);
+      return RetryConstraint.e;
     } else if (throwable instanceof Exception) {
       Log.w("b0", "Exception caught - cancel request as it makes no sense to retry");
-      lb.f_2.a().c(throwable);
-      return m_2.e;
+      com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(throwable);
+      return RetryConstraint.e;
     }
     // Only throwables that are not Exceptions reach here, such as Errors or a plain Throwable. For
     // example, DeleteUserVintageJob throws one on purpose.
     if (runCount < maxRunCount) {
       // retry with an exponential delay
-      final m_2 retry = new m_2(true);
+      final RetryConstraint retry = new RetryConstraint(true);
       // runCount 0 or 1 gives 1000 ms, 2 gives 2000 ms, and 3 gives 4000 ms.
       retry.b = (long) Math.pow(2, Math.max(0, runCount - 1)) * 1000L;
       retry.c = true;
       return retry;
     }
-    return m_2.e;
+    return RetryConstraint.e;
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.jobs;
 import java.util.Collections;
 import java.util.HashSet;
 
-import o5.l_2;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Base job for queued jobs
@@ -16,8 +16,8 @@ public abstract class BaseQueueJob extends BaseJob {
    * @param priority job priority
    * @param tag job group
    */
-  private static l_2 createParams(int priority, String tag) {
-    final l_2 params = new l_2(priority);
+  private static Params createParams(int priority, String tag) {
+    final Params params = new Params(priority);
     params.a();
     // Queued jobs always set c, unlike BaseJob.createParams.
     params.c = true;
@@ -40,9 +40,9 @@ public abstract class BaseQueueJob extends BaseJob {
    *
    * @param delay delay in milliseconds
    */
-  private static l_2 createParams(long delay) {
+  private static Params createParams(long delay) {
     // Delayed queue jobs use priority 9 and the fixed group "queue1", whatever the subclass.
-    final l_2 params = new l_2(9);
+    final Params params = new Params(9);
     params.a();
     params.c = true;
     params.b = "queue1";
@@ -57,10 +57,10 @@ public abstract class BaseQueueJob extends BaseJob {
     super(createDefaultParams());
   }
 
-  private static l_2 createDefaultParams() {
+  private static Params createDefaultParams() {
     // Priority 10 is the highest of the priorities these constructors use.
     final int priority = 10;
-    final l_2 params = new l_2(priority);
+    final Params params = new Params(priority);
     params.a();
     params.c = true;
     params.b = "queue1";

@@ -2,11 +2,11 @@ package app.jobs;
 
 import android.database.sqlite.SQLiteConstraintException;
 
-import a20.z_2;
-import d10.b_2;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
 import app.holders.LongWrapper;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 
@@ -34,7 +34,7 @@ public final class CellarActionJob extends BaseSoltatorJob {
 
   @Override
   public final void doWork() throws Throwable {
-    z_2 apiResponse =
+    Response apiResponse =
         android.support.v4.media.a_2.d().getCellarAction(vintageId).b();
     if (apiResponse.a()) {
       CellarHistoryBackend cellarHistory = (CellarHistoryBackend) apiResponse.b;
@@ -46,10 +46,10 @@ public final class CellarActionJob extends BaseSoltatorJob {
       // A negative count skips this update, but the loop at the end still writes the count
       // unconditionally.
       if (cellarHistory.getAvailable() >= 0) {
-        i_2 userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         userVintagesQuery.a.a(
           AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-          new k_2[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+          new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
         );
 
         for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
@@ -59,8 +59,8 @@ public final class CellarActionJob extends BaseSoltatorJob {
       }
 
       List<UserCellar> userCellars = cellarHistory.history;
-      i_2 userCellarsQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-      userCellarsQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new k_2[0]);
+      QueryBuilder userCellarsQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+      userCellarsQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new WhereCondition[0]);
       // Every stored cellar entry keyed on this vintage id is deleted first, so a null or empty
       // history leaves none.
       userCellarsQuery.d().c();
@@ -70,18 +70,18 @@ public final class CellarActionJob extends BaseSoltatorJob {
           try {
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           } catch (SQLiteConstraintException e) {
-            i_2 conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            conflictQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new k_2[0]);
+            QueryBuilder conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+            conflictQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
             conflictQuery.d().c();
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           }
         }
       }
 
-      i_2 userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+      QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
       userVintagesQuery.a.a(
         AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-        new k_2[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+        new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
       );
 
       for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
@@ -91,7 +91,7 @@ public final class CellarActionJob extends BaseSoltatorJob {
 
       // Posted only when the request succeeded. A failed response writes nothing and posts
       // nothing.
-      b_2.b().g(new LongWrapper(vintageId));
+      EventBus.b().g(new LongWrapper(vintageId));
     }
   }
 }

@@ -59,7 +59,7 @@ public final class CheckoutPriceJob extends BaseJob {
     final ArrayList<Long> onTheFlyList = new ArrayList<>();
 
     boolean hasClosedMerchant = false;
-    a20.z_2<MerchantCheckoutPricesAndAvailability> responsePricesAndAvailability;
+    retrofit2.Response<MerchantCheckoutPricesAndAvailability> responsePricesAndAvailability;
     for (final PurchaseItem item : items) {
       if (item.vintage != null) {
         // Every vintage is listed first. Those that end with a checkout entry are removed after
@@ -78,7 +78,7 @@ public final class CheckoutPriceJob extends BaseJob {
                   if (mp.prices != null) {
                     if (!mp.prices.isEmpty()) {
                       String subtotalString = null;
-                      final a20.z_2<Subtotal> response = ApiClient.getInstance().getRestInterface()
+                      final retrofit2.Response<Subtotal> response = ApiClient.getInstance().getRestInterface()
                           .subtotal(mp.prices.get(0).id, null, null, countryId, stateCode)
                           .b();
                       if (response.a()) {

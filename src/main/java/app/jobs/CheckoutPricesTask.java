@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.content.res.Resources;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
@@ -10,7 +10,7 @@ import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui2.PriceAvailabilityHelper;
 
@@ -42,7 +42,7 @@ public final class CheckoutPricesTask extends BaseSoltatorJob {
 	public static WineIndexCheckoutPricesAndAvailability fetchCheckoutPrices(Resources resources, long wineId) {
 		try {
 			ApiClient.getInstance();
-			ApiResponse<WineIndexCheckoutPricesAndAvailability> response = ApiClient.getService()
+			Response<WineIndexCheckoutPricesAndAvailability> response = ApiClient.getService()
 					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), resources))
 					.execute();
 			if (response.isSuccessful()) {
@@ -67,7 +67,7 @@ public final class CheckoutPricesTask extends BaseSoltatorJob {
 
 	@Override
 	public final void run() throws Throwable {
-		ApiResponse<WineIndexCheckoutPricesAndAvailability> response = null;
+		Response<WineIndexCheckoutPricesAndAvailability> response = null;
 		try {
 			ApiClient.getInstance();
 			response = ApiClient.getService()

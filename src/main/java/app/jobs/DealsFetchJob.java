@@ -2,8 +2,8 @@ package app.jobs;
 
 import android.util.Log;
 
-import a20.z_2;
-import d10.b_2;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
 import app.holders.CheckoutParams;
 import app.holders.ElapsedTime;
 import model.VintageUtils;
@@ -55,7 +55,7 @@ public final class DealsFetchJob extends BaseSoltatorJob {
 
       String locationCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
       int limit = 0;
-      z_2 apiResponse = BaseSoltatorJob.getRestInterface().getDeals(locationCode, region, limit,
+      Response apiResponse = BaseSoltatorJob.getRestInterface().getDeals(locationCode, region, limit,
           Collections.singletonList(priceAvailability.getMarket_price_id())).b();
       if (apiResponse.a()) {
         List<DealResponse> deals = (List<DealResponse>) apiResponse.b;
@@ -82,7 +82,7 @@ public final class DealsFetchJob extends BaseSoltatorJob {
             // Otherwise ElapsedTime is posted, including after a failed request or an empty list.
             if (loadedVintage != null && loadedVintage.getId() == vintageId) {
               if (dealResponse.price != null) {
-                b_2.b().g(new CheckoutParams(vintageId, dealResponse.price));
+                EventBus.b().g(new CheckoutParams(vintageId, dealResponse.price));
                 return;
               }
             }
@@ -90,7 +90,7 @@ public final class DealsFetchJob extends BaseSoltatorJob {
         }
       }
 
-      b_2.b().g(new ElapsedTime(vintage.getId()));
+      EventBus.b().g(new ElapsedTime(vintage.getId()));
 
     } else {
       Log.w("k", "priceAvailability is not xdo type for provided vintage id: " + vintageId);

@@ -1,9 +1,9 @@
 package app.jobs;
 
-import a20.z_2;
-import d10.b_2;
-import o5.l_2;
-import o5.m_2;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -89,8 +89,8 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
     this.resultClass = c;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(2);
+  private static Params createParams() {
+    Params params = new Params(2);
     params.a();
     return params;
   }
@@ -101,15 +101,15 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
   }
 
   @Override
-  public final m_2 shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
-    return m_2.e;
+  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+    return RetryConstraint.e;
   }
 
   @Override
   public final void doWork() throws IOException {
     // Price bounds are sent only while useRange is true and the bound is not null. The price type
     // is sent only when hasMarketPrice is set.
-    z_2 apiResponse =
+    Response apiResponse =
         android.support.v4.media.a_2.d().explore(
             offset,
             pageSize,
@@ -183,20 +183,20 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
             vids.add(v.getId());
           }
 
-          b_2.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, vintages, resultClass));
+          EventBus.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, vintages, resultClass));
           return;
         }
 
         // Enough records matched but too few vintages loaded, so only the ClassHolder is posted.
-        b_2.b().g(new ClassHolder(resultClass));
+        EventBus.b().g(new ClassHolder(resultClass));
         return;
       }
 
-      b_2.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, null, resultClass));
+      EventBus.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, null, resultClass));
       return;
     }
 
     // A failed response also ends with a ClassHolder.
-    b_2.b().g(new ClassHolder(resultClass));
+    EventBus.b().g(new ClassHolder(resultClass));
   }
 }

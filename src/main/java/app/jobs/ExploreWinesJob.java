@@ -1,8 +1,8 @@
 package app.jobs;
 
-import a20.z_2;
-import o5.l_2;
-import o5.m_2;
+import retrofit2.Response;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -41,8 +41,8 @@ public final class ExploreWinesJob extends BaseSoltatorJob {
     this.isFirstPage = isFirstPage;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(2);
+  private static Params createParams() {
+    Params params = new Params(2);
     params.a();
     return params;
   }
@@ -53,15 +53,15 @@ public final class ExploreWinesJob extends BaseSoltatorJob {
   }
 
   @Override
-  public final m_2 shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
     // Returns the same result for every failure and retry count.
-    return m_2.e;
+    return RetryConstraint.e;
   }
 
   @Override
   public final void doWork() throws IOException {
     // A null wineId sends no wine filter, rather than a list that holds null.
-    z_2 apiResponse =
+    Response apiResponse =
         android.support.v4.media.a_2.d().exploreUWPP(
             null,
             null,

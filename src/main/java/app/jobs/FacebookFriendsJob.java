@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import o5.l_2;
-import o5.m_2;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * This job is responsible for auto following Facebook friends that are existing users
@@ -22,7 +22,7 @@ import o5.m_2;
 public final class FacebookFriendsJob extends BaseJob {
 
   public FacebookFriendsJob() {
-    super(new l_2(1));
+    super(new Params(1));
   }
 
   @Override
@@ -52,10 +52,10 @@ public final class FacebookFriendsJob extends BaseJob {
       }
 
       // call getSocialFriends with facebook as social network, facebook id, and access token
-      final a20.b_2<List<UserBackend>> call = getRestInterface().getSocialFriends(SocialNetwork.facebook,
+      final retrofit2.Call<List<UserBackend>> call = getRestInterface().getSocialFriends(SocialNetwork.facebook,
           AccessToken.getCurrentAccessToken().getUserId(),
           AccessToken.getCurrentAccessToken().getToken());
-      final a20.z_2<List<UserBackend>> result = call.b();
+      final retrofit2.Response<List<UserBackend>> result = call.b();
 
       if (result.a()) {
         final List<UserBackend> friends = result.b;
@@ -105,7 +105,7 @@ public final class FacebookFriendsJob extends BaseJob {
   }
 
   @Override
-  public final m_2 i(final Throwable throwable,
+  public final RetryConstraint i(final Throwable throwable,
       final int runCount, final int maxRunCount) {
     // Overrides BaseJob's retry rule.
     return null;

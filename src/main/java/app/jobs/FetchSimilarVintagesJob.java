@@ -17,7 +17,7 @@ import app.holders.VintageListParams;
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
-import o5.l_2;
+import com.birbit.android.jobqueue.Params;
 import prices.PriceRangeProvider;
 
 import java.io.IOException;
@@ -42,8 +42,8 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
         availableOnly = true;
     }
 
-    private static l_2 lockFor(int jobKind) {
-        l_2 jobFriendlyId = new l_2(jobKind);
+    private static Params lockFor(int jobKind) {
+        Params jobFriendlyId = new Params(jobKind);
         jobFriendlyId.a();
         return jobFriendlyId;
     }
@@ -54,7 +54,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
 
     @Override
     public final void f(int i, Throwable th) {
-        d10.b_2.b().g(new ResultEvent((Object) null));
+        org.greenrobot.eventbus.EventBus.b().g(new ResultEvent((Object) null));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                     // Prices are fetched only when none are stored. refresh() reloads the vintage
                     // so the median check below sees the saved availability.
                     if (vintage.getPriceAvailability() == null) {
-                        a20.z_2 presponse = android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).b();
+                        retrofit2.Response presponse = android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).b();
                         if (presponse.a()) {
                             MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) presponse.b;
                             PriceAvailabilityHelper.savePriceAvailability(vintageId, pricesAndAvailability.availability, pricesAndAvailability.market);
@@ -108,7 +108,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                     }
                     // availableOnly sets both PriceAvailabilityType.vc and the trailing boolean,
                     // so they change together.
-                    a20.z_2 response = android.support.v4.media.a_2.d().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).b();
+                    retrofit2.Response response = android.support.v4.media.a_2.d().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).b();
                     if (response.a()) {
                         ExploreResult re = (ExploreResult) response.b;
                         PriceAvailabilityHelper.parseSearchResult(re, true);
@@ -130,7 +130,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                                 DatabaseHelper.endTransaction();
                             }
                             if (this.collectedVintages.size() > 2) {
-                                d10.b_2.b().g(new VintageListParams(vintageId, this.collectedVintages));
+                                org.greenrobot.eventbus.EventBus.b().g(new VintageListParams(vintageId, this.collectedVintages));
                             }
                         }
                     }

@@ -1,10 +1,10 @@
 package app.jobs;
 
-public final class FollowCallback implements a20.d_2<Void> {
+public final class FollowCallback implements retrofit2.Callback<Void> {
 
   @Override
-  public final void e(final a20.b_2<Void> call,
-      final a20.z_2<Void> response) {
+  public final void e(final retrofit2.Call<Void> call,
+      final retrofit2.Response<Void> response) {
     androidx.window.layout.d_2.H0(response);
   }
 
@@ -12,6 +12,6 @@ public final class FollowCallback implements a20.d_2<Void> {
    * Failures are dropped. The id is already stored as handled, so it is never retried.
    */
   @Override
-  public final void b(final a20.b_2<Void> call, final Throwable t) {
+  public final void b(final retrofit2.Call<Void> call, final Throwable t) {
   }
 }

@@ -3,13 +3,13 @@ package app.jobs;
 import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
 import com.soltator.jobqueue.MainGcmJobService;
 
-import di.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Builds its dependency component lazily and injects this service once, before the scheduler's own
  * onCreate runs.
  */
-public abstract class HiltGcmJobService extends GcmJobSchedulerService implements GeneratedComponentOwner {
+public abstract class HiltGcmJobService extends GcmJobSchedulerService implements GeneratedComponentManagerHolder {
     public volatile dagger.hilt.android.internal.managers.g_2 component;
     public final Object componentLock = new Object();
     public boolean injected = false;

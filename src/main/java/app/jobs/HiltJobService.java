@@ -3,9 +3,9 @@ package app.jobs;
 import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.soltator.jobqueue.MainJobService;
 
-import di.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class HiltJobService extends FrameworkJobSchedulerService implements GeneratedComponentOwner {
+public abstract class HiltJobService extends FrameworkJobSchedulerService implements GeneratedComponentManagerHolder {
     public volatile dagger.hilt.android.internal.managers.g_2 component;
     public final Object componentLock = new Object();
     public boolean injected = false;

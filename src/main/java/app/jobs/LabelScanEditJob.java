@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.text.TextUtils;
 
-import a20.Response;
+import retrofit2.Response;
 
 import app.holders.IdParamO;
 import app.holders.LabelScanListNormalized;
@@ -17,9 +17,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o5.l_2;
-import o5.m_2;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Re-queues failed label scan uploads and passes scans that are still being matched
@@ -70,15 +70,15 @@ public final class LabelScanUploadJob extends BaseJob {
             // The status is saved and announced before the retry job is enqueued, so listeners see
             // the retry state first.
             scan.update();
-            d10.b_2.b().g(new ItemIdParam(scan.getLocal_id()));
+            org.greenrobot.eventbus.EventBus.b().g(new ItemIdParam(scan.getLocal_id()));
 
             final LabelScanUploadJob2 retryJob = new LabelScanUploadJob2(scan.getLocal_id());
 
-            final j10.i_2 builder1 = DatabaseHelper
+            final org.greenrobot.greendao.query.QueryBuilder builder1 = DatabaseHelper
                 .getQuickCompareDao2().queryBuilder();
-            final j10.k_2.b_2 eq = QuickCompareDao.Properties.Label_id.a(
+            final org.greenrobot.greendao.query.WhereCondition.b_2 eq = QuickCompareDao.Properties.Label_id.a(
                 scan.getLocal_id());
-            final j10.k_2[] empty = {
+            final org.greenrobot.greendao.query.WhereCondition[] empty = {
             };
             builder1.a.a(eq, empty);
             // Only one QuickCompare per label is read.
@@ -105,14 +105,14 @@ public final class LabelScanUploadJob extends BaseJob {
   }
 
   @Override
-  public final m_2 i(Throwable throwable,
+  public final RetryConstraint i(Throwable throwable,
       int runCount, int maxRunCount) {
     // Overrides BaseJob's retry rule.
-    return m_2.e;
+    return RetryConstraint.e;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(1);
+  private static Params createParams() {
+    Params params = new Params(1);
     params.a();
     return params;
   }

@@ -7,9 +7,9 @@ import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
-import a20.Response;
+import retrofit2.Response;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.holders.RowIdParam;
 
 import com.soltator.AnalyticsHelper;
@@ -29,26 +29,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.ui2.CacheFiles;
 import app.ui2.CredentialManager;
 import model.VintageUtils;
 
-import o5.RetryConstraint;
+import com.birbit.android.jobqueue.RetryConstraint;
 
-import ow.MediaType;
-import ow.MultipartBody;
-import ow.OkHttpClient;
-import ow.Request;
-import ow.a0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.AppHelpers;
 
@@ -139,7 +139,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             } catch (Exception e) {
                 // Location errors are logged and reported but never stop the upload.
                 Log.e("e0", "Exception: " + e);
-                CrashReporter.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().logException(e);
             }
         }
 
@@ -183,7 +183,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             // download the remote image into a cache file
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(uri.toString()).build();
-            ow.Response response = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             InputStream is = response.body().source().inputStream();
             file = CacheFiles.create();
 
@@ -222,7 +222,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
         // With no file (null URI), nothing is uploaded and the job ends without error.
         if (file != null) {
             MediaType JPEG = MediaType.Companion.b("image/jpeg");
-            a0_2 fileBody = new a0_2(file, JPEG);
+            RequestBody fileBody = new RequestBody(file, JPEG);
             filePart = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
             Response<BasicLabelScan> execute = BaseSoltatorJob.getRestInterface().uploadImageFile(lat, lng, accuracy, isPublic, false, false, null, null, filePart).execute();
 

@@ -50,14 +50,14 @@ public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
         }
         try {
             ApiClient.getInstance();
-            a20.z_2 kvResponse = ApiClient.getRestInterface().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).b();
+            retrofit2.Response kvResponse = ApiClient.getRestInterface().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).b();
             if (kvResponse.a()) {
                 reviews = (List) kvResponse.b;
                 DatabaseHelper.beginTransaction();
                 try {
                     // Replace the cached community reviews of this wine
-                    j10.i_2 queryBuilder = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
-                    queryBuilder.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new j10.k_2[0]);
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
+                    queryBuilder.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.d().c();
                     for (ReviewBackend review : reviews) {
                         // For the signed-in user's own review, the user_vintage_id of the locally
@@ -107,9 +107,9 @@ public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
         // Unboxing a null page throws here, so this job needs a non-null page.
         List<ReviewBackend> reviews = loadHelpfulReviews(vintage, page.intValue());
         if (reviews == null || reviews.isEmpty()) {
-            d10.b_2.b().g(new IdNameParams(vintage.getId(), a_6));
+            org.greenrobot.eventbus.EventBus.b().g(new IdNameParams(vintage.getId(), a_6));
         } else {
-            d10.b_2.b().g(new ReviewListParams(vintage.getId(), a_6, reviews));
+            org.greenrobot.eventbus.EventBus.b().g(new ReviewListParams(vintage.getId(), a_6, reviews));
         }
     }
 }

@@ -2,11 +2,11 @@ package app.jobs;
 
 import android.util.Log;
 
-import a20.z_2;
-import o5.l_2;
-import ow.a0_2;
-import ow.v_2;
-import ow.w_2;
+import retrofit2.Response;
+import com.birbit.android.jobqueue.Params;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.soltator.restmanager.jsonModels.MenuScanBasic;
 
@@ -31,8 +31,8 @@ public final class MenuImageUploadJob extends BaseSoltatorJob {
     this.accuracy = 0.f;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(1);
+  private static Params createParams() {
+    Params params = new Params(1);
     params.a();
     params.c = true;
     params.b = MenuImageUploadJob.class.getSimpleName();
@@ -58,13 +58,13 @@ public final class MenuImageUploadJob extends BaseSoltatorJob {
       return;
     }
 
-    Pattern pattern = v_2.e;
-    v_2 mediaType = v_2.a_2.b("image/webp");
-    a0_2 requestBody = new a0_2(imageFile, mediaType);
-    w_2.c_2 fileField = w_2.c_2.a_2.b("image", imageFile.getName(), requestBody);
+    Pattern pattern = MediaType.e;
+    MediaType mediaType = MediaType.a_2.b("image/webp");
+    RequestBody requestBody = new RequestBody(imageFile, mediaType);
+    MultipartBody.c_2 fileField = MultipartBody.c_2.a_2.b("image", imageFile.getName(), requestBody);
 
     String format = "webp";
-    z_2 response =
+    Response response =
         BaseSoltatorJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).b();
     if (response.a()) {
       MenuScanBasic scan = (MenuScanBasic) response.b;

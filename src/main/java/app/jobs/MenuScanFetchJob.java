@@ -1,8 +1,8 @@
 package app.jobs;
 
-import a20.z_2;
+import retrofit2.Response;
 import app.holders.MenuScan;
-import o5.l_2;
+import com.birbit.android.jobqueue.Params;
 
 import com.soltator.restmanager.jsonModels.MenuScanFull;
 
@@ -17,8 +17,8 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
     menuScanId = id;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(10);
+  private static Params createParams() {
+    Params params = new Params(10);
     params.a();
     params.c = true;
     params.b = MenuScanFetchJob.class.getSimpleName();
@@ -36,7 +36,7 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    z_2 response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).b();
+    Response response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).b();
     // A failed response ends the job with no event and no throw.
     if (response.a()) {
       if (response.a.d == 204) {

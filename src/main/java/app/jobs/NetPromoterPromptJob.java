@@ -5,7 +5,7 @@ import app.holders.PromptHolder;
 
 import com.soltator.jsonModels.NetPromoterPrompt;
 
-import o5.l_2;
+import com.birbit.android.jobqueue.Params;
 
 public final class NetPromoterPromptJob extends BaseJob {
   private static final long serialVersionUID = 6646915113415361061L;
@@ -20,8 +20,8 @@ public final class NetPromoterPromptJob extends BaseJob {
     super(createParams());
   }
 
-  private static l_2 createParams() {
-    final l_2 params = new l_2(1);
+  private static Params createParams() {
+    final Params params = new Params(1);
     params.a();
     return params;
   }
@@ -32,17 +32,17 @@ public final class NetPromoterPromptJob extends BaseJob {
 
   @Override
   public final void f(final int cancelReason, final Throwable throwable) {
-    d10.b_2.b().g(new m8.b_2(10, 0));
+    org.greenrobot.eventbus.EventBus.b().g(new m8.b_2(10, 0));
   }
 
   @Override
   public final void g() throws Throwable {
-    final a20.z_2 response = ((GoRestApiProvider) b2.b_2.s(
+    final retrofit2.Response response = ((GoRestApiProvider) b2.b_2.s(
         Y, GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().b();
     if (response.a()) {
       netPromoterPrompt = (NetPromoterPrompt) response.b;
       // Posted after the field is set, so listeners can read netPromoterPrompt.
-      d10.b_2.b().g(new PromptHolder());
+      org.greenrobot.eventbus.EventBus.b().g(new PromptHolder());
     }
   }
 }

@@ -23,15 +23,15 @@ import com.soltator.jsonModels.BasicLabelScan
 import com.soltator.jsonModels.ErrorResponse
 import com.soltator.views.helpers.BitmapFromFile
 import soltator.database.DatabaseHelper
-import lb.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui2.CredentialManager
-import ow.MediaType
-import ow.MultipartBody
-import ow.a0_2
-import t5.TagMessage
-import u2.ContextColors
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import com.birbit.android.jobqueue.messaging.message.CancelMessage
+import androidx.core.content.ContextCompat
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -79,7 +79,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         var lat: Double? = null
         var lng: Double? = null
         var accuracy: Float? = null
-        if (ContextColors.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val credentialManager = CredentialManager(context)
             credentialManager.connectClient(null)
             try {
@@ -163,7 +163,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
         val startTimePost = System.currentTimeMillis()
         val mediaType = MediaType.Companion.parse("image/jpeg")
-        val fileBody = a0_2(fileForBitmap, mediaType)
+        val fileBody = RequestBody(fileForBitmap, mediaType)
         val body = MultipartBody.Part.Companion.createFormData("image", fileForBitmap.name, fileBody)
 
         val response = getRestInterface().uploadImageFile(lat,
@@ -182,7 +182,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             val analytics = AnalyticsHelper.properties
             analytics["API - POST time"] = timeTaken.toString()
 
-            CrashReporter.getInstance().setCustomKey("processing_id", returnImg.processing_id)
+            FirebaseCrashlytics.getInstance().setCustomKey("processing_id", returnImg.processing_id)
 
             // Any status other than "Created" is recorded and thrown out of sendPhoto.
             if ("Created" == returnImg.status) {
@@ -190,14 +190,14 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             }
             else {
                 val e = Throwable("Upload not created")
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 throw RuntimeException("upload not created")
             }
             // Without a processing id no processing job is enqueued. Only the row id event is
             // posted.
             if (TextUtils.isEmpty(returnImg.processing_id)) {
                 val e = Throwable("Upload was a success but we didn't get a processing id!")
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e(TAG, "Upload was a success but we didn't get a processing id!")
                 postEvent(RowIdParam(targetId))
                 return
@@ -228,7 +228,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
             val options = (ViewFinder.lookup(context, ConfigProvider::class.java) as ConfigProvider).getConfig()
             val tags = arrayOf(TAG)
-            val message = options.factory.obtain(TagMessage::class.java) as TagMessage
+            val message = options.factory.obtain(CancelMessage::class.java) as CancelMessage
             message.mode = 2
             message.tags = tags
             options.queue.post(message)
@@ -236,9 +236,9 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             onFailure(3, Throwable())
         } else {
             // For other codes, the response code and run count are attached before throwing.
-            CrashReporter.getInstance().core.setCustomKey("response code", response.code().toString())
-            CrashReporter.getInstance().core.setCustomKey("run count", runCount.toString())
-            CrashReporter.getInstance().recordException(Throwable("uploadImageFile failed!"))
+            FirebaseCrashlytics.getInstance().core.setCustomKey("response code", response.code().toString())
+            FirebaseCrashlytics.getInstance().core.setCustomKey("run count", runCount.toString())
+            FirebaseCrashlytics.getInstance().recordException(Throwable("uploadImageFile failed!"))
             throw Throwable("Try again")
         }
     }
@@ -281,8 +281,8 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         // uploadToken is set only on the 403 path.
         if (uploadToken != null) {
             if (uv != null) {
-                CrashReporter.getInstance().log("PhotoSendJob")
-                CrashReporter.getInstance().recordException(Throwable("User Vintage was deleted from local DB: " + uv.id))
+                FirebaseCrashlytics.getInstance().log("PhotoSendJob")
+                FirebaseCrashlytics.getInstance().recordException(Throwable("User Vintage was deleted from local DB: " + uv.id))
                 uv.delete()
             }
             postEvent(ErrorDetail(uploadToken))

@@ -7,7 +7,7 @@ import analytics.Analytics;
 import analytics.AppEvent;
 import analytics.EventProperty;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.analytics.Tracker;
 import app.analytics.TrackerProvider;
@@ -42,7 +42,7 @@ import com.soltator.workers.EditDrinkingWindowWorker;
 
 import soltator.database.DatabaseHelper;
 
-import events.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import http.HttpResponse;
 
@@ -58,8 +58,8 @@ import app.ui2.UriUtils;
 import app.ui2.UserVintageUtils;
 import model.VintageUtils;
 
-import query.Condition;
-import query.DaoQuery;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Polls the backend for the label scan with this processingId and copies the result into the local
@@ -84,8 +84,8 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
    @Override
    public final void onCancel(int reason, Throwable throwable) {
-      DaoQuery labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new Condition[0]);
+      QueryBuilder labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
       LabelScan lastLabel = (LabelScan) labelQuery.unique();
       if (lastLabel != null) {
          lastLabel.setMatch_status(MatchStatus.Failed);
@@ -97,15 +97,15 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
    @Override
    public final void onRun() throws Throwable {
-      ApiResponse backendLabelScan;
+      Response backendLabelScan;
       boolean firstScan;
       Long vintageId;
       LabelScanBackend labelScanBackend;
       UserVintage uv;
       Review review;
       ArrayList<Serializable> analyticsParams;
-      DaoQuery labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new Condition[0]);
+      QueryBuilder labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
       LabelScan labelScan = (LabelScan) labelQuery.unique();
       // The matched path leaves this block with break and the unmatched path falls out of its end.
       // Both then reach the user vintage events below, but the early returns skip them.
@@ -165,8 +165,8 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
          // Finds the current user's user vintage that is linked to this scan by its local label
          // id.
-         DaoQuery userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-         userVintageQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new Condition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
+         QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+         userVintageQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
          uv = (UserVintage) userVintageQuery.unique();
          if (uv != null) {
             // The server user vintage id is adopted only when the backend sent one, so an id
@@ -252,7 +252,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
             // A matched scan must carry a vintage id, because unboxing a null value throws here.
             long localId = vintageId.longValue();
-            ApiResponse backendVintageApiResponse = android.support.v4.media.a_2.d()
+            Response backendVintageApiResponse = android.support.v4.media.a_2.d()
                .getVintageDetails(
                   String.valueOf(localId),
                   true,
@@ -268,8 +268,8 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                VintageBackend vintageBackend = (VintageBackend) backendVintageApiResponse.body;
                VintageUtils.saveVintage(vintageBackend, false);
                labelScan.setVintage(vintageBackend);
-               DaoQuery matchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-               matchedQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new Condition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
+               QueryBuilder matchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+               matchedQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
                UserVintage vintage = (UserVintage) matchedQuery.unique();
                if (vintage != null) {
                   // Prefers the local user vintage's own server id and falls back to the one the
@@ -280,7 +280,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                   }
 
                   if (uvId != null) {
-                     ApiResponse userVintageResponse = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
+                     Response userVintageResponse = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                      if (userVintageResponse.isSuccessful()) {
                         UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponse.body;
                         // Local-only fields are copied onto the server copy before saving, so
@@ -376,10 +376,10 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // Unlike the matched path, the drinking window is not queued here. Note, price and place
          // are queued even when fetching the server user vintage failed.
          if (this.addUserDetails) {
-            DaoQuery unmatchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            QueryBuilder unmatchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
             unmatchedQuery.conditions.add(
                 AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-                new Condition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())}
+                new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())}
             );
             UserVintage vintage = (UserVintage) unmatchedQuery.unique();
             if (vintage != null) {
@@ -389,7 +389,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                }
 
                if (uvId != null) {
-                  ApiResponse userVintageResponseUnmatched = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
+                  Response userVintageResponseUnmatched = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                   if (userVintageResponseUnmatched.isSuccessful()) {
                      UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponseUnmatched.body;
                      userVintageBackend.setLocal_id(vintage.getLocal_id());
@@ -435,8 +435,8 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
       // Both result paths notify listeners, but only when the scan has a server user vintage id
       // and a local user vintage was found.
       if (labelScan.getUser_vintage_id() != null && uv != null) {
-         BusProvider.getInstance().post(new UserVintageChangedEvent(uv.getLocal_id()));
-         BusProvider.getInstance().post(new UserVintageSyncedEvent(uv.getLocal_id()));
+         EventBus.getInstance().post(new UserVintageChangedEvent(uv.getLocal_id()));
+         EventBus.getInstance().post(new UserVintageSyncedEvent(uv.getLocal_id()));
       }
    }
 }

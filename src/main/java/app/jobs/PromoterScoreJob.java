@@ -3,7 +3,7 @@ package app.jobs;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import a20.Response;
+import retrofit2.Response;
 
 import app.analytics.GoRestApiProvider;
 import app.events.CancelledEvent;
@@ -13,9 +13,9 @@ import app.util.ViewFinder;
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.NetPromoterScore;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import o5.Params;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Fetches the Net Promoter Score of the logged in user

@@ -2,9 +2,9 @@ package app.jobs;
 
 import android.util.Log;
 
-import a20.z_2;
+import retrofit2.Response;
 import app.holders.StatusParams;
-import o5.m_2;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import com.soltator.jsonModels.PurchaseOrder;
 
@@ -25,11 +25,11 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
   }
 
   @Override
-  public final m_2 shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
     // Stops once retryCount reaches maxRetries, which is 3 from getMaxRetries. Below that, a new
     // m_2 with b set to 3000 is returned.
-    if (retryCount >= maxRetries) return m_2.e;
-    m_2 retryConstraint = new m_2(true);
+    if (retryCount >= maxRetries) return RetryConstraint.e;
+    RetryConstraint retryConstraint = new RetryConstraint(true);
     retryConstraint.b = 3000L;
     return retryConstraint;
   }
@@ -42,7 +42,7 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    z_2 res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).b();
+    Response res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).b();
     if (res.a()) {
       PurchaseOrder order = (PurchaseOrder) res.b;
 

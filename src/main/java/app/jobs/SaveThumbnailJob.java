@@ -17,11 +17,11 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.jsonModels.Mode;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
-import events.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,15 +32,15 @@ import labels.LabelScanManager;
 
 import app.ui2.CacheFiles;
 
-import queue.BackgroundJob;
-import queue.JobParams;
-import queue.RetryPolicy;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Creates the local placeholder rows for a new scan as soon as the job is built, then saves the
  * photo and a thumbnail, and hands the image on for OCR.
  */
-public final class SaveThumbnailJob extends BackgroundJob {
+public final class SaveThumbnailJob extends Job {
 
     private static final long serialVersionUID = -7592986816939910193L;
     public final Bitmap bitmap;
@@ -49,7 +49,7 @@ public final class SaveThumbnailJob extends BackgroundJob {
     public final String processingId;
 
     public SaveThumbnailJob(Bitmap bitmap, File imageFile, String processingId) {
-        super(new JobParams(1));
+        super(new Params(1));
         // The job keeps its own immutable copy, so the caller may recycle its bitmap. onRun
         // recycles this copy.
         this.bitmap = bitmap.copy(bitmap.getConfig(),false);
@@ -76,7 +76,7 @@ public final class SaveThumbnailJob extends BackgroundJob {
 
         localVintageId = DatabaseHelper.getUserVintageDao2().insert(userVintage);
         // Listeners hear about the placeholder user vintage before any file is written.
-        BusProvider.getInstance().post(new UserVintageChangedEvent(userVintage.getLocal_id()));
+        EventBus.getInstance().post(new UserVintageChangedEvent(userVintage.getLocal_id()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SaveThumbnailJob extends BackgroundJob {
         if (DatabaseHelper.getInstance().database != null) {
             DatabaseHelper.getUserVintageDao2().deleteByKey(localVintageId);
         }
-        BusProvider.getInstance().post(new LabelScanManager());
+        EventBus.getInstance().post(new LabelScanManager());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class SaveThumbnailJob extends BackgroundJob {
             Log.e("h0", "Exception: " + e);
         }
         // The thumbnail event is posted even if writing the file failed.
-        BusProvider.getInstance().post(new FileIdParams(localVintageId, file));
+        EventBus.getInstance().post(new FileIdParams(localVintageId, file));
 
         // Both bitmaps are recycled only after the last use of them, and the original is this
         // job's own copy.
@@ -160,12 +160,12 @@ public final class SaveThumbnailJob extends BackgroundJob {
         origBitmap.recycle();
 
         Mode mode = Mode.TEMPORARY;
-        BusProvider.getInstance().post(new OcrResultEvent(this.imageFile, localVintageId, ScanType.SINGLE, processingId));
+        EventBus.getInstance().post(new OcrResultEvent(this.imageFile, localVintageId, ScanType.SINGLE, processingId));
     }
 
     @Override
-    public final RetryPolicy shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        CrashReporter.getInstance().report(throwable);
-        return RetryPolicy.CANCEL;
+    public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        FirebaseCrashlytics.getInstance().report(throwable);
+        return RetryConstraint.CANCEL;
     }
 }

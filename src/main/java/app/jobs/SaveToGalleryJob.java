@@ -16,20 +16,20 @@ import media.ContentFactory;
 import app.ui2.CacheFiles;
 import model.VintageUtils;
 
-import queue.BackgroundJob;
-import queue.JobParams;
-import queue.RetryPolicy;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Copies the scan photo of one user vintage into the device gallery, identified by its local id.
  */
-public final class SaveToGalleryJob extends BackgroundJob {
+public final class SaveToGalleryJob extends Job {
     private static final long serialVersionUID = 2903313908703783269L;
     public final long localVintageId;
 
 
     public SaveToGalleryJob(UserVintage userVintage) {
-        super(new JobParams(1));
+        super(new Params(1));
         localVintageId = userVintage.getLocal_id();
     }
 
@@ -71,7 +71,7 @@ public final class SaveToGalleryJob extends BackgroundJob {
     }
 
     @Override
-    public final RetryPolicy shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+    public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         return null;
     }
 }

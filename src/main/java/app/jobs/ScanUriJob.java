@@ -15,14 +15,14 @@ import com.soltator.jsonModels.Mode;
 import java.io.File;
 import java.util.Objects;
 
-import o5.g_2;
-import o5.l_2;
-import o5.m_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Scans the label image named by a uri's "scan_label_url" in the uri's "scan_mode"
  */
-public final class ScanUriJob extends g_2 {
+public final class ScanUriJob extends Job {
   /**
    * Stays SINGLE when scan_mode is missing or unknown.
    */
@@ -30,7 +30,7 @@ public final class ScanUriJob extends g_2 {
   public Uri labelUrl;
 
   public ScanUriJob(Uri uri) {
-    super(new l_2(1));
+    super(new Params(1));
     try {
       if (uri != null) {
         // labelUrl is parsed before scan_mode. A bad or missing scan_mode throws after labelUrl is
@@ -66,12 +66,12 @@ public final class ScanUriJob extends g_2 {
         if (ScanType.WINE_LIST.equals(scanMode)) {
           final boolean enabled = true;
           final FileFlagsParamsZ event = new FileFlagsParamsZ(labelFile, enabled, false);
-          d10.b_2.b().g(event);
+          org.greenrobot.eventbus.EventBus.b().g(event);
 
         } else {
           final boolean enabled = true;
           final FileFlagsParams event = new FileFlagsParams(labelFile, enabled, false);
-          d10.b_2.b().g(event);
+          org.greenrobot.eventbus.EventBus.b().g(event);
         }
 
       } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class ScanUriJob extends g_2 {
   }
 
   @Override
-  public final m_2 i(Throwable throwable,
+  public final RetryConstraint i(Throwable throwable,
       int runCount,
       int maxRunCount) {
     // Overrides BaseJob's retry rule.

@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.text.TextUtils;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -20,7 +20,7 @@ import com.soltator.restmanager.vivinomodels.MatchBackend;
 
 import soltator.database.DatabaseHelper;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui2.CartManager;
 import app.ui2.CountryQueries;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import network2.ApiClient;
 
-import queue.JobParams;
+import com.birbit.android.jobqueue.Params;
 
 import user.util.UserUtils;
 
@@ -57,8 +57,8 @@ public final class SimilarVintageTask extends BaseSoltatorJob {
 		this.vintageId = vintageId;
 	}
 
-	private static JobParams createParams() {
-		JobParams jobParams = new JobParams(10);
+	private static Params createParams() {
+		Params jobParams = new Params(10);
 		jobParams.requireNetwork();
 		return jobParams;
 	}
@@ -69,7 +69,7 @@ public final class SimilarVintageTask extends BaseSoltatorJob {
 	 * converts, reloaded from the database after saving, or null.
 	 */
 	public static Vintage findMatchingVintage(ArrayList<Long> wineStyleIDs, ArrayList<Integer> wineTypeIDs, ArrayList<Long> grapeVarietiesIds, Float priceMin, Float priceMax, Float ratingMin, Float ratingMax, String sortBy, String sortOrder) {
-		ApiResponse<ExploreResult> response = null;
+		Response<ExploreResult> response = null;
 		try {
 			GrapeFilter grapeFilter = null;
 			if (grapeVarietiesIds != null && !grapeVarietiesIds.isEmpty()) {

@@ -51,8 +51,8 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      * Built in a static helper because the value must exist before super() runs. Every job gets
      * the same params.
      */
-    private static o5.l_2 createParams(){
-        o5.l_2 jobParams=new o5.l_2(10);
+    private static com.birbit.android.jobqueue.Params createParams(){
+        com.birbit.android.jobqueue.Params jobParams=new com.birbit.android.jobqueue.Params(10);
         jobParams.a();
         return jobParams;
     }
@@ -63,7 +63,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      */
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        d10.b_2.b().g(new EmptyEvent((Object) null));
+        org.greenrobot.eventbus.EventBus.b().g(new EmptyEvent((Object) null));
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             if (vintage.getPriceAvailability() == null) {
                 // Stays null on IOException. The stored price availability is then unchanged and
                 // the range falls back below.
-                a20.z_2 merchantPriceResponse = null;
+                retrofit2.Response merchantPriceResponse = null;
                 try {
                     merchantPriceResponse = ApiClient.getInstance().getRestInterface().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null),
                             Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).b();
@@ -136,7 +136,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             ArrayList<Vintage> vintageList = new ArrayList<>();
             int offset = 0;
 
-            a20.z_2 response = null;
+            retrofit2.Response response = null;
             try {
                 response = ApiClient.getInstance().getRestInterface().explore(offset,
                         rpp,
@@ -202,7 +202,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
                         for (Vintage vintageOfList : vintageList) {
                             vintageIds.add(vintageOfList.getId());
                         }
-                        d10.b_2.b().g(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
+                        org.greenrobot.eventbus.EventBus.b().g(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
                     }
                 }
             }

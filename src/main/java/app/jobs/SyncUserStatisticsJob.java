@@ -2,7 +2,7 @@ package app.jobs;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
@@ -26,7 +26,7 @@ public final class SyncUserStatisticsJob extends BaseSoltatorJob {
    @Override
    public final void onRun() throws Throwable {
       ApiClient.getInstance();
-      ApiResponse response = ApiClient.getService().getUser(null).execute();
+      Response response = ApiClient.getService().getUser(null).execute();
       if(response.isSuccessful()) {
          UserBackend user = (UserBackend) response.body;
          // The user is updated before the counts are compared, even when no difference is found.

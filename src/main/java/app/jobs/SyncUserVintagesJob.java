@@ -2,11 +2,11 @@ package app.jobs;
 
 import android.os.Looper;
 
-import a20.z_2;
+import retrofit2.Response;
 import app.analytics.ConfigProvider;
 import holders.UserVintagesSyncIncompleteEvent;
 import holders.UserVintagesSyncCompleteEvent;
-import logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
@@ -19,9 +19,9 @@ import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.jsonModels.UserChangeLog;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import d10.b_2;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     super(createParams());
   }
 
-  private static o5.l_2 createParams() {
-    o5.l_2 params = new o5.l_2(1);
+  private static com.birbit.android.jobqueue.Params createParams() {
+    com.birbit.android.jobqueue.Params params = new com.birbit.android.jobqueue.Params(1);
     params.b = SyncUserVintagesJob.class.getSimpleName();
     params.a();
     return params;
@@ -72,7 +72,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // While the count is above zero the sync is skipped and reported as incomplete, with nothing
     // fetched.
     if (pendingJobCount.intValue() > 0) {
-      b_2.b().g(new UserVintagesSyncIncompleteEvent());
+      EventBus.b().g(new UserVintagesSyncIncompleteEvent());
       return;
     }
 
@@ -85,7 +85,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // A nextPageTimestamp of 0 ends paging. A failed response or a null body breaks out early and
     // leads to the incomplete event.
     while (lastfetchTimeStamp != 0) {
-      z_2 response =
+      Response response =
           android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getUserId(), lastfetchTimeStamp, nextPageExcludeIds).b();
 
       if (!response.a()) {
@@ -108,12 +108,12 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
             // reporter first. Nothing is saved for that entry.
             if (uv.deleted_at != null) {
               uv.getId();
-              i_2 deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              deletedQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new k_2[0]);
+              QueryBuilder deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+              deletedQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
               UserVintage existingUserVintage = (UserVintage) deletedQuery.n();
               if (existingUserVintage != null) {
-                CrashReporter.getInstance().log("UpdateMyWinesJob");
-                CrashReporter.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existingUserVintage.getId()));
+                FirebaseCrashlytics.getInstance().log("UpdateMyWinesJob");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existingUserVintage.getId()));
                 existingUserVintage.delete();
               }
               continue;
@@ -124,8 +124,8 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
               // row is created first; then its status fields are refreshed and its local id is
               // linked to the vintage.
               if (uv.label_scan != null && uv.label_scan.getId() != null) {
-                i_2 scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                scanQuery.a.a(LabelScanDao.Properties.Id.a(uv.label_id), new k_2[0]);
+                QueryBuilder scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                scanQuery.a.a(LabelScanDao.Properties.Id.a(uv.label_id), new WhereCondition[0]);
                 scanQuery.j(1);
                 existingScan = (LabelScan) scanQuery.n();
                 if (existingScan == null) {
@@ -143,8 +143,8 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
                 uv.setLocal_label_id(existingScan.getLocal_id());
               }
               Place existingPlace = null;
-              i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              userVintageQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new k_2[0]);
+              QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+              userVintageQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
               userVintageQuery.j(1);
               UserVintage existingUserVintage = (UserVintage) userVintageQuery.n();
               // Fields the server left null keep their local values, and uv carries the existing
@@ -184,7 +184,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       // Last page: the stored time becomes now, in milliseconds, and completion is posted.
       if (lastfetchTimeStamp == 0) {
         CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", System.currentTimeMillis()).apply();
-        b_2.b().g(new UserVintagesSyncCompleteEvent());
+        EventBus.b().g(new UserVintagesSyncCompleteEvent());
         return;
       }
       // Stored back in milliseconds, so a later run resumes from this page if this one stops. The
@@ -192,6 +192,6 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", lastfetchTimeStamp * 1000).apply();
     }
     // Reached only when a response failed or had no body.
-    b_2.b().g(new UserVintagesSyncIncompleteEvent());
+    EventBus.b().g(new UserVintagesSyncIncompleteEvent());
   }
 }

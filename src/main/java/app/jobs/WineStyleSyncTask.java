@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.util.Log;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Food;
@@ -27,7 +27,7 @@ import com.soltator.restmanager.vivinomodels.WineStyleLevelBackend;
 
 import soltator.database.DatabaseHelper;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui2.RegionSync;
 
@@ -40,8 +40,8 @@ import network2.ApiClient;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import scan.LabelScanManager;
 
@@ -78,7 +78,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 		if (CoreApplication.instance.getPreferences().getLong("userstyles_next_update", 0) <= currentTime) {
 			List<Long> related;
 			ApiClient.getInstance();
-			ApiResponse<List<WineStyleBackend>> r = ApiClient
+			Response<List<WineStyleBackend>> r = ApiClient
 					.getService().getWineStylesNoStream().execute();
 
 			if (r.isSuccessful()) {
@@ -217,7 +217,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 			// Runs whenever the catalogue refresh is due, even if the style request above failed.
 			try {
 				ApiClient.getInstance();
-				ApiResponse<List<WineStyleLevelBackend>> r2 = ApiClient.getService()
+				Response<List<WineStyleLevelBackend>> r2 = ApiClient.getService()
 						.getWineExperienceLevels().execute();
 
 				if (r2.isSuccessful()) {
@@ -262,7 +262,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 		long reviewCount = query5.count();
 
 		ApiClient.getInstance();
-		ApiResponse<List<UserWineStyleBackend>>
+		Response<List<UserWineStyleBackend>>
 				r3 = ApiClient.getService().getUserStyles(resolvedUserId,
 				reviewCount).execute();
 

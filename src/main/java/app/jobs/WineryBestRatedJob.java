@@ -37,7 +37,7 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
 
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        d10.b_2.b().g(new ViewFinder());
+        org.greenrobot.eventbus.EventBus.b().g(new ViewFinder());
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
         // Nothing is handed on when the request fails, since the holder is null then.
         VintageListHolder holder = loadBestRatedVintages();
         if(holder!=null) {
-            d10.b_2.b().g(holder);
+            org.greenrobot.eventbus.EventBus.b().g(holder);
         }
     }
 
@@ -56,7 +56,7 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
      */
     public final VintageListHolder loadBestRatedVintages() throws Throwable {
         VintageListHolder holder=null;
-        final a20.z_2 response = getRestInterface().getWineryBestRated(requestId).b();
+        final retrofit2.Response response = getRestInterface().getWineryBestRated(requestId).b();
         if (response.a()){
             final List<VintageBackend> vintageBackends = (List<VintageBackend>) response.b;
             final ArrayList<Long> ids = new ArrayList<>();
@@ -83,10 +83,10 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
                 responsePriceAvailability = PriceAvailabilityHelper.fetchPriceAvailability(idArray);
             }
             final ArrayList<Vintage> vList = new ArrayList<>();
-            final j10.i_2 query = DatabaseHelper.getVintageDao2().queryBuilder();
+            final org.greenrobot.greendao.query.QueryBuilder query = DatabaseHelper.getVintageDao2().queryBuilder();
             // Vintages are read back from the database by id, so their order is the query's order,
             // not the response's.
-            query.a.a(VintageDao.Properties.Id.d(ids.toArray()), new j10.k_2[0]);
+            query.a.a(VintageDao.Properties.Id.d(ids.toArray()), new org.greenrobot.greendao.query.WhereCondition[0]);
             final List<Vintage> vintages = query.k();
             if(vintages!=null) {
                 for (final Vintage v : vintages) {

@@ -38,7 +38,7 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
 
     @Override
     public final void run() throws Throwable {
-        a20.z_2 res;
+        retrofit2.Response res;
         try {
             res = ApiClient.getInstance().getRestInterface().getWineryReviews(wineryId, 0, 50, cursor, null).b();
             if (res.a()) {
@@ -48,10 +48,10 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
                 try {
 
                     //Clear all stored winery reviews to avoid duplicates
-                    j10.i_2 queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
                     // Only rows for this vintageId are deleted, so winery reviews linked to other
                     // vintages remain.
-                    queryBuilder.a.a(WineryReviewDao.Properties.VintageId.a(vintageId), new j10.k_2[0]);
+                    queryBuilder.a.a(WineryReviewDao.Properties.VintageId.a(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.d().c();
 
                     Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -60,7 +60,7 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
                         ReviewHelper.saveReview(r, r.user.getId(), vintage.getWine_id(), false);
                         queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
                         queryBuilder.a.a(WineryReviewDao.Properties.ReviewId.a(r.getId()),
-                                new j10.k_2[]{WineryReviewDao.Properties.VintageId.a(vintageId)});
+                                new org.greenrobot.greendao.query.WhereCondition[]{WineryReviewDao.Properties.VintageId.a(vintageId)});
 
                         // After that delete, a match here can only be a review repeated earlier in
                         // this same response, so each review is linked once.
@@ -89,7 +89,7 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
 
             // Sent even when the request was not successful. On any exception it is only logged,
             // and no event is sent.
-            d10.b_2.b().g(new ReviewsUpdatedEvent(vintageId));
+            org.greenrobot.eventbus.EventBus.b().g(new ReviewsUpdatedEvent(vintageId));
 
 
         } catch (Exception e) {

@@ -27,8 +27,8 @@ import callbacks.ItemCallback;
 import java.util.List;
 import java.util.Locale;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import search.ProfileSearchHelper;
 

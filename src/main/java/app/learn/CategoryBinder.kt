@@ -25,8 +25,8 @@ import com.soltator.databasemanager.vivinomodels.WineStyle
 import com.soltator.databasemanager.vivinomodels.WineType
 import com.soltator.views.TextUtils
 import com.soltator.views.ViewUtils
-import databind.BaseBinder
-import databind.BinderContext
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import kotlinx.coroutines.Job
 import soltator.web.app.R
 import kotlin.math.min
@@ -35,8 +35,8 @@ import kotlin.math.min
  * Binds the category suggestion rows (wine types, grapes, styles, regions, countries) held in
  * differ, with the query text bolded in each name.
  */
-class CategoryBinder(dataBindAdapter: BinderContext, val listener: SearchAdapter.SearchListener,
-                     activity: AppCompatActivity, searchQuery: String?) : BaseBinder(dataBindAdapter) {
+class CategoryBinder(dataBindAdapter: DataBindAdapter, val listener: SearchAdapter.SearchListener,
+                     activity: AppCompatActivity, searchQuery: String?) : DataBinder(dataBindAdapter) {
     var searchJob: Job? = null
     val tracker : AnalyticsTracker = ViewFinder.getService<TrackerProvider>(activity, TrackerProvider::class.java).tracker
     var filterQuery : String? = searchQuery
@@ -132,7 +132,7 @@ class CategoryBinder(dataBindAdapter: BinderContext, val listener: SearchAdapter
      * Built on the main looper; SetSearchListCoroutine hands its ActionBinder to it from a
      * background dispatcher.
      */
-    val mainHandler: n5.a_2 = n5.a_2(Looper.getMainLooper())
+    val mainHandler: com.badoo.mobile.util.WeakHandler = com.badoo.mobile.util.WeakHandler(Looper.getMainLooper())
 
     // True when the latest query equals the previous one
     var queryMatches = false

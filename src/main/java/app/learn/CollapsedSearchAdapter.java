@@ -15,7 +15,7 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import search.ProfileSearchHelper;
 
@@ -25,7 +25,7 @@ import soltator.web.app.R;
  * Binds wine and winery names, wrapping matched search terms in <semibold> tags. getWine and
  * getItemCount lock on this adapter while reading wines.
  */
-public class CollapsedSearchAdapter extends BaseBinder<WineViewHolder> {
+public class CollapsedSearchAdapter extends DataBinder<WineViewHolder> {
 
     public final AppCompatActivity activity;
     public final SearchAdapter parent;

@@ -12,15 +12,15 @@ import app.discover.PillCardHolder
 import app.popular.SectionView
 import click.ClickBinder
 import com.soltator.jsonModels.SectionType
-import databind.BaseBinder
-import databind.BinderContext
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import soltator.web.app.R
 
 /**
  * shownEntries is shared with the caller. An id in it is never tracked again by this binder.
  */
-class ExploreEntryBinder(binderContext: BinderContext, val entries: ArrayList<PillCardHolder.PillCardItem>, val tracker : AnalyticsTracker,
-                                        val shownEntries : HashSet<Long>, val sectionPosition: Int, val entryBinder: SectionView) : BaseBinder(binderContext) {
+class ExploreEntryBinder(binderContext: DataBindAdapter, val entries: ArrayList<PillCardHolder.PillCardItem>, val tracker : AnalyticsTracker,
+                                        val shownEntries : HashSet<Long>, val sectionPosition: Int, val entryBinder: SectionView) : DataBinder(binderContext) {
     fun trackEntryShown(id : Long, position: Int, sectionPosition: Int, type: String?, value: String?) {
         // The show event fires once per id, so rebinding while scrolling does not send it again.
         if (!shownEntries.contains(id)) {

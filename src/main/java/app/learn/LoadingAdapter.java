@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -18,11 +18,11 @@ import soltator.web.app.R;
  * Shows a single loading row while loading is true, and no rows otherwise, so the item count is
  * only ever 0 or 1.
  */
-public final class LoadingAdapter extends BaseBinder<RecyclerView.ViewHolder> {
+public final class LoadingAdapter extends DataBinder<RecyclerView.ViewHolder> {
 
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public final Context       context;
-    public LoadingAdapter(BinderContext binderContext, Context context) {
+    public LoadingAdapter(DataBindAdapter binderContext, Context context) {
         super(binderContext);
         this.context = context;
     }

@@ -10,7 +10,7 @@ import app.binder.BaseLibraryAdapter;
 import app.callbacks.CallbackDispatcher;
 import soltator.database.DatabaseHelper;
 import app.popular.SectionView;
-import app.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

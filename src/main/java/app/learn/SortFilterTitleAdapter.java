@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -14,7 +14,7 @@ import soltator.web.app.R;
  * Always exactly one row, showing the string resource titleRes. onBindViewHolder assumes every
  * holder it gets is a TitleViewHolder.
  */
-public final class SortFilterTitleAdapter extends BaseBinder<RecyclerView.ViewHolder> {
+public final class SortFilterTitleAdapter extends DataBinder<RecyclerView.ViewHolder> {
 
     public static final class TitleViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
@@ -26,7 +26,7 @@ public final class SortFilterTitleAdapter extends BaseBinder<RecyclerView.ViewHo
 
     public final int titleRes;
 
-    public SortFilterTitleAdapter(BinderContext binderContext, int titleRes) {
+    public SortFilterTitleAdapter(DataBindAdapter binderContext, int titleRes) {
         super(binderContext);
         this.titleRes = titleRes;
     }

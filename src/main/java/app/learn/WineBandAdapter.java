@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,8 +38,8 @@ import java.util.List;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter with exactly one card row. The card describes a grape, a wine style or a country,
@@ -154,14 +154,14 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       // always appears.
       if (grape.getHas_detailed_info()) {
         cardViewHolder.additionalFooter.setText(context.getString(R.string.learn_about_grape));
-        cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(g_2.a().b(context, R.drawable.icon_grape), null, null, null);
+        cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.a().b(context, R.drawable.icon_grape), null, null, null);
         cardViewHolder.additionalFooter.setVisibility(View.VISIBLE);
       }
       cardViewHolder.title.setText(context.getString(R.string.explorer_wines_title_great, grape.getName()));
       cardViewHolder.footer.setText(context.getString(footerResId, grape.getName()));
     } else if (this.wineStyle != null) {
       Context context2 = activity;
-      cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(g_2.a().b(context2, R.drawable.icon_winestyle), null, null, null);
+      cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.a().b(context2, R.drawable.icon_winestyle), null, null, null);
       cardViewHolder.additionalFooter.setText(context2.getString(R.string.learn_about_style));
       cardViewHolder.additionalFooter.setVisibility(View.VISIBLE);
       cardViewHolder.footer.setText(context2.getString(footerResId, wineStyleName));
@@ -192,7 +192,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       ImageView imageView = cardViewHolder.backgroundImage;
       imageView.setVisibility(View.VISIBLE);
       cardViewHolder.backgroundGroup.setVisibility(View.VISIBLE);
-      w_2 requestCreator = Picasso.d().f(getImageUri());
+      RequestCreator requestCreator = Picasso.d().f(getImageUri());
       requestCreator.m(R.drawable.ruby_bold_background);
       requestCreator.d = true;
       requestCreator.a();

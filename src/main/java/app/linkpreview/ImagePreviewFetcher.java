@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.task2.TaskResultSetter;
-import calls.HttpCall;
+import com.salesforce.android.service.common.http.HttpCall;
 import concurrency.ImageSource;
 import java.io.IOException;
 import java.io.InputStream;

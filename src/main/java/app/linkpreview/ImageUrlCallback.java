@@ -3,7 +3,7 @@ package app.linkpreview;
 import app.agent.messages.LinkPreview;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import calls.HttpCall;
+import com.salesforce.android.service.common.http.HttpCall;
 import core.PreviewContext;
 
 /**

@@ -2,7 +2,7 @@ package app.linkpreview;
 
 import chat.ChatManager;
 import concurrency.NamedThreadFactory;
-import concurrency.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import core.PreviewConfig;
 import core.PreviewContext;
 import http.HttpClientWrapper;
@@ -13,21 +13,21 @@ import java.util.concurrent.Executors;
 
 public final class LinkPreviewManager extends BaseManager {
 
-    public final TaskRunner executor;
+    public final JobQueue executor;
     public final HttpClientWrapper httpClient;
 
     public LinkPreviewManager(ChatManager mgr, PreviewConfig config) {
         super(mgr, config);
         // A cached pool creates threads on demand and reuses idle ones, so concurrent preview work
         // has no thread cap.
-        this.executor = new TaskRunner(Executors.newCachedThreadPool(new NamedThreadFactory()));
+        this.executor = new JobQueue(Executors.newCachedThreadPool(new NamedThreadFactory()));
         this.httpClient = new HttpClientWrapper(new HttpClientImpl(new HttpClientImpl.Builder()));
     }
 
     public final PreviewRequestQueue createRequestQueue() {
         // this.context must be a PreviewContext, or this cast throws ClassCastException.
         PreviewContext previewContext = (PreviewContext) this.context;
-        TaskRunner executor = this.executor;
+        JobQueue executor = this.executor;
         PreviewRequestQueue.Builder queueBuilder = new PreviewRequestQueue.Builder(executor, previewContext);
         PreviewRequestQueue queue = new PreviewRequestQueue(queueBuilder);
 

@@ -3,7 +3,7 @@ package app.linkpreview;
 import app.agent.messages.LinkPreview;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import concurrency.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import core.PreviewContext;
 import parsing.MetadataRequest;
 
@@ -30,7 +30,7 @@ public final class MetadataCallback implements Task2.SuccessListener {
                 extractorBuilder.parser = new MetadataParser();
             }
             MetadataExtractor extractor = new MetadataExtractor(extractorBuilder);
-            TaskRunner taskRunner = this.previewer.taskRunner;
+            JobQueue taskRunner = this.previewer.taskRunner;
             // The extractor feeds title, description and image URL to PreviewMetadataCallback.
             TaskCompletionSource2 metadataFuture = taskRunner.submit(extractor);
             metadataFuture.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));

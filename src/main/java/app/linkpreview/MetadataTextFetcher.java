@@ -3,7 +3,7 @@ package app.linkpreview;
 import java.io.IOException;
 
 import app.task2.TaskResultSetter;
-import calls.HttpCall;
+import com.salesforce.android.service.common.http.HttpCall;
 import concurrency.ImageSource;
 
 /**

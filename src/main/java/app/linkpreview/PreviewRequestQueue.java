@@ -1,6 +1,6 @@
 package app.linkpreview;
 
-import concurrency.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import core.PreviewContext;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class PreviewRequestQueue implements RequestQueue {
     public static final class Builder {
         public final PreviewContext context;
 
-        public Builder(TaskRunner executor, PreviewContext context) {
+        public Builder(JobQueue executor, PreviewContext context) {
             this.context = context;
         }
     }

@@ -52,11 +52,11 @@ import app.checkout3.ClickActionHandler;
 import app.ui.binding.LoaderHolder;
 import app.callbacks.CallbackDispatcher;
 import camera.LabelScanManager;
-import compat.ContextColors;
-import contracts.RequestPermissionsContract;
-import contracts.StartForResultContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import holders.TypedHolder;
-import injection.ComponentHolder;
+import dagger.hilt.android.EntryPointAccessors;
 import location.AddressFinderController;
 import mapdelegates.ProjectionDelegate;
 import mapmodel.MapMarker;
@@ -256,7 +256,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 
 		geocoder = new Geocoder(getContext());
 
-		ComponentHolder.getInstance();
+		EntryPointAccessors.getInstance();
 		viewModel = new ViewModelProvider(this).get(LocationPickerViewModel.class);
 		// Observers follow the fragment lifecycle, not the view lifecycle, so they outlive
 		// onDestroyView.
@@ -309,7 +309,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 
 								((AppCompatActivity)getActivity()).setSupportActionBar((Toolbar)binding.toolbar);
 								((AppCompatActivity)getActivity()).getSupportActionBar().r(true);
-								((Toolbar)binding.toolbar).getNavigationIcon().setColorFilter(ContextColors.getColor(getContext(), R.color.smoke_backdrop), PorterDuff.Mode.SRC_IN);
+								((Toolbar)binding.toolbar).getNavigationIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.smoke_backdrop), PorterDuff.Mode.SRC_IN);
 
 								((Chip)binding.searchArea).setOnClickListener(new ClickActionHandler(this, 4));
 
@@ -561,9 +561,9 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 	 * Registered during field initialization because launchers must be registered before the
 	 * fragment is started.
 	 */
-	public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new RequestPermissionsContract(),
+	public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new RequestMultiplePermissions(),
 		new PermissionResultHandler(this));
 
-	public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new StartForResultContract(),
+	public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new StartActivityForResult(),
 		new CallbackDispatcher(this, 25));
 }

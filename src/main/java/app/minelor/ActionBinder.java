@@ -31,7 +31,7 @@ import com.soltator.views.TextUtils;
 
 import java.util.List;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
@@ -41,7 +41,7 @@ import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the highlighted vintages of the current wine in a grid.
@@ -191,11 +191,11 @@ public final class ActionBinder extends ConditionalAdapter {
 
             // Reset the view since we might be in the process of scrolling it out of view
             holder.titleText.setText(null);
-            holder.titleText.setTextColor(ContextColors.getColor(activity, R.color.smoke_light));
+            holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.smoke_light));
 
             if (vintage.highlight_type != null) {
                 holder.titleText.setText(vintage.highlight_type.getText());
-                holder.titleText.setTextColor(ContextColors.getColor(activity, vintage.highlight_type.getTextColor()));
+                holder.titleText.setTextColor(ContextCompat.getColor(activity, vintage.highlight_type.getTextColor()));
 
                 int drawableResId = vintage.highlight_type.getDrawableId();
                 holder.highlightTypeImage.setImageResource(drawableResId);
@@ -265,7 +265,7 @@ public final class ActionBinder extends ConditionalAdapter {
 
                 if (imageUri != null) {
 
-                    final xk.w_2 t = Picasso.d().f(imageUri);
+                    final com.squareup.picasso.RequestCreator t = Picasso.d().f(imageUri);
 
                     t.d = true;
                     t.b();

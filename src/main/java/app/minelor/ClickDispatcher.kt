@@ -49,7 +49,7 @@ import com.soltator.elbevik.activities.SignalPriceRangeSelectorActivity
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour
 import com.soltator.elbevik.activities.UserPreferenceActivity
 import com.soltator.elbevik.dialogfragments.TemperatureControlInfoFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.orders.PreferencePagerAdapter
 
 /**
@@ -128,10 +128,10 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     private fun onCheckoutScanCardTapped() {
         val activity = target as BillingAddressActivity2
         // 0 is a granted permission
-        if (ContextColors.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
             activity.openCardScanner()
         } else if (PermissionCompat.Rationale.shouldShow(activity, "android.permission.CAMERA")) {
-            val builder = androidx.appcompat.app.e_2.a_2(activity)
+            val builder = androidx.appcompat.app.AlertDialog.a_2(activity)
             builder.c(R.string.feed_permission_rationale_camera)
             builder.g(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
             builder.j()
@@ -159,7 +159,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
             .track(Analytics.AnalyticsEvent.ORDER_CONFIRMATION_LINK_ACTION, "source", "order_confirmation")
         // With a null or empty URL the event is still tracked, but nothing opens.
         if (!TextUtils.isEmpty(section.trackingUrl)) {
-            d10.b_2.b().g(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
+            org.greenrobot.eventbus.EventBus.b().g(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -45,7 +45,7 @@ public final class CommentCountdownTimer extends CountDownTimer {
         try {
             this.container.setVisibility(View.GONE);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -85,7 +85,7 @@ public final class CommentCountdownTimer extends CountDownTimer {
                 this.thirdUnitText.setText(R.string.wine_page_offer_expiry_time_unit_min);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -2,16 +2,16 @@ package app.minelor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Section that shows baseItemCount() rows while enabled and none when disabled.
  */
-public abstract class ConditionalAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+public abstract class ConditionalAdapter<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
     public boolean enabled = true;
 
-    public ConditionalAdapter(BinderContext context) {
+    public ConditionalAdapter(DataBindAdapter context) {
         super(context);
     }
 

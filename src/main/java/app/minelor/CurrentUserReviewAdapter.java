@@ -30,7 +30,7 @@ import app.ui2.MentionTextHelper;
 
 import on.DisplayFormat;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import app.locale.LocaleProvider;
 
@@ -43,7 +43,7 @@ import soltator.database.DatabaseHelper;
 public final class CurrentUserReviewAdapter extends ConditionalAdapter {
 
     public final FragmentActivity activity;
-    public final BinderContext adapterRef;
+    public final DataBindAdapter adapterRef;
     public final ArrayList reviews = new ArrayList<>();
     public Vintage currentVintage;
 

@@ -78,11 +78,11 @@ public final class DrinkingWindowAdapter extends ConditionalAdapter {
 			startYear = userDrinkingWindow.getStart_year();
 			endYear = userDrinkingWindow.getEnd_year();
 
-			mHolder.windowText.setTextColor(u2.b_2.getColor(activity, R.color.smoke));
+			mHolder.windowText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.smoke));
 			mHolder.windowText.setText(startYear + " - " + endYear);
 
 		} else {
-			mHolder.windowText.setTextColor(u2.b_2.getColor(activity, R.color.ruby_bold));
+			mHolder.windowText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.ruby_bold));
 			mHolder.windowText.setText(activity.getString(R.string.add_drinking_window));
 		}
 

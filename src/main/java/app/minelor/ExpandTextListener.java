@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.soltator.SingleClickListener;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * One-shot layout listener. Once the content is laid out, more than 5 lines reveals the expand
@@ -44,7 +44,7 @@ public final class ExpandTextListener implements ViewTreeObserver.OnGlobalLayout
                 expandButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

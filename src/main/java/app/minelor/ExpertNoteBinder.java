@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.ui2.RichTextRenderer;
 
@@ -108,9 +108,9 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
                 CountryManager countryManager3 = this.countryManager;
                 // Any missing link from the user to the large image variation yields a null image
                 // location.
-                xk.w_2 requestCreator = picasso.f((countryManager3 == null || countryManager3.user == null || countryManager3.user.image == null || countryManager3.user.image.variations == null) ? null : countryManager3.user.image.variations.large);
+                com.squareup.picasso.RequestCreator requestCreator = picasso.f((countryManager3 == null || countryManager3.user == null || countryManager3.user.image == null || countryManager3.user.image.variations == null) ? null : countryManager3.user.image.variations.large);
                 // Transformations are added to the request builder held by the creator
-                xk.v_2.a_2 requestBuilder = requestCreator.b;
+                com.squareup.picasso.Request.a_2 requestBuilder = requestCreator.b;
                 requestBuilder.c(PicassoHelper.profileImageTransformation);
                 requestCreator.d = true;
                 requestCreator.a();

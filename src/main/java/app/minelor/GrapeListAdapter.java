@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ClickDispatcher;
 
-import binders.BaseBinder;
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 
 import java.util.List;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import soltator.web.app.R;
 
 /**
  * Binder for grape rows. When there are no grapes it renders a single placeholder row instead.
  */
-public final class GrapeListAdapter extends BaseBinder {
+public final class GrapeListAdapter extends DataBinder {
     public final FragmentActivity activity;
     public List<Grape> grapes;
-    public LongSparseMap<Integer> percentages;
+    public LongSparseArray<Integer> percentages;
     public boolean showPercentages;
 
     public static final class GrapeViewHolder extends RecyclerView.ViewHolder {
@@ -46,7 +46,7 @@ public final class GrapeListAdapter extends BaseBinder {
         }
     }
 
-    public GrapeListAdapter(BaseLibraryAdapter adapter, FragmentActivity fragmentActivity) {
+    public GrapeListAdapter(ListBindAdapter adapter, FragmentActivity fragmentActivity) {
         super(adapter);
         this.activity = fragmentActivity;
     }

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ProfileHost;
 
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 
 import java.util.List;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import soltator.web.app.R;
 
@@ -36,7 +36,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
      * Maps grape id to percentage. This map is handed to grapeAdapter by reference, so later edits
      * show up after the next bind.
      */
-    public final LongSparseMap<Integer> percentages = new LongSparseMap<>();
+    public final LongSparseArray<Integer> percentages = new LongSparseArray<>();
 
     public static final class GrapesHolder extends RecyclerView.ViewHolder {
         public final RecyclerView grapesRecycler;
@@ -66,7 +66,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder5(ViewGroup viewGroup) {
         final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_layout, viewGroup, false));
-        BaseLibraryAdapter recyclerAdapter = new BaseLibraryAdapter();
+        ListBindAdapter recyclerAdapter = new ListBindAdapter();
         // Each holder creation replaces grapeAdapter, so binding always feeds the most recently
         // created one.
         this.grapeAdapter = new GrapeListAdapter(recyclerAdapter, activity);

@@ -52,9 +52,9 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         }
 
         if (style_id != null) {
-            j10.i_2<UserWineStyle> daoBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder<UserWineStyle> daoBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
             // Matches on both the current user id and the style id.
-            daoBuilder.a.a(UserWineStyleDao.Properties.User_id.a(user_id), new j10.k_2[]{UserWineStyleDao.Properties.Style_id.a(style_id)});
+            daoBuilder.a.a(UserWineStyleDao.Properties.User_id.a(user_id), new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(style_id)});
             daoBuilder.j(1);
             UserWineStyle userWineStyle = daoBuilder.n();
             if (userWineStyle != null) {

@@ -14,7 +14,7 @@ import model.VintageUtils;
 /**
  * Refreshes a recommended vintage from the server and then loads its bottle image.
  */
-public final class RecommendedVintagesCallback implements a20.d_2<VintageBackend> {
+public final class RecommendedVintagesCallback implements retrofit2.Callback<VintageBackend> {
     public final long vintageId;
     public final View view;
     public final ImageView imageView;
@@ -30,7 +30,7 @@ public final class RecommendedVintagesCallback implements a20.d_2<VintageBackend
     }
 
     @Override
-    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
         // The progress view is hidden first, so it clears even when the response is not saved.
         RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
 
@@ -44,7 +44,7 @@ public final class RecommendedVintagesCallback implements a20.d_2<VintageBackend
     }
 
     @Override
-    public final void b(a20.b_2<VintageBackend> call, Throwable t) {
+    public final void b(retrofit2.Call<VintageBackend> call, Throwable t) {
         // On a Throwable, the image load gets a null ImageView instead of the bound one.
         RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
         RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, null, source);

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 import app.util.ViewFinder;
 
-import sections.BaseLibraryAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -54,7 +54,7 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
      * Holds the three review sections in one list. Tab actions scroll to the start of a section
      * within it.
      */
-    public final BaseLibraryAdapter adapterGroup = new BaseLibraryAdapter();
+    public final ConcatAdapter adapterGroup = new ConcatAdapter();
     public final ReviewSource tabs;
     public final FragmentActivity activity;
 
@@ -207,7 +207,7 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
             // The binding root must be a CardView.
             super((CardView) binding.root);
             this.binding = binding;
-            new androidx.recyclerview.widget.y_2().a((RecyclerView) binding.contentView);
+            new androidx.recyclerview.widget.PagerSnapHelper().a((RecyclerView) binding.contentView);
         }
     }
 

@@ -32,8 +32,8 @@ import model.VintageUtils;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Section with up to two similar-wine suggestions in a two-column grid. It is disabled when no

@@ -34,7 +34,7 @@ import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Responsible for rendering list of similar wines.
@@ -123,7 +123,7 @@ public final class SimilarWinesAdapter2 extends ConditionalAdapter {
         }
 
         if (imageUri != null) {
-            xk.w_2 t = Picasso.d().f(imageUri);
+            com.squareup.picasso.RequestCreator t = Picasso.d().f(imageUri);
             t.m(R.drawable.thumbnail_placeholder_square);
             t.d = true;
             t.a();

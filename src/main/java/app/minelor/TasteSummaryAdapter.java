@@ -18,7 +18,7 @@ import app.clicks.SwitchClickListener;
 import app.ui.MultiActionClickListener;
 import analytics.Analytics;
 import drawable.DrawableResolver;
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.activities.SoltatorActivity;
 import com.soltator.databasemanager.othermodels.StructureDimension;
@@ -450,7 +450,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
      * The alpha byte is masked off, so the hex holds only the RGB part.
      */
     public static String wrapInColor(TasteSummaryAdapter tasteSummaryAdapter, Context context, int mTextColor, String text) {
-		String hexColor = "#" + Integer.toHexString(ContextColors.getColor(context, mTextColor) & 0x00ffffff);
+		String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(context, mTextColor) & 0x00ffffff);
 		return "<b><font color=\"" + hexColor + "\">" + text + "</font></b>";
 	}
 

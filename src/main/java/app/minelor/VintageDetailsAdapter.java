@@ -64,7 +64,7 @@ import com.soltator.views.CouponBannerShowCaseView;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.SpannableTextView;
 
-import core.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,7 +134,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
 
   public final Settings2 dependencies;
 
-  public VintageDetailsAdapter(final BinderContext binderContext,
+  public VintageDetailsAdapter(final DataBindAdapter binderContext,
                                final AppCompatActivity activity,
                                @Nullable final UserVintage userVintage,
                                final Vintage vintage,

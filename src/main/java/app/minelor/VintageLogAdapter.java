@@ -38,7 +38,7 @@ import app.ui2.UserVintageUtils;
 
 import soltator.database.DatabaseHelper;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Adapter for the Log part of the wine details page
@@ -54,7 +54,7 @@ public final class VintageLogAdapter extends ConditionalAdapter {
      * One card whose inner list holds the log rows followed by the user's reviews. The order of
      * the addAdapter calls sets that order.
      */
-    public VintageLogAdapter(BinderContext host, AppCompatActivity activity, Vintage vintage) {
+    public VintageLogAdapter(DataBindAdapter host, AppCompatActivity activity, Vintage vintage) {
         super(host);
 
         mergedAdapter = new StableIdListAdapter();
@@ -284,9 +284,9 @@ public final class VintageLogAdapter extends ConditionalAdapter {
             long vintageId = selectedVintage.getId();
 
             // Latest cellared user vintage of the current user for this vintage
-            j10.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            j10.k_2.b_2 cellaredCondition = UserVintageDao.Properties.Cellar_count.b(0);
-            j10.k_2[] userVintageConditions = {AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId)};
+            org.greenrobot.greendao.query.QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition.b_2 cellaredCondition = UserVintageDao.Properties.Cellar_count.b(0);
+            org.greenrobot.greendao.query.WhereCondition[] userVintageConditions = {AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId)};
             userVintageQuery.a.a(cellaredCondition, userVintageConditions);
             userVintageQuery.j(1);
             UserVintage existingCellaredVintage = (UserVintage) userVintageQuery.n();
@@ -299,9 +299,9 @@ public final class VintageLogAdapter extends ConditionalAdapter {
                         .getQuantityString(R.plurals.bottle_plural,
                                 bottleCount, bottleCount);
 
-                j10.i_2 cellarQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-                j10.k_2.b_2 cellarCondition = UserCellarDao.Properties.Local_cellar_id.a(vintageId);
-                j10.k_2[] noConditions = new j10.k_2[0];
+                org.greenrobot.greendao.query.QueryBuilder cellarQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+                org.greenrobot.greendao.query.WhereCondition.b_2 cellarCondition = UserCellarDao.Properties.Local_cellar_id.a(vintageId);
+                org.greenrobot.greendao.query.WhereCondition[] noConditions = new org.greenrobot.greendao.query.WhereCondition[0];
                 cellarQuery.a.a(cellarCondition, noConditions);
                 // Only the newest cellar event counts: sorted by created_at descending, limited to
                 // one. Types other than add and consume produce no text.

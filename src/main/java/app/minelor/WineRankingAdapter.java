@@ -101,25 +101,25 @@ public final class WineRankingAdapter extends ConditionalAdapter {
      * property, with rank 1 as plain "1". Returns null when vintage_id is null, nothing matches,
      * or the vintage has no average rating.
      */
-    public final String getRankLabel(Long vintage_id, j10.k_2.b_2 property) {
+    public final String getRankLabel(Long vintage_id, org.greenrobot.greendao.query.WhereCondition.b_2 property) {
         if (vintage_id == null) {
             return null;
         }
 
         // Find the rated vintages of the matching wines, sort their statistics by average rating
-        j10.i_2<Wine> wineDaoBuilder = DatabaseHelper.getWineDao2().queryBuilder();
-        wineDaoBuilder.a.a(property, new j10.k_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder<Wine> wineDaoBuilder = DatabaseHelper.getWineDao2().queryBuilder();
+        wineDaoBuilder.a.a(property, new org.greenrobot.greendao.query.WhereCondition[0]);
         List<Wine> listWine = wineDaoBuilder.k();
 
         if (listWine != null) {
             int listWineSize = listWine.size();
-            lb.f_2.a().a.c("listWineSize", Integer.toString(listWineSize));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.a().a.c("listWineSize", Integer.toString(listWineSize));
             if (listWineSize > 0) {
                 List<Long> listWineIds = new ArrayList<>(listWine.size());
                 for (Wine wine : listWine) {
                     listWineIds.add(wine.getId());
                 }
-                j10.i_2<Vintage> daoBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
+                org.greenrobot.greendao.query.QueryBuilder<Vintage> daoBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
                 daoBuilder.g(UserVintage.class, UserVintageDao.Properties.Vintage_id);
                 // Only the first 999 matching wine ids are used, so any wines beyond that are not
                 // ranked.
@@ -136,7 +136,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                         for (Vintage vintage : vintagesUpTo999) {
                             listVintageIds.add(vintage.getId());
                         }
-                        j10.i_2<VintageStatistics> vintageStatisticsQueryBuilder = DatabaseHelper.getDaoSession().getVintageStatisticsDao().queryBuilder();
+                        org.greenrobot.greendao.query.QueryBuilder<VintageStatistics> vintageStatisticsQueryBuilder = DatabaseHelper.getDaoSession().getVintageStatisticsDao().queryBuilder();
                         vintageStatisticsQueryBuilder.o(VintageStatisticsDao.Properties.Id.d((Object[]) listVintageIds.toArray()));
                         vintageStatisticsQueryBuilder.m(" DESC", VintageStatisticsDao.Properties.Ratings_average);
                         listVintageStatistics.addAll(vintageStatisticsQueryBuilder.k());

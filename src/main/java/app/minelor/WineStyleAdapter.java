@@ -101,9 +101,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		}
 
 		// Get user style data
-		j10.i_2 userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+		org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 		userStyleQuery.a.a(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id),
-				new j10.k_2[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
+				new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
 		userStyleQuery.j(1);
 		UserWineStyle userWineStyle2 = (UserWineStyle) userStyleQuery.n();
 
@@ -355,7 +355,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		}
 
 		if (rateCount == 0) {
-			if (ratingImage != null) ratingImage.setImageDrawable(androidx.appcompat.widget.g_2.a().b(CoreApplication.instance, R.drawable.small_info));
+			if (ratingImage != null) ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
 			if (levelText != null) {
 				levelText.setVisibility(View.VISIBLE);
 				levelText.setText(activity.getString(R.string.wine_styles_instrctions));
@@ -378,9 +378,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			// For analytics the ratings count is read again from the stored user style row, and
 			// stays 0 when the wine has no style or no row exists.
 			if (styleId != null) {
-				j10.i_2 userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+				org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 				userStyleQuery.a.a(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
-						new j10.k_2[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
+						new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
 				userStyleQuery.j(1);
 				UserWineStyle userStyle = (UserWineStyle) userStyleQuery.n();
 
@@ -413,9 +413,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			// instead.
 			WineStyleLevelUp wineStyleLevelUp = null;
 			try {
-				j10.i_2 levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
+				org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
 				levelUpQuery.a.a(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
-						new j10.k_2[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
+						new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
 				wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.n();
 			} catch (Exception e) {
 				Log.e("d1", "Exception: ", e);
@@ -424,7 +424,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			if (wineStyleLevelUp == null) {
 
 				if (ratingImage != null) {
-					ratingImage.setImageDrawable(u2.b_2.getDrawable(CoreApplication.instance, R.drawable.trophy));
+					ratingImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(CoreApplication.instance, R.drawable.trophy));
 				}
 				if (levelText != null && !TextUtils.isEmpty(nextLevelName)) {
 					levelText.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 				showNextLevelHint(rateCount, levelText, wineStyleLevel, ratingImage, levelTextContainer);
 			} else {
 				if (ratingImage != null)
-					ratingImage.setImageDrawable(androidx.appcompat.widget.g_2.a().b(CoreApplication.instance, R.drawable.small_info));
+					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
 				if (levelText != null) {
 					// With one rating left, the stored level-up row for this style and level is
 					// deleted. Reaching the threshold on the next rating then shows the
@@ -468,9 +468,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 						try {
 							// ratingsLeft can only be 1 when wineStyleLevel is non-null (otherwise
 							// it stays 0), so getId below never sees a null level.
-							j10.i_2 levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
+							org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
 							levelUpQuery.a.a(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
-									new j10.k_2[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
+									new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
 							WineStyleLevelUp wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.n();
 
 							if (wineStyleLevelUp != null) {
@@ -511,8 +511,8 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		// hidden. Both callers reach here only with a non-null level.
 		long nextLevelId = wineStyleLevel.getId() + 1;
 
-		j10.i_2 nextLevelQuery = DatabaseHelper.getDaoSession().getWineStyleLevelDao().queryBuilder();
-		nextLevelQuery.a.a(WineStyleLevelDao.Properties.Id.a(nextLevelId), new j10.k_2[0]);
+		org.greenrobot.greendao.query.QueryBuilder nextLevelQuery = DatabaseHelper.getDaoSession().getWineStyleLevelDao().queryBuilder();
+		nextLevelQuery.a.a(WineStyleLevelDao.Properties.Id.a(nextLevelId), new org.greenrobot.greendao.query.WhereCondition[0]);
 		WineStyleLevel nextLevel = (WineStyleLevel) nextLevelQuery.n();
 
 		try {
@@ -524,7 +524,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 				int ratingsLeft = nextLevel.getThresholds_ratings_count() - rateCount;
 
 				if (ratingImage != null)
-					ratingImage.setImageDrawable(androidx.appcompat.widget.g_2.a().b(CoreApplication.instance, R.drawable.small_info));
+					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
 
 				if (levelText != null) {
 					setHintText(levelText, rateCount, ratingsLeft, nextLevelName,  R.string.wine_styles_instrctions_more, levelTextContainer);

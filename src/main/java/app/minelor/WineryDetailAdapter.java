@@ -6,8 +6,8 @@ import app.adapters.StableIdListAdapter;
 import app.dispatch.CallbackDispatcher;
 import labelscan.LabelScanManager;
 import analytics.Analytics;
-import crash.CrashReporter;
-import compat.ResourceHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.core.content.ContextCompat;
 import dynamicview.CreateOperation;
 import dynamicview.LifecycleDelegate;
 import dynamicview.LifecycleHelper;
@@ -404,7 +404,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
             // Initialize the maps library
             MapsSetup.initialize(activity);
 
-            markerIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_winery_32dp));
+            markerIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_winery_32dp));
 
             this.map = map;
             CallbackDispatcher dispatcher = new CallbackDispatcher(this, 14);
@@ -434,7 +434,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
             // Runs after map and markerIcon are assigned.
             notifyChanged();
         }catch(Exception e){
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 	}
 

@@ -19,7 +19,7 @@ import com.soltator.views.ViewUtils;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import model.VintageUtils;
 
@@ -52,7 +52,7 @@ public final class WinerySponsorshipBinder extends ConditionalAdapter {
             Uri imageUri = VintageUtils.uriFromWineImage(winery.getWineImage());
             // A null image location skips loading and leaves the image view as it was.
             if (imageUri != null) {
-                xk.w_2 requestCreator = Picasso.d().f(imageUri);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.d().f(imageUri);
                 requestCreator.b.c(PicassoHelper.transparentBorderedCircleTransformation);
                 requestCreator.d = true;
                 requestCreator.a();
@@ -68,7 +68,7 @@ public final class WinerySponsorshipBinder extends ConditionalAdapter {
             // A sponsorship without an image passes null variations.
             Uri sponsorshipImageUri = VintageUtils.uriFromVariations(sponsorship.image != null ? sponsorship.image.variations : null);
             if (sponsorshipImageUri != null) {
-                xk.w_2 requestCreator = Picasso.d().f(sponsorshipImageUri);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.d().f(sponsorshipImageUri);
                 requestCreator.b.c(PicassoHelper.transformationCornerRadiusFive);
                 requestCreator.d = true;
                 requestCreator.a();

@@ -31,13 +31,13 @@ public final class WishlistClickListener extends SingleClickListener {
         // branch adds it.
         if (this.holder.wishButton.isChecked()) {
             UserVintage userVintage = fragment.userVintage;
-            j10.i_2 queryBuilderQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder queryBuilderQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // If this lookup on current user, vintage and Wishlisted_at gives a positive e(), the
             // first matching row replaces fragment.userVintage. Otherwise the fragment's own copy
             // is toggled.
             queryBuilderQueryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
             if (queryBuilderQueryBuilder.e() > 0) {
-                j10.i_2 queryBuilderQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                org.greenrobot.greendao.query.QueryBuilder queryBuilderQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 queryBuilderQueryBuilder2.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
                 queryBuilderQueryBuilder2.j(1);
                 userVintage = (UserVintage) queryBuilderQueryBuilder2.n();

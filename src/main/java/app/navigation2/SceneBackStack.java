@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import knowledge.ui.SceneType;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import scenes.Stateful;
 
@@ -14,11 +14,11 @@ public final class SceneBackStack extends LinkedBlockingDeque<SceneBackStack.Sce
 
 	public static final class SceneEntry {
 
-		public final SceneType scene;
+		public final KnowledgeScene scene;
 		public final Bundle state;
 		public final Stateful<?> controller;
 
-		public SceneEntry(SceneType scene, @NonNull Stateful<?> controller) {
+		public SceneEntry(KnowledgeScene scene, @NonNull Stateful<?> controller) {
 			this.scene = scene;
 			this.state = new Bundle();
 			this.controller = controller;

@@ -17,7 +17,7 @@ import article.summary.ArticleSummary;
 import events.MessageBus;
 
 import knowledge.search.SearchPresenter;
-import knowledge.ui.SceneType;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import scenes.ControllerFactory;
 import scenes.Stateful;
@@ -32,9 +32,9 @@ public final class SceneNavigator {
 
 	public interface SceneListener {
 
-		void onSceneChanged(SceneType fromScene, SceneType toScene);
+		void onSceneChanged(KnowledgeScene fromScene, KnowledgeScene toScene);
 
-		void onSceneBack(SceneType fromScene, SceneType toScene);
+		void onSceneBack(KnowledgeScene fromScene, KnowledgeScene toScene);
 	}
 
 	public final SceneBackStack backStack;
@@ -76,7 +76,7 @@ public final class SceneNavigator {
 
 		ArticlePresenter contentController = new ArticlePresenter(presenterDependencies);
 
-		pushScene(SceneType.SCENE_ARTICLE_DETAIL, contentController);
+		pushScene(KnowledgeScene.SCENE_ARTICLE_DETAIL, contentController);
 	}
 
 	public void openArticleList(@NonNull Article article) {
@@ -84,13 +84,13 @@ public final class SceneNavigator {
 		KnowledgeController dependencies = controllers.knowledgeController;
 
 		ArticleListPresenter contentController = new ArticleListPresenter(dependencies, article);
-		pushScene(SceneType.SCENE_ARTICLE_LIST, contentController);
+		pushScene(KnowledgeScene.SCENE_ARTICLE_LIST, contentController);
 	}
 
-	public void pushScene(@NonNull SceneType scene, @NonNull Stateful<?> controller) {
+	public void pushScene(@NonNull KnowledgeScene scene, @NonNull Stateful<?> controller) {
 		// Read before the push; an empty stack reports SCENE_NONE as the origin. Listeners hear of
 		// the change after the new controller is activated.
-		SceneType fromScene = backStack.isEmpty() ? SceneType.SCENE_NONE : backStack.peek().scene;
+		KnowledgeScene fromScene = backStack.isEmpty() ? KnowledgeScene.SCENE_NONE : backStack.peek().scene;
 		backStack.push(new SceneBackStack.SceneEntry(scene, controller));
 		for (SceneListener listener : listeners) {
 			listener.onSceneChanged(fromScene, scene);
@@ -98,7 +98,7 @@ public final class SceneNavigator {
 	}
 
 	public void openSearch() {
-		final SceneType searchScene = SceneType.SCENE_SEARCH;
+		final KnowledgeScene searchScene = KnowledgeScene.SCENE_SEARCH;
 		// Walks from the oldest entry and removes at most one search scene; iterator removal
 		// bypasses SceneBackStack.pop, so the controller is disposed here.
 		for (Iterator<SceneBackStack.SceneEntry> it = backStack.descendingIterator(); it.hasNext(); ) {
@@ -123,7 +123,7 @@ public final class SceneNavigator {
 			// Popping disposes the leaving controller before listeners are told; the next scene is
 			// SCENE_NONE once the stack is empty.
 			SceneBackStack.SceneEntry entry = backStack.pop();
-			final SceneType next = backStack.isEmpty() ? SceneType.SCENE_NONE : backStack.peek().scene;
+			final KnowledgeScene next = backStack.isEmpty() ? KnowledgeScene.SCENE_NONE : backStack.peek().scene;
 			Analytics.track("KNOWLEDGE_UI_USER_NAVIGATE_BACK",
 				"KNOWLEDGE_UI_DATA_KNOWLEDGE_FROM_SCENE",
 				entry.scene,
@@ -153,6 +153,6 @@ public final class SceneNavigator {
 			}
 		}
 
-		return entry != null && entry.scene == SceneType.SCENE_HOME;
+		return entry != null && entry.scene == KnowledgeScene.SCENE_HOME;
 	}
 }

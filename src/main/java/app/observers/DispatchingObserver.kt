@@ -13,7 +13,7 @@ import app.checkout4.AddressFormManager
 
 import analytics.Analytics
 
-import api.ApiResponse
+import retrofit2.Response
 
 import app.checkout3.BillingAddressActivity2
 
@@ -68,12 +68,12 @@ import app.paging.PagingState
 
 import paging.ClearedReferenceMatcher
 import paging.DiffTask
-import paging.InitialPagedList
-import paging.LoadState
-import paging.LoadType
-import paging.PagedList
+import androidx.paging.InitialPagedList
+import androidx.paging.LoadState
+import androidx.paging.LoadType
+import androidx.paging.PagedList
 import paging.RecordingCallback
-import paging.SnapshotPagedList
+import androidx.paging.SnapshotPagedList
 import paging.WeakCallbackMatcher
 import paging.WeakListenerMatcher
 
@@ -312,7 +312,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             prefill.billing.customer = null
                             target.addressIntentData.creditCard = null
                             target.updateCreditCardView()
-                            val builder = androidx.appcompat.app.e_2.a_2(target)
+                            val builder = androidx.appcompat.app.AlertDialog.a_2(target)
                             builder.i(CheckoutR.string.payment_information)
                             builder.c(CheckoutR.string.since_your_delivery_address_has_changed_)
                             builder.f(android.R.string.ok, null)
@@ -648,7 +648,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // and the value an ApiResponse.
                 target as UserProfileActivity
 
-                t as ApiResponse
+                t as Response
                 // Tracking
                 target.eventTracker.track(Analytics.AnalyticsEvent.BLOCKED_USER)
 

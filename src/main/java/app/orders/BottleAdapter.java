@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.ui2.ViewHelper;
 
@@ -81,7 +81,7 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
         if (getVintage(position) != null) {
             Uri bottleImageUri = getBottleImageUri(position);
             if (bottleImageUri != null) {
-                xk.w_2 request = Picasso.d().f(bottleImageUri);
+                com.squareup.picasso.RequestCreator request = Picasso.d().f(bottleImageUri);
                 request.m(R.drawable.thumbnail_placeholder_square);
                 request.d(R.drawable.thumbnail_placeholder_square);
                 request.c = true;

@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import a20.ApiResponse;
+import retrofit2.Response;
 import app.util.EntryPointAccessor;
 import app.holders.UserCreatedEvent;
 import app.holders.UserCreationFailedEvent;
 import user.util.UserRoles;
-import d10.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import network2.ApiManager;
 import gq.ConfigCallback;
 import auth.AccountHelper;
@@ -61,7 +61,7 @@ public final class DeferredActionRunnable implements Runnable {
                 try {
                     // This and the following requests run synchronously on the calling thread, and
                     // their IOException is handled at the bottom of this case.
-                    ApiResponse response = ApiManager.getService().createUnregisteredUser(new HashMap<>()).execute();
+                    Response response = ApiManager.getService().createUnregisteredUser(new HashMap<>()).execute();
                     if (response.isSuccessful()) {
                         UserBackend user = (UserBackend) response.body;
                         // A failed login posts the failure event with the create response, not the
@@ -69,14 +69,14 @@ public final class DeferredActionRunnable implements Runnable {
                         if (ApiManager.login(user.email, "").isSuccessful()) {
                             JsonObject settings = new JsonObject();
                             settings.addProperty("visibility", "none");
-                            ApiResponse settingsResponse = ApiManager.getService().updateUserSettings(user.getId(), settings).execute();
+                            Response settingsResponse = ApiManager.getService().updateUserSettings(user.getId(), settings).execute();
                             // A failed settings update ends this case with neither a success nor a
                             // failure event posted.
                             if (settingsResponse.isSuccessful()) {
                                 UserBackend updatedUser = (UserBackend) settingsResponse.body;
                                 UserStore.save(updatedUser);
                                 ApiManager.setCurrentUser(updatedUser);
-                                ApiResponse rolesResponse = ApiManager.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
+                                Response rolesResponse = ApiManager.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
                                 if (rolesResponse.isSuccessful()) {
                                     // A failed roles request is not fatal; setup continues without
                                     // roles.
@@ -100,21 +100,21 @@ public final class DeferredActionRunnable implements Runnable {
                                 tracker.setUserType(UserProperties.UserType.UNREGISTERED);
                                 // The success event is posted only after the user, preferences,
                                 // cache, sync and tracker are set up. SignupState is flagged last.
-                                EventDispatcher.getDefault().post(new UserCreatedEvent());
+                                EventBus.getDefault().post(new UserCreatedEvent());
                                 new AnalysisInitializer().initialize(CoreApplication.instance);
                                 CoreApplication.instance.handleSessionEvent(SessionEvent.REGISTRATION);
                                 SignupState.justRegistered = true;
                             }
                         } else {
-                            EventDispatcher.getDefault().post(new UserCreationFailedEvent(response));
+                            EventBus.getDefault().post(new UserCreationFailedEvent(response));
                         }
                     } else {
-                        EventDispatcher.getDefault().post(new UserCreationFailedEvent(response));
+                        EventBus.getDefault().post(new UserCreationFailedEvent(response));
                     }
                 } catch (IOException e) {
                     // An I/O failure posts the event with a null response, so listeners must
                     // accept null.
-                    EventDispatcher.getDefault().post(new UserCreationFailedEvent(null));
+                    EventBus.getDefault().post(new UserCreationFailedEvent(null));
                 }
                 break;
             }

@@ -47,9 +47,9 @@ import app.market.band.SuperCardAdapter;
 import app.popular.WineFilterPanel;
 import analytics.Analytics;
 import cards.MarketScreenState;
-import compat.ContextColors;
-import di.EntryPointAccessor;
-import events.EventBus;
+import androidx.core.content.ContextCompat;
+import dagger.hilt.android.EntryPointAccessors;
+import org.greenrobot.eventbus.EventBus;
 import filters.FilterOption;
 import filters.PriceRangeProvider;
 import app.ui2.Debouncer;
@@ -67,10 +67,10 @@ import app.ui2.WineBandInteractionRecorder;
 import on.BandType;
 import on.FilterCategory2;
 import on.SuggestionType;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import user.util.ReviewHelper;
-import util.IndexedList;
-import util.LongSparseMap;
+import androidx.collection.SparseArrayCompat;
+import androidx.collection.LongSparseArray;
 import util.ValuePair;
 import soltator.database.DatabaseHelper;
 
@@ -117,8 +117,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter rows: an optional filter header at position 0 when exploreHost is set, then one card per
@@ -160,20 +160,20 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public int lastVisiblePosition;
     public final boolean useSmartSorting;
     public boolean showSearchSuggestions = true;
-    public final LongSparseMap<CheckoutPriceBackend> checkoutPrices = new LongSparseMap<>();
-    public final LongSparseMap<Integer> reviewCounts = new LongSparseMap<>();
+    public final LongSparseArray<CheckoutPriceBackend> checkoutPrices = new LongSparseArray<>();
+    public final LongSparseArray<Integer> reviewCounts = new LongSparseArray<>();
     public boolean showDiscount;
     public boolean hasMore;
-    public LongSparseMap<PriceAvailabilityResponse.Price> priceAvailabilities = null;
+    public LongSparseArray<PriceAvailabilityResponse.Price> priceAvailabilities = null;
     public final ArrayList<Vintage> vintages = new ArrayList<>();
-    public final LongSparseMap<ReviewBackend> reviews = new LongSparseMap<>();
+    public final LongSparseArray<ReviewBackend> reviews = new LongSparseArray<>();
     public boolean scrollListenerAdded;
     public final HashSet<Long> viewedVintageIds = new HashSet<>();
     public final ArrayList<String> searchHistory = new ArrayList<>();
     public final ArrayList<Long> dismissedVintageIds = new ArrayList<>();
     public final ArrayList<Long> reviewHiddenIds = new ArrayList<>();
     public boolean showFlavorNotes;
-    public final LongSparseMap<ValuePair<Integer, Integer>> iconsByVintage = new LongSparseMap<>();
+    public final LongSparseArray<ValuePair<Integer, Integer>> iconsByVintage = new LongSparseArray<>();
 
     /**
      * Shows images but has no host, so there is no header row and every position maps straight to
@@ -194,7 +194,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         this.maxPrice = maxPrice;
         this.arguments = arguments;
         this.tracker = tracker;
-        settings = ((AppComponent) EntryPointAccessor.get(activity, AppComponent.class)).getSettings();
+        settings = ((AppComponent) EntryPointAccessors.get(activity, AppComponent.class)).getSettings();
         // True only when the setting is exactly "off". A missing or other value keeps editors'
         // notes on.
         editorsNotesOff = "off".equals(settings.getString("editors_notes"));
@@ -593,7 +593,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      * rather than copied. Later calls putAll into it, which also changes the caller's map, and an
      * entry for the same vintage id replaces the earlier one.
      */
-    public final void setPriceAvailabilities(LongSparseMap<PriceAvailabilityResponse.Price> priceAvailabilities) {
+    public final void setPriceAvailabilities(LongSparseArray<PriceAvailabilityResponse.Price> priceAvailabilities) {
         if (priceAvailabilities != null && this.priceAvailabilities != null) {
             this.priceAvailabilities.putAll(priceAvailabilities);
         } else if (priceAvailabilities != null) {
@@ -650,12 +650,12 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (selected > 0) {
             filterTab.f_4.setActivated(true);
-            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextColors.getColor(filterTab.f_4.getContext(), R.color.smoke_light));
+            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.f_4.getContext(), R.color.smoke_light));
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(selected));
         } else {
             filterTab.f_4.setActivated(false);
-            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextColors.getColor(filterTab.f_4.getContext(), R.color.smoke_backdrop));
+            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.f_4.getContext(), R.color.smoke_backdrop));
             badge.setVisibility(View.GONE);
         }
     }
@@ -718,7 +718,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public final void loadPricesForRange(int start, int stop) {
         ArrayList<Vintage> res = new ArrayList<>((stop - start) + 1);
-        IndexedList ppc = new IndexedList<>((stop - start) + 1);
+        SparseArrayCompat ppc = new SparseArrayCompat<>((stop - start) + 1);
         for(; start <= stop && vintages.size() > start; start++) {
             Vintage v = vintages.get(start);
 
@@ -1297,7 +1297,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.lowerSpacer.setVisibility(View.VISIBLE);
                     viewHolder.upperSpacer.setVisibility(View.VISIBLE);
 
-                    final int color = ContextColors.getColor(activity, inCart ? R.color.barrel_bright : R.color.glass_light);
+                    final int color = ContextCompat.getColor(activity, inCart ? R.color.barrel_bright : R.color.glass_light);
                     viewHolder.noteBackground.setBackgroundColor(color);
 
                     viewHolder.userAvatar.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
@@ -1580,10 +1580,10 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 TextView view = (TextView) View.inflate(viewHolder.itemView.getContext(), R.layout.text_view_flavor_note, null);
                                 view.setText(flavor.flavorKeyword.name);
                                 view.setTag(flavor.flavorGroup.getColorResourceId());
-                                view.setTextColor(ContextColors.getColor(viewHolder.itemView.getContext(), flavor.flavorGroup.getColorResourceId()));
+                                view.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), flavor.flavorGroup.getColorResourceId()));
                                 viewHolder.flavorAnimator.addView(view);
                             }
-                            viewHolder.flavorIcon.setImageTintList(ContextColors.getColorStateList(viewHolder.itemView.getContext(),
+                            viewHolder.flavorIcon.setImageTintList(ContextCompat.getColorStateList(viewHolder.itemView.getContext(),
                                     flavorNotes.get(vintage.getId()).get(0).flavorGroup.getColorResourceId()));
                             viewHolder.flavorIcon.setVisibility(View.VISIBLE);
                         }
@@ -1614,7 +1614,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // disappear when no review is shown.
                     if (iconsByVintage.containsKey(vintage.getId())) {
                         viewHolder.highlightIcon.setVisibility(View.VISIBLE);
-                        viewHolder.highlightIcon.setImageDrawable(DrawableLoader.getDrawable(activity, iconsByVintage.get(vintage.getId(), null).first));
+                        viewHolder.highlightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, iconsByVintage.get(vintage.getId(), null).first));
                         viewHolder.highlightText.setText(iconsByVintage.get(vintage.getId(), null).second);
                         viewHolder.highlightText.setVisibility(View.VISIBLE);
                         viewHolder.highlightGroup.setVisibility(View.VISIBLE);
@@ -1636,11 +1636,11 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         if (SignalManager.getInstance().hasPositiveSignal(signalKey)) {
                             viewHolder.recommendationTag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
                             viewHolder.recommendationTag.setText(R.string.you_like_this_recommendation);
-                            viewHolder.recommendationTag.setBackgroundColor(ContextColors.getColor(activity, R.color.cash_bright));
+                            viewHolder.recommendationTag.setBackgroundColor(ContextCompat.getColor(activity, R.color.cash_bright));
                         } else {
                             viewHolder.recommendationTag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
                             viewHolder.recommendationTag.setText(R.string.do_you_like_this_recommendation);
-                            viewHolder.recommendationTag.setBackgroundColor(ContextColors.getColor(activity, R.color.glass_backdrop));
+                            viewHolder.recommendationTag.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_backdrop));
 
                             viewHolder.recommendationTag.setOnClickListener(new SignalsClickListener(this, vintage, signalKey, viewHolder, 0));
                         }

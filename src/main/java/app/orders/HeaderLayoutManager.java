@@ -2,9 +2,9 @@ package app.orders;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public final class HeaderLayoutManager extends q_2 {
+public final class HeaderLayoutManager extends LinearSmoothScroller {
 
     public HeaderLayoutManager(Context context) {
         super(context);

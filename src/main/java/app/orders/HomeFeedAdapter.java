@@ -24,9 +24,9 @@ import app.util.ViewFinder;
 import b8.TaskExecutor;
 import e3.InteractionComparator;
 import soltator.database.DatabaseHelper;
-import hr.BaseBinder;
-import hr.BaseChapterAdapter;
-import j10.DaoQuery;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.clubs.binders.BaseMarketBandAdapter;
 import app.market.api.AppComponent;
 import callback.ResultCallback;
@@ -74,7 +74,7 @@ import app.market.band.WishlistBand;
 import app.market.band.IxdaTixBanner;
 import app.market.band.WorthTastingAgainBand;
 import app.market.band.WorthTastingAgainSection;
-import n5.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import on.BandType;
 import s.ClickActionResolver;
 import u1.RecencyComparator;
@@ -86,7 +86,7 @@ import app.ui2.SmartOrderWeights;
  * registered band, in arrival order rather than row order.
  */
 public final class HomeFeedAdapter
-extends BaseChapterAdapter
+extends EnumMapBindAdapter
 implements ResultCallback {
     public static final int DEFAULT_INDEX = 0;
     public final BandType initialSection;
@@ -332,7 +332,7 @@ implements ResultCallback {
             return shuffleOrderList;
         }
         shuffleOrderList = new ArrayList<BandType>();
-        DaoQuery<SmartOrder> smartOrderQuery = DatabaseHelper.getDaoSession().getSmartOrderDao().queryBuilder();
+        QueryBuilder<SmartOrder> smartOrderQuery = DatabaseHelper.getDaoSession().getSmartOrderDao().queryBuilder();
         // Highest weight comes first, with the most recent interaction breaking ties, then the
         // lowest id, so the order is fixed.
         smartOrderQuery.orderBy(" DESC", SmartOrderDao.Properties.Weight, SmartOrderDao.Properties.InteractionDate);
@@ -679,7 +679,7 @@ implements ResultCallback {
      */
     public final synchronized void clearSections() {
         this.items.clear();
-        for (BaseBinder section : (Collection<BaseBinder>) this.binders.values()) {
+        for (DataBinder section : (Collection<DataBinder>) this.binders.values()) {
             BaseMarketBandAdapter band = (BaseMarketBandAdapter)section;
             synchronized (band) {
                 band.items.clear();

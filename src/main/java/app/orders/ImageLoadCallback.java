@@ -6,15 +6,15 @@ import android.widget.ImageView;
 
 import com.soltator.elbevik.R;
 
-import u2.ContextColors;
-import xk.ImageLoadListener;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Callback;
 import app.ui2.ViewHelper;
 
 /**
  * Sets the image view's background when loading ends: a red placeholder on error, a color taken
  * from the loaded bitmap on success.
  */
-public final class ImageLoadCallback implements ImageLoadListener {
+public final class ImageLoadCallback implements Callback {
 
     public final ImageView view;
 
@@ -33,6 +33,6 @@ public final class ImageLoadCallback implements ImageLoadListener {
         // here.
         Bitmap imageBitmap = ((BitmapDrawable)view.getDrawable()).getBitmap();
         view.setBackgroundColor(
-                ViewHelper.getDominantColor(imageBitmap, ContextColors.getColor(view.getContext(), R.color.ruby_bold), 2));
+                ViewHelper.getDominantColor(imageBitmap, ContextCompat.getColor(view.getContext(), R.color.ruby_bold), 2));
     }
 }

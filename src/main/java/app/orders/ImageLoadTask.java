@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.soltator.elbevik.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the uri into the target with one of three request setups chosen by mode.

@@ -4,7 +4,7 @@ import app.adapters.StableIdListAdapter;
 
 import com.soltator.jsonModels.IxdaTix;
 
-import hr.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.clubs.binders.CheersSignupBinder;
 import app.clubs.binders.FirstBoxBinder;
@@ -31,7 +31,7 @@ public final class IxdaTixFaqSections extends StableIdListAdapter {
         // An out-of-range position or a failed lookup lands in the catch and returns null. So does
         // a binder of any type not listed.
         try {
-            final BaseBinder binder = (BaseBinder) binders.get(position);
+            final DataBinder binder = (DataBinder) binders.get(position);
 
             if (binder instanceof TasteProfileBand) {
                 return "Works for you";

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.soltator.jsonModels.IxdaTixReason;
 
-import hr.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import app.clubs.binders.ReasonListAdapter;
 
@@ -14,7 +14,7 @@ import app.checkout.adapters2.FieldTypeHeaderAdapter;
 
 import java.util.List;
 
-public final class IxdaTixReasonsSection extends BaseLibraryAdapter {
+public final class IxdaTixReasonsSection extends ListBindAdapter {
 
     public interface ReasonListener {
     }

@@ -12,14 +12,14 @@ import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.OrderHistoryDetailsActivity;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
 
-import hr.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import app.checkout4.CarrierServiceUtils;
 import app.checkout4.ClickHandler;
 
 /**
  * A one-row section inside the order details list, showing a single pickup location.
  */
-public final class LocalPickupAdapter extends BaseBinder {
+public final class LocalPickupAdapter extends DataBinder {
 
     public final Context context;
     public final PickupLocation pickupLocation;

@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.ui2.ViewHelper;
 
 import app.image.CornerRadiusTransform;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds a single row showing the merchant's image and name.
  */
-public final class MerchantAdapter extends BaseBinder {
+public final class MerchantAdapter extends DataBinder {
     public final MerchantBackend merchant;
 
     public MerchantAdapter(OrderHistoryDetailsAdapter adapter, MerchantBackend merchant) {

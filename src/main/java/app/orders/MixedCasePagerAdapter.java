@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.soltator.elbevik.fragments.MixedCaseFragment;
 import com.soltator.restmanager.jsonModels.MixedCase;
@@ -20,7 +20,7 @@ import lp.Analytics;
 /**
  * Pager with one page per entry of the mixed case contents.
  */
-public final class MixedCasePagerAdapter extends b0_2 {
+public final class MixedCasePagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Serializable> trackingArgs;
     public final MixedCase mixedCase;
 

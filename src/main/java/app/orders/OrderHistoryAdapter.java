@@ -21,7 +21,7 @@ import com.soltator.views.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.clicks.SwitchClickListener;
 import app.locale.LocaleProvider;
@@ -123,7 +123,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
                 // The logo only loads when the full image chain is present; otherwise the
                 // placeholder set above stays.
                 if (wineImageBackend != null && wineImageBackend.variations != null && wineImageBackend.variations.medium_square != null) {
-                    xk.w_2 request = Picasso.d().f(purchaseOrder.merchant.image.variations.medium_square);
+                    com.squareup.picasso.RequestCreator request = Picasso.d().f(purchaseOrder.merchant.image.variations.medium_square);
                     request.m(R.drawable.thumbnail_placeholder_square);
                     request.d(R.drawable.thumbnail_placeholder_square);
                     request.c = true;

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 
-import hr.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Single-row binder that shows how many wines an order has.
  */
-public final class OrderHistoryCountAdapter extends BaseBinder {
+public final class OrderHistoryCountAdapter extends DataBinder {
     public final int count;
 
     public final class CountViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import com.soltator.restmanager.vivinomodels.PickupLocation;
 
 import app.friends.adapters.MultiCallbackAdapter;
 
-import hr.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -24,7 +24,7 @@ import app.ui2.PriceAvailabilityHelper;
  * Order history detail list. Binders are added in a fixed order: count, purchased items, optional
  * pickup, shipping, then merchant.
  */
-public final class OrderHistoryDetailsAdapter extends BaseLibraryAdapter {
+public final class OrderHistoryDetailsAdapter extends ListBindAdapter {
     public final Status status;
     public final List<PurchaseItem> wines;
     public final String orderState;

@@ -6,7 +6,7 @@ import com.soltator.CoreApplication;
 
 import app.clubs.binders.BaseMarketBandAdapter;
 
-import n5.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 
 import on.BandType;
 

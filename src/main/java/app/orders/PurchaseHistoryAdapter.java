@@ -24,10 +24,10 @@ import java.util.Map;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.campaign.OrderHistoryHelper;
 import app.locale.LocaleProvider;
@@ -40,7 +40,7 @@ import app.ui2.ViewHelper;
  * Binds one row per purchased item in an order: image, names, bottle size, line total and a
  * buy-again button.
  */
-public final class PurchaseHistoryAdapter extends BaseBinder {
+public final class PurchaseHistoryAdapter extends DataBinder {
 
     public final String orderId;
     public final boolean perBottle;

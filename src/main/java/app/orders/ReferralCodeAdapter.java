@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 
-import u2.ContextColors;
-import y2.DrawableTint;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Lists the codes in array order, one row per code, with a 1-based position number. The array must
@@ -58,7 +58,7 @@ public final class ReferralCodeAdapter extends RecyclerView.Adapter {
         // Every row gets the same tint, so it is applied once per holder here rather than on each
         // bind. mutate() gives this drawable its own state, so tinting it does not change other
         // drawables loaded from the same resource.
-        DrawableTint.TintHelper.setTint(referralCodeViewHolder.circleView.getDrawable().mutate(), ContextColors.getColor(this.context, R.color.golden_backdrop));
+        DrawableCompat.TintHelper.setTint(referralCodeViewHolder.circleView.getDrawable().mutate(), ContextCompat.getColor(this.context, R.color.golden_backdrop));
         return referralCodeViewHolder;
     }
 

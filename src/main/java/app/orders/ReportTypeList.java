@@ -6,7 +6,7 @@ import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 import app.checkout.adapters2.FieldTypeHeaderAdapter;
 import app.clubs.binders.UgcReportTypeAdapter;
 
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Lists a header row followed by the report types. The order of the addBinder calls sets the order
  * of the rows.
  */
-public final class ReportTypeList extends BaseLibraryAdapter {
+public final class ReportTypeList extends ListBindAdapter {
 
     public interface ReportItemMarker {
     }

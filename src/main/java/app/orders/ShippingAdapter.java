@@ -19,12 +19,12 @@ import analytics.Analytics;
 
 import app.ui.listeners.ActionClickListener;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Binds one row with the shipping address and, when it differs, the billing address.
  */
-public final class ShippingAdapter extends BaseBinder {
+public final class ShippingAdapter extends DataBinder {
     public final Billing billing;
     public final boolean canEdit;
     public final PickupLocation pickupLocation;

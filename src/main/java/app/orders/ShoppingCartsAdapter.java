@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.click.ActionClickListener;
 import app.adapters.CartItemsAdapter;
-import hr.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.cart.CartSummarySection;
 import app.cart.CartUpsellingBand;
 import app.cart.IcePackBand;
@@ -81,7 +81,7 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
         // and the ice pack band at index 1. onBindViewHolder reads them by those indexes, so the
         // add order must stay.
         CartViewHolder holder = new CartViewHolder(LayoutInflater.from(container.getContext()).inflate(R.layout.shopping_carts_overview_item, container, false));
-        BaseLibraryAdapter adapter = new BaseLibraryAdapter();
+        ListBindAdapter adapter = new ListBindAdapter();
         this.activity.getSupportFragmentManager();
         this.overviewSection = new CartSummarySection(adapter, this.activity, null, null, SearchSource.CART_OVERVIEW, new CartItemsAdapter(this.activity, this, null, SearchSource.CART_OVERVIEW, null, null));
         this.overviewSection.showPrices = true;
@@ -115,7 +115,7 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
             CartBackend cart = list.get(position);
             // A null cart leaves the recycled holder showing what it last bound.
             if (cart != null) {
-                BaseLibraryAdapter adapter = (BaseLibraryAdapter) cartViewHolder.recyclerView.getAdapter();
+                ListBindAdapter adapter = (ListBindAdapter) cartViewHolder.recyclerView.getAdapter();
                 CartSummarySection cartSummary = (CartSummarySection) adapter.getItem(0);
                 cartSummary.cart = cart;
                 cartSummary.refresh();

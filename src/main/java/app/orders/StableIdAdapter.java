@@ -1,11 +1,11 @@
 package app.orders;
 
-import hr.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 /**
  * Custom stable ID with viewtype
  */
-public final class StableIdAdapter extends BaseLibraryAdapter {
+public final class StableIdAdapter extends ListBindAdapter {
 
 
 

@@ -30,7 +30,7 @@ import model.StringUtils;
 
 import search.SearchType;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Recycler adapter over a taste cursor with columns 0 = key (table name plus rowid), 1 = table

@@ -16,7 +16,7 @@ import com.soltator.views.TextUtils;
 
 import java.util.List;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import app.ui2.UserVintageUtils;
 
@@ -59,7 +59,7 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
         // A null entry binds nothing, and the rating chip is only written when a local review
         // exists.
         if (vintage != null) {
-            xk.w_2 request = Picasso.d().f(UserVintageUtils.getImageUri(vintage));
+            com.squareup.picasso.RequestCreator request = Picasso.d().f(UserVintageUtils.getImageUri(vintage));
             request.m(R.drawable.thumbnail_placeholder_square);
             request.d = true;
             request.a();

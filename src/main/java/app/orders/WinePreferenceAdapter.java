@@ -17,7 +17,7 @@ import com.soltator.elbevik.R;
 
 import java.util.HashMap;
 
-import u2.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Backs a fixed list of three rows: position 1 is region, position 2 is grape, and any other
@@ -182,7 +182,7 @@ public final class WinePreferenceAdapter extends RecyclerView.Adapter {
         final TextView moreView = preferenceViewHolder.moreView;
         if (preferenceItem != null) {
             nameView.setText((CharSequence)preferenceItem.title);
-            nameView.setTextColor(ContextColors.getColor(activity, R.color.smoke));
+            nameView.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
             // Falls back to the add/set label when the note is null or empty.
             if (TextUtils.isEmpty((CharSequence)preferenceItem.note)) {
                 moreView.setText(getPreferenceLabelRes(n, preferenceItem.hasValue));
@@ -209,7 +209,7 @@ public final class WinePreferenceAdapter extends RecyclerView.Adapter {
                 }
             }
             nameView.setText(text);
-            nameView.setTextColor(ContextColors.getColor(activity, R.color.smoke_backdrop));
+            nameView.setTextColor(ContextCompat.getColor(activity, R.color.smoke_backdrop));
             // Placeholder rows always use the "set" wording.
             moreView.setText(getPreferenceLabelRes(n, false));
             preferenceViewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(29, this, preferenceViewHolder));

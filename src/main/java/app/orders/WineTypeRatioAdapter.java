@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.binding2.ItemWineTypeBinding;
 
-import u2.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * One row per wine type. The ratio, a fraction from 0 to 1, drives the text size, weight, colour
@@ -78,7 +78,7 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
         }
         // The comparison is strict, so exactly 0.05 gets the light colour while its size is
         // already 16sp.
-        type.setTextColor(ContextColors.getColor(wineTypeRatioViewHolder.itemView.getContext(), (wineTypeRatioModel.getRatio() > 0.05f) ? R.color.smoke : R.color.smoke_light));
+        type.setTextColor(ContextCompat.getColor(wineTypeRatioViewHolder.itemView.getContext(), (wineTypeRatioModel.getRatio() > 0.05f) ? R.color.smoke : R.color.smoke_light));
         final ViewGroup.LayoutParams layoutParams = binding.bullet.getLayoutParams();
         final Context context = wineTypeRatioViewHolder.itemView.getContext();
         final float ratio2 = wineTypeRatioModel.getRatio();
@@ -104,7 +104,7 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
             n3 = 12.0f;
         }
         layoutParams2.width = Util.dpToPx(context2, n3);
-        binding.bullet.setBackgroundTintList(ContextColors.getColorStateList(wineTypeRatioViewHolder.itemView.getContext(), WineTypeHelper.getColorRes(wineTypeRatioModel.getWineType())));
+        binding.bullet.setBackgroundTintList(ContextCompat.getColorStateList(wineTypeRatioViewHolder.itemView.getContext(), WineTypeHelper.getColorRes(wineTypeRatioModel.getWineType())));
         // The layout params were changed in place, so a new layout pass is needed for the new size
         // to take effect.
         binding.bullet.requestLayout();

@@ -13,8 +13,8 @@ import com.soltator.elbevik.R;
 
 import java.util.List;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Lists foods with a small image and a name. The list is kept by reference, and a null list gives
@@ -40,7 +40,7 @@ public final class FoodPairingAdapter extends RecyclerView.Adapter {
         // non-null. A food with a name but no image still shows nothing.
         if (food != null && food.getBackgroundImage() != null && food.getBackgroundImage().getVariation_small() != null) {
             foodViewHolder.foodName.setText(food.getName());
-            w_2 request = Picasso.d().f(food.getBackgroundImage().getVariation_small());
+            RequestCreator request = Picasso.d().f(food.getBackgroundImage().getVariation_small());
             request.d = true;
             request.a();
             request.i(foodViewHolder.foodImage, null);

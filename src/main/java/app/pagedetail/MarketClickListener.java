@@ -80,7 +80,7 @@ public final class MarketClickListener implements View.OnClickListener {
             }
             case 2: {
                 WeSearchBand.WeSearchHolder weSearchHolder = (WeSearchBand.WeSearchHolder) data;
-                d10.b_2.b().g(new MarketRefreshEvent());
+                org.greenrobot.eventbus.EventBus.b().g(new MarketRefreshEvent());
                 // Track band
                 Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "WE search", "Action", "Show me", "Position of the band", weSearchHolder.getAdapterPosition());
                 break;

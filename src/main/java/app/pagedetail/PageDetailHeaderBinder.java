@@ -26,8 +26,8 @@ import com.soltator.views.ViewUtils;
 import java.util.List;
 
 import resolvers.ClickActionResolver;
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Header binder with general wine page info (ratings, description, acidity, bodied and interesting facts).
@@ -94,7 +94,7 @@ public final class PageDetailHeaderBinder extends ExpandableSectionAdapter {
                 viewHolder.ratingsChip.setChipStartPadding(0f);
                 viewHolder.ratingsChip.setChipIconSize(ViewUtils.dipToPixelNew(viewHolder.ratingsChip.getContext(), 30f));
                 viewHolder.ratingsChip.setChipIconResource(R.drawable.ic_profile_48);
-                w_2 request = Picasso.d().h(logoUrl);
+                RequestCreator request = Picasso.d().h(logoUrl);
                 request.b.c(PicassoHelper.profileImageTransformation);
                 request.j(new PicassoIconTarget(viewHolder));
             } else {

@@ -14,7 +14,7 @@ import com.soltator.elbevik.R;
 import com.soltator.views.ViewUtils;
 
 import app.elbevik.ui.ClickHandler;
-import adapters.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.ui2.CountryQueries;
 
 /**
@@ -29,7 +29,7 @@ public final class RegionBinder extends ExpandableSectionAdapter {
     public Region region;
     public Context context;
 
-    public RegionBinder(final BaseLibraryAdapter pageAdapter) {
+    public RegionBinder(final ListBindAdapter pageAdapter) {
         super(pageAdapter);
     }
 

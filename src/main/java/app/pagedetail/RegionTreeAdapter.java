@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.util.List;
 
-import u2.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a region's ancestry as a vertical chain of rows. The selected region is highlighted, and
@@ -59,11 +59,11 @@ public final class RegionTreeAdapter extends RecyclerView.Adapter {
 		// highlighted.
 		if (selectedRegion.getId() == region.getId()) {
 			holder.nameView.setBackgroundResource(R.drawable.background_page_detail_item_blue);
-			holder.nameView.setTextColor(b_2.getColor(holder.itemView.getContext(), R.color.grapevine_bold));
+			holder.nameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.grapevine_bold));
 		}
 		else {
 			holder.nameView.setBackgroundResource(R.drawable.background_page_detail_item);
-			holder.nameView.setTextColor(b_2.getColor(holder.itemView.getContext(), R.color.smoke));
+			holder.nameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke));
 		}
 
 		holder.nameView.setText(region.getName());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.library.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.ui.listeners.ActionClickListener;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
@@ -26,7 +26,7 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 	 */
 	public int headerRes;
 
-	public StyleBinderSection(BaseLibraryAdapter adapter) {
+	public StyleBinderSection(ListBindAdapter adapter) {
 		super(adapter);
 	}
 

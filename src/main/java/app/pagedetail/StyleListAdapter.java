@@ -28,8 +28,8 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.UriUtils;
 

@@ -20,8 +20,8 @@ import java.util.List;
 
 import model.VintageUtils;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Rows of featured top lists, each with a name and a wine image.

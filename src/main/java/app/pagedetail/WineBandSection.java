@@ -14,7 +14,7 @@ import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.views.BubblesTextureView;
 
-import u2.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * A section showing a named wine band with its vintage list and a bubbles view.
@@ -32,7 +32,7 @@ public final class WineBandSection extends ExpandableSectionAdapter {
 	public WineBandSection(FragmentActivity activity, PageDetailBaseActivity.PageAdapter context) {
 		super(context);
 		this.activity = activity;
-		this.accentColor = b_2.getColor(activity, R.color.ruby_bold_247);
+		this.accentColor = ContextCompat.getColor(activity, R.color.ruby_bold_247);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class WineBandSection extends ExpandableSectionAdapter {
 		View itemView = inflater.inflate(R.layout.item_wine_band_detail, parent, false);
 
 		WineBandHolder holder = new WineBandHolder(itemView);
-		holder.header.setTextColor(b_2.getColor(activity, R.color.glass_bright_247));
+		holder.header.setTextColor(ContextCompat.getColor(activity, R.color.glass_bright_247));
 		holder.header.setText(bandName);
 
 		// The same bandAdapter instance is attached as is, so it must be assigned before the

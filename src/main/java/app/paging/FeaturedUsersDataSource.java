@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import d4.m2_2;
-import d4.n2_2;
-import d4.o2_2;
+import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PageKeyedDataSource.LoadCallback;
+import androidx.paging.PageKeyedDataSource.LoadInitialCallback;
 
 import network2.ApiClient;
 
@@ -18,21 +18,21 @@ import app.dispatch6.CallbackDispatcher;
 import app.friends.adapters.MultiCallbackAdapter;
 import user.util.UserUtils;
 
-public class FeaturedUsersDataSource extends m2_2<Long, User> {
+public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
     public final MutableLiveData<PagingState> loadState = new MutableLiveData<>();
 
     @Override
-    public void c(m2_2.d_2 params, n2_2 callback) {
+    public void c(PageKeyedDataSource.d_2 params, LoadCallback callback) {
         // Continues from the key in params.a with params.b as the page size.
         loadPage((Long) params.a, params.b, new CallbackDispatcher(callback, 25));
     }
 
     @Override
-    public void d(m2_2.d_2 params, n2_2 callback) {
+    public void d(PageKeyedDataSource.d_2 params, LoadCallback callback) {
     }
 
     @Override
-    public void e(m2_2.c_2 params, o2_2 callback) {
+    public void e(PageKeyedDataSource.c_2 params, LoadInitialCallback callback) {
         // The initial load starts at offset 0 and uses params.a as the page size.
         loadPage(0L, params.a, new MultiCallbackAdapter(callback));
     }
@@ -40,9 +40,9 @@ public class FeaturedUsersDataSource extends m2_2<Long, User> {
     public void loadPage(final Long position, final int pageSize, final UsersLoadedCallback callback) {
         loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();
-        ApiClient.getService().getFeaturedUsers(position.intValue(), pageSize).s0(new a20.d_2<List<UserBackend>>() {
+        ApiClient.getService().getFeaturedUsers(position.intValue(), pageSize).s0(new retrofit2.Callback<List<UserBackend>>() {
             @Override
-            public void e(a20.b_2<List<UserBackend>> call, a20.z_2<List<UserBackend>> response) {
+            public void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
                 // An unsuccessful, null or empty response is posted as FAILED and the callback is
                 // not invoked.
                 if (!response.a() || response.b == null || response.b.isEmpty()) {
@@ -60,7 +60,7 @@ public class FeaturedUsersDataSource extends m2_2<Long, User> {
             }
 
             @Override
-            public void b(a20.b_2<List<UserBackend>> call, Throwable throwable) {
+            public void b(retrofit2.Call<List<UserBackend>> call, Throwable throwable) {
                 loadState.postValue(PagingState.FAILED);
             }
         });

@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.soltator.databasemanager.vivinomodels.User;
 
-import d4.c0_2;
+import androidx.paging.DataSource;
 
-public class FeaturedUsersFactory extends c0_2.b_2<Long, User> {
+public class FeaturedUsersFactory extends DataSource.b_2<Long, User> {
 
     /**
      * Exposes the current FeaturedUsersDataSource to observers; this class never assigns it.

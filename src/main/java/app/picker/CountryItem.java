@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Country;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -64,7 +64,7 @@ public final class CountryItem implements FollowingListItem {
         // A checkmark appears only when selectedName is non-empty and matches the country name,
         // ignoring case.
         if (!TextUtils.isEmpty(this.selectedName) && (this.selectedName.equalsIgnoreCase(countryName) || this.selectedName.equalsIgnoreCase(this.country.getName()))) {
-            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextColors.getDrawable(this.context, R.drawable.icon_checkmark), null);
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.context, R.drawable.icon_checkmark), null);
         } else {
             // Drawables are cleared so a recycled row does not keep an earlier checkmark.
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -25,8 +25,8 @@ import model.VintageUtils;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * A wine row. Tapping it opens the wine's details in the owning activity.
@@ -87,7 +87,7 @@ public final class WineItem implements FollowingListItem, View.OnClickListener {
         // Uses the first image variation, or null when there is no image or no variation.
         Uri imageUri = (image != null && VintageUtils.firstVariation(image.variations) != null)
                 ? VintageUtils.firstVariation(v.image.variations) : null;
-        w_2 rq = Picasso.d().f(imageUri);
+        RequestCreator rq = Picasso.d().f(imageUri);
         rq.d = true;
         rq.m(R.drawable.thumbnail_placeholder);
         rq.b.c(PicassoHelper.transformationCornerRadiusFive);

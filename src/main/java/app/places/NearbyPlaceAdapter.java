@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 import soltator.web.app.R;
 
-import sections.BaseBinder;
-import sections.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder for nearby places. Distance is measured from the coordinates given at construction, and
  * either of them may be null.
  */
-public final class NearbyPlaceAdapter extends BaseBinder {
+public final class NearbyPlaceAdapter extends DataBinder {
     public final NearbyPlaceListener listener;
     public final ArrayList<Place> places;
     public final Double longitude;
@@ -34,7 +34,7 @@ public final class NearbyPlaceAdapter extends BaseBinder {
 
     public boolean showAll;
 
-    public NearbyPlaceAdapter(BinderContext context, NearbyPlaceListener placeListener, Double receivedLatitude, Double receivedLongitude) {
+    public NearbyPlaceAdapter(DataBindAdapter context, NearbyPlaceListener placeListener, Double receivedLatitude, Double receivedLongitude) {
         super(context);
         this.places = new ArrayList<>();
         this.showAll = true;

@@ -115,15 +115,15 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
                 // Only with a known vintage are the wishlist date and cellar count carried over
                 // from stored rows for the same vintage.
                 if (adapter.vintage != null) {
-                    j10.i_2 wlqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    wlqb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new j10.k_2[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+                    org.greenrobot.greendao.query.QueryBuilder wlqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    wlqb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
                     if (wlqb.e() > 0) {
                         wlqb.j(1);
                         adapter.userVintage.setWishlisted_at(((UserVintage) wlqb.n()).getWishlisted_at());
                     }
 
-                    j10.i_2 qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new j10.k_2[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)});
+                    org.greenrobot.greendao.query.QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)});
                     UserVintage ploggedUserVintage = (UserVintage) LogHelpers.queryWithArgs(qb, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                     if (ploggedUserVintage != null) {
                         adapter.userVintage.setCellar_count(ploggedUserVintage.getCellar_count());
@@ -141,7 +141,7 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
             adapter.userVintage.setScan_location_id(selectedLocalLocationId);
             adapter.userVintage.update();
 
-            d10.b_2.b().g(new IdParamO(adapter.userVintage.getLocal_id()));
+            org.greenrobot.eventbus.EventBus.b().g(new IdParamO(adapter.userVintage.getLocal_id()));
 
             // A new entry with no vintage id also gets a label scan edit job.
             if (isAdd && adapter.userVintage.getVintage_id() == null) {

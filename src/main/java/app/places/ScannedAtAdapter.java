@@ -9,7 +9,7 @@ import soltator.web.app.R;
 
 import app.analytics.AnalyticsTracker;
 
-import sections.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 import experiments.ExperimentManager;
 
@@ -17,7 +17,7 @@ import experiments.ExperimentManager;
  * Chapter adapter for choosing where a wine was scanned. Rows run header, nearby, offline add,
  * then FOUR_SQUARE.
  */
-public class ScannedAtAdapter extends BaseChapterAdapter implements OfflineAddSection.OfflineAddListener, NearbySection.NearbySectionListener {
+public class ScannedAtAdapter extends EnumMapBindAdapter implements OfflineAddSection.OfflineAddListener, NearbySection.NearbySectionListener {
     public final ScannedAtActivity activity;
     public final boolean fromSearch;
     public final double latitude;

@@ -20,15 +20,15 @@ import soltator.web.app.R;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import soltator.database.DatabaseHelper;
-import di.EntryPointLocator;
+import dagger.hilt.android.EntryPointAccessors;
 import events.UserVintageEvent;
 import experiments.ExperimentManager;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.jobs.LabelScanEditJob;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import scans.LabelScanManager;
 import sections.SectionOffsets;
 import app.analytics.AnalyticsTracker;
@@ -117,10 +117,10 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
             userVintage.update();
             // The event is posted only after the scan location has been saved, so listeners read
             // the new place.
-            EventDispatcher.getDefault().post(new UserVintageEvent(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserVintageEvent(userVintage.getLocal_id()));
 
             i = new Intent();
-            final ExperimentManager config = ((ConfigProvider) EntryPointLocator.find(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+            final ExperimentManager config = ((ConfigProvider) EntryPointAccessors.find(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
             // Only a new entry that has no vintage id gets a LabelScanEditJob.
             if (newUserVintage && userVintage.getVintage_id() == null) {
                 config.submit(new LabelScanEditJob(userVintage, true, true));

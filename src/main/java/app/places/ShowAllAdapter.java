@@ -9,18 +9,18 @@ import java.util.HashMap;
 
 import soltator.web.app.R;
 
-import sections.BaseBinder;
-import sections.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * "Show all" rows. labels maps an adapter position to a string resource, and the row count equals
  * the number of entries.
  */
-public final class ShowAllAdapter extends BaseBinder {
+public final class ShowAllAdapter extends DataBinder {
     public final ShowAllListener listener;
     public final HashMap<Integer, Integer> labels = new HashMap<>();
 
-    public ShowAllAdapter(BinderContext context, ShowAllListener showAllListener) {
+    public ShowAllAdapter(DataBindAdapter context, ShowAllListener showAllListener) {
         super(context);
         this.listener = showAllListener;
     }

@@ -14,20 +14,20 @@ import java.util.ArrayList;
 
 import soltator.web.app.R;
 
-import sections.BaseBinder;
-import sections.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder for web store places. Rows show the name, the store icon and the bought-wine count, never
  * a category, verified badge or distance.
  */
-public final class WebstorePlaceAdapter extends BaseBinder {
+public final class WebstorePlaceAdapter extends DataBinder {
     public final NearbyPlaceAdapter.NearbyPlaceListener listener;
     public final ArrayList<Place> places;
 
     public boolean showAll;
 
-    public WebstorePlaceAdapter(BinderContext context, NearbyPlaceAdapter.NearbyPlaceListener placeListener) {
+    public WebstorePlaceAdapter(DataBindAdapter context, NearbyPlaceAdapter.NearbyPlaceListener placeListener) {
         super(context);
         this.places = new ArrayList<>();
         this.showAll = true;

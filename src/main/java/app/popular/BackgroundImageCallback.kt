@@ -7,9 +7,9 @@ import androidx.appcompat.widget.l1_2
 import com.soltator.jsonModels.SectionType
 import com.soltator.wineexplorer.R
 import app.ui2.ViewHelper
-import u2.b_2
-import xk.Picasso
-import xk.Target
+import androidx.core.content.ContextCompat
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 /**
  * Receives images and colorizes them.
@@ -31,9 +31,9 @@ class BackgroundImageCallback(private val backgroundVisibleImageView: ImageView,
 
                 val context = backgroundFullImageView.context
                 val color = if (bitmap != null) {
-                    ViewHelper.getDominantColor(bitmap, b_2.getColor(context, R.color.ruby), 1)
+                    ViewHelper.getDominantColor(bitmap, ContextCompat.getColor(context, R.color.ruby), 1)
                 } else {
-                    b_2.getColor(context, R.color.ruby)
+                    ContextCompat.getColor(context, R.color.ruby)
                 }
 
                 backgroundFullImageView.setBackgroundColor(color)

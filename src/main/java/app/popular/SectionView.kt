@@ -24,9 +24,9 @@ import app.ui2.ExploreIntentBuilder
 import app.ui2.ExploreUrlBuilder
 import on.SuggestionType
 import wine.SpecialWineType
-import u2.b_2
-import xk.Picasso
-import xk.Target
+import androidx.core.content.ContextCompat
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import java.util.Objects
 
 /**
@@ -209,11 +209,11 @@ class SectionView(val action: Analytics.AnalyticsEvent) {
                 runCatching { Color.parseColor(sectionValue) }
                     .onFailure {
                         Log.e("StringExtension", "\u203c\ufe0fException while parsing color: " + it.message)
-                        b_2.getColor(context, defaultColor)
+                        ContextCompat.getColor(context, defaultColor)
                     }
-                    .getOrDefault(b_2.getColor(context, defaultColor))
+                    .getOrDefault(ContextCompat.getColor(context, defaultColor))
             } else {
-                b_2.getColor(context, defaultColor)
+                ContextCompat.getColor(context, defaultColor)
             }
 
             backgroundFullImageView.setBackgroundColor(color)

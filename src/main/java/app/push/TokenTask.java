@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 import core.AppInfo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
+import com.google.firebase.iid.Store;
 
 import instanceid.Config;
 import instanceid.Result;
@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Serves two roles. Built with four arguments it saves a new token; built with no arguments its
@@ -78,7 +78,7 @@ public final class TokenTask implements SuccessContinuation
         tokenScope = (String) this.senderId;
         final String token;
         token = (String) result;
-        final a_2 store;
+        final Store store;
         store = FirebaseInstanceId.j;
         final AppInfo appInfo;
         appInfo = firebaseInstanceId.b;
@@ -98,12 +98,12 @@ public final class TokenTask implements SuccessContinuation
         synchronized (store)
         {
             final String encodedToken;
-            encodedToken = a_2.a_3.a(System.currentTimeMillis(), token, cachedId);
+            encodedToken = Store.a_3.a(System.currentTimeMillis(), token, cachedId);
             // Preferences are written only when encoding returns a non-null string.
             if (encodedToken != null) {
                 final SharedPreferences.Editor prefsEdit;
                 prefsEdit = store.a.edit();
-                prefsEdit.putString(a_2.b(appKey, authorizedEntity, tokenScope), encodedToken);
+                prefsEdit.putString(Store.b(appKey, authorizedEntity, tokenScope), encodedToken);
                 // commit writes synchronously, so the token is stored before the result task is
                 // returned.
                 prefsEdit.commit();

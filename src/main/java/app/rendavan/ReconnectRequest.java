@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import http.HttpRequest;
 
-import okhttp.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Contract for requests that build their own URL, JSON body and HTTP request.

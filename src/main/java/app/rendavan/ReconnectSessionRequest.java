@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import http.HttpRequest;
 
-import okhttp.Request;
+import okhttp3.Request;
 
 public final class ReconnectSessionRequest implements ReconnectRequest {
     /**

@@ -2,16 +2,16 @@ package app.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BaseBinder;
-import binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 /**
  * Sections start collapsed, so they report no rows until expanded is set.
  */
-public abstract class CollapsibleAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+public abstract class CollapsibleAdapter<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
     public boolean expanded = false;
 
-    public CollapsibleAdapter(BaseLibraryAdapter parentAdapter) {
+    public CollapsibleAdapter(ListBindAdapter parentAdapter) {
         super(parentAdapter);
     }
 

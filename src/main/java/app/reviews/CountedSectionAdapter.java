@@ -2,14 +2,14 @@ package app.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binders.BaseBinder;
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
-public abstract class CountedSectionAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+public abstract class CountedSectionAdapter<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
 
     public boolean collapsed;
 
-    public CountedSectionAdapter(BaseLibraryAdapter libraryAdapter) {
+    public CountedSectionAdapter(ListBindAdapter libraryAdapter) {
         super(libraryAdapter);
     }
 

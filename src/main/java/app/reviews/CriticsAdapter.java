@@ -13,7 +13,7 @@ import com.soltator.databasemanager.vivinomodels.WineCriticReview;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.TextUtils;
 
-import binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import app.locale.LocaleProvider;
 
@@ -34,7 +34,7 @@ public final class CriticsAdapter extends CountedSectionAdapter {
     public final FragmentActivity activity;
     public List<CriticsEntry> items;
 
-    public CriticsAdapter(BaseLibraryAdapter parentAdapter, FragmentActivity fragmentActivity, ArrayList<CriticsEntry> arrayList) {
+    public CriticsAdapter(ListBindAdapter parentAdapter, FragmentActivity fragmentActivity, ArrayList<CriticsEntry> arrayList) {
         super(parentAdapter);
         this.activity = fragmentActivity;
         this.items = arrayList;

@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.WineCriticReview;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import soltator.web.app.R;
 
@@ -18,7 +18,7 @@ public final class CriticsSectionAdapter extends SectionAdapter {
     public CriticsAdapter criticsAdapter;
     public List<WineCriticReview> criticReviews;
 
-    public CriticsSectionAdapter(FragmentActivity fragmentActivity, BaseLibraryAdapter parentAdapter) {
+    public CriticsSectionAdapter(FragmentActivity fragmentActivity, ListBindAdapter parentAdapter) {
         super(parentAdapter);
         this.activity = fragmentActivity;
     }
@@ -28,7 +28,7 @@ public final class CriticsSectionAdapter extends SectionAdapter {
      * moment.
      */
     @Override
-    public final CountedSectionAdapter createAdapter(BaseLibraryAdapter adapter) {
+    public final CountedSectionAdapter createAdapter(ListBindAdapter adapter) {
         CriticsAdapter newCriticsAdapter = new CriticsAdapter(adapter, this.activity, buildItems());
         this.criticsAdapter = newCriticsAdapter;
         return newCriticsAdapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -29,7 +29,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
     public List<Review> reviews;
     public final ReviewClickListener reviewClickListener;
 
-    public FriendsReviewsAdapter(BaseLibraryAdapter parentAdapter, ReviewClickListener reviewClickListener) {
+    public FriendsReviewsAdapter(ListBindAdapter parentAdapter, ReviewClickListener reviewClickListener) {
         super(parentAdapter);
         this.reviewClickListener = reviewClickListener;
     }

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.highlights.HighlightViewHolder;
 import app.ui2.ActivityHelper;
-import binders.BaseLibraryAdapter;
-import crash.CrashReporter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Binds one highlight per row. It starts collapsed, so the view type it reports is the full item
@@ -21,7 +21,7 @@ public final class HighlightsAdapter extends CountedSectionAdapter<HighlightView
     public final FragmentActivity activity;
     public List<ActivityHelper.HighlightItem> items;
 
-    public HighlightsAdapter(BaseLibraryAdapter libraryAdapter, FragmentActivity activity, List<ActivityHelper.HighlightItem> highlightItems) {
+    public HighlightsAdapter(ListBindAdapter libraryAdapter, FragmentActivity activity, List<ActivityHelper.HighlightItem> highlightItems) {
         super(libraryAdapter);
         this.activity = activity;
         this.items = highlightItems;
@@ -44,8 +44,8 @@ public final class HighlightsAdapter extends CountedSectionAdapter<HighlightView
         ActivityHelper.HighlightItem item = items.get(position);
         // A null item is reported and not bound, so the holder keeps whatever it showed before.
         if (item == null) {
-            CrashReporter.getInstance().metadata.put("data is null", Boolean.toString(true));
-            CrashReporter.getInstance().recordException(new RuntimeException("HighlightsItemViewHolder"));
+            FirebaseCrashlytics.getInstance().metadata.put("data is null", Boolean.toString(true));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("HighlightsItemViewHolder"));
         } else {
             // The first row has no divider above it.
             int dividerVisibility = position == 0 ? View.GONE : View.VISIBLE;

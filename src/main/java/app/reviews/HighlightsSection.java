@@ -7,7 +7,7 @@ import java.util.List;
 import soltator.web.app.R;
 
 import app.ui2.ActivityHelper;
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 /**
  * Creates its adapter over the current highlights list. Assign highlights before createAdapter
@@ -21,13 +21,13 @@ public final class HighlightsSection extends SectionAdapter {
 
     public HighlightsAdapter adapter;
 
-    public HighlightsSection(FragmentActivity activity, BaseLibraryAdapter libraryAdapter) {
+    public HighlightsSection(FragmentActivity activity, ListBindAdapter libraryAdapter) {
         super(libraryAdapter);
         this.activity = activity;
     }
 
     @Override
-    public final CountedSectionAdapter createAdapter(BaseLibraryAdapter libraryAdapter) {
+    public final CountedSectionAdapter createAdapter(ListBindAdapter libraryAdapter) {
         // Also stored so the section keeps a handle on the adapter it created.
         return adapter = new HighlightsAdapter(libraryAdapter, activity, highlights);
     }

@@ -1,6 +1,6 @@
 package app.reviews;
 
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import soltator.web.app.R;
 
@@ -9,7 +9,7 @@ import soltator.web.app.R;
  */
 public final class RecentReviewsSection extends ReviewsSection {
 
-    public RecentReviewsSection(BaseLibraryAdapter libraryAdapter, ActivityHost host) {
+    public RecentReviewsSection(ListBindAdapter libraryAdapter, ActivityHost host) {
         super(libraryAdapter, host);
     }
 

@@ -26,7 +26,7 @@ import app.ui2.GuestRegistrationGate;
 import app.ui2.LanguageUtils;
 import app.ui2.MentionTextHelper;
 
-import binders.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.ActivityConstants;
@@ -40,7 +40,7 @@ import com.soltator.databasemanager.vivinomodels.UserContext;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.views.ReviewViewHelper;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import on.DisplayFormat;
 import queries.QueryConditions;
 import soltator.database.DatabaseHelper;
@@ -66,7 +66,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
     public final ActivityHost host;
     public Long vintageId;
 
-    public ReviewsSection(BaseLibraryAdapter libraryAdapter, ActivityHost host) {
+    public ReviewsSection(ListBindAdapter libraryAdapter, ActivityHost host) {
         super(libraryAdapter);
         this.host = host;
     }
@@ -100,7 +100,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
             // hiding and parent height pinning below are skipped, while rows already added stay.
             if (localReview == null) {
                 Log.w(TAG, "Review was null");
-                CrashReporter.getInstance().recordException(new Throwable("Review was null"));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("Review was null"));
                 return;
             }
             String otherVintageYear = null;
@@ -326,9 +326,9 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
         if (0 == reviews.size()) {
             emptyText.setVisibility(View.VISIBLE);
             // count the current user's reviews of this vintage
-            j10.i_2 queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            j10.k_2.b_2 userCondition = QueryConditions.getCurrentUserEntity(ReviewDao.Properties.UserId);
-            j10.k_2[] vintageConditions = {ReviewDao.Properties.VintageId.a(id)};
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = QueryConditions.getCurrentUserEntity(ReviewDao.Properties.UserId);
+            org.greenrobot.greendao.query.WhereCondition[] vintageConditions = {ReviewDao.Properties.VintageId.a(id)};
             queryBuilder.a.a(userCondition, vintageConditions);
             long count = queryBuilder.e();
             if (!androidx.window.layout.d_2.s0()) {

@@ -15,20 +15,20 @@ import app.scan.ui.LabelScanViewHolder;
 import app.scan.ui.NotAWineTopViewHolder;
 import app.scan.ui.QueuedWineViewHolder;
 import app.scan.ui.UnusableWineViewHolder;
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binds a single label scan. The holder type is picked once, from the scan's statuses at creation
  * time.
  */
-public final class ScanMatchAdapter extends BaseBinder {
+public final class ScanMatchAdapter extends DataBinder {
 
     public final UserVintage userVintage;
     public final LabelScan labelScan;
     public final AppCompatActivity activity;
 
-    public ScanMatchAdapter(BinderContext binderContext, UserVintage userVintage, LabelScan labelScan, AppCompatActivity activity) {
+    public ScanMatchAdapter(DataBindAdapter binderContext, UserVintage userVintage, LabelScan labelScan, AppCompatActivity activity) {
         super(binderContext);
         this.userVintage = userVintage;
         this.labelScan = labelScan;

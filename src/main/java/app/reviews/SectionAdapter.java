@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import footer.ClickCallback;
 
@@ -15,14 +15,14 @@ import listeners.ItemListener;
  */
 public abstract class SectionAdapter extends CollapsibleAdapter implements TitleProvider {
     public CountedSectionAdapter contentAdapter;
-    public BaseLibraryAdapter delegateAdapter;
+    public ListBindAdapter delegateAdapter;
     public RecyclerView recyclerView;
 
-    public SectionAdapter(BaseLibraryAdapter parentAdapter) {
+    public SectionAdapter(ListBindAdapter parentAdapter) {
         super(parentAdapter);
     }
 
-    public abstract CountedSectionAdapter createAdapter(BaseLibraryAdapter adapter);
+    public abstract CountedSectionAdapter createAdapter(ListBindAdapter adapter);
 
     /**
      * The whole section is one row. The nested list supplies the real entries.
@@ -51,12 +51,12 @@ public abstract class SectionAdapter extends CollapsibleAdapter implements Title
         // A new nested adapter is made per holder, but the content adapter is created only once
         // and then reused. Its entries are not rebuilt on later creations.
         SummaryViewHolder summaryViewHolder = new SummaryViewHolder(viewGroup);
-        this.delegateAdapter = new BaseLibraryAdapter();
+        this.delegateAdapter = new ListBindAdapter();
         if (this.contentAdapter == null) {
             this.contentAdapter = createAdapter(this.delegateAdapter);
         }
         this.delegateAdapter.addBinder(this.contentAdapter);
-        BaseLibraryAdapter adapter = this.delegateAdapter;
+        ListBindAdapter adapter = this.delegateAdapter;
         CountedSectionAdapter countedSectionAdapter = this.contentAdapter;
         // Long single-content sections get an extra clickable binder.
         if (!(this instanceof HighlightsSection) && adapter.binders.size() == 1 && countedSectionAdapter.getCount() > 3) {

@@ -42,7 +42,7 @@ import app.ui2.CacheFiles;
 
 import common.PreferenceKeys;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import controller.CameraController;
 
@@ -729,7 +729,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
             } else if (state == 2) {
                 paint.setColor(Color.rgb(244, 67, 54));
             } else {
-                paint.setColor(ContextColors.getColor(context, com.soltator.android.camera.R.color.glass_bright));
+                paint.setColor(ContextCompat.getColor(context, com.soltator.android.camera.R.color.glass_bright));
             }
             paint.setStyle(Paint.Style.STROKE);
             int centerX;

@@ -34,9 +34,9 @@ import app.image.CornerRadiusParams;
 import app.image.CornerRadiusTransform;
 import model.VintageUtils;
 import util.DensityUtils;
-import xk.Picasso;
-import xk.o_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one row per quick compare: a thumbnail, a rating bubble tinted from a gradient image, a
@@ -54,7 +54,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
      */
     public final HashMap<Long, Boolean> pendingAnimations = new HashMap<>();
     public final Bitmap gradientBitmap;
-    public final o_2 thumbnailCache = new o_2(100000);
+    public final LruCache thumbnailCache = new LruCache(100000);
 
     public final class QuickCompareViewHolder extends RecyclerView.ViewHolder {
         public static final int DEFAULT_TYPE = 0;
@@ -224,7 +224,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
                 holder.retryButton.setVisibility(0);
             }
             WineImage wineImage = quickCompare.getLabelScan().getWineImage();
-            o_2 lruBitmapCache = this.thumbnailCache;
+            LruCache lruBitmapCache = this.thumbnailCache;
             if (wineImage != null) {
                 Uri n = VintageUtils.getImageUri(wineImage);
                 if (n != null) {
@@ -234,7 +234,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), lruBitmapCache.a("quickcompare" + quickCompare.getId()));
                     int width = R.dimen.quick_compare_thumb_width;
                     int height = R.dimen.quick_compare_thumb_height;
-                    w_2 f = Picasso.d().f(n);
+                    RequestCreator f = Picasso.d().f(n);
                     f.n(bitmapDrawable);
                     f.o(width, height);
                     CornerRadiusTransform cornerRadiusTransform = this.imageConfig;

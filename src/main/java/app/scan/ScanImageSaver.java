@@ -18,8 +18,8 @@ import java.io.File;
 import java.util.Date;
 import java.util.Objects;
 
-import d10.b_2;
-import lb.f_2;
+import org.greenrobot.eventbus.EventBus;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui2.AppConfigManager;
 import app.ui2.CacheFiles;
 import app.ui2.GoogleVisionClient;
@@ -55,43 +55,43 @@ public final class ScanImageSaver {
             vintage.setScanned_at(new Date());
             vintage.setLocal_label_id(scan.getLocal_id());
             insertedId = DatabaseHelper.getUserVintageDao().insert(vintage);
-            b_2.b().g(new IdParamO(vintage.getLocal_id()));
+            EventBus.b().g(new IdParamO(vintage.getLocal_id()));
         }
         try {
             AppConfigManager config = AppConfigManager.getInstance();
             // Text recognition runs only when "client_ocr_source" is non-empty. Otherwise a
             // null-text result is created at once.
             if (!"".equals(config.getString("client_ocr_source"))) {
-                f_2.a().b("GoogleVisionHelper");
+                FirebaseCrashlytics.a().b("GoogleVisionHelper");
                 // A final copy is needed because the callback cannot capture insertedId, which is
                 // assigned in two branches.
                 final long id = insertedId;
                 GoogleVisionClient.recognizeText(CoreApplication.appContext, Uri.fromFile(file), new GoogleVisionClient.Callback() {
                     @Override
                     public final void onSuccess(String text) {
-                        b_2.b().g(new OcrResultEvent(file, id, scanType, text));
+                        EventBus.b().g(new OcrResultEvent(file, id, scanType, text));
                     }
 
                     @Override
                     public final void onFailure(Exception e) {
                         Objects.toString(e);
-                        f_2.a().c(e);
+                        FirebaseCrashlytics.a().c(e);
                         // A failed recognition still produces an OcrResultEvent, with null text.
-                        b_2.b().g(new OcrResultEvent(file, id, scanType, null));
+                        EventBus.b().g(new OcrResultEvent(file, id, scanType, null));
                     }
                 });
             } else {
-                f_2.a().c(new Throwable("Google Vision tweak is off"));
-                b_2.b().g(new OcrResultEvent(file, insertedId, scanType, null));
+                FirebaseCrashlytics.a().c(new Throwable("Google Vision tweak is off"));
+                EventBus.b().g(new OcrResultEvent(file, insertedId, scanType, null));
             }
         } catch (Exception e) {
             Log.e("ImageSaver", "Exception: " + e);
-            f_2.a().c(e);
+            FirebaseCrashlytics.a().c(e);
             // Any exception while starting OCR also ends in a null-text result for this scan.
-            b_2.b().g(new OcrResultEvent(file, insertedId, scanType, null));
+            EventBus.b().g(new OcrResultEvent(file, insertedId, scanType, null));
         }
         // Created right after recognition is started, so it can precede the OCR result delivered
         // by the callback.
-        b_2.b().g(new FileIdParams(insertedId, file));
+        EventBus.b().g(new FileIdParams(insertedId, file));
     }
 }

@@ -48,7 +48,7 @@ public final class ActivityStartTracker implements Application.ActivityLifecycle
     public final void onActivityStarted(Activity activity) {
         // The constructor only accepts a SessionComponent, so this cast holds.
         SessionManager manager = ((SessionComponent) owner).manager;
-        com.twitter.sdk.android.core.f_2 session = ((com.twitter.sdk.android.core.e_2) manager.sessionStore).c();
+        com.twitter.sdk.android.core.Session session = ((com.twitter.sdk.android.core.e_2) manager.sessionStore).c();
         manager.metrics.getClass();
         long currentTimeMillis = System.currentTimeMillis();
         boolean shouldVerify = false;

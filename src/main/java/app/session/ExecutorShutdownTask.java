@@ -33,11 +33,11 @@ public final class ExecutorShutdownTask implements Runnable {
             // the timeout.
             executorService.shutdown();
             if (!executorService.awaitTermination(time, unit)) {
-                com.twitter.sdk.android.core.h_2.c().getClass();
+                com.twitter.sdk.android.core.Twitter.c().getClass();
                 executorService.shutdownNow();
             }
         } catch (InterruptedException e) {
-            DensityUtils logger = com.twitter.sdk.android.core.h_2.c();
+            DensityUtils logger = com.twitter.sdk.android.core.Twitter.c();
             String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.", threadName);
             logger.getClass();
             executorService.shutdownNow();

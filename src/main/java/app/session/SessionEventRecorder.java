@@ -1,11 +1,11 @@
 package app.session;
 
-import com.twitter.sdk.android.core.o_2;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Its only state is an instance of an empty class.
  */
-public final class SessionEventRecorder implements SessionListener<o_2> {
+public final class SessionEventRecorder implements SessionListener<TwitterSession> {
     public final NoOpSessionState state;
 
     public SessionEventRecorder() {

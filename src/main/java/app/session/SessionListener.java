@@ -3,5 +3,5 @@ package app.session;
 /**
  * A marker with no methods, used only to tie a listener to a session type.
  */
-public interface SessionListener<T extends com.twitter.sdk.android.core.f_2> {
+public interface SessionListener<T extends com.twitter.sdk.android.core.Session> {
 }

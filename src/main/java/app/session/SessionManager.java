@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import time.CurrentTimeProvider;
 
-public final class SessionManager<T extends com.twitter.sdk.android.core.f_2> {
+public final class SessionManager<T extends com.twitter.sdk.android.core.Session> {
 
     public final CurrentTimeProvider metrics;
     public final ExecutorService executor;

@@ -7,7 +7,7 @@ import com.soltator.workers.SendNotificationsSettingsWorker;
 
 import java.io.Serializable;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class DeviceNotificationChangeListener implements Preference.c_2 {
     public final Notification notification;
@@ -29,7 +29,7 @@ public final class DeviceNotificationChangeListener implements Preference.c_2 {
             notification.setDeliverDevice(value);
             SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
         } catch (Exception ex) {
-            CrashReporter.getInstance().logException(ex);
+            FirebaseCrashlytics.getInstance().logException(ex);
         }
     }
 }

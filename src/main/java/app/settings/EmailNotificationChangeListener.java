@@ -7,7 +7,7 @@ import com.soltator.workers.SendNotificationsSettingsWorker;
 
 import java.io.Serializable;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class EmailNotificationChangeListener implements Preference.c_2 {
     public final Notification notification;
@@ -29,7 +29,7 @@ public final class EmailNotificationChangeListener implements Preference.c_2 {
             notification.setDeliverEmail(value);
             SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
         } catch (Exception e) {
-            CrashReporter.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().logException(e);
         }
     }
 }

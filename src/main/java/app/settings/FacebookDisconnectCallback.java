@@ -1,8 +1,8 @@
 package app.settings;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.ui.ActivityBaseBinder;
 
@@ -36,7 +36,7 @@ public final class FacebookDisconnectCallback implements Callback<Void> {
     }
 
     @Override
-    public final void onResponse(Call<Void> call, ApiResponse<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         ConnectToFacebookActivity activity = this.activity;
         ProgressDialog progressDialog = this.progressDialog;
         if (response.isSuccessful()) {

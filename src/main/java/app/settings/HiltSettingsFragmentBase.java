@@ -8,26 +8,26 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.k1_2;
 
-import checks.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 import com.soltator.settings.SettingsBaseFragment;
 
-import compat.ContextInstallHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for settings fragments that provide their own component context and inject themselves once
  * on attach.
  */
-public abstract class HiltSettingsFragmentBase extends SettingsFragment2 implements GeneratedComponentOwner {
+public abstract class HiltSettingsFragmentBase extends SettingsFragment2 implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContextWrapper;
     public boolean contextWrapperNeeded;
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -36,7 +36,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         if (componentContextWrapper == null) {
             Context context = super.getContext();
             componentContextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-            contextWrapperNeeded = ContextInstallHelper.isInstalled(super.getContext());
+            contextWrapperNeeded = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
@@ -67,7 +67,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
 
     @Override
     public final k1_2.b_2 getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         ContextWrapper contextWrapper = componentContextWrapper;
         // A fragment reattached to a different activity fails here instead of keeping the old
         // wrapper.
-        StateChecks.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (!injected) {
             injected = true;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.soltator.settings.Hilt_PrivacySettingsActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class PrivacySettingsInjectListener implements ContextAvailableListener {
+public final class PrivacySettingsInjectListener implements OnContextAvailableListener {
     public final Hilt_PrivacySettingsActivity activity;
 
     public PrivacySettingsInjectListener(Hilt_PrivacySettingsActivity activity) {

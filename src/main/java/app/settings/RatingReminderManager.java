@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import app.holders.IdParamJ;
 
-import events.EventDispatcher;
-import events.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,11 +24,11 @@ public final class RatingReminderManager implements SharedPreferences.OnSharedPr
     public RatingReminderManager(Context context, SharedPreferences preferences) {
         this.context = context;
         this.preferences = preferences;
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
-    @Subscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(IdParamJ idParam) {
         HashSet hashSet = new HashSet();
         SharedPreferences sharedPreferences = this.preferences;

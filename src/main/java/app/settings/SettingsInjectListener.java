@@ -2,12 +2,12 @@ package app.settings;
 
 import android.content.Context;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Forwards context availability to owner.inject(), which guards against a second injection.
  */
-public final class SettingsInjectListener implements ContextAvailableListener {
+public final class SettingsInjectListener implements OnContextAvailableListener {
     public final InjectableSettingsActivity owner;
 
     public SettingsInjectListener(InjectableSettingsActivity owner) {

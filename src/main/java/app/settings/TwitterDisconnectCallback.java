@@ -1,8 +1,8 @@
 package app.settings;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 
@@ -31,7 +31,7 @@ public final class TwitterDisconnectCallback implements Callback<Void> {
     }
 
     @Override
-    public final void onResponse(Call<Void> call, ApiResponse<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         ConnectToTwitterActivity activity = this.activity;
         ProgressDialog progressDialog = this.progressDialog;
         if (response.isSuccessful()) {
@@ -39,8 +39,8 @@ public final class TwitterDisconnectCallback implements Callback<Void> {
             // preference when it changes.
             activity.preferences.edit().remove("twitter_user_name").apply();
             // The second call on this chain runs only when this check finds a non-null value.
-            if (com.twitter.sdk.android.core.n_2.d().a.c() != null) {
-                com.twitter.sdk.android.core.n_2.d().a.a();
+            if (com.twitter.sdk.android.core.TwitterCore.d().a.c() != null) {
+                com.twitter.sdk.android.core.TwitterCore.d().a.a();
             }
             activity.showMessage(activity.getString(R.string.twitter_disconnected));
             progressDialog.dismiss();

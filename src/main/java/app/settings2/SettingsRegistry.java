@@ -1,17 +1,17 @@
 package app.settings2;
 
 import androidx.annotation.NonNull;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import chat.api.RoutingRule;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import services.ServiceConfig;
 
 public final class SettingsRegistry {
 
-	public static final w2_2 LOG = LoggerFactory.getLogger(SettingsRegistry.class);
+	public static final ServiceLogger LOG = ServiceLogging.getLogger(SettingsRegistry.class);
 
 	public final ServiceConfig service;
 

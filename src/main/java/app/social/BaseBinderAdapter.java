@@ -3,21 +3,21 @@ package app.social;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder that shows at most one row, switched on and off with show and hide.
  */
-public abstract class BaseBinderAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+public abstract class BaseBinderAdapter<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
 
     public final FragmentActivity activity;
 
-    public final BinderContext binderContext;
+    public final DataBindAdapter binderContext;
 
     public boolean shown;
 
-    public BaseBinderAdapter(BinderContext binderContext, FragmentActivity fragmentActivity, boolean shown) {
+    public BaseBinderAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity, boolean shown) {
         super(binderContext);
         this.binderContext = binderContext;
         this.activity = fragmentActivity;

@@ -11,7 +11,7 @@ import app.adapters.SocialMediaAdapter;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -54,7 +54,7 @@ public final class FollowPeopleAdapter extends BaseBinderAdapter {
         return socialMediaViewHolder;
     }
 
-    public FollowPeopleAdapter(BinderContext binderContext, FragmentActivity fragmentActivity, Fragment hostFragment) {
+    public FollowPeopleAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity, Fragment hostFragment) {
         super(binderContext, fragmentActivity, false);
         // Any host that is not a FriendsListHost leaves fragment null, so code that reads it must
         // handle null.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -35,7 +35,7 @@ public final class NoFriendsAdapter extends BaseBinderAdapter {
         String getNetworkName();
     }
 
-    public NoFriendsAdapter(BinderContext binderContext, FragmentActivity fragmentActivity) {
+    public NoFriendsAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity) {
         super(binderContext, fragmentActivity, false);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -63,7 +63,7 @@ public final class NoMatchesAdapter extends BaseBinderAdapter {
         return noMatchesViewHolder;
     }
 
-    public NoMatchesAdapter(BinderContext binderContext, FragmentActivity fragmentActivity) {
+    public NoMatchesAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity) {
         super(binderContext, fragmentActivity, false);
     }
 }

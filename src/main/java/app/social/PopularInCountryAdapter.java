@@ -15,7 +15,7 @@ import com.mixpanel.android.mpmetrics.k_2;
 import com.soltator.jsonModels.Rank;
 import com.soltator.views.ViewUtils;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public final class PopularInCountryAdapter extends BaseBinderAdapter {
         return popularInViewHolder;
     }
 
-    public PopularInCountryAdapter(BinderContext binderContext, FragmentActivity fragmentActivity) {
+    public PopularInCountryAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity) {
         super(binderContext, fragmentActivity, false);
     }
 }

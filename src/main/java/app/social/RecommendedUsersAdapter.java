@@ -10,7 +10,7 @@ import app.adapters.FindFriendsAdapter;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -32,7 +32,7 @@ public final class RecommendedUsersAdapter extends BaseBinderAdapter {
         }
     }
 
-    public RecommendedUsersAdapter(BinderContext binderContext, FragmentActivity fragmentActivity) {
+    public RecommendedUsersAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity) {
         super(binderContext, fragmentActivity, false);
         FindFriendsAdapter findFriendsAdapter = new FindFriendsAdapter(fragmentActivity);
         this.featuredAdapter = findFriendsAdapter;

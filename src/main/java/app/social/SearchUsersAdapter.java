@@ -18,12 +18,12 @@ import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -96,12 +96,12 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
         if (isPrivate) {
             textView.setText(R.string.private_profile);
             toggleButton.setBackgroundResource(R.drawable.follow_request_button_shape);
-            toggleButton.setTextColor(ContextColors.getColor(toggleButton.getContext(), R.color.smoke_light));
+            toggleButton.setTextColor(ContextCompat.getColor(toggleButton.getContext(), R.color.smoke_light));
         } else {
-            textView.setTextColor(ContextColors.getColor(this.activity, R.color.smoke_backdrop));
+            textView.setTextColor(ContextCompat.getColor(this.activity, R.color.smoke_backdrop));
             textView.setText(quantityString + ", " + quantityString2);
             toggleButton.setBackgroundResource(R.drawable.friends_toggle_selector);
-            toggleButton.setTextColor(ContextColors.getColorStateList(this.activity, R.color.follow_button));
+            toggleButton.setTextColor(ContextCompat.getColorStateList(this.activity, R.color.follow_button));
         }
         UserViewHolder.loadUserImage(searchUserItem.getImage(), searchUserViewHolder.avatar);
         // The private state is passed on so the profile opens in the matching mode.
@@ -124,7 +124,7 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
         return new SearchUserViewHolder(k_2.d(viewGroup, R.layout.search_user_item, viewGroup, false));
     }
 
-    public SearchUsersAdapter(FragmentActivity fragmentActivity, BinderContext binderContext) {
+    public SearchUsersAdapter(FragmentActivity fragmentActivity, DataBindAdapter binderContext) {
         // The binder starts shown, but an empty users list still produces no rows.
         super(binderContext, fragmentActivity, true);
     }

@@ -5,18 +5,18 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import tweet.EntityGroup;
-import tweet.TweetContent;
-import tweet.TweetMedia;
-import tweet.TweetVideo;
+import com.twitter.sdk.android.core.models.TweetEntities;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.models.MediaEntity;
+import com.twitter.sdk.android.core.models.VideoInfo;
 
 public final class MediaUtils {
     /**
      * Returns the first variant that is HLS or MP4, in list order, or null if there is none.
      */
     @Nullable
-    public static TweetVideo.Variant findPlayableVariant(final TweetMedia media) {
-        for (TweetVideo.Variant variant : media.video.variants) {
+    public static VideoInfo.Variant findPlayableVariant(final MediaEntity media) {
+        for (VideoInfo.Variant variant : media.video.variants) {
             if ("application/x-mpegURL".equals(variant.contentType) || "video/mp4".equals(variant.contentType))
                 return variant;
         }
@@ -27,12 +27,12 @@ public final class MediaUtils {
      * Searches entities before extendedEntities, so a video found in both comes from entities.
      * Returns null when neither contains a video or animated gif.
      */
-    public static TweetMedia findVideoEntity(final TweetContent entities) {
+    public static MediaEntity findVideoEntity(final Tweet entities) {
 
-        final List<TweetMedia> allMedia;
+        final List<MediaEntity> allMedia;
         {
             allMedia = new ArrayList<>();
-            EntityGroup media = entities.entities;
+            TweetEntities media = entities.entities;
             if (media != null && media.media != null) {
                 allMedia.addAll(media.media);
             }
@@ -42,7 +42,7 @@ public final class MediaUtils {
             }
         }
 
-        for (final TweetMedia media : allMedia) {
+        for (final MediaEntity media : allMedia) {
             if (media.type != null && isVideoType(media)) {
 
                 return media;
@@ -58,7 +58,7 @@ public final class MediaUtils {
      * @param media media to check.
      * @return whether the media is a video or animated gif.
      */
-    public static boolean isVideoType(TweetMedia media) {
+    public static boolean isVideoType(MediaEntity media) {
         return "video".equals(media.type) || "animated_gif".equals(media.type);
     }
 }

@@ -1,26 +1,26 @@
 package app.tweet;
 
-import twitter.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 
-import twittermodels.ProfileUser;
+import com.twitter.sdk.android.core.models.User;
 
-import results.BaseValue;
+import com.twitter.sdk.android.core.Result;
 
-public final class TweetProfilePhotoCallback extends com.twitter.sdk.android.core.b_2<ProfileUser> {
+public final class TweetProfilePhotoCallback extends com.twitter.sdk.android.core.Callback<User> {
     public final com.twitter.sdk.android.tweetcomposer.a_2 composer;
     public TweetProfilePhotoCallback(com.twitter.sdk.android.tweetcomposer.a_2 composer) {
         this.composer = composer;
     }
 
     @Override
-    public final void c(BaseValue value) {
+    public final void c(Result value) {
         // The data is cast to ProfileUser without a check. On error the view is given null
         // instead, so it must accept a missing profile.
-        this.composer.a.setProfilePhotoView((ProfileUser)value.data);
+        this.composer.a.setProfilePhotoView((User)value.data);
     }
 
     @Override
-    public final void a(TwitterError twitterError) {
+    public final void a(TwitterException twitterError) {
         this.composer.a.setProfilePhotoView(null);
     }
 }

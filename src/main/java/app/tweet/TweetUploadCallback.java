@@ -1,35 +1,35 @@
 package app.tweet;
 
-import com.twitter.sdk.android.core.o_2;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.tweetcomposer.TweetUploadService;
 
-import twitter.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 
-import twittermodels.UploadedMedia;
+import com.twitter.sdk.android.core.models.Media;
 
-import results.BaseValue;
+import com.twitter.sdk.android.core.Result;
 
-public final class TweetUploadCallback extends com.twitter.sdk.android.core.b_2<UploadedMedia> {
+public final class TweetUploadCallback extends com.twitter.sdk.android.core.Callback<Media> {
     public final TweetUploadService uploadService;
-    public final o_2 callback;
+    public final TwitterSession callback;
     public final String text;
 
-    public TweetUploadCallback(TweetUploadService uploadService, o_2 callback, String text) {
+    public TweetUploadCallback(TweetUploadService uploadService, TwitterSession callback, String text) {
         this.uploadService = uploadService;
         this.callback = callback;
         this.text = text;
     }
 
     @Override
-    public final void c(BaseValue value) {
+    public final void c(Result value) {
         // Only the uploaded media id is passed on, together with the text and callback held since
         // construction.
-        String id = ((UploadedMedia)value.data).mediaId;
+        String id = ((Media)value.data).mediaId;
         this.uploadService.b(this.callback, this.text, id);
     }
 
     @Override
-    public final void a(TwitterError twitterError) {
+    public final void a(TwitterException twitterError) {
         // A failed upload hands only the error to the service; the stored text and callback are
         // not used on this path.
         this.uploadService.a(twitterError);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import analytics.Analytics;
-import n5.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import app.minelor.VintageDetailsAdapter;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.AverageRatingActivity;

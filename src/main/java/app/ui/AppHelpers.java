@@ -16,9 +16,9 @@ import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
 import lambdas.ReflectiveInvoker;
 import links.UriMapper;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import results.ResultChannel;
-import runtime.BufferWriter;
+import androidx.compose.runtime.Composer;
 import runtime.FlagWriter;
 import runtime.MethodTarget;
 import support.ClickActionResolver;
@@ -93,7 +93,7 @@ public final class AppHelpers {
      * The calls run in this order: two group finishes, one node finish, then two more group
      * finishes.
      */
-    public static void clearBuffers(BufferWriter writer) {
+    public static void clearBuffers(Composer writer) {
         writer.finishGroup();
         writer.finishGroup();
         writer.finishNode();

@@ -29,7 +29,7 @@ private fun Int.unsigned(): Long = toLong() and 0xffffffffL
  * One instance implements all four interfaces; instance and otherInstance below both refer back to
  * this same object.
  */
-object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
+object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     // minimum level that gets logged
     @JvmField
     var logLevel = 5
@@ -55,7 +55,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
     override fun a() {
     }
 
-    override fun b(call: a20.b_2, error: Throwable) {
+    override fun b(call: retrofit2.Call, error: Throwable) {
     }
 
     override fun c(message: String, error: Throwable, vararg args: Any?) {
@@ -63,7 +63,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
         Log.e("JOBS", String.format(message, *args), error)
     }
 
-    override fun e(call: a20.b_2, response: a20.z_2) {
+    override fun e(call: retrofit2.Call, response: retrofit2.Response) {
     }
 
     override fun f(message: String, vararg args: Any?) {
@@ -128,7 +128,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
         }
         // Either a leftover carry or an all-ones top limb that passes the comparison with P costs
         // one more subtraction of P through addOne. The cheap x[7] test runs first.
-        if (carry != 0L || x[7] == -1 && androidx.preference.c_2.i2(x, P)) {
+        if (carry != 0L || x[7] == -1 && org.bouncycastle.math.raw.Nat.i2(x, P)) {
             addOne(x)
         }
     }
@@ -353,7 +353,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun multiplyLimbs(x: IntArray, y: IntArray, z: IntArray) {
         val product = IntArray(16)
-        androidx.preference.c_2.f3(x, y, product)
+        org.bouncycastle.math.raw.Nat.f3(x, y, product)
         reduceProduct(product, z)
     }
 
@@ -402,7 +402,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun squareLimbs(x: IntArray, z: IntArray) {
         val tt = IntArray(16)
-        androidx.preference.c_2.V3(x, tt)
+        org.bouncycastle.math.raw.Nat.V3(x, tt)
         reduceProduct(tt, z)
     }
 
@@ -413,7 +413,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun squareRepeated(count: Int, x: IntArray, z: IntArray) {
         val tt = IntArray(16)
-        androidx.preference.c_2.V3(x, tt)
+        org.bouncycastle.math.raw.Nat.V3(x, tt)
         var remaining = count
         do {
             reduceProduct(tt, z)
@@ -421,7 +421,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
                 return
             }
             // Squares the reduced z, so tt always holds the next unreduced square.
-            androidx.preference.c_2.V3(z, tt)
+            org.bouncycastle.math.raw.Nat.V3(z, tt)
         } while (true)
     }
 
@@ -431,7 +431,7 @@ object AppHelpers2 : a20.d_2, jb.f_2, r5.a_2, w8.r1_2 {
      */
     @JvmStatic
     fun subtractModulus(x: IntArray, y: IntArray, z: IntArray) {
-        if (androidx.preference.c_2.g4(x, y, z) != 0) {
+        if (org.bouncycastle.math.raw.Nat.g4(x, y, z) != 0) {
             var c = z[0].unsigned() - 1L
             z[0] = c.toInt()
             c = c shr 32

@@ -3,13 +3,13 @@ package app.ui;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.soltator.activities.MainTabActivity;
 
-import tasks.OnSuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Checks the app update state; only a downloaded update prompts a restart, and any other status
  * does nothing.
  */
-public final class AppUpdateSuccessListener implements OnSuccessCallback {
+public final class AppUpdateSuccessListener implements OnSuccessListener {
 
     public final MainTabActivity activity;
 

@@ -23,14 +23,14 @@ import com.soltator.views.MyAverageViewPager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
-import compat.ContextColors;
-import crash.CrashReporter;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import events.EventHub;
-import events.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import app.holders.EntityId;
 import app.ui2.VintageUtils;
 import soltator.web.app.R;
@@ -67,12 +67,12 @@ public class AverageRatingActivity2 extends BaseActivity {
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("VINTAGE_ID")) {
                 long vintageId = getIntent().getExtras().getLong("VINTAGE_ID");
-                CrashReporter.getInstance().setLongKey(vintageId, "vintageId");
+                FirebaseCrashlytics.getInstance().setLongKey(vintageId, "vintageId");
                 vintage = DatabaseHelper.getVintageDao2().load(vintageId);
             }
             if(getIntent().getExtras().containsKey("LOCAL_USER_VINTAGE_ID")) {
                 localUserVintageId = getIntent().getExtras().getLong("LOCAL_USER_VINTAGE_ID");
-                CrashReporter.getInstance().setLongKey(localUserVintageId, "localUserVintageId");
+                FirebaseCrashlytics.getInstance().setLongKey(localUserVintageId, "localUserVintageId");
             }
         }
 
@@ -93,7 +93,7 @@ public class AverageRatingActivity2 extends BaseActivity {
         pagerAdapter = new RatingPagerAdapter(getSupportFragmentManager());
         final ViewPager viewPager = (MyAverageViewPager) findViewById(R.id.viewPager);
         final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        indicator.setFillColor(ContextColors.getColor(this, R.color.smoke_light));
+        indicator.setFillColor(ContextCompat.getColor(this, R.color.smoke_light));
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
 
@@ -112,7 +112,7 @@ public class AverageRatingActivity2 extends BaseActivity {
                 }
 
                 @Override
-                public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+                public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
                     AverageRatingActivity2 activity = AverageRatingActivity2.this;
                     // The response may arrive after the screen has started closing. It is then
                     // dropped.
@@ -134,7 +134,7 @@ public class AverageRatingActivity2 extends BaseActivity {
      * Handles vintage ids posted on the event hub. It reloads both the breakdown page and this
      * activity's vintage.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntityId response) {
         pagerAdapter.setVintageId(response.value);

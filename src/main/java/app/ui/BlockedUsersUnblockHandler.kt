@@ -9,7 +9,7 @@ import errors.ApiErrorHandler
 
 class BlockedUsersUnblockHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: GroupBinding) : Function1<Any, Any> {
     override fun invoke(arg: Any): Any {
-        val response = arg as a20.z_2
+        val response = arg as retrofit2.Response
         // On failure the list goes to state 2, the same state the load handler uses when there are
         // items.
         if (response.a()) {

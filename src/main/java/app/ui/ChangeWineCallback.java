@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.adapters.SectionedAdapter;
 import app.adapters.VintageListAdapter;
 import com.soltator.activities.WineListForChangeWine;
@@ -46,7 +46,7 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
   }
 
   @Override
-  public final void onResponse(Call<List<VintageBackend>> paramCall, ApiResponse<List<VintageBackend>> paramApiResponse) {
+  public final void onResponse(Call<List<VintageBackend>> paramCall, Response<List<VintageBackend>> paramApiResponse) {
     if (!paramApiResponse.isSuccessful()) {
       WineListForChangeWine wineListForChangeWine = this.activity;
       View loadingProgress = wineListForChangeWine.loadingProgress;

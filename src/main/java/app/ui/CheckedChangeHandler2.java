@@ -10,7 +10,7 @@ import com.soltator.fragments.FilterTypeFragment;
 
 import analytics.Analytics;
 import app.ui2.ExploreUrlBuilder;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener class serves two switches. The type picks the branch, and the target must match it

@@ -57,7 +57,7 @@ import on.BandType;
 
 import pricing.PriceRangeProvider;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import soltator.database.DatabaseHelper;
 
@@ -172,7 +172,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 // of opening the quantity picker. The vintage id fills both the vintage and
                 // requested-vintage slots.
                 if (adapter.fragmentManager == null) {
-                    d10.b_2.b().g(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
+                    org.greenrobot.eventbus.EventBus.b().g(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
                 } else {
                     SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(virtualBandType, adapter.repository);
                     QuantityPickerLauncher launcher = new QuantityPickerLauncher(adapter.activity);
@@ -244,10 +244,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             // CurrentUserReviewAdapter (p=Review, t=adapter)
             final CurrentUserReviewAdapter adapter = (CurrentUserReviewAdapter) t;
             Review review = (Review) p;
-            j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             Long local_id = review.getLocal_id();
-            j10.k_2.b_2 reviewCondition = UserVintageDao.Properties.Review_id.a(local_id);
-            final j10.k_2[] whereConditionArr = new j10.k_2[0];
+            org.greenrobot.greendao.query.WhereCondition.b_2 reviewCondition = UserVintageDao.Properties.Review_id.a(local_id);
+            final org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = new org.greenrobot.greendao.query.WhereCondition[0];
             // The user vintage is looked up by the review's local id, and the first match is
             // passed on with the review's rating.
             queryBuilder.a.a(reviewCondition, whereConditionArr);
@@ -283,9 +283,9 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             // LogAdapter (p=Vintage, t=adapter)
             final LogAdapter adapter = (LogAdapter) t;
             final Vintage vintage = (Vintage) p;
-            j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            j10.k_2.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-            j10.k_2[] whereConditionArr = {AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)};
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+            org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = {AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)};
             queryBuilder.a.a(userCondition, whereConditionArr);
             List list = queryBuilder.k();
             // Three outcomes depend on the current user's entries for this vintage. None does
@@ -507,7 +507,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 // Availability prices are consulted only when the adapter has no checkoutPrice of
                 // its own. A missing key or a null entry leaves the price null.
                 if (adapter.checkoutPrice == null) {
-                    LongSparseMap<PriceAvailabilityResponse.Price> longSparseMap = adapter.priceAvailabilities;
+                    LongSparseArray<PriceAvailabilityResponse.Price> longSparseMap = adapter.priceAvailabilities;
                     if (longSparseMap != null && longSparseMap.containsKey(vintageAt.getId())) {
                         PriceAvailabilityResponse.Price price = (PriceAvailabilityResponse.Price) adapter.priceAvailabilities.get(vintageAt.getId(), null);
                         if (price == null) {

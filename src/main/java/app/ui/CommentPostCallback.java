@@ -7,9 +7,9 @@ import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 
 import app.adapters.ActivityFeedAdapter2;
-import api.ApiCall;
-import api.ApiResponse;
-import api.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import soltator.database.DatabaseHelper;
 import activityfeed.CommentAdapter;
 
@@ -21,11 +21,11 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
     }
 
     @Override
-    public final void onFailure(ApiCall<CommentBasic> call, Throwable th) {
+    public final void onFailure(Call<CommentBasic> call, Throwable th) {
     }
 
     @Override
-    public final void onResponse(ApiCall<CommentBasic> call, ApiResponse<CommentBasic> apiResponse) {
+    public final void onResponse(Call<CommentBasic> call, Response<CommentBasic> apiResponse) {
         if (apiResponse.isSuccessful()) {
             CommentBasic commentBasic = apiResponse.body;
             // remember that the current user has posted a comment

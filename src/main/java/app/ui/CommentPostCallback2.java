@@ -6,9 +6,9 @@ import com.soltator.restmanager.jsonModels.CommentBasic;
 import java.util.ArrayList;
 
 import activityfeed.CommentAdapter;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.adapters.ActivityFeedAdapter2;
 
 /**
@@ -29,7 +29,7 @@ public final class CommentPostCallback2 implements Callback<CommentBasic> {
     }
 
     @Override // api.Callback
-    public final void onResponse(Call<CommentBasic> call, ApiResponse<CommentBasic> apiResponse) {
+    public final void onResponse(Call<CommentBasic> call, Response<CommentBasic> apiResponse) {
         CommentFeedActivity commentFeedActivity = this.activity;
         if (apiResponse.isSuccessful()) {
             // Edit mode ends and the input is cleared before the list is updated.

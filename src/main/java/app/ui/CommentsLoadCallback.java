@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.adapters.ActivityFeedAdapter2;
-import api.ApiCall;
-import api.ApiResponse;
-import api.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import activityfeed.CommentAdapter;
 
 public final class CommentsLoadCallback implements Callback<CommentBasic[]> {
@@ -21,14 +21,14 @@ public final class CommentsLoadCallback implements Callback<CommentBasic[]> {
     }
 
     @Override
-    public final void onFailure(ApiCall<CommentBasic[]> call, Throwable th) {
+    public final void onFailure(Call<CommentBasic[]> call, Throwable th) {
         CommentFeedActivity commentFeedActivity = this.activity;
         commentFeedActivity.loadingIndicator.hide();
         CommentFeedActivity.refreshState(commentFeedActivity);
     }
 
     @Override
-    public final void onResponse(ApiCall<CommentBasic[]> call, ApiResponse<CommentBasic[]> apiResponse) {
+    public final void onResponse(Call<CommentBasic[]> call, Response<CommentBasic[]> apiResponse) {
         CommentFeedActivity commentFeedActivity = this.activity;
         commentFeedActivity.loadingIndicator.hide();
         if (!apiResponse.isSuccessful()) {

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class ContextReadyListener implements ContextListener {
+public final class ContextReadyListener implements OnContextAvailableListener {
     public final InjectableActivity owner;
 
     public ContextReadyListener(InjectableActivity injectableActivity) {

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import lifecycle.ContextAvailableCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the owner's injectOnce whenever a context becomes available.
  */
-public final class ContextReadyListener2 implements ContextAvailableCallback {
+public final class ContextReadyListener2 implements OnContextAvailableListener {
 
     public final HiltInjectedActivity owner;
 

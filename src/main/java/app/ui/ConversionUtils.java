@@ -2,7 +2,7 @@ package app.ui;
 
 import app.locale.LocaleProvider;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzcv;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzcz;

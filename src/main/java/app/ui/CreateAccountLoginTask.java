@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.campaign.MarketSettingsManager;
 import app.campaign.SignalManager;
 import auth.AuthHelper;
@@ -35,7 +35,7 @@ public final class CreateAccountLoginTask implements Runnable {
         CreateNewAccountActivity createNewAccountActivity = this.activity;
         String email;
         String password;
-        ApiResponse requestOAuthLogin;
+        Response requestOAuthLogin;
         ErrorResponse errorResponse;
         switch (i2) {
             // Mode 0 logs in with the entered credentials, any other mode shows the already-registered state

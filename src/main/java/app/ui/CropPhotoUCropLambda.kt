@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import com.soltator.activities.CropPhotoActivity
 import com.yalantis.ucrop.UCropActivity
 import com.yalantis.ucrop.UCropFragment
-import crop.UCropSetup
+import com.yalantis.ucrop.UCrop
 
 // Wrapped Lambda
 class CropPhotoUCropLambda(
@@ -15,7 +15,7 @@ class CropPhotoUCropLambda(
      * The argument must be a UCropSetup; anything else, including null, throws on the cast.
      */
     override fun invoke(p1: Any?) {
-        val uCrop = p1 as UCropSetup
+        val uCrop = p1 as UCrop
         val intent = uCrop.intent
         intent.setClass(activity, UCropActivity::class.java)
         // The options are merged into the intent extras, and the merged bundle becomes the

@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.activities.SelectCurrencyActivity;
 import com.soltator.databasemanager.vivinomodels.DbCurrency;
@@ -30,7 +30,7 @@ public final class CurrencyCallback implements Callback<List<DbCurrency>> {
     }
 
     @Override
-    public final void onResponse(Call<List<DbCurrency>> call, ApiResponse<List<DbCurrency>> apiResponse) {
+    public final void onResponse(Call<List<DbCurrency>> call, Response<List<DbCurrency>> apiResponse) {
         if (apiResponse.isSuccessful()) {
             List<DbCurrency> list = apiResponse.body;
             // Null or empty bodies change nothing; each currency is inserted or replaced, and the

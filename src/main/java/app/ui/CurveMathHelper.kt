@@ -1,17 +1,17 @@
 package app.ui
 
 import androidx.cardview.widget.`CardView$a`
-import androidx.preference.c_2
+import org.bouncycastle.math.raw.Nat
 import com.google.android.gms.internal.measurement.zznn
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.StringWriter
 
-class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
-    override fun b(call: a20.b_2, t: Throwable) {
+class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
+    override fun b(call: retrofit2.Call, t: Throwable) {
     }
 
-    override fun e(call: a20.b_2, response: a20.z_2) {
+    override fun e(call: retrofit2.Call, response: retrofit2.Response) {
     }
 
     /**
@@ -130,9 +130,9 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
 
         @JvmStatic
         fun conditionalSubtract(x: IntArray, y: IntArray, z: IntArray) {
-            val c = c_2.f4(x, y, z)
+            val c = Nat.f4(x, y, z)
             if (c != 0) {
-                c_2.h4(7, 6803, z)
+                Nat.h4(7, 6803, z)
             }
         }
 
@@ -154,8 +154,8 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
 
                 // A carry out of a[2] goes to c_2.o2 from limb 3. If that reports a carry, c_2.q0
                 // corrects and the top-limb check is skipped.
-                if ((xc ushr 32) != 0L && c_2.o2(7, 3, a) != 0) {
-                    c_2.q0(7, 6803, a)
+                if ((xc ushr 32) != 0L && Nat.o2(7, 3, a) != 0) {
+                    Nat.q0(7, 6803, a)
                     return
                 }
             }
@@ -163,8 +163,8 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
             // The top limb of modulusLimbs is -1, so c_2.h2 only needs calling when a[6] matches
             // it.
             if (a[6] == -1) {
-                if (c_2.h2(a, modulusLimbs)) {
-                    c_2.q0(7, 6803, a)
+                if (Nat.h2(a, modulusLimbs)) {
+                    Nat.q0(7, 6803, a)
                 }
             }
         }
@@ -172,7 +172,7 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
         @JvmStatic
         fun squareReduce(a: IntArray, z: IntArray) {
             val tt = IntArray(14)
-            c_2.U3(a, tt)
+            Nat.U3(a, tt)
             reduceField(tt, z)
         }
 
@@ -235,15 +235,15 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
 
             // If a carry leaves t[3], or the result may be at least modulusLimbs, c_2.q0 brings it
             // back into range.
-            if ((if (xc ushr 32 == 0L) 0 else c_2.o2(7, 4, t)) != 0 || (t[6] == -1 && c_2.h2(t, modulusLimbs))) {
-                c_2.q0(7, 6803, t)
+            if ((if (xc ushr 32 == 0L) 0 else Nat.o2(7, 4, t)) != 0 || (t[6] == -1 && Nat.h2(t, modulusLimbs))) {
+                Nat.q0(7, 6803, t)
             }
         }
 
         @JvmStatic
         fun addReduce(a: IntArray, b: IntArray, z: IntArray) {
             val c = IntArray(14)
-            c_2.e3(a, b, c)
+            Nat.e3(a, b, c)
             reduceField(c, z)
         }
 
@@ -253,12 +253,12 @@ class CurveMathHelper : a20.d_2, jb.f_2, w8.r1_2 {
             // b must be at least 1. A b of 0 or less still squares once, and b = 3 squares three
             // times.
             val tt = IntArray(14)
-            c_2.U3(a, tt)
+            Nat.U3(a, tt)
             var remaining = b
             while (true) {
                 reduceField(tt, z)
                 if (--remaining <= 0) break
-                c_2.U3(z, tt)
+                Nat.U3(z, tt)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.dispatch3.DispatchTask;
 import app.dispatch5.DeferredAction;
 import auth.AuthHelper;
@@ -37,7 +37,7 @@ public final class EmailValidationTask implements Runnable {
           activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_REQUEST_SENT, "email", activity.email);
           String email = activity.email;
           String tag = AuthHelper.TAG;
-          ApiResponse response;
+          Response response;
           try {
             ApiClient.getInstance();
             // Any exception, including a timeout, leaves response null and falls through to

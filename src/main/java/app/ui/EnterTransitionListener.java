@@ -4,7 +4,7 @@ import android.transition.Transition;
 
 import com.soltator.activities.TopListsDetailsActivity;
 
-import transitions.TransitionListenerAdapter;
+import androidx.transition.TransitionListenerAdapter;
 
 public final class EnterTransitionListener extends TransitionListenerAdapter
 {

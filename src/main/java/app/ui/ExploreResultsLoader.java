@@ -61,7 +61,7 @@ public final class ExploreResultsLoader implements Runnable {
         activity.getClass();
         // The FacetsParams built here carries null facets and false; the one built after the
         // request carries the loaded facets and true.
-        d10.b_2.b().j(new FacetsParams(null, false));
+        org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(null, false));
         Bundle extras = activity.getIntent().getExtras();
         List styleIds = getIds(extras);
         ArrayList typeIds = null;
@@ -195,7 +195,7 @@ public final class ExploreResultsLoader implements Runnable {
             activity.exploreRequestModel.availabilityType = availabilityType;
             activity.exploreRequestModel.keyword = activity.searchUrl;
             activity.exploreRequestModel.inStock = vcOnly;
-            a20.z_2 exploreResponse;
+            retrofit2.Response exploreResponse;
             if (activity.trackPriceCounts) {
                 // The tracker exists only in this mode, and its arguments are added to the
                 // analytics event below.
@@ -234,17 +234,17 @@ public final class ExploreResultsLoader implements Runnable {
                 }
                 activity.numberOfResults = exploreResult.records_matched;
                 activity.facets = exploreResult.facets;
-                d10.b_2.b().g(new Counter(activity.numberOfResults));
+                org.greenrobot.eventbus.EventBus.b().g(new Counter(activity.numberOfResults));
             } else {
                 market = null;
                 backendVintages = null;
                 prices = null;
             }
-            d10.b_2.b().j(new FacetsParams(activity.facets, true));
+            org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(activity.facets, true));
         } catch (Exception e) {
             Log.e("ExploreResultsActivity", "Exception: " + e);
-            lb.f_2.a().c(e);
-            d10.b_2.b().j(new FacetsParams(activity.facets, true));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
+            org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(activity.facets, true));
             return;
         }
         // Flavor keywords are collected only when a flavor display mode is on; otherwise null is

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.LongSparseMap;
+import androidx.collection.LongSparseArray;
 import app.orders.ExploreResultsAdapter;
 
 /**
@@ -21,10 +21,10 @@ public final class ExploreResultsRunnable implements Runnable {
     public final MarketBackend marketBackend;
     public final Map prices;
     public final List vintages;
-    public final LongSparseMap filter;
+    public final LongSparseArray filter;
     public final long page;
 
-    public ExploreResultsRunnable(ExploreResultsActivity exploreResultsActivity, MarketBackend marketBackend, HashMap map, ArrayList list, LongSparseMap longSparseMap, long page) {
+    public ExploreResultsRunnable(ExploreResultsActivity exploreResultsActivity, MarketBackend marketBackend, HashMap map, ArrayList list, LongSparseArray longSparseMap, long page) {
         this.activity = exploreResultsActivity;
         this.marketBackend = marketBackend;
         this.prices = map;
@@ -39,7 +39,7 @@ public final class ExploreResultsRunnable implements Runnable {
         MarketBackend marketBackend = this.marketBackend;
         Map prices = this.prices;
         List vintages = this.vintages;
-        LongSparseMap filter = this.filter;
+        LongSparseArray filter = this.filter;
         long page = this.page;
         if (marketBackend != null) {
             // A null backend keeps the previous currency.

@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import on.FilterCategory2;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class FilterOrderComparator implements Comparator {
         } catch (Exception e) {
             // A wrong value type or a null here is reported, and the pair is treated as equal
             // instead of aborting the sort.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return 0;
         }
     }

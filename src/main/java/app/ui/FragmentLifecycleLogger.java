@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lifecycle callbacks that act only on resume; every other override just calls the superclass.
@@ -54,7 +54,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
         super.onFragmentResumed(fragmentManager, fragment);
         // Adds a crash-report breadcrumb made of the fragment's runtime simple class name plus "
         // resumed". Crash logs can then show which screens were shown last.
-        CrashReporter.getInstance().log(fragment.getClass().getSimpleName().concat(" resumed"));
+        FirebaseCrashlytics.getInstance().log(fragment.getClass().getSimpleName().concat(" resumed"));
     }
 
     @Override

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.LauncherActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import di.GeneratedComponentOwner;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltInjectedActivity extends LauncherActivity implements GeneratedComponentOwner {
+public abstract class HiltInjectedActivity extends LauncherActivity implements GeneratedComponentManagerHolder {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    /**
@@ -48,6 +48,6 @@ public abstract class HiltInjectedActivity extends LauncherActivity implements G
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory instead of replacing it.
-      return ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
    }
 }

@@ -3,8 +3,8 @@ package app.ui;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.ActivityConstants.ImageLoadTransitionCallback;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class ImageLoadRunnable implements Runnable {
     public final int action;

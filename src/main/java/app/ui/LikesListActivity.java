@@ -45,9 +45,9 @@ public class LikesListActivity extends BaseFragmentActivity {
         // A request starts only when tryAcquire succeeds. Both callbacks reset the flag, which
         // keeps overlapping loads out.
         if (this.likesLoader.tryAcquire()) {
-            this.restService.getActivityLikes(this.activityId, this.offset, 100).s0(new a20.d_2<LikeBasic[]>() {
+            this.restService.getActivityLikes(this.activityId, this.offset, 100).s0(new retrofit2.Callback<LikeBasic[]>() {
                 @Override
-                public void e(a20.b_2<LikeBasic[]> call, a20.z_2<LikeBasic[]> response) {
+                public void e(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
                     // The flag is reset first so a later scroll can load again. A final short page
                     // takes it once more below.
                     LikesListActivity.this.likesLoader.reset();
@@ -76,7 +76,7 @@ public class LikesListActivity extends BaseFragmentActivity {
                 }
 
 @Override
-                public void b(a20.b_2<LikeBasic[]> call, Throwable th) {
+                public void b(retrofit2.Call<LikeBasic[]> call, Throwable th) {
                     LikesListActivity.this.likesLoader.reset();
                 }
             });

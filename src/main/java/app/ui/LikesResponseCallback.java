@@ -15,7 +15,7 @@ import app.adapters.ActivityFeedAdapter2;
 /**
  * Fills the likes header from the response and puts the current user's like first.
  */
-public final class LikesResponseCallback implements a20.d_2<LikeBasic[]> {
+public final class LikesResponseCallback implements retrofit2.Callback<LikeBasic[]> {
     public final CommentFeedActivity activity;
 
     public LikesResponseCallback(CommentFeedActivity commentFeedActivity) {
@@ -26,11 +26,11 @@ public final class LikesResponseCallback implements a20.d_2<LikeBasic[]> {
      * Failures are ignored, and the header keeps its current likes.
      */
     @Override
-    public final void b(a20.b_2<LikeBasic[]> call, Throwable th) {
+    public final void b(retrofit2.Call<LikeBasic[]> call, Throwable th) {
     }
 
     @Override
-    public final void e(a20.b_2<LikeBasic[]> call, a20.z_2<LikeBasic[]> response) {
+    public final void e(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
         // An unsuccessful response leaves the header unchanged. A successful empty response clears
         // it.
         if (response.a()) {

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.util.Log;
 
-import database.DatabaseConnection;
+import org.greenrobot.greendao.database.Database;
 
 import flags.FlagWriter;
 
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 import org.greenrobot.greendao.Property;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class LogHelpers {
     /**
@@ -57,7 +57,7 @@ public final class LogHelpers {
      * Executes sb with first and second appended as one SQL statement, then returns a new builder
      * seeded with start; sb keeps the appended text.
      */
-    public static StringBuilder appendAndReport(StringBuilder sb, String first, String second, DatabaseConnection dbConnection, String start) {
+    public static StringBuilder appendAndReport(StringBuilder sb, String first, String second, Database dbConnection, String start) {
         sb.append(first);
         sb.append(second);
         dbConnection.execSQL(sb.toString());

@@ -10,9 +10,9 @@ import com.soltator.restmanager.jsonModels.OAuth;
 import java.util.concurrent.TimeUnit;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.ui2.AppConfigManager;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Does blocking work (execute() network calls and Thread.sleep), so it must not run on the main
@@ -38,7 +38,7 @@ public final class LoginRecoveryTask implements Runnable {
             // The flag is cleared before either path runs.
             splashActivity.preferences.edit().putBoolean("check_oauth_chaos_registered", false).apply();
             if (autoLogin) {
-                ApiResponse response = splashActivity.restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
+                Response response = splashActivity.restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
                 if (response.isSuccessful()) {
                     // The merge result only changes the analytics outcome; the flow continues the
                     // same way either way.
@@ -71,7 +71,7 @@ public final class LoginRecoveryTask implements Runnable {
             splashActivity.finish();
         } catch (Exception e) {
             Log.e("SplashActivity", "Exception: " + e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

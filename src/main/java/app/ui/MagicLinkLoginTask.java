@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.CoreApplication;
 import com.soltator.workers.DownloadUserWineDataWorker;
@@ -12,7 +12,7 @@ import com.soltator.workers.DownloadUserWineDataWorker;
 import java.util.List;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.analytics.AnalyticsTracker;
 import app.dialog.DialogButtonListener;
 import app.ui2.DateFormats;
@@ -50,7 +50,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
         try {
             ApiClient.setUser(activity.user);
             DateFormats.saveUser(activity.user);
-            ApiResponse rolesResponse = activity.userApi.getUserRoles(CoreApplication.getUserId()).execute();
+            Response rolesResponse = activity.userApi.getUserRoles(CoreApplication.getUserId()).execute();
             // A failed roles call is not treated as an error. The stored roles are simply not
             // updated.
             if (rolesResponse.isSuccessful()) {
@@ -67,7 +67,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } catch (Exception e) {
             // Any exception makes the task return false, and onPostExecute then does nothing.
-            e_2.a_2 builder = new e_2.a_2(activity);
+            AlertDialog.a_2 builder = new AlertDialog.a_2(activity);
             builder.i(R.string.oops_error);
             builder.c(R.string.something_went_wrong_please_try_again_later);
             builder.g(android.R.string.ok, new DialogButtonListener(2));
@@ -95,7 +95,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                     return;
                 }
                 activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
-                e_2.a_2 builder = new e_2.a_2(activity);
+                AlertDialog.a_2 builder = new AlertDialog.a_2(activity);
                 builder.a.e = activity.getString(R.string.magic_link_change_password_title, activity.user.first_name);
                 builder.c(R.string.magic_link_change_password_message);
                 builder.g(R.string.yes, new com.facebook.login.b_2(activity, 3));

@@ -29,7 +29,7 @@ public final class MapReadyCallback implements r8.c_2 {
         activity2.map = mapHandle;
         // Either fine or coarse permission enters this block, but the last location is read only
         // with fine permission.
-        if (u2.b_2.checkSelfPermission(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0 || u2.b_2.checkSelfPermission(activity2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             r8.a_2 googleMap = activity2.map;
             googleMap.getClass();
             try {
@@ -44,7 +44,7 @@ public final class MapReadyCallback implements r8.c_2 {
             // catch logs and reports it, and the camera is left unmoved.
             try {
                 Context baseContext = activity2.getBaseContext();
-                if (credentialManager.apiClient != null && u2.b_2.checkSelfPermission(baseContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (credentialManager.apiClient != null && androidx.core.content.ContextCompat.checkSelfPermission(baseContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     location = n8.g_2.b.getLastLocation(credentialManager.apiClient);
                 }
                 // First moves to the location at zoom 13, then to the same point at zoom 17 with
@@ -64,7 +64,7 @@ public final class MapReadyCallback implements r8.c_2 {
                 }
             } catch (Exception e) {
                 Log.e("AddPlaceActivity", "Exception: " + e);
-                lb.f_2.a().c(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
             }
         }
         // Runs whether or not location permission was granted. RemoteExceptions here are rethrown

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.soltator.activities.ActivityConstants;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ui2.ViewHelper;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Picasso target for the mood image, giving it a background colour that matches the loaded bitmap.
@@ -37,7 +37,7 @@ public final class MoodImageTarget implements Target {
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         ImageView view = this.imageView;
         // ruby_bold is the fallback colour passed to getDominantColor; the 2 is passed as given.
-        view.setBackgroundColor(ViewHelper.getDominantColor(bitmap, ContextColors.getColor(view.getContext(), R.color.ruby_bold), 2));
+        view.setBackgroundColor(ViewHelper.getDominantColor(bitmap, ContextCompat.getColor(view.getContext(), R.color.ruby_bold), 2));
         view.setImageBitmap(bitmap);
     }
 

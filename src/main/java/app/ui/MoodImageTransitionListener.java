@@ -4,9 +4,9 @@ import android.transition.Transition;
 
 import com.soltator.activities.ActivityConstants;
 
-import transitions.SimpleTransitionListener;
+import androidx.transition.TransitionListenerAdapter;
 
-public final class MoodImageTransitionListener extends SimpleTransitionListener {
+public final class MoodImageTransitionListener extends TransitionListenerAdapter {
     public final ActivityConstants activity;
 
     public MoodImageTransitionListener(ActivityConstants activityConstants) {

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.soltator.activities.SecretTestActivity;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public final class NotificationSendCallback implements Callback<Void> {
     public final SecretTestActivity activity;
@@ -22,7 +22,7 @@ public final class NotificationSendCallback implements Callback<Void> {
     }
 
     @Override // api.Callback
-    public final void onResponse(Call<Void> call, ApiResponse<Void> apiResponse) {
+    public final void onResponse(Call<Void> call, Response<Void> apiResponse) {
         SecretTestActivity secretTestActivity = this.activity;
         String str = "Something went wrong, Please try again!";
         // randomId advances only on a successful send. Any other response shows the generic retry

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.soltator.activities.Hilt_NotificationsActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Starts injection for the notifications activity once its context is available.

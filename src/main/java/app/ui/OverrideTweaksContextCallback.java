@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.soltator.activities.Hilt_OverrideTweaksActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Triggers the activity's injection from the context-available hook, so it happens as part of

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs owner.injectOnce when the activity's context becomes available.

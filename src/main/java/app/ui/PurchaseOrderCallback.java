@@ -7,9 +7,9 @@ import androidx.compose.ui.platform.n2_2;
 
 import app.checkout4.GooglePayHelper;
 import app.ui2.AppConfigManager;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.jsonModels.ErrorResponse;
@@ -36,7 +36,7 @@ public final class PurchaseOrderCallback implements Callback<PurchaseOrderFull>
     }
 
     @Override
-    public final void onResponse(final Call<PurchaseOrderFull> call, final ApiResponse<PurchaseOrderFull> apiResponse) {
+    public final void onResponse(final Call<PurchaseOrderFull> call, final Response<PurchaseOrderFull> apiResponse) {
         int state = BaseGooglePayActivity.DEFAULT_STATE;
         if (apiResponse.isSuccessful()) {
             // Stored first because the status check and both branches below read it from the

@@ -37,7 +37,7 @@ import com.soltator.workers.ChangeVintageForUserVintageWorker
 import events.NetworkStateEvent
 import java.io.File
 import java.io.IOException
-import jobqueue.ExperimentManager
+import com.birbit.android.jobqueue.JobManager
 import app.ui2.CacheFiles
 import app.ui2.PriceAvailabilityHelper
 import app.ui2.VintageUtils
@@ -371,7 +371,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Runs off the main thread, so the file check and database writes in retryPendingUpload do not
      * block the UI.
      */
-    @d10.j_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEventBackgroundThread(ev: QuickCompareParams) {
         retryPendingUpload(ev, util)
     }
@@ -380,7 +380,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Reloads the row for this item id, redraws it and refetches its price. Ids that are not in
      * the list are ignored.
      */
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: IdFlagParams) {
         val newState = evt.enabled
         val index = adapter.positionOf(evt.itemId)
@@ -401,9 +401,9 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Binds a vintage created on the backend to selectedCompare. That field must still hold the
      * comparison the request was made for when the response arrives. Failures are ignored.
      */
-    inner class VintageCreateCallback(val wineId: Long) : a20.d_2<VintageBackend> {
+    inner class VintageCreateCallback(val wineId: Long) : retrofit2.Callback<VintageBackend> {
 
-        override fun e(call: a20.b_2<VintageBackend>, response: a20.z_2<VintageBackend>) {
+        override fun e(call: retrofit2.Call<VintageBackend>, response: retrofit2.Response<VintageBackend>) {
             if (!response.a()) {
                 return
             }
@@ -430,8 +430,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 requestBuilder.queueName = "queue_1"
                 requestBuilder.addUserVintage(userVintage)
                 val workRequest = requestBuilder.build()
-                val policy = t4.d_2.APPEND
-                val workManager = u4.j_2.j(context)
+                val policy = androidx.work.ExistingWorkPolicy.APPEND
+                val workManager = androidx.work.impl.WorkManagerImpl.j(context)
                 val tags = workRequest.c
                 workManager.a(yu.w_2.s1(tags, 0), policy, workRequest).G1()
             }
@@ -446,7 +446,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             refreshCompare(selectedCompare!!)
         }
 
-        override fun b(call: a20.b_2<VintageBackend>, t: Throwable) {}
+        override fun b(call: retrofit2.Call<VintageBackend>, t: Throwable) {}
     }
 
     /**
@@ -498,11 +498,11 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
 
     public override fun onStart() {
         super.onStart()
-        d10.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.b().l(this)
     }
 
     public override fun onStop() {
-        d10.b_2.b().o(this)
+        org.greenrobot.eventbus.EventBus.b().o(this)
         super.onStop()
     }
 
@@ -520,7 +520,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         startActivityForResult(processVintageIntent, 6)
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: ItemIdParam) {
         // Ids that are not in the list are ignored.
         val index = adapter.positionOf(evt.itemId)
@@ -529,7 +529,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: RowIdParam) {
         // Ids that are not in the list are ignored.
         val index = adapter.positionOf(evt.itemId)
@@ -538,7 +538,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: LabelScanListNormalized) {
         // something changed in the dataset
         if (evt.scans != null && evt.scans.isNotEmpty()) {
@@ -559,7 +559,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: NetworkStateEvent) {
         throw NullPointerException()
     }
@@ -574,7 +574,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
          * from the cache leaves everything unchanged.
          */
         @JvmStatic
-        fun retryPendingUpload(instance: QuickCompareParams, toQueue: ExperimentManager) {
+        fun retryPendingUpload(instance: QuickCompareParams, toQueue: JobManager) {
             val uri = VintageUtils.toUri(
                 instance.quickCompare.labelScan.wineImage)
             if (null != uri) {
@@ -598,7 +598,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     // The upload is public only when the comparison has a user vintage.
                     job.isPublic = null != instance.quickCompare.userVintage
                     toQueue.enqueue(job)
-                    d10.b_2.b().g(
+                    org.greenrobot.eventbus.EventBus.b().g(
                         ItemIdParam(instance.quickCompare.labelScan.local_id))
                 } else {
                     // the file does no longer exist,we should not try to upload anything

@@ -23,8 +23,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import picasso.Picasso;
-import picasso.PicassoRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.web.app.R;
 
@@ -107,7 +107,7 @@ public final class RankObserver implements Observer {
                                                         ((ListView) rankActivity.viewBinding.listView).addHeaderView(relativeLayout);
                                                         // The header is already in the list when its photo
                                                         // is requested.
-                                                        PicassoRequest request = Picasso.get().load(uri);
+                                                        RequestCreator request = Picasso.get().load(uri);
                                                         request.deferred = true;
                                                         com.mixpanel.android.mpmetrics.k_2.h(request);
                                                         request.data.transform(PicassoHelper.profileImageTransformation);

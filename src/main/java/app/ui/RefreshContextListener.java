@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import lifecycle.ContextAvailableCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the owner's injectOnce whenever a context becomes available.
  */
-public final class RefreshContextListener implements ContextAvailableCallback {
+public final class RefreshContextListener implements OnContextAvailableListener {
 
     public final HiltInjectedActivity2 owner;
 

@@ -4,10 +4,10 @@ import com.google.firebase.perf.metrics.Trace;
 import com.soltator.activities.MainTabActivity;
 import com.soltator.jsonModels.Instruct;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
-import crash.CrashReporter;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import util.AppRestarter;
 
@@ -33,7 +33,7 @@ public final class RestoreDataCallback implements Callback<Instruct> {
     }
 
     @Override
-    public final void onResponse(Call<Instruct> call, ApiResponse<Instruct> response) {
+    public final void onResponse(Call<Instruct> call, Response<Instruct> response) {
         Trace responseTrace = trace;
         // The trace is stopped before the body is checked, so every response ends it.
         responseTrace.stop();
@@ -45,7 +45,7 @@ public final class RestoreDataCallback implements Callback<Instruct> {
         }
 
         // The flag is recorded for crash reports before it is acted on.
-        CrashReporter.getInstance().core.setCustomKey("restore data", Boolean.toString(i.getRestoreData()));
+        FirebaseCrashlytics.getInstance().core.setCustomKey("restore data", Boolean.toString(i.getRestoreData()));
         if (i.getRestoreData()) {
             boolean sessionStarted = MainTabActivity.sessionStarted;
 

@@ -16,9 +16,9 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.ui2.DateFormats;
 import app.ui2.FacebookConnector;
 import app.ui2.GoogleSignInHelper;
@@ -45,7 +45,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
   }
 
   @Override
-  public final void onResponse(Call<UserBackend> paramCall, ApiResponse<UserBackend> paramApiResponse) {
+  public final void onResponse(Call<UserBackend> paramCall, Response<UserBackend> paramApiResponse) {
     boolean successful = paramApiResponse.isSuccessful();
     NewProfileActivity newProfileActivity = this.activity;
     if (successful) {

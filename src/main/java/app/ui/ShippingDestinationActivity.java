@@ -15,9 +15,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.fragments.QuantityPickerBottomSheet;
 import com.soltator.jsonModels.address.AddressFormat;
@@ -127,7 +127,7 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 
 		addressFormatCall.enqueue(new Callback<AddressFormat>() {
 			@Override
-			public void onResponse(Call<AddressFormat> call, ApiResponse<AddressFormat> response) {
+			public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
 				hideProgress();
 
 				if (response.isSuccessful()) {

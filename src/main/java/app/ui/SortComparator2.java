@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Random;
 
-import sorting.GrapeSortKey;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Mode picks the list: 0 volumes by facet order, 1 grapes by name, 2 activities by list position,
@@ -64,7 +64,7 @@ public final class SortComparator2 implements Comparator {
                 Collator collator = (Collator) source;
                 Grape grape = (Grape) first;
                 Grape otherGrape = (Grape) second;
-                GrapeSortKey grapeSortKey = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
+                FastOutSlowInInterpolator grapeSortKey = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
                 // The collator gives locale-aware ordering of grape names, not raw character
                 // order.
                 return collator.compare(grape.getName(), otherGrape.getName());

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import analytics.Analytics;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -33,10 +33,10 @@ public final class SplashStartupTask implements Runnable {
                 SplashActivity splashActivity = activity;
                 // After a database upgrade, VACUUM runs synchronously on the calling thread.
                 if (DatabaseHelper.upgrading) {
-                    CrashReporter.getInstance().log("Vacuuming DB");
+                    FirebaseCrashlytics.getInstance().log("Vacuuming DB");
                     DatabaseHelper.getInstance();
                     DatabaseHelper.getInstance().database.execSQL("VACUUM");
-                    CrashReporter.getInstance().log("Done");
+                    FirebaseCrashlytics.getInstance().log("Done");
                 }
 
                 // Local data is removed only when both extras are true, and then no launch intent

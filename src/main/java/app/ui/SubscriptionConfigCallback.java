@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.jsonModels.SubscriptionConfig;
@@ -24,7 +24,7 @@ public final class SubscriptionConfigCallback implements Callback<SubscriptionCo
     }
 
     @Override
-    public final void onResponse(Call<SubscriptionConfig> call, ApiResponse<SubscriptionConfig> apiResponse) {
+    public final void onResponse(Call<SubscriptionConfig> call, Response<SubscriptionConfig> apiResponse) {
         // Failures, error statuses, a null body or a false showSubscriptionCheckBox all hide the
         // row.
         if (!apiResponse.isSuccessful() || apiResponse.body == null || !((SubscriptionConfig) apiResponse.body).showSubscriptionCheckBox) {

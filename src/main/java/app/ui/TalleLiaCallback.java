@@ -7,7 +7,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import soltator.database.DatabaseHelper;
 
-public final class TalleLiaCallback implements a20.d_2<VintageBackend> {
+public final class TalleLiaCallback implements retrofit2.Callback<VintageBackend> {
     public final TalleLiaActivity activity;
 
     public TalleLiaCallback(TalleLiaActivity talleLiaActivity) {
@@ -15,13 +15,13 @@ public final class TalleLiaCallback implements a20.d_2<VintageBackend> {
     }
 
     @Override
-    public final void b(a20.b_2<VintageBackend> call, Throwable throwable) {
+    public final void b(retrofit2.Call<VintageBackend> call, Throwable throwable) {
         // On failure the activity is bound with null.
         this.activity.bindVintage(null);
     }
 
     @Override
-    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
         if (response.a()) {
             VintageBackend vintageBackend = response.b;
             // The vintage is saved before loading it by id, so the activity binds the database

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import app.ui2.SearchSource;
@@ -46,7 +46,7 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
    }
 
    @Override
-   public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+   public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
       View view = this.view;
       if(view != null) {
          view.setVisibility(8);

@@ -15,8 +15,8 @@ import app.fragments.callbacks.TopListDetailsScreenFragment;
 import app.ui2.Result;
 import app.ui2.TopListStore;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class TopListObserver implements Observer {
     public final int action;

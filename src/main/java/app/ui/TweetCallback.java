@@ -2,13 +2,13 @@ package app.ui;
 
 import android.util.Log;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.soltator.activities.TwitterFriendsActivity;
 
-import twitter.TweetResponse;
+import com.twitter.sdk.android.core.models.Tweet;
 
-public final class TweetCallback implements a20.d_2<TweetResponse> {
+public final class TweetCallback implements retrofit2.Callback<Tweet> {
     public final TwitterFriendsActivity activity;
 
     public TweetCallback(TwitterFriendsActivity activity) {
@@ -19,13 +19,13 @@ public final class TweetCallback implements a20.d_2<TweetResponse> {
      * Failures are only logged; the user sees no message.
      */
     @Override
-    public final void b(a20.b_2<TweetResponse> call, Throwable throwable) {
+    public final void b(retrofit2.Call<Tweet> call, Throwable throwable) {
         int i = TwitterFriendsActivity.DEFAULT_VALUE;
         Log.e("TwitterFriendsActivity", "error: ", throwable);
     }
 
     @Override
-    public final void e(a20.b_2<TweetResponse> call, ApiResponse<TweetResponse> response) {
+    public final void e(retrofit2.Call<Tweet> call, Response<Tweet> response) {
         // The success message is shown with fixed text.
         this.activity.showMessage("tweet succeeded");
     }

@@ -6,7 +6,7 @@ import com.soltator.activities.ShareToTwitterActivity;
 
 import soltator.web.app.R;
 
-public final class TweetCallback2 implements a20.d_2<ul.o_2> {
+public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
     public final ShareToTwitterActivity activity;
 
     public TweetCallback2(ShareToTwitterActivity shareToTwitterActivity) {
@@ -18,7 +18,7 @@ public final class TweetCallback2 implements a20.d_2<ul.o_2> {
      * activity stays open.
      */
     @Override
-    public void b(a20.b_2<ul.o_2> call, Throwable th) {
+    public void b(retrofit2.Call<ul.o_2> call, Throwable th) {
         int i = ShareToTwitterActivity.RESULT_NONE;
         Log.e("ShareToTwitterActivity", "error: ", th);
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
@@ -29,7 +29,7 @@ public final class TweetCallback2 implements a20.d_2<ul.o_2> {
      * The success message is shown before finish(), while the activity is still running.
      */
     @Override
-    public void e(a20.b_2<ul.o_2> call, a20.z_2<ul.o_2> response) {
+    public void e(retrofit2.Call<ul.o_2> call, retrofit2.Response<ul.o_2> response) {
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
         shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_succeeded));
         shareToTwitterActivity.finish();

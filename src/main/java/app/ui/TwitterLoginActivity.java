@@ -3,27 +3,27 @@ package app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.o_2;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.soltator.activities.BaseActivity;
 
 import error.TwitterError;
 import app.ui2.TwitterLoginHelper;
-import result.BaseValue;
-import social.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 /**
  * Finishes with RESULT_OK once a Twitter session exists; an authorization error finishes with no
  * result set.
  */
 public class TwitterLoginActivity extends BaseActivity {
-    public ActivityResultDispatcher authHandler;
+    public TwitterAuthClient authHandler;
 
     @Override
     public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         // Results for request code 140 go only to the auth dispatcher, never to super.
         if (paramInt1 == 140) {
-            ActivityResultDispatcher dispatcher = this.authHandler;
+            TwitterAuthClient dispatcher = this.authHandler;
             if (dispatcher != null)
                 dispatcher.onActivityResult(paramInt1, paramInt2, paramIntent);
             return;
@@ -35,17 +35,17 @@ public class TwitterLoginActivity extends BaseActivity {
     public final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         if (!TwitterLoginHelper.isLoggedIn()) {
-            (this.authHandler = new ActivityResultDispatcher()).authorize(this, new b_2<o_2>() {
+            (this.authHandler = new TwitterAuthClient()).authorize(this, new Callback<TwitterSession>() {
                 @Override
                 public final void a(TwitterError param1TwitterError) {
                     TwitterLoginActivity.this.finish();
                 }
 
                 @Override
-                public final void c(BaseValue param1BaseValue) {
+                public final void c(Result param1BaseValue) {
                     TwitterLoginActivity loginActivity = TwitterLoginActivity.this;
                     // The user name is stored before the result is set.
-                    loginActivity.preferences.edit().putString("twitter_user_name", ((o_2) param1BaseValue.value).c()).apply();
+                    loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.value).c()).apply();
                     loginActivity.setResult(-1);
                     loginActivity.finish();
                 }

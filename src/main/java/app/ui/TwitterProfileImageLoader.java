@@ -10,11 +10,11 @@ import com.soltator.activities.NewProfileActivity;
 import java.io.File;
 import java.io.IOException;
 
-import api.ApiResponse;
-import social.TwitterUser;
+import retrofit2.Response;
+import com.twitter.sdk.android.core.models.User;
 import app.dispatch2.DispatchTask;
 import app.ui2.CacheFiles;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Runs the credential check and image download off the UI thread, because execute() blocks.
@@ -35,11 +35,11 @@ public final class TwitterProfileImageLoader extends Thread {
     public final void run() {
         NewProfileActivity activity = this.activity;
         try {
-            AccountService service = com.twitter.sdk.android.core.n_2.d().a().a(AccountService.class);
+            AccountService service = com.twitter.sdk.android.core.TwitterCore.d().a().a(AccountService.class);
             Boolean no = Boolean.FALSE;
-            ApiResponse response = service.verifyCredentials(no, Boolean.TRUE, no).execute();
+            Response response = service.verifyCredentials(no, Boolean.TRUE, no).execute();
             if (response.isSuccessful()) {
-                TwitterUser user = (TwitterUser) response.body;
+                User user = (User) response.body;
                 int defaultInt = NewProfileActivity.DEFAULT_INT;
                 String imageUrl = user.profileImageUrl;
                 // Skips the download when an image is already loaded or the user has no image URL.

@@ -6,7 +6,7 @@ import com.soltator.activities.TopListsDetailsActivity;
  * Runs the same action on the UI thread whether the operation succeeds or fails, so it works as a
  * completion hook.
  */
-public final class UiPostCallback implements xk.e_2 {
+public final class UiPostCallback implements com.squareup.picasso.Callback {
     public final TopListsDetailsActivity activity;
     public final Runnable action;
 

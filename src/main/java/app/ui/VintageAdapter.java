@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import cache.ExpiringLruCache;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
@@ -23,7 +23,7 @@ import app.locale.LocaleProvider;
 import soltator.database.DatabaseHelper;
 import app.ui2.PriceAvailabilityHelper;
 import network2.ApiClient;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
     public boolean loading;
     public Long pendingId;
     public PriceAvailabilityHelper.ExploreResultWrapper priceRange;
-    public LongSparseMap<ReviewBackend> reviews;
+    public LongSparseArray<ReviewBackend> reviews;
     public String searchQuery;
     public final boolean removeDuplicates;
     public final List<Vintage> vintages;
-    public final LongSparseMap<String> vintageYears = new LongSparseMap<>();
+    public final LongSparseArray<String> vintageYears = new LongSparseArray<>();
 
     /**
      * Duplicates are pruned before any id is handed out. setHasStableIds must be called before an
@@ -229,7 +229,7 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
         this.countryLoaded = true;
         String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
         String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
-        ApiResponse response = ApiClient.getInstance().getRestInterface().getCountryManager(country, country, state).execute();
+        Response response = ApiClient.getInstance().getRestInterface().getCountryManager(country, country, state).execute();
         if (response.isSuccessful()) {
             this.countryManager = (CountryManager)response.body;
         }

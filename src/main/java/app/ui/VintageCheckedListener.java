@@ -56,19 +56,19 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                     // When the first query's e() is positive, a second query with the same
                     // conditions and j(1) supplies the UserVintage. Otherwise the UserVintage
                     // passed in is kept, and nothing is toggled when it is null.
-                    j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     Property property = UserVintageDao.Properties.User_id;
-                    j10.k_2.b_2 userCondition = SearchDialogController.queryProperty(property);
-                    j10.k_2[] conditions = new j10.k_2[2];
+                    org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = SearchDialogController.queryProperty(property);
+                    org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[2];
                     Property property2 = UserVintageDao.Properties.Vintage_id;
                     conditions[0] = SearchDialogController.condition(vintage, property2);
                     Property property3 = UserVintageDao.Properties.Wishlisted_at;
                     conditions[1] = property3.e();
                     queryBuilder.a.a(userCondition, conditions);
                     if (queryBuilder.e() > 0L) {
-                        j10.i_2 queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        j10.k_2.b_2 userCondition2 = SearchDialogController.queryProperty(property);
-                        j10.k_2[] conditions2 = {SearchDialogController.condition(vintage, property2), property3.e()};
+                        org.greenrobot.greendao.query.QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        org.greenrobot.greendao.query.WhereCondition.b_2 userCondition2 = SearchDialogController.queryProperty(property);
+                        org.greenrobot.greendao.query.WhereCondition[] conditions2 = {SearchDialogController.condition(vintage, property2), property3.e()};
                         queryBuilder2.a.a(userCondition2, conditions2);
                         queryBuilder2.j(1);
                         userVintage = (UserVintage) queryBuilder2.n();

@@ -15,7 +15,7 @@ class VintageCountCoroutine(private val activity: WhyCreateAccountActivity) : su
         val none = UserVintageQueries.NONE
         val queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder()
         queryBuilder.a.a(
-            j10.k_2.c(UserVintageDao.Properties.User_id),
+            org.greenrobot.greendao.query.WhereCondition.c(UserVintageDao.Properties.User_id),
             UserVintageDao.Properties.Scanned_at.e()
         )
         // The count is a Long, so it is compared with 0L below.

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.soltator.activities.PromosLandingActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.ui2.VintageUtils;
 
 public final class VintageDetailsCallback2 implements Callback<VintageBackend> {
@@ -24,7 +24,7 @@ public final class VintageDetailsCallback2 implements Callback<VintageBackend> {
     }
 
     @Override // api.Callback
-    public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> apiResponse) {
+    public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> apiResponse) {
         // Non-success responses are dropped without a log entry. The vintage is stored before
         // price availability is loaded for its id.
         if (apiResponse.isSuccessful()) {

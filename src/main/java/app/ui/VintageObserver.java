@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -79,7 +79,7 @@ public final class VintageObserver implements Observer<Object> {
                         // is set.
                         activity.viewModel.loadStyleMedianPrice(activity.vintage.getLocal_wine().getWineStyle().getId(), activity.vintage.getLocal_statistics().getRatings_average(), activity.vintage, activity.getResources()).observe(activity, new VintageObserver(activity, 4));
                     } else {
-                        CrashReporter.getInstance().log("trackHighlights");
+                        FirebaseCrashlytics.getInstance().log("trackHighlights");
                     }
                 }
                 activity.updateHeader();
@@ -113,7 +113,7 @@ public final class VintageObserver implements Observer<Object> {
                 // dereferenced without a null check.
                 vintageDetailsAdapter.vintage = vintage;
                 activity.refreshSection(vintageDetailsAdapter);
-                CrashReporter.getInstance().log("trackEvent107");
+                FirebaseCrashlytics.getInstance().log("trackEvent107");
                 Vintage loadedVintage = activity.vintage;
                 if (loadedVintage != null) {
                     // A DaoException from refresh is swallowed, so tracking below still runs with
@@ -302,9 +302,9 @@ public final class VintageObserver implements Observer<Object> {
                     GrapesAdapter grapesAdapter = activity2.grapesAdapter;
                     grapesAdapter.visible = true;
                     grapesAdapter.grapes = list;
-                    j10.i_2 queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
-                    j10.k_2.b_2 condition = GrapeToVintageDao.Properties.VintageId.a(grapesAdapter.vintageId);
-                    queryBuilder.a.a(condition, new j10.k_2[0]);
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
+                    org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeToVintageDao.Properties.VintageId.a(grapesAdapter.vintageId);
+                    queryBuilder.a.a(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
                     List grapeLinks = queryBuilder.k();
                     // A null or empty result leaves grapePercentages as it was.
                     if (!(grapeLinks == null || grapeLinks.isEmpty())) {
@@ -343,7 +343,7 @@ public final class VintageObserver implements Observer<Object> {
                     activity4.styleMedianPrice = (StyleMedianPriceBackend) ((Result.Success) result).body;
                     return;
                 } else {
-                    CrashReporter.getInstance().log("trackHighlights");
+                    FirebaseCrashlytics.getInstance().log("trackHighlights");
                     return;
                 }
             default:

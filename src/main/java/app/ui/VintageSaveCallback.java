@@ -6,9 +6,9 @@ import com.soltator.activities.SelectVintageActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import soltator.database.DatabaseHelper;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
@@ -46,7 +46,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
     }
 
     @Override
-    public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+    public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         SelectVintageActivity activity = this.activity;
         if (activity.isFinishing()) {
             return;

@@ -12,8 +12,8 @@ import com.soltator.activities.SelectVintageActivity;
 import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import api.Call;
-import compat.ContextColors;
+import retrofit2.Call;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -33,7 +33,7 @@ public final class VintageYearClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String selectedYear = (String) parent.getItemAtPosition(position);
         SelectVintageActivity activity = this.activity;
-        Drawable drawable = ContextColors.getDrawable(activity, R.drawable.icon_checkmark);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_checkmark);
         TextView txtVintage = (TextView) view.findViewById(R.id.txtVintage);
         if (txtVintage != null) {
             txtVintage.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

@@ -3,7 +3,7 @@ package app.ui;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-public final class WineListCallback implements a20.d_2<VintageBackend> {
+public final class WineListCallback implements retrofit2.Callback<VintageBackend> {
     public final WineListResultActivity activity;
     public final String matchKey;
 
@@ -16,11 +16,11 @@ public final class WineListCallback implements a20.d_2<VintageBackend> {
      * The body is empty, so a failed request changes nothing.
      */
     @Override
-    public final void b(a20.b_2<VintageBackend> call, Throwable throwable) {
+    public final void b(retrofit2.Call<VintageBackend> call, Throwable throwable) {
     }
 
     @Override
-    public final void e(a20.b_2<VintageBackend> call, a20.z_2<VintageBackend> response) {
+    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
         if (response.a()) {
             long id = response.b.getId();
             // Only ids above zero are passed on together with matchKey. Zero or negative ids are

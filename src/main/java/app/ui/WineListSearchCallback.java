@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.adapters.ChangeWineAdapter;
 import app.adapters.SectionedAdapter;
@@ -56,7 +56,7 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
      * message chosen by status code.
      */
     @Override
-    public final void onResponse(Call<List<WineBackend>> call, ApiResponse<List<WineBackend>> apiResponse) {
+    public final void onResponse(Call<List<WineBackend>> call, Response<List<WineBackend>> apiResponse) {
         WineListForChangeWine wineListForChangeWine = this.wineListActivity;
         if (apiResponse.isSuccessful()) {
             List<WineBackend> list = apiResponse.body;

@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
@@ -21,7 +21,7 @@ public final class WineListVintageCallback implements Callback<VintageBackend> {
    }
 
    @Override
-   public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> response) {
+   public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
       if(response.isSuccessful()) {
          long id = response.body.getId();
          // Only a positive id opens the vintage, along with the current search text.

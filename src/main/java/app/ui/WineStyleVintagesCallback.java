@@ -9,9 +9,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 import com.soltator.jsonModels.UserWineStyleVintages;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.adapters.WineStyleVintagesAdapter;
 import org.greenrobot.greendao.AbstractDao;
 import soltator.database.DatabaseHelper;
@@ -38,7 +38,7 @@ public final class WineStyleVintagesCallback implements Callback<UserWineStyleVi
 	}
 
 	@Override
-	public void onResponse(Call<UserWineStyleVintages[]> call, ApiResponse<UserWineStyleVintages[]> response) {
+	public void onResponse(Call<UserWineStyleVintages[]> call, Response<UserWineStyleVintages[]> response) {
 		// Only a successful response hides the loading view. The body is then read as a non-null
 		// array.
 		if (response.isSuccessful()) {

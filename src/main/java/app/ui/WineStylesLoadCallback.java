@@ -6,13 +6,13 @@ import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 import java.util.List;
 
 import app.adapters.WineStyleAdapter2;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import soltator.database.DatabaseHelper;
 import org.greenrobot.greendao.Property;
-import query.DaoQueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Receives recommended style ids from the server and shows the matching locally stored styles.
@@ -34,7 +34,7 @@ public final class WineStylesLoadCallback implements Callback<List<Integer>> {
     }
 
     @Override
-    public final void onResponse(Call<List<Integer>> call, ApiResponse<List<Integer>> response) {
+    public final void onResponse(Call<List<Integer>> call, Response<List<Integer>> response) {
         if (response.isSuccessful()) {
             List<Integer> styleIds = response.body;
             if (!styleIds.isEmpty()) {
@@ -42,12 +42,12 @@ public final class WineStylesLoadCallback implements Callback<List<Integer>> {
                 // Child 2 is shown as soon as ids arrive, even if no local style matches them.
                 activity.styleFlipper.setDisplayedChild(2);
 
-                DaoQueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
+                QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                 Property idProperty = WineStyleDao.Properties.Id;
                 // Ids are matched with an IN condition. Ids missing from the local table drop out
                 // silently.
-                QueryCondition.PropertyCondition condition = idProperty.in(styleIds.toArray());
-                queryBuilder.conditions.add(condition, new QueryCondition[0]);
+                WhereCondition.PropertyCondition condition = idProperty.in(styleIds.toArray());
+                queryBuilder.conditions.add(condition, new WhereCondition[0]);
                 List list = queryBuilder.list();
 
                 // The adapter is replaced only when at least one style matched.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.soltator.activities.ShareWishlistActivity;
 import com.soltator.restmanager.jsonModels.WishlistShareLink;
 
-public final class WishlistShareCallback implements a20.d_2<WishlistShareLink> {
+public final class WishlistShareCallback implements retrofit2.Callback<WishlistShareLink> {
     public final ShareWishlistActivity activity;
 
     public WishlistShareCallback(ShareWishlistActivity shareWishlistActivity) {
@@ -13,14 +13,14 @@ public final class WishlistShareCallback implements a20.d_2<WishlistShareLink> {
     }
 
     @Override
-    public void b(a20.b_2<WishlistShareLink> call, Throwable th) {
+    public void b(retrofit2.Call<WishlistShareLink> call, Throwable th) {
         // The progress bar is hidden on failure as well as on any response, so it never stays
         // visible after the call ends.
         this.activity.progressBar.setVisibility(8);
     }
 
     @Override
-    public void e(a20.b_2<WishlistShareLink> call, a20.z_2<WishlistShareLink> response) {
+    public void e(retrofit2.Call<WishlistShareLink> call, retrofit2.Response<WishlistShareLink> response) {
         ShareWishlistActivity shareWishlistActivity = this.activity;
         shareWishlistActivity.progressBar.setVisibility(8);
         if (response.a()) {

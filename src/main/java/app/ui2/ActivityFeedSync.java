@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.analytics.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class ActivityFeedSync {
 
@@ -38,7 +38,7 @@ public final class ActivityFeedSync {
      * @return filtered list of activities, newest first
      */
     public static List<Activity> getActivitiesByViewType(ViewToActivity.ViewType type, int limit){
-        final i_2<Activity> queryBuilder = DatabaseHelper.getActivityDao().queryBuilder();
+        final QueryBuilder<Activity> queryBuilder = DatabaseHelper.getActivityDao().queryBuilder();
 
         queryBuilder.g(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
             .a(ViewToActivityDao.Properties.View.a(type.number()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import c9.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.appindexing.Action;
@@ -21,13 +21,13 @@ import app.analytics.TrackerProvider;
 import app.checkout.support.TraceConfig;
 import app.market.api.DataProvider;
 import app.util.ViewFinder;
-import config.ConfigFileStore;
-import config.ConfigSnapshot;
-import config.ConfigStorage;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import config.ResultCallback;
 import executors.DirectExecutor;
-import performance.ConfigRegistry;
-import remoteconfig.RemoteConfigRegistry;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Resolves config values in a fixed order: local overrides in cache first, then the activated
@@ -84,21 +84,21 @@ public final class AppConfigManager {
      * empty string is returned, never null.
      */
     public static String getRemoteConfigString(String key) {
-        ConfigStorage configStorage;
-        configStorage = RemoteConfigRegistry.getInstance().parameterHandler;
+        ConfigGetParameterHandler configStorage;
+        configStorage = FirebaseRemoteConfig.getInstance().parameterHandler;
         String value = null;
-        ConfigFileStore configFileStore = configStorage.activatedStore;
-        String value1 = ConfigStorage.readString(configFileStore, key);
+        ConfigCacheClient configFileStore = configStorage.activatedStore;
+        String value1 = ConfigGetParameterHandler.readString(configFileStore, key);
         if (value1 != null) {
-            configStorage.notifyValueRead(ConfigStorage.readSnapshot(configFileStore), key);
+            configStorage.notifyValueRead(ConfigGetParameterHandler.readSnapshot(configFileStore), key);
             value = value1;
         } else {
-            ConfigFileStore configFileStore2 = configStorage.defaultStore;
-            String value2 = ConfigStorage.readString(configFileStore2, key);
+            ConfigCacheClient configFileStore2 = configStorage.defaultStore;
+            String value2 = ConfigGetParameterHandler.readString(configFileStore2, key);
             if (value2 != null) {
                 value = value2;
             } else {
-                ConfigStorage.logMissingValue(key, "String");
+                ConfigGetParameterHandler.logMissingValue(key, "String");
                 value = "";
             }
         }
@@ -108,7 +108,7 @@ public final class AppConfigManager {
 
     public final synchronized void fetchRemoteConfig(final Context appCtx) {
 
-        TraceConfig tracing = ConfigRegistry.traceConfig;
+        TraceConfig tracing = ConfigResolver.traceConfig;
 
         // The trace is started here and stopped by TraceStopListener once the fetch task
         // completes.
@@ -116,7 +116,7 @@ public final class AppConfigManager {
 
         traceRemoteFetch.start();
 
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = RemoteConfigRegistry.getInstance().fetchHandler;
+        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = FirebaseRemoteConfig.getInstance().fetchHandler;
         Task cachedConfigFuture = fetchHandler.e.b();
         ResultCallback fetchCallback = new ResultCallback(3600L, fetchHandler);
 
@@ -146,9 +146,9 @@ public final class AppConfigManager {
             }
         }
         Long remote;
-        ConfigStorage configStorage = RemoteConfigRegistry.getInstance().parameterHandler;
-        ConfigFileStore configFileStore = configStorage.activatedStore;
-        ConfigSnapshot activatedSnapshot = ConfigStorage.readSnapshot(configFileStore);
+        ConfigGetParameterHandler configStorage = FirebaseRemoteConfig.getInstance().parameterHandler;
+        ConfigCacheClient configFileStore = configStorage.activatedStore;
+        ConfigContainer activatedSnapshot = ConfigGetParameterHandler.readSnapshot(configFileStore);
         if (activatedSnapshot != null) {
             try {
                 // JSONException covers both a missing key and a value that cannot be read as a
@@ -166,10 +166,10 @@ public final class AppConfigManager {
             remote1 = remote;
             // Only values read from the activated store notify a read; default and zero fallbacks
             // do not.
-            configStorage.notifyValueRead(ConfigStorage.readSnapshot(configFileStore), key);
+            configStorage.notifyValueRead(ConfigGetParameterHandler.readSnapshot(configFileStore), key);
         } else {
-            ConfigFileStore configFileStore2 = configStorage.defaultStore;
-            ConfigSnapshot defaultSnapshot = ConfigStorage.readSnapshot(configFileStore2);
+            ConfigCacheClient configFileStore2 = configStorage.defaultStore;
+            ConfigContainer defaultSnapshot = ConfigGetParameterHandler.readSnapshot(configFileStore2);
             if (defaultSnapshot != null) {
                 try {
                     remote = defaultSnapshot.values.getLong(key);
@@ -182,7 +182,7 @@ public final class AppConfigManager {
             } else {
                 // When neither store has the key, it is logged and 0 is returned. A caller cannot
                 // tell this apart from a stored 0.
-                ConfigStorage.logMissingValue(key, "Long");
+                ConfigGetParameterHandler.logMissingValue(key, "Long");
                 long value1 = 0;
                 remote1 = Long.valueOf(value1);
             }

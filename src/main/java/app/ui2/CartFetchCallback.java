@@ -1,8 +1,8 @@
 package app.ui2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.checkout4.CheckoutNavigator;
 import com.soltator.checkout.activities.OrderSummaryIntermediateActivity;
@@ -43,7 +43,7 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
     }
 
     @Override // api.Callback
-    public final void onResponse(Call<ArrayList<CartBackend>> call, ApiResponse<ArrayList<CartBackend>> apiResponse) {
+    public final void onResponse(Call<ArrayList<CartBackend>> call, Response<ArrayList<CartBackend>> apiResponse) {
         ArrayList<CartBackend> arrayList;
         // An unsuccessful response or a null body ends here without touching the database or the
         // callback.

@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import app.holders.IntWrapper;
 import network2.ApiClient;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import callbacks.ResultCallback;
 import soltator.database.DatabaseHelper;
 import sorting.CartComparator;
@@ -195,12 +195,12 @@ public final class CartManager
     catch (Exception exception)
     {
       exception.toString();
-      CrashReporter.getInstance().logException(exception);
+      FirebaseCrashlytics.getInstance().logException(exception);
     }
     catch (Error error)
     {
       error.toString();
-      CrashReporter.getInstance().logException(error);
+      FirebaseCrashlytics.getInstance().logException(error);
     }
   }
 

@@ -3,9 +3,9 @@ package app.ui2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Data;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import analytics.Analytics;
 
@@ -40,7 +40,7 @@ public final class CartRemovalCallback implements Callback<CartBackend> {
     }
 
     @Override
-    public void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         // With no activity nothing is shown, but loading still finishes.
         if (activity != null) {
             if (response.a()) {

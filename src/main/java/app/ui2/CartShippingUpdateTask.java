@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import network2.ApiClient;
 
 /**
@@ -54,7 +54,7 @@ public final class CartShippingUpdateTask implements Runnable {
         String status;
         String message;
         if (connected) {
-            ApiResponse getCartsResponse = null;
+            Response getCartsResponse = null;
             try {
                 ApiClient.getInstance().getClass();
                 getCartsResponse = ApiClient.getRestInterface().getCarts().execute();
@@ -79,7 +79,7 @@ public final class CartShippingUpdateTask implements Runnable {
                         // so n carts mean n identical requests.
                         for (int i = 0; i < carts.size(); ++i) {
                             CartBackend cart = (CartBackend) carts.get(i);
-                            ApiResponse addressFormatResponse = null;
+                            Response addressFormatResponse = null;
                             try {
                                 ApiClient.getInstance().getClass();
                                 addressFormatResponse = ApiClient.getRestInterface()
@@ -119,7 +119,7 @@ public final class CartShippingUpdateTask implements Runnable {
                                                 icePack,
                                                 zip, null, null);
 
-                                        ApiResponse updateCartResponse =
+                                        Response updateCartResponse =
                                                 null;
                                         try {
                                             ApiClient.getInstance().getClass();

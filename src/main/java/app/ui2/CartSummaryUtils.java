@@ -23,9 +23,9 @@ import app.locale.LocaleProvider;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.CoreApplication;
@@ -56,8 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import content.ContextColors;
-import xk.Picasso;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Picasso;
 
 /**
  * Static helpers for cart requests, error snackbars and shipping checks, plus the view holders
@@ -99,7 +99,7 @@ public abstract class CartSummaryUtils {
                         }
 
                         @Override
-                        public final void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> response) {
+                        public final void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                             // With a null context the result is dropped, but loading is still
                             // finished below so the caller does not stay in a loading state.
                             if (context != null) {
@@ -143,7 +143,7 @@ public abstract class CartSummaryUtils {
      *
      * @see #showGenericError(FragmentActivity)
      */
-    public static void showErrorSnackbar(final FragmentActivity context, ApiResponse errorResponse) {
+    public static void showErrorSnackbar(final FragmentActivity context, Response errorResponse) {
         // A null context does nothing. Any exception while reading the error body or showing the
         // message falls back to the generic message.
         if (context != null) {
@@ -300,7 +300,7 @@ public abstract class CartSummaryUtils {
                 }
 
                 @Override
-                public final void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> response) {
+                public final void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                     // With a null context neither the response nor the old cart is handed back,
                     // but loading still finishes.
                     if (context != null) {
@@ -788,7 +788,7 @@ public abstract class CartSummaryUtils {
                     }
                 }
             }
-            shippingPrice.setTextColor(ContextColors.getColor(context, R.color.smoke));
+            shippingPrice.setTextColor(ContextCompat.getColor(context, R.color.smoke));
 
             shippingMessage.setVisibility(View.GONE);
             // With merchant info shown, the merchant description takes the place of the shipping
@@ -796,7 +796,7 @@ public abstract class CartSummaryUtils {
             if (showMerchantInfo) {
                 shippingMessageContainer.setVisibility(View.VISIBLE);
                 if (data.getMerchantImageUri() != null) {
-                    xk.w_2 request = Picasso.d().f(data.getMerchantImageUri());
+                    com.squareup.picasso.RequestCreator request = Picasso.d().f(data.getMerchantImageUri());
                     request.m(R.drawable.thumbnail_placeholder_square);
                     request.d(R.drawable.thumbnail_placeholder_square);
                     request.c = true;
@@ -805,7 +805,7 @@ public abstract class CartSummaryUtils {
                     request.b.c(PicassoHelper.profileImageTransformation);
                     request.i(merchantLogo, null);
                 } else {
-                    xk.w_2 request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
+                    com.squareup.picasso.RequestCreator request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
                     request.c = true;
                     request.d = true;
                     request.a();
@@ -913,7 +913,7 @@ public abstract class CartSummaryUtils {
 
                             // The total turns to the discount colour only when the struck-through
                             // price is showing.
-                            itemTotal.setTextColor(ContextColors.getColor(context,
+                            itemTotal.setTextColor(ContextCompat.getColor(context,
                                     itemDiscountedFrom.getVisibility() == View.VISIBLE ? R.color.cash : R.color.smoke));
 
                             itemsInCart.addView(inflate);
@@ -973,7 +973,7 @@ public abstract class CartSummaryUtils {
                             if (data.getCouponShippingAmount() != null
                                     && data.getCouponShippingAmount().doubleValue() > 0) {
 
-                                shippingPrice.setTextColor(ContextColors.getColor(context, R.color.cash));
+                                shippingPrice.setTextColor(ContextCompat.getColor(context, R.color.cash));
 
                                 // Shows the original shipping struck through, then the discounted
                                 // price. For example, shipping 15.00 with a 5.00 coupon reads
@@ -1016,7 +1016,7 @@ public abstract class CartSummaryUtils {
                                 taxPrice.setText(R.string.included);
                             }
 
-                            taxPrice.setTextColor(ContextColors.getColor(context, R.color.cash));
+                            taxPrice.setTextColor(ContextCompat.getColor(context, R.color.cash));
                         } else {
                             taxPrice.setText(taxAmount);
                         }
@@ -1098,7 +1098,7 @@ public abstract class CartSummaryUtils {
             // anywhere, shows "free" in caps and the plus colour. Any other case shows plain
             // "free". The "us" match is exact and lowercase.
             if (data.getShippingAmount() != null && data.getShippingAmount().doubleValue() == 0) {
-                shippingPrice.setTextColor(ContextColors.getColor(context, R.color.cash));
+                shippingPrice.setTextColor(ContextCompat.getColor(context, R.color.cash));
                 shippingPrice.setAllCaps(false);
 
                 if ("us".equals(data.getShippingCountry()) && !data.isPlusDiscountApplicable()
@@ -1107,7 +1107,7 @@ public abstract class CartSummaryUtils {
                 } else if (("us".equals(data.getShippingCountry()) && data.isPlusDiscountApplicable())
                         || data.isPlusShippingFree()) {
                     shippingPrice.setText(R.string.free);
-                    shippingPrice.setTextColor(ContextColors.getColor(context, R.color.citrus));
+                    shippingPrice.setTextColor(ContextCompat.getColor(context, R.color.citrus));
                     shippingPrice.setAllCaps(true);
                 } else {
                     shippingPrice.setText(R.string.free);

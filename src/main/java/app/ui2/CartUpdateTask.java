@@ -11,7 +11,7 @@ import com.soltator.views.R;
 
 import java.io.IOException;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.checkout3.ShippingAddressResultCallback;
 import app.dispatch5.DeferredAction;
 import network2.ApiClient;
@@ -51,7 +51,7 @@ public final class CartUpdateTask implements Runnable {
         if (isNetworkConnected) {
             ErrorResponse errorResponse = null;
             str = null;
-            ApiResponse apiResponse = null;
+            Response apiResponse = null;
             try {
                 // An IOException leaves the response null, which drops the ice code from the
                 // request.
@@ -64,7 +64,7 @@ public final class CartUpdateTask implements Runnable {
 
             String couponCode = cartBackend.coupon_discount != null ? cartBackend.coupon_discount.code : null;
             PutCartBody cartBody = new PutCartBody(couponCode, str2, str3, cartBackend.ice_pack, shouldUseIce ? iceCode : null, null, null);
-            ApiResponse updateCartResponse = null;
+            Response updateCartResponse = null;
             try {
                 updateCartResponse = ApiClient.getInstance().getApi().updateCart(cartBackend.id, cartBody, null, null, null).execute();
             } catch (IOException unused3) {

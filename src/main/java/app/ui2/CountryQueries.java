@@ -14,8 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Static queries and writes for Country rows, keyed by country code or filtered by wines count.
@@ -29,8 +29,8 @@ public final class CountryQueries {
 	 * getCountriesWithAtLeastThousandWines, or a country could land in both lists or in neither.
 	 */
 	public static ArrayList<Country> getCountriesUnderThousandWines() {
-		i_2 builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(new k_2.b_2(CountryDao.Properties.Wines_count, "<?", 1000), new k_2[0]);
+		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
+		builder.a.a(new WhereCondition.b_2(CountryDao.Properties.Wines_count, "<?", 1000), new WhereCondition[0]);
 		builder.m(" ASC", CountryDao.Properties.Name);
 		List<Country> list = builder.k();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());
@@ -39,8 +39,8 @@ public final class CountryQueries {
 	}
 
 	public static String getCountryNameByCode(String country) {
-		i_2 builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(CountryDao.Properties.Code.a(country), new k_2[0]);
+		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
+		builder.a.a(CountryDao.Properties.Code.a(country), new WhereCondition[0]);
 		Country countries = (Country) builder.n();
 		// Returns an empty string, never null, when no country has this code.
 		return countries != null ? countries.getName() : "";
@@ -73,8 +73,8 @@ public final class CountryQueries {
 	 * adding a second one.
 	 */
 	public static void saveCountry(CountryBackend country) {
-		i_2 builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(CountryDao.Properties.Code.a(country.getCode()), new k_2[0]);
+		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
+		builder.a.a(CountryDao.Properties.Code.a(country.getCode()), new WhereCondition[0]);
 		Country entity = (Country) builder.n();
 		if (entity != null) {
 			country.setId(entity.getId());
@@ -93,8 +93,8 @@ public final class CountryQueries {
 	}
 
 	public static ArrayList<Country> getCountriesWithAtLeastThousandWines() {
-		i_2 builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(new k_2.b_2(CountryDao.Properties.Wines_count, ">=?", 1000), new k_2[0]);
+		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
+		builder.a.a(new WhereCondition.b_2(CountryDao.Properties.Wines_count, ">=?", 1000), new WhereCondition[0]);
 		builder.m(" ASC", CountryDao.Properties.Name);
 		List<Country> list = builder.k();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles Smart Lock credentials and Google sign-in through a GoogleApiClient.
@@ -207,7 +207,7 @@ public final class CredentialManager {
      */
     public final Location getLastKnownLocation(final Context context)
     {
-        if (apiClient == null || u2.b_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (apiClient == null || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             return null;
         }
@@ -270,7 +270,7 @@ public final class CredentialManager {
      */
     public final void handleSignInResult(n7.b_2 result, CredentialListener listener) {
         Objects.toString(result == null ? "null" : result.a);
-        CrashReporter.getInstance().log("handleGoogleSignIn");
+        FirebaseCrashlytics.getInstance().log("handleGoogleSignIn");
         if(apiClient != null) {
             try {
                 if (result != null && result.a.U0()) {
@@ -289,16 +289,16 @@ public final class CredentialManager {
                         displayName = acct.p;
                         photoUrl = acct.q;
                     }
-                    CrashReporter.getInstance().log("email: " + email);
-                    CrashReporter.getInstance().log("displayName: " + displayName);
-                    CrashReporter.getInstance().log("photoUrl: " + photoUrl);
+                    FirebaseCrashlytics.getInstance().log("email: " + email);
+                    FirebaseCrashlytics.getInstance().log("displayName: " + displayName);
+                    FirebaseCrashlytics.getInstance().log("photoUrl: " + photoUrl);
 
                     // The account type matches the one resolveCredential checks for Google
                     // credentials.
                     saveCredential(new Credential(email, displayName, photoUrl, null, null, "https://accounts.google.com", null, null));
                 }
             } catch (Exception ex) {
-                CrashReporter.getInstance().logException(ex);
+                FirebaseCrashlytics.getInstance().logException(ex);
             }
         }
     }

@@ -10,9 +10,9 @@ import java.util.Currency;
 import java.util.Locale;
 
 import soltator.database.DatabaseHelper;
-import j10.i_2;
-import j10.k_2;
-import logging.CrashReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import pricing.PriceRangeProvider;
 
 public final class CurrencyResolver {
@@ -50,14 +50,14 @@ public final class CurrencyResolver {
                 // way the later fallbacks apply.
                 currency = Currency.getInstance(new Locale("", countryCode));
             } catch (IllegalArgumentException | NullPointerException exception) {
-                CrashReporter.getInstance().logException(exception);
+                FirebaseCrashlytics.getInstance().logException(exception);
             }
         }
 
         if (currency != null) {
             String code = currency.getCurrencyCode();
-            i_2 builder = DatabaseHelper.getDaoSession().getDbCurrencyDao().queryBuilder();
-            builder.a.a(DbCurrencyDao.Properties.Code.a(code), new k_2[0]);
+            QueryBuilder builder = DatabaseHelper.getDaoSession().getDbCurrencyDao().queryBuilder();
+            builder.a.a(DbCurrencyDao.Properties.Code.a(code), new WhereCondition[0]);
             // fallback if country not found in db
             if (builder.n() != null) {
                 return currency;
@@ -69,14 +69,14 @@ public final class CurrencyResolver {
             try {
                 return Currency.getInstance("EUR");
             } catch (IllegalArgumentException | NullPointerException exception) {
-                CrashReporter.getInstance().logException(exception);
+                FirebaseCrashlytics.getInstance().logException(exception);
             }
         }
 
         try {
             return Currency.getInstance("USD");
         } catch (IllegalArgumentException | NullPointerException exception) {
-            CrashReporter.getInstance().logException(exception);
+            FirebaseCrashlytics.getInstance().logException(exception);
         }
 
         // Null only if even USD cannot be created.

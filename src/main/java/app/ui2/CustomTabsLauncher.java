@@ -17,10 +17,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
-import n.h_2;
-import n.i_2;
-import n.k_2;
-import u2.b_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens URLs in a Chrome custom tab and holds a connection to the custom tabs service until unbind
@@ -36,7 +36,7 @@ public final class CustomTabsLauncher {
     /**
      * Used to un-bind from CustomTabsService in {@link #unbind()}
      */
-    public final k_2 connectionCallback;
+    public final CustomTabsServiceConnection connectionCallback;
     
     /**
      * Pending URLs, drained once the service connects
@@ -45,9 +45,9 @@ public final class CustomTabsLauncher {
     
     public CustomTabsLauncher(Context context) {
         this.context = context;
-        connectionCallback = new k_2() {
+        connectionCallback = new CustomTabsServiceConnection() {
             @Override
-            public void onCustomTabsServiceConnected(ComponentName name, h_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 Log.w("CustomTabs", "connected");
                 if(client != null) {
                     // initialize custom tab session
@@ -80,7 +80,7 @@ public final class CustomTabsLauncher {
                 Log.w("CustomTabs", "disconnected");
             }
         };
-        h_2.a(context, "com.android.chrome", connectionCallback);
+        CustomTabsClient.a(context, "com.android.chrome", connectionCallback);
     }
 
     /**
@@ -96,15 +96,15 @@ public final class CustomTabsLauncher {
     }
 
     public final void launch() {
-        i_2.a_2 builder = new i_2.a_2(null);
+        CustomTabsIntent.a_2 builder = new CustomTabsIntent.a_2(null);
         // show the page title
         builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         // The OR forces the alpha byte to 0xFF, making this color fully opaque even if the
         // resource has transparency.
-        builder.b.a = b_2.getColor(context, R.color.ruby_bold_247) | 0xFF000000;
-        builder.b.b = b_2.getColor(context, R.color.ruby_bold);
+        builder.b.a = ContextCompat.getColor(context, R.color.ruby_bold_247) | 0xFF000000;
+        builder.b.b = ContextCompat.getColor(context, R.color.ruby_bold);
         // build the intent
-        i_2 customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.a();
         Bundle headersBundle = new Bundle();
         headersBundle.putString("Referer", "http://www.winecellar.example");
         headersBundle.putString("X-IN-APP", "true");
@@ -126,7 +126,7 @@ public final class CustomTabsLauncher {
         
         // url must be set through setUrl before launch.
         customTabsIntent.a.setData(Uri.parse(url));
-        b_2.startActivity(context, customTabsIntent.a, null);
+        ContextCompat.startActivity(context, customTabsIntent.a, null);
 
     }
 

@@ -12,8 +12,8 @@ import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.databasemanager.vivinomodels.DetectionRule;
 import com.soltator.jsonModels.FlavorKeyword;
 
-import dao.LazyList;
-import dao.Query;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.Query;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.auth_api.zbn;
 import com.soltator.CoreApplication;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import credentials.CredentialsClient;
 import credentials.CredentialsOptions;
 import signin.SignInClient;
@@ -79,7 +79,7 @@ public final class GoogleSignInHelper {
   public static void saveEmailCredential(Activity activity, String name,
       String emailAddress, String password, Uri profilePictureUri, CredentialSaveCallback saveListener) {
     // The crash key records which credential path was running before the save starts.
-    CrashReporter.getInstance().setCustomKey("google smart lock", "email");
+    FirebaseCrashlytics.getInstance().setCustomKey("google smart lock", "email");
     if (profilePictureUri == null) profilePictureUri = null;
     final Credential credentialBuilder = new Credential(emailAddress, name, profilePictureUri, null, password, null, null, null);
     saveCredential(activity, credentialBuilder, saveListener);
@@ -88,7 +88,7 @@ public final class GoogleSignInHelper {
   @SuppressWarnings("unused")
   public static void saveFacebookCredential(Activity activity, String name, String emailAddress,
       CredentialSaveCallback saveListener) {
-    CrashReporter.getInstance().setCustomKey("google smart lock", "facebook");
+    FirebaseCrashlytics.getInstance().setCustomKey("google smart lock", "facebook");
     // This credential carries an account type instead of a password.
     final Credential credentialBuilder = new Credential(emailAddress, name, null, null, null, "https://www.facebook.com", null, null);
     saveCredential(activity, credentialBuilder, saveListener);

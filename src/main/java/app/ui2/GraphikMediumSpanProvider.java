@@ -6,16 +6,16 @@ import com.soltator.views.SpannableTextView;
 
 import androidx.lifecycle.n0_2;
 import app.dispatch5.FontLoader;
-import inject.InjectionScope;
-import inject.InstanceFactory;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Builds a new span with the Graphik Medium font on every create call. The scope and owner are
  * ignored.
  */
-public final class GraphikMediumSpanProvider implements InstanceFactory {
+public final class GraphikMediumSpanProvider implements SpanFactory {
     @Override
-    public final Object create(InjectionScope scope, n0_2 owner) {
+    public final Object create(MarkwonConfiguration scope, n0_2 owner) {
         return new SpannableTextView.CustomTypefaceSpan(
                 FontLoader.load(CoreApplication.instance, R.font.graphik_medium));
     }

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ImageUtils {
 
@@ -88,16 +88,16 @@ public final class ImageUtils {
         }
       }
 
-      CrashReporter.getInstance().log("Post user story quality: " + imageQuality);
+      FirebaseCrashlytics.getInstance().log("Post user story quality: " + imageQuality);
 
       // Fallback case: if the image cannot be compressed below the limit, fail
       resizedImagePath = currentCompressedFile.getPath();
       if (new File(resizedImagePath).length() > MB_15) {
-        CrashReporter.getInstance().log("File size for story upload larger than limit of: " + MB_15);
+        FirebaseCrashlytics.getInstance().log("File size for story upload larger than limit of: " + MB_15);
         return null;
       }
     }else{
-      CrashReporter.getInstance().log("Post user story quality: 100");
+      FirebaseCrashlytics.getInstance().log("Post user story quality: 100");
       imageQuality = 100;
     }
     resizedImage = new ResizedImage(resizedImagePath, imageQuality);

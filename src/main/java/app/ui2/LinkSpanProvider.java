@@ -10,8 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import markup.SpanConfig;
-import markup.SpanProvider;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 import markupbase.BaseSpanProvider;
 
 /**
@@ -19,15 +19,15 @@ import markupbase.BaseSpanProvider;
  * RichTextRenderer.cache.
  */
 public final class LinkSpanProvider extends BaseSpanProvider {
-    public final SpanProvider parentProvider;
+    public final SpanFactory parentProvider;
 
-    public LinkSpanProvider(SpanProvider spanProvider) {
+    public LinkSpanProvider(SpanFactory spanProvider) {
         super(2);
         this.parentProvider = spanProvider;
     }
 
     @Override // markupbase.BaseSpanProvider
-    public final Object buildLinkSpans(SpanConfig spanConfig, n0_2 renderProps) {
+    public final Object buildLinkSpans(MarkwonConfiguration spanConfig, n0_2 renderProps) {
         URLSpan uRLSpan;
         String str = (String) c_2.a.get(renderProps);
         HashMap hashMap = RichTextRenderer.cache;

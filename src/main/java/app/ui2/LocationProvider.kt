@@ -8,7 +8,7 @@ import android.location.LocationManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import c9.Task
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.internal.location.zzbp
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationListener

@@ -16,7 +16,7 @@ import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.TouchTextView;
 import com.soltator.views.UserNameClickableSpan;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,10 +95,10 @@ public final class MentionTextHelper {
     final Typeface typeface = FontLoader.getFont(context, R.font.graphik_medium);
     spannableString.setSpan(new SpannableTextView.CustomTypefaceSpan(typeface), start, end, flag);
 
-    final int textColorRed = ContextColors.getColor(context, R.color.ruby_bold);
+    final int textColorRed = ContextCompat.getColor(context, R.color.ruby_bold);
     spannableString.setSpan(new ForegroundColorSpan(textColorRed), start, end, flag);
 
-    final int textBackgroundColorRed = ContextColors.getColor(context, R.color.glass_bright);
+    final int textBackgroundColorRed = ContextCompat.getColor(context, R.color.glass_bright);
     spannableString.setSpan(new BackgroundColorSpan(textBackgroundColorRed), start, end, flag);
   }
 

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -39,7 +39,7 @@ public final class MerchantPricesCallback implements Callback<MerchantCheckoutPr
     }
 
     @Override
-    public final void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, ApiResponse<MerchantCheckoutPricesAndAvailability> apiResponse) {
+    public final void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> apiResponse) {
         int merchantCount = 0;
         if (apiResponse.isSuccessful()) {
             MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = apiResponse.body;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.ui.WinePageAvailabilityCallback;
 
@@ -57,14 +57,14 @@ public final class MerchantPricesLoader implements Runnable {
         if (this.countryCode != null && this.merchantId != null) {
             try {
                 ApiClient.getInstance().getClass();
-                ApiResponse<ExclusiveCheckoutPricesAndAvailability> exclusiveResponse = ApiClient.getRestInterface().getExclusiveCheckoutPrices(this.merchantId, this.countryCode).execute();
+                Response<ExclusiveCheckoutPricesAndAvailability> exclusiveResponse = ApiClient.getRestInterface().getExclusiveCheckoutPrices(this.merchantId, this.countryCode).execute();
                 if (exclusiveResponse.isSuccessful()) {
                     exclusiveCheckoutPricesAndAvailability = exclusiveResponse.body;
                     ApiClient.getInstance().getClass();
                     // The merchant is fetched only after the exclusive prices succeed. A failed
                     // merchant call leaves merchantBackend null, which later keeps the exclusive
                     // offer out of the list.
-                    ApiResponse<MerchantBackend> merchantResponse = ApiClient.getRestInterface().getMerchant(this.merchantId.toString()).execute();
+                    Response<MerchantBackend> merchantResponse = ApiClient.getRestInterface().getMerchant(this.merchantId.toString()).execute();
                     merchantBackend = merchantResponse.isSuccessful() ? merchantResponse.body : null;
                     if (exclusiveCheckoutPricesAndAvailability != null) {
                         ArrayList<CheckoutPriceBackend> arrayList = exclusiveCheckoutPricesAndAvailability.prices;
@@ -75,7 +75,7 @@ public final class MerchantPricesLoader implements Runnable {
                             if (((Vintage) DatabaseHelper.getVintageDao2().load(checkoutPrice.vintage_id)) == null) {
                                 try {
                                     ApiClient.getInstance().getClass();
-                                    ApiResponse<VintageBackend> vintageResponse = ApiClient.getRestInterface().getVintageDetails(String.valueOf(checkoutPrice.vintage_id), true, TopListInclude.reference, true, null, null, ApiClient.getLanguageCode(), true).execute();
+                                    Response<VintageBackend> vintageResponse = ApiClient.getRestInterface().getVintageDetails(String.valueOf(checkoutPrice.vintage_id), true, TopListInclude.reference, true, null, null, ApiClient.getLanguageCode(), true).execute();
                                     if (vintageResponse.isSuccessful()) {
                                         VintageUtils.saveVintage(vintageResponse.body, false);
                                     }
@@ -98,7 +98,7 @@ public final class MerchantPricesLoader implements Runnable {
             SharedPreferences preferences = CoreApplication.instance.getPreferences();
             Long firstPriceId = null;
             // Country and state come from saved preferences, and either may be null.
-            ApiResponse<MerchantCheckoutPricesAndAvailability> response = restInterface.getMerchantCheckoutPricesAndAvailability(this.marketId, preferences.getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), this.resources)).execute();
+            Response<MerchantCheckoutPricesAndAvailability> response = restInterface.getMerchantCheckoutPricesAndAvailability(this.marketId, preferences.getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), this.resources)).execute();
             if (response.isSuccessful()) {
                 MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = response.body;
                 // Availability and merchants are saved before the listener is told, so the

@@ -1,15 +1,15 @@
 package app.ui2;
 
 import androidx.lifecycle.n0_2;
-import inject.InjectionScope;
-import inject.InstanceFactory;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Always yields null, whatever scope and owner are passed.
  */
-public final class NullResultProvider implements InstanceFactory {
+public final class NullResultProvider implements SpanFactory {
     @Override
-    public final Object create(InjectionScope scope, n0_2 owner) {
+    public final Object create(MarkwonConfiguration scope, n0_2 owner) {
         return null;
     }
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.analytics.GoRestApiProvider;
 import soltator.database.DatabaseHelper;
 import app.errors.FormatException;
 import app.locale.LocaleProvider;
 import app.util.ViewFinder;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -103,7 +103,7 @@ public final class PriceAvailabilityHelper {
                     SoltatorGoRestInterface api = ((GoRestApiProvider) ViewFinder.getEntryPoint(CoreApplication.instance, GoRestApiProvider.class)).getGoRestApi();
 
                     try {
-                        ApiResponse apiResponse = api.getPriceAvailability(priceIds, country, state).execute();
+                        Response apiResponse = api.getPriceAvailability(priceIds, country, state).execute();
                         if (apiResponse.isSuccessful()) {
                             PriceAvailabilityResponse body = (PriceAvailabilityResponse) apiResponse.body;
                             // The first successful body becomes the result, so its market is used
@@ -208,7 +208,7 @@ public final class PriceAvailabilityHelper {
      * match has a price.
      */
     public static ExploreResultWrapper parseExploreResult(final ExploreResult exploreResult, ExplorePriceCountTracking explorePriceCountTracking, boolean saveMedian, DaoSession daoSession) {
-        final LongSparseMap<PriceAvailabilityResponse.Price> priceMap = new LongSparseMap<>();
+        final LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>();
         final ArrayList<VintageBackend> vintages = new ArrayList<>();
         if(exploreResult.market.currency != null
             && exploreResult.matches != null
@@ -265,7 +265,7 @@ public final class PriceAvailabilityHelper {
      * transaction. A null result is allowed here.
      */
     public static ExploreResultWrapper parseSearchResult(final ExploreResult exploreResult, boolean saveMedian) {
-        final LongSparseMap<PriceAvailabilityResponse.Price> priceMap = new LongSparseMap<>();
+        final LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>();
         final ArrayList<VintageBackend> vintages = new ArrayList<>();
         if(exploreResult != null
             && exploreResult.market.currency != null
@@ -369,9 +369,9 @@ public final class PriceAvailabilityHelper {
      */
     public static final class ExploreResultWrapper {
         public final List<VintageBackend> vintages;
-        public final LongSparseMap<PriceAvailabilityResponse.Price> prices;
+        public final LongSparseArray<PriceAvailabilityResponse.Price> prices;
 
-        public ExploreResultWrapper(ArrayList<VintageBackend> vintages, LongSparseMap<PriceAvailabilityResponse.Price> prices) {
+        public ExploreResultWrapper(ArrayList<VintageBackend> vintages, LongSparseArray<PriceAvailabilityResponse.Price> prices) {
             this.vintages = vintages;
             this.prices = prices;
         }

@@ -11,7 +11,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows at most one price badge: the offer badge for xdo prices, the agent badge for vc prices.
@@ -77,7 +77,7 @@ public final class PriceBadgeHelper {
             dealBadgeViews.group.setVisibility(View.VISIBLE);
             dealDiscountText.setText("");
             dealDiscountText.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.getDrawable(dealDiscountText.getContext(), R.drawable.handpicked_offer_badge),
+                    AppCompatResources.getDrawable(dealDiscountText.getContext(), R.drawable.handpicked_offer_badge),
                     null, null, null);
         } else {
             dealDiscountText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -10,8 +10,8 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.restmanager.vivinomodels.WineryBackend;
 
 import images.LabelScanManager;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 
 import java.util.List;

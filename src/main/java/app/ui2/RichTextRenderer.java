@@ -25,31 +25,31 @@ import com.soltator.views.R;
 
 import htmlstyle.HtmlPlugin;
 import imaging.ImagesHandler;
-import markdown.LinkResolver;
-import markdown.MarkdownConfiguration;
-import markdown.MarkdownPlugin;
-import markdown.MarkdownRenderer;
-import markdown.MarkdownVisitor;
-import markdown.PluginRegistry;
-import markdown.RenderProps;
-import markdown.SpannableBuilder;
-import markdown.SpansFactory;
-import markdown.VisitorFactory;
+import io.noties.markwon.LinkResolverDef;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonImpl;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RegistryImpl;
+import io.noties.markwon.RenderPropsImpl;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitorFactory;
 import markdowncallback.CallbackPlugin;
-import markdowncore.CorePlugin;
-import markdowncore.MarkdownTheme;
-import mdblock.BlockParser;
-import mddelimiter.DelimiterProcessor;
-import mddestination.DestinationProcessor;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.core.MarkwonTheme;
+import org.commonmark.parser.block.BlockParser;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
+import io.noties.markwon.image.destination.ImageDestinationProcessor;
 import mdimage.ImageLoader;
-import mdimage.ImageSizeResolver;
-import mdinline.InlineParserContext;
-import mdinternal.DocumentParser;
-import mdinternal.InlineParser;
-import mdnode.Node;
-import mdparser.InlineParserFactory;
-import mdparser.MarkdownParser;
-import mdparser.PostProcessor;
+import io.noties.markwon.image.ImageSizeResolverDef;
+import org.commonmark.internal.InlineParserContextImpl;
+import org.commonmark.internal.DocumentParser;
+import org.commonmark.internal.InlineParserImpl;
+import org.commonmark.node.Node;
+import org.commonmark.parser.InlineParserFactory;
+import org.commonmark.parser.Parser;
+import org.commonmark.parser.PostProcessor;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public final class RichTextRenderer {
     return null;
   }
 
-  public static MarkdownRenderer markwon;
+  public static MarkwonImpl markwon;
   public static final HashMap<String,CharSequence> cache = new HashMap<>();
 
   /**
@@ -207,7 +207,7 @@ public final class RichTextRenderer {
       // Build the renderer lazily on first use.
       if (markwon == null) {
         Context context = CoreApplication.instance;
-        final ArrayList<MarkdownPlugin> plugins = new ArrayList<MarkdownPlugin>(3);
+        final ArrayList<MarkwonPlugin> plugins = new ArrayList<MarkwonPlugin>(3);
         TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
         plugins.add(new CorePlugin());
         plugins.add(new CorePlugin());
@@ -220,21 +220,21 @@ public final class RichTextRenderer {
           throw new IllegalStateException("No plugins were added to this builder. "
               + "Use #usePlugin method to add them");
         }
-        PluginRegistry builder = new PluginRegistry(plugins);
+        RegistryImpl builder = new RegistryImpl(plugins);
 
-        for (MarkdownPlugin plugin : plugins) {
+        for (MarkwonPlugin plugin : plugins) {
           builder.register(plugin);
         }
 
         // From here on, the registry's plugin list is the one that is configured and stored in the
         // renderer.
-        final ArrayList<MarkdownPlugin> plugins1 = builder.plugins;
+        final ArrayList<MarkwonPlugin> plugins1 = builder.plugins;
 
-        final MarkdownParser.Builder parserBuilder = new MarkdownParser.Builder();
+        final Parser.Builder parserBuilder = new Parser.Builder();
 
         final float density = context.getResources().getDisplayMetrics().density;
 
-        final MarkdownTheme.Builder themeBuilder = new MarkdownTheme.Builder();
+        final MarkwonTheme.Builder themeBuilder = new MarkwonTheme.Builder();
         // These dp sizes are rounded to the nearest pixel. At density 2.625: 8dp gives 21, 24dp
         // gives 63, 4dp gives 11 and 1dp gives 3. They are set before the plugin loop, so plugins
         // see them as defaults.
@@ -243,15 +243,15 @@ public final class RichTextRenderer {
         themeBuilder.codeBlockMargin = themeBuilder.blockQuoteWidth = (int) (4 * density + 0.5f);
         themeBuilder.thematicBreakHeight = themeBuilder.bulletStrokeWidth = (int) (1 * density + 0.5f);
 
-        final MarkdownConfiguration.Builder rendererBuilder = new MarkdownConfiguration.Builder();
+        final MarkwonConfiguration.Builder rendererBuilder = new MarkwonConfiguration.Builder();
 
-        final MarkdownVisitor.Builder visitorBuilder = new MarkdownVisitor.Builder();
+        final MarkwonVisitor.Builder visitorBuilder = new MarkwonVisitor.Builder();
 
-        final SpansFactory.Builder registryBuilder = new SpansFactory.Builder();
+        final MarkwonSpansFactory.Builder registryBuilder = new MarkwonSpansFactory.Builder();
 
         // Plugins run in list order, and each one sees the builders as the earlier plugins left
         // them.
-        for (MarkdownPlugin plugin : plugins1) {
+        for (MarkwonPlugin plugin : plugins1) {
           plugin.configure();
           plugin.configureTheme(themeBuilder);
           plugin.configureConfiguration(rendererBuilder);
@@ -261,9 +261,9 @@ public final class RichTextRenderer {
 
         // The theme and span factories are built only after every plugin has configured them.
         // Building them earlier would lose plugin changes.
-        final MarkdownTheme theme = new MarkdownTheme(themeBuilder);
+        final MarkwonTheme theme = new MarkwonTheme(themeBuilder);
         final Map map = Collections.unmodifiableMap(registryBuilder.factories);
-        final SpansFactory renderBlackList = new SpansFactory(map);
+        final MarkwonSpansFactory renderBlackList = new MarkwonSpansFactory(map);
 
         rendererBuilder.theme = theme;
         rendererBuilder.spansFactory = renderBlackList;
@@ -276,37 +276,37 @@ public final class RichTextRenderer {
           rendererBuilder.imagesHandler = imagesHandler;
         }
         if (rendererBuilder.linkResolver == null) {
-          rendererBuilder.linkResolver = new LinkResolver();
+          rendererBuilder.linkResolver = new LinkResolverDef();
         }
         if (rendererBuilder.destinationProcessor == null) {
-          rendererBuilder.destinationProcessor = new DestinationProcessor.Default();
+          rendererBuilder.destinationProcessor = new ImageDestinationProcessor.Default();
         }
         if (rendererBuilder.imageSizeResolver == null) {
-          rendererBuilder.imageSizeResolver = new ImageSizeResolver();
+          rendererBuilder.imageSizeResolver = new ImageSizeResolverDef();
         }
 
-        final MarkdownConfiguration blockParser = new MarkdownConfiguration(rendererBuilder);
-        final VisitorFactory textSpanFactory = new VisitorFactory(visitorBuilder, blockParser);
+        final MarkwonConfiguration blockParser = new MarkwonConfiguration(rendererBuilder);
+        final MarkwonVisitorFactory textSpanFactory = new MarkwonVisitorFactory(visitorBuilder, blockParser);
 
-        final MarkdownParser parser = new MarkdownParser(parserBuilder);
-        final List<MarkdownPlugin> textSpanFactory1 = Collections.unmodifiableList(plugins1);
-        markwon = new MarkdownRenderer(bufferType, parser, textSpanFactory, textSpanFactory1, true);
+        final Parser parser = new Parser(parserBuilder);
+        final List<MarkwonPlugin> textSpanFactory1 = Collections.unmodifiableList(plugins1);
+        markwon = new MarkwonImpl(bufferType, parser, textSpanFactory, textSpanFactory1, true);
       }
 
-      final MarkdownRenderer markwonInstance = markwon;
+      final MarkwonImpl markwonInstance = markwon;
 
       String input = markdownText;
 
-      final List<MarkdownPlugin> plugins = markwonInstance.plugins;
+      final List<MarkwonPlugin> plugins = markwonInstance.plugins;
 
       // Pre-process markdown text with any plugin.
-      for (MarkdownPlugin plugin : plugins) {
+      for (MarkwonPlugin plugin : plugins) {
         // Each plugin receives the previous plugin's output, so plugin order changes the text that
         // gets parsed.
         input = plugin.processMarkdown(input);
       }
 
-      final MarkdownParser parser = markwonInstance.parser;
+      final Parser parser = markwonInstance.parser;
 
       // Parse markdown text into node.
       {
@@ -372,8 +372,8 @@ public final class RichTextRenderer {
           final LinkedHashMap m = documentParser.definitions;
           final List<DelimiterProcessor> k = documentParser.delimiterProcessors;
           {
-            final InlineParserContext collectReferenceProps = new InlineParserContext(k, m);
-            final InlineParser props = new InlineParser(collectReferenceProps);
+            final InlineParserContextImpl collectReferenceProps = new InlineParserContextImpl(k, m);
+            final InlineParserImpl props = new InlineParserImpl(collectReferenceProps);
 
             for (final Object openBlock : documentParser.allBlockParsers) {
               ((BlockParser) openBlock).parseInlines(props);
@@ -387,34 +387,34 @@ public final class RichTextRenderer {
             document = transformer.process();
           }
 
-          for (MarkdownPlugin plugin : plugins) {
+          for (MarkwonPlugin plugin : plugins) {
             plugin.beforeRender(document);
           }
 
-          final VisitorFactory textSpanFactory1 = (VisitorFactory) markwonInstance.visitorFactory;
+          final MarkwonVisitorFactory textSpanFactory1 = (MarkwonVisitorFactory) markwonInstance.visitorFactory;
 
           {
-            final VisitorFactory _this = textSpanFactory1;
+            final MarkwonVisitorFactory _this = textSpanFactory1;
 
-            final MarkdownConfiguration blockParser = _this.configuration;
+            final MarkwonConfiguration blockParser = _this.configuration;
 
             final androidx.lifecycle.n0_2 linkResolver = new androidx.lifecycle.n0_2(1);
 
             SpannableStringBuilder spanned;
             {
-              final MarkdownVisitor.Builder visitorBuilder1 = (MarkdownVisitor.Builder) _this.visitorBuilder;
+              final MarkwonVisitor.Builder visitorBuilder1 = (MarkwonVisitor.Builder) _this.visitorBuilder;
 
               // A fresh sink, builder and visitor are made on every call, so no span state carries
               // over between texts.
-              final RenderProps sink = new RenderProps();
+              final RenderPropsImpl sink = new RenderPropsImpl();
 
               final SpannableBuilder spans = new SpannableBuilder();
 
               final Map map = Collections.unmodifiableMap(visitorBuilder1.nodeVisitors);
-              final MarkdownVisitor visitor1 = new MarkdownVisitor(blockParser, linkResolver, spans, map, sink);
+              final MarkwonVisitor visitor1 = new MarkwonVisitor(blockParser, linkResolver, spans, map, sink);
               document.accept(visitor1);
 
-              for (final MarkdownPlugin plugin : plugins) {
+              for (final MarkwonPlugin plugin : plugins) {
                 plugin.afterRender(visitor1);
               }
 
@@ -435,13 +435,13 @@ public final class RichTextRenderer {
             }
 
             // Plugins may change spanned here, before it reaches the TextView.
-            for (final MarkdownPlugin plugin : plugins) {
+            for (final MarkwonPlugin plugin : plugins) {
               plugin.beforeSetText(textView, spanned);
             }
 
             textView.setText(spanned, markwonInstance.bufferType);
 
-            for (final MarkdownPlugin plugin : plugins) {
+            for (final MarkwonPlugin plugin : plugins) {
               plugin.afterSetText(textView);
             }
           }

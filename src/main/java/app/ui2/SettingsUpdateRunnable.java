@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.dispatch3.DispatchTask;
 import network2.ApiClient;
 import user.util.UserUtils;
@@ -74,7 +74,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                     address.addProperty("country", countryCode);
                     body.add("address", address);
 
-                    ApiResponse userSettingsResponse =
+                    Response userSettingsResponse =
                             null;
                     try {
                         ApiClient.getInstance().getClass();

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.UserUpdatedEvent;
 
 /**
@@ -26,7 +26,7 @@ public final class SignInResultRunnable implements Runnable {
         // Success posts UserUpdatedEvent and then calls onCancel. Failure passes the message to
         // onResult.
         if (success) {
-            EventDispatcher.getDefault().post(new UserUpdatedEvent());
+            EventBus.getDefault().post(new UserUpdatedEvent());
             callback.onCancel();
         } else {
             callback.onResult(message, null);

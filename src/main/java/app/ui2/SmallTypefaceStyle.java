@@ -12,13 +12,13 @@ import com.soltator.views.SpannableTextView;
 import java.util.Collection;
 import java.util.Collections;
 
-import as.h_2;
-import sr.e_2;
+import io.noties.markwon.html.tag.SimpleTagHandler;
+import io.noties.markwon.MarkwonConfiguration;
 
 /**
  * Implementation of {@code <small>} HTML tag.
  */
-public final class SmallTypefaceStyle extends h_2 {
+public final class SmallTypefaceStyle extends SimpleTagHandler {
 
 	public SmallTypefaceStyle(CoreApplication app) {
 		context = app;
@@ -32,7 +32,7 @@ public final class SmallTypefaceStyle extends h_2 {
 	}
 
 	@Override
-	public final Object d(e_2 src, n0_2 lifecycleOwner, wr.f_2 tag) {
+	public final Object d(MarkwonConfiguration src, n0_2 lifecycleOwner, wr.f_2 tag) {
 		// Only the small tag yields a span; any other tag name returns null.
 		if ("small".equals(tag.name())) {
 			Typeface typeface = w2.f_2.a(context, R.font.graphik_regular);

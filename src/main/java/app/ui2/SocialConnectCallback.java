@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.util.Log;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import auth.GoogleConnectHandler;
 
 import com.soltator.CoreApplication;
@@ -37,7 +37,7 @@ public final class SocialConnectCallback implements Callback<Void> {
     }
 
     @Override
-    public void onResponse(Call<Void> call, ApiResponse<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         boolean status = response.a();
         if (status) {
             androidx.appcompat.widget.l1_2.f(CoreApplication.instance, "google_connect_done", true);

@@ -18,16 +18,16 @@ import com.soltator.CoreApplication;
 
 import io.split.android.client.dtos.Split;
 
-import logging.Logger;
+import com.google.android.datatransport.runtime.logging.Logging;
 
-import split.SplitClient;
-import split.SplitClientConfig;
-import split.SplitFactoryBuilder;
-import split.SplitInitResult;
-import split.SplitManager;
-import split.TreatmentResult;
+import io.split.android.client.SplitClient;
+import io.split.android.client.SplitClientConfig;
+import io.split.android.client.SplitFactoryBuilder;
+import io.split.android.client.SplitFactory;
+import io.split.android.client.SplitManager;
+import io.split.android.client.SplitResult;
 
-import splitapi.Key;
+import io.split.android.client.api.Key;
 
 import on.UserAnalysis;
 
@@ -169,7 +169,7 @@ public final class SplitClientWrapper implements Settings2 {
     public final Pair getPairs() {
         // The experiment is logged before the config is parsed, so it is logged even when
         // malformed JSON makes this return null.
-        TreatmentResult retrievedTreatment = client.getTreatmentWithConfig(attributes);
+        SplitResult retrievedTreatment = client.getTreatmentWithConfig(attributes);
 
         String treatment = retrievedTreatment.treatment;
         try {
@@ -227,7 +227,7 @@ public final class SplitClientWrapper implements Settings2 {
         try {
             Key key = buildKey(userId, deviceId, anonymous);
             key.toString();
-            SplitInitResult splitResult = SplitFactoryBuilder.build(key, splitClientConfig, context);
+            SplitFactory splitResult = SplitFactoryBuilder.build(key, splitClientConfig, context);
             initialize(splitResult);
         } catch (Exception e) {
             Log.e("x3", "Exception", e);
@@ -260,7 +260,7 @@ public final class SplitClientWrapper implements Settings2 {
 
             try {
                 if (manager.destroyed) {
-                    Logger.error("Manager has already been destroyed - no calls possible");
+                    Logging.error("Manager has already been destroyed - no calls possible");
                 } else {
                     Map splits = manager.storage.getAll();
                     if (splits != null && splits.size() > 0) {
@@ -270,7 +270,7 @@ public final class SplitClientWrapper implements Settings2 {
                     }
                 }
             } catch (Exception e) {
-                Logger.error("Error getting split names: " + e.getLocalizedMessage());
+                Logging.error("Error getting split names: " + e.getLocalizedMessage());
             }
         }
         return splitNames;
@@ -325,7 +325,7 @@ public final class SplitClientWrapper implements Settings2 {
         }
     }
 
-    public final void initialize(SplitInitResult result) {
+    public final void initialize(SplitFactory result) {
         client = result.getClient();
         // The full map is pushed here. Later single changes go through matches.
         client.setAttributes(attributes);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import splitevents.SplitEventTask;
+import io.split.android.client.events.SplitEventTask;
 
 /**
  * Stops the SDK-ready trace once the Split client reports that it is ready.

@@ -14,7 +14,7 @@ import com.soltator.models.TakeoverMessage;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.PostTakeoverWorker;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 import java.util.HashMap;
 

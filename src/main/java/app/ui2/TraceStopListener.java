@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.metrics.Trace;
 
-import config.RemoteConfigRegistry;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Stops the trace on every completion, whether it succeeded or failed. Only a successful task
@@ -27,7 +27,7 @@ public final class TraceStopListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         trace.stop();
         if (task.isSuccessful()) {
-            RemoteConfigRegistry.getInstance().markFetched();
+            FirebaseRemoteConfig.getInstance().markFetched();
             new Thread(new androidx.lifecycle.k_2(22, owner, this.context)).start();
         }
     }

@@ -5,9 +5,8 @@ import android.text.style.UnderlineSpan;
 import androidx.lifecycle.n0_2;
 
 import app.dispatch5.FontLoader;
-import render.RenderConfig;
-import render.SpanSource;
-import styling.SpanProvider;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
 import com.soltator.CoreApplication;
 import com.soltator.views.R;
@@ -16,16 +15,16 @@ import com.soltator.views.SpannableTextView;
 /**
  * Wraps the spans from the given source and adds the medium font and an underline on top of them.
  */
-public final class TypefaceSpanProvider2 extends SpanProvider {
-    public final SpanSource source;
+public final class TypefaceSpanProvider2 extends SpanFactory {
+    public final SpanFactory source;
 
-    public TypefaceSpanProvider2(SpanSource source) {
+    public TypefaceSpanProvider2(SpanFactory source) {
         super(1);
         this.source = source;
     }
 
     @Override
-    public final Object createSpans(RenderConfig config, n0_2 props) {
+    public final Object createSpans(MarkwonConfiguration config, n0_2 props) {
         Object object1 = source.createSpans(config, props);
         Object object2 = new SpannableTextView.CustomTypefaceSpan(FontLoader.loadFont(CoreApplication.instance, R.font.graphik_medium));
         // The font is loaded on every call. The source's result goes first, followed by the font

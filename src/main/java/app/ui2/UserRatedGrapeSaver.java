@@ -4,8 +4,8 @@ import com.soltator.databasemanager.vivinomodels.UserRatedGrape;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
 
-import dao.QueryBuilder;
-import dao.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 

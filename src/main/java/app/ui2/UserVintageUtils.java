@@ -27,7 +27,7 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 import app.ui.AppHelpers;
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import labels.LabelScanManager;
 import user.util.ReviewHelper;
 
@@ -54,7 +54,7 @@ public final class UserVintageUtils {
      * Returns the number of {@link UserVintage} of the given user.
      */
     public static int countByUser(long pUserId) {
-        i_2<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by user id.
         userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(pUserId));
         // The result is narrowed to int.
@@ -147,7 +147,7 @@ public final class UserVintageUtils {
      */
     @Nullable
     public static Date getWishlistedAt(@NonNull Vintage vintage) {
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                 UserVintageDao.Properties.Wishlisted_at.e());
@@ -178,7 +178,7 @@ public final class UserVintageUtils {
      */
     @Nullable
     public static UserVintage findByVintageId(long _vintageId) {
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limited to the logged-in user. Returns the first row found, or null.
         queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(_vintageId));
@@ -231,7 +231,7 @@ public final class UserVintageUtils {
         }
         if (vintage != null) {
             // No user vintage was supplied. Use the vintage to find it, if possible.
-            i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+            QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
             queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                     AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                     UserVintageDao.Properties.Wishlisted_at.e());
@@ -245,7 +245,7 @@ public final class UserVintageUtils {
     }
 
     @Nullable
-    public static i_2<UserVintage> buildVintageQuery(long pUserVintageLocalId) {
+    public static QueryBuilder<UserVintage> buildVintageQuery(long pUserVintageLocalId) {
         // Get user vintage.
         final UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(pUserVintageLocalId);
         // Null when the user vintage is missing or has no vintage id.
@@ -263,7 +263,7 @@ public final class UserVintageUtils {
 
         // Matches the logged-in user's rows for that vintage, not necessarily the owner of the row
         // loaded above.
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by current user and vintage id.
         queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(vintage_id));
@@ -306,7 +306,7 @@ public final class UserVintageUtils {
             // every local row for this vintage, so duplicates stay consistent.
             if (!pIsSync && pUserVintage.vintage != null) {
                 if (pUserId == CoreApplication.getUserId()) {
-                    i_2<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
                     userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
                             UserVintageDao.Properties.Vintage_id.a(pUserVintage.vintage.getId()));
                     List<UserVintage> localUserVintages = userVintageQueryBuilder.k();
@@ -338,7 +338,7 @@ public final class UserVintageUtils {
                 // Outside sync, the price of the local row with the same backend id is deleted
                 // before the new one is written, so it is not left behind.
                 if (!pIsSync) {
-                    i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
                     queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
                     UserVintage localUserVintage = queryBuilder.n();
                     if (localUserVintage != null && localUserVintage.getLocal_price() != null) {
@@ -365,7 +365,7 @@ public final class UserVintageUtils {
             }
 
             UserVintage localUserVintage = null;
-            i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+            QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
             queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
             localUserVintage = queryBuilder.n();
             // A matching local row lends its local id, so insertOrReplace overwrites that row
@@ -417,7 +417,7 @@ public final class UserVintageUtils {
                 // Outside sync, an activity id already stored locally is kept on the incoming
                 // review.
                 if (!pIsSync) {
-                    i_2<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
+                    QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
                     reviewQueryBuilder.a.a(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
                     Review localReview = reviewQueryBuilder.n();
                     if (localReview != null && localReview.getActivityId() != null) {
@@ -452,7 +452,7 @@ public final class UserVintageUtils {
                 List<Long> grapeIds = pUserVintage.corrections.grapes;
                 if (grapeIds != null) {
                     for (Long grapeId : grapeIds) {
-                        i_2<GrapeToCorrections> queryBuilderGTC = DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().queryBuilder();
+                        QueryBuilder<GrapeToCorrections> queryBuilderGTC = DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().queryBuilder();
                         // A link row is inserted only under this lookup on grape id and the user
                         // vintage's local id, so repeated saves do not add a second link for the
                         // same grape.

@@ -94,11 +94,11 @@ public final class UserWinePreferenceSync {
                 ratio = backendPrefs.details.ratio;
             }
             // Remove any existing row for this object before inserting.
-            j10.i_2 builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
             // The match covers object type, object id, group and user, so rows of other groups for
             // the same object stay.
-            j10.k_2.b_2 queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.a(backendPrefs.objectTypeId);
-            j10.k_2[] conditions = {
+            org.greenrobot.greendao.query.WhereCondition.b_2 queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.a(backendPrefs.objectTypeId);
+            org.greenrobot.greendao.query.WhereCondition[] conditions = {
                     UserWinePreferenceDao.Properties.ObjectId.a(backendPrefs.objectId),
                     UserWinePreferenceDao.Properties.WinePreferenceGroup.a(preferenceType),
                     UserWinePreferenceDao.Properties.UserId.a(userId),

@@ -31,9 +31,9 @@ public final class UserWineStyleSync {
         // saveStyles passes true after it has already removed all of the user's styles, so the
         // per-style delete is skipped.
         if (!ignoreRating) {
-            j10.i_2 builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-            j10.k_2.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
-            j10.k_2[] conditions = {
+            org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
+            org.greenrobot.greendao.query.WhereCondition[] conditions = {
                     UserWineStyleDao.Properties.Style_id.a(style.getStyle_id()),
             };
             builder.a.a(prop, conditions);
@@ -73,9 +73,9 @@ public final class UserWineStyleSync {
     public static void saveStyles(final long userId, final List<UserWineStyleBackend> styles) {
         DatabaseHelper.beginNonExclusiveTransaction();
 
-        j10.i_2 builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        j10.k_2.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
-        j10.k_2[] conditions = new j10.k_2[0];
+        org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
+        org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
         builder.a.a(prop, conditions);
         builder.d().c();
         try {

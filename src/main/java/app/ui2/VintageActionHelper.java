@@ -5,8 +5,8 @@ import app.ui.ClickDispatcher;
 import app.click.ActionClickListener;
 import app.minelor.DetailRow;
 import app.minelor.VintageLogAdapter;
-import query.Join;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
 import soltator.database.DatabaseHelper;
 import user.util.ReviewHelper;
 

@@ -67,8 +67,8 @@ public final class VintageComparisonView {
      * ratings, sorts by the chosen mode, and then trims to the limit if one is given.
      */
     public static List<Vintage> filterAndSortVintages(Long wineId, Long selectedVintageId, VintageComparisonView.SortMode sortMode, Map<Long, MerchantCheckoutPricesAndAvailability> merchantPrices, Integer limit) {
-        j10.i_2 vintageQueryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-        vintageQueryBuilder.a.a(VintageDao.Properties.Wine_id.a(wineId), new j10.k_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder vintageQueryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
+        vintageQueryBuilder.a.a(VintageDao.Properties.Wine_id.a(wineId), new org.greenrobot.greendao.query.WhereCondition[0]);
         vintageQueryBuilder.m(" DESC", VintageDao.Properties.Year);
         List<Vintage> vintages = vintageQueryBuilder.k();
 

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.NotificationsAdapter;
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import labelscan.LabelScanManager;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -17,9 +17,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.workers.EditDrinkingWindowWorker;
-import query.QueryBuilder;
-import query.WhereCondition;
-import reporting.CrashReporter;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -54,11 +54,11 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
                     if (activity.isFinishing()) return;
 
                     NotificationIntents.openVintageById(vintageId, view, activity, callback);
-                    CrashReporter.getInstance().recordException(t2);
+                    FirebaseCrashlytics.getInstance().recordException(t2);
                 }
 
                 @Override
-                public final void onResponse(Call<LabelScanBackend> call, ApiResponse<LabelScanBackend> apiResponse) {
+                public final void onResponse(Call<LabelScanBackend> call, Response<LabelScanBackend> apiResponse) {
                     if (activity.isFinishing()) return;
 
                     if (apiResponse.isSuccessful()) {
@@ -87,11 +87,11 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
 
         // Fallback
         NotificationIntents.openVintageById(vintageId, view, activity, callback);
-        CrashReporter.getInstance().recordException(t2);
+        FirebaseCrashlytics.getInstance().recordException(t2);
     }
 
     @Override
-    public final void onResponse(Call<UserVintageBackend> call, ApiResponse<UserVintageBackend> apiResponse) {
+    public final void onResponse(Call<UserVintageBackend> call, Response<UserVintageBackend> apiResponse) {
         if (activity.isFinishing()) return;
 
         // A successful reply needs a body. An empty one falls back to opening by id.

@@ -22,9 +22,9 @@ public final class WineBandInteractionRecorder {
 
         // The class lock keeps two calls from both finding no row and inserting twice, or from
         // losing an increment. It covers only writes made through this method.
-        j10.i_2 bandTypeBuilder = DatabaseHelper.getDaoSession().getWineBandInteractionDao().queryBuilder();
-        j10.k_2.b_2 queryProp = WineBandInteractionDao.Properties.ViewType.a(bandType);
-        j10.k_2[] conditions = new j10.k_2[0];
+        org.greenrobot.greendao.query.QueryBuilder bandTypeBuilder = DatabaseHelper.getDaoSession().getWineBandInteractionDao().queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition.b_2 queryProp = WineBandInteractionDao.Properties.ViewType.a(bandType);
+        org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
         bandTypeBuilder.a.a(queryProp, conditions);
         bandTypeBuilder.j(1);
 

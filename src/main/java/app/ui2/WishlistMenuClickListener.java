@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import api.Call;
+import retrofit2.Call;
 import app.holders.IdParamO;
 import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
@@ -19,9 +19,9 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.R;
 import com.soltator.workers.AddToWishlistWorker;
 
-import events.EventBus;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import network2.ApiClient;
 
 import java.util.Date;

@@ -15,10 +15,10 @@ import java.util.List;
 import soltator.database.DatabaseHelper;
 import app.holders.IdParamO;
 import app.ui.AppHelpers;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import labels.LabelScanManager;
-import logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Sets the current user's wishlist state on stored UserVintage rows and queues the matching server
@@ -36,9 +36,9 @@ public final class WishlistToggle {
 		this.userVintage = userVintage;
 		Date wishlisted_at = userVintage.getWishlisted_at();
 
-		i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+		QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-				new k_2[]{UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())});
+				new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())});
 		List<UserVintage> list = builder.k();
 
 		if (!list.isEmpty()) {
@@ -54,9 +54,9 @@ public final class WishlistToggle {
 	 * label scan is created.
 	 */
 	public WishlistToggle(Vintage vintage, final Long localLabelId, boolean value) {
-		i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+		QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-				new k_2[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)});
+				new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)});
 		List<UserVintage> list = builder.k();
 		if (!list.isEmpty()) {
 			for (UserVintage uv : list) {
@@ -79,17 +79,17 @@ public final class WishlistToggle {
 				try {
 					LabelScan labelScan;
 					if (localLabelId != null) {
-						CrashReporter.getInstance().log(localLabelId, "localLabelId");
+						FirebaseCrashlytics.getInstance().log(localLabelId, "localLabelId");
 						labelScan = LabelScanManager.findById(localLabelId);
 					} else {
 						labelScan = LabelScanManager.findForVintage(vintage);
 					}
 					userVintage.setLocal_label_id(labelScan.getLocal_id());
-					CrashReporter.getInstance().log(labelScan.getLocal_id(), "local label id");
+					FirebaseCrashlytics.getInstance().log(labelScan.getLocal_id(), "local label id");
 					DatabaseHelper.getUserVintageDao2().insert(userVintage);
-					d10.b_2.b().g(new IdParamO(userVintage.getLocal_id()));
+					org.greenrobot.eventbus.EventBus.b().g(new IdParamO(userVintage.getLocal_id()));
 				} catch (Exception e) {
-					CrashReporter.getInstance().logException(e);
+					FirebaseCrashlytics.getInstance().logException(e);
 				}
 			}
 		}

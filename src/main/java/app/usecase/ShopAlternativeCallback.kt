@@ -1,8 +1,8 @@
 package app.usecase
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.restmanager.vivinomodels.MatchedVintage
 import com.soltator.restmanager.vivinomodels.ShopAlternativeBackend
@@ -15,14 +15,14 @@ import app.ui2.PriceBadgeHelper
 import model.VintageUtils
 
 internal class ShopAlternativeCallback(private val request: ShopAlternativeRequest) :
-    d_2<ShopAlternativeBackend> {
-    override fun b(call: b_2<ShopAlternativeBackend>, t: Throwable) {
+    Callback<ShopAlternativeBackend> {
+    override fun b(call: Call<ShopAlternativeBackend>, t: Throwable) {
         request.callback?.onError(t)
     }
 
     override fun e(
-        call: b_2<ShopAlternativeBackend>,
-        response: z_2<ShopAlternativeBackend>
+        call: Call<ShopAlternativeBackend>,
+        response: Response<ShopAlternativeBackend>
     ) {
         val shopAlternative = response.b
         // A non-successful response or a missing body is reported through onError instead.

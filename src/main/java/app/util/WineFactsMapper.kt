@@ -5,7 +5,7 @@ import jy.EventStore
 import kotlin.jvm.internal.b0_2
 import kotlin.jvm.internal.o_2
 import soltator.web.app.R
-import g10.DatabaseConnection
+import org.greenrobot.greendao.database.Database
 
 /**
  * Returns 1 to 4 unchanged; any other step throws NullPointerException.
@@ -82,7 +82,7 @@ fun appendAndDispatch(
     sb: StringBuilder,
     prefix: String?,
     suffix: String?,
-    handler: DatabaseConnection,
+    handler: Database,
 ) {
     sb.append(prefix)
     sb.append(suffix)

@@ -19,8 +19,8 @@ import search.ProfileSearchHelper;
 
 import java.util.Locale;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Search result row for the non-box layout. It shows name, winery, type, region with flag, and

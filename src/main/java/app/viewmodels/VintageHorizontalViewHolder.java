@@ -11,8 +11,8 @@ import com.soltator.views.PicassoHelper;
 
 import search.ProfileSearchHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * List cell with image and name. The base adapter uses it for the non-box layout.

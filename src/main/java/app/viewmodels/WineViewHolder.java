@@ -14,8 +14,8 @@ import util.DensityUtils;
 
 import search.ProfileSearchHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Box cell with an image and name, using square placeholders.

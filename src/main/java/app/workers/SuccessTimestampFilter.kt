@@ -1,13 +1,13 @@
 package app.workers
 
 import androidx.lifecycle.Observer
-import t4.o_2
+import androidx.work.WorkInfo
 
 private class SuccessTimestampFilter(
         private val loader: WorkInfoLoader,
-        private val observer: Observer<in o_2>
-) : Function1<List<o_2>, Unit> {
-    override fun invoke(workInfos: List<o_2>) {
+        private val observer: Observer<in WorkInfo>
+) : Function1<List<WorkInfo>, Unit> {
+    override fun invoke(workInfos: List<WorkInfo>) {
         for (info in workInfos) {
             // A missing timestamp defaults to startTime, so infos without one always pass the
             // filter.

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import java.util.Collections
-import t4.o_2
-import t4.q_2
-import u4.j_2
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.impl.WorkManagerImpl
 
 class WorkInfoLoader(private val context: Context) {
 
@@ -16,11 +16,11 @@ class WorkInfoLoader(private val context: Context) {
      */
     val startTime: Long = System.currentTimeMillis()
 
-    fun observeLatestSuccess(name: String, owner: LifecycleOwner, observer: Observer<in o_2>) {
-        val manager = j_2.j(context)
-        val queryBuilder = q_2.a_2()
+    fun observeLatestSuccess(name: String, owner: LifecycleOwner, observer: Observer<in WorkInfo>) {
+        val manager = WorkManagerImpl.j(context)
+        val queryBuilder = WorkQuery.a_2()
         queryBuilder.b.addAll(Collections.singletonList(name))
-        queryBuilder.d.addAll(Collections.singletonList(o_2.a_2.SUCCEEDED))
+        queryBuilder.d.addAll(Collections.singletonList(WorkInfo.a_2.SUCCEEDED))
         val query = queryBuilder.a()
 
         // Live query over the work tables, mapped to work infos
@@ -35,9 +35,9 @@ class WorkInfoLoader(private val context: Context) {
         // Delivers only the single newest matching info. For example, with startTime 1000 and
         // stamps 900, 1200 and 1500, only the 1500 one is passed on. If none qualifies, nothing is
         // delivered.
-        class LatestSuccessFilter : Function1<List<o_2>, Unit> {
-            override fun invoke(workInfos: List<o_2>) {
-                var latest: o_2? = null
+        class LatestSuccessFilter : Function1<List<WorkInfo>, Unit> {
+            override fun invoke(workInfos: List<WorkInfo>) {
+                var latest: WorkInfo? = null
                 for (info in workInfos) {
                     if (name in info.d) {
                         // A missing stamp reads as 0, which is below startTime, so such infos are

@@ -22,7 +22,7 @@ import java.io.IOException
 import java.io.ObjectOutputStream
 import java.io.Serializable
 import java.util.Date
-import t4.k_2
+import androidx.work.OneTimeWorkRequest
 
 /**
  * workerName starts as the worker's simple name. Inputs append identifying values, so requests for
@@ -131,12 +131,12 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
      * Data.Builder.build throws if the inputs, serialized arrays included, exceed the size limit
      * of WorkManager's Data.
      */
-    fun build(): k_2 {
+    fun build(): OneTimeWorkRequest {
         val constraintsBuilder = t4.b_2.a_2()
         constraintsBuilder.a = networkConstraint
         val constraints = t4.b_2(constraintsBuilder)
 
-        return t4.k_2.a_2(workerClass)
+        return androidx.work.OneTimeWorkRequest.a_2(workerClass)
                 .e(constraints)
                 .g(inputBuilder.build())
                 .a(workerName)

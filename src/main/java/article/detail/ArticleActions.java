@@ -2,7 +2,7 @@ package article.detail;
 
 import android.net.Uri;
 
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import app.navigation.ToolbarListener;
 
 /**

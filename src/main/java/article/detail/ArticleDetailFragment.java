@@ -18,18 +18,18 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.salesforce.android.knowledge.ui.ArticleWebView;
 import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.views.TintedCollapsingToolbarLayout;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import config.ClientConfig;
 import di.ArticleApi;
-import logging.LoggerFactory;
-import model.ArticleDetails;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
+import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import app.navigation.ToolbarController;
 import presentation.ArticleSceneSelector;
 import presentation.ArticleSceneStore;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Displays the details of an article.
  */
 public final class ArticleDetailFragment extends ToolbarController implements ArticleDetailView, ArticleWebView.b_2 {
-    public static final w2_2 LOG = LoggerFactory.getLogger(ArticleDetailFragment.class);
+    public static final ServiceLogger LOG = ServiceLogging.getLogger(ArticleDetailFragment.class);
     public final ArticleActions presenter;
 
     public View networkErrorView;
@@ -130,7 +130,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         // this render only.
         view.s = new TaskCompletionSource2<>();
         view.x = options.d;
-        view.setBackgroundColor(ContextColors.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
         WebSettings settings = view.getSettings();
         if (Build.VERSION.SDK_INT >= 26) {
             com.facebook.gamingservices.c_2.f(settings);

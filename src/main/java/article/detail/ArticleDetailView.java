@@ -2,7 +2,7 @@ package article.detail;
 
 import android.graphics.drawable.Drawable;
 
-import model.ArticleDetails;
+import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import app.navigation.ToolbarIconListener;
 import presentation.ArticleViewBase;
 import app.task2.TaskCompletionSource2;

@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import androidx.appcompat.widget.j_2;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics2.Analytics;
 import cache.ArticleCache;
 import cache.DrawableHolder;
 import app.errors.MessageException;
-import logging.LoggerFactory;
-import model.ArticleDetails;
-import model.ArticleSummary;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
+import com.salesforce.android.knowledge.core.model.ArticleDetails;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import presentation.ArticleRequestCallback;
 import presentation.ViewAttachable;
 import request.ArticleRequest;
@@ -25,7 +25,7 @@ import ui.KnowledgeController;
  * This presenter is responsible for loading articles using the given provider.
  */
 public final class ArticlePresenter implements ArticleActions {
-    public static final w2_2 LOG = LoggerFactory.getLogger(ArticlePresenter.class);
+    public static final ServiceLogger LOG = ServiceLogging.getLogger(ArticlePresenter.class);
 
     public final KnowledgeController components;
     public final ArticleSummary article;

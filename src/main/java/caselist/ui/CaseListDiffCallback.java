@@ -1,18 +1,18 @@
 package caselist.ui;
 
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
 import caselist.model.CaseItem;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import records.CaseRecord;
 
 public final class CaseListDiffCallback extends DiffUtil.Callback {
-	public final w2_2 logger = LoggerFactory.getLogger(CaseListDiffCallback.class);
+	public final ServiceLogger logger = ServiceLogging.getLogger(CaseListDiffCallback.class);
 
 	public final List<CaseItem> oldItems;
 	public final List<CaseItem> newItems;

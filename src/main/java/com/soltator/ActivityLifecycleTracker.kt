@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.soltator.activities.VideoPlayActivity
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * This class is responsible for the acitivity lifecycle
@@ -22,7 +22,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         // This is logged before the orientation change, so the crash log still names the activity
         // if anything after this point fails.
-        CrashReporter.getInstance().log(activity.javaClass.simpleName)
+        FirebaseCrashlytics.getInstance().log(activity.javaClass.simpleName)
         try {
             // Video playback follows the device sensor in any rotation, and every other activity
             // is locked to portrait.

@@ -49,7 +49,7 @@ import app.ui.TweaksActivityListener;
 import app.ui.TwitterAuthorizeCallback;
 import app.ui.VintageDetailsCallback;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * This class is abstract and empty; it only gathers the injector and callback interfaces the
@@ -99,7 +99,7 @@ public abstract class AppInjectorBase implements
     ExtraActivityInjector,
     FeatureActivityInjector,
     FeatureScreenInjector,
-    ViewModelFactoryProvider.ActivityFactoryAccess,
-    dagger.hilt.android.internal.managers.f_2.a_2,
+    DefaultViewModelFactories.ActivityFactoryAccess,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.a_2,
     ComponentMarker {
 }

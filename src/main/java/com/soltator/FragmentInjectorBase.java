@@ -45,7 +45,7 @@ import signup.SisuBaseInjector;
 import signup.UserLandingInjector;
 import signup.UserSignInInjector;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class FragmentInjectorBase implements
     LocationPickerInjector,
@@ -80,6 +80,6 @@ public abstract class FragmentInjectorBase implements
     AdventureLibraryInjector,
     WineActionsCallback,
     WineExplorerInjector,
-    ViewModelFactoryProvider.FragmentFactoryAccess,
+    DefaultViewModelFactories.FragmentFactoryAccess,
     ComponentMarker {
 }

@@ -33,7 +33,7 @@ import com.soltator.wine_adventure.fragments.WineAdventureLibraryFragment;
 import com.soltator.winedetails.WineActionsFragment;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Each inject method sets a fragment's fields straight from the providers in appComponent, with
@@ -121,7 +121,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      * appComponent. The result is not cached; each call asks the activity component again.
      */
     @Override
-    public ViewModelFactoryProvider.ViewModelFactoryBuilder getComponentBuilder() {
+    public DefaultViewModelFactories.ViewModelFactoryBuilder getComponentBuilder() {
         return activityComponent.viewModelFactoryMap();
     }
 

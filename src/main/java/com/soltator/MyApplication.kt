@@ -22,9 +22,9 @@ import gr.LocaleSettings
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao
-import d10.EventBus
-import d10.Subscribe
-import o5.ExperimentManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.birbit.android.jobqueue.JobManager
 import org.greenrobot.eventbus.ThreadMode
 import soltator.database.DatabaseHelper
 import java.util.Locale
@@ -32,7 +32,7 @@ import javax.inject.Inject
 
 open class MyApplication : Hilt_MyApplication() {
 	@Inject lateinit var preferences: SharedPreferences
-	@Inject lateinit var eventPublisher: ExperimentManager
+	@Inject lateinit var eventPublisher: JobManager
 	@Inject lateinit var sessionManager: AnalyticsTracker
 
 	final override fun onCreate() {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 import app.filter2.SortOrder;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import price.PriceRangeProvider;
 
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
@@ -400,9 +400,9 @@ public final class UserVintageQueries {
     }
 
     public static List<UserVintage> getRecentUserVintages() {
-        i_2 query = DatabaseHelper.getInstance().getUserVintageDao2().queryBuilder();
-        k_2.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-        k_2[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
+        QueryBuilder query = DatabaseHelper.getInstance().getUserVintageDao2().queryBuilder();
+        WhereCondition.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
         query.a.a(userCondition, moreConditions);
         query.m(" DESC", UserVintageDao.Properties.Created_at);
         query.j(50);

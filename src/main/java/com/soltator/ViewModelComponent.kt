@@ -33,7 +33,7 @@ import com.soltator.viewmodels.PostUserStoryViewModel
 import com.soltator.viewmodels.QuantityPickerViewModel
 import com.soltator.viewmodels.SelectCountryViewModel
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
-import inject.InjectionProvider
+import javax.inject.Provider
 import kotlin.jvm.internal.c0_2
 
 /**
@@ -170,7 +170,7 @@ class ViewModelComponent(
     val applicationComponent: AppComponent,
     val viewModelComponent: ViewModelComponent,
     val id: Int,
-  ) : InjectionProvider<T> {
+  ) : Provider<T> {
     override fun `get`(): T {
       // An id outside 0 to 31 reaches the else branch and throws an AssertionError carrying that
       // id.

@@ -2,12 +2,12 @@ package com.soltator;
 
 import component.ComponentMarker;
 
-import viewmodel.ViewModelFactoryHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * A concrete subclass only has to implement the methods of FactoriesAccess.
  */
 public abstract class ViewModelComponentBase implements
-    ViewModelFactoryHolder.FactoriesAccess,
+    DefaultViewModelFactories.FactoriesAccess,
     ComponentMarker {
 }

@@ -15,18 +15,18 @@ import com.soltator.wineexplorer.R$id;
 import com.soltator.wineexplorer.R$layout;
 import com.soltator.wineexplorer.R$string;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder for a single header row. Its text depends on a stored preference and on the searchAnyWine
  * flag.
  */
-public final class BrowseWinesHeaderAdapter extends BaseBinder {
+public final class BrowseWinesHeaderAdapter extends DataBinder {
     public boolean searchAnyWine;
     public final FragmentActivity activity;
 
-    public BrowseWinesHeaderAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public BrowseWinesHeaderAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(binderContext);
         this.activity = activity;
     }

@@ -13,16 +13,16 @@ import com.soltator.wineexplorer.R;
 
 import java.util.ArrayList;
 
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Header rows, one per country, each with its flag and a "styles from" caption.
  */
-public final class CountryAdapter extends BaseBinder {
+public final class CountryAdapter extends DataBinder {
     public final ArrayList<Country> countries;
 
-    public CountryAdapter(BinderContext binderContext) {
+    public CountryAdapter(DataBindAdapter binderContext) {
         super(binderContext);
         this.countries = new ArrayList<>();
     }

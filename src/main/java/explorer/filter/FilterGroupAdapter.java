@@ -9,14 +9,14 @@ import com.soltator.wineexplorer.R;
 
 import java.util.ArrayList;
 
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.melraro.ui.WineStyleListAdapter.ExploreFilterListener;
 
 /**
  * One "show all" row per entry in selectedStyles. Tapping a row expands that group.
  */
-public final class FilterGroupAdapter extends BaseBinder {
+public final class FilterGroupAdapter extends DataBinder {
 
     public final ArrayList<String> selectedStyles;
     public final GroupExpandListener listener;
@@ -25,7 +25,7 @@ public final class FilterGroupAdapter extends BaseBinder {
      * The listener is kept as a GroupExpandListener, but ShowAllClickListener casts it back to
      * ExploreFilterListener, so it must be one.
      */
-    public FilterGroupAdapter(BinderContext binderContext, ExploreFilterListener context) {
+    public FilterGroupAdapter(DataBindAdapter binderContext, ExploreFilterListener context) {
         super(binderContext);
         this.selectedStyles = new ArrayList<>();
         this.listener = context;

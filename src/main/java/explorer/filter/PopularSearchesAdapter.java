@@ -15,25 +15,25 @@ import com.soltator.wineexplorer.R$id;
 import com.soltator.wineexplorer.R$layout;
 import com.soltator.wineexplorer.R$string;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import enums.EnumOrdinals;
 
 import java.util.List;
 import popular.PopularSearchItem;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binder for a single row that hosts a nested RecyclerView. All popular searches are shown through
  * one inner adapter created here.
  */
-public final class PopularSearchesAdapter extends BaseBinder {
+public final class PopularSearchesAdapter extends DataBinder {
     public final List<PopularSearchItem> items;
     public final PopularSearchAdapter innerAdapter;
 
-    public PopularSearchesAdapter(BinderContext binderContext, List list) {
+    public PopularSearchesAdapter(DataBindAdapter binderContext, List list) {
         super(binderContext);
         this.items = list;
         // The inner adapter is built from the same list passed in. ratingVisible is switched off
@@ -75,7 +75,7 @@ public final class PopularSearchesAdapter extends BaseBinder {
                 header.setText(R$string.interesting_wines_to_explore);
                 // setCompoundDrawables draws a drawable only within its bounds, so the bounds must
                 // be set first.
-                Drawable drawable = DrawableLoader.getDrawable(this.itemView.getContext(), R$drawable.ic_badge_explorer_36dp);
+                Drawable drawable = AppCompatResources.getDrawable(this.itemView.getContext(), R$drawable.ic_badge_explorer_36dp);
                 // Unit 1 is density-independent pixels, so 36dp is converted to pixels. At density
                 // 2.0 this gives 72 px, and the cast truncates any fraction.
                 int applyDimension = (int) TypedValue.applyDimension(1, 36.0f, this.itemView.getResources().getDisplayMetrics());

@@ -27,10 +27,10 @@ import com.soltator.wineexplorer.R$layout;
 import com.soltator.wineexplorer.R$string;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +43,7 @@ import filters.PriceRangeProvider;
  * Binder that shows one row per saved explorer search. Each row has the date, wine types, price
  * and rating, and a comma-separated summary of the other filters.
  */
-public final class RecentSearchesAdapter extends BaseBinder {
+public final class RecentSearchesAdapter extends DataBinder {
     public final ArrayList<WineExplorerSearch> searches = new ArrayList<>();
     public final Context context;
     public final RecentSearchesListener listener;

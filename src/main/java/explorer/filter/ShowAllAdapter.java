@@ -9,13 +9,13 @@ import app.melraro.ui.FilterAdapter;
 
 import com.soltator.wineexplorer.R$layout;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Binder for a single fixed row that carries no data. Its only behaviour is opening the full list
  * of recent searches.
  */
-public final class ShowAllAdapter extends BaseBinder {
+public final class ShowAllAdapter extends DataBinder {
     public ShowAllAdapter(FilterAdapter filterAdapter) {
         super(filterAdapter);
     }

@@ -14,8 +14,8 @@ import com.soltator.wineexplorer.R$id;
 import com.soltator.wineexplorer.R$layout;
 import com.soltator.wineexplorer.R$string;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists wine styles with name, regional name, the user's average rating and a selection mark. Bind
  * and click both cast the listener to WineStyleListAdapter.Listener.
  */
-public final class WineStyleAdapter extends BaseBinder {
+public final class WineStyleAdapter extends DataBinder {
     public final WineStyleListener listener;
     public final HashMap<String, List<WineStyle>> averageRatings = new HashMap();
     public final ArrayList<WineStyle> styles = new ArrayList<>();
@@ -39,7 +39,7 @@ public final class WineStyleAdapter extends BaseBinder {
      * The listener is stored under the WineStyleListener type. Later casts back to
      * WineStyleListAdapter.Listener depend on this constructor argument.
      */
-    public WineStyleAdapter(BinderContext binderContext, WineStyleListAdapter.Listener listener) {
+    public WineStyleAdapter(DataBindAdapter binderContext, WineStyleListAdapter.Listener listener) {
         super(binderContext);
         this.listener = listener;
     }

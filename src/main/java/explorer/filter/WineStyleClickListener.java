@@ -9,7 +9,7 @@ import analytics.Analytics;
 import app.ui2.ExploreIntentBuilder;
 import app.melraro.ui.WineStyleListAdapter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,18 +10,18 @@ import com.soltator.wineexplorer.R;
 
 import java.util.ArrayList;
 
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Header rows for the explorer, one per Integer in headers. Entries must not be null because
  * binding unboxes them.
  */
-public final class YearHeaderAdapter extends BaseBinder {
+public final class YearHeaderAdapter extends DataBinder {
 
     public final ArrayList<Integer> headers;
 
-    public YearHeaderAdapter(BinderContext binderContext) {
+    public YearHeaderAdapter(DataBindAdapter binderContext) {
         super(binderContext);
         this.headers = new ArrayList<>();
     }

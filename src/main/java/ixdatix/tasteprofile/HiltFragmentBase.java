@@ -10,16 +10,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.elbevik.fragments.IxdaTixFAQTasteProfileFragment;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextfix.ContextInstallHelper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt-style Fragment base that wraps the context and injects the fragment on attach. */
 public abstract class HiltFragmentBase extends TasteProfileFragmentBase
-        implements GeneratedComponentOwner {
+        implements GeneratedComponentManagerHolder {
 
     /**
      * Created lazily by generatedComponent; volatile so the double-checked lock publishes a fully
@@ -53,7 +53,7 @@ public abstract class HiltFragmentBase extends TasteProfileFragmentBase
         if (componentContext == null) {
             componentContext =
                     new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableContextFix = ContextInstallHelper.isInstalled(super.getContext());
+            disableContextFix = FragmentGetContextFix.isInstalled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class HiltFragmentBase extends TasteProfileFragmentBase
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provide(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.provide(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package ixdatix.tasteprofile;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment;
 
@@ -25,7 +25,7 @@ public final class IxdaTixPricePickerCallback implements Callback<PlusCheckoutLi
 
     @Override
     public final void onResponse(Call<PlusCheckoutListener> call,
-                           ApiResponse<PlusCheckoutListener> response) {
+                           Response<PlusCheckoutListener> response) {
         fragment.dismissAllowingStateLoss();
     }
 }

@@ -1,8 +1,8 @@
 package ixdatix.tasteprofile;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -189,7 +189,7 @@ public class TasteProfileFragmentBase extends Fragment {
         soltatorRestInterface.getWinePreferenceProfile(CoreApplication.getUserId())
                 .enqueue(new Callback<WinePreferenceProfileBackend>() {
                     @Override
-                    public void onResponse(Call<WinePreferenceProfileBackend> call, ApiResponse<WinePreferenceProfileBackend> response) {
+                    public void onResponse(Call<WinePreferenceProfileBackend> call, Response<WinePreferenceProfileBackend> response) {
                         WinePreferenceProfileBackend receivedProfile = response.body;
                         // Only a successful response is imported. An import error is logged, and
                         // the redraw still runs.

@@ -19,7 +19,7 @@ import base.ViewAttachable;
 
 import com.salesforce.android.knowledge.ui.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public final class SearchFragment extends ViewAttachable implements TextWatcherA
       scrollListener.spanCount = 2;
       scrollListener.loadMoreListener = new SearchRefreshListener( this );
 
-      final Drawable background = ContextColors.getDrawable( rootView.getContext(),
+      final Drawable background = ContextCompat.getDrawable( rootView.getContext(),
                                                              R.drawable.knowledge_background_border );
       final BorderItemDecoration itemDecoration = new BorderItemDecoration( background );
       resultsList.addItemDecoration( itemDecoration );

@@ -3,7 +3,7 @@ package knowledge.search;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.j_2;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics.InternalAnalytics;
 
@@ -21,7 +21,7 @@ import http.ResponseException;
 
 import java.util.ArrayList;
 
-import logging.LoggerFactory;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
 import requests.SearchRequest;
 
@@ -37,7 +37,7 @@ import util.InputPatterns;
  */
 public final class SearchPresenter implements SearchContract
 {
-   public static final w2_2 log = LoggerFactory.getLogger( SearchContract.class );
+   public static final ServiceLogger log = ServiceLogging.getLogger( SearchContract.class );
    public final KnowledgeController controller;
    public final ArrayList results;
    public SearchView2 view;

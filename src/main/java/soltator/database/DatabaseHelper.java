@@ -55,7 +55,7 @@ import com.soltator.databasemanager.vivinomodels.WineImageDao;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 import com.soltator.databasemanager.vivinomodels.WineryDao;
 
-import connection.DatabaseConnection;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.greenrobot.greendao.Property;
 
@@ -260,7 +260,7 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
      * an upgrade step run again without a duplicate-column error. The name match is exact and
      * case-sensitive.
      */
-    public static void addColumnIfMissing(DatabaseConnection db, String table, String column, String columnDef) {
+    public static void addColumnIfMissing(Database db, String table, String column, String columnDef) {
         //Check for existing column
         List<String> columns = new ArrayList<String>(10);
 
@@ -449,7 +449,7 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
      * the exception is not caught. For WINE with Name this builds "NAME", "new.NAME" and the table
      * virt_WINE.
      */
-    public static void createFtsTable(DatabaseConnection database, String baseTable, boolean ifNotExists, Property... columns) {
+    public static void createFtsTable(Database database, String baseTable, boolean ifNotExists, Property... columns) {
         String lines = ifNotExists ? "IF NOT EXISTS " : "";
 
         StringBuilder columnsBuilder = new StringBuilder(columns.length * 15);
@@ -502,7 +502,7 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
         return getDaoSession().getTopListDao();
     }
 
-    public static void createFtsTables(DatabaseConnection database, boolean ifNotExists) {
+    public static void createFtsTables(Database database, boolean ifNotExists) {
 
         createFtsTable(database, "CORRECTIONS", ifNotExists,
                 CorrectionsDao.Properties.Vintage_year,
@@ -582,10 +582,10 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
     }
 
     @Override
-    public final void onUpgrade(DatabaseConnection database, int oldVersion, int newVersion) {
+    public final void onUpgrade(Database database, int oldVersion, int newVersion) {
         // Recorded first so a crash anywhere in the upgrade is reported with both versions.
-        CrashReporter.getInstance().setKey("oldVersion", String.valueOf(oldVersion));
-        CrashReporter.getInstance().setKey("newVersion", String.valueOf(newVersion));
+        FirebaseCrashlytics.getInstance().setKey("oldVersion", String.valueOf(oldVersion));
+        FirebaseCrashlytics.getInstance().setKey("newVersion", String.valueOf(newVersion));
 
         upgrading = true;
 

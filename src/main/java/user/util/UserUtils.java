@@ -256,7 +256,7 @@ public final class UserUtils {
 
     // notify listeners that the current user's profile was updated
     if (CoreApplication.getUserId() == remoteUser.getId()) {
-      d10.b_2.b().g(new CurrentUserUpdatedEvent());
+      org.greenrobot.eventbus.EventBus.b().g(new CurrentUserUpdatedEvent());
     }
 
     return DatabaseHelper.getUserDao().load(remoteUser.getId());

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
 
-import nodes.Tag;
+import org.yaml.snakeyaml.nodes.Tag;
 
 public final class TypeDescription {
     public final Map<String, Object> properties;

@@ -6,9 +6,8 @@ import java.util.Collection;
 
 import cache.Cache;
 import emitter.Emitter;
-import representer.Representer;
-import representer.RepresenterImpl;
-import resolver.ResolverImpl;
+import org.yaml.snakeyaml.representer.Representer;
+import org.yaml.snakeyaml.resolver.Resolver;
 
 public final class YamlId
 {
@@ -16,9 +15,9 @@ public final class YamlId
     
     public YamlId() {
         final Representer representerYamlTags;
-        representerYamlTags = new RepresenterImpl();
-        final ResolverImpl resolverYamlTags;
-        resolverYamlTags = new ResolverImpl();
+        representerYamlTags = new Representer();
+        final Resolver resolverYamlTags;
+        resolverYamlTags = new Resolver();
         final DumpStyle[] dumpStyles = DumpStyle.values();
         final FlowStyle[] flowStyles = FlowStyle.values();
         new DensityUtils();

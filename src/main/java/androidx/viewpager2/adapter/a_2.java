@@ -1,6 +1,6 @@
 package androidx.viewpager2.adapter;
 
-import androidx.compose.ui.platform.r2_2;
+import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.fragment.app.FragmentManager;
 
 import layout.MeasurePolicy;
@@ -30,7 +30,7 @@ public final class a_2 {
             FlagWriter directionWriter, LayoutDirection direction,
             UiNode.Setters.SetLayoutDirection directionSetter,
             FlagWriter configWriter,
-            r2_2 config, UiNode.Setters.SetPlatformConfig configSetter,
+            ViewConfiguration config, UiNode.Setters.SetPlatformConfig configSetter,
             FlagWriter targetWriter) {
         androidx.appcompat.widget.j_2.X(writer, policy, policySetter);
         androidx.appcompat.widget.j_2.X(densityWriter, density, densitySetter);

@@ -16,7 +16,7 @@ import com.salesforce.android.chat.ui.R;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import messages.ButtonMenuMessage;
 import options.ChatButtonOption;
 
@@ -46,11 +46,11 @@ public final class ButtonMenuHolder extends RecyclerView.ViewHolder implements I
       Resources res = context.getResources();
       if (highlight) {
          button.setTextColor(res.getColor(R.color.salesforce_brand_secondary_inverted));
-         Drawable pressed = DrawableLoader.load(context, R.drawable.chat_button_pressed);
+         Drawable pressed = AppCompatResources.load(context, R.drawable.chat_button_pressed);
          button.setBackground(pressed);
       } else {
          button.setTextColor(res.getColor(R.color.salesforce_brand_secondary));
-         Drawable bg = DrawableLoader.load(context, R.drawable.chat_button);
+         Drawable bg = AppCompatResources.load(context, R.drawable.chat_button);
          button.setBackground(bg);
       }
 

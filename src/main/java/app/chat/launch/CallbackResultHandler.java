@@ -1,7 +1,7 @@
 package app.chat.launch;
 
 import app.task2.Task2;
-import knowledge.ui.KnowledgeUi;
+import com.salesforce.android.knowledge.ui.KnowledgeUI;
 
 /**
  * Forwards a successful task result to callback.
@@ -16,6 +16,6 @@ public final class CallbackResultHandler implements Task2.SuccessListener {
     @Override // Task2.SuccessListener
     public void onSuccess(Task2 task, Object obj) {
         // The result must be a KnowledgeUi, otherwise this throws ClassCastException.
-        this.callback.onResult((KnowledgeUi) obj);
+        this.callback.onResult((KnowledgeUI) obj);
     }
 }

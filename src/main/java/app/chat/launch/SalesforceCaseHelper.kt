@@ -21,7 +21,7 @@ import app.supportform.SupportFormCallback
 import app.util.ClickActionResolver
 import com.soltator.CoreApplication
 import com.soltator.android.R
-import knowledge.ui.KnowledgeUi
+import com.salesforce.android.knowledge.ui.KnowledgeUI
 import kotlin.jvm.internal.c0_2
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -352,6 +352,6 @@ object SalesforceCaseHelper {
 
     interface ResultCallback {
 
-        fun onResult(ui: KnowledgeUi)
+        fun onResult(ui: KnowledgeUI)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.checkout.R$color;
 import com.soltator.checkout.R$id;
@@ -99,11 +99,11 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
 
             IxdaTixPriceViewHolder holder = (IxdaTixPriceViewHolder) viewHolder;
             // Both label and price use the cash_bold colour.
-            int cashBold = ContextColors.getColor(holder.upTo.getContext(), R$color.cash_bold);
+            int cashBold = ContextCompat.getColor(holder.upTo.getContext(), R$color.cash_bold);
             TextView upTo = holder.upTo;
             upTo.setTextColor(cashBold);
             FancyPriceView price = holder.price;
-            price.setTextColor(ContextColors.getColor(price.getContext(), R$color.cash_bold));
+            price.setTextColor(ContextCompat.getColor(price.getContext(), R$color.cash_bold));
             // Both start GONE (8), so the first bind of the selected row animates them in.
             upTo.setVisibility(8);
             price.setVisibility(8);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout5.PaymentMethodBase;
 import app.click.DispatchClickListener;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.checkout.R$id;
 import com.soltator.checkout.R$layout;
@@ -91,7 +91,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         PaymentMethodViewHolder holder = (PaymentMethodViewHolder) viewHolder;
         PaymentMethodBase method = (PaymentMethodBase) this.methods.get(position);
-        holder.logo.setImageDrawable(ContextColors.getDrawable(holder.itemView.getContext(),
+        holder.logo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),
                 method.iconRes));
         // labelRes is a string resource id, so the int overload of setText resolves it.
         holder.name.setText(method.labelRes);

@@ -13,8 +13,8 @@ import app.click.ActionClickListener;
 import com.soltator.restmanager.vivinomodels.OptionBackend;
 import com.soltator.views.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,15 @@ import java.util.List;
 /**
  * One row per delivery option, each showing the option name.
  */
-public final class DeliveryInstructionAdapter extends BaseBinder {
+public final class DeliveryInstructionAdapter extends DataBinder {
     public final AppCompatActivity activity;
-    public final BinderContext listener;
+    public final DataBindAdapter listener;
     public final List<OptionBackend> options;
 
     /**
      * The list is kept by reference, so the caller's later changes show on the next bind.
      */
-    public DeliveryInstructionAdapter(BinderContext binderContext, AppCompatActivity appCompatActivity, ArrayList arrayList) {
+    public DeliveryInstructionAdapter(DataBindAdapter binderContext, AppCompatActivity appCompatActivity, ArrayList arrayList) {
         super(binderContext);
         listener = binderContext;
         activity = appCompatActivity;

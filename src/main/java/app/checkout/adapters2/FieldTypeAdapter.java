@@ -14,25 +14,25 @@ import app.clicks.SwitchClickListener;
 import com.soltator.views.R;
 import com.soltator.views.ViewUtils;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.List;
 import java.util.Map;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * One row per map in rows. For the country field, each row also shows a flag for its key.
  */
-public final class FieldTypeAdapter extends BaseBinder {
+public final class FieldTypeAdapter extends DataBinder {
     public final FragmentActivity activity;
     public final String fieldKey;
     public final String highlightKey;
-    public final BinderContext listener;
+    public final DataBindAdapter listener;
     public List<Map<String, String>> rows;
 
-    public FieldTypeAdapter(BinderContext binderContext, FragmentActivity fragmentActivity, String fieldKey, List<Map<String, String>> list, String highlightKey) {
+    public FieldTypeAdapter(DataBindAdapter binderContext, FragmentActivity fragmentActivity, String fieldKey, List<Map<String, String>> list, String highlightKey) {
         super(binderContext);
         listener = binderContext;
         activity = fragmentActivity;
@@ -50,7 +50,7 @@ public final class FieldTypeAdapter extends BaseBinder {
         View view = fieldTypeViewHolder.itemView;
         // The background is reset first because holders are recycled, and a previous highlight
         // would otherwise remain.
-        view.setBackgroundColor(ContextColors.getColor(view.getContext(), R.color.glass_bright));
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.glass_bright));
         // Each map is expected to hold one entry. With several, the last entry iterated sets the
         // label and flag.
         for (String key : map.keySet()) {
@@ -67,7 +67,7 @@ public final class FieldTypeAdapter extends BaseBinder {
             // A null highlightKey never matches, because equals(null) is false.
             if (key.equals(highlightKey)) {
                 View view2 = fieldTypeViewHolder.itemView;
-                view2.setBackgroundColor(ContextColors.getColor(view2.getContext(), R.color.glass_backdrop));
+                view2.setBackgroundColor(ContextCompat.getColor(view2.getContext(), R.color.glass_backdrop));
             }
         }
     }

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * A single header row with a title and an optional subtitle.
  */
-public final class FieldTypeHeaderAdapter extends BaseBinder {
+public final class FieldTypeHeaderAdapter extends DataBinder {
     public final String title;
     public final String subtitle;
 
-    public FieldTypeHeaderAdapter(BinderContext binderContext, String title, String subtitle) {
+    public FieldTypeHeaderAdapter(DataBindAdapter binderContext, String title, String subtitle) {
         super(binderContext);
         this.title = title;
         this.subtitle = subtitle;

@@ -16,24 +16,24 @@ import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.TextUtils;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.math.BigDecimal;
 
 import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * A single ice pack row, shown only when some carrier supports ice packs.
  */
-public final class IcePackAdapter extends BaseBinder {
+public final class IcePackAdapter extends DataBinder {
     public final long cartId;
     public final CartSummaryUtils.ShippingToggleListener listener;
 
-    public IcePackAdapter(BinderContext binderContext, long cartId, CartSummaryUtils.ShippingToggleListener shippingToggleListener) {
+    public IcePackAdapter(DataBindAdapter binderContext, long cartId, CartSummaryUtils.ShippingToggleListener shippingToggleListener) {
         super(binderContext);
         this.cartId = cartId;
         this.listener = shippingToggleListener;
@@ -55,12 +55,12 @@ public final class IcePackAdapter extends BaseBinder {
                 // Zero or negative amounts are shown as free.
                 if (bigDecimal.doubleValue() <= 0.0d) {
                     icePackViewHolder.priceText.setText(R.string.free);
-                    icePackViewHolder.priceText.setTextColor(ContextColors.getColor(icePackViewHolder.itemView.getContext(), R.color.cash_bold));
+                    icePackViewHolder.priceText.setTextColor(ContextCompat.getColor(icePackViewHolder.itemView.getContext(), R.color.cash_bold));
                 } else {
                     // The displayed price comes from the cart's amount, not the carrier amount
                     // checked above.
                     icePackViewHolder.priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(cart.ice_pack_option_amount.doubleValue(), cart.currency, LocaleProvider.getInstance().getLocale()));
-                    icePackViewHolder.priceText.setTextColor(ContextColors.getColor(icePackViewHolder.itemView.getContext(), R.color.smoke));
+                    icePackViewHolder.priceText.setTextColor(ContextCompat.getColor(icePackViewHolder.itemView.getContext(), R.color.smoke));
                 }
             } else {
                 hasAmount = false;

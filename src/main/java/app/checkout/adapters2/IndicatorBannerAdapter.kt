@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import binders.BaseBinder
-import binders.BinderContext
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import com.soltator.checkout.R
 import app.ui.binding.FrameOrListBinding
 
 /**
  * A [BaseBinder] implementation for showing the Plus indicator banner in the cart.
  */
-class IndicatorBannerAdapter(dataBindAdapter: BinderContext) :
-    BaseBinder(dataBindAdapter) {
+class IndicatorBannerAdapter(dataBindAdapter: DataBindAdapter) :
+    DataBinder(dataBindAdapter) {
 
     /**
      * When this is false, the banner has no row. The default is hidden.

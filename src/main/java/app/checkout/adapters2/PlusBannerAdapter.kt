@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import binders.BaseBinder
-import binders.BinderContext
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import com.google.android.material.card.MaterialCardView
 import com.soltator.checkout.R
 import com.soltator.jsonModels.PlusSubscriptionPlan
@@ -22,8 +22,8 @@ import app.util.ViewFinder
 /**
  * Shows the Plus subscription banner in the cart.
  */
-class PlusBannerAdapter(dataBindAdapter: BinderContext, val callBack: PlusBannerCallback) :
-    BaseBinder(dataBindAdapter) {
+class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBannerCallback) :
+    DataBinder(dataBindAdapter) {
 
     /**
      * While this is null, the banner has no row and binding does nothing.

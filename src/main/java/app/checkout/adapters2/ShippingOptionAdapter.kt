@@ -7,8 +7,8 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import binders.BaseBinder
-import binders.BinderContext
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
 import app.ui2.CartManager
 import com.soltator.checkout.R
 import com.soltator.databasemanager.othermodels.CarrierService
@@ -23,11 +23,11 @@ import viewholders.ShippingOptionViewHolder
  * that service to the listener.
  */
 class ShippingOptionAdapter(
-    val dataBindAdapter: BinderContext,
+    val dataBindAdapter: DataBindAdapter,
     val cartId: Long,
     val listener: CarrierServiceUtils.Listener,
     val pickupEnabled: Boolean
-) : BaseBinder(dataBindAdapter) {
+) : DataBinder(dataBindAdapter) {
 
     override fun getItemCount(): Int {
         return carrierServices.size

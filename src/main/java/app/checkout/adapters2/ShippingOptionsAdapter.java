@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.checkout.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Shows at most one row, a clickable label counting the extra shipping options.
  */
-public final class ShippingOptionsAdapter extends BaseBinder {
+public final class ShippingOptionsAdapter extends DataBinder {
     public final Activity activity;
     public ArrayList options;
     public final long orderId;
     public boolean showExtraOptions;
     public final boolean expanded;
 
-    public ShippingOptionsAdapter(BinderContext binderContext, Activity activity, long orderId, boolean expanded) {
+    public ShippingOptionsAdapter(DataBindAdapter binderContext, Activity activity, long orderId, boolean expanded) {
         super(binderContext);
         this.activity = activity;
         this.orderId = orderId;

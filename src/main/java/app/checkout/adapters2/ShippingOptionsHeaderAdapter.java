@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.checkout.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Always one header row from a fixed layout, with nothing to bind.
  */
-public final class ShippingOptionsHeaderAdapter extends BaseBinder {
+public final class ShippingOptionsHeaderAdapter extends DataBinder {
 
     /**
      * Being a non-static inner class, each holder keeps a reference to its adapter.
@@ -25,7 +25,7 @@ public final class ShippingOptionsHeaderAdapter extends BaseBinder {
         }
     }
 
-    public ShippingOptionsHeaderAdapter(BinderContext binderContext) {
+    public ShippingOptionsHeaderAdapter(DataBindAdapter binderContext) {
         super(binderContext);
     }
 

@@ -54,7 +54,7 @@ import defaults.SelectedDefault
 
 import format.PickupDetails
 
-import functions.Function1
+import kotlin.jvm.functions.Function1
 
 import geometry.PointValue
 
@@ -92,14 +92,14 @@ import profile.ProfileInjector
 
 import ranges.Clamps
 
-import runtime.BufferWriter
+import androidx.compose.runtime.Composer
 
-import semantics.CollectionShape
-import semantics.SemanticKeys
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.SemanticsProperties
 import semantics.SemanticLookup
-import semantics.SemanticNode
+import androidx.compose.ui.semantics.SemanticsNode
 
-import splits.SplitValidator
+import io.split.android.client.validators.SplitValidator
 
 import storage.StoredEntry
 
@@ -109,12 +109,12 @@ import theme.Palette
 import theme.PaletteLocals
 import theme.SurfaceColors
 
-import tuples.Pair2
+import kotlin.Pair
 
 import units.LayoutConstraints
 import units.PackedSize
 
-import validation.ValidationMessage
+import io.split.android.client.validators.ValidationErrorInfo
 
 class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<Any>, SplitValidator, Mapper, Supplier
 {
@@ -252,39 +252,39 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		// plain 0/0 entry. When the parent is a selectable group, the node gets its index among
 		// the selectable siblings.
 		@JvmStatic
-		fun emitLayoutPositions(ref: NodeInfo, cur: SemanticNode)
+		fun emitLayoutPositions(ref: NodeInfo, cur: SemanticsNode)
 		{
-			if (SemanticLookup.getOrNull(cur.config(), SemanticKeys.itemInfo) != null)
+			if (SemanticLookup.getOrNull(cur.config(), SemanticsProperties.itemInfo) != null)
 			{
 				// A missing selected state falls back to SelectedDefault.
-				val selected = cur.config().entries[SemanticKeys.selected] ?: SelectedDefault.INSTANCE.invoke()
+				val selected = cur.config().entries[SemanticsProperties.selected] ?: SelectedDefault.INSTANCE.invoke()
 				ref.setCollectionItemInfo(NodeInfo.CollectionItem.obtain(0, 0, 0, 0, false, selected as Boolean))
 			}
 
 			val unsealedChain = cur.parentNode() ?: return
-			val propertyOrNull = SemanticLookup.getOrNull(unsealedChain.config(), SemanticKeys.selectableGroup)
+			val propertyOrNull = SemanticLookup.getOrNull(unsealedChain.config(), SemanticsProperties.selectableGroup)
 			if (propertyOrNull != null)
 			{
 				// A group whose collection info has a negative row or column count gets no
 				// positions.
-				val collectionShape = SemanticLookup.getOrNull(unsealedChain.config(), SemanticKeys.collectionInfo) as CollectionShape?
+				val collectionShape = SemanticLookup.getOrNull(unsealedChain.config(), SemanticsProperties.collectionInfo) as CollectionInfo?
 				if (collectionShape != null && (collectionShape.rowCount < 0 || collectionShape.columnCount < 0))
 				{
 					return
 				}
-				if (!cur.config().contains(SemanticKeys.selected))
+				if (!cur.config().contains(SemanticsProperties.selected))
 				{
 					return
 				}
 
-				val items = ArrayList<SemanticNode>()
+				val items = ArrayList<SemanticsNode>()
 				// Only siblings carrying a selected state are counted, so the index skips all
 				// other children.
 				val unpackedChildren = unsealedChain.childNodes(false)
 				for (i in unpackedChildren.indices)
 				{
 					val entry = unpackedChildren[i]
-					if (entry.config().contains(SemanticKeys.selected))
+					if (entry.config().contains(SemanticsProperties.selected))
 					{
 						items.add(entry)
 					}
@@ -296,7 +296,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 					{
 						if (value.nodeId == cur.nodeId)
 						{
-							val itemSelected = value.config().entries[SemanticKeys.selected] ?: ItemSelectedDefault.INSTANCE.invoke()
+							val itemSelected = value.config().entries[SemanticsProperties.selected] ?: ItemSelectedDefault.INSTANCE.invoke()
 							// In an across arrangement the index becomes the column and the row is
 							// 0. Otherwise the index is the row and the column is 0. Each span is
 							// 1.
@@ -360,7 +360,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		}
 
 		@JvmStatic
-		fun createBundle(vararg pairs: Pair2<*, *>): Bundle
+		fun createBundle(vararg pairs: Pair<*, *>): Bundle
 		{
 			val bundle = Bundle(pairs.size)
 			for (pair in pairs)
@@ -437,7 +437,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 
 		// Sums the distances between neighbouring items and reports whether they spread further across than down.
 		@JvmStatic
-		fun isCompactArrangement(items: ArrayList<SemanticNode>): Boolean
+		fun isCompactArrangement(items: ArrayList<SemanticsNode>): Boolean
 		{
 			// Fewer than two items leave no gaps to measure and count as spread across.
 			if (items.size < 2)
@@ -451,7 +451,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			else
 			{
 				val result = ArrayList<PointValue>()
-				var previous: SemanticNode? = null
+				var previous: SemanticsNode? = null
 				for (t in items)
 				{
 					if (previous != null)
@@ -492,7 +492,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		// Each set bit of h replaces a passed color with a palette one: 1 gives primary, 2 gives
 		// content at 0.6 alpha, 4 gives content at the disabled alpha.
 		@JvmStatic
-		fun rememberSurfaceColors(normal: Long, highlights: Long, composer: BufferWriter, h: Int): SurfaceColors
+		fun rememberSurfaceColors(normal: Long, highlights: Long, composer: Composer, h: Int): SurfaceColors
 		{
 			composer.startGroup(1370708026)
 			val normal = if ((h and 1) != 0) (composer.current(PaletteLocals.LOCAL_PALETTE) as Palette).primary() else normal
@@ -512,7 +512,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			val invalid = composer.changed(obj) or composer.changed(obj2) or composer.changed(obj3)
 			val p = composer.rememberedValue()
 			var obj4: Any?
-			if (invalid || p == BufferWriter.Sentinel.EMPTY)
+			if (invalid || p == Composer.Sentinel.EMPTY)
 			{
 				obj4 = SurfaceColors(normal, highlights, s)
 				composer.updateRememberedValue(obj4)
@@ -677,19 +677,19 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			}
 			catch (e: InvalidKeyException)
 			{
-				com.twitter.sdk.android.core.h_2.c()
+				com.twitter.sdk.android.core.Twitter.c()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
 			catch (e: NoSuchAlgorithmException)
 			{
-				com.twitter.sdk.android.core.h_2.c()
+				com.twitter.sdk.android.core.Twitter.c()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
 			catch (e: UnsupportedEncodingException)
 			{
-				com.twitter.sdk.android.core.h_2.c()
+				com.twitter.sdk.android.core.Twitter.c()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
@@ -758,10 +758,10 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		}
 
 		@JvmStatic
-		fun hasCollectionInfo(node: SemanticNode): Boolean
+		fun hasCollectionInfo(node: SemanticsNode): Boolean
 		{
-			return SemanticLookup.getOrNull(node.config(), SemanticKeys.collectionInfo) != null
-					|| SemanticLookup.getOrNull(node.config(), SemanticKeys.selectableGroup) != null
+			return SemanticLookup.getOrNull(node.config(), SemanticsProperties.collectionInfo) != null
+					|| SemanticLookup.getOrNull(node.config(), SemanticsProperties.selectableGroup) != null
 		}
 
 		// True when any price is discounted by more than five percent.
@@ -938,22 +938,22 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 
 	override fun describeMissingSplit(splitName: String): String { return "split: you passed '" + splitName + "' that does not exist in this environment, please double check what Splits exist in the web console." }
 
-	override fun validateSplitName(splitName: String?): ValidationMessage?
+	override fun validateSplitName(splitName: String?): ValidationErrorInfo?
 	{
 		if (splitName == null)
 		{
 			// Null and blank names are reported with 200 and false; padded names with 100 and
 			// true.
-			return ValidationMessage("you passed a null split name, split name must be a non-empty string", 200, false)
+			return ValidationErrorInfo("you passed a null split name, split name must be a non-empty string", 200, false)
 		}
 		// Blank is checked before padding, so "   " is reported as empty, not as extra whitespace.
 		if (StringChecks.isEmpty(splitName.trim { it <= ' ' }))
 		{
-			return ValidationMessage("you passed an empty split name, split name must be a non-empty string", 200, false)
+			return ValidationErrorInfo("you passed an empty split name, split name must be a non-empty string", 200, false)
 		}
 		if (splitName.trim { it <= ' ' }.length != splitName.length)
 		{
-			return ValidationMessage("split name '" + splitName + "' has extra whitespace, trimming", 100, true)
+			return ValidationErrorInfo("split name '" + splitName + "' has extra whitespace, trimming", 100, true)
 		}
 		return null
 	}

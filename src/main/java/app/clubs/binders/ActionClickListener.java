@@ -35,7 +35,7 @@ import com.soltator.models.ExploreShowDetail;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One click listener for unrelated screens. action picks the branch and fixes the runtime types of
@@ -176,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "action", "next_chapter_hint",
                         "adventure_id", band.adventureId,
                         "chapter_id", band.currentChapter.id);
-                EventDispatcher.getInstance().dispatch(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
+                EventBus.getInstance().dispatch(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
 
                 return;
             }

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VintageListAdapter2;
-import crash.CrashReporter;
-import util.LongSparseMap;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.collection.LongSparseArray;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class BandScrollListener extends RecyclerView.OnScrollListener {
     public final BaseMarketBandAdapter band;
     public final RecyclerView.Adapter adapter;
     public final List vintages;
-    public final LongSparseMap prices;
+    public final LongSparseArray prices;
 
     public BandScrollListener(BaseMarketBandAdapter band, VintageListAdapter2 adapter, List vintages) {
         this.band = band;
@@ -38,7 +38,7 @@ public final class BandScrollListener extends RecyclerView.OnScrollListener {
                     band.splitByPriceAvailability(positionStart, positionEnd, adapter, vintages, prices);
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().logException(e);
             }
         }
     }

@@ -21,36 +21,36 @@ import java.util.List;
 
 import analytics.Analytics;
 import app.analytics.PreferencesProvider;
-import binders.BaseBinder;
-import binders.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.campaign.DealLoader;
 import app.market.api.AppComponent;
 import on.BandType;
-import di.ComponentLookup;
+import dagger.hilt.android.EntryPointAccessors;
 import app.ui2.Settings2;
 import app.ui2.SmartOrderWeights;
 import callback.LoadCallback;
 import user.util.ReviewHelper;
-import util.IndexedList;
-import util.LongSparseMap;
+import androidx.collection.SparseArrayCompat;
+import androidx.collection.LongSparseArray;
 
 /**
  * Items are read only through synchronized accessors, so count and lookups see one consistent
  * list.
  */
-public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder> extends BaseBinder<K> {
+public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder> extends DataBinder<K> {
 
     public final ArrayList items = new ArrayList<>(50);
     public final HashSet shownBands = new HashSet<>();
     public final Settings2 resources;
-    public final BaseChapterAdapter host;
+    public final EnumMapBindAdapter host;
     public final SharedPreferences preferences;
 
-    public BaseMarketBandAdapter(BaseChapterAdapter host) {
+    public BaseMarketBandAdapter(EnumMapBindAdapter host) {
         super(host);
-        AppComponent component = (AppComponent) ComponentLookup.findComponent(CoreApplication.instance, AppComponent.class);
+        AppComponent component = (AppComponent) EntryPointAccessors.findComponent(CoreApplication.instance, AppComponent.class);
         resources = component.getSettings();
-        PreferencesProvider provider = (PreferencesProvider) ComponentLookup.findComponent(CoreApplication.instance, PreferencesProvider.class);
+        PreferencesProvider provider = (PreferencesProvider) EntryPointAccessors.findComponent(CoreApplication.instance, PreferencesProvider.class);
         preferences = provider.getPreferences();
         this.host = host;
     }
@@ -120,10 +120,10 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
 
     // Visible vintages with a deal price go to the deal loader, the others are attached as regular vintages.
     public static void splitByPriceAvailability(int positionStart, int positionEnd,
-            RecyclerView.Adapter adapter, List vintages, LongSparseMap prices) {
+            RecyclerView.Adapter adapter, List vintages, LongSparseArray prices) {
         // Sized to the visible range, so positions 4 to 9 give a capacity of 6.
         List<Vintage> regulars = new ArrayList<>(positionEnd - positionStart + 1);
-        IndexedList<Long> deals = new IndexedList<>(positionEnd - positionStart + 1);
+        SparseArrayCompat<Long> deals = new SparseArrayCompat<>(positionEnd - positionStart + 1);
         for (int i = positionStart; i <= positionEnd; i++) {
 
             // Stops early when the visible range runs past the end of the list.

@@ -3,11 +3,11 @@ package app.clubs.binders;
 import com.soltator.elbevik.R$drawable;
 import com.soltator.elbevik.R$string;
 
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 public final class CheersSignupBinder extends SignupFlowBinder {
 
-    public CheersSignupBinder(BinderContext context) {
+    public CheersSignupBinder(DataBindAdapter context) {
         // A null listener means the base never wires the button or makes it visible.
         super(context, null);
     }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VintageListAdapter2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.jsonModels.DealResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
@@ -30,7 +30,7 @@ public final class DealsLoadCallback implements Callback<List<DealResponse>> {
     }
 
     @Override
-    public final void onResponse(Call<List<DealResponse>> call, ApiResponse<List<DealResponse>> response) {
+    public final void onResponse(Call<List<DealResponse>> call, Response<List<DealResponse>> response) {
         // Unsuccessful responses change neither the cache nor the rows. A successful body must be
         // non-null.
         if (response.isSuccessful()) {

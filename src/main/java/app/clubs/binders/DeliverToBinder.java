@@ -27,8 +27,8 @@ import com.soltator.elbevik.R$string;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Single-row binder for the shipping address and payment options. Address and card text are set
  * only when the holder is created. onBindViewHolder refreshes just the price.
  */
-public final class DeliverToBinder extends BaseBinder {
+public final class DeliverToBinder extends DataBinder {
 
     public final AppCompatActivity activity;
     public final AddressFormat addressFormat;
@@ -47,7 +47,7 @@ public final class DeliverToBinder extends BaseBinder {
     public final IxdaTixSubscriptionPresenter.SubscriptionListener listener;
     public IxdaTixSubscriptionInfo subscriptionInfo;
 
-    public DeliverToBinder(BinderContext ctx, IxdaTixSubscriptionManagementActivity2 activity, AddressFormat addressFormat, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
+    public DeliverToBinder(DataBindAdapter ctx, IxdaTixSubscriptionManagementActivity2 activity, AddressFormat addressFormat, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
         super(ctx);
         this.activity = activity;
         this.addressFormat = addressFormat;

@@ -5,14 +5,14 @@ import app.ui.listeners.ActionClickListener;
 import com.soltator.elbevik.R$drawable;
 import com.soltator.elbevik.R$string;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Signup-flow step that points to the first box. It only supplies the string and drawable
  * resources.
  */
 public final class FirstBoxBinder extends SignupFlowBinder{
-    public FirstBoxBinder(BinderContext ctx, ActionClickListener clickListener) {
+    public FirstBoxBinder(DataBindAdapter ctx, ActionClickListener clickListener) {
         super(ctx, clickListener);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VintageListAdapter2;
-import binders.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.campaign.CardBinder;
 import app.market.band.RecommendedBand;
 
@@ -25,7 +25,7 @@ public abstract class MarketBandBase<T> extends BaseMarketBandAdapter<T, CardBin
     public CardBinder bandController;
     public VintageListAdapter2 bandsData;
 
-    public MarketBandBase(BaseChapterAdapter host) {
+    public MarketBandBase(EnumMapBindAdapter host) {
         super(host);
     }
 

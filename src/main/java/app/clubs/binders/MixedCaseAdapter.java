@@ -28,13 +28,13 @@ import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.views.MixedCaseBottlesView;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Shows the bottles of a box that is being prepared.
  */
-public final class MixedCaseAdapter extends BaseBinder<RecyclerView.ViewHolder> {
+public final class MixedCaseAdapter extends DataBinder<RecyclerView.ViewHolder> {
 
     public final IxdaTixSubscriptionPresenter.SubscriptionListener listener;
     /**
@@ -49,7 +49,7 @@ public final class MixedCaseAdapter extends BaseBinder<RecyclerView.ViewHolder> 
 
     public boolean isPreview;
 
-    public MixedCaseAdapter(@NonNull BinderContext binderContext, @NonNull IxdaTixSubscriptionManagementActivity2 subscriptionListener) {
+    public MixedCaseAdapter(@NonNull DataBindAdapter binderContext, @NonNull IxdaTixSubscriptionManagementActivity2 subscriptionListener) {
         super(binderContext);
         this.listener = subscriptionListener;
     }

@@ -37,13 +37,13 @@ import handlers.ClickDispatcher;
 
 import actions.ClickAction;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Shows the current mixed case as a single row. The row exists only while expanded is true.
  */
-public final class MixedCaseAdapter2 extends BaseBinder {
+public final class MixedCaseAdapter2 extends DataBinder {
     public final MixedCaseSection.SubscriptionListener bottleListener;
 
     /**
@@ -62,7 +62,7 @@ public final class MixedCaseAdapter2 extends BaseBinder {
 
     public static final int DEFAULT_MODE = 0;
 
-    public MixedCaseAdapter2(BinderContext context, IxdaTixSubscriptionManagementActivity2 activity, IxdaTixSubscriptionManagementActivity2 bottleListener) {
+    public MixedCaseAdapter2(DataBindAdapter context, IxdaTixSubscriptionManagementActivity2 activity, IxdaTixSubscriptionManagementActivity2 bottleListener) {
         super(context);
         this.activity = activity;
         this.bottleListener = bottleListener;

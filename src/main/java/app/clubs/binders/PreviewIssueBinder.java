@@ -9,14 +9,14 @@ import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * A card shown when there is an issue with the box preview
  */
 public final class PreviewIssueBinder extends YourBoxBinder {
 
-    public PreviewIssueBinder(BinderContext binder, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
+    public PreviewIssueBinder(DataBindAdapter binder, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
         super(binder, activity, ixdaTix, subscriptionInfo, listener);
     }
 

@@ -16,10 +16,10 @@ import com.soltator.elbevik.R$layout;
 
 import app.orders.IxdaTixReasonsSection;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ import java.util.List;
  * Binds one row per IxdaTixReason. When enabled, rows show an icon beside the text, and the first
  * row gets a header background that differs from the rest.
  */
-public final class ReasonListAdapter extends BaseBinder {
-    public final BinderContext context;
+public final class ReasonListAdapter extends DataBinder {
+    public final DataBindAdapter context;
     public final List<IxdaTixReason> reasons;
     public final AppCompatActivity activity;
     public final IxdaTixReasonsSection.ReasonListener reasonListener;
@@ -46,7 +46,7 @@ public final class ReasonListAdapter extends BaseBinder {
         return holder;
     }
 
-    public ReasonListAdapter(BinderContext context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.ReasonListener reasonListener, boolean showIcons, boolean showHeaderBackground) {
+    public ReasonListAdapter(DataBindAdapter context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.ReasonListener reasonListener, boolean showIcons, boolean showHeaderBackground) {
         super(context);
         this.context = context;
         this.activity = activity;
@@ -72,7 +72,7 @@ public final class ReasonListAdapter extends BaseBinder {
             if (position == 0) {
                 holder.itemView.setBackgroundResource(R$drawable.field_type_list_header_item_background);
             } else {
-                holder.itemView.setBackgroundColor(ContextColors.getColor(activity, R$color.glass_bright));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(activity, R$color.glass_bright));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.text.SimpleDateFormat;
 
@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
  */
 public final class ScheduledBoxBinder extends YourBoxBinder {
 
-    public ScheduledBoxBinder(BinderContext binder, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
+    public ScheduledBoxBinder(DataBindAdapter binder, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
         super(binder, activity, ixdaTix, subscriptionInfo, listener);
     }
 

@@ -3,16 +3,16 @@ package app.clubs.binders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Requests price availability for the visible range once scrolling stops.
  */
 public final class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
 
-    public final LongSparseMap tracker;
+    public final LongSparseArray tracker;
     public final BaseMarketBinder adapter;
 
     public ScrollVisibilityListener(BaseMarketBinder binder) {
@@ -35,7 +35,7 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
                     this.adapter.loadPriceAvailability(firstVisible, lastVisible, tracker);
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R$id;
 import com.soltator.elbevik.R$layout;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Single-row card with an icon, a title, an intro and an optional button. Subclasses supply the
  * resource ids.
  */
-public abstract class SignupFlowBinder extends BaseBinder {
+public abstract class SignupFlowBinder extends DataBinder {
 
     public final View.OnClickListener clickListener;
 
-    public SignupFlowBinder(BinderContext context, View.OnClickListener clickListener) {
+    public SignupFlowBinder(DataBindAdapter context, View.OnClickListener clickListener) {
         super(context);
         this.clickListener = clickListener;
     }

@@ -12,14 +12,14 @@ import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
 import listeners.BinderClickListener;
 
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Your-box card variant that only fills in the shipping-issue state. For any other status
  * bindContent leaves the holder as it is.
  */
 public final class SubscriptionIssueBinder extends YourBoxBinder {
-    public SubscriptionIssueBinder(BinderContext context, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 subscriptionListener) {
+    public SubscriptionIssueBinder(DataBindAdapter context, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 subscriptionListener) {
         super(context, activity, ixdaTix, subscriptionInfo, subscriptionListener);
     }
 

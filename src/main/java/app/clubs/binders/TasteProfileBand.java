@@ -20,8 +20,8 @@ import com.soltator.elbevik.R;
 import com.soltator.views.StardustTextureView;
 import com.soltator.views.Util;
 
-import binders.BaseBinder;
-import binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.campaign.CampaignUtils;
 import app.checkout3.ClickDispatcher;
 import decoration.ItemDecoration;
@@ -32,7 +32,7 @@ import listeners.ChipCheckedListener;
 import preferences.TastePreference;
 import app.orders.WinePreferenceAdapter;
 import clubs.WineClubFaq;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,14 +41,14 @@ import java.util.Map;
 /**
  * Single-row binder with like and dislike chips and a list showing the chosen taste preferences.
  */
-public class TasteProfileBand extends BaseBinder {
+public class TasteProfileBand extends DataBinder {
 
     public final Activity activity;
     public final long vintageId;
     public final WinePreferenceAdapter likeList;
     public final WinePreferenceAdapter dislikeList;
 
-    public TasteProfileBand(BinderContext context, FragmentActivity activity, long vintageId) {
+    public TasteProfileBand(DataBindAdapter context, FragmentActivity activity, long vintageId) {
         super(context);
         this.activity = activity;
         this.vintageId = vintageId;
@@ -69,7 +69,7 @@ public class TasteProfileBand extends BaseBinder {
         tasteProfileViewHolder.itemView.post(new ActionRunnable(tasteProfileViewHolder, 1));
         tasteProfileViewHolder.preferencesList.setAdapter(likeList);
         ItemDecoration itemDecoration = new ItemDecoration(activity);
-        itemDecoration.setDivider(ContextColors.getDrawable(activity, R.drawable.smoke_bright_backdrop_divider));
+        itemDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.smoke_bright_backdrop_divider));
         tasteProfileViewHolder.preferencesList.addItemDecoration(itemDecoration);
         // Stardust setup is also deferred until after inflation.
         tasteProfileViewHolder.stardustView.post(new TasteProfileTask(0, this, tasteProfileViewHolder));

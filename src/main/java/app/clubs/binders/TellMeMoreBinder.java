@@ -7,13 +7,13 @@ import com.soltator.elbevik.R$string;
 import app.checkout4.CheckoutClickListener;
 import app.checkout4.ClubDiscountHelper;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 public final class TellMeMoreBinder extends SignupFlowBinder {
 
     public final IxdaTix ixdaTix;
 
-    public TellMeMoreBinder(BinderContext ctx, IxdaTix ixdaTix, CheckoutClickListener listener) {
+    public TellMeMoreBinder(DataBindAdapter ctx, IxdaTix ixdaTix, CheckoutClickListener listener) {
         super(ctx, listener);
         this.ixdaTix = ixdaTix;
     }

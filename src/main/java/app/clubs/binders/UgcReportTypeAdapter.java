@@ -14,16 +14,16 @@ import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 
 import app.orders.ReportTypeList;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.List;
 
 /**
  * One text row per UGCReportType, showing its description. The marker receives the chosen item.
  */
-public final class UgcReportTypeAdapter extends BaseBinder {
-    public final BinderContext context;
+public final class UgcReportTypeAdapter extends DataBinder {
+    public final DataBindAdapter context;
     public final List<UGCReportType> reportTypes;
     public final ReportTypeList.ReportItemMarker marker;
 
@@ -41,7 +41,7 @@ public final class UgcReportTypeAdapter extends BaseBinder {
      * The raw List is stored as List<UGCReportType>. An element of another type only fails later,
      * at the cast in onBindViewHolder.
      */
-    public UgcReportTypeAdapter(BinderContext context, List reportTypes, UGCReportTypeWithBottomSheetBehaviour marker) {
+    public UgcReportTypeAdapter(DataBindAdapter context, List reportTypes, UGCReportTypeWithBottomSheetBehaviour marker) {
         super(context);
         this.context = context;
         this.reportTypes = reportTypes;

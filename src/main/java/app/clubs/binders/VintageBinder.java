@@ -17,11 +17,11 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import user.util.ReviewHelper;
-import util.IndexedList;
-import util.LongSparseMap;
+import androidx.collection.SparseArrayCompat;
+import androidx.collection.LongSparseArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,9 +31,9 @@ import java.util.List;
 /**
  * Base binder for club vintage lists: loads deal prices and hides vintages that are already in the cart.
  */
-public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends BaseBinder<T> implements Binder {
+public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends DataBinder<T> implements Binder {
 
-    public final BinderContext binder;
+    public final DataBindAdapter binder;
 
     public FragmentActivity activity;
     public boolean running;
@@ -45,7 +45,7 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends B
 
     public final HashSet<Long> excludedIds = new HashSet<>();
 
-    public VintageBinder(BinderContext binder) {
+    public VintageBinder(DataBindAdapter binder) {
         super(binder);
         this.binder = binder;
     }
@@ -65,12 +65,12 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends B
      * list are skipped, so a range larger than the list is harmless. Rows without an xdo deal go
      * to ReviewHelper instead.
      */
-    public final void loadPriceAvailability(int start, int stop, LongSparseMap<PriceAvailabilityResponse.Price> priceAvailabilityMap) {
+    public final void loadPriceAvailability(int start, int stop, LongSparseArray<PriceAvailabilityResponse.Price> priceAvailabilityMap) {
         List<?> vintages = dealsAdapter != null ? dealsAdapter.getVintages() : Collections.emptyList();
 
         // Capacity covers the inclusive range, e.g. start 3 and stop 7 give 5 slots.
         ArrayList<Vintage> toCheck = new ArrayList<>(stop - start + 1);
-        IndexedList priceIds = new IndexedList<>(stop - start + 1);
+        SparseArrayCompat priceIds = new SparseArrayCompat<>(stop - start + 1);
 
         for (int i = start; i <= stop; i++) {
             if (vintages.size() <= i) continue;

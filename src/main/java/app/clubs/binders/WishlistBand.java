@@ -32,8 +32,8 @@ import user.util.ReviewHelper;
 
 import soltator.database.DatabaseHelper;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;

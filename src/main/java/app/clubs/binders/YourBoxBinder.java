@@ -26,16 +26,16 @@ import com.soltator.elbevik.R$id;
 import com.soltator.elbevik.R$layout;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-row binder for a club subscription's box status. Subclasses choose the message and
  * actions through bindContent; the rest of the row stays hidden.
  */
-public abstract class YourBoxBinder extends BaseBinder {
+public abstract class YourBoxBinder extends DataBinder {
 
     public final AppCompatActivity activity;
     public final IxdaTix ixdaTix;
@@ -46,7 +46,7 @@ public abstract class YourBoxBinder extends BaseBinder {
      * The same management activity serves as both the activity and the subscription listener.
      * subscriptionInfo is not final, so it can be replaced after construction.
      */
-    public YourBoxBinder(BinderContext ctx, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
+    public YourBoxBinder(DataBindAdapter ctx, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
         super(ctx);
         this.activity = activity;
         this.ixdaTix = ixdaTix;
@@ -113,7 +113,7 @@ public abstract class YourBoxBinder extends BaseBinder {
      */
     private void setViewBackground(View view, @DrawableRes int backgroundRes, @ColorRes int textColorRes) {
         view.setBackgroundResource(backgroundRes);
-        @ColorInt int textColor = ContextColors.getColor(activity, textColorRes);
+        @ColorInt int textColor = ContextCompat.getColor(activity, textColorRes);
         ((TextView) view).setTextColor(textColor);
     }
 

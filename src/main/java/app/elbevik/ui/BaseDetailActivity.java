@@ -43,8 +43,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.checkout3.ClickActionHandler;
 import app.orders.UserVintageAdapter;
@@ -60,9 +60,9 @@ import app.ui2.ColumnSpanSizeLookup;
 import app.ui2.Factorial;
 import app.ui2.UriUtils;
 import app.widgets.WidgetClickListener;
-import d10.EventBus;
-import d10.Subscribe;
-import u2.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base detail activity.
@@ -358,7 +358,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
     public final void loadExploreImage(String string) {
         Picasso picasso = Picasso.d();
-        final w_2 request = picasso.h(UriUtils.withHttpsScheme(string));
+        final RequestCreator request = picasso.h(UriUtils.withHttpsScheme(string));
         request.d = true;
         request.a();
         request.b.c(PicassoHelper.transformationCornerRadiusFourteen);

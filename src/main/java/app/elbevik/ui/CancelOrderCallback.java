@@ -9,7 +9,7 @@ import com.soltator.elbevik.activities.OrderHistoryParent;
 import java.io.Serializable;
 
 /** Handles the result of cancelling an order. */
-public final class CancelOrderCallback implements a20.d_2<PurchaseOrder> {
+public final class CancelOrderCallback implements retrofit2.Callback<PurchaseOrder> {
   public final OrderHistoryParent parent;
   public final PurchaseOrder order;
 
@@ -19,7 +19,7 @@ public final class CancelOrderCallback implements a20.d_2<PurchaseOrder> {
   }
 
   @Override
-  public final void e(a20.b_2<PurchaseOrder> call, a20.z_2<PurchaseOrder> response) {
+  public final void e(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> response) {
     // On success the order is tracked, replaced by the returned body, the progress is hidden and a
     // confirmation dialog is shown.
     if (response.a()) {
@@ -40,7 +40,7 @@ public final class CancelOrderCallback implements a20.d_2<PurchaseOrder> {
   }
 
   @Override
-  public final void b(a20.b_2<PurchaseOrder> call, Throwable t) {
+  public final void b(retrofit2.Call<PurchaseOrder> call, Throwable t) {
     OrderHistoryParent.showCancelFailed(parent);
   }
 }

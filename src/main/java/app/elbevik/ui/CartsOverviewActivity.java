@@ -192,15 +192,15 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
         if (networkConnected) {
             setLoading(true);
 
-            a20.b_2<ArrayList<CartBackend>> call = apiService.getCarts();
-            call.s0(new a20.d_2<ArrayList<CartBackend>>() {
+            retrofit2.Call<ArrayList<CartBackend>> call = apiService.getCarts();
+            call.s0(new retrofit2.Callback<ArrayList<CartBackend>>() {
                 @Override
-                public final void b(a20.b_2<ArrayList<CartBackend>> call, Throwable t) {
+                public final void b(retrofit2.Call<ArrayList<CartBackend>> call, Throwable t) {
                     supportFinishAfterTransition();
                 }
 
                 @Override
-                public final void e(a20.b_2<ArrayList<CartBackend>> call, a20.z_2<ArrayList<CartBackend>> response) {
+                public final void e(retrofit2.Call<ArrayList<CartBackend>> call, retrofit2.Response<ArrayList<CartBackend>> response) {
                     // A response can arrive after the screen began closing; it is ignored then.
                     if (isFinishing()) {
                         return;
@@ -322,7 +322,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
     /**
      * Any CartEvent re-processes the stored cart, using the single flag from the last loadCart.
      */
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CartEvent cartEvent) {
         if (cart != null) {
             processCart(cart, hasSingleCart);
@@ -360,13 +360,13 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
     @Override
     public final void onStart() {
         super.onStart();
-        if (!d10.b_2.b().f(this))
-            d10.b_2.b().l(this);
+        if (!org.greenrobot.eventbus.EventBus.b().f(this))
+            org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
         super.onStop();
     }
 

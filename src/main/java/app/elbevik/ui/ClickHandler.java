@@ -51,7 +51,7 @@ import app.ui.AppHelpers;
 import app.learn.WineBandAdapter;
 import app.pagedetail.RegionBinder;
 import pricing.PriceRangeProvider;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.scan.ui.WineActionsDialog;
 import app.chat.launch.SalesforceCaseHelper;
 import taste.ChoiceLevel;

@@ -6,7 +6,7 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 
 import java.util.concurrent.Executors;
 
-public final class ExploreResultCallback implements a20.d_2<ExploreResult> {
+public final class ExploreResultCallback implements retrofit2.Callback<ExploreResult> {
 
   public final PageDetailBaseActivity activity;
 
@@ -18,11 +18,11 @@ public final class ExploreResultCallback implements a20.d_2<ExploreResult> {
    * Network failures are ignored without any feedback.
    */
   @Override
-  public final void b(a20.b_2<ExploreResult> call, Throwable t) {
+  public final void b(retrofit2.Call<ExploreResult> call, Throwable t) {
   }
 
   @Override
-  public final void e(a20.b_2<ExploreResult> call, a20.z_2<ExploreResult> response) {
+  public final void e(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
       ExploreResult result = response.a() ? response.b : null;
 
       // Failed responses, null bodies and empty match lists are dropped here.

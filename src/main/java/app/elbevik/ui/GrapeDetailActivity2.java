@@ -65,14 +65,14 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
         this.dialogState = GrapeStatsHelper.loadStats(CoreApplication.getInstance(), this.objectId);
         // Both a network failure and an unsuccessful response bind with null, so the page always
         // renders its fallback content.
-        this.api.getGrape(this.objectId).s0(new a20.d_2<GrapeDeepdive>() {
+        this.api.getGrape(this.objectId).s0(new retrofit2.Callback<GrapeDeepdive>() {
             @Override
-            public final void b(a20.b_2<GrapeDeepdive> call, Throwable th) {
+            public final void b(retrofit2.Call<GrapeDeepdive> call, Throwable th) {
                 GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, null);
             }
 
             @Override
-            public final void e(a20.b_2<GrapeDeepdive> call, a20.z_2<GrapeDeepdive> apiResponse) {
+            public final void e(retrofit2.Call<GrapeDeepdive> call, retrofit2.Response<GrapeDeepdive> apiResponse) {
                 GrapeDeepdive grapeDeepdive = apiResponse.a() ? apiResponse.b : null;
                 GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, grapeDeepdive);
             }
@@ -233,9 +233,9 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
     @Override
     public final void loadPageBySlug(String str) {
         // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
-        j10.i_2 queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-        j10.k_2.b_2 condition = GrapeDao.Properties.Seo_name.a(str);
-        j10.k_2[] moreConditions = new j10.k_2[0];
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeDao.Properties.Seo_name.a(str);
+        org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
         queryBuilder.a.a(condition, moreConditions);
         Grape result = (Grape) queryBuilder.n();
         if (result != null) {
@@ -250,21 +250,21 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
         if (num != null) {
             int intValue = num.intValue();
             if (intValue == 1) {
-                return u2.b_2.getColor(this, R.color.golden_backdrop_247);
+                return androidx.core.content.ContextCompat.getColor(this, R.color.golden_backdrop_247);
             }
             if (intValue == 2) {
-                return u2.b_2.getColor(this, R.color.cash_backdrop_247);
+                return androidx.core.content.ContextCompat.getColor(this, R.color.cash_backdrop_247);
             }
             if (intValue == 3) {
-                return u2.b_2.getColor(this, R.color.ruby_backdrop_247);
+                return androidx.core.content.ContextCompat.getColor(this, R.color.ruby_backdrop_247);
             }
             if (intValue == 4) {
-                return u2.b_2.getColor(this, R.color.ruby_247);
+                return androidx.core.content.ContextCompat.getColor(this, R.color.ruby_247);
             }
             if (intValue == 5) {
-                return u2.b_2.getColor(this, R.color.casetta_bold_247);
+                return androidx.core.content.ContextCompat.getColor(this, R.color.casetta_bold_247);
             }
         }
-        return u2.b_2.getColor(this, R.color.ruby_247);
+        return androidx.core.content.ContextCompat.getColor(this, R.color.ruby_247);
     }
 }

@@ -2,9 +2,9 @@ package app.elbevik.ui;
 
 import android.content.Context;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class InjectOnContextListener implements ContextAvailableListener {
+public final class InjectOnContextListener implements OnContextAvailableListener {
     public final BaseRegionBrowserActivity activity;
 
     public InjectOnContextListener(BaseRegionBrowserActivity activity) {

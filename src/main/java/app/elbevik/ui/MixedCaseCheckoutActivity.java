@@ -23,7 +23,7 @@ import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.FancyPriceView;
 import network2.ApiClient;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -204,10 +204,10 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         // A missing user id falls back to 0.
         long userId = UserPrefs.getLong("userId", 0L);
 
-        a20.b_2<MixedCases> call = restInterface.getUserMixedCases(userId, id, null, null, maxPrice, minPrice, null, null, null, null, null, null, null, null, null, countryCode, state);
-        call.s0(new a20.d_2<MixedCases>() {
+        retrofit2.Call<MixedCases> call = restInterface.getUserMixedCases(userId, id, null, null, maxPrice, minPrice, null, null, null, null, null, null, null, null, null, countryCode, state);
+        call.s0(new retrofit2.Callback<MixedCases>() {
             @Override
-            public final void e(a20.b_2<MixedCases> call, a20.z_2<MixedCases> response) {
+            public final void e(retrofit2.Call<MixedCases> call, retrofit2.Response<MixedCases> response) {
                 // An unsuccessful response, an empty result and a network failure all end the same
                 // way: open the main tab and close.
                 if (response.a()) {
@@ -227,7 +227,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
             }
 
             @Override
-            public final void b(a20.b_2<MixedCases> call, Throwable t) {
+            public final void b(retrofit2.Call<MixedCases> call, Throwable t) {
                 CartManager.openMainTab(MixedCaseCheckoutActivity.this);
                 supportFinishAfterTransition();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * List view whose h() is fixed to return -1.
  */
-public final class NoSelectionListView extends androidx.recyclerview.widget.q_2 {
+public final class NoSelectionListView extends androidx.recyclerview.widget.LinearSmoothScroller {
     public NoSelectionListView(Context context) {
         super(context);
     }

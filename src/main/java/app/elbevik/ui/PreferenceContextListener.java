@@ -2,7 +2,7 @@ package app.elbevik.ui;
 
 import android.content.Context;
 
-import d.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Context listener that triggers injection of a BasePreferenceProfileDetailActivity

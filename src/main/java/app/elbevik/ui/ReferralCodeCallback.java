@@ -2,9 +2,9 @@ package app.elbevik.ui;
 
 import android.text.TextUtils;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.jsonModels.Referral;
 import com.soltator.elbevik.activities.ReferralCodeActivity;
@@ -29,7 +29,7 @@ public final class ReferralCodeCallback implements Callback<Referral> {
     }
 
     @Override
-    public final void onResponse(Call<Referral> call0, ApiResponse<Referral> response) {
+    public final void onResponse(Call<Referral> call0, Response<Referral> response) {
         ReferralCodeActivity activity1 = this.activity;
         if (activity1.isFinishing()) {
             return;

@@ -3,7 +3,7 @@ package app.elbevik.ui;
 import com.soltator.jsonModels.Shipments;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ public final class ShipmentsCallback implements Callback<Shipments> {
          activity.shipments = response.body();
          // The binder is refreshed only when shipments exist and a binder is attached.
          if (activity.hasShipments()) {
-            BaseBinder binder = activity.adapter.binder;
+            DataBinder binder = activity.adapter.binder;
             if (binder != null) {
                binder.refresh();
             }

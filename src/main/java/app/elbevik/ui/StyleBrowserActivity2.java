@@ -41,7 +41,7 @@ import app.dispatch3.DispatchTask;
 import app.fragments.CartModels;
 import app.orders.RegionAdapter;
 import app.orders.WineStyleSearchAdapter;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import decoration.ItemDecoration;
 import soltator.database.DatabaseHelper;
 
@@ -88,7 +88,7 @@ public static final int DEFAULT_POSITION = 0;
 
         recyclerView.setAdapter(adapter);
         ItemDecoration itemDecor = new ItemDecoration(this);
-        itemDecor.setDrawable(ContextColors.getDrawable(this, R.drawable.glass_backdrop_divider));
+        itemDecor.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecor);
 
         // Initial list: one header row per country, each carrying the number of its regions.

@@ -11,7 +11,7 @@ import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 
-public final class UgcReportCallback implements a20.d_2<Void> {
+public final class UgcReportCallback implements retrofit2.Callback<Void> {
 
   public final UGCReportTypeWithBottomSheetBehaviour activity;
 
@@ -20,7 +20,7 @@ public final class UgcReportCallback implements a20.d_2<Void> {
   }
 
   @Override
-  public final void e(a20.b_2<Void> call, a20.z_2<Void> response) {
+  public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
     // The progress bar is hidden on every outcome, including the failure callback.
     activity.progressBar.setVisibility(View.GONE);
 
@@ -43,7 +43,7 @@ public final class UgcReportCallback implements a20.d_2<Void> {
   }
 
   @Override
-  public final void b(a20.b_2<Void> call, Throwable t) {
+  public final void b(retrofit2.Call<Void> call, Throwable t) {
     activity.progressBar.setVisibility(View.GONE);
     // Network failures use a different "try again later" message.
     DialogHelper.showSnackbarMessage(

@@ -46,7 +46,7 @@ public final class UiRunnable implements Runnable {
                 // radius and a 32px thumb height.
                 float applyDimension = TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics());
                 ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension}, null, null));
-                shapeDrawable.getPaint().setColor(u2.b_2.getColor(context, R.color.ruby_bold_247));
+                shapeDrawable.getPaint().setColor(androidx.core.content.ContextCompat.getColor(context, R.color.ruby_bold_247));
                 shapeDrawable.setIntrinsicHeight((int) (applyDimension * 2.0f));
                 // Thumb is one fifth of the seek bar width. A 500px bar gives a 100px thumb, 50px
                 // side padding and 33px vertical padding (50 / 1.5, truncated). Before layout the

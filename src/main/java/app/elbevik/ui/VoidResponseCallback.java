@@ -12,14 +12,14 @@ import app.ui2.DialogHelper;
  * Handles a call with no body. The progress bar is hidden in every case, the screen closes on
  * success, and any failure shows a snackbar.
  */
-public final class VoidResponseCallback implements a20.d_2<Void> {
+public final class VoidResponseCallback implements retrofit2.Callback<Void> {
 
     public VoidResponseCallback(IxdaTixSubscriptionManagementActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void e(a20.b_2<Void> call, a20.z_2<Void> response) {
+    public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
         this.activity.progressBar.hide();
         if (response.a())
             this.activity.supportFinishAfterTransition();
@@ -35,7 +35,7 @@ public final class VoidResponseCallback implements a20.d_2<Void> {
     }
 
     @Override
-    public final void b(a20.b_2<Void> call, Throwable t) {
+    public final void b(retrofit2.Call<Void> call, Throwable t) {
         this.activity.progressBar.hide();
         DialogHelper.showSnackbar(this.activity, R$string.something_went_wrong_please_try_again_later);
     }

@@ -36,14 +36,14 @@ import java.util.stream.IntStream;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import j10.QueryBuilder;
-import j10.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
-import a20.Call;
-import a20.Callback;
-import a20.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.adapters.ActivityFeedAdapter;
 import app.adapters.ActivityFeedListener;
@@ -59,8 +59,8 @@ import app.holders.RefreshFeedParams;
 import app.jobs.FetchActivityFeedJob;
 
 import analytics.Analytics;
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui2.ActivityFeedSync;
 import model.ActivityFilters;
 import app.ui2.ActivityIdPredicate;
@@ -68,7 +68,7 @@ import model.ActivityTransformer;
 import app.ui2.DialogHelper;
 import app.ui2.OneShotFlag;
 import app.ui2.PriceAvailabilityHelper;
-import o5.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
 
@@ -86,7 +86,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
     public SoltatorSwipeRefreshLayout refreshLayout;
     public View newPostsView;
     public RecyclerView.OnItemTouchListener touchListener;
-    public ExperimentManager eventBus;
+    public JobManager eventBus;
     public SoltatorGoRestInterface restApi;
     public SharedPreferences prefs;
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui2.ActivityFeedSync;
 
@@ -68,7 +68,7 @@ public final class ActivityItemsCallback implements Callback<Map<String, Activit
 
                   ActivityFeedSync.saveActivity(item, null);
                } catch (Exception e) {
-                  CrashReporter.getInstance().recordException(e);
+                  FirebaseCrashlytics.getInstance().recordException(e);
                }
             }
          }

@@ -1,6 +1,6 @@
 package app.fragments.callbacks;
 
-import xk.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Reports the scan as done whether the load succeeded or failed.

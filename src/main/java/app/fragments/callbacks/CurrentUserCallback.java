@@ -5,7 +5,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import user.util.UserUtils;
 
-public final class CurrentUserCallback implements a20.d_2<UserBackend> {
+public final class CurrentUserCallback implements retrofit2.Callback<UserBackend> {
 	public final ProfileFragment2 fragment;
 
 	public CurrentUserCallback(ProfileFragment2 fragment) {
@@ -13,7 +13,7 @@ public final class CurrentUserCallback implements a20.d_2<UserBackend> {
 	}
 
 	@Override
-	public final void e(a20.b_2<UserBackend> call, a20.z_2<UserBackend> response) {
+	public final void e(retrofit2.Call<UserBackend> call, retrofit2.Response<UserBackend> response) {
 		UserBackend userBackend;
 
 		// A fragment that is no longer added ignores the reply.
@@ -31,7 +31,7 @@ public final class CurrentUserCallback implements a20.d_2<UserBackend> {
 	}
 
 	@Override
-	public final void b(a20.b_2<UserBackend> call, Throwable t) {
+	public final void b(retrofit2.Call<UserBackend> call, Throwable t) {
 
 	}
 }

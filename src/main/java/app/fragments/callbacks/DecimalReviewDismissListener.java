@@ -7,7 +7,7 @@ import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.viewModels.ReviewViewModel;
 
 import app.binding.SearchResultsBinding;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
  * On dismiss, removes the mention that starts at the last '@' in email and pushes the updated text
@@ -24,7 +24,7 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        LongSparseMap<String> drafts = DecimalReviewFragment.drafts;
+        LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
         DecimalReviewFragment decimalReviewFragment = this.fragment;
         String text = this.email;
         // 64 is '@'

@@ -13,7 +13,7 @@ import app.adapters.OnboardingAdapter;
 import app.adapters.OnboardingDiffCallback;
 import app.clubs.binders.DrawableTarget;
 import app.ui2.OnboardingHelper;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * One runnable with two jobs picked by kind. Kind 0 updates onboarding items and progress; kind 1
@@ -48,7 +48,7 @@ public final class DeferredUpdate implements Runnable {
 
     @Override
     public final void run() {
-        xk.w_2 request;
+        com.squareup.picasso.RequestCreator request;
 
         switch(kind) {
             case 0:
@@ -74,13 +74,13 @@ public final class DeferredUpdate implements Runnable {
             // Any kind other than 0 takes the image path.
             default:
                 String url = (String)this.target;
-                xk.b0_2 target = (xk.b0_2)this.payload;
+                com.squareup.picasso.Target target = (com.squareup.picasso.Target)this.payload;
 
                 request = Picasso.d().h(url);
                 request.a();
 
                 // Apply resize, placeholder and transformation to the picasso request.
-                xk.v_2.a_2 requestCreator = request.b;
+                com.squareup.picasso.Request.a_2 requestCreator = request.b;
                 // The same value is used for width and height, so the image is square.
                 requestCreator.b(this.index, this.index);
 

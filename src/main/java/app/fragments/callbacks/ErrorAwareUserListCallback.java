@@ -14,7 +14,7 @@ import soltator.web.app.R;
  * Callback that receives a list of users from the api.
  * Unsuccessful responses are reported as failures.
  */
-public final class ErrorAwareUserListCallback implements a20.d_2<List<UserBackend>> {
+public final class ErrorAwareUserListCallback implements retrofit2.Callback<List<UserBackend>> {
 	/**
 	 * Stores the returned friends, or shows the empty state.
 	 */
@@ -25,7 +25,7 @@ public final class ErrorAwareUserListCallback implements a20.d_2<List<UserBacken
 	}
 
 	@Override
-	public final void e(a20.b_2<List<UserBackend>> call, a20.z_2<List<UserBackend>> r) {
+	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> r) {
 
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			List<UserBackend> userBackends;
@@ -59,7 +59,7 @@ public final class ErrorAwareUserListCallback implements a20.d_2<List<UserBacken
 	}
 
 	@Override
-	public final void b(a20.b_2<List<UserBackend>> call, Throwable t) {
+	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		// Failures are ignored once the activity is gone.
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			CoreApplication.showMessage(R.string.error);

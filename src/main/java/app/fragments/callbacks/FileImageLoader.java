@@ -5,9 +5,9 @@ import com.soltator.views.helpers.BitmapFromFile;
 
 import java.io.File;
 
-import xk.Callback;
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads a scanned image file into the preview of a ScanPreviewFragment, then tells the host that

@@ -53,9 +53,9 @@ import org.json.JSONObject;
 
 import soltator.web.app.R;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.adapters.HomeAdapter;
 import app.adapters.PillsAdapter;
 import app.adapters.UserProfileInfo;
@@ -490,7 +490,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         Call<List<UserBackend>> call = restApi.getSocialFriends(SocialNetwork.twitter, userId, authorization);
         call.enqueue(new Callback<List<UserBackend>>() {
             @Override
-            public final void onResponse(Call<List<UserBackend>> call, ApiResponse<List<UserBackend>> response) {
+            public final void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 FindFriendsFragment2 fragment = FindFriendsFragment2.this;
 
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

@@ -3,7 +3,7 @@ package app.fragments.callbacks;
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.function.Function;
 public final class FlavorGroupSumMapper implements Function<Map.Entry<FlavorGroup, ArrayList<FlavorKeywordAndGroup>>, Integer> {
     @Override
     public final Integer apply(final Map.Entry<FlavorGroup, ArrayList<FlavorKeywordAndGroup>> entry) {
-        LongSparseMap<String> drafts = DecimalReviewFragment.drafts;
+        LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
         // Sums the counts of all keywords in the group; an empty list gives 0, and counts 3, 5 and
         // 2 give 10.
         return entry.getValue()

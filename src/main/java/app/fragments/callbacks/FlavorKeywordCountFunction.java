@@ -5,7 +5,7 @@ import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
 
 import java.util.function.ToIntFunction;
 
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
  * Function to get the count of a flavor_keyword group.
@@ -13,7 +13,7 @@ import util.LongSparseMap;
 public final class FlavorKeywordCountFunction implements ToIntFunction<FlavorKeywordAndGroup> {
     @Override
     public final int applyAsInt(final FlavorKeywordAndGroup flavorKeywordAndGroup) {
-        LongSparseMap<String> drafts = DecimalReviewFragment.drafts;
+        LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
         // Count of the keyword itself; flavorKeyword must be non-null.
         return flavorKeywordAndGroup.flavorKeyword.count;
     }

@@ -7,7 +7,7 @@ import analytics.Analytics
 import app.ui2.ExploreUrlBuilder
 import com.soltator.fragments.FilterSpecialFragment
 import com.soltator.fragments.SoltatorLogoGameFragment
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * kind 0 expects a FilterSpecialFragment; any other value expects the logo game fragment. A

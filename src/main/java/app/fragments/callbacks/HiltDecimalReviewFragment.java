@@ -13,15 +13,15 @@ import com.soltator.fragments.DecimalReviewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import contextfix.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
-import components.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Supplies the dependency-injection component, context wrapper and view model factory for
  * DecimalReviewFragment.
  */
-public abstract class HiltDecimalReviewFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class HiltDecimalReviewFragment extends Fragment implements GeneratedComponentManagerHolder {
 
 	public ContextWrapper contextWrapper;
 	public boolean contextInitialized;
@@ -32,7 +32,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 	private void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = ContextInstallHelper.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override

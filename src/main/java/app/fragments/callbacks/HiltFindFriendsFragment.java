@@ -12,15 +12,15 @@ import com.soltator.fragments.FindFriendsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import contextfix.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
-import components.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Supplies the dependency-injection component, context wrapper and view model factory for the
  * find-friends fragment.
  */
-public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 implements GeneratedComponentOwner {
+public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 implements GeneratedComponentManagerHolder {
 
 	public ContextWrapper contextWrapper;
 	public boolean contextInitialized;
@@ -31,7 +31,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = ContextInstallHelper.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -60,7 +60,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override

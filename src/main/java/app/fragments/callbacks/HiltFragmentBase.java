@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.fragments.TopListsDetailsFragment;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contexts.ContextInstallHelper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import factories.ViewModelFactoryProvider;
@@ -21,7 +21,7 @@ import factories.ViewModelFactoryProvider;
  * Supplies the Hilt component and the wrapped context. Injection casts this to
  * TopListsDetailsFragment, so that must be the concrete subclass.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentOwner {
+public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
    public boolean contextInstalled;
    public volatile FragmentComponentManager componentManager;
    public ContextWrapper contextWrapper;
@@ -38,7 +38,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
       if(this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-         this.contextInstalled = ContextInstallHelper.isInstalled(super.getContext());
+         this.contextInstalled = FragmentGetContextFix.isInstalled(super.getContext());
       }
 
    }

@@ -12,15 +12,15 @@ import com.soltator.fragments.BaseWineListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import contextfix.ContextInstallHelper;
-import viewmodels.ViewModelFactoryProvider;
-import components.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Supplies the dependency-injection component, context wrapper and view model factory for
  * WineListFragment subclasses.
  */
-public abstract class HiltWineListFragment extends WineListFragment implements GeneratedComponentOwner {
+public abstract class HiltWineListFragment extends WineListFragment implements GeneratedComponentManagerHolder {
 
 	public ContextWrapper contextWrapper;
 	public boolean contextInitialized;
@@ -35,7 +35,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = ContextInstallHelper.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -66,7 +66,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override

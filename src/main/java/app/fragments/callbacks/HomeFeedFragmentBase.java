@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.fragments.HomeFeedFragment;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextfix.ContextInstallHelper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import viewmodelfactory.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Lets a HomeFeedFragment be injected once and hands out a context wrapper built around the
  * fragment.
  */
-public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implements GeneratedComponentOwner {
+public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
     /**
@@ -37,7 +37,7 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
         if (this.contextWrapper == null) {
             Context superContext = super.getContext();
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(superContext, this);
-            this.hasHiltContext = ContextInstallHelper.isContextFixDisabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import analytics.Analytics;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
  * Kind 0 copies a flavor group entry into a map; any other kind stores a utm parameter of a referrer uri.
@@ -37,7 +37,7 @@ public final class MultiActionConsumer implements Consumer {
             case 0:
                 LinkedHashMap map = (LinkedHashMap) this.payload;
                 Map.Entry entry = (Map.Entry) o;
-                LongSparseMap<String> drafts = DecimalReviewFragment.drafts;
+                LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
                 // The LinkedHashMap keeps the order in which entries are fed in.
                 map.put((FlavorGroup) entry.getKey(), (ArrayList) entry.getValue());
                 return;

@@ -11,18 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.fragments.BaseProfileFragment;
 import com.soltator.fragments.ProfileFragment;
 
-import checks.Preconditions;
-import components.GeneratedComponentOwner;
-import contextfix.ContextInstallHelper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import viewmodelfactory.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Lets a ProfileFragment be injected once and hands out a context wrapper built around the
  * fragment.
  */
-public abstract class ProfileFragmentBase extends BaseProfileFragment implements GeneratedComponentOwner {
+public abstract class ProfileFragmentBase extends BaseProfileFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
     /**
@@ -38,7 +38,7 @@ public abstract class ProfileFragmentBase extends BaseProfileFragment implements
         if (this.contextWrapper == null) {
             Context superContext = super.getContext();
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(superContext, this);
-            this.hasHiltContext = ContextInstallHelper.isContextFixDisabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class ProfileFragmentBase extends BaseProfileFragment implements
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

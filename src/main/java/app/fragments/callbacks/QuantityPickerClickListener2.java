@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.soltator.fragments.QuantityPickerBottomSheet;
 import com.soltator.views.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Kind 0 handles the plus button; any other kind toggles the bottle-size picker.
@@ -47,12 +47,12 @@ public final class QuantityPickerClickListener2 implements View.OnClickListener 
 				// 0 is visible and 8 is gone; the label color shows whether the picker is open.
 				if (sheet.binding.bottleTypes.getVisibility() == 0) {
 					TextView textView = sheet.binding.bottleType;
-					textView.setTextColor(ContextColors.getColor(textView.getContext(), R.color.smoke));
+					textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.smoke));
 					sheet.binding.bottleTypes.setVisibility(8);
 					return;
 				} else {
 					TextView textView = sheet.binding.bottleType;
-					textView.setTextColor(ContextColors.getColor(textView.getContext(), R.color.ruby_bold));
+					textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.ruby_bold));
 					sheet.binding.bottleTypes.setVisibility(0);
 					return;
 				}

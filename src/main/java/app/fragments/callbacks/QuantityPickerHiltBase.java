@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import flags.FragmentGetContextFix;
-import internal.GeneratedComponentManager;
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the quantity picker bottom sheet. It wraps the context and injects the sheet once,

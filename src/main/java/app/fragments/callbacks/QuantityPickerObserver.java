@@ -26,8 +26,8 @@ import app.paging.PagingState;
 import analytics.Analytics;
 import soltator.database.DatabaseHelper;
 import events.TrackingEvent;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import model.MerchantHelper;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
@@ -240,7 +240,7 @@ public final class QuantityPickerObserver implements Observer {
 					// The arguments alternate between key and value; keep them paired when adding
 					// or removing fields.
 					Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_BUY, "wine_name", name, "winery_name", wineryName, "vintage_name", vintageName, "avg_rate", ratingsAverage, "avg_price", medianPrice, "currency", currencyCode, "total_rating", ratingsCount, "type", wineType, "user_rate", Float.valueOf(rating), "region", regionName, "country", country, "winestyle", wineStyleName, "retailer_id", Long.valueOf(retailerId), "retailer_name", retailerName, "retailer_price", Double.valueOf(retailerPrice), "retailer_price_currency", retailerCurrency, "Source", source, "Merchant id", merchantId);
-					d10.b_2.b().g(new TrackingEvent("Event occurrences Wine - Button -  Buy"));
+					org.greenrobot.eventbus.EventBus.b().g(new TrackingEvent("Event occurrences Wine - Button -  Buy"));
 				}
 				// The plus button is enabled again after every subtotal, whether or not the volume
 				// was found.

@@ -13,7 +13,7 @@ import user.util.UserUtils;
  * Handles the rankings reply for the find-friends screen. Both methods call finishRequest, but
  * only while the activity is alive.
  */
-public final class RankingsCallback implements a20.d_2<Ranks> {
+public final class RankingsCallback implements retrofit2.Callback<Ranks> {
 
 	public final FindFriendsFragment2 fragment;
 	public final String       rankingId;
@@ -24,7 +24,7 @@ public final class RankingsCallback implements a20.d_2<Ranks> {
 	}
 
 	@Override
-	public final void e(a20.b_2<Ranks> call, a20.z_2<Ranks> response) {
+	public final void e(retrofit2.Call<Ranks> call, retrofit2.Response<Ranks> response) {
 		// Nothing happens once the activity is gone or finishing, not even finishRequest.
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			boolean success = response.a();
@@ -65,7 +65,7 @@ public final class RankingsCallback implements a20.d_2<Ranks> {
 	}
 
 	@Override
-	public final void b(a20.b_2<Ranks> call, Throwable t) {
+	public final void b(retrofit2.Call<Ranks> call, Throwable t) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			FindFriendsFragment2.finishRequest(fragment);
 		}

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import api.Call;
-import api.Callback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.adapters.ReviewAddonsAdapter;
 import app.observers.DispatchingObserver;
@@ -46,11 +46,11 @@ import app.ui2.ShareTextBuilder;
 import app.ui2.TwitterLoginHelper;
 import app.ui2.ViewModelHelper;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import dispatchers.ActivityResultDispatcher;
 import decorations.ItemDecoration;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import social.FacebookProfileCallback;
 
 import soltator.database.DatabaseHelper;
@@ -147,7 +147,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(DateFormats.permissions));
          } catch (Exception exception) {
             Log.e("ReviewActionsFragment", "Exception", exception);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
          }
       }
 
@@ -168,7 +168,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
             }
 
             @Override
-            public void onResponse(Call<List<PlaceBackend>> call, ApiResponse<List<PlaceBackend>> response) {
+            public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response) {
                if(response.isSuccessful()) {
                   List<PlaceBackend> places = response.body;
                   ArrayList<Long> placeIds = new ArrayList<>();
@@ -293,7 +293,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
       this.viewModel.actionFlags.observe(this.getViewLifecycleOwner(), new com.stripe.android.googlepaylauncher.a_2(this, 19));
       this.viewModel.callback.observe(this.getViewLifecycleOwner(), new ReviewObserver(this, 1));
       ItemDecoration decoration = new ItemDecoration(this.getContext());
-      decoration.setDrawable(ContextColors.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
+      decoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
       this.binding.reviewActions.addItemDecoration(decoration);
       this.binding.reviewActions.setAdapter(this.adapter);
       this.dispatcher = new ActivityResultDispatcher();

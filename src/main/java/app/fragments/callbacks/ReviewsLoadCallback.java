@@ -1,8 +1,8 @@
 package app.fragments.callbacks;
 
-import api.Call;
-import api.Callback;
-import api.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
@@ -11,8 +11,8 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import soltator.database.DatabaseHelper;
 import user.util.ReviewHelper;
 import org.greenrobot.greendao.Property;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.HashMap;

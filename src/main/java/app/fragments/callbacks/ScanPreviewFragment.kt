@@ -41,8 +41,8 @@ import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.fragments.ScanningFragment
 import com.soltator.workers.MarkScanAsSpamWorker
 
-import d10.EventBus
-import d10.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import f3.BottleItem
 
@@ -64,13 +64,13 @@ import org.greenrobot.greendao.DaoException
 
 import app.dispatch4.TransitionOptions
 
-import t4.ExistingWorkPolicy
+import androidx.work.ExistingWorkPolicy
 
-import u2.ActivityLauncher
+import androidx.core.content.ContextCompat
 
-import u4.WorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
 
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 import app.workers.ScanWorkRequestBuilder
 
@@ -210,7 +210,7 @@ open class ScanPreviewFragment : Fragment() {
                     }
                     intent.putExtra("arg_has_shared_element", true)
                     if (b != null)
-                        ActivityLauncher.startActivity(activity, intent, b.toBundle())
+                        ContextCompat.startActivity(activity, intent, b.toBundle())
                     else
                         activity.startActivity(intent)
                 }

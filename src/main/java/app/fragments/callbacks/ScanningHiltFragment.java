@@ -13,16 +13,16 @@ import com.soltator.fragments.ScanningFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import checks.Preconditions;
-import di.component.GeneratedComponentOwner;
-import di.context.ContextInstallHelper;
-import di.viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the scanning fragment. It wraps the context, builds its component lazily and
  * injects exactly once on attach.
  */
-public abstract class ScanningHiltFragment extends ScanPreviewFragment implements GeneratedComponentOwner {
+public abstract class ScanningHiltFragment extends ScanPreviewFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean wasContextAvailable;
@@ -40,7 +40,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
   public final void ensureContextWrapper() {
     if(this.contextWrapper == null) {
       this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      this.wasContextAvailable = ContextInstallHelper.isInstalled(super.getContext());
+      this.wasContextAvailable = FragmentGetContextFix.isInstalled(super.getContext());
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -52,9 +52,9 @@ import analytics.Analytics;
 import app.callbacks.CallbackDispatcher;
 import app.checkout4.ClickHandler;
 import checkout.CheckoutClickDispatcher;
-import collections.LongSparseMap;
-import colors.ContextColors;
-import crash.CrashReporter;
+import androidx.collection.LongSparseArray;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import app.dispatch6.MultiTypeCallback;
 import app.holders.ClassHolder;
@@ -127,7 +127,7 @@ public class SearchAllFragment extends Fragment
 
     public SharedPreferences prefs;
     public String presentationType;
-    public a20.b_2<ExploreResult> exploreCall = null;
+    public retrofit2.Call<ExploreResult> exploreCall = null;
     public SoltatorGoRestInterface restApi;
     public Merchant merchant;
     public AnalyticsTracker filterState;
@@ -232,7 +232,7 @@ public class SearchAllFragment extends Fragment
 
         view.findViewById(R.id.btnRetry).setOnClickListener(new ClickDispatcher(this, 14));
 
-        topLayout.setBackgroundColor(ContextColors.getColor(getActivity(), android.R.color.transparent));
+        topLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
 
         soltatorSearchExploreTv.setOnClickListener(new CheckoutClickDispatcher(this, 11));
 
@@ -390,8 +390,8 @@ public class SearchAllFragment extends Fragment
      * androidx.window.layout.d_2.s0().
      */
     public static void showError(SearchAllFragment fragment, Throwable error) {
-        CrashReporter.getInstance().setCustomValue("error", error.getMessage());
-        CrashReporter.getInstance().report(error);
+        FirebaseCrashlytics.getInstance().setCustomValue("error", error.getMessage());
+        FirebaseCrashlytics.getInstance().report(error);
         setViewVisibility(View.GONE, fragment.progressBar);
         setLayoutState(fragment.topLayout, OFFLINE_SCREEN_ID);
         View offlineScreen = fragment.offlineScreen;
@@ -425,12 +425,12 @@ public class SearchAllFragment extends Fragment
     @Override
     public final void onStart() {
         super.onStart();
-        d10.b_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
         super.onStop();
     }
 
@@ -446,7 +446,7 @@ public class SearchAllFragment extends Fragment
         super.onDestroy();
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final SearchEvent sender) {
         // Events aimed at another fragment class are ignored. Lookup jobs are tagged with
         // getClass() when they are queued.
@@ -460,16 +460,16 @@ public class SearchAllFragment extends Fragment
         // Only the first id of each list is used. Grape ids always win. Style is used only if no
         // grape is selected, and country only if neither grape nor style is selected.
         if (!sender.grapeIds.isEmpty()) {
-            j10.i_2 queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-            queryBuilder.a.a(GrapeDao.Properties.Id.a(sender.grapeIds.get(0)), new j10.k_2[0]);
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
+            queryBuilder.a.a(GrapeDao.Properties.Id.a(sender.grapeIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             grape = (Grape) queryBuilder.n();
         } else if (selectedGrape == null && !sender.styleIds.isEmpty()) {
-            j10.i_2 queryBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
-            queryBuilder.a.a(WineStyleDao.Properties.Id.a(sender.styleIds.get(0)), new j10.k_2[0]);
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
+            queryBuilder.a.a(WineStyleDao.Properties.Id.a(sender.styleIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             style = (WineStyle) queryBuilder.n();
         } else if (selectedGrape == null && selectedStyle == null && !sender.countryCodes.isEmpty()) {
-            j10.i_2 queryBuilder = DatabaseHelper.getCountryDao().queryBuilder();
-            queryBuilder.a.a(CountryDao.Properties.Code.a(sender.countryCodes.get(0)), new j10.k_2[0]);
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getCountryDao().queryBuilder();
+            queryBuilder.a.a(CountryDao.Properties.Code.a(sender.countryCodes.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             country = (Country) queryBuilder.n();
         }
 
@@ -501,7 +501,7 @@ public class SearchAllFragment extends Fragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassHolder sender) {
         if (getClass().equals(sender.type)) {
             searchSent = false;
@@ -602,9 +602,9 @@ public class SearchAllFragment extends Fragment
                     showFirstPageState(offset);
                 }
 
-                a20.d_2<ExploreResult> callback = new a20.d_2<ExploreResult>() {
+                retrofit2.Callback<ExploreResult> callback = new retrofit2.Callback<ExploreResult>() {
                     @Override
-                    public final void b(a20.b_2<ExploreResult> call, Throwable t) {
+                    public final void b(retrofit2.Call<ExploreResult> call, Throwable t) {
                         // Results that arrive after the activity is gone or finishing are ignored,
                         // so the views of a detached fragment are not touched.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -614,7 +614,7 @@ public class SearchAllFragment extends Fragment
                     }
 
                     @Override
-                    public final void e(a20.b_2<ExploreResult> call, a20.z_2<ExploreResult> response) {
+                    public final void e(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             setViewVisibility(View.GONE, progressBar);
                             if (response.a()) {
@@ -634,7 +634,7 @@ public class SearchAllFragment extends Fragment
 
                                     exploreCall = null;
 
-                                    LongSparseMap<PriceAvailabilityResponse.Price> prices = wrapper.prices;
+                                    LongSparseArray<PriceAvailabilityResponse.Price> prices = wrapper.prices;
                                     synchronized (SearchAllFragment.this) {
                                         updateResults(SearchLoader.mapResults(vintages, prices), true);
                                     }

@@ -34,9 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.database.DatabaseHelper;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import reporting.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.web.app.R;
 
 /**
@@ -111,7 +111,7 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
 
     @Override
     public final View onCreateView(final LayoutInflater fi, final ViewGroup vg, final Bundle b) {
-        CrashReporter.getInstance().log("TopListsDetailsFragment");
+        FirebaseCrashlytics.getInstance().log("TopListsDetailsFragment");
 
         this.rootView = fi.inflate(R.layout.recommendations_list_recycler, vg, false);
         rootView.findViewById(R.id.btnRetry).setOnClickListener(this);

@@ -29,7 +29,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import analytics.Analytics;
 import app.adapters.ToplistAdapter;
 import app.ui2.PriceAvailabilityHelper;
@@ -60,13 +60,13 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 // A known topList takes precedence over styleId. styleId must not be null here,
                 // and a styleId of 0 fetches nothing.
                 if (topListDetailsScreenFragment.topList != null) {
-                    ApiResponse response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId().toString()).execute();
+                    Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId().toString()).execute();
                     if (response.isSuccessful()) {
                         backend = (TopListBackend) response.body;
                         TopListStore.saveAll(Collections.singletonList(backend));
                     }
                 } else if (topListDetailsScreenFragment.styleId.longValue() != 0) {
-                    ApiResponse response = topListDetailsScreenFragment.api.getTopListForWineStyle(topListDetailsScreenFragment.sessionId, topListDetailsScreenFragment.styleId, true).execute();
+                    Response response = topListDetailsScreenFragment.api.getTopListForWineStyle(topListDetailsScreenFragment.sessionId, topListDetailsScreenFragment.styleId, true).execute();
                     List<TopListBackend> list;
                     // Every list returned for the style is saved, but only the first one is shown.
                     if (response.isSuccessful() && (list = (List<TopListBackend>) response.body) != null && !list.isEmpty()) {

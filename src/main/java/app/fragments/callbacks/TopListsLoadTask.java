@@ -14,7 +14,7 @@ import java.util.List;
 
 import soltator.web.app.R;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.ui2.TopListStore;
 import network2.ApiClient;
 import sorting.TopListComparator;
@@ -39,7 +39,7 @@ public final class TopListsLoadTask extends AsyncTask {
             int state = TopListsFragment.STATE;
             CoreApplication.Companion.getPreferences().getString("pref_key_country", "us");
             // The country falls back to "us" and the state to null when no preference is stored.
-            ApiResponse response = ApiClient.getInstance().getApi()
+            Response response = ApiClient.getInstance().getApi()
                     .getTopLists(CoreApplication.getLanguage(), "computational",
                     CoreApplication.Companion.getPreferences().getString("pref_key_country", "us"),
                     CoreApplication.Companion.getPreferences().getString("pref_key_state", null), false).execute();

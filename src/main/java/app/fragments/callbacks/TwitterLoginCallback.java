@@ -2,9 +2,9 @@ package app.fragments.callbacks;
 
 import android.util.Log;
 
-import a20.Call;
-import a20.Callback;
-import a20.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.adapters.ReviewAddonsAdapter;
 
@@ -15,8 +15,8 @@ import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import o5.TwitterError;
-import z1.BaseValue;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.Result;
 
 import soltator.web.app.R;
 
@@ -33,7 +33,7 @@ public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Cal
     }
 
     @Override
-    public final void success(BaseValue result) {
+    public final void success(Result result) {
         // The user name is stored before the server link, so it remains even if linking fails.
         CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterSession)result.data).c()).apply();
         Session session = (TwitterSession)result.data;
@@ -71,7 +71,7 @@ public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Cal
      * A failed Twitter login turns sharing off and shows the SDK's error message.
      */
     @Override
-    public final void failure(TwitterError error) {
+    public final void failure(TwitterException error) {
         this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, false);
         CoreApplication.showToast(error.getMessage());
     }

@@ -14,7 +14,7 @@ import soltator.web.app.R;
 /**
  * Twitter login callback that connects the logged in Twitter account to the user.
  */
-public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.b_2<com.twitter.sdk.android.core.o_2> {
+public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.TwitterSession> {
 
     /**
      * On an error, a clears the friend source.
@@ -38,11 +38,11 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.b_
         // Store the Twitter user name in the preferences.
         CoreApplication.instance.getPreferences()
                 .edit()
-                .putString("twitter_user_name", ((com.twitter.sdk.android.core.o_2) ts.a).c())
+                .putString("twitter_user_name", ((com.twitter.sdk.android.core.TwitterSession) ts.a).c())
                 .apply();
 
         // Connect the user to Twitter with the session's id and token.
-        com.twitter.sdk.android.core.f_2 result = (com.twitter.sdk.android.core.o_2) ts.a;
+        com.twitter.sdk.android.core.Session result = (com.twitter.sdk.android.core.TwitterSession) ts.a;
         // The same session object is read again for its token and id.
         TwitterAuthToken authToken = (TwitterAuthToken)result.a();
         // The two token parts are joined with '|', so "abc" and "xyz" become "abc|xyz".
@@ -50,9 +50,9 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.b_
         // The account id is sent as its decimal string.
         final String twitterSocialAccountId = String.valueOf(result.b());
 
-        fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).s0(new a20.d_2<Void>() {
+        fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).s0(new retrofit2.Callback<Void>() {
             @Override
-            public final void e(a20.b_2<Void> call, a20.z_2<Void> response) {
+            public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 // Replies that arrive after the activity has finished are dropped, with no
                 // message.
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
@@ -79,7 +79,7 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.b_
             }
 
             @Override
-            public final void b(a20.b_2<Void> call, Throwable t) {
+            public final void b(retrofit2.Call<Void> call, Throwable t) {
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     // A transport failure only logs and shows the generic error, and the friend
                     // source is kept.

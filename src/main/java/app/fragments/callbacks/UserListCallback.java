@@ -14,7 +14,7 @@ import user.util.UserUtils;
 /**
  * Callback that receives a list of users from the api and shows them in the friends list.
  */
-public final class UserListCallback implements a20.d_2<List<UserBackend>> {
+public final class UserListCallback implements retrofit2.Callback<List<UserBackend>> {
 
 	/**
 	 * Adds the returned users to the recommended-users list.
@@ -26,7 +26,7 @@ public final class UserListCallback implements a20.d_2<List<UserBackend>> {
 	}
 
 	@Override
-	public final void e(a20.b_2<List<UserBackend>> call, a20.z_2<List<UserBackend>> response) {
+	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			List<UserBackend> userBackends = null;
 			boolean success = response.a();
@@ -75,7 +75,7 @@ public final class UserListCallback implements a20.d_2<List<UserBackend>> {
 	}
 
 	@Override
-	public final void b(a20.b_2<List<UserBackend>> call, Throwable t) {
+	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			FindFriendsFragment2.finishRequest(fragment);
 		}

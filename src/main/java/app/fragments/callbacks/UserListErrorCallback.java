@@ -10,7 +10,7 @@ import soltator.web.app.R;
 /**
  * Callback that receives a list of users from the api and shows an error when it fails.
  */
-public final class UserListErrorCallback implements a20.d_2<List<UserBackend>> {
+public final class UserListErrorCallback implements retrofit2.Callback<List<UserBackend>> {
 
 	/**
 	 * Stores the returned friends, or shows the empty state.
@@ -22,7 +22,7 @@ public final class UserListErrorCallback implements a20.d_2<List<UserBackend>> {
 	}
 
 	@Override
-	public final void e(a20.b_2<List<UserBackend>> call, a20.z_2<List<UserBackend>> response) {
+	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 
 			boolean success = response.a();
@@ -46,7 +46,7 @@ public final class UserListErrorCallback implements a20.d_2<List<UserBackend>> {
 	}
 
 	@Override
-	public final void b(a20.b_2<List<UserBackend>> call, Throwable t) {
+	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		// Every failure shows the same generic error, then the empty state.
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			CoreApplication.showMessage(R.string.error);

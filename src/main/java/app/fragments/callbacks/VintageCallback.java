@@ -1,8 +1,8 @@
 package app.fragments.callbacks;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.AnimationUtils;
@@ -34,7 +34,7 @@ public final class VintageCallback implements Callback<VintageBackend> {
 	}
 
 	@Override
-	public final void onResponse(Call<VintageBackend> call, ApiResponse<VintageBackend> apiResponse) {
+	public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> apiResponse) {
 		SearchAllFragment searchAllFragment = this.fragment;
 		if (searchAllFragment.getActivity() != null && !searchAllFragment.getActivity().isFinishing()) {
 			// Only a successful body is saved, yet the listener still receives true when the

@@ -10,7 +10,7 @@ import com.soltator.fragments.VintageBaseFragment;
 import analytics.Analytics;
 import app.ui.AppHelpers;
 import app.ui2.WishlistToggle;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import soltator.database.DatabaseHelper;
 
 /**

@@ -51,8 +51,8 @@ import soltator.web.app.R;
 
 import minelor.ViewClickRouter;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * List row for one UsersFbFriends entry. The view is rebound from this object's user on every

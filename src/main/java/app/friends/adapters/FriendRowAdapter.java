@@ -28,9 +28,9 @@ import app.ui2.UriUtils;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.d0_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * One row in the following list for a single friend; it also handles taps on the row's left area
@@ -131,10 +131,10 @@ public final class FriendRowAdapter implements FollowingListItem, View.OnClickLi
         }
 
         String picUrl = friend.getIcon_url();
-        w_2 imageRequest = Picasso.d().f(UriUtils.parseImageUri(picUrl));
+        RequestCreator imageRequest = Picasso.d().f(UriUtils.parseImageUri(picUrl));
         imageRequest.d = true;
         k_2.h(imageRequest);
-        d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
+        Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
         imageRequest.b.c(profileImageTransformation);
         imageRequest.i(holder.photoImage, null);
         UserRelationship ur = new UserRelationship();

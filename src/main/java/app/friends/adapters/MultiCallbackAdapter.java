@@ -2,7 +2,7 @@ package app.friends.adapters;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.preference.Preference;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,7 +42,7 @@ import app.settings.SettingsFragment2;
  * the type that method expects, so a delegate of any other type throws ClassCastException when
  * that callback fires.
  */
-public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.j_2, r0_2.a_2, AddressPresenter.AddressCallback {
+public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.j_2, PopupMenu.a_2, AddressPresenter.AddressCallback {
 
     public final Object delegate;
 

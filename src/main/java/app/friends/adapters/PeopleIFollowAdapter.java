@@ -36,8 +36,8 @@ import state.ActivityBaseBinder;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * List row for a user the current user follows. It also handles taps on the row's left area

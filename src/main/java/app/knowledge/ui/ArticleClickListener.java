@@ -2,7 +2,7 @@ package app.knowledge.ui;
 
 import android.view.View;
 
-import app.knowledge.api.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 
 /**
  * Pass summary to {@link KnowledgeCallbacks#openSummary(ArticleSummary)} when clicked.

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import base.ViewAttachable;
-import model.ArticleListResponse;
+import com.salesforce.android.knowledge.core.model.ArticleList;
 import viewmodel.Article;
 
 /** Home view showing the list of knowledge categories. */
@@ -61,7 +61,7 @@ public final class HomeFragment extends ViewAttachable implements HomeView {
 
     @MainThread
     @Override
-    public void expandCategory(@NonNull Article category, @Nullable ArticleListResponse articleList) {
+    public void expandCategory(@NonNull Article category, @Nullable ArticleList articleList) {
 
         // A null position means the category is not in the adapter, so nothing is changed.
         Integer categoryPos = (Integer) adapter.indexOfArticle(category).value;

@@ -4,16 +4,16 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.j_2;
-import androidx.compose.ui.platform.w2_2;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics2.Analytics;
 import base.ArticleRequestCallback;
 import base.ViewAttachable;
 import ui.KnowledgeController;
 import knowledge.ui.category.CategoryDetailPresenterImpl;
-import logging.LoggerFactory;
-import model.ArticleListResponse;
-import model.ArticleSummary;
+import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
+import com.salesforce.android.knowledge.core.model.ArticleList;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import model.Category;
 import model.CategoryGroupResponse;
 import model.CategoryListResponse;
@@ -21,7 +21,7 @@ import app.navigation2.SceneNavigator;
 import request.ArticleListRequest;
 import request.CategoryGroupRequest;
 import request.CategoryListRequest;
-import knowledge.ui.SceneType;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
 import task.Task;
 import viewmodel.Article;
 import viewmodel.EmptyArticleListResponse;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public final class HomePresenterImpl implements KnowledgeCallbacks {
 
-    public static final w2_2 LOG = LoggerFactory.getLogger(HomePresenterImpl.class);
+    public static final ServiceLogger LOG = ServiceLogging.getLogger(HomePresenterImpl.class);
 
     public final KnowledgeController container;
     public final String rootCategoryName;
@@ -53,7 +53,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
      * Holds the first page of up to three articles per category. A failed request stores an empty
      * response, so a missing entry means no result has arrived yet.
      */
-    public final HashMap<Article, ArticleListResponse> detailsByCategory = new HashMap<>();
+    public final HashMap<Article, ArticleList> detailsByCategory = new HashMap<>();
 
     public ArrayList<Article> categories = new ArrayList<>();
     public HomeView view;
@@ -196,7 +196,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
             SceneNavigator navigator = container.sceneManager;
             CategoryDetailPresenterImpl detailPresenter =
                 new CategoryDetailPresenterImpl(navigator.owner.sceneContext.host, category);
-            navigator.openScene(SceneType.SCENE_CATEGORY_DETAIL, detailPresenter);
+            navigator.openScene(KnowledgeScene.SCENE_CATEGORY_DETAIL, detailPresenter);
         } else {
             container.sceneManager.openArticleList(category);
         }
@@ -353,7 +353,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
 
         @NonNull
         @Override
-        public final Task<ArticleListResponse> load() {
+        public final Task<ArticleList> load() {
 
             // Make the data request
             ArticleListRequest.Builder builder = new ArticleListRequest.Builder()
@@ -376,7 +376,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         public void onSuccess(@NonNull Task task, @NonNull Object result) {
 
             // Store the response against the category
-            detailsByCategory.put(category, (ArticleListResponse) result);
+            detailsByCategory.put(category, (ArticleList) result);
         }
 
         @Override

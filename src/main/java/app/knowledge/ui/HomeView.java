@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import base.ArticleViewBase;
-import model.ArticleListResponse;
+import com.salesforce.android.knowledge.core.model.ArticleList;
 import viewmodel.Article;
 
 public interface HomeView extends ArticleViewBase {
@@ -18,7 +18,7 @@ public interface HomeView extends ArticleViewBase {
      */
     void showState(int state);
 
-    void expandCategory(@NonNull Article category, @Nullable ArticleListResponse articleList);
+    void expandCategory(@NonNull Article category, @Nullable ArticleList articleList);
 
     void collapseCategory(@NonNull Article category);
 }

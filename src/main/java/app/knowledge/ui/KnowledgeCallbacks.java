@@ -2,7 +2,7 @@ package app.knowledge.ui;
 
 import android.graphics.drawable.Drawable;
 
-import app.knowledge.api.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import app.knowledge.model.Article;
 import app.state.Stateful;
 

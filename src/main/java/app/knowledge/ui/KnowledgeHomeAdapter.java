@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.knowledge.api.ArticleListResponse;
-import app.knowledge.api.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import app.knowledge.icons.ArticleIconProvider;
 import app.knowledge.model.Article;
 import app.ui.BaseRecyclerAdapter;

@@ -18,7 +18,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
 import on.BandType;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 
 /**
@@ -31,7 +31,7 @@ public final class BazookaBand extends BaseMarketBandAdapter {
 
     public static final int defaultIndex = 0;
 
-    public BazookaBand(BaseChapterAdapter adapter, Context context) {
+    public BazookaBand(EnumMapBindAdapter adapter, Context context) {
         super(adapter);
         this.context = context;
     }

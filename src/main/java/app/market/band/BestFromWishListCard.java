@@ -2,7 +2,7 @@ package app.market.band;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 import com.soltator.elbevik.R;
 
@@ -15,7 +15,7 @@ import app.ui2.FeatureFlag;
  */
 public final class BestFromWishListCard extends SuperCardAdapter {
 
-    public BestFromWishListCard(BaseChapterAdapter baseChapterAdapter,
+    public BestFromWishListCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity, boolean shouldUnlockGoldFeatures) {
         super(baseChapterAdapter, activity, shouldUnlockGoldFeatures);
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.elbevik.R;
 
 import on.BandType;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 /**
  * Overrides only the band type, headline and title strings; everything else comes from
@@ -13,7 +13,7 @@ import chapters.BaseChapterAdapter;
  */
 public final class BestPickSuperCard extends SuperCardAdapter {
 
-    public BestPickSuperCard(BaseChapterAdapter adapter, FragmentActivity activity, boolean isGrid) {
+    public BestPickSuperCard(EnumMapBindAdapter adapter, FragmentActivity activity, boolean isGrid) {
         super(adapter, activity, isGrid);
     }
 

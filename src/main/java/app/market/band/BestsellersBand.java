@@ -15,14 +15,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import app.clubs.binders.MarketBandBase;
 import app.ui.AppHelpers2;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.CountryQueries;
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
@@ -39,7 +39,7 @@ public final class BestsellersBand extends MarketBandBase<VintageListAdapter2> {
 
     public final FragmentActivity activity;
 
-    public BestsellersBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public BestsellersBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }
@@ -77,7 +77,7 @@ public final class BestsellersBand extends MarketBandBase<VintageListAdapter2> {
     @Override
     public final synchronized void loadBands(LoadCallback viewCallback) throws IOException {
         //fetching bestsellers from the server
-        ApiResponse<ExploreResult> searchApiResponse = ApiClient.getInstance().getApi()
+        Response<ExploreResult> searchApiResponse = ApiClient.getInstance().getApi()
                 .exploreUWPP(null, null, null, null, null, null, null, null,
                         null, null, null, null, CurrencyResolver.resolveCurrency(),
                         CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null,

@@ -9,7 +9,7 @@ import app.ui2.VoucherCodeStore.VoucherCodeBuilder
 import com.soltator.elbevik.R
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign
 import com.soltator.views.CouponBannerShowCaseView
-import adapters.BaseChapterAdapter
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter
 import network2.ApiClient
 import on.BandType
 import android.view.View
@@ -18,7 +18,7 @@ import android.view.ViewGroup
 /**
  * Band that shows a single campaign voucher in a coupon banner.
  */
-class CampaignCouponBazookaItem(dataBindAdapter: BaseChapterAdapter) : BaseMarketBandAdapter(dataBindAdapter) {
+class CampaignCouponBazookaItem(dataBindAdapter: EnumMapBindAdapter) : BaseMarketBandAdapter(dataBindAdapter) {
 
     val couponAnalytics = VoucherCodeStore(sharedPreferences)
 

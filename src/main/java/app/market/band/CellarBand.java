@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.LoadCallback;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 import on.BandType;
 import soltator.database.DatabaseHelper;
@@ -33,7 +33,7 @@ public final class CellarBand extends MarketBand {
      */
     public int cellarCount;
 
-    public CellarBand(BaseChapterAdapter chapter, FragmentActivity activity) {
+    public CellarBand(EnumMapBindAdapter chapter, FragmentActivity activity) {
         super(chapter, activity);
     }
 

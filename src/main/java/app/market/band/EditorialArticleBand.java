@@ -23,7 +23,7 @@ import com.soltator.views.Util;
 import app.ui2.RichTextRenderer;
 
 import callback.LoadCallback;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import on.BandType;
 
 /**
@@ -33,7 +33,7 @@ public final class EditorialArticleBand extends BaseMarketBandAdapter {
     public static final int DEFAULT_INDEX = 0;
     public final FragmentActivity activity;
 
-    public EditorialArticleBand(BaseChapterAdapter chapter, FragmentActivity activity) {
+    public EditorialArticleBand(EnumMapBindAdapter chapter, FragmentActivity activity) {
         super(chapter);
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import market.BandSection;
 
@@ -59,7 +59,7 @@ public final class ExploreRunnable implements Runnable {
 
             // Only the id list, currency, saved state preference and a few flags are set. execute
             // blocks until the response arrives.
-            ApiResponse<ExploreResult> response =
+            Response<ExploreResult> response =
                     ApiClient.getInstance()
                             .getApi()
                             .exploreUWPP(null, null, null, null, null, null,

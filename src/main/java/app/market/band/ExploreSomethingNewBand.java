@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import callback.LoadCallback;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 import network2.ApiClient;
 import on.BandType;
@@ -21,7 +21,7 @@ import retrofit2.Response;
  */
 public final class ExploreSomethingNewBand extends MarketBand {
 
-    public ExploreSomethingNewBand(BaseChapterAdapter chapter, FragmentActivity activity) {
+    public ExploreSomethingNewBand(EnumMapBindAdapter chapter, FragmentActivity activity) {
         super(chapter, activity);
     }
 

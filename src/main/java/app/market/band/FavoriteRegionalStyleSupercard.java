@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.jsonModels.Card;
 import com.soltator.elbevik.R;
 
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.FeatureFlag;
 import on.BandType;
 
 public final class FavoriteRegionalStyleSupercard extends SuperCardAdapter {
 
-    public FavoriteRegionalStyleSupercard(BaseChapterAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
+    public FavoriteRegionalStyleSupercard(EnumMapBindAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
         super(baseChapterAdapter, fragmentActivity, isSeeAll);
     }
 

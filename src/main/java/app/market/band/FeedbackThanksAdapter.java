@@ -11,7 +11,7 @@ import com.soltator.elbevik.R;
 import java.io.IOException;
 
 import on.BandType;
-import app.chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 
@@ -19,7 +19,7 @@ import callback.LoadCallback;
  * Static "thanks for your feedback" band with no data of its own.
  */
 public final class FeedbackThanksAdapter extends BaseMarketBandAdapter {
-    public FeedbackThanksAdapter(BaseChapterAdapter headAdapter) {
+    public FeedbackThanksAdapter(EnumMapBindAdapter headAdapter) {
         super(headAdapter);
     }
 

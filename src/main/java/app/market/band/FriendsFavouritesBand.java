@@ -15,7 +15,7 @@ import app.ui2.SearchSource;
 import app.ui2.VintageUtils;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.ActivityObjectType;
 import com.soltator.databasemanager.othermodels.ActivityVerb;
@@ -29,8 +29,8 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.BubblesTextureView;
-import rest.RestResponse;
-import util.LongSparseMap;
+import retrofit2.Response;
+import androidx.collection.LongSparseArray;
 import soltator.database.DatabaseHelper;
 import network2.ApiClient;
 
@@ -47,7 +47,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
 
     public final FragmentActivity activity;
 
-    public FriendsFavouritesBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity) {
+    public FriendsFavouritesBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity) {
         super(baseChapterAdapter);
         this.activity = activity;
     }
@@ -75,9 +75,9 @@ public final class FriendsFavouritesBand extends MarketBandBase {
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
 
         ArrayList<Long> vintageIds = new ArrayList<>();
-        LongSparseMap<VintageBackend> vintagesById = new LongSparseMap<>();
-        LongSparseMap<List<ReviewBackend>> reviewsByVintageId = new LongSparseMap<>();
-        RestResponse response = ApiClient.getInstance().getService().getFollowing(CoreApplication.getContext(), 0, 200, true).execute();
+        LongSparseArray<VintageBackend> vintagesById = new LongSparseArray<>();
+        LongSparseArray<List<ReviewBackend>> reviewsByVintageId = new LongSparseArray<>();
+        Response response = ApiClient.getInstance().getService().getFollowing(CoreApplication.getContext(), 0, 200, true).execute();
         // Counts only qualifying users and starts at 1, so the break fires after the fifth one:
         // that user raises it to 6, which is more than limit.
         int followedCount = 1;
@@ -91,7 +91,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
                     if (!user.getIs_featured() && (user.relationship != null && user.relationship.getIs_followed_by_me() && user.relationship.getIs_following_me())) {
                         // A failed activity request still counts toward the five-user limit,
                         // because the increment below sits outside this check.
-                        RestResponse response1 = ApiClient.getInstance().getService().getRatingActivities(Long.toString(user.getId()), 0, 50, null).execute();
+                        Response response1 = ApiClient.getInstance().getService().getRatingActivities(Long.toString(user.getId()), 0, 50, null).execute();
                         if (response1 != null && response1.isSuccessful()) {
                             final List<ActivityItem> activityItems = (List<ActivityItem>) response1.body;
                             if (activityItems != null && !activityItems.isEmpty()) {
@@ -165,7 +165,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
 
         // Three or fewer vintages make the band fail rather than show a short list.
         if (vintages.size() > 3) {
-            LongSparseMap<ReviewBackend> reviews = new LongSparseMap<>();
+            LongSparseArray<ReviewBackend> reviews = new LongSparseArray<>();
 
             for (int i = 0; i < reviewsByVintageId.size(); i++) {
                 final long vintageId = reviewsByVintageId.keyAt(i);
@@ -244,9 +244,9 @@ public final class FriendsFavouritesBand extends MarketBandBase {
     public static final class FriendsFavouritesResult {
 
         public final List<Vintage> vintages;
-        public final LongSparseMap<ReviewBackend> reviewsByVintage;
+        public final LongSparseArray<ReviewBackend> reviewsByVintage;
 
-        public FriendsFavouritesResult(ArrayList<Vintage> vintages, LongSparseMap<ReviewBackend> reviewsByVintage) {
+        public FriendsFavouritesResult(ArrayList<Vintage> vintages, LongSparseArray<ReviewBackend> reviewsByVintage) {
             this.vintages = vintages;
             this.reviewsByVintage = reviewsByVintage;
         }

@@ -2,14 +2,14 @@ package app.market.band;
 
 import androidx.fragment.app.FragmentActivity;
 
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.views.BubblesTextureView;
 import soltator.database.DatabaseHelper;
 
 public final class GrapeTasteBand extends TastePreferenceBand {
 
-    public GrapeTasteBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity) {
+    public GrapeTasteBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity) {
         super(baseChapterAdapter, activity, TastePreferenceBand.PreferenceKind.GRAPE);
     }
 

@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.checkout4.ClubDiscountHelper;
 import app.clubs.binders.BaseMarketBandAdapter;
 import app.pagedetail.MarketClickListener;
 import app.ui.listeners.ActionClickListener;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTix;
@@ -66,7 +66,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         ZERO = 0;
     }
 
-    public IxdaTixBanner(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public IxdaTixBanner(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }
@@ -100,7 +100,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         // All three conditions must hold. For example, "wine_club_entry_points" equal to 2 skips
         // every request and ends in onError.
         if(this.resources.getNumber(0, "wine_club_position").intValue() > 0 && this.resources.getNumber(0, "wine_club_entry_points").intValue() == 1 && androidx.window.layout.d_2.s0()) {
-            ApiResponse response = ApiClient.prepare().getWineClubs(ApiClient.getToken(), ClubDiscountHelper.acquisitionSource).execute();
+            Response response = ApiClient.prepare().getWineClubs(ApiClient.getToken(), ClubDiscountHelper.acquisitionSource).execute();
             if(response.isSuccessful()) {
                 List clubs = (List)response.body;
                 if(clubs != null && !clubs.isEmpty()) {
@@ -110,7 +110,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
                     // when the banner is then hidden.
                     CoreApplication.instance.getPreferences().edit().putLong("AVAILABLE_WINE_CLUB_ID", club.id).apply();
                     CoreApplication.instance.getPreferences().edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(club)).apply();
-                    ApiResponse subscriptionsResponse = ApiClient.prepare().getIxdaTixUserSubscriptions().execute();
+                    Response subscriptionsResponse = ApiClient.prepare().getIxdaTixUserSubscriptions().execute();
                     if(subscriptionsResponse.isSuccessful()) {
                         List subscriptions = (List)subscriptionsResponse.body;
                         // This flag covers any active subscription, not only one to this club.
@@ -125,7 +125,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
                                     // Costs one extra request, and only for the first subscription
                                     // that matches. If this request fails, active stays false and
                                     // the banner is still shown.
-                                    ApiResponse infoResponse = ApiClient.prepare().getSubscriptionInfo(club.id, subscription.id).execute();
+                                    Response infoResponse = ApiClient.prepare().getSubscriptionInfo(club.id, subscription.id).execute();
                                     if(infoResponse.isSuccessful()) {
                                         active = !SubscriptionStatus.INACTIVE.equals(((IxdaTixSubscriptionInfo)infoResponse.body).status);
                                     }

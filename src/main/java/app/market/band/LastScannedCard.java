@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.click.ActionClickListener;
 import app.campaign.CardBinder;
 import user.util.ReviewHelper;
@@ -51,7 +51,7 @@ public class LastScannedCard extends MarketBandBase {
      */
     public UserVintage lastVintage;
 
-    public LastScannedCard(BaseChapterAdapter baseChapterAdapter,
+    public LastScannedCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity) {
         super(baseChapterAdapter);
         this.activity = activity;

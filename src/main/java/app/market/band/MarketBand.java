@@ -45,7 +45,7 @@ import app.jobs.ExploreVintagesJob;
 import app.ui.AppHelpers;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 import user.util.ReviewHelper;
 import soltator.database.DatabaseHelper;
@@ -69,7 +69,7 @@ public abstract class MarketBand extends MarketBandBase {
     public String styleName;
     public String likedStyleName;
 
-    public MarketBand(BaseChapterAdapter chapterAdapter, FragmentActivity activity) {
+    public MarketBand(EnumMapBindAdapter chapterAdapter, FragmentActivity activity) {
         super(chapterAdapter);
         this.activity = activity;
         // Picked once at construction, so a band keeps the same background for its whole lifetime.

@@ -11,11 +11,11 @@ import app.adapters.VintageListAdapter2;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import user.util.ReviewHelper;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import lp.Analytics;
 import on.BandType;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 import app.ui2.SearchSource;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
 
     public final FragmentActivity activity;
 
-    public MerchWineBandBinder(BaseChapterAdapter parent, FragmentActivity activity) {
+    public MerchWineBandBinder(EnumMapBindAdapter parent, FragmentActivity activity) {
         super(parent);
         this.activity = activity;
     }
@@ -47,11 +47,11 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MerchWineBandHolder h = (MerchWineBandHolder) holder;
         final MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
-        xk.w_2 backgroundRequest = Picasso.d().h(merchandizingCampaign.cardBackgroundImage);
+        com.squareup.picasso.RequestCreator backgroundRequest = Picasso.d().h(merchandizingCampaign.cardBackgroundImage);
         backgroundRequest.d = true;
         backgroundRequest.b();
         backgroundRequest.i(h.background, null);
-        xk.w_2 foregroundRequest = Picasso.d().h(merchandizingCampaign.cardForegroundImage);
+        com.squareup.picasso.RequestCreator foregroundRequest = Picasso.d().h(merchandizingCampaign.cardForegroundImage);
         foregroundRequest.d = true;
         foregroundRequest.b();
         foregroundRequest.i(h.foreground, null);

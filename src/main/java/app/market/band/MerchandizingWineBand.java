@@ -18,7 +18,7 @@ import java.io.Serializable;
 import app.adapters.VintageListAdapter2;
 import app.clubs.binders.BaseMarketBandAdapter;
 import analytics.Analytics;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import user.util.ReviewHelper;
 import app.ui2.SearchSource;
 import on.BandType;
@@ -30,7 +30,7 @@ import on.BandType;
 public final class MerchandizingWineBand extends BaseMarketBandAdapter {
     public final FragmentActivity activity;
 
-    public MerchandizingWineBand(BaseChapterAdapter interactor, FragmentActivity activity) {
+    public MerchandizingWineBand(EnumMapBindAdapter interactor, FragmentActivity activity) {
         super(interactor);
         this.activity = activity;
     }

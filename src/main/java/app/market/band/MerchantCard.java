@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import analytics.Analytics;
 
-import app.base.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.click.ActionClickListener;
 import app.campaign.CardBinder;
 import app.checkout3.ClickDispatcher;
@@ -39,7 +39,7 @@ public final class MerchantCard extends MarketBandBase {
     public long merchantId;
     public Merchant merchant;
 
-    public MerchantCard(BaseChapterAdapter baseChapterAdapter,
+    public MerchantCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity) {
         super(baseChapterAdapter);
         this.activity = activity;

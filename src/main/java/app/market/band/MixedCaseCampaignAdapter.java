@@ -29,13 +29,13 @@ import java.util.Currency;
 import on.BandType;
 import app.campaign.MixedCaseHelper;
 import app.campaign.MixedCaseViews;
-import app.chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 import network2.ApiClient;
 import retrofit2.Response;
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Band showing one merchandizing campaign's mixed case, with price, texts, bottles and a shipping
@@ -44,7 +44,7 @@ import xk.RequestCreator;
 public final class MixedCaseCampaignAdapter extends BaseMarketBandAdapter {
     public final FragmentActivity activity;
 
-    public MixedCaseCampaignAdapter(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public MixedCaseCampaignAdapter(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import analytics.Analytics;
 import app.ui2.AppConfigManager;
 import app.ui2.UserWinePreferenceSync;
@@ -35,7 +35,7 @@ import app.campaign.MixedCaseViews;
 import app.clubs.binders.BaseMarketBandAdapter;
 import on.BandType;
 import callback.LoadCallback;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 
@@ -52,7 +52,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
      */
     public UserWinePreferenceBackend selected;
     
-    public MixedCasesSection(final BaseChapterAdapter baseChapterAdapter, final FragmentActivity activity) {
+    public MixedCasesSection(final EnumMapBindAdapter baseChapterAdapter, final FragmentActivity activity) {
         super(baseChapterAdapter);
         this.activity = activity;
     }
@@ -241,7 +241,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         // The band is only loaded when the campaign gives it a positive shop position. Otherwise
         // it goes straight to onError.
         if (AppConfigManager.getInstance().getCampaignPosition("mixed_cases_shop_position") > 0L) {
-            final ApiResponse<WinePreferenceProfileBackend> b = ApiClient.getRestInterface().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+            final Response<WinePreferenceProfileBackend> b = ApiClient.getRestInterface().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
             if (b.isSuccessful()) {
                 final WinePreferenceProfileBackend winePreferenceProfileBackend = b.body;
                 UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), winePreferenceProfileBackend);
@@ -307,7 +307,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
                     // Every path that does not reach onLoaded falls through to onError. This
                     // includes failed responses, an empty profile, no matching preference and no
                     // first case.
-                    final ApiResponse<MixedCases> b2 = d.getUserMixedCases(i, value, null, null, null, null, null, null, null, null, null, null, singletonList, string, singletonList2, ApiClient.getCountryCode(), ApiClient.getCurrencyCode()).execute();
+                    final Response<MixedCases> b2 = d.getUserMixedCases(i, value, null, null, null, null, null, null, null, null, null, null, singletonList, string, singletonList2, ApiClient.getCountryCode(), ApiClient.getCurrencyCode()).execute();
                     if (b2.isSuccessful()) {
                         final MixedCases mixedCases = b2.body;
                         final MixedCase firstCase = MixedCaseHelper.getFirstCase(mixedCases);

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.elbevik.R;
 
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import on.BandType;
 
 /**
@@ -12,7 +12,7 @@ import on.BandType;
  */
 public final class MlRecommendationSupercard extends SuperCardAdapter {
 
-    public MlRecommendationSupercard(BaseChapterAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
+    public MlRecommendationSupercard(EnumMapBindAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
         super(baseChapterAdapter, fragmentActivity, isSeeAll);
     }
 

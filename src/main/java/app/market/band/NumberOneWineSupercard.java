@@ -9,12 +9,12 @@ import com.soltator.elbevik.R;
 import java.util.Locale;
 
 import app.locale.LocaleProvider;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import on.BandType;
 
 public final class NumberOneWineSupercard extends SuperCardAdapter {
 
-    public NumberOneWineSupercard(BaseChapterAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
+    public NumberOneWineSupercard(EnumMapBindAdapter baseChapterAdapter, FragmentActivity fragmentActivity, boolean isSeeAll) {
         super(baseChapterAdapter, fragmentActivity, isSeeAll);
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 import on.BandType;
@@ -20,7 +20,7 @@ public final class OffersSubscribeBinder extends BaseMarketBandAdapter {
 
     public final SubscribeDealsController offersSubscribe  = new SubscribeDealsController("Offer-subscribe-shop", null, null, null);
 
-    public OffersSubscribeBinder(BaseChapterAdapter parent) {
+    public OffersSubscribeBinder(EnumMapBindAdapter parent) {
         super(parent);
     }
 

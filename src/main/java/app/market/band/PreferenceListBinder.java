@@ -17,12 +17,12 @@ import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.orders.PreferenceGroupAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 import on.BandType;
-import u2.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ui2.UserWinePreferenceSync;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
 
     public final FragmentActivity activity;
 
-    public PreferenceListBinder(BaseChapterAdapter parent, FragmentActivity activity) {
+    public PreferenceListBinder(EnumMapBindAdapter parent, FragmentActivity activity) {
         super(parent);
         this.activity = activity;
     }
@@ -55,7 +55,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
 
     @Override
     public final synchronized void handleError(final LoadCallback callback) throws IOException{
-        a20.z_2 response = null;
+        retrofit2.Response response = null;
         // A network failure is swallowed and ends in onError, the same as an unsuccessful
         // response.
         try {
@@ -140,7 +140,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         final PreferenceListHolder holder = new PreferenceListHolder(inflateCard(parent, R.layout.preference_list_binder));
         holder.header.setText(R.string.find_your_new_favorite_wine);
-        holder.header.setTextColor(ContextColors.getColor(activity, R.color.glass_bright_247));
+        holder.header.setTextColor(ContextCompat.getColor(activity, R.color.glass_bright_247));
         return holder;
     }
 
@@ -158,7 +158,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
             super(itemView);
             header = (TextView) itemView.findViewById(R.id.header);
             list = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            new androidx.recyclerview.widget.y_2().a(list);
+            new androidx.recyclerview.widget.PagerSnapHelper().a(list);
         }
     }
 

@@ -27,7 +27,7 @@ import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 import on.BandType;
@@ -46,7 +46,7 @@ public final class PreferenceSuggestionsBinder extends BaseMarketBandAdapter {
 
     public final FragmentActivity activity;
 
-    public PreferenceSuggestionsBinder(BaseChapterAdapter parent, FragmentActivity activity) {
+    public PreferenceSuggestionsBinder(EnumMapBindAdapter parent, FragmentActivity activity) {
         super(parent);
         this.activity = activity;
     }
@@ -63,7 +63,7 @@ public final class PreferenceSuggestionsBinder extends BaseMarketBandAdapter {
 
     @Override
     public final synchronized void handleError(final LoadCallback callback) throws IOException {
-        a20.z_2 response = null;
+        retrofit2.Response response = null;
         try {
             ApiClient.getInstance();
             response = ApiClient.getService().getWinePreferenceProfile(CoreApplication.getUserToken()).b();

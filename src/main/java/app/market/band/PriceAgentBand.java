@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import app.clubs.binders.MarketBandBase;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.elbevik.R$drawable;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
     public final FragmentActivity activity;
 
-    public PriceAgentBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public PriceAgentBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }
@@ -81,7 +81,7 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
     public final synchronized void handleError(LoadCallback callback) throws IOException {
         // Only the resolved currency and the stored "pref_key_state" preference vary between
         // calls. That preference is null when it has never been set.
-        ApiResponse response = ApiClient.prepare().exploreUWPP(null, null, null, null, null, null, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, Boolean.TRUE, null, null, false, null, null, null, true, true, PriceAvailabilityType.DEFAULT).execute();
+        Response response = ApiClient.prepare().exploreUWPP(null, null, null, null, null, null, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, Boolean.TRUE, null, null, false, null, null, null, true, true, PriceAvailabilityType.DEFAULT).execute();
         // A null response, a failed response or an empty body all end in onError without building
         // an adapter.
         if(response == null || !response.isSuccessful() || ((ExploreResult)response.body) == null) {

@@ -11,7 +11,7 @@ import app.clubs.binders.BaseMarketBandAdapter;
 import app.orders.ExploreResultsAdapter;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.elbevik.R;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class PromoOffersBand extends BaseMarketBandAdapter {
 
     public final PromoSection section = new PromoSection();
 
-    public PromoOffersBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity) {
+    public PromoOffersBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity) {
         super(baseChapterAdapter);
         section.state = PromoOffersBand.class.getSimpleName();
         section.activity = activity;

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.base.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.jobs.FetchSimilarVintagesJob;
 
 import loader.BandCallback;
@@ -39,7 +39,7 @@ import user.util.ReviewHelper;
  */
 public final class RatedWinesCard extends LastScannedCard {
 
-    public RatedWinesCard(BaseChapterAdapter baseChapterAdapter,
+    public RatedWinesCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity) {
         super(baseChapterAdapter, activity);
     }

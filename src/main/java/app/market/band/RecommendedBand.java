@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import app.clubs.binders.BandClickListener;
 import app.clubs.binders.MarketBandBase;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -48,7 +48,7 @@ public final class RecommendedBand extends MarketBandBase {
         ZERO = 0;
     }
 
-    public RecommendedBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public RecommendedBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }
@@ -124,7 +124,7 @@ public final class RecommendedBand extends MarketBandBase {
     public final synchronized void handleError(LoadCallback callback) throws IOException {
         // When no price range is found, both bounds are sent as null.
         PriceRange priceRange = MarketBand.findPriceRange();
-        ApiResponse response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
+        Response response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
         // A successful response with an empty list is treated like a failure.
         if(response.isSuccessful() && ((List)response.body).size() > 0) {
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_RECOMMENDED_FOR_YOU_ML, this.activity.getSupportFragmentManager(), BandType.RECOMMENDED_FOR_YOU);

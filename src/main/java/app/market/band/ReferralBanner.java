@@ -12,7 +12,7 @@ import analytics.Analytics;
 import app.clubs.binders.BaseMarketBandAdapter;
 import app.ui.listeners.ActionClickListener;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.elbevik.R$id;
 import com.soltator.elbevik.R$layout;
 import com.soltator.elbevik.R$string;
@@ -46,7 +46,7 @@ public final class ReferralBanner extends BaseMarketBandAdapter {
         ZERO = 0;
     }
 
-    public ReferralBanner(BaseChapterAdapter adapter, Activity activity) {
+    public ReferralBanner(EnumMapBindAdapter adapter, Activity activity) {
         super(adapter);
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.databasemanager.vivinomodels.Region;
 
-import app.chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import model.ImageUrlUtils;
 import soltator.database.DatabaseHelper;
 
@@ -14,7 +14,7 @@ public final class RegionItem extends TastePreferenceBand
 {
     public Region region;
 
-    public RegionItem(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity)
+    public RegionItem(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity)
     {
         super(baseChapterAdapter, activity, PreferenceKind.REGION);
     }

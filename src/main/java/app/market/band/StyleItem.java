@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
-import app.chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import model.ImageUrlUtils;
 import soltator.database.DatabaseHelper;
 
 public final class StyleItem extends TastePreferenceBand
 {
     public WineStyle style;
-    public StyleItem(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity)
+    public StyleItem(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity)
     {
         super(baseChapterAdapter, activity, PreferenceKind.STYLE);
     }

@@ -60,9 +60,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import a20.Call;
-import a20.Callback;
-import a20.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import analytics.Analytics;
 import app.campaign.SignalManager;
 import app.clubs.binders.BaseMarketBandAdapter;
@@ -80,15 +80,15 @@ import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.VintageUtils;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import common.Preconditions;
 import network2.ApiClient;
 import on.BandType;
 import viewholders.MarketScreenState;
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
     public static final HashMap<BandType, SuperCardItem> superCardCache;
@@ -112,7 +112,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
     /**
      * timeFormat is static, so every construction sets the shared formatter to UTC.
      */
-    public SuperCardAdapter(BaseChapterAdapter baseChapterAdapter, FragmentActivity context, boolean isCorkTheme) {
+    public SuperCardAdapter(EnumMapBindAdapter baseChapterAdapter, FragmentActivity context, boolean isCorkTheme) {
         super(baseChapterAdapter);
         SuperCardAdapter.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.context = context;
@@ -212,7 +212,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                     }
                 }
                 if (imageUri != null) {
-                    w_2 load2 = Picasso.d().f(imageUri);
+                    RequestCreator load2 = Picasso.d().f(imageUri);
                     load2.a();
                     load2.d = true;
                     load2.i(backgroundImageView, null);
@@ -245,7 +245,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                             }
                         }
                         if (imageUri != null) {
-                            w_2 load2 = Picasso.d().f(imageUri);
+                            RequestCreator load2 = Picasso.d().f(imageUri);
                             load2.a();
                             load2.d = true;
                             load2.i(backgroundImageView, null);
@@ -263,7 +263,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             // including when an image exists but has no variations.
             if (imageUri == null) {
                 Uri placeholderUri = VintageUtils.getPlaceholderUri(vintage);
-                w_2 load2 = Picasso.d().f(placeholderUri);
+                RequestCreator load2 = Picasso.d().f(placeholderUri);
                 load2.c = true;
                 load2.j(new MoodImageCallback(backgroundImageView));
             }
@@ -361,7 +361,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                         holder.userAliasView.setText(countryManager.user.getAlias());
 
                         holder.reviewBadge.setVisibility(View.VISIBLE);
-                        w_2 load3 = Picasso.d().f(VintageUtils.getUserImageUri(countryManager.user.image.variations));
+                        RequestCreator load3 = Picasso.d().f(VintageUtils.getUserImageUri(countryManager.user.image.variations));
                         load3.d = true;
                         com.mixpanel.android.mpmetrics.k_2.h(load3);
                         load3.b.c(PicassoHelper.profileImageTransformation);

@@ -11,11 +11,11 @@ import app.ui2.SearchSource;
 import app.ui2.VintageUtils;
 import on.BandType;
 import cache.VintageCache;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.restmanager.vivinomodels.MatchBackend;
-import rest.RestResponse;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public final class TakeoverExploreBand extends MarketBand {
     public String title;
     public String subtitle;
 
-    public TakeoverExploreBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity) {
+    public TakeoverExploreBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity) {
         super(baseChapterAdapter, activity);
     }
 
@@ -73,7 +73,7 @@ public final class TakeoverExploreBand extends MarketBand {
         this.subtitle = subtitle;
 
         // Asks for at most 20 matches.
-        RestResponse response = android.support.v4.media.a_2.d().explore(exploreSection.toString(), 20).execute();
+        Response response = android.support.v4.media.a_2.d().explore(exploreSection.toString(), 20).execute();
         if (response.isSuccessful()) {
             ExploreResult result = (ExploreResult) response.body;
             // On a failed request or zero matches the callback is not called at all.

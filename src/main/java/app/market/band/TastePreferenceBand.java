@@ -17,7 +17,7 @@ import app.ui2.VintageUtils;
 import on.BandType;
 import cache.VintageCache;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
@@ -31,7 +31,7 @@ import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBasicBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import network2.ApiClient;
-import rest.RestResponse;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
     public long preferenceObjectId;
     public GrapeDeepdive deepdive;
 
-    public TastePreferenceBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity, PreferenceKind preferenceType) {
+    public TastePreferenceBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity, PreferenceKind preferenceType) {
         super(baseChapterAdapter);
         this.activity = activity;
         this.preferenceType = preferenceType;
@@ -82,7 +82,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
      * follows. Every failure path ends in onError.
      */
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
-        final RestResponse response = ApiClient.getInstance().getService().getWinePreferenceProfile(CoreApplication.getContext()).execute();
+        final Response response = ApiClient.getInstance().getService().getWinePreferenceProfile(CoreApplication.getContext()).execute();
         if (response.isSuccessful()) {
             WinePreferenceProfileBackend body = (WinePreferenceProfileBackend) response.body;
             try {
@@ -106,7 +106,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
                         // The grape detail is fetched only for GRAPE. A failed request leaves
                         // deepdive as it was before.
                         if (PreferenceKind.GRAPE.equals(preferenceType)) {
-                            RestResponse deepdiveResponse = ApiClient.getInstance().getService().getGrape(preferenceObjectId).execute();
+                            Response deepdiveResponse = ApiClient.getInstance().getService().getGrape(preferenceObjectId).execute();
                             if (deepdiveResponse.isSuccessful()) {
                                 deepdive = (GrapeDeepdive) deepdiveResponse.body;
                             }
@@ -123,7 +123,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
                         List<Long> grapes = PreferenceKind.GRAPE.equals(preferenceType) ? Collections.singletonList(preferenceObjectId) : null;
                         List<Long> style = PreferenceKind.STYLE.equals(preferenceType) ? Collections.singletonList(preferenceObjectId) : null;
                         // The varietal grape filter is sent only when filtering by grape.
-                        RestResponse page = ApiClient.getInstance().getService().exploreUWPP(style, null, null, grapes, null, region, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, (grapes != null) ? GrapeFilter.VARIETAL : null, false, null, null, false, null, null, null, true, true, null).execute();
+                        Response page = ApiClient.getInstance().getService().exploreUWPP(style, null, null, grapes, null, region, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, (grapes != null) ? GrapeFilter.VARIETAL : null, false, null, null, false, null, null, null, true, true, null).execute();
                         if (page.isSuccessful()) {
                             final ExploreResult exploreResult = (ExploreResult) page.body;
                             if (exploreResult != null) {

@@ -22,13 +22,13 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import user.util.ReviewHelper;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
 import lp.Analytics;
 import on.BandType;
 import app.campaign.MarketSettingsManager;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import app.ui2.TopListStore;
@@ -48,7 +48,7 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
     public TopList topList;
     public final VintageListAdapter2 adapter;
 
-    public TopBandBinder(BaseChapterAdapter parent, FragmentActivity context) {
+    public TopBandBinder(EnumMapBindAdapter parent, FragmentActivity context) {
         super(parent);
         adapter = new VintageListAdapter2(context, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_TOP_BAND, context.getSupportFragmentManager(), BandType.TOP_BAND);
         adapter.bandName  = "Top band";
@@ -72,7 +72,7 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
         // Country falls back to an empty string when unset, while state is passed as null.
         String country = CoreApplication.sharedData.getPreferences().getString("pref_key_country", "");
         ApiClient.getInstance();
-        a20.z_2 response = ApiClient.getService()
+        retrofit2.Response response = ApiClient.getService()
                 .getTopLists(CoreApplication.getUserToken(), "computational", country, CoreApplication.sharedData.getPreferences().getString("pref_key_state", null), true).b();
         if (response.a()) {
             List<TopListBackend> topLists = (List<TopListBackend>) response.b;
@@ -143,7 +143,7 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
                 path = item.getWineImage().getLocation();
             }
             if (path != null) {
-                xk.w_2 request = Picasso.d().h(path);
+                com.squareup.picasso.RequestCreator request = Picasso.d().h(path);
                 request.d = true;
                 request.a();
                 request.i(h.image, null);

@@ -9,7 +9,7 @@ import app.clubs.binders.BaseMarketBandAdapter;
 import app.pagedetail.MarketClickListener;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.elbevik.R;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class WeSearchBand extends BaseMarketBandAdapter {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public WeSearchBand(BaseChapterAdapter baseChapterAdapter) {
+    public WeSearchBand(EnumMapBindAdapter baseChapterAdapter) {
         super(baseChapterAdapter);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import com.soltator.CoreApplication;
@@ -20,7 +20,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.BubblesTextureView;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import user.util.ReviewHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
@@ -29,8 +29,8 @@ import model.VintageUtils;
 import network2.ApiClient;
 import on.BandType;
 import soltator.database.DatabaseHelper;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class WishlistBand extends LastScannedCard {
      */
     public final HashMap<Long, Date> wishlistedAt;
 
-    public WishlistBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public WishlistBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter, activity);
         this.titleRes = R$string.from_your_wish_list;
         this.bandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
@@ -149,7 +149,7 @@ public final class WishlistBand extends LastScannedCard {
                             if(pricedVintage == null) {
                                 // Fetched by the wishlisted wine id and the priced year while the
                                 // transaction is still open.
-                                ApiResponse response = ApiClient.prepare().getVintage(vintage.getWine_id(), priceBackend.vintage.year).execute();
+                                Response response = ApiClient.prepare().getVintage(vintage.getWine_id(), priceBackend.vintage.year).execute();
                                 if(response.isSuccessful()) {
                                     VintageUtils.cacheVintage(((VintageBackend)response.body), false);
                                     pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body).getId());

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui2.FeatureFlag;
 import on.BandType;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.elbevik.R;
 
 /**
@@ -12,7 +12,7 @@ import com.soltator.elbevik.R;
  */
 public final class WorthTastingAgainBand extends SuperCardAdapter {
 
-    public WorthTastingAgainBand(BaseChapterAdapter baseChapterAdapter, FragmentActivity activity, boolean isTesting) {
+    public WorthTastingAgainBand(EnumMapBindAdapter baseChapterAdapter, FragmentActivity activity, boolean isTesting) {
         super(baseChapterAdapter, activity, isTesting);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltator.databasemanager.vivinomodels.Country;
 
-import eventdispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import filterevents.FilterSectionEvent;
 import on.FilterCategory;
 import tornevex.TorneVexViewHolder;
@@ -34,6 +34,6 @@ public final class CountryClickListener implements View.OnClickListener {
             this.adapter.notifyItemChanged(this.holder.getAdapterPosition());
             return;
         }
-        EventDispatcher.getInstance().post(new FilterSectionEvent(FilterCategory.COUNTRIES, this.holder.getAdapterPosition(), FilterCategory.TYPES));
+        EventBus.getInstance().post(new FilterSectionEvent(FilterCategory.COUNTRIES, this.holder.getAdapterPosition(), FilterCategory.TYPES));
     }
 }

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.checkout.VisionHelpers;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import explorer.filter.BrowseWinesHeaderAdapter;
 import explorer.filter.FilterTypeDelegate;
 import explorer.filter.PopularSearchesAdapter;
@@ -19,7 +19,7 @@ import popularsearches.PopularSearchItem;
 /**
  * Browse screen assembled from sections. sectionTypeAt maps each row position to a FilterRowType.
  */
-public final class FilterAdapter extends BaseChapterAdapter {
+public final class FilterAdapter extends EnumMapBindAdapter {
     public final FragmentActivity activity;
     public final BrowseWinesHeaderAdapter headerImageAdapter;
     public final FilterTypeDelegate basicFilterAdapter;

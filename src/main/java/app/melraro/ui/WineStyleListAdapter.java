@@ -22,15 +22,15 @@ import soltator.database.DatabaseHelper;
 import explorer.filter.CountryAdapter;
 import explorer.filter.FilterGroupAdapter;
 import explorer.filter.WineStyleAdapter;
-import query.EntityQuery;
-import sections.BaseChapterAdapter;
+import org.greenrobot.greendao.query.QueryBuilder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 /**
  * Lists wine styles grouped by country code. allSections holds every style, visibleSections holds
  * the styles left after the last applyFilter, and the three sections draw headers, styles and
  * "show all" rows from it.
  */
-public final class WineStyleListAdapter extends BaseChapterAdapter {
+public final class WineStyleListAdapter extends EnumMapBindAdapter {
     public static final int DEFAULT_VALUE = 0;
     public final HashSet expandedCountries;
     public HashMap<String, Country> countriesByCode;
@@ -51,7 +51,7 @@ public final class WineStyleListAdapter extends BaseChapterAdapter {
     }
 
     public WineStyleListAdapter(FragmentActivity activity, ArrayList<Long> styleIds, ArrayList<String> countryCodes, ArrayList<WineType> wineTypes, boolean flag) {
-        EntityQuery<WineStyle> styleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
+        QueryBuilder<WineStyle> styleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
         // Styles are read sorted by country. The grouping below keeps first-seen order, so this
         // sort also sets the order of the country sections.
         styleQuery.order(" ASC", WineStyleDao.Properties.Country);

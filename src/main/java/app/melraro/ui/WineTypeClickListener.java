@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltator.wineexplorer.R;
 
-import eventdispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import explorefilters.FilterOption;
 import filterchanges.FilterChangedEvent;
 import filterevents.FilterSectionEvent;
@@ -41,9 +41,9 @@ public final class WineTypeClickListener implements View.OnClickListener {
                 this.holder.labelView.setChecked(true);
             }
             // Posted after every toggle, whether it selected or deselected the option.
-            EventDispatcher.getInstance().post(new FilterChangedEvent());
+            EventBus.getInstance().post(new FilterChangedEvent());
             return;
         }
-        EventDispatcher.getInstance().post(new FilterSectionEvent(FilterCategory.TYPES, this.holder.getAdapterPosition(), FilterCategory.STYLES));
+        EventBus.getInstance().post(new FilterSectionEvent(FilterCategory.TYPES, this.holder.getAdapterPosition(), FilterCategory.STYLES));
     }
 }

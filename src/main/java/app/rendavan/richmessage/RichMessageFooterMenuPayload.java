@@ -4,8 +4,8 @@ import app.rendavan.ReconnectRequest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import http.HttpRequest;
-import network.Request;
-import network.RequestBodies;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Reports one footer menu selection to the RendaVan RichMessage endpoint. Gson serializes it as
@@ -47,7 +47,7 @@ public final class RichMessageFooterMenuPayload implements ReconnectRequest {
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
 
         String json = gson.toJson(this);
-        requestBuilder.post(RequestBodies.create(JSON_MEDIA_TYPE, json));
+        requestBuilder.post(RequestBody.create(JSON_MEDIA_TYPE, json));
 
         return new HttpRequest(httpRequestBuilder);
     }

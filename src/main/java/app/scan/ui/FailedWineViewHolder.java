@@ -64,11 +64,11 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                         FailedWineViewHolder.this.labelScan.update();
                     }
                     catch (Exception ex) {
-                        lb.f_2.a().c(ex);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(ex);
                     }
                     // Fetches at most one QuickCompare linked to this scan's local id.
-                    final j10.i_2 queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    queryBuilder.a.a(QuickCompareDao.Properties.Label_id.a(FailedWineViewHolder.this.labelScan.getLocal_id()), new j10.k_2[0]);
+                    final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
+                    queryBuilder.a.a(QuickCompareDao.Properties.Label_id.a(FailedWineViewHolder.this.labelScan.getLocal_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.j(1);
                     final QuickCompare quickCompare = (QuickCompare)queryBuilder.n();
                     // With a user vintage, the upload job is queued. It is marked public only when
@@ -80,10 +80,10 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                             labelScanUploadJob2.isPublic = (quickCompare.getUserVintage() != null);
                         }
                         FailedWineViewHolder.this.experimentManager.a(labelScanUploadJob2);
-                        d10.b_2.b().g(new ItemIdParam(FailedWineViewHolder.this.labelScan.getLocal_id()));
+                        org.greenrobot.eventbus.EventBus.b().g(new ItemIdParam(FailedWineViewHolder.this.labelScan.getLocal_id()));
                     }
                     else if (quickCompare != null) {
-                        d10.b_2.b().g(new QuickCompareParams(quickCompare));
+                        org.greenrobot.eventbus.EventBus.b().g(new QuickCompareParams(quickCompare));
                     }
                 }
             });

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.winedetails.WineActionsFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Fragment base that wraps its context in a FragmentContextWrapper and calls onActionSelected on
@@ -21,7 +21,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
 {
     public boolean contextReady;
     public ContextWrapper contextWrapper;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
     
@@ -48,7 +48,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -77,7 +77,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         final ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach must reuse the same activity. A different one fails this check with the
         // given message.
-        cb.b_2.v(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        cb.b_2.v(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         // The injected flag keeps onActionSelected to one call, even if both onAttach overloads
         // run.

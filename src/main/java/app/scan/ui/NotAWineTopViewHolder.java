@@ -53,7 +53,7 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
         boolean z = true;
         // Retake is shown only when camera permission is granted and a user vintage exists. 8 is
         // View.GONE and 0 is View.VISIBLE.
-        if (u2.b_2.checkSelfPermission(this.activity2, "android.permission.CAMERA") != 0 || userVintage == null) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity2, "android.permission.CAMERA") != 0 || userVintage == null) {
             this.retakeButton.setVisibility(8);
         } else {
             this.retakeButton.setVisibility(0);
@@ -62,7 +62,7 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
                 public final void onClick(View view) {
                     // Permission is checked again on tap, since it can be revoked after the row
                     // was bound.
-                    if (u2.b_2.checkSelfPermission(NotAWineTopViewHolder.this.activity2, "android.permission.CAMERA") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(NotAWineTopViewHolder.this.activity2, "android.permission.CAMERA") == 0) {
                         // The scan is linked to the vintage and saved before the camera opens, so
                         // the retake screen loads it by local id.
                         NotAWineTopViewHolder.this.labelScan.setUserVintage(userVintage);

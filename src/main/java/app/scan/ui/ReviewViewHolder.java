@@ -12,7 +12,7 @@ import app.ui.binding.LoaderHolder;
 import app.ui.binding.PickupLocationBinding;
 import app.util.ViewFinder;
 import soltator.database.DatabaseHelper;
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import on.DisplayFormat;
 
 import android.text.TextUtils;
@@ -178,12 +178,12 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
         // reported as a non-fatal error and the passed review is used instead.
         Review load = DatabaseHelper.getReviewDao2().load(review.getLocal_id());
         if (load == null) {
-            CrashReporter crashReporter = CrashReporter.getInstance();
+            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             Long vintage_id = vintage.getId();
             crashReporter.setCustomKey(vintage_id, "vintageId");
-            CrashReporter.getInstance().setCustomKey(review.getId(), "reviewId");
-            CrashReporter.getInstance().setCustomKey(review.getLocal_id(), "reviewLocalId");
-            CrashReporter.getInstance().recordException(new Throwable("Review is null on trying to reload"));
+            FirebaseCrashlytics.getInstance().setCustomKey(review.getId(), "reviewId");
+            FirebaseCrashlytics.getInstance().setCustomKey(review.getLocal_id(), "reviewLocalId");
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("Review is null on trying to reload"));
             load = review;
         }
         Review review2 = load;

@@ -1,6 +1,6 @@
 package app.scan.ui;
 
-import a20.Response;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -27,8 +27,8 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import java.io.IOException;
 import java.util.Locale;
 
-import j10.QueryBuilder;
-import j10.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import network2.ApiClient;
 

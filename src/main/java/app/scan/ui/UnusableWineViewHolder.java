@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.ConfigProvider;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.holders.IdParamO;
 import app.jobs.LabelScanEditJob;
 import app.ui.helpers.WineNavigator;
@@ -25,7 +25,7 @@ import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 
@@ -91,7 +91,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
         }
 
         // Retake is offered only with camera permission granted and an existing user vintage.
-        if (u2.b_2.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || userVintage == null) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || userVintage == null) {
             retakeButton.setVisibility(View.GONE);
         } else {
             retakeButton.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Permission is checked again on click because it can be revoked after bind.
-                    if (u2.b_2.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         // The scan's link to the user vintage is persisted before the camera
                         // screen is started with the scan's local id.
                         UnusableWineViewHolder.this.labelScan.setUserVintage(userVintage);
@@ -200,7 +200,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
             // Any other status is unexpected here. It is logged, the screen closes, and the return
             // skips setting the text below.
             default: {
-                CrashReporter.getInstance().logException(new IllegalStateException("status: " + status +
+                FirebaseCrashlytics.getInstance().logException(new IllegalStateException("status: " + status +
                         " not handled by NonVintageWineActivity"));
 
                 activity.supportFinishAfterTransition();

@@ -26,12 +26,12 @@ import app.country.AddEditPersonalNoteDialog;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.ui2.UserVintageUtils;
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import app.jobs.LabelScanEditJob;
 import org.greenrobot.greendao.Property;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Click handler for two rows of WineActionsDialog. Action 0 is the personal-note row and any other
@@ -160,7 +160,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                     } else {
                         // With neither a vintage nor a scan, nothing is written and the dialog
                         // still closes.
-                        CrashReporter.getInstance().log("No vintage nor labelscan!");
+                        FirebaseCrashlytics.getInstance().log("No vintage nor labelscan!");
                     }
                     // The row is stored and the host is told only when a user vintage came out of
                     // one of the branches above.

@@ -26,10 +26,10 @@ import soltator.web.app.R;
 
 import analytics.Analytics;
 import app.ui.AppHelpers;
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
 import experiments.ExperimentManager;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import wineactions.WineActionsListener;
 
 /**
@@ -101,7 +101,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
         // A missing vintage is recorded and the sheet dismissed. The fields stay as loaded, so the
         // code below still checks vintage for null.
         if (this.vintage == null && !this.nonLabelVintage) {
-            CrashReporter.getInstance().recordException(new Throwable("we need a vintage"));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("we need a vintage"));
             dismiss();
         }
     }

@@ -7,7 +7,7 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-import adapters.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.minelor.CurrentUserReviewAdapter;
 import app.minelor.VintageDetailsAdapter;
 import app.minelor.VintageLogAdapter;
@@ -21,7 +21,7 @@ import java.util.List;
  * Builds the screen from three adapters in the order they are added: scan match, vintage details,
  * then the review log.
  */
-public final class WineDetailsPresenter extends BaseLibraryAdapter implements VintageDetailsAdapter.Callback {
+public final class WineDetailsPresenter extends ListBindAdapter implements VintageDetailsAdapter.Callback {
     public UserVintage vintage;
     public final VintageDetailsAdapter tutorialController;
     public final VintageLogAdapter reviewList;

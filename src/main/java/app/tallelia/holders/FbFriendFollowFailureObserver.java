@@ -28,8 +28,8 @@ public final class FbFriendFollowFailureObserver implements Observer
 		// Only the first entry's state is checked. An empty list or any state other than FAILED
 		// leaves everything as it is. On failure, both following and the pending request are
 		// cleared and the button is unchecked.
-		List<t4.o_2> list = (List<t4.o_2>) parameter;
-		if (!list.isEmpty() && t4.o_2.a_2.FAILED.equals(list.get(0).b)) {
+		List<androidx.work.WorkInfo> list = (List<androidx.work.WorkInfo>) parameter;
+		if (!list.isEmpty() && androidx.work.WorkInfo.a_2.FAILED.equals(list.get(0).b)) {
 			Boolean isFollowed = Boolean.FALSE;
 			fbFriends.setIs_following(isFollowed);
 			relationship.setFollow_requested(false);

@@ -24,8 +24,8 @@ public final class FollowFailureObserver implements Observer
 	{
 		// Only the first entry is checked, and an empty list is ignored. Unlike the Facebook
 		// friend observer, follow_requested is left untouched.
-		List<t4.o_2> list = (List<t4.o_2>) parameter;
-		if (!list.isEmpty() && t4.o_2.a_2.FAILED.equals(list.get(0).b)) {
+		List<androidx.work.WorkInfo> list = (List<androidx.work.WorkInfo>) parameter;
+		if (!list.isEmpty() && androidx.work.WorkInfo.a_2.FAILED.equals(list.get(0).b)) {
 			relationship.setIs_followed_by_me(false);
 			button.setChecked(false);
 		}

@@ -13,7 +13,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.jsonModels.MerchantWithCheckoutPrices
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend
 import com.soltator.restmanager.vivinomodels.MerchantBackend
-import d10.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui2.UriUtils
 import model.VintageUtils
 import network2.ApiClient

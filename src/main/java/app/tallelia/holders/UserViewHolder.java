@@ -21,9 +21,9 @@ import com.soltator.views.PicassoHelper;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.d0_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.UriUtils;
 
@@ -155,17 +155,17 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		target.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 		if (image == null) return;
 		if (image.getVariation_large() != null) {
-			w_2 creator = Picasso.d().f(image.getVariation_large());
+			RequestCreator creator = Picasso.d().f(image.getVariation_large());
 			creator.d = true;
 			creator.a();
-			d0_2 transform = PicassoHelper.borderedProfileImageTransformation;
+			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
 			creator.b.c(transform);
 			creator.i(target, null);
 		} else if (image.getLocation() != null) {
-			w_2 creator = Picasso.d().h(UriUtils.withHttpsScheme(image.getLocation()));
+			RequestCreator creator = Picasso.d().h(UriUtils.withHttpsScheme(image.getLocation()));
 			creator.d = true;
 			creator.a();
-			d0_2 transform = PicassoHelper.borderedProfileImageTransformation;
+			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
 			creator.b.c(transform);
 			creator.i(target, null);
 		}
@@ -198,7 +198,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		loadUserImage(user.getWineImage(), avatar);
 		String bgImage = user.getBackground_image_id();
 		if (bgImage != null) {
-			w_2 creator = Picasso.d().h(UriUtils.withHttpsScheme(bgImage));
+			RequestCreator creator = Picasso.d().h(UriUtils.withHttpsScheme(bgImage));
 			creator.d = true;
 			creator.a();
 			creator.i(background, null);

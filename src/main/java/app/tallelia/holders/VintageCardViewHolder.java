@@ -14,7 +14,7 @@ import com.soltator.views.FancyPriceView;
 import display.DensityUtils;
 import app.image.CornerRadiusParams;
 import app.image.CornerRadiusTransform;
-import util.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -52,7 +52,7 @@ public final class VintageCardViewHolder extends RecyclerView.ViewHolder {
 
         cornerRadiusParams.setRadius(5.0F);
         Context glassBackdrop = itemView.getContext();
-        cornerRadiusParams.setBackdropColor(ContextColors.getColor(glassBackdrop, R.color.glass_backdrop));
+        cornerRadiusParams.setBackdropColor(ContextCompat.getColor(glassBackdrop, R.color.glass_backdrop));
         // The stroke width goes through DensityUtils.dpToPx rather than being set as a raw pixel
         // count.
         cornerRadiusParams.strokeWidth = DensityUtils.dpToPx(1.0F);

@@ -1,8 +1,8 @@
 package app.ui.helpers;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -12,7 +12,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.workers.AddReviewWorker;
 import com.soltator.workers.EditDrinkingWindowWorker;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import events.VintagesChangedEvent;
 
@@ -43,7 +43,7 @@ public final class ChangeVintageCallback implements Callback<UserVintageBackend>
     }
 
     @Override
-    public final void onResponse(final Call<UserVintageBackend> call, final ApiResponse<UserVintageBackend> apiResponse) {
+    public final void onResponse(final Call<UserVintageBackend> call, final Response<UserVintageBackend> apiResponse) {
         final VintageSaveCallback owner = this.owner;
         final ContentLoadingProgressBar bar = owner.bar;
         final int zero = VintageSaveLauncher.zero;
@@ -52,7 +52,7 @@ public final class ChangeVintageCallback implements Callback<UserVintageBackend>
         }
         // This is posted before the success check, so listeners hear of any HTTP response, not
         // only successful ones.
-        EventDispatcher.getDefault().post(new VintagesChangedEvent());
+        EventBus.getDefault().post(new VintagesChangedEvent());
         if (apiResponse.isSuccessful()) {
             final UserVintage vintage = owner.vintage;
             // owner.vintage is non-null here, because this callback is only created in the branch

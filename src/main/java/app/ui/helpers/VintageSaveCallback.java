@@ -1,8 +1,8 @@
 package app.ui.helpers;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.support.v4.media.ApiServiceHolder;
 
@@ -54,7 +54,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
     }
 
     @Override
-    public final void onResponse(final Call<VintageBackend> call, final ApiResponse<VintageBackend> apiResponse) {
+    public final void onResponse(final Call<VintageBackend> call, final Response<VintageBackend> apiResponse) {
         final ContentLoadingProgressBar bar = this.bar;
         if (bar != null) {
             bar.setVisibility(8);

@@ -32,8 +32,8 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.MentionTextHelper;
 
@@ -318,7 +318,7 @@ public final class WineCardBinder {
         }
     }
 
-    w_2 sliding_times = Picasso.d().f(model.getImageUri());
+    RequestCreator sliding_times = Picasso.d().f(model.getImageUri());
     sliding_times.b.c(PicassoHelper.wineImageTransformation);
     sliding_times.d = true;
     sliding_times.a();
@@ -452,7 +452,7 @@ public final class WineCardBinder {
             // Shifts the rating guideline to make room for the owner's image; the non-owner layout
             // uses 0.
             holder.starGuideline.setGuidelinePercent(0.05f);
-            w_2 request = Picasso.d()
+            RequestCreator request = Picasso.d()
                     .f(userImage);
             request.d = true;
             com.mixpanel.android.mpmetrics.k_2.h(request);
@@ -467,7 +467,7 @@ public final class WineCardBinder {
             holder.ownProfileImage.setVisibility(View.GONE);
             holder.profileImage.setVisibility(View.VISIBLE);
             holder.starGuideline.setGuidelinePercent(0.0f);
-            w_2 request = Picasso.d()
+            RequestCreator request = Picasso.d()
                     .f(userImage);
             request.d = true;
             com.mixpanel.android.mpmetrics.k_2.h(request);

@@ -33,9 +33,9 @@ import app.dispatch5.DeferredAction;
 
 import math.BottleItem;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -88,7 +88,7 @@ public final class WineNavigator {
             } else if (MatchStatus.Matched.equals(label_scan.getMatch_status())) {
                 // Matched scans open nothing here; the case is only reported to the crash
                 // reporter.
-                CrashReporter.getInstance().recordException(new Throwable("should open vintage activity"));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("should open vintage activity"));
 		return;
             } else {
                 Class<? extends Activity> activity = MatchStatus.Matched.equals(label_scan.getMatch_status()) ? VintageDetailsActivity.class : NonVintageLabelActivity.class;
@@ -117,7 +117,7 @@ public final class WineNavigator {
             if (transitionOptions != null) {
                 // Set only when a scene transition is actually used.
                 intent.putExtra("arg_has_shared_element", true);
-                ContextColors.startActivity(fragmentActivity, intent, transitionOptions.toBundle());
+                ContextCompat.startActivity(fragmentActivity, intent, transitionOptions.toBundle());
             } else {
                 fragmentActivity.startActivity(intent);
             }
@@ -182,7 +182,7 @@ public final class WineNavigator {
         // Request code 3002 when a local review exists and no new rating is forced; otherwise
         // 3001.
         fragmentActivity.startActivityForResult(intent, has_rating && !is_forced_new_rating ? 3002 : 3001);
-        CrashReporter.getInstance().log("blurActivity");
+        FirebaseCrashlytics.getInstance().log("blurActivity");
         if (fragmentActivity instanceof CloseCallback) {
             ((CloseCallback) fragmentActivity).onDismiss4();
         } else {

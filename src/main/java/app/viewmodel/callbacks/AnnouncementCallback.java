@@ -2,14 +2,14 @@ package app.viewmodel.callbacks;
 
 import android.util.Log;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.soltator.jsonModels.Announcement;
 import com.soltator.viewModels.MainViewModel;
 
-public class AnnouncementCallback implements d_2<Announcement> {
+public class AnnouncementCallback implements Callback<Announcement> {
     public final MainViewModel viewModel;
 
     public AnnouncementCallback(MainViewModel viewModel) {
@@ -17,7 +17,7 @@ public class AnnouncementCallback implements d_2<Announcement> {
     }
 
     @Override
-    public void e(b_2<Announcement> call, z_2<Announcement> response) {
+    public void e(Call<Announcement> call, Response<Announcement> response) {
         // Only successful responses are posted, and the body may be null. Failures are just logged
         // as a warning.
         if (response.a()) {
@@ -26,7 +26,7 @@ public class AnnouncementCallback implements d_2<Announcement> {
     }
 
     @Override
-    public void b(b_2<Announcement> call, Throwable throwable) {
+    public void b(Call<Announcement> call, Throwable throwable) {
         Log.w("MainViewModel", "onFailure");
     }
 }

@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.databasemanager.vivinomodels.BlockedUser
 import com.soltator.databasemanager.vivinomodels.UserRelationship
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
@@ -12,15 +12,15 @@ class BlockUserCallback2(
     private val viewModel: UserProfileViewModel,
     private val blockedUserId: Long,
     private val onError: (Throwable) -> Void?,
-) : d_2<Void> {
+) : Callback<Void> {
     /**
      * Thrown failures go only to onError; followResult is not updated.
      */
-    override fun b(call: b_2<Void>, t: Throwable) {
+    override fun b(call: Call<Void>, t: Throwable) {
         onError(t)
     }
 
-    override fun e(call: b_2<Void>, response: z_2<Void>) {
+    override fun e(call: Call<Void>, response: Response<Void>) {
         if (response.a()) {
             viewModel.daoSession.blockedUserDao.insertOrReplaceInTx(BlockedUser(blockedUserId))
             val queryBuilder = viewModel.daoSession.userRelationshipDao.queryBuilder()

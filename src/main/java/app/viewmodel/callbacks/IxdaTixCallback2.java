@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.checkout4.ClubDiscountHelper;
 
@@ -11,7 +11,7 @@ import com.soltator.viewModels.MainViewModel;
 
 import java.util.List;
 
-public class IxdaTixCallback2 implements d_2<List<IxdaTix>> {
+public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
 
     public final MainViewModel viewModel;
 
@@ -20,7 +20,7 @@ public class IxdaTixCallback2 implements d_2<List<IxdaTix>> {
     }
 
     @Override
-    public void e(b_2<List<IxdaTix>> call, z_2<List<IxdaTix>> response) {
+    public void e(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
         if (response.a()) {
             List<IxdaTix> availableWineClubs = response.b;
             if (availableWineClubs != null && !availableWineClubs.isEmpty()) {
@@ -42,7 +42,7 @@ public class IxdaTixCallback2 implements d_2<List<IxdaTix>> {
     }
 
     @Override
-    public void b(b_2<List<IxdaTix>> call, Throwable throwable) {
+    public void b(Call<List<IxdaTix>> call, Throwable throwable) {
 
     }
 }

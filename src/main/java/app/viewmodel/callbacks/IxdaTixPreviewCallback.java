@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.campaign.MixedCaseHelper;
 import app.paging.PagingState;
@@ -12,7 +12,7 @@ import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 /**
  * Unsuccessful responses and failures both post FAILED and leave preview untouched.
  */
-public class IxdaTixPreviewCallback implements d_2<MixedCaseWithCosts> {
+public class IxdaTixPreviewCallback implements Callback<MixedCaseWithCosts> {
     public final IxdaTixPreviewViewModel viewModel;
 
     public IxdaTixPreviewCallback(final IxdaTixPreviewViewModel owner) {
@@ -20,7 +20,7 @@ public class IxdaTixPreviewCallback implements d_2<MixedCaseWithCosts> {
     }
 
     @Override
-    public void e(b_2<MixedCaseWithCosts> call, z_2<MixedCaseWithCosts> response) {
+    public void e(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
         if (response.a()) {
             MixedCaseWithCosts preview = response.b;
             // Vintage flags are updated before posting, so observers receive the adjusted preview.
@@ -33,7 +33,7 @@ public class IxdaTixPreviewCallback implements d_2<MixedCaseWithCosts> {
     }
 
     @Override
-    public void b(b_2<MixedCaseWithCosts> call, Throwable throwable) {
+    public void b(Call<MixedCaseWithCosts> call, Throwable throwable) {
         viewModel.loadState.postValue(PagingState.FAILED);
     }
 }

@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.checkout4.ClubDiscountHelper;
 
@@ -11,7 +11,7 @@ import com.soltator.viewModels.MainViewModel;
 
 import java.util.List;
 
-public class IxdaTixSubscriptionsCallback2 implements d_2<List<IxdaTixSubscription>> {
+public class IxdaTixSubscriptionsCallback2 implements Callback<List<IxdaTixSubscription>> {
 
     public final MainViewModel viewModel;
 
@@ -20,7 +20,7 @@ public class IxdaTixSubscriptionsCallback2 implements d_2<List<IxdaTixSubscripti
     }
 
     @Override
-    public void e(b_2<List<IxdaTixSubscription>> call, z_2<List<IxdaTixSubscription>> response) {
+    public void e(Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> response) {
         if (response.a()) {
             List<IxdaTixSubscription> subscriptions = response.b;
             // The flag is overwritten with whether any subscription is active. An unsuccessful
@@ -30,7 +30,7 @@ public class IxdaTixSubscriptionsCallback2 implements d_2<List<IxdaTixSubscripti
     }
 
     @Override
-    public void b(b_2<List<IxdaTixSubscription>> call, Throwable throwable) {
+    public void b(Call<List<IxdaTixSubscription>> call, Throwable throwable) {
 
     }
 }

@@ -28,13 +28,13 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
             if (sId != null) {
                 val longId = sId!!
                 vintageIdMutableLiveData.postValue(longId)
-                lb.f_2.a().d(longId, "vintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.a().d(longId, "vintageId")
                 val vintageDao = DatabaseHelper.getVintageDao2()
                 vintage = vintageDao.load(longId)
                 // This posts early. The final value is posted again at the end.
                 vintageLocalLiveData.postValue(vintage)
                 // Launches the follow-up load in the view model's scope
-                tv.g_2.b(b2.b_2.w(viewModel), tv.q0_2.b, null, VintageLoadCoroutine(
+                tv.g_2.b(b2.b_2.w(viewModel), kotlinx.coroutines.Dispatchers.b, null, VintageLoadCoroutine(
                     false,
                     viewModel,
                     longId
@@ -53,7 +53,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
                 }
             }
             if (sIdUserVintage != null) {
-                lb.f_2.a().d(sIdUserVintage!!, "localUserVintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.a().d(sIdUserVintage!!, "localUserVintageId")
             }
         }
 

@@ -7,7 +7,7 @@ import app.checkout.VisionHelpers;
 import app.ui2.ContentWidgetCallback;
 import app.ui2.Result;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 @SuppressWarnings("ConstantConditions")
 public class MainWidgetListener implements ContentWidgetCallback {

@@ -3,7 +3,7 @@ package app.viewmodel.callbacks
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend
 import com.soltator.viewModels.SplashViewModel
 import user.util.UserUtils
-import lb.f_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui2.UserWinePreferenceSync
 
 class MedianBottlePriceCoroutine(
@@ -36,7 +36,7 @@ class MedianBottlePriceCoroutine(
                     }
                 }
             } catch (e: Exception) {
-                f_2.a().c(e)
+                FirebaseCrashlytics.a().c(e)
             }
         }
     }

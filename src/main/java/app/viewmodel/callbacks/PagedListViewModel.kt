@@ -4,8 +4,8 @@ import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.paging.FeaturedUsersFactory
-import d4.q2_2
-import d4.y3_2
+import androidx.paging.PagedList
+import androidx.paging.SuspendingPagingSourceFactory
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -25,7 +25,7 @@ class PagedListViewModel : ViewModel() {
         val mergedLiveData = MediatorLiveData<Any>()
         mergedLiveData.addSource(sourceLiveData, androidx.lifecycle.e1_2(transform, mergedLiveData))
         results = mergedLiveData
-        val configBuilder = q2_2.b_2.a_2()
+        val configBuilder = PagedList.b_2.a_2()
         // When prefetch distance is unset (negative), it defaults to the page size, here 10.
         configBuilder.a = 10
         if (configBuilder.b < 0) {
@@ -44,7 +44,7 @@ class PagedListViewModel : ViewModel() {
         if (maxSize != Int.MAX_VALUE && maxSize < configBuilder.a + (prefetchDistance * 2)) {
             throw IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=" + configBuilder.a + ", prefetchDist=" + configBuilder.b + ", maxSize=" + configBuilder.c)
         }
-        val config = q2_2.b_2(
+        val config = PagedList.b_2(
             configBuilder.a,
             prefetchDistance,
             configBuilder.a,
@@ -56,7 +56,7 @@ class PagedListViewModel : ViewModel() {
         n2_2.S(k.a_2.j)
         // One dispatcher wraps the executor and is shared by the source factory and the list.
         val fetchDispatcher = n2_2.S(executor)
-        val pagingSourceFactory = y3_2(fetchDispatcher, d4.d0_2(fetchDispatcher, factory))
+        val pagingSourceFactory = SuspendingPagingSourceFactory(fetchDispatcher, d4.d0_2(fetchDispatcher, factory))
         pagedList = d4.d1_2(scope, config, pagingSourceFactory, n2_2.S(k.a_2.i), fetchDispatcher)
     }
 }

@@ -1,15 +1,15 @@
 package app.viewmodel.callbacks;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.paging.PagingState;
 
 import com.soltator.jsonModels.Rankings;
 import com.soltator.viewModels.RankViewModel;
 
-public class RankingsCallback implements d_2<Rankings> {
+public class RankingsCallback implements Callback<Rankings> {
     public final RankViewModel viewModel;
 
     public RankingsCallback(final RankViewModel viewModel) {
@@ -17,7 +17,7 @@ public class RankingsCallback implements d_2<Rankings> {
     }
 
     @Override
-    public void e(b_2<Rankings> call, z_2<Rankings> response) {
+    public void e(Call<Rankings> call, Response<Rankings> response) {
         // When response.a() is true, the state becomes SUCCESSFUL and response.b is posted even if
         // it is null. Otherwise, and in b, only FAILED is posted.
         if (response.a()) {
@@ -30,7 +30,7 @@ public class RankingsCallback implements d_2<Rankings> {
     }
 
     @Override
-    public void b(b_2<Rankings> call, Throwable throwable) {
+    public void b(Call<Rankings> call, Throwable throwable) {
         viewModel.loadState.postValue(PagingState.FAILED);
     }
 }

@@ -9,8 +9,8 @@ import com.soltator.viewModels.ReviewViewModel;
 
 import app.query.QueryConditions;
 
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -56,9 +56,9 @@ public class ReviewLoadTask implements Runnable {
             // most one row matching the current user and the scan's local id.
             if (uv == null && scan != null) {
                 // fall back to the user's vintage linked to this label scan
-                i_2 query = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2.b_2 userCondition = QueryConditions.forUser(UserVintageDao.Properties.User_id);
-                k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id())};
+                QueryBuilder query = DatabaseHelper.getUserVintageDao().queryBuilder();
+                WhereCondition.b_2 userCondition = QueryConditions.forUser(UserVintageDao.Properties.User_id);
+                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id())};
                 query.a.a(userCondition, labelConditions);
                 query.j(1);
                 uv = (UserVintage) query.n();

@@ -1,15 +1,15 @@
 package app.viewmodel.callbacks;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.soltator.jsonModels.Notification;
 import com.soltator.viewModels.SettingsViewModel;
 
 import java.util.List;
 
-public class SettingsNotificationsCallback implements d_2<List<Notification>> {
+public class SettingsNotificationsCallback implements Callback<List<Notification>> {
     public final SettingsViewModel viewModel;
 
     public SettingsNotificationsCallback(SettingsViewModel viewModel) {
@@ -17,7 +17,7 @@ public class SettingsNotificationsCallback implements d_2<List<Notification>> {
     }
 
     @Override
-    public void e(b_2<List<Notification>> call, z_2<List<Notification>> response) {
+    public void e(Call<List<Notification>> call, Response<List<Notification>> response) {
         if (response.a()) {
             // Uses setValue, so e must run on the main thread. Unsuccessful responses and failures
             // leave notifications unchanged.
@@ -26,7 +26,7 @@ public class SettingsNotificationsCallback implements d_2<List<Notification>> {
     }
 
     @Override
-    public void b(b_2<List<Notification>> call, Throwable throwable) {
+    public void b(Call<List<Notification>> call, Throwable throwable) {
 
     }
 }

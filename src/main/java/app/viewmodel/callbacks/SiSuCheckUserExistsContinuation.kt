@@ -6,7 +6,7 @@ import com.soltator.viewModels.SiSuViewModel
 import com.soltator.views.designcomponents.ErrorMessageType
 import analytics.Analytics
 import app.ui2.AuthScreen
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import network2.ApiClient
 import java.io.IOException
 
@@ -108,7 +108,7 @@ suspend fun SiSuCheckUserExistsContinuation(
     } catch (exception: Exception) {
         // Any exception, including IO errors from execute(), is reported and shown as a network
         // error.
-        CrashReporter.getInstance().logException(exception)
+        FirebaseCrashlytics.getInstance().logException(exception)
         hasError.postValue(true)
     } finally {
         // For non-guests, signOut runs on every path, pairing with the token saved at the start.

@@ -1,16 +1,16 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.viewModels.StoriesViewModel
 import app.ui.helpers.Result
 
 class StoriesCallback(importedViewModel: StoriesViewModel) :
-    d_2<Any?> {
+    Callback<Any?> {
     private val viewModel: StoriesViewModel = importedViewModel
 
-    override fun e(call: b_2<Any?>, response: z_2<Any?>) {
+    override fun e(call: Call<Any?>, response: Response<Any?>) {
         if (response.a()) {
             val responseBody = response.b
             responseBody.toString()
@@ -27,7 +27,7 @@ class StoriesCallback(importedViewModel: StoriesViewModel) :
     /**
      * This Failure carries the throwable and no code, unlike the else branch in e.
      */
-    override fun b(call: b_2<Any?>, t: Throwable) {
+    override fun b(call: Call<Any?>, t: Throwable) {
         val tag = viewModel.tag
         androidx.appcompat.widget.l1_2.g("onFailure(): ", t.message, tag)
         viewModel.stories.postValue(Result.Failure(null, t))

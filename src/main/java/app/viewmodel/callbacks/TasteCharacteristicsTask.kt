@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.jsonModels.TasteCharacteristics
 import com.soltator.viewModels.VintageDetailsViewModel
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import java.io.IOException
 import app.ui.FacetOrderComparator
@@ -29,7 +29,7 @@ class TasteCharacteristicsTask : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
-                CrashReporter.getInstance().log("LoadTasteCharacteristicsEvent")
+                FirebaseCrashlytics.getInstance().log("LoadTasteCharacteristicsEvent")
                 // Mode 0 makes no network call; the queued task does that work and the posting.
                 viewModel.executor.execute(TasteCharacteristicsTask(viewModel, vintage, 1))
             }

@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.checkout.ResultUtils
 import com.soltator.restmanager.vivinomodels.TopListBackend
 import com.soltator.viewModels.TopListDetailsViewModel
@@ -11,9 +11,9 @@ import app.ui2.TopListStore
 
 class TopListDetailsCallback(
     private val viewModel: TopListDetailsViewModel,
-) : d_2<TopListBackend> {
+) : Callback<TopListBackend> {
 
-    override fun e(call: b_2<TopListBackend>, response: z_2<TopListBackend>) {
+    override fun e(call: Call<TopListBackend>, response: Response<TopListBackend>) {
         val topListBackend: TopListBackend? = response.b
         if (response.a() && topListBackend != null) {
             // The list is saved before it is posted, so TopListStore already holds it when
@@ -25,7 +25,7 @@ class TopListDetailsCallback(
         }
     }
 
-    override fun b(call: b_2<TopListBackend>, t: Throwable) {
+    override fun b(call: Call<TopListBackend>, t: Throwable) {
         val tag = viewModel.tag
         // The failure message is the throwable's message, which may be null.
         viewModel.topList.postValue(Result.Failure(t.message, t))

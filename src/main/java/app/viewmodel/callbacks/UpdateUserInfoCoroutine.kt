@@ -1,7 +1,7 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Response
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.SplashViewModel
 import network2.ApiClient
@@ -25,8 +25,8 @@ class UpdateUserInfoCoroutine(
             true
         )
 
-        val userBackendCall: b_2<UserBackend?> = viewModel.api.getUser(null)
-        val userResponse: z_2<UserBackend?> = userBackendCall.b()
+        val userBackendCall: Call<UserBackend?> = viewModel.api.getUser(null)
+        val userResponse: Response<UserBackend?> = userBackendCall.b()
 
         if (userResponse.a()) {
             val user: UserBackend? = userResponse.b as UserBackend?

@@ -6,7 +6,7 @@ import com.soltator.databasemanager.othermodels.Address
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.databasemanager.vivinomodels.WinerySponsorshipDao
 import com.soltator.viewModels.VintageDetailsViewModel
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import java.io.IOException
 
@@ -53,7 +53,7 @@ class VintageHighlightsTask : Runnable {
             }
             else -> {
                 val userVintage = viewModel.userVintage
-                CrashReporter.getInstance().log("GetWineHighlightsEvent")
+                FirebaseCrashlytics.getInstance().log("GetWineHighlightsEvent")
 
                 try {
                     // Highlights are only loaded for vintages without a year, user corrections or a non-vintage flag

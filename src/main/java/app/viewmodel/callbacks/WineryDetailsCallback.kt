@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.checkout.ResultUtils
 import com.soltator.restmanager.vivinomodels.WineryBackend
 import com.soltator.viewModels.WineryDetailsViewModel
@@ -11,9 +11,9 @@ import app.ui2.Result
 
 class WineryDetailsCallback(
     private val viewModel: WineryDetailsViewModel,
-) : d_2<WineryBackend> {
+) : Callback<WineryBackend> {
 
-    override fun e(call: b_2<WineryBackend>, response: z_2<WineryBackend>) {
+    override fun e(call: Call<WineryBackend>, response: Response<WineryBackend>) {
         val wineryBackend: WineryBackend? = response.b
         if (response.a() && wineryBackend != null) {
             androidx.appcompat.widget.j_2.U(wineryBackend)
@@ -36,7 +36,7 @@ class WineryDetailsCallback(
      * Unlike the else branch in e, the throwable is passed on, so observers can tell a thrown
      * failure from an empty or rejected response.
      */
-    override fun b(call: b_2<WineryBackend>, throwable: Throwable) {
+    override fun b(call: Call<WineryBackend>, throwable: Throwable) {
         ResultUtils.error(null, throwable, viewModel.wineryData)
     }
 }

@@ -7,7 +7,7 @@ import com.lapism.searchview.SearchView
 import com.soltator.usercorrections.activities.ChangeWineryActivityImpl
 import com.soltator.usercorrections.viewModels.ChangeWineryViewModel
 import kotlinx.coroutines.launch
-import tv.q0_2
+import kotlinx.coroutines.Dispatchers
 
 class SearchQueryListener constructor(val activity: ChangeWineryActivityImpl) :
     SearchView.OnQueryTextListener {
@@ -28,7 +28,7 @@ class SearchQueryListener constructor(val activity: ChangeWineryActivityImpl) :
             // Set before loading so PlacesSearchHandler reads this query when results arrive.
             activity.searchQuery = newText
             val model = activity.viewModel.value as ChangeWineryViewModel
-            model.viewModelScope.launch(q0_2.b) {
+            model.viewModelScope.launch(Dispatchers.b) {
                 model.load(newText)
             }
             // Returning true marks the submit as handled.

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.soltator.SingleClickListener
-import xk.Callback
+import com.squareup.picasso.Callback
 
 /**
  * Opens the mood image details when one is set

@@ -35,8 +35,8 @@ import app.ui.binding.OrderConfirmationBinding;
 import app.ui2.CurrencyResolver;
 import app.ui2.DateFormats;
 import app.util.ViewFinder;
-import events.EventBus;
-import crash.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import labelscan.LabelScanManager;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -573,7 +573,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 							userVintage.update();
 						}catch(Exception e){
 							Log.e("AddPriceActivity", "Exception: " + e);
-							CrashReporter.getInstance().logException(e);
+							FirebaseCrashlytics.getInstance().logException(e);
 						}
 
 						EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));

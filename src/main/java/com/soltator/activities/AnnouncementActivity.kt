@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.soltator.jsonModels.Announcement
 import com.soltator.views.databinding.ActivityAnnouncementBinding
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 class AnnouncementActivity : BaseActivity() {
 

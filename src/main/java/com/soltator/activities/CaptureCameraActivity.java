@@ -70,10 +70,10 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +83,7 @@ import app.ui2.VintageLauncher;
 
 import app.dispatch4.ActivityCompat;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.ui.AccountFormTextWatcher;
 import app.ui.CreateAccountLoginTask;
@@ -23,11 +23,11 @@ import auth.SocialLogin;
 
 import user.util.UserUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.Analytics;
 
@@ -212,8 +212,8 @@ public class CreateNewAccountActivity
     loginLayout.setVisibility(View.VISIBLE);
     creatingAccountLayout.setVisibility(View.GONE);
     nextMenuItem.setEnabled(true);
-    emailInput.getEditText().setTextColor(ContextColors.getColor(this, R.color.ruby_bold));
-    passwordInput.getEditText().setTextColor(ContextColors.getColor(this, R.color.ruby_bold));
+    emailInput.getEditText().setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
+    passwordInput.getEditText().setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
     tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_EXISTS);
   }
   
@@ -371,7 +371,7 @@ public class CreateNewAccountActivity
     tracker.trackScreen("Android - Sign up with email");
     // Records that registration is at step 1.
     preferences.edit().putInt("registration_step", 1).apply();
-    LocalBroadcasts.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("Create_New_Account_Activity_FINISH"));
+    LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("Create_New_Account_Activity_FINISH"));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
@@ -433,7 +433,7 @@ public class CreateNewAccountActivity
     }
     catch (Exception e)
     {
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       Log.e(TAG, "Could not start hint picker Intent", e);
     }
   }
@@ -451,7 +451,7 @@ public class CreateNewAccountActivity
   {
     super.onDestroy();
     if (finishReceiver != null) {
-      LocalBroadcasts.getInstance(this).unregisterReceiver(finishReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
     // Nulled after unregistering, so a second call does not unregister again.
     finishReceiver = null;
@@ -464,7 +464,7 @@ public class CreateNewAccountActivity
   @EventHandler(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefParamV event)
   {
-    ApiResponse apiResponse = event.classRef;
+    Response apiResponse = event.classRef;
     if ((apiResponse != null) && (apiResponse.rawResponse.code == 403))
     {
       ErrorResponse errorResponse = n2_2.b0(apiResponse);
@@ -666,7 +666,7 @@ public class CreateNewAccountActivity
   @EventHandler(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefHolder event)
   {
-    ApiResponse apiResponse = event.classRef;
+    Response apiResponse = event.classRef;
     if ((apiResponse != null) && (apiResponse.rawResponse.code == 403))
     {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
@@ -708,7 +708,7 @@ public class CreateNewAccountActivity
   @EventHandler(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefParam event)
   {
-    ApiResponse apiResponse = event.classRef;
+    Response apiResponse = event.classRef;
     if ((apiResponse != null) && (apiResponse.rawResponse.code == 403)) {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
     } else {

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 import crop.CropRequest
 import app.binding.ProgressBinding
 import app.util.ViewFinder
@@ -136,7 +136,7 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
                                             "com.yalantis.ucrop.CompressionFormatName",
                                             Bitmap.CompressFormat.JPEG.name)
                                     putInt("com.yalantis.ucrop.CompressionQuality", 100)
-                                    putInt("com.yalantis.ucrop.UcropColorControlsWidgetActive", ContextColors.getColor(this@CropPhotoActivity, R.color.ruby))
+                                    putInt("com.yalantis.ucrop.UcropColorControlsWidgetActive", ContextCompat.getColor(this@CropPhotoActivity, R.color.ruby))
                                 }
                                 cropRequest?.options?.putAll(cropOptions)
                                 if (cropRequest != null) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.dispatch4.CallbackDispatcher;
 import app.ui2.SubscribeDealsController;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.views.ViewUtils;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
@@ -50,7 +50,7 @@ public class DealsSubscribeLandingActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.activity_deals_subscribe_landing);
-    getWindow().setStatusBarColor(ContextColors.getColor(this, R.color.smoke_247));
+    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.smoke_247));
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
     ViewUtils.setActionBarTypeface(this, toolbar);
     setSupportActionBar(toolbar);

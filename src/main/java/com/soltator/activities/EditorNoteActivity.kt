@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.viewmodel.callbacks.EditorNoteCallback
-import handlers.WeakHandler
+import com.badoo.mobile.util.WeakHandler
 import app.util.ViewFinder
 import app.ui.binding.FragmentUserLandingBinding
 import app.ui.EditorNoteCuratorLambda

@@ -27,8 +27,8 @@ import nn.SortItem;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one engagement card picked by cardId. Image, title, text and buttons each come from intent

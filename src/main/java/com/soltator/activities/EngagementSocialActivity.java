@@ -28,7 +28,7 @@ import soltator.database.DatabaseHelper;
 import app.ui2.FacebookLoginHelper;
 import app.ui2.ShareTextBuilder;
 import app.ui2.TwitterLoginHelper;
-import twitter.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import user.util.UserUtils;
 
 /**
@@ -41,7 +41,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
   public static final int DEFAULT_VALUE = 0;
   public final FacebookLoginHelper facebookHelper = new FacebookLoginHelper();
   public ShareDialog shareDialog;
-  public ActivityResultDispatcher activityResultHandler;
+  public TwitterAuthClient activityResultHandler;
   
   /**
    * Queues a Twitter post only when logged in and the vintage has loaded. In every case the card
@@ -113,7 +113,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
         // When the user is not logged in, the click only starts authorization; it does not share.
         if (!TwitterLoginHelper.isLoggedIn())
         {
-          activityResultHandler = new ActivityResultDispatcher();
+          activityResultHandler = new TwitterAuthClient();
           EngagementSocialActivity.this.activityResultHandler.authorize(EngagementSocialActivity.this, new EngagementTwitterCallback(EngagementSocialActivity.this));
         }
         else {

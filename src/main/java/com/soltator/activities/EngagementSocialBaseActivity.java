@@ -23,11 +23,11 @@ import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 import engagement.SortItem;
 import engagement.SortItemContent;
-import j10.QueryBuilder;
-import j10.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.ui2.UserVintageUtils;
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the vintage, user vintage and review named by the intent extras, then fills in the card.

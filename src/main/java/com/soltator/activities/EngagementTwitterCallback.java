@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.util.Log;
 
@@ -15,9 +15,9 @@ import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import model.TwitterResult;
+import com.twitter.sdk.android.core.Result;
 
-import services.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 
 import soltator.web.app.R;
 
@@ -32,7 +32,7 @@ public final class EngagementTwitterCallback extends com.twitter.sdk.android.cor
 	}
 
 	@Override
-	public void success(TwitterResult callback) {
+	public void success(Result callback) {
 		// Saved before the server call, so the name is kept even when linking fails.
 		activity.preferences.edit().putString("twitter_user_name", ((TwitterSession) callback.data).getUserName()).apply();
 		EngagementSocialActivity activityRef = this.activity;
@@ -43,7 +43,7 @@ public final class EngagementTwitterCallback extends com.twitter.sdk.android.cor
 				.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), authToken.token + "|" + authToken.secret)
 				.enqueue(new Callback<Void>() {
 					@Override
-					public void onResponse(final Call<Void> request, final ApiResponse<Void> response) {
+					public void onResponse(final Call<Void> request, final Response<Void> response) {
 						response.isSuccessful();
 						boolean success = response.isSuccessful();
 						// An HTTP error shows the server's error message, or the generic one, and
@@ -72,7 +72,7 @@ public final class EngagementTwitterCallback extends com.twitter.sdk.android.cor
 	}
 
 	@Override
-	public void failure(TwitterError error) {
+	public void failure(TwitterException error) {
 	}
 
 }

@@ -188,7 +188,7 @@ public class ExplainMatchForYouActivity
   public final void applyMatchColor(ColorSet set)
   {
     matchChip.setChipBackgroundColorResource(set.bright);
-    matchChip.setTextColor(u2.b_2.getColor(getBaseContext(), set.bold));
+    matchChip.setTextColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), set.bold));
   }
   
   @Override

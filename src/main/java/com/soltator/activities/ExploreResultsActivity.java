@@ -59,7 +59,7 @@ import decorations.SpacingItemDecoration;
 
 import executors.TaskExecutor;
 
-import handlers.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 
 import app.holders.CheckoutParams;
 import app.holders.ElapsedTime;

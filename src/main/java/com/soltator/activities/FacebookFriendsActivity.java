@@ -5,9 +5,9 @@ import app.adapters.SocialFriendsAdapter;
 
 import analytics.Events;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.callbacks.CallbackDispatcher;
 
@@ -201,7 +201,7 @@ public class FacebookFriendsActivity
             }
             
             @Override
-            public void onResponse(Call<List<UserBackend>> call, ApiResponse<List<UserBackend>> response) {
+            public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if(response.isSuccessful()){
                     List<UserBackend> f = response.body;
                     friends = f;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import auth.AuthHelper;
 
@@ -12,7 +12,7 @@ import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.views.AnimationUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -33,7 +33,7 @@ public final class FetchOAuthRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ApiResponse requestOAuthLogin = AuthHelper.requestOAuthLogin(this.email, this.password);
+        final Response requestOAuthLogin = AuthHelper.requestOAuthLogin(this.email, this.password);
         SignInRecoveryActivity signInRecoveryActivity = this.activity;
         if (requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
             OAuth oAuth = (OAuth) requestOAuthLogin.body;
@@ -59,7 +59,7 @@ public final class FetchOAuthRunnable implements Runnable {
                     FetchOAuthRunnable.this.activity.errorText.setVisibility(0);
                     FetchOAuthRunnable fetchOAuthRunnable = FetchOAuthRunnable.this;
                     fetchOAuthRunnable.activity.retryView.setVisibility(0);
-                    ApiResponse apiResponse = requestOAuthLogin;
+                    Response apiResponse = requestOAuthLogin;
                     // With a null response or no error body, errorText keeps whatever text it
                     // already had.
                     if (apiResponse != null && apiResponse.errorBody != null) {
@@ -70,8 +70,8 @@ public final class FetchOAuthRunnable implements Runnable {
                     }
                     // Both inputs turn ruby_bold on every failure, whether or not a specific
                     // message was found.
-                    FetchOAuthRunnable.this.activity.emailInput.getEditText().setTextColor(ContextColors.getColor(FetchOAuthRunnable.this.activity.getBaseContext(), R.color.ruby_bold));
-                    FetchOAuthRunnable.this.activity.passwordInput.getEditText().setTextColor(ContextColors.getColor(FetchOAuthRunnable.this.activity.getBaseContext(), R.color.ruby_bold));
+                    FetchOAuthRunnable.this.activity.emailInput.getEditText().setTextColor(ContextCompat.getColor(FetchOAuthRunnable.this.activity.getBaseContext(), R.color.ruby_bold));
+                    FetchOAuthRunnable.this.activity.passwordInput.getEditText().setTextColor(ContextCompat.getColor(FetchOAuthRunnable.this.activity.getBaseContext(), R.color.ruby_bold));
                     // Re-enables submit so the user can retry.
                     if (FetchOAuthRunnable.this.activity.submitMenuItem != null) {
                         MenuItem menuItem = FetchOAuthRunnable.this.activity.submitMenuItem;

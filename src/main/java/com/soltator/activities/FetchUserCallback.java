@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.ui2.OnboardingHelper;
 
@@ -9,7 +9,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 /**
  * Loads the user after a successful account merge.
  */
-public final class FetchUserCallback implements a20.d_2<UserBackend> {
+public final class FetchUserCallback implements retrofit2.Callback<UserBackend> {
     public final MergeAccountCallback mergeCallback;
 
     public FetchUserCallback(MergeAccountCallback mergeAccountCallback) {
@@ -17,12 +17,12 @@ public final class FetchUserCallback implements a20.d_2<UserBackend> {
     }
 
     @Override
-    public final void b(a20.b_2<UserBackend> call, Throwable th) {
+    public final void b(retrofit2.Call<UserBackend> call, Throwable th) {
         this.mergeCallback.showMergeError();
     }
 
     @Override
-    public final void e(a20.b_2<UserBackend> call, z_2<UserBackend> apiResponse) {
+    public final void e(retrofit2.Call<UserBackend> call, Response<UserBackend> apiResponse) {
         // A false a() and a null b are both handled as a merge error.
         if (!apiResponse.a() || apiResponse.b == null) {
             this.mergeCallback.showMergeError();

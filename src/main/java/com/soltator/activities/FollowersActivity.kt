@@ -32,7 +32,7 @@ import com.soltator.databasemanager.vivinomodels.UsersFbFriendsDao
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FollowersViewModel
 import com.soltator.views.ViewUtils
-import d10.j_2
+import org.greenrobot.eventbus.Subscribe
 import app.ui2.ViewModelHelper
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -421,7 +421,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
         ViewUtils.setActionBarTypeface(this)
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(DBUpdateEvent: EmptyMarker5) {
         loadFollowers()
     }

@@ -1,7 +1,7 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import android.os.AsyncTask;
 
@@ -18,8 +18,8 @@ import java.util.List;
 
 import network2.ApiClient;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import user.util.ReviewHelper;
 
@@ -54,7 +54,7 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
             ApiClient.getInstance();
             final Call<List<ReviewBackend>> call = ApiClient.getService().getReviewsForVintage(
                     activityRef.vintage.getId(), LatestActivity.reviewsPerPage, activityRef.currentPage);
-            final ApiResponse<List<ReviewBackend>> response = call.execute();
+            final Response<List<ReviewBackend>> response = call.execute();
             if (response.isSuccessful()) {
                 reviews = new ArrayList<>();
                 // The page is saved in one transaction, and endTransaction runs in finally even if

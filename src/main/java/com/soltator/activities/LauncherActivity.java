@@ -25,7 +25,7 @@ import app.ui2.AppConfigManager;
 import app.ui2.NetworkStateLiveData;
 import app.ui2.Settings2;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	}
 
 	public final void blurBackground(final int delayMillis) {
-		CrashReporter.getInstance().log("blurBackground: " + delayMillis);
+		FirebaseCrashlytics.getInstance().log("blurBackground: " + delayMillis);
 
 		View view = findViewById(android.R.id.content);
 		// The window's root view, so the blur covers more than the content frame.

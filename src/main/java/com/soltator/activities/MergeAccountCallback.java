@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import androidx.compose.ui.platform.n2_2;
 
@@ -12,7 +12,7 @@ import soltator.web.app.R;
 /**
  * Handles the result of a merge request and reloads the user on success.
  */
-public final class MergeAccountCallback implements a20.d_2<Void> {
+public final class MergeAccountCallback implements retrofit2.Callback<Void> {
     public final RegisterActivity activity;
     /**
      * true asks the server to discard the local wines (sent as 1). false keeps them (sent as 0).
@@ -47,12 +47,12 @@ public final class MergeAccountCallback implements a20.d_2<Void> {
     }
 
     @Override
-    public final void b(a20.b_2<Void> call, Throwable th) {
+    public final void b(retrofit2.Call<Void> call, Throwable th) {
         showMergeError();
     }
 
     @Override
-    public final void e(a20.b_2<Void> call, z_2<Void> apiResponse) {
+    public final void e(retrofit2.Call<Void> call, Response<Void> apiResponse) {
         if (apiResponse.a()) {
             // On a() the merged user is fetched again, and FetchUserCallback finishes the login.
             this.activity.restInterface.getUser(null).s0(new FetchUserCallback(this));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import analytics.Analytics;
 
@@ -42,7 +42,7 @@ public final class MergeUserRunnable implements Runnable {
         String token = this.accessToken;
         try {
             ApiClient.getInstance();
-            ApiResponse response = ApiClient.getService().mergeUser(token, 0).execute();
+            Response response = ApiClient.getService().mergeUser(token, 0).execute();
             if (response.isSuccessful()) {
                 AnalyticsTracker analyticsTracker = signInRecoveryActivity.analyticsTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.APP_LOGIN_FIX;

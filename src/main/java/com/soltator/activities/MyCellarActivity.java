@@ -38,14 +38,14 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
 import app.holders.IdPairParams;
 import app.holders.LongWrapper;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import on.DisplayFormat;
 
@@ -61,11 +61,11 @@ import app.locale.LocaleProvider;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.web.app.R;
 
@@ -296,10 +296,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 
 		long vintageId = extras.getLong("VINTAGE_ID", 0L);
 
-		CrashReporter.getInstance().setCustomKey(vintageId, "vintageId");
+		FirebaseCrashlytics.getInstance().setCustomKey(vintageId, "vintageId");
 		if (extras.containsKey("LOCAL_USER_VINTAGE_ID")) {
 			final long local_user_vintage_id = extras.getLong("LOCAL_USER_VINTAGE_ID", 0L);
-			CrashReporter.getInstance().setCustomKey(local_user_vintage_id, "ARG_LOCAL_USER_VINTAGE_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey(local_user_vintage_id, "ARG_LOCAL_USER_VINTAGE_ID");
 			userVintage = DatabaseHelper.getUserVintageDao2().load(local_user_vintage_id);
 			// A user vintage that names its own vintage overrides the VINTAGE_ID extra.
 			if (userVintage != null && userVintage.getVintage_id() != null) {
@@ -325,7 +325,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		if (extras.containsKey("local_label_id")) {
 			localLabelId = extras.getLong("local_label_id", 0L);
-			CrashReporter.getInstance().setCustomKey(localLabelId, "ARG_LOCAL_LABEL_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey(localLabelId, "ARG_LOCAL_LABEL_ID");
 		}
 
 		listView = findViewById(R.id.listView);

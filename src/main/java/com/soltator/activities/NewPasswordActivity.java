@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.NewPasswordWorker;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.holders.StringPairParamsR;
 
@@ -172,7 +172,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 			sendMenuItem.setEnabled(true);
 			// Child 0 is shown again and Send is re-enabled so the user can retry.
 			viewFlipper.setDisplayedChild(0);
-			emailField.setTextColor(ContextColors.getColor(this, R.color.ruby_bold));
+			emailField.setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
 			notExistsText.setVisibility(View.VISIBLE);
 			// When offline a generic retry message is set, but any non-empty error below overrides
 			// it.
@@ -205,7 +205,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
                 // Work is enqueued under a fixed name, and the screen closes at once without
                 // waiting for the result.
                 ConnectedWorker.enqueue("NewPasswordWorker", android.support.v4.media.b_2.a(params),
-                        NewPasswordWorker.class, t4.d_2.REPLACE);
+                        NewPasswordWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
                 finish();
                 return true;
 			default:

@@ -1,9 +1,9 @@
 package com.soltator.activities
 
 import analytics.Analytics
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import app.checkout.support.CheckoutHelper
 import app.dialog.DialogClickListener
 import app.holders.ClassNameParams
@@ -28,9 +28,9 @@ import app.ui.SubscriptionConfigCallback
 import app.ui.TermsClickListener
 import app.ui.TwitterProfileImageLoader
 import auth.SocialLogin
-import broadcast.LocalBroadcasts
-import compat.ContextColors
-import eventbus.Subscribe
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.Subscribe
 import events.RegistrationCompletedEvent
 import listeners.AccountCallback
 import listeners.ProfileFormListener
@@ -100,7 +100,7 @@ import org.json.JSONObject
 
 import soltator.web.app.R
 
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, AccountCallback, SocialSignupListener {
     var loadingDialog: ProgressDialog? = null
@@ -452,7 +452,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // back-stack handling. The event is tracked and the default back handling runs either way.
         if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
             val cancelIntent = Intent("goto_home_screen")
-            LocalBroadcasts.getInstance(this).sendBroadcast(cancelIntent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(cancelIntent)
             finishWithBackStack()
         }
         analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
@@ -587,7 +587,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // Marks this screen as registration step 2.
         UserPrefs.edit().putInt("registration_step", 2).apply()
         userId = CoreApplication.getUserId()
-        LocalBroadcasts.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .registerReceiver(finishReceiver!!, IntentFilter("finish"))
         val b = getExtrasBundle()
         email2 = b.getString("email")
@@ -1011,11 +1011,11 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     override fun onNotificationDismissed(which: Int) {
         if (which == 0) {
-            edtFirstName!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            edtLastName!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            txtCountry!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            txtState!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            edtEmailValue!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
+            edtFirstName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            edtLastName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            txtCountry!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            txtState!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            edtEmailValue!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
         }
     }
 
@@ -1157,7 +1157,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         super.onDestroy()
         // The receiver is nulled after unregistering, so a later call skips it.
         if (finishReceiver != null) {
-            LocalBroadcasts.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(finishReceiver)
         }
         finishReceiver = null
@@ -1264,7 +1264,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             )
             connection.enqueue(object : Callback<Void> {
                 override fun onResponse(
-                    call: Call<Void>, response: ApiResponse<Void>
+                    call: Call<Void>, response: Response<Void>
                 ) {
                     val isSuccessful = response.isSuccessful()
                     if (!isSuccessful) {

@@ -1,7 +1,7 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import analytics.Analytics;
 
@@ -23,7 +23,7 @@ import com.soltator.restmanager.vivinomodels.CountryBackend;
 
 import app.ui2.CountryQueries;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -31,7 +31,7 @@ import java.io.IOException;
 
 import network2.ApiClient;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.web.app.R;
 
@@ -64,7 +64,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 					try {
 						ApiClient.getInstance();
 						Call<CountryBackend[]> call = ApiClient.getService().getCountries(false, false);
-						ApiResponse<CountryBackend[]> response = call.execute();
+						Response<CountryBackend[]> response = call.execute();
 						if (response.isSuccessful()) {
 							DatabaseHelper.beginNonExclusiveTransaction();
 							try {
@@ -92,7 +92,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 
 			@Override
 			public void onPostExecute(Boolean ok) {
-				CrashReporter.getInstance().log("onPostExecute");
+				FirebaseCrashlytics.getInstance().log("onPostExecute");
 				try {
 					if (!isCancelled()) {
 						if (ok) {
@@ -113,11 +113,11 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 							// show() is called only when the dialog is not already added; a
 							// failure is recorded rather than thrown.
 							if (!NewProfileCountryClickListener.this.activity.countryDialog.isAdded()) {
-								CrashReporter.getInstance().core.setCustomKey("isAdded", Boolean.toString(false));
+								FirebaseCrashlytics.getInstance().core.setCustomKey("isAdded", Boolean.toString(false));
 								try {
 									NewProfileCountryClickListener.this.activity.countryDialog.show(ft, "selectCountryDialog");
 								} catch (Exception e) {
-									CrashReporter.getInstance().recordException(e);
+									FirebaseCrashlytics.getInstance().recordException(e);
 								}
 							}
 						} else {
@@ -140,7 +140,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 				} catch (IllegalStateException e) {
 					// An IllegalStateException from fragment work, such as a transaction after the
 					// state was saved, is recorded instead of crashing.
-					CrashReporter.getInstance().recordException(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 				NewProfileCountryClickListener.this.activity.pendingTask = null;
 			}

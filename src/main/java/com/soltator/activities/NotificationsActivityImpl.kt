@@ -146,14 +146,14 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
                             // to both tables on every onCreate.
                             val date = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(180))
                             val notificationQuery = DatabaseHelper.getDaoSession().getNotificationDao().queryBuilder()
-                            val createdCondition = j10.k_2.b_2(NotificationDao.Properties.Created, "<?", date)
-                            val notificationConditions = emptyArray<j10.k_2>()
+                            val createdCondition = org.greenrobot.greendao.query.WhereCondition.b_2(NotificationDao.Properties.Created, "<?", date)
+                            val notificationConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
                             notificationQuery.a.a(createdCondition, *notificationConditions)
                             notificationQuery.d().c()
 
                             val userNotificationQuery = DatabaseHelper.getUserNotificationDao2().queryBuilder()
-                            val createdAtCondition = j10.k_2.b_2(UserNotificationDao.Properties.Created_at, "<?", date)
-                            val userConditions = emptyArray<j10.k_2>()
+                            val createdAtCondition = org.greenrobot.greendao.query.WhereCondition.b_2(UserNotificationDao.Properties.Created_at, "<?", date)
+                            val userConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
                             userNotificationQuery.a.a(createdAtCondition, *userConditions)
                             userNotificationQuery.d().c()
 
@@ -387,7 +387,7 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
         val viewModel = getNotificationsViewModel()
         tv.g_2.b(
             b2.b_2.w(viewModel),
-            tv.q0_2.b,
+            kotlinx.coroutines.Dispatchers.b,
             0,
             LoadNextPageJob(viewModel,
             page,

@@ -13,10 +13,10 @@ import app.jobs.LabelScanEditJob;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 

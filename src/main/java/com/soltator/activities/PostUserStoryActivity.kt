@@ -24,8 +24,8 @@ import com.soltator.views.ViewUtils
 import app.ui2.MentionTextHelper
 import app.ui2.UserMentionSearcher
 import app.ui.ReviewNoteTextWatcher
-import xk.Picasso
-import xk.RequestCreator
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 
 class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupListener {
     private val maxReviewLength = 512

@@ -27,7 +27,7 @@ import app.binding3.TasteProfileHeaderBinding;
 
 import bus.Subscriber;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.AccessToken;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -102,9 +102,9 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 								getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 								((RelativeLayout) views.rootLayout).setBackgroundResource(R.drawable.wine_shelf_background);
-								((CirclePageIndicator) views.indicator).setFillColor(ContextColors.getColor(this, R.color.ruby_bold));
+								((CirclePageIndicator) views.indicator).setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
 								((CirclePageIndicator) views.indicator).setStrokeWidth(0);
-								((CirclePageIndicator) views.indicator).setPageColor(ContextColors.getColor(this, R.color.glass_backdrop));
+								((CirclePageIndicator) views.indicator).setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
 
 								// When the extra is absent, this is false and the adapter ends
 								// with ContinueAccountSlide instead of CreateAccountSlide.

@@ -11,9 +11,9 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import analytics.ApiClient
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import browser.CustomTabsHost
 import app.checkout4.ClubDiscountHelper
 import com.google.gson.Gson
@@ -36,8 +36,8 @@ import com.soltator.receivers.InstallReferrerBroadcastReceiver
 import com.soltator.restmanager.vivinomodels.TopListBackend
 import com.soltator.settings.SettingsActivity
 import com.soltator.wine_adventure.activities.WineAdventureActivity
-import compat.ContextColors
-import crash.CrashReporter
+import androidx.core.content.ContextCompat
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import java.util.concurrent.Executors
 import json.GsonProvider
@@ -80,7 +80,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
         var uri = intent.data
         if (uri != null) {
-            CrashReporter.getInstance().log("uri", uri.toString())
+            FirebaseCrashlytics.getInstance().log("uri", uri.toString())
             InstallReferrerBroadcastReceiver.storeReferrer(uri.query)
 
 
@@ -823,7 +823,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
             topListBackendObservable.enqueue(object : Callback<TopListBackend> {
                 override fun onResponse(call: Call<TopListBackend>,
-                                        response: ApiResponse<TopListBackend>) {
+                                        response: Response<TopListBackend>) {
                     if (response.isSuccessful) {
                         TopListStore.save(response.body)
                         openTopListDetails(listId)
@@ -845,7 +845,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
         val intent = Intent(this, TopListsDetailsActivity::class.java)
         intent.putExtra("TopListId", listId)
         intent.putExtra("from", "RedirectActivity")
-        ContextColors.startActivity(this, intent, TransitionOptions.create(this).build())
+        ContextCompat.startActivity(this, intent, TransitionOptions.create(this).build())
     }
 
     fun openVintage(vintageId: Long, merchantId: Long?, sku: String?, priceId: Long?, pid: Long?) {

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.account.ApiClient;
 import app.analytics.AnalyticsTracker;
@@ -163,16 +163,16 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Gson gson = JsonUtils.gson;
 		// A failed call and an a() response both open merge dialog 2. Any other response opens the
 		// Facebook social-media dialog.
-		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").s0(new a20.d_2<OAuth>() {
+		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").s0(new retrofit2.Callback<OAuth>() {
 			@Override
-			public final void b(a20.b_2<OAuth> call, Throwable th) {
+			public final void b(retrofit2.Call<OAuth> call, Throwable th) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
 				Log.e("RegisterActivity", "onFailure");
 				RegisterActivity.this.showMergeAccountDialog(2);
 			}
 
 			@Override
-			public final void e(a20.b_2<OAuth> call, z_2<OAuth> response) {
+			public final void e(retrofit2.Call<OAuth> call, Response<OAuth> response) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
 				if (response.a()) {
 					RegisterActivity.this.showMergeAccountDialog(2);
@@ -397,10 +397,10 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		return false;
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder classRefHolder) {
 		dismissProgressDialog();
-		z_2 apiResponse = classRefHolder.classRef;
+		Response apiResponse = classRefHolder.classRef;
 		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
 		// opens the Google social-media dialog.
 		if (apiResponse == null || apiResponse.a.d != 403) {
@@ -474,17 +474,17 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		retryFacebookLogin();
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TitleParam titleParam) {
 		dismissProgressDialog();
 		socialEmail = titleParam.title;
 		showDefaultMergeAccountDialog();
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParam classRefParam) {
 		dismissProgressDialog();
-		z_2 apiResponse = classRefParam.classRef;
+		Response apiResponse = classRefParam.classRef;
 		if (apiResponse == null || apiResponse.a.d != 403) {
 			onSocialLoginFailed();
 		} else {
@@ -492,7 +492,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		}
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TextParam textParam) {
 		dismissProgressDialog();
 		socialEmail = textParam.text;

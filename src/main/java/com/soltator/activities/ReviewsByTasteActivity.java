@@ -12,8 +12,8 @@ import app.dispatch5.FontLoader;
 import app.ui2.FlavorKeywordDetector;
 import app.ui2.LanguageUtils;
 import app.ui2.MentionTextHelper;
-import graphics.DrawableTint;
-import content.ContextColors;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -336,7 +336,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
                         try {
                             spannable.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.load(getBaseContext(), R.font.graphik_medium)),
                                     match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannable.setSpan(new ForegroundColorSpan(ContextColors.getColor(activity, match.flavorGroup.getColorResourceId())),
+                            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, match.flavorGroup.getColorResourceId())),
                                     match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
                             // Just ignore and leave as is.
@@ -478,16 +478,16 @@ public class ReviewsByTasteActivity extends BaseActivity {
             if (selectedKeywords.contains(keyword)) {
                 // mutate() gives this row its own drawable state, so tinting it does not recolor
                 // other chips that use the same resource.
-                viewHolder.container.setBackground(ContextColors.getDrawable(context, R.drawable.keyword_item_default).mutate());
-                DrawableTint.Impl.tint(viewHolder.container.getBackground().mutate(), ContextColors.getColor(context, colorResourceId));
-                DrawableTint.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextColors.getColor(context, R.color.glass_bright));
-                viewHolder.countView.setTextColor(ContextColors.getColor(context, colorResourceId));
-                viewHolder.titleView.setTextColor(ContextColors.getColor(context, R.color.glass_bright));
+                viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_default).mutate());
+                DrawableCompat.Impl.tint(viewHolder.container.getBackground().mutate(), ContextCompat.getColor(context, colorResourceId));
+                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, R.color.glass_bright));
+                viewHolder.countView.setTextColor(ContextCompat.getColor(context, colorResourceId));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
             } else {
-                viewHolder.container.setBackground(ContextColors.getDrawable(context, R.drawable.keyword_item_background).mutate());
-                DrawableTint.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextColors.getColor(context, colorResourceId));
-                viewHolder.countView.setTextColor(ContextColors.getColor(context, R.color.glass_bright));
-                viewHolder.titleView.setTextColor(ContextColors.getColor(context, R.color.smoke_light));
+                viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_background).mutate());
+                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, colorResourceId));
+                viewHolder.countView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
             }
 
             // Shorten large counts, e.g. 1.5k, 12k or 99k+

@@ -2,9 +2,9 @@ package com.soltator.activities;
 
 import android.view.View;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
@@ -30,7 +30,7 @@ public final class ReviewsCallback implements Callback<List<ReviewBackend>> {
     }
 
     @Override
-    public final void onResponse(Call<List<ReviewBackend>> call, ApiResponse<List<ReviewBackend>> response) {
+    public final void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> response) {
         int reviewsSize = 0;
         if (response.isSuccessful() && response.body != null) {
             final List<ReviewBackend> reviews = response.body;

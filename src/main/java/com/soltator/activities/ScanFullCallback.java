@@ -1,21 +1,21 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import com.soltator.restmanager.jsonModels.MenuScanFull;
 
 /**
  * Callback for the menu scan edit request; the result is ignored.
  */
-public final class ScanFullCallback implements a20.d_2<MenuScanFull> {
+public final class ScanFullCallback implements retrofit2.Callback<MenuScanFull> {
     /**
      * Both failure and success are dropped, so the caller gets no signal either way.
      */
     @Override
-    public final void b(a20.b_2<MenuScanFull> call, Throwable th) {
+    public final void b(retrofit2.Call<MenuScanFull> call, Throwable th) {
     }
 
     @Override
-    public final void e(a20.b_2<MenuScanFull> call, z_2<MenuScanFull> response) {
+    public final void e(retrofit2.Call<MenuScanFull> call, Response<MenuScanFull> response) {
     }
 }

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.location.Location;
@@ -62,7 +62,7 @@ import com.soltator.workers.AddUpdateLocationWorker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import adapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -225,7 +225,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 HashSet<String> treeSet = new HashSet<>();
                 List<Pair<Place, CompactVenue>> treeSet2 = new ArrayList<>();
                 try {
-                    ApiResponse<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).b();
+                    Response<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).b();
                     if (apiResponse.isSuccessful()) {
                         List<PlaceBackend> list3 = apiResponse.body;
                         // The saves in this loop commit together. If a save throws,
@@ -278,7 +278,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                             // created in onCreate before any load starts.
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        ApiResponse<CompactVenuesResponse> res = fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), null, reference.toString()).b();
+                        Response<CompactVenuesResponse> res = fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), null, reference.toString()).b();
                         if (!res.isSuccessful()) {
                             continue;
                         }
@@ -302,7 +302,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Collections.sort(treeSet2, new DistanceComparator(latitude, longitude));
                 List<Place> treeSet3 = new ArrayList<>();
                 try {
-                    ApiResponse<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getUserId()).b();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getUserId()).b();
                     if (res.isSuccessful()) {
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
@@ -321,7 +321,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException iOException2) {
                 }
                 try {
-                    ApiResponse<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getUserId()).b();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getUserId()).b();
                     if (res.isSuccessful()) {
                         List<PlaceBackend> result = res.body;
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -359,7 +359,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             
             @Override
 			public final void onPostExecute(List<Place>[] result) {
-				BaseChapterAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, analyticsTracker);
 				WebstorePlaceAdapter onlineSection = (WebstorePlaceAdapter) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.ONLINE);
 				onlineSection.places.addAll(result[1]);
 				// Up to three places show in full. With four or more, the show-all row at index 1,
@@ -433,7 +433,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 				HashSet<String> set = new HashSet<>();
             List<Pair<Place, CompactVenue>> list = new ArrayList<>();
             try {
-                ApiResponse<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).b();
+                Response<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).b();
                 if (res2.isSuccessful()) {
                     result = res2.body;
 					DatabaseHelper.beginNonExclusiveTransaction();
@@ -474,7 +474,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 					} else {
 					    throw new UnsupportedOperationException("not initialized");
 					}
-					ApiResponse<CompactVenuesResponse> res3= fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), term, builder.toString()).b();
+					Response<CompactVenuesResponse> res3= fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), term, builder.toString()).b();
 					if (!res3.isSuccessful()) {
 					    continue;
 					}
@@ -499,7 +499,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             @Override
 			public final void onPostExecute(List<Pair<Place, CompactVenue>> result) {
 				// Replaces the whole list with only the nearby section holding the search results.
-				BaseChapterAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, analyticsTracker);
 				NearbySection section = (NearbySection) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.NEARBY);
 				section.places.addAll(result);
 				section.notifySectionChanged();

@@ -175,9 +175,9 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             long localLabelId = getIntent().getLongExtra("local_label_id", defaultId);
             labelScan = DatabaseHelper.getLabelScanDao2().load(localLabelId);
             if (labelScan != null) {
-                j10.i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                j10.k_2.b_2 loggedInUser = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                j10.k_2[] conditions = {UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
+                org.greenrobot.greendao.query.QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                org.greenrobot.greendao.query.WhereCondition.b_2 loggedInUser = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+                org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
                 // Restricts rows to the current user and to this label scan's local id.
                 queryBuilder.a.a(loggedInUser, conditions);
                 userVintage = (UserVintage) queryBuilder.n();
@@ -188,7 +188,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         }
         // Location is used only if fine location permission is already granted; no request is made
         // here. Without it, latitude and longitude stay null and every distance is 0.
-        if (u2.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             new LocationProvider(this, new LocationCallbacks() {
                 @Override
                 public void onStart2() {
@@ -288,7 +288,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
 
         public PlaceAdapter() {
             places = Collections.emptyList();
-            j10.i_2<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
+            org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
             builder.m(" ASC", PlaceDao.Properties.Name);
             places = builder.k();
             // Child 1 of the flipper is shown when no places are stored. This depends on the child
@@ -323,7 +323,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
          */
         public void filter(String term) {
             if (TextUtils.isEmpty(term)) {
-                j10.i_2<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
+                org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
                 builder.m(" ASC", PlaceDao.Properties.Name);
                 places = builder.k();
             } else {

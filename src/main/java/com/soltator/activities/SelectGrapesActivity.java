@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.adapters.GrapeSectionAdapter;
 
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,13 +36,13 @@ import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.fragments.GrapeFragment;
 import com.soltator.views.ViewUtils;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import network2.ApiClient;
 
-import s3.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.io.IOException;
 import java.text.Collator;
@@ -67,7 +67,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     /**
      * Shared by both the show and the hide animation of the check button.
      */
-    public static final b_2 ANIMATION_INTERPOLATOR = new b_2();
+    public static final FastOutSlowInInterpolator ANIMATION_INTERPOLATOR = new FastOutSlowInInterpolator();
 
     public List<Grape> popularGrapes;
     public List<Grape> allGrapes;
@@ -217,7 +217,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            z_2 response = ApiClient.getInstance().getApi().getAllGrapes().b();
+                            Response response = ApiClient.getInstance().getApi().getAllGrapes().b();
                             if (response.a()) {
                                 // Grapes are loaded into memory only after a successful response.
                                 // On failure or IOException, allGrapes stays as it was.
@@ -392,7 +392,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         EventBus.b().g(new GrapeFragment.DataChangedEvent());
     }
 
-    public final class GrapePagerAdapter extends b0_2 {
+    public final class GrapePagerAdapter extends FragmentPagerAdapter {
         public GrapePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

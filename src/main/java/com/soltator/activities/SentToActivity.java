@@ -24,8 +24,8 @@ import com.soltator.camera.ScanPreviewActivity;
 import com.soltator.dialogfragments.NotificationDialogFragment;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Activity for handling images being sent from another app to Soltator.
@@ -94,7 +94,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 // Document URIs use getDocumentRotation, but only when
                                 // read-storage permission is granted. Other URIs use getRotation.
                                 int rotation;
-                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && u2.b_2.checkSelfPermission(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && androidx.core.content.ContextCompat.checkSelfPermission(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                    rotation = ImportPictureActivity.getDocumentRotation(SentToActivity.this, imageUri);
                                 } else {
                                    rotation = ImportPictureActivity.getRotation(SentToActivity.this, imageUri);
@@ -123,8 +123,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 jobManager.a(new SaveThumbnailJob(scaledBitmap, tempPic, null));
                             }
                             else {
-                                lb.f_2.a().e("imageUri", imageUri.toString());
-                                lb.f_2.a().c(new Throwable("Unable to scale bitmap"));
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.a().e("imageUri", imageUri.toString());
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(new Throwable("Unable to scale bitmap"));
                             }
                         }
                     }.start();

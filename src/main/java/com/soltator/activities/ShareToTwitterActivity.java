@@ -203,7 +203,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
                 // posting.
                 if (editTextLength > 0) {
                     if (TwitterLoginHelper.isLoggedIn()) {
-                        StatusesService statusesService = com.twitter.sdk.android.core.n_2.d().a().b();
+                        StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.d().a().b();
                         statusesService.update(message, null, false, null, null, null,
                                 false, false, null).s0(new TweetCallback2(this));
                     } else {

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.DateFormats;
 import app.ui2.TwitterLoginHelper;
@@ -244,7 +244,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
             logo = UriUtils.withHttpsScheme(logo);
 
         if (!TextUtils.isEmpty(logo)) {
-            w_2 request = Picasso.d().h(logo);
+            RequestCreator request = Picasso.d().h(logo);
             request.d = true;
             com.mixpanel.android.mpmetrics.k_2.h(request);
             request.b.c(PicassoHelper.profileImageTransformation);
@@ -408,7 +408,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                                     String tweet = msg.length() > 140
                                             ? msg.substring(0, 140 - shareLink.length() - 3 - 1) + "... " + shareLink
                                             : msg;
-                                    StatusesService statusesService = com.twitter.sdk.android.core.n_2.d().a().b();
+                                    StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.d().a().b();
                                     statusesService.update(tweet, null, false, null, null, null,
                                             false, false, null).s0(new DateUtils2());
                                 }

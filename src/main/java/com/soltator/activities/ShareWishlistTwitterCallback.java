@@ -5,9 +5,9 @@ import android.util.Log;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -15,9 +15,9 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import errors.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 
-import results.BaseValue;
+import com.twitter.sdk.android.core.Result;
 
 import soltator.web.app.R;
 
@@ -36,11 +36,11 @@ public final class ShareWishlistTwitterCallback extends com.twitter.sdk.android.
      * A login failure changes no preferences and no UI.
      */
     @Override
-    public final void failure(TwitterError twitterError) {
+    public final void failure(TwitterException twitterError) {
     }
 
     @Override
-    public final void success(BaseValue baseValue) {
+    public final void success(Result baseValue) {
         ShareWishlistActivity shareWishlistActivity = this.activity;
         SharedPreferences sharedPreferences = shareWishlistActivity.preferences;
         String userName = ((TwitterSession) baseValue.data).getUserName();
@@ -63,7 +63,7 @@ public final class ShareWishlistTwitterCallback extends com.twitter.sdk.android.
             }
 
             @Override
-            public final void onResponse(Call<Void> call, ApiResponse<Void> apiResponse) {
+            public final void onResponse(Call<Void> call, Response<Void> apiResponse) {
                 int requestNone = ShareWishlistActivity.REQUEST_NONE;
                 apiResponse.isSuccessful();
                 if (!apiResponse.isSuccessful()) {

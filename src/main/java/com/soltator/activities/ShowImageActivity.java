@@ -25,9 +25,9 @@ import app.view.k0_2;
 
 import java.io.Serializable;
 
-import xk.Picasso;
-import xk.e_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.SearchSource;
 import app.ui2.UserVintageUtils;
@@ -79,7 +79,7 @@ public class ShowImageActivity extends BaseActivity {
 
         yo.d_2 cornerRadiusTransform = new yo.d_2(cornerRadiusParams);
 
-        w_2 request = Picasso.d().h(imageUrl);
+        RequestCreator request = Picasso.d().h(imageUrl);
 
         if (!cached) {
             request.k(2);
@@ -89,7 +89,7 @@ public class ShowImageActivity extends BaseActivity {
         request.d = true;
         request.b();
         // Both outcomes must start the postponed transition, or the enter animation never runs.
-        request.i(imageView, new e_2() {
+        request.i(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                         if(localImage) {

@@ -14,9 +14,9 @@ import app.view.x0_2;
 
 import java.util.WeakHashMap;
 
-import xk.Callback;
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.image.d_2;
 import app.image.e_2;

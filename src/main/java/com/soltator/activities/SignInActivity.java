@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import analytics.Analytics;
 
@@ -273,7 +273,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         return super.onCreateOptionsMenu(menu);
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorMessage errorMessage) {
         AlertDialog dialog = signInDialog;
         String message = errorMessage.message;
@@ -332,13 +332,13 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         finishWithResult();
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefParamV response) {
         eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_ERROR_NON_EXIST_EMAIL);
         errorText.setVisibility(View.VISIBLE);
         helpText.setVisibility(View.VISIBLE);
 
-        z_2 apiResponse = response.classRef;
+        Response apiResponse = response.classRef;
         if (apiResponse != null) {
             try {
                 String constructedMessage = n2_2.b0(apiResponse);
@@ -352,14 +352,14 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
             }
         }
 
-        emailInput.getEditText().setTextColor(u2.b_2.getColor(this, R.color.ruby_bold));
-        passwordInput.getEditText().setTextColor(u2.b_2.getColor(this, R.color.ruby_bold));
+        emailInput.getEditText().setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.ruby_bold));
+        passwordInput.getEditText().setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.ruby_bold));
 
         setSignInEnabled(signInMenuItem, true);
         progressView.setVisibility(View.GONE);
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextParamW event) {
         UserUtils.currentUser();
         User currentUser = UserUtils.currentUser();
@@ -387,7 +387,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringPairParamsR params) {
         if (params != null) {
             showMessage(params.first);
@@ -398,7 +398,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefHolder holder) {
         if (holder.classRef != null && holder.classRef.a.d == 403) {
             setSignInEnabled(signInMenuItem, true);
@@ -410,7 +410,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TitleParam event) {
         setSignInEnabled(signInMenuItem, true);
         googleButton.setEnabled(true);
@@ -418,7 +418,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         progressView.setVisibility(View.GONE);
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefParam param) {
         if (param.classRef != null && param.classRef.a.d == 403) {
             setSignInEnabled(signInMenuItem, true);
@@ -473,7 +473,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextParam param) {
         setSignInEnabled(signInMenuItem, true);
         facebookButton.setEnabled(true);

@@ -86,8 +86,8 @@ import java.util.Set;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Presents the buying options for a vintage, sortable by "Recommended" or "Lowest price".

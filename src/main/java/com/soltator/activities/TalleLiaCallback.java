@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.checkout2.MerchantAvailabilityFilter;
 
@@ -31,7 +31,7 @@ public final class TalleLiaCallback implements Callback<WineIndexCheckoutPricesA
 	}
 
 	@Override
-	public void onResponse(final Call<WineIndexCheckoutPricesAndAvailability> call, final ApiResponse<WineIndexCheckoutPricesAndAvailability> response) {
+	public void onResponse(final Call<WineIndexCheckoutPricesAndAvailability> call, final Response<WineIndexCheckoutPricesAndAvailability> response) {
 		// Stays null on an HTTP error or when the body or its vintages list is missing, so the
 		// activity gets null rather than an empty list.
 		List vintages = null;

@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.adapters.SectionedAdapter;
 import app.adapters.SocialFriendsAdapter;
@@ -32,10 +32,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.f_2;
-import com.twitter.sdk.android.core.n_2;
-import com.twitter.sdk.android.core.o_2;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.services.StatusesService;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
@@ -64,8 +63,8 @@ import listeners.UserActionListener;
 
 import tracking.Analytics;
 
-import errors.TwitterError;
-import results.BaseValue;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.Result;
 
 import org.json.JSONObject;
 
@@ -168,17 +167,17 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 
 		if (!TwitterLoginHelper.isLoggedIn()) {
 			loginHelper = new ActivityResultDispatcher();
-			loginHelper.startLogin(this, new b_2<o_2>() {
+			loginHelper.startLogin(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
 
 				@Override
-				public void a(TwitterError twitterError) {
+				public void a(TwitterException twitterError) {
 					// A failed or cancelled login closes the screen.
 					TwitterFriendsActivity.this.finish();
 				}
 
 				@Override
-				public void c(BaseValue baseValue) {
-					final o_2 session =  ((o_2) baseValue.value);
+				public void c(Result baseValue) {
+					final TwitterSession session =  ((TwitterSession) baseValue.value);
 					// The stored name is used in the tweet text and is required before a tweet can
 					// be sent from the header.
 					preferences.edit().putString("twitter_user_name", session.c()).apply();
@@ -190,7 +189,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	}
 
 	public final void loadTwitterFriends() {
-		final f_2 session = n_2.d().a.c();
+		final Session session = TwitterCore.d().a.c();
 		final TwitterAuthToken authToken = (TwitterAuthToken)session.a();	
 		// The two token fields are joined with "|". For example, "abc" and "xyz" are sent as
 		// "abc|xyz".
@@ -211,7 +210,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			}
 
 			@Override
-			public void onResponse(Call<List<UserBackend>> call, ApiResponse<List<UserBackend>> apiResponse) {
+			public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> apiResponse) {
 				if (apiResponse.isSuccessful()) {
 					List<UserBackend> result = apiResponse.body;
 					// A null or empty body shows page 3 with the invite prompt, not an empty list.
@@ -487,7 +486,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			if (TextUtils.isEmpty(tweetMessage)){
 				return;
 			}
-			StatusesService client = n_2.d().a().b();
+			StatusesService client = TwitterCore.d().a().b();
 			client.update(tweetMessage, null, false, null, null, null, false, false, null).enqueue(new TweetCallback(this));
 		}
 

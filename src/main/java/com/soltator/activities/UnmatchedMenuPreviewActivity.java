@@ -4,7 +4,7 @@ import app.scan.ScanType;
 import app.ui.helpers.WineNavigator;
 import tracking.Analytics;
 import ui.SilentCallback;
-import viewcompat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,15 +19,15 @@ import android.widget.TextView;
 import com.soltator.camera.ImportPictureActivity;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.e_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows a wine-list photo that matched no menu, with buttons to retake, discard, or read about the
@@ -103,7 +103,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 		        
 				    // Must match the name used by the opening screen for the shared image to
 				    // animate.
-				    ViewHelper.TransitionApi.setTransitionName(userImage, "EXTRA_IMAGE");
+				    ViewCompat.TransitionApi.setTransitionName(userImage, "EXTRA_IMAGE");
 	        // The enter transition waits until the image is shown. Each image branch below resumes
 	        // it.
 	        supportPostponeEnterTransition();
@@ -114,9 +114,9 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
         if (extras != null) {
             final File imageFile = (File) extras.getSerializable("image");
             if (imageFile.exists()) {
-	            w_2 request = Picasso.d().g(imageFile);
+	            RequestCreator request = Picasso.d().g(imageFile);
 	            request.d = true;
-	            request.i(userImage, new e_2() {
+	            request.i(userImage, new Callback() {
 		           
 	                @Override
 	                public void onSuccess() {
@@ -156,7 +156,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 			supportFinishAfterTransition();
 		} else {
 			ScanType scanType = ScanType.WINE_LIST;
-			if (ContextColors.checkSelfPermission(UnmatchedMenuPreviewActivity.this,
+			if (ContextCompat.checkSelfPermission(UnmatchedMenuPreviewActivity.this,
 				android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 				WineNavigator.openCapture(this, scanType);
 			} else {

@@ -26,7 +26,7 @@ import com.soltator.databasemanager.othermodels.MatchStatus
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.views.helpers.BitmapFromFile
 import com.soltator.workers.MarkScanAsSpamWorker
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import app.ui.helpers.VintageSaveLauncher
 import app.ui.helpers.WineNavigator
@@ -174,7 +174,7 @@ class UnmatchedPreviewActivity : BaseActivity() {
         userVintage = DatabaseHelper.getUserVintageDao2().load(extras.getLong(KEY_USER_VINTAGE_LOCAL_ID, -1L))
             ?: run {
 
-                CrashReporter.getInstance().logException(
+                FirebaseCrashlytics.getInstance().logException(
                     Throwable(
                         "${UnmatchedPreviewActivity::class.java.simpleName} unable to resolve user vintage"
                     )

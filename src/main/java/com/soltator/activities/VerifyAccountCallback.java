@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
@@ -27,7 +27,7 @@ public final class VerifyAccountCallback implements Callback<Void> {
     }
 
     @Override
-    public final void onResponse(Call<Void> call, ApiResponse<Void> apiResponse) {
+    public final void onResponse(Call<Void> call, Response<Void> apiResponse) {
         if (apiResponse.isSuccessful()) {
             this.activity.apiService.getUser(null).enqueue(new Callback<UserBackend>() {
                 @Override
@@ -36,7 +36,7 @@ public final class VerifyAccountCallback implements Callback<Void> {
                 }
 
                 @Override
-                public final void onResponse(Call<UserBackend> call, ApiResponse<UserBackend> apiResponse) {
+                public final void onResponse(Call<UserBackend> call, Response<UserBackend> apiResponse) {
                     if (apiResponse.isSuccessful()) {
                         UserBackend user = apiResponse.body;
                         // An id of zero or below counts as failed verification, and nothing is

@@ -239,13 +239,13 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	/**
 	 * Every handler below runs on the main thread, so each can touch views directly.
 	 */
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TextParamW event)
 	{
 		handleRegistrationResult(7);
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParam event)
 	{
 		// Only code 409 on a non-null classRef reopens the Facebook dialog. Any other outcome,
@@ -262,13 +262,13 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TextParam event)
 	{
 		handleRegistrationResult(2);
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder event)
 	{
 		// Same split as the Facebook handler: only 409 on a non-null classRef reopens the Google
@@ -285,7 +285,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TitleParam event)
 	{
 		handleRegistrationResult(3);
@@ -303,7 +303,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		scrollView.post(new WhyNotRegisterRunnable(this,1));
 	}
 
-	@d10.j_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParamV event)
 	{
 		progressBar.setVisibility(View.GONE);

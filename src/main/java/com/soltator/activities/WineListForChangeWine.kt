@@ -1,8 +1,8 @@
 package com.soltator.activities
 
-import a20.Call
-import a20.Callback
-import a20.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.adapters.ChangeWineAdapter
 import app.adapters.SectionedAdapter
 import analytics.Analytics
@@ -39,15 +39,15 @@ import app.ui.ChangeWineCallback
 import support.UserQueries
 import app.ui.WineListItemClickListener
 import app.ui.WineListSearchCallback
-import t4.ExistingWorkPolicy
-import u4.WorkManagerImpl
+import androidx.work.ExistingWorkPolicy
+import androidx.work.impl.WorkManagerImpl
 import util.KeyboardUtils
 import util.ScreenSource
 import app.ui2.VintageLauncher
 import util.VintageUtils
 import soltator.web.app.R
 import app.workers.WorkRequestBuilder
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
     var wineId: Long = 0

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.ui.ReviewsLoadCallback;
 import app.ui.WineListCallback;
@@ -479,12 +479,12 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
 		apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), wine_id, vintage_name,
                     new HashMap<>())
-				.s0(new a20.d_2<MenuScanMatch<VintageBackend>>() {
+				.s0(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
-			public final void b(a20.b_2<MenuScanMatch<VintageBackend>> call, Throwable th) {}
+			public final void b(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Throwable th) {}
 
 			@Override
-			public final void e(a20.b_2<MenuScanMatch<VintageBackend>> call, z_2<MenuScanMatch<VintageBackend>> response)
+			public final void e(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
             {
                 if (response.a())
                 {
@@ -519,7 +519,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			a20.b_2<MenuScanFull> request = android.support.v4.media.a_2.d().editMenuScan(menuScanId,
+			retrofit2.Call<MenuScanFull> request = android.support.v4.media.a_2.d().editMenuScan(menuScanId,
 					new HashMap<>(), place.getId());
 			request.s0(new ScanFullCallback());
 		}

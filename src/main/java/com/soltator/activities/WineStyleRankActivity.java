@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.adapters.RankListAdapter;
 import app.adapters.SectionedAdapter;
@@ -51,8 +51,8 @@ import org.json.JSONObject;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the wine style rank per country/friends
@@ -356,7 +356,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 					}
 
 					@Override
-					public final void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+					public final void onResponse(Call<Ranks> call, Response<Ranks> response) {
 						if (!response.isSuccessful()) {
 							showNetworkError(WineStyleRankActivity.this);
 							return;
@@ -445,7 +445,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 					}
 
 					@Override
-					public final void onResponse(Call<WineStyleFriendsRankings> call, ApiResponse<WineStyleFriendsRankings> response) {
+					public final void onResponse(Call<WineStyleFriendsRankings> call, Response<WineStyleFriendsRankings> response) {
 						if (!response.isSuccessful()) {
 							showNetworkError(WineStyleRankActivity.this);
 							return;

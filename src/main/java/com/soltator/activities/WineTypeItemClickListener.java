@@ -9,7 +9,7 @@ import app.adapters.WineTypeListAdapter;
 
 import com.soltator.databasemanager.othermodels.WineType;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -30,7 +30,7 @@ public final class WineTypeItemClickListener implements AdapterView.OnItemClickL
         // The choice is saved by enum name under "wine_type" in the "wine_list" preferences.
         // apply() writes asynchronously.
         selectWineTypeActivity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", wineType.name()).apply();
-        ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextColors.getDrawable(selectWineTypeActivity, R.drawable.icon_checkmark), null);
+        ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(selectWineTypeActivity, R.drawable.icon_checkmark), null);
         WineTypeListAdapter wineTypeListAdapter = selectWineTypeActivity.wineTypeAdapter;
         // The adapter redraws its rows from selectedType once notified.
         wineTypeListAdapter.selectedType = wineType;

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.ui.WineryDetailsObserver
 import app.ui.WineryPageChangeListener
@@ -41,7 +41,7 @@ import app.ui2.ViewModelHelper
 import app.ui2.AppConfigManager
 import app.locale.LocaleProvider
 import soltator.database.DatabaseHelper
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
 
@@ -174,41 +174,41 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     fun updateTabSelection(isDefaultTab: Boolean) {
         binding.btnRedWines.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            ContextColors.getDrawable(this, R.drawable.winetype_red),
+            ContextCompat.getDrawable(this, R.drawable.winetype_red),
             null,
             null
         )
         binding.btnWhiteWines.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            ContextColors.getDrawable(this, R.drawable.winetype_white),
+            ContextCompat.getDrawable(this, R.drawable.winetype_white),
             null,
             null
         )
         binding.btnOtherWines.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            ContextColors.getDrawable(this, R.drawable.winetype_other),
+            ContextCompat.getDrawable(this, R.drawable.winetype_other),
             null,
             null
         )
         binding.btnLocationOnMap.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            ContextColors.getDrawable(this, R.drawable.segment_map),
+            ContextCompat.getDrawable(this, R.drawable.segment_map),
             null,
             null
         )
-        binding.btnRedWines.setTextColor(ContextColors.getColor(this, R.color.smoke_backdrop))
-        binding.btnWhiteWines.setTextColor(ContextColors.getColor(this, R.color.smoke_backdrop))
-        binding.btnOtherWines.setTextColor(ContextColors.getColor(this, R.color.smoke_backdrop))
-        binding.btnLocationOnMap.setTextColor(ContextColors.getColor(this, R.color.smoke_backdrop))
+        binding.btnRedWines.setTextColor(ContextCompat.getColor(this, R.color.smoke_backdrop))
+        binding.btnWhiteWines.setTextColor(ContextCompat.getColor(this, R.color.smoke_backdrop))
+        binding.btnOtherWines.setTextColor(ContextCompat.getColor(this, R.color.smoke_backdrop))
+        binding.btnLocationOnMap.setTextColor(ContextCompat.getColor(this, R.color.smoke_backdrop))
         when (selectedTab) {
             0 -> {
                 binding.btnRedWines.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ContextColors.getDrawable(this, R.drawable.winetype_red_active),
+                    ContextCompat.getDrawable(this, R.drawable.winetype_red_active),
                     null,
                     null
                 )
-                binding.btnRedWines.setTextColor(ContextColors.getColor(this, R.color.smoke))
+                binding.btnRedWines.setTextColor(ContextCompat.getColor(this, R.color.smoke))
                 if (!isDefaultTab && pagerAdapter != null) {
                     binding.pager.setCurrentItem(0, true)
                     return
@@ -218,11 +218,11 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
             1 -> {
                 binding.btnWhiteWines.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ContextColors.getDrawable(this, R.drawable.winetype_white_active),
+                    ContextCompat.getDrawable(this, R.drawable.winetype_white_active),
                     null,
                     null
                 )
-                binding.btnWhiteWines.setTextColor(ContextColors.getColor(this, R.color.smoke))
+                binding.btnWhiteWines.setTextColor(ContextCompat.getColor(this, R.color.smoke))
                 if (!isDefaultTab && pagerAdapter != null) {
                     binding.pager.setCurrentItem(1, true)
                     return
@@ -232,11 +232,11 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
             2 -> {
                 binding.btnOtherWines.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ContextColors.getDrawable(this, R.drawable.winetype_other_active),
+                    ContextCompat.getDrawable(this, R.drawable.winetype_other_active),
                     null,
                     null
                 )
-                binding.btnOtherWines.setTextColor(ContextColors.getColor(this, R.color.smoke))
+                binding.btnOtherWines.setTextColor(ContextCompat.getColor(this, R.color.smoke))
                 if (!isDefaultTab && pagerAdapter != null) {
                     binding.pager.setCurrentItem(2, true)
                     return
@@ -246,11 +246,11 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
             3 -> {
                 binding.btnLocationOnMap.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ContextColors.getDrawable(this, R.drawable.segment_map_active),
+                    ContextCompat.getDrawable(this, R.drawable.segment_map_active),
                     null,
                     null
                 )
-                binding.btnLocationOnMap.setTextColor(ContextColors.getColor(this, R.color.smoke))
+                binding.btnLocationOnMap.setTextColor(ContextCompat.getColor(this, R.color.smoke))
                 if (!isDefaultTab && pagerAdapter != null) {
                     binding.pager.setCurrentItem(3, true)
                     return
@@ -540,7 +540,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
     class WineryPagerAdapter(
         fragmentManager: FragmentManager,
         var wines: List<Wine>?
-    ) : b0_2(fragmentManager) {
+    ) : FragmentPagerAdapter(fragmentManager) {
 
         var winery: Winery? = null
         var mapFragment: GoogleMapFragment? = null

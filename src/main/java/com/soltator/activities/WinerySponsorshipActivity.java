@@ -44,8 +44,8 @@ import pritaro.AdventureServiceProvider;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class WinerySponsorshipActivity extends BaseActivity {
 	/**

@@ -54,7 +54,7 @@ import app.scan.ShiftAnimation;
 import capture.CameraHost;
 import capture.CapturePage;
 
-import util.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -79,9 +79,9 @@ import preview.CameraController;
 
 import animation.AnimationFactory;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class CameraFragment extends Fragment implements View.OnClickListener,
     CameraView, CameraHost {
@@ -181,7 +181,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
     }
 
     presenter = new MyApplicationInterface(getActivity(), savedInstanceState, this);
-    CrashReporter.getInstance().put("camera2", "true");
+    FirebaseCrashlytics.getInstance().put("camera2", "true");
     // This is a one-shot 1 s timer. Each tab change restarts it, so all hints fall back to child 0
     // one second after the last change.
     hintTimer = new CountDownTimer(1000, 1000) {
@@ -199,8 +199,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
 
     // A location request is posted only when permission is already granted. No permission prompt
     // is made here.
-    if (ContextColors.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      EventDispatcher.getDefault().post(new LocationRequestEvent());
+    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      EventBus.getDefault().post(new LocationRequestEvent());
     }
     sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
     // These fields stay null on devices without the sensor.
@@ -346,7 +346,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       @Override
       public final void onClick(View v) {
         trackCompareStats(AnalyticsEvent.COMPARE_CAMERA_FLOW_BUTTON_COMPARE);
-        EventDispatcher.getDefault().post(new ActivityParams(getActivity()));
+        EventBus.getDefault().post(new ActivityParams(getActivity()));
       }
     });
     RadioGroup modeSelector = (RadioGroup) layout.findViewById(R.id.mode_selector);
@@ -535,9 +535,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
       // Page 0 posts the wine-list event and the other pages post the label event. Both carry
       // pendingGallery and the flash state at capture time.
       if (capturePager != null && capturePager.getCurrentItem() == 0) {
-        EventDispatcher.getDefault().post(new WineListFileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
+        EventBus.getDefault().post(new WineListFileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
       } else {
-        EventDispatcher.getDefault().post(new FileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
+        EventBus.getDefault().post(new FileFlagsParams(imageFile, pendingGallery, flashCheckBox.isChecked()));
       }
     }
   }
@@ -556,7 +556,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
 
   @Override public final void onCameraReady() {
 
-    EventDispatcher.getDefault().post(new CameraReadyEvent());
+    EventBus.getDefault().post(new CameraReadyEvent());
 
     // Measured from onCreateView, so it covers layout inflation as well as camera start.
     long initDuration = System.currentTimeMillis() - initStartTime;
@@ -717,7 +717,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
 
       cameraController.takePicture(false, false);
 
-      EventDispatcher.getDefault().post(new CaptureRequestEvent());
+      EventBus.getDefault().post(new CaptureRequestEvent());
       if (capturePager != null) {
         // The button flipper switches to child 1 only outside compare mode. The tapped view stays
         // disabled until resetCaptureState.
@@ -760,7 +760,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        EventDispatcher.getDefault().post(new ObjectParams(type));
+        EventBus.getDefault().post(new ObjectParams(type));
       } else {
         pendingGallery = true;
       }

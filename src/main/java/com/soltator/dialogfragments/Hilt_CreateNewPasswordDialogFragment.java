@@ -15,20 +15,20 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dialogs.FragmentComponent;
 
-import checks.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
-import contexts.ContextInstallHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Hilt base class for CreateNewPasswordDialogFragment. It wraps the host context and layout
  * inflater and injects the subclass once on attach. The cast in injection means only
  * CreateNewPasswordDialogFragment may extend it.
  */
-public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check in generatedComponent sees a fully built manager from
      * another thread.
@@ -43,7 +43,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
             contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Once this is true, getContext keeps returning the wrapper even after
             // super.getContext() becomes null.
-            contextReady = ContextInstallHelper.isContextRetained(super.getContext());
+            contextReady = FragmentGetContextFix.isContextRetained(super.getContext());
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach is allowed only with the same activity the wrapper was built for.
-        StateChecks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!injected) {
             injected = true;

@@ -20,7 +20,7 @@ import com.soltator.activities.WebViewActivity;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.workers.AddNetPromoterWorker;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui2.AppConfigManager;
 import app.ui2.DateFormats;
@@ -87,7 +87,7 @@ public class HowToImproveDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log(tag);
+        FirebaseCrashlytics.getInstance().log(tag);
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Low NPS score");
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -59,7 +59,7 @@ public class MergeAccountDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log("MergeAccountDialogFragment");
+        FirebaseCrashlytics.getInstance().log("MergeAccountDialogFragment");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.i(R.string.current_wines_on_this_device);

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import dialogs.NoteTextWatcher;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -76,7 +76,7 @@ public class MyCellarNoteDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log("MyCellarNoteDialogFragment");
+        FirebaseCrashlytics.getInstance().log("MyCellarNoteDialogFragment");
         note = getArguments().getString("arg_note");
 
         View userDataLayout = getUserDataView();

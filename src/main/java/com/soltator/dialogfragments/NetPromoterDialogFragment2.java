@@ -24,7 +24,7 @@ import listeners.RangeBarTouchListener;
 
 import app.dispatch4.CallbackDispatcher;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -121,7 +121,7 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log("NetPromoterDialogFragment");
+		FirebaseCrashlytics.getInstance().log("NetPromoterDialogFragment");
 		
         View view = getLayoutInflater().inflate(R.layout.net_promoter_score, null);
         

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Non-cancelable yes/no question like QuestionDialogFragment, but it has no factory and does not
@@ -54,7 +54,7 @@ public class QuestionDialogFragmentSupport extends DialogFragment implements Dia
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        CrashReporter.getInstance().log(tag);
+        FirebaseCrashlytics.getInstance().log(tag);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         AlertController.AlertParams params = builder.a;

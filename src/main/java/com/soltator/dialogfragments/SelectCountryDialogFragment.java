@@ -20,13 +20,13 @@ import app.picker.SeparatorItem;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.CountryDao;
 
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui2.CountryQueries;
 
@@ -104,7 +104,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log("SelectCountryDialogFragment");
+        FirebaseCrashlytics.getInstance().log("SelectCountryDialogFragment");
 
         adapter = new CountryAdapter(getActivity(), getArguments().getBoolean("arg_is_for_wine"));
 
@@ -142,7 +142,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
                 adapter.addAll(mVintageList);
             }
         } else {
-            i_2<Country> qb = DatabaseHelper.getCountryDao().queryBuilder();
+            QueryBuilder<Country> qb = DatabaseHelper.getCountryDao().queryBuilder();
             qb.m(" ASC", CountryDao.Properties.Name);
             List<Country> countries = qb.k();
 

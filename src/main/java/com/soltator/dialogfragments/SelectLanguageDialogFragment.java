@@ -18,7 +18,7 @@ import com.soltator.LanguageHelper;
 import java.util.ArrayList;
 import java.util.Map;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -50,7 +50,7 @@ public class SelectLanguageDialogFragment extends DialogFragment implements Dial
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log("SelectLanguageDialogFragment");
+        FirebaseCrashlytics.getInstance().log("SelectLanguageDialogFragment");
 
         // List order follows the iteration order of LANGUAGE_RESOURCE_IDS.
         for (Map.Entry<String, ?> entry : LanguageHelper.LANGUAGE_RESOURCE_IDS.entrySet()) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.adapters.StateListAdapter;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -40,7 +40,7 @@ public class SelectStateDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        CrashReporter.getInstance().log("SelectStateDialogFragment");
+        FirebaseCrashlytics.getInstance().log("SelectStateDialogFragment");
 
         adapter = new StateListAdapter(getActivity());
 

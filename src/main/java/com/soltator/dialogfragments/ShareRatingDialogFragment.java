@@ -15,7 +15,7 @@ import analytics.Analytics.AnalyticsEvent;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.workers.AddNetPromoterWorker;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -97,7 +97,7 @@ public class ShareRatingDialogFragment extends DialogFragment implements DialogI
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log(TAG);
+		FirebaseCrashlytics.getInstance().log(TAG);
 		Analytics.getInstance().trackEvent(AnalyticsEvent.App_Banner_Show, "Banner", "High NPS score");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.share_to_store_question)

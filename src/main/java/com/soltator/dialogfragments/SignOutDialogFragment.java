@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -83,7 +83,7 @@ public class SignOutDialogFragment extends DialogFragment implements DialogInter
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		Analytics.getInstance().trackEvent(AnalyticsEvent.App_Banner_Show, "Banner", "Sign out");
-		CrashReporter.getInstance().log(TAG);
+		FirebaseCrashlytics.getInstance().log(TAG);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.sign_out)
 			.setMessage(R.string.sign_out_confirmation)

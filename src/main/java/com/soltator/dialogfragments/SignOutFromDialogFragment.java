@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.settings.SocialProvider;
 
@@ -57,7 +57,7 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log("SignOutFromDialogFragment");
+		FirebaseCrashlytics.getInstance().log("SignOutFromDialogFragment");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 				dialog.P.mCancelable = true;
 				dialog.setNegativeButton(R.string.cancel, this);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
@@ -59,7 +59,7 @@ public class TellAFriendDialogFragment extends DialogFragment implements DialogI
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log("TellAFriendDialogFragment");
+		FirebaseCrashlytics.getInstance().log("TellAFriendDialogFragment");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.send_via)
 			.setItems(new String[] {getString(R.string.mail), getString(R.string.text_message), getString(R.string.twitter)}, this)

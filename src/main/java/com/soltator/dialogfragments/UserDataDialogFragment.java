@@ -19,9 +19,9 @@ import com.google.android.gms.common.internal.PreferenceChangedEvent;
 import com.soltator.CoreApplication;
 import com.soltator.workers.UpdateSettingsWorker;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.country.EnterKeyListener;
 
@@ -63,7 +63,7 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log("UserDataDialogFragment");
+		FirebaseCrashlytics.getInstance().log("UserDataDialogFragment");
 		Bundle arguments = getArguments();
 		field = arguments.getString("arg_field");
 		value = arguments.getString("arg_value");

@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -71,7 +71,7 @@ public class VerifiedWineListTypeOfQuantityDialogFragment extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		CrashReporter.getInstance().log("VerifiedWineListTypeOfQuantityDialogFragment");
+		FirebaseCrashlytics.getInstance().log("VerifiedWineListTypeOfQuantityDialogFragment");
 
 		final List<Integer> items = getArguments().getIntegerArrayList("bottle_types");
 

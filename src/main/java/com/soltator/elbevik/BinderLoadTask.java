@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import callback.Binder;
 import callback.ResultCallback;
-import lb.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Each success starts a new thread that loads the binder at fragment.cardIndex, so binders load
@@ -49,7 +49,7 @@ public final class BinderLoadTask implements ResultCallback {
                 fragment.loadStartTime = System.currentTimeMillis();
 
                 try {
-                    f_2.a().e("binder", fragment.dataLoader.getClass().getSimpleName());
+                    FirebaseCrashlytics.a().e("binder", fragment.dataLoader.getClass().getSimpleName());
                     pc.c_2.a();
                     com.google.firebase.perf.metrics.Trace trace = Trace.create("load_data_" + fragment.dataLoader.getClass().getSimpleName());
                     trace.start();

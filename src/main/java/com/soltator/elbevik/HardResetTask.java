@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.orders.StableIdAdapter;
 
 import callback.Binder;
-import binding.BaseBinder;
-import lb.f_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Clears cached row views, cancels the binder currently loading, resets every binder and restarts
@@ -40,11 +40,11 @@ public final class HardResetTask implements Runnable  {
 
         // Reset the existing binders
         StableIdAdapter stableIdAdapter = fragment.adapter;
-        for (BaseBinder binder : stableIdAdapter.binders) {
+        for (DataBinder binder : stableIdAdapter.binders) {
             ((Binder) binder).reset();
         }
 
-        f_2.a().e("hardReset", hardReset ? "true" : "false");
+        FirebaseCrashlytics.a().e("hardReset", hardReset ? "true" : "false");
 
         if (hardReset) {
             final Runnable afterHardReset = new Runnable() {

@@ -14,14 +14,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.soltator.views.Util;
 import com.soltator.views.SoltatorSwipeRefreshLayout;
 
-import hr.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.orders.StableIdAdapter;
 
 import app.clubs.binders.LoadingBinder;
 import app.clubs.binders.VintageBinder;
 
-import lb.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import callback.Binder;
 import callback.ResultCallback;
@@ -82,7 +82,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
                     // The reset is posted to the RecyclerView, so it runs later on the UI thread,
                     // after this refresh callback returns. Child focus stays blocked until then.
                     refreshLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    CrashReporter.getInstance().log("Reset list");
+                    FirebaseCrashlytics.getInstance().log("Reset list");
                     recyclerView.post(new HardResetTask(LazyLoadingListFragment.this));
                 }
             });
@@ -95,7 +95,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     }
 
     public final void startLoadingCards() {
-        CrashReporter.getInstance().log("startLoadingCards: " + cardIndex);
+        FirebaseCrashlytics.getInstance().log("startLoadingCards: " + cardIndex);
         // The log line above runs first, so it records the index reached before this restart.
         cardIndex = 0;
 
@@ -112,7 +112,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
         initialize();
 
         final String text = "binder list size: " + adapter.binders.size();
-        CrashReporter.getInstance().log(text);
+        FirebaseCrashlytics.getInstance().log(text);
 
         // The spinner must exist before startLoadingCards, which uses it directly.
         spinnerBinder = new LoadingBinder(adapter, new BinderLoadTask(this));
@@ -139,7 +139,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
         // Logs the elapsed milliseconds since loadStartTime. dataLoader must be set by the time
         // this is called.
         final String text = "onSuccess: " + dataLoader.getClass().getSimpleName() + " -> " + (System.currentTimeMillis() - loadStartTime);
-        CrashReporter.getInstance().log(text);
+        FirebaseCrashlytics.getInstance().log(text);
         recyclerView.post(new FinishLoadingRunnable(this));
     }
 
@@ -149,7 +149,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
         // Binders are told before the superclass call. onPause and onDestroy below keep the same
         // order.
         if (adapter != null && adapter.binders != null) {
-            for (BaseBinder binder : adapter.binders) {
+            for (DataBinder binder : adapter.binders) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnResume();
                 }
@@ -161,7 +161,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     @Override
     public final void onPause() {
         if (adapter != null && adapter.binders != null) {
-            for (BaseBinder binder : adapter.binders) {
+            for (DataBinder binder : adapter.binders) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnPause();
                 }
@@ -173,7 +173,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     @Override
     public final void onDestroy() {
         if (adapter != null && adapter.binders != null) {
-            for (BaseBinder binder : adapter.binders) {
+            for (DataBinder binder : adapter.binders) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnDestroy();
                 }

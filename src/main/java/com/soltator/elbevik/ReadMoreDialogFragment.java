@@ -1,8 +1,8 @@
 package com.soltator.elbevik;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import app.locale.LocaleProvider;
 
 import java.util.Date;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Dialog showing a title, body text, an optional date and an optional author header. Everything is
@@ -87,7 +87,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
             // still made visible.
             if(!TextUtils.isEmpty(userImage)){
                 // Rounded author thumbnail with a placeholder
-                w_2 request = Picasso.d().h(userImage);
+                RequestCreator request = Picasso.d().h(userImage);
                 request.m(R.drawable.thumbnail_placeholder);
                 request.d = true;
                 request.a();
@@ -101,16 +101,16 @@ public class ReadMoreDialogFragment extends DialogFragment {
             if( userId != 0){
                 authorGroup.setVisibility(View.VISIBLE);
                 authorImage.setVisibility(View.VISIBLE);
-                ApiClient.getApi().getUserInfo(userId, false, false).s0(new d_2<UserBackend>() {
+                ApiClient.getApi().getUserInfo(userId, false, false).s0(new Callback<UserBackend>() {
                     @Override
-                    public final void e(b_2<UserBackend> call, z_2<UserBackend> response) {
+                    public final void e(Call<UserBackend> call, Response<UserBackend> response) {
                         if (response.a() && response.b !=null){
                             UserBackend user = response.b;
                             // Any link in this chain may be null. The thumbnail is then skipped,
                             // but the alias and id are still set.
                             if(user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
                                 // Rounded author thumbnail with a placeholder
-                                w_2 request = Picasso.d().f(user.image.variations.small_square);
+                                RequestCreator request = Picasso.d().f(user.image.variations.small_square);
                                 request.m(R.drawable.thumbnail_placeholder);
                                 request.d = true;
                                 request.a();
@@ -123,7 +123,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public final void b(b_2<UserBackend> call, Throwable t) {
+                    public final void b(Call<UserBackend> call, Throwable t) {
                         // Failures are ignored
                     }
                 });
@@ -135,7 +135,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
             if(author.image != null && author.image.variations != null && author.image.variations.small_square != null) {
                 authorImage.setVisibility(View.VISIBLE);
                 // Rounded author thumbnail with a placeholder
-                w_2 request = Picasso.d().f(author.image.variations.small_square);
+                RequestCreator request = Picasso.d().f(author.image.variations.small_square);
                 request.m(R.drawable.thumbnail_placeholder);
                 request.d = true;
                 request.a();

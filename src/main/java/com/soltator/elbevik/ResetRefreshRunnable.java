@@ -1,6 +1,6 @@
 package com.soltator.elbevik;
 
-import lb.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ResetRefreshRunnable implements Runnable {
 
@@ -22,7 +22,7 @@ public final class ResetRefreshRunnable implements Runnable {
         if (finishLoading.fragment.isAdded() && finishLoading.fragment.spinnerBinder.getItemCount() == 0) {
             finishLoading.fragment.spinnerBinder.visible = true;
             final String text = "loadingSpinnerBinder.notifyBinderItemInserted";
-            CrashReporter.getInstance().log(text);
+            FirebaseCrashlytics.getInstance().log(text);
             finishLoading.fragment.spinnerBinder.insertItem(LazyLoadingListFragment.FIRST_POSITION);
         }
     }

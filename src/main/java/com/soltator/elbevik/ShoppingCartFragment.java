@@ -3,7 +3,7 @@ package com.soltator.elbevik;
 import app.fragments.ShoppingCartFragmentBase;
 import app.holders.IntWrapper;
 
-import d10.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -17,7 +17,7 @@ public class ShoppingCartFragment extends ShoppingCartFragmentBase {
      * Overrides the base handler so this event is ignored here.
      */
     @Override
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntWrapper cartId) {
     }
 }

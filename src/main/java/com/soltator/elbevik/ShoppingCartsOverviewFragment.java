@@ -28,8 +28,8 @@ import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 
-import d10.b_2;
-import d10.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Iterator;
 
@@ -224,19 +224,19 @@ public class ShoppingCartsOverviewFragment extends ShoppingCartsOverviewFragment
     @Override
     public final void onStart() {
         super.onStart();
-        b_2.b().l(this);
+        EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
-        b_2.b().o(this);
+        EventBus.b().o(this);
         super.onStop();
     }
 
     /**
      * Any IntWrapper triggers a full refresh. Its cart id is not read.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntWrapper cartId) {
         cartsAdapter.carts = CartManager.getCarts2();
         updatePlusState();
@@ -248,7 +248,7 @@ public class ShoppingCartsOverviewFragment extends ShoppingCartsOverviewFragment
      * lists are skipped. The break ends only the item loop, so if several carts match, the last
      * one wins. With no match, no update is sent.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CartPriceParams params) {
         CartBackend cartBackend = null;
         for (CartBackend tempCart : CartManager.getCarts2()) {

@@ -360,7 +360,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
             @Override
             public void run() {
                 k0_2.i_2.s(toolbar, 0);
-                int transparent = u2.b_2.getColor(activity, android.R.color.transparent);
+                int transparent = androidx.core.content.ContextCompat.getColor(activity, android.R.color.transparent);
                 activity.getWindow().setStatusBarColor(transparent);
             }
         });
@@ -369,14 +369,14 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
     }
 
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CartPriceParams cartDecrease) {
         // Quantity changes from the list go to the backend, with this fragment as the callback for
         // the result.
         CartSummaryUtils.updateCartItemQuantity(getActivity(), this, cart.id, cartDecrease.vintageId, cartDecrease.priceId, cartDecrease.quantity);
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntWrapper dataChange) {
         // Any IntWrapper event re-reads the cart by id and pushes it into each cart-holding binder
         // and the checkout button.
@@ -416,18 +416,18 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
     @Override
     public final void onStart() {
         super.onStart();
-        d10.b_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
         super.onStop();
     }
 
-    @d10.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(final SignalParams signalParams) {
-        d10.b_2.b().m(signalParams);
+        org.greenrobot.eventbus.EventBus.b().m(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 

@@ -16,7 +16,7 @@ import com.soltator.views.IndicatorRatingBar;
 
 import mapsupport.MapInitializer;
 import maps.MapReadyHandler;
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import soltator.web.app.R;
 
@@ -57,7 +57,7 @@ public class GoogleMapFragment extends SupportMapFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Drawable drawable = DrawableResources.getDrawable(getActivity(), R.drawable.ic_winery_32dp);
+        Drawable drawable = AppCompatResources.getDrawable(getActivity(), R.drawable.ic_winery_32dp);
         // The vector drawable is turned into a bitmap once per creation, so later code can reuse
         // wineryIcon.
         wineryIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(drawable);

@@ -38,8 +38,8 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.viewModels.ReviewViewModel;
 import com.soltator.views.DecimalRatingView;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.text.DateFormat;
 

@@ -50,7 +50,7 @@ import app.ui2.FlavorKeywordDetector;
 import app.ui2.MentionTextHelper;
 import app.ui2.UserMentionSearcher;
 import app.ui2.ViewModelHelper;
-import util.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
@@ -76,8 +76,8 @@ import http.Callback;
 import keywordmap.KeywordGroupMap;
 import tasks.FlavourResultRunnable;
 import comparators.FlavorKeywordComparator;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import host.DecimalReviewHost;
 
 import soltator.web.app.R;
@@ -114,7 +114,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
     public AppBarBinding binding;
 
     // Unsaved review text per item, restored when the screen resumes.
-    public static final LongSparseMap<String> drafts = new LongSparseMap<>();
+    public static final LongSparseArray<String> drafts = new LongSparseArray<>();
 
     /**
      * The same instance is submitted again on every typing pause. run reads whatever pendingText

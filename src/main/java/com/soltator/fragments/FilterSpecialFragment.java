@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.views.databinding.DividerBinding;
@@ -173,7 +173,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
             // Needs a non-null host. The new year is written into the shared search and broadcast.
             final WineExplorerSearch search = host.getSearch();
             search.setWsa_year(year);
-            EventDispatcher.getDefault().post(new FilterEvents.SearchChangedEvent(search));
+            EventBus.getDefault().post(new FilterEvents.SearchChangedEvent(search));
         }
 
         @NonNull

@@ -1,13 +1,13 @@
 package com.soltator.fragments;
 
-import a20.ApiResponse;
+import retrofit2.Response;
 
 import app.ui.DialogButtonListener;
 import app.ui.FilterHelper;
 import app.ui.ViewClickHandler;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import network2.ApiClient;
 
@@ -24,13 +24,13 @@ import app.checkout3.SpringClickHandler;
 import app.fragments.callbacks.FilterHost;
 import app.fragments.callbacks.FilterItemClickListener;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dispatch5.FontLoader;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.ui2.ExploreUtils;
 
@@ -200,7 +200,7 @@ public class FilterTypeFragment extends Fragment {
                 protected Facet doInBackground(Void... params) {
                     Facet result;
                     try {
-                        ApiResponse response;
+                        Response response;
 
                         // Both calls take the same arguments and must be changed together. Every
                         // other category keeps its current selection. This fragment's own category

@@ -18,7 +18,7 @@ import app.util.ViewFinder
 import com.soltator.views.MultiTouchEffectTextureView
 import com.soltator.views.SineScrollerView
 import soltator.web.app.R
-import video.UrlBuilder
+import com.danikula.videocache.HttpProxyCacheServer
 
 /**
  * Video playback is set up in onSurfaceTextureAvailable, not in onCreateView, because the player
@@ -100,7 +100,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
     }
 
     lateinit var mediaPlayer: MediaPlayer
-    lateinit var proxy: UrlBuilder
+    lateinit var proxy: HttpProxyCacheServer
     /**
      * proxy and mediaPlayer are assigned only in onSurfaceTextureAvailable, so this expects the
      * surface to have become available before the fragment is destroyed.
@@ -116,7 +116,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         height: Int
     ) {
         // The player reads the URL returned by the proxy, not the source URL.
-        proxy = UrlBuilder(getContext())
+        proxy = HttpProxyCacheServer(getContext())
         val proxiedUrl = proxy.build("https://images.app.example/misc/easteregg/the_net_pi.mp4")
         mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(requireContext(), Uri.parse(proxiedUrl))

@@ -10,24 +10,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 import app.fragments.callbacks.ShopAlternativeSheetInjector;
 
-import support.ContextInstallHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import util.Preconditions;
 
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the bottom sheet: it creates the component lazily, wraps the context and injects
  * exactly once on attach.
  */
-public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     public boolean contextChecked;
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
@@ -53,7 +53,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Built once; the flag read from the original context decides whether getContext keeps
             // returning the wrapper after super.getContext() is gone.
-            this.contextChecked = ContextInstallHelper.readFlag(super.getContext());
+            this.contextChecked = FragmentGetContextFix.readFlag(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

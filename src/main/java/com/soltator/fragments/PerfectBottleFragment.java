@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the bottle shot passed as the "bottle_shot_image" Uri argument.

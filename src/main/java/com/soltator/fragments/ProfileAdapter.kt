@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
-import binders.BaseBinder
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import callbacks.FollowStateCallback
 import checkout.ActionClickListener
 import app.checkout3.ClickActionHandler
@@ -58,17 +58,17 @@ import resolvers.ClickActionResolver
 import ui.MultiActionClickListener
 import user.util.UserUtils
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Binds the single profile header row. presenter is cast to ProfileFragment2 throughout, so any
  * other ProfilePresenter fails with a ClassCastException on first bind.
  */
-class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val presenter: ProfileAdapter.ProfilePresenter, val analytics: Settings2, val preferences: SharedPreferences, var blocked: Boolean) : BaseBinder(host) {
+class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val presenter: ProfileAdapter.ProfilePresenter, val analytics: Settings2, val preferences: SharedPreferences, var blocked: Boolean) : DataBinder(host) {
 
     val openAnimation: Animation
     val closeAnimation: Animation
-    var snapHelper: y_2? = null
+    var snapHelper: PagerSnapHelper? = null
     var user: User? = null
     var backgroundImageHidden: Boolean = false
     var loadingVisible: Boolean = false
@@ -347,7 +347,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                  // The snap helper is created and attached only on the first current-user bind;
                  // later binds reuse it.
                  if (snapHelper == null) {
-                     snapHelper = y_2()
+                     snapHelper = PagerSnapHelper()
                      snapHelper!!.a(
                              viewHolder.extendedInfoRecycler)
                      snapHelper!!.a(

@@ -8,8 +8,8 @@ import app.util.ViewFinder;
 import com.soltator.SingleClickListener;
 import com.soltator.viewModels.ProfileViewModel;
 
-import coroutines.CoroutineBuilders;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
  * One click unblocks the user whose profile is being shown.
@@ -35,6 +35,6 @@ public final class ProfileClickListener extends SingleClickListener {
         final ProfileViewModel model = profileFragment.profileViewModel;
         final long userId = profileFragment.userId;
         // Unblocks the userId read at click time, in the view model's scope.
-        CoroutineBuilders.launch(ViewFinder.getViewModelScope(model), DefaultDispatcher.instance, 0, new UnblockUserJob(model, userId, null), 2);
+        BuildersKt.launch(ViewFinder.getViewModelScope(model), DefaultScheduler.instance, 0, new UnblockUserJob(model, userId, null), 2);
     }
 }

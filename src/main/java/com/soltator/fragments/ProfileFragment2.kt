@@ -111,9 +111,9 @@ import app.analytics.AnalyticsTracker
 import user.util.UserUtils
 import app.viewmodel.callbacks.IxdaTixCallback
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
-open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, Observer<t4.o_2> {
+open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, Observer<androidx.work.WorkInfo> {
 
     /**
      * These lateinit dependencies must be set before the lifecycle callbacks read them. Reading
@@ -217,7 +217,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     var ixdaTixBandShown: Boolean = false
 
-    val uiHandler: n5.a_2 = n5.a_2(Looper.getMainLooper())
+    val uiHandler: com.badoo.mobile.util.WeakHandler = com.badoo.mobile.util.WeakHandler(Looper.getMainLooper())
 
     val headerUpdateRunnable: androidx.appcompat.widget.j1_2 = androidx.appcompat.widget.j1_2(this, 24)
 
@@ -348,7 +348,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val id: Long = user!!.getId()
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
         val condition = UserWineStyleDao.Properties.Level_id.e()
-        val conditions = arrayOf<j10.k_2>(UserWineStyleDao.Properties.User_id.a(id))
+        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.a(id))
         builder.a.a(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
         if (builder.e() == 0L) {
@@ -379,8 +379,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val call = if (seo == null) this.api.getUserInfo(userId, true, true) else this.api.getUserInfo(
             seo, true, true
         )
-        call.s0(object : a20.d_2<UserBackend> {
-            override fun b(call: a20.b_2<UserBackend>, error: Throwable) {
+        call.s0(object : retrofit2.Callback<UserBackend> {
+            override fun b(call: retrofit2.Call<UserBackend>, error: Throwable) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
@@ -394,7 +394,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
             }
 
-            override fun e(call: a20.b_2<UserBackend>, response: a20.z_2<UserBackend>) {
+            override fun e(call: retrofit2.Call<UserBackend>, response: retrofit2.Response<UserBackend>) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
@@ -518,7 +518,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
-                val conditions = arrayOf<j10.k_2>(UserVintageDao.Properties.Scanned_at.e())
+                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.e())
                 builder.a.a(condition, *conditions)
                 builder.m(" DESC", UserVintageDao.Properties.Created_at)
                 builder.j(50)
@@ -543,7 +543,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     synchronized(adventureHelper) {
                         val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
                         val condition = UserAdventureDao.Properties.UserId.a(id)
-                        val conditions = arrayOf<j10.k_2>()
+                        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
                         builder.a.a(condition, *conditions)
                         val list = builder.k()
                         for (adventure in list as List<UserAdventure>) {
@@ -825,7 +825,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
      * progress value is non-zero; a missing value reads as 0. The queued background image only
      * repopulates views on the own profile.
      */
-    override fun onChanged(workInfo: t4.o_2) {
+    override fun onChanged(workInfo: androidx.work.WorkInfo) {
         if (workInfo.d.contains(DownloadUserWineDataWorker::class.java.getName())) {
             loadProfileData()
             val progress = workInfo.e.e("progress", 0)
@@ -846,12 +846,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val id = clubId.toLong()
             Executors.newSingleThreadExecutor().execute(WineClubTask(model, 1, id))
         }
-        d10.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.b().l(this)
         val context = getContext()
         if (context != null) {
             WorkInfoLoader(context).observeTag("queue_background_image", this, this)
             val workInfoLoader = WorkInfoLoader(context)
-            val data: LiveData<*> = u4.j_2.j(workInfoLoader.context).f("queue_user_vintage")
+            val data: LiveData<*> = androidx.work.impl.WorkManagerImpl.j(workInfoLoader.context).f("queue_user_vintage")
             val filter = SuccessTimestampFilter(workInfoLoader, this)
             data.observe(this, ForwardingObserver(filter, 12))
         }
@@ -977,11 +977,11 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             task.cancel(true)
             dataTask = null
         }
-        d10.b_2.b().o(this)
+        org.greenrobot.eventbus.EventBus.b().o(this)
         super.onDestroy()
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserUpdatedEvent) {
         if (CoreApplication.getUserId() == userId) {
             scheduleHeaderUpdate()
@@ -1085,7 +1085,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: AdventuresUpdatedEvent) {
         if (CoreApplication.getUserId() == userId) {
             synchronized(this) {
@@ -1100,7 +1100,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: StartupPrefs) {
         val reviews = reviewsCard
         if (reviews != null) {
@@ -1109,7 +1109,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker8) {
         val reviews = reviewsCard
         if (reviews != null) {
@@ -1118,21 +1118,21 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker5) {
         if (CoreApplication.getUserId() == userId) {
             loadProfileData()
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: NameParams) {
         if (CoreApplication.getUserId() == userId) {
             fetchUserInfo(false)
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: LabelScanListNormalized) {
         val vintages = recentUserVintages
         if (vintages != null && !vintages.isEmpty()) {
@@ -1159,14 +1159,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserVintagesChangedEvent) {
         if (CoreApplication.getUserId() == userId) {
             loadProfileData()
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker4) {
         if (CoreApplication.getUserId() == userId) {
             updateOnboardingState()

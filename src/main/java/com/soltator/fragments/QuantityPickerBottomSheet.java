@@ -434,7 +434,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         if (foundCachedSubtotal != null) {
             // A pending request is cancelled so that its later response cannot replace the cached
             // subtotal shown now.
-            a20.b_2<Subtotal> pendingCall = viewModel.subtotalCall;
+            retrofit2.Call<Subtotal> pendingCall = viewModel.subtotalCall;
             if (pendingCall != null) {
                 pendingCall.cancel();
             }

@@ -4,9 +4,9 @@ import com.soltator.views.helpers.BitmapFromFile;
 
 import java.io.File;
 
-import xk.Picasso;
-import xk.e_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the retaken image into the preview, falling back to a scaled bitmap when loading fails.
@@ -27,12 +27,12 @@ public final class RetakeImageLoader implements Runnable {
      * onScanFinished runs on both paths, so the host always continues.
      */
     @Override public void run() {
-        final w_2 request = Picasso.d().g(imageFile);
+        final RequestCreator request = Picasso.d().g(imageFile);
         request.c = true;
         request.b.b(480, 640);
         request.a();
         request.l();
-        request.i(retakeImageView.previewImage, new e_2() {
+        request.i(retakeImageView.previewImage, new Callback() {
             @Override public void onSuccess() {
                 callback.onScanFinished();
             }

@@ -1,12 +1,12 @@
 package com.soltator.fragments;
 
-import xk.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Reports the scan as finished whether the image loads or not, so the host never waits on a failed
  * load.
  */
-public final class RetakeLoadCallback implements e_2 {
+public final class RetakeLoadCallback implements Callback {
     public final ScanningFragmentForRetake.RetakeHost callback;
 
     public RetakeLoadCallback(final ScanningFragmentForRetake.RetakeHost listener) {

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.fragments.callbacks.RetakeClickListener;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;

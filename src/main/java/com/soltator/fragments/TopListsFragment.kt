@@ -32,7 +32,7 @@ import com.soltator.activities.RegisterActivity
 import com.soltator.activities.TopListsDetailsActivity
 import com.soltator.databasemanager.vivinomodels.TopList
 import com.soltator.restmanager.vivinomodels.TopListBackend
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,7 +56,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CrashReporter.getInstance().log("TopListsFragment")
+        FirebaseCrashlytics.getInstance().log("TopListsFragment")
         // Needs an attached activity. The settings read here decide which sign-up screen the
         // txtLetsDoIt click opens.
         analysis = ViewFinder.getComponent(

@@ -28,8 +28,8 @@ import app.market.band.SuperCardAdapter;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.MentionTextHelper;
 

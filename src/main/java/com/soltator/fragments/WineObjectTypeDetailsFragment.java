@@ -102,7 +102,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         recyclerView.setAdapter(profileAdapter);
 
         DividerDecoration itemDecoration = new DividerDecoration(root.getContext());
-        itemDecoration.setDivider(u2.b_2.getDrawable(getActivity(), R.drawable.glass_backdrop_divider));
+        itemDecoration.setDivider(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         showAll.setPaintFlags(showAll.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

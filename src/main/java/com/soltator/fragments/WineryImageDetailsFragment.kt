@@ -17,7 +17,7 @@ import app.ui2.CountryQueries
 import app.ui2.MoodVideoPlayer
 import model.VintageUtils
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Fragment displaying detail about a winery.

@@ -33,7 +33,7 @@ import app.ui2.SearchSource;
 
 import soltator.database.DatabaseHelper;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Tab content for one winery and one wine type. Each wine is a group, and its children are the
@@ -211,7 +211,7 @@ public class WineryListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        CrashReporter.getInstance().trackScreen(TAG);
+        FirebaseCrashlytics.getInstance().trackScreen(TAG);
         rootView = inflater.inflate(R.layout.winery_list_fragment_layout,
                 container, false);
         initView();

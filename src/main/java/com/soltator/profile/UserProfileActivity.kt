@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
 import androidx.lifecycle.ViewModelProvider
-import api.Call
+import retrofit2.Call
 import app.viewmodel.callbacks.UnblockUserCallback
 import app.viewmodel.callbacks.UserReviewCallback
 import com.soltator.CoreApplication
@@ -44,7 +44,7 @@ import org.json.JSONObject
 import profile.BlockUserListener
 import profile.ProfileErrorHandler
 import profile.UserProfileLoadCallback
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.regex.Pattern
 import soltator.web.app.R
 
@@ -251,10 +251,10 @@ class UserProfileActivity : BaseFragmentActivity() {
             // cache if possible; otherwise userId stays 0 and the fragment gets only the name.
             // With neither, there is nothing to show.
             userId != 0L -> {
-                CrashReporter.getInstance().setCustomLong(userId, "mOwnerId")
+                FirebaseCrashlytics.getInstance().setCustomLong(userId, "mOwnerId")
             }
             !TextUtils.isEmpty(userSeoName) -> {
-                CrashReporter.getInstance().setCustomString("userSeo", userSeoName)
+                FirebaseCrashlytics.getInstance().setCustomString("userSeo", userSeoName)
                 val user = DatabaseHelper.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Seo_name.eq(userSeoName))
                     .limit(1).unique()

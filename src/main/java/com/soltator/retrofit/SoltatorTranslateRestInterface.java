@@ -1,12 +1,12 @@
 package com.soltator.retrofit;
 
-import retrofit.Call;
+import retrofit2.Call;
 
-import retrofithttp.Body;
-import retrofithttp.GET;
-import retrofithttp.Header;
-import retrofithttp.POST;
-import retrofithttp.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.soltator.restmanager.jsonModels.BingTranslate;
 import com.soltator.restmanager.jsonModels.Language;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.compose.ui.platform.n2_2;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.soltator.jsonModels.ErrorResponse;
 

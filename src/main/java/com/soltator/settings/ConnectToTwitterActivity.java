@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 import app.settings.TwitterDisconnectCallback;
 
-import twitterauth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import soltator.web.app.R;
 
 public class ConnectToTwitterActivity
         extends BaseFragmentActivity
         implements SignOutFromDialogFragment.SignOutFromCallbacks {
-    public ActivityResultDispatcher twitterLoginHandler;
+    public TwitterAuthClient twitterLoginHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ConnectToTwitterActivity
             // A missing Twitter user name starts the login flow. The handler is kept so that
             // onActivityResult can forward results to it.
             if (TextUtils.isEmpty(twitterUsername)) {
-                this.twitterLoginHandler = new ActivityResultDispatcher();
+                this.twitterLoginHandler = new TwitterAuthClient();
                 this.twitterLoginHandler.start(this, new TwitterLoginCallback(this));
             } else {
                 FragmentManager supportFragmentManager = this.getSupportFragmentManager();

@@ -7,7 +7,7 @@ import app.settings.PrivacySettingsInjectListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import hilt.GeneratedComponentOwner;
 
@@ -41,5 +41,5 @@ public abstract class Hilt_PrivacySettingsActivity
     }
 
 	@Override
-	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() { return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory()); }
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() { return DefaultViewModelFactories.getFactory(this, super.getDefaultViewModelProviderFactory()); }
 }

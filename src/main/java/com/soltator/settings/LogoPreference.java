@@ -14,8 +14,8 @@ import app.elbevik.ui.ClickHandler;
 import com.facebook.R;
 import com.soltator.views.PicassoHelper;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class LogoPreference
         extends EditTextPreference {

@@ -12,10 +12,10 @@ import androidx.preference.PreferenceViewHolder;
 
 import soltator.web.app.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * The fields are read on every bind, so changes to them appear only after the row is bound again.
@@ -53,13 +53,13 @@ public class ProfileBackgroundPreference
             this.actionView.setBackgroundResource(R.drawable.change_background_shape);
             this.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gallery_white_20pt, 0, 0, 0);
 
-            this.actionView.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.glass_bright));
+            this.actionView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.glass_bright));
         } else {
             this.deleteImageView.setVisibility(View.GONE);
             this.backgroundImageView.setVisibility(View.GONE);
             this.actionView.setBackgroundResource(R.drawable.fancy_price_button_shape);
             this.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gallery_20pt, 0, 0, 0);
-            this.actionView.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.ruby_bold));
+            this.actionView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.ruby_bold));
         }
         // textResId must name a valid string resource. Its default of 0 would not resolve.
         this.actionView.setText(textResId);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui2.NotificationIntents;
 import app.ui2.SearchSource;
@@ -162,7 +162,7 @@ public class RatingReminderAlarmReceiver extends BroadcastReceiver {
 							NotificationIntents.show ( context, notification );
 						}
 						catch ( JSONException e ) {
-							CrashReporter.getInstance ().logException ( e );
+							FirebaseCrashlytics.getInstance ().logException ( e );
 							Log.e ( "com.soltator.settings.RatingReminderAlarmReceiver", "JSONException: " + e );
 						}
 					}

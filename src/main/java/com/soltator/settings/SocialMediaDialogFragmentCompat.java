@@ -1,8 +1,8 @@
 package com.soltator.settings;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
 import com.facebook.login.LoginManager;
-import com.twitter.sdk.android.core.n_2;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.SocialNetwork;
 
@@ -52,7 +52,7 @@ public class SocialMediaDialogFragmentCompat extends PreferenceDialogFragmentCom
 
 			final Callback<Void> socialNetworkCallback = new Callback<Void> () {
 				@Override
-				public void onResponse ( Call<Void> call, ApiResponse<Void> response ) {
+				public void onResponse ( Call<Void> call, Response<Void> response ) {
 					// Local account data is cleared only after the server confirms. Any failure
 					// leaves it in place and reports an error.
 					if ( response.isSuccessful () ) {
@@ -78,7 +78,7 @@ public class SocialMediaDialogFragmentCompat extends PreferenceDialogFragmentCom
 							actionListener.onItemSelected ( R.string.twitter_disconnected );
 
 							CoreApplication.settingsStore.getPreferences ().edit ().remove ( "twitter_user_name" ).apply ();
-							n_2.d ().a.a ();
+							TwitterCore.d ().a.a ();
 						}
 						else if ( "googleplus_user_id".equals ( key ) ) {
 							actionListener.onItemSelected ( R.string.googleplus_disconnected );

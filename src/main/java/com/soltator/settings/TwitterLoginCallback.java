@@ -7,9 +7,9 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.soltator.activities.ShareToTwitterActivity;
 import com.soltator.jsonModels.SocialNetwork;
 
-import errors.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 
-import values.BaseValue;
+import com.twitter.sdk.android.core.Result;
 
 public final class TwitterLoginCallback
         extends Callback<TwitterSession> {
@@ -21,7 +21,7 @@ public final class TwitterLoginCallback
     }
 
     @Override
-    public final void c(BaseValue result) {
+    public final void c(Result result) {
         int resultNone = ShareToTwitterActivity.RESULT_NONE;
         int defaultFlag = ConnectToTwitterActivity.DEFAULT_FLAG;
 
@@ -40,7 +40,7 @@ public final class TwitterLoginCallback
      * A login error closes the screen and shows no message.
      */
     @Override
-    public final void a(TwitterError exception) {
+    public final void a(TwitterException exception) {
         this.activity.finish();
     }
 }

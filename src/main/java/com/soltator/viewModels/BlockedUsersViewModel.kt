@@ -1,6 +1,6 @@
 package com.soltator.viewModels
 
-import api.ApiResponse
+import retrofit2.Response
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.soltator.CoreApplication
@@ -11,7 +11,7 @@ class BlockedUsersViewModel(
     private val api: SoltatorGoRestInterface,
     private val daoSession: DaoSession
 ) : ViewModel() {
-    val blockResult = MutableLiveData<ApiResponse<Void?>>()
+    val blockResult = MutableLiveData<Response<Void?>>()
 
     /**
      * Read once when the view model is created, not refreshed afterwards.

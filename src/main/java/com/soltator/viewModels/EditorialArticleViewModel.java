@@ -1,8 +1,8 @@
 package com.soltator.viewModels;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.SharedPreferences;
 
@@ -109,7 +109,7 @@ public class EditorialArticleViewModel extends ViewModel {
         ApiClient.getInstance().getApi().getFullContent(slug, language, section, region,
                 (int) AppConfigManager.getInstance().getLong("soltator_cms_preview_show") == 1 ? Integer.valueOf(1) : null).enqueue(new Callback<ContentWidget>() {
             @Override
-            public void onResponse(Call<ContentWidget> call, ApiResponse<ContentWidget> response) {
+            public void onResponse(Call<ContentWidget> call, Response<ContentWidget> response) {
                 stateLiveData.postValue(PagingState.SUCCESSFUL);
                 if (response.isSuccessful() && response.body != null && response.body.conditionCheck(settings, preferences)) {
                     if (isUpdating) {

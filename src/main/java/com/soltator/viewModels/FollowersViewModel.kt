@@ -1,6 +1,6 @@
 package com.soltator.viewModels
 
-import api.ApiResponse
+import retrofit2.Response
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ui2.SingleLiveEvent
@@ -9,12 +9,12 @@ import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
 
 class FollowersViewModel(private val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
-    val followers = MutableLiveData<ApiResponse<List<UserBackend>>>()
-    val following = MutableLiveData<ApiResponse<List<UserBackend>>>()
+    val followers = MutableLiveData<Response<List<UserBackend>>>()
+    val following = MutableLiveData<Response<List<UserBackend>>>()
     /**
      * followAction is a SingleLiveEvent, while followers and following are plain MutableLiveData.
      */
-    val followAction = SingleLiveEvent<ApiResponse<Void>>()
+    val followAction = SingleLiveEvent<Response<Void>>()
     /**
      * Holds only the latest Throwable; a newer error replaces it.
      */

@@ -3,7 +3,7 @@ package com.soltator.viewmodels
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import xk.RequestCreator
+import com.squareup.picasso.RequestCreator
 
 class PostUserStoryViewModel: ViewModel() {
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.ApiResponse
+import retrofit2.Response
 import com.google.gson.GsonBuilder
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.DaoSession
@@ -32,7 +32,7 @@ class ProfileViewModel(
 
     val userId: Long?
 
-    val updateResult = MutableLiveData<ApiResponse<Void?>>()
+    val updateResult = MutableLiveData<Response<Void?>>()
 
     /**
      * No saved state here, so userId always falls back to the current user.

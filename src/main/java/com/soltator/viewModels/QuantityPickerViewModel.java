@@ -1,7 +1,7 @@
 package com.soltator.viewmodels;
 
-import api.ApiResponse;
-import api.Call;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
@@ -41,7 +41,7 @@ public class QuantityPickerViewModel extends ViewModel {
     public final MutableLiveData<Subtotal> subtotalData = new MutableLiveData<>();
     public final MutableLiveData<Subtotal> cachedSubtotalData = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> checkoutListenerData = new MutableLiveData<>();
-    public final MutableLiveData<ApiResponse> responseData = new MutableLiveData<>();
+    public final MutableLiveData<Response> responseData = new MutableLiveData<>();
     public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
     public final MutableLiveData<BottleItem<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();

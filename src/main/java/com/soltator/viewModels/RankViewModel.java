@@ -1,8 +1,8 @@
 package com.soltator.viewModels;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.text.TextUtils;
 
@@ -67,7 +67,7 @@ public class RankViewModel extends ViewModel {
         // Offset and limit are never advanced here, so repeated calls fetch the same page.
         restInterface.friendsRankings(userId, friendsOffset, friendsLimit).enqueue(new Callback<Ranks>() {
             @Override
-            public void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+            public void onResponse(Call<Ranks> call, Response<Ranks> response) {
                 // The body is posted as it is, and SUCCESSFUL is posted before the data.
                 if (response.isSuccessful()) {
                     Ranks rankings = response.body;
@@ -92,7 +92,7 @@ public class RankViewModel extends ViewModel {
         topState.postValue(PagingState.RUNNING);
         restInterface.topUsers(countryCode, topOffset, topLimit).enqueue(new Callback<Ranks>() {
             @Override
-            public void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+            public void onResponse(Call<Ranks> call, Response<Ranks> response) {
                 if (response.isSuccessful()) {
                     topState.postValue(PagingState.SUCCESSFUL);
                     Ranks rankings = response.body;

@@ -20,7 +20,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.startup.AnalysisInitializer
 import com.soltator.views.designcomponents.ClickablePatternType
 import com.soltator.views.designcomponents.ErrorMessageType
-import jobs.ExperimentManager
+import com.birbit.android.jobqueue.JobManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class SiSuViewModel(
     private val mPrefs: SharedPreferences,
     private val tracker: AnalyticsTracker,
     private val api: SoltatorGoRestInterface,
-    private val jobManager: ExperimentManager,
+    private val jobManager: JobManager,
     workManager: WorkManager
 ) : StringEventViewModel() {
 

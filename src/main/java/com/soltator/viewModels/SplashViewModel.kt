@@ -13,7 +13,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.workers.ConnectedWorker
 import com.soltator.workers.FetchUserSegmentsWorker
 import com.soltator.workers.LoadBingSupportedLanguageWorker
-import jobqueue.ExperimentManager
+import com.birbit.android.jobqueue.JobManager
 import app.jobs.SyncUserStatisticsJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ import app.usecase.PlusSubscriptionUseCase
  * Decides where the splash screen routes next and, while it is built, starts startup work.
  * User-scoped work runs only when a stored userId exists.
  */
-internal class SplashViewModel(state: SavedStateHandle, private val sharedPreferences: SharedPreferences, jobManager: ExperimentManager, private val tracker: AnalyticsTracker, private val api: SoltatorGoRestInterface) : ViewModel() {
+internal class SplashViewModel(state: SavedStateHandle, private val sharedPreferences: SharedPreferences, jobManager: JobManager, private val tracker: AnalyticsTracker, private val api: SoltatorGoRestInterface) : ViewModel() {
     val destination: MutableLiveData<Destination> = MutableLiveData<Destination>()
     val startPageIndex: MutableLiveData<Int> = MutableLiveData<Int>()
     val languageChecked: MutableLiveData<Void> = MutableLiveData<Void>()
@@ -72,7 +72,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
                 .putLong("user_id", CoreApplication.getUserId())
                 .build()
 
-            ConnectedWorker.enqueue("queue_user_segments", data, FetchUserSegmentsWorker::class.java, t4.d_2.REPLACE)
+            ConnectedWorker.enqueue("queue_user_segments", data, FetchUserSegmentsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE)
             jobManager.addJob(UserStartupJob())
             val signalManager = SignalManager.getInstance()
             val signalTypesCall = ApiClient.getInstance().goSoltatorRestInterface.getSignalTypes()

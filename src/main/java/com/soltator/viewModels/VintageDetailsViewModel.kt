@@ -39,7 +39,7 @@ import com.soltator.retrofit.TopListInclude
 import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.views.BaseShopAlternative.UIState
 import com.soltator.views.BaseShopAlternative.ViewState
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import app.detail.DetailsLoadTask
 import events.BackgroundRefreshCompletedEvent
@@ -62,7 +62,7 @@ import adventure.ui.DelayedAnimationRunnable
 import tasks.VintageRunnable
 import app.usecase.ShopAlternativeRequest.ShopAlternativeResult
 import app.minelor.TasteSummaryAdapter.TasteState
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Loads vintage details on a five-thread pool. Work starts as soon as the secondary constructor
@@ -228,7 +228,7 @@ class VintageDetailsViewModel() : ViewModel() {
             latch.await(10L, TimeUnit.SECONDS)
             System.currentTimeMillis()
             fetchTrace.stop()
-            d10.b_2.b().g(BackgroundRefreshCompletedEvent(vintage.id))
+            org.greenrobot.eventbus.EventBus.b().g(BackgroundRefreshCompletedEvent(vintage.id))
         } catch (e: InterruptedException) {
             return
         }
@@ -261,7 +261,7 @@ class VintageDetailsViewModel() : ViewModel() {
     }
 
     fun fetchWinerySponsorship(wineryId: Long) {
-        CrashReporter.getInstance().log("LoadWinerySponsorshipEvent")
+        FirebaseCrashlytics.getInstance().log("LoadWinerySponsorshipEvent")
         try {
             val winerySponsorshipCall = api.getWinerySponsorship(wineryId)
             val winerySponsorshipBackendResponse = winerySponsorshipCall.execute()

@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.AlternativeWineData
-import r4.ViewBinding
-import xk.Picasso
-import xk.Target
+import androidx.viewbinding.ViewBinding
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import java.io.Serializable
 
 abstract class BaseShopAlternative<T: AlternativeWineData, Q: ViewBinding>(

@@ -28,11 +28,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p4.VectorDrawableCompat;
-import u2.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.core.content.ContextCompat;
 
-import xk.Picasso;
-import xk.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class BottleCapView extends View {
     private static final String TAG = "BottleCapView";

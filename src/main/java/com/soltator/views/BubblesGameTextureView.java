@@ -22,7 +22,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Random;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tap game: four bubbles rise in fixed columns, and tapping one scores a point and respawns it.
@@ -254,7 +254,7 @@ public class BubblesGameTextureView extends BaseTextureView {
 
         public void init() {
             int color = getSchemeColor(scheme);
-            paint.setColor(ContextColors.getColor(getContext(), color));
+            paint.setColor(ContextCompat.getColor(getContext(), color));
             // Alpha is one of three levels: 0.4 → 102, 0.5 → 127, 0.6 → 153.
             paint.setAlpha((int) (ALPHAS[random.nextInt(3)] * 255));
             speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
@@ -314,7 +314,7 @@ public class BubblesGameTextureView extends BaseTextureView {
 
     private void setBackgroundColor() {
         int color = getSchemeBackgroundColor(scheme);
-        setBackgroundColor(ContextColors.getColor(getContext(), color));
+        setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     public void addGameStatusListener(GameStatusCallback callback) {

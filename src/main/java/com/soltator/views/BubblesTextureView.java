@@ -18,7 +18,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Random;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Decorative background: bubbles rise in COLUMNS columns and respawn after leaving the top. Three
@@ -169,7 +169,7 @@ public class BubblesTextureView extends BaseTextureView {
 
         public void init() {
             int color = getSchemeColor(scheme);
-            paint.setColor(ContextColors.getColor(getContext(), color));
+            paint.setColor(ContextCompat.getColor(getContext(), color));
             paint.setAlpha((int) (ALPHAS[random.nextInt(3)] * 255));
             speedFactor = (1 + random.nextFloat() * (1 + (radius / MAX_RADIUS))) / SPEED;
             radius = (int) (MIN_RADIUS + (random.nextFloat() * 180));
@@ -237,7 +237,7 @@ public class BubblesTextureView extends BaseTextureView {
 
     private void setBackgroundColor() {
         int color = getSchemeBackgroundColor(scheme);
-        setBackgroundColor(ContextColors.getColor(getContext(), color));
+        setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override

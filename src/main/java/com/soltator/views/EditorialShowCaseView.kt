@@ -18,8 +18,8 @@ import com.google.android.material.button.MaterialButton
 import com.soltator.restmanager.vivinomodels.ContentWidget
 import qn.hide
 import qn.show
-import u2.ContextColors
-import xk.Picasso
+import androidx.core.content.ContextCompat
+import com.squareup.picasso.Picasso
 import app.ui2.RichTextRenderer
 
 /**
@@ -39,7 +39,7 @@ class EditorialShowCaseView @JvmOverloads constructor(
     private lateinit var body: TextView
     private lateinit var actionButton: MaterialButton
     private lateinit var container: ConstraintLayout
-    var textColor = ContextColors.getColor(context, R.color.smoke_247)
+    var textColor = ContextCompat.getColor(context, R.color.smoke_247)
     private var actionButtonListenerBlock: ((View) -> Unit)? = null
 
     init {
@@ -107,8 +107,8 @@ class EditorialShowCaseView @JvmOverloads constructor(
      * value.
      */
     private fun applyColors(value: String?) {
-        var primary = ContextColors.getColor(context, R.color.glass_bright_247)
-        textColor = ContextColors.getColor(context, R.color.smoke_247)
+        var primary = ContextCompat.getColor(context, R.color.glass_bright_247)
+        textColor = ContextCompat.getColor(context, R.color.smoke_247)
         if (value != null) {
             // Expected format: "<background color>/<text color>"
             runCatching {

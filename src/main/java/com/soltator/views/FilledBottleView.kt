@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager
 import com.soltator.databasemanager.othermodels.WineType
 import com.soltator.models.WineTypeRatioModel
 import app.scan.ui.WineTypeHelper
-import u2.ContextColors
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 
 /**
@@ -86,12 +86,12 @@ class FilledBottleView  @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        wineTypeRedPaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.RED))
-        wineTypeWhitePaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.WHITE))
-        wineTypeSparklingPaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.SPARKLING))
-        wineTypeRosePaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.ROSE))
-        wineTypeDessertPaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.DESSERT))
-        wineTypeFortifiedPaint.color = ContextColors.getColor(context, WineTypeHelper.getWineTypeColor(WineType.FORTIFIED))
+        wineTypeRedPaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.RED))
+        wineTypeWhitePaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.WHITE))
+        wineTypeSparklingPaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.SPARKLING))
+        wineTypeRosePaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.ROSE))
+        wineTypeDessertPaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.DESSERT))
+        wineTypeFortifiedPaint.color = ContextCompat.getColor(context, WineTypeHelper.getWineTypeColor(WineType.FORTIFIED))
 
         val index = R.drawable.ic_empty_bottle
         emptyBottle = AppCompatDrawableManager.get().getDrawable(context, index)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import analytics.Analytics;
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws scheme coloured particles that rise from below the view while swaying sideways.

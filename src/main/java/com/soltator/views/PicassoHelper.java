@@ -25,22 +25,22 @@ import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
 
-import p4.VectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import vu.Blurry;
+import jp.wasabeef.blurry.Blurry;
 
 import app.dispatch5.ResourcesCompat;
 
-import wu.BlurFactor;
+import jp.wasabeef.blurry.BlurFactor;
 
-import xk.Callback;
-import xk.LruCache;
-import xk.OkHttp3Downloader;
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class PicassoHelper {
     private static final String TAG = "PicassoHelper";

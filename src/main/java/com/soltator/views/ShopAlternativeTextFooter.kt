@@ -42,10 +42,10 @@ import app.analytics.AnalyticsTracker
 
 import viewutils.ClickBinder
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
-import xk.Picasso
-import xk.b0_2
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 internal class ShopAlternativeTextFooter(
     binding: AlternativeWineTextFooterBottomSheetBinding,
@@ -176,7 +176,7 @@ internal class ShopAlternativeTextFooter(
      */
     private fun applyColorMask(
         @ColorInt colorInt: Int =
-            ContextColors.getColor(binding.imgBottleMask.context, R.color.ruby_backdrop)
+            ContextCompat.getColor(binding.imgBottleMask.context, R.color.ruby_backdrop)
     ) {
         ImageViewCompat.setImageTintList(
             binding.imgBottleMask,
@@ -192,7 +192,7 @@ internal class ShopAlternativeTextFooter(
         val request = Picasso.d().f(bitmapUri ?: fallbackUri)
         request.c = true
         request.j(
-            object : b0_2 {
+            object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.e_2?) {
                     setMoodImageMask(bitmap)
                 }
@@ -210,7 +210,7 @@ internal class ShopAlternativeTextFooter(
      */
     private fun setMoodImageMask(bitmap: Bitmap?) {
         bitmap?.let {
-            val maskColor = ContextColors.getColor(
+            val maskColor = ContextCompat.getColor(
                 binding.imgBottleMask.context,
                 R.color.ruby_backdrop
             )
@@ -263,7 +263,7 @@ internal class ShopAlternativeTextFooter(
         if (!textView.text.isBlank()) {
             // The trailing space gives the ImageSpan a character to draw over (the last one).
             val text = SpannableStringBuilder("${textView.text} ")
-            ContextColors.getDrawable(textView.context, icon)?.let {
+            ContextCompat.getDrawable(textView.context, icon)?.let {
                 // Without bounds the drawable has zero size and the icon would not show.
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
                 text.setSpan(

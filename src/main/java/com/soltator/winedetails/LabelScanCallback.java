@@ -8,7 +8,7 @@ import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -68,7 +68,7 @@ public final class LabelScanCallback implements Callback<LabelScanBackend> {
                     activity.userVintage.update();
                 } catch (Exception e) {
                     Log.e("NonVintageLabelActivity", "DaoException: " + e);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 WineDetailsPresenter adapter = (WineDetailsPresenter) activity.viewBinding.recyclerView.getAdapter();
                 adapter.vintage = activity.userVintage;

@@ -45,7 +45,7 @@ import com.soltator.views.ViewUtils;
 import com.soltator.workers.CheckQueuedPositionWorker;
 import com.soltator.workers.DeleteWineWorker;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
@@ -96,8 +96,8 @@ import app.minelor.CommentCountdownTimer;
 import minelor.HomeFeedInjector;
 import app.minelor.VintageLogAdapter;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows a label scan that is not in the Matched state. Whenever the scan turns Matched, through an
@@ -522,10 +522,10 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
 
         if (uri != null) {
             // Recorded before loading so that a crash during the load carries the URL.
-            CrashReporter.getInstance().setCustomKey("imageUrl", uri.toString());
+            FirebaseCrashlytics.getInstance().setCustomKey("imageUrl", uri.toString());
             ImageView view = findViewById(R.id.wineImage);
             try {
-                w_2 builder = Picasso.d().f(uri);
+                RequestCreator builder = Picasso.d().f(uri);
                 builder.c = true;
                 builder.d(R.drawable.thumbnail_placeholder_square);
                 builder.d = true;
@@ -641,7 +641,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                         try {
                             userVintage.refresh();
                         } catch (Exception ex) {
-                            CrashReporter.getInstance().recordException(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     }
 
@@ -912,7 +912,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                 title = getString(R.string.paused_label_heading);
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             supportFinishAfterTransition();
         }
         viewBinding.toolbar.setTitle(title);

@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.w_2;
 
 import com.soltator.CoreApplication;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;

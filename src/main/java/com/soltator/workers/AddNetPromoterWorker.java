@@ -14,7 +14,7 @@ import network2.ApiClient;
 import java.io.IOException;
 import java.util.HashMap;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * AddNetPromoterWorker enqueues and adds netpromoter scores.

@@ -11,9 +11,9 @@ import com.soltator.requestbodies.AddWineBody
 import com.soltator.requestbodies.PersonalNoteUserVintageBody
 import com.soltator.requestbodies.Price
 import com.soltator.restmanager.vivinomodels.UserVintageBackend
-import d10.b_2
+import org.greenrobot.eventbus.EventBus
 import network2.ApiClient
-import u4.j_2
+import androidx.work.impl.WorkManagerImpl
 import app.ui2.UserVintageUtils
 import app.workers.WorkRequestBuilder
 
@@ -78,7 +78,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 }
                 UserVintageUtils.save(userVintageBackend)
                 userVintage.refresh()
-                b_2.b().g(
+                EventBus.b().g(
                     LocalUserVintageUpdatedEvent(userVintage.local_id.toLong())
                 )
             }
@@ -103,7 +103,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
 
             // The request's first tag is the unique work name; APPEND queues this request behind
             // work already enqueued under that name, so notes are sent in order.
-            j_2.j(context)
+            WorkManagerImpl.j(context)
                 .a(
                     workerRequest.tags.elementAt(0),
                     ExistingWorkPolicy.APPEND,
@@ -113,10 +113,10 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
 
             /* Notify UI about storing locally. */
             if (null != userVintage.getId()) {
-                b_2.b().g(VintageUpdatedEvent())
+                EventBus.b().g(VintageUpdatedEvent())
             } else {
                 // With no server id yet, listeners are told about the local row by its local id.
-                b_2.b().g(LocalUserVintageUpdatedEvent(userVintage.local_id.toLong()))
+                EventBus.b().g(LocalUserVintageUpdatedEvent(userVintage.local_id.toLong()))
             }
         }
     }

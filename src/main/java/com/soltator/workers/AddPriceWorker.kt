@@ -10,7 +10,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.requestbodies.AddPriceUserVintageBody
 import com.soltator.requestbodies.AddWineBody
 import com.soltator.requestbodies.Price
-import d10.b_2
+import org.greenrobot.eventbus.EventBus
 import app.holders.IdParamO
 import holders.PriceAddedEvent
 import app.ui2.UserVintageUtils
@@ -83,7 +83,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 uv.refresh()
                 uv.id = uvBackend?.id
                 uv.update()
-                b_2.b().g(IdParamO(uv.local_id ?: 0))
+                EventBus.b().g(IdParamO(uv.local_id ?: 0))
             }
 
         } else {
@@ -92,7 +92,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
             val rb = AddPriceUserVintageBody(price)
             restInterface.addPriceUserVintage(uv.id, rb).execute()
 
-            b_2.b().g(PriceAddedEvent())
+            EventBus.b().g(PriceAddedEvent())
         }
 
         return successResult()

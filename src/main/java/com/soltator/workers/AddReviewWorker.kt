@@ -17,9 +17,9 @@ import com.soltator.databasemanager.vivinomodels.UserWineStyleDao
 import com.soltator.requestbodies.AddWineBody
 import com.soltator.restmanager.vivinomodels.ReviewBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.holders.EntityId
 import events.ReviewWorkDoneEvent
 import events.UserVintageSyncedEvent
@@ -307,9 +307,9 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
         } else {
             // A missing review row is reported as a non-fatal with both ids. The worker still
             // posts ReviewWorkDoneEvent and succeeds, so it is not retried.
-            CrashReporter.getInstance().setCustomKey("localReviewId", "" + localReviewId)
-            CrashReporter.getInstance().setCustomKey("localUserVintageId", "" + localUserVintageId)
-            CrashReporter.getInstance().recordException(RuntimeException("AddReviewWorker"))
+            FirebaseCrashlytics.getInstance().setCustomKey("localReviewId", "" + localReviewId)
+            FirebaseCrashlytics.getInstance().setCustomKey("localUserVintageId", "" + localUserVintageId)
+            FirebaseCrashlytics.getInstance().recordException(RuntimeException("AddReviewWorker"))
         }
         // Posted on every non-retry exit except a missing user vintage.
         EventBus.getDefault().post(ReviewWorkDoneEvent())

@@ -12,7 +12,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao
 import com.soltator.requestbodies.AddWineBody
 import com.soltator.requestbodies.WishlistUserVintageBody
 import soltator.database.DatabaseHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.UserVintageSyncedEvent
 import events.UserVintagesChangedEvent
 import events.WishlistChangedEvent

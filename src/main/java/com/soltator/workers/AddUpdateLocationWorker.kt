@@ -10,12 +10,12 @@ import com.soltator.requestbodies.AddWineBody
 import com.soltator.requestbodies.LocationUserVintageBody
 import com.soltator.requestbodies.Price
 import com.soltator.restmanager.vivinomodels.UserVintageBackend
-import d10.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.holders.IdParamO
 import events.UserVintageUpdatedEvent
 import app.ui2.UserVintageUtils
-import t4.ExistingWorkPolicy
-import u4.j_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.impl.WorkManagerImpl
 import app.workers.WorkRequestBuilder
 
 /**
@@ -33,7 +33,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             // APPEND under the request's first tag queues this after earlier work with that tag
             // instead of replacing it.
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            val workManager = j_2.j(context)
+            val workManager = WorkManagerImpl.j(context)
             val tag = request!!.tags
             workManager.a(tag.elementAt(0), existingWorkPolicy, request).G1()
         }

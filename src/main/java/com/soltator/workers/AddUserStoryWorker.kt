@@ -8,9 +8,9 @@ import com.soltator.jsonModels.StoryBackend
 import java.io.File
 import java.io.IOException
 import java.util.Random
-import ow.MediaType
-import ow.MultipartBody
-import ow.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Uploads a stored story as its text plus one JPEG multipart part named "image".

@@ -21,12 +21,12 @@ import network2.ApiClient;
 import java.io.IOException;
 import java.util.HashMap;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import retrofit.Response;
+import retrofit2.Response;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 public class AddWineWorker extends ConnectedWorker {
     public AddWineWorker(Context context, WorkerParameters params) {

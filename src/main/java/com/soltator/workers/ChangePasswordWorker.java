@@ -11,13 +11,13 @@ import com.google.gson.JsonObject;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.StringPairParams;
 
 import network2.ApiClient;
 
-import retrofit.Response;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import java.util.List;
 import app.ui2.CacheFiles;
 import model.VintageUtils;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.scan.ScanType;
 

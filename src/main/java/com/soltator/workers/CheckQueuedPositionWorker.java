@@ -16,13 +16,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
 import app.holders.LabelScanListNormalized;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +34,9 @@ import app.ui2.UserVintageUtils;
 
 import org.greenrobot.greendao.DaoException;
 
-import retrofit.Response;
+import retrofit2.Response;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 public class CheckQueuedPositionWorker extends ConnectedWorker {
 
@@ -136,7 +136,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         } catch (Throwable throwable) {
             // Any error stops the remaining lookups. The scans gathered so far are still posted,
             // and the work succeeds, so it is never retried.
-            CrashReporter.getInstance().recordException(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
         }
 
         // The event is posted even when the list is empty.
@@ -210,7 +210,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                             userVintage.refresh();
                         } catch(DaoException ex) {
                             Log.e("CheckQueuedPositionWorker", "DaoException: "+ex);
-                            CrashReporter.getInstance().recordException(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
 
                         final Review localReview = userVintage.getLocal_review();

@@ -17,7 +17,7 @@ import app.analytics.DaoSessionProvider;
 import app.analytics.GoRestApiProvider;
 import app.analytics.PreferencesProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import futures.SettableFuture;
 
@@ -31,22 +31,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.util.ViewFinder;
 
-import work.Constraints;
-import work.ExistingWorkPolicy;
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.WorkInfo;
-import work.WorkQuery;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkQuery;
 
-import workimpl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import workutils.ProgressUpdateRunnable;
-import workutils.StatusRunnable;
-import workutils.WorkProgressUpdater;
+import androidx.work.impl.utils.StatusRunnable;
+import androidx.work.impl.utils.WorkProgressUpdater;
 import workutils.WorkQueryStatusRunnable;
 
 /**

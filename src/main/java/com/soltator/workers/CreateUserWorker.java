@@ -23,12 +23,12 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.startup.AnalysisInitializer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.ClassNameParams;
 import app.holders.UserCreatedEvent;
 
-import lb.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui2.DateFormats;
 import app.ui2.FacebookConnector;
@@ -55,7 +55,7 @@ import app.analytics.TrackerProvider;
 
 import user.util.UserUtils;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Creates a new user on the backend and stores the new user's data locally.
@@ -73,7 +73,7 @@ public class CreateUserWorker extends ConnectedWorker {
      */
     public static void enqueueCreateUser(String email, String password, String firstName, String lastName, Uri imageUri, String state, String country, String language, boolean subscribed) {
 
-        f_2.a().e("email", email);
+        FirebaseCrashlytics.a().e("email", email);
 
         final HashMap<String, Object> input = new HashMap<>();
         input.put("email", email);

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import holders.CellarUpdatedEvent;
 import app.holders.IdPairParams;

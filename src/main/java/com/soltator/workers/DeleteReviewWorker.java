@@ -22,7 +22,7 @@ import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.EntityId;
 import holders.ReviewDeletedEvent;
@@ -30,8 +30,8 @@ import app.holders.WineStyleParams;
 
 import network2.ApiClient;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import retrofit2.Response;
 

@@ -14,9 +14,9 @@ import network2.ApiClient;
 import java.io.IOException;
 import java.util.HashMap;
 
-import u4.j_2;
+import androidx.work.impl.WorkManagerImpl;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 public class DeleteWinePreferenceWorker extends ConnectedWorker {
 
@@ -44,7 +44,7 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
         else {
             // Without a server id there is nothing to delete on the backend, so the key goes to
             // j_2 instead.
-            j_2.j(CoreApplication.instance).c(queueKey);
+            WorkManagerImpl.j(CoreApplication.instance).c(queueKey);
         }
 
         // Runs in both branches, and only after the id has been copied into the job input.

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.Response;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -22,9 +22,9 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import network2.ApiClient;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import user.util.ReviewHelper;
 

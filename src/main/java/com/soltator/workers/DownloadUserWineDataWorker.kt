@@ -15,27 +15,27 @@ import androidx.work.WorkerParameters
 import com.soltator.CoreApplication
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.restmanager.vivinomodels.UserVintageBackend
-import d10.EventBus
+import org.greenrobot.eventbus.EventBus
 import soltator.database.DatabaseHelper
 import app.holders.StartupPrefs
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import lb.f_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.util.ViewFinder
 import app.ui2.NotificationIntents
 import app.ui2.UriUtils
 import app.ui2.UserVintageUtils
 import prefetch.PrefetchTask
 import app.dispatch4.q_2
-import t4.Constraints
-import t4.ExistingWorkPolicy
-import t4.NetworkType
-import t4.OneTimeWorkRequest
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
 import app.elbevik.ui.ActionRunnable
-import u4.j_2
+import androidx.work.impl.WorkManagerImpl
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Replaces the local wine library with the user's vintages fetched from the backend page by page.
@@ -59,7 +59,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             val inputData = Data.Builder().build()
             val workRequest = OneTimeWorkRequest.Builder(DownloadUserWineDataWorker::class.java).setConstraints(constraints).setInputData(inputData).addTag("queue_user_vintage").build()
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            val workManager = j_2.j(context)
+            val workManager = WorkManagerImpl.j(context)
             val tag = workRequest!!.tags
             workManager.a(tag.elementAt(0), existingWorkPolicy, workRequest).G1()
         }
@@ -110,7 +110,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 clearTables()
                 downloadVintages(vintageCount, 0)
             } catch (e2: Exception) {
-                f_2.a().c(e2)
+                FirebaseCrashlytics.a().c(e2)
                 Log.e("DownloadUserWineDataWorker", "Exception", e2)
             }
         } else {

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.Response;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import network2.ApiClient;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.Date;

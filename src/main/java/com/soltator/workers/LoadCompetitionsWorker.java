@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.Response;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;

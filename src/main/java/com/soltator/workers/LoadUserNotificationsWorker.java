@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.Response;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,7 +14,7 @@ import holders.NotificationsUpdatedEvent;
 
 import com.soltator.CoreApplication;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.Date;

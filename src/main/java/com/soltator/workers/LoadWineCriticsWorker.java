@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -34,7 +34,7 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         try {
-            ApiResponse<List<WineCriticBackend>> response = ApiClient.getRestInterface().getWineCritics().b();
+            Response<List<WineCriticBackend>> response = ApiClient.getRestInterface().getWineCritics().b();
             // A non-successful response or a null body still ends in success, so nothing is stored
             // and nothing is retried.
             if (response.isSuccessful()) {

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import t4.d_2;
+import androidx.work.ExistingWorkPolicy;
 
 public class PayPalCancellationWorker extends ConnectedWorker {
 
@@ -33,7 +33,7 @@ public class PayPalCancellationWorker extends ConnectedWorker {
         Data inputData = android.support.v4.media.b_2.a(params);
         enqueue(an.b_2.h(PayPalCancellationWorker.class.getSimpleName(), purchaseOrderID),
                 inputData, PayPalCancellationWorker.class,
-                d_2.REPLACE);
+                ExistingWorkPolicy.REPLACE);
     }
 
     /** @noinspection RedundantConstructor */
@@ -56,7 +56,7 @@ public class PayPalCancellationWorker extends ConnectedWorker {
             // The response is not inspected. The Cancelled status is posted for any response, and
             // only an IOException leads to a retry.
             ApiClient.getRestInterface().updatePurchaseOrder(purchaseOrderID, cancellationToken, body).b();
-            d10.b_2.b().g(new StatusParams(status, purchaseOrderID));
+            org.greenrobot.eventbus.EventBus.b().g(new StatusParams(status, purchaseOrderID));
 
         } catch (IOException e) {
             Log.e(PayPalCancellationWorker.class.getSimpleName(), "IOException", e);

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -32,7 +32,7 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
             // An empty Object is sent as the request body.
             Object body = new Object();
             ApiClient.getInstance().getClass();
-            ApiResponse<PurchaseOrderFull> response = ApiClient.getRestInterface().confirmPayPalPayment(purchaseOrderID, body).b();
+            Response<PurchaseOrderFull> response = ApiClient.getRestInterface().confirmPayPalPayment(purchaseOrderID, body).b();
             // A successful call posts the order's own status. An HTTP error posts Status.Unknown,
             // so every run that gets a response posts exactly one status event.
             if (response.isSuccessful()) {

@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.requestbodies.PersonalNoteUserVintageBody
-import d10.b_2
+import org.greenrobot.eventbus.EventBus
 import events.PersonalNoteRemovedEvent
 import app.workers.WorkRequestBuilder
 import java.io.IOException
@@ -51,7 +51,7 @@ class RemovePersonalNoteWorker(
         private const val USER_VINTAGE_ID = "local_user_vintage_id"
 
         fun enqueue(context: Context, userVintage: UserVintage) {
-            b_2.b().g(PersonalNoteRemovedEvent())
+            EventBus.b().g(PersonalNoteRemovedEvent())
 
             val workBuilder = WorkRequestBuilder(RemovePersonalNoteWorker::class.java).apply {
                 workerName = "queue_1"

@@ -1,8 +1,8 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
-import a20.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.util.Log;
@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import t4.d_2;
+import androidx.work.ExistingWorkPolicy;
 
 public class SendFriendActionWorker extends ConnectedWorker {
 
@@ -42,7 +42,7 @@ public class SendFriendActionWorker extends ConnectedWorker {
         params.put("action", Data.a(serialize(action)));
         Data inputData = new Data(params);
         Data.h(inputData);
-        enqueue(SendFriendActionWorker.class.getSimpleName() + userId, inputData, SendFriendActionWorker.class, d_2.REPLACE);
+        enqueue(SendFriendActionWorker.class.getSimpleName() + userId, inputData, SendFriendActionWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @NonNull
@@ -59,29 +59,29 @@ public class SendFriendActionWorker extends ConnectedWorker {
             switch (action) {
                 case UNFOLLOW: {
                     ApiClient.getInstance().getClass();
-                    b_2<Void> call = ApiClient.getRestInterface().unfollowUser(userId);
+                    Call<Void> call = ApiClient.getRestInterface().unfollowUser(userId);
                     return executeCall(call);
                 }
                 case ALLOW: {
                     ApiClient.getInstance().getClass();
-                    b_2<Void> call = ApiClient.getRestInterface().acceptFollowRequest(userId);
+                    Call<Void> call = ApiClient.getRestInterface().acceptFollowRequest(userId);
                     return executeCall(call);
                 }
                 case IGNORE: {
                     ApiClient.getInstance().getClass();
-                    b_2<Void> call = ApiClient.getRestInterface().ignoreFollowRequest(userId);
+                    Call<Void> call = ApiClient.getRestInterface().ignoreFollowRequest(userId);
                     return executeCall(call);
                 }
                 case UNREQUEST: {
                     ApiClient.getInstance().getClass();
-                    b_2<Void> call = ApiClient.getRestInterface().revokeFollowRequest(userId);
+                    Call<Void> call = ApiClient.getRestInterface().revokeFollowRequest(userId);
                     return executeCall(call);
                 }
                 case FOLLOW:
                 case FOLLOWING:
                 case REQUESTED: {
                     ApiClient.getInstance().getClass();
-                    b_2<Void> call = ApiClient.getRestInterface().followUser(userId);
+                    Call<Void> call = ApiClient.getRestInterface().followUser(userId);
                     return executeCall(call);
                 }
             }
@@ -96,8 +96,8 @@ public class SendFriendActionWorker extends ConnectedWorker {
      * A non-successful response fails the work permanently. An IOException propagates to
      * performWork, which turns it into a retry.
      */
-    public static Result executeCall(b_2<Void> call) throws IOException {
-        ApiResponse<Void> response = call.b();
+    public static Result executeCall(Call<Void> call) throws IOException {
+        Response<Void> response = call.b();
         if (!response.isSuccessful()) {
             androidx.window.layout.d_2.H0(response);
             return Result.failure();

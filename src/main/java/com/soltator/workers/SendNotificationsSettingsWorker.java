@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t4.d_2;
+import androidx.work.ExistingWorkPolicy;
 
 public class SendNotificationsSettingsWorker extends ConnectedWorker {
 
@@ -45,7 +45,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         // The work name combines the worker name and the preference key, so changes to different
         // keys queue separately.
         enqueue(an.b_2.h(SendNotificationsSettingsWorker.class.getSimpleName(), key), inputData, SendNotificationsSettingsWorker.class,
-                d_2.REPLACE);
+                ExistingWorkPolicy.REPLACE);
     }
 
     /** @noinspection RedundantConstructor */
@@ -78,7 +78,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
             List<Notification> notifications = new ArrayList<>(1);
             notifications.add(notification);
 
-            ApiResponse<List<Notification>> response = null;
+            Response<List<Notification>> response = null;
             try {
                 ApiClient.getInstance().getClass();
                 response = ApiClient.getRestInterface().updateUserNotificationsSettings(CoreApplication.getCurrentUserId(), notifications).b();
@@ -87,7 +87,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
                 NotificationPreferenceSync.syncNotificationPreferences(response.body, preferences);
             } catch (IOException ignored) {}
             if (response != null && response.isSuccessful())
-                d10.b_2.b().g(new NotificationsUpdatedEvent(response.body));
+                org.greenrobot.eventbus.EventBus.b().g(new NotificationsUpdatedEvent(response.body));
             else
                 l1_2.f(CoreApplication.context, preferenceKey, originalValue);
         }

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -34,7 +34,7 @@ public class SendSettingsWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        ApiResponse<UserBackend> response;
+        Response<UserBackend> response;
         long currentUserId = CoreApplication.getCurrentUserId();
         // The profile JSON is built first. If the user id is 0 or no JSON comes back, the work
         // fails without retry.
@@ -53,7 +53,7 @@ public class SendSettingsWorker extends ConnectedWorker {
                 // posted whatever the response status.
                 if (response != null && response.body != null)
                     UserUtils.syncUser(response.body);
-                d10.b_2.b().g(new NameParams(null));
+                org.greenrobot.eventbus.EventBus.b().g(new NameParams(null));
             } catch (IOException e) {
                 Log.e(SendSettingsWorker.class.getSimpleName(), "IOException", e);
                 return Result.retry();

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,14 +19,14 @@ import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 
 import network2.ApiClient;
 
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.d_2;
+import androidx.work.ExistingWorkPolicy;
 
 import app.ui2.UserWinePreferenceSync;
 
@@ -71,7 +71,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
                 winePreference.uninterested.add(new UserWinePreferenceBasicBackend(objectTypeId, objectId));
                 break;
         }
-        ApiResponse<WinePreferenceProfileBackend> response;
+        Response<WinePreferenceProfileBackend> response;
         try {
             ApiClient.getInstance().getClass();
             response = ApiClient.getRestInterface().createWinePreference(CoreApplication.getCurrentUserId(), winePreference).b();
@@ -86,9 +86,9 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             // When the inherited deleteExisting flag is set, one stored preference for the same
             // object type and id is queued for deletion after the import.
             if (deleteExisting) {
-                i_2 listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-                k_2.b_2 typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
-                k_2[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
+                QueryBuilder listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
+                WhereCondition.b_2 typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
+                WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
                 listQueryBuilder.a.a(typeCondition, idConditions);
                 List<UserWinePreference> list = listQueryBuilder.k();
                 // Prefer a declared preference, otherwise take the first one
@@ -102,7 +102,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
                         }
                 }
                 if (uwp != null)
-                    DeleteWinePreferenceWorker.deletePreference(uwp, d_2.REPLACE);
+                    DeleteWinePreferenceWorker.deletePreference(uwp, ExistingWorkPolicy.REPLACE);
             }
         }
         return Result.success();

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
         // A local vintage without a server id is first created through addWine, because the
         // structure call below needs that server id.
         if (userVintage != null && userVintage.getId() == null) {
-            ApiResponse<UserVintageBackend> userVintageResp = null;
+            Response<UserVintageBackend> userVintageResp = null;
             Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
             // The vintage must have a label scan at this point, since its id is read without a
             // null check.

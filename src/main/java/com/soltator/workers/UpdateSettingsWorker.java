@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import t4.d_2;
+import androidx.work.ExistingWorkPolicy;
 
 public class UpdateSettingsWorker extends ConnectedWorker {
 
@@ -29,7 +29,7 @@ public class UpdateSettingsWorker extends ConnectedWorker {
         params.put("value", value);
         Data inputData = android.support.v4.media.b_2.a(params);
         enqueue("queue_settings", inputData, UpdateSettingsWorker.class,
-                d_2.REPLACE);
+                ExistingWorkPolicy.REPLACE);
     }
 
     /** @noinspection RedundantConstructor*/

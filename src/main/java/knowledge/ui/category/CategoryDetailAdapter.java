@@ -10,7 +10,7 @@ import com.salesforce.android.knowledge.ui.internal.views.ArticleItemView;
 
 import java.util.ArrayList;
 
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import recycler.ListAdapter;
 import uimodel.Article;
 

@@ -21,8 +21,8 @@ import java.util.AbstractList;
 import java.util.List;
 
 import app.navigation.ToolbarController;
-import compat.ContextColors;
-import model.ArticleSummary;
+import androidx.core.content.ContextCompat;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import recycler.DividerDecoration;
 import recycler.ScrollPositionListener;
 import uimodel.Article;
@@ -131,7 +131,7 @@ public final class CategoryDetailFragment extends ToolbarController implements C
         errorView = rootView.findViewById(R.id.knowledge_error);
 
         // Add a divider decoration between items.
-        final Drawable layerDrawable = ContextColors.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
+        final Drawable layerDrawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
         recyclerView.addItemDecoration(new DividerDecoration(layerDrawable));
 
         // Linear list of items

@@ -3,7 +3,7 @@ package knowledge.ui.category;
 import android.graphics.drawable.Drawable;
 
 import app.navigation.ToolbarListener;
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import uimodel.Article;
 
 /**

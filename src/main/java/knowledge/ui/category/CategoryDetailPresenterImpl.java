@@ -12,9 +12,9 @@ import java.util.List;
 
 import analytics2.Analytics;
 import app.task2.Task2;
-import knowledge.ui.SceneType;
-import model.ArticleListResponse;
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.ui.KnowledgeScene;
+import com.salesforce.android.knowledge.core.model.ArticleList;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import model.Category;
 import model.CategoryListResponse;
 import presentation.ArticleIconProvider;
@@ -105,7 +105,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
         // goes straight to its article list.
         if (category.childCount > 0) {
             // Push a new scene to represent this category.
-            container.sceneManager.pushScene(SceneType.SCENE_CATEGORY_DETAIL,
+            container.sceneManager.pushScene(KnowledgeScene.SCENE_CATEGORY_DETAIL,
                     new CategoryDetailPresenterImpl(container.sceneManager.owner.dependencies.controller, category));
         } else {
             // Open the article list.
@@ -211,7 +211,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
          * {@inheritDoc}
          */
         @Override
-        public Task2<ArticleListResponse> createTask() {
+        public Task2<ArticleList> createTask() {
             // Request the first page of articles in this category
             ArticleListRequest.Builder builder = new ArticleListRequest.Builder()
                     .setOnline(view != null && !j_2.L(view.getContext()));
@@ -229,7 +229,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
          */
         @Override
         public void onResult(Task2 task, Object item) {
-            ArticleListResponse result = (ArticleListResponse) item;
+            ArticleList result = (ArticleList) item;
             articles = result.getArticles();
             // 'Show more' also appears when j_2.L holds for the view's context and the response
             // reports stored results.

@@ -6,7 +6,7 @@ import java.util.AbstractList;
 import java.util.List;
 
 import app.navigation.ToolbarIconListener;
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import presentation.ArticleViewBase;
 import uimodel.Article;
 

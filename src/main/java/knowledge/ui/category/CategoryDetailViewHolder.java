@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.views.ArticleItemView;
 
-import model.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import uimodel.Article;
 
 /**

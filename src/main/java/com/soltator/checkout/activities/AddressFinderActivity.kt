@@ -35,7 +35,7 @@ import app.checkout4.CarrierServiceUtils
 import app.checkout4.CarrierServiceUtils.CarrierType
 import app.checkout4.CartEventLogger
 import app.checkout4.LocationSettingsHelper
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 import app.ui2.AddressFinder
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
@@ -152,7 +152,7 @@ open class AddressFinderActivity : BaseActivity() {
                     // The icon is assumed present once home-as-up is enabled; the !! throws
                     // otherwise.
                     binding.toolbar.navigationIcon!!.setColorFilter(
-                        ContextColors.getColor(this, R.color.smoke_backdrop),
+                        ContextCompat.getColor(this, R.color.smoke_backdrop),
                         PorterDuff.Mode.SRC_IN
                     )
                 }
@@ -208,7 +208,7 @@ open class AddressFinderActivity : BaseActivity() {
 
                 // Set up Recycler View
                 val addressDecoration = ItemDecoration(this)
-                ContextColors.getDrawable(this, R.drawable.address_finder_divider)?.let {
+                ContextCompat.getDrawable(this, R.drawable.address_finder_divider)?.let {
                     addressDecoration.setDrawable(it)
                 }
                 binding.addresses.addItemDecoration(addressDecoration)

@@ -1,8 +1,8 @@
 package com.soltator.checkout.activities;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +19,7 @@ import app.ui2.DialogHelper;
 /**
  * Handles the result of a cart update, then launches next screen or shows an error message
  */
-public final class CartUpdateCallback implements d_2<CartBackend> {
+public final class CartUpdateCallback implements Callback<CartBackend> {
     public final ShippingAddressCallback shipping;
 
     public CartUpdateCallback(ShippingAddressCallback shippingAddressCallback) {
@@ -31,13 +31,13 @@ public final class CartUpdateCallback implements d_2<CartBackend> {
      * Network failure: loading is hidden and a generic message shown; the form is left as entered.
      */
     @Override
-    public void b(b_2<CartBackend> call, Throwable t) {
+    public void b(Call<CartBackend> call, Throwable t) {
         shipping.activity.loadingContainer.setVisibility(View.GONE);
         DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
     }
 
     @Override
-    public void e(b_2<CartBackend> call, z_2<CartBackend> response) {
+    public void e(Call<CartBackend> call, Response<CartBackend> response) {
         shipping.activity.loadingContainer.setVisibility(View.GONE);
         if (response.a()) {
             CartBackend updatedCart = response.b;

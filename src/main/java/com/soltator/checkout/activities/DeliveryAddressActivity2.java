@@ -1,8 +1,8 @@
 package com.soltator.checkout.activities;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -327,14 +327,14 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         String country = addressForm.getSelectedListKey("country");
 
         // fetch the wine clubs available for this location
-        api.getWineClubs(country, state, ClubDiscountHelper.acquisitionSource).s0(new d_2<List<IxdaTix>>() {
+        api.getWineClubs(country, state, ClubDiscountHelper.acquisitionSource).s0(new Callback<List<IxdaTix>>() {
             @Override
-            public void b(b_2<List<IxdaTix>> call, Throwable t) {
+            public void b(Call<List<IxdaTix>> call, Throwable t) {
                 Log.e("DeliveryAddressActivity", "onFailure", t);
             }
 
             @Override
-            public void e(b_2<List<IxdaTix>> call, z_2<List<IxdaTix>> response) {
+            public void e(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
                 if(response.a()){
                     List<IxdaTix> ixdaTixList = response.b;
                     if(ixdaTixList != null && !ixdaTixList.isEmpty()){
@@ -398,9 +398,9 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
      */
     public final void loadPrefillAndFormat(final ValidShippingLocations validLocations) {
         // Get the Prefill
-        api.getUserPrefill(currentCountry).s0(new d_2<Prefill>() {
+        api.getUserPrefill(currentCountry).s0(new Callback<Prefill>() {
             @Override
-            public void b(b_2<Prefill> call, Throwable t) {
+            public void b(Call<Prefill> call, Throwable t) {
                 loadingContainer.setVisibility(View.GONE);
 
                 // Loading is hidden and at once shown again, so it stays visible until
@@ -410,7 +410,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             }
 
             @Override
-            public void e(b_2<Prefill> call, z_2<Prefill> response) {
+            public void e(Call<Prefill> call, Response<Prefill> response) {
                 loadingContainer.setVisibility(View.GONE);
                 final Prefill prefill = response.a() ? response.b : null;
                 loadingContainer.setVisibility(View.VISIBLE);
@@ -483,9 +483,9 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         if (cart != null) {
             // Locations depend on the cart's merchant, so without a cart the form is built with
             // null locations.
-            api.getValidShippingLocations(cart.merchant_id, currentCountry).s0(new d_2<ValidShippingLocations>() {
+            api.getValidShippingLocations(cart.merchant_id, currentCountry).s0(new Callback<ValidShippingLocations>() {
                 @Override
-                public void b(b_2<ValidShippingLocations> call, Throwable t) {
+                public void b(Call<ValidShippingLocations> call, Throwable t) {
                     loadingContainer.setVisibility(View.GONE);
 
                     DialogHelper.showSnackbarMessage(DeliveryAddressActivity2.this, "Failure! ... in getValidShippingLocations onFailure");
@@ -493,7 +493,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                 }
 
                 @Override
-                public void e(b_2<ValidShippingLocations> call, z_2<ValidShippingLocations> response) {
+                public void e(Call<ValidShippingLocations> call, Response<ValidShippingLocations> response) {
                     // Hidden only briefly; loadPrefillAndFormat shows it again.
                     loadingContainer.setVisibility(View.GONE);
 

@@ -19,8 +19,8 @@ import com.soltator.activities.BaseActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import coroutines.CoroutineBuilders;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public class IxdaTixIntermediateActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class IxdaTixIntermediateActivity extends BaseActivity {
             ViewModelHelper.getInstance();
             viewModel = new ViewModelProvider(this).get(AddressUtils.class);
             // start loading the wine club in the view model's scope
-            CoroutineBuilders.launch(ViewFinder.viewModelScope(viewModel), DefaultDispatcher.INSTANCE, 0,
+            BuildersKt.launch(ViewFinder.viewModelScope(viewModel), DefaultScheduler.INSTANCE, 0,
                     new ActionBinder(viewModel, ixdaTixId, null), 2);
             // The observer is bound to this activity's lifecycle. Only Success continues to
             // checkout, and any other result returns to the main tab.

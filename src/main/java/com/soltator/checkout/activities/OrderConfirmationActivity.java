@@ -36,7 +36,7 @@ import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.FetchUserSegmentsWorker;
 
-import d10.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.Currency;
@@ -84,7 +84,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // Queued before any extras are read, so the fetch runs even when this screen closes
         // straight away.
         Data inputData = new Data.Builder().putLong("user_id", CoreApplication.getUserId()).build();
-        ConnectedWorker.enqueueUniqueWork("queue_user_segments", inputData, FetchUserSegmentsWorker.class, t4.d_2.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("queue_user_segments", inputData, FetchUserSegmentsWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
@@ -201,7 +201,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         try {
             cartSummaryViewHolder.bindSummary(new CartSummaryData(cartSummaryViewHolder, cart, purchaseOrder), true, false);
         } catch (Exception e) {
-            lb.f_2.a().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
         }
 
         binding.orderNumber.setText(Html.fromHtml(getString(R.string.your_order_number_is_bold, purchaseOrder.id)));
@@ -241,7 +241,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         service.execute(this::FetchCrossVolumeColor);
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(WebUrl url) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("web_url", url.url);
@@ -254,13 +254,13 @@ public class OrderConfirmationActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        d10.b_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.b().l(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        d10.b_2.b().o(this);
+        org.greenrobot.eventbus.EventBus.b().o(this);
     }
 
     /**

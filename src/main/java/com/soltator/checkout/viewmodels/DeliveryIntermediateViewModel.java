@@ -1,8 +1,8 @@
 package com.soltator.checkout.viewmodels;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
@@ -24,10 +24,10 @@ public class DeliveryIntermediateViewModel extends ViewModel {
     public DeliveryIntermediateViewModel(SavedStateHandle savedStateHandle, SoltatorGoRestInterface restInterface) {
         // The request is sent once per ViewModel instance, so configuration changes reuse the
         // posted result.
-        b_2<AddressFormat> addressFormatCall = restInterface.getAddressFormat(savedStateHandle.get("countryCode"));
-        addressFormatCall.s0(new d_2<AddressFormat>() {
+        Call<AddressFormat> addressFormatCall = restInterface.getAddressFormat(savedStateHandle.get("countryCode"));
+        addressFormatCall.s0(new Callback<AddressFormat>() {
             @Override
-            public void e(b_2<AddressFormat> call, z_2<AddressFormat> response) {
+            public void e(Call<AddressFormat> call, Response<AddressFormat> response) {
                 // Anything short of a body with an autocomplete_finder is posted as null.
                 if (!response.a() || response.b == null || response.b.autocomplete_finder == null)
                     addressFormat.postValue(null);
@@ -36,7 +36,7 @@ public class DeliveryIntermediateViewModel extends ViewModel {
             }
 
             @Override
-            public void b(b_2<AddressFormat> call, Throwable t) {
+            public void b(Call<AddressFormat> call, Throwable t) {
                 // Failures also post null, so observers cannot tell a failed call from an unusable
                 // format.
                 addressFormat.postValue(null);

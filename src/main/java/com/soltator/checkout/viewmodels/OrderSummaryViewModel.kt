@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import checkout.postError
 import com.soltator.jsonModels.PlusPurchaseOrder
 import com.soltator.jsonModels.PlusSubscription
@@ -43,7 +43,7 @@ class OrderSummaryViewModel : ViewModel {
             .enqueue(object : Callback<PurchaseOrderFull> {
                 override fun onResponse(
                     call: Call<PurchaseOrderFull>,
-                    response: ApiResponse<PurchaseOrderFull>
+                    response: Response<PurchaseOrderFull>
                 ) {
                     if (response.isSuccessful) {
                         purchaseOrderResult.postValue(Result.Success(response.body))

@@ -13,8 +13,8 @@ import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.othermodels.Image;
 import com.soltator.databasemanager.othermodels.Promotion;
 
-import database.DatabaseConnection;
-import database.ResultChannel;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import converters.ChaptersConverter;
 import converters.ColorsConverter;
@@ -23,7 +23,7 @@ import converters.JsonConverterUtils;
 import converters.PromotionsConverter;
 import converters.TypeConverter;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,7 +95,7 @@ public class AdventureDao extends AbstractDao<Adventure, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -127,7 +127,7 @@ public class AdventureDao extends AbstractDao<Adventure, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists set, dropping a missing table does nothing instead of failing.
         SqlStatementBuilder.appendAndExecute(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"ADVENTURE\"", db);
     }
@@ -137,7 +137,7 @@ public class AdventureDao extends AbstractDao<Adventure, Long> {
      * to null.
      */
     @Override
-    public final void bindValues(ResultChannel stmt, Adventure entity) {
+    public final void bindValues(DatabaseStatement stmt, Adventure entity) {
         // Without clearing, a reused statement would keep the previous entity's value in any slot
         // this entity leaves unbound.
         stmt.clearBindings();

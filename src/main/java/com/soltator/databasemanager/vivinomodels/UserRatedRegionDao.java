@@ -9,13 +9,13 @@ import androidx.preference.b_2;
 
 import app.util.WineFactsMapper;
 
-import database.DatabaseConnection;
-import database.ResultChannel;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoutil.DaoConfig;
-import daoutil.SqlUtils;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
-import identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
 
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Each CREATE INDEX gets the same IF NOT EXISTS prefix as the table, so a repeat call with
         // ifNotExists true does not fail on an existing index.
@@ -72,7 +72,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         WineFactsMapper.appendAndDispatch(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RATED_REGION\"", db);
     }
 
@@ -91,7 +91,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
     }
 
     @Override
-    public final void bindValues(ResultChannel stmt, UserRatedRegion entity) {
+    public final void bindValues(DatabaseStatement stmt, UserRatedRegion entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
         stmt.bindLong(2, entity.getRegionId());

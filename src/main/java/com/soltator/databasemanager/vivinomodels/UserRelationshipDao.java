@@ -7,10 +7,10 @@ import sqlformat.SqlFormatter;
 
 import app.util.WineFactsMapper;
 
-import database.DatabaseConnection;
-import database.ResultChannel;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoutil.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -41,7 +41,7 @@ public class UserRelationshipDao extends AbstractDao<UserRelationship, Long> {
 
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is INTEGER PRIMARY KEY, so in SQLite it aliases the rowid and a NULL id on insert
         // gets a new row id.
@@ -55,7 +55,7 @@ public class UserRelationshipDao extends AbstractDao<UserRelationship, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         WineFactsMapper.appendAndDispatch(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RELATIONSHIP\"", db);
     }
 
@@ -79,7 +79,7 @@ public class UserRelationshipDao extends AbstractDao<UserRelationship, Long> {
     }
 
     @Override
-    public final void bindValues(ResultChannel stmt, UserRelationship entity) {
+    public final void bindValues(DatabaseStatement stmt, UserRelationship entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -7,10 +7,10 @@ import com.google.gson.Gson;
 
 import converter.RemoteConfig;
 
-import dao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import database.DatabaseConnection;
-import database.ResultChannel;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import java.util.Date;
 
@@ -61,7 +61,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
     }
 
     /** Creates the underlying database table and its indexes. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix guards the indexes, so a repeat call with ifNotExists skips both the
         // table and its indexes.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -80,7 +80,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIEW_TO_ACTIVITY\"";
         db.execSQL(sql);
     }
@@ -123,7 +123,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
     }
 
     @Override
-    public final void bindValues(ResultChannel channel, ViewToActivity entity) {
+    public final void bindValues(DatabaseStatement channel, ViewToActivity entity) {
         // Null id, view and unique are left unbound and go in as NULL; clearing stops values from
         // the previous entity filling them. A null id lets AUTOINCREMENT choose one.
         channel.clearBindings();

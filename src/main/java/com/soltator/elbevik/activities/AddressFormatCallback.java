@@ -5,9 +5,9 @@ import android.util.Log;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.clubs.binders.MixedCaseAdapter;
 import app.clubs.binders.MixedCaseAdapter2;
@@ -55,7 +55,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
     }
 
     @Override
-    public void onResponse(Call<AddressFormat> call, ApiResponse<AddressFormat> response) {
+    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         host.outer.progressBar.hide();
 
         // A null body leaves the list without an adapter and tracks nothing.
@@ -91,7 +91,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
                                 }
 
                                 @Override
-                                public void onResponse(Call<PurchaseOrder> call, ApiResponse<PurchaseOrder> response) {
+                                public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
                                     if (response.isSuccessful()) {
                                         PurchaseOrder purchaseOrder = response.body;
                                         for (PurchaseItem item : purchaseOrder.items) {

@@ -1,8 +1,8 @@
 package com.soltator.elbevik.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.ui.AppHelpers2;
 
@@ -37,12 +37,12 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.greendao.Property;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
-import picasso.Picasso;
-import picasso.PicassoRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import model.MerchantUtils;
 
@@ -69,7 +69,7 @@ public class AllMerchantsActivity extends BaseActivity {
                     Address.getStateCode(UserPrefs.getString("pref_key_state", null), getResources()))
                     .enqueue(new Callback<List<MerchantBackend>>() {
                         @Override
-                        public void onResponse(Call<List<MerchantBackend>> call, ApiResponse<List<MerchantBackend>> response) {
+                        public void onResponse(Call<List<MerchantBackend>> call, Response<List<MerchantBackend>> response) {
                             List<MerchantBackend> body = response.body;
 
                             if (body != null && !body.isEmpty()) {
@@ -167,7 +167,7 @@ public class AllMerchantsActivity extends BaseActivity {
 
         SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
-        searchText.setTextColor(ContextColors.getColor(this, R.color.glass_bright_247));
+        searchText.setTextColor(ContextCompat.getColor(this, R.color.glass_bright_247));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -227,7 +227,7 @@ public class AllMerchantsActivity extends BaseActivity {
             Merchant merchant = merchants.get(position);
 
             if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
-                PicassoRequest request = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
+                RequestCreator request = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
                 request.deferred = true;
                 request.centerCrop();
                 request.into(viewHolder.image, null);

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.dispatch6.MultiTypeCallback;
 import app.checkout3.ClickActionHandler;
-import contracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.orders.MixedCasePagerAdapter;
 import app.minelor.ClickDispatcher;
 

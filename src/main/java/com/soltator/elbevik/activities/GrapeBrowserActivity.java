@@ -30,7 +30,7 @@ import com.soltator.views.ViewUtils;
 
 import search.SearchType;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
@@ -170,7 +170,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
         }, R.layout.list_item_taste_profile_search_section_text);
 
         DividerDecoration itemDecoration = new DividerDecoration(this);
-        itemDecoration.setDrawable(ContextColors.getDrawable(this, R.drawable.glass_backdrop_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         searchView = findViewById(R.id.taste_profile_search);

@@ -1,10 +1,10 @@
 package com.soltator.elbevik.activities;
 
-import a20.b_2;
+import retrofit2.Call;
 
-import a20.d_2;
+import retrofit2.Callback;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.ui.AppHelpers;
 
@@ -42,8 +42,8 @@ import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 
 import soltator.database.DatabaseHelper;
 
-import j10.Join;
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -245,17 +245,17 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         if (grape.getHas_detailed_info())
         {
             android.support.v4.media.a_2.d()
-                    .getGrape(objectId).s0(new d_2<GrapeDeepdive>()
+                    .getGrape(objectId).s0(new Callback<GrapeDeepdive>()
             {
                 // A failed request is ignored and the description view is left as it was.
                 @Override
-                public final void b(b_2<GrapeDeepdive> call, Throwable throwable)
+                public final void b(Call<GrapeDeepdive> call, Throwable throwable)
                 {
 
                 }
 
                 @Override
-                public final void e(b_2<GrapeDeepdive> call, z_2<GrapeDeepdive> response)
+                public final void e(Call<GrapeDeepdive> call, Response<GrapeDeepdive> response)
                 {
                     // Only a response that passes response.a() and carries a non-null body fills
                     // in and reveals the description.

@@ -45,7 +45,7 @@ import network2.ApiClient;
 
 import app.ui2.ViewModelHelper;
 
-import video.UrlBuilder;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.ixdatix.IxdaTixViewModel;
 
@@ -211,7 +211,7 @@ public class IxdaTixMainActivity extends BaseActivity {
                 try {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
-                    videoCache = new UrlBuilder(getBaseContext());
+                    videoCache = new HttpProxyCacheServer(getBaseContext());
                     final String link = videoCache.getCachedUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
@@ -256,7 +256,7 @@ public class IxdaTixMainActivity extends BaseActivity {
     }
 
     public MediaPlayer mediaPlayer;
-    public UrlBuilder videoCache;
+    public HttpProxyCacheServer videoCache;
 
     /**
      * Prefers the loaded club over the intent extra and does nothing when neither exists. The

@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import decoration.DividerDecoration;
 
@@ -102,7 +102,7 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     ((RecyclerView) binding.payload).setAdapter(adapter);
 
                     final DividerDecoration divider = new DividerDecoration(this);
-                    divider.setDrawable(ContextColors.getDrawable(this, R.drawable.smoke_bright_backdrop_divider));
+                    divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.smoke_bright_backdrop_divider));
                     ((RecyclerView) binding.payload).addItemDecoration(divider);
 
                     ViewModelHelper.getInstance();

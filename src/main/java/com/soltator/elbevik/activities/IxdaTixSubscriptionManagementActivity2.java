@@ -1,8 +1,8 @@
 package com.soltator.elbevik.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.address.CheckoutForm;
 import app.checkout4.ClubDiscountHelper;
@@ -56,11 +56,11 @@ import com.soltator.requestbodies.SkipForm;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.ViewUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import http.ResponsePayload;
 
-import results.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -159,7 +159,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         }
 
         // The status bar is made transparent so the app bar background can show through it.
-        getWindow().setStatusBarColor(ContextColors.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setAlpha(1);
         appBarLayout.a(new AppBarOffsetListener(this, 2));
@@ -175,7 +175,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         stripeHelper = new StripeHelper(this);
         // registerForActivityResult must be called before the activity is started, so it has to
         // stay in onCreate.
-        activityResultLauncher = registerForActivityResult(new IntentResultContract(), new CallbackDispatcher(this, 27));
+        activityResultLauncher = registerForActivityResult(new StartActivityForResult(), new CallbackDispatcher(this, 27));
     }
 
     @Override
@@ -440,7 +440,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
             }
 
             @Override
-            public void onResponse(Call<ResponsePayload> call, ApiResponse<ResponsePayload> response) {
+            public void onResponse(Call<ResponsePayload> call, Response<ResponsePayload> response) {
                 recreate();
             }
         });

@@ -20,9 +20,9 @@ import app.market.band.SuperCardAdapter;
 
 import app.ui2.PriceAvailabilityHelper;
 
-import binder.BaseBinder;
-import binder.BaseLibraryAdapter;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import analytics.Analytics;
 
@@ -62,11 +62,11 @@ public class NegativeSignalActivity extends BaseActivity
      * A single header row. showMatchText swaps in the match-for-you title and subtitle; otherwise
      * the layout's own text stays.
      */
-    public final static class HeaderSection extends BaseBinder
+    public final static class HeaderSection extends DataBinder
     {
         public final boolean showMatchText;
 
-        public HeaderSection(BinderContext binderContext, boolean showMatchText)
+        public HeaderSection(DataBindAdapter binderContext, boolean showMatchText)
         {
             super(binderContext);
             this.showMatchText = showMatchText;
@@ -120,12 +120,12 @@ public class NegativeSignalActivity extends BaseActivity
      * Builds the reason rows once, in a fixed display order: wine type, style, grape, price, then
      * the catch-all. Each row pairs the signal to send with its label.
      */
-    public final class ReasonSection extends BaseBinder
+    public final class ReasonSection extends DataBinder
     {
         public final Activity activity;
         public final ArrayList<ReasonItem> reasons;
 
-        public ReasonSection(BinderContext binderContext, Activity activity, SuperCardAdapter.SuperCardItem superCardItem, Wine wine, long vintageId, CheckoutPrice price, long priceId, boolean showMatchText)
+        public ReasonSection(DataBindAdapter binderContext, Activity activity, SuperCardAdapter.SuperCardItem superCardItem, Wine wine, long vintageId, CheckoutPrice price, long priceId, boolean showMatchText)
         {
             super(binderContext);
             this.activity = activity;
@@ -387,9 +387,9 @@ public class NegativeSignalActivity extends BaseActivity
     /**
      * A single static footer row with nothing to bind.
      */
-    public final static class FooterSection extends BaseBinder
+    public final static class FooterSection extends DataBinder
     {
-        public FooterSection(BinderContext binderContext)
+        public FooterSection(DataBindAdapter binderContext)
         {
             super(binderContext);
         }
@@ -426,7 +426,7 @@ public class NegativeSignalActivity extends BaseActivity
      * Rows appear as header, reasons, footer. The super card's vintage id wins over the VINTAGE_ID
      * extra, and alternateVersion becomes showMatchText for both header and reasons.
      */
-    public final class SignalAdapter extends BaseLibraryAdapter
+    public final class SignalAdapter extends ListBindAdapter
     {
         public SignalAdapter(Activity activity)
         {
@@ -496,7 +496,7 @@ public class NegativeSignalActivity extends BaseActivity
             }
         }
 
-        getWindow().setStatusBarColor(u2.b_2.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         // create adapter
 
@@ -543,7 +543,7 @@ public class NegativeSignalActivity extends BaseActivity
 
         if ((superCardModel != null) || (uuid != null))
         {
-            d10.b_2.b()
+            org.greenrobot.eventbus.EventBus.b()
                     .j(new SignalParams((superCardModel != null) ? superCardModel.id : uuid, signalInput.type_name));
         }
 

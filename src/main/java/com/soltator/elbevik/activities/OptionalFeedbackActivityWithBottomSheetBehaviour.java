@@ -25,7 +25,7 @@ public class OptionalFeedbackActivityWithBottomSheetBehaviour extends BaseActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_optional_feedback_with_bottom_sheet_behaviour);
 
-        getWindow().setStatusBarColor(u2.b_2.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         final View mView = findViewById(R.id.container);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mView);

@@ -36,7 +36,7 @@ import app.fragments.CartModels;
 import app.elbevik.ui.PageDetailScrollListener;
 import app.elbevik.ui.ExploreResultCallback;
 
-import app.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ import app.pagedetail.WineBandSection;
 
 import app.ui2.CurrencyResolver;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.settings.PriceRangeProvider;
 
@@ -220,7 +220,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             actionBar.z(true);
         }
         
-        getWindow().setStatusBarColor(ContextColors.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         appBarLayout.a(new PageDetailScrollListener(this));
 

@@ -1,8 +1,8 @@
 package com.soltator.elbevik.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import network2.ApiClient;
 
 import app.orders.IxdaTixReasonsSection;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
             return;
         }
 
-        getWindow().setStatusBarColor(ContextColors.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         progressBar = findViewById(R.id.progress_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -102,7 +102,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
                 }
 
                 @Override
-                public void onResponse(Call<List<IxdaTixReason>> call, ApiResponse<List<IxdaTixReason>> response) {
+                public void onResponse(Call<List<IxdaTixReason>> call, Response<List<IxdaTixReason>> response) {
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         List<IxdaTixReason> skipReasons = response.body;

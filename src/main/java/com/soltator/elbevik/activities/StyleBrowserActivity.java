@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 import app.ui.MenuItemClickListener;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 import decoration.ItemDecoration;
 import decoration.SectionHeaderDecoration2;
@@ -170,7 +170,7 @@ public class StyleBrowserActivity extends BaseActivity implements WineStyleSearc
     recyclerView.addItemDecoration(decoration);
 
     ItemDecoration divider = new ItemDecoration(this);
-    divider.setDrawable(ContextColors.getDrawable(this, R.drawable.glass_backdrop_divider));
+    divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
     recyclerView.addItemDecoration(divider);
 
     searchView = findViewById(R.id.taste_profile_search);

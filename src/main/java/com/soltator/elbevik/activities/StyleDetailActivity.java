@@ -1,8 +1,8 @@
 package com.soltator.elbevik.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -15,9 +15,9 @@ import app.checkout4.ClickHandler;
 import app.ui2.ExploreIntentBuilder;
 import app.ui2.UserWineStyleSync;
 import math.BottleItem;
-import query.Join;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import search.SearchType;
 import app.campaign.GrapeStatsHelper;
 import org.greenrobot.greendao.Property;
@@ -221,7 +221,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     if (userWineStyle != null && (userWineStyle.getCountryRanking() == null || userWineStyle.getFriendsRanking() == null)) {
       Call<UserWineStyleBackend> request = wineStyleService.getUserWineStyles(CoreApplication.getInstance(), objectId);
       request.enqueue(new Callback<UserWineStyleBackend>() {
-        @Override public void onResponse(Call<UserWineStyleBackend> call, ApiResponse<UserWineStyleBackend> response) {
+        @Override public void onResponse(Call<UserWineStyleBackend> call, Response<UserWineStyleBackend> response) {
           if (response.isSuccessful()) {
             UserWineStyleBackend userStyles = response.body;
             if (userStyles != null) {

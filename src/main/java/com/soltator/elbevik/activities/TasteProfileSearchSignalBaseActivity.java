@@ -10,7 +10,7 @@ import prefs.PreferenceUtils;
 
 import app.ui2.CountryQueries;
 
-import handlers.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 
 import tasteprofile.SearchType;
 

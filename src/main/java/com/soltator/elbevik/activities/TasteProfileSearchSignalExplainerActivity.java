@@ -17,10 +17,10 @@ import mp.ExplainerTransition;
 
 import oo.SearchType;
 
-import xk.Picasso;
-import xk.Request;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
 

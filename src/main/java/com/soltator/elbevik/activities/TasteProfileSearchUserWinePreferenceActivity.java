@@ -22,7 +22,7 @@ import app.ui.AppHelpers;
 
 import soltator.database.DatabaseHelper;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import lp.Analytics;
 import lp.Analytics.AnalyticsEvent;

@@ -13,9 +13,9 @@ import com.soltator.databasemanager.othermodels.UGCReportObjectType;
 import com.soltator.jsonModels.UGCReportType;
 import com.soltator.elbevik.R;
 
-import a20.Call;
-import a20.Callback;
-import a20.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import network2.ApiClient;
 
@@ -25,7 +25,7 @@ import app.orders.ReportTypeList;
 
 import lp.Analytics;
 
-import u2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.soltator.elbevik.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ public final class UpdateSubscriptionCallback implements Callback<ResponsePayloa
     }
 
     @Override
-    public void onResponse(Call<ResponsePayload> call, ApiResponse<ResponsePayload> response) {
+    public void onResponse(Call<ResponsePayload> call, Response<ResponsePayload> response) {
         // Success recreates the activity to reload the subscription; errors show the server
         // message and log the HTTP code.
         if (response.isSuccessful()) {

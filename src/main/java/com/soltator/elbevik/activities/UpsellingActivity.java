@@ -21,8 +21,8 @@ import com.soltator.elbevik.viewmodels.UpsellingViewModel;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.workers.ConnectedWorker;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.DialogClickListener;
 
@@ -136,7 +136,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
                             }
 
                             // loads the upselling data in the view model's scope
-                            tv.g_2.b(b2.b_2.w(viewModel), null, 0, new UpsellingCoroutine(viewModel, null), 3);
+                            kotlinx.coroutines.BuildersKt.b(b2.b_2.w(viewModel), null, 0, new UpsellingCoroutine(viewModel, null), 3);
                             viewModel.getData().observe(UpsellingActivity.this,
                                     new androidx.lifecycle.o_2(UpsellingActivity.this, 19));
                         } else {

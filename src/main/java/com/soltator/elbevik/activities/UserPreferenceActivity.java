@@ -27,7 +27,7 @@ import com.soltator.views.ViewUtils;
 import analytics.Analytics;
 import app.ui.AppBarOffsetListener;
 import app.binding2.WineDetailsBinding;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.dispatch.CallbackDispatcher;
 import app.fragments.CartModels;
 import app.fragments.TaskRunnable;
@@ -46,11 +46,11 @@ import app.orders.StyleAchievementsHeader;
 import user.util.UserUtils;
 import app.ixdatix.UserDataPrefetchViewModel;
 import app.minelor.ClickDispatcher;
-import xk.Picasso;
-import xk.d0_2;
-import xk.e_2;
-import xk.v_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Timer;
 
@@ -96,14 +96,14 @@ public class UserPreferenceActivity extends BaseActivity {
 
     public static void applyTabSelection(final UserPreferenceActivity userPreferenceActivity, final RadioButton tabOption, final ColorSet wantedColors) {
         userPreferenceActivity.binding.animationView.moveTo(tabOption);
-        userPreferenceActivity.binding.animationView.setForegroundTintList(ContextColors.getColorStateList(userPreferenceActivity, wantedColors.bold));
+        userPreferenceActivity.binding.animationView.setForegroundTintList(ContextCompat.getColorStateList(userPreferenceActivity, wantedColors.bold));
         int baseColor;
         // The app bar background is only a ColorDrawable once a colour has been set. Otherwise the
         // animation starts from glass_backdrop.
         if (userPreferenceActivity.binding.appBar.getBackground() instanceof ColorDrawable) {
             baseColor = ((ColorDrawable) userPreferenceActivity.binding.appBar.getBackground()).getColor();
         } else {
-            baseColor = ContextColors.getColor(userPreferenceActivity.getBaseContext(), R.color.glass_backdrop);
+            baseColor = ContextCompat.getColor(userPreferenceActivity.getBaseContext(), R.color.glass_backdrop);
         }
 
         // Ending the running animation leaves one animator driving the app bar at a time. The new
@@ -112,7 +112,7 @@ public class UserPreferenceActivity extends BaseActivity {
             userPreferenceActivity.colorAnimator.end();
         }
 
-        userPreferenceActivity.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), baseColor, ContextColors.getColor(userPreferenceActivity.getBaseContext(), wantedColors.bright));
+        userPreferenceActivity.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), baseColor, ContextCompat.getColor(userPreferenceActivity.getBaseContext(), wantedColors.bright));
         userPreferenceActivity.colorAnimator.addUpdateListener(new UserPreferenceAnimatorListener(userPreferenceActivity));
         // 250 ms fade from the current bar colour to the tab's bright colour.
         userPreferenceActivity.colorAnimator.setDuration(250);
@@ -128,10 +128,10 @@ public class UserPreferenceActivity extends BaseActivity {
                     ((RadioButton) subview).setChecked(true);
                 } else {
                     ((RadioButton) subview).setChecked(false);
-                    subview.setForegroundTintList(ContextColors.getColorStateList(userPreferenceActivity, wantedColors.light_70));
-                    userPreferenceActivity.binding.titleText.setTextColor(ContextColors.getColorStateList(userPreferenceActivity, wantedColors.bold));
-                    userPreferenceActivity.binding.titleText.setForegroundTintList(ContextColors.getColorStateList(userPreferenceActivity, wantedColors.bold));
-                    userPreferenceActivity.binding.spannableText.setTextColor(ContextColors.getColorStateList(userPreferenceActivity, wantedColors.bold));
+                    subview.setForegroundTintList(ContextCompat.getColorStateList(userPreferenceActivity, wantedColors.light_70));
+                    userPreferenceActivity.binding.titleText.setTextColor(ContextCompat.getColorStateList(userPreferenceActivity, wantedColors.bold));
+                    userPreferenceActivity.binding.titleText.setForegroundTintList(ContextCompat.getColorStateList(userPreferenceActivity, wantedColors.bold));
+                    userPreferenceActivity.binding.spannableText.setTextColor(ContextCompat.getColorStateList(userPreferenceActivity, wantedColors.bold));
                 }
             }
         }
@@ -236,14 +236,14 @@ public class UserPreferenceActivity extends BaseActivity {
             // The enter transition waits for the cover image. Both callbacks resume it, so a
             // failed load cannot hold the screen back. With no image, nothing is postponed.
             supportPostponeEnterTransition();
-            final w_2 request = Picasso.d().f(user.getWineImage().getVariation_small_square());
-            final d0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
-            final v_2.a_2 requestData = request.b;
+            final RequestCreator request = Picasso.d().f(user.getWineImage().getVariation_small_square());
+            final Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+            final Request.a_2 requestData = request.b;
             requestData.c(profileImageTransformation);
             request.d = true;
             request.a();
             requestData.c(PicassoHelper.borderedProfileImageTransformation);
-            request.i(binding.coverImage, new e_2() {
+            request.i(binding.coverImage, new Callback() {
                 @Override
                 public void onError(final Exception e) {
                     startPostponedEnterTransition();

@@ -24,11 +24,11 @@ import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.elbevik.R;
 import com.soltator.views.SpannableTextView;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import decorations.DividerDecoration;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import executors.TaskExecutor;
 
@@ -82,10 +82,10 @@ abstract public class BaseUPPFragment extends Fragment
         label.setSpan(new SpannableTextView.CustomTypefaceSpan(medium), 1, cartItemName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Draw the icon in the leading space.
-        Drawable drawable = DrawableLoader.getDrawable(context, iconRes);
+        Drawable drawable = AppCompatResources.getDrawable(context, iconRes);
         if (tintRes != null)
         {
-            drawable.setTint(ContextColors.getColor(context, tintRes));
+            drawable.setTint(ContextCompat.getColor(context, tintRes));
         }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_CENTER);
@@ -174,7 +174,7 @@ abstract public class BaseUPPFragment extends Fragment
         adapter.registerAdapterDataObserver(observer);
         DividerDecoration decor = new DividerDecoration(getActivity());
 
-        Drawable backgrounddrawable = ContextColors.getDrawable(getContext(), R.drawable.glass_backdrop_divider);
+        Drawable backgrounddrawable = ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider);
         decor.setDivider(backgrounddrawable);
 
         this.recyclerView.addItemDecoration(decor);

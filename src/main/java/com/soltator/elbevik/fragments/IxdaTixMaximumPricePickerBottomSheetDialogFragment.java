@@ -1,7 +1,7 @@
 package com.soltator.elbevik.fragments;
 
-import a20.b_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -29,7 +29,7 @@ import analytics.Analytics;
 import app.dispatch6.ClickTask;
 import app.checkout4.ClubDiscountHelper;
 import app.pagedetail.MarketClickListener;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import network2.ApiClient;
 
 import java.util.List;
@@ -112,9 +112,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         view.findViewById(R.id.done).setOnClickListener(new MarketClickListener(this, 7));
 
         //request ixdaTixOptions
-        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.CLUB_QUERY).s0(new a20.d_2<List<IxdaTix>>() {
+        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.CLUB_QUERY).s0(new retrofit2.Callback<List<IxdaTix>>() {
             @Override
-            public void e(final b_2<List<IxdaTix>> call, final z_2<List<IxdaTix>> response) {
+            public void e(final Call<List<IxdaTix>> call, final Response<List<IxdaTix>> response) {
                 // The response can arrive after the fragment is removed. UI work is then skipped.
                 if (!isAdded()) {
                     return;
@@ -154,7 +154,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
             }
 
             @Override
-            public void b(final b_2<List<IxdaTix>> call, final Throwable t) {
+            public void b(final Call<List<IxdaTix>> call, final Throwable t) {
                 if (!isAdded()) {
                     return;
                 }
@@ -169,7 +169,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
             // without bottomSheetCallback.
             BottomSheetBehavior.f((View) view.getParent()).a(bottomSheetCallback);
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().report(e);
         }
 
         // Tracked as soon as the request is issued, not after it answers. subscriptionInfo must be

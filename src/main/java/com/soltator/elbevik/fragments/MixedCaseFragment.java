@@ -1,8 +1,8 @@
 package com.soltator.elbevik.fragments;
 
-import a20.b_2;
-import a20.d_2;
-import a20.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,8 +67,8 @@ import app.profile.ProfileClickListener;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
@@ -253,9 +253,9 @@ public class MixedCaseFragment extends Fragment
         ApiClient.getInstance().getClass();
         // The getClass() call above discards its result and throws only if getInstance() is null.
         // Only page 1 is requested, and only the first review of it is shown.
-        ApiClient.getService().getWineReviews(vintage.getWine_id(), 1).s0(new d_2<List<ReviewBackend>>()
+        ApiClient.getService().getWineReviews(vintage.getWine_id(), 1).s0(new Callback<List<ReviewBackend>>()
         {
-            @Override public void e(b_2<List<ReviewBackend>> call, z_2<List<ReviewBackend>> apiResponse)
+            @Override public void e(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> apiResponse)
             {
                 if (apiResponse.a())
                 {
@@ -308,7 +308,7 @@ public class MixedCaseFragment extends Fragment
             }
 
             // Failures are ignored, and no review is shown.
-            @Override public void b(b_2<List<ReviewBackend>> call, Throwable t)
+            @Override public void b(Call<List<ReviewBackend>> call, Throwable t)
             {
 
             }

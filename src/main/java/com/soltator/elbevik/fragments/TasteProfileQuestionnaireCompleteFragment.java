@@ -20,9 +20,9 @@ import app.elbevik.ui.ActionClickListener2;
 import app.elbevik.ui.ClickHandler;
 import com.soltator.elbevik.R;
 import com.soltator.views.PicassoHelper;
-import xk.Picasso;
-import xk.v_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Final questionnaire screen. The "taste profile" argument chooses between showing the user's
@@ -75,8 +75,8 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
                     && UserUtils.currentUser().getWineImage() != null
                     && UserUtils.currentUser().getWineImage().getVariation_large() != null) {
                 Uri uriVariationLarge = UserUtils.currentUser().getWineImage().getVariation_large();
-                w_2 request = Picasso.d().f(uriVariationLarge);
-                v_2.a_2 requestData = request.b;
+                RequestCreator request = Picasso.d().f(uriVariationLarge);
+                Request.a_2 requestData = request.b;
                 // profileImageTransformation is added before borderedProfileImageTransformation,
                 // so the border transformation runs after it.
                 requestData.c(PicassoHelper.profileImageTransformation);

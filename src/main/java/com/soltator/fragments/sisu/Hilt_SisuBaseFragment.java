@@ -9,16 +9,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contexts.ContextInstallHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import signup.SisuBaseInjector;
 
@@ -26,7 +26,7 @@ import signup.SisuBaseInjector;
  * Hilt base for SisuBaseFragment. It owns the lazily built fragment component that each subclass's
  * inject() casts to its own injector.
  */
-public abstract class Hilt_SisuBaseFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class Hilt_SisuBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     /**
      * volatile, so the double-checked creation in generatedComponent() hands other threads a fully
@@ -41,7 +41,7 @@ public abstract class Hilt_SisuBaseFragment extends Fragment implements Generate
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-            contextReady = ContextInstallHelper.isHiltContext(super.getContext());
+            contextReady = FragmentGetContextFix.isHiltContext(super.getContext());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class Hilt_SisuBaseFragment extends Fragment implements Generate
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

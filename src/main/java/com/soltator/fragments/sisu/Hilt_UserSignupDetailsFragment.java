@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contexts.ContextInstallHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import signup.UserSignupDetailsInjector;
 
@@ -32,7 +32,7 @@ public abstract class Hilt_UserSignupDetailsFragment extends SisuBaseFragment {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-            contextReady = ContextInstallHelper.isHiltContext(super.getContext());
+            contextReady = FragmentGetContextFix.isHiltContext(super.getContext());
         }
     }
 

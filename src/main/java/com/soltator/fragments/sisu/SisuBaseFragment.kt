@@ -13,7 +13,7 @@ import com.soltator.viewModels.SiSuViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import handlers.WeakHandler
+import com.badoo.mobile.util.WeakHandler
 
 import javax.inject.Inject
 

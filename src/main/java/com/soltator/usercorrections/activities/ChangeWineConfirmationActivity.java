@@ -1,8 +1,8 @@
 package com.soltator.usercorrections.activities;
 
-import a20.Call;
-import a20.Callback;
-import a20.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -52,16 +52,16 @@ import com.soltator.usercorrections.R;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import network2.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class ChangeWineConfirmationActivity extends BaseActivity {
 

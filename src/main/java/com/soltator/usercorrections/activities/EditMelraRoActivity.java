@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.holders.IdParamO;
@@ -236,7 +236,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
      * There is one page (all search) when the wine or its local winery is missing, and two pages
      * otherwise.
      */
-    public final class SearchPagerAdapter extends b0_2 {
+    public final class SearchPagerAdapter extends FragmentPagerAdapter {
         public final int pageCount;
 
         public SearchPagerAdapter(FragmentManager fragmentManager) {

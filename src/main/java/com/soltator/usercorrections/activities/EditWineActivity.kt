@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import app.holders.IdParamT
 import app.jobs.WineryWinesJob
 import app.locale.LocaleProvider
@@ -40,9 +40,9 @@ import com.soltator.usercorrections.R
 import com.soltator.views.PicassoHelper
 import com.soltator.views.ViewUtils
 import com.soltator.workers.ChangeVintageForUserVintageWorker
-import crash.CrashReporter
-import d10.EventBus
-import d10.j_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import labelscan.LabelScanManager
 import mappers.VintageMapper
 import network2.ApiClient
@@ -53,7 +53,7 @@ import search.ProfileSearchListener
 import app.ui2.UserVintageUtils
 import utils.VintageUtils
 import soltator.database.DatabaseHelper
-import xk.Picasso
+import com.squareup.picasso.Picasso
 import java.io.Serializable
 import java.util.Locale
 
@@ -93,8 +93,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         if (userVintage?.vintage_id == null || userVintage?.labelScan == null) {
             // The key tells whether the user vintage itself was missing or only its vintage id or
             // label scan.
-            CrashReporter.getInstance().setCustomKey("user vintage null", (userVintage == null).toString())
-            CrashReporter.getInstance().recordException(Throwable("Unable to start EditWineActivity"))
+            FirebaseCrashlytics.getInstance().setCustomKey("user vintage null", (userVintage == null).toString())
+            FirebaseCrashlytics.getInstance().recordException(Throwable("Unable to start EditWineActivity"))
             finish()
             return
         }
@@ -297,7 +297,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
                 override fun e(
                     call: Call<WineryBackend>,
-                    response: ApiResponse<WineryBackend>
+                    response: Response<WineryBackend>
                 ) {
                     progressBar!!.setVisibility(View.GONE)
                     wineryCall = null
@@ -405,7 +405,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
                 override fun e(
                     call: Call<VintageBackend>,
-                    response: ApiResponse<VintageBackend>
+                    response: Response<VintageBackend>
                 ) {
                     val context = this@EditWineActivity
                     if (context.isFinishing) {
@@ -537,7 +537,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         EventBus.b().o(this)
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: IdParamT) {
         // Only events for the current wine's winery are handled; the bus is registered from
         // onStart to onStop, so events while stopped are not handled here.

@@ -7,9 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.compose.ui.platform.n2_2
 import androidx.window.layout.d_2
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.othermodels.MatchStatus
 import com.soltator.databasemanager.othermodels.UploadStatus
@@ -76,7 +76,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
                 }
             }
 
-            override fun e(call: Call<Void>, response: ApiResponse<Void>) {
+            override fun e(call: Call<Void>, response: Response<Void>) {
                 // Success also needs the value 204; anything else takes the error path.
                 if (response.a() && response.a.d == 204) {
                     activity.apply {

@@ -2,9 +2,9 @@ package com.soltator.usercorrections.activities
 
 import android.content.Intent
 import android.os.Handler
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import com.soltator.restmanager.vivinomodels.VintageBackend
 import com.soltator.workers.ChangeVintageForUserVintageWorker
 import util.VintageUtils
@@ -19,7 +19,7 @@ class VintageUpdateCallback(private val activity: ChangeWineConfirmationActivity
         activity.supportFinishAfterTransition()
     }
 
-    override fun onResponse(call: Call<VintageBackend?>, response: ApiResponse<VintageBackend?>) {
+    override fun onResponse(call: Call<VintageBackend?>, response: Response<VintageBackend?>) {
         activity.dismissProgress()
         activity.vintageCall = null
         // An unsuccessful response or an empty body skips every local change and only finishes.

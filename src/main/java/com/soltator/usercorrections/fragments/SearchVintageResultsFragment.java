@@ -14,8 +14,8 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.usercorrections.R;
 import com.soltator.views.PagingScrollHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.orders.DeferredActionRunnable;
 

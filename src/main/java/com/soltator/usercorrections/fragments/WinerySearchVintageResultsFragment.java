@@ -30,8 +30,8 @@ import events.SearchQueryEvent;
 
 import loaders.VintageSearchLoader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import soltator.database.DatabaseHelper;
 

@@ -13,13 +13,13 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_announcement, looked up once by id. Every field is non-null after
  * bind.
  */
-public final class ActivityAnnouncementBinding implements a_2 {
+public final class ActivityAnnouncementBinding implements ViewBinding {
     public final Button buttonUrl;
     public final View clickableContainer;
     public final ImageView imageView;

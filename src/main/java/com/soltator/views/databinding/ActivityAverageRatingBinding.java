@@ -12,12 +12,12 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.views.MyAverageViewPager;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_average_rating. Every field is non-null after bind.
  */
-public final class ActivityAverageRatingBinding implements a_2 {
+public final class ActivityAverageRatingBinding implements ViewBinding {
     public final ImageView close;
     public final CirclePageIndicator indicator;
     public final RelativeLayout popup;

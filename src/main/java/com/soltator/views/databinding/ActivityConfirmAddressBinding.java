@@ -14,13 +14,13 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_confirm_address, looked up once by id. Every field is non-null after
  * bind.
  */
-public final class ActivityConfirmAddressBinding implements a_2 {
+public final class ActivityConfirmAddressBinding implements ViewBinding {
     public final TextInputLayoutWithEditText addressInfo;
     public final LinearLayout containerErrorFields;
     public final FancyPriceView continueWithThisAddress;

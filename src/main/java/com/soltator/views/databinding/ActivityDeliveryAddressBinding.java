@@ -15,13 +15,13 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_delivery_address, looked up once by id. Every field is non-null
  * after bind, and the root is the whole inflated layout.
  */
-public final class ActivityDeliveryAddressBinding implements a_2 {
+public final class ActivityDeliveryAddressBinding implements ViewBinding {
     public final LinearLayout containerShipping;
     public final ConstraintLayout continueContainer;
     public final FancyPriceView continueView;

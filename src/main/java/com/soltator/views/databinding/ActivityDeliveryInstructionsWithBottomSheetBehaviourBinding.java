@@ -11,13 +11,13 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_delivery_instructions_with_bottom_sheet_behaviour. Every field is
  * non-null after bind.
  */
-public final class ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding implements a_2 {
+public final class ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     private final ConstraintLayout rootView;
     public final View view;

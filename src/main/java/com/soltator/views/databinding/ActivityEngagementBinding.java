@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_engagement layout. The constructor is private and only bind

@@ -18,7 +18,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.soltator.views.MixedCaseBottlesView;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_engagement_club_rating layout. Instances exist only through

@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_engagement_wine_explorer layout. Instances come only from bind,

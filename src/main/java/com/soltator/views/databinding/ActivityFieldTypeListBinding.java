@@ -11,7 +11,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the single RecyclerView of the activity_field_type_list layout. The constructor is private

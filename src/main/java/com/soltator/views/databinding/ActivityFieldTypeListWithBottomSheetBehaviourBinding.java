@@ -11,7 +11,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_field_type_list_with_bottom_sheet_behaviour layout. It shares

@@ -13,7 +13,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_final_delivery_address_confirmation layout. bind constructs it

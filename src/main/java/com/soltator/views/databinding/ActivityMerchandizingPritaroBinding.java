@@ -19,7 +19,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_merchandizing_pritaro, with a CoordinatorLayout root.

@@ -16,7 +16,7 @@ import app.util.ViewFinder;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_optional_feedback_with_bottom_sheet_behaviour. bind

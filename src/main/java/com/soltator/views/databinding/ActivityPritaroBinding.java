@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_pritaro layout. It is created only by bind, after all five lookups

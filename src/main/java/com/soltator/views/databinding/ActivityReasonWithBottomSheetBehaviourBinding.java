@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Bindings for activity_reason_with_bottom_sheet_behaviour: a progress bar, a list and a plain

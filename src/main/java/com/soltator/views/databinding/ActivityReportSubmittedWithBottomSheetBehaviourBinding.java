@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_report_submitted_with_bottom_sheet_behaviour under a

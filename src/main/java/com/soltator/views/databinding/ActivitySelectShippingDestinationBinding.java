@@ -13,7 +13,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_select_shipping_destination: a RelativeLayout root holding a nested fullscreen

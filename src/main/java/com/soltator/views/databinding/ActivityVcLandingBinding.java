@@ -15,7 +15,7 @@ import app.util.ViewFinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_vc_landing: an app bar, toolbar and list under a FrameLayout root.

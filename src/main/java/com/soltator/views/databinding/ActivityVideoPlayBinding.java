@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_video_play. The container field and the root are the same ConstraintLayout.

@@ -15,7 +15,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_webview: a loading indicator, toolbar and WebView under a ConstraintLayout root.

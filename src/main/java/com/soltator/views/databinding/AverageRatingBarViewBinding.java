@@ -13,7 +13,7 @@ import app.util.ViewFinder;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the children of the average_rating_bar_view layout. Instances come only from

@@ -15,7 +15,7 @@ import app.util.ViewFinder;
 import com.soltator.views.R;
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the children of the band_offers_subscribe layout, rooted at a CardView.

@@ -9,7 +9,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for binder_show_all. It exposes only the divider child and the LinearLayout root.

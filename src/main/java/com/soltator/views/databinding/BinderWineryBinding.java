@@ -19,7 +19,7 @@ import com.soltator.views.BubblesTextureView;
 import com.soltator.views.FriendsView;
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the children of the binder_winery layout, rooted at a CardView. Instances

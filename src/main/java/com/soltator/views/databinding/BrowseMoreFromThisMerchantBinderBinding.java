@@ -13,7 +13,7 @@ import app.util.ViewFinder;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the browse_more_from_this_merchant_binder layout. The root must be a

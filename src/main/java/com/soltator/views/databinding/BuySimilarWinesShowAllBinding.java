@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for buy_similar_wines_show_all, which has no child views. Only the CardView root is

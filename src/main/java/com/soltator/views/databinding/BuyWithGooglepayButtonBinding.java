@@ -13,7 +13,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds buy_with_googlepay_button. googlePayButton and the root field refer to the same

@@ -17,7 +17,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.WhitneyButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds cart_item_binder: a LinearLayout root with nineteen required children. Construction

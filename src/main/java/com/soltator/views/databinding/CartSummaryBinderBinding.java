@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for cart_summary_binder, which has no child views. Only the LinearLayout root is kept.

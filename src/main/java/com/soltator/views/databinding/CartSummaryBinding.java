@@ -17,13 +17,13 @@ import app.util.ViewFinder;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the cart_summary layout. Instances come only from inflate
  * or bind, and every field is set once to a non-null view or nested binding.
  */
-public final class CartSummaryBinding implements RootViewProvider {
+public final class CartSummaryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

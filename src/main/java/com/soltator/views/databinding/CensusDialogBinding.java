@@ -15,13 +15,13 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the census_dialog layout, whose root must be a
  * ConstraintLayout. Instances come only from inflate or bind.
  */
-public final class CensusDialogBinding implements RootViewProvider {
+public final class CensusDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

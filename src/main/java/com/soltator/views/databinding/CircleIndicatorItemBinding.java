@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The circle_indicator_item layout has no child views with ids, so only the root is kept.
  */
-public final class CircleIndicatorItemBinding implements RootViewProvider {
+public final class CircleIndicatorItemBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

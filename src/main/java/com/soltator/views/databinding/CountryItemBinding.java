@@ -13,12 +13,12 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds country_item: a ConstraintLayout root holding one TextView, tv_name.
  */
-public final class CountryItemBinding implements RootViewProvider {
+public final class CountryItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -15,13 +15,13 @@ import app.util.ViewFinder;
 import com.google.android.material.card.MaterialCardView;
 import com.soltator.views.R;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds coupon_banner, whose root must be a MaterialCardView. The four child views are looked up
  * by id under that root.
  */
-public final class CouponBannerBinding implements RootViewProvider {
+public final class CouponBannerBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -15,13 +15,13 @@ import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of critic_review_item_view. Instances come only from bind, which rejects a
  * layout lacking any of the five child ids, so every public field is non-null.
  */
-public final class CriticReviewItemViewBinding implements a_2 {
+public final class CriticReviewItemViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

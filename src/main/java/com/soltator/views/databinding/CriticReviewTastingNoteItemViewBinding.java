@@ -14,13 +14,13 @@ import app.util.b_2;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for critic_review_tasting_note_item_view. cardInfo and the root are the same CardView
  * object.
  */
-public final class CriticReviewTastingNoteItemViewBinding implements a_2 {
+public final class CriticReviewTastingNoteItemViewBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -15,13 +15,13 @@ import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for critics_item. criticItem is the root itself. The other six fields are descendants
  * that bind requires.
  */
-public final class CriticsItemBinding implements a_2 {
+public final class CriticsItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

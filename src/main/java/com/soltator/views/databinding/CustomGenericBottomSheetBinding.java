@@ -16,13 +16,13 @@ import app.util.b_2;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for custom_generic_bottom_sheet. All seven child views are required, so bind throws
  * instead of returning a partial binding.
  */
-public final class CustomGenericBottomSheetBinding implements a_2 {
+public final class CustomGenericBottomSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

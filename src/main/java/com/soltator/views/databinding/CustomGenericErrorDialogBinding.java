@@ -15,13 +15,13 @@ import app.util.b_2;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for custom_generic_error_dialog. clParent refers to the same ConstraintLayout as the
  * root.
  */
-public final class CustomGenericErrorDialogBinding implements a_2 {
+public final class CustomGenericErrorDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

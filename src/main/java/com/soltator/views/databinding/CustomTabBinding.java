@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for custom_tab, whose root is the TextView itself. text1 and the root are one object.
  */
-public final class CustomTabBinding implements a_2 {
+public final class CustomTabBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

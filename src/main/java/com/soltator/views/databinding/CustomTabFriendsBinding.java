@@ -14,13 +14,13 @@ import app.util.b_2;
 import com.soltator.views.FriendsView;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for custom_tab_friends. customTabFriendsParent is the root, and friends and text1 are
  * required descendants.
  */
-public final class CustomTabFriendsBinding implements a_2 {
+public final class CustomTabFriendsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

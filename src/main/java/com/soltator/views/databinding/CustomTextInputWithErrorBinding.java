@@ -16,13 +16,13 @@ import app.util.b_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for custom_text_input_with_error. clContent is the root, and four descendant views are
  * required.
  */
-public final class CustomTextInputWithErrorBinding implements a_2 {
+public final class CustomTextInputWithErrorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -13,12 +13,12 @@ import app.util.b_2;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for delivery_instruction_option_item. Besides the root, only value is exposed.
  */
-public final class DeliveryInstructionOptionItemBinding implements a_2 {
+public final class DeliveryInstructionOptionItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

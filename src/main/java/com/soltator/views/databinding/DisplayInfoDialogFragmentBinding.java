@@ -15,13 +15,13 @@ import app.util.b_2;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for display_info_dialog_fragment. All five public views are descendants found by id, and
  * none of them is the root itself.
  */
-public final class DisplayInfoDialogFragmentBinding implements a_2 {
+public final class DisplayInfoDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to every view with an id in R.layout.item_alternative_wine. Every field is set

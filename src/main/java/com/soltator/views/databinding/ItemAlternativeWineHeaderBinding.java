@@ -11,7 +11,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Handles for the views of R.layout.item_alternative_wine_header. The root must be a FrameLayout.

@@ -15,7 +15,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Handles for R.layout.item_buying_context_bottle. Besides plain views, it holds the

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the Button itself, so there are no child views to look up.

@@ -12,7 +12,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Handles for R.layout.item_flavour: chevron, count, flavour_image and name under a

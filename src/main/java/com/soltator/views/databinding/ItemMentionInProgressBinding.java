@@ -10,7 +10,7 @@ import app.util.ViewFinder;
 import com.soltator.views.R;
 import com.soltator.views.ShimmerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Handles for R.layout.item_mention_in_progress, whose root is a ShimmerView holding two

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
@@ -23,7 +23,7 @@ import app.util.ViewFinder;
  * Holds typed references to the views of the item_place_price layout. Every field is set once in
  * the constructor and is non-null once bind returns.
  */
-public final class ItemPlacePriceBinding implements RootBinding {
+public final class ItemPlacePriceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
@@ -21,7 +21,7 @@ import app.util.ViewFinder;
  * Holds typed references to the views of the item_social_media layout. The root must be a
  * ConstraintLayout.
  */
-public final class ItemSocialMediaBinding implements RootBinding {
+public final class ItemSocialMediaBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

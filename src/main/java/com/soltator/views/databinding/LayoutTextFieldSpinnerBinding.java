@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltator.views.R;
@@ -21,7 +21,7 @@ import app.util.ViewFinder;
  * Holds typed references to the views of the layout_text_field_spinner layout. clParent and the
  * private root are the same ConstraintLayout.
  */
-public final class LayoutTextFieldSpinnerBinding implements RootBinding {
+public final class LayoutTextFieldSpinnerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
 /**
  * The layout root is itself the TextView, so text1 and getRoot() always return the same object.
  */
-public final class ListItemSectionTextBinding implements RootBinding {
+public final class ListItemSectionTextBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.BubblesTextureView;
 import com.soltator.views.R;
@@ -23,7 +23,7 @@ import app.util.ViewFinder;
  * Holds typed references to the views of the market_similar_wines layout. The root is a CardView,
  * exposed both as getRoot() and as cardView.
  */
-public final class MarketSimilarWinesBinding implements RootBinding {
+public final class MarketSimilarWinesBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
@@ -20,7 +20,7 @@ import app.util.ViewFinder;
  * Holds typed references to the alias and user_image views of the mention_user_item layout. The
  * root must be a ConstraintLayout.
  */
-public final class MentionUserItemBinding implements RootBinding {
+public final class MentionUserItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
@@ -19,7 +19,7 @@ import app.util.ViewFinder;
  * Holds a typed reference to the badge view of the menu_shopping_cart_action_layout layout. The
  * root must be a FrameLayout.
  */
-public final class MenuShoppingCartActionLayoutBinding implements RootBinding {
+public final class MenuShoppingCartActionLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.soltator.views.R;
@@ -21,7 +21,7 @@ import app.util.ViewFinder;
  * Holds typed references to the views of the merchant_item layout. The root must be a
  * LinearLayout.
  */
-public final class MerchantItemBinding implements RootBinding {
+public final class MerchantItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -17,13 +17,13 @@ import app.util.ViewFinder;
 import com.google.android.material.chip.Chip;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the recently_scanned_wine_item layout. Each view field is looked up once in bind and
  * never reassigned afterwards.
  */
-public final class RecentlyScannedWineItemBinding implements a_2 {
+public final class RecentlyScannedWineItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

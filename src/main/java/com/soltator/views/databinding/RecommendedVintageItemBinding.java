@@ -17,13 +17,13 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for recommended_vintage_item. The root must be a CardView, and only the cast in bind
  * checks this.
  */
-public final class RecommendedVintageItemBinding implements a_2 {
+public final class RecommendedVintageItemBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only bound view is its CardView root. No child is looked up.
  */
-public final class RecommendedVintageShowAllBinding implements a_2 {
+public final class RecommendedVintageShowAllBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -14,12 +14,12 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for recommended_vintages: three required children under a CardView root.
  */
-public final class RecommendedVintagesBinding implements a_2 {
+public final class RecommendedVintagesBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

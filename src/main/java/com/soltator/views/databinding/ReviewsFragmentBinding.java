@@ -14,12 +14,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltator.views.R;
 import com.soltator.views.WrappingViewPager;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for reviews_fragment: a TabLayout and a WrappingViewPager under a CardView root.
  */
-public final class ReviewsFragmentBinding implements a_2 {
+public final class ReviewsFragmentBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single SpannableTextView. title and the root are the same object.
  */
-public final class SearchFilterItemBinding implements a_2 {
+public final class SearchFilterItemBinding implements ViewBinding {
   @NonNull
   private final SpannableTextView rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView. text1 and the root are the same object.
  */
-public final class SearchTabBinding implements a_2 {
+public final class SearchTabBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -15,13 +15,13 @@ import app.util.ViewFinder;
 import com.soltator.views.EllipsizingTextView;
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for search_wine_item. mywinelistItemParentLayout is the root itself, and six children
  * are required.
  */
-public final class SearchWineItemBinding implements a_2 {
+public final class SearchWineItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

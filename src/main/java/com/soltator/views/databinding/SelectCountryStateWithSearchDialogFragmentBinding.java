@@ -17,13 +17,13 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for select_country_state_with_search_dialog_fragment: seven required children under a
  * ConstraintLayout root.
  */
-public final class SelectCountryStateWithSearchDialogFragmentBinding implements a_2 {
+public final class SelectCountryStateWithSearchDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

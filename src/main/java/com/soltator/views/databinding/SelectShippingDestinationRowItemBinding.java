@@ -13,13 +13,13 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for select_shipping_destination_row_item: divider, state_code and state_name under a
  * RelativeLayout root.
  */
-public final class SelectShippingDestinationRowItemBinding implements a_2 {
+public final class SelectShippingDestinationRowItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is the only bound view, so text1 and getRoot() are the same

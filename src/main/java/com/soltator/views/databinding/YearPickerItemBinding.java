@@ -14,7 +14,7 @@ import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class YearPickerItemBinding implements ViewBinding {
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with no child fields: the layout's root TextView is the only view, reached through

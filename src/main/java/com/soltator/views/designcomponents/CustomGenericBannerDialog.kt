@@ -14,10 +14,10 @@ import android.view.WindowManager
 import com.soltator.views.R
 import com.soltator.views.Util
 import com.soltator.views.databinding.CustomGenericErrorDialogBinding
-import n5.a_2
+import com.badoo.mobile.util.WeakHandler
 
 class CustomGenericBannerDialog(private val ctx: Context, val message: String, val level: BannerLevel) : Dialog(ctx) {
-    private var weakHandler: a_2 = a_2()
+    private var weakHandler: WeakHandler = WeakHandler()
     private lateinit var binding: CustomGenericErrorDialogBinding
 
     enum class BannerLevel {

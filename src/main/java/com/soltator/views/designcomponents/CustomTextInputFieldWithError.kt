@@ -17,7 +17,7 @@ import com.soltator.models.InputFieldErrorModel
 import com.soltator.views.R
 import com.soltator.views.databinding.CustomTextInputWithErrorBinding
 import java.util.regex.Pattern
-import u2.b_2
+import androidx.core.content.ContextCompat
 import app.dispatch5.f_2
 
 class CustomTextInputFieldWithError @JvmOverloads constructor(
@@ -142,7 +142,7 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
         when (inputFieldErrorModel.getErrorMessageType()) {
             ErrorMessageType.BLOCKER -> {
                 binding.textInputLayout.setBackgroundResource(R.drawable.rounded_white_background_smoke_border_error)
-                binding.errorText.setTextColor(b_2.getColor(ctx, R.color.ruby))
+                binding.errorText.setTextColor(ContextCompat.getColor(ctx, R.color.ruby))
                 binding.ivError.visibility = View.VISIBLE
                 if (requestFocus)
                     binding.textInputLayout.requestFocus()
@@ -151,8 +151,8 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
             // removeErrorMessages resets neither.
             ErrorMessageType.BLOCKER_247 -> {
                 binding.textInputLayout.setBackgroundResource(R.drawable.rounded_white_background_smoke_border_error_247)
-                binding.editText.setTextColor(b_2.getColor(ctx, R.color.glass_bright_247))
-                binding.errorText.setTextColor(b_2.getColor(ctx, R.color.ruby_light_247))
+                binding.editText.setTextColor(ContextCompat.getColor(ctx, R.color.glass_bright_247))
+                binding.errorText.setTextColor(ContextCompat.getColor(ctx, R.color.ruby_light_247))
                 binding.ivError.setImageResource(R.drawable.ic_error_ruby_light_247)
                 binding.ivError.visibility = View.VISIBLE
                 if (requestFocus)
@@ -161,7 +161,7 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
             // A warning only recolours the message: no error background, no icon and no focus
             // change.
             ErrorMessageType.WARNING ->{
-                binding.errorText.setTextColor(b_2.getColor(ctx, R.color.text_secondary))
+                binding.errorText.setTextColor(ContextCompat.getColor(ctx, R.color.text_secondary))
             }
             else -> {}
         }

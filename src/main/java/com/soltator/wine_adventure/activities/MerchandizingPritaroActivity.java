@@ -22,8 +22,8 @@ import tasteprofile.StaticPageClickListener;
 
 import tracking.AnalyticsEvents;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the campaign from the intent, logging a show event in onCreate and a close event in

@@ -41,7 +41,7 @@ import math.BottleItem;
 
 import app.ui2.ActionRunnable;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import tracking.AnalyticsEvents;
 
@@ -98,8 +98,8 @@ public class PritaroActivity extends BaseActivity {
 		// The indicator and colour blending only matter with several pages. A single page gets one
 		// fixed gradient and the indicator is hidden.
 		if (userAdventures.size() > 1) {
-			indicator.setFillColor(ContextColors.getColor(this, R.color.glass_bright_50));
-			indicator.setPageColor(ContextColors.getColor(this, R.color.glass_bright_50));
+			indicator.setFillColor(ContextCompat.getColor(this, R.color.glass_bright_50));
+			indicator.setPageColor(ContextCompat.getColor(this, R.color.glass_bright_50));
 			
 			indicator.setViewPager(binding.pritaroViewPager);
 			// One BottleItem per adventure, in page order, built from the first two gradient

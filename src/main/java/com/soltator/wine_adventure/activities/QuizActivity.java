@@ -43,8 +43,8 @@ import blur.LegacyBlurHelper;
 
 import blurconfig.BlurOptions;
 
-import xk.Callback;
-import xk.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -164,7 +164,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 	
 	private void loadImage(Adventure adventure) {
 		final Picasso picasso = Picasso.d();
-		final xk.RequestCreator requestCreator = picasso.f(adventure.image.large_background);
+		final com.squareup.picasso.RequestCreator requestCreator = picasso.f(adventure.image.large_background);
 		final Callback imageLoadListener = new Callback() {
 			@Override
 			public void onSuccess() {

@@ -36,7 +36,7 @@ import com.soltator.wine_adventure.models.TakeQuizBand;
 import com.soltator.wine_adventure.models.WineBand;
 import com.soltator.SingleClickListener;
 
-import coreutil.Pair;
+import androidx.core.util.Pair;
 
 import pritaro.AdventureHelper;
 import adventuredata.ChapterBands;
@@ -48,22 +48,22 @@ import app.orders.DeferredActionRunnable;
 
 import analytics.Analytics;
 
-import coreapp.ActivityCompat;
-import coreapp.ActivityOptionsCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
-import blurry.Blurry;
+import jp.wasabeef.blurry.Blurry;
 
-import blurryinternal.BlurFactor;
+import jp.wasabeef.blurry.BlurFactor;
 
-import picasso.Callback;
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.RichTextRenderer;
 import app.ui2.SearchSource;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

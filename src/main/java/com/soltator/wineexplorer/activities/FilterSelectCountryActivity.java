@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -41,17 +41,17 @@ import animation.HideAnimationListener;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FilterConflictEvent;
 
 import on.FilterCategory;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import view.ViewCompat;
-import view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FilterSelectCountryActivity extends BaseActivity implements CountryAdapter.CountryListener, FilterConflictDialogFragment.ConflictListener
 {
-	public static final s3.b_2 ANIMATION_INTERPOLATOR = new s3.b_2();
+	public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator ANIMATION_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
 	public List<Country> popularCountries, allCountries;
 	/**
@@ -463,7 +463,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 	/**
 	 * Pager adapter for the tabs layout of the country selection filter.
 	 */
-	public final class CountryPagerAdapter extends b0_2
+	public final class CountryPagerAdapter extends FragmentPagerAdapter
 	{
 		public CountryPagerAdapter(FragmentManager fm)
 		{

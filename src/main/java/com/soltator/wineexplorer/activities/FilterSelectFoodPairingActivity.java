@@ -27,7 +27,7 @@ import soltator.database.DatabaseHelper;
 
 import listeners.FoodPairingListener;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearchDao
 import com.soltator.wineexplorer.R
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
 import com.soltator.workers.LoadPriceRangeWorker
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import soltator.database.DatabaseHelper
 import decorations.SpacingItemDecoration
@@ -256,7 +256,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             } catch (e: Exception) {
                 // Failures are reported rather than thrown, so a country change never fails inside
                 // the preference callback.
-                CrashReporter.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().report(e)
             }
         }
     }

@@ -7,19 +7,19 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import network2.ApiClient
 import kotlinx.coroutines.withContext
 import app.discover.DiscoverEntryHolder
-import tv.q0_2
+import kotlinx.coroutines.Dispatchers
 import app.popular.ItemMapper
 import app.ui2.Result
 import xq.SectionsLoader
-import xu.Pair2
+import kotlin.Pair
 
 class DiscoverSectionViewModel(val api: SoltatorGoRestInterface) : ViewModel(), ItemMapper {
-    val sections: MutableLiveData<Result<List<Pair2<Int, DiscoverEntryHolder.DiscoverEntry>>>> = MutableLiveData()
+    val sections: MutableLiveData<Result<List<Pair<Int, DiscoverEntryHolder.DiscoverEntry>>>> = MutableLiveData()
 
     /**
      * The loader runs inside withContext on q0_2.b, and its result is what map returns.
      */
-    override suspend fun map(results: ArrayList<*>): Any = withContext(q0_2.b) {
+    override suspend fun map(results: ArrayList<*>): Any = withContext(Dispatchers.b) {
         SectionsLoader(this@DiscoverSectionViewModel, results).run()
     }
 

@@ -30,7 +30,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceTitleTextToolbar
 import viewutils.DividerItemDecoration;
 import viewutils.ViewUtils;
 import drawables.DrawableResolver;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            final Drawable caseListDivider = ContextColors.getDrawable(getContext(), R.drawable.cases_list_divider);
+            final Drawable caseListDivider = ContextCompat.getDrawable(getContext(), R.drawable.cases_list_divider);
             final int divideLeftPadding = resources.getDimensionPixelSize(R.dimen.cases_case_list_divider_left_padding);
             mRecyclerView.addItemDecoration(new DividerItemDecoration(caseListDivider, divideLeftPadding));
 
@@ -240,10 +240,10 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
     @Override
     public void hideEmptyState() {
-        final int foreColor = ContextColors.getColor(getContext(), R.color.cases_error_snackbar_background_color);
-        final int backColor = ContextColors.getColor(getContext(), R.color.cases_error_snackbar_text_color);
+        final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color);
+        final int backColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color);
         final Snackbar snackbar = Snackbar.h(this, R.string.cases_generic_error_title_text, Snackbar.LENGTH_INDEFINITE)
-                .k(ContextColors.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
+                .k(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
                 .j(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -280,7 +280,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
                         mPresenter.refresh();
                     }
                 });
-        final int foreColor = ContextColors.getColor(getContext(), R.color.cases_snackbar_refresh_text_color);
+        final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_snackbar_refresh_text_color);
         final View snackbarView = snackbar.c;
         final TextView snackbarText = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbarText != null) {
@@ -301,10 +301,10 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
     @Override
     public void showProgress() {
-        final int foreColor = ContextColors.getColor(getContext(), R.color.cases_error_snackbar_background_color);
-        final int backColor = ContextColors.getColor(getContext(), R.color.cases_error_snackbar_text_color);
+        final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color);
+        final int backColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color);
         final Snackbar snackbar = Snackbar.h(this, R.string.cases_network_error_title_text, Snackbar.LENGTH_INDEFINITE)
-                .k(ContextColors.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
+                .k(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
                 .j(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -374,7 +374,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         }
         snackbar.l.add(dismissCallback);
         mSnackbar = snackbar
-                .k(ContextColors.getColor(getContext(), R.color.cases_default_snackbar_text_color))
+                .k(ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color))
                 .j(R.string.cases_snackbar_undo_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -386,7 +386,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
         // The text color is taken from the same resource as the action color, so message and
         // action match.
-        final int backColor = ContextColors.getColor(getContext(), R.color.cases_default_snackbar_text_color);
+        final int backColor = ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color);
         final View snackbarView = mSnackbar.c;
         final TextView snackbarText = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbarText != null) {
@@ -401,7 +401,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
          * These are read once when the callback is built, which happens in the constructor after
          * the layout is inflated.
          */
-        public final ColorDrawable background = new ColorDrawable(ContextColors.getColor(getContext(), R.color.salesforce_feedback_secondary));
+        public final ColorDrawable background = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.salesforce_feedback_secondary));
         public final DrawableResolver checkIcon = DrawableResolver.resolve(getResources(), R.drawable.cases_ic_check, getContext().getTheme());
         public final int checkMargin = getResources().getDimensionPixelSize(R.dimen.cases_case_list_check_horizontal_margin);
 
