@@ -224,12 +224,12 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
         // A network load starts only for a non-null large image. Every other case sets the
         // placeholder resource.
         if (imageUri != null) {
-            RequestCreator request = Picasso.d().f(imageUri);
+            RequestCreator request = Picasso.get().load(imageUri);
             Transformation transformation = PicassoHelper.profileImageTransformation;
-            request.b.c(transformation);
-            request.d = true;
-            request.a();
-            request.i(avatarImageView, null);
+            request.transform(transformation);
+            request.fit();
+            request.centerCrop();
+            request.into(avatarImageView, null);
             return;
         }
         avatarImageView.setImageResource(R.drawable.ic_user_placeholder_round);

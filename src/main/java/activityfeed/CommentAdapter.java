@@ -172,12 +172,12 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             url = comment.user.image.variations.small_square;
         }
         if (url != null) {
-            RequestCreator request = Picasso.d().f(url);
-            request.n(PicassoHelper.getUserPlaceholderImage());
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.i(imageView, null);
+            RequestCreator request = Picasso.get().load(url);
+            request.placeholder(PicassoHelper.getUserPlaceholderImage());
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.into(imageView, null);
         } else {
             // Setting the placeholder directly keeps a recycled row from showing another user's
             // avatar.

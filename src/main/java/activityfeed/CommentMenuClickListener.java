@@ -36,7 +36,7 @@ public final class CommentMenuClickListener implements View.OnClickListener {
                 CommentFeedActivity commentFeedActivity = (CommentFeedActivity) commentAdapter.callback2;
                 // Array order fixes where edit, delete and cancel appear in the list.
                 CharSequence[] charSequenceArr = {commentFeedActivity.getString(R.string.edit), commentFeedActivity.getString(R.string.delete), commentFeedActivity.getString(R.string.cancel)};
-                androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(commentFeedActivity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(commentFeedActivity);
                 builder.a.e = commentFeedActivity.getString(R.string.editComment);
                 builder.b(charSequenceArr, new com.stripe.android.view.f_2(1, commentFeedActivity, commentBasic));
                 builder.j();

@@ -54,12 +54,12 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
         // A missing or empty pref_key_logo falls through to the wave icon.
         String string = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (!TextUtils.isEmpty(string)) {
-            RequestCreator request = Picasso.d().h(string);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.borderedProfileImageTransformation);
-            request.i(holder.userImage, null);
+            RequestCreator request = Picasso.get().load(string);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.into(holder.userImage, null);
             // Made visible only once a logo URL exists. The image view stays invisible until then.
             holder.userImage.setVisibility(View.VISIBLE);
             return;

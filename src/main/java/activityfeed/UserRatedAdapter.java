@@ -134,9 +134,9 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // vintage is not matched.
         WhereCondition.PropertyCondition userCondition = AppHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
         WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.a(vintageId)};
-        queryBuilder.a.a(userCondition, conditions);
-        queryBuilder.j(1);
-        return (UserVintage) queryBuilder.n();
+        queryBuilder.where(userCondition, conditions);
+        queryBuilder.limit(1);
+        return (UserVintage) queryBuilder.unique();
     }
 
     @Override
@@ -181,8 +181,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // its reset state.
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition.PropertyCondition idCondition = UserVintageDao.Properties.Id.a(item.object_id);
-        queryBuilder.a.a(idCondition, new WhereCondition[0]);
-        UserVintage userVintage = (UserVintage) queryBuilder.n();
+        queryBuilder.where(idCondition, new WhereCondition[0]);
+        UserVintage userVintage = (UserVintage) queryBuilder.unique();
         Resources resources = activity.getResources();
         boolean isOwnRating = false;
         if(userVintage != null) {
@@ -310,18 +310,18 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                     // default layout.
                     if(customLayout != null) {
                         RequestCreator request = Picasso.get().load(universalWineImage.getVariation_large());
-                        request.m(R.drawable.thumbnail_placeholder_square);
+                        request.placeholder(R.drawable.thumbnail_placeholder_square);
                         Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
-                        request.b.c(transformation);
+                        request.transform(transformation);
                         request.into(holder.image, null);
                     }
                     else {
                         RequestCreator request = Picasso.get().load(universalWineImage.getVariation_large());
-                        request.m(R.drawable.thumbnail_placeholder_square);
+                        request.placeholder(R.drawable.thumbnail_placeholder_square);
                         Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
-                        request.b.c(transformation);
-                        request.d = true;
-                        request.a();
+                        request.transform(transformation);
+                        request.fit();
+                        request.centerCrop();
                         request.into(holder.image, null);
                     }
                 }
@@ -416,8 +416,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         ActivityItemBase item = this.getItem(this.getAdapterPosition(holder.getAdapterPosition()));
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition.PropertyCondition idEq = UserVintageDao.Properties.Id.a(item.object_id);
-        queryBuilder.a.a(idEq, new WhereCondition[0]);
-        return (UserVintage) queryBuilder.n();
+        queryBuilder.where(idEq, new WhereCondition[0]);
+        return (UserVintage) queryBuilder.unique();
     }
 
     /**

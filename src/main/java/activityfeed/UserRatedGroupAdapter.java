@@ -341,8 +341,8 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      */
     public final UserVintage bindVintage(final View itemView, final ActivityItem item) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(UserVintageDao.Properties.Id.a(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
-        UserVintage userVintage = (UserVintage) queryBuilder.n();
+        queryBuilder.where(UserVintageDao.Properties.Id.a(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
+        UserVintage userVintage = (UserVintage) queryBuilder.unique();
 
         if (userVintage == null) {
             return null;
@@ -367,18 +367,18 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         // Only the large variation is used. An image without one falls back to the placeholder,
         // with the same corner transformation so both cases look alike.
         if (wineImage != null && wineImage.getVariation_large() != null) {
-            com.squareup.picasso.RequestCreator request = Picasso.d().f(wineImage.getVariation_large());
-            request.m(R.drawable.thumbnail_placeholder_square);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
-            request.d = true;
-            request.a();
-            request.i(image, null);
+            com.squareup.picasso.RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
+            request.placeholder(R.drawable.thumbnail_placeholder_square);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.fit();
+            request.centerCrop();
+            request.into(image, null);
         } else {
-            com.squareup.picasso.RequestCreator request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
-            request.d = true;
-            request.a();
-            request.i(image, null);
+            com.squareup.picasso.RequestCreator request = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.fit();
+            request.centerCrop();
+            request.into(image, null);
         }
 
         // The rating text appears whenever a local review exists, even one with a zero rating.

@@ -75,7 +75,7 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
             String imageUrl = webContent.getImage();
             // An empty image URL skips the load, so the background keeps its current image.
             if (!android.text.TextUtils.isEmpty(imageUrl)) {
-                Picasso.d().f(UriUtils.parseImageUri(imageUrl)).i(holder.background, null);
+                Picasso.get().load(UriUtils.parseImageUri(imageUrl)).into(holder.background, null);
             }
 
             holder.title.setText(webContent.getTitle());

@@ -92,10 +92,10 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         Analytics.getInstance().settings = settings;
         AppHelpers2.logLevel = 6;
         try {
-            mixpanel = MixpanelAPI.g(context, "YOUR_MIXPANEL_TOKEN");
+            mixpanel = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN");
         } catch (Exception e) {
             Log.e("b", "Exception: " + e);
-            FirebaseCrashlytics.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -278,7 +278,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // call and no stored order date. Otherwise the day count comes from stored preferences.
         if (userId > 0L && !lastOrderCallSuccessful && lastOrderCreatedAt == -1L) {
             try {
-                FirebaseCrashlytics.getInstance().leaveBreadcrumb("setTrackingUserData");
+                FirebaseCrashlytics.getInstance().log("setTrackingUserData");
                 ApiClient.getInstance().getClass();
                 Response response = ApiClient.getApi().getPurchaseOrders(userId, 0, 1).execute();
                 if (response.isSuccessful()) {
@@ -287,7 +287,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                     prefs.edit().putBoolean("LAST_ORDER_CALL_SUCCESSFUL", true).apply();
 
                     try {
-                        ArrayList purchaseOrders = (ArrayList) response.body;
+                        ArrayList purchaseOrders = (ArrayList) response.body();
                         if (purchaseOrders != null && !purchaseOrders.isEmpty()) {
                             OrderHistoryHelper.saveLastOrderDate((PurchaseOrder) purchaseOrders.get(0));
                             daysSinceLastOrder = OrderHistoryHelper.daysSinceLastOrder(prefs);
@@ -365,7 +365,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         String darkModeValue = String.valueOf(darkModeStatus);
         userProperties.put("dark mode enabled", darkModeValue);
         // -1 follows the system setting, so the system value is kept
-        switch (AppCompatDelegate.a) {
+        switch (AppCompatDelegate.getDefaultNightMode()) {
             case -1:
                 break;
             case 1:

@@ -83,13 +83,13 @@ public class AuthHelper {
             }
             Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse2.isSuccessful()) {
-                UserBackend user = apiResponse2.body;
+                UserBackend user = apiResponse2.body();
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
                 Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
-                    UserUtils.saveUserRoles((List) userRol.body);
+                    UserUtils.saveUserRoles((List) userRol.body());
                 }
                 // Two separate edit() calls, each written synchronously by commit(), so both
                 // values are stored before the success event.

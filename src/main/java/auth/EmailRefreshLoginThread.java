@@ -51,20 +51,20 @@ public final class EmailRefreshLoginThread extends Thread {
             }
             // Both tokens are kept from the refresh response. The success event carries these, not
             // tokens from the password login that follows.
-            final String access_token = apiResponse.body.getAccessToken();
-            final String refresh_token = apiResponse.body.getRefreshToken();
+            final String access_token = apiResponse.body().getAccessToken();
+            final String refresh_token = apiResponse.body().getRefreshToken();
             Response<OAuth> apiResponse2 = ApiClient.loginWithPassword(email, password);
             // Failure here posts the password login response, not the refresh one.
             if (apiResponse2.isSuccessful()) {
                 Response<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
                 if (apiResponse3.isSuccessful()) {
-                    final UserBackend user = apiResponse3.body;
+                    final UserBackend user = apiResponse3.body();
                     ApiClient.setUser(user);
                     DateFormats.updateUser(user);
                     Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                     if (userRol.isSuccessful()) {
-                        UserUtils.saveUserRoles((List) userRol.body);
+                        UserUtils.saveUserRoles((List) userRol.body());
                     }
                     analyticsTracker.registerObserver(Analytics.LoginMethod.EMAIL);
                     analyticsTracker.removeListener(Analytics.LoginMethod.EMAIL);

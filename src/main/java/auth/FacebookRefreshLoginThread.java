@@ -55,7 +55,7 @@ public final class FacebookRefreshLoginThread extends Thread {
             }
             // This access token comes from the refresh response, and it is the one passed in the
             // success event.
-            final String accessToken = apiResponse.body.getAccessToken();
+            final String accessToken = apiResponse.body().getAccessToken();
 
             Response<OAuth> apiResponse2 = ApiClient.requestSocialToken(SocialNetwork.facebook, socialId, socialToken);
 
@@ -63,7 +63,7 @@ public final class FacebookRefreshLoginThread extends Thread {
             // its result is never checked.
             Response<UserBackend> apiResponse3 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse3.isSuccessful()) {
-                final UserBackend user = apiResponse3.body;
+                final UserBackend user = apiResponse3.body();
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
                 // Roles are saved only when that request succeeds. Its failure still ends in a
@@ -71,7 +71,7 @@ public final class FacebookRefreshLoginThread extends Thread {
                 Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
-                    UserUtils.saveUserRoles((List) userRol.body);
+                    UserUtils.saveUserRoles((List) userRol.body());
                 }
                 analyticsTracker.registerObserver(Analytics.LoginMethod.FACEBOOK);
                 analyticsTracker.removeListener(Analytics.LoginMethod.FACEBOOK);

@@ -51,7 +51,7 @@ public final class SocialLogin extends AuthHelper {
             }
             Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
             if (apiResponse2.isSuccessful()) {
-                UserBackend user = apiResponse2.body;
+                UserBackend user = apiResponse2.body();
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
                 // Roles are requested only after the user fetch succeeds. A failed roles request
@@ -59,7 +59,7 @@ public final class SocialLogin extends AuthHelper {
                 Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                 if (userRol.isSuccessful()) {
-                    UserUtils.saveUserRoles((List) userRol.body);
+                    UserUtils.saveUserRoles((List) userRol.body());
                 }
                 analyticsTracker.registerObserver(Analytics.LoginMethod.GOOGLE);
                 analyticsTracker.removeListener(Analytics.LoginMethod.GOOGLE);
@@ -105,13 +105,13 @@ public final class SocialLogin extends AuthHelper {
                     }
                     Response<UserBackend> apiResponse2 = ApiClient.getVGRI().getUser(null).execute();
                     if (apiResponse2.isSuccessful()) {
-                        UserBackend user = apiResponse2.body;
+                        UserBackend user = apiResponse2.body();
                         ApiClient.setUser(user);
                         DateFormats.updateUser(user);
                         Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
 
                         if (userRol.isSuccessful()) {
-                            UserUtils.saveUserRoles((List) userRol.body);
+                            UserUtils.saveUserRoles((List) userRol.body());
                         }
                         analyticsTracker.registerObserver(Analytics.LoginMethod.FACEBOOK);
                         analyticsTracker.removeListener(Analytics.LoginMethod.FACEBOOK);

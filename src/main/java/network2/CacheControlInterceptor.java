@@ -35,15 +35,15 @@ public final class CacheControlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response b(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         SharedPreferences prefs = this.prefs;
 
-        Request request = chain.e;
+        Request request = chain.request();
 
         try {
-            HttpUrl url = request.a;
-            HttpUrl.a_2 urlBuilder = url.g();
-            Request.a_2 builder = new Request.a_2(request);
+            HttpUrl url = request.url();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
+            Request.Builder builder = new Request.Builder(request);
 
             // App info
             urlBuilder.d("app_version", appVersion);
@@ -105,13 +105,13 @@ public final class CacheControlInterceptor implements Interceptor {
                 builder.a("Cache-Control", "max-age=0, private, must-revalidate");
             }
             // The URL is set last so every query parameter added above is included.
-            builder.a = urlBuilder.e();
-            request = builder.b();
+            builder.a = urlBuilder.build();
+            request = builder.build();
         } catch (Exception e) {
             // Any failure while rewriting leaves the original request to be sent.
             Log.e("a", "Exception: " + e);
         }
         final Request finalRequest = request;
-        return chain.c(finalRequest);
+        return chain.proceed(finalRequest);
     }
 }

@@ -16,12 +16,12 @@ import okhttp3.Interceptor.Chain;
  */
 public final class ClientCredentialsInterceptor implements Interceptor {
     @Override
-    public Response b(Chain chain) throws IOException {
-        Request request = chain.e;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        HttpUrl url = request.a;
-        HttpUrl.a_2 urlBuilder = url.g();
-        Request.a_2 builder = new Request.a_2(request);
+        HttpUrl url = request.url();
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        Request.Builder builder = new Request.Builder(request);
         urlBuilder.d("client_id", "YOUR_CLIENT_ID");
         urlBuilder.d("client_secret", "YOUR_CLIENT_SECRET");
 
@@ -30,11 +30,11 @@ public final class ClientCredentialsInterceptor implements Interceptor {
         final String languageCode = preferredLocale.getLanguage();
         builder.a("Accept-Language", languageCode);
 
-        final HttpUrl updatedUrl = urlBuilder.e();
+        final HttpUrl updatedUrl = urlBuilder.build();
         // The rebuilt URL must be put on the builder before build(), or the added parameters are
         // lost.
         builder.a = updatedUrl;
-        final Request newRequest = builder.b();
-        return chain.c(newRequest);
+        final Request newRequest = builder.build();
+        return chain.proceed(newRequest);
     }
 }

@@ -56,7 +56,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
             response = chain.proceed(request)
         } catch (e: IOException) {
             // network error
-            FirebaseCrashlytics.getInstance().logException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             if (DEBUG) {
                 CoreApplication.showToast("network error: " + e.message)
             } else {
@@ -107,7 +107,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                             "usermessage", "HTTP_BAD_REQUEST",
                             "status code", responseCode
                         )
-                        FirebaseCrashlytics.getInstance().logException(Exception("HTTP_BAD_REQUEST"))
+                        FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_BAD_REQUEST"))
                     } catch (ignored: Exception) {
                     }
                     if (DEBUG) {
@@ -123,7 +123,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                         "usermessage", "HTTP_UNAUTHORIZED",
                         "status code", responseCode
                     )
-                    FirebaseCrashlytics.getInstance().logException(Exception("HTTP_UNAUTHORIZED"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_UNAUTHORIZED"))
                     if (DEBUG) {
                         CoreApplication.showToast("HTTP_UNAUTHORIZED")
                     }
@@ -163,7 +163,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                         "usermessage", "HTTP_UNAUTHORIZED",
                         "status code", responseCode
                     )
-                    FirebaseCrashlytics.getInstance().logException(Exception("HTTP_UNAUTHORIZED"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_UNAUTHORIZED"))
                     if (DEBUG) {
                         CoreApplication.showToast("HTTP_UNAUTHORIZED")
                     }
@@ -176,7 +176,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                         "usermessage", "HTTP_INTERNAL_ERROR",
                         "status code", responseCode
                     )
-                    FirebaseCrashlytics.getInstance().logException(Exception("HTTP_INTERNAL_ERROR"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_INTERNAL_ERROR"))
                     // The server message is shown only when the body parsed into an error with a
                     // code. Otherwise nothing is shown outside DEBUG.
                     if (errorMessage != null && null != errorData && null != errorData.error && null != errorData.error.code) {
@@ -195,7 +195,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                         "usermessage", "HTTP_UNAVAILABLE",
                         "status code", responseCode
                     )
-                    FirebaseCrashlytics.getInstance().logException(Exception("HTTP_UNAVAILABLE"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_UNAVAILABLE"))
                     if (DEBUG) {
                         CoreApplication.showToast("HTTP_UNAVAILABLE")
                     }
@@ -208,7 +208,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                         "usermessage", "HTTP_CLIENT_TIMEOUT",
                         "status code", responseCode
                     )
-                    FirebaseCrashlytics.getInstance().logException(Exception("HTTP_CLIENT_TIMEOUT"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("HTTP_CLIENT_TIMEOUT"))
                     if (DEBUG) {
                         CoreApplication.showToast("HTTP_CLIENT_TIMEOUT")
                     }

@@ -18,16 +18,16 @@ public final class AdventureFetchCallback implements retrofit2.Callback<UserAdve
     }
 
     @Override
-    public final void b(retrofit2.Call<UserAdventures> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<UserAdventures> call, Throwable throwable) {
         // Failed requests are ignored.
     }
 
     @Override
-    public final void e(retrofit2.Call<UserAdventures> call, retrofit2.Response<UserAdventures> response) {
+    public final void onResponse(retrofit2.Call<UserAdventures> call, retrofit2.Response<UserAdventures> response) {
         // The callback runs only for a successful response that carries an adventures list. Any
         // other response, like a failure, leaves the caller with no call at all.
-        if (response.a() && response.b.adventures != null) {
-            AdventureHelper.saveUserAdventures(response.b);
+        if (response.isSuccessful() && response.body().adventures != null) {
+            AdventureHelper.saveUserAdventures(response.body());
             // The list is reread from the database after saving, so it holds every stored user
             // adventure, not only those in this response.
             List<UserAdventure> userAdventures = DatabaseHelper.getUserAdventureDao2().loadAll();

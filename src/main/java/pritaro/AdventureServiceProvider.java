@@ -125,8 +125,8 @@ public final class AdventureServiceProvider {
         // This is set before the result is checked, so a failed or empty call still counts as
         // complete.
         exploreBand.callComplete = true;
-        if (response != null && response.a()) {
-            ExploreResult exploreResult = response.b;
+        if (response != null && response.isSuccessful()) {
+            ExploreResult exploreResult = response.body();
             if (exploreResult != null && exploreResult.records_matched > 0) {
                 PriceAvailabilityHelper.storeExploreResult(exploreResult, true);
                 ArrayList<VintageBackend> vintages = new ArrayList<>();
@@ -165,8 +165,8 @@ public final class AdventureServiceProvider {
             }
             // The band is marked complete before the response is checked, failures included.
             topListBand.callComplete = true;
-            if (response != null && response.a()) {
-                TopListBackend topListBackend = response.b;
+            if (response != null && response.isSuccessful()) {
+                TopListBackend topListBackend = response.body();
                 TopListStore.save(topListBackend);
                 ArrayList<VintageBackend> vintages = new ArrayList<>();
                 ArrayList<Long> vintageIds = new ArrayList<>();

@@ -36,7 +36,7 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
             // Checked against the raw context at the moment the wrapper is built. getContext()
             // reads this flag when there is no live context.
-            this.contextCheckPassed = FragmentGetContextFix.check(super.getContext());
+            this.contextCheckPassed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -74,17 +74,17 @@ public final class AdventureAdapter2 extends RecyclerView.Adapter {
     // when a badge image exists. Otherwise it stays empty from the reset above.
     if ((Progress.ProgressStatus.COMPLETED.equals(adventure.progress.status) ||
         adventure.getCompletedProgress() >= 70) && adventure.adventure.image != null && adventure.adventure.image.badge != null) {
-      Picasso.d()
-          .f(adventure.adventure.image.badge)
-          .i(adventureHolder.badge, null);
+      Picasso.get()
+          .load(adventure.adventure.image.badge)
+          .into(adventureHolder.badge, null);
     }
 
     // An unfinished adventure gets a tinted mono-colour badge, a progress ring and a fading
     // overlay on top of the badge.
     if (!AdventureHelper.isCompleted(adventure)) {
       adventureHolder.badgeGradient.setImageDrawable(
-          AppCompatDrawableManager.a()
-              .b(adventureHolder.badgeGradient.getContext(), R.drawable.adventure_mono_color_badge));
+          AppCompatDrawableManager.get()
+              .getDrawable(adventureHolder.badgeGradient.getContext(), R.drawable.adventure_mono_color_badge));
       ImageView imageView = adventureHolder.badgeGradient;
       int[] gradient = AdventureHelper.getGradientColors(adventure.adventure);
       Drawable drawable = imageView.getDrawable();

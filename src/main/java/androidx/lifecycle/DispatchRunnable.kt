@@ -265,7 +265,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     // segment of localUri. The file is deleted only after a successful load. Any
                     // exception falls back to the intent's data URI.
                     val file = File(t.cacheDir.toString() + "/tmp/" + t.localUri.lastPathSegment)
-                    val picassoRequest = Picasso.d().g(file)
+                    val picassoRequest = Picasso.get().load(file)
                     picassoRequest.memoryPolicy(2)
                     picassoRequest.noFade()
                     bitmap = picassoRequest.get()
@@ -573,10 +573,10 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 // The avatar is requested only when the user has an image with a resolvable URL.
                 // Visibility 0 is VISIBLE and 8 is GONE.
                 if (image != null && VintageUtils.getImageUrl(image.variations) != null) {
-                    val request = Picasso.d().f(
+                    val request = Picasso.get().load(
                         VintageUtils.getImageUrl(countryManager.user.image.variations)
                     )
-                    request.deferred = true
+                    request.fit()
                     RequestOutline.configure(request)
                     val profileImageTransformation = PicassoHelper.profileImageTransformation
                     request.data.transform(profileImageTransformation)

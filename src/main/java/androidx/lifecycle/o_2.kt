@@ -361,8 +361,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     val campaignExtras = mCampaigns.image
                     // The hero image loads only when a non-empty mobile image URL exists.
                     if (campaignExtras != null && !TextUtils.isEmpty(campaignExtras.mobile)) {
-                        Picasso.d().h(mCampaigns.image.mobile)
-                            .i(editorialArticleActivity.binding.heroImage, null)
+                        Picasso.get().load(mCampaigns.image.mobile)
+                            .into(editorialArticleActivity.binding.heroImage, null)
                     }
                     val appBarItem = editorialArticleActivity.binding.appBar as AppBarLayout
                     appBarItem.a(AppBarOffsetListener3(editorialArticleActivity, 0))
@@ -552,7 +552,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             // A placeholder-domain account gets a message without the address; a
                             // real one has the address filled into the message.
                             val isUnregistered = otherEmail.contains("@mailhost.example")
-                            val dialogBuilder = androidx.appcompat.app.AlertDialog.a_2(splashActivity)
+                            val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(splashActivity)
                             dialogBuilder.i(R.string.we_have_found_another_account_title)
                             val message = if (isUnregistered) splashActivity.getString(R.string.we_have_found_another_account_message)
                             else splashActivity.getString(

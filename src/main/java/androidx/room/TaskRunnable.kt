@@ -117,7 +117,7 @@ class TaskRunnable(
                     // If getString or the user lookup throws, the failure is reported instead of
                     // crashing. showView is then skipped, so the view keeps its previous
                     // visibility.
-                    FirebaseCrashlytics.getInstance().report(Throwable("Does this still happen ?"))
+                    FirebaseCrashlytics.getInstance().recordException(Throwable("Does this still happen ?"))
                 }
             }
             5 -> {

@@ -213,10 +213,10 @@ implements Runnable {
                 List<Long> grapeIds = region.grapes;
                 if (grapeIds != null && !grapeIds.isEmpty()) {
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeDao.Properties.Id.c(region.grapes);
+                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Id.c(region.grapes);
                     org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
-                    queryBuilder.a.a(condition, moreConditions);
-                    List grapes = queryBuilder.k();
+                    queryBuilder.where(condition, moreConditions);
+                    List grapes = queryBuilder.list();
                     if (grapes != null && !grapes.isEmpty()) {
                         GrapeSectionAdapter grapeSection = activity.grapeSection;
                         int headerResId = R$string.grapes;
@@ -262,7 +262,7 @@ implements Runnable {
                 GoogleSignInHelper connectGmailHelper = (GoogleSignInHelper)this.c;
                 String serverAuthCode = (String)this.b;
                 FindFriendsFragment2 fragment = (FindFriendsFragment2)connectGmailHelper.saveListener;
-                fragment.restApi.importGmailContacts(serverAuthCode).s0(new ErrorAwareUserListCallback(fragment));
+                fragment.restApi.importGmailContacts(serverAuthCode).enqueue(new ErrorAwareUserListCallback(fragment));
                 return;
             }
             case 18: {
@@ -297,11 +297,11 @@ implements Runnable {
                 SplashActivity activity = (SplashActivity)this.c;
                 String email = (String)this.b;
                 try {
-                    com.google.firebase.crashlytics.FirebaseCrashlytics.a().b("Identify unregistered logged out user and try to auto login");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Identify unregistered logged out user and try to auto login");
                     SoltatorGoRestInterface restInterface = activity.restInterface;
-                    Response res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").b();
-                    if (res.a()) {
-                        ApiClient.saveOAuth((OAuth)res.b);
+                    Response res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
+                    if (res.isSuccessful()) {
+                        ApiClient.saveOAuth((OAuth)res.body());
                         LoadUserSettingsWorker.enqueueLoad(activity.getApplicationContext());
                         activity.analytics.track(Analytics.AnalyticsEvent.START_SCREEN_LOGIN_AUTOLOGIN, "email", email);
                         activity.runOnUiThread(new SplashStartupTask(activity, 1));

@@ -180,7 +180,7 @@ public final class n_2
             if (!TextUtils.isEmpty(country))
             {
               activity.progressBar.b();
-              activity.restInterface.getAddressFormat(country).s0(new AddressFormatCallback(callback, ixdaTix, subscriptionInfo));
+              activity.restInterface.getAddressFormat(country).enqueue(new AddressFormatCallback(callback, ixdaTix, subscriptionInfo));
             }
           }
         }
@@ -239,22 +239,22 @@ public final class n_2
           {
             // A failed response reports its error through DispatchTask and returns early, so
             // CallbackTask never runs for it.
-            if (!response.a())
+            if (!response.isSuccessful())
             {
               if ((activity != null) && (!activity.isFinishing()))
               {
-                if (response.c != null) {
+                if (response.errorBody() != null) {
                   errorResponse = n2_2.b0(response);
                 }
                 // The parsed error message is used when the error body has one. Otherwise
                 // response.a.c is used.
                 String error = (errorResponse != null) && (errorResponse.getError() != null)
-                    ? errorResponse.getError().getMessage() : response.a.c;
+                    ? errorResponse.getError().getMessage() : response.raw().c;
                 activity.runOnUiThread(new DispatchTask(17, callback, error));
               }
               return;
             }
-            format = (AddressFormat)response.b;
+            format = (AddressFormat)response.body();
             // Only a successful fetch is stored, so failures are retried on the next call.
             formats.put(countryCode, format);
             loaded = true;
@@ -318,16 +318,16 @@ public final class n_2
       User user = (User)this.c;
       MixedCaseViews.MixedCaseViewHolder holder = (MixedCaseViews.MixedCaseViewHolder)this.b;
       Target target = (Target)this.d;
-      com.squareup.picasso.RequestCreator request = Picasso.d().f(user.getWineImage().getVariation_large());
-      request.a();
-      request.m(com.soltator.elbevik.R.drawable.ic_star_24dp);
+      com.squareup.picasso.RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_large());
+      request.centerCrop();
+      request.placeholder(com.soltator.elbevik.R.drawable.ic_star_24dp);
       // Both sizes come from the chip's height, so the image is requested square at that height.
       int width = holder.avgRatingChip.getHeight();
       int height = holder.avgRatingChip.getHeight();
-      com.squareup.picasso.Request.a_2 builder = request.b;
+      com.squareup.picasso.Request.Builder builder = request.b;
       builder.b(width, height);
       builder.c(PicassoHelper.transparentBorderedCircleTransformation);
-      request.j(target);
+      request.into(target);
       return;
     }
     case 10: 
@@ -382,7 +382,7 @@ public final class n_2
       h_2$a_2$a enqueueCallback = (h_2$a_2$a)this.c;
       retrofit2.Callback callback = (retrofit2.Callback)this.b;
       Response response = (Response)this.d;
-      retrofit2.DefaultCallAdapterFactory.a_2 call = enqueueCallback.this$0;
+      retrofit2.DefaultCallAdapterFactory.ExecutorCallbackCall call = enqueueCallback.this$0;
       // When call.b.u() returns true, the callback gets an IOException("Canceled") instead of the
       // response.
       if (call.b.u()) {

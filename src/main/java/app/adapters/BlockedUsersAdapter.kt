@@ -45,7 +45,7 @@ class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
             // The placeholder is set first so that a recycled row does not show the previous
             // user's photo while the new one loads.
             userPhoto.setImageDrawable(placeholderImage)
-            Picasso.d().also { p ->
+            Picasso.get().also { p ->
                 val smallSquareUrl = user.image?.variations?.small_square
                 p.f(smallSquareUrl).apply {
                     d = true

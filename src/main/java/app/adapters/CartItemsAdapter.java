@@ -203,13 +203,13 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                         imageUri = VintageUtils.getFallbackImageUri(item.vintage.image.variations);
                     }
 
-                    final com.squareup.picasso.RequestCreator request = Picasso.d().f(imageUri);
-                    request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
-                    request.d = true;
-                    request.a();
-                    request.m(R.drawable.thumbnail_placeholder);
-                    request.d(R.drawable.thumbnail_placeholder);
-                    request.i(cartItemViewHolder.image, null);
+                    final com.squareup.picasso.RequestCreator request = Picasso.get().load(imageUri);
+                    request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+                    request.fit();
+                    request.centerCrop();
+                    request.placeholder(R.drawable.thumbnail_placeholder);
+                    request.error(R.drawable.thumbnail_placeholder);
+                    request.into(cartItemViewHolder.image, null);
                 }
                 cartItemViewHolder.name.setText((CharSequence)VintageUtils.getBackendWineName(item.vintage));
                 cartItemViewHolder.winery.setText((CharSequence)VintageUtils.getBackendWineryName(item.vintage));
@@ -311,13 +311,13 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 final CartSummaryUtils.MerchantSelectListener selectionListener = this.selectionListener;
                 // No callback or cart is given here. The selection listener is passed instead.
                 cartItemViewHolder.overflow.setOnClickListener(new WishlistMenuClickListener(callback2, vintageId, context2, null, null, selectionListener, dialog2));
-                final com.squareup.picasso.RequestCreator request = Picasso.d().f(VintageUtils.getImageUri(loadedVintage.getWineImage()));
-                request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
-                request.d = true;
-                request.a();
-                request.m(R.drawable.thumbnail_placeholder);
-                request.d(R.drawable.thumbnail_placeholder);
-                request.i(cartItemViewHolder.image, null);
+                final com.squareup.picasso.RequestCreator request = Picasso.get().load(VintageUtils.getImageUri(loadedVintage.getWineImage()));
+                request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.thumbnail_placeholder);
+                request.error(R.drawable.thumbnail_placeholder);
+                request.into(cartItemViewHolder.image, null);
                 cartItemViewHolder.name.setText((CharSequence)VintageUtils.getWineName(loadedVintage));
                 cartItemViewHolder.winery.setText((CharSequence) VintageUtils.getWineryName(loadedVintage));
                 // Saved vintages always render as sold out, with quantity 0, no close cross and

@@ -92,11 +92,11 @@ public final class ChangeWineAdapter extends ArrayAdapter<SearchWines> {
         wineRowHolder.wineNameView.setText(w.wine_name);
         // A label image is requested only when the result has a label URL.
         if (w.wine_label != null) {
-            final com.squareup.picasso.RequestCreator request = Picasso.d().f(w.wine_label);
-            request.d = true;
-            request.d(R.drawable.thumbnail_placeholder);
-            request.m(R.drawable.thumbnail_placeholder);
-            request.i(wineRowHolder.wineImage, null);
+            final com.squareup.picasso.RequestCreator request = Picasso.get().load(w.wine_label);
+            request.fit();
+            request.error(R.drawable.thumbnail_placeholder);
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.into(wineRowHolder.wineImage, null);
         }
 
         return convertView;

@@ -78,14 +78,14 @@ class ClickHandler(
                         val userId = UserVintageDao.Properties.User_id
                         val vintageId = UserVintageDao.Properties.Vintage_id
                         val wishlistedAt = UserVintageDao.Properties.Wishlisted_at
-                        queryBuilder.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                        queryBuilder.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
                         // A row is fetched only when rows match the current user, this vintage and
                         // the Wishlisted_at condition.
-                        if (queryBuilder.e() > 0L) {
+                        if (queryBuilder.count() > 0L) {
                             val singleQuery = DaoProvider.userVintageDao().queryBuilder()
-                            singleQuery.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
-                            singleQuery.j(1)
-                            userVintage = singleQuery.n() as UserVintage?
+                            singleQuery.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                            singleQuery.limit(1)
+                            userVintage = singleQuery.unique() as UserVintage?
                         }
                         // With no row found, the button stays checked and no action runs.
                         if (userVintage != null) {
@@ -246,12 +246,12 @@ class ClickHandler(
                     p0.recyclerView.layoutManager!!.startSmoothScroll(scroller)
                     val queryBuilder = DaoProvider.regionDao().queryBuilder()
                     val parentRegion = item.region
-                    queryBuilder.a.a(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
+                    queryBuilder.where(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
                     queryBuilder.m(" ASC", RegionDao.Properties.Name)
                     // Children are inserted in name order at position + 1, + 2, and so on. For
                     // example, row 4 with three subregions fills rows 5, 6 and 7.
                     var offset = 0
-                    for (region in queryBuilder.k() as List<Region>) {
+                    for (region in queryBuilder.list() as List<Region>) {
                         offset++
                         val insertAt = position + offset
                         // Rating and wine count come from a selected filter entry when one exists,

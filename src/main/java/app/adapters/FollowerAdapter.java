@@ -175,12 +175,12 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
         }
 
         if (imageUrl != null) {
-            com.squareup.picasso.RequestCreator request = Picasso.d().f(imageUrl);
-            request.d = true;
+            com.squareup.picasso.RequestCreator request = Picasso.get().load(imageUrl);
+            request.fit();
             com.mixpanel.android.mpmetrics.k_2.h(request);
             com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            request.b.c(profileImageTransformation);
-            request.i(holder.photoView, null);
+            request.transform(profileImageTransformation);
+            request.into(holder.photoView, null);
         } else {
             holder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }

@@ -57,10 +57,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         final Img img = (Img)item;
         try {
             // Any exception while building or starting the image request is ignored.
-            final com.squareup.picasso.RequestCreator request = Picasso.d().h(img.getContentUrl());
-            request.d = true;
-            request.a();
-            request.i(mediaViewHolder.image, null);
+            final com.squareup.picasso.RequestCreator request = Picasso.get().load(img.getContentUrl());
+            request.fit();
+            request.centerCrop();
+            request.into(mediaViewHolder.image, null);
         } catch (final Exception ignored) {
 
         }

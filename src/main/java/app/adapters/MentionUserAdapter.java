@@ -55,11 +55,11 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         final WineImage image = user.image;
         // Users with no image, or an image without a location, skip the avatar request.
         if (image != null && image.getLocation() != null) {
-            final com.squareup.picasso.RequestCreator creator = Picasso.d().h(UriUtils.toImageUrl(user.image.getLocation()));
-            creator.d = true;
-            creator.a();
-            creator.b.c(PicassoHelper.borderedProfileImageTransformation);
-            creator.i(holder.avatarImage, null);
+            final com.squareup.picasso.RequestCreator creator = Picasso.get().load(UriUtils.toImageUrl(user.image.getLocation()));
+            creator.fit();
+            creator.centerCrop();
+            creator.transform(PicassoHelper.borderedProfileImageTransformation);
+            creator.into(holder.avatarImage, null);
         }
         // The listener is replaced on every bind, so a recycled row clicks through to its current
         // user.

@@ -61,11 +61,11 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // placeholder is set so a recycled row drops its previous picture.
             if (u.image != null && u.image.getLocation() != null) {
 
-                com.squareup.picasso.RequestCreator request = Picasso.d().h(UriUtils.withHttpsScheme(u.image.getLocation()));
-                request.d = true;
-                request.a();
-                request.b.c(PicassoHelper.borderedProfileImageTransformation);
-                request.i(binding.userImage, null);
+                com.squareup.picasso.RequestCreator request = Picasso.get().load(UriUtils.withHttpsScheme(u.image.getLocation()));
+                request.fit();
+                request.centerCrop();
+                request.transform(PicassoHelper.borderedProfileImageTransformation);
+                request.into(binding.userImage, null);
 
 
             } else {

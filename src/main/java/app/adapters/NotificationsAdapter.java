@@ -118,11 +118,11 @@ public final class NotificationsAdapter extends DataBinder {
 
         final ImageView imageView = vh.image;
         if (last.getLargeIcon() != null) {
-            final com.squareup.picasso.RequestCreator request = Picasso.d().f(last.getLargeIcon());
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.i(imageView, null);
+            final com.squareup.picasso.RequestCreator request = Picasso.get().load(last.getLargeIcon());
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.into(imageView, null);
         } else {
             imageView.setImageResource(R.mipmap.ic_launcher);
         }
@@ -149,7 +149,7 @@ public final class NotificationsAdapter extends DataBinder {
                     vh.userType.setImageResource(R.drawable.badge_small_featured);
                 }
 
-                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_friend);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(activity, R.drawable.icon_friend);
                 break;
             case 1:
                 User user = last.getRelatedUser();
@@ -158,7 +158,7 @@ public final class NotificationsAdapter extends DataBinder {
                     vh.userType.setImageResource(R.drawable.badge_small_featured);
                 }
 
-                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_friend);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(activity, R.drawable.icon_friend);
                 break;
             case 2:
                 User relatedUser2 = last.getRelatedUser();
@@ -172,10 +172,10 @@ public final class NotificationsAdapter extends DataBinder {
                 } else {
                     drawable = R.drawable.icon_comment;
                 }
-                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, drawable);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(activity, drawable);
                 break;
             case 0:
-                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, R.drawable.icon_checkmark);
+                userTypeDrawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(activity, R.drawable.icon_checkmark);
                 break;
 
         }
@@ -263,7 +263,7 @@ public final class NotificationsAdapter extends DataBinder {
         // first argument as a regex, but these patterns contain no special characters.
         if (read) {
             if (userTypeDrawable != null) {
-                DrawableCompat.TintHelper.setTint(userTypeDrawable, resources.getColor(R.color.glass));
+                DrawableCompat.setTint(userTypeDrawable, resources.getColor(R.color.glass));
             }
             vh.message.setText(text.replaceAll("book-dark", "medium-none-interactive-14")
                     .replaceAll("medium-interactive-14", "medium-none-interactive-14"));

@@ -124,12 +124,12 @@ public final class RankListAdapter extends ArrayAdapter<Rank> {
                 // placeholder so a recycled row never shows the previous user's photo.
                 if (user != null && (image = user.image) != null && (variations = image.variations) != null) {
                     Uri smallSquare = variations.small_square;
-                    RequestCreator request = Picasso.d().f(smallSquare);
-                    request.d = true;
+                    RequestCreator request = Picasso.get().load(smallSquare);
+                    request.fit();
                     com.mixpanel.android.mpmetrics.k_2.h(request);
                     Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-                    request.b.c(profileImageTransformation);
-                    request.i(holder.userPhoto, null);
+                    request.transform(profileImageTransformation);
+                    request.into(holder.userPhoto, null);
                 } else {
                     holder.userPhoto.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
                 }

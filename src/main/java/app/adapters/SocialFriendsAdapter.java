@@ -151,12 +151,12 @@ public final class SocialFriendsAdapter extends BaseAdapter implements View.OnCl
         }
         // small_square is null when the user has no image or no variations; the placeholder set
         // above is shown first.
-        final com.squareup.picasso.RequestCreator request = Picasso.d().f(small_square);
-        request.d = true;
+        final com.squareup.picasso.RequestCreator request = Picasso.get().load(small_square);
+        request.fit();
         com.mixpanel.android.mpmetrics.k_2.h(request);
         final com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-        request.b.c(profileImageTransformation);
-        request.i(viewHolder.photoView, null);
+        request.transform(profileImageTransformation);
+        request.into(viewHolder.photoView, null);
         // Follow state is styled only when visibility is set; otherwise the default follow look
         // from the reset stays.
         if (userBackend.getVisibility() != null) {

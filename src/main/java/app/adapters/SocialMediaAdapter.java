@@ -66,7 +66,7 @@ extends RecyclerView.Adapter
 		// labelRes and iconRes are resource IDs, not text or drawables.
 		socialMediaViewHolder.label.setText(i.labelRes);
 
-		final Drawable icon = androidx.appcompat.widget.AppCompatDrawableManager.a().b(activity, i.iconRes);
+		final Drawable icon = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(activity, i.iconRes);
 
 		// The icon sits above the label at its intrinsic size, and only the label receives clicks.
 		socialMediaViewHolder.label.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);

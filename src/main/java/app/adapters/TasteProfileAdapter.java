@@ -58,12 +58,12 @@ public final class TasteProfileAdapter extends DataBinder {
         // is left untouched.
         String customLogo = CoreApplication.METADATA.getPreferences().getString("pref_key_logo", null);
         if (customLogo != null) {
-            RequestCreator request = Picasso.getInstance().load(customLogo);
+            RequestCreator request = Picasso.get().load(customLogo);
             Request.Builder data = request.data;
             // Transformations go onto the request data in order: the profile shape first, then the
             // border after centerCrop.
             data.transform(PicassoHelper.profileImageTransformation);
-            request.deferred = true;
+            request.fit();
             request.centerCrop();
             data.transform(PicassoHelper.borderedProfileImageTransformation);
             request.into(profileHolder.profileImage, null);

@@ -168,14 +168,14 @@ public final class TasteProfileAdapter2 extends DataBinder
         // back to the round placeholder.
         String backgroundUrl = ((ProfileFragment2) this.listener).getBackgroundUrl();
         if (backgroundUrl != null) {
-            com.squareup.picasso.RequestCreator picassoRequest = Picasso.d().h(backgroundUrl);
+            com.squareup.picasso.RequestCreator picassoRequest = Picasso.get().load(backgroundUrl);
             com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            com.squareup.picasso.Request.a_2 requestBuilder = picassoRequest.b;
+            com.squareup.picasso.Request.Builder requestBuilder = picassoRequest.b;
             requestBuilder.c(profileImageTransformation);
-            picassoRequest.d = true;
-            picassoRequest.a();
+            picassoRequest.fit();
+            picassoRequest.centerCrop();
             requestBuilder.c(PicassoHelper.borderedProfileImageTransformation);
-            picassoRequest.i((OvalImageView) viewHolder.binding.tasteProfileHeader.profileImage, null);
+            picassoRequest.into((OvalImageView) viewHolder.binding.tasteProfileHeader.profileImage, null);
         } else {
             ((OvalImageView) viewHolder.binding.tasteProfileHeader.profileImage).setImageResource(R.drawable.user_placeholder_round);
         }

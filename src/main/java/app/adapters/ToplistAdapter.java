@@ -111,8 +111,8 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static SearchSource getTopListType(Long topListId) {
         QueryBuilder queryBuilder = DatabaseHelper.getTopListDao2().queryBuilder();
-        queryBuilder.a.a(TopListDao.Properties.Id.a(topListId), new WhereCondition[0]);
-        TopList topList = (TopList) queryBuilder.n();
+        queryBuilder.where(TopListDao.Properties.Id.a(topListId), new WhereCondition[0]);
+        TopList topList = (TopList) queryBuilder.unique();
         if (topList != null) {
             if (topList.getLevel() != null && topList.getLevel().intValue() != 0) {
                 return SearchSource.TOPLIST_COMPUTATIONAL;
@@ -343,13 +343,13 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
             } else {
                 Uri uri = VintageUtils.getVintageImageUri(vintage);
-                Picasso picasso = Picasso.d();
-                RequestCreator heartRequest = picasso.f(uri);
-                heartRequest.d = true;
-                heartRequest.m(R.drawable.thumbnail_placeholder);
+                Picasso picasso = Picasso.get();
+                RequestCreator heartRequest = picasso.load(uri);
+                heartRequest.fit();
+                heartRequest.placeholder(R.drawable.thumbnail_placeholder);
                 Transformation transformationCornerRadiusFive = PicassoHelper.transformationCornerRadiusFive;
-                heartRequest.b.c(transformationCornerRadiusFive);
-                heartRequest.i(holder.wineImage, null);
+                heartRequest.transform(transformationCornerRadiusFive);
+                heartRequest.into(holder.wineImage, null);
             }
 
             // wishlisting
@@ -591,14 +591,14 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
 
-                Picasso picasso = Picasso.d();
-                RequestCreator heartRequest = picasso.f(profileImageUrl);
-                heartRequest.d = true;
-                heartRequest.n(PicassoHelper.getUserPlaceholderImage());
-                heartRequest.e(PicassoHelper.getUserPlaceholderImage());
+                Picasso picasso = Picasso.get();
+                RequestCreator heartRequest = picasso.load(profileImageUrl);
+                heartRequest.fit();
+                heartRequest.placeholder(PicassoHelper.getUserPlaceholderImage());
+                heartRequest.error(PicassoHelper.getUserPlaceholderImage());
                 Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-                heartRequest.b.c(profileImageTransformation);
-                heartRequest.i(friendIcon, null);
+                heartRequest.transform(profileImageTransformation);
+                heartRequest.into(friendIcon, null);
 
                 // Rows are added in review order, so child i belongs to review i. The background
                 // step below depends on this.

@@ -151,11 +151,11 @@ public final class VintageListAdapter extends ArrayAdapter<Vintage> {
         // drawable is set on the request.
         final Uri imageUri = VintageUtils.getImageUri(vintage);
         if (imageUri != null) {
-            final com.squareup.picasso.RequestCreator creator = Picasso.d().f(imageUri);
-            creator.m(R.drawable.thumbnail_placeholder);
-            creator.d = true;
-            creator.a();
-            creator.i(holder.wineImage, null);
+            final com.squareup.picasso.RequestCreator creator = Picasso.get().load(imageUri);
+            creator.placeholder(R.drawable.thumbnail_placeholder);
+            creator.fit();
+            creator.centerCrop();
+            creator.into(holder.wineImage, null);
         }
 
         return convertView;

@@ -90,7 +90,7 @@ public final class WineClickListener extends SingleClickListener {
 
             SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(bandType, host.repository);
 
-            org.greenrobot.eventbus.EventBus.b().g(new ResultCode(host.selectedPosition));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResultCode(host.selectedPosition));
         }
         // This runs even when the vintage was null.
         if (bandType != null) {

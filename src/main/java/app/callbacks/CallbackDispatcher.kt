@@ -214,7 +214,7 @@ class CallbackDispatcher(
                                 inputStream
                             ) else inputStream
                         inputStream2.use {
-                            val nextRequestMillis = LogResponse.a(BufferedReader(InputStreamReader(inputStream2))).a
+                            val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(inputStream2))).a
                             return p6.b_2.b_3(responseCode, null, nextRequestMillis)
                         }
                     }

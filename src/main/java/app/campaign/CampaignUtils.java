@@ -33,7 +33,7 @@ public final class CampaignUtils {
 				Field declaredField = constantState.getClass().getDeclaredField("mColor");
 				declaredField.setAccessible(true);
 				int defaultColor = ((ColorStateList) declaredField.get(constantState)).getDefaultColor();
-				DrawableCompat.TintHelper.setTint(view.getBackground(), defaultColor);
+				DrawableCompat.setTint(view.getBackground(), defaultColor);
 			} catch (Exception unused2) {
 			}
 		}
@@ -51,7 +51,7 @@ public final class CampaignUtils {
 			public final void onAnimationEnd(Animator animator) {
 				// The tint is cleared before the listener runs, so the caller continues with the
 				// untinted background.
-				DrawableCompat.TintHelper.clearTint(view.getBackground(), null);
+				DrawableCompat.setTintList(view.getBackground(), null);
 				animationEndListener.run();
 			}
 		});

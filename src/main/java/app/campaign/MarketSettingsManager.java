@@ -108,7 +108,7 @@ public final class MarketSettingsManager {
       }
     } catch (Exception ex) {
       ex.toString();
-      FirebaseCrashlytics.getInstance().logException(ex);
+      FirebaseCrashlytics.getInstance().recordException(ex);
     }
   }
 }

@@ -103,11 +103,11 @@ public class BestWinesBand extends MarketBandBaseBinder {
         Response<ExploreResult> result = restInterface.exploreUWPP(null, wineTypes, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, null).execute();
         // Same rejection rules as the single-match bands: any missing part or an empty match list
         // is an error.
-        if (result == null || !result.isSuccessful() || result.body == null || result.body.market.currency == null || result.body.matches == null || result.body.matches.isEmpty()) {
+        if (result == null || !result.isSuccessful() || result.body() == null || result.body().market.currency == null || result.body().matches == null || result.body().matches.isEmpty()) {
             notifyError();
             return;
         }
-        PriceAvailabilityHelper.ExploreResultWrapper priceAvailabilities = PriceAvailabilityHelper.parseSearchResult(result.body, true);
+        PriceAvailabilityHelper.ExploreResultWrapper priceAvailabilities = PriceAvailabilityHelper.parseSearchResult(result.body(), true);
         ArrayList<Vintage> matchedVintages = VintageUtils.toVintageList(priceAvailabilities.vintages);
         // The lines below dereference dealsAdapter, so bindDeals must leave it set.
         bindDeals(matchedVintages, this.activity, this.fragmentManager, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, this.upsellingType);

@@ -87,7 +87,7 @@ public abstract class ExploreBand2 extends VintageBinder {
         Response<ExploreResult> apiResponse = fetchExplore();
         // A failed call, a missing body, currency or match list, or an empty match list reports an
         // error and returns before any adapter is built.
-        if (apiResponse == null || !apiResponse.isSuccessful() || apiResponse.body == null || apiResponse.body.market.currency == null || apiResponse.body.matches == null || apiResponse.body.matches.isEmpty()) {
+        if (apiResponse == null || !apiResponse.isSuccessful() || apiResponse.body() == null || apiResponse.body().market.currency == null || apiResponse.body().matches == null || apiResponse.body().matches.isEmpty()) {
             notifyError();
             return;
         }
@@ -96,7 +96,7 @@ public abstract class ExploreBand2 extends VintageBinder {
         List<Long> seenWineIds = this.wineTracker.getSeenWineIds();
         MatchBackend result = null;
         // Take the first match whose wine has not been shown yet
-        Iterator<MatchBackend> it = apiResponse.body.matches.iterator();
+        Iterator<MatchBackend> it = apiResponse.body().matches.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -121,9 +121,9 @@ public abstract class ExploreBand2 extends VintageBinder {
         }
         // The response is cut down to the chosen match, so parsing yields at most that one
         // vintage.
-        apiResponse.body.matches.clear();
-        apiResponse.body.matches.add(result);
-        PriceAvailabilityHelper.ExploreResultWrapper resultWrapper = PriceAvailabilityHelper.parseSearchResult(apiResponse.body, true);
+        apiResponse.body().matches.clear();
+        apiResponse.body().matches.add(result);
+        PriceAvailabilityHelper.ExploreResultWrapper resultWrapper = PriceAvailabilityHelper.parseSearchResult(apiResponse.body(), true);
         ArrayList<Vintage> vintages = VintageUtils.toVintageList(resultWrapper.vintages);
         LongSparseArray<PriceAvailabilityResponse.Price> temp = new LongSparseArray<>();
         // Parsing can still drop the chosen match, which leaves nothing to show.
@@ -147,7 +147,7 @@ public abstract class ExploreBand2 extends VintageBinder {
         this.adapter.addVintages(vintages);
         this.adapter.showDiscount = true;
         this.adapter.setPriceAvailabilities(temp);
-        this.adapter.currency = apiResponse.body.market.currency;
+        this.adapter.currency = apiResponse.body().market.currency;
         this.adapter.showRecommendationTag = true;
         for (Vintage vintage2 : vintages) {
             // For each vintage id, reviewCounts receives the title string resource and bottleItems

@@ -47,7 +47,7 @@ public final class GrapePreferenceSection extends WineBrowseSection {
                             // Deepdive can be null, but still want to explore results
                         }
                         if (response != null) {
-                            this.deepdive = (GrapeDeepdive) response.b;
+                            this.deepdive = (GrapeDeepdive) response.body();
                         }
                         this.filter = GrapeFilter.VARIETAL;
                         this.grapeIds = new ArrayList<>();

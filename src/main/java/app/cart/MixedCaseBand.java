@@ -77,11 +77,11 @@ public final class MixedCaseBand extends VintageBinder {
                         null,
                         ApiClient.getLanguageCode(),
                         ApiClient.getCountryCode()
-                ).b();
+                ).execute();
                 // An unsuccessful response, or one with no first case, falls through to
                 // notifyError.
-                if (response.a()) {
-                    MixedCase mc = MixedCaseHelper.getFirstCase(response.b);
+                if (response.isSuccessful()) {
+                    MixedCase mc = MixedCaseHelper.getFirstCase(response.body());
                     if (mc != null) {
                         mixedCase = mc;
                         // loaded is set on both paths, but hasMixedCase only on success. So loaded

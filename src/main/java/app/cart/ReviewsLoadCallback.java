@@ -27,11 +27,11 @@ public final class ReviewsLoadCallback implements retrofit2.Callback<List<Review
      * Failures are ignored, and the adapter keeps whatever reviews it already had.
      */
     @Override
-    public final void b(final retrofit2.Call<List<ReviewBackend>> call, Throwable th) {
+    public final void onFailure(final retrofit2.Call<List<ReviewBackend>> call, Throwable th) {
     }
 
     @Override
-    public final void e(retrofit2.Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> apiResponse) {
+    public final void onResponse(retrofit2.Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> apiResponse) {
         if (apiResponse.a()) {
             final List<ReviewBackend> reviews = apiResponse.b;
             // Null or empty lists are never passed on.

@@ -101,9 +101,9 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
         setCallback(callback);
         ApiClient.getInstance();
         Response response = ApiClient.getRestInterface()
-                .getWinePreferenceProfile(CoreApplication.getUserId()).b();
-        if (response.a()) {
-            WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.b;
+                .getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+        if (response.isSuccessful()) {
+            WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.body();
             // The profile is imported for the current user before any filtering, even when no band
             // is built from it.
             UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), backend);
@@ -122,9 +122,9 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
                                     CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                     null, null, null, null, null, null, null, null, null, null,
                                     0, null, null, filter, null, null, null, false, null, null, null,
-                                    false, false, null).b();
-                    if (exploreResultApiResponse.a()) {
-                        ExploreResult exploreResult = (ExploreResult) exploreResultApiResponse.b;
+                                    false, false, null).execute();
+                    if (exploreResultApiResponse.isSuccessful()) {
+                        ExploreResult exploreResult = (ExploreResult) exploreResultApiResponse.body();
                         // A result without a market currency is treated like a failed search.
                         if (exploreResult != null && exploreResult.market.currency != null) {
                             List<MatchBackend> matchBackends = exploreResult.matches;

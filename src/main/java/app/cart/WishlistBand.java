@@ -67,10 +67,10 @@ public final class WishlistBand extends MarketBandBaseBinder {
 
         List<Vintage> expensiveWishList = new ArrayList<>();
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
         org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
-        queryBuilder.a.a(userCondition, conditions);
-        List<UserVintage> wishlist = queryBuilder.k();
+        queryBuilder.where(userCondition, conditions);
+        List<UserVintage> wishlist = queryBuilder.list();
         // With fewer than two wishlist rows, the band is dropped before any network request.
         if (wishlist.size() < 2) {
             notifyError();
@@ -144,10 +144,10 @@ public final class WishlistBand extends MarketBandBaseBinder {
                             null, null, null, null, CurrencyResolver.resolveCurrency(),
                             CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null,
                             null, null, null, null, null, 0, null, null, null, null, null, vintageIds, false, null, null,
-                            null, true, true, null).b();
+                            null, true, true, null).execute();
 
-                    if (result.a()) {
-                        ExploreResult exploreResult = result.b;
+                    if (result.isSuccessful()) {
+                        ExploreResult exploreResult = result.body();
                         if (exploreResult != null && exploreResult.market.currency != null && exploreResult.matches != null && exploreResult.matches.size() > 1) {
 
                             PriceAvailabilityHelper.ExploreResultWrapper priceRangeCurrency = PriceAvailabilityHelper.parseSearchResult(exploreResult, true);

@@ -14,7 +14,7 @@ private class CartBackendCallback(
     val cart: CartBackend
 ) : Callback<CartBackend> {
 
-    override fun b(call: Call<CartBackend>, t: Throwable) {
+    override fun onFailure(call: Call<CartBackend>, t: Throwable) {
         viewModel.apply {
             // Inside apply, cart resolves to the view model's cart, not the constructor parameter.
             cart.postValue(Result.Failure(message = t.message, exception = t))
@@ -26,14 +26,14 @@ private class CartBackendCallback(
         }
     }
 
-    override fun e(call: Call<CartBackend>, response: Response<CartBackend>) {
+    override fun onResponse(call: Call<CartBackend>, response: Response<CartBackend>) {
         viewModel.apply {
-            val cartT = response.b
+            val cartT = response.body()
             // The fresh cart is used only when both response.a() holds and the body is non-null.
-            if (response.a() && cartT != null) {
+            if (response.isSuccessful() && cartT != null) {
                 cart.postValue(Result.Success(cartT))
             } else {
-                response.a.d
+                response.raw().d
                 // The qualified this picks the cart given to the constructor, so observers get it
                 // as a success.
                 cart.postValue(Result.Success(this@CartBackendCallback.cart))

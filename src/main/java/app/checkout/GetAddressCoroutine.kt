@@ -11,24 +11,24 @@ class GetAddressCoroutine(
         try {
             // Exceptions thrown while building or enqueuing the request land in the catch. Later
             // network failures arrive through b below.
-            network2.ApiClient.getInstance().getRestInterface().getAddressFormatAutocompletePrefill(searchText, countryCode).s0(PrefillCallback(viewModel))
+            network2.ApiClient.getInstance().getRestInterface().getAddressFormatAutocompletePrefill(searchText, countryCode).enqueue(PrefillCallback(viewModel))
         } catch (e: Throwable) {
             viewModel.prefillResult.postValue(Result.Failure(e.localizedMessage, e))
         }
     }
 
     private class PrefillCallback(private val viewModel: AddressFinderViewModel) : retrofit2.Callback<Map<String, String>> {
-        override fun b(call: retrofit2.Call<Map<String, String>>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<Map<String, String>>, t: Throwable) {
             viewModel.prefillResult.postValue(Result.Failure(t.localizedMessage, t))
         }
 
-        override fun e(call: retrofit2.Call<Map<String, String>>, response: retrofit2.Response<Map<String, String>>) {
-            if (response.a()) {
-                viewModel.prefillResult.postValue(Result.Success(response.b))
+        override fun onResponse(call: retrofit2.Call<Map<String, String>>, response: retrofit2.Response<Map<String, String>>) {
+            if (response.isSuccessful()) {
+                viewModel.prefillResult.postValue(Result.Success(response.body()))
             } else {
                 // Only the message from response.a.c is posted; the Throwable is null, so
                 // observers get no exception here.
-                viewModel.prefillResult.postValue(Result.Failure(response.a.c, null))
+                viewModel.prefillResult.postValue(Result.Failure(response.raw().c, null))
             }
         }
     }

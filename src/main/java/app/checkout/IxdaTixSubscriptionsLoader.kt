@@ -20,8 +20,8 @@ private class IxdaTixSubscriptionsLoader(
             try {
                 // The catch below only covers exceptions thrown while making this call. Failures
                 // reported later arrive through b.
-                api.getIxdaTixUserSubscriptions().s0(object : Callback<List<IxdaTixSubscription>> {
-                    override fun b(call: Call<List<IxdaTixSubscription>>, t: Throwable) {
+                api.getIxdaTixUserSubscriptions().enqueue(object : Callback<List<IxdaTixSubscription>> {
+                    override fun onFailure(call: Call<List<IxdaTixSubscription>>, t: Throwable) {
                         l1_2.g(
                             "onFailure() error: ",
                             t.message,
@@ -30,13 +30,13 @@ private class IxdaTixSubscriptionsLoader(
                         ixdaTixResult.postValue(Result.Failure(message = null, exception = t))
                     }
 
-                    override fun e(
+                    override fun onResponse(
                         call: Call<List<IxdaTixSubscription>>,
                         response: Response<List<IxdaTixSubscription>>
                     ) {
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             var isPresent = false
-                            val clubs = response.b
+                            val clubs = response.body()
                             // Each matching subscription overwrites isPresent, so the last one
                             // with this club id decides. No match or a null list gives false.
                             clubs?.forEach { clubSub ->

@@ -13,16 +13,16 @@ import app.ui2.Result
 private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<Prefill> {
 
     // Failures are ignored
-    override fun b(call: Call<Prefill>, t: Throwable) {
+    override fun onFailure(call: Call<Prefill>, t: Throwable) {
     }
 
     /**
      * A successful response may still post a null body. Any other response posts an empty failure.
      */
-    override fun e(call: Call<Prefill>, response: Response<Prefill>) {
+    override fun onResponse(call: Call<Prefill>, response: Response<Prefill>) {
         viewModel.apply {
-            if (response.a()) {
-                billingPrefill.postValue(Result.Success(response.b))
+            if (response.isSuccessful()) {
+                billingPrefill.postValue(Result.Success(response.body()))
             } else {
                 billingPrefill.postValue(Result.Failure(message = null, exception = null))
             }

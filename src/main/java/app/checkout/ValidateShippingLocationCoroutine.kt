@@ -25,7 +25,7 @@ class ValidateShippingLocationCoroutine(
         try {
             // A failure while starting the request posts Failure without a Throwable; failures
             // reported to b include it.
-            network2.ApiClient.getInstance().getRestInterface().getValidShippingLocations(locationId, countryCode).s0(ValidateShippingCallback(viewModel, address))
+            network2.ApiClient.getInstance().getRestInterface().getValidShippingLocations(locationId, countryCode).enqueue(ValidateShippingCallback(viewModel, address))
         } catch (e: Throwable) {
             l1_2.g("\ud83d\ude33\ufe0f Skipping! validateShippingLocation() due to Exception ", e.localizedMessage, viewModel.tag)
             viewModel.countrySupportResult.postValue(Result.Failure(e.localizedMessage, null))
@@ -33,14 +33,14 @@ class ValidateShippingLocationCoroutine(
     }
 
     private class ValidateShippingCallback(private val viewModel: AddressFinderViewModel, private val address: Address) : retrofit2.Callback<ValidShippingLocations> {
-        override fun b(call: retrofit2.Call<ValidShippingLocations>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<ValidShippingLocations>, t: Throwable) {
             l1_2.g("‼️ Failed validating shipping location ", t.localizedMessage, viewModel.tag)
             viewModel.countrySupportResult.postValue(Result.Failure(t.localizedMessage, t))
         }
 
-        override fun e(call: retrofit2.Call<ValidShippingLocations>, response: retrofit2.Response<ValidShippingLocations>) {
-            val body = response.b
-            if (response.a() && body != null) {
+        override fun onResponse(call: retrofit2.Call<ValidShippingLocations>, response: retrofit2.Response<ValidShippingLocations>) {
+            val body = response.body()
+            if (response.isSuccessful() && body != null) {
                 if (body.country != null && body.country.entries != null) {
                     for (entry in body.country.entries) {
                         // Locale.ROOT keeps lowercasing independent of the device locale, so a
@@ -89,7 +89,7 @@ class ValidateShippingLocationCoroutine(
                 val `object`: ErrorResponse? = n2_2.b0(response)
                 viewModel.countrySupportResult.postValue(
                     Result.ServerError(
-                        response.a.d,
+                        response.raw().d,
                         if (`object` == null) null else if (`object`.getError() == null) null else `object`.getError().message
                     )
                 )

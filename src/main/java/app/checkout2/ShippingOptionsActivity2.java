@@ -98,7 +98,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
     }
 
     ItemDecoration itemDecoration = new ItemDecoration(this);
-    Drawable divider = androidx.appcompat.widget.AppCompatDrawableManager.a().b(this, R.drawable.divider_left_margin);
+    Drawable divider = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(this, R.drawable.divider_left_margin);
     itemDecoration.setDivider(divider);
     recyclerView.addItemDecoration(itemDecoration);
     int dividerHeight = getResources().getDimensionPixelSize(R.dimen.section_header_top_height);
@@ -182,7 +182,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                   errorMessage = errorResponse.getError().getMessage();
                 }
 
-                androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(ShippingOptionsActivity2.this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ShippingOptionsActivity2.this);
                 builder.i(R.string.error);
                 builder.a.g = errorMessage;
                 builder.d(android.R.string.ok, new DialogButtonListener(3));

@@ -97,20 +97,20 @@ public final class AddressFormatCallback implements CartManager.AddressCallback 
             }
 
             // Loading ends in both callbacks of this request.
-            owner.soltatorGoApi.updateCart(owner.cart.id, body, CartContext.CHECKOUT, precision, owner.getPlusPlanId()).s0(new retrofit2.Callback<CartBackend>() {
+            owner.soltatorGoApi.updateCart(owner.cart.id, body, CartContext.CHECKOUT, precision, owner.getPlusPlanId()).enqueue(new retrofit2.Callback<CartBackend>() {
                 @Override
-                public final void b(retrofit2.Call<CartBackend> call, Throwable throwable) {
+                public final void onFailure(retrofit2.Call<CartBackend> call, Throwable throwable) {
                     AddressFormatCallback.this.owner.onLoadingFinished();
                     OrderSummaryActivity2 activity = AddressFormatCallback.this.owner;
                     OrderSummaryActivity2.showAndScrollTop(AddressFormatCallback.this.callback, activity, activity.getString(R.string.cart_update_failed));
                 }
 
                 @Override
-                public final void e(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
+                public final void onResponse(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
                     OrderSummaryActivity2 activity = AddressFormatCallback.this.owner;
                     activity.onLoadingFinished();
-                    if (response.a()) {
-                        activity.onCartUpdated(response.b);
+                    if (response.isSuccessful()) {
+                        activity.onCartUpdated(response.body());
                         PaymentAddressSection section = activity.paymentAddressSection;
                         if (section != null) {
                             TextInputLayoutWithEditText addressInput = section.addressInput;

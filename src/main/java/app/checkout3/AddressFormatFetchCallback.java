@@ -23,12 +23,12 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
     }
 
     @Override
-    public final void e(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> apiResponse) {
+    public final void onResponse(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> apiResponse) {
         // Loading ends and the review screen is tracked on every path, whether or not
         // apiResponse.a() holds.
         this.activity.onLoadingFinished();
-        if (apiResponse.a()) {
-            this.activity.addressFormat = (AddressFormat) apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            this.activity.addressFormat = (AddressFormat) apiResponse.body();
             if (this.activity.addressFormat != null) {
                 // The prefill is attached to the fetched format, because every later step reads it
                 // from there.
@@ -77,7 +77,7 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
     }
 
     @Override
-    public final void b(retrofit2.Call<AddressFormat> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<AddressFormat> call, Throwable th) {
         this.activity.onLoadingFinished();
         this.activity.trackReviewOrderScreen();
     }

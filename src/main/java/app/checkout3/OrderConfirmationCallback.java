@@ -23,13 +23,13 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
     }
 
     @Override
-    public final void e(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> apiResponse) {
+    public final void onResponse(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> apiResponse) {
         // The progress layout is hidden (8 is View.GONE) before apiResponse.a() is checked, so it
         // clears on every outcome.
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.binding.progressLayout;
         constraintLayout.setVisibility(8);
-        if (apiResponse.a()) {
-            PurchaseOrder order = apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            PurchaseOrder order = apiResponse.body();
             PaymentAddressSection section = this.activity.deliveryController;
             // Each link from the order down to its address may be null; a missing one leaves the
             // address field untouched.
@@ -56,7 +56,7 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
      * Only hides the progress layout; no message is shown.
      */
     @Override
-    public final void b(retrofit2.Call<PurchaseOrder> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<PurchaseOrder> call, Throwable th) {
         ((ConstraintLayout) this.activity.binding.progressLayout).setVisibility(8);
     }
 }

@@ -375,7 +375,7 @@ class AddressFormManager(
                 ) {
                     // An empty or missing body changes nothing.
                     if (response.isSuccessful()) {
-                        val results: Map<String, String>? = response.body
+                        val results: Map<String, String>? = response.body()
                         if (results != null && !results.isEmpty()) {
                             for (k in results.keys) {
                                 // With firstTry true, any field named in the result is

@@ -217,7 +217,7 @@ public final class ClubDiscountHelper {
             ApiClient.getInstance();
             final Response<IxdaTixSubscriptionInfo> response = ApiClient.getGoRestInterface().getSubscriptionInfo(clubId, subscriptionId).execute();
             if (response.isSuccessful()) {
-                return response.body;
+                return response.body();
             }
         }
         catch (IOException ex) {}
@@ -229,7 +229,7 @@ public final class ClubDiscountHelper {
             ApiClient.getInstance();
             final Response<List<IxdaTixSubscription>> response = ApiClient.getGoRestInterface().getIxdaTixUserSubscriptions().execute();
             if (response.isSuccessful()) {
-                final List<IxdaTixSubscription> subscriptions = response.body;
+                final List<IxdaTixSubscription> subscriptions = response.body();
                 // The flag is written before the club is looked up, so it is updated even when no
                 // subscription belongs to this club. A null list stores false.
                 CoreApplication.instance.getPreferences().edit().putBoolean("WINE_CLUB_SUBSCRIBED", isAnySubscriptionActive(subscriptions)).apply();

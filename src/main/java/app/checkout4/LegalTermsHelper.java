@@ -65,7 +65,7 @@ public final class LegalTermsHelper {
             legalAcceptListener.onSuccess();
             return;
         }
-        androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(viewGroup.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(viewGroup.getContext());
         builder.i(R$string.settings_legal_terms_of_sale);
         builder.c(R$string.legal_error_message);
         builder.d(android.R.string.ok, new CellarDialogClickListener(1));

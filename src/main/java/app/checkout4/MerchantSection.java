@@ -71,15 +71,15 @@ public final class MerchantSection {
             // Otherwise the placeholder set above stays.
             if (cartBackend.merchant.image != null && cartBackend.merchant.image.variations != null && cartBackend.merchant.image.variations.medium_square != null) {
                 // Load the merchant logo from the medium_square url with the profile image transformation
-                RequestCreator request = Picasso.d().f(cartBackend.merchant.image.variations.medium_square);
-                request.m(com.soltator.checkout.R.drawable.thumbnail_placeholder_square);
-                request.d(com.soltator.checkout.R.drawable.thumbnail_placeholder_square);
-                request.c = true;
-                request.d = true;
-                request.a();
+                RequestCreator request = Picasso.get().load(cartBackend.merchant.image.variations.medium_square);
+                request.placeholder(com.soltator.checkout.R.drawable.thumbnail_placeholder_square);
+                request.error(com.soltator.checkout.R.drawable.thumbnail_placeholder_square);
+                request.noFade();
+                request.fit();
+                request.centerCrop();
                 Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-                request.b.c(profileImageTransformation);
-                request.i(merchantLogo, null);
+                request.transform(profileImageTransformation);
+                request.into(merchantLogo, null);
             }
 
             if (!TextUtils.isEmpty(cartBackend.merchant.getName())) {

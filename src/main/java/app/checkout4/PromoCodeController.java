@@ -88,7 +88,7 @@ public final class PromoCodeController {
 
         promoCodeInput.setOnEditorActionListener(new MultiEditorActionListener(this, 2));
 
-        androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a.n = false;
         builder.g(android.R.string.ok, new CellarDialogClickListener(2));
         this.dialog = builder.a();

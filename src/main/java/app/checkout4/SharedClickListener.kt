@@ -337,7 +337,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                         it.progressContainer.visibility = 0
                         RestManager.getInstance()
                         RestManager.api().createReferral(email)
-                            .s0(ReferralCodeCallback(it, email))
+                            .enqueue(ReferralCodeCallback(it, email))
                         // The email is stored as soon as the request is sent, before its result is
                         // known.
                         it.preferences.edit().putString("referral entered email", email).apply()

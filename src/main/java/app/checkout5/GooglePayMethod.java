@@ -237,9 +237,9 @@ public final class GooglePayMethod extends PaymentMethodBase {
         AddressFormat shippingAddressFormat = addressFormat;
         try {
             ApiClient.getInstance();
-            retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.shippingAddress.countryCode).b();
-            if (response.a()) {
-                shippingAddressFormat = response.b;
+            retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.shippingAddress.countryCode).execute();
+            if (response.isSuccessful()) {
+                shippingAddressFormat = response.body();
             }
         } catch (IOException e) {
             // ignored
@@ -253,9 +253,9 @@ public final class GooglePayMethod extends PaymentMethodBase {
                 && googlePaymentMethod.paymentMethodData.info.billingAddress != null) {
             try {
                 ApiClient.getInstance();
-                retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.paymentMethodData.info.billingAddress.countryCode).b();
-                if (response.a()) {
-                    billingAddressFormat = response.b;
+                retrofit2.Response<AddressFormat> response = ApiClient.getService().getAddressFormat(googlePaymentMethod.paymentMethodData.info.billingAddress.countryCode).execute();
+                if (response.isSuccessful()) {
+                    billingAddressFormat = response.body();
                 }
             } catch (IOException e) {
                 // ignored

@@ -36,7 +36,7 @@ public final class GooglePaySourceCallback implements ApiResultCallback<Source> 
     public void onError(@NonNull final Exception e) {
         Log.e("f", "onError", e);
         FirebaseCrashlytics.getInstance().log("GooglePayPaymentProvider stripe.createSource failed");
-        FirebaseCrashlytics.getInstance().logException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override

@@ -75,18 +75,18 @@ public final class IdealMethod extends PaymentMethodBase {
             ApiClient.getInstance();
             ApiClient.getService()
                 .getAddressFormat(billingCountryCode)
-                .s0(new retrofit2.Callback<AddressFormat>() {
+                .enqueue(new retrofit2.Callback<AddressFormat>() {
                     @Override
-                    public void e(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> response) {
-                        if (response.b != null) {
-                            addressFormat.fields = response.b.fields;
+                    public void onResponse(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> response) {
+                        if (response.body() != null) {
+                            addressFormat.fields = response.body().fields;
                         }
                         callback.onPrepared(IdealMethod.this,
                                 AddressFormManager.isBillingValid(addressFormat));
                     }
 
                     @Override
-                    public void b(retrofit2.Call<AddressFormat> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<AddressFormat> call, Throwable throwable) {
                         callback.onPrepared(IdealMethod.this, false);
                     }
                 });

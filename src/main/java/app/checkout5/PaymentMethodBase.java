@@ -123,25 +123,25 @@ public abstract class PaymentMethodBase implements Serializable {
     public final void refreshCart() {
         if (getCartId() != null) {
             android.support.v4.media.a_2.d().getCart(getCartId(), CartContext.CHECKOUT)
-                .s0(new retrofit2.Callback<CartBackend>() {
+                .enqueue(new retrofit2.Callback<CartBackend>() {
                     @Override
-                    public void e(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
-                        if (response.a()) {
-                            CartBackend cartResponse = response.b;
+                    public void onResponse(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
+                        if (response.isSuccessful()) {
+                            CartBackend cartResponse = response.body();
                             if (cartResponse != null) {
                                 ConfigProvider cfg =
                                         (ConfigProvider) b2.b_2.s(CoreApplication.b, ConfigProvider.class);
                                 cfg.getConfig().a(new PurchaseOrderStatusJob(String.valueOf(cartResponse.purchase_order_id)));
                             } else {
                                 Log.w("j", "No valid response from getCart!");
-                                org.greenrobot.eventbus.EventBus.b().g(new StatusParams(null, null));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StatusParams(null, null));
                             }
                         }
                     }
 
                     @Override
-                    public void b(retrofit2.Call<CartBackend> call, Throwable t) {
-                        org.greenrobot.eventbus.EventBus.b().g(new StatusParams(Status.Unknown, null));
+                    public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StatusParams(Status.Unknown, null));
                     }
                 });
         }

@@ -146,7 +146,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val u = Uri.parse(c0_2.k(tweetEntity.entities.url))
                 val intent = Intent("android.intent.action.VIEW", u)
                 if (!DensityUtils.isIntentResolvable(tweetView.context, intent)) {
-                    Twitter.c()
+                    Twitter.getLogger()
                     Log.e("TweetUi", "Activity cannot be found to open URL", null)
                 }
             }
@@ -583,7 +583,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     val regionData = region.region
                     // Only regions of this country with no parent are loaded, and they are sorted
                     // by name; nested regions are not loaded here.
-                    builder.whereCollector.add(
+                    builder.where(
                         RegionDao.Properties.Country.a(regionData.label),
                         QueryCondition.PropertyCondition(RegionDao.Properties.Parent_id, " IS NULL")
                     )

@@ -35,9 +35,9 @@ public final class BuildCountryListTask extends AsyncTask<Void, Void, Void> {
         try {
             ApiClient.getInstance();
             Response response = ApiClient.getRestInterface().getCountries(false, false)
-                    .b();
-            if (response.a()) {
-                CountryBackend[] backends = (CountryBackend[]) response.b;
+                    .execute();
+            if (response.isSuccessful()) {
+                CountryBackend[] backends = (CountryBackend[]) response.body();
                 // The saves share one transaction that the finally block always ends, even if a
                 // save throws; it is marked successful only after every country was saved.
                 DatabaseHelper.startNonExclusiveTransaction();

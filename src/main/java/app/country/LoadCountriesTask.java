@@ -33,9 +33,9 @@ public final class LoadCountriesTask extends AsyncTask<Void, Void, Void> {
         try {
             ApiClient.getInstance();
             Response response = ApiClient.getRestInterface().getCountries(false, false)
-                    .b();
-            if (response.a()) {
-                CountryBackend[] backends = (CountryBackend[]) response.b;
+                    .execute();
+            if (response.isSuccessful()) {
+                CountryBackend[] backends = (CountryBackend[]) response.body();
                 // The saves share one transaction that the finally block always ends, even if a
                 // save throws; it is marked successful only after every country was saved.
                 DatabaseHelper.startNonExclusiveTransaction();
@@ -62,7 +62,7 @@ public final class LoadCountriesTask extends AsyncTask<Void, Void, Void> {
     public final void onPostExecute(Void unused) {
         QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
         builder.m(" ASC", CountryDao.Properties.Name);
-        List<Country> list = builder.k();
+        List<Country> list = builder.list();
         int defaultSelection = SelectCountryDialogFragment.defaultSelection;
         SelectCountryDialogFragment select = fragment;
         select.populateAdapter(list);

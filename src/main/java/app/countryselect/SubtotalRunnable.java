@@ -46,7 +46,7 @@ public final class SubtotalRunnable implements Runnable {
             if (!canceled) {
                 if (response.isSuccessful()) {
                     MutableLiveData<Subtotal> liveData = this.viewModel.refreshedSubtotal;
-                    Subtotal subtotal2 = response.body;
+                    Subtotal subtotal2 = response.body();
 
                     liveData.postValue(subtotal2);
                     pagingState.postValue(PagingState.SUCCESSFUL);

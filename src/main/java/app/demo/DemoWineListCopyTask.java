@@ -48,7 +48,7 @@ public final class DemoWineListCopyTask extends AsyncTask<File, Void, Void> {
             }
         } catch (IOException e) {
             Log.e("a", "Unable to write demo wine list image to cache directory", e);
-            FirebaseCrashlytics.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             // Both streams are closed here on success and on a failed copy. A copy that fails
             // partway leaves the partial bytes in the file.

@@ -105,10 +105,10 @@ public final class BannerGridBinder extends ContentBinder {
 
             // A null or empty image URL skips the image request completely.
             if (!TextUtils.isEmpty(banner.image)) {
-                RequestCreator request = Picasso.d().h(banner.image);
-                request.d = true;
-                request.a();
-                request.i(bannerHolder.image, null);
+                RequestCreator request = Picasso.get().load(banner.image);
+                request.fit();
+                request.centerCrop();
+                request.into(bannerHolder.image, null);
             }
 
             // The listener is cleared for banners without a link. Holders are reused, so otherwise

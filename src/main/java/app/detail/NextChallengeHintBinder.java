@@ -56,9 +56,9 @@ public final class NextChallengeHintBinder extends ContentBinder {
             Transformation transformation = PicassoHelper.wineAdventureImageTransformation;
             // The PicassoHelper transformation is set on the request before it is loaded into the
             // view.
-            request.b.c(transformation);
-            request.d = true;
-            request.a();
+            request.transform(transformation);
+            request.fit();
+            request.centerCrop();
             request.into(viewHolder.imageView, null);
             // The value formatted into the string is one more than currentChapterNumber, so 2 is
             // shown as 3.

@@ -52,7 +52,7 @@ public final class SlideshowBinder extends ContentBinder {
         ScrollingPagerIndicator scrollingPagerIndicator = slideshowViewHolder.indicator;
         RecyclerViewAttacher cb = new RecyclerViewAttacher();
         scrollingPagerIndicator.b(imageRecycler, cb);
-        new PagerSnapHelper().a(imageRecycler);
+        new PagerSnapHelper().attachToRecyclerView(imageRecycler);
         return slideshowViewHolder;
     }
 
@@ -94,8 +94,8 @@ public final class SlideshowBinder extends ContentBinder {
             SlideItemViewHolder viewHolder = (SlideItemViewHolder) holder;
             String s = (String) items.get(position);
             RequestCreator request = Picasso.get().load(s);
-            request.d = true;
-            request.b();
+            request.fit();
+            request.centerInside();
             // No callback is passed, so the slide gets no notice of success or failure.
             request.into(viewHolder.imageView, null);
         }

@@ -67,8 +67,8 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
                 RequestCreator request = Picasso.get().load(imageUri);
                 Transformation wineryImageTransformation = PicassoHelper.wineryImageTransformation;
                 request.data.transform(wineryImageTransformation);
-                request.deferred = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(headerViewHolder.image, new ImageLoadCallback(this));
 
             } else if (context instanceof FragmentActivity) {

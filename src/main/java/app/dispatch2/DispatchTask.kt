@@ -148,7 +148,7 @@ class DispatchTask(
                 val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
                 // The example date is taken from a0_2.f() and formatted with the picker's own
                 // format b.
-                val date2: java.util.Date = java.util.Date(UtcDates.f().getTimeInMillis())
+                val date2: java.util.Date = java.util.Date(UtcDates.getTodayCalendar().getTimeInMillis())
                 val format: String = picker.b.format(date2)
                 // The error text has three lines: the invalid-format message, the expected format,
                 // and an example date.
@@ -234,8 +234,8 @@ class DispatchTask(
                 val user = arg1 as UserProfile
                 // With no image URL nothing loads and the add-photo text stays visible.
                 if (!TextUtils.isEmpty(user.imageUrl)) {
-                    val request = Picasso.d().h(user.imageUrl)
-                    request.deferred = true
+                    val request = Picasso.get().load(user.imageUrl)
+                    request.fit()
                     com.mixpanel.android.mpmetrics.k_2.h(request)
                     request.requestBuilder.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
@@ -292,7 +292,7 @@ class DispatchTask(
                 val wineId = tab.userVintageId
                 val helpfulReviews = ArrayList<Review>()
                 val helpfulQuery = DatabaseHelper.getDaoSession().getHelpfulReviewDao().queryBuilder()
-                helpfulQuery.whereCollector.add(HelpfulReviewDao.Properties.WineId.eq(wineId))
+                helpfulQuery.where(HelpfulReviewDao.Properties.WineId.eq(wineId))
                 helpfulQuery.limit(5)
                 // Rows whose review no longer resolves are skipped, so the list can be shorter
                 // than the limit of 5.
@@ -315,7 +315,7 @@ class DispatchTask(
                 (holder.binding.helpfulChip as Chip).setVisibility(if (helpfulReviews.isEmpty()) View.GONE else View.VISIBLE)
                 val recentReviews = ArrayList<Review>()
                 val recentQuery = DatabaseHelper.getDaoSession().getLatestReviewDao().queryBuilder()
-                recentQuery.whereCollector.add(LatestReviewDao.Properties.WineId.eq(tab.userVintageId))
+                recentQuery.where(LatestReviewDao.Properties.WineId.eq(tab.userVintageId))
                 recentQuery.limit(5)
                 for (latestReview in recentQuery.list() as List<LatestReview>) {
                     val review = latestReview.getReview()
@@ -493,8 +493,8 @@ class DispatchTask(
             22 -> {
                 val uri = arg0 as Uri
                 val imageView = arg1 as ImageView?
-                val r = Picasso.d().f(uri)
-                r.deferred = true
+                val r = Picasso.get().load(uri)
+                r.fit()
                 r.placeholder(MarketR.drawable.bottle_placeholder)
                 r.requestBuilder.transform(PicassoHelper.wineImageTransformation)
                 r.centerInside()

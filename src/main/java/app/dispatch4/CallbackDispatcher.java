@@ -351,11 +351,11 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 // Forward the outcome of the finished task to the pending completion.
                 c9.k_2 completion = (c9.k_2) target;
                 ExecutorService unused = pb.m0_2.a;
-                if (task.r()) {
-                    completion.d(task.n());
+                if (task.isSuccessful()) {
+                    completion.d(task.getResult());
                     return null;
                 }
-                Exception e = task.m();
+                Exception e = task.getException();
                 // A failed task must carry an exception; if it has none, this throws
                 // NullPointerException instead of completing.
                 Objects.requireNonNull(e);
@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                             // Mentions are encoded before sending, on both the post and the edit
                             // path.
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            android.support.v4.media.a_2.d().postActivityComment(activity.feedId, encoded).s0(new CommentPostCallback(activity));
+                            android.support.v4.media.a_2.d().postActivityComment(activity.feedId, encoded).enqueue(new CommentPostCallback(activity));
                         } else {
                             // When offline only a snackbar is shown and the typed text stays in
                             // the input.
@@ -463,7 +463,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                         boolean isOnline = androidx.window.layout.d_2.s0();
                         if (isOnline) {
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            android.support.v4.media.a_2.d().editActivityComment(activity.activityItem.id, commentId, encoded).s0(new CommentPostCallback2(activity));
+                            android.support.v4.media.a_2.d().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentPostCallback2(activity));
                         } else {
                             DialogHelper.showSnackbar(activity, R.string.not_online_message);
                         }

@@ -198,12 +198,12 @@ class DeferredAction(
             15 -> {
                 val screen = target as ActivityConstants
                 val uri = argument as Uri?
-                val request = Picasso.d().f(uri)
+                val request = Picasso.get().load(uri)
                 request.p(screen.imagePlaceholder)
-                request.c = true
-                request.d = true
-                request.b()
-                request.i(screen.binding.imageView, null)
+                request.noFade()
+                request.fit()
+                request.centerInside()
+                request.into(screen.binding.imageView, null)
             }
             16 -> {
                 val addressFinderActivity = target as AddressFinderActivity
@@ -303,8 +303,8 @@ class DeferredAction(
                 // The lists just saved are read back by id, so the UI gets the stored rows rather
                 // than the backend objects.
                 val condition = idProperty.d(*ids.toArray())
-                queryBuilder.a.a(condition)
-                val topLists = queryBuilder.k()
+                queryBuilder.where(condition)
+                val topLists = queryBuilder.list()
                 // The order is randomized on every load before it reaches the UI.
                 Collections.shuffle(topLists)
                 topListsCallback.`this$0`.runOnUiThread(m_2(26, topListsCallback, topLists))
@@ -326,26 +326,26 @@ class DeferredAction(
             24 -> {
                 val vintage = target as Vintage
                 val imageView = argument as ImageView
-                val request = Picasso.d().f(VintageHelper.getVintageImageUrl(vintage))
-                request.d(drawable.thumbnail_placeholder)
-                request.c = true
-                request.d = true
-                request.a()
+                val request = Picasso.get().load(VintageHelper.getVintageImageUrl(vintage))
+                request.error(drawable.thumbnail_placeholder)
+                request.noFade()
+                request.fit()
+                request.centerCrop()
                 val whiteBorderTransformation = PicassoHelper.whiteBorderTransformation
-                request.b.c(whiteBorderTransformation)
-                request.i(imageView, null)
+                request.transform(whiteBorderTransformation)
+                request.into(imageView, null)
             }
             25 -> {
                 val vintageBackend = target as VintageBackendAlias
                 val imageView = argument as ImageView
-                val request = Picasso.d().f(VintageHelper.getBackendImageUrl(vintageBackend))
-                request.d(drawable.thumbnail_placeholder)
-                request.c = true
-                request.d = true
-                request.a()
+                val request = Picasso.get().load(VintageHelper.getBackendImageUrl(vintageBackend))
+                request.error(drawable.thumbnail_placeholder)
+                request.noFade()
+                request.fit()
+                request.centerCrop()
                 val whiteBorderTransformation = PicassoHelper.whiteBorderTransformation
-                request.b.c(whiteBorderTransformation)
-                request.i(imageView, null)
+                request.transform(whiteBorderTransformation)
+                request.into(imageView, null)
             }
             26 -> {
                 val userLiveData = target as UserRepository.UserLiveData

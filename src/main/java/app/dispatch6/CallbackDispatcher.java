@@ -218,13 +218,13 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
         String string2 = this_.prefs.getString("pref_key_logo", (String) null);
         // With no stored logo URL, the placeholder is shown without a network request.
         if (!TextUtils.isEmpty(string2)) {
-            RequestCreator request = Picasso.d().h(string2);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.d = true;
-            request.a();
-            request.m(R.drawable.ic_user_placeholder_round);
-            request.d(R.drawable.ic_user_placeholder_round);
-            request.i(this_.binding.userImage, null);
+            RequestCreator request = Picasso.get().load(string2);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.ic_user_placeholder_round);
+            request.error(R.drawable.ic_user_placeholder_round);
+            request.into(this_.binding.userImage, null);
         } else {
             this_.binding.userImage.setImageResource(R.drawable.ic_user_placeholder_round);
         }
@@ -364,11 +364,11 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
     public final Object then(Task task) {
         // Returns false only on the path that logs "could not be enqueued".
         boolean enqueued = true;
-        if (task.r()) {
-            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.n();
-            report.c();
+        if (task.isSuccessful()) {
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.getResult();
+            report.getSessionId();
             Log.isLoggable("FirebaseCrashlytics", 3);
-            File file = report.b();
+            File file = report.getReportFile();
             // A report file that cannot be deleted only logs a warning; the result stays true.
             if (file.delete()) {
                 file.getPath();
@@ -381,7 +381,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
             String text = message.toString();
             Log.w("FirebaseCrashlytics", text, (Throwable) null);
         } else {
-            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.m());
+            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return enqueued;

@@ -399,10 +399,10 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 val source = target as c9.k_2<Any?>
                 // Kind 3 forwards the task outcome: the result on success, the exception
                 // otherwise; it always returns null.
-                if (task.r()) {
-                    source.d(task.n())
+                if (task.isSuccessful()) {
+                    source.d(task.getResult())
                 } else {
-                    val exception = task.m()
+                    val exception = task.getException()
                     // A failed task with no exception throws here instead of passing null on.
                     Objects.requireNonNull(exception)
                     source.c(exception)
@@ -414,20 +414,20 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 val activated: Boolean
                 // Returns true exactly when the task succeeded, even if the experiment update
                 // below fails; those failures are only logged.
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     val cache = registry.d
                     synchronized(cache) {
                         // The in-memory value is replaced and the stored file deleted, both under
                         // their own locks, before the experiments are handled.
-                        cache.c = com.google.android.gms.tasks.Tasks.e(null)
+                        cache.c = com.google.android.gms.tasks.Tasks.forResult(null)
                     }
                     val storage = cache.b
                     synchronized(storage) {
                         storage.a.deleteFile(storage.b)
                     }
                     // A null result still counts as activated; it is only logged.
-                    if (task.n() != null) {
-                        val experiments: JSONArray = (task.n() as ed.d_2).d
+                    if (task.getResult() != null) {
+                        val experiments: JSONArray = (task.getResult() as ed.d_2).d
                         val abt = registry.b
                         if (abt != null) {
                             try {

@@ -58,7 +58,7 @@ import soltator.web.app.R;
  * argument to its own pair of types, so an instance only works for the method whose pair it was
  * built with.
  */
-public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b_2, SignupCallback, PopupMenu.a_2, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
+public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b_2, SignupCallback, PopupMenu.OnMenuItemClickListener, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
     public final Object owner;
     public final Object argument;
 

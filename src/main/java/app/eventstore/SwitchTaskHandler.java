@@ -41,7 +41,7 @@ import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
  * kind selects the apply branch: 0 runs cleanup on a database, any other value builds a metrics
  * snapshot from a cursor. The menu and like callbacks ignore kind.
  */
-public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRegistrationGate.GateCallback, PopupMenu.a_2 {
+public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRegistrationGate.GateCallback, PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final Object owner;
     public final Object data;

@@ -183,7 +183,7 @@ public final class FileTransferHandler implements TransferObserver {
         JobQueue executor = manager.executor;
 
         // Cache generated thumbnail image
-        TaskCompletionSource2 loadTask = executor.run(new ImageLoaderTask(thumbnailBuilder));
+        TaskCompletionSource2 loadTask = executor.add(new ImageLoaderTask(thumbnailBuilder));
         // On success the thumbnail is cached and the thumbnail listeners are notified. On failure
         // it is only logged.
         loadTask.addSuccessListener(new ThumbnailSuccessListener(manager));
@@ -207,7 +207,7 @@ public final class FileTransferHandler implements TransferObserver {
         }
 
         // Generates & notifies listeners of File Transfer image
-        TaskCompletionSource2 uriTask = executor.run(new ImageLoader(imageBuilder));
+        TaskCompletionSource2 uriTask = executor.add(new ImageLoader(imageBuilder));
         // The final image reaches manager.listeners, which include FileTransferSession, and that
         // starts the upload.
         uriTask.addSuccessListener(new FinalImageSuccessListener(manager));

@@ -330,7 +330,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
         // When this check fails, only the no-connection notice is shown and no dialog opens.
         if (androidx.window.layout.d_2.s0()) {
 
-            androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.i(R.string.clear_cart_question_mark);
             builder.g(R.string.clear_cart, new DeleteCartListener(this));
             builder.j();
@@ -440,7 +440,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams signalParams) {
-        org.greenrobot.eventbus.EventBus.b().m(signalParams);
+        org.greenrobot.eventbus.EventBus.getDefault().m(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 
@@ -489,12 +489,12 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

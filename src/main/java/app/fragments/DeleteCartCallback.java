@@ -23,13 +23,13 @@ implements Callback<Void> {
 
     // Delete request failed
     @Override
-    public final void b(Call<Void> paramCall, Throwable paramThrowable) {
+    public final void onFailure(Call<Void> paramCall, Throwable paramThrowable) {
         CartSummaryUtils.showGenericError(listener.fragment.activity);
     }
 
     // Delete request answered
     @Override
-    public final void e(Call<Void> paramCall, Response<Void> paramResp) {
+    public final void onResponse(Call<Void> paramCall, Response<Void> paramResp) {
         // The cart is dropped locally first. The activity is looked up again because the fragment
         // may have detached while the request ran.
         CartManager.removeCartById(listener.fragment.cart.id);

@@ -24,6 +24,6 @@ implements DialogInterface.OnClickListener {
         fragment.cartTracker.trackEvent(Analytics.AnalyticsEvent.CART_BUTTON_DELETE_CART);
         Call<Void> call = fragment.restInterface.deleteCart(fragment.cart.id);
         // The result of the request is handled by DeleteCartCallback.
-        call.s0(new DeleteCartCallback(this));
+        call.enqueue(new DeleteCartCallback(this));
     }
 }

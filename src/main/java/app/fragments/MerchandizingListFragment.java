@@ -241,7 +241,7 @@ public class MerchandizingListFragment extends Fragment {
                         Integer.valueOf(1) :
                         null,
                 TextUtils.join(",", campaignTypes),
-                ApiClient.getRequestContext()).s0(new Callback<List<ContentWidget>>() {
+                ApiClient.getRequestContext()).enqueue(new Callback<List<ContentWidget>>() {
 
             // Failures are ignored, and the feed keeps whatever campaigns it already holds.
             @Override
@@ -255,11 +255,11 @@ public class MerchandizingListFragment extends Fragment {
                     @NonNull final Call<List<ContentWidget>> call,
                     @NonNull final Response<List<ContentWidget>> response) {
                 // Only a successful response with a non-null, non-empty body is processed.
-                if (response.a()
-                        && response.b != null
-                        && !response.b.isEmpty()) {
+                if (response.isSuccessful()
+                        && response.body() != null
+                        && !response.body().isEmpty()) {
 
-                    for (ContentWidget contentWidget : response.b) {
+                    for (ContentWidget contentWidget : response.body()) {
 
                         MerchandizingCampaign campaign = null;
 
@@ -463,12 +463,12 @@ public class MerchandizingListFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -479,7 +479,7 @@ public class MerchandizingListFragment extends Fragment {
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams params) {
-        org.greenrobot.eventbus.EventBus.b().m(params);
+        org.greenrobot.eventbus.EventBus.getDefault().m(params);
         // The visibility update is deferred by the platform's long animation duration, read from
         // resources.
         delayedTaskRunner

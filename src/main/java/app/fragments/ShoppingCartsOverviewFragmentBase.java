@@ -35,7 +35,7 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.hasHiltContext = FragmentGetContextFix.isInstalled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -21,13 +21,13 @@ public final class ClubByIdCallback implements retrofit2.Callback<List<IxdaTix>>
     }
 
     @Override
-    public final void b(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
         // A failed request posts null, the same as a club that is not found.
         this.viewModel.club.postValue(null);
     }
 
     @Override
-    public final void e(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
+    public final void onResponse(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
         int i = IxdaTixViewModel.defaultValue;
         IxdaTixViewModel ixdaTixViewModel = this.viewModel;
         if (apiResponse.a()) {

@@ -28,7 +28,7 @@ public final class IxdaTixLoadMapper implements m.a_2 {
         // RUNNING is set before the request; the callback later sets SUCCESSFUL or FAILED.
         ixdaTixPreviewViewModel.loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();
-        ApiClient.getService().getWineClubs(str, ClubDiscountHelper.acquisitionSource).s0(new PreviewIxdaTixCallback(ixdaTixPreviewViewModel, clubLiveData));
+        ApiClient.getService().getWineClubs(str, ClubDiscountHelper.acquisitionSource).enqueue(new PreviewIxdaTixCallback(ixdaTixPreviewViewModel, clubLiveData));
         return clubLiveData;
     }
 }

@@ -31,8 +31,8 @@ public final class IxdaTixViewModel extends ViewModel {
         long clubId = (Long) state.a.get("wine_club_id");
         // Both requests run at once and may finish in either order; each posts only to its own
         // LiveData.
-        android.support.v4.media.a_2.d().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).s0(new ClubByIdCallback(this, clubId));
+        android.support.v4.media.a_2.d().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).enqueue(new ClubByIdCallback(this, clubId));
         ApiClient.getInstance();
-        ApiClient.getService().getIxdaTixUserSubscriptions().s0(new SubscriptionCheckCallback(this, clubId));
+        ApiClient.getService().getIxdaTixUserSubscriptions().enqueue(new SubscriptionCheckCallback(this, clubId));
     }
 }

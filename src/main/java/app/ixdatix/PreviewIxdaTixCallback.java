@@ -27,7 +27,7 @@ public final class PreviewIxdaTixCallback implements retrofit2.Callback<List<Ixd
     }
 
     @Override
-    public final void b(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<List<IxdaTix>> call, Throwable th) {
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         // A failed request only sets FAILED; the club LiveData keeps the null it started with.
         ixdaTixPreviewViewModel.loadState.postValue(PagingState.FAILED);
@@ -35,7 +35,7 @@ public final class PreviewIxdaTixCallback implements retrofit2.Callback<List<Ixd
     }
 
     @Override
-    public final void e(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
+    public final void onResponse(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
         boolean a4 = apiResponse.a();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (a4) {

@@ -35,7 +35,7 @@ public final class PreviewMixedCaseCallback implements retrofit2.Callback<MixedC
     }
 
     @Override
-    public final void b(retrofit2.Call<MixedCaseWithCosts> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<MixedCaseWithCosts> call, Throwable th) {
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         ixdaTixPreviewViewModel.previewState.postValue(PagingState.FAILED);
         // Clearing lastPreview on failure keeps a later success from being compared with a stale
@@ -45,8 +45,8 @@ public final class PreviewMixedCaseCallback implements retrofit2.Callback<MixedC
     }
 
     @Override
-    public final void e(retrofit2.Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> apiResponse) {
-        boolean a4 = apiResponse.a();
+    public final void onResponse(retrofit2.Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> apiResponse) {
+        boolean a4 = apiResponse.isSuccessful();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (!a4) {
             ixdaTixPreviewViewModel.previewState.postValue(PagingState.FAILED);
@@ -54,7 +54,7 @@ public final class PreviewMixedCaseCallback implements retrofit2.Callback<MixedC
             Analytics.getInstance().track(ixdaTixPreviewViewModel.trackingAction, "Club ID", Long.valueOf(ixdaTixPreviewViewModel.ixdaTixId), "Type", ixdaTixPreviewViewModel.trackingPageName(), "Page", "Preview", "Action", "Response received", "Success", "False");
             return;
         }
-        MixedCaseWithCosts mixedCase = apiResponse.b;
+        MixedCaseWithCosts mixedCase = apiResponse.body();
         // Vintage flags are updated before the case is posted or cached, so observers and the
         // cache both see the updated flags.
         MixedCaseHelper.updateVintageFlags(mixedCase);

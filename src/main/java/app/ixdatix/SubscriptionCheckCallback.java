@@ -20,11 +20,11 @@ public final class SubscriptionCheckCallback implements retrofit2.Callback<List<
      * A failed request posts nothing, so subscribed keeps its previous value.
      */
     @Override
-    public final void b(retrofit2.Call<List<IxdaTixSubscription>> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<List<IxdaTixSubscription>> call, Throwable th) {
     }
 
     @Override
-    public final void e(retrofit2.Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> apiResponse) {
+    public final void onResponse(retrofit2.Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> apiResponse) {
         // An unsuccessful response also leaves subscribed untouched.
         if (apiResponse.a()) {
             List<IxdaTixSubscription> ixdaTixSubscriptions = apiResponse.b;

@@ -42,47 +42,47 @@ public final class UserDataPrefetchViewModel extends ViewModel {
         // The local review count for this user is sent with each of the three rated-data requests
         // below; it is read once and reused for all of them.
         QueryBuilder reviewWhere = DatabaseHelper.getReviewDao2().queryBuilder();
-        WhereCondition.b_2 userCondition = ReviewDao.Properties.UserId.a(userId);
-        reviewWhere.a.a(userCondition, new WhereCondition[0]);
-        long reviewCount = reviewWhere.e();
+        WhereCondition.PropertyCondition userCondition = ReviewDao.Properties.UserId.a(userId);
+        reviewWhere.where(userCondition, new WhereCondition[0]);
+        long reviewCount = reviewWhere.count();
         // Each fetch has its own try, so a failure is logged and the later fetches still run. This
         // first one catches any Throwable, the others only Exception.
         try {
             ApiClient.getInstance();
-            Response response = ApiClient.getService().getUserStyles(userId, reviewCount).b();
+            Response response = ApiClient.getService().getUserStyles(userId, reviewCount).execute();
             // Only a successful response is saved; otherwise the local data stays as it was.
-            if (response.a()) {
-                UserWineStyleSync.save(userId, (List) response.b);
+            if (response.isSuccessful()) {
+                UserWineStyleSync.save(userId, (List) response.body());
             }
         } catch (Throwable t) {
             Log.e("e", "Throwable", t);
         }
         try {
             ApiClient.getInstance();
-            Response response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).b();
-            if (response.a()) {
-                RegionSync.save(userId, (List) response.b);
+            Response response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).execute();
+            if (response.isSuccessful()) {
+                RegionSync.save(userId, (List) response.body());
             }
         } catch (Exception e4) {
             Log.e("e", "Exception", e4);
         }
         try {
             ApiClient.getInstance();
-            Response response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).b();
-            if (response.a()) {
-                UserRatedGrapeSaver.save(userId, (List) response.b);
+            Response response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).execute();
+            if (response.isSuccessful()) {
+                UserRatedGrapeSaver.save(userId, (List) response.body());
             }
         } catch (Exception e10) {
             Log.e("e", "Exception", e10);
         }
         try {
             ApiClient.getInstance();
-            Response response = ApiClient.getService().getWinePreferenceProfile(userId).b();
-            if (response.a()) {
+            Response response = ApiClient.getService().getWinePreferenceProfile(userId).execute();
+            if (response.isSuccessful()) {
                 // A failure while saving the profile is logged apart from a failure of the request
                 // itself.
                 try {
-                    UserWinePreferenceSync.save(userId, (WinePreferenceProfileBackend) response.b);
+                    UserWinePreferenceSync.save(userId, (WinePreferenceProfileBackend) response.body());
                 } catch (Exception e12) {
                     Log.e("e", "Exception", e12);
                 }

@@ -162,11 +162,11 @@ public final class VintageClickListener implements View.OnClickListener {
             if (styleId != null) {
                 QueryBuilder<UserWineStyle> qbStyles =
                         DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                qbStyles.a.a(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
+                qbStyles.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
                         UserWineStyleDao.Properties.Style_id.a(styleId));
-                qbStyles.j(1);
+                qbStyles.limit(1);
 
-                UserWineStyle userWineStyles = qbStyles.n();
+                UserWineStyle userWineStyles = qbStyles.unique();
 
                 if (userWineStyles != null) {
                     ratings_count = userWineStyles.getRatings_count();

@@ -26,7 +26,7 @@ public class BaseJob extends Job {
   private static Params createParams(int priority, String tag) {
     // Unlike the tag-only constructor, this adds no start delay.
     final Params params = new Params(priority);
-    params.a();
+    params.requireNetwork();
     params.b = tag;
     return params;
   }
@@ -44,7 +44,7 @@ public class BaseJob extends Job {
    * @param event to post in the bus
    */
   public static void postEvent(Object event) {
-    org.greenrobot.eventbus.EventBus.b().g(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   /**
@@ -74,7 +74,7 @@ public class BaseJob extends Job {
   private static Params createParams(String tag) {
     // Tag-only jobs get priority 2.
     final Params params = new Params(2);
-    params.a();
+    params.requireNetwork();
     params.b = tag;
     params.e = 3000; // 3 s delay
     return params;
@@ -102,19 +102,19 @@ public class BaseJob extends Job {
   }
 
   @Override
-  public RetryConstraint i(Throwable throwable,
+  public RetryConstraint shouldReRunOnThrowable(Throwable throwable,
       int runCount,
       int maxRunCount) {
     // Any IOException or other Exception gives the same result m_2.e, with no retry, as the log
     // text says.
     if (throwable instanceof IOException) {
       Log.w("b0", "IOException caught - cancel request as it makes no sense to retry");
-      com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(throwable);
-      return RetryConstraint.e;
+      com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
+      return RetryConstraint.CANCEL;
     } else if (throwable instanceof Exception) {
       Log.w("b0", "Exception caught - cancel request as it makes no sense to retry");
-      com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(throwable);
-      return RetryConstraint.e;
+      com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
+      return RetryConstraint.CANCEL;
     }
     // Only throwables that are not Exceptions reach here, such as Errors or a plain Throwable. For
     // example, DeleteUserVintageJob throws one on purpose.
@@ -126,7 +126,7 @@ public class BaseJob extends Job {
       retry.c = true;
       return retry;
     }
-    return RetryConstraint.e;
+    return RetryConstraint.CANCEL;
   }
 
   @Override

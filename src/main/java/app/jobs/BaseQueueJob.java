@@ -18,7 +18,7 @@ public abstract class BaseQueueJob extends BaseJob {
    */
   private static Params createParams(int priority, String tag) {
     final Params params = new Params(priority);
-    params.a();
+    params.requireNetwork();
     // Queued jobs always set c, unlike BaseJob.createParams.
     params.c = true;
     params.b = tag;
@@ -43,7 +43,7 @@ public abstract class BaseQueueJob extends BaseJob {
   private static Params createParams(long delay) {
     // Delayed queue jobs use priority 9 and the fixed group "queue1", whatever the subclass.
     final Params params = new Params(9);
-    params.a();
+    params.requireNetwork();
     params.c = true;
     params.b = "queue1";
     params.e = delay;
@@ -61,7 +61,7 @@ public abstract class BaseQueueJob extends BaseJob {
     // Priority 10 is the highest of the priorities these constructors use.
     final int priority = 10;
     final Params params = new Params(priority);
-    params.a();
+    params.requireNetwork();
     params.c = true;
     params.b = "queue1";
 

@@ -35,9 +35,9 @@ public final class CellarActionJob extends BaseSoltatorJob {
   @Override
   public final void doWork() throws Throwable {
     Response apiResponse =
-        android.support.v4.media.a_2.d().getCellarAction(vintageId).b();
-    if (apiResponse.a()) {
-      CellarHistoryBackend cellarHistory = (CellarHistoryBackend) apiResponse.b;
+        android.support.v4.media.a_2.d().getCellarAction(vintageId).execute();
+    if (apiResponse.isSuccessful()) {
+      CellarHistoryBackend cellarHistory = (CellarHistoryBackend) apiResponse.body();
       // Read before the history is stored; the update loop at the end uses this value.
       int available = cellarHistory.getAvailable();
       cellarHistory.setVintage_id(vintageId);
@@ -47,12 +47,12 @@ public final class CellarActionJob extends BaseSoltatorJob {
       // unconditionally.
       if (cellarHistory.getAvailable() >= 0) {
         QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintagesQuery.a.a(
+        userVintagesQuery.where(
           AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
           new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
         );
 
-        for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
+        for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {
           uv.setCellar_count(cellarHistory.getAvailable());
           uv.update();
         }
@@ -60,7 +60,7 @@ public final class CellarActionJob extends BaseSoltatorJob {
 
       List<UserCellar> userCellars = cellarHistory.history;
       QueryBuilder userCellarsQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-      userCellarsQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new WhereCondition[0]);
+      userCellarsQuery.where(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new WhereCondition[0]);
       // Every stored cellar entry keyed on this vintage id is deleted first, so a null or empty
       // history leaves none.
       userCellarsQuery.d().c();
@@ -71,7 +71,7 @@ public final class CellarActionJob extends BaseSoltatorJob {
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           } catch (SQLiteConstraintException e) {
             QueryBuilder conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            conflictQuery.a.a(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
+            conflictQuery.where(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
             conflictQuery.d().c();
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           }
@@ -79,19 +79,19 @@ public final class CellarActionJob extends BaseSoltatorJob {
       }
 
       QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-      userVintagesQuery.a.a(
+      userVintagesQuery.where(
         AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
         new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
       );
 
-      for (UserVintage uv : (List<UserVintage>) userVintagesQuery.k()) {
+      for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {
         uv.setCellar_count(available);
         uv.update();
       }
 
       // Posted only when the request succeeded. A failed response writes nothing and posts
       // nothing.
-      EventBus.b().g(new LongWrapper(vintageId));
+      EventBus.getDefault().post(new LongWrapper(vintageId));
     }
   }
 }

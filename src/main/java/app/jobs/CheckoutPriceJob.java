@@ -68,8 +68,8 @@ public final class CheckoutPriceJob extends BaseJob {
         try {
           responsePricesAndAvailability = ApiClient.getInstance().getRestInterface()
               .getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), countryId, string2).b();
-          if (responsePricesAndAvailability.a()) {
-            final MerchantCheckoutPricesAndAvailability pricesAndAvailability = responsePricesAndAvailability.b;
+          if (responsePricesAndAvailability.isSuccessful()) {
+            final MerchantCheckoutPricesAndAvailability pricesAndAvailability = responsePricesAndAvailability.body();
             if (pricesAndAvailability.merchants_with_prices != null && !pricesAndAvailability.merchants_with_prices.isEmpty()) {
               for (MerchantWithCheckoutPrices mp : pricesAndAvailability.merchants_with_prices) {
                 if (mp.merchant == null) continue;
@@ -80,8 +80,8 @@ public final class CheckoutPriceJob extends BaseJob {
                       String subtotalString = null;
                       final retrofit2.Response<Subtotal> response = ApiClient.getInstance().getRestInterface()
                           .subtotal(mp.prices.get(0).id, null, null, countryId, stateCode)
-                          .b();
-                      if (response.a()) {
+                          .execute();
+                      if (response.isSuccessful()) {
                         Uri imageUri = OrderHistoryHelper.getVintageImageUri(item);
                         if (imageUri != null) {
                           // The entry's uri is the vintage image, or null when there is none.
@@ -89,7 +89,7 @@ public final class CheckoutPriceJob extends BaseJob {
                         }
                         final WineListParams.Entry entry = new WineListParams.Entry(
                             /*  key= */item.vintage.getId(),
-                            /* value= */response.b.bottleCount,
+                            /* value= */response.body().bottleCount,
                             /*  uri= */subtotalString,
                             /*  id= */mp.prices.get(0).id);
                         checkoutEntries.add(entry);

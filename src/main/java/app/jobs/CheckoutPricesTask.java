@@ -46,7 +46,7 @@ public final class CheckoutPricesTask extends BaseSoltatorJob {
 					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), resources))
 					.execute();
 			if (response.isSuccessful()) {
-				final WineIndexCheckoutPricesAndAvailability checkoutPrices = response.body;
+				final WineIndexCheckoutPricesAndAvailability checkoutPrices = response.body();
 				if (checkoutPrices != null) {
 					for (MerchantCheckoutPricesAndAvailability pricesAndAvailability : checkoutPrices.vintages) {
 						final PriceAvailabilityBackend availability = pricesAndAvailability.availability;
@@ -82,7 +82,7 @@ public final class CheckoutPricesTask extends BaseSoltatorJob {
 		if (response == null || !response.isSuccessful()) {
 			map = new VintageAvailabilityMap(jobId, null);
 		} else {
-			WineIndexCheckoutPricesAndAvailability body = response.body;
+			WineIndexCheckoutPricesAndAvailability body = response.body();
 			map = new VintageAvailabilityMap(jobId, body);
 			for (MerchantCheckoutPricesAndAvailability pricesAndAvailabilityPair : map.availabilities.values()) {
 				if (body != null) {

@@ -56,9 +56,9 @@ public final class DealsFetchJob extends BaseSoltatorJob {
       String locationCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
       int limit = 0;
       Response apiResponse = BaseSoltatorJob.getRestInterface().getDeals(locationCode, region, limit,
-          Collections.singletonList(priceAvailability.getMarket_price_id())).b();
-      if (apiResponse.a()) {
-        List<DealResponse> deals = (List<DealResponse>) apiResponse.b;
+          Collections.singletonList(priceAvailability.getMarket_price_id())).execute();
+      if (apiResponse.isSuccessful()) {
+        List<DealResponse> deals = (List<DealResponse>) apiResponse.body();
 
         if (deals != null && !deals.isEmpty()) {
 
@@ -82,7 +82,7 @@ public final class DealsFetchJob extends BaseSoltatorJob {
             // Otherwise ElapsedTime is posted, including after a failed request or an empty list.
             if (loadedVintage != null && loadedVintage.getId() == vintageId) {
               if (dealResponse.price != null) {
-                EventBus.b().g(new CheckoutParams(vintageId, dealResponse.price));
+                EventBus.getDefault().post(new CheckoutParams(vintageId, dealResponse.price));
                 return;
               }
             }
@@ -90,7 +90,7 @@ public final class DealsFetchJob extends BaseSoltatorJob {
         }
       }
 
-      EventBus.b().g(new ElapsedTime(vintage.getId()));
+      EventBus.getDefault().post(new ElapsedTime(vintage.getId()));
 
     } else {
       Log.w("k", "priceAvailability is not xdo type for provided vintage id: " + vintageId);

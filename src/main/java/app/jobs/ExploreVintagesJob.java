@@ -91,7 +91,7 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
 
   private static Params createParams() {
     Params params = new Params(2);
-    params.a();
+    params.requireNetwork();
     return params;
   }
 
@@ -102,7 +102,7 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
 
   @Override
   public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
-    return RetryConstraint.e;
+    return RetryConstraint.CANCEL;
   }
 
   @Override
@@ -153,10 +153,10 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
             null,
             false,
             null,
-            CoreApplication.getLanguage()).b();
+            CoreApplication.getLanguage()).execute();
 
-    if (apiResponse.a()) {
-      ExploreResult result = (ExploreResult) apiResponse.b;
+    if (apiResponse.isSuccessful()) {
+      ExploreResult result = (ExploreResult) apiResponse.body();
 
       List<MatchBackend> remoteVintages = result.matches;
 
@@ -183,20 +183,20 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
             vids.add(v.getId());
           }
 
-          EventBus.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, vintages, resultClass));
+          EventBus.getDefault().post(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, vintages, resultClass));
           return;
         }
 
         // Enough records matched but too few vintages loaded, so only the ClassHolder is posted.
-        EventBus.b().g(new ClassHolder(resultClass));
+        EventBus.getDefault().post(new ClassHolder(resultClass));
         return;
       }
 
-      EventBus.b().g(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, null, resultClass));
+      EventBus.getDefault().post(new ExploreVintagesResult(styleIds, grapeIds, countryCodes, null, resultClass));
       return;
     }
 
     // A failed response also ends with a ClassHolder.
-    EventBus.b().g(new ClassHolder(resultClass));
+    EventBus.getDefault().post(new ClassHolder(resultClass));
   }
 }

@@ -43,7 +43,7 @@ public final class ExploreWinesJob extends BaseSoltatorJob {
 
   private static Params createParams() {
     Params params = new Params(2);
-    params.a();
+    params.requireNetwork();
     return params;
   }
 
@@ -55,7 +55,7 @@ public final class ExploreWinesJob extends BaseSoltatorJob {
   @Override
   public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
     // Returns the same result for every failure and retry count.
-    return RetryConstraint.e;
+    return RetryConstraint.CANCEL;
   }
 
   @Override
@@ -100,10 +100,10 @@ public final class ExploreWinesJob extends BaseSoltatorJob {
             null,
             hasPrices,
             isFirstPage,
-            null).b();
+            null).execute();
 
-    if (apiResponse.a()) {
-      ExploreResult result = (ExploreResult) apiResponse.b;
+    if (apiResponse.isSuccessful()) {
+      ExploreResult result = (ExploreResult) apiResponse.body();
 
       List<MatchBackend> remoteVintages = result.matches;
 

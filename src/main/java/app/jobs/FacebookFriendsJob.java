@@ -55,7 +55,7 @@ public final class FacebookFriendsJob extends BaseJob {
       final retrofit2.Call<List<UserBackend>> call = getRestInterface().getSocialFriends(SocialNetwork.facebook,
           AccessToken.getCurrentAccessToken().getUserId(),
           AccessToken.getCurrentAccessToken().getToken());
-      final retrofit2.Response<List<UserBackend>> result = call.b();
+      final retrofit2.Response<List<UserBackend>> result = call.execute();
 
       if (result.a()) {
         final List<UserBackend> friends = result.b;
@@ -87,7 +87,7 @@ public final class FacebookFriendsJob extends BaseJob {
                   }
                   getRestInterface()
                       .followUser(friend.getId())
-                      .s0(new FollowCallback());
+                      .enqueue(new FollowCallback());
                 }
                 friendsWeDontAutoFollow.add(String.valueOf(friend.getId()));
               }
@@ -105,7 +105,7 @@ public final class FacebookFriendsJob extends BaseJob {
   }
 
   @Override
-  public final RetryConstraint i(final Throwable throwable,
+  public final RetryConstraint shouldReRunOnThrowable(final Throwable throwable,
       final int runCount, final int maxRunCount) {
     // Overrides BaseJob's retry rule.
     return null;

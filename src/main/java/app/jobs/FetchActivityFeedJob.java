@@ -25,9 +25,9 @@ public final class FetchActivityFeedJob extends BaseSoltatorJob {
         // Up to four pages, each continuing after the id of the previous page's last item
         for (int batch = 0; batch < 4L; batch++) {
             ApiClient.getInstance();
-            retrofit2.Response kvresponse = ApiClient.getRestInterface().getActivities(page, pageSize).b();
-            if (kvresponse.a()) {
-                List<ActivityItem> activities = (List) kvresponse.b;
+            retrofit2.Response kvresponse = ApiClient.getRestInterface().getActivities(page, pageSize).execute();
+            if (kvresponse.isSuccessful()) {
+                List<ActivityItem> activities = (List) kvresponse.body();
                 if (activities.isEmpty()) {
                     break;
                 }
@@ -39,7 +39,7 @@ public final class FetchActivityFeedJob extends BaseSoltatorJob {
         List<ActivityItem> topStories = new TopStoryPicker().pickTopStories(listItems);
         // The feed event is posted only when more than two top stories were picked.
         if (topStories.size() > 2) {
-            org.greenrobot.eventbus.EventBus.b().g(new FeedListsParams(topStories, listItems));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FeedListsParams(topStories, listItems));
         }
         System.currentTimeMillis();
     }

@@ -44,7 +44,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
 
     private static Params lockFor(int jobKind) {
         Params jobFriendlyId = new Params(jobKind);
-        jobFriendlyId.a();
+        jobFriendlyId.requireNetwork();
         return jobFriendlyId;
     }
 
@@ -54,7 +54,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
 
     @Override
     public final void f(int i, Throwable th) {
-        org.greenrobot.eventbus.EventBus.b().g(new ResultEvent((Object) null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultEvent((Object) null));
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                     // Prices are fetched only when none are stored. refresh() reloads the vintage
                     // so the median check below sees the saved availability.
                     if (vintage.getPriceAvailability() == null) {
-                        retrofit2.Response presponse = android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).b();
-                        if (presponse.a()) {
-                            MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) presponse.b;
+                        retrofit2.Response presponse = android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).execute();
+                        if (presponse.isSuccessful()) {
+                            MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) presponse.body();
                             PriceAvailabilityHelper.savePriceAvailability(vintageId, pricesAndAvailability.availability, pricesAndAvailability.market);
                             vintage.refresh();
                         }
@@ -108,9 +108,9 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                     }
                     // availableOnly sets both PriceAvailabilityType.vc and the trailing boolean,
                     // so they change together.
-                    retrofit2.Response response = android.support.v4.media.a_2.d().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).b();
-                    if (response.a()) {
-                        ExploreResult re = (ExploreResult) response.b;
+                    retrofit2.Response response = android.support.v4.media.a_2.d().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).execute();
+                    if (response.isSuccessful()) {
+                        ExploreResult re = (ExploreResult) response.body();
                         PriceAvailabilityHelper.parseSearchResult(re, true);
                         // The request needs more than two records_matched and a non-empty matches
                         // list.
@@ -130,7 +130,7 @@ public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
                                 DatabaseHelper.endTransaction();
                             }
                             if (this.collectedVintages.size() > 2) {
-                                org.greenrobot.eventbus.EventBus.b().g(new VintageListParams(vintageId, this.collectedVintages));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new VintageListParams(vintageId, this.collectedVintages));
                             }
                         }
                     }

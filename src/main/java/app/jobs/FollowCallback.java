@@ -3,7 +3,7 @@ package app.jobs;
 public final class FollowCallback implements retrofit2.Callback<Void> {
 
   @Override
-  public final void e(final retrofit2.Call<Void> call,
+  public final void onResponse(final retrofit2.Call<Void> call,
       final retrofit2.Response<Void> response) {
     androidx.window.layout.d_2.H0(response);
   }
@@ -12,6 +12,6 @@ public final class FollowCallback implements retrofit2.Callback<Void> {
    * Failures are dropped. The id is already stored as handled, so it is never retried.
    */
   @Override
-  public final void b(final retrofit2.Call<Void> call, final Throwable t) {
+  public final void onFailure(final retrofit2.Call<Void> call, final Throwable t) {
   }
 }

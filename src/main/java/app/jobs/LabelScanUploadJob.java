@@ -70,20 +70,20 @@ public final class LabelScanUploadJob extends BaseJob {
             // The status is saved and announced before the retry job is enqueued, so listeners see
             // the retry state first.
             scan.update();
-            org.greenrobot.eventbus.EventBus.b().g(new ItemIdParam(scan.getLocal_id()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemIdParam(scan.getLocal_id()));
 
             final LabelScanUploadJob2 retryJob = new LabelScanUploadJob2(scan.getLocal_id());
 
             final org.greenrobot.greendao.query.QueryBuilder builder1 = DatabaseHelper
                 .getQuickCompareDao2().queryBuilder();
-            final org.greenrobot.greendao.query.WhereCondition.b_2 eq = QuickCompareDao.Properties.Label_id.a(
+            final org.greenrobot.greendao.query.WhereCondition.PropertyCondition eq = QuickCompareDao.Properties.Label_id.a(
                 scan.getLocal_id());
             final org.greenrobot.greendao.query.WhereCondition[] empty = {
             };
-            builder1.a.a(eq, empty);
+            builder1.where(eq, empty);
             // Only one QuickCompare per label is read.
-            builder1.j(1);
-            final QuickCompare compareBySource = (QuickCompare) builder1.n();
+            builder1.limit(1);
+            final QuickCompare compareBySource = (QuickCompare) builder1.unique();
             if (compareBySource != null) {
               // Public only when that compare has a user vintage. Without a compare, retryJob
               // keeps its own default.
@@ -105,15 +105,15 @@ public final class LabelScanUploadJob extends BaseJob {
   }
 
   @Override
-  public final RetryConstraint i(Throwable throwable,
+  public final RetryConstraint shouldReRunOnThrowable(Throwable throwable,
       int runCount, int maxRunCount) {
     // Overrides BaseJob's retry rule.
-    return RetryConstraint.e;
+    return RetryConstraint.CANCEL;
   }
 
   private static Params createParams() {
     Params params = new Params(1);
-    params.a();
+    params.requireNetwork();
     return params;
   }
 }

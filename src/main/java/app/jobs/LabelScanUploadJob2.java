@@ -139,7 +139,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             } catch (Exception e) {
                 // Location errors are logged and reported but never stop the upload.
                 Log.e("e0", "Exception: " + e);
-                FirebaseCrashlytics.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -154,7 +154,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
 
             try {
                 RequestCreator creator = Picasso.get().load(file).resize(480, 640);
-                creator.a();
+                creator.centerCrop();
                 creator.k(2);
                 creator.l();
                 imageBitmap = creator.get();
@@ -221,8 +221,8 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
 
         // With no file (null URI), nothing is uploaded and the job ends without error.
         if (file != null) {
-            MediaType JPEG = MediaType.Companion.b("image/jpeg");
-            RequestBody fileBody = new RequestBody(file, JPEG);
+            MediaType JPEG = MediaType.Companion.get("image/jpeg");
+            RequestBody fileBody = RequestBody.create(file, JPEG);
             filePart = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
             Response<BasicLabelScan> execute = BaseSoltatorJob.getRestInterface().uploadImageFile(lat, lng, accuracy, isPublic, false, false, null, null, filePart).execute();
 

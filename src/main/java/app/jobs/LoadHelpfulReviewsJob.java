@@ -50,14 +50,14 @@ public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
         }
         try {
             ApiClient.getInstance();
-            retrofit2.Response kvResponse = ApiClient.getRestInterface().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).b();
-            if (kvResponse.a()) {
-                reviews = (List) kvResponse.b;
+            retrofit2.Response kvResponse = ApiClient.getRestInterface().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).execute();
+            if (kvResponse.isSuccessful()) {
+                reviews = (List) kvResponse.body();
                 DatabaseHelper.beginTransaction();
                 try {
                     // Replace the cached community reviews of this wine
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
-                    queryBuilder.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.where(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.d().c();
                     for (ReviewBackend review : reviews) {
                         // For the signed-in user's own review, the user_vintage_id of the locally
@@ -107,9 +107,9 @@ public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
         // Unboxing a null page throws here, so this job needs a non-null page.
         List<ReviewBackend> reviews = loadHelpfulReviews(vintage, page.intValue());
         if (reviews == null || reviews.isEmpty()) {
-            org.greenrobot.eventbus.EventBus.b().g(new IdNameParams(vintage.getId(), a_6));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdNameParams(vintage.getId(), a_6));
         } else {
-            org.greenrobot.eventbus.EventBus.b().g(new ReviewListParams(vintage.getId(), a_6, reviews));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewListParams(vintage.getId(), a_6, reviews));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class MenuImageUploadJob extends BaseSoltatorJob {
 
   private static Params createParams() {
     Params params = new Params(1);
-    params.a();
+    params.requireNetwork();
     params.c = true;
     params.b = MenuImageUploadJob.class.getSimpleName();
     return params;
@@ -59,15 +59,15 @@ public final class MenuImageUploadJob extends BaseSoltatorJob {
     }
 
     Pattern pattern = MediaType.e;
-    MediaType mediaType = MediaType.a_2.b("image/webp");
-    RequestBody requestBody = new RequestBody(imageFile, mediaType);
-    MultipartBody.c_2 fileField = MultipartBody.c_2.a_2.b("image", imageFile.getName(), requestBody);
+    MediaType mediaType = MediaType.Companion.get("image/webp");
+    RequestBody requestBody = RequestBody.create(imageFile, mediaType);
+    MultipartBody.Part fileField = MultipartBody.Part.Companion.createFormData("image", imageFile.getName(), requestBody);
 
     String format = "webp";
     Response response =
-        BaseSoltatorJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).b();
-    if (response.a()) {
-      MenuScanBasic scan = (MenuScanBasic) response.b;
+        BaseSoltatorJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).execute();
+    if (response.isSuccessful()) {
+      MenuScanBasic scan = (MenuScanBasic) response.body();
       // The created event goes out before the fetch job is queued. On a failed response neither
       // happens.
       postEvent(new MenuScanCreatedEvent(scan.getId()));

@@ -19,7 +19,7 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
 
   private static Params createParams() {
     Params params = new Params(10);
-    params.a();
+    params.requireNetwork();
     params.c = true;
     params.b = MenuScanFetchJob.class.getSimpleName();
     return params;
@@ -36,15 +36,15 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    Response response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).b();
+    Response response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).execute();
     // A failed response ends the job with no event and no throw.
-    if (response.a()) {
-      if (response.a.d == 204) {
+    if (response.isSuccessful()) {
+      if (response.raw().d == 204) {
         // No content yet: matching is still pending
         throw new Throwable("Photo matching is still pending...");
       }
       // Photo matching complete
-      MenuScanFull scan = (MenuScanFull) response.b;
+      MenuScanFull scan = (MenuScanFull) response.body();
       postEvent(new MenuScan(scan));
     }
   }

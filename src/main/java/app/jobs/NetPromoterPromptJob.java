@@ -22,7 +22,7 @@ public final class NetPromoterPromptJob extends BaseJob {
 
   private static Params createParams() {
     final Params params = new Params(1);
-    params.a();
+    params.requireNetwork();
     return params;
   }
 
@@ -32,17 +32,17 @@ public final class NetPromoterPromptJob extends BaseJob {
 
   @Override
   public final void f(final int cancelReason, final Throwable throwable) {
-    org.greenrobot.eventbus.EventBus.b().g(new m8.b_2(10, 0));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new m8.b_2(10, 0));
   }
 
   @Override
   public final void g() throws Throwable {
     final retrofit2.Response response = ((GoRestApiProvider) b2.b_2.s(
-        Y, GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().b();
-    if (response.a()) {
-      netPromoterPrompt = (NetPromoterPrompt) response.b;
+        Y, GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().execute();
+    if (response.isSuccessful()) {
+      netPromoterPrompt = (NetPromoterPrompt) response.body();
       // Posted after the field is set, so listeners can read netPromoterPrompt.
-      org.greenrobot.eventbus.EventBus.b().g(new PromptHolder());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new PromptHolder());
     }
   }
 }

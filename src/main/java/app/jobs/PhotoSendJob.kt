@@ -27,7 +27,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui2.CredentialManager
 import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.birbit.android.jobqueue.messaging.message.CancelMessage
 import androidx.core.content.ContextCompat
 import soltator.web.app.R
@@ -97,7 +97,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         val snapshotBitmap: Bitmap? = try {
             val request = Picasso.get().load(photoFile)
             request.resize(480, 640)
-            request.a()
+            request.centerCrop()
             request.k(2)
             request.l()
             request.get()
@@ -163,7 +163,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
         val startTimePost = System.currentTimeMillis()
         val mediaType = MediaType.Companion.parse("image/jpeg")
-        val fileBody = RequestBody(fileForBitmap, mediaType)
+        val fileBody = fileForBitmap.asRequestBody(mediaType)
         val body = MultipartBody.Part.Companion.createFormData("image", fileForBitmap.name, fileBody)
 
         val response = getRestInterface().uploadImageFile(lat,

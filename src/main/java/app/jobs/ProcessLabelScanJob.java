@@ -85,7 +85,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
    @Override
    public final void onCancel(int reason, Throwable throwable) {
       QueryBuilder labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
+      labelQuery.where(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
       LabelScan lastLabel = (LabelScan) labelQuery.unique();
       if (lastLabel != null) {
          lastLabel.setMatch_status(MatchStatus.Failed);
@@ -105,7 +105,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
       Review review;
       ArrayList<Serializable> analyticsParams;
       QueryBuilder labelQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-      labelQuery.conditions.add(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
+      labelQuery.where(LabelScanDao.Properties.Processing_id.eq(this.processingId), new WhereCondition[0]);
       LabelScan labelScan = (LabelScan) labelQuery.unique();
       // The matched path leaves this block with break and the unmatched path falls out of its end.
       // Both then reach the user vintage events below, but the early returns skip them.
@@ -131,7 +131,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
             }
             labelScanBackend = null;
          } else {
-            labelScanBackend = (LabelScanBackend) backendLabelScan.body;
+            labelScanBackend = (LabelScanBackend) backendLabelScan.body();
          }
          HashMap apiParams = AnalyticsHelper.values;
          String paramValue = (String) apiParams.get("API - Times pinged");
@@ -166,7 +166,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // Finds the current user's user vintage that is linked to this scan by its local label
          // id.
          QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-         userVintageQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
+         userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
          uv = (UserVintage) userVintageQuery.unique();
          if (uv != null) {
             // The server user vintage id is adopted only when the backend sent one, so an id
@@ -265,11 +265,11 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                .execute();
             if (backendVintageApiResponse.isSuccessful()) {
                Context context = applicationContext;
-               VintageBackend vintageBackend = (VintageBackend) backendVintageApiResponse.body;
+               VintageBackend vintageBackend = (VintageBackend) backendVintageApiResponse.body();
                VintageUtils.saveVintage(vintageBackend, false);
                labelScan.setVintage(vintageBackend);
                QueryBuilder matchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-               matchedQuery.conditions.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
+               matchedQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())});
                UserVintage vintage = (UserVintage) matchedQuery.unique();
                if (vintage != null) {
                   // Prefers the local user vintage's own server id and falls back to the one the
@@ -282,7 +282,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                   if (uvId != null) {
                      Response userVintageResponse = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                      if (userVintageResponse.isSuccessful()) {
-                        UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponse.body;
+                        UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponse.body();
                         // Local-only fields are copied onto the server copy before saving, so
                         // pending edits to the note, price, review, drinking window and place are
                         // kept.
@@ -377,7 +377,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // are queued even when fetching the server user vintage failed.
          if (this.addUserDetails) {
             QueryBuilder unmatchedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            unmatchedQuery.conditions.add(
+            unmatchedQuery.where(
                 AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())}
             );
@@ -391,7 +391,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                if (uvId != null) {
                   Response userVintageResponseUnmatched = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                   if (userVintageResponseUnmatched.isSuccessful()) {
-                     UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponseUnmatched.body;
+                     UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponseUnmatched.body();
                      userVintageBackend.setLocal_id(vintage.getLocal_id());
                      userVintageBackend.setPersonal_note(vintage.getPersonal_note());
                      userVintageBackend.setLocal_price(vintage.getLocal_price());
@@ -435,8 +435,8 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
       // Both result paths notify listeners, but only when the scan has a server user vintage id
       // and a local user vintage was found.
       if (labelScan.getUser_vintage_id() != null && uv != null) {
-         EventBus.getInstance().post(new UserVintageChangedEvent(uv.getLocal_id()));
-         EventBus.getInstance().post(new UserVintageSyncedEvent(uv.getLocal_id()));
+         EventBus.getDefault().post(new UserVintageChangedEvent(uv.getLocal_id()));
+         EventBus.getDefault().post(new UserVintageSyncedEvent(uv.getLocal_id()));
       }
    }
 }

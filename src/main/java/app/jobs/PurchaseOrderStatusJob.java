@@ -28,7 +28,7 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
   public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
     // Stops once retryCount reaches maxRetries, which is 3 from getMaxRetries. Below that, a new
     // m_2 with b set to 3000 is returned.
-    if (retryCount >= maxRetries) return RetryConstraint.e;
+    if (retryCount >= maxRetries) return RetryConstraint.CANCEL;
     RetryConstraint retryConstraint = new RetryConstraint(true);
     retryConstraint.b = 3000L;
     return retryConstraint;
@@ -42,9 +42,9 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    Response res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).b();
-    if (res.a()) {
-      PurchaseOrder order = (PurchaseOrder) res.b;
+    Response res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).execute();
+    if (res.isSuccessful()) {
+      PurchaseOrder order = (PurchaseOrder) res.body();
 
       switch (order.status) {
         case New:

@@ -41,7 +41,7 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
 
     @Override
     public final void f(int i, Throwable th) {
-        org.greenrobot.eventbus.EventBus.b().g(new RetryPolicy(10));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RetryPolicy(10));
     }
 
     @Override
@@ -51,17 +51,17 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
             Log.w("o", "vintage is null for provided vintage id: " + vintageId);
             return;
         }
-        retrofit2.Response kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getUserId(), vintage.getWine_id()).b();
-        if (kvResponse.a()) {
-            List<ReviewBackend> reviews = (List) kvResponse.b;
+        retrofit2.Response kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getUserId(), vintage.getWine_id()).execute();
+        if (kvResponse.isSuccessful()) {
+            List<ReviewBackend> reviews = (List) kvResponse.body();
             // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
             ApiClient.getInstance();
-            queryBuilder.a.a(ReviewDao.Properties.UserId.a(ApiClient.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.Id.e()});
+            queryBuilder.where(ReviewDao.Properties.UserId.a(ApiClient.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.Id.e()});
             // The join on the vintage table removes this user's reviews of every vintage of the
             // wine, not just this vintage, before the fresh list is saved.
-            queryBuilder.i(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
-            for (Review review : (List<Review>) queryBuilder.k()) {
+            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            for (Review review : (List<Review>) queryBuilder.list()) {
                 review.delete();
             }
             for (ReviewBackend review2 : reviews) {
@@ -75,13 +75,13 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
             year = Integer.parseInt(vintage.getYear());
         } catch (NumberFormatException e) {
         }
-        retrofit2.Response friendResponse = android.support.v4.media.a_2.d().getWineReviewsForUserFollowing(vintage.getWine_id(), year).b();
-        if (friendResponse.a()) {
-            List<ReviewBackend> friendReviews = (List) friendResponse.b;
+        retrofit2.Response friendResponse = android.support.v4.media.a_2.d().getWineReviewsForUserFollowing(vintage.getWine_id(), year).execute();
+        if (friendResponse.isSuccessful()) {
+            List<ReviewBackend> friendReviews = (List) friendResponse.body();
             DatabaseHelper.beginTransaction();
             try {
                 org.greenrobot.greendao.query.QueryBuilder followingQuery = DatabaseHelper.getDaoSession().getFollowingReviewDao().queryBuilder();
-                followingQuery.a.a(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                followingQuery.where(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                 followingQuery.d().c();
                 for (ReviewBackend review3 : friendReviews) {
                     ReviewHelper.saveFollowingReview(vintage.getWine_id(), review3, CoreApplication.getUserId());
@@ -101,13 +101,13 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
             }
         }
         // Here page is passed boxed, so a null page is forwarded rather than throwing.
-        retrofit2.Response communityResponse = android.support.v4.media.a_2.d().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).b();
-        if (communityResponse.a()) {
-            List<ReviewBackend> communityReviews = (List) communityResponse.b;
+        retrofit2.Response communityResponse = android.support.v4.media.a_2.d().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).execute();
+        if (communityResponse.isSuccessful()) {
+            List<ReviewBackend> communityReviews = (List) communityResponse.body();
             DatabaseHelper.beginTransaction();
             try {
                 org.greenrobot.greendao.query.QueryBuilder communityQuery = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
-                communityQuery.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                communityQuery.where(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                 communityQuery.d().c();
                 for (ReviewBackend review4 : communityReviews) {
                     // This lookup reads the Review table that the first phase has just rewritten.
@@ -136,6 +136,6 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
                 DatabaseHelper.endTransaction();
             }
         }
-        org.greenrobot.eventbus.EventBus.b().g(new EntityId(vintage.getId()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EntityId(vintage.getId()));
     }
 }

@@ -76,7 +76,7 @@ public final class SaveThumbnailJob extends Job {
 
         localVintageId = DatabaseHelper.getUserVintageDao2().insert(userVintage);
         // Listeners hear about the placeholder user vintage before any file is written.
-        EventBus.getInstance().post(new UserVintageChangedEvent(userVintage.getLocal_id()));
+        EventBus.getDefault().post(new UserVintageChangedEvent(userVintage.getLocal_id()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SaveThumbnailJob extends Job {
         if (DatabaseHelper.getInstance().database != null) {
             DatabaseHelper.getUserVintageDao2().deleteByKey(localVintageId);
         }
-        EventBus.getInstance().post(new LabelScanManager());
+        EventBus.getDefault().post(new LabelScanManager());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class SaveThumbnailJob extends Job {
             Log.e("h0", "Exception: " + e);
         }
         // The thumbnail event is posted even if writing the file failed.
-        EventBus.getInstance().post(new FileIdParams(localVintageId, file));
+        EventBus.getDefault().post(new FileIdParams(localVintageId, file));
 
         // Both bitmaps are recycled only after the last use of them, and the original is this
         // job's own copy.
@@ -160,12 +160,12 @@ public final class SaveThumbnailJob extends Job {
         origBitmap.recycle();
 
         Mode mode = Mode.TEMPORARY;
-        EventBus.getInstance().post(new OcrResultEvent(this.imageFile, localVintageId, ScanType.SINGLE, processingId));
+        EventBus.getDefault().post(new OcrResultEvent(this.imageFile, localVintageId, ScanType.SINGLE, processingId));
     }
 
     @Override
     public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        FirebaseCrashlytics.getInstance().report(throwable);
+        FirebaseCrashlytics.getInstance().recordException(throwable);
         return RetryConstraint.CANCEL;
     }
 }

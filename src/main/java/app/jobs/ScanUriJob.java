@@ -66,12 +66,12 @@ public final class ScanUriJob extends Job {
         if (ScanType.WINE_LIST.equals(scanMode)) {
           final boolean enabled = true;
           final FileFlagsParamsZ event = new FileFlagsParamsZ(labelFile, enabled, false);
-          org.greenrobot.eventbus.EventBus.b().g(event);
+          org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         } else {
           final boolean enabled = true;
           final FileFlagsParams event = new FileFlagsParams(labelFile, enabled, false);
-          org.greenrobot.eventbus.EventBus.b().g(event);
+          org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
       } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class ScanUriJob extends Job {
   }
 
   @Override
-  public final RetryConstraint i(Throwable throwable,
+  public final RetryConstraint shouldReRunOnThrowable(Throwable throwable,
       int runCount,
       int maxRunCount) {
     // Overrides BaseJob's retry rule.

@@ -110,7 +110,7 @@ public final class SimilarVintageTask extends BaseSoltatorJob {
 		}
 
 		if (response != null && response.isSuccessful()) {
-			ExploreResult exploreResponse = response.body;
+			ExploreResult exploreResponse = response.body();
 			if (exploreResponse.matches != null && !exploreResponse.matches.isEmpty()) {
 				PriceAvailabilityHelper.saveExploreResult(exploreResponse, true);
 

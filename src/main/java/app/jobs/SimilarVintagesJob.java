@@ -53,7 +53,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      */
     private static com.birbit.android.jobqueue.Params createParams(){
         com.birbit.android.jobqueue.Params jobParams=new com.birbit.android.jobqueue.Params(10);
-        jobParams.a();
+        jobParams.requireNetwork();
         return jobParams;
     }
 
@@ -63,7 +63,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      */
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        org.greenrobot.eventbus.EventBus.b().g(new EmptyEvent((Object) null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent((Object) null));
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
                 } catch (IOException e) {
                 }
                 if(merchantPriceResponse != null) {
-                    if(merchantPriceResponse.a()){
-                        MerchantCheckoutPricesAndAvailability checkoutModel = (MerchantCheckoutPricesAndAvailability) merchantPriceResponse.b;
+                    if(merchantPriceResponse.isSuccessful()){
+                        MerchantCheckoutPricesAndAvailability checkoutModel = (MerchantCheckoutPricesAndAvailability) merchantPriceResponse.body();
                         PriceAvailabilityHelper.savePriceAvailability(vintageId, checkoutModel.availability, checkoutModel.market);
                         // Reload so the checks below see the availability just saved.
                         vintage.refresh();
@@ -184,8 +184,8 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             } catch (IOException e) {
 
             }
-            if (response != null && response.a()) {
-                ExploreResult exploreResult = (ExploreResult) response.b;
+            if (response != null && response.isSuccessful()) {
+                ExploreResult exploreResult = (ExploreResult) response.body();
                 PriceAvailabilityHelper.parseSearchResult(exploreResult, true);
                 // More than two matches are required here, and again more than two after dropping
                 // the same wine. Matches with no wine are kept.
@@ -202,7 +202,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
                         for (Vintage vintageOfList : vintageList) {
                             vintageIds.add(vintageOfList.getId());
                         }
-                        org.greenrobot.eventbus.EventBus.b().g(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
                     }
                 }
             }

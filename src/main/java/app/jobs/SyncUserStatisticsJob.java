@@ -28,7 +28,7 @@ public final class SyncUserStatisticsJob extends BaseSoltatorJob {
       ApiClient.getInstance();
       Response response = ApiClient.getService().getUser(null).execute();
       if(response.isSuccessful()) {
-         UserBackend user = (UserBackend) response.body;
+         UserBackend user = (UserBackend) response.body();
          // The user is updated before the counts are compared, even when no difference is found.
          ApiClient.updateUser(user);
          UserStatistics statistics = user.statistics;

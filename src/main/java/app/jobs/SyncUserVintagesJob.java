@@ -42,7 +42,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
   private static com.birbit.android.jobqueue.Params createParams() {
     com.birbit.android.jobqueue.Params params = new com.birbit.android.jobqueue.Params(1);
     params.b = SyncUserVintagesJob.class.getSimpleName();
-    params.a();
+    params.requireNetwork();
     return params;
   }
 
@@ -72,7 +72,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // While the count is above zero the sync is skipped and reported as incomplete, with nothing
     // fetched.
     if (pendingJobCount.intValue() > 0) {
-      EventBus.b().g(new UserVintagesSyncIncompleteEvent());
+      EventBus.getDefault().post(new UserVintagesSyncIncompleteEvent());
       return;
     }
 
@@ -86,13 +86,13 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // leads to the incomplete event.
     while (lastfetchTimeStamp != 0) {
       Response response =
-          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getUserId(), lastfetchTimeStamp, nextPageExcludeIds).b();
+          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
 
-      if (!response.a()) {
+      if (!response.isSuccessful()) {
         break;
       }
 
-      UserChangeLog userChangeLog = (UserChangeLog) response.b;
+      UserChangeLog userChangeLog = (UserChangeLog) response.body();
       if (userChangeLog == null) {
         break;
       }
@@ -109,8 +109,8 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
             if (uv.deleted_at != null) {
               uv.getId();
               QueryBuilder deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              deletedQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
-              UserVintage existingUserVintage = (UserVintage) deletedQuery.n();
+              deletedQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              UserVintage existingUserVintage = (UserVintage) deletedQuery.unique();
               if (existingUserVintage != null) {
                 FirebaseCrashlytics.getInstance().log("UpdateMyWinesJob");
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existingUserVintage.getId()));
@@ -125,9 +125,9 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
               // linked to the vintage.
               if (uv.label_scan != null && uv.label_scan.getId() != null) {
                 QueryBuilder scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                scanQuery.a.a(LabelScanDao.Properties.Id.a(uv.label_id), new WhereCondition[0]);
-                scanQuery.j(1);
-                existingScan = (LabelScan) scanQuery.n();
+                scanQuery.where(LabelScanDao.Properties.Id.a(uv.label_id), new WhereCondition[0]);
+                scanQuery.limit(1);
+                existingScan = (LabelScan) scanQuery.unique();
                 if (existingScan == null) {
                   existingScan = new LabelScan();
                   existingScan.setId(uv.label_id);
@@ -144,9 +144,9 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
               }
               Place existingPlace = null;
               QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              userVintageQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
-              userVintageQuery.j(1);
-              UserVintage existingUserVintage = (UserVintage) userVintageQuery.n();
+              userVintageQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              userVintageQuery.limit(1);
+              UserVintage existingUserVintage = (UserVintage) userVintageQuery.unique();
               // Fields the server left null keep their local values, and uv carries the existing
               // row's local id into the save.
               if (existingUserVintage != null) {
@@ -184,7 +184,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       // Last page: the stored time becomes now, in milliseconds, and completion is posted.
       if (lastfetchTimeStamp == 0) {
         CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", System.currentTimeMillis()).apply();
-        EventBus.b().g(new UserVintagesSyncCompleteEvent());
+        EventBus.getDefault().post(new UserVintagesSyncCompleteEvent());
         return;
       }
       // Stored back in milliseconds, so a later run resumes from this page if this one stops. The
@@ -192,6 +192,6 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", lastfetchTimeStamp * 1000).apply();
     }
     // Reached only when a response failed or had no body.
-    EventBus.b().g(new UserVintagesSyncIncompleteEvent());
+    EventBus.getDefault().post(new UserVintagesSyncIncompleteEvent());
   }
 }

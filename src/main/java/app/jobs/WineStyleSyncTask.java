@@ -82,7 +82,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 					.getService().getWineStylesNoStream().execute();
 
 			if (r.isSuccessful()) {
-				List<WineStyleBackend> stylesList = r.body;
+				List<WineStyleBackend> stylesList = r.body();
 				// The deleteAll and every insert below commit together only when the loop
 				// completes, because setTransactionSuccessful is reached only after the last
 				// style.
@@ -97,7 +97,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 							for (WineStyleBackend.MyGrape backendGrape : styleBackend.grapes) {
 								QueryBuilder<GrapeToWineStyle> query = DatabaseHelper.getDaoSession()
 										.getGrapeToWineStyleDao().queryBuilder();
-								query.whereCollector.add(
+								query.where(
 										GrapeToWineStyleDao.Properties.GrapeId.eq(backendGrape.getId()),
 										new WhereCondition[] {GrapeToWineStyleDao.Properties.WineStyleId.eq(styleBackend.getId())});
 
@@ -114,7 +114,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 						if (styleBackend.interesting_facts != null) {
 							QueryBuilder<WineStyleFacts> query2 = DatabaseHelper.getDaoSession().getWineStyleFactsDao()
 									.queryBuilder();
-							query2.whereCollector.add(WineStyleFactsDao.Properties.Style_id.eq(styleBackend.getId()),
+							query2.where(WineStyleFactsDao.Properties.Style_id.eq(styleBackend.getId()),
 									new WhereCondition[0]);
 
 							// Facts are replaced per style. A null fact list leaves the stored
@@ -145,7 +145,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 							for (Food food : styleBackend.food) {
 								QueryBuilder<FoodToWineStyle> query3 = DatabaseHelper.getDaoSession()
 										.getFoodToWineStyleDao().queryBuilder();
-								query3.whereCollector.add(
+								query3.where(
 										FoodToWineStyleDao.Properties.FoodId.eq(food.getId()),
 										new WhereCondition[] {
 												FoodToWineStyleDao.Properties.WineStyleId.eq(styleBackend.getId())
@@ -172,7 +172,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 										.getGrapeToRegionDao()
 										.queryBuilder();
 								// remove existing table-rows associated to this region
-								query4.whereCollector.add(
+								query4.where(
 										GrapeToRegionDao.Properties.RegionId.eq(styleBackend.region.getId()),
 										new WhereCondition[0]
 										);
@@ -221,7 +221,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 						.getWineExperienceLevels().execute();
 
 				if (r2.isSuccessful()) {
-					List<WineStyleLevelBackend> stylesList = r2.body;
+					List<WineStyleLevelBackend> stylesList = r2.body();
 					for (WineStyleLevelBackend twra : stylesList) {
 						// Copies the nested threshold into its own column before storing.
 						twra.setThresholds_ratings_count(twra.thresholds.ratings_count);
@@ -253,7 +253,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 		// Sync user wine styles
 		QueryBuilder<Review> query5 = DatabaseHelper.getReviewDao().queryBuilder();
 
-		query5.whereCollector.add(
+		query5.where(
 				ReviewDao.Properties.UserId.eq(resolvedUserId),
 				new WhereCondition[0]
 				);
@@ -267,12 +267,12 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 				reviewCount).execute();
 
 		if (r3.isSuccessful()) {
-			List<UserWineStyleBackend> stylesList = r3.body;
+			List<UserWineStyleBackend> stylesList = r3.body();
 			AbstractDao<UserWineStyle, Long> adao = DatabaseHelper.getUserWineStyleDao();
 			if (stylesList != null) {
 				DatabaseHelper.beginTransaction();
 				QueryBuilder<UserWineStyle> deleteQuery = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-				deleteQuery.whereCollector.add(
+				deleteQuery.where(
 						UserWineStyleDao.Properties.User_id.eq(userId),
 						new WhereCondition[0]);
 
@@ -313,7 +313,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 		if (userId == ApiClient.getUserId()) {
 			// Check against cached version
 			QueryBuilder<UserWineStyle> query6 = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-			query6.whereCollector.add(
+			query6.where(
 					UserWineStyleDao.Properties.User_id.eq(userId),
 					new WhereCondition[0]
 					);
@@ -353,7 +353,7 @@ public final class WineStyleSyncTask extends BaseSoltatorJob {
 	 */
 	public final void publishUserStyles() {
 		QueryBuilder<UserWineStyle> query4 = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-		query4.whereCollector.add(
+		query4.where(
 				UserWineStyleDao.Properties.User_id.eq(userId),
 				new WhereCondition[] {
 						UserWineStyleDao.Properties.Style_id.notEq(0),

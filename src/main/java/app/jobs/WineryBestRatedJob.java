@@ -37,7 +37,7 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
 
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        org.greenrobot.eventbus.EventBus.b().g(new ViewFinder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
         // Nothing is handed on when the request fails, since the holder is null then.
         VintageListHolder holder = loadBestRatedVintages();
         if(holder!=null) {
-            org.greenrobot.eventbus.EventBus.b().g(holder);
+            org.greenrobot.eventbus.EventBus.getDefault().post(holder);
         }
     }
 
@@ -56,9 +56,9 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
      */
     public final VintageListHolder loadBestRatedVintages() throws Throwable {
         VintageListHolder holder=null;
-        final retrofit2.Response response = getRestInterface().getWineryBestRated(requestId).b();
-        if (response.a()){
-            final List<VintageBackend> vintageBackends = (List<VintageBackend>) response.b;
+        final retrofit2.Response response = getRestInterface().getWineryBestRated(requestId).execute();
+        if (response.isSuccessful()){
+            final List<VintageBackend> vintageBackends = (List<VintageBackend>) response.body();
             final ArrayList<Long> ids = new ArrayList<>();
             // All vintages are saved in one transaction. If a save throws,
             // setTransactionSuccessful is skipped before endTransaction runs.
@@ -86,8 +86,8 @@ public final class WineryBestRatedJob extends BaseSoltatorJob {
             final org.greenrobot.greendao.query.QueryBuilder query = DatabaseHelper.getVintageDao2().queryBuilder();
             // Vintages are read back from the database by id, so their order is the query's order,
             // not the response's.
-            query.a.a(VintageDao.Properties.Id.d(ids.toArray()), new org.greenrobot.greendao.query.WhereCondition[0]);
-            final List<Vintage> vintages = query.k();
+            query.where(VintageDao.Properties.Id.d(ids.toArray()), new org.greenrobot.greendao.query.WhereCondition[0]);
+            final List<Vintage> vintages = query.list();
             if(vintages!=null) {
                 for (final Vintage v : vintages) {
                     // A vintage is kept only if it has a region, an entry in the price response

@@ -41,8 +41,8 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
         retrofit2.Response res;
         try {
             res = ApiClient.getInstance().getRestInterface().getWineryReviews(wineryId, 0, 50, cursor, null).b();
-            if (res.a()) {
-                List<ReviewBackend> reviews = (List<ReviewBackend>) res.b;
+            if (res.isSuccessful()) {
+                List<ReviewBackend> reviews = (List<ReviewBackend>) res.body();
 
                 DatabaseHelper.beginNonExclusiveTransaction();
                 try {
@@ -51,7 +51,7 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
                     // Only rows for this vintageId are deleted, so winery reviews linked to other
                     // vintages remain.
-                    queryBuilder.a.a(WineryReviewDao.Properties.VintageId.a(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.where(WineryReviewDao.Properties.VintageId.a(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.d().c();
 
                     Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -59,12 +59,12 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
 
                         ReviewHelper.saveReview(r, r.user.getId(), vintage.getWine_id(), false);
                         queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
-                        queryBuilder.a.a(WineryReviewDao.Properties.ReviewId.a(r.getId()),
+                        queryBuilder.where(WineryReviewDao.Properties.ReviewId.a(r.getId()),
                                 new org.greenrobot.greendao.query.WhereCondition[]{WineryReviewDao.Properties.VintageId.a(vintageId)});
 
                         // After that delete, a match here can only be a review repeated earlier in
                         // this same response, so each review is linked once.
-                        if (queryBuilder.n() == null) {
+                        if (queryBuilder.unique() == null) {
                             WineryReview wineryReview = new WineryReview(null, r.getId().longValue(), vintageId);
                             DatabaseHelper.getDaoSession().getWineryReviewDao().insert(wineryReview);
                         }
@@ -89,7 +89,7 @@ public final class WineryReviewsJob extends BaseSoltatorJob {
 
             // Sent even when the request was not successful. On any exception it is only logged,
             // and no event is sent.
-            org.greenrobot.eventbus.EventBus.b().g(new ReviewsUpdatedEvent(vintageId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewsUpdatedEvent(vintageId));
 
 
         } catch (Exception e) {

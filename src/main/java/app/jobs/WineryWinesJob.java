@@ -23,15 +23,15 @@ public final class WineryWinesJob extends BaseSoltatorJob {
 
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        org.greenrobot.eventbus.EventBus.b().g(new ViewFinder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
     }
 
     @Override
     public final void run() throws Throwable {
         // Only page 0 is requested.
-        final retrofit2.Response response=android.support.v4.media.a_2.d().getWineryWines(wineryId,onlyAvailable,0).b();
-        if (response.a()){
-            final List<WineBackend> wineBackends=(List<WineBackend>) response.b;
+        final retrofit2.Response response=android.support.v4.media.a_2.d().getWineryWines(wineryId,onlyAvailable,0).execute();
+        if (response.isSuccessful()){
+            final List<WineBackend> wineBackends=(List<WineBackend>) response.body();
             DatabaseHelper.beginNonExclusiveTransaction();
             try {
                 for (final WineBackend w : wineBackends) {
@@ -47,7 +47,7 @@ public final class WineryWinesJob extends BaseSoltatorJob {
             }
             // IdParamT is handed on only after a successful request and once the transaction has
             // ended. Failures go through onError with a ViewFinder instead.
-            org.greenrobot.eventbus.EventBus.b().g(new IdParamT(wineryId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamT(wineryId));
         }
     }
 }

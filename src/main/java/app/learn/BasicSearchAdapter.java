@@ -74,13 +74,13 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
         // Without an image URI the placeholder is set directly, so a recycled view never keeps a
         // previous wine's picture.
         if (img != null) {
-            final RequestCreator request = Picasso.d().load(img);
-            request.d = true;
-            request.a();
-            request.m(R.drawable.thumbnail_placeholder);
-            request.d(R.drawable.thumbnail_placeholder);
+            final RequestCreator request = Picasso.get().load(img);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.error(R.drawable.thumbnail_placeholder);
             request.p(ViewHelper.getTransforms());
-            request.i(imageView, null);
+            request.into(imageView, null);
         } else {
             imageView.setImageResource(R.drawable.thumbnail_placeholder);
         }

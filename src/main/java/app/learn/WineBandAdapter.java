@@ -154,14 +154,14 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       // always appears.
       if (grape.getHas_detailed_info()) {
         cardViewHolder.additionalFooter.setText(context.getString(R.string.learn_about_grape));
-        cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.a().b(context, R.drawable.icon_grape), null, null, null);
+        cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.get().getDrawable(context, R.drawable.icon_grape), null, null, null);
         cardViewHolder.additionalFooter.setVisibility(View.VISIBLE);
       }
       cardViewHolder.title.setText(context.getString(R.string.explorer_wines_title_great, grape.getName()));
       cardViewHolder.footer.setText(context.getString(footerResId, grape.getName()));
     } else if (this.wineStyle != null) {
       Context context2 = activity;
-      cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.a().b(context2, R.drawable.icon_winestyle), null, null, null);
+      cardViewHolder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(AppCompatDrawableManager.get().getDrawable(context2, R.drawable.icon_winestyle), null, null, null);
       cardViewHolder.additionalFooter.setText(context2.getString(R.string.learn_about_style));
       cardViewHolder.additionalFooter.setVisibility(View.VISIBLE);
       cardViewHolder.footer.setText(context2.getString(footerResId, wineStyleName));
@@ -192,11 +192,11 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       ImageView imageView = cardViewHolder.backgroundImage;
       imageView.setVisibility(View.VISIBLE);
       cardViewHolder.backgroundGroup.setVisibility(View.VISIBLE);
-      RequestCreator requestCreator = Picasso.d().f(getImageUri());
-      requestCreator.m(R.drawable.ruby_bold_background);
-      requestCreator.d = true;
-      requestCreator.a();
-      requestCreator.i(imageView, null);
+      RequestCreator requestCreator = Picasso.get().load(getImageUri());
+      requestCreator.placeholder(R.drawable.ruby_bold_background);
+      requestCreator.fit();
+      requestCreator.centerCrop();
+      requestCreator.into(imageView, null);
     }
     Analytics.getInstance().track(AnalyticsEvent.SEARCH_WINE_BAND_SHOW);
     return cardViewHolder;

@@ -32,13 +32,13 @@ public final class MetadataCallback implements Task2.SuccessListener {
             MetadataExtractor extractor = new MetadataExtractor(extractorBuilder);
             JobQueue taskRunner = this.previewer.taskRunner;
             // The extractor feeds title, description and image URL to PreviewMetadataCallback.
-            TaskCompletionSource2 metadataFuture = taskRunner.submit(extractor);
+            TaskCompletionSource2 metadataFuture = taskRunner.add(extractor);
             metadataFuture.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));
             metadataFuture.addSuccessListener(new PreviewMetadataCallback(this.previewer, this.preview, this.context));
 
             // A second task runs in parallel on the same text. Its result is used as an image URL
             // by UrlPreviewCallback, so complete can be reached from either branch.
-            TaskCompletionSource2 requestFuture = taskRunner.submit(new MetadataRequest(contentText));
+            TaskCompletionSource2 requestFuture = taskRunner.add(new MetadataRequest(contentText));
             requestFuture.addSuccessListener(new UrlPreviewCallback(this.previewer, this.preview, this.context));
             requestFuture.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));
         } else {

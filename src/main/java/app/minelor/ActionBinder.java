@@ -265,12 +265,12 @@ public final class ActionBinder extends ConditionalAdapter {
 
                 if (imageUri != null) {
 
-                    final com.squareup.picasso.RequestCreator t = Picasso.d().f(imageUri);
+                    final com.squareup.picasso.RequestCreator t = Picasso.get().load(imageUri);
 
-                    t.d = true;
-                    t.b();
-                    t.m(resImage);
-                    t.i(holder.bottleImage, null);
+                    t.fit();
+                    t.centerInside();
+                    t.placeholder(resImage);
+                    t.into(holder.bottleImage, null);
                 } else {
                     holder.bottleImage.setImageResource(resImage);
                 }

@@ -131,7 +131,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
             activity.openCardScanner()
         } else if (PermissionCompat.Rationale.shouldShow(activity, "android.permission.CAMERA")) {
-            val builder = androidx.appcompat.app.AlertDialog.a_2(activity)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
             builder.c(R.string.feed_permission_rationale_camera)
             builder.g(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
             builder.j()
@@ -159,7 +159,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
             .track(Analytics.AnalyticsEvent.ORDER_CONFIRMATION_LINK_ACTION, "source", "order_confirmation")
         // With a null or empty URL the event is still tracked, but nothing opens.
         if (!TextUtils.isEmpty(section.trackingUrl)) {
-            org.greenrobot.eventbus.EventBus.b().g(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
+            org.greenrobot.eventbus.EventBus.getDefault().post(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
         }
     }
 

@@ -104,20 +104,20 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
                 User user = countryManager2.user;
                 // With no user the name is set to an empty string rather than left as it was.
                 textView4.setText(user != null ? user.getAlias() : "");
-                Picasso picasso = Picasso.d();
+                Picasso picasso = Picasso.get();
                 CountryManager countryManager3 = this.countryManager;
                 // Any missing link from the user to the large image variation yields a null image
                 // location.
-                com.squareup.picasso.RequestCreator requestCreator = picasso.f((countryManager3 == null || countryManager3.user == null || countryManager3.user.image == null || countryManager3.user.image.variations == null) ? null : countryManager3.user.image.variations.large);
+                com.squareup.picasso.RequestCreator requestCreator = picasso.load((countryManager3 == null || countryManager3.user == null || countryManager3.user.image == null || countryManager3.user.image.variations == null) ? null : countryManager3.user.image.variations.large);
                 // Transformations are added to the request builder held by the creator
-                com.squareup.picasso.Request.a_2 requestBuilder = requestCreator.b;
+                com.squareup.picasso.Request.Builder requestBuilder = requestCreator.b;
                 requestBuilder.c(PicassoHelper.profileImageTransformation);
-                requestCreator.d = true;
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 // This call comes after the profile transformation, so the bordered transformation
                 // is added second.
                 requestBuilder.c(PicassoHelper.borderedProfileImageTransformation);
-                requestCreator.i(imageView, null);
+                requestCreator.into(imageView, null);
             }
         }
     }

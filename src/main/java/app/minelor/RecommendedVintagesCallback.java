@@ -30,21 +30,21 @@ public final class RecommendedVintagesCallback implements retrofit2.Callback<Vin
     }
 
     @Override
-    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
+    public final void onResponse(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
         // The progress view is hidden first, so it clears even when the response is not saved.
         RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
 
-        if(response.a()) {
+        if(response.isSuccessful()) {
             // The vintage is stored locally only when the response check passes. The image load
             // below runs either way.
-            VintageUtils.saveVintage(response.b, false);
+            VintageUtils.saveVintage(response.body(), false);
         }
 
         RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, imageView, source);
     }
 
     @Override
-    public final void b(retrofit2.Call<VintageBackend> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<VintageBackend> call, Throwable t) {
         // On a Throwable, the image load gets a null ImageView instead of the bound one.
         RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, view);
         RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, null, source);

@@ -207,7 +207,7 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
             // The binding root must be a CardView.
             super((CardView) binding.root);
             this.binding = binding;
-            new androidx.recyclerview.widget.PagerSnapHelper().a((RecyclerView) binding.contentView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView((RecyclerView) binding.contentView);
         }
     }
 

@@ -145,10 +145,10 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
                 // Without an image URI, the bottle drawable for the wine type is set directly.
                 if (imageUri != null) {
                     RequestCreator req = Picasso.get().load(imageUri);
-                    req.d = true;
-                    req.b();
-                    req.m(bottleDrawable);
-                    req.i(bottleImage, null);
+                    req.fit();
+                    req.centerInside();
+                    req.placeholder(bottleDrawable);
+                    req.into(bottleImage, null);
                 } else {
                     bottleImage.setImageResource(bottleDrawable);
                 }

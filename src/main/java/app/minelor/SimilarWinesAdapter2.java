@@ -123,11 +123,11 @@ public final class SimilarWinesAdapter2 extends ConditionalAdapter {
         }
 
         if (imageUri != null) {
-            com.squareup.picasso.RequestCreator t = Picasso.d().f(imageUri);
-            t.m(R.drawable.thumbnail_placeholder_square);
-            t.d = true;
-            t.a();
-            t.i(holder.image, null);
+            com.squareup.picasso.RequestCreator t = Picasso.get().load(imageUri);
+            t.placeholder(R.drawable.thumbnail_placeholder_square);
+            t.fit();
+            t.centerCrop();
+            t.into(holder.image, null);
         }
         return holder;
     }

@@ -262,7 +262,7 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
         public SummaryTabsHolder(LoaderHolder binding) {
             super((CardView) binding.root);
             this.binding = binding;
-            new androidx.recyclerview.widget.PagerSnapHelper().a((RecyclerView) binding.summaryData);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView((RecyclerView) binding.summaryData);
         }
     }
 

@@ -47,7 +47,7 @@ public final class VintageClickListener implements View.OnClickListener {
             // The saved "pref_key_state" value goes with the request and may be null. The callback
             // hides the progress view and saves the result.
             ApiClient.getInstance().getApi().getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null,
-                    CoreApplication.instance.getPreferences().getString("pref_key_state", null)).s0(new RecommendedVintagesCallback(vintageId, progressBar, bottleImage, activity));
+                    CoreApplication.instance.getPreferences().getString("pref_key_state", null)).enqueue(new RecommendedVintagesCallback(vintageId, progressBar, bottleImage, activity));
         } else {
             RecommendedVintagesAdapter.setVisibilityIfPresent(View.GONE, progressBar);
             RecommendedVintagesAdapter.loadVintageImage(activity, vintageId, bottleImage, source);

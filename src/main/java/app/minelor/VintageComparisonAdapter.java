@@ -60,7 +60,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder5(ViewGroup viewGroup) {
         ComparisonViewHolder comparisonViewHolder = new ComparisonViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.vintage_comparison_wine_page, viewGroup, false));
-        new androidx.recyclerview.widget.PagerSnapHelper().a(comparisonViewHolder.recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(comparisonViewHolder.recyclerView);
         return comparisonViewHolder;
     }
 

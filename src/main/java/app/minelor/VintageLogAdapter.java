@@ -285,11 +285,11 @@ public final class VintageLogAdapter extends ConditionalAdapter {
 
             // Latest cellared user vintage of the current user for this vintage
             org.greenrobot.greendao.query.QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.b_2 cellaredCondition = UserVintageDao.Properties.Cellar_count.b(0);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition cellaredCondition = UserVintageDao.Properties.Cellar_count.b(0);
             org.greenrobot.greendao.query.WhereCondition[] userVintageConditions = {AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId)};
-            userVintageQuery.a.a(cellaredCondition, userVintageConditions);
-            userVintageQuery.j(1);
-            UserVintage existingCellaredVintage = (UserVintage) userVintageQuery.n();
+            userVintageQuery.where(cellaredCondition, userVintageConditions);
+            userVintageQuery.limit(1);
+            UserVintage existingCellaredVintage = (UserVintage) userVintageQuery.unique();
             if (existingCellaredVintage != null) {
 
                 // The bottle phrase is pluralised by the cellared count. The event text is
@@ -300,9 +300,9 @@ public final class VintageLogAdapter extends ConditionalAdapter {
                                 bottleCount, bottleCount);
 
                 org.greenrobot.greendao.query.QueryBuilder cellarQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-                org.greenrobot.greendao.query.WhereCondition.b_2 cellarCondition = UserCellarDao.Properties.Local_cellar_id.a(vintageId);
+                org.greenrobot.greendao.query.WhereCondition.PropertyCondition cellarCondition = UserCellarDao.Properties.Local_cellar_id.a(vintageId);
                 org.greenrobot.greendao.query.WhereCondition[] noConditions = new org.greenrobot.greendao.query.WhereCondition[0];
-                cellarQuery.a.a(cellarCondition, noConditions);
+                cellarQuery.where(cellarCondition, noConditions);
                 // Only the newest cellar event counts: sorted by created_at descending, limited to
                 // one. Types other than add and consume produce no text.
                 UserCellar userCellar = (UserCellar) LogHelpers.queryWithArgs(cellarQuery, " DESC",

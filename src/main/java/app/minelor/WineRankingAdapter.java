@@ -101,19 +101,19 @@ public final class WineRankingAdapter extends ConditionalAdapter {
      * property, with rank 1 as plain "1". Returns null when vintage_id is null, nothing matches,
      * or the vintage has no average rating.
      */
-    public final String getRankLabel(Long vintage_id, org.greenrobot.greendao.query.WhereCondition.b_2 property) {
+    public final String getRankLabel(Long vintage_id, org.greenrobot.greendao.query.WhereCondition.PropertyCondition property) {
         if (vintage_id == null) {
             return null;
         }
 
         // Find the rated vintages of the matching wines, sort their statistics by average rating
         org.greenrobot.greendao.query.QueryBuilder<Wine> wineDaoBuilder = DatabaseHelper.getWineDao2().queryBuilder();
-        wineDaoBuilder.a.a(property, new org.greenrobot.greendao.query.WhereCondition[0]);
-        List<Wine> listWine = wineDaoBuilder.k();
+        wineDaoBuilder.where(property, new org.greenrobot.greendao.query.WhereCondition[0]);
+        List<Wine> listWine = wineDaoBuilder.list();
 
         if (listWine != null) {
             int listWineSize = listWine.size();
-            com.google.firebase.crashlytics.FirebaseCrashlytics.a().a.c("listWineSize", Integer.toString(listWineSize));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().a.c("listWineSize", Integer.toString(listWineSize));
             if (listWineSize > 0) {
                 List<Long> listWineIds = new ArrayList<>(listWine.size());
                 for (Wine wine : listWine) {
@@ -123,8 +123,8 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                 daoBuilder.g(UserVintage.class, UserVintageDao.Properties.Vintage_id);
                 // Only the first 999 matching wine ids are used, so any wines beyond that are not
                 // ranked.
-                daoBuilder.o(VintageDao.Properties.Wine_id.c(listWineIds.subList(0, Math.min(listWineIds.size(), 999))));
-                List<Vintage> vintages = daoBuilder.k();
+                daoBuilder.where(VintageDao.Properties.Wine_id.c(listWineIds.subList(0, Math.min(listWineIds.size(), 999))));
+                List<Vintage> vintages = daoBuilder.list();
 
                 if (vintages != null && vintages.size() > 0) {
                     List<VintageStatistics> listVintageStatistics = new ArrayList<>(vintages.size());
@@ -137,9 +137,9 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                             listVintageIds.add(vintage.getId());
                         }
                         org.greenrobot.greendao.query.QueryBuilder<VintageStatistics> vintageStatisticsQueryBuilder = DatabaseHelper.getDaoSession().getVintageStatisticsDao().queryBuilder();
-                        vintageStatisticsQueryBuilder.o(VintageStatisticsDao.Properties.Id.d((Object[]) listVintageIds.toArray()));
+                        vintageStatisticsQueryBuilder.where(VintageStatisticsDao.Properties.Id.d((Object[]) listVintageIds.toArray()));
                         vintageStatisticsQueryBuilder.m(" DESC", VintageStatisticsDao.Properties.Ratings_average);
-                        listVintageStatistics.addAll(vintageStatisticsQueryBuilder.k());
+                        listVintageStatistics.addAll(vintageStatisticsQueryBuilder.list());
                     }
 
                     String rankString;

@@ -102,10 +102,10 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 
 		// Get user style data
 		org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-		userStyleQuery.a.a(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id),
+		userStyleQuery.where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id),
 				new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
-		userStyleQuery.j(1);
-		UserWineStyle userWineStyle2 = (UserWineStyle) userStyleQuery.n();
+		userStyleQuery.limit(1);
+		UserWineStyle userWineStyle2 = (UserWineStyle) userStyleQuery.unique();
 
 		// The level comes from the user's style row and is null when there is no row.
 		this.userWineStyle = userWineStyle2;
@@ -355,7 +355,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		}
 
 		if (rateCount == 0) {
-			if (ratingImage != null) ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
+			if (ratingImage != null) ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(CoreApplication.instance, R.drawable.small_info));
 			if (levelText != null) {
 				levelText.setVisibility(View.VISIBLE);
 				levelText.setText(activity.getString(R.string.wine_styles_instrctions));
@@ -379,10 +379,10 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			// stays 0 when the wine has no style or no row exists.
 			if (styleId != null) {
 				org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-				userStyleQuery.a.a(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
+				userStyleQuery.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
 						new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
-				userStyleQuery.j(1);
-				UserWineStyle userStyle = (UserWineStyle) userStyleQuery.n();
+				userStyleQuery.limit(1);
+				UserWineStyle userStyle = (UserWineStyle) userStyleQuery.unique();
 
 				if (userStyle != null) {
 					wineSoltatorRatings = userStyle.getRatings_count();
@@ -414,9 +414,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			WineStyleLevelUp wineStyleLevelUp = null;
 			try {
 				org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
-				levelUpQuery.a.a(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
+				levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
 						new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
-				wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.n();
+				wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.unique();
 			} catch (Exception e) {
 				Log.e("d1", "Exception: ", e);
 			}
@@ -458,7 +458,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 				showNextLevelHint(rateCount, levelText, wineStyleLevel, ratingImage, levelTextContainer);
 			} else {
 				if (ratingImage != null)
-					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
+					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(CoreApplication.instance, R.drawable.small_info));
 				if (levelText != null) {
 					// With one rating left, the stored level-up row for this style and level is
 					// deleted. Reaching the threshold on the next rating then shows the
@@ -469,9 +469,9 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 							// ratingsLeft can only be 1 when wineStyleLevel is non-null (otherwise
 							// it stays 0), so getId below never sees a null level.
 							org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
-							levelUpQuery.a.a(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
+							levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
 									new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
-							WineStyleLevelUp wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.n();
+							WineStyleLevelUp wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.unique();
 
 							if (wineStyleLevelUp != null) {
 								wineStyleLevelUp.setAnimated(false);
@@ -512,8 +512,8 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		long nextLevelId = wineStyleLevel.getId() + 1;
 
 		org.greenrobot.greendao.query.QueryBuilder nextLevelQuery = DatabaseHelper.getDaoSession().getWineStyleLevelDao().queryBuilder();
-		nextLevelQuery.a.a(WineStyleLevelDao.Properties.Id.a(nextLevelId), new org.greenrobot.greendao.query.WhereCondition[0]);
-		WineStyleLevel nextLevel = (WineStyleLevel) nextLevelQuery.n();
+		nextLevelQuery.where(WineStyleLevelDao.Properties.Id.a(nextLevelId), new org.greenrobot.greendao.query.WhereCondition[0]);
+		WineStyleLevel nextLevel = (WineStyleLevel) nextLevelQuery.unique();
 
 		try {
 			if (nextLevel != null) {
@@ -524,7 +524,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 				int ratingsLeft = nextLevel.getThresholds_ratings_count() - rateCount;
 
 				if (ratingImage != null)
-					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.a().b(CoreApplication.instance, R.drawable.small_info));
+					ratingImage.setImageDrawable(androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(CoreApplication.instance, R.drawable.small_info));
 
 				if (levelText != null) {
 					setHintText(levelText, rateCount, ratingsLeft, nextLevelName,  R.string.wine_styles_instrctions_more, levelTextContainer);

@@ -52,11 +52,11 @@ public final class WinerySponsorshipBinder extends ConditionalAdapter {
             Uri imageUri = VintageUtils.uriFromWineImage(winery.getWineImage());
             // A null image location skips loading and leaves the image view as it was.
             if (imageUri != null) {
-                com.squareup.picasso.RequestCreator requestCreator = Picasso.d().f(imageUri);
-                requestCreator.b.c(PicassoHelper.transparentBorderedCircleTransformation);
-                requestCreator.d = true;
-                requestCreator.a();
-                requestCreator.i(sponsorshipHolder.wineryImage, null);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.get().load(imageUri);
+                requestCreator.transform(PicassoHelper.transparentBorderedCircleTransformation);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.into(sponsorshipHolder.wineryImage, null);
             }
             // country stays null when the winery has no local region, and the flag lookup then
             // receives null.
@@ -68,11 +68,11 @@ public final class WinerySponsorshipBinder extends ConditionalAdapter {
             // A sponsorship without an image passes null variations.
             Uri sponsorshipImageUri = VintageUtils.uriFromVariations(sponsorship.image != null ? sponsorship.image.variations : null);
             if (sponsorshipImageUri != null) {
-                com.squareup.picasso.RequestCreator requestCreator = Picasso.d().f(sponsorshipImageUri);
-                requestCreator.b.c(PicassoHelper.transformationCornerRadiusFive);
-                requestCreator.d = true;
-                requestCreator.a();
-                requestCreator.i(sponsorshipHolder.sponsorshipImage, null);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.get().load(sponsorshipImageUri);
+                requestCreator.transform(PicassoHelper.transformationCornerRadiusFive);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.into(sponsorshipHolder.sponsorshipImage, null);
             }
             sponsorshipHolder.extractText.setText(sponsorship.extract);
             // A new listener is attached on each bind, replacing the one from an earlier bind of

@@ -35,12 +35,12 @@ public final class WishlistClickListener extends SingleClickListener {
             // If this lookup on current user, vintage and Wishlisted_at gives a positive e(), the
             // first matching row replaces fragment.userVintage. Otherwise the fragment's own copy
             // is toggled.
-            queryBuilderQueryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
-            if (queryBuilderQueryBuilder.e() > 0) {
+            queryBuilderQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+            if (queryBuilderQueryBuilder.count() > 0) {
                 org.greenrobot.greendao.query.QueryBuilder queryBuilderQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilderQueryBuilder2.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
-                queryBuilderQueryBuilder2.j(1);
-                userVintage = (UserVintage) queryBuilderQueryBuilder2.n();
+                queryBuilderQueryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                queryBuilderQueryBuilder2.limit(1);
+                userVintage = (UserVintage) queryBuilderQueryBuilder2.unique();
             }
             if (userVintage != null) {
                 new WishlistToggle(userVintage).toggleWishlist();

@@ -312,7 +312,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             prefill.billing.customer = null
                             target.addressIntentData.creditCard = null
                             target.updateCreditCardView()
-                            val builder = androidx.appcompat.app.AlertDialog.a_2(target)
+                            val builder = androidx.appcompat.app.AlertDialog.Builder(target)
                             builder.i(CheckoutR.string.payment_information)
                             builder.c(CheckoutR.string.since_your_delivery_address_has_changed_)
                             builder.f(android.R.string.ok, null)

@@ -81,14 +81,14 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
         if (getVintage(position) != null) {
             Uri bottleImageUri = getBottleImageUri(position);
             if (bottleImageUri != null) {
-                com.squareup.picasso.RequestCreator request = Picasso.d().f(bottleImageUri);
-                request.m(R.drawable.thumbnail_placeholder_square);
-                request.d(R.drawable.thumbnail_placeholder_square);
-                request.c = true;
-                request.d = true;
-                request.a();
+                com.squareup.picasso.RequestCreator request = Picasso.get().load(bottleImageUri);
+                request.placeholder(R.drawable.thumbnail_placeholder_square);
+                request.error(R.drawable.thumbnail_placeholder_square);
+                request.noFade();
+                request.fit();
+                request.centerCrop();
                 request.p(ViewHelper.getTransforms());
-                request.i(holder.bottleImage, null);
+                request.into(holder.bottleImage, null);
             }
         }
         // Called for each real bottle slot, before its count is written.

@@ -63,7 +63,7 @@ public final class DeferredActionRunnable implements Runnable {
                     // their IOException is handled at the bottom of this case.
                     Response response = ApiManager.getService().createUnregisteredUser(new HashMap<>()).execute();
                     if (response.isSuccessful()) {
-                        UserBackend user = (UserBackend) response.body;
+                        UserBackend user = (UserBackend) response.body();
                         // A failed login posts the failure event with the create response, not the
                         // login response.
                         if (ApiManager.login(user.email, "").isSuccessful()) {
@@ -73,14 +73,14 @@ public final class DeferredActionRunnable implements Runnable {
                             // A failed settings update ends this case with neither a success nor a
                             // failure event posted.
                             if (settingsResponse.isSuccessful()) {
-                                UserBackend updatedUser = (UserBackend) settingsResponse.body;
+                                UserBackend updatedUser = (UserBackend) settingsResponse.body();
                                 UserStore.save(updatedUser);
                                 ApiManager.setCurrentUser(updatedUser);
                                 Response rolesResponse = ApiManager.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
                                 if (rolesResponse.isSuccessful()) {
                                     // A failed roles request is not fatal; setup continues without
                                     // roles.
-                                    UserRoles.setRoles((List) rolesResponse.body);
+                                    UserRoles.setRoles((List) rolesResponse.body());
                                 }
                                 long userId = updatedUser.getId();
                                 updatedUser.setVisibility(UserVisibility.none);

@@ -194,7 +194,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         this.maxPrice = maxPrice;
         this.arguments = arguments;
         this.tracker = tracker;
-        settings = ((AppComponent) EntryPointAccessors.get(activity, AppComponent.class)).getSettings();
+        settings = ((AppComponent) EntryPointAccessors.fromApplication(activity, AppComponent.class)).getSettings();
         // True only when the setting is exactly "off". A missing or other value keeps editors'
         // notes on.
         editorsNotesOff = "off".equals(settings.getString("editors_notes"));
@@ -1371,10 +1371,10 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         // use winery image instead of vintage image
                         viewHolder.wineImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        final RequestCreator requestCreator = Picasso.d().f(VintageUtils.getImageUri(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()));
-                        requestCreator.a();
-                        requestCreator.d = true;
-                        requestCreator.i(viewHolder.wineImage, null);
+                        final RequestCreator requestCreator = Picasso.get().load(VintageUtils.getImageUri(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()));
+                        requestCreator.centerCrop();
+                        requestCreator.fit();
+                        requestCreator.into(viewHolder.wineImage, null);
                     } else if (showImages && vintage.getLocal_wine() != null &&
                             vintage.getLocal_wine().getLocal_region() != null &&
                             vintage.getLocal_wine().getLocal_region().getWineImage() != null &&
@@ -1382,15 +1382,15 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         // use region image instead of vintage image
                         viewHolder.wineImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        final RequestCreator requestCreator = Picasso.d().f(VintageUtils.getImageUri(vintage.getLocal_wine().getLocal_region().getWineImage()));
-                        requestCreator.a();
-                        requestCreator.d = true;
-                        requestCreator.i(viewHolder.wineImage, null);
+                        final RequestCreator requestCreator = Picasso.get().load(VintageUtils.getImageUri(vintage.getLocal_wine().getLocal_region().getWineImage()));
+                        requestCreator.centerCrop();
+                        requestCreator.fit();
+                        requestCreator.into(viewHolder.wineImage, null);
                     } else if (uri != null) {
                         viewHolder.wineImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        final RequestCreator requestCreator = Picasso.d().f(uri);
-                        requestCreator.m(R.drawable.thumbnail_placeholder_square);
-                        requestCreator.i(viewHolder.wineImage, new ImageLoadCallback(viewHolder.wineImage));
+                        final RequestCreator requestCreator = Picasso.get().load(uri);
+                        requestCreator.placeholder(R.drawable.thumbnail_placeholder_square);
+                        requestCreator.into(viewHolder.wineImage, new ImageLoadCallback(viewHolder.wineImage));
                     }
 
                     final Uri offerLogo = VintageUtils.getOfferLogo(vintage);
@@ -1672,13 +1672,13 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         if (filterHolder != null) {
             if (merchant != null) {
                 if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
-                    final RequestCreator requestCreator = Picasso.d().f(merchant.getWineImage().getVariation_medium_square());
-                    requestCreator.m(R.drawable.thumbnail_placeholder_square);
-                    requestCreator.d(R.drawable.thumbnail_placeholder_square);
-                    requestCreator.d = true;
-                    requestCreator.a();
-                    requestCreator.b.c(PicassoHelper.borderedProfileImageTransformation);
-                    requestCreator.i(filterHolder.merchantLogo, null);
+                    final RequestCreator requestCreator = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
+                    requestCreator.placeholder(R.drawable.thumbnail_placeholder_square);
+                    requestCreator.error(R.drawable.thumbnail_placeholder_square);
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
+                    requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
+                    requestCreator.into(filterHolder.merchantLogo, null);
                 } else {
                     filterHolder.merchantLogo.setImageResource(R.drawable.thumbnail_placeholder_square);
                 }

@@ -14,7 +14,7 @@ public final class HeaderLayoutManager extends LinearSmoothScroller {
      * Always returns -1 instead of the value from q_2.
      */
     @Override
-    public final int h() {
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 }

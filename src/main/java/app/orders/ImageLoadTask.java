@@ -31,28 +31,28 @@ public final class ImageLoadTask implements Runnable {
         switch (mode) {
             // Modes 0 and 1 configure the request identically.
             case 0: {
-                RequestCreator request = Picasso.d().f(uri);
-                request.c = true;
-                request.b();
-                request.d = true;
-                request.i(target, null);
+                RequestCreator request = Picasso.get().load(uri);
+                request.noFade();
+                request.centerInside();
+                request.fit();
+                request.into(target, null);
                 return;
             }
             case 1: {
-                RequestCreator request = Picasso.d().f(uri);
-                request.c = true;
-                request.b();
-                request.d = true;
-                request.i(target, null);
+                RequestCreator request = Picasso.get().load(uri);
+                request.noFade();
+                request.centerInside();
+                request.fit();
+                request.into(target, null);
                 return;
             }
             // Every mode other than 0 and 1 also sets the bottle placeholder.
             default: {
-                RequestCreator request = Picasso.d().f(uri);
-                request.d = true;
-                request.m(R.drawable.bottle_placeholder);
-                request.b();
-                request.i(target, null);
+                RequestCreator request = Picasso.get().load(uri);
+                request.fit();
+                request.placeholder(R.drawable.bottle_placeholder);
+                request.centerInside();
+                request.into(target, null);
                 return;
             }
         }

@@ -48,14 +48,14 @@ public final class MerchantAdapter extends DataBinder {
         // Every link down to the medium square variation must be present. Otherwise the static
         // placeholder is shown.
         if (merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-            RequestCreator request = Picasso.d().f(merchant.image.variations.medium_square);
-            request.d(R.drawable.thumbnail_placeholder_square);
-            request.c = true;
-            request.d = true;
-            request.a();
+            RequestCreator request = Picasso.get().load(merchant.image.variations.medium_square);
+            request.error(R.drawable.thumbnail_placeholder_square);
+            request.noFade();
+            request.fit();
+            request.centerCrop();
             CornerRadiusTransform transform = ViewHelper.imageOptions;
-            request.b.c(transform);
-            request.i(merchantHolder.image, null);
+            request.transform(transform);
+            request.into(merchantHolder.image, null);
         } else
             merchantHolder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
 

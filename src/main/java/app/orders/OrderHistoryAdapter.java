@@ -123,14 +123,14 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
                 // The logo only loads when the full image chain is present; otherwise the
                 // placeholder set above stays.
                 if (wineImageBackend != null && wineImageBackend.variations != null && wineImageBackend.variations.medium_square != null) {
-                    com.squareup.picasso.RequestCreator request = Picasso.d().f(purchaseOrder.merchant.image.variations.medium_square);
-                    request.m(R.drawable.thumbnail_placeholder_square);
-                    request.d(R.drawable.thumbnail_placeholder_square);
-                    request.c = true;
-                    request.d = true;
-                    request.a();
+                    com.squareup.picasso.RequestCreator request = Picasso.get().load(purchaseOrder.merchant.image.variations.medium_square);
+                    request.placeholder(R.drawable.thumbnail_placeholder_square);
+                    request.error(R.drawable.thumbnail_placeholder_square);
+                    request.noFade();
+                    request.fit();
+                    request.centerCrop();
                     request.p(ViewHelper.getTransforms());
-                    request.i(viewHolder.logo, null);
+                    request.into(viewHolder.logo, null);
                 }
                 viewHolder.merchantName.setText(purchaseOrder.merchant.getName());
                 // Hidden merchants are shown by name but are not clickable.

@@ -108,11 +108,11 @@ public final class PurchaseHistoryAdapter extends DataBinder {
         if (imageUri != null) {
             Picasso picasso = Picasso.get();
             RequestCreator picassoRequest = picasso.load(imageUri);
-            picassoRequest.m(R.drawable.thumbnail_placeholder);
-            picassoRequest.d(R.drawable.thumbnail_placeholder);
-            picassoRequest.c = true;
-            picassoRequest.d = true;
-            picassoRequest.a();
+            picassoRequest.placeholder(R.drawable.thumbnail_placeholder);
+            picassoRequest.error(R.drawable.thumbnail_placeholder);
+            picassoRequest.noFade();
+            picassoRequest.fit();
+            picassoRequest.centerCrop();
             picassoRequest.p(ViewHelper.getTransforms());
             picassoRequest.into(holder.wineImage, null);
         }

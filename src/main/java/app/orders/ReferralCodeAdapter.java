@@ -58,7 +58,7 @@ public final class ReferralCodeAdapter extends RecyclerView.Adapter {
         // Every row gets the same tint, so it is applied once per holder here rather than on each
         // bind. mutate() gives this drawable its own state, so tinting it does not change other
         // drawables loaded from the same resource.
-        DrawableCompat.TintHelper.setTint(referralCodeViewHolder.circleView.getDrawable().mutate(), ContextCompat.getColor(this.context, R.color.golden_backdrop));
+        DrawableCompat.setTint(referralCodeViewHolder.circleView.getDrawable().mutate(), ContextCompat.getColor(this.context, R.color.golden_backdrop));
         return referralCodeViewHolder;
     }
 

@@ -28,7 +28,7 @@ public final class ScrollPositionListener extends RecyclerView.OnScrollListener 
                     this.adapter.loadPricesForRange(linearLayoutManager.findFirstVisibleItemPosition(), linearLayoutManager.findLastVisibleItemPosition());
                 }
             } catch (Exception e) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

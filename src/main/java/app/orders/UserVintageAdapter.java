@@ -59,14 +59,14 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
         // A null entry binds nothing, and the rating chip is only written when a local review
         // exists.
         if (vintage != null) {
-            com.squareup.picasso.RequestCreator request = Picasso.d().f(UserVintageUtils.getImageUri(vintage));
-            request.m(R.drawable.thumbnail_placeholder_square);
-            request.d = true;
-            request.a();
+            com.squareup.picasso.RequestCreator request = Picasso.get().load(UserVintageUtils.getImageUri(vintage));
+            request.placeholder(R.drawable.thumbnail_placeholder_square);
+            request.fit();
+            request.centerCrop();
             // Rounds the image corners with the helper's fourteen-radius transformation, over a
             // square placeholder.
-            request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
-            request.i(userVintageViewHolder.wineImage, null);
+            request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+            request.into(userVintageViewHolder.wineImage, null);
             if (vintage.getLocal_review() != null) {
                 String ratingString = TextUtils.getRatingString(vintage.getLocal_review());
                 userVintageViewHolder.ratingChip.setText(ratingString);

@@ -99,9 +99,9 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         Uri uri = VintageUtils.getImageUri(backend);
         if(uri != null) {
             RequestCreator request = Picasso.get().load(uri);
-            request.d = true;
-            request.b();
-            request.n(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
+            request.fit();
+            request.centerInside();
+            request.placeholder(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
             request.into(holder.bottleImage, null);
         }
         else {

@@ -40,10 +40,10 @@ public final class FoodPairingAdapter extends RecyclerView.Adapter {
         // non-null. A food with a name but no image still shows nothing.
         if (food != null && food.getBackgroundImage() != null && food.getBackgroundImage().getVariation_small() != null) {
             foodViewHolder.foodName.setText(food.getName());
-            RequestCreator request = Picasso.d().f(food.getBackgroundImage().getVariation_small());
-            request.d = true;
-            request.a();
-            request.i(foodViewHolder.foodImage, null);
+            RequestCreator request = Picasso.get().load(food.getBackgroundImage().getVariation_small());
+            request.fit();
+            request.centerCrop();
+            request.into(foodViewHolder.foodImage, null);
         } else {
             // Both views are cleared so that a recycled holder does not keep the previous food's
             // image and name.

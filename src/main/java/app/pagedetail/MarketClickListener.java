@@ -80,7 +80,7 @@ public final class MarketClickListener implements View.OnClickListener {
             }
             case 2: {
                 WeSearchBand.WeSearchHolder weSearchHolder = (WeSearchBand.WeSearchHolder) data;
-                org.greenrobot.eventbus.EventBus.b().g(new MarketRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MarketRefreshEvent());
                 // Track band
                 Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "WE search", "Action", "Show me", "Position of the band", weSearchHolder.getAdapterPosition());
                 break;
@@ -139,7 +139,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 );
                 android.support.v4.media.a_2.d()
                         .updateIxdaTixSubscription(topic.ixdaTixId, subscriptionInfo.id, body)
-                        .s0(new IxdaTixPricePickerCallback(topic));
+                        .enqueue(new IxdaTixPricePickerCallback(topic));
                 // Each status is null-checked step by step, so missing box or status data is
                 // tracked as null rather than throwing.
                 Analytics.getInstance().track(

@@ -94,9 +94,9 @@ public final class PageDetailHeaderBinder extends ExpandableSectionAdapter {
                 viewHolder.ratingsChip.setChipStartPadding(0f);
                 viewHolder.ratingsChip.setChipIconSize(ViewUtils.dipToPixelNew(viewHolder.ratingsChip.getContext(), 30f));
                 viewHolder.ratingsChip.setChipIconResource(R.drawable.ic_profile_48);
-                RequestCreator request = Picasso.d().h(logoUrl);
-                request.b.c(PicassoHelper.profileImageTransformation);
-                request.j(new PicassoIconTarget(viewHolder));
+                RequestCreator request = Picasso.get().load(logoUrl);
+                request.transform(PicassoHelper.profileImageTransformation);
+                request.into(new PicassoIconTarget(viewHolder));
             } else {
                 viewHolder.ratingsChip.setChipIconResource(R.drawable.ic_star_24dp);
             }

@@ -84,11 +84,11 @@ public final class StyleListAdapter extends RecyclerView.Adapter {
 		}
 
 		if (image != null) {
-			RequestCreator request = Picasso.d().h(UriUtils.withHttpsScheme(image));
-			request.m(R.drawable.placeholder);
-			request.d = true;
-			request.a();
-			request.i(holder.background, null);
+			RequestCreator request = Picasso.get().load(UriUtils.withHttpsScheme(image));
+			request.placeholder(R.drawable.placeholder);
+			request.fit();
+			request.centerCrop();
+			request.into(holder.background, null);
 		} else {
 			// The placeholder is set directly so a recycled card does not keep the previous
 			// style's image.

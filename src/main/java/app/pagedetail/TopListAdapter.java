@@ -69,10 +69,10 @@ public final class TopListAdapter extends RecyclerView.Adapter {
 			String image = uri != null && !TextUtils.isEmpty(uri.toString()) ? uri.toString() : TextUtils.isEmpty(item.getWineImage().getLocation()) ? null : item.getWineImage().getLocation();
 
 			if (image != null) {
-				RequestCreator request = Picasso.d().h(image);
-				request.d = true;
-				request.a();
-				request.i(holder.image, null);
+				RequestCreator request = Picasso.get().load(image);
+				request.fit();
+				request.centerCrop();
+				request.into(holder.image, null);
 			}
 		}
 	}

@@ -22,17 +22,17 @@ public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
     public final MutableLiveData<PagingState> loadState = new MutableLiveData<>();
 
     @Override
-    public void c(PageKeyedDataSource.d_2 params, LoadCallback callback) {
+    public void c(PageKeyedDataSource.LoadParams params, LoadCallback callback) {
         // Continues from the key in params.a with params.b as the page size.
         loadPage((Long) params.a, params.b, new CallbackDispatcher(callback, 25));
     }
 
     @Override
-    public void d(PageKeyedDataSource.d_2 params, LoadCallback callback) {
+    public void d(PageKeyedDataSource.LoadParams params, LoadCallback callback) {
     }
 
     @Override
-    public void e(PageKeyedDataSource.c_2 params, LoadInitialCallback callback) {
+    public void e(PageKeyedDataSource.LoadInitialParams params, LoadInitialCallback callback) {
         // The initial load starts at offset 0 and uses params.a as the page size.
         loadPage(0L, params.a, new MultiCallbackAdapter(callback));
     }
@@ -40,9 +40,9 @@ public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
     public void loadPage(final Long position, final int pageSize, final UsersLoadedCallback callback) {
         loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();
-        ApiClient.getService().getFeaturedUsers(position.intValue(), pageSize).s0(new retrofit2.Callback<List<UserBackend>>() {
+        ApiClient.getService().getFeaturedUsers(position.intValue(), pageSize).enqueue(new retrofit2.Callback<List<UserBackend>>() {
             @Override
-            public void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
+            public void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
                 // An unsuccessful, null or empty response is posted as FAILED and the callback is
                 // not invoked.
                 if (!response.a() || response.b == null || response.b.isEmpty()) {
@@ -60,7 +60,7 @@ public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
             }
 
             @Override
-            public void b(retrofit2.Call<List<UserBackend>> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<List<UserBackend>> call, Throwable throwable) {
                 loadState.postValue(PagingState.FAILED);
             }
         });

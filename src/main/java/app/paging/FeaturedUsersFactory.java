@@ -6,7 +6,7 @@ import com.soltator.databasemanager.vivinomodels.User;
 
 import androidx.paging.DataSource;
 
-public class FeaturedUsersFactory extends DataSource.b_2<Long, User> {
+public class FeaturedUsersFactory extends DataSource.Factory<Long, User> {
 
     /**
      * Exposes the current FeaturedUsersDataSource to observers; this class never assigns it.

@@ -87,11 +87,11 @@ public final class WineItem implements FollowingListItem, View.OnClickListener {
         // Uses the first image variation, or null when there is no image or no variation.
         Uri imageUri = (image != null && VintageUtils.firstVariation(image.variations) != null)
                 ? VintageUtils.firstVariation(v.image.variations) : null;
-        RequestCreator rq = Picasso.d().f(imageUri);
-        rq.d = true;
-        rq.m(R.drawable.thumbnail_placeholder);
-        rq.b.c(PicassoHelper.transformationCornerRadiusFive);
-        rq.i(holder.imageView, null);
+        RequestCreator rq = Picasso.get().load(imageUri);
+        rq.fit();
+        rq.placeholder(R.drawable.thumbnail_placeholder);
+        rq.transform(PicassoHelper.transformationCornerRadiusFive);
+        rq.into(holder.imageView, null);
         // The listener is reset on every bind, so a recycled row reports taps to this item.
         convertView.setOnClickListener(this);
         return convertView;

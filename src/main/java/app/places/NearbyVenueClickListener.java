@@ -116,14 +116,14 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
                 // from stored rows for the same vintage.
                 if (adapter.vintage != null) {
                     org.greenrobot.greendao.query.QueryBuilder wlqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    wlqb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
-                    if (wlqb.e() > 0) {
-                        wlqb.j(1);
-                        adapter.userVintage.setWishlisted_at(((UserVintage) wlqb.n()).getWishlisted_at());
+                    wlqb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+                    if (wlqb.count() > 0) {
+                        wlqb.limit(1);
+                        adapter.userVintage.setWishlisted_at(((UserVintage) wlqb.unique()).getWishlisted_at());
                     }
 
                     org.greenrobot.greendao.query.QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)});
+                    qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)});
                     UserVintage ploggedUserVintage = (UserVintage) LogHelpers.queryWithArgs(qb, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                     if (ploggedUserVintage != null) {
                         adapter.userVintage.setCellar_count(ploggedUserVintage.getCellar_count());
@@ -141,7 +141,7 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
             adapter.userVintage.setScan_location_id(selectedLocalLocationId);
             adapter.userVintage.update();
 
-            org.greenrobot.eventbus.EventBus.b().g(new IdParamO(adapter.userVintage.getLocal_id()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamO(adapter.userVintage.getLocal_id()));
 
             // A new entry with no vintage id also gets a label scan edit job.
             if (isAdd && adapter.userVintage.getVintage_id() == null) {

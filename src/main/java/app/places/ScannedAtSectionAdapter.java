@@ -97,8 +97,8 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
                     // date on to the new entry.
                     query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
                     if (query.count() > 0) {
-                        query.j(1);
-                        userVintage.setWishlisted_at(((UserVintage) query.n()).getWishlisted_at());
+                        query.limit(1);
+                        userVintage.setWishlisted_at(((UserVintage) query.unique()).getWishlisted_at());
                     }
 
                     query = DatabaseHelper.getUserVintageDao().queryBuilder();
@@ -120,7 +120,7 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
             EventBus.getDefault().post(new UserVintageEvent(userVintage.getLocal_id()));
 
             i = new Intent();
-            final ExperimentManager config = ((ConfigProvider) EntryPointAccessors.find(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+            final ExperimentManager config = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
             // Only a new entry that has no vintage id gets a LabelScanEditJob.
             if (newUserVintage && userVintage.getVintage_id() == null) {
                 config.submit(new LabelScanEditJob(userVintage, true, true));

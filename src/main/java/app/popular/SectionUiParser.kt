@@ -164,16 +164,16 @@ class SectionUiParser(
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getWineStyleDao2().queryBuilder()
                 // restrict the query to the requested ids
-                builder.a.a(WineStyleDao.Properties.Id.c(sectionItems))
-                builder.k()
+                builder.where(WineStyleDao.Properties.Id.c(sectionItems))
+                builder.list()
                     ?.sortedWith(WineStyleOrder(itemToIndex))
             }
 
             SectionType.FOOD_PAIRING -> {
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getFoodDao2().queryBuilder()
-                builder.a.a(FoodDao.Properties.Id.c(sectionItems))
-                builder.k()
+                builder.where(FoodDao.Properties.Id.c(sectionItems))
+                builder.list()
                     ?.sortedWith(FoodOrder(itemToIndex))
             }
 
@@ -182,24 +182,24 @@ class SectionUiParser(
                 // cannot be used here.
                 val itemToIndex = sectionItems.withIndex().associate { (index, id) -> id to index }
                 val builder = DatabaseHelper.getCountryDao2().queryBuilder()
-                builder.a.a(CountryDao.Properties.Code.c(sectionItems))
-                builder.k()
+                builder.where(CountryDao.Properties.Code.c(sectionItems))
+                builder.list()
                     ?.sortedWith(CountryOrder(itemToIndex))
             }
 
             SectionType.REGION -> {
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getRegionDao2().queryBuilder()
-                builder.a.a(RegionDao.Properties.Id.c(sectionItems))
-                builder.k()
+                builder.where(RegionDao.Properties.Id.c(sectionItems))
+                builder.list()
                     ?.sortedWith(RegionOrder(itemToIndex))
             }
 
             SectionType.GRAPE -> {
                 val idToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getGrapeDao2().queryBuilder()
-                builder.a.a(GrapeDao.Properties.Id.c(sectionItems))
-                builder.k()
+                builder.where(GrapeDao.Properties.Id.c(sectionItems))
+                builder.list()
                     ?.sortedWith(GrapeOrder(idToIndex))
             }
 

@@ -98,7 +98,7 @@ public final class TokenTask implements SuccessContinuation
         synchronized (store)
         {
             final String encodedToken;
-            encodedToken = Store.a_3.a(System.currentTimeMillis(), token, cachedId);
+            encodedToken = Store.Token.a(System.currentTimeMillis(), token, cachedId);
             // Preferences are written only when encoding returns a non-null string.
             if (encodedToken != null) {
                 final SharedPreferences.Editor prefsEdit;

@@ -13,7 +13,7 @@ public interface ReconnectRequest {
     /**
      * One shared content type constant for every implementation.
      */
-    MediaType JSON_MEDIA_TYPE = MediaType.Companion.b("application/json; charset=utf-8");
+    MediaType JSON_MEDIA_TYPE = MediaType.Companion.get("application/json; charset=utf-8");
 
     HttpRequest buildRequest(String host, Gson gson, int position);
 

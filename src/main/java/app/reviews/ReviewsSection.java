@@ -327,10 +327,10 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
             emptyText.setVisibility(View.VISIBLE);
             // count the current user's reviews of this vintage
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = QueryConditions.getCurrentUserEntity(ReviewDao.Properties.UserId);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = QueryConditions.getCurrentUserEntity(ReviewDao.Properties.UserId);
             org.greenrobot.greendao.query.WhereCondition[] vintageConditions = {ReviewDao.Properties.VintageId.a(id)};
-            queryBuilder.a.a(userCondition, vintageConditions);
-            long count = queryBuilder.e();
+            queryBuilder.where(userCondition, vintageConditions);
+            long count = queryBuilder.count();
             if (!androidx.window.layout.d_2.s0()) {
                 emptyText.setText(R.string.we_could_not_load_the_reviews_seems_like_you_dont_have_internet_connection);
             } else if (count == 1) {

@@ -234,12 +234,12 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), lruBitmapCache.a("quickcompare" + quickCompare.getId()));
                     int width = R.dimen.quick_compare_thumb_width;
                     int height = R.dimen.quick_compare_thumb_height;
-                    RequestCreator f = Picasso.d().f(n);
-                    f.n(bitmapDrawable);
+                    RequestCreator f = Picasso.get().load(n);
+                    f.placeholder(bitmapDrawable);
                     f.o(width, height);
                     CornerRadiusTransform cornerRadiusTransform = this.imageConfig;
-                    f.b.c(cornerRadiusTransform);
-                    f.i(holder.thumbnail, new ThumbnailCallback(n, holder));
+                    f.transform(cornerRadiusTransform);
+                    f.into(holder.thumbnail, new ThumbnailCallback(n, holder));
                 }
             } else {
                 // With no image record, the cached bitmap is used directly. Recycled bitmaps are

@@ -55,43 +55,43 @@ public final class ScanImageSaver {
             vintage.setScanned_at(new Date());
             vintage.setLocal_label_id(scan.getLocal_id());
             insertedId = DatabaseHelper.getUserVintageDao().insert(vintage);
-            EventBus.b().g(new IdParamO(vintage.getLocal_id()));
+            EventBus.getDefault().post(new IdParamO(vintage.getLocal_id()));
         }
         try {
             AppConfigManager config = AppConfigManager.getInstance();
             // Text recognition runs only when "client_ocr_source" is non-empty. Otherwise a
             // null-text result is created at once.
             if (!"".equals(config.getString("client_ocr_source"))) {
-                FirebaseCrashlytics.a().b("GoogleVisionHelper");
+                FirebaseCrashlytics.getInstance().log("GoogleVisionHelper");
                 // A final copy is needed because the callback cannot capture insertedId, which is
                 // assigned in two branches.
                 final long id = insertedId;
                 GoogleVisionClient.recognizeText(CoreApplication.appContext, Uri.fromFile(file), new GoogleVisionClient.Callback() {
                     @Override
                     public final void onSuccess(String text) {
-                        EventBus.b().g(new OcrResultEvent(file, id, scanType, text));
+                        EventBus.getDefault().post(new OcrResultEvent(file, id, scanType, text));
                     }
 
                     @Override
                     public final void onFailure(Exception e) {
                         Objects.toString(e);
-                        FirebaseCrashlytics.a().c(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         // A failed recognition still produces an OcrResultEvent, with null text.
-                        EventBus.b().g(new OcrResultEvent(file, id, scanType, null));
+                        EventBus.getDefault().post(new OcrResultEvent(file, id, scanType, null));
                     }
                 });
             } else {
-                FirebaseCrashlytics.a().c(new Throwable("Google Vision tweak is off"));
-                EventBus.b().g(new OcrResultEvent(file, insertedId, scanType, null));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("Google Vision tweak is off"));
+                EventBus.getDefault().post(new OcrResultEvent(file, insertedId, scanType, null));
             }
         } catch (Exception e) {
             Log.e("ImageSaver", "Exception: " + e);
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Any exception while starting OCR also ends in a null-text result for this scan.
-            EventBus.b().g(new OcrResultEvent(file, insertedId, scanType, null));
+            EventBus.getDefault().post(new OcrResultEvent(file, insertedId, scanType, null));
         }
         // Created right after recognition is started, so it can precede the OCR result delivered
         // by the callback.
-        EventBus.b().g(new FileIdParams(insertedId, file));
+        EventBus.getDefault().post(new FileIdParams(insertedId, file));
     }
 }

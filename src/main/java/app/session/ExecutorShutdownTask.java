@@ -33,11 +33,11 @@ public final class ExecutorShutdownTask implements Runnable {
             // the timeout.
             executorService.shutdown();
             if (!executorService.awaitTermination(time, unit)) {
-                com.twitter.sdk.android.core.Twitter.c().getClass();
+                com.twitter.sdk.android.core.Twitter.getLogger().getClass();
                 executorService.shutdownNow();
             }
         } catch (InterruptedException e) {
-            DensityUtils logger = com.twitter.sdk.android.core.Twitter.c();
+            DensityUtils logger = com.twitter.sdk.android.core.Twitter.getLogger();
             String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.", threadName);
             logger.getClass();
             executorService.shutdownNow();

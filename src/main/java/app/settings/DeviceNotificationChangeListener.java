@@ -29,7 +29,7 @@ public final class DeviceNotificationChangeListener implements Preference.c_2 {
             notification.setDeliverDevice(value);
             SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
         } catch (Exception ex) {
-            FirebaseCrashlytics.getInstance().logException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 }

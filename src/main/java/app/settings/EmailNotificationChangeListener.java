@@ -29,7 +29,7 @@ public final class EmailNotificationChangeListener implements Preference.c_2 {
             notification.setDeliverEmail(value);
             SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         if (componentContextWrapper == null) {
             Context context = super.getContext();
             componentContextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-            contextWrapperNeeded = FragmentGetContextFix.isInstalled(super.getContext());
+            contextWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         ContextWrapper contextWrapper = componentContextWrapper;
         // A fragment reattached to a different activity fails here instead of keeping the old
         // wrapper.
-        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (!injected) {
             injected = true;

@@ -39,8 +39,8 @@ public final class TwitterDisconnectCallback implements Callback<Void> {
             // preference when it changes.
             activity.preferences.edit().remove("twitter_user_name").apply();
             // The second call on this chain runs only when this check finds a non-null value.
-            if (com.twitter.sdk.android.core.TwitterCore.d().a.c() != null) {
-                com.twitter.sdk.android.core.TwitterCore.d().a.a();
+            if (com.twitter.sdk.android.core.TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
+                com.twitter.sdk.android.core.TwitterCore.getInstance().getSessionManager().clearActiveSession();
             }
             activity.showMessage(activity.getString(R.string.twitter_disconnected));
             progressDialog.dismiss();

@@ -13,14 +13,14 @@ public final class TweetProfilePhotoCallback extends com.twitter.sdk.android.cor
     }
 
     @Override
-    public final void c(Result value) {
+    public final void success(Result value) {
         // The data is cast to ProfileUser without a check. On error the view is given null
         // instead, so it must accept a missing profile.
         this.composer.a.setProfilePhotoView((User)value.data);
     }
 
     @Override
-    public final void a(TwitterException twitterError) {
+    public final void failure(TwitterException twitterError) {
         this.composer.a.setProfilePhotoView(null);
     }
 }

@@ -21,7 +21,7 @@ public final class TweetUploadCallback extends com.twitter.sdk.android.core.Call
     }
 
     @Override
-    public final void c(Result value) {
+    public final void success(Result value) {
         // Only the uploaded media id is passed on, together with the text and callback held since
         // construction.
         String id = ((Media)value.data).mediaId;
@@ -29,7 +29,7 @@ public final class TweetUploadCallback extends com.twitter.sdk.android.core.Call
     }
 
     @Override
-    public final void a(TwitterException twitterError) {
+    public final void failure(TwitterException twitterError) {
         // A failed upload hands only the error to the service; the stored text and callback are
         // not used on this path.
         this.uploadService.a(twitterError);

@@ -37,11 +37,11 @@ public final class AppHelpers {
         return i + i2;
     }
 
-    public static WhereCondition.QueryProperty getVintageById(Vintage vintage, org.greenrobot.greendao.e_2 e_2Var) {
+    public static WhereCondition.PropertyCondition getVintageById(Vintage vintage, org.greenrobot.greendao.e_2 e_2Var) {
         return e_2Var.a(vintage.getId());
     }
 
-    public static WhereCondition.QueryProperty getCurrentUserEntity(org.greenrobot.greendao.e_2 e_2Var) {
+    public static WhereCondition.PropertyCondition getCurrentUserEntity(org.greenrobot.greendao.e_2 e_2Var) {
         return e_2Var.a(CoreApplication.getUserId());
     }
 

@@ -55,7 +55,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     override fun a() {
     }
 
-    override fun b(call: retrofit2.Call, error: Throwable) {
+    override fun onFailure(call: retrofit2.Call, error: Throwable) {
     }
 
     override fun c(message: String, error: Throwable, vararg args: Any?) {
@@ -63,7 +63,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
         Log.e("JOBS", String.format(message, *args), error)
     }
 
-    override fun e(call: retrofit2.Call, response: retrofit2.Response) {
+    override fun onResponse(call: retrofit2.Call, response: retrofit2.Response) {
     }
 
     override fun f(message: String, vararg args: Any?) {

@@ -172,7 +172,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 // of opening the quantity picker. The vintage id fills both the vintage and
                 // requested-vintage slots.
                 if (adapter.fragmentManager == null) {
-                    org.greenrobot.eventbus.EventBus.b().g(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
                 } else {
                     SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(virtualBandType, adapter.repository);
                     QuantityPickerLauncher launcher = new QuantityPickerLauncher(adapter.activity);
@@ -246,13 +246,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             Review review = (Review) p;
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             Long local_id = review.getLocal_id();
-            org.greenrobot.greendao.query.WhereCondition.b_2 reviewCondition = UserVintageDao.Properties.Review_id.a(local_id);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition reviewCondition = UserVintageDao.Properties.Review_id.a(local_id);
             final org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = new org.greenrobot.greendao.query.WhereCondition[0];
             // The user vintage is looked up by the review's local id, and the first match is
             // passed on with the review's rating.
-            queryBuilder.a.a(reviewCondition, whereConditionArr);
-            queryBuilder.j(1);
-            UserVintage vintage = (UserVintage) queryBuilder.n();
+            queryBuilder.where(reviewCondition, whereConditionArr);
+            queryBuilder.limit(1);
+            UserVintage vintage = (UserVintage) queryBuilder.unique();
             final Vintage currentVintage = adapter.currentVintage;
             Float rating = review.getRating();
             WineNavigator.openDecimalReview(adapter.activity, vintage, currentVintage, rating);
@@ -284,10 +284,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             final LogAdapter adapter = (LogAdapter) t;
             final Vintage vintage = (Vintage) p;
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
             org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = {AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)};
-            queryBuilder.a.a(userCondition, whereConditionArr);
-            List list = queryBuilder.k();
+            queryBuilder.where(userCondition, whereConditionArr);
+            List list = queryBuilder.list();
             // Three outcomes depend on the current user's entries for this vintage. None does
             // nothing, one opens its details, and more open the related-wines list.
             if (list.size() != 0) {

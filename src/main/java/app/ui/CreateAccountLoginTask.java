@@ -60,7 +60,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     // Only an error body with the code "invalid_credentials" shows the
                     // already-registered state. A null response, a missing body or any other code
                     // opens the profile flow with the entered email and password.
-                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody == null)) {
+                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody() == null)) {
                         errorResponse = n2_2.b0(requestOAuthLogin);
                         if (!(errorResponse == null || errorResponse.getError() == null || !"invalid_credentials".equals(errorResponse.getError().getCode()))) {
                             // Posts this class again with mode 1 so the view updates run on the UI

@@ -8,10 +8,10 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 
 class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
-    override fun b(call: retrofit2.Call, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call, t: Throwable) {
     }
 
-    override fun e(call: retrofit2.Call, response: retrofit2.Response) {
+    override fun onResponse(call: retrofit2.Call, response: retrofit2.Response) {
     }
 
     /**

@@ -49,7 +49,7 @@ public final class EmailValidationTask implements Runnable {
             response = null;
           } 
           if (response != null && response.isSuccessful()) {
-            Object body = response.body;
+            Object body = response.body();
             if (body != null) {
               EmailValidityCheckModel model = (EmailValidityCheckModel)body;
               // The email is recorded as checked only after a successful body, so failed checks

@@ -61,7 +61,7 @@ public final class ExploreResultsLoader implements Runnable {
         activity.getClass();
         // The FacetsParams built here carries null facets and false; the one built after the
         // request carries the loaded facets and true.
-        org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(null, false));
+        org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(null, false));
         Bundle extras = activity.getIntent().getExtras();
         List styleIds = getIds(extras);
         ArrayList typeIds = null;
@@ -208,11 +208,11 @@ public final class ExploreResultsLoader implements Runnable {
             }
             // Nothing reaches the UI when the activity is finishing or the response failed, and
             // the completed FacetsParams is not sent either.
-            if (activity.isFinishing() || !exploreResponse.a()) {
+            if (activity.isFinishing() || !exploreResponse.isSuccessful()) {
                 return;
             }
             arrayList = new ArrayList();
-            ExploreResult exploreResult = (ExploreResult) exploreResponse.b;
+            ExploreResult exploreResult = (ExploreResult) exploreResponse.body();
             if (exploreResult != null) {
                 market = exploreResult.market;
                 // Vintages and prices are parsed only when the result has a market with a
@@ -234,17 +234,17 @@ public final class ExploreResultsLoader implements Runnable {
                 }
                 activity.numberOfResults = exploreResult.records_matched;
                 activity.facets = exploreResult.facets;
-                org.greenrobot.eventbus.EventBus.b().g(new Counter(activity.numberOfResults));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(activity.numberOfResults));
             } else {
                 market = null;
                 backendVintages = null;
                 prices = null;
             }
-            org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(activity.facets, true));
+            org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(activity.facets, true));
         } catch (Exception e) {
             Log.e("ExploreResultsActivity", "Exception: " + e);
-            com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
-            org.greenrobot.eventbus.EventBus.b().j(new FacetsParams(activity.facets, true));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+            org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(activity.facets, true));
             return;
         }
         // Flavor keywords are collected only when a flavor display mode is on; otherwise null is

@@ -27,14 +27,14 @@ public final class ImageLoadRunnable implements Runnable {
             default:
                 activ.heroImage.getWidth();
                 RequestCreator request =
-                        Picasso.d().load(activ.imageUrl);
+                        Picasso.get().load(activ.imageUrl);
                 // The placeholder is used only when the hero image is the main image.
                 if (activ.heroImage == activ.binding.mainImage) {
                     request.p(activ.imagePlaceholder);
                 }
-                request.c = true;
-                request.d = true;
-                request.b();
+                request.noFade();
+                request.fit();
+                request.centerInside();
 
                 request.into(activ.heroImage, new ImageLoadTransitionCallback(activ));
         }

@@ -45,14 +45,14 @@ public class LikesListActivity extends BaseFragmentActivity {
         // A request starts only when tryAcquire succeeds. Both callbacks reset the flag, which
         // keeps overlapping loads out.
         if (this.likesLoader.tryAcquire()) {
-            this.restService.getActivityLikes(this.activityId, this.offset, 100).s0(new retrofit2.Callback<LikeBasic[]>() {
+            this.restService.getActivityLikes(this.activityId, this.offset, 100).enqueue(new retrofit2.Callback<LikeBasic[]>() {
                 @Override
-                public void e(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
+                public void onResponse(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
                     // The flag is reset first so a later scroll can load again. A final short page
                     // takes it once more below.
                     LikesListActivity.this.likesLoader.reset();
-                    if (response.a()) {
-                        LikeBasic[] likeBasicArr = response.b;
+                    if (response.isSuccessful()) {
+                        LikeBasic[] likeBasicArr = response.body();
                         if (likeBasicArr != null) {
                             int length = likeBasicArr.length;
                             if (length > 0) {
@@ -76,7 +76,7 @@ public class LikesListActivity extends BaseFragmentActivity {
                 }
 
 @Override
-                public void b(retrofit2.Call<LikeBasic[]> call, Throwable th) {
+                public void onFailure(retrofit2.Call<LikeBasic[]> call, Throwable th) {
                     LikesListActivity.this.likesLoader.reset();
                 }
             });

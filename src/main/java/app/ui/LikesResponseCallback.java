@@ -26,16 +26,16 @@ public final class LikesResponseCallback implements retrofit2.Callback<LikeBasic
      * Failures are ignored, and the header keeps its current likes.
      */
     @Override
-    public final void b(retrofit2.Call<LikeBasic[]> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<LikeBasic[]> call, Throwable th) {
     }
 
     @Override
-    public final void e(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
+    public final void onResponse(retrofit2.Call<LikeBasic[]> call, retrofit2.Response<LikeBasic[]> response) {
         // An unsuccessful response leaves the header unchanged. A successful empty response clears
         // it.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             ArrayList arrayList = new ArrayList(100);
-            LikeBasic[] likeBasic = response.b;
+            LikeBasic[] likeBasic = response.body();
             if (likeBasic.length > 0) {
                 arrayList.addAll(Arrays.asList(likeBasic));
                 CommentFeedActivity commentFeedActivity = activity;

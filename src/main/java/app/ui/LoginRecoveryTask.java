@@ -42,7 +42,7 @@ public final class LoginRecoveryTask implements Runnable {
                 if (response.isSuccessful()) {
                     // The merge result only changes the analytics outcome; the flow continues the
                     // same way either way.
-                    if (splashActivity.restInterface.mergeUser(((OAuth) response.body).getAccessToken(), 0).execute().isSuccessful()) {
+                    if (splashActivity.restInterface.mergeUser(((OAuth) response.body()).getAccessToken(), 0).execute().isSuccessful()) {
                         splashActivity.analytics.track(Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered", "result", "Success", "email", email, "grantType", "password");
                     } else {
                         splashActivity.analytics.track(Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered", "result", "Failure", "email", email, "grantType", "password");

@@ -54,7 +54,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             // A failed roles call is not treated as an error. The stored roles are simply not
             // updated.
             if (rolesResponse.isSuccessful()) {
-                UserUtils.saveUserRoles((List) rolesResponse.body);
+                UserUtils.saveUserRoles((List) rolesResponse.body());
             }
             // commit() writes synchronously, which is acceptable here because this runs off the
             // main thread.
@@ -67,7 +67,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         } catch (Exception e) {
             // Any exception makes the task return false, and onPostExecute then does nothing.
-            AlertDialog.a_2 builder = new AlertDialog.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.i(R.string.oops_error);
             builder.c(R.string.something_went_wrong_please_try_again_later);
             builder.g(android.R.string.ok, new DialogButtonListener(2));
@@ -95,7 +95,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                     return;
                 }
                 activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
-                AlertDialog.a_2 builder = new AlertDialog.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.a.e = activity.getString(R.string.magic_link_change_password_title, activity.user.first_name);
                 builder.c(R.string.magic_link_change_password_message);
                 builder.g(R.string.yes, new com.facebook.login.b_2(activity, 3));

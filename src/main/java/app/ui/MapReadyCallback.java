@@ -64,7 +64,7 @@ public final class MapReadyCallback implements r8.c_2 {
                 }
             } catch (Exception e) {
                 Log.e("AddPlaceActivity", "Exception: " + e);
-                com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // Runs whether or not location permission was granted. RemoteExceptions here are rethrown

@@ -155,7 +155,7 @@ class MultiActionClickListener(
                 } else null
                 android.support.v4.media.a_2.d()
                     .updateCart(cartBackend.id, body, CartManager.getCartContext(), null, activePlanId)
-                    .s0(CartRefreshCallback(this, callback))
+                    .enqueue(CartRefreshCallback(this, callback))
             }
             7 -> (first as CensusDialogFragment).run {
                 val activity = second as FragmentActivity

@@ -101,7 +101,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             ReviewAddonsAdapter adapter = (ReviewAddonsAdapter)owner;
             View parent = (ViewGroup)item;
             RecyclerView.ViewHolder holder = (ReviewAddonsAdapter.AddonViewHolder)extra;
-            androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(parent.getContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(parent.getContext());
             int message;
             // Position 0 asks to remove the place; every other position asks to remove the price.
             if(holder.getBindingAdapterPosition() == 0) {

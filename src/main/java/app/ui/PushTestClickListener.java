@@ -54,7 +54,7 @@ public final class PushTestClickListener implements View.OnClickListener {
             ArrayList<PushNotifications.Notification> list = new ArrayList<PushNotifications.Notification>();
             list.add(notification);
             // A batch of exactly one notification; the reply goes to NotificationSendCallback.
-            vgri.sendPushNotification(new PushNotifications(list)).s0(new NotificationSendCallback(secretTestActivity));
+            vgri.sendPushNotification(new PushNotifications(list)).enqueue(new NotificationSendCallback(secretTestActivity));
         } else {
             SecretTestActivity secretTestActivity = activity;
             int zero = SecretTestActivity.ZERO;

@@ -178,7 +178,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                         loader.start()
                     } else {
                         api.createNewVintage(wineId, vintageYear, CreateNewVintageBody())
-                            .s0(VintageCreateCallback(wineId))
+                            .enqueue(VintageCreateCallback(wineId))
                     }
                 }
                 6 -> {
@@ -194,7 +194,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     if (originalVintage != null) {
                         api.createNewVintage(originalVintage.wine_id, data.getStringExtra
                         ("vintage_year"), CreateNewVintageBody())
-                            .s0(VintageCreateCallback(originalVintage.wine_id))
+                            .enqueue(VintageCreateCallback(originalVintage.wine_id))
                     }
                 }
             }
@@ -246,26 +246,26 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 if (null == aComp.userVintage) {
                     // look for a new edit on this!
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
-                    userVintageQuery.j(1)
-                    var userVintage = userVintageQuery.n() as UserVintage?
+                    userVintageQuery.limit(1)
+                    var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.a.a(LabelScanDao.Properties.Local_id.a(aComp.label_id))
-                        labelQuery.j(1)
-                        val labelResult = labelQuery.n() as LabelScan?
+                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.limit(1)
+                        val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
                             // only a synced label scan has an id to join on
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                                joinedQuery.h(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
+                                joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
                                     .a(LabelScanDao.Properties.Id.a(labelResult.id))
-                                joinedQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
-                                joinedQuery.j(1)
-                                userVintage = joinedQuery.n() as UserVintage?
+                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                joinedQuery.limit(1)
+                                userVintage = joinedQuery.unique() as UserVintage?
                             }
                         }
                     }
@@ -280,26 +280,26 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     aComp.update()
                 } else {
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
-                    userVintageQuery.j(1)
-                    var userVintage = userVintageQuery.n() as UserVintage?
+                    userVintageQuery.limit(1)
+                    var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.a.a(LabelScanDao.Properties.Local_id.a(aComp.label_id))
-                        labelQuery.j(1)
-                        val labelResult = labelQuery.n() as LabelScan?
+                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.limit(1)
+                        val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
                             // only a synced label scan has an id to join on
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                                joinedQuery.h(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
+                                joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
                                     .a(LabelScanDao.Properties.Id.a(labelResult.id))
-                                joinedQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
-                                joinedQuery.j(1)
-                                userVintage = joinedQuery.n() as UserVintage?
+                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                joinedQuery.limit(1)
+                                userVintage = joinedQuery.unique() as UserVintage?
                             }
                         }
                     }
@@ -403,7 +403,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      */
     inner class VintageCreateCallback(val wineId: Long) : retrofit2.Callback<VintageBackend> {
 
-        override fun e(call: retrofit2.Call<VintageBackend>, response: retrofit2.Response<VintageBackend>) {
+        override fun onResponse(call: retrofit2.Call<VintageBackend>, response: retrofit2.Response<VintageBackend>) {
             if (!response.a()) {
                 return
             }
@@ -431,7 +431,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 requestBuilder.addUserVintage(userVintage)
                 val workRequest = requestBuilder.build()
                 val policy = androidx.work.ExistingWorkPolicy.APPEND
-                val workManager = androidx.work.impl.WorkManagerImpl.j(context)
+                val workManager = androidx.work.impl.WorkManagerImpl.getInstance(context)
                 val tags = workRequest.c
                 workManager.a(yu.w_2.s1(tags, 0), policy, workRequest).G1()
             }
@@ -446,7 +446,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             refreshCompare(selectedCompare!!)
         }
 
-        override fun b(call: retrofit2.Call<VintageBackend>, t: Throwable) {}
+        override fun onFailure(call: retrofit2.Call<VintageBackend>, t: Throwable) {}
     }
 
     /**
@@ -482,10 +482,10 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             unsaved.add(entry.labelScan)
             if (null == entry.userVintage) {
                 val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                     UserVintageDao.Properties.Local_label_id.a(entry.label_id))
-                userVintageQuery.j(1)
-                val localEntry = userVintageQuery.n() as UserVintage?
+                userVintageQuery.limit(1)
+                val localEntry = userVintageQuery.unique() as UserVintage?
                 if (null != localEntry) {
                     entry.userVintage = localEntry
                     entry.update()
@@ -498,11 +498,11 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
 
     public override fun onStart() {
         super.onStart()
-        org.greenrobot.eventbus.EventBus.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     public override fun onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -598,7 +598,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     // The upload is public only when the comparison has a user vintage.
                     job.isPublic = null != instance.quickCompare.userVintage
                     toQueue.enqueue(job)
-                    org.greenrobot.eventbus.EventBus.b().g(
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
                         ItemIdParam(instance.quickCompare.labelScan.local_id))
                 } else {
                     // the file does no longer exist,we should not try to upload anything

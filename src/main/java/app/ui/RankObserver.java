@@ -108,7 +108,7 @@ public final class RankObserver implements Observer {
                                                         // The header is already in the list when its photo
                                                         // is requested.
                                                         RequestCreator request = Picasso.get().load(uri);
-                                                        request.deferred = true;
+                                                        request.fit();
                                                         com.mixpanel.android.mpmetrics.k_2.h(request);
                                                         request.data.transform(PicassoHelper.profileImageTransformation);
                                                         request.into(userPhotoImage, null);

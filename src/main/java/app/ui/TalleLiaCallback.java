@@ -15,15 +15,15 @@ public final class TalleLiaCallback implements retrofit2.Callback<VintageBackend
     }
 
     @Override
-    public final void b(retrofit2.Call<VintageBackend> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<VintageBackend> call, Throwable throwable) {
         // On failure the activity is bound with null.
         this.activity.bindVintage(null);
     }
 
     @Override
-    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
-        if (response.a()) {
-            VintageBackend vintageBackend = response.b;
+    public final void onResponse(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
+        if (response.isSuccessful()) {
+            VintageBackend vintageBackend = response.body();
             // The vintage is saved before loading it by id, so the activity binds the database
             // entity rather than the backend object.
             VintageUtils.saveVintage(vintageBackend, false);

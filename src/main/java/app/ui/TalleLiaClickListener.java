@@ -40,7 +40,7 @@ public final class TalleLiaClickListener implements View.OnClickListener {
         if (loadedVintage == null || (this.requireBuyable && VintageUtils.getPrice(loadedVintage) == null)) {
             // The request passes the stored "pref_key_state" preference. VintageDetailsCallback
             // receives the id and image view to finish the image load.
-            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state")).s0(new VintageDetailsCallback(activity, id, imageView));
+            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state")).enqueue(new VintageDetailsCallback(activity, id, imageView));
         } else {
             // Only the local path passes the SHOW_ALL_BUYING_OPTIONS source.
             TalleLiaActivity.loadBottleImage(activity, id, imageView, source);

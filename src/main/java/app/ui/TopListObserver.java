@@ -66,9 +66,9 @@ public final class TopListObserver implements Observer {
                     // is ignored.
                     topList = TopListStore.save((TopListBackend) ((Result.Success) result).body);
                     if (topList != null && topList.getWineImage() != null) {
-                        RequestCreator req = Picasso.d().load(topList.getWineImage().getVariation_medium());
-                        req.d = true;
-                        req.a();
+                        RequestCreator req = Picasso.get().load(topList.getWineImage().getVariation_medium());
+                        req.fit();
+                        req.centerCrop();
                         req.into(((TopListHeaderBinding) activ.binding.header).wineImage, null);
                     }
                 }

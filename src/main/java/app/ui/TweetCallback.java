@@ -19,13 +19,13 @@ public final class TweetCallback implements retrofit2.Callback<Tweet> {
      * Failures are only logged; the user sees no message.
      */
     @Override
-    public final void b(retrofit2.Call<Tweet> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<Tweet> call, Throwable throwable) {
         int i = TwitterFriendsActivity.DEFAULT_VALUE;
         Log.e("TwitterFriendsActivity", "error: ", throwable);
     }
 
     @Override
-    public final void e(retrofit2.Call<Tweet> call, Response<Tweet> response) {
+    public final void onResponse(retrofit2.Call<Tweet> call, Response<Tweet> response) {
         // The success message is shown with fixed text.
         this.activity.showMessage("tweet succeeded");
     }

@@ -18,7 +18,7 @@ public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
      * activity stays open.
      */
     @Override
-    public void b(retrofit2.Call<ul.o_2> call, Throwable th) {
+    public void onFailure(retrofit2.Call<ul.o_2> call, Throwable th) {
         int i = ShareToTwitterActivity.RESULT_NONE;
         Log.e("ShareToTwitterActivity", "error: ", th);
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
@@ -29,7 +29,7 @@ public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
      * The success message is shown before finish(), while the activity is still running.
      */
     @Override
-    public void e(retrofit2.Call<ul.o_2> call, retrofit2.Response<ul.o_2> response) {
+    public void onResponse(retrofit2.Call<ul.o_2> call, retrofit2.Response<ul.o_2> response) {
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
         shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_succeeded));
         shareToTwitterActivity.finish();

@@ -42,10 +42,10 @@ public class TwitterLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void c(Result param1BaseValue) {
+                public final void success(Result param1BaseValue) {
                     TwitterLoginActivity loginActivity = TwitterLoginActivity.this;
                     // The user name is stored before the result is set.
-                    loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.value).c()).apply();
+                    loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.data).c()).apply();
                     loginActivity.setResult(-1);
                     loginActivity.finish();
                 }

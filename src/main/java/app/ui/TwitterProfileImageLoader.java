@@ -35,11 +35,11 @@ public final class TwitterProfileImageLoader extends Thread {
     public final void run() {
         NewProfileActivity activity = this.activity;
         try {
-            AccountService service = com.twitter.sdk.android.core.TwitterCore.d().a().a(AccountService.class);
+            AccountService service = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().a(AccountService.class);
             Boolean no = Boolean.FALSE;
             Response response = service.verifyCredentials(no, Boolean.TRUE, no).execute();
             if (response.isSuccessful()) {
-                User user = (User) response.body;
+                User user = (User) response.body();
                 int defaultInt = NewProfileActivity.DEFAULT_INT;
                 String imageUrl = user.profileImageUrl;
                 // Skips the download when an image is already loaded or the user has no image URL.
@@ -48,7 +48,7 @@ public final class TwitterProfileImageLoader extends Thread {
                     if (activity.profileImageUri == null) {
                         activity.profileImageUri = Uri.parse(CacheFiles.newFile().toString());
                     }
-                    CacheFiles.save(Picasso.d().h(user.profileImageUrl).g(), new File(activity.profileImageUri.getPath()));
+                    CacheFiles.save(Picasso.get().load(user.profileImageUrl).get(), new File(activity.profileImageUri.getPath()));
                     // Set before posting to the UI thread, so a later run does not download the
                     // image again.
                     activity.imageLoaded = true;

@@ -42,7 +42,7 @@ public final class ViewModelObserver implements Observer {
                 if (result instanceof Result.Success) {
                     target.highlights = (List) ((Result.Success) result).body;
                 }
-                com.google.firebase.crashlytics.FirebaseCrashlytics.a().b("trackHighlights");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("trackHighlights");
                 target.refreshHighlights();
                 return;
         }

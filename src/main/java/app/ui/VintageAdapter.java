@@ -231,7 +231,7 @@ public abstract class VintageAdapter<T extends RecyclerView.ViewHolder> extends 
         String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
         Response response = ApiClient.getInstance().getRestInterface().getCountryManager(country, country, state).execute();
         if (response.isSuccessful()) {
-            this.countryManager = (CountryManager)response.body;
+            this.countryManager = (CountryManager)response.body();
         }
 
     }

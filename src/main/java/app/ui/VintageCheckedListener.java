@@ -58,20 +58,20 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                     // passed in is kept, and nothing is toggled when it is null.
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     Property property = UserVintageDao.Properties.User_id;
-                    org.greenrobot.greendao.query.WhereCondition.b_2 userCondition = SearchDialogController.queryProperty(property);
+                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = SearchDialogController.queryProperty(property);
                     org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[2];
                     Property property2 = UserVintageDao.Properties.Vintage_id;
                     conditions[0] = SearchDialogController.condition(vintage, property2);
                     Property property3 = UserVintageDao.Properties.Wishlisted_at;
                     conditions[1] = property3.e();
-                    queryBuilder.a.a(userCondition, conditions);
-                    if (queryBuilder.e() > 0L) {
+                    queryBuilder.where(userCondition, conditions);
+                    if (queryBuilder.count() > 0L) {
                         org.greenrobot.greendao.query.QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        org.greenrobot.greendao.query.WhereCondition.b_2 userCondition2 = SearchDialogController.queryProperty(property);
+                        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition2 = SearchDialogController.queryProperty(property);
                         org.greenrobot.greendao.query.WhereCondition[] conditions2 = {SearchDialogController.condition(vintage, property2), property3.e()};
-                        queryBuilder2.a.a(userCondition2, conditions2);
-                        queryBuilder2.j(1);
-                        userVintage = (UserVintage) queryBuilder2.n();
+                        queryBuilder2.where(userCondition2, conditions2);
+                        queryBuilder2.limit(1);
+                        userVintage = (UserVintage) queryBuilder2.unique();
                     }
                     if (userVintage != null) {
                         new WishlistToggle(userVintage).toggleWishlist();

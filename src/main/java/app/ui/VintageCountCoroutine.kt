@@ -14,12 +14,12 @@ class VintageCountCoroutine(private val activity: WhyCreateAccountActivity) : su
     override suspend fun invoke(scope: CoroutineScope) {
         val none = UserVintageQueries.NONE
         val queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder()
-        queryBuilder.a.a(
+        queryBuilder.where(
             org.greenrobot.greendao.query.WhereCondition.c(UserVintageDao.Properties.User_id),
             UserVintageDao.Properties.Scanned_at.e()
         )
         // The count is a Long, so it is compared with 0L below.
-        val vintageCount = queryBuilder.e()
+        val vintageCount = queryBuilder.count()
         // Only an exact zero hides the container; any other count shows it.
         if (vintageCount == 0L) {
             // Visibility is set in both branches, so a previous state never lingers.

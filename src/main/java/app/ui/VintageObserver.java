@@ -303,9 +303,9 @@ public final class VintageObserver implements Observer<Object> {
                     grapesAdapter.visible = true;
                     grapesAdapter.grapes = list;
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeToVintageDao.Properties.VintageId.a(grapesAdapter.vintageId);
-                    queryBuilder.a.a(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
-                    List grapeLinks = queryBuilder.k();
+                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeToVintageDao.Properties.VintageId.a(grapesAdapter.vintageId);
+                    queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
+                    List grapeLinks = queryBuilder.list();
                     // A null or empty result leaves grapePercentages as it was.
                     if (!(grapeLinks == null || grapeLinks.isEmpty())) {
                         for (GrapeToVintage grapeToVintage : (List<GrapeToVintage>) grapeLinks) {

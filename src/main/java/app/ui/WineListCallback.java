@@ -16,13 +16,13 @@ public final class WineListCallback implements retrofit2.Callback<VintageBackend
      * The body is empty, so a failed request changes nothing.
      */
     @Override
-    public final void b(retrofit2.Call<VintageBackend> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<VintageBackend> call, Throwable throwable) {
     }
 
     @Override
-    public final void e(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
-        if (response.a()) {
-            long id = response.b.getId();
+    public final void onResponse(retrofit2.Call<VintageBackend> call, retrofit2.Response<VintageBackend> response) {
+        if (response.isSuccessful()) {
+            long id = response.body().getId();
             // Only ids above zero are passed on together with matchKey. Zero or negative ids are
             // dropped.
             if (id > 0) {

@@ -187,7 +187,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
 
             RequestCreator request = Picasso.get().load(imageFile);
             request.b.b(previewWidth, previewHeight);
-            request.a();
+            request.centerCrop();
             request.l();
             request.into(scanFrameImage, new com.squareup.picasso.Callback() {
                 @Override

@@ -217,7 +217,7 @@ class WinePageAvailabilityCallback(private val activity: ActivityConstants, priv
                     val requestParams = ShopAlternativeRequest.RequestParams(lockedWineId, ApiClient.languageCode(), vintageYear)
                     val shopAlternativeRequest = ShopAlternativeRequest(vintageViewModel2.api, requestParams, vintageViewModel2.vintage)
                     shopAlternativeRequest.alternativeListener = AlternativesListener(vintageViewModel2)
-                    vintageViewModel2.api.getBuyableWines(lockedWineId, ApiClient.languageCode(), vintageYear).s0(ShopAlternativeCallback(shopAlternativeRequest))
+                    vintageViewModel2.api.getBuyableWines(lockedWineId, ApiClient.languageCode(), vintageYear).enqueue(ShopAlternativeCallback(shopAlternativeRequest))
                 }
             }
         }
@@ -242,7 +242,7 @@ class WinePageAvailabilityCallback(private val activity: ActivityConstants, priv
                 // language come from ApiClient.
                 vm.api.getUserMixedCases(userId,  styleId,  vintageId,  null,  null,
                         null,  null,  null,  null,  null,  null,  null,  null,  null,  null,  ApiClient.countryCode(),  ApiClient.languageCode())
-                        .s0(VintageMixedCaseCallback(vm))
+                        .enqueue(VintageMixedCaseCallback(vm))
                 vm.mixedCaseState.observe(activity, IndexedActivityObserver(activity, 2))
             }
         }

@@ -47,7 +47,7 @@ public final class WineStylesLoadCallback implements Callback<List<Integer>> {
                 // Ids are matched with an IN condition. Ids missing from the local table drop out
                 // silently.
                 WhereCondition.PropertyCondition condition = idProperty.in(styleIds.toArray());
-                queryBuilder.conditions.add(condition, new WhereCondition[0]);
+                queryBuilder.where(condition, new WhereCondition[0]);
                 List list = queryBuilder.list();
 
                 // The adapter is replaced only when at least one style matched.

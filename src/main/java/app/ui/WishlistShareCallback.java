@@ -13,18 +13,18 @@ public final class WishlistShareCallback implements retrofit2.Callback<WishlistS
     }
 
     @Override
-    public void b(retrofit2.Call<WishlistShareLink> call, Throwable th) {
+    public void onFailure(retrofit2.Call<WishlistShareLink> call, Throwable th) {
         // The progress bar is hidden on failure as well as on any response, so it never stays
         // visible after the call ends.
         this.activity.progressBar.setVisibility(8);
     }
 
     @Override
-    public void e(retrofit2.Call<WishlistShareLink> call, retrofit2.Response<WishlistShareLink> response) {
+    public void onResponse(retrofit2.Call<WishlistShareLink> call, retrofit2.Response<WishlistShareLink> response) {
         ShareWishlistActivity shareWishlistActivity = this.activity;
         shareWishlistActivity.progressBar.setVisibility(8);
-        if (response.a()) {
-            WishlistShareLink wishlistShareLink = response.b;
+        if (response.isSuccessful()) {
+            WishlistShareLink wishlistShareLink = response.body();
             // A link is stored only when the body exists, the error code is empty and the link is
             // not empty. getError() must not return null. Otherwise shareLink keeps its previous
             // value.

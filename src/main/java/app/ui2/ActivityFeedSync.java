@@ -44,9 +44,9 @@ public final class ActivityFeedSync {
             .a(ViewToActivityDao.Properties.View.a(type.number()));
 
         queryBuilder.m(" DESC", ActivityDao.Properties.Id);
-        queryBuilder.j(limit);
+        queryBuilder.limit(limit);
 
-        return queryBuilder.k();
+        return queryBuilder.list();
     }
 
     /**

@@ -120,7 +120,7 @@ public final class AppConfigManager {
         Task cachedConfigFuture = fetchHandler.e.b();
         ResultCallback fetchCallback = new ResultCallback(3600L, fetchHandler);
 
-        Task updateFuture = cachedConfigFuture.l(fetchHandler.c, fetchCallback).t(DirectExecutor.INSTANCE, new com.facebook.i_2(8));
+        Task updateFuture = cachedConfigFuture.onSuccessTask(fetchHandler.c, fetchCallback).t(DirectExecutor.INSTANCE, new com.facebook.i_2(8));
 
         // Report to the listener once the fetch task completes.
         if (updateFuture != null) {
@@ -154,7 +154,7 @@ public final class AppConfigManager {
                 // JSONException covers both a missing key and a value that cannot be read as a
                 // long. Either case is treated as absent, so lookup falls through to the default
                 // store.
-                remote = activatedSnapshot.values.getLong(key);
+                remote = activatedSnapshot.getConfigs().getLong(key);
             } catch (JSONException e) {
                 remote = null;
             }
@@ -172,7 +172,7 @@ public final class AppConfigManager {
             ConfigContainer defaultSnapshot = ConfigGetParameterHandler.readSnapshot(configFileStore2);
             if (defaultSnapshot != null) {
                 try {
-                    remote = defaultSnapshot.values.getLong(key);
+                    remote = defaultSnapshot.getConfigs().getLong(key);
                 } catch (JSONException e) {
                     remote = null;
                 }

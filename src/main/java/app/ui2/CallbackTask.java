@@ -61,7 +61,7 @@ public final class CallbackTask implements Runnable {
                 // Success here means cancellation: ShippingCancelledEvent is handed to d10.b_2
                 // before onCancel runs.
                 if (success) {
-                    org.greenrobot.eventbus.EventBus.b().g(new ShippingCancelledEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShippingCancelledEvent());
                     mListener.onCancel();
                 } else {
                     mListener.onResult(message, text, aParameters);

@@ -195,12 +195,12 @@ public final class CartManager
     catch (Exception exception)
     {
       exception.toString();
-      FirebaseCrashlytics.getInstance().logException(exception);
+      FirebaseCrashlytics.getInstance().recordException(exception);
     }
     catch (Error error)
     {
       error.toString();
-      FirebaseCrashlytics.getInstance().logException(error);
+      FirebaseCrashlytics.getInstance().recordException(error);
     }
   }
 

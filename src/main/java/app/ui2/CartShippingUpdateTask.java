@@ -63,7 +63,7 @@ public final class CartShippingUpdateTask implements Runnable {
 
             if (getCartsResponse != null) {
                 if (getCartsResponse.isSuccessful()) {
-                    ArrayList carts = (ArrayList) getCartsResponse.body;
+                    ArrayList carts = (ArrayList) getCartsResponse.body();
                     // The fetched carts replace CartManager's list before any update, even when
                     // later steps fail.
                     CartManager.setCarts(carts);
@@ -92,7 +92,7 @@ public final class CartShippingUpdateTask implements Runnable {
                             if (addressFormatResponse != null) {
                                 if (addressFormatResponse.isSuccessful()) {
                                     AddressFormat format =
-                                            (AddressFormat) addressFormatResponse.body;
+                                            (AddressFormat) addressFormatResponse.body();
                                     ShipTo shipTo = format != null ? format.ship_to : null;
 
                                     if ((AddressPresenter.needsState(shipTo)
@@ -135,12 +135,12 @@ public final class CartShippingUpdateTask implements Runnable {
                                             if (updateCartResponse.isSuccessful()) {
                                                 results.put(cart.id, Boolean.TRUE);
                                                 CartManager.updateCart(
-                                                        (CartBackend) updateCartResponse.body);
+                                                        (CartBackend) updateCartResponse.body());
                                             } else {
                                                 results.put(cart.id, Boolean.FALSE);
 
                                                 ErrorResponse error = null;
-                                                if (updateCartResponse.errorBody != null) {
+                                                if (updateCartResponse.errorBody() != null) {
                                                     error = androidx.compose.ui.platform.n2_2.b0(
                                                             updateCartResponse);
                                                 }
@@ -150,7 +150,7 @@ public final class CartShippingUpdateTask implements Runnable {
                                                 // does not clear them.
                                                 message = error != null && error.getError() != null
                                                         ? error.getError().getMessage() :
-                                                        updateCartResponse.rawResponse.message;
+                                                        updateCartResponse.raw().message;
                                                 status = "update cart failed";
                                                 updateFailed = true;
                                             }
@@ -162,14 +162,14 @@ public final class CartShippingUpdateTask implements Runnable {
                                     // set.
                                     if (activity != null && !activity.isFinishing()) {
                                         ErrorResponse error = null;
-                                        if (addressFormatResponse.errorBody != null) {
+                                        if (addressFormatResponse.errorBody() != null) {
                                             error = androidx.compose.ui.platform.n2_2.b0(
                                                     addressFormatResponse);
                                         }
 
                                         message = error != null && error.getError() != null
                                                 ? error.getError().getMessage() :
-                                                addressFormatResponse.rawResponse.message;
+                                                addressFormatResponse.raw().message;
                                         status = "fetch ship to failed";
                                     }
                                     fetchFailed = true;
@@ -191,7 +191,7 @@ public final class CartShippingUpdateTask implements Runnable {
                         success = false;
                     }
                 } else {
-                    message = getCartsResponse.rawResponse.message;
+                    message = getCartsResponse.raw().message;
                     status = "responseGetCarts was NOT successful";
                     success = false;
                 }

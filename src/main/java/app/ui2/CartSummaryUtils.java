@@ -796,21 +796,21 @@ public abstract class CartSummaryUtils {
             if (showMerchantInfo) {
                 shippingMessageContainer.setVisibility(View.VISIBLE);
                 if (data.getMerchantImageUri() != null) {
-                    com.squareup.picasso.RequestCreator request = Picasso.d().f(data.getMerchantImageUri());
-                    request.m(R.drawable.thumbnail_placeholder_square);
-                    request.d(R.drawable.thumbnail_placeholder_square);
-                    request.c = true;
-                    request.d = true;
-                    request.a();
-                    request.b.c(PicassoHelper.profileImageTransformation);
-                    request.i(merchantLogo, null);
+                    com.squareup.picasso.RequestCreator request = Picasso.get().load(data.getMerchantImageUri());
+                    request.placeholder(R.drawable.thumbnail_placeholder_square);
+                    request.error(R.drawable.thumbnail_placeholder_square);
+                    request.noFade();
+                    request.fit();
+                    request.centerCrop();
+                    request.transform(PicassoHelper.profileImageTransformation);
+                    request.into(merchantLogo, null);
                 } else {
-                    com.squareup.picasso.RequestCreator request = Picasso.d().e(R.drawable.thumbnail_placeholder_square);
-                    request.c = true;
-                    request.d = true;
-                    request.a();
-                    request.b.c(PicassoHelper.profileImageTransformation);
-                    request.i(merchantLogo, null);
+                    com.squareup.picasso.RequestCreator request = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
+                    request.noFade();
+                    request.fit();
+                    request.centerCrop();
+                    request.transform(PicassoHelper.profileImageTransformation);
+                    request.into(merchantLogo, null);
                 }
 
                 merchantName.setText(data.getMerchantName());

@@ -60,7 +60,7 @@ public final class CartUpdateTask implements Runnable {
             }
             // The ice code is sent only when the country's address format has ship-to enabled.
             boolean shouldUseIce = apiResponse != null && apiResponse.isSuccessful()
-                    && apiResponse.body != null && AddressPresenter.isShipToEnabled(((AddressFormat) apiResponse.body).ship_to);
+                    && apiResponse.body() != null && AddressPresenter.isShipToEnabled(((AddressFormat) apiResponse.body()).ship_to);
 
             String couponCode = cartBackend.coupon_discount != null ? cartBackend.coupon_discount.code : null;
             PutCartBody cartBody = new PutCartBody(couponCode, str2, str3, cartBackend.ice_pack, shouldUseIce ? iceCode : null, null, null);
@@ -73,13 +73,13 @@ public final class CartUpdateTask implements Runnable {
                 if (!updateCartResponse.isSuccessful()) {
                     // On failure with a finishing activity, no callback is posted at all.
                     if (!(activity == null || activity.isFinishing())) {
-                        if (updateCartResponse.errorBody != null) {
+                        if (updateCartResponse.errorBody() != null) {
                             errorResponse = androidx.compose.ui.platform.n2_2.b0(updateCartResponse);
                         }
                         // Prefers the message from the parsed error body and falls back to the
                         // HTTP status message.
                         if (errorResponse == null || errorResponse.getError() == null) {
-                            str = updateCartResponse.rawResponse.message;
+                            str = updateCartResponse.raw().message;
                         } else {
                             str = errorResponse.getError().getMessage();
                         }
@@ -89,7 +89,7 @@ public final class CartUpdateTask implements Runnable {
                     return;
                 }
                 // The shared cart is updated before success is reported.
-                CartManager.updateCart((CartBackend) updateCartResponse.body);
+                CartManager.updateCart((CartBackend) updateCartResponse.body());
                 z = true;
             } else {
                 // A null response here means the request threw an IOException. It is reported as

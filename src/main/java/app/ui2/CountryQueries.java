@@ -30,9 +30,9 @@ public final class CountryQueries {
 	 */
 	public static ArrayList<Country> getCountriesUnderThousandWines() {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(new WhereCondition.b_2(CountryDao.Properties.Wines_count, "<?", 1000), new WhereCondition[0]);
+		builder.where(new WhereCondition.PropertyCondition(CountryDao.Properties.Wines_count, "<?", 1000), new WhereCondition[0]);
 		builder.m(" ASC", CountryDao.Properties.Name);
-		List<Country> list = builder.k();
+		List<Country> list = builder.list();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());
 		returnList.addAll(list);
 		return returnList;
@@ -40,8 +40,8 @@ public final class CountryQueries {
 
 	public static String getCountryNameByCode(String country) {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(CountryDao.Properties.Code.a(country), new WhereCondition[0]);
-		Country countries = (Country) builder.n();
+		builder.where(CountryDao.Properties.Code.a(country), new WhereCondition[0]);
+		Country countries = (Country) builder.unique();
 		// Returns an empty string, never null, when no country has this code.
 		return countries != null ? countries.getName() : "";
 	}
@@ -74,8 +74,8 @@ public final class CountryQueries {
 	 */
 	public static void saveCountry(CountryBackend country) {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(CountryDao.Properties.Code.a(country.getCode()), new WhereCondition[0]);
-		Country entity = (Country) builder.n();
+		builder.where(CountryDao.Properties.Code.a(country.getCode()), new WhereCondition[0]);
+		Country entity = (Country) builder.unique();
 		if (entity != null) {
 			country.setId(entity.getId());
 		}
@@ -94,9 +94,9 @@ public final class CountryQueries {
 
 	public static ArrayList<Country> getCountriesWithAtLeastThousandWines() {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.a.a(new WhereCondition.b_2(CountryDao.Properties.Wines_count, ">=?", 1000), new WhereCondition[0]);
+		builder.where(new WhereCondition.PropertyCondition(CountryDao.Properties.Wines_count, ">=?", 1000), new WhereCondition[0]);
 		builder.m(" ASC", CountryDao.Properties.Name);
-		List<Country> list = builder.k();
+		List<Country> list = builder.list();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());
 		returnList.addAll(list);
 		return returnList;

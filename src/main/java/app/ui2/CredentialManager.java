@@ -298,7 +298,7 @@ public final class CredentialManager {
                     saveCredential(new Credential(email, displayName, photoUrl, null, null, "https://accounts.google.com", null, null));
                 }
             } catch (Exception ex) {
-                FirebaseCrashlytics.getInstance().logException(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }

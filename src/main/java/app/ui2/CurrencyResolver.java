@@ -50,16 +50,16 @@ public final class CurrencyResolver {
                 // way the later fallbacks apply.
                 currency = Currency.getInstance(new Locale("", countryCode));
             } catch (IllegalArgumentException | NullPointerException exception) {
-                FirebaseCrashlytics.getInstance().logException(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         }
 
         if (currency != null) {
             String code = currency.getCurrencyCode();
             QueryBuilder builder = DatabaseHelper.getDaoSession().getDbCurrencyDao().queryBuilder();
-            builder.a.a(DbCurrencyDao.Properties.Code.a(code), new WhereCondition[0]);
+            builder.where(DbCurrencyDao.Properties.Code.a(code), new WhereCondition[0]);
             // fallback if country not found in db
-            if (builder.n() != null) {
+            if (builder.unique() != null) {
                 return currency;
             }
         }
@@ -69,14 +69,14 @@ public final class CurrencyResolver {
             try {
                 return Currency.getInstance("EUR");
             } catch (IllegalArgumentException | NullPointerException exception) {
-                FirebaseCrashlytics.getInstance().logException(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         }
 
         try {
             return Currency.getInstance("USD");
         } catch (IllegalArgumentException | NullPointerException exception) {
-            FirebaseCrashlytics.getInstance().logException(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
 
         // Null only if even USD cannot be created.

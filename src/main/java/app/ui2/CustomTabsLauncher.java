@@ -80,7 +80,7 @@ public final class CustomTabsLauncher {
                 Log.w("CustomTabs", "disconnected");
             }
         };
-        CustomTabsClient.a(context, "com.android.chrome", connectionCallback);
+        CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connectionCallback);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class CustomTabsLauncher {
     }
 
     public final void launch() {
-        CustomTabsIntent.a_2 builder = new CustomTabsIntent.a_2(null);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
         // show the page title
         builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         // The OR forces the alpha byte to 0xFF, making this color fully opaque even if the

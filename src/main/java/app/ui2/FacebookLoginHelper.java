@@ -110,7 +110,7 @@ public final class FacebookLoginHelper {
                 public final void onError(FacebookException facebookException) {
                     AppCompatActivity appCompatActivity2 = appCompatActivity;
                     Toast.makeText(appCompatActivity2, appCompatActivity2.getString(R.string.facebook_login_error), 0).show();
-                    FirebaseCrashlytics.getInstance().report(new Throwable("FacebookException: " + facebookException.getMessage()));
+                    FirebaseCrashlytics.getInstance().recordException(new Throwable("FacebookException: " + facebookException.getMessage()));
                     FacebookLoginHelper.this.deliverResult(appCompatActivity2, null, false);
                 }
             });
@@ -118,7 +118,7 @@ public final class FacebookLoginHelper {
             // Any exception while reading the token or registering is reported and swallowed, so
             // the activity goes on without a login callback.
             Log.e("o0", "Exception", e);
-            FirebaseCrashlytics.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

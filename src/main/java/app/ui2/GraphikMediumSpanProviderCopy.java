@@ -15,7 +15,7 @@ import io.noties.markwon.SpanFactory;
  */
 public final class GraphikMediumSpanProviderCopy implements SpanFactory {
     @Override
-    public final Object create(MarkwonConfiguration scope, n0_2 owner) {
+    public final Object getSpans(MarkwonConfiguration scope, n0_2 owner) {
         return new SpannableTextView.CustomTypefaceSpan(
                 FontLoader.load(CoreApplication.instance, R.font.graphik_medium));
     }

@@ -138,7 +138,7 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
             }
 
             // Status2(1) here and Status2(2) at the end bracket the whole reset.
-            org.greenrobot.eventbus.EventBus.b().g(Status2(1))
+            org.greenrobot.eventbus.EventBus.getDefault().post(Status2(1))
             val reviewCache = ReviewHelper.cache
             synchronized(reviewCache) {
                 reviewCache.map.clear()
@@ -250,7 +250,7 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
                 DatabaseHelper.getInstance().daoSession,
                 preferences
             )
-            org.greenrobot.eventbus.EventBus.b().g(Status2(2))
+            org.greenrobot.eventbus.EventBus.getDefault().post(Status2(2))
 
             AnalysisInitializer().sendUserAnalysis(CoreApplication.getInstance())
         }

@@ -59,13 +59,13 @@ public final class MerchantPricesLoader implements Runnable {
                 ApiClient.getInstance().getClass();
                 Response<ExclusiveCheckoutPricesAndAvailability> exclusiveResponse = ApiClient.getRestInterface().getExclusiveCheckoutPrices(this.merchantId, this.countryCode).execute();
                 if (exclusiveResponse.isSuccessful()) {
-                    exclusiveCheckoutPricesAndAvailability = exclusiveResponse.body;
+                    exclusiveCheckoutPricesAndAvailability = exclusiveResponse.body();
                     ApiClient.getInstance().getClass();
                     // The merchant is fetched only after the exclusive prices succeed. A failed
                     // merchant call leaves merchantBackend null, which later keeps the exclusive
                     // offer out of the list.
                     Response<MerchantBackend> merchantResponse = ApiClient.getRestInterface().getMerchant(this.merchantId.toString()).execute();
-                    merchantBackend = merchantResponse.isSuccessful() ? merchantResponse.body : null;
+                    merchantBackend = merchantResponse.isSuccessful() ? merchantResponse.body() : null;
                     if (exclusiveCheckoutPricesAndAvailability != null) {
                         ArrayList<CheckoutPriceBackend> arrayList = exclusiveCheckoutPricesAndAvailability.prices;
                         if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0) != null) {
@@ -77,7 +77,7 @@ public final class MerchantPricesLoader implements Runnable {
                                     ApiClient.getInstance().getClass();
                                     Response<VintageBackend> vintageResponse = ApiClient.getRestInterface().getVintageDetails(String.valueOf(checkoutPrice.vintage_id), true, TopListInclude.reference, true, null, null, ApiClient.getLanguageCode(), true).execute();
                                     if (vintageResponse.isSuccessful()) {
-                                        VintageUtils.saveVintage(vintageResponse.body, false);
+                                        VintageUtils.saveVintage(vintageResponse.body(), false);
                                     }
                                 } catch (IOException e2) {
                                     // failure to load the vintage details is ignored
@@ -100,7 +100,7 @@ public final class MerchantPricesLoader implements Runnable {
             // Country and state come from saved preferences, and either may be null.
             Response<MerchantCheckoutPricesAndAvailability> response = restInterface.getMerchantCheckoutPricesAndAvailability(this.marketId, preferences.getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), this.resources)).execute();
             if (response.isSuccessful()) {
-                MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = response.body;
+                MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = response.body();
                 // Availability and merchants are saved before the listener is told, so the
                 // database already holds them when the UI reacts.
                 PriceAvailabilityHelper.savePriceAvailability(this.marketId, merchantCheckoutPricesAndAvailability.availability, merchantCheckoutPricesAndAvailability.market);

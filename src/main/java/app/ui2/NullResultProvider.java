@@ -9,7 +9,7 @@ import io.noties.markwon.SpanFactory;
  */
 public final class NullResultProvider implements SpanFactory {
     @Override
-    public final Object create(MarkwonConfiguration scope, n0_2 owner) {
+    public final Object getSpans(MarkwonConfiguration scope, n0_2 owner) {
         return null;
     }
 }

@@ -71,7 +71,7 @@ public final class OnboardingHelper {
                                        .queryBuilder()
                                        .where(UserConditions.forCurrentUser(UserWinePreferenceDao.Properties.UserId),
                                               UserWinePreferenceDao.Properties.TypeOf.a(TypeOf.DECLARED))
-                                       .e() != 0;
+                                       .count() != 0;
                 break;
 
             case SCAN_LIST:
@@ -97,7 +97,7 @@ public final class OnboardingHelper {
                                            .getUserRelationshipDao()
                                            .queryBuilder()
                                            .where(UserRelationshipDao.Properties.Is_followed_by_me.a(true))
-                                           .e() > 0;
+                                           .count() > 0;
                 }
                 break;
 

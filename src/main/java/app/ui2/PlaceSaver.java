@@ -40,16 +40,16 @@ public final class PlaceSaver {
     public static void savePlace(PlaceBackend place, boolean online) {
         if (place.getId() != null) {
             QueryBuilder placeQueryB = DatabaseHelper.getPlaceDao().queryBuilder();
-            placeQueryB.a.a(PlaceDao.Properties.Id.a(place.getId()), new WhereCondition[0]);
-            Place savedPlace = (Place) placeQueryB.n();
+            placeQueryB.where(PlaceDao.Properties.Id.a(place.getId()), new WhereCondition[0]);
+            Place savedPlace = (Place) placeQueryB.unique();
             if (savedPlace != null) {
                 // The incoming place carries a different local id. User vintages scanned at that
                 // id are re-pointed to the saved row, so they are not left referring to an id that
                 // is about to be dropped.
                 if (place.getLocal_id() != null && !place.getLocal_id().equals(savedPlace.getLocal_id())) {
                     QueryBuilder userVintageQB = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQB.a.a(UserVintageDao.Properties.Scan_location_id.a(place.getLocal_id()), new WhereCondition[0]);
-                    List<UserVintage> userVintages = userVintageQB.k();
+                    userVintageQB.where(UserVintageDao.Properties.Scan_location_id.a(place.getLocal_id()), new WhereCondition[0]);
+                    List<UserVintage> userVintages = userVintageQB.list();
                     if (userVintages != null && !userVintages.isEmpty()) {
                         for (UserVintage userVintage : userVintages) {
                             userVintage.setScan_location_id(savedPlace.getLocal_id());

@@ -105,7 +105,7 @@ public final class PriceAvailabilityHelper {
                     try {
                         Response apiResponse = api.getPriceAvailability(priceIds, country, state).execute();
                         if (apiResponse.isSuccessful()) {
-                            PriceAvailabilityResponse body = (PriceAvailabilityResponse) apiResponse.body;
+                            PriceAvailabilityResponse body = (PriceAvailabilityResponse) apiResponse.body();
                             // The first successful body becomes the result, so its market is used
                             // for every batch. Later batches only add vintages, and a later entry
                             // for the same id replaces an earlier one.

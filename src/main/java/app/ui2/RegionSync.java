@@ -27,7 +27,7 @@ public final class RegionSync {
         DatabaseHelper.beginTransaction();
         try {
             QueryBuilder<UserRatedRegion> qb = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
-            qb.a.a(UserRatedRegionDao.Properties.UserId.a(userId), new WhereCondition[0]);
+            qb.where(UserRatedRegionDao.Properties.UserId.a(userId), new WhereCondition[0]);
             qb.d().c();
             for (UserRatedRegionBackend urr : ratedRegions) {
                 UserRatedRegion newUserRegion = new UserRatedRegion(userId, urr.regionId,

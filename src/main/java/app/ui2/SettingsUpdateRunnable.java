@@ -101,7 +101,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                                         .commit();
                             }
                             UserUtils.syncUser((UserBackend)
-                                    userSettingsResponse.body);
+                                    userSettingsResponse.body());
                         } else {
                             // After a failed response, a missing or finishing activity ends the
                             // task with no callback at all.
@@ -110,7 +110,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                             }
 
                             ErrorResponse error = null;
-                            if (userSettingsResponse.errorBody != null) {
+                            if (userSettingsResponse.errorBody() != null) {
                                 error = androidx.compose.ui.platform.n2_2.b0(
                                         userSettingsResponse);
                             }
@@ -119,7 +119,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                             // message as fallback.
                             message = error != null && error.getError() != null
                                     ? error.getError().getMessage()
-                                    : userSettingsResponse.rawResponse.message;
+                                    : userSettingsResponse.raw().message;
 
                             // Server errors go through DispatchTask code 23 and return early.
                             // SignInResultRunnable therefore only sees success, a null response or

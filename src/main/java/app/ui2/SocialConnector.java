@@ -20,6 +20,6 @@ public final class SocialConnector {
      * calls the handler back.
      */
     public static void connectGoogle(String accessToken, String token, GoogleConnectHandler listener) {
-        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.google, accessToken, token).s0(new SocialConnectCallback(listener));
+        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.google, accessToken, token).enqueue(new SocialConnectCallback(listener));
     }
 }

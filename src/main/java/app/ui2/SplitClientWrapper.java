@@ -171,10 +171,10 @@ public final class SplitClientWrapper implements Settings2 {
         // malformed JSON makes this return null.
         SplitResult retrievedTreatment = client.getTreatmentWithConfig(attributes);
 
-        String treatment = retrievedTreatment.treatment;
+        String treatment = retrievedTreatment.treatment();
         try {
             logExperiment("discover_section", treatment);
-            return Pair.create(treatment, new Gson().e(DiscoverEntryHolder.TreatmentsConfig.class, retrievedTreatment.config));
+            return Pair.create(treatment, new Gson().e(DiscoverEntryHolder.TreatmentsConfig.class, retrievedTreatment.config()));
 
         } catch (JsonSyntaxException jse) {
             jse.getMessage();

@@ -24,8 +24,8 @@ public final class TypefaceSpanProvider2 extends SpanFactory {
     }
 
     @Override
-    public final Object createSpans(MarkwonConfiguration config, n0_2 props) {
-        Object object1 = source.createSpans(config, props);
+    public final Object getSpans(MarkwonConfiguration config, n0_2 props) {
+        Object object1 = source.getSpans(config, props);
         Object object2 = new SpannableTextView.CustomTypefaceSpan(FontLoader.loadFont(CoreApplication.instance, R.font.graphik_medium));
         // The font is loaded on every call. The source's result goes first, followed by the font
         // span and the underline.

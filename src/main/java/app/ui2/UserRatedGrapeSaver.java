@@ -23,9 +23,9 @@ public final class UserRatedGrapeSaver {
         try {
             {
                 QueryBuilder queryBuilder = DatabaseHelper.getUserRatedGrapeDao2().queryBuilder();
-                WhereCondition.QueryProperty userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
+                WhereCondition.PropertyCondition userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
                 WhereCondition[] moreConditions = new WhereCondition[0];
-                queryBuilder.whereCollector.add(userIdProperty, moreConditions);
+                queryBuilder.where(userIdProperty, moreConditions);
                 queryBuilder.buildDelete().executeDelete();
             }
 

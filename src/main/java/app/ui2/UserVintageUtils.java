@@ -56,9 +56,9 @@ public final class UserVintageUtils {
     public static int countByUser(long pUserId) {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by user id.
-        userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(pUserId));
+        userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(pUserId));
         // The result is narrowed to int.
-        return (int) userVintageQueryBuilder.e();
+        return (int) userVintageQueryBuilder.count();
     }
 
     /**
@@ -148,11 +148,11 @@ public final class UserVintageUtils {
     @Nullable
     public static Date getWishlistedAt(@NonNull Vintage vintage) {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                 UserVintageDao.Properties.Wishlisted_at.e());
-        queryBuilder.j(1);
-        final UserVintage userVintage = (UserVintage) queryBuilder.n();
+        queryBuilder.limit(1);
+        final UserVintage userVintage = (UserVintage) queryBuilder.unique();
         // Null when no matching row is found.
         return userVintage != null ? userVintage.getWishlisted_at() : null;
     }
@@ -180,10 +180,10 @@ public final class UserVintageUtils {
     public static UserVintage findByVintageId(long _vintageId) {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limited to the logged-in user. Returns the first row found, or null.
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(_vintageId));
-        queryBuilder.j(1);
-        List<UserVintage> list = queryBuilder.k();
+        queryBuilder.limit(1);
+        List<UserVintage> list = queryBuilder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -232,10 +232,10 @@ public final class UserVintageUtils {
         if (vintage != null) {
             // No user vintage was supplied. Use the vintage to find it, if possible.
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+            queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                     AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                     UserVintageDao.Properties.Wishlisted_at.e());
-            if (queryBuilder.e() > 0) {
+            if (queryBuilder.count() > 0) {
                 // Found a wishlisted vintage.
                 return getWishlistedAt(vintage) != null;
             }
@@ -265,7 +265,7 @@ public final class UserVintageUtils {
         // loaded above.
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by current user and vintage id.
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(vintage_id));
         return queryBuilder;
     }
@@ -307,9 +307,9 @@ public final class UserVintageUtils {
             if (!pIsSync && pUserVintage.vintage != null) {
                 if (pUserId == CoreApplication.getUserId()) {
                     QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
+                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
                             UserVintageDao.Properties.Vintage_id.a(pUserVintage.vintage.getId()));
-                    List<UserVintage> localUserVintages = userVintageQueryBuilder.k();
+                    List<UserVintage> localUserVintages = userVintageQueryBuilder.list();
                     for (UserVintage local : localUserVintages) {
                         local.setCellar_count(pUserVintage.getCellar_count());
                         local.setWishlisted_at(pUserVintage.getWishlisted_at());
@@ -339,8 +339,8 @@ public final class UserVintageUtils {
                 // before the new one is written, so it is not left behind.
                 if (!pIsSync) {
                     QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
-                    UserVintage localUserVintage = queryBuilder.n();
+                    queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+                    UserVintage localUserVintage = queryBuilder.unique();
                     if (localUserVintage != null && localUserVintage.getLocal_price() != null) {
                         localUserVintage.getLocal_price().delete();
                     }
@@ -366,8 +366,8 @@ public final class UserVintageUtils {
 
             UserVintage localUserVintage = null;
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
-            localUserVintage = queryBuilder.n();
+            queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+            localUserVintage = queryBuilder.unique();
             // A matching local row lends its local id, so insertOrReplace overwrites that row
             // instead of adding one. Its label is kept too.
             if (localUserVintage != null) {
@@ -418,8 +418,8 @@ public final class UserVintageUtils {
                 // review.
                 if (!pIsSync) {
                     QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-                    reviewQueryBuilder.a.a(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
-                    Review localReview = reviewQueryBuilder.n();
+                    reviewQueryBuilder.where(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
+                    Review localReview = reviewQueryBuilder.unique();
                     if (localReview != null && localReview.getActivityId() != null) {
                         pUserVintage.review.setActivityId(localReview.getActivityId());
                     }
@@ -456,10 +456,10 @@ public final class UserVintageUtils {
                         // A link row is inserted only under this lookup on grape id and the user
                         // vintage's local id, so repeated saves do not add a second link for the
                         // same grape.
-                        queryBuilderGTC.a.a(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
+                        queryBuilderGTC.where(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
                                 GrapeToCorrectionsDao.Properties.CorrectionsId.a(pUserVintage.getLocal_id()));
 
-                        if (queryBuilderGTC.e() == 0) {
+                        if (queryBuilderGTC.count() == 0) {
                             GrapeToCorrections newGtc = new GrapeToCorrections(null, grapeId, pUserVintage.getLocal_id());
                             DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().insert(newGtc);
                         }

@@ -97,13 +97,13 @@ public final class UserWinePreferenceSync {
             org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
             // The match covers object type, object id, group and user, so rows of other groups for
             // the same object stay.
-            org.greenrobot.greendao.query.WhereCondition.b_2 queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.a(backendPrefs.objectTypeId);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.a(backendPrefs.objectTypeId);
             org.greenrobot.greendao.query.WhereCondition[] conditions = {
                     UserWinePreferenceDao.Properties.ObjectId.a(backendPrefs.objectId),
                     UserWinePreferenceDao.Properties.WinePreferenceGroup.a(preferenceType),
                     UserWinePreferenceDao.Properties.UserId.a(userId),
             };
-            builder.a.a(queryProp, conditions);
+            builder.where(queryProp, conditions);
             // This delete runs outside the try, so a failure here propagates while insert failures
             // are only logged.
             builder.d().c();

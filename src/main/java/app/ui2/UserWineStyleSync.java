@@ -32,11 +32,11 @@ public final class UserWineStyleSync {
         // per-style delete is skipped.
         if (!ignoreRating) {
             org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition prop = UserWineStyleDao.Properties.User_id.a(userId);
             org.greenrobot.greendao.query.WhereCondition[] conditions = {
                     UserWineStyleDao.Properties.Style_id.a(style.getStyle_id()),
             };
-            builder.a.a(prop, conditions);
+            builder.where(prop, conditions);
             builder.d().c();
         }
         try {
@@ -74,9 +74,9 @@ public final class UserWineStyleSync {
         DatabaseHelper.beginNonExclusiveTransaction();
 
         org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.b_2 prop = UserWineStyleDao.Properties.User_id.a(userId);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition prop = UserWineStyleDao.Properties.User_id.a(userId);
         org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
-        builder.a.a(prop, conditions);
+        builder.where(prop, conditions);
         builder.d().c();
         try {
             for (UserWineStyleBackend uws : styles) {

@@ -77,12 +77,12 @@ public final class VintageActionHelper {
         // no winery row is shown.
         if (vintage != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null) {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            user_vintageQueryBuilder.o(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
-            Join vintageJoin = user_vintageQueryBuilder.h(UserVintageDao.Properties.Vintage_id, Vintage.class);
+            user_vintageQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+            Join vintageJoin = user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
             vintageJoin.f.a(VintageDao.Properties.Wine_id.f(vintage.getLocal_wine().getId()));
-            user_vintageQueryBuilder.f(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).a(WineDao.Properties.Winery_id.a(vintage.getLocal_wine().getWinery_id()));
+            user_vintageQueryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).a(WineDao.Properties.Winery_id.a(vintage.getLocal_wine().getWinery_id()));
 
-            List<UserVintage> user_vintages = user_vintageQueryBuilder.k();
+            List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             if (!user_vintages.isEmpty()) {
                 // Despite its name, the set holds vintage ids. Several entries for one vintage
                 // count once, so three entries across two vintages give 2.
@@ -118,11 +118,11 @@ public final class VintageActionHelper {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // The current user's wishlisted entries are joined to vintages of the same wine. They
             // are deduplicated by vintage id below, keeping the first entry per vintage.
-            user_vintageQueryBuilder.a.a(UserVintageDao.Properties.Wishlisted_at.e(), UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+            user_vintageQueryBuilder.where(UserVintageDao.Properties.Wishlisted_at.e(), UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
 
-            user_vintageQueryBuilder.h(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
 
-            List<UserVintage> user_vintages = user_vintageQueryBuilder.k();
+            List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             if (!user_vintages.isEmpty()) {
                 Set<Long> wineIds = new HashSet<>();
                 for (UserVintage user_vintage : user_vintages) {
@@ -153,11 +153,11 @@ public final class VintageActionHelper {
         int otherWineVintages = 0;
         if (vintage != null) {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            user_vintageQueryBuilder.a.a(UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+            user_vintageQueryBuilder.where(UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
 
-            user_vintageQueryBuilder.h(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
 
-            List<UserVintage> user_vintages = user_vintageQueryBuilder.k();
+            List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             // Only the number of distinct vintage ids is needed here, so no list is kept.
             Set<Long> wineIds = new HashSet<>();
             for (UserVintage user_vintage : user_vintages) {
@@ -192,7 +192,7 @@ public final class VintageActionHelper {
     public static int countUserVintages(Vintage vintage) {
         if (vintage == null) return 0;
         QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        user_vintageQueryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id));
-        return (int) user_vintageQueryBuilder.e();
+        user_vintageQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id));
+        return (int) user_vintageQueryBuilder.count();
     }
 }

@@ -68,9 +68,9 @@ public final class VintageComparisonView {
      */
     public static List<Vintage> filterAndSortVintages(Long wineId, Long selectedVintageId, VintageComparisonView.SortMode sortMode, Map<Long, MerchantCheckoutPricesAndAvailability> merchantPrices, Integer limit) {
         org.greenrobot.greendao.query.QueryBuilder vintageQueryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-        vintageQueryBuilder.a.a(VintageDao.Properties.Wine_id.a(wineId), new org.greenrobot.greendao.query.WhereCondition[0]);
+        vintageQueryBuilder.where(VintageDao.Properties.Wine_id.a(wineId), new org.greenrobot.greendao.query.WhereCondition[0]);
         vintageQueryBuilder.m(" DESC", VintageDao.Properties.Year);
-        List<Vintage> vintages = vintageQueryBuilder.k();
+        List<Vintage> vintages = vintageQueryBuilder.list();
 
         // keep the selected vintage and every vintage that has ratings
         for (int i = 0, vintagesSize = vintages.size(); i < vintagesSize; i++) {

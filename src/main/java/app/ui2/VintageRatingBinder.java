@@ -75,12 +75,12 @@ public final class VintageRatingBinder {
             // null, nothing is toggled. The button still ends unchecked.
             private void removeFromWishlist(UserVintage userVintage, Vintage vintage) {
                 final QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                queryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
-                if (queryBuilder.e() > 0L) {
+                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                if (queryBuilder.count() > 0L) {
                     QueryBuilder dbQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    dbQueryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
-                    dbQueryBuilder.j(1);
-                    userVintage = (UserVintage) dbQueryBuilder.n();
+                    dbQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                    dbQueryBuilder.limit(1);
+                    userVintage = (UserVintage) dbQueryBuilder.unique();
                 }
                 if (userVintage != null) {
                     new WishlistToggle(userVintage).toggleWishlist();
@@ -129,11 +129,11 @@ public final class VintageRatingBinder {
             long userId = CoreApplication.getUserId();
             Integer limit = 1;
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-            queryBuilder.a.a(ReviewDao.Properties.UserId.a(userId), new WhereCondition[0]);
+            queryBuilder.where(ReviewDao.Properties.UserId.a(userId), new WhereCondition[0]);
             Property vintageIdProperty = VintageDao.Properties.Id;
-            queryBuilder.i(ReviewDao.Properties.VintageId, Vintage.class, vintageIdProperty).a(VintageDao.Properties.Wine_id.a(wineId));
+            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, vintageIdProperty).a(VintageDao.Properties.Wine_id.a(wineId));
             if (limit != null) {
-                queryBuilder.j(limit);
+                queryBuilder.limit(limit);
             }
             // Reviews of this exact vintage come first, then the newest ones
             String order = AppHelpers.concat(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
@@ -147,7 +147,7 @@ public final class VintageRatingBinder {
                 queryBuilder.b.append(",");
             }
             queryBuilder.b.append(order);
-            List list = queryBuilder.k();
+            List list = queryBuilder.list();
             Review anotherReviewedVintage = !list.isEmpty() ? (Review) list.get(0) : null;
             if (anotherReviewedVintage != null) {
                 ratedVintageYear = anotherReviewedVintage.getReview_vintage().getYear();

@@ -100,8 +100,8 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
 
             // where Id == vintageId
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.a.a(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
-            UserVintage vintage = (UserVintage) queryBuilder.n();
+            queryBuilder.where(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
+            UserVintage vintage = (UserVintage) queryBuilder.unique();
 
             // The stored row's local-only fields are copied onto the server copy, so saving that
             // copy keeps the note, price, review and drinking window.
@@ -127,8 +127,8 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
                 // id, so the label step gets the stored entity.
                 UserVintageUtils.save(vintageBackend);
                 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.a.a(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
-                vintage = (UserVintage) queryBuilder.n();
+                queryBuilder.where(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
+                vintage = (UserVintage) queryBuilder.unique();
                 loadLabelAndBind(vintageBackend, vintage);
             }
 

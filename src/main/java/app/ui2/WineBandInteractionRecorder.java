@@ -23,12 +23,12 @@ public final class WineBandInteractionRecorder {
         // The class lock keeps two calls from both finding no row and inserting twice, or from
         // losing an increment. It covers only writes made through this method.
         org.greenrobot.greendao.query.QueryBuilder bandTypeBuilder = DatabaseHelper.getDaoSession().getWineBandInteractionDao().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.b_2 queryProp = WineBandInteractionDao.Properties.ViewType.a(bandType);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition queryProp = WineBandInteractionDao.Properties.ViewType.a(bandType);
         org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
-        bandTypeBuilder.a.a(queryProp, conditions);
-        bandTypeBuilder.j(1);
+        bandTypeBuilder.where(queryProp, conditions);
+        bandTypeBuilder.limit(1);
 
-        List<WineBandInteraction> interaction = bandTypeBuilder.k();
+        List<WineBandInteraction> interaction = bandTypeBuilder.list();
         if (interaction.isEmpty()) {
             WineBandInteraction newInteraction = new WineBandInteraction();
             newInteraction.setViewType(bandType);

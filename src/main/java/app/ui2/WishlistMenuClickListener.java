@@ -74,9 +74,9 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
                     case DialogInterface.BUTTON_NEGATIVE:
                         UserVintage userVintage = null;
                         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        queryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
+                        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
 
-                        List<UserVintage> userVintages = queryBuilder.k();
+                        List<UserVintage> userVintages = queryBuilder.list();
                         for (UserVintage uv : userVintages) {
                             uv.setWishlisted_at(new Date());
                             uv.update();
@@ -90,7 +90,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
                             userVintage.setWishlisted_at(new Date());
                             userVintage.update();
                             // Only a newly created row is announced, by its local id.
-                            EventBus.b().g(new IdParamO(userVintage.getLocal_id()));
+                            EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
                         }
 
                         AddToWishlistWorker.enqueueWishlist(activity, userVintage);
@@ -113,7 +113,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
                     callback.onLoadingStarted();
                     ApiClient.getInstance();
                     Call<CartBackend> call = ApiClient.getService().deleteCartItem(cart.id, cartItem.id);
-                    call.s0(new CartRemovalCallback(activity, callback, finalTrackRemoval));
+                    call.enqueue(new CartRemovalCallback(activity, callback, finalTrackRemoval));
                 } else {
                     removalHandler.onMerchantSelected(vintageId);
                 }
@@ -126,9 +126,9 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
         dialog.p.d(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.move_to_wishlist), listener);
 
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
 
-        List<UserVintage> list = queryBuilder.k();
+        List<UserVintage> list = queryBuilder.list();
 
         // 0 is View.VISIBLE. The button is hidden only when a matching row exists and its
         // wishlisted_at is null. With no row it stays visible.

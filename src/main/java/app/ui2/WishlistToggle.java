@@ -37,9 +37,9 @@ public final class WishlistToggle {
 		Date wishlisted_at = userVintage.getWishlisted_at();
 
 		QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+		builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
 				new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())});
-		List<UserVintage> list = builder.k();
+		List<UserVintage> list = builder.list();
 
 		if (!list.isEmpty()) {
 			for (UserVintage uv : list) {
@@ -55,9 +55,9 @@ public final class WishlistToggle {
 	 */
 	public WishlistToggle(Vintage vintage, final Long localLabelId, boolean value) {
 		QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-		builder.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+		builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
 				new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id)});
-		List<UserVintage> list = builder.k();
+		List<UserVintage> list = builder.list();
 		if (!list.isEmpty()) {
 			for (UserVintage uv : list) {
 				uv.setWishlisted_at(value ? new Date() : null);
@@ -87,9 +87,9 @@ public final class WishlistToggle {
 					userVintage.setLocal_label_id(labelScan.getLocal_id());
 					FirebaseCrashlytics.getInstance().log(labelScan.getLocal_id(), "local label id");
 					DatabaseHelper.getUserVintageDao2().insert(userVintage);
-					org.greenrobot.eventbus.EventBus.b().g(new IdParamO(userVintage.getLocal_id()));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
 				} catch (Exception e) {
-					FirebaseCrashlytics.getInstance().logException(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}
 		}

@@ -16,17 +16,17 @@ import model.VintageUtils
 
 internal class ShopAlternativeCallback(private val request: ShopAlternativeRequest) :
     Callback<ShopAlternativeBackend> {
-    override fun b(call: Call<ShopAlternativeBackend>, t: Throwable) {
+    override fun onFailure(call: Call<ShopAlternativeBackend>, t: Throwable) {
         request.callback?.onError(t)
     }
 
-    override fun e(
+    override fun onResponse(
         call: Call<ShopAlternativeBackend>,
         response: Response<ShopAlternativeBackend>
     ) {
-        val shopAlternative = response.b
+        val shopAlternative = response.body()
         // A non-successful response or a missing body is reported through onError instead.
-        if (response.a() && shopAlternative != null) {
+        if (response.isSuccessful() && shopAlternative != null) {
             val matchedVintages = shopAlternative.matchedVintages
             // Caching runs in its own scope on Dispatchers.Default, so onSuccess does not wait for
             // it.
@@ -47,7 +47,7 @@ internal class ShopAlternativeCallback(private val request: ShopAlternativeReque
                 )
             )
         } else {
-            request.callback?.onError(Throwable("Api error: " + response.a.c))
+            request.callback?.onError(Throwable("Api error: " + response.raw().c))
         }
     }
 

@@ -89,12 +89,12 @@ public final class SearchVintageViewHolder extends BaseWineViewHolder implements
         // With no image URI the placeholder is set directly, so a recycled row does not keep the
         // previous image.
         if (rating.getImageUri() != null) {
-            RequestCreator p = Picasso.d().load(rating.getImageUri());
-            p.d = true;
-            p.a();
-            p.m(R.drawable.thumbnail_placeholder);
-            p.d(R.drawable.thumbnail_placeholder);
-            p.b.c(PicassoHelper.transformationCornerRadiusFive);
+            RequestCreator p = Picasso.get().load(rating.getImageUri());
+            p.fit();
+            p.centerCrop();
+            p.placeholder(R.drawable.thumbnail_placeholder);
+            p.error(R.drawable.thumbnail_placeholder);
+            p.transform(PicassoHelper.transformationCornerRadiusFive);
             p.into(wineImage, null);
         } else {
             wineImage.setImageResource(R.drawable.thumbnail_placeholder);

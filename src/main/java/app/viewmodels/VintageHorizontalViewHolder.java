@@ -42,12 +42,12 @@ public final class VintageHorizontalViewHolder extends BaseWineViewHolder {
         }
 
         if (p.getImageUri() != null) {
-            RequestCreator request = Picasso.d().load(p.getImageUri());
-            request.d = true;
-            request.b();
-            request.m(R.drawable.thumbnail_placeholder);
-            request.d(R.drawable.thumbnail_placeholder);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
+            RequestCreator request = Picasso.get().load(p.getImageUri());
+            request.fit();
+            request.centerInside();
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.error(R.drawable.thumbnail_placeholder);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
             request.into(wineImage, null);
         } else {
             // The placeholder is set directly, so a recycled cell drops any earlier image.

@@ -43,12 +43,12 @@ public class WineViewHolder extends BaseWineViewHolder {
     @Override
     public final void bindWine(ProfileSearchHelper p) {
         if (p.getImageUri() != null) {
-            RequestCreator req = Picasso.d().load(p.getImageUri());
-            req.d = true;
-            req.a();
-            req.b.c(cornerRadiusTransform);
-            req.m(R.drawable.thumbnail_placeholder_square);
-            req.d(R.drawable.thumbnail_placeholder_square);
+            RequestCreator req = Picasso.get().load(p.getImageUri());
+            req.fit();
+            req.centerCrop();
+            req.transform(cornerRadiusTransform);
+            req.placeholder(R.drawable.thumbnail_placeholder_square);
+            req.error(R.drawable.thumbnail_placeholder_square);
             req.into(wineImage, null);
         } else {
             // With no image URI the placeholder is set directly, so a recycled cell does not keep

@@ -14,22 +14,22 @@ fun loadUserSettings(workRequest: OneTimeWorkRequest, context: Context, postFail
     if (androidx.window.layout.d_2.s0()) {
         // Starting at RUNNING means nothing is enqueued unless a previous worker id is recorded
         // and its state is not RUNNING.
-        var taskState = WorkInfo.a_2.RUNNING
+        var taskState = WorkInfo.State.RUNNING
         LoadUserSettingsWorker.WORKER_UUID?.let {
             taskState = (workManager.e(it).get() as WorkInfo).b
         }
-        if (taskState != WorkInfo.a_2.RUNNING) {
+        if (taskState != WorkInfo.State.RUNNING) {
             // The id is stored before enqueueing, so the next call checks this request's state.
             LoadUserSettingsWorker.WORKER_UUID = workRequest.a
             System.currentTimeMillis()
-            val enqueue = WorkManagerImpl.j(context).a(workRequest.c.elementAt(0),
+            val enqueue = WorkManagerImpl.getInstance(context).a(workRequest.c.elementAt(0),
                     androidx.work.ExistingWorkPolicy.APPEND, workRequest)
             enqueue.G1()
         }
     } else {
         // The failure event is posted only when the caller asks for it.
         if (postFailureEventIfNoInternet) {
-            org.greenrobot.eventbus.EventBus.b().g(LoadUserSettingsFailedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(LoadUserSettingsFailedEvent())
         }
     }
 }

@@ -17,10 +17,10 @@ class WorkInfoLoader(private val context: Context) {
     val startTime: Long = System.currentTimeMillis()
 
     fun observeLatestSuccess(name: String, owner: LifecycleOwner, observer: Observer<in WorkInfo>) {
-        val manager = WorkManagerImpl.j(context)
-        val queryBuilder = WorkQuery.a_2()
+        val manager = WorkManagerImpl.getInstance(context)
+        val queryBuilder = WorkQuery.Builder()
         queryBuilder.b.addAll(Collections.singletonList(name))
-        queryBuilder.d.addAll(Collections.singletonList(WorkInfo.a_2.SUCCEEDED))
+        queryBuilder.d.addAll(Collections.singletonList(WorkInfo.State.SUCCEEDED))
         val query = queryBuilder.a()
 
         // Live query over the work tables, mapped to work infos

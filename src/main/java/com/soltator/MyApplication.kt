@@ -47,13 +47,13 @@ open class MyApplication : Hilt_MyApplication() {
 
 		registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
-		EventBus.b().l(this)
+		EventBus.getDefault().register(this)
 
 		preferences.edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply()
 
 		// drop the previous listener before a new one is created
 		if (RatingReminderManager.instance != null) {
-			EventBus.b().o(RatingReminderManager.instance)
+			EventBus.getDefault().unregister(RatingReminderManager.instance)
 			preferences.unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
 		}
 		RatingReminderManager.instance = RatingReminderManager(this, preferences)

@@ -401,12 +401,12 @@ public final class UserVintageQueries {
 
     public static List<UserVintage> getRecentUserVintages() {
         QueryBuilder query = DatabaseHelper.getInstance().getUserVintageDao2().queryBuilder();
-        WhereCondition.b_2 userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
         WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
-        query.a.a(userCondition, moreConditions);
+        query.where(userCondition, moreConditions);
         query.m(" DESC", UserVintageDao.Properties.Created_at);
-        query.j(50);
-        return query.k();
+        query.limit(50);
+        return query.list();
     }
 
     public static List<UserVintage> getTopRatedUserVintages() {

@@ -94,7 +94,7 @@ public final class RecentSearchesAdapter extends DataBinder {
             // Style names are read from the local database by id. A null or empty id list skips
             // the query entirely.
             QueryBuilder wineStyleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-            wineStyleQuery.whereCollector.add(WineStyleDao.Properties.Id.in(wineStyleIds.toArray()), new WhereCondition[0]);
+            wineStyleQuery.where(WineStyleDao.Properties.Id.in(wineStyleIds.toArray()), new WhereCondition[0]);
             List wineStyles = wineStyleQuery.list();
             // If no stored style matches the ids, an empty string is still passed to
             // appendSeparated.
@@ -117,7 +117,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         // Food pairings follow the same lookup-and-join pattern as styles.
         if(foodPairing != null && !foodPairing.isEmpty()) {
             QueryBuilder foodQuery = DatabaseHelper.getFoodDao2().queryBuilder();
-            foodQuery.whereCollector.add(FoodDao.Properties.Id.in(foodPairing.toArray()), new WhereCondition[0]);
+            foodQuery.where(FoodDao.Properties.Id.in(foodPairing.toArray()), new WhereCondition[0]);
             List foods = foodQuery.list();
             names = "";
             if(foods != null && !foods.isEmpty()) {
@@ -136,7 +136,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         // Grapes follow the same lookup-and-join pattern as styles.
         if(grape != null && !grape.isEmpty()) {
             grapeQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-            grapeQuery.whereCollector.add(GrapeDao.Properties.Id.in(grape.toArray()), new WhereCondition[0]);
+            grapeQuery.where(GrapeDao.Properties.Id.in(grape.toArray()), new WhereCondition[0]);
             List grapes = grapeQuery.list();
             names = "";
             if(grapes != null && !grapes.isEmpty()) {
@@ -155,7 +155,7 @@ public final class RecentSearchesAdapter extends DataBinder {
         if(country != null && !country.isEmpty()) {
             QueryBuilder countryQuery = DatabaseHelper.getCountryDao2().queryBuilder();
             // Countries are matched by code rather than by numeric id.
-            countryQuery.whereCollector.add(CountryDao.Properties.Code.in(country.toArray()), new WhereCondition[0]);
+            countryQuery.where(CountryDao.Properties.Code.in(country.toArray()), new WhereCondition[0]);
             List countries = countryQuery.list();
             names = "";
             if(countries != null && !countries.isEmpty()) {

@@ -53,7 +53,7 @@ public abstract class HiltFragmentBase extends TasteProfileFragmentBase
         if (componentContext == null) {
             componentContext =
                     new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableContextFix = FragmentGetContextFix.isInstalled(super.getContext());
+            disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -584,8 +584,8 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
     @Override
     public final void onUpgrade(Database database, int oldVersion, int newVersion) {
         // Recorded first so a crash anywhere in the upgrade is reported with both versions.
-        FirebaseCrashlytics.getInstance().setKey("oldVersion", String.valueOf(oldVersion));
-        FirebaseCrashlytics.getInstance().setKey("newVersion", String.valueOf(newVersion));
+        FirebaseCrashlytics.getInstance().setCustomKey("oldVersion", String.valueOf(oldVersion));
+        FirebaseCrashlytics.getInstance().setCustomKey("newVersion", String.valueOf(newVersion));
 
         upgrading = true;
 

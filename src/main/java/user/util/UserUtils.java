@@ -256,7 +256,7 @@ public final class UserUtils {
 
     // notify listeners that the current user's profile was updated
     if (CoreApplication.getUserId() == remoteUser.getId()) {
-      org.greenrobot.eventbus.EventBus.b().g(new CurrentUserUpdatedEvent());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new CurrentUserUpdatedEvent());
     }
 
     return DatabaseHelper.getUserDao().load(remoteUser.getId());

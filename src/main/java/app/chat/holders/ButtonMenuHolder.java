@@ -46,11 +46,11 @@ public final class ButtonMenuHolder extends RecyclerView.ViewHolder implements I
       Resources res = context.getResources();
       if (highlight) {
          button.setTextColor(res.getColor(R.color.salesforce_brand_secondary_inverted));
-         Drawable pressed = AppCompatResources.load(context, R.drawable.chat_button_pressed);
+         Drawable pressed = AppCompatResources.getDrawable(context, R.drawable.chat_button_pressed);
          button.setBackground(pressed);
       } else {
          button.setTextColor(res.getColor(R.color.salesforce_brand_secondary));
-         Drawable bg = AppCompatResources.load(context, R.drawable.chat_button);
+         Drawable bg = AppCompatResources.getDrawable(context, R.drawable.chat_button);
          button.setBackground(bg);
       }
 

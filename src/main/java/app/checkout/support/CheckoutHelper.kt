@@ -254,14 +254,14 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		@JvmStatic
 		fun emitLayoutPositions(ref: NodeInfo, cur: SemanticsNode)
 		{
-			if (SemanticLookup.getOrNull(cur.config(), SemanticsProperties.itemInfo) != null)
+			if (SemanticLookup.getOrNull(cur.getConfig(), SemanticsProperties.itemInfo) != null)
 			{
 				// A missing selected state falls back to SelectedDefault.
-				val selected = cur.config().entries[SemanticsProperties.selected] ?: SelectedDefault.INSTANCE.invoke()
+				val selected = cur.getConfig().entries[SemanticsProperties.selected] ?: SelectedDefault.INSTANCE.invoke()
 				ref.setCollectionItemInfo(NodeInfo.CollectionItem.obtain(0, 0, 0, 0, false, selected as Boolean))
 			}
 
-			val unsealedChain = cur.parentNode() ?: return
+			val unsealedChain = cur.getParent() ?: return
 			val propertyOrNull = SemanticLookup.getOrNull(unsealedChain.config(), SemanticsProperties.selectableGroup)
 			if (propertyOrNull != null)
 			{
@@ -272,7 +272,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 				{
 					return
 				}
-				if (!cur.config().contains(SemanticsProperties.selected))
+				if (!cur.getConfig().contains(SemanticsProperties.selected))
 				{
 					return
 				}
@@ -456,8 +456,8 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 				{
 					if (previous != null)
 					{
-						val distanceX = Math.abs(PointValue.xOf(previous.layoutInfo().positionInRoot()) - PointValue.xOf(t.layoutInfo().positionInRoot()))
-						val distanceY = Math.abs(PointValue.yOf(previous.layoutInfo().positionInRoot()) - PointValue.yOf(t.layoutInfo().positionInRoot()))
+						val distanceX = Math.abs(PointValue.xOf(previous.getLayoutInfo().positionInRoot()) - PointValue.xOf(t.layoutInfo().positionInRoot()))
+						val distanceY = Math.abs(PointValue.yOf(previous.getLayoutInfo().positionInRoot()) - PointValue.yOf(t.layoutInfo().positionInRoot()))
 						result.add(PointValue(j_2.b(distanceX, distanceY)))
 					}
 					previous = t
@@ -677,19 +677,19 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			}
 			catch (e: InvalidKeyException)
 			{
-				com.twitter.sdk.android.core.Twitter.c()
+				com.twitter.sdk.android.core.Twitter.getLogger()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
 			catch (e: NoSuchAlgorithmException)
 			{
-				com.twitter.sdk.android.core.Twitter.c()
+				com.twitter.sdk.android.core.Twitter.getLogger()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
 			catch (e: UnsupportedEncodingException)
 			{
-				com.twitter.sdk.android.core.Twitter.c()
+				com.twitter.sdk.android.core.Twitter.getLogger()
 				Log.e("Twitter", "Failed to calculate signature", e)
 				signature = ""
 			}
@@ -760,8 +760,8 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		@JvmStatic
 		fun hasCollectionInfo(node: SemanticsNode): Boolean
 		{
-			return SemanticLookup.getOrNull(node.config(), SemanticsProperties.collectionInfo) != null
-					|| SemanticLookup.getOrNull(node.config(), SemanticsProperties.selectableGroup) != null
+			return SemanticLookup.getOrNull(node.getConfig(), SemanticsProperties.collectionInfo) != null
+					|| SemanticLookup.getOrNull(node.getConfig(), SemanticsProperties.selectableGroup) != null
 		}
 
 		// True when any price is discounted by more than five percent.

@@ -176,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "action", "next_chapter_hint",
                         "adventure_id", band.adventureId,
                         "chapter_id", band.currentChapter.id);
-                EventBus.getInstance().dispatch(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
+                EventBus.getDefault().dispatch(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
 
                 return;
             }

@@ -38,7 +38,7 @@ public final class BandScrollListener extends RecyclerView.OnScrollListener {
                     band.splitByPriceAvailability(positionStart, positionEnd, adapter, vintages, prices);
                 }
             } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

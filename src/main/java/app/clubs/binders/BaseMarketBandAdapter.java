@@ -48,9 +48,9 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
 
     public BaseMarketBandAdapter(EnumMapBindAdapter host) {
         super(host);
-        AppComponent component = (AppComponent) EntryPointAccessors.findComponent(CoreApplication.instance, AppComponent.class);
+        AppComponent component = (AppComponent) EntryPointAccessors.fromApplication(CoreApplication.instance, AppComponent.class);
         resources = component.getSettings();
-        PreferencesProvider provider = (PreferencesProvider) EntryPointAccessors.findComponent(CoreApplication.instance, PreferencesProvider.class);
+        PreferencesProvider provider = (PreferencesProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, PreferencesProvider.class);
         preferences = provider.getPreferences();
         this.host = host;
     }

@@ -92,9 +92,9 @@ public final class ActionTask implements Runnable {
                             // Each item is posted on its own. A rejected item is only logged, and
                             // the rest still go through.
                             String string2 = mixedCaseCheckoutActivity.source;
-                            retrofit2.Response<CartBackend> response = mixedCaseCheckoutActivity.restInterface.addItemToCart(postCartBody, string, stateCode, UserUtils.savedZip(), string2 == null ? mixedCaseCheckoutActivity.mixedCaseSource : string2).b();
-                            if (response.a()) {
-                                CartBackend cartBackend = response.b;
+                            retrofit2.Response<CartBackend> response = mixedCaseCheckoutActivity.restInterface.addItemToCart(postCartBody, string, stateCode, UserUtils.savedZip(), string2 == null ? mixedCaseCheckoutActivity.mixedCaseSource : string2).execute();
+                            if (response.isSuccessful()) {
+                                CartBackend cartBackend = response.body();
                                 CartManager.updateCart(cartBackend);
                                 j = cartBackend.id;
                             } else {

@@ -357,12 +357,12 @@ public abstract class BaseDetailActivity extends BaseActivity {
     }
 
     public final void loadExploreImage(String string) {
-        Picasso picasso = Picasso.d();
-        final RequestCreator request = picasso.h(UriUtils.withHttpsScheme(string));
-        request.d = true;
-        request.a();
-        request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
-        request.i(exploreImage, null);
+        Picasso picasso = Picasso.get();
+        final RequestCreator request = picasso.load(UriUtils.withHttpsScheme(string));
+        request.fit();
+        request.centerCrop();
+        request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+        request.into(exploreImage, null);
         exploreImage.setVisibility(0);
         exploreImage.setOnClickListener(new ActionClickListener(this, 1));
     }

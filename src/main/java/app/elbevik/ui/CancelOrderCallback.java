@@ -19,14 +19,14 @@ public final class CancelOrderCallback implements retrofit2.Callback<PurchaseOrd
   }
 
   @Override
-  public final void e(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> response) {
+  public final void onResponse(retrofit2.Call<PurchaseOrder> call, retrofit2.Response<PurchaseOrder> response) {
     // On success the order is tracked, replaced by the returned body, the progress is hidden and a
     // confirmation dialog is shown.
-    if (response.a()) {
+    if (response.isSuccessful()) {
       Analytics.getInstance().track(
           Analytics.AnalyticsEvent.ORDER_HISTORY_CANCEL_DONE,
           new Serializable[] {"Order id", order.id});
-      parent.updateOrder(response.b);
+      parent.updateOrder(response.body());
       parent.hideProgress();
       NotificationDialogFragment.newInstance(
               0,
@@ -40,7 +40,7 @@ public final class CancelOrderCallback implements retrofit2.Callback<PurchaseOrd
   }
 
   @Override
-  public final void b(retrofit2.Call<PurchaseOrder> call, Throwable t) {
+  public final void onFailure(retrofit2.Call<PurchaseOrder> call, Throwable t) {
     OrderHistoryParent.showCancelFailed(parent);
   }
 }

@@ -193,14 +193,14 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
             setLoading(true);
 
             retrofit2.Call<ArrayList<CartBackend>> call = apiService.getCarts();
-            call.s0(new retrofit2.Callback<ArrayList<CartBackend>>() {
+            call.enqueue(new retrofit2.Callback<ArrayList<CartBackend>>() {
                 @Override
-                public final void b(retrofit2.Call<ArrayList<CartBackend>> call, Throwable t) {
+                public final void onFailure(retrofit2.Call<ArrayList<CartBackend>> call, Throwable t) {
                     supportFinishAfterTransition();
                 }
 
                 @Override
-                public final void e(retrofit2.Call<ArrayList<CartBackend>> call, retrofit2.Response<ArrayList<CartBackend>> response) {
+                public final void onResponse(retrofit2.Call<ArrayList<CartBackend>> call, retrofit2.Response<ArrayList<CartBackend>> response) {
                     // A response can arrive after the screen began closing; it is ignored then.
                     if (isFinishing()) {
                         return;
@@ -360,13 +360,13 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
     @Override
     public final void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.EventBus.b().f(this))
-            org.greenrobot.eventbus.EventBus.b().l(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().f(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

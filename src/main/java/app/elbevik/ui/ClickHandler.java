@@ -311,14 +311,14 @@ public final class ClickHandler implements View.OnClickListener {
                     QueryBuilder countQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                     // The filter is on the current user, this vintage, and a Wishlisted_at
                     // condition.
-                    countQuery.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                    countQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
                             UserVintageDao.Properties.Wishlisted_at.e());
                     // The count is taken first and a row is fetched only if one exists. limit(1)
                     // keeps unique() to a single row if duplicates are stored.
                     if (countQuery.count() > 0L) {
                         QueryBuilder uniqueQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
-                        uniqueQuery.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                        uniqueQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                                 AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
                                 UserVintageDao.Properties.Wishlisted_at.e());
                         uniqueQuery.limit(1);

@@ -18,12 +18,12 @@ public final class ExploreResultCallback implements retrofit2.Callback<ExploreRe
    * Network failures are ignored without any feedback.
    */
   @Override
-  public final void b(retrofit2.Call<ExploreResult> call, Throwable t) {
+  public final void onFailure(retrofit2.Call<ExploreResult> call, Throwable t) {
   }
 
   @Override
-  public final void e(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
-      ExploreResult result = response.a() ? response.b : null;
+  public final void onResponse(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
+      ExploreResult result = response.isSuccessful() ? response.body() : null;
 
       // Failed responses, null bodies and empty match lists are dropped here.
       if (result == null || result.matches == null || result.matches.isEmpty()) {

@@ -65,15 +65,15 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
         this.dialogState = GrapeStatsHelper.loadStats(CoreApplication.getInstance(), this.objectId);
         // Both a network failure and an unsuccessful response bind with null, so the page always
         // renders its fallback content.
-        this.api.getGrape(this.objectId).s0(new retrofit2.Callback<GrapeDeepdive>() {
+        this.api.getGrape(this.objectId).enqueue(new retrofit2.Callback<GrapeDeepdive>() {
             @Override
-            public final void b(retrofit2.Call<GrapeDeepdive> call, Throwable th) {
+            public final void onFailure(retrofit2.Call<GrapeDeepdive> call, Throwable th) {
                 GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, null);
             }
 
             @Override
-            public final void e(retrofit2.Call<GrapeDeepdive> call, retrofit2.Response<GrapeDeepdive> apiResponse) {
-                GrapeDeepdive grapeDeepdive = apiResponse.a() ? apiResponse.b : null;
+            public final void onResponse(retrofit2.Call<GrapeDeepdive> call, retrofit2.Response<GrapeDeepdive> apiResponse) {
+                GrapeDeepdive grapeDeepdive = apiResponse.isSuccessful() ? apiResponse.body() : null;
                 GrapeDetailActivity2.bindDeepdive(GrapeDetailActivity2.this, grapeDeepdive);
             }
         });
@@ -234,10 +234,10 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
     public final void loadPageBySlug(String str) {
         // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.b_2 condition = GrapeDao.Properties.Seo_name.a(str);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Seo_name.a(str);
         org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
-        queryBuilder.a.a(condition, moreConditions);
-        Grape result = (Grape) queryBuilder.n();
+        queryBuilder.where(condition, moreConditions);
+        Grape result = (Grape) queryBuilder.unique();
         if (result != null) {
             this.objectId = result.getId();
         }

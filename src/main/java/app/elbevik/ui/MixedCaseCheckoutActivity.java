@@ -109,7 +109,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
             contentViewPager.setParallax(null);
             ParallaxImageTarget target = new ParallaxImageTarget(this);
             mRequestList.add(target);
-            Picasso.d().h(savedInstanceState.getString("mixed_case_background")).j(target);
+            Picasso.get().load(savedInstanceState.getString("mixed_case_background")).into(target);
         }
 
         checkoutButton.setOnClickListener(new IndexedClickListener(this, 12));
@@ -205,13 +205,13 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         long userId = UserPrefs.getLong("userId", 0L);
 
         retrofit2.Call<MixedCases> call = restInterface.getUserMixedCases(userId, id, null, null, maxPrice, minPrice, null, null, null, null, null, null, null, null, null, countryCode, state);
-        call.s0(new retrofit2.Callback<MixedCases>() {
+        call.enqueue(new retrofit2.Callback<MixedCases>() {
             @Override
-            public final void e(retrofit2.Call<MixedCases> call, retrofit2.Response<MixedCases> response) {
+            public final void onResponse(retrofit2.Call<MixedCases> call, retrofit2.Response<MixedCases> response) {
                 // An unsuccessful response, an empty result and a network failure all end the same
                 // way: open the main tab and close.
-                if (response.a()) {
-                    MixedCase c = MixedCaseHelper.getFirstCase(response.b);
+                if (response.isSuccessful()) {
+                    MixedCase c = MixedCaseHelper.getFirstCase(response.body());
                     if (c != null) {
                         mixedCase = c;
                         setupContent(null);
@@ -227,7 +227,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
             }
 
             @Override
-            public final void b(retrofit2.Call<MixedCases> call, Throwable t) {
+            public final void onFailure(retrofit2.Call<MixedCases> call, Throwable t) {
                 CartManager.openMainTab(MixedCaseCheckoutActivity.this);
                 supportFinishAfterTransition();
             }

@@ -11,7 +11,7 @@ public final class NoSelectionListView extends androidx.recyclerview.widget.Line
     }
 
     @Override
-    public final int h() {
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 }

@@ -71,7 +71,7 @@ public class RegionPageActivity extends PageDetailBaseActivity {
 
 		if(imagePath!=null) {
 			RequestCreator request = Picasso.get().load(UriUtils.withHttpsScheme(imagePath)).fit();
-			request.a();
+			request.centerCrop();
 			request.placeholder(R.drawable.winecard_red_placeholder);
 			request.into(backgroundImageView, null);
 			backgroundImageView.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ public final class UgcReportCallback implements retrofit2.Callback<Void> {
   }
 
   @Override
-  public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+  public final void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
     // The progress bar is hidden on every outcome, including the failure callback.
     activity.progressBar.setVisibility(View.GONE);
 
-    if (response.a()) {
+    if (response.isSuccessful()) {
       activity.startActivity(
               new Intent(activity, ReportSubmittedActivityWithBottomSheetBehaviour.class));
       activity.supportFinishAfterTransition();
@@ -43,7 +43,7 @@ public final class UgcReportCallback implements retrofit2.Callback<Void> {
   }
 
   @Override
-  public final void b(retrofit2.Call<Void> call, Throwable t) {
+  public final void onFailure(retrofit2.Call<Void> call, Throwable t) {
     activity.progressBar.setVisibility(View.GONE);
     // Network failures use a different "try again later" message.
     DialogHelper.showSnackbarMessage(

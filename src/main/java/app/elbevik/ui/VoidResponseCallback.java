@@ -19,9 +19,9 @@ public final class VoidResponseCallback implements retrofit2.Callback<Void> {
     }
 
     @Override
-    public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+    public final void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
         this.activity.progressBar.hide();
-        if (response.a())
+        if (response.isSuccessful())
             this.activity.supportFinishAfterTransition();
         else {
             ErrorResponse errorResponse = n2_2.b0(response);
@@ -35,7 +35,7 @@ public final class VoidResponseCallback implements retrofit2.Callback<Void> {
     }
 
     @Override
-    public final void b(retrofit2.Call<Void> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<Void> call, Throwable t) {
         this.activity.progressBar.hide();
         DialogHelper.showSnackbar(this.activity, R$string.something_went_wrong_please_try_again_later);
     }

@@ -91,9 +91,9 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
 
          if (location != null) {
             RequestCreator request = Picasso.get().load(UriUtils.getImageUrl(location));
-            request.d = true;
-            request.a();
-            request.m(R.drawable.winecard_red_placeholder);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.winecard_red_placeholder);
             request.into(this.backgroundImageView, null);
             // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the image and the bubbles is
             // visible.
@@ -209,8 +209,8 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          // Related styles are looked up by this style's id; an empty result leaves the section
          // hidden.
          QueryBuilder<WineStyleRelated> query = DatabaseHelper.getDaoSession().getWineStyleRelatedDao().queryBuilder();
-         query.o(WineStyleRelatedDao.Properties.Style_id.a(this.wineStyle.getId()));
-         List<WineStyleRelated> relatedStyles = query.k();
+         query.where(WineStyleRelatedDao.Properties.Style_id.a(this.wineStyle.getId()));
+         List<WineStyleRelated> relatedStyles = query.list();
          if (!relatedStyles.isEmpty()) {
             RelatedStylesSectionAdapter relatedSection = this.wineListSection;
             relatedSection.styles = relatedStyles;
@@ -228,8 +228,8 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
       QueryBuilder query = DatabaseHelper.getWineStyleDao2().queryBuilder();
       WhereCondition condition = WineStyleDao.Properties.Seo_name.a(slug);
       WhereCondition[] moreConditions = new WhereCondition[0];
-      query.a.a(condition, moreConditions);
-      WineStyle style = (WineStyle)query.n();
+      query.where(condition, moreConditions);
+      WineStyle style = (WineStyle)query.unique();
       if (style != null) {
          this.objectId = style.getId();
       }

@@ -199,8 +199,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         QueryBuilder<Activity> qb = DatabaseHelper.getActivityDao2().queryBuilder();
         qb.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId).a(ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED.number()));
         // Reads at most 50 cached activities that are linked to the FEED view.
-        qb.j(50);
-        ArrayList items = ActivityFeedSync.toActivityItems(qb.k());
+        qb.limit(50);
+        ArrayList items = ActivityFeedSync.toActivityItems(qb.list());
         if(!items.isEmpty()) {
             // Paging continues from the oldest cached id; an empty cache leaves it at 0.
             this.lastItemId = ((ActivityItem)items.get(items.size() - 1)).id;
@@ -224,7 +224,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // Deletes every FEED view link, so the next cache read starts empty until new pages are
         // saved.
         QueryBuilder feedQuery = DatabaseHelper.getDaoSession().getViewToActivityDao().queryBuilder();
-        feedQuery.a.add(ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
+        feedQuery.where(ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
         feedQuery.d().c();
         // Relies on the header always being at index 0, so the adapter must never be empty here.
         ActivityItem header = this.adapter.getItem(0);
@@ -249,7 +249,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(IdListParamsK event) {
-        EventBus.b().m(event);
+        EventBus.getDefault().m(event);
         if(event.ids != null) {
             Iterator iterator = event.ids.iterator();
 
@@ -266,7 +266,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(IdListParams event) {
-        EventBus.b().m(event);
+        EventBus.getDefault().m(event);
         if(event.ids != null) {
             Iterator iterator = event.ids.iterator();
 
@@ -309,7 +309,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(ActivityParams activityParams) {
-        EventBus.b().m(activityParams);
+        EventBus.getDefault().m(activityParams);
         // New activities go below the header, and below the special row when there is one.
         short index = 1;
         ActivityItem item = this.adapter.getItem(1);
@@ -349,8 +349,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
     @Override
     public final void onStart() {
         super.onStart();
-        if(!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if(!EventBus.getDefault().f(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -383,7 +383,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
     @Override
     public final void onStop() {
         super.onStop();
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(
@@ -489,7 +489,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
                     // Falls back to the vintage's image when the user's own photo is missing. The
                     // vintage image must then be present.
                     Uri large = (image != null ? image.variations : userVintageBackend.vintage.image.variations).large;
-                    Picasso.d().load(large).f(null);
+                    Picasso.get().load(large).f(null);
                 }
             }
 
@@ -558,7 +558,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         public final void onPostExecute(List<ActivityItem> result) {
             // Top stories are built only from more than 2 transformed items.
             if(!result.isEmpty() && result.size() > 2) {
-                EventBus.b().g(new FeedListsParams(result, (List)null));
+                EventBus.getDefault().post(new FeedListsParams(result, (List)null));
             }
 
         }

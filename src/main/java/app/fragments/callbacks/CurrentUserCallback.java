@@ -13,7 +13,7 @@ public final class CurrentUserCallback implements retrofit2.Callback<UserBackend
 	}
 
 	@Override
-	public final void e(retrofit2.Call<UserBackend> call, retrofit2.Response<UserBackend> response) {
+	public final void onResponse(retrofit2.Call<UserBackend> call, retrofit2.Response<UserBackend> response) {
 		UserBackend userBackend;
 
 		// A fragment that is no longer added ignores the reply.
@@ -21,17 +21,17 @@ public final class CurrentUserCallback implements retrofit2.Callback<UserBackend
 			return;
 		}
 
-		userBackend = response.b;
+		userBackend = response.body();
 
 		// A failed or empty reply, or a transport failure, leaves the profile unchanged.
-		if(response.a() && null != userBackend) {
+		if(response.isSuccessful() && null != userBackend) {
 			new UserUtils.UserLiveData(userBackend).observe(fragment.getActivity(), fragment::userLoaded);
 		}
 
 	}
 
 	@Override
-	public final void b(retrofit2.Call<UserBackend> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<UserBackend> call, Throwable t) {
 
 	}
 }

@@ -76,18 +76,18 @@ public final class DeferredUpdate implements Runnable {
                 String url = (String)this.target;
                 com.squareup.picasso.Target target = (com.squareup.picasso.Target)this.payload;
 
-                request = Picasso.d().h(url);
-                request.a();
+                request = Picasso.get().load(url);
+                request.centerCrop();
 
                 // Apply resize, placeholder and transformation to the picasso request.
-                com.squareup.picasso.Request.a_2 requestCreator = request.b;
+                com.squareup.picasso.Request.Builder requestCreator = request.b;
                 // The same value is used for width and height, so the image is square.
                 requestCreator.b(this.index, this.index);
 
-                request.m(R.drawable.user_placeholder_round_32);
+                request.placeholder(R.drawable.user_placeholder_round_32);
                 requestCreator.c(PicassoHelper.borderedProfileImageTransformation);
 
-                request.j(target);
+                request.into(target);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class ErrorAwareUserListCallback implements retrofit2.Callback<List
 	}
 
 	@Override
-	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> r) {
+	public final void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> r) {
 
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			List<UserBackend> userBackends;
@@ -59,7 +59,7 @@ public final class ErrorAwareUserListCallback implements retrofit2.Callback<List
 	}
 
 	@Override
-	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		// Failures are ignored once the activity is gone.
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			CoreApplication.showMessage(R.string.error);

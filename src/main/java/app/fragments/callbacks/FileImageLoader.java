@@ -31,12 +31,12 @@ public final class FileImageLoader implements Runnable {
         // Without a context the fragment is detached, so the load is skipped. onScanDone still
         // fires so the host is not left waiting.
         if (scanPreviewFragment.getContext() != null) {
-            RequestCreator request = Picasso.d().load(imageFile);
+            RequestCreator request = Picasso.get().load(imageFile);
 
-            request.c = true;
+            request.noFade();
             request.b.resize(480, 640);
-            request.a();
-            request.b.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.centerCrop();
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
             request.l();
 
             // Load the file from disk into the preview image; on failure fall back to a scaled bitmap.

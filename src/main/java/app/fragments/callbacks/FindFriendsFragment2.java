@@ -482,7 +482,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      * state. An unsuccessful response goes through onFailure, which also shows an error toast.
      */
     public final void loadTwitterFriends() {
-        Session twitterSession = (TwitterSession) TwitterCore.d().a.c();
+        Session twitterSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
         TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.a();
         String userId = String.valueOf(twitterSession.b());
         // The two token fields are joined with '|' into one authorization string.

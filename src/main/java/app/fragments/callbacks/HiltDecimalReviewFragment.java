@@ -32,7 +32,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 	private void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

@@ -31,7 +31,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

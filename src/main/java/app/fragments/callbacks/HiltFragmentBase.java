@@ -38,7 +38,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
       if(this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-         this.contextInstalled = FragmentGetContextFix.isInstalled(super.getContext());
+         this.contextInstalled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }

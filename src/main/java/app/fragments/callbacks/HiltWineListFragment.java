@@ -35,7 +35,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-			this.contextInitialized = FragmentGetContextFix.isContextFixDisabled(super.getContext());
+			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

@@ -37,7 +37,7 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
         if (this.contextWrapper == null) {
             Context superContext = super.getContext();
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(superContext, this);
-            this.hasHiltContext = FragmentGetContextFix.isContextFixDisabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class ProfileFragmentBase extends BaseProfileFragment implements
         if (this.contextWrapper == null) {
             Context superContext = super.getContext();
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(superContext, this);
-            this.hasHiltContext = FragmentGetContextFix.isContextFixDisabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -206,7 +206,7 @@ public final class QuantityPickerObserver implements Observer {
 					String wineType = String.valueOf(vintage.getLocal_wine().getType_id());
 					QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
 					WhereCondition.PropertyCondition vintageCondition = AppHelpers.getVintageById(vintage, ReviewDao.Properties.VintageId);
-					queryBuilder.whereCollector.add(vintageCondition, new WhereCondition[0]);
+					queryBuilder.where(vintageCondition, new WhereCondition[0]);
 					// This takes the newest review for the vintage, ordered by created_at
 					// descending with a limit of 1. With no review, user_rate is 0.
 					Review review = (Review) LogHelpers.queryWithArgs(queryBuilder, " DESC", new Property[]{ReviewDao.Properties.Created_at}, 1);
@@ -240,7 +240,7 @@ public final class QuantityPickerObserver implements Observer {
 					// The arguments alternate between key and value; keep them paired when adding
 					// or removing fields.
 					Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_BUY, "wine_name", name, "winery_name", wineryName, "vintage_name", vintageName, "avg_rate", ratingsAverage, "avg_price", medianPrice, "currency", currencyCode, "total_rating", ratingsCount, "type", wineType, "user_rate", Float.valueOf(rating), "region", regionName, "country", country, "winestyle", wineStyleName, "retailer_id", Long.valueOf(retailerId), "retailer_name", retailerName, "retailer_price", Double.valueOf(retailerPrice), "retailer_price_currency", retailerCurrency, "Source", source, "Merchant id", merchantId);
-					org.greenrobot.eventbus.EventBus.b().g(new TrackingEvent("Event occurrences Wine - Button -  Buy"));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new TrackingEvent("Event occurrences Wine - Button -  Buy"));
 				}
 				// The plus button is enabled again after every subtotal, whether or not the volume
 				// was found.

@@ -24,13 +24,13 @@ public final class RankingsCallback implements retrofit2.Callback<Ranks> {
 	}
 
 	@Override
-	public final void e(retrofit2.Call<Ranks> call, retrofit2.Response<Ranks> response) {
+	public final void onResponse(retrofit2.Call<Ranks> call, retrofit2.Response<Ranks> response) {
 		// Nothing happens once the activity is gone or finishing, not even finishRequest.
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
-			boolean success = response.a();
+			boolean success = response.isSuccessful();
 
 			if (success) {
-				Ranks ranks = response.b;
+				Ranks ranks = response.body();
 
 				// A null or empty rankings list leaves the adapter unchanged, but the request is
 				// still finished.
@@ -65,7 +65,7 @@ public final class RankingsCallback implements retrofit2.Callback<Ranks> {
 	}
 
 	@Override
-	public final void b(retrofit2.Call<Ranks> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<Ranks> call, Throwable t) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			FindFriendsFragment2.finishRequest(fragment);
 		}

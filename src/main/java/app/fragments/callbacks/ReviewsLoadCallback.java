@@ -49,7 +49,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
                 // row's local id.
                 QueryBuilder matchQuery = DatabaseHelper.getReviewDao2().queryBuilder();
                 Property idProperty = ReviewDao.Properties.Id;
-                matchQuery.whereCollector.add(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
+                matchQuery.where(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
                 Review match = (Review) matchQuery.unique();
                 if (match != null){
                     reviewBackend.setLocal_id(match.getLocal_id());
@@ -61,7 +61,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
                     // Reads the row back after saving, so the list holds stored Review objects
                     // rather than backend ones.
                     QueryBuilder savedQuery = DatabaseHelper.getReviewDao2().queryBuilder();
-                    savedQuery.whereCollector.add(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
+                    savedQuery.where(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
                     result.add((Review) savedQuery.unique());
                 } catch (Exception ignored) {}
             }

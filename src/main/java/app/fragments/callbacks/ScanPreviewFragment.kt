@@ -490,8 +490,8 @@ open class ScanPreviewFragment : Fragment() {
                 val imageUri = it.labelScan.wineImage.variation_large
                 if (imageUri != null) {
                     val author = Picasso.get().load(imageUri)
-                    author.noFade = true
-                    author.deferred = true
+                    author.noFade()
+                    author.fit()
                     author.into(scanningframeImage, CompletionCallback(activity))
                 }
 

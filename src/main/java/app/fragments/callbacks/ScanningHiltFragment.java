@@ -40,7 +40,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
   public final void ensureContextWrapper() {
     if(this.contextWrapper == null) {
       this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      this.wasContextAvailable = FragmentGetContextFix.isInstalled(super.getContext());
+      this.wasContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

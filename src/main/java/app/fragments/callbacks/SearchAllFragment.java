@@ -390,8 +390,8 @@ public class SearchAllFragment extends Fragment
      * androidx.window.layout.d_2.s0().
      */
     public static void showError(SearchAllFragment fragment, Throwable error) {
-        FirebaseCrashlytics.getInstance().setCustomValue("error", error.getMessage());
-        FirebaseCrashlytics.getInstance().report(error);
+        FirebaseCrashlytics.getInstance().setCustomKey("error", error.getMessage());
+        FirebaseCrashlytics.getInstance().recordException(error);
         setViewVisibility(View.GONE, fragment.progressBar);
         setLayoutState(fragment.topLayout, OFFLINE_SCREEN_ID);
         View offlineScreen = fragment.offlineScreen;
@@ -425,12 +425,12 @@ public class SearchAllFragment extends Fragment
     @Override
     public final void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -461,16 +461,16 @@ public class SearchAllFragment extends Fragment
         // grape is selected, and country only if neither grape nor style is selected.
         if (!sender.grapeIds.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-            queryBuilder.a.a(GrapeDao.Properties.Id.a(sender.grapeIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
-            grape = (Grape) queryBuilder.n();
+            queryBuilder.where(GrapeDao.Properties.Id.a(sender.grapeIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            grape = (Grape) queryBuilder.unique();
         } else if (selectedGrape == null && !sender.styleIds.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
-            queryBuilder.a.a(WineStyleDao.Properties.Id.a(sender.styleIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
-            style = (WineStyle) queryBuilder.n();
+            queryBuilder.where(WineStyleDao.Properties.Id.a(sender.styleIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            style = (WineStyle) queryBuilder.unique();
         } else if (selectedGrape == null && selectedStyle == null && !sender.countryCodes.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getCountryDao().queryBuilder();
-            queryBuilder.a.a(CountryDao.Properties.Code.a(sender.countryCodes.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
-            country = (Country) queryBuilder.n();
+            queryBuilder.where(CountryDao.Properties.Code.a(sender.countryCodes.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            country = (Country) queryBuilder.unique();
         }
 
         // Cleared so that a later selection can queue a new lookup job.
@@ -486,9 +486,9 @@ public class SearchAllFragment extends Fragment
                 // A grape first fetches its deep dive, and a country with no largest region first
                 // fetches the country. Every other case shows the vintages at once, without a deep
                 // dive.
-                restApi.getGrape(grape.getId()).s0(new GrapeDeepdiveCallback(this, wineLookupLabels, grape, style, country));
+                restApi.getGrape(grape.getId()).enqueue(new GrapeDeepdiveCallback(this, wineLookupLabels, grape, style, country));
             } else if (country != null && country.getLargestRegion() == null) {
-                restApi.getCountry(country.getCode()).s0(new CountryBackendCallback(this, wineLookupLabels, grape, style, country));
+                restApi.getCountry(country.getCode()).enqueue(new CountryBackendCallback(this, wineLookupLabels, grape, style, country));
             } else {
                 showLookupResults(wineLookupLabels, grape, style, country, null);
             }
@@ -604,7 +604,7 @@ public class SearchAllFragment extends Fragment
 
                 retrofit2.Callback<ExploreResult> callback = new retrofit2.Callback<ExploreResult>() {
                     @Override
-                    public final void b(retrofit2.Call<ExploreResult> call, Throwable t) {
+                    public final void onFailure(retrofit2.Call<ExploreResult> call, Throwable t) {
                         // Results that arrive after the activity is gone or finishing are ignored,
                         // so the views of a detached fragment are not touched.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -614,12 +614,12 @@ public class SearchAllFragment extends Fragment
                     }
 
                     @Override
-                    public final void e(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
+                    public final void onResponse(retrofit2.Call<ExploreResult> call, retrofit2.Response<ExploreResult> response) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             setViewVisibility(View.GONE, progressBar);
-                            if (response.a()) {
-                                if (response.b != null) {
-                                    PriceAvailabilityHelper.ExploreResultWrapper wrapper = PriceAvailabilityHelper.parseSearchResult((ExploreResult) response.b, merchant == null);
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    PriceAvailabilityHelper.ExploreResultWrapper wrapper = PriceAvailabilityHelper.parseSearchResult((ExploreResult) response.body(), merchant == null);
                                     List<Vintage> vintages = VintageUtils.toVintageList(wrapper.vintages);
                                     // History is written only for the first page, and only when
                                     // that page found wines.
@@ -640,12 +640,12 @@ public class SearchAllFragment extends Fragment
                                     }
                                 }
 
-                            } else if (response.c != null) {
+                            } else if (response.errorBody() != null) {
                                 exploreCall = null;
                                 try {
                                     // The error body is expected to hold error.message. Any parse
                                     // failure shows the exception message instead.
-                                    JSONObject err = new JSONObject(response.c.m());
+                                    JSONObject err = new JSONObject(response.errorBody().m());
                                     Toast.makeText(getActivity(), err.getJSONObject("error").getString("message"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -706,7 +706,7 @@ public class SearchAllFragment extends Fragment
                             null,
                             CoreApplication.getLanguageCode());
 
-                    exploreCall.s0(callback);
+                    exploreCall.enqueue(callback);
                 }
             } else {
                 showOfflineState();

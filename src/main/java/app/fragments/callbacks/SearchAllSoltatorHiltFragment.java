@@ -40,7 +40,7 @@ public abstract class SearchAllSoltatorHiltFragment extends SearchAllFragment im
   public final void ensureContextWrapper() {
     if(this.contextWrapper == null) {
       this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      this.wasContextAvailable = FragmentGetContextFix.isInstalled(super.getContext());
+      this.wasContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

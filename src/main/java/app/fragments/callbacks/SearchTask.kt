@@ -113,7 +113,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                                 val searchQuery = DatabaseHelper.getDaoSession()
                                         .wineTypeDao.queryBuilder()
                                 searchQuery.m(" ASC", WineTypeDao.Properties.Name)
-                                fragment.wineTypes = searchQuery.k()
+                                fragment.wineTypes = searchQuery.list()
                             }
         
                             for (wineType in fragment.wineTypes!!) {
@@ -131,7 +131,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                         if (fragment.wineStyles == null) {
                             val searchQuery = DatabaseHelper.getWineStyleDao2().queryBuilder()
                             searchQuery.m(" ASC", WineStyleDao.Properties.Name)
-                            fragment.wineStyles = searchQuery.k()
+                            fragment.wineStyles = searchQuery.list()
                         }
         
                         for (wineStyle in fragment.wineStyles!!) {
@@ -164,7 +164,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                         if (fragment.grapes == null) {
                             val searchQuery = DatabaseHelper.getGrapeDao2().queryBuilder()
                             searchQuery.m(" DESC", GrapeDao.Properties.Wines_count)
-                            fragment.grapes = searchQuery.k()
+                            fragment.grapes = searchQuery.list()
                         }
         
         
@@ -188,7 +188,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                         if (fragment.countries == null) {
                             val searchQuery = DatabaseHelper.getCountryDao2().queryBuilder()
                             searchQuery.m(" DESC", CountryDao.Properties.Wines_count)
-                            fragment.countries = searchQuery.k()
+                            fragment.countries = searchQuery.list()
                         }
         
                         for (country in fragment.countries!!) {
@@ -213,7 +213,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                             val searchQuery = DatabaseHelper.getRegionDao2().queryBuilder()
                             searchQuery.m(
                                     " ASC", RegionDao.Properties.Name)
-                            fragment.regions = searchQuery.k()
+                            fragment.regions = searchQuery.list()
                         }
         
                         for (region in fragment.regions!!) {

@@ -62,14 +62,14 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 if (topListDetailsScreenFragment.topList != null) {
                     Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId().toString()).execute();
                     if (response.isSuccessful()) {
-                        backend = (TopListBackend) response.body;
+                        backend = (TopListBackend) response.body();
                         TopListStore.saveAll(Collections.singletonList(backend));
                     }
                 } else if (topListDetailsScreenFragment.styleId.longValue() != 0) {
                     Response response = topListDetailsScreenFragment.api.getTopListForWineStyle(topListDetailsScreenFragment.sessionId, topListDetailsScreenFragment.styleId, true).execute();
                     List<TopListBackend> list;
                     // Every list returned for the style is saved, but only the first one is shown.
-                    if (response.isSuccessful() && (list = (List<TopListBackend>) response.body) != null && !list.isEmpty()) {
+                    if (response.isSuccessful() && (list = (List<TopListBackend>) response.body()) != null && !list.isEmpty()) {
                         TopListStore.saveAll(list);
                         backend = !list.isEmpty() ? list.get(0) : null;
                     }
@@ -96,9 +96,9 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                     final Vintage vintage2 = it2.next();
                     // Looks up this user's row for the vintage, at most one.
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintage2.getId())});
-                    queryBuilder.j(1);
-                    UserVintage userVintage = (UserVintage) queryBuilder.n();
+                    queryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintage2.getId())});
+                    queryBuilder.limit(1);
+                    UserVintage userVintage = (UserVintage) queryBuilder.unique();
                     if (userVintage != null) {
                         // ratingsByVintageId records whether the row has a wishlisted_at time, and
                         // pendingUpdates records its cellar count. A missing row gives false and
@@ -209,10 +209,10 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                         // Replaces the stored rankings of this list with the loaded ones
                         AbstractDao vintageTopListRankingDao = DatabaseHelper.getDaoSession().getVintageTopListRankingDao();
                         QueryBuilder queryBuilder = vintageTopListRankingDao.queryBuilder();
-                        queryBuilder.a.a(VintageTopListRankingDao.Properties.TopListId.a(id), new WhereCondition[0]);
+                        queryBuilder.where(VintageTopListRankingDao.Properties.TopListId.a(id), new WhereCondition[0]);
                         // Deleting and reinserting inside one transaction keeps the old and new
                         // rankings from mixing if the insert fails.
-                        vintageTopListRankingDao.deleteInTx(queryBuilder.k());
+                        vintageTopListRankingDao.deleteInTx(queryBuilder.list());
                         if (list3 != null && !list3.isEmpty()) {
                             for (VintageTopListRanking vintageTopListRanking : list3) {
                                 vintageTopListRanking.setTopListId(id);

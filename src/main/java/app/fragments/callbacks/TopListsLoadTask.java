@@ -44,7 +44,7 @@ public final class TopListsLoadTask extends AsyncTask {
                     CoreApplication.Companion.getPreferences().getString("pref_key_country", "us"),
                     CoreApplication.Companion.getPreferences().getString("pref_key_state", null), false).execute();
             if (response.isSuccessful()) {
-                List result = (List) response.body;
+                List result = (List) response.body();
                 if (result != null) {
                     if (!result.isEmpty()) {
                         // Every list is saved before sorting. An empty but successful result is

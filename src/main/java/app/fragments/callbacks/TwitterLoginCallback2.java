@@ -50,20 +50,20 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Ca
         // The account id is sent as its decimal string.
         final String twitterSocialAccountId = String.valueOf(result.b());
 
-        fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).s0(new retrofit2.Callback<Void>() {
+        fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public final void e(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+            public final void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 // Replies that arrive after the activity has finished are dropped, with no
                 // message.
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    response.a();
+                    response.isSuccessful();
 
-                    if(response.a()) {
+                    if(response.isSuccessful()) {
                         // Friends are loaded only after the connect call has succeeded.
                         fragment.loadTwitterFriends();
                     } else {
 
-                        Log.w("FindFriendsFragment", "message: " + response.a.c);
+                        Log.w("FindFriendsFragment", "message: " + response.raw().c);
 
                         // The server's own error message is preferred. Otherwise a generic one is
                         // shown.
@@ -79,7 +79,7 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Ca
             }
 
             @Override
-            public final void b(retrofit2.Call<Void> call, Throwable t) {
+            public final void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     // A transport failure only logs and shows the generic error, and the friend
                     // source is kept.

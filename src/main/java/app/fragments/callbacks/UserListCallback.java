@@ -26,7 +26,7 @@ public final class UserListCallback implements retrofit2.Callback<List<UserBacke
 	}
 
 	@Override
-	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
+	public final void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			List<UserBackend> userBackends = null;
 			boolean success = response.a();
@@ -75,7 +75,7 @@ public final class UserListCallback implements retrofit2.Callback<List<UserBacke
 	}
 
 	@Override
-	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			FindFriendsFragment2.finishRequest(fragment);
 		}

@@ -22,7 +22,7 @@ public final class UserListErrorCallback implements retrofit2.Callback<List<User
 	}
 
 	@Override
-	public final void e(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
+	public final void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 
 			boolean success = response.a();
@@ -46,7 +46,7 @@ public final class UserListErrorCallback implements retrofit2.Callback<List<User
 	}
 
 	@Override
-	public final void b(retrofit2.Call<List<UserBackend>> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<List<UserBackend>> call, Throwable t) {
 		// Every failure shows the same generic error, then the empty state.
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			CoreApplication.showMessage(R.string.error);

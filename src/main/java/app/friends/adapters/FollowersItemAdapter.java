@@ -208,11 +208,11 @@ public final class FollowersItemAdapter implements FollowingListItem {
         holder.binding.imgUserPhoto.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         if (!TextUtils.isEmpty(u.getIcon_url())) {
             String iconKeyCode = u.getIcon_url();
-            RequestCreator picassoRequest = Picasso.d().f(UriUtils.parseImageUri(iconKeyCode));
-            picassoRequest.d = true;
+            RequestCreator picassoRequest = Picasso.get().load(UriUtils.parseImageUri(iconKeyCode));
+            picassoRequest.fit();
             k_2.h(picassoRequest);
-            picassoRequest.b.c(PicassoHelper.profileImageTransformation);
-            picassoRequest.i(holder.binding.imgUserPhoto, null);
+            picassoRequest.transform(PicassoHelper.profileImageTransformation);
+            picassoRequest.into(holder.binding.imgUserPhoto, null);
         }
         // Hidden by default and shown only for featured users, so recycled rows lose an earlier
         // badge.

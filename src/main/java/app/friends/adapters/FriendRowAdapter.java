@@ -131,12 +131,12 @@ public final class FriendRowAdapter implements FollowingListItem, View.OnClickLi
         }
 
         String picUrl = friend.getIcon_url();
-        RequestCreator imageRequest = Picasso.d().f(UriUtils.parseImageUri(picUrl));
-        imageRequest.d = true;
+        RequestCreator imageRequest = Picasso.get().load(UriUtils.parseImageUri(picUrl));
+        imageRequest.fit();
         k_2.h(imageRequest);
         Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-        imageRequest.b.c(profileImageTransformation);
-        imageRequest.i(holder.photoImage, null);
+        imageRequest.transform(profileImageTransformation);
+        imageRequest.into(holder.photoImage, null);
         UserRelationship ur = new UserRelationship();
         // The follow request counts as requested only while its status is pending.
         ur.setFollow_requested(RequestStatusType.pending.equals(friend.getRequest_status()));

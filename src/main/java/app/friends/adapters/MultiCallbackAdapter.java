@@ -42,7 +42,7 @@ import app.settings.SettingsFragment2;
  * the type that method expects, so a delegate of any other type throws ClassCastException when
  * that callback fires.
  */
-public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.j_2, PopupMenu.a_2, AddressPresenter.AddressCallback {
+public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.j_2, PopupMenu.OnMenuItemClickListener, AddressPresenter.AddressCallback {
 
     public final Object delegate;
 

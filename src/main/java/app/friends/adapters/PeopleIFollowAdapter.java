@@ -151,11 +151,11 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
         // The placeholder shows until the load into photoView completes.
         holder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         String iconKeyCode = u.getIcon_url();
-        RequestCreator picassoRequest = Picasso.d().f(UriUtils.parseImageUri(iconKeyCode));
-        picassoRequest.d = true;
+        RequestCreator picassoRequest = Picasso.get().load(UriUtils.parseImageUri(iconKeyCode));
+        picassoRequest.fit();
         k_2.h(picassoRequest);
-        picassoRequest.b.c(PicassoHelper.profileImageTransformation);
-        picassoRequest.i(holder.photoView, null);
+        picassoRequest.transform(PicassoHelper.profileImageTransformation);
+        picassoRequest.into(holder.photoView, null);
         // Built from the cached user fields. Only a pending status counts as requested here, so an
         // ignored request shows as not requested.
         UserRelationship relationship = new UserRelationship();

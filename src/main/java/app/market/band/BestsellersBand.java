@@ -84,7 +84,7 @@ public final class BestsellersBand extends MarketBandBase<VintageListAdapter2> {
                         null, null, null, null, null, null, 0, null, null, null, false, null, null, true,
                         TopListFilter.VC, null, null, true, true, null).execute();
         if (searchApiResponse.isSuccessful()) {
-            ExploreResult response = searchApiResponse.body;
+            ExploreResult response = searchApiResponse.body();
             if (response != null) {
                 // The list is raw and handed to the adapter unchecked.
                 ArrayList vintages = VintageUtils.toVintageList(PriceAvailabilityHelper

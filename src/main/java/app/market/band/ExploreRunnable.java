@@ -73,7 +73,7 @@ public final class ExploreRunnable implements Runnable {
                                     Boolean.FALSE, null, null, false,
                                     null, null, null, true, true, null).execute();
             if (response.isSuccessful()) {
-                ExploreResult exploreResult = response.body;
+                ExploreResult exploreResult = response.body();
 
                 if (exploreResult != null) {
                     ArrayList vintageList = VintageUtils.toVintageList(

@@ -83,7 +83,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
         int followedCount = 1;
         final int limit = 5;
         if (response != null && response.isSuccessful()) {
-            final List<UserBackend> users = (List<UserBackend>) response.body;
+            final List<UserBackend> users = (List<UserBackend>) response.body();
             if (users != null && !users.isEmpty()) {
                 for (UserBackend user : users) {
                     // Only non-featured users with a relationship where both sides follow each
@@ -93,7 +93,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
                         // because the increment below sits outside this check.
                         Response response1 = ApiClient.getInstance().getService().getRatingActivities(Long.toString(user.getId()), 0, 50, null).execute();
                         if (response1 != null && response1.isSuccessful()) {
-                            final List<ActivityItem> activityItems = (List<ActivityItem>) response1.body;
+                            final List<ActivityItem> activityItems = (List<ActivityItem>) response1.body();
                             if (activityItems != null && !activityItems.isEmpty()) {
                                 for (ActivityItem activityItem : activityItems) {
                                     if (activityItem != null && ActivityVerb.reviewed.equals(activityItem.verb) && ActivityObjectType.user_vintage.equals(activityItem.object_type) && activityItem.getObject() instanceof UserVintageBackend) {

@@ -102,7 +102,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
         if(this.resources.getNumber(0, "wine_club_position").intValue() > 0 && this.resources.getNumber(0, "wine_club_entry_points").intValue() == 1 && androidx.window.layout.d_2.s0()) {
             Response response = ApiClient.prepare().getWineClubs(ApiClient.getToken(), ClubDiscountHelper.acquisitionSource).execute();
             if(response.isSuccessful()) {
-                List clubs = (List)response.body;
+                List clubs = (List)response.body();
                 if(clubs != null && !clubs.isEmpty()) {
                     // Only the first club in the list is considered.
                     IxdaTix club = (IxdaTix)clubs.get(0);
@@ -112,7 +112,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
                     CoreApplication.instance.getPreferences().edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(club)).apply();
                     Response subscriptionsResponse = ApiClient.prepare().getIxdaTixUserSubscriptions().execute();
                     if(subscriptionsResponse.isSuccessful()) {
-                        List subscriptions = (List)subscriptionsResponse.body;
+                        List subscriptions = (List)subscriptionsResponse.body();
                         // This flag covers any active subscription, not only one to this club.
                         CoreApplication.instance.getPreferences().edit().putBoolean("WINE_CLUB_SUBSCRIBED", ClubDiscountHelper.isAnySubscriptionActive(subscriptions)).apply();
                         // Only the first subscription to this club decides whether it is still active
@@ -127,7 +127,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
                                     // the banner is still shown.
                                     Response infoResponse = ApiClient.prepare().getSubscriptionInfo(club.id, subscription.id).execute();
                                     if(infoResponse.isSuccessful()) {
-                                        active = !SubscriptionStatus.INACTIVE.equals(((IxdaTixSubscriptionInfo)infoResponse.body).status);
+                                        active = !SubscriptionStatus.INACTIVE.equals(((IxdaTixSubscriptionInfo)infoResponse.body()).status);
                                     }
                                     break;
                                 }

@@ -89,9 +89,9 @@ public class LastScannedCard extends MarketBandBase {
                 UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
                 new WhereCondition.PropertyCondition(UserVintageDao.Properties.Review_id, " IS NULL"));
         builder.m(" DESC", UserVintageDao.Properties.Id);
-        builder.j(1);
+        builder.limit(1);
 
-        lastVintage = builder.n();
+        lastVintage = builder.unique();
         // The id is checked for null before it is unboxed into a long. The review is checked again
         // on the loaded object.
         if (lastVintage != null && lastVintage.getVintage_id() != null && lastVintage.getLocal_review() == null) {

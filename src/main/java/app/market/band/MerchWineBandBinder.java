@@ -47,14 +47,14 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MerchWineBandHolder h = (MerchWineBandHolder) holder;
         final MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
-        com.squareup.picasso.RequestCreator backgroundRequest = Picasso.d().h(merchandizingCampaign.cardBackgroundImage);
-        backgroundRequest.d = true;
-        backgroundRequest.b();
-        backgroundRequest.i(h.background, null);
-        com.squareup.picasso.RequestCreator foregroundRequest = Picasso.d().h(merchandizingCampaign.cardForegroundImage);
-        foregroundRequest.d = true;
-        foregroundRequest.b();
-        foregroundRequest.i(h.foreground, null);
+        com.squareup.picasso.RequestCreator backgroundRequest = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
+        backgroundRequest.fit();
+        backgroundRequest.centerInside();
+        backgroundRequest.into(h.background, null);
+        com.squareup.picasso.RequestCreator foregroundRequest = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
+        foregroundRequest.fit();
+        foregroundRequest.centerInside();
+        foregroundRequest.into(h.foreground, null);
         // Without loaded vintages, the recycled holder keeps its previous wine adapter and no
         // band-shown event is logged.
         if (merchandizingCampaign.loadedVintages != null) {

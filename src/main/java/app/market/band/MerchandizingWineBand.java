@@ -53,14 +53,14 @@ public final class MerchandizingWineBand extends BaseMarketBandAdapter {
 
         RequestCreator backgroundRequest = Picasso.get()
                 .load(campaign.cardBackgroundImage);
-        backgroundRequest.d = true;
-        backgroundRequest.a();
+        backgroundRequest.fit();
+        backgroundRequest.centerCrop();
         backgroundRequest.into(viewHolder.background, null);
 
         RequestCreator foregroundRequest = Picasso.get()
                 .load(campaign.cardForegroundImage);
-        foregroundRequest.d = true;
-        foregroundRequest.a();
+        foregroundRequest.fit();
+        foregroundRequest.centerCrop();
         foregroundRequest.into(viewHolder.foreground, null);
 
         // The images are bound first, so they show even before vintages load. This return also

@@ -103,15 +103,15 @@ public final class MixedCaseCampaignAdapter extends BaseMarketBandAdapter {
             holder.itemView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(campaign.cardBackgroundImage)) {
                 RequestCreator request = Picasso.get().load(campaign.cardBackgroundImage);
-                request.d = true;
-                request.b();
+                request.fit();
+                request.centerInside();
                 request.into(holder.backgroundView, null);
             }
 
             if (!TextUtils.isEmpty(campaign.cardForegroundImage)) {
                 RequestCreator request = Picasso.get().load(campaign.cardForegroundImage);
-                request.d = true;
-                request.b();
+                request.fit();
+                request.centerInside();
                 request.into(holder.foregroundView, null);
             }
 

@@ -309,7 +309,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
                     // first case.
                     final Response<MixedCases> b2 = d.getUserMixedCases(i, value, null, null, null, null, null, null, null, null, null, null, singletonList, string, singletonList2, ApiClient.getCountryCode(), ApiClient.getCurrencyCode()).execute();
                     if (b2.isSuccessful()) {
-                        final MixedCases mixedCases = b2.body;
+                        final MixedCases mixedCases = b2.body();
                         final MixedCase firstCase = MixedCaseHelper.getFirstCase(mixedCases);
                         if (firstCase != null) {
                             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Mixed case", "Action", "Request received", "Type", getTypeName(this.selected.objectTypeId), getIdColumn(this.selected.objectTypeId), this.selected.objectId, "num_cases", mixedCases.numberOfCases, "status", mixedCases.status, "avg_total_price", firstCase.totalPrice, "avg_average_rating", firstCase.averageRating);

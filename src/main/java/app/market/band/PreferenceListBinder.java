@@ -64,8 +64,8 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
         } catch (IOException e) {
             //ignored.
         }
-        if (response != null && response.a()) {
-            WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.b;
+        if (response != null && response.isSuccessful()) {
+            WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
             // The profile is imported before its contents are checked, so a profile with no
             // interests is still stored.
             UserWinePreferenceSync.importProfile(CoreApplication.getUserToken(), profile);
@@ -158,7 +158,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
             super(itemView);
             header = (TextView) itemView.findViewById(R.id.header);
             list = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            new androidx.recyclerview.widget.PagerSnapHelper().a(list);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(list);
         }
     }
 

@@ -70,8 +70,8 @@ public final class PreferenceSuggestionsBinder extends BaseMarketBandAdapter {
         } catch (IOException e) {
             //ignored.
         }
-        if (response != null && response.a()) {
-            WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.b;
+        if (response != null && response.isSuccessful()) {
+            WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
             UserWinePreferenceSync.importProfile(CoreApplication.getUserToken(), profile);
 
             if (profile.interested != null && !profile.interested.isEmpty()) {

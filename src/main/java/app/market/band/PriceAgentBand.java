@@ -84,11 +84,11 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
         Response response = ApiClient.prepare().exploreUWPP(null, null, null, null, null, null, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, Boolean.TRUE, null, null, false, null, null, null, true, true, PriceAvailabilityType.DEFAULT).execute();
         // A null response, a failed response or an empty body all end in onError without building
         // an adapter.
-        if(response == null || !response.isSuccessful() || ((ExploreResult)response.body) == null) {
+        if(response == null || !response.isSuccessful() || ((ExploreResult)response.body()) == null) {
             callback.onError();
             return;
         }
-        ArrayList vintages = VintageUtils.convertToVintages(PriceAvailabilityHelper.parseSearchResult(((ExploreResult)response.body), true).results);
+        ArrayList vintages = VintageUtils.convertToVintages(PriceAvailabilityHelper.parseSearchResult(((ExploreResult)response.body()), true).results);
         // The band needs at least two vintages, so a result of zero or one is reported as an
         // error.
         if(vintages.size() <= 1) {

@@ -62,9 +62,9 @@ public final class RatedWinesCard extends LastScannedCard {
         builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         builder.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id).where(ReviewDao.Properties.Rating.b(4));
         builder.m(" DESC", UserVintageDao.Properties.Id);
-        builder.j(1);
+        builder.limit(1);
 
-        lastVintage = builder.n();
+        lastVintage = builder.unique();
 
         // No local-review check here, because a review is what the join selects on.
         if (lastVintage != null && lastVintage.getVintage_id() != null) {

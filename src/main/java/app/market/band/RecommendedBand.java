@@ -126,9 +126,9 @@ public final class RecommendedBand extends MarketBandBase {
         PriceRange priceRange = MarketBand.findPriceRange();
         Response response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
         // A successful response with an empty list is treated like a failure.
-        if(response.isSuccessful() && ((List)response.body).size() > 0) {
+        if(response.isSuccessful() && ((List)response.body()).size() > 0) {
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_RECOMMENDED_FOR_YOU_ML, this.activity.getSupportFragmentManager(), BandType.RECOMMENDED_FOR_YOU);
-            ArrayList vintages = VintageUtils.convertToVintages(((List)response.body));
+            ArrayList vintages = VintageUtils.convertToVintages(((List)response.body()));
             vintageAdapter.addVintages(vintages);
             // Vintage ids are collected so price availability is requested before the adapter is
             // delivered.

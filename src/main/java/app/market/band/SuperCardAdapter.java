@@ -212,10 +212,10 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                     }
                 }
                 if (imageUri != null) {
-                    RequestCreator load2 = Picasso.d().f(imageUri);
-                    load2.a();
-                    load2.d = true;
-                    load2.i(backgroundImageView, null);
+                    RequestCreator load2 = Picasso.get().load(imageUri);
+                    load2.centerCrop();
+                    load2.fit();
+                    load2.into(backgroundImageView, null);
                 }
             } else if (superCardItemWine != null) {
                 RegionBackend wineRegion = superCardItemWine.region;
@@ -245,10 +245,10 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                             }
                         }
                         if (imageUri != null) {
-                            RequestCreator load2 = Picasso.d().f(imageUri);
-                            load2.a();
-                            load2.d = true;
-                            load2.i(backgroundImageView, null);
+                            RequestCreator load2 = Picasso.get().load(imageUri);
+                            load2.centerCrop();
+                            load2.fit();
+                            load2.into(backgroundImageView, null);
                         }
                     } else {
                         imageUri = null;
@@ -263,9 +263,9 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             // including when an image exists but has no variations.
             if (imageUri == null) {
                 Uri placeholderUri = VintageUtils.getPlaceholderUri(vintage);
-                RequestCreator load2 = Picasso.d().f(placeholderUri);
-                load2.c = true;
-                load2.j(new MoodImageCallback(backgroundImageView));
+                RequestCreator load2 = Picasso.get().load(placeholderUri);
+                load2.noFade();
+                load2.into(new MoodImageCallback(backgroundImageView));
             }
             ImageView bottleImage = holder.primaryImage;
             bottleImage.setVisibility(View.GONE);
@@ -361,12 +361,12 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                         holder.userAliasView.setText(countryManager.user.getAlias());
 
                         holder.reviewBadge.setVisibility(View.VISIBLE);
-                        RequestCreator load3 = Picasso.d().f(VintageUtils.getUserImageUri(countryManager.user.image.variations));
-                        load3.d = true;
+                        RequestCreator load3 = Picasso.get().load(VintageUtils.getUserImageUri(countryManager.user.image.variations));
+                        load3.fit();
                         com.mixpanel.android.mpmetrics.k_2.h(load3);
-                        load3.b.c(PicassoHelper.profileImageTransformation);
-                        load3.e(PicassoHelper.getUserPlaceholderImage());
-                        load3.i(holder.reviewBadge, null);
+                        load3.transform(PicassoHelper.profileImageTransformation);
+                        load3.error(PicassoHelper.getUserPlaceholderImage());
+                        load3.into(holder.reviewBadge, null);
                         holder.userGroup.setVisibility(View.VISIBLE);
                     }
                 }
@@ -612,7 +612,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             try {
                 Response<SuperCardResponse> superCards = ApiClient.getInstance().getApi().getSuperCards().execute();
                 if (superCards.isSuccessful()) {
-                    SuperCardResponse superCardResponse = superCards.body;
+                    SuperCardResponse superCardResponse = superCards.body();
                     if (superCardResponse != null) {
                         List<Card> list = superCardResponse.cards;
                         if (list != null && !list.isEmpty()) {

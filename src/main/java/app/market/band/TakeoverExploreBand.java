@@ -75,7 +75,7 @@ public final class TakeoverExploreBand extends MarketBand {
         // Asks for at most 20 matches.
         Response response = android.support.v4.media.a_2.d().explore(exploreSection.toString(), 20).execute();
         if (response.isSuccessful()) {
-            ExploreResult result = (ExploreResult) response.body;
+            ExploreResult result = (ExploreResult) response.body();
             // On a failed request or zero matches the callback is not called at all.
             if (result != null && result.records_matched > 0) {
                 ArrayList<Vintage> data = new ArrayList<>();

@@ -84,11 +84,11 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
         final Response response = ApiClient.getInstance().getService().getWinePreferenceProfile(CoreApplication.getContext()).execute();
         if (response.isSuccessful()) {
-            WinePreferenceProfileBackend body = (WinePreferenceProfileBackend) response.body;
+            WinePreferenceProfileBackend body = (WinePreferenceProfileBackend) response.body();
             try {
                 // The profile is imported before filtering, so it is stored even when no band
                 // results.
-                UserWinePreferenceSync.importProfile(CoreApplication.getContext(), (WinePreferenceProfileBackend) response.body);
+                UserWinePreferenceSync.importProfile(CoreApplication.getContext(), (WinePreferenceProfileBackend) response.body());
                 if (body.interested != null && !body.interested.isEmpty()) {
                     List<UserWinePreferenceBackend> styles = new ArrayList<>();
                     for (UserWinePreferenceBasicBackend pref : body.interested) {
@@ -108,7 +108,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
                         if (PreferenceKind.GRAPE.equals(preferenceType)) {
                             Response deepdiveResponse = ApiClient.getInstance().getService().getGrape(preferenceObjectId).execute();
                             if (deepdiveResponse.isSuccessful()) {
-                                deepdive = (GrapeDeepdive) deepdiveResponse.body;
+                                deepdive = (GrapeDeepdive) deepdiveResponse.body();
                             }
                         }
                         // Must follow the assignment of preferenceObjectId, which getObjectName
@@ -125,7 +125,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
                         // The varietal grape filter is sent only when filtering by grape.
                         Response page = ApiClient.getInstance().getService().exploreUWPP(style, null, null, grapes, null, region, null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, (grapes != null) ? GrapeFilter.VARIETAL : null, false, null, null, false, null, null, null, true, true, null).execute();
                         if (page.isSuccessful()) {
-                            final ExploreResult exploreResult = (ExploreResult) page.body;
+                            final ExploreResult exploreResult = (ExploreResult) page.body();
                             if (exploreResult != null) {
                                 final ArrayList<Vintage> vintages = VintageUtils.toVintageList(PriceAvailabilityHelper.parseSearchResult(exploreResult, true).vintages);
                                 // At least two vintages are required; otherwise the band fails.

@@ -73,9 +73,9 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
         String country = CoreApplication.sharedData.getPreferences().getString("pref_key_country", "");
         ApiClient.getInstance();
         retrofit2.Response response = ApiClient.getService()
-                .getTopLists(CoreApplication.getUserToken(), "computational", country, CoreApplication.sharedData.getPreferences().getString("pref_key_state", null), true).b();
-        if (response.a()) {
-            List<TopListBackend> topLists = (List<TopListBackend>) response.b;
+                .getTopLists(CoreApplication.getUserToken(), "computational", country, CoreApplication.sharedData.getPreferences().getString("pref_key_state", null), true).execute();
+        if (response.isSuccessful()) {
+            List<TopListBackend> topLists = (List<TopListBackend>) response.body();
             if (topLists != null && !topLists.isEmpty()) {
                 // A new random pick on every load, so reloads may show a different list.
                 TopListBackend topListBackend = topLists.get(new Random().nextInt(topLists.size()));
@@ -143,10 +143,10 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
                 path = item.getWineImage().getLocation();
             }
             if (path != null) {
-                com.squareup.picasso.RequestCreator request = Picasso.d().h(path);
-                request.d = true;
-                request.a();
-                request.i(h.image, null);
+                com.squareup.picasso.RequestCreator request = Picasso.get().load(path);
+                request.fit();
+                request.centerCrop();
+                request.into(h.image, null);
             }
         }
         logBandShown(getSelectedIndex(), "Name", item.getName(), "Layout", "Perfect Bottles");

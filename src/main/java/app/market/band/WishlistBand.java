@@ -110,7 +110,7 @@ public final class WishlistBand extends LastScannedCard {
         ArrayList vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Only rows of the current user that have a wishlisted-at date.
-        queryBuilder.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         List userVintages = queryBuilder.list();
         for(Object userVintage: userVintages) {
             this.wishlistedAt.put(((UserVintage)userVintage).getVintage_id(), ((UserVintage)userVintage).getWishlisted_at());
@@ -151,8 +151,8 @@ public final class WishlistBand extends LastScannedCard {
                                 // transaction is still open.
                                 Response response = ApiClient.prepare().getVintage(vintage.getWine_id(), priceBackend.vintage.year).execute();
                                 if(response.isSuccessful()) {
-                                    VintageUtils.cacheVintage(((VintageBackend)response.body), false);
-                                    pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body).getId());
+                                    VintageUtils.cacheVintage(((VintageBackend)response.body()), false);
+                                    pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body()).getId());
                                 }
                             }
                             if(pricedVintage != null) {

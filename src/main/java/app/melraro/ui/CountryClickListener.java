@@ -34,6 +34,6 @@ public final class CountryClickListener implements View.OnClickListener {
             this.adapter.notifyItemChanged(this.holder.getAdapterPosition());
             return;
         }
-        EventBus.getInstance().post(new FilterSectionEvent(FilterCategory.COUNTRIES, this.holder.getAdapterPosition(), FilterCategory.TYPES));
+        EventBus.getDefault().post(new FilterSectionEvent(FilterCategory.COUNTRIES, this.holder.getAdapterPosition(), FilterCategory.TYPES));
     }
 }

@@ -41,9 +41,9 @@ public final class WineTypeClickListener implements View.OnClickListener {
                 this.holder.labelView.setChecked(true);
             }
             // Posted after every toggle, whether it selected or deselected the option.
-            EventBus.getInstance().post(new FilterChangedEvent());
+            EventBus.getDefault().post(new FilterChangedEvent());
             return;
         }
-        EventBus.getInstance().post(new FilterSectionEvent(FilterCategory.TYPES, this.holder.getAdapterPosition(), FilterCategory.STYLES));
+        EventBus.getDefault().post(new FilterSectionEvent(FilterCategory.TYPES, this.holder.getAdapterPosition(), FilterCategory.STYLES));
     }
 }

@@ -64,13 +64,13 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                         FailedWineViewHolder.this.labelScan.update();
                     }
                     catch (Exception ex) {
-                        com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(ex);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     // Fetches at most one QuickCompare linked to this scan's local id.
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    queryBuilder.a.a(QuickCompareDao.Properties.Label_id.a(FailedWineViewHolder.this.labelScan.getLocal_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
-                    queryBuilder.j(1);
-                    final QuickCompare quickCompare = (QuickCompare)queryBuilder.n();
+                    queryBuilder.where(QuickCompareDao.Properties.Label_id.a(FailedWineViewHolder.this.labelScan.getLocal_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.limit(1);
+                    final QuickCompare quickCompare = (QuickCompare)queryBuilder.unique();
                     // With a user vintage, the upload job is queued. It is marked public only when
                     // a linked compare entry has a user vintage. Without one, only the compare
                     // entry is posted, and nothing happens if neither exists.
@@ -80,10 +80,10 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                             labelScanUploadJob2.isPublic = (quickCompare.getUserVintage() != null);
                         }
                         FailedWineViewHolder.this.experimentManager.a(labelScanUploadJob2);
-                        org.greenrobot.eventbus.EventBus.b().g(new ItemIdParam(FailedWineViewHolder.this.labelScan.getLocal_id()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemIdParam(FailedWineViewHolder.this.labelScan.getLocal_id()));
                     }
                     else if (quickCompare != null) {
-                        org.greenrobot.eventbus.EventBus.b().g(new QuickCompareParams(quickCompare));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new QuickCompareParams(quickCompare));
                     }
                 }
             });

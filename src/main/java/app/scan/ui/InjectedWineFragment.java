@@ -77,7 +77,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         final ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach must reuse the same activity. A different one fails this check with the
         // given message.
-        cb.b_2.v(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        cb.b_2.v(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         // The injected flag keeps onActionSelected to one call, even if both onAttach overloads
         // run.

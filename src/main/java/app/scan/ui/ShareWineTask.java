@@ -60,8 +60,8 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         if (userVintage != null && userVintage.getId() != null) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
             QueryBuilder queryBuilder = reviewDao.queryBuilder();
-            queryBuilder.whereCollector.add(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
-            Review review = (Review) queryBuilder.n();
+            queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
+            Review review = (Review) queryBuilder.unique();
 
             // The server is asked only when no local review is linked to this user vintage;
             // otherwise the stored one is shared as is.
@@ -70,7 +70,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
                     Response response = ApiClient.getInstance().getService()
                             .getReviewForServerId(userVintage.getId()).execute();
                     // An unsuccessful response is treated the same as having no review.
-                    ReviewBackend reviewBackend = response.isSuccessful() ? (ReviewBackend) response.body : null;
+                    ReviewBackend reviewBackend = response.isSuccessful() ? (ReviewBackend) response.body() : null;
 
                     if (reviewBackend == null) {
                         Log.e("m", "no user review  for rated wine!");
@@ -80,7 +80,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
                         Response resp = ApiClient.getInstance().getService().getReview(reviewBackend.getId()).execute();
                         if(resp.isSuccessful())
                         {
-                            reviewBackend = (ReviewBackend) resp.body;
+                            reviewBackend = (ReviewBackend) resp.body();
                             // Precondition: vintage must be non-null here and again when building
                             // the winery text.
                             ReviewHelper.saveReview(reviewBackend, CoreApplication.getUserId(), vintage.getWine_id(), false); //persist into local database!
@@ -106,8 +106,8 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         if (userVintage != null && userVintage.getId() != null) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
             QueryBuilder queryBuilder = reviewDao.queryBuilder();
-            queryBuilder.whereCollector.add(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
-            review = (Review) queryBuilder.n();
+            queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
+            review = (Review) queryBuilder.unique();
         }
 
         Float rating = 0.0F;

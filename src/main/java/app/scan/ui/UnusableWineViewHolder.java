@@ -155,7 +155,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
 
                             bus.a(job);
 
-                            EventBus.getDefault().g(new IdParamO(vintage.getLocal_id()));
+                            EventBus.getDefault().post(new IdParamO(vintage.getLocal_id()));
                         } else {
                             o5.i_2 bus = UnusableWineViewHolder.this.bus;
                             LabelScan labelScan = vintage.getLabelScan();
@@ -200,7 +200,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
             // Any other status is unexpected here. It is logged, the screen closes, and the return
             // skips setting the text below.
             default: {
-                FirebaseCrashlytics.getInstance().logException(new IllegalStateException("status: " + status +
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("status: " + status +
                         " not handled by NonVintageWineActivity"));
 
                 activity.supportFinishAfterTransition();

@@ -72,13 +72,13 @@ public final class VintageLoadThread extends Thread
             if (this.userVintage != null && this.userVintage.getId() != null) {
                 try {
                     ApiClient.getInstance();
-                    final retrofit2.Response response = ApiClient.getRestInterface().getUserVintage(this.userVintage.getId(), true).b();
+                    final retrofit2.Response response = ApiClient.getRestInterface().getUserVintage(this.userVintage.getId(), true).execute();
                     // An unsuccessful response or an IOException ends the whole load here, not
                     // just this stage.
-                    if (!response.a()) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
-                    final UserVintageBackend userVintageBackend = (UserVintageBackend)response.b;
+                    final UserVintageBackend userVintageBackend = (UserVintageBackend)response.body();
                     UserVintageUtils.saveUserVintage(userVintageBackend);
                 }
                 catch (IOException ex) {
@@ -98,11 +98,11 @@ public final class VintageLoadThread extends Thread
         if (!this.preferLocal || vintage == null) {
             try {
                 ApiClient.getInstance();
-                final retrofit2.Response response = ApiClient.getRestInterface().getVintageDetails(String.valueOf(this.vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", (String)null), true).b();
-                if (!response.a()) {
+                final retrofit2.Response response = ApiClient.getRestInterface().getVintageDetails(String.valueOf(this.vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", (String)null), true).execute();
+                if (!response.isSuccessful()) {
                     return;
                 }
-                final VintageBackend vintageBackend = (VintageBackend)response.b;
+                final VintageBackend vintageBackend = (VintageBackend)response.body();
                 VintageUtils.saveVintage(vintageBackend, false);
                 vintage = (Vintage)DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
             }
@@ -122,9 +122,9 @@ public final class VintageLoadThread extends Thread
         if (AppConfigManager.getInstance().getLong("match_for_you") == 1L) {
             try {
                 ApiClient.getInstance();
-                final retrofit2.Response response = ApiClient.getRestInterface().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).b();
-                if (response.a()) {
-                    final MatchPercentageBackend matchPercentageBackend = (MatchPercentageBackend)response.b;
+                final retrofit2.Response response = ApiClient.getRestInterface().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).execute();
+                if (response.isSuccessful()) {
+                    final MatchPercentageBackend matchPercentageBackend = (MatchPercentageBackend)response.body();
                     final MatchPercentage matchPercentage = new MatchPercentage(this.vintageId, matchPercentageBackend.matchPercentage, matchPercentageBackend.status);
                     DatabaseHelper.getDaoSession().getMatchPercentageDao().insertOrReplace(matchPercentage);
                 }
@@ -141,12 +141,12 @@ public final class VintageLoadThread extends Thread
             // A winery status of 3 posts PlusCheckoutListener instead of running the sponsorship
             // query. Exceptions from that query are swallowed.
             if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null && Integer.valueOf(3).equals(vintage.getLocal_wine().getLocal_winery().getStatus())) {
-                org.greenrobot.eventbus.EventBus.b().g(new PlusCheckoutListener());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlusCheckoutListener());
             }
             else {
                 try {
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getWinerySponsorshipDao().queryBuilder();
-                    queryBuilder.a.a(WinerySponsorshipDao.Properties.WineryId.a(vintage.getLocal_wine().getWinery_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.where(WinerySponsorshipDao.Properties.WineryId.a(vintage.getLocal_wine().getWinery_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.d().c();
                 }
                 catch (Exception ex) {}
@@ -154,11 +154,11 @@ public final class VintageLoadThread extends Thread
             // These jobs run synchronously on this thread, in order. Any Throwable is logged and
             // skips the rest of this block, but later stages still run.
             new RefreshVintageReviewsJob(this.vintageId, 4).run();
-            org.greenrobot.eventbus.EventBus.b().g(new AppHelpers2());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AppHelpers2());
             new SimilarVintagesJob(this.vintageId).run();
             if (local_wine != null) {
                 new CheckoutPricesTask(vintage.getWine_id(), this.vintageId).run();
-                org.greenrobot.eventbus.EventBus.b().g(new cb.b_2());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new cb.b_2());
                 if (local_wine.getWinery_id() != null) {
                     new WineryReviewsJob(vintage.getWine_id(), this.vintageId, local_wine.getWinery_id()).run();
                     new WineryBestRatedJob(this.vintageId, local_wine.getWinery_id()).run();
@@ -184,20 +184,20 @@ public final class VintageLoadThread extends Thread
                 ApiClient.getInstance();
                 final SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
                 ApiClient.getInstance();
-                final retrofit2.Response response = restInterface.getUserWineStyles(ApiClient.getUserId(), local_wine.getStyle_id()).b();
+                final retrofit2.Response response = restInterface.getUserWineStyles(ApiClient.getUserId(), local_wine.getStyle_id()).execute();
                 // An unsuccessful style response returns early. That skips the vintage refresh,
                 // the winery details and the loaded event.
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
-                final UserWineStyleBackend userWineStyleBackend = (UserWineStyleBackend)response.b;
+                final UserWineStyleBackend userWineStyleBackend = (UserWineStyleBackend)response.body();
                 if (userWineStyleBackend != null) {
                     final AbstractDao userWineStyleDao2 = DatabaseHelper.getUserWineStyleDao2();
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     ApiClient.getInstance();
-                    queryBuilder.a.a(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new org.greenrobot.greendao.query.WhereCondition[] { UserWineStyleDao.Properties.User_id.a((Object)ApiClient.getUserId()) });
-                    queryBuilder.j(1);
-                    final UserWineStyle userWineStyle = (UserWineStyle)queryBuilder.n();
+                    queryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new org.greenrobot.greendao.query.WhereCondition[] { UserWineStyleDao.Properties.User_id.a((Object)ApiClient.getUserId()) });
+                    queryBuilder.limit(1);
+                    final UserWineStyle userWineStyle = (UserWineStyle)queryBuilder.unique();
                     // The existing style row for this user and style is deleted with its rankings
                     // before the fresh copy goes in, so no orphaned ranking rows remain.
                     if (userWineStyle != null) {
@@ -241,9 +241,9 @@ public final class VintageLoadThread extends Thread
             if (local_wine != null && local_wine.getWinery_id() != null) {
                 try {
                     ApiClient.getInstance();
-                    final retrofit2.Response response = ApiClient.getRestInterface().getWineryDetails(local_wine.getWinery_id()).b();
-                    if (response.a()) {
-                        androidx.appcompat.widget.j_2.U((WineryBackend)response.b);
+                    final retrofit2.Response response = ApiClient.getRestInterface().getWineryDetails(local_wine.getWinery_id()).execute();
+                    if (response.isSuccessful()) {
+                        androidx.appcompat.widget.j_2.U((WineryBackend)response.body());
                     }
                 }
                 catch (IOException ex) {}
@@ -252,7 +252,7 @@ public final class VintageLoadThread extends Thread
                 return;
             }
             // Posted only when every stage reached this point and running is still true.
-            org.greenrobot.eventbus.EventBus.b().g(new VintageLoadedEvent(this.vintageId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VintageLoadedEvent(this.vintageId));
         }
         catch (IOException ex) {
             Log.e("d", "IOException", (Throwable)ex);

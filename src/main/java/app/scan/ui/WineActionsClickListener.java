@@ -111,7 +111,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         WhereCondition[] conditions = new WhereCondition[2];
                         conditions[0] = AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id);
                         conditions[1] = UserVintageDao.Properties.Wishlisted_at.e();
-                        queryBuilder.whereCollector.add(currentUserEntity, conditions);
+                        queryBuilder.where(currentUserEntity, conditions);
                         // The count check keeps unique() from running on an empty result. limit(1)
                         // narrows the result to one row when several are wishlisted.
                         if (queryBuilder.count() > 0L) {
@@ -123,7 +123,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         WhereCondition[] conditions2 = new WhereCondition[2];
                         conditions2[0] = AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id);
                         conditions2[1] = UserVintageDao.Properties.Cellar_count.b(0);
-                        queryBuilder2.whereCollector.add(currentUserEntity2, conditions2);
+                        queryBuilder2.where(currentUserEntity2, conditions2);
                         // Asked for rows ordered by Cellar_count descending with a limit of 1.
                         // When no row matches, the new row keeps its own cellar count.
                         UserVintage cellarUserVintage = (UserVintage) LogHelpers.queryWithArgs(queryBuilder2, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
@@ -134,11 +134,11 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         userVintage = newUserVintage;
                     } else if (wineActionsDialog.labelScan != null) {
                         QueryBuilder queryBuilder3 = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                        queryBuilder3.whereCollector.add(QuickCompareDao.Properties.Label_id.a(wineActionsDialog.labelScan.getLocal_id()), new WhereCondition[0]);
+                        queryBuilder3.where(QuickCompareDao.Properties.Label_id.a(wineActionsDialog.labelScan.getLocal_id()), new WhereCondition[0]);
                         QuickCompare quickCompare = (QuickCompare) queryBuilder3.unique();
                         if (quickCompare != null && wineActionsDialog.labelScan.getMatch_status() != MatchStatus.Failed && wineActionsDialog.labelScan.getUpload_status() != UploadStatus.Failed) {
                             QueryBuilder queryBuilder4 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                            queryBuilder4.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(wineActionsDialog.labelScan.getLocal_id()));
+                            queryBuilder4.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(wineActionsDialog.labelScan.getLocal_id()));
                             UserVintage labelUserVintage = (UserVintage) queryBuilder4.unique();
                             // An existing user vintage for this label is reused as it is. Only a
                             // new one is inserted, linked to the QuickCompare and queued as a

@@ -124,7 +124,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
                     review = this.userVintage.getLocal_review();
                 } else if (this.userVintage.getId() != null) {
                     QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                    queryBuilder.whereCollector.add(ReviewDao.Properties.User_vintage_id.a(this.userVintage.getId()), AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
+                    queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(this.userVintage.getId()), AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
                     review = (Review) queryBuilder.unique();
                 }
             }
@@ -177,7 +177,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
             int cellarCount = 0;
             if (this.vintage != null) {
                 QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder2.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Cellar_count.b(0), AppHelpers.getVintageById(this.vintage, UserVintageDao.Properties.Vintage_id));
+                queryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Cellar_count.b(0), AppHelpers.getVintageById(this.vintage, UserVintageDao.Properties.Vintage_id));
                 queryBuilder2.limit(1);
                 UserVintage userVintage6 = (UserVintage) queryBuilder2.unique();
                 if (userVintage6 != null) {
@@ -225,7 +225,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
                 Vintage vintage2 = this.vintage;
                 if (vintage2 != null) {
                     QueryBuilder queryBuilder3 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder3.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage2, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                    queryBuilder3.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage2, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
                     if (queryBuilder3.count() > 0L) {
                         checkedTextView.setText(R.string.remove_from_wishlist);
                         checkedTextView.setChecked(true);

@@ -72,7 +72,7 @@ public final class FbFriendFollowCallback implements GuestRegistrationGate.GateC
 				SendFriendActionWorker.enqueueAction(userId, SendFriendActionWorker.FriendAction.FOLLOW);
 				// context must be a LifecycleOwner. If the queued follow fails, the observer
 				// resets both the friend record and this relationship.
-				androidx.work.impl.WorkManagerImpl.j(CoreApplication.instance)
+				androidx.work.impl.WorkManagerImpl.getInstance(CoreApplication.instance)
 					.k("SendFriendActionWorker" + userId)
 					.observe((LifecycleOwner) context, new FbFriendFollowFailureObserver(fbFriends, relationship, followButton));
 

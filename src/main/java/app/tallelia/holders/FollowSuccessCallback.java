@@ -75,7 +75,7 @@ public final class FollowSuccessCallback implements GuestRegistrationGate.GateCa
 				// "SendFriendActionWorker" plus the id, e.g. "SendFriendActionWorker42".
 				SendFriendActionWorker.enqueueAction(userId, SendFriendActionWorker.FriendAction.FOLLOW);
 				// Reverts the follow state if the background follow action fails
-				androidx.work.impl.WorkManagerImpl.j(CoreApplication.instance)
+				androidx.work.impl.WorkManagerImpl.getInstance(CoreApplication.instance)
 					.k("SendFriendActionWorker" + userId)
 					.observe((LifecycleOwner) context, new FollowFailureObserver(relationship, followButton));
 

@@ -139,7 +139,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
 
                     // value is not used
                     var occurrences = EventOccurrences.count
-                    EventBus.getDefault().g(AmountParams("Event occurrences Wine - Button -  Online retailer"))
+                    EventBus.getDefault().post(AmountParams("Event occurrences Wine - Button -  Online retailer"))
                 }
             }
         }.start()
@@ -150,7 +150,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
         val name = merchantBackend.getName()
         var id = merchantBackend.getId()
         // The merchant id goes as a string, and the name is passed twice.
-        EventBus.getDefault().g(TextParamU(url, name, "" + id, name))
+        EventBus.getDefault().post(TextParamU(url, name, "" + id, name))
 
         ApiClient.getInstance()
         val retrofitService = ApiClient.getService()

@@ -155,19 +155,19 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		target.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 		if (image == null) return;
 		if (image.getVariation_large() != null) {
-			RequestCreator creator = Picasso.d().f(image.getVariation_large());
-			creator.d = true;
-			creator.a();
+			RequestCreator creator = Picasso.get().load(image.getVariation_large());
+			creator.fit();
+			creator.centerCrop();
 			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
-			creator.b.c(transform);
-			creator.i(target, null);
+			creator.transform(transform);
+			creator.into(target, null);
 		} else if (image.getLocation() != null) {
-			RequestCreator creator = Picasso.d().h(UriUtils.withHttpsScheme(image.getLocation()));
-			creator.d = true;
-			creator.a();
+			RequestCreator creator = Picasso.get().load(UriUtils.withHttpsScheme(image.getLocation()));
+			creator.fit();
+			creator.centerCrop();
 			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
-			creator.b.c(transform);
-			creator.i(target, null);
+			creator.transform(transform);
+			creator.into(target, null);
 		}
 	}
 
@@ -198,10 +198,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		loadUserImage(user.getWineImage(), avatar);
 		String bgImage = user.getBackground_image_id();
 		if (bgImage != null) {
-			RequestCreator creator = Picasso.d().h(UriUtils.withHttpsScheme(bgImage));
-			creator.d = true;
-			creator.a();
-			creator.i(background, null);
+			RequestCreator creator = Picasso.get().load(UriUtils.withHttpsScheme(bgImage));
+			creator.fit();
+			creator.centerCrop();
+			creator.into(background, null);
 		}
 		// The badge was hidden above, so a recycled row shows it only for a featured user.
 		if (user.getIs_featured()) {

@@ -318,11 +318,11 @@ public final class WineCardBinder {
         }
     }
 
-    RequestCreator sliding_times = Picasso.d().f(model.getImageUri());
-    sliding_times.b.c(PicassoHelper.wineImageTransformation);
-    sliding_times.d = true;
-    sliding_times.a();
-    sliding_times.i(holder.wineImage, null);
+    RequestCreator sliding_times = Picasso.get().load(model.getImageUri());
+    sliding_times.transform(PicassoHelper.wineImageTransformation);
+    sliding_times.fit();
+    sliding_times.centerCrop();
+    sliding_times.into(holder.wineImage, null);
 
     if (model.getCellarCount() > 0) {
         holder.cellarCount.setText(String.valueOf(model.getCellarCount()));
@@ -452,13 +452,13 @@ public final class WineCardBinder {
             // Shifts the rating guideline to make room for the owner's image; the non-owner layout
             // uses 0.
             holder.starGuideline.setGuidelinePercent(0.05f);
-            RequestCreator request = Picasso.d()
-                    .f(userImage);
-            request.d = true;
+            RequestCreator request = Picasso.get()
+                    .load(userImage);
+            request.fit();
             com.mixpanel.android.mpmetrics.k_2.h(request);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.e(PicassoHelper.getUserPlaceholderImage());
-            request.i(holder.ownProfileImage, null);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.error(PicassoHelper.getUserPlaceholderImage());
+            request.into(holder.ownProfileImage, null);
         }
     }
 
@@ -467,13 +467,13 @@ public final class WineCardBinder {
             holder.ownProfileImage.setVisibility(View.GONE);
             holder.profileImage.setVisibility(View.VISIBLE);
             holder.starGuideline.setGuidelinePercent(0.0f);
-            RequestCreator request = Picasso.d()
-                    .f(userImage);
-            request.d = true;
+            RequestCreator request = Picasso.get()
+                    .load(userImage);
+            request.fit();
             com.mixpanel.android.mpmetrics.k_2.h(request);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.e(PicassoHelper.getUserPlaceholderImage());
-            request.i(holder.profileImage, null);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.error(PicassoHelper.getUserPlaceholderImage());
+            request.into(holder.profileImage, null);
         }
     }
 

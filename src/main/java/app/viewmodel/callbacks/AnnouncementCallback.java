@@ -17,7 +17,7 @@ public class AnnouncementCallback implements Callback<Announcement> {
     }
 
     @Override
-    public void e(Call<Announcement> call, Response<Announcement> response) {
+    public void onResponse(Call<Announcement> call, Response<Announcement> response) {
         // Only successful responses are posted, and the body may be null. Failures are just logged
         // as a warning.
         if (response.a()) {
@@ -26,7 +26,7 @@ public class AnnouncementCallback implements Callback<Announcement> {
     }
 
     @Override
-    public void b(Call<Announcement> call, Throwable throwable) {
+    public void onFailure(Call<Announcement> call, Throwable throwable) {
         Log.w("MainViewModel", "onFailure");
     }
 }

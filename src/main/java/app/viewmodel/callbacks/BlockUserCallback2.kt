@@ -16,17 +16,17 @@ class BlockUserCallback2(
     /**
      * Thrown failures go only to onError; followResult is not updated.
      */
-    override fun b(call: Call<Void>, t: Throwable) {
+    override fun onFailure(call: Call<Void>, t: Throwable) {
         onError(t)
     }
 
-    override fun e(call: Call<Void>, response: Response<Void>) {
-        if (response.a()) {
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        if (response.isSuccessful()) {
             viewModel.daoSession.blockedUserDao.insertOrReplaceInTx(BlockedUser(blockedUserId))
             val queryBuilder = viewModel.daoSession.userRelationshipDao.queryBuilder()
-            queryBuilder.a.a(UserRelationshipDao.Properties.Id.a(blockedUserId))
-            queryBuilder.j(1)
-            val userRelationship = queryBuilder.n() as UserRelationship?
+            queryBuilder.where(UserRelationshipDao.Properties.Id.a(blockedUserId))
+            queryBuilder.limit(1)
+            val userRelationship = queryBuilder.unique() as UserRelationship?
             if (userRelationship != null) {
                 userRelationship.is_blocked_by_me = true
                 userRelationship.update()

@@ -20,7 +20,7 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
     }
 
     @Override
-    public void e(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
+    public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
         if (response.a()) {
             List<IxdaTix> availableWineClubs = response.b;
             if (availableWineClubs != null && !availableWineClubs.isEmpty()) {
@@ -30,7 +30,7 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
                 viewModel.preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", availableIxdaTix.id).apply();
                 viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(availableIxdaTix)).apply();
 
-                viewModel.apiService.getIxdaTixUserSubscriptions().s0(new IxdaTixSubscriptionsCallback2(viewModel));
+                viewModel.apiService.getIxdaTixUserSubscriptions().enqueue(new IxdaTixSubscriptionsCallback2(viewModel));
             } else {
                 // A null or empty list clears all three keys, including the subscribed flag.
                 // Unsuccessful responses and failures leave preferences unchanged.
@@ -42,7 +42,7 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
     }
 
     @Override
-    public void b(Call<List<IxdaTix>> call, Throwable throwable) {
+    public void onFailure(Call<List<IxdaTix>> call, Throwable throwable) {
 
     }
 }

@@ -20,7 +20,7 @@ public class IxdaTixPreviewCallback implements Callback<MixedCaseWithCosts> {
     }
 
     @Override
-    public void e(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
+    public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
         if (response.a()) {
             MixedCaseWithCosts preview = response.b;
             // Vintage flags are updated before posting, so observers receive the adjusted preview.
@@ -33,7 +33,7 @@ public class IxdaTixPreviewCallback implements Callback<MixedCaseWithCosts> {
     }
 
     @Override
-    public void b(Call<MixedCaseWithCosts> call, Throwable throwable) {
+    public void onFailure(Call<MixedCaseWithCosts> call, Throwable throwable) {
         viewModel.loadState.postValue(PagingState.FAILED);
     }
 }

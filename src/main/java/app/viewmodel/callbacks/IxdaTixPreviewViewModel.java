@@ -22,6 +22,6 @@ public class IxdaTixPreviewViewModel extends ViewModel {
         // The request starts at construction, so the state is RUNNING before any response arrives.
         loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();
-        ApiClient.getService().getIxdaTixPreview(ixdaTixId, 2, null).s0(new IxdaTixPreviewCallback(this));
+        ApiClient.getService().getIxdaTixPreview(ixdaTixId, 2, null).enqueue(new IxdaTixPreviewCallback(this));
     }
 }

@@ -20,7 +20,7 @@ public class IxdaTixSubscriptionsCallback2 implements Callback<List<IxdaTixSubsc
     }
 
     @Override
-    public void e(Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> response) {
+    public void onResponse(Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> response) {
         if (response.a()) {
             List<IxdaTixSubscription> subscriptions = response.b;
             // The flag is overwritten with whether any subscription is active. An unsuccessful
@@ -30,7 +30,7 @@ public class IxdaTixSubscriptionsCallback2 implements Callback<List<IxdaTixSubsc
     }
 
     @Override
-    public void b(Call<List<IxdaTixSubscription>> call, Throwable throwable) {
+    public void onFailure(Call<List<IxdaTixSubscription>> call, Throwable throwable) {
 
     }
 }

@@ -28,7 +28,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
             if (sId != null) {
                 val longId = sId!!
                 vintageIdMutableLiveData.postValue(longId)
-                com.google.firebase.crashlytics.FirebaseCrashlytics.a().d(longId, "vintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(longId, "vintageId")
                 val vintageDao = DatabaseHelper.getVintageDao2()
                 vintage = vintageDao.load(longId)
                 // This posts early. The final value is posted again at the end.
@@ -53,7 +53,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
                 }
             }
             if (sIdUserVintage != null) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.a().d(sIdUserVintage!!, "localUserVintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(sIdUserVintage!!, "localUserVintageId")
             }
         }
 

@@ -88,7 +88,7 @@ class LoadNextPageJob(
             userNotifications.postValue(Result.Success(userNotificationBackendList))
         } catch (e: Exception) {
             // Any other exception goes to lb.f_2 and is posted as a Failure with an empty message.
-            com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
             val userNotifications = viewModel.userNotifications
             userNotifications.postValue(Result.Failure("", Throwable()))
         }

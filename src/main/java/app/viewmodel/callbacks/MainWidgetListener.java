@@ -32,7 +32,7 @@ public class MainWidgetListener implements ContentWidgetCallback {
             // A non-empty image URL is handed to Picasso.d().h before the success result is
             // posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Picasso.d().h(imageUrl);
+                Picasso.get().load(imageUrl);
             }
             viewModel.widgetResult.postValue(new Result.Success<>(widget));
         } else {

@@ -36,7 +36,7 @@ class MedianBottlePriceCoroutine(
                     }
                 }
             } catch (e: Exception) {
-                FirebaseCrashlytics.a().c(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }

@@ -25,7 +25,7 @@ class PagedListViewModel : ViewModel() {
         val mergedLiveData = MediatorLiveData<Any>()
         mergedLiveData.addSource(sourceLiveData, androidx.lifecycle.e1_2(transform, mergedLiveData))
         results = mergedLiveData
-        val configBuilder = PagedList.b_2.a_2()
+        val configBuilder = PagedList.Config.Builder()
         // When prefetch distance is unset (negative), it defaults to the page size, here 10.
         configBuilder.a = 10
         if (configBuilder.b < 0) {
@@ -44,7 +44,7 @@ class PagedListViewModel : ViewModel() {
         if (maxSize != Int.MAX_VALUE && maxSize < configBuilder.a + (prefetchDistance * 2)) {
             throw IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=" + configBuilder.a + ", prefetchDist=" + configBuilder.b + ", maxSize=" + configBuilder.c)
         }
-        val config = PagedList.b_2(
+        val config = PagedList.Config(
             configBuilder.a,
             prefetchDistance,
             configBuilder.a,

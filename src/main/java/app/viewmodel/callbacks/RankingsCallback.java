@@ -17,7 +17,7 @@ public class RankingsCallback implements Callback<Rankings> {
     }
 
     @Override
-    public void e(Call<Rankings> call, Response<Rankings> response) {
+    public void onResponse(Call<Rankings> call, Response<Rankings> response) {
         // When response.a() is true, the state becomes SUCCESSFUL and response.b is posted even if
         // it is null. Otherwise, and in b, only FAILED is posted.
         if (response.a()) {
@@ -30,7 +30,7 @@ public class RankingsCallback implements Callback<Rankings> {
     }
 
     @Override
-    public void b(Call<Rankings> call, Throwable throwable) {
+    public void onFailure(Call<Rankings> call, Throwable throwable) {
         viewModel.loadState.postValue(PagingState.FAILED);
     }
 }

@@ -57,11 +57,11 @@ public class ReviewLoadTask implements Runnable {
             if (uv == null && scan != null) {
                 // fall back to the user's vintage linked to this label scan
                 QueryBuilder query = DatabaseHelper.getUserVintageDao().queryBuilder();
-                WhereCondition.b_2 userCondition = QueryConditions.forUser(UserVintageDao.Properties.User_id);
+                WhereCondition.PropertyCondition userCondition = QueryConditions.forUser(UserVintageDao.Properties.User_id);
                 WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id())};
-                query.a.a(userCondition, labelConditions);
-                query.j(1);
-                uv = (UserVintage) query.n();
+                query.where(userCondition, labelConditions);
+                query.limit(1);
+                uv = (UserVintage) query.unique();
                 userVintageData.postValue(uv);
             }
         }

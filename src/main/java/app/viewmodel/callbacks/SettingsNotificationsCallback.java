@@ -17,7 +17,7 @@ public class SettingsNotificationsCallback implements Callback<List<Notification
     }
 
     @Override
-    public void e(Call<List<Notification>> call, Response<List<Notification>> response) {
+    public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
         if (response.a()) {
             // Uses setValue, so e must run on the main thread. Unsuccessful responses and failures
             // leave notifications unchanged.
@@ -26,7 +26,7 @@ public class SettingsNotificationsCallback implements Callback<List<Notification
     }
 
     @Override
-    public void b(Call<List<Notification>> call, Throwable throwable) {
+    public void onFailure(Call<List<Notification>> call, Throwable throwable) {
 
     }
 }

@@ -108,7 +108,7 @@ suspend fun SiSuCheckUserExistsContinuation(
     } catch (exception: Exception) {
         // Any exception, including IO errors from execute(), is reported and shown as a network
         // error.
-        FirebaseCrashlytics.getInstance().logException(exception)
+        FirebaseCrashlytics.getInstance().recordException(exception)
         hasError.postValue(true)
     } finally {
         // For non-guests, signOut runs on every path, pairing with the token saved at the start.

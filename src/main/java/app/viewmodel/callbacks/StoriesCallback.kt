@@ -10,16 +10,16 @@ class StoriesCallback(importedViewModel: StoriesViewModel) :
     Callback<Any?> {
     private val viewModel: StoriesViewModel = importedViewModel
 
-    override fun e(call: Call<Any?>, response: Response<Any?>) {
-        if (response.a()) {
-            val responseBody = response.b
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        if (response.isSuccessful()) {
+            val responseBody = response.body()
             responseBody.toString()
             val stories = responseBody as List<Any?>?
             if (stories != null) {
                 viewModel.stories.postValue(Result.Success(stories))
             }
         } else {
-            val errCode: String? = response.a.c
+            val errCode: String? = response.raw().c
             viewModel.stories.postValue(Result.Failure(errCode, null))
         }
     }
@@ -27,7 +27,7 @@ class StoriesCallback(importedViewModel: StoriesViewModel) :
     /**
      * This Failure carries the throwable and no code, unlike the else branch in e.
      */
-    override fun b(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         val tag = viewModel.tag
         androidx.appcompat.widget.l1_2.g("onFailure(): ", t.message, tag)
         viewModel.stories.postValue(Result.Failure(null, t))

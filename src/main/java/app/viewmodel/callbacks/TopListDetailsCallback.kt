@@ -13,9 +13,9 @@ class TopListDetailsCallback(
     private val viewModel: TopListDetailsViewModel,
 ) : Callback<TopListBackend> {
 
-    override fun e(call: Call<TopListBackend>, response: Response<TopListBackend>) {
-        val topListBackend: TopListBackend? = response.b
-        if (response.a() && topListBackend != null) {
+    override fun onResponse(call: Call<TopListBackend>, response: Response<TopListBackend>) {
+        val topListBackend: TopListBackend? = response.body()
+        if (response.isSuccessful() && topListBackend != null) {
             // The list is saved before it is posted, so TopListStore already holds it when
             // observers see Success.
             TopListStore.save(topListBackend)
@@ -25,7 +25,7 @@ class TopListDetailsCallback(
         }
     }
 
-    override fun b(call: Call<TopListBackend>, t: Throwable) {
+    override fun onFailure(call: Call<TopListBackend>, t: Throwable) {
         val tag = viewModel.tag
         // The failure message is the throwable's message, which may be null.
         viewModel.topList.postValue(Result.Failure(t.message, t))

@@ -26,13 +26,13 @@ class UpdateUserInfoCoroutine(
         )
 
         val userBackendCall: Call<UserBackend?> = viewModel.api.getUser(null)
-        val userResponse: Response<UserBackend?> = userBackendCall.b()
+        val userResponse: Response<UserBackend?> = userBackendCall.execute()
 
-        if (userResponse.a()) {
-            val user: UserBackend? = userResponse.b as UserBackend?
+        if (userResponse.isSuccessful()) {
+            val user: UserBackend? = userResponse.body() as UserBackend?
             ApiClient.saveUser(user)
         } else {
-            val errorMessage: String? = userResponse.c.toString()
+            val errorMessage: String? = userResponse.errorBody().toString()
         }
 
         // The loading update is switched to the main thread and runs whether or not

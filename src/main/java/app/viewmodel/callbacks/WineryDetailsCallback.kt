@@ -13,9 +13,9 @@ class WineryDetailsCallback(
     private val viewModel: WineryDetailsViewModel,
 ) : Callback<WineryBackend> {
 
-    override fun e(call: Call<WineryBackend>, response: Response<WineryBackend>) {
-        val wineryBackend: WineryBackend? = response.b
-        if (response.a() && wineryBackend != null) {
+    override fun onResponse(call: Call<WineryBackend>, response: Response<WineryBackend>) {
+        val wineryBackend: WineryBackend? = response.body()
+        if (response.isSuccessful() && wineryBackend != null) {
             androidx.appcompat.widget.j_2.U(wineryBackend)
             // wineryName takes seo_name, and wineryDb is loaded from the local database by the
             // same id.
@@ -36,7 +36,7 @@ class WineryDetailsCallback(
      * Unlike the else branch in e, the throwable is passed on, so observers can tell a thrown
      * failure from an empty or rejected response.
      */
-    override fun b(call: Call<WineryBackend>, throwable: Throwable) {
+    override fun onFailure(call: Call<WineryBackend>, throwable: Throwable) {
         ResultUtils.error(null, throwable, viewModel.wineryData)
     }
 }

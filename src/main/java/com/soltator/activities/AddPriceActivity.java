@@ -529,8 +529,8 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 																				.getVintageById(vintage,UserVintageDao.Properties.Vintage_id),
 										UserVintageDao.Properties.Wishlisted_at.e());
 								if (builder.count() > 0){
-									builder.j(1);
-									userVintage.setWishlisted_at(((UserVintage) builder.n()).getWishlisted_at());
+									builder.limit(1);
+									userVintage.setWishlisted_at(((UserVintage) builder.unique()).getWishlisted_at());
 								}
 
 								builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
@@ -573,7 +573,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 							userVintage.update();
 						}catch(Exception e){
 							Log.e("AddPriceActivity", "Exception: " + e);
-							FirebaseCrashlytics.getInstance().logException(e);
+							FirebaseCrashlytics.getInstance().recordException(e);
 						}
 
 						EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
@@ -651,7 +651,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 						QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 						builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(labelScan
 																																								  .getLocal_id()));
-                        userVintage = (UserVintage) builder.n();
+                        userVintage = (UserVintage) builder.unique();
 					}
 				}
 

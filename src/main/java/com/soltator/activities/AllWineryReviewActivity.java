@@ -63,8 +63,8 @@ public class AllWineryReviewActivity extends BaseActivity
         {
             long longExtra2 = intent.getLongExtra("USER_VINTAGE_ID", 0);
             QueryBuilder userVintagesQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            userVintagesQueryBuilder.a.a(UserVintageDao.Properties.Id.a(Long.valueOf(longExtra2)), new WhereCondition[0]);
-            this.mUserVintage = (UserVintage)userVintagesQueryBuilder.n();
+            userVintagesQueryBuilder.where(UserVintageDao.Properties.Id.a(Long.valueOf(longExtra2)), new WhereCondition[0]);
+            this.mUserVintage = (UserVintage)userVintagesQueryBuilder.unique();
         }
         this.mVintage = DatabaseHelper.getVintageDao2().load(Long.valueOf(longExtra));
         // Without a vintage there is nothing to title or query, so the screen closes and no
@@ -165,13 +165,13 @@ public class AllWineryReviewActivity extends BaseActivity
         super.onStart();
         // Registration is paired with the unregister in onStop, so review events are delivered
         // only while the activity is visible.
-        EventBus.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop()
     {
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -256,9 +256,9 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
                 ((ViewFlipper)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rl_top)).setBackgroundColor(AllWinesStylesActivity.this.getResources().getColor(17170445));
                 AllWinesStylesActivity.this.allStylesView.setDisplayedChild(0);
                 final QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                queryBuilder.a.a(UserWineStyleDao.Properties.User_id.a(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
+                queryBuilder.where(UserWineStyleDao.Properties.User_id.a(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
                 queryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-                final List<UserWineStyle> userWineStyles = queryBuilder.k();
+                final List<UserWineStyle> userWineStyles = queryBuilder.list();
                 int i = 0;
                 // With no stored styles, no adapter is set and the list stays empty.
                 if (!userWineStyles.isEmpty()) {

@@ -43,7 +43,7 @@ class AnnouncementActivity : BaseActivity() {
             binding.imageView.setImageResource(R.drawable.announcement_error)
 
         } else {
-            val picasso = Picasso.d()
+            val picasso = Picasso.get()
             val request = picasso.h(announcement?.image)
             request.d = true
             request.a()

@@ -465,7 +465,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefParamV event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.rawResponse.code == 403))
+    if ((apiResponse != null) && (apiResponse.raw().code == 403))
     {
       ErrorResponse errorResponse = n2_2.b0(apiResponse);
       if ((errorResponse != null) && (errorResponse.getError() != null) && ("invalid_credentials".equals(errorResponse.getError().getCode())))
@@ -667,7 +667,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefHolder event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.rawResponse.code == 403))
+    if ((apiResponse != null) && (apiResponse.raw().code == 403))
     {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
       googleSignupLayout.setEnabled(true);
@@ -709,7 +709,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefParam event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.rawResponse.code == 403)) {
+    if ((apiResponse != null) && (apiResponse.raw().code == 403)) {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
     } else {
       showSocialLoginFailure();

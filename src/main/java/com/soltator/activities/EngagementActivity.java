@@ -145,21 +145,21 @@ public class EngagementActivity extends EngagementBaseActivity {
             if (perfectLabelUri != null) {
                 binding.scaledRotatedImageViewContainer.setVisibility(View.VISIBLE);
                 RequestCreator request = Picasso.get().load(perfectLabelUri);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(binding.scaledRotatedImageView, null);
             } else if (fallbackImageUri != null) {
                 binding.imageView.setVisibility(View.VISIBLE);
                 RequestCreator request = Picasso.get().load(fallbackImageUri);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(binding.imageView, null);
             }
         } else if (promotion != null) {
             binding.imageView.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.get().load(promotion.backgroundImage);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerCrop();
             request.into(binding.imageView, null);
         } else {
             // Without a promotion, the card's bundled drawable is shown with the engagement

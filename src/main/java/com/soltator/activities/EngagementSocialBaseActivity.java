@@ -140,8 +140,8 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
       QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
       WhereCondition.PropertyCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.a(userVintage.getId());
       WhereCondition[] moreConditions = new WhereCondition[] { AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId) };
-      queryBuilder.a.a(userVintageCondition, moreConditions);
-      review = ((Review)queryBuilder.n());
+      queryBuilder.where(userVintageCondition, moreConditions);
+      review = ((Review)queryBuilder.unique());
     }
     
     if (vintage != null) {
@@ -166,15 +166,15 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
     // Marks the card as shown to this user.
     preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
     
-    final Picasso p = Picasso.d();
+    final Picasso p = Picasso.get();
     Uri imageUri = UserVintageUtils.getImageUri(userVintage);
-    RequestCreator r = p.f(imageUri);
-    r.c = true;
-    r.d(R.drawable.thumbnail_placeholder_square);
+    RequestCreator r = p.load(imageUri);
+    r.noFade();
+    r.error(R.drawable.thumbnail_placeholder_square);
     
-    r.d = true;
-    r.b();
-    r.i(binding.imageView, null);
+    r.fit();
+    r.centerInside();
+    r.into(binding.imageView, null);
     
     // The rating text comes from the intent extra, not from the loaded review.
     binding.wineRating.setText(com.soltator.views.TextUtils.getRatingString(currentRating));

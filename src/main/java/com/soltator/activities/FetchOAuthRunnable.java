@@ -36,7 +36,7 @@ public final class FetchOAuthRunnable implements Runnable {
         final Response requestOAuthLogin = AuthHelper.requestOAuthLogin(this.email, this.password);
         SignInRecoveryActivity signInRecoveryActivity = this.activity;
         if (requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
-            OAuth oAuth = (OAuth) requestOAuthLogin.body;
+            OAuth oAuth = (OAuth) requestOAuthLogin.body();
             // Tokens are stored on the activity from this thread, before the dialog is shown on
             // the UI thread.
             signInRecoveryActivity.accessToken = oAuth.getAccessToken();
@@ -62,7 +62,7 @@ public final class FetchOAuthRunnable implements Runnable {
                     Response apiResponse = requestOAuthLogin;
                     // With a null response or no error body, errorText keeps whatever text it
                     // already had.
-                    if (apiResponse != null && apiResponse.errorBody != null) {
+                    if (apiResponse != null && apiResponse.errorBody() != null) {
                         int errorId = AuthHelper.errorMessageFor(n2_2.b0(apiResponse));
                         // The text is cleared first so the new message is animated in from empty.
                         FetchOAuthRunnable.this.activity.errorText.setText((CharSequence) null);

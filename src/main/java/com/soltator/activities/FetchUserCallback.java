@@ -17,14 +17,14 @@ public final class FetchUserCallback implements retrofit2.Callback<UserBackend> 
     }
 
     @Override
-    public final void b(retrofit2.Call<UserBackend> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<UserBackend> call, Throwable th) {
         this.mergeCallback.showMergeError();
     }
 
     @Override
-    public final void e(retrofit2.Call<UserBackend> call, Response<UserBackend> apiResponse) {
+    public final void onResponse(retrofit2.Call<UserBackend> call, Response<UserBackend> apiResponse) {
         // A false a() and a null b are both handled as a merge error.
-        if (!apiResponse.a() || apiResponse.b == null) {
+        if (!apiResponse.isSuccessful() || apiResponse.body() == null) {
             this.mergeCallback.showMergeError();
             return;
         }
@@ -32,7 +32,7 @@ public final class FetchUserCallback implements retrofit2.Callback<UserBackend> 
         // local data.
         this.mergeCallback.activity.mergeRequested = this.mergeCallback.merge;
         this.mergeCallback.activity.progressBar.setVisibility(8);
-        this.mergeCallback.activity.onUserLoaded((UserBackend) apiResponse.b);
+        this.mergeCallback.activity.onUserLoaded((UserBackend) apiResponse.body());
         OnboardingHelper.shown = false;
     }
 }

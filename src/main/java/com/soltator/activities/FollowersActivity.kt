@@ -81,26 +81,26 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             val requestsQuery = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
             // Rows with request status true are pending follow requests. Status false gives
             // accepted followers. Both are limited to screen 2.
-            requestsQuery.a.a(
+            requestsQuery.where(
                 UsersFbFriendsDao.Properties.User_id.a(userId),
                 UsersFbFriendsDao.Properties.Follower_request_status.a(true), UsersFbFriendsDao.Properties.Screen.a(
                     2
                 )
             )
-            val requestsList = requestsQuery.k()
+            val requestsList = requestsQuery.list()
             followRequests.clear()
             if (requestsList != null && requestsList.size > 0) {
                 followRequests.addAll(requestsList)
             }
             //get followers
             val followersQuery = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-            followersQuery.a.a(
+            followersQuery.where(
                 UsersFbFriendsDao.Properties.User_id.a(userId),
                 UsersFbFriendsDao.Properties.Follower_request_status.a(false), UsersFbFriendsDao.Properties.Screen.a(
                     2
                 )
             )
-            val followersList = followersQuery.k()
+            val followersList = followersQuery.list()
             followers.clear()
             if (followersList != null && followersList.size > 0) {
                 followers.addAll(followersList)
@@ -170,7 +170,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                 userId,
                 requestsOffset,
                 50
-            ).s0(FollowersDataCallback(viewModel))
+            ).enqueue(FollowersDataCallback(viewModel))
         } else {
             viewFlipper.displayedChild = 3
         }
@@ -190,7 +190,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
         )
         // The page size 50 must match the step used to advance followersOffset and requestsOffset
         // in onScrollStateChanged.
-        viewModel.apiWrapper.getFollowers(userId, followersOffset, 50).s0(
+        viewModel.apiWrapper.getFollowers(userId, followersOffset, 50).enqueue(
             FollowersCountCallback(viewModel)
         )
 
@@ -223,11 +223,11 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
      */
     fun markRequestsSeenAndFinish() {
         val query = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        query.a.a(
+        query.where(
             UsersFbFriendsDao.Properties.User_id.a(userId),
             UsersFbFriendsDao.Properties.Screen.a(2)
         )
-        val friends = query.k()
+        val friends = query.list()
         for (i in friends.indices) {
             val friend = friends[i]
             // Mark request as seen
@@ -304,7 +304,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             // in-memory values are still shown.
             if (selectedFriend != null && selectedFriend?.friend_soltatorId != null && selectedFriend?.friend_soltatorId != 0L) {
                 val relationshipQuery = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
-                relationshipQuery.a.a(UserRelationshipDao.Properties.Id.a(selectedFriend?.friend_soltatorId))
+                relationshipQuery.where(UserRelationshipDao.Properties.Id.a(selectedFriend?.friend_soltatorId))
                 val userRelationshipList = relationshipQuery.c().d()
                 if (userRelationshipList != null && !userRelationshipList.isEmpty()) {
                     val databaseRecord = userRelationshipList[0]

@@ -162,15 +162,15 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         pendingView.visibility = View.GONE
         newFriends.clear()
         var qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(true), Properties.Screen.a(1)))
-        newFriends.addAll(qb.k() as List<UsersFbFriends>)
+        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(true), Properties.Screen.a(1)))
+        newFriends.addAll(qb.list() as List<UsersFbFriends>)
         notFollowingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1), Properties.Request_status.f(RequestStatusType.approved), Properties.Is_following.f(true)))
-        notFollowingFriends.addAll(qb.k() as List<UsersFbFriends>)
+        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1), Properties.Request_status.f(RequestStatusType.approved), Properties.Is_following.f(true)))
+        notFollowingFriends.addAll(qb.list() as List<UsersFbFriends>)
         followingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1)))
+        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1)))
         // Followed users: approved request OR following, combined into one condition
         val statusField = Properties.Request_status.a(RequestStatusType.approved)
         val isFollowingField = Properties.Is_following.a(true)
@@ -189,7 +189,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         isFollowingField.a(values)
         stringBuilder.append(')')
         builder.a(WhereCondition.StringCondition(stringBuilder.toString(), *values.toTypedArray()))
-        followingFriends.addAll(qb.k() as List<UsersFbFriends>)
+        followingFriends.addAll(qb.list() as List<UsersFbFriends>)
         listItems.clear()
         var noResults = true
 
@@ -251,7 +251,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
                     // written by earlier pages.
                     if (offset == 0) {
                         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-                        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1), Properties.New_friend.f(true)))
+                        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1), Properties.New_friend.f(true)))
                         qb.d().c()
                     }
                     if (userBackends != null && userBackends.size > 0) {
@@ -316,8 +316,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
      */
     fun markFriendsSeen() {
         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
-        val watchers = qb.k() as List<UsersFbFriends>
+        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
+        val watchers = qb.list() as List<UsersFbFriends>
 
         for (i in watchers.indices) {
             val watcher = watchers[i]
@@ -346,7 +346,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             // An id of 0 counts as no id.
             if (selectedFriend != null && userId != null && userId != 0L) {
                 val qb = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
-                qb.a.a(UserRelationshipDao.Properties.Id.a(userId), *arrayOfNulls<WhereCondition>(0))
+                qb.where(UserRelationshipDao.Properties.Id.a(userId), *arrayOfNulls<WhereCondition>(0))
                 val userRelationships = qb.c().d()
                 if (userRelationships != null && userRelationships.isNotEmpty()) {
                     selectedFriend!!.is_following = userRelationships[0].is_followed_by_me
@@ -439,8 +439,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
      */
     override fun onPause() {
         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.a.a(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
-        val watchers = qb.k() as List<UsersFbFriends>
+        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
+        val watchers = qb.list() as List<UsersFbFriends>
         for (i in watchers.indices) {
             val watcher = watchers[i]
             watcher.new_friend = false

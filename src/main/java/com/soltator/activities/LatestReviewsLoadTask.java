@@ -42,7 +42,7 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
         WhereCondition.PropertyCondition property = ReviewDao.Properties.Id.eq(reviewBackend.getId());
         WhereCondition[] children = new WhereCondition[0];
         WhereCondition whereCondition = property;
-        queryBuilder.whereCollector.add(whereCondition, children);
+        queryBuilder.where(whereCondition, children);
         return (Review) queryBuilder.unique();
     }
 
@@ -61,7 +61,7 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
                 // a save throws.
                 DatabaseHelper.beginNonExclusiveTransaction();
                 try {
-                    for (ReviewBackend reviewBackend : response.body) {
+                    for (ReviewBackend reviewBackend : response.body()) {
                         Review existingReview = findExistingReview(reviewBackend);
                         if (existingReview != null) {
                             // The stored row's local id is carried over, so saving keeps the local

@@ -47,15 +47,15 @@ public final class MergeAccountCallback implements retrofit2.Callback<Void> {
     }
 
     @Override
-    public final void b(retrofit2.Call<Void> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<Void> call, Throwable th) {
         showMergeError();
     }
 
     @Override
-    public final void e(retrofit2.Call<Void> call, Response<Void> apiResponse) {
-        if (apiResponse.a()) {
+    public final void onResponse(retrofit2.Call<Void> call, Response<Void> apiResponse) {
+        if (apiResponse.isSuccessful()) {
             // On a() the merged user is fetched again, and FetchUserCallback finishes the login.
-            this.activity.restInterface.getUser(null).s0(new FetchUserCallback(this));
+            this.activity.restInterface.getUser(null).enqueue(new FetchUserCallback(this));
             return;
         }
         ErrorResponse errorResponse = n2_2.b0(apiResponse);

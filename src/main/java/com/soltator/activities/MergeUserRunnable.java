@@ -69,7 +69,7 @@ public final class MergeUserRunnable implements Runnable {
             analyticsTracker2.track(analyticsEvent2, params2);
             // Only an error body leads to the server's message (or oops_error) and an early
             // return. Without one, control falls through to the generic R.string.error toast.
-            if (response.errorBody != null) {
+            if (response.errorBody() != null) {
                 final ErrorResponse errorResponse = n2_2.b0(response);
                 signInRecoveryActivity.runOnUiThread(new Runnable() {
                     @Override

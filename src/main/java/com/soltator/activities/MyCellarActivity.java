@@ -120,9 +120,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	 */
 	public final void reloadCellars() {
 		final QueryBuilder<UserCellar> queryBuilder = DatabaseHelper.getUserCellarDao2().queryBuilder();
-		queryBuilder.a.a(AppHelpers.getVintageById(vintage, UserCellarDao.Properties.Local_cellar_id));
+		queryBuilder.where(AppHelpers.getVintageById(vintage, UserCellarDao.Properties.Local_cellar_id));
 		queryBuilder.m(" DESC", UserCellarDao.Properties.Created_at);
-		final List<UserCellar> userCellars = queryBuilder.k();
+		final List<UserCellar> userCellars = queryBuilder.list();
 		cellarAdapter.clear();
 		cellarAdapter.addAll(userCellars);
 		cellarAdapter.notifyDataSetChanged();
@@ -311,9 +311,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// filtered on cellar count.
 		if (userVintage == null) {
 			final QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-			qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
-			qb.j(1);
-			userVintage = qb.n();
+			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
+			qb.limit(1);
+			userVintage = qb.unique();
 		}
 
 		vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -388,10 +388,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// Remote urls are used as they are; empty values and paths containing data/data fall back
 		// to the user vintage image, then the vintage image.
 		if (!TextUtils.isEmpty(url) && !url.contains("data/data")) {
-			final RequestCreator request = Picasso.d().h(url);
-			request.d = true;
-			request.m(R.drawable.thumbnail_placeholder);
-			request.i(thumbnailImg, null);
+			final RequestCreator request = Picasso.get().load(url);
+			request.fit();
+			request.placeholder(R.drawable.thumbnail_placeholder);
+			request.into(thumbnailImg, null);
 		} else {
 			Uri uri = null;
 			if (userVintage != null) {
@@ -401,13 +401,13 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 			}
 
 			if (uri != null) {
-				final RequestCreator request = Picasso.d().f(uri);
-				request.m(R.drawable.thumbnail_placeholder_square);
-				request.d = true;
-				request.a();
+				final RequestCreator request = Picasso.get().load(uri);
+				request.placeholder(R.drawable.thumbnail_placeholder_square);
+				request.fit();
+				request.centerCrop();
 				final Transformation cornerTransformation = PicassoHelper.transformationCornerRadiusFive;
-				request.b.c(cornerTransformation);
-				request.i(thumbnailImg, null);
+				request.transform(cornerTransformation);
+				request.into(thumbnailImg, null);
 			}
 		}
 		// Price is always hidden here, overriding the visible state set above.
@@ -519,9 +519,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		if (userVintage != null) {
 			if (userVintage.getId() != null) {
 				final QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-				reviewQueryBuilder.a.a(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()),
+				reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()),
 						AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
-				myReview = reviewQueryBuilder.n();
+				myReview = reviewQueryBuilder.unique();
 			}
 			if (myReview == null) {
 				myReview = userVintage.getLocal_review();
@@ -569,16 +569,16 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
                 // With no wishlist date on the held row, the database is checked for a wishlisted
                 // row for this vintage, then for a row matched on cellar count.
                 QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                         AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                         UserVintageDao.Properties.Wishlisted_at.e());
-                if (qb.e() <= 0) {
+                if (qb.count() <= 0) {
                     cellarCountTextView.setVisibility(View.GONE);
                     qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                    qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                             UserVintageDao.Properties.Cellar_count.b(0));
-                    if (qb.e() != 0) {
+                    if (qb.count() != 0) {
                         wishlistImg.setImageResource(R.drawable.corner_icon_mywines);
                     } else {
                         wishlistImg.setVisibility(View.GONE);

@@ -557,20 +557,20 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // no uri is set yet, that file's uri becomes profileImageUri, which is what
         // CreateUserWorker later receives. The "add photo" label is hidden even for an empty uri.
         if (!TextUtils.isEmpty(uri.toString())) {
-            val builder = Picasso.d().f(uri)
-            builder.d = true
+            val builder = Picasso.get().load(uri)
+            builder.fit()
             com.mixpanel.android.mpmetrics.k_2.h(builder)
             val profileImageTransformation = PicassoHelper.profileImageTransformation
-            builder.b.c(profileImageTransformation)
-            builder.i(imageProfile, null)
+            builder.transform(profileImageTransformation)
+            builder.into(imageProfile, null)
         }
         txtUploadPhoto!!.visibility = View.GONE
         object : Thread() {
             override fun run() {
                 try {
                     if (!TextUtils.isEmpty(uri.toString())) {
-                        val builder = Picasso.d().f(uri)
-                        val bitmap = builder.g()
+                        val builder = Picasso.get().load(uri)
+                        val bitmap = builder.get()
                         if (profileImageUri == null) {
                             profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
                         }
@@ -1099,12 +1099,12 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         ) {
             facebookImageSet = true
             if (!TextUtils.isEmpty(facebookPictureUrl)) {
-                val builder = Picasso.d().h(facebookPictureUrl)
-                builder.d = true
+                val builder = Picasso.get().load(facebookPictureUrl)
+                builder.fit()
                 com.mixpanel.android.mpmetrics.k_2.h(builder)
                 val profileImageTransformation = PicassoHelper.profileImageTransformation
-                builder.b.c(profileImageTransformation)
-                builder.i(imageProfile, null)
+                builder.transform(profileImageTransformation)
+                builder.into(imageProfile, null)
                 txtUploadPhoto!!.visibility = View.GONE
             }
 
@@ -1115,10 +1115,10 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             if (profileImageUri == null) {
                                 profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
                             }
-                            val builder = Picasso.d().h(facebookPictureUrl)
+                            val builder = Picasso.get().load(facebookPictureUrl)
                             builder.b.b(300, 300)
-                            builder.a()
-                            val bitmap = builder.g()
+                            builder.centerCrop()
+                            val bitmap = builder.get()
                             val cacheFile = File(profileImageUri!!.path)
                             CacheFiles.saveBitmap(bitmap, cacheFile)
                             facebookImageSet = true
@@ -1268,7 +1268,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 ) {
                     val isSuccessful = response.isSuccessful()
                     if (!isSuccessful) {
-                        Log.w("NewProfileActivity", "message: " + response.rawResponse.message)
+                        Log.w("NewProfileActivity", "message: " + response.raw().message)
                         val errorBody: ErrorResponse? = androidx.compose.ui.platform.n2_2.b0(
                             response
                         )

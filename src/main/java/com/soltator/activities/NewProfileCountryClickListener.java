@@ -68,7 +68,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 						if (response.isSuccessful()) {
 							DatabaseHelper.beginNonExclusiveTransaction();
 							try {
-								for (CountryBackend countryBackend : response.body) {
+								for (CountryBackend countryBackend : response.body()) {
 									CountryQueries.saveCountry(countryBackend);
 								}
 								DatabaseHelper.setTransactionSuccessful();

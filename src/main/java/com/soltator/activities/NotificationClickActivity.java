@@ -29,7 +29,7 @@ public class NotificationClickActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.firebase.crashlytics.FirebaseCrashlytics.a().b(TAG);
+		com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
 		Bundle extras = getIntent().getExtras();
 		if (extras.containsKey("TRACKING_EVENT")) {
 			trackingEvent = (AnalyticsEvent) extras.getSerializable("TRACKING_EVENT");
@@ -73,7 +73,7 @@ public class NotificationClickActivity extends BaseActivity {
 		if (extras.containsKey("target_intent")) {
 			startActivity((Intent) extras.getParcelable("target_intent"));
 		} else {
-			com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(new Throwable("NotificationClickActivity: Empty target activity launch intent"));
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Throwable("NotificationClickActivity: Empty target activity launch intent"));
 		}
 		// Always finishes, so this activity does not remain in the back stack.
 		finish();

@@ -146,15 +146,15 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
                             // to both tables on every onCreate.
                             val date = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(180))
                             val notificationQuery = DatabaseHelper.getDaoSession().getNotificationDao().queryBuilder()
-                            val createdCondition = org.greenrobot.greendao.query.WhereCondition.b_2(NotificationDao.Properties.Created, "<?", date)
+                            val createdCondition = org.greenrobot.greendao.query.WhereCondition.PropertyCondition(NotificationDao.Properties.Created, "<?", date)
                             val notificationConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
-                            notificationQuery.a.a(createdCondition, *notificationConditions)
+                            notificationQuery.where(createdCondition, *notificationConditions)
                             notificationQuery.d().c()
 
                             val userNotificationQuery = DatabaseHelper.getUserNotificationDao2().queryBuilder()
-                            val createdAtCondition = org.greenrobot.greendao.query.WhereCondition.b_2(UserNotificationDao.Properties.Created_at, "<?", date)
+                            val createdAtCondition = org.greenrobot.greendao.query.WhereCondition.PropertyCondition(UserNotificationDao.Properties.Created_at, "<?", date)
                             val userConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
-                            userNotificationQuery.a.a(createdAtCondition, *userConditions)
+                            userNotificationQuery.where(createdAtCondition, *userConditions)
                             userNotificationQuery.d().c()
 
                             val lastTimeOpened = System.currentTimeMillis()
@@ -217,12 +217,12 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
                     // Unread rows are user notifications joined to NotificationStatus on Id where
                     // Read is false. onPrepareOptionsMenu counts with the same query.
                     val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
-                    queryBuilder.i(
+                    queryBuilder.join(
                         UserNotificationDao.Properties.Id,
                         NotificationStatus::class.java,
                         NotificationStatusDao.Properties.Id
                     ).a(NotificationStatusDao.Properties.Read.a(false))
-                    val unreadNotifications = queryBuilder.k()
+                    val unreadNotifications = queryBuilder.list()
                     // All read flags are written in one transaction. The finally always ends it,
                     // and it is marked successful only after every update has run.
                     DatabaseHelper.beginNonExclusiveTransaction()
@@ -303,12 +303,12 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
         val findItem = menu.findItem(R.id.action_markread)
         val flags = NotificationIntents.flags
         val queryBuilder = DatabaseHelper.getUserNotificationDao2().queryBuilder()
-        queryBuilder.i(
+        queryBuilder.join(
             UserNotificationDao.Properties.Id,
             NotificationStatus::class.java,
             NotificationStatusDao.Properties.Id
         ).a(NotificationStatusDao.Properties.Read.a(false))
-        val unreadCount = queryBuilder.e()
+        val unreadCount = queryBuilder.count()
         // Mark-all-read is offered only while at least one unread notification exists. A count of
         // 0 hides it.
         findItem.isVisible = (unreadCount != 0L)
@@ -368,7 +368,7 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
                     CoreApplication.getUserId()
                 )
                 // If the result is null, no request is made and the view stays as it was.
-                userNotificationsSettings?.s0(NotificationsCallback(viewModel))
+                userNotificationsSettings?.enqueue(NotificationsCallback(viewModel))
             } else if (notificationsDenied) {
                 setNotificationView(3)
             } else {

@@ -203,7 +203,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             val logo = preferences.getString("pref_key_logo", null)
             if (logo != null) {
                 val request = Picasso.get().load(logo)
-                request.d = true
+                request.fit()
                 com.mixpanel.android.mpmetrics.k_2.h(request)
                 request.transform(PicassoHelper.profileImageTransformation)
                     .into(binderView.profileImage, null)

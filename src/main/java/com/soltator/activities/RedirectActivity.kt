@@ -825,7 +825,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 override fun onResponse(call: Call<TopListBackend>,
                                         response: Response<TopListBackend>) {
                     if (response.isSuccessful) {
-                        TopListStore.save(response.body)
+                        TopListStore.save(response.body())
                         openTopListDetails(listId)
                     } else {
                         supportFinishAfterTransition()

@@ -163,18 +163,18 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Gson gson = JsonUtils.gson;
 		// A failed call and an a() response both open merge dialog 2. Any other response opens the
 		// Facebook social-media dialog.
-		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").s0(new retrofit2.Callback<OAuth>() {
+		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
 			@Override
-			public final void b(retrofit2.Call<OAuth> call, Throwable th) {
+			public final void onFailure(retrofit2.Call<OAuth> call, Throwable th) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
 				Log.e("RegisterActivity", "onFailure");
 				RegisterActivity.this.showMergeAccountDialog(2);
 			}
 
 			@Override
-			public final void e(retrofit2.Call<OAuth> call, Response<OAuth> response) {
+			public final void onResponse(retrofit2.Call<OAuth> call, Response<OAuth> response) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
-				if (response.a()) {
+				if (response.isSuccessful()) {
 					RegisterActivity.this.showMergeAccountDialog(2);
 				} else {
 					DateFormats.showSocialMediaDialog(RegisterActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
 		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
-		restInterface.mergeUser(str, z ? 1 : 0).s0(new MergeAccountCallback(this, z, signUpMethod));
+		restInterface.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
 	}
 
 	public final void init() {
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Response apiResponse = classRefHolder.classRef;
 		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
 		// opens the Google social-media dialog.
-		if (apiResponse == null || apiResponse.a.d != 403) {
+		if (apiResponse == null || apiResponse.raw().d != 403) {
 			onGooglePlusLoginFailed();
 			return;
 		}
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public void onEventMainThread(ClassRefParam classRefParam) {
 		dismissProgressDialog();
 		Response apiResponse = classRefParam.classRef;
-		if (apiResponse == null || apiResponse.a.d != 403) {
+		if (apiResponse == null || apiResponse.raw().d != 403) {
 			onSocialLoginFailed();
 		} else {
 			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, true);

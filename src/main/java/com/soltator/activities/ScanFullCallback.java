@@ -12,10 +12,10 @@ public final class ScanFullCallback implements retrofit2.Callback<MenuScanFull> 
      * Both failure and success are dropped, so the caller gets no signal either way.
      */
     @Override
-    public final void b(retrofit2.Call<MenuScanFull> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<MenuScanFull> call, Throwable th) {
     }
 
     @Override
-    public final void e(retrofit2.Call<MenuScanFull> call, Response<MenuScanFull> response) {
+    public final void onResponse(retrofit2.Call<MenuScanFull> call, Response<MenuScanFull> response) {
     }
 }

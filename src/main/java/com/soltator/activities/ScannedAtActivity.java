@@ -225,9 +225,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 HashSet<String> treeSet = new HashSet<>();
                 List<Pair<Place, CompactVenue>> treeSet2 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).b();
+                    Response<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).execute();
                     if (apiResponse.isSuccessful()) {
-                        List<PlaceBackend> list3 = apiResponse.body;
+                        List<PlaceBackend> list3 = apiResponse.body();
                         // The saves in this loop commit together. If a save throws,
                         // setTransactionSuccessful is skipped and the finally block still ends the
                         // transaction.
@@ -278,11 +278,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                             // created in onCreate before any load starts.
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        Response<CompactVenuesResponse> res = fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), null, reference.toString()).b();
+                        Response<CompactVenuesResponse> res = fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), null, reference.toString()).execute();
                         if (!res.isSuccessful()) {
                             continue;
                         }
-                        CompactVenuesResponse compactVenuesResponse = res.body;
+                        CompactVenuesResponse compactVenuesResponse = res.body();
                         if (compactVenuesResponse == null || compactVenuesResponse.response == null || compactVenuesResponse.response.venues == null) {
                             continue;
                         }
@@ -302,11 +302,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Collections.sort(treeSet2, new DistanceComparator(latitude, longitude));
                 List<Place> treeSet3 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getUserId()).b();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getUserId()).execute();
                     if (res.isSuccessful()) {
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
-                            for (PlaceBackend place3 : res.body) {
+                            for (PlaceBackend place3 : res.body()) {
                                 if (localIdmapping.containsKey(place3.getId())) {
                                     place3.setLocal_id((Long) localIdmapping.get(place3.getId()));
                                 }
@@ -321,9 +321,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException iOException2) {
                 }
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getUserId()).b();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getUserId()).execute();
                     if (res.isSuccessful()) {
-                        List<PlaceBackend> result = res.body;
+                        List<PlaceBackend> result = res.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
                             for (PlaceBackend place2 : result) {
@@ -348,7 +348,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 QueryBuilder<Place> queryBuilder = DatabaseHelper.getPlaceDao2().queryBuilder();
                 WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.a(Boolean.TRUE);
                 WhereCondition[] extraconditions = new WhereCondition[0];
-				queryBuilder.a.a(isOnlineCondition, extraconditions);
+				queryBuilder.where(isOnlineCondition, extraconditions);
                 // The online section is read back from the local table, not from the response
                 // above. If the online request fails, places already stored with Online true are
                 // still listed.
@@ -433,9 +433,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 				HashSet<String> set = new HashSet<>();
             List<Pair<Place, CompactVenue>> list = new ArrayList<>();
             try {
-                Response<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).b();
+                Response<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).execute();
                 if (res2.isSuccessful()) {
-                    result = res2.body;
+                    result = res2.body();
 					DatabaseHelper.beginNonExclusiveTransaction();
                     try {
                         for (PlaceBackend place : result) {
@@ -474,11 +474,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 					} else {
 					    throw new UnsupportedOperationException("not initialized");
 					}
-					Response<CompactVenuesResponse> res3= fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), term, builder.toString()).b();
+					Response<CompactVenuesResponse> res3= fourSquareRestInterface.getVenues(String.format(Locale.US, "%s,%s", new Object[] { latitude, longitude }), term, builder.toString()).execute();
 					if (!res3.isSuccessful()) {
 					    continue;
 					}
-					CompactVenuesResponse compactVenuesResponse = res3.body;
+					CompactVenuesResponse compactVenuesResponse = res3.body();
 					if (compactVenuesResponse == null || compactVenuesResponse.response == null || compactVenuesResponse.response.venues == null) {
 					    continue;
 					}
@@ -610,17 +610,17 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         QueryBuilder appCellar = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         WhereCondition[] whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()};
-						appCellar.a.a(property, whereCondition);
-                        if (appCellar.e() > 0) {
-                            appCellar.j(1);
-                            userVintage.setWishlisted_at(((UserVintage) appCellar.n()).getWishlisted_at());
+						appCellar.where(property, whereCondition);
+                        if (appCellar.count() > 0) {
+                            appCellar.limit(1);
+                            userVintage.setWishlisted_at(((UserVintage) appCellar.unique()).getWishlisted_at());
                         }
                         appCellar = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         // The cellar count comes from one row of this user's entries for the
                         // vintage, ordered by Cellar_count descending.
                         whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)};
-						appCellar.a.a(property, whereCondition);
+						appCellar.where(property, whereCondition);
                         // This local variable shadows the userVintage field, so the next lines
                         // write to the new entry through this.userVintage. Renaming either one
                         // changes which object receives the cellar count.
@@ -635,7 +635,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 userVintage.setScan_location_id(localPlaceId);
                 userVintage.update();
-                EventBus.b().g(new UserVintageUpdatedEvent(userVintage.getLocal_id()));
+                EventBus.getDefault().post(new UserVintageUpdatedEvent(userVintage.getLocal_id()));
                 // The edit job is queued only for an entry created here whose Vintage_id is still
                 // null.
                 if (newLabelScan && userVintage.getVintage_id() == null) {
@@ -852,8 +852,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 QueryBuilder<UserVintage> cellarCriteria = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
-				cellarCriteria.a.a(property, whereCondition);
-                userVintage = (UserVintage) cellarCriteria.n();
+				cellarCriteria.where(property, whereCondition);
+                userVintage = (UserVintage) cellarCriteria.unique();
             }
         }
         

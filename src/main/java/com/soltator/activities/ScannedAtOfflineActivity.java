@@ -176,11 +176,11 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             labelScan = DatabaseHelper.getLabelScanDao2().load(localLabelId);
             if (labelScan != null) {
                 org.greenrobot.greendao.query.QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                org.greenrobot.greendao.query.WhereCondition.b_2 loggedInUser = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+                org.greenrobot.greendao.query.WhereCondition.PropertyCondition loggedInUser = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
                 // Restricts rows to the current user and to this label scan's local id.
-                queryBuilder.a.a(loggedInUser, conditions);
-                userVintage = (UserVintage) queryBuilder.n();
+                queryBuilder.where(loggedInUser, conditions);
+                userVintage = (UserVintage) queryBuilder.unique();
             }
         }
         if (getIntent().hasExtra("provide_data")) {
@@ -290,7 +290,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             places = Collections.emptyList();
             org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
             builder.m(" ASC", PlaceDao.Properties.Name);
-            places = builder.k();
+            places = builder.list();
             // Child 1 of the flipper is shown when no places are stored. This depends on the child
             // order in the layout.
             if (places.isEmpty())
@@ -325,7 +325,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             if (TextUtils.isEmpty(term)) {
                 org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
                 builder.m(" ASC", PlaceDao.Properties.Name);
-                places = builder.k();
+                places = builder.list();
             } else {
                 places = DatabaseHelper.getPlaceDao2().queryRaw(" where "
                         + PlaceDao.Properties.Name.e + " like ? OR  " + PlaceDao.Properties.Name.e + " glob ? ORDER BY " + PlaceDao.Properties.Name.e, "%" + term + "%", "*" + term + "*");

@@ -109,7 +109,7 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
             this.currencyList.setAdapter(currencyAdapter);
             currencyAdapter.notifyDataSetChanged();
         } else {
-            ApiClient.getInstance().getService().getDbCurrencies().s0(new CurrencyCallback(this));
+            ApiClient.getInstance().getService().getDbCurrencies().enqueue(new CurrencyCallback(this));
         }
     }
 

@@ -140,11 +140,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     public void loadGrapes() {
         QueryBuilder<Grape> popularQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
         popularQuery.m(" DESC", GrapeDao.Properties.Wines_count);
-        popularQuery.j(40);
-        this.popularGrapes = popularQuery.k();
+        popularQuery.limit(40);
+        this.popularGrapes = popularQuery.list();
         QueryBuilder<Grape> allQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
         allQuery.m(" ASC", GrapeDao.Properties.Name);
-        this.allGrapes = allQuery.k();
+        this.allGrapes = allQuery.list();
         // After the query, the popular list is sorted again with SortComparator2 over an English
         // collator.
         Collator collator = Collator.getInstance(Locale.ENGLISH);
@@ -217,11 +217,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            Response response = ApiClient.getInstance().getApi().getAllGrapes().b();
-                            if (response.a()) {
+                            Response response = ApiClient.getInstance().getApi().getAllGrapes().execute();
+                            if (response.isSuccessful()) {
                                 // Grapes are loaded into memory only after a successful response.
                                 // On failure or IOException, allGrapes stays as it was.
-                                SelectGrapesActivity.saveGrapes(SelectGrapesActivity.this, (Grape[]) response.b);
+                                SelectGrapesActivity.saveGrapes(SelectGrapesActivity.this, (Grape[]) response.body());
                                 SelectGrapesActivity.this.loadGrapes();
                                 return null;
                             }
@@ -358,7 +358,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             public boolean onQueryTextChange(String str) {
                 SelectGrapesActivity.this.filterGrapes(str);
                 // After refiltering, the fragments are told to reload their lists.
-                EventBus.b().g(new GrapeFragment.ReloadEvent());
+                EventBus.getDefault().post(new GrapeFragment.ReloadEvent());
                 return false;
             }
 
@@ -389,7 +389,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             this.selectedGrapeIds.add(grape.getId());
         }
         // Fragments are told to redraw their selection state.
-        EventBus.b().g(new GrapeFragment.DataChangedEvent());
+        EventBus.getDefault().post(new GrapeFragment.DataChangedEvent());
     }
 
     public final class GrapePagerAdapter extends FragmentPagerAdapter {

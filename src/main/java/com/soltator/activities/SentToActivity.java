@@ -86,10 +86,10 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                         public void run() {
                             Bitmap bitmap;
                             try {
-                                RequestCreator request = Picasso.d().f(imageUri);
+                                RequestCreator request = Picasso.get().load(imageUri);
                                 request.k(2);
                                 request.l();
-                                bitmap = request.g();
+                                bitmap = request.get();
 
                                 // Document URIs use getDocumentRotation, but only when
                                 // read-storage permission is granted. Other URIs use getRotation.
@@ -123,8 +123,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 jobManager.a(new SaveThumbnailJob(scaledBitmap, tempPic, null));
                             }
                             else {
-                                com.google.firebase.crashlytics.FirebaseCrashlytics.a().e("imageUri", imageUri.toString());
-                                com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(new Throwable("Unable to scale bitmap"));
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("imageUri", imageUri.toString());
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Throwable("Unable to scale bitmap"));
                             }
                         }
                     }.start();
@@ -151,12 +151,12 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -203,9 +203,9 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
                 // posting.
                 if (editTextLength > 0) {
                     if (TwitterLoginHelper.isLoggedIn()) {
-                        StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.d().a().b();
+                        StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().b();
                         statusesService.update(message, null, false, null, null, null,
-                                false, false, null).s0(new TweetCallback2(this));
+                                false, false, null).enqueue(new TweetCallback2(this));
                     } else {
                         Intent intent = new Intent(this, TwitterAuthorizeActivity.class);
                         startActivityForResult(intent, 140);

@@ -244,11 +244,11 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
             logo = UriUtils.withHttpsScheme(logo);
 
         if (!TextUtils.isEmpty(logo)) {
-            RequestCreator request = Picasso.d().h(logo);
-            request.d = true;
+            RequestCreator request = Picasso.get().load(logo);
+            request.fit();
             com.mixpanel.android.mpmetrics.k_2.h(request);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.i(photoImageView, null);
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.into(photoImageView, null);
         }
 
         userTypeBadge = findViewById(R.id.imgUserType);
@@ -286,7 +286,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         progressBar.setVisibility(View.VISIBLE);
 
 
-        wishlistService.getWishlistShareLink(userId).s0(
+        wishlistService.getWishlistShareLink(userId).enqueue(
                 new WishlistShareCallback(this));
 
         getSupportActionBar().r(true);
@@ -408,7 +408,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                                     String tweet = msg.length() > 140
                                             ? msg.substring(0, 140 - shareLink.length() - 3 - 1) + "... " + shareLink
                                             : msg;
-                                    StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.d().a().b();
+                                    StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().b();
                                     statusesService.update(tweet, null, false, null, null, null,
                                             false, false, null).s0(new DateUtils2());
                                 }

@@ -79,17 +79,17 @@ public class ShowImageActivity extends BaseActivity {
 
         yo.d_2 cornerRadiusTransform = new yo.d_2(cornerRadiusParams);
 
-        RequestCreator request = Picasso.d().h(imageUrl);
+        RequestCreator request = Picasso.get().load(imageUrl);
 
         if (!cached) {
             request.k(2);
         }
 
-        request.b.c(cornerRadiusTransform);
-        request.d = true;
-        request.b();
+        request.transform(cornerRadiusTransform);
+        request.fit();
+        request.centerInside();
         // Both outcomes must start the postponed transition, or the enter animation never runs.
-        request.i(imageView, new Callback() {
+        request.into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                         if(localImage) {

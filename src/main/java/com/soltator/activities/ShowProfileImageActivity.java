@@ -50,12 +50,12 @@ public class ShowProfileImageActivity extends BaseActivity {
                     .load(localImagePath);
 
             picassoRequest
-                    .b.c(transform);
+                    .transform(transform);
 
             picassoRequest
-                    .d = true;
+                    .fit();
 
-            picassoRequest.b();
+            picassoRequest.centerInside();
             picassoRequest.into(imageView, new Callback() {
                 @Override
                 public final void onSuccess() {
@@ -77,9 +77,9 @@ public class ShowProfileImageActivity extends BaseActivity {
                     .get()
                     .load(imageUrl);
 
-            picassoRequest.d = true;
-            picassoRequest.b();
-            picassoRequest.b.c(transform);
+            picassoRequest.fit();
+            picassoRequest.centerInside();
+            picassoRequest.transform(transform);
             picassoRequest.into(imageView, new Callback() {
                 @Override
                 public final void onSuccess() {

@@ -510,12 +510,12 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
                   ImageVariations variations;
                   if (image != null && (variations = image.variations) != null
                       && variations.medium_square != null) {
-                    RequestCreator request = Picasso.d().f(merchant.image.variations.medium_square);
-                    request.d(R.drawable.thumbnail_placeholder_square);
-                    request.d = true;
-                    request.a();
-                    request.b.c(vcHolder.imageTransformation);
-                    request.i(merchantImage, null);
+                    RequestCreator request = Picasso.get().load(merchant.image.variations.medium_square);
+                    request.error(R.drawable.thumbnail_placeholder_square);
+                    request.fit();
+                    request.centerCrop();
+                    request.transform(vcHolder.imageTransformation);
+                    request.into(merchantImage, null);
                   } else {
                     merchantImage.setImageResource(R.drawable.thumbnail_placeholder_square);
                   }
@@ -918,21 +918,21 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
       // Image priority: the bottle shot passed in the intent, then the vintage's own image, then a
       // placeholder chosen by wine type.
       if (bottleShotImage != null) {
-        RequestCreator request = Picasso.d().h(bottleShotImage);
-        request.d = true;
-        request.b();
-        request.m(placeHolderRes);
-        request.i(bottleImage, null);
+        RequestCreator request = Picasso.get().load(bottleShotImage);
+        request.fit();
+        request.centerInside();
+        request.placeholder(placeHolderRes);
+        request.into(bottleImage, null);
         imageLoaded = true;
       } else {
         Uri imageUri = VintageUtils.getImageUri(vintage);
 
         if (imageUri != null) {
-          RequestCreator request = Picasso.d().f(imageUri);
-          request.d = true;
-          request.b();
-          request.m(placeHolderRes);
-          request.i(bottleImage, null);
+          RequestCreator request = Picasso.get().load(imageUri);
+          request.fit();
+          request.centerInside();
+          request.placeholder(placeHolderRes);
+          request.into(bottleImage, null);
           imageLoaded = true;
         } else {
           bottleImage.setImageResource(placeHolderRes);

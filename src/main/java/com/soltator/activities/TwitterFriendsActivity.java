@@ -170,14 +170,14 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			loginHelper.startLogin(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
 
 				@Override
-				public void a(TwitterException twitterError) {
+				public void failure(TwitterException twitterError) {
 					// A failed or cancelled login closes the screen.
 					TwitterFriendsActivity.this.finish();
 				}
 
 				@Override
-				public void c(Result baseValue) {
-					final TwitterSession session =  ((TwitterSession) baseValue.value);
+				public void success(Result baseValue) {
+					final TwitterSession session =  ((TwitterSession) baseValue.data);
 					// The stored name is used in the tweet text and is required before a tweet can
 					// be sent from the header.
 					preferences.edit().putString("twitter_user_name", session.c()).apply();
@@ -189,7 +189,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	}
 
 	public final void loadTwitterFriends() {
-		final Session session = TwitterCore.d().a.c();
+		final Session session = TwitterCore.getInstance().getSessionManager().getActiveSession();
 		final TwitterAuthToken authToken = (TwitterAuthToken)session.a();	
 		// The two token fields are joined with "|". For example, "abc" and "xyz" are sent as
 		// "abc|xyz".
@@ -486,7 +486,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			if (TextUtils.isEmpty(tweetMessage)){
 				return;
 			}
-			StatusesService client = TwitterCore.d().a().b();
+			StatusesService client = TwitterCore.getInstance().getApiClient().b();
 			client.update(tweetMessage, null, false, null, null, null, false, false, null).enqueue(new TweetCallback(this));
 		}
 

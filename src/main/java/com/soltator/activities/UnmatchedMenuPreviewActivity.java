@@ -103,7 +103,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 		        
 				    // Must match the name used by the opening screen for the shared image to
 				    // animate.
-				    ViewCompat.TransitionApi.setTransitionName(userImage, "EXTRA_IMAGE");
+				    ViewCompat.Api21Impl.setTransitionName(userImage, "EXTRA_IMAGE");
 	        // The enter transition waits until the image is shown. Each image branch below resumes
 	        // it.
 	        supportPostponeEnterTransition();
@@ -114,9 +114,9 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
         if (extras != null) {
             final File imageFile = (File) extras.getSerializable("image");
             if (imageFile.exists()) {
-	            RequestCreator request = Picasso.d().g(imageFile);
-	            request.d = true;
-	            request.i(userImage, new Callback() {
+	            RequestCreator request = Picasso.get().load(imageFile);
+	            request.fit();
+	            request.into(userImage, new Callback() {
 		           
 	                @Override
 	                public void onSuccess() {

@@ -174,7 +174,7 @@ class UnmatchedPreviewActivity : BaseActivity() {
         userVintage = DatabaseHelper.getUserVintageDao2().load(extras.getLong(KEY_USER_VINTAGE_LOCAL_ID, -1L))
             ?: run {
 
-                FirebaseCrashlytics.getInstance().logException(
+                FirebaseCrashlytics.getInstance().recordException(
                     Throwable(
                         "${UnmatchedPreviewActivity::class.java.simpleName} unable to resolve user vintage"
                     )

@@ -98,8 +98,8 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // Look up the current user's vintage for this label
                 val queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder()
-                queryBuilder.a.a(UserQueries.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
-                userVintage = queryBuilder.n() as UserVintage?
+                queryBuilder.where(UserQueries.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
+                userVintage = queryBuilder.unique() as UserVintage?
             }
         }
 
@@ -145,20 +145,20 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             // default text, and the click listener still receives the null url.
             val url = ActivityConstants.getLabelImageUri(userVintage, vintage, labelScan)
             if (url != null) {
-                val request = Picasso.d().f(url)
-                request.d = true
-                request.a()
-                request.m(R.drawable.thumbnail_placeholder)
-                request.b.c(PicassoHelper.transformationCornerRadiusFive)
-                request.i(headerImage, null)
+                val request = Picasso.get().load(url)
+                request.fit()
+                request.centerCrop()
+                request.placeholder(R.drawable.thumbnail_placeholder)
+                request.transform(PicassoHelper.transformationCornerRadiusFive)
+                request.into(headerImage, null)
                 headerText.text = getString(R.string.your_wine_photo)
             } else {
-                val request = Picasso.d().e(R.drawable.thumbnail_placeholder)
-                request.d = true
-                request.a()
-                request.m(R.drawable.thumbnail_placeholder)
-                request.b.c(PicassoHelper.transformationCornerRadiusFive)
-                request.i(headerImage, null)
+                val request = Picasso.get().load(R.drawable.thumbnail_placeholder)
+                request.fit()
+                request.centerCrop()
+                request.placeholder(R.drawable.thumbnail_placeholder)
+                request.transform(PicassoHelper.transformationCornerRadiusFive)
+                request.into(headerImage, null)
             }
 
             layout.setOnClickListener(WineImageClickListener(this, url))
@@ -179,7 +179,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                 // When d_2.s0() is false, no request is made and the offline screen replaces the
                 // progress bar.
                 if (d_2.s0()) {
-                    restService.getWineryWines(vintage.local_wine.winery_id, false, 0).s0(WineListSearchCallback(this))
+                    restService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
                 } else {
                     loadingProgress!!.visibility = View.GONE
                     offlineScreen!!.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     intent.putExtra("Search_query", query)
                     loadingProgress!!.visibility = View.VISIBLE
                     val callback = ChangeWineCallback(this@WineListForChangeWine)
-                    restService.findVintages(query).s0(callback)
+                    restService.findVintages(query).enqueue(callback)
                     KeyboardUtils.hideKeyboard(applicationContext)
                 }
                 return true
@@ -324,12 +324,12 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     // finish. A failed request is dropped silently.
                     if (!TextUtils.isEmpty(fromSource) && fromSource!!.equals("CaptureCameraActivity", ignoreCase = true)) {
                         // data must be non-null and carry vintage_year here, or this throws.
-                        restService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).s0(object : Callback<VintageBackend> {
-                            override fun b(call: Call<VintageBackend>, throwable: Throwable) {}
+                        restService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
+                            override fun onFailure(call: Call<VintageBackend>, throwable: Throwable) {}
 
-                            override fun e(call: Call<VintageBackend>, response: Response<VintageBackend>) {
-                                if (response.a()) {
-                                    val vintageBackend = response.b
+                            override fun onResponse(call: Call<VintageBackend>, response: Response<VintageBackend>) {
+                                if (response.isSuccessful()) {
+                                    val vintageBackend = response.body()
                                     if (vintageBackend != null) {
                                         VintageUtils.saveVintage(vintageBackend, false)
                                         val wine = vintageBackend.wine
@@ -354,7 +354,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             workRequestBuilder.putUserVintage(userVintage!!)
                                             System.currentTimeMillis()
                                             val workRequest = workRequestBuilder.build()
-                                            val workManager = WorkManagerImpl.j(context)
+                                            val workManager = WorkManagerImpl.getInstance(context)
                                             // With ExistingWorkPolicy.APPEND, a request whose name
                                             // already has pending work runs after that work
                                             // instead of replacing it, so successive changes are

@@ -205,7 +205,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 				{
 					sb.setLength(sb.length() - 1);
 					ApiClient.getInstance().getClass();
-					ApiClient.getService().getBestReviewsForVintages(sb.toString(),  1).s0(reviewsLoadCallback);
+					ApiClient.getService().getBestReviewsForVintages(sb.toString(),  1).enqueue(reviewsLoadCallback);
 				}
 			}
 
@@ -330,7 +330,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 								&& selectedMatch.getVintage().getLocal_wine() != null)
                         {
 							Long wineId = selectedMatch.getVintage().getLocal_wine().getId();
-                            apiService.createNewVintage(wineId, vintage_name, new CreateNewVintageBody()).s0(new WineListVintageCallback(this));
+                            apiService.createNewVintage(wineId, vintage_name, new CreateNewVintageBody()).enqueue(new WineListVintageCallback(this));
                         }
 					}
 				}
@@ -355,7 +355,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 					if (wine_id != 0 && !TextUtils.isEmpty(vintage_name))
 					{
 						apiService.createNewVintage(wine_id, vintage_name, new CreateNewVintageBody())
-                            .s0(new WineListCallback(this, search_for));
+                            .enqueue(new WineListCallback(this, search_for));
 					}
 				}
 			}
@@ -479,12 +479,12 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
 		apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), wine_id, vintage_name,
                     new HashMap<>())
-				.s0(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
+				.enqueue(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
-			public final void b(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Throwable th) {}
+			public final void onFailure(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Throwable th) {}
 
 			@Override
-			public final void e(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
+			public final void onResponse(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
             {
                 if (response.a())
                 {
@@ -521,7 +521,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 					getIntent().getLongExtra("location", 0L));
 			retrofit2.Call<MenuScanFull> request = android.support.v4.media.a_2.d().editMenuScan(menuScanId,
 					new HashMap<>(), place.getId());
-			request.s0(new ScanFullCallback());
+			request.enqueue(new ScanFullCallback());
 		}
 
 		dataHelper = new ReviewTextBinder();

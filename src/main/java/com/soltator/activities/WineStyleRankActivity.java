@@ -147,11 +147,11 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		UserWineStyle userWineStyle = null;
 		try {
 			QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-			qb.a.a(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
+			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
 			// At most one row is read for this user and style. When there is no row, or the query
 			// throws, both ranks stay null.
-			qb.j(1);
-			userWineStyle = qb.n();
+			qb.limit(1);
+			userWineStyle = qb.unique();
 		} catch (Exception ex) {
 			// ignored, the rank stays empty
 		}
@@ -206,9 +206,9 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 				imageUri = VintageUtils.getImageUri(currentUser.getWineImage()) ;
 			}
 			RequestCreator request = Picasso.get().load(imageUri);
-			request.d = true;
+			request.fit();
 			com.mixpanel.android.mpmetrics.k_2.h(request);
-			request.b.transform(PicassoHelper.profileImageTransformation);
+			request.transform(PicassoHelper.profileImageTransformation);
 			request.into(userPhotoView, null);
 			// The badge stays hidden unless the user is explicitly flagged as featured. A null
 			// flag counts as not featured.

@@ -117,9 +117,9 @@ public class WinerySponsorshipActivity extends BaseActivity {
 		Uri uri = VintageUtils.getVariationsUri(sponsorshipModel.image != null ? sponsorshipModel.image.variations : null);
 		if (uri != null) {
 			RequestCreator request = Picasso.get().load(uri);
-			request.b.transform(PicassoHelper.transformationCornerRadiusFive);
-			request.d = true;
-			request.a();
+			request.transform(PicassoHelper.transformationCornerRadiusFive);
+			request.fit();
+			request.centerCrop();
 			request.into(img, null);
 		}
 
@@ -178,12 +178,12 @@ public class WinerySponsorshipActivity extends BaseActivity {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		EventBus.getDefault().l(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public final void onStop() {
-		EventBus.getDefault().o(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

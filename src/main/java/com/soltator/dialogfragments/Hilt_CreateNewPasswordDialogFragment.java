@@ -43,7 +43,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
             contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Once this is true, getContext keeps returning the wrapper even after
             // super.getContext() becomes null.
-            contextReady = FragmentGetContextFix.isContextRetained(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

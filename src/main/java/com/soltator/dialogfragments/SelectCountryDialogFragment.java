@@ -144,7 +144,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
         } else {
             QueryBuilder<Country> qb = DatabaseHelper.getCountryDao().queryBuilder();
             qb.m(" ASC", CountryDao.Properties.Name);
-            List<Country> countries = qb.k();
+            List<Country> countries = qb.list();
 
             if (countries.isEmpty()) {// countries not stored yet, load them
                 loadTask = new LoadCountriesTask(this);

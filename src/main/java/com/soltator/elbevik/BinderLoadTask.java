@@ -49,7 +49,7 @@ public final class BinderLoadTask implements ResultCallback {
                 fragment.loadStartTime = System.currentTimeMillis();
 
                 try {
-                    FirebaseCrashlytics.a().e("binder", fragment.dataLoader.getClass().getSimpleName());
+                    FirebaseCrashlytics.getInstance().setCustomKey("binder", fragment.dataLoader.getClass().getSimpleName());
                     pc.c_2.a();
                     com.google.firebase.perf.metrics.Trace trace = Trace.create("load_data_" + fragment.dataLoader.getClass().getSimpleName());
                     trace.start();

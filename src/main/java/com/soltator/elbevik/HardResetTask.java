@@ -44,7 +44,7 @@ public final class HardResetTask implements Runnable  {
             ((Binder) binder).reset();
         }
 
-        FirebaseCrashlytics.a().e("hardReset", hardReset ? "true" : "false");
+        FirebaseCrashlytics.getInstance().setCustomKey("hardReset", hardReset ? "true" : "false");
 
         if (hardReset) {
             final Runnable afterHardReset = new Runnable() {

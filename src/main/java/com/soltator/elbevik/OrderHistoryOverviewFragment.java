@@ -118,7 +118,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                             recyclerView.post(new k1_2(this, 29));
                         }
                         if (response.isSuccessful()) {
-                            ArrayList<PurchaseOrder> purchaseOrders = (ArrayList<PurchaseOrder>) response.body;
+                            ArrayList<PurchaseOrder> purchaseOrders = (ArrayList<PurchaseOrder>) response.body();
                             purchaseOrders.toString();
                             if (purchaseOrders != null && !purchaseOrders.isEmpty()) {
                                 // For the first page, the order at index 0 is passed to

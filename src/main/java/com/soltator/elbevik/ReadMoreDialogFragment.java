@@ -87,12 +87,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
             // still made visible.
             if(!TextUtils.isEmpty(userImage)){
                 // Rounded author thumbnail with a placeholder
-                RequestCreator request = Picasso.d().h(userImage);
-                request.m(R.drawable.thumbnail_placeholder);
-                request.d = true;
-                request.a();
-                request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                request.i(authorImage, null);
+                RequestCreator request = Picasso.get().load(userImage);
+                request.placeholder(R.drawable.thumbnail_placeholder);
+                request.fit();
+                request.centerCrop();
+                request.transform(PicassoHelper.transformationCornerRadiusFive);
+                request.into(authorImage, null);
             }
         }
         else if (author == null && country != null) {
@@ -101,21 +101,21 @@ public class ReadMoreDialogFragment extends DialogFragment {
             if( userId != 0){
                 authorGroup.setVisibility(View.VISIBLE);
                 authorImage.setVisibility(View.VISIBLE);
-                ApiClient.getApi().getUserInfo(userId, false, false).s0(new Callback<UserBackend>() {
+                ApiClient.getApi().getUserInfo(userId, false, false).enqueue(new Callback<UserBackend>() {
                     @Override
-                    public final void e(Call<UserBackend> call, Response<UserBackend> response) {
+                    public final void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
                         if (response.a() && response.b !=null){
                             UserBackend user = response.b;
                             // Any link in this chain may be null. The thumbnail is then skipped,
                             // but the alias and id are still set.
                             if(user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
                                 // Rounded author thumbnail with a placeholder
-                                RequestCreator request = Picasso.d().f(user.image.variations.small_square);
-                                request.m(R.drawable.thumbnail_placeholder);
-                                request.d = true;
-                                request.a();
-                                request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                                request.i(authorImage, null);
+                                RequestCreator request = Picasso.get().load(user.image.variations.small_square);
+                                request.placeholder(R.drawable.thumbnail_placeholder);
+                                request.fit();
+                                request.centerCrop();
+                                request.transform(PicassoHelper.transformationCornerRadiusFive);
+                                request.into(authorImage, null);
                             }
                             authorName.setText(user.getAlias());
                             authorId = user.getId();
@@ -123,7 +123,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public final void b(Call<UserBackend> call, Throwable t) {
+                    public final void onFailure(Call<UserBackend> call, Throwable t) {
                         // Failures are ignored
                     }
                 });
@@ -135,12 +135,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
             if(author.image != null && author.image.variations != null && author.image.variations.small_square != null) {
                 authorImage.setVisibility(View.VISIBLE);
                 // Rounded author thumbnail with a placeholder
-                RequestCreator request = Picasso.d().f(author.image.variations.small_square);
-                request.m(R.drawable.thumbnail_placeholder);
-                request.d = true;
-                request.a();
-                request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                request.i(authorImage, null);
+                RequestCreator request = Picasso.get().load(author.image.variations.small_square);
+                request.placeholder(R.drawable.thumbnail_placeholder);
+                request.fit();
+                request.centerCrop();
+                request.transform(PicassoHelper.transformationCornerRadiusFive);
+                request.into(authorImage, null);
             }
             authorName.setText(author.getAlias());
             authorId = author.getId();

@@ -416,18 +416,18 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
     @Override
     public final void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(final SignalParams signalParams) {
-        org.greenrobot.eventbus.EventBus.b().m(signalParams);
+        org.greenrobot.eventbus.EventBus.getDefault().m(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 

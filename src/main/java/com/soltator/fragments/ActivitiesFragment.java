@@ -80,8 +80,8 @@ public class ActivitiesFragment extends Fragment {
 
                 final QueryBuilder queryBuilder = DatabaseHelper.getActivityDao2().queryBuilder();
                 WhereCondition.PropertyCondition idCondition = ActivityDao.Properties.Id.d(ids.toArray());
-                queryBuilder.a.a(idCondition, new WhereCondition[0]);
-                final List<Activity> activities = queryBuilder.k();
+                queryBuilder.where(idCondition, new WhereCondition[0]);
+                final List<Activity> activities = queryBuilder.list();
 
                 if (activities != null && !activities.isEmpty()) {
                     // 50 is only the starting capacity. The list grows if there are more rows.
@@ -134,12 +134,12 @@ public class ActivitiesFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

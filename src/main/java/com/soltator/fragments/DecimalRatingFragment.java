@@ -207,9 +207,9 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
                     final QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.a(styleId);
                     WhereCondition[] moreConditions = {AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id)};
-                    queryBuilder.a.a(styleCondition, moreConditions);
-                    queryBuilder.j(1);
-                    UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.n();
+                    queryBuilder.where(styleCondition, moreConditions);
+                    queryBuilder.limit(1);
+                    UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.unique();
                     if (userWineStyle != null) {
                         wineStyleRatingCount = userWineStyle.getRatings_count();
                     }

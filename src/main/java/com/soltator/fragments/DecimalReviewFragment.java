@@ -230,7 +230,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                     QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
                     WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
                     WhereCondition[] userConditions = {AppHelpers.userCondition(UserWineStyleDao.Properties.User_id)};
-                    queryBuilder.whereCollector.add(styleCondition, userConditions);
+                    queryBuilder.where(styleCondition, userConditions);
                     // At most one row per style and user is read, so unique returns that row or
                     // null.
                     queryBuilder.limit(1);

@@ -313,8 +313,8 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                     RequestCreator requestCreator = Picasso.get().load(merchant.getWineImage().getVariation_small_square());
                     requestCreator.placeholder(R.drawable.thumbnail_placeholder_square);
                     requestCreator.error(R.drawable.thumbnail_placeholder_square);
-                    requestCreator.d = true;
-                    requestCreator.a();
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
                     requestCreator.into(logo, null);
                 } else {
                     logo.setImageResource(R.drawable.thumbnail_placeholder_square);

@@ -248,7 +248,7 @@ public class FilterTypeFragment extends Fragment {
                         if (!response.isSuccessful())
                             return null;
 
-                        final ExploreResult exploreResult = (ExploreResult) response.body;
+                        final ExploreResult exploreResult = (ExploreResult) response.body();
                         result = FilterHelper.getFacetForType(filterType, exploreResult.facets, isNewDefaultSorting);
                     } catch (Exception e) {
                         return null;
@@ -393,12 +393,12 @@ public class FilterTypeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -520,7 +520,7 @@ public class FilterTypeFragment extends Fragment {
                         search.setTannin(null);
                         toggleOption(option);
                         notifyItemChanged(position);
-                        EventBus.getDefault().g(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
+                        EventBus.getDefault().post(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
                     }
                 });
                 builder.a.n = true;
@@ -528,7 +528,7 @@ public class FilterTypeFragment extends Fragment {
             } else {
                 toggleOption(option);
                 notifyItemChanged(position);
-                EventBus.getDefault().g(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
+                EventBus.getDefault().post(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
             }
         }
 
@@ -835,11 +835,11 @@ public class FilterTypeFragment extends Fragment {
                         ((ChipHolder) holder).ratingText.setText(String.format(Locale.getDefault(), "%.1f", rating));
                         final String logo = CoreApplication.component.preferences().getString("pref_key_logo", null);
                         RequestCreator request = Picasso.get().load(logo);
-                        request.d = true;
-                        request.a();
-                        request.n(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
+                        request.fit();
+                        request.centerCrop();
+                        request.placeholder(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
                         Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-                        request.b.c(profileImageTransformation);
+                        request.transform(profileImageTransformation);
                         request.into(((ChipHolder) holder).profilePic, null);
                     } else {
                         ((ChipHolder) holder).ratingContainer.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
      * surface to have become available before the fragment is destroyed.
      */
     override fun onDestroy() {
-        proxy.release()
+        proxy.shutdown()
         mediaPlayer.release()
         super.onDestroy()
     }
@@ -117,7 +117,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
     ) {
         // The player reads the URL returned by the proxy, not the source URL.
         proxy = HttpProxyCacheServer(getContext())
-        val proxiedUrl = proxy.build("https://images.app.example/misc/easteregg/the_net_pi.mp4")
+        val proxiedUrl = proxy.getProxyUrl("https://images.app.example/misc/easteregg/the_net_pi.mp4")
         mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(requireContext(), Uri.parse(proxiedUrl))
         mediaPlayer.setSurface(Surface(surfaceTexture))

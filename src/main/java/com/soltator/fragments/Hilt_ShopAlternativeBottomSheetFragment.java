@@ -53,7 +53,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Built once; the flag read from the original context decides whether getContext keeps
             // returning the wrapper after super.getContext() is gone.
-            this.contextChecked = FragmentGetContextFix.readFlag(super.getContext());
+            this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

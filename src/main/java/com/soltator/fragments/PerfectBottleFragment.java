@@ -35,11 +35,11 @@ public class PerfectBottleFragment extends VintageBaseFragment {
         ImageView bottleView = (ImageView) view.findViewById(R.id.perfect_bottle);
 
         RequestCreator request = Picasso.get().load(bottleUri);
-        request.c = true;
-        request.m(R.drawable.bottle_placeholder);
-        request.d(R.drawable.bottle_placeholder);
-        request.d = true;
-        request.b();
+        request.noFade();
+        request.placeholder(R.drawable.bottle_placeholder);
+        request.error(R.drawable.bottle_placeholder);
+        request.fit();
+        request.centerInside();
         request.into(bottleView, null);
     }
 }

@@ -152,13 +152,13 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
              }
              val backgroundImageUrl = (presenter as ProfileFragment2).backgroundUrl
              if (backgroundImageUrl != null) {
-                 val requestCreator = Picasso.d().h(backgroundImageUrl)
+                 val requestCreator = Picasso.get().load(backgroundImageUrl)
                  val requestBuilder = requestCreator.b
                  requestBuilder.c(PicassoHelper.profileImageTransformation)
-                 requestCreator.d = true
-                 requestCreator.a()
+                 requestCreator.fit()
+                 requestCreator.centerCrop()
                  requestBuilder.c(PicassoHelper.borderedProfileImageTransformation)
-                 requestCreator.i(viewHolder.profileImage, null)
+                 requestCreator.into(viewHolder.profileImage, null)
              } else {
                  viewHolder.profileImage.setImageResource(R.drawable.user_placeholder_round)
              }

@@ -35,6 +35,6 @@ public final class ProfileClickListener extends SingleClickListener {
         final ProfileViewModel model = profileFragment.profileViewModel;
         final long userId = profileFragment.userId;
         // Unblocks the userId read at click time, in the view model's scope.
-        BuildersKt.launch(ViewFinder.getViewModelScope(model), DefaultScheduler.instance, 0, new UnblockUserJob(model, userId, null), 2);
+        BuildersKt.launch(ViewFinder.getViewModelScope(model), DefaultScheduler.INSTANCE, 0, new UnblockUserJob(model, userId, null), 2);
     }
 }

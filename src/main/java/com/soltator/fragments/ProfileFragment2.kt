@@ -349,9 +349,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
         val condition = UserWineStyleDao.Properties.Level_id.e()
         val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.a(id))
-        builder.a.a(condition, *conditions)
+        builder.where(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
-        if (builder.e() == 0L) {
+        if (builder.count() == 0L) {
             val adapter = cardAdapter
             val emptyCard = LoadingAdapter(adapter)
             vintageEmptyCard = emptyCard
@@ -379,8 +379,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val call = if (seo == null) this.api.getUserInfo(userId, true, true) else this.api.getUserInfo(
             seo, true, true
         )
-        call.s0(object : retrofit2.Callback<UserBackend> {
-            override fun b(call: retrofit2.Call<UserBackend>, error: Throwable) {
+        call.enqueue(object : retrofit2.Callback<UserBackend> {
+            override fun onFailure(call: retrofit2.Call<UserBackend>, error: Throwable) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
@@ -394,14 +394,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
             }
 
-            override fun e(call: retrofit2.Call<UserBackend>, response: retrofit2.Response<UserBackend>) {
+            override fun onResponse(call: retrofit2.Call<UserBackend>, response: retrofit2.Response<UserBackend>) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
                 }
                 fragment.progressContainer.setVisibility(8)
-                if (response.a()) {
-                    val body = response.b
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     if (body != null) {
                         // A good body is delivered through UserLiveData and UserChangeObserver,
                         // and the method returns here without touching the local fallback below.
@@ -419,7 +419,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
                 // The limited-access snackbar comes after the local fallback has already run, so a
                 // 403 still shows whatever the database holds.
-                if (response.a.d == 403) {
+                if (response.raw().d == 403) {
                     Snackbar.make(fragment.cardList, R.string.access_to_user_profile_is_limited, 0)
                         .show()
                 }
@@ -484,10 +484,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             // TextUtils.isEmpty treats null and "" alike, so both take the no-background branch
             // with zero top padding.
             if (!TextUtils.isEmpty(backgroundUrl)) {
-                val requestCreator = Picasso.d().h(backgroundUrl)
-                requestCreator.d = true
-                requestCreator.a()
-                requestCreator.i(backgroundImage, null)
+                val requestCreator = Picasso.get().load(backgroundUrl)
+                requestCreator.fit()
+                requestCreator.centerCrop()
+                requestCreator.into(backgroundImage, null)
                 cardList.setPadding(
                     cardList.getPaddingLeft(),
                     activity!!.getResources().getDimension(R.dimen.profile_top_margin)
@@ -519,9 +519,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
                 val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.e())
-                builder.a.a(condition, *conditions)
+                builder.where(condition, *conditions)
                 builder.m(" DESC", UserVintageDao.Properties.Created_at)
-                builder.j(50)
+                builder.limit(50)
                 val query = builder.c()
                 // The query's i field is created only when null, so later reads of the same query
                 // object reuse it.
@@ -544,8 +544,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                         val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
                         val condition = UserAdventureDao.Properties.UserId.a(id)
                         val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
-                        builder.a.a(condition, *conditions)
-                        val list = builder.k()
+                        builder.where(condition, *conditions)
+                        val list = builder.list()
                         for (adventure in list as List<UserAdventure>) {
                             adventure.adventure = adventure.getAdventure()
                         }
@@ -846,12 +846,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val id = clubId.toLong()
             Executors.newSingleThreadExecutor().execute(WineClubTask(model, 1, id))
         }
-        org.greenrobot.eventbus.EventBus.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val context = getContext()
         if (context != null) {
             WorkInfoLoader(context).observeTag("queue_background_image", this, this)
             val workInfoLoader = WorkInfoLoader(context)
-            val data: LiveData<*> = androidx.work.impl.WorkManagerImpl.j(workInfoLoader.context).f("queue_user_vintage")
+            val data: LiveData<*> = androidx.work.impl.WorkManagerImpl.getInstance(workInfoLoader.context).f("queue_user_vintage")
             val filter = SuccessTimestampFilter(workInfoLoader, this)
             data.observe(this, ForwardingObserver(filter, 12))
         }
@@ -977,7 +977,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             task.cancel(true)
             dataTask = null
         }
-        org.greenrobot.eventbus.EventBus.b().o(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -1023,7 +1023,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             }
             val countryCode = ApiClient.getCountryCode()
             val source: AcquisitionSource = WineClubs.acquisitionSource
-            model.api.getWineClubs(countryCode, source).s0(IxdaTixCallback(model))
+            model.api.getWineClubs(countryCode, source).enqueue(IxdaTixCallback(model))
             // Anonymous users never see onboarding progress; the group and bar are hidden
             // outright.
             if (!ApiClient.isAnonymous()) {

@@ -200,7 +200,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
             QuantityPickerViewModel model = viewModel;
             // Google Pay is offered only when the remote config enables it for the quantity picker
             if ("google_pay".equals(model.remoteConfig.getString("google_pay_quantity_picker"))) {
-                android.support.v4.media.a_2.d().getAddressFormat(model.countryCode).s0(new AddressFormatCallback(model));
+                android.support.v4.media.a_2.d().getAddressFormat(model.countryCode).enqueue(new AddressFormatCallback(model));
             }
             viewModel.addressFormat.observe(this, new QuantityPickerResultObserver(this, 2));
         }
@@ -245,7 +245,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
             QuantityPickerViewModel model = viewModel;
             model.pricesStatus.postValue(PagingState.RUNNING);
             ApiClient.getService().getMerchantCheckoutPricesAndAvailability(model.vintageId, model.countryCode, model.stateCode)
-                    .s0(new MerchantCheckoutCallback(model));
+                    .enqueue(new MerchantCheckoutCallback(model));
         } else {
             requestSubtotal(checkoutPrice.id);
         }
@@ -359,7 +359,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         // state first.
         model.subtotalStatus.postValue(PagingState.RUNNING);
         ApiClient.getService().subtotal(checkoutPricesId, proposedBottleCount, savedBottleCount, model.countryCode, model.stateCode)
-                .s0(new SubtotalCallback(model));
+                .enqueue(new SubtotalCallback(model));
     }
 
     @SuppressLint("SetTextI18n")

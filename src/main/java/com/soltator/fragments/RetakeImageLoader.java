@@ -27,12 +27,12 @@ public final class RetakeImageLoader implements Runnable {
      * onScanFinished runs on both paths, so the host always continues.
      */
     @Override public void run() {
-        final RequestCreator request = Picasso.d().g(imageFile);
-        request.c = true;
+        final RequestCreator request = Picasso.get().load(imageFile);
+        request.noFade();
         request.b.b(480, 640);
-        request.a();
+        request.centerCrop();
         request.l();
-        request.i(retakeImageView.previewImage, new Callback() {
+        request.into(retakeImageView.previewImage, new Callback() {
             @Override public void onSuccess() {
                 callback.onScanFinished();
             }

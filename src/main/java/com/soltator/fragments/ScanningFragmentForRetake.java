@@ -196,8 +196,8 @@ public class ScanningFragmentForRetake extends Fragment {
          Uri imageUri = this.wineVintage.getLabelScan().getWineImage().getVariation_large();
          if(imageUri != null) {
             RequestCreator request = Picasso.get().load(imageUri);
-            request.c = true;
-            request.d = true;
+            request.noFade();
+            request.fit();
             request.into(this.previewImage, new RetakeLoadCallback(retakeHost));
          }
       }

@@ -83,12 +83,12 @@ public class UserScanFragment extends VintageBaseFragment {
         transformationList.add(PicassoHelper.whiteBorderTransformation);
 
         RequestCreator requestCreator = Picasso.get().load(imageUri);
-        requestCreator.c = true;
-        requestCreator.m(R.drawable.thumbnail_placeholder_square);
-        requestCreator.d(R.drawable.thumbnail_placeholder_square);
+        requestCreator.noFade();
+        requestCreator.placeholder(R.drawable.thumbnail_placeholder_square);
+        requestCreator.error(R.drawable.thumbnail_placeholder_square);
         requestCreator.transform(transformationList);
-        requestCreator.d = true;
-        requestCreator.b();
+        requestCreator.fit();
+        requestCreator.centerInside();
         requestCreator.into(imageView, null);
 
         // Nothing below the photo is filled unless super set model and the scan record has a scan

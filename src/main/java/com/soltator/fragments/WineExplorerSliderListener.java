@@ -51,6 +51,6 @@ public final class WineExplorerSliderListener implements MultiSlider.b_2 {
         }
         // An event with the updated search is posted after every change, even when no filter was
         // set.
-        org.greenrobot.eventbus.EventBus.b().g(new ExploreUrlBuilder.SearchChangedEvent(wineExplorerSearch));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(wineExplorerSearch));
     }
 }

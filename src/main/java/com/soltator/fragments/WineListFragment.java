@@ -87,7 +87,7 @@ public class WineListFragment extends Fragment implements CapturePage {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_NEED_MORE_HELP);
-                org.greenrobot.eventbus.EventBus.b().g(new ActivityParamT(getActivity()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityParamT(getActivity()));
             }
         });
 

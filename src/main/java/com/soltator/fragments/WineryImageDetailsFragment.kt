@@ -69,7 +69,7 @@ open class WineryImageDetailsFragment : Fragment(R.layout.fragment_winery_image_
                         backgroundPlayer = MoodVideoPlayer(mediaPlayer, activity!!.baseContext, backgroundVideo.toString(), view.findViewById<TextureView>(R.id.parallax_video), it)
                         backgroundPlayer!!.startVideo()
                     } else {
-                        Picasso.d().f(VintageUtils.getImageUrl(backgroundImage)).apply {
+                        Picasso.get().load(VintageUtils.getImageUrl(backgroundImage)).apply {
                             // These flags and placeholders configure the image request before i()
                             // loads it into the image view.
                             this.c = true

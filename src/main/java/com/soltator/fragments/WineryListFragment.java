@@ -211,7 +211,7 @@ public class WineryListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        FirebaseCrashlytics.getInstance().trackScreen(TAG);
+        FirebaseCrashlytics.getInstance().log(TAG);
         rootView = inflater.inflate(R.layout.winery_list_fragment_layout,
                 container, false);
         initView();

@@ -251,10 +251,10 @@ class UserProfileActivity : BaseFragmentActivity() {
             // cache if possible; otherwise userId stays 0 and the fragment gets only the name.
             // With neither, there is nothing to show.
             userId != 0L -> {
-                FirebaseCrashlytics.getInstance().setCustomLong(userId, "mOwnerId")
+                FirebaseCrashlytics.getInstance().setCustomKey(userId, "mOwnerId")
             }
             !TextUtils.isEmpty(userSeoName) -> {
-                FirebaseCrashlytics.getInstance().setCustomString("userSeo", userSeoName)
+                FirebaseCrashlytics.getInstance().setCustomKey("userSeo", userSeoName)
                 val user = DatabaseHelper.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Seo_name.eq(userSeoName))
                     .limit(1).unique()

@@ -51,11 +51,11 @@ public class LogoPreference
         }
 
         if (this.iconView != null && !TextUtils.isEmpty(p2)) {
-            RequestCreator builder = Picasso.d().h(p2);
-            builder.n(PicassoHelper.getUserPlaceholderImage());
-            builder.d = true;
-            builder.b.c(PicassoHelper.profileImageTransformation);
-            builder.i(this.iconView, null);
+            RequestCreator builder = Picasso.get().load(p2);
+            builder.placeholder(PicassoHelper.getUserPlaceholderImage());
+            builder.fit();
+            builder.transform(PicassoHelper.profileImageTransformation);
+            builder.into(this.iconView, null);
         }
     }
 

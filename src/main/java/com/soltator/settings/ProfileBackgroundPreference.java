@@ -46,10 +46,10 @@ public class ProfileBackgroundPreference
         if (!TextUtils.isEmpty(imageUrl)) {
             this.deleteImageView.setVisibility(View.VISIBLE);
             this.backgroundImageView.setVisibility(View.VISIBLE);
-            RequestCreator request = Picasso.d().h(this.imageUrl);
-            request.d = true;
-            request.a();
-            request.i(backgroundImageView, null);
+            RequestCreator request = Picasso.get().load(this.imageUrl);
+            request.fit();
+            request.centerCrop();
+            request.into(backgroundImageView, null);
             this.actionView.setBackgroundResource(R.drawable.change_background_shape);
             this.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gallery_white_20pt, 0, 0, 0);
 

@@ -162,7 +162,7 @@ public class RatingReminderAlarmReceiver extends BroadcastReceiver {
 							NotificationIntents.show ( context, notification );
 						}
 						catch ( JSONException e ) {
-							FirebaseCrashlytics.getInstance ().logException ( e );
+							FirebaseCrashlytics.getInstance ().recordException ( e );
 							Log.e ( "com.soltator.settings.RatingReminderAlarmReceiver", "JSONException: " + e );
 						}
 					}

@@ -78,7 +78,7 @@ public class SocialMediaDialogFragmentCompat extends PreferenceDialogFragmentCom
 							actionListener.onItemSelected ( R.string.twitter_disconnected );
 
 							CoreApplication.settingsStore.getPreferences ().edit ().remove ( "twitter_user_name" ).apply ();
-							TwitterCore.d ().a.a ();
+							TwitterCore.getInstance ().getSessionManager().clearActiveSession ();
 						}
 						else if ( "googleplus_user_id".equals ( key ) ) {
 							actionListener.onItemSelected ( R.string.googleplus_disconnected );

@@ -21,15 +21,15 @@ public final class TwitterLoginCallback
     }
 
     @Override
-    public final void c(Result result) {
+    public final void success(Result result) {
         int resultNone = ShareToTwitterActivity.RESULT_NONE;
         int defaultFlag = ConnectToTwitterActivity.DEFAULT_FLAG;
 
         ConnectToTwitterActivity controller = this.activity;
         // The user name is saved before the server call, so it stays stored even if connecting
         // fails.
-        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.value).c()).apply();
-        Session data = (TwitterSession) result.value;
+        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.data).c()).apply();
+        Session data = (TwitterSession) result.data;
         TwitterAuthToken authToken = (TwitterAuthToken) data.a();
         // The third argument joins authToken.b and authToken.c with "|". For example, "a1" and
         // "b2" give "a1|b2".
@@ -40,7 +40,7 @@ public final class TwitterLoginCallback
      * A login error closes the screen and shows no message.
      */
     @Override
-    public final void a(TwitterException exception) {
+    public final void failure(TwitterException exception) {
         this.activity.finish();
     }
 }

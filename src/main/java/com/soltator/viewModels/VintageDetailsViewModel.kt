@@ -228,7 +228,7 @@ class VintageDetailsViewModel() : ViewModel() {
             latch.await(10L, TimeUnit.SECONDS)
             System.currentTimeMillis()
             fetchTrace.stop()
-            org.greenrobot.eventbus.EventBus.b().g(BackgroundRefreshCompletedEvent(vintage.id))
+            org.greenrobot.eventbus.EventBus.getDefault().post(BackgroundRefreshCompletedEvent(vintage.id))
         } catch (e: InterruptedException) {
             return
         }
@@ -330,7 +330,7 @@ class VintageDetailsViewModel() : ViewModel() {
         val imageUrl = contentWidget.imageUrl
         // Null and empty URLs are never preloaded.
         if (imageUrl != null && imageUrl.isNotEmpty()) {
-            Picasso.d().h(imageUrl)
+            Picasso.get().load(imageUrl)
         }
     }
 

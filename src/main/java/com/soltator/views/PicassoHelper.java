@@ -170,7 +170,7 @@ public class PicassoHelper {
                 final RequestCreator request = Picasso.get().load(highResolutionUrl);
                 // The drawable now in the view, blurred when the blur ran, is handed to the
                 // request before it loads into the view.
-                request.n(imageView.getDrawable());
+                request.placeholder(imageView.getDrawable());
                 request.into(imageView, null);
             }
 
@@ -179,7 +179,7 @@ public class PicassoHelper {
                 // A failed low-resolution load still goes on to the high-resolution image, without
                 // blur.
                 final RequestCreator request = Picasso.get().load(highResolutionUrl);
-                request.n(imageView.getDrawable());
+                request.placeholder(imageView.getDrawable());
                 request.into(imageView, null);
             }
         });

@@ -189,9 +189,9 @@ internal class ShopAlternativeTextFooter(
     private fun loadMagicColor(bitmapUri: Uri?, fallbackUri: Uri?) {
         // If no background URI is available, the bottle image itself is used to pick the mask
         // color.
-        val request = Picasso.d().f(bitmapUri ?: fallbackUri)
-        request.c = true
-        request.j(
+        val request = Picasso.get().load(bitmapUri ?: fallbackUri)
+        request.noFade()
+        request.into(
             object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.e_2?) {
                     setMoodImageMask(bitmap)

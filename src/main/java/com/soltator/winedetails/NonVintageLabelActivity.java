@@ -525,12 +525,12 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
             FirebaseCrashlytics.getInstance().setCustomKey("imageUrl", uri.toString());
             ImageView view = findViewById(R.id.wineImage);
             try {
-                RequestCreator builder = Picasso.d().f(uri);
-                builder.c = true;
-                builder.d(R.drawable.thumbnail_placeholder_square);
-                builder.d = true;
-                builder.b();
-                builder.i(view, null);
+                RequestCreator builder = Picasso.get().load(uri);
+                builder.noFade();
+                builder.error(R.drawable.thumbnail_placeholder_square);
+                builder.fit();
+                builder.centerInside();
+                builder.into(view, null);
             } catch (Exception ex) {
                 // Picasso exploded
             }

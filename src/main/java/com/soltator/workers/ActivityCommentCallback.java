@@ -24,6 +24,6 @@ public final class ActivityCommentCallback implements Callback<Void> {
     @Override
     public final void onResponse(Call<Void> call, Response<Void> resp) {
         // Every HTTP response posts this event, including error statuses.
-        EventBus.getDefault().g(new w_2());
+        EventBus.getDefault().post(new w_2());
     }
 }

@@ -78,7 +78,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 }
                 UserVintageUtils.save(userVintageBackend)
                 userVintage.refresh()
-                EventBus.b().g(
+                EventBus.getDefault().post(
                     LocalUserVintageUpdatedEvent(userVintage.local_id.toLong())
                 )
             }
@@ -103,7 +103,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
 
             // The request's first tag is the unique work name; APPEND queues this request behind
             // work already enqueued under that name, so notes are sent in order.
-            WorkManagerImpl.j(context)
+            WorkManagerImpl.getInstance(context)
                 .a(
                     workerRequest.tags.elementAt(0),
                     ExistingWorkPolicy.APPEND,
@@ -113,10 +113,10 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
 
             /* Notify UI about storing locally. */
             if (null != userVintage.getId()) {
-                EventBus.b().g(VintageUpdatedEvent())
+                EventBus.getDefault().post(VintageUpdatedEvent())
             } else {
                 // With no server id yet, listeners are told about the local row by its local id.
-                EventBus.b().g(LocalUserVintageUpdatedEvent(userVintage.local_id.toLong()))
+                EventBus.getDefault().post(LocalUserVintageUpdatedEvent(userVintage.local_id.toLong()))
             }
         }
     }

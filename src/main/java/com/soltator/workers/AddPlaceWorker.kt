@@ -68,7 +68,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                     val dao = DatabaseHelper.getCountryDao()
                     val country = dao.queryBuilder()
                             .where(CountryDao.Properties.Name.a(countryName))
-                            .n()
+                            .unique()
 
                     // A country name with no matching row gives an empty code.
                     countryCode = if (country != null) country.code else ""

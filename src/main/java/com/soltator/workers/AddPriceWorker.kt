@@ -83,7 +83,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 uv.refresh()
                 uv.id = uvBackend?.id
                 uv.update()
-                EventBus.b().g(IdParamO(uv.local_id ?: 0))
+                EventBus.getDefault().post(IdParamO(uv.local_id ?: 0))
             }
 
         } else {
@@ -92,7 +92,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
             val rb = AddPriceUserVintageBody(price)
             restInterface.addPriceUserVintage(uv.id, rb).execute()
 
-            EventBus.b().g(PriceAddedEvent())
+            EventBus.getDefault().post(PriceAddedEvent())
         }
 
         return successResult()

@@ -33,7 +33,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             // APPEND under the request's first tag queues this after earlier work with that tag
             // instead of replacing it.
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            val workManager = WorkManagerImpl.j(context)
+            val workManager = WorkManagerImpl.getInstance(context)
             val tag = request!!.tags
             workManager.a(tag.elementAt(0), existingWorkPolicy, request).G1()
         }
@@ -71,14 +71,14 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
                 userVintageBackend.update()
                 // Re-read the row so it holds the saved data before listeners are told.
                 localUserVintage.refresh()
-                EventBus.b().g(IdParamO(localUserVintage.local_id.toLong()))
+                EventBus.getDefault().post(IdParamO(localUserVintage.local_id.toLong()))
             }
         } else {
             // The response is not inspected; the update event is posted whenever the call returns
             // without throwing.
             val locationUserVintageBody = LocationUserVintageBody(localUserVintage.place)
             restInterface.locationUserVintage(localUserVintage.id.toLong(), locationUserVintageBody).b()
-            EventBus.b().g(UserVintageUpdatedEvent())
+            EventBus.getDefault().post(UserVintageUpdatedEvent())
         }
         return successResult()
     }

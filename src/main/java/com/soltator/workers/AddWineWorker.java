@@ -80,10 +80,10 @@ public class AddWineWorker extends ConnectedWorker {
                         price,
                         userVintage.getPersonal_note()
                     ))
-                    .b();
+                    .execute();
 
-                if (response.a()) {
-                    UserVintageBackend userVintageBackend = response.b;
+                if (response.isSuccessful()) {
+                    UserVintageBackend userVintageBackend = response.body();
                     // The local review and drinking window are copied onto the server copy so the
                     // saved record keeps them.
                     userVintageBackend.setLocal_review(userVintage.getLocal_review());
@@ -96,7 +96,7 @@ public class AddWineWorker extends ConnectedWorker {
 
                     final String imageUrl = UriUtils.withHttpsScheme(userVintage.getLabelScan().getWineImage().getLocation());
                     int cacheMode = CacheFiles.mode;
-                    RequestCreator request = Picasso.d().h(imageUrl);
+                    RequestCreator request = Picasso.get().load(imageUrl);
                     request.k(2);
                     request.f(null);
                 }

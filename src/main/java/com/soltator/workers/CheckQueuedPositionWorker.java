@@ -117,8 +117,8 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
             if (nonLocalScanIds != null && !nonLocalScanIds.isEmpty()) {
                 for (Long labelScanId : nonLocalScanIds) {
                     QueryBuilder<LabelScan> queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                    queryBuilder.a.a(LabelScanDao.Properties.Id.a(labelScanId));
-                    LabelScan labelScan = queryBuilder.n();
+                    queryBuilder.where(LabelScanDao.Properties.Id.a(labelScanId));
+                    LabelScan labelScan = queryBuilder.unique();
                     // A remote id with no local row gets a bare scan holding only that id, so the
                     // server can still be asked for it.
                     if(labelScan == null) {
@@ -153,13 +153,13 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         } else {
             response = restInterface.getLabel(labelScan.getId().longValue()).b();
         }
-        rawResponse = response.a;
-        if (response.a()) {
+        rawResponse = response.raw();
+        if (response.isSuccessful()) {
             // On 204 nothing is saved and null is returned, so the caller collects nothing for
             // this scan.
             if(rawResponse.d == 204) return null;
 
-            LabelScanBackend labelScanBackend = response.b;
+            LabelScanBackend labelScanBackend = response.body();
             // When the local row exists, its local id is copied so the saved scan stays tied to
             // that row.
             final LabelScan localLabelScan = DatabaseHelper.getLabelScanDao2().load(labelScan.getLocal_id());
@@ -170,14 +170,14 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
             if (labelScanBackend.getUser_vintage_id() != null) {
                 QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder.a.a(UserVintageDao.Properties.Id.a(labelScanBackend.getUser_vintage_id()));
-                final UserVintage userVintage = userVintageQueryBuilder.n();
+                userVintageQueryBuilder.where(UserVintageDao.Properties.Id.a(labelScanBackend.getUser_vintage_id()));
+                final UserVintage userVintage = userVintageQueryBuilder.unique();
 
                 // The user vintage is refetched from the server. The local row, if any, supplies
                 // the fields kept only on the device.
-                Response<UserVintageBackend> userVintageResponse = android.support.v4.media.a_2.d().getUserVintage(labelScanBackend.getUser_vintage_id(), true).b();
-                if (userVintageResponse.a()) {
-                    final UserVintageBackend userVintageBackend = userVintageResponse.b;
+                Response<UserVintageBackend> userVintageResponse = android.support.v4.media.a_2.d().getUserVintage(labelScanBackend.getUser_vintage_id(), true).execute();
+                if (userVintageResponse.isSuccessful()) {
+                    final UserVintageBackend userVintageBackend = userVintageResponse.body();
                     // Without a local user vintage, the server copy is fetched but nothing is
                     // saved.
                     if (userVintage != null) {

@@ -136,7 +136,7 @@ public abstract class ConnectedWorker extends Worker {
             queryBuilder.b.addAll(Collections.singletonList(tag));
             queryBuilder.d.addAll(Collections.singletonList(WorkInfo.State.RUNNING));
             WorkQuery query = queryBuilder.a();
-            WorkManagerImpl workManager = WorkManagerImpl.j(CoreApplication.instance);
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.instance);
             StatusRunnable statusRunnable = new WorkQueryStatusRunnable(workManager, query);
             ((WorkManagerTaskExecutor) workManager.d).a.execute(statusRunnable);
             List workInfos = (List) statusRunnable.a.get();
@@ -211,7 +211,7 @@ public abstract class ConnectedWorker extends Worker {
                 .a(tag)
                 .b();
 
-        final WorkManagerImpl workManager = WorkManagerImpl.j(CoreApplication.instance);
+        final WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.instance);
 
         workManager.a(tag, existingWorkPolicy, request).G1();
     }
@@ -232,6 +232,6 @@ public abstract class ConnectedWorker extends Worker {
     }
 
     public static void postEvent(Object event) {
-        EventBus.b().g(event);
+        EventBus.getDefault().post(event);
     }
 }

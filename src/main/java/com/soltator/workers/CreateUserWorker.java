@@ -73,7 +73,7 @@ public class CreateUserWorker extends ConnectedWorker {
      */
     public static void enqueueCreateUser(String email, String password, String firstName, String lastName, Uri imageUri, String state, String country, String language, boolean subscribed) {
 
-        FirebaseCrashlytics.a().e("email", email);
+        FirebaseCrashlytics.getInstance().setCustomKey("email", email);
 
         final HashMap<String, Object> input = new HashMap<>();
         input.put("email", email);
@@ -126,7 +126,7 @@ public class CreateUserWorker extends ConnectedWorker {
             // On failure the server's error message is returned as "output_error". If the error
             // body can't be parsed, "SOMETHING_WENT_WRONG" is returned instead.
             if (!response.isSuccessful()) { // User couldn't be created
-                EventBus.getDefault().g(new ClassNameParams(response, email, pass));
+                EventBus.getDefault().post(new ClassNameParams(response, email, pass));
                 String errorString = "SOMETHING_WENT_WRONG";
                 ErrorResponse errorResponse = n2_2.c0(response.errorBody());
                 if (errorResponse != null && errorResponse.getError() != null) {
@@ -145,7 +145,7 @@ public class CreateUserWorker extends ConnectedWorker {
             // token request fails, the account exists on the server but no session is stored, and
             // the result carries no output data.
             if (!ApiClient.requestToken(TextUtils.isEmpty(email) ? newUserBE.email : email, pass).isSuccessful()) {
-                EventBus.getDefault().g(new ClassNameParams(response, email, pass));
+                EventBus.getDefault().post(new ClassNameParams(response, email, pass));
                 return new ListenableWorker.Result.Failure();
             }
             long userId = newUserBE.getId();
@@ -236,11 +236,11 @@ public class CreateUserWorker extends ConnectedWorker {
             analyticsTracker.trackValue(userId, "UID");
 
             // Notify listeners that the user was created
-            EventBus.getDefault().g(new UserCreatedEvent());
+            EventBus.getDefault().post(new UserCreatedEvent());
             CoreApplication.instance.trackEvent(AnalyticsEvent.REGISTRATION);
             OnboardingHelper.shown = true;
         } catch (IOException e) {
-            EventBus.getDefault().g(new ClassNameParams(null, email, pass));
+            EventBus.getDefault().post(new ClassNameParams(null, email, pass));
             return new ListenableWorker.Result.Failure();
         }
 

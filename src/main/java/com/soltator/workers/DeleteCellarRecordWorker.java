@@ -33,7 +33,7 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
             // The HTTP status isn't checked, so an error reply still counts as deleted and the
             // events are posted. Only an IOException leads to a retry.
             ApiClient.getInstance().getRestInterface().deleteCellarRecord(serverId).execute();
-            EventBus.getDefault().g(new IdPairParams(vintageId, 0L));
+            EventBus.getDefault().post(new IdPairParams(vintageId, 0L));
             ConnectedWorker.postEvent(new CellarUpdatedEvent());
         } catch (IOException e) {
             return new ListenableWorker.Result.Retry();

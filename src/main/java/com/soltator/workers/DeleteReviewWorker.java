@@ -54,8 +54,8 @@ public class DeleteReviewWorker extends ConnectedWorker {
      */
     public static void removeLocalReview(Review review) {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQueryBuilder.a.a(UserVintageDao.Properties.Review_id.a(review.getLocal_id()), new WhereCondition[0]);
-        UserVintage userVintage = (UserVintage) userVintageQueryBuilder.n();
+        userVintageQueryBuilder.where(UserVintageDao.Properties.Review_id.a(review.getLocal_id()), new WhereCondition[0]);
+        UserVintage userVintage = (UserVintage) userVintageQueryBuilder.unique();
         if (userVintage != null) {
 
             // Enqueue this delete job
@@ -72,9 +72,9 @@ public class DeleteReviewWorker extends ConnectedWorker {
                 if (userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                     // Fetch the user's style
                     QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    styleQueryBuilder.a.a(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[]{CellarUtils.getPersonalApiUserId(UserWineStyleDao.Properties.User_id)});
-                    styleQueryBuilder.j(1);
-                    UserWineStyle style = (UserWineStyle) styleQueryBuilder.n();
+                    styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[]{CellarUtils.getPersonalApiUserId(UserWineStyleDao.Properties.User_id)});
+                    styleQueryBuilder.limit(1);
+                    UserWineStyle style = (UserWineStyle) styleQueryBuilder.unique();
                     if (style != null) {
                         // The count is clamped so it never goes below zero, e.g. 0 stays 0 instead
                         // of becoming -1.
@@ -92,12 +92,12 @@ public class DeleteReviewWorker extends ConnectedWorker {
             // Remove the local activities of this review
             try {
                 QueryBuilder qb = DatabaseHelper.getActivityDao2().queryBuilder();
-                qb.a.a(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new WhereCondition[]{
+                qb.where(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new WhereCondition[]{
                         ActivityDao.Properties.Object_type.a(ActivityObjectType.user_vintage),
                         ActivityDao.Properties.Object_id.a(review.getUser_vintage_id()),
                         ActivityDao.Properties.Subject_id.a(CoreApplication.getUserId())
                 });
-                List<Activity> activityList = qb.k();
+                List<Activity> activityList = qb.list();
                 for (Activity item : activityList) {
                     // Statistics rows share the activity's key and are deleted before the activity
                     // itself.
@@ -107,7 +107,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
             } catch (Exception e) {
                 // Ignored
             }
-            EventBus.getDefault().g(new EntityId(review.getVintageId()));
+            EventBus.getDefault().post(new EntityId(review.getVintageId()));
             // The review row is kept but detached. performWork loads it by local id and deletes it
             // after the backend call.
             review.setUser_vintage_id(null);
@@ -157,9 +157,9 @@ public class DeleteReviewWorker extends ConnectedWorker {
 
                             // Replace the local style with the one from the backend
                             QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                            styleQueryBuilder.a.a(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId())});
-                            styleQueryBuilder.j(1);
-                            UserWineStyle userWineStyle = (UserWineStyle) styleQueryBuilder.n();
+                            styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId())});
+                            styleQueryBuilder.limit(1);
+                            UserWineStyle userWineStyle = (UserWineStyle) styleQueryBuilder.unique();
                             // The old row's rankings are deleted with it so none are left
                             // unreferenced once the backend copy is inserted.
                             if (userWineStyle != null) {
@@ -197,19 +197,19 @@ public class DeleteReviewWorker extends ConnectedWorker {
 
                     // Load the user's styles ordered by ratings count
                     QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    styleQueryBuilder.a.a(UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()), new WhereCondition[]{
+                    styleQueryBuilder.where(UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()), new WhereCondition[]{
                             UserWineStyleDao.Properties.Style_id.f(0),
                             UserWineStyleDao.Properties.Style_id.e(),
                             UserWineStyleDao.Properties.Ratings_count.b(0)
                     });
                     styleQueryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
 
-                    List<UserWineStyle> styles = styleQueryBuilder.k();
-                    EventBus.getDefault().g(new WineStyleParams(ApiClient.getInstance().getUserId(), styles));
+                    List<UserWineStyle> styles = styleQueryBuilder.list();
+                    EventBus.getDefault().post(new WineStyleParams(ApiClient.getInstance().getUserId(), styles));
 
                 }
             }
-            EventBus.getDefault().g(new ReviewDeletedEvent());
+            EventBus.getDefault().post(new ReviewDeletedEvent());
         }
         // Reached on every path after the backend call, including the early break.
         review.delete();

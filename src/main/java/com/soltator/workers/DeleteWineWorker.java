@@ -71,7 +71,7 @@ public class DeleteWineWorker extends ConnectedWorker {
         if (userVintage.getId() != null) {
             QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
             reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()));
-            Review serverReviewForThis = reviewQueryBuilder.n();
+            Review serverReviewForThis = reviewQueryBuilder.unique();
             if (serverReviewForThis != null){
                 serverReviewForThis.delete();
                 didRemoveReview = true;
@@ -87,8 +87,8 @@ public class DeleteWineWorker extends ConnectedWorker {
                 QueryBuilder<UserWineStyle> userWineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
                 userWineStyleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
                         UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
-                userWineStyleQueryBuilder.j(1);
-                UserWineStyle userWineStyle = userWineStyleQueryBuilder.n();
+                userWineStyleQueryBuilder.limit(1);
+                UserWineStyle userWineStyle = userWineStyleQueryBuilder.unique();
                 if (userWineStyle != null) {
                     // Clamped so the count never goes below zero; a count of 0 stays 0. The
                     // average is read after the review deletes above.
@@ -107,7 +107,7 @@ public class DeleteWineWorker extends ConnectedWorker {
         // Find connected quick compare and delete it as well
         QueryBuilder<QuickCompare> quickCompareQueryBuilder = DatabaseHelper.getQuickCompareDao().queryBuilder();
         quickCompareQueryBuilder.where(QuickCompareDao.Properties.User_vintage_id.a(userVintageId));
-        QuickCompare foundQuickCompare = quickCompareQueryBuilder.n();
+        QuickCompare foundQuickCompare = quickCompareQueryBuilder.unique();
         if (foundQuickCompare != null) {
             foundQuickCompare.delete();
         }
@@ -155,8 +155,8 @@ public class DeleteWineWorker extends ConnectedWorker {
                         AbstractDao<UserWineStyle, Long> dao = DatabaseHelper.getUserWineStyleDao();
                         QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao().queryBuilder();
                         qb.where(UserWineStyleDao.Properties.Style_id.a(backend.getStyle_id()), UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
-                        qb.j(1);
-                        userWineStyle = qb.n();
+                        qb.limit(1);
+                        userWineStyle = qb.unique();
 
                         // get existing userWineStyle, and delete it
                         if (userWineStyle != null) {
@@ -196,7 +196,7 @@ public class DeleteWineWorker extends ConnectedWorker {
                         UserWineStyleDao.Properties.Style_id.e(),
                         UserWineStyleDao.Properties.Ratings_count.b(0));
                 qb.orderDesc(UserWineStyleDao.Properties.Ratings_count);
-                List<UserWineStyle> objects = qb.k();
+                List<UserWineStyle> objects = qb.list();
                 EventBus.getDefault().post(new WineStyleParams(ApiClient.getInstance().getUserId(), objects));
             } catch (IOException e) {
                 return new ListenableWorker.Result.Retry();

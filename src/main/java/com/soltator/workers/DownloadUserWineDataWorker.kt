@@ -59,7 +59,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             val inputData = Data.Builder().build()
             val workRequest = OneTimeWorkRequest.Builder(DownloadUserWineDataWorker::class.java).setConstraints(constraints).setInputData(inputData).addTag("queue_user_vintage").build()
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            val workManager = WorkManagerImpl.j(context)
+            val workManager = WorkManagerImpl.getInstance(context)
             val tag = workRequest!!.tags
             workManager.a(tag.elementAt(0), existingWorkPolicy, workRequest).G1()
         }
@@ -70,10 +70,10 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 UserVintageUtils.saveBackend(backend, CoreApplication.getUserId(), true, false)
                 if (backend.image != null && !TextUtils.isEmpty(backend.image!!.location)) {
                     val uri = Uri.parse(UriUtils.withHttpsScheme(backend.image!!.location))
-                    Picasso.d().f(uri).f(null)
+                    Picasso.get().load(uri).f(null)
                 } else if (backend.vintage?.image != null && !TextUtils.isEmpty(backend.vintage!!.image!!.location)) {
                     val uri2 = Uri.parse(UriUtils.withHttpsScheme(backend.vintage!!.image!!.location))
-                    Picasso.d().f(uri2).f(null)
+                    Picasso.get().load(uri2).f(null)
                 }
             }
         }
@@ -110,11 +110,11 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 clearTables()
                 downloadVintages(vintageCount, 0)
             } catch (e2: Exception) {
-                FirebaseCrashlytics.a().c(e2)
+                FirebaseCrashlytics.getInstance().recordException(e2)
                 Log.e("DownloadUserWineDataWorker", "Exception", e2)
             }
         } else {
-            EventBus.b().g(StartupPrefs())
+            EventBus.getDefault().post(StartupPrefs())
         }
         return successResult()
     }
@@ -171,7 +171,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 executor.submit(PrefetchTask(this, userVintageBackends, size, 3))
                 // StartupPrefs is posted once, after the first page.
                 if (lastOffset == 0) {
-                    EventBus.b().g(StartupPrefs())
+                    EventBus.getDefault().post(StartupPrefs())
                     // A full first page means more may follow, so the progress notification is
                     // shown and paging continues from offset 100. A short first page is the whole
                     // library.

@@ -34,11 +34,11 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         try {
-            Response<List<WineCriticBackend>> response = ApiClient.getRestInterface().getWineCritics().b();
+            Response<List<WineCriticBackend>> response = ApiClient.getRestInterface().getWineCritics().execute();
             // A non-successful response or a null body still ends in success, so nothing is stored
             // and nothing is retried.
             if (response.isSuccessful()) {
-                List<WineCriticBackend> backends = response.body;
+                List<WineCriticBackend> backends = response.body();
                 if (backends != null)
                     for (WineCriticBackend backend : backends) {
                         // The image location becomes the stored image id. Critics without an image

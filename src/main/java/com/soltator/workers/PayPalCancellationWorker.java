@@ -56,7 +56,7 @@ public class PayPalCancellationWorker extends ConnectedWorker {
             // The response is not inspected. The Cancelled status is posted for any response, and
             // only an IOException leads to a retry.
             ApiClient.getRestInterface().updatePurchaseOrder(purchaseOrderID, cancellationToken, body).b();
-            org.greenrobot.eventbus.EventBus.b().g(new StatusParams(status, purchaseOrderID));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StatusParams(status, purchaseOrderID));
 
         } catch (IOException e) {
             Log.e(PayPalCancellationWorker.class.getSimpleName(), "IOException", e);

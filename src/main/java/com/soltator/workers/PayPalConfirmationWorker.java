@@ -32,14 +32,14 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
             // An empty Object is sent as the request body.
             Object body = new Object();
             ApiClient.getInstance().getClass();
-            Response<PurchaseOrderFull> response = ApiClient.getRestInterface().confirmPayPalPayment(purchaseOrderID, body).b();
+            Response<PurchaseOrderFull> response = ApiClient.getRestInterface().confirmPayPalPayment(purchaseOrderID, body).execute();
             // A successful call posts the order's own status. An HTTP error posts Status.Unknown,
             // so every run that gets a response posts exactly one status event.
             if (response.isSuccessful()) {
-                PurchaseOrderFull order = response.body;
+                PurchaseOrderFull order = response.body();
                 postEvent(new StatusParams(order.status, purchaseOrderID));
             } else {
-                Log.e(PayPalConfirmationWorker.class.getSimpleName(), response.errorBody.string());
+                Log.e(PayPalConfirmationWorker.class.getSimpleName(), response.errorBody().string());
                 postEvent(new StatusParams(Status.Unknown, purchaseOrderID));
             }
         } catch (IOException e) {

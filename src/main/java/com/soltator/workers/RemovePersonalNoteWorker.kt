@@ -51,7 +51,7 @@ class RemovePersonalNoteWorker(
         private const val USER_VINTAGE_ID = "local_user_vintage_id"
 
         fun enqueue(context: Context, userVintage: UserVintage) {
-            EventBus.b().g(PersonalNoteRemovedEvent())
+            EventBus.getDefault().post(PersonalNoteRemovedEvent())
 
             val workBuilder = WorkRequestBuilder(RemovePersonalNoteWorker::class.java).apply {
                 workerName = "queue_1"

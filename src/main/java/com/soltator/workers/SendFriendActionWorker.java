@@ -97,7 +97,7 @@ public class SendFriendActionWorker extends ConnectedWorker {
      * performWork, which turns it into a retry.
      */
     public static Result executeCall(Call<Void> call) throws IOException {
-        Response<Void> response = call.b();
+        Response<Void> response = call.execute();
         if (!response.isSuccessful()) {
             androidx.window.layout.d_2.H0(response);
             return Result.failure();

@@ -84,10 +84,10 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
                 response = ApiClient.getRestInterface().updateUserNotificationsSettings(CoreApplication.getCurrentUserId(), notifications).b();
                 // The sync runs before the success check, so it receives the body of an error
                 // response as well.
-                NotificationPreferenceSync.syncNotificationPreferences(response.body, preferences);
+                NotificationPreferenceSync.syncNotificationPreferences(response.body(), preferences);
             } catch (IOException ignored) {}
             if (response != null && response.isSuccessful())
-                org.greenrobot.eventbus.EventBus.b().g(new NotificationsUpdatedEvent(response.body));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NotificationsUpdatedEvent(response.body()));
             else
                 l1_2.f(CoreApplication.context, preferenceKey, originalValue);
         }

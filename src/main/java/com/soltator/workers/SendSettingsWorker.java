@@ -51,9 +51,9 @@ public class SendSettingsWorker extends ConnectedWorker {
                 response = ApiClient.getRestInterface().updateUserSettings(userId, body).b();
                 // Only a non-null body is synced into the local user. The NameParams event is
                 // posted whatever the response status.
-                if (response != null && response.body != null)
-                    UserUtils.syncUser(response.body);
-                org.greenrobot.eventbus.EventBus.b().g(new NameParams(null));
+                if (response != null && response.body() != null)
+                    UserUtils.syncUser(response.body());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NameParams(null));
             } catch (IOException e) {
                 Log.e(SendSettingsWorker.class.getSimpleName(), "IOException", e);
                 return Result.retry();

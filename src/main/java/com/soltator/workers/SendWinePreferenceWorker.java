@@ -81,16 +81,16 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             return Result.retry();
         }
         if (response.isSuccessful()) {
-            WinePreferenceProfileBackend body = response.body;
+            WinePreferenceProfileBackend body = response.body();
             UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), body);
             // When the inherited deleteExisting flag is set, one stored preference for the same
             // object type and id is queued for deletion after the import.
             if (deleteExisting) {
                 QueryBuilder listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-                WhereCondition.b_2 typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
+                WhereCondition.PropertyCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
                 WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
-                listQueryBuilder.a.a(typeCondition, idConditions);
-                List<UserWinePreference> list = listQueryBuilder.k();
+                listQueryBuilder.where(typeCondition, idConditions);
+                List<UserWinePreference> list = listQueryBuilder.list();
                 // Prefer a declared preference, otherwise take the first one
                 UserWinePreference uwp = null;
                 if (list != null && !list.isEmpty()) {

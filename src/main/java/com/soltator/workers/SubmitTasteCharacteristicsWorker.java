@@ -54,7 +54,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 userVintageResp = restInterface.addWine(ApiClient.getUserId(), vintageId, addWineBody).b();
             } catch (IOException ignored) {}
             if (userVintageResp != null && userVintageResp.isSuccessful()) {
-                UserVintageBackend userVintageB = userVintageResp.body;
+                UserVintageBackend userVintageB = userVintageResp.body();
                 // Local id, review and drinking window are copied onto the server copy before
                 // saving so the saved record keeps them. The refresh lets getId() below see the
                 // new id.

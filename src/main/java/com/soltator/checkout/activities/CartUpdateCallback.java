@@ -31,13 +31,13 @@ public final class CartUpdateCallback implements Callback<CartBackend> {
      * Network failure: loading is hidden and a generic message shown; the form is left as entered.
      */
     @Override
-    public void b(Call<CartBackend> call, Throwable t) {
+    public void onFailure(Call<CartBackend> call, Throwable t) {
         shipping.activity.loadingContainer.setVisibility(View.GONE);
         DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
     }
 
     @Override
-    public void e(Call<CartBackend> call, Response<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         shipping.activity.loadingContainer.setVisibility(View.GONE);
         if (response.a()) {
             CartBackend updatedCart = response.b;

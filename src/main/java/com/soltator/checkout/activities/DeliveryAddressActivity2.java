@@ -327,14 +327,14 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         String country = addressForm.getSelectedListKey("country");
 
         // fetch the wine clubs available for this location
-        api.getWineClubs(country, state, ClubDiscountHelper.acquisitionSource).s0(new Callback<List<IxdaTix>>() {
+        api.getWineClubs(country, state, ClubDiscountHelper.acquisitionSource).enqueue(new Callback<List<IxdaTix>>() {
             @Override
-            public void b(Call<List<IxdaTix>> call, Throwable t) {
+            public void onFailure(Call<List<IxdaTix>> call, Throwable t) {
                 Log.e("DeliveryAddressActivity", "onFailure", t);
             }
 
             @Override
-            public void e(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
+            public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
                 if(response.a()){
                     List<IxdaTix> ixdaTixList = response.b;
                     if(ixdaTixList != null && !ixdaTixList.isEmpty()){
@@ -398,23 +398,23 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
      */
     public final void loadPrefillAndFormat(final ValidShippingLocations validLocations) {
         // Get the Prefill
-        api.getUserPrefill(currentCountry).s0(new Callback<Prefill>() {
+        api.getUserPrefill(currentCountry).enqueue(new Callback<Prefill>() {
             @Override
-            public void b(Call<Prefill> call, Throwable t) {
+            public void onFailure(Call<Prefill> call, Throwable t) {
                 loadingContainer.setVisibility(View.GONE);
 
                 // Loading is hidden and at once shown again, so it stays visible until
                 // AddressFormatCallback2 handles the format.
                 loadingContainer.setVisibility(View.VISIBLE);
-                api.getAddressFormat(currentCountry).s0(new AddressFormatCallback2(DeliveryAddressActivity2.this, null, validLocations));
+                api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, null, validLocations));
             }
 
             @Override
-            public void e(Call<Prefill> call, Response<Prefill> response) {
+            public void onResponse(Call<Prefill> call, Response<Prefill> response) {
                 loadingContainer.setVisibility(View.GONE);
                 final Prefill prefill = response.a() ? response.b : null;
                 loadingContainer.setVisibility(View.VISIBLE);
-                api.getAddressFormat(currentCountry).s0(new AddressFormatCallback2(DeliveryAddressActivity2.this, prefill, validLocations));
+                api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, prefill, validLocations));
             }
         });
     }
@@ -483,9 +483,9 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         if (cart != null) {
             // Locations depend on the cart's merchant, so without a cart the form is built with
             // null locations.
-            api.getValidShippingLocations(cart.merchant_id, currentCountry).s0(new Callback<ValidShippingLocations>() {
+            api.getValidShippingLocations(cart.merchant_id, currentCountry).enqueue(new Callback<ValidShippingLocations>() {
                 @Override
-                public void b(Call<ValidShippingLocations> call, Throwable t) {
+                public void onFailure(Call<ValidShippingLocations> call, Throwable t) {
                     loadingContainer.setVisibility(View.GONE);
 
                     DialogHelper.showSnackbarMessage(DeliveryAddressActivity2.this, "Failure! ... in getValidShippingLocations onFailure");
@@ -493,7 +493,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                 }
 
                 @Override
-                public void e(Call<ValidShippingLocations> call, Response<ValidShippingLocations> response) {
+                public void onResponse(Call<ValidShippingLocations> call, Response<ValidShippingLocations> response) {
                     // Hidden only briefly; loadPrefillAndFormat shows it again.
                     loadingContainer.setVisibility(View.GONE);
 

@@ -201,7 +201,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         try {
             cartSummaryViewHolder.bindSummary(new CartSummaryData(cartSummaryViewHolder, cart, purchaseOrder), true, false);
         } catch (Exception e) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.a().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         binding.orderNumber.setText(Html.fromHtml(getString(R.string.your_order_number_is_bold, purchaseOrder.id)));
@@ -254,13 +254,13 @@ public class OrderConfirmationActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.EventBus.b().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

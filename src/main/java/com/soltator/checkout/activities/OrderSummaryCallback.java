@@ -23,14 +23,14 @@ public final class OrderSummaryCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public void b(Call<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         owner.activity.hideLoading();
 
         CoreApplication.showMessage(t.getMessage());
     }
 
     @Override
-    public void e(Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Loading is not hidden on success; onSubscriptionSuccess takes over from here.
         if (response.a()) {
             owner.activity.onSubscriptionSuccess(null);

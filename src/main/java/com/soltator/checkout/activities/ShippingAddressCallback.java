@@ -83,6 +83,6 @@ public final class ShippingAddressCallback implements CartManager.AddressCallbac
                 pickupLocationId
         );
 
-        activity.api.updateCart(activity.cart.id, putCartBody, CartManager.getCartContext(), null, null).s0(new CartUpdateCallback(this));
+        activity.api.updateCart(activity.cart.id, putCartBody, CartManager.getCartContext(), null, null).enqueue(new CartUpdateCallback(this));
     }
 }

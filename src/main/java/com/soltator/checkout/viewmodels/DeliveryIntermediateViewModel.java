@@ -25,9 +25,9 @@ public class DeliveryIntermediateViewModel extends ViewModel {
         // The request is sent once per ViewModel instance, so configuration changes reuse the
         // posted result.
         Call<AddressFormat> addressFormatCall = restInterface.getAddressFormat(savedStateHandle.get("countryCode"));
-        addressFormatCall.s0(new Callback<AddressFormat>() {
+        addressFormatCall.enqueue(new Callback<AddressFormat>() {
             @Override
-            public void e(Call<AddressFormat> call, Response<AddressFormat> response) {
+            public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                 // Anything short of a body with an autocomplete_finder is posted as null.
                 if (!response.a() || response.b == null || response.b.autocomplete_finder == null)
                     addressFormat.postValue(null);
@@ -36,7 +36,7 @@ public class DeliveryIntermediateViewModel extends ViewModel {
             }
 
             @Override
-            public void b(Call<AddressFormat> call, Throwable t) {
+            public void onFailure(Call<AddressFormat> call, Throwable t) {
                 // Failures also post null, so observers cannot tell a failed call from an unusable
                 // format.
                 addressFormat.postValue(null);

@@ -46,7 +46,7 @@ class OrderSummaryViewModel : ViewModel {
                     response: Response<PurchaseOrderFull>
                 ) {
                     if (response.isSuccessful) {
-                        purchaseOrderResult.postValue(Result.Success(response.body))
+                        purchaseOrderResult.postValue(Result.Success(response.body()))
                     } else {
                         // errorResponse and its nested fields can be null, so the Failure may
                         // carry a null message.

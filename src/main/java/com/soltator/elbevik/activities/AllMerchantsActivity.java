@@ -113,7 +113,7 @@ public class AllMerchantsActivity extends BaseActivity {
         QueryBuilder<Merchant> builder = DatabaseHelper.getMerchantDao2().queryBuilder();
         // Oldest merchants first.
         builder.orderAscOrDesc(" ASC", new Property[]{MerchantDao.Properties.Created});
-        builder.whereCollector.add(MerchantDao.Properties.Status.a(3), new WhereCondition[0]);
+        builder.where(MerchantDao.Properties.Status.a(3), new WhereCondition[0]);
         if (countryCode != null) {
             builder.where(MerchantDao.Properties.Country.a(countryCode));
         }
@@ -228,7 +228,7 @@ public class AllMerchantsActivity extends BaseActivity {
 
             if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
                 RequestCreator request = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
-                request.deferred = true;
+                request.fit();
                 request.centerCrop();
                 request.into(viewHolder.image, null);
             } else {

@@ -135,11 +135,11 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         // The joins run from user vintage through vintage, wine and the grape-to-wine link to the
         // grape. Each later join is built on the one returned before it, so their order cannot
         // change freely.
-        final Join join1 = queryBuilder.h(UserVintageDao.Properties.Vintage_id, Vintage.class);
-        queryBuilder.h(UserVintageDao.Properties.Review_id, Review.class);
-        final Join join3 = queryBuilder.f(join1, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        final Join join4 = queryBuilder.f(join3, WineDao.Properties.Id, GrapeToWine.class, GrapeToWineDao.Properties.WineId);
-        queryBuilder.f(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).a(GrapeDao.Properties.Id.a(grapeId));
+        final Join join1 = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
+        queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
+        final Join join3 = queryBuilder.join(join1, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
+        final Join join4 = queryBuilder.join(join3, WineDao.Properties.Id, GrapeToWine.class, GrapeToWineDao.Properties.WineId);
+        queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).a(GrapeDao.Properties.Id.a(grapeId));
 
         // order by the joined review's creation date, newest first
         final String orderClause = AppHelpers.concat(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");
@@ -157,9 +157,9 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         }
         queryBuilder.b.append(orderClause);
 
-        queryBuilder.o(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)); // Filter by current user
-        queryBuilder.j(3);
-        List<UserVintage> ratingsList = queryBuilder.k();
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)); // Filter by current user
+        queryBuilder.limit(3);
+        List<UserVintage> ratingsList = queryBuilder.list();
         showRatingsList(ratingsList);
         pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getUserId(), objectId);
         if ((pageAdapter != null))
@@ -219,10 +219,10 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         titleView.setText(name);
         final QueryBuilder<UserRatedGrape> queryBuilder = DatabaseHelper.getUserRatedGrapeDao2()
                 .queryBuilder();
-        queryBuilder.a.a(AppHelpers.getCurrentUserEntity(UserRatedGrapeDao.Properties.UserId), UserRatedGrapeDao.Properties.RatingsAverage.b(0));
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserRatedGrapeDao.Properties.UserId), UserRatedGrapeDao.Properties.RatingsAverage.b(0));
         queryBuilder.m(" DESC", UserRatedGrapeDao.Properties.RatingsAverage);
 
-        final List<UserRatedGrape> userRatings = queryBuilder.k();
+        final List<UserRatedGrape> userRatings = queryBuilder.list();
 
         // rank stays 0 when this grape is not among the user's results. Otherwise it is the
         // 1-based position in the " DESC" ordered list, so the third entry gives 3.
@@ -245,17 +245,17 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         if (grape.getHas_detailed_info())
         {
             android.support.v4.media.a_2.d()
-                    .getGrape(objectId).s0(new Callback<GrapeDeepdive>()
+                    .getGrape(objectId).enqueue(new Callback<GrapeDeepdive>()
             {
                 // A failed request is ignored and the description view is left as it was.
                 @Override
-                public final void b(Call<GrapeDeepdive> call, Throwable throwable)
+                public final void onFailure(Call<GrapeDeepdive> call, Throwable throwable)
                 {
 
                 }
 
                 @Override
-                public final void e(Call<GrapeDeepdive> call, Response<GrapeDeepdive> response)
+                public final void onResponse(Call<GrapeDeepdive> call, Response<GrapeDeepdive> response)
                 {
                     // Only a response that passes response.a() and carries a non-null body fills
                     // in and reveals the description.

@@ -212,7 +212,7 @@ public class IxdaTixMainActivity extends BaseActivity {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
                     videoCache = new HttpProxyCacheServer(getBaseContext());
-                    final String link = videoCache.getCachedUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
+                    final String link = videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
                     mediaPlayer.setSurface(new Surface(surface));
@@ -293,7 +293,7 @@ public class IxdaTixMainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (videoCache != null) {
-            videoCache.release();
+            videoCache.shutdown();
         }
         super.onDestroy();
     }

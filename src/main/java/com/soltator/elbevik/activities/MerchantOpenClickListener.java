@@ -40,6 +40,6 @@ public final class MerchantOpenClickListener implements View.OnClickListener {
         final ImageView image = viewHolder.image;
         // Opens the results with a shared element transition on the merchant image
         owner.activity.startActivity(intent, TransitionOptions.makeSceneTransition(
-                owner.activity, image, ViewCompat.Impl.getTransitionName(image)).toBundle());
+                owner.activity, image, ViewCompat.Api21Impl.getTransitionName(image)).toBundle());
     }
 }

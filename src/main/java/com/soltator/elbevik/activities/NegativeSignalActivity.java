@@ -543,7 +543,7 @@ public class NegativeSignalActivity extends BaseActivity
 
         if ((superCardModel != null) || (uuid != null))
         {
-            org.greenrobot.eventbus.EventBus.b()
+            org.greenrobot.eventbus.EventBus.getDefault()
                     .j(new SignalParams((superCardModel != null) ? superCardModel.id : uuid, signalInput.type_name));
         }
 

@@ -253,7 +253,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
         // The current user's five newest reviews, by created_at.
         QueryBuilder<Review> reviewListQuery = DatabaseHelper.getReviewDao2()
                 .queryBuilder();
-        reviewListQuery.whereCollector.add(AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
+        reviewListQuery.where(AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
         reviewListQuery.orderAscOrDesc(" DESC", ReviewDao.Properties.Created_at);
         reviewListQuery.limit(5);
         List<Review> reviews = reviewListQuery.list();
@@ -266,7 +266,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             }
         }
         QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQuery.whereCollector.add(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+        userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Review_id.d(reviewIds.toArray()));
         // Median price of the user's vintages linked to those reviews. The two blocks below are
         // fallbacks for a null result.

@@ -148,10 +148,10 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         else if (orderBuilder.length() > 0)
             queryBuilder.b.append(",");
         queryBuilder.b.append(appendTwo);
-        queryBuilder.o(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
-        queryBuilder.j(3);
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+        queryBuilder.limit(3);
 
-        List<UserVintage> vintagesList = queryBuilder.k();
+        List<UserVintage> vintagesList = queryBuilder.list();
 
         showRatingsList(vintagesList);
 
@@ -214,11 +214,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         // The ranking list is the current user's rated regions, ordered by RatingsAverage
         // descending.
         QueryBuilder<UserRatedRegion> queryBuilder = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
-        queryBuilder.a.a(
+        queryBuilder.where(
                 AppHelpers.getCurrentUserEntity(UserRatedRegionDao.Properties.UserId),
                 UserRatedRegionDao.Properties.RatingsAverage.b(0));
         queryBuilder.m(" DESC", UserRatedRegionDao.Properties.RatingsAverage);
-        List<UserRatedRegion> regions = queryBuilder.k();
+        List<UserRatedRegion> regions = queryBuilder.list();
 
         // xRated is the 1-based position of this region in that list, so the third entry gives 3.
         // It stays 0 when the region is not in the list, and showXRated receives that 0 as is.

@@ -174,10 +174,10 @@ public class SignalsActivity extends BaseActivity
 
         if ( imageUri != null )
         {
-            RequestCreator request = Picasso.d().load( imageUri );
-            request.c = true;
-            request.d = true;
-            request.b();
+            RequestCreator request = Picasso.get().load( imageUri );
+            request.noFade();
+            request.fit();
+            request.centerInside();
             request.into( pictureView, new Callback()
             {
                 @Override
@@ -201,13 +201,13 @@ public class SignalsActivity extends BaseActivity
             // The label fallback hides the bottle view and shows the thumbnail view instead.
             pictureView.setVisibility( View.GONE );
             thumbnailView.setVisibility( View.VISIBLE );
-            RequestCreator request = Picasso.d().load( VintageUtils.getLabelImageUri( vintage ) );
-            request.d( R.drawable.thumbnail_placeholder );
-            request.c = true;
-            request.m( R.drawable.thumbnail_placeholder );
-            request.d = true;
-            request.a();
-            request.b.transform( PicassoHelper.whiteBorderTransformation );
+            RequestCreator request = Picasso.get().load( VintageUtils.getLabelImageUri( vintage ) );
+            request.error( R.drawable.thumbnail_placeholder );
+            request.noFade();
+            request.placeholder( R.drawable.thumbnail_placeholder );
+            request.fit();
+            request.centerCrop();
+            request.transform( PicassoHelper.whiteBorderTransformation );
             request.into( thumbnailView, new Callback()
             {
                 @Override

@@ -197,7 +197,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     WhereCondition[] conditions = new WhereCondition[1];
     Property ratingsAverage = UserWineStyleDao.Properties.Ratings_average;
     conditions[0] = ratingsAverage.b(0);
-    stylesQueryBuilder.whereCollector.add(userCondition, conditions);
+    stylesQueryBuilder.where(userCondition, conditions);
     // Orders the current user's styles by ratings average, highest first.
     stylesQueryBuilder.orderBy(" DESC", ratingsAverage);
     List<UserWineStyle> uppStyles = stylesQueryBuilder.build();

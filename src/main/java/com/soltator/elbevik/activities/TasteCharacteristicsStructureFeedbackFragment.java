@@ -232,8 +232,8 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
             // level, regional and varietal names.
             final UserWineStyle userWineStyle = (UserWineStyle) DatabaseHelper.getUserWineStyleDao().queryBuilder()
                     .where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id), UserWineStyleDao.Properties.Style_id.a(vintage.getLocal_wine().getStyle_id()))
-                    .j(1)
-                    .n();
+                    .limit(1)
+                    .unique();
 
             if (userWineStyle != null) {
                 WineStyleLevel wineStyleLevel = userWineStyle.getWineStyleLevel();

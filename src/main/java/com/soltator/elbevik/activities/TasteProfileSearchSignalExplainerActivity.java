@@ -48,10 +48,10 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
             Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
             Request.Builder requestData = request.data;
             requestData.transform(profileImageTransformation);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerCrop();
             requestData.transform(PicassoHelper.borderedProfileImageTransformation);
-            request.n(PicassoHelper.getUserPlaceholderImage());
+            request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.into(avatar, null);
         }
 

@@ -200,8 +200,8 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                     UserWinePreferenceDao.Properties.TypeOf.a(typeOf),
                     UserWinePreferenceDao.Properties.ObjectId.a(typeId),
                     AppHelpers.getCurrentUserEntity(UserWinePreferenceDao.Properties.UserId));
-            qb.j(1);
-            UserWinePreference preference = qb.n();
+            qb.limit(1);
+            UserWinePreference preference = qb.unique();
 
             // The first query only matches the requested type; this one drops that filter and
             // takes every type for the same object and user.
@@ -211,7 +211,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                 fallbackQb.where(UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId),
                         UserWinePreferenceDao.Properties.ObjectId.a(typeId),
                         AppHelpers.getCurrentUserEntity(UserWinePreferenceDao.Properties.UserId));
-                List<UserWinePreference> preferences = fallbackQb.k();
+                List<UserWinePreference> preferences = fallbackQb.list();
                 if (preferences != null && !preferences.isEmpty()) {
                     // The first row is kept when no declared preference is found among them.
                     preference = preferences.get(0);

@@ -72,7 +72,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
 
         // Registers only once; onDestroy unregisters under the matching check.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().l(this);
+            EventBus.getDefault().register(this);
         }
 
         progressBar = findViewById(R.id.progress_bar);
@@ -225,10 +225,10 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
 
         // A FinishEvent is handed to the bus while this instance is still registered, before it
         // unregisters below.
-        EventBus.getDefault().g(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -236,14 +236,14 @@ public class UserPreferenceActivity extends BaseActivity {
             // The enter transition waits for the cover image. Both callbacks resume it, so a
             // failed load cannot hold the screen back. With no image, nothing is postponed.
             supportPostponeEnterTransition();
-            final RequestCreator request = Picasso.d().f(user.getWineImage().getVariation_small_square());
+            final RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_small_square());
             final Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            final Request.a_2 requestData = request.b;
+            final Request.Builder requestData = request.b;
             requestData.c(profileImageTransformation);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerCrop();
             requestData.c(PicassoHelper.borderedProfileImageTransformation);
-            request.i(binding.coverImage, new Callback() {
+            request.into(binding.coverImage, new Callback() {
                 @Override
                 public void onError(final Exception e) {
                     startPostponedEnterTransition();

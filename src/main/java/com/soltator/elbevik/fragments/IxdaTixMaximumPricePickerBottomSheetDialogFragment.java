@@ -112,9 +112,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         view.findViewById(R.id.done).setOnClickListener(new MarketClickListener(this, 7));
 
         //request ixdaTixOptions
-        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.CLUB_QUERY).s0(new retrofit2.Callback<List<IxdaTix>>() {
+        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.CLUB_QUERY).enqueue(new retrofit2.Callback<List<IxdaTix>>() {
             @Override
-            public void e(final Call<List<IxdaTix>> call, final Response<List<IxdaTix>> response) {
+            public void onResponse(final Call<List<IxdaTix>> call, final Response<List<IxdaTix>> response) {
                 // The response can arrive after the fragment is removed. UI work is then skipped.
                 if (!isAdded()) {
                     return;
@@ -154,7 +154,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
             }
 
             @Override
-            public void b(final Call<List<IxdaTix>> call, final Throwable t) {
+            public void onFailure(final Call<List<IxdaTix>> call, final Throwable t) {
                 if (!isAdded()) {
                     return;
                 }
@@ -169,7 +169,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
             // without bottomSheetCallback.
             BottomSheetBehavior.f((View) view.getParent()).a(bottomSheetCallback);
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // Tracked as soon as the request is issued, not after it answers. subscriptionInfo must be

@@ -253,9 +253,9 @@ public class MixedCaseFragment extends Fragment
         ApiClient.getInstance().getClass();
         // The getClass() call above discards its result and throws only if getInstance() is null.
         // Only page 1 is requested, and only the first review of it is shown.
-        ApiClient.getService().getWineReviews(vintage.getWine_id(), 1).s0(new Callback<List<ReviewBackend>>()
+        ApiClient.getService().getWineReviews(vintage.getWine_id(), 1).enqueue(new Callback<List<ReviewBackend>>()
         {
-            @Override public void e(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> apiResponse)
+            @Override public void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> apiResponse)
             {
                 if (apiResponse.a())
                 {
@@ -289,9 +289,9 @@ public class MixedCaseFragment extends Fragment
                             if (user.getWineImage() != null)
                             {
                                 RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_large());
-                                request.d = true;
+                                request.fit();
                                 com.mixpanel.android.mpmetrics.k_2.h(request);
-                                request.b.c(PicassoHelper.profileImageTransformation);
+                                request.transform(PicassoHelper.profileImageTransformation);
                                 request.into(imageProfile, null);
                             }
 
@@ -308,7 +308,7 @@ public class MixedCaseFragment extends Fragment
             }
 
             // Failures are ignored, and no review is shown.
-            @Override public void b(Call<List<ReviewBackend>> call, Throwable t)
+            @Override public void onFailure(Call<List<ReviewBackend>> call, Throwable t)
             {
 
             }

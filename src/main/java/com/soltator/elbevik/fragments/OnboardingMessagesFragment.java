@@ -76,7 +76,7 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
                 {
                     // Storing this key makes later views skip the cart check and the event.
                     CoreApplication.instance.getPreferences().edit().putBoolean("onboarding shopping cart", true).apply();
-                    org.greenrobot.eventbus.EventBus.b().g(new OnboardingShoppingCartEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OnboardingShoppingCartEvent());
                 }
                 else
                 {

@@ -75,15 +75,15 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
                     && UserUtils.currentUser().getWineImage() != null
                     && UserUtils.currentUser().getWineImage().getVariation_large() != null) {
                 Uri uriVariationLarge = UserUtils.currentUser().getWineImage().getVariation_large();
-                RequestCreator request = Picasso.d().f(uriVariationLarge);
-                Request.a_2 requestData = request.b;
+                RequestCreator request = Picasso.get().load(uriVariationLarge);
+                Request.Builder requestData = request.b;
                 // profileImageTransformation is added before borderedProfileImageTransformation,
                 // so the border transformation runs after it.
                 requestData.c(PicassoHelper.profileImageTransformation);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 requestData.c(PicassoHelper.borderedProfileImageTransformation);
-                request.i(avatar, null);
+                request.into(avatar, null);
             }
             avatar.setOnClickListener(new ClickHandler(this, 12));
         } else {

@@ -117,9 +117,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             QueryBuilder<Vintage> qb = DatabaseHelper.getVintageDao().queryBuilder();
             // Looks for a stored vintage of the same wine with the requested year. Price and
             // rating are shown only when one is found.
-            qb.a.add(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
+            qb.where(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
                     VintageDao.Properties.Year.a(year));
-            qb.j(1);
+            qb.limit(1);
             matchingVintage = qb.c().f();
         }
 
@@ -140,22 +140,22 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
                 Uri yourImageUri = UserVintageUtils.getImageUri(userVintage);
                 if (yourImageUri != null) {
-                    RequestCreator request = Picasso.d().load(yourImageUri);
-                    request.m(R.drawable.thumbnail_placeholder);
-                    request.a();
-                    request.d = true;
+                    RequestCreator request = Picasso.get().load(yourImageUri);
+                    request.placeholder(R.drawable.thumbnail_placeholder);
+                    request.centerCrop();
+                    request.fit();
                     Transformation cornerRadius = PicassoHelper.transformationCornerRadiusFive;
-                    request.b.transform(cornerRadius);
+                    request.transform(cornerRadius);
                     request.into((ImageView) content.findViewById(R.id.yourImage), null);
                 }
                 Uri wineImageUri = VintageUtils.getImageUri(newVintage);
                 if (wineImageUri != null) {
-                    RequestCreator request = Picasso.d().load(wineImageUri);
-                    request.m(R.drawable.thumbnail_placeholder);
-                    request.a();
-                    request.d = true;
+                    RequestCreator request = Picasso.get().load(wineImageUri);
+                    request.placeholder(R.drawable.thumbnail_placeholder);
+                    request.centerCrop();
+                    request.fit();
                     Transformation cornerRadius = PicassoHelper.transformationCornerRadiusFive;
-                    request.b.transform(cornerRadius);
+                    request.transform(cornerRadius);
                     request.into((ImageView) content.findViewById(R.id.wineImage), null);
                 }
             } else {
@@ -424,9 +424,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         // year still runs the query with "".
         if (newVintageYear != null) {
             QueryBuilder<Vintage> qb = DatabaseHelper.getVintageDao().queryBuilder();
-            qb.a.add(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
+            qb.where(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
                     VintageDao.Properties.Year.a(newVintageYear));
-            qb.j(1);
+            qb.limit(1);
             matchingVintage = qb.c().f();
         }
 

@@ -102,10 +102,10 @@ public class ChangeWineForLightWineActivity extends BaseActivity {
         Uri wine_image_uri = UserVintageUtils.getImageUri(userVintage);
         if (wine_image_uri != null) {
             RequestCreator creator = Picasso.get().load(wine_image_uri);
-            creator.m(R.drawable.thumbnail_placeholder);
-            creator.a();
-            creator.d = true;
-            creator.b.c(PicassoHelper.transformationCornerRadiusFive);
+            creator.placeholder(R.drawable.thumbnail_placeholder);
+            creator.centerCrop();
+            creator.fit();
+            creator.transform(PicassoHelper.transformationCornerRadiusFive);
             creator.into((ImageView) findViewById(R.id.wineImage), null);
         }
 

@@ -182,7 +182,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                EventBus.b().g(new SearchQueryEvent(query, true));
+                EventBus.getDefault().post(new SearchQueryEvent(query, true));
                 if (searchView.W1) {
                     searchView.f();
                 }
@@ -193,7 +193,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
             public boolean onQueryTextChange(String newText) {
                 // The second flag is true on submit and when the text ends with a space. Other
                 // keystrokes are sent with it false.
-                EventBus.b().g(new SearchQueryEvent(newText, newText.endsWith(" ")));
+                EventBus.getDefault().post(new SearchQueryEvent(newText, newText.endsWith(" ")));
                 return true;
             }
         });
@@ -223,13 +223,13 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         super.onStart();
         // Registration lasts from onStart to onStop, so events arriving while stopped are not
         // delivered here.
-        EventBus.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -160,12 +160,12 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
         val bottleImage = UserVintageUtils.getImageUri(userVintage!!)
         if (bottleImage != null) {
-            val picassoRequest = Picasso.d().f(bottleImage)
-            picassoRequest.m(R.drawable.thumbnail_placeholder)
-            picassoRequest.a()
-            picassoRequest.d = true
-            picassoRequest.b.c(PicassoHelper.transformationCornerRadiusFive)
-            picassoRequest.i(
+            val picassoRequest = Picasso.get().load(bottleImage)
+            picassoRequest.placeholder(R.drawable.thumbnail_placeholder)
+            picassoRequest.centerCrop()
+            picassoRequest.fit()
+            picassoRequest.transform(PicassoHelper.transformationCornerRadiusFive)
+            picassoRequest.into(
                 findViewById<View>(R.id.wineImage) as ImageView,
                 null
             )
@@ -287,27 +287,27 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
             ApiClient.getInstance()
             wineryCall = ApiClient.getService().getWineryDetails(
                 userVintage!!.local_vintage.local_wine.winery_id)
-            wineryCall!!.s0(object : Callback<WineryBackend> {
+            wineryCall!!.enqueue(object : Callback<WineryBackend> {
                 // The callback that receives a Throwable closes the screen instead of showing it
                 // without winery data.
-                override fun b(call: Call<WineryBackend>, t: Throwable) {
+                override fun onFailure(call: Call<WineryBackend>, t: Throwable) {
                     progressBar!!.setVisibility(View.GONE)
                     supportFinishAfterTransition()
                 }
 
-                override fun e(
+                override fun onResponse(
                     call: Call<WineryBackend>,
                     response: Response<WineryBackend>
                 ) {
                     progressBar!!.setVisibility(View.GONE)
                     wineryCall = null
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // Saving runs in one transaction; endTransaction sits in finally so the
                         // transaction is always ended, and it is marked successful only if saving
                         // did not throw.
                         DatabaseHelper.beginTransaction()
                         try {
-                            androidx.appcompat.widget.j_2.U(response.b)
+                            androidx.appcompat.widget.j_2.U(response.body())
                             DatabaseHelper.setTransactionSuccessful()
                         } finally {
                             DatabaseHelper.endTransaction()
@@ -392,8 +392,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 newYear,
                 CreateNewVintageBody()
             )
-        vintageCall!!.s0(object : Callback<VintageBackend> {
-                override fun b(call: Call<VintageBackend>, t: Throwable) {
+        vintageCall!!.enqueue(object : Callback<VintageBackend> {
+                override fun onFailure(call: Call<VintageBackend>, t: Throwable) {
                     // Once the activity is finishing, the dialog is left to onDestroy.
                     if (this@EditWineActivity.isFinishing) {
                         return
@@ -403,7 +403,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                     progressDialog = null
                 }
 
-                override fun e(
+                override fun onResponse(
                     call: Call<VintageBackend>,
                     response: Response<VintageBackend>
                 ) {
@@ -417,8 +417,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
                     // Only a successful response with a body changes the vintage; otherwise the
                     // dialog goes away and the screen stays open.
-                    if (response.a() && response.b != null) {
-                        val vintageBackend = response.b as VintageBackend
+                    if (response.isSuccessful() && response.body() != null) {
+                        val vintageBackend = response.body() as VintageBackend
                         VintageUtils.saveVintageBackend(
                             vintageBackend, false)
                         // A vintage returned without a wine is linked to the current local wine; a
@@ -529,12 +529,12 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
     override fun onStart() {
         super.onStart()
-        EventBus.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.b().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -573,15 +573,15 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 var vintage: Vintage? = null
 
                 val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-                builder.a.a(VintageDao.Properties.Wine_id.a(wine.id), VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
-                builder.j(1)
-                vintage = builder.n() as Vintage?
+                builder.where(VintageDao.Properties.Wine_id.a(wine.id), VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
+                builder.limit(1)
+                vintage = builder.unique() as Vintage?
 
                 if (vintage == null) {
                     val averageVintageBuilder = DatabaseHelper.getVintageDao2().queryBuilder()
-                    averageVintageBuilder.a.a(VintageDao.Properties.Wine_id.a(wine.id))
-                    averageVintageBuilder.j(1)
-                    vintage = averageVintageBuilder.n() as Vintage?
+                    averageVintageBuilder.where(VintageDao.Properties.Wine_id.a(wine.id))
+                    averageVintageBuilder.limit(1)
+                    vintage = averageVintageBuilder.unique() as Vintage?
                 }
                 if (vintage != null) {
                     vintages.add(vintage)
@@ -643,10 +643,10 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         position: Int
     ) {
         val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-        builder.a.a(VintageDao.Properties.Wine_id.a(searchWine.getWineId()),
+        builder.where(VintageDao.Properties.Wine_id.a(searchWine.getWineId()),
             VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
-        builder.j(1)
-        val sldVintage = builder.n() as Vintage?
+        builder.limit(1)
+        val sldVintage = builder.unique() as Vintage?
         val propsChangedWineChosen: Array<Serializable> = arrayOf(
             "From",
             "Suggested list",

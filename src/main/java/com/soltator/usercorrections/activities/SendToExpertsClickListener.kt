@@ -53,7 +53,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_EDIT_SEND_TO_EXPERTS, propsChangedSendToExpert)
         activity.rematchCall = android.support.v4.media.a_2.d().rematchLabel(activity.userVintage!!.labelScan.id, Any())
-        activity.rematchCall!!.s0(object : Callback<Void> {
+        activity.rematchCall!!.enqueue(object : Callback<Void> {
             // Acts only while a progress dialog is still set, so no error dialog appears if it was
             // already cleared.
             private fun showError(msg: String) {
@@ -69,16 +69,16 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
                 }
             }
 
-            override fun b(call: Call<Void>, t: Throwable) {
+            override fun onFailure(call: Call<Void>, t: Throwable) {
                 activity.apply {
                     showError(getString(R.string.could_not_send_wine_experts))
                     rematchCall = null
                 }
             }
 
-            override fun e(call: Call<Void>, response: Response<Void>) {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // Success also needs the value 204; anything else takes the error path.
-                if (response.a() && response.a.d == 204) {
+                if (response.isSuccessful() && response.raw().d == 204) {
                     activity.apply {
                         // The label goes back to matching: the user vintage drops its vintage, and
                         // the scan is marked InProgress with no vintage.

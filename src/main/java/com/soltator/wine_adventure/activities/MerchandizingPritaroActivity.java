@@ -65,10 +65,10 @@ public class MerchandizingPritaroActivity extends BaseActivity {
 		// The image loads only when the campaign has a non-empty mobile image URL.
 		if (campaign.image != null) {
 			if (!TextUtils.isEmpty(campaign.image.mobile)) {
-				final RequestCreator request = Picasso.d().h(campaign.image.mobile);
-				request.d = true;
-				request.a();
-				request.i(binding.contentContainerBackgroundImage, null);
+				final RequestCreator request = Picasso.get().load(campaign.image.mobile);
+				request.fit();
+				request.centerCrop();
+				request.into(binding.contentContainerBackgroundImage, null);
 			}
 		}
 		if (sharedBitmap != null) {

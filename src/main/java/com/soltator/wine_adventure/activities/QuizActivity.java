@@ -163,8 +163,8 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 	}
 	
 	private void loadImage(Adventure adventure) {
-		final Picasso picasso = Picasso.d();
-		final com.squareup.picasso.RequestCreator requestCreator = picasso.f(adventure.image.large_background);
+		final Picasso picasso = Picasso.get();
+		final com.squareup.picasso.RequestCreator requestCreator = picasso.load(adventure.image.large_background);
 		final Callback imageLoadListener = new Callback() {
 			@Override
 			public void onSuccess() {
@@ -186,7 +186,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 			@Override
 			public void onError(final Exception ex) {}
 		};
-		requestCreator.i(headerImage, imageLoadListener);
+		requestCreator.into(headerImage, imageLoadListener);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -384,7 +384,7 @@ public class WineAdventureChapterFragment extends Fragment
 		if (!TextUtils.isEmpty(imageUrl))
 		{
 			RequestCreator request = Picasso.get().load(imageUrl);
-			request.deferred = true;
+			request.fit();
 			request.centerCrop();
 			request.into(coverImage, new Callback()
 			{

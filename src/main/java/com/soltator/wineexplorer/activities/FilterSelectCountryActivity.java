@@ -247,13 +247,13 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds),
+				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds),
 						WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
-				matchingWineStyles = wineStylesQuery.k();
+				matchingWineStyles = wineStylesQuery.list();
 			} else if (!selectedRegionalStyleIds.isEmpty() && selectedWineTypes.isEmpty()) {
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds));
-				matchingWineStyles = wineStylesQuery.k();
+				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds));
+				matchingWineStyles = wineStylesQuery.list();
 			} else if (selectedRegionalStyleIds.isEmpty() && !selectedWineTypes.isEmpty()) {
 				ArrayList<Integer> wineTypeIds = new ArrayList<>();
 				for (WineType styleType : selectedWineTypes) {
@@ -261,8 +261,8 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
-				matchingWineStyles = wineStylesQuery.k();
+				wineStylesQuery.where(WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
+				matchingWineStyles = wineStylesQuery.list();
 			}
 
 			if (matchingWineStyles != null && !matchingWineStyles.isEmpty()) {
@@ -277,13 +277,13 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		// below.
 		QueryBuilder<Country> popularCountriesQueryBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
 		popularCountriesQueryBuilder.orderAscOrDesc(" DESC", CountryDao.Properties.Wines_count);
-		popularCountriesQueryBuilder.j(40);
+		popularCountriesQueryBuilder.limit(40);
 
-		popularCountries = popularCountriesQueryBuilder.k();
+		popularCountries = popularCountriesQueryBuilder.list();
 
 		QueryBuilder<Country> allCountriesBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
 		allCountriesBuilder.orderAscOrDesc(" ASC", CountryDao.Properties.Name);
-		allCountries = allCountriesBuilder.k();
+		allCountries = allCountriesBuilder.list();
 
 		// Only the popular list is sorted here; the full list keeps the ascending name order from
 		// its query.

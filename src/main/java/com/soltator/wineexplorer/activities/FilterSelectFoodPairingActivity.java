@@ -92,7 +92,7 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 
 		QueryBuilder<Food> allCountriesBuilder = DatabaseHelper.getFoodDao2().queryBuilder();
 		allCountriesBuilder.orderAscOrDesc(" ASC", FoodDao.Properties.Id);
-		allFoods = allCountriesBuilder.k();
+		allFoods = allCountriesBuilder.list();
 
 
 		// Without foods, no adapter is created and the list stays empty.

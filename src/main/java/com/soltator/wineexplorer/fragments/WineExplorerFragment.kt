@@ -256,7 +256,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             } catch (e: Exception) {
                 // Failures are reported rather than thrown, so a country change never fails inside
                 // the preference callback.
-                FirebaseCrashlytics.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }
