@@ -12,17 +12,17 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import ow.Request;
-import ow.Response;
-import ow.t_2;
-import ow.u_2;
-import tw.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
 
 /**
  * Adds app, device, locale and user query parameters to each request and, while offline, forces
  * cached responses, recording the host so its next online request revalidates.
  */
-public final class CacheControlInterceptor implements u_2 {
+public final class CacheControlInterceptor implements Interceptor {
     public final Set<String> forcedCacheHosts;
     public final String appVersion;
     public final SharedPreferences prefs;
@@ -35,15 +35,15 @@ public final class CacheControlInterceptor implements u_2 {
     }
 
     @Override
-    public Response b(f_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         SharedPreferences prefs = this.prefs;
 
-        Request request = chain.e;
+        Request request = chain.request();
 
         try {
-            t_2 url = request.a;
-            t_2.a_2 urlBuilder = url.g();
-            Request.a_2 builder = new Request.a_2(request);
+            HttpUrl url = request.url();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
+            Request.Builder builder = new Request.Builder(request);
 
             // App info
             urlBuilder.d("app_version", appVersion);
@@ -105,13 +105,13 @@ public final class CacheControlInterceptor implements u_2 {
                 builder.a("Cache-Control", "max-age=0, private, must-revalidate");
             }
             // The URL is set last so every query parameter added above is included.
-            builder.a = urlBuilder.e();
-            request = builder.b();
+            builder.a = urlBuilder.build();
+            request = builder.build();
         } catch (Exception e) {
             // Any failure while rewriting leaves the original request to be sent.
             Log.e("a", "Exception: " + e);
         }
         final Request finalRequest = request;
-        return chain.c(finalRequest);
+        return chain.proceed(finalRequest);
     }
 }

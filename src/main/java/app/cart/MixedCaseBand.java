@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.StableIdAdapter;
 import analytics.Analytics;
@@ -59,7 +59,7 @@ public final class MixedCaseBand extends VintageBinder {
             // A wine missing locally, or one without a style, ends in notifyError with no request
             // made.
             if (wine != null && wine.getStyle_id() != null) {
-                z_2<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
+                Response<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
                         CoreApplication.getUserId(),
                         wine.getStyle_id(),
                         null,
@@ -77,11 +77,11 @@ public final class MixedCaseBand extends VintageBinder {
                         null,
                         ApiClient.getLanguageCode(),
                         ApiClient.getCountryCode()
-                ).b();
+                ).execute();
                 // An unsuccessful response, or one with no first case, falls through to
                 // notifyError.
-                if (response.a()) {
-                    MixedCase mc = MixedCaseHelper.getFirstCase(response.b);
+                if (response.isSuccessful()) {
+                    MixedCase mc = MixedCaseHelper.getFirstCase(response.body());
                     if (mc != null) {
                         mixedCase = mc;
                         // loaded is set on both paths, but hasMixedCase only on success. So loaded

@@ -24,9 +24,9 @@ import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
 import app.ui2.SearchSource;
 
-import xk.Picasso;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Binds the hint card that shows a chapter of an adventure with its image, number and name, plus a
@@ -56,9 +56,9 @@ public final class NextChallengeHintBinder extends ContentBinder {
             Transformation transformation = PicassoHelper.wineAdventureImageTransformation;
             // The PicassoHelper transformation is set on the request before it is loaded into the
             // view.
-            request.b.c(transformation);
-            request.d = true;
-            request.a();
+            request.transform(transformation);
+            request.fit();
+            request.centerCrop();
             request.into(viewHolder.imageView, null);
             // The value formatted into the string is one more than currentChapterNumber, so 2 is
             // shown as 3.

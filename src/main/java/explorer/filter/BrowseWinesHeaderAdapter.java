@@ -13,18 +13,18 @@ import app.chat.launch.ClickDispatcher;
 import com.soltator.CoreApplication;
 import com.soltator.wineexplorer.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Binder for a single header row. Its text depends on a stored preference and on the searchAnyWine
  * flag.
  */
-public final class BrowseWinesHeaderAdapter extends BaseBinder {
+public final class BrowseWinesHeaderAdapter extends DataBinder {
     public boolean searchAnyWine;
     public final FragmentActivity activity;
 
-    public BrowseWinesHeaderAdapter(FragmentActivity activity, BinderContext binderContext) {
+    public BrowseWinesHeaderAdapter(FragmentActivity activity, DataBindAdapter binderContext) {
         super(binderContext);
         this.activity = activity;
     }

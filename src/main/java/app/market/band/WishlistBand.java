@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import com.soltator.CoreApplication;
@@ -19,7 +19,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.BubblesTextureView;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import user.util.ReviewHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
@@ -28,8 +28,8 @@ import model.VintageUtils;
 import network2.ApiClient;
 import on.BandType;
 import soltator.database.DatabaseHelper;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class WishlistBand extends LastScannedCard {
      */
     public final HashMap<Long, Date> wishlistedAt;
 
-    public WishlistBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public WishlistBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter, activity);
         this.titleRes = R.string.from_your_wish_list;
         this.bandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
@@ -109,7 +109,7 @@ public final class WishlistBand extends LastScannedCard {
         ArrayList vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Only rows of the current user that have a wishlisted-at date.
-        queryBuilder.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         List userVintages = queryBuilder.list();
         for(Object userVintage: userVintages) {
             this.wishlistedAt.put(((UserVintage)userVintage).getVintage_id(), ((UserVintage)userVintage).getWishlisted_at());
@@ -148,10 +148,10 @@ public final class WishlistBand extends LastScannedCard {
                             if(pricedVintage == null) {
                                 // Fetched by the wishlisted wine id and the priced year while the
                                 // transaction is still open.
-                                ApiResponse response = ApiClient.prepare().getVintage(vintage.getWine_id(), priceBackend.vintage.year).execute();
+                                Response response = ApiClient.prepare().getVintage(vintage.getWine_id(), priceBackend.vintage.year).execute();
                                 if(response.isSuccessful()) {
-                                    VintageUtils.cacheVintage(((VintageBackend)response.body), false);
-                                    pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body).getId());
+                                    VintageUtils.cacheVintage(((VintageBackend)response.body()), false);
+                                    pricedVintage = DatabaseHelper.getVintageDao().load(((VintageBackend)response.body()).getId());
                                 }
                             }
                             if(pricedVintage != null) {

@@ -27,8 +27,8 @@ import nn.SortItem;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one engagement card picked by cardId. Image, title, text and buttons each come from intent
@@ -145,21 +145,21 @@ public class EngagementActivity extends EngagementBaseActivity {
             if (perfectLabelUri != null) {
                 binding.scaledRotatedImageViewContainer.setVisibility(View.VISIBLE);
                 RequestCreator request = Picasso.get().load(perfectLabelUri);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(binding.scaledRotatedImageView, null);
             } else if (fallbackImageUri != null) {
                 binding.imageView.setVisibility(View.VISIBLE);
                 RequestCreator request = Picasso.get().load(fallbackImageUri);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(binding.imageView, null);
             }
         } else if (promotion != null) {
             binding.imageView.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.get().load(promotion.backgroundImage);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerCrop();
             request.into(binding.imageView, null);
         } else {
             // Without a promotion, the card's bundled drawable is shown with the engagement

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.fragments.callbacks.RetakeClickListener;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
@@ -196,8 +196,8 @@ public class ScanningFragmentForRetake extends Fragment {
          Uri imageUri = this.wineVintage.getLabelScan().getWineImage().getVariation_large();
          if(imageUri != null) {
             RequestCreator request = Picasso.get().load(imageUri);
-            request.c = true;
-            request.d = true;
+            request.noFade();
+            request.fit();
             request.into(this.previewImage, new RetakeLoadCallback(retakeHost));
          }
       }
