@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.orders.StableIdAdapter;
 import analytics.Analytics;
@@ -66,11 +66,11 @@ public final class WishlistBand extends MarketBandBaseBinder {
         setCallback(callback);
 
         List<Vintage> expensiveWishList = new ArrayList<>();
-        j10.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        j10.k_2.b_2 userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-        j10.k_2[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
-        queryBuilder.a.a(userCondition, conditions);
-        List<UserVintage> wishlist = queryBuilder.k();
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
+        queryBuilder.where(userCondition, conditions);
+        List<UserVintage> wishlist = queryBuilder.list();
         // With fewer than two wishlist rows, the band is dropped before any network request.
         if (wishlist.size() < 2) {
             notifyError();
@@ -139,15 +139,15 @@ public final class WishlistBand extends MarketBandBaseBinder {
                 try {
                     ApiClient.getInstance();
                     // The explore request is limited to this market and to the capped vintage ids.
-                    z_2<ExploreResult> result = ApiClient.getService()
+                    Response<ExploreResult> result = ApiClient.getService()
                             .exploreUWPP(null, null, null, null, null, null, Collections.singletonList(marketId2), null,
                             null, null, null, null, CurrencyResolver.resolveCurrency(),
                             CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null,
                             null, null, null, null, null, 0, null, null, null, null, null, vintageIds, false, null, null,
-                            null, true, true, null).b();
+                            null, true, true, null).execute();
 
-                    if (result.a()) {
-                        ExploreResult exploreResult = result.b;
+                    if (result.isSuccessful()) {
+                        ExploreResult exploreResult = result.body();
                         if (exploreResult != null && exploreResult.market.currency != null && exploreResult.matches != null && exploreResult.matches.size() > 1) {
 
                             PriceAvailabilityHelper.ExploreResultWrapper priceRangeCurrency = PriceAvailabilityHelper.parseSearchResult(exploreResult, true);

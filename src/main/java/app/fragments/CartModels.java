@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.WineStyleLevel;
 import com.soltator.databasemanager.vivinomodels.WineStyleLevelDao;
 
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,10 +90,10 @@ public final class CartModels implements Serializable {
          */
         public final WineStyleLevel findStyleLevel() {
             WineStyleLevelDao dao = DatabaseHelper.getDaoSession().getWineStyleLevelDao();
-            i_2<WineStyleLevel> queryBuilder = dao.queryBuilder();
+            QueryBuilder<WineStyleLevel> queryBuilder = dao.queryBuilder();
             // Levels ordered by descending ratings threshold
             queryBuilder.m(" DESC", WineStyleLevelDao.Properties.Thresholds_ratings_count);
-            for (WineStyleLevel styleLevel : queryBuilder.k()) {
+            for (WineStyleLevel styleLevel : queryBuilder.list()) {
                 // The first match wins, so this relies on the descending order set above.
                 if (ratingsCount >= styleLevel.getThresholds_ratings_count()) {
                     return styleLevel;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 import app.ui.AppHelpers;
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import labels.LabelScanManager;
 import user.util.ReviewHelper;
 
@@ -54,11 +54,11 @@ public final class UserVintageUtils {
      * Returns the number of {@link UserVintage} of the given user.
      */
     public static int countByUser(long pUserId) {
-        i_2<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by user id.
-        userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(pUserId));
+        userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(pUserId));
         // The result is narrowed to int.
-        return (int) userVintageQueryBuilder.e();
+        return (int) userVintageQueryBuilder.count();
     }
 
     /**
@@ -147,12 +147,12 @@ public final class UserVintageUtils {
      */
     @Nullable
     public static Date getWishlistedAt(@NonNull Vintage vintage) {
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                 UserVintageDao.Properties.Wishlisted_at.e());
-        queryBuilder.j(1);
-        final UserVintage userVintage = (UserVintage) queryBuilder.n();
+        queryBuilder.limit(1);
+        final UserVintage userVintage = (UserVintage) queryBuilder.unique();
         // Null when no matching row is found.
         return userVintage != null ? userVintage.getWishlisted_at() : null;
     }
@@ -178,12 +178,12 @@ public final class UserVintageUtils {
      */
     @Nullable
     public static UserVintage findByVintageId(long _vintageId) {
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limited to the logged-in user. Returns the first row found, or null.
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(_vintageId));
-        queryBuilder.j(1);
-        List<UserVintage> list = queryBuilder.k();
+        queryBuilder.limit(1);
+        List<UserVintage> list = queryBuilder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -231,11 +231,11 @@ public final class UserVintageUtils {
         }
         if (vintage != null) {
             // No user vintage was supplied. Use the vintage to find it, if possible.
-            i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+            QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+            queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                     AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
                     UserVintageDao.Properties.Wishlisted_at.e());
-            if (queryBuilder.e() > 0) {
+            if (queryBuilder.count() > 0) {
                 // Found a wishlisted vintage.
                 return getWishlistedAt(vintage) != null;
             }
@@ -245,7 +245,7 @@ public final class UserVintageUtils {
     }
 
     @Nullable
-    public static i_2<UserVintage> buildVintageQuery(long pUserVintageLocalId) {
+    public static QueryBuilder<UserVintage> buildVintageQuery(long pUserVintageLocalId) {
         // Get user vintage.
         final UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(pUserVintageLocalId);
         // Null when the user vintage is missing or has no vintage id.
@@ -263,9 +263,9 @@ public final class UserVintageUtils {
 
         // Matches the logged-in user's rows for that vintage, not necessarily the owner of the row
         // loaded above.
-        i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by current user and vintage id.
-        queryBuilder.a.a(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(vintage_id));
         return queryBuilder;
     }
@@ -306,10 +306,10 @@ public final class UserVintageUtils {
             // every local row for this vintage, so duplicates stay consistent.
             if (!pIsSync && pUserVintage.vintage != null) {
                 if (pUserId == CoreApplication.getUserId()) {
-                    i_2<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
+                    QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
                             UserVintageDao.Properties.Vintage_id.a(pUserVintage.vintage.getId()));
-                    List<UserVintage> localUserVintages = userVintageQueryBuilder.k();
+                    List<UserVintage> localUserVintages = userVintageQueryBuilder.list();
                     for (UserVintage local : localUserVintages) {
                         local.setCellar_count(pUserVintage.getCellar_count());
                         local.setWishlisted_at(pUserVintage.getWishlisted_at());
@@ -338,9 +338,9 @@ public final class UserVintageUtils {
                 // Outside sync, the price of the local row with the same backend id is deleted
                 // before the new one is written, so it is not left behind.
                 if (!pIsSync) {
-                    i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
-                    UserVintage localUserVintage = queryBuilder.n();
+                    QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+                    UserVintage localUserVintage = queryBuilder.unique();
                     if (localUserVintage != null && localUserVintage.getLocal_price() != null) {
                         localUserVintage.getLocal_price().delete();
                     }
@@ -365,9 +365,9 @@ public final class UserVintageUtils {
             }
 
             UserVintage localUserVintage = null;
-            i_2<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.a.a(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
-            localUserVintage = queryBuilder.n();
+            QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+            queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+            localUserVintage = queryBuilder.unique();
             // A matching local row lends its local id, so insertOrReplace overwrites that row
             // instead of adding one. Its label is kept too.
             if (localUserVintage != null) {
@@ -417,9 +417,9 @@ public final class UserVintageUtils {
                 // Outside sync, an activity id already stored locally is kept on the incoming
                 // review.
                 if (!pIsSync) {
-                    i_2<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-                    reviewQueryBuilder.a.a(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
-                    Review localReview = reviewQueryBuilder.n();
+                    QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
+                    reviewQueryBuilder.where(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
+                    Review localReview = reviewQueryBuilder.unique();
                     if (localReview != null && localReview.getActivityId() != null) {
                         pUserVintage.review.setActivityId(localReview.getActivityId());
                     }
@@ -452,14 +452,14 @@ public final class UserVintageUtils {
                 List<Long> grapeIds = pUserVintage.corrections.grapes;
                 if (grapeIds != null) {
                     for (Long grapeId : grapeIds) {
-                        i_2<GrapeToCorrections> queryBuilderGTC = DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().queryBuilder();
+                        QueryBuilder<GrapeToCorrections> queryBuilderGTC = DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().queryBuilder();
                         // A link row is inserted only under this lookup on grape id and the user
                         // vintage's local id, so repeated saves do not add a second link for the
                         // same grape.
-                        queryBuilderGTC.a.a(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
+                        queryBuilderGTC.where(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
                                 GrapeToCorrectionsDao.Properties.CorrectionsId.a(pUserVintage.getLocal_id()));
 
-                        if (queryBuilderGTC.e() == 0) {
+                        if (queryBuilderGTC.count() == 0) {
                             GrapeToCorrections newGtc = new GrapeToCorrections(null, grapeId, pUserVintage.getLocal_id());
                             DatabaseHelper.getDaoSession().getGrapeToCorrectionsDao().insert(newGtc);
                         }

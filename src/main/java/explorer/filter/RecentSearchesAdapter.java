@@ -22,15 +22,13 @@ import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +41,7 @@ import filters.PriceRangeProvider;
  * Binder that shows one row per saved explorer search. Each row has the date, wine types, price
  * and rating, and a comma-separated summary of the other filters.
  */
-public final class RecentSearchesAdapter extends BaseBinder {
+public final class RecentSearchesAdapter extends DataBinder {
     public final ArrayList<WineExplorerSearch> searches = new ArrayList<>();
     public final Context context;
     public final RecentSearchesListener listener;
@@ -94,7 +92,7 @@ public final class RecentSearchesAdapter extends BaseBinder {
             // Style names are read from the local database by id. A null or empty id list skips
             // the query entirely.
             QueryBuilder wineStyleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-            wineStyleQuery.whereCollector.add(WineStyleDao.Properties.Id.in(wineStyleIds.toArray()), new WhereCondition[0]);
+            wineStyleQuery.where(WineStyleDao.Properties.Id.in(wineStyleIds.toArray()), new WhereCondition[0]);
             List wineStyles = wineStyleQuery.list();
             // If no stored style matches the ids, an empty string is still passed to
             // appendSeparated.
@@ -117,7 +115,7 @@ public final class RecentSearchesAdapter extends BaseBinder {
         // Food pairings follow the same lookup-and-join pattern as styles.
         if(foodPairing != null && !foodPairing.isEmpty()) {
             QueryBuilder foodQuery = DatabaseHelper.getFoodDao2().queryBuilder();
-            foodQuery.whereCollector.add(FoodDao.Properties.Id.in(foodPairing.toArray()), new WhereCondition[0]);
+            foodQuery.where(FoodDao.Properties.Id.in(foodPairing.toArray()), new WhereCondition[0]);
             List foods = foodQuery.list();
             names = "";
             if(foods != null && !foods.isEmpty()) {
@@ -136,7 +134,7 @@ public final class RecentSearchesAdapter extends BaseBinder {
         // Grapes follow the same lookup-and-join pattern as styles.
         if(grape != null && !grape.isEmpty()) {
             grapeQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-            grapeQuery.whereCollector.add(GrapeDao.Properties.Id.in(grape.toArray()), new WhereCondition[0]);
+            grapeQuery.where(GrapeDao.Properties.Id.in(grape.toArray()), new WhereCondition[0]);
             List grapes = grapeQuery.list();
             names = "";
             if(grapes != null && !grapes.isEmpty()) {
@@ -155,7 +153,7 @@ public final class RecentSearchesAdapter extends BaseBinder {
         if(country != null && !country.isEmpty()) {
             QueryBuilder countryQuery = DatabaseHelper.getCountryDao2().queryBuilder();
             // Countries are matched by code rather than by numeric id.
-            countryQuery.whereCollector.add(CountryDao.Properties.Code.in(country.toArray()), new WhereCondition[0]);
+            countryQuery.where(CountryDao.Properties.Code.in(country.toArray()), new WhereCondition[0]);
             List countries = countryQuery.list();
             names = "";
             if(countries != null && !countries.isEmpty()) {
@@ -178,14 +176,14 @@ public final class RecentSearchesAdapter extends BaseBinder {
             // This cast relies on the constructor taking a PopularSearchListener. The label is
             // read through that listener's activity.
             PopularSearchListener popularSearchListener = (PopularSearchListener)this.listener;
-            wsaBuilder.append(popularSearchListener.adapter.activity.getString(R$string.filter_wsa));
+            wsaBuilder.append(popularSearchListener.adapter.activity.getString(R.string.filter_wsa));
             // The year is added after a space only when it is non-null.
             wsaBuilder.append((wsaYear == null ? "" : " " + wsaYear));
             RecentSearchesAdapter.appendSeparated(stringBuilder, wsaBuilder.toString());
         }
 
         if(Boolean.TRUE.equals(wineExplorerSearch.getNatural())) {
-            RecentSearchesAdapter.appendSeparated(stringBuilder, ((PopularSearchListener)this.listener).adapter.activity.getString(R$string.filter_natural));
+            RecentSearchesAdapter.appendSeparated(stringBuilder, ((PopularSearchListener)this.listener).adapter.activity.getString(R.string.filter_natural));
         }
 
         // Only whether a taste attribute is set is checked. The label does not include the stored
@@ -242,12 +240,12 @@ public final class RecentSearchesAdapter extends BaseBinder {
         public final TextView wineTypes;
 
         public RecentSearchViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_explorer_recent_search_basic, viewGroup, false));
-            this.month = (TextView) this.itemView.findViewById(R$id.month);
-            this.date = (TextView) this.itemView.findViewById(R$id.date);
-            this.wineTypes = (TextView) this.itemView.findViewById(R$id.wine_types);
-            this.priceRangeAndRating = (TextView) this.itemView.findViewById(R$id.price_range_and_rating);
-            this.remainingFilters = (TextView) this.itemView.findViewById(R$id.remaining_filters);
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_explorer_recent_search_basic, viewGroup, false));
+            this.month = (TextView) this.itemView.findViewById(R.id.month);
+            this.date = (TextView) this.itemView.findViewById(R.id.date);
+            this.wineTypes = (TextView) this.itemView.findViewById(R.id.wine_types);
+            this.priceRangeAndRating = (TextView) this.itemView.findViewById(R.id.price_range_and_rating);
+            this.remainingFilters = (TextView) this.itemView.findViewById(R.id.remaining_filters);
         }
     }
 }

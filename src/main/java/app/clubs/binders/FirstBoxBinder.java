@@ -2,37 +2,36 @@ package app.clubs.binders;
 
 import app.ui.listeners.ActionClickListener;
 
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Signup-flow step that points to the first box. It only supplies the string and drawable
  * resources.
  */
 public final class FirstBoxBinder extends SignupFlowBinder{
-    public FirstBoxBinder(BinderContext ctx, ActionClickListener clickListener) {
+    public FirstBoxBinder(DataBindAdapter ctx, ActionClickListener clickListener) {
         super(ctx, clickListener);
     }
 
     @Override
     public final int getDetailRes() {
-        return R$string.see_your_first_box;
+        return R.string.see_your_first_box;
     }
 
     @Override
     public final int getIconRes() {
-        return R$drawable.ic_vwc_phonestar;
+        return R.drawable.ic_vwc_phonestar;
     }
 
     @Override
     public final int getTitleRes() {
-        return R$string.skip_cancel_any_time;
+        return R.string.skip_cancel_any_time;
     }
 
     @Override
     public final int getIntroRes() {
-        return R$string.youre_in_control;
+        return R.string.youre_in_control;
     }
 }

@@ -9,17 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.jsonModels.IxdaTixReason;
-import com.soltator.elbevik.R$color;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import app.orders.IxdaTixReasonsSection;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -27,8 +24,8 @@ import java.util.List;
  * Binds one row per IxdaTixReason. When enabled, rows show an icon beside the text, and the first
  * row gets a header background that differs from the rest.
  */
-public final class ReasonListAdapter extends BaseBinder {
-    public final BinderContext context;
+public final class ReasonListAdapter extends DataBinder {
+    public final DataBindAdapter context;
     public final List<IxdaTixReason> reasons;
     public final AppCompatActivity activity;
     public final IxdaTixReasonsSection.ReasonListener reasonListener;
@@ -38,7 +35,7 @@ public final class ReasonListAdapter extends BaseBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.reason_item, parent, false);
+                .inflate(R.layout.reason_item, parent, false);
         ReasonViewHolder holder = new ReasonViewHolder(view);
         // The listener is attached once per holder at creation, not on every bind, and it receives
         // the holder rather than a fixed position.
@@ -46,7 +43,7 @@ public final class ReasonListAdapter extends BaseBinder {
         return holder;
     }
 
-    public ReasonListAdapter(BinderContext context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.ReasonListener reasonListener, boolean showIcons, boolean showHeaderBackground) {
+    public ReasonListAdapter(DataBindAdapter context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.ReasonListener reasonListener, boolean showIcons, boolean showHeaderBackground) {
         super(context);
         this.context = context;
         this.activity = activity;
@@ -70,9 +67,9 @@ public final class ReasonListAdapter extends BaseBinder {
         // glass_bright colour.
         if (showHeaderBackground) {
             if (position == 0) {
-                holder.itemView.setBackgroundResource(R$drawable.field_type_list_header_item_background);
+                holder.itemView.setBackgroundResource(R.drawable.field_type_list_header_item_background);
             } else {
-                holder.itemView.setBackgroundColor(ContextColors.getColor(activity, R$color.glass_bright));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_bright));
             }
         }
     }
@@ -88,7 +85,7 @@ public final class ReasonListAdapter extends BaseBinder {
 
         public ReasonViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R$id.value);
+            text = (TextView) itemView.findViewById(R.id.value);
         }
     }
 }

@@ -21,21 +21,19 @@ import app.ui.listeners.ActionClickListener;
 
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
-import com.soltator.elbevik.R$color;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import binding.BaseBinder;
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-row binder for a club subscription's box status. Subclasses choose the message and
  * actions through bindContent; the rest of the row stays hidden.
  */
-public abstract class YourBoxBinder extends BaseBinder {
+public abstract class YourBoxBinder extends DataBinder {
 
     public final AppCompatActivity activity;
     public final IxdaTix ixdaTix;
@@ -46,7 +44,7 @@ public abstract class YourBoxBinder extends BaseBinder {
      * The same management activity serves as both the activity and the subscription listener.
      * subscriptionInfo is not final, so it can be replaced after construction.
      */
-    public YourBoxBinder(BinderContext ctx, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
+    public YourBoxBinder(DataBindAdapter ctx, IxdaTixSubscriptionManagementActivity2 activity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, IxdaTixSubscriptionManagementActivity2 listener) {
         super(ctx);
         this.activity = activity;
         this.ixdaTix = ixdaTix;
@@ -61,7 +59,7 @@ public abstract class YourBoxBinder extends BaseBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
-        YourBoxHolder vh = new YourBoxHolder(LayoutInflater.from(activity).inflate(R$layout.binder_your_box, viewGroup, false));
+        YourBoxHolder vh = new YourBoxHolder(LayoutInflater.from(activity).inflate(R.layout.binder_your_box, viewGroup, false));
         vh.goToOrders.setOnClickListener(new CheckoutClickListener(this, 29));
         vh.contactSoltator.setOnClickListener(new ActionClickListener(this, 24));
         vh.skipDelivery.setOnClickListener(new ClickHandler(this, 9));
@@ -80,7 +78,7 @@ public abstract class YourBoxBinder extends BaseBinder {
         YourBoxHolder vh = (YourBoxHolder) vvh;
 
         //reset visibilities
-        setViewBackground(vh.title, R$color.grapevine_bright, R$color.grapevine_bold);
+        setViewBackground(vh.title, R.color.grapevine_bright, R.color.grapevine_bold);
         vh.title.setVisibility(View.GONE);
         vh.image.setVisibility(View.GONE);
         vh.message.setVisibility(View.GONE);
@@ -113,7 +111,7 @@ public abstract class YourBoxBinder extends BaseBinder {
      */
     private void setViewBackground(View view, @DrawableRes int backgroundRes, @ColorRes int textColorRes) {
         view.setBackgroundResource(backgroundRes);
-        @ColorInt int textColor = ContextColors.getColor(activity, textColorRes);
+        @ColorInt int textColor = ContextCompat.getColor(activity, textColorRes);
         ((TextView) view).setTextColor(textColor);
     }
 
@@ -147,17 +145,17 @@ public abstract class YourBoxBinder extends BaseBinder {
 
         public YourBoxHolder(View view) {
             super(view);
-            image = view.findViewById(R$id.single_image_view);
-            title = view.findViewById(R$id.title);
-            message = view.findViewById(R$id.message);
-            untilDate = view.findViewById(R$id.you_have_until);
-            goToOrders = view.findViewById(R$id.go_to_my_orders);
-            skipDelivery = view.findViewById(R$id.skip_this_delivery);
-            unskipDelivery = view.findViewById(R$id.unskip_this_delivery);
-            contactSoltator = view.findViewById(R$id.contact_soltator);
-            seeNewSelection = view.findViewById(R$id.see_your_new_selection);
-            editPayment = view.findViewById(R$id.edit_payment_details);
-            editDelivery = view.findViewById(R$id.edit_delivery_address);
+            image = view.findViewById(R.id.single_image_view);
+            title = view.findViewById(R.id.title);
+            message = view.findViewById(R.id.message);
+            untilDate = view.findViewById(R.id.you_have_until);
+            goToOrders = view.findViewById(R.id.go_to_my_orders);
+            skipDelivery = view.findViewById(R.id.skip_this_delivery);
+            unskipDelivery = view.findViewById(R.id.unskip_this_delivery);
+            contactSoltator = view.findViewById(R.id.contact_soltator);
+            seeNewSelection = view.findViewById(R.id.see_your_new_selection);
+            editPayment = view.findViewById(R.id.edit_payment_details);
+            editDelivery = view.findViewById(R.id.edit_delivery_address);
         }
     }
 }

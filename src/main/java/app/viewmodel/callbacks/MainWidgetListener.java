@@ -7,7 +7,7 @@ import app.checkout.VisionHelpers;
 import app.ui2.ContentWidgetCallback;
 import app.ui2.Result;
 
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 @SuppressWarnings("ConstantConditions")
 public class MainWidgetListener implements ContentWidgetCallback {
@@ -32,7 +32,7 @@ public class MainWidgetListener implements ContentWidgetCallback {
             // A non-empty image URL is handed to Picasso.d().h before the success result is
             // posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Picasso.d().h(imageUrl);
+                Picasso.get().load(imageUrl);
             }
             viewModel.widgetResult.postValue(new Result.Success<>(widget));
         } else {

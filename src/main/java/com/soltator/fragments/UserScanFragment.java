@@ -28,8 +28,8 @@ import app.market.band.SuperCardAdapter;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.MentionTextHelper;
 
@@ -83,12 +83,12 @@ public class UserScanFragment extends VintageBaseFragment {
         transformationList.add(PicassoHelper.whiteBorderTransformation);
 
         RequestCreator requestCreator = Picasso.get().load(imageUri);
-        requestCreator.c = true;
-        requestCreator.m(R.drawable.thumbnail_placeholder_square);
-        requestCreator.d(R.drawable.thumbnail_placeholder_square);
+        requestCreator.noFade();
+        requestCreator.placeholder(R.drawable.thumbnail_placeholder_square);
+        requestCreator.error(R.drawable.thumbnail_placeholder_square);
         requestCreator.transform(transformationList);
-        requestCreator.d = true;
-        requestCreator.b();
+        requestCreator.fit();
+        requestCreator.centerInside();
         requestCreator.into(imageView, null);
 
         // Nothing below the photo is filled unless super set model and the scan record has a scan

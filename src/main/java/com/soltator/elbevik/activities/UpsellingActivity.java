@@ -21,8 +21,8 @@ import com.soltator.elbevik.viewmodels.UpsellingViewModel;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.workers.ConnectedWorker;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.DialogClickListener;
 
@@ -72,7 +72,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
 
         // Registers only once; onDestroy unregisters under the matching check.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().l(this);
+            EventBus.getDefault().register(this);
         }
 
         progressBar = findViewById(R.id.progress_bar);
@@ -136,7 +136,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
                             }
 
                             // loads the upselling data in the view model's scope
-                            tv.g_2.b(b2.b_2.w(viewModel), null, 0, new UpsellingCoroutine(viewModel, null), 3);
+                            kotlinx.coroutines.BuildersKt.b(b2.b_2.w(viewModel), null, 0, new UpsellingCoroutine(viewModel, null), 3);
                             viewModel.getData().observe(UpsellingActivity.this,
                                     new androidx.lifecycle.o_2(UpsellingActivity.this, 19));
                         } else {
@@ -225,10 +225,10 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
 
         // A FinishEvent is handed to the bus while this instance is still registered, before it
         // unregisters below.
-        EventBus.getDefault().g(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
