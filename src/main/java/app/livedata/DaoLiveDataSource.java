@@ -32,5 +32,11 @@ public class DaoLiveDataSource<T, L> {
             // posted value, so a later observer still receives it.
             executor.execute(new LoadTask(this, key));
         }
+
+        // Public so that LoadTask can post the loaded row from its worker thread.
+        @Override
+        public void postValue(T value) {
+            super.postValue(value);
+        }
     }
 }

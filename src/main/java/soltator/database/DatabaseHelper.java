@@ -8,6 +8,7 @@ import android.util.Log;
 
 import app.analytics.RepositoryProvider;
 import app.livedata.GreenDaoHelperBase;
+import app.livedata.LabelScanRepository;
 import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
@@ -54,6 +55,7 @@ import com.soltator.databasemanager.vivinomodels.WineDao;
 import com.soltator.databasemanager.vivinomodels.WineImageDao;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 import com.soltator.databasemanager.vivinomodels.WineryDao;
+import com.soltator.databasemanager.vivinomodels.NotificationDao;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -87,6 +89,16 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
         super(context, dbName);
         this.context = context;
         debugMode = false;
+    }
+
+    /**
+     * Creates every table, then the full-text indexes that the search screens query (virt_
+     * tables kept in step by triggers).
+     */
+    @Override
+    public void onCreate(Database db) {
+        super.onCreate(db);
+        createFtsTables(db, true);
     }
 
     @Deprecated
@@ -644,5 +656,305 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
             // Add a is_blocked_by_me column to UserRelationship Dao.
             addColumnIfMissing(database, "USER_RELATIONSHIP", UserRelationshipDao.Properties.Is_blocked_by_me.columnName, "BOOLEAN");
         }
+    }
+
+    /**
+     * Opens the database (creating or upgrading its tables) and the session the static accessors
+     * use. Called once when the application starts, before any screen reads the database.
+     */
+    public DatabaseHelper open() {
+        database = getWritableDatabase();
+        daoSession = new DaoMaster(database).newSession();
+        GreenDaoHelperBase.repository = new LabelScanRepository(daoSession.getLabelScanDao());
+        return this;
+    }
+
+    public static ActivityDao getActivityDao() {
+        return getDaoSession().getActivityDao();
+    }
+
+    public static ActivityDao getActivityDao2() {
+        return getDaoSession().getActivityDao();
+    }
+
+    public static ActivityStatisticsDao getActivityStatisticsDao() {
+        return getDaoSession().getActivityStatisticsDao();
+    }
+
+    public static ActivityStatisticsDao getActivityStatisticsDao2() {
+        return getDaoSession().getActivityStatisticsDao();
+    }
+
+    public static CellarHistoryDao getCellarHistoryDao() {
+        return getDaoSession().getCellarHistoryDao();
+    }
+
+    public static CellarHistoryDao getCellarHistoryDao2() {
+        return getDaoSession().getCellarHistoryDao();
+    }
+
+    public static CountryDao getCountryDao() {
+        return getDaoSession().getCountryDao();
+    }
+
+    public static CountryDao getCountryDao2() {
+        return getDaoSession().getCountryDao();
+    }
+
+    public static FoodDao getFoodDao() {
+        return getDaoSession().getFoodDao();
+    }
+
+    public static FoodDao getFoodDao2() {
+        return getDaoSession().getFoodDao();
+    }
+
+    public static GrapeDao getGrapeDao() {
+        return getDaoSession().getGrapeDao();
+    }
+
+    public static GrapeDao getGrapeDao2() {
+        return getDaoSession().getGrapeDao();
+    }
+
+    public static LabelScanDao getLabelScanDao() {
+        return getDaoSession().getLabelScanDao();
+    }
+
+    public static LabelScanDao getLabelScanDao2() {
+        return getDaoSession().getLabelScanDao();
+    }
+
+    public static MedianDao getMedianDao() {
+        return getDaoSession().getMedianDao();
+    }
+
+    public static MedianDao getMedianDao2() {
+        return getDaoSession().getMedianDao();
+    }
+
+    public static MerchantDao getMerchantDao() {
+        return getDaoSession().getMerchantDao();
+    }
+
+    public static MerchantDao getMerchantDao2() {
+        return getDaoSession().getMerchantDao();
+    }
+
+    public static NotificationDao getNotificationDao() {
+        return getDaoSession().getNotificationDao();
+    }
+
+    public static NotificationDao getNotificationDao2() {
+        return getDaoSession().getNotificationDao();
+    }
+
+    public static PlaceDao getPlaceDao() {
+        return getDaoSession().getPlaceDao();
+    }
+
+    public static PlaceDao getPlaceDao2() {
+        return getDaoSession().getPlaceDao();
+    }
+
+    public static PriceAvailabilityDao getPriceAvailabilityDao() {
+        return getDaoSession().getPriceAvailabilityDao();
+    }
+
+    public static PriceAvailabilityDao getPriceAvailabilityDao2() {
+        return getDaoSession().getPriceAvailabilityDao();
+    }
+
+    public static QuickCompareDao getQuickCompareDao() {
+        return getDaoSession().getQuickCompareDao();
+    }
+
+    public static QuickCompareDao getQuickCompareDao2() {
+        return getDaoSession().getQuickCompareDao();
+    }
+
+    public static RankingDao getRankingDao() {
+        return getDaoSession().getRankingDao();
+    }
+
+    public static RankingDao getRankingDao2() {
+        return getDaoSession().getRankingDao();
+    }
+
+    public static RegionDao getRegionDao() {
+        return getDaoSession().getRegionDao();
+    }
+
+    public static RegionDao getRegionDao2() {
+        return getDaoSession().getRegionDao();
+    }
+
+    public static ReviewDao getReviewDao() {
+        return getDaoSession().getReviewDao();
+    }
+
+    public static ReviewDao getReviewDao2() {
+        return getDaoSession().getReviewDao();
+    }
+
+    public static StoryDao getStoryDao() {
+        return getDaoSession().getStoryDao();
+    }
+
+    public static StoryDao getStoryDao2() {
+        return getDaoSession().getStoryDao();
+    }
+
+    public static TopListDao getTopListDao() {
+        return getDaoSession().getTopListDao();
+    }
+
+    public static UserAdventureDao getUserAdventureDao() {
+        return getDaoSession().getUserAdventureDao();
+    }
+
+    public static UserAdventureDao getUserAdventureDao2() {
+        return getDaoSession().getUserAdventureDao();
+    }
+
+    public static UserCellarDao getUserCellarDao() {
+        return getDaoSession().getUserCellarDao();
+    }
+
+    public static UserCellarDao getUserCellarDao2() {
+        return getDaoSession().getUserCellarDao();
+    }
+
+    public static UserContextDao getUserContextDao() {
+        return getDaoSession().getUserContextDao();
+    }
+
+    public static UserDao getUserDao() {
+        return getDaoSession().getUserDao();
+    }
+
+    public static UserDao getUserDao2() {
+        return getDaoSession().getUserDao();
+    }
+
+    public static UserNotificationDao getUserNotificationDao() {
+        return getDaoSession().getUserNotificationDao();
+    }
+
+    public static UserNotificationDao getUserNotificationDao2() {
+        return getDaoSession().getUserNotificationDao();
+    }
+
+    public static UserRatedGrapeDao getUserRatedGrapeDao() {
+        return getDaoSession().getUserRatedGrapeDao();
+    }
+
+    public static UserRatedGrapeDao getUserRatedGrapeDao2() {
+        return getDaoSession().getUserRatedGrapeDao();
+    }
+
+    public static UserRatedRegionDao getUserRatedRegionDao() {
+        return getDaoSession().getUserRatedRegionDao();
+    }
+
+    public static UserRatedRegionDao getUserRatedRegionDao2() {
+        return getDaoSession().getUserRatedRegionDao();
+    }
+
+    public static UserVintageDao getUserVintageDao() {
+        return getDaoSession().getUserVintageDao();
+    }
+
+    public static UserVintageDao getUserVintageDao2() {
+        return getDaoSession().getUserVintageDao();
+    }
+
+    public static UserWinePreferenceDao getUserWinePreferenceDao() {
+        return getDaoSession().getUserWinePreferenceDao();
+    }
+
+    public static UserWinePreferenceDao getUserWinePreferenceDao2() {
+        return getDaoSession().getUserWinePreferenceDao();
+    }
+
+    public static UserWineStyleDao getUserWineStyleDao() {
+        return getDaoSession().getUserWineStyleDao();
+    }
+
+    public static UserWineStyleDao getUserWineStyleDao2() {
+        return getDaoSession().getUserWineStyleDao();
+    }
+
+    public static UsersFbFriendsDao getUsersFbFriendsDao() {
+        return getDaoSession().getUsersFbFriendsDao();
+    }
+
+    public static UsersFbFriendsDao getUsersFbFriendsDao2() {
+        return getDaoSession().getUsersFbFriendsDao();
+    }
+
+    public static VintageDao getVintageDao() {
+        return getDaoSession().getVintageDao();
+    }
+
+    public static VintageDao getVintageDao2() {
+        return getDaoSession().getVintageDao();
+    }
+
+    public static VolumeDao getVolumeDao() {
+        return getDaoSession().getVolumeDao();
+    }
+
+    public static VolumeDao getVolumeDao2() {
+        return getDaoSession().getVolumeDao();
+    }
+
+    public static WineDao getWineDao() {
+        return getDaoSession().getWineDao();
+    }
+
+    public static WineDao getWineDao2() {
+        return getDaoSession().getWineDao();
+    }
+
+    public static WineImageDao getWineImageDao() {
+        return getDaoSession().getWineImageDao();
+    }
+
+    public static WineImageDao getWineImageDao2() {
+        return getDaoSession().getWineImageDao();
+    }
+
+    public static WineStyleDao getWineStyleDao() {
+        return getDaoSession().getWineStyleDao();
+    }
+
+    public static WineStyleDao getWineStyleDao2() {
+        return getDaoSession().getWineStyleDao();
+    }
+
+    public static WineryDao getWineryDao() {
+        return getDaoSession().getWineryDao();
+    }
+
+    public static WineryDao getWineryDao2() {
+        return getDaoSession().getWineryDao();
+    }
+
+    public static UserVintageDao userVintageDao2() {
+        return getDaoSession().getUserVintageDao();
+    }
+
+    public static QuickCompareDao quickCompareDao2() {
+        return getDaoSession().getQuickCompareDao();
+    }
+
+    public static LabelScanDao labelScanDao2() {
+        return getDaoSession().getLabelScanDao();
+    }
+
+    /** Same as {@link #beginNonExclusiveTransaction()}. */
+    public static void startNonExclusiveTransaction() {
+        beginNonExclusiveTransaction();
     }
 }
