@@ -23,9 +23,9 @@ import app.ui2.CountryQueries;
 import model.ScreenSource;
 import model.VintageUtils;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Binds a WinerySponsorHeaderBand item into the winery header row, setting the image, the name and
@@ -65,8 +65,8 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
                 RequestCreator request = Picasso.get().load(imageUri);
                 Transformation wineryImageTransformation = PicassoHelper.wineryImageTransformation;
                 request.data.transform(wineryImageTransformation);
-                request.deferred = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(headerViewHolder.image, new ImageLoadCallback(this));
 
             } else if (context instanceof FragmentActivity) {

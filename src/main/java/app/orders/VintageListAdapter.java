@@ -27,8 +27,8 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
@@ -99,9 +99,9 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         Uri uri = VintageUtils.getImageUri(backend);
         if(uri != null) {
             RequestCreator request = Picasso.get().load(uri);
-            request.d = true;
-            request.b();
-            request.n(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
+            request.fit();
+            request.centerInside();
+            request.placeholder(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
             request.into(holder.bottleImage, null);
         }
         else {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import http.HttpRequest;
 
-import okhttp.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Contract for requests that build their own URL, JSON body and HTTP request.
@@ -13,7 +13,7 @@ public interface ReconnectRequest {
     /**
      * One shared content type constant for every implementation.
      */
-    MediaType JSON_MEDIA_TYPE = MediaType.Companion.b("application/json; charset=utf-8");
+    MediaType JSON_MEDIA_TYPE = MediaType.Companion.get("application/json; charset=utf-8");
 
     HttpRequest buildRequest(String host, Gson gson, int position);
 

@@ -4,8 +4,8 @@ import com.soltator.databasemanager.vivinomodels.UserRatedGrape;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
 
-import dao.QueryBuilder;
-import dao.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -23,9 +23,9 @@ public final class UserRatedGrapeSaver {
         try {
             {
                 QueryBuilder queryBuilder = DatabaseHelper.getUserRatedGrapeDao2().queryBuilder();
-                WhereCondition.QueryProperty userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
+                WhereCondition.PropertyCondition userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
                 WhereCondition[] moreConditions = new WhereCondition[0];
-                queryBuilder.whereCollector.add(userIdProperty, moreConditions);
+                queryBuilder.where(userIdProperty, moreConditions);
                 queryBuilder.buildDelete().executeDelete();
             }
 

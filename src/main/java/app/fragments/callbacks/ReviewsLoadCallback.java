@@ -1,8 +1,8 @@
 package app.fragments.callbacks;
 
-import api.Call;
-import api.Callback;
-import api.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
@@ -11,8 +11,8 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import soltator.database.DatabaseHelper;
 import user.util.ReviewHelper;
 import org.greenrobot.greendao.Property;
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
                 // row's local id.
                 QueryBuilder matchQuery = DatabaseHelper.getReviewDao2().queryBuilder();
                 Property idProperty = ReviewDao.Properties.Id;
-                matchQuery.whereCollector.add(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
+                matchQuery.where(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
                 Review match = (Review) matchQuery.unique();
                 if (match != null){
                     reviewBackend.setLocal_id(match.getLocal_id());
@@ -61,7 +61,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
                     // Reads the row back after saving, so the list holds stored Review objects
                     // rather than backend ones.
                     QueryBuilder savedQuery = DatabaseHelper.getReviewDao2().queryBuilder();
-                    savedQuery.whereCollector.add(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
+                    savedQuery.where(idProperty.eq(reviewBackend.getId()), new WhereCondition[0]);
                     result.add((Review) savedQuery.unique());
                 } catch (Exception ignored) {}
             }

@@ -24,8 +24,8 @@ import com.soltator.views.ViewUtils
 import app.ui2.MentionTextHelper
 import app.ui2.UserMentionSearcher
 import app.ui.ReviewNoteTextWatcher
-import xk.Picasso
-import xk.RequestCreator
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 
 class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupListener {
     private val maxReviewLength = 512
@@ -203,7 +203,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             val logo = preferences.getString("pref_key_logo", null)
             if (logo != null) {
                 val request = Picasso.get().load(logo)
-                request.d = true
+                request.fit()
                 com.mixpanel.android.mpmetrics.k_2.h(request)
                 request.transform(PicassoHelper.profileImageTransformation)
                     .into(binderView.profileImage, null)

@@ -24,8 +24,8 @@ import com.soltator.camera.ScanPreviewActivity;
 import com.soltator.dialogfragments.NotificationDialogFragment;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import d10.EventBus;
-import d10.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Activity for handling images being sent from another app to Soltator.
@@ -86,15 +86,15 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                         public void run() {
                             Bitmap bitmap;
                             try {
-                                RequestCreator request = Picasso.d().f(imageUri);
+                                RequestCreator request = Picasso.get().load(imageUri);
                                 request.k(2);
                                 request.l();
-                                bitmap = request.g();
+                                bitmap = request.get();
 
                                 // Document URIs use getDocumentRotation, but only when
                                 // read-storage permission is granted. Other URIs use getRotation.
                                 int rotation;
-                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && u2.b_2.checkSelfPermission(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && androidx.core.content.ContextCompat.checkSelfPermission(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                    rotation = ImportPictureActivity.getDocumentRotation(SentToActivity.this, imageUri);
                                 } else {
                                    rotation = ImportPictureActivity.getRotation(SentToActivity.this, imageUri);
@@ -123,8 +123,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 jobManager.a(new SaveThumbnailJob(scaledBitmap, tempPic, null));
                             }
                             else {
-                                lb.f_2.a().e("imageUri", imageUri.toString());
-                                lb.f_2.a().c(new Throwable("Unable to scale bitmap"));
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("imageUri", imageUri.toString());
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Throwable("Unable to scale bitmap"));
                             }
                         }
                     }.start();
@@ -151,12 +151,12 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.w_2;
 
 import com.soltator.CoreApplication;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,6 +24,6 @@ public final class ActivityCommentCallback implements Callback<Void> {
     @Override
     public final void onResponse(Call<Void> call, Response<Void> resp) {
         // Every HTTP response posts this event, including error statuses.
-        EventBus.getDefault().g(new w_2());
+        EventBus.getDefault().post(new w_2());
     }
 }

@@ -16,13 +16,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
 import app.holders.LabelScanListNormalized;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +34,9 @@ import app.ui2.UserVintageUtils;
 
 import org.greenrobot.greendao.DaoException;
 
-import retrofit.Response;
+import retrofit2.Response;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 public class CheckQueuedPositionWorker extends ConnectedWorker {
 
@@ -117,8 +117,8 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
             if (nonLocalScanIds != null && !nonLocalScanIds.isEmpty()) {
                 for (Long labelScanId : nonLocalScanIds) {
                     QueryBuilder<LabelScan> queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                    queryBuilder.a.a(LabelScanDao.Properties.Id.a(labelScanId));
-                    LabelScan labelScan = queryBuilder.n();
+                    queryBuilder.where(LabelScanDao.Properties.Id.a(labelScanId));
+                    LabelScan labelScan = queryBuilder.unique();
                     // A remote id with no local row gets a bare scan holding only that id, so the
                     // server can still be asked for it.
                     if(labelScan == null) {
@@ -136,7 +136,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         } catch (Throwable throwable) {
             // Any error stops the remaining lookups. The scans gathered so far are still posted,
             // and the work succeeds, so it is never retried.
-            CrashReporter.getInstance().recordException(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
         }
 
         // The event is posted even when the list is empty.
@@ -153,13 +153,13 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         } else {
             response = restInterface.getLabel(labelScan.getId().longValue()).b();
         }
-        rawResponse = response.a;
-        if (response.a()) {
+        rawResponse = response.raw();
+        if (response.isSuccessful()) {
             // On 204 nothing is saved and null is returned, so the caller collects nothing for
             // this scan.
             if(rawResponse.d == 204) return null;
 
-            LabelScanBackend labelScanBackend = response.b;
+            LabelScanBackend labelScanBackend = response.body();
             // When the local row exists, its local id is copied so the saved scan stays tied to
             // that row.
             final LabelScan localLabelScan = DatabaseHelper.getLabelScanDao2().load(labelScan.getLocal_id());
@@ -170,14 +170,14 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
             if (labelScanBackend.getUser_vintage_id() != null) {
                 QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder.a.a(UserVintageDao.Properties.Id.a(labelScanBackend.getUser_vintage_id()));
-                final UserVintage userVintage = userVintageQueryBuilder.n();
+                userVintageQueryBuilder.where(UserVintageDao.Properties.Id.a(labelScanBackend.getUser_vintage_id()));
+                final UserVintage userVintage = userVintageQueryBuilder.unique();
 
                 // The user vintage is refetched from the server. The local row, if any, supplies
                 // the fields kept only on the device.
-                Response<UserVintageBackend> userVintageResponse = android.support.v4.media.a_2.d().getUserVintage(labelScanBackend.getUser_vintage_id(), true).b();
-                if (userVintageResponse.a()) {
-                    final UserVintageBackend userVintageBackend = userVintageResponse.b;
+                Response<UserVintageBackend> userVintageResponse = android.support.v4.media.a_2.d().getUserVintage(labelScanBackend.getUser_vintage_id(), true).execute();
+                if (userVintageResponse.isSuccessful()) {
+                    final UserVintageBackend userVintageBackend = userVintageResponse.body();
                     // Without a local user vintage, the server copy is fetched but nothing is
                     // saved.
                     if (userVintage != null) {
@@ -210,7 +210,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                             userVintage.refresh();
                         } catch(DaoException ex) {
                             Log.e("CheckQueuedPositionWorker", "DaoException: "+ex);
-                            CrashReporter.getInstance().recordException(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
 
                         final Review localReview = userVintage.getLocal_review();
