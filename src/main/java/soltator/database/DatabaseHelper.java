@@ -276,7 +276,7 @@ public final class DatabaseHelper extends GreenDaoHelperBase.OpenHelperBase {
         //Check for existing column
         List<String> columns = new ArrayList<String>(10);
 
-        try (Cursor columnCursor = db.query("PRAGMA table_info(" + table + ")", null)) {
+        try (Cursor columnCursor = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
             while (columnCursor.moveToNext()) {
                 columns.add(columnCursor.getString(columnCursor.getColumnIndex("name")));
             }

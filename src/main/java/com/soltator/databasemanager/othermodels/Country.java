@@ -1,8 +1,12 @@
 package com.soltator.databasemanager.othermodels;
 
-import java.io.Serializable;
+/** Countries that checkout treats specially, with their lower-case ISO code. */
+public enum Country {
+    US("us");
 
-public class Country implements Serializable {
-    public String code;
-    public String name;
+    public final String countryCode;
+
+    Country(String countryCode) {
+        this.countryCode = countryCode;
+    }
 }

@@ -6,4 +6,5 @@ import java.io.Serializable;
 public class UserRanking implements Serializable {
     public int rank;
     public int previous_rank;
+    public String description;
 }

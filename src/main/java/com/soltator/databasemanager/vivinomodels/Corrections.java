@@ -1,7 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
+import java.util.List;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Entity mapped to table "CORRECTIONS".
@@ -17,7 +20,7 @@ public class Corrections implements Serializable {
     private String winery_name;
     private String region_name;
     private String country;
-    private Integer wine_type_id;
+    private WineType wine_type_id;
     private String comment;
 
     /** Used to resolve relations */
@@ -34,7 +37,7 @@ public class Corrections implements Serializable {
         this.id = id;
     }
 
-    public Corrections(Long id, Long userVintageId, String vintage_year, String wine_name, String winery_name, String region_name, String country, Integer wine_type_id, String comment) {
+    public Corrections(Long id, Long userVintageId, String vintage_year, String wine_name, String winery_name, String region_name, String country, WineType wine_type_id, String comment) {
         this.id = id;
         this.userVintageId = userVintageId;
         this.vintage_year = vintage_year;
@@ -102,11 +105,11 @@ public class Corrections implements Serializable {
         this.country = country;
     }
 
-    public Integer getWine_type_id() {
+    public WineType getWine_type_id() {
         return wine_type_id;
     }
 
-    public void setWine_type_id(Integer wine_type_id) {
+    public void setWine_type_id(WineType wine_type_id) {
         this.wine_type_id = wine_type_id;
     }
 
@@ -117,6 +120,32 @@ public class Corrections implements Serializable {
     public void setComment(String comment) {
         this.comment = comment;
     }
+
+    /** Grapes the user named in these corrections, through GRAPE_TO_CORRECTIONS. */
+    public List<Grape> getGrapeList() {
+        if (grapeList == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            QueryBuilder<Grape> builder = daoSession.getGrapeDao().queryBuilder();
+            builder.join(GrapeToCorrections.class, GrapeToCorrectionsDao.Properties.GrapeId)
+                    .where(GrapeToCorrectionsDao.Properties.CorrectionsId.eq(id));
+            List<Grape> grapeListNew = builder.list();
+            synchronized (this) {
+                if (grapeList == null) {
+                    grapeList = grapeListNew;
+                }
+            }
+        }
+        return grapeList;
+    }
+
+    /** Resets the to-many relationship, so the next get queries it again. */
+    public synchronized void resetGrapeList() {
+        grapeList = null;
+    }
+
+    private transient List<Grape> grapeList;
 
     /**
      * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.

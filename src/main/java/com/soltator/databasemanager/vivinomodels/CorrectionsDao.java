@@ -2,11 +2,14 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.soltator.databasemanager.othermodels.WineType;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "CORRECTIONS".
@@ -101,9 +104,9 @@ public class CorrectionsDao extends AbstractDao<Corrections, Long> {
             stmt.bindString(7, country);
         }
 
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(8, wine_type_id);
+            stmt.bindLong(8, wine_type_id.number());
         }
 
         String comment = entity.getComment();
@@ -150,9 +153,9 @@ public class CorrectionsDao extends AbstractDao<Corrections, Long> {
             stmt.bindString(7, country);
         }
 
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(8, wine_type_id);
+            stmt.bindLong(8, wine_type_id.number());
         }
 
         String comment = entity.getComment();
@@ -176,7 +179,7 @@ public class CorrectionsDao extends AbstractDao<Corrections, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // winery_name
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // region_name
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // country
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // wine_type_id
+            cursor.isNull(offset + 7) ? null : WineType.get(cursor.getInt(offset + 7)), // wine_type_id
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // comment
         );
         return entity;
@@ -191,7 +194,7 @@ public class CorrectionsDao extends AbstractDao<Corrections, Long> {
         entity.setWinery_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setRegion_name(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCountry(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setWine_type_id(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setWine_type_id(cursor.isNull(offset + 7) ? null : WineType.get(cursor.getInt(offset + 7)));
         entity.setComment(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -128,6 +129,28 @@ public class FoodToWineDao extends AbstractDao<FoodToWine, Long> {
     protected final void attachEntity(FoodToWine entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public FoodToWine loadDeep(Long key) {
+        FoodToWine entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<FoodToWine> loadAllDeepFromCursor(Cursor cursor) {
+        List<FoodToWine> list = loadAllFromCursor(cursor);
+        for (FoodToWine entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(FoodToWine entity) {
+        entity.getFood();
     }
 
 }

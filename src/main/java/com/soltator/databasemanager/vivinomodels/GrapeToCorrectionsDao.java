@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -128,6 +129,28 @@ public class GrapeToCorrectionsDao extends AbstractDao<GrapeToCorrections, Long>
     protected final void attachEntity(GrapeToCorrections entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public GrapeToCorrections loadDeep(Long key) {
+        GrapeToCorrections entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<GrapeToCorrections> loadAllDeepFromCursor(Cursor cursor) {
+        List<GrapeToCorrections> list = loadAllFromCursor(cursor);
+        for (GrapeToCorrections entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(GrapeToCorrections entity) {
+        entity.getGrape();
     }
 
 }

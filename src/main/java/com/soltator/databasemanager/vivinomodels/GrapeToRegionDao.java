@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -128,6 +129,28 @@ public class GrapeToRegionDao extends AbstractDao<GrapeToRegion, Long> {
     protected final void attachEntity(GrapeToRegion entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public GrapeToRegion loadDeep(Long key) {
+        GrapeToRegion entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<GrapeToRegion> loadAllDeepFromCursor(Cursor cursor) {
+        List<GrapeToRegion> list = loadAllFromCursor(cursor);
+        for (GrapeToRegion entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(GrapeToRegion entity) {
+        entity.getGrape();
     }
 
 }

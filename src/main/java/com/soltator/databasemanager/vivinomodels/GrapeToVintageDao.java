@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -142,6 +143,28 @@ public class GrapeToVintageDao extends AbstractDao<GrapeToVintage, Long> {
     protected final void attachEntity(GrapeToVintage entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public GrapeToVintage loadDeep(Long key) {
+        GrapeToVintage entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<GrapeToVintage> loadAllDeepFromCursor(Cursor cursor) {
+        List<GrapeToVintage> list = loadAllFromCursor(cursor);
+        for (GrapeToVintage entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(GrapeToVintage entity) {
+        entity.getGrape();
     }
 
 }

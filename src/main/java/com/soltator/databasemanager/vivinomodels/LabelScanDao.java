@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 import java.util.Date;
@@ -249,6 +250,30 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
     protected final void attachEntity(LabelScan entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public LabelScan loadDeep(Long key) {
+        LabelScan entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<LabelScan> loadAllDeepFromCursor(Cursor cursor) {
+        List<LabelScan> list = loadAllFromCursor(cursor);
+        for (LabelScan entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(LabelScan entity) {
+        entity.getVintage();
+        entity.getUserVintage();
+        entity.getWineImage();
     }
 
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -205,6 +206,28 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
     protected final void attachEntity(Merchant entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Merchant loadDeep(Long key) {
+        Merchant entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Merchant> loadAllDeepFromCursor(Cursor cursor) {
+        List<Merchant> list = loadAllFromCursor(cursor);
+        for (Merchant entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Merchant entity) {
+        entity.getWineImage();
     }
 
 }

@@ -15,12 +15,16 @@ public class NotificationParameters implements Serializable {
     private long user_vintage_id;
     private long cart_id;
     private long club_id;
+    private Long activity_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient NotificationParametersDao myDao;
+
+    private transient Activity activity;
+    private transient Object activity__resolvedKey;
 
 
     public NotificationParameters() {
@@ -30,12 +34,13 @@ public class NotificationParameters implements Serializable {
         this.id = id;
     }
 
-    public NotificationParameters(Long id, long vintage_id, long user_vintage_id, long cart_id, long club_id) {
+    public NotificationParameters(Long id, long vintage_id, long user_vintage_id, long cart_id, long club_id, Long activity_id) {
         this.id = id;
         this.vintage_id = vintage_id;
         this.user_vintage_id = user_vintage_id;
         this.cart_id = cart_id;
         this.club_id = club_id;
+        this.activity_id = activity_id;
     }
 
     public Long getId() {
@@ -76,6 +81,40 @@ public class NotificationParameters implements Serializable {
 
     public void setClub_id(long club_id) {
         this.club_id = club_id;
+    }
+
+    public Long getActivity_id() {
+        return activity_id;
+    }
+
+    public void setActivity_id(Long activity_id) {
+        this.activity_id = activity_id;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Activity getActivity() {
+        Object __key = this.activity_id;
+        if (activity__resolvedKey == null || !activity__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            ActivityDao targetDao = daoSession.getActivityDao();
+            Activity activityNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                activity = activityNew;
+                activity__resolvedKey = __key;
+            }
+        }
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        synchronized (this) {
+            this.activity = activity;
+            activity_id = activity == null ? null : activity.getId();
+            activity__resolvedKey = activity_id;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -25,6 +26,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         public static final Property User_vintage_id = new Property(2, long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
         public static final Property Cart_id = new Property(3, long.class, "cart_id", false, "CART_ID");
         public static final Property Club_id = new Property(4, long.class, "club_id", false, "CLUB_ID");
+        public static final Property Activity_id = new Property(5, Long.class, "activity_id", false, "ACTIVITY_ID");
     }
 
     private DaoSession daoSession;
@@ -46,7 +48,8 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 1: vintage_id
                 "\"USER_VINTAGE_ID\" INTEGER NOT NULL ," + // 2: user_vintage_id
                 "\"CART_ID\" INTEGER NOT NULL ," + // 3: cart_id
-                "\"CLUB_ID\" INTEGER NOT NULL);"); // 4: club_id
+                "\"CLUB_ID\" INTEGER NOT NULL ," + // 4: club_id
+                "\"ACTIVITY_ID\" INTEGER);"); // 5: activity_id
     }
 
     /** Drops the underlying database table. */
@@ -70,6 +73,11 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         stmt.bindLong(4, entity.getCart_id());
 
         stmt.bindLong(5, entity.getClub_id());
+
+        Long activity_id = entity.getActivity_id();
+        if (activity_id != null) {
+            stmt.bindLong(6, activity_id);
+        }
     }
 
     @Override
@@ -87,6 +95,11 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         stmt.bindLong(4, entity.getCart_id());
 
         stmt.bindLong(5, entity.getClub_id());
+
+        Long activity_id = entity.getActivity_id();
+        if (activity_id != null) {
+            stmt.bindLong(6, activity_id);
+        }
     }
 
     @Override
@@ -101,7 +114,8 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
             cursor.getLong(offset + 1), // vintage_id
             cursor.getLong(offset + 2), // user_vintage_id
             cursor.getLong(offset + 3), // cart_id
-            cursor.getLong(offset + 4) // club_id
+            cursor.getLong(offset + 4), // club_id
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // activity_id
         );
         return entity;
     }
@@ -113,6 +127,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         entity.setUser_vintage_id(cursor.getLong(offset + 2));
         entity.setCart_id(cursor.getLong(offset + 3));
         entity.setClub_id(cursor.getLong(offset + 4));
+        entity.setActivity_id(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
     }
 
     @Override
@@ -144,6 +159,28 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
     protected final void attachEntity(NotificationParameters entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public NotificationParameters loadDeep(Long key) {
+        NotificationParameters entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<NotificationParameters> loadAllDeepFromCursor(Cursor cursor) {
+        List<NotificationParameters> list = loadAllFromCursor(cursor);
+        for (NotificationParameters entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(NotificationParameters entity) {
+        entity.getActivity();
     }
 
 }

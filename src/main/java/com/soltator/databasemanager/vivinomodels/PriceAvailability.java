@@ -1,6 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import java.io.Serializable;
+import java.util.Currency;
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -12,7 +13,7 @@ public class PriceAvailability implements Serializable {
 
     private Long id;
     private Long vintageId;
-    private String currency;
+    private Currency currency;
     private Long market_price_id;
     private Long median_id;
 
@@ -36,7 +37,7 @@ public class PriceAvailability implements Serializable {
         this.id = id;
     }
 
-    public PriceAvailability(Long id, Long vintageId, String currency, Long market_price_id, Long median_id) {
+    public PriceAvailability(Long id, Long vintageId, Currency currency, Long market_price_id, Long median_id) {
         this.id = id;
         this.vintageId = vintageId;
         this.currency = currency;
@@ -60,11 +61,11 @@ public class PriceAvailability implements Serializable {
         this.vintageId = vintageId;
     }
 
-    public String getCurrency() {
+    public Currency getCurrency() {
         return currency;
     }
 
-    public void setCurrency(String currency) {
+    public void setCurrency(Currency currency) {
         this.currency = currency;
     }
 

@@ -2,6 +2,8 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
+import java.util.Currency;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -68,9 +70,9 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
             stmt.bindLong(2, vintageId);
         }
 
-        String currency = entity.getCurrency();
+        Currency currency = entity.getCurrency();
         if (currency != null) {
-            stmt.bindString(3, currency);
+            stmt.bindString(3, currency.getCurrencyCode());
         }
 
         Long market_price_id = entity.getMarket_price_id();
@@ -97,9 +99,9 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
             stmt.bindLong(2, vintageId);
         }
 
-        String currency = entity.getCurrency();
+        Currency currency = entity.getCurrency();
         if (currency != null) {
-            stmt.bindString(3, currency);
+            stmt.bindString(3, currency.getCurrencyCode());
         }
 
         Long market_price_id = entity.getMarket_price_id();
@@ -123,7 +125,7 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
         PriceAvailability entity = new PriceAvailability( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // vintageId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // currency
+            cursor.isNull(offset + 2) ? null : Currency.getInstance(cursor.getString(offset + 2)), // currency
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // market_price_id
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // median_id
         );
@@ -134,7 +136,7 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
     public void readEntity(Cursor cursor, PriceAvailability entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setVintageId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setCurrency(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCurrency(cursor.isNull(offset + 2) ? null : Currency.getInstance(cursor.getString(offset + 2)));
         entity.setMarket_price_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setMedian_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
     }
@@ -168,6 +170,29 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
     protected final void attachEntity(PriceAvailability entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public PriceAvailability loadDeep(Long key) {
+        PriceAvailability entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<PriceAvailability> loadAllDeepFromCursor(Cursor cursor) {
+        List<PriceAvailability> list = loadAllFromCursor(cursor);
+        for (PriceAvailability entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(PriceAvailability entity) {
+        entity.getMarketPrice();
+        entity.getMedian();
     }
 
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Currency;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
@@ -206,6 +207,29 @@ public class PriceDao extends AbstractDao<Price, Long> {
     protected final void attachEntity(Price entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Price loadDeep(Long key) {
+        Price entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Price> loadAllDeepFromCursor(Cursor cursor) {
+        List<Price> list = loadAllFromCursor(cursor);
+        for (Price entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Price entity) {
+        entity.getLocal_location();
+        entity.getVolume();
     }
 
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -155,6 +156,29 @@ public class QuickCompareDao extends AbstractDao<QuickCompare, Long> {
     protected final void attachEntity(QuickCompare entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public QuickCompare loadDeep(Long key) {
+        QuickCompare entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<QuickCompare> loadAllDeepFromCursor(Cursor cursor) {
+        List<QuickCompare> list = loadAllFromCursor(cursor);
+        for (QuickCompare entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(QuickCompare entity) {
+        entity.getUserVintage();
+        entity.getLabelScan();
     }
 
 }

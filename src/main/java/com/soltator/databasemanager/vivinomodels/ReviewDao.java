@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -239,6 +240,30 @@ public class ReviewDao extends AbstractDao<Review, Long> {
     protected final void attachEntity(Review entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Review loadDeep(Long key) {
+        Review entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Review> loadAllDeepFromCursor(Cursor cursor) {
+        List<Review> list = loadAllFromCursor(cursor);
+        for (Review entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Review entity) {
+        entity.getReview_vintage();
+        entity.getReview_user();
+        entity.getReview_activity();
     }
 
 }

@@ -17,7 +17,7 @@ public class TopList implements Serializable {
     private String short_description;
     private String country;
     private String state;
-    private int level;
+    private Integer level;
     private String image_id;
     private User localAuthor;
 
@@ -38,7 +38,7 @@ public class TopList implements Serializable {
         this.id = id;
     }
 
-    public TopList(Long id, String name, String seo_name, String description, String short_description, String country, String state, int level, String image_id, User localAuthor) {
+    public TopList(Long id, String name, String seo_name, String description, String short_description, String country, String state, Integer level, String image_id, User localAuthor) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -107,11 +107,11 @@ public class TopList implements Serializable {
         this.state = state;
     }
 
-    public int getLevel() {
+    public Integer getLevel() {
         return level;
     }
 
-    public void setLevel(int level) {
+    public void setLevel(Integer level) {
         this.level = level;
     }
 

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import com.google.gson.Gson;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -28,7 +29,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
         public static final Property Short_description = new Property(4, String.class, "short_description", false, "SHORT_DESCRIPTION");
         public static final Property Country = new Property(5, String.class, "country", false, "COUNTRY");
         public static final Property State = new Property(6, String.class, "state", false, "STATE");
-        public static final Property Level = new Property(7, int.class, "level", false, "LEVEL");
+        public static final Property Level = new Property(7, Integer.class, "level", false, "LEVEL");
         public static final Property Image_id = new Property(8, String.class, "image_id", false, "IMAGE_ID");
         public static final Property LocalAuthor = new Property(9, String.class, "localAuthor", false, "LOCAL_AUTHOR");
     }
@@ -57,7 +58,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
                 "\"SHORT_DESCRIPTION\" TEXT ," + // 4: short_description
                 "\"COUNTRY\" TEXT ," + // 5: country
                 "\"STATE\" TEXT ," + // 6: state
-                "\"LEVEL\" INTEGER NOT NULL ," + // 7: level
+                "\"LEVEL\" INTEGER ," + // 7: level
                 "\"IMAGE_ID\" TEXT ," + // 8: image_id
                 "\"LOCAL_AUTHOR\" TEXT);"); // 9: localAuthor
     }
@@ -106,7 +107,10 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             stmt.bindString(7, state);
         }
 
-        stmt.bindLong(8, entity.getLevel());
+        Integer level = entity.getLevel();
+        if (level != null) {
+            stmt.bindLong(8, level);
+        }
 
         String image_id = entity.getImage_id();
         if (image_id != null) {
@@ -157,7 +161,10 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             stmt.bindString(7, state);
         }
 
-        stmt.bindLong(8, entity.getLevel());
+        Integer level = entity.getLevel();
+        if (level != null) {
+            stmt.bindLong(8, level);
+        }
 
         String image_id = entity.getImage_id();
         if (image_id != null) {
@@ -185,7 +192,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // short_description
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // country
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // state
-            cursor.getInt(offset + 7), // level
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // level
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // image_id
             cursor.isNull(offset + 9) ? null : GSON.fromJson(cursor.getString(offset + 9), User.class) // localAuthor
         );
@@ -201,7 +208,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
         entity.setShort_description(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setCountry(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setState(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setLevel(cursor.getInt(offset + 7));
+        entity.setLevel(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setImage_id(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setLocalAuthor(cursor.isNull(offset + 9) ? null : GSON.fromJson(cursor.getString(offset + 9), User.class));
     }
@@ -235,6 +242,28 @@ public class TopListDao extends AbstractDao<TopList, Long> {
     protected final void attachEntity(TopList entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public TopList loadDeep(Long key) {
+        TopList entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<TopList> loadAllDeepFromCursor(Cursor cursor) {
+        List<TopList> list = loadAllFromCursor(cursor);
+        for (TopList entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(TopList entity) {
+        entity.getWineImage();
     }
 
 }

@@ -21,7 +21,7 @@ public class User implements Serializable {
     private String bio;
     private String website;
     private Address address;
-    private int purchase_order_count;
+    private Integer purchase_order_count;
     private UserVisibility visibility;
     private UserRanking ranking;
     private String background_image_id;
@@ -50,7 +50,7 @@ public class User implements Serializable {
         this.id = id;
     }
 
-    public User(Long id, String seo_name, String alias, boolean is_featured, String image_id, String bio, String website, Address address, int purchase_order_count, UserVisibility visibility, UserRanking ranking, String background_image_id, String language) {
+    public User(Long id, String seo_name, String alias, boolean is_featured, String image_id, String bio, String website, Address address, Integer purchase_order_count, UserVisibility visibility, UserRanking ranking, String background_image_id, String language) {
         this.id = id;
         this.seo_name = seo_name;
         this.alias = alias;
@@ -130,11 +130,11 @@ public class User implements Serializable {
         this.address = address;
     }
 
-    public int getPurchase_order_count() {
+    public Integer getPurchase_order_count() {
         return purchase_order_count;
     }
 
-    public void setPurchase_order_count(int purchase_order_count) {
+    public void setPurchase_order_count(Integer purchase_order_count) {
         this.purchase_order_count = purchase_order_count;
     }
 

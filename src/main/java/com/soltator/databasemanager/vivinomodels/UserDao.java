@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import com.google.gson.Gson;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.UserRanking;
@@ -32,7 +33,7 @@ public class UserDao extends AbstractDao<User, Long> {
         public static final Property Bio = new Property(5, String.class, "bio", false, "BIO");
         public static final Property Website = new Property(6, String.class, "website", false, "WEBSITE");
         public static final Property Address = new Property(7, String.class, "address", false, "ADDRESS");
-        public static final Property Purchase_order_count = new Property(8, int.class, "purchase_order_count", false, "PURCHASE_ORDER_COUNT");
+        public static final Property Purchase_order_count = new Property(8, Integer.class, "purchase_order_count", false, "PURCHASE_ORDER_COUNT");
         public static final Property Visibility = new Property(9, UserVisibility.class, "visibility", false, "VISIBILITY");
         public static final Property Ranking = new Property(10, String.class, "ranking", false, "RANKING");
         public static final Property Background_image_id = new Property(11, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
@@ -64,7 +65,7 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"BIO\" TEXT ," + // 5: bio
                 "\"WEBSITE\" TEXT ," + // 6: website
                 "\"ADDRESS\" TEXT ," + // 7: address
-                "\"PURCHASE_ORDER_COUNT\" INTEGER NOT NULL ," + // 8: purchase_order_count
+                "\"PURCHASE_ORDER_COUNT\" INTEGER ," + // 8: purchase_order_count
                 "\"VISIBILITY\" TEXT ," + // 9: visibility
                 "\"RANKING\" TEXT ," + // 10: ranking
                 "\"BACKGROUND_IMAGE_ID\" TEXT ," + // 11: background_image_id
@@ -117,7 +118,10 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindString(8, GSON.toJson(address));
         }
 
-        stmt.bindLong(9, entity.getPurchase_order_count());
+        Integer purchase_order_count = entity.getPurchase_order_count();
+        if (purchase_order_count != null) {
+            stmt.bindLong(9, purchase_order_count);
+        }
 
         UserVisibility visibility = entity.getVisibility();
         if (visibility != null) {
@@ -180,7 +184,10 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindString(8, GSON.toJson(address));
         }
 
-        stmt.bindLong(9, entity.getPurchase_order_count());
+        Integer purchase_order_count = entity.getPurchase_order_count();
+        if (purchase_order_count != null) {
+            stmt.bindLong(9, purchase_order_count);
+        }
 
         UserVisibility visibility = entity.getVisibility();
         if (visibility != null) {
@@ -219,7 +226,7 @@ public class UserDao extends AbstractDao<User, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // bio
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // website
             cursor.isNull(offset + 7) ? null : GSON.fromJson(cursor.getString(offset + 7), Address.class), // address
-            cursor.getInt(offset + 8), // purchase_order_count
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // purchase_order_count
             cursor.isNull(offset + 9) ? null : UserVisibility.valueOf(cursor.getString(offset + 9)), // visibility
             cursor.isNull(offset + 10) ? null : GSON.fromJson(cursor.getString(offset + 10), UserRanking.class), // ranking
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // background_image_id
@@ -238,7 +245,7 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setBio(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setWebsite(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setAddress(cursor.isNull(offset + 7) ? null : GSON.fromJson(cursor.getString(offset + 7), Address.class));
-        entity.setPurchase_order_count(cursor.getInt(offset + 8));
+        entity.setPurchase_order_count(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setVisibility(cursor.isNull(offset + 9) ? null : UserVisibility.valueOf(cursor.getString(offset + 9)));
         entity.setRanking(cursor.isNull(offset + 10) ? null : GSON.fromJson(cursor.getString(offset + 10), UserRanking.class));
         entity.setBackground_image_id(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
@@ -274,6 +281,30 @@ public class UserDao extends AbstractDao<User, Long> {
     protected final void attachEntity(User entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public User loadDeep(Long key) {
+        User entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<User> loadAllDeepFromCursor(Cursor cursor) {
+        List<User> list = loadAllFromCursor(cursor);
+        for (User entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(User entity) {
+        entity.getWineImage();
+        entity.getUserStatistics();
+        entity.getUserRelationship();
     }
 
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import android.net.Uri;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import java.util.Date;
@@ -213,6 +214,30 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
     protected final void attachEntity(UserNotification entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public UserNotification loadDeep(Long key) {
+        UserNotification entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<UserNotification> loadAllDeepFromCursor(Cursor cursor) {
+        List<UserNotification> list = loadAllFromCursor(cursor);
+        for (UserNotification entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(UserNotification entity) {
+        entity.getNotificationParameters();
+        entity.getNotificationStatus();
+        entity.getRelatedUser();
     }
 
 }

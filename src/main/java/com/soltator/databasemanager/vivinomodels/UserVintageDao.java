@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -297,6 +298,33 @@ public class UserVintageDao extends AbstractDao<UserVintage, Long> {
     protected final void attachEntity(UserVintage entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public UserVintage loadDeep(Long key) {
+        UserVintage entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<UserVintage> loadAllDeepFromCursor(Cursor cursor) {
+        List<UserVintage> list = loadAllFromCursor(cursor);
+        for (UserVintage entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(UserVintage entity) {
+        entity.getLocal_vintage();
+        entity.getLabelScan();
+        entity.getLocal_price();
+        entity.getLocal_review();
+        entity.getDrinkingWindow();
+        entity.getPlace();
     }
 
 }

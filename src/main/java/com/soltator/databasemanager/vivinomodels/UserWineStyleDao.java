@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -204,6 +205,31 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
     protected final void attachEntity(UserWineStyle entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public UserWineStyle loadDeep(Long key) {
+        UserWineStyle entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<UserWineStyle> loadAllDeepFromCursor(Cursor cursor) {
+        List<UserWineStyle> list = loadAllFromCursor(cursor);
+        for (UserWineStyle entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(UserWineStyle entity) {
+        entity.getWineStyle();
+        entity.getWineStyleLevel();
+        entity.getCountryRanking();
+        entity.getFriendsRanking();
     }
 
 }

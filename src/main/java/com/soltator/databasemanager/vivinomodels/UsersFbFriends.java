@@ -13,7 +13,7 @@ public class UsersFbFriends implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private long user_id;
+    private Long user_id;
     private Long friend_soltatorId;
     private String friend_facebook_id;
     private String alias;
@@ -24,7 +24,7 @@ public class UsersFbFriends implements Serializable {
     private int no_of_followers;
     private int no_of_following;
     private UserVisibility visibility;
-    private Float wine_rating;
+    private int wine_rating;
     private Long request_id;
     private Boolean new_friend;
     private Boolean follower_request_status;
@@ -47,7 +47,7 @@ public class UsersFbFriends implements Serializable {
         this.id = id;
     }
 
-    public UsersFbFriends(Long id, long user_id, Long friend_soltatorId, String friend_facebook_id, String alias, String icon_url, Boolean is_soltator_member, Boolean is_following, RequestStatusType request_status, int no_of_followers, int no_of_following, UserVisibility visibility, Float wine_rating, Long request_id, Boolean new_friend, Boolean follower_request_status, int screen, String bio, boolean featured, String background_image_url) {
+    public UsersFbFriends(Long id, Long user_id, Long friend_soltatorId, String friend_facebook_id, String alias, String icon_url, Boolean is_soltator_member, Boolean is_following, RequestStatusType request_status, int no_of_followers, int no_of_following, UserVisibility visibility, int wine_rating, Long request_id, Boolean new_friend, Boolean follower_request_status, int screen, String bio, boolean featured, String background_image_url) {
         this.id = id;
         this.user_id = user_id;
         this.friend_soltatorId = friend_soltatorId;
@@ -78,11 +78,11 @@ public class UsersFbFriends implements Serializable {
         this.id = id;
     }
 
-    public long getUser_id() {
+    public Long getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(long user_id) {
+    public void setUser_id(Long user_id) {
         this.user_id = user_id;
     }
 
@@ -166,11 +166,11 @@ public class UsersFbFriends implements Serializable {
         this.visibility = visibility;
     }
 
-    public Float getWine_rating() {
+    public int getWine_rating() {
         return wine_rating;
     }
 
-    public void setWine_rating(Float wine_rating) {
+    public void setWine_rating(int wine_rating) {
         this.wine_rating = wine_rating;
     }
 

@@ -23,7 +23,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
      */
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "_id");
-        public static final Property User_id = new Property(1, long.class, "user_id", false, "USER_ID");
+        public static final Property User_id = new Property(1, Long.class, "user_id", false, "USER_ID");
         public static final Property Friend_soltatorId = new Property(2, Long.class, "friend_soltatorId", false, "FRIEND_SOLTATOR_ID");
         public static final Property Friend_facebook_id = new Property(3, String.class, "friend_facebook_id", false, "FRIEND_FACEBOOK_ID");
         public static final Property Alias = new Property(4, String.class, "alias", false, "ALIAS");
@@ -34,7 +34,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
         public static final Property No_of_followers = new Property(9, int.class, "no_of_followers", false, "NO_OF_FOLLOWERS");
         public static final Property No_of_following = new Property(10, int.class, "no_of_following", false, "NO_OF_FOLLOWING");
         public static final Property Visibility = new Property(11, UserVisibility.class, "visibility", false, "VISIBILITY");
-        public static final Property Wine_rating = new Property(12, Float.class, "wine_rating", false, "WINE_RATING");
+        public static final Property Wine_rating = new Property(12, int.class, "wine_rating", false, "WINE_RATING");
         public static final Property Request_id = new Property(13, Long.class, "request_id", false, "REQUEST_ID");
         public static final Property New_friend = new Property(14, Boolean.class, "new_friend", false, "NEW_FRIEND");
         public static final Property Follower_request_status = new Property(15, Boolean.class, "follower_request_status", false, "FOLLOWER_REQUEST_STATUS");
@@ -60,7 +60,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"USERS_FB_FRIENDS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: user_id
+                "\"USER_ID\" INTEGER ," + // 1: user_id
                 "\"FRIEND_SOLTATOR_ID\" INTEGER ," + // 2: friend_soltatorId
                 "\"FRIEND_FACEBOOK_ID\" TEXT ," + // 3: friend_facebook_id
                 "\"ALIAS\" TEXT ," + // 4: alias
@@ -71,7 +71,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
                 "\"NO_OF_FOLLOWERS\" INTEGER NOT NULL ," + // 9: no_of_followers
                 "\"NO_OF_FOLLOWING\" INTEGER NOT NULL ," + // 10: no_of_following
                 "\"VISIBILITY\" TEXT ," + // 11: visibility
-                "\"WINE_RATING\" REAL ," + // 12: wine_rating
+                "\"WINE_RATING\" INTEGER NOT NULL ," + // 12: wine_rating
                 "\"REQUEST_ID\" INTEGER ," + // 13: request_id
                 "\"NEW_FRIEND\" INTEGER ," + // 14: new_friend
                 "\"FOLLOWER_REQUEST_STATUS\" INTEGER ," + // 15: follower_request_status
@@ -95,7 +95,10 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
             stmt.bindLong(1, id);
         }
 
-        stmt.bindLong(2, entity.getUser_id());
+        Long user_id = entity.getUser_id();
+        if (user_id != null) {
+            stmt.bindLong(2, user_id);
+        }
 
         Long friend_soltatorId = entity.getFriend_soltatorId();
         if (friend_soltatorId != null) {
@@ -141,10 +144,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
             stmt.bindString(12, visibility.name());
         }
 
-        Float wine_rating = entity.getWine_rating();
-        if (wine_rating != null) {
-            stmt.bindDouble(13, wine_rating);
-        }
+        stmt.bindLong(13, entity.getWine_rating());
 
         Long request_id = entity.getRequest_id();
         if (request_id != null) {
@@ -184,7 +184,10 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
             stmt.bindLong(1, id);
         }
 
-        stmt.bindLong(2, entity.getUser_id());
+        Long user_id = entity.getUser_id();
+        if (user_id != null) {
+            stmt.bindLong(2, user_id);
+        }
 
         Long friend_soltatorId = entity.getFriend_soltatorId();
         if (friend_soltatorId != null) {
@@ -230,10 +233,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
             stmt.bindString(12, visibility.name());
         }
 
-        Float wine_rating = entity.getWine_rating();
-        if (wine_rating != null) {
-            stmt.bindDouble(13, wine_rating);
-        }
+        stmt.bindLong(13, entity.getWine_rating());
 
         Long request_id = entity.getRequest_id();
         if (request_id != null) {
@@ -274,7 +274,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
     public UsersFbFriends readEntity(Cursor cursor, int offset) {
         UsersFbFriends entity = new UsersFbFriends( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // user_id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // user_id
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // friend_soltatorId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // friend_facebook_id
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // alias
@@ -285,7 +285,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
             cursor.getInt(offset + 9), // no_of_followers
             cursor.getInt(offset + 10), // no_of_following
             cursor.isNull(offset + 11) ? null : UserVisibility.valueOf(cursor.getString(offset + 11)), // visibility
-            cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12), // wine_rating
+            cursor.getInt(offset + 12), // wine_rating
             cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13), // request_id
             cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0, // new_friend
             cursor.isNull(offset + 15) ? null : cursor.getShort(offset + 15) != 0, // follower_request_status
@@ -300,7 +300,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
     @Override
     public void readEntity(Cursor cursor, UsersFbFriends entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUser_id(cursor.getLong(offset + 1));
+        entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setFriend_soltatorId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setFriend_facebook_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setAlias(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
@@ -311,7 +311,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
         entity.setNo_of_followers(cursor.getInt(offset + 9));
         entity.setNo_of_following(cursor.getInt(offset + 10));
         entity.setVisibility(cursor.isNull(offset + 11) ? null : UserVisibility.valueOf(cursor.getString(offset + 11)));
-        entity.setWine_rating(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
+        entity.setWine_rating(cursor.getInt(offset + 12));
         entity.setRequest_id(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setNew_friend(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setFollower_request_status(cursor.isNull(offset + 15) ? null : cursor.getShort(offset + 15) != 0);

@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Entity mapped to table "VINTAGE".
@@ -13,7 +14,7 @@ public class Vintage implements Serializable {
 
     private Long id;
     private String name;
-    private Integer year;
+    private String year;
     private Long wine_id;
     private String image_id;
     private Long statistics_id;
@@ -51,7 +52,6 @@ public class Vintage implements Serializable {
     private transient VintageRanking vintageRanking;
     private transient Object vintageRanking__resolvedKey;
 
-    private transient List<GrapeToVintage> grapeList;
     private transient List<UserVintage> userVintageList;
 
     public Vintage() {
@@ -61,7 +61,7 @@ public class Vintage implements Serializable {
         this.id = id;
     }
 
-    public Vintage(Long id, String name, Integer year, Long wine_id, String image_id, Long statistics_id, Long drinking_window_id, Long verified_price_id, Long price_availability_id, Long vintage_ranking_id, String winemaker, WineFacts wine_facts) {
+    public Vintage(Long id, String name, String year, Long wine_id, String image_id, Long statistics_id, Long drinking_window_id, Long verified_price_id, Long price_availability_id, Long vintage_ranking_id, String winemaker, WineFacts wine_facts) {
         this.id = id;
         this.name = name;
         this.year = year;
@@ -92,11 +92,11 @@ public class Vintage implements Serializable {
         this.name = name;
     }
 
-    public Integer getYear() {
+    public String getYear() {
         return year;
     }
 
-    public void setYear(Integer year) {
+    public void setYear(String year) {
         this.year = year;
     }
 
@@ -355,28 +355,6 @@ public class Vintage implements Serializable {
     }
 
     /** To-many relationship, resolved on first access (and after reset). */
-    public List<GrapeToVintage> getGrapeList() {
-        if (grapeList == null) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            List<GrapeToVintage> grapeListNew = daoSession.getGrapeToVintageDao().queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(id)).list();
-            synchronized (this) {
-                if (grapeList == null) {
-                    grapeList = grapeListNew;
-                }
-            }
-        }
-        return grapeList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetGrapeList() {
-        grapeList = null;
-    }
-
-    /** To-many relationship, resolved on first access (and after reset). */
     public List<UserVintage> getUserVintageList() {
         if (userVintageList == null) {
             final DaoSession daoSession = this.daoSession;
@@ -398,6 +376,31 @@ public class Vintage implements Serializable {
         userVintageList = null;
     }
 
+    /** Grapes of this vintage, through GRAPE_TO_VINTAGE. */
+    public List<Grape> getGrapeList() {
+        if (grapeList == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            QueryBuilder<Grape> builder = daoSession.getGrapeDao().queryBuilder();
+            builder.join(GrapeToVintage.class, GrapeToVintageDao.Properties.GrapeId)
+                    .where(GrapeToVintageDao.Properties.VintageId.eq(id));
+            List<Grape> grapeListNew = builder.list();
+            synchronized (this) {
+                if (grapeList == null) {
+                    grapeList = grapeListNew;
+                }
+            }
+        }
+        return grapeList;
+    }
+
+    /** Resets the to-many relationship, so the next get queries it again. */
+    public synchronized void resetGrapeList() {
+        grapeList = null;
+    }
+
+    private transient List<Grape> grapeList;
     public WineFacts getWineFacts() {
         return wine_facts;
     }

@@ -3,11 +3,13 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import com.google.gson.Gson;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "VINTAGE".
@@ -23,7 +25,7 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
         public static final Property Name = new Property(1, String.class, "name", false, "NAME");
-        public static final Property Year = new Property(2, Integer.class, "year", false, "YEAR");
+        public static final Property Year = new Property(2, String.class, "year", false, "YEAR");
         public static final Property Wine_id = new Property(3, Long.class, "wine_id", false, "WINE_ID");
         public static final Property Image_id = new Property(4, String.class, "image_id", false, "IMAGE_ID");
         public static final Property Statistics_id = new Property(5, Long.class, "statistics_id", false, "STATISTICS_ID");
@@ -54,7 +56,7 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"VINTAGE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT ," + // 1: name
-                "\"YEAR\" INTEGER ," + // 2: year
+                "\"YEAR\" TEXT ," + // 2: year
                 "\"WINE_ID\" INTEGER ," + // 3: wine_id
                 "\"IMAGE_ID\" TEXT ," + // 4: image_id
                 "\"STATISTICS_ID\" INTEGER ," + // 5: statistics_id
@@ -85,9 +87,9 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
             stmt.bindString(2, name);
         }
 
-        Integer year = entity.getYear();
+        String year = entity.getYear();
         if (year != null) {
-            stmt.bindLong(3, year);
+            stmt.bindString(3, year);
         }
 
         Long wine_id = entity.getWine_id();
@@ -149,9 +151,9 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
             stmt.bindString(2, name);
         }
 
-        Integer year = entity.getYear();
+        String year = entity.getYear();
         if (year != null) {
-            stmt.bindLong(3, year);
+            stmt.bindString(3, year);
         }
 
         Long wine_id = entity.getWine_id();
@@ -210,7 +212,7 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
         Vintage entity = new Vintage( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // year
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // year
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // wine_id
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // image_id
             cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // statistics_id
@@ -228,7 +230,7 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
     public void readEntity(Cursor cursor, Vintage entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setYear(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setYear(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setWine_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setImage_id(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setStatistics_id(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
@@ -269,6 +271,34 @@ public class VintageDao extends AbstractDao<Vintage, Long> {
     protected final void attachEntity(Vintage entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Vintage loadDeep(Long key) {
+        Vintage entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Vintage> loadAllDeepFromCursor(Cursor cursor) {
+        List<Vintage> list = loadAllFromCursor(cursor);
+        for (Vintage entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Vintage entity) {
+        entity.getLocal_wine();
+        entity.getWineImage();
+        entity.getLocal_statistics();
+        entity.getDrinkingWindow();
+        entity.getLocal_verified_price();
+        entity.getPriceAvailability();
+        entity.getVintageRanking();
     }
 
 }

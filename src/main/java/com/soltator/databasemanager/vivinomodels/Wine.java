@@ -1,9 +1,11 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.VintageType;
+import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Entity mapped to table "WINE".
@@ -17,7 +19,7 @@ public class Wine implements Serializable {
     private Long winery_id;
     private Long region_id;
     private Long style_id;
-    private Integer type_id;
+    private WineType type_id;
     private VintageType vintage_type;
     private Long light_winery_id;
     private String seo_name;
@@ -40,8 +42,10 @@ public class Wine implements Serializable {
     private transient LightWinery lightWinery;
     private transient Object lightWinery__resolvedKey;
 
+    private transient WineRanking wineRanking;
+    private transient Object wineRanking__resolvedKey;
+
     private transient List<Vintage> vintageList;
-    private transient List<GrapeToWine> grapeList;
 
     public Wine() {
     }
@@ -50,7 +54,7 @@ public class Wine implements Serializable {
         this.id = id;
     }
 
-    public Wine(Long id, String name, Long winery_id, Long region_id, Long style_id, Integer type_id, VintageType vintage_type, Long light_winery_id, String seo_name) {
+    public Wine(Long id, String name, Long winery_id, Long region_id, Long style_id, WineType type_id, VintageType vintage_type, Long light_winery_id, String seo_name) {
         this.id = id;
         this.name = name;
         this.winery_id = winery_id;
@@ -102,11 +106,11 @@ public class Wine implements Serializable {
         this.style_id = style_id;
     }
 
-    public Integer getType_id() {
+    public WineType getType_id() {
         return type_id;
     }
 
-    public void setType_id(Integer type_id) {
+    public void setType_id(WineType type_id) {
         this.type_id = type_id;
     }
 
@@ -238,6 +242,32 @@ public class Wine implements Serializable {
         }
     }
 
+    /** To-one relationship, resolved on first access. */
+    public WineRanking getWineRanking() {
+        Object __key = this.id;
+        if (wineRanking__resolvedKey == null || !wineRanking__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineRankingDao targetDao = daoSession.getWineRankingDao();
+            WineRanking wineRankingNew = __key == null ? null : targetDao.load((Long) __key);
+            synchronized (this) {
+                wineRanking = wineRankingNew;
+                wineRanking__resolvedKey = __key;
+            }
+        }
+        return wineRanking;
+    }
+
+    public void setWineRanking(WineRanking wineRanking) {
+        synchronized (this) {
+            this.wineRanking = wineRanking;
+            id = wineRanking == null ? null : wineRanking.getId();
+            wineRanking__resolvedKey = id;
+        }
+    }
+
     /** To-many relationship, resolved on first access (and after reset). */
     public List<Vintage> getVintageList() {
         if (vintageList == null) {
@@ -260,14 +290,16 @@ public class Wine implements Serializable {
         vintageList = null;
     }
 
-    /** To-many relationship, resolved on first access (and after reset). */
-    public List<GrapeToWine> getGrapeList() {
+    /** Grapes of this wine, through GRAPE_TO_WINE. */
+    public List<Grape> getGrapeList() {
         if (grapeList == null) {
-            final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<GrapeToWine> grapeListNew = daoSession.getGrapeToWineDao().queryBuilder().where(GrapeToWineDao.Properties.WineId.eq(id)).list();
+            QueryBuilder<Grape> builder = daoSession.getGrapeDao().queryBuilder();
+            builder.join(GrapeToWine.class, GrapeToWineDao.Properties.GrapeId)
+                    .where(GrapeToWineDao.Properties.WineId.eq(id));
+            List<Grape> grapeListNew = builder.list();
             synchronized (this) {
                 if (grapeList == null) {
                     grapeList = grapeListNew;
@@ -277,10 +309,37 @@ public class Wine implements Serializable {
         return grapeList;
     }
 
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    /** Resets the to-many relationship, so the next get queries it again. */
     public synchronized void resetGrapeList() {
         grapeList = null;
     }
+
+    private transient List<Grape> grapeList;
+    /** Foods this wine goes with, through FOOD_TO_WINE. */
+    public List<Food> getFoodList() {
+        if (foodList == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            QueryBuilder<Food> builder = daoSession.getFoodDao().queryBuilder();
+            builder.join(FoodToWine.class, FoodToWineDao.Properties.FoodId)
+                    .where(FoodToWineDao.Properties.WineId.eq(id));
+            List<Food> foodListNew = builder.list();
+            synchronized (this) {
+                if (foodList == null) {
+                    foodList = foodListNew;
+                }
+            }
+        }
+        return foodList;
+    }
+
+    /** Resets the to-many relationship, so the next get queries it again. */
+    public synchronized void resetFoodList() {
+        foodList = null;
+    }
+
+    private transient List<Food> foodList;
 
     /**
      * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -164,6 +165,28 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
     protected final void attachEntity(WineCritic entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public WineCritic loadDeep(Long key) {
+        WineCritic entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<WineCritic> loadAllDeepFromCursor(Cursor cursor) {
+        List<WineCritic> list = loadAllFromCursor(cursor);
+        for (WineCritic entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(WineCritic entity) {
+        entity.getWineImage();
     }
 
 }

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -183,6 +184,28 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
     protected final void attachEntity(WineCriticReview entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public WineCriticReview loadDeep(Long key) {
+        WineCriticReview entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<WineCriticReview> loadAllDeepFromCursor(Cursor cursor) {
+        List<WineCriticReview> list = loadAllFromCursor(cursor);
+        for (WineCriticReview entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(WineCriticReview entity) {
+        entity.getWineCritic();
     }
 
 }

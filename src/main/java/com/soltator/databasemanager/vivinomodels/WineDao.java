@@ -3,11 +3,14 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import com.soltator.databasemanager.othermodels.VintageType;
+import com.soltator.databasemanager.othermodels.WineType;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "WINE".
@@ -92,9 +95,9 @@ public class WineDao extends AbstractDao<Wine, Long> {
             stmt.bindLong(5, style_id);
         }
 
-        Integer type_id = entity.getType_id();
+        WineType type_id = entity.getType_id();
         if (type_id != null) {
-            stmt.bindLong(6, type_id);
+            stmt.bindLong(6, type_id.number());
         }
 
         VintageType vintage_type = entity.getVintage_type();
@@ -141,9 +144,9 @@ public class WineDao extends AbstractDao<Wine, Long> {
             stmt.bindLong(5, style_id);
         }
 
-        Integer type_id = entity.getType_id();
+        WineType type_id = entity.getType_id();
         if (type_id != null) {
-            stmt.bindLong(6, type_id);
+            stmt.bindLong(6, type_id.number());
         }
 
         VintageType vintage_type = entity.getVintage_type();
@@ -175,7 +178,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // winery_id
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // region_id
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // style_id
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // type_id
+            cursor.isNull(offset + 5) ? null : WineType.get(cursor.getInt(offset + 5)), // type_id
             cursor.isNull(offset + 6) ? null : VintageType.valueOf(cursor.getString(offset + 6)), // vintage_type
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // light_winery_id
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // seo_name
@@ -190,7 +193,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         entity.setWinery_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setRegion_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setStyle_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setType_id(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setType_id(cursor.isNull(offset + 5) ? null : WineType.get(cursor.getInt(offset + 5)));
         entity.setVintage_type(cursor.isNull(offset + 6) ? null : VintageType.valueOf(cursor.getString(offset + 6)));
         entity.setLight_winery_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setSeo_name(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
@@ -225,6 +228,32 @@ public class WineDao extends AbstractDao<Wine, Long> {
     protected final void attachEntity(Wine entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Wine loadDeep(Long key) {
+        Wine entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Wine> loadAllDeepFromCursor(Cursor cursor) {
+        List<Wine> list = loadAllFromCursor(cursor);
+        for (Wine entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Wine entity) {
+        entity.getLocal_winery();
+        entity.getLocal_region();
+        entity.getWineStyle();
+        entity.getLightWinery();
+        entity.getWineRanking();
     }
 
 }

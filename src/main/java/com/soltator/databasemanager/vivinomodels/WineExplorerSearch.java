@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +34,7 @@ public class WineExplorerSearch implements Serializable {
     private ArrayList<Long> wine_style_ids;
     private ArrayList<Long> food_pairing_ids;
     private ArrayList<Long> bottle_size_ids;
-    private ArrayList<Integer> wine_types;
+    private ArrayList<WineType> wine_types;
     private ArrayList<Integer> wine_years;
 
     /** Used to resolve relations */
@@ -50,7 +51,7 @@ public class WineExplorerSearch implements Serializable {
         this.id = id;
     }
 
-    public WineExplorerSearch(Long id, Date created_at, String currency, Float average_rating, Float price_range_minimum, Float price_range_maximum, Boolean natural, Boolean wsa, Integer wsa_year, Float acidity, Float fizziness, Float intensity, Float sweetness, Float tannin, ArrayList<String> country_codes, ArrayList<Long> region_ids, ArrayList<Long> grape_ids, ArrayList<Long> wine_style_ids, ArrayList<Long> food_pairing_ids, ArrayList<Long> bottle_size_ids, ArrayList<Integer> wine_types, ArrayList<Integer> wine_years) {
+    public WineExplorerSearch(Long id, Date created_at, String currency, Float average_rating, Float price_range_minimum, Float price_range_maximum, Boolean natural, Boolean wsa, Integer wsa_year, Float acidity, Float fizziness, Float intensity, Float sweetness, Float tannin, ArrayList<String> country_codes, ArrayList<Long> region_ids, ArrayList<Long> grape_ids, ArrayList<Long> wine_style_ids, ArrayList<Long> food_pairing_ids, ArrayList<Long> bottle_size_ids, ArrayList<WineType> wine_types, ArrayList<Integer> wine_years) {
         this.id = id;
         this.created_at = created_at;
         this.currency = currency;
@@ -235,11 +236,11 @@ public class WineExplorerSearch implements Serializable {
         this.bottle_size_ids = bottle_size_ids;
     }
 
-    public ArrayList<Integer> getWine_types() {
+    public ArrayList<WineType> getWine_types() {
         return wine_types;
     }
 
-    public void setWine_types(ArrayList<Integer> wine_types) {
+    public void setWine_types(ArrayList<WineType> wine_types) {
         this.wine_types = wine_types;
     }
 

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.soltator.databasemanager.othermodels.WineType;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -199,7 +200,7 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             stmt.bindString(20, GSON.toJson(bottle_size_ids));
         }
 
-        ArrayList<Integer> wine_types = entity.getWine_types();
+        ArrayList<WineType> wine_types = entity.getWine_types();
         if (wine_types != null) {
             stmt.bindString(21, GSON.toJson(wine_types));
         }
@@ -313,7 +314,7 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             stmt.bindString(20, GSON.toJson(bottle_size_ids));
         }
 
-        ArrayList<Integer> wine_types = entity.getWine_types();
+        ArrayList<WineType> wine_types = entity.getWine_types();
         if (wine_types != null) {
             stmt.bindString(21, GSON.toJson(wine_types));
         }
@@ -352,7 +353,7 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             cursor.isNull(offset + 17) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 17), new TypeToken<ArrayList<Long>>() {}.getType()), // wine_style_ids
             cursor.isNull(offset + 18) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 18), new TypeToken<ArrayList<Long>>() {}.getType()), // food_pairing_ids
             cursor.isNull(offset + 19) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 19), new TypeToken<ArrayList<Long>>() {}.getType()), // bottle_size_ids
-            cursor.isNull(offset + 20) ? null : (ArrayList<Integer>) GSON.fromJson(cursor.getString(offset + 20), new TypeToken<ArrayList<Integer>>() {}.getType()), // wine_types
+            cursor.isNull(offset + 20) ? null : (ArrayList<WineType>) GSON.fromJson(cursor.getString(offset + 20), new TypeToken<ArrayList<WineType>>() {}.getType()), // wine_types
             cursor.isNull(offset + 21) ? null : (ArrayList<Integer>) GSON.fromJson(cursor.getString(offset + 21), new TypeToken<ArrayList<Integer>>() {}.getType()) // wine_years
         );
         return entity;
@@ -380,7 +381,7 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
         entity.setWine_style_ids(cursor.isNull(offset + 17) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 17), new TypeToken<ArrayList<Long>>() {}.getType()));
         entity.setFood_pairing_ids(cursor.isNull(offset + 18) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 18), new TypeToken<ArrayList<Long>>() {}.getType()));
         entity.setBottle_size_ids(cursor.isNull(offset + 19) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 19), new TypeToken<ArrayList<Long>>() {}.getType()));
-        entity.setWine_types(cursor.isNull(offset + 20) ? null : (ArrayList<Integer>) GSON.fromJson(cursor.getString(offset + 20), new TypeToken<ArrayList<Integer>>() {}.getType()));
+        entity.setWine_types(cursor.isNull(offset + 20) ? null : (ArrayList<WineType>) GSON.fromJson(cursor.getString(offset + 20), new TypeToken<ArrayList<WineType>>() {}.getType()));
         entity.setWine_years(cursor.isNull(offset + 21) ? null : (ArrayList<Integer>) GSON.fromJson(cursor.getString(offset + 21), new TypeToken<ArrayList<Integer>>() {}.getType()));
     }
 

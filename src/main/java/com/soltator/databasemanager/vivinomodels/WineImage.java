@@ -15,6 +15,9 @@ public class WineImage implements Serializable {
     private Uri variation_large;
     private Uri variation_medium;
     private Uri variation_small;
+    private Uri variation_medium_square;
+    private Uri variation_small_square;
+    private Uri placeholder;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -30,11 +33,14 @@ public class WineImage implements Serializable {
         this.location = location;
     }
 
-    public WineImage(String location, Uri variation_large, Uri variation_medium, Uri variation_small) {
+    public WineImage(String location, Uri variation_large, Uri variation_medium, Uri variation_small, Uri variation_medium_square, Uri variation_small_square, Uri placeholder) {
         this.location = location;
         this.variation_large = variation_large;
         this.variation_medium = variation_medium;
         this.variation_small = variation_small;
+        this.variation_medium_square = variation_medium_square;
+        this.variation_small_square = variation_small_square;
+        this.placeholder = placeholder;
     }
 
     public String getLocation() {
@@ -67,6 +73,30 @@ public class WineImage implements Serializable {
 
     public void setVariation_small(Uri variation_small) {
         this.variation_small = variation_small;
+    }
+
+    public Uri getVariation_medium_square() {
+        return variation_medium_square;
+    }
+
+    public void setVariation_medium_square(Uri variation_medium_square) {
+        this.variation_medium_square = variation_medium_square;
+    }
+
+    public Uri getVariation_small_square() {
+        return variation_small_square;
+    }
+
+    public void setVariation_small_square(Uri variation_small_square) {
+        this.variation_small_square = variation_small_square;
+    }
+
+    public Uri getPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(Uri placeholder) {
+        this.placeholder = placeholder;
     }
 
     /**

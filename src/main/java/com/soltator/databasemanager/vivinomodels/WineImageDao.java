@@ -25,6 +25,9 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
         public static final Property Variation_large = new Property(1, String.class, "variation_large", false, "VARIATION_LARGE");
         public static final Property Variation_medium = new Property(2, String.class, "variation_medium", false, "VARIATION_MEDIUM");
         public static final Property Variation_small = new Property(3, String.class, "variation_small", false, "VARIATION_SMALL");
+        public static final Property Variation_medium_square = new Property(4, String.class, "variation_medium_square", false, "VARIATION_MEDIUM_SQUARE");
+        public static final Property Variation_small_square = new Property(5, String.class, "variation_small_square", false, "VARIATION_SMALL_SQUARE");
+        public static final Property Placeholder = new Property(6, String.class, "placeholder", false, "PLACEHOLDER");
     }
 
     private DaoSession daoSession;
@@ -45,7 +48,10 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
                 "\"LOCATION\" TEXT PRIMARY KEY ," + // 0: location
                 "\"VARIATION_LARGE\" TEXT ," + // 1: variation_large
                 "\"VARIATION_MEDIUM\" TEXT ," + // 2: variation_medium
-                "\"VARIATION_SMALL\" TEXT);"); // 3: variation_small
+                "\"VARIATION_SMALL\" TEXT ," + // 3: variation_small
+                "\"VARIATION_MEDIUM_SQUARE\" TEXT ," + // 4: variation_medium_square
+                "\"VARIATION_SMALL_SQUARE\" TEXT ," + // 5: variation_small_square
+                "\"PLACEHOLDER\" TEXT);"); // 6: placeholder
     }
 
     /** Drops the underlying database table. */
@@ -76,6 +82,21 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
         if (variation_small != null) {
             stmt.bindString(4, variation_small.toString());
         }
+
+        Uri variation_medium_square = entity.getVariation_medium_square();
+        if (variation_medium_square != null) {
+            stmt.bindString(5, variation_medium_square.toString());
+        }
+
+        Uri variation_small_square = entity.getVariation_small_square();
+        if (variation_small_square != null) {
+            stmt.bindString(6, variation_small_square.toString());
+        }
+
+        Uri placeholder = entity.getPlaceholder();
+        if (placeholder != null) {
+            stmt.bindString(7, placeholder.toString());
+        }
     }
 
     @Override
@@ -100,6 +121,21 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
         if (variation_small != null) {
             stmt.bindString(4, variation_small.toString());
         }
+
+        Uri variation_medium_square = entity.getVariation_medium_square();
+        if (variation_medium_square != null) {
+            stmt.bindString(5, variation_medium_square.toString());
+        }
+
+        Uri variation_small_square = entity.getVariation_small_square();
+        if (variation_small_square != null) {
+            stmt.bindString(6, variation_small_square.toString());
+        }
+
+        Uri placeholder = entity.getPlaceholder();
+        if (placeholder != null) {
+            stmt.bindString(7, placeholder.toString());
+        }
     }
 
     @Override
@@ -113,7 +149,10 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // location
             cursor.isNull(offset + 1) ? null : Uri.parse(cursor.getString(offset + 1)), // variation_large
             cursor.isNull(offset + 2) ? null : Uri.parse(cursor.getString(offset + 2)), // variation_medium
-            cursor.isNull(offset + 3) ? null : Uri.parse(cursor.getString(offset + 3)) // variation_small
+            cursor.isNull(offset + 3) ? null : Uri.parse(cursor.getString(offset + 3)), // variation_small
+            cursor.isNull(offset + 4) ? null : Uri.parse(cursor.getString(offset + 4)), // variation_medium_square
+            cursor.isNull(offset + 5) ? null : Uri.parse(cursor.getString(offset + 5)), // variation_small_square
+            cursor.isNull(offset + 6) ? null : Uri.parse(cursor.getString(offset + 6)) // placeholder
         );
         return entity;
     }
@@ -124,6 +163,9 @@ public class WineImageDao extends AbstractDao<WineImage, String> {
         entity.setVariation_large(cursor.isNull(offset + 1) ? null : Uri.parse(cursor.getString(offset + 1)));
         entity.setVariation_medium(cursor.isNull(offset + 2) ? null : Uri.parse(cursor.getString(offset + 2)));
         entity.setVariation_small(cursor.isNull(offset + 3) ? null : Uri.parse(cursor.getString(offset + 3)));
+        entity.setVariation_medium_square(cursor.isNull(offset + 4) ? null : Uri.parse(cursor.getString(offset + 4)));
+        entity.setVariation_small_square(cursor.isNull(offset + 5) ? null : Uri.parse(cursor.getString(offset + 5)));
+        entity.setPlaceholder(cursor.isNull(offset + 6) ? null : Uri.parse(cursor.getString(offset + 6)));
     }
 
     @Override

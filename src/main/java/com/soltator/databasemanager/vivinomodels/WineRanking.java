@@ -13,6 +13,9 @@ public class WineRanking implements Serializable {
 
     private Long id;
     private RankingItem global;
+    private RankingItem country;
+    private RankingItem region;
+    private RankingItem winery;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -28,9 +31,12 @@ public class WineRanking implements Serializable {
         this.id = id;
     }
 
-    public WineRanking(Long id, RankingItem global) {
+    public WineRanking(Long id, RankingItem global, RankingItem country, RankingItem region, RankingItem winery) {
         this.id = id;
         this.global = global;
+        this.country = country;
+        this.region = region;
+        this.winery = winery;
     }
 
     public Long getId() {
@@ -47,6 +53,30 @@ public class WineRanking implements Serializable {
 
     public void setGlobal(RankingItem global) {
         this.global = global;
+    }
+
+    public RankingItem getCountry() {
+        return country;
+    }
+
+    public void setCountry(RankingItem country) {
+        this.country = country;
+    }
+
+    public RankingItem getRegion() {
+        return region;
+    }
+
+    public void setRegion(RankingItem region) {
+        this.region = region;
+    }
+
+    public RankingItem getWinery() {
+        return winery;
+    }
+
+    public void setWinery(RankingItem winery) {
+        this.winery = winery;
     }
 
     /**

@@ -24,6 +24,9 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
         public static final Property Global = new Property(1, String.class, "global", false, "GLOBAL");
+        public static final Property Country = new Property(2, String.class, "country", false, "COUNTRY");
+        public static final Property Region = new Property(3, String.class, "region", false, "REGION");
+        public static final Property Winery = new Property(4, String.class, "winery", false, "WINERY");
     }
 
     private static final Gson GSON = new Gson();
@@ -44,7 +47,10 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"WINE_RANKING\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"GLOBAL\" TEXT);"); // 1: global
+                "\"GLOBAL\" TEXT ," + // 1: global
+                "\"COUNTRY\" TEXT ," + // 2: country
+                "\"REGION\" TEXT ," + // 3: region
+                "\"WINERY\" TEXT);"); // 4: winery
     }
 
     /** Drops the underlying database table. */
@@ -65,6 +71,21 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
         if (global != null) {
             stmt.bindString(2, GSON.toJson(global));
         }
+
+        RankingItem country = entity.getCountry();
+        if (country != null) {
+            stmt.bindString(3, GSON.toJson(country));
+        }
+
+        RankingItem region = entity.getRegion();
+        if (region != null) {
+            stmt.bindString(4, GSON.toJson(region));
+        }
+
+        RankingItem winery = entity.getWinery();
+        if (winery != null) {
+            stmt.bindString(5, GSON.toJson(winery));
+        }
     }
 
     @Override
@@ -79,6 +100,21 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
         if (global != null) {
             stmt.bindString(2, GSON.toJson(global));
         }
+
+        RankingItem country = entity.getCountry();
+        if (country != null) {
+            stmt.bindString(3, GSON.toJson(country));
+        }
+
+        RankingItem region = entity.getRegion();
+        if (region != null) {
+            stmt.bindString(4, GSON.toJson(region));
+        }
+
+        RankingItem winery = entity.getWinery();
+        if (winery != null) {
+            stmt.bindString(5, GSON.toJson(winery));
+        }
     }
 
     @Override
@@ -90,7 +126,10 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
     public WineRanking readEntity(Cursor cursor, int offset) {
         WineRanking entity = new WineRanking( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : GSON.fromJson(cursor.getString(offset + 1), RankingItem.class) // global
+            cursor.isNull(offset + 1) ? null : GSON.fromJson(cursor.getString(offset + 1), RankingItem.class), // global
+            cursor.isNull(offset + 2) ? null : GSON.fromJson(cursor.getString(offset + 2), RankingItem.class), // country
+            cursor.isNull(offset + 3) ? null : GSON.fromJson(cursor.getString(offset + 3), RankingItem.class), // region
+            cursor.isNull(offset + 4) ? null : GSON.fromJson(cursor.getString(offset + 4), RankingItem.class) // winery
         );
         return entity;
     }
@@ -99,6 +138,9 @@ public class WineRankingDao extends AbstractDao<WineRanking, Long> {
     public void readEntity(Cursor cursor, WineRanking entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGlobal(cursor.isNull(offset + 1) ? null : GSON.fromJson(cursor.getString(offset + 1), RankingItem.class));
+        entity.setCountry(cursor.isNull(offset + 2) ? null : GSON.fromJson(cursor.getString(offset + 2), RankingItem.class));
+        entity.setRegion(cursor.isNull(offset + 3) ? null : GSON.fromJson(cursor.getString(offset + 3), RankingItem.class));
+        entity.setWinery(cursor.isNull(offset + 4) ? null : GSON.fromJson(cursor.getString(offset + 4), RankingItem.class));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
+import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Entity mapped to table "WINE_STYLE".
@@ -22,7 +24,7 @@ public class WineStyle implements Serializable {
     private String body_description;
     private Integer body;
     private Integer acidity;
-    private Integer wine_type_id;
+    private WineType wine_type_id;
     private Long region_id;
     private String country;
     private String background_image;
@@ -36,7 +38,6 @@ public class WineStyle implements Serializable {
     private transient Region local_region;
     private transient Object local_region__resolvedKey;
 
-    private transient List<FoodToWineStyle> foodList;
     private transient List<GrapeToWineStyle> grapeToWineStyleList;
     private transient List<WineStyleFacts> wineStyleFactsList;
 
@@ -47,7 +48,7 @@ public class WineStyle implements Serializable {
         this.id = id;
     }
 
-    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, String body_description, Integer body, Integer acidity, Integer wine_type_id, Long region_id, String country, String background_image) {
+    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, String body_description, Integer body, Integer acidity, WineType wine_type_id, Long region_id, String country, String background_image) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -144,11 +145,11 @@ public class WineStyle implements Serializable {
         this.acidity = acidity;
     }
 
-    public Integer getWine_type_id() {
+    public WineType getWine_type_id() {
         return wine_type_id;
     }
 
-    public void setWine_type_id(Integer wine_type_id) {
+    public void setWine_type_id(WineType wine_type_id) {
         this.wine_type_id = wine_type_id;
     }
 
@@ -203,28 +204,6 @@ public class WineStyle implements Serializable {
     }
 
     /** To-many relationship, resolved on first access (and after reset). */
-    public List<FoodToWineStyle> getFoodList() {
-        if (foodList == null) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            List<FoodToWineStyle> foodListNew = daoSession.getFoodToWineStyleDao().queryBuilder().where(FoodToWineStyleDao.Properties.WineStyleId.eq(id)).list();
-            synchronized (this) {
-                if (foodList == null) {
-                    foodList = foodListNew;
-                }
-            }
-        }
-        return foodList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetFoodList() {
-        foodList = null;
-    }
-
-    /** To-many relationship, resolved on first access (and after reset). */
     public List<GrapeToWineStyle> getGrapeToWineStyleList() {
         if (grapeToWineStyleList == null) {
             final DaoSession daoSession = this.daoSession;
@@ -268,6 +247,31 @@ public class WineStyle implements Serializable {
         wineStyleFactsList = null;
     }
 
+    /** Foods this style goes with, through FOOD_TO_WINE_STYLE. */
+    public List<Food> getFoodList() {
+        if (foodList == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            QueryBuilder<Food> builder = daoSession.getFoodDao().queryBuilder();
+            builder.join(FoodToWineStyle.class, FoodToWineStyleDao.Properties.FoodId)
+                    .where(FoodToWineStyleDao.Properties.WineStyleId.eq(id));
+            List<Food> foodListNew = builder.list();
+            synchronized (this) {
+                if (foodList == null) {
+                    foodList = foodListNew;
+                }
+            }
+        }
+        return foodList;
+    }
+
+    /** Resets the to-many relationship, so the next get queries it again. */
+    public synchronized void resetFoodList() {
+        foodList = null;
+    }
+
+    private transient List<Food> foodList;
     public Uri getBackgroundImage() {
         return background_image == null ? null : Uri.parse(background_image);
     }

@@ -3,11 +3,14 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
+import com.soltator.databasemanager.othermodels.WineType;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "WINE_STYLE".
@@ -127,9 +130,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindLong(10, acidity);
         }
 
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(11, wine_type_id);
+            stmt.bindLong(11, wine_type_id.number());
         }
 
         Long region_id = entity.getRegion_id();
@@ -201,9 +204,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindLong(10, acidity);
         }
 
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(11, wine_type_id);
+            stmt.bindLong(11, wine_type_id.number());
         }
 
         Long region_id = entity.getRegion_id();
@@ -240,7 +243,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // body_description
             cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // body
             cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // acidity
-            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // wine_type_id
+            cursor.isNull(offset + 10) ? null : WineType.get(cursor.getInt(offset + 10)), // wine_type_id
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11), // region_id
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // country
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // background_image
@@ -260,7 +263,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
         entity.setBody_description(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setBody(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setAcidity(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setWine_type_id(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setWine_type_id(cursor.isNull(offset + 10) ? null : WineType.get(cursor.getInt(offset + 10)));
         entity.setRegion_id(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
         entity.setCountry(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setBackground_image(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
@@ -295,6 +298,28 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
     protected final void attachEntity(WineStyle entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public WineStyle loadDeep(Long key) {
+        WineStyle entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<WineStyle> loadAllDeepFromCursor(Cursor cursor) {
+        List<WineStyle> list = loadAllFromCursor(cursor);
+        for (WineStyle entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(WineStyle entity) {
+        entity.getLocal_region();
     }
 
 }

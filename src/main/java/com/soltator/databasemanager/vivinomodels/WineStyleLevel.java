@@ -13,7 +13,7 @@ public class WineStyleLevel implements Serializable {
     private Long id;
     private String name;
     private String text;
-    private int thresholds_ratings_count;
+    private Integer thresholds_ratings_count;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -29,7 +29,7 @@ public class WineStyleLevel implements Serializable {
         this.id = id;
     }
 
-    public WineStyleLevel(Long id, String name, String text, int thresholds_ratings_count) {
+    public WineStyleLevel(Long id, String name, String text, Integer thresholds_ratings_count) {
         this.id = id;
         this.name = name;
         this.text = text;
@@ -60,11 +60,11 @@ public class WineStyleLevel implements Serializable {
         this.text = text;
     }
 
-    public int getThresholds_ratings_count() {
+    public Integer getThresholds_ratings_count() {
         return thresholds_ratings_count;
     }
 
-    public void setThresholds_ratings_count(int thresholds_ratings_count) {
+    public void setThresholds_ratings_count(Integer thresholds_ratings_count) {
         this.thresholds_ratings_count = thresholds_ratings_count;
     }
 

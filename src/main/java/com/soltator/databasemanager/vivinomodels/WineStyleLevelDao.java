@@ -23,7 +23,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
         public static final Property Name = new Property(1, String.class, "name", false, "NAME");
         public static final Property Text = new Property(2, String.class, "text", false, "TEXT");
-        public static final Property Thresholds_ratings_count = new Property(3, int.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
+        public static final Property Thresholds_ratings_count = new Property(3, Integer.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
     }
 
     private DaoSession daoSession;
@@ -44,7 +44,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT ," + // 1: name
                 "\"TEXT\" TEXT ," + // 2: text
-                "\"THRESHOLDS_RATINGS_COUNT\" INTEGER NOT NULL);"); // 3: thresholds_ratings_count
+                "\"THRESHOLDS_RATINGS_COUNT\" INTEGER);"); // 3: thresholds_ratings_count
     }
 
     /** Drops the underlying database table. */
@@ -71,7 +71,10 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
             stmt.bindString(3, text);
         }
 
-        stmt.bindLong(4, entity.getThresholds_ratings_count());
+        Integer thresholds_ratings_count = entity.getThresholds_ratings_count();
+        if (thresholds_ratings_count != null) {
+            stmt.bindLong(4, thresholds_ratings_count);
+        }
     }
 
     @Override
@@ -92,7 +95,10 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
             stmt.bindString(3, text);
         }
 
-        stmt.bindLong(4, entity.getThresholds_ratings_count());
+        Integer thresholds_ratings_count = entity.getThresholds_ratings_count();
+        if (thresholds_ratings_count != null) {
+            stmt.bindLong(4, thresholds_ratings_count);
+        }
     }
 
     @Override
@@ -106,7 +112,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // text
-            cursor.getInt(offset + 3) // thresholds_ratings_count
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // thresholds_ratings_count
         );
         return entity;
     }
@@ -116,7 +122,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setThresholds_ratings_count(cursor.getInt(offset + 3));
+        entity.setThresholds_ratings_count(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -140,6 +141,28 @@ public class WineTypeDao extends AbstractDao<WineType, Long> {
     protected final void attachEntity(WineType entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public WineType loadDeep(Long key) {
+        WineType entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<WineType> loadAllDeepFromCursor(Cursor cursor) {
+        List<WineType> list = loadAllFromCursor(cursor);
+        for (WineType entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(WineType entity) {
+        entity.getBackgroundImage();
     }
 
 }

@@ -18,6 +18,8 @@ public class Winery implements Serializable {
     private Long region_id;
     private String description;
     private String address;
+    private String twitter;
+    private Integer status;
     private Double latitude;
     private Double longitude;
     private String image_id;
@@ -49,13 +51,15 @@ public class Winery implements Serializable {
         this.id = id;
     }
 
-    public Winery(Long id, String name, String seo_name, Long region_id, String description, String address, Double latitude, Double longitude, String image_id, String background_image, WineryReviewStatus review_status, Winery.WineryGroup winery_group, Long statistics_id) {
+    public Winery(Long id, String name, String seo_name, Long region_id, String description, String address, String twitter, Integer status, Double latitude, Double longitude, String image_id, String background_image, WineryReviewStatus review_status, Winery.WineryGroup winery_group, Long statistics_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
         this.region_id = region_id;
         this.description = description;
         this.address = address;
+        this.twitter = twitter;
+        this.status = status;
         this.latitude = latitude;
         this.longitude = longitude;
         this.image_id = image_id;
@@ -111,6 +115,22 @@ public class Winery implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getTwitter() {
+        return twitter;
+    }
+
+    public void setTwitter(String twitter) {
+        this.twitter = twitter;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 
     public Double getLatitude() {

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import java.util.List;
 import android.net.Uri;
 import com.google.gson.Gson;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
@@ -29,13 +30,15 @@ public class WineryDao extends AbstractDao<Winery, Long> {
         public static final Property Region_id = new Property(3, Long.class, "region_id", false, "REGION_ID");
         public static final Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
         public static final Property Address = new Property(5, String.class, "address", false, "ADDRESS");
-        public static final Property Latitude = new Property(6, Double.class, "latitude", false, "LATITUDE");
-        public static final Property Longitude = new Property(7, Double.class, "longitude", false, "LONGITUDE");
-        public static final Property Image_id = new Property(8, String.class, "image_id", false, "IMAGE_ID");
-        public static final Property Background_image = new Property(9, String.class, "background_image", false, "BACKGROUND_IMAGE");
-        public static final Property Review_status = new Property(10, WineryReviewStatus.class, "review_status", false, "REVIEW_STATUS");
-        public static final Property Winery_group = new Property(11, String.class, "winery_group", false, "WINERY_GROUP");
-        public static final Property Statistics_id = new Property(12, Long.class, "statistics_id", false, "STATISTICS_ID");
+        public static final Property Twitter = new Property(6, String.class, "twitter", false, "TWITTER");
+        public static final Property Status = new Property(7, Integer.class, "status", false, "STATUS");
+        public static final Property Latitude = new Property(8, Double.class, "latitude", false, "LATITUDE");
+        public static final Property Longitude = new Property(9, Double.class, "longitude", false, "LONGITUDE");
+        public static final Property Image_id = new Property(10, String.class, "image_id", false, "IMAGE_ID");
+        public static final Property Background_image = new Property(11, String.class, "background_image", false, "BACKGROUND_IMAGE");
+        public static final Property Review_status = new Property(12, WineryReviewStatus.class, "review_status", false, "REVIEW_STATUS");
+        public static final Property Winery_group = new Property(13, String.class, "winery_group", false, "WINERY_GROUP");
+        public static final Property Statistics_id = new Property(14, Long.class, "statistics_id", false, "STATISTICS_ID");
     }
 
     private static final Gson GSON = new Gson();
@@ -61,13 +64,15 @@ public class WineryDao extends AbstractDao<Winery, Long> {
                 "\"REGION_ID\" INTEGER ," + // 3: region_id
                 "\"DESCRIPTION\" TEXT ," + // 4: description
                 "\"ADDRESS\" TEXT ," + // 5: address
-                "\"LATITUDE\" REAL ," + // 6: latitude
-                "\"LONGITUDE\" REAL ," + // 7: longitude
-                "\"IMAGE_ID\" TEXT ," + // 8: image_id
-                "\"BACKGROUND_IMAGE\" TEXT ," + // 9: background_image
-                "\"REVIEW_STATUS\" TEXT ," + // 10: review_status
-                "\"WINERY_GROUP\" TEXT ," + // 11: winery_group
-                "\"STATISTICS_ID\" INTEGER);"); // 12: statistics_id
+                "\"TWITTER\" TEXT ," + // 6: twitter
+                "\"STATUS\" INTEGER ," + // 7: status
+                "\"LATITUDE\" REAL ," + // 8: latitude
+                "\"LONGITUDE\" REAL ," + // 9: longitude
+                "\"IMAGE_ID\" TEXT ," + // 10: image_id
+                "\"BACKGROUND_IMAGE\" TEXT ," + // 11: background_image
+                "\"REVIEW_STATUS\" TEXT ," + // 12: review_status
+                "\"WINERY_GROUP\" TEXT ," + // 13: winery_group
+                "\"STATISTICS_ID\" INTEGER);"); // 14: statistics_id
     }
 
     /** Drops the underlying database table. */
@@ -109,39 +114,49 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(6, address);
         }
 
+        String twitter = entity.getTwitter();
+        if (twitter != null) {
+            stmt.bindString(7, twitter);
+        }
+
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(8, status);
+        }
+
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.bindDouble(7, latitude);
+            stmt.bindDouble(9, latitude);
         }
 
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.bindDouble(8, longitude);
+            stmt.bindDouble(10, longitude);
         }
 
         String image_id = entity.getImage_id();
         if (image_id != null) {
-            stmt.bindString(9, image_id);
+            stmt.bindString(11, image_id);
         }
 
         String background_image = entity.getBackground_image();
         if (background_image != null) {
-            stmt.bindString(10, background_image);
+            stmt.bindString(12, background_image);
         }
 
         WineryReviewStatus review_status = entity.getReview_status();
         if (review_status != null) {
-            stmt.bindString(11, review_status.name());
+            stmt.bindString(13, review_status.name());
         }
 
         Winery.WineryGroup winery_group = entity.getWinery_group();
         if (winery_group != null) {
-            stmt.bindString(12, GSON.toJson(winery_group));
+            stmt.bindString(14, GSON.toJson(winery_group));
         }
 
         Long statistics_id = entity.getStatistics_id();
         if (statistics_id != null) {
-            stmt.bindLong(13, statistics_id);
+            stmt.bindLong(15, statistics_id);
         }
     }
 
@@ -178,39 +193,49 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(6, address);
         }
 
+        String twitter = entity.getTwitter();
+        if (twitter != null) {
+            stmt.bindString(7, twitter);
+        }
+
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(8, status);
+        }
+
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.bindDouble(7, latitude);
+            stmt.bindDouble(9, latitude);
         }
 
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.bindDouble(8, longitude);
+            stmt.bindDouble(10, longitude);
         }
 
         String image_id = entity.getImage_id();
         if (image_id != null) {
-            stmt.bindString(9, image_id);
+            stmt.bindString(11, image_id);
         }
 
         String background_image = entity.getBackground_image();
         if (background_image != null) {
-            stmt.bindString(10, background_image);
+            stmt.bindString(12, background_image);
         }
 
         WineryReviewStatus review_status = entity.getReview_status();
         if (review_status != null) {
-            stmt.bindString(11, review_status.name());
+            stmt.bindString(13, review_status.name());
         }
 
         Winery.WineryGroup winery_group = entity.getWinery_group();
         if (winery_group != null) {
-            stmt.bindString(12, GSON.toJson(winery_group));
+            stmt.bindString(14, GSON.toJson(winery_group));
         }
 
         Long statistics_id = entity.getStatistics_id();
         if (statistics_id != null) {
-            stmt.bindLong(13, statistics_id);
+            stmt.bindLong(15, statistics_id);
         }
     }
 
@@ -228,13 +253,15 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // region_id
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // address
-            cursor.isNull(offset + 6) ? null : cursor.getDouble(offset + 6), // latitude
-            cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7), // longitude
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // image_id
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // background_image
-            cursor.isNull(offset + 10) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 10)), // review_status
-            cursor.isNull(offset + 11) ? null : GSON.fromJson(cursor.getString(offset + 11), Winery.WineryGroup.class), // winery_group
-            cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12) // statistics_id
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // twitter
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
+            cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8), // latitude
+            cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9), // longitude
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // image_id
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // background_image
+            cursor.isNull(offset + 12) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 12)), // review_status
+            cursor.isNull(offset + 13) ? null : GSON.fromJson(cursor.getString(offset + 13), Winery.WineryGroup.class), // winery_group
+            cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14) // statistics_id
         );
         return entity;
     }
@@ -247,13 +274,15 @@ public class WineryDao extends AbstractDao<Winery, Long> {
         entity.setRegion_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setAddress(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setLatitude(cursor.isNull(offset + 6) ? null : cursor.getDouble(offset + 6));
-        entity.setLongitude(cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7));
-        entity.setImage_id(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setBackground_image(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setReview_status(cursor.isNull(offset + 10) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 10)));
-        entity.setWinery_group(cursor.isNull(offset + 11) ? null : GSON.fromJson(cursor.getString(offset + 11), Winery.WineryGroup.class));
-        entity.setStatistics_id(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setTwitter(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setLatitude(cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8));
+        entity.setLongitude(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
+        entity.setImage_id(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setBackground_image(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setReview_status(cursor.isNull(offset + 12) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 12)));
+        entity.setWinery_group(cursor.isNull(offset + 13) ? null : GSON.fromJson(cursor.getString(offset + 13), Winery.WineryGroup.class));
+        entity.setStatistics_id(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
     }
 
     @Override
@@ -285,6 +314,30 @@ public class WineryDao extends AbstractDao<Winery, Long> {
     protected final void attachEntity(Winery entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+    }
+
+    /** Loads the entity with this key and resolves its to-one relations right away. */
+    public Winery loadDeep(Long key) {
+        Winery entity = load(key);
+        if (entity != null) {
+            resolveToOne(entity);
+        }
+        return entity;
+    }
+
+    /** Reads every row of the cursor (this table's columns first) and resolves their to-one relations. */
+    public List<Winery> loadAllDeepFromCursor(Cursor cursor) {
+        List<Winery> list = loadAllFromCursor(cursor);
+        for (Winery entity : list) {
+            resolveToOne(entity);
+        }
+        return list;
+    }
+
+    private void resolveToOne(Winery entity) {
+        entity.getLocal_region();
+        entity.getWineImage();
+        entity.getWineryStatistics();
     }
 
 }
