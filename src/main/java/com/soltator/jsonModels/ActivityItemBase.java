@@ -1,0 +1,20 @@
+package com.soltator.jsonModels;
+
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+
+public class ActivityItemBase {
+    public long id;
+    public String statistics;
+    public String object_type;
+    public Long subject_id;
+    public Object context;
+    public Long object_id;
+    public String verb;
+    public Object user_context;
+    public String occurred_at;
+    public UserVintageBackend object;
+
+    public UserVintageBackend getObject() {
+        return object;
+    }
+}

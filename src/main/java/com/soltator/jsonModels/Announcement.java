@@ -1,0 +1,11 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Announcement {
+    public String image;
+    public String title;
+    public String text;
+    @SerializedName("url_text")
+    public String urlText;
+}

@@ -1,0 +1,12 @@
+package com.soltator.jsonModels;
+
+public class Banner {
+    public String title;
+    public String image;
+    public String link;
+    public String action;
+    public Object type;
+    public String question;
+    public String answer;
+    public String payload;
+}

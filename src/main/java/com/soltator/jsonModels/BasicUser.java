@@ -1,0 +1,16 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.UserStatisticsBackend;
+import java.util.List;
+
+public class BasicUser {
+    public long id;
+    public String alias;
+    public Object image;
+    @SerializedName("user_statistics")
+    public List<UserStatisticsBackend> userStatistics;
+    public String visibility;
+    @SerializedName("user_relationship")
+    public String userRelationship;
+}

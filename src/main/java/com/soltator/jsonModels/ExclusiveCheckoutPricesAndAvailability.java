@@ -1,0 +1,8 @@
+package com.soltator.jsonModels;
+
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import java.util.ArrayList;
+
+public class ExclusiveCheckoutPricesAndAvailability {
+    public ArrayList<CheckoutPriceBackend> prices;
+}

@@ -1,0 +1,8 @@
+package com.soltator.jsonModels;
+
+public class Extra {
+    public String description;
+    public float total_amount;
+    public float unit_price;
+    public int unit_count;
+}

@@ -1,0 +1,10 @@
+package com.soltator.jsonModels;
+
+import com.soltator.jsonModels.address.Group;
+import java.util.List;
+
+public class Flavor {
+    public Object stats;
+    public List<FlavorKeyword> primary_keywords;
+    public Group group;
+}

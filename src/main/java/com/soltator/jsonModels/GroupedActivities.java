@@ -1,0 +1,10 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class GroupedActivities {
+    public ActivityItemBase story;
+    @SerializedName("activity_items")
+    public List<ActivityItem> activityItems;
+}

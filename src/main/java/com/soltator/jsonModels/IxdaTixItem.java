@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+public class IxdaTixItem {
+
+    public IxdaTixItem() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.PriceBackend;
+
+public class IxdaTixOptions {
+    @SerializedName("discount_amount")
+    public float discountAmount;
+    @SerializedName("discount_percentage")
+    public Integer discountPercentage;
+    @SerializedName("shipping_cost")
+    public float shippingCost;
+    @SerializedName("currency_code")
+    public String currencyCode;
+    @SerializedName("bottle_count")
+    public int bottleCount;
+    public PriceBackend price;
+    @SerializedName("send_box_interval")
+    public String sendBoxInterval;
+    public int position;
+    public String radius;
+    public String sampling;
+}

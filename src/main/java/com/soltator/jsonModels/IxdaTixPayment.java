@@ -1,0 +1,10 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class IxdaTixPayment {
+    @SerializedName("payment_id")
+    public Long paymentId;
+    @SerializedName("client_secret")
+    public String clientSecret;
+}

@@ -1,0 +1,9 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class IxdaTixSubscription {
+    @SerializedName("ixda_tix_id")
+    public Long ixdaTixId;
+    public long id;
+}

@@ -1,0 +1,20 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.Map;
+
+public class IxdaTixSubscriptionInfo {
+    public SubscriptionStatus status;
+    @SerializedName("box_previous")
+    public IxdaTixBox boxPrevious;
+    @SerializedName("box_next")
+    public IxdaTixBox boxNext;
+    @SerializedName("shipping_address")
+    public Map<String, String> shippingAddress;
+    @SerializedName("selected_option")
+    public IxdaTixOptions selectedOption;
+    public String payment;
+    @SerializedName("billing_address")
+    public String billingAddress;
+    public long id;
+}

@@ -1,0 +1,15 @@
+package com.soltator.jsonModels;
+
+import com.soltator.restmanager.vivinomodels.MerchantBackend;
+import java.util.List;
+
+public class MerchantWithCheckoutPrices {
+    public MerchantBackend merchant;
+    public List<Object> prices;
+    public Long bottle_type_id;
+    public float discount_from_price;
+    public float amount;
+    public String deal;
+    public String currency;
+    public String message;
+}

@@ -1,0 +1,4 @@
+package com.soltator.jsonModels;
+
+public class PayPalRedirectUrls {
+}

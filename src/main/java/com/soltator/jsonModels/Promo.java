@@ -1,0 +1,9 @@
+package com.soltator.jsonModels;
+
+public class Promo {
+    public String html;
+    public Object offer;
+    public String product;
+    public String country_code;
+    public Object soltator_checkout;
+}

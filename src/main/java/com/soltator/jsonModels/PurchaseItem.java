@@ -1,0 +1,15 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+public class PurchaseItem {
+    public Object image;
+    public VintageBackend vintage;
+    @SerializedName("bottle_count")
+    public int bottleCount;
+    public Float total_amount;
+    public Float unit_price;
+    public int unit_count;
+    public Object price_listing;
+}

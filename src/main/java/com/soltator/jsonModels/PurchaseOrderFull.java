@@ -1,0 +1,17 @@
+package com.soltator.jsonModels;
+
+public class PurchaseOrderFull {
+    public String id;
+    public String items_tax_included;
+    public int coupon_discount_sum;
+    public float coupon_discount_tax;
+    public float items_tax_sum;
+    public float shipping_tax;
+    public String items;
+    public String currency_code;
+    public Object tokens;
+    public Object created_at;
+    public Shipping shipping;
+    public boolean can_update_shipping_address;
+    public String status;
+}

@@ -1,0 +1,9 @@
+package com.soltator.jsonModels;
+
+public class Rankings {
+    public String ranking;
+
+    public String getRanking() {
+        return ranking;
+    }
+}

@@ -1,0 +1,16 @@
+package com.soltator.jsonModels;
+
+import java.util.List;
+
+public class Ranks {
+    public List<Rank> rankings;
+    public String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<Rank> getRankings() {
+        return rankings;
+    }
+}

@@ -1,0 +1,5 @@
+package com.soltator.jsonModels;
+
+public class Referral {
+    public String claim_link;
+}

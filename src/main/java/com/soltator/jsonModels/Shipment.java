@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+public class Shipment {
+    public String tracking_url;
+    public String dispatched_at;
+    public String delivered_at;
+}

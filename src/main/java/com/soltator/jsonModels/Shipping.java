@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+import com.soltator.restmanager.jsonModels.Address;
+
+public class Shipping {
+    public Address address;
+}

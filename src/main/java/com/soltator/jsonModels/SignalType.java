@@ -1,0 +1,10 @@
+package com.soltator.jsonModels;
+
+public class SignalType {
+
+    public static class Name {
+    }
+
+    public String name;
+    public boolean active;
+}

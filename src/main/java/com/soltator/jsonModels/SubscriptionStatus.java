@@ -1,0 +1,16 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SubscriptionStatus {
+    public static final String ISSUE_PAYMENT = "ISSUE_PAYMENT";
+    public static final String ISSUE_SHIPPING = "ISSUE_SHIPPING";
+    public static final String ACTIVE = "ACTIVE";
+    public static final String INACTIVE = "INACTIVE";
+    @SerializedName("tracking_name")
+    public String trackingName;
+
+    public String getTrackingName() {
+        return trackingName;
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class WebSocketAddressFinderResponse {
+    public String payload;
+    public String error;
+}

@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+public class WebSocketSearchRequestPayload {
+    public String search;
+    public int limit;
+    public int offset;
+}

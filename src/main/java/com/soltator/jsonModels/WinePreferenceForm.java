@@ -1,0 +1,12 @@
+package com.soltator.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.WineTypeBackend;
+import java.util.List;
+
+public class WinePreferenceForm {
+    @SerializedName("wine_types")
+    public List<WineTypeBackend> wineTypes;
+    public List<Object> interested;
+    public List<Object> uninterested;
+}

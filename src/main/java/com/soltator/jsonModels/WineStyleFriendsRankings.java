@@ -1,0 +1,14 @@
+package com.soltator.jsonModels;
+
+public class WineStyleFriendsRankings {
+    public String rankings;
+    public String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getRankings() {
+        return rankings;
+    }
+}

@@ -1,0 +1,11 @@
+package com.soltator.jsonModels.address;
+
+import java.util.HashMap;
+
+public class AddressFormat {
+    public Prefill prefill;
+    public String ship_to;
+    public String autocomplete_finder;
+    public HashMap<String, Field> fields;
+    public Object display_fields;
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels.address;
+
+public class AutocompleteFinder {
+    public String service_logo;
+    public String service;
+}

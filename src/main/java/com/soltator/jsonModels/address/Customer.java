@@ -1,0 +1,12 @@
+package com.soltator.jsonModels.address;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Customer {
+    public String brand;
+    @SerializedName("exp_month")
+    public Object expMonth;
+    @SerializedName("exp_year")
+    public int expYear;
+    public String last4;
+}

@@ -1,0 +1,32 @@
+package com.soltator.jsonModels.address;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+
+public class Field {
+
+    public static class FieldValue {
+    }
+
+
+    public static class Type {
+    }
+
+    public FieldListEntry list;
+    @SerializedName("available_locations_list")
+    public String availableLocationsList;
+    public ExternalPrefills external_prefills;
+    public String mask;
+    public boolean required;
+    public ArrayList<String> prefill_fields;
+    public String type;
+    public String title;
+    public String max_length;
+    public String enable_by_fields_and_values;
+    public boolean must_validate;
+    public String accessible;
+
+    public void setAccessible(String accessible) {
+        this.accessible = accessible;
+    }
+}

@@ -1,0 +1,11 @@
+package com.soltator.jsonModels.address;
+
+public class Group {
+    public String type;
+    public String fields;
+    public String visibility;
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+}

@@ -1,0 +1,4 @@
+package com.soltator.jsonModels.address;
+
+public class PrefillBase {
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels.address;
+
+public class ValidShippingLocations {
+    public String country;
+    public String state;
+}

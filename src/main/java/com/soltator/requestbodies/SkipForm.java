@@ -1,0 +1,7 @@
+package com.soltator.requestbodies;
+
+public class SkipForm {
+
+    public SkipForm() {
+    }
+}

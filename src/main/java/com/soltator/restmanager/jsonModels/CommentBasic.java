@@ -1,0 +1,10 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+public class CommentBasic {
+    public long id;
+    public UserBackend user;
+    public String text;
+    public String created_at;
+}

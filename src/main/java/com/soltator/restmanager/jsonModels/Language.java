@@ -1,0 +1,7 @@
+package com.soltator.restmanager.jsonModels;
+
+import java.util.List;
+
+public class Language {
+    public List<Translation> translation;
+}

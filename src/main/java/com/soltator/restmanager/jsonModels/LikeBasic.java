@@ -1,0 +1,9 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+public class LikeBasic {
+    public UserBackend user;
+    public long id;
+    public String created_at;
+}

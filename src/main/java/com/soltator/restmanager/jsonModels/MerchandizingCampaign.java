@@ -1,0 +1,44 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.ContentWidget;
+
+public class MerchandizingCampaign {
+    public Object config;
+    public String headline;
+    @SerializedName("cms_campaign_type")
+    public String cmsCampaignType;
+    @SerializedName("cms_content_id")
+    public Long cmsContentId;
+    @SerializedName("cms_campaign_name")
+    public String cmsCampaignName;
+    public String deeplink;
+    @SerializedName("cms_slug")
+    public String cmsSlug;
+    @SerializedName("content_widget")
+    public ContentWidget contentWidget;
+    @SerializedName("card_background_image")
+    public String cardBackgroundImage;
+    @SerializedName("card_foreground_image")
+    public String cardForegroundImage;
+    @SerializedName("loaded_vintages")
+    public String loadedVintages;
+    @SerializedName("case_parameters")
+    public CaseParameters caseParameters;
+    @SerializedName("loaded_mixed_case")
+    public Object loadedMixedCase;
+    @SerializedName("action_button")
+    public String actionButton;
+    public String subheader;
+    @SerializedName("case_background_image")
+    public String caseBackgroundImage;
+    public String pitch;
+    public String image;
+    @SerializedName("headline_color")
+    public String headlineColor;
+    public String type;
+
+    public String getType() {
+        return type;
+    }
+}

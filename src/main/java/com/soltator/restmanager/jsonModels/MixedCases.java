@@ -1,0 +1,10 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MixedCases {
+    public String cases;
+    @SerializedName("number_of_cases")
+    public String numberOfCases;
+    public String status;
+}

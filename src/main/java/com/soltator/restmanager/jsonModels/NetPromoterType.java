@@ -1,0 +1,6 @@
+package com.soltator.restmanager.jsonModels;
+
+public enum NetPromoterType {
+    rated,
+    refused;
+}

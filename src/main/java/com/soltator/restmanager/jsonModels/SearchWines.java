@@ -1,0 +1,9 @@
+package com.soltator.restmanager.jsonModels;
+
+public class SearchWines {
+    public Long wine_id;
+    public String winery_name;
+    public String wine_type;
+    public String wine_name;
+    public String wine_label;
+}

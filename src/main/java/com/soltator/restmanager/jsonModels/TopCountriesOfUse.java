@@ -1,0 +1,6 @@
+package com.soltator.restmanager.jsonModels;
+
+public class TopCountriesOfUse {
+    public String country;
+    public String percent;
+}

@@ -1,0 +1,7 @@
+package com.soltator.restmanager.jsonModels;
+
+public class Translation {
+
+    public Translation() {
+    }
+}

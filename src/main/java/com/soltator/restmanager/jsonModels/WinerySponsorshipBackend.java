@@ -1,0 +1,11 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WinerySponsorshipBackend {
+    @SerializedName("winery_id")
+    public Long wineryId;
+    public Object image;
+    public String extract;
+    public String content;
+}

@@ -1,0 +1,17 @@
+package com.soltator.restmanager.jsonModels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WishlistShareLink {
+    public String error;
+    @SerializedName("share_link")
+    public String shareLink;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getShareLink() {
+        return shareLink;
+    }
+}

@@ -1,0 +1,13 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FlavorKeywordAndGroup {
+    @SerializedName("flavor_keyword")
+    public String flavorKeyword;
+    @SerializedName("flavor_group")
+    public Object flavorGroup;
+
+    public FlavorKeywordAndGroup() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.restmanager.jsonModels.Address;
+
+public class PickupLocation {
+    public long id;
+    public String hours;
+    public float latitude;
+    public float longitude;
+    public String location;
+    public String name;
+    public Address address;
+}

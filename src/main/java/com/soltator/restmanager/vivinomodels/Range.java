@@ -1,0 +1,6 @@
+package com.soltator.restmanager.vivinomodels;
+
+public class Range {
+    public float minimum;
+    public float maximum;
+}

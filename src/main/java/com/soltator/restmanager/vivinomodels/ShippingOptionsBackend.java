@@ -1,0 +1,5 @@
+package com.soltator.restmanager.vivinomodels;
+
+public class ShippingOptionsBackend {
+    public String ice_packs;
+}

@@ -1,0 +1,60 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserVintageUnifiedBackend {
+    public String review;
+    public VintageBackend vintage;
+    public String user;
+    public String image;
+    public float price;
+    public String scan_location;
+    public String corrections;
+    public String drinking_window;
+    public String label_scan;
+    public String deleted_at;
+    public Long label_id;
+    @SerializedName("user_backend")
+    public UserBackend userBackend;
+    @SerializedName("activity_id")
+    public Long activityId;
+    @SerializedName("user_context")
+    public Long userContext;
+    public Object statistics;
+    @SerializedName("price_availability_backend")
+    public String priceAvailabilityBackend;
+    public String currency;
+    public long id;
+    @SerializedName("review_rating")
+    public float reviewRating;
+    @SerializedName("review_date")
+    public String reviewDate;
+    @SerializedName("user_image")
+    public String userImage;
+    public String updated_at;
+    public Long local_label_id;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getReviewDate() {
+        return reviewDate;
+    }
+
+    public float getReviewRating() {
+        return reviewRating;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public void setLocal_label_id(Long local_label_id) {
+        this.local_label_id = local_label_id;
+    }
+
+    public void setUpdated_at(String updated_at) {
+        this.updated_at = updated_at;
+    }
+}

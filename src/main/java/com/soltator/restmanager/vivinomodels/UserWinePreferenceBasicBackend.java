@@ -1,0 +1,16 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserWinePreferenceBasicBackend {
+    @SerializedName("object_type_id")
+    public Long objectTypeId;
+    @SerializedName("object_id")
+    public Long objectId;
+    public String source;
+    @SerializedName("type_of")
+    public String typeOf;
+
+    public UserWinePreferenceBasicBackend() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class WinePreferenceProfileBackend {
+    public List<UserWinePreferenceBackend> uninterested;
+    public List<UserWinePreferenceBackend> interested;
+    @SerializedName("wine_types")
+    public List<UserWinePreferenceBackend> wineTypes;
+    @SerializedName("price_preferences")
+    public Object pricePreferences;
+}

@@ -1,0 +1,4 @@
+package com.soltator.restmanager.vivinomodels;
+
+public class WineTypeBackend {
+}

@@ -1,0 +1,591 @@
+package com.soltator.retrofit;
+
+import com.google.gson.JsonObject;
+import com.soltator.jsonModels.AcquisitionSource;
+import com.soltator.jsonModels.ActivityItem;
+import com.soltator.jsonModels.Banner;
+import com.soltator.jsonModels.CountryManager;
+import com.soltator.jsonModels.ExclusiveCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.GrapeFilter;
+import com.soltator.jsonModels.IxdaTix;
+import com.soltator.jsonModels.IxdaTixBody;
+import com.soltator.jsonModels.IxdaTixReason;
+import com.soltator.jsonModels.IxdaTixSubscription;
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
+import com.soltator.jsonModels.MatchPercentageBackend;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.Notification;
+import com.soltator.jsonModels.PlaceBackend;
+import com.soltator.jsonModels.PurchaseOrder;
+import com.soltator.jsonModels.PurchaseOrderBody;
+import com.soltator.jsonModels.PurchaseOrderCancelBody;
+import com.soltator.jsonModels.PurchaseOrderFull;
+import com.soltator.jsonModels.Ranks;
+import com.soltator.jsonModels.Referral;
+import com.soltator.jsonModels.Shipments;
+import com.soltator.jsonModels.SignalType;
+import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.jsonModels.StoryBackend;
+import com.soltator.jsonModels.SubscriptionConfig;
+import com.soltator.jsonModels.Subtotal;
+import com.soltator.jsonModels.SuperCardResponse;
+import com.soltator.jsonModels.TasteCharacteristics;
+import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscriptionPlan;
+import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.Prefill;
+import com.soltator.jsonModels.address.ValidShippingLocations;
+import com.soltator.jsonModels.address.ValidateField;
+import com.soltator.requestbodies.AddWineBody;
+import com.soltator.requestbodies.AddressPrecision;
+import com.soltator.requestbodies.CartContext;
+import com.soltator.requestbodies.CreateNewUserBody;
+import com.soltator.requestbodies.CreateNewVintageBody;
+import com.soltator.requestbodies.DeleteUserPhotoBody;
+import com.soltator.requestbodies.PostCartBody;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.requestbodies.SkipForm;
+import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
+import com.soltator.restmanager.jsonModels.GrapeDeepdive;
+import com.soltator.restmanager.jsonModels.LikeBasic;
+import com.soltator.restmanager.jsonModels.MenuScanFull;
+import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
+import com.soltator.restmanager.jsonModels.MixedCases;
+import com.soltator.restmanager.jsonModels.NetPromoterType;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.jsonModels.PushNotifications;
+import com.soltator.restmanager.jsonModels.TopListFilter;
+import com.soltator.restmanager.jsonModels.WinerySponsorshipBackend;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.restmanager.vivinomodels.CompetitionBackend;
+import com.soltator.restmanager.vivinomodels.ContentWidget;
+import com.soltator.restmanager.vivinomodels.CountryBackend;
+import com.soltator.restmanager.vivinomodels.ExploreResult;
+import com.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.soltator.restmanager.vivinomodels.PriceRange;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.ShopAlternativeBackend;
+import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
+import com.soltator.restmanager.vivinomodels.TopListBackend;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
+import com.soltator.restmanager.vivinomodels.UserRatedRegionBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
+import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.restmanager.vivinomodels.WineCriticBackend;
+import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
+import com.soltator.restmanager.vivinomodels.WineStyleLevelBackend;
+import com.soltator.restmanager.vivinomodels.WineryBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+/**
+ * The backend's REST interface. Paths are relative to the configured base URL (ApiClient) and
+ * follow one convention: plural resource names in snake_case, ids as path segments under their
+ * resource, GET reads, POST creates or triggers, PUT updates and DELETE removes. The bearer token
+ * is added by ApiClient's interceptor, so no method takes it unless it overrides it.
+ */
+public interface SoltatorGoRestInterface {
+
+    // ---- OAuth
+
+    @FormUrlEncoded
+    @POST("oauth2/token")
+    Call<OAuth> requestOAuthTokenLogin(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
+
+    @FormUrlEncoded
+    @POST("oauth2/token")
+    Call<OAuth> requestOAuthTokenRefresh(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
+
+    @FormUrlEncoded
+    @POST("oauth2/token")
+    Call<OAuth> requestOAuthTokenSocial(@Field("grant_type") String grantType, @Field("network") SocialNetwork network, @Field("social_id") String socialId, @Field("social_token") String socialToken, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
+
+    @POST("oauth2/logout")
+    Call<Void> logout();
+
+    // ---- Users
+
+    /** The signed-in user; a non-null authorization overrides the session's bearer token. */
+    @GET("users/me")
+    Call<UserBackend> getUser(@Header("Authorization") String authorization);
+
+    @GET("users/{user_id}")
+    Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
+
+    @GET("users/{user_id}/roles")
+    Call<List<String>> getUserRoles(@Path("user_id") Long userId);
+
+    @POST("users")
+    Call<UserBackend> createNewUser(@Body CreateNewUserBody body);
+
+    @PUT("users/{user_id}/settings")
+    Call<UserBackend> updateUserSettings(@Path("user_id") Long userId, @Body JsonObject settings);
+
+    @DELETE("users/{user_id}")
+    Call<Void> deleteUser(@Path("user_id") Long userId);
+
+    @POST("users/me/merge")
+    Call<Void> mergeUser(@Query("guest_token") String guestToken, @Query("merge") Integer merge);
+
+    @POST("users/{user_id}/photo/delete")
+    Call<Void> deleteUserPhoto(@Path("user_id") Long userId, @Body DeleteUserPhotoBody body);
+
+    @GET("email_validations")
+    Call<EmailValidityCheckModel> validateEmail(@Query("email") String email);
+
+    @GET("users/featured")
+    Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/me/following")
+    Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
+
+    @POST("users/{user_id}/follow")
+    Call<Void> followUser(@Path("user_id") Long userId);
+
+    @DELETE("users/{user_id}/follow")
+    Call<Void> unfollowUser(@Path("user_id") Long userId);
+
+    @POST("users/{user_id}/follow_request/accept")
+    Call<Void> acceptFollowRequest(@Path("user_id") Long userId);
+
+    @POST("users/{user_id}/follow_request/ignore")
+    Call<Void> ignoreFollowRequest(@Path("user_id") Long userId);
+
+    @DELETE("users/{user_id}/follow_request")
+    Call<Void> revokeFollowRequest(@Path("user_id") Long userId);
+
+    @GET("social_networks/{network}/friends")
+    Call<List<UserBackend>> getSocialFriends(@Path("network") SocialNetwork network, @Query("social_id") String socialId, @Query("token") String token);
+
+    @POST("social_networks/{network}")
+    Call<Void> connectToSocialNetwork(@Path("network") SocialNetwork network, @Query("access_token") String accessToken, @Query("token_secret") String tokenSecret);
+
+    @DELETE("social_networks/{network}")
+    Call<Void> disconnectFromSocialNetwork(@Path("network") SocialNetwork network);
+
+    @GET("users/{user_id}/notifications")
+    Call<List<Notification>> getUserNotifications(@Path("user_id") Long userId, @Query("before_id") Long beforeId, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/notification_settings")
+    Call<List<Notification>> getUserNotificationsSettings(@Path("user_id") Long userId);
+
+    @PUT("users/{user_id}/notification_settings")
+    Call<List<Notification>> updateUserNotificationsSettings(@Path("user_id") Long userId, @Body List<Notification> notifications);
+
+    @DELETE("push_tokens/{token}")
+    Call<Void> deletePushToken(@Path("token") String token);
+
+    @POST("push_notifications")
+    Call<Void> sendPushNotification(@Body PushNotifications notifications);
+
+    @GET("users/{user_id}/offline_places")
+    Call<List<PlaceBackend>> getUserOfflinePlaces(@Path("user_id") Long userId);
+
+    @GET("users/{user_id}/wine_styles")
+    Call<List<UserWineStyleBackend>> getUserStyles(@Path("user_id") Long userId, @Query("review_count") Long reviewCount);
+
+    @GET("users/{user_id}/wine_styles/{style_id}")
+    Call<UserWineStyleBackend> getUserWineStyles(@Path("user_id") Long userId, @Path("style_id") Long styleId);
+
+    @GET("users/{user_id}/rated_grapes")
+    Call<List<UserRatedGrapeBackend>> getUserRatedGrapes(@Path("user_id") Long userId, @Query("review_count") Long reviewCount);
+
+    @GET("users/{user_id}/rated_regions")
+    Call<List<UserRatedRegionBackend>> getUserRatedRegions(@Path("user_id") Long userId, @Query("review_count") Long reviewCount);
+
+    @GET("users/{user_id}/wine_preference_profile")
+    Call<WinePreferenceProfileBackend> getWinePreferenceProfile(@Path("user_id") Long userId);
+
+    @POST("users/{user_id}/wine_preferences")
+    Call<WinePreferenceProfileBackend> createWinePreference(@Path("user_id") Long userId, @Body WinePreferenceForm form);
+
+    @DELETE("wine_preferences/{wine_preference_id}")
+    Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
+
+    @GET("users/{user_key}/wishlist")
+    Call<ArrayList<UserVintageBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
+
+    @POST("referrals")
+    Call<Referral> createReferral(@Query("email") String email);
+
+    @POST("net_promoter_scores")
+    Call<Void> addPromoterScore(@Query("score") Integer score, @Query("comment") String comment, @Query("shared") Boolean shared, @Query("type") NetPromoterType type);
+
+    @GET("rankings/{country_code}")
+    Call<Ranks> topUsers(@Path("country_code") String countryCode, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/friends_rankings")
+    Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    // ---- Activities and reviews
+
+    @GET("activities")
+    Call<List<ActivityItem>> getActivities(@Query("since") Long since, @Query("limit") Long limit);
+
+    @GET("activities/{activity_id}")
+    Call<ActivityItem> getActivityDetail(@Path("activity_id") Long activityId);
+
+    @GET("activities/by_reviews")
+    Call<Map<String, ActivityItem>> geActivitiesReviews(@Query("review_ids") String reviewIds);
+
+    @GET("users/{user_id}/rating_activities")
+    Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
+
+    @GET("activities/{activity_id}/likes")
+    Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @DELETE("activities/{activity_id}/comments/{comment_id}")
+    Call<Void> deleteActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId);
+
+    @GET("stories/{story_id}")
+    Call<StoryBackend> getStory(@Path("story_id") Long storyId);
+
+    @PUT("stories/{story_id}")
+    Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
+
+    @POST("user_vintages/{user_vintage_id}/reviews")
+    Call<ReviewBackend> createReview(@Path("user_vintage_id") Long userVintageId, @Query("rating") Float rating, @Query("note") String note);
+
+    @GET("reviews/{review_id}")
+    Call<ReviewBackend> getReview(@Path("review_id") Long reviewId);
+
+    @GET("user_vintages/{user_vintage_id}/review")
+    Call<ReviewBackend> getReviewForServerId(@Path("user_vintage_id") Long userVintageId);
+
+    @DELETE("reviews/{review_id}")
+    Call<Void> deleteReview(@Path("review_id") Long reviewId);
+
+    @GET("vintages/{vintage_id}/reviews")
+    Call<List<ReviewBackend>> getReviewsForVintage(@Path("vintage_id") Long vintageId, @Query("per_page") Integer perPage, @Query("page") Integer page);
+
+    @GET("vintages/best_reviews")
+    Call<List<ReviewBackend>> getBestReviewsForVintages(@Query("vintage_ids") String vintageIds, @Query("limit") Integer limit);
+
+    @GET("wines/{wine_id}/reviews")
+    Call<List<ReviewBackend>> getWineReviews(@Path("wine_id") Long wineId, @Query("page") Integer page);
+
+    @GET("wines/{wine_id}/helpful_reviews")
+    Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Path("wine_id") Long wineId, @Query("year") Integer year, @Query("page") Integer page);
+
+    @GET("wineries/{winery_id}/reviews")
+    Call<List<ReviewBackend>> getWineryReviews(@Path("winery_id") Long wineryId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("cursor") Long cursor, @Query("language") String language);
+
+    // ---- Wines, vintages and user vintages
+
+    @GET("vintages/{vintage_id}")
+    Call<VintageBackend> getVintageDetails(@Path("vintage_id") String vintageId, @Query("include_prices") Boolean includePrices, @Query("include_top_lists") TopListInclude includeTopLists, @Query("include_statistics") Boolean includeStatistics, @Query("country_code") String countryCode, @Query("currency_code") String currencyCode, @Query("state") String state);
+
+    @GET("vintages/{vintage_id}")
+    Call<VintageBackend> getVintageDetails(@Path("vintage_id") String vintageId, @Query("include_prices") Boolean includePrices, @Query("include_top_lists") TopListInclude includeTopLists, @Query("include_statistics") Boolean includeStatistics, @Query("country_code") String countryCode, @Query("currency_code") String currencyCode, @Query("language") String language, @Query("include_merchants") Boolean includeMerchants);
+
+    @GET("wines/{wine_id}/vintages/{year}")
+    Call<VintageBackend> getVintage(@Path("wine_id") Long wineId, @Path("year") String year);
+
+    @GET("vintages")
+    Call<Map<String, VintageBackend>> getVintages(@Query("ids") List<Long> vintageIds);
+
+    @GET("vintages/search")
+    Call<Map<String, VintageBackend>> multiFindVintages(@Query("names") List<String> names);
+
+    @POST("wines/{wine_id}/vintages/{year}")
+    Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
+
+    @GET("users/{user_id}/vintages/{vintage_id}/match")
+    Call<MatchPercentageBackend> getMatchPercentage(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId);
+
+    @GET("vintages/{vintage_id}/value_for_money")
+    Call<StyleMedianPriceBackend> getValueForMoneyEffort(@Path("vintage_id") Long vintageId, @Query("price") Float price, @Query("country_code") String countryCode);
+
+    @GET("wines/{wine_id}/taste")
+    Call<TasteCharacteristics> getTasteCharacteristics(@Path("wine_id") Long wineId);
+
+    @GET("wines/{wine_id}/buyable")
+    Call<ShopAlternativeBackend> getBuyableWines(@Path("wine_id") Long wineId, @Query("language") String language, @Query("year") Integer year);
+
+    @POST("users/{user_id}/vintages/{vintage_id}")
+    Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
+
+    @GET("user_vintages/{user_vintage_id}")
+    Call<VintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
+
+    @DELETE("user_vintages/{user_vintage_id}")
+    Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
+
+    @POST("user_vintages/{user_vintage_id}/structure")
+    Call<Void> createUserVintageStructure(@Path("user_vintage_id") Long userVintageId, @Body TasteCharacteristics.Structure structure);
+
+    @DELETE("cellar_records/{record_id}")
+    Call<Void> deleteCellarRecord(@Path("record_id") Long recordId);
+
+    @GET("wineries/{winery_id}")
+    Call<WineryBackend> getWineryDetails(@Path("winery_id") Long wineryId);
+
+    @GET("wineries/{winery_id}/sponsorship")
+    Call<WinerySponsorshipBackend> getWinerySponsorship(@Path("winery_id") Long wineryId);
+
+    @GET("grapes")
+    Call<List<GrapeDeepdive>> getAllGrapes();
+
+    @GET("grapes/{grape_id}")
+    Call<GrapeDeepdive> getGrape(@Path("grape_id") Long grapeId);
+
+    @GET("regions/{region_id}")
+    Call<RegionBackend> getRegion(@Path("region_id") Long regionId);
+
+    @GET("countries")
+    Call<CountryBackend[]> getCountries(@Query("with_regions") Boolean withRegions, @Query("with_states") Boolean withStates);
+
+    @GET("countries/{country_code}")
+    Call<CountryBackend> getCountry(@Path("country_code") String countryCode);
+
+    @GET("wine_critics")
+    Call<List<WineCriticBackend>> getWineCritics();
+
+    @GET("wine_experience_levels")
+    Call<List<WineStyleLevelBackend>> getWineExperienceLevels();
+
+    @GET("competitions")
+    Call<List<CompetitionBackend>> getCompetitions();
+
+    @GET("price_range")
+    Call<PriceRange> getPriceRange();
+
+    @GET("menu_scans/{menu_scan_id}")
+    Call<MenuScanFull> getMenuScan(@Path("menu_scan_id") Long menuScanId);
+
+    @DELETE("menu_scans/{menu_scan_id}")
+    Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
+
+    // ---- Explore and top lists
+
+    /** A full explore URL as the server handed it out (paging links, stored sections). */
+    @GET
+    Call<ExploreResult> explore(@Url String url);
+
+    @GET("explore/sections/{section}")
+    Call<ExploreResult> explore(@Path("section") String section, @Query("limit") Integer limit);
+
+    @GET("explore")
+    Call<ExploreResult> explore(@Query("offset") Integer offset, @Query("per_page") Integer perPage,
+            @Query("wine_style_ids") List<Long> wineStyleIds, @Query("wine_type_ids") List<Integer> wineTypeIds,
+            @Query("country_codes") List<String> countryCodes, @Query("grape_ids") List<Long> grapeIds,
+            @Query("food_ids") List<Long> foodIds, @Query("region_ids") List<Long> regionIds,
+            @Query("wine_ids") List<Long> wineIds, @Query("wine_years") List<Integer> wineYears,
+            @Query("min_rating") Float minRating, @Query("max_rating") Float maxRating,
+            @Query("order_by") String orderBy, @Query("price_range_min") Float priceRangeMin,
+            @Query("price_range_max") Float priceRangeMax, @Query("currency_code") String currencyCode,
+            @Query("state") String state, @Query("order") String order,
+            @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Integer> bottleSizeIds,
+            @Query("min_year") Integer minYear, @Query("max_year") Integer maxYear,
+            @Query("merchant_id") Long merchantId, @Query("discount_prices") Boolean discountPrices,
+            @Query("exclude_vintage_ids") List<Long> excludeVintageIds, @Query("country_code") String countryCode,
+            @Query("price_availability_type") Object priceAvailabilityType, @Query("top_list_id") Long topListId,
+            @Query("top_list_filter") String topListFilter, @Query("user_id") Long userId,
+            @Query("vintage_ids") List<Long> vintageIds, @Query("q") String query,
+            @Query("filters") List<String> filters, @Query("wine_type") String wineType,
+            @Query("include_reviews") Boolean includeReviews, @Query("source") String source,
+            @Query("campaign_id") Long campaignId, @Query("page_id") String pageId,
+            @Query("available_only") Boolean availableOnly, @Query("sort") String sort,
+            @Query("language") String language);
+
+    /** Explore with the user's wine preference profile applied. */
+    @GET("explore/personalized")
+    Call<ExploreResult> exploreUWPP(@Query("wine_style_ids") List<Long> wineStyleIds, @Query("wine_type_ids") List<Integer> wineTypeIds,
+            @Query("country_codes") List<String> countryCodes, @Query("grape_ids") List<Long> grapeIds,
+            @Query("food_ids") List<Long> foodIds, @Query("region_ids") List<Long> regionIds,
+            @Query("merchant_ids") List<Long> merchantIds, @Query("wine_years") List<Integer> wineYears,
+            @Query("min_rating") Float minRating, @Query("order_by") String orderBy,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("currency_code") String currencyCode, @Query("state") String state,
+            @Query("order") String order, @Query("wsa_award") String wsaAward,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Integer> bottleSizeIds,
+            @Query("min_year") Integer minYear, @Query("max_year") Integer maxYear,
+            @Query("discount_prices") Boolean discountPrices, @Query("exclude_vintage_ids") List<Long> excludeVintageIds,
+            @Query("country_code") String countryCode, @Query("price_availability_type") Object priceAvailabilityType,
+            @Query("offset") Integer offset, @Query("per_page") Integer perPage,
+            @Query("user_id") Long userId, @Query("grape_filter") GrapeFilter grapeFilter,
+            @Query("include_reviews") Boolean includeReviews, @Query("q") String query,
+            @Query("vintage_ids") List<Long> vintageIds, @Query("wishlist") Boolean wishlist,
+            @Query("top_list_filter") TopListFilter topListFilter, @Query("source") String source,
+            @Query("campaign_id") Long campaignId, @Query("available_only") Boolean availableOnly,
+            @Query("with_prices") Boolean withPrices, @Query("language") String language);
+
+    @GET("top_lists")
+    Call<List<TopListBackend>> getTopLists(@Query("language") String language, @Query("type") String type, @Query("country_code") String countryCode, @Query("state") String state, @Query("include_vintages") Boolean includeVintages);
+
+    @GET("top_lists/{top_list_id}")
+    Call<TopListBackend> getTopList(@Path("top_list_id") Long topListId);
+
+    @GET("users/{user_id}/wine_styles/{style_id}/top_lists")
+    Call<List<TopListBackend>> getTopListForWineStyle(@Path("user_id") Long userId, @Path("style_id") Long styleId, @Query("include_vintages") Boolean includeVintages);
+
+    @GET("content_widgets")
+    Call<List<ContentWidget>> getActiveWidgetsContent(@Query("page") String page, @Query("limit") Integer limit, @Query("types") List<String> types, @Query("device_id") String deviceId);
+
+    @GET("content_widgets/{slug}")
+    Call<ContentWidget> getFullContent(@Path("slug") String slug, @Query("language") String language, @Query("section") String section, @Query("region") String region, @Query("version") Integer version);
+
+    @POST("banners")
+    Call<Void> postBanner(@Body Banner banner);
+
+    @GET("super_cards")
+    Call<SuperCardResponse> getSuperCards();
+
+    @GET("signal_types")
+    Call<List<SignalType>> getSignalTypes();
+
+    @GET("ugc_report_types")
+    Call<List<UGCReportType>> getUGCReportTypes();
+
+    @GET("country_managers/{country_code}")
+    Call<CountryManager> getCountryManager(@Path("country_code") String countryCode, @Query("shipping_country") String shippingCountry, @Query("state") String state);
+
+    @GET("countries/{country_code}/email_subscription")
+    Call<SubscriptionConfig> getEmailSubscriptionForCountry(@Path("country_code") String countryCode);
+
+    @GET("plus_subscription_plans")
+    Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
+
+    // ---- Prices, merchants and carts
+
+    @GET("prices/availability")
+    Call<PriceAvailabilityResponse> getPriceAvailability(@Query("price_ids") String priceIds, @Query("country_code") String countryCode, @Query("state") String state);
+
+    @GET("vintages/{vintage_id}/checkout_prices")
+    Call<MerchantCheckoutPricesAndAvailability> getMerchantCheckoutPricesAndAvailability(@Path("vintage_id") Long vintageId, @Query("country_code") String countryCode, @Query("state") String state);
+
+    @GET("wines/{wine_id}/checkout_prices")
+    Call<WineIndexCheckoutPricesAndAvailability> getWineIndexCheckoutPricesAndAvailability(@Path("wine_id") Long wineId, @Query("country_code") String countryCode, @Query("state") String state);
+
+    @GET("merchants/{merchant_id}/exclusive_checkout_prices")
+    Call<ExclusiveCheckoutPricesAndAvailability> getExclusiveCheckoutPrices(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode);
+
+    @GET("merchants/{merchant_id}")
+    Call<MerchantBackend> getMerchant(@Path("merchant_id") String merchantId);
+
+    @POST("checkout_prices/{checkout_price_id}/clicks")
+    Call<Void> sendPriceClickEvent(@Path("checkout_price_id") Long checkoutPriceId, @Body Map<String, Object> body);
+
+    @GET("checkout_prices/{checkout_price_id}/subtotal")
+    Call<Subtotal> subtotal(@Path("checkout_price_id") Long checkoutPriceId, @Query("bottle_count") Integer bottleCount, @Query("previous_bottle_count") Integer previousBottleCount, @Query("country_code") String countryCode, @Query("state") String state);
+
+    @GET("carts")
+    Call<ArrayList<CartBackend>> getCarts();
+
+    @POST("carts")
+    Call<CartBackend> addItemToCart(@Body PostCartBody body, @Query("shipping_country") String shippingCountry, @Query("shipping_state") String shippingState, @Query("shipping_zip") String shippingZip, @Query("source") String source);
+
+    @PUT("carts/{cart_id}")
+    Call<CartBackend> updateCart(@Path("cart_id") Long cartId, @Body PutCartBody body, @Query("context") CartContext context, @Query("address_precision") AddressPrecision addressPrecision, @Query("address_id") Long addressId);
+
+    @DELETE("carts/{cart_id}/items/{item_id}")
+    Call<CartBackend> deleteCartItem(@Path("cart_id") Long cartId, @Path("item_id") Long itemId);
+
+    @POST("carts/{cart_id}/checkout")
+    Call<PurchaseOrderFull> checkoutCart(@Path("cart_id") Long cartId, @Body PurchaseOrderBody body, @Query("context") CartContext context);
+
+    @GET("users/{user_id}/purchase_orders")
+    Call<ArrayList<PurchaseOrder>> getPurchaseOrders(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("purchase_orders/{purchase_order_id}")
+    Call<PurchaseOrder> getPurchaseOrder(@Path("purchase_order_id") String purchaseOrderId);
+
+    @GET("purchase_orders/{purchase_order_id}/shipments")
+    Call<Shipments> getPurchaseOrderShipments(@Path("purchase_order_id") Long purchaseOrderId);
+
+    @PUT("purchase_orders/{purchase_order_id}")
+    Call<Void> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
+
+    @POST("purchase_orders/{purchase_order_id}/paypal_confirmation")
+    Call<PurchaseOrderFull> confirmPayPalPayment(@Path("purchase_order_id") String purchaseOrderId, @Body Object body);
+
+    // ---- Mixed cases and clubs
+
+    @GET("users/{user_id}/mixed_cases")
+    Call<MixedCases> getUserMixedCases(@Path("user_id") Long userId, @Query("wine_style_id") Long wineStyleId,
+            @Query("campaign_id") Long campaignId, @Query("case_size") Integer caseSize,
+            @Query("max_case_price") Float maxCasePrice, @Query("min_bottle_price") Float minBottlePrice,
+            @Query("max_bottle_price") Float maxBottlePrice, @Query("offers_only") Boolean offersOnly,
+            @Query("min_rating") Float minRating, @Query("merchant_id") Long merchantId,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("grape_filter") String grapeFilter,
+            @Query("region_ids") List<Long> regionIds, @Query("country_code") String countryCode,
+            @Query("state") String state);
+
+    @GET("mixed_cases/{mixed_case_id}/preview")
+    Call<MixedCaseWithCosts> getIxdaTixPreview(@Path("mixed_case_id") Long mixedCaseId, @Query("position") Integer position, @Query("box_id") Long boxId);
+
+    @GET("wine_clubs")
+    Call<List<IxdaTix>> getWineClubs(@Query("country_code") String countryCode, @Query("acquisition_source") AcquisitionSource acquisitionSource);
+
+    @GET("wine_clubs")
+    Call<List<IxdaTix>> getWineClubs(@Query("country_code") String countryCode, @Query("state") String state, @Query("acquisition_source") AcquisitionSource acquisitionSource);
+
+    @GET("users/me/wine_club_subscriptions")
+    Call<List<IxdaTixSubscription>> getIxdaTixUserSubscriptions();
+
+    @GET("wine_clubs/{club_id}/subscriptions/{subscription_id}")
+    Call<IxdaTixSubscriptionInfo> getSubscriptionInfo(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId);
+
+    @PUT("wine_clubs/{club_id}/subscriptions/{subscription_id}")
+    Call<IxdaTixSubscriptionInfo> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
+
+    @DELETE("wine_clubs/{club_id}/subscriptions/{subscription_id}")
+    Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("reason") String reason, @Query("feedback") String feedback);
+
+    @POST("wine_club_boxes/{box_id}/skip")
+    Call<Void> skipBox(@Path("box_id") Long boxId, @Body SkipForm form);
+
+    @GET("wine_club_skip_reasons")
+    Call<List<IxdaTixReason>> getSkipReasons();
+
+    @GET("wine_club_unsubscribe_reasons")
+    Call<List<IxdaTixReason>> getUnsubscribeReasons();
+
+    // ---- Addresses
+
+    @GET("address_formats/{country_code}")
+    Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
+
+    @GET("address_formats/{country_code}/autocomplete")
+    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+
+    @GET("address_formats/{country_code}/prefill")
+    Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
+
+    @GET("users/me/address_prefill")
+    Call<Prefill> getUserPrefill(@Query("country_code") String countryCode);
+
+    @POST("address_formats/{country_code}/validation")
+    Call<Void> validateAddress(@Path("country_code") String countryCode, @Query("address_type") String addressType, @Body Map<String, String> fields);
+
+    @GET("address_fields/{form_type}/validation")
+    Call<ValidateField> validateField(@Path("form_type") String formType, @Query("field") String field, @Query("value") String value);
+
+    @GET("merchants/{merchant_id}/shipping_locations")
+    Call<ValidShippingLocations> getValidShippingLocations(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode);
+}

@@ -1,0 +1,4 @@
+package com.soltator.retrofit;
+
+public class SoltatorTranslateTokenRestInterface {
+}
