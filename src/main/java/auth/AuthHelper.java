@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 import app.analytics.AnalyticsTracker;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import soltator.web.app.R;
 

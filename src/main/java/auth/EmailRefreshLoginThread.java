@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.analytics.AnalyticsTracker;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import app.ui2.DateFormats;
 

@@ -27,7 +27,7 @@ import java.util.List;
 import app.analytics.AnalyticsTracker;
 import app.analytics.TrackerProvider;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import app.ui2.DateFormats;
 import app.ui2.SocialConnector;

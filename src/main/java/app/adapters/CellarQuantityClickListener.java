@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.soltator.databasemanager.othermodels.CellarHistoryType;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import app.callbacks.RegistrationCallback;
 import app.ui2.GuestRegistrationGate;
 

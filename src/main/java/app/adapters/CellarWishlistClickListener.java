@@ -9,8 +9,8 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.workers.AddToWishlistWorker;
 import com.soltator.workers.RemoveFromWishlistWorker;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 
 /**
  * Handles the plus and wishlist buttons on a wine list row.

@@ -36,7 +36,7 @@ import java.util.HashMap
 
 import soltator.web.app.R
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.checkout4.PromoCodeController
 import app.database.DaoProvider
 import app.market.band.EditorialArticleBand

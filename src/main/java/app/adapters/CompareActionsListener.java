@@ -28,8 +28,8 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import app.holders.QuickCompareParams;
 import app.jobs.LabelScanEditJob;
 import app.ui2.UserVintageUtils;

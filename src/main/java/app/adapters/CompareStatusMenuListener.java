@@ -23,8 +23,8 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import app.database.DaoProvider;
 import app.holders.IdParamO;
 import app.holders.QuickCompareParams;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 import app.ui.RatingItemViewHolder;
 import app.holders.ResultCode;
-import lp.Analytics;
+import analytics.Analytics;
 import on.BandType;
 import app.ui2.SearchSource;
 import app.ui2.SmartOrderWeights;

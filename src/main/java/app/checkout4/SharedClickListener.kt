@@ -51,8 +51,8 @@ import app.orders.ItemHolder
 import app.orders.LocalPickupAdapter
 import app.clubs.binders.BoxContentBinder
 import app.clubs.binders.YourBoxBinder
-import lp.Analytics
-import lp.Analytics.AnalyticsEvent
+import analytics.Analytics
+import analytics.Analytics.AnalyticsEvent
 import lp.ConversionEvent
 import app.ui.listeners.ReviewDialog
 import app.fragments.callbacks.FindFriendsFragment2

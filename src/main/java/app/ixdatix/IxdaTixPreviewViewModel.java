@@ -16,7 +16,7 @@ import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 
 import network2.ApiClient;
 
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;

@@ -9,7 +9,7 @@ import com.soltator.jsonModels.IxdaTix;
 import java.util.Iterator;
 import java.util.List;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import app.paging.PagingState;
 

@@ -10,8 +10,8 @@ import com.soltator.jsonModels.IxdaTixOptions;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 
 import app.campaign.MixedCaseHelper;
 

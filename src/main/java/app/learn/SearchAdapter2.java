@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.MelraRoHistory;
 import com.soltator.databasemanager.vivinomodels.MelraRoHistoryDao;
 
 import app.analytics.AnalyticsTracker;
-import app.analytics.analytics.Analytics;
+import analytics.Analytics;
 import app.binder.BaseLibraryAdapter;
 import app.callbacks.CallbackDispatcher;
 import soltator.database.DatabaseHelper;

@@ -1,7 +1,7 @@
 package app.learn;
 
-import app.analytics.analytics.Analytics;
-import app.analytics.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import app.campaign.CardBinder;
 import app.elbevik.ui.ActionClickListener2;
 import app.elbevik.ui.ClickHandler;

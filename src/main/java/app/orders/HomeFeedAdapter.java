@@ -30,7 +30,7 @@ import j10.DaoQuery;
 import app.clubs.binders.BaseMarketBandAdapter;
 import app.market.api.AppComponent;
 import callback.ResultCallback;
-import lp.Analytics;
+import analytics.Analytics;
 import app.market.band.BazookaBand;
 import app.market.band.BestFromWishListCard;
 import app.market.band.BestPickSuperCard;

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 /**
  * Pager with one page per entry of the mixed case contents.

@@ -14,7 +14,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import java.io.Serializable;
 
 import app.ui.CloseCallback;
-import lp.Analytics;
+import analytics.Analytics;
 import app.market.band.SuperCardAdapter;
 import uo.MarketScreenState;
 

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
 

@@ -14,7 +14,7 @@ import com.soltator.workers.SendSignalWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Records negative match feedback for a wine, opens the negative signal screen and tracks the

@@ -21,7 +21,7 @@ import com.soltator.views.designcomponents.ErrorMessageType
 import com.soltator.workers.SubscribeDealsWorker
 import app.adapters.NotificationClickListener
 import app.deals.DealsBandListener
-import app.tracking.Analytics
+import analytics.Analytics
 import app.minelor.ClickDispatcher
 import app.workers.WorkRequestBuilder
 import network2.ApiClient

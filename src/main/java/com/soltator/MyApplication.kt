@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.support.v4.media.string
 import androidx.appcompat.widget.LanguageCodeUtils.convertLanguageCode
-import lp.AnalyticsEvent
-import lp.EventProperty
+import analytics.AnalyticsEvent
+import analytics.EventProperty
 import app.adapters.MarketPagerAdapter
 import app.analytics.AnalyticsTracker
 import app.holders.AmountParams

@@ -11,7 +11,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import pritaro.AdventureHelper
 import app.detail.HeaderBinder
 import adventure.compare.FilterFragment
-import app.analytics.Analytics
+import analytics.Analytics
 import app.blur.BlurOptions
 import app.dispatch6.MultiTypeCallback
 import app.explore.SectionAdapter

@@ -13,7 +13,7 @@ import app.analytics.DaoSessionProvider;
 import app.holders.SignalParams;
 import app.cart.ExploreBand2;
 import app.util.ViewFinder;
-import app.tracking.AnalyticsTracker.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 import app.ui2.CartManager;
 
 /**

@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import app.orders.ProfileTabsAdapter;
 import app.tracking.AnalyticsTracker;
-import app.tracking.AnalyticsTracker.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 /**
  * Click listener for the add button and the styles tab.

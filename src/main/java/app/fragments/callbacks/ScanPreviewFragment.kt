@@ -52,8 +52,8 @@ import app.analytics.TrackerEntryPoint
 
 import km.AnimationFactory
 
-import lp.Analytics
-import lp.Analytics.AnalyticsEvent
+import analytics.Analytics
+import analytics.Analytics.AnalyticsEvent
 
 import java.io.File
 import java.io.Serializable

@@ -13,7 +13,7 @@ import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import user.util.ReviewHelper;
 import hr.BaseChapterAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
-import lp.Analytics;
+import analytics.Analytics;
 import on.BandType;
 import xk.Picasso;
 import app.ui2.SearchSource;

@@ -25,7 +25,7 @@ import soltator.database.DatabaseHelper;
 import hr.BaseChapterAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
 import callback.LoadCallback;
-import lp.Analytics;
+import analytics.Analytics;
 import on.BandType;
 import app.campaign.MarketSettingsManager;
 import xk.Picasso;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.tracking.Analytics;
+import analytics.Analytics;
 
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.ReportInfoActivity;

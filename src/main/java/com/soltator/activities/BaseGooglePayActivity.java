@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.address.CheckoutForm;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import on.BandType;
 import app.checkout4.GooglePayHelper;
 import app.checkout5.GooglePayMethod;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import soltator.web.app.R;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.holders.IntWrapper;
 import app.ui2.BadgeViewHelper;
 import app.ui2.CartManager;

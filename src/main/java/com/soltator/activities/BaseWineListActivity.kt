@@ -30,7 +30,7 @@ import listeners.WineListListener
 import app.ui2.Debouncer
 import org.json.JSONObject
 import on.FilterField
-import tracking.Analytics
+import analytics.Analytics
 import app.ui.ViewEffectUtils
 import app.viewmodel.callbacks.WineListViewModel
 import app.viewmodel.callbacks.WineListViewModelFactory

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import pritaro.AdventureHelper;
 import app.locale.LocaleProvider;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 import nn.SortItem;
 
 import soltator.web.app.R;

@@ -9,8 +9,8 @@ import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 import com.soltator.views.databinding.ActivityEngagementClubRatingBinding;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import nn.SortItem;
 import soltator.web.app.R;
 import app.ui2.ViewModelHelper;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 import app.scan.ui.WineTypeHelper;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 import nn.SortItem;
 
 import soltator.web.app.R;

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import analytics.Events.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 import android.os.Bundle;
 import android.text.TextUtils;

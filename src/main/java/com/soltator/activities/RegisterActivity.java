@@ -13,7 +13,7 @@ import app.holders.ClassRefHolder;
 import app.holders.ClassRefParam;
 import app.holders.TextParam;
 import app.holders.TitleParam;
-import app.tracking.TrackingEvents.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 import app.tracking.TrackingEvents.LoginMethod;
 import app.ui.AppUtils;
 import app.ui2.DateFormats;

@@ -62,7 +62,7 @@ import auth.ActivityResultDispatcher;
 
 import listeners.UserActionListener;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import errors.TwitterError;
 import results.BaseValue;

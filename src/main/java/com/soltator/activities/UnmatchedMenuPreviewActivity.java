@@ -2,7 +2,7 @@ package com.soltator.activities;
 
 import app.scan.ScanType;
 import app.ui.helpers.WineNavigator;
-import tracking.Analytics;
+import analytics.Analytics;
 import ui.SilentCallback;
 import viewcompat.ViewHelper;
 

@@ -29,7 +29,7 @@ import app.ui2.GoogleSignInHelper;
 
 import social.SocialSignupListener;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.facebook.AccessToken;
 import com.soltator.settings.SocialMediaDialogFragmentCompat;

@@ -15,7 +15,7 @@ import app.minelor.ClickDispatcher;
 
 import app.learn.SearchParams;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import on.FilterCategory2;
 

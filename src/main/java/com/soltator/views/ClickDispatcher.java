@@ -15,7 +15,7 @@ import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 import pritaro.AdventureHelper;
 import app.detail.ExploreBandBinder;
-import lp.Analytics;
+import analytics.Analytics;
 import app.ui2.ActionRunnable;
 import app.ui2.ExploreUrlBuilder;
 

@@ -56,7 +56,7 @@ import app.checkout5.CreditCardPayment;
 
 import app.address.CheckoutForm;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.location.CountryUtils;
 

@@ -46,7 +46,7 @@ import picasso.PicassoRequest;
 
 import model.MerchantUtils;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import viewholder.MerchantViewHolder;
 

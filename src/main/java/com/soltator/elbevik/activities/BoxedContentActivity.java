@@ -18,7 +18,7 @@ import com.soltator.elbevik.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import tracking.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 public class BoxedContentActivity extends BaseMixedCaseActivity {
 

@@ -1,6 +1,6 @@
 package com.soltator.elbevik.activities;
 
-import tracking.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 /**
  * Fixed page name, tracking events and preference type for the taste step of the wine club flow.

@@ -11,7 +11,7 @@ import com.soltator.views.PicassoHelper;
 
 import app.elbevik.ui.ExplainerClickListener;
 
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 import mp.ExplainerTransition;
 

@@ -24,8 +24,8 @@ import soltator.database.DatabaseHelper;
 
 import j10.QueryBuilder;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 
 import oo.SearchType;
 

@@ -23,7 +23,7 @@ import app.minelor.ClickDispatcher;
 
 import app.orders.ReportTypeList;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import u2.ContextCompat;
 

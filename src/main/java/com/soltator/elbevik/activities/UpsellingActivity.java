@@ -30,7 +30,7 @@ import app.elbevik.ui.DeferredAction;
 
 import java.util.concurrent.Executors;
 
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -1,0 +1,10 @@
+package app.analytics;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Entry point to the app's shared HTTP client.
+ */
+public interface HttpClientProvider {
+    OkHttpClient getHttpClient();
+}
