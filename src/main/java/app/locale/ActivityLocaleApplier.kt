@@ -3,7 +3,7 @@ package app.locale
 import android.app.Activity
 import android.content.pm.PackageManager
 import kotlin.jvm.internal.Lambda
-import shared.LabelScanManager
+import a6.LabelScanManager
 
 /**
  * Subscribed as an [Application.ActivityLifecycleCallbacks.onActivityCreated]: when a new

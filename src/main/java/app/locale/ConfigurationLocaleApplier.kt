@@ -3,7 +3,7 @@ package app.locale
 import android.app.Application
 import android.content.res.Configuration
 import kotlin.jvm.internal.Lambda
-import shared.LabelScanManager
+import a6.LabelScanManager
 
 /**
  * Subscribed as an [android.content.ComponentCallbacks.onConfigurationChanged] for the

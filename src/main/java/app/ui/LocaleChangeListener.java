@@ -25,9 +25,9 @@ public final class LocaleChangeListener implements SharedPreferences.OnSharedPre
             String[] parts = sharedPreferences.getString("localeCode", "en").split("_");
             // the last argument is the mask of parameters left at their defaults
             if (parts.length == 2) {
-                LocaleProvider.applyLocale$default(LocaleProvider.getInstance(), activity, parts[0], parts[1], 8);
+                LocaleProvider.getInstance().applyLocale(activity, parts[0], parts[1]);
             } else {
-                LocaleProvider.applyLocale$default(LocaleProvider.getInstance(), activity, parts[0], null, 12);
+                LocaleProvider.getInstance().applyLocale(activity, parts[0]);
             }
             // Recreating the activity reloads its resources under the newly applied locale.
             activity.recreate();

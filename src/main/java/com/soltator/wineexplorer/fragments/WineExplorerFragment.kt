@@ -20,7 +20,7 @@ import app.discover.SearchHolder
 import app.holders.EmptyMarker6
 import app.holders.NameParams
 import app.holders.PlaceholderOne
-import app.locale.AppSettings
+import app.locale.LocaleProvider as AppSettings
 import app.scan.ui.WineTypeHelper
 import app.ui.binding.PickupLocationBinding
 import app.melraro.ui.DiscoverAdapter
