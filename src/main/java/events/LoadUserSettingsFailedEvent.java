@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Loading the user's settings from the server failed.
+ */
+public final class LoadUserSettingsFailedEvent {
+}

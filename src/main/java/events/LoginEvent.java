@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user signed in.
+ */
+public final class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The network connection changed.
+ */
+public final class NetworkStateEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A personal note was removed.
+ */
+public final class PersonalNoteRemovedEvent {
+}

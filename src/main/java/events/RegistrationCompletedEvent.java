@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user finished registering.
+ */
+public final class RegistrationCompletedEvent {
+}

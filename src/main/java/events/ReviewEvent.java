@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A review was added or changed.
+ */
+public final class ReviewEvent {
+}

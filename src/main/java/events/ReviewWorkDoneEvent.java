@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A review was saved to the server.
+ */
+public final class ReviewWorkDoneEvent {
+}

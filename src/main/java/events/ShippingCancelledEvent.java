@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user left the shipping step.
+ */
+public final class ShippingCancelledEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A user story was published.
+ */
+public final class StoryPublishedEvent {
+}

@@ -1,0 +1,12 @@
+package events;
+
+/**
+ * A user vintage (by local id) was synced with the server.
+ */
+public final class UserVintageSyncedEvent {
+    public final Long localId;
+
+    public UserVintageSyncedEvent(Long localId) {
+        this.localId = localId;
+    }
+}

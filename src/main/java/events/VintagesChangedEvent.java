@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The vintages shown for a wine changed.
+ */
+public final class VintagesChangedEvent {
+}
