@@ -9,6 +9,8 @@ import java.io.Serializable;
 
 import analytics.Analytics;
 
+import lp.UserProperties;
+
 /**
  * The app's analytics tracker (MixpanelTracker, built once by the app component). Events go out
  * with their key/value pairs; the counts of each event come from Analytics.
@@ -19,6 +21,13 @@ public interface AnalyticsTracker {
 
     default void track(Analytics.AnalyticsEvent event, Serializable... args) {
         trackEvent(event, args);
+    }
+
+    /**
+     * A feed event: what was done (name) to which part (noun) of what (subject).
+     */
+    default void track(Name name, Subject subject, Noun noun) {
+        trackEvent(Analytics.AnalyticsEvent.valueOf(name.name()), "Subject", subject.value, "Noun", noun.value);
     }
 
     /**
@@ -75,6 +84,10 @@ public interface AnalyticsTracker {
     }
 
     void setUserProperty(String key, String value);
+
+    default void setUserType(UserProperties.UserType type) {
+        setUserProperty("User type", type.value);
+    }
 
     void setSuperProperty(String key, String value);
 

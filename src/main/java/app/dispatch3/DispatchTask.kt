@@ -54,7 +54,7 @@ import on.BandType
 import app.listeners.CountryManagerListener
 import app.rest.RestManager
 import app.crash.CrashLogger
-import app.analytics.AnalyticsManager
+import analytics.Analytics as AnalyticsManager
 
 import com.facebook.R
 import com.facebook.appevents.aam.MetadataViewObserver

@@ -9,7 +9,7 @@ import analytics.EventProperty;
 
 import api.ApiResponse;
 
-import app.analytics.Tracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.TrackerProvider;
 import app.holders.IdFlagParams;
 import app.holders.RowIdParam;
@@ -204,7 +204,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // set 1500 ms ago, "1500" is sent.
          apiParams.put("API - Response time", String.valueOf(System.currentTimeMillis() - PhotoSendJob.lastCreatedAt));
          String matchStatusName = labelScan.getMatch_status().name();
-         Tracker tracker = ((TrackerProvider) ViewFinder.getComponent(CoreApplication.instance, TrackerProvider.class)).getTracker();
+         AnalyticsTracker tracker = ((TrackerProvider) ViewFinder.getComponent(CoreApplication.instance, TrackerProvider.class)).getTracker();
          Integer eventCount = tracker.getCount(Analytics.Event.CAMERA_FLOW__BUTTON_SCAN_RESULT);
          // The analytics params alternate key and value. Three fixed pairs come first, then every
          // entry collected in apiParams.

@@ -29,7 +29,7 @@ import network2.ApiManager;
 import gq.ConfigCallback;
 import auth.AccountHelper;
 import app.analytics.ConfigEntryPoint;
-import app.analytics.UserTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.UserTrackerEntryPoint;
 import lp.SessionEvent;
 import lp.UserProperties;
@@ -57,7 +57,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Creates an unregistered user, hides its profile and sets up the session for it.
                 Context context = (Context) target;
                 String tag = AccountHelper.TAG;
-                UserTracker tracker = ((UserTrackerEntryPoint) EntryPointAccessor.get(context, UserTrackerEntryPoint.class)).userTracker();
+                AnalyticsTracker tracker = ((UserTrackerEntryPoint) EntryPointAccessor.get(context, UserTrackerEntryPoint.class)).userTracker();
                 try {
                     // This and the following requests run synchronously on the calling thread, and
                     // their IOException is handled at the bottom of this case.

@@ -46,7 +46,7 @@ import app.scanner.ScanStats
 import app.screen.TrackedScreen
 import app.screentracking.ScreenTracker
 import app.sync.CacheRefresher
-import app.tracking.EventTracker
+import app.analytics.AnalyticsTracker as EventTracker
 import app.ui.PreferenceUtils
 import app.ui.ReviewRequestListener
 import app.workers.WorkInfoLoader

@@ -9,7 +9,7 @@ import com.soltator.wine_adventure.activities.QuizActivity;
 import adapters.ProfileOnboardingAdapter;
 import app.checkout3.AddressFinderCallback;
 import app.checkout4.LocationSettingsHelper;
-import tracking.Tracker;
+import analytics.Analytics;
 import util.OnboardingCards;
 
 public final class MultiActionRunnable implements Runnable {
@@ -38,7 +38,7 @@ public final class MultiActionRunnable implements Runnable {
             adapter.getClass();
             OnboardingCards.Card card = ProfileOnboardingAdapter.cardAt(expandedGroup, position);
             // Type is empty when no group is expanded.
-            activity.analytics.track(Tracker.Event.PROFILE_ONBOARDING_SHOW, "Type",
+            activity.analytics.track(Analytics.Event.PROFILE_ONBOARDING_SHOW, "Type",
                     activity.expandedGroup != null ? TextJoiner.join(new StringBuilder(), activity.expandedGroup.name, " expanded") : "",
                     "Card", OnboardingCards.cardName(card), "Status", OnboardingCards.isCompleted(card) ? "Completed" : "Uncompleted");
             return;

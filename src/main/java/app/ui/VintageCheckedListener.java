@@ -13,7 +13,7 @@ import com.soltator.workers.RemoveFromWishlistWorker;
 
 import org.greenrobot.greendao.Property;
 
-import app.analytics.EventTracker;
+import analytics.Analytics;
 import soltator.database.DatabaseHelper;
 import activityfeed.UserRatedAdapter;
 import app.ui2.WishlistToggle;
@@ -89,7 +89,7 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                 if (compoundButton.isPressed()) {
                     UserVintage findUserVintageForPosition = userRatedAdapter.findUserVintageForPosition(viewHolder);
                     if (z) {
-                        EventTracker.getInstance().track(EventTracker.Event.HOME_ACTIVATIONS_WISHLISTED);
+                        Analytics.getInstance().track(Analytics.Event.HOME_ACTIVATIONS_WISHLISTED);
                         // The event is tracked even when no UserVintage is found for the row. In
                         // that case nothing is queued.
                         if (findUserVintageForPosition != null) {

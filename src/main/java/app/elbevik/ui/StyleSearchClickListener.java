@@ -11,7 +11,7 @@ import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import java.io.Serializable;
 
 import app.orders.ProfileTabsAdapter;
-import app.tracking.AnalyticsTracker;
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 /**
@@ -40,14 +40,14 @@ public final class StyleSearchClickListener implements View.OnClickListener {
                 };
                 // Names and values alternate. The cast assumes the pager's adapter is a
                 // ProfileTabsAdapter; any other adapter throws ClassCastException here.
-                AnalyticsTracker.getInstance().track(AnalyticsEvent.PROFILE_TASTE_ACTION, serializableArray);
+                Analytics.getInstance().track(AnalyticsEvent.PROFILE_TASTE_ACTION, serializableArray);
 
                 // Track show page (search screen after pressing search button)
                 Serializable[] actionParams = {"Tab", UserPreferenceActivity.tabName(userPreferenceActivity.chipGroup.getCheckedChipId()),
                         "Page", "Search"};
                 // Both events are tracked before the search screen opens, so they are sent even if
                 // the user leaves the search without adding.
-                AnalyticsTracker.getInstance().track(AnalyticsEvent.PROFILE_TASTE_SHOW, actionParams);
+                Analytics.getInstance().track(AnalyticsEvent.PROFILE_TASTE_SHOW, actionParams);
 
                 // Show the search screen after pressing the search button
                 Intent intent = new Intent(userPreferenceActivity, UserPreferenceStyleSearchActivity.class);

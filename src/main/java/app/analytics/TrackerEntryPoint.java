@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * Entry point to the app's analytics tracker.
+ */
+public interface TrackerEntryPoint {
+    AnalyticsTracker eventTracker();
+}
