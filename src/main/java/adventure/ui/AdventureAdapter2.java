@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.othermodels.Progress;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pritaro.AdventureHelper;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Each row shows one user adventure; the number of rows is the size of the public adventures list.
@@ -74,17 +74,17 @@ public final class AdventureAdapter2 extends RecyclerView.Adapter {
     // when a badge image exists. Otherwise it stays empty from the reset above.
     if ((Progress.ProgressStatus.COMPLETED.equals(adventure.progress.status) ||
         adventure.getCompletedProgress() >= 70) && adventure.adventure.image != null && adventure.adventure.image.badge != null) {
-      Picasso.d()
-          .f(adventure.adventure.image.badge)
-          .i(adventureHolder.badge, null);
+      Picasso.get()
+          .load(adventure.adventure.image.badge)
+          .into(adventureHolder.badge, null);
     }
 
     // An unfinished adventure gets a tinted mono-colour badge, a progress ring and a fading
     // overlay on top of the badge.
     if (!AdventureHelper.isCompleted(adventure)) {
       adventureHolder.badgeGradient.setImageDrawable(
-          g_2.a()
-              .b(adventureHolder.badgeGradient.getContext(), R.drawable.adventure_mono_color_badge));
+          AppCompatDrawableManager.get()
+              .getDrawable(adventureHolder.badgeGradient.getContext(), R.drawable.adventure_mono_color_badge));
       ImageView imageView = adventureHolder.badgeGradient;
       int[] gradient = AdventureHelper.getGradientColors(adventure.adventure);
       Drawable drawable = imageView.getDrawable();

@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.OptionBackend;
  * Loads the address format, attaches the given prefill and seeds the checkout form before the
  * review sheet shows.
  */
-public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> {
+public final class AddressFormatFetchCallback implements retrofit2.Callback<AddressFormat> {
     public final OrderSummaryBaseActivity activity;
     public final Prefill prefill;
 
@@ -23,12 +23,12 @@ public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> 
     }
 
     @Override
-    public final void e(a20.b_2<AddressFormat> call, a20.z_2<AddressFormat> apiResponse) {
+    public final void onResponse(retrofit2.Call<AddressFormat> call, retrofit2.Response<AddressFormat> apiResponse) {
         // Loading ends and the review screen is tracked on every path, whether or not
         // apiResponse.a() holds.
         this.activity.onLoadingFinished();
-        if (apiResponse.a()) {
-            this.activity.addressFormat = (AddressFormat) apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            this.activity.addressFormat = (AddressFormat) apiResponse.body();
             if (this.activity.addressFormat != null) {
                 // The prefill is attached to the fetched format, because every later step reads it
                 // from there.
@@ -77,7 +77,7 @@ public final class AddressFormatFetchCallback implements a20.d_2<AddressFormat> 
     }
 
     @Override
-    public final void b(a20.b_2<AddressFormat> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<AddressFormat> call, Throwable th) {
         this.activity.onLoadingFinished();
         this.activity.trackReviewOrderScreen();
     }

@@ -59,7 +59,7 @@ public final class CheckoutPriceJob extends BaseJob {
     final ArrayList<Long> onTheFlyList = new ArrayList<>();
 
     boolean hasClosedMerchant = false;
-    a20.z_2<MerchantCheckoutPricesAndAvailability> responsePricesAndAvailability;
+    retrofit2.Response<MerchantCheckoutPricesAndAvailability> responsePricesAndAvailability;
     for (final PurchaseItem item : items) {
       if (item.vintage != null) {
         // Every vintage is listed first. Those that end with a checkout entry are removed after
@@ -68,8 +68,8 @@ public final class CheckoutPriceJob extends BaseJob {
         try {
           responsePricesAndAvailability = ApiClient.getInstance().getRestInterface()
               .getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), countryId, string2).b();
-          if (responsePricesAndAvailability.a()) {
-            final MerchantCheckoutPricesAndAvailability pricesAndAvailability = responsePricesAndAvailability.b;
+          if (responsePricesAndAvailability.isSuccessful()) {
+            final MerchantCheckoutPricesAndAvailability pricesAndAvailability = responsePricesAndAvailability.body();
             if (pricesAndAvailability.merchants_with_prices != null && !pricesAndAvailability.merchants_with_prices.isEmpty()) {
               for (MerchantWithCheckoutPrices mp : pricesAndAvailability.merchants_with_prices) {
                 if (mp.merchant == null) continue;
@@ -78,10 +78,10 @@ public final class CheckoutPriceJob extends BaseJob {
                   if (mp.prices != null) {
                     if (!mp.prices.isEmpty()) {
                       String subtotalString = null;
-                      final a20.z_2<Subtotal> response = ApiClient.getInstance().getRestInterface()
+                      final retrofit2.Response<Subtotal> response = ApiClient.getInstance().getRestInterface()
                           .subtotal(mp.prices.get(0).id, null, null, countryId, stateCode)
-                          .b();
-                      if (response.a()) {
+                          .execute();
+                      if (response.isSuccessful()) {
                         Uri imageUri = OrderHistoryHelper.getVintageImageUri(item);
                         if (imageUri != null) {
                           // The entry's uri is the vintage image, or null when there is none.
@@ -89,7 +89,7 @@ public final class CheckoutPriceJob extends BaseJob {
                         }
                         final WineListParams.Entry entry = new WineListParams.Entry(
                             /*  key= */item.vintage.getId(),
-                            /* value= */response.b.bottleCount,
+                            /* value= */response.body().bottleCount,
                             /*  uri= */subtotalString,
                             /*  id= */mp.prices.get(0).id);
                         checkoutEntries.add(entry);

@@ -1,8 +1,8 @@
 package app.jobs;
 
-import a20.z_2;
+import retrofit2.Response;
 import app.holders.MenuScan;
-import o5.l_2;
+import com.birbit.android.jobqueue.Params;
 
 import com.soltator.restmanager.jsonModels.MenuScanFull;
 
@@ -17,9 +17,9 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
     menuScanId = id;
   }
 
-  private static l_2 createParams() {
-    l_2 params = new l_2(10);
-    params.a();
+  private static Params createParams() {
+    Params params = new Params(10);
+    params.requireNetwork();
     params.c = true;
     params.b = MenuScanFetchJob.class.getSimpleName();
     return params;
@@ -36,15 +36,15 @@ public final class MenuScanFetchJob extends BaseSoltatorJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    z_2 response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).b();
+    Response response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).execute();
     // A failed response ends the job with no event and no throw.
-    if (response.a()) {
-      if (response.a.d == 204) {
+    if (response.isSuccessful()) {
+      if (response.raw().d == 204) {
         // No content yet: matching is still pending
         throw new Throwable("Photo matching is still pending...");
       }
       // Photo matching complete
-      MenuScanFull scan = (MenuScanFull) response.b;
+      MenuScanFull scan = (MenuScanFull) response.body();
       postEvent(new MenuScan(scan));
     }
   }

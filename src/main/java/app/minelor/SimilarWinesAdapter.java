@@ -32,8 +32,8 @@ import model.VintageUtils;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Section with up to two similar-wine suggestions in a two-column grid. It is disabled when no
@@ -145,10 +145,10 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
                 // Without an image URI, the bottle drawable for the wine type is set directly.
                 if (imageUri != null) {
                     RequestCreator req = Picasso.get().load(imageUri);
-                    req.d = true;
-                    req.b();
-                    req.m(bottleDrawable);
-                    req.i(bottleImage, null);
+                    req.fit();
+                    req.centerInside();
+                    req.placeholder(bottleDrawable);
+                    req.into(bottleImage, null);
                 } else {
                     bottleImage.setImageResource(bottleDrawable);
                 }

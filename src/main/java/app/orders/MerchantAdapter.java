@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 
-import binders.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import app.ui2.ViewHelper;
 
 import app.image.CornerRadiusTransform;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds a single row showing the merchant's image and name.
  */
-public final class MerchantAdapter extends BaseBinder {
+public final class MerchantAdapter extends DataBinder {
     public final MerchantBackend merchant;
 
     public MerchantAdapter(OrderHistoryDetailsAdapter adapter, MerchantBackend merchant) {
@@ -48,14 +48,14 @@ public final class MerchantAdapter extends BaseBinder {
         // Every link down to the medium square variation must be present. Otherwise the static
         // placeholder is shown.
         if (merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-            RequestCreator request = Picasso.d().f(merchant.image.variations.medium_square);
-            request.d(R.drawable.thumbnail_placeholder_square);
-            request.c = true;
-            request.d = true;
-            request.a();
+            RequestCreator request = Picasso.get().load(merchant.image.variations.medium_square);
+            request.error(R.drawable.thumbnail_placeholder_square);
+            request.noFade();
+            request.fit();
+            request.centerCrop();
             CornerRadiusTransform transform = ViewHelper.imageOptions;
-            request.b.c(transform);
-            request.i(merchantHolder.image, null);
+            request.transform(transform);
+            request.into(merchantHolder.image, null);
         } else
             merchantHolder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.campaign.MarketSettingsManager;
 import app.campaign.SignalManager;
 import auth.AuthHelper;
@@ -35,7 +35,7 @@ public final class CreateAccountLoginTask implements Runnable {
         CreateNewAccountActivity createNewAccountActivity = this.activity;
         String email;
         String password;
-        ApiResponse requestOAuthLogin;
+        Response requestOAuthLogin;
         ErrorResponse errorResponse;
         switch (i2) {
             // Mode 0 logs in with the entered credentials, any other mode shows the already-registered state
@@ -60,7 +60,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     // Only an error body with the code "invalid_credentials" shows the
                     // already-registered state. A null response, a missing body or any other code
                     // opens the profile flow with the entered email and password.
-                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody == null)) {
+                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody() == null)) {
                         errorResponse = n2_2.b0(requestOAuthLogin);
                         if (!(errorResponse == null || errorResponse.getError() == null || !"invalid_credentials".equals(errorResponse.getError().getCode()))) {
                             // Posts this class again with mode 1 so the view updates run on the UI

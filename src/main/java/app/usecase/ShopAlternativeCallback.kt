@@ -1,8 +1,8 @@
 package app.usecase
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.restmanager.vivinomodels.MatchedVintage
 import com.soltator.restmanager.vivinomodels.ShopAlternativeBackend
@@ -15,18 +15,18 @@ import app.ui2.PriceBadgeHelper
 import model.VintageUtils
 
 internal class ShopAlternativeCallback(private val request: ShopAlternativeRequest) :
-    d_2<ShopAlternativeBackend> {
-    override fun b(call: b_2<ShopAlternativeBackend>, t: Throwable) {
+    Callback<ShopAlternativeBackend> {
+    override fun onFailure(call: Call<ShopAlternativeBackend>, t: Throwable) {
         request.callback?.onError(t)
     }
 
-    override fun e(
-        call: b_2<ShopAlternativeBackend>,
-        response: z_2<ShopAlternativeBackend>
+    override fun onResponse(
+        call: Call<ShopAlternativeBackend>,
+        response: Response<ShopAlternativeBackend>
     ) {
-        val shopAlternative = response.b
+        val shopAlternative = response.body()
         // A non-successful response or a missing body is reported through onError instead.
-        if (response.a() && shopAlternative != null) {
+        if (response.isSuccessful() && shopAlternative != null) {
             val matchedVintages = shopAlternative.matchedVintages
             // Caching runs in its own scope on Dispatchers.Default, so onSuccess does not wait for
             // it.
@@ -47,7 +47,7 @@ internal class ShopAlternativeCallback(private val request: ShopAlternativeReque
                 )
             )
         } else {
-            request.callback?.onError(Throwable("Api error: " + response.a.c))
+            request.callback?.onError(Throwable("Api error: " + response.raw().c))
         }
     }
 

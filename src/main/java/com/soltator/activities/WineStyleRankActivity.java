@@ -1,8 +1,8 @@
 package com.soltator.activities;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.adapters.RankListAdapter;
 import app.adapters.SectionedAdapter;
@@ -51,8 +51,8 @@ import org.json.JSONObject;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the wine style rank per country/friends
@@ -147,11 +147,11 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		UserWineStyle userWineStyle = null;
 		try {
 			QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-			qb.a.a(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
+			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
 			// At most one row is read for this user and style. When there is no row, or the query
 			// throws, both ranks stay null.
-			qb.j(1);
-			userWineStyle = qb.n();
+			qb.limit(1);
+			userWineStyle = qb.unique();
 		} catch (Exception ex) {
 			// ignored, the rank stays empty
 		}
@@ -206,9 +206,9 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 				imageUri = VintageUtils.getImageUri(currentUser.getWineImage()) ;
 			}
 			RequestCreator request = Picasso.get().load(imageUri);
-			request.d = true;
+			request.fit();
 			com.mixpanel.android.mpmetrics.k_2.h(request);
-			request.b.transform(PicassoHelper.profileImageTransformation);
+			request.transform(PicassoHelper.profileImageTransformation);
 			request.into(userPhotoView, null);
 			// The badge stays hidden unless the user is explicitly flagged as featured. A null
 			// flag counts as not featured.
@@ -356,7 +356,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 					}
 
 					@Override
-					public final void onResponse(Call<Ranks> call, ApiResponse<Ranks> response) {
+					public final void onResponse(Call<Ranks> call, Response<Ranks> response) {
 						if (!response.isSuccessful()) {
 							showNetworkError(WineStyleRankActivity.this);
 							return;
@@ -445,7 +445,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 					}
 
 					@Override
-					public final void onResponse(Call<WineStyleFriendsRankings> call, ApiResponse<WineStyleFriendsRankings> response) {
+					public final void onResponse(Call<WineStyleFriendsRankings> call, Response<WineStyleFriendsRankings> response) {
 						if (!response.isSuccessful()) {
 							showNetworkError(WineStyleRankActivity.this);
 							return;

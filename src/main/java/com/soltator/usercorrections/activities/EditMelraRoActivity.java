@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.holders.IdParamO;
@@ -182,7 +182,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                EventBus.b().g(new SearchQueryEvent(query, true));
+                EventBus.getDefault().post(new SearchQueryEvent(query, true));
                 if (searchView.W1) {
                     searchView.f();
                 }
@@ -193,7 +193,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
             public boolean onQueryTextChange(String newText) {
                 // The second flag is true on submit and when the text ends with a space. Other
                 // keystrokes are sent with it false.
-                EventBus.b().g(new SearchQueryEvent(newText, newText.endsWith(" ")));
+                EventBus.getDefault().post(new SearchQueryEvent(newText, newText.endsWith(" ")));
                 return true;
             }
         });
@@ -223,20 +223,20 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         super.onStart();
         // Registration lasts from onStart to onStop, so events arriving while stopped are not
         // delivered here.
-        EventBus.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * There is one page (all search) when the wine or its local winery is missing, and two pages
      * otherwise.
      */
-    public final class SearchPagerAdapter extends b0_2 {
+    public final class SearchPagerAdapter extends FragmentPagerAdapter {
         public final int pageCount;
 
         public SearchPagerAdapter(FragmentManager fragmentManager) {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,17 +36,17 @@ import animation.HideAnimationListener;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FilterConflictEvent;
 
 import on.FilterCategory;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import view.ViewCompat;
-import view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FilterSelectCountryActivity extends BaseActivity implements CountryAdapter.CountryListener, FilterConflictDialogFragment.ConflictListener
 {
-	public static final s3.b_2 ANIMATION_INTERPOLATOR = new s3.b_2();
+	public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator ANIMATION_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
 	public List<Country> popularCountries, allCountries;
 	/**
@@ -242,13 +242,13 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds),
+				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds),
 						WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
-				matchingWineStyles = wineStylesQuery.k();
+				matchingWineStyles = wineStylesQuery.list();
 			} else if (!selectedRegionalStyleIds.isEmpty() && selectedWineTypes.isEmpty()) {
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds));
-				matchingWineStyles = wineStylesQuery.k();
+				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds));
+				matchingWineStyles = wineStylesQuery.list();
 			} else if (selectedRegionalStyleIds.isEmpty() && !selectedWineTypes.isEmpty()) {
 				ArrayList<Integer> wineTypeIds = new ArrayList<>();
 				for (WineType styleType : selectedWineTypes) {
@@ -256,8 +256,8 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.whereCollector.add(WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
-				matchingWineStyles = wineStylesQuery.k();
+				wineStylesQuery.where(WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
+				matchingWineStyles = wineStylesQuery.list();
 			}
 
 			if (matchingWineStyles != null && !matchingWineStyles.isEmpty()) {
@@ -272,13 +272,13 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		// below.
 		QueryBuilder<Country> popularCountriesQueryBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
 		popularCountriesQueryBuilder.orderAscOrDesc(" DESC", CountryDao.Properties.Wines_count);
-		popularCountriesQueryBuilder.j(40);
+		popularCountriesQueryBuilder.limit(40);
 
-		popularCountries = popularCountriesQueryBuilder.k();
+		popularCountries = popularCountriesQueryBuilder.list();
 
 		QueryBuilder<Country> allCountriesBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
 		allCountriesBuilder.orderAscOrDesc(" ASC", CountryDao.Properties.Name);
-		allCountries = allCountriesBuilder.k();
+		allCountries = allCountriesBuilder.list();
 
 		// Only the popular list is sorted here; the full list keeps the ascending name order from
 		// its query.
@@ -458,7 +458,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 	/**
 	 * Pager adapter for the tabs layout of the country selection filter.
 	 */
-	public final class CountryPagerAdapter extends b0_2
+	public final class CountryPagerAdapter extends FragmentPagerAdapter
 	{
 		public CountryPagerAdapter(FragmentManager fm)
 		{

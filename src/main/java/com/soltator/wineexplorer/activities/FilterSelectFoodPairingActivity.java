@@ -23,7 +23,7 @@ import soltator.database.DatabaseHelper;
 
 import listeners.FoodPairingListener;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 
 		QueryBuilder<Food> allCountriesBuilder = DatabaseHelper.getFoodDao2().queryBuilder();
 		allCountriesBuilder.orderAscOrDesc(" ASC", FoodDao.Properties.Id);
-		allFoods = allCountriesBuilder.k();
+		allFoods = allCountriesBuilder.list();
 
 
 		// Without foods, no adapter is created and the list stays empty.
