@@ -124,7 +124,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         // True only for a comment whose user id is positive and equal to the signed-in user's id.
         // Such a comment gets the "you" label and the edit link, but no reply, copy, report,
         // delete, swipe or long-press menu.
-        boolean z = comment.user.getId() > 0 && comment.user.getId().longValue() == CoreApplication.getUserId();
+        boolean z = comment.user.getId() > 0 && comment.user.getId().longValue() == CoreApplication.getCurrentUserId();
         if (z) {
             holder.userNameAndRatings.setText(this.activity.getString(R.string.you_big_name));
             holder.editCommentText.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             popupMenu.b.a(0, 2, 2, this.activity.getString(R.string.copy_text));
             // Delete is offered only when the signed-in user is the item's subject. Report is
             // offered otherwise, and only when ugcReportingEnabled is 1. A row never shows both.
-            if (this.item.subject_id == CoreApplication.getUserId()) {
+            if (this.item.subject_id == CoreApplication.getCurrentUserId()) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 popupMenu.b.a(0, 3, 3, this.activity.getString(R.string.delete));
             } else if (this.ugcReportingEnabled == 1) {

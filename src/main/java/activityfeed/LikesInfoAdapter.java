@@ -75,7 +75,7 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
             LikeBasic likeBasic = (LikeBasic) this.likes.get(i);
             // The signed-in user's own like is shown as "you", without a user_id attribute. This
             // applies only when the like id is nonzero.
-            if (likeBasic.id != 0 && likeBasic.user.getId().longValue() == CoreApplication.getUserId()) {
+            if (likeBasic.id != 0 && likeBasic.user.getId().longValue() == CoreApplication.getCurrentUserId()) {
                 str2 = "<big-name>" + this.activity.getString(R.string.you) + "</big-name>";
             } else {
                 // The user_id attribute travels inside the markup tag. The summary entry uses the

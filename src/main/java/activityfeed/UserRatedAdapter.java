@@ -186,7 +186,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         Resources resources = activity.getResources();
         boolean isOwnRating = false;
         if(userVintage != null) {
-            long currentUserId = CoreApplication.getUserId();
+            long currentUserId = CoreApplication.getCurrentUserId();
             // Marks the row as the current user's own rating, which switches the title to the "you
             // rated" text.
             if(userVintage.getUser_id() == currentUserId) {
@@ -441,7 +441,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 String ordinalSuffix = ColorUtils.getOrdinalSuffix(item.context.parameters.value);
                 // Comparing the acting user with the signed-in user picks the "your" or the
                 // "user's" wording.
-                if(CoreApplication.getUserId() == item.subject_id) {
+                if(CoreApplication.getCurrentUserId() == item.subject_id) {
                     contextMessage.setText(((CharSequence)activity.getString(R.string.this_is_your_xth_winerating, new Object[]{ordinalSuffix})));
                 }
                 else {
@@ -467,7 +467,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 }
 
                 contextImage.setImageResource(levelIcon);
-                if(CoreApplication.getUserId() == item.subject_id) {
+                if(CoreApplication.getCurrentUserId() == item.subject_id) {
                     contextMessage.setText(((CharSequence)activity.getString(R.string.you_are_an_levelname_of_stylename, new Object[]{levelName, styleName})));
                 }
                 else {

@@ -309,10 +309,10 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
             daysSinceLastOrder = OrderHistoryHelper.daysSinceLastOrder(prefs);
         }
 
-        int vintageCount = UserVintageUtils.countByUser(CoreApplication.getUserId());
+        int vintageCount = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
         int reviewedUserVintagesCount = UserVintageQueries.countReviewedUserVintages();
         int wishlistedVintagesCount = UserVintageQueries.countWishlistedVintages();
-        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().database, CoreApplication.getUserId())[1];
+        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().database, CoreApplication.getCurrentUserId())[1];
         int wineProfCount = (int) DatabaseHelper.getUserWinePreferenceDao2().count();
         HashMap userProperties = new HashMap();
         userProperties.put("days_since_last_scan", String.valueOf(daysSinceScan));

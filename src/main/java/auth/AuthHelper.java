@@ -86,7 +86,7 @@ public class AuthHelper {
                 UserBackend user = apiResponse2.body();
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
-                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body());

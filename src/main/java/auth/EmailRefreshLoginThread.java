@@ -61,7 +61,7 @@ public final class EmailRefreshLoginThread extends Thread {
                     final UserBackend user = apiResponse3.body();
                     ApiClient.setUser(user);
                     DateFormats.updateUser(user);
-                    Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                    Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                     if (userRol.isSuccessful()) {
                         UserUtils.saveUserRoles((List) userRol.body());

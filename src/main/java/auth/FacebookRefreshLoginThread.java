@@ -68,7 +68,7 @@ public final class FacebookRefreshLoginThread extends Thread {
                 DateFormats.updateUser(user);
                 // Roles are saved only when that request succeeds. Its failure still ends in a
                 // success event.
-                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body());

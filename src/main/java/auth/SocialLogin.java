@@ -56,7 +56,7 @@ public final class SocialLogin extends AuthHelper {
                 DateFormats.updateUser(user);
                 // Roles are requested only after the user fetch succeeds. A failed roles request
                 // does not turn the login into a failure.
-                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body());
@@ -108,7 +108,7 @@ public final class SocialLogin extends AuthHelper {
                         UserBackend user = apiResponse2.body();
                         ApiClient.setUser(user);
                         DateFormats.updateUser(user);
-                        Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                        Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                         if (userRol.isSuccessful()) {
                             UserUtils.saveUserRoles((List) userRol.body());

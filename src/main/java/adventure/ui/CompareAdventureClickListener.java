@@ -32,7 +32,7 @@ public final class CompareAdventureClickListener extends SingleClickListener {
         // Read at click time, so the item matches the row's current place.
         int position = holder.getAdapterPosition();
         UserAdventure adventure = adapter.adventures.get(position);
-        long userId = CoreApplication.getUserId();
+        long userId = CoreApplication.getCurrentUserId();
         long adventureUserId = adapter.userId;
         Activity activity = adapter.activity;
 

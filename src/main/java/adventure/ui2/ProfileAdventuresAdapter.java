@@ -114,7 +114,7 @@ public final class ProfileAdventuresAdapter extends DataBinder {
         viewHolder.showAll.setOnClickListener(new IndexedClickListener(this, 7));
         // On another user's profile only the label changes. The click listener is the same as on
         // one's own profile.
-        if (CoreApplication.getUserId() != userId) {
+        if (CoreApplication.getCurrentUserId() != userId) {
             viewHolder.showAll.setText(R.string.wine_adventure_go_to_your_adventure);
         }
         // Each list adapter receives the list instance itself, so additions to these lists are

@@ -379,7 +379,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     // Signed-in user: the photo is saved to the fixed cache file and uploaded by a
                     // worker queued under "queue_user_photo". The activity finishes here only when
                     // offline, and no result is set on this path.
-                    if (CoreApplication.getUserId() != 0L) {
+                    if (CoreApplication.getCurrentUserId() != 0L) {
                         DateFormats.saveBitmap(
                             bitmap2,
                             File(t.baseContext.cacheDir, "user_profile_image")
@@ -521,7 +521,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         )
                     }
                 }
-                val userId = CoreApplication.getUserId()
+                val userId = CoreApplication.getCurrentUserId()
                 if (userId > 0L) {
                     analytics.initialize(configManager.preferences, context, userId)
                 }

@@ -786,7 +786,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             22 -> {
                 val ixdaTixPresentationActivity = target as IxdaTixPresentationActivity
                 val pagingState = paramObj as PagingState?
-                val c = CoreApplication.getUserId()
+                val c = CoreApplication.getCurrentUserId()
                 val group = WinePreferenceGroup.INTERESTED
                 GrapeStatsHelper.syncStylePreferences(c, group)
                 val styleTable = DatabaseHelper.getWineStyleDao2().tablename
@@ -797,48 +797,48 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     styleTable,
                     relTableStyle,
                     relColStyle,
-                    CoreApplication.getUserId(),
+                    CoreApplication.getCurrentUserId(),
                     objTypeId
                 )
-                GrapeStatsHelper.syncStylePreferences(CoreApplication.getUserId(), WinePreferenceGroup.UNINTERESTED)
+                GrapeStatsHelper.syncStylePreferences(CoreApplication.getCurrentUserId(), WinePreferenceGroup.UNINTERESTED)
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getWineStyleDao2().tablename,
                     DatabaseHelper.getUserWineStyleDao2().tablename,
                     UserWineStyleDao.Properties.Style_id.e,
-                    CoreApplication.getUserId(),
+                    CoreApplication.getCurrentUserId(),
                     objTypeId
                 )
-                GrapeStatsHelper.syncRegionPreferences(CoreApplication.getUserId(), group)
+                GrapeStatsHelper.syncRegionPreferences(CoreApplication.getCurrentUserId(), group)
                 val regionTable = DatabaseHelper.getRegionDao2().tablename
                 val relTableRegion = DatabaseHelper.getUserRatedRegionDao2().tablename
                 val relColRegion = UserRatedRegionDao.Properties.RegionId.e
                 val objTypeIdPresentation = ObjectTypeId.REGION
                 GrapeStatsHelper.syncInterestedObjects(
                     regionTable, relTableRegion, relColRegion,
-                    CoreApplication.getUserId(), objTypeIdPresentation
+                    CoreApplication.getCurrentUserId(), objTypeIdPresentation
                 )
-                GrapeStatsHelper.syncRegionPreferences(CoreApplication.getUserId(), WinePreferenceGroup.UNINTERESTED)
+                GrapeStatsHelper.syncRegionPreferences(CoreApplication.getCurrentUserId(), WinePreferenceGroup.UNINTERESTED)
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getRegionDao2().tablename,
                     DatabaseHelper.getUserRatedRegionDao2().tablename,
                     UserRatedRegionDao.Properties.RegionId.e,
-                    CoreApplication.getUserId(), objTypeIdPresentation
+                    CoreApplication.getCurrentUserId(), objTypeIdPresentation
                 )
-                GrapeStatsHelper.syncGrapePreferences(CoreApplication.getUserId(), group)
+                GrapeStatsHelper.syncGrapePreferences(CoreApplication.getCurrentUserId(), group)
                 val grapeTable = DatabaseHelper.getGrapeDao2().tablename
                 val relTableGrape = DatabaseHelper.getUserRatedGrapeDao2().tablename
                 val relColGrape = UserRatedGrapeDao.Properties.GrapeId.e
                 val objTypeIdGrape = ObjectTypeId.GRAPE
                 GrapeStatsHelper.syncInterestedObjects(
                     grapeTable, relTableGrape, relColGrape,
-                    CoreApplication.getUserId(), objTypeIdGrape
+                    CoreApplication.getCurrentUserId(), objTypeIdGrape
                 )
-                GrapeStatsHelper.syncGrapePreferences(CoreApplication.getUserId(), WinePreferenceGroup.UNINTERESTED)
+                GrapeStatsHelper.syncGrapePreferences(CoreApplication.getCurrentUserId(), WinePreferenceGroup.UNINTERESTED)
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getGrapeDao2().tablename,
                     DatabaseHelper.getUserRatedGrapeDao2().tablename,
                     UserRatedGrapeDao.Properties.GrapeId.e,
-                    CoreApplication.getUserId(), objTypeIdGrape
+                    CoreApplication.getCurrentUserId(), objTypeIdGrape
                 )
                 if (PagingState.SUCCESSFUL == pagingState) {
                     val binding = ixdaTixPresentationActivity.binding

@@ -149,7 +149,7 @@ implements Runnable {
                 for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
                     form.wineTypes.add(new UserWinePreferenceBasicBackend(((FortificationLevel)entry.getKey()).wineType.number(), ((Float)entry.getValue()).floatValue()));
                 }
-                adapter.restInterface.createWinePreference(CoreApplication.getUserId(), form).s0(new SaveCallback());
+                adapter.restInterface.createWinePreference(CoreApplication.getCurrentUserId(), form).s0(new SaveCallback());
                 return;
             }
             case 26: {

@@ -144,7 +144,7 @@ class ClickHandler(
                     // The id returned by insert is kept on the fragment, so a second submit reuses
                     // it instead of inserting again.
                     val newUserVintage = UserVintage()
-                    newUserVintage.user_id = CoreApplication.getUserId()
+                    newUserVintage.user_id = CoreApplication.getCurrentUserId()
                     newUserVintage.vintage_id = fragment.vintageId
                     newUserVintage.created_at = Date()
                     newUserVintage.local_label_id = LabelUtils.findLabel(vintage).local_id

@@ -194,7 +194,7 @@ implements View.OnClickListener
 						{
 							userVintage = new UserVintage();
 
-							userVintage.setUser_id(CoreApplication.getUserId());
+							userVintage.setUser_id(CoreApplication.getCurrentUserId());
 							userVintage.setCreated_at(new Date());
 							userVintage.setLocal_label_id(quickCompare.getLabelScan().getLocal_id());
 

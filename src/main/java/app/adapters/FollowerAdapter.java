@@ -79,7 +79,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
 
         // The follow button is shown only for another user whose visibility is not none and who
         // has relationship data. Otherwise it is hidden.
-        if (entry.user != null && !UserVisibility.none.equals(entry.user.getVisibility()) && CoreApplication.getUserId() != entry.user.getId()) {
+        if (entry.user != null && !UserVisibility.none.equals(entry.user.getVisibility()) && CoreApplication.getCurrentUserId() != entry.user.getId()) {
 
             if (entry.user.relationship != null) {
                 holder.followButton.setTag(position);

@@ -52,7 +52,7 @@ public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
      * missing user or null visibility gives false.
      */
     public static boolean isProfilePrivate() {
-        User user = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
+        User user = DatabaseHelper.getUserDao2().load(CoreApplication.getCurrentUserId());
         return user != null && user.getVisibility() != null && user.getVisibility().equals(UserVisibility.none);
     }
 

@@ -149,7 +149,7 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.ratingFormat.setRoundingMode(RoundingMode.HALF_DOWN);
         this.ratingFormat.setMinimumFractionDigits(1);
         this.ratingFormat.setMaximumFractionDigits(1);
-        this.currentUserId = CoreApplication.getUserId();
+        this.currentUserId = CoreApplication.getCurrentUserId();
         // Stable ids come from getItemId. RecyclerView only accepts this flag before any observer
         // is registered, so it is set in the constructor.
         this.setHasStableIds(true);

@@ -83,7 +83,7 @@ public final class CampaignUtils {
 		if (!CoreApplication.instance.getPreferences().getBoolean("show_usp_campaign", true) || CoreApplication.instance.getPreferences().getBoolean("hide onboarding campaign", false)) {
 			return 1;
 		}
-		return UserVintageUtils.countByUser(CoreApplication.getUserId()) >= 5 || CoreApplication.instance.getPreferences().getBoolean("onboarding shopping cart", false) ? 2 : 3;
+		return UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) >= 5 || CoreApplication.instance.getPreferences().getBoolean("onboarding shopping cart", false) ? 2 : 3;
 	}
 
 	public interface AnimationEndListener {

@@ -100,7 +100,7 @@ public final class MixedCaseViews {
 
                     // The current user is loaded from the local database by the app's user id. The
                     // posted work below runs only when that user has a wine image.
-                    final User user = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
+                    final User user = DatabaseHelper.getUserDao2().load(CoreApplication.getCurrentUserId());
                     final GuestUserWarningBinding guestUserWarningBinding = new GuestUserWarningBinding(holder, activity);
                     if (user.getWineImage() != null) {
                         // Posting defers the work to the chip's message queue, so it runs after

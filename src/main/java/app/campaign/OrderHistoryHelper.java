@@ -601,7 +601,7 @@ public final class OrderHistoryHelper {
             showOrderHistoryInfo(context, orderIcon, header, buttonText, false);
         } else {
             // Only whether the response holds at least one order is used below.
-            Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1);
+            Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 1);
             call.enqueue(new Callback<ArrayList<PurchaseOrder>>() {
                 @Override
                 public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {

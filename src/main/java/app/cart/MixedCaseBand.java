@@ -60,7 +60,7 @@ public final class MixedCaseBand extends VintageBinder {
             // made.
             if (wine != null && wine.getStyle_id() != null) {
                 Response<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         wine.getStyle_id(),
                         null,
                         item.price_id,

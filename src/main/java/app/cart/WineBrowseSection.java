@@ -101,12 +101,12 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
         setCallback(callback);
         ApiClient.getInstance();
         Response response = ApiClient.getRestInterface()
-                .getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+                .getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
         if (response.isSuccessful()) {
             WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.body();
             // The profile is imported for the current user before any filtering, even when no band
             // is built from it.
-            UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), backend);
+            UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), backend);
             if (backend.interested != null && !backend.interested.isEmpty()) {
                 // The list is shuffled in place, and applyPreferences takes the first usable
                 // entry, so the chosen preference varies between loads.

@@ -141,7 +141,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     if (uv == null) {
                         val vintage = DatabaseHelper.getVintageDao().load(merchant_vintage_id)
                         userVintage = UserVintage().apply {
-                            user_id = CoreApplication.getUserId()
+                            user_id = CoreApplication.getCurrentUserId()
                             vintage_id = merchant_vintage_id
                             created_at = Date()
                             local_label_id = LabelScanManager.labelFor(vintage).local_id
@@ -234,7 +234,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val user = adapter.user
                 // The preference screen opens only on the user's own profile while the stardust
                 // view is showing. Every other case falls through to the background image viewer.
-                if (user != null && CoreApplication.getUserId() == user.id.toLong() && this_.stardust.visibility == View.VISIBLE) {
+                if (user != null && CoreApplication.getCurrentUserId() == user.id.toLong() && this_.stardust.visibility == View.VISIBLE) {
                     Analytics.getInstance().track(PROFILE_BAND_ACTION, "Band type", "Taste Profile", "Entry point", "Avatar", "Action", "Open Taste Profile")
                     val intent = Intent(adapter.fragment.activity, UserPreferenceActivity::class.java)
                     // "shared_profile_image" must match the transition name used by

@@ -168,7 +168,7 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b
             accessToken.getToken();
             // Linking needs all four: the fragment flag, a Facebook id, a signed-in user (id > 0)
             // and a non-empty token.
-            if (fragment.linkOnLogin && !TextUtils.isEmpty(userId) && CoreApplication.getUserId() > 0L && !TextUtils.isEmpty(accessToken.getToken())) {
+            if (fragment.linkOnLogin && !TextUtils.isEmpty(userId) && CoreApplication.getCurrentUserId() > 0L && !TextUtils.isEmpty(accessToken.getToken())) {
                 new FacebookConnector();
                 FacebookConnector.linkAccount(fragment.getResources(), fragment.linkListener, userId, accessToken.getToken());
             }

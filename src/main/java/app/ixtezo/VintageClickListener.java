@@ -162,7 +162,7 @@ public final class VintageClickListener implements View.OnClickListener {
             if (styleId != null) {
                 QueryBuilder<UserWineStyle> qbStyles =
                         DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                qbStyles.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
+                qbStyles.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
                         UserWineStyleDao.Properties.Style_id.a(styleId));
                 qbStyles.limit(1);
 

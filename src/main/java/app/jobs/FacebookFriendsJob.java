@@ -36,7 +36,7 @@ public final class FacebookFriendsJob extends BaseJob {
   @Override
   public final void g() throws Throwable {
     // don't try this if we are not logged in or there is no FB access token
-    if (CoreApplication.getUserId() != 0L && AccessToken.getCurrentAccessToken() != null) {
+    if (CoreApplication.getCurrentUserId() != 0L && AccessToken.getCurrentAccessToken() != null) {
       final SharedPreferences preferences = CoreApplication.instance.getPrefs();
 
       String wups = "pref_non_followed_friends";

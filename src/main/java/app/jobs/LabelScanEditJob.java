@@ -122,7 +122,7 @@ public final class LabelScanEditJob extends BaseQueueJob {
                 // local label id.
                 if (vintage == null) {
                     vintage = new UserVintage();
-                    vintage.setUser_id(CoreApplication.getUserId());
+                    vintage.setUser_id(CoreApplication.getCurrentUserId());
                     vintage.setCreated_at(new Date());
                     vintage.setLocal_label_id(scan.getLocal_id());
                     vintage.setVintage_id(scan.getVintage_id());

@@ -236,7 +236,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
                 scan.setId(null);
                 scan.update(); // keep the server-given processing id locally
 
-                ProcessLabelScanJob job = new ProcessLabelScanJob(uploadResponse.processing_id, uploadResponse.matches_after_msec, CoreApplication.getUserId());
+                ProcessLabelScanJob job = new ProcessLabelScanJob(uploadResponse.processing_id, uploadResponse.matches_after_msec, CoreApplication.getCurrentUserId());
                 // The match job is kept here so that onCancel can cancel it as well.
                 matchesJob = job;
                 job.addUserDetails = true;

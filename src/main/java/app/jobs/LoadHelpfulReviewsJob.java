@@ -63,7 +63,7 @@ public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
                         // For the signed-in user's own review, the user_vintage_id of the locally
                         // stored Review is carried over. Other users' reviews keep what the
                         // response held.
-                        if (review.getUserId() != null && review.getUserId().longValue() == CoreApplication.getUserId()) {
+                        if (review.getUserId() != null && review.getUserId().longValue() == CoreApplication.getCurrentUserId()) {
                             Review ownReview = DatabaseHelper.getReviewDao().load(review.getId());
                             if (ownReview != null && ownReview.getUser_vintage_id() != null) {
                                 review.setUser_vintage_id(ownReview.getUser_vintage_id());

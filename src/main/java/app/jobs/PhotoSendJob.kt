@@ -213,7 +213,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             val imageProcessingTime = System.currentTimeMillis() - startTime
             analytics["Image processing time"] = imageProcessingTime.toString()
 
-            val jobCancelable = ProcessLabelScanJob(returnImg.processing_id, returnImg.matches_after_msec, CoreApplication.getUserId())
+            val jobCancelable = ProcessLabelScanJob(returnImg.processing_id, returnImg.matches_after_msec, CoreApplication.getCurrentUserId())
             // Kept so onFailure can cancel the follow-up job.
             pendingUpload = jobCancelable
             enqueueJob(jobCancelable)

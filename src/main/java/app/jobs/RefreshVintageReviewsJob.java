@@ -51,7 +51,7 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
             Log.w("o", "vintage is null for provided vintage id: " + vintageId);
             return;
         }
-        retrofit2.Response kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getUserId(), vintage.getWine_id()).execute();
+        retrofit2.Response kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
         if (kvResponse.isSuccessful()) {
             List<ReviewBackend> reviews = (List) kvResponse.body();
             // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
@@ -65,7 +65,7 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
                 review.delete();
             }
             for (ReviewBackend review2 : reviews) {
-                ReviewHelper.saveReview(review2, CoreApplication.getUserId(), vintage.getWine_id(), false);
+                ReviewHelper.saveReview(review2, CoreApplication.getCurrentUserId(), vintage.getWine_id(), false);
             }
         }
         // The year narrows only the following and community requests. The user's own reviews were
@@ -84,7 +84,7 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
                 followingQuery.where(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                 followingQuery.d().c();
                 for (ReviewBackend review3 : friendReviews) {
-                    ReviewHelper.saveFollowingReview(vintage.getWine_id(), review3, CoreApplication.getUserId());
+                    ReviewHelper.saveFollowingReview(vintage.getWine_id(), review3, CoreApplication.getCurrentUserId());
                     if (review3.getUserId() != null) {
                         User user = DatabaseHelper.getUserDao().load(review3.getUserId());
                         if (user != null && user.getWineImage() != null) {
@@ -112,15 +112,15 @@ public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
                 for (ReviewBackend review4 : communityReviews) {
                     // This lookup reads the Review table that the first phase has just rewritten.
                     // Moving that phase after this one would copy user_vintage_id from stale rows.
-                    if (review4.getUserId() != null && review4.getUserId().longValue() == CoreApplication.getUserId()) {
+                    if (review4.getUserId() != null && review4.getUserId().longValue() == CoreApplication.getCurrentUserId()) {
                         Review ownReview = DatabaseHelper.getReviewDao().load(review4.getId());
                         if (ownReview != null && ownReview.getUser_vintage_id() != null) {
                             review4.setUser_vintage_id(ownReview.getUser_vintage_id());
                         }
                     }
-                    // Unlike LoadHelpfulReviewsJob, this saves under CoreApplication.getUserId()
+                    // Unlike LoadHelpfulReviewsJob, this saves under CoreApplication.getCurrentUserId()
                     // without checking for a current user.
-                    ReviewHelper.saveCommunityReview(vintage.getWine_id(), review4, CoreApplication.getUserId());
+                    ReviewHelper.saveCommunityReview(vintage.getWine_id(), review4, CoreApplication.getCurrentUserId());
                     if (review4.getUserId() != null) {
                         User user = DatabaseHelper.getUserDao().load(review4.getUserId());
                         if (user != null && user.getWineImage() != null) {

@@ -64,12 +64,12 @@ public final class SaveThumbnailJob extends Job {
         DatabaseHelper.getWineImageDao2().insert(wineImage);
 
         LabelScan labelScan = new LabelScan();
-        labelScan.setUser_id(CoreApplication.getUserId());
+        labelScan.setUser_id(CoreApplication.getCurrentUserId());
         labelScan.setWineImage(wineImage);
         DatabaseHelper.getLabelScanDao2().insertOrReplace(labelScan);
 
         UserVintage userVintage = new UserVintage();
-        userVintage.setUser_id(CoreApplication.getUserId());
+        userVintage.setUser_id(CoreApplication.getCurrentUserId());
         userVintage.setCreated_at(new Date());
         userVintage.setScanned_at(new Date());
         userVintage.setLocal_label_id(labelScan.getLocal_id());

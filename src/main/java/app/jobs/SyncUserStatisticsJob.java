@@ -32,7 +32,7 @@ public final class SyncUserStatisticsJob extends BaseSoltatorJob {
          // The user is updated before the counts are compared, even when no difference is found.
          ApiClient.updateUser(user);
          UserStatistics statistics = user.statistics;
-         int localVintages = UserVintageUtils.countByUser(CoreApplication.getUserId());
+         int localVintages = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
          int localRatings = UserVintageQueries.countReviewedUserVintages();
          int localWishlist = UserVintageQueries.countWishlistedVintages();
 

@@ -86,7 +86,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // leads to the incomplete event.
     while (lastfetchTimeStamp != 0) {
       Response response =
-          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
+          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getCurrentUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
 
       if (!response.isSuccessful()) {
         break;
@@ -133,7 +133,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
                   existingScan.setId(uv.label_id);
                   existingScan.setUser_vintage_id(uv.getId());
                   existingScan.setProcessing_id(uv.label_scan.getProcessing_id());
-                  existingScan.setUser_id(CoreApplication.getUserId());
+                  existingScan.setUser_id(CoreApplication.getCurrentUserId());
                   DatabaseHelper.getLabelScanDao2().insertOrReplace(existingScan);
                 }
                 existingScan.setMatch_status(uv.label_scan.getMatch_status());

@@ -44,7 +44,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         // style.
         int styleRatingCount = 0;
 
-        long user_id = CoreApplication.getUserId();
+        long user_id = CoreApplication.getCurrentUserId();
 
         Long style_id = null;
         if (vintage.getLocal_wine() != null) {

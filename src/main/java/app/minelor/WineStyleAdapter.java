@@ -379,7 +379,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			// stays 0 when the wine has no style or no row exists.
 			if (styleId != null) {
 				org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-				userStyleQuery.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()),
+				userStyleQuery.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
 						new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
 				userStyleQuery.limit(1);
 				UserWineStyle userStyle = (UserWineStyle) userStyleQuery.unique();

@@ -535,7 +535,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
                     // without an id or alias are not listed.
                     if (reviewUser.getId() != null && !friendsWhoRatedList.containsKey(reviewUser.getId()) &&
                             !TextUtils.isEmpty(reviewUser.getAlias())) {
-                        if (reviewUser.getId() == CoreApplication.getUserId()) {
+                        if (reviewUser.getId() == CoreApplication.getCurrentUserId()) {
                             friendsWhoRatedList.put(reviewUser.getId(), wineryHolder.itemView.getContext().getString(R.string.you));
                         } else {
                             friendsWhoRatedList.put(reviewUser.getId(), reviewUser.getAlias());

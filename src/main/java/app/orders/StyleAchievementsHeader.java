@@ -33,7 +33,7 @@ public final class StyleAchievementsHeader extends ProfileTabsAdapter {
                 "JOIN WINE_STYLE WS ON WS.ID = UWS.STYLE_ID " +
                 "LEFT JOIN RANKING R ON UWS.RANKING_COUNTRY_ID = R._id " +
                 "WHERE (R.CURRENT_RANK <= 10 OR UWS.LEVEL_ID = 4) AND UWS.USER_ID = " +
-                CoreApplication.getUserId();
+                CoreApplication.getCurrentUserId();
         return DatabaseUtils.longForQuery(DatabaseHelper.getInstance().database, sql, null) > 0L;
     }
 
@@ -56,7 +56,7 @@ public final class StyleAchievementsHeader extends ProfileTabsAdapter {
             case 1:
                 // The two counts fill the two placeholders of styles_you_tried_sub, first and then
                 // second.
-                Pair counts = GrapeStatsHelper.getStyleStats(CoreApplication.getUserId());
+                Pair counts = GrapeStatsHelper.getStyleStats(CoreApplication.getCurrentUserId());
                 return context.getString(R.string.styles_you_tried_sub, counts.first, counts.second);
             case 2:
                 return context.getString(R.string.you_like_sub);

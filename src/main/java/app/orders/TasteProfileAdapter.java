@@ -174,7 +174,7 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
                 case GRAPE:
                     // Counts are for the logged-in user, not this adapter's userId. Example: a
                     // pair of (12, 40) gives diff 28 in the message.
-                    final Pair<Long, Long> grapePair = GrapeStatsHelper.getGrapeCounts(CoreApplication.getUserId());
+                    final Pair<Long, Long> grapePair = GrapeStatsHelper.getGrapeCounts(CoreApplication.getCurrentUserId());
                     diff = grapePair.second - grapePair.first;
                     emptyStateVH.showAll.setText(R.string.show_all_grapes);
                     if (showRatings) {
@@ -190,7 +190,7 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
                     emptyStateVH.showAll.setOnClickListener(new GrapeBrowserClickListener(this));
                     break;
                 case REGION:
-                    final Pair<Long, Long> regionpair = GrapeStatsHelper.getRegionCounts(CoreApplication.getUserId());
+                    final Pair<Long, Long> regionpair = GrapeStatsHelper.getRegionCounts(CoreApplication.getCurrentUserId());
                     diff = regionpair.second - regionpair.first;
                     emptyStateVH.showAll.setText(R.string.show_all_regions);
                     if (showRatings) {
@@ -204,7 +204,7 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
                     emptyStateVH.showAll.setOnClickListener(new RegionBrowserClickListener(this));
                     break;
                 case STYLE:
-                    final Pair<Long, Long> pair = GrapeStatsHelper.getStyleCounts(CoreApplication.getUserId());
+                    final Pair<Long, Long> pair = GrapeStatsHelper.getStyleCounts(CoreApplication.getCurrentUserId());
                     diff = pair.second - pair.first;
                     emptyStateVH.showAll.setText(R.string.show_all_styles);
                     if (showRatings) {
@@ -231,7 +231,7 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
             Intent intent = null;
             // The own profile opens detail screens; for other users only styles open their vintages list
             if (objectType != null)
-                if (CoreApplication.getUserId() == userId) {
+                if (CoreApplication.getCurrentUserId() == userId) {
                     // Own profile: any type other than GRAPE or REGION is treated as a style. Only
                     // region rows make the country view visible.
                     switch (objectType) {

@@ -100,7 +100,7 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
             boolean isAdd = adapter.userVintage == null;
             if (adapter.userVintage == null) {
                 adapter.userVintage = new UserVintage();
-                adapter.userVintage.setUser_id(CoreApplication.getUserId());
+                adapter.userVintage.setUser_id(CoreApplication.getCurrentUserId());
                 adapter.userVintage.setVintage_id(adapter.vintage != null ? adapter.vintage.getId() : null);
                 adapter.userVintage.setCreated_at(new Date());
                 if (adapter.labelScan == null) {

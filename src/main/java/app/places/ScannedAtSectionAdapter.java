@@ -72,7 +72,7 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
 
             if (userVintage == null) {
                 userVintage = new UserVintage();
-                userVintage.setUser_id(CoreApplication.getUserId());
+                userVintage.setUser_id(CoreApplication.getCurrentUserId());
                 // A missing vintage leaves the vintage id null, which later triggers the
                 // LabelScanEditJob for a new entry.
                 userVintage.setVintage_id(vintage != null ? vintage.getId() : null);

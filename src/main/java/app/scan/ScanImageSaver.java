@@ -36,7 +36,7 @@ public final class ScanImageSaver {
         image.setVariation_large(Uri.parse("file://" + CacheFiles.getCacheDirectory() + file.getName()));
         DatabaseHelper.getWineImageDao().insert(image);
         LabelScan scan = new LabelScan();
-        scan.setUser_id(CoreApplication.getUserId());
+        scan.setUser_id(CoreApplication.getCurrentUserId());
         // The scan refers to its image by the image's location string.
         scan.setImage_id(image.getLocation());
         DatabaseHelper.getLabelScanDao().insertOrReplace(scan);
@@ -50,7 +50,7 @@ public final class ScanImageSaver {
                 return;
             }
             UserVintage vintage = new UserVintage();
-            vintage.setUser_id(CoreApplication.getUserId());
+            vintage.setUser_id(CoreApplication.getCurrentUserId());
             vintage.setCreated_at(new Date());
             vintage.setScanned_at(new Date());
             vintage.setLocal_label_id(scan.getLocal_id());

@@ -17,7 +17,7 @@ class LocaleChangeListener(private val activity: AppCompatActivity) :
     SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         // Only the localeCode key matters, and only for a signed-in user whose id is above zero.
-        if (key != "localeCode" || CoreApplication.getUserId() <= 0) {
+        if (key != "localeCode" || CoreApplication.getCurrentUserId() <= 0) {
             return
         }
 

@@ -42,7 +42,7 @@ public final class AppHelpers {
     }
 
     public static WhereCondition.PropertyCondition getCurrentUserEntity(org.greenrobot.greendao.e_2 e_2Var) {
-        return e_2Var.a(CoreApplication.getUserId());
+        return e_2Var.a(CoreApplication.getCurrentUserId());
     }
 
     public static String concatWithFragment(String str, Fragment fragment, String str2) {

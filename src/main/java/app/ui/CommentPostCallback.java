@@ -29,8 +29,8 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
         if (apiResponse.isSuccessful()) {
             CommentBasic commentBasic = apiResponse.body;
             // remember that the current user has posted a comment
-            if (!CoreApplication.instance.getPreferences().getBoolean("commentfirst" + CoreApplication.getUserId(), false)) {
-                CoreApplication.instance.getPreferences().edit().putBoolean("commentfirst" + CoreApplication.getUserId(), true).apply();
+            if (!CoreApplication.instance.getPreferences().getBoolean("commentfirst" + CoreApplication.getCurrentUserId(), false)) {
+                CoreApplication.instance.getPreferences().edit().putBoolean("commentfirst" + CoreApplication.getCurrentUserId(), true).apply();
             }
             Activity load = DatabaseHelper.getActivityDao2().load(this.activity.activityId);
             // An activity missing from the local database keeps no count.

@@ -46,7 +46,7 @@ public final class CreateAccountLoginTask implements Runnable {
                 // A successful response with a user id already above zero goes to the welcome-back
                 // screen. A successful response with no user id yet falls through to the final
                 // branch.
-                if (CoreApplication.getUserId() > 0L && requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
+                if (CoreApplication.getCurrentUserId() > 0L && requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
                     Intent intent = new Intent(createNewAccountActivity, WelcomebackActivity.class);
                     intent.putExtra("email", email);
                     intent.putExtra("password", password);
@@ -76,7 +76,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     // left a positive user id.
                     AuthHelper.completeEmailLogin(email, password, false, createNewAccountActivity.eventTracker);
                     MarketSettingsManager.refreshMarketSettings();
-                    if (CoreApplication.getUserId() > 0L) {
+                    if (CoreApplication.getCurrentUserId() > 0L) {
                         createNewAccountActivity.eventBus.post(new LoginEvent());
                         SignalManager.getInstance().loadSignalTypes();
                     }

@@ -21,7 +21,7 @@ public final class LikesItemClickListener implements AdapterView.OnItemClickList
         LikeBasic likeBasic = (LikeBasic) likesListActivity.likesListView.getAdapter().getItem(i);
         // A profile opens only for a non-zero user id that differs from the signed-in user, so
         // tapping your own like does nothing. getId() must not return null here.
-        if (likeBasic.user.getId().longValue() != 0 && CoreApplication.getUserId() != likeBasic.user.getId().longValue()) {
+        if (likeBasic.user.getId().longValue() != 0 && CoreApplication.getCurrentUserId() != likeBasic.user.getId().longValue()) {
             WineNavigator.openUserProfile(likesListActivity, likeBasic.user.getId());
         }
     }

@@ -112,7 +112,7 @@ public class LikesListActivity extends BaseFragmentActivity {
         // offset and likes are set before loadLikes, which reads offset and appends to likes.
         this.offset = 0;
         this.likes = new ArrayList<>();
-        this.likesAdapter = new FollowerAdapter(this, this.likes, CoreApplication.getUserId());
+        this.likesAdapter = new FollowerAdapter(this, this.likes, CoreApplication.getCurrentUserId());
         this.likesListView.setAdapter(this.likesAdapter);
         this.likesListView.setOnScrollListener(new LikesScrollListener(this));
         loadLikes();

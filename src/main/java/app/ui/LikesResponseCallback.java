@@ -49,7 +49,7 @@ public final class LikesResponseCallback implements retrofit2.Callback<LikeBasic
                             LikeBasic next = (LikeBasic) it.next();
                             // Removing and re-inserting during iteration is fine here only because
                             // the loop breaks immediately afterwards.
-                            if (CoreApplication.getUserId() == next.user.getId().longValue()) {
+                            if (CoreApplication.getCurrentUserId() == next.user.getId().longValue()) {
                                 // Move the current user's like to the top
                                 arrayList.remove(next);
                                 arrayList.add(0, next);
@@ -66,7 +66,7 @@ public final class LikesResponseCallback implements retrofit2.Callback<LikeBasic
                         LikeBasic likeBasic2 = new LikeBasic();
                         UserBackend userBackend = new UserBackend();
                         likeBasic2.id = commentFeedActivity.activityItem.user_context.getLike_id();
-                        userBackend.setId(CoreApplication.getUserId());
+                        userBackend.setId(CoreApplication.getCurrentUserId());
                         likeBasic2.user = userBackend;
                         arrayList.add(0, likeBasic2);
                     }

@@ -50,7 +50,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
         try {
             ApiClient.setUser(activity.user);
             DateFormats.saveUser(activity.user);
-            Response rolesResponse = activity.userApi.getUserRoles(CoreApplication.getUserId()).execute();
+            Response rolesResponse = activity.userApi.getUserRoles(CoreApplication.getCurrentUserId()).execute();
             // A failed roles call is not treated as an error. The stored roles are simply not
             // updated.
             if (rolesResponse.isSuccessful()) {
@@ -63,7 +63,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             Analytics.LoginMethod loginMethod = Analytics.LoginMethod.MAGIC_LINK;
             analyticsTracker.registerObserver(loginMethod);
             activity.analyticsTracker.removeListener(loginMethod);
-            activity.analyticsTracker.setUserId(CoreApplication.getUserId());
+            activity.analyticsTracker.setUserId(CoreApplication.getCurrentUserId());
             return true;
         } catch (Exception e) {
             // Any exception makes the task return false, and onPostExecute then does nothing.

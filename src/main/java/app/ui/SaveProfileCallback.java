@@ -89,13 +89,13 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       boolean mergeFromFacebook = newProfileActivity.getIntent().getBooleanExtra("mergeFromFacebook", false);
       boolean mergeFromGoogle = newProfileActivity.getIntent().getBooleanExtra("mergeFromGoogleplus", false);
       if (mergeFromFacebook || mergeFromGoogle) {
-        CoreApplication.getUserId();
+        CoreApplication.getCurrentUserId();
         DateFormats.reset();
       } 
       if (AccessToken.getCurrentAccessToken() != null)
         accessToken = AccessToken.getCurrentAccessToken().getToken(); 
       String facebookUserId = newProfileActivity.preferences.getString("facebook_user_id", "");
-      long l = CoreApplication.getUserId();
+      long l = CoreApplication.getCurrentUserId();
       // Connecting Facebook needs a positive user id, a current token and a stored Facebook user
       // id.
       if (l > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebookUserId)) {

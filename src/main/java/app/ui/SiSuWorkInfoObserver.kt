@@ -17,7 +17,7 @@ class SiSuWorkInfoObserver(private val activity: SiSuActivityImpl) : (List<WorkI
             val wi = workInfo[0]
             // Success also needs a positive user id. A SUCCEEDED result with user id 0 or less
             // takes neither branch but still reaches workManager.g().
-            if (wi.state == WorkInfo.State.SUCCEEDED && CoreApplication.getUserId() > 0) {
+            if (wi.state == WorkInfo.State.SUCCEEDED && CoreApplication.getCurrentUserId() > 0) {
                 activity.siSuViewModel.completeSignUp()
                 if (activity.siSuViewModel.siSuMethod == 1) {
                     activity.linkAccountWithCredentials()

@@ -236,7 +236,7 @@ class WinePageAvailabilityCallback(private val activity: ActivityConstants, priv
                             || activity.vintage!!.local_wine == null || activity.vintage!!.local_wine.style_id == null)) {
                 // Load mixed cases.
                 val vm = activity.vintageViewModel
-                val userId = CoreApplication.getUserId()
+                val userId = CoreApplication.getCurrentUserId()
                 val styleId = activity.vintage!!.local_wine.style_id
                 // Arguments are positional, so the order of the nulls matters. Country and
                 // language come from ApiClient.

@@ -122,7 +122,7 @@ public final class ActivityFeedSync {
         if (activity.subject != null) {
             // Only other users' subjects are passed on; a subject that is not a UserBackend is
             // dropped by the catch.
-            if (activity.subject_id != CoreApplication.getUserId()) {
+            if (activity.subject_id != CoreApplication.getCurrentUserId()) {
                 try {
                     UserBackend subjectBackend = (UserBackend) activity.subject;
 
@@ -139,7 +139,7 @@ public final class ActivityFeedSync {
             final UserVintageBackend wineBackend = (UserVintageBackend) activity.getObject();
 
             if (wineBackend != null) {
-                if (activity.subject_id != CoreApplication.getUserId()) {
+                if (activity.subject_id != CoreApplication.getCurrentUserId()) {
                     UserVintageUtils.saveBackend(wineBackend, activity.subject_id, false, false);
                 } else {
                     VintageUtils.saveVintage(wineBackend.vintage, true);

@@ -41,7 +41,7 @@ class SubscribeDealsController(
     fun checkDealsNotification(i: Int?): Boolean {
         try {
             val response = ApiClient.getInstance().getService()
-                .getUserNotificationsSettings(CoreApplication.getUserId()).execute()
+                .getUserNotificationsSettings(CoreApplication.getCurrentUserId()).execute()
             return if (response.isSuccessful) {
                 // A null body throws here, and the catch below turns it into false.
                 val notifications = response.body()!!

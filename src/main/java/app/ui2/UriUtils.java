@@ -25,7 +25,7 @@ public final class UriUtils {
 
 
     public static String getPurchaseOrdersUrl(String orderId) {
-        return "https://www.winecellar.example/users/" + CoreApplication.getUserId() + "/purchase_orders/" + orderId + "?request_login_for_user_id=" + CoreApplication.getUserId();
+        return "https://www.winecellar.example/users/" + CoreApplication.getCurrentUserId() + "/purchase_orders/" + orderId + "?request_login_for_user_id=" + CoreApplication.getCurrentUserId();
     }
 
     public static String withHttpsScheme(String url) {

@@ -41,7 +41,7 @@ public final class UserVintageUtils {
         // Copies the scan's label so the new user vintage gets its own label scan. Only the
         // vintage id and label carry over; wishlist, cellar count and review do not.
         UserVintage newUserVintage = new UserVintage();
-        newUserVintage.setUser_id(CoreApplication.getUserId());
+        newUserVintage.setUser_id(CoreApplication.getCurrentUserId());
         newUserVintage.setCreated_at(new Date());
         // The label copy must exist before insert so its local id can be stored.
         newUserVintage.setLocal_label_id(LabelScanManager.copyLabelScan(userVintage.getLabelScan()).getLocal_id());
@@ -69,7 +69,7 @@ public final class UserVintageUtils {
      */
     public static UserVintage createForVintage(long vintage_id) {
 
-        long user_id = CoreApplication.getUserId();
+        long user_id = CoreApplication.getCurrentUserId();
 
         Vintage vintage = DatabaseHelper.getVintageDao().load(vintage_id);
 
@@ -90,7 +90,7 @@ public final class UserVintageUtils {
 
     public static UserVintage createForScan(LabelScan scan, Long _vintageId) {
         UserVintage uv = new UserVintage();
-        uv.setUser_id(CoreApplication.getUserId());
+        uv.setUser_id(CoreApplication.getCurrentUserId());
         uv.setCreated_at(new Date());
         uv.setLocal_label_id(LabelScanManager.copyLabelScan(scan).getLocal_id());
         // The vintage id may be null; the row is still inserted.
@@ -276,7 +276,7 @@ public final class UserVintageUtils {
      */
     public static void save(UserVintageBackend pUserVintage) {
         // Same as saveAndRefresh except fetchFromBackend is false.
-        saveBackend(pUserVintage, CoreApplication.getUserId(), false, false);
+        saveBackend(pUserVintage, CoreApplication.getCurrentUserId(), false, false);
     }
 
     /**
@@ -305,9 +305,9 @@ public final class UserVintageUtils {
             // When the owner is the active user, cellar count and wishlist date are pushed to
             // every local row for this vintage, so duplicates stay consistent.
             if (!pIsSync && pUserVintage.vintage != null) {
-                if (pUserId == CoreApplication.getUserId()) {
+                if (pUserId == CoreApplication.getCurrentUserId()) {
                     QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
+                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
                             UserVintageDao.Properties.Vintage_id.a(pUserVintage.vintage.getId()));
                     List<UserVintage> localUserVintages = userVintageQueryBuilder.list();
                     for (UserVintage local : localUserVintages) {
@@ -501,6 +501,6 @@ public final class UserVintageUtils {
      */
     public static void saveAndRefresh(UserVintageBackend pUserVintage) {
         // Same as save but passes true as fetchFromBackend.
-        saveBackend(pUserVintage, CoreApplication.getUserId(), false, true);
+        saveBackend(pUserVintage, CoreApplication.getCurrentUserId(), false, true);
     }
 }

@@ -176,7 +176,7 @@ public final class VintageActionHelper {
         }
 
         if (vintage != null) { // If the vintage isn't null add reviews of its wine
-            List<Review> reviews = ReviewHelper.getReviews(vintage.getWine_id(), CoreApplication.getUserId(), null);
+            List<Review> reviews = ReviewHelper.getReviews(vintage.getWine_id(), CoreApplication.getCurrentUserId(), null);
             // An empty result leaves the adapter's reviews untouched instead of clearing them.
             if (!reviews.isEmpty()) {
                 adapter.setReviews(reviews);

@@ -126,7 +126,7 @@ public final class VintageRatingBinder {
             long wineId = vintage.getWine_id();
             long vintageId = vintage.getId();
             MemoryCache<Long, ReviewBackend> reviewCache = ReviewHelper.reviewCache;
-            long userId = CoreApplication.getUserId();
+            long userId = CoreApplication.getCurrentUserId();
             Integer limit = 1;
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
             queryBuilder.where(ReviewDao.Properties.UserId.a(userId), new WhereCondition[0]);

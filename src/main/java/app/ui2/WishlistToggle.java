@@ -69,7 +69,7 @@ public final class WishlistToggle {
 		if (value) {
 			if (userVintage == null) {
 				userVintage = new UserVintage();
-				userVintage.setUser_id(CoreApplication.getUserId());
+				userVintage.setUser_id(CoreApplication.getCurrentUserId());
 				userVintage.setVintage_id(vintage.getId());
 				userVintage.setCreated_at(new Date());
 				userVintage.setWishlisted_at(new Date());

@@ -43,7 +43,7 @@ open class MyApplication : Hilt_MyApplication() {
 		val deviceName = Build.DEVICE
 		val versionName = Build.VERSION.RELEASE
 
-		sessionManager.userId = CoreApplication.getUserId().toLong()
+		sessionManager.userId = CoreApplication.getCurrentUserId().toLong()
 
 		registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
@@ -108,7 +108,7 @@ open class MyApplication : Hilt_MyApplication() {
 			// A saved language that differs from the device language is replaced only when no user
 			// is logged in, meaning the user id is 0 or below.
 			if (!savedLanguage.equals(currentPreferredLanguage))
-				if (CoreApplication.getUserId() > 0) {
+				if (CoreApplication.getCurrentUserId() > 0) {
 					// a logged-in user keeps the saved language
 				} else
 				//user has not logged in
@@ -165,7 +165,7 @@ open class MyApplication : Hilt_MyApplication() {
 		// Null when no country has been stored. It is still sent as a property.
 		val country = preferences.getString("pref_key_country", null)
 		val countryProperty = EventProperty("Country", true, country)
-		val userIdProperty = EventProperty("User ID", true, CoreApplication.getUserId().toString())
+		val userIdProperty = EventProperty("User ID", true, CoreApplication.getCurrentUserId().toString())
 		val allProperties = listOf(*properties)
 				.toMutableList()
 				.apply {

@@ -95,7 +95,7 @@ public final class UserVintageQueries {
      */
     public static int countReviewedUserVintages() {
         return (int) DatabaseUtils.longForQuery(DatabaseHelper.getInstance().database,
-            "SELECT count(*) FROM REVIEW r JOIN USER_VINTAGE uv ON uv.review_id=r.local_id WHERE uv.user_id = " + CoreApplication.getUserId(),
+            "SELECT count(*) FROM REVIEW r JOIN USER_VINTAGE uv ON uv.review_id=r.local_id WHERE uv.user_id = " + CoreApplication.getCurrentUserId(),
             null);
     }
 
@@ -105,7 +105,7 @@ public final class UserVintageQueries {
     public static int countWishlistedVintages() {
         String sql = "SELECT COUNT(distinct " + UserVintageDao.Properties.Vintage_id.columnName + ") as count " +
             "FROM USER_VINTAGE WHERE " + UserVintageDao.Properties.Wishlisted_at.columnName + " IS NOT NULL AND " +
-            UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId();
+            UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId();
         return (int) DatabaseUtils.longForQuery(DatabaseHelper.getInstance().database, sql, null);
     }
 
@@ -417,7 +417,7 @@ public final class UserVintageQueries {
         // comes first.
         statement.append(" LEFT JOIN REVIEW R ON R." + ReviewDao.Properties.Local_id.columnName + " = " + "T." + UserVintageDao.Properties.Review_id.columnName
             + " WHERE R." + ReviewDao.Properties.Rating.columnName + " >= 4 AND T." + UserVintageDao.Properties.Vintage_id.columnName + " IS NOT NULL "
-            + " AND T." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() + " ORDER BY R." + ReviewDao.Properties.Created_at.columnName + " DESC ");
+            + " AND T." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() + " ORDER BY R." + ReviewDao.Properties.Created_at.columnName + " DESC ");
         return userVintageDao.queryRaw(statement.toString());
     }
 }

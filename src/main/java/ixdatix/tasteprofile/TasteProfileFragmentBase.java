@@ -65,7 +65,7 @@ public class TasteProfileFragmentBase extends Fragment {
      * the local database, then fills the six chips.
      */
     private void bindTasteProfileData(){
-        long userId = CoreApplication.getUserId();
+        long userId = CoreApplication.getCurrentUserId();
         WineStyle interestedStyle = GrapeStatsHelper.getWineStyle(
                 userId, WinePreferenceGroup.INTERESTED);
         String wineStyleTablename = DatabaseHelper.getWineStyleDao2()
@@ -79,56 +79,56 @@ public class TasteProfileFragmentBase extends Fragment {
         int interestedStyleCount = GrapeStatsHelper
                 .countInterested(wineStyleTablename,
                         userWineStyleDaoTablename, wineStyleDaoStyleIdColumnName,
-                        CoreApplication.getUserId(), ObjectTypeId.STYLE);
-        WineStyle uninterestedStyle = GrapeStatsHelper.getWineStyle(CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(), ObjectTypeId.STYLE);
+        WineStyle uninterestedStyle = GrapeStatsHelper.getWineStyle(CoreApplication.getCurrentUserId(),
                 WinePreferenceGroup.UNINTERESTED);
         int uninterestedStyleCount = GrapeStatsHelper
                 .countUninterested(DatabaseHelper.getWineStyleDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserWineStyleDao2().getTablename(),
                         UserWineStyleDao.Properties.Style_id.e,
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         ObjectTypeId.STYLE);
 
-        Region interestedRegion = GrapeStatsHelper.getRegion(CoreApplication.getUserId(),
+        Region interestedRegion = GrapeStatsHelper.getRegion(CoreApplication.getCurrentUserId(),
                 WinePreferenceGroup.INTERESTED);
         int interestedRegionCount = GrapeStatsHelper
                 .countInterested(DatabaseHelper.getRegionDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedRegionDao2().getTablename(),
                         UserRatedRegionDao.Properties.RegionId.e,
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         ObjectTypeId.REGION);
         Region uninterestedRegion = GrapeStatsHelper
-                .getRegion(CoreApplication.getUserId(),
+                .getRegion(CoreApplication.getCurrentUserId(),
                         WinePreferenceGroup.UNINTERESTED);
         int uninterestedRegionCount = GrapeStatsHelper
                 .countUninterested(DatabaseHelper.getRegionDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedRegionDao2().getTablename(),
                         UserRatedRegionDao.Properties.RegionId.e,
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         ObjectTypeId.REGION);
 
         Grape interestedGrape = GrapeStatsHelper
-                .getGrape(CoreApplication.getUserId(),
+                .getGrape(CoreApplication.getCurrentUserId(),
                         WinePreferenceGroup.INTERESTED);
         int interestedGrapeCount = GrapeStatsHelper
                 .countInterested(DatabaseHelper.getGrapeDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedGrapeDao2().getTablename(),
                         UserRatedGrapeDao.Properties.GrapeId.e,
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         ObjectTypeId.GRAPE);
         Grape uninterestedGrape = GrapeStatsHelper
-                .getGrape(CoreApplication.getUserId(),
+                .getGrape(CoreApplication.getCurrentUserId(),
                         WinePreferenceGroup.UNINTERESTED);
         int uninterestedGrapeCount = GrapeStatsHelper
                 .countUninterested(DatabaseHelper.getGrapeDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedGrapeDao2().getTablename(),
                         UserRatedGrapeDao.Properties.GrapeId.e,
-                        CoreApplication.getUserId(),
+                        CoreApplication.getCurrentUserId(),
                         ObjectTypeId.GRAPE);
         ActivityBinder presenter = adapter.presenter;
         // Chip arguments: the sample name (null when none), whether any exist, a plus-more label
@@ -186,7 +186,7 @@ public class TasteProfileFragmentBase extends Fragment {
         super.onResume();
         // Fetches the server profile on every resume; the local data is redrawn whatever the
         // outcome.
-        soltatorRestInterface.getWinePreferenceProfile(CoreApplication.getUserId())
+        soltatorRestInterface.getWinePreferenceProfile(CoreApplication.getCurrentUserId())
                 .enqueue(new Callback<WinePreferenceProfileBackend>() {
                     @Override
                     public void onResponse(Call<WinePreferenceProfileBackend> call, Response<WinePreferenceProfileBackend> response) {
@@ -195,7 +195,7 @@ public class TasteProfileFragmentBase extends Fragment {
                         // the redraw still runs.
                         if (response.isSuccessful()) {
                             try {
-                                UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), receivedProfile);
+                                UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), receivedProfile);
                             } catch (Exception e) {
                                 Log.e("IxdaTixFAQTasteProfileFragment", "Exception", e);
                             }

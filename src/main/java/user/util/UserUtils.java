@@ -28,7 +28,7 @@ import soltator.database.DatabaseHelper;
 public final class UserUtils {
 
   public static User currentUser() {
-    return DatabaseHelper.getUserDao().load(CoreApplication.getUserId());
+    return DatabaseHelper.getUserDao().load(CoreApplication.getCurrentUserId());
   }
 
   public static String savedZip() {
@@ -57,7 +57,7 @@ public final class UserUtils {
   public static User buildUserFromPrefs() {
     SharedPreferences pref = CoreApplication.instance.getPreferences();
     User user = new User();
-    user.setId(CoreApplication.getUserId());
+    user.setId(CoreApplication.getCurrentUserId());
     user.setIs_featured(pref.getBoolean("pref_key_featured", false));
     user.setAlias(pref.getString("pref_key_alias", null));
     String logo = pref.getString("pref_key_logo", null);
@@ -89,7 +89,7 @@ public final class UserUtils {
       }
     } else { // no stored user, create new statistics
       statistics = new UserStatistics();
-      statistics.setId(CoreApplication.getUserId());
+      statistics.setId(CoreApplication.getCurrentUserId());
     }
     statistics.setRatings_count(pref.getInt("pref_key_ratings_count", 0));
     statistics.setFollowers_count(pref.getInt("pref_key_followers_count", 0));
@@ -117,7 +117,7 @@ public final class UserUtils {
   public static boolean isCurrentUser(User user) {
     return (user != null
         && user.getId() != null
-        && CoreApplication.getUserId() == (long) user.getId());
+        && CoreApplication.getCurrentUserId() == (long) user.getId());
   }
 
   public static boolean hasRealEmail() {
@@ -255,7 +255,7 @@ public final class UserUtils {
     DatabaseHelper.getUserDao().detach(remoteUser);
 
     // notify listeners that the current user's profile was updated
-    if (CoreApplication.getUserId() == remoteUser.getId()) {
+    if (CoreApplication.getCurrentUserId() == remoteUser.getId()) {
       org.greenrobot.eventbus.EventBus.getDefault().post(new CurrentUserUpdatedEvent());
     }
 

@@ -151,7 +151,7 @@ object SalesforceCaseHelper {
         data["User_Language_Code__c"] = languageCode
         data["User_Type__c"] = "Customer"
         data["User_Type_Customer__c"] = "Customer"
-        val userId: Long = CoreApplication.getUserId()
+        val userId: Long = CoreApplication.getCurrentUserId()
         // The registration date and admin link are added only for a positive user id.
         if (userId > 0) {
             val registrationDate = CoreApplication.instance.getPreferences().getLong("prefs_registration_date", 0)

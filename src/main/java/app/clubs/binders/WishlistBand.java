@@ -100,7 +100,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
         final List<Vintage> vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Wishlisted means the current user's rows with a non-null Wishlisted_at.
-        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         userVintages = queryBuilder.list();
         // With fewer than two local wishlist entries the band is dropped before any network
         // request.

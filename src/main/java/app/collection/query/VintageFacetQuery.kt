@@ -92,7 +92,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 .append(CorrectionsDao.Properties.UserVintageId.columnName).append(" = UV.").append(UserVintageDao.Properties.Local_id.columnName)
                 .append(" AND C.").append(CorrectionsDao.Properties.Country.columnName).append(" != '' ")
                 .append(" WHERE UV.").append(UserVintageDao.Properties.User_id.columnName).append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" UNION  SELECT DISTINCT UV.").append(UserVintageDao.Properties.Vintage_id.columnName).append(", R.")
                 .append(RegionDao.Properties.Country.columnName).append(ratedReviewColumn(filter)).append(" FROM $userVintageTable UV  JOIN $vintageTable V  ON V.")
                 .append(VintageDao.Properties.Id.columnName).append(" = UV.").append(UserVintageDao.Properties.Vintage_id.columnName).append(" JOIN $wineTable W  ON W.")
@@ -101,14 +101,14 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 .append(" LEFT JOIN $regionTable R  ON R.").append(RegionDao.Properties.Id.columnName).append(" = WR.")
                 .append(WineryDao.Properties.Region_id.columnName).append(" WHERE W.").append(WineDao.Properties.Region_id.columnName).append(" == '' ")
                 .append(" AND WR.").append(WineryDao.Properties.Region_id.columnName).append(" != '' ")
-                .append(" AND UV.").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.getUserId())
+                .append(" AND UV.").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.getCurrentUserId())
                 .append(" UNION  SELECT DISTINCT UV.").append(UserVintageDao.Properties.Vintage_id.columnName).append(", LW.")
                 .append(LightWineryDao.Properties.Country.columnName)
                 .append(ratedReviewColumn(filter))
                 .append(" FROM $userVintageTable UV  JOIN $vintageTable V  ON V.").append(VintageDao.Properties.Id.columnName).append(" = UV.")
                 .append(UserVintageDao.Properties.Vintage_id.columnName).append(" JOIN LIGHT_WINERY LW  ON LW.").append(LightWineryDao.Properties.Id.columnName)
                 .append(" = V.").append(VintageDao.Properties.Wine_id.columnName).append(" WHERE UV.").append(UserVintageDao.Properties.User_id.columnName).append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" ) ")
 
         // The subquery unions three sources of a vintage's country. The first is a non-empty user
@@ -206,7 +206,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 .append(" JOIN ").append(foodTable)
                 .append(" F  ON FTW.").append(FoodToWineDao.Properties.FoodId.columnName).append(" = F.").append(FoodDao.Properties.Id.columnName)
                 .append(" WHERE UV.").append(UserVintageDao.Properties.User_id.columnName)
-                .append(" = ").append(CoreApplication.getUserId())
+                .append(" = ").append(CoreApplication.getCurrentUserId())
                 .append(" ) ")
 
         // Grouping is by food name while the cellar map is keyed by food id. Foods sharing a name
@@ -309,7 +309,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 .append(" ON G.").append(GrapeDao.Properties.Id.columnName)
                 .append(" = GTW.").append(GrapeToWineDao.Properties.GrapeId.columnName)
                 .append(" WHERE UV.").append(UserVintageDao.Properties.User_id.columnName)
-                .append(" = ").append(CoreApplication.getUserId())
+                .append(" = ").append(CoreApplication.getCurrentUserId())
                 .append(" AND UV.").append(UserVintageDao.Properties.Local_id.columnName)
                 .append(" NOT IN ( SELECT ").append(CorrectionsDao.Properties.UserVintageId.columnName)
                 .append(" FROM $correctionsTable WHERE GRAPE_ID != '' )  ) ")
@@ -382,7 +382,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 " ON L." + PlaceDao.Properties.Local_id.columnName +
                 " = UV." + UserVintageDao.Properties.Scan_location_id.columnName +
                 " WHERE UV." + UserVintageDao.Properties.Scan_location_id.columnName + " IS NOT NULL" +
-                " AND UV." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() +
+                " AND UV." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() +
                 " UNION " +
                 " SELECT DISTINCT UV." + UserVintageDao.Properties.Vintage_id.columnName + ", L." + PlaceDao.Properties.Id.columnName + ", L." + PlaceDao.Properties.Name.columnName +
                 ", L." + PlaceDao.Properties.Local_id.columnName + " PLACE_LOCAL_ID" + ratedReviewColumn(filter) +
@@ -394,7 +394,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 " ON L." + PlaceDao.Properties.Local_id.columnName +
                 " = P." + PriceDao.Properties.LocationId.columnName +
                 " WHERE P." + PriceDao.Properties.LocationId.columnName + " IS NOT NULL" +
-                " AND UV." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() +
+                " AND UV." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() +
                 " )"
 
         // Grouped by place name, so places sharing a name merge. The cellar map is keyed by place
@@ -475,7 +475,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 " AND C." + CorrectionsDao.Properties.Wine_type_id.columnName +
                 " != ''" +
                 " WHERE UV." + UserVintageDao.Properties.User_id.columnName +
-                " = " + CoreApplication.getUserId() + ")"
+                " = " + CoreApplication.getCurrentUserId() + ")"
 
         val wineTypesQuery = "SELECT TYPE_ID" +
                 " , COUNT(DISTINCT  VINTAGE_ID) AS count" +
@@ -575,7 +575,7 @@ class VintageFacetQuery(filter: WineFilter, resources: Resources) : WineStatsQue
                 " ON W." + WineDao.Properties.Style_id.columnName +
                 " = WS." + WineStyleDao.Properties.Id.columnName +
                 " WHERE UV." + UserVintageDao.Properties.User_id.columnName +
-                " = " + CoreApplication.getUserId() +
+                " = " + CoreApplication.getCurrentUserId() +
                 " ) "
 
         // The style name is aliased name because the cursor below reads it under that label.

@@ -28,7 +28,7 @@ import java.util.Locale
 import soltator.database.DatabaseHelper
 
 /**
- * Runs aggregate SQL over the current user's vintages, with CoreApplication.getUserId() spliced
+ * Runs aggregate SQL over the current user's vintages, with CoreApplication.getCurrentUserId() spliced
  * into each query. Each method returns one SortAndFilterItem per group, sorted by count
  * descending. When the filter is RATED_WINES, only rated vintages are counted.
  */
@@ -152,7 +152,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" WHERE UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" UNION ")
                 .append(" SELECT UV.")
                 .append(UserVintageDao.Properties.Local_id.columnName)
@@ -199,7 +199,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" AND UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 // Countries taken from light wineries as well
                 .append(" UNION ")
                 .append(" SELECT UV.")
@@ -227,7 +227,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" WHERE UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" ) ")
 
         val countryQuery = StringBuilder()
@@ -276,7 +276,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 "JOIN WINE c ON b.${VintageDao.Properties.Wine_id.columnName} = c.${WineDao.Properties.Id.columnName} " +
                 "JOIN FOOD_TO_WINE d ON c.${WineDao.Properties.Id.columnName} = d.${FoodToWineDao.Properties.WineId.columnName} " +
                 "JOIN FOOD e ON d.${FoodToWineDao.Properties.FoodId.columnName} = e.${FoodDao.Properties.Id.columnName} " +
-                "WHERE UV.${UserVintageDao.Properties.User_id.columnName} = ${CoreApplication.getUserId()}"
+                "WHERE UV.${UserVintageDao.Properties.User_id.columnName} = ${CoreApplication.getCurrentUserId()}"
         val foodPairingCountQuery = StringBuilder()
         // Grouped by food name, so foods sharing a name merge into one row. The selected id then
         // comes from one of them, as SQLite allows for bare columns.
@@ -398,7 +398,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" WHERE UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" ) WHERE ")
                 .append(GrapeDao.Properties.Id.columnName)
                 .append(" IS NOT NULL")
@@ -461,7 +461,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" IS NOT NULL AND UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" UNION ")
                 .append(" SELECT L.")
                 .append(PlaceDao.Properties.Id.columnName)
@@ -495,7 +495,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" AND UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(" )")
 
         // The outer SELECT is prepended once the subquery is built, and it takes the WHERE form
@@ -571,7 +571,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(" WHERE UV.")
                 .append(UserVintageDao.Properties.User_id.columnName)
                 .append(" = ")
-                .append(CoreApplication.getUserId())
+                .append(CoreApplication.getCurrentUserId())
                 .append(")")
 
         // Counts rows rather than distinct vintages. The WHERE form is used because the outer
@@ -616,7 +616,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         val wineStyleList: ArrayList<SortAndFilterItem> = ArrayList()
         // Inner join on WINE_STYLE, so wines without a style are left out. The trailing WHERE lets
         // getRatedAndClause append with AND.
-        val wineStyleFrom = " from USER_VINTAGE UV JOIN VINTAGE b ON UV.${UserVintageDao.Properties.Vintage_id.columnName} = b.${VintageDao.Properties.Id.columnName} JOIN WINE c ON b.${VintageDao.Properties.Wine_id.columnName} = c.${WineDao.Properties.Id.columnName} JOIN WINE_STYLE d ON c.${WineDao.Properties.Style_id.columnName} = d.${WineStyleDao.Properties.Id.columnName} WHERE UV.${UserVintageDao.Properties.User_id.columnName} = ${CoreApplication.getUserId()}"
+        val wineStyleFrom = " from USER_VINTAGE UV JOIN VINTAGE b ON UV.${UserVintageDao.Properties.Vintage_id.columnName} = b.${VintageDao.Properties.Id.columnName} JOIN WINE c ON b.${VintageDao.Properties.Wine_id.columnName} = c.${WineDao.Properties.Id.columnName} JOIN WINE_STYLE d ON c.${WineDao.Properties.Style_id.columnName} = d.${WineStyleDao.Properties.Id.columnName} WHERE UV.${UserVintageDao.Properties.User_id.columnName} = ${CoreApplication.getCurrentUserId()}"
         val wineStyleQuery = StringBuilder()
         wineStyleQuery.append("select d.")
                 .append(WineStyleDao.Properties.Id.columnName)

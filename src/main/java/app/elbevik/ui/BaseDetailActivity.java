@@ -127,7 +127,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         if (extras != null && extras.containsKey("object_id")) {
             objectId = extras.getLong("object_id");
         }
-        CoreApplication.getUserId();
+        CoreApplication.getCurrentUserId();
         typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), objectId);
         // Returns before any view lookup, so with no object id none of the view fields are set.
         if (objectId == -1L) {
@@ -243,7 +243,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK. Only a successful result for request 9005 rereads the
         // preferences and redraws the button.
         if (n3 == -1 && n2 == 9005) {
-            CoreApplication.getUserId();
+            CoreApplication.getCurrentUserId();
             this.typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), this.objectId);
             this.loadPreferences();
             this.refreshPreferenceButton();
@@ -254,7 +254,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // Cleared first so preferences removed since the last load do not linger. A later entry
         // with the same object id overwrites an earlier one.
         this.preferencesByObjectId.clear();
-        long i = CoreApplication.getUserId();
+        long i = CoreApplication.getCurrentUserId();
         ArrayList<UserWinePreference> arrayList = WinePreferenceRepository.getUserPreferences(getObjectTypeId(), i);
         final Iterator<UserWinePreference> iterator = arrayList.iterator();
         while (iterator.hasNext()) {

@@ -105,7 +105,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          }
 
          // dialogState must be set before the header bind below reads it.
-         this.dialogState = GrapeStatsHelper.getStats(CoreApplication.getUserId(), this.objectId);
+         this.dialogState = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), this.objectId);
          this.setToolbarTexts(this.wineStyle.getName(), this.wineStyle.getBlurb(), null);
          List<WineStyleFacts> facts = this.wineStyle.getWineStyleFactsList();
          PageDetailHeaderBinder header = this.headerAdapter;
@@ -190,7 +190,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
 
          // Failures are ignored. Only a successful, non-empty body is handed to a background
          // executor.
-         this.restInterface.getTopListForWineStyle(CoreApplication.getUserId(), this.objectId, false).enqueue(new Callback<List<TopListBackend>>() {
+         this.restInterface.getTopListForWineStyle(CoreApplication.getCurrentUserId(), this.objectId, false).enqueue(new Callback<List<TopListBackend>>() {
             @Override
             public final void onFailure(Call<List<TopListBackend>> call, Throwable t) {
             }

@@ -162,7 +162,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
     */
    public final void loadUserOfflinePlaces() {
       if(this.viewModel.place.getValue() == null) {
-         this.goRestInterface.getUserOfflinePlaces(CoreApplication.getUserId()).enqueue(new Callback<List<PlaceBackend>>() {
+         this.goRestInterface.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).enqueue(new Callback<List<PlaceBackend>>() {
             @Override
             public void onFailure(Call<List<PlaceBackend>> call, Throwable error) {
             }

@@ -96,7 +96,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                     final Vintage vintage2 = it2.next();
                     // Looks up this user's row for the vintage, at most one.
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintage2.getId())});
+                    queryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintage2.getId())});
                     queryBuilder.limit(1);
                     UserVintage userVintage = (UserVintage) queryBuilder.unique();
                     if (userVintage != null) {

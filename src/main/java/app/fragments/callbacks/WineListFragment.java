@@ -189,7 +189,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
       this.sectionDecoration = new SectionHeaderDecoration(this.getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionIndexAdapter(this));
       // Seeds the sort entry before onCreateView, which reads it without a null check.
       this.sortMap.put(FilterField.SORT, new ArrayList<>(Collections.singletonList(String.valueOf(WineListSortPrefs.getWineListSortType("My wines")))));
-      this.userId = CoreApplication.getUserId();
+      this.userId = CoreApplication.getCurrentUserId();
    }
 
    @Override
@@ -257,7 +257,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
       WineListAdapter wineListAdapter = this.adapter;
       // Set after construction so the adapter filters by the current user id; an "order_by"
       // argument overrides the adapter's ordering.
-      wineListAdapter.filterId = CoreApplication.getUserId();
+      wineListAdapter.filterId = CoreApplication.getCurrentUserId();
       Bundle arguments = this.getArguments();
       if (arguments != null) {
          String orderBy = arguments.getString("order_by");

@@ -70,7 +70,7 @@ public final class CellarBand extends MarketBand {
                 "    SELECT V." + VintageDao.Properties.Id.columnName + ", UV." + UserVintageDao.Properties.Cellar_count.columnName +
                 "    FROM USER_VINTAGE UV " +
                 "    JOIN VINTAGE V ON V." + VintageDao.Properties.Id.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName +
-                "    WHERE UV." + US + " = " + CoreApplication.getUserId() +
+                "    WHERE UV." + US + " = " + CoreApplication.getCurrentUserId() +
                 "    GROUP BY V." + VintageDao.Properties.Id.columnName +
                 ")  AS CURRENT ON V." + VintageDao.Properties.Id.columnName + " = CURRENT.ID " +
                 "LEFT JOIN(" +

@@ -85,7 +85,7 @@ public class LastScannedCard extends MarketBandBase {
     @Override public synchronized void handleError(BandCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.e());
-        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
+        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
                 UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
                 new WhereCondition.PropertyCondition(UserVintageDao.Properties.Review_id, " IS NULL"));
         builder.m(" DESC", UserVintageDao.Properties.Id);

@@ -301,7 +301,7 @@ public abstract class MarketBand extends MarketBandBase {
 
                 // Finds the liked style
                 String query = "SELECT USER_WINE_STYLE.* FROM USER_WINE_STYLE WHERE "
-                        + UserWineStyleDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() + " AND "
+                        + UserWineStyleDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() + " AND "
                         + UserWineStyleDao.Properties.Ratings_count.columnName + " > 3 AND "
                         + UserWineStyleDao.Properties.Style_id.columnName
                         + " IN (SELECT WINE_STYLE_RELATED." + WineStyleRelatedDao.Properties.Related_id.columnName

@@ -76,7 +76,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         }
         sb.append(s);
         sb.append(" WHERE uv.review_id = r.local_id AND uv.vintage_id = v.id AND uv.user_id = ");
-        sb.append(CoreApplication.getUserId());
+        sb.append(CoreApplication.getCurrentUserId());
         sb.append(" AND ");
         String s2;
         if (grape.equals(objectTypeId)) {
@@ -241,10 +241,10 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         // The band is only loaded when the campaign gives it a positive shop position. Otherwise
         // it goes straight to onError.
         if (AppConfigManager.getInstance().getCampaignPosition("mixed_cases_shop_position") > 0L) {
-            final Response<WinePreferenceProfileBackend> b = ApiClient.getRestInterface().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+            final Response<WinePreferenceProfileBackend> b = ApiClient.getRestInterface().getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
             if (b.isSuccessful()) {
                 final WinePreferenceProfileBackend winePreferenceProfileBackend = b.body;
-                UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), winePreferenceProfileBackend);
+                UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), winePreferenceProfileBackend);
                 if (winePreferenceProfileBackend.interested != null && !winePreferenceProfileBackend.interested.isEmpty()) {
                     // Shuffles the profile's own list in place, so repeated loads can pick a
                     // different preference among equally valid candidates.
@@ -273,7 +273,7 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
                     // from getIdColumn, for example "grape_id" for a grape.
                     Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Mixed case", "Action", "Request sent", "Type", getTypeName(this.selected.objectTypeId), getIdColumn(this.selected.objectTypeId), this.selected.objectId);
                     final SoltatorGoRestInterface d = ApiClient.getRestInterface();
-                    final long i = CoreApplication.getUserId();
+                    final long i = CoreApplication.getCurrentUserId();
                     // Exactly one filter is set, according to the selected type. Style passes its
                     // id, grape passes a one-item list with the varietal filter, and region passes
                     // a one-item list. The rest stay null.

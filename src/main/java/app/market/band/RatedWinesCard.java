@@ -59,7 +59,7 @@ public final class RatedWinesCard extends LastScannedCard {
      */
     @Override public final synchronized void handleError(BandCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
+        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         builder.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id).where(ReviewDao.Properties.Rating.b(4));
         builder.m(" DESC", UserVintageDao.Properties.Id);
         builder.limit(1);

@@ -123,7 +123,7 @@ public final class RecommendedBand extends MarketBandBase {
     public final synchronized void handleError(LoadCallback callback) throws IOException {
         // When no price range is found, both bounds are sent as null.
         PriceRange priceRange = MarketBand.findPriceRange();
-        Response response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
+        Response response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getCurrentUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
         // A successful response with an empty list is treated like a failure.
         if(response.isSuccessful() && ((List)response.body()).size() > 0) {
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_RECOMMENDED_FOR_YOU_ML, this.activity.getSupportFragmentManager(), BandType.RECOMMENDED_FOR_YOU);

@@ -109,7 +109,7 @@ public final class WishlistBand extends LastScannedCard {
         ArrayList vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Only rows of the current user that have a wishlisted-at date.
-        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         List userVintages = queryBuilder.list();
         for(Object userVintage: userVintages) {
             this.wishlistedAt.put(((UserVintage)userVintage).getVintage_id(), ((UserVintage)userVintage).getWishlisted_at());

@@ -83,7 +83,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
                             reviewBackend = (ReviewBackend) resp.body();
                             // Precondition: vintage must be non-null here and again when building
                             // the winery text.
-                            ReviewHelper.saveReview(reviewBackend, CoreApplication.getUserId(), vintage.getWine_id(), false); //persist into local database!
+                            ReviewHelper.saveReview(reviewBackend, CoreApplication.getCurrentUserId(), vintage.getWine_id(), false); //persist into local database!
                                       // Links the saved review to the user vintage by the same
                                       // column the lookup in onPostExecute filters on.
                                       reviewBackend.setUser_vintage_id(userVintage.getId());

@@ -139,7 +139,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
                         // first, so its local id exists when the edit job and the event use it.
                         if (vintage == null) {
                             vintage = new UserVintage();
-                            vintage.setUser_id(CoreApplication.getUserId());
+                            vintage.setUser_id(CoreApplication.getCurrentUserId());
                             vintage.setCreated_at(new Date());
                             vintage.setLocal_label_id(UnusableWineViewHolder.this.labelScan.getLocal_id());
 

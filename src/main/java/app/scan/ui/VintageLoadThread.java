@@ -122,7 +122,7 @@ public final class VintageLoadThread extends Thread
         if (AppConfigManager.getInstance().getLong("match_for_you") == 1L) {
             try {
                 ApiClient.getInstance();
-                final retrofit2.Response response = ApiClient.getRestInterface().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).execute();
+                final retrofit2.Response response = ApiClient.getRestInterface().getMatchPercentage(CoreApplication.getCurrentUserId(), this.vintageId).execute();
                 if (response.isSuccessful()) {
                     final MatchPercentageBackend matchPercentageBackend = (MatchPercentageBackend)response.body();
                     final MatchPercentage matchPercentage = new MatchPercentage(this.vintageId, matchPercentageBackend.matchPercentage, matchPercentageBackend.status);

@@ -145,7 +145,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                             // LabelScanEditJob.
                             if (labelUserVintage == null) {
                                 labelUserVintage = new UserVintage();
-                                labelUserVintage.setUser_id(CoreApplication.getUserId());
+                                labelUserVintage.setUser_id(CoreApplication.getCurrentUserId());
                                 labelUserVintage.setCreated_at(new Date());
                                 labelUserVintage.setLocal_label_id(wineActionsDialog.labelScan.getLocal_id());
                                 // The row is inserted before it is linked and queued, so both

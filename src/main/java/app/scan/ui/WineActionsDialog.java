@@ -190,7 +190,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
             inflate.findViewById(R.id.add_to_cellar_wrapper).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    long userId = CoreApplication.getUserId();
+                    long userId = CoreApplication.getCurrentUserId();
                     WineActionsDialog wineActionsDialog = WineActionsDialog.this;
                     // Only a user id above 0 opens the cellar screen. In every case the sheet is
                     // dismissed.

@@ -67,7 +67,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 	 */
 	public static UserVisibility visibilityForUserId(Long id, UserVisibility current)
 	{
-		if (id != null && id.equals(CoreApplication.getUserId())) {
+		if (id != null && id.equals(CoreApplication.getCurrentUserId())) {
 			try {
 				int code = CoreApplication.instance.getPreferences().getInt("pref_key_activity_visibility", Integer.MIN_VALUE);
 				return UserVisibility.values()[code];
@@ -87,7 +87,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		followButton.setVisibility(View.GONE);
 		followRequestButton.setVisibility(View.GONE);
 		if (userId == null) return;
-		if (userId.longValue() == CoreApplication.getUserId()) return;
+		if (userId.longValue() == CoreApplication.getCurrentUserId()) return;
 
 		boolean photosProtected = rel != null && rel.getFollow_requested();
 		boolean following = rel != null && rel.getIs_followed_by_me();

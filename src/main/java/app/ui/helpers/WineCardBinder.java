@@ -204,7 +204,7 @@ public final class WineCardBinder {
         // A user image is shown as the owner's when the app user id equals the loaded current
         // user's id; otherwise as someone else's.
         if (model.getUserImage() != null) {
-            if (CoreApplication.getUserId() == loadedCurrentUser.getId().longValue()) {
+            if (CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
                 showOwnerImage(holder, model.getUserImage());
             } else {
                 showNonOwnerImage(holder, model.getUserImage());
@@ -224,7 +224,7 @@ public final class WineCardBinder {
             holder.ownBadge.setImageResource(R.drawable.badge_small_featured);
             holder.badge.setImageResource(R.drawable.badge_small_featured);
 
-            if (CoreApplication.getUserId() == loadedCurrentUser.getId().longValue()) {
+            if (CoreApplication.getCurrentUserId() == loadedCurrentUser.getId().longValue()) {
                 // The owner badge follows the owner image, so it stays hidden when that image was
                 // not shown.
                 holder.ownBadge.setVisibility(holder.ownProfileImage.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);

@@ -19,7 +19,7 @@ class CreateUserTask(
 
     fun run() {
         // Blocking call with no catch, so network exceptions reach the caller.
-        val updateSettingsResponse = viewModel.api.updateUserSettings(CoreApplication.getUserId(), settings).execute()
+        val updateSettingsResponse = viewModel.api.updateUserSettings(CoreApplication.getCurrentUserId(), settings).execute()
         if (updateSettingsResponse.isSuccessful()) {
             val updateEmailUserID: UserBackend? = updateSettingsResponse.body()
             // A null body still counts as success: emailVerified is posted and only saveUser is

@@ -27,7 +27,7 @@ class LoadNextPageJob(
         try {
             // Requests up to 50 notifications, using lastNotificationId as the page cursor.
             val response = viewModel.api.getUserNotifications(
-                CoreApplication.getUserId(), lastNotificationId, 50
+                CoreApplication.getCurrentUserId(), lastNotificationId, 50
             ).execute().body()
             val userNotifications = viewModel.userNotifications
             // An empty page is posted as Failure, so reaching the end of the list looks like an

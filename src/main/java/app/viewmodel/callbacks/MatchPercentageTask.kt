@@ -41,7 +41,7 @@ class MatchPercentageTask : Runnable {
                 val vintageId = vintage.id
                 try {
                     val matchResponse = viewModel.getApi()
-                        .getMatchPercentage(CoreApplication.getUserId(), vintageId).execute()
+                        .getMatchPercentage(CoreApplication.getCurrentUserId(), vintageId).execute()
 
                     if (matchResponse.isSuccessful) {
                         val responseBody = matchResponse.body()

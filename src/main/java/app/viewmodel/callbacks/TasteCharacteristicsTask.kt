@@ -83,7 +83,7 @@ class TasteCharacteristicsTask : Runnable {
                                     // Rows without an id are excluded, because the id is what the
                                     // structure request needs.
                                     loadUserVintageQuery.where(
-                                        UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                                        UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()),
                                         UserVintageDao.Properties.Vintage_id.eq(vintage.id),
                                         UserVintageDao.Properties.Id.isNotNull()
                                     )

@@ -33,7 +33,7 @@ class ZipLogFileLoader(private val viewModel : AboutViewModel, private val logDi
             fileWriter.write("uuid: " + CoreApplication.getUuid(viewModel.preferences) + "\n")
             fileWriter.write("model: " + Build.MODEL + "\n")
             fileWriter.write("sdk_int: " + Build.VERSION.SDK_INT + "\n")
-            fileWriter.write("user_id: " + CoreApplication.getUserId() + "\n")
+            fileWriter.write("user_id: " + CoreApplication.getCurrentUserId() + "\n")
         } catch (ex: IOException) {
             Log.e(tag, "Exception while creating a basic bug data file: " + ex)
         } finally {

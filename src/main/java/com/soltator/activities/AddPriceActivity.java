@@ -508,7 +508,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 						// created for the vintage.
 						if (userVintage == null && provideData == false){
 							userVintage = new UserVintage();
-							userVintage.setUser_id(CoreApplication.getUserId());
+							userVintage.setUser_id(CoreApplication.getCurrentUserId());
 
 							if (labelScan != null){
 								userVintage.setLocal_label_id(labelScan.getLocal_id());

@@ -214,7 +214,7 @@ open class AllReviewActivity : BaseActivity() {
             // The list is replaced rather than appended to, so repeated reloads never duplicate
             // entries.
             reviews = ArrayList<Review>()
-            reviews.addAll(ReviewHelper.getReviews(this@AllReviewActivity.vintage.wine_id, CoreApplication.getUserId(), null))
+            reviews.addAll(ReviewHelper.getReviews(this@AllReviewActivity.vintage.wine_id, CoreApplication.getCurrentUserId(), null))
 
             // community reviews stored locally for this wine
             val queryBuilder = DatabaseHelper.getDaoSession().communityReviewDao.queryBuilder()

@@ -222,7 +222,7 @@ public class AllWineryReviewActivity extends BaseActivity
                     {
                     }
 
-                    if ((localReview.getUserId().longValue() == CoreApplication.getUserId()) && (mUserVintage != null) && (mUserVintage.getId() != null) && (localReview.getUser_vintage_id() != null))
+                    if ((localReview.getUserId().longValue() == CoreApplication.getCurrentUserId()) && (mUserVintage != null) && (mUserVintage.getId() != null) && (localReview.getUser_vintage_id() != null))
                     {
                         mUserVintage.getId().equals(localReview.getUser_vintage_id());
                     }

@@ -104,7 +104,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
     }
     
     public final void init() {
-        this.userId = CoreApplication.getUserId();
+        this.userId = CoreApplication.getCurrentUserId();
         this.experienceText = this.getString(R.string.based_experience);
     }
     

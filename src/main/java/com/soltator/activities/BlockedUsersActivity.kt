@@ -50,7 +50,7 @@ class BlockedUsersActivity : BaseActivity() {
 		// blockResult emits.
 		BlockedUsersAdapter { blockedUserId: Long ->
 			setViewState(viewBinding, 1)
-			blockedUsersViewModel.unblockUserById(CoreApplication.getUserId(), blockedUserId) {}
+			blockedUsersViewModel.unblockUserById(CoreApplication.getCurrentUserId(), blockedUserId) {}
 		}.also { adapter ->
 			viewBinding.list.adapter = adapter
 			blockedUsersViewModel.blockResult.observe(this) {

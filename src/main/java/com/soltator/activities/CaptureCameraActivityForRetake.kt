@@ -142,7 +142,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
 
         // The user and the new image are saved on the label scan before its id is cleared below.
         userVintage.labelScan.run {
-            user_id = CoreApplication.getUserId()
+            user_id = CoreApplication.getCurrentUserId()
             this.wineImage = wineImage
             update()
         }

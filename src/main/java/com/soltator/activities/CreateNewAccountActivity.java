@@ -556,7 +556,7 @@ public class CreateNewAccountActivity
     super.onResume();
     // Covers returning to this screen after profile creation finished elsewhere. It only continues
     // once a user id exists and "profile_modified" is set.
-    if ((CoreApplication.getUserId() > 0L) && (CoreApplication.instance.getPreferences().getBoolean("profile_modified", false))) {
+    if ((CoreApplication.getCurrentUserId() > 0L) && (CoreApplication.instance.getPreferences().getBoolean("profile_modified", false))) {
       finishWithResult(loginMethod);
     }
   }

@@ -119,7 +119,7 @@ public class EngagementActivity extends EngagementBaseActivity {
 
         // Marks the card as seen for this user. The key is the card id followed by the user id,
         // e.g. card 20 and user 42 give "EngagementCard-2042".
-        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
         // TWENTY counts displays per adventure and only when an adventure id was given.
         // TWENTY_FIVE keeps one counter per card. Other cards are not counted.
         if (cardType.info.id == SortItem.TWENTY.info.id && adventureId != null) {
@@ -265,7 +265,7 @@ public class EngagementActivity extends EngagementBaseActivity {
             }
             binding.button.setOnClickListener(new SingleClickListener(2000L) {
                 @Override public final void onSingleClick(View v) {
-                    cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getUserId(), adventureId);
+                    cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getCurrentUserId(), adventureId);
                     analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                             "Action Button ID", 0, "adventure_id", adventureId);
                     supportFinishAfterTransition();
@@ -282,7 +282,7 @@ public class EngagementActivity extends EngagementBaseActivity {
             binding.buttonFilled.setOnClickListener(new SingleClickListener(2000L) {
                 @Override
                 public final void onSingleClick(View v) {
-                    cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getUserId(), adventureId);
+                    cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getCurrentUserId(), adventureId);
                     analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                             "Action Button ID", 0);
                     supportFinishAfterTransition();

@@ -52,7 +52,7 @@ public class EngagementClubRatingActivity extends EngagementBaseActivity {
         if (cardId != -1 && clubId != null) {
             analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
             // The display counter here is per card only, with no adventure in the key.
-            userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+            userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
             userPrefs.edit()
                 .putInt("EngagementCardDisplayed-" + cardId,
                     userPrefs.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)

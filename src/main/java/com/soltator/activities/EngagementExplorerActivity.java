@@ -170,7 +170,7 @@ public class EngagementExplorerActivity extends EngagementBaseActivity {
      * when no vintage id was given.
      */
     @Override public final void onDestroy() {
-        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
 
         super.onDestroy();
     }

@@ -164,7 +164,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
     final SortItem item = SortItem.forId(cardId);
     
     // Marks the card as shown to this user.
-    preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+    preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
     
     final Picasso p = Picasso.get();
     Uri imageUri = UserVintageUtils.getImageUri(userVintage);
@@ -191,8 +191,8 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
   public final void onDestroy()
   {
     // Every destroy, including one after a share, writes false to the shared flag for this card
-    // and CoreApplication.getUserId().
-    preferences.edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getUserId(), false).apply();
+    // and CoreApplication.getCurrentUserId().
+    preferences.edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getCurrentUserId(), false).apply();
     super.onDestroy();
   }
 }

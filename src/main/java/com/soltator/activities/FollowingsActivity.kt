@@ -117,7 +117,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         setContentView(R.layout.people_i_follow)
 
         (findViewById<View>(R.id.btnRetry) as Button).setOnClickListener(this)
-        currentUserId = CoreApplication.getUserId()
+        currentUserId = CoreApplication.getCurrentUserId()
 
         try {
             // A missing extra leaves the count at 0.
@@ -242,7 +242,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
     }
 
     fun fetchFollowings() {
-        apiService.getFollowing(CoreApplication.getUserId(), offset, 50).enqueue(object : Callback<List<UserBackend>> {
+        apiService.getFollowing(CoreApplication.getCurrentUserId(), offset, 50).enqueue(object : Callback<List<UserBackend>> {
             override fun onResponse(call: Call<List<UserBackend>>, response: Response<List<UserBackend>>) {
                 if (response.isSuccessful) {
                     val userBackends = response.body()

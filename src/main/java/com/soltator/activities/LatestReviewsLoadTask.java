@@ -68,7 +68,7 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
                             // id already in the database.
                             reviewBackend.setLocal_id(existingReview.getLocal_id());
                         }
-                        ReviewHelper.saveReview(reviewBackend, CoreApplication.getUserId(), activityRef.vintage.getWine_id(), false);
+                        ReviewHelper.saveReview(reviewBackend, CoreApplication.getCurrentUserId(), activityRef.vintage.getWine_id(), false);
                         // Read back after saving, so the adapter gets the stored version of the
                         // review.
                         Review review = findExistingReview(reviewBackend);

@@ -84,7 +84,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		super.onCreate(savedInstanceState);
 
 		// Without a signed-in user only the launch activities may be shown
-		if (CoreApplication.getUserId() == 0 && !LAUNCH_ACTIVITY_NAMES.contains(getClass().getSimpleName())) {
+		if (CoreApplication.getCurrentUserId() == 0 && !LAUNCH_ACTIVITY_NAMES.contains(getClass().getSimpleName())) {
 			Intent intent = new Intent();
 			intent.setClassName(this, "com.soltator.activities.SiSuActivity");
 			startActivity(intent);
@@ -99,7 +99,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		if (firstLaunch.getAndSet(false)) {
 			List<Object> values = new ArrayList<>();
 			// A user id above 0 gives APP_LAUNCH; 0 gives AUTHORIZATION_LAUNCH.
-			final Analytics.AnalyticsEvent event = CoreApplication.getUserId() > 0 ? Analytics.AnalyticsEvent.APP_LAUNCH : Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH;
+			final Analytics.AnalyticsEvent event = CoreApplication.getCurrentUserId() > 0 ? Analytics.AnalyticsEvent.APP_LAUNCH : Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH;
 			values.add("Event occurences");
 			values.add(eventTracker.getCount(event));
 			if (intent != null && intent.getData() != null) {

@@ -586,7 +586,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     fun init() {
         // Marks this screen as registration step 2.
         UserPrefs.edit().putInt("registration_step", 2).apply()
-        userId = CoreApplication.getUserId()
+        userId = CoreApplication.getCurrentUserId()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(finishReceiver!!, IntentFilter("finish"))
         val b = getExtrasBundle()
@@ -938,7 +938,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
         // A user who already has an id, a "profile_modified" flag and a valid session is sent
         // straight to the splash screen when coming back to this screen.
-        if (CoreApplication.getUserId() > 0L && CoreApplication.instance.getPreferences()
+        if (CoreApplication.getCurrentUserId() > 0L && CoreApplication.instance.getPreferences()
                 .getBoolean("profile_modified", false) && ApiClient.isSessionValid()
         ) {
             goToSplash(1)
@@ -1227,7 +1227,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
         submitAccount(false)
 
-        if (CoreApplication.getUserId() > 0L && !isGoogleLoggedIn) {
+        if (CoreApplication.getCurrentUserId() > 0L && !isGoogleLoggedIn) {
             finishRegistration()
         }
 
@@ -1235,9 +1235,9 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             AccessToken.getCurrentAccessToken()!!.token
         }
         UserPrefs.getString("facebook_user_id", "")
-        if (CoreApplication.getUserId() > 0L) {
-            analytics.identifyUser(CoreApplication.getUserId())
-            analytics.registerUser(CoreApplication.getUserId())
+        if (CoreApplication.getCurrentUserId() > 0L) {
+            analytics.identifyUser(CoreApplication.getCurrentUserId())
+            analytics.registerUser(CoreApplication.getCurrentUserId())
         }
 
         if (!TextUtils.isEmpty(facebookAccessToken)) {
@@ -1289,7 +1289,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         }
         // Google users with an id finish registration through GoogleSignInHelper.signIn, with this
         // screen as the callback.
-        if (isGoogleLoggedIn && CoreApplication.getUserId() > 0L) {
+        if (isGoogleLoggedIn && CoreApplication.getCurrentUserId() > 0L) {
             GoogleSignInHelper.getInstance().signIn(this, this)
         } else {
             finishRegistration()

@@ -365,7 +365,7 @@ class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
                 loadRequested = true
                 val viewModel = getNotificationsViewModel()
                 val userNotificationsSettings = viewModel.api.getUserNotificationsSettings(
-                    CoreApplication.getUserId()
+                    CoreApplication.getCurrentUserId()
                 )
                 // If the result is null, no request is made and the view stays as it was.
                 userNotificationsSettings?.enqueue(NotificationsCallback(viewModel))

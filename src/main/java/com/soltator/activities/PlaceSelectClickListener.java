@@ -72,7 +72,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         boolean isNew = scannedAtOfflineActivity.userVintage == null;
         if (isNew) {
             scannedAtOfflineActivity.userVintage = new UserVintage();
-            scannedAtOfflineActivity.userVintage.setUser_id(CoreApplication.getUserId());
+            scannedAtOfflineActivity.userVintage.setUser_id(CoreApplication.getCurrentUserId());
             scannedAtOfflineActivity.userVintage.setLocal_vintage(scannedAtOfflineActivity.vintage);
             scannedAtOfflineActivity.userVintage.setCreated_at(new Date());
             LabelScan labelScan = scannedAtOfflineActivity.labelScan;
@@ -81,7 +81,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
             } else {
                 // Without a label scan a new one is created, so a new user vintage always gets a
                 // local label id.
-                LabelScan newLabelScan = LabelScanManager.createLabelScan(CoreApplication.getUserId(), null, null);
+                LabelScan newLabelScan = LabelScanManager.createLabelScan(CoreApplication.getCurrentUserId(), null, null);
                 scannedAtOfflineActivity.userVintage.setLocal_label_id(newLabelScan.getLocal_id());
             }
             Vintage vintage = scannedAtOfflineActivity.vintage;

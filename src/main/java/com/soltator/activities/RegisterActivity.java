@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 			ApiClient.saveUser(userBackend);
 			DateFormats.storeUser(userBackend);
 		}
-		if (CoreApplication.getUserId() > 0) {
+		if (CoreApplication.getCurrentUserId() > 0) {
 			// Reports the id that init() cached when the activity was created.
 			Analytics.setUserId(currentUserId);
 		}
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	public final void init() {
-		currentUserId = CoreApplication.getUserId();
+		currentUserId = CoreApplication.getCurrentUserId();
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public final void onCombineAccount(int i) {
-		Analytics.setUserId(CoreApplication.getUserId());
+		Analytics.setUserId(CoreApplication.getCurrentUserId());
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map

@@ -302,7 +302,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Collections.sort(treeSet2, new DistanceComparator(latitude, longitude));
                 List<Place> treeSet3 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getUserId()).execute();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
@@ -321,7 +321,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException iOException2) {
                 }
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getUserId()).execute();
+                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         List<PlaceBackend> result = res.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -594,7 +594,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 if (userVintage == null) {
                 	newLabelScan = true;
                     userVintage = new UserVintage();
-                    userVintage.setUser_id(CoreApplication.getUserId());
+                    userVintage.setUser_id(CoreApplication.getCurrentUserId());
                     if (labelScan == null) {
                         labelScan = LabelScanManager.createLabelScan(vintage);
                     } else {

@@ -326,7 +326,7 @@ public class SecretTestActivity extends BaseActivity {
         binding.remoteConfig.setText(builder.toString());
 
         // The user id is turned into text by string concatenation.
-        binding.receiverUserId.setText(CoreApplication.getUserId() + "");
+        binding.receiverUserId.setText(CoreApplication.getCurrentUserId() + "");
 
         // A value from 0 to Integer.MAX_VALUE - 1. It is drawn again on every onCreate, including
         // after a rotation.

@@ -211,7 +211,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
         setContentView(R.layout.share_wishlist_activity);
 
-        userId = CoreApplication.getUserId();
+        userId = CoreApplication.getCurrentUserId();
 
         progressBar = findViewById(R.id.progressBar1);
 

@@ -308,7 +308,7 @@ public class SignInActivity extends BaseFragmentActivity implements callbacks.So
     @Override
     public final void onResume() {
         super.onResume();
-        if (CoreApplication.getUserId() > 0L) {
+        if (CoreApplication.getCurrentUserId() > 0L) {
             finishWithResult();
         }
     }

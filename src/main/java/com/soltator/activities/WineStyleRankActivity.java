@@ -147,7 +147,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		UserWineStyle userWineStyle = null;
 		try {
 			QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
+			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
 			// At most one row is read for this user and style. When there is no row, or the query
 			// throws, both ranks stay null.
 			qb.limit(1);
@@ -306,7 +306,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	 */
 	public final void init() {
 
-		userId = CoreApplication.getUserId();
+		userId = CoreApplication.getCurrentUserId();
 
 		rankAdapter = new SectionedAdapter(this);
 		rankAdapter.sectionHeaderLayout = R.layout.list_header;

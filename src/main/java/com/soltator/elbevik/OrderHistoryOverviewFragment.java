@@ -111,7 +111,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                 try {
                     // The page index is turned into an item offset with a limit of 20. For
                     // example, page 3 requests 20 orders starting at item 60.
-                    Response response = ApiClient.getService().getPurchaseOrders(CoreApplication.getUserId(), (int) (offset) * 20, 20).execute();
+                    Response response = ApiClient.getService().getPurchaseOrders(CoreApplication.getCurrentUserId(), (int) (offset) * 20, 20).execute();
                     // If the activity is gone or finishing, the result is null.
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         if (offset == FIRST_PAGE) {

@@ -52,7 +52,7 @@ public class FcmListenerService extends BaseFcmService {
         Adjust.setPushToken(token, getApplicationContext());
         // The token is sent to the API only for a positive user id. Otherwise it stays in prefs
         // only.
-        if (CoreApplication.getUserId() > 0) {
+        if (CoreApplication.getCurrentUserId() > 0) {
             ApiClient.registerPushToken(token);
         }
     }

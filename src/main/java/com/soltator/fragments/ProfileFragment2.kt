@@ -357,7 +357,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             vintageEmptyCard = emptyCard
             adapter.addBand(emptyCard)
         }
-        if (CoreApplication.getUserId() == user!!.getId()) {
+        if (CoreApplication.getCurrentUserId() == user!!.getId()) {
             val settings = TasteProfileAdapter(user, cardAdapter, activity)
             userSettingsCard = settings
             cardAdapter.addBand(settings)
@@ -514,7 +514,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val adventures = ProfileAdventuresAdapter(cardAdapter, activity, this.user!!.getId())
             feedAdapter = adventures
             cardAdapter.addBand(adventures)
-            if (CoreApplication.getUserId() == this.user!!.getId()) {
+            if (CoreApplication.getCurrentUserId() == this.user!!.getId()) {
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
@@ -732,7 +732,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
             }
             if (activeAdventure) {
-                if (CoreApplication.getUserId() != userId) {
+                if (CoreApplication.getCurrentUserId() != userId) {
                     val size = badges.size
                     val capacity = sessions.size + size
                     val goalsAndBadges = ArrayList<Any?>(capacity)
@@ -831,7 +831,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val progress = workInfo.e.e("progress", 0)
             profileHeader!!.isDownloading = progress != 0
             scheduleHeaderUpdate()
-        } else if (CoreApplication.getUserId() == userId && workInfo.d.contains("queue_background_image")) {
+        } else if (CoreApplication.getCurrentUserId() == userId && workInfo.d.contains("queue_background_image")) {
             populateUserViews()
         }
     }
@@ -876,7 +876,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             userSeo = args.getString("arg_user_seo")
             isPrivateUser = args.getBoolean("ARG_USER_PRIVATE")
         } else {
-            userId = CoreApplication.getUserId()
+            userId = CoreApplication.getCurrentUserId()
         }
         progressContainer =
             rootView.findViewById(R.id.progressBarContainer)
@@ -919,7 +919,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             BottomSheetBehavior.from(rootView.findViewById<View>(R.id.bottom_sheet_container))
         // Only the own profile gets the sheet callbacks, chevron and onboarding views. Other
         // profiles keep these null and call expandBottomSheet(false).
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             shadowView = rootView.findViewById(R.id.shadow)
             chevronImage = rootView.findViewById(R.id.chevron)
             chevronRotation = 0
@@ -983,7 +983,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserUpdatedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             scheduleHeaderUpdate()
         }
     }
@@ -995,7 +995,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
      */
     override fun onResume() {
         super.onResume()
-        val currentUserId = CoreApplication.getUserId()
+        val currentUserId = CoreApplication.getCurrentUserId()
         val profileUserId = userId
         if (currentUserId == profileUserId) {
             loadProfileData()
@@ -1059,10 +1059,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         if (listener != null) {
             cardList.addOnItemTouchListener(listener)
         }
-        if (CoreApplication.getUserId() != userId) {
+        if (CoreApplication.getCurrentUserId() != userId) {
             analytics.track(Analytics.AnalyticsEvent.ANOTHER_PROFILE_SCREEN_SHOW)
         }
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             user = DatabaseHelper.getUserDao().load(userId)
             if (user == null) {
                 progressContainer.setVisibility(0)
@@ -1087,7 +1087,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: AdventuresUpdatedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             synchronized(this) {
                 val adventureHelper: AdventureHelper = AdventureHelper.getInstance()
                 val sessions = adventureHelper.sessionsOf(adventureHelper.userAdventures)
@@ -1120,14 +1120,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker5) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             loadProfileData()
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: NameParams) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             fetchUserInfo(false)
         }
     }
@@ -1161,14 +1161,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserVintagesChangedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             loadProfileData()
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker4) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             updateOnboardingState()
         }
     }
@@ -1259,13 +1259,13 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
             override fun doInBackground(vararg voids: Void?): Array<Int?> {
                 val counts = UserVintageQueries.countCellarAndWines(
-                    DatabaseHelper.getDaoSession().db, CoreApplication.getUserId()
+                    DatabaseHelper.getDaoSession().db, CoreApplication.getCurrentUserId()
                 )
                 // Slot mapping used by onPostExecute: 0 goes to wishlistBandCount, 1 to
                 // tasteProfileCount, 2 to vintageCount and 3 to bottleCount. Slot 4 is never
                 // assigned, so it stays null.
                 val result = arrayOfNulls<Int>(5)
-                result[0] = UserVintageUtils.countByUser(CoreApplication.getUserId())
+                result[0] = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId())
                 result[1] = UserVintageQueries.countReviewedUserVintages()
                 result[2] = UserVintageQueries.countWishlistedVintages()
                 result[3] = counts[1]
@@ -1346,7 +1346,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                         }
                     }
                     val profileUser = fragment.user
-                    if (profileUser != null && CoreApplication.getUserId() == profileUser.getId()) {
+                    if (profileUser != null && CoreApplication.getCurrentUserId() == profileUser.getId()) {
                         if (!fragment.profileBandShown) {
                             val count = fragment.wishlistBandCount
                             if (count != null && count > 0) {
@@ -1358,7 +1358,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                             }
                         }
                         if (!fragment.bottomBandShown && UserVintageUtils.countByUser(
-                                CoreApplication.getUserId()
+                                CoreApplication.getCurrentUserId()
                             ) > 0
                         ) {
                             fragment.bottomBandShown = true

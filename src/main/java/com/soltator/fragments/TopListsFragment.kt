@@ -222,7 +222,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
         if (topLists.isEmpty()) {
             flipper.displayedChild = 1
 
-            if (CoreApplication.getUserId() > 0L) {
+            if (CoreApplication.getCurrentUserId() > 0L) {
                 if (topLists.isEmpty()) {
                     loadTask = TopListsLoadTask(this).execute()
                 } else {

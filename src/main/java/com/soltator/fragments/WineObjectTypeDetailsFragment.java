@@ -116,7 +116,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         switch (objectType) {
             case STYLE:
                 Pair stylePair = GrapeStatsHelper.getStyleCounts(user.getId());
-                if (CoreApplication.getUserId() == user.getId()) {
+                if (CoreApplication.getCurrentUserId() == user.getId()) {
                     tried.setText(getString(R.string.you_have_tried_x_of_y_styles, stylePair.first, stylePair.second));
                 } else {
                     tried.setText(getString(R.string.user_tried_x_of_y_styles, user.getAlias(), stylePair.first, stylePair.second));
@@ -128,7 +128,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
                 break;
             case REGION:
                 Pair regionPair = GrapeStatsHelper.getRegionCounts(user.getId());
-                if (CoreApplication.getUserId() == user.getId()) {
+                if (CoreApplication.getCurrentUserId() == user.getId()) {
                     tried.setText(getString(R.string.you_have_tried_x_of_y_regions, regionPair.first, regionPair.second));
                 } else {
                     tried.setText(getString(R.string.user_tried_x_of_y_regions, user.getAlias(), regionPair.first, regionPair.second));
@@ -140,7 +140,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
                 break;
             case GRAPE:
                 Pair grapePair = GrapeStatsHelper.getGrapeCounts(user.getId());
-                if (CoreApplication.getUserId() == user.getId()) {
+                if (CoreApplication.getCurrentUserId() == user.getId()) {
                     tried.setText(getString(R.string.you_have_tried_x_of_y_grapes, grapePair.first, grapePair.second));
                 } else {
                     tried.setText(getString(R.string.user_tried_x_of_y_grapes, user.getAlias(), grapePair.first, grapePair.second));
@@ -170,7 +170,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
      * user id.
      */
     public final void openTasteProfile() {
-        if (CoreApplication.getUserId() == user.getId()) {
+        if (CoreApplication.getCurrentUserId() == user.getId()) {
             UserPreferenceActivity.introEnabled = false;
             Intent intent = new Intent(getActivity(), UserPreferenceActivity.class);
             intent.putExtra("object_type", objectType);

@@ -16,5 +16,5 @@ class BlockedUsersViewModel(
     /**
      * Read once when the view model is created, not refreshed afterwards.
      */
-    val userId = CoreApplication.getUserId()
+    val userId = CoreApplication.getCurrentUserId()
 }

@@ -48,7 +48,7 @@ class ProfileViewModel(
         val argUserId = savedStateHandle?.get<Long>("arg_user_id")
         // An "arg_user_id" of 0 counts as absent: 0 or missing shows the current user, 42 shows
         // user 42.
-        userId = if (argUserId != null && argUserId != 0L) argUserId else CoreApplication.getUserId()
+        userId = if (argUserId != null && argUserId != 0L) argUserId else CoreApplication.getCurrentUserId()
     }
 
     /**

@@ -44,7 +44,7 @@ public class RankViewModel extends ViewModel {
     public final MutableLiveData<Rankings> rankings = new MutableLiveData<>();
 
     public RankViewModel() {
-        this.userId = CoreApplication.getUserId();
+        this.userId = CoreApplication.getCurrentUserId();
     }
 
     public RankViewModel(SavedStateHandle stateHandle, SoltatorGoRestInterface api) {

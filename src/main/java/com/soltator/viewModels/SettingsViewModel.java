@@ -26,6 +26,6 @@ public class SettingsViewModel extends ViewModel {
     public SettingsViewModel(SoltatorGoRestInterface api) {
         this.restInterface = api;
 
-        api.getUserNotificationsSettings(CoreApplication.getUserId()).enqueue(new SettingsNotificationsCallback(this));
+        api.getUserNotificationsSettings(CoreApplication.getCurrentUserId()).enqueue(new SettingsNotificationsCallback(this));
     }
 }

@@ -291,10 +291,10 @@ class SiSuViewModel(
 
     fun completeSignUp() {
         // The user id must already be set in CoreApplication. Tracking and sync below use it.
-        val userId = CoreApplication.getUserId()
+        val userId = CoreApplication.getCurrentUserId()
 
         tracker.setLastSync(userId)
-        tracker.setUserId(CoreApplication.getUserId())
+        tracker.setUserId(CoreApplication.getCurrentUserId())
         MarketSettingsManager.refreshMarketSettings()
         jobManager.addJob(SyncJob())
         SignalManager.getInstance().loadSignalTypes()
@@ -356,7 +356,7 @@ class SiSuViewModel(
          * are left as they are.
          */
         fun fetchUserRoles(viewModel: SiSuViewModel) {
-            val userRolesResponse = viewModel.api.getUserRoles(CoreApplication.getUserId()).execute()
+            val userRolesResponse = viewModel.api.getUserRoles(CoreApplication.getCurrentUserId()).execute()
             if (userRolesResponse.isSuccessful) {
                 UserUtils.saveUserRoles(userRolesResponse.body())
             }

@@ -65,11 +65,11 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
             viewModelScope.launch(Dispatchers.Default) {
                 loadMedianBottlePrice(this@SplashViewModel)
             }
-            // The worker's user id comes from CoreApplication.getUserId(), not from the preference
+            // The worker's user id comes from CoreApplication.getCurrentUserId(), not from the preference
             // checked above.
             val data = Data
                 .Builder()
-                .putLong("user_id", CoreApplication.getUserId())
+                .putLong("user_id", CoreApplication.getCurrentUserId())
                 .build()
 
             ConnectedWorker.enqueue("queue_user_segments", data, FetchUserSegmentsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE)

@@ -135,7 +135,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 requestBody = AddPlaceBody.newOnlineShop(place.lat, place.lng, place.category, place.website, place.name)
             }
         }
-        val response = restInterface.addPlace(CoreApplication.getUserId(), requestBody).execute()
+        val response = restInterface.addPlace(CoreApplication.getCurrentUserId(), requestBody).execute()
         if (response.isSuccessful) {
             val placeBackend = response.body()!!
             // Ties the returned place to the local row it was created from.

@@ -69,7 +69,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                 try {
                     val addWineResponse = restInterface
                         .addWine(
-                            CoreApplication.getUserId(),
+                            CoreApplication.getCurrentUserId(),
                             localReview.vintageId,
                             AddWineBody(
                                 localUserVintageEntity.place,
@@ -179,7 +179,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                         if (localUserVintageEntity.local_vintage != null) {
                             ReviewHelper.saveReview(
                                 managedReview,
-                                CoreApplication.getUserId(),
+                                CoreApplication.getCurrentUserId(),
                                 localUserVintageEntity.local_vintage.wine_id,
                                 false
                             )

@@ -40,7 +40,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
         }
         try {
             // If the user vintage belongs to another person than the current user:
-            if (localUserVintage.user_id != CoreApplication.getUserId()) {
+            if (localUserVintage.user_id != CoreApplication.getCurrentUserId()) {
                 // The other person's entry is copied into a user vintage of the current user, and
                 // that copy is created remotely.
                 localUserVintage = UserVintageUtils.createUserVintage(localUserVintage)

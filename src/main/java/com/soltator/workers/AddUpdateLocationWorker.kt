@@ -58,7 +58,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
         if (localUserVintage.id == null) {
             val localLabelScanId = localUserVintage.labelScan.id
             val price = if (localUserVintage.local_price != null) Price(localUserVintage.local_price) else null
-            val userId = CoreApplication.getUserId()
+            val userId = CoreApplication.getCurrentUserId()
             val tmpUserVintage = restInterface.addWine(userId, localUserVintage.vintage_id.toLong(), AddWineBody(localUserVintage.place, localLabelScanId, price, localUserVintage.personal_note)).b()
             if (tmpUserVintage!!.a()) {
                 val userVintageBackend = tmpUserVintage.b as UserVintageBackend

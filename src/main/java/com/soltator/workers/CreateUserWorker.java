@@ -159,7 +159,7 @@ public class CreateUserWorker extends ConnectedWorker {
             DateFormats.storeUser(newUserBE);
 
             // Fetch the user's roles synchronously
-            Response rolesResponse = ApiClient.getInstance().getRestInterface().getUserRoles(CoreApplication.getUserId()).execute();
+            Response rolesResponse = ApiClient.getInstance().getRestInterface().getUserRoles(CoreApplication.getCurrentUserId()).execute();
             // A failed roles response is tolerated. An IOException here still goes to the catch
             // below and returns Failure, even though the user is already stored locally.
             if (rolesResponse.isSuccessful()) {
@@ -221,7 +221,7 @@ public class CreateUserWorker extends ConnectedWorker {
             String facebookConnectUserId = CoreApplication.instance.getPreferences().getString("facebook_user_id", "");
             // The Facebook link is made only when there is a user id, a current token, and a
             // stored facebook_user_id. The "" default counts as missing.
-            if (CoreApplication.getUserId() > 0 && !TextUtils.isEmpty(fAccToken) && !TextUtils.isEmpty(facebookConnectUserId)) {
+            if (CoreApplication.getCurrentUserId() > 0 && !TextUtils.isEmpty(fAccToken) && !TextUtils.isEmpty(facebookConnectUserId)) {
                 SoltatorGoRestInterface api1 = ((GoRestApiProvider) b2.b_2.s(getApplicationContext(), GoRestApiProvider.class)).getGoRestApi();
                 new FacebookConnector();
                 FacebookConnector.connectFacebook(getApplicationContext().getResources(), api1, facebookConnectUserId, fAccToken);

@@ -95,7 +95,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
                 qb.where(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new WhereCondition[]{
                         ActivityDao.Properties.Object_type.a(ActivityObjectType.user_vintage),
                         ActivityDao.Properties.Object_id.a(review.getUser_vintage_id()),
-                        ActivityDao.Properties.Subject_id.a(CoreApplication.getUserId())
+                        ActivityDao.Properties.Subject_id.a(CoreApplication.getCurrentUserId())
                 });
                 List<Activity> activityList = qb.list();
                 for (Activity item : activityList) {

@@ -24,7 +24,7 @@ public class DeleteUserPhotoWorker extends ConnectedWorker {
         try {
             // Only network errors lead to a retry. The HTTP status isn't checked, so a rejected
             // request still returns Success.
-            ApiClient.getInstance().getRestInterface().deleteUserPhoto(CoreApplication.getUserId(), new DeleteUserPhotoBody()).execute();
+            ApiClient.getInstance().getRestInterface().deleteUserPhoto(CoreApplication.getCurrentUserId(), new DeleteUserPhotoBody()).execute();
         } catch (IOException e) {
             Log.e(DeleteUserPhotoWorker.class.getSimpleName(), "IOException", e);
             return new ListenableWorker.Result.Retry();

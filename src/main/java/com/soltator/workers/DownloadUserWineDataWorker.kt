@@ -67,7 +67,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
         @JvmStatic
         fun prefetchImages(backends: List<UserVintageBackend>) {
             for (backend in backends) {
-                UserVintageUtils.saveBackend(backend, CoreApplication.getUserId(), true, false)
+                UserVintageUtils.saveBackend(backend, CoreApplication.getCurrentUserId(), true, false)
                 if (backend.image != null && !TextUtils.isEmpty(backend.image!!.location)) {
                     val uri = Uri.parse(UriUtils.withHttpsScheme(backend.image!!.location))
                     Picasso.get().load(uri).f(null)
@@ -90,7 +90,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
     final override fun performWork(): Result {
         System.currentTimeMillis()
         // With no logged-in user nothing is downloaded, but StartupPrefs is still posted.
-        if (CoreApplication.getUserId() > 0) {
+        if (CoreApplication.getCurrentUserId() > 0) {
             var vintageCount = 0
             try {
                 // The count only drives the progress percentage. If the lookup fails it stays 0

@@ -14,7 +14,7 @@ class LoadUserNotificationsPreferencesWorker(context: Context, workerParams: Wor
     override fun performWork(): Result {
         // enqueue() is asynchronous, so success is returned before the response arrives. The
         // preferences are written later from the callback, and failures are ignored.
-        restInterface.getUserNotificationsSettings(CoreApplication.getUserId()).enqueue(object : Callback<List<Notification>> {
+        restInterface.getUserNotificationsSettings(CoreApplication.getCurrentUserId()).enqueue(object : Callback<List<Notification>> {
             override fun onFailure(call: Call<List<Notification>>, t: Throwable) {}
 
             override fun onResponse(call: Call<List<Notification>>, response: Response<List<Notification>>) {

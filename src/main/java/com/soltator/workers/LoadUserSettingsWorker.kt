@@ -40,7 +40,7 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
                 }
             }
             // The roles request runs even when the user request was unsuccessful.
-            val currencyRolesResponse = restInterface.getUserRoles(CoreApplication.getUserId()).execute()
+            val currencyRolesResponse = restInterface.getUserRoles(CoreApplication.getCurrentUserId()).execute()
             if (currencyRolesResponse.isSuccessful) {
                 UserUtils.saveUserRoles(currencyRolesResponse.body())
             }

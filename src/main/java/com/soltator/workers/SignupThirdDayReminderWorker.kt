@@ -12,7 +12,7 @@ class SignupThirdDayReminderWorker(context: Context, workerParams: WorkerParamet
 
     override fun doWork(): Result {
         // A positive user id means signed in; the reminder is skipped but reported as success.
-        return if (CoreApplication.getUserId() > 0) {
+        return if (CoreApplication.getCurrentUserId() > 0) {
             Result.success()
         } else {
             super.doWork()

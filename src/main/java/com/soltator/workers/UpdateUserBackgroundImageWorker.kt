@@ -44,7 +44,7 @@ class UpdateUserBackgroundImageWorker(context: Context, workerParams: WorkerPara
             // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
             body.addProperty("background_image", Base64.encodeToString(bytes, 0))
 
-            val response = restInterface.updateUserSettings(CoreApplication.getUserId(), body).execute()
+            val response = restInterface.updateUserSettings(CoreApplication.getCurrentUserId(), body).execute()
 
             // A rejected upload is also reported as success and not retried.
             if (!response.isSuccessful) {

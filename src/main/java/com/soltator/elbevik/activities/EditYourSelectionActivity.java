@@ -83,9 +83,9 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
     public final void reloadItems() {
         // Add preferences
         ArrayList allItems = new ArrayList<>();
-        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.STYLE, CoreApplication.getUserId()));
-        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.REGION, CoreApplication.getUserId()));
-        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.GRAPE, CoreApplication.getUserId()));
+        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.STYLE, CoreApplication.getCurrentUserId()));
+        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.REGION, CoreApplication.getCurrentUserId()));
+        allItems.addAll(GrapeStatsHelper.getUserPreferences(ObjectTypeId.GRAPE, CoreApplication.getCurrentUserId()));
         adapter.setPreferences(allItems);
         adapter.notifyDataSetChanged();
     }

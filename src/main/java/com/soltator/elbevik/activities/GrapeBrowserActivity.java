@@ -99,7 +99,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
         SearchResultsAdapter.baseQuery = null; // reset the shared query before building a new one
 
         SearchType searchType = SearchType.GRAPE;
-        ArrayList existingGrapes = GrapeStatsHelper.getUserGrapes(CoreApplication.getUserId());
+        ArrayList existingGrapes = GrapeStatsHelper.getUserGrapes(CoreApplication.getCurrentUserId());
         List<SearchType> searchTypeList = Collections.singletonList(searchType);
         // The type list is always just GRAPE, so the check is always true and rows sort by
         // "ordering, name".

@@ -161,7 +161,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         queryBuilder.limit(3);
         List<UserVintage> ratingsList = queryBuilder.list();
         showRatingsList(ratingsList);
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getUserId(), objectId);
+        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
         if ((pageAdapter != null))
         {
             showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
@@ -238,7 +238,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         }
         showTopRatedRank(rank);
 
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getUserId(), objectId);
+        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
 
         // The description is only requested for grapes flagged as having detailed info. For other
         // grapes exploreDescription keeps its layout state.

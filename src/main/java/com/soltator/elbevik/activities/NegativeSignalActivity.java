@@ -253,7 +253,7 @@ public class NegativeSignalActivity extends BaseActivity
                     // Price signals carry the current user's id as object id, not the wine's. The
                     // two fallbacks below do the same.
                     final SignalType.Name name = SignalType.Name.UWP_WINE_PRICE;
-                    final Long object_id = CoreApplication.getUserId();
+                    final Long object_id = CoreApplication.getCurrentUserId();
                     final SignalInput signalInput = new SignalInput(name, object_id);
                     final String wineTypeReason = activity.getString(R.string.i_wont_spend_x, priceText);
                     reasons.add(new ReasonItem(signalInput, wineTypeReason));
@@ -266,7 +266,7 @@ public class NegativeSignalActivity extends BaseActivity
                 final String priceText = ConversionUtils.formatPrice(price.amount, price.currency);
 
                 final SignalType.Name name = SignalType.Name.UWP_WINE_PRICE;
-                final Long object_id = CoreApplication.getUserId();
+                final Long object_id = CoreApplication.getCurrentUserId();
                 final SignalInput signalInput = new SignalInput(name, object_id);
                 final String wineTypeReason = activity.getString(R.string.i_wont_spend_x, priceText);
                 reasons.add(new ReasonItem(signalInput, wineTypeReason));
@@ -283,7 +283,7 @@ public class NegativeSignalActivity extends BaseActivity
                             .getAmount(), availability.getCurrency());
 
                     final SignalType.Name name = SignalType.Name.UWP_WINE_PRICE;
-                    final Long object_id = CoreApplication.getUserId();
+                    final Long object_id = CoreApplication.getCurrentUserId();
                     final SignalInput signalInput = new SignalInput(name, object_id);
                     final String wineTypeReason = activity.getString(R.string.i_wont_spend_x, priceText);
                     reasons.add(new ReasonItem(signalInput, wineTypeReason));

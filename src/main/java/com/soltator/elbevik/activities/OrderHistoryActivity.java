@@ -48,7 +48,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
             // postValue delivers on the main thread later, so getValue still returns the old
             // status until that happens.
             vm.status.postValue(newState);
-            ApiEndpointProvider.getService().getPurchaseOrders(CoreApplication.getUserId(), 0, 20).enqueue(new OrderHistoryCallback(vm));
+            ApiEndpointProvider.getService().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 20).enqueue(new OrderHistoryCallback(vm));
         }
     }
 

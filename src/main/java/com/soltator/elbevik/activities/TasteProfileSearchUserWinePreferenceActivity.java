@@ -148,7 +148,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                     objectId,
                     objectTypeId,
                     TypeOf.DECLARED,
-                    CoreApplication.getUserId()
+                    CoreApplication.getCurrentUserId()
             );
             // Replaces any existing row for the same key, so repeated likes or dislikes leave one
             // local row.

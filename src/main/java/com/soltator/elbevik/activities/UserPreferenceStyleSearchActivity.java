@@ -26,7 +26,7 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
         // first.
         if (resultCode == Activity.RESULT_OK && requestCode == 9004) {
             if (objectType != null) {
-                final long userId = CoreApplication.getUserId();
+                final long userId = CoreApplication.getCurrentUserId();
                 final ArrayList newItems = GrapeStatsHelper.loadStats(objectType, userId);
                 adapter.setItems(newItems);
                 adapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
 
         // With no objectType the adapter keeps whatever it already holds.
         if (objectType != null) {
-            final long userId = CoreApplication.getUserId();
+            final long userId = CoreApplication.getCurrentUserId();
             final ArrayList newItems = GrapeStatsHelper.loadStats(objectType, userId);
             adapter.setItems(newItems);
             adapter.notifyDataSetChanged();

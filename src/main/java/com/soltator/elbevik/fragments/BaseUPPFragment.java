@@ -110,7 +110,7 @@ abstract public class BaseUPPFragment extends Fragment
         adapter.setHasStableIds(true);
 
         // Default user; AchievementsFragment overwrites it after this returns.
-        adapter.userId = CoreApplication.getUserId();
+        adapter.userId = CoreApplication.getCurrentUserId();
         adapter.objectType = this.objectType;
         this.recyclerView.setAdapter(adapter);
 

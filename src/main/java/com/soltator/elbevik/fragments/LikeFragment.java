@@ -48,14 +48,14 @@ public class LikeFragment extends BaseUPPFragment
         switch (objectTypeId)
         {
             case REGION:
-                userId = CoreApplication.getUserId();
+                userId = CoreApplication.getCurrentUserId();
                 return GrapeStatsHelper.loadLiked(DatabaseHelper.getRegionDao2().getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), UserRatedRegionDao.Properties.RegionId.e, userId, objectTypeId);
             case GRAPE:
             default:
-                userId = CoreApplication.getUserId();
+                userId = CoreApplication.getCurrentUserId();
                 return GrapeStatsHelper.loadLiked(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), UserRatedGrapeDao.Properties.GrapeId.e, userId, ObjectTypeId.GRAPE);
             case STYLE:
-                userId = CoreApplication.getUserId();
+                userId = CoreApplication.getCurrentUserId();
                 return GrapeStatsHelper.loadLiked(DatabaseHelper.getWineStyleDao2().getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.e, userId, objectTypeId);
         }
     }

@@ -77,7 +77,7 @@ public class TriedFragment extends BaseUPPFragment {
         // The empty-state type is set only on the user's own list, and only for STYLE, REGION or
         // GRAPE.
         if ((ObjectTypeId.STYLE.equals(objectType) || ObjectTypeId.REGION.equals(objectType) ||
-                ObjectTypeId.GRAPE.equals(objectType)) && CoreApplication.getUserId() == userId) {
+                ObjectTypeId.GRAPE.equals(objectType)) && CoreApplication.getCurrentUserId() == userId) {
             ArrayList<CartModels.CartItem2> items = null;
             synchronized (adapter) {
                 items = adapter.items;

@@ -89,7 +89,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
                                 setUserVintage(activity.userVintage)
                                 upload_status = UploadStatus.Completed
                                 id = activity.userVintage!!.labelScan.id
-                                user_id = CoreApplication.getUserId()
+                                user_id = CoreApplication.getCurrentUserId()
                             }
                             DatabaseHelper.getLabelScanDao().insertOrReplace(labelScan)
 
