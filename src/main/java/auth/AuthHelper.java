@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 import app.analytics.AnalyticsTracker;
 
-import lp.Analytics;
+import analytics.Analytics;
 
 import soltator.web.app.R;
 
@@ -86,7 +86,7 @@ public class AuthHelper {
                 UserBackend user = apiResponse2.body();
                 ApiClient.setUser(user);
                 DateFormats.updateUser(user);
-                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getUserId()).execute();
+                Response userRol = ApiClient.getVGRI().getUserRoles(CoreApplication.getCurrentUserId()).execute();
 
                 if (userRol.isSuccessful()) {
                     UserUtils.saveUserRoles((List) userRol.body());

@@ -9,8 +9,8 @@ import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 import com.soltator.views.databinding.ActivityEngagementClubRatingBinding;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import nn.SortItem;
 import soltator.web.app.R;
 import app.ui2.ViewModelHelper;
@@ -52,7 +52,7 @@ public class EngagementClubRatingActivity extends EngagementBaseActivity {
         if (cardId != -1 && clubId != null) {
             analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
             // The display counter here is per card only, with no adventure in the key.
-            userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+            userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
             userPrefs.edit()
                 .putInt("EngagementCardDisplayed-" + cardId,
                     userPrefs.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
