@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltator.databasemanager.vivinomodels.User;
 
-import clicks.SafeClickListener;
+import listeners.SafeClickListener;
 
 /**
  * Opens the profile of the user given at construction.

@@ -3,7 +3,7 @@ package app.checkout3;
 import android.view.View;
 
 import app.chat.launch.SalesforceCaseHelper;
-import app.listeners.SafeClickListener;
+import listeners.SafeClickListener;
 import com.soltator.checkout.activities.OrderConfirmationActivity;
 
 /**

@@ -3,7 +3,7 @@ package app.checkout4;
 import android.view.View;
 
 import app.common.CustomTabsHost;
-import app.common.SafeClickListener;
+import listeners.SafeClickListener;
 
 import com.soltator.restmanager.vivinomodels.CartBackend;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.checkout.ComponentRegistrar;
 import app.common.CustomTabsHost;
-import app.common.SafeClickListener;
+import listeners.SafeClickListener;
 
 import com.soltator.restmanager.vivinomodels.CartBackend;
 

@@ -76,7 +76,7 @@ class CategoryBinder(dataBindAdapter: BinderContext, val listener: SearchAdapter
             val categoryName = ViewFinder.findChildViewById(R.id.categoryName, view) as TextView?
             if (categoryName != null) {
                 missingId = R.id.divider
-                val divider = ViewFinder.findChildViewById(R.id.divider, view)
+                val divider = ViewFinder.findChildViewById<View>(R.id.divider, view)
                 if (divider != null) {
                     val binding = FlipperBinding(view as ConstraintLayout, categoryImage, categoryName, divider, 4)
                     return CategoryViewHolder(binding).apply {

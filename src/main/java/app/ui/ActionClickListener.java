@@ -9,7 +9,7 @@ import com.soltator.activities.NewProfileActivity;
 
 import activityfeed.ActivityFeedAdapter;
 import activityfeed.LikesInfoAdapter;
-import views.SafeClickListener;
+import listeners.SafeClickListener;
 
 public final class ActionClickListener implements SafeClickListener {
     public final int mode;

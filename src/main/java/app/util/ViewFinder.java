@@ -27,7 +27,8 @@ public final class ViewFinder {
      * Finds the first descendant of {@code rootView} (not the root itself) with the given id, or
      * null when the root is not a group or holds no such view.
      */
-    public static View findChildViewById(int id, View rootView) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(int id, View rootView) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -36,14 +37,14 @@ public final class ViewFinder {
         for (int i = 0; i < count; i++) {
             View found = group.getChildAt(i).findViewById(id);
             if (found != null) {
-                return found;
+                return (T) found;
             }
         }
         return null;
     }
 
     /** Same as {@link #findChildViewById(int, View)}. */
-    public static View findChildView(int id, View rootView) {
+    public static <T extends View> T findChildView(int id, View rootView) {
         return findChildViewById(id, rootView);
     }
 
@@ -53,8 +54,8 @@ public final class ViewFinder {
     }
 
     /** The view with the given id in {@code rootView}'s tree, the root included, or null. */
-    public static View find(int id, View rootView) {
-        return findViewById(id, rootView);
+    public static <T extends View> T find(int id, View rootView) {
+        return findView(id, rootView);
     }
 
     /** The view with the given id in {@code rootView}'s tree, typed as the caller expects, or null. */

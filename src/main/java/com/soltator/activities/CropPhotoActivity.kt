@@ -59,20 +59,20 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
         val view = layoutInflater.inflate(R.layout.activity_crop_photo, null, false)
         // id always holds the view looked up last, so a missing one can be reported
         var id = R.id.cancel
-        val cancel = ViewFinder.findView(id, view) as TextView?
+        val cancel = ViewFinder.findView<View>(id, view) as TextView?
         if (cancel != null) {
             id = R.id.fragment_container
-            val fragmentContainer = ViewFinder.findView(id, view) as FrameLayout?
+            val fragmentContainer = ViewFinder.findView<View>(id, view) as FrameLayout?
             if (fragmentContainer != null) {
                 id = R.id.progressBarLayout
-                val progressBarLayout = ViewFinder.findView(id, view)
+                val progressBarLayout = ViewFinder.findView<View>(id, view)
                 if (progressBarLayout != null) {
                     val progressBinding = ProgressBarFullscreenBinding.bind(progressBarLayout)
                     id = R.id.retake
-                    val retake = ViewFinder.findView(id, view) as ImageView?
+                    val retake = ViewFinder.findView<View>(id, view) as ImageView?
                     if (retake != null) {
                         id = R.id.use
-                        val use = ViewFinder.findView(id, view) as TextView?
+                        val use = ViewFinder.findView<View>(id, view) as TextView?
                         if (use != null) {
                             binderView = ProgressBinding(
                                     view as ConstraintLayout,

@@ -47,7 +47,7 @@ class BlockUserDialogFragment : DialogFragment() {
                 // instead of the missing-view error below.
                 val rootLayout = contentView as ConstraintLayout
                 missingId = R.id.divider
-                val divider = ViewFinder.findChildViewById(R.id.divider, contentView)
+                val divider = ViewFinder.findChildViewById<View>(R.id.divider, contentView)
                 if (divider != null) {
                     missingId = R.id.tv_msg
                     val messageView = ViewFinder.findChildViewById(R.id.tv_msg, contentView) as SpannableTextView?

@@ -46,7 +46,7 @@ class ChangeAccountDialogFragment : DialogFragment() {
                 val rootLayout = contentView as ConstraintLayout
                 missingId = R.id.divider
                 // The divider is only checked for presence. It is not kept in the binding.
-                if (ViewFinder.findChildViewById(R.id.divider, contentView) != null) {
+                if (ViewFinder.findChildViewById<View>(R.id.divider, contentView) != null) {
                     missingId = R.id.tv_footer
                     val footerText = ViewFinder.findChildViewById(R.id.tv_footer, contentView) as SpannableTextView?
                     if (footerText != null) {

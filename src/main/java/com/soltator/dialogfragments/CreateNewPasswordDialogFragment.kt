@@ -73,7 +73,7 @@ class CreateNewPasswordDialogFragment : Hilt_CreateNewPasswordDialogFragment() {
                 val repeatPasswordField = ViewFinder.findChildViewById(R.id.custom_view_repeat_password, contentView) as CustomTextInputFieldWithError?
                 if (repeatPasswordField != null) {
                     missingId = R.id.divider
-                    val divider = ViewFinder.findChildViewById(R.id.divider, contentView)
+                    val divider = ViewFinder.findChildViewById<View>(R.id.divider, contentView)
                     if (divider != null) {
                         missingId = R.id.iv_drag
                         val dragHandle = ViewFinder.findChildViewById(R.id.iv_drag, contentView) as ImageView?

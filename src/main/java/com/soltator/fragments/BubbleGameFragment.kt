@@ -28,7 +28,7 @@ class BubbleGameFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_bubble_game, container, false)
-        val viewC = ViewFinder.find(
+        val viewC = ViewFinder.find<View>(
             R.id.game,
             root
         )
@@ -43,7 +43,7 @@ class BubbleGameFragment : Fragment() {
                 )
             )
         }
-        val viewD = ViewFinder.find(
+        val viewD = ViewFinder.find<View>(
             R.id.retry,
             root
         )
@@ -56,7 +56,7 @@ class BubbleGameFragment : Fragment() {
                 )
             )
         }
-        val viewE = ViewFinder.find(
+        val viewE = ViewFinder.find<View>(
             R.id.score,
             root
         )

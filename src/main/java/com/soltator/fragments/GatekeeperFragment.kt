@@ -32,7 +32,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_gatekeeper, container, false)
-        val viewB = ViewFinder.find(
+        val viewB = ViewFinder.find<View>(
             R.id.multi_touch_effect,
             root
         )
@@ -45,7 +45,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
                 )
             )
         }
-        val viewC = ViewFinder.find(
+        val viewC = ViewFinder.find<View>(
             R.id.sine_scroller,
             root
         )
@@ -58,7 +58,7 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
                 )
             )
         }
-        val viewD = ViewFinder.find(
+        val viewD = ViewFinder.find<View>(
             R.id.video,
             root
         )

@@ -39,7 +39,7 @@ class CreatePasswordFragment: SisuBaseFragment() {
 
         // Tapping the sub header goes back to change the email. The event tracked depends on
         // whether the user is a guest.
-        binding.tvSubHeader.addMultiOnTextClickedListener(object : SafeClickListener() {
+        binding.tvSubHeader.addMultiOnTextClickedListener(object : SafeClickListener {
             override fun onClick(view: View) {
                 analytics().trackEvent(if (viewModel().isGuest) Analytics.AnalyticsEvent.GUEST_PASSWORD_SCREEN_CHANGE_EMAIL else Analytics.AnalyticsEvent.SISU_PASSWORD_SCREEN_CHANGE_EMAIL)
                 activity?.onBackPressed()
