@@ -1,0 +1,57 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Shared date formats and small screen helpers: the date shown in lists ("Mar 3, 2021"), the
+ * soft keyboard, and the Facebook read permissions the app asks for.
+ */
+public final class DateFormats {
+
+    /** The date a list row shows, e.g. "Mar 3, 2021". */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
+
+    /** Same format as {@link #dateFormat}. */
+    public static final SimpleDateFormat DATE_FORMAT = dateFormat;
+
+    /** Same format as {@link #dateFormat}. */
+    public static final SimpleDateFormat DEFAULT_FORMAT = dateFormat;
+
+    /** Same format as {@link #dateFormat}, used for expiry dates. */
+    public static final SimpleDateFormat formatter = dateFormat;
+
+    /** The Facebook read permissions: the profile, the e-mail address and the friends list. */
+    public static final String[] FRIENDS_AND_EMAIL_PERMISSION = {"public_profile", "email", "user_friends"};
+
+    /** Same as {@link #FRIENDS_AND_EMAIL_PERMISSION}. */
+    public static final String[] permissions = FRIENDS_AND_EMAIL_PERMISSION;
+
+    /** Same as {@link #FRIENDS_AND_EMAIL_PERMISSION}. */
+    public static final String[] facebookPermissions = FRIENDS_AND_EMAIL_PERMISSION;
+
+    private DateFormats() {
+    }
+
+    /** Hides the soft keyboard of the activity's focused view, if any. */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        hideKeyboard(activity, focused != null ? focused : activity.getWindow().getDecorView());
+    }
+
+    /** Hides the soft keyboard that {@code view} opened. */
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}
