@@ -19,6 +19,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.tabs.TabLayout;
@@ -96,10 +97,7 @@ public class ViewUtils {
             id = context.getResources().getIdentifier("flag_" + countryCode.toLowerCase(Locale.US), "drawable",
                     context.getPackageName());
         }
-        if (id == 0) {
-            id = context.getResources().getIdentifier("ic_country_fallback", "drawable", context.getPackageName());
-        }
-        return id == 0 ? null : ContextCompat.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id != 0 ? id : R.drawable.ic_country_fallback);
     }
 
     /** Sets {@code typeface} on the text of a tab. */
@@ -138,14 +136,11 @@ public class ViewUtils {
     }
 
     private static Typeface titleTypeface(Context context) {
-        int id = context.getResources().getIdentifier("graphik_medium", "font", context.getPackageName());
         Typeface typeface = null;
-        if (id != 0) {
-            try {
-                typeface = androidx.core.content.res.ResourcesCompat.getFont(context, id);
-            } catch (RuntimeException ignored) {
-                // An unreadable font keeps the default one.
-            }
+        try {
+            typeface = ResourcesCompat.getFont(context, R.font.graphik_medium);
+        } catch (RuntimeException ignored) {
+            // An unreadable font keeps the default one.
         }
         return typeface != null ? typeface : Typeface.DEFAULT_BOLD;
     }
