@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
@@ -82,31 +82,31 @@ public final class CriticReviewItemViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.glass_rating;
-      IndicatorRatingBar glassRating = (IndicatorRatingBar) b_2.r(id, rootView);
+      IndicatorRatingBar glassRating = (IndicatorRatingBar) ViewFinder.findChildViewById(id, rootView);
       if (glassRating == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) b_2.r(id, rootView);
+      TextView name = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.quote;
-      TextView quote = (TextView) b_2.r(id, rootView);
+      TextView quote = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (quote == null) {
         break missingId;
       }
 
       id = R.id.score;
-      SpannableTextView score = (SpannableTextView) b_2.r(id, rootView);
+      SpannableTextView score = (SpannableTextView) ViewFinder.findChildViewById(id, rootView);
       if (score == null) {
         break missingId;
       }
 
       id = R.id.star_rating;
-      IndicatorRatingBar starRating = (IndicatorRatingBar) b_2.r(id, rootView);
+      IndicatorRatingBar starRating = (IndicatorRatingBar) ViewFinder.findChildViewById(id, rootView);
       if (starRating == null) {
         break missingId;
       }

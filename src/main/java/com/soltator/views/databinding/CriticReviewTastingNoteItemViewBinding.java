@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
@@ -78,19 +78,19 @@ public final class CriticReviewTastingNoteItemViewBinding implements a_2 {
       CardView cardInfo = (CardView) rootView;
 
       id = R.id.critic_image;
-      ImageView criticImage = (ImageView) b_2.r(id, rootView);
+      ImageView criticImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (criticImage == null) {
         break missingId;
       }
 
       id = R.id.critic_name;
-      TextView criticName = (TextView) b_2.r(id, rootView);
+      TextView criticName = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (criticName == null) {
         break missingId;
       }
 
       id = R.id.tasting_note;
-      TextView tastingNote = (TextView) b_2.r(id, rootView);
+      TextView tastingNote = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tastingNote == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
@@ -88,7 +88,7 @@ public final class CriticsItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.critic_competition;
-      TextView criticCompetition = (TextView) b_2.r(id, rootView);
+      TextView criticCompetition = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (criticCompetition == null) {
         break missingId;
       }
@@ -98,32 +98,32 @@ public final class CriticsItemBinding implements a_2 {
       RelativeLayout criticItem = (RelativeLayout) rootView;
 
       id = R.id.critic_points;
-      SpannableTextView criticPoints = (SpannableTextView) b_2.r(id, rootView);
+      SpannableTextView criticPoints = (SpannableTextView) ViewFinder.findChildViewById(id, rootView);
       if (criticPoints == null) {
         break missingId;
       }
 
       id = R.id.critic_rating_glasses;
-      IndicatorRatingBar criticRatingGlasses = (IndicatorRatingBar) b_2.r(id, rootView);
+      IndicatorRatingBar criticRatingGlasses = (IndicatorRatingBar) ViewFinder.findChildViewById(id, rootView);
       if (criticRatingGlasses == null) {
         break missingId;
       }
 
       id = R.id.critic_rating_stars;
-      IndicatorRatingBar criticRatingStars = (IndicatorRatingBar) b_2.r(id, rootView);
+      IndicatorRatingBar criticRatingStars = (IndicatorRatingBar) ViewFinder.findChildViewById(id, rootView);
       if (criticRatingStars == null) {
         break missingId;
       }
 
       id = R.id.critic_reviewer;
-      TextView criticReviewer = (TextView) b_2.r(id, rootView);
+      TextView criticReviewer = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (criticReviewer == null) {
         break missingId;
       }
 
       // divider stays a plain View, so a view of any type with this id passes the check.
       id = R.id.divider;
-      View divider = b_2.r(id, rootView);
+      View divider = ViewFinder.findChildViewById(id, rootView);
       if (divider == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
@@ -92,44 +92,44 @@ public final class CustomGenericBottomSheetBinding implements a_2 {
     // ready for the error message.
     missingId: {
       id = R.id.btn_cta;
-      Button btnCta = (Button) b_2.r(id, rootView);
+      Button btnCta = (Button) ViewFinder.findChildViewById(id, rootView);
       if (btnCta == null) {
         break missingId;
       }
 
       id = R.id.btn_underlined_cta;
-      TextView btnUnderlinedCta = (TextView) b_2.r(id, rootView);
+      TextView btnUnderlinedCta = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (btnUnderlinedCta == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // Declared as View, so no cast applies and only its presence is checked.
-      View divider = b_2.r(id, rootView);
+      View divider = ViewFinder.findChildViewById(id, rootView);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.iv_drag;
-      ImageView ivDrag = (ImageView) b_2.r(id, rootView);
+      ImageView ivDrag = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (ivDrag == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      SpannableTextView tvMessage = (SpannableTextView) b_2.r(id, rootView);
+      SpannableTextView tvMessage = (SpannableTextView) ViewFinder.findChildViewById(id, rootView);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_message;
-      TextView tvSubMessage = (TextView) b_2.r(id, rootView);
+      TextView tvSubMessage = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvSubMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.r(id, rootView);
+      TextView tvTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;
       }

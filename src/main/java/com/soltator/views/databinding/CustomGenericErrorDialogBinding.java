@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
@@ -79,19 +79,19 @@ public final class CustomGenericErrorDialogBinding implements a_2 {
       ConstraintLayout clParent = (ConstraintLayout) rootView;
 
       id = R.id.ib_close;
-      ImageButton ibClose = (ImageButton) b_2.r(id, rootView);
+      ImageButton ibClose = (ImageButton) ViewFinder.findChildViewById(id, rootView);
       if (ibClose == null) {
         break missingId;
       }
 
       id = R.id.iv_error;
-      ImageView ivError = (ImageView) b_2.r(id, rootView);
+      ImageView ivError = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (ivError == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      TextView tvMessage = (TextView) b_2.r(id, rootView);
+      TextView tvMessage = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tvMessage == null) {
         break missingId;
       }

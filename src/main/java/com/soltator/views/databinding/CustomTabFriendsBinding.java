@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.FriendsView;
 import com.soltator.views.R;
@@ -74,7 +74,7 @@ public final class CustomTabFriendsBinding implements a_2 {
       ConstraintLayout customTabFriendsParent = (ConstraintLayout) rootView;
 
       id = R.id.friends;
-      FriendsView friends = (FriendsView) b_2.r(id, rootView);
+      FriendsView friends = (FriendsView) ViewFinder.findChildViewById(id, rootView);
       if (friends == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class CustomTabFriendsBinding implements a_2 {
       // Lookups run friends, then text1, and the error reports the first id whose lookup returned
       // null.
       id = R.id.text1;
-      TextView text1 = (TextView) b_2.r(id, rootView);
+      TextView text1 = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (text1 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltator.views.R;
@@ -84,19 +84,19 @@ public final class CustomTextInputWithErrorBinding implements a_2 {
       ConstraintLayout clContent = (ConstraintLayout) rootView;
 
       id = R.id.edit_text;
-      EditText editText = (EditText) b_2.r(id, rootView);
+      EditText editText = (EditText) ViewFinder.findChildViewById(id, rootView);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      TextView errorText = (TextView) b_2.r(id, rootView);
+      TextView errorText = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.iv_error;
-      ImageView ivError = (ImageView) b_2.r(id, rootView);
+      ImageView ivError = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (ivError == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class CustomTextInputWithErrorBinding implements a_2 {
       id = R.id.text_input_layout;
       // A view with this id of a type other than TextInputLayout throws ClassCastException, not
       // the missing-view error.
-      TextInputLayout textInputLayout = (TextInputLayout) b_2.r(id, rootView);
+      TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildViewById(id, rootView);
       if (textInputLayout == null) {
         break missingId;
       }

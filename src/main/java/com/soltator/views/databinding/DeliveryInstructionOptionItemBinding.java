@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
@@ -59,7 +59,7 @@ public final class DeliveryInstructionOptionItemBinding implements a_2 {
       // value is the single required child. If its lookup returns null, bind throws
       // NullPointerException naming value.
       id = R.id.value;
-      TextView value = (TextView) b_2.r(id, rootView);
+      TextView value = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (value == null) {
         break missingId;
       }

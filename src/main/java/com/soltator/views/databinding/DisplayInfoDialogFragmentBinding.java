@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
@@ -79,7 +79,7 @@ public final class DisplayInfoDialogFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.close;
-      ImageView close = (ImageView) b_2.r(id, rootView);
+      ImageView close = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (close == null) {
         break missingId;
       }
@@ -87,25 +87,25 @@ public final class DisplayInfoDialogFragmentBinding implements a_2 {
       id = R.id.content_container;
       // A view with this id must be a RelativeLayout. Any other type throws ClassCastException
       // instead of the missing-view error.
-      RelativeLayout contentContainer = (RelativeLayout) b_2.r(id, rootView);
+      RelativeLayout contentContainer = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detail = (TextView) b_2.r(id, rootView);
+      TextView detail = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (detail == null) {
         break missingId;
       }
 
       id = R.id.heading;
-      TextView heading = (TextView) b_2.r(id, rootView);
+      TextView heading = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (heading == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) b_2.r(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(id, rootView);
       if (scrollView == null) {
         break missingId;
       }
