@@ -1,0 +1,48 @@
+package com.soltator.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * A ring that slowly pulses (grows and fades) to show that something waits for the user, drawn
+ * while the view is shown.
+ */
+public class InactiveCircleAnimationView extends View {
+
+    private static final long PULSE_MS = 1600L;
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public InactiveCircleAnimationView(Context context) {
+        this(context, null);
+    }
+
+    public InactiveCircleAnimationView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public InactiveCircleAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        paint.setColor(ContextCompat.getColor(context, R.color.smoke_light));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float phase = (SystemClock.uptimeMillis() % PULSE_MS) / (float) PULSE_MS;
+        float max = Math.min(getWidth(), getHeight()) / 2f - paint.getStrokeWidth();
+        paint.setAlpha((int) (255 * (1f - phase)));
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, max * (0.5f + 0.5f * phase), paint);
+        if (isShown()) {
+            postInvalidateOnAnimation();
+        }
+    }
+}
