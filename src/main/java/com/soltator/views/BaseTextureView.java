@@ -3,6 +3,7 @@ package com.soltator.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,6 +17,9 @@ import android.view.TextureView;
 public abstract class BaseTextureView extends TextureView implements TextureView.SurfaceTextureListener {
 
     private static final int DEFAULT_FPS = 60;
+
+    /** The colour each frame starts from (a texture view has no background of its own). */
+    protected volatile int backgroundColor = Color.TRANSPARENT;
 
     private volatile int frameRate = DEFAULT_FPS;
     private RenderThread renderThread;
@@ -39,6 +43,12 @@ public abstract class BaseTextureView extends TextureView implements TextureView
 
     /** A touch went down on the view. */
     public void onActionDown(MotionEvent event) {
+    }
+
+    /** Sets the colour each frame starts from. */
+    @Override
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
     }
 
     /** Frames drawn per second (values below 1 keep the current rate). */
