@@ -1,6 +1,6 @@
 package app.cart;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.campaign.CardBinder;
 import app.clubs.binders.MarketBandBaseBinder;
@@ -100,10 +100,10 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
     public final void loadContent(ResultCallback callback) throws IOException {
         setCallback(callback);
         ApiClient.getInstance();
-        z_2 response = ApiClient.getRestInterface()
-                .getWinePreferenceProfile(CoreApplication.getUserId()).b();
-        if (response.a()) {
-            WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.b;
+        Response response = ApiClient.getRestInterface()
+                .getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+        if (response.isSuccessful()) {
+            WinePreferenceProfileBackend backend = (WinePreferenceProfileBackend) response.body();
             // The profile is imported for the current user before any filtering, even when no band
             // is built from it.
             UserWinePreferenceSync.importProfile(CoreApplication.getUserId(), backend);
@@ -115,16 +115,16 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
                 if (styleIds != null || grapeIds != null || regionIds != null) {
                     // Searches with the id lists the subclass filled; lists it did not touch stay
                     // empty. objectId is passed as a one-element list.
-                    z_2 exploreResultApiResponse = android.support.v4.media.a_2.d()
+                    Response exploreResultApiResponse = android.support.v4.media.a_2.d()
                             .exploreUWPP(styleIds, null, null, grapeIds, null, regionIds,
                                     Collections.singletonList(objectId), null, null, null, null, null,
                                     CurrencyResolver.resolveCurrency(),
                                     CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                     null, null, null, null, null, null, null, null, null, null,
                                     0, null, null, filter, null, null, null, false, null, null, null,
-                                    false, false, null).b();
-                    if (exploreResultApiResponse.a()) {
-                        ExploreResult exploreResult = (ExploreResult) exploreResultApiResponse.b;
+                                    false, false, null).execute();
+                    if (exploreResultApiResponse.isSuccessful()) {
+                        ExploreResult exploreResult = (ExploreResult) exploreResultApiResponse.body();
                         // A result without a market currency is treated like a failed search.
                         if (exploreResult != null && exploreResult.market.currency != null) {
                             List<MatchBackend> matchBackends = exploreResult.matches;

@@ -51,9 +51,9 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      * Built in a static helper because the value must exist before super() runs. Every job gets
      * the same params.
      */
-    private static o5.l_2 createParams(){
-        o5.l_2 jobParams=new o5.l_2(10);
-        jobParams.a();
+    private static com.birbit.android.jobqueue.Params createParams(){
+        com.birbit.android.jobqueue.Params jobParams=new com.birbit.android.jobqueue.Params(10);
+        jobParams.requireNetwork();
         return jobParams;
     }
 
@@ -63,7 +63,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
      */
     @Override
     public final void onError(int cancelReason, Throwable throwable) {
-        d10.b_2.b().g(new EmptyEvent((Object) null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent((Object) null));
     }
 
     @Override
@@ -96,15 +96,15 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             if (vintage.getPriceAvailability() == null) {
                 // Stays null on IOException. The stored price availability is then unchanged and
                 // the range falls back below.
-                a20.z_2 merchantPriceResponse = null;
+                retrofit2.Response merchantPriceResponse = null;
                 try {
                     merchantPriceResponse = ApiClient.getInstance().getRestInterface().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null),
                             Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).b();
                 } catch (IOException e) {
                 }
                 if(merchantPriceResponse != null) {
-                    if(merchantPriceResponse.a()){
-                        MerchantCheckoutPricesAndAvailability checkoutModel = (MerchantCheckoutPricesAndAvailability) merchantPriceResponse.b;
+                    if(merchantPriceResponse.isSuccessful()){
+                        MerchantCheckoutPricesAndAvailability checkoutModel = (MerchantCheckoutPricesAndAvailability) merchantPriceResponse.body();
                         PriceAvailabilityHelper.savePriceAvailability(vintageId, checkoutModel.availability, checkoutModel.market);
                         // Reload so the checks below see the availability just saved.
                         vintage.refresh();
@@ -136,7 +136,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             ArrayList<Vintage> vintageList = new ArrayList<>();
             int offset = 0;
 
-            a20.z_2 response = null;
+            retrofit2.Response response = null;
             try {
                 response = ApiClient.getInstance().getRestInterface().explore(offset,
                         rpp,
@@ -184,8 +184,8 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
             } catch (IOException e) {
 
             }
-            if (response != null && response.a()) {
-                ExploreResult exploreResult = (ExploreResult) response.b;
+            if (response != null && response.isSuccessful()) {
+                ExploreResult exploreResult = (ExploreResult) response.body();
                 PriceAvailabilityHelper.parseSearchResult(exploreResult, true);
                 // More than two matches are required here, and again more than two after dropping
                 // the same wine. Matches with no wine are kept.
@@ -202,7 +202,7 @@ public final class SimilarVintagesJob extends BaseSoltatorJob {
                         for (Vintage vintageOfList : vintageList) {
                             vintageIds.add(vintageOfList.getId());
                         }
-                        d10.b_2.b().g(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new VintageListParams(vintageId, vintageList, styleIds, typeIds, regionIds));
                     }
                 }
             }

@@ -3,8 +3,8 @@ package app.ui;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.ActivityConstants.ImageLoadTransitionCallback;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class ImageLoadRunnable implements Runnable {
     public final int action;
@@ -27,14 +27,14 @@ public final class ImageLoadRunnable implements Runnable {
             default:
                 activ.heroImage.getWidth();
                 RequestCreator request =
-                        Picasso.d().load(activ.imageUrl);
+                        Picasso.get().load(activ.imageUrl);
                 // The placeholder is used only when the hero image is the main image.
                 if (activ.heroImage == activ.binding.mainImage) {
                     request.p(activ.imagePlaceholder);
                 }
-                request.c = true;
-                request.d = true;
-                request.b();
+                request.noFade();
+                request.fit();
+                request.centerInside();
 
                 request.into(activ.heroImage, new ImageLoadTransitionCallback(activ));
         }

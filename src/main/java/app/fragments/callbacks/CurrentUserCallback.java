@@ -5,7 +5,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import user.util.UserUtils;
 
-public final class CurrentUserCallback implements a20.d_2<UserBackend> {
+public final class CurrentUserCallback implements retrofit2.Callback<UserBackend> {
 	public final ProfileFragment2 fragment;
 
 	public CurrentUserCallback(ProfileFragment2 fragment) {
@@ -13,7 +13,7 @@ public final class CurrentUserCallback implements a20.d_2<UserBackend> {
 	}
 
 	@Override
-	public final void e(a20.b_2<UserBackend> call, a20.z_2<UserBackend> response) {
+	public final void onResponse(retrofit2.Call<UserBackend> call, retrofit2.Response<UserBackend> response) {
 		UserBackend userBackend;
 
 		// A fragment that is no longer added ignores the reply.
@@ -21,17 +21,17 @@ public final class CurrentUserCallback implements a20.d_2<UserBackend> {
 			return;
 		}
 
-		userBackend = response.b;
+		userBackend = response.body();
 
 		// A failed or empty reply, or a transport failure, leaves the profile unchanged.
-		if(response.a() && null != userBackend) {
+		if(response.isSuccessful() && null != userBackend) {
 			new UserUtils.UserLiveData(userBackend).observe(fragment.getActivity(), fragment::userLoaded);
 		}
 
 	}
 
 	@Override
-	public final void b(a20.b_2<UserBackend> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<UserBackend> call, Throwable t) {
 
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.soltator.jsonModels.Announcement
 import com.soltator.views.databinding.ActivityAnnouncementBinding
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 class AnnouncementActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class AnnouncementActivity : BaseActivity() {
             binding.imageView.setImageResource(R.drawable.announcement_error)
 
         } else {
-            val picasso = Picasso.d()
+            val picasso = Picasso.get()
             val request = picasso.h(announcement?.image)
             request.d = true
             request.a()

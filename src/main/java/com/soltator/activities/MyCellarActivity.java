@@ -38,14 +38,14 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
 import app.holders.IdPairParams;
 import app.holders.LongWrapper;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import on.DisplayFormat;
 
@@ -61,11 +61,11 @@ import app.locale.LocaleProvider;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.web.app.R;
 
@@ -120,9 +120,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	 */
 	public final void reloadCellars() {
 		final QueryBuilder<UserCellar> queryBuilder = DatabaseHelper.getUserCellarDao2().queryBuilder();
-		queryBuilder.a.a(AppHelpers.getVintageById(vintage, UserCellarDao.Properties.Local_cellar_id));
+		queryBuilder.where(AppHelpers.getVintageById(vintage, UserCellarDao.Properties.Local_cellar_id));
 		queryBuilder.m(" DESC", UserCellarDao.Properties.Created_at);
-		final List<UserCellar> userCellars = queryBuilder.k();
+		final List<UserCellar> userCellars = queryBuilder.list();
 		cellarAdapter.clear();
 		cellarAdapter.addAll(userCellars);
 		cellarAdapter.notifyDataSetChanged();
@@ -296,10 +296,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 
 		long vintageId = extras.getLong("VINTAGE_ID", 0L);
 
-		CrashReporter.getInstance().setCustomKey(vintageId, "vintageId");
+		FirebaseCrashlytics.getInstance().setCustomKey(vintageId, "vintageId");
 		if (extras.containsKey("LOCAL_USER_VINTAGE_ID")) {
 			final long local_user_vintage_id = extras.getLong("LOCAL_USER_VINTAGE_ID", 0L);
-			CrashReporter.getInstance().setCustomKey(local_user_vintage_id, "ARG_LOCAL_USER_VINTAGE_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey(local_user_vintage_id, "ARG_LOCAL_USER_VINTAGE_ID");
 			userVintage = DatabaseHelper.getUserVintageDao2().load(local_user_vintage_id);
 			// A user vintage that names its own vintage overrides the VINTAGE_ID extra.
 			if (userVintage != null && userVintage.getVintage_id() != null) {
@@ -311,9 +311,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// filtered on cellar count.
 		if (userVintage == null) {
 			final QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-			qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
-			qb.j(1);
-			userVintage = qb.n();
+			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
+			qb.limit(1);
+			userVintage = qb.unique();
 		}
 
 		vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -325,7 +325,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		if (extras.containsKey("local_label_id")) {
 			localLabelId = extras.getLong("local_label_id", 0L);
-			CrashReporter.getInstance().setCustomKey(localLabelId, "ARG_LOCAL_LABEL_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey(localLabelId, "ARG_LOCAL_LABEL_ID");
 		}
 
 		listView = findViewById(R.id.listView);
@@ -388,10 +388,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// Remote urls are used as they are; empty values and paths containing data/data fall back
 		// to the user vintage image, then the vintage image.
 		if (!TextUtils.isEmpty(url) && !url.contains("data/data")) {
-			final RequestCreator request = Picasso.d().h(url);
-			request.d = true;
-			request.m(R.drawable.thumbnail_placeholder);
-			request.i(thumbnailImg, null);
+			final RequestCreator request = Picasso.get().load(url);
+			request.fit();
+			request.placeholder(R.drawable.thumbnail_placeholder);
+			request.into(thumbnailImg, null);
 		} else {
 			Uri uri = null;
 			if (userVintage != null) {
@@ -401,13 +401,13 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 			}
 
 			if (uri != null) {
-				final RequestCreator request = Picasso.d().f(uri);
-				request.m(R.drawable.thumbnail_placeholder_square);
-				request.d = true;
-				request.a();
+				final RequestCreator request = Picasso.get().load(uri);
+				request.placeholder(R.drawable.thumbnail_placeholder_square);
+				request.fit();
+				request.centerCrop();
 				final Transformation cornerTransformation = PicassoHelper.transformationCornerRadiusFive;
-				request.b.c(cornerTransformation);
-				request.i(thumbnailImg, null);
+				request.transform(cornerTransformation);
+				request.into(thumbnailImg, null);
 			}
 		}
 		// Price is always hidden here, overriding the visible state set above.
@@ -519,9 +519,9 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		if (userVintage != null) {
 			if (userVintage.getId() != null) {
 				final QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-				reviewQueryBuilder.a.a(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()),
+				reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()),
 						AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
-				myReview = reviewQueryBuilder.n();
+				myReview = reviewQueryBuilder.unique();
 			}
 			if (myReview == null) {
 				myReview = userVintage.getLocal_review();
@@ -569,16 +569,16 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
                 // With no wishlist date on the held row, the database is checked for a wishlisted
                 // row for this vintage, then for a row matched on cellar count.
                 QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                         AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                         UserVintageDao.Properties.Wishlisted_at.e());
-                if (qb.e() <= 0) {
+                if (qb.count() <= 0) {
                     cellarCountTextView.setVisibility(View.GONE);
                     qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    qb.a.a(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                    qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                             UserVintageDao.Properties.Cellar_count.b(0));
-                    if (qb.e() != 0) {
+                    if (qb.count() != 0) {
                         wishlistImg.setImageResource(R.drawable.corner_icon_mywines);
                     } else {
                         wishlistImg.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import app.util.ViewFinder
 import com.soltator.views.MultiTouchEffectTextureView
 import com.soltator.views.SineScrollerView
 import soltator.web.app.R
-import video.UrlBuilder
+import com.danikula.videocache.HttpProxyCacheServer
 
 /**
  * Video playback is set up in onSurfaceTextureAvailable, not in onCreateView, because the player
@@ -100,13 +100,13 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
     }
 
     lateinit var mediaPlayer: MediaPlayer
-    lateinit var proxy: UrlBuilder
+    lateinit var proxy: HttpProxyCacheServer
     /**
      * proxy and mediaPlayer are assigned only in onSurfaceTextureAvailable, so this expects the
      * surface to have become available before the fragment is destroyed.
      */
     override fun onDestroy() {
-        proxy.release()
+        proxy.shutdown()
         mediaPlayer.release()
         super.onDestroy()
     }
@@ -116,8 +116,8 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         height: Int
     ) {
         // The player reads the URL returned by the proxy, not the source URL.
-        proxy = UrlBuilder(getContext())
-        val proxiedUrl = proxy.build("https://images.app.example/misc/easteregg/the_net_pi.mp4")
+        proxy = HttpProxyCacheServer(getContext())
+        val proxiedUrl = proxy.getProxyUrl("https://images.app.example/misc/easteregg/the_net_pi.mp4")
         mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(requireContext(), Uri.parse(proxiedUrl))
         mediaPlayer.setSurface(Surface(surfaceTexture))

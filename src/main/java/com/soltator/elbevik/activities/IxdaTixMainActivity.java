@@ -42,7 +42,7 @@ import network2.ApiClient;
 
 import app.ui2.ViewModelHelper;
 
-import video.UrlBuilder;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.ixdatix.IxdaTixViewModel;
 
@@ -208,8 +208,8 @@ public class IxdaTixMainActivity extends BaseActivity {
                 try {
                     // The player is built only once the surface exists, so mediaPlayer stays null
                     // until then. Failures are only logged, and the screen stays without video.
-                    videoCache = new UrlBuilder(getBaseContext());
-                    final String link = videoCache.getCachedUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
+                    videoCache = new HttpProxyCacheServer(getBaseContext());
+                    final String link = videoCache.getProxyUrl("https://images.example/misc/club/signup/vwc_edit4.mp4");
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(getBaseContext(), Uri.parse(link));
                     mediaPlayer.setSurface(new Surface(surface));
@@ -253,7 +253,7 @@ public class IxdaTixMainActivity extends BaseActivity {
     }
 
     public MediaPlayer mediaPlayer;
-    public UrlBuilder videoCache;
+    public HttpProxyCacheServer videoCache;
 
     /**
      * Prefers the loaded club over the intent extra and does nothing when neither exists. The
@@ -290,7 +290,7 @@ public class IxdaTixMainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (videoCache != null) {
-            videoCache.release();
+            videoCache.shutdown();
         }
         super.onDestroy();
     }

@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import app.holders.IdParamT
 import app.jobs.WineryWinesJob
 import app.locale.LocaleProvider
@@ -40,9 +40,9 @@ import com.soltator.usercorrections.R
 import com.soltator.views.PicassoHelper
 import com.soltator.views.ViewUtils
 import com.soltator.workers.ChangeVintageForUserVintageWorker
-import crash.CrashReporter
-import d10.EventBus
-import d10.j_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import labelscan.LabelScanManager
 import mappers.VintageMapper
 import network2.ApiClient
@@ -53,7 +53,7 @@ import search.ProfileSearchListener
 import app.ui2.UserVintageUtils
 import utils.VintageUtils
 import soltator.database.DatabaseHelper
-import xk.Picasso
+import com.squareup.picasso.Picasso
 import java.io.Serializable
 import java.util.Locale
 
@@ -93,8 +93,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         if (userVintage?.vintage_id == null || userVintage?.labelScan == null) {
             // The key tells whether the user vintage itself was missing or only its vintage id or
             // label scan.
-            CrashReporter.getInstance().setCustomKey("user vintage null", (userVintage == null).toString())
-            CrashReporter.getInstance().recordException(Throwable("Unable to start EditWineActivity"))
+            FirebaseCrashlytics.getInstance().setCustomKey("user vintage null", (userVintage == null).toString())
+            FirebaseCrashlytics.getInstance().recordException(Throwable("Unable to start EditWineActivity"))
             finish()
             return
         }
@@ -160,12 +160,12 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
         val bottleImage = UserVintageUtils.getImageUri(userVintage!!)
         if (bottleImage != null) {
-            val picassoRequest = Picasso.d().f(bottleImage)
-            picassoRequest.m(R.drawable.thumbnail_placeholder)
-            picassoRequest.a()
-            picassoRequest.d = true
-            picassoRequest.b.c(PicassoHelper.transformationCornerRadiusFive)
-            picassoRequest.i(
+            val picassoRequest = Picasso.get().load(bottleImage)
+            picassoRequest.placeholder(R.drawable.thumbnail_placeholder)
+            picassoRequest.centerCrop()
+            picassoRequest.fit()
+            picassoRequest.transform(PicassoHelper.transformationCornerRadiusFive)
+            picassoRequest.into(
                 findViewById<View>(R.id.wineImage) as ImageView,
                 null
             )
@@ -287,27 +287,27 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
             ApiClient.getInstance()
             wineryCall = ApiClient.getService().getWineryDetails(
                 userVintage!!.local_vintage.local_wine.winery_id)
-            wineryCall!!.s0(object : Callback<WineryBackend> {
+            wineryCall!!.enqueue(object : Callback<WineryBackend> {
                 // The callback that receives a Throwable closes the screen instead of showing it
                 // without winery data.
-                override fun b(call: Call<WineryBackend>, t: Throwable) {
+                override fun onFailure(call: Call<WineryBackend>, t: Throwable) {
                     progressBar!!.setVisibility(View.GONE)
                     supportFinishAfterTransition()
                 }
 
-                override fun e(
+                override fun onResponse(
                     call: Call<WineryBackend>,
-                    response: ApiResponse<WineryBackend>
+                    response: Response<WineryBackend>
                 ) {
                     progressBar!!.setVisibility(View.GONE)
                     wineryCall = null
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // Saving runs in one transaction; endTransaction sits in finally so the
                         // transaction is always ended, and it is marked successful only if saving
                         // did not throw.
                         DatabaseHelper.beginTransaction()
                         try {
-                            androidx.appcompat.widget.j_2.U(response.b)
+                            androidx.appcompat.widget.j_2.U(response.body())
                             DatabaseHelper.setTransactionSuccessful()
                         } finally {
                             DatabaseHelper.endTransaction()
@@ -392,8 +392,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 newYear,
                 CreateNewVintageBody()
             )
-        vintageCall!!.s0(object : Callback<VintageBackend> {
-                override fun b(call: Call<VintageBackend>, t: Throwable) {
+        vintageCall!!.enqueue(object : Callback<VintageBackend> {
+                override fun onFailure(call: Call<VintageBackend>, t: Throwable) {
                     // Once the activity is finishing, the dialog is left to onDestroy.
                     if (this@EditWineActivity.isFinishing) {
                         return
@@ -403,9 +403,9 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                     progressDialog = null
                 }
 
-                override fun e(
+                override fun onResponse(
                     call: Call<VintageBackend>,
-                    response: ApiResponse<VintageBackend>
+                    response: Response<VintageBackend>
                 ) {
                     val context = this@EditWineActivity
                     if (context.isFinishing) {
@@ -417,8 +417,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
                     // Only a successful response with a body changes the vintage; otherwise the
                     // dialog goes away and the screen stays open.
-                    if (response.a() && response.b != null) {
-                        val vintageBackend = response.b as VintageBackend
+                    if (response.isSuccessful() && response.body() != null) {
+                        val vintageBackend = response.body() as VintageBackend
                         VintageUtils.saveVintageBackend(
                             vintageBackend, false)
                         // A vintage returned without a wine is linked to the current local wine; a
@@ -529,15 +529,15 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
     override fun onStart() {
         super.onStart()
-        EventBus.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.b().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: IdParamT) {
         // Only events for the current wine's winery are handled; the bus is registered from
         // onStart to onStop, so events while stopped are not handled here.
@@ -573,15 +573,15 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 var vintage: Vintage? = null
 
                 val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-                builder.a.a(VintageDao.Properties.Wine_id.a(wine.id), VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
-                builder.j(1)
-                vintage = builder.n() as Vintage?
+                builder.where(VintageDao.Properties.Wine_id.a(wine.id), VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
+                builder.limit(1)
+                vintage = builder.unique() as Vintage?
 
                 if (vintage == null) {
                     val averageVintageBuilder = DatabaseHelper.getVintageDao2().queryBuilder()
-                    averageVintageBuilder.a.a(VintageDao.Properties.Wine_id.a(wine.id))
-                    averageVintageBuilder.j(1)
-                    vintage = averageVintageBuilder.n() as Vintage?
+                    averageVintageBuilder.where(VintageDao.Properties.Wine_id.a(wine.id))
+                    averageVintageBuilder.limit(1)
+                    vintage = averageVintageBuilder.unique() as Vintage?
                 }
                 if (vintage != null) {
                     vintages.add(vintage)
@@ -643,10 +643,10 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         position: Int
     ) {
         val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-        builder.a.a(VintageDao.Properties.Wine_id.a(searchWine.getWineId()),
+        builder.where(VintageDao.Properties.Wine_id.a(searchWine.getWineId()),
             VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
-        builder.j(1)
-        val sldVintage = builder.n() as Vintage?
+        builder.limit(1)
+        val sldVintage = builder.unique() as Vintage?
         val propsChangedWineChosen: Array<Serializable> = arrayOf(
             "From",
             "Suggested list",
