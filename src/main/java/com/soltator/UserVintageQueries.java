@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 import app.filter2.SortOrder;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -401,7 +400,7 @@ public final class UserVintageQueries {
 
     public static List<UserVintage> getRecentUserVintages() {
         QueryBuilder query = DatabaseHelper.getInstance().getUserVintageDao2().queryBuilder();
-        WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        WhereCondition.PropertyCondition userCondition = (WhereCondition.PropertyCondition) UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId());
         WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
         query.where(userCondition, moreConditions);
         query.m(" DESC", UserVintageDao.Properties.Created_at);
