@@ -401,9 +401,9 @@ public final class UserVintageQueries {
     public static List<UserVintage> getRecentUserVintages() {
         QueryBuilder query = DatabaseHelper.getInstance().getUserVintageDao2().queryBuilder();
         WhereCondition.PropertyCondition userCondition = (WhereCondition.PropertyCondition) UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId());
-        WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.e()};
+        WhereCondition[] moreConditions = {UserVintageDao.Properties.Scanned_at.isNotNull()};
         query.where(userCondition, moreConditions);
-        query.m(" DESC", UserVintageDao.Properties.Created_at);
+        query.orderDesc(UserVintageDao.Properties.Created_at);
         query.limit(50);
         return query.list();
     }
