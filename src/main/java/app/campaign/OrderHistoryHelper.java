@@ -34,7 +34,7 @@ import app.pagedetail.MarketClickListener;
 import app.ui2.CartSummaryUtils;
 import app.ui2.CustomTabsLauncher;
 import app.ui2.PurchaseOrderSummary;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import app.util.ViewFinder;
 

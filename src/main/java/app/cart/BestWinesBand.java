@@ -7,7 +7,7 @@ import app.clubs.binders.VintageBinder;
 import app.orders.StableIdAdapter;
 import app.campaign.CardBinder;
 import app.ui2.CurrencyResolver;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 

@@ -16,7 +16,7 @@ import app.orders.ExploreResultsAdapter;
 import app.orders.StableIdAdapter;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import callback.ResultCallback;
 

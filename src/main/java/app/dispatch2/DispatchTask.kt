@@ -17,7 +17,7 @@ import app.ui.helpers.DecimalReviewPopup
 import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import app.ui2.TaskRunnable
-import app.ui2.VintageUtils
+import model.VintageUtils
 import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
 import auth.AccountTokens

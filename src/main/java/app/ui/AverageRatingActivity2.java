@@ -32,7 +32,7 @@ import soltator.database.DatabaseHelper;
 import events.EventHub;
 import org.greenrobot.eventbus.Subscribe;
 import app.holders.EntityId;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import soltator.web.app.R;
 
 /**

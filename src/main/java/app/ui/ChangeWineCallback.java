@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui2.ColorUtils;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 

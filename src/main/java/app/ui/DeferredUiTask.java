@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import com.soltator.activities.ActivityConstants;
 
 public final class DeferredUiTask implements Runnable

@@ -36,7 +36,7 @@ import app.orders.ExploreResultsAdapter;
 import app.ui2.CurrencyResolver;
 import app.ui2.ExploreUrlBuilder;
 import app.ui2.PriceAvailabilityHelper;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import pricing.PriceRangeProvider;
 import soltator.database.DatabaseHelper;
 

@@ -40,7 +40,7 @@ import java.io.IOException
 import com.birbit.android.jobqueue.JobManager
 import app.ui2.CacheFiles
 import app.ui2.PriceAvailabilityHelper
-import app.ui2.VintageUtils
+import model.VintageUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.greendao.DaoException
 import soltator.database.DatabaseHelper

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import app.paging.PagingState;
 import app.ui2.DateFormats;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.util.ViewFinder;
 
 import com.soltator.activities.RankActivity;

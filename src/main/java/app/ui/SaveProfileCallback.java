@@ -23,7 +23,7 @@ import app.ui2.DateFormats;
 import app.ui2.FacebookConnector;
 import app.ui2.GoogleSignInHelper;
 import app.ui2.UriUtils;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import soltator.web.app.R;
 

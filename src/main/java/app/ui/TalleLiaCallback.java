@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;

@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import app.ui2.SearchSource;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 public final class TalleLiaCallback2 implements Callback<VintageBackend> {
    public final FragmentActivity activity;

@@ -10,7 +10,7 @@ import com.soltator.retrofit.TopListInclude;
 import java.util.Random;
 
 import app.ui2.SearchSource;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import soltator.database.DatabaseHelper;
 

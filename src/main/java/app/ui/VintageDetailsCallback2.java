@@ -8,7 +8,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 public final class VintageDetailsCallback2 implements Callback<VintageBackend> {
     public final PromosLandingActivity activity;

@@ -10,7 +10,7 @@ import app.holders.VintageListHolder
 import app.ui2.Result
 import app.ui2.SearchSource
 import app.ui2.VintageLauncher
-import app.ui2.VintageUtils
+import model.VintageUtils
 import app.workers.WorkRequestBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.soltator.activities.EditorialTakeOverActivity

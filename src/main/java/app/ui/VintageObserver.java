@@ -13,7 +13,7 @@ import app.dispatch2.DispatchTask;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import app.ui2.UserVintageUtils;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.ui2.Result;
 import app.minelor.FoodPairingAdapter;
 import app.minelor.GrapesAdapter;

@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import soltator.database.DatabaseHelper;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 /**
  * Completes creating a vintage for a chosen year: opens vintage details, dismisses the progress

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import com.soltator.activities.SelectVintageActivity;
 import com.soltator.activities.WineListForChangeWine;

@@ -81,7 +81,7 @@ import app.ui2.GoogleVisionClient;
 import app.ui2.LocationCallbacks;
 import app.ui2.LocationProvider;
 import app.ui2.PlaceSaver;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import java.io.File;
 import java.io.IOException;

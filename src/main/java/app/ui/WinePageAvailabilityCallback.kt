@@ -10,7 +10,7 @@ import com.soltator.databasemanager.othermodels.PriceAvailabilityType
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability
 import network2.ApiClient
 import app.ui2.PriceAvailabilityHelper
-import app.ui2.VintageUtils
+import model.VintageUtils
 import app.checkout.support.CheckoutHelper
 import app.usecase.ShopAlternativeCallback
 import app.usecase.ShopAlternativeRequest

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.VintageUtils;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.ActivityObjectType;
 import com.soltator.databasemanager.vivinomodels.Activity;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.VintageUtils;
 import android.net.Uri;
 import android.util.Log;
 

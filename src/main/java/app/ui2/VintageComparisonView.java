@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.VintageUtils;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;

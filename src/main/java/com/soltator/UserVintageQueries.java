@@ -9,7 +9,7 @@ import soltator.database.DatabaseHelper;
 import app.filter2.SortOrder;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import price.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
 import com.soltator.databasemanager.vivinomodels.ActivityStatisticsDao;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.ui2.ActivityHelper;
 import app.ui2.SettingsUpdateRunnable;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 
 /**

@@ -1,7 +1,7 @@
 package app.clubs.binders;
 
 import app.ui.VintageAdapter;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -34,7 +34,7 @@ import analytics.Analytics;
 import app.adapters.ToplistAdapter;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.TopListStore;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.ixtezo.FragmentHost;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;

@@ -12,7 +12,7 @@ import app.clubs.binders.MarketBandBase;
 import app.ui.VintageAdapter;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import on.BandType;
 import callback.LoadCallback;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;

@@ -78,7 +78,7 @@ import app.ui2.FeatureFlag;
 import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import callback.LoadCallback;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import common.Preconditions;

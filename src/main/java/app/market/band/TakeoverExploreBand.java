@@ -8,7 +8,7 @@ import app.adapters.VintageListAdapter2;
 import app.orders.PostingCallback;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import on.BandType;
 import cache.VintageCache;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;

@@ -13,7 +13,7 @@ import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import app.ui2.UserWinePreferenceSync;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import on.BandType;
 import cache.VintageCache;
 import callback.LoadCallback;

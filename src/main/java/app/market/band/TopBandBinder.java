@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import app.ui2.TopListStore;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.locale.LocaleProvider;
 import app.ui2.ShareTextBuilder;
 import app.ui2.UserVintageUtils;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;

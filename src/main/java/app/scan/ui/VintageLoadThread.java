@@ -10,7 +10,7 @@ import app.plus.PlusCheckoutListener;
 import app.ui.AppHelpers2;
 import app.ui2.AppConfigManager;
 import app.ui2.UserVintageUtils;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.vintage.VintageLoadedEvent;
 
 import com.soltator.CoreApplication;

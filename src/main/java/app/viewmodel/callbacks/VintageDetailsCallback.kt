@@ -1,6 +1,6 @@
 package app.viewmodel.callbacks
 
-import app.ui2.VintageUtils
+import model.VintageUtils
 import com.soltator.restmanager.vivinomodels.VintageBackend
 import com.soltator.viewModels.VintageDetailsViewModel
 import retrofit2.Call

@@ -29,7 +29,7 @@ import network2.ApiClient;
 import app.ui2.CartManager;
 import app.ui2.ShopSettings;
 import app.ui2.SmartOrderWeights;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 import app.ui2.VoucherCodeStore;
 
 import com.soltator.CoreApplication;

@@ -35,7 +35,7 @@ import soltator.web.app.R;
 
 import app.ui2.ScreenSource;
 import app.ui2.VintageLauncher;
-import app.ui2.VintageUtils;
+import model.VintageUtils;
 
 public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFragment.ScanHost {
     public ScanningFragment scanningFragment;
