@@ -1,0 +1,79 @@
+package model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.Uri;
+
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.ImageVariations;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.restmanager.vivinomodels.WineBackend;
+import com.soltator.restmanager.vivinomodels.WineImageBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import soltator.database.DatabaseHelper;
+import soltator.database.DatabaseHelperTest;
+
+/** Backend vintages stored through VintageUtils and read back from the database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DatabaseHelperTest.TestApplication.class)
+public class VintageUtilsTest {
+
+	private static VintageBackend backend() {
+		RegionBackend region = new RegionBackend();
+		region.id = 5L;
+		region.name = "Piemonte";
+		region.country = "it";
+		WineBackend wine = new WineBackend();
+		wine.id = 11L;
+		wine.name = "Barolo";
+		wine.type_id = 1L;
+		wine.region = region;
+		wine.winery = "Cantina Rossi";
+		WineImageBackend image = new WineImageBackend();
+		image.location = "//images.example/labels/1.jpg";
+		image.variations = new ImageVariations();
+		image.variations.large = "//images.example/labels/1_large.jpg";
+		VintageBackend vintage = new VintageBackend();
+		vintage.id = 101L;
+		vintage.year = "2015";
+		vintage.wine = wine;
+		vintage.image = image;
+		return vintage;
+	}
+
+	@Test
+	public void aSavedBackendVintageReadsBackWithItsWineRegionAndImage() {
+		VintageUtils.saveVintage(backend(), false);
+		DatabaseHelper.getDaoSession().clear();
+
+		Vintage stored = DatabaseHelper.getVintageDao2().load(101L);
+		assertEquals("2015", stored.getYear());
+		assertEquals("Barolo", VintageUtils.getWineName(stored));
+		assertEquals(WineType.RED, stored.getLocal_wine().getType_id());
+		assertEquals("Cantina Rossi", VintageUtils.getWineryName(stored));
+		assertEquals("Piemonte", VintageUtils.getRegionName(stored));
+		assertEquals("it", VintageUtils.getCountryCode(stored));
+		assertEquals(Uri.parse("https://images.example/labels/1_large.jpg"), stored.getWineImage().getVariation_large());
+	}
+
+	@Test
+	public void savingAgainKeepsWhatTheBackendLeftOut() {
+		VintageUtils.saveVintage(backend(), false);
+		VintageBackend sparse = new VintageBackend();
+		sparse.id = 101L;
+		VintageUtils.saveVintage(sparse, true);
+		DatabaseHelper.getDaoSession().clear();
+
+		Vintage stored = DatabaseHelper.getVintageDao2().load(101L);
+		assertEquals("2015", stored.getYear());
+		assertEquals(Long.valueOf(11L), stored.getWine_id());
+		assertEquals("//images.example/labels/1.jpg", stored.getImage_id());
+	}
+}
