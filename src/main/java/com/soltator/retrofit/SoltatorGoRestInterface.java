@@ -195,6 +195,9 @@ public interface SoltatorGoRestInterface {
     @PUT("users/{user_id}/notification_settings")
     Call<List<Notification>> updateUserNotificationsSettings(@Path("user_id") Long userId, @Body List<Notification> notifications);
 
+    @PUT("push_tokens/{token}")
+    Call<Void> registerPushToken(@Path("token") String token);
+
     @DELETE("push_tokens/{token}")
     Call<Void> deletePushToken(@Path("token") String token);
 

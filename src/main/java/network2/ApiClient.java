@@ -1,0 +1,488 @@
+package network2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Currency;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's client of its backend: builds the Retrofit service on an OkHttp client that adds the
+ * session's bearer token and refreshes it on a 401, keeps the OAuth session and the signed-in
+ * user's id in the preferences, and answers the market settings (country, state, language,
+ * currency) that requests carry.
+ *
+ * The base URL is a setting: the preference "pref_key_api_base_url", else the system property
+ * "soltator.api.base_url", else DEFAULT_BASE_URL (this machine). init(Context) must run once at
+ * start-up (the application does it) before the first request.
+ */
+public final class ApiClient {
+    public static final String PREF_BASE_URL = "pref_key_api_base_url";
+    public static final String BASE_URL_PROPERTY = "soltator.api.base_url";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/api/";
+    public static final String CLIENT_ID = "YOUR_CLIENT_ID";
+    public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+    public static final String TOKEN_PATH = "oauth2/token";
+
+    public static final String PREF_USER_ID = "userId";
+    public static final String PREF_EMAIL = "pref_key_email";
+    public static final String PREF_ALIAS = "pref_key_alias";
+    public static final String PREF_COUNTRY = "pref_key_country";
+    public static final String PREF_SHIPPING_COUNTRY = "pref_key_shipping_country";
+    public static final String PREF_STATE = "pref_key_state";
+    public static final String PREF_LANGUAGE = "pref_key_language";
+    public static final String PREF_CURRENCY = "pref_key_currency";
+    public static final String PREF_ACCESS_TOKEN = "oauth_access_token";
+    public static final String PREF_REFRESH_TOKEN = "oauth_refresh_token";
+    public static final String PREF_EXPIRES = "oauth_expires";
+    public static final String PREF_DEVICE_ID = "device_id";
+    public static final String PREF_PUSH_TOKEN = "push_token";
+
+    /** Languages the backend serves content in; others fall back to English. */
+    public static final List<String> SUPPORTED_LANGUAGES = Collections.unmodifiableList(Arrays.asList(
+            "en", "da", "de", "es", "fr", "it", "ja", "nl", "pt", "sv"));
+
+    /** Headers added to every request (see AuthorizationInterceptor). */
+    public static final Map<String, String> defaultHeaders = new ConcurrentHashMap<>();
+
+    public static Gson gson = new GsonBuilder().create();
+
+    /**
+     * The session's tokens; never null: an empty OAuth while signed out. The four names are the
+     * same object, as different callers name it.
+     */
+    public static OAuth currentOAuth = new OAuth();
+    public static OAuth currentAuth = currentOAuth;
+    public static OAuth credentials = currentOAuth;
+    public static OAuth session = currentOAuth;
+
+    /** Server clock minus device clock, in milliseconds, from the last response's Date header. */
+    public static volatile long serverTimeOffset;
+
+    private static Context appContext;
+    private static SharedPreferences prefs;
+    private static volatile ApiClient instance;
+
+    public final String baseUrl;
+    public final OkHttpClient okHttpClient;
+    public final Retrofit retrofit;
+    public final SoltatorGoRestInterface goSoltatorRestInterface;
+
+    private ApiClient(String baseUrl) {
+        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        this.okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new AuthorizationInterceptor())
+                .authenticator(new TokenRefreshAuthenticator())
+                .build();
+        this.retrofit = new Retrofit.Builder()
+                .baseUrl(this.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        this.goSoltatorRestInterface = retrofit.create(SoltatorGoRestInterface.class);
+    }
+
+    /** Keeps the application context and loads the stored session. */
+    public static synchronized void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        String accessToken = prefs.getString(PREF_ACCESS_TOKEN, null);
+        setCurrentOAuth(accessToken == null ? new OAuth()
+                : new OAuth(accessToken, prefs.getString(PREF_REFRESH_TOKEN, null), prefs.getLong(PREF_EXPIRES, 0L)));
+        instance = null;
+    }
+
+    public static Context getApplicationContext() {
+        return appContext;
+    }
+
+    private static SharedPreferences prefs() {
+        if (prefs == null) {
+            throw new IllegalStateException("ApiClient.init(Context) was not called");
+        }
+        return prefs;
+    }
+
+    /** The configured base URL (see the class comment). */
+    public static String getBaseUrl() {
+        String url = prefs == null ? null : prefs.getString(PREF_BASE_URL, null);
+        if (TextUtils.isEmpty(url)) {
+            url = System.getProperty(BASE_URL_PROPERTY);
+        }
+        return TextUtils.isEmpty(url) ? DEFAULT_BASE_URL : url;
+    }
+
+    /** Stores a new base URL; the next request builds the client for it. */
+    public static synchronized void setBaseUrl(String baseUrl) {
+        prefs().edit().putString(PREF_BASE_URL, baseUrl).apply();
+        instance = null;
+    }
+
+    /** The client for the current base URL, rebuilt when the setting changed. */
+    public static ApiClient getInstance() {
+        ApiClient client = instance;
+        String baseUrl = getBaseUrl();
+        String normalized = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        if (client == null || !client.baseUrl.equals(normalized)) {
+            synchronized (ApiClient.class) {
+                client = instance;
+                if (client == null || !client.baseUrl.equals(normalized)) {
+                    client = new ApiClient(baseUrl);
+                    instance = client;
+                }
+            }
+        }
+        return client;
+    }
+
+    public static ApiClient getClient() {
+        return getInstance();
+    }
+
+    public static ApiClient getCompanion() {
+        return getInstance();
+    }
+
+    // ---- The REST service, under the names its callers use
+
+    public static SoltatorGoRestInterface getRestInterface() {
+        return getInstance().goSoltatorRestInterface;
+    }
+
+    public static SoltatorGoRestInterface getService() {
+        return getRestInterface();
+    }
+
+    public static SoltatorGoRestInterface getApi() {
+        return getRestInterface();
+    }
+
+    public static SoltatorGoRestInterface getVGRI() {
+        return getRestInterface();
+    }
+
+    public static SoltatorGoRestInterface getGoRestInterface() {
+        return getRestInterface();
+    }
+
+    public static SoltatorGoRestInterface getAddressService() {
+        return getRestInterface();
+    }
+
+    public static SoltatorGoRestInterface prepare() {
+        return getRestInterface();
+    }
+
+    static boolean isTokenRequest(Request request) {
+        return request.url().encodedPath().endsWith("/" + TOKEN_PATH);
+    }
+
+    // ---- Session
+
+    private static synchronized void setCurrentOAuth(OAuth oAuth) {
+        OAuth value = oAuth == null ? new OAuth() : oAuth;
+        currentOAuth = value;
+        currentAuth = value;
+        credentials = value;
+        session = value;
+    }
+
+    /** Makes oAuth the session's tokens and stores them; null signs the session out. */
+    public static synchronized void setAuth(OAuth oAuth) {
+        setCurrentOAuth(oAuth);
+        if (prefs == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        if (oAuth == null || oAuth.getAccessToken() == null) {
+            editor.remove(PREF_ACCESS_TOKEN).remove(PREF_REFRESH_TOKEN).remove(PREF_EXPIRES);
+        } else {
+            editor.putString(PREF_ACCESS_TOKEN, oAuth.getAccessToken())
+                    .putString(PREF_REFRESH_TOKEN, oAuth.getRefreshToken())
+                    .putLong(PREF_EXPIRES, oAuth.getExpires());
+        }
+        editor.apply();
+    }
+
+    public static void saveOAuth(OAuth oAuth) {
+        setAuth(oAuth);
+    }
+
+    /** Keeps a token from a response that may have failed: a null token leaves the session as it is. */
+    public static void saveToken(OAuth oAuth) {
+        if (oAuth != null && oAuth.getAccessToken() != null) {
+            setAuth(oAuth);
+        }
+    }
+
+    public static void resetSession(OAuth oAuth) {
+        setAuth(oAuth);
+    }
+
+    public static String getAccessToken() {
+        return currentOAuth.getAccessToken();
+    }
+
+    public static String getToken() {
+        return getAccessToken();
+    }
+
+    public static boolean hasSession() {
+        return currentOAuth.getAccessToken() != null;
+    }
+
+    public static boolean isSessionValid() {
+        return currentOAuth.isValid();
+    }
+
+    public static boolean isLoggedIn() {
+        return hasSession() && getUserId() > 0L;
+    }
+
+    public static boolean isAnonymous() {
+        return !isLoggedIn();
+    }
+
+    /** Signs out: forgets the tokens and the signed-in user. */
+    public static synchronized void reset() {
+        setAuth(null);
+        if (prefs != null) {
+            prefs.edit().remove(PREF_USER_ID).remove(PREF_EMAIL).remove(PREF_ALIAS).apply();
+        }
+    }
+
+    public static void signOut() {
+        reset();
+    }
+
+    private static Response<OAuth> keepToken(Response<OAuth> response) {
+        if (response.isSuccessful() && response.body() != null && response.body().getAccessToken() != null) {
+            setAuth(response.body());
+        }
+        return response;
+    }
+
+    /** Password login; a successful answer becomes the session. */
+    public static Response<OAuth> loginWithPassword(String email, String password) throws IOException {
+        return keepToken(getRestInterface().requestOAuthTokenLogin("password", email, password, CLIENT_ID, CLIENT_SECRET).execute());
+    }
+
+    public static Response<OAuth> login(String email, String password) throws IOException {
+        return loginWithPassword(email, password);
+    }
+
+    public static Response<OAuth> signIn(String email, String password) throws IOException {
+        return loginWithPassword(email, password);
+    }
+
+    public static Response<OAuth> requestToken(String email, String password) throws IOException {
+        return loginWithPassword(email, password);
+    }
+
+    /**
+     * Trades the refresh token for a new token pair, which becomes the session. Returns null when
+     * the request could not be made.
+     */
+    public static Response<OAuth> refreshToken(String refreshToken) {
+        try {
+            return keepToken(getRestInterface().requestOAuthTokenRefresh("refresh_token", refreshToken, CLIENT_ID, CLIENT_SECRET).execute());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static Response<OAuth> refreshAccessToken(String refreshToken) {
+        return refreshToken(refreshToken);
+    }
+
+    /** Login with a social network's id and token; a successful answer becomes the session. */
+    public static Response<OAuth> requestSocialToken(SocialNetwork network, String socialId, String socialToken) throws IOException {
+        return keepToken(getRestInterface().requestOAuthTokenSocial("social", network, socialId, socialToken, CLIENT_ID, CLIENT_SECRET).execute());
+    }
+
+    public static Response<OAuth> socialSignIn(SocialNetwork network, String accessToken, String authCode) throws IOException {
+        return requestSocialToken(network, authCode, accessToken);
+    }
+
+    // ---- Signed-in user
+
+    /** Remembers the signed-in user's id, email and alias. */
+    public static void setUser(UserBackend user) {
+        if (user == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs().edit().putLong(PREF_USER_ID, user.getId());
+        if (user.getEmail() != null) {
+            editor.putString(PREF_EMAIL, user.getEmail());
+        }
+        if (user.getAlias() != null) {
+            editor.putString(PREF_ALIAS, user.getAlias());
+        }
+        editor.apply();
+    }
+
+    public static void saveUser(UserBackend user) {
+        setUser(user);
+    }
+
+    public static void updateUser(UserBackend user) {
+        setUser(user);
+    }
+
+    public static long getUserId() {
+        return prefs == null ? 0L : prefs.getLong(PREF_USER_ID, 0L);
+    }
+
+    public static String getUserEmail() {
+        return prefs == null ? null : prefs.getString(PREF_EMAIL, null);
+    }
+
+    public static boolean isProfileModified() {
+        return prefs != null && prefs.getBoolean("profile_modified", false);
+    }
+
+    /** Sends the device's push token to the backend and remembers it for sign-out. */
+    public static void registerPushToken(String token) {
+        prefs().edit().putString(PREF_PUSH_TOKEN, token).apply();
+        getRestInterface().registerPushToken(token).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
+                // Sent again with the next token refresh from the push service.
+            }
+        });
+    }
+
+    /** A random id made once per installation. */
+    public static synchronized String getDeviceId() {
+        String id = prefs().getString(PREF_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs().edit().putString(PREF_DEVICE_ID, id).apply();
+        }
+        return id;
+    }
+
+    /** Now by the server's clock, in milliseconds. */
+    public static long getServerTime() {
+        return System.currentTimeMillis() + serverTimeOffset;
+    }
+
+    // ---- Market settings
+
+    /** The market's country code in lower case: the chosen one, else the device's. */
+    public static String getCountryCode() {
+        String country = prefs == null ? null : prefs.getString(PREF_COUNTRY, null);
+        if (TextUtils.isEmpty(country)) {
+            country = Locale.getDefault().getCountry();
+        }
+        return TextUtils.isEmpty(country) ? "us" : country.toLowerCase(Locale.US);
+    }
+
+    public static String getCountry() {
+        return getCountryCode();
+    }
+
+    public static String countryCode() {
+        return getCountryCode();
+    }
+
+    public static String defaultCountryCode() {
+        return getCountryCode();
+    }
+
+    public static String getDefaultCountry() {
+        return getCountryCode();
+    }
+
+    public static String userCountry() {
+        return getCountryCode();
+    }
+
+    /** The region a market is served in: its country. */
+    public static String getDefaultRegion() {
+        return getCountryCode();
+    }
+
+    public static String getShippingCountryCode() {
+        String country = prefs == null ? null : prefs.getString(PREF_SHIPPING_COUNTRY, null);
+        return TextUtils.isEmpty(country) ? getCountryCode() : country.toLowerCase(Locale.US);
+    }
+
+    /** The chosen state (US markets), or null. */
+    public static String getStateCode() {
+        return prefs == null ? null : prefs.getString(PREF_STATE, null);
+    }
+
+    public static String getState() {
+        return getStateCode();
+    }
+
+    /** The content language: the chosen one, else the device's, else English when not served. */
+    public static String getLanguage() {
+        String language = prefs == null ? null : prefs.getString(PREF_LANGUAGE, null);
+        if (TextUtils.isEmpty(language)) {
+            language = Locale.getDefault().getLanguage();
+        }
+        language = language == null ? "" : language.toLowerCase(Locale.US);
+        return SUPPORTED_LANGUAGES.contains(language) ? language : "en";
+    }
+
+    public static String getLanguageCode() {
+        return getLanguage();
+    }
+
+    public static String languageCode() {
+        return getLanguage();
+    }
+
+    public static Locale getLocale() {
+        return new Locale(getLanguage(), getCountryCode().toUpperCase(Locale.US));
+    }
+
+    public static String getLocaleCode() {
+        return getLanguage() + "_" + getCountryCode().toUpperCase(Locale.US);
+    }
+
+    /** The chosen currency, else the market country's. */
+    public static String getCurrencyCode() {
+        String currency = prefs == null ? null : prefs.getString(PREF_CURRENCY, null);
+        if (!TextUtils.isEmpty(currency)) {
+            return currency;
+        }
+        try {
+            return Currency.getInstance(new Locale("", getCountryCode().toUpperCase(Locale.US))).getCurrencyCode();
+        } catch (IllegalArgumentException e) {
+            return "USD";
+        }
+    }
+}

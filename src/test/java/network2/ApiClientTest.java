@@ -1,0 +1,125 @@
+package network2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.compose.ui.platform.n2_2;
+
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Response;
+
+/** ApiClient against a MockWebServer on loopback: login, authenticated calls, token refresh. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiClientTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ApiClient.init(RuntimeEnvironment.getApplication());
+        ApiClient.reset();
+        ApiClient.setBaseUrl(server.url("/api/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ApiClient.reset();
+        server.shutdown();
+    }
+
+    private static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    @Test
+    public void passwordLoginThenFetchUserSendsTheBearerTokenAndParsesTheUser() throws Exception {
+        server.enqueue(json(200, "{\"access_token\":\"tok-1\",\"refresh_token\":\"ref-1\",\"expires_in\":3600}"));
+        server.enqueue(json(200, "{\"id\":42,\"alias\":\"Ann\",\"email\":\"ann@example.com\",\"is_featured\":true}"));
+
+        Response<OAuth> login = ApiClient.loginWithPassword("ann@example.com", "secret");
+        assertTrue(login.isSuccessful());
+        assertEquals("tok-1", ApiClient.getAccessToken());
+        assertTrue(ApiClient.isSessionValid());
+
+        Response<UserBackend> userResponse = ApiClient.getVGRI().getUser(null).execute();
+        assertTrue(userResponse.isSuccessful());
+        UserBackend user = userResponse.body();
+        assertEquals(42L, user.getId());
+        assertEquals("Ann", user.getAlias());
+        assertTrue(user.getIs_featured());
+        ApiClient.setUser(user);
+        assertEquals(42L, ApiClient.getUserId());
+        assertTrue(ApiClient.isLoggedIn());
+
+        RecordedRequest tokenRequest = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("POST", tokenRequest.getMethod());
+        assertEquals("/api/oauth2/token", tokenRequest.getPath());
+        String form = tokenRequest.getBody().readUtf8();
+        assertTrue(form, form.contains("grant_type=password"));
+        assertTrue(form, form.contains("username=ann%40example.com"));
+        assertNull(tokenRequest.getHeader("Authorization"));
+
+        RecordedRequest userRequest = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("GET", userRequest.getMethod());
+        assertEquals("/api/users/me", userRequest.getPath());
+        assertEquals("Bearer tok-1", userRequest.getHeader("Authorization"));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndTheRequestRepeated() throws Exception {
+        ApiClient.setAuth(new OAuth("old", "ref-1", 0L));
+        server.enqueue(json(401, "{\"error\":{\"code\":\"invalid_token\",\"message\":\"expired\"}}"));
+        server.enqueue(json(200, "{\"access_token\":\"new\",\"refresh_token\":\"ref-2\",\"expires_in\":3600}"));
+        server.enqueue(json(200, "{\"id\":7,\"alias\":\"Bo\"}"));
+
+        Response<UserBackend> response = ApiClient.getService().getUser(null).execute();
+
+        assertTrue(response.isSuccessful());
+        assertEquals(7L, response.body().getId());
+        assertEquals("new", ApiClient.getAccessToken());
+        assertEquals("ref-2", ApiClient.currentOAuth.getRefreshToken());
+        assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));
+        RecordedRequest refresh = server.takeRequest();
+        assertTrue(refresh.getBody().readUtf8().contains("refresh_token=ref-1"));
+        assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"));
+    }
+
+    @Test
+    public void failedRefreshEndsWithTheErrorResponseParsed() throws Exception {
+        ApiClient.setAuth(new OAuth("old", "ref-1", 0L));
+        server.enqueue(json(401, "{\"error\":{\"code\":\"invalid_token\",\"message\":\"expired\"}}"));
+        server.enqueue(json(400, "{\"error\":{\"code\":\"invalid_grant\",\"message\":\"refresh token revoked\"}}"));
+
+        Response<UserBackend> response = ApiClient.getService().getUser(null).execute();
+
+        assertFalse(response.isSuccessful());
+        assertEquals(401, response.code());
+        ErrorResponse error = n2_2.b0(response);
+        assertEquals("invalid_token", error.getError().getCode());
+        assertEquals("old", ApiClient.getAccessToken());
+        assertEquals(2, server.getRequestCount());
+    }
+}
