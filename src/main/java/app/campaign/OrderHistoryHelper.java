@@ -56,9 +56,9 @@ import com.soltator.elbevik.dialogfragments.OrderHistoryCancelOrderDialogFragmen
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.AnimationUtils;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -601,10 +601,10 @@ public final class OrderHistoryHelper {
             showOrderHistoryInfo(context, orderIcon, header, buttonText, false);
         } else {
             // Only whether the response holds at least one order is used below.
-            Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1);
+            Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 1);
             call.enqueue(new Callback<ArrayList<PurchaseOrder>>() {
                 @Override
-                public void onResponse(Call<ArrayList<PurchaseOrder>> call, ApiResponse<ArrayList<PurchaseOrder>> response) {
+                public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
                     if (response.isSuccessful()) {
                         List<PurchaseOrder> orders = response.body;
                         if (orders != null && !orders.isEmpty()) {

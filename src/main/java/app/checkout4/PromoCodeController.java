@@ -27,12 +27,11 @@ import androidx.core.widget.NestedScrollView;
 
 import analytics.Analytics;
 
-import api.ApiResponse;
-import api.Call;
-import api.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.Coupon;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.PlusSubscription;
@@ -48,7 +47,7 @@ import com.soltator.views.R;
 public final class PromoCodeController {
     public final View addPromoCode;
     public final View applyPromoCode;
-    public final androidx.appcompat.app.e_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final ViewGroup enterPromoFrame;
     public final CartActionCallback callback;
     public final Context context;
@@ -71,14 +70,14 @@ public final class PromoCodeController {
         this.callback = callback;
         this.listener = cartSummaryListener;
 
-        TextView textView = (TextView) rootView.findViewById(R$id.order_summary_heading);
-        textView.setText(R$string.your_order);
-        this.promoFrame = rootView.findViewById(R$id.promo_frame);
-        this.addPromoCode = rootView.findViewById(R$id.add_promo_code);
-        this.applyPromoCode = rootView.findViewById(R$id.apply_promo_code);
-        this.promoCodeInput = (EditText) rootView.findViewById(R$id.promo_code);
-        this.enterPromoFrame = (ViewGroup) rootView.findViewById(R$id.enter_promo_code_frame);
-        this.removeCouponCode = rootView.findViewById(R$id.remove_coupon_code);
+        TextView textView = (TextView) rootView.findViewById(R.id.order_summary_heading);
+        textView.setText(R.string.your_order);
+        this.promoFrame = rootView.findViewById(R.id.promo_frame);
+        this.addPromoCode = rootView.findViewById(R.id.add_promo_code);
+        this.applyPromoCode = rootView.findViewById(R.id.apply_promo_code);
+        this.promoCodeInput = (EditText) rootView.findViewById(R.id.promo_code);
+        this.enterPromoFrame = (ViewGroup) rootView.findViewById(R.id.enter_promo_code_frame);
+        this.removeCouponCode = rootView.findViewById(R.id.remove_coupon_code);
         this.plusSubscriptionContainer = rootView.findViewById(R.id.plus_subscription_container);
         this.plusAmount = (TextView) rootView.findViewById(R.id.plus_amount);
         this.plusTotalAmount = (TextView) rootView.findViewById(R.id.plus_total_subscription_amount);
@@ -88,7 +87,7 @@ public final class PromoCodeController {
 
         promoCodeInput.setOnEditorActionListener(new MultiEditorActionListener(this, 2));
 
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a.n = false;
         builder.g(android.R.string.ok, new CellarDialogClickListener(2));
         this.dialog = builder.a();
@@ -127,7 +126,7 @@ public final class PromoCodeController {
                     }
 
                     @Override
-                    public void onResponse(Call<CartBackend> call, ApiResponse<CartBackend> apiResponse) {
+                    public void onResponse(Call<CartBackend> call, Response<CartBackend> apiResponse) {
                         // The stored voucher is removed on any HTTP response, success or error,
                         // but not on a network failure.
                         if (clearStoredVoucher) {
@@ -158,7 +157,7 @@ public final class PromoCodeController {
                                     strArr[4] = "Promo Code";
                                     strArr[5] = code;
                                     Analytics.getInstance().track(analyticsEvent, strArr);
-                                    androidx.appcompat.app.e_2 alertDialog = dialog;
+                                    androidx.appcompat.app.AlertDialog alertDialog = dialog;
                                     String message = cart.coupon_discount.message;
                                     // The message is stored for the dialog's first show and also
                                     // written into its text view if that already exists, so a
@@ -200,7 +199,7 @@ public final class PromoCodeController {
                             } else {
                                 // Falls back to the generic error when the body has no parsable
                                 // error.
-                                string = context.getString(R$string.oops_error);
+                                string = context.getString(R.string.oops_error);
                             }
                             ((OrderSummaryActivity2) listener).showError(string);
                             Analytics.AnalyticsEvent analyticsEvent3 = Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_APPLY_COUPON;

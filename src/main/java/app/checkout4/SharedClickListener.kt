@@ -51,8 +51,8 @@ import app.orders.ItemHolder
 import app.orders.LocalPickupAdapter
 import app.clubs.binders.BoxContentBinder
 import app.clubs.binders.YourBoxBinder
-import lp.Analytics
-import lp.Analytics.AnalyticsEvent
+import analytics.Analytics
+import analytics.Analytics.AnalyticsEvent
 import lp.ConversionEvent
 import app.ui.listeners.ReviewDialog
 import app.fragments.callbacks.FindFriendsFragment2
@@ -337,7 +337,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                         it.progressContainer.visibility = 0
                         RestManager.getInstance()
                         RestManager.api().createReferral(email)
-                            .s0(ReferralCodeCallback(it, email))
+                            .enqueue(ReferralCodeCallback(it, email))
                         // The email is stored as soon as the request is sent, before its result is
                         // known.
                         it.preferences.edit().putString("referral entered email", email).apply()

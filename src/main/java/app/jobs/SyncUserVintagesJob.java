@@ -2,11 +2,11 @@ package app.jobs;
 
 import android.os.Looper;
 
-import a20.z_2;
+import retrofit2.Response;
 import app.analytics.ConfigProvider;
 import holders.UserVintagesSyncIncompleteEvent;
 import holders.UserVintagesSyncCompleteEvent;
-import logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
@@ -19,9 +19,9 @@ import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.restmanager.jsonModels.UserChangeLog;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import d10.b_2;
-import j10.i_2;
-import j10.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     super(createParams());
   }
 
-  private static o5.l_2 createParams() {
-    o5.l_2 params = new o5.l_2(1);
+  private static com.birbit.android.jobqueue.Params createParams() {
+    com.birbit.android.jobqueue.Params params = new com.birbit.android.jobqueue.Params(1);
     params.b = SyncUserVintagesJob.class.getSimpleName();
-    params.a();
+    params.requireNetwork();
     return params;
   }
 
@@ -72,7 +72,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // While the count is above zero the sync is skipped and reported as incomplete, with nothing
     // fetched.
     if (pendingJobCount.intValue() > 0) {
-      b_2.b().g(new UserVintagesSyncIncompleteEvent());
+      EventBus.getDefault().post(new UserVintagesSyncIncompleteEvent());
       return;
     }
 
@@ -85,14 +85,14 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
     // A nextPageTimestamp of 0 ends paging. A failed response or a null body breaks out early and
     // leads to the incomplete event.
     while (lastfetchTimeStamp != 0) {
-      z_2 response =
-          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getUserId(), lastfetchTimeStamp, nextPageExcludeIds).b();
+      Response response =
+          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getCurrentUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
 
-      if (!response.a()) {
+      if (!response.isSuccessful()) {
         break;
       }
 
-      UserChangeLog userChangeLog = (UserChangeLog) response.b;
+      UserChangeLog userChangeLog = (UserChangeLog) response.body();
       if (userChangeLog == null) {
         break;
       }
@@ -108,12 +108,12 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
             // reporter first. Nothing is saved for that entry.
             if (uv.deleted_at != null) {
               uv.getId();
-              i_2 deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              deletedQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new k_2[0]);
-              UserVintage existingUserVintage = (UserVintage) deletedQuery.n();
+              QueryBuilder deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+              deletedQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              UserVintage existingUserVintage = (UserVintage) deletedQuery.unique();
               if (existingUserVintage != null) {
-                CrashReporter.getInstance().log("UpdateMyWinesJob");
-                CrashReporter.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existingUserVintage.getId()));
+                FirebaseCrashlytics.getInstance().log("UpdateMyWinesJob");
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existingUserVintage.getId()));
                 existingUserVintage.delete();
               }
               continue;
@@ -124,16 +124,16 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
               // row is created first; then its status fields are refreshed and its local id is
               // linked to the vintage.
               if (uv.label_scan != null && uv.label_scan.getId() != null) {
-                i_2 scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                scanQuery.a.a(LabelScanDao.Properties.Id.a(uv.label_id), new k_2[0]);
-                scanQuery.j(1);
-                existingScan = (LabelScan) scanQuery.n();
+                QueryBuilder scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                scanQuery.where(LabelScanDao.Properties.Id.a(uv.label_id), new WhereCondition[0]);
+                scanQuery.limit(1);
+                existingScan = (LabelScan) scanQuery.unique();
                 if (existingScan == null) {
                   existingScan = new LabelScan();
                   existingScan.setId(uv.label_id);
                   existingScan.setUser_vintage_id(uv.getId());
                   existingScan.setProcessing_id(uv.label_scan.getProcessing_id());
-                  existingScan.setUser_id(CoreApplication.getUserId());
+                  existingScan.setUser_id(CoreApplication.getCurrentUserId());
                   DatabaseHelper.getLabelScanDao2().insertOrReplace(existingScan);
                 }
                 existingScan.setMatch_status(uv.label_scan.getMatch_status());
@@ -143,10 +143,10 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
                 uv.setLocal_label_id(existingScan.getLocal_id());
               }
               Place existingPlace = null;
-              i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              userVintageQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new k_2[0]);
-              userVintageQuery.j(1);
-              UserVintage existingUserVintage = (UserVintage) userVintageQuery.n();
+              QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+              userVintageQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              userVintageQuery.limit(1);
+              UserVintage existingUserVintage = (UserVintage) userVintageQuery.unique();
               // Fields the server left null keep their local values, and uv carries the existing
               // row's local id into the save.
               if (existingUserVintage != null) {
@@ -184,7 +184,7 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       // Last page: the stored time becomes now, in milliseconds, and completion is posted.
       if (lastfetchTimeStamp == 0) {
         CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", System.currentTimeMillis()).apply();
-        b_2.b().g(new UserVintagesSyncCompleteEvent());
+        EventBus.getDefault().post(new UserVintagesSyncCompleteEvent());
         return;
       }
       // Stored back in milliseconds, so a later run resumes from this page if this one stops. The
@@ -192,6 +192,6 @@ public final class SyncUserVintagesJob extends BaseSoltatorJob {
       CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", lastfetchTimeStamp * 1000).apply();
     }
     // Reached only when a response failed or had no body.
-    b_2.b().g(new UserVintagesSyncIncompleteEvent());
+    EventBus.getDefault().post(new UserVintagesSyncIncompleteEvent());
   }
 }

@@ -5,12 +5,12 @@ import com.soltator.databasemanager.vivinomodels.MelraRoHistory;
 import com.soltator.databasemanager.vivinomodels.MelraRoHistoryDao;
 
 import app.analytics.AnalyticsTracker;
-import app.analytics.analytics.Analytics;
+import analytics.Analytics;
 import app.binder.BaseLibraryAdapter;
 import app.callbacks.CallbackDispatcher;
 import soltator.database.DatabaseHelper;
 import app.popular.SectionView;
-import app.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -3,7 +3,7 @@ package app.linkpreview;
 import app.agent.messages.LinkPreview;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import concurrency.TaskRunner;
+import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import core.PreviewContext;
 import parsing.MetadataRequest;
 
@@ -30,15 +30,15 @@ public final class MetadataCallback implements Task2.SuccessListener {
                 extractorBuilder.parser = new MetadataParser();
             }
             MetadataExtractor extractor = new MetadataExtractor(extractorBuilder);
-            TaskRunner taskRunner = this.previewer.taskRunner;
+            JobQueue taskRunner = this.previewer.taskRunner;
             // The extractor feeds title, description and image URL to PreviewMetadataCallback.
-            TaskCompletionSource2 metadataFuture = taskRunner.submit(extractor);
+            TaskCompletionSource2 metadataFuture = taskRunner.add(extractor);
             metadataFuture.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));
             metadataFuture.addSuccessListener(new PreviewMetadataCallback(this.previewer, this.preview, this.context));
 
             // A second task runs in parallel on the same text. Its result is used as an image URL
             // by UrlPreviewCallback, so complete can be reached from either branch.
-            TaskCompletionSource2 requestFuture = taskRunner.submit(new MetadataRequest(contentText));
+            TaskCompletionSource2 requestFuture = taskRunner.add(new MetadataRequest(contentText));
             requestFuture.addSuccessListener(new UrlPreviewCallback(this.previewer, this.preview, this.context));
             requestFuture.addFailureListener(new PreviewErrorHandler(this.previewer, this.preview, this.context));
         } else {

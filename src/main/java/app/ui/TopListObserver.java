@@ -15,8 +15,8 @@ import app.fragments.callbacks.TopListDetailsScreenFragment;
 import app.ui2.Result;
 import app.ui2.TopListStore;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class TopListObserver implements Observer {
     public final int action;
@@ -66,9 +66,9 @@ public final class TopListObserver implements Observer {
                     // is ignored.
                     topList = TopListStore.save((TopListBackend) ((Result.Success) result).body);
                     if (topList != null && topList.getWineImage() != null) {
-                        RequestCreator req = Picasso.d().load(topList.getWineImage().getVariation_medium());
-                        req.d = true;
-                        req.a();
+                        RequestCreator req = Picasso.get().load(topList.getWineImage().getVariation_medium());
+                        req.fit();
+                        req.centerCrop();
                         req.into(((TopListHeaderBinding) activ.binding.header).wineImage, null);
                     }
                 }

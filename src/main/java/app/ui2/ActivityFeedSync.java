@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.analytics.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
-import j10.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class ActivityFeedSync {
 
@@ -38,15 +38,15 @@ public final class ActivityFeedSync {
      * @return filtered list of activities, newest first
      */
     public static List<Activity> getActivitiesByViewType(ViewToActivity.ViewType type, int limit){
-        final i_2<Activity> queryBuilder = DatabaseHelper.getActivityDao().queryBuilder();
+        final QueryBuilder<Activity> queryBuilder = DatabaseHelper.getActivityDao().queryBuilder();
 
         queryBuilder.g(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
             .a(ViewToActivityDao.Properties.View.a(type.number()));
 
         queryBuilder.m(" DESC", ActivityDao.Properties.Id);
-        queryBuilder.j(limit);
+        queryBuilder.limit(limit);
 
-        return queryBuilder.k();
+        return queryBuilder.list();
     }
 
     /**
@@ -122,7 +122,7 @@ public final class ActivityFeedSync {
         if (activity.subject != null) {
             // Only other users' subjects are passed on; a subject that is not a UserBackend is
             // dropped by the catch.
-            if (activity.subject_id != CoreApplication.getUserId()) {
+            if (activity.subject_id != CoreApplication.getCurrentUserId()) {
                 try {
                     UserBackend subjectBackend = (UserBackend) activity.subject;
 
@@ -139,7 +139,7 @@ public final class ActivityFeedSync {
             final UserVintageBackend wineBackend = (UserVintageBackend) activity.getObject();
 
             if (wineBackend != null) {
-                if (activity.subject_id != CoreApplication.getUserId()) {
+                if (activity.subject_id != CoreApplication.getCurrentUserId()) {
                     UserVintageUtils.saveBackend(wineBackend, activity.subject_id, false, false);
                 } else {
                     VintageUtils.saveVintage(wineBackend.vintage, true);

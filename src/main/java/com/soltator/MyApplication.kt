@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.support.v4.media.string
 import androidx.appcompat.widget.LanguageCodeUtils.convertLanguageCode
-import lp.AnalyticsEvent
-import lp.EventProperty
+import analytics.AnalyticsEvent
+import analytics.EventProperty
 import app.adapters.MarketPagerAdapter
 import app.analytics.AnalyticsTracker
 import app.holders.AmountParams
@@ -22,9 +22,9 @@ import gr.LocaleSettings
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao
-import d10.EventBus
-import d10.Subscribe
-import o5.ExperimentManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.birbit.android.jobqueue.JobManager
 import org.greenrobot.eventbus.ThreadMode
 import soltator.database.DatabaseHelper
 import java.util.Locale
@@ -32,7 +32,7 @@ import javax.inject.Inject
 
 open class MyApplication : Hilt_MyApplication() {
 	@Inject lateinit var preferences: SharedPreferences
-	@Inject lateinit var eventPublisher: ExperimentManager
+	@Inject lateinit var eventPublisher: JobManager
 	@Inject lateinit var sessionManager: AnalyticsTracker
 
 	final override fun onCreate() {
@@ -43,17 +43,17 @@ open class MyApplication : Hilt_MyApplication() {
 		val deviceName = Build.DEVICE
 		val versionName = Build.VERSION.RELEASE
 
-		sessionManager.userId = CoreApplication.getUserId().toLong()
+		sessionManager.userId = CoreApplication.getCurrentUserId().toLong()
 
 		registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
-		EventBus.b().l(this)
+		EventBus.getDefault().register(this)
 
 		preferences.edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply()
 
 		// drop the previous listener before a new one is created
 		if (RatingReminderManager.instance != null) {
-			EventBus.b().o(RatingReminderManager.instance)
+			EventBus.getDefault().unregister(RatingReminderManager.instance)
 			preferences.unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
 		}
 		RatingReminderManager.instance = RatingReminderManager(this, preferences)
@@ -108,7 +108,7 @@ open class MyApplication : Hilt_MyApplication() {
 			// A saved language that differs from the device language is replaced only when no user
 			// is logged in, meaning the user id is 0 or below.
 			if (!savedLanguage.equals(currentPreferredLanguage))
-				if (CoreApplication.getUserId() > 0) {
+				if (CoreApplication.getCurrentUserId() > 0) {
 					// a logged-in user keeps the saved language
 				} else
 				//user has not logged in
@@ -165,7 +165,7 @@ open class MyApplication : Hilt_MyApplication() {
 		// Null when no country has been stored. It is still sent as a property.
 		val country = preferences.getString("pref_key_country", null)
 		val countryProperty = EventProperty("Country", true, country)
-		val userIdProperty = EventProperty("User ID", true, CoreApplication.getUserId().toString())
+		val userIdProperty = EventProperty("User ID", true, CoreApplication.getCurrentUserId().toString())
 		val allProperties = listOf(*properties)
 				.toMutableList()
 				.apply {

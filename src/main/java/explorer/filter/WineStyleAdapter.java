@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.melraro.ui.WineStyleListAdapter;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
-import com.soltator.wineexplorer.R$id;
-import com.soltator.wineexplorer.R$layout;
-import com.soltator.wineexplorer.R$string;
+import com.soltator.wineexplorer.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +23,7 @@ import java.util.List;
  * Lists wine styles with name, regional name, the user's average rating and a selection mark. Bind
  * and click both cast the listener to WineStyleListAdapter.Listener.
  */
-public final class WineStyleAdapter extends BaseBinder {
+public final class WineStyleAdapter extends DataBinder {
     public final WineStyleListener listener;
     public final HashMap<String, List<WineStyle>> averageRatings = new HashMap();
     public final ArrayList<WineStyle> styles = new ArrayList<>();
@@ -39,7 +37,7 @@ public final class WineStyleAdapter extends BaseBinder {
      * The listener is stored under the WineStyleListener type. Later casts back to
      * WineStyleListAdapter.Listener depend on this constructor argument.
      */
-    public WineStyleAdapter(BinderContext binderContext, WineStyleListAdapter.Listener listener) {
+    public WineStyleAdapter(DataBindAdapter binderContext, WineStyleListAdapter.Listener listener) {
         super(binderContext);
         this.listener = listener;
     }
@@ -65,7 +63,7 @@ public final class WineStyleAdapter extends BaseBinder {
         // does not show a previous value.
         if(ratingAverage != null && ratingAverage.floatValue() > 0.0f) {
             // String.valueOf keeps the float form, so 4.0 shows as "4.0" and 3.5 as "3.5".
-            viewHolder.averageRating.setText(viewHolder.averageRating.getContext().getString(R$string.your_average_rating_x, String.valueOf(ratingAverage)));
+            viewHolder.averageRating.setText(viewHolder.averageRating.getContext().getString(R.string.your_average_rating_x, String.valueOf(ratingAverage)));
         }
         else {
             viewHolder.averageRating.setText("");
@@ -112,11 +110,11 @@ public final class WineStyleAdapter extends BaseBinder {
         public final TextView styleName;
 
         public WineStyleViewHolder(ViewGroup viewGroup) {
-            super(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.wine_style, viewGroup, false));
-            this.regionalName = (TextView) this.itemView.findViewById(R$id.regional_style_name);
-            this.styleName = (TextView) this.itemView.findViewById(R$id.style_name);
-            this.averageRating = (TextView) this.itemView.findViewById(R$id.average_rating);
-            this.selection = (ImageView) this.itemView.findViewById(R$id.selection);
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_style, viewGroup, false));
+            this.regionalName = (TextView) this.itemView.findViewById(R.id.regional_style_name);
+            this.styleName = (TextView) this.itemView.findViewById(R.id.style_name);
+            this.averageRating = (TextView) this.itemView.findViewById(R.id.average_rating);
+            this.selection = (ImageView) this.itemView.findViewById(R.id.selection);
         }
     }
 

@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout5.PaymentMethodBase;
 import app.click.DispatchClickListener;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.Coupon;
 import com.soltator.jsonModels.address.AddressFormat;
 
@@ -91,7 +90,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         PaymentMethodViewHolder holder = (PaymentMethodViewHolder) viewHolder;
         PaymentMethodBase method = (PaymentMethodBase) this.methods.get(position);
-        holder.logo.setImageDrawable(ContextColors.getDrawable(holder.itemView.getContext(),
+        holder.logo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),
                 method.iconRes));
         // labelRes is a string resource id, so the int overload of setText resolves it.
         holder.name.setText(method.labelRes);
@@ -106,7 +105,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         RecyclerView.ViewHolder holder =
                 new PaymentMethodViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.payment_method_item, parent, false));
+                        .inflate(R.layout.payment_method_item, parent, false));
         // The click listener is made once per holder, not per bind.
         holder.itemView.setOnClickListener(new DispatchClickListener(9,
                 this,
@@ -125,9 +124,9 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
         public PaymentMethodViewHolder(View view) {
             super(view);
 
-            this.name = view.findViewById(R$id.name);
-            this.logo = view.findViewById(R$id.logo);
-            this.radio = view.findViewById(R$id.radio);
+            this.name = view.findViewById(R.id.name);
+            this.logo = view.findViewById(R.id.logo);
+            this.radio = view.findViewById(R.id.radio);
 
         }
     }

@@ -1,30 +1,29 @@
 package app.clubs.binders;
 
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 public final class CheersSignupBinder extends SignupFlowBinder {
 
-    public CheersSignupBinder(BinderContext context) {
+    public CheersSignupBinder(DataBindAdapter context) {
         // A null listener means the base never wires the button or makes it visible.
         super(context, null);
     }
 
     @Override
     public final int getIconRes() {
-        return R$drawable.ic_vwc_cheers;
+        return R.drawable.ic_vwc_cheers;
     }
 
     @Override
     public final int getTitleRes() {
-        return R$string.sip_rate_love;
+        return R.string.sip_rate_love;
     }
 
     @Override
     public final int getIntroRes() {
-        return R$string.your_ratings_and_prefs;
+        return R.string.your_ratings_and_prefs;
     }
 
     @Override

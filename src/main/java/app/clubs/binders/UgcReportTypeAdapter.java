@@ -8,28 +8,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.jsonModels.UGCReportType;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 
 import app.orders.ReportTypeList;
 
-import databind.BaseBinder;
-import databind.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.List;
 
 /**
  * One text row per UGCReportType, showing its description. The marker receives the chosen item.
  */
-public final class UgcReportTypeAdapter extends BaseBinder {
-    public final BinderContext context;
+public final class UgcReportTypeAdapter extends DataBinder {
+    public final DataBindAdapter context;
     public final List<UGCReportType> reportTypes;
     public final ReportTypeList.ReportItemMarker marker;
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.ugc_report_type_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ugc_report_type_item, parent, false);
         UgcReportViewHolder holder = new UgcReportViewHolder(view);
         // The click listener is created once per holder, not per bind, and the holder itself is
         // passed along.
@@ -41,7 +40,7 @@ public final class UgcReportTypeAdapter extends BaseBinder {
      * The raw List is stored as List<UGCReportType>. An element of another type only fails later,
      * at the cast in onBindViewHolder.
      */
-    public UgcReportTypeAdapter(BinderContext context, List reportTypes, UGCReportTypeWithBottomSheetBehaviour marker) {
+    public UgcReportTypeAdapter(DataBindAdapter context, List reportTypes, UGCReportTypeWithBottomSheetBehaviour marker) {
         super(context);
         this.context = context;
         this.reportTypes = reportTypes;
@@ -66,7 +65,7 @@ public final class UgcReportTypeAdapter extends BaseBinder {
 
         public UgcReportViewHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(R$id.value);
+            text = itemView.findViewById(R.id.value);
         }
     }
 }

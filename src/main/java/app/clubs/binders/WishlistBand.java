@@ -12,8 +12,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.views.BubblesTextureView;
@@ -32,8 +31,8 @@ import user.util.ReviewHelper;
 
 import soltator.database.DatabaseHelper;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ import java.util.List;
 public final class WishlistBand extends MarketBandBaseBinder {
     public List<UserVintage> userVintages = new ArrayList<>();
 
-    public int titleRes = R$string.from_your_wish_list;
+    public int titleRes = R.string.from_your_wish_list;
     public Analytics.AnalyticsEvent showBandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
     public Analytics.AnalyticsEvent actionBandType = Analytics.AnalyticsEvent.MARKET_ACTION_BAND;
     public SearchSource bandType = SearchSource.MARKET_FROM_YOUR_WISHLIST;
@@ -101,7 +100,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
         final List<Vintage> vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Wishlisted means the current user's rows with a non-null Wishlisted_at.
-        queryBuilder.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         userVintages = queryBuilder.list();
         // With fewer than two local wishlist entries the band is dropped before any network
         // request.
@@ -183,7 +182,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
 
     @Override
     public final int getImageResource() {
-        return R$drawable.ic_wishlist_fill_24dp;
+        return R.drawable.ic_wishlist_fill_24dp;
     }
 
     @Override

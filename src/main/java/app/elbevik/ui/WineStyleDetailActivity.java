@@ -91,9 +91,9 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
 
          if (location != null) {
             RequestCreator request = Picasso.get().load(UriUtils.getImageUrl(location));
-            request.d = true;
-            request.a();
-            request.m(R.drawable.winecard_red_placeholder);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.winecard_red_placeholder);
             request.into(this.backgroundImageView, null);
             // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the image and the bubbles is
             // visible.
@@ -105,7 +105,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          }
 
          // dialogState must be set before the header bind below reads it.
-         this.dialogState = GrapeStatsHelper.getStats(CoreApplication.getUserId(), this.objectId);
+         this.dialogState = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), this.objectId);
          this.setToolbarTexts(this.wineStyle.getName(), this.wineStyle.getBlurb(), null);
          List<WineStyleFacts> facts = this.wineStyle.getWineStyleFactsList();
          PageDetailHeaderBinder header = this.headerAdapter;
@@ -190,7 +190,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
 
          // Failures are ignored. Only a successful, non-empty body is handed to a background
          // executor.
-         this.restInterface.getTopListForWineStyle(CoreApplication.getUserId(), this.objectId, false).enqueue(new Callback<List<TopListBackend>>() {
+         this.restInterface.getTopListForWineStyle(CoreApplication.getCurrentUserId(), this.objectId, false).enqueue(new Callback<List<TopListBackend>>() {
             @Override
             public final void onFailure(Call<List<TopListBackend>> call, Throwable t) {
             }
@@ -209,8 +209,8 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          // Related styles are looked up by this style's id; an empty result leaves the section
          // hidden.
          QueryBuilder<WineStyleRelated> query = DatabaseHelper.getDaoSession().getWineStyleRelatedDao().queryBuilder();
-         query.o(WineStyleRelatedDao.Properties.Style_id.a(this.wineStyle.getId()));
-         List<WineStyleRelated> relatedStyles = query.k();
+         query.where(WineStyleRelatedDao.Properties.Style_id.a(this.wineStyle.getId()));
+         List<WineStyleRelated> relatedStyles = query.list();
          if (!relatedStyles.isEmpty()) {
             RelatedStylesSectionAdapter relatedSection = this.wineListSection;
             relatedSection.styles = relatedStyles;
@@ -228,8 +228,8 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
       QueryBuilder query = DatabaseHelper.getWineStyleDao2().queryBuilder();
       WhereCondition condition = WineStyleDao.Properties.Seo_name.a(slug);
       WhereCondition[] moreConditions = new WhereCondition[0];
-      query.a.a(condition, moreConditions);
-      WineStyle style = (WineStyle)query.n();
+      query.where(condition, moreConditions);
+      WineStyle style = (WineStyle)query.unique();
       if (style != null) {
          this.objectId = style.getId();
       }

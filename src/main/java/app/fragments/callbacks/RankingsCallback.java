@@ -13,7 +13,7 @@ import user.util.UserUtils;
  * Handles the rankings reply for the find-friends screen. Both methods call finishRequest, but
  * only while the activity is alive.
  */
-public final class RankingsCallback implements a20.d_2<Ranks> {
+public final class RankingsCallback implements retrofit2.Callback<Ranks> {
 
 	public final FindFriendsFragment2 fragment;
 	public final String       rankingId;
@@ -24,13 +24,13 @@ public final class RankingsCallback implements a20.d_2<Ranks> {
 	}
 
 	@Override
-	public final void e(a20.b_2<Ranks> call, a20.z_2<Ranks> response) {
+	public final void onResponse(retrofit2.Call<Ranks> call, retrofit2.Response<Ranks> response) {
 		// Nothing happens once the activity is gone or finishing, not even finishRequest.
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
-			boolean success = response.a();
+			boolean success = response.isSuccessful();
 
 			if (success) {
-				Ranks ranks = response.b;
+				Ranks ranks = response.body();
 
 				// A null or empty rankings list leaves the adapter unchanged, but the request is
 				// still finished.
@@ -65,7 +65,7 @@ public final class RankingsCallback implements a20.d_2<Ranks> {
 	}
 
 	@Override
-	public final void b(a20.b_2<Ranks> call, Throwable t) {
+	public final void onFailure(retrofit2.Call<Ranks> call, Throwable t) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			FindFriendsFragment2.finishRequest(fragment);
 		}

@@ -45,7 +45,7 @@ import app.jobs.ExploreVintagesJob;
 import app.ui.AppHelpers;
 import on.BandType;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 import user.util.ReviewHelper;
 import soltator.database.DatabaseHelper;
@@ -69,7 +69,7 @@ public abstract class MarketBand extends MarketBandBase {
     public String styleName;
     public String likedStyleName;
 
-    public MarketBand(BaseChapterAdapter chapterAdapter, FragmentActivity activity) {
+    public MarketBand(EnumMapBindAdapter chapterAdapter, FragmentActivity activity) {
         super(chapterAdapter);
         this.activity = activity;
         // Picked once at construction, so a band keeps the same background for its whole lifetime.
@@ -301,7 +301,7 @@ public abstract class MarketBand extends MarketBandBase {
 
                 // Finds the liked style
                 String query = "SELECT USER_WINE_STYLE.* FROM USER_WINE_STYLE WHERE "
-                        + UserWineStyleDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() + " AND "
+                        + UserWineStyleDao.Properties.User_id.columnName + " = " + CoreApplication.getCurrentUserId() + " AND "
                         + UserWineStyleDao.Properties.Ratings_count.columnName + " > 3 AND "
                         + UserWineStyleDao.Properties.Style_id.columnName
                         + " IN (SELECT WINE_STYLE_RELATED." + WineStyleRelatedDao.Properties.Related_id.columnName

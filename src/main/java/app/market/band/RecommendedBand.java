@@ -10,18 +10,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 import app.clubs.binders.BandClickListener;
 import app.clubs.binders.MarketBandBase;
 import callback.LoadCallback;
-import chapters.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.views.BubblesTextureView;
 import user.util.ReviewHelper;
@@ -48,7 +47,7 @@ public final class RecommendedBand extends MarketBandBase {
         ZERO = 0;
     }
 
-    public RecommendedBand(BaseChapterAdapter adapter, FragmentActivity activity) {
+    public RecommendedBand(EnumMapBindAdapter adapter, FragmentActivity activity) {
         super(adapter);
         this.activity = activity;
     }
@@ -65,7 +64,7 @@ public final class RecommendedBand extends MarketBandBase {
 
     @Override
     public final int getImageResource() {
-        return R$drawable.ic_user_placeholder_round;
+        return R.drawable.ic_user_placeholder_round;
     }
 
     @Override
@@ -98,7 +97,7 @@ public final class RecommendedBand extends MarketBandBase {
         String s = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "");
         // A missing or empty first name selects the generic title. Otherwise the name fills the
         // format argument.
-        return TextUtils.isEmpty(s) ? this.activity.getString(R$string.recommended_for_you_title) : this.activity.getString(R$string.recommended_for_you_user_title, new Object[]{s});
+        return TextUtils.isEmpty(s) ? this.activity.getString(R.string.recommended_for_you_title) : this.activity.getString(R.string.recommended_for_you_user_title, new Object[]{s});
     }
 
     @Override
@@ -124,11 +123,11 @@ public final class RecommendedBand extends MarketBandBase {
     public final synchronized void handleError(LoadCallback callback) throws IOException {
         // When no price range is found, both bounds are sent as null.
         PriceRange priceRange = MarketBand.findPriceRange();
-        ApiResponse response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
+        Response response = ApiClient.prepare().getUserVintageRecommendations(CoreApplication.getCurrentUserId(), (priceRange == null ? null : Float.valueOf(priceRange.defaults.minimum)), (priceRange == null ? null : Float.valueOf(priceRange.defaults.maximum)), 20).execute();
         // A successful response with an empty list is treated like a failure.
-        if(response.isSuccessful() && ((List)response.body).size() > 0) {
+        if(response.isSuccessful() && ((List)response.body()).size() > 0) {
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_RECOMMENDED_FOR_YOU_ML, this.activity.getSupportFragmentManager(), BandType.RECOMMENDED_FOR_YOU);
-            ArrayList vintages = VintageUtils.convertToVintages(((List)response.body));
+            ArrayList vintages = VintageUtils.convertToVintages(((List)response.body()));
             vintageAdapter.addVintages(vintages);
             // Vintage ids are collected so price availability is requested before the adapter is
             // delivered.
@@ -150,6 +149,6 @@ public final class RecommendedBand extends MarketBandBase {
 
     @Override
     public final String subtitle() {
-        return this.activity.getString(R$string.recommended_for_you_subtitle);
+        return this.activity.getString(R.string.recommended_for_you_subtitle);
     }
 }

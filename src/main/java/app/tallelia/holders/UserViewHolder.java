@@ -21,9 +21,9 @@ import com.soltator.views.PicassoHelper;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.d0_2;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui2.UriUtils;
 
@@ -67,7 +67,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 	 */
 	public static UserVisibility visibilityForUserId(Long id, UserVisibility current)
 	{
-		if (id != null && id.equals(CoreApplication.getUserId())) {
+		if (id != null && id.equals(CoreApplication.getCurrentUserId())) {
 			try {
 				int code = CoreApplication.instance.getPreferences().getInt("pref_key_activity_visibility", Integer.MIN_VALUE);
 				return UserVisibility.values()[code];
@@ -87,7 +87,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		followButton.setVisibility(View.GONE);
 		followRequestButton.setVisibility(View.GONE);
 		if (userId == null) return;
-		if (userId.longValue() == CoreApplication.getUserId()) return;
+		if (userId.longValue() == CoreApplication.getCurrentUserId()) return;
 
 		boolean photosProtected = rel != null && rel.getFollow_requested();
 		boolean following = rel != null && rel.getIs_followed_by_me();
@@ -155,19 +155,19 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		target.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 		if (image == null) return;
 		if (image.getVariation_large() != null) {
-			w_2 creator = Picasso.d().f(image.getVariation_large());
-			creator.d = true;
-			creator.a();
-			d0_2 transform = PicassoHelper.borderedProfileImageTransformation;
-			creator.b.c(transform);
-			creator.i(target, null);
+			RequestCreator creator = Picasso.get().load(image.getVariation_large());
+			creator.fit();
+			creator.centerCrop();
+			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
+			creator.transform(transform);
+			creator.into(target, null);
 		} else if (image.getLocation() != null) {
-			w_2 creator = Picasso.d().h(UriUtils.withHttpsScheme(image.getLocation()));
-			creator.d = true;
-			creator.a();
-			d0_2 transform = PicassoHelper.borderedProfileImageTransformation;
-			creator.b.c(transform);
-			creator.i(target, null);
+			RequestCreator creator = Picasso.get().load(UriUtils.withHttpsScheme(image.getLocation()));
+			creator.fit();
+			creator.centerCrop();
+			Transformation transform = PicassoHelper.borderedProfileImageTransformation;
+			creator.transform(transform);
+			creator.into(target, null);
 		}
 	}
 
@@ -198,10 +198,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder
 		loadUserImage(user.getWineImage(), avatar);
 		String bgImage = user.getBackground_image_id();
 		if (bgImage != null) {
-			w_2 creator = Picasso.d().h(UriUtils.withHttpsScheme(bgImage));
-			creator.d = true;
-			creator.a();
-			creator.i(background, null);
+			RequestCreator creator = Picasso.get().load(UriUtils.withHttpsScheme(bgImage));
+			creator.fit();
+			creator.centerCrop();
+			creator.into(background, null);
 		}
 		// The badge was hidden above, so a recycled row shows it only for a featured user.
 		if (user.getIs_featured()) {

@@ -23,11 +23,11 @@ import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 import engagement.SortItem;
 import engagement.SortItemContent;
-import j10.QueryBuilder;
-import j10.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.ui2.UserVintageUtils;
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the vintage, user vintage and review named by the intent extras, then fills in the card.
@@ -140,8 +140,8 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
       QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
       WhereCondition.PropertyCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.a(userVintage.getId());
       WhereCondition[] moreConditions = new WhereCondition[] { AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId) };
-      queryBuilder.a.a(userVintageCondition, moreConditions);
-      review = ((Review)queryBuilder.n());
+      queryBuilder.where(userVintageCondition, moreConditions);
+      review = ((Review)queryBuilder.unique());
     }
     
     if (vintage != null) {
@@ -164,17 +164,17 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
     final SortItem item = SortItem.forId(cardId);
     
     // Marks the card as shown to this user.
-    preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
+    preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
     
-    final Picasso p = Picasso.d();
+    final Picasso p = Picasso.get();
     Uri imageUri = UserVintageUtils.getImageUri(userVintage);
-    RequestCreator r = p.f(imageUri);
-    r.c = true;
-    r.d(R.drawable.thumbnail_placeholder_square);
+    RequestCreator r = p.load(imageUri);
+    r.noFade();
+    r.error(R.drawable.thumbnail_placeholder_square);
     
-    r.d = true;
-    r.b();
-    r.i(binding.imageView, null);
+    r.fit();
+    r.centerInside();
+    r.into(binding.imageView, null);
     
     // The rating text comes from the intent extra, not from the loaded review.
     binding.wineRating.setText(com.soltator.views.TextUtils.getRatingString(currentRating));
@@ -191,8 +191,8 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
   public final void onDestroy()
   {
     // Every destroy, including one after a share, writes false to the shared flag for this card
-    // and CoreApplication.getUserId().
-    preferences.edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getUserId(), false).apply();
+    // and CoreApplication.getCurrentUserId().
+    preferences.edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getCurrentUserId(), false).apply();
     super.onDestroy();
   }
 }

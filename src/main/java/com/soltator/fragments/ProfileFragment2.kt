@@ -111,9 +111,9 @@ import app.analytics.AnalyticsTracker
 import user.util.UserUtils
 import app.viewmodel.callbacks.IxdaTixCallback
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
-open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, Observer<t4.o_2> {
+open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, Observer<androidx.work.WorkInfo> {
 
     /**
      * These lateinit dependencies must be set before the lifecycle callbacks read them. Reading
@@ -217,7 +217,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     var ixdaTixBandShown: Boolean = false
 
-    val uiHandler: n5.a_2 = n5.a_2(Looper.getMainLooper())
+    val uiHandler: com.badoo.mobile.util.WeakHandler = com.badoo.mobile.util.WeakHandler(Looper.getMainLooper())
 
     val headerUpdateRunnable: androidx.appcompat.widget.j1_2 = androidx.appcompat.widget.j1_2(this, 24)
 
@@ -348,16 +348,16 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val id: Long = user!!.getId()
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
         val condition = UserWineStyleDao.Properties.Level_id.e()
-        val conditions = arrayOf<j10.k_2>(UserWineStyleDao.Properties.User_id.a(id))
-        builder.a.a(condition, *conditions)
+        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.a(id))
+        builder.where(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
-        if (builder.e() == 0L) {
+        if (builder.count() == 0L) {
             val adapter = cardAdapter
             val emptyCard = LoadingAdapter(adapter)
             vintageEmptyCard = emptyCard
             adapter.addBand(emptyCard)
         }
-        if (CoreApplication.getUserId() == user!!.getId()) {
+        if (CoreApplication.getCurrentUserId() == user!!.getId()) {
             val settings = TasteProfileAdapter(user, cardAdapter, activity)
             userSettingsCard = settings
             cardAdapter.addBand(settings)
@@ -379,8 +379,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val call = if (seo == null) this.api.getUserInfo(userId, true, true) else this.api.getUserInfo(
             seo, true, true
         )
-        call.s0(object : a20.d_2<UserBackend> {
-            override fun b(call: a20.b_2<UserBackend>, error: Throwable) {
+        call.enqueue(object : retrofit2.Callback<UserBackend> {
+            override fun onFailure(call: retrofit2.Call<UserBackend>, error: Throwable) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
@@ -394,14 +394,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
             }
 
-            override fun e(call: a20.b_2<UserBackend>, response: a20.z_2<UserBackend>) {
+            override fun onResponse(call: retrofit2.Call<UserBackend>, response: retrofit2.Response<UserBackend>) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
                     return
                 }
                 fragment.progressContainer.setVisibility(8)
-                if (response.a()) {
-                    val body = response.b
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     if (body != null) {
                         // A good body is delivered through UserLiveData and UserChangeObserver,
                         // and the method returns here without touching the local fallback below.
@@ -419,7 +419,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
                 // The limited-access snackbar comes after the local fallback has already run, so a
                 // 403 still shows whatever the database holds.
-                if (response.a.d == 403) {
+                if (response.raw().d == 403) {
                     Snackbar.make(fragment.cardList, R.string.access_to_user_profile_is_limited, 0)
                         .show()
                 }
@@ -484,10 +484,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             // TextUtils.isEmpty treats null and "" alike, so both take the no-background branch
             // with zero top padding.
             if (!TextUtils.isEmpty(backgroundUrl)) {
-                val requestCreator = Picasso.d().h(backgroundUrl)
-                requestCreator.d = true
-                requestCreator.a()
-                requestCreator.i(backgroundImage, null)
+                val requestCreator = Picasso.get().load(backgroundUrl)
+                requestCreator.fit()
+                requestCreator.centerCrop()
+                requestCreator.into(backgroundImage, null)
                 cardList.setPadding(
                     cardList.getPaddingLeft(),
                     activity!!.getResources().getDimension(R.dimen.profile_top_margin)
@@ -514,14 +514,14 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val adventures = ProfileAdventuresAdapter(cardAdapter, activity, this.user!!.getId())
             feedAdapter = adventures
             cardAdapter.addBand(adventures)
-            if (CoreApplication.getUserId() == this.user!!.getId()) {
+            if (CoreApplication.getCurrentUserId() == this.user!!.getId()) {
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
-                val conditions = arrayOf<j10.k_2>(UserVintageDao.Properties.Scanned_at.e())
-                builder.a.a(condition, *conditions)
+                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.e())
+                builder.where(condition, *conditions)
                 builder.m(" DESC", UserVintageDao.Properties.Created_at)
-                builder.j(50)
+                builder.limit(50)
                 val query = builder.c()
                 // The query's i field is created only when null, so later reads of the same query
                 // object reuse it.
@@ -543,9 +543,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     synchronized(adventureHelper) {
                         val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
                         val condition = UserAdventureDao.Properties.UserId.a(id)
-                        val conditions = arrayOf<j10.k_2>()
-                        builder.a.a(condition, *conditions)
-                        val list = builder.k()
+                        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
+                        builder.where(condition, *conditions)
+                        val list = builder.list()
                         for (adventure in list as List<UserAdventure>) {
                             adventure.adventure = adventure.getAdventure()
                         }
@@ -732,7 +732,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
             }
             if (activeAdventure) {
-                if (CoreApplication.getUserId() != userId) {
+                if (CoreApplication.getCurrentUserId() != userId) {
                     val size = badges.size
                     val capacity = sessions.size + size
                     val goalsAndBadges = ArrayList<Any?>(capacity)
@@ -825,13 +825,13 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
      * progress value is non-zero; a missing value reads as 0. The queued background image only
      * repopulates views on the own profile.
      */
-    override fun onChanged(workInfo: t4.o_2) {
+    override fun onChanged(workInfo: androidx.work.WorkInfo) {
         if (workInfo.d.contains(DownloadUserWineDataWorker::class.java.getName())) {
             loadProfileData()
             val progress = workInfo.e.e("progress", 0)
             profileHeader!!.isDownloading = progress != 0
             scheduleHeaderUpdate()
-        } else if (CoreApplication.getUserId() == userId && workInfo.d.contains("queue_background_image")) {
+        } else if (CoreApplication.getCurrentUserId() == userId && workInfo.d.contains("queue_background_image")) {
             populateUserViews()
         }
     }
@@ -846,12 +846,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val id = clubId.toLong()
             Executors.newSingleThreadExecutor().execute(WineClubTask(model, 1, id))
         }
-        d10.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val context = getContext()
         if (context != null) {
             WorkInfoLoader(context).observeTag("queue_background_image", this, this)
             val workInfoLoader = WorkInfoLoader(context)
-            val data: LiveData<*> = u4.j_2.j(workInfoLoader.context).f("queue_user_vintage")
+            val data: LiveData<*> = androidx.work.impl.WorkManagerImpl.getInstance(workInfoLoader.context).f("queue_user_vintage")
             val filter = SuccessTimestampFilter(workInfoLoader, this)
             data.observe(this, ForwardingObserver(filter, 12))
         }
@@ -876,7 +876,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             userSeo = args.getString("arg_user_seo")
             isPrivateUser = args.getBoolean("ARG_USER_PRIVATE")
         } else {
-            userId = CoreApplication.getUserId()
+            userId = CoreApplication.getCurrentUserId()
         }
         progressContainer =
             rootView.findViewById(R.id.progressBarContainer)
@@ -919,7 +919,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             BottomSheetBehavior.from(rootView.findViewById<View>(R.id.bottom_sheet_container))
         // Only the own profile gets the sheet callbacks, chevron and onboarding views. Other
         // profiles keep these null and call expandBottomSheet(false).
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             shadowView = rootView.findViewById(R.id.shadow)
             chevronImage = rootView.findViewById(R.id.chevron)
             chevronRotation = 0
@@ -977,13 +977,13 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             task.cancel(true)
             dataTask = null
         }
-        d10.b_2.b().o(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserUpdatedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             scheduleHeaderUpdate()
         }
     }
@@ -995,7 +995,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
      */
     override fun onResume() {
         super.onResume()
-        val currentUserId = CoreApplication.getUserId()
+        val currentUserId = CoreApplication.getCurrentUserId()
         val profileUserId = userId
         if (currentUserId == profileUserId) {
             loadProfileData()
@@ -1023,7 +1023,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             }
             val countryCode = ApiClient.getCountryCode()
             val source: AcquisitionSource = WineClubs.acquisitionSource
-            model.api.getWineClubs(countryCode, source).s0(IxdaTixCallback(model))
+            model.api.getWineClubs(countryCode, source).enqueue(IxdaTixCallback(model))
             // Anonymous users never see onboarding progress; the group and bar are hidden
             // outright.
             if (!ApiClient.isAnonymous()) {
@@ -1059,10 +1059,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         if (listener != null) {
             cardList.addOnItemTouchListener(listener)
         }
-        if (CoreApplication.getUserId() != userId) {
+        if (CoreApplication.getCurrentUserId() != userId) {
             analytics.track(Analytics.AnalyticsEvent.ANOTHER_PROFILE_SCREEN_SHOW)
         }
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             user = DatabaseHelper.getUserDao().load(userId)
             if (user == null) {
                 progressContainer.setVisibility(0)
@@ -1085,9 +1085,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: AdventuresUpdatedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             synchronized(this) {
                 val adventureHelper: AdventureHelper = AdventureHelper.getInstance()
                 val sessions = adventureHelper.sessionsOf(adventureHelper.userAdventures)
@@ -1100,7 +1100,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: StartupPrefs) {
         val reviews = reviewsCard
         if (reviews != null) {
@@ -1109,7 +1109,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker8) {
         val reviews = reviewsCard
         if (reviews != null) {
@@ -1118,21 +1118,21 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker5) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             loadProfileData()
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: NameParams) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             fetchUserInfo(false)
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: LabelScanListNormalized) {
         val vintages = recentUserVintages
         if (vintages != null && !vintages.isEmpty()) {
@@ -1159,16 +1159,16 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: UserVintagesChangedEvent) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             loadProfileData()
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker4) {
-        if (CoreApplication.getUserId() == userId) {
+        if (CoreApplication.getCurrentUserId() == userId) {
             updateOnboardingState()
         }
     }
@@ -1259,13 +1259,13 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
             override fun doInBackground(vararg voids: Void?): Array<Int?> {
                 val counts = UserVintageQueries.countCellarAndWines(
-                    DatabaseHelper.getDaoSession().db, CoreApplication.getUserId()
+                    DatabaseHelper.getDaoSession().db, CoreApplication.getCurrentUserId()
                 )
                 // Slot mapping used by onPostExecute: 0 goes to wishlistBandCount, 1 to
                 // tasteProfileCount, 2 to vintageCount and 3 to bottleCount. Slot 4 is never
                 // assigned, so it stays null.
                 val result = arrayOfNulls<Int>(5)
-                result[0] = UserVintageUtils.countByUser(CoreApplication.getUserId())
+                result[0] = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId())
                 result[1] = UserVintageQueries.countReviewedUserVintages()
                 result[2] = UserVintageQueries.countWishlistedVintages()
                 result[3] = counts[1]
@@ -1346,7 +1346,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                         }
                     }
                     val profileUser = fragment.user
-                    if (profileUser != null && CoreApplication.getUserId() == profileUser.getId()) {
+                    if (profileUser != null && CoreApplication.getCurrentUserId() == profileUser.getId()) {
                         if (!fragment.profileBandShown) {
                             val count = fragment.wishlistBandCount
                             if (count != null && count > 0) {
@@ -1358,7 +1358,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                             }
                         }
                         if (!fragment.bottomBandShown && UserVintageUtils.countByUser(
-                                CoreApplication.getUserId()
+                                CoreApplication.getCurrentUserId()
                             ) > 0
                         ) {
                             fragment.bottomBandShown = true

@@ -20,7 +20,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.startup.AnalysisInitializer
 import com.soltator.views.designcomponents.ClickablePatternType
 import com.soltator.views.designcomponents.ErrorMessageType
-import jobs.ExperimentManager
+import com.birbit.android.jobqueue.JobManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class SiSuViewModel(
     private val mPrefs: SharedPreferences,
     private val tracker: AnalyticsTracker,
     private val api: SoltatorGoRestInterface,
-    private val jobManager: ExperimentManager,
+    private val jobManager: JobManager,
     workManager: WorkManager
 ) : StringEventViewModel() {
 
@@ -291,10 +291,10 @@ class SiSuViewModel(
 
     fun completeSignUp() {
         // The user id must already be set in CoreApplication. Tracking and sync below use it.
-        val userId = CoreApplication.getUserId()
+        val userId = CoreApplication.getCurrentUserId()
 
         tracker.setLastSync(userId)
-        tracker.setUserId(CoreApplication.getUserId())
+        tracker.setUserId(CoreApplication.getCurrentUserId())
         MarketSettingsManager.refreshMarketSettings()
         jobManager.addJob(SyncJob())
         SignalManager.getInstance().loadSignalTypes()
@@ -356,7 +356,7 @@ class SiSuViewModel(
          * are left as they are.
          */
         fun fetchUserRoles(viewModel: SiSuViewModel) {
-            val userRolesResponse = viewModel.api.getUserRoles(CoreApplication.getUserId()).execute()
+            val userRolesResponse = viewModel.api.getUserRoles(CoreApplication.getCurrentUserId()).execute()
             if (userRolesResponse.isSuccessful) {
                 UserUtils.saveUserRoles(userRolesResponse.body())
             }

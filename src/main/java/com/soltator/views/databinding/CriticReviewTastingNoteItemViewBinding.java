@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for critic_review_tasting_note_item_view. cardInfo and the root are the same CardView
  * object.
  */
-public final class CriticReviewTastingNoteItemViewBinding implements a_2 {
+public final class CriticReviewTastingNoteItemViewBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -78,19 +78,19 @@ public final class CriticReviewTastingNoteItemViewBinding implements a_2 {
       CardView cardInfo = (CardView) rootView;
 
       id = R.id.critic_image;
-      ImageView criticImage = (ImageView) b_2.r(id, rootView);
+      ImageView criticImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (criticImage == null) {
         break missingId;
       }
 
       id = R.id.critic_name;
-      TextView criticName = (TextView) b_2.r(id, rootView);
+      TextView criticName = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (criticName == null) {
         break missingId;
       }
 
       id = R.id.tasting_note;
-      TextView tastingNote = (TextView) b_2.r(id, rootView);
+      TextView tastingNote = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (tastingNote == null) {
         break missingId;
       }

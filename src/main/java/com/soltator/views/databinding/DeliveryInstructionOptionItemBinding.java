@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.b_2;
+import app.util.ViewFinder;
 
 import com.soltator.views.R;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for delivery_instruction_option_item. Besides the root, only value is exposed.
  */
-public final class DeliveryInstructionOptionItemBinding implements a_2 {
+public final class DeliveryInstructionOptionItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class DeliveryInstructionOptionItemBinding implements a_2 {
       // value is the single required child. If its lookup returns null, bind throws
       // NullPointerException naming value.
       id = R.id.value;
-      TextView value = (TextView) b_2.r(id, rootView);
+      TextView value = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (value == null) {
         break missingId;
       }
