@@ -69,7 +69,9 @@ public final class ApiClient {
     /** Headers added to every request (see AuthorizationInterceptor). */
     public static final Map<String, String> defaultHeaders = new ConcurrentHashMap<>();
 
-    public static Gson gson = new GsonBuilder().create();
+    public static Gson gson = new GsonBuilder()
+            .registerTypeHierarchyAdapter(android.net.Uri.class, new UriTypeAdapter())
+            .create();
 
     /**
      * The session's tokens; never null: an empty OAuth while signed out. The four names are the
@@ -337,7 +339,7 @@ public final class ApiClient {
         if (user == null) {
             return;
         }
-        SharedPreferences.Editor editor = prefs().edit().putLong(PREF_USER_ID, user.getId());
+        SharedPreferences.Editor editor = prefs().edit().putLong(PREF_USER_ID, user.getId() == null ? 0L : user.getId());
         if (user.getEmail() != null) {
             editor.putString(PREF_EMAIL, user.getEmail());
         }

@@ -57,7 +57,8 @@ public class ApiClientTest {
     @Test
     public void passwordLoginThenFetchUserSendsTheBearerTokenAndParsesTheUser() throws Exception {
         server.enqueue(json(200, "{\"access_token\":\"tok-1\",\"refresh_token\":\"ref-1\",\"expires_in\":3600}"));
-        server.enqueue(json(200, "{\"id\":42,\"alias\":\"Ann\",\"email\":\"ann@example.com\",\"is_featured\":true}"));
+        server.enqueue(json(200, "{\"id\":42,\"alias\":\"Ann\",\"email\":\"ann@example.com\",\"is_featured\":true,"
+                + "\"image\":{\"location\":\"img/42\",\"variations\":{\"small_square\":\"https://images.example/42_s.jpg\"}}}"));
 
         Response<OAuth> login = ApiClient.loginWithPassword("ann@example.com", "secret");
         assertTrue(login.isSuccessful());
@@ -67,9 +68,10 @@ public class ApiClientTest {
         Response<UserBackend> userResponse = ApiClient.getVGRI().getUser(null).execute();
         assertTrue(userResponse.isSuccessful());
         UserBackend user = userResponse.body();
-        assertEquals(42L, user.getId());
+        assertEquals(Long.valueOf(42L), user.getId());
         assertEquals("Ann", user.getAlias());
         assertTrue(user.getIs_featured());
+        assertEquals("https://images.example/42_s.jpg", user.image.variations.small_square.toString());
         ApiClient.setUser(user);
         assertEquals(42L, ApiClient.getUserId());
         assertTrue(ApiClient.isLoggedIn());
@@ -98,7 +100,7 @@ public class ApiClientTest {
         Response<UserBackend> response = ApiClient.getService().getUser(null).execute();
 
         assertTrue(response.isSuccessful());
-        assertEquals(7L, response.body().getId());
+        assertEquals(Long.valueOf(7L), response.body().getId());
         assertEquals("new", ApiClient.getAccessToken());
         assertEquals("ref-2", ApiClient.currentOAuth.getRefreshToken());
         assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));

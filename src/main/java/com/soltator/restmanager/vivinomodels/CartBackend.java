@@ -1,14 +1,13 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Cart;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CartBackend {
-    public Long merchant_id;
+public class CartBackend extends Cart {
     public boolean valid;
     public String shipping_country;
-    public long id;
     @SerializedName("has_fedex_option")
     public boolean hasFedexOption;
     @SerializedName("is_delivery_instructions_required")
@@ -25,7 +24,6 @@ public class CartBackend {
     public List<CartItemBackend> items;
     public float ice_pack_amount;
     public Float ice_pack_option_amount;
-    public String user_key;
     public String shipping_message;
     public Float tax_amount;
     public String subtotal_amount;

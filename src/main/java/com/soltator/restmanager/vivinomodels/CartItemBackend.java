@@ -1,6 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class CartItemBackend {
+import com.soltator.databasemanager.vivinomodels.CartItem;
+public class CartItemBackend extends CartItem {
     public PriceBackend price;
     public int bottle_count;
     public float subtotal_amount;
@@ -8,8 +9,6 @@ public class CartItemBackend {
     public boolean valid;
     public String seen_image;
     public String other_sizes;
-    public long id;
-    public Long price_id;
     public String invalid_message;
     public Long seen_vintage_id;
     public String increment;

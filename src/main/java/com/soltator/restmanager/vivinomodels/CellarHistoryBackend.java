@@ -1,6 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class CellarHistoryBackend {
+import com.soltator.databasemanager.vivinomodels.CellarHistory;
+public class CellarHistoryBackend extends CellarHistory {
     public String history;
     public int available;
     public Long vintage_id;

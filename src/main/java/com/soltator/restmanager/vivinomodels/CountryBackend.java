@@ -1,14 +1,10 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class CountryBackend {
+import com.soltator.databasemanager.vivinomodels.Country;
+public class CountryBackend extends Country {
     public RegionBackend largest_region;
-    public String code;
     public long id;
     public Long region_id;
-
-    public String getCode() {
-        return code;
-    }
 
     public void setId(long id) {
         this.id = id;

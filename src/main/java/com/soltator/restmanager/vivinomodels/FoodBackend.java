@@ -1,4 +1,5 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class FoodBackend {
+import com.soltator.databasemanager.vivinomodels.Food;
+public class FoodBackend extends Food {
 }

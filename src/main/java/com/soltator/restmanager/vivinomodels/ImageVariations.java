@@ -1,8 +1,15 @@
 package com.soltator.restmanager.vivinomodels;
 
+import android.net.Uri;
+
+/**
+ * The sizes an image is served in, each a URL (read by ApiClient's Gson as a Uri).
+ */
 public class ImageVariations {
-    public String small_square;
-    public String medium;
-    public String large;
-    public String medium_square;
+    public Uri small;
+    public Uri small_square;
+    public Uri medium;
+    public Uri medium_square;
+    public Uri large;
+    public Uri bottle_large;
 }

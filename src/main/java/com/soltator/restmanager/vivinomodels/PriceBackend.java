@@ -1,13 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Price;
 import com.google.gson.annotations.SerializedName;
 
-public class PriceBackend {
+public class PriceBackend extends Price {
     public Location location;
-    @SerializedName("location_id")
-    public Long locationId;
-
-    public void setLocationId(Long locationId) {
-        this.locationId = locationId;
-    }
 }

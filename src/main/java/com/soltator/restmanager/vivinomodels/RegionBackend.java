@@ -1,9 +1,10 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class RegionBackend {
+public class RegionBackend extends Region {
 
     public static class Statistics {
     }
@@ -15,30 +16,4 @@ public class RegionBackend {
     @SerializedName("sub_regions")
     public List<RegionBackend> subRegions;
     public List<Long> grapes;
-    public long id;
-    public Long parent_id;
-    public String name;
-    public String country;
-    @SerializedName("wine_image")
-    public WineImageBackend wineImage;
-
-    public String getCountry() {
-        return country;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Long getParent_id() {
-        return parent_id;
-    }
-
-    public WineImageBackend getWineImage() {
-        return wineImage;
-    }
 }

@@ -1,4 +1,5 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class UserNotificationBackend {
+import com.soltator.databasemanager.vivinomodels.UserNotification;
+public class UserNotificationBackend extends UserNotification {
 }

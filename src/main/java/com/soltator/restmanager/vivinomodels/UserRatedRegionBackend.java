@@ -1,14 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.UserRatedRegion;
 import com.google.gson.annotations.SerializedName;
 
-public class UserRatedRegionBackend {
-    @SerializedName("region_id")
-    public Long regionId;
-    @SerializedName("level_id")
-    public Long levelId;
-    @SerializedName("ratings_average")
-    public float ratingsAverage;
-    @SerializedName("ratings_count")
-    public int ratingsCount;
+public class UserRatedRegionBackend extends UserRatedRegion {
 }

@@ -1,10 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class WineCriticBackend {
+import com.soltator.databasemanager.vivinomodels.WineCritic;
+public class WineCriticBackend extends WineCritic {
     public Object image;
-    public Long image_id;
-
-    public void setImage_id(Long image_id) {
-        this.image_id = image_id;
-    }
 }

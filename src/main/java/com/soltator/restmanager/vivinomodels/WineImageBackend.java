@@ -1,10 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class WineImageBackend {
+import com.soltator.databasemanager.vivinomodels.WineImage;
+public class WineImageBackend extends WineImage {
     public ImageVariations variations;
-    public String location;
-
-    public String getLocation() {
-        return location;
-    }
 }

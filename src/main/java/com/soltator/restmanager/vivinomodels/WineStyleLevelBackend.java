@@ -1,10 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class WineStyleLevelBackend {
+import com.soltator.databasemanager.vivinomodels.WineStyleLevel;
+public class WineStyleLevelBackend extends WineStyleLevel {
     public Object thresholds;
-    public int thresholds_ratings_count;
-
-    public void setThresholds_ratings_count(int thresholds_ratings_count) {
-        this.thresholds_ratings_count = thresholds_ratings_count;
-    }
 }

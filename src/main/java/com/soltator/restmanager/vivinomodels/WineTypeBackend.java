@@ -1,4 +1,5 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class WineTypeBackend {
+import com.soltator.databasemanager.vivinomodels.WineType;
+public class WineTypeBackend extends WineType {
 }
