@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
+/** Sets what was paid for a user vintage. */
 public class AddPriceUserVintageBody {
+    public Price price;
+
+    public AddPriceUserVintageBody(Price price) {
+        this.price = price;
+    }
 }

@@ -1,7 +1,10 @@
 package com.soltator.requestbodies;
 
+/** Moves a user vintage to another vintage. */
 public class ChangeVintageUserVintageBody {
+    public long vintage_id;
 
-    public ChangeVintageUserVintageBody() {
+    public ChangeVintageUserVintageBody(long vintageId) {
+        this.vintage_id = vintageId;
     }
 }

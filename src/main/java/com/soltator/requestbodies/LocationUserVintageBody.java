@@ -1,4 +1,12 @@
 package com.soltator.requestbodies;
 
+import com.soltator.databasemanager.vivinomodels.Place;
+
+/** Sets where a user vintage was had. */
 public class LocationUserVintageBody {
+    public Place place;
+
+    public LocationUserVintageBody(Place place) {
+        this.place = place;
+    }
 }

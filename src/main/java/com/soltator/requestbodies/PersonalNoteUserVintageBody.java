@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
+/** Sets or, with null, clears a user vintage's personal note. */
 public class PersonalNoteUserVintageBody {
+    public String personal_note;
+
+    public PersonalNoteUserVintageBody(String personalNote) {
+        this.personal_note = personalNote;
+    }
 }

@@ -1,42 +1,16 @@
 package com.soltator.requestbodies;
 
-import com.google.gson.annotations.SerializedName;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
-
+/** Sets a cart item's bottle count, with the bottle type of its price and what the user saw. */
 public class PutCartItem {
-    public boolean valid;
-    @SerializedName("item_count")
-    public int itemCount;
-    public VintageBackend vintage;
-    public String currency;
-    @SerializedName("discount_amount")
-    public Float discountAmount;
-    public Float subtotal;
+    public Long bottle_type_id;
+    public int bottle_count;
+    public String seen_image;
+    public Long seen_vintage_id;
 
-    public PutCartItem() {
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public Float getDiscountAmount() {
-        return discountAmount;
-    }
-
-    public int getItemCount() {
-        return itemCount;
-    }
-
-    public Float getSubtotal() {
-        return subtotal;
-    }
-
-    public VintageBackend getVintage() {
-        return vintage;
-    }
-
-    public boolean isValid() {
-        return valid;
+    public PutCartItem(Long bottleTypeId, int bottleCount, String seenImage, Long seenVintageId) {
+        this.bottle_type_id = bottleTypeId;
+        this.bottle_count = bottleCount;
+        this.seen_image = seenImage;
+        this.seen_vintage_id = seenVintageId;
     }
 }

@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
+/** Puts a user vintage on the wishlist or takes it off. */
 public class WishlistUserVintageBody {
+    public boolean wishlist;
+
+    public WishlistUserVintageBody(boolean wishlist) {
+        this.wishlist = wishlist;
+    }
 }

@@ -1,5 +1,33 @@
 package com.soltator.retrofit;
 
+import android.net.Uri;
+
+import com.soltator.databasemanager.othermodels.DetectionRules;
+import com.soltator.databasemanager.vivinomodels.Adventure;
+import com.soltator.databasemanager.vivinomodels.DbCurrency;
+import com.soltator.databasemanager.vivinomodels.MarketSettings;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.databasemanager.vivinomodels.UserCellar;
+import com.soltator.jsonModels.BasicLabelScan;
+import com.soltator.requestbodies.AddPlaceBody;
+import com.soltator.requestbodies.ChangeVintageUserVintageBody;
+import com.soltator.requestbodies.EditDrinkingWindowBody;
+import com.soltator.requestbodies.PersonalNoteUserVintageBody;
+import com.soltator.requestbodies.PutCartItem;
+import com.soltator.requestbodies.UserExistsRequestBody;
+import com.soltator.restmanager.jsonModels.CommentBasic;
+import com.soltator.restmanager.jsonModels.DistributionStructure;
+import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.restmanager.vivinomodels.CellarHistoryBackend;
+import com.soltator.restmanager.vivinomodels.LabelScanBackend;
+import com.soltator.restmanager.vivinomodels.WineBackend;
+import com.soltator.restmanager.vivinomodels.WineStyleBackend;
+import com.soltator.jsonModels.DealResponse;
+import java.util.Currency;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.AcquisitionSource;
 import com.soltator.jsonModels.ActivityItem;
@@ -118,6 +146,10 @@ public interface SoltatorGoRestInterface {
     @FormUrlEncoded
     @POST("oauth2/token")
     Call<OAuth> requestOAuthTokenRefresh(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
+
+    @FormUrlEncoded
+    @POST("oauth2/token")
+    Call<OAuth> requestOAuthTokenExternal(@Field("grant_type") String grantType, @Field("network") SocialNetwork network, @Field("external_token") String externalToken, @Field("external_id") String externalId, @Field("client_id") String clientId, @Field("client_secret") String clientSecret);
 
     @FormUrlEncoded
     @POST("oauth2/token")
@@ -388,6 +420,10 @@ public interface SoltatorGoRestInterface {
     @GET
     Call<ExploreResult> explore(@Url String url);
 
+    /** A stored explore URL with the user's price range applied. */
+    @GET
+    Call<ExploreResult> explore(@Url String url, @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax, @Query("currency_code") String currencyCode);
+
     @GET("explore/sections/{section}")
     Call<ExploreResult> explore(@Path("section") String section, @Query("limit") Integer limit);
 
@@ -399,7 +435,7 @@ public interface SoltatorGoRestInterface {
             @Query("wine_ids") List<Long> wineIds, @Query("wine_years") List<Integer> wineYears,
             @Query("min_rating") Float minRating, @Query("max_rating") Float maxRating,
             @Query("order_by") String orderBy, @Query("price_range_min") Float priceRangeMin,
-            @Query("price_range_max") Float priceRangeMax, @Query("currency_code") String currencyCode,
+            @Query("price_range_max") Float priceRangeMax, @Query("currency_code") Currency currencyCode,
             @Query("state") String state, @Query("order") String order,
             @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
             @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Integer> bottleSizeIds,
@@ -423,7 +459,7 @@ public interface SoltatorGoRestInterface {
             @Query("merchant_ids") List<Long> merchantIds, @Query("wine_years") List<Integer> wineYears,
             @Query("min_rating") Float minRating, @Query("order_by") String orderBy,
             @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
-            @Query("currency_code") String currencyCode, @Query("state") String state,
+            @Query("currency_code") Currency currencyCode, @Query("state") String state,
             @Query("order") String order, @Query("wsa_award") String wsaAward,
             @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Integer> bottleSizeIds,
             @Query("min_year") Integer minYear, @Query("max_year") Integer maxYear,
@@ -518,7 +554,7 @@ public interface SoltatorGoRestInterface {
     Call<PurchaseOrder> getPurchaseOrder(@Path("purchase_order_id") String purchaseOrderId);
 
     @GET("purchase_orders/{purchase_order_id}/shipments")
-    Call<Shipments> getPurchaseOrderShipments(@Path("purchase_order_id") Long purchaseOrderId);
+    Call<Shipments> getPurchaseOrderShipments(@Path("purchase_order_id") String purchaseOrderId);
 
     @PUT("purchase_orders/{purchase_order_id}")
     Call<Void> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
@@ -591,4 +627,135 @@ public interface SoltatorGoRestInterface {
 
     @GET("merchants/{merchant_id}/shipping_locations")
     Call<ValidShippingLocations> getValidShippingLocations(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode);
+
+    // ---- Further resources
+
+    @POST("users/unregistered")
+    Call<UserBackend> createUnregisteredUser(@Body Map<String, String> body);
+
+    @POST("users/existence")
+    Call<Void> isExistingUser(@Body UserExistsRequestBody body);
+
+    @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
+    Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
+
+    @POST("social_networks/google/contacts")
+    Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
+
+    @GET("users/{user_id}/adventures")
+    Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);
+
+    @GET
+    Call<Adventure> getAdventure(@Url Uri url);
+
+    @POST("users/{user_id}/places")
+    Call<PlaceBackend> addPlace(@Path("user_id") Long userId, @Body AddPlaceBody body);
+
+    @GET("places/nearby")
+    Call<List<PlaceBackend>> getNearByPlaces(@Query("lat_lng") String latLng, @Query("q") String query);
+
+    @POST("activities/{activity_id}/comments")
+    Call<CommentBasic> postActivityComment(@Path("activity_id") Long activityId, @Query("text") String text);
+
+    @PUT("activities/{activity_id}/comments/{comment_id}")
+    Call<CommentBasic> editActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId, @Query("text") String text);
+
+    @GET("users/{user_id}/wines/{wine_id}/reviews")
+    Call<List<ReviewBackend>> getWineReviewsForUser(@Path("user_id") Long userId, @Path("wine_id") Long wineId);
+
+    @GET("wines/{wine_id}/following_reviews")
+    Call<List<ReviewBackend>> getWineReviewsForUserFollowing(@Path("wine_id") Long wineId, @Query("year") Integer year);
+
+    @GET("wines/{wine_id}/flavor_reviews")
+    Call<List<ReviewBackend>> getWineReviewsWithFlavors(@Path("wine_id") Long wineId, @Query("flavor_ids") String flavorIds, @Query("offset") Long offset, @Query("limit") Long limit);
+
+    @GET("wineries/{winery_id}/wines")
+    Call<List<WineBackend>> getWineryWines(@Path("winery_id") Long wineryId, @Query("available_only") Boolean availableOnly, @Query("offset") Integer offset);
+
+    @GET("wine_styles")
+    Call<List<WineStyleBackend>> getWineStylesNoStream();
+
+    @GET("users/{user_id}/vintage_recommendations")
+    Call<List<VintageBackend>> getUserVintageRecommendations(@Path("user_id") Long userId, @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/user_vintages/changes")
+    Call<List<UserVintageBackend>> getChangedUserVintages(@Path("user_id") Long userId, @Query("since") Long since, @Query("exclude_ids") List<Long> excludeIds);
+
+    @PUT("user_vintages/{user_vintage_id}/vintage")
+    Call<UserVintageBackend> changeVintageUserVintage(@Path("user_vintage_id") Long userVintageId, @Body ChangeVintageUserVintageBody body);
+
+    @PUT("user_vintages/{user_vintage_id}/drinking_window")
+    Call<UserVintageBackend> drinkingWindowUserVintage(@Path("user_vintage_id") Long userVintageId, @Body EditDrinkingWindowBody body);
+
+    @PUT("user_vintages/{user_vintage_id}/personal_note")
+    Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
+
+    @DELETE("user_vintages/{user_vintage_id}/structure")
+    Call<Void> deleteUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
+
+    @GET("vintages/{vintage_id}/cellar_action")
+    Call<CellarHistoryBackend> getCellarAction(@Path("vintage_id") Long vintageId);
+
+    @PUT("cellar_records/{record_id}")
+    Call<UserCellar> updateCellarRecord(@Path("record_id") Long recordId, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
+
+    @Multipart
+    @POST("labels")
+    Call<BasicLabelScan> uploadImageFile(@Part("lat") Double lat, @Part("lng") Double lng, @Part("accuracy") Float accuracy, @Part("public") Boolean isPublic, @Part("menu") Boolean menu, @Part("rescan") Boolean rescan, @Part("vintage_id") Long vintageId, @Part("user_vintage_id") Long userVintageId, @Part MultipartBody.Part image);
+
+    @GET("labels/{label_id}")
+    Call<LabelScanBackend> getLabel(@Path("label_id") Long labelId);
+
+    @DELETE("labels/{label_id}")
+    Call<Void> deleteLabel(@Path("label_id") Long labelId);
+
+    @POST("labels/{label_id}/rematch")
+    Call<Void> rematchLabel(@Path("label_id") Long labelId, @Body Object body);
+
+    @PUT("menu_scans/{menu_scan_id}")
+    Call<MenuScanFull> editMenuScan(@Path("menu_scan_id") Long menuScanId, @Body Map<String, Object> body, @Query("place_id") Long placeId);
+
+    @PUT("menu_scans/{menu_scan_id}/matches/{match_id}")
+    Call<MenuScanMatch<VintageBackend>> updateWineMenuScanMatch(@Path("menu_scan_id") Long menuScanId, @Path("match_id") Long matchId, @Query("wine_id") Long wineId, @Query("vintage_name") String vintageName, @Body Map<String, Object> body);
+
+    @GET("carts/{cart_id}")
+    Call<CartBackend> getCart(@Path("cart_id") Long cartId, @Query("context") CartContext context);
+
+    @PUT("carts/{cart_id}/items/{item_id}")
+    Call<CartBackend> updateCartItem(@Path("cart_id") Long cartId, @Path("item_id") Long itemId, @Body PutCartItem item);
+
+    @GET("deals")
+    Call<List<DealResponse>> getDeals(@Query("country_code") String countryCode, @Query("state") String state, @Query("offset") Integer offset, @Query("vintage_ids") List<Long> vintageIds);
+
+    @POST("referrals/{code}/shares")
+    Call<Void> shareReferral(@Path("code") String code);
+
+    @POST("wine_clubs/{club_id}/subscriptions")
+    Call<ResponseBody> subscribeToIxdaTix(@Path("club_id") Long clubId, @Body IxdaTixBody body);
+
+    @GET("merchants")
+    Call<List<MerchantBackend>> getMerchants(@Query("ids") List<Long> ids);
+
+    @GET("merchants")
+    Call<List<MerchantBackend>> getMerchants(@Query("ids") List<Long> ids, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("country_code") String countryCode, @Query("state") String state);
+
+    @GET("markets/{country_code}/settings")
+    Call<MarketSettings> getMarketSettings(@Path("country_code") String countryCode);
+
+    @GET("currencies")
+    Call<List<DbCurrency>> getDbCurrencies();
+
+    @GET("detection_rules")
+    Call<DetectionRules> getDetectionRules(@Query("language") String language);
+
+    @GET("explore/distribution")
+    Call<DistributionStructure> getDistributionStructure(@Query("merchant_ids") List<Long> merchantIds, @Query("wine_style_ids") List<Long> wineStyleIds,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("food_ids") List<Long> foodIds,
+            @Query("region_ids") List<Long> regionIds, @Query("min_rating") Float minRating,
+            @Query("order_by") String orderBy, @Query("wine_years") List<Integer> wineYears,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
+            @Query("currency_code") String currencyCode, @Query("natural") Boolean natural,
+            @Query("bottle_size_ids") List<Long> bottleSizeIds);
 }
