@@ -1,8 +1,8 @@
 package com.soltator.jsonModels;
 
-import com.soltator.restmanager.jsonModels.Address;
-import java.util.List;
+import com.soltator.databasemanager.othermodels.Address;
 
+/** Billing details of an order: the billing address. */
 public class Billing {
-    public List<Address> address;
+    public Address address;
 }

@@ -1,7 +1,8 @@
 package com.soltator.jsonModels;
 
-import com.soltator.restmanager.jsonModels.Address;
+import com.soltator.databasemanager.othermodels.Address;
 
+/** Shipping details of an order: where it ships to. */
 public class Shipping {
     public Address address;
 }

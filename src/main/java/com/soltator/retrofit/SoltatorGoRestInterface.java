@@ -3,6 +3,7 @@ package com.soltator.retrofit;
 import android.net.Uri;
 
 import com.soltator.databasemanager.othermodels.DetectionRules;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.DbCurrency;
 import com.soltator.databasemanager.vivinomodels.MarketSettings;
@@ -442,7 +443,7 @@ public interface SoltatorGoRestInterface {
             @Query("min_year") Integer minYear, @Query("max_year") Integer maxYear,
             @Query("merchant_id") Long merchantId, @Query("discount_prices") Boolean discountPrices,
             @Query("exclude_vintage_ids") List<Long> excludeVintageIds, @Query("country_code") String countryCode,
-            @Query("price_availability_type") Object priceAvailabilityType, @Query("top_list_id") Long topListId,
+            @Query("price_availability_type") PriceAvailabilityType priceAvailabilityType, @Query("top_list_id") Long topListId,
             @Query("top_list_filter") String topListFilter, @Query("user_id") Long userId,
             @Query("vintage_ids") List<Long> vintageIds, @Query("q") String query,
             @Query("filters") List<String> filters, @Query("wine_type") String wineType,
@@ -464,14 +465,14 @@ public interface SoltatorGoRestInterface {
             @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Integer> bottleSizeIds,
             @Query("min_year") Integer minYear, @Query("max_year") Integer maxYear,
             @Query("discount_prices") Boolean discountPrices, @Query("exclude_vintage_ids") List<Long> excludeVintageIds,
-            @Query("country_code") String countryCode, @Query("price_availability_type") Object priceAvailabilityType,
+            @Query("country_code") String countryCode, @Query("language") String language,
             @Query("offset") Integer offset, @Query("per_page") Integer perPage,
             @Query("user_id") Long userId, @Query("grape_filter") GrapeFilter grapeFilter,
             @Query("include_reviews") Boolean includeReviews, @Query("q") String query,
             @Query("vintage_ids") List<Long> vintageIds, @Query("wishlist") Boolean wishlist,
             @Query("top_list_filter") TopListFilter topListFilter, @Query("source") String source,
             @Query("campaign_id") Long campaignId, @Query("available_only") Boolean availableOnly,
-            @Query("with_prices") Boolean withPrices, @Query("language") String language);
+            @Query("with_prices") Boolean withPrices, @Query("price_availability_type") PriceAvailabilityType priceAvailabilityType);
 
     @GET("top_lists")
     Call<List<TopListBackend>> getTopLists(@Query("language") String language, @Query("type") String type, @Query("country_code") String countryCode, @Query("state") String state, @Query("include_vintages") Boolean includeVintages);

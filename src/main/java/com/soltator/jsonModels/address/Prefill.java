@@ -1,17 +1,23 @@
 package com.soltator.jsonModels.address;
 
-import com.soltator.jsonModels.Billing;
-import com.soltator.jsonModels.Shipping;
-
+/** Prefilled shipping and billing forms of an address format. */
 public class Prefill {
-    public Shipping shipping;
-    public Billing billing;
+    public PrefillBase shipping;
+    public PrefillBase billing;
 
-    public Billing getBilling() {
+    public PrefillBase getShipping() {
+        return shipping;
+    }
+
+    public void setShipping(PrefillBase shipping) {
+        this.shipping = shipping;
+    }
+
+    public PrefillBase getBilling() {
         return billing;
     }
 
-    public Shipping getShipping() {
-        return shipping;
+    public void setBilling(PrefillBase billing) {
+        this.billing = billing;
     }
 }

@@ -1,4 +1,13 @@
 package com.soltator.jsonModels.address;
 
+import java.util.HashMap;
+
+/**
+ * Prefilled values of one address form (shipping or billing): field values by field key, the
+ * stored card for billing, and whether the server validated the address.
+ */
 public class PrefillBase {
+    public HashMap<String, String> address;
+    public Customer customer;
+    public boolean validated;
 }
