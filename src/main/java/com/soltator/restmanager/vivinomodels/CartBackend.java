@@ -1,32 +1,44 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.databasemanager.vivinomodels.Cart;
 import com.google.gson.annotations.SerializedName;
+import com.soltator.databasemanager.othermodels.CarrierService;
+import com.soltator.databasemanager.othermodels.Coupon;
+import com.soltator.jsonModels.PurchaseOrderBody;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 
-public class CartBackend extends Cart {
+/**
+ * A shopping cart at one merchant as the backend sends it: items, amounts, where it ships, the
+ * coupon, ice pack and carrier choices, and the merchant with its shipping options.
+ */
+public class CartBackend {
+    public Long merchant_id;
     public boolean valid;
     public String shipping_country;
+    public long id;
     @SerializedName("has_fedex_option")
     public boolean hasFedexOption;
     @SerializedName("is_delivery_instructions_required")
     public boolean isDeliveryInstructionsRequired;
     public MerchantBackend merchant;
-    public ArrayList carrier_service_details;
-    public String total_amount;
+    public ArrayList<CarrierService> carrier_service_details;
+    public BigDecimal total_amount;
     public Float shipping_amount;
-    public java.util.Currency currency;
-    public String coupon_discount;
+    public Currency currency;
+    public Coupon coupon_discount;
     public String shipping_state;
     public boolean ice_pack;
     public String shipping_zip;
     public List<CartItemBackend> items;
-    public float ice_pack_amount;
-    public Float ice_pack_option_amount;
+    public BigDecimal ice_pack_amount;
+    public BigDecimal ice_pack_option_amount;
+    public String user_key;
     public String shipping_message;
     public Float tax_amount;
-    public String subtotal_amount;
+    public BigDecimal subtotal_amount;
     public int total_bottle_count;
     public String invalid_message;
     public String invalid_code;
@@ -41,13 +53,17 @@ public class CartBackend extends Cart {
     @SerializedName("price_id_for_first_valid_item")
     public Long priceIdForFirstValidItem;
     @SerializedName("ice_pack_support_value")
-    public float icePackSupportValue;
+    public IcePacksBackend.Support icePackSupportValue;
     @SerializedName("selected_carrier")
-    public String selectedCarrier;
+    public CarrierService selectedCarrier;
+    @SerializedName("ice_packs_before_checkout")
+    public boolean icePacksBeforeCheckout;
+    /** The delivery instructions of the last order placed from this cart, kept on the device. */
+    public transient OptionBackend previouslyStoredDeliveryInstructions;
     @SerializedName("wine_style_ids")
     public List<Long> wineStyleIds;
 
-    public float getIcePackSupportValue() {
+    public IcePacksBackend.Support getIcePackSupportValue() {
         return icePackSupportValue;
     }
 
@@ -55,11 +71,76 @@ public class CartBackend extends Cart {
         return priceIdForFirstValidItem;
     }
 
-    public String getSelectedCarrier() {
+    public CarrierService getSelectedCarrier() {
         return selectedCarrier;
     }
 
     public List<Long> getWineStyleIds() {
         return wineStyleIds;
+    }
+
+    public boolean hasAtLeastOneValidItem() {
+        if (items != null) {
+            for (CartItemBackend item : items) {
+                if (item != null && item.valid) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasAtLeastOneFedexCarrierOption() {
+        if (carrier_service_details != null) {
+            for (CarrierService service : carrier_service_details) {
+                if (service != null && service.carrierServiceSystemId != null
+                        && service.carrierServiceSystemId.toLowerCase(java.util.Locale.US).contains("fedex")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private ShippingOptionsBackend shippingOptions() {
+        return merchant != null ? merchant.shipping_options : null;
+    }
+
+    /** The merchant takes delivery instructions (optional or required). */
+    public boolean supportsDeliveryInstructions() {
+        ShippingOptionsBackend options = shippingOptions();
+        return options != null && options.deliveryInstructions != null
+                && options.deliveryInstructions.support != DeliveryInstructionsBackend.NOT_SUPPORTED;
+    }
+
+    public OptionBackend getPreviouslyStoredDeliveryInstructions() {
+        return previouslyStoredDeliveryInstructions;
+    }
+
+    /** Keeps the order's delivery instructions so the next checkout from this cart offers them. */
+    public void storeDeliveryInstructions(PurchaseOrderBody body) {
+        if (body == null || body.shipping_instructions == null) {
+            return;
+        }
+        OptionBackend option = new OptionBackend();
+        option.name = body.shipping_instructions;
+        previouslyStoredDeliveryInstructions = option;
+    }
+
+    /** The merchant offers ice packs, free or paid. */
+    public boolean supportsIcePack() {
+        IcePacksBackend.Support support = icePackSupportValue;
+        if (support == null) {
+            ShippingOptionsBackend options = shippingOptions();
+            if (options != null && options.ice_packs != null) {
+                support = options.ice_packs.support;
+            }
+        }
+        return support == IcePacksBackend.Support.FREE || support == IcePacksBackend.Support.PAID;
+    }
+
+    /** The ice pack choice is offered already in the cart, before the checkout flow. */
+    public boolean showIcePacksOnFlowsBeforeCheckout() {
+        return icePacksBeforeCheckout;
     }
 }

@@ -1,7 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.databasemanager.vivinomodels.CartItem;
-public class CartItemBackend extends CartItem {
+public class CartItemBackend {
     public PriceBackend price;
     public int bottle_count;
     public float subtotal_amount;
@@ -9,6 +8,8 @@ public class CartItemBackend extends CartItem {
     public boolean valid;
     public String seen_image;
     public String other_sizes;
+    public long id;
+    public Long price_id;
     public String invalid_message;
     public Long seen_vintage_id;
     public String increment;

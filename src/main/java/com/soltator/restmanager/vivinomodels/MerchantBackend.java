@@ -4,7 +4,7 @@ import com.soltator.databasemanager.vivinomodels.Merchant;
 public class MerchantBackend extends Merchant {
     public boolean hidden;
     public WineImageBackend image;
-    public String shipping_options;
+    public ShippingOptionsBackend shipping_options;
     public String tos_url;
     public String copy;
     public String shipping_estimate;

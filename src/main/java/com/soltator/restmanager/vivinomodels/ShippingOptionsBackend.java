@@ -1,5 +1,10 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.google.gson.annotations.SerializedName;
+
+/** What a merchant offers around shipping: ice packs and delivery instructions. */
 public class ShippingOptionsBackend {
-    public String ice_packs;
+    public IcePacksBackend ice_packs;
+    @SerializedName("delivery_instructions")
+    public DeliveryInstructionsBackend deliveryInstructions;
 }

@@ -1,9 +1,15 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.google.gson.annotations.SerializedName;
 
-public class UserWinePreferenceBackend extends UserWinePreference {
+public class UserWinePreferenceBackend {
+    @SerializedName("object_type_id")
+    public Long objectTypeId;
+    @SerializedName("type_of")
+    public String typeOf;
+    @SerializedName("object_id")
+    public long objectId;
+    public long id;
     public String source;
     public Object details;
 }

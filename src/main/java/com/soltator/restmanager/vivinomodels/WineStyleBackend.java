@@ -1,9 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.databasemanager.vivinomodels.WineStyle;
 import java.util.List;
 
-public class WineStyleBackend extends WineStyle {
+public class WineStyleBackend {
 
     public static class MyGrape {
     }
@@ -13,9 +12,22 @@ public class WineStyleBackend extends WineStyle {
     public String related_wine_styles;
     public String food;
     public List<Long> region;
+    public Object background_image;
+    public String name;
+    public long id;
+    public String seo_name;
+    public Long region_id;
     public Long background_image_id;
+
+    public long getId() {
+        return id;
+    }
 
     public void setBackground_image_id(Long background_image_id) {
         this.background_image_id = background_image_id;
+    }
+
+    public void setRegion_id(Long region_id) {
+        this.region_id = region_id;
     }
 }
