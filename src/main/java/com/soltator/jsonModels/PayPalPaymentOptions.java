@@ -1,4 +1,8 @@
 package com.soltator.jsonModels;
 
-public class PayPalPaymentOptions {
+import java.io.Serializable;
+
+/** PayPal payment of an order: where PayPal sends the buyer back to. */
+public class PayPalPaymentOptions implements Serializable {
+    public PayPalRedirectUrls redirect_urls;
 }

@@ -1,4 +1,9 @@
 package com.soltator.jsonModels;
 
-public class PayPalRedirectUrls {
+import java.io.Serializable;
+
+/** Where PayPal returns the buyer after approving or cancelling the payment. */
+public class PayPalRedirectUrls implements Serializable {
+    public String return_url;
+    public String cancel_url;
 }
