@@ -6,7 +6,7 @@ import com.soltator.jobqueue.MainJobService;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class HiltJobService extends FrameworkJobSchedulerService implements GeneratedComponentManagerHolder {
-    public volatile dagger.hilt.android.internal.managers.g_2 component;
+    public volatile dagger.hilt.android.internal.managers.ServiceComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -19,11 +19,23 @@ public abstract class HiltJobService extends FrameworkJobSchedulerService implem
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new dagger.hilt.android.internal.managers.g_2(this);
+                    component = new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
                 }
             }
         }
-        return component.e1();
+        return component.generatedComponent();
+    }
+
+    @Override
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager componentManager() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
+                }
+            }
+        }
+        return component;
     }
 
     @Override

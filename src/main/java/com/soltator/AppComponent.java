@@ -1,0 +1,114 @@
+package com.soltator;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+
+import app.analytics.ConfigProvider;
+import app.analytics.PreferencesProvider;
+
+import component.ComponentMarker;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.components.SingletonComponent;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The app's singleton component, written by hand in the shape Hilt generates: one provider field
+ * per binding, each a SwitchingProvider told apart by its id and wrapped in DoubleCheck so the
+ * binding is built once. The activity, fragment, service and view model components read their
+ * bindings from these fields.
+ */
+public final class AppComponent implements
+    PreferencesProvider,
+    ConfigProvider,
+    SingletonComponent,
+    ComponentMarker {
+
+    public final ApplicationContextModule applicationContextModule;
+
+    public final AppComponent self = this;
+
+    /**
+     * The app's default SharedPreferences. The two fields are the same binding under the names
+     * the activity and fragment injectors use.
+     */
+    public Provider<SharedPreferences> preferencesProvider;
+    public Provider<SharedPreferences> bindSharedPreferencesProvider;
+
+    /**
+     * The job queue, built once. The two fields are the same binding.
+     */
+    public Provider<JobManager> bindExperimentManagerProvider;
+    public Provider<JobManager> viewTrackerProvider;
+
+    public AppComponent(ApplicationContextModule applicationContextModule) {
+        this.applicationContextModule = applicationContextModule;
+        this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(self, 0));
+        this.bindSharedPreferencesProvider = preferencesProvider;
+        this.bindExperimentManagerProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 1));
+        this.viewTrackerProvider = bindExperimentManagerProvider;
+    }
+
+    public Context context() {
+        return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    @Override
+    public SharedPreferences getPreferences() {
+        return preferencesProvider.get();
+    }
+
+    @Override
+    public JobManager getConfig() {
+        return bindExperimentManagerProvider.get();
+    }
+
+    /**
+     * The job queue: at least one consumer thread, up to three while jobs wait, each kept two
+     * minutes after its last job.
+     */
+    public static JobManager newJobManager(Context context) {
+        Configuration configuration = new Configuration.Builder(context)
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        return new JobManager(configuration);
+    }
+
+    public static final class SwitchingProvider<T> implements Provider<T> {
+        public final AppComponent appComponent;
+
+        /**
+         * Which binding get() builds; each id must match its case below.
+         */
+        public final int id;
+
+        public SwitchingProvider(AppComponent appComponent, int id) {
+            this.appComponent = appComponent;
+            this.id = id;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public T get() {
+            switch (id) {
+                case 0:
+                    return (T) PreferenceManager.getDefaultSharedPreferences(appComponent.context());
+                case 1:
+                    return (T) newJobManager(appComponent.context());
+                default:
+                    throw new AssertionError(id);
+            }
+        }
+    }
+}
