@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.profile.TopRatedFragment;
 
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Hilt base for the top-rated reviews tab. It only works when the concrete class is a
  * TopRatedFragment, because onAttach casts this to that type before injecting.
  */
-public abstract class ProfileHiltFragment extends ProfileReviewsFragment implements GeneratedComponentManagerHolder {
+public abstract class ProfileHiltFragment extends ProfileReviewsFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextCheckPassed;
     public volatile FragmentComponentManager componentManager;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.appcompat.widget.l1_2;
 
 import analytics.Analytics;
-import analytics.ConversionEvent;
 
 import app.checkout.CheckoutSubscriptionPlanAction;
 import app.checkout.adapters.PaymentMethodAdapter;
@@ -51,7 +50,7 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
         // The membership property is set to the text "true" or "false" from
         // isPlusSubscriberActive.
         this.owner.userProperties.setProperty(Boolean.toString(plusSubscription.isPlusSubscriberActive()), "soltator_plus_member");
-        CoreApplication.eventLogger.logEvent(ConversionEvent.SOLTATOR_PLUS_SIGN_UP);
+        CoreApplication.eventLogger.logEvent(analytics.AnalyticsEvent.SOLTATOR_PLUS_SIGN_UP);
         // The order is submitted here only when bl is false and Google Pay is not selected; with
         // no purchaseOrderBody nothing is sent and loading stays on.
         if (!(bl || paymentMethodAdapter.getSelected() instanceof GooglePayMethod)) {

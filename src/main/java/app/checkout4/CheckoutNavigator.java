@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import analytics.ConversionEvent;
 import analytics.EventProperty;
 
 import app.checkout2.PaymentMethod2;
@@ -26,7 +25,7 @@ public final class CheckoutNavigator {
         }
         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.CART_BUTTON_CHECKOUT, CartSummaryUtils.buildCartAnalyticsParams(cartBackend));
         // Values are logged through String.valueOf, so a null currency is sent as the text "null".
-        CoreApplication.instance.trackConversion(ConversionEvent.INITIATE_CHECKOUT, new EventProperty[] { new EventProperty("Quantity", true, String.valueOf(cartBackend.total_bottle_count)), new EventProperty("Revenue", true, String.valueOf(cartBackend.total_amount)), new EventProperty("Currency", true, String.valueOf(cartBackend.currency)) });
+        CoreApplication.instance.trackConversion(analytics.AnalyticsEvent.INITIATE_CHECKOUT, new EventProperty[] { new EventProperty("Quantity", true, String.valueOf(cartBackend.total_bottle_count)), new EventProperty("Revenue", true, String.valueOf(cartBackend.total_amount)), new EventProperty("Currency", true, String.valueOf(cartBackend.currency)) });
         openOrderSummary(fragmentActivity, cartBackend.id, null);
     }
 

@@ -53,7 +53,7 @@ import app.clubs.binders.BoxContentBinder
 import app.clubs.binders.YourBoxBinder
 import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent
-import lp.ConversionEvent
+import analytics.AnalyticsEvent as ConversionEvent
 import app.ui.listeners.ReviewDialog
 import app.fragments.callbacks.FindFriendsFragment2
 import app.fragments.callbacks.SearchAllFragment

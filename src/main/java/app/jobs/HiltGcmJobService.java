@@ -3,13 +3,13 @@ package app.jobs;
 import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
 import com.soltator.jobqueue.MainGcmJobService;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Builds its dependency component lazily and injects this service once, before the scheduler's own
  * onCreate runs.
  */
-public abstract class HiltGcmJobService extends GcmJobSchedulerService implements GeneratedComponentManagerHolder {
+public abstract class HiltGcmJobService extends GcmJobSchedulerService implements GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.g_2 component;
     public final Object componentLock = new Object();
     public boolean injected = false;

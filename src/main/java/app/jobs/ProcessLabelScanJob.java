@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import analytics.Analytics;
-import analytics.AppEvent;
 import analytics.EventProperty;
 
 import retrofit2.Response;
@@ -339,7 +338,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                     styleId = labelScan.getVintage().getLocal_wine().getStyle_id();
                 }
                 CoreApplication.instance.trackEvent(
-                        AppEvent.FIRST_SCAN,
+                        analytics.AnalyticsEvent.FIRST_SCAN,
                         new EventProperty[]{
                                 new EventProperty("Vintage ID", true, String.valueOf(vintageId)),
                                 new EventProperty("Wine Style ID", true, String.valueOf(styleId))

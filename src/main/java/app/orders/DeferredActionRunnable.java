@@ -31,7 +31,6 @@ import auth.AccountHelper;
 import app.analytics.ConfigEntryPoint;
 import app.analytics.AnalyticsTracker;
 import app.analytics.UserTrackerEntryPoint;
-import lp.SessionEvent;
 import lp.UserProperties;
 import app.viewmodels.VintageBoxViewModel;
 import app.campaign.SyncManager;
@@ -102,7 +101,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 // cache, sync and tracker are set up. SignupState is flagged last.
                                 EventBus.getDefault().post(new UserCreatedEvent());
                                 new AnalysisInitializer().initialize(CoreApplication.instance);
-                                CoreApplication.instance.handleSessionEvent(SessionEvent.REGISTRATION);
+                                CoreApplication.instance.handleSessionEvent(analytics.AnalyticsEvent.REGISTRATION);
                                 SignupState.justRegistered = true;
                             }
                         } else {

@@ -14,7 +14,7 @@ import com.soltator.settings.SettingsBaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -24,7 +24,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Base for settings fragments that provide their own component context and inject themselves once
  * on attach.
  */
-public abstract class HiltSettingsFragmentBase extends SettingsFragment2 implements GeneratedComponentManagerHolder {
+public abstract class HiltSettingsFragmentBase extends SettingsFragment2 implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContextWrapper;
     public boolean contextWrapperNeeded;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.LauncherActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltInjectedActivity extends LauncherActivity implements GeneratedComponentManagerHolder {
+public abstract class HiltInjectedActivity extends LauncherActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.elbevik.fragments.IxdaTixFAQTasteProfileFragment;
 
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /** Hilt-style Fragment base that wraps the context and injects the fragment on attach. */
 public abstract class HiltFragmentBase extends TasteProfileFragmentBase
-        implements GeneratedComponentManagerHolder {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Created lazily by generatedComponent; volatile so the double-checked lock publishes a fully

@@ -15,13 +15,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Supplies the dependency-injection component, context wrapper and view model factory for
  * DecimalReviewFragment.
  */
-public abstract class HiltDecimalReviewFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class HiltDecimalReviewFragment extends Fragment implements GeneratedComponentManager<Object> {
 
 	public ContextWrapper contextWrapper;
 	public boolean contextInitialized;

@@ -14,13 +14,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Supplies the dependency-injection component, context wrapper and view model factory for the
  * find-friends fragment.
  */
-public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 implements GeneratedComponentManagerHolder {
+public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 implements GeneratedComponentManager<Object> {
 
 	public ContextWrapper contextWrapper;
 	public boolean contextInitialized;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.fragments.TopListsDetailsFragment;
 
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -21,7 +21,7 @@ import factories.ViewModelFactoryProvider;
  * Supplies the Hilt component and the wrapped context. Injection casts this to
  * TopListsDetailsFragment, so that must be the concrete subclass.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
    public boolean contextInstalled;
    public volatile FragmentComponentManager componentManager;
    public ContextWrapper contextWrapper;

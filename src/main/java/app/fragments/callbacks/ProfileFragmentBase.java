@@ -12,7 +12,7 @@ import com.soltator.fragments.BaseProfileFragment;
 import com.soltator.fragments.ProfileFragment;
 
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Lets a ProfileFragment be injected once and hands out a context wrapper built around the
  * fragment.
  */
-public abstract class ProfileFragmentBase extends BaseProfileFragment implements GeneratedComponentManagerHolder {
+public abstract class ProfileFragmentBase extends BaseProfileFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
     /**

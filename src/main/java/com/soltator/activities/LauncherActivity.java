@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.locale.LocaleProvider;
 
-import services.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.KeyValueStore;
@@ -70,7 +70,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 
 	public KeyValueStore dataProvider;
 	public NetworkStateLiveData activityHelper;
-	public ExperimentManager viewTracker;
+	public JobManager viewTracker;
 	public AnalyticsTracker eventTracker;
 	public AppConfigManager featureFlags;
 	public Settings2 settings;

@@ -21,14 +21,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class for CreateNewPasswordDialogFragment. It wraps the host context and layout
  * inflater and injects the subclass once on attach. The cast in injection means only
  * CreateNewPasswordDialogFragment may extend it.
  */
-public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked null check in generatedComponent sees a fully built manager from
      * another thread.

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
@@ -27,7 +27,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Hilt base for the bottom sheet: it creates the component lazily, wraps the context and injects
  * exactly once on attach.
  */
-public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
     public boolean contextChecked;
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;

@@ -49,7 +49,7 @@ import org.json.JSONObject
 import app.checkout.adapters.IxdaTixFaqAdapter
 import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent
-import analytics.AppEvent
+import analytics.AnalyticsEvent as AppEvent
 import analytics.EventProperty
 import app.chat.launch.ApiClient as ChatApiClient
 import checkout.AddressFinderController

@@ -18,7 +18,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import signup.SisuBaseInjector;
 
@@ -26,7 +26,7 @@ import signup.SisuBaseInjector;
  * Hilt base for SisuBaseFragment. It owns the lazily built fragment component that each subclass's
  * inject() casts to its own injector.
  */
-public abstract class Hilt_SisuBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SisuBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     /**
      * volatile, so the double-checked creation in generatedComponent() hands other threads a fully
