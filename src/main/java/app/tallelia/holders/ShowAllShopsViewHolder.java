@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicks.SwitchClickListener;
 import com.soltator.activities.TalleLiaActivity;
-import settings.MarketSettings;
+import app.adapters.MarketPagerAdapter;
 
 import soltator.web.app.R;
 
@@ -23,7 +23,7 @@ public final class ShowAllShopsViewHolder extends RecyclerView.ViewHolder {
         final View showExternalShops   = itemView.findViewById(R.id.show_external_shops);
 
         // 8 is View.GONE. With vouchers or deals, both views are hidden.
-        if (MarketSettings.MerchantizingSettings.hasVouchersOrDeals()){
+        if (MarketPagerAdapter.MerchandizingSettings.hasVouchersOrDeals()){
 
             showExternalShops  .setVisibility(8);
             vintageNotAvailable.setVisibility(8);
