@@ -149,7 +149,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
     }
 
     /**
-     * Same bindings as the ResultChannel overload; change both together.
+     * Same bindings as the DatabaseStatement overload; change both together.
      */
     @Override
     public final void bindValues(SQLiteStatement channel, ViewToActivity entity) {
@@ -179,7 +179,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
         ViewToActivity entity = new ViewToActivity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // activityId
-            cursor.isNull(offset + 2) ? null : (ViewToActivity.ViewType) new Gson().e(ViewToActivity.ViewType.class, Integer.toString(cursor.getInt(offset + 2))), // view
+            cursor.isNull(offset + 2) ? null : (ViewToActivity.ViewType) new Gson().fromJson(Integer.toString(cursor.getInt(offset + 2)), ViewToActivity.ViewType.class), // view
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // unique
             new Date(cursor.getLong(offset + 4)) // created
         );
@@ -192,7 +192,7 @@ public class ViewToActivityDao extends AbstractDao<ViewToActivity, Long> {
         // constructor path.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setActivityId(cursor.getLong(offset + 1));
-        entity.setView(cursor.isNull(offset + 2) ? null : (ViewToActivity.ViewType) new Gson().e(ViewToActivity.ViewType.class, Integer.toString(cursor.getInt(offset + 2))));
+        entity.setView(cursor.isNull(offset + 2) ? null : (ViewToActivity.ViewType) new Gson().fromJson(Integer.toString(cursor.getInt(offset + 2)), ViewToActivity.ViewType.class));
         entity.setUnique(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCreated(new Date(cursor.getLong(offset + 4)));
      }
