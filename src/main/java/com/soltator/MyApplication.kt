@@ -145,7 +145,7 @@ open class MyApplication : Hilt_MyApplication() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN) open fun onEventMainThread(ocrResultEvent: OcrResultEvent) {
-		eventPublisher.addJob(PhotoSendJob(ocrResultEvent.scanId, ocrResultEvent.imagePath, ocrResultEvent.ocrText, ocrResultEvent.result))
+		eventPublisher.addJob(PhotoSendJob(ocrResultEvent.imageFile, ocrResultEvent.localWineId, ocrResultEvent.scanType, ocrResultEvent.ocrText))
 	}
 
 	final override fun trackEvent(event: AnalyticsEvent, vararg properties: EventProperty) {

@@ -1,0 +1,5 @@
+package app.holders;
+
+/** Asks an open wine detail to reload. */
+public final class GridDetailRefreshEvent {
+}
