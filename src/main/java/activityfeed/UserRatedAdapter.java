@@ -42,14 +42,14 @@ import java.util.Locale;
 
 import org.greenrobot.greendao.DaoException;
 
-import binding.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import on.DisplayFormat;
 import soltator.database.DatabaseHelper;
-import query.QueryBuilder;
-import query.WhereCondition;
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Transformation;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import app.ui2.ColorUtils;
 import app.ui2.CountryQueries;
 import app.ui2.MentionTextHelper;
@@ -122,7 +122,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
     /**
      * timeFormatter is passed on to format each review's creation time in the meta line.
      */
-    public UserRatedAdapter(BinderContext adapter, FragmentActivity activity, DisplayFormat timeFormatter) {
+    public UserRatedAdapter(DataBindAdapter adapter, FragmentActivity activity, DisplayFormat timeFormatter) {
         super(activity, adapter);
         this.timeFormatter = timeFormatter;
     }
@@ -134,9 +134,9 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // vintage is not matched.
         WhereCondition.PropertyCondition userCondition = AppHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
         WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.a(vintageId)};
-        queryBuilder.a.a(userCondition, conditions);
-        queryBuilder.j(1);
-        return (UserVintage) queryBuilder.n();
+        queryBuilder.where(userCondition, conditions);
+        queryBuilder.limit(1);
+        return (UserVintage) queryBuilder.unique();
     }
 
     @Override
@@ -181,12 +181,12 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // its reset state.
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition.PropertyCondition idCondition = UserVintageDao.Properties.Id.a(item.object_id);
-        queryBuilder.a.a(idCondition, new WhereCondition[0]);
-        UserVintage userVintage = (UserVintage) queryBuilder.n();
+        queryBuilder.where(idCondition, new WhereCondition[0]);
+        UserVintage userVintage = (UserVintage) queryBuilder.unique();
         Resources resources = activity.getResources();
         boolean isOwnRating = false;
         if(userVintage != null) {
-            long currentUserId = CoreApplication.getUserId();
+            long currentUserId = CoreApplication.getCurrentUserId();
             // Marks the row as the current user's own rating, which switches the title to the "you
             // rated" text.
             if(userVintage.getUser_id() == currentUserId) {
@@ -310,18 +310,18 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                     // default layout.
                     if(customLayout != null) {
                         RequestCreator request = Picasso.get().load(universalWineImage.getVariation_large());
-                        request.m(R.drawable.thumbnail_placeholder_square);
+                        request.placeholder(R.drawable.thumbnail_placeholder_square);
                         Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
-                        request.b.c(transformation);
+                        request.transform(transformation);
                         request.into(holder.image, null);
                     }
                     else {
                         RequestCreator request = Picasso.get().load(universalWineImage.getVariation_large());
-                        request.m(R.drawable.thumbnail_placeholder_square);
+                        request.placeholder(R.drawable.thumbnail_placeholder_square);
                         Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
-                        request.b.c(transformation);
-                        request.d = true;
-                        request.a();
+                        request.transform(transformation);
+                        request.fit();
+                        request.centerCrop();
                         request.into(holder.image, null);
                     }
                 }
@@ -416,8 +416,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         ActivityItemBase item = this.getItem(this.getAdapterPosition(holder.getAdapterPosition()));
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition.PropertyCondition idEq = UserVintageDao.Properties.Id.a(item.object_id);
-        queryBuilder.a.a(idEq, new WhereCondition[0]);
-        return (UserVintage) queryBuilder.n();
+        queryBuilder.where(idEq, new WhereCondition[0]);
+        return (UserVintage) queryBuilder.unique();
     }
 
     /**
@@ -441,7 +441,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 String ordinalSuffix = ColorUtils.getOrdinalSuffix(item.context.parameters.value);
                 // Comparing the acting user with the signed-in user picks the "your" or the
                 // "user's" wording.
-                if(CoreApplication.getUserId() == item.subject_id) {
+                if(CoreApplication.getCurrentUserId() == item.subject_id) {
                     contextMessage.setText(((CharSequence)activity.getString(R.string.this_is_your_xth_winerating, new Object[]{ordinalSuffix})));
                 }
                 else {
@@ -467,7 +467,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 }
 
                 contextImage.setImageResource(levelIcon);
-                if(CoreApplication.getUserId() == item.subject_id) {
+                if(CoreApplication.getCurrentUserId() == item.subject_id) {
                     contextMessage.setText(((CharSequence)activity.getString(R.string.you_are_an_levelname_of_stylename, new Object[]{levelName, styleName})));
                 }
                 else {

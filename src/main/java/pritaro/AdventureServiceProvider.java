@@ -59,7 +59,7 @@ public final class AdventureServiceProvider {
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
-        o5.g_2 loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
+        com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         bandLists.listeners.add(loadHelpfulReviewsJob.a_6);
         ((ConfigProvider) b2.b_2.s(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
     }
@@ -97,7 +97,7 @@ public final class AdventureServiceProvider {
      */
     public static void loadExploreBand(ExploreBand exploreBand, boolean usePriceRange) {
         String exploreUrl = buildExploreUrl(exploreBand.exploreQuery);
-        a20.z_2<ExploreResult> response = null;
+        retrofit2.Response<ExploreResult> response = null;
         UserPriceRange userPriceRange = null;
         try {
             if (usePriceRange) {
@@ -125,8 +125,8 @@ public final class AdventureServiceProvider {
         // This is set before the result is checked, so a failed or empty call still counts as
         // complete.
         exploreBand.callComplete = true;
-        if (response != null && response.a()) {
-            ExploreResult exploreResult = response.b;
+        if (response != null && response.isSuccessful()) {
+            ExploreResult exploreResult = response.body();
             if (exploreResult != null && exploreResult.records_matched > 0) {
                 PriceAvailabilityHelper.storeExploreResult(exploreResult, true);
                 ArrayList<VintageBackend> vintages = new ArrayList<>();
@@ -156,7 +156,7 @@ public final class AdventureServiceProvider {
         Iterator iterator = bandLists.topListBands.iterator();
         while (iterator.hasNext()) {
             TopListBand topListBand = (TopListBand) iterator.next();
-            a20.z_2<TopListBackend> response = null;
+            retrofit2.Response<TopListBackend> response = null;
             try {
                 ApiClient.getInstance();
                 response = ApiClient.getService().getTopList(Long.toString(topListBand.topListId)).b();
@@ -165,8 +165,8 @@ public final class AdventureServiceProvider {
             }
             // The band is marked complete before the response is checked, failures included.
             topListBand.callComplete = true;
-            if (response != null && response.a()) {
-                TopListBackend topListBackend = response.b;
+            if (response != null && response.isSuccessful()) {
+                TopListBackend topListBackend = response.body();
                 TopListStore.save(topListBackend);
                 ArrayList<VintageBackend> vintages = new ArrayList<>();
                 ArrayList<Long> vintageIds = new ArrayList<>();

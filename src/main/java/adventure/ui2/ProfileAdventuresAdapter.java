@@ -26,14 +26,14 @@ import com.soltator.wine_adventure.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.BaseBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import app.ui2.ColumnSpanSizeLookup;
 
 /**
  * Binder for the profile adventures block. It is one row holding the adventures list and the
  * active adventures list, shown while either list is non-empty.
  */
-public final class ProfileAdventuresAdapter extends BaseBinder {
+public final class ProfileAdventuresAdapter extends DataBinder {
 
     public final Activity activity;
     /**
@@ -114,7 +114,7 @@ public final class ProfileAdventuresAdapter extends BaseBinder {
         viewHolder.showAll.setOnClickListener(new IndexedClickListener(this, 7));
         // On another user's profile only the label changes. The click listener is the same as on
         // one's own profile.
-        if (CoreApplication.getUserId() != userId) {
+        if (CoreApplication.getCurrentUserId() != userId) {
             viewHolder.showAll.setText(R.string.wine_adventure_go_to_your_adventure);
         }
         // Each list adapter receives the list instance itself, so additions to these lists are

@@ -36,7 +36,7 @@ import java.util.HashMap
 
 import soltator.web.app.R
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.checkout4.PromoCodeController
 import app.database.DaoProvider
 import app.market.band.EditorialArticleBand
@@ -78,14 +78,14 @@ class ClickHandler(
                         val userId = UserVintageDao.Properties.User_id
                         val vintageId = UserVintageDao.Properties.Vintage_id
                         val wishlistedAt = UserVintageDao.Properties.Wishlisted_at
-                        queryBuilder.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                        queryBuilder.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
                         // A row is fetched only when rows match the current user, this vintage and
                         // the Wishlisted_at condition.
-                        if (queryBuilder.e() > 0L) {
+                        if (queryBuilder.count() > 0L) {
                             val singleQuery = DaoProvider.userVintageDao().queryBuilder()
-                            singleQuery.a.a(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
-                            singleQuery.j(1)
-                            userVintage = singleQuery.n() as UserVintage?
+                            singleQuery.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                            singleQuery.limit(1)
+                            userVintage = singleQuery.unique() as UserVintage?
                         }
                         // With no row found, the button stays checked and no action runs.
                         if (userVintage != null) {
@@ -144,7 +144,7 @@ class ClickHandler(
                     // The id returned by insert is kept on the fragment, so a second submit reuses
                     // it instead of inserting again.
                     val newUserVintage = UserVintage()
-                    newUserVintage.user_id = CoreApplication.getUserId()
+                    newUserVintage.user_id = CoreApplication.getCurrentUserId()
                     newUserVintage.vintage_id = fragment.vintageId
                     newUserVintage.created_at = Date()
                     newUserVintage.local_label_id = LabelUtils.findLabel(vintage).local_id
@@ -183,7 +183,7 @@ class ClickHandler(
                 // one user vintage share the same name.
                 ConnectedWorker.enqueueUniqueWork(
                     androidx.viewpager2.adapter.a_2.d("SubmitTasteCharacteristicsWorker", userVintageId),
-                    data, SubmitTasteCharacteristicsWorker::class.java, t4.d_2.REPLACE
+                    data, SubmitTasteCharacteristicsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE
                 )
                 val listener = fragment.listener
                 if (listener != null) {
@@ -205,7 +205,7 @@ class ClickHandler(
             3 -> run {
                 val activity = target as IxdaTixPresentationActivity
                 val manager = payload as LinearLayoutManager
-                val scroller = extra as androidx.recyclerview.widget.q_2
+                val scroller = extra as androidx.recyclerview.widget.LinearSmoothScroller
                 val firstVisible = manager.findFirstVisibleItemPosition()
                 // Target is the page after the first visible one, plus one more if that page is
                 // skipped. Example: first visible 2, page 3 skipped, gives 4.
@@ -246,12 +246,12 @@ class ClickHandler(
                     p0.recyclerView.layoutManager!!.startSmoothScroll(scroller)
                     val queryBuilder = DaoProvider.regionDao().queryBuilder()
                     val parentRegion = item.region
-                    queryBuilder.a.a(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
+                    queryBuilder.where(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
                     queryBuilder.m(" ASC", RegionDao.Properties.Name)
                     // Children are inserted in name order at position + 1, + 2, and so on. For
                     // example, row 4 with three subregions fills rows 5, 6 and 7.
                     var offset = 0
-                    for (region in queryBuilder.k() as List<Region>) {
+                    for (region in queryBuilder.list() as List<Region>) {
                         offset++
                         val insertAt = position + offset
                         // Rating and wine count come from a selected filter entry when one exists,

@@ -1,6 +1,6 @@
 package app.country;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 
@@ -34,10 +34,10 @@ public final class BuildCountryListTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... params) {
         try {
             ApiClient.getInstance();
-            z_2 response = ApiClient.getRestInterface().getCountries(false, false)
-                    .b();
-            if (response.a()) {
-                CountryBackend[] backends = (CountryBackend[]) response.b;
+            Response response = ApiClient.getRestInterface().getCountries(false, false)
+                    .execute();
+            if (response.isSuccessful()) {
+                CountryBackend[] backends = (CountryBackend[]) response.body();
                 // The saves share one transaction that the finally block always ends, even if a
                 // save throws; it is marked successful only after every country was saved.
                 DatabaseHelper.startNonExclusiveTransaction();

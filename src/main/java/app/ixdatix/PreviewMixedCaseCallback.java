@@ -1,6 +1,6 @@
 package app.ixdatix;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -10,8 +10,8 @@ import com.soltator.jsonModels.IxdaTixOptions;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 
 import app.campaign.MixedCaseHelper;
 
@@ -21,7 +21,7 @@ import app.paging.PagingState;
  * Handles a preview response: on success it publishes the mixed case, caches it under country,
  * option position and club id, and compares it with the preview saved before a forced refresh.
  */
-public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCosts> {
+public final class PreviewMixedCaseCallback implements retrofit2.Callback<MixedCaseWithCosts> {
     public final MutableLiveData mixedCaseLiveData;
     public final IxdaTixOptions options;
     public final String countryCode;
@@ -35,7 +35,7 @@ public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCost
     }
 
     @Override
-    public final void b(a20.b_2<MixedCaseWithCosts> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<MixedCaseWithCosts> call, Throwable th) {
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         ixdaTixPreviewViewModel.previewState.postValue(PagingState.FAILED);
         // Clearing lastPreview on failure keeps a later success from being compared with a stale
@@ -45,8 +45,8 @@ public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCost
     }
 
     @Override
-    public final void e(a20.b_2<MixedCaseWithCosts> call, z_2<MixedCaseWithCosts> apiResponse) {
-        boolean a4 = apiResponse.a();
+    public final void onResponse(retrofit2.Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> apiResponse) {
+        boolean a4 = apiResponse.isSuccessful();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (!a4) {
             ixdaTixPreviewViewModel.previewState.postValue(PagingState.FAILED);
@@ -54,7 +54,7 @@ public final class PreviewMixedCaseCallback implements a20.d_2<MixedCaseWithCost
             Analytics.getInstance().track(ixdaTixPreviewViewModel.trackingAction, "Club ID", Long.valueOf(ixdaTixPreviewViewModel.ixdaTixId), "Type", ixdaTixPreviewViewModel.trackingPageName(), "Page", "Preview", "Action", "Response received", "Success", "False");
             return;
         }
-        MixedCaseWithCosts mixedCase = apiResponse.b;
+        MixedCaseWithCosts mixedCase = apiResponse.body();
         // Vintage flags are updated before the case is posted or cached, so observers and the
         // cache both see the updated flags.
         MixedCaseHelper.updateVintageFlags(mixedCase);

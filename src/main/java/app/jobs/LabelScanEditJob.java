@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.text.TextUtils;
 
-import a20.Response;
+import retrofit2.Response;
 
 import app.holders.IdParamO;
 import app.holders.LabelScanListNormalized;
@@ -17,9 +17,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 
@@ -122,7 +122,7 @@ public final class LabelScanEditJob extends BaseQueueJob {
                 // local label id.
                 if (vintage == null) {
                     vintage = new UserVintage();
-                    vintage.setUser_id(CoreApplication.getUserId());
+                    vintage.setUser_id(CoreApplication.getCurrentUserId());
                     vintage.setCreated_at(new Date());
                     vintage.setLocal_label_id(scan.getLocal_id());
                     vintage.setVintage_id(scan.getVintage_id());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.compose.ui.platform.n2_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.campaign.MarketSettingsManager;
 import app.campaign.SignalManager;
 import auth.AuthHelper;
@@ -35,7 +35,7 @@ public final class CreateAccountLoginTask implements Runnable {
         CreateNewAccountActivity createNewAccountActivity = this.activity;
         String email;
         String password;
-        ApiResponse requestOAuthLogin;
+        Response requestOAuthLogin;
         ErrorResponse errorResponse;
         switch (i2) {
             // Mode 0 logs in with the entered credentials, any other mode shows the already-registered state
@@ -46,7 +46,7 @@ public final class CreateAccountLoginTask implements Runnable {
                 // A successful response with a user id already above zero goes to the welcome-back
                 // screen. A successful response with no user id yet falls through to the final
                 // branch.
-                if (CoreApplication.getUserId() > 0L && requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
+                if (CoreApplication.getCurrentUserId() > 0L && requestOAuthLogin != null && requestOAuthLogin.isSuccessful()) {
                     Intent intent = new Intent(createNewAccountActivity, WelcomebackActivity.class);
                     intent.putExtra("email", email);
                     intent.putExtra("password", password);
@@ -60,7 +60,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     // Only an error body with the code "invalid_credentials" shows the
                     // already-registered state. A null response, a missing body or any other code
                     // opens the profile flow with the entered email and password.
-                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody == null)) {
+                    if (!(requestOAuthLogin == null || requestOAuthLogin.errorBody() == null)) {
                         errorResponse = n2_2.b0(requestOAuthLogin);
                         if (!(errorResponse == null || errorResponse.getError() == null || !"invalid_credentials".equals(errorResponse.getError().getCode()))) {
                             // Posts this class again with mode 1 so the view updates run on the UI
@@ -76,7 +76,7 @@ public final class CreateAccountLoginTask implements Runnable {
                     // left a positive user id.
                     AuthHelper.completeEmailLogin(email, password, false, createNewAccountActivity.eventTracker);
                     MarketSettingsManager.refreshMarketSettings();
-                    if (CoreApplication.getUserId() > 0L) {
+                    if (CoreApplication.getCurrentUserId() > 0L) {
                         createNewAccountActivity.eventBus.post(new LoginEvent());
                         SignalManager.getInstance().loadSignalTypes();
                     }

@@ -12,8 +12,8 @@ import app.melraro.ui.WineStyleListAdapter;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.wineexplorer.R;
 
-import binder.BaseBinder;
-import binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists wine styles with name, regional name, the user's average rating and a selection mark. Bind
  * and click both cast the listener to WineStyleListAdapter.Listener.
  */
-public final class WineStyleAdapter extends BaseBinder {
+public final class WineStyleAdapter extends DataBinder {
     public final WineStyleListener listener;
     public final HashMap<String, List<WineStyle>> averageRatings = new HashMap();
     public final ArrayList<WineStyle> styles = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class WineStyleAdapter extends BaseBinder {
      * The listener is stored under the WineStyleListener type. Later casts back to
      * WineStyleListAdapter.Listener depend on this constructor argument.
      */
-    public WineStyleAdapter(BinderContext binderContext, WineStyleListAdapter.Listener listener) {
+    public WineStyleAdapter(DataBindAdapter binderContext, WineStyleListAdapter.Listener listener) {
         super(binderContext);
         this.listener = listener;
     }

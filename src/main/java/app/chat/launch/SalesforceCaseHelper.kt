@@ -21,7 +21,7 @@ import app.supportform.SupportFormCallback
 import app.util.ClickActionResolver
 import com.soltator.CoreApplication
 import com.soltator.android.R
-import knowledge.ui.KnowledgeUi
+import com.salesforce.android.knowledge.ui.KnowledgeUI
 import kotlin.jvm.internal.c0_2
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -151,7 +151,7 @@ object SalesforceCaseHelper {
         data["User_Language_Code__c"] = languageCode
         data["User_Type__c"] = "Customer"
         data["User_Type_Customer__c"] = "Customer"
-        val userId: Long = CoreApplication.getUserId()
+        val userId: Long = CoreApplication.getCurrentUserId()
         // The registration date and admin link are added only for a positive user id.
         if (userId > 0) {
             val registrationDate = CoreApplication.instance.getPreferences().getLong("prefs_registration_date", 0)
@@ -352,6 +352,6 @@ object SalesforceCaseHelper {
 
     interface ResultCallback {
 
-        fun onResult(ui: KnowledgeUi)
+        fun onResult(ui: KnowledgeUI)
     }
 }

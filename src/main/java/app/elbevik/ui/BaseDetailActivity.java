@@ -43,8 +43,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import xk.Picasso;
-import xk.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.checkout3.ClickActionHandler;
 import app.orders.UserVintageAdapter;
@@ -60,9 +60,9 @@ import app.ui2.ColumnSpanSizeLookup;
 import app.ui2.Factorial;
 import app.ui2.UriUtils;
 import app.widgets.WidgetClickListener;
-import d10.EventBus;
-import d10.Subscribe;
-import u2.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base detail activity.
@@ -127,7 +127,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         if (extras != null && extras.containsKey("object_id")) {
             objectId = extras.getLong("object_id");
         }
-        CoreApplication.getUserId();
+        CoreApplication.getCurrentUserId();
         typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), objectId);
         // Returns before any view lookup, so with no object id none of the view fields are set.
         if (objectId == -1L) {
@@ -243,7 +243,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK. Only a successful result for request 9005 rereads the
         // preferences and redraws the button.
         if (n3 == -1 && n2 == 9005) {
-            CoreApplication.getUserId();
+            CoreApplication.getCurrentUserId();
             this.typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), this.objectId);
             this.loadPreferences();
             this.refreshPreferenceButton();
@@ -254,7 +254,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // Cleared first so preferences removed since the last load do not linger. A later entry
         // with the same object id overwrites an earlier one.
         this.preferencesByObjectId.clear();
-        long i = CoreApplication.getUserId();
+        long i = CoreApplication.getCurrentUserId();
         ArrayList<UserWinePreference> arrayList = WinePreferenceRepository.getUserPreferences(getObjectTypeId(), i);
         final Iterator<UserWinePreference> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
@@ -357,12 +357,12 @@ public abstract class BaseDetailActivity extends BaseActivity {
     }
 
     public final void loadExploreImage(String string) {
-        Picasso picasso = Picasso.d();
-        final w_2 request = picasso.h(UriUtils.withHttpsScheme(string));
-        request.d = true;
-        request.a();
-        request.b.c(PicassoHelper.transformationCornerRadiusFourteen);
-        request.i(exploreImage, null);
+        Picasso picasso = Picasso.get();
+        final RequestCreator request = picasso.load(UriUtils.withHttpsScheme(string));
+        request.fit();
+        request.centerCrop();
+        request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+        request.into(exploreImage, null);
         exploreImage.setVisibility(0);
         exploreImage.setOnClickListener(new ActionClickListener(this, 1));
     }

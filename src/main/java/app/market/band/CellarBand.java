@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.LoadCallback;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
 import on.BandType;
 import soltator.database.DatabaseHelper;
@@ -33,7 +33,7 @@ public final class CellarBand extends MarketBand {
      */
     public int cellarCount;
 
-    public CellarBand(BaseChapterAdapter chapter, FragmentActivity activity) {
+    public CellarBand(EnumMapBindAdapter chapter, FragmentActivity activity) {
         super(chapter, activity);
     }
 
@@ -70,7 +70,7 @@ public final class CellarBand extends MarketBand {
                 "    SELECT V." + VintageDao.Properties.Id.columnName + ", UV." + UserVintageDao.Properties.Cellar_count.columnName +
                 "    FROM USER_VINTAGE UV " +
                 "    JOIN VINTAGE V ON V." + VintageDao.Properties.Id.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName +
-                "    WHERE UV." + US + " = " + CoreApplication.getUserId() +
+                "    WHERE UV." + US + " = " + CoreApplication.getCurrentUserId() +
                 "    GROUP BY V." + VintageDao.Properties.Id.columnName +
                 ")  AS CURRENT ON V." + VintageDao.Properties.Id.columnName + " = CURRENT.ID " +
                 "LEFT JOIN(" +

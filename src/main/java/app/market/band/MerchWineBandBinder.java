@@ -11,11 +11,11 @@ import app.adapters.VintageListAdapter2;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import user.util.ReviewHelper;
-import hr.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.clubs.binders.BaseMarketBandAdapter;
-import lp.Analytics;
+import analytics.Analytics;
 import on.BandType;
-import xk.Picasso;
+import com.squareup.picasso.Picasso;
 import app.ui2.SearchSource;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
 
     public final FragmentActivity activity;
 
-    public MerchWineBandBinder(BaseChapterAdapter parent, FragmentActivity activity) {
+    public MerchWineBandBinder(EnumMapBindAdapter parent, FragmentActivity activity) {
         super(parent);
         this.activity = activity;
     }
@@ -47,14 +47,14 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MerchWineBandHolder h = (MerchWineBandHolder) holder;
         final MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
-        xk.w_2 backgroundRequest = Picasso.d().h(merchandizingCampaign.cardBackgroundImage);
-        backgroundRequest.d = true;
-        backgroundRequest.b();
-        backgroundRequest.i(h.background, null);
-        xk.w_2 foregroundRequest = Picasso.d().h(merchandizingCampaign.cardForegroundImage);
-        foregroundRequest.d = true;
-        foregroundRequest.b();
-        foregroundRequest.i(h.foreground, null);
+        com.squareup.picasso.RequestCreator backgroundRequest = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
+        backgroundRequest.fit();
+        backgroundRequest.centerInside();
+        backgroundRequest.into(h.background, null);
+        com.squareup.picasso.RequestCreator foregroundRequest = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
+        foregroundRequest.fit();
+        foregroundRequest.centerInside();
+        foregroundRequest.into(h.foreground, null);
         // Without loaded vintages, the recycled holder keeps its previous wine adapter and no
         // band-shown event is logged.
         if (merchandizingCampaign.loadedVintages != null) {

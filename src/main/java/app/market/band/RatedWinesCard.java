@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.base.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.jobs.FetchSimilarVintagesJob;
 
 import loader.BandCallback;
@@ -39,7 +39,7 @@ import user.util.ReviewHelper;
  */
 public final class RatedWinesCard extends LastScannedCard {
 
-    public RatedWinesCard(BaseChapterAdapter baseChapterAdapter,
+    public RatedWinesCard(EnumMapBindAdapter baseChapterAdapter,
         FragmentActivity activity) {
         super(baseChapterAdapter, activity);
     }
@@ -59,12 +59,12 @@ public final class RatedWinesCard extends LastScannedCard {
      */
     @Override public final synchronized void handleError(BandCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
+        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         builder.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id).where(ReviewDao.Properties.Rating.b(4));
         builder.m(" DESC", UserVintageDao.Properties.Id);
-        builder.j(1);
+        builder.limit(1);
 
-        lastVintage = builder.n();
+        lastVintage = builder.unique();
 
         // No local-review check here, because a review is what the join selects on.
         if (lastVintage != null && lastVintage.getVintage_id() != null) {

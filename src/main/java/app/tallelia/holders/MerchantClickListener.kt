@@ -13,7 +13,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.jsonModels.MerchantWithCheckoutPrices
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend
 import com.soltator.restmanager.vivinomodels.MerchantBackend
-import d10.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui2.UriUtils
 import model.VintageUtils
 import network2.ApiClient
@@ -139,7 +139,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
 
                     // value is not used
                     var occurrences = EventOccurrences.count
-                    EventBus.getDefault().g(AmountParams("Event occurrences Wine - Button -  Online retailer"))
+                    EventBus.getDefault().post(AmountParams("Event occurrences Wine - Button -  Online retailer"))
                 }
             }
         }.start()
@@ -150,7 +150,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
         val name = merchantBackend.getName()
         var id = merchantBackend.getId()
         // The merchant id goes as a string, and the name is passed twice.
-        EventBus.getDefault().g(TextParamU(url, name, "" + id, name))
+        EventBus.getDefault().post(TextParamU(url, name, "" + id, name))
 
         ApiClient.getInstance()
         val retrofitService = ApiClient.getService()

@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.soltator.databasemanager.vivinomodels.BlockedUser
 import com.soltator.databasemanager.vivinomodels.UserRelationship
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
@@ -12,21 +12,21 @@ class BlockUserCallback2(
     private val viewModel: UserProfileViewModel,
     private val blockedUserId: Long,
     private val onError: (Throwable) -> Void?,
-) : d_2<Void> {
+) : Callback<Void> {
     /**
      * Thrown failures go only to onError; followResult is not updated.
      */
-    override fun b(call: b_2<Void>, t: Throwable) {
+    override fun onFailure(call: Call<Void>, t: Throwable) {
         onError(t)
     }
 
-    override fun e(call: b_2<Void>, response: z_2<Void>) {
-        if (response.a()) {
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        if (response.isSuccessful()) {
             viewModel.daoSession.blockedUserDao.insertOrReplaceInTx(BlockedUser(blockedUserId))
             val queryBuilder = viewModel.daoSession.userRelationshipDao.queryBuilder()
-            queryBuilder.a.a(UserRelationshipDao.Properties.Id.a(blockedUserId))
-            queryBuilder.j(1)
-            val userRelationship = queryBuilder.n() as UserRelationship?
+            queryBuilder.where(UserRelationshipDao.Properties.Id.a(blockedUserId))
+            queryBuilder.limit(1)
+            val userRelationship = queryBuilder.unique() as UserRelationship?
             if (userRelationship != null) {
                 userRelationship.is_blocked_by_me = true
                 userRelationship.update()

@@ -27,7 +27,7 @@ class LoadNextPageJob(
         try {
             // Requests up to 50 notifications, using lastNotificationId as the page cursor.
             val response = viewModel.api.getUserNotifications(
-                CoreApplication.getUserId(), lastNotificationId, 50
+                CoreApplication.getCurrentUserId(), lastNotificationId, 50
             ).execute().body()
             val userNotifications = viewModel.userNotifications
             // An empty page is posted as Failure, so reaching the end of the list looks like an
@@ -88,7 +88,7 @@ class LoadNextPageJob(
             userNotifications.postValue(Result.Success(userNotificationBackendList))
         } catch (e: Exception) {
             // Any other exception goes to lb.f_2 and is posted as a Failure with an empty message.
-            lb.f_2.a().c(e)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
             val userNotifications = viewModel.userNotifications
             userNotifications.postValue(Result.Failure("", Throwable()))
         }

@@ -1,8 +1,8 @@
 package app.viewmodel.callbacks
 
-import a20.b_2
-import a20.d_2
-import a20.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.checkout.ResultUtils
 import com.soltator.restmanager.vivinomodels.WineryBackend
 import com.soltator.viewModels.WineryDetailsViewModel
@@ -11,11 +11,11 @@ import app.ui2.Result
 
 class WineryDetailsCallback(
     private val viewModel: WineryDetailsViewModel,
-) : d_2<WineryBackend> {
+) : Callback<WineryBackend> {
 
-    override fun e(call: b_2<WineryBackend>, response: z_2<WineryBackend>) {
-        val wineryBackend: WineryBackend? = response.b
-        if (response.a() && wineryBackend != null) {
+    override fun onResponse(call: Call<WineryBackend>, response: Response<WineryBackend>) {
+        val wineryBackend: WineryBackend? = response.body()
+        if (response.isSuccessful() && wineryBackend != null) {
             androidx.appcompat.widget.j_2.U(wineryBackend)
             // wineryName takes seo_name, and wineryDb is loaded from the local database by the
             // same id.
@@ -36,7 +36,7 @@ class WineryDetailsCallback(
      * Unlike the else branch in e, the throwable is passed on, so observers can tell a thrown
      * failure from an empty or rejected response.
      */
-    override fun b(call: b_2<WineryBackend>, throwable: Throwable) {
+    override fun onFailure(call: Call<WineryBackend>, throwable: Throwable) {
         ResultUtils.error(null, throwable, viewModel.wineryData)
     }
 }

@@ -1,9 +1,9 @@
 package com.soltator.activities
 
 import analytics.Analytics
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import app.checkout.support.CheckoutHelper
 import app.dialog.DialogClickListener
 import app.holders.ClassNameParams
@@ -28,9 +28,9 @@ import app.ui.SubscriptionConfigCallback
 import app.ui.TermsClickListener
 import app.ui.TwitterProfileImageLoader
 import auth.SocialLogin
-import broadcast.LocalBroadcasts
-import compat.ContextColors
-import eventbus.Subscribe
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.Subscribe
 import events.RegistrationCompletedEvent
 import listeners.AccountCallback
 import listeners.ProfileFormListener
@@ -100,7 +100,7 @@ import org.json.JSONObject
 
 import soltator.web.app.R
 
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, AccountCallback, SocialSignupListener {
     var loadingDialog: ProgressDialog? = null
@@ -452,7 +452,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // back-stack handling. The event is tracked and the default back handling runs either way.
         if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
             val cancelIntent = Intent("goto_home_screen")
-            LocalBroadcasts.getInstance(this).sendBroadcast(cancelIntent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(cancelIntent)
             finishWithBackStack()
         }
         analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
@@ -557,20 +557,20 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // no uri is set yet, that file's uri becomes profileImageUri, which is what
         // CreateUserWorker later receives. The "add photo" label is hidden even for an empty uri.
         if (!TextUtils.isEmpty(uri.toString())) {
-            val builder = Picasso.d().f(uri)
-            builder.d = true
+            val builder = Picasso.get().load(uri)
+            builder.fit()
             com.mixpanel.android.mpmetrics.k_2.h(builder)
             val profileImageTransformation = PicassoHelper.profileImageTransformation
-            builder.b.c(profileImageTransformation)
-            builder.i(imageProfile, null)
+            builder.transform(profileImageTransformation)
+            builder.into(imageProfile, null)
         }
         txtUploadPhoto!!.visibility = View.GONE
         object : Thread() {
             override fun run() {
                 try {
                     if (!TextUtils.isEmpty(uri.toString())) {
-                        val builder = Picasso.d().f(uri)
-                        val bitmap = builder.g()
+                        val builder = Picasso.get().load(uri)
+                        val bitmap = builder.get()
                         if (profileImageUri == null) {
                             profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
                         }
@@ -586,8 +586,8 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     fun init() {
         // Marks this screen as registration step 2.
         UserPrefs.edit().putInt("registration_step", 2).apply()
-        userId = CoreApplication.getUserId()
-        LocalBroadcasts.getInstance(this)
+        userId = CoreApplication.getCurrentUserId()
+        LocalBroadcastManager.getInstance(this)
             .registerReceiver(finishReceiver!!, IntentFilter("finish"))
         val b = getExtrasBundle()
         email2 = b.getString("email")
@@ -938,7 +938,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
         // A user who already has an id, a "profile_modified" flag and a valid session is sent
         // straight to the splash screen when coming back to this screen.
-        if (CoreApplication.getUserId() > 0L && CoreApplication.instance.getPreferences()
+        if (CoreApplication.getCurrentUserId() > 0L && CoreApplication.instance.getPreferences()
                 .getBoolean("profile_modified", false) && ApiClient.isSessionValid()
         ) {
             goToSplash(1)
@@ -1011,11 +1011,11 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     override fun onNotificationDismissed(which: Int) {
         if (which == 0) {
-            edtFirstName!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            edtLastName!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            txtCountry!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            txtState!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
-            edtEmailValue!!.setHintTextColor(ContextColors.getColor(this, R.color.ruby_bold))
+            edtFirstName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            edtLastName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            txtCountry!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            txtState!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
+            edtEmailValue!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
         }
     }
 
@@ -1099,12 +1099,12 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         ) {
             facebookImageSet = true
             if (!TextUtils.isEmpty(facebookPictureUrl)) {
-                val builder = Picasso.d().h(facebookPictureUrl)
-                builder.d = true
+                val builder = Picasso.get().load(facebookPictureUrl)
+                builder.fit()
                 com.mixpanel.android.mpmetrics.k_2.h(builder)
                 val profileImageTransformation = PicassoHelper.profileImageTransformation
-                builder.b.c(profileImageTransformation)
-                builder.i(imageProfile, null)
+                builder.transform(profileImageTransformation)
+                builder.into(imageProfile, null)
                 txtUploadPhoto!!.visibility = View.GONE
             }
 
@@ -1115,10 +1115,10 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             if (profileImageUri == null) {
                                 profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
                             }
-                            val builder = Picasso.d().h(facebookPictureUrl)
+                            val builder = Picasso.get().load(facebookPictureUrl)
                             builder.b.b(300, 300)
-                            builder.a()
-                            val bitmap = builder.g()
+                            builder.centerCrop()
+                            val bitmap = builder.get()
                             val cacheFile = File(profileImageUri!!.path)
                             CacheFiles.saveBitmap(bitmap, cacheFile)
                             facebookImageSet = true
@@ -1157,7 +1157,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         super.onDestroy()
         // The receiver is nulled after unregistering, so a later call skips it.
         if (finishReceiver != null) {
-            LocalBroadcasts.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(finishReceiver)
         }
         finishReceiver = null
@@ -1227,7 +1227,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
         submitAccount(false)
 
-        if (CoreApplication.getUserId() > 0L && !isGoogleLoggedIn) {
+        if (CoreApplication.getCurrentUserId() > 0L && !isGoogleLoggedIn) {
             finishRegistration()
         }
 
@@ -1235,9 +1235,9 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             AccessToken.getCurrentAccessToken()!!.token
         }
         UserPrefs.getString("facebook_user_id", "")
-        if (CoreApplication.getUserId() > 0L) {
-            analytics.identifyUser(CoreApplication.getUserId())
-            analytics.registerUser(CoreApplication.getUserId())
+        if (CoreApplication.getCurrentUserId() > 0L) {
+            analytics.identifyUser(CoreApplication.getCurrentUserId())
+            analytics.registerUser(CoreApplication.getCurrentUserId())
         }
 
         if (!TextUtils.isEmpty(facebookAccessToken)) {
@@ -1264,11 +1264,11 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             )
             connection.enqueue(object : Callback<Void> {
                 override fun onResponse(
-                    call: Call<Void>, response: ApiResponse<Void>
+                    call: Call<Void>, response: Response<Void>
                 ) {
                     val isSuccessful = response.isSuccessful()
                     if (!isSuccessful) {
-                        Log.w("NewProfileActivity", "message: " + response.rawResponse.message)
+                        Log.w("NewProfileActivity", "message: " + response.raw().message)
                         val errorBody: ErrorResponse? = androidx.compose.ui.platform.n2_2.b0(
                             response
                         )
@@ -1289,7 +1289,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         }
         // Google users with an id finish registration through GoogleSignInHelper.signIn, with this
         // screen as the callback.
-        if (isGoogleLoggedIn && CoreApplication.getUserId() > 0L) {
+        if (isGoogleLoggedIn && CoreApplication.getCurrentUserId() > 0L) {
             GoogleSignInHelper.getInstance().signIn(this, this)
         } else {
             finishRegistration()

@@ -13,10 +13,10 @@ import app.jobs.LabelScanEditJob;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -72,7 +72,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         boolean isNew = scannedAtOfflineActivity.userVintage == null;
         if (isNew) {
             scannedAtOfflineActivity.userVintage = new UserVintage();
-            scannedAtOfflineActivity.userVintage.setUser_id(CoreApplication.getUserId());
+            scannedAtOfflineActivity.userVintage.setUser_id(CoreApplication.getCurrentUserId());
             scannedAtOfflineActivity.userVintage.setLocal_vintage(scannedAtOfflineActivity.vintage);
             scannedAtOfflineActivity.userVintage.setCreated_at(new Date());
             LabelScan labelScan = scannedAtOfflineActivity.labelScan;
@@ -81,7 +81,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
             } else {
                 // Without a label scan a new one is created, so a new user vintage always gets a
                 // local label id.
-                LabelScan newLabelScan = LabelScanManager.createLabelScan(CoreApplication.getUserId(), null, null);
+                LabelScan newLabelScan = LabelScanManager.createLabelScan(CoreApplication.getCurrentUserId(), null, null);
                 scannedAtOfflineActivity.userVintage.setLocal_label_id(newLabelScan.getLocal_id());
             }
             Vintage vintage = scannedAtOfflineActivity.vintage;
@@ -93,7 +93,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
                 QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                 WhereCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition vintageCondition = AppHelpers.getVintageById(scannedAtOfflineActivity.vintage, UserVintageDao.Properties.Vintage_id);
-                wishlistQuery.whereCollector.add(userCondition, new WhereCondition[]{vintageCondition, UserVintageDao.Properties.Wishlisted_at.e()});
+                wishlistQuery.where(userCondition, new WhereCondition[]{vintageCondition, UserVintageDao.Properties.Wishlisted_at.e()});
                 // Counting first means unique() only runs when a row exists, and limit(1) keeps it
                 // to a single row when several wishlisted entries match.
                 if (wishlistQuery.count() > 0) {
@@ -105,7 +105,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
                 QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                 WhereCondition cellarUserCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition cellarVintageCondition = AppHelpers.getVintageById(scannedAtOfflineActivity.vintage, UserVintageDao.Properties.Vintage_id);
-                cellarQuery.whereCollector.add(cellarUserCondition, new WhereCondition[]{cellarVintageCondition, UserVintageDao.Properties.Cellar_count.b(0)});
+                cellarQuery.where(cellarUserCondition, new WhereCondition[]{cellarVintageCondition, UserVintageDao.Properties.Cellar_count.b(0)});
                 UserVintage userVintage = (UserVintage) LogHelpers.queryWithArgs(cellarQuery, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                 // With no matching row, the cellar count is left unset.
                 if (userVintage != null) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.ApiResponse
+import retrofit2.Response
 import com.google.gson.GsonBuilder
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.DaoSession
@@ -32,7 +32,7 @@ class ProfileViewModel(
 
     val userId: Long?
 
-    val updateResult = MutableLiveData<ApiResponse<Void?>>()
+    val updateResult = MutableLiveData<Response<Void?>>()
 
     /**
      * No saved state here, so userId always falls back to the current user.
@@ -48,7 +48,7 @@ class ProfileViewModel(
         val argUserId = savedStateHandle?.get<Long>("arg_user_id")
         // An "arg_user_id" of 0 counts as absent: 0 or missing shows the current user, 42 shows
         // user 42.
-        userId = if (argUserId != null && argUserId != 0L) argUserId else CoreApplication.getUserId()
+        userId = if (argUserId != null && argUserId != 0L) argUserId else CoreApplication.getCurrentUserId()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import holders.CellarUpdatedEvent;
 import app.holders.IdPairParams;
@@ -33,7 +33,7 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
             // The HTTP status isn't checked, so an error reply still counts as deleted and the
             // events are posted. Only an IOException leads to a retry.
             ApiClient.getInstance().getRestInterface().deleteCellarRecord(serverId).execute();
-            EventBus.getDefault().g(new IdPairParams(vintageId, 0L));
+            EventBus.getDefault().post(new IdPairParams(vintageId, 0L));
             ConnectedWorker.postEvent(new CellarUpdatedEvent());
         } catch (IOException e) {
             return new ListenableWorker.Result.Retry();

@@ -15,27 +15,27 @@ import androidx.work.WorkerParameters
 import com.soltator.CoreApplication
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.restmanager.vivinomodels.UserVintageBackend
-import d10.EventBus
+import org.greenrobot.eventbus.EventBus
 import soltator.database.DatabaseHelper
 import app.holders.StartupPrefs
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import lb.f_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.util.ViewFinder
 import app.ui2.NotificationIntents
 import app.ui2.UriUtils
 import app.ui2.UserVintageUtils
 import prefetch.PrefetchTask
 import app.dispatch4.q_2
-import t4.Constraints
-import t4.ExistingWorkPolicy
-import t4.NetworkType
-import t4.OneTimeWorkRequest
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
 import app.elbevik.ui.ActionRunnable
-import u4.j_2
+import androidx.work.impl.WorkManagerImpl
 import soltator.web.app.R
-import xk.Picasso
+import com.squareup.picasso.Picasso
 
 /**
  * Replaces the local wine library with the user's vintages fetched from the backend page by page.
@@ -59,7 +59,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             val inputData = Data.Builder().build()
             val workRequest = OneTimeWorkRequest.Builder(DownloadUserWineDataWorker::class.java).setConstraints(constraints).setInputData(inputData).addTag("queue_user_vintage").build()
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            val workManager = j_2.j(context)
+            val workManager = WorkManagerImpl.getInstance(context)
             val tag = workRequest!!.tags
             workManager.a(tag.elementAt(0), existingWorkPolicy, workRequest).G1()
         }
@@ -67,13 +67,13 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
         @JvmStatic
         fun prefetchImages(backends: List<UserVintageBackend>) {
             for (backend in backends) {
-                UserVintageUtils.saveBackend(backend, CoreApplication.getUserId(), true, false)
+                UserVintageUtils.saveBackend(backend, CoreApplication.getCurrentUserId(), true, false)
                 if (backend.image != null && !TextUtils.isEmpty(backend.image!!.location)) {
                     val uri = Uri.parse(UriUtils.withHttpsScheme(backend.image!!.location))
-                    Picasso.d().f(uri).f(null)
+                    Picasso.get().load(uri).f(null)
                 } else if (backend.vintage?.image != null && !TextUtils.isEmpty(backend.vintage!!.image!!.location)) {
                     val uri2 = Uri.parse(UriUtils.withHttpsScheme(backend.vintage!!.image!!.location))
-                    Picasso.d().f(uri2).f(null)
+                    Picasso.get().load(uri2).f(null)
                 }
             }
         }
@@ -90,7 +90,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
     final override fun performWork(): Result {
         System.currentTimeMillis()
         // With no logged-in user nothing is downloaded, but StartupPrefs is still posted.
-        if (CoreApplication.getUserId() > 0) {
+        if (CoreApplication.getCurrentUserId() > 0) {
             var vintageCount = 0
             try {
                 // The count only drives the progress percentage. If the lookup fails it stays 0
@@ -110,11 +110,11 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 clearTables()
                 downloadVintages(vintageCount, 0)
             } catch (e2: Exception) {
-                f_2.a().c(e2)
+                FirebaseCrashlytics.getInstance().recordException(e2)
                 Log.e("DownloadUserWineDataWorker", "Exception", e2)
             }
         } else {
-            EventBus.b().g(StartupPrefs())
+            EventBus.getDefault().post(StartupPrefs())
         }
         return successResult()
     }
@@ -171,7 +171,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 executor.submit(PrefetchTask(this, userVintageBackends, size, 3))
                 // StartupPrefs is posted once, after the first page.
                 if (lastOffset == 0) {
-                    EventBus.b().g(StartupPrefs())
+                    EventBus.getDefault().post(StartupPrefs())
                     // A full first page means more may follow, so the progress notification is
                     // shown and paging continues from offset 100. A short first page is the whole
                     // library.

@@ -1,6 +1,6 @@
 package com.soltator.workers;
 
-import api.Response;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,7 +14,7 @@ import holders.NotificationsUpdatedEvent;
 
 import com.soltator.CoreApplication;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.Date;
@@ -32,7 +32,7 @@ public class LoadUserNotificationsWorker extends ConnectedWorker {
     public final ListenableWorker.Result performWork() {
         try {
             // A failed response still ends in success. Only an IOException retries.
-            Response response = restInterface.getUserNotifications(CoreApplication.getUserId(), 0, 50).execute();
+            Response response = restInterface.getUserNotifications(CoreApplication.getCurrentUserId(), 0, 50).execute();
             if (response.isSuccessful()) {
                 NotificationIntents.saveNotifications(getApplicationContext().getResources(), (List) response.body());
                 // After saving, the unread counter is reset to 0. The badge shows the count since

@@ -7,9 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.compose.ui.platform.n2_2
 import androidx.window.layout.d_2
-import api.ApiResponse
-import api.Call
-import api.Callback
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.othermodels.MatchStatus
 import com.soltator.databasemanager.othermodels.UploadStatus
@@ -53,7 +53,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_EDIT_SEND_TO_EXPERTS, propsChangedSendToExpert)
         activity.rematchCall = android.support.v4.media.a_2.d().rematchLabel(activity.userVintage!!.labelScan.id, Any())
-        activity.rematchCall!!.s0(object : Callback<Void> {
+        activity.rematchCall!!.enqueue(object : Callback<Void> {
             // Acts only while a progress dialog is still set, so no error dialog appears if it was
             // already cleared.
             private fun showError(msg: String) {
@@ -69,16 +69,16 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
                 }
             }
 
-            override fun b(call: Call<Void>, t: Throwable) {
+            override fun onFailure(call: Call<Void>, t: Throwable) {
                 activity.apply {
                     showError(getString(R.string.could_not_send_wine_experts))
                     rematchCall = null
                 }
             }
 
-            override fun e(call: Call<Void>, response: ApiResponse<Void>) {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // Success also needs the value 204; anything else takes the error path.
-                if (response.a() && response.a.d == 204) {
+                if (response.isSuccessful() && response.raw().d == 204) {
                     activity.apply {
                         // The label goes back to matching: the user vintage drops its vintage, and
                         // the scan is marked InProgress with no vintage.
@@ -89,7 +89,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
                                 setUserVintage(activity.userVintage)
                                 upload_status = UploadStatus.Completed
                                 id = activity.userVintage!!.labelScan.id
-                                user_id = CoreApplication.getUserId()
+                                user_id = CoreApplication.getCurrentUserId()
                             }
                             DatabaseHelper.getLabelScanDao().insertOrReplace(labelScan)
 

@@ -20,7 +20,7 @@ import app.discover.SearchHolder
 import app.holders.EmptyMarker6
 import app.holders.NameParams
 import app.holders.PlaceholderOne
-import app.locale.AppSettings
+import app.locale.LocaleProvider as AppSettings
 import app.scan.ui.WineTypeHelper
 import app.ui.binding.PickupLocationBinding
 import app.melraro.ui.DiscoverAdapter
@@ -32,7 +32,7 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearchDao
 import com.soltator.wineexplorer.R
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
 import com.soltator.workers.LoadPriceRangeWorker
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import soltator.database.DatabaseHelper
 import decorations.SpacingItemDecoration
@@ -256,7 +256,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             } catch (e: Exception) {
                 // Failures are reported rather than thrown, so a country change never fails inside
                 // the preference callback.
-                CrashReporter.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }
