@@ -40,7 +40,7 @@ import strings.appendAll
 
 import app.analytics.AnalyticsTracker
 
-import viewutils.ClickBinder
+import com.soltator.views.ViewUtils
 
 import androidx.core.content.ContextCompat
 
@@ -159,16 +159,16 @@ internal class ShopAlternativeTextFooter(
     }
 
     private fun showLoading() {
-        ClickBinder.show(binding.shopAlternativeShimmer)
+        ViewUtils.show(binding.shopAlternativeShimmer)
     }
 
     private fun showTrySimilarWine() {
-        ClickBinder.hide(binding.shopAlternativeShimmer)
-        ClickBinder.show(binding.tvTrySimilarWine)
+        ViewUtils.hide(binding.shopAlternativeShimmer)
+        ViewUtils.show(binding.tvTrySimilarWine)
         appendIconToTextView(R.drawable.ic_chevron_smoke_right, binding.tvTrySimilarWine)
-        ClickBinder.show(binding.imgBottle)
-        ClickBinder.show(binding.tvCharacteristics)
-        ClickBinder.show(binding.imgBottleMask)
+        ViewUtils.show(binding.imgBottle)
+        ViewUtils.show(binding.tvCharacteristics)
+        ViewUtils.show(binding.imgBottleMask)
     }
 
     /**
@@ -248,7 +248,7 @@ internal class ShopAlternativeTextFooter(
     }
 
     private fun imageFallback(wineType: WineType?) {
-        ClickBinder.show(binding.imgBottle)
+        ViewUtils.show(binding.imgBottle)
         binding.imgBottle.setImageResource(VintageListAdapter2.getBottleDrawable(wineType))
         applyColorMask()
     }

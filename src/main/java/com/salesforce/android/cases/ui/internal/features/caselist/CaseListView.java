@@ -28,7 +28,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
 import com.salesforce.android.service.common.ui.views.SalesforceTitleTextToolbar;
 
 import viewutils.DividerItemDecoration;
-import viewutils.ViewUtils;
+import com.soltator.views.ViewUtils;
 import drawables.DrawableResolver;
 import androidx.core.content.ContextCompat;
 
