@@ -169,7 +169,7 @@ public final class TasteSearchAdapter extends CursorRecyclerAdapter implements F
     }
 
     @Override
-    public final void bindCursor(RecyclerView.ViewHolder viewHolder, Cursor c) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor c) {
         bindItem((TasteViewHolder) viewHolder, c);
     }
 

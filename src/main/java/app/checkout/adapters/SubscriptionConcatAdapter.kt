@@ -1,7 +1,7 @@
 package app.checkout.adapters
 
 import android.app.Activity
-import app.adapters.BaseLibraryAdapter
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter
 import app.checkout.adapters2.IcePackAdapter
 import app.checkout.adapters2.IndicatorBannerAdapter
 import app.checkout.adapters2.PlusBannerAdapter
@@ -24,7 +24,7 @@ class SubscriptionConcatAdapter(
     showPickup: Boolean,
     plusBannerCallback: PlusBannerAdapter.PlusBannerCallback
 ) :
-    BaseLibraryAdapter() {
+    ListBindAdapter() {
     val deliverySection: ShippingOptionsAdapter
     val subscriptionPlanSection: PlusBannerAdapter
     val billingSection: IndicatorBannerAdapter

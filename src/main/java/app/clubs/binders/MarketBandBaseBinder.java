@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.VintageListAdapter2;
 import app.campaign.CardBinder;
 
-import binding.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
@@ -22,7 +22,7 @@ import com.soltator.views.BubblesTextureView;
  * click are final, so subclasses cannot turn them on.
  */
 public abstract class MarketBandBaseBinder extends BaseMarketBinder implements CardBinder.CardModel{
-    public MarketBandBaseBinder(BaseLibraryAdapter adapter) {
+    public MarketBandBaseBinder(ListBindAdapter adapter) {
         super(adapter);
     }
 

@@ -67,7 +67,7 @@ import soltator.database.DatabaseHelper;
 
 import app.ui.AppHelpers;
 
-import app.adapters.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 /**
  * Base screen for a detail page reached by deep link or by an "object_id" extra. onCreate is
@@ -76,7 +76,7 @@ import app.adapters.BaseLibraryAdapter;
 abstract public class PageDetailBaseActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public static final class PageAdapter extends BaseLibraryAdapter { }
+    public static final class PageAdapter extends ListBindAdapter { }
 
     /**
      * -1 means no id has been resolved yet. onCreate finishes the activity if it is still -1 after
