@@ -52,10 +52,6 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<Recycle
         return RecyclerView.NO_ID;
     }
 
-    public Cursor getCursor() {
-        return cursor;
-    }
-
     /**
      * Shows {@code newCursor} instead of the current cursor and returns the old one, not closed
      * (null when it was the same cursor).
@@ -68,13 +64,5 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<Recycle
         init(newCursor);
         notifyDataSetChanged();
         return old;
-    }
-
-    /** Shows {@code newCursor} instead of the current cursor and closes the old one. */
-    public void changeCursor(Cursor newCursor) {
-        Cursor old = swapCursor(newCursor);
-        if (old != null) {
-            old.close();
-        }
     }
 }
