@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ProfileHost;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
@@ -47,7 +47,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
         }
     }
 
-    public GrapesAdapter(ProfileHost context, FragmentActivity fragmentActivity, Long regionId, Long grapes) {
+    public GrapesAdapter(DataBindAdapter context, FragmentActivity fragmentActivity, Long regionId, Long grapes) {
         super(context);
         this.activity = fragmentActivity;
         this.localizedRegionId = regionId;

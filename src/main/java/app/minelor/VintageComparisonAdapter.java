@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ProfileHost;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.clicks.SwitchClickListener;
 import app.reviews.TitleProvider;
 import app.ui2.VintageComparisonView;
@@ -36,7 +36,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
         int getVintageCount();
     }
 
-    public VintageComparisonAdapter(ProfileHost context, FragmentActivity fragmentActivity, long wineId) {
+    public VintageComparisonAdapter(DataBindAdapter context, FragmentActivity fragmentActivity, long wineId) {
         super(context);
         this.activity = fragmentActivity;
         this.wineId = wineId;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ProfileHost;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
@@ -19,7 +19,7 @@ public final class WineDescriptionAdapter extends ConditionalAdapter {
     public final boolean translatable;
     public final FragmentActivity activity;
 
-    public WineDescriptionAdapter(ProfileHost wineFragment, FragmentActivity activity, String description, boolean translatable) {
+    public WineDescriptionAdapter(DataBindAdapter wineFragment, FragmentActivity activity, String description, boolean translatable) {
         super(wineFragment);
         this.activity = activity;
         this.description = description;

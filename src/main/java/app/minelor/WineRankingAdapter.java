@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ProfileHost;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.database.DatabaseHelper;
 
@@ -54,7 +54,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
 
     public static final int ZERO = 0;
 
-    public WineRankingAdapter(ProfileHost wineFragment, Context context, UserVintage userVintage, Vintage vintage) {
+    public WineRankingAdapter(DataBindAdapter wineFragment, Context context, UserVintage userVintage, Vintage vintage) {
         super(wineFragment);
 
         this.userVintage = userVintage;
