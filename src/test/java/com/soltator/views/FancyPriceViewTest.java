@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.After;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.util.ViewFinder;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -56,6 +61,20 @@ public class FancyPriceViewTest {
 
         price.reset();
         assertEquals("", price.getText().toString());
+    }
+
+    @Test
+    public void inflatedRowShowsItsPrice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.buy_similar_wine_item, null, false);
+        FancyPriceView price = ViewFinder.findView(R.id.vc_price, row);
+        SpannableTextView title = ViewFinder.findChildViewById(R.id.title, row);
+
+        title.setText("Similar wine");
+        price.setPrice(new BigDecimal("24.99"), "GBP");
+
+        assertEquals("Similar wine", title.getText().toString());
+        assertEquals("£24.99", price.getText().toString());
     }
 
     @Test
