@@ -36,7 +36,7 @@ import app.ui2.VoucherApplyListener
 import app.ui2.VoucherManager
 import app.ui2.VoucherReminderPopup
 import app.ui2.VoucherReminderTask
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.voucher.VoucherReminderAction
 import android.app.Activity
 import android.content.Intent
@@ -784,9 +784,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val carrierDisplayName = service?.carrierDisplayName ?: ""
                 val serviceType = service?.service_type ?: ""
                 val minDeliveryTime =
-                    DateUtils2.toHours(service?.promisedDeliveryDateFrom)
+                    DateUtils.toHours(service?.promisedDeliveryDateFrom)
                 val maxDeliveryTime =
-                    DateUtils2.toHours(service?.promisedDeliveryDateTo)
+                    DateUtils.toHours(service?.promisedDeliveryDateTo)
                 val shippingPrice = service?.cart_total?.shipping_amount
                 CartEventLogger.log(
                     x.cart, AnalyticsEvent.CHECKOUT_REVIEW_ORDER_SCREEN

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Response;
-import app.util.EntryPointAccessor;
+import app.util.ViewFinder;
 import app.holders.UserCreatedEvent;
 import app.holders.UserCreationFailedEvent;
 import user.util.UserRoles;
@@ -57,7 +57,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Creates an unregistered user, hides its profile and sets up the session for it.
                 Context context = (Context) target;
                 String tag = AccountHelper.TAG;
-                AnalyticsTracker tracker = ((UserTrackerEntryPoint) EntryPointAccessor.get(context, UserTrackerEntryPoint.class)).userTracker();
+                AnalyticsTracker tracker = ((UserTrackerEntryPoint) ViewFinder.get(context, UserTrackerEntryPoint.class)).userTracker();
                 try {
                     // This and the following requests run synchronously on the calling thread, and
                     // their IOException is handled at the bottom of this case.
@@ -93,7 +93,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).commit();
                                 UserDataCache.clear();
                                 DownloadUserWineDataWorker.enqueue(context);
-                                ((ConfigEntryPoint) EntryPointAccessor.get(context.getApplicationContext(), ConfigEntryPoint.class)).configRepository().fetch(new ConfigCallback());
+                                ((ConfigEntryPoint) ViewFinder.get(context.getApplicationContext(), ConfigEntryPoint.class)).configRepository().fetch(new ConfigCallback());
                                 SyncManager.getInstance().start();
                                 tracker.setUserId(updatedUser.getId());
                                 tracker.setAccountId(updatedUser.getId());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ComponentFinder;
+import app.util.ViewFinder;
 
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
@@ -45,7 +45,7 @@ public final class PreferenceItemAdapter extends RecyclerView.Adapter {
         this.listType = listType;
         // The settings repository is resolved from the context's AppComponent at construction, so
         // the context must be able to provide one.
-        repository = ((AppComponent) ComponentFinder.findComponent(context, AppComponent.class)).getSettings();
+        repository = ((AppComponent) ViewFinder.findComponent(context, AppComponent.class)).getSettings();
     }
 
     @Override public final int getItemCount() {

@@ -22,7 +22,7 @@ import android.widget.ViewFlipper
 import androidx.fragment.app.Fragment
 import androidx.window.layout.AppUtils
 
-import app.util.EntryPointLookup
+import app.util.ViewFinder
 
 import app.holders.IdParamO
 import app.holders.IdFlagParams
@@ -226,7 +226,7 @@ open class ScanPreviewFragment : Fragment() {
                 && !UploadStatus.Failed.equals(uploadStatus)) {
             // Reached only for a status outside the pending and failure set, and only when the
             // upload did not fail.
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE))
             val metrics = resources.displayMetrics
@@ -435,7 +435,7 @@ open class ScanPreviewFragment : Fragment() {
         cameraButtonFlipper = view.findViewById(R.id.camerabtn_view_flipper)
         retakeButton = cameraButtonFlipper.findViewById(R.id.cameraRetakeBtn)
         retakeButton.setOnClickListener {
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE))
             Analytics.getInstance().trackEvent(AnalyticsEvent.CAMERA_FLOW_ANALYZING_FEEDBACK_RETAKE, "API - Match status", AnalyticsHelper.events.get("API - Match status") as Serializable?)
@@ -462,7 +462,7 @@ open class ScanPreviewFragment : Fragment() {
         cameraUseButton.setOnClickListener { processScanResult() }
         val cancelButton = view.findViewById<ImageView>(R.id.cameraCancelButton)
         cancelButton.setOnClickListener {
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE))
             discardScan()
