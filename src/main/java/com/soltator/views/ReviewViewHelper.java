@@ -1,0 +1,120 @@
+package com.soltator.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import java.util.Locale;
+
+/**
+ * Shared look of a review row: the rating with its coloured star, the author's name with the
+ * number of ratings, and the review text set beside the rating.
+ */
+public class ReviewViewHelper {
+
+    /** Ratings at or above this show in the top colour. */
+    private static final float HIGH_RATING = 4.0f;
+    /** Ratings at or above this (and below HIGH_RATING) show in the middle colour. */
+    private static final float MEDIUM_RATING = 3.0f;
+
+    /** The colour of a rating's star: ruby for 4 and up, golden for 3 to 4, smoke below, grey for none. */
+    public static ColorStateList getIconTintForRating(float rating) {
+        // The app's ruby, golden, smoke and smoke-light colours (no context is at hand here).
+        int color;
+        if (rating >= HIGH_RATING) {
+            color = 0xFFB3263C;
+        } else if (rating >= MEDIUM_RATING) {
+            color = 0xFFC9A227;
+        } else if (rating > 0f) {
+            color = 0xFF333333;
+        } else {
+            color = 0xFFBBBBBB;
+        }
+        return ColorStateList.valueOf(color);
+    }
+
+    /** Shows {@code rating} ("4.2") with a star tinted for the rating before it. */
+    public static void setRatingTextAndIcon(TextView textView, double rating) {
+        if (textView == null) {
+            return;
+        }
+        textView.setText(TextUtils.getRatingString(rating));
+        Drawable star = ContextCompat.getDrawable(textView.getContext(), R.drawable.ic_star_24dp);
+        if (star != null) {
+            star = DrawableCompat.wrap(star.mutate());
+            int size = (int) (textView.getTextSize() * 1.2f);
+            star.setBounds(0, 0, size, size);
+            DrawableCompat.setTintList(star, getIconTintForRating((float) rating));
+        }
+        textView.setCompoundDrawablesRelative(star, null, null, null);
+        textView.setCompoundDrawablePadding(Util.dpToPx(textView.getContext(), 2));
+    }
+
+    /** As {@link #setRatingTextAndIcon(TextView, double)}; no rating hides the view. */
+    public static void setRatingTextAndIcon(TextView textView, Number rating) {
+        if (rating == null) {
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
+            }
+            return;
+        }
+        setRatingTextAndIcon(textView, rating.doubleValue());
+    }
+
+    /** The star icon of a rating button, in the rating colour. */
+    public static Drawable getGradientDecimalIcon(Context context) {
+        Drawable star = ContextCompat.getDrawable(context, R.drawable.ic_star_24dp);
+        if (star == null) {
+            return null;
+        }
+        star = DrawableCompat.wrap(star.mutate());
+        DrawableCompat.setTint(star, ContextCompat.getColor(context, R.color.ruby));
+        return star;
+    }
+
+    /** The author's name with their number of ratings, e.g. "Anna (212)". */
+    public static String getNameWithRatingCountText(String alias, int ratingsCount) {
+        String name = alias == null ? "" : alias;
+        return ratingsCount > 0 ? String.format(Locale.getDefault(), "%s (%d)", name, ratingsCount) : name;
+    }
+
+    /**
+     * Indents the first line of {@code reviewText} by the width of the rating (and of the
+     * other-vintage label when shown), which sit at the start of that line.
+     */
+    public static void setReviewTextWithRatingAndVintageOffset(TextView reviewText, TextView ratingText,
+                                                               TextView otherVintageText, View ownImage) {
+        if (reviewText == null) {
+            return;
+        }
+        int gap = Util.dpToPx(reviewText.getContext(), 6);
+        int offset = widthOf(ratingText, gap) + widthOf(otherVintageText, gap);
+        CharSequence text = reviewText.getText();
+        SpannableString indented = new SpannableString(text == null ? "" : text);
+        for (LeadingMarginSpan old : indented.getSpans(0, indented.length(), LeadingMarginSpan.Standard.class)) {
+            indented.removeSpan(old);
+        }
+        if (offset > 0) {
+            indented.setSpan(new LeadingMarginSpan.Standard(offset, 0), 0, indented.length(),
+                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        reviewText.setText(indented);
+    }
+
+    private static int widthOf(TextView view, int gap) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        float width = view.getPaint().measureText(String.valueOf(view.getText()))
+                + view.getCompoundPaddingLeft() + view.getCompoundPaddingRight();
+        return (int) Math.ceil(width) + gap;
+    }
+}
