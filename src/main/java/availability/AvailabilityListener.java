@@ -45,7 +45,7 @@ public class AvailabilityListener
         taskCompletion.setResultValue(availabilityResponse);
         taskCompletion.setFailure(error);
         Object[] objArr = {error.getLocalizedMessage()};
-        log.e(5, "Error encountered checking agent availability\n{}", objArr);
+        log.log(5, "Error encountered checking agent availability\n{}", objArr);
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onConfigure(SQLiteDatabase database) {
-        log.e(2, "Configuring database for {}", new Object[]{name});
+        log.log(2, "Configuring database for {}", new Object[]{name});
         callbacks.configure(database);
     }
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        log.e(2, "Creating database tables for {}", new Object[]{name});
+        log.log(2, "Creating database tables for {}", new Object[]{name});
         callbacks.create(database);
         OpenListener listener = this.listener;
         if (listener != null) {
@@ -49,7 +49,7 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int i, int i1) {
-        log.e(2, "Dropping database tables for {}", new Object[]{name});
+        log.log(2, "Dropping database tables for {}", new Object[]{name});
         // Upgrade only calls dropTables. This method does not call onCreate, so recreating tables
         // is left to the schema.
         callbacks.dropTables(database);

@@ -78,7 +78,7 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
             // the existing file cannot be opened.
             return helper.getWritableDatabase(derivePassword());
         } catch (SQLException ex) {
-            log.c(3, "Encountered an exception when getting database. Attempting db migration");
+            log.log(3, "Encountered an exception when getting database. Attempting db migration");
             /* Builder still holds the original configuration; retry with the hook. */
             DatabaseOpenHelper.Builder builder = helperBuilder;
             // This changes the shared helperBuilder, so every later helper built from it also
@@ -166,7 +166,7 @@ public final class EncryptedDatabase implements DatabaseOpenHelper.OpenListener 
             /* Base64 keeps it together for later. */
             return Base64.encodeToString(mac.doFinal(seed.getBytes()), 0);
         } catch (Exception ex) {
-            log.e(5, "Encountered an exception when obtaining database password from keystore\n{}", new Object[]{ex});
+            log.log(5, "Encountered an exception when obtaining database password from keystore\n{}", new Object[]{ex});
             // Any failure yields the plain seed, so the password depends on whether the keystore
             // works on this call.
             return seed;

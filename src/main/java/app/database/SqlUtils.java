@@ -44,7 +44,7 @@ public final class SqlUtils {
 
     public static Cursor rawQuery(SQLiteDatabase db, String query, String... selectionArgs) {
         // Only the query text is logged; selection arguments are not.
-        log.e(1, "{}", new Object[]{query});
+        log.log(1, "{}", new Object[]{query});
         return db.rawQuery(query, selectionArgs);
     }
 
@@ -59,11 +59,11 @@ public final class SqlUtils {
         // The count and the write are separate statements. Inside a WriteTransaction they share
         // one transaction.
         if (exists) {
-            log.c(1, String.format("UPDATE %s WHERE %s %s", table, where, Arrays.toString(whereArgs)));
+            log.log(1, String.format("UPDATE %s WHERE %s %s", table, where, Arrays.toString(whereArgs)));
             // Updates every row matching where, not just one.
             db.update(table, values, where, whereArgs);
         } else {
-            log.c(1, String.format("INSERT INTO %s", table));
+            log.log(1, String.format("INSERT INTO %s", table));
             db.insert(table, null, values);
         }
     }

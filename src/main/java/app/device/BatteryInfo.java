@@ -48,7 +48,7 @@ public final class BatteryInfo {
     // Level scaled to a percentage and rounded, e.g. level 45 of scale 100 gives 45, and level 3
     // of scale 4 gives 75.
     final int batteryLevel = Math.round((level / (float) (scale != 0 ? scale : -1)) * 100.0f);
-    log.e(3, "Battery level: {}", new Object[] { batteryLevel });
+    log.log(3, "Battery level: {}", new Object[] { batteryLevel });
 
     return batteryLevel;
   }

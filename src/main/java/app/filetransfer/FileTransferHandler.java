@@ -241,9 +241,9 @@ public final class FileTransferHandler implements TransferObserver {
     @Override
     public final void onAssistantChanged(final FileTransferAssistant assistant) {
 
-        logger.logMessage(1, "Received a FileTransferAssistant");
+        logger.log(1, "Received a FileTransferAssistant");
 
-        FileTransferCache.logger.logMessage(1, "Caching FileTransferAssistant");
+        FileTransferCache.logger.log(1, "Caching FileTransferAssistant");
         // This loop is the only route by which an assistant reaches FileTransferSession.
         for (FileTransferCache.AssistantListener listener : cache.assistantListeners) {
             listener.onAssistantChanged(assistant);

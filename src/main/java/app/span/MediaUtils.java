@@ -16,7 +16,7 @@ public final class MediaUtils {
      */
     @Nullable
     public static VideoInfo.Variant findPlayableVariant(final MediaEntity media) {
-        for (VideoInfo.Variant variant : media.video.variants) {
+        for (VideoInfo.Variant variant : media.videoInfo.variants) {
             if ("application/x-mpegURL".equals(variant.contentType) || "video/mp4".equals(variant.contentType))
                 return variant;
         }

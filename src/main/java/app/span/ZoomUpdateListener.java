@@ -46,8 +46,8 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
             // The animator must produce Float values or this cast fails. At scale 2 with an
             // animated value of 3, the factor is 1.5.
             scaleFactor = (float) animation.getAnimatedValue() / imageView.getScale();
-            imageView.p.postScale(scaleFactor, scaleFactor, pivotX, pivotY);
-            imageView.c();
+            imageView.updateMatrix.postScale(scaleFactor, scaleFactor, pivotX, pivotY);
+            imageView.setImageMatrix();
         }
     }
 }

@@ -19,9 +19,9 @@ public final class ComposerEditorActionListener implements TextView.OnEditorActi
      */
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        com.twitter.sdk.android.tweetcomposer.a_2.a_3 listener = composerView.y;
+        com.twitter.sdk.android.tweetcomposer.ComposerController.ComposerCallbacks listener = composerView.callbacks;
         String tweetText = composerView.getTweetText();
-        ((com.twitter.sdk.android.tweetcomposer.a_2.b_2)listener).a(tweetText);
+        ((com.twitter.sdk.android.tweetcomposer.ComposerController.ComposerCallbacksImpl)listener).onTweetPost(tweetText);
         return true;
     }
 }

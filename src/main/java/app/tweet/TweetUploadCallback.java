@@ -24,14 +24,14 @@ public final class TweetUploadCallback extends com.twitter.sdk.android.core.Call
     public final void success(Result value) {
         // Only the uploaded media id is passed on, together with the text and callback held since
         // construction.
-        String id = ((Media)value.data).mediaId;
-        this.uploadService.b(this.callback, this.text, id);
+        String id = ((Media)value.data).mediaIdString;
+        this.uploadService.uploadTweet(this.callback, this.text, id);
     }
 
     @Override
     public final void failure(TwitterException twitterError) {
         // A failed upload hands only the error to the service; the stored text and callback are
         // not used on this path.
-        this.uploadService.a(twitterError);
+        this.uploadService.fail(twitterError);
     }
 }

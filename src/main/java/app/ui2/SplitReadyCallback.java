@@ -20,7 +20,7 @@ public final class SplitReadyCallback extends SplitEventTask {
      * records the time to ready.
      */
     @Override
-    public final void onPostExecution() {
+    public final void onPostExecution(io.split.android.client.SplitClient client) {
         long timeElapsed = System.currentTimeMillis();
 
         trace.stop();

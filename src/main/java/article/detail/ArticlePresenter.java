@@ -168,7 +168,7 @@ public final class ArticlePresenter implements ArticleActions {
                 @Override
                 public void onFailure(Throwable error) {
                     // A render failure is only logged and the visible state does not change.
-                    LOG.e(2, "Error encountered loading WebView. {}", new Object[]{error.getLocalizedMessage()});
+                    LOG.log(2, "Error encountered loading WebView. {}", new Object[]{error.getLocalizedMessage()});
                 }
             });
         } else if (!isConnected) {
@@ -216,7 +216,7 @@ public final class ArticlePresenter implements ArticleActions {
 
         @Override
         public void onError(Throwable e) {
-            LOG.e(4, "Error fetching article details: {}", new Object[]{e.getMessage()});
+            LOG.log(4, "Error fetching article details: {}", new Object[]{e.getMessage()});
 
             // Track network errors separately.
             boolean isNetworkError = (e instanceof MessageException);

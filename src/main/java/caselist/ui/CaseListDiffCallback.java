@@ -41,7 +41,7 @@ public final class CaseListDiffCallback extends DiffUtil.Callback {
 		boolean areItemsTheSame = newCaseItem.getId() != null && newCaseItem.getId().equals(oldCaseItem.getId());
 
 		// Runs for every pair DiffUtil compares, which can be many calls for a long list.
-		logger.e(2, "old {}, new {}, areItemsTheSame: {}", new Object[]{oldItemPosition, newItemPosition, areItemsTheSame});
+		logger.log(2, "old {}, new {}, areItemsTheSame: {}", new Object[]{oldItemPosition, newItemPosition, areItemsTheSame});
 		return areItemsTheSame;
 	}
 
@@ -53,7 +53,7 @@ public final class CaseListDiffCallback extends DiffUtil.Callback {
 		// Relies on CaseItem.equals comparing content; a mismatch makes DiffUtil rebind the row.
 		boolean areContentsTheSame = newCaseItem.equals(oldCaseItem);
 		if (!areContentsTheSame) {
-			logger.e(2, "Case List Contents Differ: old {}, new {}", new Object[]{oldItemPosition, newItemPosition});
+			logger.log(2, "Case List Contents Differ: old {}, new {}", new Object[]{oldItemPosition, newItemPosition});
 		}
 		return areContentsTheSame;
 	}

@@ -319,7 +319,7 @@ public final class SearchPresenter implements SearchContract
             {
                // A malformed error body is only logged, then falls through to the normal state
                // update. Other exceptions are not caught.
-               log.e( 5, "Unexpected invalid search result returned", new Object[]{ e } );
+               log.log( 5, "Unexpected invalid search result returned", new Object[]{ e } );
             }
          }
 

@@ -335,7 +335,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         public void onError(@NonNull Throwable error) {
 
             // Log error
-            LOG.e(5, CategoryGroupLoader.class.getSimpleName(),
+            LOG.log(5, CategoryGroupLoader.class.getSimpleName(),
                 new Object[]{"Error submitting DataCategoryGroupRequest", error});
 
             // Reflect error state in the view
