@@ -14,8 +14,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.IsReadyToPayRequest;
 import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 import com.stripe.android.GooglePayConfig;
 import com.soltator.CoreApplication;
@@ -123,9 +126,9 @@ public final class GooglePayHelper {
      * method used for payment requests.
      */
     public static void checkReadyToPay(@NonNull final Activity activity, @NonNull final GooglePayCallback callback) {
-        d9.e_2.a_2.a_3 optionsBuilder = new d9.e_2.a_2.a_3();
-        optionsBuilder.a(WalletConstants.ENVIRONMENT_PRODUCTION);
-        d9.d_2 paymentsClient = new d9.d_2(activity, new d9.e_2.a_2(optionsBuilder));
+        Wallet.WalletOptions.Builder optionsBuilder = new Wallet.WalletOptions.Builder();
+        optionsBuilder.setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION);
+        PaymentsClient paymentsClient = Wallet.getPaymentsClient(activity, optionsBuilder.build());
 
         JSONObject paymentRequest;
         try {
@@ -139,14 +142,14 @@ public final class GooglePayHelper {
         }
 
         String requestJson = paymentRequest.toString();
-        IsReadyToPayRequest request = new IsReadyToPayRequest();
+        IsReadyToPayRequest request;
         if (requestJson == null) {
             throw new NullPointerException("isReadyToPayRequestJson cannot be null!");
         }
-        request.q = requestJson;
+        request = IsReadyToPayRequest.fromJson(requestJson);
         paymentsClient
-                .a(request)
-                .b(
+                .isReadyToPay(request)
+                .addOnCompleteListener(
                         new OnCompleteListener<Boolean>() {
                             @Override
                             public void onComplete(@NonNull Task<Boolean> task) {
@@ -157,7 +160,7 @@ public final class GooglePayHelper {
                                 AnalyticsTracker tracker = trackerProvider.getTracker();
                                 try {
                                     Boolean result =
-                                            task.o(ApiException.class);
+                                            task.getResult(ApiException.class);
                                     if (result != null && result) {
                                         tracker.trackValue(1,"Google Pay enabled");
                                         tracker.setLevel(1);
@@ -204,7 +207,7 @@ public final class GooglePayHelper {
                         .put("emailRequired", true)
                         .put("shippingAddressRequired", true);
         String rString = paymentDataRequestJson.toString();
-        return PaymentDataRequest.U0(rString);
+        return PaymentDataRequest.fromJson(rString);
     }
 
     /**
@@ -287,11 +290,11 @@ public final class GooglePayHelper {
         // store which activity launched the payment flow
         CoreApplication.instance.getPreferences().edit().putString("ARG_PAYMENT_FLOW_LAUNCHED_FROM", activity.getClass().getSimpleName()).apply();
 
-        d9.e_2.a_2.a_3 optionsBuilder = new d9.e_2.a_2.a_3();
-        optionsBuilder.a(WalletConstants.ENVIRONMENT_PRODUCTION);
-        d9.d_2 paymentsClient = new d9.d_2(activity, new d9.e_2.a_2(optionsBuilder));
-        d9.c_2.b(
-                4456, activity, paymentsClient.b(request));
+        Wallet.WalletOptions.Builder optionsBuilder = new Wallet.WalletOptions.Builder();
+        optionsBuilder.setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION);
+        PaymentsClient paymentsClient = Wallet.getPaymentsClient(activity, optionsBuilder.build());
+        AutoResolveHelper.resolveTask(
+                paymentsClient.loadPaymentData(request), activity, 4456);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class GooglePayMethod extends PaymentMethodBase {
     public static String shippingSummary(Intent data) {
         PaymentData paymentData = PaymentData.getFromIntent(data);
         try {
-            JSONObject paymentMethodData = new JSONObject(paymentData.r);
+            JSONObject paymentMethodData = new JSONObject(paymentData.toJson());
             GooglePaymentMethod paymentMethod =
                     (GooglePaymentMethod) JsonHelper.gson.fromJson(GooglePaymentMethod.class, paymentMethodData.toString());
             return new StringBuilder()
@@ -201,7 +201,7 @@ public final class GooglePayMethod extends PaymentMethodBase {
             return;
         }
         try {
-            JSONObject paymentMethodData = new JSONObject(paymentData.r);
+            JSONObject paymentMethodData = new JSONObject(paymentData.toJson());
             Stripe stripe =
                     new Stripe(CoreApplication.b, CoreApplication.b.getString(R.string.STRIPE_PUBLISHABLE_KEY));
             SourceParams params = SourceParams.createCardParamsFromGooglePay(paymentMethodData);

@@ -7,7 +7,7 @@ import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.soltator.activities.BaseActivity;
 
-import error.TwitterError;
+import com.twitter.sdk.android.core.TwitterException;
 import app.ui2.TwitterLoginHelper;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -37,7 +37,7 @@ public class TwitterLoginActivity extends BaseActivity {
         if (!TwitterLoginHelper.isLoggedIn()) {
             (this.authHandler = new TwitterAuthClient()).authorize(this, new Callback<TwitterSession>() {
                 @Override
-                public final void a(TwitterError param1TwitterError) {
+                public final void failure(TwitterException param1TwitterError) {
                     TwitterLoginActivity.this.finish();
                 }
 
@@ -45,7 +45,7 @@ public class TwitterLoginActivity extends BaseActivity {
                 public final void success(Result param1BaseValue) {
                     TwitterLoginActivity loginActivity = TwitterLoginActivity.this;
                     // The user name is stored before the result is set.
-                    loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.data).c()).apply();
+                    loginActivity.preferences.edit().putString("twitter_user_name", ((TwitterSession) param1BaseValue.data).getUserName()).apply();
                     loginActivity.setResult(-1);
                     loginActivity.finish();
                 }

@@ -35,7 +35,7 @@ public final class TwitterProfileImageLoader extends Thread {
     public final void run() {
         NewProfileActivity activity = this.activity;
         try {
-            AccountService service = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().a(AccountService.class);
+            AccountService service = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().getAccountService();
             Boolean no = Boolean.FALSE;
             Response response = service.verifyCredentials(no, Boolean.TRUE, no).execute();
             if (response.isSuccessful()) {

@@ -80,25 +80,25 @@ public final class AppConfigManager {
 
     /**
      * Tries the activated store first and then the default store. Only a hit in the activated
-     * store is reported through notifyValueRead. If both stores miss, the key is logged and an
+     * store is reported through callListeners. If both stores miss, the key is logged and an
      * empty string is returned, never null.
      */
     public static String getRemoteConfigString(String key) {
         ConfigGetParameterHandler configStorage;
-        configStorage = FirebaseRemoteConfig.getInstance().parameterHandler;
+        configStorage = FirebaseRemoteConfig.getInstance().getHandler;
         String value = null;
-        ConfigCacheClient configFileStore = configStorage.activatedStore;
-        String value1 = ConfigGetParameterHandler.readString(configFileStore, key);
+        ConfigCacheClient configFileStore = configStorage.activatedConfigsCache;
+        String value1 = ConfigGetParameterHandler.getStringFromCache(configFileStore, key);
         if (value1 != null) {
-            configStorage.notifyValueRead(ConfigGetParameterHandler.readSnapshot(configFileStore), key);
+            configStorage.callListeners(key, ConfigGetParameterHandler.getConfigsFromCache(configFileStore));
             value = value1;
         } else {
-            ConfigCacheClient configFileStore2 = configStorage.defaultStore;
-            String value2 = ConfigGetParameterHandler.readString(configFileStore2, key);
+            ConfigCacheClient configFileStore2 = configStorage.defaultConfigsCache;
+            String value2 = ConfigGetParameterHandler.getStringFromCache(configFileStore2, key);
             if (value2 != null) {
                 value = value2;
             } else {
-                ConfigGetParameterHandler.logMissingValue(key, "String");
+                ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "String");
                 value = "";
             }
         }
@@ -112,7 +112,7 @@ public final class AppConfigManager {
 
         // The trace is started here and stopped by TraceStopListener once the fetch task
         // completes.
-        final Trace traceRemoteFetch = Trace.e("fetch_firebase_remote_config");
+        final Trace traceRemoteFetch = Trace.create("fetch_firebase_remote_config");
 
         traceRemoteFetch.start();
 
@@ -146,9 +146,9 @@ public final class AppConfigManager {
             }
         }
         Long remote;
-        ConfigGetParameterHandler configStorage = FirebaseRemoteConfig.getInstance().parameterHandler;
-        ConfigCacheClient configFileStore = configStorage.activatedStore;
-        ConfigContainer activatedSnapshot = ConfigGetParameterHandler.readSnapshot(configFileStore);
+        ConfigGetParameterHandler configStorage = FirebaseRemoteConfig.getInstance().getHandler;
+        ConfigCacheClient configFileStore = configStorage.activatedConfigsCache;
+        ConfigContainer activatedSnapshot = ConfigGetParameterHandler.getConfigsFromCache(configFileStore);
         if (activatedSnapshot != null) {
             try {
                 // JSONException covers both a missing key and a value that cannot be read as a
@@ -166,10 +166,10 @@ public final class AppConfigManager {
             remote1 = remote;
             // Only values read from the activated store notify a read; default and zero fallbacks
             // do not.
-            configStorage.notifyValueRead(ConfigGetParameterHandler.readSnapshot(configFileStore), key);
+            configStorage.callListeners(key, ConfigGetParameterHandler.getConfigsFromCache(configFileStore));
         } else {
-            ConfigCacheClient configFileStore2 = configStorage.defaultStore;
-            ConfigContainer defaultSnapshot = ConfigGetParameterHandler.readSnapshot(configFileStore2);
+            ConfigCacheClient configFileStore2 = configStorage.defaultConfigsCache;
+            ConfigContainer defaultSnapshot = ConfigGetParameterHandler.getConfigsFromCache(configFileStore2);
             if (defaultSnapshot != null) {
                 try {
                     remote = defaultSnapshot.getConfigs().getLong(key);
@@ -182,7 +182,7 @@ public final class AppConfigManager {
             } else {
                 // When neither store has the key, it is logged and 0 is returned. A caller cannot
                 // tell this apart from a stored 0.
-                ConfigGetParameterHandler.logMissingValue(key, "Long");
+                ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "Long");
                 long value1 = 0;
                 remote1 = Long.valueOf(value1);
             }

@@ -27,7 +27,7 @@ public final class TraceStopListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         trace.stop();
         if (task.isSuccessful()) {
-            FirebaseRemoteConfig.getInstance().markFetched();
+            FirebaseRemoteConfig.getInstance().activate();
             new Thread(new androidx.lifecycle.k_2(22, owner, this.context)).start();
         }
     }

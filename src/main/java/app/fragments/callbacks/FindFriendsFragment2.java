@@ -483,10 +483,10 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      */
     public final void loadTwitterFriends() {
         Session twitterSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
-        TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.a();
-        String userId = String.valueOf(twitterSession.b());
+        TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.getAuthToken();
+        String userId = String.valueOf(twitterSession.getId());
         // The two token fields are joined with '|' into one authorization string.
-        String authorization = authToken.b + "|" + authToken.c;
+        String authorization = authToken.token + "|" + authToken.secret;
         Call<List<UserBackend>> call = restApi.getSocialFriends(SocialNetwork.twitter, userId, authorization);
         call.enqueue(new Callback<List<UserBackend>>() {
             @Override

@@ -35,11 +35,11 @@ public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Cal
     @Override
     public final void success(Result result) {
         // The user name is stored before the server link, so it remains even if linking fails.
-        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterSession)result.data).c()).apply();
+        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterSession)result.data).getUserName()).apply();
         Session session = (TwitterSession)result.data;
-        TwitterAuthToken token = (TwitterAuthToken)session.a();
+        TwitterAuthToken token = (TwitterAuthToken)session.getAuthToken();
         // The two token fields are joined with a pipe into a single credential string.
-        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.b()), token.b + "|" + token.c).enqueue(new Callback<Void>() {
+        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), token.token + "|" + token.secret).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ErrorResponse error;

@@ -38,17 +38,17 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Ca
         // Store the Twitter user name in the preferences.
         CoreApplication.instance.getPreferences()
                 .edit()
-                .putString("twitter_user_name", ((com.twitter.sdk.android.core.TwitterSession) ts.a).c())
+                .putString("twitter_user_name", ((com.twitter.sdk.android.core.TwitterSession) ts.a).getUserName())
                 .apply();
 
         // Connect the user to Twitter with the session's id and token.
         com.twitter.sdk.android.core.Session result = (com.twitter.sdk.android.core.TwitterSession) ts.a;
         // The same session object is read again for its token and id.
-        TwitterAuthToken authToken = (TwitterAuthToken)result.a();
+        TwitterAuthToken authToken = (TwitterAuthToken)result.getAuthToken();
         // The two token parts are joined with '|', so "abc" and "xyz" become "abc|xyz".
-        String fullToken = authToken.b + '|' + authToken.c;
+        String fullToken = authToken.token + '|' + authToken.secret;
         // The account id is sent as its decimal string.
-        final String twitterSocialAccountId = String.valueOf(result.b());
+        final String twitterSocialAccountId = String.valueOf(result.getId());
 
         fragment.restApi.connectToSocialNetwork(SocialNetwork.twitter, twitterSocialAccountId, fullToken).enqueue(new retrofit2.Callback<Void>() {
             @Override

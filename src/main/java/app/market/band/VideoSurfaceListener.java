@@ -24,7 +24,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
-            String videoUrl = new HttpProxyCacheServer(this.holder.itemView.getContext()).build("https://media.example/club/signup/intro.mp4");
+            String videoUrl = new HttpProxyCacheServer(this.holder.itemView.getContext()).getProxyUrl("https://media.example/club/signup/intro.mp4");
             // Each new surface creates a new player and replaces the owner's previous reference.
             owner.mediaPlayer = new MediaPlayer();
             owner.mediaPlayer.setDataSource(holder.itemView.getContext(), Uri.parse(videoUrl));

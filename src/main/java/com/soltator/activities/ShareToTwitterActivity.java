@@ -203,7 +203,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
                 // posting.
                 if (editTextLength > 0) {
                     if (TwitterLoginHelper.isLoggedIn()) {
-                        StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().b();
+                        StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().getStatusesService();
                         statusesService.update(message, null, false, null, null, null,
                                 false, false, null).enqueue(new TweetCallback2(this));
                     } else {

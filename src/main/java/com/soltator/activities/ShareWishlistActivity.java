@@ -408,7 +408,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                                     String tweet = msg.length() > 140
                                             ? msg.substring(0, 140 - shareLink.length() - 3 - 1) + "... " + shareLink
                                             : msg;
-                                    StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().b();
+                                    StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().getStatusesService();
                                     statusesService.update(tweet, null, false, null, null, null,
                                             false, false, null).s0(new DateUtils2());
                                 }

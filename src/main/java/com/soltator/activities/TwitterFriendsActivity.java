@@ -180,7 +180,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 					final TwitterSession session =  ((TwitterSession) baseValue.data);
 					// The stored name is used in the tweet text and is required before a tweet can
 					// be sent from the header.
-					preferences.edit().putString("twitter_user_name", session.c()).apply();
+					preferences.edit().putString("twitter_user_name", session.getUserName()).apply();
 					loadTwitterFriends();
 				}
 			});
@@ -190,10 +190,10 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 
 	public final void loadTwitterFriends() {
 		final Session session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-		final TwitterAuthToken authToken = (TwitterAuthToken)session.a();	
+		final TwitterAuthToken authToken = (TwitterAuthToken)session.getAuthToken();	
 		// The two token fields are joined with "|". For example, "abc" and "xyz" are sent as
 		// "abc|xyz".
-		restInterface.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.b()),authToken.b+"|"+authToken.c).enqueue(new Callback<List<UserBackend>>() {
+		restInterface.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.getId()),authToken.token + "|" + authToken.secret).enqueue(new Callback<List<UserBackend>>() {
 
 			@Override
 			public void onFailure(Call<List<UserBackend>> call, Throwable t) {
@@ -486,7 +486,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			if (TextUtils.isEmpty(tweetMessage)){
 				return;
 			}
-			StatusesService client = TwitterCore.getInstance().getApiClient().b();
+			StatusesService client = TwitterCore.getInstance().getApiClient().getStatusesService();
 			client.update(tweetMessage, null, false, null, null, null, false, false, null).enqueue(new TweetCallback(this));
 		}
 

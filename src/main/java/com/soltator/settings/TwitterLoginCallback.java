@@ -28,12 +28,12 @@ public final class TwitterLoginCallback
         ConnectToTwitterActivity controller = this.activity;
         // The user name is saved before the server call, so it stays stored even if connecting
         // fails.
-        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.data).c()).apply();
+        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.data).getUserName()).apply();
         Session data = (TwitterSession) result.data;
-        TwitterAuthToken authToken = (TwitterAuthToken) data.a();
+        TwitterAuthToken authToken = (TwitterAuthToken) data.getAuthToken();
         // The third argument joins authToken.b and authToken.c with "|". For example, "a1" and
         // "b2" give "a1|b2".
-        controller.apiClient.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(data.b()), authToken.b + "|" + authToken.c).enqueue(new ConnectCallback(this));
+        controller.apiClient.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(data.getId()), authToken.token + "|" + authToken.secret).enqueue(new ConnectCallback(this));
     }
 
     /**

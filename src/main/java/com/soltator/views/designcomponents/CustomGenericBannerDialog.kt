@@ -106,7 +106,7 @@ class CustomGenericBannerDialog(private val ctx: Context, val message: String, v
 
     override fun show() {
         super.show()
-        weakHandler.b({
+        weakHandler.postDelayed({
             if (isShowing) {
                 // The cast needs ctx to be an Activity whenever the banner is still showing.
                 if (!(ctx as Activity).isDestroyed && !ctx.isFinishing)
