@@ -382,7 +382,7 @@ public class SearchAllFragment extends Fragment
         searchView.setText("");
         setViewVisibility(View.GONE, fragment.noResultWrapper);
         setViewVisibility(View.GONE, fragment.recyclerView);
-        searchView.a();
+        searchView.showSuggestions();
     }
 
     /**

@@ -19,8 +19,8 @@ class SearchQueryListener constructor(val activity: ChangeWineryActivityImpl) :
     override fun onQueryTextSubmit(newText: String): Boolean {
         // Submissions shorter than three characters return false and start no load.
         if (!TextUtils.isEmpty(newText) && newText.length >= 3) {
-            if (activity.binding.searchView.W1) {
-                activity.binding.searchView.f()
+            if (activity.binding.searchView.isSearchOpen()) {
+                activity.binding.searchView.hideKeyboard()
             }
             val binding = activity.binding
             binding.progress.visibility = View.VISIBLE

@@ -146,8 +146,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         errorText.setText(getString(R.string.location_consent_disagreed));
         onRetry();
         SearchView searchView2 = searchView;
-        if (searchView2.W1) {
-            searchView2.b(true);
+        if (searchView2.isSearchOpen()) {
+            searchView2.close(true);
         }
     }
     
@@ -424,7 +424,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
      * reads the fields explicitly.
      */
     public final void searchVenues(final double latitude, final double longitude, final String term) {
-        searchView.f();
+        searchView.hideKeyboard();
         stateFlipper.setDisplayedChild(0);
         venueTask = new AsyncTask<String, Void, List<Pair<Place, CompactVenue>>>() {
 			@Override
@@ -731,7 +731,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 						showLocating(true);
 					}
 				}
-                searchView.f();
+                searchView.hideKeyboard();
                 return true;
             }
         });
@@ -739,8 +739,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public final void onMenuClick() {
                 SearchView p1 = searchView;
-                if (p1.W1) {
-                    p1.b(true);
+                if (p1.isSearchOpen()) {
+                    p1.close(true);
                 }
             }
         });
@@ -750,7 +750,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View paramAnonymousView) {
-                searchView.a();
+                searchView.showSuggestions();
             }
         });
         searchAdapter.termClickListener = new CallbackDispatcher(this, 15);
@@ -789,7 +789,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         }
         
         if (searchView.isEnabled()) {
-            searchView.e(true);
+            searchView.open(true);
         }
         
         return true;

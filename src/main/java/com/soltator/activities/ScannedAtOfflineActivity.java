@@ -66,10 +66,10 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // While searchView.W1 is set, back is consumed: b(true) runs and filter(null) reloads the
+        // While searchView.isSearchOpen() is true, back is consumed: close(true) runs and filter(null) reloads the
         // full name-sorted list. Otherwise the activity handles back normally.
-        if (searchView.W1) {
-            searchView.b(true);
+        if (searchView.isSearchOpen()) {
+            searchView.close(true);
             placeAdapter.filter(null);
         } else {
             super.onBackPressed();
@@ -111,7 +111,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             public boolean onQueryTextSubmit(String term) {
                 suggestionAdapter.addTerm(term);
                 placeAdapter.filter(term);
-                searchView.f();
+                searchView.hideKeyboard();
                 return true;
             }
 
@@ -127,8 +127,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
             public void onMenuClick() {
-                if (searchView.W1)
-                    searchView.b(true);
+                if (searchView.isSearchOpen())
+                    searchView.close(true);
             }
         });
 
@@ -141,7 +141,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.a();
+                searchView.showSuggestions();
             }
         });
 
@@ -253,7 +253,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_search) {
-            searchView.e(true);
+            searchView.open(true);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -294,7 +294,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean {
-                searchView!!.f()
+                searchView!!.hideKeyboard()
 
                 analytics.trackEvent(Event.SEARCH_QUERY_ACTION, "query", query)
 
@@ -321,7 +321,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
         }
 
         searchView!!.post {
-            searchView!!.f()
+            searchView!!.hideKeyboard()
         }
     }
 

@@ -146,8 +146,8 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
                     searchView.setAdapter(null);
                 } else {
                     searchView.setHint(getString(R.string.search_all_soltator));
-                    if (searchView.W1) {
-                        searchView.a();
+                    if (searchView.isSearchOpen()) {
+                        searchView.showSuggestions();
                     }
                 }
             }
@@ -176,15 +176,15 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.a();
+                searchView.showSuggestions();
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 EventBus.getDefault().post(new SearchQueryEvent(query, true));
-                if (searchView.W1) {
-                    searchView.f();
+                if (searchView.isSearchOpen()) {
+                    searchView.hideKeyboard();
                 }
                 return true;
             }
@@ -197,11 +197,11 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
                 return true;
             }
         });
-        searchView.e(false);
+        searchView.open(false);
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
             public void a() {
-                if (!searchView.W1) {
+                if (!searchView.isSearchOpen()) {
                     onBackPressed();
                 }
             }
