@@ -38,7 +38,7 @@ public final class AvailabilityConfig {
             if (this.clientBuilder == null) {
                 AvailabilityResponseDeserializer availabilityResponseDeserializer = new AvailabilityResponseDeserializer(this.settings.availabilityEndpoint);
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.b(availabilityResponseDeserializer, AvailabilityResponse.class);
+                gsonBuilder.registerTypeAdapter(AvailabilityResponse.class, availabilityResponseDeserializer);
                 HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
                 httpClientBuilder.gsonBuilder = gsonBuilder;
                 httpClientBuilder.baseUrl = this.settings.availabilityEndpoint;
