@@ -1,0 +1,22 @@
+// Stand-in for the Salesforce Knowledge SDK UI (com.salesforce.service:knowledge-ui), not served by any registry.
+package com.salesforce.android.knowledge.ui.internal.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The screen the knowledge UI runs in: an empty full-screen container. The knowledge client watches the
+ * activity's lifecycle and puts its fragment (tag "KnowledgeFragment") into the container.
+ */
+public class KnowledgeActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+    }
+}
