@@ -21,7 +21,7 @@ import com.soltator.views.designcomponents.ErrorMessageType
 import com.soltator.workers.SubscribeDealsWorker
 import app.adapters.NotificationClickListener
 import app.deals.DealsBandListener
-import app.tracking.Analytics
+import analytics.Analytics
 import app.minelor.ClickDispatcher
 import app.workers.WorkRequestBuilder
 import network2.ApiClient
@@ -41,7 +41,7 @@ class SubscribeDealsController(
     fun checkDealsNotification(i: Int?): Boolean {
         try {
             val response = ApiClient.getInstance().getService()
-                .getUserNotificationsSettings(CoreApplication.getUserId()).execute()
+                .getUserNotificationsSettings(CoreApplication.getCurrentUserId()).execute()
             return if (response.isSuccessful) {
                 // A null body throws here, and the catch below turns it into false.
                 val notifications = response.body()!!

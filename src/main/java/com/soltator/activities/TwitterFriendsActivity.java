@@ -61,7 +61,7 @@ import auth.ActivityResultDispatcher;
 
 import listeners.UserActionListener;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.Result;

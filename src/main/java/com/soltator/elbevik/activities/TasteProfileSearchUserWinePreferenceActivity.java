@@ -24,8 +24,8 @@ import soltator.database.DatabaseHelper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import lp.Analytics;
-import lp.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 
 import oo.SearchType;
 
@@ -148,7 +148,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                     objectId,
                     objectTypeId,
                     TypeOf.DECLARED,
-                    CoreApplication.getUserId()
+                    CoreApplication.getCurrentUserId()
             );
             // Replaces any existing row for the same key, so repeated likes or dislikes leave one
             // local row.
