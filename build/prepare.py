@@ -166,7 +166,8 @@ def collect_macros(libs):
 def fingerprint(paths):
     h = hashlib.sha1()
     for p in paths:
-        for root, dirs, files in os.walk(p):
+        # A single file (the manifest) counts too; os.walk yields nothing for a file.
+        for root, dirs, files in (os.walk(p) if os.path.isdir(p) else [(os.path.dirname(p), [], [os.path.basename(p)])]):
             dirs.sort()
             for f in sorted(files):
                 fp = os.path.join(root, f)

@@ -1,0 +1,7 @@
+package com.soltator.activities;
+
+/**
+ * The main screen: the tab host of MainTabActivity.
+ */
+public class MainActivity extends MainTabActivity {
+}

@@ -1,0 +1,114 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import soltator.web.app.R;
+
+/**
+ * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
+ * pages and the tab row under it. "show_tab" picks the page to open on.
+ */
+public class MainTabActivity extends AppCompatActivity {
+    /** Set once the first main screen of the process has started its session. */
+    public static boolean sessionStarted;
+
+    /** Page classes in tab order; "show_tab" indexes this list. */
+    public static final String[] TAB_PAGES = {
+        "com.soltator.fragments.HomeFeedFragment",
+        "com.soltator.elbevik.MerchandizingFragment",
+        "com.soltator.fragments.TopListsFragment",
+        "com.soltator.camera.CameraFragment",
+        "com.soltator.fragments.ProfileFragment2",
+    };
+    public static final int[] TAB_TITLES = {
+        R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
+    };
+
+    public SharedPreferences preferences;
+    public Binding binding;
+    public FragmentStateAdapter pagerAdapter;
+
+    /** The views of the tab host, made in code. */
+    public static final class Binding {
+        public final LinearLayout root;
+        public final ViewPager2 viewPager;
+        public final TabLayout tabLayout;
+
+        Binding(AppCompatActivity activity) {
+            root = new LinearLayout(activity);
+            root.setOrientation(LinearLayout.VERTICAL);
+            viewPager = new ViewPager2(activity);
+            viewPager.setId(View.generateViewId());
+            tabLayout = new TabLayout(activity);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+            root.addView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        sessionStarted = true;
+        binding = new Binding(this);
+        setContentView(binding.root);
+        pagerAdapter = new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), TAB_PAGES[position]);
+            }
+
+            @Override
+            public int getItemCount() {
+                return TAB_PAGES.length;
+            }
+        };
+        binding.viewPager.setAdapter(pagerAdapter);
+        // Swiping would fight the scan page's camera and the feed's own pagers.
+        binding.viewPager.setUserInputEnabled(false);
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager, (tab, position) -> tab.setText(TAB_TITLES[position])).attach();
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                refreshTabsAndTitle();
+            }
+        });
+        showTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent);
+    }
+
+    /** Opens the page that "show_tab" names; an index out of range leaves the page as it is. */
+    public void showTab(Intent intent) {
+        int tab = intent.getIntExtra("show_tab", -1);
+        if (tab >= 0 && tab < TAB_PAGES.length) {
+            binding.viewPager.setCurrentItem(tab, false);
+        }
+        refreshTabsAndTitle();
+    }
+
+    public void refreshTabsAndTitle() {
+        setTitle(TAB_TITLES[binding.viewPager.getCurrentItem()]);
+    }
+}

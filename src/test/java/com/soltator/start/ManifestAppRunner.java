@@ -1,0 +1,43 @@
+package com.soltator.start;
+
+import android.app.Application;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the Application that the manifest names, as Android does. While that class is not in the
+ * build, Robolectric would stop before the test with a bare ClassNotFoundException, so a plain
+ * Application stands in and AppStart reports the swap.
+ */
+public class ManifestAppRunner extends RobolectricTestRunner {
+	public ManifestAppRunner(Class<?> testClass) throws InitializationError {
+		super(testClass, defaultInjector().bind(GlobalConfigProvider.class, ManifestAppRunner::globalConfig).build());
+	}
+
+	static Config globalConfig() {
+		Config.Builder config = new Config.Builder();
+		String name = manifestApplication();
+		if (name != null && !AppStart.inBuild(name)) {
+			config.setApplication(Application.class);
+		}
+		return config.build();
+	}
+
+	static String manifestApplication() {
+		try {
+			String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+			Matcher m = Pattern.compile("<application[^>]*?android:name=\"([^\"]+)\"", Pattern.DOTALL).matcher(manifest);
+			return m.find() ? m.group(1) : null;
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+}

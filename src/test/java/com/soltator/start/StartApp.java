@@ -1,0 +1,41 @@
+package com.soltator.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): mvn -B test -Dtest=StartApp [-Dstart.out=DIR] [-Dstart.userId=N].
+ * Prints the route, the screen that shows with its visible texts, and saves it as a PNG.
+ */
+@RunWith(ManifestAppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartApp {
+	@Test
+	public void signedOut() throws Exception {
+		start("signed-out", 0);
+	}
+
+	@Test
+	public void signedIn() throws Exception {
+		start("signed-in", Long.getLong("start.userId", 1234567L));
+	}
+
+	private static void start(String label, long userId) throws Exception {
+		AppStart start = AppStart.run(userId);
+		StringBuilder out = new StringBuilder("\n=== App start, " + label + (userId > 0 ? " (userId " + userId + ")" : "") + " ===\n");
+		out.append(start.report());
+		if (start.shown != null) {
+			File dir = new File(System.getProperty("start.out", "target/start"));
+			dir.mkdirs();
+			File png = new File(dir, "start-" + label + ".png");
+			start.savePng(png.getPath());
+			out.append("Screen saved: ").append(png.getAbsolutePath()).append('\n');
+		}
+		System.out.println(out);
+	}
+}
