@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import adventure.ui.ChapterAdapter;
 
@@ -25,8 +25,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import app.ui2.SearchSource;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows a slideshow's images in a nested list with a page indicator.
@@ -52,7 +52,7 @@ public final class SlideshowBinder extends ContentBinder {
         ScrollingPagerIndicator scrollingPagerIndicator = slideshowViewHolder.indicator;
         RecyclerViewAttacher cb = new RecyclerViewAttacher();
         scrollingPagerIndicator.b(imageRecycler, cb);
-        new y_2().a(imageRecycler);
+        new PagerSnapHelper().attachToRecyclerView(imageRecycler);
         return slideshowViewHolder;
     }
 
@@ -94,8 +94,8 @@ public final class SlideshowBinder extends ContentBinder {
             SlideItemViewHolder viewHolder = (SlideItemViewHolder) holder;
             String s = (String) items.get(position);
             RequestCreator request = Picasso.get().load(s);
-            request.d = true;
-            request.b();
+            request.fit();
+            request.centerInside();
             // No callback is passed, so the slide gets no notice of success or failure.
             request.into(viewHolder.imageView, null);
         }

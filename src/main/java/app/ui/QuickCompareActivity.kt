@@ -37,7 +37,7 @@ import com.soltator.workers.ChangeVintageForUserVintageWorker
 import events.NetworkStateEvent
 import java.io.File
 import java.io.IOException
-import jobqueue.ExperimentManager
+import com.birbit.android.jobqueue.JobManager
 import app.ui2.CacheFiles
 import app.ui2.PriceAvailabilityHelper
 import app.ui2.VintageUtils
@@ -178,7 +178,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                         loader.start()
                     } else {
                         api.createNewVintage(wineId, vintageYear, CreateNewVintageBody())
-                            .s0(VintageCreateCallback(wineId))
+                            .enqueue(VintageCreateCallback(wineId))
                     }
                 }
                 6 -> {
@@ -194,7 +194,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     if (originalVintage != null) {
                         api.createNewVintage(originalVintage.wine_id, data.getStringExtra
                         ("vintage_year"), CreateNewVintageBody())
-                            .s0(VintageCreateCallback(originalVintage.wine_id))
+                            .enqueue(VintageCreateCallback(originalVintage.wine_id))
                     }
                 }
             }
@@ -246,26 +246,26 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 if (null == aComp.userVintage) {
                     // look for a new edit on this!
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
-                    userVintageQuery.j(1)
-                    var userVintage = userVintageQuery.n() as UserVintage?
+                    userVintageQuery.limit(1)
+                    var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.a.a(LabelScanDao.Properties.Local_id.a(aComp.label_id))
-                        labelQuery.j(1)
-                        val labelResult = labelQuery.n() as LabelScan?
+                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.limit(1)
+                        val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
                             // only a synced label scan has an id to join on
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                                joinedQuery.h(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
+                                joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
                                     .a(LabelScanDao.Properties.Id.a(labelResult.id))
-                                joinedQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
-                                joinedQuery.j(1)
-                                userVintage = joinedQuery.n() as UserVintage?
+                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                joinedQuery.limit(1)
+                                userVintage = joinedQuery.unique() as UserVintage?
                             }
                         }
                     }
@@ -280,26 +280,26 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     aComp.update()
                 } else {
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
-                    userVintageQuery.j(1)
-                    var userVintage = userVintageQuery.n() as UserVintage?
+                    userVintageQuery.limit(1)
+                    var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.a.a(LabelScanDao.Properties.Local_id.a(aComp.label_id))
-                        labelQuery.j(1)
-                        val labelResult = labelQuery.n() as LabelScan?
+                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.limit(1)
+                        val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
                             // only a synced label scan has an id to join on
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                                joinedQuery.h(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
+                                joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
                                     .a(LabelScanDao.Properties.Id.a(labelResult.id))
-                                joinedQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
-                                joinedQuery.j(1)
-                                userVintage = joinedQuery.n() as UserVintage?
+                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                joinedQuery.limit(1)
+                                userVintage = joinedQuery.unique() as UserVintage?
                             }
                         }
                     }
@@ -371,7 +371,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Runs off the main thread, so the file check and database writes in retryPendingUpload do not
      * block the UI.
      */
-    @d10.j_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEventBackgroundThread(ev: QuickCompareParams) {
         retryPendingUpload(ev, util)
     }
@@ -380,7 +380,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Reloads the row for this item id, redraws it and refetches its price. Ids that are not in
      * the list are ignored.
      */
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: IdFlagParams) {
         val newState = evt.enabled
         val index = adapter.positionOf(evt.itemId)
@@ -401,9 +401,9 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
      * Binds a vintage created on the backend to selectedCompare. That field must still hold the
      * comparison the request was made for when the response arrives. Failures are ignored.
      */
-    inner class VintageCreateCallback(val wineId: Long) : a20.d_2<VintageBackend> {
+    inner class VintageCreateCallback(val wineId: Long) : retrofit2.Callback<VintageBackend> {
 
-        override fun e(call: a20.b_2<VintageBackend>, response: a20.z_2<VintageBackend>) {
+        override fun onResponse(call: retrofit2.Call<VintageBackend>, response: retrofit2.Response<VintageBackend>) {
             if (!response.a()) {
                 return
             }
@@ -430,8 +430,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 requestBuilder.queueName = "queue_1"
                 requestBuilder.addUserVintage(userVintage)
                 val workRequest = requestBuilder.build()
-                val policy = t4.d_2.APPEND
-                val workManager = u4.j_2.j(context)
+                val policy = androidx.work.ExistingWorkPolicy.APPEND
+                val workManager = androidx.work.impl.WorkManagerImpl.getInstance(context)
                 val tags = workRequest.c
                 workManager.a(yu.w_2.s1(tags, 0), policy, workRequest).G1()
             }
@@ -446,7 +446,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             refreshCompare(selectedCompare!!)
         }
 
-        override fun b(call: a20.b_2<VintageBackend>, t: Throwable) {}
+        override fun onFailure(call: retrofit2.Call<VintageBackend>, t: Throwable) {}
     }
 
     /**
@@ -482,10 +482,10 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             unsaved.add(entry.labelScan)
             if (null == entry.userVintage) {
                 val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                userVintageQuery.a.a(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
                     UserVintageDao.Properties.Local_label_id.a(entry.label_id))
-                userVintageQuery.j(1)
-                val localEntry = userVintageQuery.n() as UserVintage?
+                userVintageQuery.limit(1)
+                val localEntry = userVintageQuery.unique() as UserVintage?
                 if (null != localEntry) {
                     entry.userVintage = localEntry
                     entry.update()
@@ -498,11 +498,11 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
 
     public override fun onStart() {
         super.onStart()
-        d10.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     public override fun onStop() {
-        d10.b_2.b().o(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -520,7 +520,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         startActivityForResult(processVintageIntent, 6)
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: ItemIdParam) {
         // Ids that are not in the list are ignored.
         val index = adapter.positionOf(evt.itemId)
@@ -529,7 +529,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: RowIdParam) {
         // Ids that are not in the list are ignored.
         val index = adapter.positionOf(evt.itemId)
@@ -538,7 +538,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evt: LabelScanListNormalized) {
         // something changed in the dataset
         if (evt.scans != null && evt.scans.isNotEmpty()) {
@@ -559,7 +559,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         }
     }
 
-    @d10.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: NetworkStateEvent) {
         throw NullPointerException()
     }
@@ -574,7 +574,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
          * from the cache leaves everything unchanged.
          */
         @JvmStatic
-        fun retryPendingUpload(instance: QuickCompareParams, toQueue: ExperimentManager) {
+        fun retryPendingUpload(instance: QuickCompareParams, toQueue: JobManager) {
             val uri = VintageUtils.toUri(
                 instance.quickCompare.labelScan.wineImage)
             if (null != uri) {
@@ -598,7 +598,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     // The upload is public only when the comparison has a user vintage.
                     job.isPublic = null != instance.quickCompare.userVintage
                     toQueue.enqueue(job)
-                    d10.b_2.b().g(
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
                         ItemIdParam(instance.quickCompare.labelScan.local_id))
                 } else {
                     // the file does no longer exist,we should not try to upload anything

@@ -22,9 +22,9 @@ import gr.LocaleSettings
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao
-import d10.EventBus
-import d10.Subscribe
-import o5.ExperimentManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.birbit.android.jobqueue.JobManager
 import org.greenrobot.eventbus.ThreadMode
 import soltator.database.DatabaseHelper
 import java.util.Locale
@@ -32,7 +32,7 @@ import javax.inject.Inject
 
 open class MyApplication : Hilt_MyApplication() {
 	@Inject lateinit var preferences: SharedPreferences
-	@Inject lateinit var eventPublisher: ExperimentManager
+	@Inject lateinit var eventPublisher: JobManager
 	@Inject lateinit var sessionManager: AnalyticsTracker
 
 	final override fun onCreate() {
@@ -47,13 +47,13 @@ open class MyApplication : Hilt_MyApplication() {
 
 		registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
-		EventBus.b().l(this)
+		EventBus.getDefault().register(this)
 
 		preferences.edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply()
 
 		// drop the previous listener before a new one is created
 		if (RatingReminderManager.instance != null) {
-			EventBus.b().o(RatingReminderManager.instance)
+			EventBus.getDefault().unregister(RatingReminderManager.instance)
 			preferences.unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance)
 		}
 		RatingReminderManager.instance = RatingReminderManager(this, preferences)

@@ -31,8 +31,8 @@ import user.util.ReviewHelper;
 
 import soltator.database.DatabaseHelper;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
         final List<Vintage> vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Wishlisted means the current user's rows with a non-null Wishlisted_at.
-        queryBuilder.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Wishlisted_at.isNotNull()});
         userVintages = queryBuilder.list();
         // With fewer than two local wishlist entries the band is dropped before any network
         // request.

@@ -36,8 +36,8 @@ import state.ActivityBaseBinder;
 
 import soltator.web.app.R;
 
-import xk.Picasso;
-import xk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * List row for a user the current user follows. It also handles taps on the row's left area
@@ -151,11 +151,11 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
         // The placeholder shows until the load into photoView completes.
         holder.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         String iconKeyCode = u.getIcon_url();
-        RequestCreator picassoRequest = Picasso.d().f(UriUtils.parseImageUri(iconKeyCode));
-        picassoRequest.d = true;
+        RequestCreator picassoRequest = Picasso.get().load(UriUtils.parseImageUri(iconKeyCode));
+        picassoRequest.fit();
         k_2.h(picassoRequest);
-        picassoRequest.b.c(PicassoHelper.profileImageTransformation);
-        picassoRequest.i(holder.photoView, null);
+        picassoRequest.transform(PicassoHelper.profileImageTransformation);
+        picassoRequest.into(holder.photoView, null);
         // Built from the cached user fields. Only a pending status counts as requested here, so an
         // ignored request shows as not requested.
         UserRelationship relationship = new UserRelationship();

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import app.adapters.VintageListAdapter2;
 import app.clubs.binders.BaseMarketBandAdapter;
 import analytics.Analytics;
-import chapter.BaseChapterAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import user.util.ReviewHelper;
 import app.ui2.SearchSource;
 import on.BandType;
@@ -30,7 +30,7 @@ import on.BandType;
 public final class MerchandizingWineBand extends BaseMarketBandAdapter {
     public final FragmentActivity activity;
 
-    public MerchandizingWineBand(BaseChapterAdapter interactor, FragmentActivity activity) {
+    public MerchandizingWineBand(EnumMapBindAdapter interactor, FragmentActivity activity) {
         super(interactor);
         this.activity = activity;
     }
@@ -53,14 +53,14 @@ public final class MerchandizingWineBand extends BaseMarketBandAdapter {
 
         RequestCreator backgroundRequest = Picasso.get()
                 .load(campaign.cardBackgroundImage);
-        backgroundRequest.d = true;
-        backgroundRequest.a();
+        backgroundRequest.fit();
+        backgroundRequest.centerCrop();
         backgroundRequest.into(viewHolder.background, null);
 
         RequestCreator foregroundRequest = Picasso.get()
                 .load(campaign.cardForegroundImage);
-        foregroundRequest.d = true;
-        foregroundRequest.a();
+        foregroundRequest.fit();
+        foregroundRequest.centerCrop();
         foregroundRequest.into(viewHolder.foreground, null);
 
         // The images are bound first, so they show even before vintages load. This return also

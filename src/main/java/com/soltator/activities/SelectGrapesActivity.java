@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import a20.z_2;
+import retrofit2.Response;
 
 import app.adapters.GrapeSectionAdapter;
 
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,13 +36,13 @@ import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.fragments.GrapeFragment;
 import com.soltator.views.ViewUtils;
 
-import d10.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import j10.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import network2.ApiClient;
 
-import s3.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.io.IOException;
 import java.text.Collator;
@@ -67,7 +67,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     /**
      * Shared by both the show and the hide animation of the check button.
      */
-    public static final b_2 ANIMATION_INTERPOLATOR = new b_2();
+    public static final FastOutSlowInInterpolator ANIMATION_INTERPOLATOR = new FastOutSlowInInterpolator();
 
     public List<Grape> popularGrapes;
     public List<Grape> allGrapes;
@@ -140,11 +140,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     public void loadGrapes() {
         QueryBuilder<Grape> popularQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
         popularQuery.m(" DESC", GrapeDao.Properties.Wines_count);
-        popularQuery.j(40);
-        this.popularGrapes = popularQuery.k();
+        popularQuery.limit(40);
+        this.popularGrapes = popularQuery.list();
         QueryBuilder<Grape> allQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
         allQuery.m(" ASC", GrapeDao.Properties.Name);
-        this.allGrapes = allQuery.k();
+        this.allGrapes = allQuery.list();
         // After the query, the popular list is sorted again with SortComparator2 over an English
         // collator.
         Collator collator = Collator.getInstance(Locale.ENGLISH);
@@ -217,11 +217,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            z_2 response = ApiClient.getInstance().getApi().getAllGrapes().b();
-                            if (response.a()) {
+                            Response response = ApiClient.getInstance().getApi().getAllGrapes().execute();
+                            if (response.isSuccessful()) {
                                 // Grapes are loaded into memory only after a successful response.
                                 // On failure or IOException, allGrapes stays as it was.
-                                SelectGrapesActivity.saveGrapes(SelectGrapesActivity.this, (Grape[]) response.b);
+                                SelectGrapesActivity.saveGrapes(SelectGrapesActivity.this, (Grape[]) response.body());
                                 SelectGrapesActivity.this.loadGrapes();
                                 return null;
                             }
@@ -358,7 +358,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             public boolean onQueryTextChange(String str) {
                 SelectGrapesActivity.this.filterGrapes(str);
                 // After refiltering, the fragments are told to reload their lists.
-                EventBus.b().g(new GrapeFragment.ReloadEvent());
+                EventBus.getDefault().post(new GrapeFragment.ReloadEvent());
                 return false;
             }
 
@@ -389,10 +389,10 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
             this.selectedGrapeIds.add(grape.getId());
         }
         // Fragments are told to redraw their selection state.
-        EventBus.b().g(new GrapeFragment.DataChangedEvent());
+        EventBus.getDefault().post(new GrapeFragment.DataChangedEvent());
     }
 
-    public final class GrapePagerAdapter extends b0_2 {
+    public final class GrapePagerAdapter extends FragmentPagerAdapter {
         public GrapePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

@@ -17,10 +17,10 @@ import mp.ExplainerTransition;
 
 import oo.SearchType;
 
-import xk.Picasso;
-import xk.Request;
-import xk.RequestCreator;
-import xk.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
 
@@ -48,10 +48,10 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
             Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
             Request.Builder requestData = request.data;
             requestData.transform(profileImageTransformation);
-            request.d = true;
-            request.a();
+            request.fit();
+            request.centerCrop();
             requestData.transform(PicassoHelper.borderedProfileImageTransformation);
-            request.n(PicassoHelper.getUserPlaceholderImage());
+            request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.into(avatar, null);
         }
 
