@@ -1,24 +1,23 @@
 package com.soltator.activities;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
+
+import soltator.web.app.R;
 
 /**
  * The sign-in and sign-up screen. It hosts the sisu fragments in one container, starting with the
  * landing page.
  */
 public class SiSuActivity extends AppCompatActivity {
-    public FragmentContainerView container;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        container = new FragmentContainerView(this);
-        container.setId(View.generateViewId());
+        FragmentContainerView container = new FragmentContainerView(this);
+        container.setId(R.id.fragment_container_view);
         setContentView(container);
         // After a restore the fragment manager brings the back stack back itself.
         if (savedInstanceState == null) {
@@ -31,7 +30,7 @@ public class SiSuActivity extends AppCompatActivity {
             .instantiate(getClassLoader(), "com.soltator.fragments.sisu.UserLandingFragment");
         getSupportFragmentManager().beginTransaction()
             .setReorderingAllowed(true)
-            .replace(container.getId(), landing, "UserLandingFragment")
+            .replace(R.id.fragment_container_view, landing, "UserLandingFragment")
             .commit();
     }
 }
