@@ -23,8 +23,8 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-import app.analytics.Analytics;
-import app.analytics.Analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import app.database.DaoProvider;
 import app.holders.IdParamO;
 import app.holders.QuickCompareParams;
@@ -194,7 +194,7 @@ implements View.OnClickListener
 						{
 							userVintage = new UserVintage();
 
-							userVintage.setUser_id(CoreApplication.getUserId());
+							userVintage.setUser_id(CoreApplication.getCurrentUserId());
 							userVintage.setCreated_at(new Date());
 							userVintage.setLocal_label_id(quickCompare.getLabelScan().getLocal_id());
 

@@ -231,7 +231,7 @@ public class AdventureDao extends AbstractDao<Adventure, Long> {
     }
 
     /**
-     * Same binding as the ResultChannel overload; any column change has to be made in both.
+     * Same binding as the DatabaseStatement overload; any column change has to be made in both.
      */
     @Override
     public final void bindValues(SQLiteStatement stmt, Adventure entity) {

@@ -1,13 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.ui.LogHelpers;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.preference.b_2;
-
-import app.util.WineFactsMapper;
+import sqlformat.SqlFormatter;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -60,7 +56,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Each CREATE INDEX gets the same IF NOT EXISTS prefix as the table, so a repeat call with
         // ifNotExists true does not fail on an existing index.
-        WineFactsMapper.appendAndDispatch(LogHelpers.appendAndReport(LogHelpers.appendAndReport(b_2.g("CREATE TABLE ", constraint, "\"USER_RATED_REGION\" (" +
+        SqlFormatter.appendAndExecute(SqlFormatter.appendExecuteThen(SqlFormatter.appendExecuteThen(SqlFormatter.executeThen("CREATE TABLE ", constraint, "\"USER_RATED_REGION\" (" +
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: userId
                 "\"REGION_ID\" INTEGER NOT NULL ," + // 1: regionId
                 "\"LEVEL_ID\" INTEGER NOT NULL ," + // 2: levelId
@@ -73,7 +69,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        WineFactsMapper.appendAndDispatch(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RATED_REGION\"", db);
+        SqlFormatter.appendAndExecute(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RATED_REGION\"", db);
     }
 
     @Override
@@ -209,7 +205,7 @@ public class UserRatedRegionDao extends AbstractDao<UserRatedRegion, Void> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.appendPkCriteria(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[] { key.toString() };

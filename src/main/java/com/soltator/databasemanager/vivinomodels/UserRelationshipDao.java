@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import sqlformat.SqlFormatter;
 
-import app.util.WineFactsMapper;
-
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
@@ -56,7 +54,7 @@ public class UserRelationshipDao extends AbstractDao<UserRelationship, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        WineFactsMapper.appendAndDispatch(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RELATIONSHIP\"", db);
+        SqlFormatter.appendAndExecute(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USER_RELATIONSHIP\"", db);
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.squareup.picasso.RequestCreator;
 
 import model.MerchantUtils;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import viewholder.MerchantViewHolder;
 
