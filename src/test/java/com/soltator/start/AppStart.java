@@ -34,7 +34,6 @@ import java.util.List;
 public final class AppStart {
 	/** Classes of the start path that the activities are to run once they are in the build. */
 	static final String[] START_PATH = {
-		"com.soltator.CoreApplication",
 		"com.soltator.activities.LauncherActivity",
 		"com.soltator.viewModels.SplashViewModel",
 		"app.ui.SplashStartupTask",
@@ -60,7 +59,7 @@ public final class AppStart {
 		start.route.add("Application " + app.getClass().getName());
 		if (manifestApp != null && !manifestApp.equals(app.getClass().getName())) {
 			start.problems.add("The manifest's Application can't start: " + whyMissing(manifestApp)
-				+ "; a plain android.app.Application ran instead");
+				+ "; " + app.getClass().getName() + " ran instead");
 		}
 		for (String name : START_PATH) {
 			if (!inBuild(name)) {

@@ -1,7 +1,5 @@
 package com.soltator.start;
 
-import android.app.Application;
-
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -14,8 +12,8 @@ import java.util.regex.Pattern;
 
 /**
  * Starts the Application that the manifest names, as Android does. While that class is not in the
- * build, Robolectric would stop before the test with a bare ClassNotFoundException, so a plain
- * Application stands in and AppStart reports the swap.
+ * build, Robolectric would stop before the test with a bare ClassNotFoundException, so
+ * StartApplication (the app's CoreApplication) stands in and AppStart reports the swap.
  */
 public class ManifestAppRunner extends RobolectricTestRunner {
 	public ManifestAppRunner(Class<?> testClass) throws InitializationError {
@@ -26,7 +24,7 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 		Config.Builder config = new Config.Builder();
 		String name = manifestApplication();
 		if (name != null && !AppStart.inBuild(name)) {
-			config.setApplication(Application.class);
+			config.setApplication(StartApplication.class);
 		}
 		return config.build();
 	}
