@@ -32,7 +32,7 @@ import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.SessionEventsState
 import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.google.android.gms.maps.SupportMapFragment
-import com.mixpanel.android.mpmetrics.RequestOutline
+import com.mixpanel.android.mpmetrics.k_2
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.stripe.android.stripecardscan.cardscan.CardScanFragment
 import com.soltator.CoreApplication
@@ -577,7 +577,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         VintageUtils.getImageUrl(countryManager.user.image.variations)
                     )
                     request.fit()
-                    RequestOutline.configure(request)
+                    k_2.h(request)
                     val profileImageTransformation = PicassoHelper.profileImageTransformation
                     request.data.transform(profileImageTransformation)
                     request.placeholder(PicassoHelper.getUserPlaceholderImage())

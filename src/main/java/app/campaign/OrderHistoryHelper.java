@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.ReviewObserver2;
+import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.window.layout.AppUtils;
@@ -615,7 +615,7 @@ public final class OrderHistoryHelper {
 
                             // The flag is stored before showing the info, so later calls take the
                             // preference path above.
-                            ReviewObserver2.putBoolean(CoreApplication.instance, "order_history_exists", true);
+                            l1_2.f(CoreApplication.instance, "order_history_exists", true);
 
                             showOrderHistoryInfo(context, orderIcon, header, buttonText, shouldScale);
                         }

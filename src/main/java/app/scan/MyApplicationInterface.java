@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.appcompat.widget.ReviewObserver2;
+import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.CoreApplication;
@@ -658,7 +658,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
         try {
             i = Integer.parseInt(string);
         } catch (NumberFormatException ignored) {
-            ReviewObserver2.logError("image_quality_s invalid format: ", string, "MyApplicationInterface");
+            l1_2.g("image_quality_s invalid format: ", string, "MyApplicationInterface");
             i = 95;
         }
         return i;

@@ -1,0 +1,34 @@
+package com.mixpanel.android.mpmetrics;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.squareup.picasso.RequestCreator;
+
+/**
+ * Shared helpers of the app kept under the package its callers import: inflating a layout for a
+ * parent, the crop of a fitted image request and a string builder start.
+ */
+public final class k_2 {
+    private k_2() {
+    }
+
+    /** Inflates layoutRes with the parent's context, attaching to root when attach is true. */
+    public static View d(ViewGroup parent, int layoutRes, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attach);
+    }
+
+    /** A fitted request fills its target and crops the overflow around the center. */
+    public static void h(RequestCreator request) {
+        request.centerCrop();
+    }
+
+    /** Starts a builder holding text followed by separator. */
+    public static StringBuilder e(String text, String separator) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(text);
+        builder.append(separator);
+        return builder;
+    }
+}
