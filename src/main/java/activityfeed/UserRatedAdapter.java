@@ -54,7 +54,7 @@ import app.ui2.ColorUtils;
 import app.ui2.CountryQueries;
 import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
-import util.VintageUtils;
+import model.VintageUtils;
 import app.locale.LocaleProvider;
 import exceptions.FormatException;
 

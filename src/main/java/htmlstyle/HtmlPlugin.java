@@ -17,7 +17,7 @@ import io.noties.markwon.SpannableBuilder;
 import org.commonmark.node.HtmlInline;
 import org.commonmark.node.HtmlBlock;
 
-import resolvers.ClickActionResolver;
+import actions.ClickActionResolver;
 
 import spans.SpanManager;
 

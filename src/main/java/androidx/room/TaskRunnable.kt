@@ -50,7 +50,7 @@ import app.ui2.SmartOrderWeights
 import app.ui2.VintageViewBinder
 import app.ui2.ViewStateCallback
 import app.ui2.ViewStateCallbackAlt
-import helpers.VintageUtils
+import model.VintageUtils
 import app.ui2.AppConfigManager
 import app.elbevik.ui.CartsOverviewActivity
 import app.orders.HomeFeedAdapter

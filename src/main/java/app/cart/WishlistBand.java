@@ -13,7 +13,7 @@ import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import app.ui2.VintageOrderComparator;
-import helpers.VintageUtils;
+import model.VintageUtils;
 import network2.ApiClient;
 
 import android.view.ViewGroup;

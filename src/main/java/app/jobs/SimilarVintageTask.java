@@ -27,7 +27,7 @@ import app.ui2.CountryQueries;
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.UserVintageUtils;
-import helpers.VintageUtils;
+import model.VintageUtils;
 
 import app.holders.SearchFilter;
 

@@ -4,7 +4,7 @@ import soltator.database.DatabaseHelper;
 import events.EmptyEvent;
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
-import helpers.VintageUtils;
+import model.VintageUtils;
 import app.holders.VintageListParams;
 import network2.ApiClient;
 import prices.PriceRangeProvider;

@@ -3,7 +3,7 @@ package app.jobs;
 import comparators.TopListComparator;
 import soltator.database.DatabaseHelper;
 import app.ui2.PriceAvailabilityHelper;
-import helpers.VintageUtils;
+import model.VintageUtils;
 import app.holders.VintageListHolder;
 import app.util.ViewFinder;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import soltator.database.DatabaseHelper;
 import app.ui2.CacheFiles;
-import helpers.VintageUtils;
+import model.VintageUtils;
 import network2.ApiClient;
 import reviews.ReviewsUpdatedEvent;
 import user.util.ReviewHelper;

@@ -76,7 +76,7 @@ import app.market.band.WorthTastingAgainBand;
 import app.market.band.WorthTastingAgainSection;
 import com.badoo.mobile.util.WeakHandler;
 import on.BandType;
-import s.ClickActionResolver;
+import actions.ClickActionResolver;
 import u1.RecencyComparator;
 import app.ui2.Settings2;
 import app.ui2.SmartOrderWeights;

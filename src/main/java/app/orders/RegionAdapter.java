@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.checkout.adapters.ViewActionClickListener;
 
-import s.ClickActionResolver;
+import actions.ClickActionResolver;
 
 import app.click.ActionClickListener;
 

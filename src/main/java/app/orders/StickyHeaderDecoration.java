@@ -10,7 +10,7 @@ import com.soltator.elbevik.R;
 
 import app.orders.RegionAdapter.CountryViewHolder;
 import app.orders.RegionAdapter.RegionItem;
-import s.ClickActionResolver;
+import actions.ClickActionResolver;
 
 /**
  * Draws a country header over the list's top edge for region rows at or above it. One header

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 
-import s.ClickActionResolver;
+import actions.ClickActionResolver;
 
 /**
  * Draws a copy of the header above the first visible row that matches type 3, titled with that

@@ -25,7 +25,7 @@ import com.soltator.views.ViewUtils;
 
 import java.util.List;
 
-import resolvers.ClickActionResolver;
+import actions.ClickActionResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 

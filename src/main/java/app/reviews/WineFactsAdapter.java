@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.ClickActionResolver;
+import actions.ClickActionResolver;
 import app.adapter.BaseLibraryAdapter;
 import app.pagedetail.GrapeSectionAdapter;
 import app.pagedetail.RegionBinder;

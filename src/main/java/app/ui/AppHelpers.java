@@ -21,7 +21,7 @@ import results.ResultChannel;
 import androidx.compose.runtime.Composer;
 import runtime.FlagWriter;
 import runtime.MethodTarget;
-import support.ClickActionResolver;
+import actions.ClickActionResolver;
 
 public final class AppHelpers {
     public static int[] _values() {

@@ -3,7 +3,7 @@ package app.ui2;
 import app.adapters.DateAdapter;
 import app.ui.AppUtils;
 import org.greenrobot.greendao.Property;
-import common.ClickActionResolver;
+import actions.ClickActionResolver;
 import on.BandType;
 import soltator.database.DatabaseHelper;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import on.FilterCategory2;
 import on.SuggestionType;
-import ordinals.ClickActionResolver;
+import actions.ClickActionResolver;
 import app.ui2.ExploreUrlBuilder;
 
 /**

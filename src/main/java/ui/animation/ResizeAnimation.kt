@@ -3,7 +3,7 @@ package ui.animation
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.TextView
-import s.ClickActionResolver
+import actions.ClickActionResolver
 
 class ResizeAnimation(private val type: Int, private val view: TextView, duration: Long) : Animation() {
     // resolves to ordinal 1, the height

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.error.AvailabilitySettings;
 import app.task2.Task2;
-import app.util.ClickActionResolver;
+import actions.ClickActionResolver;
 import chat.api.ChatSession;
 
 /**

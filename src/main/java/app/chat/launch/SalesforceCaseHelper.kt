@@ -18,7 +18,7 @@ import app.locale.LocaleProvider
 import on.Country2
 import app.support.Topic
 import app.supportform.SupportFormCallback
-import app.util.ClickActionResolver
+import actions.ClickActionResolver
 import com.soltator.CoreApplication
 import com.soltator.android.R
 import com.salesforce.android.knowledge.ui.KnowledgeUI

@@ -75,7 +75,7 @@ import search.SearchItem;
 import search.SearchLoader;
 import app.adapters.MerchandizingSettings;
 import app.analytics.AnalyticsTracker;
-import util.ClickActionResolver;
+import actions.ClickActionResolver;
 import minelor.ClickDispatcher;
 
 import java.util.ArrayList;

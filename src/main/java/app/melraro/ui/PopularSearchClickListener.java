@@ -8,7 +8,7 @@ import com.soltator.wineexplorer.fragments.WineExplorerFragment;
 import java.io.Serializable;
 
 import analytics.Analytics;
-import common.ClickActionResolver;
+import actions.ClickActionResolver;
 import popular.PopularSearchItem;
 import tracking.AnalyticsSession;
 

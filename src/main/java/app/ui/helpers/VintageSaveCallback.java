@@ -23,7 +23,7 @@ import app.util.ViewFinder;
 
 import vintage.ScreenSource;
 import app.ui2.VintageLauncher;
-import vintage.VintageUtils;
+import model.VintageUtils;
 
 /**
  * Handles the create-vintage response. It stores the vintage, then either repoints the user

@@ -16,7 +16,7 @@ import app.ui2.AppConfigManager;
 import app.ui2.FeatureFlag;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
-import common.VintageUtils;
+import model.VintageUtils;
 import bundles.BundleUtils;
 import app.util.ViewFinder;
 

@@ -44,7 +44,7 @@ import androidx.work.impl.WorkManagerImpl
 import util.KeyboardUtils
 import util.ScreenSource
 import app.ui2.VintageLauncher
-import util.VintageUtils
+import model.VintageUtils
 import soltator.web.app.R
 import app.workers.WorkRequestBuilder
 import com.squareup.picasso.Picasso

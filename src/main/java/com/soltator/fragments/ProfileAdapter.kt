@@ -54,7 +54,7 @@ import listeners.ViewHolderClickListener
 import app.locale.LocaleProvider
 import app.ui2.CountryQueries
 import app.ui2.Settings2
-import resolvers.ClickActionResolver
+import actions.ClickActionResolver
 import ui.MultiActionClickListener
 import user.util.UserUtils
 import soltator.web.app.R

@@ -1,7 +1,7 @@
 package io.files.walk
 
 import app.errors.UnexpectedMessageException
-import app.util.ClickActionResolver
+import actions.ClickActionResolver
 import java.io.File
 import java.util.ArrayDeque
 

@@ -37,7 +37,7 @@ import androidx.transition.ChangeBounds;
 import app.elbevik.ui.NegativeSignalClickListener;
 import app.elbevik.ui.SignalClickListener;
 
-import utils.VintageUtils;
+import model.VintageUtils;
 
 /**
  * Full-screen card to accept or reject a signal for one vintage. A VINTAGE_ID extra is required.

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.VintageUtils;
+import model.VintageUtils;
 
 /**
  * Saves a fetched vintage locally. Failures, unsuccessful responses and empty bodies are ignored

@@ -26,7 +26,7 @@ import analytics.Analytics.AnalyticsEvent;
 import app.campaign.SignalManager;
 import app.campaign.CampaignUtils;
 
-import app.variants.ClickActionResolver;
+import actions.ClickActionResolver;
 
 import app.onboarding.OnboardingPagerAdapter;
 

@@ -33,7 +33,7 @@ import app.locale.LocaleProvider;
 import app.scan.ui.WineTypeHelper;
 
 import app.ui2.UserVintageUtils;
-import utils.VintageUtils;
+import model.VintageUtils;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.WineType;

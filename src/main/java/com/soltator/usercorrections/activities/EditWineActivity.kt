@@ -51,7 +51,7 @@ import report.ReportClickListener
 import search.ProfileSearchHelper
 import search.ProfileSearchListener
 import app.ui2.UserVintageUtils
-import utils.VintageUtils
+import model.VintageUtils
 import soltator.database.DatabaseHelper
 import com.squareup.picasso.Picasso
 import java.io.Serializable

@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import com.soltator.restmanager.vivinomodels.VintageBackend
 import com.soltator.workers.ChangeVintageForUserVintageWorker
-import util.VintageUtils
+import model.VintageUtils
 
 /**
  * Both outcomes dismiss the progress, clear vintageCall and finish the activity.

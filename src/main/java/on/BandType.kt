@@ -1,0 +1,67 @@
+package on
+
+/**
+ * The kinds of band (row) in the market home feed. HomeFeedAdapter uses ordinals as view types,
+ * so declaration order is part of the contract; append new entries last.
+ */
+enum class BandType {
+    LOADING,
+    SHOP_TITLE,
+    TOP_BAND,
+    TAKE_OVER_EXPLORE,
+    EXPLORE,
+    BAZOOKA,
+    CAMPAIGN_COUPON_BAZOOKA,
+    VINTAGE_LIST,
+    MERCHANDIZING_MIXED_CASE,
+    MIXED_CASES,
+    WINE_CLUB_BANNER,
+    REFERRAL_BANNER,
+    ADD_MORE_FROM_MERCHANT,
+    HANDPICKED_SOLTATOR_OFFERS,
+    OFFERS_SUBSCRIBE,
+    PROMO_OFFERS,
+    SUPER_CARD_BEST_SOLTATOR_DEAL,
+    SUPER_CARD_NUMBER_ONE_WINE,
+    SUPER_CARD_ML_RECOMMENDATION,
+    SUPER_CARD_FAVORITE_REGIONAL_STYLE,
+    SUPER_CARD_TOPLIST,
+    SUPER_CARD_BEST_FROM_YOUR_WISH_LIST,
+    SUPER_CARD_WORTH_TASTING_AGAIN,
+    SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED,
+    SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS,
+    COMPUTATIONAL_TOP_LISTS,
+    WINES_FROM_YOUR_WISH_LIST,
+    WORTH_TASTING_AGAIN,
+    FRIENDS_FAVORITES,
+    STYLE_TASTE_PREFERENCE,
+    GRAPE_TASTE_PREFERENCE,
+    REGION_TASTE_PREFERENCE,
+    EXPLORE_SOMETHING_NEW,
+    PRICE_AGENT_TOP_LIST,
+    BESTSELLERS,
+    EDITORIAL_TOP_LISTS,
+    EDITORIAL_ARTICLE,
+    RECOMMENDED_FOR_YOU,
+    PREFERENCE_LIST,
+    PREFERENCE_SUGGESTIONS,
+    CELLAR,
+    THANKS_FOR_YOUR_FEEDBACK,
+    LAST_CARD;
+
+    companion object {
+        /**
+         * The supercard types, in display priority. Each call returns a new mutable list.
+         */
+        @JvmStatic
+        fun superCardTypes(): ArrayList<BandType> = arrayListOf(
+            SUPER_CARD_BEST_SOLTATOR_DEAL,
+            SUPER_CARD_NUMBER_ONE_WINE,
+            SUPER_CARD_ML_RECOMMENDATION,
+            SUPER_CARD_FAVORITE_REGIONAL_STYLE,
+            SUPER_CARD_TOPLIST,
+            SUPER_CARD_BEST_FROM_YOUR_WISH_LIST,
+            SUPER_CARD_WORTH_TASTING_AGAIN
+        )
+    }
+}
