@@ -7,9 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import imaging.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
-public final class BorderedCircleTransformation implements ImageTransformation {
+public final class BorderedCircleTransformation implements Transformation {
   public final int borderWidth;
   public final int borderColor;
 

@@ -2,9 +2,9 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import imaging.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
-public final class ScaledTransformation implements ImageTransformation {
+public final class ScaledTransformation implements Transformation {
 
   public final float targetWidth;
 

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.R;
 
-import imaging.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
-public final class VideoOverlayTransformation implements ImageTransformation {
+public final class VideoOverlayTransformation implements Transformation {
 
   public final float targetWidth;
 

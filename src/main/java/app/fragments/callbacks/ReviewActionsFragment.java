@@ -48,7 +48,7 @@ import app.ui2.ViewModelHelper;
 
 import androidx.core.content.ContextCompat;
 import dispatchers.ActivityResultDispatcher;
-import decorations.ItemDecoration;
+import decoration.ItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import social.FacebookProfileCallback;

@@ -6,7 +6,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
 import com.soltator.elbevik.R;
 
-import market.BandSection;
+import on.BandType;
 
 import app.ui2.FeatureFlag;
 
@@ -20,8 +20,8 @@ public final class BestFromWishListCard extends SuperCardAdapter {
         super(baseChapterAdapter, activity, shouldUnlockGoldFeatures);
     }
 
-    @Override public final BandSection getBandSection() {
-        return BandSection.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST;
+    @Override public final BandType getBandSection() {
+        return BandType.SUPER_CARD_BEST_FROM_YOUR_WISH_LIST;
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.Collections;
 
 import retrofit2.Response;
 
-import market.BandSection;
+import on.BandType;
 
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
@@ -85,7 +85,7 @@ public final class ExploreRunnable implements Runnable {
                         VintageListAdapter2 hor =
                                 new VintageListAdapter2(owner.activity,
                                         SearchSource.MARKET_BESTSELLERS, false,
-                                        BandSection.ADD_MORE_FROM_MERCHANT);
+                                        BandType.ADD_MORE_FROM_MERCHANT);
                         owner.bandsData = hor;
                         hor.addVintages(vintageList);
                         hor.hasPrices = true;

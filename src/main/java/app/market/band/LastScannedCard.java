@@ -26,9 +26,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import loader.BandCallback;
+import callback.LoadCallback;
 
-import market.BandSection;
+import on.BandType;
 
 import app.ui2.SearchSource;
 import model.VintageUtils;
@@ -73,8 +73,8 @@ public class LastScannedCard extends MarketBandBase {
         logBandShown(getSelectedIndex(), "Layout", "Perfect Bottles");
     }
 
-    @Override public BandSection getBandSection() {
-        return BandSection.SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED;
+    @Override public BandType getBandSection() {
+        return BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED;
     }
 
     /**
@@ -82,7 +82,7 @@ public class LastScannedCard extends MarketBandBase {
      * null Review_id and a 15-day Created_at cutoff, newest id first. 15 days is 1,296,000,000 ms
      * before now. Synchronized because it writes lastVintage.
      */
-    @Override public synchronized void handleError(BandCallback callback) throws IOException {
+    @Override public synchronized void handleError(LoadCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.e());
         builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),

@@ -22,9 +22,9 @@ import app.campaign.CardBinder;
 import app.checkout3.ClickDispatcher;
 import app.clubs.binders.MarketBandBase;
 
-import loader.BandCallback;
+import callback.LoadCallback;
 
-import market.BandSection;
+import on.BandType;
 
 import model.VintageUtils;
 
@@ -49,15 +49,15 @@ public final class MerchantCard extends MarketBandBase {
         return "Complete your cart from merchant";
     }
 
-    @Override public final BandSection getBandSection() {
-        return BandSection.ADD_MORE_FROM_MERCHANT;
+    @Override public final BandType getBandSection() {
+        return BandType.ADD_MORE_FROM_MERCHANT;
     }
 
     /**
      * This card never loads through the callback and always reports an error. Its data arrives
      * through ExploreRunnable instead.
      */
-    @Override public final void handleError(BandCallback callback) throws IOException {
+    @Override public final void handleError(LoadCallback callback) throws IOException {
         callback.onError();
     }
 

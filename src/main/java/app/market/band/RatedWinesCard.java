@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.jobs.FetchSimilarVintagesJob;
 
-import loader.BandCallback;
+import callback.LoadCallback;
 
-import market.BandSection;
+import on.BandType;
 
 import app.ui2.SearchSource;
 import model.VintageUtils;
@@ -48,8 +48,8 @@ public final class RatedWinesCard extends LastScannedCard {
         return "Similar wines for last rated wine";
     }
 
-    @Override public final BandSection getBandSection() {
-        return BandSection.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS;
+    @Override public final BandType getBandSection() {
+        return BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class RatedWinesCard extends LastScannedCard {
      * Review by local id with a Rating condition on 4. 90 days is 7,776,000,000 ms before now.
      * Unlike the parent, there is no label scan or missing-review filter.
      */
-    @Override public final synchronized void handleError(BandCallback callback) throws IOException {
+    @Override public final synchronized void handleError(LoadCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         builder.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id).where(ReviewDao.Properties.Rating.b(4));
@@ -82,7 +82,7 @@ public final class RatedWinesCard extends LastScannedCard {
 
                 final VintageListAdapter2 hor =
                         new VintageListAdapter2(activity, SearchSource.MARKET_SIMILAR_WINES_TO_LAST_SCANNED, false,
-                                BandSection.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS);
+                                BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS);
                 hor.addVintages(collectedVintages);
                 hor.hasPrices = true;
                 hor.selectedPosition = getSelectedIndex();

@@ -33,10 +33,10 @@ import app.ui2.CountryQueries;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import callbacks.SelectionCallback;
+import listeners.ProfileFormListener;
 
 /**
- * Country picker list. The host activity must implement SelectionCallback. Rows may be filled
+ * Country picker list. The host activity must implement ProfileFormListener. Rows may be filled
  * immediately from local data, or later by a background task when nothing is stored yet.
  */
 public class SelectCountryDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
@@ -94,7 +94,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
         // button.
         if (which != DialogInterface.BUTTON_NEGATIVE) {
             CountryItem selectedCountry = (CountryItem) adapter.getItem(which);
-            ((SelectionCallback) getActivity()).onCountrySelected(selectedCountry.country);
+            ((ProfileFormListener) getActivity()).onCountrySelected(selectedCountry.country);
 
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

@@ -14,11 +14,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.web.app.R;
 
-import callbacks.SelectionCallback;
+import listeners.ProfileFormListener;
 
 /**
  * US-style state picker backed by StateListAdapter. The host activity must implement
- * SelectionCallback.
+ * ProfileFormListener.
  */
 public class SelectStateDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     public StateListAdapter adapter;
@@ -33,7 +33,7 @@ public class SelectStateDialogFragment extends DialogFragment implements DialogI
 
             // instanceof is false for null, so a null entry notifies nothing.
             if (selectedState instanceof String) {
-                ((SelectionCallback) getActivity()).onStateSelected(selectedState);
+                ((ProfileFormListener) getActivity()).onStateSelected(selectedState);
             }
         }
     }

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
-import decoration.DividerDecoration;
+import decoration.ItemDecoration;
 import decoration.SectionHeaderDecoration2;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
             }
         }, R.layout.list_item_taste_profile_search_section_text);
 
-        DividerDecoration itemDecoration = new DividerDecoration(this);
+        ItemDecoration itemDecoration = new ItemDecoration(this);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecoration);
 

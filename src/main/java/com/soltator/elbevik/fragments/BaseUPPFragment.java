@@ -26,7 +26,7 @@ import com.soltator.views.SpannableTextView;
 
 import androidx.core.content.ContextCompat;
 
-import decorations.DividerDecoration;
+import decoration.ItemDecoration;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -172,7 +172,7 @@ abstract public class BaseUPPFragment extends Fragment
         };
 
         adapter.registerAdapterDataObserver(observer);
-        DividerDecoration decor = new DividerDecoration(getActivity());
+        ItemDecoration decor = new ItemDecoration(getActivity());
 
         Drawable backgrounddrawable = ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider);
         decor.setDivider(backgrounddrawable);
