@@ -8,7 +8,7 @@ import http.HttpClient;
 import request.RequestDefaults;
 import request.RequestFactory;
 import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponse;
-import validation.InputPatterns;
+import util.InputPatterns;
 
 import java.util.regex.Pattern;
 

@@ -4,7 +4,7 @@ import fh.PatternOptions
 import kotlin.jvm.internal.c0_2
 import kotlin.jvm.internal.k_2
 import androidx.collection.SparseArrayCompat
-import tk.InputPatterns
+import util.InputPatterns
 import java.util.regex.Pattern
 
 class ComponentRegistry(config: Config) {

@@ -32,7 +32,7 @@ import scheduling.Scheduler;
 
 import com.salesforce.android.chat.core.FileTransferAssistant;
 
-import validation.InputPatterns;
+import util.InputPatterns;
 
 import java.io.IOException;
 

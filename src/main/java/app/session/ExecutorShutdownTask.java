@@ -1,6 +1,6 @@
 package app.session;
 
-import util.DensityUtils;
+import com.twitter.sdk.android.core.Logger;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +37,7 @@ public final class ExecutorShutdownTask implements Runnable {
                 executorService.shutdownNow();
             }
         } catch (InterruptedException e) {
-            DensityUtils logger = com.twitter.sdk.android.core.Twitter.getLogger();
+            Logger logger = com.twitter.sdk.android.core.Twitter.getLogger();
             String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.", threadName);
             logger.getClass();
             executorService.shutdownNow();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import retrofit2.Response;
-import cache.ExpiringLruCache;
+import b10.ExpiringLruCache;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.UserVintage;

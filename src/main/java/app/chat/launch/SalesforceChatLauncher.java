@@ -51,7 +51,7 @@ import app.resources.DrawableLoader;
 import app.state.StateStore;
 import app.task.ClientConfig;
 import app.task2.TaskCompletionSource2;
-import app.validation.InputPatterns;
+import util.InputPatterns;
 
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;

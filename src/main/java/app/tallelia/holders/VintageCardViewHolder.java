@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.views.FancyPriceView;
 
-import display.DensityUtils;
+import util.DensityUtils;
 import app.image.CornerRadiusParams;
 import app.image.CornerRadiusTransform;
 import androidx.core.content.ContextCompat;

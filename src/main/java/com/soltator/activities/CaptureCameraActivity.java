@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import analytics.Analytics;
 
 import app.ui.AppHelpers;
-import common.AppUtils;
+import prefs.PreferenceUtils;
 import app.ui.CaptureCameraCloseListener;
 import app.ui.QuickCompareActivity;
 
@@ -753,7 +753,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
       if (androidx.window.layout.d_2.s0() && !displayed)
       {
          analyticsTracker.setSuperProperty("First photo", "First photo");
-         AppUtils.putBoolean2(userPrefs, "GA_LabelCaptured", true);
+         PreferenceUtils.putBoolean2(userPrefs, "GA_LabelCaptured", true);
       }
    }
 

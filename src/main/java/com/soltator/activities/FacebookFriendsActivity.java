@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import app.callbacks.CallbackDispatcher;
 
 import common.ActivityBaseBinder;
-import common.AppUtils;
+import prefs.PreferenceUtils;
 
 import app.ui2.DateFormats;
 import app.ui2.FacebookLoginHelper;
@@ -301,7 +301,7 @@ public class FacebookFriendsActivity
             }
         }
         // Cleared after the first pass, so auto-follow happens on the first population only.
-        AppUtils.putBoolean2(preferences, "first_time_visitFacebookFriendsActivity", false);
+        PreferenceUtils.putBoolean2(preferences, "first_time_visitFacebookFriendsActivity", false);
         this.friendsLoaded=true;
         // Saving and restoring the list state keeps the scroll position when the adapter is set
         // again.

@@ -27,7 +27,7 @@ import com.soltator.jsonModels.SoltatorPlusPurchaseResult
 import com.soltator.jsonModels.address.AddressFormat
 import com.soltator.restmanager.vivinomodels.CartBackend
 
-import utils.DensityUtils
+import util.DensityUtils
 
 import analytics.Analytics
 

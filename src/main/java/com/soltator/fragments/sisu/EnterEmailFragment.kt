@@ -3,7 +3,7 @@ package com.soltator.fragments.sisu
 import analytics.Analytics.Event.*
 import app.binding3.ImageTextBinding
 import app.ui2.GoogleSignInHelper
-import model.KeyboardUtils
+import util.KeyboardUtils
 import model.ValidationUtils
 
 import android.app.Activity

@@ -1,0 +1,22 @@
+package util;
+
+import android.content.res.Resources;
+
+/**
+ * Converts density-independent pixels to screen pixels with the display's density, rounding to
+ * the nearest pixel; for example 5dp on a 2.0 density screen is 10px.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dpToPx(float dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return Math.round(dp * density);
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+}
