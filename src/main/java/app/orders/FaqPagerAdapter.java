@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.soltator.elbevik.fragments.IxdaTixFAQDetailFragment;
 import com.soltator.elbevik.fragments.IxdaTixFAQTasteProfileFragment;
 
-import um.IxdaTixFaq;
+import faq.WineClubFaq;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
 public final class FaqPagerAdapter extends FragmentStateAdapter {
 
     public final long ixdaTixId;
-    public final List<IxdaTixFaq> faqs;
+    public final List<WineClubFaq> faqs;
 
-    public FaqPagerAdapter(long ixdaTixId, FragmentActivity activity, List<IxdaTixFaq> faqs) {
+    public FaqPagerAdapter(long ixdaTixId, FragmentActivity activity, List<WineClubFaq> faqs) {
         super(activity);
         this.ixdaTixId = ixdaTixId;
         this.faqs = faqs;
@@ -33,7 +33,7 @@ public final class FaqPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override public final Fragment createFragment(int position) {
-        IxdaTixFaq selectedFaq = faqs.get(position);
+        WineClubFaq selectedFaq = faqs.get(position);
         Fragment fragment;
         Bundle bundle = new Bundle();
 

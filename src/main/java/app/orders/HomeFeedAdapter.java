@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util.ViewFinder;
-import b8.TaskExecutor;
+import executors.TaskExecutor;
 import e3.InteractionComparator;
 import soltator.database.DatabaseHelper;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;

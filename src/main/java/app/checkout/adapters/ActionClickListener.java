@@ -14,7 +14,7 @@ import analytics.Analytics;
 import pritaro.AdventureHelper;
 import app.filters.FilterCategory;
 import app.pritaro.PritaroExitAnimatorListener;
-import app.ixdatix.IxdaTixFaq;
+import faq.WineClubFaq;
 
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
 
                 IxdaTixFaqAdapter adapter = (IxdaTixFaqAdapter) context;
-                IxdaTixFaq faq = (IxdaTixFaq) payload;
+                WineClubFaq faq = (WineClubFaq) payload;
                 IxdaTixFaqAdapter.IxdaTixFaqViewHolder holder = (IxdaTixFaqAdapter.IxdaTixFaqViewHolder) extra;
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION;
                 // Properties alternate key and value, so 8 entries hold 4 pairs.

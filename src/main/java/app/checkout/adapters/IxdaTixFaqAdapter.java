@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ixdatix.IxdaTixFaq;
+import faq.WineClubFaq;
 
 import com.soltator.checkout.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class IxdaTixFaqAdapter extends RecyclerView.Adapter {
 
-    public final List<IxdaTixFaq> faqs;
+    public final List<WineClubFaq> faqs;
     public final long clubId;
 
     public IxdaTixFaqAdapter(long clubId, ArrayList faqs) {
@@ -42,7 +42,7 @@ public final class IxdaTixFaqAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         IxdaTixFaqViewHolder holder = (IxdaTixFaqViewHolder) viewHolder;
-        IxdaTixFaq faq = this.faqs.get(position);
+        WineClubFaq faq = this.faqs.get(position);
         holder.question.setText(faq.title);
         // Set at bind time so the listener holds the FAQ now at this position. Each rebind
         // replaces it.

@@ -31,7 +31,7 @@ import app.elbevik.ui.ActionRunnable;
 import listeners.ChipCheckedListener;
 import preferences.TastePreference;
 import app.orders.WinePreferenceAdapter;
-import clubs.WineClubFaq;
+import faq.WineClubFaq;
 import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;

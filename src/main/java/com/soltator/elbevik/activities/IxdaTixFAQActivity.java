@@ -23,7 +23,7 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-import models.WineClubFaq;
+import faq.WineClubFaq;
 
 import app.util.ViewFinder;
 
