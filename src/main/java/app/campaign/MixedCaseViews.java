@@ -19,7 +19,7 @@ import app.clubs.binders.MixedCaseAdapter2;
 import app.dispatch5.FontLoader;
 import app.locale.LocaleProvider;
 import app.scan.ui.WineTypeHelper;
-import math.BottleItem;
+import androidx.core.util.Pair;
 import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 
@@ -209,12 +209,12 @@ public final class MixedCaseViews {
     }
 
     /**
-     * Expands contents into one BottleItem per bottle, e.g. quantities 2 and 4 give 6 items. Null
+     * Expands contents into one Pair per bottle, e.g. quantities 2 and 4 give 6 items. Null
      * contents, null items and items without a vintage add nothing.
      */
     @NonNull
-    public static ArrayList<BottleItem> collectBottles(@NonNull MixedCase mixedCase) {
-        ArrayList<BottleItem> bottles = new ArrayList<>();
+    public static ArrayList<Pair> collectBottles(@NonNull MixedCase mixedCase) {
+        ArrayList<Pair> bottles = new ArrayList<>();
 
         for (MixedContent mixedContent : mixedCase.contents) {
             if (mixedContent != null && mixedContent.item != null) {
@@ -234,7 +234,7 @@ public final class MixedCaseViews {
                     if (vintageBackend.image.variations.bottle_large != null && URLUtil.isValidUrl(vintageBackend.image.variations.bottle_large.toString())) {
                         bottleUri = vintageBackend.image.variations.bottle_large;
                     }
-                    bottles.add(new BottleItem(bottleUri, bottleResource));
+                    bottles.add(new Pair(bottleUri, bottleResource));
                 }
             }
         }

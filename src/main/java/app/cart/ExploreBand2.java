@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import network2.ApiClient;
 
@@ -153,7 +153,7 @@ public abstract class ExploreBand2 extends VintageBinder {
             // For each vintage id, reviewCounts receives the title string resource and bottleItems
             // receives the icon and description resources.
             this.adapter.reviewCounts.put(vintage2.getId(), getTitleRes());
-            this.adapter.bottleItems.put(vintage2.getId(), new BottleItem<>(getIconRes(), getDescriptionRes()));
+            this.adapter.bottleItems.put(vintage2.getId(), new Pair<>(getIconRes(), getDescriptionRes()));
         }
         // Success is reported before the review requests are queued. Their results arrive later
         // through HelpfulReviewsCallback.

@@ -53,7 +53,7 @@ import com.soltator.views.Util
 import java.io.Serializable
 import java.util.EnumSet
 import java.util.Locale
-import math.BottleItem
+import androidx.core.util.Pair
 import graphics.DrawableResolver
 
 /**
@@ -89,7 +89,7 @@ class AddressFormManager(
      * Each entry pairs a field's enable_by_fields_and_values conditions (first) with that field
      * (second). Only fields that have conditions are added.
      */
-    val dependencyRules: ArrayList<BottleItem> =
+    val dependencyRules: ArrayList<Pair> =
         ArrayList()
     /**
      * Holds the last raw value passed to setFieldValue, which is a key rather than a label for
@@ -731,7 +731,7 @@ class AddressFormManager(
             layout.setEnabled(false)
 
             dependencyRules.add(
-                BottleItem(
+                Pair(
                     field.enable_by_fields_and_values,
                     field
                 )

@@ -11,7 +11,7 @@ import com.soltator.requestbodies.PostCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.viewmodels.QuantityPickerViewModel;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 public final class CartCallback implements Callback<CartBackend> {
 
@@ -38,7 +38,7 @@ public final class CartCallback implements Callback<CartBackend> {
 
                 explorePrice = loadExplorePrice;
             }
-            this.viewModel.cartItem.postValue(new BottleItem<>(result.body, explorePrice));
+            this.viewModel.cartItem.postValue(new Pair<>(result.body, explorePrice));
             this.viewModel.cartState.postValue(PagingState.SUCCESSFUL);
         } else {
             this.viewModel.cartError.postValue(result.error);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import analytics.Analytics;
 import app.dispatch4.TransitionOptions;
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import com.soltator.SingleClickListener;
 import com.soltator.activities.BaseActivity;
@@ -38,9 +38,9 @@ public final class SponsorshipClickListener extends SingleClickListener {
         BaseActivity activity = holder.activity;
         // These transition names must match the names on the target screen's views, or the
         // elements animate unpaired.
-        BottleItem photoPair = new BottleItem<>(viewHolder.sponsorshipImage,
+        Pair photoPair = new Pair<>(viewHolder.sponsorshipImage,
                 activity.getString(R.string.shared_element_sponsorship_card));
-        BottleItem logoPair = new BottleItem<>(viewHolder.wineryImage,
+        Pair logoPair = new Pair<>(viewHolder.wineryImage,
                 activity.getString(R.string.shared_element_winery_image));
 
         Bundle bundle = TransitionOptions.makeSceneTransition(activity,

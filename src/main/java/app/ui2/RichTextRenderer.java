@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.analytics.ApiClient;
-import app.motion.BottleItem;
+import androidx.core.util.Pair;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.models.BannerGrid;
@@ -182,13 +182,13 @@ public final class RichTextRenderer {
    * match is not anchored, so "img_640x480.jpg" gives (640, 480). A number too large for an int
    * throws, and the search moves on.
    */
-  public static BottleItem<Integer, Integer> parseSize(String seg2) {
+  public static Pair<Integer, Integer> parseSize(String seg2) {
     final Matcher m = sizePattern.matcher(seg2);
     while (m.find()) {
       try {
         final int x = Integer.parseInt(m.group(1));
         final int y = Integer.parseInt(m.group(2));
-        return new BottleItem<Integer, Integer>(x, y);
+        return new Pair<Integer, Integer>(x, y);
       } catch (NumberFormatException ex) {
         // Ignore.
       }

@@ -370,14 +370,14 @@ public abstract class BaseDetailActivity extends BaseActivity {
     /**
      * Default price bounds. Both are null when no price range or no defaults are stored.
      */
-    public static math.BottleItem defaultPriceRange() {
+    public static androidx.core.util.Pair defaultPriceRange() {
         final PriceRange priceRange = PriceRangeStore.getPriceRange(false);
         if (priceRange != null) {
             final Range defaults = priceRange.defaults;
             if (defaults != null) {
-                return new math.BottleItem<>((float) defaults.minimum, (float) priceRange.defaults.maximum);
+                return new androidx.core.util.Pair<>((float) defaults.minimum, (float) priceRange.defaults.maximum);
             }
         }
-        return new math.BottleItem<>(null, null);
+        return new androidx.core.util.Pair<>(null, null);
     }
 }

@@ -44,7 +44,7 @@ import com.soltator.workers.MarkScanAsSpamWorker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import f3.BottleItem
+import androidx.core.util.Pair
 
 import soltator.database.DatabaseHelper
 
@@ -147,7 +147,7 @@ open class ScanPreviewFragment : Fragment() {
         intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.local_id)
         intent.putExtra("fromsendto", activity!!.getIntent().getBooleanExtra("fromsendto", false))
         val imageWidth = scanningframeImage.getMeasuredWidth()
-        val bottleItems = arrayListOf<BottleItem>(BottleItem(scanningframeImage, "EXTRA_IMAGE"))
+        val bottleItems = arrayListOf<Pair>(Pair(scanningframeImage, "EXTRA_IMAGE"))
         val b = TransitionOptions.makeOptions(activity, *bottleItems.toTypedArray())
         EventBus.getDefault().post(ScanIntentParams(intent, b.toBundle(), userVintage.getLabelScan()))
     }
@@ -187,14 +187,14 @@ open class ScanPreviewFragment : Fragment() {
             userVintage.getLabelScan().setMatch_status(MatchStatus.Offline)
             userVintage.getLabelScan().update()
             if (uploadRequested) {
-                val bottleItems = arrayListOf<BottleItem>()
+                val bottleItems = arrayListOf<Pair>()
                 val activity = activity
                 if (activity != null) {
                     if (activity.findViewById<View>(R.id.fab) != null) {
-                        bottleItems.add(BottleItem(activity.findViewById<View>(R.id.fab), "FAB"))
+                        bottleItems.add(Pair(activity.findViewById<View>(R.id.fab), "FAB"))
                     }
                     if (this::scanningframeImage.isInitialized) {
-                        bottleItems.add(BottleItem(scanningframeImage, "SHARED_ELEMENT"))
+                        bottleItems.add(Pair(scanningframeImage, "SHARED_ELEMENT"))
                     }
                     val intent = Intent()
                     intent.setClassName(activity, "com.soltator.winedetails.NonVintageLabelActivity")

@@ -31,7 +31,7 @@ import app.dispatch4.TransitionOptions;
 
 import app.dispatch5.DeferredAction;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -59,7 +59,7 @@ public final class WineNavigator {
      * and a shared element are present.
      */
     public static void openLabelScan(FragmentActivity fragmentActivity, LabelScan label_scan, UserVintage user_vintage, View shared_element, Integer request_code) {
-        ArrayList<BottleItem> bottle_items = new ArrayList<>();
+        ArrayList<Pair> bottle_items = new ArrayList<>();
 
         // A null scan or activity only logs a warning and opens nothing.
         if(label_scan == null || fragmentActivity == null){
@@ -70,10 +70,10 @@ public final class WineNavigator {
         // Shared elements for the transition
         if (fragmentActivity.findViewById(R.id.fab) != null) {
             View fab = fragmentActivity.findViewById(R.id.fab);
-            bottle_items.add(new BottleItem(fab, "FAB"));
+            bottle_items.add(new Pair(fab, "FAB"));
         }
         if (shared_element != null) {
-            bottle_items.add(new BottleItem(shared_element, "SHARED_ELEMENT"));
+            bottle_items.add(new Pair(shared_element, "SHARED_ELEMENT"));
         }
 
         Intent intent;
@@ -102,7 +102,7 @@ public final class WineNavigator {
         // Requires two elements, the FAB and the shared element. One element alone gives a plain
         // launch.
         if (bottle_items.size() > 1) {
-            transitionOptions = TransitionOptions.makeSceneTransition(fragmentActivity, bottle_items.toArray(new BottleItem[bottle_items.size()]));
+            transitionOptions = TransitionOptions.makeSceneTransition(fragmentActivity, bottle_items.toArray(new Pair[bottle_items.size()]));
         }
 
 

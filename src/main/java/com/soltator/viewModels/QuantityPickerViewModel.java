@@ -15,7 +15,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import network2.ApiClient;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,7 +43,7 @@ public class QuantityPickerViewModel extends ViewModel {
     public final MutableLiveData<PlusCheckoutListener> checkoutListenerData = new MutableLiveData<>();
     public final MutableLiveData<Response> responseData = new MutableLiveData<>();
     public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
-    public final MutableLiveData<BottleItem<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
+    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading;
 

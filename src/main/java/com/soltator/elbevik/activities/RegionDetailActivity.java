@@ -32,7 +32,7 @@ import on.FilterField;
 
 import app.ui.AppHelpers;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -178,11 +178,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
     public final void showPriceRangeFilter()
     {
         // Explore opens filtered to this region alone with the default price range. The casts
-        // expect the BottleItem to hold Floats in first and second.
+        // expect the Pair to hold Floats in first and second.
         ArrayList<Long> selectedRegions = new ArrayList<>();
         selectedRegions.add(objectId);
 
-        BottleItem bottleItem = PriceRangeDefaults.defaultPriceRange();
+        Pair bottleItem = PriceRangeDefaults.defaultPriceRange();
         ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
         builder.regionIds = selectedRegions;
         builder.minPrice = (Float) bottleItem.first;

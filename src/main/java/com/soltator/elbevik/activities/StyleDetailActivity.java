@@ -14,7 +14,7 @@ import on.FilterField;
 import app.checkout4.ClickHandler;
 import app.ui2.ExploreIntentBuilder;
 import app.ui2.UserWineStyleSync;
-import math.BottleItem;
+import androidx.core.util.Pair;
 import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -151,7 +151,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     ArrayList<Long> exploreStyles = new ArrayList<>();
     exploreStyles.add(objectId);
 
-    BottleItem range = BaseDetailActivity.defaultPriceRange();
+    Pair range = BaseDetailActivity.defaultPriceRange();
 
     ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
     builder.styleIds = exploreStyles;

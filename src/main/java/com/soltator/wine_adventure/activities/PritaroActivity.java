@@ -37,7 +37,7 @@ import com.soltator.wine_adventure.models.PritaroType;
 import pritaro.AdventureHelper;
 import adventure.ViewportHelper;
 
-import math.BottleItem;
+import androidx.core.util.Pair;
 
 import app.ui2.ActionRunnable;
 
@@ -102,12 +102,12 @@ public class PritaroActivity extends BaseActivity {
 			indicator.setPageColor(ContextCompat.getColor(this, R.color.glass_bright_50));
 			
 			indicator.setViewPager(binding.pritaroViewPager);
-			// One BottleItem per adventure, in page order, built from the first two gradient
+			// One Pair per adventure, in page order, built from the first two gradient
 			// colours, so gradientColors needs at least two entries.
-			final List<BottleItem> colorItems = new ArrayList<>(userAdventures.size());
+			final List<Pair> colorItems = new ArrayList<>(userAdventures.size());
 			for (final UserAdventure userAdventure : userAdventures) {
 				final int[] gradientColors = AdventureHelper.gradientColors(userAdventure.adventure);
-				colorItems.add(new BottleItem(gradientColors[0], gradientColors[1]));
+				colorItems.add(new Pair(gradientColors[0], gradientColors[1]));
 			}
 			// Shows page 0's colours before any scroll event arrives.
 			setConfettiGradient(colorItems.get(0), binding.confettiContainer);
@@ -127,13 +127,13 @@ public class PritaroActivity extends BaseActivity {
 							position >= colorItems.size()-1) {
 						setConfettiGradient(colorItems.get(colorItems.size() - 1), binding.confettiContainer);
 					} else {
-						final BottleItem start = colorItems.get(position);
-						final BottleItem end = colorItems.get(position + 1);
+						final Pair start = colorItems.get(position);
+						final Pair end = colorItems.get(position + 1);
 						final View backgroundContainer = binding.confettiContainer;
 						// positionOffset runs from 0 to 1 going from page position to position +
 						// 1; e.g. 0.25 gives a colour a quarter of the way toward the next page's.
-						final Integer top = (Integer) argbEvaluator.evaluate(positionOffset, start.startColor, end.startColor);
-						final Integer bottom = (Integer) argbEvaluator.evaluate(positionOffset, start.endColor, end.endColor);
+						final Integer top = (Integer) argbEvaluator.evaluate(positionOffset, start.first, end.first);
+						final Integer bottom = (Integer) argbEvaluator.evaluate(positionOffset, start.second, end.second);
 						final int[] gradientColors =  {top, bottom};
 						final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors);
 						gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
@@ -193,14 +193,14 @@ public class PritaroActivity extends BaseActivity {
 	 * Applies one page's colours without blending, using the same gradient shape as the scroll
 	 * listener.
 	 */
-	public void setConfettiGradient(final BottleItem colorItem, final FrameLayout confettiContainer) {
-		final int[] gradientColors =  {(Integer) colorItem.startColor, (Integer) colorItem.endColor};
+	public void setConfettiGradient(final Pair colorItem, final FrameLayout confettiContainer) {
+		final int[] gradientColors =  {(Integer) colorItem.first, (Integer) colorItem.second};
 		final GradientDrawable colorGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors);
 		colorGradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
 		colorGradient.setGradientRadius(ViewUtils.dipToPixelNew(this, 200));
 		colorGradient.setGradientCenter(0.5f, 0.1f);
 		confettiContainer.setBackground(colorGradient);
-		binding.getRoot().setBackgroundColor((Integer) colorItem.endColor);
+		binding.getRoot().setBackgroundColor((Integer) colorItem.second);
 	}
 	
 	/**
