@@ -13,7 +13,7 @@ import com.soltator.viewModels.UserProfileViewModel;
 import app.checkout3.ActivityFunction;
 import app.observers.DispatchingObserver;
 import app.viewmodel.callbacks.BlockUserCallback2;
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Removes the background blur whether the block is confirmed or the dialog is closed.
@@ -50,7 +50,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffect(this.container);
         } else {
-            LegacyBlurHelper.clear(this.container);
+            Blurry.delete(this.container);
         }
     }
 
@@ -59,7 +59,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffect(this.container);
         } else {
-            LegacyBlurHelper.clear(this.container);
+            Blurry.delete(this.container);
         }
     }
 }

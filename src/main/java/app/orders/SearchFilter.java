@@ -6,7 +6,7 @@ import android.widget.Filter;
 
 import soltator.database.DatabaseHelper;
 
-import oo.SearchType;
+import search.SearchType;
 
 import java.text.Normalizer;
 

@@ -20,7 +20,7 @@ import soltator.database.DatabaseHelper;
 
 import app.fragments.CartModels.CartItem2;
 
-import oo.SearchType;
+import search.SearchType;
 
 import app.ui2.ExploreUrlBuilder;
 import app.ui2.JoinHelper;

@@ -7,7 +7,7 @@ import android.widget.Filter;
 import java.text.Normalizer;
 
 import soltator.database.DatabaseHelper;
-import oo.SearchType;
+import search.SearchType;
 
 public final class StyleSearchFilter extends Filter {
     public final WineStyleSearchAdapter adapter;

@@ -25,7 +25,7 @@ import app.util.WineFactsMapper;
 import app.adapters.CursorRecyclerAdapter;
 import soltator.database.DatabaseHelper;
 import app.fragments.CartModels;
-import oo.SearchType;
+import search.SearchType;
 import app.ui2.ColorUtils;
 import app.ui2.ExploreUrlBuilder;
 

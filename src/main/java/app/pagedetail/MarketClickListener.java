@@ -30,8 +30,7 @@ import com.soltator.wine_adventure.activities.WineAdventureActivity;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
-import app.blur.LegacyBlurHelper;
-import app.blur.options.BlurOptions;
+import jp.wasabeef.blurry.Blurry;
 import app.chat.launch.SalesforceCaseHelper;
 import app.checkout4.CheckoutNavigator;
 import app.events.MarketRefreshEvent;
@@ -189,12 +188,8 @@ public final class MarketClickListener implements View.OnClickListener {
                 // either way.
                 if (drawable != null) {
                     Context context = activity.headerImage.getContext();
-                    new View(context).setTag("a");
-                    BlurOptions options = new BlurOptions();
-                    options.radius = 10;
-                    options.sampling = 2;
                     Bitmap bitmap = drawable.getBitmap();
-                    new LegacyBlurHelper.ImageComposer(context, bitmap, options, false).into(activity.headerImage);
+                    Blurry.with(context).radius(10).sampling(2).from(bitmap).into(activity.headerImage);
                 }
 
                 Intent i = new Intent(activity, WineAdventureActivity.class);

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 import callbacks.BlockUserResponseCallback;
 
 import com.soltator.activities.FollowersActivity;
@@ -48,7 +48,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);
         } else {
-            LegacyBlurHelper.clearBlur(this.container);
+            Blurry.delete(this.container);
         }
     }
 
@@ -57,7 +57,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);
         } else {
-            LegacyBlurHelper.clearBlur(this.container);
+            Blurry.delete(this.container);
         }
     }
 }

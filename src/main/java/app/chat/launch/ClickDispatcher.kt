@@ -12,13 +12,12 @@ import pritaro.AdventureHelper
 import app.detail.HeaderBinder
 import adventure.compare.FilterFragment
 import analytics.Analytics
-import app.blur.BlurOptions
 import app.dispatch6.MultiTypeCallback
 import app.explore.SectionAdapter
 import app.search.LearnSearchFragment
 import app.learn.SearchAdapter
 import app.dispatch4.TransitionOptions
-import app.ui.LegacyBlurHelper
+import jp.wasabeef.blurry.Blurry
 import app.scan.ui.WineActionsDialog
 import app.wine.reviews.WineReviewsSection
 import com.soltator.activities.AllReviewActivity
@@ -109,19 +108,9 @@ class ClickDispatcher(
             // the cast throws.
             if (drawable != null) {
                 val context: Context = filterFragment.coverImage.context
-                View(context).tag = "a"
-                BlurOptions().let { blurOptions ->
-                    blurOptions.radius = 10
-                    blurOptions.sampling = 2
-
-                    LegacyBlurHelper.BlurTask(
-                        context,
-                        (drawable as BitmapDrawable).bitmap,
-                        blurOptions,
-                        false,
-                    )
-                        .applyTo(filterFragment.coverImage)
-                }
+                Blurry.with(context).radius(10).sampling(2)
+                    .from((drawable as BitmapDrawable).bitmap)
+                    .into(filterFragment.coverImage)
             }
             filterFragment.findViewById<MotionLayout>(R.id.motion_layout).u()
             FilterFragment.reset(filterFragment.filter)

@@ -55,7 +55,7 @@ import on.FilterField;
 import app.locale.LocaleProvider;
 import app.preferences.WinePreferenceRepository;
 import app.pricing.PriceRangeStore;
-import app.search.SearchType;
+import search.SearchType;
 import app.ui2.ColumnSpanSizeLookup;
 import app.ui2.Factorial;
 import app.ui2.UriUtils;

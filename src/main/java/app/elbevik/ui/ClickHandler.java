@@ -56,7 +56,7 @@ import app.scan.ui.WineActionsDialog;
 import app.chat.launch.SalesforceCaseHelper;
 import taste.ChoiceLevel;
 import taste.FortificationLevel;
-import taste.SearchType;
+import search.SearchType;
 import user.util.UserUtils;
 
 /**

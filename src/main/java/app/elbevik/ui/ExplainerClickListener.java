@@ -3,7 +3,7 @@ package app.elbevik.ui;
 import android.view.View;
 
 import analytics.Analytics.AnalyticsEvent;
-import app.search.SearchType;
+import search.SearchType;
 import com.soltator.elbevik.activities.TasteProfileSearchSignalExplainerActivity;
 
 public final class ExplainerClickListener implements View.OnClickListener {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding3.ButtonLoaderBinding
-import blur.LegacyBlurHelper
+import jp.wasabeef.blurry.Blurry
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.CommunityReviewDao
 import com.soltator.databasemanager.vivinomodels.Review
@@ -342,7 +342,7 @@ open class AllReviewActivity : BaseActivity() {
             if(Build.VERSION. SDK_INT >= Build.VERSION_CODES. S)
                 ViewEffectUtils.clearRenderEffect(it)
             else
-                LegacyBlurHelper.clearBlur(it)
+                Blurry.delete(it)
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import blur.LegacyBlurHelper
+import jp.wasabeef.blurry.Blurry
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.UserVintageDao
 import com.soltator.fragments.BaseWineListFragment
@@ -318,7 +318,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
             if (Build.VERSION.SDK_INT >= 31) {
                 ViewEffectUtils.clearRenderEffect(rootView!!)
             } else {
-                LegacyBlurHelper.removeBlur(rootView!!)
+                Blurry.delete(rootView!!)
             }
         }
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.k1_2;
 
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 
 import com.adjust.sdk.Adjust;
 import com.soltator.CoreApplication;
@@ -174,7 +174,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				ViewEffectUtils.clearRenderEffect(blurTarget);
 			} else {
-				LegacyBlurHelper.removeBlur(blurTarget);
+				Blurry.delete(blurTarget);
 			}
 		}
 		// Locale changed while the activity was in the background

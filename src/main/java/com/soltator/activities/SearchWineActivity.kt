@@ -3,7 +3,7 @@ package com.soltator.activities
 import app.adapters.MarketPagerAdapter
 import app.adapters.SearchPagerAdapter
 import analytics.Analytics.Event
-import blur.LegacyBlurHelper
+import jp.wasabeef.blurry.Blurry
 import app.dispatch5.FontLoader
 import soltator.database.DatabaseHelper
 import explore.ExploreFacetsCallback
@@ -337,7 +337,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ViewEffectUtils.clearRenderEffect(it)
             } else {
-                LegacyBlurHelper.clearBlur(it)
+                Blurry.delete(it)
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import app.binding3.ToolbarBinding;
 
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseFragmentActivity;
@@ -261,7 +261,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             viewBinding.getRoot().setRenderEffect(null);
         } else {
-            LegacyBlurHelper.resetBlur(viewBinding.getRoot());
+            Blurry.delete((ViewGroup) viewBinding.getRoot());
         }
     }
 

@@ -22,7 +22,7 @@ import app.elbevik.ui.TasteProfileHeaderProvider;
 
 import app.orders.TasteSearchAdapter;
 
-import models.SearchType;
+import search.SearchType;
 
 import decorations.SectionHeaderDecoration;
 

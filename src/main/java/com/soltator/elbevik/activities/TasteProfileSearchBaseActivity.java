@@ -33,7 +33,7 @@ import app.elbevik.ui.CloseMenuItemListener;
 
 import app.orders.TasteSearchAdapter;
 
-import tasteprofile.SearchType;
+import search.SearchType;
 
 import app.ui2.CountryQueries;
 

@@ -12,7 +12,7 @@ import app.ui2.CountryQueries;
 
 import com.badoo.mobile.util.WeakHandler;
 
-import tasteprofile.SearchType;
+import search.SearchType;
 
 import transitions.MoveTransition;
 

@@ -15,7 +15,7 @@ import analytics.Analytics.AnalyticsEvent;
 
 import mp.ExplainerTransition;
 
-import oo.SearchType;
+import search.SearchType;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;

@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import oo.SearchType;
+import search.SearchType;
 
 import app.click.ActionClickListener;
 

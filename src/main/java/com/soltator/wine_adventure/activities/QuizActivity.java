@@ -39,9 +39,8 @@ import com.soltator.wine_adventure.R;
 
 import pritaro.AdventureHelper;
 
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 
-import blurconfig.BlurOptions;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -170,17 +169,10 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 			public void onSuccess() {
 				// Blurs the loaded header image in place
 				final Context context = QuizActivity.this.headerImage.getContext();
-				final int blurFlags = LegacyBlurHelper.flags;
-				final View view = new View(context);
-				view.setTag("a");
-				final BlurOptions blurOption = new BlurOptions();
-				blurOption.radius = 10;
-				blurOption.sampling = 2;
 				// Runs after the image is set, so the cast assumes headerImage holds a
 				// BitmapDrawable.
 				final Bitmap bitmap = ((BitmapDrawable) QuizActivity.this.headerImage.getDrawable()).getBitmap();
-				final LegacyBlurHelper.BlurTask t = new LegacyBlurHelper.BlurTask(context, bitmap, blurOption, false);
-				t.start(QuizActivity.this.headerImage);
+				Blurry.with(context).radius(10).sampling(2).from(bitmap).into(QuizActivity.this.headerImage);
 			}
 			
 			@Override
