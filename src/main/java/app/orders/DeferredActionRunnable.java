@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Response;
-import app.util.EntryPointAccessor;
+import app.util.ViewFinder;
 import app.holders.UserCreatedEvent;
 import app.holders.UserCreationFailedEvent;
 import user.util.UserRoles;
@@ -31,7 +31,6 @@ import auth.AccountHelper;
 import app.analytics.ConfigEntryPoint;
 import app.analytics.AnalyticsTracker;
 import app.analytics.UserTrackerEntryPoint;
-import lp.SessionEvent;
 import lp.UserProperties;
 import app.viewmodels.VintageBoxViewModel;
 import app.campaign.SyncManager;
@@ -57,7 +56,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Creates an unregistered user, hides its profile and sets up the session for it.
                 Context context = (Context) target;
                 String tag = AccountHelper.TAG;
-                AnalyticsTracker tracker = ((UserTrackerEntryPoint) EntryPointAccessor.get(context, UserTrackerEntryPoint.class)).userTracker();
+                AnalyticsTracker tracker = ((UserTrackerEntryPoint) ViewFinder.get(context, UserTrackerEntryPoint.class)).userTracker();
                 try {
                     // This and the following requests run synchronously on the calling thread, and
                     // their IOException is handled at the bottom of this case.
@@ -93,7 +92,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).commit();
                                 UserDataCache.clear();
                                 DownloadUserWineDataWorker.enqueue(context);
-                                ((ConfigEntryPoint) EntryPointAccessor.get(context.getApplicationContext(), ConfigEntryPoint.class)).configRepository().fetch(new ConfigCallback());
+                                ((ConfigEntryPoint) ViewFinder.get(context.getApplicationContext(), ConfigEntryPoint.class)).configRepository().fetch(new ConfigCallback());
                                 SyncManager.getInstance().start();
                                 tracker.setUserId(updatedUser.getId());
                                 tracker.setAccountId(updatedUser.getId());
@@ -102,7 +101,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 // cache, sync and tracker are set up. SignupState is flagged last.
                                 EventBus.getDefault().post(new UserCreatedEvent());
                                 new AnalysisInitializer().initialize(CoreApplication.instance);
-                                CoreApplication.instance.handleSessionEvent(SessionEvent.REGISTRATION);
+                                CoreApplication.instance.handleSessionEvent(analytics.AnalyticsEvent.REGISTRATION);
                                 SignupState.justRegistered = true;
                             }
                         } else {
