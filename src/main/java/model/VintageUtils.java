@@ -58,7 +58,7 @@ public final class VintageUtils {
      * null for a null backend.
      */
     public static Vintage saveVintage(VintageBackend backend, boolean refresh) {
-        if (backend == null) {
+        if (backend == null || backend.getId() == null) {
             return null;
         }
         DaoSession session = DatabaseHelper.getDaoSession();
@@ -74,6 +74,9 @@ public final class VintageUtils {
         if (backend.getYear() != null) {
             vintage.setYear(backend.getYear());
         }
+        if (backend.getName() != null) {
+            vintage.setName(backend.getName());
+        }
         if (backend.getWine_id() != null) {
             vintage.setWine_id(backend.getWine_id());
         } else if (wine != null) {
@@ -81,9 +84,32 @@ public final class VintageUtils {
         }
         if (image != null) {
             vintage.setImage_id(image.getLocation());
+        } else if (backend.getImage_id() != null) {
+            vintage.setImage_id(backend.getImage_id());
+        }
+        if (backend.getStatistics_id() != null) {
+            vintage.setStatistics_id(backend.getStatistics_id());
+        }
+        if (backend.getDrinking_window_id() != null) {
+            vintage.setDrinking_window_id(backend.getDrinking_window_id());
+        }
+        if (backend.getVerified_price_id() != null) {
+            vintage.setVerified_price_id(backend.getVerified_price_id());
+        }
+        if (backend.getPrice_availability_id() != null) {
+            vintage.setPrice_availability_id(backend.getPrice_availability_id());
+        }
+        if (backend.getVintage_ranking_id() != null) {
+            vintage.setVintage_ranking_id(backend.getVintage_ranking_id());
+        }
+        if (backend.getWinemaker() != null) {
+            vintage.setWinemaker(backend.getWinemaker());
+        }
+        if (backend.getWineFacts() != null) {
+            vintage.setWineFacts(backend.getWineFacts());
         }
         if (wine != null && vintage.getName() == null) {
-            vintage.setName(backend.getYear() == null ? wine.getName() : wine.getName() + " " + backend.getYear());
+            vintage.setName(vintage.getYear() == null ? wine.getName() : wine.getName() + " " + vintage.getYear());
         }
         vintageDao.insertOrReplace(vintage);
         if (refresh && !isNew) {
@@ -191,7 +217,7 @@ public final class VintageUtils {
     }
 
     private static Wine saveWine(DaoSession session, WineBackend backend) {
-        if (backend == null) {
+        if (backend == null || backend.getId() == null) {
             return null;
         }
         WineDao wineDao = session.getWineDao();
@@ -202,19 +228,31 @@ public final class VintageUtils {
         if (backend.getName() != null) {
             wine.setName(backend.getName());
         }
-        if (backend.getType_id() != null) {
-            wine.setType_id(WineType.get(backend.getType_id().intValue()));
+        if (backend.getSeo_name() != null) {
+            wine.setSeo_name(backend.getSeo_name());
         }
-        if (backend.winery_id != null) {
-            wine.setWinery_id(backend.winery_id);
+        if (backend.getType_id() != null) {
+            wine.setType_id(backend.getType_id());
+        }
+        if (backend.getVintage_type() != null) {
+            wine.setVintage_type(backend.getVintage_type());
+        }
+        if (backend.getWinery_id() != null) {
+            wine.setWinery_id(backend.getWinery_id());
+        }
+        if (backend.getStyle_id() != null) {
+            wine.setStyle_id(backend.getStyle_id());
         }
         Region region = saveRegion(session, backend.region);
         if (region != null) {
             wine.setRegion_id(region.getId());
+        } else if (backend.getRegion_id() != null) {
+            wine.setRegion_id(backend.getRegion_id());
         }
-        if (backend.winery != null && backend.winery_id == null) {
-            // Only the winery's name is known: it is kept as a light winery of the wine.
-            LightWinery lightWinery = new LightWinery(backend.getId());
+        if (backend.winery != null && wine.getWinery_id() == null) {
+            // Only the winery's name is known: it is kept as the wine's light winery, which
+            // shares the wine's id.
+            LightWinery lightWinery = new LightWinery(wine.getId());
             lightWinery.setName(backend.winery);
             if (region != null) {
                 lightWinery.setRegion(region.getName());
@@ -228,23 +266,26 @@ public final class VintageUtils {
     }
 
     private static Region saveRegion(DaoSession session, RegionBackend backend) {
-        if (backend == null) {
+        if (backend == null || backend.getId() == null) {
             return null;
         }
         Region region = session.getRegionDao().load(backend.getId());
         if (region == null) {
             region = new Region(backend.getId());
         }
-        if (backend.name != null) {
-            region.setName(backend.name);
+        if (backend.getName() != null) {
+            region.setName(backend.getName());
         }
-        if (backend.country != null) {
-            region.setCountry(backend.country);
+        if (backend.getSeo_name() != null) {
+            region.setSeo_name(backend.getSeo_name());
         }
-        if (backend.parent_id != null) {
-            region.setParent_id(backend.parent_id);
+        if (backend.getCountry() != null) {
+            region.setCountry(backend.getCountry());
         }
-        WineImage image = saveImage(session, backend.wineImage);
+        if (backend.getParent_id() != null) {
+            region.setParent_id(backend.getParent_id());
+        }
+        WineImage image = saveImage(session, backend.background_image);
         if (image != null) {
             region.setImage_id(image.getLocation());
         }
@@ -258,14 +299,17 @@ public final class VintageUtils {
         }
         WineImage image = new WineImage(backend.getLocation());
         ImageVariations variations = backend.variations;
-        if (variations != null) {
-            image.setVariation_large(toUri(variations.large));
-            image.setVariation_medium(toUri(variations.medium));
-            image.setVariation_medium_square(toUri(variations.medium_square));
-            image.setVariation_small_square(toUri(variations.small_square));
-        }
+        image.setVariation_large(https(variations != null && variations.large != null ? variations.large : backend.getVariation_large()));
+        image.setVariation_medium(https(variations != null && variations.medium != null ? variations.medium : backend.getVariation_medium()));
+        image.setVariation_small(https(variations != null && variations.small != null ? variations.small : backend.getVariation_small()));
+        image.setVariation_medium_square(https(variations != null && variations.medium_square != null ? variations.medium_square : backend.getVariation_medium_square()));
+        image.setVariation_small_square(https(variations != null && variations.small_square != null ? variations.small_square : backend.getVariation_small_square()));
         session.getWineImageDao().insertOrReplace(image);
         return image;
+    }
+
+    private static Uri https(Uri uri) {
+        return uri == null ? null : toUri(uri.toString());
     }
 
     // ---- names and places ----
@@ -435,10 +479,10 @@ public final class VintageUtils {
         if (variations == null) {
             return null;
         }
-        String[] bySize = {variations.large, variations.medium, variations.medium_square, variations.small_square};
-        for (String url : bySize) {
-            if (!TextUtils.isEmpty(url)) {
-                return toUri(url);
+        Uri[] bySize = {variations.large, variations.medium, variations.medium_square, variations.small, variations.small_square};
+        for (Uri uri : bySize) {
+            if (uri != null) {
+                return https(uri);
             }
         }
         return null;
@@ -568,8 +612,8 @@ public final class VintageUtils {
         if (variations == null) {
             return null;
         }
-        String preferred = useMediumImages() ? variations.medium : variations.large;
-        return !TextUtils.isEmpty(preferred) ? toUri(preferred) : getImageUri(variations);
+        Uri preferred = useMediumImages() ? variations.medium : variations.large;
+        return preferred != null ? https(preferred) : getImageUri(variations);
     }
 
     // ---- prices ----

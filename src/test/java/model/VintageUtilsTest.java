@@ -27,22 +27,22 @@ public class VintageUtilsTest {
 
 	private static VintageBackend backend() {
 		RegionBackend region = new RegionBackend();
-		region.id = 5L;
-		region.name = "Piemonte";
-		region.country = "it";
+		region.setId(5L);
+		region.setName("Piemonte");
+		region.setCountry("it");
 		WineBackend wine = new WineBackend();
-		wine.id = 11L;
-		wine.name = "Barolo";
-		wine.type_id = 1L;
+		wine.setId(11L);
+		wine.setName("Barolo");
+		wine.setType_id(WineType.RED);
 		wine.region = region;
 		wine.winery = "Cantina Rossi";
 		WineImageBackend image = new WineImageBackend();
-		image.location = "//images.example/labels/1.jpg";
+		image.setLocation("//images.example/labels/1.jpg");
 		image.variations = new ImageVariations();
-		image.variations.large = "//images.example/labels/1_large.jpg";
+		image.variations.large = Uri.parse("//images.example/labels/1_large.jpg");
 		VintageBackend vintage = new VintageBackend();
-		vintage.id = 101L;
-		vintage.year = "2015";
+		vintage.setId(101L);
+		vintage.setYear("2015");
 		vintage.wine = wine;
 		vintage.image = image;
 		return vintage;
@@ -67,7 +67,7 @@ public class VintageUtilsTest {
 	public void savingAgainKeepsWhatTheBackendLeftOut() {
 		VintageUtils.saveVintage(backend(), false);
 		VintageBackend sparse = new VintageBackend();
-		sparse.id = 101L;
+		sparse.setId(101L);
 		VintageUtils.saveVintage(sparse, true);
 		DatabaseHelper.getDaoSession().clear();
 
