@@ -2,7 +2,6 @@ package app.database;
 
 import android.content.ContentValues;
 
-import androidx.appcompat.widget.f1_2;
 import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import java.util.Arrays;
@@ -12,18 +11,16 @@ import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.ui.AppHelpers;
-
 public final class SqlUtils {
 
     public static final ServiceLogger log = ServiceLogging.getLogger(SqlUtils.class);
 
     public static String qualifyColumn(String table, String column) {
-        return f1_2.e(table, ".", column);
+        return table + "." + column;
     }
 
     public static String placeholder(String column) {
-        return AppHelpers.concatStrings(column, "=?");
+        return column + "=?";
     }
 
     public static String joinColumns(String... columns) {
