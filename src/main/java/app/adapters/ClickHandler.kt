@@ -38,7 +38,7 @@ import soltator.web.app.R
 
 import analytics.Analytics
 import app.checkout4.PromoCodeController
-import app.database.DaoProvider
+import soltator.database.DatabaseHelper as DaoProvider
 import app.market.band.EditorialArticleBand
 import app.labels.LabelUtils
 import app.models.RegionFilter

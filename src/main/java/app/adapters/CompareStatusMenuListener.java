@@ -25,7 +25,7 @@ import soltator.web.app.R;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
-import app.database.DaoProvider;
+import soltator.database.DatabaseHelper;
 import app.holders.IdParamO;
 import app.holders.QuickCompareParams;
 import app.jobs.LabelScanEditJob;
@@ -178,7 +178,7 @@ implements View.OnClickListener
 					}
 					else if (quickCompare != null && quickCompare.getLabel_id() != null)
 					{
-						final UserVintageDao userVintageDao = DaoProvider.getUserVintageDao();
+						final UserVintageDao userVintageDao = DatabaseHelper.getUserVintageDao();
 
 						final QueryBuilder<UserVintage> queryBuilder = userVintageDao.queryBuilder();
 
@@ -198,7 +198,7 @@ implements View.OnClickListener
 							userVintage.setCreated_at(new Date());
 							userVintage.setLocal_label_id(quickCompare.getLabelScan().getLocal_id());
 
-							DaoProvider.getUserVintageDao().insert(userVintage);
+							DatabaseHelper.getUserVintageDao().insert(userVintage);
 
 							quickCompare.setUserVintage(userVintage);
 							quickCompare.update();
