@@ -11,6 +11,8 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
 import com.soltator.databasemanager.vivinomodels.LightWinery;
+import com.soltator.databasemanager.vivinomodels.MarketPrice;
+import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageDao;
@@ -617,6 +619,22 @@ public final class VintageUtils {
     }
 
     // ---- prices ----
+
+    /** The vintage's label image, or null when it has none stored. */
+    public static WineImage getImage(Vintage vintage) {
+        return vintage == null ? null : vintage.getWineImage();
+    }
+
+    /** The placeholder image of the vintage's label while the label itself loads. */
+    public static Uri getPlaceholderUri(VintageBackend backend) {
+        return backend == null || backend.image == null ? null : https(backend.image.getPlaceholder());
+    }
+
+    /** The market price the vintage can be bought at, or null when it has none. */
+    public static MarketPrice getPrice(Vintage vintage) {
+        PriceAvailability availability = vintage == null ? null : vintage.getPriceAvailability();
+        return availability == null ? null : availability.getMarketPrice();
+    }
 
     /** Whether the merchant offers any price at checkout. */
     public static boolean hasCheckoutPrices(Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> merchantPrices) {

@@ -8,7 +8,10 @@ import soltator.web.app.R;
 
 /** A postal address as the backend sends it, and the US state names and codes it uses. */
 public class Address implements Serializable {
+    public String name;
     public String street;
+    public String street2;
+    public String city;
     public String zip;
     public String state;
     public String country;

@@ -9,4 +9,6 @@ public class Statistics implements Serializable {
     public Float ratingsAverage;
     public Integer ratingsCount;
     public StatisticsStatus status;
+    public int winesCount;
+    public int wineriesCount;
 }

@@ -198,9 +198,13 @@ public class DaoSession extends AbstractDaoSession {
     private final WinerySponsorshipDao winerySponsorshipDao;
     private final WineryStatisticsDao wineryStatisticsDao;
 
+    /** The database this session works on. */
+    public final Database database;
+
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
+        database = db;
 
         activityDaoConfig = daoConfigMap.get(ActivityDao.class).clone();
         activityDaoConfig.initIdentityScope(type);

@@ -23,6 +23,7 @@ public class LabelScan implements Serializable {
     private Long vintage_id;
     private Long user_vintage_id;
     private long user_id;
+    private Long location_id;
     private Date created_at;
 
     /** Used to resolve relations */
@@ -48,7 +49,7 @@ public class LabelScan implements Serializable {
         this.local_id = local_id;
     }
 
-    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, String match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Date created_at) {
+    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, String match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Long location_id, Date created_at) {
         this.local_id = local_id;
         this.id = id;
         this.image_id = image_id;
@@ -59,6 +60,7 @@ public class LabelScan implements Serializable {
         this.vintage_id = vintage_id;
         this.user_vintage_id = user_vintage_id;
         this.user_id = user_id;
+        this.location_id = location_id;
         this.created_at = created_at;
     }
 
@@ -140,6 +142,14 @@ public class LabelScan implements Serializable {
 
     public void setUser_id(long user_id) {
         this.user_id = user_id;
+    }
+
+    public Long getLocation_id() {
+        return location_id;
+    }
+
+    public void setLocation_id(Long location_id) {
+        this.location_id = location_id;
     }
 
     public Date getCreated_at() {

@@ -34,7 +34,8 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         public static final Property Vintage_id = new Property(7, Long.class, "vintage_id", false, "VINTAGE_ID");
         public static final Property User_vintage_id = new Property(8, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
         public static final Property User_id = new Property(9, long.class, "user_id", false, "USER_ID");
-        public static final Property Created_at = new Property(10, Date.class, "created_at", false, "CREATED_AT");
+        public static final Property Location_id = new Property(10, Long.class, "location_id", false, "LOCATION_ID");
+        public static final Property Created_at = new Property(11, Date.class, "created_at", false, "CREATED_AT");
     }
 
     private DaoSession daoSession;
@@ -62,7 +63,8 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
                 "\"VINTAGE_ID\" INTEGER ," + // 7: vintage_id
                 "\"USER_VINTAGE_ID\" INTEGER ," + // 8: user_vintage_id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 9: user_id
-                "\"CREATED_AT\" INTEGER);"); // 10: created_at
+                "\"LOCATION_ID\" INTEGER ," + // 10: location_id
+                "\"CREATED_AT\" INTEGER);"); // 11: created_at
     }
 
     /** Drops the underlying database table. */
@@ -121,9 +123,14 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
 
         stmt.bindLong(10, entity.getUser_id());
 
+        Long location_id = entity.getLocation_id();
+        if (location_id != null) {
+            stmt.bindLong(11, location_id);
+        }
+
         Date created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.bindLong(11, created_at.getTime());
+            stmt.bindLong(12, created_at.getTime());
         }
     }
 
@@ -177,9 +184,14 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
 
         stmt.bindLong(10, entity.getUser_id());
 
+        Long location_id = entity.getLocation_id();
+        if (location_id != null) {
+            stmt.bindLong(11, location_id);
+        }
+
         Date created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.bindLong(11, created_at.getTime());
+            stmt.bindLong(12, created_at.getTime());
         }
     }
 
@@ -201,7 +213,8 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // vintage_id
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // user_vintage_id
             cursor.getLong(offset + 9), // user_id
-            cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)) // created_at
+            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // location_id
+            cursor.isNull(offset + 11) ? null : new Date(cursor.getLong(offset + 11)) // created_at
         );
         return entity;
     }
@@ -218,7 +231,8 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         entity.setVintage_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setUser_vintage_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
         entity.setUser_id(cursor.getLong(offset + 9));
-        entity.setCreated_at(cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)));
+        entity.setLocation_id(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setCreated_at(cursor.isNull(offset + 11) ? null : new Date(cursor.getLong(offset + 11)));
     }
 
     @Override

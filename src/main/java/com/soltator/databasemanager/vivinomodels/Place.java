@@ -19,6 +19,7 @@ public class Place implements Serializable {
     private Double lng;
     private Address address;
     private String website;
+    private Long foursquare;
     private int bought_vintages_count;
     private boolean has_verified_wine_list;
     private boolean online;
@@ -37,7 +38,7 @@ public class Place implements Serializable {
         this.local_id = local_id;
     }
 
-    public Place(Long local_id, Long id, String name, String category, Double lat, Double lng, Address address, String website, int bought_vintages_count, boolean has_verified_wine_list, boolean online) {
+    public Place(Long local_id, Long id, String name, String category, Double lat, Double lng, Address address, String website, Long foursquare, int bought_vintages_count, boolean has_verified_wine_list, boolean online) {
         this.local_id = local_id;
         this.id = id;
         this.name = name;
@@ -46,6 +47,7 @@ public class Place implements Serializable {
         this.lng = lng;
         this.address = address;
         this.website = website;
+        this.foursquare = foursquare;
         this.bought_vintages_count = bought_vintages_count;
         this.has_verified_wine_list = has_verified_wine_list;
         this.online = online;
@@ -113,6 +115,14 @@ public class Place implements Serializable {
 
     public void setWebsite(String website) {
         this.website = website;
+    }
+
+    public Long getFoursquare() {
+        return foursquare;
+    }
+
+    public void setFoursquare(Long foursquare) {
+        this.foursquare = foursquare;
     }
 
     public int getBought_vintages_count() {

@@ -30,9 +30,10 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         public static final Property Lng = new Property(5, Double.class, "lng", false, "LNG");
         public static final Property Address = new Property(6, String.class, "address", false, "ADDRESS");
         public static final Property Website = new Property(7, String.class, "website", false, "WEBSITE");
-        public static final Property Bought_vintages_count = new Property(8, int.class, "bought_vintages_count", false, "BOUGHT_VINTAGES_COUNT");
-        public static final Property Has_verified_wine_list = new Property(9, boolean.class, "has_verified_wine_list", false, "HAS_VERIFIED_WINE_LIST");
-        public static final Property Online = new Property(10, boolean.class, "online", false, "ONLINE");
+        public static final Property Foursquare = new Property(8, Long.class, "foursquare", false, "FOURSQUARE");
+        public static final Property Bought_vintages_count = new Property(9, int.class, "bought_vintages_count", false, "BOUGHT_VINTAGES_COUNT");
+        public static final Property Has_verified_wine_list = new Property(10, boolean.class, "has_verified_wine_list", false, "HAS_VERIFIED_WINE_LIST");
+        public static final Property Online = new Property(11, boolean.class, "online", false, "ONLINE");
     }
 
     private static final Gson GSON = new Gson();
@@ -60,9 +61,10 @@ public class PlaceDao extends AbstractDao<Place, Long> {
                 "\"LNG\" REAL ," + // 5: lng
                 "\"ADDRESS\" TEXT ," + // 6: address
                 "\"WEBSITE\" TEXT ," + // 7: website
-                "\"BOUGHT_VINTAGES_COUNT\" INTEGER NOT NULL ," + // 8: bought_vintages_count
-                "\"HAS_VERIFIED_WINE_LIST\" INTEGER NOT NULL ," + // 9: has_verified_wine_list
-                "\"ONLINE\" INTEGER NOT NULL);"); // 10: online
+                "\"FOURSQUARE\" INTEGER ," + // 8: foursquare
+                "\"BOUGHT_VINTAGES_COUNT\" INTEGER NOT NULL ," + // 9: bought_vintages_count
+                "\"HAS_VERIFIED_WINE_LIST\" INTEGER NOT NULL ," + // 10: has_verified_wine_list
+                "\"ONLINE\" INTEGER NOT NULL);"); // 11: online
     }
 
     /** Drops the underlying database table. */
@@ -114,11 +116,16 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             stmt.bindString(8, website);
         }
 
-        stmt.bindLong(9, entity.getBought_vintages_count());
+        Long foursquare = entity.getFoursquare();
+        if (foursquare != null) {
+            stmt.bindLong(9, foursquare);
+        }
 
-        stmt.bindLong(10, entity.getHas_verified_wine_list() ? 1L : 0L);
+        stmt.bindLong(10, entity.getBought_vintages_count());
 
-        stmt.bindLong(11, entity.getOnline() ? 1L : 0L);
+        stmt.bindLong(11, entity.getHas_verified_wine_list() ? 1L : 0L);
+
+        stmt.bindLong(12, entity.getOnline() ? 1L : 0L);
     }
 
     @Override
@@ -164,11 +171,16 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             stmt.bindString(8, website);
         }
 
-        stmt.bindLong(9, entity.getBought_vintages_count());
+        Long foursquare = entity.getFoursquare();
+        if (foursquare != null) {
+            stmt.bindLong(9, foursquare);
+        }
 
-        stmt.bindLong(10, entity.getHas_verified_wine_list() ? 1L : 0L);
+        stmt.bindLong(10, entity.getBought_vintages_count());
 
-        stmt.bindLong(11, entity.getOnline() ? 1L : 0L);
+        stmt.bindLong(11, entity.getHas_verified_wine_list() ? 1L : 0L);
+
+        stmt.bindLong(12, entity.getOnline() ? 1L : 0L);
     }
 
     @Override
@@ -187,9 +199,10 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5), // lng
             cursor.isNull(offset + 6) ? null : GSON.fromJson(cursor.getString(offset + 6), Address.class), // address
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // website
-            cursor.getInt(offset + 8), // bought_vintages_count
-            cursor.getShort(offset + 9) != 0, // has_verified_wine_list
-            cursor.getShort(offset + 10) != 0 // online
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // foursquare
+            cursor.getInt(offset + 9), // bought_vintages_count
+            cursor.getShort(offset + 10) != 0, // has_verified_wine_list
+            cursor.getShort(offset + 11) != 0 // online
         );
         return entity;
     }
@@ -204,9 +217,10 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         entity.setLng(cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5));
         entity.setAddress(cursor.isNull(offset + 6) ? null : GSON.fromJson(cursor.getString(offset + 6), Address.class));
         entity.setWebsite(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setBought_vintages_count(cursor.getInt(offset + 8));
-        entity.setHas_verified_wine_list(cursor.getShort(offset + 9) != 0);
-        entity.setOnline(cursor.getShort(offset + 10) != 0);
+        entity.setFoursquare(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setBought_vintages_count(cursor.getInt(offset + 9));
+        entity.setHas_verified_wine_list(cursor.getShort(offset + 10) != 0);
+        entity.setOnline(cursor.getShort(offset + 11) != 0);
     }
 
     @Override

@@ -17,6 +17,7 @@ public class Region implements Serializable {
     private Long parent_id;
     private int sub_regions_count;
     private String image_id;
+    private String background_image_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -35,7 +36,7 @@ public class Region implements Serializable {
         this.id = id;
     }
 
-    public Region(Long id, String name, String seo_name, String country, Long parent_id, int sub_regions_count, String image_id) {
+    public Region(Long id, String name, String seo_name, String country, Long parent_id, int sub_regions_count, String image_id, String background_image_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -43,6 +44,7 @@ public class Region implements Serializable {
         this.parent_id = parent_id;
         this.sub_regions_count = sub_regions_count;
         this.image_id = image_id;
+        this.background_image_id = background_image_id;
     }
 
     public Long getId() {
@@ -99,6 +101,14 @@ public class Region implements Serializable {
 
     public void setImage_id(String image_id) {
         this.image_id = image_id;
+    }
+
+    public String getBackground_image_id() {
+        return background_image_id;
+    }
+
+    public void setBackground_image_id(String background_image_id) {
+        this.background_image_id = background_image_id;
     }
 
     /** To-one relationship, resolved on first access. */

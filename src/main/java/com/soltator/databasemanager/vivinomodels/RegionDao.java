@@ -28,6 +28,7 @@ public class RegionDao extends AbstractDao<Region, Long> {
         public static final Property Parent_id = new Property(4, Long.class, "parent_id", false, "PARENT_ID");
         public static final Property Sub_regions_count = new Property(5, int.class, "sub_regions_count", false, "SUB_REGIONS_COUNT");
         public static final Property Image_id = new Property(6, String.class, "image_id", false, "IMAGE_ID");
+        public static final Property Background_image_id = new Property(7, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
     }
 
     private DaoSession daoSession;
@@ -51,7 +52,8 @@ public class RegionDao extends AbstractDao<Region, Long> {
                 "\"COUNTRY\" TEXT ," + // 3: country
                 "\"PARENT_ID\" INTEGER ," + // 4: parent_id
                 "\"SUB_REGIONS_COUNT\" INTEGER NOT NULL ," + // 5: sub_regions_count
-                "\"IMAGE_ID\" TEXT);"); // 6: image_id
+                "\"IMAGE_ID\" TEXT ," + // 6: image_id
+                "\"BACKGROUND_IMAGE_ID\" TEXT);"); // 7: background_image_id
     }
 
     /** Drops the underlying database table. */
@@ -94,6 +96,11 @@ public class RegionDao extends AbstractDao<Region, Long> {
         if (image_id != null) {
             stmt.bindString(7, image_id);
         }
+
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(8, background_image_id);
+        }
     }
 
     @Override
@@ -130,6 +137,11 @@ public class RegionDao extends AbstractDao<Region, Long> {
         if (image_id != null) {
             stmt.bindString(7, image_id);
         }
+
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(8, background_image_id);
+        }
     }
 
     @Override
@@ -146,7 +158,8 @@ public class RegionDao extends AbstractDao<Region, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // country
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // parent_id
             cursor.getInt(offset + 5), // sub_regions_count
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // image_id
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // image_id
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // background_image_id
         );
         return entity;
     }
@@ -160,6 +173,7 @@ public class RegionDao extends AbstractDao<Region, Long> {
         entity.setParent_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setSub_regions_count(cursor.getInt(offset + 5));
         entity.setImage_id(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setBackground_image_id(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
 
     @Override
