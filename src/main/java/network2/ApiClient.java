@@ -105,6 +105,7 @@ public final class ApiClient {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(this.baseUrl)
                 .client(okHttpClient)
+                .addConverterFactory(new EnumTypeAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         this.goSoltatorRestInterface = retrofit.create(SoltatorGoRestInterface.class);
@@ -124,8 +125,16 @@ public final class ApiClient {
         return appContext;
     }
 
+    /** The preferences, taken from the running application when init(Context) was not called; may be null. */
+    private static SharedPreferences optionalPrefs() {
+        if (prefs == null && com.soltator.CoreApplication.instance != null) {
+            init(com.soltator.CoreApplication.instance);
+        }
+        return prefs;
+    }
+
     private static SharedPreferences prefs() {
-        if (prefs == null) {
+        if (optionalPrefs() == null) {
             throw new IllegalStateException("ApiClient.init(Context) was not called");
         }
         return prefs;
@@ -133,7 +142,7 @@ public final class ApiClient {
 
     /** The configured base URL (see the class comment). */
     public static String getBaseUrl() {
-        String url = prefs == null ? null : prefs.getString(PREF_BASE_URL, null);
+        String url = optionalPrefs() == null ? null : prefs.getString(PREF_BASE_URL, null);
         if (TextUtils.isEmpty(url)) {
             url = System.getProperty(BASE_URL_PROPERTY);
         }
@@ -148,6 +157,7 @@ public final class ApiClient {
 
     /** The client for the current base URL, rebuilt when the setting changed. */
     public static ApiClient getInstance() {
+        optionalPrefs();
         ApiClient client = instance;
         String baseUrl = getBaseUrl();
         String normalized = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
@@ -217,6 +227,7 @@ public final class ApiClient {
 
     /** Makes oAuth the session's tokens and stores them; null signs the session out. */
     public static synchronized void setAuth(OAuth oAuth) {
+        optionalPrefs();
         setCurrentOAuth(oAuth);
         if (prefs == null) {
             return;
@@ -274,7 +285,7 @@ public final class ApiClient {
     /** Signs out: forgets the tokens and the signed-in user. */
     public static synchronized void reset() {
         setAuth(null);
-        if (prefs != null) {
+        if (optionalPrefs() != null) {
             prefs.edit().remove(PREF_USER_ID).remove(PREF_EMAIL).remove(PREF_ALIAS).apply();
         }
     }
@@ -358,15 +369,15 @@ public final class ApiClient {
     }
 
     public static long getUserId() {
-        return prefs == null ? 0L : prefs.getLong(PREF_USER_ID, 0L);
+        return optionalPrefs() == null ? 0L : prefs.getLong(PREF_USER_ID, 0L);
     }
 
     public static String getUserEmail() {
-        return prefs == null ? null : prefs.getString(PREF_EMAIL, null);
+        return optionalPrefs() == null ? null : prefs.getString(PREF_EMAIL, null);
     }
 
     public static boolean isProfileModified() {
-        return prefs != null && prefs.getBoolean("profile_modified", false);
+        return optionalPrefs() != null && prefs.getBoolean("profile_modified", false);
     }
 
     /** Sends the device's push token to the backend and remembers it for sign-out. */
@@ -403,7 +414,7 @@ public final class ApiClient {
 
     /** The market's country code in lower case: the chosen one, else the device's. */
     public static String getCountryCode() {
-        String country = prefs == null ? null : prefs.getString(PREF_COUNTRY, null);
+        String country = optionalPrefs() == null ? null : prefs.getString(PREF_COUNTRY, null);
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();
         }
@@ -436,13 +447,13 @@ public final class ApiClient {
     }
 
     public static String getShippingCountryCode() {
-        String country = prefs == null ? null : prefs.getString(PREF_SHIPPING_COUNTRY, null);
+        String country = optionalPrefs() == null ? null : prefs.getString(PREF_SHIPPING_COUNTRY, null);
         return TextUtils.isEmpty(country) ? getCountryCode() : country.toLowerCase(Locale.US);
     }
 
     /** The chosen state (US markets), or null. */
     public static String getStateCode() {
-        return prefs == null ? null : prefs.getString(PREF_STATE, null);
+        return optionalPrefs() == null ? null : prefs.getString(PREF_STATE, null);
     }
 
     public static String getState() {
@@ -451,7 +462,7 @@ public final class ApiClient {
 
     /** The content language: the chosen one, else the device's, else English when not served. */
     public static String getLanguage() {
-        String language = prefs == null ? null : prefs.getString(PREF_LANGUAGE, null);
+        String language = optionalPrefs() == null ? null : prefs.getString(PREF_LANGUAGE, null);
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
@@ -477,7 +488,7 @@ public final class ApiClient {
 
     /** The chosen currency, else the market country's. */
     public static String getCurrencyCode() {
-        String currency = prefs == null ? null : prefs.getString(PREF_CURRENCY, null);
+        String currency = optionalPrefs() == null ? null : prefs.getString(PREF_CURRENCY, null);
         if (!TextUtils.isEmpty(currency)) {
             return currency;
         }

@@ -24,13 +24,13 @@ public final class JsonElementAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public Object a(JsonReader reader) throws IOException {
-        JsonElement jsonElement = (JsonElement) this.elementAdapter.a(reader);
+    public Object read(JsonReader reader) throws IOException {
+        JsonElement jsonElement = (JsonElement) this.elementAdapter.read(reader);
         TypeAdapter valueAdapter = this.valueAdapter;
         // Throws NullPointerException here when valueAdapter is null, before any tree is built.
         valueAdapter.getClass();
         try {
-            return valueAdapter.a(new JsonTreeReader(jsonElement));
+            return valueAdapter.read(new JsonTreeReader(jsonElement));
         } catch (IOException e) {
             // IOExceptions from the tree conversion come out as the unchecked JsonIOException.
             throw new JsonIOException(e);
@@ -38,18 +38,18 @@ public final class JsonElementAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public void b(JsonWriter jsonWriter, Object obj) throws IOException {
+    public void write(JsonWriter jsonWriter, Object obj) throws IOException {
         JsonElement jsonElement;
         TypeAdapter valueAdapter = this.valueAdapter;
         valueAdapter.getClass();
         try {
             JsonTreeWriter jsonTreeWriter = new JsonTreeWriter();
-            valueAdapter.b(jsonTreeWriter, obj);
-            jsonElement = jsonTreeWriter.T();
+            valueAdapter.write(jsonTreeWriter, obj);
+            jsonElement = jsonTreeWriter.get();
         } catch (IOException e) {
             throw new JsonIOException(e);
         }
-        jsonWriter.x = true;
-        this.elementAdapter.b(jsonWriter, jsonElement);
+        jsonWriter.setSerializeNulls(true);
+        this.elementAdapter.write(jsonWriter, jsonElement);
     }
 }

@@ -11,6 +11,10 @@ import androidx.compose.ui.platform.n2_2;
 
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.requestbodies.AddressPrecision;
+import com.soltator.requestbodies.CartContext;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import org.junit.After;
@@ -107,6 +111,27 @@ public class ApiClientTest {
         RecordedRequest refresh = server.takeRequest();
         assertTrue(refresh.getBody().readUtf8().contains("refresh_token=ref-1"));
         assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"));
+    }
+
+    @Test
+    public void cartUpdateSendsEnumsByTheirJsonNamesAndTheBody() throws Exception {
+        server.enqueue(json(200, "{\"id\":5,\"merchant_id\":3,\"valid\":true,\"currency\":\"EUR\","
+                + "\"total_amount\":12.50,\"items\":[{\"id\":1,\"valid\":false},{\"id\":2,\"valid\":true}]}"));
+        PutCartBody body = new PutCartBody("SAVE10", "dk", null, true, "2100", null, null);
+
+        Response<CartBackend> response = ApiClient.getApi().updateCart(5L, body, CartContext.CHECKOUT, AddressPrecision.FULL, 9L).execute();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("PUT", request.getMethod());
+        assertEquals("/api/carts/5?context=checkout&address_precision=full&address_id=9", request.getPath());
+        String sent = request.getBody().readUtf8();
+        assertTrue(sent, sent.contains("\"coupon_code\":\"SAVE10\""));
+        assertTrue(sent, sent.contains("\"ice_pack\":true"));
+        CartBackend cart = response.body();
+        assertEquals(Long.valueOf(3L), cart.merchant_id);
+        assertEquals("EUR", cart.currency.getCurrencyCode());
+        assertEquals(0, new java.math.BigDecimal("12.50").compareTo(cart.total_amount));
+        assertTrue(cart.hasAtLeastOneValidItem());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.soltator.requestbodies;
 
+import com.google.gson.annotations.SerializedName;
+
+/** How much of the shipping address a cart update carries: the full address. */
 public enum AddressPrecision {
-    FULL;
+    @SerializedName("full")
+    FULL
 }

@@ -1,5 +1,9 @@
 package com.soltator.requestbodies;
 
+import com.google.gson.annotations.SerializedName;
+
+/** Where a cart is read or changed from; the checkout answers with full shipping details. */
 public enum CartContext {
-    CHECKOUT;
+    @SerializedName("checkout")
+    CHECKOUT
 }
