@@ -46,18 +46,18 @@ public final class CacheControlInterceptor implements Interceptor {
             Request.Builder builder = new Request.Builder(request);
 
             // App info
-            urlBuilder.d("app_version", appVersion);
-            urlBuilder.d("app_platform", "android");
+            urlBuilder.addQueryParameter("app_version", appVersion);
+            urlBuilder.addQueryParameter("app_platform", "android");
             String versionsString =
                     Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE + " " + Build.VERSION.RELEASE;
-            urlBuilder.d("app_phone", versionsString);
-            urlBuilder.d("os_version", Build.VERSION.RELEASE);
+            urlBuilder.addQueryParameter("app_phone", versionsString);
+            urlBuilder.addQueryParameter("os_version", Build.VERSION.RELEASE);
 
             // The stored country, "us" if unset, is added only when the request names neither
             // country nor country_code.
-            if (url.i("country") == null && TextUtils.isEmpty(url.i("country_code"))) {
+            if (url.queryParameter("country") == null && TextUtils.isEmpty(url.queryParameter("country_code"))) {
                 String country_code = CoreApplication.instance.getAppPreferences().getString("pref_key_country", "us");
-                urlBuilder.d("country_code", country_code);
+                urlBuilder.addQueryParameter("country_code", country_code);
             }
 
             long userSoltatorId = 0L;
@@ -69,30 +69,30 @@ public final class CacheControlInterceptor implements Interceptor {
                 userSoltatorId = Long.parseLong(prefs.getString("userId", "0"));
             }
             if (userSoltatorId > 0L) {
-                urlBuilder.d("user_id", Long.toString(userSoltatorId));
+                urlBuilder.addQueryParameter("user_id", Long.toString(userSoltatorId));
             }
-            urlBuilder.d("uuid", CoreApplication.getUuid(prefs));
-            if (TextUtils.isEmpty(url.i("language"))) {
+            urlBuilder.addQueryParameter("uuid", CoreApplication.getUuid(prefs));
+            if (TextUtils.isEmpty(url.queryParameter("language"))) {
                 String language = ApiClient.getLanguage();
-                urlBuilder.d("language", language);
+                urlBuilder.addQueryParameter("language", language);
             } else {
-                url.i("language");
+                url.queryParameter("language");
             }
             try {
                 // Default headers go to every host except the S3 one.
-                if (!url.d.contains("s3.amazonaws.com")) {
+                if (!url.host().contains("s3.amazonaws.com")) {
                     for (Map.Entry<String, String> entry : ApiClient.defaultHeaders.entrySet()) {
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.header(entry.getKey(), entry.getValue());
                     }
                 }
             } catch (Exception e) {
             }
-            String mHost = url.i;
+            String mHost = url.toString();
             // Offline: serve from cache and remember the url for revalidation later
             if (!androidx.window.layout.d_2.s0()) {
                 // max-stale of 60*60*24*28 = 2,419,200 seconds, so cached responses up to 28 days
                 // stale are accepted.
-                builder.a("Cache-Control", "public, only-if-cached, max-stale=" + (60 * 60 * 24 * 28));
+                builder.header("Cache-Control", "public, only-if-cached, max-stale=" + (60 * 60 * 24 * 28));
                 forcedCacheHosts.add(mHost);
                 // A copy of the whole set is persisted under "forced_cached" after every change.
                 CoreApplication.instance.getAppPreferences().edit().putStringSet("forced_cached", new HashSet<>(forcedCacheHosts)).apply();
@@ -102,10 +102,10 @@ public final class CacheControlInterceptor implements Interceptor {
                 forcedCacheHosts.remove(mHost);
                 CoreApplication.instance.getAppPreferences().edit().putStringSet("forced_cached", new HashSet<>(forcedCacheHosts)).apply();
                 // Override current cached response
-                builder.a("Cache-Control", "max-age=0, private, must-revalidate");
+                builder.header("Cache-Control", "max-age=0, private, must-revalidate");
             }
             // The URL is set last so every query parameter added above is included.
-            builder.a = urlBuilder.build();
+            builder.url(urlBuilder.build());
             request = builder.build();
         } catch (Exception e) {
             // Any failure while rewriting leaves the original request to be sent.

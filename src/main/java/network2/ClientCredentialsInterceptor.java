@@ -22,18 +22,18 @@ public final class ClientCredentialsInterceptor implements Interceptor {
         HttpUrl url = request.url();
         HttpUrl.Builder urlBuilder = url.newBuilder();
         Request.Builder builder = new Request.Builder(request);
-        urlBuilder.d("client_id", "YOUR_CLIENT_ID");
-        urlBuilder.d("client_secret", "YOUR_CLIENT_SECRET");
+        urlBuilder.addQueryParameter("client_id", "YOUR_CLIENT_ID");
+        urlBuilder.addQueryParameter("client_secret", "YOUR_CLIENT_SECRET");
 
         // Apply accept language header
         final Locale preferredLocale = LocaleProvider.getInstance().getLocale();
         final String languageCode = preferredLocale.getLanguage();
-        builder.a("Accept-Language", languageCode);
+        builder.header("Accept-Language", languageCode);
 
         final HttpUrl updatedUrl = urlBuilder.build();
         // The rebuilt URL must be put on the builder before build(), or the added parameters are
         // lost.
-        builder.a = updatedUrl;
+        builder.url(updatedUrl);
         final Request newRequest = builder.build();
         return chain.proceed(newRequest);
     }

@@ -7,15 +7,15 @@ import com.soltator.CoreApplication
 import com.soltator.jsonModels.ErrorResponse
 import app.holders.ErrorMessage
 import org.greenrobot.eventbus.EventBus
-import buffer.Buffer2
+import okio.Buffer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import http.Interceptor
-import http.MediaType.Companion.toMediaTypeOrNull
-import http.Protocol
-import http.Request
-import http.RequestBody
-import http.Response
-import http.ResponseBody.Companion.toResponseBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.IOException
 import java.net.HttpURLConnection
 
@@ -34,7 +34,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
         if (DEBUG) {
             val requestBody: RequestBody? = request.body
             try {
-                val buffer = Buffer2()
+                val buffer = Buffer()
                 if (requestBody != null) {
                     requestBody.writeTo(buffer)
                     buffer.readUtf8()
@@ -42,9 +42,9 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
             } catch (ignored: IOException) {
             }
             when (request.method) {
-                "GET" -> ApiClient.getInstance().accessToken
+                "GET" -> ApiClient.getAccessToken()
                 "POST" ->
-                    ApiClient.getInstance().accessToken
+                    ApiClient.getAccessToken()
             }
         }
     }
@@ -88,7 +88,7 @@ class ErrorResponseInterceptor(private val analytics: AnalyticsTracker) : Interc
                 response = response.newBuilder().body(newBody).build()
                 // Any parse failure, including a body with no error object, lands in the catch and
                 // sets a fixed message. errorData may still be non-null afterwards.
-                errorData = Gson().e(ErrorResponse::class.java, responseString)
+                errorData = Gson().fromJson(responseString, ErrorResponse::class.java)
                 errorMessage = errorData!!.error.message
             } catch (e: Exception) {
                 errorMessage = "unparseable error message"
