@@ -11,7 +11,7 @@ class GetAddressCoroutine(
         try {
             // Exceptions thrown while building or enqueuing the request land in the catch. Later
             // network failures arrive through b below.
-            network2.ApiClient.getInstance().getRestInterface().getAddressFormatAutocompletePrefill(searchText, countryCode).enqueue(PrefillCallback(viewModel))
+            network2.ApiClient.getRestInterface().getAddressFormatAutocompletePrefill(searchText, countryCode).enqueue(PrefillCallback(viewModel))
         } catch (e: Throwable) {
             viewModel.prefillResult.postValue(Result.Failure(e.localizedMessage, e))
         }

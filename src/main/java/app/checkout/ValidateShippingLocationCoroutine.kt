@@ -25,7 +25,7 @@ class ValidateShippingLocationCoroutine(
         try {
             // A failure while starting the request posts Failure without a Throwable; failures
             // reported to b include it.
-            network2.ApiClient.getInstance().getRestInterface().getValidShippingLocations(locationId, countryCode).enqueue(ValidateShippingCallback(viewModel, address))
+            network2.ApiClient.getRestInterface().getValidShippingLocations(locationId, countryCode).enqueue(ValidateShippingCallback(viewModel, address))
         } catch (e: Throwable) {
             l1_2.g("\ud83d\ude33\ufe0f Skipping! validateShippingLocation() due to Exception ", e.localizedMessage, viewModel.tag)
             viewModel.countrySupportResult.postValue(Result.Failure(e.localizedMessage, null))

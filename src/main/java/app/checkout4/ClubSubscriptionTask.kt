@@ -21,7 +21,7 @@ class ClubSubscriptionTask(
                 val discountListener = taskReceiver as IxdaTixSubscriptions.DiscountListener
                 try {
                     // execute() blocks, so this task must run off the main thread.
-                    val response = ApiClient.getInstance().service
+                    val response = ApiClient.getService()
                         .getWineClubs(ApiClient.getUserId(), IxdaTixSubscriptions.clubsQuery).execute()
                     if (response.isSuccessful) {
                         val wineClubs = response.body() as List<IxdaTix>?

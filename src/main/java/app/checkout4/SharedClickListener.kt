@@ -41,7 +41,7 @@ import com.soltator.views.DecimalRatingView
 import com.soltator.views.KenBurnsButton
 import user.util.UserUtils
 import app.friends.adapters.FollowersItemAdapter
-import network2.RestManager
+import network2.ApiClient
 import app.fragments.CartDetailFragment
 import app.elbevik.ui.BaseDetailActivity
 import app.elbevik.ui.ReferralCodeCallback
@@ -335,8 +335,8 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                     // An invalid address only shows the error and sends nothing.
                     if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         it.progressContainer.visibility = 0
-                        RestManager.getInstance()
-                        RestManager.api().createReferral(email)
+                        ApiClient.getInstance()
+                        ApiClient.getApi().createReferral(email)
                             .enqueue(ReferralCodeCallback(it, email))
                         // The email is stored as soon as the request is sent, before its result is
                         // known.

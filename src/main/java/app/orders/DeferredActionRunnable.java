@@ -25,7 +25,7 @@ import app.holders.UserCreatedEvent;
 import app.holders.UserCreationFailedEvent;
 import user.util.UserRoles;
 import org.greenrobot.eventbus.EventBus;
-import network2.ApiManager;
+import network2.ApiClient;
 import gq.ConfigCallback;
 import auth.AccountHelper;
 import app.analytics.ConfigEntryPoint;
@@ -61,22 +61,22 @@ public final class DeferredActionRunnable implements Runnable {
                 try {
                     // This and the following requests run synchronously on the calling thread, and
                     // their IOException is handled at the bottom of this case.
-                    Response response = ApiManager.getService().createUnregisteredUser(new HashMap<>()).execute();
+                    Response response = ApiClient.getService().createUnregisteredUser(new HashMap<>()).execute();
                     if (response.isSuccessful()) {
                         UserBackend user = (UserBackend) response.body();
                         // A failed login posts the failure event with the create response, not the
                         // login response.
-                        if (ApiManager.login(user.email, "").isSuccessful()) {
+                        if (ApiClient.login(user.email, "").isSuccessful()) {
                             JsonObject settings = new JsonObject();
                             settings.addProperty("visibility", "none");
-                            Response settingsResponse = ApiManager.getService().updateUserSettings(user.getId(), settings).execute();
+                            Response settingsResponse = ApiClient.getService().updateUserSettings(user.getId(), settings).execute();
                             // A failed settings update ends this case with neither a success nor a
                             // failure event posted.
                             if (settingsResponse.isSuccessful()) {
                                 UserBackend updatedUser = (UserBackend) settingsResponse.body();
                                 UserStore.save(updatedUser);
-                                ApiManager.setCurrentUser(updatedUser);
-                                Response rolesResponse = ApiManager.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
+                                ApiClient.setUser(updatedUser);
+                                Response rolesResponse = ApiClient.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
                                 if (rolesResponse.isSuccessful()) {
                                     // A failed roles request is not fatal; setup continues without
                                     // roles.

@@ -40,7 +40,7 @@ class SubscribeDealsController(
      */
     fun checkDealsNotification(i: Int?): Boolean {
         try {
-            val response = ApiClient.getInstance().getService()
+            val response = ApiClient.getService()
                 .getUserNotificationsSettings(CoreApplication.getCurrentUserId()).execute()
             return if (response.isSuccessful) {
                 // A null body throws here, and the catch below turns it into false.

@@ -1004,7 +1004,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         countryCode = country.code.lowercase(Locale.getDefault())
         val locale = Locale(LocaleProvider.getInstance().getLanguage(), country.code)
         txtCountry!!.text = locale.displayCountry
-        ApiClient.getInstance().getApi().getEmailSubscriptionForCountry(countryCode)
+        ApiClient.getApi().getEmailSubscriptionForCountry(countryCode)
             .enqueue(SubscriptionConfigCallback(this))
         updateStateVisibility(country.code)
     }

@@ -47,7 +47,7 @@ import java.util.HashMap;
 
 import json.JsonMapper;
 
-import network.ApiClient;
+import network2.ApiClient;
 
 import org.json.JSONObject;
 

@@ -114,7 +114,7 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         )
         // The OK button gets a listener only after a successful response whose zip field has a
         // non-empty mask.
-        ApiClient.getInstance().service.getAddressFormat(countryCode)
+        ApiClient.getService().getAddressFormat(countryCode)
             .enqueue(AddressFormatLoadCallback(this, contentView))
     }
 

@@ -52,7 +52,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                 null
             }
             val labelId = userVintage.labelScan.id
-            val userId = ApiClient.getInstance().getUserId().toLong()
+            val userId = ApiClient.getUserId().toLong()
             val vintageId = userVintage.vintage_id.toLong()
 
             val body_wine = AddWineBody(

@@ -65,7 +65,7 @@ import events.HolderCache
 import faq.WineClubFaq
 import json.JsonMapper
 import app.locale.LocaleProvider
-import network.ApiClient
+import network2.ApiClient
 import app.checkout3.PaymentAddressUpdater
 import app.checkout5.GooglePayMethod
 import app.checkout5.PaymentMethodBase

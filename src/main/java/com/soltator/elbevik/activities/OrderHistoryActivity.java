@@ -16,7 +16,7 @@ import com.soltator.elbevik.R;
 import com.soltator.elbevik.dialogfragments.OrderHistoryReorderFailedDialogFragment;
 import com.soltator.views.ViewUtils;
 
-import network.ApiEndpointProvider;
+import network2.ApiClient;
 
 import app.observers.DispatchingObserver;
 
@@ -48,7 +48,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
             // postValue delivers on the main thread later, so getValue still returns the old
             // status until that happens.
             vm.status.postValue(newState);
-            ApiEndpointProvider.getService().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 20).enqueue(new OrderHistoryCallback(vm));
+            ApiClient.getService().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 20).enqueue(new OrderHistoryCallback(vm));
         }
     }
 

@@ -21,7 +21,7 @@ import on.DisplayFormat;
 
 import app.holders.OrderId;
 
-import network.ApiEndpointProvider;
+import network2.ApiClient;
 
 import app.orders.OrderHistoryDetailsAdapter;
 
@@ -64,7 +64,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
         if (androidx.window.layout.d_2.s0()) {
             detailsContainer.setVisibility(View.INVISIBLE);
             AnimationUtils.showView(progressBarContainer);
-            ApiEndpointProvider.getService().getPurchaseOrder(purchaseId).enqueue(new Callback<PurchaseOrder>() {
+            ApiClient.getService().getPurchaseOrder(purchaseId).enqueue(new Callback<PurchaseOrder>() {
                 @Override
                 public final void onFailure(Call<PurchaseOrder> call, Throwable th) {
                     OrderHistoryDetailsActivity.this.supportFinishAfterTransition();

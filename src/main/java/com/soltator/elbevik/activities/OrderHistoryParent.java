@@ -39,7 +39,7 @@ import events.OpenWebPageEvent;
 import events.ReorderCheckEvent;
 import events.ReorderEvent;
 
-import network.ApiEndpointProvider;
+import network2.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
     public final void onCancelOrder(String str) {
         if (androidx.window.layout.d_2.s0()) {
             AnimationUtils.showView(progressBarContainer);
-            ApiEndpointProvider.getService().getPurchaseOrder(str).enqueue(new Callback<PurchaseOrder>() {
+            ApiClient.getService().getPurchaseOrder(str).enqueue(new Callback<PurchaseOrder>() {
                 @Override
                 public final void onFailure(Call<PurchaseOrder> call, Throwable th) {
                     OrderHistoryParent.showCancelFailed(OrderHistoryParent.this);
@@ -191,7 +191,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
             for (ReorderEvent.Entry entry : reorderEvent.entries) {
                 PostCartBody postCartBody = new PostCartBody(entry.value, entry.label, entry.key, entry.count);
                 try {
-                    Response response = ApiEndpointProvider.getService().addItemToCart(postCartBody, country, stateCode, savedZip, "Order History").execute();
+                    Response response = ApiClient.getService().addItemToCart(postCartBody, country, stateCode, savedZip, "Order History").execute();
                     CartBackend cartBackend = (CartBackend) response.body();
                     if (response.isSuccessful() && cartBackend != null) {
                         CartManager.updateCart(cartBackend);
