@@ -44,7 +44,6 @@ import soltator.database.DatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import http.HttpResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
          firstScan = false;
          boolean successful = backendLabelScan.isSuccessful();
-         HttpResponse rawResponse = backendLabelScan.raw;
+         okhttp3.Response rawResponse = backendLabelScan.raw();
          if (!successful) {
             // A 404 ends the run without changing the local scan or posting any event.
             if (rawResponse.code == 404) {

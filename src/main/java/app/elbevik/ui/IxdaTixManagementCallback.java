@@ -8,7 +8,7 @@ import app.ui2.DialogHelper;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixManagementPreviewActivity;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Success closes the preview with RESULT_OK. A network failure or a non-2xx status shows a retry
  * message and hides the content.
  */
-public final class IxdaTixManagementCallback implements Callback<ResponseContent> {
+public final class IxdaTixManagementCallback implements Callback<ResponseBody> {
     public final IxdaTixManagementPreviewActivity activity;
 
     public IxdaTixManagementCallback(IxdaTixManagementPreviewActivity activity) {
@@ -25,13 +25,13 @@ public final class IxdaTixManagementCallback implements Callback<ResponseContent
     }
 
     @Override
-    public void onFailure(Call<ResponseContent> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         DialogHelper.showSnackbar(activity, R.string.something_went_wrong_please_try_again_later);
         activity.binding.content.getRoot().setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(Call<ResponseContent> call, Response<ResponseContent> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             activity.setResult(Activity.RESULT_OK);
             activity.supportFinishAfterTransition();

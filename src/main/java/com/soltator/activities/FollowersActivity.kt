@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.ui2.ViewModelHelper
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import network.PlusCheckoutListener
+import okhttp3.ResponseBody
 import soltator.database.DatabaseHelper
 import soltator.web.app.R
 import listeners.UserActionListener
@@ -197,7 +197,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
     }
 
 
-    fun onRequestFailure(throwable: PlusCheckoutListener) {
+    fun onRequestFailure(throwable: ResponseBody?) {
 
         val errorObject = n2_2.c0(throwable)
         // A parsed server error closes the screen after the toast. Otherwise the error page (child

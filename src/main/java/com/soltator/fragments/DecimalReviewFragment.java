@@ -70,9 +70,8 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.viewModels.ReviewViewModel;
 import com.soltator.views.AnimationUtils;
 
-import http.ApiResponse;
-import http.Call;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import keywordmap.KeywordGroupMap;
 import tasks.FlavourResultRunnable;
 import comparators.FlavorKeywordComparator;
@@ -420,17 +419,17 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
             if (FlavorKeywordDetector.getInstance(getContext()).maxAliasWords > 0) {
                 restInterface.getTasteCharacteristics(vintage.getWine_id()).enqueue(new Callback<TasteCharacteristics>() {
                     @Override
-                    public final void onResponse(Call<TasteCharacteristics> call, ApiResponse<TasteCharacteristics> response) {
+                    public final void onResponse(Call<TasteCharacteristics> call, retrofit2.Response<TasteCharacteristics> response) {
                         // A response that arrives after the fragment is removed is ignored.
                         if (DecimalReviewFragment.this.isAdded()) {
 
-                            if (response.isSuccessful() && response.body != null) {
+                            if (response.isSuccessful() && response.body() != null) {
 
                                 ArrayList<FlavorKeywordAndGroup> dynamic = new ArrayList<>();
 
-                                if (response.body.flavor != null) {
+                                if (response.body().flavor != null) {
 
-                                    for (Flavor flavor : response.body.flavor) {
+                                    for (Flavor flavor : response.body().flavor) {
                                         if (flavor.primary_keywords != null) {
                                             for (FlavorKeyword keyword : flavor.primary_keywords) {
                                                 dynamic.add(new FlavorKeywordAndGroup(keyword, flavor.group));

@@ -592,7 +592,7 @@ public interface SoltatorGoRestInterface {
     Call<IxdaTixSubscriptionInfo> getSubscriptionInfo(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId);
 
     @PUT("wine_clubs/{club_id}/subscriptions/{subscription_id}")
-    Call<IxdaTixSubscriptionInfo> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
+    Call<ResponseBody> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
 
     @DELETE("wine_clubs/{club_id}/subscriptions/{subscription_id}")
     Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("reason") String reason, @Query("feedback") String feedback);

@@ -58,7 +58,7 @@ import com.soltator.views.ViewUtils;
 
 import androidx.core.content.ContextCompat;
 
-import http.ResponsePayload;
+import okhttp3.ResponseBody;
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
@@ -433,14 +433,14 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                 subscriptionInfo.shippingAddress, subscriptionInfo.billingAddress, subscriptionInfo.selectedOption);
 
         // This uses the clubId from the intent, not ixdaTix.id.
-        restInterface.updateIxdaTixSubscription(clubId, subscriptionInfo.id, ixdaTixBody).enqueue(new Callback<ResponsePayload>() {
+        restInterface.updateIxdaTixSubscription(clubId, subscriptionInfo.id, ixdaTixBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponsePayload> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("IxdaTixSubscriptionManagementActivity", "onFailure", t);
             }
 
             @Override
-            public void onResponse(Call<ResponsePayload> call, Response<ResponsePayload> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 recreate();
             }
         });

@@ -10,12 +10,12 @@ import androidx.compose.ui.platform.n2_2;
 
 import com.soltator.CoreApplication;
 
-import http.ResponsePayload;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the update sent after a Stripe setup intent succeeds.
  */
-public final class UpdateSubscriptionCallback implements Callback<ResponsePayload> {
+public final class UpdateSubscriptionCallback implements Callback<ResponseBody> {
 
     public final IxdaTixSubscriptionManagementActivity2 activity;
 
@@ -24,7 +24,7 @@ public final class UpdateSubscriptionCallback implements Callback<ResponsePayloa
     }
 
     @Override
-    public void onResponse(Call<ResponsePayload> call, Response<ResponsePayload> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Success recreates the activity to reload the subscription; errors show the server
         // message and log the HTTP code.
         if (response.isSuccessful()) {
@@ -39,6 +39,6 @@ public final class UpdateSubscriptionCallback implements Callback<ResponsePayloa
      * Transport failures are ignored here.
      */
     @Override
-    public void onFailure(Call<ResponsePayload> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }
