@@ -405,6 +405,16 @@ public final class ApiClient {
         return id;
     }
 
+    /** What identifies the device to content requests: its installation id. */
+    public static String getRequestContext() {
+        return getDeviceId();
+    }
+
+    /** The key subscription plans are looked up by: the content language. */
+    public static String getSubscriptionPlanKey() {
+        return getLanguage();
+    }
+
     /** Now by the server's clock, in milliseconds. */
     public static long getServerTime() {
         return System.currentTimeMillis() + serverTimeOffset;

@@ -484,7 +484,7 @@ public interface SoltatorGoRestInterface {
     Call<List<TopListBackend>> getTopListForWineStyle(@Path("user_id") Long userId, @Path("style_id") Long styleId, @Query("include_vintages") Boolean includeVintages);
 
     @GET("content_widgets")
-    Call<List<ContentWidget>> getActiveWidgetsContent(@Query("page") String page, @Query("limit") Integer limit, @Query("types") List<String> types, @Query("device_id") String deviceId);
+    Call<List<ContentWidget>> getActiveWidgetsContent(@Query("page") String page, @Query("preview") Integer preview, @Query("types") String types, @Query("device_id") String deviceId);
 
     @GET("content_widgets/{slug}")
     Call<ContentWidget> getFullContent(@Path("slug") String slug, @Query("language") String language, @Query("section") String section, @Query("region") String region, @Query("version") Integer version);
