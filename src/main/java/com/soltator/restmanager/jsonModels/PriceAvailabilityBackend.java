@@ -1,14 +1,14 @@
 package com.soltator.restmanager.jsonModels;
 
-import com.soltator.restmanager.vivinomodels.PriceBackend;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
-
+/** One vintage's entry of a price availability response. */
 public class PriceAvailabilityBackend {
+    public MyVintage vintage;
+    public PriceAvailabilityResponse.Price price;
+    public PriceAvailabilityResponse.Median median;
 
+    /** The vintage an entry is for: its id and year. */
     public static class MyVintage {
+        public Long id;
+        public Integer year;
     }
-
-    public VintageBackend vintage;
-    public PriceBackend price;
-    public Object median;
 }

@@ -1,13 +1,31 @@
 package com.soltator.restmanager.jsonModels;
 
-import java.util.List;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 
+import java.util.Currency;
+import java.util.HashMap;
+
+/**
+ * Prices and availability of a batch of vintages in one market: per vintage id, the market price
+ * and the median price of comparable wines.
+ */
 public class PriceAvailabilityResponse {
+    public HashMap<Long, PriceAvailabilityBackend> vintages;
+    public MarketBackend market;
 
+    /** A vintage's price in the market; discounted_from is the price before a discount. */
     public static class Price {
+        public Long id;
+        public float amount;
+        public float discounted_from;
+        public PriceAvailabilityType type;
+        public Currency currency;
+        public String price_group_id;
     }
 
-    public List<Long> vintages;
-    public String b;
-    public MarketBackend market;
+    /** The median price of comparable wines, and what it is the median of. */
+    public static class Median {
+        public float amount;
+        public String type;
+    }
 }

@@ -1,31 +1,32 @@
 package com.soltator.restmanager.vivinomodels;
 
+/**
+ * A geographic point: latitude and longitude, as a place or venue carries it (lat, lng and the
+ * street address) or as the map picker moves to it.
+ */
 public class Location {
+    public double latitude;
+    public double longitude;
+    public Double lat;
+    public Double lng;
+    public String address;
     public int index;
-    public float latitude;
-    public float longitude;
-    public String location;
-    public String time;
-    public String accuracy;
-    public String section;
 
-    public String getAccuracy() {
-        return accuracy;
+    public Location() {
     }
 
-    public float getLatitude() {
-        return latitude;
+    public Location(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.lat = latitude;
+        this.lng = longitude;
     }
 
-    public float getLongitude() {
-        return longitude;
+    public double getLatitude() {
+        return lat != null ? lat : latitude;
     }
 
-    public String getSection() {
-        return section;
-    }
-
-    public String getTime() {
-        return time;
+    public double getLongitude() {
+        return lng != null ? lng : longitude;
     }
 }

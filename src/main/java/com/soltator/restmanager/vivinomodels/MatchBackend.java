@@ -2,5 +2,5 @@ package com.soltator.restmanager.vivinomodels;
 
 public class MatchBackend {
     public VintageBackend vintage;
-    public PriceBackend price;
+    public com.soltator.restmanager.jsonModels.PriceAvailabilityResponse.Price price;
 }
