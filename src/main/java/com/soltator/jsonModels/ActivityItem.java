@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-public class ActivityItem {
+public class ActivityItem implements java.io.Serializable {
     public long id;
     public Object verb;
     public Object statistics;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-public class ActivityItemBase {
+public class ActivityItemBase implements java.io.Serializable {
     public long id;
     public String statistics;
     public String object_type;

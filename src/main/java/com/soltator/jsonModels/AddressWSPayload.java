@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class AddressWSPayload {
+public class AddressWSPayload implements java.io.Serializable {
     public String display_text;
     public String address_type;
     public Long address_id;

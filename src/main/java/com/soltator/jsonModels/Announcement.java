@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Announcement {
+public class Announcement implements java.io.Serializable {
     public String image;
     public String title;
     public String text;

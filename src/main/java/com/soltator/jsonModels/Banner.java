@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class Banner {
+public class Banner implements java.io.Serializable {
     public String title;
     public String image;
     public String link;

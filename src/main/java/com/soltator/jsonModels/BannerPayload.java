@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class BannerPayload {
+public class BannerPayload implements java.io.Serializable {
     public String email;
 }

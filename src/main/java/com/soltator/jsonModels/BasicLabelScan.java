@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class BasicLabelScan {
+public class BasicLabelScan implements java.io.Serializable {
     public String status;
     public Long processing_id;
     public String matches_after_msec;

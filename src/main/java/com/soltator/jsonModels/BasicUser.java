@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.UserStatisticsBackend;
 import java.util.List;
 
-public class BasicUser {
+public class BasicUser implements java.io.Serializable {
     public long id;
     public String alias;
     public Object image;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class BoxPreview {
+public class BoxPreview implements java.io.Serializable {
     @SerializedName("merchant_id")
     public Long merchantId;
     public String items;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class BoxStatus {
+public class BoxStatus implements java.io.Serializable {
     public static final String PREVIEW_ERROR = "PREVIEW_ERROR";
     public static final String READY = "READY";
     public static final String DELIVERED = "DELIVERED";

@@ -2,9 +2,9 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Card {
+public class Card implements java.io.Serializable {
 
-    public static class Metadata {
+    public static class Metadata implements java.io.Serializable {
     }
 
     @SerializedName("card_type")

@@ -2,9 +2,9 @@ package com.soltator.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.Location;
 
-public class CompactVenue {
+public class CompactVenue implements java.io.Serializable {
 
-    public static class VenueCategory {
+    public static class VenueCategory implements java.io.Serializable {
     }
 
     public Location location;

@@ -2,6 +2,6 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class CompactVenuesResponse {
+public class CompactVenuesResponse implements java.io.Serializable {
     public List<CompactVenue> response;
 }

@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class CountryManager {
+public class CountryManager implements java.io.Serializable {
     public String user;
 }

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-public class DealResponse {
+public class DealResponse implements java.io.Serializable {
     public String price;
     public VintageBackend vintage;
 }

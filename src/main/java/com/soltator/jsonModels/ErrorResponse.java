@@ -5,7 +5,7 @@ import com.soltator.restmanager.jsonModels.Error;
 /**
  * Body of a failed request: {"error": {"code": "...", "message": "..."}}.
  */
-public class ErrorResponse {
+public class ErrorResponse implements java.io.Serializable {
     public Error error;
 
     public ErrorResponse() {

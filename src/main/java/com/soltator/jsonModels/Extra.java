@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class Extra {
+public class Extra implements java.io.Serializable {
     public String description;
     public float total_amount;
     public float unit_price;

@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.soltator.jsonModels.address.Group;
 import java.util.List;
 
-public class Flavor {
+public class Flavor implements java.io.Serializable {
     public Object stats;
     public List<FlavorKeyword> primary_keywords;
     public Group group;

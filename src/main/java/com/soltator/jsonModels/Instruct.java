@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Instruct {
+public class Instruct implements java.io.Serializable {
     @SerializedName("restore_data")
     public boolean restoreData;
 

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class IxdaTix {
+public class IxdaTix implements java.io.Serializable {
     public long id;
     public List<IxdaTixOptions> options;
     public List<Object> states;

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class IxdaTixBody {
+public class IxdaTixBody implements java.io.Serializable {
 
     public IxdaTixBody() {
     }

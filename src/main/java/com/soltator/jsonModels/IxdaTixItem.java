@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class IxdaTixItem {
+public class IxdaTixItem implements java.io.Serializable {
 
     public IxdaTixItem() {
     }

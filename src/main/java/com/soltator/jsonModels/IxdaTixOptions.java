@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.PriceBackend;
 
-public class IxdaTixOptions {
+public class IxdaTixOptions implements java.io.Serializable {
     @SerializedName("discount_amount")
     public float discountAmount;
     @SerializedName("discount_percentage")

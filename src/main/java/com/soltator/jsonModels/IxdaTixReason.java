@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class IxdaTixReason {
+public class IxdaTixReason implements java.io.Serializable {
     public String text;
     @SerializedName("icon_type")
     public Object iconType;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class IxdaTixSubscription {
+public class IxdaTixSubscription implements java.io.Serializable {
     @SerializedName("ixda_tix_id")
     public Long ixdaTixId;
     public long id;

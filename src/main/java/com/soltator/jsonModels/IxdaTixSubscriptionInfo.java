@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import java.util.Map;
 
-public class IxdaTixSubscriptionInfo {
+public class IxdaTixSubscriptionInfo implements java.io.Serializable {
     public SubscriptionStatus status;
     @SerializedName("box_previous")
     public IxdaTixBox boxPrevious;

@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import java.util.List;
 
-public class MerchantCheckoutPricesAndAvailability {
+public class MerchantCheckoutPricesAndAvailability implements java.io.Serializable {
     public PriceAvailabilityBackend availability;
     public String market;
     public List<MerchantWithCheckoutPrices> merchants_with_prices;

@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import java.util.List;
 
-public class MerchantWithCheckoutPrices {
+public class MerchantWithCheckoutPrices implements java.io.Serializable {
     public MerchantBackend merchant;
     public List<Object> prices;
     public Long bottle_type_id;

@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class NetPromoterPrompt {
+public class NetPromoterPrompt implements java.io.Serializable {
 }

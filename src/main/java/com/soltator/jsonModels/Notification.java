@@ -2,9 +2,9 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Notification {
+public class Notification implements java.io.Serializable {
 
-    public static class BigPictureStyle {
+    public static class BigPictureStyle implements java.io.Serializable {
     }
 
     public String category;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.Location;
 
-public class PlaceBackend {
+public class PlaceBackend implements java.io.Serializable {
     public Location location;
     public float latitude;
     public float longitude;

@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class PlaceReferences {
+public class PlaceReferences implements java.io.Serializable {
     public String foursquare;
 }

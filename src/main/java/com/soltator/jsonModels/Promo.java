@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class Promo {
+public class Promo implements java.io.Serializable {
     public String html;
     public Object offer;
     public String product;

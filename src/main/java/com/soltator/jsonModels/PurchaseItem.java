@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-public class PurchaseItem {
+public class PurchaseItem implements java.io.Serializable {
     public Object image;
     public VintageBackend vintage;
     @SerializedName("bottle_count")

@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import java.util.List;
 
-public class PurchaseOrder {
+public class PurchaseOrder implements java.io.Serializable {
     public String id;
     public List<PurchaseItem> items;
     public Object created_at;

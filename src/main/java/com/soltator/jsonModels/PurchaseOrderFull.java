@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class PurchaseOrderFull {
+public class PurchaseOrderFull implements java.io.Serializable {
     public String id;
     public String items_tax_included;
     public int coupon_discount_sum;

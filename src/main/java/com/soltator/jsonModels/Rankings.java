@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class Rankings {
+public class Rankings implements java.io.Serializable {
     public String ranking;
 
     public String getRanking() {

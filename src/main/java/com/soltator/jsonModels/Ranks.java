@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class Ranks {
+public class Ranks implements java.io.Serializable {
     public List<Rank> rankings;
     public String description;
 

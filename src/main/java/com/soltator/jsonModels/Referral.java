@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class Referral {
+public class Referral implements java.io.Serializable {
     public String claim_link;
 }

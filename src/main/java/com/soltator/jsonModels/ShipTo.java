@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class ShipTo {
+public class ShipTo implements java.io.Serializable {
 }

@@ -2,6 +2,6 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class Shipments {
+public class Shipments implements java.io.Serializable {
     public List<Shipment> shipments;
 }

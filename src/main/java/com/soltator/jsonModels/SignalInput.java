@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class SignalInput {
+public class SignalInput implements java.io.Serializable {
     public String type_name;
     public String metadata;
 

@@ -1,8 +1,8 @@
 package com.soltator.jsonModels;
 
-public class SignalType {
+public class SignalType implements java.io.Serializable {
 
-    public static class Name {
+    public static class Name implements java.io.Serializable {
     }
 
     public String name;

@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class StoryBackend {
+public class StoryBackend implements java.io.Serializable {
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import java.util.List;
 
-public class Subtotal {
+public class Subtotal implements java.io.Serializable {
     @SerializedName("bottle_type_id")
     public Long bottleTypeId;
     @SerializedName("other_sizes")

@@ -2,6 +2,6 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class SuperCardResponse {
+public class SuperCardResponse implements java.io.Serializable {
     public List<Card> cards;
 }

@@ -2,9 +2,9 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class TasteCharacteristics {
+public class TasteCharacteristics implements java.io.Serializable {
 
-    public static class Structure {
+    public static class Structure implements java.io.Serializable {
     }
 
     public List<Flavor> flavor;

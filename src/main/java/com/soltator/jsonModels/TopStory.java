@@ -3,9 +3,9 @@ package com.soltator.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class TopStory {
+public class TopStory implements java.io.Serializable {
 
-    public static class Type {
+    public static class Type implements java.io.Serializable {
     }
 
     @SerializedName("activity_items")

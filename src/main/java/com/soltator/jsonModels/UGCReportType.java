@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class UGCReportType {
+public class UGCReportType implements java.io.Serializable {
     public String description;
 }

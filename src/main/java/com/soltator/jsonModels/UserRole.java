@@ -1,8 +1,8 @@
 package com.soltator.jsonModels;
 
-public class UserRole {
+public class UserRole implements java.io.Serializable {
 
-    public static class Role {
+    public static class Role implements java.io.Serializable {
     }
 
     public long id;

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UserWineStyleVintages {
+public class UserWineStyleVintages implements java.io.Serializable {
     public long id;
     public float rating;
     public String note;

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class WebContent {
+public class WebContent implements java.io.Serializable {
     public String url;
     public String headline;
     public String title;

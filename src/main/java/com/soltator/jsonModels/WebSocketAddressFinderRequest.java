@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class WebSocketAddressFinderRequest {
+public class WebSocketAddressFinderRequest implements java.io.Serializable {
 }

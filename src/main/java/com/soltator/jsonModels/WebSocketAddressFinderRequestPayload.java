@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class WebSocketAddressFinderRequestPayload {
+public class WebSocketAddressFinderRequestPayload implements java.io.Serializable {
 }

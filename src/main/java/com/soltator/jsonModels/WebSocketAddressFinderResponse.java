@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class WebSocketAddressFinderResponse {
+public class WebSocketAddressFinderResponse implements java.io.Serializable {
     public String payload;
     public String error;
 }

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class WebSocketSearchRequestPayload {
+public class WebSocketSearchRequestPayload implements java.io.Serializable {
     public String search;
     public int limit;
     public int offset;

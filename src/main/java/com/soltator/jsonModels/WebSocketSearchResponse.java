@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
-public class WebSocketSearchResponse {
+public class WebSocketSearchResponse implements java.io.Serializable {
     public Object payload;
 }

@@ -1,4 +1,4 @@
 package com.soltator.jsonModels;
 
-public class WineAdventure {
+public class WineAdventure implements java.io.Serializable {
 }

@@ -2,7 +2,7 @@ package com.soltator.jsonModels;
 
 import java.util.List;
 
-public class WineIndexCheckoutPricesAndAvailability {
+public class WineIndexCheckoutPricesAndAvailability implements java.io.Serializable {
     public List<MerchantCheckoutPricesAndAvailability> vintages;
     public String market;
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.WineTypeBackend;
 import java.util.List;
 
-public class WinePreferenceForm {
+public class WinePreferenceForm implements java.io.Serializable {
     @SerializedName("wine_types")
     public List<WineTypeBackend> wineTypes;
     public List<Object> interested;

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
-public class WineStyleFriendsRankings {
+public class WineStyleFriendsRankings implements java.io.Serializable {
     public String rankings;
     public String description;
 

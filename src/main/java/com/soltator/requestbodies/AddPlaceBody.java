@@ -4,7 +4,7 @@ package com.soltator.requestbodies;
  * A new place: a location with coordinates, category, address and country, or an online shop;
  * optionally tied to an external directory entry.
  */
-public class AddPlaceBody {
+public class AddPlaceBody implements java.io.Serializable {
     public String type;
     public Double lat;
     public Double lng;

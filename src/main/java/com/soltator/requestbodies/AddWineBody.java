@@ -6,7 +6,7 @@ import com.soltator.databasemanager.vivinomodels.Place;
  * Adds a vintage to the user's wines: where it was had, the label scan it came from, what was
  * paid and a personal note; each may be null.
  */
-public class AddWineBody {
+public class AddWineBody implements java.io.Serializable {
     public Place place;
     public Long label_scan_id;
     public Price price;

@@ -4,7 +4,7 @@ package com.soltator.requestbodies;
  * Sign-up: credentials, names, an optional profile image (base64), the market and whether the
  * user subscribes to emails.
  */
-public class CreateNewUserBody {
+public class CreateNewUserBody implements java.io.Serializable {
     public String email;
     public String password;
     public String first_name;

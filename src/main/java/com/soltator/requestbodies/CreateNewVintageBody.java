@@ -1,4 +1,4 @@
 package com.soltator.requestbodies;
 
-public class CreateNewVintageBody {
+public class CreateNewVintageBody implements java.io.Serializable {
 }

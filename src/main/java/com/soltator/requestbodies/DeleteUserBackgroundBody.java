@@ -1,4 +1,4 @@
 package com.soltator.requestbodies;
 
-public class DeleteUserBackgroundBody {
+public class DeleteUserBackgroundBody implements java.io.Serializable {
 }

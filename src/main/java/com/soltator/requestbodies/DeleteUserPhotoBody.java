@@ -1,4 +1,4 @@
 package com.soltator.requestbodies;
 
-public class DeleteUserPhotoBody {
+public class DeleteUserPhotoBody implements java.io.Serializable {
 }

@@ -1,7 +1,7 @@
 package com.soltator.requestbodies;
 
 /** Sets a user vintage's drinking window. */
-public class EditDrinkingWindowBody {
+public class EditDrinkingWindowBody implements java.io.Serializable {
     public DrikingWindow drinking_window;
 
     public EditDrinkingWindowBody(DrikingWindow drinkingWindow) {
@@ -9,7 +9,7 @@ public class EditDrinkingWindowBody {
     }
 
     /** First and last year to drink the wine in. */
-    public static class DrikingWindow {
+    public static class DrikingWindow implements java.io.Serializable {
         public int start_year;
         public int end_year;
 

@@ -3,7 +3,7 @@ package com.soltator.requestbodies;
 /**
  * Adds bottles of a price to a cart, with the vintage and image the user saw them with.
  */
-public class PostCartBody {
+public class PostCartBody implements java.io.Serializable {
     public Long price_id;
     public String seen_image;
     public Long seen_vintage_id;

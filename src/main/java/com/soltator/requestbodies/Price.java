@@ -6,7 +6,7 @@ import java.util.Currency;
  * A price as a request sends it: amount, currency code, bottle quantity and type, and where it
  * was paid, taken from a stored price.
  */
-public class Price {
+public class Price implements java.io.Serializable {
     public Float amount;
     public String currency;
     public int bottle_quantity;

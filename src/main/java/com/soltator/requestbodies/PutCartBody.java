@@ -6,7 +6,7 @@ import java.util.Map;
  * Updates a cart: coupon, where it ships (country, state, zip, or a full address), ice packs, and
  * the carrier service or pickup location chosen.
  */
-public class PutCartBody {
+public class PutCartBody implements java.io.Serializable {
     public String coupon_code;
     public String shipping_country;
     public String shipping_state;

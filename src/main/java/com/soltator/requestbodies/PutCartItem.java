@@ -1,7 +1,7 @@
 package com.soltator.requestbodies;
 
 /** Sets a cart item's bottle count, with the bottle type of its price and what the user saw. */
-public class PutCartItem {
+public class PutCartItem implements java.io.Serializable {
     public Long bottle_type_id;
     public int bottle_count;
     public String seen_image;

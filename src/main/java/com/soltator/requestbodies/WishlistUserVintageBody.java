@@ -1,7 +1,7 @@
 package com.soltator.requestbodies;
 
 /** Puts a user vintage on the wishlist or takes it off. */
-public class WishlistUserVintageBody {
+public class WishlistUserVintageBody implements java.io.Serializable {
     public boolean wishlist;
 
     public WishlistUserVintageBody(boolean wishlist) {

@@ -318,7 +318,7 @@ public interface SoltatorGoRestInterface {
     Call<List<ReviewBackend>> getReviewsForVintage(@Path("vintage_id") Long vintageId, @Query("per_page") Integer perPage, @Query("page") Integer page);
 
     @GET("vintages/best_reviews")
-    Call<List<ReviewBackend>> getBestReviewsForVintages(@Query("vintage_ids") String vintageIds, @Query("limit") Integer limit);
+    Call<Map<Long, List<ReviewBackend>>> getBestReviewsForVintages(@Query("vintage_ids") String vintageIds, @Query("limit") Integer limit);
 
     @GET("wines/{wine_id}/reviews")
     Call<List<ReviewBackend>> getWineReviews(@Path("wine_id") Long wineId, @Query("page") Integer page);

@@ -2,7 +2,7 @@ package com.soltator.jsonModels.address;
 
 import java.util.HashMap;
 
-public class AddressFormat {
+public class AddressFormat implements java.io.Serializable {
     public Prefill prefill;
     public String ship_to;
     public String autocomplete_finder;

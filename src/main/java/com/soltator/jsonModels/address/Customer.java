@@ -2,7 +2,7 @@ package com.soltator.jsonModels.address;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Customer {
+public class Customer implements java.io.Serializable {
     public String brand;
     @SerializedName("exp_month")
     public Object expMonth;

@@ -2,6 +2,6 @@ package com.soltator.jsonModels.address;
 
 import java.util.ArrayList;
 
-public class ExternalPrefills {
+public class ExternalPrefills implements java.io.Serializable {
     public ArrayList<AddressMappingField> gps_fill_in;
 }

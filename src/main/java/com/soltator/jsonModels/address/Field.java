@@ -3,13 +3,13 @@ package com.soltator.jsonModels.address;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
-public class Field {
+public class Field implements java.io.Serializable {
 
-    public static class FieldValue {
+    public static class FieldValue implements java.io.Serializable {
     }
 
 
-    public static class Type {
+    public static class Type implements java.io.Serializable {
     }
 
     public FieldListEntry list;

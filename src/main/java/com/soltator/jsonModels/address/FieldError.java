@@ -1,4 +1,4 @@
 package com.soltator.jsonModels.address;
 
-public class FieldError {
+public class FieldError implements java.io.Serializable {
 }

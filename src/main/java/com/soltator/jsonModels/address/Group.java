@@ -1,6 +1,6 @@
 package com.soltator.jsonModels.address;
 
-public class Group {
+public class Group implements java.io.Serializable {
     public String type;
     public String fields;
     public String visibility;

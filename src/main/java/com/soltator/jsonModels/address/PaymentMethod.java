@@ -1,8 +1,8 @@
 package com.soltator.jsonModels.address;
 
-public class PaymentMethod {
+public class PaymentMethod implements java.io.Serializable {
 
-    public static class BillingDetails {
+    public static class BillingDetails implements java.io.Serializable {
     }
 
     public static final String CARD = "CARD";

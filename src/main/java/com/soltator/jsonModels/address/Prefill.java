@@ -1,7 +1,7 @@
 package com.soltator.jsonModels.address;
 
 /** Prefilled shipping and billing forms of an address format. */
-public class Prefill {
+public class Prefill implements java.io.Serializable {
     public PrefillBase shipping;
     public PrefillBase billing;
 

@@ -1,6 +1,7 @@
 package com.soltator.jsonModels.address;
 
-public class ValidShippingLocations {
-    public String country;
-    public String state;
+/** Where a merchant ships: the countries and, per country, the states, as field list entries. */
+public class ValidShippingLocations implements java.io.Serializable {
+    public FieldListEntry country;
+    public FieldListEntry state;
 }

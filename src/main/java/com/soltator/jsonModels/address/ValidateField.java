@@ -1,6 +1,6 @@
 package com.soltator.jsonModels.address;
 
-public class ValidateField {
+public class ValidateField implements java.io.Serializable {
     public boolean valid;
     public String message;
 }

@@ -2,6 +2,6 @@ package com.soltator.jsonModels.address;
 
 import com.soltator.restmanager.jsonModels.Error;
 
-public class ValidateFieldErrorResponse {
+public class ValidateFieldErrorResponse implements java.io.Serializable {
     public Error error;
 }

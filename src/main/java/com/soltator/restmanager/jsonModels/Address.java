@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Address {
+public class Address implements java.io.Serializable {
     public static final String getStateCode = "getStateCode";
     public String country;
     public String zip;

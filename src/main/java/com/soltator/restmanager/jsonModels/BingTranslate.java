@@ -1,4 +1,4 @@
 package com.soltator.restmanager.jsonModels;
 
-public class BingTranslate {
+public class BingTranslate implements java.io.Serializable {
 }

@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class CaseParameters {
+public class CaseParameters implements java.io.Serializable {
     @SerializedName("wine_style_id")
     public Long wineStyleId;
     @SerializedName("max_case_price")

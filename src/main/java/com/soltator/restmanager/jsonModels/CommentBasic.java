@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-public class CommentBasic {
+public class CommentBasic implements java.io.Serializable {
     public long id;
     public UserBackend user;
     public String text;

@@ -1,8 +1,8 @@
 package com.soltator.restmanager.jsonModels;
 
-public class DistributionStructure {
+public class DistributionStructure implements java.io.Serializable {
 
-    public static class Structure {
+    public static class Structure implements java.io.Serializable {
     }
 
     public String structure;

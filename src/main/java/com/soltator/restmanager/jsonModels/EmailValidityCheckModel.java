@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EmailValidityCheckModel {
+public class EmailValidityCheckModel implements java.io.Serializable {
     @SerializedName("suggestion_model")
     public Object suggestionModel;
     public String warning;

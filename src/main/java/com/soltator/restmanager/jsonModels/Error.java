@@ -4,7 +4,7 @@ package com.soltator.restmanager.jsonModels;
  * The error object of an error response: a machine code (e.g. "invalid_credentials") and a
  * message for people.
  */
-public class Error {
+public class Error implements java.io.Serializable {
     public String code;
     public String message;
 

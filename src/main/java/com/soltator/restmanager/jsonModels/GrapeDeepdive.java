@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.FoodBackend;
 import java.util.ArrayList;
 
-public class GrapeDeepdive {
+public class GrapeDeepdive implements java.io.Serializable {
     public String description;
     public String acidity;
     public String body;

@@ -2,6 +2,6 @@ package com.soltator.restmanager.jsonModels;
 
 import java.util.List;
 
-public class Language {
+public class Language implements java.io.Serializable {
     public List<Translation> translation;
 }

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class MenuScanBasic {
+public class MenuScanBasic implements java.io.Serializable {
     public long id;
 
     public long getId() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import java.util.List;
 
-public class MenuScanFull {
+public class MenuScanFull implements java.io.Serializable {
     @SerializedName("scan_time")
     public float scanTime;
     public long id;

@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 
-public class MerchandizingCampaign {
+public class MerchandizingCampaign implements java.io.Serializable {
     public Object config;
     public String headline;
     @SerializedName("cms_campaign_type")

@@ -1,4 +1,4 @@
 package com.soltator.restmanager.jsonModels;
 
-public class MessageOk {
+public class MessageOk implements java.io.Serializable {
 }

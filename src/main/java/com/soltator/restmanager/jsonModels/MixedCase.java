@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class MixedCase {
+public class MixedCase implements java.io.Serializable {
     @SerializedName("total_price")
     public float totalPrice;
     public List<MixedContent> contents;

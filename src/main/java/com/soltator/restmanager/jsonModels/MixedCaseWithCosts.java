@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class MixedCaseWithCosts {
+public class MixedCaseWithCosts implements java.io.Serializable {
     public List<MixedContent> contents;
     public Float discount;
     @SerializedName("shipping_cost")

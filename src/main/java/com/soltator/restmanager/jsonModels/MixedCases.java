@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MixedCases {
+public class MixedCases implements java.io.Serializable {
     public String cases;
     @SerializedName("number_of_cases")
     public String numberOfCases;

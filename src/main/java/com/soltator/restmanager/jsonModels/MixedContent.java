@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class MixedContent {
+public class MixedContent implements java.io.Serializable {
     public MixedCaseItem item;
     public int quantity;
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * the access token runs out, in seconds since the epoch; the server may send expires_in
  * (seconds from now) instead, which getExpires() turns into the same moment.
  */
-public class OAuth {
+public class OAuth implements java.io.Serializable {
     @SerializedName("access_token")
     private String accessToken;
     @SerializedName("refresh_token")

@@ -9,12 +9,12 @@ import java.util.HashMap;
  * Prices and availability of a batch of vintages in one market: per vintage id, the market price
  * and the median price of comparable wines.
  */
-public class PriceAvailabilityResponse {
+public class PriceAvailabilityResponse implements java.io.Serializable {
     public HashMap<Long, PriceAvailabilityBackend> vintages;
     public MarketBackend market;
 
     /** A vintage's price in the market; discounted_from is the price before a discount. */
-    public static class Price {
+    public static class Price implements java.io.Serializable {
         public Long id;
         public float amount;
         public float discounted_from;
@@ -24,7 +24,7 @@ public class PriceAvailabilityResponse {
     }
 
     /** The median price of comparable wines, and what it is the median of. */
-    public static class Median {
+    public static class Median implements java.io.Serializable {
         public float amount;
         public String type;
     }

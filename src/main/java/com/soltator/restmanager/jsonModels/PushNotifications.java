@@ -1,12 +1,12 @@
 package com.soltator.restmanager.jsonModels;
 
-public class PushNotifications {
+public class PushNotifications implements java.io.Serializable {
 
-    public static class Parameters {
+    public static class Parameters implements java.io.Serializable {
     }
 
 
-    public static class Notification {
+    public static class Notification implements java.io.Serializable {
     }
 
 

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class SearchWines {
+public class SearchWines implements java.io.Serializable {
     public Long wine_id;
     public String winery_name;
     public String wine_type;

@@ -1,4 +1,4 @@
 package com.soltator.restmanager.jsonModels;
 
-public class TemperatureControlDeparture {
+public class TemperatureControlDeparture implements java.io.Serializable {
 }

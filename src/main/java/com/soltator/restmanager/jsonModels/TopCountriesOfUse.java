@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class TopCountriesOfUse {
+public class TopCountriesOfUse implements java.io.Serializable {
     public String country;
     public String percent;
 }

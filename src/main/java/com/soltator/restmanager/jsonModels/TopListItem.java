@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-public class TopListItem {
+public class TopListItem implements java.io.Serializable {
     public VintageBackend vintage;
     @SerializedName("top_list_id")
     public Long topListId;

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class TopTypes {
+public class TopTypes implements java.io.Serializable {
     public String name;
     public String percent;
 }

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.jsonModels;
 
-public class Translation {
+public class Translation implements java.io.Serializable {
 
     public Translation() {
     }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import java.util.List;
 
-public class UserChangeLog {
+public class UserChangeLog implements java.io.Serializable {
     @SerializedName("next_page_timestamp")
     public String nextPageTimestamp;
     @SerializedName("next_page_exclude_ids")

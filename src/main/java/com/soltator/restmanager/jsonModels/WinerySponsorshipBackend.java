@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class WinerySponsorshipBackend {
+public class WinerySponsorshipBackend implements java.io.Serializable {
     @SerializedName("winery_id")
     public Long wineryId;
     public Object image;

@@ -2,7 +2,7 @@ package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class WishlistShareLink {
+public class WishlistShareLink implements java.io.Serializable {
     public String error;
     @SerializedName("share_link")
     public String shareLink;

@@ -14,7 +14,7 @@ import java.util.List;
  * A shopping cart at one merchant as the backend sends it: items, amounts, where it ships, the
  * coupon, ice pack and carrier choices, and the merchant with its shipping options.
  */
-public class CartBackend {
+public class CartBackend implements java.io.Serializable {
     public Long merchant_id;
     public boolean valid;
     public String shipping_country;

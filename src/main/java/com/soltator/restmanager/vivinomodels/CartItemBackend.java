@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class CartItemBackend {
+public class CartItemBackend implements java.io.Serializable {
     public PriceBackend price;
     public int bottle_count;
     public float subtotal_amount;

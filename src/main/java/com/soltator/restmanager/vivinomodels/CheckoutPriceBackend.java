@@ -1,19 +1,14 @@
 package com.soltator.restmanager.vivinomodels;
 
-import java.util.List;
+import com.soltator.databasemanager.othermodels.CheckoutPrice;
 
-public class CheckoutPriceBackend {
+/**
+ * A merchant's checkout price as the backend sends it: the stored price plus the shop link, the
+ * stock and sales counts, and a message about the offer.
+ */
+public class CheckoutPriceBackend extends CheckoutPrice {
     public String url;
-    public long id;
-    public float amount;
-    public String currency;
-    public Long bottle_type_id;
-    public String deal;
     public int inventory_bottles_count;
     public int bottles_sold_count;
-    public float discount_from_price;
-    public Long vintage_id;
     public String message;
-    public List<Object> prices;
-    public String merchant;
 }

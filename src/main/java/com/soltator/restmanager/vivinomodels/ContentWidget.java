@@ -2,13 +2,13 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ContentWidget {
+public class ContentWidget implements java.io.Serializable {
 
-    public static class CampaignType {
+    public static class CampaignType implements java.io.Serializable {
     }
 
 
-    public static class Item {
+    public static class Item implements java.io.Serializable {
     }
 
     public Object type;

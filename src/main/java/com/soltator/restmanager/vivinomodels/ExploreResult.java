@@ -3,7 +3,7 @@ package com.soltator.restmanager.vivinomodels;
 import com.soltator.restmanager.jsonModels.MarketBackend;
 import java.util.List;
 
-public class ExploreResult {
+public class ExploreResult implements java.io.Serializable {
     public MarketBackend market;
     public List<MatchBackend> matches;
     public float records_matched;

@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import java.util.List;
 
-public class Facet {
+public class Facet implements java.io.Serializable {
     public List<String> ids;
     public String results;
 }

@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import java.util.List;
 
-public class Facets {
+public class Facets implements java.io.Serializable {
     public String wine_origin_countries;
     public String country_codes;
     public List<Long> grape_ids;

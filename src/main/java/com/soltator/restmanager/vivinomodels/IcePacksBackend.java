@@ -9,7 +9,7 @@ import java.util.List;
  * A merchant's ice pack offer: whether ice packs are free, paid or not offered, and the price
  * tiers by bottle count.
  */
-public class IcePacksBackend {
+public class IcePacksBackend implements java.io.Serializable {
     public Support support;
     public List<Price> prices;
 
@@ -24,7 +24,7 @@ public class IcePacksBackend {
     }
 
     /** One price tier: the price for carts of up to bottles_ceiling bottles. */
-    public static class Price {
+    public static class Price implements java.io.Serializable {
         public int bottles_ceiling;
         public BigDecimal amount;
     }

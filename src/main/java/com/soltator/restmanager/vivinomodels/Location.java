@@ -4,7 +4,7 @@ package com.soltator.restmanager.vivinomodels;
  * A geographic point: latitude and longitude, as a place or venue carries it (lat, lng and the
  * street address) or as the map picker moves to it.
  */
-public class Location {
+public class Location implements java.io.Serializable {
     public double latitude;
     public double longitude;
     public Double lat;

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class MatchBackend {
+public class MatchBackend implements java.io.Serializable {
     public VintageBackend vintage;
     public com.soltator.restmanager.jsonModels.PriceAvailabilityResponse.Price price;
 }

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class OptionBackend {
+public class OptionBackend implements java.io.Serializable {
     public String name;
     public long id;
 }

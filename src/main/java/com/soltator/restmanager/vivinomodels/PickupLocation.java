@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.restmanager.jsonModels.Address;
 
-public class PickupLocation {
+public class PickupLocation implements java.io.Serializable {
     public long id;
     public String hours;
     public float latitude;

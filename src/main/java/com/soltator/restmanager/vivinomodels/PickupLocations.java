@@ -1,4 +1,4 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class PickupLocations {
+public class PickupLocations implements java.io.Serializable {
 }

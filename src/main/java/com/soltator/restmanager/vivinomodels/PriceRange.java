@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class PriceRange {
+public class PriceRange implements java.io.Serializable {
     public Range defaults;
     public PriceRange price_range;
     public String currency;

@@ -1,4 +1,4 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class StyleMedianPriceBackend {
+public class StyleMedianPriceBackend implements java.io.Serializable {
 }

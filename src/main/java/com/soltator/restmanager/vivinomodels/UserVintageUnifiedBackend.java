@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UserVintageUnifiedBackend {
+public class UserVintageUnifiedBackend implements java.io.Serializable {
     public String review;
     public VintageBackend vintage;
     public String user;

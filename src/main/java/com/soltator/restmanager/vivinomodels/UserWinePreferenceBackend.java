@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UserWinePreferenceBackend {
+public class UserWinePreferenceBackend implements java.io.Serializable {
     @SerializedName("object_type_id")
     public Long objectTypeId;
     @SerializedName("type_of")

@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UserWinePreferenceBasicBackend {
+public class UserWinePreferenceBasicBackend implements java.io.Serializable {
     @SerializedName("object_type_id")
     public Long objectTypeId;
     @SerializedName("object_id")

@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class WineHighlightBackend {
+public class WineHighlightBackend implements java.io.Serializable {
     public long vintage_id;
     public String metadata;
     public String highlight_type;

@@ -3,7 +3,7 @@ package com.soltator.restmanager.vivinomodels;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class WinePreferenceProfileBackend {
+public class WinePreferenceProfileBackend implements java.io.Serializable {
     public List<UserWinePreferenceBackend> uninterested;
     public List<UserWinePreferenceBackend> interested;
     @SerializedName("wine_types")

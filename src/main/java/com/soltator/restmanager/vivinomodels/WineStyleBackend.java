@@ -2,9 +2,9 @@ package com.soltator.restmanager.vivinomodels;
 
 import java.util.List;
 
-public class WineStyleBackend {
+public class WineStyleBackend implements java.io.Serializable {
 
-    public static class MyGrape {
+    public static class MyGrape implements java.io.Serializable {
     }
 
     public String grapes;
