@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.k1_2;
 
-import blur.LegacyBlurHelper;
+import jp.wasabeef.blurry.Blurry;
 
 import com.adjust.sdk.Adjust;
 import com.soltator.CoreApplication;
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.locale.LocaleProvider;
 
-import services.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.KeyValueStore;
@@ -70,7 +70,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 
 	public KeyValueStore dataProvider;
 	public NetworkStateLiveData activityHelper;
-	public ExperimentManager viewTracker;
+	public JobManager viewTracker;
 	public AnalyticsTracker eventTracker;
 	public AppConfigManager featureFlags;
 	public Settings2 settings;
@@ -174,7 +174,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				ViewEffectUtils.clearRenderEffect(blurTarget);
 			} else {
-				LegacyBlurHelper.removeBlur(blurTarget);
+				Blurry.delete(blurTarget);
 			}
 		}
 		// Locale changed while the activity was in the background
