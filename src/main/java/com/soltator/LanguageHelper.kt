@@ -84,7 +84,7 @@ object LanguageHelper {
 		// key.
 		if (languageId.contains("_")) {
 			val parts = languageId.split("_".toRegex()).toTypedArray()
-			languageId = parts[0] + "_" + parts[1].toUpperCase(Locale.getDefault())
+			languageId = parts[0] + "_" + parts[1].uppercase(Locale.getDefault())
 		}
 
 		// Any id that is not a key, including "en_US", shows the English language name.
