@@ -40,7 +40,7 @@ public abstract class ActivityComponentBase implements
     AppComponentAccess,
     DataProvider,
     AppEntryPoints.AppEntryPoint,
-    dagger.hilt.android.internal.managers.c_2.a_2,
-    dagger.hilt.android.internal.managers.g_2.a_2,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ComponentMarker {
 }

@@ -2,14 +2,14 @@ package com.soltator;
 
 import component.ComponentMarker;
 
-import retained.RetainedScope;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 /**
  * This declares no members; a concrete subclass must implement all four interfaces.
  */
 public abstract class ActivityInjectorBase implements
-        RetainedScope,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3,
+        ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
         ComponentMarker {
 }

@@ -99,7 +99,7 @@ public abstract class AppInjectorBase implements
     ExtraActivityInjector,
     FeatureActivityInjector,
     FeatureScreenInjector,
-    DefaultViewModelFactories.ActivityFactoryAccess,
-    dagger.hilt.android.internal.managers.FragmentComponentManager.a_2,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     ComponentMarker {
 }

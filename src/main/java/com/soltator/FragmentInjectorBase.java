@@ -80,6 +80,6 @@ public abstract class FragmentInjectorBase implements
     AdventureLibraryInjector,
     WineActionsCallback,
     WineExplorerInjector,
-    DefaultViewModelFactories.FragmentFactoryAccess,
+    DefaultViewModelFactories.FragmentEntryPoint,
     ComponentMarker {
 }

@@ -1,16 +1,24 @@
 package com.soltator;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import builder.ViewModelScopeBuilder;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.internal.Preconditions;
 
-public final class ViewModelCImpl implements ViewModelScopeBuilder {
+public final class ViewModelCImpl implements ViewModelComponentBuilder {
 
     /**
      * The constructor does not set this and it is not final, so it stays null until assigned from
      * outside.
      */
-    public w0_2 viewModelLifecycle;
+    public ViewModelLifecycle viewModelLifecycle;
+
+    /**
+     * Set by the view model factory before build(); every view model built from the component
+     * gets it.
+     */
+    public SavedStateHandle savedStateHandle;
 
     public final AppComponent appComponent;
 
@@ -20,5 +28,27 @@ public final class ViewModelCImpl implements ViewModelScopeBuilder {
             ApplicationSubcomponent viewModelComponent) {
         this.appComponent = appComponent;
         this.viewModelComponent = viewModelComponent;
+    }
+
+    @Override
+    public ViewModelCImpl savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = Preconditions.checkNotNull(handle);
+        return this;
+    }
+
+    @Override
+    public ViewModelCImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
+        this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+        return this;
+    }
+
+    /**
+     * Fails when no SavedStateHandle was given.
+     */
+    @Override
+    public dagger.hilt.android.components.ViewModelComponent build() {
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+        return new ViewModelComponent(appComponent, viewModelComponent, savedStateHandle);
     }
 }

@@ -33,8 +33,10 @@ import com.soltator.viewmodels.PostUserStoryViewModel
 import com.soltator.viewmodels.QuantityPickerViewModel
 import com.soltator.viewmodels.SelectCountryViewModel
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.internal.MapBuilder
 import javax.inject.Provider
-import kotlin.jvm.internal.c0_2
 
 /**
  * Every view model created from one instance of this component receives the same savedStateHandle.
@@ -121,44 +123,44 @@ class ViewModelComponent(
    * plain strings. Moving or renaming a view model class does not update its key, and the key then
    * no longer matches the class name.
    */
-  override fun viewModelProviders(): com.google.common.collect.j_2<String, SwitchingProvider<Any>> {
+  @Suppress("UNCHECKED_CAST")
+  override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
     // The 32 passed here and to the builder must equal the number of entries added below. Adding
     // or removing a view model means changing both numbers.
-    c0_2.e(32, "expectedSize")
-    val builder = com.google.common.collect.e_2.a_2<String, SwitchingProvider<Any>>(32)
-    builder.b("com.soltator.viewModels.AboutViewModel", aboutViewModelProvider)
-    builder.b("com.soltator.checkout.viewmodels.BillingAddressViewModel", billingAddressViewModelProvider)
-    builder.b("com.soltator.viewModels.BlockedUsersViewModel", blockedUsersViewModelProvider)
-    builder.b("com.soltator.viewmodels.CapturePostPhotoViewModel", capturePostPhotoViewModelProvider)
-    builder.b("com.soltator.usercorrections.viewModels.ChangeWineryViewModel", changeWineryViewModelProvider)
-    builder.b("com.soltator.viewmodels.CropPhotoViewModel", cropPhotoViewModelProvider)
-    builder.b("com.soltator.checkout.viewmodels.DeliveryIntermediateViewModel", deliveryIntermediateViewModelProvider)
-    builder.b("com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel", discoverSectionViewModelProvider)
-    builder.b("com.soltator.viewModels.EditorNoteViewModel", editorNoteViewModelProvider)
-    builder.b("com.soltator.viewModels.EditorialArticleViewModel", editorialArticleViewModelProvider)
-    builder.b("com.soltator.viewModels.FollowersViewModel", followersViewModelProvider)
-    builder.b("com.soltator.viewModels.FriendsViewModel", friendsViewModelProvider)
-    builder.b("com.soltator.checkout.viewmodels.LocationPickerViewModel", locationPickerViewModelProvider)
-    builder.b("com.soltator.viewModels.MainViewModel", mainViewModelProvider)
-    builder.b("com.soltator.viewModels.NotificationsViewModel", notificationsViewModelProvider)
-    builder.b("com.soltator.checkout.viewmodels.OrderSummaryViewModel", orderSummaryViewModelProvider)
-    builder.b("com.soltator.viewmodels.PostUserStoryViewModel", postUserStoryViewModelProvider)
-    builder.b("com.soltator.viewModels.ProfileViewModel", profileViewModelProvider)
-    builder.b("com.soltator.viewmodels.QuantityPickerViewModel", quantityPickerViewModelProvider)
-    builder.b("com.soltator.viewModels.RankViewModel", rankViewModelProvider)
-    builder.b("com.soltator.viewModels.ReviewViewModel", reviewViewModelProvider)
-    builder.b("com.soltator.viewModels.SearchWineViewModel", searchWineViewModelProvider)
-    builder.b("com.soltator.viewmodels.SelectCountryViewModel", selectCountryViewModelProvider)
-    builder.b("com.soltator.viewModels.SettingsViewModel", settingsViewModelProvider)
-    builder.b("com.soltator.viewModels.SiSuViewModel", siSuViewModelProvider)
-    builder.b("com.soltator.viewModels.SplashViewModel", splashViewModelProvider)
-    builder.b("com.soltator.viewModels.StoriesViewModel", storiesViewModelProvider)
-    builder.b("com.soltator.viewModels.TopListDetailsViewModel", topListDetailsViewModelProvider)
-    builder.b("com.soltator.elbevik.viewmodels.UpsellingViewModel", upsellingViewModelProvider)
-    builder.b("com.soltator.viewModels.UserProfileViewModel", userProfileViewModelProvider)
-    builder.b("com.soltator.viewModels.VintageDetailsViewModel", vintageDetailsViewModelProvider)
-    builder.b("com.soltator.viewModels.WineryDetailsViewModel", wineryDetailsViewModelProvider)
-    return builder.a()
+    val builder = MapBuilder.newMapBuilder<String, Provider<ViewModel>>(32)
+    builder.put("com.soltator.viewModels.AboutViewModel", aboutViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.checkout.viewmodels.BillingAddressViewModel", billingAddressViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.BlockedUsersViewModel", blockedUsersViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewmodels.CapturePostPhotoViewModel", capturePostPhotoViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.usercorrections.viewModels.ChangeWineryViewModel", changeWineryViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewmodels.CropPhotoViewModel", cropPhotoViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.checkout.viewmodels.DeliveryIntermediateViewModel", deliveryIntermediateViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel", discoverSectionViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.EditorNoteViewModel", editorNoteViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.EditorialArticleViewModel", editorialArticleViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.FollowersViewModel", followersViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.FriendsViewModel", friendsViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.checkout.viewmodels.LocationPickerViewModel", locationPickerViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.MainViewModel", mainViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.NotificationsViewModel", notificationsViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.checkout.viewmodels.OrderSummaryViewModel", orderSummaryViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewmodels.PostUserStoryViewModel", postUserStoryViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.ProfileViewModel", profileViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewmodels.QuantityPickerViewModel", quantityPickerViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.RankViewModel", rankViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.ReviewViewModel", reviewViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.SearchWineViewModel", searchWineViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewmodels.SelectCountryViewModel", selectCountryViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.SettingsViewModel", settingsViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.SiSuViewModel", siSuViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.SplashViewModel", splashViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.StoriesViewModel", storiesViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.TopListDetailsViewModel", topListDetailsViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.elbevik.viewmodels.UpsellingViewModel", upsellingViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.UserProfileViewModel", userProfileViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.VintageDetailsViewModel", vintageDetailsViewModelProvider as Provider<ViewModel>)
+    builder.put("com.soltator.viewModels.WineryDetailsViewModel", wineryDetailsViewModelProvider as Provider<ViewModel>)
+    return builder.build()
   }
 
   /**

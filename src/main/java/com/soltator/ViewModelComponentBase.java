@@ -2,12 +2,14 @@ package com.soltator;
 
 import component.ComponentMarker;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
- * A concrete subclass only has to implement the methods of FactoriesAccess.
+ * A concrete subclass only has to implement getHiltViewModelMap().
  */
 public abstract class ViewModelComponentBase implements
-    DefaultViewModelFactories.FactoriesAccess,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    ViewModelComponent,
     ComponentMarker {
 }
