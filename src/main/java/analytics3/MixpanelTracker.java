@@ -19,7 +19,6 @@ import network2.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.mixpanel.android.mpmetrics.MixpanelAPI.People;
 import dates.DateUtils2;
 
 import android.content.Context;
@@ -27,7 +26,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +33,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.gson.GsonBuilder;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.mixpanel.android.mpmetrics.PersistentIdentity;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.othermodels.Address;
@@ -185,7 +182,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
             if (mixpanel != null) {
                 String eventNameStr;
                 eventNameStr = eventName.eventName;
-                mixpanel.l(eventNameStr, json);
+                mixpanel.track(eventNameStr, json);
             }
 
         }
@@ -218,39 +215,13 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     @Override
     public final void setUserId(long userId) {
         // Ids of zero or below are ignored. The id is applied to the client first, then to the
-        // people identity under its lock, then posted as a message.
+        // people profile (the library inlined this as the identity update and a queued message).
         if (mixpanel != null && userId > 0L) {
-            mixpanel.i(Long.toString(userId), true);
-            MixpanelAPI.d_2 people = mixpanel.e;
             String distinctId = Long.toString(userId);
-            if (!people.this$0.h()) {
-                if (distinctId == null) {
-                    AppHelpers2.logError("MixpanelAPI.API", "Can't identify with null distinct_id.");
-                } else {
-                    synchronized (people.this$0.g) {
-                        PersistentIdentity identity = people.this$0.g;
-                        synchronized (identity) {
-                            if (!identity.i) {
-                                identity.g();
-                            }
-                            identity.l = distinctId;
-                            identity.o();
-                        }
-
-                        people.this$0.i.c(distinctId);
-                    }
-
-                    MixpanelAPI mixpanel = people.this$0;
-                    com.mixpanel.android.mpmetrics.a_2.f_2 data = new com.mixpanel.android.mpmetrics.a_2.f_2(distinctId, mixpanel.d);
-                    com.mixpanel.android.mpmetrics.a_2 handler = mixpanel.b;
-                    handler.getClass();
-                    Message msg = Message.obtain();
-                    msg.what = 4;
-                    msg.obj = data;
-                    handler.a.b(msg);
-                }
+            mixpanel.identify(distinctId);
+            if (!mixpanel.hasOptedOutTracking()) {
+                mixpanel.getPeople().identify(distinctId);
             }
-
         }
     }
 
@@ -504,8 +475,8 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // when the two are equal.
         if (mixpanel != null && userId > 0L) {
             String alias = Long.toString(userId);
-            if (!mixpanel.h()) {
-                String original = mixpanel.g.c();
+            if (!mixpanel.hasOptedOutTracking()) {
+                String original = mixpanel.getDistinctId();
                 if (alias.equals(original)) {
                     AppHelpers2.logWarning("MixpanelAPI.API",
                             "Attempted to alias identical distinct_ids " + alias + ". Alias message will not be sent.");
@@ -514,11 +485,11 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                         JSONObject json = new JSONObject();
                         json.put("alias", alias);
                         json.put("original", original);
-                        mixpanel.l("$create_alias", json);
+                        mixpanel.track("$create_alias", json);
                     } catch (JSONException e) {
                         AppHelpers2.logErrorWithThrowable("MixpanelAPI.API", "Failed to alias", e);
                     }
-                    mixpanel.d();
+                    mixpanel.flush();
                 }
             }
         }
@@ -528,31 +499,18 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     @Override
     public final void setMetric(double value, String key) {
         if (mixpanel != null) {
-            mixpanel.e.d(value, key);
+            mixpanel.getPeople().increment(key, value);
         }
 
     }
 
     @Override
     public final void reset() {
-        // Runs only when the client exists. The identity is cleared before the reset message is
-        // posted and the client re-identified with the value read back from it.
+        // Runs only when the client exists. The stored identity is cleared, the client gets a new
+        // anonymous id, and what was queued is sent.
         if (mixpanel != null) {
-            PersistentIdentity people = mixpanel.g;
-            people.b();
-            com.mixpanel.android.mpmetrics.a_2 handler = mixpanel.f();
-            com.mixpanel.android.mpmetrics.a_2.c_2 data = new com.mixpanel.android.mpmetrics.a_2.c_2(mixpanel.d);
-            handler.getClass();
-            Message msg = Message.obtain();
-            msg.what = 7;
-            msg.obj = data;
-            handler.a.b(msg);
-            mixpanel.i(people.c(), false);
-            JSONArray empty = new JSONArray();
-            People peopleApi = mixpanel.f;
-            peopleApi.unset(empty);
-            peopleApi.flush();
-            mixpanel.d();
+            mixpanel.reset();
+            mixpanel.flush();
         }
     }
 }
