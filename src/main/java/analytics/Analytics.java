@@ -143,6 +143,26 @@ public class Analytics {
     }
 
     /**
+     * Sends the pair with every later event; a null value stops sending the key.
+     */
+    public void setTag(String key, String value) {
+        if (value == null) {
+            consumers.remove(key);
+        } else {
+            consumers.put(key, value);
+        }
+    }
+
+    /**
+     * Sets a value of the user's Mixpanel profile.
+     */
+    public void trackValue(Object value, String key) {
+        if (mixpanel != null) {
+            mixpanel.getPeople().set(key, value);
+        }
+    }
+
+    /**
      * How many times the event has been tracked on this install, 0 when never.
      */
     public Integer getCount(AnalyticsEvent event) {
