@@ -39,6 +39,9 @@ import com.soltator.usercorrections.activities.ChangeWineryActivity;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 import com.soltator.wine_adventure.activities.WineAdventureCompareActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+
 /**
  * Fills the fields of each activity type from providers held by appComponent. Every method assigns
  * fields directly, so each field named here must stay public on its activity class, which lives in
@@ -277,7 +280,7 @@ public final class ActivityInjector extends AppInjectorBase
      * Builds a new ActivityComponentBuilder on every call.
      */
     @Override
-    public final ActivityComponentBuilder newSubcomponentBuilder()
+    public final ActivityComponentBuilder fragmentComponentBuilder()
     {
         // Passes self, which is this instance, so the builder gets the same injector, appComponent
         // and sessionComponent.
@@ -300,7 +303,7 @@ public final class ActivityInjector extends AppInjectorBase
      * Builds the key array and the map object again on every call. Nothing is cached.
      */
     @Override
-    public final nr.a_2.c_2 viewModelFactoryMap()
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory()
     {
         // These are slots 6 to 31. All 32 keys run in order of simple class name, so a new key's
         // alphabetical slot may fall in either array. Package segments differ in case between
@@ -319,10 +322,8 @@ public final class ActivityInjector extends AppInjectorBase
                 "com.soltator.viewModels.StoriesViewModel", "com.soltator.viewModels.TopListDetailsViewModel",
                 "com.soltator.elbevik.viewmodels.UpsellingViewModel", "com.soltator.viewModels.UserProfileViewModel",
                 "com.soltator.viewModels.VintageDetailsViewModel", "com.soltator.viewModels.WineryDetailsViewModel" };
-        // value is not used; only the static field is read
-        int ignoredConstant = com.google.common.collect.f_2.c;
         // six leading keys followed by the 26 above, 32 in total
-        Object[] keys = new Object[32];
+        String[] keys = new String[32];
         // Slots 0 to 5 hold the six keys whose simple names sort before
         // DeliveryIntermediateViewModel.
         keys[0] = "com.soltator.viewModels.AboutViewModel";
@@ -337,10 +338,10 @@ public final class ActivityInjector extends AppInjectorBase
         System.arraycopy( laterKeys, 0, keys, 6, 26 );
         // The 32 here equals keys.length. It must change together with the array size and the copy
         // count above.
-        com.google.common.collect.f_2 keySet = com.google.common.collect.f_2.u( 32, keys );
+        java.util.Set<String> keySet = new java.util.LinkedHashSet<String>( java.util.Arrays.asList( keys ) );
         // A new ViewModelCImpl is built on each call, bound to the same appComponent and
         // sessionComponent.
-        return new nr.a_2.c_2( keySet, new ViewModelCImpl( appComponent, sessionComponent ) );
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance( keySet, new ViewModelCImpl( appComponent, sessionComponent ) );
     }
 
     /**

@@ -121,8 +121,8 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      * appComponent. The result is not cached; each call asks the activity component again.
      */
     @Override
-    public DefaultViewModelFactories.ViewModelFactoryBuilder getComponentBuilder() {
-        return activityComponent.viewModelFactoryMap();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 
     @Override
