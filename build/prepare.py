@@ -64,7 +64,7 @@ def unpack_aars():
                 if os.path.exists(j):
                     with zipfile.ZipFile(j) as z:
                         for m in z.namelist():
-                            if m.endswith('.class') or not m.endswith('/') and not m.startswith('META-INF/') :
+                            if m.endswith(('.class', '.kotlin_module')) or not m.endswith('/') and not m.startswith('META-INF/') :
                                 z.extract(m, dest)
             open(marker, 'w').close()
         if test:
