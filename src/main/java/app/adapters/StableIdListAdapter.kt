@@ -7,8 +7,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter
  */
 open class StableIdListAdapter : ListBindAdapter() {
     final override fun getItemId(position: Int): Long {
-        val section = getSection(position)
-        val item = items[position]
+        val section = getItemViewType(position)
         // For example, section 2 at position 5 gives 2005.
         return (section * 1000 + position).toLong()
     }
