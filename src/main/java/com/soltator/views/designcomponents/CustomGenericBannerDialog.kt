@@ -47,7 +47,7 @@ class CustomGenericBannerDialog(private val ctx: Context, val message: String, v
             BannerLevel.SUCCESS -> {
                 binding.apply {
                     clParent.backgroundTintList = ctx.getColorStateList(R.color.green300)
-                    ivError.background = f.a_2.a(ctx, R.drawable.checkmark_fill_24)
+                    ivError.background = androidx.appcompat.content.res.AppCompatResources.getDrawable(ctx, R.drawable.checkmark_fill_24)
                 }
             }
         }
