@@ -5,8 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * A Handler wrapper that keeps the posted runnables itself and gives the Handler only weak references to
@@ -15,7 +16,8 @@ import java.util.WeakHashMap;
  */
 public class WeakHandler {
     private final Handler handler;
-    private final Map<Runnable, WeakRunnable> runnables = new WeakHashMap<>();
+    /** The only strong references to the posted runnables. */
+    private final List<Entry> pending = new ArrayList<>();
 
     public WeakHandler() {
         this(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
@@ -34,20 +36,22 @@ public class WeakHandler {
     }
 
     public final void removeCallbacks(Runnable r) {
-        WeakRunnable weak;
-        synchronized (runnables) {
-            weak = runnables.remove(r);
-        }
-        if (weak != null) {
-            handler.removeCallbacks(weak);
+        synchronized (pending) {
+            for (Iterator<Entry> it = pending.iterator(); it.hasNext(); ) {
+                Entry entry = it.next();
+                if (entry.runnable == r) {
+                    it.remove();
+                    handler.removeCallbacks(entry.wrapper);
+                }
+            }
         }
     }
 
     /** A null token removes every pending runnable and message. */
     public final void removeCallbacksAndMessages(Object token) {
         if (token == null) {
-            synchronized (runnables) {
-                runnables.clear();
+            synchronized (pending) {
+                pending.clear();
             }
             handler.removeCallbacksAndMessages(null);
         } else if (token instanceof Runnable) {
@@ -57,38 +61,49 @@ public class WeakHandler {
         }
     }
 
-    private WeakRunnable wrap(Runnable r) {
+    private Runnable wrap(Runnable r) {
         if (r == null) {
             throw new NullPointerException("Runnable can't be null");
         }
-        WeakRunnable weak = new WeakRunnable(this, r);
-        synchronized (runnables) {
-            runnables.put(r, weak);
+        Entry entry = new Entry(this, r);
+        synchronized (pending) {
+            pending.add(entry);
         }
-        return weak;
+        return entry.wrapper;
     }
 
-    private void done(Runnable r) {
-        synchronized (runnables) {
-            runnables.remove(r);
+    private static final class Entry {
+        final WeakHandler owner;
+        final Runnable runnable;
+        final WeakRunnable wrapper;
+
+        Entry(WeakHandler owner, Runnable runnable) {
+            this.owner = owner;
+            this.runnable = runnable;
+            this.wrapper = new WeakRunnable(this);
         }
     }
 
-    static final class WeakRunnable implements Runnable {
-        private final WeakReference<WeakHandler> owner;
+    /** What the Handler holds: weak references only, so it keeps neither the runnable nor its owner alive. */
+    private static final class WeakRunnable implements Runnable {
+        private final WeakReference<Entry> entry;
         private final WeakReference<Runnable> delegate;
 
-        WeakRunnable(WeakHandler owner, Runnable delegate) {
-            this.owner = new WeakReference<>(owner);
-            this.delegate = new WeakReference<>(delegate);
+        WeakRunnable(Entry entry) {
+            this.entry = new WeakReference<>(entry);
+            this.delegate = new WeakReference<>(entry.runnable);
         }
 
         @Override
         public void run() {
+            Entry e = entry.get();
             Runnable r = delegate.get();
-            WeakHandler h = owner.get();
-            if (r != null && h != null) {
-                h.done(r);
+            if (e != null) {
+                synchronized (e.owner.pending) {
+                    e.owner.pending.remove(e);
+                }
+            }
+            if (r != null) {
                 r.run();
             }
         }
