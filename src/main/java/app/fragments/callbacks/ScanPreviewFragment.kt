@@ -22,7 +22,7 @@ import android.widget.ViewFlipper
 import androidx.fragment.app.Fragment
 import androidx.window.layout.AppUtils
 
-import app.util.EntryPointLookup
+import app.util.ViewFinder
 
 import app.holders.IdParamO
 import app.holders.IdFlagParams
@@ -44,7 +44,7 @@ import com.soltator.workers.MarkScanAsSpamWorker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import f3.BottleItem
+import androidx.core.util.Pair
 
 import soltator.database.DatabaseHelper
 
@@ -147,7 +147,7 @@ open class ScanPreviewFragment : Fragment() {
         intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.local_id)
         intent.putExtra("fromsendto", activity!!.getIntent().getBooleanExtra("fromsendto", false))
         val imageWidth = scanningframeImage.getMeasuredWidth()
-        val bottleItems = arrayListOf<BottleItem>(BottleItem(scanningframeImage, "EXTRA_IMAGE"))
+        val bottleItems = arrayListOf<Pair>(Pair(scanningframeImage, "EXTRA_IMAGE"))
         val b = TransitionOptions.makeOptions(activity, *bottleItems.toTypedArray())
         EventBus.getDefault().post(ScanIntentParams(intent, b.toBundle(), userVintage.getLabelScan()))
     }
@@ -187,14 +187,14 @@ open class ScanPreviewFragment : Fragment() {
             userVintage.getLabelScan().setMatch_status(MatchStatus.Offline)
             userVintage.getLabelScan().update()
             if (uploadRequested) {
-                val bottleItems = arrayListOf<BottleItem>()
+                val bottleItems = arrayListOf<Pair>()
                 val activity = activity
                 if (activity != null) {
                     if (activity.findViewById<View>(R.id.fab) != null) {
-                        bottleItems.add(BottleItem(activity.findViewById<View>(R.id.fab), "FAB"))
+                        bottleItems.add(Pair(activity.findViewById<View>(R.id.fab), "FAB"))
                     }
                     if (this::scanningframeImage.isInitialized) {
-                        bottleItems.add(BottleItem(scanningframeImage, "SHARED_ELEMENT"))
+                        bottleItems.add(Pair(scanningframeImage, "SHARED_ELEMENT"))
                     }
                     val intent = Intent()
                     intent.setClassName(activity, "com.soltator.winedetails.NonVintageLabelActivity")
@@ -226,7 +226,7 @@ open class ScanPreviewFragment : Fragment() {
                 && !UploadStatus.Failed.equals(uploadStatus)) {
             // Reached only for a status outside the pending and failure set, and only when the
             // upload did not fail.
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE))
             val metrics = resources.displayMetrics
@@ -435,7 +435,7 @@ open class ScanPreviewFragment : Fragment() {
         cameraButtonFlipper = view.findViewById(R.id.camerabtn_view_flipper)
         retakeButton = cameraButtonFlipper.findViewById(R.id.cameraRetakeBtn)
         retakeButton.setOnClickListener {
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE))
             Analytics.getInstance().trackEvent(AnalyticsEvent.CAMERA_FLOW_ANALYZING_FEEDBACK_RETAKE, "API - Match status", AnalyticsHelper.events.get("API - Match status") as Serializable?)
@@ -462,7 +462,7 @@ open class ScanPreviewFragment : Fragment() {
         cameraUseButton.setOnClickListener { processScanResult() }
         val cancelButton = view.findViewById<ImageView>(R.id.cameraCancelButton)
         cancelButton.setOnClickListener {
-            val tracker = EntryPointLookup.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
+            val tracker = ViewFinder.get(CoreApplication.instance, TrackerEntryPoint::class.java).eventTracker()
             tracker.track(AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, "Event occurences",
                     tracker.occurrenceCount(AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE))
             discardScan()
