@@ -21,7 +21,7 @@ public final class SplashRunnable implements Runnable {
         switch (kind) {
             case 0:
                 int i = SplashActivity.DEFAULT_STATE;
-                splashActivity.analytics.track(splashActivity.preferences, splashActivity.getBaseContext(), CoreApplication.getCurrentUserId());
+                splashActivity.analytics.initialize(splashActivity.preferences, splashActivity.getBaseContext(), CoreApplication.getCurrentUserId());
                 return;
             default:
                 int i2 = SplashActivity.DEFAULT_STATE;

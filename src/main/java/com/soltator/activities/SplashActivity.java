@@ -9,21 +9,37 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import app.analytics.AnalyticsTracker;
+import app.ui.SplashStartupTask;
+import soltator.database.DatabaseHelper;
+
 /**
- * The launcher screen. It sends a signed-in user to the main screen and anyone else to sign-in,
- * then closes.
+ * The launcher screen. SplashStartupTask sends a signed-in user to the main screen and anyone
+ * else to sign-in, then closes the splash.
  */
 public class SplashActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 4101;
     public static final int DEFAULT_STATE = 0;
 
     public SharedPreferences preferences;
+    /** The trackers that the app's injection sets; null until that injection runs. */
+    public AnalyticsTracker eventTracker;
+    public AnalyticsTracker analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        loadNextScreen();
+        continueStartup();
+    }
+
+    /** The main start-up sequence, see SplashStartupTask. */
+    public void continueStartup() {
+        new SplashStartupTask(this, 0).run();
+    }
+
+    public void loadNextScreen() {
+        continueStartup();
     }
 
     /**
@@ -39,10 +55,8 @@ public class SplashActivity extends AppCompatActivity {
         return intents;
     }
 
-    public void loadNextScreen() {
-        for (Intent intent : buildLaunchIntents()) {
-            startActivity(intent);
-        }
-        finish();
+    /** Empties the local database when a restore asks for it (REMOVE_DATA with SPLASH_UPGRADING). */
+    public void removeLocalData() {
+        DatabaseHelper.deleteAllData();
     }
 }

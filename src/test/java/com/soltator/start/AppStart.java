@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soltator.activities.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -109,6 +111,10 @@ public final class AppStart {
 			return null;
 		}
 		Activity activity = controller.get();
+		if (activity instanceof SplashActivity && ((SplashActivity) activity).analytics == null) {
+			problems.add("SplashActivity has no trackers: the app's injection (MyApplication, LauncherActivity) is not in the"
+				+ " build, so SplashRunnable's start-up analytics stop with a NullPointerException");
+		}
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started != null && started.getComponent() == null) {
 			ResolveInfo resolved = activity.getPackageManager().resolveActivity(started, 0);
