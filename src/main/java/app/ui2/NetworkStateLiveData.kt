@@ -3,9 +3,9 @@ package app.ui2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-internal class NetworkStateLiveData(context: Context) : LiveData<Boolean>() {
+class NetworkStateLiveData(context: Context) : MutableLiveData<Boolean>() {
     private val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     /**
      * Created once on first use, so the same instance is registered and later unregistered.

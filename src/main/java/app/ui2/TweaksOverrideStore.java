@@ -17,7 +17,7 @@ public final class TweaksOverrideStore {
     public static final Type MAP_TYPE = new TypeToken<HashMap<String, String>>() {
     }.getType();
     public final SharedPreferences prefs;
-    public final Gson gson = new GsonBuilder().a();
+    public final Gson gson = new GsonBuilder().create();
 
     public TweaksOverrideStore(SharedPreferences prefs) {
         this.prefs = prefs;
@@ -40,6 +40,6 @@ public final class TweaksOverrideStore {
      * Replaces the whole stored map. apply() writes the change asynchronously.
      */
     public final void saveOverrides(Map<String, String> map) {
-        prefs.edit().putString("tweaks override", gson.j(map)).apply();
+        prefs.edit().putString("tweaks override", gson.toJson(map)).apply();
     }
 }
