@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 
 import app.checkout.adapters.ShippingOptionAdapter;
-import app.dialog.DialogButtonListener;
+import app.ui.DialogButtonListener;
 import app.dispatch6.CallbackDispatcher;
 import app.usecase.PlusSubscriptionUseCase;
 

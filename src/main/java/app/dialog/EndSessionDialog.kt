@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.AlertDialog
 import android.content.Context
+import app.ui.DialogButtonListener
 import com.facebook.login.b_2
 import com.salesforce.android.chat.ui.R
 

@@ -14,7 +14,7 @@ import java.util.List;
 import analytics.Analytics;
 import retrofit2.Response;
 import app.analytics.AnalyticsTracker;
-import app.dialog.DialogButtonListener;
+import app.ui.DialogButtonListener;
 import app.ui2.DateFormats;
 import network2.ApiClient;
 import user.util.UserUtils;

@@ -3,7 +3,7 @@ package app.ui2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.DialogButtonListener;
+import app.ui.DialogButtonListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.views.R;

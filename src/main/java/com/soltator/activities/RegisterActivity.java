@@ -8,7 +8,7 @@ import app.analytics.JsonUtils;
 import app.analytics.TrackerProvider;
 import app.campaign.MarketSettingsManager;
 import app.campaign.SignalManager;
-import app.events.LoginEvent;
+import events.LoginEvent;
 import app.holders.ClassRefHolder;
 import app.holders.ClassRefParam;
 import app.holders.TextParam;

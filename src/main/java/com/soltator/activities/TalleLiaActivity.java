@@ -11,7 +11,7 @@ import app.tallelia.holders.ShowAllShopsViewHolder;
 import app.tallelia.holders.VintageCardViewHolder;
 import app.checkout2.MerchantAvailabilityFilter;
 import app.content.ContextColors;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.graphics.DrawableTint;
 import app.holders.TextEvent;
 import app.listeners.HolderClickListener;

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The user has carts, so the onboarding shows the shopping cart message.
+ */
+public final class OnboardingShoppingCartEvent {
+}
