@@ -23,7 +23,7 @@ import app.config.RemoteConfigRegistry;
 import app.eventlog.BundleListener;
 import app.eventrelay.BundleRelay;
 import app.events.EventStore;
-import app.eventstore.DatabaseHelper;
+import soltator.database.DatabaseHelper;
 import app.fragments.callbacks.ActivityFeedFragment;
 import app.pagedlist.UserPageSource;
 import app.paging.FeaturedUsersDataSource;

@@ -57,7 +57,7 @@ import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
 import com.soltator.SingleClickListener;
 import com.soltator.activities.BaseActivity;
-import com.soltator.activities.RegionDetailActivity;
+import com.soltator.elbevik.activities.RegionDetailActivity;
 import com.soltator.activities.WineRatingsActivity;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.Review;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.analytics.AnalyticsTracker
 import app.binding3.VintageBinding
 import app.campaign.MarketSettingsManager
-import app.handler.WeakHandler
+import com.badoo.mobile.util.WeakHandler
 import app.ui.ShopAlternativeInvoker
 import app.util.DensityUtils
 import app.viewutils.ClickBinder

@@ -2,7 +2,7 @@ package com.soltator.activities;
 
 import retrofit2.Response;
 
-import app.account.ApiClient;
+import network2.ApiClient;
 import app.analytics.AnalyticsTracker;
 import app.analytics.JsonUtils;
 import app.analytics.TrackerProvider;
