@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.Analytics;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import listeners.SocialLoginCallback;
 import listeners.SocialSignupListener;
@@ -461,7 +461,7 @@ public class CreateNewAccountActivity
    * Result of the e-mail check. A 403 with error code "invalid_credentials" means the e-mail is
    * already registered. Any other 403 continues to profile creation with the current field values.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefParamV event)
   {
     Response apiResponse = event.classRef;
@@ -637,7 +637,7 @@ public class CreateNewAccountActivity
    * E-mail login finished (loginMethod 1). The credential is saved only when the e-mail, the
    * password and the current user are all present. The screen finishes in either case.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(TextParamW event)
   {
     progressView.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class CreateNewAccountActivity
    * Google login result. A 403 opens the Google social-media dialog instead of showing a failure.
    * Every path makes the Google button clickable again.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefHolder event)
   {
     Response apiResponse = event.classRef;
@@ -695,7 +695,7 @@ public class CreateNewAccountActivity
   /**
    * This event always finishes with method 3.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(TitleParam event)
   {
     finishWithResult(3);
@@ -705,7 +705,7 @@ public class CreateNewAccountActivity
    * Facebook login result. A 403 opens the Facebook social-media dialog. Anything else, including
    * a null response, is shown as a failure.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(ClassRefParam event)
   {
     Response apiResponse = event.classRef;
@@ -721,7 +721,7 @@ public class CreateNewAccountActivity
    * credential is saved and this method does not finish the screen. Finishing is then left to the
    * callback passed as this.
    */
-  @EventHandler(threadMode=ThreadMode.MAIN)
+  @Subscribe(threadMode=ThreadMode.MAIN)
   public void onEventMainThread(TextParam event)
   {
     loginMethod = 2;

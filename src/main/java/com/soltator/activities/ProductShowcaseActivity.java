@@ -25,7 +25,7 @@ import auth.SocialLogin;
 
 import app.binding3.TasteProfileHeaderBinding;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import androidx.core.content.ContextCompat;
 
@@ -284,12 +284,12 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParamV param) {
 		((FrameLayout) views.progressBar).setVisibility(View.GONE);
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParam param) {
 		// A 403 response routes to the out-of-luck registration. A null classRef or any other code
 		// is treated as a failed Facebook login.
@@ -303,7 +303,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
 		if (holder.classRef != null && holder.classRef.rawResponse.code == 403) {
 			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
@@ -318,17 +318,17 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TitleParam param) {
 		handleLoginOutcome(3);
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TextParam param) {
 		handleLoginOutcome(2);
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefParamW param) {
 		handleLoginOutcome(7);
 	}

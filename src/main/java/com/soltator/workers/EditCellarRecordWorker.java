@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import holders.CellarSyncedEvent;
 import app.holders.IdPairParams;
-import holders.UserVintageUpdatedEvent;
+import events.UserVintageUpdatedEvent;
 
 import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.UserVintage;

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import badger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import holders.NotificationsUpdatedEvent;
 

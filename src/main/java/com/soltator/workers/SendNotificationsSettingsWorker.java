@@ -14,7 +14,7 @@ import com.soltator.jsonModels.Notification;
 
 import network2.ApiClient;
 
-import notifications.NotificationsUpdatedEvent;
+import holders.NotificationsUpdatedEvent;
 
 import prefs.NotificationPreferenceSync;
 

@@ -1,0 +1,7 @@
+package filterchanges;
+
+/**
+ * Posted when a filter selection changed.
+ */
+public final class FilterChangedEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Posted when the local cellar changed.
+ */
+public final class CellarUpdatedEvent {
+}

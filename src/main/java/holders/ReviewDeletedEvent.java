@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Posted after a review was deleted.
+ */
+public final class ReviewDeletedEvent {
+}

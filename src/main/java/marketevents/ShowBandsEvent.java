@@ -1,0 +1,7 @@
+package marketevents;
+
+/**
+ * Asks the market screen to show its bands.
+ */
+public final class ShowBandsEvent {
+}
