@@ -3,7 +3,7 @@ package sytavik
 import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionPlan
 import com.soltator.retrofit.SoltatorGoRestInterface
-import dispatch.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ import util.Preconditions
 
 class PlusSubscriptionRepositoryImpl(private val api: SoltatorGoRestInterface): PlusSubscriptionRepository{
 
-    private val dispatcher = DefaultDispatcher.Default
+    private val dispatcher = Dispatchers.Default
     private val TAG = PlusSubscriptionRepositoryImpl::class.java.simpleName
     override fun getSubscriptionPlans(locale: String): Flow<Result<List<PlusSubscriptionPlan>>> {
         // execute() blocks the calling thread, so the flow is handed to Preconditions.flowOn

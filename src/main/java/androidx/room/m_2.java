@@ -9,7 +9,7 @@ import analytics.Analytics;
 import callbacks.SaveCallback;
 import soltator.database.DatabaseHelper;
 import dispatch.DispatchTask;
-import feed.FeedSection;
+import on.BandType;
 import app.fragments.callbacks.ErrorAwareUserListCallback;
 import app.fragments.callbacks.FindFriendsFragment2;
 import app.ui2.CartManager;
@@ -105,8 +105,8 @@ implements Runnable {
         switch (this.a) {
             default: {
                 HomeFeedAdapter.SectionCallback callback = (HomeFeedAdapter.SectionCallback)this.c;
-                FeedSection section = (FeedSection)this.b;
-                if (FeedSection.SUPER_CARD_NUMBER_ONE_WINE.equals(section)) {
+                BandType section = (BandType)this.b;
+                if (BandType.SUPER_CARD_NUMBER_ONE_WINE.equals(section)) {
                     HomeFeedAdapter adapter = callback.val$b;
                     ArrayList campaigns = adapter.campaigns;
                     synchronized (adapter) {

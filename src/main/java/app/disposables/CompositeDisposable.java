@@ -5,7 +5,7 @@ import java.util.List;
 
 import common.StringDistance;
 import container.DisposableContainer;
-import errors.CompositeException;
+import rx.exceptions.CompositeException;
 import util.DisposableSet;
 import util.ExceptionUtils;
 

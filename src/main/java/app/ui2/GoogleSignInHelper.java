@@ -15,7 +15,7 @@ import app.dispatch2.DispatchTask;
 import app.ui.TaskCompleteListener;
 import auth.CredentialSaveCallback;
 import auth.CredentialSaveListener;
-import auth.SocialSignupListener;
+import listeners.SocialSignupListener;
 import authapi.AuthApis;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;

@@ -5,7 +5,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.util.Arrays;
 
-import exceptions.UncheckedIOException;
+import java.io.UncheckedIOException;
 
 /*
    Extracts Tokens from our buffer.

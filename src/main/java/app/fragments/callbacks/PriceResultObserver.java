@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.soltator.databasemanager.vivinomodels.Price;
 
 import app.adapters.ReviewAddonsAdapter;
-import results.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 /**
  * Type 0 takes the chosen price. Any other type forwards an activity result to the fragment's
@@ -36,11 +36,11 @@ public final class PriceResultObserver implements Observer {
             }
             default: {
                 Intent intent = (Intent) o;
-                ActivityResultDispatcher activityResultDispatcher = fragment.activityResultDispatcher;
+                TwitterAuthClient activityResultDispatcher = fragment.activityResultDispatcher;
                 // Results that arrive before the dispatcher is set are dropped. Otherwise they are
                 // sent as request 140 with Activity.RESULT_OK (-1).
                 if (activityResultDispatcher != null) {
-                    activityResultDispatcher.dispatchResult(140, -1, intent);
+                    activityResultDispatcher.onActivityResult(140, -1, intent);
                 }
                 return;
             }

@@ -47,7 +47,7 @@ import app.ui2.TwitterLoginHelper;
 import app.ui2.ViewModelHelper;
 
 import androidx.core.content.ContextCompat;
-import dispatchers.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import decoration.ItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -68,7 +68,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
    public AccessToken accessToken;
    public ReviewAddonsAdapter adapter;
    public ReviewViewModel.ActionCallback actionCallback;
-   public ActivityResultDispatcher dispatcher;
+   public TwitterAuthClient dispatcher;
    public SoltatorGoRestInterface goRestInterface;
    public static final int ZERO = 0;
 
@@ -296,7 +296,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
       decoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
       this.binding.reviewActions.addItemDecoration(decoration);
       this.binding.reviewActions.setAdapter(this.adapter);
-      this.dispatcher = new ActivityResultDispatcher();
+      this.dispatcher = new TwitterAuthClient();
       this.viewModel.intent.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 1));
       // Instagram is pre-checked only when its preference is on and the package check passes.
       if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {

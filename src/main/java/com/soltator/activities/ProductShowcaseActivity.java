@@ -48,7 +48,7 @@ import app.ui2.ViewModelHelper;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import signup.SocialSignupListener;
+import listeners.SocialSignupListener;
 
 import app.util.ViewFinder;
 

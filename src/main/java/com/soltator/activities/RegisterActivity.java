@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import social.SocialLoginListener;
-import social.SocialSignupListener;
+import listeners.SocialSignupListener;
 
 import user.util.UserUtils;
 

@@ -67,7 +67,7 @@ import user.util.UserUtils;
 
 import soltator.web.app.R;
 
-public class SignInActivity extends BaseFragmentActivity implements callbacks.SocialSignupListener, callbacks.CredentialListener {
+public class SignInActivity extends BaseFragmentActivity implements listeners.SocialSignupListener, callbacks.CredentialListener {
     public static final int DEFAULT_FLAG = 0;
 
     public String pendingEmail;

@@ -27,7 +27,7 @@ import auth.SocialLogin;
 import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
 
-import social.SocialSignupListener;
+import listeners.SocialSignupListener;
 
 import analytics.Analytics;
 

@@ -25,7 +25,7 @@ import app.ui2.Settings2
 import signup.AddressFinderController
 import signup.LoadingHandler
 
-import social.SocialSignupListener
+import listeners.SocialSignupListener
 
 @AndroidEntryPoint
 class UserLandingFragment : SisuBaseFragment(), SocialSignupListener {

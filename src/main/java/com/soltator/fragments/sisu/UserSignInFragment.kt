@@ -22,7 +22,7 @@ import app.chat.launch.SalesforceCaseHelper
 import app.ui2.AuthScreen
 import model.hideKeyboard
 import model.isStringEmail
-import social.SocialSignupListener
+import listeners.SocialSignupListener
 import soltator.web.app.R
 
 class UserSignInFragment(
