@@ -1,0 +1,36 @@
+package com.soltator.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
+
+import soltator.web.app.R;
+
+/**
+ * The sign-in and sign-up screen. It hosts the sisu fragments in one container, starting with the
+ * landing page.
+ */
+public class SiSuActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentContainerView container = new FragmentContainerView(this);
+        container.setId(R.id.fragment_container_view);
+        setContentView(container);
+        // After a restore the fragment manager brings the back stack back itself.
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
+    }
+
+    public void showInitialFragment() {
+        Fragment landing = getSupportFragmentManager().getFragmentFactory()
+            .instantiate(getClassLoader(), "com.soltator.fragments.sisu.UserLandingFragment");
+        getSupportFragmentManager().beginTransaction()
+            .setReorderingAllowed(true)
+            .replace(R.id.fragment_container_view, landing, "UserLandingFragment")
+            .commit();
+    }
+}
