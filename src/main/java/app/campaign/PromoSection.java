@@ -23,7 +23,7 @@ import com.soltator.restmanager.jsonModels.MarketBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 
-import decoration.SpacingDecoration;
+import decorations.SpacingItemDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public final class PromoSection {
     wines.setHasFixedSize(true);
 
     //Add spacing between cards
-    wines.addItemDecoration(new SpacingDecoration(activity, 12));
+    wines.addItemDecoration(new SpacingItemDecoration(activity, 12));
 
     // add snap helper
     final PagerSnapHelper snapHelper = new PagerSnapHelper();

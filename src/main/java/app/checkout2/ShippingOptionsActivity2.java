@@ -42,7 +42,7 @@ import app.ui2.CartManager;
 import app.checkout4.CartEventLogger;
 import app.checkout4.CarrierServiceUtils;
 
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import decoration.SectionHeaderDecoration;
 
 /**

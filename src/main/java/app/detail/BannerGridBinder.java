@@ -24,7 +24,7 @@ import java.util.List;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.ui2.SearchSource;
-import zp.SpacingItemDecoration;
+import decorations.SpacingItemDecoration;
 
 /**
  * Binds each BannerGrid item as a nested RecyclerView of its banners, with one BannerAdapter2

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.adapters.MultiTypeAdapter
 import app.analytics.AnalyticsTracker
 import app.databinding.CardListBinding
-import app.decorations.SpacingDecoration
+import decorations.SpacingItemDecoration
 import com.soltator.wineexplorer.R
 
 class CardListHolder(
@@ -49,7 +49,7 @@ class CardListHolder(
             // the list itself.
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
-            addItemDecoration(SpacingDecoration(context, 8))
+            addItemDecoration(SpacingItemDecoration(context, 8))
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.ActionClickListener;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import app.fragments.CartModels;
 import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;

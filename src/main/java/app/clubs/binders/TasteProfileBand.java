@@ -24,7 +24,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.campaign.CampaignUtils;
 import app.checkout3.ClickDispatcher;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import app.dispatch2.DispatchTask;
 import app.fragments.callbacks.DeferredUpdate;
 import app.elbevik.ui.ActionRunnable;

@@ -42,7 +42,7 @@ import app.fragments.CartModels;
 import app.orders.RegionAdapter;
 import app.orders.WineStyleSearchAdapter;
 import androidx.core.content.ContextCompat;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import soltator.database.DatabaseHelper;
 
 /**

@@ -48,7 +48,7 @@ import app.ui2.ViewModelHelper;
 
 import androidx.core.content.ContextCompat;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import social.FacebookProfileCallback;

@@ -38,7 +38,7 @@ import com.soltator.views.WrapContentFrameLayout;
 import app.ui2.CartManager;
 import app.ui2.ViewModelHelper;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 
 import filter.FilterCategory;
 
@@ -167,7 +167,7 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                     // Refresh content from data.
                     refreshContent();
 
-                    final ItemDecoration dividerItemDecoration = new ItemDecoration(getContext());
+                    final DividerDecoration dividerItemDecoration = new DividerDecoration(getContext());
                     dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_1dp));
 
                     ((RecyclerView) binding.recyclerView).addItemDecoration(dividerItemDecoration);

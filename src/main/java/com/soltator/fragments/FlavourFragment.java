@@ -16,7 +16,7 @@ import app.adapters.FlavourAdapter;
 import com.soltator.views.R;
 import com.soltator.views.databinding.FragmentFlavourBinding;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class FlavourFragment extends Fragment {
         HashMap groups = (HashMap) getArguments().getSerializable("FLAVOUR_GROUPS");
         FlavourAdapter adapter = new FlavourAdapter(groups, flavourListener);
 
-        ItemDecoration decoration = new FlavourDividerDecoration(getContext());
+        DividerDecoration decoration = new FlavourDividerDecoration(getContext());
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.glass_divider));
         binding.flavourRecyclerView.addItemDecoration(decoration);
         binding.flavourRecyclerView.setAdapter(adapter);
@@ -48,7 +48,7 @@ public class FlavourFragment extends Fragment {
     /**
      * Draws a divider only between neighbouring items of the same view type.
      */
-    public static final class FlavourDividerDecoration extends ItemDecoration {
+    public static final class FlavourDividerDecoration extends DividerDecoration {
         public FlavourDividerDecoration(final Context context) {
             super(context);
         }

@@ -16,7 +16,7 @@ import com.soltator.jsonModels.BasicUser;
 import com.soltator.views.R;
 import com.soltator.views.databinding.FragmentMentionsBinding;
 
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 
 import java.util.List;
 

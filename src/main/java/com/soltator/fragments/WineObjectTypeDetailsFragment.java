@@ -32,7 +32,7 @@ import app.campaign.GrapeStatsHelper;
 
 import soltator.web.app.R;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 
 import app.fragments.CartModels;
 
@@ -101,7 +101,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         profileAdapter.objectTypeId = objectType;
         recyclerView.setAdapter(profileAdapter);
 
-        ItemDecoration itemDecoration = new ItemDecoration(root.getContext());
+        DividerDecoration itemDecoration = new DividerDecoration(root.getContext());
         itemDecoration.setDivider(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecoration);
 

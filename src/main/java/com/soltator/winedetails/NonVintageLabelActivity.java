@@ -49,7 +49,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import soltator.database.DatabaseHelper;
 
-import decoration.SpacingItemDecoration;
+import decorations.SpacingItemDecoration;
 
 import app.ui.helpers.VintageSaveLauncher;
 import app.ui.helpers.WineNavigator;

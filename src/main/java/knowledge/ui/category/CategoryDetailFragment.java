@@ -23,7 +23,7 @@ import java.util.List;
 import app.navigation.ToolbarController;
 import androidx.core.content.ContextCompat;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 import recycler.ScrollPositionListener;
 import uimodel.Article;
 
@@ -132,7 +132,7 @@ public final class CategoryDetailFragment extends ToolbarController implements C
 
         // Add a divider decoration between items.
         final Drawable layerDrawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
-        recyclerView.addItemDecoration(new ItemDecoration(layerDrawable));
+        recyclerView.addItemDecoration(new DividerDecoration(layerDrawable));
 
         // Linear list of items
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));

@@ -40,7 +40,7 @@ import app.ui2.AddressFinder
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
 import app.ui.binding.SignupDetailsBinding
-import decoration.ItemDecoration
+import decorations.ItemDecoration
 import app.checkout3.AddressFinderCallback
 import network2.ApiClient
 

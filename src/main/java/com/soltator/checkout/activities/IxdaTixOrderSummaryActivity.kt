@@ -60,7 +60,7 @@ import app.checkout4.PaymentAddressSection
 import checkout.PaymentMethodsFetcher
 import app.checkout4.StripeHelper
 import data.DataUtils
-import decoration.ItemDecoration
+import decorations.DividerDecoration
 import events.HolderCache
 import faq.WineClubFaq
 import json.JsonMapper
@@ -420,7 +420,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         questions.add(WineClubFaq.CAN_I_CHOSE_MY_WINES)
         questions.add(WineClubFaq.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE)
         faqRecyclerView.adapter = IxdaTixFaqAdapter(ixdaTixId, questions)
-        val divider = ItemDecoration(this)
+        val divider = DividerDecoration(this)
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_smoke_bright))
         faqRecyclerView.addItemDecoration(divider)
         // These are local copies so the nullable properties can be smart-cast.

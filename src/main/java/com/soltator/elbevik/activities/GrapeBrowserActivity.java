@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 import decoration.SectionHeaderDecoration2;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
             }
         }, R.layout.list_item_taste_profile_search_section_text);
 
-        ItemDecoration itemDecoration = new ItemDecoration(this);
+        DividerDecoration itemDecoration = new DividerDecoration(this);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 
 /**
  * Sign-up presentation screen. It shows the club's FAQ sections in a list with a "next" button,
@@ -101,7 +101,7 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     adapter = new IxdaTixFaqSections(ixdaTix, new IxdaTixCallback(this, 25), new ActionClickListener(this, 18));
                     ((RecyclerView) binding.payload).setAdapter(adapter);
 
-                    final ItemDecoration divider = new ItemDecoration(this);
+                    final DividerDecoration divider = new DividerDecoration(this);
                     divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.smoke_bright_backdrop_divider));
                     ((RecyclerView) binding.payload).addItemDecoration(divider);
 

@@ -19,7 +19,7 @@ import analytics.Analytics;
 import app.ui.MenuItemClickListener;
 import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import decoration.SectionHeaderDecoration2;
 import app.ui2.CountryQueries;
 import app.orders.WineStyleSearchAdapter;

@@ -26,7 +26,7 @@ import com.soltator.views.SpannableTextView;
 
 import androidx.core.content.ContextCompat;
 
-import decoration.ItemDecoration;
+import decorations.DividerDecoration;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -172,7 +172,7 @@ abstract public class BaseUPPFragment extends Fragment
         };
 
         adapter.registerAdapterDataObserver(observer);
-        ItemDecoration decor = new ItemDecoration(getActivity());
+        DividerDecoration decor = new DividerDecoration(getActivity());
 
         Drawable backgrounddrawable = ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider);
         decor.setDivider(backgrounddrawable);
