@@ -27,7 +27,7 @@ import app.eventstore.DatabaseHelper;
 import app.fragments.callbacks.ActivityFeedFragment;
 import app.pagedlist.UserPageSource;
 import app.paging.FeaturedUsersDataSource;
-import app.scan.LabelScanManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import app.settings.SettingsFragment2;
 import app.sync.SyncGuard;
 
@@ -157,7 +157,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
             this_.saveButton.setEnabled(true);
         }
         // Recentres on the stored point at zoom 15.
-        this_.map.d(LabelScanManager.zoomTo(new LatLng(this_.latitude, this_.longitude), 15.0f));
+        this_.map.d(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));
     }
 
     @Override

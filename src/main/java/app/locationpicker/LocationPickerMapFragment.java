@@ -51,7 +51,7 @@ import app.analytics.AnalyticsTracker;
 import app.checkout3.ClickActionHandler;
 import app.ui.binding.LoaderHolder;
 import app.callbacks.CallbackDispatcher;
-import camera.LabelScanManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import androidx.core.content.ContextCompat;
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
@@ -152,7 +152,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 		// reason.
 		if(googleMap != null)
 		{
-			googleMap.moveCamera(LabelScanManager.zoomTo(
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 				new LatLng(location.latitude, location.longitude), 14));
 		}
 	}

@@ -4,7 +4,7 @@ import app.ui.VintageListAdapter;
 import app.ui.WineListItemViewHolder;
 import app.adapters.StableIdListAdapter;
 import app.dispatch.CallbackDispatcher;
-import labelscan.LabelScanManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import analytics.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import androidx.core.content.ContextCompat;
@@ -460,7 +460,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
                 LatLng latLng = new LatLng(winery.getLatitude(), winery.getLongitude());
                 try {
                     // Update camera and zoom
-                    map.moveCamera(LabelScanManager.newLatLngZoom(latLng, 13f));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
 
                     // Show marker on map
                     MarkerOptions markerOptions = new MarkerOptions();
