@@ -38,7 +38,7 @@ import analytics.Analytics.Event.PROFILE_BAND_ACTION
 import analytics.Analytics.Event.WINE_CLUB_MANAGEMENT_ACTION
 import analytics.Analytics.Event.WINE_CLUB_MANAGEMENT_SHOW
 import analytics.Analytics.Event.WINE_CLUB_SIGNUP_ACTION
-import labels.LabelScanManager
+import labelscan.LabelScanManager
 import app.clubs.binders.DeliverToBinder
 import app.clubs.binders.TasteProfileBand
 import app.clubs.binders.YourBoxBinder

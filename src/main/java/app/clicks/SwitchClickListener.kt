@@ -66,7 +66,7 @@ class SwitchClickListener(
                                 newUserVintage.setVintage_id(userVintageBackend.vintage.id)
                                 newUserVintage.setCreated_at(java.util.Date())
                                 if (userVintageBackend.image != null) {
-                                    labelscans.LabelScanManager.storeImage(userVintageBackend.image)
+                                    labelscan.LabelScanManager.storeImage(userVintageBackend.image)
                                     val mostRecentScanFromVintage =
                                         com.soltator.databasemanager.vivinomodels.LabelScan()
                                     mostRecentScanFromVintage.setImage_id(userVintageBackend.image.location)
@@ -84,9 +84,9 @@ class SwitchClickListener(
                                 } else {
                                     // With no image on the entry, the vintage's own image is
                                     // stored and a scan is built from the vintage.
-                                    labelscans.LabelScanManager.storeImage(userVintageBackend.vintage.image)
+                                    labelscan.LabelScanManager.storeImage(userVintageBackend.vintage.image)
                                     val labelScan =
-                                        labelscans.LabelScanManager.createLabelScan(userVintageBackend.vintage)
+                                        labelscan.LabelScanManager.createLabelScan(userVintageBackend.vintage)
                                     newUserVintage.setLocal_label_id(labelScan.local_id)
                                 }
                                 // The insert must come before toggling so the toggle works on a

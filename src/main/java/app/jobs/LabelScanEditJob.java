@@ -7,7 +7,7 @@ import retrofit2.Response;
 import app.holders.IdParamO;
 import app.holders.LabelScanListNormalized;
 
-import app.storage.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import labels.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.ui2.UriUtils;
 import app.ui2.UserVintageUtils;

@@ -29,7 +29,7 @@ import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.jobs.LabelScanEditJob;
 import org.greenrobot.greendao.query.QueryBuilder;
-import scans.LabelScanManager;
+import labelscan.LabelScanManager;
 import sections.SectionOffsets;
 import app.analytics.AnalyticsTracker;
 import app.analytics.ConfigProvider;

@@ -9,7 +9,7 @@ import com.soltator.restmanager.vivinomodels.WineBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.restmanager.vivinomodels.WineryBackend;
 
-import images.LabelScanManager;
+import labelscan.LabelScanManager;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;

@@ -28,7 +28,7 @@ import java.util.List;
 import soltator.database.DatabaseHelper;
 import app.ui.AppHelpers;
 import org.greenrobot.greendao.query.QueryBuilder;
-import labels.LabelScanManager;
+import labelscan.LabelScanManager;
 import user.util.ReviewHelper;
 
 public final class UserVintageUtils {

@@ -17,7 +17,7 @@ import app.holders.IdParamO;
 import app.ui.AppHelpers;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import labels.LabelScanManager;
+import labelscan.LabelScanManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**

@@ -15,7 +15,7 @@ import com.soltator.usercorrections.R;
 import java.util.ArrayList;
 
 import app.clubs.binders.ActionClickListener;
-import util.LabelScanManager;
+import labelscan.LabelScanManager;
 
 /**
  * Checkable list of years with one selected year. Year 0 stands for "unspecified".

@@ -17,7 +17,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import labelscans.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.util.ViewFinder;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import analytics.Analytics;
 
-import labelscans.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.analytics.AnalyticsTracker;
 import app.holders.IdParamO;

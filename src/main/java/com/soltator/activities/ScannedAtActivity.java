@@ -42,7 +42,7 @@ import app.places.ShowAllAdapter;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 
-import scans.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import com.lapism.searchview.SearchView;
 import com.soltator.CoreApplication;

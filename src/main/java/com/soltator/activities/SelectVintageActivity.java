@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import scan.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import android.app.Activity;
 import android.content.Context;

@@ -50,7 +50,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import labels.LabelScanManager
+import labelscan.LabelScanManager
 import app.ui2.AppConfigManager
 import app.ui2.CampaignManager
 import model.Result

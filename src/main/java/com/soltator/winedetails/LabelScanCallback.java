@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import scanning.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.scan.ui.WineDetailsPresenter;
 

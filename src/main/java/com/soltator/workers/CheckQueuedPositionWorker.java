@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import managers.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.ui2.UserVintageUtils;
 
