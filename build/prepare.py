@@ -54,7 +54,7 @@ def unpack_aars():
                 z.extractall(d)
             open(os.path.join(d, '.done'), 'w').close()
         dest = os.path.join(T, 'test-classes' if test else 'classes')
-        marker = os.path.join(dest, '.aar-' + name)
+        marker = os.path.join(dest, '.aar2-' + name)  # .aar2: with the .kotlin_module files
         if not os.path.exists(marker):
             os.makedirs(dest, exist_ok=True)
             jars = [os.path.join(d, 'classes.jar')] + [os.path.join(d, 'libs', j) for j in
