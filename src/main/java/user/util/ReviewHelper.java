@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import network2.ApiClient;
@@ -226,13 +227,13 @@ public final class ReviewHelper {
       return;
     }
     try {
-      Response<List<ReviewBackend>> response = ApiClient.getRestInterface()
+      Response<Map<Long, List<ReviewBackend>>> response = ApiClient.getRestInterface()
           .getBestReviewsForVintages(TextUtils.join(",", ids), 1).execute();
-      List<ReviewBackend> reviews = response.isSuccessful() ? response.body() : null;
+      Map<Long, List<ReviewBackend>> reviews = response.isSuccessful() ? response.body() : null;
       if (reviews != null) {
-        for (ReviewBackend review : reviews) {
-          if (review != null && review.getVintageId() != null) {
-            reviewCache.put(review.getVintageId(), review);
+        for (Map.Entry<Long, List<ReviewBackend>> entry : reviews.entrySet()) {
+          if (entry.getKey() != null && entry.getValue() != null && !entry.getValue().isEmpty()) {
+            reviewCache.put(entry.getKey(), entry.getValue().get(0));
           }
         }
       }
