@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
@@ -12,10 +13,9 @@ public class ExplorePrice implements Serializable {
 
     private Long id;
     private float amount;
-    private String type;
-    private String currency;
-    private String price_group_id;
+    private PriceAvailabilityType type;
     private String xms;
+    private String price_group_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -31,13 +31,12 @@ public class ExplorePrice implements Serializable {
         this.id = id;
     }
 
-    public ExplorePrice(Long id, float amount, String type, String currency, String price_group_id, String xms) {
+    public ExplorePrice(Long id, float amount, PriceAvailabilityType type, String xms, String price_group_id) {
         this.id = id;
         this.amount = amount;
         this.type = type;
-        this.currency = currency;
-        this.price_group_id = price_group_id;
         this.xms = xms;
+        this.price_group_id = price_group_id;
     }
 
     public Long getId() {
@@ -56,28 +55,12 @@ public class ExplorePrice implements Serializable {
         this.amount = amount;
     }
 
-    public String getType() {
+    public PriceAvailabilityType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(PriceAvailabilityType type) {
         this.type = type;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public String getPrice_group_id() {
-        return price_group_id;
-    }
-
-    public void setPrice_group_id(String price_group_id) {
-        this.price_group_id = price_group_id;
     }
 
     public String getXms() {
@@ -86,6 +69,14 @@ public class ExplorePrice implements Serializable {
 
     public void setXms(String xms) {
         this.xms = xms;
+    }
+
+    public String getPrice_group_id() {
+        return price_group_id;
+    }
+
+    public void setPrice_group_id(String price_group_id) {
+        this.price_group_id = price_group_id;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -22,10 +23,9 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
         public static final Property Amount = new Property(1, float.class, "amount", false, "AMOUNT");
-        public static final Property Type = new Property(2, String.class, "type", false, "TYPE");
-        public static final Property Currency = new Property(3, String.class, "currency", false, "CURRENCY");
+        public static final Property Type = new Property(2, PriceAvailabilityType.class, "type", false, "TYPE");
+        public static final Property Xms = new Property(3, String.class, "xms", false, "XMS");
         public static final Property Price_group_id = new Property(4, String.class, "price_group_id", false, "PRICE_GROUP_ID");
-        public static final Property Xms = new Property(5, String.class, "xms", false, "XMS");
     }
 
     private DaoSession daoSession;
@@ -46,9 +46,8 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"AMOUNT\" REAL NOT NULL ," + // 1: amount
                 "\"TYPE\" TEXT ," + // 2: type
-                "\"CURRENCY\" TEXT ," + // 3: currency
-                "\"PRICE_GROUP_ID\" TEXT ," + // 4: price_group_id
-                "\"XMS\" TEXT);"); // 5: xms
+                "\"XMS\" TEXT ," + // 3: xms
+                "\"PRICE_GROUP_ID\" TEXT);"); // 4: price_group_id
     }
 
     /** Drops the underlying database table. */
@@ -67,24 +66,19 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
 
         stmt.bindDouble(2, entity.getAmount());
 
-        String type = entity.getType();
+        PriceAvailabilityType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
 
-        String currency = entity.getCurrency();
-        if (currency != null) {
-            stmt.bindString(4, currency);
+        String xms = entity.getXms();
+        if (xms != null) {
+            stmt.bindString(4, xms);
         }
 
         String price_group_id = entity.getPrice_group_id();
         if (price_group_id != null) {
             stmt.bindString(5, price_group_id);
-        }
-
-        String xms = entity.getXms();
-        if (xms != null) {
-            stmt.bindString(6, xms);
         }
     }
 
@@ -98,24 +92,19 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
 
         stmt.bindDouble(2, entity.getAmount());
 
-        String type = entity.getType();
+        PriceAvailabilityType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
 
-        String currency = entity.getCurrency();
-        if (currency != null) {
-            stmt.bindString(4, currency);
+        String xms = entity.getXms();
+        if (xms != null) {
+            stmt.bindString(4, xms);
         }
 
         String price_group_id = entity.getPrice_group_id();
         if (price_group_id != null) {
             stmt.bindString(5, price_group_id);
-        }
-
-        String xms = entity.getXms();
-        if (xms != null) {
-            stmt.bindString(6, xms);
         }
     }
 
@@ -129,10 +118,9 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
         ExplorePrice entity = new ExplorePrice( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getFloat(offset + 1), // amount
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // currency
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // price_group_id
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // xms
+            cursor.isNull(offset + 2) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 2)), // type
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // xms
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // price_group_id
         );
         return entity;
     }
@@ -141,10 +129,9 @@ public class ExplorePriceDao extends AbstractDao<ExplorePrice, Long> {
     public void readEntity(Cursor cursor, ExplorePrice entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAmount(cursor.getFloat(offset + 1));
-        entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCurrency(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.isNull(offset + 2) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 2)));
+        entity.setXms(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPrice_group_id(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setXms(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.models.PairF;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -35,11 +36,11 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
         public static final Property Natural = new Property(6, Boolean.class, "natural", false, "NATURAL");
         public static final Property Wsa = new Property(7, Boolean.class, "wsa", false, "WSA");
         public static final Property Wsa_year = new Property(8, Integer.class, "wsa_year", false, "WSA_YEAR");
-        public static final Property Acidity = new Property(9, Float.class, "acidity", false, "ACIDITY");
-        public static final Property Fizziness = new Property(10, Float.class, "fizziness", false, "FIZZINESS");
-        public static final Property Intensity = new Property(11, Float.class, "intensity", false, "INTENSITY");
-        public static final Property Sweetness = new Property(12, Float.class, "sweetness", false, "SWEETNESS");
-        public static final Property Tannin = new Property(13, Float.class, "tannin", false, "TANNIN");
+        public static final Property Acidity = new Property(9, String.class, "acidity", false, "ACIDITY");
+        public static final Property Fizziness = new Property(10, String.class, "fizziness", false, "FIZZINESS");
+        public static final Property Intensity = new Property(11, String.class, "intensity", false, "INTENSITY");
+        public static final Property Sweetness = new Property(12, String.class, "sweetness", false, "SWEETNESS");
+        public static final Property Tannin = new Property(13, String.class, "tannin", false, "TANNIN");
         public static final Property Country_codes = new Property(14, String.class, "country_codes", false, "COUNTRY_CODES");
         public static final Property Region_ids = new Property(15, String.class, "region_ids", false, "REGION_IDS");
         public static final Property Grape_ids = new Property(16, String.class, "grape_ids", false, "GRAPE_IDS");
@@ -76,11 +77,11 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
                 "\"NATURAL\" INTEGER ," + // 6: natural
                 "\"WSA\" INTEGER ," + // 7: wsa
                 "\"WSA_YEAR\" INTEGER ," + // 8: wsa_year
-                "\"ACIDITY\" REAL ," + // 9: acidity
-                "\"FIZZINESS\" REAL ," + // 10: fizziness
-                "\"INTENSITY\" REAL ," + // 11: intensity
-                "\"SWEETNESS\" REAL ," + // 12: sweetness
-                "\"TANNIN\" REAL ," + // 13: tannin
+                "\"ACIDITY\" TEXT ," + // 9: acidity
+                "\"FIZZINESS\" TEXT ," + // 10: fizziness
+                "\"INTENSITY\" TEXT ," + // 11: intensity
+                "\"SWEETNESS\" TEXT ," + // 12: sweetness
+                "\"TANNIN\" TEXT ," + // 13: tannin
                 "\"COUNTRY_CODES\" TEXT ," + // 14: country_codes
                 "\"REGION_IDS\" TEXT ," + // 15: region_ids
                 "\"GRAPE_IDS\" TEXT ," + // 16: grape_ids
@@ -145,29 +146,29 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             stmt.bindLong(9, wsa_year);
         }
 
-        Float acidity = entity.getAcidity();
+        PairF acidity = entity.getAcidity();
         if (acidity != null) {
-            stmt.bindDouble(10, acidity);
+            stmt.bindString(10, GSON.toJson(acidity));
         }
 
-        Float fizziness = entity.getFizziness();
+        PairF fizziness = entity.getFizziness();
         if (fizziness != null) {
-            stmt.bindDouble(11, fizziness);
+            stmt.bindString(11, GSON.toJson(fizziness));
         }
 
-        Float intensity = entity.getIntensity();
+        PairF intensity = entity.getIntensity();
         if (intensity != null) {
-            stmt.bindDouble(12, intensity);
+            stmt.bindString(12, GSON.toJson(intensity));
         }
 
-        Float sweetness = entity.getSweetness();
+        PairF sweetness = entity.getSweetness();
         if (sweetness != null) {
-            stmt.bindDouble(13, sweetness);
+            stmt.bindString(13, GSON.toJson(sweetness));
         }
 
-        Float tannin = entity.getTannin();
+        PairF tannin = entity.getTannin();
         if (tannin != null) {
-            stmt.bindDouble(14, tannin);
+            stmt.bindString(14, GSON.toJson(tannin));
         }
 
         ArrayList<String> country_codes = entity.getCountry_codes();
@@ -259,29 +260,29 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             stmt.bindLong(9, wsa_year);
         }
 
-        Float acidity = entity.getAcidity();
+        PairF acidity = entity.getAcidity();
         if (acidity != null) {
-            stmt.bindDouble(10, acidity);
+            stmt.bindString(10, GSON.toJson(acidity));
         }
 
-        Float fizziness = entity.getFizziness();
+        PairF fizziness = entity.getFizziness();
         if (fizziness != null) {
-            stmt.bindDouble(11, fizziness);
+            stmt.bindString(11, GSON.toJson(fizziness));
         }
 
-        Float intensity = entity.getIntensity();
+        PairF intensity = entity.getIntensity();
         if (intensity != null) {
-            stmt.bindDouble(12, intensity);
+            stmt.bindString(12, GSON.toJson(intensity));
         }
 
-        Float sweetness = entity.getSweetness();
+        PairF sweetness = entity.getSweetness();
         if (sweetness != null) {
-            stmt.bindDouble(13, sweetness);
+            stmt.bindString(13, GSON.toJson(sweetness));
         }
 
-        Float tannin = entity.getTannin();
+        PairF tannin = entity.getTannin();
         if (tannin != null) {
-            stmt.bindDouble(14, tannin);
+            stmt.bindString(14, GSON.toJson(tannin));
         }
 
         ArrayList<String> country_codes = entity.getCountry_codes();
@@ -342,11 +343,11 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
             cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // natural
             cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // wsa
             cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // wsa_year
-            cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // acidity
-            cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // fizziness
-            cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // intensity
-            cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12), // sweetness
-            cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13), // tannin
+            cursor.isNull(offset + 9) ? null : GSON.fromJson(cursor.getString(offset + 9), PairF.class), // acidity
+            cursor.isNull(offset + 10) ? null : GSON.fromJson(cursor.getString(offset + 10), PairF.class), // fizziness
+            cursor.isNull(offset + 11) ? null : GSON.fromJson(cursor.getString(offset + 11), PairF.class), // intensity
+            cursor.isNull(offset + 12) ? null : GSON.fromJson(cursor.getString(offset + 12), PairF.class), // sweetness
+            cursor.isNull(offset + 13) ? null : GSON.fromJson(cursor.getString(offset + 13), PairF.class), // tannin
             cursor.isNull(offset + 14) ? null : (ArrayList<String>) GSON.fromJson(cursor.getString(offset + 14), new TypeToken<ArrayList<String>>() {}.getType()), // country_codes
             cursor.isNull(offset + 15) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 15), new TypeToken<ArrayList<Long>>() {}.getType()), // region_ids
             cursor.isNull(offset + 16) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 16), new TypeToken<ArrayList<Long>>() {}.getType()), // grape_ids
@@ -370,11 +371,11 @@ public class WineExplorerSearchDao extends AbstractDao<WineExplorerSearch, Long>
         entity.setNatural(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setWsa(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setWsa_year(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setAcidity(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
-        entity.setFizziness(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
-        entity.setIntensity(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setSweetness(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
-        entity.setTannin(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setAcidity(cursor.isNull(offset + 9) ? null : GSON.fromJson(cursor.getString(offset + 9), PairF.class));
+        entity.setFizziness(cursor.isNull(offset + 10) ? null : GSON.fromJson(cursor.getString(offset + 10), PairF.class));
+        entity.setIntensity(cursor.isNull(offset + 11) ? null : GSON.fromJson(cursor.getString(offset + 11), PairF.class));
+        entity.setSweetness(cursor.isNull(offset + 12) ? null : GSON.fromJson(cursor.getString(offset + 12), PairF.class));
+        entity.setTannin(cursor.isNull(offset + 13) ? null : GSON.fromJson(cursor.getString(offset + 13), PairF.class));
         entity.setCountry_codes(cursor.isNull(offset + 14) ? null : (ArrayList<String>) GSON.fromJson(cursor.getString(offset + 14), new TypeToken<ArrayList<String>>() {}.getType()));
         entity.setRegion_ids(cursor.isNull(offset + 15) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 15), new TypeToken<ArrayList<Long>>() {}.getType()));
         entity.setGrape_ids(cursor.isNull(offset + 16) ? null : (ArrayList<Long>) GSON.fromJson(cursor.getString(offset + 16), new TypeToken<ArrayList<Long>>() {}.getType()));
