@@ -138,6 +138,16 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
+	public void aNewUserVintageHasNoRelationsUntilTheyAreSet() {
+		UserVintage userVintage = new UserVintage();
+		assertNull(userVintage.getLocal_vintage());
+		Vintage vintage = new Vintage();
+		userVintage.setLocal_vintage(vintage);
+		// Not stored yet, so there is no key: the object given is what the relation holds.
+		assertEquals(vintage, userVintage.getLocal_vintage());
+	}
+
+	@Test
 	public void offlineScansSurviveASchemaRebuild() {
 		DatabaseHelper helper = DatabaseHelper.getInstance();
 		LabelScan offline = new LabelScan();

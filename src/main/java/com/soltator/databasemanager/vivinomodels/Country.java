@@ -84,13 +84,23 @@ public class Country implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Region getLargestRegion() {
         Object __key = this.largest_region_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (largestRegion__resolvedKey != null) {
+                synchronized (this) {
+                    largestRegion = null;
+                    largestRegion__resolvedKey = null;
+                }
+            }
+            return largestRegion;
+        }
         if (largestRegion__resolvedKey == null || !largestRegion__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
-            Region largestRegionNew = __key == null ? null : targetDao.load((Long) __key);
+            Region largestRegionNew = targetDao.load((Long) __key);
             synchronized (this) {
                 largestRegion = largestRegionNew;
                 largestRegion__resolvedKey = __key;

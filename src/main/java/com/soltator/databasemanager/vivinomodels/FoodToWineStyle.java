@@ -64,13 +64,23 @@ public class FoodToWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Food getFood() {
         Object __key = this.foodId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (food__resolvedKey != null) {
+                synchronized (this) {
+                    food = null;
+                    food__resolvedKey = null;
+                }
+            }
+            return food;
+        }
         if (food__resolvedKey == null || !food__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             FoodDao targetDao = daoSession.getFoodDao();
-            Food foodNew = __key == null ? null : targetDao.load((Long) __key);
+            Food foodNew = targetDao.load((Long) __key);
             synchronized (this) {
                 food = foodNew;
                 food__resolvedKey = __key;

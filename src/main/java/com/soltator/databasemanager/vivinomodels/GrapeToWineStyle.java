@@ -64,13 +64,23 @@ public class GrapeToWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Grape getGrape() {
         Object __key = this.grapeId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (grape__resolvedKey != null) {
+                synchronized (this) {
+                    grape = null;
+                    grape__resolvedKey = null;
+                }
+            }
+            return grape;
+        }
         if (grape__resolvedKey == null || !grape__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             GrapeDao targetDao = daoSession.getGrapeDao();
-            Grape grapeNew = __key == null ? null : targetDao.load((Long) __key);
+            Grape grapeNew = targetDao.load((Long) __key);
             synchronized (this) {
                 grape = grapeNew;
                 grape__resolvedKey = __key;

@@ -163,13 +163,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Vintage getVintage() {
         Object __key = this.vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (vintage__resolvedKey != null) {
+                synchronized (this) {
+                    vintage = null;
+                    vintage__resolvedKey = null;
+                }
+            }
+            return vintage;
+        }
         if (vintage__resolvedKey == null || !vintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
-            Vintage vintageNew = __key == null ? null : targetDao.load((Long) __key);
+            Vintage vintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 vintage = vintageNew;
                 vintage__resolvedKey = __key;
@@ -189,13 +199,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public UserVintage getUserVintage() {
         Object __key = this.user_vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (userVintage__resolvedKey != null) {
+                synchronized (this) {
+                    userVintage = null;
+                    userVintage__resolvedKey = null;
+                }
+            }
+            return userVintage;
+        }
         if (userVintage__resolvedKey == null || !userVintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
-            UserVintage userVintageNew = __key == null ? null : targetDao.load((Long) __key);
+            UserVintage userVintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 userVintage = userVintageNew;
                 userVintage__resolvedKey = __key;
@@ -215,13 +235,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         Object __key = this.image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineImage__resolvedKey != null) {
+                synchronized (this) {
+                    wineImage = null;
+                    wineImage__resolvedKey = null;
+                }
+            }
+            return wineImage;
+        }
         if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage wineImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 wineImage = wineImageNew;
                 wineImage__resolvedKey = __key;

@@ -94,13 +94,23 @@ public class NotificationParameters implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Activity getActivity() {
         Object __key = this.activity_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (activity__resolvedKey != null) {
+                synchronized (this) {
+                    activity = null;
+                    activity__resolvedKey = null;
+                }
+            }
+            return activity;
+        }
         if (activity__resolvedKey == null || !activity__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ActivityDao targetDao = daoSession.getActivityDao();
-            Activity activityNew = __key == null ? null : targetDao.load((Long) __key);
+            Activity activityNew = targetDao.load((Long) __key);
             synchronized (this) {
                 activity = activityNew;
                 activity__resolvedKey = __key;

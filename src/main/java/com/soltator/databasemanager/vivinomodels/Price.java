@@ -119,13 +119,23 @@ public class Price implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Place getLocal_location() {
         Object __key = this.locationId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_location__resolvedKey != null) {
+                synchronized (this) {
+                    local_location = null;
+                    local_location__resolvedKey = null;
+                }
+            }
+            return local_location;
+        }
         if (local_location__resolvedKey == null || !local_location__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PlaceDao targetDao = daoSession.getPlaceDao();
-            Place local_locationNew = __key == null ? null : targetDao.load((Long) __key);
+            Place local_locationNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_location = local_locationNew;
                 local_location__resolvedKey = __key;
@@ -145,13 +155,23 @@ public class Price implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Volume getVolume() {
         Object __key = this.bottle_type_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (volume__resolvedKey != null) {
+                synchronized (this) {
+                    volume = null;
+                    volume__resolvedKey = null;
+                }
+            }
+            return volume;
+        }
         if (volume__resolvedKey == null || !volume__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VolumeDao targetDao = daoSession.getVolumeDao();
-            Volume volumeNew = __key == null ? null : targetDao.load((Long) __key);
+            Volume volumeNew = targetDao.load((Long) __key);
             synchronized (this) {
                 volume = volumeNew;
                 volume__resolvedKey = __key;

@@ -88,13 +88,23 @@ public class PriceAvailability implements Serializable {
     /** To-one relationship, resolved on first access. */
     public MarketPrice getMarketPrice() {
         Object __key = this.market_price_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (marketPrice__resolvedKey != null) {
+                synchronized (this) {
+                    marketPrice = null;
+                    marketPrice__resolvedKey = null;
+                }
+            }
+            return marketPrice;
+        }
         if (marketPrice__resolvedKey == null || !marketPrice__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             MarketPriceDao targetDao = daoSession.getMarketPriceDao();
-            MarketPrice marketPriceNew = __key == null ? null : targetDao.load((Long) __key);
+            MarketPrice marketPriceNew = targetDao.load((Long) __key);
             synchronized (this) {
                 marketPrice = marketPriceNew;
                 marketPrice__resolvedKey = __key;
@@ -114,13 +124,23 @@ public class PriceAvailability implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Median getMedian() {
         Object __key = this.median_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (median__resolvedKey != null) {
+                synchronized (this) {
+                    median = null;
+                    median__resolvedKey = null;
+                }
+            }
+            return median;
+        }
         if (median__resolvedKey == null || !median__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             MedianDao targetDao = daoSession.getMedianDao();
-            Median medianNew = __key == null ? null : targetDao.load((Long) __key);
+            Median medianNew = targetDao.load((Long) __key);
             synchronized (this) {
                 median = medianNew;
                 median__resolvedKey = __key;

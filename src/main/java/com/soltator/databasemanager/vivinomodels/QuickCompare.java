@@ -78,13 +78,23 @@ public class QuickCompare implements Serializable {
     /** To-one relationship, resolved on first access. */
     public UserVintage getUserVintage() {
         Object __key = this.user_vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (userVintage__resolvedKey != null) {
+                synchronized (this) {
+                    userVintage = null;
+                    userVintage__resolvedKey = null;
+                }
+            }
+            return userVintage;
+        }
         if (userVintage__resolvedKey == null || !userVintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
-            UserVintage userVintageNew = __key == null ? null : targetDao.load((Long) __key);
+            UserVintage userVintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 userVintage = userVintageNew;
                 userVintage__resolvedKey = __key;
@@ -104,13 +114,23 @@ public class QuickCompare implements Serializable {
     /** To-one relationship, resolved on first access. */
     public LabelScan getLabelScan() {
         Object __key = this.label_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (labelScan__resolvedKey != null) {
+                synchronized (this) {
+                    labelScan = null;
+                    labelScan__resolvedKey = null;
+                }
+            }
+            return labelScan;
+        }
         if (labelScan__resolvedKey == null || !labelScan__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             LabelScanDao targetDao = daoSession.getLabelScanDao();
-            LabelScan labelScanNew = __key == null ? null : targetDao.load((Long) __key);
+            LabelScan labelScanNew = targetDao.load((Long) __key);
             synchronized (this) {
                 labelScan = labelScanNew;
                 labelScan__resolvedKey = __key;

@@ -141,13 +141,23 @@ public class Review implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Vintage getReview_vintage() {
         Object __key = this.vintageId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (review_vintage__resolvedKey != null) {
+                synchronized (this) {
+                    review_vintage = null;
+                    review_vintage__resolvedKey = null;
+                }
+            }
+            return review_vintage;
+        }
         if (review_vintage__resolvedKey == null || !review_vintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
-            Vintage review_vintageNew = __key == null ? null : targetDao.load((Long) __key);
+            Vintage review_vintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 review_vintage = review_vintageNew;
                 review_vintage__resolvedKey = __key;
@@ -167,13 +177,23 @@ public class Review implements Serializable {
     /** To-one relationship, resolved on first access. */
     public User getReview_user() {
         Object __key = this.userId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (review_user__resolvedKey != null) {
+                synchronized (this) {
+                    review_user = null;
+                    review_user__resolvedKey = null;
+                }
+            }
+            return review_user;
+        }
         if (review_user__resolvedKey == null || !review_user__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserDao targetDao = daoSession.getUserDao();
-            User review_userNew = __key == null ? null : targetDao.load((Long) __key);
+            User review_userNew = targetDao.load((Long) __key);
             synchronized (this) {
                 review_user = review_userNew;
                 review_user__resolvedKey = __key;
@@ -193,13 +213,23 @@ public class Review implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Activity getReview_activity() {
         Object __key = this.activityId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (review_activity__resolvedKey != null) {
+                synchronized (this) {
+                    review_activity = null;
+                    review_activity__resolvedKey = null;
+                }
+            }
+            return review_activity;
+        }
         if (review_activity__resolvedKey == null || !review_activity__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ActivityDao targetDao = daoSession.getActivityDao();
-            Activity review_activityNew = __key == null ? null : targetDao.load((Long) __key);
+            Activity review_activityNew = targetDao.load((Long) __key);
             synchronized (this) {
                 review_activity = review_activityNew;
                 review_activity__resolvedKey = __key;

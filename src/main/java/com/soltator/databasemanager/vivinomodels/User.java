@@ -173,13 +173,23 @@ public class User implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         Object __key = this.image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineImage__resolvedKey != null) {
+                synchronized (this) {
+                    wineImage = null;
+                    wineImage__resolvedKey = null;
+                }
+            }
+            return wineImage;
+        }
         if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage wineImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 wineImage = wineImageNew;
                 wineImage__resolvedKey = __key;
@@ -199,13 +209,23 @@ public class User implements Serializable {
     /** To-one relationship, resolved on first access. */
     public UserStatistics getUserStatistics() {
         Object __key = this.id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (userStatistics__resolvedKey != null) {
+                synchronized (this) {
+                    userStatistics = null;
+                    userStatistics__resolvedKey = null;
+                }
+            }
+            return userStatistics;
+        }
         if (userStatistics__resolvedKey == null || !userStatistics__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserStatisticsDao targetDao = daoSession.getUserStatisticsDao();
-            UserStatistics userStatisticsNew = __key == null ? null : targetDao.load((Long) __key);
+            UserStatistics userStatisticsNew = targetDao.load((Long) __key);
             synchronized (this) {
                 userStatistics = userStatisticsNew;
                 userStatistics__resolvedKey = __key;
@@ -225,13 +245,23 @@ public class User implements Serializable {
     /** To-one relationship, resolved on first access. */
     public UserRelationship getUserRelationship() {
         Object __key = this.id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (userRelationship__resolvedKey != null) {
+                synchronized (this) {
+                    userRelationship = null;
+                    userRelationship__resolvedKey = null;
+                }
+            }
+            return userRelationship;
+        }
         if (userRelationship__resolvedKey == null || !userRelationship__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserRelationshipDao targetDao = daoSession.getUserRelationshipDao();
-            UserRelationship userRelationshipNew = __key == null ? null : targetDao.load((Long) __key);
+            UserRelationship userRelationshipNew = targetDao.load((Long) __key);
             synchronized (this) {
                 userRelationship = userRelationshipNew;
                 userRelationship__resolvedKey = __key;

@@ -123,13 +123,23 @@ public class UserNotification implements Serializable {
     /** To-one relationship, resolved on first access. */
     public NotificationParameters getNotificationParameters() {
         Object __key = this.notification_parameters_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (notificationParameters__resolvedKey != null) {
+                synchronized (this) {
+                    notificationParameters = null;
+                    notificationParameters__resolvedKey = null;
+                }
+            }
+            return notificationParameters;
+        }
         if (notificationParameters__resolvedKey == null || !notificationParameters__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             NotificationParametersDao targetDao = daoSession.getNotificationParametersDao();
-            NotificationParameters notificationParametersNew = __key == null ? null : targetDao.load((Long) __key);
+            NotificationParameters notificationParametersNew = targetDao.load((Long) __key);
             synchronized (this) {
                 notificationParameters = notificationParametersNew;
                 notificationParameters__resolvedKey = __key;
@@ -149,13 +159,23 @@ public class UserNotification implements Serializable {
     /** To-one relationship, resolved on first access. */
     public NotificationStatus getNotificationStatus() {
         Object __key = this.id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (notificationStatus__resolvedKey != null) {
+                synchronized (this) {
+                    notificationStatus = null;
+                    notificationStatus__resolvedKey = null;
+                }
+            }
+            return notificationStatus;
+        }
         if (notificationStatus__resolvedKey == null || !notificationStatus__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             NotificationStatusDao targetDao = daoSession.getNotificationStatusDao();
-            NotificationStatus notificationStatusNew = __key == null ? null : targetDao.load((Long) __key);
+            NotificationStatus notificationStatusNew = targetDao.load((Long) __key);
             synchronized (this) {
                 notificationStatus = notificationStatusNew;
                 notificationStatus__resolvedKey = __key;
@@ -175,13 +195,23 @@ public class UserNotification implements Serializable {
     /** To-one relationship, resolved on first access. */
     public User getRelatedUser() {
         Object __key = this.related_user_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (relatedUser__resolvedKey != null) {
+                synchronized (this) {
+                    relatedUser = null;
+                    relatedUser__resolvedKey = null;
+                }
+            }
+            return relatedUser;
+        }
         if (relatedUser__resolvedKey == null || !relatedUser__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserDao targetDao = daoSession.getUserDao();
-            User relatedUserNew = __key == null ? null : targetDao.load((Long) __key);
+            User relatedUserNew = targetDao.load((Long) __key);
             synchronized (this) {
                 relatedUser = relatedUserNew;
                 relatedUser__resolvedKey = __key;

@@ -83,13 +83,23 @@ public class UserRatedRegion implements Serializable {
     /** To-one relationship, resolved on first access. */
     public User getUser() {
         Object __key = this.userId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (user__resolvedKey != null) {
+                synchronized (this) {
+                    user = null;
+                    user__resolvedKey = null;
+                }
+            }
+            return user;
+        }
         if (user__resolvedKey == null || !user__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserDao targetDao = daoSession.getUserDao();
-            User userNew = __key == null ? null : targetDao.load((Long) __key);
+            User userNew = targetDao.load((Long) __key);
             synchronized (this) {
                 user = userNew;
                 user__resolvedKey = __key;
@@ -111,13 +121,23 @@ public class UserRatedRegion implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Region getRegion() {
         Object __key = this.regionId;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (region__resolvedKey != null) {
+                synchronized (this) {
+                    region = null;
+                    region__resolvedKey = null;
+                }
+            }
+            return region;
+        }
         if (region__resolvedKey == null || !region__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
-            Region regionNew = __key == null ? null : targetDao.load((Long) __key);
+            Region regionNew = targetDao.load((Long) __key);
             synchronized (this) {
                 region = regionNew;
                 region__resolvedKey = __key;

@@ -200,13 +200,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Vintage getLocal_vintage() {
         Object __key = this.vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_vintage__resolvedKey != null) {
+                synchronized (this) {
+                    local_vintage = null;
+                    local_vintage__resolvedKey = null;
+                }
+            }
+            return local_vintage;
+        }
         if (local_vintage__resolvedKey == null || !local_vintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
-            Vintage local_vintageNew = __key == null ? null : targetDao.load((Long) __key);
+            Vintage local_vintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_vintage = local_vintageNew;
                 local_vintage__resolvedKey = __key;
@@ -226,13 +236,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public LabelScan getLabelScan() {
         Object __key = this.local_label_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (labelScan__resolvedKey != null) {
+                synchronized (this) {
+                    labelScan = null;
+                    labelScan__resolvedKey = null;
+                }
+            }
+            return labelScan;
+        }
         if (labelScan__resolvedKey == null || !labelScan__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             LabelScanDao targetDao = daoSession.getLabelScanDao();
-            LabelScan labelScanNew = __key == null ? null : targetDao.load((Long) __key);
+            LabelScan labelScanNew = targetDao.load((Long) __key);
             synchronized (this) {
                 labelScan = labelScanNew;
                 labelScan__resolvedKey = __key;
@@ -252,13 +272,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Price getLocal_price() {
         Object __key = this.price_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_price__resolvedKey != null) {
+                synchronized (this) {
+                    local_price = null;
+                    local_price__resolvedKey = null;
+                }
+            }
+            return local_price;
+        }
         if (local_price__resolvedKey == null || !local_price__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PriceDao targetDao = daoSession.getPriceDao();
-            Price local_priceNew = __key == null ? null : targetDao.load((Long) __key);
+            Price local_priceNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_price = local_priceNew;
                 local_price__resolvedKey = __key;
@@ -278,13 +308,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Review getLocal_review() {
         Object __key = this.review_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_review__resolvedKey != null) {
+                synchronized (this) {
+                    local_review = null;
+                    local_review__resolvedKey = null;
+                }
+            }
+            return local_review;
+        }
         if (local_review__resolvedKey == null || !local_review__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
-            Review local_reviewNew = __key == null ? null : targetDao.load((Long) __key);
+            Review local_reviewNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_review = local_reviewNew;
                 local_review__resolvedKey = __key;
@@ -304,13 +344,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public DrinkingWindow getDrinkingWindow() {
         Object __key = this.drinking_window_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (drinkingWindow__resolvedKey != null) {
+                synchronized (this) {
+                    drinkingWindow = null;
+                    drinkingWindow__resolvedKey = null;
+                }
+            }
+            return drinkingWindow;
+        }
         if (drinkingWindow__resolvedKey == null || !drinkingWindow__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             DrinkingWindowDao targetDao = daoSession.getDrinkingWindowDao();
-            DrinkingWindow drinkingWindowNew = __key == null ? null : targetDao.load((Long) __key);
+            DrinkingWindow drinkingWindowNew = targetDao.load((Long) __key);
             synchronized (this) {
                 drinkingWindow = drinkingWindowNew;
                 drinkingWindow__resolvedKey = __key;
@@ -330,13 +380,23 @@ public class UserVintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Place getPlace() {
         Object __key = this.scan_location_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (place__resolvedKey != null) {
+                synchronized (this) {
+                    place = null;
+                    place__resolvedKey = null;
+                }
+            }
+            return place;
+        }
         if (place__resolvedKey == null || !place__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PlaceDao targetDao = daoSession.getPlaceDao();
-            Place placeNew = __key == null ? null : targetDao.load((Long) __key);
+            Place placeNew = targetDao.load((Long) __key);
             synchronized (this) {
                 place = placeNew;
                 place__resolvedKey = __key;

@@ -123,13 +123,23 @@ public class UserWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineStyle getWineStyle() {
         Object __key = this.style_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineStyle__resolvedKey != null) {
+                synchronized (this) {
+                    wineStyle = null;
+                    wineStyle__resolvedKey = null;
+                }
+            }
+            return wineStyle;
+        }
         if (wineStyle__resolvedKey == null || !wineStyle__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineStyleDao targetDao = daoSession.getWineStyleDao();
-            WineStyle wineStyleNew = __key == null ? null : targetDao.load((Long) __key);
+            WineStyle wineStyleNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineStyle = wineStyleNew;
                 wineStyle__resolvedKey = __key;
@@ -149,13 +159,23 @@ public class UserWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineStyleLevel getWineStyleLevel() {
         Object __key = this.level_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineStyleLevel__resolvedKey != null) {
+                synchronized (this) {
+                    wineStyleLevel = null;
+                    wineStyleLevel__resolvedKey = null;
+                }
+            }
+            return wineStyleLevel;
+        }
         if (wineStyleLevel__resolvedKey == null || !wineStyleLevel__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineStyleLevelDao targetDao = daoSession.getWineStyleLevelDao();
-            WineStyleLevel wineStyleLevelNew = __key == null ? null : targetDao.load((Long) __key);
+            WineStyleLevel wineStyleLevelNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineStyleLevel = wineStyleLevelNew;
                 wineStyleLevel__resolvedKey = __key;
@@ -175,13 +195,23 @@ public class UserWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Ranking getCountryRanking() {
         Object __key = this.country_ranking_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (countryRanking__resolvedKey != null) {
+                synchronized (this) {
+                    countryRanking = null;
+                    countryRanking__resolvedKey = null;
+                }
+            }
+            return countryRanking;
+        }
         if (countryRanking__resolvedKey == null || !countryRanking__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RankingDao targetDao = daoSession.getRankingDao();
-            Ranking countryRankingNew = __key == null ? null : targetDao.load((Long) __key);
+            Ranking countryRankingNew = targetDao.load((Long) __key);
             synchronized (this) {
                 countryRanking = countryRankingNew;
                 countryRanking__resolvedKey = __key;
@@ -201,13 +231,23 @@ public class UserWineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Ranking getFriendsRanking() {
         Object __key = this.friends_ranking_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (friendsRanking__resolvedKey != null) {
+                synchronized (this) {
+                    friendsRanking = null;
+                    friendsRanking__resolvedKey = null;
+                }
+            }
+            return friendsRanking;
+        }
         if (friendsRanking__resolvedKey == null || !friendsRanking__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RankingDao targetDao = daoSession.getRankingDao();
-            Ranking friendsRankingNew = __key == null ? null : targetDao.load((Long) __key);
+            Ranking friendsRankingNew = targetDao.load((Long) __key);
             synchronized (this) {
                 friendsRanking = friendsRankingNew;
                 friendsRanking__resolvedKey = __key;

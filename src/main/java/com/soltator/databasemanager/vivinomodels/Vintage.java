@@ -175,13 +175,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Wine getLocal_wine() {
         Object __key = this.wine_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_wine__resolvedKey != null) {
+                synchronized (this) {
+                    local_wine = null;
+                    local_wine__resolvedKey = null;
+                }
+            }
+            return local_wine;
+        }
         if (local_wine__resolvedKey == null || !local_wine__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineDao targetDao = daoSession.getWineDao();
-            Wine local_wineNew = __key == null ? null : targetDao.load((Long) __key);
+            Wine local_wineNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_wine = local_wineNew;
                 local_wine__resolvedKey = __key;
@@ -201,13 +211,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         Object __key = this.image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineImage__resolvedKey != null) {
+                synchronized (this) {
+                    wineImage = null;
+                    wineImage__resolvedKey = null;
+                }
+            }
+            return wineImage;
+        }
         if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage wineImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 wineImage = wineImageNew;
                 wineImage__resolvedKey = __key;
@@ -227,13 +247,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public VintageStatistics getLocal_statistics() {
         Object __key = this.statistics_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_statistics__resolvedKey != null) {
+                synchronized (this) {
+                    local_statistics = null;
+                    local_statistics__resolvedKey = null;
+                }
+            }
+            return local_statistics;
+        }
         if (local_statistics__resolvedKey == null || !local_statistics__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageStatisticsDao targetDao = daoSession.getVintageStatisticsDao();
-            VintageStatistics local_statisticsNew = __key == null ? null : targetDao.load((Long) __key);
+            VintageStatistics local_statisticsNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_statistics = local_statisticsNew;
                 local_statistics__resolvedKey = __key;
@@ -253,13 +283,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public DrinkingWindow getDrinkingWindow() {
         Object __key = this.drinking_window_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (drinkingWindow__resolvedKey != null) {
+                synchronized (this) {
+                    drinkingWindow = null;
+                    drinkingWindow__resolvedKey = null;
+                }
+            }
+            return drinkingWindow;
+        }
         if (drinkingWindow__resolvedKey == null || !drinkingWindow__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             DrinkingWindowDao targetDao = daoSession.getDrinkingWindowDao();
-            DrinkingWindow drinkingWindowNew = __key == null ? null : targetDao.load((Long) __key);
+            DrinkingWindow drinkingWindowNew = targetDao.load((Long) __key);
             synchronized (this) {
                 drinkingWindow = drinkingWindowNew;
                 drinkingWindow__resolvedKey = __key;
@@ -279,13 +319,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Price getLocal_verified_price() {
         Object __key = this.verified_price_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_verified_price__resolvedKey != null) {
+                synchronized (this) {
+                    local_verified_price = null;
+                    local_verified_price__resolvedKey = null;
+                }
+            }
+            return local_verified_price;
+        }
         if (local_verified_price__resolvedKey == null || !local_verified_price__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PriceDao targetDao = daoSession.getPriceDao();
-            Price local_verified_priceNew = __key == null ? null : targetDao.load((Long) __key);
+            Price local_verified_priceNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_verified_price = local_verified_priceNew;
                 local_verified_price__resolvedKey = __key;
@@ -305,13 +355,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public PriceAvailability getPriceAvailability() {
         Object __key = this.price_availability_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (priceAvailability__resolvedKey != null) {
+                synchronized (this) {
+                    priceAvailability = null;
+                    priceAvailability__resolvedKey = null;
+                }
+            }
+            return priceAvailability;
+        }
         if (priceAvailability__resolvedKey == null || !priceAvailability__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PriceAvailabilityDao targetDao = daoSession.getPriceAvailabilityDao();
-            PriceAvailability priceAvailabilityNew = __key == null ? null : targetDao.load((Long) __key);
+            PriceAvailability priceAvailabilityNew = targetDao.load((Long) __key);
             synchronized (this) {
                 priceAvailability = priceAvailabilityNew;
                 priceAvailability__resolvedKey = __key;
@@ -331,13 +391,23 @@ public class Vintage implements Serializable {
     /** To-one relationship, resolved on first access. */
     public VintageRanking getVintageRanking() {
         Object __key = this.vintage_ranking_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (vintageRanking__resolvedKey != null) {
+                synchronized (this) {
+                    vintageRanking = null;
+                    vintageRanking__resolvedKey = null;
+                }
+            }
+            return vintageRanking;
+        }
         if (vintageRanking__resolvedKey == null || !vintageRanking__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageRankingDao targetDao = daoSession.getVintageRankingDao();
-            VintageRanking vintageRankingNew = __key == null ? null : targetDao.load((Long) __key);
+            VintageRanking vintageRankingNew = targetDao.load((Long) __key);
             synchronized (this) {
                 vintageRanking = vintageRankingNew;
                 vintageRanking__resolvedKey = __key;

@@ -141,13 +141,23 @@ public class Wine implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Winery getLocal_winery() {
         Object __key = this.winery_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_winery__resolvedKey != null) {
+                synchronized (this) {
+                    local_winery = null;
+                    local_winery__resolvedKey = null;
+                }
+            }
+            return local_winery;
+        }
         if (local_winery__resolvedKey == null || !local_winery__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineryDao targetDao = daoSession.getWineryDao();
-            Winery local_wineryNew = __key == null ? null : targetDao.load((Long) __key);
+            Winery local_wineryNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_winery = local_wineryNew;
                 local_winery__resolvedKey = __key;
@@ -167,13 +177,23 @@ public class Wine implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Region getLocal_region() {
         Object __key = this.region_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_region__resolvedKey != null) {
+                synchronized (this) {
+                    local_region = null;
+                    local_region__resolvedKey = null;
+                }
+            }
+            return local_region;
+        }
         if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
-            Region local_regionNew = __key == null ? null : targetDao.load((Long) __key);
+            Region local_regionNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_region = local_regionNew;
                 local_region__resolvedKey = __key;
@@ -193,13 +213,23 @@ public class Wine implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineStyle getWineStyle() {
         Object __key = this.style_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineStyle__resolvedKey != null) {
+                synchronized (this) {
+                    wineStyle = null;
+                    wineStyle__resolvedKey = null;
+                }
+            }
+            return wineStyle;
+        }
         if (wineStyle__resolvedKey == null || !wineStyle__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineStyleDao targetDao = daoSession.getWineStyleDao();
-            WineStyle wineStyleNew = __key == null ? null : targetDao.load((Long) __key);
+            WineStyle wineStyleNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineStyle = wineStyleNew;
                 wineStyle__resolvedKey = __key;
@@ -219,13 +249,23 @@ public class Wine implements Serializable {
     /** To-one relationship, resolved on first access. */
     public LightWinery getLightWinery() {
         Object __key = this.light_winery_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (lightWinery__resolvedKey != null) {
+                synchronized (this) {
+                    lightWinery = null;
+                    lightWinery__resolvedKey = null;
+                }
+            }
+            return lightWinery;
+        }
         if (lightWinery__resolvedKey == null || !lightWinery__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             LightWineryDao targetDao = daoSession.getLightWineryDao();
-            LightWinery lightWineryNew = __key == null ? null : targetDao.load((Long) __key);
+            LightWinery lightWineryNew = targetDao.load((Long) __key);
             synchronized (this) {
                 lightWinery = lightWineryNew;
                 lightWinery__resolvedKey = __key;
@@ -245,13 +285,23 @@ public class Wine implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineRanking getWineRanking() {
         Object __key = this.id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineRanking__resolvedKey != null) {
+                synchronized (this) {
+                    wineRanking = null;
+                    wineRanking__resolvedKey = null;
+                }
+            }
+            return wineRanking;
+        }
         if (wineRanking__resolvedKey == null || !wineRanking__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineRankingDao targetDao = daoSession.getWineRankingDao();
-            WineRanking wineRankingNew = __key == null ? null : targetDao.load((Long) __key);
+            WineRanking wineRankingNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineRanking = wineRankingNew;
                 wineRanking__resolvedKey = __key;

@@ -95,13 +95,23 @@ public class WineCriticReview implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineCritic getWineCritic() {
         Object __key = this.wine_critic_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineCritic__resolvedKey != null) {
+                synchronized (this) {
+                    wineCritic = null;
+                    wineCritic__resolvedKey = null;
+                }
+            }
+            return wineCritic;
+        }
         if (wineCritic__resolvedKey == null || !wineCritic__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineCriticDao targetDao = daoSession.getWineCriticDao();
-            WineCritic wineCriticNew = __key == null ? null : targetDao.load((Long) __key);
+            WineCritic wineCriticNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineCritic = wineCriticNew;
                 wineCritic__resolvedKey = __key;

@@ -180,13 +180,23 @@ public class WineStyle implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Region getLocal_region() {
         Object __key = this.region_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_region__resolvedKey != null) {
+                synchronized (this) {
+                    local_region = null;
+                    local_region__resolvedKey = null;
+                }
+            }
+            return local_region;
+        }
         if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
-            Region local_regionNew = __key == null ? null : targetDao.load((Long) __key);
+            Region local_regionNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_region = local_regionNew;
                 local_region__resolvedKey = __key;

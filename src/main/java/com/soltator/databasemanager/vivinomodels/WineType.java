@@ -64,13 +64,23 @@ public class WineType implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getBackgroundImage() {
         Object __key = this.background_image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (backgroundImage__resolvedKey != null) {
+                synchronized (this) {
+                    backgroundImage = null;
+                    backgroundImage__resolvedKey = null;
+                }
+            }
+            return backgroundImage;
+        }
         if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage backgroundImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage backgroundImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 backgroundImage = backgroundImageNew;
                 backgroundImage__resolvedKey = __key;

@@ -192,13 +192,23 @@ public class Winery implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Region getLocal_region() {
         Object __key = this.region_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (local_region__resolvedKey != null) {
+                synchronized (this) {
+                    local_region = null;
+                    local_region__resolvedKey = null;
+                }
+            }
+            return local_region;
+        }
         if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
-            Region local_regionNew = __key == null ? null : targetDao.load((Long) __key);
+            Region local_regionNew = targetDao.load((Long) __key);
             synchronized (this) {
                 local_region = local_regionNew;
                 local_region__resolvedKey = __key;
@@ -218,13 +228,23 @@ public class Winery implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         Object __key = this.image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineImage__resolvedKey != null) {
+                synchronized (this) {
+                    wineImage = null;
+                    wineImage__resolvedKey = null;
+                }
+            }
+            return wineImage;
+        }
         if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage wineImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 wineImage = wineImageNew;
                 wineImage__resolvedKey = __key;
@@ -244,13 +264,23 @@ public class Winery implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineryStatistics getWineryStatistics() {
         Object __key = this.statistics_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineryStatistics__resolvedKey != null) {
+                synchronized (this) {
+                    wineryStatistics = null;
+                    wineryStatistics__resolvedKey = null;
+                }
+            }
+            return wineryStatistics;
+        }
         if (wineryStatistics__resolvedKey == null || !wineryStatistics__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineryStatisticsDao targetDao = daoSession.getWineryStatisticsDao();
-            WineryStatistics wineryStatisticsNew = __key == null ? null : targetDao.load((Long) __key);
+            WineryStatistics wineryStatisticsNew = targetDao.load((Long) __key);
             synchronized (this) {
                 wineryStatistics = wineryStatisticsNew;
                 wineryStatistics__resolvedKey = __key;
