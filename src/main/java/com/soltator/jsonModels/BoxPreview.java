@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName;
 public class BoxPreview implements java.io.Serializable {
     @SerializedName("merchant_id")
     public Long merchantId;
-    public String items;
+    public java.util.ArrayList<IxdaTixItem> items;
 }

@@ -2,17 +2,32 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class BoxStatus implements java.io.Serializable {
-    public static final String PREVIEW_ERROR = "PREVIEW_ERROR";
-    public static final String READY = "READY";
-    public static final String DELIVERED = "DELIVERED";
-    public static final String SHIPPED = "SHIPPED";
-    public static final String SCHEDULED = "SCHEDULED";
-    public static final String SKIPPED = "SKIPPED";
-    public static final String ISSUE_GENERATION = "ISSUE_GENERATION";
-    public static final String BUILDING = "BUILDING";
-    @SerializedName("tracking_name")
-    public String trackingName;
+/**
+ * Where a wine club box is: being built, ready, scheduled, shipped, delivered, skipped, or failed. The tracking name is how analytics names the status.
+ */
+public enum BoxStatus {
+    @SerializedName("building")
+    BUILDING("Building"),
+    @SerializedName("preview_error")
+    PREVIEW_ERROR("Preview Error"),
+    @SerializedName("ready")
+    READY("Ready"),
+    @SerializedName("scheduled")
+    SCHEDULED("Scheduled"),
+    @SerializedName("shipped")
+    SHIPPED("Shipped"),
+    @SerializedName("delivered")
+    DELIVERED("Delivered"),
+    @SerializedName("skipped")
+    SKIPPED("Skipped"),
+    @SerializedName("issue_generation")
+    ISSUE_GENERATION("Issue Generation");
+
+    private final String trackingName;
+
+    BoxStatus(String trackingName) {
+        this.trackingName = trackingName;
+    }
 
     public String getTrackingName() {
         return trackingName;

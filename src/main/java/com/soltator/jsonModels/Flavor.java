@@ -1,10 +1,10 @@
 package com.soltator.jsonModels;
 
-import com.soltator.jsonModels.address.Group;
+import com.soltator.databasemanager.othermodels.FlavorGroup;
 import java.util.List;
 
 public class Flavor implements java.io.Serializable {
     public Object stats;
     public List<FlavorKeyword> primary_keywords;
-    public Group group;
+    public FlavorGroup group;
 }

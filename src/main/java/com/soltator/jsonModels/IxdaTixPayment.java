@@ -4,7 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class IxdaTixPayment implements java.io.Serializable {
     @SerializedName("payment_id")
-    public Long paymentId;
+    public String paymentId;
+    @SerializedName("setup_intent_id")
+    public String setupintentId;
     @SerializedName("client_secret")
     public String clientSecret;
 }

@@ -13,8 +13,8 @@ public class IxdaTixSubscriptionInfo implements java.io.Serializable {
     public Map<String, String> shippingAddress;
     @SerializedName("selected_option")
     public IxdaTixOptions selectedOption;
-    public String payment;
+    public IxdaTixPayment payment;
     @SerializedName("billing_address")
-    public String billingAddress;
+    public Map<String, String> billingAddress;
     public long id;
 }

@@ -2,13 +2,24 @@ package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SubscriptionStatus implements java.io.Serializable {
-    public static final String ISSUE_PAYMENT = "ISSUE_PAYMENT";
-    public static final String ISSUE_SHIPPING = "ISSUE_SHIPPING";
-    public static final String ACTIVE = "ACTIVE";
-    public static final String INACTIVE = "INACTIVE";
-    @SerializedName("tracking_name")
-    public String trackingName;
+/**
+ * State of a wine club subscription, including payment or shipping issues. The tracking name is how analytics names the status.
+ */
+public enum SubscriptionStatus {
+    @SerializedName("active")
+    ACTIVE("Active"),
+    @SerializedName("inactive")
+    INACTIVE("Inactive"),
+    @SerializedName("issue_payment")
+    ISSUE_PAYMENT("Issue Payment"),
+    @SerializedName("issue_shipping")
+    ISSUE_SHIPPING("Issue Shipping");
+
+    private final String trackingName;
+
+    SubscriptionStatus(String trackingName) {
+        this.trackingName = trackingName;
+    }
 
     public String getTrackingName() {
         return trackingName;

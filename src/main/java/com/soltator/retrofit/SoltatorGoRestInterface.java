@@ -52,6 +52,7 @@ import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.Ranks;
 import com.soltator.jsonModels.Referral;
 import com.soltator.jsonModels.Shipments;
+import com.soltator.jsonModels.SignalInput;
 import com.soltator.jsonModels.SignalType;
 import com.soltator.jsonModels.SocialNetwork;
 import com.soltator.jsonModels.StoryBackend;
@@ -494,6 +495,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("super_cards")
     Call<SuperCardResponse> getSuperCards();
+
+    @POST("signals")
+    Call<Void> sendSignal(@Body SignalInput signal);
 
     @GET("signal_types")
     Call<List<SignalType>> getSignalTypes();

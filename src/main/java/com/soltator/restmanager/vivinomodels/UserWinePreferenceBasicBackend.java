@@ -1,10 +1,12 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+
 import com.google.gson.annotations.SerializedName;
 
 public class UserWinePreferenceBasicBackend implements java.io.Serializable {
     @SerializedName("object_type_id")
-    public Long objectTypeId;
+    public ObjectTypeId objectTypeId;
     @SerializedName("object_id")
     public Long objectId;
     public String source;
@@ -12,5 +14,10 @@ public class UserWinePreferenceBasicBackend implements java.io.Serializable {
     public String typeOf;
 
     public UserWinePreferenceBasicBackend() {
+    }
+
+    public UserWinePreferenceBasicBackend(ObjectTypeId objectTypeId, Long objectId) {
+        this.objectTypeId = objectTypeId;
+        this.objectId = objectId;
     }
 }
