@@ -71,6 +71,7 @@ public final class ApiClient {
 
     public static Gson gson = new GsonBuilder()
             .registerTypeHierarchyAdapter(android.net.Uri.class, new UriTypeAdapter())
+            .registerTypeAdapterFactory(new ActivityObjectAdapter())
             .create();
 
     /**

@@ -9,6 +9,9 @@ import android.app.Application;
 
 import androidx.compose.ui.platform.n2_2;
 
+import com.google.gson.JsonElement;
+import com.soltator.databasemanager.othermodels.ActivityVerb;
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.requestbodies.AddressPrecision;
@@ -16,6 +19,7 @@ import com.soltator.requestbodies.CartContext;
 import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -132,6 +137,23 @@ public class ApiClientTest {
         assertEquals("EUR", cart.currency.getCurrencyCode());
         assertEquals(0, new java.math.BigDecimal("12.50").compareTo(cart.total_amount));
         assertTrue(cart.hasAtLeastOneValidItem());
+    }
+
+    @Test
+    public void activityObjectsAreReadIntoTheClassTheirTypeNames() throws Exception {
+        server.enqueue(json(200, "[{\"id\":1,\"verb\":\"reviewed\",\"object_type\":\"user_vintage\",\"object\":{\"id\":77}},"
+                + "{\"id\":2,\"object_type\":\"toplist\",\"object\":{\"id\":5}},"
+                + "{\"id\":3,\"object_type\":\"user\",\"object\":{\"id\":9,\"alias\":\"Cy\"}}]"));
+
+        List<ActivityItem> items = ApiClient.getRestInterface().getActivities(null, 3L).execute().body();
+
+        assertEquals("/api/activities?limit=3", server.takeRequest().getPath());
+        assertEquals(3, items.size());
+        assertEquals(ActivityVerb.reviewed, items.get(0).verb);
+        assertTrue(items.get(0).getObject() instanceof UserVintageBackend);
+        assertEquals(Long.valueOf(77L), ((UserVintageBackend) items.get(0).getObject()).getId());
+        assertTrue(items.get(1).getObject() instanceof JsonElement);
+        assertEquals("Cy", ((UserBackend) items.get(2).getObject()).getAlias());
     }
 
     @Test

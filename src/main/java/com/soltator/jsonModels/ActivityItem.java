@@ -5,18 +5,19 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 public class ActivityItem implements java.io.Serializable {
     public long id;
-    public Object verb;
-    public Object statistics;
-    public Object occurred_at;
-    public String object_type;
+    public com.soltator.databasemanager.othermodels.ActivityVerb verb;
+    public com.soltator.databasemanager.vivinomodels.ActivityStatistics statistics;
+    public java.util.Date occurred_at;
+    public com.soltator.databasemanager.othermodels.ActivityObjectType object_type;
     public Long object_id;
     public Long subject_id;
-    public Object context;
+    public com.soltator.databasemanager.othermodels.Context context;
     public UserBackend subject;
     public String user_context;
-    public UserVintageBackend object;
+    /** The activity's object, parsed by ActivityObjectAdapter into the class its object_type names. */
+    public transient Object object;
     public String created_at;
-    public String user;
+    public UserBackend user;
 
     public String getCreated_at() {
         return created_at;
@@ -26,7 +27,7 @@ public class ActivityItem implements java.io.Serializable {
         return id;
     }
 
-    public UserVintageBackend getObject() {
+    public Object getObject() {
         return object;
     }
 
@@ -34,7 +35,7 @@ public class ActivityItem implements java.io.Serializable {
         return object_id;
     }
 
-    public String getObject_type() {
+    public com.soltator.databasemanager.othermodels.ActivityObjectType getObject_type() {
         return object_type;
     }
 
@@ -42,11 +43,11 @@ public class ActivityItem implements java.io.Serializable {
         return subject_id;
     }
 
-    public String getUser() {
+    public UserBackend getUser() {
         return user;
     }
 
-    public Object getVerb() {
+    public com.soltator.databasemanager.othermodels.ActivityVerb getVerb() {
         return verb;
     }
 

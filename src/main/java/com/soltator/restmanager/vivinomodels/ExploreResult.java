@@ -6,6 +6,6 @@ import java.util.List;
 public class ExploreResult implements java.io.Serializable {
     public MarketBackend market;
     public List<MatchBackend> matches;
-    public float records_matched;
-    public String facets;
+    public int records_matched;
+    public Facets facets;
 }

@@ -7,7 +7,7 @@ import com.soltator.jsonModels.ActivityItemBase;
 public class ReviewBackend extends Review {
     public UserBackend user;
     public ActivityItemBase activity;
-    public String vintage;
+    public VintageBackend vintage;
     @SerializedName("color_metadata")
     public Object[] colorMetadata;
 
