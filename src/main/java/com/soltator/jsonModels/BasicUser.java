@@ -7,7 +7,7 @@ import java.util.List;
 public class BasicUser implements java.io.Serializable {
     public long id;
     public String alias;
-    public Object image;
+    public com.soltator.restmanager.vivinomodels.WineImageBackend image;
     @SerializedName("user_statistics")
     public List<UserStatisticsBackend> userStatistics;
     public String visibility;

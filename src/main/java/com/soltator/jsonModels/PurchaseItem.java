@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 public class PurchaseItem implements java.io.Serializable {
-    public Object image;
+    public com.soltator.restmanager.vivinomodels.WineImageBackend image;
     public VintageBackend vintage;
     @SerializedName("bottle_count")
     public int bottleCount;

@@ -6,7 +6,7 @@ import java.util.List;
 public class PurchaseOrder implements java.io.Serializable {
     public String id;
     public List<PurchaseItem> items;
-    public Object created_at;
+    public java.util.Date created_at;
     public Status status;
     public Integer cancellation_type_id;
     public MerchantBackend merchant;

@@ -10,7 +10,7 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public String items;
     public String currency_code;
     public Object tokens;
-    public Object created_at;
+    public java.util.Date created_at;
     public Shipping shipping;
     public boolean can_update_shipping_address;
     public String status;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 
 public class MerchandizingCampaign implements java.io.Serializable {
-    public Object config;
+    public MerchandizingConfig config;
     public String headline;
     @SerializedName("cms_campaign_type")
     public String cmsCampaignType;
@@ -26,7 +26,7 @@ public class MerchandizingCampaign implements java.io.Serializable {
     @SerializedName("case_parameters")
     public CaseParameters caseParameters;
     @SerializedName("loaded_mixed_case")
-    public Object loadedMixedCase;
+    public transient MixedCase loadedMixedCase;
     @SerializedName("action_button")
     public String actionButton;
     public String subheader;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class WinerySponsorshipBackend implements java.io.Serializable {
     @SerializedName("winery_id")
     public Long wineryId;
-    public Object image;
+    public com.soltator.restmanager.vivinomodels.WineImageBackend image;
     public String extract;
     public String content;
 }

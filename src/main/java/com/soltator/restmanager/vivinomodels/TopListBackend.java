@@ -6,7 +6,7 @@ import com.soltator.restmanager.jsonModels.TopListItem;
 import java.util.List;
 
 public class TopListBackend extends TopList {
-    public Object image;
+    public WineImageBackend image;
     public String author;
     public List<TopListItem> items;
 }

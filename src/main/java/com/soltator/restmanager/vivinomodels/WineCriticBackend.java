@@ -2,5 +2,5 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.WineCritic;
 public class WineCriticBackend extends WineCritic {
-    public Object image;
+    public WineImageBackend image;
 }

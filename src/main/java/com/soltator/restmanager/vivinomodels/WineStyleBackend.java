@@ -12,7 +12,7 @@ public class WineStyleBackend implements java.io.Serializable {
     public String related_wine_styles;
     public String food;
     public List<Long> region;
-    public Object background_image;
+    public WineImageBackend background_image;
     public String name;
     public long id;
     public String seo_name;
