@@ -1,5 +1,7 @@
 package com.soltator.jsonModels;
 
+import com.soltator.restmanager.vivinomodels.UserWinePreferenceBasicBackend;
+
 import com.google.gson.annotations.SerializedName;
 import com.soltator.restmanager.vivinomodels.WineTypeBackend;
 import java.util.List;
@@ -7,6 +9,6 @@ import java.util.List;
 public class WinePreferenceForm implements java.io.Serializable {
     @SerializedName("wine_types")
     public List<WineTypeBackend> wineTypes;
-    public List<Object> interested;
-    public List<Object> uninterested;
+    public List<UserWinePreferenceBasicBackend> interested;
+    public List<UserWinePreferenceBasicBackend> uninterested;
 }

@@ -7,5 +7,5 @@ public class AddressFormat implements java.io.Serializable {
     public String ship_to;
     public String autocomplete_finder;
     public HashMap<String, Field> fields;
-    public Object display_fields;
+    public DisplayFields display_fields;
 }

@@ -2,7 +2,7 @@ package com.soltator.jsonModels.address;
 
 public class Group implements java.io.Serializable {
     public String type;
-    public String fields;
+    public java.util.List<String> fields;
     public String visibility;
 
     public void setVisibility(String visibility) {

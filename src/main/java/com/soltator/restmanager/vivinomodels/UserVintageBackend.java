@@ -12,9 +12,9 @@ public class UserVintageBackend extends UserVintage {
     public LabelScanBackend label_scan;
     public PriceBackend price;
     public ReviewBackend review;
-    public Object drinking_window;
+    public com.soltator.databasemanager.vivinomodels.DrinkingWindow drinking_window;
     public VintageBackend vintage;
-    public Object corrections;
+    public com.soltator.databasemanager.vivinomodels.Corrections corrections;
     public String updated_at;
 
     public String getUpdated_at() {
