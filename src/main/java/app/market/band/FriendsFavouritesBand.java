@@ -77,7 +77,7 @@ public final class FriendsFavouritesBand extends MarketBandBase {
         ArrayList<Long> vintageIds = new ArrayList<>();
         LongSparseArray<VintageBackend> vintagesById = new LongSparseArray<>();
         LongSparseArray<List<ReviewBackend>> reviewsByVintageId = new LongSparseArray<>();
-        Response response = ApiClient.getInstance().getService().getFollowing(CoreApplication.getContext(), 0, 200, true).execute();
+        Response response = ApiClient.getInstance().getService().getFollowing(CoreApplication.getCurrentUserId(), 0, 200, true).execute();
         // Counts only qualifying users and starts at 1, so the break fires after the fifth one:
         // that user raises it to 6, which is more than limit.
         int followedCount = 1;

@@ -76,7 +76,7 @@ public final class MixedCaseCampaignAdapter extends BaseMarketBandAdapter {
         try {
             // Blocking call, so this must run off the main thread; caseParameters fields left
             // unset are passed through as they are.
-            Response<MixedCases> response = ApiClient.getInstance().getService().getUserMixedCases(CoreApplication.getContext(), wineStyleId, null, null, caseParameters.maxCasePrice, caseParameters.minBottlePrice, null, caseParameters.offersOnly, caseParameters.minRating, caseParameters.merchantId, caseParameters.wineTypeIds, caseParameters.countryCodes, caseParameters.grapeIds, caseParameters.grapeFilter, caseParameters.regionIds, ApiClient.getCountryCode(), ApiClient.getLanguage()).execute();
+            Response<MixedCases> response = ApiClient.getInstance().getService().getUserMixedCases(CoreApplication.getCurrentUserId(), wineStyleId, null, null, caseParameters.maxCasePrice, caseParameters.minBottlePrice, null, caseParameters.offersOnly, caseParameters.minRating, caseParameters.merchantId, caseParameters.wineTypeIds, caseParameters.countryCodes, caseParameters.grapeIds, caseParameters.grapeFilter, caseParameters.regionIds, ApiClient.getCountryCode(), ApiClient.getLanguage()).execute();
             if (response.isSuccessful()) {
                 mixedCase = MixedCaseHelper.getFirstCase(response.body());
             }

@@ -82,7 +82,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
      * follows. Every failure path ends in onError.
      */
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
-        final Response response = ApiClient.getInstance().getService().getWinePreferenceProfile(CoreApplication.getContext()).execute();
+        final Response response = ApiClient.getInstance().getService().getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
         if (response.isSuccessful()) {
             WinePreferenceProfileBackend body = (WinePreferenceProfileBackend) response.body();
             try {
