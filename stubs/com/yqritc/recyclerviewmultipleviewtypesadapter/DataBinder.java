@@ -17,10 +17,31 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter = dataBindAdapter;
     }
 
-    public abstract T newViewHolder(ViewGroup parent);
+    /**
+     * Makes a view holder for one of this binder's items. A binder overrides this or, as most of
+     * the app's binders do, {@link #onCreateViewHolder(ViewGroup)}.
+     */
+    public T newViewHolder(ViewGroup parent) {
+        return onCreateViewHolder(parent);
+    }
 
-    /** Binds the item at {@code position} among this binder's own items. */
-    public abstract void bindViewHolder(T holder, int position);
+    /** The app's name for {@link #newViewHolder(ViewGroup)}; one of the two must be overridden. */
+    public T onCreateViewHolder(ViewGroup parent) {
+        throw new UnsupportedOperationException(getClass().getName() + " makes no view holders");
+    }
+
+    /**
+     * Binds the item at {@code position} among this binder's own items. A binder overrides this
+     * or {@link #onBindViewHolder(RecyclerView.ViewHolder, int)}.
+     */
+    public void bindViewHolder(T holder, int position) {
+        onBindViewHolder(holder, position);
+    }
+
+    /** The app's name for {@link #bindViewHolder}; one of the two must be overridden. */
+    public void onBindViewHolder(T holder, int position) {
+        throw new UnsupportedOperationException(getClass().getName() + " binds no view holders");
+    }
 
     /** How many items this binder shows. */
     public abstract int getItemCount();
