@@ -54,7 +54,7 @@ def unpack_aars():
                 z.extractall(d)
             open(os.path.join(d, '.done'), 'w').close()
         dest = os.path.join(T, 'test-classes' if test else 'classes')
-        marker = os.path.join(dest, '.aar-' + name)
+        marker = os.path.join(dest, '.aar2-' + name)  # .aar2: with the .kotlin_module files
         if not os.path.exists(marker):
             os.makedirs(dest, exist_ok=True)
             jars = [os.path.join(d, 'classes.jar')] + [os.path.join(d, 'libs', j) for j in
@@ -166,7 +166,8 @@ def collect_macros(libs):
 def fingerprint(paths):
     h = hashlib.sha1()
     for p in paths:
-        for root, dirs, files in os.walk(p):
+        # A single file (the manifest) counts too; os.walk yields nothing for a file.
+        for root, dirs, files in (os.walk(p) if os.path.isdir(p) else [(os.path.dirname(p), [], [os.path.basename(p)])]):
             dirs.sort()
             for f in sorted(files):
                 fp = os.path.join(root, f)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import analytics.Analytics;
-import analytics.AppEvent;
 import analytics.EventProperty;
 
 import retrofit2.Response;
@@ -44,7 +43,6 @@ import soltator.database.DatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import http.HttpResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import labels.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.ui2.UriUtils;
 import app.ui2.UserVintageUtils;
@@ -123,7 +121,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
          firstScan = false;
          boolean successful = backendLabelScan.isSuccessful();
-         HttpResponse rawResponse = backendLabelScan.raw;
+         okhttp3.Response rawResponse = backendLabelScan.raw();
          if (!successful) {
             // A 404 ends the run without changing the local scan or posting any event.
             if (rawResponse.code == 404) {
@@ -339,7 +337,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                     styleId = labelScan.getVintage().getLocal_wine().getStyle_id();
                 }
                 CoreApplication.instance.trackEvent(
-                        AppEvent.FIRST_SCAN,
+                        analytics.AnalyticsEvent.FIRST_SCAN,
                         new EventProperty[]{
                                 new EventProperty("Vintage ID", true, String.valueOf(vintageId)),
                                 new EventProperty("Wine Style ID", true, String.valueOf(styleId))

@@ -4,7 +4,7 @@ import app.ui.VintageListAdapter;
 import app.ui.WineListItemViewHolder;
 import app.adapters.StableIdListAdapter;
 import app.dispatch.CallbackDispatcher;
-import labelscan.LabelScanManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import analytics.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import androidx.core.content.ContextCompat;
@@ -57,7 +57,7 @@ import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
 import com.soltator.SingleClickListener;
 import com.soltator.activities.BaseActivity;
-import com.soltator.activities.RegionDetailActivity;
+import com.soltator.elbevik.activities.RegionDetailActivity;
 import com.soltator.activities.WineRatingsActivity;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -460,7 +460,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
                 LatLng latLng = new LatLng(winery.getLatitude(), winery.getLongitude());
                 try {
                     // Update camera and zoom
-                    map.moveCamera(LabelScanManager.newLatLngZoom(latLng, 13f));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f));
 
                     // Show marker on map
                     MarkerOptions markerOptions = new MarkerOptions();

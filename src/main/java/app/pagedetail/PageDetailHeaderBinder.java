@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.ActionClickListener;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import app.fragments.CartModels;
 import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
@@ -25,7 +25,7 @@ import com.soltator.views.ViewUtils;
 
 import java.util.List;
 
-import resolvers.ClickActionResolver;
+import actions.ClickActionResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 

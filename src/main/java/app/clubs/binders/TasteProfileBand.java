@@ -24,14 +24,14 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import app.campaign.CampaignUtils;
 import app.checkout3.ClickDispatcher;
-import decoration.ItemDecoration;
+import decorations.ItemDecoration;
 import app.dispatch2.DispatchTask;
 import app.fragments.callbacks.DeferredUpdate;
 import app.elbevik.ui.ActionRunnable;
 import listeners.ChipCheckedListener;
 import preferences.TastePreference;
 import app.orders.WinePreferenceAdapter;
-import clubs.WineClubFaq;
+import faq.WineClubFaq;
 import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;

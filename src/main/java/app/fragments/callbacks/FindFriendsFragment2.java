@@ -66,7 +66,7 @@ import app.eventstore.MultiCallbackHandler;
 import app.social.NoFriendsAdapter;
 import app.social.NoMatchesAdapter;
 import app.ui.listeners.ActionClickListener;
-import auth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import listeners.FriendsListHost;
 import listeners.GoogleContactsListener;
 import listeners.SearchQueryListener;
@@ -121,7 +121,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
     public List<User> facebookFriends;
     public List<User> twitterFriends;
     public List<User> googleFriends;
-    public ActivityResultDispatcher loginHandler;
+    public TwitterAuthClient loginHandler;
 
     /**
      * Each increment must be matched by a finishRequest call, or the loading row stays visible.
@@ -222,7 +222,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                             break;
                         case TWITTER:
                             if (!TwitterLoginHelper.isLoggedIn()) {
-                                loginHandler = new ActivityResultDispatcher();
+                                loginHandler = new TwitterAuthClient();
                                 loginHandler.authorize(getActivity(), new TwitterLoginCallback2(this));
                             } else {
                                 loadTwitterFriends();
@@ -483,10 +483,10 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      */
     public final void loadTwitterFriends() {
         Session twitterSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
-        TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.a();
-        String userId = String.valueOf(twitterSession.b());
+        TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.getAuthToken();
+        String userId = String.valueOf(twitterSession.getId());
         // The two token fields are joined with '|' into one authorization string.
-        String authorization = authToken.b + "|" + authToken.c;
+        String authorization = authToken.token + "|" + authToken.secret;
         Call<List<UserBackend>> call = restApi.getSocialFriends(SocialNetwork.twitter, userId, authorization);
         call.enqueue(new Callback<List<UserBackend>>() {
             @Override

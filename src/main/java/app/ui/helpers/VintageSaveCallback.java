@@ -17,13 +17,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import labelscans.LabelScanManager;
+import labelscan.LabelScanManager;
 
 import app.util.ViewFinder;
 
 import vintage.ScreenSource;
 import app.ui2.VintageLauncher;
-import vintage.VintageUtils;
+import model.VintageUtils;
 
 /**
  * Handles the create-vintage response. It stores the vintage, then either repoints the user

@@ -57,7 +57,7 @@ import app.ui2.DateFormats;
 import app.ui2.GuestRegistrationGate;
 import app.ui2.TwitterLoginHelper;
 
-import auth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import listeners.UserActionListener;
 
@@ -101,7 +101,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	 * Later rebuilds would otherwise count the same friends again.
 	 */
 	public boolean initialLoadDone = false;
-	public ActivityResultDispatcher loginHelper;
+	public TwitterAuthClient loginHelper;
 	
 	/* === Methods === */
 	
@@ -166,8 +166,8 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		ViewUtils.setActionBarTypeface(this);
 
 		if (!TwitterLoginHelper.isLoggedIn()) {
-			loginHelper = new ActivityResultDispatcher();
-			loginHelper.startLogin(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+			loginHelper = new TwitterAuthClient();
+			loginHelper.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
 
 				@Override
 				public void failure(TwitterException twitterError) {
@@ -180,7 +180,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 					final TwitterSession session =  ((TwitterSession) baseValue.data);
 					// The stored name is used in the tweet text and is required before a tweet can
 					// be sent from the header.
-					preferences.edit().putString("twitter_user_name", session.c()).apply();
+					preferences.edit().putString("twitter_user_name", session.getUserName()).apply();
 					loadTwitterFriends();
 				}
 			});
@@ -190,10 +190,10 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 
 	public final void loadTwitterFriends() {
 		final Session session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-		final TwitterAuthToken authToken = (TwitterAuthToken)session.a();	
+		final TwitterAuthToken authToken = (TwitterAuthToken)session.getAuthToken();	
 		// The two token fields are joined with "|". For example, "abc" and "xyz" are sent as
 		// "abc|xyz".
-		restInterface.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.b()),authToken.b+"|"+authToken.c).enqueue(new Callback<List<UserBackend>>() {
+		restInterface.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.getId()),authToken.token + "|" + authToken.secret).enqueue(new Callback<List<UserBackend>>() {
 
 			@Override
 			public void onFailure(Call<List<UserBackend>> call, Throwable t) {
@@ -438,7 +438,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		
 		if (loginHelper != null) {
 			// Every result goes to the login helper first, before request code 2 is handled.
-			loginHelper.dispatch(requestCode, resultCode, data);
+			loginHelper.onActivityResult(requestCode, resultCode, data);
 		}
 		// OK refreshes the friend changed on the profile screen. Any other result closes this
 		// screen with the counts.
@@ -486,7 +486,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			if (TextUtils.isEmpty(tweetMessage)){
 				return;
 			}
-			StatusesService client = TwitterCore.getInstance().getApiClient().b();
+			StatusesService client = TwitterCore.getInstance().getApiClient().getStatusesService();
 			client.update(tweetMessage, null, false, null, null, null, false, false, null).enqueue(new TweetCallback(this));
 		}
 

@@ -1,8 +1,8 @@
 package com.soltator.jsonModels;
 
-import com.soltator.restmanager.jsonModels.Address;
-import java.util.List;
+import com.soltator.databasemanager.othermodels.Address;
 
-public class Billing {
-    public List<Address> address;
+/** Billing details of an order: the billing address. */
+public class Billing implements java.io.Serializable {
+    public Address address;
 }

@@ -1,7 +1,8 @@
 package com.soltator.jsonModels;
 
-import com.soltator.restmanager.jsonModels.Address;
+import com.soltator.databasemanager.othermodels.Address;
 
-public class Shipping {
+/** Shipping details of an order: where it ships to. */
+public class Shipping implements java.io.Serializable {
     public Address address;
 }

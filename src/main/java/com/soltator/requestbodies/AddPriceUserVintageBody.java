@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
-public class AddPriceUserVintageBody {
+/** Sets what was paid for a user vintage. */
+public class AddPriceUserVintageBody implements java.io.Serializable {
+    public Price price;
+
+    public AddPriceUserVintageBody(Price price) {
+        this.price = price;
+    }
 }

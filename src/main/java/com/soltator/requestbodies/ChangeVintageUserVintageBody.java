@@ -1,7 +1,10 @@
 package com.soltator.requestbodies;
 
-public class ChangeVintageUserVintageBody {
+/** Moves a user vintage to another vintage. */
+public class ChangeVintageUserVintageBody implements java.io.Serializable {
+    public long vintage_id;
 
-    public ChangeVintageUserVintageBody() {
+    public ChangeVintageUserVintageBody(long vintageId) {
+        this.vintage_id = vintageId;
     }
 }

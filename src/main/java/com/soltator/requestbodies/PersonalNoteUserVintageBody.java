@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
-public class PersonalNoteUserVintageBody {
+/** Sets or, with null, clears a user vintage's personal note. */
+public class PersonalNoteUserVintageBody implements java.io.Serializable {
+    public String personal_note;
+
+    public PersonalNoteUserVintageBody(String personalNote) {
+        this.personal_note = personalNote;
+    }
 }

@@ -1,4 +1,10 @@
 package com.soltator.requestbodies;
 
-public class WishlistUserVintageBody {
+/** Puts a user vintage on the wishlist or takes it off. */
+public class WishlistUserVintageBody implements java.io.Serializable {
+    public boolean wishlist;
+
+    public WishlistUserVintageBody(boolean wishlist) {
+        this.wishlist = wishlist;
+    }
 }

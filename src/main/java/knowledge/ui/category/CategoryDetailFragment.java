@@ -23,7 +23,7 @@ import java.util.List;
 import app.navigation.ToolbarController;
 import androidx.core.content.ContextCompat;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
-import recycler.DividerDecoration;
+import decorations.DividerDecoration;
 import recycler.ScrollPositionListener;
 import uimodel.Article;
 

@@ -49,7 +49,7 @@ import org.json.JSONObject
 import app.checkout.adapters.IxdaTixFaqAdapter
 import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent
-import analytics.AppEvent
+import analytics.AnalyticsEvent as AppEvent
 import analytics.EventProperty
 import app.chat.launch.ApiClient as ChatApiClient
 import checkout.AddressFinderController
@@ -65,7 +65,7 @@ import events.HolderCache
 import faq.WineClubFaq
 import json.JsonMapper
 import app.locale.LocaleProvider
-import network.ApiClient
+import network2.ApiClient
 import app.checkout3.PaymentAddressUpdater
 import app.checkout5.GooglePayMethod
 import app.checkout5.PaymentMethodBase

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import soltator.database.DatabaseHelper;
 
-import decoration.DividerDecoration;
+import decorations.DividerDecoration;
 import decoration.SectionHeaderDecoration2;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
-import decoration.DividerDecoration;
+import decorations.DividerDecoration;
 
 /**
  * Sign-up presentation screen. It shows the club's FAQ sections in a list with a "next" button,

@@ -1,0 +1,62 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import app.analytics.AnalyticsTracker;
+import app.ui.SplashStartupTask;
+import soltator.database.DatabaseHelper;
+
+/**
+ * The launcher screen. SplashStartupTask sends a signed-in user to the main screen and anyone
+ * else to sign-in, then closes the splash.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public static final int REQUEST_CODE = 4101;
+    public static final int DEFAULT_STATE = 0;
+
+    public SharedPreferences preferences;
+    /** The trackers that the app's injection sets; null until that injection runs. */
+    public AnalyticsTracker eventTracker;
+    public AnalyticsTracker analytics;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        continueStartup();
+    }
+
+    /** The main start-up sequence, see SplashStartupTask. */
+    public void continueStartup() {
+        new SplashStartupTask(this, 0).run();
+    }
+
+    public void loadNextScreen() {
+        continueStartup();
+    }
+
+    /**
+     * The screens to start: the main screen when a user id is stored, sign-in otherwise.
+     */
+    public ArrayList<Intent> buildLaunchIntents() {
+        ArrayList<Intent> intents = new ArrayList<>();
+        if (preferences.getLong("userId", 0) > 0) {
+            intents.add(new Intent(this, MainActivity.class));
+        } else {
+            intents.add(new Intent(this, SiSuActivity.class));
+        }
+        return intents;
+    }
+
+    /** Empties the local database when a restore asks for it (REMOVE_DATA with SPLASH_UPGRADING). */
+    public void removeLocalData() {
+        DatabaseHelper.deleteAllData();
+    }
+}
