@@ -18,15 +18,11 @@ import org.json.JSONException;
 import app.analytics.AnalyticsTracker;
 import app.analytics.PreferencesProvider;
 import app.analytics.TrackerProvider;
-import app.checkout.support.TraceConfig;
 import app.market.api.DataProvider;
 import app.util.ViewFinder;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
-import config.ResultCallback;
-import executors.DirectExecutor;
-import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
@@ -108,23 +104,18 @@ public final class AppConfigManager {
 
     public final synchronized void fetchRemoteConfig(final Context appCtx) {
 
-        TraceConfig tracing = ConfigResolver.traceConfig;
-
         // The trace is started here and stopped by TraceStopListener once the fetch task
         // completes.
         final Trace traceRemoteFetch = Trace.create("fetch_firebase_remote_config");
 
         traceRemoteFetch.start();
 
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = FirebaseRemoteConfig.getInstance().fetchHandler;
-        Task cachedConfigFuture = fetchHandler.e.b();
-        ResultCallback fetchCallback = new ResultCallback(3600L, fetchHandler);
-
-        Task updateFuture = cachedConfigFuture.onSuccessTask(fetchHandler.c, fetchCallback).t(DirectExecutor.INSTANCE, new com.facebook.i_2(8));
+        // Fetched values older than 3600 seconds are fetched again.
+        Task updateFuture = FirebaseRemoteConfig.getInstance().fetch(3600L);
 
         // Report to the listener once the fetch task completes.
         if (updateFuture != null) {
-            updateFuture.b(new TraceStopListener(this, traceRemoteFetch, appCtx));
+            updateFuture.addOnCompleteListener(new TraceStopListener(this, traceRemoteFetch, appCtx));
         }
     }
 

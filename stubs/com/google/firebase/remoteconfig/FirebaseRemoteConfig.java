@@ -7,9 +7,13 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
+import org.json.JSONObject;
+
+import java.util.Date;
+
 /**
- * Remote config with fetched, activated and default caches. No config backend is reached, so nothing is
- * ever fetched: the activated cache stays empty and every read falls back to the defaults, as with a
+ * Remote config with fetched, activated and default caches. No config backend is reached: a fetch gets an
+ * empty template, so activated configs hold no values and every read falls back to the defaults, as with a
  * project that has no remote values.
  */
 public class FirebaseRemoteConfig {
@@ -27,6 +31,19 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /**
+     * Fetches the configs unless the last fetch is younger than minimumFetchIntervalInSeconds. With no
+     * backend the answer is always an empty template: the defaults stay in force.
+     */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        Date now = new Date();
+        ConfigContainer last = fetchedConfigsCache.getBlocking();
+        if (last == null || now.getTime() - last.getFetchTime().getTime() >= minimumFetchIntervalInSeconds * 1000L) {
+            fetchedConfigsCache.put(new ConfigContainer(new JSONObject(), now));
+        }
+        return Tasks.forResult(null);
+    }
+
     /** Makes the last fetched configs the active ones; true when they replaced older ones. */
     public Task<Boolean> activate() {
         ConfigContainer fetched = fetchedConfigsCache.getBlocking();
@@ -35,7 +52,6 @@ public class FirebaseRemoteConfig {
             return Tasks.forResult(false);
         }
         activatedConfigsCache.put(fetched);
-        fetchedConfigsCache.put(null);
         return Tasks.forResult(true);
     }
 }
