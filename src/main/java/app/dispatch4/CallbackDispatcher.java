@@ -56,7 +56,7 @@ import com.facebook.appevents.ml.ModelManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.perf.config.RemoteConfigManager;
-import com.lapism.searchview.a_2;
+import com.lapism.searchview.SearchAdapter;
 import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher;
 import com.stripe.android.payments.StripeBrowserLauncherActivity;
 import com.stripe.android.payments.paymentlauncher.PaymentResult;
@@ -96,7 +96,7 @@ import soltator.web.app.R;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour a multi-purpose callback runs for {@code target}.
  */
-public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, a_2.a_3, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.j_2, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
+public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.j_2, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
     /**
      * Each kind casts this to a different type, so the object passed in must match what the
      * callback for that kind expects.
@@ -137,7 +137,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
     }
 
     @Override
-    public final void c(View view) {
+    public final void onSearchItemClick(View view) {
         ScannedAtActivity activity = (ScannedAtActivity) target;
         int defaultFlag = ScannedAtActivity.defaultFlag;
         activity.getClass();

@@ -32,7 +32,7 @@ import app.locale.LocaleProvider;
 /**
  * Suggestion list of past place searches, stored as a string set in preferences.
  */
-public final class SearchTermsAdapter extends com.lapism.searchview.a_2 {
+public final class SearchTermsAdapter extends com.lapism.searchview.SearchAdapter {
     public final ArrayList<SearchItem> shownItems;
     public final ArrayList<SearchItem> allItems;
     public final TreeSet<String> termSet;
@@ -79,7 +79,7 @@ public final class SearchTermsAdapter extends com.lapism.searchview.a_2 {
                     tempList.addAll(allItems);
 
                     for (SearchItem item : tempList) {
-                        if (item.b.toString().toLowerCase(Locale.getDefault()).contains(query)) {
+                        if (item.text.toString().toLowerCase(Locale.getDefault()).contains(query)) {
                             filteredList.add(item);
                         }
                     }
@@ -140,28 +140,28 @@ public final class SearchTermsAdapter extends com.lapism.searchview.a_2 {
         }
     }
 
-    @Override public void onBindViewHolder(com.lapism.searchview.a_2.b_2 holder, int position) {
+    @Override public void onBindViewHolder(com.lapism.searchview.SearchAdapter.ResultViewHolder holder, int position) {
         SearchItem item = shownItems.get(position);
-        holder.a.setImageResource(item.a);
-        holder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
-        holder.b.setTextColor(SearchView.getTextColor());
+        holder.icon_left.setImageResource(item.icon);
+        holder.icon_left.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        holder.text.setTextColor(SearchView.getTextColor());
 
         // A match is shown lower-cased. For example, "Wine Bar" with query "bar" shows "wine bar"
         // with characters 5 to 8 highlighted.
-        String string = item.b.toString().toLowerCase(Locale.getDefault());
+        String string = item.text.toString().toLowerCase(Locale.getDefault());
         if (string.contains(query)) {
             SpannableString spannableString = new SpannableString(string);
             ForegroundColorSpan span = new ForegroundColorSpan(SearchView.getTextHighlightColor());
             spannableString.setSpan(span, string.indexOf(query), string.indexOf(query) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.b.setText(spannableString, TextView.BufferType.SPANNABLE);
+            holder.text.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
-            holder.b.setText(item.b);
+            holder.text.setText(item.text);
         }
     }
 
-    public com.lapism.searchview.a_2.b_2 inflateItemHolder(ViewGroup parent) {
+    public com.lapism.searchview.SearchAdapter.ResultViewHolder inflateItemHolder(ViewGroup parent) {
         View inflate = com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.search_item, parent, false);
-        return new com.lapism.searchview.a_2.b_2(inflate);
+        return new com.lapism.searchview.SearchAdapter.ResultViewHolder(inflate);
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {

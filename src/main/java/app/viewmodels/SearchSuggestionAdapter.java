@@ -33,7 +33,7 @@ import java.util.TreeSet;
  * Suggestions built from saved winery search terms. They are filtered by case-insensitive
  * substring, and the first match is highlighted.
  */
-public final class SearchSuggestionAdapter extends com.lapism.searchview.a_2 {
+public final class SearchSuggestionAdapter extends com.lapism.searchview.SearchAdapter {
     public final ArrayList filteredItems = new ArrayList();
     public final ArrayList allItems = new ArrayList();
     public final TreeSet sortedTerms;
@@ -54,7 +54,7 @@ public final class SearchSuggestionAdapter extends com.lapism.searchview.a_2 {
 
                     while(iterator.hasNext()) {
                         Object suggestion = iterator.next();
-                        String item = ((SearchItem)suggestion).b.toString().toLowerCase(Locale.getDefault());
+                        String item = ((SearchItem)suggestion).text.toString().toLowerCase(Locale.getDefault());
                         if (item.contains(query)) {
                             filteredResults.add(suggestion);
                         }
@@ -117,28 +117,28 @@ public final class SearchSuggestionAdapter extends com.lapism.searchview.a_2 {
         return createItemView(parent);
     }
     @Override
-    public void onBindViewHolder(com.lapism.searchview.a_2.b_2 holder, int position) {
+    public void onBindViewHolder(com.lapism.searchview.SearchAdapter.ResultViewHolder holder, int position) {
         SearchItem item = (SearchItem)filteredItems.get(position);
-        holder.a.setImageResource(item.a);
-        holder.a.setColorFilter(com.lapism.searchview.SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
-        holder.b.setTextColor(com.lapism.searchview.SearchView.getTextColor());
+        holder.icon_left.setImageResource(item.icon);
+        holder.icon_left.setColorFilter(com.lapism.searchview.SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        holder.text.setTextColor(com.lapism.searchview.SearchView.getTextColor());
         // Highlighted rows show lowercased text; other rows keep the original text. Only the first
         // occurrence is colored, e.g. "ch" in "chateau" spans 0 to 2.
-        String itemText = item.b.toString().toLowerCase(Locale.getDefault());
+        String itemText = item.text.toString().toLowerCase(Locale.getDefault());
         if (itemText.contains(query)) {
             SpannableString spanString = new SpannableString(itemText);
             ForegroundColorSpan fcs = new ForegroundColorSpan(com.lapism.searchview.SearchView.getTextHighlightColor());
             spanString.setSpan(fcs, itemText.indexOf(query), itemText.indexOf(query) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.b.setText(spanString, TextView.BufferType.SPANNABLE);
+            holder.text.setText(spanString, TextView.BufferType.SPANNABLE);
         } else {
-            holder.b.setText(item.b);
+            holder.text.setText(item.text);
         }
     }
 
-    public final com.lapism.searchview.a_2.b_2 createItemView(ViewGroup parent) {
+    public final com.lapism.searchview.SearchAdapter.ResultViewHolder createItemView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.search_item, parent, false);
-        return new com.lapism.searchview.a_2.b_2(v);
+        return new com.lapism.searchview.SearchAdapter.ResultViewHolder(v);
     }
 
     @Override

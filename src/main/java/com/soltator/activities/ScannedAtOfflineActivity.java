@@ -147,9 +147,9 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
 
         // Tapping a suggestion copies its text into the query. Any filtering then goes through the
         // query listener.
-        suggestionAdapter.onItemClickListener = new com.lapism.searchview.a_2.a_3() {
+        suggestionAdapter.onItemClickListener = new com.lapism.searchview.SearchAdapter.OnSearchItemClickListener() {
             @Override
-            public void c(View view) {
+            public void onSearchItemClick(View view) {
                 String term = ((TextView) view.findViewById(R.id.textView_item_text)).getText().toString();
                 searchView.setQuery(term);
             }
