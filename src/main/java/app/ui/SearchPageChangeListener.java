@@ -54,7 +54,7 @@ public final class SearchPageChangeListener extends ViewPager.SimpleOnPageChange
         if (!TextUtils.isEmpty(query[index])) {
             SearchView searchView = searchActivity.searchView;
             String queryText = query[index];
-            searchView.s.append(queryText);
+            ((android.widget.EditText) searchView.findViewById(R.id.editText_input)).append(queryText);
         }
 
         searchActivity.searchView.setOnQueryTextListener(searchActivity.searchListener);
