@@ -200,7 +200,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
         searchView.open(false);
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a() {
+            public void onMenuClick() {
                 if (!searchView.isSearchOpen()) {
                     onBackPressed();
                 }
