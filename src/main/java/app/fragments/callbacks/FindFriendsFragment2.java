@@ -66,7 +66,7 @@ import app.eventstore.MultiCallbackHandler;
 import app.social.NoFriendsAdapter;
 import app.social.NoMatchesAdapter;
 import app.ui.listeners.ActionClickListener;
-import auth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import listeners.FriendsListHost;
 import listeners.GoogleContactsListener;
 import listeners.SearchQueryListener;
@@ -121,7 +121,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
     public List<User> facebookFriends;
     public List<User> twitterFriends;
     public List<User> googleFriends;
-    public ActivityResultDispatcher loginHandler;
+    public TwitterAuthClient loginHandler;
 
     /**
      * Each increment must be matched by a finishRequest call, or the loading row stays visible.
@@ -222,7 +222,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                             break;
                         case TWITTER:
                             if (!TwitterLoginHelper.isLoggedIn()) {
-                                loginHandler = new ActivityResultDispatcher();
+                                loginHandler = new TwitterAuthClient();
                                 loginHandler.authorize(getActivity(), new TwitterLoginCallback2(this));
                             } else {
                                 loadTwitterFriends();

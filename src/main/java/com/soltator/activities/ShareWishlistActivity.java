@@ -42,7 +42,7 @@ import app.ui2.TwitterLoginHelper;
 import app.ui2.UriUtils;
 
 import util.DateUtils2;
-import auth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 /**
  * Shares the user's wishlist link by email, Facebook and Twitter. Each checkbox choice is kept in
@@ -58,7 +58,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
     public CheckBox twitterCheckBox;
     public ProgressBar progressBar;
-    public ActivityResultDispatcher loginHelper;
+    public TwitterAuthClient loginHelper;
 
     public long userId;
     public boolean shareInProgress;
@@ -125,7 +125,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         }
         // The helper exists only after a login attempt from the Twitter checkbox.
         if (loginHelper != null) {
-            loginHelper.handleResult(requestCode, resultCode, data);
+            loginHelper.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -188,8 +188,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                             preferences.edit().putBoolean("twitter_sharing_button", false).apply();
                             // A new dispatcher is made for each attempt. onActivityResult forwards
                             // results to the most recent one.
-                            loginHelper = new ActivityResultDispatcher();
-                            loginHelper.start(this, new ShareWishlistTwitterCallback(this));
+                            loginHelper = new TwitterAuthClient();
+                            loginHelper.authorize(this, new ShareWishlistTwitterCallback(this));
                         }else{
                             updateTwitterSharingState();
                         }

@@ -57,7 +57,7 @@ import app.ui2.DateFormats;
 import app.ui2.GuestRegistrationGate;
 import app.ui2.TwitterLoginHelper;
 
-import auth.ActivityResultDispatcher;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import listeners.UserActionListener;
 
@@ -101,7 +101,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	 * Later rebuilds would otherwise count the same friends again.
 	 */
 	public boolean initialLoadDone = false;
-	public ActivityResultDispatcher loginHelper;
+	public TwitterAuthClient loginHelper;
 	
 	/* === Methods === */
 	
@@ -166,8 +166,8 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		ViewUtils.setActionBarTypeface(this);
 
 		if (!TwitterLoginHelper.isLoggedIn()) {
-			loginHelper = new ActivityResultDispatcher();
-			loginHelper.startLogin(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+			loginHelper = new TwitterAuthClient();
+			loginHelper.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
 
 				@Override
 				public void failure(TwitterException twitterError) {
@@ -438,7 +438,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		
 		if (loginHelper != null) {
 			// Every result goes to the login helper first, before request code 2 is handled.
-			loginHelper.dispatch(requestCode, resultCode, data);
+			loginHelper.onActivityResult(requestCode, resultCode, data);
 		}
 		// OK refreshes the friend changed on the profile screen. Any other result closes this
 		// screen with the counts.
