@@ -27,22 +27,22 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Ca
     }
 
     @Override
-    final public void a(o5.o_2 e) {
+    final public void failure(com.twitter.sdk.android.core.TwitterException e) {
         CoreApplication.showMessage(R.string.error);
         // Reset so that no Twitter source stays selected after a failed login.
         fragment.setFriendSource(null);
     }
 
     @Override
-    final public void c(z1.e_2 ts) {
+    final public void success(com.twitter.sdk.android.core.Result ts) {
         // Store the Twitter user name in the preferences.
         CoreApplication.instance.getPreferences()
                 .edit()
-                .putString("twitter_user_name", ((com.twitter.sdk.android.core.TwitterSession) ts.a).getUserName())
+                .putString("twitter_user_name", ((com.twitter.sdk.android.core.TwitterSession) ts.data).getUserName())
                 .apply();
 
         // Connect the user to Twitter with the session's id and token.
-        com.twitter.sdk.android.core.Session result = (com.twitter.sdk.android.core.TwitterSession) ts.a;
+        com.twitter.sdk.android.core.Session result = (com.twitter.sdk.android.core.TwitterSession) ts.data;
         // The same session object is read again for its token and id.
         TwitterAuthToken authToken = (TwitterAuthToken)result.getAuthToken();
         // The two token parts are joined with '|', so "abc" and "xyz" become "abc|xyz".
@@ -63,7 +63,7 @@ public final class TwitterLoginCallback2 extends com.twitter.sdk.android.core.Ca
                         fragment.loadTwitterFriends();
                     } else {
 
-                        Log.w("FindFriendsFragment", "message: " + response.raw().c);
+                        Log.w("FindFriendsFragment", "message: " + response.raw().code());
 
                         // The server's own error message is preferred. Otherwise a generic one is
                         // shown.

@@ -49,7 +49,7 @@ public final class EngagementTwitterCallback extends com.twitter.sdk.android.cor
 						// An HTTP error shows the server's error message, or the generic one, and
 						// sharing still goes ahead.
 						if (!success) {
-							Log.w("EngagementSocialActivity", "message: " + response.rawResponse.message);
+							Log.w("EngagementSocialActivity", "message: " + response.raw().message());
 							String errorMessage;
 							ErrorResponse errorResponse = n2_2.b0(response);
 							if (errorResponse != null && errorResponse.getError() != null) {

@@ -67,7 +67,7 @@ public final class ShareWishlistTwitterCallback extends com.twitter.sdk.android.
                 int requestNone = ShareWishlistActivity.REQUEST_NONE;
                 apiResponse.isSuccessful();
                 if (!apiResponse.isSuccessful()) {
-                    Log.w("ShareWishlistActivity", "message: " + apiResponse.rawResponse.message);
+                    Log.w("ShareWishlistActivity", "message: " + apiResponse.raw().message());
                     // When the error body holds no error message, the generic oops_error text is
                     // shown.
                     ErrorResponse errorResponse = n2_2.b0(apiResponse);
