@@ -54,7 +54,7 @@ def unpack_aars():
                 z.extractall(d)
             open(os.path.join(d, '.done'), 'w').close()
         dest = os.path.join(T, 'test-classes' if test else 'classes')
-        marker = os.path.join(dest, '.aar-' + name)
+        marker = os.path.join(dest, '.aar2-' + name)  # .aar2: with the .kotlin_module files
         if not os.path.exists(marker):
             os.makedirs(dest, exist_ok=True)
             jars = [os.path.join(d, 'classes.jar')] + [os.path.join(d, 'libs', j) for j in
@@ -64,7 +64,7 @@ def unpack_aars():
                 if os.path.exists(j):
                     with zipfile.ZipFile(j) as z:
                         for m in z.namelist():
-                            if m.endswith('.class') or not m.endswith('/') and not m.startswith('META-INF/') :
+                            if m.endswith(('.class', '.kotlin_module')) or not m.endswith('/') and not m.startswith('META-INF/') :
                                 z.extract(m, dest)
             open(marker, 'w').close()
         if test:
