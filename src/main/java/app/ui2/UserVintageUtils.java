@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.VintageUtils;
 import android.net.Uri;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ import java.util.List;
 import soltator.database.DatabaseHelper;
 import app.ui.AppHelpers;
 import org.greenrobot.greendao.query.QueryBuilder;
-import labels.LabelScanManager;
+import labelscan.LabelScanManager;
 import user.util.ReviewHelper;
 
 public final class UserVintageUtils {

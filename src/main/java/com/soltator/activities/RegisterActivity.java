@@ -2,13 +2,13 @@ package com.soltator.activities;
 
 import retrofit2.Response;
 
-import app.account.ApiClient;
+import network2.ApiClient;
 import app.analytics.AnalyticsTracker;
 import app.analytics.JsonUtils;
 import app.analytics.TrackerProvider;
 import app.campaign.MarketSettingsManager;
 import app.campaign.SignalManager;
-import app.events.LoginEvent;
+import events.LoginEvent;
 import app.holders.ClassRefHolder;
 import app.holders.ClassRefParam;
 import app.holders.TextParam;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import social.SocialLoginListener;
-import social.SocialSignupListener;
+import listeners.SocialSignupListener;
 
 import user.util.UserUtils;
 
