@@ -76,7 +76,7 @@ object AppUtils {
      * The caller's builder is changed as well as returned as a string.
      */
     fun appendExceptionLabel(recycler: RecyclerView, sb: StringBuilder): String {
-        sb.append(recycler.exceptionLabel())
+        sb.append(" " + recycler + ", adapter:" + recycler.adapter + ", layout:" + recycler.layoutManager + ", context:" + recycler.context)
         return sb.toString()
     }
 
@@ -114,8 +114,9 @@ object AppUtils {
      * Backed by ConcurrentHashMap, so several threads can use it without locking, and adding null
      * throws.
      */
-    fun newConcurrentSet(): MutableSet<Any> {
-        return Collections.newSetFromMap(ConcurrentHashMap())
+    @JvmStatic
+    fun <T> newConcurrentSet(): MutableSet<T> {
+        return Collections.newSetFromMap(ConcurrentHashMap<T, Boolean>())
     }
 
     // Always throws, whatever the argument is
@@ -133,9 +134,22 @@ object AppUtils {
         metadata ?: throw NullPointerException(metadataName)
     }
 
+    @JvmStatic
     fun putBoolean2(preferences: SharedPreferences, key: String, value: Boolean) {
         // apply writes in the background: the new value is readable at once but may not be on disk
         // yet.
         preferences.edit().putBoolean(key, value).apply()
+    }
+
+    /** Same as [putBoolean2]. */
+    @JvmStatic
+    fun putBoolean(preferences: SharedPreferences, key: String, value: Boolean) {
+        putBoolean2(preferences, key, value)
+    }
+
+    /** True when the device has a connected network. */
+    @JvmStatic
+    fun isNetworkConnected(): Boolean {
+        return androidx.appcompat.widget.j_2.L(com.soltator.CoreApplication.instance)
     }
 }
