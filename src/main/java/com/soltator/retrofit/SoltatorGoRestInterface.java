@@ -318,7 +318,7 @@ public interface SoltatorGoRestInterface {
     Call<List<ReviewBackend>> getReviewsForVintage(@Path("vintage_id") Long vintageId, @Query("per_page") Integer perPage, @Query("page") Integer page);
 
     @GET("vintages/best_reviews")
-    Call<List<ReviewBackend>> getBestReviewsForVintages(@Query("vintage_ids") String vintageIds, @Query("limit") Integer limit);
+    Call<Map<Long, List<ReviewBackend>>> getBestReviewsForVintages(@Query("vintage_ids") String vintageIds, @Query("limit") Integer limit);
 
     @GET("wines/{wine_id}/reviews")
     Call<List<ReviewBackend>> getWineReviews(@Path("wine_id") Long wineId, @Query("page") Integer page);
@@ -484,7 +484,7 @@ public interface SoltatorGoRestInterface {
     Call<List<TopListBackend>> getTopListForWineStyle(@Path("user_id") Long userId, @Path("style_id") Long styleId, @Query("include_vintages") Boolean includeVintages);
 
     @GET("content_widgets")
-    Call<List<ContentWidget>> getActiveWidgetsContent(@Query("page") String page, @Query("limit") Integer limit, @Query("types") List<String> types, @Query("device_id") String deviceId);
+    Call<List<ContentWidget>> getActiveWidgetsContent(@Query("page") String page, @Query("preview") Integer preview, @Query("types") String types, @Query("device_id") String deviceId);
 
     @GET("content_widgets/{slug}")
     Call<ContentWidget> getFullContent(@Path("slug") String slug, @Query("language") String language, @Query("section") String section, @Query("region") String region, @Query("version") Integer version);
@@ -592,7 +592,7 @@ public interface SoltatorGoRestInterface {
     Call<IxdaTixSubscriptionInfo> getSubscriptionInfo(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId);
 
     @PUT("wine_clubs/{club_id}/subscriptions/{subscription_id}")
-    Call<IxdaTixSubscriptionInfo> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
+    Call<ResponseBody> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
 
     @DELETE("wine_clubs/{club_id}/subscriptions/{subscription_id}")
     Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("reason") String reason, @Query("feedback") String feedback);

@@ -1,14 +1,14 @@
 package com.soltator.restmanager.jsonModels;
 
-import com.soltator.restmanager.vivinomodels.PriceBackend;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
+/** One vintage's entry of a price availability response. */
+public class PriceAvailabilityBackend implements java.io.Serializable {
+    public MyVintage vintage;
+    public PriceAvailabilityResponse.Price price;
+    public PriceAvailabilityResponse.Median median;
 
-public class PriceAvailabilityBackend {
-
-    public static class MyVintage {
+    /** The vintage an entry is for: its id and year. */
+    public static class MyVintage implements java.io.Serializable {
+        public Long id;
+        public Integer year;
     }
-
-    public VintageBackend vintage;
-    public PriceBackend price;
-    public Object median;
 }
