@@ -23,7 +23,7 @@ import retrofit2.Response;
 import app.util.ViewFinder;
 import app.holders.UserCreatedEvent;
 import app.holders.UserCreationFailedEvent;
-import user.util.UserRoles;
+import user.util.UserUtils;
 import org.greenrobot.eventbus.EventBus;
 import network2.ApiManager;
 import gq.ConfigCallback;
@@ -79,7 +79,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 if (rolesResponse.isSuccessful()) {
                                     // A failed roles request is not fatal; setup continues without
                                     // roles.
-                                    UserRoles.setRoles((List) rolesResponse.body());
+                                    UserUtils.saveUserRoles((List) rolesResponse.body());
                                 }
                                 long userId = updatedUser.getId();
                                 updatedUser.setVisibility(UserVisibility.none);

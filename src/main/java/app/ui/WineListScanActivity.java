@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
 import analytics.Analytics;
-import anim.AnimationFactory;
+import animation.AnimationFactory;
 import app.adapters.NearbyPlacesAdapter;
 import app.dispatch6.MultiTypeCallback;
 import app.eventstore.VintageLookupTask;

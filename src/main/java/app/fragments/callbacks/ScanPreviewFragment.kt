@@ -50,7 +50,7 @@ import soltator.database.DatabaseHelper
 
 import app.analytics.TrackerEntryPoint
 
-import km.AnimationFactory
+import animation.AnimationFactory
 
 import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent

@@ -1,6 +1,6 @@
 package com.soltator.workers
 
-import account.UserManager
+import session.UserSession
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -213,7 +213,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                     try {
                         val userWineStyleResponse1 =
                             restInterface.getUserWineStyles(
-                                UserManager.getInstance().userId,
+                                UserSession.getInstance().userId,
                                 localUserVintageEntity.local_vintage.local_wine.style_id
                             )
                                 .execute()
@@ -227,7 +227,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                                         UserWineStyleDao.Properties.Style_id
                                             .eq(userWineStyleBackend.getStyle_id()),
                                         UserWineStyleDao.Properties.User_id
-                                            .eq(UserManager.getInstance().userId)
+                                            .eq(UserSession.getInstance().userId)
                                     )
                                     .limit(1)
                                     .unique()
@@ -263,7 +263,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                                 }
                                 // The user id is set so the query below, which filters by user,
                                 // finds this row.
-                                userWineStyleBackend.setUser_id(UserManager.getInstance().userId)
+                                userWineStyleBackend.setUser_id(UserSession.getInstance().userId)
                                 DatabaseHelper.getUserWineStyleDao2().insertOrReplace(userWineStyleBackend)
                             }
                         }
@@ -272,7 +272,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                         val localWineStyles =
                             DatabaseHelper.getUserWineStyleDao2().queryBuilder().where(
                                 UserWineStyleDao.Properties.User_id.eq(
-                                    UserManager.getInstance().userId
+                                    UserSession.getInstance().userId
                                 ),
                                 UserWineStyleDao.Properties.Style_id.f(0),
                                 UserWineStyleDao.Properties.Style_id.isNotNull(),
@@ -280,7 +280,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                             )
                                 .orderDesc(UserWineStyleDao.Properties.Ratings_count).list()
 
-                        EventBus.getDefault().post(WineStyleParams(UserManager.getInstance().userId, localWineStyles))
+                        EventBus.getDefault().post(WineStyleParams(UserSession.getInstance().userId, localWineStyles))
                     } catch (e: IOException) {
                         return Result.retry()
                     }
@@ -329,7 +329,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                     .where(
                         UserWineStyleDao.Properties.Style_id
                             .eq(userVintage.local_vintage.local_wine.style_id),
-                        UserWineStyleDao.Properties.User_id.eq(UserManager.getInstance().userId)
+                        UserWineStyleDao.Properties.User_id.eq(UserSession.getInstance().userId)
                     )
                     .limit(1)
                     .unique()
@@ -348,7 +348,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                         if ((userWineStyle == null)) 1L else userWineStyle.local_id + 1,
                         userVintage.local_vintage.local_wine.style_id,
                         1,
-                        UserManager.getInstance().userId,
+                        UserSession.getInstance().userId,
                         1,
                         review.rating,
                         null,

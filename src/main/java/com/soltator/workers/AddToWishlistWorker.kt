@@ -1,6 +1,6 @@
 package com.soltator.workers
 
-import account.UserManager
+import session.UserSession
 import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
@@ -57,7 +57,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                 val imageId: Long? =
                     if (localUserVintage.labelScan == null) null else localUserVintage.labelScan.getId()
                 val addWineResponse = restInterface.addWine(
-                    UserManager.getInstance().userId,
+                    UserSession.getInstance().userId,
                     localUserVintage.getVintage_id(),
                     AddWineBody(
                         localUserVintage.place,
@@ -115,7 +115,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                 )
             val imageId: Long? = localUserVintage.labelScan.getId()
             val addWineResponse = restInterface.addWine(
-                UserManager.getInstance().userId,
+                UserSession.getInstance().userId,
                 vintageId,
                 AddWineBody(
                     localUserVintage.place,
@@ -160,7 +160,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
             val query = daoSession.getUserVintageDao().queryBuilder()
                 .where(
                     UserVintageDao.Properties.User_id.eq(
-                        UserManager.getInstance().userId
+                        UserSession.getInstance().userId
                     ),
                     UserVintageDao.Properties.Vintage_id.eq(
                         originalUserVintage.getVintage_id()
