@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import network2.ApiClient;
@@ -209,7 +210,8 @@ public final class ReviewHelper {
   }
 
   /**
-   * Fetches the best review of each vintage not yet in reviewCache and caches it by vintage id.
+   * Fetches the best review of each vintage not yet in reviewCache (the server answers with the
+   * best reviews per vintage id) and caches the first one by vintage id.
    * Runs the request on the calling thread; a failed request leaves the cache as it was.
    */
   public static void loadForVintages(List<? extends Vintage> vintages) {
@@ -226,13 +228,14 @@ public final class ReviewHelper {
       return;
     }
     try {
-      Response<List<ReviewBackend>> response = ApiClient.getRestInterface()
+      Response<Map<Long, List<ReviewBackend>>> response = ApiClient.getRestInterface()
           .getBestReviewsForVintages(TextUtils.join(",", ids), 1).execute();
-      List<ReviewBackend> reviews = response.isSuccessful() ? response.body() : null;
+      Map<Long, List<ReviewBackend>> reviews = response.isSuccessful() ? response.body() : null;
       if (reviews != null) {
-        for (ReviewBackend review : reviews) {
-          if (review != null && review.getVintageId() != null) {
-            reviewCache.put(review.getVintageId(), review);
+        for (Map.Entry<Long, List<ReviewBackend>> entry : reviews.entrySet()) {
+          List<ReviewBackend> best = entry.getValue();
+          if (entry.getKey() != null && best != null && !best.isEmpty() && best.get(0) != null) {
+            reviewCache.put(entry.getKey(), best.get(0));
           }
         }
       }
