@@ -62,7 +62,7 @@ import display.ExploreUrlBuilder
 import requests.WineryVintagesRequest
 import auth.TokenProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import compat.Ordinals
+import actions.ClickActionResolver
 
 // Runnable whose body is selected by `kind`; the three arguments are interpreted per case.
 class TaskRunnable(
@@ -303,7 +303,7 @@ class TaskRunnable(
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (Ordinals.matches(1, SmartOrderWeights.layoutMode(sectionCallback.adapter.settings))) {
+                if (ClickActionResolver.matches(1, SmartOrderWeights.layoutMode(sectionCallback.adapter.settings))) {
                     val homeFeedAdapter6 = sectionCallback.adapter
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(

@@ -42,7 +42,7 @@ import app.database.DaoProvider
 import app.market.band.EditorialArticleBand
 import app.labels.LabelUtils
 import app.models.RegionFilter
-import app.queries.UserQueries
+import queries.QueryConditions
 import app.pagedetail.RegionSectionAdapter
 import app.pagedetail.RegionTreeAdapter
 import app.ui2.WishlistAction
@@ -78,12 +78,12 @@ class ClickHandler(
                         val userId = UserVintageDao.Properties.User_id
                         val vintageId = UserVintageDao.Properties.Vintage_id
                         val wishlistedAt = UserVintageDao.Properties.Wishlisted_at
-                        queryBuilder.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                        queryBuilder.where(QueryConditions.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
                         // A row is fetched only when rows match the current user, this vintage and
                         // the Wishlisted_at condition.
                         if (queryBuilder.count() > 0L) {
                             val singleQuery = DaoProvider.userVintageDao().queryBuilder()
-                            singleQuery.where(UserQueries.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                            singleQuery.where(QueryConditions.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
                             singleQuery.limit(1)
                             userVintage = singleQuery.unique() as UserVintage?
                         }

@@ -29,7 +29,7 @@ import app.database.DaoProvider;
 import app.holders.IdParamO;
 import app.holders.QuickCompareParams;
 import app.jobs.LabelScanEditJob;
-import app.queries.QueryConditions;
+import queries.QueryConditions;
 
 /**
  * Popup for a compare row's status button. Both the menu shown and what retake does depend on the

@@ -6,7 +6,7 @@ import app.orders.StableIdAdapter;
 import analytics.Analytics;
 import app.clubs.binders.MarketBandBaseBinder;
 import callback.ResultCallback;
-import common.UserQueries;
+import queries.QueryConditions;
 import app.campaign.CardBinder;
 import soltator.database.DatabaseHelper;
 import app.ui2.CurrencyResolver;
@@ -67,7 +67,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
 
         List<Vintage> expensiveWishList = new ArrayList<>();
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = UserQueries.getCurrentUserEntity(UserVintageDao.Properties.User_id);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = QueryConditions.getCurrentUserEntity(UserVintageDao.Properties.User_id);
         org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
         queryBuilder.where(userCondition, conditions);
         List<UserVintage> wishlist = queryBuilder.list();

@@ -47,7 +47,7 @@ import app.analytics.TrackerProvider;
 import app.checkout5.PaymentMethodBase;
 import app.eventstore.MultiCallbackHandler;
 import app.util.ViewFinder;
-import enums.EnumOrdinals;
+import actions.ClickActionResolver;
 import user.util.UserUtils;
 
 import analytics.Analytics;
@@ -103,7 +103,7 @@ public final class GooglePayHelper {
             }
         } catch (Exception ignored) {
         }
-        return !EnumOrdinals.matches(17, result);
+        return !ClickActionResolver.matches(17, result);
     }
 
     /**

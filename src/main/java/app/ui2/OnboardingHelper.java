@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao;
 import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
 import soltator.database.DatabaseHelper;
-import query.UserConditions;
+import queries.QueryConditions;
 import user.util.UserUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class OnboardingHelper {
             case SET_PREF:
                 result = DatabaseHelper.getUserWinePreferenceDao2()
                                        .queryBuilder()
-                                       .where(UserConditions.forCurrentUser(UserWinePreferenceDao.Properties.UserId),
+                                       .where(QueryConditions.forCurrentUser(UserWinePreferenceDao.Properties.UserId),
                                               UserWinePreferenceDao.Properties.TypeOf.a(TypeOf.DECLARED))
                                        .count() != 0;
                 break;

@@ -15,7 +15,7 @@ import com.soltator.wineexplorer.R;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import enums.EnumOrdinals;
+import actions.ClickActionResolver;
 
 import java.util.List;
 import popular.PopularSearchItem;
@@ -65,7 +65,7 @@ public final class PopularSearchesAdapter extends DataBinder {
             TextView header = (TextView) this.itemView.findViewById(R.id.header);
             // The header variant depends on the value returned for 2. Results 2 and 3 each get
             // their own text and styling, and any other result falls back to popular_searches.
-            int i = EnumOrdinals.ordinal(2);
+            int i = ClickActionResolver.ordinal(2);
             if (i == 2) {
                 header.setText(R.string.try_it_out_with_these_wines);
             } else if (i == 3) {

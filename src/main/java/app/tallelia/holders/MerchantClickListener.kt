@@ -5,7 +5,7 @@ import app.holders.AmountParams
 import app.holders.TextParamU
 import app.ui.ConversionUtils
 import app.ui.LogHelpers
-import utils.QueryConditions
+import queries.QueryConditions
 import analytics.Analytics
 import com.soltator.databasemanager.vivinomodels.Review
 import com.soltator.databasemanager.vivinomodels.ReviewDao

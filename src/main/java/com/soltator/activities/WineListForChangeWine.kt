@@ -36,7 +36,7 @@ import com.soltator.workers.ChangeVintageForUserVintageWorker
 import soltator.database.DatabaseHelper
 import org.json.JSONObject
 import app.ui.ChangeWineCallback
-import support.UserQueries
+import queries.QueryConditions
 import app.ui.WineListItemClickListener
 import app.ui.WineListSearchCallback
 import androidx.work.ExistingWorkPolicy
@@ -98,7 +98,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // Look up the current user's vintage for this label
                 val queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder()
-                queryBuilder.where(UserQueries.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
+                queryBuilder.where(QueryConditions.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
                 userVintage = queryBuilder.unique() as UserVintage?
             }
         }

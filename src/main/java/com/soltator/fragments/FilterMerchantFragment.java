@@ -40,7 +40,7 @@ import app.ui2.ViewModelHelper;
 
 import decorations.DividerDecoration;
 
-import filter.FilterCategory;
+import on.FilterCategory2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
         }
 
         // The flag passed here is always false.
-        Facet facet = host.findFacet(FilterCategory.MERCHANT, isFilterSet);
+        Facet facet = host.findFacet(FilterCategory2.MERCHANT, isFilterSet);
         // With no ids, whether the host has a filter set decides between the empty message and the
         // loading indicator.
         if (facet == null || facet.ids == null || facet.ids.isEmpty()) {
@@ -210,7 +210,7 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                         }
                     });
 
-                    filterType = FilterCategory.MERCHANT;
+                    filterType = FilterCategory2.MERCHANT;
                     return (WrapContentFrameLayout) binding.root;
                 }
             }

@@ -20,7 +20,7 @@ import com.soltator.views.databinding.DividerBinding;
 
 import core.FilterEvents;
 
-import filter.FilterCategory;
+import on.FilterCategory2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +110,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
                                             yearAdapter = new YearAdapter();
                                             bindState();
 
-                                            filterType = FilterCategory.SPECIAL;
+                                            filterType = FilterCategory2.SPECIAL;
                                             return layout;
                                         }
                                     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import helpers.QueryConditions;
+import queries.QueryConditions;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;

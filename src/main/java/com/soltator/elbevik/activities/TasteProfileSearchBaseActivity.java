@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import database.DaoHelper;
+import soltator.database.DatabaseHelper;
 
 /**
  * Lists grapes, regions or wine styles to search. A tap opens TasteProfileSearchSignalActivity,
@@ -126,7 +126,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
             // The header decoration below starts a header wherever column 6 changes between
             // neighbouring rows, so this order decides where headers fall.
             final String query = TasteSearchAdapter.buildQuery(searchTypes, searchTypes.contains(SearchType.GRAPE) ? "ORDER BY ordering, name" : "ORDER BY countrycount desc, ordering, name", true, false, true);
-            Cursor cursor = DaoHelper.rawQuery(query, null);
+            Cursor cursor = DatabaseHelper.rawQuery(query, null);
             adapter = new TasteSearchAdapter(cursor, this, true, Collections.singletonList(searchType));
 
         } else

@@ -44,7 +44,7 @@ import com.soltator.elbevik.R;
 import com.soltator.views.ViewUtils;
 import com.soltator.SingleClickListener;
 
-import database.DaoHelper;
+import soltator.database.DatabaseHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         switch (searchType) {
 
             case WINE_STYLE:
-                wineStyle = DaoHelper.getWineStyleDao().load(typeId);
+                wineStyle = DatabaseHelper.getWineStyleDao().load(typeId);
                 String countryCode = wineStyle.getCountry();
                 String description = wineStyle.getBlurb();
                 String styleName = wineStyle.getName();
@@ -336,7 +336,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
                 break;
 
             case GRAPE:
-                 grape = DaoHelper.getGrapeDao().load(typeId);
+                 grape = DatabaseHelper.getGrapeDao().load(typeId);
                  // A grape gets read-more only when it has detailed info. Passing 0 disables it.
                  bindHeader(null, grape.getName(), R.drawable.filter_grape, getString(R.string.filter_grape), grape.getHas_detailed_info() ? grape.getId() : 0, null);
 
@@ -349,7 +349,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
                  break;
 
             case REGION:
-                 region = DaoHelper.getRegionDao().load(typeId);
+                 region = DatabaseHelper.getRegionDao().load(typeId);
                  // A region's description is its country name. Its typeId is passed as 0, so it
                  // never gets read-more.
                  bindHeader(region.getCountry(), region.getName(), 0, CountryQueries.getCountryNameByCode(region.getCountry()), 0, null);
