@@ -16,7 +16,7 @@ import app.ui.TaskCompleteListener;
 import auth.CredentialSaveCallback;
 import auth.CredentialSaveListener;
 import listeners.SocialSignupListener;
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
@@ -27,8 +27,8 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.auth_api.zbn;
 import com.soltator.CoreApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import credentials.CredentialsClient;
-import credentials.CredentialsOptions;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsOptions;
 import signin.SignInClient;
 import tasks.ResultTask;
 
@@ -69,7 +69,7 @@ public final class GoogleSignInHelper {
    * onActivityResult handles RC_HINT_PICKER by falling through into the login-result branch.
    */
   public static PendingIntent buildHintPickerIntent(Context context) {
-    final GoogleApi<AuthApis.AuthCredentialsOptions> mGoogleApiClient = new CredentialsClient(context, CredentialsOptions.DEFAULT);
+    final GoogleApi<Auth.AuthCredentialsOptions> mGoogleApiClient = Credentials.getClient(context, CredentialsOptions.DEFAULT);
     new CredentialPickerConfig(2, 1, false, true, false);
     final CredentialPickerConfig mCredentialPickerConfig1 = new CredentialPickerConfig(2, 1, false, true, false);
     final HintRequest hintRequest = new HintRequest(2, mCredentialPickerConfig1, true, false, new String[]{"https://accounts.google.com"}, false, null, null);
@@ -96,8 +96,8 @@ public final class GoogleSignInHelper {
 
   public static void saveCredential(Activity activity, Credential credential, CredentialSaveCallback saveListener) {
 
-    final GoogleApi<AuthApis.AuthCredentialsOptions> mGoogleApiClient = new CredentialsClient(activity, CredentialsOptions.DEFAULT);
-    com.google.android.gms.common.internal.l_2.a(AuthApis.credentialsApi.save(mGoogleApiClient.asGoogleApiClient(), credential))
+    final GoogleApi<Auth.AuthCredentialsOptions> mGoogleApiClient = Credentials.getClient(activity, CredentialsOptions.DEFAULT);
+    com.google.android.gms.common.internal.l_2.a(Auth.CredentialsApi.save(mGoogleApiClient.asGoogleApiClient(), credential))
         .b(new TaskCompleteListener(1, saveListener, activity));
   }
 

@@ -11,7 +11,7 @@ import com.soltator.CoreApplication;
 
 import java.io.IOException;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 import authutil.AuthTokenException;
 import authutil.TokenUtils;
 import signin.SignInResult;
@@ -95,7 +95,7 @@ public final class GoogleSignInSaveThread extends Thread {
                         // The credential is saved only while the owner's client reports l() true.
                         // The result goes to CredentialSaveCallback.
                         if (owner.apiClient.l()) {
-                            AuthApis.credentialsApi.save(owner.apiClient, credential)
+                            Auth.CredentialsApi.save(owner.apiClient, credential)
                                     .setResultCallback(new CredentialSaveCallback(owner.activity));
                         }
                     }
