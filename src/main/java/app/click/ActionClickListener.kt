@@ -51,7 +51,7 @@ import app.orders.RegionAdapter
 import app.orders.ShoppingCartsAdapter
 import app.pagedetail.TopListAdapter
 import app.popular.WineFilterPanel
-import app.price.PriceRangeProvider
+import pricing.PriceRangeProvider
 import app.query.QueryCondition
 import app.regions.RegionRatings
 import app.search.ProfileSearchHelper

@@ -18,7 +18,7 @@ import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
 import com.birbit.android.jobqueue.Params;
-import prices.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
 import app.holders.VintageListParams;
 import network2.ApiClient;
-import prices.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;

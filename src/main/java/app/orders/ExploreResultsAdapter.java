@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat;
 import dagger.hilt.android.EntryPointAccessors;
 import org.greenrobot.eventbus.EventBus;
 import filters.FilterOption;
-import filters.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 import app.ui2.Debouncer;
 import app.ui2.ExploreUrlBuilder;
 import app.ui2.MentionTextHelper;

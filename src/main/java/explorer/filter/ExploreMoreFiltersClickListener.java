@@ -9,7 +9,7 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import filters.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 import session.AnalyticsSession;
 import app.ui2.ExploreUrlBuilder;
 

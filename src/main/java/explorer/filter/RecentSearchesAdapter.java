@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import filters.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 /**
  * Binder that shows one row per saved explorer search. Each row has the date, wine types, price

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import tracking.AnalyticsSession;
 import on.SuggestionType;
 import events.StyleChangedEvent;
-import filters.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 /**
  * Handles a click on a style row. It opens the child styles, launches explore for the style, or

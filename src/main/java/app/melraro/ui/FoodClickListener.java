@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import explorefilters.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 import on.SuggestionType;
 import app.ui2.ExploreIntentBuilder;
 import tracking.AnalyticsSession;

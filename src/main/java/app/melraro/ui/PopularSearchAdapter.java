@@ -16,7 +16,7 @@ import java.util.List;
 import app.locale.LocaleProvider;
 import popular.PopularSearchItem;
 import pricing.PriceFormatter;
-import taste.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 /**
  * Shows popular searches as cards. This constructor fixes columnCount at 2 and fallbackId at null,

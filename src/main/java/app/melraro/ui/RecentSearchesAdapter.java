@@ -24,7 +24,7 @@ import java.util.List;
 import androidx.viewpager2.adapter.AdapterHelper;
 import app.locale.LocaleProvider;
 import app.ui2.ExploreUrlBuilder;
-import taste.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 /**
  * One row per saved search. A date header appears where the day changes, and each optional filter

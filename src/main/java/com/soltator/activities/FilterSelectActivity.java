@@ -9,7 +9,7 @@ import on.FilterCategory2;
 import on.SuggestionType;
 import ordering.WineTypeComparator;
 import pager.BaseFragmentPagerAdapter;
-import providers.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 import app.learn.SearchParams;
 import sorting.IntegerComparator;
 import app.ui.AppHelpers2;

@@ -22,7 +22,7 @@ import network2.ApiClient;
 
 import java.io.IOException;
 
-import search.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 public class LoadPriceRangeWorker extends ConnectedWorker {
 

@@ -60,7 +60,7 @@ import app.ui2.CurrencyResolver;
 
 import androidx.core.content.ContextCompat;
 
-import app.settings.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 import app.clubs.binders.PriceRangeUtil;
 import soltator.database.DatabaseHelper;

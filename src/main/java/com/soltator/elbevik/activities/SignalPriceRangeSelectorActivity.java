@@ -16,7 +16,7 @@ import io.apptik.widget.MultiSlider;
 
 import app.locale.LocaleProvider;
 
-import prices.PriceRangeProvider;
+import pricing.PriceRangeProvider;
 
 import pricing.LabelScanManager;
 

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popularsearch.PopularSearchItem
-import pricerange.PriceRangeProvider
+import pricing.PriceRangeProvider
 import prices.LabelScanManager
 import views.ClickBinder
 
