@@ -1,14 +1,32 @@
 package com.soltator.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
 import java.util.List;
 
+/**
+ * A top story of the feed: what kind it is, its title and rating, the activities it gathers,
+ * the friends who rated, and the link it jumps to.
+ */
 public class TopStory implements java.io.Serializable {
-
-    public static class Type implements java.io.Serializable {
-    }
-
+    public Type type;
+    public String title;
+    public Float rating;
+    @SerializedName("jump_val")
+    public String jumpVal;
+    @SerializedName("friend_ratings")
+    public List<UserBackend> friendRatings;
     @SerializedName("activity_items")
     public List<ActivityItem> activityItems;
-    public String type;
+
+    /** Kinds of top stories. */
+    public enum Type {
+        @SerializedName("amazing_wine")
+        AMAZING_WINE,
+        @SerializedName("celebrate_user")
+        CELEBRATE_USER,
+        @SerializedName("popular_review")
+        POPULAR_REVIEW
+    }
 }

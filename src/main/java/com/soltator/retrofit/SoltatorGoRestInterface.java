@@ -61,6 +61,7 @@ import com.soltator.jsonModels.Subtotal;
 import com.soltator.jsonModels.SuperCardResponse;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
@@ -170,7 +171,7 @@ public interface SoltatorGoRestInterface {
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
 
     @GET("users/{user_id}/roles")
-    Call<List<String>> getUserRoles(@Path("user_id") Long userId);
+    Call<List<UserRole>> getUserRoles(@Path("user_id") Long userId);
 
     @POST("users")
     Call<UserBackend> createNewUser(@Body CreateNewUserBody body);

@@ -9,7 +9,16 @@ public class Field implements java.io.Serializable {
     }
 
 
-    public static class Type implements java.io.Serializable {
+    /** Kinds of address fields: free text, a choice from a list, a phone number or a number. */
+    public enum Type {
+        @SerializedName("text")
+        TEXT,
+        @SerializedName("list")
+        LIST,
+        @SerializedName("phone")
+        PHONE,
+        @SerializedName("numerical")
+        NUMERICAL
     }
 
     public FieldListEntry list;
@@ -19,7 +28,7 @@ public class Field implements java.io.Serializable {
     public String mask;
     public boolean required;
     public ArrayList<String> prefill_fields;
-    public String type;
+    public Type type;
     public String title;
     public String max_length;
     public String enable_by_fields_and_values;

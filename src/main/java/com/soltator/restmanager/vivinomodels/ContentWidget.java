@@ -4,20 +4,40 @@ import com.google.gson.annotations.SerializedName;
 
 public class ContentWidget implements java.io.Serializable {
 
-    public static class CampaignType implements java.io.Serializable {
+    /** Kinds of content campaigns. */
+    public enum CampaignType {
+        article,
+        bazooka,
+        campaign_coupon,
+        campaign_coupon_bazooka,
+        editorial_card_take_over,
+        editorial_card_take_under
     }
 
-
+    /** One named value of a widget (headline, body, call to action, voucher code, colours ...). */
     public static class Item implements java.io.Serializable {
+        public Name name;
+        public String value;
+
+        /** The names of widget values. */
+        public enum Name {
+            body, body_apply, body_checkout_apply, body_reminder, body_success, checkout_cta_copy, color_theme,
+            colors, coupon_expiry_date, cta_copy, cta_link, disclaimer_body, headline, image, voucher_code
+        }
+
+        /** Colour themes of a widget. */
+        public enum ColorTheme {
+            coupon_bold
+        }
     }
 
-    public Object type;
+    public CampaignType type;
     public long id;
     public String title;
     public String page;
     public String priority;
     public String slug;
-    public String items;
+    public java.util.List<Item> items;
     @SerializedName("image_url")
     public String imageUrl;
     @SerializedName("wine_buy_able")
@@ -25,5 +45,17 @@ public class ContentWidget implements java.io.Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    /** The value of the item with the given name, or null when the widget has none. */
+    public String getItemValueFor(Item.Name name) {
+        if (items != null) {
+            for (Item item : items) {
+                if (item != null && item.name == name) {
+                    return item.value;
+                }
+            }
+        }
+        return null;
     }
 }
