@@ -1,4 +1,9 @@
 package com.soltator.jsonModels;
 
-public class StoryBackend implements java.io.Serializable {
+import com.soltator.databasemanager.vivinomodels.Story;
+import com.soltator.restmanager.vivinomodels.WineImageBackend;
+
+/** A user's story as the backend sends it: the stored story plus its image. */
+public class StoryBackend extends Story {
+    public WineImageBackend image;
 }
