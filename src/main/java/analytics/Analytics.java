@@ -57,6 +57,11 @@ public class Analytics {
     private static final List<Object[]> pending = new ArrayList<>();
 
     /**
+     * True on the thread while the instance hands an event (already counted) to the tracker.
+     */
+    private static final ThreadLocal<Boolean> forwarding = new ThreadLocal<>();
+
+    /**
      * The remote settings; set by the tracker.
      */
     public Settings2 settings;
@@ -108,10 +113,25 @@ public class Analytics {
             queued = new ArrayList<>(pending);
             pending.clear();
         }
-        for (Object[] earlier : queued) {
-            target.trackEvent((AnalyticsEvent) earlier[0], (Serializable[]) earlier[1]);
+        forwarding.set(Boolean.TRUE);
+        try {
+            for (Object[] earlier : queued) {
+                target.trackEvent((AnalyticsEvent) earlier[0], (Serializable[]) earlier[1]);
+            }
+            target.trackEvent(event, args);
+        } finally {
+            forwarding.remove();
         }
-        target.trackEvent(event, args);
+    }
+
+    /**
+     * For the tracker's own trackEvent: counts an event tracked on the tracker directly; one handed
+     * over by Analytics.getInstance() was counted there already.
+     */
+    protected static void countOccurrence(AnalyticsEvent event) {
+        if (event != null && forwarding.get() == null) {
+            increment(event);
+        }
     }
 
     public void track(AnalyticsEvent event, Serializable... properties) {

@@ -97,6 +97,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     }
 
     @Override public final void trackEvent(Analytics.AnalyticsEvent eventName, final Serializable... args) {
+        countOccurrence(eventName);
         if (eventName == null) {
             Log.w("b", "No event provided!");
         } else {

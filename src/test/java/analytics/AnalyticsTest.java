@@ -36,6 +36,7 @@ public class AnalyticsTest {
 
 		@Override
 		public void trackEvent(AnalyticsEvent event, Serializable... properties) {
+			countOccurrence(event);
 			events.add(event);
 			args.add(properties);
 		}
@@ -58,5 +59,9 @@ public class AnalyticsTest {
 		assertEquals(Integer.valueOf(2), analytics.getCount(AnalyticsEvent.APP_LAUNCH));
 		assertEquals(Integer.valueOf(1), analytics.getCount(AnalyticsEvent.MARKET_SHOW_BAND));
 		assertEquals(Integer.valueOf(0), analytics.getCount(AnalyticsEvent.WINE_BUTTON_BUY));
+
+		// tracked on the tracker itself, the event is counted once as well
+		tracker.trackEvent(AnalyticsEvent.WINE_BUTTON_BUY);
+		assertEquals(Integer.valueOf(1), analytics.getCount(AnalyticsEvent.WINE_BUTTON_BUY));
 	}
 }
