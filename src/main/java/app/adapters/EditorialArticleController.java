@@ -10,7 +10,7 @@ import chapters.ChapterClickHandler;
 import com.facebook.k_2;
 import com.soltator.activities.EditorialArticleActivity;
 import com.soltator.activities.WinerySponsorshipActivity$Callback;
-import model.ScreenSource;
+import app.ui2.SearchSource;
 import pritaro.AdventureServiceProvider;
 
 public final class EditorialArticleController extends ChapterAdapter {
@@ -19,10 +19,10 @@ public final class EditorialArticleController extends ChapterAdapter {
      * final argument where the other passes its String.
      */
     public EditorialArticleController(Context context, FragmentManager fragmentManager, k_2 facebookCallback, WinerySponsorshipActivity$Callback sponsorshipCallback, AdventureServiceProvider.Listener listener) {
-        super(context, fragmentManager, ScreenSource.EDITORIAL_ARTICLE, facebookCallback, sponsorshipCallback, listener, null);
+        super(context, fragmentManager, SearchSource.EDITORIAL_ARTICLE, facebookCallback, sponsorshipCallback, listener, null);
     }
 
     public EditorialArticleController(EditorialArticleActivity editorialArticleActivity, FragmentManager fragmentManager, ChapterClickHandler chapterClickHandler, EditorialArticleScrollHelper editorialArticleScrollHelper, AdventureServiceProvider.Listener listener, String str) {
-        super(editorialArticleActivity, fragmentManager, ScreenSource.EDITORIAL_ARTICLE, chapterClickHandler, editorialArticleScrollHelper, listener, str);
+        super(editorialArticleActivity, fragmentManager, SearchSource.EDITORIAL_ARTICLE, chapterClickHandler, editorialArticleScrollHelper, listener, str);
     }
 }

@@ -20,7 +20,7 @@ import com.soltator.wine_adventure.models.WinerySponsorHeaderBand;
 
 import adventure.ui.ChapterAdapter;
 import app.ui2.CountryQueries;
-import model.ScreenSource;
+import app.ui2.SearchSource;
 import model.VintageUtils;
 
 import com.squareup.picasso.Picasso;
@@ -33,7 +33,7 @@ import com.squareup.picasso.Transformation;
  */
 public final class WinerySponsorHeaderAdapter extends ContentBinder {
 
-    public WinerySponsorHeaderAdapter(ChapterAdapter parentAdapter, Context context, FragmentManager fragmentManager, ScreenSource screenSource) {
+    public WinerySponsorHeaderAdapter(ChapterAdapter parentAdapter, Context context, FragmentManager fragmentManager, SearchSource screenSource) {
         super(parentAdapter, context, fragmentManager, screenSource);
     }
 

@@ -504,7 +504,7 @@ public abstract class CartSummaryUtils {
         public PlusSubscriptionPlan plusPlan = null;
         public boolean isPlusMember;
         public ShipTo shipTo;
-        public ScreenSource screenSource;
+        public SearchSource screenSource;
 
         public CartSummaryViewHolder(Context context, View inflate) {
             this.context = context;

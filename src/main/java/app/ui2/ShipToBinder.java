@@ -35,7 +35,7 @@ public final class ShipToBinder implements CartManager.AddressCallback {
   public final AddressPresenter presenter;
   public final AddressPresenter.AddressCallback callback = null;
   public final Map stateNames;
-  public final ScreenSource listener;
+  public final SearchSource listener;
   public final Activity activity;
   public final RecyclerView recyclerView;
   public final View rootView;
@@ -44,7 +44,7 @@ public final class ShipToBinder implements CartManager.AddressCallback {
   public ShipToBinder(
       final AddressPresenter presenter,
       final Map stateNames,
-      final ScreenSource listener,
+      final SearchSource listener,
       final Activity activity,
       final RecyclerView recyclerView,
       final View rootView,

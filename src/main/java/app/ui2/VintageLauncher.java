@@ -17,7 +17,7 @@ import com.soltator.views.R;
  */
 public final class VintageLauncher {
     public final FragmentActivity activity;
-    public ScreenSource screen;
+    public SearchSource screen;
     public Long vintageId;
     public Long merchantId;
     public boolean fromPriceAgent;

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import events.VintagesChangedEvent;
 
-import vintage.ScreenSource;
+import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 
 /**
@@ -68,7 +68,7 @@ public final class ChangeVintageCallback implements Callback<UserVintageBackend>
             }
             final VintageLauncher vintageLauncher = new VintageLauncher(owner.activity);
             vintageLauncher.setUserVintage(vintage);
-            vintageLauncher.screen = ScreenSource.NON_MATCHED_SEARCH;
+            vintageLauncher.screen = SearchSource.NON_MATCHED_SEARCH;
             vintageLauncher.openVintageDetails();
         }
         owner.activity.supportFinishAfterTransition();

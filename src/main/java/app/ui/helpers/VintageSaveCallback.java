@@ -21,7 +21,7 @@ import labelscan.LabelScanManager;
 
 import app.util.ViewFinder;
 
-import vintage.ScreenSource;
+import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
 
@@ -104,7 +104,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                     final VintageLauncher vintageLauncher = new VintageLauncher(activity);
                     vintageLauncher.setVintageId(scan.getVintage_id());
                     vintageLauncher.setLabelScan(scan);
-                    vintageLauncher.screen = ScreenSource.NON_MATCHED_SEARCH;
+                    vintageLauncher.screen = SearchSource.NON_MATCHED_SEARCH;
                     vintageLauncher.openVintageDetails();
                     activity.supportFinishAfterTransition();
                 }

@@ -13,7 +13,7 @@ import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.workers.AddReviewWorker;
 import com.soltator.workers.EditDrinkingWindowWorker;
 
-import vintage.ScreenSource;
+import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 
 /**
@@ -33,7 +33,7 @@ public final class VintageSaveLauncher {
      */
     public static void saveVintage(final FragmentActivity fragmentActivity, final boolean b, final UserVintage userVintage, final LabelScan labelScan, final String s, final long n, final ContentLoadingProgressBar contentLoadingProgressBar) {
         if (b) {
-            final ScreenSource non_MATCHED_LIGHT = ScreenSource.NON_MATCHED_LIGHT;
+            final SearchSource non_MATCHED_LIGHT = SearchSource.NON_MATCHED_LIGHT;
             if (userVintage != null) {
                 // The local review and drinking window are read after the refresh, so the workers
                 // get the stored state.

@@ -22,7 +22,7 @@ import app.binding.ProgressBinding
 import app.util.ViewFinder
 import app.ui.CropPhotoStateHandler
 import app.ui.CropPhotoUCropLambda
-import shared.ScreenSource
+import app.ui2.SearchSource
 import app.ui2.ViewModelHelper
 import com.soltator.CoreApplication
 import com.soltator.activityfeed.R
@@ -176,7 +176,7 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
                 if (resultUri != null) {
                     // When opened from settings, the cropped URI goes straight back to the caller.
                     // Otherwise the story post screen is opened with it.
-                    if (ScreenSource.SETTINGS == intent.getSerializableExtra("FROM_SCREEN")) {
+                    if (SearchSource.SETTINGS == intent.getSerializableExtra("FROM_SCREEN")) {
                         val intent = Intent().apply { data = resultUri }
                         setResult(Activity.RESULT_OK, intent)
                         supportFinishAfterTransition()

@@ -42,7 +42,7 @@ import app.ui.WineListSearchCallback
 import androidx.work.ExistingWorkPolicy
 import androidx.work.impl.WorkManagerImpl
 import util.KeyboardUtils
-import util.ScreenSource
+import app.ui2.SearchSource
 import app.ui2.VintageLauncher
 import model.VintageUtils
 import soltator.web.app.R
@@ -343,7 +343,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             labelScan!!.setVintage(vintage)
                                             labelScan!!.update()
                                         }
-                                        val source = ScreenSource.SCAN
+                                        val source = SearchSource.SCAN
                                         if (userVintage != null) {
                                             userVintage!!.local_vintage = vintageBackend
                                             userVintage!!.update()

@@ -33,7 +33,7 @@ import app.fragments.callbacks.ScanPreviewFragment;
 
 import soltator.web.app.R;
 
-import app.ui2.ScreenSource;
+import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
 
@@ -77,7 +77,7 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
         vintageLauncher.setUserVintage(vintageViewParams.vintage);
         vintageLauncher.sharedView = vintageViewParams.view;
         vintageLauncher.requestCode = null;
-        vintageLauncher.screen = ScreenSource.SCAN;
+        vintageLauncher.screen = SearchSource.SCAN;
         vintageLauncher.openVintageDetails();
     }
 
