@@ -12,7 +12,7 @@ public final class ContextReadyListener implements OnContextAvailableListener {
     }
 
     @Override
-    public final void onContextReady(Context context) {
+    public final void onContextAvailable(Context context) {
         // Member injection waits until the context is ready.
         this.owner.injectMembers();
     }

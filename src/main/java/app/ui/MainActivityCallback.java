@@ -6,5 +6,5 @@ import com.soltator.activities.MainActivity;
  * A callback that receives a MainActivity. The interface fixes no timing or thread.
  */
 public interface MainActivityCallback {
-    void onMainActivity(MainActivity mainActivity);
+    void injectMainActivity(MainActivity mainActivity);
 }

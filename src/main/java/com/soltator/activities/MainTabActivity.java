@@ -16,13 +16,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import soltator.web.app.R;
 
 /**
  * The tab host of the main screen: a pager with the home feed, shop, top lists, scan and profile
- * pages and the tab row under it. "show_tab" picks the page to open on.
+ * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
+ * here; the subclass (InjectableActivity) injects once a context is available.
  */
-public class MainTabActivity extends AppCompatActivity {
+public abstract class MainTabActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -39,6 +43,8 @@ public class MainTabActivity extends AppCompatActivity {
     };
 
     public SharedPreferences preferences;
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
     public Binding binding;
     public FragmentStateAdapter pagerAdapter;
 
@@ -58,6 +64,29 @@ public class MainTabActivity extends AppCompatActivity {
             root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             root.addView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
+    }
+
+    public abstract void injectIfNeeded();
+
+    public void injectMembers() {
+        injectIfNeeded();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -11,20 +11,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** "show_tab" picks the page the main screen opens on; created only, so no page is built yet. */
+/**
+ * "show_tab" picks the page the main screen opens on; created only, so no page is built yet. The
+ * tab host is tested without MainActivity's Hilt injection, which needs the Hilt application.
+ */
 @RunWith(ManifestAppRunner.class)
 public class MainTabActivityTest {
-	private static MainActivity create(int tab) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+	public static class TabHost extends MainTabActivity {
+		@Override
+		public void injectIfNeeded() {
+		}
+	}
+
+	private static TabHost create(int tab) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHost.class);
 		if (tab != Integer.MIN_VALUE) {
 			intent.putExtra("show_tab", tab);
 		}
-		return Robolectric.buildActivity(MainActivity.class, intent).create().get();
+		return Robolectric.buildActivity(TabHost.class, intent).create().get();
 	}
 
 	@Test
 	public void showTabOpensThatPage() {
-		MainActivity activity = create(4);
+		TabHost activity = create(4);
 		assertEquals(4, activity.binding.viewPager.getCurrentItem());
 		assertEquals("Profile", activity.getTitle().toString());
 	}

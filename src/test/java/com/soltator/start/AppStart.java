@@ -189,7 +189,9 @@ public final class AppStart {
 			}
 			cause = cause.getCause();
 		}
-		return cause + (cause == t ? "" : " (in " + t + ")");
+		String hilt = String.valueOf(cause.getMessage()).contains("@AndroidEntryPoint Application")
+			? " (the app's Hilt application " + ManifestAppRunner.manifestApplication() + " is not in the build)" : "";
+		return cause + hilt + (cause == t ? "" : " (in " + t + ")");
 	}
 
 	static String whyMissing(String className) {
