@@ -4,9 +4,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.soltator.databasemanager.vivinomodels.Winery;
+
+import soltator.database.DatabaseHelper;
+
 /**
- * Shared helpers of the app: a connectivity check, string lookup, language code and packing two
- * floats into one long (x in the high 32 bits, y in the low 32 bits).
+ * Shared helpers of the app: a connectivity check, string lookup, language code, storing a winery
+ * from the server and packing two floats into one long (x in the high 32 bits, y in the low 32
+ * bits).
  */
 public final class j_2 {
     private j_2() {
@@ -37,5 +42,16 @@ public final class j_2 {
         long xBits = Float.floatToRawIntBits(x);
         long yBits = Float.floatToRawIntBits(y);
         return (xBits << 32) | (yBits & 0xFFFFFFFFL);
+    }
+
+    /**
+     * Stores a winery as the server sent it in the local database, replacing the row with the
+     * same id. A winery without an id is not stored.
+     */
+    public static void U(Winery winery) {
+        if (winery == null || winery.getId() == null) {
+            return;
+        }
+        DatabaseHelper.getWineryDao().insertOrReplace(winery);
     }
 }

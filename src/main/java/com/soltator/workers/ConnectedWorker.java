@@ -19,8 +19,6 @@ import app.analytics.PreferencesProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
-import futures.SettableFuture;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,8 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import app.util.ViewFinder;
 
 import androidx.work.Constraints;
@@ -40,14 +36,8 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
-
-import androidx.work.impl.WorkManagerImpl;
-
-import workutils.ProgressUpdateRunnable;
-import androidx.work.impl.utils.StatusRunnable;
-import androidx.work.impl.utils.WorkProgressUpdater;
-import workutils.WorkQueryStatusRunnable;
 
 /**
  * A Base worker for all internet connected workers.
@@ -69,28 +59,32 @@ public abstract class ConnectedWorker extends Worker {
         this.daoSession = ((DaoSessionProvider) ViewFinder.find(context, DaoSessionProvider.class)).getDaoSession();
     }
 
+    /** The input value under key, or 0 when there is none. */
     public final long getLong2(String key) {
-        return b.b.f(key, 0L);
+        return getInputData().getLong(key, 0L);
     }
 
+    /** The input string under key, or null when there is none. */
     public final String getString2(String key) {
-        return b.b.g(key);
+        return getInputData().getString(key);
+    }
+
+    /** Same as {@link #getLong2(String)}. */
+    public final long getLong(String key) {
+        return getLong2(key);
+    }
+
+    /** Same as {@link #getString2(String)}. */
+    public final String getString(String key) {
+        return getString2(key);
     }
 
     /**
      * The future is never awaited, so this returns before the progress is stored.
      */
     public final void setProgress(int value) {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("progress", value);
-        final Data progressData = new Data(data);
-        Data.h(progressData);
-        WorkerParameters parameters = b;
-        WorkProgressUpdater progressUpdater = (WorkProgressUpdater) parameters.f;
-        progressUpdater.getClass();
-        SettableFuture future = new SettableFuture();
-        ProgressUpdateRunnable runnable = new ProgressUpdateRunnable(progressUpdater, parameters.a, progressData, future);
-        ((WorkManagerTaskExecutor) progressUpdater.b).a(runnable);
+        final Data progressData = new Data.Builder().putInt("progress", value).build();
+        setProgressAsync(progressData);
     }
 
     /**
@@ -105,8 +99,8 @@ public abstract class ConnectedWorker extends Worker {
     public final Result doWork() {
         // This is checked before performWork, so a worker past the limit fails without doing any
         // work.
-        if (b.c > 20) {
-            return new Result.Failure();
+        if (getRunAttemptCount() > 20) {
+            return Result.failure();
         }
         return performWork();
     }
@@ -118,10 +112,7 @@ public abstract class ConnectedWorker extends Worker {
      */
     public final Result.Success successResult() {
         setProgress(100);
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("success_timestamp", System.currentTimeMillis());
-        final Data outputData = new Data(data);
-        Data.h(outputData);
+        final Data outputData = new Data.Builder().putLong("success_timestamp", System.currentTimeMillis()).build();
         return new Result.Success(outputData);
     }
 
@@ -132,14 +123,10 @@ public abstract class ConnectedWorker extends Worker {
      */
     public static boolean isRunning(String tag) {
         try {
-            WorkQuery.Builder queryBuilder = new WorkQuery.Builder();
-            queryBuilder.b.addAll(Collections.singletonList(tag));
-            queryBuilder.d.addAll(Collections.singletonList(WorkInfo.State.RUNNING));
-            WorkQuery query = queryBuilder.a();
-            WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.instance);
-            StatusRunnable statusRunnable = new WorkQueryStatusRunnable(workManager, query);
-            ((WorkManagerTaskExecutor) workManager.d).a.execute(statusRunnable);
-            List workInfos = (List) statusRunnable.a.get();
+            WorkQuery query = WorkQuery.Builder.fromTags(Collections.singletonList(tag))
+                    .addStates(Collections.singletonList(WorkInfo.State.RUNNING))
+                    .build();
+            List<WorkInfo> workInfos = WorkManager.getInstance(CoreApplication.instance).getWorkInfos(query).get();
             if (!workInfos.isEmpty()) {
                 return true;
             }
@@ -201,26 +188,26 @@ public abstract class ConnectedWorker extends Worker {
      * running and failing.
      */
     public static void enqueue(String tag, Data data, Class<? extends ListenableWorker> clazz, ExistingWorkPolicy existingWorkPolicy) {
-        Constraints.Builder constraintsBuilder = new Constraints.Builder();
-        constraintsBuilder.a = NetworkType.CONNECTED;
-        Constraints constraints = new Constraints(constraintsBuilder);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(clazz)
-                .e(constraints)
-                .g(data)
-                .a(tag)
-                .b();
+                .setConstraints(constraints)
+                .setInputData(data)
+                .addTag(tag)
+                .build();
 
-        final WorkManagerImpl workManager = WorkManagerImpl.getInstance(CoreApplication.instance);
+        final WorkManager workManager = WorkManager.getInstance(CoreApplication.instance);
 
-        workManager.a(tag, existingWorkPolicy, request).G1();
+        workManager.enqueueUniqueWork(tag, existingWorkPolicy, request);
     }
 
     /**
      * REPLACE cancels pending work under the same tag in favour of this request.
      */
     public static void enqueueReplace(String tag, Class clazz) {
-        enqueue(tag, Data.c, clazz, ExistingWorkPolicy.REPLACE);
+        enqueue(tag, Data.EMPTY, clazz, ExistingWorkPolicy.REPLACE);
     }
 
     /**
