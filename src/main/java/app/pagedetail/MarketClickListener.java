@@ -41,8 +41,8 @@ import app.ui2.SmartOrderWeights;
 import adventure.compare.CompareActivity;
 import on.BandType;
 import ixdatix.tasteprofile.IxdaTixPricePickerCallback;
-import ixdatix.tasteprofile.model.ChoiceLevel;
-import ixdatix.tasteprofile.model.FortificationLevel;
+import preferences.ChoiceLevel;
+import preferences.FortificationLevel;
 
 /**
  * Uniform clicking action handler.

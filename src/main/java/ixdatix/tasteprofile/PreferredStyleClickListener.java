@@ -19,10 +19,10 @@ public final class PreferredStyleClickListener implements View.OnClickListener {
         // Index 0 maps to RED; every other index, including negative ones, maps to DESSERT.
         switch (styleIndex) {
             case 0:
-                fragment.setupStyleOptions(v, winestyles.FortificationLevel.RED);
+                fragment.setupStyleOptions(v, preferences.FortificationLevel.RED);
                 break;
             default:
-                fragment.setupStyleOptions(v, winestyles.FortificationLevel.DESSERT);
+                fragment.setupStyleOptions(v, preferences.FortificationLevel.DESSERT);
         }
     }
 }

@@ -29,8 +29,8 @@ import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFra
 import com.soltator.views.designcomponents.CustomGenericBottomSheetDialogFragment
 import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity
 import com.soltator.wine_adventure.activities.QuizActivity
-import app.tasteprofile.ChoiceLevel
-import app.tasteprofile.FortificationLevel
+import preferences.ChoiceLevel
+import preferences.FortificationLevel
 import app.search.SearchBinding
 
 // Handles the click selected by type on the wrapped target.

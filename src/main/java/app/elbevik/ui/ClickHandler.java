@@ -54,8 +54,8 @@ import pricing.PriceRangeProvider;
 import org.greenrobot.greendao.query.QueryBuilder;
 import app.scan.ui.WineActionsDialog;
 import app.chat.launch.SalesforceCaseHelper;
-import taste.ChoiceLevel;
-import taste.FortificationLevel;
+import preferences.ChoiceLevel;
+import preferences.FortificationLevel;
 import search.SearchType;
 import user.util.UserUtils;
 

@@ -72,7 +72,7 @@ import app.ui2.GuestRegistrationGate
 import app.ui2.SmartOrderWeights
 import app.ui2.UriUtils
 import social.FollowUserTask
-import tasteprofile.FortificationLevel
+import preferences.FortificationLevel
 import user.util.UserUtils
 import users.VisibilityHelper
 import java.util.concurrent.Executors

@@ -20,8 +20,8 @@ import app.elbevik.ui.ActionClickListener2;
 
 import java.util.ArrayList;
 
-import app.marketmodels.ChoiceLevel;
-import app.marketmodels.FortificationLevel;
+import preferences.ChoiceLevel;
+import preferences.FortificationLevel;
 
 import ixdatix.tasteprofile.FragmentClickListener;
 
