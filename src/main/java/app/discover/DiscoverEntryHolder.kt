@@ -23,7 +23,7 @@ import app.ui2.ExploreUrlBuilder
 import model.toImageUri
 import model.withHttpsScheme
 import sections.SectionData
-import winetypes.SpecialWineType
+import wine.SpecialWineType
 
 /**
  * Base holder for Discover rows. The binding is exposed as `item`. M is contravariant, so a holder

@@ -20,7 +20,7 @@ import holders.ExploreVintagesResult;
 import app.ui2.CurrencyResolver;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
-import prices.PriceRangeRepository;
+import pricing.PriceRangeProvider;
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public final class ExploreVintagesJob extends BaseSoltatorJob {
 
     // The stored range sets default price bounds only when it has defaults. Otherwise minPrice and
     // maxPrice stay null and no bounds are sent.
-    PriceRange priceRange = PriceRangeRepository.getRange(false);
+    PriceRange priceRange = PriceRangeProvider.getPriceRange(false);
     if (priceRange != null && priceRange.defaults != null) {
       this.minPrice = (float) priceRange.defaults.minimum;
       this.maxPrice = (float) priceRange.defaults.maximum;

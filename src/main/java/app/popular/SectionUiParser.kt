@@ -29,7 +29,7 @@ import com.soltator.jsonModels.SectionType
 import com.soltator.restmanager.vivinomodels.MerchantBackend
 import com.soltator.wineexplorer.fragments.WineExplorerFragment.SectionLayout
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
-import rq.SpecialWineType
+import wine.SpecialWineType
 import soltator.database.DatabaseHelper
 import vq.Offer
 
