@@ -12,7 +12,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     private final AtomicInteger count = new AtomicInteger();
 
     public NamedThreadFactory() {
-        this("link-preview");
+        this("background");
     }
 
     public NamedThreadFactory(String prefix) {

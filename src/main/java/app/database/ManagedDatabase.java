@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import jobs.NamedThreadFactory;
+import concurrency.NamedThreadFactory;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.checkout.VisionHelpers;
 import interfaces.SaveCredentialCallback;
 import app.ui2.GoogleSignInHelper;
-import reviews.DecimalReviewFragment;
+import com.soltator.fragments.DecimalReviewFragment;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.soltator.jsonModels.StoryBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
-import helpers.Result
+import app.ui.helpers.Result
 import network2.ApiClient
 
 class StoriesViewModel(private val api: SoltatorGoRestInterface) : ViewModel() {
