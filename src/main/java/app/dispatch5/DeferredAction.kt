@@ -66,7 +66,7 @@ import screens.RegionScreen
 import screens.SubscriptionInfoCallback
 import screens.TopListsScreen
 import tasks.VintageRefreshTask
-import users.UserRepository
+import user.util.UserUtils
 import app.dispatch5.f_2
 import com.squareup.picasso.Picasso
 import java.io.IOException
@@ -348,11 +348,11 @@ class DeferredAction(
                 request.into(imageView, null)
             }
             26 -> {
-                val userLiveData = target as UserRepository.UserLiveData
+                val userLiveData = target as UserUtils.UserLiveData
                 val userBackend = argument as UserBackend
                 // postValue is used so this can run off the main thread. Only the latest posted
                 // value is delivered.
-                userLiveData.postValue(UserRepository.toUser(userBackend))
+                userLiveData.postValue(UserUtils.syncUser(userBackend))
             }
             27 -> {
                 val activity = target as FragmentActivity
