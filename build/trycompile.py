@@ -5,6 +5,8 @@
                                           files that compile now; print their errors; take off the list those that
                                           compile (with --write)
   python3 build/trycompile.py --all      try every listed file
+  python3 build/trycompile.py --quick FILE...   just these files against target/classes (after a Maven build);
+                                          quick, prints their errors, writes nothing
   python3 build/trycompile.py --repair   after a merge: check the files off the list, put back those that fail
 Needs `python3 build/prepare.py` (or a Maven build) to have run once, for target/classes and the generated R.
 Each round compiles the Kotlin files (javac's sources given to kotlinc), then the Java files; files with errors drop
@@ -71,12 +73,13 @@ def imports(rel):
     return set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+?)(?:\.\*)?\s*;?\s*$', s, re.M))
 
 
-def run_kotlin(files, java_files, cp, out):
+def run_kotlin(files, java_files, cp, out, extras=True):
     args = ['java', '-Xmx3g', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
             '-no-reflect', '-nowarn', '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn',
             '-cp', cp, '-d', out]
     args += [os.path.join(SRC, f) for f in files] + [os.path.join(SRC, f) for f in java_files]
-    args += extra_sources()
+    if extras:
+        args += extra_sources()
     r = subprocess.run(args, capture_output=True, text=True)
     if r.returncode != 0 and not errors_by_file(r.stdout + r.stderr):
         sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-3000:])
@@ -91,10 +94,10 @@ def extra_sources():
     return out
 
 
-def run_javac(files, cp, kout, out):
+def run_javac(files, cp, kout, out, extras=True):
     args = ['javac', '-J-Xmx2g', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
             '-implicit:none', '-cp', kout + ':' + cp, '-d', out]
-    stubs = [f for f in extra_sources() if f.endswith('.java')]
+    stubs = [f for f in extra_sources() if f.endswith('.java')] if extras else []
     with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
         a.write('\n'.join([os.path.join(SRC, f) for f in files] + stubs))
     r = subprocess.run(args + ['@' + a.name], capture_output=True, text=True)
@@ -105,6 +108,15 @@ def run_javac(files, cp, kout, out):
 
 def errors_by_file(output):
     errs = {}
+    # javac names the missing symbol a few lines below its 'cannot find symbol'
+    lines = output.split('\n')
+    for i, line in enumerate(lines):
+        if line.endswith('cannot find symbol'):
+            for nxt in lines[i + 1:i + 5]:
+                if nxt.strip().startswith('symbol:'):
+                    lines[i] = line + ' (' + ' '.join(nxt.split()[1:]) + ')'
+                    break
+    output = '\n'.join(lines)
     for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+?\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$', output, re.M):
         path, line, msg = m.groups()
         path = os.path.abspath(path)
@@ -179,8 +191,34 @@ def fixpoint(keep, verbose_for=()):
             dropped[f] = e
 
 
+def quick(files):
+    """Compiles just these files against target/classes (the last Maven build) and prints their errors."""
+    cp = classpath()
+    work = tempfile.mkdtemp(prefix='tq-')
+    kt = [f for f in files if f.endswith('.kt')]
+    jv = [f for f in files if f.endswith('.java')]
+    out = ''
+    if kt:
+        out += run_kotlin(kt, jv, cp, work, extras=False)
+    if jv:
+        out += run_javac(jv, cp, work, work, extras=False)
+    errs = errors_by_file(out)
+    for f in files:
+        print(f'--- {f}: ' + ('compiles' if f not in errs else f'{len(errs[f])} errors'))
+        for e in errs.get(f, [])[:15]:
+            print('   ', e)
+    shutil.rmtree(work, ignore_errors=True)
+
+
 def main():
     args = sys.argv[1:]
+    if args and args[0] == '--quick':
+        now = set(listed())
+        files = set()
+        for a in args[1:]:
+            a = os.path.relpath(os.path.abspath(a), SRC) if os.path.exists(a) else a
+            files |= {f for f in now if f == a or f.startswith(a.rstrip('/') + '/')}
+        return quick(sorted(files))
     write = '--write' in args
     repair = '--repair' in args  # after a merge: files that no longer compile go back on the list
     args = [a for a in args if a not in ('--write', '--repair')]
