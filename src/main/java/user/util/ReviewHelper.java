@@ -210,7 +210,8 @@ public final class ReviewHelper {
   }
 
   /**
-   * Fetches the best review of each vintage not yet in reviewCache and caches it by vintage id.
+   * Fetches the best review of each vintage not yet in reviewCache (the server answers with the
+   * best reviews per vintage id) and caches the first one by vintage id.
    * Runs the request on the calling thread; a failed request leaves the cache as it was.
    */
   public static void loadForVintages(List<? extends Vintage> vintages) {
@@ -232,8 +233,9 @@ public final class ReviewHelper {
       Map<Long, List<ReviewBackend>> reviews = response.isSuccessful() ? response.body() : null;
       if (reviews != null) {
         for (Map.Entry<Long, List<ReviewBackend>> entry : reviews.entrySet()) {
-          if (entry.getKey() != null && entry.getValue() != null && !entry.getValue().isEmpty()) {
-            reviewCache.put(entry.getKey(), entry.getValue().get(0));
+          List<ReviewBackend> best = entry.getValue();
+          if (entry.getKey() != null && best != null && !best.isEmpty() && best.get(0) != null) {
+            reviewCache.put(entry.getKey(), best.get(0));
           }
         }
       }
