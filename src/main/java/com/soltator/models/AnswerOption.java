@@ -5,4 +5,5 @@ import java.io.Serializable;
 /** One answer a takeover survey offers. */
 public class AnswerOption implements Serializable {
     public String text;
+    public String option;
 }
