@@ -1,0 +1,14 @@
+package com.soltator.models;
+
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+/** One vintage shown in a chapter with its price; its details are loaded once (callComplete). */
+public class OneVintage extends ChapterContentItemBase {
+    public VintageBackend vintage;
+    public CheckoutPriceBackend checkoutPrice;
+    public PriceAvailabilityType priceAvailabilityType;
+    public String source;
+    public transient boolean callComplete;
+}

@@ -1,0 +1,23 @@
+package com.soltator.models;
+
+/**
+ * A voucher code offered in a chapter, with the text shown before and after it is applied, and
+ * the campaign it is tracked under.
+ */
+public class VoucherCode extends ChapterContentItemBase {
+    public String voucherCode;
+    public String bodyApply;
+    public String bodySuccess;
+
+    public transient Long cmsContentId;
+    public transient String cmsSlug;
+    public transient String cmsCampaignName;
+    public transient String cmsCampaignType;
+
+    public void setTrackingParams(Long cmsContentId, String cmsSlug, String cmsCampaignName, String cmsCampaignType) {
+        this.cmsContentId = cmsContentId;
+        this.cmsSlug = cmsSlug;
+        this.cmsCampaignName = cmsCampaignName;
+        this.cmsCampaignType = cmsCampaignType;
+    }
+}
