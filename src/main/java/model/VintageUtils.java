@@ -295,7 +295,7 @@ public final class VintageUtils {
         return region;
     }
 
-    private static WineImage saveImage(DaoSession session, WineImageBackend backend) {
+    static WineImage saveImage(DaoSession session, WineImageBackend backend) {
         if (backend == null || backend.getLocation() == null) {
             return null;
         }

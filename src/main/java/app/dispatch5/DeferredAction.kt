@@ -51,7 +51,7 @@ import database.DatabaseManager
 import editornote.EditorNoteBinding
 import helpers.CartHelper
 import helpers.ExploreHelper
-import helpers.MerchantHelper
+import model.MerchantUtils as MerchantHelper
 import helpers.MessageHelper
 import helpers.RegionHelper
 import helpers.TopListHelper

@@ -28,7 +28,7 @@ import soltator.database.DatabaseHelper;
 import events.TrackingEvent;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import model.MerchantHelper;
+import model.MerchantUtils;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
 import org.greenrobot.greendao.Property;
@@ -107,7 +107,7 @@ public final class QuantityPickerObserver implements Observer {
 										}
 										// The chosen merchant is stored before the loop exits;
 										// merchants checked before it are not stored.
-										MerchantHelper.storeMerchant(merchantWithCheckoutPrices.merchant);
+										MerchantUtils.storeMerchant(merchantWithCheckoutPrices.merchant);
 										break;
 									}
 								}
