@@ -3,7 +3,7 @@ package app.analytics;
 import soltator.database.DatabaseHelper;
 
 /**
- * Entry point to the app's local database helper.
+ * Entry point to the app's database.
  */
 public interface RepositoryProvider {
     DatabaseHelper getRepository();

@@ -1,0 +1,10 @@
+package app.analytics;
+
+import com.soltator.retrofit.SoltatorTranslateTokenRestInterface;
+
+/**
+ * Entry point to the API that issues translation tokens.
+ */
+public interface TranslateTokenApiProvider {
+    SoltatorTranslateTokenRestInterface getTranslateTokenApi();
+}
