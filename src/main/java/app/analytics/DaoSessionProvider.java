@@ -3,7 +3,7 @@ package app.analytics;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
 
 /**
- * Entry point to the session of the app's database DAOs.
+ * Entry point to the greenDAO session of the app's local database.
  */
 public interface DaoSessionProvider {
     DaoSession getDaoSession();
