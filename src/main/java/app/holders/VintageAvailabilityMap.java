@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class VintageAvailabilityMap {
     public final String wineId;
-    public final HashMap<Integer, MerchantCheckoutPricesAndAvailability> vintagesById = new HashMap<>();
+    public final HashMap<Long, MerchantCheckoutPricesAndAvailability> vintagesById = new HashMap<>();
 
     /**
      * A null source or a null vintages list gives an empty map, not an error.
