@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import com.soltator.views.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
  * Shared date formats and small screen helpers: the date shown in lists ("Mar 3, 2021"), the
- * soft keyboard, and the Facebook read permissions the app asks for.
+ * soft keyboard, rank placements and changes, and the Facebook read permissions the app asks for.
  */
 public final class DateFormats {
 
@@ -53,5 +56,40 @@ public final class DateFormats {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** The ordinal suffix of {@code rank}: "st" for 1, 21; "nd" for 2; "rd" for 3; "th" for 11 to 13 and others. */
+    public static String getPlacement(Context context, Integer rank) {
+        int value = rank == null ? 0 : Math.abs(rank);
+        int lastTwo = value % 100;
+        int res;
+        if (lastTwo >= 11 && lastTwo <= 13) {
+            res = R.string.th;
+        } else if (value % 10 == 1) {
+            res = R.string.st;
+        } else if (value % 10 == 2) {
+            res = R.string.nd;
+        } else if (value % 10 == 3) {
+            res = R.string.rd;
+        } else {
+            res = R.string.th;
+        }
+        return context.getString(res);
+    }
+
+    /**
+     * Shows whether a rank went up (a smaller number than before) or down; an unchanged or
+     * unknown rank hides the icon.
+     */
+    public static void setRankChangeIcon(ImageView icon, Integer currentRank, Integer previousRank) {
+        if (icon == null) {
+            return;
+        }
+        if (currentRank == null || previousRank == null || currentRank.equals(previousRank)) {
+            icon.setVisibility(View.GONE);
+            return;
+        }
+        icon.setImageResource(currentRank < previousRank ? R.drawable.trend_up : R.drawable.trend_down);
+        icon.setVisibility(View.VISIBLE);
     }
 }

@@ -23,6 +23,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.tabs.TabLayout;
+import com.soltator.databasemanager.othermodels.WineType;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -177,5 +178,40 @@ public class ViewUtils {
         } else {
             activity.startActivity(intent);
         }
+    }
+
+    /** The small grey icon of a wine type (20dp), for filter options and chips. */
+    @DrawableRes
+    public static int getWineTypeDrawable20(WineType wineType) {
+        if (wineType == null) {
+            return R.drawable.ic_filter_wine_type_24dp;
+        }
+        switch (wineType) {
+            case RED:
+                return R.drawable.wine_red_grey_vector;
+            case WHITE:
+                return R.drawable.wine_white_grey_vector;
+            case SPARKLING:
+                return R.drawable.wine_sparkling_grey_vector;
+            case ROSE:
+                return R.drawable.wine_rose_grey_vector;
+            case DESSERT:
+                return R.drawable.wine_dessert_grey_vector;
+            case FORTIFIED:
+                return R.drawable.wine_fortified_grey_vector;
+            default:
+                return R.drawable.ic_filter_wine_type_24dp;
+        }
+    }
+
+    /** The light icon of a wine type (20dp), for a selected chip on a dark background. */
+    @DrawableRes
+    public static int getWineTypeDrawableWhite20(WineType wineType) {
+        if (wineType == WineType.RED) {
+            return R.drawable.winetype_red_active;
+        } else if (wineType == WineType.WHITE) {
+            return R.drawable.winetype_white_active;
+        }
+        return R.drawable.winetype_other_active;
     }
 }
