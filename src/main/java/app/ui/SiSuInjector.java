@@ -2,12 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.soltator.activities.Hilt_SiSuActivity;
 
 /**
  * Runs the activity's one-time injection once a context is available.
  */
-public final class SiSuInjector implements d.b_2 {
+public final class SiSuInjector implements OnContextAvailableListener {
     public final Hilt_SiSuActivity activity;
 
     public SiSuInjector(Hilt_SiSuActivity hilt_SiSuActivity) {
@@ -15,7 +17,7 @@ public final class SiSuInjector implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.activity.injectOnce();
     }
 }

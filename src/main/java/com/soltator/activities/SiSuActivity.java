@@ -2,7 +2,6 @@ package com.soltator.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 
@@ -12,7 +11,7 @@ import soltator.web.app.R;
  * The sign-in and sign-up screen. It hosts the sisu fragments in one container, starting with the
  * landing page.
  */
-public class SiSuActivity extends AppCompatActivity {
+public class SiSuActivity extends Hilt_SiSuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
