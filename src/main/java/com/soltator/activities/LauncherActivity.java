@@ -129,7 +129,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		}
 
 		// Kept so onResume can recreate the activity when the current locale differs.
-		lastThemeName = LocaleProvider.getInstance().getCurrentLocale();
+		lastThemeName = LocaleProvider.getInstance().getCurrentLocale().toString();
 
 		try {
 			final int labelRes = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).labelRes;
@@ -178,7 +178,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 			}
 		}
 		// Locale changed while the activity was in the background
-		if (lastThemeName != null && !lastThemeName.equals(LocaleProvider.getInstance().getCurrentLocale())) {
+		if (lastThemeName != null && !lastThemeName.equals(LocaleProvider.getInstance().getCurrentLocale().toString())) {
 			recreate();
 		}
 	}
@@ -194,7 +194,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	}
 
 	@Override
-	public final void onDismiss4() {
+	public final void onDismiss() {
 		// Runs the same blur step 50 ms after the dismiss.
 		blurBackground(50);
 	}
