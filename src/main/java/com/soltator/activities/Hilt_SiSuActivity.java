@@ -1,9 +1,11 @@
 package com.soltator.activities;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.SiSuCallback;
 import app.ui.SiSuInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
@@ -42,5 +44,11 @@ public abstract class Hilt_SiSuActivity extends AppCompatActivity implements Gen
     @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
+    }
+
+    /** View models with injected constructors come from the activity's Hilt component. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
