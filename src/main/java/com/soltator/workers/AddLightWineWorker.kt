@@ -25,7 +25,7 @@ class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : Con
         // grapes stays null when no grape id array was passed in.
         val grapes = inputData.getLongArray("light_wine_grapes")?.let { IdList(it) }
         val body = LightWineBody(name, winery, country, region, comment, type, grapes)
-        val response = restInterface.createNewLightWine(body).b()
+        val response = restInterface.createNewLightWine(body).execute()
         // Stops before creating a vintage, so no vintage is requested for a wine the server did
         // not create.
         if (!response.a()) {
@@ -62,7 +62,7 @@ class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : Con
             userVintage.getId().toLong(),
             changeVintageUserVintageBody
         ).b()
-        val apiResponse = restInterface.getUserVintage(userVintage.getId().toLong()).b()
+        val apiResponse = restInterface.getUserVintage(userVintage.getId().toLong()).execute()
         if (apiResponse.a()) {
             val userVintageBackend = apiResponse.b
             if (userVintageBackend != null) {

@@ -35,10 +35,10 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         HashMap<String, Object> data = new HashMap<>();
         data.put("score", netPromoterScore);
         data.put("shared", shared);
-        data.put("type", Data.a(serialize(netPromoterType)));
+        data.put("type", Data.convertPrimitiveByteArray(serialize(netPromoterType)));
 
         final Data inputData = new Data(data);
-        Data.h(inputData);
+        Data.toByteArrayInternal(inputData);
 
         // Type, score and shared flag all go into the name, so REPLACE only drops a pending
         // request identical in all three. For example, refused, 7 and true give
@@ -49,10 +49,10 @@ public class AddNetPromoterWorker extends ConnectedWorker {
 
     @Override
     public final Result performWork() {
-        final Data inputData = b.b;
-        final Integer netPromoterScore = inputData.e("score", -1);
-        final Boolean netPromoterShared = inputData.c("shared");
-        final NetPromoterType netPromoterType = (NetPromoterType) deserialize(inputData.d("type"));
+        final Data inputData = getInputData();
+        final Integer netPromoterScore = inputData.getInt("score", -1);
+        final Boolean netPromoterShared = inputData.getBoolean("shared", false);
+        final NetPromoterType netPromoterType = (NetPromoterType) deserialize(inputData.getByteArray("type"));
 
         // A null type means the stored bytes could not be read back. A retry would read the same
         // bytes, so the work fails outright.
@@ -64,10 +64,10 @@ public class AddNetPromoterWorker extends ConnectedWorker {
             // A refusal is sent without a score, even when one is stored.
             if (netPromoterType == NetPromoterType.refused) {
                 ApiClient.getInstance().getClass();
-                ApiClient.getRestInterface().addPromoterScore(null, null, netPromoterShared, netPromoterType).b();
+                ApiClient.getRestInterface().addPromoterScore(null, null, netPromoterShared, netPromoterType).execute();
             } else {
                 ApiClient.getInstance().getClass();
-                ApiClient.getRestInterface().addPromoterScore(netPromoterScore, null, netPromoterShared, netPromoterType).b();
+                ApiClient.getRestInterface().addPromoterScore(netPromoterScore, null, netPromoterShared, netPromoterType).execute();
             }
         } catch(IOException e) {
             Log.e("AddNetPromoterWorker", "IOException", e);

@@ -59,7 +59,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             val localLabelScanId = localUserVintage.labelScan.id
             val price = if (localUserVintage.local_price != null) Price(localUserVintage.local_price) else null
             val userId = CoreApplication.getCurrentUserId()
-            val tmpUserVintage = restInterface.addWine(userId, localUserVintage.vintage_id.toLong(), AddWineBody(localUserVintage.place, localLabelScanId, price, localUserVintage.personal_note)).b()
+            val tmpUserVintage = restInterface.addWine(userId, localUserVintage.vintage_id.toLong(), AddWineBody(localUserVintage.place, localLabelScanId, price, localUserVintage.personal_note)).execute()
             if (tmpUserVintage!!.a()) {
                 val userVintageBackend = tmpUserVintage.b as UserVintageBackend
                 // The local id is set before saving. The local review and drinking window are then
@@ -77,7 +77,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             // The response is not inspected; the update event is posted whenever the call returns
             // without throwing.
             val locationUserVintageBody = LocationUserVintageBody(localUserVintage.place)
-            restInterface.locationUserVintage(localUserVintage.id.toLong(), locationUserVintageBody).b()
+            restInterface.locationUserVintage(localUserVintage.id.toLong(), locationUserVintageBody).execute()
             EventBus.getDefault().post(UserVintageUpdatedEvent())
         }
         return successResult()

@@ -31,7 +31,7 @@ class AddUserStoryWorker(val context: Context, workerParams: WorkerParameters) :
         val requestFile = file.asRequestBody(mediaType)
         val imageFilePart: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, requestFile)
         try {
-            val backendStory = restInterface.createStory(story.text, imageFilePart).b()
+            val backendStory = restInterface.createStory(story.text, imageFilePart).execute()
             if (backendStory!!.a()) {
                 val savedStory = backendStory.b as StoryBackend?
                 session.storyDao.deleteByKey(loadedStoryId)

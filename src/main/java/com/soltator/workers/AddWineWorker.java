@@ -45,7 +45,7 @@ public class AddWineWorker extends ConnectedWorker {
         data.put("local_user_vintage_id", localId);
 
         final Data inputData = new Data(data);
-        Data.h(inputData);
+        Data.toByteArrayInternal(inputData);
 
         // With REPLACE, pending work under the same name is dropped in favour of this request.
         final String tag = androidx.viewpager2.adapter.a_2.d("AddWineWorker", localId);
@@ -54,7 +54,7 @@ public class AddWineWorker extends ConnectedWorker {
 
     @Override
     public final Result performWork() {
-        final Data inputData = b.b;
+        final Data inputData = getInputData();
         final long vintageId = inputData.f("vintage_id", -1);
         final long localUserVintageId = inputData.f("local_user_vintage_id", -1);
 

@@ -55,7 +55,7 @@ public class ChangePasswordWorker extends ConnectedWorker {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("WORKER_RESULT_DATA", bc.getString(R.string.complete));
                 final Data outputData = new Data(data);
-                Data.h(outputData);
+                Data.toByteArrayInternal(outputData);
                 return new Result.Success(outputData);
             } else {
                 ErrorResponse errorResponse = n2_2.b0(response);
@@ -66,7 +66,7 @@ public class ChangePasswordWorker extends ConnectedWorker {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("WORKER_RESULT_DATA", errorMessage);
                 final Data outputData = new Data(data);
-                Data.h(outputData);
+                Data.toByteArrayInternal(outputData);
                 return new Result.Failure(outputData);
             }
 

@@ -16,7 +16,7 @@ class ChangeVintageForUserVintageWorker(context: Context, workerParams: WorkerPa
         }
         // The response is not inspected; the event is posted whenever the call returns without
         // throwing.
-        restInterface.changeVintageUserVintage(localUserVintage.id.toLong(), ChangeVintageUserVintageBody(localUserVintage.vintage_id.toLong())).b()
+        restInterface.changeVintageUserVintage(localUserVintage.id.toLong(), ChangeVintageUserVintageBody(localUserVintage.vintage_id.toLong())).execute()
         postEvent(UserVintageUpdatedEvent())
         return successResult()
     }

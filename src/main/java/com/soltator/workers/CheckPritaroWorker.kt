@@ -11,7 +11,7 @@ import util.RoundingUtils
 
 class CheckPritaroWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
     override fun performWork(): Result {
-        val challengeAction = deserialize(inputData.d("action")) as Challenge.Action
+        val challengeAction = deserialize(inputData.getByteArray("action")) as Challenge.Action
         val localUserVintageId = getLong2("local_user_vintage_id")
         // An id of 0 is treated as absent, and the worker fails without posting anything.
         if (localUserVintageId == 0L) {

@@ -68,13 +68,13 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         }
 
         HashMap<String, Object> data = new HashMap<>();
-        data.put(MATCH_ID, Data.a(serialize(labelScanLocalIds)));
+        data.put(MATCH_ID, Data.convertPrimitiveByteArray(serialize(labelScanLocalIds)));
         // A null remote-id list is written as it is. performWork checks for null before iterating
         // it.
-        data.put(LABEL_ID, Data.a(serialize(nonLocalScanIds)));
+        data.put(LABEL_ID, Data.convertPrimitiveByteArray(serialize(nonLocalScanIds)));
 
         final Data inputData = new Data(data);
-        Data.h(inputData);
+        Data.toByteArrayInternal(inputData);
         // One fixed name with REPLACE means a new request drops any pending check, so only the
         // latest id lists are checked.
         enqueue("CheckQueuedPositionWorker", inputData, CheckQueuedPositionWorker.class, ExistingWorkPolicy.REPLACE);
@@ -97,7 +97,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
     @Override
     public final Result performWork() {
-        final Data inputData = b.b;
+        final Data inputData = getInputData();
         final List<Long> labelScanLocalIds = (List<Long>) deserialize(inputData.d(MATCH_ID));
         final List<Long> nonLocalScanIds = (List<Long>) deserialize(inputData.d(LABEL_ID));
 
@@ -149,9 +149,9 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         Response<LabelScanBackend> response;
         // A scan without a server id yet is fetched by its processing id.
         if(labelScan.getId() == null) {
-            response = restInterface.getLabel(labelScan.getProcessing_id()).b();
+            response = restInterface.getLabel(labelScan.getProcessing_id()).execute();
         } else {
-            response = restInterface.getLabel(labelScan.getId().longValue()).b();
+            response = restInterface.getLabel(labelScan.getId().longValue()).execute();
         }
         rawResponse = response.raw();
         if (response.isSuccessful()) {

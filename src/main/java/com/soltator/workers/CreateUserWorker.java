@@ -105,7 +105,7 @@ public class CreateUserWorker extends ConnectedWorker {
         String state = getInputData().getString("state");
         String country = getInputData().getString("country");
         String language = getInputData().getString("language");
-        boolean subscribe = getInputData().c("subscribed_for_offers");
+        boolean subscribe = getInputData().getBoolean("subscribed_for_offers", false);
 
         String encodedImage = null;
         // If there's an image, load it and encode it

@@ -12,14 +12,14 @@ class DeleteLabelWorker(context: Context, workerParams: WorkerParameters) : Conn
         val externalLabelId = getString2("processingId")
         // A non-zero backend id takes precedence. The processing id is only the fallback.
         if (label.id != 0L) {
-            restInterface.deleteLabel(label.id.toString()).b()
+            restInterface.deleteLabel(label.id.toString()).execute()
         } else {
             // Without a backend id the label is deleted by its processing id
             if (TextUtils.isEmpty(externalLabelId)) {
                 // With neither id there is nothing to address, so retrying cannot help.
                 return ListenableWorker.Result.Failure()
             }
-            restInterface.deleteLabel(externalLabelId).b()
+            restInterface.deleteLabel(externalLabelId).execute()
         }
         return ListenableWorker.Result.Success()
     }

@@ -9,7 +9,7 @@ class DeleteUserStoryWorker(context: Context, workerParams: WorkerParameters) : 
         val localStoryId = getLong2("story_id")
         try {
             // Only an IOException retries; the response status is not checked.
-            restInterface.deleteStory(localStoryId).b()
+            restInterface.deleteStory(localStoryId).execute()
             return successResult()
         } catch (e: IOException) {
             return Result.Retry()

@@ -14,7 +14,7 @@ class DeleteUserVintageWorker(context: Context, workerParams: WorkerParameters) 
         if (localUserVintage.id == 0L) {
             return ListenableWorker.Result.Failure()
         }
-        restInterface.deleteUserVintage(localUserVintage.id.toLong()).b()
+        restInterface.deleteUserVintage(localUserVintage.id.toLong()).execute()
         return successResult()
     }
 }

@@ -95,7 +95,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             try {
                 // The count only drives the progress percentage. If the lookup fails it stays 0
                 // and every page reports 100.
-                val response = restInterface.getUser(null).b()
+                val response = restInterface.getUser(null).execute()
                 if (response!!.a()) {
                     val userBackend = response.b as UserBackend?
                     if (userBackend != null) {
@@ -161,7 +161,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 setProgress(((lastOffset + 100) / vintageCount.toFloat() * 100.0f).toInt())
             }
             // The page size must match the 100 used in the full-page checks below.
-            val userVintagesResponse = restInterface.getUserVintages(lastOffset, 100).b()
+            val userVintagesResponse = restInterface.getUserVintages(lastOffset, 100).execute()
             // An unsuccessful page ends the chain with no further pages.
             if (userVintagesResponse!!.a()) {
                 val userVintageBackends = userVintagesResponse.b as MutableList<UserVintageBackend?>

@@ -43,7 +43,7 @@ public class EditCellarRecordWorker extends ConnectedWorker {
     @Override
     public final ListenableWorker.Result performWork() {
         Data data = getInputData();
-        Date value = (Date) deserialize(data.d("date"));
+        Date value = (Date) deserialize(data.getByteArray("date"));
         // Missing ids and count default to -1. An unknown local user vintage fails the job for
         // good instead of retrying.
         long local_user_vintage_id = data.getLong("local_user_vintage_id", -1);

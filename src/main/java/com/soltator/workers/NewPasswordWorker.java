@@ -30,16 +30,16 @@ public class NewPasswordWorker extends ConnectedWorker {
     public final Result performWork() {
         // The "email" input is sent as the login-link username. It is null if the input lacks that
         // key.
-        String username = workerParams.getInputData().getString("email");
+        String username = getInputData().getString("email");
         try {
             Response<Void> response = restInterface.requestLoginLink(username).execute();
             if (response.isSuccessful())
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(appContext.getResources().getString(R.string.newpasswrd_your_pwd_sent_email), username));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(getApplicationContext().getResources().getString(R.string.newpasswrd_your_pwd_sent_email), username));
             else {
                 // If no error object or no error inside it comes back, the generic oops string is
                 // posted instead. In either case the work fails without retry.
                 ErrorResponse error = n2_2.b0(response);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(error == null || error.getError() == null ? appContext.getString(R.string.oops_error) : error.getError().getMessage(), null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairParamsR(error == null || error.getError() == null ? getApplicationContext().getString(R.string.oops_error) : error.getError().getMessage(), null));
                 return Result.failure();
             }
             return Result.success();

@@ -45,8 +45,8 @@ public class PayPalCancellationWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         // These keys must match the ones put into the input map in enqueueCancellation.
-        String purchaseOrderID = workerParams.getInputData().getString("purchase_order_id");
-        String cancellationToken = workerParams.getInputData().getString("cancellation_token");
+        String purchaseOrderID = getInputData().getString("purchase_order_id");
+        String cancellationToken = getInputData().getString("cancellation_token");
         try {
             PurchaseOrderCancelBody body = new PurchaseOrderCancelBody();
             Status status = Status.Cancelled;
@@ -55,7 +55,7 @@ public class PayPalCancellationWorker extends ConnectedWorker {
             ApiClient.getInstance().getClass();
             // The response is not inspected. The Cancelled status is posted for any response, and
             // only an IOException leads to a retry.
-            ApiClient.getRestInterface().updatePurchaseOrder(purchaseOrderID, cancellationToken, body).b();
+            ApiClient.getRestInterface().updatePurchaseOrder(purchaseOrderID, cancellationToken, body).execute();
             org.greenrobot.eventbus.EventBus.getDefault().post(new StatusParams(status, purchaseOrderID));
 
         } catch (IOException e) {

@@ -27,7 +27,7 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        String purchaseOrderID = workerParams.getInputData().getString("purchase_order_id");
+        String purchaseOrderID = getInputData().getString("purchase_order_id");
         try {
             // An empty Object is sent as the request body.
             Object body = new Object();

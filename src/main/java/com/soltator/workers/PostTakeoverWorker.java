@@ -22,7 +22,7 @@ public class PostTakeoverWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        Data data = workerParams.getInputData();
+        Data data = getInputData();
         byte[] input = data.getByteArray("banner");
         // The banner arrives as serialized bytes under "banner". A null result fails the work
         // permanently instead of retrying.
@@ -32,7 +32,7 @@ public class PostTakeoverWorker extends ConnectedWorker {
         try {
             ApiClient.getInstance().getClass();
             // The response status is not checked. Only an IOException leads to a retry.
-            ApiClient.getRestInterface().postBanner(banner).b();
+            ApiClient.getRestInterface().postBanner(banner).execute();
         } catch (IOException e) {
             Log.e(PostTakeoverWorker.class.getSimpleName(), "IOException", e);
             return Result.retry();

@@ -39,17 +39,17 @@ public class SendFriendActionWorker extends ConnectedWorker {
     public static void enqueueAction(Long userId, FriendAction action) {
         Map<String, Object> params = new HashMap<>();
         if (userId != null) params.put("friend_soltator_id", userId);
-        params.put("action", Data.a(serialize(action)));
+        params.put("action", Data.convertPrimitiveByteArray(serialize(action)));
         Data inputData = new Data(params);
-        Data.h(inputData);
+        Data.toByteArrayInternal(inputData);
         enqueue(SendFriendActionWorker.class.getSimpleName() + userId, inputData, SendFriendActionWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @NonNull
     @Override
     public final Result performWork() {
-        long userId = workerParams.getInputData().getLong("friend_soltator_id", -1L);
-        byte[] input = workerParams.getInputData().getByteArray("action");
+        long userId = getInputData().getLong("friend_soltator_id", -1L);
+        byte[] input = getInputData().getByteArray("action");
         FriendAction action = deserialize(input);
         // A missing user id reads as -1, and a missing or unreadable action reads as null. Either
         // one fails without retry.

@@ -41,7 +41,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         params.put("deliver email", deliverEmail);
         params.put("deliver device", deliverDevice);
         Data inputData = new Data(params);
-        Data.h(inputData);
+        Data.toByteArrayInternal(inputData);
         // The work name combines the worker name and the preference key, so changes to different
         // keys queue separately.
         enqueue(an.b_2.h(SendNotificationsSettingsWorker.class.getSimpleName(), key), inputData, SendNotificationsSettingsWorker.class,
@@ -56,7 +56,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        Data data = workerParams.getInputData();
+        Data data = getInputData();
         String preferenceKey = data.getString("preference key");
         boolean originalValue = data.getBoolean("original value", false);
         int groupId = data.getInt("group id", -1);
@@ -81,7 +81,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
             Response<List<Notification>> response = null;
             try {
                 ApiClient.getInstance().getClass();
-                response = ApiClient.getRestInterface().updateUserNotificationsSettings(CoreApplication.getCurrentUserId(), notifications).b();
+                response = ApiClient.getRestInterface().updateUserNotificationsSettings(CoreApplication.getCurrentUserId(), notifications).execute();
                 // The sync runs before the success check, so it receives the body of an error
                 // response as well.
                 NotificationPreferenceSync.syncNotificationPreferences(response.body(), preferences);

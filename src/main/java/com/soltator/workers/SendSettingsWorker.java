@@ -48,7 +48,7 @@ public class SendSettingsWorker extends ConnectedWorker {
                 // JSON to be an object.
                 JsonObject body = (JsonObject) JsonParser.parseString(bodyJson);
                 ApiClient.getInstance().getClass();
-                response = ApiClient.getRestInterface().updateUserSettings(userId, body).b();
+                response = ApiClient.getRestInterface().updateUserSettings(userId, body).execute();
                 // Only a non-null body is synced into the local user. The NameParams event is
                 // posted whatever the response status.
                 if (response != null && response.body() != null)

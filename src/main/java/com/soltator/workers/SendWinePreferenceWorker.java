@@ -51,9 +51,9 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        long objectId = workerParams.getInputData().getLong("object id", -1);
-        ObjectTypeId objectTypeId = deserialize(workerParams.getInputData().getByteArray("object type id"));
-        WinePreferenceGroup winePreferenceGroup = deserialize(workerParams.getInputData().getByteArray("wine preference group"));
+        long objectId = getInputData().getLong("object id", -1);
+        ObjectTypeId objectTypeId = deserialize(getInputData().getByteArray("object type id"));
+        WinePreferenceGroup winePreferenceGroup = deserialize(getInputData().getByteArray("wine preference group"));
         // Any missing input fails the work without retry.
         if (objectId == -1 || objectTypeId == null || winePreferenceGroup == null)
             return Result.failure();
@@ -74,7 +74,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
         Response<WinePreferenceProfileBackend> response;
         try {
             ApiClient.getInstance().getClass();
-            response = ApiClient.getRestInterface().createWinePreference(CoreApplication.getCurrentUserId(), winePreference).b();
+            response = ApiClient.getRestInterface().createWinePreference(CoreApplication.getCurrentUserId(), winePreference).execute();
         } catch (IOException e) {
             // An IOException retries. An HTTP error falls through to success without importing or
             // deleting anything.

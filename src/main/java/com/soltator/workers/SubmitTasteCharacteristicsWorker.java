@@ -33,9 +33,9 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         // All three inputs are required, and -1 marks a missing id.
-        long vintageId = workerParams.getInputData().getLong("vintage id", -1);
-        long userVintageLocalId = workerParams.getInputData().getLong("local user vintage id", -1);
-        TasteCharacteristics.Structure body = deserialize(workerParams.getInputData().getByteArray("body"));
+        long vintageId = getInputData().getLong("vintage id", -1);
+        long userVintageLocalId = getInputData().getLong("local user vintage id", -1);
+        TasteCharacteristics.Structure body = deserialize(getInputData().getByteArray("body"));
         if (vintageId == -1 || userVintageLocalId == -1 || body == null)
             return Result.failure();
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageLocalId);
@@ -51,7 +51,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 ApiClient.getInstance().getClass();
                 SoltatorGoRestInterface restInterface = ApiClient.getRestInterface();
                 ApiClient.getInstance().getClass();
-                userVintageResp = restInterface.addWine(ApiClient.getUserId(), vintageId, addWineBody).b();
+                userVintageResp = restInterface.addWine(ApiClient.getUserId(), vintageId, addWineBody).execute();
             } catch (IOException ignored) {}
             if (userVintageResp != null && userVintageResp.isSuccessful()) {
                 UserVintageBackend userVintageB = userVintageResp.body();
@@ -69,7 +69,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
         if (userVintage != null && userVintage.getId() != null)
             try {
                 ApiClient.getInstance().getClass();
-                ApiClient.getRestInterface().createUserVintageStructure(userVintage.getId(), body).b();
+                ApiClient.getRestInterface().createUserVintageStructure(userVintage.getId(), body).execute();
             } catch (IOException e) {
                 // An IOException on this call fails the work without retry.
                 return Result.failure();

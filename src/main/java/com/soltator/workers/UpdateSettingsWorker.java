@@ -40,15 +40,15 @@ public class UpdateSettingsWorker extends ConnectedWorker {
     @NonNull
     @Override
     public final Result performWork() {
-        String property = workerParams.getInputData().getString("property");
-        String value = workerParams.getInputData().getString("value");
+        String property = getInputData().getString("property");
+        String value = getInputData().getString("value");
         try {
             JsonObject settings = new JsonObject();
             // A null property or value goes into the JSON object as is. The response is not
             // checked, and only an IOException retries.
             settings.addProperty(property, value);
             ApiClient.getInstance().getClass();
-            restInterface.updateUserSettings(ApiClient.getUserId(), settings).b();
+            restInterface.updateUserSettings(ApiClient.getUserId(), settings).execute();
         } catch (IOException e) {
             Log.e(UpdateSettingsWorker.class.getSimpleName(), "IOException", e);
             return Result.retry();
