@@ -32,7 +32,7 @@ import soltator.database.DatabaseHelper
  * into each query. Each method returns one SortAndFilterItem per group, sorted by count
  * descending. When the filter is RATED_WINES, only rated vintages are counted.
  */
-class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources: Resources) {
+open class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources: Resources) {
 
     @JvmField
     val wineTypeMapper = WineTypeMapper()
@@ -56,7 +56,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
      * test it. Every branch of a UNION has to call it, or the branches end up with different
      * column counts.
      */
-    fun getRatedReview(filter: WineFilter): String =
+    open fun ratedReviewColumn(filter: WineFilter): String =
         when (filter) {
             WineFilter.RATED_WINES -> ", UV." + UserVintageDao.Properties.Review_id.columnName
             else -> ""
@@ -67,7 +67,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
      * counts as unrated. Use this form when the outer query has no WHERE yet. The fallback is a
      * single space so the concatenation still separates tokens.
      */
-    fun getRatedWhereClause(): String {
+    open fun ratedWhereClause(): String {
         return when (filter) {
             WineFilter.RATED_WINES -> {
                 " WHERE " + UserVintageDao.Properties.Review_id.columnName + " IS NOT NULL " +
@@ -80,11 +80,11 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
     }
 
     /**
-     * Same filter as getRatedWhereClause, for queries that already end in a WHERE condition.
+     * Same filter as ratedWhereClause, for queries that already end in a WHERE condition.
      * Review_id is unqualified, so it must resolve to exactly one column in the query it is
      * appended to.
      */
-    fun getRatedAndClause(): String {
+    open fun ratedAndClause(): String {
         return when (filter) {
             WineFilter.RATED_WINES -> {
                 " AND " + UserVintageDao.Properties.Review_id.columnName + " IS NOT NULL " +
@@ -96,7 +96,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         }
     }
 
-    fun getCountryStats(): ArrayList<SortAndFilterItem> {
+    open fun getCountryStats(): ArrayList<SortAndFilterItem> {
         val countryList: ArrayList<SortAndFilterItem> = ArrayList()
 
         var userCountryQuery = StringBuilder()
@@ -114,7 +114,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(", R.")
                 .append(RegionDao.Properties.Country.columnName)
                 .append(") AS COUNTRY ")
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -158,7 +158,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(UserVintageDao.Properties.Local_id.columnName)
                 .append(", R.")
                 .append(RegionDao.Properties.Country.columnName)
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -206,7 +206,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(UserVintageDao.Properties.Local_id.columnName)
                 .append(", LW.")
                 .append(LightWineryDao.Properties.Country.columnName)
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -236,7 +236,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         countryQuery.append("SELECT COUNTRY , count( ").append(" LOCAL_ID) AS count FROM ")
                 .append(userCountryQuery)
                 .append(" WHERE COUNTRY IS NOT NULL")
-                .append(getRatedAndClause())
+                .append(ratedAndClause())
                 .append(" GROUP BY COUNTRY ")
                 .append(" ORDER BY count DESC")
 
@@ -266,7 +266,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         return countryList
     }
 
-    fun getFoodStats(): ArrayList<SortAndFilterItem> {
+    open fun getFoodStats(): ArrayList<SortAndFilterItem> {
         val foodPairingList: ArrayList<SortAndFilterItem> = ArrayList()
 
         // Inner joins only, so vintages whose wine has no food pairing are left out. A wine with
@@ -288,7 +288,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(UserVintageDao.Properties.Vintage_id.columnName)
                 .append(") as count")
                 .append(foodFrom)
-                .append(getRatedAndClause())
+                .append(ratedAndClause())
                 .append(" GROUP BY e.")
                 .append(FoodDao.Properties.Name.columnName)
                 .append(" ORDER BY count DESC")
@@ -310,11 +310,11 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         return foodPairingList
     }
 
-    fun getGrapeStats(): ArrayList<SortAndFilterItem> {
+    open fun getGrapeStats(): ArrayList<SortAndFilterItem> {
         return queryGrapeStats(true)
     }
 
-    fun queryGrapeStats(joinWithGrapeToWine: Boolean): ArrayList<SortAndFilterItem> {
+    open fun queryGrapeStats(joinWithGrapeToWine: Boolean): ArrayList<SortAndFilterItem> {
         val grapesList: ArrayList<SortAndFilterItem> = ArrayList()
 
         // True leaves every grape of a blend in the count. False splices in SINGLE_GRAPE_JOIN,
@@ -430,7 +430,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         return grapesList
     }
 
-    fun getPlaceStats(): ArrayList<SortAndFilterItem> {
+    open fun getPlaceStats(): ArrayList<SortAndFilterItem> {
         val placeList: ArrayList<SortAndFilterItem> = ArrayList()
 
         val scanPlaceQuery = StringBuilder()
@@ -445,7 +445,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(PlaceDao.Properties.Local_id.columnName)
                 .append(" PLACE_LOCAL_ID, UV.")
                 .append(UserVintageDao.Properties.Local_id.columnName)
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -471,7 +471,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(PlaceDao.Properties.Local_id.columnName)
                 .append(" PLACE_LOCAL_ID, UV.")
                 .append(UserVintageDao.Properties.Local_id.columnName)
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -505,7 +505,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         scanPlaceQuery.insert(0, "SELECT ID, NAME, ".let { selectString ->
             selectString + " PLACE_LOCAL_ID, COUNT(" + "DISTINCT  LOCAL_ID) AS count FROM "
         })
-                .append(getRatedWhereClause())
+                .append(ratedWhereClause())
                 .append(" GROUP BY NAME ")
                 .append(" ORDER BY count DESC")
 
@@ -527,7 +527,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         return placeList
     }
 
-    fun getWineTypeStats(): ArrayList<SortAndFilterItem> {
+    open fun getWineTypeStats(): ArrayList<SortAndFilterItem> {
         val wineTypeList: ArrayList<SortAndFilterItem> = ArrayList()
 
         val wineTypeQuery = StringBuilder()
@@ -540,7 +540,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(WineDao.Properties.Type_id.columnName)
                 .append(" ) AS TYPE_ID, UV.")
                 .append(UserVintageDao.Properties.Vintage_id.columnName)
-                .append(getRatedReview(filter))
+                .append(ratedReviewColumn(filter))
                 .append(" FROM ")
                 .append("USER_VINTAGE")
                 .append(" UV ")
@@ -577,7 +577,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         // Counts rows rather than distinct vintages. The WHERE form is used because the outer
         // query has none.
         wineTypeQuery.insert(0, "SELECT TYPE_ID , count(  VINTAGE_ID) AS count FROM ")
-        wineTypeQuery.append(getRatedWhereClause())
+        wineTypeQuery.append(ratedWhereClause())
                 .append(" GROUP BY TYPE_ID ORDER BY count DESC")
 
         val db = DatabaseHelper.getInstance().database
@@ -612,7 +612,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
         return wineTypeList
     }
 
-    fun getWineStyleStats(): ArrayList<SortAndFilterItem> {
+    open fun getWineStyleStats(): ArrayList<SortAndFilterItem> {
         val wineStyleList: ArrayList<SortAndFilterItem> = ArrayList()
         // Inner join on WINE_STYLE, so wines without a style are left out. The trailing WHERE lets
         // getRatedAndClause append with AND.
@@ -627,7 +627,7 @@ class WineStatsQueries(@JvmField val filter: WineFilter, @JvmField val resources
                 .append(UserVintageDao.Properties.Vintage_id.columnName)
                 .append(") as count")
                 .append(wineStyleFrom)
-                .append(getRatedAndClause())
+                .append(ratedAndClause())
 
         // Grouped by style id rather than name, so two styles with equal names stay as separate
         // rows.
