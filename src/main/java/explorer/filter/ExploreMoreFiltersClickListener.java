@@ -9,8 +9,8 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import filters.PriceRangeProvider;
-import session.AnalyticsSession;
+import pricing.PriceRangeProvider;
+import tracking.AnalyticsSession;
 import app.ui2.ExploreUrlBuilder;
 
 /**

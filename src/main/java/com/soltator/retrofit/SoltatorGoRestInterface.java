@@ -52,6 +52,7 @@ import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.Ranks;
 import com.soltator.jsonModels.Referral;
 import com.soltator.jsonModels.Shipments;
+import com.soltator.jsonModels.SignalInput;
 import com.soltator.jsonModels.SignalType;
 import com.soltator.jsonModels.SocialNetwork;
 import com.soltator.jsonModels.StoryBackend;
@@ -60,6 +61,7 @@ import com.soltator.jsonModels.Subtotal;
 import com.soltator.jsonModels.SuperCardResponse;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
@@ -169,7 +171,7 @@ public interface SoltatorGoRestInterface {
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
 
     @GET("users/{user_id}/roles")
-    Call<List<String>> getUserRoles(@Path("user_id") Long userId);
+    Call<List<UserRole>> getUserRoles(@Path("user_id") Long userId);
 
     @POST("users")
     Call<UserBackend> createNewUser(@Body CreateNewUserBody body);
@@ -494,6 +496,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("super_cards")
     Call<SuperCardResponse> getSuperCards();
+
+    @POST("signals")
+    Call<Void> sendSignal(@Body SignalInput signal);
 
     @GET("signal_types")
     Call<List<SignalType>> getSignalTypes();
