@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.soltator.activities.GuestUserSiSuActivity;
 import com.soltator.activities.MainTabActivity;
 import com.soltator.activities.WhyCreateAccountActivity;
-import common.GuestBannerListener;
+import banners.GuestBannerCallbacks;
 
 /**
  * Each guest banner button is tracked as App_Banner_Action with banner "Guest account alert" and
  * its own action label.
  */
-public final class GuestBannerCallback implements GuestBannerListener {
+public final class GuestBannerCallback implements GuestBannerCallbacks {
    public final MainTabActivity activity;
 
    public GuestBannerCallback(MainTabActivity activity) {
