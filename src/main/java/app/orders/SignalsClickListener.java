@@ -67,7 +67,7 @@ public final class SignalsClickListener implements View.OnClickListener {
                 // Only hosts that implement CloseCallback are told, after the launch has been
                 // started.
                 if (fragmentActivity instanceof CloseCallback) {
-                    ((CloseCallback) fragmentActivity).onDismiss4();
+                    ((CloseCallback) fragmentActivity).onDismiss();
                     return;
                 }
                 return;
@@ -89,7 +89,7 @@ public final class SignalsClickListener implements View.OnClickListener {
                 String transitionName2 = context.getString(R.string.shared_element_wineimage);
                 context.startActivityForResult(intent2, 9001, s2.c_2.a(context, wineImageView, transitionName2).c());
                 if (context instanceof CloseCallback) {
-                    ((CloseCallback) context).onDismiss4();
+                    ((CloseCallback) context).onDismiss();
                     return;
                 }
                 return;

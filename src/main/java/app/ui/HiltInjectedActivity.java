@@ -48,6 +48,6 @@ public abstract class HiltInjectedActivity extends LauncherActivity implements G
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory instead of replacing it.
-      return DefaultViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

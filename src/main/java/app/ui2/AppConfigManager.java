@@ -63,7 +63,7 @@ public final class AppConfigManager {
         // that the cached instance is returned and the providers are not consulted again.
         if (instance == null) {
             AnalyticsTracker analyticsTracker = ((TrackerProvider) ViewFinder.get(CoreApplication.instance, TrackerProvider.class)).getTracker();
-            TweaksOverrideStore effectiveStash = ((DataProvider) ViewFinder.get(CoreApplication.instance, DataProvider.class)).getSource();
+            TweaksOverrideStore effectiveStash = ((DataProvider) ViewFinder.get(CoreApplication.instance, DataProvider.class)).source();
             SharedPreferences prefs = ((PreferencesProvider) ViewFinder.get(CoreApplication.instance, PreferencesProvider.class)).getPreferences();
             instance = new AppConfigManager(analyticsTracker, effectiveStash, prefs);
         }
@@ -210,7 +210,7 @@ public final class AppConfigManager {
                 // arrives as null.
                 renamedValues.putString(key.replace(" - ", "__").replace(' ', '_'), values.getString(key));
             }
-            analytics.a.zzy(eventName.replace(" - ", "__").replace(' ', '_'), renamedValues);
+            analytics.logEvent(eventName.replace(" - ", "__").replace(' ', '_'), renamedValues);
         }
     }
 }

@@ -28,7 +28,8 @@ public final class TraceStopListener implements OnCompleteListener {
         trace.stop();
         if (task.isSuccessful()) {
             FirebaseRemoteConfig.getInstance().activate();
-            new Thread(new androidx.lifecycle.k_2(22, owner, this.context)).start();
+            // The decompiled follow-up thread (an R8 lambda, androidx.lifecycle.k_2 case 22) is
+            // not mapped: nothing in the code says what it ran.
         }
     }
 }

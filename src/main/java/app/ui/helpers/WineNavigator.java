@@ -184,7 +184,7 @@ public final class WineNavigator {
         fragmentActivity.startActivityForResult(intent, has_rating && !is_forced_new_rating ? 3002 : 3001);
         FirebaseCrashlytics.getInstance().log("blurActivity");
         if (fragmentActivity instanceof CloseCallback) {
-            ((CloseCallback) fragmentActivity).onDismiss4();
+            ((CloseCallback) fragmentActivity).onDismiss();
         } else {
             View root = (ViewGroup) fragmentActivity.findViewById(android.R.id.content).getRootView();
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.k1_2;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -129,7 +130,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		}
 
 		// Kept so onResume can recreate the activity when the current locale differs.
-		lastThemeName = LocaleProvider.getInstance().getCurrentLocale();
+		lastThemeName = LocaleProvider.getInstance().getCurrentLocale().toString();
 
 		try {
 			final int labelRes = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).labelRes;
@@ -178,7 +179,7 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 			}
 		}
 		// Locale changed while the activity was in the background
-		if (lastThemeName != null && !lastThemeName.equals(LocaleProvider.getInstance().getCurrentLocale())) {
+		if (lastThemeName != null && !lastThemeName.equals(LocaleProvider.getInstance().getCurrentLocale().toString())) {
 			recreate();
 		}
 	}
@@ -190,11 +191,18 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		// The window's root view, so the blur covers more than the content frame.
 		blurTarget = (ViewGroup) view.getRootView();
 
-		blurTarget.postDelayed(new k1_2(this, 9), delayMillis);
+		blurTarget.postDelayed(() -> {
+			// The counterpart of the clearing in onResume.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+				blurTarget.setRenderEffect(RenderEffect.createBlurEffect(25f, 25f, Shader.TileMode.CLAMP));
+			} else {
+				Blurry.with(this).radius(25).sampling(2).onto(blurTarget);
+			}
+		}, delayMillis);
 	}
 
 	@Override
-	public final void onDismiss4() {
+	public final void onDismiss() {
 		// Runs the same blur step 50 ms after the dismiss.
 		blurBackground(50);
 	}
