@@ -31,7 +31,7 @@ public final class CountryQueries {
 	public static ArrayList<Country> getCountriesUnderThousandWines() {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
 		builder.where(new WhereCondition.PropertyCondition(CountryDao.Properties.Wines_count, "<?", 1000), new WhereCondition[0]);
-		builder.m(" ASC", CountryDao.Properties.Name);
+		builder.orderAsc(CountryDao.Properties.Name);
 		List<Country> list = builder.list();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());
 		returnList.addAll(list);
@@ -40,7 +40,7 @@ public final class CountryQueries {
 
 	public static String getCountryNameByCode(String country) {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.where(CountryDao.Properties.Code.a(country), new WhereCondition[0]);
+		builder.where(CountryDao.Properties.Code.eq(country), new WhereCondition[0]);
 		Country countries = (Country) builder.unique();
 		// Returns an empty string, never null, when no country has this code.
 		return countries != null ? countries.getName() : "";
@@ -55,7 +55,7 @@ public final class CountryQueries {
      */
     public static boolean isCountryInShopMarkets() {
         boolean countryInShopMarkets = false;
-        String shopMarkets = RemoteConfig.getInstance().getString("shop_markets");
+        String shopMarkets = AppConfigManager.getInstance().getString("shop_markets");
         String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
         if (!TextUtils.isEmpty(country)) {
             String[] shopMarketsArray = shopMarkets.split(",");
@@ -74,7 +74,7 @@ public final class CountryQueries {
 	 */
 	public static void saveCountry(CountryBackend country) {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
-		builder.where(CountryDao.Properties.Code.a(country.getCode()), new WhereCondition[0]);
+		builder.where(CountryDao.Properties.Code.eq(country.getCode()), new WhereCondition[0]);
 		Country entity = (Country) builder.unique();
 		if (entity != null) {
 			country.setId(entity.getId());
@@ -84,7 +84,7 @@ public final class CountryQueries {
 		// Region id is set only when the largest region resolves; otherwise the object's existing
 		// region id is written.
 		if (largest_region != null) {
-			final Region resolved = RegionResolver.resolve(largest_region, null, null);
+			final Region resolved = RegionSync.upsertRegion(largest_region, null, null);
 			if (resolved != null) {
 				country.setRegion_id(resolved.getId());
 			}
@@ -95,7 +95,7 @@ public final class CountryQueries {
 	public static ArrayList<Country> getCountriesWithAtLeastThousandWines() {
 		QueryBuilder builder = DatabaseHelper.getCountryDao2().queryBuilder();
 		builder.where(new WhereCondition.PropertyCondition(CountryDao.Properties.Wines_count, ">=?", 1000), new WhereCondition[0]);
-		builder.m(" ASC", CountryDao.Properties.Name);
+		builder.orderAsc(CountryDao.Properties.Name);
 		List<Country> list = builder.list();
 		ArrayList<Country> returnList = new ArrayList<Country>(list.size());
 		returnList.addAll(list);

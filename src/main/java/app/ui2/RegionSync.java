@@ -27,11 +27,11 @@ public final class RegionSync {
         DatabaseHelper.beginTransaction();
         try {
             QueryBuilder<UserRatedRegion> qb = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
-            qb.where(UserRatedRegionDao.Properties.UserId.a(userId), new WhereCondition[0]);
-            qb.d().c();
+            qb.where(UserRatedRegionDao.Properties.UserId.eq(userId), new WhereCondition[0]);
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             for (UserRatedRegionBackend urr : ratedRegions) {
-                UserRatedRegion newUserRegion = new UserRatedRegion(userId, urr.regionId,
-                        urr.levelId, urr.ratingsAverage, urr.ratingsCount);
+                UserRatedRegion newUserRegion = new UserRatedRegion(userId, urr.getRegionId(),
+                        urr.getLevelId(), urr.getRatingsAverage(), urr.getRatingsCount());
                 DatabaseHelper.getUserRatedRegionDao2().insertOrReplace(newUserRegion);
             }
             DatabaseHelper.setTransactionSuccessful();

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import app.analytics.HttpClientProvider;
-import app.display.DensityUtils;
 import app.image.BorderedCircleTransformation;
 import app.image.CircleTransformation;
 import app.image.CornerRadiusParams;
 import app.image.CornerRadiusTransform;
+import app.util.DensityUtils;
 import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
@@ -31,9 +31,8 @@ import androidx.core.content.ContextCompat;
 
 import jp.wasabeef.blurry.Blurry;
 
-import app.dispatch5.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import jp.wasabeef.blurry.BlurFactor;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
@@ -132,9 +131,8 @@ public class PicassoHelper {
 
     public static void fetch(Uri uri) {
         final RequestCreator request = Picasso.get().load(uri);
-        request.l();
-        request.k(2);
-        request.f(null);
+        request.noFade();
+        request.fetch(null);
     }
 
     public static void loadBlurredImage(final String lowResolutionUrl, final String highResolutionUrl, final ImageView imageView,
@@ -154,17 +152,12 @@ public class PicassoHelper {
                     Context context = imageView.getContext();
                     // tagged view that is never attached
                     new View(context).setTag("a");
-                    BlurFactor blurFactor = new BlurFactor();
-                    blurFactor.radius = 10;
-                    // set downscale. Higher downscale = faster blur but might loose quality.
-                    blurFactor.sampling = 2;
-
                     // The bitmap shown by the low-resolution load is blurred into the same view
                     // before the high-resolution request starts.
                     Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
-                    Blurry.ImageComposer blurTask = new Blurry.ImageComposer(context, bitmap, blurFactor, false);
-                    blurTask.into(imageView);
+                    // radius 10; sampling is the downscale: higher is faster but may lose quality.
+                    Blurry.with(context).radius(10).sampling(2).from(bitmap).into(imageView);
                 }
 
                 final RequestCreator request = Picasso.get().load(highResolutionUrl);
@@ -206,34 +199,16 @@ public class PicassoHelper {
         OkHttp3Downloader downloader = new OkHttp3Downloader(
                 ((HttpClientProvider) ViewFinder.get(context, HttpClientProvider.class)).getHttpClient());
         Picasso.Builder builder = new Picasso.Builder(context);
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("Bitmap config must not be null.");
-        }
-        builder.defaultBitmapConfig = config;
-        if (builder.downloader != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        builder.downloader = downloader;
-        builder.h = debug;
-        if (builder.listener != null) {
-            throw new IllegalStateException("Listener already set.");
-        }
-        builder.listener = PicassoHelper::logLoadError;
-        if (builder.cache != null) {
-            throw new IllegalStateException("Memory cache already set.");
-        }
-        builder.cache = lruBitmapCache;
+        builder.defaultBitmapConfig(Bitmap.Config.RGB_565);
+        builder.downloader(downloader);
+        builder.indicatorsEnabled(debug);
+        builder.listener(PicassoHelper::logLoadError);
+        builder.memoryCache(lruBitmapCache);
         Picasso picasso = builder.build();
-        picasso.m = debug;
-        // Locking Picasso.class makes the check and the assignment one step, so of two concurrent
-        // calls only the first installs its instance.
-        synchronized (Picasso.class) {
-            if (Picasso.singleton != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            Picasso.singleton = picasso;
-        }
+        picasso.setLoggingEnabled(debug);
+        // Throws when a singleton is already installed, so of two calls only the first installs
+        // its instance.
+        Picasso.setSingletonInstance(picasso);
     }
 
 

@@ -7,10 +7,12 @@ import java.util.List;
 public class RegionBackend extends Region {
 
     public static class Statistics {
+        @SerializedName("sub_regions_count")
+        public int subRegionsCount;
     }
 
     public WineImageBackend background_image;
-    public Object statistics;
+    public Statistics statistics;
     @SerializedName("parent_regions")
     public List<RegionBackend> parentRegions;
     @SerializedName("sub_regions")

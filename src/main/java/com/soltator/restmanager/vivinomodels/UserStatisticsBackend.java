@@ -1,6 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.UserPriceRange;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 public class UserStatisticsBackend extends UserStatistics {
-    public PriceRange price_range;
+    public UserPriceRange price_range;
 }
