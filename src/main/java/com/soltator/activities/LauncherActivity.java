@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.k1_2;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -190,7 +191,14 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 		// The window's root view, so the blur covers more than the content frame.
 		blurTarget = (ViewGroup) view.getRootView();
 
-		blurTarget.postDelayed(new k1_2(this, 9), delayMillis);
+		blurTarget.postDelayed(() -> {
+			// The counterpart of the clearing in onResume.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+				blurTarget.setRenderEffect(RenderEffect.createBlurEffect(25f, 25f, Shader.TileMode.CLAMP));
+			} else {
+				Blurry.with(this).radius(25).sampling(2).onto(blurTarget);
+			}
+		}, delayMillis);
 	}
 
 	@Override
