@@ -58,4 +58,22 @@ public class ContentWidget implements java.io.Serializable {
         }
         return null;
     }
+
+    /**
+     * This widget as a merchandizing campaign: its content id, slug, type and name, headline,
+     * image and call to action, with the widget itself attached.
+     */
+    public com.soltator.restmanager.jsonModels.MerchandizingCampaign mapContentWidgetToMerchandizingCampaign() {
+        com.soltator.restmanager.jsonModels.MerchandizingCampaign campaign = new com.soltator.restmanager.jsonModels.MerchandizingCampaign();
+        campaign.cmsContentId = id;
+        campaign.cmsSlug = slug;
+        campaign.cmsCampaignType = type != null ? type.name() : null;
+        campaign.cmsCampaignName = title;
+        campaign.headline = getItemValueFor(Item.Name.headline) != null ? getItemValueFor(Item.Name.headline) : title;
+        campaign.image = getItemValueFor(Item.Name.image) != null ? getItemValueFor(Item.Name.image) : imageUrl;
+        campaign.actionButton = getItemValueFor(Item.Name.cta_copy);
+        campaign.deeplink = getItemValueFor(Item.Name.cta_link);
+        campaign.contentWidget = this;
+        return campaign;
+    }
 }
