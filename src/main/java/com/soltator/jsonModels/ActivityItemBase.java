@@ -4,10 +4,10 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 public class ActivityItemBase implements java.io.Serializable {
     public long id;
-    public String statistics;
+    public com.soltator.databasemanager.vivinomodels.ActivityStatistics statistics;
     public String object_type;
     public Long subject_id;
-    public Object context;
+    public com.soltator.databasemanager.othermodels.Context context;
     public Long object_id;
     public String verb;
     public Object user_context;

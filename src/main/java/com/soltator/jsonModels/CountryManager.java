@@ -1,5 +1,5 @@
 package com.soltator.jsonModels;
 
 public class CountryManager implements java.io.Serializable {
-    public String user;
+    public com.soltator.restmanager.vivinomodels.UserBackend user;
 }

@@ -3,6 +3,6 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 public class DealResponse implements java.io.Serializable {
-    public String price;
+    public com.soltator.restmanager.vivinomodels.CheckoutPriceBackend price;
     public VintageBackend vintage;
 }

@@ -3,6 +3,6 @@ package com.soltator.jsonModels;
 public class Extra implements java.io.Serializable {
     public String description;
     public float total_amount;
-    public float unit_price;
+    public java.math.BigDecimal unit_price;
     public int unit_count;
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class MerchantWithCheckoutPrices implements java.io.Serializable {
     public MerchantBackend merchant;
-    public List<Object> prices;
+    public List<com.soltator.restmanager.vivinomodels.CheckoutPriceBackend> prices;
     public Long bottle_type_id;
     public float discount_from_price;
     public float amount;

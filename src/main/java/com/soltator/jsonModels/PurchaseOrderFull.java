@@ -7,7 +7,7 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public float coupon_discount_tax;
     public float items_tax_sum;
     public float shipping_tax;
-    public String items;
+    public java.util.List<PurchaseItem> items;
     public String currency_code;
     public Object tokens;
     public java.util.Date created_at;

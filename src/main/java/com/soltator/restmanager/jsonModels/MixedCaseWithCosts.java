@@ -9,7 +9,7 @@ public class MixedCaseWithCosts implements java.io.Serializable {
     @SerializedName("shipping_cost")
     public float shippingCost;
     @SerializedName("currency_code")
-    public String currencyCode;
+    public java.util.Currency currencyCode;
     @SerializedName("includes_tax")
     public boolean includesTax;
     @SerializedName("tax_total")

@@ -4,5 +4,5 @@ import java.util.List;
 
 public class Facet implements java.io.Serializable {
     public List<String> ids;
-    public String results;
+    public java.util.List<Integer> results;
 }

@@ -3,5 +3,5 @@ package com.soltator.restmanager.vivinomodels;
 public class PriceRange implements java.io.Serializable {
     public Range defaults;
     public PriceRange price_range;
-    public String currency;
+    public java.util.Currency currency;
 }
