@@ -9,7 +9,13 @@ import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 
 import app.analytics.ConfigProvider;
+import app.analytics.DaoSessionProvider;
+import app.analytics.GoRestApiProvider;
 import app.analytics.PreferencesProvider;
+import app.analytics.RepositoryProvider;
+
+import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import component.ComponentMarker;
 
@@ -20,6 +26,10 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
+import network2.ApiClient;
+
+import soltator.database.DatabaseHelper;
+
 /**
  * The app's singleton component, written by hand in the shape Hilt generates: one provider field
  * per binding, each a SwitchingProvider told apart by its id and wrapped in DoubleCheck so the
@@ -29,6 +39,9 @@ import javax.inject.Provider;
 public final class AppComponent implements
     PreferencesProvider,
     ConfigProvider,
+    RepositoryProvider,
+    DaoSessionProvider,
+    GoRestApiProvider,
     SingletonComponent,
     ComponentMarker {
 
@@ -42,12 +55,32 @@ public final class AppComponent implements
      */
     public Provider<SharedPreferences> preferencesProvider;
     public Provider<SharedPreferences> bindSharedPreferencesProvider;
+    public Provider<SharedPreferences> preferences;
 
     /**
      * The job queue, built once. The two fields are the same binding.
      */
     public Provider<JobManager> bindExperimentManagerProvider;
     public Provider<JobManager> viewTrackerProvider;
+    public Provider<JobManager> experimentManager;
+
+    /**
+     * The app's database, opened once. repositoryProvider and databaseHelper are the same binding;
+     * daoSession is its session.
+     */
+    public Provider<DatabaseHelper> repositoryProvider;
+    public Provider<DatabaseHelper> databaseHelper;
+    public Provider<DaoSession> daoSession;
+
+    /**
+     * The REST API of the current server (see ApiClient.setBaseUrl), read on each get.
+     */
+    public Provider<SoltatorGoRestInterface> restInterface;
+
+    /**
+     * The file of the app's database.
+     */
+    public static final String DATABASE_NAME = "soltator-db";
 
     public AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -55,6 +88,12 @@ public final class AppComponent implements
         this.bindSharedPreferencesProvider = preferencesProvider;
         this.bindExperimentManagerProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 1));
         this.viewTrackerProvider = bindExperimentManagerProvider;
+        this.experimentManager = bindExperimentManagerProvider;
+        this.preferences = preferencesProvider;
+        this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<DatabaseHelper>(self, 2));
+        this.databaseHelper = repositoryProvider;
+        this.daoSession = new SwitchingProvider<DaoSession>(self, 3);
+        this.restInterface = new SwitchingProvider<SoltatorGoRestInterface>(self, 4);
     }
 
     public Context context() {
@@ -69,6 +108,21 @@ public final class AppComponent implements
     @Override
     public JobManager getConfig() {
         return bindExperimentManagerProvider.get();
+    }
+
+    @Override
+    public DatabaseHelper getRepository() {
+        return repositoryProvider.get();
+    }
+
+    @Override
+    public DaoSession getDaoSession() {
+        return daoSession.get();
+    }
+
+    @Override
+    public SoltatorGoRestInterface getGoRestApi() {
+        return restInterface.get();
     }
 
     /**
@@ -106,6 +160,12 @@ public final class AppComponent implements
                     return (T) PreferenceManager.getDefaultSharedPreferences(appComponent.context());
                 case 1:
                     return (T) newJobManager(appComponent.context());
+                case 2:
+                    return (T) new DatabaseHelper(appComponent.context(), DATABASE_NAME).open();
+                case 3:
+                    return (T) appComponent.repositoryProvider.get().daoSession;
+                case 4:
+                    return (T) ApiClient.getRestInterface();
                 default:
                     throw new AssertionError(id);
             }

@@ -1,0 +1,56 @@
+package com.soltator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import analytics.AnalyticsEvent;
+import analytics.EventProperty;
+import app.analytics.PreferencesProvider;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import soltator.database.DatabaseHelper;
+
+/** The singleton component as the app's entry points reach it: one open database, the default preferences. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppComponentTest.App.class)
+public class AppComponentTest {
+	/** CoreApplication holding the component the way Hilt_MyApplication does. */
+	public static class App extends CoreApplication implements GeneratedComponentManager<Object> {
+		final ApplicationComponentManager componentManager =
+				new ApplicationComponentManager(() -> new AppComponent(new ApplicationContextModule(this)));
+
+		@Override public Object generatedComponent() { return componentManager.generatedComponent(); }
+		@Override public void trackEvent(AnalyticsEvent event, EventProperty... properties) { }
+		@Override public void trackEventWithRevenue(AnalyticsEvent event, Double revenue, String currency, EventProperty... properties) { }
+		@Override public boolean isDebugBuild() { return false; }
+		@Override public void trackAddToCart(Long vintageId, int quantity, Long marketPriceId) { }
+	}
+
+	@Test
+	public void entryPointsShareTheSingletonBindings() {
+		App app = (App) RuntimeEnvironment.getApplication();
+
+		DatabaseHelper database = DatabaseHelper.getInstance();
+		assertNotNull(database.daoSession);
+		assertSame(database, DatabaseHelper.getInstance());
+		assertSame(database.daoSession, DatabaseHelper.getDaoSession());
+
+		SharedPreferences preferences = EntryPointAccessors.fromApplication(app, PreferencesProvider.class).getPreferences();
+		preferences.edit().putLong("userId", 42L).commit();
+		assertSame(PreferenceManager.getDefaultSharedPreferences(app), preferences);
+		assertEquals(42L, CoreApplication.getCurrentUserId());
+	}
+}
