@@ -11,6 +11,7 @@ import com.birbit.android.jobqueue.config.Configuration;
 import app.analytics.ConfigProvider;
 import app.analytics.DaoSessionProvider;
 import app.analytics.GoRestApiProvider;
+import app.analytics.HttpClientProvider;
 import app.analytics.PreferencesProvider;
 import app.analytics.RepositoryProvider;
 
@@ -25,6 +26,8 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 import network2.ApiClient;
 
@@ -42,6 +45,7 @@ public final class AppComponent implements
     RepositoryProvider,
     DaoSessionProvider,
     GoRestApiProvider,
+    HttpClientProvider,
     SingletonComponent,
     ComponentMarker {
 
@@ -123,6 +127,14 @@ public final class AppComponent implements
     @Override
     public SoltatorGoRestInterface getGoRestApi() {
         return restInterface.get();
+    }
+
+    /**
+     * The HTTP client of the REST API, shared so images and API calls use one connection pool.
+     */
+    @Override
+    public OkHttpClient getHttpClient() {
+        return ApiClient.getInstance().okHttpClient;
     }
 
     /**
