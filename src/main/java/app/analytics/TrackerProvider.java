@@ -5,4 +5,8 @@ package app.analytics;
  */
 public interface TrackerProvider {
     AnalyticsTracker getTracker();
+
+    default AnalyticsTracker getAnalyticsTracker() {
+        return getTracker();
+    }
 }

@@ -41,7 +41,11 @@ class LocaleProvider(
 
     fun currentLocale(): Locale = locale
 
-    fun getCurrentLocale(): Locale = locale
+    /**
+     * The current locale's code, such as "fr_FR"; a screen compares it to see whether the locale
+     * changed while it was in the background.
+     */
+    fun getCurrentLocale(): String = locale.toString()
 
     fun languageCode(): String = languageCode
 

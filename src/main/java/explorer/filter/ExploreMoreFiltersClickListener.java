@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import analytics.Analytics;
 import filters.PriceRangeProvider;
-import session.AnalyticsSession;
+import tracking.AnalyticsSession;
 import app.ui2.ExploreUrlBuilder;
 
 /**
