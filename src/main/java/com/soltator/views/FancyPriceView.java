@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import java.math.BigDecimal;
+import java.util.Currency;
 import java.util.Locale;
 
 /**
@@ -40,6 +41,11 @@ public class FancyPriceView extends AppCompatTextView {
         setText(showDecimals
                 ? TextUtils.avgPriceFormatterWithZeroes(amount, currencyCode, locale)
                 : TextUtils.avgPriceFormatter(amount, currencyCode, locale));
+    }
+
+    /** Shows {@code amount} in {@code currency}. */
+    public void setPrice(double amount, Currency currency) {
+        setPrice(amount, currency == null ? null : currency.getCurrencyCode(), false);
     }
 
     public void setPrice(BigDecimal amount, String currencyCode) {

@@ -8,6 +8,9 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.MetricAffectingSpan;
 import android.text.style.URLSpan;
@@ -16,42 +19,79 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import listeners.SafeClickListener;
 
 /**
- * A text view whose text holds clickable parts. The parts are the links of the text (URL or
- * annotation spans, as a string resource with {@code <a>} or {@code <annotation>} tags gives
- * them) or, in plain text, the parts written in square brackets (the brackets are dropped). The
- * n-th part calls the n-th listener added with {@link #addMultiOnTextClickedListener}.
+ * A text view that styles its text from markup tags and makes parts of it tappable.
+ * <p>
+ * Style tags name a weight, a tone, whether the part is tappable and a size in sp, joined by
+ * dashes: {@code <book-dark>}, {@code <book-light-13>}, {@code <medium-interactive-14>},
+ * {@code <medium-none-interactive-14>}; {@code <semibold>}, {@code <b>} and {@code <big-name>}
+ * set the medium weight. The tags are dropped from the text shown.
+ * <p>
+ * Tappable parts are those in an "interactive" tag (not "none-interactive"), a {@code <big-name>}
+ * tag, or a link of a styled resource (URL or annotation spans). The listener of
+ * {@link #setOnTextClickedListener} handles every tappable part; otherwise the n-th part calls
+ * the n-th listener added with {@link #addMultiOnTextClickedListener}.
  */
 public class SpannableTextView extends AppCompatTextView {
 
+    private static final Pattern TAG = Pattern.compile("<([a-z][a-z0-9-]*)>(.*?)</\\1>", Pattern.DOTALL);
+    private static final Pattern STYLE = Pattern.compile(
+            "(semibold|b|big-name|(book|medium)(-(dark|light))?(-(none-)?interactive)?(-(\\d+))?)");
+
     private final List<SafeClickListener> textClickListeners = new ArrayList<>();
+    private SafeClickListener textClickListener;
     private CharSequence rawText;
     private boolean applying;
 
     public SpannableTextView(Context context) {
         super(context);
+        styleInitialText();
     }
 
     public SpannableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        styleInitialText();
     }
 
     public SpannableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        styleInitialText();
+    }
+
+    /** Styles the text that the layout gave, which the TextView set before this class was ready. */
+    private void styleInitialText() {
+        CharSequence initial = getText();
+        if (initial != null && initial.length() > 0) {
+            setText(initial, BufferType.SPANNABLE);
+        }
     }
 
     /** Adds the listener of the next clickable part of the text. */
     public void addMultiOnTextClickedListener(SafeClickListener listener) {
         textClickListeners.add(listener);
         reapply();
+    }
+
+    /** One listener for every tappable part; null removes it. */
+    public void setOnTextClickedListener(SafeClickListener listener) {
+        textClickListener = listener;
+        reapply();
+    }
+
+    /** Whether {@code name} is one of the style tags this view understands. */
+    public static boolean isTag(String name) {
+        return name != null && STYLE.matcher(name).matches();
     }
 
     /** Removes every listener added with {@link #addMultiOnTextClickedListener}. */
@@ -74,14 +114,18 @@ public class SpannableTextView extends AppCompatTextView {
             return;
         }
         rawText = text;
-        if (text == null || textClickListeners.isEmpty()) {
+        if (text == null) {
             super.setText(text, type);
             return;
         }
         applying = true;
         try {
-            super.setText(linkify(text), BufferType.SPANNABLE);
-            setMovementMethod(LinkMovementMethod.getInstance());
+            CharSequence shown = linkify(text);
+            super.setText(shown, BufferType.SPANNABLE);
+            if (shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class).length > 0
+                    && !(getMovementMethod() instanceof LinkMovementMethod)) {
+                setMovementMethod(LinkMovementMethod.getInstance());
+            }
         } finally {
             applying = false;
         }
@@ -100,39 +144,88 @@ public class SpannableTextView extends AppCompatTextView {
                     }
                 }
             }
-            parts.sort(Comparator.comparingInt(p -> p[0]));
         }
-        if (parts.isEmpty()) {
-            int open;
-            while ((open = indexOf(builder, '[', 0)) >= 0) {
-                int close = indexOf(builder, ']', open + 1);
-                if (close < 0) {
-                    break;
-                }
-                builder.delete(close, close + 1);
-                builder.delete(open, open + 1);
-                parts.add(new int[]{open, close - 1});
+        applyStyleTags(builder, parts);
+        parts.sort(Comparator.comparingInt(p -> p[0]));
+        for (int i = 0; i < parts.size(); i++) {
+            final SafeClickListener listener = textClickListener != null ? textClickListener
+                    : i < textClickListeners.size() ? textClickListeners.get(i) : null;
+            if (listener == null) {
+                continue;
             }
-        }
-        for (int i = 0; i < parts.size() && i < textClickListeners.size(); i++) {
-            final SafeClickListener listener = textClickListeners.get(i);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     listener.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(@NonNull TextPaint paint) {
+                    paint.setUnderlineText(false);
                 }
             }, parts.get(i)[0], parts.get(i)[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
 
-    private static int indexOf(CharSequence s, char c, int from) {
-        for (int i = from; i < s.length(); i++) {
-            if (s.charAt(i) == c) {
-                return i;
+    /** Replaces the style tags of {@code builder} by their styles; adds the tappable parts to {@code parts}. */
+    private void applyStyleTags(SpannableStringBuilder builder, List<int[]> parts) {
+        int from = 0;
+        while (true) {
+            Matcher matcher = TAG.matcher(builder);
+            if (!matcher.find(from)) {
+                return;
             }
+            String name = matcher.group(1);
+            if (!isTag(name)) {
+                from = matcher.start() + 1;
+                continue;
+            }
+            int start = matcher.start();
+            int innerEnd = matcher.end(2);
+            // The closing tag goes first, so the start offsets stay valid.
+            builder.delete(innerEnd, matcher.end());
+            builder.delete(start, matcher.start(2));
+            int end = start + (innerEnd - matcher.start(2));
+            styleRange(builder, name, start, end);
+            boolean tappable = name.equals("big-name") || (name.contains("interactive") && !name.contains("none-interactive"));
+            if (tappable) {
+                parts.add(new int[]{start, end});
+            }
+            from = start;
         }
-        return -1;
+    }
+
+    private void styleRange(SpannableStringBuilder builder, String name, int start, int end) {
+        Matcher style = STYLE.matcher(name);
+        style.matches();
+        boolean medium = !name.startsWith("book");
+        Typeface typeface = null;
+        try {
+            typeface = ResourcesCompat.getFont(getContext(), medium ? R.font.graphik_medium : R.font.graphik_regular);
+        } catch (RuntimeException ignored) {
+            // A missing font keeps the view's own typeface for the part.
+        }
+        if (typeface != null) {
+            builder.setSpan(new CustomTypefaceSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else if (medium) {
+            builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        String size = style.group(8);
+        if (size != null) {
+            builder.setSpan(new AbsoluteSizeSpan(Integer.parseInt(size), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        int color = 0;
+        if (name.contains("none-interactive") || "dark".equals(style.group(4))) {
+            color = ContextCompat.getColor(getContext(), R.color.smoke);
+        } else if (name.contains("interactive") || name.equals("big-name")) {
+            color = ContextCompat.getColor(getContext(), R.color.ruby);
+        } else if ("light".equals(style.group(4))) {
+            color = ContextCompat.getColor(getContext(), R.color.smoke_light);
+        }
+        if (color != 0) {
+            builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     /** A span that draws its text in a given typeface and, optionally, size in pixels. */

@@ -59,6 +59,11 @@ public class TextUtils {
         return avgPriceFormatter(amount, currencyCode, localeOfCountry(countryCode));
     }
 
+    /** As {@link #avgPriceFormatter(double, String, Locale)}, for a currency given as such. */
+    public static String avgPriceFormatter(double amount, Currency currency, Locale locale) {
+        return avgPriceFormatter(amount, currency == null ? null : currency.getCurrencyCode(), locale);
+    }
+
     /** A price in {@code currencyCode} that always shows the currency's decimals ("€12.00"). */
     public static String avgPriceFormatterWithZeroes(double amount, String currencyCode, Locale locale) {
         return currencyFormat(currencyCode, locale).format(amount);
@@ -110,6 +115,28 @@ public class TextUtils {
         }
         int flags = format == DisplayFormat.SHORT ? DateUtils.FORMAT_ABBREV_RELATIVE : 0;
         return relative(date.getTime(), System.currentTimeMillis(), flags);
+    }
+
+    /** As {@link #getTime(Date, Locale, Context, DisplayFormat)}, for an ISO 8601 time ("2021-03-04T05:06:07Z"). */
+    public static String getTime(String isoTime, Locale locale, Context context, DisplayFormat format) {
+        return getTime(parseIso8601(isoTime), locale, context, format);
+    }
+
+    private static Date parseIso8601(String isoTime) {
+        if (isoTime == null) {
+            return null;
+        }
+        String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss"};
+        for (String pattern : patterns) {
+            try {
+                java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(pattern, Locale.US);
+                parser.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                return parser.parse(isoTime);
+            } catch (java.text.ParseException ignored) {
+                // Tries the next form.
+            }
+        }
+        return null;
     }
 
     /** How long before {@code now} (the server's clock) {@code date} was. */

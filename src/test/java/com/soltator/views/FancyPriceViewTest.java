@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,15 +79,16 @@ public class FancyPriceViewTest {
     }
 
     @Test
-    public void bracketedPartsCallTheirListenersInOrder() {
+    public void taggedPartsAreStyledAndCallTheirListenersInOrder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SpannableTextView text = new SpannableTextView(activity);
         List<String> clicked = new ArrayList<>();
         text.addMultiOnTextClickedListener(v -> clicked.add("terms"));
         text.addMultiOnTextClickedListener(v -> clicked.add("privacy"));
-        text.setText("I agree to the [Terms] and the [Privacy policy]");
+        text.setText("I agree to the <medium-interactive-14>Terms</medium-interactive-14> and the "
+                + "<medium-interactive-14>Privacy policy</medium-interactive-14>, <book-light-13>really</book-light-13>");
 
-        assertEquals("I agree to the Terms and the Privacy policy", text.getText().toString());
+        assertEquals("I agree to the Terms and the Privacy policy, really", text.getText().toString());
         Spanned shown = (Spanned) text.getText();
         ClickableSpan[] spans = shown.getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
@@ -97,5 +99,20 @@ public class FancyPriceViewTest {
         }
         assertEquals(1, clicked.size());
         assertEquals("privacy", clicked.get(0));
+        int really = shown.toString().indexOf("really");
+        AbsoluteSizeSpan[] sizes = shown.getSpans(really, really + 6, AbsoluteSizeSpan.class);
+        assertEquals(1, sizes.length);
+        assertEquals(13, sizes[0].getSize());
+
+        // One listener for every tappable part replaces the per-part ones.
+        text.setOnTextClickedListener(v -> clicked.add("all"));
+        shown = (Spanned) text.getText();
+        for (ClickableSpan span : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+            span.onClick(text);
+        }
+        assertEquals(3, clicked.size());
+        assertEquals("all", clicked.get(2));
+        assertEquals(false, SpannableTextView.isTag("font"));
+        assertEquals(true, SpannableTextView.isTag("book-dark"));
     }
 }
