@@ -23,6 +23,7 @@ public class LabelScan implements Serializable {
     private Long vintage_id;
     private Long user_vintage_id;
     private long user_id;
+    private Long location_id;
     private Date created_at;
 
     /** Used to resolve relations */
@@ -48,7 +49,7 @@ public class LabelScan implements Serializable {
         this.local_id = local_id;
     }
 
-    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, String match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Date created_at) {
+    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, String match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Long location_id, Date created_at) {
         this.local_id = local_id;
         this.id = id;
         this.image_id = image_id;
@@ -59,6 +60,7 @@ public class LabelScan implements Serializable {
         this.vintage_id = vintage_id;
         this.user_vintage_id = user_vintage_id;
         this.user_id = user_id;
+        this.location_id = location_id;
         this.created_at = created_at;
     }
 
@@ -142,6 +144,14 @@ public class LabelScan implements Serializable {
         this.user_id = user_id;
     }
 
+    public Long getLocation_id() {
+        return location_id;
+    }
+
+    public void setLocation_id(Long location_id) {
+        this.location_id = location_id;
+    }
+
     public Date getCreated_at() {
         return created_at;
     }
@@ -153,13 +163,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public Vintage getVintage() {
         Object __key = this.vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (vintage__resolvedKey != null) {
+                synchronized (this) {
+                    vintage = null;
+                    vintage__resolvedKey = null;
+                }
+            }
+            return vintage;
+        }
         if (vintage__resolvedKey == null || !vintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
-            Vintage vintageNew = __key == null ? null : targetDao.load((Long) __key);
+            Vintage vintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 vintage = vintageNew;
                 vintage__resolvedKey = __key;
@@ -179,13 +199,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public UserVintage getUserVintage() {
         Object __key = this.user_vintage_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (userVintage__resolvedKey != null) {
+                synchronized (this) {
+                    userVintage = null;
+                    userVintage__resolvedKey = null;
+                }
+            }
+            return userVintage;
+        }
         if (userVintage__resolvedKey == null || !userVintage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
-            UserVintage userVintageNew = __key == null ? null : targetDao.load((Long) __key);
+            UserVintage userVintageNew = targetDao.load((Long) __key);
             synchronized (this) {
                 userVintage = userVintageNew;
                 userVintage__resolvedKey = __key;
@@ -205,13 +235,23 @@ public class LabelScan implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         Object __key = this.image_id;
+        if (__key == null) {
+            // No key: only an object given to the setter (not stored yet) is there.
+            if (wineImage__resolvedKey != null) {
+                synchronized (this) {
+                    wineImage = null;
+                    wineImage__resolvedKey = null;
+                }
+            }
+            return wineImage;
+        }
         if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
-            WineImage wineImageNew = __key == null ? null : targetDao.load((String) __key);
+            WineImage wineImageNew = targetDao.load((String) __key);
             synchronized (this) {
                 wineImage = wineImageNew;
                 wineImage__resolvedKey = __key;
