@@ -1,14 +1,11 @@
 package com.soltator.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -28,7 +25,7 @@ import soltator.web.app.R;
  * pages and the tab row under it. "show_tab" picks the page to open on. Its Hilt component is made
  * here; the subclass (InjectableActivity) injects once a context is available.
  */
-public abstract class MainTabActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class MainTabActivity extends LauncherActivity implements GeneratedComponentManagerHolder {
     /** Set once the first main screen of the process has started its session. */
     public static boolean sessionStarted;
 
@@ -44,7 +41,6 @@ public abstract class MainTabActivity extends AppCompatActivity implements Gener
         R.string.main_tab_home, R.string.main_tab_shop, R.string.main_tab_top_lists, R.string.main_tab_scan, R.string.main_tab_profile,
     };
 
-    public SharedPreferences preferences;
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public Binding binding;
@@ -56,7 +52,7 @@ public abstract class MainTabActivity extends AppCompatActivity implements Gener
         public final ViewPager2 viewPager;
         public final TabLayout tabLayout;
 
-        Binding(AppCompatActivity activity) {
+        Binding(LauncherActivity activity) {
             root = new LinearLayout(activity);
             root.setOrientation(LinearLayout.VERTICAL);
             viewPager = new ViewPager2(activity);
@@ -98,12 +94,21 @@ public abstract class MainTabActivity extends AppCompatActivity implements Gener
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // LauncherActivity has sent a signed-out user to sign-in.
+        if (isFinishing()) {
+            return;
+        }
         sessionStarted = true;
-        binding = new Binding(this);
+        setUpTabs();
         setContentView(binding.root);
+        showTab(getIntent());
+    }
+
+    /** Makes the pager with one page per tab and the tab row that follows it. */
+    public void setUpTabs() {
+        binding = new Binding(this);
         pagerAdapter = new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -126,11 +131,10 @@ public abstract class MainTabActivity extends AppCompatActivity implements Gener
                 refreshTabsAndTitle();
             }
         });
-        showTab(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         showTab(intent);

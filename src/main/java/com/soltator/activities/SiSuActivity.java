@@ -13,7 +13,7 @@ import soltator.web.app.R;
  */
 public class SiSuActivity extends Hilt_SiSuActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentContainerView container = new FragmentContainerView(this);
         container.setId(R.id.fragment_container_view);

@@ -1,11 +1,7 @@
 package com.soltator.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -15,21 +11,20 @@ import soltator.database.DatabaseHelper;
 
 /**
  * The launcher screen. SplashStartupTask sends a signed-in user to the main screen and anyone
- * else to sign-in, then closes the splash.
+ * else to sign-in, then closes the splash. Its preferences and trackers are injected as for every
+ * BaseActivity.
  */
-public class SplashActivity extends AppCompatActivity {
+public class SplashActivity extends BaseActivity {
     public static final int REQUEST_CODE = 4101;
     public static final int DEFAULT_STATE = 0;
 
-    public SharedPreferences preferences;
-    /** The trackers that the app's injection sets; null until that injection runs. */
-    public AnalyticsTracker eventTracker;
+    /** The tracker that the start-up analytics go to: the injected event tracker. */
     public AnalyticsTracker analytics;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        analytics = eventTracker;
         continueStartup();
     }
 

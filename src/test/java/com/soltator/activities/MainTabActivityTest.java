@@ -12,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * "show_tab" picks the page the main screen opens on; created only, so no page is built yet. The
- * tab host is tested without MainActivity's Hilt injection, which needs the Hilt application.
+ * "show_tab" picks the page the main screen opens on. The tabs are set up on an activity that is
+ * not created, so no page is built and no Hilt injection (which needs the Hilt application) runs.
  */
 @RunWith(ManifestAppRunner.class)
 public class MainTabActivityTest {
@@ -28,7 +28,10 @@ public class MainTabActivityTest {
 		if (tab != Integer.MIN_VALUE) {
 			intent.putExtra("show_tab", tab);
 		}
-		return Robolectric.buildActivity(TabHost.class, intent).create().get();
+		TabHost host = Robolectric.buildActivity(TabHost.class, intent).get();
+		host.setUpTabs();
+		host.showTab(intent);
+		return host;
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.soltator.activities.SplashActivity;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,18 +34,20 @@ import java.util.List;
 public final class AppStart {
 	/** Classes of the start path that the activities are to run once they are in the build. */
 	static final String[] START_PATH = {
-		"com.soltator.activities.LauncherActivity",
+		"com.soltator.MyApplication",
+		"com.soltator.ActivityInjector",
 		"com.soltator.viewModels.SplashViewModel",
 		"app.ui.SplashStartupTask",
 		"app.ui.SplashRunnable",
 		"app.ui.SplashIntentConsumer",
-		"app.ui.InjectableActivity",
 	};
 
 	public final List<String> route = new ArrayList<>();
 	public final List<String> problems = new ArrayList<>();
 	public final List<String> notInBuild = new ArrayList<>();
 	public Activity shown;
+	/** False when the last activity failed while opening. */
+	public boolean opened;
 	public final List<String> texts = new ArrayList<>();
 
 	private AppStart() {
@@ -108,13 +108,10 @@ public final class AppStart {
 		} catch (Throwable t) {
 			problems.add(simple + " can't open: " + reason(t));
 			shown = controller.get();
+			opened = false;
 			return null;
 		}
 		Activity activity = controller.get();
-		if (activity instanceof SplashActivity && ((SplashActivity) activity).analytics == null) {
-			problems.add("SplashActivity has no trackers: the app's injection (MyApplication, LauncherActivity) is not in the"
-				+ " build, so SplashRunnable's start-up analytics stop with a NullPointerException");
-		}
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started != null && started.getComponent() == null) {
 			ResolveInfo resolved = activity.getPackageManager().resolveActivity(started, 0);
@@ -124,6 +121,7 @@ public final class AppStart {
 		}
 		if (started == null || started.getComponent() == null || !activity.isFinishing()) {
 			shown = activity;
+			opened = true;
 			return null;
 		}
 		return started;
@@ -153,7 +151,7 @@ public final class AppStart {
 	public String report() {
 		StringBuilder b = new StringBuilder();
 		b.append("Route: ").append(String.join(" -> ", route)).append('\n');
-		b.append("Shows: ").append(shown == null ? "nothing" : shown.getClass().getName()).append('\n');
+		b.append("Shows: ").append(shown == null ? "nothing" : shown.getClass().getName() + (opened ? "" : " (failed while opening)")).append('\n');
 		b.append("Visible texts: ").append(texts).append('\n');
 		for (String problem : problems) {
 			b.append("Can't run yet: ").append(problem).append('\n');

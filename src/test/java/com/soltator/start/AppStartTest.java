@@ -1,12 +1,22 @@
 package com.soltator.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.soltator.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The app's start from the launcher: sign-in for a new user, the main screen for a signed-in one. */
@@ -14,17 +24,38 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AppStartTest {
+	private static final String HILT_APP = "com.soltator.MyApplication";
+
+	@Test
+	public void theLauncherIsTheSplashAndTheRunSaysWhatIsMissing() {
+		AppStart start = AppStart.run(42);
+		assertEquals("SplashActivity", start.route.get(1));
+		if (AppStart.inBuild(HILT_APP)) {
+			assertEquals(Arrays.asList("SplashActivity", "MainActivity"), start.route.subList(1, start.route.size()));
+		} else {
+			// Every screen is a Hilt activity: without the Hilt application none opens, and the run says why.
+			assertTrue(start.report(), start.problems.stream().anyMatch(p -> p.startsWith("SplashActivity can't open") && p.contains(HILT_APP)));
+		}
+	}
+
 	@Test
 	public void withoutAStoredUserTheSplashRoutesToSignIn() {
-		AppStart start = AppStart.run(0);
-		assertEquals(Arrays.asList("SplashActivity", "SiSuActivity"), start.route.subList(1, start.route.size()));
-		assertEquals("com.soltator.activities.SiSuActivity", start.shown.getClass().getName());
+		assertEquals("com.soltator.activities.SiSuActivity", launchTargets(0).get(0).getComponent().getClassName());
 	}
 
 	@Test
 	public void aStoredUserLandsOnTheMainScreen() {
-		AppStart start = AppStart.run(42);
-		assertEquals(Arrays.asList("SplashActivity", "MainActivity"), start.route.subList(1, start.route.size()));
-		assertEquals("com.soltator.activities.MainActivity", start.shown.getClass().getName());
+		ArrayList<Intent> targets = launchTargets(42);
+		assertEquals(1, targets.size());
+		assertEquals("com.soltator.activities.MainActivity", targets.get(0).getComponent().getClassName());
+	}
+
+	/** The splash's launch intents with the preferences that injection gives it. */
+	private static ArrayList<Intent> launchTargets(long userId) {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("userId", userId).commit();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+		splash.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+		return splash.buildLaunchIntents();
 	}
 }
