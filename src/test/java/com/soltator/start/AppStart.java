@@ -37,6 +37,7 @@ public final class AppStart {
 		"com.soltator.MyApplication",
 		"com.soltator.ActivityInjector",
 		"com.soltator.viewModels.SplashViewModel",
+		"com.soltator.viewModels.SiSuViewModel",
 		"app.ui.SplashStartupTask",
 		"app.ui.SplashRunnable",
 		"app.ui.SplashIntentConsumer",
