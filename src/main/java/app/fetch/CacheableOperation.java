@@ -1,6 +1,6 @@
 package app.fetch;
 
-import app.cache.EmptyResultException;
+import errors.EmptyResultException;
 import app.cache.OfflineException;
 import app.errors.MessageException;
 import app.local.LocalSource;

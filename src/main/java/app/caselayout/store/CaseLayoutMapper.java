@@ -26,7 +26,7 @@ import app.caselayout.model.DefaultValueMap;
 import app.caselayout.model.PickListOption;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
-import app.errors.EmptyResultException;
+import errors.EmptyResultException;
 import app.quickaction.QuickActionRef;
 import app.quickaction.QuickActionRequest;
 import app.util.EnumOrdinals;

@@ -19,7 +19,7 @@ import app.chatui.dorveno.FieldRegistry;
 import app.chatui.presenter.PresenterRegistry;
 import app.chatui.view.ActivityReference;
 import app.chatui.view.ViewStateStore;
-import app.concurrent.NamedThreadFactory;
+import concurrency.NamedThreadFactory;
 import app.concurrent.TaskRunner;
 import app.content.ContentFactory;
 import app.dispatch4.LearnMoreClickListener;
