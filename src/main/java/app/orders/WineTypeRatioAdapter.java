@@ -53,7 +53,7 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
         final WineTypeRatioViewHolder wineTypeRatioViewHolder = (WineTypeRatioViewHolder)holder;
         final WineTypeRatioModel wineTypeRatioModel = this.ratios.get(n);
         final ItemWineTypeBinding binding = wineTypeRatioViewHolder.binding;
-        binding.type.setText((CharSequence)WineTypeHelper.getDisplayName(wineTypeRatioModel.getWineType(), wineTypeRatioViewHolder.itemView.getResources()));
+        binding.type.setText((CharSequence)WineTypeHelper.getWineTypeShortName(wineTypeRatioModel.getWineType(), wineTypeRatioViewHolder.itemView.getResources()));
         final TextView type = binding.type;
         final float ratio = wineTypeRatioModel.getRatio();
         // Text size by ratio: below 0.05 is 14sp, below 0.2 is 16sp, below 0.35 is 18sp, otherwise
@@ -104,7 +104,7 @@ public final class WineTypeRatioAdapter extends RecyclerView.Adapter {
             n3 = 12.0f;
         }
         layoutParams2.width = Util.dpToPx(context2, n3);
-        binding.bullet.setBackgroundTintList(ContextCompat.getColorStateList(wineTypeRatioViewHolder.itemView.getContext(), WineTypeHelper.getColorRes(wineTypeRatioModel.getWineType())));
+        binding.bullet.setBackgroundTintList(ContextCompat.getColorStateList(wineTypeRatioViewHolder.itemView.getContext(), WineTypeHelper.getWineTypeColor(wineTypeRatioModel.getWineType())));
         // The layout params were changed in place, so a new layout pass is needed for the new size
         // to take effect.
         binding.bullet.requestLayout();
