@@ -1,5 +1,6 @@
 package app.disposables;
 
+import runtime.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package app.disposables;
 
+import runtime.Disposable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import scheduling.Scheduler;
