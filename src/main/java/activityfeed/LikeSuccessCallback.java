@@ -40,7 +40,7 @@ public final class LikeSuccessCallback implements GuestRegistrationGate.GateCall
         activityFeedAdapter.getClass();
         // When this check fails, nothing is enqueued. The offline dialog is shown and the toggle
         // is flipped back.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             CompoundButton compoundButton = this.button;
             // Disabled before any request is enqueued, so the toggle cannot be tapped again in the
             // meantime.

@@ -56,7 +56,7 @@ import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
 import app.locale.LocaleProvider;
-import exceptions.FormatException;
+import app.errors.FormatException;
 
 /**
  * Feed adapter for "user rated a wine" activities. Each row is filled from the locally stored

@@ -89,7 +89,7 @@ public final class CacheControlInterceptor implements Interceptor {
             }
             String mHost = url.toString();
             // Offline: serve from cache and remember the url for revalidation later
-            if (!androidx.window.layout.d_2.s0()) {
+            if (!app.ui.AppUtils.isNetworkConnected()) {
                 // max-stale of 60*60*24*28 = 2,419,200 seconds, so cached responses up to 28 days
                 // stale are accepted.
                 builder.header("Cache-Control", "public, only-if-cached, max-stale=" + (60 * 60 * 24 * 28));

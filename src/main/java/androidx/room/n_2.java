@@ -210,7 +210,7 @@ public final class n_2
       {
         // With no connection, only the message is set. The callback below still runs with loaded
         // false.
-        if (!androidx.window.layout.d_2.s0())
+        if (!app.ui.AppUtils.isNetworkConnected())
         {
           message = activity.getString(R.string.no_internet_connection);
         }

@@ -180,7 +180,7 @@ implements View.OnClickListener
 
 					// When d_2.s0() is false, a notification dialog is shown instead under the
 					// same tag.
-					final boolean available = androidx.window.layout.d_2.s0();
+					final boolean available = app.ui.AppUtils.isNetworkConnected();
 
 					final Context context = adapter.context;
 

@@ -72,7 +72,7 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 import callbacks.ClickCallback;
-import errors.FormatException;
+import app.errors.FormatException;
 
 /**
  * Adapter for top-list cards. It also handles clicks on the review rows it inflates into each

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.e1_2
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
-import androidx.window.layout.d_2
 import app.checkout.ValidateAddressCoroutine
 import com.google.android.material.chip.Chip
 import com.stripe.android.payments.paymentlauncher.a_2
@@ -500,7 +499,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     .track(Analytics.AnalyticsEvent.SISU_START_SCREEN_CLICK_FB)
                 // On success, loading is set and the login request is posted to the view model.
                 // Otherwise only the "NO_INTERNET" error string is posted.
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     userLandingFragment.sisuViewModel.setLoading(true)
                     userLandingFragment.sisuViewModel.facebookLoginRequested.postValue(true)
                 } else {
@@ -514,7 +513,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 userSignInFragment.analytics.track(
                     if (userSignInFragment.sisuViewModel.isGuestFlow) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
                 )
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     // The previous error text is cleared before a new attempt. Sign-in only starts
                     // if the fragment still has an activity.
                     userSignInFragment.binding.errorText.setText("")

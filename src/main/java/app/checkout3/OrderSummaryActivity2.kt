@@ -136,7 +136,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // With no country, the address format is not loaded, but the pay button image is still
         // updated.
         if (!TextUtils.isEmpty(country)) {
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 this.onLoadingStarted()
                 // The address format is requested with the lowercase country code, while the
                 // callback receives the original value.
@@ -1004,7 +1004,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         val cart1 = this.cart!!
         // If this check fails, no request is sent and a failure Result is posted to the cart
         // LiveData instead.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             val putCartBody = PutCartBody(
                 cart1.coupon_discount?.code, cart1.shipping_country, cart1.shipping_state,
                 cart1.ice_pack, cart1.shipping_zip, cart1.carrier_service_system_id,

@@ -272,7 +272,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 val it = target as GuestUserSignupFragment
                 // The click is logged whether or not sign-in can start.
                 it.analytics.logEvent(AnalyticsEvent.GUEST_START_SCREEN_CLICK_GOOGLE)
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     it.viewModel.setLoading(true)
                     val activity = it.activity
                     if (activity != null) {

@@ -327,7 +327,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // Paging is reset before the network check, so an offline refresh still clears paging
         // state. The refresh indicator is then switched off so it does not stay spinning.
         fragment.pagingHelper.reset()
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             fragment.loadNextPage(0L)
         } else {
             CoreApplication.showNoNetwork(fragment.activity)

@@ -425,7 +425,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                     // Input that is empty or only whitespace after trimming is ignored on both
                     // paths.
                     if (!TextUtils.isEmpty(content)) {
-                        boolean isOnline = androidx.window.layout.d_2.s0();
+                        boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS);
                             ActivityItemBase activityItemBase = activity.activityItem;
@@ -460,7 +460,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                     long commentId = activity.editingComment.id;
                     String content = activity.commentInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
-                        boolean isOnline = androidx.window.layout.d_2.s0();
+                        boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
                             android.support.v4.media.a_2.d().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentPostCallback2(activity));

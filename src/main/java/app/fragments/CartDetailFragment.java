@@ -328,7 +328,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
 
     public void showClearCartDialog() {
         // When this check fails, only the no-connection notice is shown and no dialog opens.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.i(R.string.clear_cart_question_mark);

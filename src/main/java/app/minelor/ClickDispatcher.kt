@@ -257,7 +257,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         )
         // When this check fails, only the NO_INTERNET error is posted. Loading and the message
         // text stay as they were.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             // Clears any earlier message before loading starts.
             fragment.binding.messageText.setText("")
             fragment.viewModel.setLoading(true)

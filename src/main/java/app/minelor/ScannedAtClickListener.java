@@ -3,7 +3,6 @@ package app.minelor;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.window.layout.d_2;
 
 import com.soltator.activities.ScannedAtActivity;
 import com.soltator.activities.ScannedAtOfflineActivity;
@@ -11,7 +10,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 /**
  * Action 0 opens ScannedAtActivity with both ids under request code 2012. Other actions use
- * request code 2013, and the target screen depends on d_2.s0().
+ * request code 2013, and the target screen depends on app.ui.AppUtils.isNetworkConnected().
  */
 public final class ScannedAtClickListener implements View.OnClickListener {
     public final int action;
@@ -44,7 +43,7 @@ public final class ScannedAtClickListener implements View.OnClickListener {
                 adapter.getClass();
                 UserVintage mUserVintage = vintage;
 
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     Intent intent1 = new Intent(view.getContext(), ScannedAtActivity.class);
 
                     intent1.putExtra("LOCAL_USER_VINTAGE_ID", mUserVintage.getLocal_id());

@@ -397,7 +397,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
 
       // The edit button shows only when the s0() check passes, a user vintage exists and a
       // listener was set just above.
-      if (androidx.window.layout.d_2.s0() && userVintage != null) {
+      if (app.ui.AppUtils.isNetworkConnected() && userVintage != null) {
         if (holder.editButton.hasOnClickListeners()) {
           holder.editButton.setVisibility(View.VISIBLE);
         } else {
@@ -877,7 +877,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         showAllTalleLia.setVisibility(View.VISIBLE);
         showAllButton.setOnClickListener(new MultiActionClickListener2(3, this, vintage, availability));
       }
-    } else if (!androidx.window.layout.d_2.s0() || priceLoadFailed || !host.isLoadingPrices()) {
+    } else if (!app.ui.AppUtils.isNetworkConnected() || priceLoadFailed || !host.isLoadingPrices()) {
       buyItemContainer.removeAllViews();
     } else {
       View buyItem = inflateInto(R.layout.buy_item_view_wine_page_loading_container, holder);

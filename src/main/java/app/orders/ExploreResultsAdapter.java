@@ -774,7 +774,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final synchronized int getItemViewType(int position) {
         if (position == ZERO_INDEX && exploreHost != null) {
             return 2;
-        } else if (position == getHeaderCount() && vintages.size() == 0 && !hasMore && !androidx.window.layout.d_2.s0()) {
+        } else if (position == getHeaderCount() && vintages.size() == 0 && !hasMore && !app.ui.AppUtils.isNetworkConnected()) {
             return 4;
         } else if (position == getHeaderCount() && vintages.size() == 0 && !hasMore) {
             return 3;

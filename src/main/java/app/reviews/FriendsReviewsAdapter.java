@@ -81,7 +81,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
         }
         // When the list is empty and this check returns false, both empty-state views get the
         // load-failure message in place of their usual text.
-        if (reviewList.isEmpty() && !androidx.window.layout.d_2.s0()) {
+        if (reviewList.isEmpty() && !app.ui.AppUtils.isNetworkConnected()) {
             noneRatedText.setText(R.string.we_could_not_load_the_reviews_seems_like_you_dont_have_internet_connection);
             notConnectedText.setText(R.string.we_could_not_load_the_reviews_seems_like_you_dont_have_internet_connection);
         } else {

@@ -331,7 +331,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
             org.greenrobot.greendao.query.WhereCondition[] vintageConditions = {ReviewDao.Properties.VintageId.a(id)};
             queryBuilder.where(userCondition, vintageConditions);
             long count = queryBuilder.count();
-            if (!androidx.window.layout.d_2.s0()) {
+            if (!app.ui.AppUtils.isNetworkConnected()) {
                 emptyText.setText(R.string.we_could_not_load_the_reviews_seems_like_you_dont_have_internet_connection);
             } else if (count == 1) {
                 emptyText.setText(R.string.youre_the_first_one_to_rate_this_wine);

@@ -32,7 +32,7 @@ public final class ConfirmDeleteAccountListener implements DialogInterface.OnCli
             activity.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Delete", "Banner", "Account deletion confirmation");
             // When this check fails, the error step asks the user to go online and nothing is
             // deleted.
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 CredentialManager credentialManager = activity.dialogController;
                 com.google.android.gms.common.api.e_2 apiClient = credentialManager.apiClient;
                 // The credential is deleted only when both the client and a pending credential

@@ -106,7 +106,7 @@ open class SettingsFragment2 :
         var dialog: SocialMediaDialogFragmentCompat? = null
 
         if (preference is SocialMediaDialogPreference) {
-            if (!androidx.window.layout.d_2.s0()) {
+            if (!app.ui.AppUtils.isNetworkConnected()) {
                 DialogHelper.showMessage(activity, R.string.not_online_message)
                 return
             } else {
@@ -868,7 +868,7 @@ open class SettingsFragment2 :
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         var dialog: SoltatorEditTextPrefsDialogFragment
         if (preference is LogoPreference) {
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 val intent = Intent(activity, ImportProfilePictureActivity::class.java)
                 startActivity(intent)
             } else {

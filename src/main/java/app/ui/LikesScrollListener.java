@@ -23,7 +23,7 @@ public final class LikesScrollListener implements AbsListView.OnScrollListener {
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // While s0() is false, nothing loads and scrolledToEnd stays set for a later idle state.
-        if (!androidx.window.layout.d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             return;
         }
         // State 0 is SCROLL_STATE_IDLE, so a load starts once scrolling stops at the end. Clearing

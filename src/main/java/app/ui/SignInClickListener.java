@@ -38,7 +38,7 @@ public final class SignInClickListener implements View.OnClickListener {
          default:
             // When this check fails, only a generic error is shown and no sign-in event is
             // tracked.
-            if(androidx.window.layout.d_2.s0()) {
+            if(app.ui.AppUtils.isNetworkConnected()) {
                activity.eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_GOOGLE);
                // Sign-in is disabled and progress shown before the sign-in starts; the activity
                // serves as both context and callback.

@@ -135,7 +135,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final ReviewsByTasteActivity.KeywordAdapter.KeywordViewHolder keywordViewHolder = (ReviewsByTasteActivity.KeywordAdapter.KeywordViewHolder) this.third;
                 keywordAdapter.getClass();
                 // When offline, the selection is left unchanged and only a snackbar is shown.
-                if (!androidx.window.layout.d_2.s0()) {
+                if (!app.ui.AppUtils.isNetworkConnected()) {
                     Snackbar.make(keywordAdapter.outer.findViewById(16908290), R.string.please_make_sure_you_are_online, 0).show();
                 } else {
                     // Toggle the keyword; with nothing selected all keywords are used

@@ -20,7 +20,7 @@ public final class WhyNotRegisterRunnable implements Runnable {
             int noResult = WhyNotRegisterActivity.NO_RESULT;
             this.target.getClass();
             // The offline message is shown only when d_2.s0() returns false.
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 return;
             }
             this.target.showOfflineMessage();

@@ -552,7 +552,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
         useButton.setEnabled(false);
         setRetakeEnabled(false);
 
-        boolean isConnected = androidx.window.layout.d_2.s0();
+        boolean isConnected = app.ui.AppUtils.isNetworkConnected();
         if (isConnected) {
             retryStep = 0;
             stepIndicator.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public final class WineryDetailsObserver implements Observer {
             // Switches the flipper to child 2 and fills in the error texts. The s0() check picks
             // which pair of strings is shown.
             activity.binding.viewFlipper.setDisplayedChild(2);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 activity.binding.errorLayout.txtErrorMessage.setText(activity.getResources().getString(R.string.networkconnectivity_title));
                 activity.binding.errorLayout.txtTryAgain.setText(activity.getResources().getString(R.string.networkconnectivity_desc));
             } else {

@@ -282,7 +282,7 @@ public final class CartManager
     {
       listener.onError(context.getString(R.string.error));
     }
-    else if (androidx.window.layout.d_2.s0())
+    else if (app.ui.AppUtils.isNetworkConnected())
     {
       listener.onCheckoutStart();
       lookupAddress(context, new CheckoutAddressCallback(body, backend, country, availableAddressId, listener, context, cartId), country);

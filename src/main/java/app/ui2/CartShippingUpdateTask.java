@@ -47,7 +47,7 @@ public final class CartShippingUpdateTask implements Runnable {
         // Maps cart id to TRUE or FALSE, only for carts whose update request got a response.
         // Skipped carts and IOExceptions leave no entry.
         HashMap results = new HashMap<>();
-        boolean connected = androidx.window.layout.d_2.s0();
+        boolean connected = app.ui.AppUtils.isNetworkConnected();
         Activity activity = this.activity;
 
         boolean success;

@@ -76,7 +76,7 @@ public abstract class CartSummaryUtils {
                                               final CartItemBackend cartitem,
                                               CheckoutPriceBackend price,
                                               final int amount) {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             callback.onLoadingStarted();
 
             // The bottle type comes from the selected price, while the image and vintage id are
@@ -267,7 +267,7 @@ public abstract class CartSummaryUtils {
                                           boolean ice_pack,
                                           boolean delete_payment_method,
                                           Long millisecondsTillShipping) {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             callback.onLoadingStarted();
 
             // An empty coupon code is sent as null rather than as an empty string.

@@ -44,7 +44,7 @@ public final class CartUpdateTask implements Runnable {
         CartBackend cartBackend = this.cart;
         String str2 = this.email;
         String str3 = this.shippingCode;
-        boolean isNetworkConnected = androidx.window.layout.d_2.s0();
+        boolean isNetworkConnected = app.ui.AppUtils.isNetworkConnected();
         Activity activity = this.activity;
         CartManager.CartRefreshListener callback = this.callback;
         boolean z;

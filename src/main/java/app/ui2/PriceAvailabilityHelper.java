@@ -156,7 +156,11 @@ public final class PriceAvailabilityHelper {
 
     public static void fetchAndNotify(final ArrayList<Long> vintageIds, final PriceAvailabilityCallback callback) {
         // Each call creates a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new androidx.room.m_2(20, vintageIds, callback));
+        // The fetch runs on that thread; the callback gets the result on the main thread.
+        Executors.newSingleThreadExecutor().execute(() -> {
+            final PriceAvailabilityResponse response = fetchPriceAvailability(vintageIds);
+            MAIN_HANDLER.post(() -> callback.onPriceAvailabilityLoaded(response));
+        });
     }
 
     /**
@@ -308,9 +312,6 @@ public final class PriceAvailabilityHelper {
         final ArrayList<Long> updatedVintageIds = new ArrayList<>();
         if (!within) DatabaseHelper.beginNonExclusiveTransaction();
         try {
-            // Rows expire one day after they are saved. A save at noon expires at noon the next
-            // day.
-            final Date expiration = new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
             final Currency currency = (market != null) ? market.currency : null;
             if (priceAvailabilityBackend != null) {
                 final MarketPrice marketPrice = priceAvailabilityBackend.price != null ? new MarketPrice(priceAvailabilityBackend.price.id, priceAvailabilityBackend.price.amount, priceAvailabilityBackend.price.discounted_from, priceAvailabilityBackend.price.type) : null;
@@ -324,7 +325,7 @@ public final class PriceAvailabilityHelper {
 
                 // Stored under the vintage id from the backend, which can differ from the
                 // requested id.
-                final PriceAvailability priceAvailability = new PriceAvailability(priceAvailabilityBackend.vintage.id, priceAvailabilityBackend.vintage.year, currency, marketPrice != null ? marketPrice.getId() : null, median != null ? median.getId() : null, expiration);
+                final PriceAvailability priceAvailability = new PriceAvailability(priceAvailabilityBackend.vintage.id, priceAvailabilityBackend.vintage.id, currency, marketPrice != null ? marketPrice.getId() : null, median != null ? median.getId() : null);
                 DatabaseHelper.getPriceAvailabilityDao2().insertOrReplace(priceAvailability);
                 updatedVintageIds.add(priceAvailabilityBackend.vintage.id);
 
@@ -337,7 +338,7 @@ public final class PriceAvailabilityHelper {
                         DatabaseHelper.getMedianDao2().insertOrReplace(localMedian);
                     }
 
-                    final PriceAvailability localPriceAvailability = new PriceAvailability(vintageId, priceAvailabilityBackend.vintage.year, currency, marketPrice != null ? marketPrice.getId() : null, localMedian != null ? localMedian.getId() : null, expiration);
+                    final PriceAvailability localPriceAvailability = new PriceAvailability(vintageId, vintageId, currency, marketPrice != null ? marketPrice.getId() : null, localMedian != null ? localMedian.getId() : null);
                     DatabaseHelper.getPriceAvailabilityDao2().insertOrReplace(localPriceAvailability);
                     updatedVintageIds.add(vintageId);
                 }

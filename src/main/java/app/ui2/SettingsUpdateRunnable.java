@@ -65,7 +65,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                 boolean success = false;
                 String message;
                 // When s0() is false no request is made and the no-internet message is reported.
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     // The body sent is {"address": {fieldName: value, "country": countryCode}}.
                     // For example: {"address":{"state":"CA","country":"US"}}.
                     JsonObject body = new JsonObject();

@@ -60,7 +60,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialogInterface, int position) {
                 // The offline check returns only when a callback exists. With no callback the flow
                 // continues to removalHandler.
-                if (!androidx.window.layout.d_2.s0()) {
+                if (!app.ui.AppUtils.isNetworkConnected()) {
                     if (callback != null) {
                         CoreApplication.showNoConnection(activity);
                         return;

@@ -11,7 +11,7 @@ import androidx.work.impl.WorkManagerImpl
 fun loadUserSettings(workRequest: OneTimeWorkRequest, context: Context, postFailureEventIfNoInternet: Boolean,
         workManager: WorkManager) {
 
-    if (androidx.window.layout.d_2.s0()) {
+    if (app.ui.AppUtils.isNetworkConnected()) {
         // Starting at RUNNING means nothing is enqueued unless a previous worker id is recorded
         // and its state is not RUNNING.
         var taskState = WorkInfo.State.RUNNING

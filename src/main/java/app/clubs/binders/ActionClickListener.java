@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 YearPickerAdapter.YearViewHolder viewHolder = (YearPickerAdapter.YearViewHolder) this.second;
 
                 // While offline a message is shown and the selection stays as it was.
-                if (!androidx.window.layout.d_2.s0()) {
+                if (!app.ui.AppUtils.isNetworkConnected()) {
                     CoreApplication.showOfflineMessage(adapter.activity);
                 } else {
                     int year = (Integer) adapter.years.get(viewHolder.getAdapterPosition());

@@ -60,10 +60,10 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
             }
             3 -> { // YourBoxBinder
                 ((target as YourBoxBinder).listener as IxdaTixSubscriptionManagementActivity2).let {
-                    // The unskip request is sent only when androidx.window.layout.d_2.s0() returns
+                    // The unskip request is sent only when app.ui.AppUtils.isNetworkConnected() returns
                     // true and a next box exists. Otherwise a no-internet snackbar is shown and
                     // nothing is sent.
-                    if (androidx.window.layout.d_2.s0() && it.subscriptionInfo.boxNext != null) {
+                    if (app.ui.AppUtils.isNetworkConnected() && it.subscriptionInfo.boxNext != null) {
                         val r1 = DeleteRequestCallback(it)
                         // The event is tracked before the request is made, so it is logged even if
                         // the unskip later fails.

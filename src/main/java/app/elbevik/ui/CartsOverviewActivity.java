@@ -157,7 +157,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
         if (cartId > 0) {
             final CartBackend cart = CartManager.findCartById(cartId);
             // If this check fails, only the no-network message is shown and no cart is loaded.
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 ArrayList<CartBackend> allCarts = CartManager.carts;
                 boolean isSingle;
                 synchronized (allCarts) {
@@ -186,7 +186,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
      * Fetches all carts. A failed call, an unsuccessful response or a null body closes the screen.
      */
     public final void loadCarts() {
-        boolean networkConnected = androidx.window.layout.d_2.s0();
+        boolean networkConnected = app.ui.AppUtils.isNetworkConnected();
         if (networkConnected) {
             setLoading(true);
 
@@ -301,7 +301,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
         if (cart != null) {
             setLoading(true);
 
-            boolean isNetworkConnected = androidx.window.layout.d_2.s0();
+            boolean isNetworkConnected = app.ui.AppUtils.isNetworkConnected();
             if (isNetworkConnected) {
                 CartManager.lookupAddress(this, new CartAddressCallback(this, cart), this.cart.shipping_country);
             } else {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.window.layout.d_2;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -164,7 +163,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
     }
 
     /**
-     * If d_2.s0() is true and a source is selected, the cached list is shown, or that network's
+     * If app.ui.AppUtils.isNetworkConnected() is true and a source is selected, the cached list is shown, or that network's
      * sign-in or fetch starts. With no source, a non-empty term runs a user search, and an empty
      * term restores the default stats and users. If it is false, a cached source list is still
      * filtered and shown. Every other case shows the please-be-online snackbar.
@@ -172,7 +171,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
     public final void updateSearch(String searchQuery) {
         this.searchQuery = searchQuery;
 
-        boolean isConnected = d_2.s0();
+        boolean isConnected = app.ui.AppUtils.isNetworkConnected();
         List<User> friends = null;
 
         if (isConnected) {

@@ -22,7 +22,7 @@ public final class FragmentRunnable implements Runnable {
                 ProfileFragment2 fragment = this.userFragment;
                 // Locked on the fragment; nothing is requested while the fragment has no user.
                 synchronized(fragment) {
-                    if(fragment.user != null && androidx.window.layout.d_2.s0()) {
+                    if(fragment.user != null && app.ui.AppUtils.isNetworkConnected()) {
                         fragment.api.getUser(String.valueOf(fragment.user.getId())).enqueue(new CurrentUserCallback(fragment));
                     }
                 }

@@ -387,7 +387,7 @@ public class SearchAllFragment extends Fragment
 
     /**
      * The error is reported before the offline screen is shown. The pair of texts depends on
-     * androidx.window.layout.d_2.s0().
+     * app.ui.AppUtils.isNetworkConnected().
      */
     public static void showError(SearchAllFragment fragment, Throwable error) {
         FirebaseCrashlytics.getInstance().setCustomKey("error", error.getMessage());
@@ -397,7 +397,7 @@ public class SearchAllFragment extends Fragment
         View offlineScreen = fragment.offlineScreen;
         if (offlineScreen != null) {
             offlineScreen.setVisibility(View.VISIBLE);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 fragment.errorTitle.setText(fragment.getResources().getString(R.string.networkconnectivity_title));
                 fragment.errorDescription.setText(fragment.getResources().getString(R.string.networkconnectivity_desc));
             } else {
@@ -570,7 +570,7 @@ public class SearchAllFragment extends Fragment
 
             reloadRequested = false;
 
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 setViewVisibility(View.GONE, offlineScreen);
 
                 SearchLoader loader = getSearchLoader();
@@ -591,7 +591,7 @@ public class SearchAllFragment extends Fragment
             return;
         } else {
             reloadRequested = false;
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 setViewVisibility(View.GONE, offlineScreen);
 
                 if (offset == 0) {

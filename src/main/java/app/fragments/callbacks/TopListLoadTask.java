@@ -55,7 +55,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
         final TopListDetailsScreenFragment topListDetailsScreenFragment = this.fragment;
         TopListBackend backend = null;
         // When this is false, no request is made and null is returned.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             try {
                 // A known topList takes precedence over styleId. styleId must not be null here,
                 // and a styleId of 0 fetches nothing.
@@ -245,7 +245,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                     if (topListDetailsScreenFragment.getActivity() != null && topListDetailsScreenFragment.isAdded()) {
                         topListDetailsScreenFragment.viewFlipper.setDisplayedChild(2);
                         // The error texts depend on the same check that gates the request.
-                        if (androidx.window.layout.d_2.s0()) {
+                        if (app.ui.AppUtils.isNetworkConnected()) {
                             topListDetailsScreenFragment.errorMessage.setText(topListDetailsScreenFragment.getResources().getString(R.string.networkconnectivity_title));
                             topListDetailsScreenFragment.tryAgainText.setText(topListDetailsScreenFragment.getResources().getString(R.string.networkconnectivity_desc));
                         } else {

@@ -90,7 +90,7 @@ public final class TopListsLoadTask extends AsyncTask {
                 // child 2 before its error texts are filled in.
                 if (fragment.isAdded()) {
                     fragment.flipper.setDisplayedChild(2);
-                    if (androidx.window.layout.d_2.s0()) {
+                    if (app.ui.AppUtils.isNetworkConnected()) {
                         fragment.errorMessage.setText(fragment.getResources().getString(R.string.networkconnectivity_title));
                         fragment.tryAgainText.setText(fragment.getResources().getString(R.string.networkconnectivity_desc));
                     } else {

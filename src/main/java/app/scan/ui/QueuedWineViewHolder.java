@@ -30,7 +30,7 @@ public final class QueuedWineViewHolder extends LabelScanViewHolder {
         super.bind(labelScan, userVintage);
         // When this check fails the button is both disabled and GONE. Otherwise it is enabled and
         // visible.
-        if (!androidx.window.layout.d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             this.identifyButton.setEnabled(false);
             this.identifyButton.setVisibility(8);
         } else {

@@ -27,7 +27,7 @@ public final class ScanActionClickListener implements  View.OnClickListener {
             case 0: // show scanned at
                 // The check selects between the two scanned-at screens. Only the first also
                 // receives the label scan id.
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     Intent scannedAtIntent = new Intent(view.getContext(), ScannedAtActivity.class);
                     if (sheet.userVintage != null) {
                         scannedAtIntent.putExtra("LOCAL_USER_VINTAGE_ID", sheet.userVintage.getLocal_id());

@@ -63,7 +63,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
     public final void bind(final LabelScan labelScan, final UserVintage userVintage) {
         super.bind(labelScan, userVintage);
 
-        boolean tablet = androidx.window.layout.d_2.s0();
+        boolean tablet = app.ui.AppUtils.isNetworkConnected();
         if (!tablet) {
             identifyWineButton.setVisibility(View.GONE);
         } else {

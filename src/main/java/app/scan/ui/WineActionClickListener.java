@@ -82,7 +82,7 @@ public final class WineActionClickListener implements View.OnClickListener {
 
                         // The edit screen is used when this check is true; otherwise the report
                         // screen gets both ids.
-                        if (androidx.window.layout.d_2.s0()) {
+                        if (app.ui.AppUtils.isNetworkConnected()) {
                             Intent editWine = new Intent(sheet.getActivity(), EditWineActivity.class);
                             editWine.putExtra("LOCAL_USER_VINTAGE_ID", sheet.userVintage.getLocal_id());
                             if (sheet.getActivity() != null) {

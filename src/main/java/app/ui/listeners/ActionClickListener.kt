@@ -209,7 +209,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 analytics.track(AnalyticsEvent.GUEST_START_SCREEN_CLICK_FB)
                 // When offline, loading is left unchanged and only the "NO_INTERNET" error is
                 // posted.
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     viewModel.loading = true
                     viewModel.facebookLogin.postValue(true)
                 } else
@@ -217,7 +217,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
             }
             8 -> (target as UserLandingFragment).apply {
                 analytics.track(AnalyticsEvent.SISU_START_SCREEN_CLICK_GOOGLE)
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     viewModel.loading = true
                     activity?.let { activity ->
                         GoogleSignInHelper.getInstance().signIn(activity, this)

@@ -286,7 +286,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 		int id = v.getId();
 		if (id == R.id.llFor_boughtAt){
 			// Both pickers use request code 1, handled alike in onActivityResult.
-			if (androidx.window.layout.d_2.s0()){
+			if (app.ui.AppUtils.isNetworkConnected()){
 				Intent intent = new Intent(AddPriceActivity.this, com.soltator.activities.ScannedAtActivity.class);
 				intent.putExtra("from", "AddPriceActivity");
 				startActivityForResult(intent, 1);

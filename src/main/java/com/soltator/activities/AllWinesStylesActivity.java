@@ -20,7 +20,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.window.layout.d_2;
 
 import app.adapters.CountedSectionAdapter;
 import app.adapters.ListItemAdapter;
@@ -140,7 +139,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
         if (view.getId() == R.id.btnRetry) {
             // Flipper child 1 is shown while a sync job is queued, and child 3 is shown otherwise.
             // The retry listener is attached again so a later tap lands here once more.
-            if (d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 this.styleFlipper.setDisplayedChild(1);
                 this.jobManager.addJob(new WineStyleSyncTask());
             }
@@ -328,7 +327,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             AllWinesStylesActivity.this.styleFlipper = (ViewFlipper)AllWinesStylesActivity.this.myStylesView.findViewById(R.id.searchWine_flipper);
             // This is the same branch as the retry tap: sync and show child 1, or show child 3 and
             // wait for retry.
-            if (d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 AllWinesStylesActivity.this.styleFlipper.setDisplayedChild(1);
                 AllWinesStylesActivity.this.jobManager.addJob(new WineStyleSyncTask());
             }

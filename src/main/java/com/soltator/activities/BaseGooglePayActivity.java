@@ -105,7 +105,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
         if (args.showChange) {
             postCartBody.setCartType(PostCartBody.CartType.QUICK.value);
         }
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             // Once the activity is finishing, no request is sent and requestState is not touched.
             if (!isFinishing()) {
                 QuantityPickerViewModel viewModel = quantityPickerViewModel;

@@ -750,7 +750,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    {
       // The preference flag makes sure the "First photo" property is set at most once.
       boolean displayed = userPrefs.getBoolean("GA_LabelCaptured", false);
-      if (androidx.window.layout.d_2.s0() && !displayed)
+      if (app.ui.AppUtils.isNetworkConnected() && !displayed)
       {
          analyticsTracker.setSuperProperty("First photo", "First photo");
          PreferenceUtils.putBoolean2(userPrefs, "GA_LabelCaptured", true);

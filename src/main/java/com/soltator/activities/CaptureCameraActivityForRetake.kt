@@ -160,7 +160,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         JobDispatcher.submit(LabelScanUploadJob2(userVintage.labelScan.getLocal_id()))
         EventBus.getDefault().post(ItemIdParam(userVintage.labelScan.getLocal_id()))
 
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             // This is an indeterminate, cancelable dialog that keeps the activity open; the other
             // branch closes the activity.
             ProgressDialog.show(this, null, getString(R.string.uploading_photo_string), true, true, CancelDialogListener(this, 0));
@@ -319,7 +319,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(params: CaptureRequestEvent) {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             // The first-capture event is sent only once; the stored flag blocks later sends.
             if (!UserPrefs.getBoolean("GA_LabelCaptured", false)) {
                 analytics.sendEvent("First photo", "First photo")

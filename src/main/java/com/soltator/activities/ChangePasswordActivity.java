@@ -173,7 +173,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
       // The returned message is shown only when this check passes and the message is non-empty.
       // Otherwise a generic try-again-online text is shown.
-      if (androidx.window.layout.d_2.s0() && !TextUtils.isEmpty(statusMessage)) { // Internet is accessible
+      if (app.ui.AppUtils.isNetworkConnected() && !TextUtils.isEmpty(statusMessage)) { // Internet is accessible
         AnimationUtils.changeText(passwordFailureText, statusMessage);
       } else { // Internet isn't accessible
         AnimationUtils.changeText(passwordFailureText, R.string.try_again_when_you_are_online);

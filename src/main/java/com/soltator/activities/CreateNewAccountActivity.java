@@ -57,7 +57,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.compose.ui.platform.n2_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.window.layout.d_2;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -134,9 +133,9 @@ public class CreateNewAccountActivity
       Log.e(TAG, "Exception : ", e);
     }
     ActivityBaseBinder.hideKeyboard(this, emailInput.getEditText());
-    // When d_2.s0() is false, no validation runs. The form is reset for another try and shows the
+    // When app.ui.AppUtils.isNetworkConnected() is false, no validation runs. The form is reset for another try and shows the
     // "try again when you are online" text.
-    if (d_2.s0())
+    if (app.ui.AppUtils.isNetworkConnected())
     {
       tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_NEXT);
       boolean valid = true;
@@ -249,7 +248,7 @@ public class CreateNewAccountActivity
   {
     tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
     facebookSignupLayout.setEnabled(true);
-    if (!d_2.s0())
+    if (!app.ui.AppUtils.isNetworkConnected())
     {
       emailAlreadyRegisteredText.setVisibility(View.VISIBLE);
       needMoreHelpText.setVisibility(View.VISIBLE);
@@ -397,7 +396,7 @@ public class CreateNewAccountActivity
       public final void onSingleClick(View view)
       {
         CoreApplication.instance.getPreferences().edit().putBoolean("Connected", false).apply();
-        if (d_2.s0())
+        if (app.ui.AppUtils.isNetworkConnected())
         {
           tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FB);
           facebookSignupLayout.setEnabled(false);
@@ -412,7 +411,7 @@ public class CreateNewAccountActivity
       @Override
       public final void onSingleClick(View view)
       {
-        if (d_2.s0())
+        if (app.ui.AppUtils.isNetworkConnected())
         {
           tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_GOOGLE);
           GoogleSignInHelper.getInstance().signIn(CreateNewAccountActivity.this, CreateNewAccountActivity.this);
@@ -486,7 +485,7 @@ public class CreateNewAccountActivity
       loginLayout.setVisibility(View.VISIBLE);
       creatingAccountLayout.setVisibility(View.GONE);
       nextMenuItem.setEnabled(true);
-      if (d_2.s0()) {
+      if (app.ui.AppUtils.isNetworkConnected()) {
         emailAlreadyRegisteredText.setText(getString(R.string.networkconnectivity_title));
       } else {
         emailAlreadyRegisteredText.setText(getString(R.string.try_again_when_you_are_online));
@@ -676,7 +675,7 @@ public class CreateNewAccountActivity
     {
       tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
       googleSignupLayout.setEnabled(true);
-      if (!d_2.s0())
+      if (!app.ui.AppUtils.isNetworkConnected())
       {
         View view = emailAlreadyRegisteredText;
         if (view != null)

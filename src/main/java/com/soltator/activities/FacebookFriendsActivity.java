@@ -187,7 +187,7 @@ public class FacebookFriendsActivity
            
             @Override
             public void onFailure(Call<List<UserBackend>> call, Throwable throwable) {
-                boolean hasNetwork = androidx.window.layout.d_2.s0();
+                boolean hasNetwork = app.ui.AppUtils.isNetworkConnected();
                 if(hasNetwork){
                     errorMessageView.setText(getResources().getString(R.string.networkconnectivity_title));
                     tryAgainView.setText(getResources().getString(R.string.networkconnectivity_desc));
@@ -428,7 +428,7 @@ public class FacebookFriendsActivity
             headerTitleView = (SpannableTextView) friendsHeader.findViewById(com.facebook.R.id.title);
             friendsListView.addHeaderView(friendsHeader,null,false);
             
-            if(androidx.window.layout.d_2.s0()){
+            if(app.ui.AppUtils.isNetworkConnected()){
                 // Ask for the friends permission, refreshing the token when a session already exists
                 FacebookLoginHelper loginHelper = facebookHelper;
                 loginHelper.requestingFriends = true;
@@ -530,7 +530,7 @@ public class FacebookFriendsActivity
     public void onClick(View v) {
         if(v.getId()==R.id.btnRetry){
             friendsFlipper.setDisplayedChild(0);
-            if(androidx.window.layout.d_2.s0()){
+            if(app.ui.AppUtils.isNetworkConnected()){
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 // With a usable token the list is fetched again; otherwise the login flow starts
                 // over.

@@ -13,7 +13,6 @@ import android.widget.ViewFlipper
 import android.os.Bundle
 import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.ViewModelProvider
-import androidx.window.layout.d_2
 import app.adapters.MixedItemAdapter
 import app.friends.adapters.FollowersItemAdapter
 import app.holders.EmptyMarker5
@@ -160,7 +159,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
     }
 
     fun loadFollowRequests() {
-        if (d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             // The list is rebuilt from the database only the first time. Later emissions reuse the
             // in-memory lists.
             viewModel.following.observe(this, { merge ->
@@ -201,13 +200,13 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
         val errorObject = n2_2.c0(throwable)
         // A parsed server error closes the screen after the toast. Otherwise the error page (child
-        // 3) is shown, with wording chosen by d_2.s0().
+        // 3) is shown, with wording chosen by app.ui.AppUtils.isNetworkConnected().
         if (errorObject != null && errorObject.getError() != null) {
             Toast.makeText(applicationContext, errorObject.getError().message, Toast.LENGTH_SHORT).show()
             supportFinishAfterTransition()
         } else {
             viewFlipper.displayedChild = 3
-            if (d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 errorMessageText.text = (getString(R.string.networkconnectivity_title))
                 tryAgainText.text = (getString(R.string.networkconnectivity_desc))
             } else {
@@ -348,7 +347,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                 loadFollowers()
             }
 
-            R.id.txtAddFriends -> if (d_2.s0()) {
+            R.id.txtAddFriends -> if (app.ui.AppUtils.isNetworkConnected()) {
                 // A missing preference counts as true and opens friend search. Otherwise the user
                 // is sent to sign-up, and the variant depends on the "unverified_users_alert"
                 // value.

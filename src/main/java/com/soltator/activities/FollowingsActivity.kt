@@ -18,7 +18,6 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.ViewFlipper
 import androidx.compose.ui.platform.n2_2
-import androidx.window.layout.d_2
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.othermodels.RequestStatusType
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
@@ -60,7 +59,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
                 // no error
                 activity.viewFlipper.displayedChild = 3
 
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     activity.errorMessageView.text = activity.getString(R.string.networkconnectivity_title)
                     activity.tryAgainView.text = activity.getString(R.string.networkconnectivity_desc)
                 } else {
@@ -394,7 +393,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             markFriendsSeen()
             return true
         } else if (id == R.id.action_add_friends) {
-            if (d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 // A missing preference counts as true.
                 if (preferences.getBoolean("profile_modified", true)) {
                     val intent = Intent(this, FindFriendsActivity::class.java)
@@ -420,7 +419,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             viewFlipper.displayedChild = 0
             fetchFollowings()
         } else if (id == R.id.txtAddFriends) {
-            if (d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 if (preferences.getBoolean("profile_modified", true)) {
                     startActivityForResult(Intent(this, FindFriendsActivity::class.java), 0)
                 } else {

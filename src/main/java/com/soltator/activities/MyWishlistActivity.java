@@ -75,7 +75,7 @@ public class MyWishlistActivity extends BaseWineListActivity{
 		switch (id) {
 			case R.id.action_share:
 				// connectivity check
-				if (androidx.window.layout.d_2.s0()) {
+				if (app.ui.AppUtils.isNetworkConnected()) {
 					// The preference stores a UserVisibility ordinal, defaulting to 0. A stored
 					// value outside the enum's range throws ArrayIndexOutOfBoundsException.
 					UserVisibility userActivityVisibility = UserVisibility.values()[CoreApplication.instance.getPreferences().getInt(

@@ -176,7 +176,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 			notExistsText.setVisibility(View.VISIBLE);
 			// When offline a generic retry message is set, but any non-empty error below overrides
 			// it.
-			if(androidx.window.layout.d_2.s0()){
+			if(app.ui.AppUtils.isNetworkConnected()){
 				notExistsText.setText(error);
 			}else{
 				notExistsText.setText(getString(R.string.try_again_when_you_are_online));

@@ -748,7 +748,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 }
                 // When this check fails, only the no-connection message is shown and nothing is
                 // sent.
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_DONE)
                     // Done has three paths. A user who already has an id gets their settings saved
                     // on the server. A new user with an email and password from the extras is

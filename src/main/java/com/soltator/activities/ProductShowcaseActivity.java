@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.l1_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
-import androidx.window.layout.d_2;
 
 import analytics.Analytics.AnalyticsEvent;
 
@@ -204,9 +203,9 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void onCreateAccountClicked() {
-		// When d_2.s0() is false, only the no-connection toast is shown and nothing is tracked or
+		// When app.ui.AppUtils.isNetworkConnected() is false, only the no-connection toast is shown and nothing is tracked or
 		// started.
-		if (d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_CREATE_ACCOUNT);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
@@ -239,7 +238,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void onNoAccountClicked() {
-		if (d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
 			((FrameLayout) views.progressBar).setAlpha(0);
 			((FrameLayout) views.progressBar).setVisibility(View.VISIBLE);
@@ -252,7 +251,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void onEmailClicked() {
-		if (d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_EMAIL);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
@@ -265,7 +264,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void onFacebookClicked() {
-		if (d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			FacebookHelper fbh = new FacebookHelper(null, null, this);
 			fbh.getFBuserInfoByIdThread(getFacebookCallback()).start();
 			onFacebookAuthAttempt(true, false);
@@ -276,7 +275,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void onGoogleClicked() {
-		if (d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			GoogleSignInHelper.getInstance().signIn(this, this);
 			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
 		} else {
@@ -311,8 +310,8 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			String message = getString(R.string.google_plus_login_failed);
 			showErrorMessage(message);
 			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
-			// The failure message is always shown; the toast is added only when d_2.s0() is false.
-			if (!d_2.s0()) {
+			// The failure message is always shown; the toast is added only when app.ui.AppUtils.isNetworkConnected() is false.
+			if (!app.ui.AppUtils.isNetworkConnected()) {
 				Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -430,7 +429,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	}
 
 	@Override public void markOnboardingDone() {
-		if (!d_2.s0()) {
+		if (!app.ui.AppUtils.isNetworkConnected()) {
 			Toast.makeText(this.getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
 

@@ -84,7 +84,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     public final void showOfflineError() {
         ((ViewFlipper)viewBinding.secondView).setDisplayedChild(2);
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             OfflineScreenBinding offlineScreenBinding = (OfflineScreenBinding) viewBinding.payload;
             offlineScreenBinding.txtErrorMessage.setText(getString(R.string.networkconnectivity_title));
             offlineScreenBinding.txtTryAgain.setText(getString(R.string.networkconnectivity_desc));
@@ -158,7 +158,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 ((ListView)viewBinding.firstView).setOnItemClickListener(new RankItemClickListener(this));
 
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     rankViewModel.refresh();
                     // After a profile change, rankings are requested from the API unless
                     // visibility is none. Otherwise the privacy header is added and loadRankings
@@ -215,7 +215,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     @Override public void onClick(View v) {
         if (v.getId() == R.id.btnRetry) {
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 rankViewModel.loadRankings();
                 rankViewModel.refresh();
             }

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
     public void onFacebookGraphResult(JSONObject jSONObject, boolean z) {
         // Continues only when z is true and s0() passes. A missing or empty current token also
         // counts as a failed login.
-        if (z && androidx.window.layout.d_2.s0()) {
+        if (z && app.ui.AppUtils.isNetworkConnected()) {
             AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
             if (currentAccessToken == null || TextUtils.isEmpty(currentAccessToken.getToken())) {
                 onSocialLoginFailed();
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	public void startGoogleSignIn() {
-		if (androidx.window.layout.d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			GoogleSignInHelper.getInstance().signIn(this, this);
 		} else {
 			showMessage(getString(R.string.internet_not_available));
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 				// The buttons stay disabled until a failure callback or onResume enables them
 				// again.
 				setButtonsEnabled(false);
-				if (androidx.window.layout.d_2.s0()) {
+				if (app.ui.AppUtils.isNetworkConnected()) {
 					startFacebookLogin(false, true);
 				} else {
 					alreadyAccountText.setText(getString(R.string.try_again_when_you_are_online));

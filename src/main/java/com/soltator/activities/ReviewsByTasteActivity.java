@@ -152,7 +152,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
         }
         // When this check fails, no request is made; the progress bar is hidden again and an
         // offline message is shown.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             List<Integer> keywordIds = new ArrayList<>();
             if (keywords != null) {
                 for (FlavorKeyword keyword : keywords) {

@@ -181,7 +181,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
      * A latitude or longitude of exactly 0 is taken to mean no fix yet, so no load starts.
      */
     public final void refreshPlaces() {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             stateFlipper.setDisplayedChild(0);
             if (latitude != 0 && longitude != 0) {
                 loadNearbyPlaces();
@@ -410,7 +410,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
         } else {
             stateFlipper.setDisplayedChild(0);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 showLocating(false);
             } else {
                 showNoInternetError();
@@ -547,7 +547,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         super.onActivityResult(requestCode, result, data);
         // The user may return from app settings without granting, so the permission is checked
         // again before location is started.
-        if (requestCode == 2001 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && androidx.window.layout.d_2.s0()) {
+        if (requestCode == 2001 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && app.ui.AppUtils.isNetworkConnected()) {
             refreshPlaces();
             locationHelper = new LocationProvider(this, this);
             locationHelper.checkLocationSettings();
@@ -658,7 +658,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             finish();
         } else if (requestCode == 4) {
             stateFlipper.setDisplayedChild(0);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 showLocating(false);
             } else {
                 showNoInternetError();
@@ -723,7 +723,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 searchAdapter.addTerm(paramString);
                 // A search needs the check to pass and a non-empty term. Without a fix, the term
                 // waits in searchQuery and the next location callback runs it.
-                if (androidx.window.layout.d_2.s0() && !TextUtils.isEmpty(searchQuery)) {
+                if (app.ui.AppUtils.isNetworkConnected() && !TextUtils.isEmpty(searchQuery)) {
 					if (latitude != 0.0 && longitude != 0.0) {
 						searchVenues(latitude, longitude, searchQuery);
 					} else {

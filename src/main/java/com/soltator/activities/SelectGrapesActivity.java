@@ -210,7 +210,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         // first.
         if (DatabaseHelper.getGrapeDao2().count() == 0) {
             this.viewFlipper.setDisplayedChild(0);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 // The network call and the database writes run off the main thread. onPostExecute
                 // runs on the main thread, so it can switch views.
                 new AsyncTask<Void, Void, Void>() {
@@ -242,7 +242,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                 return;
             } else {
                 this.viewFlipper.setDisplayedChild(2);
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     this.errorMessageView.setText(getString(R.string.networkconnectivity_title));
                     this.tryAgainView.setText(getString(R.string.networkconnectivity_desc));
                     return;

@@ -139,7 +139,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
                 // Offline, the email box is reverted to unchecked with a toast, and the stored
                 // flag is left unchanged.
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
 
                     if (emailCheckBox.isChecked())
                         AppUtils.putBoolean2(preferences, "mail_sharing_button", true);
@@ -154,7 +154,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
             case R.id.checkBox_fb:
 
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     if (facebookCheckBox.isChecked()) {
                         boolean isProfileModified = preferences.getBoolean("profile_modified", false);
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -178,7 +178,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                 }
                 break;
             case R.id.checkBox_twitter:
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     if (twitterCheckBox.isChecked()) {
                         String userName = preferences.getString("twitter_user_name", "");
                         // A missing stored user name or a logged-out session both start a fresh
@@ -269,7 +269,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         emailCheckBox = findViewById(R.id.checkBox_email);
 
         // Offline, the email box is disabled but keeps whatever checked state the layout gives it.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             emailCheckBox.setEnabled(true);
             if (preferences.getBoolean("mail_sharing_button", false)) {
                 emailCheckBox.setChecked(true);
@@ -297,7 +297,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         facebookCheckBox = findViewById(R.id.checkBox_fb);
         twitterCheckBox = findViewById(R.id.checkBox_twitter);
 
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             facebookCheckBox.setEnabled(true);
             twitterCheckBox.setEnabled(true);
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -354,7 +354,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                 return true;
             case R.id.action_done:
 
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     // With nothing selected, a dialog asks where to share. Any earlier dialog
                     // under the same tag is removed first, so only one shows.
                     if (!emailCheckBox.isChecked() && !facebookCheckBox.isChecked() && !twitterCheckBox.isChecked()) {
@@ -466,12 +466,12 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Boxes are re-enabled when the connection is back. Nothing here disables them.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             if (emailCheckBox != null) {
                 emailCheckBox.setEnabled(true);
             }
         }
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             if (facebookCheckBox != null && twitterCheckBox != null) {
                 facebookCheckBox.setEnabled(true);
                 twitterCheckBox.setEnabled(true);

@@ -521,7 +521,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         if (email.length() > 0 && password.length() > 0) {
             eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_SIGN_IN);
             DateFormats.hideKeyboard(this, emailInput.getEditText());
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 boolean isEmailCorrect = true;
                 if (email.length() == 0 || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_ERROR_NON_INVALID_EMAIL);
@@ -561,7 +561,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         facebookButton.setEnabled(true);
         eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_SOCIAL_FAIL);
 
-        if (!androidx.window.layout.d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setSingleLine(false);
             helpText.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_SOCIAL_FAIL);
         googleButton.setEnabled(true);
 
-        if (!androidx.window.layout.d_2.s0() && errorText != null) {
+        if (!app.ui.AppUtils.isNetworkConnected() && errorText != null) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setSingleLine(false);
             helpText.setVisibility(View.VISIBLE);

@@ -151,7 +151,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		
 		// Loading starts here only if already logged in. Otherwise the login flow below starts it
 		// on success. If d_2.s0() is false, only the no-connection page is shown.
-		if (androidx.window.layout.d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			
 			if (TwitterLoginHelper.isLoggedIn()) {
 				loadTwitterFriends();
@@ -197,7 +197,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 
 			@Override
 			public void onFailure(Call<List<UserBackend>> call, Throwable t) {
-				if (androidx.window.layout.d_2.s0()) {
+				if (app.ui.AppUtils.isNetworkConnected()) {
 					errorMessage.setText(getResources().getString(R.string.networkconnectivity_title));
 					tryAgainText.setText(getResources().getString(R.string.networkconnectivity_desc));
 				} else {
@@ -460,7 +460,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			// Stays on page 0 if not logged in, because nothing is loaded then.
 			flipper.setDisplayedChild(ZERO);
 
-			if (androidx.window.layout.d_2.s0()) {
+			if (app.ui.AppUtils.isNetworkConnected()) {
 				if (TwitterLoginHelper.isLoggedIn()) {
 					loadTwitterFriends();
 				}

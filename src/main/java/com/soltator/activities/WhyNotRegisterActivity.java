@@ -161,7 +161,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 			skipMenuItem.setEnabled(false);
 			// When this check fails, no background work starts and the offline message is shown
 			// instead.
-			if (androidx.window.layout.d_2.s0())
+			if (app.ui.AppUtils.isNetworkConnected())
 			{
 				progressBar.setVisibility(View.VISIBLE);
                 AuthHelper.runInBackground(this);
@@ -313,7 +313,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		progressBar.setVisibility(View.GONE);
 		statusText.setTextColor(getResources().getColor(R.color.ruby_bold));
 		statusText.setVisibility(View.VISIBLE);
-		if (androidx.window.layout.d_2.s0())
+		if (app.ui.AppUtils.isNetworkConnected())
 		{
 			statusText.setText(getString(R.string.networkconnectivity_title));
 		}
@@ -351,7 +351,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	{
 		// Progress is shown at once and hidden again on either failure branch.
 		progressBar.setVisibility(View.VISIBLE);
-		if (!hasPermissions || !androidx.window.layout.d_2.s0())
+		if (!hasPermissions || !app.ui.AppUtils.isNetworkConnected())
 		{
 			progressBar.setVisibility(View.GONE);
 			showMessage(getString(R.string.no_account_is_connected_to_your_facebook_profile_try_signing_in_with_your_mail));

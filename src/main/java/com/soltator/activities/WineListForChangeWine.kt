@@ -23,7 +23,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.window.layout.d_2
 import com.soltator.databasemanager.vivinomodels.LabelScan
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.UserVintageDao
@@ -176,9 +175,9 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             if (vintage != null && vintage.local_wine != null && vintage.local_wine.winery_id != null) {
 
                 loadingProgress!!.visibility = View.VISIBLE
-                // When d_2.s0() is false, no request is made and the offline screen replaces the
+                // When app.ui.AppUtils.isNetworkConnected() is false, no request is made and the offline screen replaces the
                 // progress bar.
-                if (d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     restService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
                 } else {
                     loadingProgress!!.visibility = View.GONE

@@ -248,7 +248,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		listView.setOnItemClickListener(new WineStyleRankClickListener(this));
 
 		// Finally start loading the info according to where the activity has been called from: country or friends
-		if (androidx.window.layout.d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			if ("country".equalsIgnoreCase(source)) {
 				loadCountryRankings();
 			} else {
@@ -330,7 +330,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnRetry: {
-				if (androidx.window.layout.d_2.s0()) {
+				if (app.ui.AppUtils.isNetworkConnected()) {
 					if ("country".equalsIgnoreCase(source)) {
 						loadCountryRankings();
 					} else {
@@ -510,7 +510,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	 */
 	public static void showNetworkError(WineStyleRankActivity activity) {
 		activity.viewFlipper.setDisplayedChild(2);
-		if (androidx.window.layout.d_2.s0()) {
+		if (app.ui.AppUtils.isNetworkConnected()) {
 			activity.errorMessageView.setText(activity.getResources().getString(R.string.networkconnectivity_title));
 			activity.tryAgainView.setText(activity.getResources().getString(R.string.networkconnectivity_desc));
 		} else {

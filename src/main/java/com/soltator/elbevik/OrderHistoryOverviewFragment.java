@@ -14,7 +14,6 @@ import androidx.appcompat.widget.k1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.window.layout.d_2;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -88,7 +87,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
         if (loadTask != null) {
             return;
         }
-        if (!d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             CoreApplication.showNoConnectionMessage(getActivity());
             pagingHelper.setRetry();
             return;

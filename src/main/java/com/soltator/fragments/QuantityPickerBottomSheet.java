@@ -182,7 +182,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
 
         // When this returns false the sheet dismisses at once, which finishes the host activity.
         // The rest of onCreate still runs and registers the observers.
-        if (!androidx.window.layout.d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             CoreApplication.showNoInternetDialog(getActivity());
             this.dismiss();
         }
@@ -314,7 +314,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
                 fromCart);
 
         // When this returns false, only a toast is shown and the sheet stays open.
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             CartManager.lookupAddress(
                     quantityPickerFragment.getActivity(),
                     new ShippingAddressCallback(quantityPickerFragment, savedState, addToCartArgs, savedZip),

@@ -125,7 +125,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btnRetry -> {
-                if (androidx.window.layout.d_2.s0()) {
+                if (app.ui.AppUtils.isNetworkConnected()) {
                     loadTopLists()
                 }
             }
@@ -319,7 +319,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
         var scrolledToEnd = false
         override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
 
-            if (!androidx.window.layout.d_2.s0()) {
+            if (!app.ui.AppUtils.isNetworkConnected()) {
                 return
             }
 

@@ -30,7 +30,7 @@ public class ConnectToFacebookActivity
 
         // The screen closes straight away when the current user id is zero or negative, or when
         // the other check fails.
-        if (CoreApplication.getCurrentUserId() <= 0 || !androidx.window.layout.d_2.s0()) {
+        if (CoreApplication.getCurrentUserId() <= 0 || !app.ui.AppUtils.isNetworkConnected()) {
             finish();
         } else {
             String facebookId = this.userPrefs.getString("facebook_user_id", "");

@@ -32,7 +32,7 @@ public class ConnectToTwitterActivity
 
         // This is the same gate as the Facebook screen: no signed-in user, or a failed check,
         // closes the screen.
-        if (CoreApplication.getCurrentUserId() <= 0 || !androidx.window.layout.d_2.s0()) {
+        if (CoreApplication.getCurrentUserId() <= 0 || !app.ui.AppUtils.isNetworkConnected()) {
             finish();
         } else {
             String twitterUsername = this.userPrefs.getString("twitter_user_name", "");

@@ -44,7 +44,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
     init {
             // The "First launch" super property is sent once: the GA_SplashScreen flag is saved
             // right after, so later launches skip this block.
-            if (d_2.s0() && !sharedPreferences.getBoolean("GA_SplashScreen", false)) {
+            if (app.ui.AppUtils.isNetworkConnected() && !sharedPreferences.getBoolean("GA_SplashScreen", false)) {
                 tracker.setSuperProperty("First launch", "First launch")
                 PreferenceUtils.putBoolean2(sharedPreferences, "GA_SplashScreen", true)
             }

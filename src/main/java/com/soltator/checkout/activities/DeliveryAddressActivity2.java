@@ -298,7 +298,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         final String country = addressForm.getSelectedListKey("country");
 
         if(CartSummaryUtils.hasShippingAddressChanged(cart, selectedState, zip, country)) {
-            if(androidx.window.layout.d_2.s0()) {
+            if(app.ui.AppUtils.isNetworkConnected()) {
                 // Loading stays visible until ShippingAddressCallback or CartUpdateCallback hides
                 // it.
                 loadingContainer.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
                         IxdaTixSubscriptionManagementActivity2 outer2 = host.outer;
                         String orderId = info.boxPrevious.purchaseOrderId;
                         // Requested only for a non-empty order id and when s0() returns true.
-                        if (!TextUtils.isEmpty(orderId) && androidx.window.layout.d_2.s0()) {
+                        if (!TextUtils.isEmpty(orderId) && app.ui.AppUtils.isNetworkConnected()) {
                             outer2.restInterface.getPurchaseOrderShipments(orderId).enqueue(new ShipmentsCallback(outer2));
                         }
                     }

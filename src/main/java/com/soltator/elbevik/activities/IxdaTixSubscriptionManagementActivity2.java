@@ -292,7 +292,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                 if (ReasonType.CANCEL.equals(reasonType)) {
                     // When this check fails, nothing is sent and the no-connection snackbar is
                     // shown.
-                    if (androidx.window.layout.d_2.s0()) {
+                    if (app.ui.AppUtils.isNetworkConnected()) {
                         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                                 "Club ID", ixdaTix.id,
                                 "Subscription status", subscriptionInfo.status != null ? subscriptionInfo.status.getTrackingName() : null,
@@ -313,7 +313,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                 } else if (ReasonType.SKIP.equals(reasonType)) {
                     // Skipping needs a next box to target; without one the same no-connection
                     // snackbar is shown.
-                    if (androidx.window.layout.d_2.s0() && subscriptionInfo.boxNext != null) {
+                    if (app.ui.AppUtils.isNetworkConnected() && subscriptionInfo.boxNext != null) {
                         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                                 "Club ID", ixdaTix.id,
                                 "Subscription status", subscriptionInfo.status != null ? subscriptionInfo.status.getTrackingName() : null,

@@ -61,7 +61,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
      */
     @Override
     public final void loadOrder() {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             detailsContainer.setVisibility(View.INVISIBLE);
             AnimationUtils.showView(progressBarContainer);
             ApiClient.getService().getPurchaseOrder(purchaseId).enqueue(new Callback<PurchaseOrder>() {

@@ -100,7 +100,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
      */
     @Override
     public final void onCancelOrder(String str) {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             AnimationUtils.showView(progressBarContainer);
             ApiClient.getService().getPurchaseOrder(str).enqueue(new Callback<PurchaseOrder>() {
                 @Override
@@ -181,7 +181,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ReorderEvent reorderEvent) {
-        if (androidx.window.layout.d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
             String stateCode = Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), getResources());
             String savedZip = UserUtils.savedZip();

@@ -94,7 +94,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
             boolean offerMerchant = getIntent().getBooleanExtra("ARG_OFFER_MERCHANT", false);
 
             progressBar.setVisibility(View.VISIBLE);
-            if (androidx.window.layout.d_2.s0()) {
+            if (app.ui.AppUtils.isNetworkConnected()) {
                 final CartBackend finalShippingCart = shippingCart;
                 CartManager.lookupAddress(this, new CartManager.AddressCallback() {
                     @Override

@@ -361,7 +361,7 @@ public class UserPreferenceActivity extends BaseActivity {
 
         // Without the intro, the screen goes straight to its final state: pager opaque, loading
         // views hidden, chips enabled. Otherwise none of this runs here.
-        if (!sIntroEnabled || !androidx.window.layout.d_2.s0()) {
+        if (!sIntroEnabled || !app.ui.AppUtils.isNetworkConnected()) {
             binding.pager.setAlpha(1);
             refreshVisibility();
             binding.textureView.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.e1_2;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.window.layout.d_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -72,9 +71,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         ixdaTixId = getArguments().getLong("wine_club_id");
         subscriptionInfo = (IxdaTixSubscriptionInfo) getArguments().getSerializable("wine club sub info");
 
-        // When d_2.s0() is false, the offline message is shown and the sheet closes.
+        // When app.ui.AppUtils.isNetworkConnected() is false, the offline message is shown and the sheet closes.
         // dismissAllowingStateLoss avoids the exception dismiss() throws once state is saved.
-        if (!d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             CoreApplication.showOfflineMessage(getActivity());
 
             dismissAllowingStateLoss();

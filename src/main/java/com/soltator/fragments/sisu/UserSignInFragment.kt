@@ -144,7 +144,7 @@ class UserSignInFragment(
                         )
                     )
                 } else {
-                    if (androidx.window.layout.d_2.s0()) {
+                    if (app.ui.AppUtils.isNetworkConnected()) {
                         binding.customViewPassword.clearFocus()
                         binding.customViewEmail.clearFocus()
                         hideKeyboard(activity, binding.customViewEmail.binding.editText)

@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
-import androidx.window.layout.d_2
 import analytics.Analytics
 import app.ui.binding.SignupDetailsBinding
 import app.binding3.ButtonLoaderBinding
@@ -457,7 +456,7 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
      * held in siSuViewModel.
      */
     fun submitSignup() {
-        // Loading is switched on before the d_2.s0() check, so it is also on when the
+        // Loading is switched on before the app.ui.AppUtils.isNetworkConnected() check, so it is also on when the
         // NO_INTERNET_SIGN_UP path is taken.
         siSuViewModel.setLoading(true)
 
@@ -466,7 +465,7 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
         val lastName = binding.customViewLastName.text
         val subscribeMe = binding.switchMarketing.isChecked
 
-        if (d_2.s0()) {
+        if (app.ui.AppUtils.isNetworkConnected()) {
             val isGuest = viewModel.isGuest
             val countryLiveData = viewModel.country
             // Guests are created by calling the view model directly with a JSON body. Everyone
@@ -509,7 +508,7 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
                 )
             }
         } else {
-            // When d_2.s0() is false, nothing is sent and NO_INTERNET_SIGN_UP is posted for
+            // When app.ui.AppUtils.isNetworkConnected() is false, nothing is sent and NO_INTERNET_SIGN_UP is posted for
             // observers of pendingSignInAction.
             viewModel.pendingSignInAction.postValue("NO_INTERNET_SIGN_UP")
         }

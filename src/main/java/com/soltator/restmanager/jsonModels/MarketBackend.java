@@ -1,5 +1,5 @@
 package com.soltator.restmanager.jsonModels;
 
 public class MarketBackend implements java.io.Serializable {
-    public String currency;
+    public java.util.Currency currency;
 }

@@ -9,6 +9,6 @@ public class PriceAvailabilityBackend implements java.io.Serializable {
     /** The vintage an entry is for: its id and year. */
     public static class MyVintage implements java.io.Serializable {
         public Long id;
-        public Integer year;
+        public String year;
     }
 }

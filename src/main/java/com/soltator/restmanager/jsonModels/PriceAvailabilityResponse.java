@@ -21,6 +21,7 @@ public class PriceAvailabilityResponse implements java.io.Serializable {
         public PriceAvailabilityType type;
         public Currency currency;
         public String price_group_id;
+        public String xms;
     }
 
     /** The median price of comparable wines, and what it is the median of. */

@@ -6,7 +6,6 @@ import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.compose.ui.platform.n2_2
-import androidx.window.layout.d_2
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
@@ -32,7 +31,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
         }
 
         // When this check fails, the not-online dialog is shown and no request is sent.
-        if (!d_2.s0()) {
+        if (!app.ui.AppUtils.isNetworkConnected()) {
             NotificationDialogFragment.newInstance(
                 0,
                 activity.getString(R.string.not_online_title),
