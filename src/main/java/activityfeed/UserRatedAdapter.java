@@ -132,7 +132,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limits the result to rows of the current user, so another user's entry for the same
         // vintage is not matched.
-        WhereCondition.PropertyCondition userCondition = AppHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+        WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
         WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.a(vintageId)};
         queryBuilder.where(userCondition, conditions);
         queryBuilder.limit(1);

@@ -69,6 +69,6 @@ public class ArticleSummary implements ArticleSummaryinterface {
     @Override
     public final String toString() {
       // Renders as ArticleSummary[title].
-      return AppHelpers.concat(new StringBuilder("ArticleSummary["), title, "]");
+      return AppHelpers.appendTwo(new StringBuilder("ArticleSummary["), title, "]");
     }
   }

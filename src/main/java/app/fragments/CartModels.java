@@ -92,7 +92,7 @@ public final class CartModels implements Serializable {
             WineStyleLevelDao dao = DatabaseHelper.getDaoSession().getWineStyleLevelDao();
             QueryBuilder<WineStyleLevel> queryBuilder = dao.queryBuilder();
             // Levels ordered by descending ratings threshold
-            queryBuilder.m(" DESC", WineStyleLevelDao.Properties.Thresholds_ratings_count);
+            queryBuilder.orderDesc(WineStyleLevelDao.Properties.Thresholds_ratings_count);
             for (WineStyleLevel styleLevel : queryBuilder.list()) {
                 // The first match wins, so this relies on the descending order set above.
                 if (ratingsCount >= styleLevel.getThresholds_ratings_count()) {

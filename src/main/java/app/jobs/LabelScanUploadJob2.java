@@ -205,7 +205,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
 
         // Finds the user vintage linked to this scan through its local id.
         QueryBuilder<UserVintage> vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        vintageQueryBuilder.where(AppHelpers.wrapProperty(UserVintageDao.Properties.User_id),
+        vintageQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Local_label_id.eq(scan.getLocal_id()));
         UserVintage userVintage = vintageQueryBuilder.unique();
 

@@ -14,13 +14,8 @@ import java.util.LinkedHashSet;
 
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 
-import lambdas.ReflectiveInvoker;
-import links.UriMapper;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.WhereCondition;
-import results.ResultChannel;
-import androidx.compose.runtime.Composer;
-import runtime.FlagWriter;
-import runtime.MethodTarget;
 import actions.ClickActionResolver;
 
 public final class AppHelpers {
@@ -37,12 +32,12 @@ public final class AppHelpers {
         return i + i2;
     }
 
-    public static WhereCondition.PropertyCondition getVintageById(Vintage vintage, org.greenrobot.greendao.e_2 e_2Var) {
-        return e_2Var.a(vintage.getId());
+    public static WhereCondition.PropertyCondition getVintageById(Vintage vintage, Property property) {
+        return (WhereCondition.PropertyCondition) property.eq(vintage.getId());
     }
 
-    public static WhereCondition.PropertyCondition getCurrentUserEntity(org.greenrobot.greendao.e_2 e_2Var) {
-        return e_2Var.a(CoreApplication.getCurrentUserId());
+    public static WhereCondition.PropertyCondition getCurrentUserEntity(Property property) {
+        return (WhereCondition.PropertyCondition) property.eq(CoreApplication.getCurrentUserId());
     }
 
     public static String concatWithFragment(String str, Fragment fragment, String str2) {
@@ -53,6 +48,10 @@ public final class AppHelpers {
         return str + str2;
     }
 
+    public static String concatThree(String str, String str2, String str3) {
+        return str + str2 + str3;
+    }
+
     /**
      * Appends to the caller's builder, so sb still holds both strings after the call returns.
      */
@@ -60,10 +59,6 @@ public final class AppHelpers {
         sb.append(str);
         sb.append(str2);
         return sb.toString();
-    }
-
-    public static String concatWithClassName(org.bouncycastle.crypto.h_2 h_2Var, String str) {
-        return str.concat(h_2Var.getClass().getName());
     }
 
     /**
@@ -78,32 +73,6 @@ public final class AppHelpers {
 
     public static void unreachable(int i, int i2, Class cls) {
         throw null;
-    }
-
-    /**
-     * The order is fixed: invoke with i boxed, then write flag i2, then flag i3.
-     */
-    public static void invokeWithTwoInts(int i, ReflectiveInvoker reflectiveInvoker, MethodTarget methodTarget, FlagWriter flagWriter, int i2, int i3) {
-        reflectiveInvoker.invoke(methodTarget, flagWriter, Integer.valueOf(i));
-        flagWriter.writeFlag(i2);
-        flagWriter.writeFlag(i3);
-    }
-
-    /**
-     * The calls run in this order: two group finishes, one node finish, then two more group
-     * finishes.
-     */
-    public static void clearBuffers(Composer writer) {
-        writer.finishGroup();
-        writer.finishGroup();
-        writer.finishNode();
-        writer.finishGroup();
-        writer.finishGroup();
-    }
-
-    public static void postUriResult(UriMapper mapper, Uri uri, ResultChannel resultChannel, int i) {
-        mapper.getClass();
-        resultChannel.put(i, UriMapper.map(uri));
     }
 
     public static void appendFour(StringBuilder sb, String str, String str2, String str3, String str4) {

@@ -57,7 +57,7 @@ public final class CurrencyResolver {
         if (currency != null) {
             String code = currency.getCurrencyCode();
             QueryBuilder builder = DatabaseHelper.getDaoSession().getDbCurrencyDao().queryBuilder();
-            builder.where(DbCurrencyDao.Properties.Code.a(code), new WhereCondition[0]);
+            builder.where(DbCurrencyDao.Properties.Code.eq(code), new WhereCondition[0]);
             // fallback if country not found in db
             if (builder.unique() != null) {
                 return currency;

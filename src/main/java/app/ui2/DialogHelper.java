@@ -18,19 +18,19 @@ public final class DialogHelper {
      */
     public static void showErrorDialog(FragmentActivity activity, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.i(R.string.error);
-        builder.a.g = msg;
-        builder.g(android.R.string.ok, new DialogButtonListener(4));
-        builder.j();
+        builder.setTitle(R.string.error);
+        builder.setMessage(msg);
+        builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(4));
+        builder.show();
     }
 
     public static void showSnackbar(FragmentActivity activity, int stringRes) {
         // Snackbars anchor to android.R.id.content, the root of the activity's content, so they
         // work on any screen.
-        Snackbar.h(activity.findViewById(android.R.id.content), stringRes, Snackbar.LENGTH_SHORT).l();
+        Snackbar.make(activity.findViewById(android.R.id.content), stringRes, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void showSnackbarMessage(FragmentActivity activity, String msg) {
-        Snackbar.i(activity.findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).l();
+        Snackbar.make(activity.findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
     }
 }

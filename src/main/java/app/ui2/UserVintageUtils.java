@@ -149,8 +149,8 @@ public final class UserVintageUtils {
     @Nullable
     public static Date getWishlistedAt(@NonNull Vintage vintage) {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
-                AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                 UserVintageDao.Properties.Wishlisted_at.e());
         queryBuilder.limit(1);
         final UserVintage userVintage = (UserVintage) queryBuilder.unique();
@@ -181,7 +181,7 @@ public final class UserVintageUtils {
     public static UserVintage findByVintageId(long _vintageId) {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limited to the logged-in user. Returns the first row found, or null.
-        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(_vintageId));
         queryBuilder.limit(1);
         List<UserVintage> list = queryBuilder.list();
@@ -233,8 +233,8 @@ public final class UserVintageUtils {
         if (vintage != null) {
             // No user vintage was supplied. Use the vintage to find it, if possible.
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
-                    AppHelpers.forVintage(vintage, UserVintageDao.Properties.Vintage_id),
+            queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
+                    AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
                     UserVintageDao.Properties.Wishlisted_at.e());
             if (queryBuilder.count() > 0) {
                 // Found a wishlisted vintage.
@@ -266,7 +266,7 @@ public final class UserVintageUtils {
         // loaded above.
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by current user and vintage id.
-        queryBuilder.where(AppHelpers.forUser(UserVintageDao.Properties.User_id),
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 UserVintageDao.Properties.Vintage_id.a(vintage_id));
         return queryBuilder;
     }

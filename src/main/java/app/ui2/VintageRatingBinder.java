@@ -136,7 +136,7 @@ public final class VintageRatingBinder {
                 queryBuilder.limit(limit);
             }
             // Reviews of this exact vintage come first, then the newest ones
-            String order = AppHelpers.concat(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
+            String order = AppHelpers.appendTwo(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
                     .append(" THEN 1 ELSE 2 END, T."), ReviewDao.Properties.Created_at.e, " DESC");
             // The custom order is appended after any existing order, with a comma, so earlier
             // ordering terms are kept.

@@ -37,7 +37,7 @@ public class RatingListActivity extends BaseWineListActivity {
     public final String getListTitle() {
         // Builds "R2.<created_at column> DESC", which orders the list by review creation time,
         // newest first.
-        return AppHelpers.append2(new StringBuilder("R2."), ReviewDao.Properties.Created_at.columnName, " DESC");
+        return AppHelpers.appendTwo(new StringBuilder("R2."), ReviewDao.Properties.Created_at.columnName, " DESC");
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RatingListActivity extends BaseWineListActivity {
         StringBuilder sb = new StringBuilder("UV.");
         // Builds "UV.<review_id column> NOT NULL", so only user vintages that have a review are
         // listed.
-        return AppHelpers.append2(sb, UserVintageDao.Properties.Review_id.columnName, " NOT NULL");
+        return AppHelpers.appendTwo(sb, UserVintageDao.Properties.Review_id.columnName, " NOT NULL");
     }
 
     @Override

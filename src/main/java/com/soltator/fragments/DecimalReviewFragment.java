@@ -228,7 +228,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                     }
                     QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
                     WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
-                    WhereCondition[] userConditions = {AppHelpers.userCondition(UserWineStyleDao.Properties.User_id)};
+                    WhereCondition[] userConditions = {AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id)};
                     queryBuilder.where(styleCondition, userConditions);
                     // At most one row per style and user is read, so unique returns that row or
                     // null.

@@ -44,7 +44,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 UserVintage userVintage;
                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 // The user vintage is matched by the scan's local label id.
-                queryBuilder.where(AppHelpers.getQueryProperty(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id()));
+                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id()));
                 queryBuilder.limit(1);
                 userVintage = queryBuilder.unique();
 
