@@ -46,7 +46,7 @@ public abstract class PaymentMethodBase implements Serializable {
      * methods treat any URI containing "billing" as a return from this step.
      */
     public static String billingUrl(long cartId) {
-        return androidx.viewpager2.adapter.a_2.d("storepayment2://shop.example/billing?cart_id=", cartId);
+        return "storepayment2://shop.example/billing?cart_id=" + cartId;
     }
 
     public void handleResult(Intent data) {
@@ -122,7 +122,7 @@ public abstract class PaymentMethodBase implements Serializable {
      */
     public final void refreshCart() {
         if (getCartId() != null) {
-            android.support.v4.media.a_2.d().getCart(getCartId(), CartContext.CHECKOUT)
+            network2.ApiClient.getApi().getCart(getCartId(), CartContext.CHECKOUT)
                 .enqueue(new retrofit2.Callback<CartBackend>() {
                     @Override
                     public void onResponse(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
@@ -130,8 +130,8 @@ public abstract class PaymentMethodBase implements Serializable {
                             CartBackend cartResponse = response.body();
                             if (cartResponse != null) {
                                 ConfigProvider cfg =
-                                        (ConfigProvider) b2.b_2.s(CoreApplication.b, ConfigProvider.class);
-                                cfg.getConfig().a(new PurchaseOrderStatusJob(String.valueOf(cartResponse.purchase_order_id)));
+                                        (ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class);
+                                cfg.getConfig().addJobInBackground(new PurchaseOrderStatusJob(String.valueOf(cartResponse.purchase_order_id)));
                             } else {
                                 Log.w("j", "No valid response from getCart!");
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new StatusParams(null, null));

@@ -57,7 +57,7 @@ public final class UserVintageUtils {
     public static int countByUser(long pUserId) {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by user id.
-        userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(pUserId));
+        userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(pUserId));
         // The result is narrowed to int.
         return (int) userVintageQueryBuilder.count();
     }
@@ -151,7 +151,7 @@ public final class UserVintageUtils {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                 AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
-                UserVintageDao.Properties.Wishlisted_at.e());
+                UserVintageDao.Properties.Wishlisted_at.isNotNull());
         queryBuilder.limit(1);
         final UserVintage userVintage = (UserVintage) queryBuilder.unique();
         // Null when no matching row is found.
@@ -182,7 +182,7 @@ public final class UserVintageUtils {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limited to the logged-in user. Returns the first row found, or null.
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-                UserVintageDao.Properties.Vintage_id.a(_vintageId));
+                UserVintageDao.Properties.Vintage_id.eq(_vintageId));
         queryBuilder.limit(1);
         List<UserVintage> list = queryBuilder.list();
         return list.isEmpty() ? null : list.get(0);
@@ -235,7 +235,7 @@ public final class UserVintageUtils {
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
             queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                     AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
-                    UserVintageDao.Properties.Wishlisted_at.e());
+                    UserVintageDao.Properties.Wishlisted_at.isNotNull());
             if (queryBuilder.count() > 0) {
                 // Found a wishlisted vintage.
                 return getWishlistedAt(vintage) != null;
@@ -267,7 +267,7 @@ public final class UserVintageUtils {
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Match by current user and vintage id.
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-                UserVintageDao.Properties.Vintage_id.a(vintage_id));
+                UserVintageDao.Properties.Vintage_id.eq(vintage_id));
         return queryBuilder;
     }
 
@@ -308,8 +308,8 @@ public final class UserVintageUtils {
             if (!pIsSync && pUserVintage.vintage != null) {
                 if (pUserId == CoreApplication.getCurrentUserId()) {
                     QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
-                            UserVintageDao.Properties.Vintage_id.a(pUserVintage.vintage.getId()));
+                    userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()),
+                            UserVintageDao.Properties.Vintage_id.eq(pUserVintage.vintage.getId()));
                     List<UserVintage> localUserVintages = userVintageQueryBuilder.list();
                     for (UserVintage local : localUserVintages) {
                         local.setCellar_count(pUserVintage.getCellar_count());
@@ -340,7 +340,7 @@ public final class UserVintageUtils {
                 // before the new one is written, so it is not left behind.
                 if (!pIsSync) {
                     QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+                    queryBuilder.where(UserVintageDao.Properties.Id.eq(pUserVintage.getId()));
                     UserVintage localUserVintage = queryBuilder.unique();
                     if (localUserVintage != null && localUserVintage.getLocal_price() != null) {
                         localUserVintage.getLocal_price().delete();
@@ -367,7 +367,7 @@ public final class UserVintageUtils {
 
             UserVintage localUserVintage = null;
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-            queryBuilder.where(UserVintageDao.Properties.Id.a(pUserVintage.getId()));
+            queryBuilder.where(UserVintageDao.Properties.Id.eq(pUserVintage.getId()));
             localUserVintage = queryBuilder.unique();
             // A matching local row lends its local id, so insertOrReplace overwrites that row
             // instead of adding one. Its label is kept too.
@@ -419,7 +419,7 @@ public final class UserVintageUtils {
                 // review.
                 if (!pIsSync) {
                     QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-                    reviewQueryBuilder.where(ReviewDao.Properties.Id.a(pUserVintage.review.getId()));
+                    reviewQueryBuilder.where(ReviewDao.Properties.Id.eq(pUserVintage.review.getId()));
                     Review localReview = reviewQueryBuilder.unique();
                     if (localReview != null && localReview.getActivityId() != null) {
                         pUserVintage.review.setActivityId(localReview.getActivityId());
@@ -457,8 +457,8 @@ public final class UserVintageUtils {
                         // A link row is inserted only under this lookup on grape id and the user
                         // vintage's local id, so repeated saves do not add a second link for the
                         // same grape.
-                        queryBuilderGTC.where(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
-                                GrapeToCorrectionsDao.Properties.CorrectionsId.a(pUserVintage.getLocal_id()));
+                        queryBuilderGTC.where(GrapeToCorrectionsDao.Properties.GrapeId.eq(grapeId),
+                                GrapeToCorrectionsDao.Properties.CorrectionsId.eq(pUserVintage.getLocal_id()));
 
                         if (queryBuilderGTC.count() == 0) {
                             GrapeToCorrections newGtc = new GrapeToCorrections(null, grapeId, pUserVintage.getLocal_id());

@@ -2,8 +2,10 @@ package app.workers
 
 import android.net.Uri
 import android.util.Log
+import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
 import com.soltator.databasemanager.othermodels.Challenge
 import com.soltator.databasemanager.vivinomodels.Activity
 import com.soltator.databasemanager.vivinomodels.LabelScan
@@ -35,7 +37,7 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
     /**
      * Every request built here gets this same constraint.
      */
-    private val networkConstraint = t4.j_2.CONNECTED
+    private val networkConstraint = NetworkType.CONNECTED
 
     /**
      * Inputs of any other type are ignored and leave workerName unchanged. Putting a key that is
@@ -66,7 +68,7 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
                 is UserAdventure -> {
                     putLong("adventure_id", input.adventure.id)
                     putByteArray("adventure_progress", serialize(input.progress))
-                    workerName += input.adventureId
+                    workerName += input.adventure.id
                 }
                 is LightWineBody -> {
                     putString("light_wine_name", input.name)
@@ -132,15 +134,15 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
      * of WorkManager's Data.
      */
     fun build(): OneTimeWorkRequest {
-        val constraintsBuilder = t4.b_2.a_2()
-        constraintsBuilder.a = networkConstraint
-        val constraints = t4.b_2(constraintsBuilder)
+        val constraints = Constraints.Builder()
+                .setRequiredNetworkType(networkConstraint)
+                .build()
 
-        return androidx.work.OneTimeWorkRequest.a_2(workerClass)
-                .e(constraints)
-                .g(inputBuilder.build())
-                .a(workerName)
-                .b()
+        return OneTimeWorkRequest.Builder(workerClass)
+                .setConstraints(constraints)
+                .setInputData(inputBuilder.build())
+                .addTag(workerName)
+                .build()
     }
 
     companion object {

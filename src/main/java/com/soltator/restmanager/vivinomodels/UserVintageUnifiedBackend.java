@@ -3,15 +3,15 @@ package com.soltator.restmanager.vivinomodels;
 import com.google.gson.annotations.SerializedName;
 
 public class UserVintageUnifiedBackend implements java.io.Serializable {
-    public String review;
+    public ReviewBackend review;
     public VintageBackend vintage;
     public String user;
-    public String image;
-    public float price;
-    public String scan_location;
-    public String corrections;
-    public String drinking_window;
-    public String label_scan;
+    public WineImageBackend image;
+    public PriceBackend price;
+    public com.soltator.jsonModels.PlaceBackend scan_location;
+    public com.soltator.databasemanager.vivinomodels.Corrections corrections;
+    public com.soltator.databasemanager.vivinomodels.DrinkingWindow drinking_window;
+    public LabelScanBackend label_scan;
     public String deleted_at;
     public Long label_id;
     @SerializedName("user_backend")
