@@ -27,7 +27,7 @@ public class BaseJob extends Job {
     // Unlike the tag-only constructor, this adds no start delay.
     final Params params = new Params(priority);
     params.requireNetwork();
-    params.b = tag;
+    params.groupBy(tag);
     return params;
   }
 
@@ -35,7 +35,7 @@ public class BaseJob extends Job {
    * @return a RestInterface instance to use for network operations
    */
   public static SoltatorGoRestInterface getRestInterface() {
-    return android.support.v4.media.a_2.d();
+    return network2.ApiClient.getApi();
   }
 
   /**
@@ -75,8 +75,8 @@ public class BaseJob extends Job {
     // Tag-only jobs get priority 2.
     final Params params = new Params(2);
     params.requireNetwork();
-    params.b = tag;
-    params.e = 3000; // 3 s delay
+    params.groupBy(tag);
+    params.delayInMs(3000); // 3 s delay
     return params;
   }
 
@@ -89,16 +89,16 @@ public class BaseJob extends Job {
    * @param job The job to use
    */
   public final void enqueueJob(BaseJob job) {
-    ((ConfigProvider) b2.b_2.s(Y,
-        ConfigProvider.class)).getConfig().a(job);
+    ((ConfigProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(),
+        ConfigProvider.class)).getConfig().addJobInBackground(job);
   }
 
   @Override
-  public void g() throws Throwable {
+  public void onRun() throws Throwable {
   }
 
   @Override
-  public void f(int cancelReason, Throwable throwable) {
+  public void onCancel(int cancelReason, Throwable throwable) {
   }
 
   @Override
@@ -122,14 +122,14 @@ public class BaseJob extends Job {
       // retry with an exponential delay
       final RetryConstraint retry = new RetryConstraint(true);
       // runCount 0 or 1 gives 1000 ms, 2 gives 2000 ms, and 3 gives 4000 ms.
-      retry.b = (long) Math.pow(2, Math.max(0, runCount - 1)) * 1000L;
-      retry.c = true;
+      retry.setNewDelayInMs((long) Math.pow(2, Math.max(0, runCount - 1)) * 1000L);
+      retry.setApplyNewDelayToGroup(true);
       return retry;
     }
     return RetryConstraint.CANCEL;
   }
 
   @Override
-  public void c() {
+  public void onAdded() {
   }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Refreshes the cellar history for one vintage and copies its available count onto the current
  * user's vintages for that vintage, then posts the vintage id.
  */
-public final class CellarActionJob extends BaseSoltatorJob {
+public final class CellarActionJob extends BaseJob {
 
   public final long vintageId;
 

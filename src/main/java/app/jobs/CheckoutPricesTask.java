@@ -24,7 +24,7 @@ import network2.ApiClient;
  * Loads checkout prices for one wine in the user's country and state, stores per-vintage
  * availability and posts a VintageAvailabilityMap tagged with jobId.
  */
-public final class CheckoutPricesTask extends BaseSoltatorJob {
+public final class CheckoutPricesTask extends BaseJob {
 	public final Long excludedVintageId;
 	public final long wineId;
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Fetches deals for one vintage's market price and posts either CheckoutParams with the deal price
  * or an ElapsedTime event.
  */
-public final class DealsFetchJob extends BaseSoltatorJob {
+public final class DealsFetchJob extends BaseJob {
   public final long vintageId;
 
   public DealsFetchJob(long vintageId) {

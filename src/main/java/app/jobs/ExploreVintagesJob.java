@@ -33,7 +33,7 @@ import java.util.List;
  * ExploreVintagesResult with vintages, one with null vintages, or a ClassHolder; each carries
  * resultClass.
  */
-public final class ExploreVintagesJob extends BaseSoltatorJob {
+public final class ExploreVintagesJob extends BaseJob {
 
   /**
    * Nothing in this class fills regionIds, so it is always sent empty.

@@ -23,7 +23,7 @@ import soltator.database.DatabaseHelper;
  * Runs one explore request for an optional wine. It keeps the saved vintages and parsed metadata
  * in public fields instead of posting an event.
  */
-public final class ExploreWinesJob extends BaseSoltatorJob {
+public final class ExploreWinesJob extends BaseJob {
 
   public final Long wineId;
   public final Boolean includeSimilar;

@@ -11,7 +11,7 @@ import network2.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FetchActivityFeedJob extends BaseSoltatorJob {
+public final class FetchActivityFeedJob extends BaseJob {
     public FetchActivityFeedJob() {
         super(2, FetchActivityFeedJob.class.getSimpleName());
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * Page size 50 and availableOnly are fixed by the constructor. Results are posted only when more
  * than two vintages of other wines are found, so a listener may receive nothing.
  */
-public final class FetchSimilarVintagesJob extends BaseSoltatorJob {
+public final class FetchSimilarVintagesJob extends BaseJob {
     public final boolean availableOnly;
     public final ArrayList collectedVintages = new ArrayList<>();
     public final int pageSize;

@@ -23,7 +23,7 @@ import network2.ApiClient;
 import user.util.ReviewHelper;
 import user.util.UserUtils;
 
-public final class LoadHelpfulReviewsJob extends BaseSoltatorJob {
+public final class LoadHelpfulReviewsJob extends BaseJob {
     public final long vintageId;
     public final Integer page;
 

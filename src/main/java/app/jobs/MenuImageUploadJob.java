@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * Uploads a menu photo as WebP together with its location, then queues a MenuScanFetchJob for the
  * scan that was created.
  */
-public final class MenuImageUploadJob extends BaseSoltatorJob {
+public final class MenuImageUploadJob extends BaseJob {
   public final double latitude, longitude;
   public final float accuracy;
   public final File imageFile;

@@ -9,7 +9,7 @@ import com.soltator.restmanager.jsonModels.MenuScanFull;
 /**
  * Polls a menu scan until matching has finished, then posts the full scan.
  */
-public final class MenuScanFetchJob extends BaseSoltatorJob {
+public final class MenuScanFetchJob extends BaseJob {
   public final int menuScanId;
 
   public MenuScanFetchJob(int id) {

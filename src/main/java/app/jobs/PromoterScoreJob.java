@@ -21,7 +21,7 @@ import com.birbit.android.jobqueue.Params;
  * Fetches the Net Promoter Score of the logged in user
  * and stores the last score they picked in the preferences.
  */
-public final class PromoterScoreJob extends BaseSoltatorJob {
+public final class PromoterScoreJob extends BaseJob {
     private static final long serialVersionUID = 4893964533772047489L;
 
     public PromoterScoreJob() {

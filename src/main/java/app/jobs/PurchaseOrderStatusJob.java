@@ -11,7 +11,7 @@ import com.soltator.jsonModels.PurchaseOrder;
 /**
  * Polls one purchase order until its status is New, Confirmed or Cancelled.
  */
-public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
+public final class PurchaseOrderStatusJob extends BaseJob {
   public final String orderId;
 
   public PurchaseOrderStatusJob(String orderId) {
@@ -20,17 +20,17 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
   }
 
   @Override
-  public final int getMaxRetries() {
+  public final int getRetryLimit() {
     return 3;
   }
 
   @Override
-  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+  public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int retryCount, int maxRetries) {
     // Stops once retryCount reaches maxRetries, which is 3 from getMaxRetries. Below that, a new
     // m_2 with b set to 3000 is returned.
     if (retryCount >= maxRetries) return RetryConstraint.CANCEL;
     RetryConstraint retryConstraint = new RetryConstraint(true);
-    retryConstraint.b = 3000L;
+    retryConstraint.setNewDelayInMs(3000L);
     return retryConstraint;
   }
 
@@ -41,8 +41,8 @@ public final class PurchaseOrderStatusJob extends BaseSoltatorJob {
     postEvent(new StatusParams(null, orderId));
   }
 
-  @Override public final void doWork() throws Throwable {
-    Response res = android.support.v4.media.a_2.d().getPurchaseOrder(orderId).execute();
+  @Override public final void onRun() throws Throwable {
+    Response res = getRestInterface().getPurchaseOrder(orderId).execute();
     if (res.isSuccessful()) {
       PurchaseOrder order = (PurchaseOrder) res.body();
 

@@ -29,7 +29,7 @@ import user.util.ReviewHelper;
  * and helpful community reviews. Each phase writes only when its a() is true. EntityId is posted
  * at the end whatever the phases returned, unless one of them throws.
  */
-public final class RefreshVintageReviewsJob extends BaseSoltatorJob {
+public final class RefreshVintageReviewsJob extends BaseJob {
     public final long vintageId;
     public final Integer page;
 

@@ -45,7 +45,7 @@ import user.util.UserUtils;
  * Looks for comparable vintages to a given one, by rating and by price, and posts a SearchFilter
  * when any are found.
  */
-public final class SimilarVintageTask extends BaseSoltatorJob {
+public final class SimilarVintageTask extends BaseJob {
 	public final float ratingMargin;
 	public final long vintageId;
 

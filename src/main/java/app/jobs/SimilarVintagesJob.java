@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Looks up vintages of the same style or region within a price range around the given vintage.
  */
-public final class SimilarVintagesJob extends BaseSoltatorJob {
+public final class SimilarVintagesJob extends BaseJob {
 
     /**
      * The vintage whose neighbours are searched; matches of its own wine are left out of the

@@ -17,7 +17,7 @@ import network2.ApiClient;
  * Refreshes the signed-in user from the server and reports any difference between the local and
  * server counts of user vintages, ratings and wishlist entries.
  */
-public final class SyncUserStatisticsJob extends BaseSoltatorJob {
+public final class SyncUserStatisticsJob extends BaseJob {
 
    public SyncUserStatisticsJob() {
       super(2, SyncUserStatisticsJob.class.getSimpleName());

@@ -33,7 +33,7 @@ import soltator.database.DatabaseHelper;
  * merges them into the local database. It posts a complete event when paging finishes and an
  * incomplete event otherwise.
  */
-public final class SyncUserVintagesJob extends BaseSoltatorJob {
+public final class SyncUserVintagesJob extends BaseJob {
 
   public SyncUserVintagesJob() {
     super(createParams());

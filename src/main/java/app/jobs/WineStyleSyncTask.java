@@ -49,7 +49,7 @@ import scan.LabelScanManager;
  * Refreshes the wine style catalogue, the experience levels and this user's style statistics. The
  * user's styles are posted on the EventBus both before and after the sync.
  */
-public final class WineStyleSyncTask extends BaseSoltatorJob {
+public final class WineStyleSyncTask extends BaseJob {
 	public final long userId;
 
 	public WineStyleSyncTask(long userId) {

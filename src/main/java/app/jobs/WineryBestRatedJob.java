@@ -21,7 +21,7 @@ import java.util.List;
  * Keeps the vintages that have price availability and a rating.
  */
 
-public final class WineryBestRatedJob extends BaseSoltatorJob {
+public final class WineryBestRatedJob extends BaseJob {
     public static final int DEFAULT_PRIORITY = 0;
 
     public final long requestId;

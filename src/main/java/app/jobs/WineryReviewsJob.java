@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * This job grabs the wineries cursor for reviews and get more reviews
  */
-public final class WineryReviewsJob extends BaseSoltatorJob {
+public final class WineryReviewsJob extends BaseJob {
     public final long wineryId;
     public final long vintageId;
     /**

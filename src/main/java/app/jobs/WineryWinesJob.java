@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * This job fetches the winery wines
  */
-public final class WineryWinesJob extends BaseSoltatorJob {
+public final class WineryWinesJob extends BaseJob {
     public final long wineryId;
     public final boolean onlyAvailable;
 
