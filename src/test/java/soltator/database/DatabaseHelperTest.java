@@ -138,6 +138,20 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
+	public void winesAreFoundThroughTheFullTextIndex() {
+		Wine wine = new Wine(12L);
+		wine.setName("Brunello di Montalcino");
+		DatabaseHelper.getWineDao2().insertOrReplace(wine);
+
+		try (android.database.Cursor cursor = DatabaseHelper.rawQuery(
+				"SELECT docid FROM virt_WINE WHERE virt_WINE MATCH ?", new String[]{"montalcino"})) {
+			assertEquals(1, cursor.getCount());
+			cursor.moveToFirst();
+			assertEquals(12L, cursor.getLong(0));
+		}
+	}
+
+	@Test
 	public void aNewUserVintageHasNoRelationsUntilTheyAreSet() {
 		UserVintage userVintage = new UserVintage();
 		assertNull(userVintage.getLocal_vintage());
