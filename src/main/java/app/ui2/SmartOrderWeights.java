@@ -105,12 +105,12 @@ public final class SmartOrderWeights {
             Property weightProperty = SmartOrderDao.Properties.Weight;
             // For a weight of 0.75 this gives "UPDATE SMART_ORDER SET w = w + 0.75, d = <millis>
             // WHERE t = "X"". The type name is inserted between double quotes.
-            String sql = builder.append(weightProperty.e).append(" = ").append(weightProperty.e).append(" + ").append(weight)
+            String sql = builder.append(weightProperty.columnName).append(" = ").append(weightProperty.columnName).append(" + ").append(weight)
                     .append(SmartOrderAction.CARD_DISPLAYED.equals(action) ? ""
-                            : ", " + SmartOrderDao.Properties.InteractionDate.e + " = " + System.currentTimeMillis())
-                    .append(" WHERE ").append(SmartOrderDao.Properties.Type.e).append(" = \"").append(type.name())
+                            : ", " + SmartOrderDao.Properties.InteractionDate.columnName + " = " + System.currentTimeMillis())
+                    .append(" WHERE ").append(SmartOrderDao.Properties.Type.columnName).append(" = \"").append(type.name())
                     .append("\"").toString();
-            DatabaseHelper.getDaoMaster().b.execSQL(sql);
+            DatabaseHelper.getDaoSession().getDatabase().execSQL(sql);
         }
     }
 

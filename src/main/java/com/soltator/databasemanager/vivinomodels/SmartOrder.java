@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import java.io.Serializable;
 import java.util.Date;
+import on.BandType;
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -12,7 +13,7 @@ public class SmartOrder implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private String type;
+    private BandType type;
     private float weight;
     private Date interactionDate;
 
@@ -30,7 +31,7 @@ public class SmartOrder implements Serializable {
         this.id = id;
     }
 
-    public SmartOrder(Long id, String type, float weight, Date interactionDate) {
+    public SmartOrder(Long id, BandType type, float weight, Date interactionDate) {
         this.id = id;
         this.type = type;
         this.weight = weight;
@@ -45,11 +46,11 @@ public class SmartOrder implements Serializable {
         this.id = id;
     }
 
-    public String getType() {
+    public BandType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(BandType type) {
         this.type = type;
     }
 
@@ -69,7 +70,7 @@ public class SmartOrder implements Serializable {
         this.interactionDate = interactionDate;
     }
 
-    public SmartOrder(Date interactionDate, String type) {
+    public SmartOrder(Date interactionDate, BandType type) {
         this.interactionDate = interactionDate;
         this.type = type;
     }

@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import java.util.Date;
+import on.BandType;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -22,7 +23,7 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
      */
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
-        public static final Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public static final Property Type = new Property(1, BandType.class, "type", false, "TYPE");
         public static final Property Weight = new Property(2, float.class, "weight", false, "WEIGHT");
         public static final Property InteractionDate = new Property(3, Date.class, "interactionDate", false, "INTERACTION_DATE");
     }
@@ -62,9 +63,9 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
             stmt.bindLong(1, id);
         }
 
-        String type = entity.getType();
+        BandType type = entity.getType();
         if (type != null) {
-            stmt.bindString(2, type);
+            stmt.bindString(2, type.name());
         }
 
         stmt.bindDouble(3, entity.getWeight());
@@ -83,9 +84,9 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
             stmt.bindLong(1, id);
         }
 
-        String type = entity.getType();
+        BandType type = entity.getType();
         if (type != null) {
-            stmt.bindString(2, type);
+            stmt.bindString(2, type.name());
         }
 
         stmt.bindDouble(3, entity.getWeight());
@@ -105,7 +106,7 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
     public SmartOrder readEntity(Cursor cursor, int offset) {
         SmartOrder entity = new SmartOrder( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // type
+            cursor.isNull(offset + 1) ? null : BandType.valueOf(cursor.getString(offset + 1)), // type
             cursor.getFloat(offset + 2), // weight
             cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)) // interactionDate
         );
@@ -115,7 +116,7 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
     @Override
     public void readEntity(Cursor cursor, SmartOrder entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setType(cursor.isNull(offset + 1) ? null : BandType.valueOf(cursor.getString(offset + 1)));
         entity.setWeight(cursor.getFloat(offset + 2));
         entity.setInteractionDate(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
     }
