@@ -23,6 +23,14 @@ public interface AnalyticsTracker {
         trackEvent(event, args);
     }
 
+    default void trackEventWithProperty(Analytics.AnalyticsEvent event, Serializable... args) {
+        trackEvent(event, args);
+    }
+
+    default void trackWithExtras(Analytics.AnalyticsEvent event, Serializable... args) {
+        trackEvent(event, args);
+    }
+
     /**
      * A feed event: what was done (name) to which part (noun) of what (subject).
      */
@@ -36,6 +44,10 @@ public interface AnalyticsTracker {
     void initialize(SharedPreferences preferences, Context context, long userId);
 
     void setUserId(long userId);
+
+    default void setAccountId(long userId) {
+        setUserId(userId);
+    }
 
     /**
      * The user the tracker reports for: the signed-in user.
@@ -53,6 +65,13 @@ public interface AnalyticsTracker {
      * Records the login method stored as a number (1 email, 2 Facebook, 3 Google).
      */
     void setSessionCount(int count);
+
+    /**
+     * Records how the user got through the sign-in screen, numbered as in setSessionCount.
+     */
+    default void trackLoginResult(int outcome) {
+        setSessionCount(outcome);
+    }
 
     /**
      * Reports a sign-up with the given method.
@@ -93,10 +112,18 @@ public interface AnalyticsTracker {
 
     void setScreenName(String screenName);
 
+    default void trackScreen(String screenName) {
+        setScreenName(screenName);
+    }
+
     /**
      * Sets a user profile value.
      */
     void trackValue(Object value, String key);
+
+    default void setProperty(Object value, String key) {
+        trackValue(value, key);
+    }
 
     /**
      * Sends the pair with every later event.
@@ -126,6 +153,10 @@ public interface AnalyticsTracker {
 
     default Integer getCount(Analytics.AnalyticsEvent event) {
         return Analytics.getInstance().getCount(event);
+    }
+
+    default Integer occurrenceCount(Analytics.AnalyticsEvent event) {
+        return getCount(event);
     }
 
     default Integer getOccurrences(Analytics.AnalyticsEvent event) {

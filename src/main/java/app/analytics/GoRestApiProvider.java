@@ -1,0 +1,10 @@
+package app.analytics;
+
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+/**
+ * Entry point to the app's REST API.
+ */
+public interface GoRestApiProvider {
+    SoltatorGoRestInterface getGoRestApi();
+}
