@@ -27,7 +27,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
         DataBindAdapter binderContext = activityFeedAdapter.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
         // The item must wrap GroupedActivities, or the cast fails.
-        GroupedActivities groupedActivities = (GroupedActivities) activityFeedAdapter.getItem(binderContext.getLocalPosition(viewHolder.getAdapterPosition())).getObject();
+        GroupedActivities groupedActivities = (GroupedActivities) activityFeedAdapter.getItem(binderContext.getBinderPosition(viewHolder.getAdapterPosition())).getObject();
         ActivityFeedAdapter.openCommentFeed(viewHolder.itemView.getContext(), groupedActivities.story.id);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public abstract class EnumMapBindAdapter<E extends Enum<E>> extends DataBindAdapter {
 
-    protected final Map<E, DataBinder> mBinderMap = new HashMap<>();
+    public final Map<E, DataBinder> mBinderMap = new HashMap<>();
 
     @Override
     public int getItemCount() {

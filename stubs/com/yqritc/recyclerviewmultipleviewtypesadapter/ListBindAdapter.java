@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ListBindAdapter extends DataBindAdapter {
 
-    protected final List<DataBinder> mBinderList = new ArrayList<>();
+    public final List<DataBinder> mBinderList = new ArrayList<>();
 
     @Override
     public int getItemCount() {

@@ -20,7 +20,7 @@ public final class CommentClickListener extends SingleClickListener {
     public void onSingleClick(View view) {
         CurrentUserReviewAdapter currentUserReviewAdapter = this.adapter;
         // The holder's adapter position is mapped to an index into this section's reviews list.
-        int index = currentUserReviewAdapter.adapterRef.getLocalPosition(holder.getAdapterPosition());
+        int index = currentUserReviewAdapter.adapterRef.getBinderPosition(holder.getAdapterPosition());
         Review itemAt;
         // The list is read while holding the adapter's monitor.
         synchronized (currentUserReviewAdapter) {

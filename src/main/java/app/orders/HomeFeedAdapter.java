@@ -679,7 +679,7 @@ implements ResultCallback {
      */
     public final synchronized void clearSections() {
         this.items.clear();
-        for (DataBinder section : (Collection<DataBinder>) this.binders.values()) {
+        for (DataBinder section : (Collection<DataBinder>) this.mBinderMap.values()) {
             BaseMarketBandAdapter band = (BaseMarketBandAdapter)section;
             synchronized (band) {
                 band.items.clear();

@@ -59,7 +59,7 @@ public abstract class SectionAdapter extends CollapsibleAdapter implements Title
         ListBindAdapter adapter = this.delegateAdapter;
         CountedSectionAdapter countedSectionAdapter = this.contentAdapter;
         // Long single-content sections get an extra clickable binder.
-        if (!(this instanceof HighlightsSection) && adapter.binders.size() == 1 && countedSectionAdapter.getCount() > 3) {
+        if (!(this instanceof HighlightsSection) && adapter.mBinderList.size() == 1 && countedSectionAdapter.getCount() > 3) {
             ClickCallback clickCallback = new ClickCallback(adapter);
             clickCallback.listener = new ItemListener(4, clickCallback, countedSectionAdapter);
             adapter.addBinder(clickCallback);
