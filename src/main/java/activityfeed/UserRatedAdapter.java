@@ -56,7 +56,7 @@ import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
 import model.VintageUtils;
 import app.locale.LocaleProvider;
-import exceptions.FormatException;
+import app.errors.FormatException;
 
 /**
  * Feed adapter for "user rated a wine" activities. Each row is filled from the locally stored
@@ -132,7 +132,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         // Limits the result to rows of the current user, so another user's entry for the same
         // vintage is not matched.
-        WhereCondition.PropertyCondition userCondition = AppHelpers.currentUserCondition(UserVintageDao.Properties.User_id);
+        WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
         WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.a(vintageId)};
         queryBuilder.where(userCondition, conditions);
         queryBuilder.limit(1);
