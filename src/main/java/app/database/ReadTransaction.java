@@ -31,7 +31,7 @@ public final class ReadTransaction<T> implements Job<T> {
             }
             // A null result skips setResult, but complete is still called.
             if (result != null) setter.setResult(result);
-            setter.complete();
+            setter.cancel2();
         } catch (Throwable e) {
             setter.fail(e);
         } finally {

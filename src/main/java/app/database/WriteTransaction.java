@@ -32,7 +32,7 @@ public final class WriteTransaction implements Job<Void> {
             }
             // Reached only when every operation succeeded; endTransaction then commits.
             db.setTransactionSuccessful();
-            setter.complete();
+            setter.cancel2();
         } catch (Throwable ex) {
             setter.fail(ex);
         } finally {

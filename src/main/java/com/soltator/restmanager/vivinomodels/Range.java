@@ -1,6 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
 public class Range implements java.io.Serializable {
-    public float minimum;
-    public float maximum;
+    public int minimum;
+    public int maximum;
 }
