@@ -33,7 +33,7 @@ public final class ShipmentsCallback implements Callback<Shipments> {
     @Override
     public void onResponse(Call<Shipments> call, Response<Shipments> response) {
         if (response.isSuccessful()) {
-            Shipments shipments = response.body;
+            Shipments shipments = response.body();
             if (shipments != null) {
                 List<Shipment> shipmentList = shipments.shipments;
                 if (shipmentList != null && !shipmentList.isEmpty()) {

@@ -100,7 +100,7 @@ public final class SignalManager {
                 @Override
                 public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
                     if (response.isSuccessful()) {
-                        List<SignalType> types = response.body;
+                        List<SignalType> types = response.body();
                         // signalTypes is replaced even when the response body is null or empty.
                         signalTypes = types;
                         if (types != null && !types.isEmpty()) {

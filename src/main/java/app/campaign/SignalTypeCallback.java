@@ -25,7 +25,7 @@ public final class SignalTypeCallback implements Callback<List<SignalType>> {
 	public final void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> apiResponse) {
 		SignalManager signalManager = SignalManager.instance;
 		if (apiResponse.isSuccessful()) {
-			List<SignalType> list = apiResponse.body;
+			List<SignalType> list = apiResponse.body();
 			SignalManager signalManager2 = owner;
 			// The response body replaces owner's signal types even when it is null, so a null or
 			// empty body clears earlier types and leaves hasPendingUpdate unchanged.

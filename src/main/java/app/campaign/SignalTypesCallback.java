@@ -25,7 +25,7 @@ public final class SignalTypesCallback implements Callback<List<SignalType>> {
         if (response.isSuccessful()) {
             // This is the same count as loadSignalTypes but over wineSignalNames. It sets
             // wineSignalsActive instead of notifying listeners.
-            this.manager.signalTypes = response.body;
+            this.manager.signalTypes = response.body();
             if (this.manager.signalTypes != null && !this.manager.signalTypes.isEmpty()) {
                 int activeSignals = 0;
                 for (SignalType signalType : this.manager.signalTypes) {

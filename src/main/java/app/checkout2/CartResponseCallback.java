@@ -34,7 +34,7 @@ public final class CartResponseCallback implements Callback<CartBackend> {
   @Override
   public final void onResponse(final Call<CartBackend> call, final Response<CartBackend> response) {
     if (response.isSuccessful()) {
-      CartBackend item = response.body;
+      CartBackend item = response.body();
       // The cached cart is updated before the summary screen starts.
       CartManager.updateCart(item);
       Intent intent = new Intent(activity, OrderSummaryActivity.class);

@@ -62,7 +62,7 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
             DialogHelper.showSnackbarMessage(this.checkoutActivity, "Failure! ... in getAddressFormat onResponse");
             return;
         }
-        AddressFormat addressFormat = response.body;
+        AddressFormat addressFormat = response.body();
         if (addressFormat != null) {
             // The prefill is attached to the format before the form is built, so the form below
             // receives both together. A null body skips this step and goes on with a null format.

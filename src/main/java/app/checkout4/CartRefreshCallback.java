@@ -31,9 +31,9 @@ public final class CartRefreshCallback implements Callback<CartBackend> {
 
     @Override
     public final void onResponse(Call<CartBackend> call, Response<CartBackend> apiResponse) {
-        this.callback.onCartUpdated(apiResponse.body);
+        this.callback.onCartUpdated(apiResponse.body());
         PromoCodeController promoCodeController = this.owner;
-        CartBackend cartBackend = apiResponse.body;
+        CartBackend cartBackend = apiResponse.body();
         promoCodeController.updateCouponViews(cartBackend);
         this.callback.onLoadingFinished();
     }

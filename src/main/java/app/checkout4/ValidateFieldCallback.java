@@ -21,7 +21,7 @@ public final class ValidateFieldCallback implements Callback<ValidateField> {
         // An error is shown only for a successful response whose body says invalid. An empty body,
         // an HTTP error or a network failure leaves the field without an error.
         if (response.isSuccessful()) {
-            ValidateField body = response.body;
+            ValidateField body = response.body();
             if (body != null && !body.valid) {
                 AddressFormManager.showFieldError(this.form.context, this.inputLayout, body.message);
             }

@@ -94,7 +94,7 @@ public final class BancontactPayment extends PaymentMethodBase {
             ApiClient.getService().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
                 @Override
                 public void onResponse(final Call<AddressFormat> call, final Response<AddressFormat> response) {
-                    format.fields = response.body.fields;
+                    format.fields = response.body().fields;
                     callback.onPrepared(BancontactPayment.this, AddressFormManager.isBillingValid(format));
                 }
 

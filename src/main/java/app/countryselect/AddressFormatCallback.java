@@ -20,9 +20,9 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
     public final void onResponse(Call<AddressFormat> call, Response<AddressFormat> result) {
         // Google Pay counts as usable only if every required field has a non-empty google_pay
         // prefill.
-        if (result.isSuccessful() && result.body != null && result.body.fields != null) {
+        if (result.isSuccessful() && result.body() != null && result.body().fields != null) {
             boolean isGooglePayCompatible = true;
-            for (Field field : result.body.fields.values()) {
+            for (Field field : result.body().fields.values()) {
                 if (field.required) {
                     if (field.external_prefills == null || field.external_prefills.google_pay == null
                             || field.external_prefills.google_pay.isEmpty()) {

@@ -38,7 +38,7 @@ public final class CartCallback implements Callback<CartBackend> {
 
                 explorePrice = loadExplorePrice;
             }
-            this.viewModel.cartItem.postValue(new Pair<>(result.body, explorePrice));
+            this.viewModel.cartItem.postValue(new Pair<>(result.body(), explorePrice));
             this.viewModel.cartState.postValue(PagingState.SUCCESSFUL);
         } else {
             this.viewModel.cartError.postValue(result.error);

@@ -23,7 +23,7 @@ public final class MerchantCheckoutCallback implements Callback<MerchantCheckout
         // Prices are posted before pricesState, so observers reacting to SUCCESSFUL find the new
         // prices.
         if (result.isSuccessful()) {
-            this.viewModel.prices.postValue(result.body);
+            this.viewModel.prices.postValue(result.body());
             this.viewModel.pricesState.postValue(PagingState.SUCCESSFUL);
         } else {
             // An unsuccessful response and a transport failure both post only FAILED. No error

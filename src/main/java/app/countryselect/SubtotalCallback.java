@@ -22,7 +22,7 @@ public final class SubtotalCallback implements Callback<Subtotal> {
         // The data is posted before the state, so observers reacting to SUCCESSFUL or FAILED find
         // subtotal or subtotalError already set.
         if (result.isSuccessful()) {
-            this.viewModel.subtotal.postValue(result.body);
+            this.viewModel.subtotal.postValue(result.body());
             this.viewModel.subtotalState.postValue(PagingState.SUCCESSFUL);
         } else {
             this.viewModel.subtotalError.postValue(result.error);

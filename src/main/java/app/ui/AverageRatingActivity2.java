@@ -121,7 +121,7 @@ public class AverageRatingActivity2 extends BaseActivity {
                     }
                     if (response.isSuccessful()) {
                         //Persist the vintage and show it in the breakdown page.
-                        VintageBackend vintage = response.body;
+                        VintageBackend vintage = response.body();
                         VintageUtils.persistVintage(vintage, false);
                         activity.pagerAdapter.setVintageId(vintage.getId());
                     }

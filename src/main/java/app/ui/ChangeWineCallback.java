@@ -76,7 +76,7 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
     // only after the whole list, so an exception midway ends it in finally without success.
     DatabaseHelper.beginNonExclusiveTransaction();
     try {
-      Iterator<VintageBackend> iterator = ((List<VintageBackend>)paramApiResponse.body).iterator();
+      Iterator<VintageBackend> iterator = ((List<VintageBackend>)paramApiResponse.body()).iterator();
       while (true) {
         boolean bool = iterator.hasNext();
         if (bool) {

@@ -27,7 +27,7 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
     @Override
     public final void onResponse(Call<CommentBasic> call, Response<CommentBasic> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            CommentBasic commentBasic = apiResponse.body;
+            CommentBasic commentBasic = apiResponse.body();
             // remember that the current user has posted a comment
             if (!CoreApplication.instance.getPreferences().getBoolean("commentfirst" + CoreApplication.getCurrentUserId(), false)) {
                 CoreApplication.instance.getPreferences().edit().putBoolean("commentfirst" + CoreApplication.getCurrentUserId(), true).apply();

@@ -34,7 +34,7 @@ public final class CommentPostCallback2 implements Callback<CommentBasic> {
         if (apiResponse.isSuccessful()) {
             // Edit mode ends and the input is cleared before the list is updated.
             commentFeedActivity.editedComment = null;
-            CommentBasic commentBasic = apiResponse.body;
+            CommentBasic commentBasic = apiResponse.body();
             commentFeedActivity.commentInput.setText("");
             ActivityFeedAdapter2 activityFeedAdapter2 = commentFeedActivity.adapter;
             if (activityFeedAdapter2 != null) {

@@ -36,7 +36,7 @@ public final class CommentsLoadCallback implements Callback<CommentBasic[]> {
             // paging, unlike a plain failure.
             onFailure(call, new Throwable(""));
         } else {
-            CommentBasic[] comments = apiResponse.body;
+            CommentBasic[] comments = apiResponse.body();
             // A null or empty page means there are no more comments.
             if (comments != null && comments.length > 0) {
                 ArrayList<CommentBasic> list = new ArrayList<>(Arrays.asList(comments));

@@ -32,7 +32,7 @@ public final class CurrencyCallback implements Callback<List<DbCurrency>> {
     @Override
     public final void onResponse(Call<List<DbCurrency>> call, Response<List<DbCurrency>> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            List<DbCurrency> list = apiResponse.body;
+            List<DbCurrency> list = apiResponse.body();
             // Null or empty bodies change nothing; each currency is inserted or replaced, and the
             // screen refreshes once after all are written.
             if (list != null && !list.isEmpty()) {

@@ -41,7 +41,7 @@ public final class PurchaseOrderCallback implements Callback<PurchaseOrderFull>
         if (apiResponse.isSuccessful()) {
             // Stored first because the status check and both branches below read it from the
             // activity.
-            this.activity.purchaseOrderFull = apiResponse.body;
+            this.activity.purchaseOrderFull = apiResponse.body();
             // Tracked as placed before branching, so both the awaiting-payment and confirmation
             // paths record it.
             GooglePayHelper.trackPlaceOrder(this.activity.cartBackend, true);

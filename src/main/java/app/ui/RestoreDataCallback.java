@@ -38,7 +38,7 @@ public final class RestoreDataCallback implements Callback<Instruct> {
         // The trace is stopped before the body is checked, so every response ends it.
         responseTrace.stop();
 
-        Instruct i = response.body;
+        Instruct i = response.body();
 
         if (!response.isSuccessful() || i == null) {
             return;

@@ -50,7 +50,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
     NewProfileActivity newProfileActivity = this.activity;
     if (successful) {
       newProfileActivity.dismissDialog();
-      UserBackend userBackend = paramApiResponse.body;
+      UserBackend userBackend = paramApiResponse.body();
       SharedPreferences.Editor editor = newProfileActivity.preferences.edit();
       // user_name takes userEmail here only when both the prefilled email and password are
       // non-empty.

@@ -131,7 +131,7 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 				hideProgress();
 
 				if (response.isSuccessful()) {
-					addressFormat2 = response.body;
+					addressFormat2 = response.body();
 					if (addressFormat2 != null) {
 
 						HashMap<String, Field> fields = addressFormat2.fields;

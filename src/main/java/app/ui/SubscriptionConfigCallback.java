@@ -27,7 +27,7 @@ public final class SubscriptionConfigCallback implements Callback<SubscriptionCo
     public final void onResponse(Call<SubscriptionConfig> call, Response<SubscriptionConfig> apiResponse) {
         // Failures, error statuses, a null body or a false showSubscriptionCheckBox all hide the
         // row.
-        if (!apiResponse.isSuccessful() || apiResponse.body == null || !((SubscriptionConfig) apiResponse.body).showSubscriptionCheckBox) {
+        if (!apiResponse.isSuccessful() || apiResponse.body() == null || !((SubscriptionConfig) apiResponse.body()).showSubscriptionCheckBox) {
             activity.emailOffersLayout.setVisibility(8);
         } else {
             activity.emailOffersLayout.setVisibility(0);

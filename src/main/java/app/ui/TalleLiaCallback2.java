@@ -54,7 +54,7 @@ public final class TalleLiaCallback2 implements Callback<VintageBackend> {
 
       if(response.isSuccessful()) {
          // A successful vintage is saved before the image is loaded.
-         VintageUtils.saveVintage(response.body, false);
+         VintageUtils.saveVintage(response.body(), false);
       }
 
       ImageView imageView = this.imageView;

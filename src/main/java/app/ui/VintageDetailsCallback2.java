@@ -28,7 +28,7 @@ public final class VintageDetailsCallback2 implements Callback<VintageBackend> {
         // Non-success responses are dropped without a log entry. The vintage is stored before
         // price availability is loaded for its id.
         if (apiResponse.isSuccessful()) {
-            VintageBackend vintageBackend = apiResponse.body;
+            VintageBackend vintageBackend = apiResponse.body();
             VintageUtils.saveVintage(vintageBackend, false);
             this.activity.loadPriceAvailability(vintageBackend.getId());
         }

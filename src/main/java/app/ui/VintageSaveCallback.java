@@ -54,7 +54,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
         boolean responseSuccessful = response.isSuccessful();
         SearchSource searchSource = SearchSource.GLOBAL_SEARCH;
         if (responseSuccessful) {
-            final VintageBackend body = response.body;
+            final VintageBackend body = response.body();
             // A successful response with no body opens nothing, but the picker still closes.
             if (body != null) {
                 // The returned vintage is persisted only when no local row with its id exists.

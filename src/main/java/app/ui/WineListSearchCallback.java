@@ -59,7 +59,7 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
     public final void onResponse(Call<List<WineBackend>> call, Response<List<WineBackend>> apiResponse) {
         WineListForChangeWine wineListForChangeWine = this.wineListActivity;
         if (apiResponse.isSuccessful()) {
-            List<WineBackend> list = apiResponse.body;
+            List<WineBackend> list = apiResponse.body();
             if (list != null) {
                 Iterator<WineBackend> iterator = list.iterator();
                 LinkedHashMap linkedHashMap = new LinkedHashMap();

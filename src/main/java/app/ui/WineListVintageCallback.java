@@ -23,7 +23,7 @@ public final class WineListVintageCallback implements Callback<VintageBackend> {
    @Override
    public final void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
       if(response.isSuccessful()) {
-         long id = response.body.getId();
+         long id = response.body().getId();
          // Only a positive id opens the vintage, along with the current search text.
          if(id > 0L) {
             WineListResultActivity activity = this.activity;

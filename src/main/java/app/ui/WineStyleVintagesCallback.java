@@ -53,7 +53,7 @@ public final class WineStyleVintagesCallback implements Callback<UserWineStyleVi
 			// load returns null.
 			User user = (User) dao.load(userId);
 
-			UserWineStyleVintages[] vintages = response.body;
+			UserWineStyleVintages[] vintages = response.body();
 			int length = vintages.length;
 
 			for (int i = 0; i < length; i++) {

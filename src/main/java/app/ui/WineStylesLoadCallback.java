@@ -36,7 +36,7 @@ public final class WineStylesLoadCallback implements Callback<List<Integer>> {
     @Override
     public final void onResponse(Call<List<Integer>> call, Response<List<Integer>> response) {
         if (response.isSuccessful()) {
-            List<Integer> styleIds = response.body;
+            List<Integer> styleIds = response.body();
             if (!styleIds.isEmpty()) {
                 AllWinesStylesActivity activity = this.activity;
                 // Child 2 is shown as soon as ids arrive, even if no local style matches them.

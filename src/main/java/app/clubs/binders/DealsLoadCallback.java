@@ -34,7 +34,7 @@ public final class DealsLoadCallback implements Callback<List<DealResponse>> {
         // Unsuccessful responses change neither the cache nor the rows. A successful body must be
         // non-null.
         if (response.isSuccessful()) {
-            List<DealResponse> deals = response.body;
+            List<DealResponse> deals = response.body();
 
             ArrayList<VintageBackend> vintages = new ArrayList<>(deals.size());
 

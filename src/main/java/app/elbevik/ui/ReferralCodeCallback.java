@@ -36,14 +36,14 @@ public final class ReferralCodeCallback implements Callback<Referral> {
         }
         // A response counts only if it is successful and has a body with both claim_link and
         // short_link_code non-empty. Anything else closes the screen, the same as a failure.
-        if (!response.isSuccessful() || response.body == null ||
-                TextUtils.isEmpty(response.body.claim_link) ||
-                TextUtils.isEmpty(response.body.short_link_code)) {
+        if (!response.isSuccessful() || response.body() == null ||
+                TextUtils.isEmpty(response.body().claim_link) ||
+                TextUtils.isEmpty(response.body().short_link_code)) {
             activity1.supportFinishAfterTransition();
             return;
         }
         // The UI update is posted to the main thread with the response body and the requested
         // code.
-        activity1.runOnUiThread(new com.facebook.internal.d_2(this, response.body, this.code));
+        activity1.runOnUiThread(new com.facebook.internal.d_2(this, response.body(), this.code));
     }
 }

@@ -35,7 +35,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
 
     @Override
     public void onResponse(final Call<Map<Long, List<ReviewBackend>>> call, final Response<Map<Long, List<ReviewBackend>>> response) {
-        Map<Long, List<ReviewBackend>> reviews = response.body;
+        Map<Long, List<ReviewBackend>> reviews = response.body();
         // A failed response or an empty body leaves the adapter untouched, and onFailure does
         // nothing either.
         if (!response.isSuccessful() || reviews == null){

@@ -40,7 +40,7 @@ public final class VintageCallback implements Callback<VintageBackend> {
 			// Only a successful body is saved, yet the listener still receives true when the
 			// response is unsuccessful.
 			if (apiResponse.isSuccessful()) {
-				VintageUtils.saveVintage(apiResponse.body, false);
+				VintageUtils.saveVintage(apiResponse.body(), false);
 			}
 			AnimationUtils.hideView(searchAllFragment.host.getProgressView());
 			this.listener.onResult(true);

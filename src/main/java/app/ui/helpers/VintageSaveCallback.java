@@ -60,7 +60,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
             bar.setVisibility(8);
         }
         if (apiResponse.isSuccessful()) {
-            final VintageBackend backend = apiResponse.body;
+            final VintageBackend backend = apiResponse.body();
             if (backend != null) {
                 VintageUtils.storeVintage(backend, false);
                 // If the response has no wine, the id passed to the create call is stored as the

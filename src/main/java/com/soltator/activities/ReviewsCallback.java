@@ -32,8 +32,8 @@ public final class ReviewsCallback implements Callback<List<ReviewBackend>> {
     @Override
     public final void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> response) {
         int reviewsSize = 0;
-        if (response.isSuccessful() && response.body != null) {
-            final List<ReviewBackend> reviews = response.body;
+        if (response.isSuccessful() && response.body() != null) {
+            final List<ReviewBackend> reviews = response.body();
             reviewsSize = reviews.size();
             // The whole page is saved in one transaction. If saveReview throws, the transaction is
             // not marked successful, and finally still ends it.

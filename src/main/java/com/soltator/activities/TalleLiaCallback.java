@@ -36,7 +36,7 @@ public final class TalleLiaCallback implements Callback<WineIndexCheckoutPricesA
 		// activity gets null rather than an empty list.
 		List vintages = null;
 		if (response.isSuccessful()) {
-			final WineIndexCheckoutPricesAndAvailability price = response.body;
+			final WineIndexCheckoutPricesAndAvailability price = response.body();
 			if (price != null && price.vintages != null) {
 				vintages = new ArrayList();
 				for (MerchantCheckoutPricesAndAvailability vintagesPrice : price.vintages) {

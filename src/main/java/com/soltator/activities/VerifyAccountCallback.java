@@ -38,7 +38,7 @@ public final class VerifyAccountCallback implements Callback<Void> {
                 @Override
                 public final void onResponse(Call<UserBackend> call, Response<UserBackend> apiResponse) {
                     if (apiResponse.isSuccessful()) {
-                        UserBackend user = apiResponse.body;
+                        UserBackend user = apiResponse.body();
                         // An id of zero or below counts as failed verification, and nothing is
                         // saved.
                         if (user.getId() > 0) {

@@ -59,8 +59,8 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
         host.outer.progressBar.hide();
 
         // A null body leaves the list without an adapter and tracks nothing.
-        if (response.body != null) {
-            AddressFormat addressFormat = response.body;
+        if (response.body() != null) {
+            AddressFormat addressFormat = response.body();
             // Missing statuses are sent as null rather than skipping the event.
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_SHOW,
                     "Club ID", club.id,
@@ -93,7 +93,7 @@ public final class AddressFormatCallback implements Callback<AddressFormat> {
                                 @Override
                                 public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
                                     if (response.isSuccessful()) {
-                                        PurchaseOrder purchaseOrder = response.body;
+                                        PurchaseOrder purchaseOrder = response.body();
                                         for (PurchaseItem item : purchaseOrder.items) {
                                             // Vintages are updated before being copied into the
                                             // case contents.

@@ -70,7 +70,7 @@ public class AllMerchantsActivity extends BaseActivity {
                     .enqueue(new Callback<List<MerchantBackend>>() {
                         @Override
                         public void onResponse(Call<List<MerchantBackend>> call, Response<List<MerchantBackend>> response) {
-                            List<MerchantBackend> body = response.body;
+                            List<MerchantBackend> body = response.body();
 
                             if (body != null && !body.isEmpty()) {
                                 // All saves from one page share a single transaction.

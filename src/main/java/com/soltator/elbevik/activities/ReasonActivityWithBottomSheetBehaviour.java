@@ -105,7 +105,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
                 public void onResponse(Call<List<IxdaTixReason>> call, Response<List<IxdaTixReason>> response) {
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
-                        List<IxdaTixReason> skipReasons = response.body;
+                        List<IxdaTixReason> skipReasons = response.body();
                         if (skipReasons != null && !skipReasons.isEmpty()) {
                             recyclerView.setAdapter(new IxdaTixReasonsSection(ReasonActivityWithBottomSheetBehaviour.this, titleText, subtitleText,
                                     skipReasons, ReasonActivityWithBottomSheetBehaviour.this, true, false));

@@ -99,8 +99,8 @@ public class UGCReportTypeWithBottomSheetBehaviour extends BaseActivity implemen
                 progressBar.setVisibility(View.GONE);
                 // A failed, empty or bodyless response leaves the list without an adapter, and no
                 // message is shown.
-                if (response.isSuccessful() && response.body != null && !response.body.isEmpty()) {
-                    recyclerView.setAdapter(new ReportTypeList(UGCReportTypeWithBottomSheetBehaviour.this, response.body, UGCReportTypeWithBottomSheetBehaviour.this));
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    recyclerView.setAdapter(new ReportTypeList(UGCReportTypeWithBottomSheetBehaviour.this, response.body(), UGCReportTypeWithBottomSheetBehaviour.this));
                 }
             }
 

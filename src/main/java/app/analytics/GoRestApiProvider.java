@@ -1,0 +1,3 @@
+package app.analytics;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+public interface GoRestApiProvider { SoltatorGoRestInterface getGoRestApi(); }
