@@ -1,3 +1,10 @@
 package app.analytics;
+
 import com.soltator.retrofit.SoltatorGoRestInterface;
-public interface GoRestApiProvider { SoltatorGoRestInterface getGoRestApi(); }
+
+/**
+ * Entry point to the app's REST API.
+ */
+public interface GoRestApiProvider {
+    SoltatorGoRestInterface getGoRestApi();
+}
