@@ -19,7 +19,7 @@ import network2.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -7,17 +7,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import app.ui2.Result
-import util.Preconditions
 
 class PlusSubscriptionRepositoryImpl(private val api: SoltatorGoRestInterface): PlusSubscriptionRepository{
 
     private val dispatcher = Dispatchers.Default
     private val TAG = PlusSubscriptionRepositoryImpl::class.java.simpleName
     override fun getSubscriptionPlans(locale: String): Flow<Result<List<PlusSubscriptionPlan>>> {
-        // execute() blocks the calling thread, so the flow is handed to Preconditions.flowOn
+        // execute() blocks the calling thread, so the flow runs through flowOn
         // together with the default dispatcher.
-        return Preconditions.flowOn(flow {
+        return flow {
             val response = api.getPlusSubscriptionPlans(locale).execute()
             // A successful response with no body counts as Failure, so Success never wraps null;
             // the !! below depends on this check.
@@ -34,12 +34,12 @@ class PlusSubscriptionRepositoryImpl(private val api: SoltatorGoRestInterface): 
             // Exceptions from execute() or body parsing become a Failure that carries the
             // throwable, so collectors never see them thrown.
             emit(Result.Failure("\uD83D\uDE33 Something went wrong error: " + e.message, e))
-        }, dispatcher)
+        }.flowOn(dispatcher)
     }
 
     override fun getSytaVik(): Flow<Result<List<PlusSubscription>>> {
 
-        return Preconditions.flowOn(flow {
+        return flow {
             val response = api.sytaVik.execute()
             if (response.isSuccessful && response.body() != null) {
                 val subscriptions = response.body()
@@ -57,6 +57,6 @@ class PlusSubscriptionRepositoryImpl(private val api: SoltatorGoRestInterface): 
                     e
                 )
             )
-        }, dispatcher)
+        }.flowOn(dispatcher)
     }
 }

@@ -19,7 +19,7 @@ import app.fragments.callbacks.ShopAlternativeSheetInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels
 
-import c8.DateUtils2
+import util.DateUtils2
 import com.google.gson.annotations.SerializedName
 import com.soltator.restmanager.vivinomodels.CartBackend
 import java.io.Serializable
