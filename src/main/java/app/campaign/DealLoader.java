@@ -1,7 +1,5 @@
 package app.campaign;
 
-import android.support.v4.media.RestInterfaceProvider;
-
 import app.ui.VintageAdapter;
 
 import androidx.collection.SparseArrayCompat;
@@ -33,7 +31,7 @@ public final class DealLoader {
             // The state is sent only when the country is "us"; otherwise it is null.
             String selectedState = "us".equals(country) ? CoreApplication.instance.getPreferences().getString("pref_key_state", null) : null;
 
-            RestInterfaceProvider.getRestInterface().getDeals(country, selectedState, 0, vintages).enqueue(new DealsCallback(holder, adapter));
+            network2.ApiClient.getRestInterface().getDeals(country, selectedState, 0, vintages).enqueue(new DealsCallback(holder, adapter));
         }
     }
 }

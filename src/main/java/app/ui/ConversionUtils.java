@@ -2,11 +2,9 @@ package app.ui;
 
 import app.locale.LocaleProvider;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzcv;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzcz;
-import com.google.firebase.perf.util.Timer;
 import com.google.gson.Gson;
 import com.soltator.views.TextUtils;
 
@@ -16,7 +14,7 @@ import java.util.List;
 /**
  * onComplete does nothing. The rest of the class is independent static helpers.
  */
-public final class ConversionUtils implements c9.e_2 {
+public final class ConversionUtils implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
     }
@@ -85,12 +83,6 @@ public final class ConversionUtils implements c9.e_2 {
         return String.valueOf(str).length() + i;
     }
 
-    public static zzcz buildWithValue(int i) {
-        zzcv zzcv = new zzcv();
-        zzcv.zza(i);
-        return zzcv.zzb();
-    }
-
     public static String formatPrice(double d, Currency currency) {
         return TextUtils.avgPriceFormatter(d, currency, LocaleProvider.getInstance().getLocale());
     }
@@ -112,15 +104,10 @@ public final class ConversionUtils implements c9.e_2 {
     }
 
     public static Object fromJson(Class cls, String str) {
-        return new Gson().e(cls, str);
+        return new Gson().fromJson(str, cls);
     }
 
     public static int hashListCombine(List list, int i, int i2) {
         return (list.hashCode() + i) * i2;
-    }
-
-    public static void stopTimerAndTrace(Timer timer, uc.b_2 metric, uc.b_2 loggedMetric) {
-        metric.l(timer.b());
-        wc.h_2.c(loggedMetric);
     }
 }

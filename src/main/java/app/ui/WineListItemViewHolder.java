@@ -16,7 +16,7 @@ import com.soltator.views.R;
  * Holds the views of one wine list row. They are looked up once here, so binding a recycled row
  * needs no further findViewById calls. Each Group field shows or hides several views together.
  */
-public class WineListItemViewHolder extends RecyclerView.b0_2 {
+public class WineListItemViewHolder extends RecyclerView.ViewHolder {
     public final Chip yourRating;
     public final TextView youRated;
     public final TextView rankingRibbon;

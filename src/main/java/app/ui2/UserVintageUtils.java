@@ -426,7 +426,7 @@ public final class UserVintageUtils {
                     }
                 }
 
-                ReviewHelper.attachReview(pUserVintage.review, pUserId, wineId, pIsSync);
+                ReviewHelper.saveReview(pUserVintage.review, pUserId, wineId, pIsSync);
 
                 // Failures of this update are ignored and the save goes on.
                 try {

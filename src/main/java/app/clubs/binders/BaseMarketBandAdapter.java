@@ -62,7 +62,7 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
      */
     public final int getSelectedIndex() {
         try {
-            return host.findSelectedIndex(this, 0);
+            return host.getPosition(this, 0);
         } catch (Exception e) {
             return 0;
         }
