@@ -59,7 +59,7 @@ public final class MixedCaseBand extends VintageBinder {
             // A wine missing locally, or one without a style, ends in notifyError with no request
             // made.
             if (wine != null && wine.getStyle_id() != null) {
-                Response<MixedCases> response = android.support.v4.media.a_2.d().getUserMixedCases(
+                Response<MixedCases> response = network2.ApiClient.getApi().getUserMixedCases(
                         CoreApplication.getCurrentUserId(),
                         wine.getStyle_id(),
                         null,

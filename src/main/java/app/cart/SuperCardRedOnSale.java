@@ -28,7 +28,7 @@ public final class SuperCardRedOnSale extends ExploreBand2 {
         // Compared with SuperCardTopPick, this sets Boolean.TRUE in one slot and false in the
         // second-to-last boolean. All other arguments, including the storefront filter and the
         // preference lookup, are the same.
-        return android.support.v4.media.a_2.d().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, Boolean.TRUE, null, null, false, null, null, null, true, false, null).execute();
+        return network2.ApiClient.getApi().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, Boolean.TRUE, null, null, false, null, null, null, true, false, null).execute();
     }
 
     @Override // app.cart.ExploreBand2

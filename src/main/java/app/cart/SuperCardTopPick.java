@@ -29,7 +29,7 @@ public final class SuperCardTopPick extends ExploreBand2 {
         // The query is restricted to this storefront id and uses the resolved currency and the
         // saved "pref_key_state" preference (null if unset). It differs from SuperCardRedOnSale
         // only in two positional arguments.
-        return android.support.v4.media.a_2.d().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, true, true, null).execute();
+        return network2.ApiClient.getApi().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(Long.valueOf(this.storefrontId)), null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.application.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, true, true, null).execute();
     }
 
     @Override // app.cart.ExploreBand2

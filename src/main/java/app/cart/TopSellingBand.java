@@ -38,7 +38,7 @@ public final class TopSellingBand extends ExploreBand2 {
     public final Response<ExploreResult> fetchExplore() throws IOException {
         // The wine ids go in the first filter and the market in the storefront slot. Unlike the
         // wishlist band, no vintage ids are passed.
-        return android.support.v4.media.a_2.d()
+        return network2.ApiClient.getApi()
                 .exploreUWPP(wineIds, null, null, null, null, null, Collections.singletonList(storefrontId), null, null, null, null,
                 null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null,
                 null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, true,

@@ -115,7 +115,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
                 if (styleIds != null || grapeIds != null || regionIds != null) {
                     // Searches with the id lists the subclass filled; lists it did not touch stay
                     // empty. objectId is passed as a one-element list.
-                    Response exploreResultApiResponse = android.support.v4.media.a_2.d()
+                    Response exploreResultApiResponse = network2.ApiClient.getApi()
                             .exploreUWPP(styleIds, null, null, grapeIds, null, regionIds,
                                     Collections.singletonList(objectId), null, null, null, null, null,
                                     CurrencyResolver.resolveCurrency(),

@@ -265,7 +265,7 @@ class AddressFormManager(
      * Validates the current form values on the server side
      */
     fun validateAddress(taxChargeableOrderId: Long?) {
-        val api: SoltatorGoRestInterface = android.support.v4.media.a_2.d()
+        val api: SoltatorGoRestInterface = network2.ApiClient.getApi()
         val addressType = if (this.isShipping) "shipping" else "billing"
         val fields: HashMap<String, String> = collectFormValues()
         api.validateAddress(countryCode, addressType, fields)
@@ -366,7 +366,7 @@ class AddressFormManager(
         identifier.put(key, value)
 
         // now query server side against depending on country and current key
-        val api: SoltatorGoRestInterface = android.support.v4.media.a_2.d()
+        val api: SoltatorGoRestInterface = network2.ApiClient.getApi()
         api.getFieldsForPrefill(countryCode, identifier)
             .enqueue(object : Callback<Map<String, String>?> {
                 override fun onResponse(

@@ -118,7 +118,7 @@ public final class PromoCodeController {
         // Started only after the empty check, so every started load is finished by onFailure or
         // onResponse.
         callback.onLoadingStarted();
-        android.support.v4.media.a_2.d().updateCart(cart.id, new PutCartBody(code, cart.shipping_country, cart.shipping_state, cart.ice_pack, cart.shipping_zip, cart.carrier_service_system_id, cart.pickup_location_id), CartManager.getCartContext(), null, value)
+        network2.ApiClient.getApi().updateCart(cart.id, new PutCartBody(code, cart.shipping_country, cart.shipping_state, cart.ice_pack, cart.shipping_zip, cart.carrier_service_system_id, cart.pickup_location_id), CartManager.getCartContext(), null, value)
                 .enqueue(new Callback<CartBackend>() {
                     @Override
                     public void onFailure(Call<CartBackend> call, Throwable throwable) {

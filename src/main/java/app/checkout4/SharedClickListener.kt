@@ -353,7 +353,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 } else {
                     // Not in edit mode: shares the referral code, logs it, then opens the system
                     // share sheet.
-                    android.support.v4.media.a_2.d().shareReferral(it.referral.short_link_code)
+                    network2.ApiClient.getApi().shareReferral(it.referral.short_link_code)
                         .s0(StringDistance())
                     Analytics.getInstance().logEvent(
                             AnalyticsEvent.MARKET_ACTION_BAND,

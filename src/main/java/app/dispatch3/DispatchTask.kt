@@ -355,7 +355,7 @@ class DispatchTask(
                             }
                             boxPreview
                         })
-                    android.support.v4.media.a_2.d().subscribeToIxdaTix(activity.ixdaTix.id, body)
+                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix.id, body)
                         .enqueue(OrderSummaryCallback(callback))
                 } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                     // Setup failed – allow retrying

@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                             // Mentions are encoded before sending, on both the post and the edit
                             // path.
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            android.support.v4.media.a_2.d().postActivityComment(activity.feedId, encoded).enqueue(new CommentPostCallback(activity));
+                            network2.ApiClient.getApi().postActivityComment(activity.feedId, encoded).enqueue(new CommentPostCallback(activity));
                         } else {
                             // When offline only a snackbar is shown and the typed text stays in
                             // the input.
@@ -463,7 +463,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                         boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            android.support.v4.media.a_2.d().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentPostCallback2(activity));
+                            network2.ApiClient.getApi().editActivityComment(activity.activityItem.id, commentId, encoded).enqueue(new CommentPostCallback2(activity));
                         } else {
                             DialogHelper.showSnackbar(activity, R.string.not_online_message);
                         }

@@ -267,7 +267,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                     val order: PurchaseOrderFull? = activity.purchaseOrder
                     // The order is refetched only when one exists with a non-empty id.
                     if (order != null && !TextUtils.isEmpty(order.id)) {
-                        android.support.v4.media.a_2.d().getPurchaseOrder(activity.purchaseOrder.id)
+                        network2.ApiClient.getApi().getPurchaseOrder(activity.purchaseOrder.id)
                             .enqueue(OrderConfirmationCallback(activity))
                     }
                 }

@@ -31,7 +31,7 @@ public final class IxdaTixViewModel extends ViewModel {
         long clubId = (Long) state.a.get("wine_club_id");
         // Both requests run at once and may finish in either order; each posts only to its own
         // LiveData.
-        android.support.v4.media.a_2.d().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).enqueue(new ClubByIdCallback(this, clubId));
+        network2.ApiClient.getApi().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).enqueue(new ClubByIdCallback(this, clubId));
         ApiClient.getInstance();
         ApiClient.getService().getIxdaTixUserSubscriptions().enqueue(new SubscriptionCheckCallback(this, clubId));
     }

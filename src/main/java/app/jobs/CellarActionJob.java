@@ -33,9 +33,9 @@ public final class CellarActionJob extends BaseJob {
   }
 
   @Override
-  public final void doWork() throws Throwable {
+  public final void onRun() throws Throwable {
     Response apiResponse =
-        android.support.v4.media.a_2.d().getCellarAction(vintageId).execute();
+        network2.ApiClient.getApi().getCellarAction(vintageId).execute();
     if (apiResponse.isSuccessful()) {
       CellarHistoryBackend cellarHistory = (CellarHistoryBackend) apiResponse.body();
       // Read before the history is stored; the update loop at the end uses this value.

@@ -35,7 +35,7 @@ public final class CheckoutPriceJob extends BaseJob {
   }
 
   @Override
-  public final void g() throws Throwable {
+  public final void onRun() throws Throwable {
     final Context context = Y;
     final SharedPreferences preferences = CoreApplication.instance.getPrefs();
 

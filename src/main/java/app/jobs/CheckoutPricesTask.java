@@ -66,7 +66,7 @@ public final class CheckoutPricesTask extends BaseJob {
 	}
 
 	@Override
-	public final void run() throws Throwable {
+	public final void onRun() throws Throwable {
 		Response<WineIndexCheckoutPricesAndAvailability> response = null;
 		try {
 			ApiClient.getInstance();

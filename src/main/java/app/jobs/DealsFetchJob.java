@@ -33,7 +33,7 @@ public final class DealsFetchJob extends BaseJob {
   }
 
   @Override
-  public final void doWork() throws Throwable {
+  public final void onRun() throws Throwable {
     Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
     // A missing vintage or missing price availability logs and returns without posting any event.
     if (vintage == null) {
@@ -51,11 +51,11 @@ public final class DealsFetchJob extends BaseJob {
     if (priceAvailability.getMarketPrice() != null && PriceAvailabilityType.xdo.equals(priceAvailability.getMarketPrice().getType())) {
 
       String region = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
-      region = Address.getStateCode(region, context.getResources());
+      region = Address.getStateCode(region, getApplicationContext().getResources());
 
       String locationCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
       int limit = 0;
-      Response apiResponse = BaseSoltatorJob.getRestInterface().getDeals(locationCode, region, limit,
+      Response apiResponse = BaseJob.getRestInterface().getDeals(locationCode, region, limit,
           Collections.singletonList(priceAvailability.getMarket_price_id())).execute();
       if (apiResponse.isSuccessful()) {
         List<DealResponse> deals = (List<DealResponse>) apiResponse.body();

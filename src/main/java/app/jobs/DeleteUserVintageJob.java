@@ -22,7 +22,7 @@ public final class DeleteUserVintageJob extends BaseQueueJob {
       if (userVintage != null) {
         final Long serverId = userVintage.getId();
         if (serverId != null) {
-          android.support.v4.media.a_2.d()
+          network2.ApiClient.getApi()
               .deleteUserVintageStructure(serverId).b();
         } else {
           // We need the server id to delete

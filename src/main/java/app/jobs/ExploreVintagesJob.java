@@ -101,16 +101,16 @@ public final class ExploreVintagesJob extends BaseJob {
   }
 
   @Override
-  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+  public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int retryCount, int maxRetries) {
     return RetryConstraint.CANCEL;
   }
 
   @Override
-  public final void doWork() throws IOException {
+  public final void onRun() throws IOException {
     // Price bounds are sent only while useRange is true and the bound is not null. The price type
     // is sent only when hasMarketPrice is set.
     Response apiResponse =
-        android.support.v4.media.a_2.d().explore(
+        network2.ApiClient.getApi().explore(
             offset,
             pageSize,
             styleIds,

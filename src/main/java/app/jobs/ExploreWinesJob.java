@@ -53,16 +53,16 @@ public final class ExploreWinesJob extends BaseJob {
   }
 
   @Override
-  public final RetryConstraint shouldRetry(Throwable throwable, int retryCount, int maxRetries) {
+  public final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int retryCount, int maxRetries) {
     // Returns the same result for every failure and retry count.
     return RetryConstraint.CANCEL;
   }
 
   @Override
-  public final void doWork() throws IOException {
+  public final void onRun() throws IOException {
     // A null wineId sends no wine filter, rather than a list that holds null.
     Response apiResponse =
-        android.support.v4.media.a_2.d().exploreUWPP(
+        network2.ApiClient.getApi().exploreUWPP(
             null,
             null,
             null,

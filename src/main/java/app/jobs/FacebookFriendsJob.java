@@ -26,15 +26,15 @@ public final class FacebookFriendsJob extends BaseJob {
   }
 
   @Override
-  public final void c() {
+  public final void onAdded() {
   }
 
   @Override
-  public final void f(final int cancelReason, final Throwable throwable) {
+  public final void onCancel(final int cancelReason, final Throwable throwable) {
   }
 
   @Override
-  public final void g() throws Throwable {
+  public final void onRun() throws Throwable {
     // don't try this if we are not logged in or there is no FB access token
     if (CoreApplication.getCurrentUserId() != 0L && AccessToken.getCurrentAccessToken() != null) {
       final SharedPreferences preferences = CoreApplication.instance.getPrefs();

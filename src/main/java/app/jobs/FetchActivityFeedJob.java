@@ -17,7 +17,7 @@ public final class FetchActivityFeedJob extends BaseJob {
     }
 
     @Override
-    public final void g() throws Throwable {
+    public final void onRun() throws Throwable {
         System.currentTimeMillis();
         long pageSize = 25;
         ArrayList<ActivityItem> listItems = new ArrayList<>(100);

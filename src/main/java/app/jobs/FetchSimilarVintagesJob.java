@@ -49,16 +49,16 @@ public final class FetchSimilarVintagesJob extends BaseJob {
     }
 
     @Override
-    public final void c() {
+    public final void onAdded() {
     }
 
     @Override
-    public final void f(int i, Throwable th) {
+    public final void onCancel(int i, Throwable th) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultEvent((Object) null));
     }
 
     @Override
-    public final void g() throws IOException {
+    public final void onRun() throws IOException {
         Vintage vintage = (Vintage) DatabaseHelper.getVintageDao().load(Long.valueOf(vintageId));
         // The job needs the vintage, its wine, the wine's region and a ratings average. If any is
         // missing, it returns without a request or an event.
@@ -70,7 +70,7 @@ public final class FetchSimilarVintagesJob extends BaseJob {
                     // Prices are fetched only when none are stored. refresh() reloads the vintage
                     // so the median check below sees the saved availability.
                     if (vintage.getPriceAvailability() == null) {
-                        retrofit2.Response presponse = android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).execute();
+                        retrofit2.Response presponse = network2.ApiClient.getApi().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).execute();
                         if (presponse.isSuccessful()) {
                             MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) presponse.body();
                             PriceAvailabilityHelper.savePriceAvailability(vintageId, pricesAndAvailability.availability, pricesAndAvailability.market);
@@ -108,7 +108,7 @@ public final class FetchSimilarVintagesJob extends BaseJob {
                     }
                     // availableOnly sets both PriceAvailabilityType.vc and the trailing boolean,
                     // so they change together.
-                    retrofit2.Response response = android.support.v4.media.a_2.d().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).execute();
+                    retrofit2.Response response = network2.ApiClient.getApi().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).execute();
                     if (response.isSuccessful()) {
                         ExploreResult re = (ExploreResult) response.body();
                         PriceAvailabilityHelper.parseSearchResult(re, true);

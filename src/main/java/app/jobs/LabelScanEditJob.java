@@ -90,10 +90,10 @@ public final class LabelScanEditJob extends BaseQueueJob {
         }
 
         if (!TextUtils.isEmpty(processingId)) {
-            execute = BaseSoltatorJob.getRestInterface().editLabel(processingId, vintageId, saveVintage, matchInProgress).execute();
+            execute = BaseJob.getRestInterface().editLabel(processingId, vintageId, saveVintage, matchInProgress).execute();
         } else if (scanId != null) {
             // Without a processing id, the scan id is sent as a string in its place.
-            execute = BaseSoltatorJob.getRestInterface().editLabel(String.valueOf(scanId), vintageId, saveVintage, matchInProgress).execute();
+            execute = BaseJob.getRestInterface().editLabel(String.valueOf(scanId), vintageId, saveVintage, matchInProgress).execute();
         } else {
             // shouldn't happen ever
             return;
@@ -135,7 +135,7 @@ public final class LabelScanEditJob extends BaseQueueJob {
                 // The server-side vintage change is requested only when a vintage id is known.
                 if(vintage.getVintage_id() != null) {
                     ChangeVintageUserVintageBody body = new ChangeVintageUserVintageBody(vintage.getVintage_id());
-                    BaseSoltatorJob.getRestInterface().changeVintageUserVintage(vintage.getId(), body).execute();
+                    BaseJob.getRestInterface().changeVintageUserVintage(vintage.getId(), body).execute();
                 }
                 EventBus.getDefault().post(new IdParamO(vintage.getLocal_id()));
             }

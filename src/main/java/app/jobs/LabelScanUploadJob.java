@@ -48,12 +48,12 @@ public final class LabelScanUploadJob extends BaseJob {
   }
 
   @Override
-  public final void f(int cancelReason, Throwable throwable) {
+  public final void onCancel(int cancelReason, Throwable throwable) {
     Log.e("c", "cancelled");
   }
 
   @Override
-  public final void g() throws Throwable {
+  public final void onRun() throws Throwable {
     final List<LabelScan> labelScans = new ArrayList<>();
 
     // Ids whose row is gone are skipped silently.

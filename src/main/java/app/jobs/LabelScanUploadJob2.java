@@ -95,7 +95,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
         scan.setMatch_status(MatchStatus.Failed);
         scan.update();
         // Listeners are told by row id to reload the scan and pick up the Failed status.
-        BaseSoltatorJob.postEvent(new RowIdParam(scan.getId()));
+        BaseJob.postEvent(new RowIdParam(scan.getId()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
         // failures are ignored so the new upload still goes ahead.
         if (scan.getProcessing_id() != null) { // attempt to delete old upload first
             try {
-                BaseSoltatorJob.getRestInterface().deleteLabel(scan.getProcessing_id()).execute();
+                BaseJob.getRestInterface().deleteLabel(scan.getProcessing_id()).execute();
             } catch (IOException ignored) {
             }
         }
@@ -211,7 +211,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
 
         if (userVintage != null && userVintage.getId() != null) {
             try {
-                BaseSoltatorJob.getRestInterface().deleteUserVintage(userVintage.getId());
+                BaseJob.getRestInterface().deleteUserVintage(userVintage.getId());
             } catch (Exception e) {
             }
         }
@@ -224,7 +224,7 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             MediaType JPEG = MediaType.Companion.get("image/jpeg");
             RequestBody fileBody = RequestBody.create(file, JPEG);
             filePart = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
-            Response<BasicLabelScan> execute = BaseSoltatorJob.getRestInterface().uploadImageFile(lat, lng, accuracy, isPublic, false, false, null, null, filePart).execute();
+            Response<BasicLabelScan> execute = BaseJob.getRestInterface().uploadImageFile(lat, lng, accuracy, isPublic, false, false, null, null, filePart).execute();
 
             // An unsuccessful HTTP response ends the job without throwing, so it is not retried.
             if (execute.isSuccessful()) {

@@ -98,7 +98,7 @@ public final class LoadHelpfulReviewsJob extends BaseJob {
     }
 
     @Override
-    public final void g() throws Throwable {
+    public final void onRun() throws Throwable {
         Vintage vintage = (Vintage) DatabaseHelper.getVintageDao().load(Long.valueOf(vintageId));
         if (vintage == null) {
             Log.w("n", "vintage is null for provided vintage id: " + vintageId);

@@ -50,7 +50,7 @@ public final class MenuImageUploadJob extends BaseJob {
   }
 
   @Override
-  public final void doWork() throws Throwable {
+  public final void onRun() throws Throwable {
     // An empty file is deleted, and nothing is uploaded or posted.
     if (imageFile.length() == 0) {
       imageFile.delete();
@@ -65,7 +65,7 @@ public final class MenuImageUploadJob extends BaseJob {
 
     String format = "webp";
     Response response =
-        BaseSoltatorJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).execute();
+        BaseJob.getRestInterface().uploadMenuImageFile(latitude, longitude, accuracy, format, fileField).execute();
     if (response.isSuccessful()) {
       MenuScanBasic scan = (MenuScanBasic) response.body();
       // The created event goes out before the fetch job is queued. On a failed response neither

@@ -36,7 +36,7 @@ public final class MenuScanFetchJob extends BaseJob {
   }
 
   @Override public final void doWork() throws Throwable {
-    Response response = BaseSoltatorJob.getRestInterface().getMenuScan(menuScanId).execute();
+    Response response = BaseJob.getRestInterface().getMenuScan(menuScanId).execute();
     // A failed response ends the job with no event and no throw.
     if (response.isSuccessful()) {
       if (response.raw().d == 204) {

@@ -27,16 +27,16 @@ public final class NetPromoterPromptJob extends BaseJob {
   }
 
   @Override
-  public final void c() {
+  public final void onAdded() {
   }
 
   @Override
-  public final void f(final int cancelReason, final Throwable throwable) {
+  public final void onCancel(final int cancelReason, final Throwable throwable) {
     org.greenrobot.eventbus.EventBus.getDefault().post(new m8.b_2(10, 0));
   }
 
   @Override
-  public final void g() throws Throwable {
+  public final void onRun() throws Throwable {
     final retrofit2.Response response = ((GoRestApiProvider) b2.b_2.s(
         Y, GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().execute();
     if (response.isSuccessful()) {

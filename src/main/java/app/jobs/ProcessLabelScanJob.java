@@ -89,7 +89,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          lastLabel.setMatch_status(MatchStatus.Failed);
          lastLabel.update();
          LabelScan model = lastLabel;
-         BaseSoltatorJob.postEvent(new RowIdParam(model.getId()));
+         BaseJob.postEvent(new RowIdParam(model.getId()));
       }
    }
 
@@ -114,9 +114,9 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
          // Until the scan has a server id, it can only be looked up by processingId.
          if (labelScan.getId() == null) {
-            backendLabelScan = BaseSoltatorJob.getRestInterface().getLabel(labelScan.getProcessing_id()).execute();
+            backendLabelScan = BaseJob.getRestInterface().getLabel(labelScan.getProcessing_id()).execute();
          } else {
-            backendLabelScan = BaseSoltatorJob.getRestInterface().getLabel(labelScan.getId().longValue()).execute();
+            backendLabelScan = BaseJob.getRestInterface().getLabel(labelScan.getId().longValue()).execute();
          }
 
          firstScan = false;
@@ -187,7 +187,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // The match is not handled until the upload is Completed. Until then only the row event
          // is posted, and the run returns normally.
          if (!UploadStatus.Completed.equals(labelScan.getUpload_status())) {
-            BaseSoltatorJob.postEvent(new RowIdParam(labelScan.getLocal_id()));
+            BaseJob.postEvent(new RowIdParam(labelScan.getLocal_id()));
             return;
          }
 
@@ -250,7 +250,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
             // A matched scan must carry a vintage id, because unboxing a null value throws here.
             long localId = vintageId.longValue();
-            Response backendVintageApiResponse = android.support.v4.media.a_2.d()
+            Response backendVintageApiResponse = network2.ApiClient.getApi()
                .getVintageDetails(
                   String.valueOf(localId),
                   true,
@@ -278,7 +278,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                   }
 
                   if (uvId != null) {
-                     Response userVintageResponse = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
+                     Response userVintageResponse = BaseJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                      if (userVintageResponse.isSuccessful()) {
                         UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponse.body();
                         // Local-only fields are copied onto the server copy before saving, so
@@ -361,7 +361,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
 
             labelScan.refresh();
             // The true flag marks a matched result. The unmatched path posts false.
-            BaseSoltatorJob.postEvent(new IdFlagParams(labelScan.getLocal_id(), true));
+            BaseJob.postEvent(new IdFlagParams(labelScan.getLocal_id(), true));
             break handleResult;
          }
 
@@ -387,7 +387,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                }
 
                if (uvId != null) {
-                  Response userVintageResponseUnmatched = BaseSoltatorJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
+                  Response userVintageResponseUnmatched = BaseJob.getRestInterface().getUserVintage(uvId.longValue(), Boolean.TRUE).execute();
                   if (userVintageResponseUnmatched.isSuccessful()) {
                      UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageResponseUnmatched.body();
                      userVintageBackend.setLocal_id(vintage.getLocal_id());
@@ -427,7 +427,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          }
 
          labelScan.refresh();
-         BaseSoltatorJob.postEvent(new IdFlagParams(labelScan.getLocal_id(), false));
+         BaseJob.postEvent(new IdFlagParams(labelScan.getLocal_id(), false));
       }
 
       // Both result paths notify listeners, but only when the scan has a server user vintage id

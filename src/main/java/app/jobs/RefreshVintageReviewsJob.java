@@ -40,18 +40,18 @@ public final class RefreshVintageReviewsJob extends BaseJob {
     }
 
     @Override
-    public final void f(int i, Throwable th) {
+    public final void onCancel(int i, Throwable th) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new RetryPolicy(10));
     }
 
     @Override
-    public final void g() throws Throwable {
+    public final void onRun() throws Throwable {
         Vintage vintage = (Vintage) DatabaseHelper.getVintageDao().load(Long.valueOf(vintageId));
         if (vintage == null) {
             Log.w("o", "vintage is null for provided vintage id: " + vintageId);
             return;
         }
-        retrofit2.Response kvResponse = android.support.v4.media.a_2.d().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
+        retrofit2.Response kvResponse = network2.ApiClient.getApi().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
         if (kvResponse.isSuccessful()) {
             List<ReviewBackend> reviews = (List) kvResponse.body();
             // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
@@ -75,7 +75,7 @@ public final class RefreshVintageReviewsJob extends BaseJob {
             year = Integer.parseInt(vintage.getYear());
         } catch (NumberFormatException e) {
         }
-        retrofit2.Response friendResponse = android.support.v4.media.a_2.d().getWineReviewsForUserFollowing(vintage.getWine_id(), year).execute();
+        retrofit2.Response friendResponse = network2.ApiClient.getApi().getWineReviewsForUserFollowing(vintage.getWine_id(), year).execute();
         if (friendResponse.isSuccessful()) {
             List<ReviewBackend> friendReviews = (List) friendResponse.body();
             DatabaseHelper.beginTransaction();
@@ -101,7 +101,7 @@ public final class RefreshVintageReviewsJob extends BaseJob {
             }
         }
         // Here page is passed boxed, so a null page is forwarded rather than throwing.
-        retrofit2.Response communityResponse = android.support.v4.media.a_2.d().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).execute();
+        retrofit2.Response communityResponse = network2.ApiClient.getApi().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).execute();
         if (communityResponse.isSuccessful()) {
             List<ReviewBackend> communityReviews = (List) communityResponse.body();
             DatabaseHelper.beginTransaction();

@@ -127,7 +127,7 @@ public final class SimilarVintageTask extends BaseJob {
 	}
 
 	@Override
-	public final void run() throws IOException {
+	public final void onRun() throws IOException {
 		Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
 		// Requires a stored vintage that has its wine attached.
 		if (vintage == null || vintage.getLocal_wine() == null) {

@@ -62,12 +62,12 @@ public final class SimilarVintagesJob extends BaseJob {
      * an event.
      */
     @Override
-    public final void onError(int cancelReason, Throwable throwable) {
+    public final void onCancel(int cancelReason, Throwable throwable) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent((Object) null));
     }
 
     @Override
-    public final void run() throws IOException {
+    public final void onRun() throws IOException {
         List<Integer> typeIds;
         List<Long> styleIds;
         List<Long> regionIds;

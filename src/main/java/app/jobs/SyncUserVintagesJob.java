@@ -47,7 +47,7 @@ public final class SyncUserVintagesJob extends BaseJob {
   }
 
   @Override
-  public final void doWork() throws Throwable {
+  public final void onRun() throws Throwable {
     o5.i_2 jobManager = ((ConfigProvider) ViewFinder.get(context, ConfigProvider.class)).getJobManager();
     // Synchronous count of the jobs still queued in the job manager
     if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
@@ -86,7 +86,7 @@ public final class SyncUserVintagesJob extends BaseJob {
     // leads to the incomplete event.
     while (lastfetchTimeStamp != 0) {
       Response response =
-          android.support.v4.media.a_2.d().getChangedUserVintages(CoreApplication.getCurrentUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
+          network2.ApiClient.getApi().getChangedUserVintages(CoreApplication.getCurrentUserId(), lastfetchTimeStamp, nextPageExcludeIds).execute();
 
       if (!response.isSuccessful()) {
         break;

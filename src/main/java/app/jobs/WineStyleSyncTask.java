@@ -66,7 +66,7 @@ public final class WineStyleSyncTask extends BaseJob {
 	}
 
 	@Override
-	public final void run() throws Throwable {
+	public final void onRun() throws Throwable {
 		long currentTime = System.currentTimeMillis();
 
 		// Posts the cached styles first, so listeners get local data without waiting for the

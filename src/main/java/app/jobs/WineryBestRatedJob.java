@@ -36,12 +36,12 @@ public final class WineryBestRatedJob extends BaseJob {
     }
 
     @Override
-    public final void onError(int cancelReason, Throwable throwable) {
+    public final void onCancel(int cancelReason, Throwable throwable) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
     }
 
     @Override
-    public final void run() throws Throwable {
+    public final void onRun() throws Throwable {
         // Nothing is handed on when the request fails, since the holder is null then.
         VintageListHolder holder = loadBestRatedVintages();
         if(holder!=null) {

@@ -37,7 +37,7 @@ public final class WineryReviewsJob extends BaseJob {
     }
 
     @Override
-    public final void run() throws Throwable {
+    public final void onRun() throws Throwable {
         retrofit2.Response res;
         try {
             res = ApiClient.getInstance().getRestInterface().getWineryReviews(wineryId, 0, 50, cursor, null).b();

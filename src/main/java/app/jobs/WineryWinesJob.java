@@ -22,14 +22,14 @@ public final class WineryWinesJob extends BaseJob {
     }
 
     @Override
-    public final void onError(int cancelReason, Throwable throwable) {
+    public final void onCancel(int cancelReason, Throwable throwable) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
     }
 
     @Override
-    public final void run() throws Throwable {
+    public final void onRun() throws Throwable {
         // Only page 0 is requested.
-        final retrofit2.Response response=android.support.v4.media.a_2.d().getWineryWines(wineryId,onlyAvailable,0).execute();
+        final retrofit2.Response response=network2.ApiClient.getApi().getWineryWines(wineryId,onlyAvailable,0).execute();
         if (response.isSuccessful()){
             final List<WineBackend> wineBackends=(List<WineBackend>) response.body();
             DatabaseHelper.beginNonExclusiveTransaction();

@@ -136,7 +136,7 @@ public final class MarketClickListener implements View.OnClickListener {
                         subscriptionInfo.billingAddress,
                         options
                 );
-                android.support.v4.media.a_2.d()
+                network2.ApiClient.getApi()
                         .updateIxdaTixSubscription(topic.ixdaTixId, subscriptionInfo.id, body)
                         .enqueue(new IxdaTixPricePickerCallback(topic));
                 // Each status is null-checked step by step, so missing box or status data is

@@ -30,7 +30,7 @@ public final class GooglePayCallbacks implements CheckoutFlow.CheckoutListener {
             // and handed to the callback carries the filled e-mail.
             purchaseOrderBody.shipping.email = purchaseOrderBody.payment.fullAddress.get("email");
         }
-        android.support.v4.media.a_2.d().checkoutCart(j, purchaseOrderBody, CartContext.CHECKOUT).enqueue(new CheckoutCallback(baseGooglePayActivity, purchaseOrderBody));
+        network2.ApiClient.getApi().checkoutCart(j, purchaseOrderBody, CartContext.CHECKOUT).enqueue(new CheckoutCallback(baseGooglePayActivity, purchaseOrderBody));
     }
 
     @Override

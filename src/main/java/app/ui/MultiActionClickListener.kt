@@ -153,7 +153,7 @@ class MultiActionClickListener(
                     plusSubscriptionContainer.visibility == View.VISIBLE) {
                     selectedPlan!!.planId
                 } else null
-                android.support.v4.media.a_2.d()
+                network2.ApiClient.getApi()
                     .updateCart(cartBackend.id, body, CartManager.getCartContext(), null, activePlanId)
                     .enqueue(CartRefreshCallback(this, callback))
             }

@@ -34,7 +34,7 @@ public final class PushTestClickListener implements View.OnClickListener {
                 Toast.makeText(secretTestActivity.getApplicationContext(), "Please provide a user id", Toast.LENGTH_LONG).show();
                 return;
             }
-            SoltatorGoRestInterface vgri = android.support.v4.media.a_2.d();
+            SoltatorGoRestInterface vgri = network2.ApiClient.getApi();
             PushNotifications.Parameters parameters = new PushNotifications.Parameters();
             parameters.ctaText = "Press me!";
             parameters.ctaUrl = "https://www.wineapp.example/DK/en/la-volpe-one-uno-primitivo-di-manduria/w/3390935?year=2018&price_id=25194527";

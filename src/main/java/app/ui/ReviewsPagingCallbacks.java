@@ -32,7 +32,7 @@ public final class ReviewsPagingCallbacks implements PagingScrollHelper.Callback
 		// The ids are sent as one comma-separated string, e.g. [1, 2] becomes "1,2".
 		String wineIdsStr = TextUtils.join(",", wineIds);
 
-		android.support.v4.media.a_2.d().getWineReviewsWithFlavors(activity.wineId, wineIdsStr, offsetMultiple * 20L, 20L)
+		network2.ApiClient.getApi().getWineReviewsWithFlavors(activity.wineId, wineIdsStr, offsetMultiple * 20L, 20L)
 				.enqueue(new ReviewsCallback(activity));
 	}
 }

@@ -435,7 +435,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
             if (latitude != 0 || longitude != 0) {
                 // Locale.US keeps the decimal point in the query, for example "52.37,4.89". A
                 // comma-decimal locale would produce "52,37,4,89".
-                Call<List<PlaceBackend>> nearBy = android.support.v4.media.a_2.d().getNearByPlaces(String.format(Locale.US, "%s,%s",
+                Call<List<PlaceBackend>> nearBy = network2.ApiClient.getApi().getNearByPlaces(String.format(Locale.US, "%s,%s",
                         latitude, longitude),
                         null);
                 nearBy.enqueue(new Callback<List<PlaceBackend>>() {

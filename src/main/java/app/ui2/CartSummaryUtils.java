@@ -87,7 +87,7 @@ public abstract class CartSummaryUtils {
                     cartitem.seen_image,
                     cartitem.seen_vintage_id);
 
-            android.support.v4.media.a_2.d().updateCartItem(cartId,
+            network2.ApiClient.getApi().updateCartItem(cartId,
                     cartitem.id, item)
                     .enqueue(new Callback<CartBackend>() {
                         @Override
@@ -287,7 +287,7 @@ public abstract class CartSummaryUtils {
                     cart.carrier_service_system_id,
                     cart.pickup_location_id);
 
-            android.support.v4.media.a_2.d().updateCart(cart.id,
+            network2.ApiClient.getApi().updateCart(cart.id,
                     cartBody, delete_payment_method ? CartManager.getCartContext() : null,
                     null,
                     millisecondsTillShipping
@@ -356,7 +356,7 @@ public abstract class CartSummaryUtils {
             MerchantPricesCallback merchantPricesCallback = new MerchantPricesCallback(vintage,
                     callback, merchantAvailability);
 
-            android.support.v4.media.a_2.d().getMerchantCheckoutPricesAndAvailability(
+            network2.ApiClient.getApi().getMerchantCheckoutPricesAndAvailability(
                     vintage.getId(), country, state
             ).enqueue(merchantPricesCallback);
         }

@@ -20,6 +20,6 @@ public final class SocialConnector {
      * calls the handler back.
      */
     public static void connectGoogle(String accessToken, String token, GoogleConnectHandler listener) {
-        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.google, accessToken, token).enqueue(new SocialConnectCallback(listener));
+        network2.ApiClient.getApi().connectToSocialNetwork(SocialNetwork.google, accessToken, token).enqueue(new SocialConnectCallback(listener));
     }
 }

@@ -46,7 +46,7 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
      */
     public final void loadLabelAndBind(final UserVintageBackend vintageBackend, UserVintage vintage) {
         if (vintageBackend.getLabelScan() == null) {
-            android.support.v4.media.a_2.d().getLabel(vintageBackend.label_id).enqueue(new Callback<LabelScanBackend>() {
+            network2.ApiClient.getApi().getLabel(vintageBackend.label_id).enqueue(new Callback<LabelScanBackend>() {
                 @Override
                 public final void onFailure(Call<LabelScanBackend> call, Throwable t2) {
                     // Nothing opens once the activity is finishing, so a late reply starts no UI

@@ -116,7 +116,7 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends D
             if ("us".equals(prefCountry)) {
                 prefState = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
             }
-            android.support.v4.media.a_2.d().getDeals(prefCountry, prefState, 0, toLoad).enqueue(new DealsLoadCallback(ids, adapter));
+            network2.ApiClient.getApi().getDeals(prefCountry, prefState, 0, toLoad).enqueue(new DealsLoadCallback(ids, adapter));
         }
 
         // hasPrices is set even when nothing was requested.

@@ -39,7 +39,7 @@ public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Cal
         Session session = (TwitterSession)result.data;
         TwitterAuthToken token = (TwitterAuthToken)session.getAuthToken();
         // The two token fields are joined with a pipe into a single credential string.
-        android.support.v4.media.a_2.d().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), token.token + "|" + token.secret).enqueue(new Callback<Void>() {
+        network2.ApiClient.getApi().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), token.token + "|" + token.secret).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ErrorResponse error;

@@ -73,7 +73,7 @@ public final class TakeoverExploreBand extends MarketBand {
         this.subtitle = subtitle;
 
         // Asks for at most 20 matches.
-        Response response = android.support.v4.media.a_2.d().explore(exploreSection.toString(), 20).execute();
+        Response response = network2.ApiClient.getApi().explore(exploreSection.toString(), 20).execute();
         if (response.isSuccessful()) {
             ExploreResult result = (ExploreResult) response.body();
             // On a failed request or zero matches the callback is not called at all.

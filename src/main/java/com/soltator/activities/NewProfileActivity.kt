@@ -314,7 +314,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
         // Fetches the email subscription config for the starting or restored country.
         // onCountrySelected fetches it again after each change.
-        android.support.v4.media.a_2.d().getEmailSubscriptionForCountry(countryCode)
+        network2.ApiClient.getApi().getEmailSubscriptionForCountry(countryCode)
             .enqueue(SubscriptionConfigCallback(this))
 
         var token: String? = null

@@ -818,7 +818,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
         val topListEntry = topListDao.load(listId)
         if (topListEntry == null) {
-            val topListBackendObservable = android.support.v4.media.a_2.d()
+            val topListBackendObservable = network2.ApiClient.getApi()
                     .getTopList(listId.toString())
 
             topListBackendObservable.enqueue(object : Callback<TopListBackend> {

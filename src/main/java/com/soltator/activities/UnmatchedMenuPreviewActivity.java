@@ -85,7 +85,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
                     	// A menuId of 0 means no scan was created. Otherwise the scan is deleted
                     	// before the screen closes.
                     	if (menuId != ZERO){								
-														android.support.v4.media.a_2.d().deleteMenuScan(menuId).enqueue(new SilentCallback());
+														network2.ApiClient.getApi().deleteMenuScan(menuId).enqueue(new SilentCallback());
 												}
 				supportFinishAfterTransition();
 			}
@@ -150,7 +150,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 	 */
 	public final void finishPreview(){
 		if (menuId != ZERO){								
-			android.support.v4.media.a_2.d().deleteMenuScan(menuId).enqueue(new SilentCallback());
+			network2.ApiClient.getApi().deleteMenuScan(menuId).enqueue(new SilentCallback());
 		}
 		if (getIntent().getBooleanExtra("fromsendto", false)) {
 			supportFinishAfterTransition();

@@ -519,7 +519,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			retrofit2.Call<MenuScanFull> request = android.support.v4.media.a_2.d().editMenuScan(menuScanId,
+			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan(menuScanId,
 					new HashMap<>(), place.getId());
 			request.enqueue(new ScanFullCallback());
 		}

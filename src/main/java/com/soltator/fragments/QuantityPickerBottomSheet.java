@@ -200,7 +200,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
             QuantityPickerViewModel model = viewModel;
             // Google Pay is offered only when the remote config enables it for the quantity picker
             if ("google_pay".equals(model.remoteConfig.getString("google_pay_quantity_picker"))) {
-                android.support.v4.media.a_2.d().getAddressFormat(model.countryCode).enqueue(new AddressFormatCallback(model));
+                network2.ApiClient.getApi().getAddressFormat(model.countryCode).enqueue(new AddressFormatCallback(model));
             }
             viewModel.addressFormat.observe(this, new QuantityPickerResultObserver(this, 2));
         }

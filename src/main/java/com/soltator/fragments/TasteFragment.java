@@ -146,9 +146,9 @@ public class TasteFragment extends FilterTypeFragment {
          // Both calls send the same filters. The new-sorting variant passes
          // ExploreUrlBuilder.build(null) where the other passes null.
          if(this.isNewDefaultSorting) {
-            distributionStructureResultModelCall = android.support.v4.media.a_2.d().getDistributionStructureV910(merchantIds, search.getWine_style_ids(), wineTypeIds, search.getCountry_codes(), search.getGrape_ids(), search.getFood_pairing_ids(), search.getRegion_ids(), null, null, search.getWine_years(), search.getPrice_range_minimum(), search.getPrice_range_maximum(), ExploreUrlBuilder.build(null), search.getCurrency(), null, search.getBottle_size_ids());
+            distributionStructureResultModelCall = network2.ApiClient.getApi().getDistributionStructureV910(merchantIds, search.getWine_style_ids(), wineTypeIds, search.getCountry_codes(), search.getGrape_ids(), search.getFood_pairing_ids(), search.getRegion_ids(), null, null, search.getWine_years(), search.getPrice_range_minimum(), search.getPrice_range_maximum(), ExploreUrlBuilder.build(null), search.getCurrency(), null, search.getBottle_size_ids());
          } else {
-            distributionStructureResultModelCall = android.support.v4.media.a_2.d().getDistributionStructure(merchantIds, search.getWine_style_ids(), wineTypeIds, search.getCountry_codes(), search.getGrape_ids(), search.getFood_pairing_ids(), search.getRegion_ids(), null, null, search.getWine_years(), search.getPrice_range_minimum(), search.getPrice_range_maximum(), null, null, search.getCurrency(), null, search.getBottle_size_ids());
+            distributionStructureResultModelCall = network2.ApiClient.getApi().getDistributionStructure(merchantIds, search.getWine_style_ids(), wineTypeIds, search.getCountry_codes(), search.getGrape_ids(), search.getFood_pairing_ids(), search.getRegion_ids(), null, null, search.getWine_years(), search.getPrice_range_minimum(), search.getPrice_range_maximum(), null, null, search.getCurrency(), null, search.getBottle_size_ids());
          }
 
          distributionStructureResultModelCall.enqueue(new Callback<DistributionStructure>() {

@@ -212,10 +212,10 @@ class UserProfileActivity : BaseFragmentActivity() {
                                 user = DatabaseHelper.getUserDao().queryBuilder()
                                     .where(UserDao.Properties.Seo_name.eq(userSeoName)).limit(1)
                                     .unique()
-                                call = android.support.v4.media.a_2.d().getUserInfo(userSeoName, true, true)
+                                call = network2.ApiClient.getApi().getUserInfo(userSeoName, true, true)
                             } else {
                                 user = DatabaseHelper.getUserDao().load(userId)
-                                call = android.support.v4.media.a_2.d().getUserInfo(userId, true, true)
+                                call = network2.ApiClient.getApi().getUserInfo(userId, true, true)
                             }
                             if (user == null) {
                                 call.enqueue(UserProfileLoadCallback(this, tab))

@@ -175,7 +175,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
                 // The user vintage is refetched from the server. The local row, if any, supplies
                 // the fields kept only on the device.
-                Response<UserVintageBackend> userVintageResponse = android.support.v4.media.a_2.d().getUserVintage(labelScanBackend.getUser_vintage_id(), true).execute();
+                Response<UserVintageBackend> userVintageResponse = network2.ApiClient.getApi().getUserVintage(labelScanBackend.getUser_vintage_id(), true).execute();
                 if (userVintageResponse.isSuccessful()) {
                     final UserVintageBackend userVintageBackend = userVintageResponse.body();
                     // Without a local user vintage, the server copy is fetched but nothing is

@@ -65,7 +65,7 @@ public class AllMerchantsActivity extends BaseActivity {
             // Fetches one page of 50 merchants from start. Each non-empty page is saved, shown,
             // then the next page is requested with start + 50 (e.g. 50, 100, 150). Paging stops on
             // a null or empty body, or once the activity is destroyed.
-            android.support.v4.media.a_2.d().getMerchants(null, start, 50, countryCode,
+            network2.ApiClient.getApi().getMerchants(null, start, 50, countryCode,
                     Address.getStateCode(UserPrefs.getString("pref_key_state", null), getResources()))
                     .enqueue(new Callback<List<MerchantBackend>>() {
                         @Override

@@ -244,7 +244,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         // grapes exploreDescription keeps its layout state.
         if (grape.getHas_detailed_info())
         {
-            android.support.v4.media.a_2.d()
+            network2.ApiClient.getApi()
                     .getGrape(objectId).enqueue(new Callback<GrapeDeepdive>()
             {
                 // A failed request is ignored and the description view is left as it was.

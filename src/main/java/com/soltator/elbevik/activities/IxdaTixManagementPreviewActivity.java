@@ -109,7 +109,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
             IxdaTixBody body = new IxdaTixBody(boxPreview);
             // The request is keyed by the loaded club's ID and the subscription's ID, not by the
             // intent's ixdaTixId.
-            android.support.v4.media.a_2.d().updateIxdaTixSubscription(ixdaTix.id, subscriptionInfo.id, body).enqueue(new IxdaTixManagementCallback(this));
+            network2.ApiClient.getApi().updateIxdaTixSubscription(ixdaTix.id, subscriptionInfo.id, body).enqueue(new IxdaTixManagementCallback(this));
         }
         analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                 "Club ID", ixdaTixId,

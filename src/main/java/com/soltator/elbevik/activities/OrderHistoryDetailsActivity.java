@@ -95,7 +95,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
                     ViewUpdateTask orderHistoryHelper2 = new ViewUpdateTask(3, orderHistoryDetailsActivity.purchaseOrder, null);
                     Executors.newSingleThreadExecutor().execute(orderHistoryHelper2);
                     PurchaseOrder shipmentsOrder = orderHistoryDetailsActivity.purchaseOrder;
-                    android.support.v4.media.a_2.d()
+                    network2.ApiClient.getApi()
                             .getPurchaseOrderShipments(shipmentsOrder.id)
                             .enqueue(new ShipmentsCallback(shipmentsOrder));
                     if (orderHistoryDetailsActivity.actionBar != null) {

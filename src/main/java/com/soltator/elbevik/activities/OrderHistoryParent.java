@@ -120,7 +120,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
                             PurchaseOrderCancelBody body = new PurchaseOrderCancelBody();
                             body.status = Status.Cancelled;
                             body.cancellation_type_id = 7;
-                            android.support.v4.media.a_2.d().updatePurchaseOrder(order.id, order.tokens.Cancelled, body)
+                            network2.ApiClient.getApi().updatePurchaseOrder(order.id, order.tokens.Cancelled, body)
                                     .enqueue(new CancelOrderCallback(parent, order));
                         } else {
                             parent.hideProgress();

@@ -292,7 +292,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             // The arguments are positional. Only the style, grape or region slot that matches
             // getObjectType carries objectId, and a grape page also passes GrapeFilter.VARIETAL.
             // The price bounds come from prRange.defaults.
-            android.support.v4.media.a_2.d().explore(DEFAULT_INDEX, 50,
+            network2.ApiClient.getApi().explore(DEFAULT_INDEX, 50,
                     ObjectTypeId.STYLE.equals(getObjectType()) ?
                             Collections.singletonList(objectId) : null,
                     null,

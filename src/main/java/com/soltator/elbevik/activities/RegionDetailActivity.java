@@ -260,7 +260,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
 
         // The parent-region chain is fetched remotely. A failure, an empty body or an empty chain
         // falls back to the "region in country" text.
-        android.support.v4.media.a_2.d().getRegion(objectId)
+        network2.ApiClient.getApi().getRegion(objectId)
                 .enqueue(new Callback<RegionBackend>()
                 {
 

@@ -279,7 +279,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 // The callback is given the activity so the request's result is handled there
                 // after the dialog closes.
                 NewVintageCallback callback = new NewVintageCallback(activity);
-                SoltatorGoRestInterface restInterface = android.support.v4.media.a_2.d();
+                SoltatorGoRestInterface restInterface = network2.ApiClient.getApi();
                 long wineId = activity.newVintage.getWine_id();
                 String vintageYear;
                 // The year is sent only when it parses as a number and is one of the wine's known

@@ -51,7 +51,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
         )
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_EDIT_SEND_TO_EXPERTS, propsChangedSendToExpert)
-        activity.rematchCall = android.support.v4.media.a_2.d().rematchLabel(activity.userVintage!!.labelScan.id, Any())
+        activity.rematchCall = network2.ApiClient.getApi().rematchLabel(activity.userVintage!!.labelScan.id, Any())
         activity.rematchCall!!.enqueue(object : Callback<Void> {
             // Acts only while a progress dialog is still set, so no error dialog appears if it was
             // already cleared.
