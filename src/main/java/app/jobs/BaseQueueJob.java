@@ -1,8 +1,5 @@
 package app.jobs;
 
-import java.util.Collections;
-import java.util.HashSet;
-
 import com.birbit.android.jobqueue.Params;
 
 /**
@@ -19,9 +16,9 @@ public abstract class BaseQueueJob extends BaseJob {
   private static Params createParams(int priority, String tag) {
     final Params params = new Params(priority);
     params.requireNetwork();
-    // Queued jobs always set c, unlike BaseJob.createParams.
-    params.c = true;
-    params.b = tag;
+    // Queued jobs are always persisted, unlike BaseJob.createParams.
+    params.persist();
+    params.groupBy(tag);
     return params;
   }
 
@@ -44,9 +41,9 @@ public abstract class BaseQueueJob extends BaseJob {
     // Delayed queue jobs use priority 9 and the fixed group "queue1", whatever the subclass.
     final Params params = new Params(9);
     params.requireNetwork();
-    params.c = true;
-    params.b = "queue1";
-    params.e = delay;
+    params.persist();
+    params.groupBy("queue1");
+    params.delayInMs(delay);
     return params;
   }
 
@@ -62,15 +59,11 @@ public abstract class BaseQueueJob extends BaseJob {
     final int priority = 10;
     final Params params = new Params(priority);
     params.requireNetwork();
-    params.c = true;
-    params.b = "queue1";
+    params.persist();
+    params.groupBy("queue1");
 
     final String queueName = "f0";
-    // The tag set may be null, so it is created before "f0" is added.
-    if (params.f == null) {
-      params.f = new HashSet<>();
-    }
-    Collections.addAll(params.f, queueName);
+    params.addTags(queueName);
     return params;
   }
 

@@ -14,7 +14,7 @@ public final class DeleteUserVintageJob extends BaseQueueJob {
   }
 
   @Override
-  public final void g() throws Throwable {
+  public final void onRun() throws Throwable {
     // A null id or a missing local row ends the job without a server call.
     if (userVintageId != null) {
 
@@ -23,7 +23,7 @@ public final class DeleteUserVintageJob extends BaseQueueJob {
         final Long serverId = userVintage.getId();
         if (serverId != null) {
           network2.ApiClient.getApi()
-              .deleteUserVintageStructure(serverId).b();
+              .deleteUserVintageStructure(serverId).execute();
         } else {
           // We need the server id to delete
           throw new Throwable("Wait for server user vintage id...");

@@ -99,7 +99,7 @@ public final class SimilarVintagesJob extends BaseJob {
                 retrofit2.Response merchantPriceResponse = null;
                 try {
                     merchantPriceResponse = ApiClient.getInstance().getRestInterface().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null),
-                            Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).b();
+                            Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).execute();
                 } catch (IOException e) {
                 }
                 if(merchantPriceResponse != null) {
@@ -180,7 +180,7 @@ public final class SimilarVintagesJob extends BaseJob {
                         null,
                         false,
                         null,
-                        CoreApplication.getLanguage()).b();
+                        CoreApplication.getLanguage()).execute();
             } catch (IOException e) {
 
             }

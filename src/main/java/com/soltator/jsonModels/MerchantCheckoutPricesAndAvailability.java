@@ -5,6 +5,6 @@ import java.util.List;
 
 public class MerchantCheckoutPricesAndAvailability implements java.io.Serializable {
     public PriceAvailabilityBackend availability;
-    public String market;
+    public com.soltator.restmanager.jsonModels.MarketBackend market;
     public List<MerchantWithCheckoutPrices> merchants_with_prices;
 }

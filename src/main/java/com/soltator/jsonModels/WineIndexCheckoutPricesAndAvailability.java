@@ -4,5 +4,5 @@ import java.util.List;
 
 public class WineIndexCheckoutPricesAndAvailability implements java.io.Serializable {
     public List<MerchantCheckoutPricesAndAvailability> vintages;
-    public String market;
+    public com.soltator.restmanager.jsonModels.MarketBackend market;
 }
