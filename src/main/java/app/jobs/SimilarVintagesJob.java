@@ -62,12 +62,12 @@ public final class SimilarVintagesJob extends BaseJob {
      * an event.
      */
     @Override
-    public final void onError(int cancelReason, Throwable throwable) {
+    public final void onCancel(int cancelReason, Throwable throwable) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent((Object) null));
     }
 
     @Override
-    public final void run() throws IOException {
+    public final void onRun() throws IOException {
         List<Integer> typeIds;
         List<Long> styleIds;
         List<Long> regionIds;
@@ -99,7 +99,7 @@ public final class SimilarVintagesJob extends BaseJob {
                 retrofit2.Response merchantPriceResponse = null;
                 try {
                     merchantPriceResponse = ApiClient.getInstance().getRestInterface().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null),
-                            Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).b();
+                            Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).execute();
                 } catch (IOException e) {
                 }
                 if(merchantPriceResponse != null) {
@@ -180,7 +180,7 @@ public final class SimilarVintagesJob extends BaseJob {
                         null,
                         false,
                         null,
-                        CoreApplication.getLanguage()).b();
+                        CoreApplication.getLanguage()).execute();
             } catch (IOException e) {
 
             }
