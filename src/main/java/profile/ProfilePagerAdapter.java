@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.profile.LatestFragment;
 import com.soltator.profile.TopRatedFragment;
@@ -15,7 +15,7 @@ import soltator.web.app.R;
 /**
  * Two fixed pages. Position 0 is the latest reviews and any other position is top rated.
  */
-public final class ProfilePagerAdapter extends e0 {
+public final class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
     public final Resources resources;
     public final long userId;
@@ -60,7 +60,7 @@ public final class ProfilePagerAdapter extends e0 {
      * most recent instance for that tab. Both tabs get the same user id and seo arguments.
      */
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         String str = this.userSeo;
         long j = this.userId;
         if (i != 0) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pages one PritaroFragment per adventure. The three lists are parallel: index i of each describes
  * the same page, so they must be the same length. The page count comes from adventures alone.
  */
-public final class PritaroPagerAdapter  extends e0 {
+public final class PritaroPagerAdapter  extends FragmentStatePagerAdapter {
 
     public final ArrayList<UserAdventure> adventures;
     public final ArrayList<Challenge> challenges;
@@ -37,7 +37,7 @@ public final class PritaroPagerAdapter  extends e0 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // All three lookups use the same position, so a shorter challenges or pritaroTypes list
         // throws IndexOutOfBoundsException here.
         UserAdventure adventure = adventures.get(position);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -19,7 +19,7 @@ import java.util.List;
  * One page per chapter of the adventure. fragments holds the pages currently instantiated, keyed
  * by position.
  */
-public final class WineAdventurePagerAdapter extends e0 {
+public final class WineAdventurePagerAdapter extends FragmentStatePagerAdapter {
 
   public final long adventureId;
   public final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
@@ -40,7 +40,7 @@ public final class WineAdventurePagerAdapter extends e0 {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // The first argument is position + 1, so the first page gets 1.
     return WineAdventureChapterFragment.newInstance(position + 1, adventureId, chapters.get(position).id, false);
   }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.activityfeed.R;
 import com.soltator.fragments.MediaStoreFragment;
@@ -13,7 +13,7 @@ import com.soltator.fragments.StoryCaptureCameraFragment;
 /**
  * Two pages. Position 1 is the camera, and every other position is the gallery.
  */
-public final class MediaPagerAdapter extends e0 {
+public final class MediaPagerAdapter extends FragmentStatePagerAdapter {
     public MediaStoreFragment mediaStoreFragment;
     public final Resources resources;
 
@@ -22,7 +22,7 @@ public final class MediaPagerAdapter extends e0 {
         this.resources = resources;
     }
 
-    @Override // androidx.fragment.app.e0
+    @Override // androidx.fragment.app.FragmentStatePagerAdapter
     public Fragment getItem(int i) {
         if (i != 1) {
             MediaStoreFragment mediaStoreFragment = new MediaStoreFragment();

@@ -4,7 +4,7 @@ import com.soltator.CoreApplication;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 import app.dispatch5.FontLoader;
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.SpanFactory;
@@ -15,7 +15,7 @@ import io.noties.markwon.SpanFactory;
  */
 public final class GraphikMediumSpanProviderCopy implements SpanFactory {
     @Override
-    public final Object getSpans(MarkwonConfiguration scope, n0_2 owner) {
+    public final Object getSpans(MarkwonConfiguration scope, RenderProps owner) {
         return new SpannableTextView.CustomTypefaceSpan(
                 FontLoader.load(CoreApplication.instance, R.font.graphik_medium));
     }

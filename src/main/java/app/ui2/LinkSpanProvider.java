@@ -3,7 +3,7 @@ package app.ui2;
 import android.text.style.URLSpan;
 import android.util.Log;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 import androidx.preference.c_2;
 
 import java.io.UnsupportedEncodingException;
@@ -27,7 +27,7 @@ public final class LinkSpanProvider extends BaseSpanProvider {
     }
 
     @Override // markupbase.BaseSpanProvider
-    public final Object buildLinkSpans(MarkwonConfiguration spanConfig, n0_2 renderProps) {
+    public final Object getSpans(MarkwonConfiguration spanConfig, RenderProps renderProps) {
         URLSpan uRLSpan;
         String str = (String) c_2.a.get(renderProps);
         HashMap hashMap = RichTextRenderer.cache;
@@ -48,6 +48,6 @@ public final class LinkSpanProvider extends BaseSpanProvider {
             uRLSpan = null;
         }
         // The first element is the parent's own span result, which is nested as it stands.
-        return new Object[]{this.parentProvider.buildTypefaceSpans(spanConfig, renderProps), uRLSpan, null};
+        return new Object[]{this.parentProvider.getSpans(spanConfig, renderProps), uRLSpan, null};
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.SpanFactory;
 
@@ -9,7 +9,7 @@ import io.noties.markwon.SpanFactory;
  */
 public final class NullResultProvider implements SpanFactory {
     @Override
-    public final Object getSpans(MarkwonConfiguration scope, n0_2 owner) {
+    public final Object getSpans(MarkwonConfiguration scope, RenderProps owner) {
         return null;
     }
 }

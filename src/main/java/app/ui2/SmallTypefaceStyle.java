@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 
 import com.soltator.CoreApplication;
 import com.soltator.views.R;
@@ -32,7 +32,7 @@ public final class SmallTypefaceStyle extends SimpleTagHandler {
 	}
 
 	@Override
-	public final Object getSpans(MarkwonConfiguration src, n0_2 lifecycleOwner, wr.f_2 tag) {
+	public final Object getSpans(MarkwonConfiguration src, RenderProps lifecycleOwner, wr.f_2 tag) {
 		// Only the small tag yields a span; any other tag name returns null.
 		if ("small".equals(tag.name())) {
 			Typeface typeface = w2.f_2.a(context, R.font.graphik_regular);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 
 import app.dispatch5.FontLoader;
 import com.soltator.CoreApplication;
@@ -16,7 +16,7 @@ import io.noties.markwon.core.CoreProps;
  */
 public final class TypefaceSpanProvider implements SpanFactory {
     @Override // markup.SpanProvider
-    public final Object buildTypefaceSpans(MarkwonConfiguration spanConfig, n0_2 renderProps) {
+    public final Object getSpans(MarkwonConfiguration spanConfig, RenderProps renderProps) {
         // Level 1 and levels 3 to 6 map to the matching heading dimension. Any other level,
         // including 2, 0 and 7, gets heading_2.
         int intValue = CoreProps.HEADING_LEVEL.get(renderProps).intValue();

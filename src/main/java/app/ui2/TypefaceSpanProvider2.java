@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.text.style.UnderlineSpan;
 
-import androidx.lifecycle.n0_2;
+import io.noties.markwon.RenderProps;
 
 import app.dispatch5.FontLoader;
 import io.noties.markwon.MarkwonConfiguration;
@@ -24,7 +24,7 @@ public final class TypefaceSpanProvider2 extends SpanFactory {
     }
 
     @Override
-    public final Object getSpans(MarkwonConfiguration config, n0_2 props) {
+    public final Object getSpans(MarkwonConfiguration config, RenderProps props) {
         Object object1 = source.getSpans(config, props);
         Object object2 = new SpannableTextView.CustomTypefaceSpan(FontLoader.loadFont(CoreApplication.instance, R.font.graphik_medium));
         // The font is loaded on every call. The source's result goes first, followed by the font

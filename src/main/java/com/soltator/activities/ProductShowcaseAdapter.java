@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.activities.fragments.ContinueAccountSlide;
 
@@ -29,7 +29,7 @@ import soltator.web.app.R;
  * Builds five slides: four intro slides, then one account slide. The activity treats index 4 as
  * the account page.
  */
-public final class ProductShowcaseAdapter extends e0 {
+public final class ProductShowcaseAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * This is static, so each new adapter replaces the callbacks held here.
 	 */
@@ -59,7 +59,7 @@ public final class ProductShowcaseAdapter extends e0 {
 	/**
 	 * Returns the instance created in the constructor, not a new fragment each time.
 	 */
-	@Override public Fragment a(final int position) {
+	@Override public Fragment getItem(final int position) {
 		return (Fragment) slides.get(position);
 	}
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.soltator.profile.WishlistFragment;
@@ -73,7 +73,7 @@ public class WishListedWinesActivity extends BaseActivity
       }
    }
 
-   public final class WishlistPagerAdapter extends e0
+   public final class WishlistPagerAdapter extends FragmentStatePagerAdapter
    {
       public WishlistFragment wishlistFragment;
 
@@ -84,7 +84,7 @@ public class WishListedWinesActivity extends BaseActivity
 
       // Creates the wishlist page for the user
       @Override
-      public final Fragment a(int position)
+      public final Fragment getItem(int position)
       {
          Bundle args = new Bundle();
          args.putLong("arg_user_id", userId);

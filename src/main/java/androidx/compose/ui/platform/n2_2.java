@@ -4,13 +4,18 @@ import com.google.gson.JsonParseException;
 import com.soltator.jsonModels.ErrorResponse;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import network2.ApiClient;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Static helpers merged into one class: the network layer's error parsing.
+ * Static helpers merged into one class: the network layer's error parsing, a null-safe compare
+ * and a coroutine dispatcher over an executor.
  */
 public final class n2_2 {
     private n2_2() {
@@ -44,5 +49,27 @@ public final class n2_2 {
         } finally {
             errorBody.close();
         }
+    }
+
+    /**
+     * Compares two values that may be null; null sorts before any value and two nulls are equal.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int P(Comparable a, Comparable b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null) {
+            return -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
+    /** A coroutine dispatcher that runs its blocks on executor. */
+    public static CoroutineDispatcher S(Executor executor) {
+        return ExecutorsKt.from(executor);
     }
 }
