@@ -39,7 +39,7 @@ class ExpiryDateTextInputLayout @JvmOverloads constructor(
     fun setExpiryDate(month: Int?, year: Int?) {
         expiryEditText?.setText(
             d_2.x0(
-                arrayOf(
+                *arrayOf(
                     StringUtils2.normalize(month.toString()),
                     StringUtils2.normalize(StringPadding.padLeft(2, year.toString()))
                 )
