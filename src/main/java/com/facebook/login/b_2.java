@@ -1,0 +1,30 @@
+package com.facebook.login;
+
+import android.content.DialogInterface;
+
+import app.dialog.EndSessionDialog;
+
+/**
+ * Dialog button listener of the app that runs the action chosen by kind on its owner:
+ * 1, the positive button of the end-session dialog, ends the chat session.
+ */
+public final class b_2 implements DialogInterface.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public b_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 1:
+                ((EndSessionDialog) owner).getOnEndSession().invoke();
+                return;
+            default:
+                throw new IllegalStateException("No dialog action of kind " + kind);
+        }
+    }
+}
