@@ -42,7 +42,7 @@ import network2.ApiClient;
 
 import search.SearchType;
 
-import tasteprofile.TasteProfileSearchData;
+import search.TasteProfileSearchData;
 
 import java.util.ArrayList;
 import java.util.Objects;
