@@ -61,7 +61,7 @@ public final class AdventureServiceProvider {
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
         bandLists.listeners.add(loadHelpfulReviewsJob.a_6);
-        ((ConfigProvider) b2.b_2.s(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
+        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
     }
 
     public static String buildExploreUrl(String query) {

@@ -37,8 +37,8 @@ public final class NetPromoterPromptJob extends BaseJob {
 
   @Override
   public final void onRun() throws Throwable {
-    final retrofit2.Response response = ((GoRestApiProvider) b2.b_2.s(
-        Y, GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().execute();
+    final retrofit2.Response response = ((GoRestApiProvider) app.util.ViewFinder.getEntryPoint(
+        getApplicationContext(), GoRestApiProvider.class)).getGoRestApi().getNetPromoterPrompt().execute();
     if (response.isSuccessful()) {
       netPromoterPrompt = (NetPromoterPrompt) response.body();
       // Posted after the field is set, so listeners can read netPromoterPrompt.

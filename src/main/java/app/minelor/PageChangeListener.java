@@ -62,7 +62,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             }
         }
 
-        AnalyticsTracker tracker = ((TrackerProvider) b2.b_2.s(CoreApplication.instance, TrackerProvider.class)).getAnalyticsTracker();
+        AnalyticsTracker tracker = ((TrackerProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, TrackerProvider.class)).getAnalyticsTracker();
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_STYLE_SWITCH_INTERESTING_FACTS;
         Integer occurrences = tracker.getOccurrences(event);
         // Tracking failures are only logged, so switching pages never throws from here.

@@ -31,7 +31,7 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
     public FailedWineViewHolder(final ViewGroup viewGroup, final AppCompatActivity appCompatActivity) {
         super(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.failedwine_top, viewGroup, false), appCompatActivity);
         this.retryContainer = this.itemView.findViewById(R.id.retry_container);
-        this.experimentManager = ((ConfigProvider)b2.b_2.s(appCompatActivity.getApplicationContext(), ConfigProvider.class)).getConfig();
+        this.experimentManager = ((ConfigProvider)app.util.ViewFinder.getEntryPoint(appCompatActivity.getApplicationContext(), ConfigProvider.class)).getConfig();
     }
     
     @Override

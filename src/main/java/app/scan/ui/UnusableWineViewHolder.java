@@ -55,7 +55,7 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
         retakeButton = itemView.findViewById(R.id.retake);
         this.activity = activity;
 
-        bus = ((ConfigProvider) b2.b_2.s(
+        bus = ((ConfigProvider) app.util.ViewFinder.getEntryPoint(
                 activity.getApplicationContext(), ConfigProvider.class)).getConfig();
     }
 

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
                 String str2 = facebookAccessToken;
                 int defaultCode = SocialLogin.defaultCode;
                 Context context = CoreApplication.appContext;
-                AnalyticsTracker tracker = ((TrackerProvider) b2.b_2.s(context, TrackerProvider.class)).getTracker();
+                AnalyticsTracker tracker = ((TrackerProvider) app.util.ViewFinder.getEntryPoint(context, TrackerProvider.class)).getTracker();
                 new FacebookRefreshLoginThread(str, str2, tracker).start();
             }
             return;

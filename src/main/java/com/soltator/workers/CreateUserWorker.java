@@ -115,7 +115,7 @@ public class CreateUserWorker extends ConnectedWorker {
             Bitmap bitmap = BitmapFactory.decodeFile(imageInFile);
             encodedImage = UpdateUserPhotoWorker.encodeBitmap(bitmap);
         }
-        TrackerProvider trackerProvider = (TrackerProvider) b2.b_2.s(getApplicationContext(), TrackerProvider.class);
+        TrackerProvider trackerProvider = (TrackerProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), TrackerProvider.class);
         AnalyticsTracker analyticsTracker = trackerProvider.getTracker();
 
         try {
@@ -222,7 +222,7 @@ public class CreateUserWorker extends ConnectedWorker {
             // The Facebook link is made only when there is a user id, a current token, and a
             // stored facebook_user_id. The "" default counts as missing.
             if (CoreApplication.getCurrentUserId() > 0 && !TextUtils.isEmpty(fAccToken) && !TextUtils.isEmpty(facebookConnectUserId)) {
-                SoltatorGoRestInterface api1 = ((GoRestApiProvider) b2.b_2.s(getApplicationContext(), GoRestApiProvider.class)).getGoRestApi();
+                SoltatorGoRestInterface api1 = ((GoRestApiProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), GoRestApiProvider.class)).getGoRestApi();
                 new FacebookConnector();
                 FacebookConnector.connectFacebook(getApplicationContext().getResources(), api1, facebookConnectUserId, fAccToken);
             }
