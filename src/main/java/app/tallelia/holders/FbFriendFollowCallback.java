@@ -72,8 +72,8 @@ public final class FbFriendFollowCallback implements GuestRegistrationGate.GateC
 				SendFriendActionWorker.enqueueAction(userId, SendFriendActionWorker.FriendAction.FOLLOW);
 				// context must be a LifecycleOwner. If the queued follow fails, the observer
 				// resets both the friend record and this relationship.
-				androidx.work.impl.WorkManagerImpl.getInstance(CoreApplication.instance)
-					.k("SendFriendActionWorker" + userId)
+				androidx.work.WorkManager.getInstance(CoreApplication.instance)
+					.getWorkInfosForUniqueWorkLiveData("SendFriendActionWorker" + userId)
 					.observe((LifecycleOwner) context, new FbFriendFollowFailureObserver(fbFriends, relationship, followButton));
 
 				// A null follower count counts as zero, so following gives 1 and unfollowing gives

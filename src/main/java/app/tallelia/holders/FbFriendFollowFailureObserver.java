@@ -29,7 +29,7 @@ public final class FbFriendFollowFailureObserver implements Observer
 		// leaves everything as it is. On failure, both following and the pending request are
 		// cleared and the button is unchecked.
 		List<androidx.work.WorkInfo> list = (List<androidx.work.WorkInfo>) parameter;
-		if (!list.isEmpty() && androidx.work.WorkInfo.State.FAILED.equals(list.get(0).b)) {
+		if (!list.isEmpty() && androidx.work.WorkInfo.State.FAILED.equals(list.get(0).getState())) {
 			Boolean isFollowed = Boolean.FALSE;
 			fbFriends.setIs_following(isFollowed);
 			relationship.setFollow_requested(false);

@@ -25,7 +25,7 @@ public final class FollowFailureObserver implements Observer
 		// Only the first entry is checked, and an empty list is ignored. Unlike the Facebook
 		// friend observer, follow_requested is left untouched.
 		List<androidx.work.WorkInfo> list = (List<androidx.work.WorkInfo>) parameter;
-		if (!list.isEmpty() && androidx.work.WorkInfo.State.FAILED.equals(list.get(0).b)) {
+		if (!list.isEmpty() && androidx.work.WorkInfo.State.FAILED.equals(list.get(0).getState())) {
 			relationship.setIs_followed_by_me(false);
 			button.setChecked(false);
 		}

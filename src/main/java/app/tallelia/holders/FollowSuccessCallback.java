@@ -75,8 +75,8 @@ public final class FollowSuccessCallback implements GuestRegistrationGate.GateCa
 				// "SendFriendActionWorker" plus the id, e.g. "SendFriendActionWorker42".
 				SendFriendActionWorker.enqueueAction(userId, SendFriendActionWorker.FriendAction.FOLLOW);
 				// Reverts the follow state if the background follow action fails
-				androidx.work.impl.WorkManagerImpl.getInstance(CoreApplication.instance)
-					.k("SendFriendActionWorker" + userId)
+				androidx.work.WorkManager.getInstance(CoreApplication.instance)
+					.getWorkInfosForUniqueWorkLiveData("SendFriendActionWorker" + userId)
 					.observe((LifecycleOwner) context, new FollowFailureObserver(relationship, followButton));
 
 				// The follower count moves by one with the state, e.g. 10 becomes 11 here and
