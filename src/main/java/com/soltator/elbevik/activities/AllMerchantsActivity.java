@@ -65,12 +65,12 @@ public class AllMerchantsActivity extends BaseActivity {
             // Fetches one page of 50 merchants from start. Each non-empty page is saved, shown,
             // then the next page is requested with start + 50 (e.g. 50, 100, 150). Paging stops on
             // a null or empty body, or once the activity is destroyed.
-            android.support.v4.media.a_2.d().getMerchants(null, start, 50, countryCode,
+            network2.ApiClient.getApi().getMerchants(null, start, 50, countryCode,
                     Address.getStateCode(UserPrefs.getString("pref_key_state", null), getResources()))
                     .enqueue(new Callback<List<MerchantBackend>>() {
                         @Override
                         public void onResponse(Call<List<MerchantBackend>> call, Response<List<MerchantBackend>> response) {
-                            List<MerchantBackend> body = response.body;
+                            List<MerchantBackend> body = response.body();
 
                             if (body != null && !body.isEmpty()) {
                                 // All saves from one page share a single transaction.
