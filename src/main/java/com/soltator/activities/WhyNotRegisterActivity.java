@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.j1_2;
 
 import auth.AuthHelper;
 import auth.SocialLogin;
@@ -321,7 +320,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		{
 			statusText.setText(getString(R.string.try_again_when_you_are_online));
 		}
-		scrollView.post(new j1_2(this, 19));
+		scrollView.post(new WhyNotRegisterRunnable(this, 1));
 	}
 
 	@Override
