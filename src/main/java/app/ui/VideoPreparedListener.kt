@@ -17,7 +17,7 @@ class VideoPreparedListener(private val activityOrPlayer: Any, private val type:
                 val videoWidth = mp.videoWidth
                 val videoHeight = mp.videoHeight
                 activity.duration = mp.duration
-                MoodVideoPlayer.scaleToFit(activity.textureView, videoWidth, videoHeight, false)
+                MoodVideoPlayer.VideoScaler.scaleToFit(activity.textureView, videoWidth, videoHeight, false)
                 activity.videoView.start()
                 activity.loadingView.visibility = android.view.View.GONE
                 activity.mediaController?.show()
@@ -28,9 +28,9 @@ class VideoPreparedListener(private val activityOrPlayer: Any, private val type:
                 val player = activityOrPlayer as MoodVideoPlayer
                 val videoWidth = mp.videoWidth
                 val videoHeight = mp.videoHeight
-                MoodVideoPlayer.scaleToFit(player.videoView, videoWidth, videoHeight, true)
+                MoodVideoPlayer.VideoScaler.scaleToFit(player.parallaxVideo, videoWidth, videoHeight, true)
                 // The view fades in to full opacity while playback starts.
-                player.videoView.animate().alpha(1f).start()
+                player.parallaxVideo.animate().alpha(1f).start()
                 player.mediaPlayer.start()
             }
         }

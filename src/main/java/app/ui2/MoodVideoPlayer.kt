@@ -11,7 +11,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
 import app.ui.VideoPreparedListener
-import app.url.UrlBuilder
+import com.danikula.videocache.HttpProxyCacheServer
 
 /**
  * Shows a thumbnail in moodImage, then plays the video on a loop on the TextureView once its
@@ -24,14 +24,14 @@ class MoodVideoPlayer(
     val parallaxVideo: TextureView,
     val moodImage: ImageView
 ) {
-    var urlBuilder: UrlBuilder? = null
+    var urlBuilder: HttpProxyCacheServer? = null
 
     fun startVideo() {
         val videoView = parallaxVideo
         try {
-            val urlBuilder = UrlBuilder(context)
+            val urlBuilder = HttpProxyCacheServer(context)
             this.urlBuilder = urlBuilder
-            val url = urlBuilder.build(videoUrl)
+            val url = urlBuilder.getProxyUrl(videoUrl)
             // Returns null when no frame can be taken. In that case moodImage keeps whatever it
             // already shows.
             val thumbnail = ThumbnailUtils.createVideoThumbnail(
