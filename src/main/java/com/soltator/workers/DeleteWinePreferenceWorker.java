@@ -44,7 +44,7 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
         else {
             // Without a server id there is nothing to delete on the backend, so the key goes to
             // j_2 instead.
-            WorkManagerImpl.getInstance(CoreApplication.instance).c(queueKey);
+            WorkManagerImpl.getInstance(CoreApplication.instance).cancelUniqueWork(queueKey);
         }
 
         // Runs in both branches, and only after the id has been copied into the job input.

@@ -45,9 +45,9 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         userVintageQueryBuilder.where(
                 QueryConditions.isCurrentUser(UserVintageDao.Properties.User_id),
-                UserVintageDao.Properties.Vintage_id.e()
+                UserVintageDao.Properties.Vintage_id.isNotNull()
         );
-        LazyList<UserVintage> lazyUserVintages = userVintageQueryBuilder.l();
+        LazyList<UserVintage> lazyUserVintages = userVintageQueryBuilder.listLazy();
 
         // Request prices in batches of 50 vintages
         for (UserVintage userVintage : lazyUserVintages) {

@@ -26,7 +26,7 @@ public class PostTakeoverWorker extends ConnectedWorker {
         byte[] input = data.getByteArray("banner");
         // The banner arrives as serialized bytes under "banner". A null result fails the work
         // permanently instead of retrying.
-        Banner banner = deserialize(input);
+        Banner banner = (Banner) deserialize(input);
         if (banner == null)
             return Result.failure();
         try {

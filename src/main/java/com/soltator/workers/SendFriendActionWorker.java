@@ -50,7 +50,7 @@ public class SendFriendActionWorker extends ConnectedWorker {
     public final Result performWork() {
         long userId = getInputData().getLong("friend_soltator_id", -1L);
         byte[] input = getInputData().getByteArray("action");
-        FriendAction action = deserialize(input);
+        FriendAction action = (FriendAction) deserialize(input);
         // A missing user id reads as -1, and a missing or unreadable action reads as null. Either
         // one fails without retry.
         if (userId == -1 || action == null)
