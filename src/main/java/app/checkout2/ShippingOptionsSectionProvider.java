@@ -45,7 +45,7 @@ public final class ShippingOptionsSectionProvider implements SectionHeaderDecora
     }
 
     ShippingOptionAdapter adapter = activity.adapter;
-    CarrierServiceUtils.ServiceType serviceType = CarrierServiceUtils.getServiceType(adapter.services.get(itemPosition));
+    CarrierServiceUtils.ServiceType serviceType = CarrierServiceUtils.getServiceType((CarrierService) adapter.services.get(itemPosition));
     return serviceType.label;
   }
 

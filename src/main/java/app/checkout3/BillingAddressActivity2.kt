@@ -104,7 +104,7 @@ class BillingAddressActivity2(): BaseActivity() {
         CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHOW_BILLING_DETAILS_SCREEN, "Billing option", if (addressIntentData!!.validator != null) getString(addressIntentData!!.validator!!.labelRes) else "")
 
         // Relay carriers get the "recipient address" heading instead of "delivery address".
-        if (CarrierServiceUtils.CarrierType.RELAY == CarrierServiceUtils.carrierTypeOf(cartBackend)) {
+        if (CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(cartBackend)) {
             binding!!.sameAsDeliveryAddressHeading.setText(R.string.same_as_recipient_address)
         } else {
             binding!!.sameAsDeliveryAddressHeading.setText(R.string.same_as_delivery_address)

@@ -615,7 +615,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if (paymentAddressSection != null) {
             paymentAddressSection!!.cart = cart
             // Relay carts get the recipient-address title, and all others get the delivery title.
-            if (CarrierServiceUtils.CarrierServiceType.RELAY == CarrierServiceUtils.getCartType(paymentAddressSection!!.cart)) {
+            if (CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(paymentAddressSection!!.cart)) {
                 paymentAddressSection!!.titleView.setText(R.string.recipient_address_and_payment)
             } else {
                 paymentAddressSection!!.titleView.setText(R.string.delivery_and_payment)
@@ -816,7 +816,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             val hasRelayCarrier: Boolean = cart1.carrier_service_details?.let {
                 CarrierServiceUtils.setPickupLocationsEnabled(cart1.id, pickupLocationsEnabled)
                 this.cart!!.carrier_service_details.any { s ->
-                    CarrierServiceUtils.CarrierServiceType.RELAY == CarrierServiceUtils.getType(s)
+                    CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(s)
                 }
             } ?: false
 
@@ -843,7 +843,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // Stored because the relay case completes later in onActivityResult (1009), where this
         // carrier's id is sent together with the chosen location.
         selectedCarrier = carrier
-        if (CarrierServiceUtils.CarrierServiceType.RELAY == CarrierServiceUtils.getType(carrier)) {
+        if (CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(carrier)) {
             val intent = Intent(this, LocationPickerActivity::class.java).apply {
                 this@OrderSummaryActivity2.cart!!.pickup_location_details?.let { details ->
                     details.location?.let {

@@ -232,7 +232,7 @@ public final class PaymentAddressSection {
             authenticationContainer.setVisibility(View.GONE);
         }
         // The heading is set on every render, even when the section stays hidden.
-        boolean isRelayCart = CarrierServiceUtils.CarrierType.RELAY.equals(CarrierServiceUtils.getCarrierService(cart));
+        boolean isRelayCart = CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.getServiceType(cart));
         if (isRelayCart) {
             deliveryHeading.setText(R.string.recipient_address_and_payment);
         } else {

@@ -32,11 +32,11 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
     public final boolean showDetails;
     public final long cartId;
     public final boolean forceRefresh;
-    public final CarrierServiceUtils.Callback callback;
+    public final CarrierServiceUtils.ServiceSelectionListener callback;
     public ArrayList services;
     public CartBackend cart;
 
-    public ShippingOptionAdapter(CarrierServiceUtils.Callback callback, long cartId, boolean showDetails, boolean forceRefresh) {
+    public ShippingOptionAdapter(CarrierServiceUtils.ServiceSelectionListener callback, long cartId, boolean showDetails, boolean forceRefresh) {
 
         this.callback = callback;
         this.cartId = cartId;

@@ -90,7 +90,7 @@ class ShippingOptionAdapter(
 
             // The pickup address appears on one row only: the row whose service is the cart's
             // chosen one. The cart must also be RELAY delivery and have pickup details.
-            if (cart.pickup_location_details != null && CarrierServiceUtils.DeliveryType.RELAY === CarrierServiceUtils.deliveryType(
+            if (cart.pickup_location_details != null && CarrierServiceUtils.ServiceType.RELAY === CarrierServiceUtils.getServiceType(
                     cart
                 ) && cart.carrier_service_system_id == carrierService.carrierServiceSystemId
             ) {

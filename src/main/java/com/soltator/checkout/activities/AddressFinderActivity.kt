@@ -32,7 +32,7 @@ import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent
 import app.checkout4.AddressFormManager
 import app.checkout4.CarrierServiceUtils
-import app.checkout4.CarrierServiceUtils.CarrierType
+import app.checkout4.CarrierServiceUtils.ServiceType
 import app.checkout4.CartEventLogger
 import app.checkout4.LocationSettingsHelper
 import androidx.core.content.ContextCompat
@@ -187,7 +187,7 @@ open class AddressFinderActivity : BaseActivity() {
                     // Posted, so the hide takes effect after the rest of onCreate, including the
                     // Geocoder step that shows informationGroup.
                     binding.informationGroup.post { binding.locationGroup.visibility = View.GONE }
-                } else if (CarrierType.RELAY == CarrierServiceUtils.getCarrierType(cart)) {
+                } else if (ServiceType.RELAY == CarrierServiceUtils.getServiceType(cart)) {
                     Analytics.getInstance().track(
                         AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_SHOW,
                         "Type",
@@ -254,7 +254,7 @@ open class AddressFinderActivity : BaseActivity() {
                             // pendingQuery is consumed by one search, so only the next search ever
                             // sees it.
                             pendingQuery = null
-                        } else if (CarrierType.RELAY == CarrierServiceUtils.getCarrierType(cart)) {
+                        } else if (ServiceType.RELAY == CarrierServiceUtils.getServiceType(cart)) {
                             showMessage(
                                 R.drawable.ic_delivery_48,
                                 R.string.type_the_recipients_address,

@@ -18,7 +18,7 @@ import com.soltator.views.R
 import com.soltator.views.databinding.CustomTextInputWithErrorBinding
 import java.util.regex.Pattern
 import androidx.core.content.ContextCompat
-import app.dispatch5.f_2
+import app.dispatch5.FontLoader
 
 class CustomTextInputFieldWithError @JvmOverloads constructor(
     private val ctx: Context,
@@ -122,7 +122,7 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
             )
             // Setting a password input type switches an EditText to a monospace typeface, so the
             // regular font is applied again here.
-            binding.editText.typeface = f_2.a(context, R.font.graphik_regular)
+            binding.editText.typeface = FontLoader.getFont(context, R.font.graphik_regular)
         }
     }
 
