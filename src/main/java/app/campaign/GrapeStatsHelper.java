@@ -1,18 +1,30 @@
 package app.campaign;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.Pair;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.databasemanager.vivinomodels.UserRatedRegionDao;
+import com.soltator.databasemanager.vivinomodels.UserWinePreference;
+import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.databasemanager.vivinomodels.WineStyle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import soltator.database.DatabaseHelper;
 
 /**
  * Counts of the grapes, regions and wine styles a user has tried (rated), next to how many the
- * local database knows, as (tried, total) pairs.
+ * local database knows, as (tried, total) pairs; and the ones the user likes (INTERESTED) or
+ * dislikes (UNINTERESTED) in the wine preferences table.
  */
 public final class GrapeStatsHelper {
 	private GrapeStatsHelper() {
@@ -55,5 +67,83 @@ public final class GrapeStatsHelper {
 	/** {@link #getRegionCounts(long)} for the signed-in user. */
 	public static Pair<Long, Long> getRegionStats(Context context) {
 		return getRegionCounts(CoreApplication.getCurrentUserId());
+	}
+
+	/** The first wine style (oldest preference) the user put in group, or null. */
+	public static WineStyle getWineStyle(long userId, WinePreferenceGroup group) {
+		for (Long id : preferredObjectIds(userId, group, ObjectTypeId.STYLE)) {
+			WineStyle style = DatabaseHelper.wineStyleDao().load(id);
+			if (style != null) {
+				return style;
+			}
+		}
+		return null;
+	}
+
+	/** The first region (oldest preference) the user put in group, or null. */
+	public static Region getRegion(long userId, WinePreferenceGroup group) {
+		for (Long id : preferredObjectIds(userId, group, ObjectTypeId.REGION)) {
+			Region region = DatabaseHelper.regionDao().load(id);
+			if (region != null) {
+				return region;
+			}
+		}
+		return null;
+	}
+
+	/** The first grape (oldest preference) the user put in group, or null. */
+	public static Grape getGrape(long userId, WinePreferenceGroup group) {
+		for (Long id : preferredObjectIds(userId, group, ObjectTypeId.GRAPE)) {
+			Grape grape = DatabaseHelper.grapeDao().load(id);
+			if (grape != null) {
+				return grape;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * How many rows of objectTable (styles, regions or grapes) the user likes. userTable and
+	 * userObjectIdColumn name the user's rating table for these objects; the count doesn't need
+	 * them.
+	 */
+	public static int countInterested(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return countInGroup(objectTable, userId, objectTypeId, WinePreferenceGroup.INTERESTED);
+	}
+
+	/** How many rows of objectTable the user dislikes; see {@link #countInterested}. */
+	public static int countUninterested(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return countInGroup(objectTable, userId, objectTypeId, WinePreferenceGroup.UNINTERESTED);
+	}
+
+	/** Objects of objectTable that the local database holds and that the user put in group. */
+	private static int countInGroup(String objectTable, long userId, ObjectTypeId objectTypeId, WinePreferenceGroup group) {
+		String sql = "SELECT COUNT(*) FROM \"" + objectTable + "\" WHERE ID IN (SELECT "
+				+ UserWinePreferenceDao.Properties.ObjectId.columnName + " FROM " + UserWinePreferenceDao.TABLENAME
+				+ " WHERE " + UserWinePreferenceDao.Properties.UserId.columnName + " = ? AND "
+				+ UserWinePreferenceDao.Properties.ObjectTypeId.columnName + " = ? AND "
+				+ UserWinePreferenceDao.Properties.WinePreferenceGroup.columnName + " = ?)";
+		Cursor cursor = DatabaseHelper.rawQuery(sql, new String[] { String.valueOf(userId), objectTypeId.name(), group.name() });
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Object ids of the user's preferences of one type and group, oldest first. */
+	private static List<Long> preferredObjectIds(long userId, WinePreferenceGroup group, ObjectTypeId objectTypeId) {
+		List<UserWinePreference> preferences = DatabaseHelper.userWinePreferenceDao().queryBuilder()
+				.where(UserWinePreferenceDao.Properties.UserId.eq(userId),
+						UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(group.name()),
+						UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId.name()),
+						UserWinePreferenceDao.Properties.ObjectId.isNotNull())
+				.orderAsc(UserWinePreferenceDao.Properties.Id)
+				.list();
+		List<Long> ids = new ArrayList<>();
+		for (UserWinePreference preference : preferences) {
+			ids.add(preference.getObjectId());
+		}
+		return ids;
 	}
 }

@@ -1,0 +1,65 @@
+package app.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.util.Pair;
+
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.UserRatedGrape;
+import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
+import com.soltator.databasemanager.vivinomodels.UserWinePreference;
+import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import soltator.database.DatabaseHelper;
+import soltator.database.DatabaseHelperTest;
+
+/** Counts and samples read from the app's local database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DatabaseHelperTest.TestApplication.class)
+public class GrapeStatsHelperTest {
+	private static final long USER = 7L;
+
+	@Test
+	public void grapeCountsAndPreferencesAreTheUsersOwn() {
+		for (long id = 1; id <= 4; id++) {
+			DatabaseHelper.grapeDao().insert(new Grape(id, "Grape " + id, "grape-" + id, false, 0));
+		}
+		// Rated by the user: grapes 1 and 2; grape 3 has a row without ratings; another user rated grape 4.
+		DatabaseHelper.userRatedGrapeDao().insert(new UserRatedGrape(USER, 1, 1, 4f, 2));
+		DatabaseHelper.userRatedGrapeDao().insert(new UserRatedGrape(USER, 2, 1, 3f, 1));
+		DatabaseHelper.userRatedGrapeDao().insert(new UserRatedGrape(USER, 3, 1, 0f, 0));
+		DatabaseHelper.userRatedGrapeDao().insert(new UserRatedGrape(USER + 1, 4, 1, 5f, 3));
+
+		Pair<Long, Long> counts = GrapeStatsHelper.getGrapeCounts(USER);
+		assertEquals(Long.valueOf(2), counts.first);
+		assertEquals(Long.valueOf(4), counts.second);
+
+		// Liked: grape 99 (not in the database) first, then 3 and 2; disliked: 4 (by another user only).
+		like(USER, 99L, WinePreferenceGroup.INTERESTED, ObjectTypeId.GRAPE);
+		like(USER, 3L, WinePreferenceGroup.INTERESTED, ObjectTypeId.GRAPE);
+		like(USER, 2L, WinePreferenceGroup.INTERESTED, ObjectTypeId.GRAPE);
+		like(USER, 1L, WinePreferenceGroup.INTERESTED, ObjectTypeId.REGION);
+		like(USER + 1, 4L, WinePreferenceGroup.UNINTERESTED, ObjectTypeId.GRAPE);
+
+		assertEquals(Long.valueOf(3), GrapeStatsHelper.getGrape(USER, WinePreferenceGroup.INTERESTED).getId());
+		assertNull(GrapeStatsHelper.getGrape(USER, WinePreferenceGroup.UNINTERESTED));
+
+		String grapes = DatabaseHelper.grapeDao().getTablename();
+		String rated = DatabaseHelper.userRatedGrapeDao().getTablename();
+		String column = UserRatedGrapeDao.Properties.GrapeId.columnName;
+		assertEquals(2, GrapeStatsHelper.countInterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
+		assertEquals(0, GrapeStatsHelper.countUninterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
+		assertEquals(1, GrapeStatsHelper.countUninterested(grapes, rated, column, USER + 1, ObjectTypeId.GRAPE));
+	}
+
+	private static void like(long userId, long objectId, WinePreferenceGroup group, ObjectTypeId type) {
+		DatabaseHelper.userWinePreferenceDao().insert(new UserWinePreference(null, userId, group, objectId, type, null, null));
+	}
+}
