@@ -32,7 +32,7 @@ public class CartBackend implements java.io.Serializable {
     public String shipping_state;
     public boolean ice_pack;
     public String shipping_zip;
-    public List<CartItemBackend> items;
+    public ArrayList<CartItemBackend> items;
     public BigDecimal ice_pack_amount;
     public BigDecimal ice_pack_option_amount;
     public String user_key;

@@ -1,5 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import java.util.List;
+
 public class CartItemBackend implements java.io.Serializable {
     public PriceBackend price;
     public int bottle_count;
@@ -7,7 +9,7 @@ public class CartItemBackend implements java.io.Serializable {
     public VintageBackend vintage;
     public boolean valid;
     public String seen_image;
-    public String other_sizes;
+    public List<CheckoutPriceBackend> other_sizes;
     public long id;
     public Long price_id;
     public String invalid_message;
