@@ -40,7 +40,7 @@ public final class PlaceSaver {
     public static void savePlace(PlaceBackend place, boolean online) {
         if (place.getId() != null) {
             QueryBuilder placeQueryB = DatabaseHelper.getPlaceDao().queryBuilder();
-            placeQueryB.where(PlaceDao.Properties.Id.a(place.getId()), new WhereCondition[0]);
+            placeQueryB.where(PlaceDao.Properties.Id.eq(place.getId()), new WhereCondition[0]);
             Place savedPlace = (Place) placeQueryB.unique();
             if (savedPlace != null) {
                 // The incoming place carries a different local id. User vintages scanned at that
@@ -48,7 +48,7 @@ public final class PlaceSaver {
                 // is about to be dropped.
                 if (place.getLocal_id() != null && !place.getLocal_id().equals(savedPlace.getLocal_id())) {
                     QueryBuilder userVintageQB = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    userVintageQB.where(UserVintageDao.Properties.Scan_location_id.a(place.getLocal_id()), new WhereCondition[0]);
+                    userVintageQB.where(UserVintageDao.Properties.Scan_location_id.eq(place.getLocal_id()), new WhereCondition[0]);
                     List<UserVintage> userVintages = userVintageQB.list();
                     if (userVintages != null && !userVintages.isEmpty()) {
                         for (UserVintage userVintage : userVintages) {

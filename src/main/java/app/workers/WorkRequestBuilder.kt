@@ -44,7 +44,7 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
      * already set overwrites it. workerName, however, keeps growing: two reviews with ids 12 and
      * 34 give "ReviewWorker1234" for a class named ReviewWorker.
      */
-    fun addInput(input: Any) {
+    fun addInput(input: Any?) {
         inputBuilder.apply {
             when (input) {
                 is Review -> {

@@ -57,7 +57,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                 isOnlineShop = false
                 // Defaults to "us". It is kept only when the place has no address and the geocoder
                 // is absent or returns nothing.
-                var countryCode = defaultPrefs.getString("pref_key_country", "us")
+                var countryCode = preferences.getString("pref_key_country", "us")
                 var address: String? = null
                 val addr: Address? = place.address
 
@@ -67,7 +67,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                     val countryName = place.address.country
                     val dao = DatabaseHelper.getCountryDao()
                     val country = dao.queryBuilder()
-                            .where(CountryDao.Properties.Name.a(countryName))
+                            .where(CountryDao.Properties.Name.eq(countryName))
                             .unique()
 
                     // A country name with no matching row gives an empty code.
@@ -78,7 +78,7 @@ class AddPlaceWorker(context: Context, workerParams: WorkerParameters) : Connect
                         // code, e.g. language "en" with "DE" gives "Germany" -> "DE".
                         val localIsoMap = HashMap<String, String>()
                         Locale.getISOCountries().forEach {
-                            val language = LocaleProvider.getInstance().getLocale().language
+                            val language = LocaleProvider.getInstance().locale.language
                             val locale = Locale(language, it)
                             localIsoMap[locale.displayCountry] = it
                         }

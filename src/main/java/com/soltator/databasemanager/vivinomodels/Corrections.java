@@ -147,6 +147,9 @@ public class Corrections implements Serializable {
 
     private transient List<Grape> grapeList;
 
+    /** Grape ids as the server sends them; saved as GrapeToCorrections links, not as a column. */
+    public List<Long> grapes;
+
     /**
      * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.

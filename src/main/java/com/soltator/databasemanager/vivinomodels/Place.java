@@ -19,10 +19,13 @@ public class Place implements Serializable {
     private Double lng;
     private Address address;
     private String website;
-    private Long foursquare;
+    private String foursquare;
     private int bought_vintages_count;
     private boolean has_verified_wine_list;
     private boolean online;
+    private String google_places;
+    private int vintages_count;
+    private int user_vintages_count;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -38,7 +41,7 @@ public class Place implements Serializable {
         this.local_id = local_id;
     }
 
-    public Place(Long local_id, Long id, String name, String category, Double lat, Double lng, Address address, String website, Long foursquare, int bought_vintages_count, boolean has_verified_wine_list, boolean online) {
+    public Place(Long local_id, Long id, String name, String category, Double lat, Double lng, Address address, String website, String foursquare, int bought_vintages_count, boolean has_verified_wine_list, boolean online, String google_places, int vintages_count, int user_vintages_count) {
         this.local_id = local_id;
         this.id = id;
         this.name = name;
@@ -51,6 +54,9 @@ public class Place implements Serializable {
         this.bought_vintages_count = bought_vintages_count;
         this.has_verified_wine_list = has_verified_wine_list;
         this.online = online;
+        this.google_places = google_places;
+        this.vintages_count = vintages_count;
+        this.user_vintages_count = user_vintages_count;
     }
 
     public Long getLocal_id() {
@@ -117,11 +123,11 @@ public class Place implements Serializable {
         this.website = website;
     }
 
-    public Long getFoursquare() {
+    public String getFoursquare() {
         return foursquare;
     }
 
-    public void setFoursquare(Long foursquare) {
+    public void setFoursquare(String foursquare) {
         this.foursquare = foursquare;
     }
 
@@ -147,6 +153,30 @@ public class Place implements Serializable {
 
     public void setOnline(boolean online) {
         this.online = online;
+    }
+
+    public String getGoogle_places() {
+        return google_places;
+    }
+
+    public void setGoogle_places(String google_places) {
+        this.google_places = google_places;
+    }
+
+    public int getVintages_count() {
+        return vintages_count;
+    }
+
+    public void setVintages_count(int vintages_count) {
+        this.vintages_count = vintages_count;
+    }
+
+    public int getUser_vintages_count() {
+        return user_vintages_count;
+    }
+
+    public void setUser_vintages_count(int user_vintages_count) {
+        this.user_vintages_count = user_vintages_count;
     }
 
     /**

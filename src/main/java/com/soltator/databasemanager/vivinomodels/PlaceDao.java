@@ -30,10 +30,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         public static final Property Lng = new Property(5, Double.class, "lng", false, "LNG");
         public static final Property Address = new Property(6, String.class, "address", false, "ADDRESS");
         public static final Property Website = new Property(7, String.class, "website", false, "WEBSITE");
-        public static final Property Foursquare = new Property(8, Long.class, "foursquare", false, "FOURSQUARE");
+        public static final Property Foursquare = new Property(8, String.class, "foursquare", false, "FOURSQUARE");
         public static final Property Bought_vintages_count = new Property(9, int.class, "bought_vintages_count", false, "BOUGHT_VINTAGES_COUNT");
         public static final Property Has_verified_wine_list = new Property(10, boolean.class, "has_verified_wine_list", false, "HAS_VERIFIED_WINE_LIST");
         public static final Property Online = new Property(11, boolean.class, "online", false, "ONLINE");
+        public static final Property Google_places = new Property(12, String.class, "google_places", false, "GOOGLE_PLACES");
+        public static final Property Vintages_count = new Property(13, int.class, "vintages_count", false, "VINTAGES_COUNT");
+        public static final Property User_vintages_count = new Property(14, int.class, "user_vintages_count", false, "USER_VINTAGES_COUNT");
     }
 
     private static final Gson GSON = new Gson();
@@ -61,10 +64,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
                 "\"LNG\" REAL ," + // 5: lng
                 "\"ADDRESS\" TEXT ," + // 6: address
                 "\"WEBSITE\" TEXT ," + // 7: website
-                "\"FOURSQUARE\" INTEGER ," + // 8: foursquare
+                "\"FOURSQUARE\" TEXT ," + // 8: foursquare
                 "\"BOUGHT_VINTAGES_COUNT\" INTEGER NOT NULL ," + // 9: bought_vintages_count
                 "\"HAS_VERIFIED_WINE_LIST\" INTEGER NOT NULL ," + // 10: has_verified_wine_list
-                "\"ONLINE\" INTEGER NOT NULL);"); // 11: online
+                "\"ONLINE\" INTEGER NOT NULL ," + // 11: online
+                "\"GOOGLE_PLACES\" TEXT ," + // 12: google_places
+                "\"VINTAGES_COUNT\" INTEGER NOT NULL ," + // 13: vintages_count
+                "\"USER_VINTAGES_COUNT\" INTEGER NOT NULL);"); // 14: user_vintages_count
     }
 
     /** Drops the underlying database table. */
@@ -116,9 +122,9 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             stmt.bindString(8, website);
         }
 
-        Long foursquare = entity.getFoursquare();
+        String foursquare = entity.getFoursquare();
         if (foursquare != null) {
-            stmt.bindLong(9, foursquare);
+            stmt.bindString(9, foursquare);
         }
 
         stmt.bindLong(10, entity.getBought_vintages_count());
@@ -126,6 +132,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         stmt.bindLong(11, entity.getHas_verified_wine_list() ? 1L : 0L);
 
         stmt.bindLong(12, entity.getOnline() ? 1L : 0L);
+
+        String google_places = entity.getGoogle_places();
+        if (google_places != null) {
+            stmt.bindString(13, google_places);
+        }
+        stmt.bindLong(14, entity.getVintages_count());
+        stmt.bindLong(15, entity.getUser_vintages_count());
     }
 
     @Override
@@ -171,9 +184,9 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             stmt.bindString(8, website);
         }
 
-        Long foursquare = entity.getFoursquare();
+        String foursquare = entity.getFoursquare();
         if (foursquare != null) {
-            stmt.bindLong(9, foursquare);
+            stmt.bindString(9, foursquare);
         }
 
         stmt.bindLong(10, entity.getBought_vintages_count());
@@ -181,6 +194,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         stmt.bindLong(11, entity.getHas_verified_wine_list() ? 1L : 0L);
 
         stmt.bindLong(12, entity.getOnline() ? 1L : 0L);
+
+        String google_places = entity.getGoogle_places();
+        if (google_places != null) {
+            stmt.bindString(13, google_places);
+        }
+        stmt.bindLong(14, entity.getVintages_count());
+        stmt.bindLong(15, entity.getUser_vintages_count());
     }
 
     @Override
@@ -199,10 +219,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5), // lng
             cursor.isNull(offset + 6) ? null : GSON.fromJson(cursor.getString(offset + 6), Address.class), // address
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // website
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // foursquare
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // foursquare
             cursor.getInt(offset + 9), // bought_vintages_count
             cursor.getShort(offset + 10) != 0, // has_verified_wine_list
-            cursor.getShort(offset + 11) != 0 // online
+            cursor.getShort(offset + 11) != 0, // online
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // google_places
+            cursor.getInt(offset + 13), // vintages_count
+            cursor.getInt(offset + 14) // user_vintages_count
         );
         return entity;
     }
@@ -217,10 +240,13 @@ public class PlaceDao extends AbstractDao<Place, Long> {
         entity.setLng(cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5));
         entity.setAddress(cursor.isNull(offset + 6) ? null : GSON.fromJson(cursor.getString(offset + 6), Address.class));
         entity.setWebsite(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setFoursquare(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setFoursquare(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setBought_vintages_count(cursor.getInt(offset + 9));
         entity.setHas_verified_wine_list(cursor.getShort(offset + 10) != 0);
         entity.setOnline(cursor.getShort(offset + 11) != 0);
+        entity.setGoogle_places(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setVintages_count(cursor.getInt(offset + 13));
+        entity.setUser_vintages_count(cursor.getInt(offset + 14));
     }
 
     @Override

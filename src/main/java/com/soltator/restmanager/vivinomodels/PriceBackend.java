@@ -4,5 +4,5 @@ import com.soltator.databasemanager.vivinomodels.Price;
 import com.google.gson.annotations.SerializedName;
 
 public class PriceBackend extends Price {
-    public Location location;
+    public com.soltator.jsonModels.PlaceBackend location;
 }
