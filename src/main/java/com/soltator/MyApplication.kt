@@ -31,7 +31,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 open class MyApplication : Hilt_MyApplication() {
-	@Inject lateinit var preferences: SharedPreferences
+	@Inject @get:JvmName("injectedPreferences") lateinit var preferences: SharedPreferences
 	@Inject lateinit var eventPublisher: JobManager
 	@Inject lateinit var sessionManager: AnalyticsTracker
 
