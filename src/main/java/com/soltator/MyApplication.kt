@@ -85,7 +85,7 @@ open class MyApplication : Hilt_MyApplication() {
 		// "en"), while others are saved whole, such as "fr_FR". From then on the app follows the
 		// system locale.
 		if (preferences.contains("localeCode").not()) {
-			val locale = LocaleProvider.requireInstance().getLocale().toString()
+			val locale = LocaleProvider.requireInstance().locale.toString()
 			val language = if (locale.startsWith("en_")) "en" else locale
 			preferences
 					.edit()
@@ -214,7 +214,7 @@ open class MyApplication : Hilt_MyApplication() {
 		var priceStr: String? = null
 
 		val availabilities = DatabaseHelper.getPriceAvailabilityDao().queryBuilder()
-				.where(PriceAvailabilityDao.Properties.Market_price_id.a(marketPriceId))
+				.where(PriceAvailabilityDao.Properties.Market_price_id.eq(marketPriceId))
 				.list()
 		if (!availabilities.isEmpty()) {
 			val availability = availabilities[0]
