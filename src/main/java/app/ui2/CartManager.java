@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.MerchantUtils;
 import model.VintageUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -365,6 +366,8 @@ public final class CartManager
         }
 
         CartItem item = new CartItem((Long)null, itemBackend.id, itemBackend.price_id, itemBackend.valid, itemBackend.invalid_message, seenImage, itemBackend.seen_vintage_id, itemBackend.price, itemBackend.vintage.getId(), itemBackend.increment, itemBackend.bottle_count, itemBackend.bottle_type_id, itemBackend.minimum_bottle_count, itemBackend.subtotal_amount, itemBackend.promo_message, otherSizes);
+        // Links the row to its cart, so deleteCart removes it with the cart.
+        item.setCartId(backend.id);
         DatabaseHelper.getDaoSession().getCartItemDao().insertOrReplace(item);
       }
     }
