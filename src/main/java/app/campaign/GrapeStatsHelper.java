@@ -116,6 +116,31 @@ public final class GrapeStatsHelper {
 		return countInGroup(objectTable, userId, objectTypeId, WinePreferenceGroup.UNINTERESTED);
 	}
 
+	/** Same as {@link #getWineStyle}. */
+	public static WineStyle syncStylePreferences(long userId, WinePreferenceGroup group) {
+		return getWineStyle(userId, group);
+	}
+
+	/** Same as {@link #getRegion}. */
+	public static Region syncRegionPreferences(long userId, WinePreferenceGroup group) {
+		return getRegion(userId, group);
+	}
+
+	/** Same as {@link #getGrape}. */
+	public static Grape syncGrapePreferences(long userId, WinePreferenceGroup group) {
+		return getGrape(userId, group);
+	}
+
+	/** Same as {@link #countInterested}. */
+	public static int syncInterestedObjects(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return countInterested(objectTable, userTable, userObjectIdColumn, userId, objectTypeId);
+	}
+
+	/** Same as {@link #countUninterested}. */
+	public static int syncUninterestedObjects(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return countUninterested(objectTable, userTable, userObjectIdColumn, userId, objectTypeId);
+	}
+
 	/** Objects of objectTable that the local database holds and that the user put in group. */
 	private static int countInGroup(String objectTable, long userId, ObjectTypeId objectTypeId, WinePreferenceGroup group) {
 		String sql = "SELECT COUNT(*) FROM \"" + objectTable + "\" WHERE ID IN (SELECT "
