@@ -141,6 +141,15 @@ public final class GrapeStatsHelper {
 		return countUninterested(objectTable, userTable, userObjectIdColumn, userId, objectTypeId);
 	}
 
+	/** All of the user's likes and dislikes of one object type, oldest first. */
+	public static ArrayList<UserWinePreference> getUserPreferences(ObjectTypeId objectTypeId, long userId) {
+		return new ArrayList<>(DatabaseHelper.userWinePreferenceDao().queryBuilder()
+				.where(UserWinePreferenceDao.Properties.UserId.eq(userId),
+						UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId.name()))
+				.orderAsc(UserWinePreferenceDao.Properties.Id)
+				.list());
+	}
+
 	/** Objects of objectTable that the local database holds and that the user put in group. */
 	private static int countInGroup(String objectTable, long userId, ObjectTypeId objectTypeId, WinePreferenceGroup group) {
 		String sql = "SELECT COUNT(*) FROM \"" + objectTable + "\" WHERE ID IN (SELECT "

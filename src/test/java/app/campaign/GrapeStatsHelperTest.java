@@ -12,6 +12,8 @@ import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,10 @@ public class GrapeStatsHelperTest {
 		assertEquals(2, GrapeStatsHelper.countInterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
 		assertEquals(0, GrapeStatsHelper.countUninterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
 		assertEquals(1, GrapeStatsHelper.countUninterested(grapes, rated, column, USER + 1, ObjectTypeId.GRAPE));
+
+		List<UserWinePreference> grapePreferences = GrapeStatsHelper.getUserPreferences(ObjectTypeId.GRAPE, USER);
+		assertEquals(3, grapePreferences.size());
+		assertEquals(Long.valueOf(99), grapePreferences.get(0).getObjectId());
 	}
 
 	private static void like(long userId, long objectId, WinePreferenceGroup group, ObjectTypeId type) {
