@@ -6,8 +6,11 @@ import android.util.Pair;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.Source;
+import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.databasemanager.vivinomodels.UserRatedRegionDao;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
@@ -15,9 +18,12 @@ import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.fragments.CartModels.CartItem2;
 
 import soltator.database.DatabaseHelper;
 
@@ -148,6 +154,94 @@ public final class GrapeStatsHelper {
 						UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId.name()))
 				.orderAsc(UserWinePreferenceDao.Properties.Id)
 				.list());
+	}
+
+	/** The signed-in user's rated wine styles, with their average and count and the style's country as label. */
+	public static ArrayList<CartItem2> getStats(Context context) {
+		return ratedObjects(WineStyleDao.TABLENAME, UserWineStyleDao.TABLENAME, UserWineStyleDao.Properties.Style_id.columnName,
+				CoreApplication.getCurrentUserId(), true);
+	}
+
+	/** The user's rated grapes, with their average and count. */
+	public static ArrayList<CartItem2> getUserGrapes(long userId) {
+		return ratedObjects(GrapeDao.TABLENAME, UserRatedGrapeDao.TABLENAME, UserRatedGrapeDao.Properties.GrapeId.columnName,
+				userId, false);
+	}
+
+	/**
+	 * The objects of objectTable (styles, regions or grapes) the user likes, oldest like first,
+	 * each with the user's ratings of it from userTable (whose userObjectIdColumn holds the object
+	 * id); see {@link #preferenceItems}.
+	 */
+	public static ArrayList<CartItem2> loadLiked(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return preferenceItems(objectTable, userTable, userObjectIdColumn, userId, objectTypeId, WinePreferenceGroup.INTERESTED);
+	}
+
+	/** The objects of objectTable the user dislikes; see {@link #loadLiked}. */
+	public static ArrayList<CartItem2> loadDisliked(String objectTable, String userTable, String userObjectIdColumn, long userId, ObjectTypeId objectTypeId) {
+		return preferenceItems(objectTable, userTable, userObjectIdColumn, userId, objectTypeId, WinePreferenceGroup.UNINTERESTED);
+	}
+
+	/**
+	 * Rows of the user's preferences in group for one object type that objectTable holds: id,
+	 * name, the user's ratings average and count (0 without ratings), whether the preference was
+	 * declared or inferred (declared when not stored), and the country code as label for types
+	 * whose table has one (not grapes). Source: a declared preference is NOT_APPLICABLE, an
+	 * inferred one with ratings is RATINGS, any other is unknown (null).
+	 */
+	private static ArrayList<CartItem2> preferenceItems(String objectTable, String userTable, String userObjectIdColumn, long userId,
+			ObjectTypeId objectTypeId, WinePreferenceGroup group) {
+		String country = objectTypeId == ObjectTypeId.GRAPE ? "NULL" : "o.COUNTRY";
+		String sql = "SELECT o.ID, o.NAME, r.RATINGS_AVERAGE, r.RATINGS_COUNT, p." + UserWinePreferenceDao.Properties.TypeOf.columnName + ", " + country
+				+ " FROM " + UserWinePreferenceDao.TABLENAME + " p"
+				+ " JOIN \"" + objectTable + "\" o ON o.ID = p." + UserWinePreferenceDao.Properties.ObjectId.columnName
+				+ " LEFT JOIN \"" + userTable + "\" r ON r." + userObjectIdColumn + " = o.ID AND r.USER_ID = p." + UserWinePreferenceDao.Properties.UserId.columnName
+				+ " WHERE p." + UserWinePreferenceDao.Properties.UserId.columnName + " = ? AND p."
+				+ UserWinePreferenceDao.Properties.ObjectTypeId.columnName + " = ? AND p."
+				+ UserWinePreferenceDao.Properties.WinePreferenceGroup.columnName + " = ?"
+				+ " GROUP BY p." + UserWinePreferenceDao.Properties.Id.columnName
+				+ " ORDER BY p." + UserWinePreferenceDao.Properties.Id.columnName;
+		ArrayList<CartItem2> items = new ArrayList<>();
+		Cursor cursor = DatabaseHelper.rawQuery(sql, new String[] { String.valueOf(userId), objectTypeId.name(), group.name() });
+		try {
+			while (cursor.moveToNext()) {
+				int ratingsCount = cursor.isNull(3) ? 0 : cursor.getInt(3);
+				TypeOf typeOf = cursor.isNull(4) ? TypeOf.DECLARED : TypeOf.valueOf(cursor.getString(4));
+				Source source = null;
+				if (typeOf == TypeOf.DECLARED) {
+					source = Source.NOT_APPLICABLE;
+				} else if (ratingsCount > 0) {
+					source = Source.RATINGS;
+				}
+				items.add(new CartItem2(cursor.getLong(0), cursor.getString(1), cursor.isNull(2) ? 0f : cursor.getFloat(2), ratingsCount,
+						typeOf, source, cursor.isNull(5) ? null : cursor.getString(5), null));
+			}
+		} finally {
+			cursor.close();
+		}
+		return items;
+	}
+
+	/**
+	 * The objects of objectTable the user has ratings of in userTable, most rated first, as items
+	 * inferred from ratings; the country code is the label when withCountry is set.
+	 */
+	private static ArrayList<CartItem2> ratedObjects(String objectTable, String userTable, String userObjectIdColumn, long userId, boolean withCountry) {
+		String sql = "SELECT o.ID, o.NAME, r.RATINGS_AVERAGE, r.RATINGS_COUNT, " + (withCountry ? "o.COUNTRY" : "NULL")
+				+ " FROM \"" + userTable + "\" r JOIN \"" + objectTable + "\" o ON o.ID = r." + userObjectIdColumn
+				+ " WHERE r.USER_ID = ? AND r.RATINGS_COUNT > 0"
+				+ " ORDER BY r.RATINGS_COUNT DESC, o.NAME";
+		ArrayList<CartItem2> items = new ArrayList<>();
+		Cursor cursor = DatabaseHelper.rawQuery(sql, new String[] { String.valueOf(userId) });
+		try {
+			while (cursor.moveToNext()) {
+				items.add(new CartItem2(cursor.getLong(0), cursor.getString(1), cursor.isNull(2) ? 0f : cursor.getFloat(2), cursor.getInt(3),
+						TypeOf.INFERRED, Source.RATINGS, cursor.isNull(4) ? null : cursor.getString(4), null));
+			}
+		} finally {
+			cursor.close();
+		}
+		return items;
 	}
 
 	/** Objects of objectTable that the local database holds and that the user put in group. */

@@ -7,6 +7,7 @@ import android.util.Pair;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrape;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import app.fragments.CartModels.CartItem2;
 
 import soltator.database.DatabaseHelper;
 import soltator.database.DatabaseHelperTest;
@@ -59,6 +62,23 @@ public class GrapeStatsHelperTest {
 		assertEquals(2, GrapeStatsHelper.countInterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
 		assertEquals(0, GrapeStatsHelper.countUninterested(grapes, rated, column, USER, ObjectTypeId.GRAPE));
 		assertEquals(1, GrapeStatsHelper.countUninterested(grapes, rated, column, USER + 1, ObjectTypeId.GRAPE));
+
+		// Liked grapes in the order liked, with this user's ratings; grape 99 is not in the database.
+		List<CartItem2> liked = GrapeStatsHelper.loadLiked(grapes, rated, column, USER, ObjectTypeId.GRAPE);
+		assertEquals(2, liked.size());
+		assertEquals(3L, liked.get(0).wineId);
+		assertEquals(0, liked.get(0).ratingsCount);
+		assertEquals(2L, liked.get(1).wineId);
+		assertEquals("Grape 2", liked.get(1).wineName);
+		assertEquals(1, liked.get(1).ratingsCount);
+		assertEquals(Source.NOT_APPLICABLE, liked.get(1).source);
+		assertEquals(0, GrapeStatsHelper.loadDisliked(grapes, rated, column, USER, ObjectTypeId.GRAPE).size());
+
+		// Rated grapes, most rated first.
+		List<CartItem2> ratedGrapes = GrapeStatsHelper.getUserGrapes(USER);
+		assertEquals(2, ratedGrapes.size());
+		assertEquals(1L, ratedGrapes.get(0).wineId);
+		assertEquals(4f, ratedGrapes.get(0).rating, 0f);
 
 		List<UserWinePreference> grapePreferences = GrapeStatsHelper.getUserPreferences(ObjectTypeId.GRAPE, USER);
 		assertEquals(3, grapePreferences.size());
