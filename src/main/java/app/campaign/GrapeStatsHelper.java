@@ -9,6 +9,7 @@ import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.RegionDao;
 import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
@@ -158,14 +159,30 @@ public final class GrapeStatsHelper {
 
 	/** The signed-in user's rated wine styles, with their average and count and the style's country as label. */
 	public static ArrayList<CartItem2> getStats(Context context) {
-		return ratedObjects(WineStyleDao.TABLENAME, UserWineStyleDao.TABLENAME, UserWineStyleDao.Properties.Style_id.columnName,
-				CoreApplication.getCurrentUserId(), true);
+		return getStyleItems(CoreApplication.getCurrentUserId());
 	}
 
 	/** The user's rated grapes, with their average and count. */
 	public static ArrayList<CartItem2> getUserGrapes(long userId) {
 		return ratedObjects(GrapeDao.TABLENAME, UserRatedGrapeDao.TABLENAME, UserRatedGrapeDao.Properties.GrapeId.columnName,
 				userId, false);
+	}
+
+	/** The wine styles the user has tried (rated), most rated first. */
+	public static ArrayList<CartItem2> getStyleItems(long userId) {
+		return ratedObjects(WineStyleDao.TABLENAME, UserWineStyleDao.TABLENAME, UserWineStyleDao.Properties.Style_id.columnName,
+				userId, true);
+	}
+
+	/** The regions the user has tried (rated), most rated first. */
+	public static ArrayList<CartItem2> getRegionItems(long userId) {
+		return ratedObjects(RegionDao.TABLENAME, UserRatedRegionDao.TABLENAME, UserRatedRegionDao.Properties.RegionId.columnName,
+				userId, true);
+	}
+
+	/** The grapes the user has tried (rated), most rated first; same as {@link #getUserGrapes}. */
+	public static ArrayList<CartItem2> getGrapeItems(long userId) {
+		return getUserGrapes(userId);
 	}
 
 	/**

@@ -7,6 +7,8 @@ import android.util.Pair;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.UserRatedRegion;
 import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrape;
 import com.soltator.databasemanager.vivinomodels.UserRatedGrapeDao;
@@ -83,6 +85,25 @@ public class GrapeStatsHelperTest {
 		List<UserWinePreference> grapePreferences = GrapeStatsHelper.getUserPreferences(ObjectTypeId.GRAPE, USER);
 		assertEquals(3, grapePreferences.size());
 		assertEquals(Long.valueOf(99), grapePreferences.get(0).getObjectId());
+	}
+
+	@Test
+	public void triedRegionsAreTheRatedOnesWithTheirCountry() {
+		DatabaseHelper.regionDao().insert(new Region(10L, "Rioja", "rioja", "es", null, 0, null, null));
+		DatabaseHelper.regionDao().insert(new Region(11L, "Mosel", "mosel", "de", null, 0, null, null));
+		DatabaseHelper.userRatedRegionDao().insert(new UserRatedRegion(USER, 10L, 1, 3.5f, 4));
+		DatabaseHelper.userRatedRegionDao().insert(new UserRatedRegion(USER + 1, 11L, 1, 4f, 9));
+
+		List<CartItem2> tried = GrapeStatsHelper.getRegionItems(USER);
+		assertEquals(1, tried.size());
+		assertEquals("Rioja", tried.get(0).wineName);
+		assertEquals("es", tried.get(0).label);
+		assertEquals(4, tried.get(0).ratingsCount);
+		assertEquals(Source.RATINGS, tried.get(0).source);
+
+		Pair<Long, Long> counts = GrapeStatsHelper.getRegionCounts(USER);
+		assertEquals(Long.valueOf(1), counts.first);
+		assertEquals(Long.valueOf(2), counts.second);
 	}
 
 	private static void like(long userId, long objectId, WinePreferenceGroup group, ObjectTypeId type) {
