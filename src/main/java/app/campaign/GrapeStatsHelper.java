@@ -162,6 +162,11 @@ public final class GrapeStatsHelper {
 		return getStyleItems(CoreApplication.getCurrentUserId());
 	}
 
+	/** Same as {@link #getStats(Context)}. */
+	public static ArrayList<CartItem2> getStyleStatsList(Context context) {
+		return getStats(context);
+	}
+
 	/** The user's rated grapes, with their average and count. */
 	public static ArrayList<CartItem2> getUserGrapes(long userId) {
 		return ratedObjects(GrapeDao.TABLENAME, UserRatedGrapeDao.TABLENAME, UserRatedGrapeDao.Properties.GrapeId.columnName,
