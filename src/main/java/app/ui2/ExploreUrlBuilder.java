@@ -1,0 +1,84 @@
+package app.ui2;
+
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+
+import java.util.ArrayList;
+
+import network2.ApiClient;
+
+/**
+ * Builds explore URLs from explore queries and holds the events the explore screens post when the
+ * filters change.
+ */
+public final class ExploreUrlBuilder {
+
+    /** The explore endpoint an explore query is appended to, as deep links open it. */
+    private static final String EXPLORE_URL = "https://api.wine.example/v/9.0.0/vintages/_explore?";
+
+    private ExploreUrlBuilder() {
+    }
+
+    /** The explore URL for a query string ("a=1&b=2"); a null query gives the bare endpoint. */
+    public static String build(String exploreQuery) {
+        StringBuilder url = new StringBuilder(EXPLORE_URL);
+        if (exploreQuery != null) {
+            url.append(exploreQuery);
+        }
+        String state = ApiClient.getState();
+        if (state != null) {
+            url.append("&state=").append(state);
+        }
+        return url.toString();
+    }
+
+    public static String buildUrl(String exploreQuery) {
+        return build(exploreQuery);
+    }
+
+    /** True when any of the five taste sliders is set. */
+    public static boolean hasTasteFilter(WineExplorerSearch search) {
+        return search != null && (search.getAcidity() != null || search.getIntensity() != null
+                || search.getTannin() != null || search.getSweetness() != null || search.getFizziness() != null);
+    }
+
+    /** Filters beyond the lists: taste sliders or a minimum rating. */
+    public static boolean hasExtraFilters(WineExplorerSearch search) {
+        return search != null && (hasTasteFilter(search) || search.getAverage_rating() != null);
+    }
+
+    /** Posted when the search changed; carries the search and its filters as intent extras take them. */
+    public static final class SearchChangedEvent {
+        public final WineExplorerSearch wineExplorerSearch;
+        public final ArrayList<WineType> types;
+        public final ArrayList<Long> styles;
+        public final ArrayList<Long> regions;
+        public final ArrayList<Long> bottleSizeIds;
+        public final ArrayList<String> countries;
+        public final ArrayList<Long> grapes;
+        public final ArrayList<Long> foods;
+        public final ArrayList<Integer> wineYears;
+        public final Boolean wsa;
+        public final Integer wsaYear;
+        public final Boolean natural;
+
+        public SearchChangedEvent(WineExplorerSearch search) {
+            this.wineExplorerSearch = search;
+            this.types = search.getWine_types();
+            this.styles = search.getWine_style_ids();
+            this.regions = search.getRegion_ids();
+            this.bottleSizeIds = search.getBottle_size_ids();
+            this.countries = search.getCountry_codes();
+            this.grapes = search.getGrape_ids();
+            this.foods = search.getFood_pairing_ids();
+            this.wineYears = search.getWine_years();
+            this.wsa = search.getWsa();
+            this.wsaYear = search.getWsa_year();
+            this.natural = search.getNatural();
+        }
+    }
+
+    /** Posted to reset the filter tab badges. */
+    public static final class ClearBadgesEvent {
+    }
+}
