@@ -5,7 +5,10 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 
 import java.util.ArrayList;
 
+import com.soltator.restmanager.vivinomodels.PriceRange;
+
 import network2.ApiClient;
+import pricing.PriceRangeProvider;
 
 /**
  * Builds explore URLs from explore queries and holds the events the explore screens post when the
@@ -34,6 +37,23 @@ public final class ExploreUrlBuilder {
 
     public static String buildUrl(String exploreQuery) {
         return build(exploreQuery);
+    }
+
+    /** {min, max} of the user's last picked price range (else the server's); nulls when none is stored. */
+    public static Float[] getPriceRange() {
+        return toBounds(PriceRangeProvider.getPriceRange(false));
+    }
+
+    /** {min, max} of the server's default price range; nulls when none is stored. */
+    public static Float[] createDefaultFormat() {
+        return toBounds(PriceRangeProvider.getDefaultPriceRange(true));
+    }
+
+    private static Float[] toBounds(PriceRange priceRange) {
+        if (priceRange == null || priceRange.price_range == null) {
+            return new Float[]{null, null};
+        }
+        return new Float[]{(float) priceRange.price_range.minimum, (float) priceRange.price_range.maximum};
     }
 
     /** True when any of the five taste sliders is set. */
