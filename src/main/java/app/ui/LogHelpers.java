@@ -34,7 +34,7 @@ public final class LogHelpers {
      * Applies the ordering and a row limit of i, then runs the query and returns its result list.
      */
     public static Object queryWithArgs(QueryBuilder queryBuilder, String order, Property[] properties, int i) {
-        queryBuilder.orderAscOrDesc(order, properties);
+        if (" DESC".equals(order)) queryBuilder.orderDesc(properties); else queryBuilder.orderAsc(properties);
         queryBuilder.limit(i);
         return queryBuilder.list();
     }

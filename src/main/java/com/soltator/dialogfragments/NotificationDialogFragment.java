@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -65,13 +64,12 @@ public class NotificationDialogFragment extends DialogFragment implements Dialog
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertController.AlertParams param = builder.a;
-        param.n = true;
-        param.e = getArguments().getString("arg_title");
-        param.g = getArguments().getString("arg_text");
-        builder.g(android.R.string.ok, this);
+        builder.setCancelable(true);
+        builder.setTitle(getArguments().getString("arg_title"));
+        builder.setMessage(getArguments().getString("arg_text"));
+        builder.setPositiveButton(android.R.string.ok, this);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
