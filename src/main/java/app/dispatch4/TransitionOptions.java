@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 
 /**
  * Activity scene transitions: options for starting an activity, either with no shared element
@@ -47,6 +48,12 @@ public final class TransitionOptions {
     /** A scene transition that shares view under transitionName. */
     public static Options makeSceneTransition(Activity activity, View view, String transitionName) {
         return new Options(ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, transitionName));
+    }
+
+    /** A scene transition that shares each pair's view under the pair's transition name. */
+    @SafeVarargs
+    public static Options makeSceneTransition(Activity activity, Pair<View, String>... sharedElements) {
+        return new Options(ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements));
     }
 
     /** Same as {@link #makeSceneTransition(Activity, View, String)}. */
