@@ -253,13 +253,11 @@ def write_r(pkg, table, names=None):
 
 def app_r_packages():
     pkgs = {'soltator.web.app'}
-    lib_pkgs = set()
     for root, _, files in os.walk(SRC):
         for fn in files:
             if fn.endswith(('.java', '.kt')):
                 s = open(os.path.join(root, fn), encoding='utf-8', errors='replace').read()
                 pkgs.update(re.findall(r'^import ([\w.]+)\.R(?:\.\w+)?;?\s*$', s, re.M))
-                pkgs.update(re.findall(r'^import ([\w.]+)\.R\$\w+;?\s*$', s, re.M))
     return pkgs
 
 

@@ -129,26 +129,24 @@ def errors_by_file(output):
     return errs
 
 
-def fixpoint(keep, verbose_for=()):
+def fixpoint(keep):
     cp = classpath()
     keep = set(keep)
     dropped = {}
     rnd = 0
+    all_decl = {}
+    for f in all_files():
+        for d in declared(f):
+            all_decl[d] = f
+    file_imports = {f: imports(f) for f in keep}
     while True:
         rnd += 1
         # closure: a file importing a class of a file not kept can't compile
-        kept_decl = set()
-        for f in keep:
-            kept_decl |= declared(f)
-        all_decl = {}
-        for f in all_files():
-            for d in declared(f):
-                all_decl[d] = f
         changed = True
         while changed:
             changed = False
             for f in sorted(keep):
-                for imp in imports(f):
+                for imp in file_imports[f]:
                     owner = all_decl.get(imp)
                     if owner is None:
                         # nested class import: check its outer class
