@@ -1,5 +1,7 @@
 package util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 
 /**
@@ -18,5 +20,10 @@ public final class DensityUtils {
 
     public static int dpToPx(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /** Whether some installed app can handle {@code intent}. */
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import soltator.web.app.R;
 
-import app.util.BundleUtils;
+import bundles.BundleUtils;
 
 import app.search.SearchTab;
 

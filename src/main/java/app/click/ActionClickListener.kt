@@ -68,7 +68,7 @@ import app.ui2.SearchSource
 import app.ui2.TakeoverBannerUtils
 import app.ui2.VintageLauncher
 import app.ui2.WishlistToggle
-import app.util.DensityUtils
+import util.DensityUtils
 import app.viewmodels.BaseVintageAdapter
 import app.minelor.LogAdapter
 import app.work.EnqueuePolicy

@@ -13,7 +13,7 @@ import app.analytics.TrackerProvider;
 import app.holders.IdFlagParams;
 import app.holders.RowIdParam;
 import app.holders.UserVintageChangedEvent;
-import app.holders.UserVintageSyncedEvent;
+import events.UserVintageSyncedEvent;
 import app.ui.AppHelpers;
 import app.util.ViewFinder;
 

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import android.widget.FrameLayout
-import app.util.DensityUtils
+import util.DensityUtils
 import com.soltator.views.FloatingActionMenu
 import soltator.web.app.R
 

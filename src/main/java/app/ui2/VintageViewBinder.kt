@@ -10,7 +10,7 @@ import app.binding3.VintageBinding
 import app.campaign.MarketSettingsManager
 import com.badoo.mobile.util.WeakHandler
 import app.ui.ShopAlternativeInvoker
-import app.util.DensityUtils
+import util.DensityUtils
 import app.viewutils.ClickBinder
 import com.google.android.material.card.MaterialCardView
 import com.soltator.databasemanager.vivinomodels.Vintage

@@ -20,7 +20,7 @@ import app.image.BorderedCircleTransformation;
 import app.image.CircleTransformation;
 import app.image.CornerRadiusParams;
 import app.image.CornerRadiusTransform;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.ViewFinder;
 
 import com.soltator.CoreApplication;
