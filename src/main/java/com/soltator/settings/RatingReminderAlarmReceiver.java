@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
-import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Corrections;
 import com.soltator.databasemanager.vivinomodels.Notification;
@@ -131,7 +130,7 @@ public class RatingReminderAlarmReceiver extends BroadcastReceiver {
 								notificationMessage = context.getString ( index, buildWineTitle ( RatingReminderAlarmReceiver.this, userVintage ) );
 							}
 
-							notificationIntent = new Intent ( context, VintageDetailsActivity.class );
+							notificationIntent = new Intent ().setClassName ( context, "com.soltator.activities.VintageDetailsActivity" );
 							notificationIntent.putExtra ( "VINTAGE_ID", userVintage.getVintage_id () );
 							notificationIntent.putExtra ( "local_label_id", userVintage.getLocal_label_id () );
 							// label_id is sent only for a single wine.

@@ -1,0 +1,143 @@
+package app.ui2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.soltator.databasemanager.othermodels.NotificationCategory;
+import com.soltator.databasemanager.vivinomodels.Notification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * Builds the app's system notifications: each one is stored as a Notification row (read when it
+ * is opened, see NotificationClickActivity) and shown with a tap that opens NotificationClickActivity
+ * around the screen its data names.
+ */
+public final class NotificationIntents {
+
+    /**
+     * A notification about to be shown: the stored row plus its text and data.
+     */
+    public static final class Shown extends Notification {
+        public final String title;
+        public final String message;
+        public final Map<String, String> data;
+
+        public Shown(String title, String message, Map<String, String> data) {
+            this.title = title;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    private NotificationIntents() {
+    }
+
+    /**
+     * A notification with the given message; the data's "title" heads it (the app's name without
+     * one), its "notification_id", when numeric, is the server's id of it.
+     */
+    public static Notification createNotification(Resources resources, String message, Map<String, String> data) {
+        Map<String, String> values = data == null ? new HashMap<String, String>() : new HashMap<String, String>(data);
+        String title = values.get("title");
+        Shown notification = new Shown(title != null ? title : resources.getString(R.string.app_name), message, values);
+        notification.setCreated(new Date());
+        notification.setRead(false);
+        String serverId = values.get("notification_id");
+        if (serverId != null && serverId.matches("\\d+")) {
+            notification.setServerId(Long.valueOf(serverId));
+        }
+        return notification;
+    }
+
+    /**
+     * Stores the notification and posts it. Its data travels as JSON with the tap.
+     */
+    public static void show(Context context, Notification notification) throws JSONException {
+        if (!(notification instanceof Shown)) {
+            throw new IllegalArgumentException("Not built by createNotification: " + notification);
+        }
+        Shown shown = (Shown) notification;
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, String> entry : shown.data.entrySet()) {
+            json.put(entry.getKey(), entry.getValue());
+        }
+        long id = DatabaseHelper.getNotificationDao().insert(shown);
+
+        Intent click = new Intent();
+        click.setClassName(context, "com.soltator.activities.NotificationClickActivity");
+        click.putExtra("notification_id", id);
+        click.putExtra("target_intent", targetIntent(context, shown.data));
+        click.putExtra("notification_data", json.toString());
+        click.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent tap = PendingIntent.getActivity(context, (int) id, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        createChannels(context, manager);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(shown.title)
+                .setContentText(shown.message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(shown.message))
+                .setAutoCancel(true)
+                .setContentIntent(tap);
+        manager.notify((int) id, builder.build());
+    }
+
+    /**
+     * The app's notification channel (Android 8 and later; creating it again changes nothing).
+     */
+    public static void createChannels(Context context, NotificationManager manager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(context.getString(R.string.default_notification_channel_id),
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            manager.createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * The screen a tap opens: a wine's details when the data names its vintage and label, the
+     * main screen's wine list (tab 2) otherwise.
+     */
+    public static Intent targetIntent(Context context, Map<String, String> data) {
+        Intent intent = new Intent();
+        String vintageId = data.get("vintage_id");
+        String labelId = data.get("label_id");
+        if (isNumber(vintageId) && isNumber(labelId)) {
+            intent.setClassName(context, "com.soltator.activities.VintageDetailsActivity");
+            intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
+            intent.putExtra("local_label_id", Long.parseLong(labelId));
+        } else {
+            intent.setClassName(context, "com.soltator.activities.MainActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("show_tab", 2);
+        }
+        if (NotificationCategory.RATING_REMINDER.toString().equals(data.get("category"))) {
+            intent.putExtra("FROM_SCREEN", SearchSource.RATING_REMINDER);
+        }
+        return intent;
+    }
+
+    private static boolean isNumber(String value) {
+        return value != null && value.matches("\\d+");
+    }
+}
