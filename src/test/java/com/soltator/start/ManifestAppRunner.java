@@ -1,10 +1,14 @@
 package com.soltator.start;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -18,6 +22,17 @@ import java.util.regex.Pattern;
 public class ManifestAppRunner extends RobolectricTestRunner {
 	public ManifestAppRunner(Class<?> testClass) throws InitializationError {
 		super(testClass, defaultInjector().bind(GlobalConfigProvider.class, ManifestAppRunner::globalConfig).build());
+	}
+
+	/**
+	 * Android installs the manifest's content providers (Firebase's FirebaseInitProvider among
+	 * them) before the Application's onCreate; Robolectric does so when its environment is told to.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+		environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	static Config globalConfig() {
