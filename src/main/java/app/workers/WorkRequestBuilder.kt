@@ -38,13 +38,14 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
      * Every request built here gets this same constraint.
      */
     private val networkConstraint = NetworkType.CONNECTED
+    private val tags = mutableListOf<String>()
 
     /**
      * Inputs of any other type are ignored and leave workerName unchanged. Putting a key that is
      * already set overwrites it. workerName, however, keeps growing: two reviews with ids 12 and
      * 34 give "ReviewWorker1234" for a class named ReviewWorker.
      */
-    fun addInput(input: Any?) {
+    fun addInput(input: Any?): WorkRequestBuilder {
         inputBuilder.apply {
             when (input) {
                 is Review -> {
@@ -119,6 +120,13 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
             }
 
         }
+        return this
+    }
+
+    /** Extra tags go ahead of the name tag; the first one names the unique work chain. */
+    fun addTag(tag: String): WorkRequestBuilder {
+        tags.add(tag)
+        return this
     }
 
     /**
@@ -138,11 +146,11 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
                 .setRequiredNetworkType(networkConstraint)
                 .build()
 
-        return OneTimeWorkRequest.Builder(workerClass)
+        val builder = OneTimeWorkRequest.Builder(workerClass)
                 .setConstraints(constraints)
                 .setInputData(inputBuilder.build())
-                .addTag(workerName)
-                .build()
+        tags.forEach { builder.addTag(it) }
+        return builder.addTag(workerName).build()
     }
 
     companion object {

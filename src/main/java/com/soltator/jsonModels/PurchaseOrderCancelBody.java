@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
 public class PurchaseOrderCancelBody implements java.io.Serializable {
-    public String status;
-    public Long cancellation_type_id;
+    public Status status;
+    public long cancellation_type_id;
 }

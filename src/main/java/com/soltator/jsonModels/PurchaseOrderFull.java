@@ -13,5 +13,5 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public java.util.Date created_at;
     public Shipping shipping;
     public boolean can_update_shipping_address;
-    public String status;
+    public Status status;
 }

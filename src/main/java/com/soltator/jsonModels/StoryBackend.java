@@ -6,4 +6,5 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 /** A user's story as the backend sends it: the stored story plus its image. */
 public class StoryBackend extends Story {
     public WineImageBackend image;
+    public ActivityItem activity;
 }

@@ -188,6 +188,18 @@ public interface SoltatorGoRestInterface {
     @POST("users/{user_id}/photo/delete")
     Call<Void> deleteUserPhoto(@Path("user_id") Long userId, @Body DeleteUserPhotoBody body);
 
+    @POST("users/{user_id}/background_image/delete")
+    Call<Void> deleteUserBackgroundImage(@Path("user_id") Long userId, @Body com.soltator.requestbodies.DeleteUserBackgroundBody body);
+
+    @GET("users/{user_id}/segments")
+    Call<com.soltator.restmanager.vivinomodels.SegmentBackend> getUserSegments(@Path("user_id") Long userId);
+
+    @POST("login_links")
+    Call<Void> requestLoginLink(@Query("username") String username);
+
+    @POST("deals/email_subscriptions")
+    Call<Void> dealsEmailSubscription(@Query("email") String email);
+
     @GET("email_validations")
     Call<EmailValidityCheckModel> validateEmail(@Query("email") String email);
 
@@ -304,11 +316,17 @@ public interface SoltatorGoRestInterface {
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
 
+    @DELETE("stories/{story_id}")
+    Call<Void> deleteStory(@Path("story_id") Long storyId);
+
     @POST("user_vintages/{user_vintage_id}/reviews")
     Call<ReviewBackend> createReview(@Path("user_vintage_id") Long userVintageId, @Query("rating") Float rating, @Query("note") String note);
 
     @GET("reviews/{review_id}")
     Call<ReviewBackend> getReview(@Path("review_id") Long reviewId);
+
+    @PUT("reviews/{review_id}")
+    Call<ReviewBackend> updateReview(@Path("review_id") Long reviewId, @Query("rating") Float rating, @Query("note") String note);
 
     @GET("user_vintages/{user_vintage_id}/review")
     Call<ReviewBackend> getReviewForServerId(@Path("user_vintage_id") Long userVintageId);
@@ -696,6 +714,12 @@ public interface SoltatorGoRestInterface {
     @PUT("user_vintages/{user_vintage_id}/personal_note")
     Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
 
+    @PUT("user_vintages/{user_vintage_id}/price")
+    Call<UserVintageBackend> addPriceUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.AddPriceUserVintageBody body);
+
+    @PUT("user_vintages/{user_vintage_id}/location")
+    Call<UserVintageBackend> locationUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.LocationUserVintageBody body);
+
     @DELETE("user_vintages/{user_vintage_id}/structure")
     Call<Void> deleteUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
 
@@ -713,7 +737,7 @@ public interface SoltatorGoRestInterface {
     Call<LabelScanBackend> getLabel(@Path("label_id") Long labelId);
 
     @DELETE("labels/{label_id}")
-    Call<Void> deleteLabel(@Path("label_id") Long labelId);
+    Call<Void> deleteLabel(@Path("label_id") String labelId);
 
     @POST("labels/{label_id}/rematch")
     Call<Void> rematchLabel(@Path("label_id") Long labelId, @Body Object body);

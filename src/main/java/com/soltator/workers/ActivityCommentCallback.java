@@ -1,7 +1,5 @@
 package com.soltator.workers;
 
-import androidx.compose.ui.platform.w_2;
-
 import com.soltator.CoreApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +12,13 @@ import soltator.web.app.R;
 
 public final class ActivityCommentCallback implements Callback<Void> {
 
-    public ActivityCommentCallback(long commentId, long activityId) {}
+    public final long commentId;
+    public final long activityId;
+
+    public ActivityCommentCallback(long commentId, long activityId) {
+        this.commentId = commentId;
+        this.activityId = activityId;
+    }
 
     @Override
     public final void onFailure(Call<Void> call, Throwable t) {
@@ -24,6 +28,6 @@ public final class ActivityCommentCallback implements Callback<Void> {
     @Override
     public final void onResponse(Call<Void> call, Response<Void> resp) {
         // Every HTTP response posts this event, including error statuses.
-        EventBus.getDefault().post(new w_2());
+        EventBus.getDefault().post(new ActivityCommentDeletedEvent(commentId, activityId));
     }
 }

@@ -25,9 +25,9 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
     override fun performWork(): Result {
 
         val localVintageId = getLong2("local_user_vintage_id")
-        // A missing local row ends the work with Result.a_3() and makes no network call.
+        // A missing local row ends the work with Result.failure() and makes no network call.
         val userVintage = daoSession.userVintageDao.load(localVintageId)
-            ?: return Result.a_3()
+            ?: return Result.failure()
 
         val note = userVintage.personal_note
 
@@ -39,7 +39,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
                     || MatchStatus.Created == scan.match_status
                     || MatchStatus.RetryFailedUpload == scan.match_status) // Scan must be analyzed before we can add personal note.
         ) {
-            return Result.a_3()
+            return Result.retry()
         }
 
         val body = PersonalNoteUserVintageBody(note)
@@ -61,10 +61,10 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
 
             val response = restInterface.addWine(
                 userId, vintageId, body_wine
-            ).b()
+            ).execute()
             // On failure nothing is saved locally, yet the worker still returns success.
-            if (response.a()) {
-                val userVintageBackend = response.b as UserVintageBackend?
+            if (response.isSuccessful) {
+                val userVintageBackend = response.body() as UserVintageBackend?
                 if (userVintageBackend != null) {
                     userVintageBackend.setLocal_id(localVintageId)
                 }
@@ -84,7 +84,7 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
             }
         } else {
             // The result of the call is discarded; VintageUpdatedEvent is posted either way.
-            restInterface.personalNoteUserVintage(userVintage.getId().toLong(), body).b().a()
+            restInterface.personalNoteUserVintage(userVintage.getId().toLong(), body).execute()
             postEvent(VintageUpdatedEvent())
         }
 
@@ -104,12 +104,12 @@ class AddPersonalNoteWorker(context: Context, workerParams: WorkerParameters) : 
             // The request's first tag is the unique work name; APPEND queues this request behind
             // work already enqueued under that name, so notes are sent in order.
             WorkManagerImpl.getInstance(context)
-                .a(
+                .beginUniqueWork(
                     workerRequest.tags.elementAt(0),
                     ExistingWorkPolicy.APPEND,
                     workerRequest
                 )
-                .G1()
+                .enqueue()
 
             /* Notify UI about storing locally. */
             if (null != userVintage.getId()) {

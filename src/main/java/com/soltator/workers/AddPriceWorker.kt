@@ -43,7 +43,7 @@ class AddPriceWorker(context: Context, workerParams: WorkerParameters) : Connect
 
         // The local user vintage no longer exists, so there is nothing to send.
         if (uv == null) {
-            return ListenableWorker.Result.a_3()
+            return ListenableWorker.Result.failure()
         }
 
         // A label scan still in one of these states aborts this run by throwing, so the wine is

@@ -35,7 +35,7 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
             val workManager = WorkManagerImpl.getInstance(context)
             val tag = request!!.tags
-            workManager.a(tag.elementAt(0), existingWorkPolicy, request).G1()
+            workManager.beginUniqueWork(tag.elementAt(0), existingWorkPolicy, request).enqueue()
         }
     }
 
@@ -60,8 +60,8 @@ class AddUpdateLocationWorker(context: Context, workerParams: WorkerParameters) 
             val price = if (localUserVintage.local_price != null) Price(localUserVintage.local_price) else null
             val userId = CoreApplication.getCurrentUserId()
             val tmpUserVintage = restInterface.addWine(userId, localUserVintage.vintage_id.toLong(), AddWineBody(localUserVintage.place, localLabelScanId, price, localUserVintage.personal_note)).execute()
-            if (tmpUserVintage!!.a()) {
-                val userVintageBackend = tmpUserVintage.b as UserVintageBackend
+            if (tmpUserVintage!!.isSuccessful) {
+                val userVintageBackend = tmpUserVintage.body() as UserVintageBackend
                 // The local id is set before saving. The local review and drinking window are then
                 // put back on the saved copy.
                 userVintageBackend.local_id = localUserVintage.local_id

@@ -41,17 +41,17 @@ public class ChangePasswordWorker extends ConnectedWorker {
         }
 
         JsonObject object = new JsonObject();
-        object.k("password", password);
+        object.addProperty("password", password);
         try {
             ApiClient.getInstance().getClass();
             Response<UserBackend> response = ApiClient.getRestInterface().updateUserSettings(ApiClient.getUserId(), object).execute();
-            Context bc = a_6;
+            Context bc = getApplicationContext();
             // Both outcomes post an event and put the same message under WORKER_RESULT_DATA, so
             // event listeners and work observers see the same text.
             if (response.isSuccessful()) {
                 // The success event carries the password as its second value, while the failure
                 // event carries null.
-                EventBus.getDefault().j(new StringPairParams(bc.getString(R.string.complete), password));
+                EventBus.getDefault().post(new StringPairParams(bc.getString(R.string.complete), password));
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("WORKER_RESULT_DATA", bc.getString(R.string.complete));
                 final Data outputData = new Data(data);
@@ -61,7 +61,7 @@ public class ChangePasswordWorker extends ConnectedWorker {
                 ErrorResponse errorResponse = n2_2.b0(response);
                 // The generic error string is used when the response gives no error message.
                 String errorMessage = errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : bc.getString(R.string.oops_error);
-                EventBus.getDefault().j(new StringPairParams(errorMessage, null));
+                EventBus.getDefault().post(new StringPairParams(errorMessage, null));
 
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("WORKER_RESULT_DATA", errorMessage);

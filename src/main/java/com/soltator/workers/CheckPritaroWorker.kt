@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters
 import challenges.AdventureChallengesEvent
 import com.soltator.databasemanager.othermodels.Challenge
 import soltator.database.DatabaseHelper
-import util.RoundingUtils
 
 class CheckPritaroWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
     override fun performWork(): Result {
@@ -24,7 +23,7 @@ class CheckPritaroWorker(context: Context, workerParams: WorkerParameters) : Con
             // An event is posted in both cases, so listeners hear back whether or not challenges
             // were found.
             if (pendingChallenges.isEmpty()) {
-                postEvent(RoundingUtils(11, 0))
+                postEvent(AdventureChallengesEvent(pendingChallenges))
             } else {
                 postEvent(AdventureChallengesEvent(pendingChallenges))
             }

@@ -11,7 +11,7 @@ class DeleteUserBackgroundImageWorker(context: Context, workerParams: WorkerPara
     override fun performWork(): Result {
         try {
             // A rejected request is final (Failure), while a network error is retried.
-            if (restInterface.deleteUserBackgroundImage(CoreApplication.getCurrentUserId(), DeleteUserBackgroundBody()).b()!!.a()) {
+            if (restInterface.deleteUserBackgroundImage(CoreApplication.getCurrentUserId(), DeleteUserBackgroundBody()).execute().isSuccessful) {
                 return successResult()
             }
             return ListenableWorker.Result.Failure()

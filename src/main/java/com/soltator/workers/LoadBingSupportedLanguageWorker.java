@@ -74,7 +74,7 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
                                     // Only the keys of the translation map are kept, as language
                                     // codes. The map values are ignored.
                                     Set<String> languageCodes = new HashSet<>(language.translation.size());
-                                    for (Map.Entry<String, Void> entry : language.translation.entrySet()) {
+                                    for (Map.Entry<String, Object> entry : language.translation.entrySet()) {
                                         languageCodes.add(entry.getKey());
                                     }
                                     // A copy is stored rather than the local set.

@@ -60,7 +60,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
                 break;
             }
         }
-        return priceRangeJson != null ? ConversionUtils.fromJson(PriceRange.class, priceRangeJson) : null;
+        return priceRangeJson != null ? (PriceRange) ConversionUtils.fromJson(PriceRange.class, priceRangeJson) : null;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class PayPalCancellationWorker extends ConnectedWorker {
         Map<String, Object> params = new HashMap<>();
         params.put("purchase_order_id", purchaseOrderID);
         params.put("cancellation_token", cancellationToken);
-        Data inputData = android.support.v4.media.b_2.a(params);
-        enqueue(an.b_2.h(PayPalCancellationWorker.class.getSimpleName(), purchaseOrderID),
+        Data inputData = new Data.Builder().putAll(params).build();
+        enqueue(PayPalCancellationWorker.class.getSimpleName() + purchaseOrderID,
                 inputData, PayPalCancellationWorker.class,
                 ExistingWorkPolicy.REPLACE);
     }

@@ -35,7 +35,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
         // All three inputs are required, and -1 marks a missing id.
         long vintageId = getInputData().getLong("vintage id", -1);
         long userVintageLocalId = getInputData().getLong("local user vintage id", -1);
-        TasteCharacteristics.Structure body = deserialize(getInputData().getByteArray("body"));
+        TasteCharacteristics.Structure body = (TasteCharacteristics.Structure) deserialize(getInputData().getByteArray("body"));
         if (vintageId == -1 || userVintageLocalId == -1 || body == null)
             return Result.failure();
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageLocalId);

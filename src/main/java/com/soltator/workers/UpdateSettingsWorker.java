@@ -27,7 +27,7 @@ public class UpdateSettingsWorker extends ConnectedWorker {
         Map<String, Object> params = new HashMap<>();
         params.put("property", property);
         params.put("value", value);
-        Data inputData = android.support.v4.media.b_2.a(params);
+        Data inputData = new Data.Builder().putAll(params).build();
         enqueue("queue_settings", inputData, UpdateSettingsWorker.class,
                 ExistingWorkPolicy.REPLACE);
     }

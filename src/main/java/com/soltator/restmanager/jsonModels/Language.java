@@ -1,7 +1,8 @@
 package com.soltator.restmanager.jsonModels;
 
-import java.util.List;
+import java.util.Map;
 
 public class Language implements java.io.Serializable {
-    public List<Translation> translation;
+    /** Keyed by language code; the values (names and scripts) are not read. */
+    public Map<String, Object> translation;
 }
