@@ -62,10 +62,10 @@ public class MergeAccountDialogFragment extends DialogFragment implements Dialog
         FirebaseCrashlytics.getInstance().log("MergeAccountDialogFragment");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.current_wines_on_this_device);
-        builder.b(new String[]{getString(R.string.combine_with_account), getString(R.string.discard)}, this);
+        builder.setTitle(R.string.current_wines_on_this_device);
+        builder.setItems(new String[]{getString(R.string.combine_with_account), getString(R.string.discard)}, this);
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface MergeAccountListener {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -81,15 +80,14 @@ public class MyCellarNoteDialogFragment extends DialogFragment implements Dialog
 
         View userDataLayout = getUserDataView();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.note);
+        builder.setTitle(R.string.note);
 
-        AlertController.AlertParams params = builder.a;
-        params.n = false;
-        params.u = userDataLayout;
+        builder.setCancelable(false);
+        builder.setView(userDataLayout);
 
-        builder.g(R.string.save_action, this);
-        builder.d(R.string.cancel, this);
+        builder.setPositiveButton(R.string.save_action, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -57,17 +56,16 @@ public class QuestionDialogFragmentSupport extends DialogFragment implements Dia
         FirebaseCrashlytics.getInstance().log(tag);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertController.AlertParams params = builder.a;
-        params.n = false;
-        params.e = getArguments().getString("arg_title");
+        builder.setCancelable(false);
+        builder.setTitle(getArguments().getString("arg_title"));
 
         if (getArguments().containsKey("arg_text")) {
-            params.g = getArguments().getString("arg_text");
+            builder.setMessage(getArguments().getString("arg_text"));
         }
 
-        builder.h(getArguments().getString("arg_yes_text"), this);
-        builder.e(getArguments().getString("arg_no_text"), this);
-        return builder.a();
+        builder.setPositiveButton(getArguments().getString("arg_yes_text"), this);
+        builder.setNegativeButton(getArguments().getString("arg_no_text"), this);
+        return builder.create();
     }
 
     public interface QuestionSupportListener {

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -69,14 +68,12 @@ public class SelectLanguageDialogFragment extends DialogFragment implements Dial
         adapter = new VintageAdapter(getActivity(), currentLocale, localeNames, localeCodes);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.select_language);
+        builder.setTitle(R.string.select_language);
 
-        AlertController.AlertParams params = builder.a;
-        params.s = adapter;
-        params.t = this;
+        builder.setAdapter(adapter, this);
 
-        builder.d(R.string.cancel, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -45,14 +44,12 @@ public class SelectStateDialogFragment extends DialogFragment implements DialogI
         adapter = new StateListAdapter(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.select_state);
+        builder.setTitle(R.string.select_state);
 
-        AlertController.AlertParams params = builder.a;
-        params.s = adapter;
-        params.t = this;
+        builder.setAdapter(adapter, this);
 
-        builder.d(R.string.cancel, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -59,7 +59,7 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
 	{
 		FirebaseCrashlytics.getInstance().log("SignOutFromDialogFragment");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-				dialog.P.mCancelable = true;
+				dialog.setCancelable(true);
 				dialog.setNegativeButton(R.string.cancel, this);
 				dialog.setPositiveButton(R.string.disconnect, this);
 		

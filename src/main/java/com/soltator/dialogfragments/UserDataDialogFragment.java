@@ -71,7 +71,7 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
 		View layoutView = View.inflate(getContext(), R.layout.user_data_layout, null);
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.P.mView = layoutView;
+		dialog.setView(layoutView);
 
 		dialog.setPositiveButton(R.string.save_action, this);
 		dialog.setNegativeButton(R.string.cancel, this);
@@ -178,11 +178,11 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
         if ("pref_key_bio".equalsIgnoreCase(field)) {
 			CoreApplication.instance.getPreferences().edit().putString("pref_key_bio", value).apply();
             EventBus.getDefault().post(new PreferenceChangedEvent("pref_key_bio", value));
-            UpdateSettingsWorker.enqueue("bio", value);
+            UpdateSettingsWorker.enqueueSetting("bio", value);
         } else if ("pref_key_website".equalsIgnoreCase(field)) {
 			CoreApplication.instance.getPreferences().edit().putString("pref_key_website", value).apply();
             EventBus.getDefault().post(new PreferenceChangedEvent("pref_key_website", value));
-            UpdateSettingsWorker.enqueue("website", value);
+            UpdateSettingsWorker.enqueueSetting("website", value);
         } else {
 			return;
 		}
