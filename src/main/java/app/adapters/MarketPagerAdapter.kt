@@ -7,14 +7,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-import com.soltator.databasemanager.vivinomodels.MarketSettings
 import com.soltator.fragments.HomeFeedFragment
 import com.soltator.fragments.ProfileFragment
 import com.soltator.fragments.TopListsFragment
 import com.soltator.elbevik.MerchandizingFragment
 import com.soltator.wineexplorer.fragments.WineExplorerFragment
 
-import app.campaign.MarketSettingsManager
 import app.fragments.SearchBandType
 
 class MarketPagerAdapter(
@@ -72,15 +70,6 @@ class MarketPagerAdapter(
     companion object {
         @JvmStatic
         fun isMerchandizingEnabled() = MerchandizingSettings.hasVouchersOrDeals()
-    }
-
-    object MerchandizingSettings {
-        @JvmStatic
-        fun hasVouchersOrDeals(): Boolean {
-            val settings: MarketSettings = MarketSettingsManager.getMarketSettings()
-            // Either vouchers or deals are enough to show the merchandizing fragment.
-            return settings.has_vc || settings.has_deals
-        }
     }
 
     private fun createMerchandizingFragment(searchBandType: SearchBandType?): Fragment {

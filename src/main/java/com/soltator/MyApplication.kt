@@ -6,7 +6,7 @@ import android.support.v4.media.string
 import androidx.appcompat.widget.LanguageCodeUtils.convertLanguageCode
 import analytics.AnalyticsEvent
 import analytics.EventProperty
-import app.adapters.MarketPagerAdapter
+import app.adapters.MerchandizingSettings
 import app.analytics.AnalyticsTracker
 import app.holders.AmountParams
 import app.holders.OcrResultEvent
@@ -193,7 +193,7 @@ open class MyApplication : Hilt_MyApplication() {
 	}
 
 	final override fun isDebugBuild(): Boolean {
-		return MarketPagerAdapter.isMerchandizingEnabled()
+		return MerchandizingSettings.hasVouchersOrDeals()
 	}
 
 	/**
