@@ -28,7 +28,8 @@ import app.ui2.CredentialManager
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import com.birbit.android.jobqueue.messaging.message.CancelMessage
+import com.birbit.android.jobqueue.TagConstraint
+import com.squareup.picasso.MemoryPolicy
 import androidx.core.content.ContextCompat
 import soltator.web.app.R
 import com.squareup.picasso.Picasso
@@ -49,16 +50,15 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
     private var pendingUpload: ProcessLabelScanJob? = null
 
-    override val jobPriority: Int
-        get() = 5
+    override fun getRetryLimit(): Int = 5
 
     init {
         // Shared by every instance and overwritten each time one is created.
         lastCreatedAt = System.currentTimeMillis()
     }
 
-    override fun sendPhoto() {
-        if (cancelled) {
+    override fun onRun() {
+        if (isCancelled) {
             return
         }
         // Nothing to send when the target row is no longer in the database
@@ -79,11 +79,11 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         var lat: Double? = null
         var lng: Double? = null
         var accuracy: Float? = null
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            val credentialManager = CredentialManager(context)
+        if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            val credentialManager = CredentialManager(applicationContext)
             credentialManager.connectClient(null)
             try {
-                val location = credentialManager.getLastKnownLocation(context)
+                val location = credentialManager.getLastKnownLocation(applicationContext)
                 if (location != null && System.currentTimeMillis() - location.time < 1000 * 60 * 5) {
                     lat = location.latitude
                     lng = location.longitude
@@ -98,8 +98,8 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             val request = Picasso.get().load(photoFile)
             request.resize(480, 640)
             request.centerCrop()
-            request.k(2)
-            request.l()
+            request.memoryPolicy(MemoryPolicy.NO_STORE)
+            request.noFade()
             request.get()
         } catch (ex: Exception) {
             // If Picasso throws, the file is decoded directly within the same 480x640 bounds.
@@ -111,7 +111,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             return
         }
 
-        val fileForBitmap = File.createTempFile("temp", "jpg", context.cacheDir)
+        val fileForBitmap = File.createTempFile("temp", "jpg", applicationContext.cacheDir)
         val fos = FileOutputStream(fileForBitmap)
 
         // Only images wider than 480 are rescaled. Each axis is scaled on its own to exactly
@@ -223,21 +223,17 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
             uploadToken = if (error != null && error.error != null) {
                 error.error.message
             } else {
-                context.getString(R.string.oops_error)
+                applicationContext.getString(R.string.oops_error)
             }
 
-            val options = (ViewFinder.lookup(context, ConfigProvider::class.java) as ConfigProvider).getConfig()
-            val tags = arrayOf(TAG)
-            val message = options.factory.obtain(CancelMessage::class.java) as CancelMessage
-            message.mode = 2
-            message.tags = tags
-            options.queue.post(message)
+            val options = (ViewFinder.lookup(applicationContext, ConfigProvider::class.java) as ConfigProvider).getConfig()
+            options.cancelJobsInBackground(null, TagConstraint.ANY, TAG)
 
-            onFailure(3, Throwable())
+            onCancel(3, Throwable())
         } else {
             // For other codes, the response code and run count are attached before throwing.
-            FirebaseCrashlytics.getInstance().core.setCustomKey("response code", response.code().toString())
-            FirebaseCrashlytics.getInstance().core.setCustomKey("run count", runCount.toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("response code", response.code().toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("run count", currentRunCount.toString())
             FirebaseCrashlytics.getInstance().recordException(Throwable("uploadImageFile failed!"))
             throw Throwable("Try again")
         }
@@ -247,7 +243,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
      * Cancels any pending processing job and marks the row's label scan as failed for both upload
      * and match.
      */
-    override fun onFailure(i: Int, throwable: Throwable?) {
+    override fun onCancel(i: Int, throwable: Throwable?) {
         var qc: QuickCompare? = null
         var uv: UserVintage? = null
         var ls: LabelScan? = null

@@ -124,7 +124,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          okhttp3.Response rawResponse = backendLabelScan.raw();
          if (!successful) {
             // A 404 ends the run without changing the local scan or posting any event.
-            if (rawResponse.code == 404) {
+            if (rawResponse.code() == 404) {
                return;
             }
             labelScanBackend = null;
@@ -139,7 +139,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          apiParams.put("API - Times pinged", paramValue2);
 
          // 204 means the backend has not finished matching the photo yet
-         if (rawResponse.code == 204) {
+         if (rawResponse.code() == 204) {
             // The counter was raised before this check, so pending polls are counted. Throwing
             // here ends the run before any local field is overwritten.
             throw new Throwable("Photo matching is still pending...");
@@ -220,7 +220,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          }
 
          Analytics theAnalytics = Analytics.getInstance();
-         Analytics.Event theEvent = Analytics.Event.CAMERA_FLOW__BUTTON_SCAN_RESULT;
+         Analytics.AnalyticsEvent theEvent = Analytics.Event.CAMERA_FLOW__BUTTON_SCAN_RESULT;
          int size = analyticsParams.size();
          Serializable[] paramsArray = new Serializable[size];
          theAnalytics.trackEvent(theEvent, analyticsParams.toArray(paramsArray));
@@ -228,7 +228,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
          // map.
          apiParams.clear();
          if (MatchStatus.Matched.equals(labelScan.getMatch_status())) {
-            tracker = ((TrackerProvider) ViewFinder.getComponent(applicationContext, TrackerProvider.class)).getTracker();
+            tracker = ((TrackerProvider) ViewFinder.getComponent(getApplicationContext(), TrackerProvider.class)).getTracker();
             // The key is per local vintage, for example "scanfirst42". It is written as soon as
             // the first match is seen, so a later run for the same vintage does not count it as
             // first again.
@@ -262,7 +262,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                )
                .execute();
             if (backendVintageApiResponse.isSuccessful()) {
-               Context context = applicationContext;
+               Context context = getApplicationContext();
                VintageBackend vintageBackend = (VintageBackend) backendVintageApiResponse.body();
                VintageUtils.saveVintage(vintageBackend, false);
                labelScan.setVintage(vintageBackend);
@@ -350,7 +350,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                   // A review without a server id has not been uploaded yet, so it is queued for
                   // upload.
                   if (review != null && review.getId() == null) {
-                      AddReviewWorker.enqueueReview(applicationContext, review, uv);
+                      AddReviewWorker.enqueueReview(getApplicationContext(), review, uv);
                   }
             }
 
@@ -397,20 +397,20 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
                      userVintageBackend.setDrinkingWindow(vintage.getDrinkingWindow());
                      userVintageBackend.setLocal_label_id(labelScan.getLocal_id());
                      userVintageBackend.setPlace(vintage.getPlace());
-                     EditDrinkingWindowWorker.syncDrinkingWindow(applicationContext, vintage, userVintageBackend);
+                     EditDrinkingWindowWorker.syncDrinkingWindow(getApplicationContext(), vintage, userVintageBackend);
                      UserVintageUtils.saveAndRefresh(userVintageBackend);
                   }
 
                   if (vintage.getPersonal_note() != null) {
-                     AddPersonalNoteWorker.enqueue(applicationContext, vintage);
+                     AddPersonalNoteWorker.enqueue(getApplicationContext(), vintage);
                   }
 
                   if (vintage.getLocal_price() != null) {
-                     AddPriceWorker.enqueue(applicationContext, vintage);
+                     AddPriceWorker.enqueue(getApplicationContext(), vintage);
                   }
 
                   if (vintage.getPlace() != null) {
-                     AddUpdateLocationWorker.enqueue(applicationContext, vintage);
+                     AddUpdateLocationWorker.enqueue(getApplicationContext(), vintage);
                   }
                }
 
@@ -421,7 +421,7 @@ public final class ProcessLabelScanJob extends BaseQueueJob {
             if (vintage != null) {
                review = vintage.getLocal_review();
                if (review != null && review.getId() == null) {
-                  AddReviewWorker.enqueueReview(applicationContext, review, vintage);
+                  AddReviewWorker.enqueueReview(getApplicationContext(), review, vintage);
                }
             }
          }

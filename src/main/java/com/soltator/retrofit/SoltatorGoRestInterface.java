@@ -385,7 +385,7 @@ public interface SoltatorGoRestInterface {
     Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
 
     @GET("user_vintages/{user_vintage_id}")
-    Call<VintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
+    Call<UserVintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
 
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
@@ -731,10 +731,13 @@ public interface SoltatorGoRestInterface {
 
     @Multipart
     @POST("labels")
-    Call<BasicLabelScan> uploadImageFile(@Part("lat") Double lat, @Part("lng") Double lng, @Part("accuracy") Float accuracy, @Part("public") Boolean isPublic, @Part("menu") Boolean menu, @Part("rescan") Boolean rescan, @Part("vintage_id") Long vintageId, @Part("user_vintage_id") Long userVintageId, @Part MultipartBody.Part image);
+    Call<BasicLabelScan> uploadImageFile(@Part("lat") Double lat, @Part("lng") Double lng, @Part("accuracy") Float accuracy, @Part("public") Boolean isPublic, @Part("menu") Boolean menu, @Part("rescan") Boolean rescan, @Part("ocr_text") String ocrText, @Part("ocr_engine") String ocrEngine, @Part MultipartBody.Part image);
 
     @GET("labels/{label_id}")
     Call<LabelScanBackend> getLabel(@Path("label_id") Long labelId);
+
+    @GET("labels/{processing_id}")
+    Call<LabelScanBackend> getLabel(@Path("processing_id") String processingId);
 
     @DELETE("labels/{label_id}")
     Call<Void> deleteLabel(@Path("label_id") String labelId);

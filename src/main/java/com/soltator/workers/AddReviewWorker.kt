@@ -274,9 +274,9 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                                 UserWineStyleDao.Properties.User_id.eq(
                                     UserSession.getInstance().userId
                                 ),
-                                UserWineStyleDao.Properties.Style_id.f(0),
+                                UserWineStyleDao.Properties.Style_id.notEq(0),
                                 UserWineStyleDao.Properties.Style_id.isNotNull(),
-                                UserWineStyleDao.Properties.Ratings_count.b(0)
+                                UserWineStyleDao.Properties.Ratings_count.gt(0)
                             )
                                 .orderDesc(UserWineStyleDao.Properties.Ratings_count).list()
 
@@ -313,7 +313,7 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
         }
         // Posted on every non-retry exit except a missing user vintage.
         EventBus.getDefault().post(ReviewWorkDoneEvent())
-        return successResult
+        return successResult()
     }
 
     companion object {
@@ -346,11 +346,11 @@ open class AddReviewWorker(context: Context, workerParams: WorkerParameters) :
                             ).unique()
                     wineStyle = UserWineStyle(
                         if ((userWineStyle == null)) 1L else userWineStyle.local_id + 1,
+                        UserSession.getInstance().userId,
                         userVintage.local_vintage.local_wine.style_id,
                         1,
-                        UserSession.getInstance().userId,
-                        1,
                         review.rating,
+                        1,
                         null,
                         null
                     )

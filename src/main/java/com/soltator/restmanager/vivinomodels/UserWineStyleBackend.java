@@ -1,15 +1,16 @@
 package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
-import com.soltator.jsonModels.Rankings;
-import java.util.List;
+import com.soltator.databasemanager.vivinomodels.Ranking;
 
 public class UserWineStyleBackend extends UserWineStyle {
 
     public static class MyRankings {
+        public Ranking country;
+        public Ranking friends;
     }
 
-    public List<Rankings> rankings;
+    public MyRankings rankings;
     public Long ranking_country_id;
     public Long ranking_friends_id;
 
