@@ -25,7 +25,7 @@ import com.soltator.views.helpers.BitmapFromFile
 import soltator.database.DatabaseHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui2.CredentialManager
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import com.birbit.android.jobqueue.TagConstraint
@@ -95,7 +95,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
         }
         val snapshotBitmap: Bitmap? = try {
-            val request = Picasso.get().load(photoFile)
+            val request = Picasso.get().load(photoFile!!)
             request.resize(480, 640)
             request.centerCrop()
             request.memoryPolicy(MemoryPolicy.NO_STORE)
@@ -162,7 +162,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
         }
 
         val startTimePost = System.currentTimeMillis()
-        val mediaType = MediaType.Companion.parse("image/jpeg")
+        val mediaType = "image/jpeg".toMediaTypeOrNull()
         val fileBody = fileForBitmap.asRequestBody(mediaType)
         val body = MultipartBody.Part.Companion.createFormData("image", fileForBitmap.name, fileBody)
 
@@ -281,7 +281,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
                 FirebaseCrashlytics.getInstance().recordException(Throwable("User Vintage was deleted from local DB: " + uv.id))
                 uv.delete()
             }
-            postEvent(ErrorDetail(uploadToken))
+            postEvent(ErrorDetail(uploadToken!!))
         } else {
             postEvent(RowIdParam(targetId))
         }
@@ -289,6 +289,7 @@ class PhotoSendJob(private val photoFile: File?, private val targetId: Long, pri
 
     companion object {
         private const val TAG = "f0"
+        @JvmField
         var lastCreatedAt: Long = 0
     }
 

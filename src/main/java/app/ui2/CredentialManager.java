@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.Manifest;
-import android.accounts.Account;
 import android.content.Context;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -13,21 +12,23 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResolvingResultCallbacks;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.api.internal.LifecycleActivity;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,90 +111,50 @@ public final class CredentialManager {
      * apiClient keeps its previous value, which may be null.
      */
     public final void connectClient(String account){
-        GoogleSignInOptions gso = GoogleSignInOptions.Y;
-        new HashSet<>();
-        new HashMap<>();
-        Preconditions.j(gso);
-        ArrayList<Scope> scopeSource = gso.b;
-        HashSet<Scope> scopes = new HashSet<>(scopeSource);
-        boolean idToken = gso.p;
-        boolean serverAuthCode = gso.q;
-        String path = gso.s;
-        HashMap options1 = GoogleSignInOptions.W0(gso.x);
-        String logSessionId = gso.y;
-        Preconditions.g("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        String serverClientId = gso.r;
-        // Holds only when the default options carry no server client id, or carry the same fixed
-        // id that the rebuilt options below use.
-        Preconditions.a("two different server client ids provided", serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-        Account signInAccount;
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         // A given account name is wrapped with the Google account type; null falls back to
         // whatever account the default options hold.
         if (account != null) {
-            Preconditions.g(account);
-            signInAccount = new Account(account, "com.google");
-        } else {
-            signInAccount = gso.c;
+            optionsBuilder.setAccountName(account);
         }
+        GoogleSignInOptions signInOptions = optionsBuilder.build();
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
         // On connect, a credential left in lastCredential by a save made while disconnected is
         // sent. saveCredential ignores null, so with nothing pending nothing happens.
         GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public final void h(Bundle bundle) {
+            public final void onConnected(Bundle bundle) {
                 saveCredential(lastCredential);
             }
 
             @Override
-            public final void k(int i) {
+            public final void onConnectionSuspended(int i) {
                 // Nothing to do when the connection is suspended.
             }
         };
-        builder.n.add(callbacks);
-        builder.o.add(new GoogleApiClient.OnConnectionFailedListener() {
+        builder.addConnectionCallbacks(callbacks);
+        builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public final void l(ConnectionResult connectionResult) {
+            public final void onConnectionFailed(ConnectionResult connectionResult) {
                 Log.w("j2", "onConnectionFailed");
             }
         });
-        builder.a(h7.a_2.a);
-        Api signInApi = h7.a_2.b;
-        if (scopes.contains(GoogleSignInOptions.L1)) {
-            Scope scope = GoogleSignInOptions.K1;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        if (signInAccount == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.J1);
-        }
-        ArrayList scopeList = new ArrayList<>(scopes);
-        // Rebuilt from the defaults, keeping their flags and extensions but with the chosen
-        // account, the adjusted scopes and the fixed server client id.
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, signInAccount, true, idToken, serverAuthCode, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", path, options1, logSessionId);
-        Preconditions.k(signInApi, "Api must not be null");
-        builder.g.put(signInApi, signInOptions);
-        Api.BaseClientBuilder clientBuilder = signInApi.a;
-        Preconditions.k(clientBuilder, "Base client builder must not be null");
-        List impliedScopes = clientBuilder.getImpliedScopes(signInOptions);
-        builder.b.addAll(impliedScopes);
-        builder.a.addAll(impliedScopes);
+        builder.addApi(Auth.CREDENTIALS_API);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions);
         // Only a manager created from an activity attaches this second failure listener and binds
         // the client to that activity.
         if (this.activity != null) {
             GoogleApiClient.OnConnectionFailedListener listener = new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
-                public final void l(ConnectionResult connectionResult) {
+                public final void onConnectionFailed(ConnectionResult connectionResult) {
                     Log.w("j2", "onConnectionFailed:" + connectionResult);
                 }
             };
-            LifecycleActivity lifecycleActivity = new LifecycleActivity(this.activity);
-            builder.i = 0;
-            builder.j = listener;
-            builder.h = lifecycleActivity;
+            builder.enableAutoManage(this.activity, 0, listener);
         }
         try {
-            this.apiClient = builder.b();
+            this.apiClient = builder.build();
         } catch (IllegalStateException e) {
             Log.e("j2", "IllegalStateException: " + e);
         }
@@ -211,44 +172,22 @@ public final class CredentialManager {
         {
             return null;
         }
-        final n8.b_2 provider = n8.g_2.b;
+        final FusedLocationProviderApi provider = LocationServices.FusedLocationApi;
         final Location lastLocation = provider.getLastLocation(apiClient);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.a(n8.g_2.a);
-        final com.google.android.gms.common.api.internal.u0_2 client = builder.b();
+        builder.addApi(LocationServices.API);
+        final GoogleApiClient client = builder.build();
         TimeUnit unit = TimeUnit.SECONDS;
-        Preconditions.l("blockingConnect must not be called on the UI thread", Looper.myLooper() != Looper.getMainLooper());
-        Preconditions.k(unit, "TimeUnit must not be null");
-        client.b.lock();
-        try {
-            Integer signInMode = client.Q1;
-            // The sign-in mode is computed once from the client's APIs; a client already set to
-            // mode 2 cannot be connected this way.
-            if (signInMode == null) {
-                client.Q1 = com.google.android.gms.common.api.internal.u0_2.t((Collection) client.J1.values(), false);
-            } else if (signInMode.intValue() == 2) {
-                throw new IllegalStateException("Cannot call blockingConnect() when sign-in mode is set to SIGN_IN_MODE_OPTIONAL. Call connect(SIGN_IN_MODE_OPTIONAL) instead.");
-            }
-            Integer mode = client.Q1;
-            Preconditions.j(mode);
-            client.v(mode);
-            client.c.p = true;
-            com.google.android.gms.common.api.internal.n1_2 connection = client.d;
-            Preconditions.j(connection);
-            connection.c(unit);
-        } finally {
-            client.b.unlock();
-        }
+        client.blockingConnect(3L, unit);
 
-        LocationRequest request = LocationRequest.U0();
-        b2.b_2.Z(100);
-        request.a = 100;
-        request.q = 1;
-        if (client.l())
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setNumUpdates(1);
+        if (client.isConnected())
         {
             // Waits up to three seconds for an update; the call returns after that even if none
             // arrived.
-            provider.requestLocationUpdates(client, request, new n8.f_2() {
+            provider.requestLocationUpdates(client, request, new LocationListener() {
                 @Override
                 public final void onLocationChanged(Location location) {
                     // Updates only copy into an existing location, so a null first read is
@@ -268,15 +207,15 @@ public final class CredentialManager {
      * nothing when apiClient or result is null; any exception goes to the crash reporter and the
      * listener is not told.
      */
-    public final void handleSignInResult(n7.b_2 result, CredentialListener listener) {
-        Objects.toString(result == null ? "null" : result.a);
+    public final void handleSignInResult(GoogleSignInResult result, CredentialListener listener) {
+        Objects.toString(result == null ? "null" : result.getStatus());
         FirebaseCrashlytics.getInstance().log("handleGoogleSignIn");
         if(apiClient != null) {
             try {
-                if (result != null && result.a.U0()) {
-                    GoogleSignInAccount acct = result.b;
+                if (result != null && result.getStatus().isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     GoogleApiClient client = apiClient;
-                    if (result.a.U0()) {
+                    if (result.getStatus().isSuccess()) {
                         new NotificationReceiver(this, result, client, listener).start();
                     }
                     // These empty defaults mean a result without an account still saves a
@@ -285,9 +224,9 @@ public final class CredentialManager {
                     String displayName = "";
                     Uri photoUrl = Uri.EMPTY;
                     if ((acct != null)) {
-                        email = acct.d;
-                        displayName = acct.p;
-                        photoUrl = acct.q;
+                        email = acct.getEmail();
+                        displayName = acct.getDisplayName();
+                        photoUrl = acct.getPhotoUrl();
                     }
                     FirebaseCrashlytics.getInstance().log("email: " + email);
                     FirebaseCrashlytics.getInstance().log("displayName: " + displayName);
@@ -295,7 +234,7 @@ public final class CredentialManager {
 
                     // The account type matches the one resolveCredential checks for Google
                     // credentials.
-                    saveCredential(new Credential(email, displayName, photoUrl, null, null, "https://accounts.google.com", null, null));
+                    saveCredential(new Credential.Builder(email).setName(displayName).setProfilePictureUri(photoUrl).setAccountType("https://accounts.google.com").build());
                 }
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -309,90 +248,29 @@ public final class CredentialManager {
      * onCredentialLogin.
      */
     public final void resolveCredential(final Credential credential, final CredentialListener listener) {
-        if ("https://accounts.google.com".equals(credential.q)) {
-            connectClient(credential.a);
-            o7.f_2 api = h7.a_2.d;
+        if ("https://accounts.google.com".equals(credential.getAccountType())) {
+            connectClient(credential.getId());
             GoogleApiClient client = apiClient;
-            api.getClass();
-            Context clientContext = client.j();
-            GoogleSignInOptions gso = ((o7.g_2) client.i(h7.a_2.f)).a;
-            t7.a_2 logger = o7.o_2.a;
-            logger.a("silentSignIn()");
-            logger.a("getEligibleSavedSignInResult()");
-            Preconditions.j(gso);
-            o7.p_2 optionsStore = o7.p_2.a(clientContext);
-            GoogleSignInOptions savedOptions;
-            synchronized(optionsStore) {
-                savedOptions = optionsStore.c;
-            }
-
-            n7.b_2 savedResult;
-            // A saved sign-in is reused only when its stored options match the current ones. Any
-            // mismatch, or no saved options, falls through to a fresh silent sign-in.
-            if(savedOptions != null) {
-                Account savedAccount = savedOptions.c;
-                Account requestedAccount = gso.c;
-                if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !gso.p
-                        && ((!gso.d || savedOptions.d && com.google.android.gms.common.internal.k_2.a(gso.r, savedOptions.r))
-                        && new HashSet<>(savedOptions.U0()).containsAll(new HashSet<>(gso.U0())))) {
-                    o7.p_2 accountStore = o7.p_2.a(clientContext);
-                    GoogleSignInAccount savedSignIn;
-                    synchronized(accountStore) {
-                        savedSignIn = accountStore.b;
-                    }
-                    // Only reuse a saved sign-in that stays valid for at least five more minutes.
-                    if (savedSignIn != null && System.currentTimeMillis() / 1000L < savedSignIn.s - 300L) {
-                        // Expiry s is in seconds: with s = 10,000 the saved sign-in is reused only
-                        // while the clock reads below 9,700.
-                        savedResult = new n7.b_2(savedSignIn, Status.q);
-                    } else {
-                        savedResult = null;
-                    }
-                } else {
-                    savedResult = null;
-                }
-            } else {
-                savedResult = null;
-            }
-
-            com.google.android.gms.common.api.internal.n_2 pending;
-            if(savedResult != null) {
-                logger.a("Eligible saved sign in result found");
-                // Wrapping the saved result in an already completed pending result lets both paths
-                // share the ready check below.
-                BasePendingResult immediateResult = new com.google.android.gms.common.api.u_2<>(client);
-                immediateResult.setResult(savedResult);
-                pending = new com.google.android.gms.common.api.internal.n_2<>(immediateResult);
-            } else {
-                logger.a("trySilentSignIn()");
-                com.google.android.gms.common.api.internal.c_2 call = client.e(new o7.i_2(client, clientContext, gso));
-                pending = new com.google.android.gms.common.api.internal.n_2<>(call);
-            }
+            // A saved sign-in that is still valid comes back at once; otherwise a silent sign-in
+            // is tried.
+            OptionalPendingResult<GoogleSignInResult> pending = Auth.GoogleSignInApi.silentSignIn(client);
 
             // A ready result is handled at once on this thread; otherwise handleSignInResult runs
             // later from the callback.
-            if(pending.a.isReady()) {
-                BasePendingResult readyResult = pending.a;
-                if(!readyResult.isReady()) {
-                    throw new IllegalStateException("Result is not available. Check that isDone() returns true before calling get().");
-                }
-
-                // A zero timeout does not block, because the result is already ready.
-                n7.b_2 signInResult = (n7.b_2) readyResult.await(0L, TimeUnit.MILLISECONDS);
-                handleSignInResult(signInResult, listener);
+            if(pending.isDone()) {
+                handleSignInResult(pending.get(), listener);
             } else {
-                pending.setResultCallback(new ResultCallback() {
+                pending.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                     @Override
-                    public final void a(Result result) {
-                        n7.b_2 signInResult = (n7.b_2) result;
+                    public final void onResult(GoogleSignInResult signInResult) {
                         handleSignInResult(signInResult, listener);
                     }
                 });
             }
-        } else if ("https://www.facebook.com".equals(credential.q)) {
+        } else if ("https://www.facebook.com".equals(credential.getAccountType())) {
             listener.onFacebookLogin();
         } else {
-            listener.onCredentialLogin(credential.a, credential.p);
+            listener.onCredentialLogin(credential.getId(), credential.getPassword());
         }
     }
 
@@ -406,23 +284,23 @@ public final class CredentialManager {
         if (apiClient != null) {
             String[] accountTypes = {"https://accounts.google.com", "https://www.facebook.com"};
             // Asks only for saved Google and Facebook credentials.
-            h7.a_2.c.request(apiClient, new CredentialRequest(4, true, accountTypes, null, null, false, null, null, false)).setResultCallback(new ResultCallback() {
+            CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true).setAccountTypes(accountTypes).build();
+            Auth.CredentialsApi.request(apiClient, request).setResultCallback(new ResultCallback<CredentialRequestResult>() {
                 @Override
-                public final void a(Result result) {
-                    j7.a_2 credentialRequestResult = (j7.a_2) result;
+                public final void onResult(CredentialRequestResult credentialRequestResult) {
                     Status status = credentialRequestResult.getStatus();
                     // Success hands the credential to resolveCredential. Other failures end here
                     // without calling the listener.
-                    if (status.U0()) {
+                    if (status.isSuccess()) {
                         resolveCredential(credentialRequestResult.getCredential(), listener);
                     } else {
-                        int statusCode = status.b;
+                        int statusCode = status.getStatusCode();
                         // Code 6 starts a resolution from activity at most once. This code clears
                         // resolutionStarted only when sending fails, so a later request can try
                         // again.
                         if (statusCode == 6 && resolutionStarted == false) {
                             try {
-                                status.V0(activity, 2);
+                                status.startResolutionForResult(activity, 2);
                                 resolutionStarted = true;
                             } catch (IntentSender.SendIntentException e) {
                                 Log.e("j2", "Failed to send Credentials intent.", e);
@@ -449,18 +327,17 @@ public final class CredentialManager {
         if (apiClient != null) {
             // A newer save replaces any pending one, so only the latest credential is retried.
             lastCredential = credential;
-            if (apiClient.l()) {
+            if (apiClient.isConnected()) {
                 // Both outcomes clear lastCredential, so a later connect does not save it twice.
-                h7.a_2.c.save(apiClient, lastCredential).setResultCallback(new com.google.android.gms.common.api.k_2(activity) {
+                Auth.CredentialsApi.save(apiClient, lastCredential).setResultCallback(new ResolvingResultCallbacks<Status>(activity, 2) {
                     @Override
-                    public final void c(Result result) {
-                        Status status = (Status)result;
+                    public final void onSuccess(Status status) {
                         Objects.toString(status);
                         lastCredential = null;
                     }
 
                     @Override
-                    public final void d(Status status) {
+                    public final void onUnresolvableFailure(Status status) {
                         Log.w("j2", "save:FAILURE:" + status);
                         lastCredential = null;
                     }
