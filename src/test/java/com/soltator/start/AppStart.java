@@ -61,7 +61,7 @@ public final class AppStart {
 		String manifestApp = ManifestAppRunner.manifestApplication();
 		start.route.add("Application " + app.getClass().getName());
 		if (manifestApp != null && !manifestApp.equals(app.getClass().getName())) {
-			start.problems.add("The manifest's Application can't start: " + whyMissing(manifestApp)
+			start.problems.add("The manifest's Application can't start: " + ManifestAppRunner.whyNotStartable(manifestApp)
 				+ "; " + app.getClass().getName() + " ran instead");
 		}
 		for (String name : START_PATH) {
@@ -189,7 +189,7 @@ public final class AppStart {
 			cause = cause.getCause();
 		}
 		String hilt = String.valueOf(cause.getMessage()).contains("@AndroidEntryPoint Application")
-			? " (the app's Hilt application " + ManifestAppRunner.manifestApplication() + " is not in the build)" : "";
+			? " (the app's Hilt application " + ManifestAppRunner.manifestApplication() + " can't start)" : "";
 		return cause + hilt + (cause == t ? "" : " (in " + t + ")");
 	}
 

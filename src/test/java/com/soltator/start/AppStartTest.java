@@ -30,10 +30,10 @@ public class AppStartTest {
 	public void theLauncherIsTheSplashAndTheRunSaysWhatIsMissing() {
 		AppStart start = AppStart.run(42);
 		assertEquals("SplashActivity", start.route.get(1));
-		if (AppStart.inBuild(HILT_APP)) {
+		if (ManifestAppRunner.whyNotStartable(HILT_APP) == null) {
 			assertEquals(Arrays.asList("SplashActivity", "MainActivity"), start.route.subList(1, start.route.size()));
 		} else {
-			// Every screen is a Hilt activity: without the Hilt application none opens, and the run says why.
+			// Every screen is a Hilt activity: until the Hilt application starts none opens, and the run says why.
 			assertTrue(start.report(), start.problems.stream().anyMatch(p -> p.startsWith("SplashActivity can't open") && p.contains(HILT_APP)));
 		}
 	}

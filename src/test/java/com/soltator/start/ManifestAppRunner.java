@@ -38,11 +38,36 @@ public class ManifestAppRunner extends RobolectricTestRunner {
 	static Config globalConfig() {
 		Config.Builder config = new Config.Builder();
 		String name = manifestApplication();
-		if (name != null && !AppStart.inBuild(name)) {
+		if (name != null && whyNotStartable(name) != null) {
 			config.setApplication(StartApplication.class);
 		}
 		return config.build();
 	}
+
+	/**
+	 * Null when the manifest's Application can start; otherwise what keeps it from starting: its
+	 * class is not in the build, or (a Hilt application) the app's component does not inject it yet.
+	 */
+	static String whyNotStartable(String name) {
+		if (!AppStart.inBuild(name)) {
+			return AppStart.whyMissing(name);
+		}
+		try {
+			Class<?> injector = Class.forName(name + "_GeneratedInjector", false, ManifestAppRunner.class.getClassLoader());
+			Class<?> component = Class.forName(COMPONENT, false, ManifestAppRunner.class.getClassLoader());
+			if (!injector.isAssignableFrom(component)) {
+				return name + " is in the build, but " + COMPONENT + " does not inject it yet, as the AnalyticsTracker it binds is missing: "
+					+ AppStart.whyMissing(TRACKER);
+			}
+		} catch (ClassNotFoundException | LinkageError e) {
+			return AppStart.whyMissing(name + "_GeneratedInjector");
+		}
+		return null;
+	}
+
+	/** The app's singleton component, and the tracker it is to bind for the Application's injection. */
+	static final String COMPONENT = "com.soltator.AppComponent";
+	static final String TRACKER = "analytics3.MixpanelTracker";
 
 	static String manifestApplication() {
 		try {
