@@ -220,7 +220,7 @@ public final class CartManager
       properties.add(price.getType());
       properties.add("price_group_id");
       properties.add(price.getPrice_group_id() != null && !price.getPrice_group_id().isEmpty()
-          ? TextUtils.join(",", price.getPrice_group_id()) : null);
+          ? price.getPrice_group_id() : null);
       properties.add("xms");
       properties.add(price.getXms());
     }
@@ -299,7 +299,7 @@ public final class CartManager
    */
   public static void lookupAddress(Activity context, AddressCallback callback, String country)
   {
-    Executors.newSingleThreadExecutor().execute(new androidx.room.n_2(context, callback, country));
+    Executors.newSingleThreadExecutor().execute(new AddressFormatLookup(context, callback, country));
   }
 
   public static void openMainTab(Context context)

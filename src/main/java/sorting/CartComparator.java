@@ -1,0 +1,40 @@
+package sorting;
+
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+import java.util.Comparator;
+
+/**
+ * One comparator for several lists; kind picks the ordering the caller asks for (4: carts, the
+ * most recently updated first, carts without an update time last).
+ */
+public final class CartComparator implements Comparator<Object> {
+    public final int kind;
+
+    public CartComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        switch (kind) {
+            case 4:
+                return compareCarts((CartBackend) a, (CartBackend) b);
+            default:
+                throw new IllegalStateException("No ordering for kind " + kind);
+        }
+    }
+
+    /** updated_at is an ISO-8601 time, so comparing the text compares the times. */
+    private static int compareCarts(CartBackend a, CartBackend b) {
+        String first = a.updated_at;
+        String second = b.updated_at;
+        if (first == null) {
+            return second == null ? 0 : 1;
+        }
+        if (second == null) {
+            return -1;
+        }
+        return second.compareTo(first);
+    }
+}
