@@ -70,7 +70,7 @@ public final class OnboardingHelper {
                 result = DatabaseHelper.getUserWinePreferenceDao2()
                                        .queryBuilder()
                                        .where(QueryConditions.forCurrentUser(UserWinePreferenceDao.Properties.UserId),
-                                              UserWinePreferenceDao.Properties.TypeOf.a(TypeOf.DECLARED))
+                                              UserWinePreferenceDao.Properties.TypeOf.eq(TypeOf.DECLARED))
                                        .count() != 0;
                 break;
 
@@ -96,7 +96,7 @@ public final class OnboardingHelper {
                     result = DatabaseHelper.getDaoSession()
                                            .getUserRelationshipDao()
                                            .queryBuilder()
-                                           .where(UserRelationshipDao.Properties.Is_followed_by_me.a(true))
+                                           .where(UserRelationshipDao.Properties.Is_followed_by_me.eq(true))
                                            .count() > 0;
                 }
                 break;
