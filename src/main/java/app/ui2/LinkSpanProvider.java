@@ -4,7 +4,6 @@ import android.text.style.URLSpan;
 import android.util.Log;
 
 import io.noties.markwon.RenderProps;
-import androidx.preference.c_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -12,24 +11,23 @@ import java.util.HashMap;
 
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.SpanFactory;
-import markupbase.BaseSpanProvider;
+import io.noties.markwon.core.CoreProps;
 
 /**
  * Wraps a parent provider and adds a link span when the rendered destination has an entry in
  * RichTextRenderer.cache.
  */
-public final class LinkSpanProvider extends BaseSpanProvider {
+public final class LinkSpanProvider implements SpanFactory {
     public final SpanFactory parentProvider;
 
     public LinkSpanProvider(SpanFactory spanProvider) {
-        super(2);
         this.parentProvider = spanProvider;
     }
 
-    @Override // markupbase.BaseSpanProvider
+    @Override
     public final Object getSpans(MarkwonConfiguration spanConfig, RenderProps renderProps) {
         URLSpan uRLSpan;
-        String str = (String) c_2.a.get(renderProps);
+        String str = CoreProps.LINK_DESTINATION.get(renderProps);
         HashMap hashMap = RichTextRenderer.cache;
         // Destinations absent from the cache, or mapped to null, get no link span.
         String str2 = hashMap.containsKey(str) ? (String) hashMap.get(str) : null;
