@@ -52,7 +52,7 @@ public final class IxdaTixPriceAdapter extends RecyclerView.Adapter {
         IxdaTixOptions option = this.options.get(position);
         // The price is set before any visibility change, so a row that is shown already holds the
         // right value.
-        holder.price.setPrice(option.price, option.currencyCode);
+        holder.price.setPrice(option.price, option.currencyCode.getCurrencyCode());
         // Without animation, visibility stays as inflated and no click listener is set.
         if(this.animated) {
 

@@ -5,16 +5,16 @@ import com.soltator.restmanager.vivinomodels.PriceBackend;
 
 public class IxdaTixOptions implements java.io.Serializable {
     @SerializedName("discount_amount")
-    public float discountAmount;
+    public java.math.BigDecimal discountAmount;
     @SerializedName("discount_percentage")
     public Integer discountPercentage;
     @SerializedName("shipping_cost")
-    public float shippingCost;
+    public java.math.BigDecimal shippingCost;
     @SerializedName("currency_code")
-    public String currencyCode;
+    public java.util.Currency currencyCode;
     @SerializedName("bottle_count")
     public int bottleCount;
-    public PriceBackend price;
+    public java.math.BigDecimal price;
     @SerializedName("send_box_interval")
     public String sendBoxInterval;
     public int position;

@@ -6,4 +6,5 @@ public class IxdaTixSubscription implements java.io.Serializable {
     @SerializedName("ixda_tix_id")
     public Long ixdaTixId;
     public long id;
+    public SubscriptionStatus status;
 }
