@@ -37,7 +37,7 @@ public final class WineryBestRatedJob extends BaseJob {
 
     @Override
     public final void onCancel(int cancelReason, Throwable throwable) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WineryJobFailedEvent());
     }
 
     @Override

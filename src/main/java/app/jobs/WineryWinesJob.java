@@ -23,7 +23,7 @@ public final class WineryWinesJob extends BaseJob {
 
     @Override
     public final void onCancel(int cancelReason, Throwable throwable) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ViewFinder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WineryJobFailedEvent());
     }
 
     @Override

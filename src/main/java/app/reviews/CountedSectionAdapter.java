@@ -16,7 +16,7 @@ public abstract class CountedSectionAdapter<T extends RecyclerView.ViewHolder> e
     public abstract int getCount();
 
     @Override
-    public final int getItemViewType() {
+    public final int getItemCount() {
         // Returns the item count as the view type: the full count when collapsed or at most three,
         // otherwise three. Example: 7 items, expanded, gives 3.
         if (collapsed || getCount() <= 3) {
