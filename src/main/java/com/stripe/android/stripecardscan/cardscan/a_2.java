@@ -1,0 +1,32 @@
+package com.stripe.android.stripecardscan.cardscan;
+
+import android.view.View;
+
+import app.social.NoMatchesAdapter;
+
+/**
+ * Click listener of the app that runs the action chosen by kind on its owner:
+ * 18, the "try a new search" row of the friend search, asks the owner's listener for a new search.
+ * Each owner type has its own constructor, so an owner whose actions are not written here yet
+ * does not compile against this class.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public a_2(NoMatchesAdapter owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 18:
+                ((NoMatchesAdapter) owner).listener.onTryNewSearch();
+                return;
+            default:
+                throw new IllegalStateException("No click action of kind " + kind);
+        }
+    }
+}
