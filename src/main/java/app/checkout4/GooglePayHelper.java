@@ -45,7 +45,6 @@ import app.address.CheckoutForm;
 import app.analytics.AnalyticsTracker;
 import app.analytics.TrackerProvider;
 import app.checkout5.PaymentMethodBase;
-import app.eventstore.MultiCallbackHandler;
 import app.util.ViewFinder;
 import actions.ClickActionResolver;
 import user.util.UserUtils;
@@ -107,10 +106,10 @@ public final class GooglePayHelper {
     }
 
     /**
-     * Has no members. Implementers are only tagged by it.
+     * What confirmAge runs once the user's age is confirmed.
      */
     public interface GooglePayMarker {
-        //just marker
+        void handle();
     }
 
     /**
@@ -347,7 +346,7 @@ public final class GooglePayHelper {
 
         // Treats a null or zero order count as a first purchase. The count is read as the user
         // object holds it at this point.
-        if (UserUtils.getCurrentUser() != null && (UserUtils.getCurrentUser().getPurchase_order_count() == null || UserUtils.getCurrentUser().getPurchase_order_count() == 0)) {
+        if (UserUtils.currentUser() != null && (UserUtils.currentUser().getPurchase_order_count() == null || UserUtils.currentUser().getPurchase_order_count() == 0)) {
             CoreApplication.instance.trackEvent(
                     AnalyticsEvent.FIRST_PURCHASE,
                     new EventProperty("Quantity", true, String.valueOf(cartBackend.total_bottle_count)),
@@ -380,7 +379,7 @@ public final class GooglePayHelper {
      * A null order count is treated as a new customer.
      */
     public static boolean isExistingCustomer() {
-        User user = UserUtils.getCurrentUser();
+        User user = UserUtils.currentUser();
         return user != null && user.getPurchase_order_count() != null && user.getPurchase_order_count() > 0;
     }
 
@@ -388,22 +387,22 @@ public final class GooglePayHelper {
      * Once the stored age flag is true, the dialog is skipped and the handler runs directly. "us"
      * selects the US wording. Yes runs the handler, and No leaves checkout for order history.
      */
-    public static void confirmAge(final FragmentActivity activity, final String merchantCountry, MultiCallbackHandler handler) {
+    public static void confirmAge(final FragmentActivity activity, final String merchantCountry, GooglePayMarker handler) {
         if (!CoreApplication.instance.getPreferences().getBoolean("pref_key_is_age_verified", false)) {
             int stringResource = "us".equals(merchantCountry) ?
                     R.string.i_am_of_legal_drinking_age_us :
                     R.string.i_am_of_legal_drinking_age;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.i(R.string.confirm_your_age);
-            builder.c(stringResource);
-            builder.g(R.string.yes, (dialogInterface, i) -> {
+            builder.setTitle(R.string.confirm_your_age);
+            builder.setMessage(stringResource);
+            builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
                             handler.handle();
                     }
                     );
-            builder.d(R.string.no, (dialogInterface, i) -> openOrderHistory(activity));
+            builder.setNegativeButton(R.string.no, (dialogInterface, i) -> openOrderHistory(activity));
 
-            builder.a.n = false;
-            builder.j();
+            builder.setCancelable(false);
+            builder.show();
         } else {
             if (handler != null) {
                 handler.handle();

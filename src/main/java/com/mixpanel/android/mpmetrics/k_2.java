@@ -31,4 +31,21 @@ public final class k_2 {
         builder.append(separator);
         return builder;
     }
+
+    /**
+     * The int codes of the markets: 1 to n for the entries of on.Country2 in declaration order
+     * (1 Australia ... 19 United States, then Other).
+     */
+    public static int[] _values$1() {
+        int[] values = new int[on.Country2.values().length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
+
+    /** The lowercase country code of a market code from _values$1(); null for Other. */
+    public static String a(int value) {
+        return on.Country2.values()[value - 1].getCode();
+    }
 }
