@@ -7,6 +7,6 @@ class LauncherDisposable(
 ): DisposableEffectResult {
     override fun dispose() {
         // Throws if dispose runs before the launcher has been set.
-        holder.launcher?.c() ?: throw IllegalStateException("Launcher has not been initialized")
+        holder.launcher?.unregister() ?: throw IllegalStateException("Launcher has not been initialized")
     }
 }

@@ -34,10 +34,10 @@ public final class TaskStack implements Iterable<Intent> {
         int cursor = intents.size();
         try {
             // Each parent is inserted at the same position, so the root ends up first.
-            Intent parent = BaseMarketBinder.getParentActivityIntent(context, componentName);
+            Intent parent = androidx.core.app.NavUtils.getParentActivityIntent(context, componentName);
             while (parent != null) {
                 intents.add(cursor, parent);
-                parent = BaseMarketBinder.getParentActivityIntent(context, parent.getComponent());
+                parent = androidx.core.app.NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");

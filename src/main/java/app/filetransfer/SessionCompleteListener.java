@@ -23,13 +23,13 @@ public final class SessionCompleteListener implements Task2.CompleteListener {
     @Override
     public final void onComplete(final Task2<?> task) {
 
-        FileTransferSession.logger.logMessage(2, "File transfer complete");
+        FileTransferSession.logger.log(2, "File transfer complete");
 
         // Dropping the assistant means later images are skipped until a new one arrives. The same
         // EMPTY value then clears the cached status.
         Optional empty = session.assistant = Optional.EMPTY;
         FileTransferCache cache = session.cache;
-        FileTransferCache.logger.logMessage(3, "Clearing file transfer state from cache.");
+        FileTransferCache.logger.log(3, "Clearing file transfer state from cache.");
         cache.status = empty;
     }
 

@@ -1,5 +1,7 @@
 package app.popup
 
+import androidx.compose.ui.window.SecureFlagPolicy as SecurePolicy
+
 class DialogProperties(
     val dismissOnBackPress: Boolean = true,
     val dismissOnClickOutside: Boolean = true,

@@ -1,5 +1,7 @@
 package app.popup
 
+import androidx.compose.ui.window.SecureFlagPolicy as SecurePolicy
+
 /**
  * Value type: instances are equal when all seven settings match, so one can be compared against
  * the last one applied.

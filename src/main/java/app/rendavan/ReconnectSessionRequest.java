@@ -23,14 +23,14 @@ public final class ReconnectSessionRequest implements ReconnectRequest {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         String url = buildUrl(host);
         Request.Builder requestBuilder = builder.requestBuilder;
-        requestBuilder.g(url);
-        requestBuilder.a("Accept", "application/json; charset=utf-8");
-        requestBuilder.a("x-rendavan-api-version", "43");
-        requestBuilder.a("x-rendavan-session-key", sessionKey);
+        requestBuilder.url(url);
+        requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
+        requestBuilder.addHeader("x-rendavan-api-version", "43");
+        requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         // The affinity header carries the literal text null, not an absent value.
-        requestBuilder.a("x-rendavan-affinity", "null");
+        requestBuilder.addHeader("x-rendavan-affinity", "null");
         // A GET with no body, since the offset travels in the query string.
-        requestBuilder.d("GET", null);
+        requestBuilder.method("GET", null);
         return new HttpRequest(builder);
     }
 

@@ -8,8 +8,4 @@ public class Twitter {
     public static Logger getLogger() {
         return LOGGER;
     }
-
-    /** Logging goes straight to android.util.Log, so the logger has no state of its own. */
-    public static class Logger {
-    }
 }

@@ -1,0 +1,7 @@
+package app.caselayout.store;
+
+/**
+ * Marks a holder of the case layout store.
+ */
+public interface LearnMoreClickListener {
+}

@@ -1,0 +1,6 @@
+package app.dialog
+
+/**
+ * Receives the session dialog's button actions.
+ */
+interface SessionHandler

@@ -1,0 +1,6 @@
+package app.popular
+
+/**
+ * Formats the items that an [ItemMapper] maps.
+ */
+interface ItemFormatter

@@ -1,0 +1,7 @@
+package async;
+
+/**
+ * A unit of work created for an activity by a {@link app.task.TaskFactory}.
+ */
+public interface Task {
+}

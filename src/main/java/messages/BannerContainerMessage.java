@@ -1,0 +1,7 @@
+package messages;
+
+/**
+ * The place in the chat feed that holds the banner.
+ */
+public final class BannerContainerMessage {
+}
