@@ -72,7 +72,7 @@ public final class FileTransferSession implements FileTransferManager.TransferLi
 
         // A newer assistant replaces the previous one. It must also be an UploadService, because
         // it is cast to one on upload.
-        this.assistant = new Optional<>(assistant);
+        this.assistant = new Optional<>((UploadService) assistant);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class HmacMac implements Mac {
         byte[] ipad = (byte[]) this.ipad;
         byte[] key;
         digest.reset();
-        key = ((KeyParameter) params).key;
+        key = ((KeyParameter) params).getKey();
         int keyLength = key.length;
         if (keyLength > ipad.length) {
             digest.update(key, 0, keyLength);

@@ -8,9 +8,9 @@ import java.util.HashMap;
  */
 public interface HttpClient {
 
-    HttpResponse fetch(URI uri, String userAgent);
-    HttpStreamResponse fetchStream(URI uri);
-    HttpResponse request(URI uri, HttpMethod method, String expectedHash, HashMap<String, String> headers);
-    HttpResponse head(URI uri);
+    HttpResult fetch(URI uri, String userAgent);
+    HttpStreamResult fetchStream(URI uri);
+    HttpResult request(URI uri, HttpMethod method, String expectedHash, HashMap<String, String> headers);
+    HttpResult head(URI uri);
     void close();
 }

@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * Value equality covers both agentName and date, so repeat joins differ.
  */
-data class AgentHasJoinedConferenceMessage(val agentName: String, val date: Date)
+data class AgentHasJoinedConferenceMessage(@JvmField val agentName: String, @JvmField val date: Date)

@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * Value equality covers both agentName and date, so repeat leaves differ.
  */
-data class AgentHasLeftConferenceMessage(val agentName: String, val date: Date)
+data class AgentHasLeftConferenceMessage(@JvmField val agentName: String, @JvmField val date: Date)

@@ -4,8 +4,8 @@ import app.model.IdentifiedEntity
 import java.util.Date
 
 class AgentInfo(
-        var agentId: String,
-        var agentName: String,
+        @JvmField var agentId: String,
+        @JvmField var agentName: String,
         override val timestamp: Date)
     : IdentifiedEntity {
     /**

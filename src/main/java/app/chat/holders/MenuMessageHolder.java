@@ -138,7 +138,7 @@ public final class MenuMessageHolder extends RecyclerView.ViewHolder implements 
       } else {
          button.setClickable(false);
          button.setEnabled(false);
-         itemColor = x2.a_2.g(itemColor, 179);
+         itemColor = androidx.core.graphics.ColorUtils.setAlphaComponent(itemColor, 179);
       }
 
       // Only a SalesforceButton gets a text color. Other views are only enabled or disabled.

@@ -1,0 +1,14 @@
+package model;
+
+/**
+ * A support community: its id and the URL of its site (or its name, where a list gives only that).
+ */
+public final class Community {
+    public final String id;
+    public final String siteUrl;
+
+    public Community(String id, String siteUrl) {
+        this.id = id;
+        this.siteUrl = siteUrl;
+    }
+}

@@ -1,0 +1,8 @@
+package rxfunctions
+
+/**
+ * An action run for its effect.
+ */
+interface RunnableAction {
+    fun run()
+}

@@ -1,0 +1,7 @@
+package services;
+
+/**
+ * The chat service whose settings a {@link app.settings2.SettingsRegistry} holds.
+ */
+public interface ServiceConfig {
+}
