@@ -68,8 +68,8 @@ public final class SqlUtils {
     public static final class ForeignKey {
 
         public final String column;
-        public String referenceTable;
-        public String referenceColumn;
+        public String referencedTable;
+        public String referencedColumn;
 
         public ForeignKey(String c) {
             column = c;
@@ -79,7 +79,7 @@ public final class SqlUtils {
         public String toString() {
             // For example, column user_id, table users, column id gives " FOREIGN KEY (user_id)
             // REFERENCES users(id)". Unset references print as null.
-            return String.format(" FOREIGN KEY (%s) REFERENCES %s(%s)", column, referenceTable, referenceColumn);
+            return String.format(" FOREIGN KEY (%s) REFERENCES %s(%s)", column, referencedTable, referencedColumn);
         }
     }
 }

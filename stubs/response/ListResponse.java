@@ -1,3 +1,4 @@
+// Stand-in for a Salesforce Cases SDK internal class (com.salesforce.service:cases-core, not served; real name unknown).
 package response;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,3 +1,4 @@
+// Stand-in for a Salesforce Chat UI internal class (com.salesforce.service:chat-ui, not served; real name unknown).
 package images;
 
 /**
