@@ -234,7 +234,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     public final void initialize(SharedPreferences prefs, Context context, long userId) {
         String country = prefs.getString("pref_key_country", "us");
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.e());
+        queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.isNotNull());
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
         Property[] orderProperties = new Property[]{UserVintageDao.Properties.Id};
         UserVintage lastVintage = (UserVintage) LogHelpers.queryWithArgs(queryBuilder, " DESC", orderProperties, 1);
@@ -284,7 +284,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         int vintageCount = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
         int reviewedUserVintagesCount = UserVintageQueries.countReviewedUserVintages();
         int wishlistedVintagesCount = UserVintageQueries.countWishlistedVintages();
-        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().database, CoreApplication.getCurrentUserId())[1];
+        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().daoSession, CoreApplication.getCurrentUserId())[1];
         int wineProfCount = (int) DatabaseHelper.getUserWinePreferenceDao2().count();
         HashMap userProperties = new HashMap();
         userProperties.put("days_since_last_scan", String.valueOf(daysSinceScan));
@@ -354,7 +354,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // This value can differ from "dark mode enabled" when the app overrides the system
         // setting.
         userProperties.put("app dark mode enabled", darkModeValue);
-        String stateCode = Address.getStateCode(prefs.getString("pref_key_state", null), country, CoreApplication.instance.getResources());
+        String stateCode = Address.getStateCode(prefs.getString("pref_key_state", null), CoreApplication.instance.getResources());
         // The state property is sent only when a code resolves for the stored state and country.
         if (!TextUtils.isEmpty(stateCode)) {
             userProperties.put("soltator_app_state", stateCode);
@@ -369,7 +369,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
 
             try {
                 String subscriptionJson = prefs.getString("soltator_plus_subscription_plan", null);
-                plusSubscription = (PlusSubscription) new GsonBuilder().a().e(PlusSubscription.class, subscriptionJson);
+                plusSubscription = new GsonBuilder().create().fromJson(subscriptionJson, PlusSubscription.class);
             } catch (Exception exception) {
                 exception.getMessage();
             }
@@ -407,17 +407,17 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // Without the analytics instance, the user id, email, country and all properties are
         // skipped on that side.
         if (instance.analytics != null) {
-            instance.analytics.a.zzN(String.valueOf(userId));
-            instance.analytics.a.zzO(null, "soltator_user_id", String.valueOf(userId), false);
+            instance.analytics.setUserId(String.valueOf(userId));
+            instance.analytics.setUserProperty("soltator_user_id", String.valueOf(userId));
             String target = "soltator_email";
-            instance.analytics.a.zzO(null, target, email, false);
+            instance.analytics.setUserProperty(target, email);
             String countryKey = "soltator_app_country";
-            instance.analytics.a.zzO(null, countryKey, country, false);
+            instance.analytics.setUserProperty(countryKey, country);
 
             for (Map.Entry entry : ((Set<Map.Entry>) userProperties.entrySet())) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                instance.analytics.a.zzO(null, key, value, false);
+                instance.analytics.setUserProperty(key, value);
             }
         }
 
