@@ -6,7 +6,12 @@ import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionPlan
 import com.soltator.jsonModels.PlusSubscriptionStatus
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.p_2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.ui2.Result
 import sytavik.PlusSubscriptionRepository
 import sytavik.PlusSubscriptionRepositoryImpl
 import util.DateUtils2
@@ -23,12 +28,24 @@ class PlusSubscriptionUseCase(
      * that list is empty.
      */
     suspend fun getSubscriptionPlan(languageCode: String): PlusSubscriptionPlan? =
-        p_2(
-            SubscriptionPlanMapper(repository.getSubscriptionPlans(languageCode)),
-            SubscriptionPlanFallback(null)
-        )
+        repository.getSubscriptionPlans(languageCode)
+            .map { (it as? Result.Success)?.body }
+            .catch { emit(null) }
             .firstOrNull()
             ?.firstOrNull()
+
+    /**
+     * Fetches the user's subscriptions on the given dispatcher and keeps the active one (see
+     * pickActiveSubscription). A failed fetch leaves the saved subscription as it was.
+     */
+    fun refreshPlusSubscription(dispatcher: CoroutineDispatcher) {
+        CoroutineScope(dispatcher).launch {
+            val result = repository.getSytaVik().firstOrNull()
+            if (result is Result.Success) {
+                pickActiveSubscription(result.body)
+            }
+        }
+    }
 
     /**
      * A subscription counts when its status name matches ACTIVE ignoring case, or its validUntil

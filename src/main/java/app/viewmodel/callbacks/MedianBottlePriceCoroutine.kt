@@ -21,10 +21,10 @@ class MedianBottlePriceCoroutine(
             try {
                 if (purchaseCount > 0) {
                     val response =
-                        viewModel.api.getWinePreferenceProfile(user.id).b()
-                    if (response.a()) {
+                        viewModel.api.getWinePreferenceProfile(user.id).execute()
+                    if (response.isSuccessful) {
                         val profile: WinePreferenceProfileBackend =
-                            response.b as WinePreferenceProfileBackend
+                            response.body() as WinePreferenceProfileBackend
 
                         UserWinePreferenceSync.importProfile(user.id, profile)
                         val priceAverage: Float? = profile.pricePreferences?.mean

@@ -64,6 +64,7 @@ import com.soltator.jsonModels.UGCReportType;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
@@ -532,6 +533,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
+
+    /** The signed-in user's Plus subscriptions, active or not. */
+    @GET("users/me/plus_subscriptions")
+    Call<List<PlusSubscription>> getSytaVik();
 
     // ---- Prices, merchants and carts
 

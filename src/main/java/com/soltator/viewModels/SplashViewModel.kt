@@ -26,12 +26,17 @@ import app.campaign.MarketSettingsManager
 import app.campaign.SignalManager
 import app.campaign.SignalTypesCallback
 import app.usecase.PlusSubscriptionUseCase
+import app.viewmodel.callbacks.MedianBottlePriceCoroutine
+import app.viewmodel.callbacks.UpdateUserInfoCoroutine
 
 /**
  * Decides where the splash screen routes next and, while it is built, starts startup work.
  * User-scoped work runs only when a stored userId exists.
  */
-internal class SplashViewModel(state: SavedStateHandle, private val sharedPreferences: SharedPreferences, jobManager: JobManager, private val tracker: AnalyticsTracker, private val api: SoltatorGoRestInterface) : ViewModel() {
+internal class SplashViewModel(state: SavedStateHandle, private val sharedPreferences: SharedPreferences, jobManager: JobManager, val tracker: AnalyticsTracker, val api: SoltatorGoRestInterface) : ViewModel() {
+    val preferences: SharedPreferences get() = sharedPreferences
+    /** Posted when the user info has been refreshed after an upgrade that removed data. */
+    val loading: MutableLiveData<Void> = MutableLiveData<Void>()
     val destination: MutableLiveData<Destination> = MutableLiveData<Destination>()
     val startPageIndex: MutableLiveData<Int> = MutableLiveData<Int>()
     val languageChecked: MutableLiveData<Void> = MutableLiveData<Void>()
@@ -63,7 +68,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
             val useCase = PlusSubscriptionUseCase(plusRepo, sharedPreferences)
             useCase.refreshPlusSubscription(Dispatchers.Default)
             viewModelScope.launch(Dispatchers.Default) {
-                loadMedianBottlePrice(this@SplashViewModel)
+                MedianBottlePriceCoroutine(this@SplashViewModel).determineMedianBottlePrice()
             }
             // The worker's user id comes from CoreApplication.getCurrentUserId(), not from the preference
             // checked above.
@@ -120,7 +125,7 @@ internal class SplashViewModel(state: SavedStateHandle, private val sharedPrefer
             removeData -> {
                 // This branch sets no destination here.
                 viewModelScope.launch(Dispatchers.Default) {
-                    updateUserInfo(this@SplashViewModel)
+                    UpdateUserInfoCoroutine(this@SplashViewModel).updateUserInfo()
                 }
             }
             else -> {
