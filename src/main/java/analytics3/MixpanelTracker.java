@@ -6,7 +6,6 @@ import app.analytics.AnalyticsTracker;
 import app.campaign.OrderHistoryHelper;
 import app.locale.LocaleProvider;
 import app.ui.AppHelpers;
-import app.ui.AppHelpers2;
 import app.ui.LogHelpers;
 import app.ui2.AppConfigManager;
 import app.ui2.PushNotificationHelper;
@@ -33,6 +32,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.gson.GsonBuilder;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.util.MPLog;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.othermodels.Address;
@@ -87,7 +87,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     public MixpanelTracker(final Context context, final Settings2 settings) {
         this.settings = settings;
         Analytics.getInstance().settings = settings;
-        AppHelpers2.logLevel = 6;
+        MPLog.setLevel(MPLog.ERROR);
         try {
             mixpanel = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN");
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
             if (!mixpanel.hasOptedOutTracking()) {
                 String original = mixpanel.getDistinctId();
                 if (alias.equals(original)) {
-                    AppHelpers2.logWarning("MixpanelAPI.API",
+                    MPLog.w("MixpanelAPI.API",
                             "Attempted to alias identical distinct_ids " + alias + ". Alias message will not be sent.");
                 } else {
                     try {
@@ -488,7 +488,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                         json.put("original", original);
                         mixpanel.track("$create_alias", json);
                     } catch (JSONException e) {
-                        AppHelpers2.logErrorWithThrowable("MixpanelAPI.API", "Failed to alias", e);
+                        MPLog.e("MixpanelAPI.API", "Failed to alias", e);
                     }
                     mixpanel.flush();
                 }
