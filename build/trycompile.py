@@ -203,7 +203,7 @@ def quick(files):
     errs = errors_by_file(out)
     for f in files:
         print(f'--- {f}: ' + ('compiles' if f not in errs else f'{len(errs[f])} errors'))
-        for e in errs.get(f, [])[:15]:
+        for e in errs.get(f, [])[:int(os.environ.get("TC_MAX", 15))]:
             print('   ', e)
     shutil.rmtree(work, ignore_errors=True)
 
@@ -233,7 +233,7 @@ def main():
     for f in sorted(cand):
         if f in dropped:
             print(f'--- {f}')
-            for e in dropped[f][:15]:
+            for e in dropped[f][:int(os.environ.get("TC_MAX", 15))]:
                 print('   ', e)
     lost = (everything - now) - keep
     if lost:

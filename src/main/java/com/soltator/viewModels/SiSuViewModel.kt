@@ -42,25 +42,25 @@ import app.viewmodel.callbacks.StringEventViewModel
 import java.io.IOException
 
 class SiSuViewModel(
-    private val mPrefs: SharedPreferences,
-    private val tracker: AnalyticsTracker,
-    private val api: SoltatorGoRestInterface,
+    val mPrefs: SharedPreferences,
+    val tracker: AnalyticsTracker,
+    val api: SoltatorGoRestInterface,
     private val jobManager: JobManager,
     workManager: WorkManager
 ) : StringEventViewModel() {
 
     // Sign-in method: 0 unset, 1 email, 2 Facebook, 3 Google, 4 unregistered
-    private var currentSiSuMethod = 0
+    var currentSiSuMethod = 0
     /**
      * This is also set when only a suggestion or warning came back. The getter turns null into an
      * empty string.
      */
-    private var validatedUserEmail: String? = null
+    var validatedUserEmail: String? = null
     private var password: String? = null
     var photoUri: Uri? = null
     private var externalUserId: String? = null
     private var accessToken: String? = null
-    private var hasError = false
+    var hasError = false
     var isGuest = false
 
     // Merge popup
