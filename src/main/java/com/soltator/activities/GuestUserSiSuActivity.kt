@@ -10,7 +10,7 @@ class GuestUserSiSuActivity : Hilt_GuestUserSiSuActivity() {
     // Sets the status bar color depending on whether the guest signup fragment is the only back stack entry
     @JvmField
     val statusBarUpdater: () -> Unit = {
-        if (supportFragmentManager.F() == 1 && supportFragmentManager.d[0].name == "GuestUserSignupFragment") {
+        if (supportFragmentManager.backStackEntryCount == 1 && supportFragmentManager.getBackStackEntryAt(0).name == "GuestUserSignupFragment") {
             // Transparent only when the stack holds exactly one entry, named
             // "GuestUserSignupFragment".
             window?.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
