@@ -307,6 +307,15 @@ public interface SoltatorGoRestInterface {
     @GET("activities/{activity_id}/likes")
     Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @POST("activities/{activity_id}/likes")
+    Call<LikeBasic> likeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes")
+    Call<Void> unlikeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes/{like_id}")
+    Call<Void> deleteActivityLike(@Path("activity_id") Long activityId, @Path("like_id") Long likeId);
+
     @DELETE("activities/{activity_id}/comments/{comment_id}")
     Call<Void> deleteActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId);
 
@@ -714,6 +723,9 @@ public interface SoltatorGoRestInterface {
     @PUT("user_vintages/{user_vintage_id}/personal_note")
     Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
 
+    @PUT("user_vintages/{user_vintage_id}/wishlist")
+    Call<UserVintageBackend> wishlistUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.WishlistUserVintageBody body);
+
     @PUT("user_vintages/{user_vintage_id}/price")
     Call<UserVintageBackend> addPriceUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.AddPriceUserVintageBody body);
 
@@ -725,6 +737,12 @@ public interface SoltatorGoRestInterface {
 
     @GET("vintages/{vintage_id}/cellar_action")
     Call<CellarHistoryBackend> getCellarAction(@Path("vintage_id") Long vintageId);
+
+    @POST("user_vintages/{user_vintage_id}/cellar_records")
+    Call<UserCellar> addCellarRecord(@Path("user_vintage_id") Long userVintageId, @Query("type") com.soltator.databasemanager.othermodels.CellarHistoryType type, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
+
+    @DELETE("carts/{cart_id}")
+    Call<Void> deleteCart(@Path("cart_id") Long cartId);
 
     @PUT("cellar_records/{record_id}")
     Call<UserCellar> updateCellarRecord(@Path("record_id") Long recordId, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);

@@ -98,7 +98,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
         } catch (t: Throwable) {
             return Result.retry()
         }
-        return successResult
+        return successResult()
     }
 
     /**
@@ -142,8 +142,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                     UriUtils.withHttpsScheme(localUserVintage.labelScan.wineImage.location)
                 // Preloads the label image into the image cache
                 val requestCreator = Picasso.get().load(returnUrl)
-                requestCreator.k(2)
-                requestCreator.f(null)
+                requestCreator.fetch()
             }
         }
     }
@@ -152,7 +151,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
      * Clears wishlisted_at on every row of the current user for the same vintage, then notifies
      * listeners.
      */
-    override fun clearWishlistedAt() {
+    fun clearWishlistedAt() {
         val userVintageId: Long = getLong("local_user_vintage_id")
         val originalUserVintage: UserVintage = daoSession.getUserVintageDao().load(userVintageId)
         // Without a vintage id there is nothing to match on, so nothing changes.
@@ -188,7 +187,7 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
                 // is needed.
                 val query =
                     "UPDATE USER_VINTAGE SET " + UserVintageDao.Properties.Wishlisted_at.columnName + " = " + System.currentTimeMillis() + "  WHERE " + UserVintageDao.Properties.Vintage_id.columnName + " = " + vintageId
-                DatabaseHelper.getInstance().getDatabase().execSQL(query)
+                DatabaseHelper.getInstance().getWritableDatabase().execSQL(query)
                 // The raw SQL bypasses the DAO, so the entity is refreshed and cached entities are
                 // detached to force rereads of the changed column.
                 userVintage.refresh()
