@@ -177,6 +177,10 @@ class AddToWishlistWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     companion object {
+        /** Same as [enqueueWishlist]. */
+        @JvmStatic
+        fun schedule(context: Context, userVintage: UserVintage) = enqueueWishlist(context, userVintage)
+
         @JvmStatic
         fun enqueueWishlist(context: Context, userVintage: UserVintage) {
             val vintageId = userVintage.vintage_id
