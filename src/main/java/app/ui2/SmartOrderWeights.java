@@ -61,7 +61,7 @@ public final class SmartOrderWeights {
      */
     public static int readSmartOrderSetting(Settings2 settings) {
         try {
-            return androidx.viewpager2.adapter.a_2.f(settings.getString("smart_order_on_shop"));
+            return SmartOrderRules.settingOf(settings.getString("smart_order_on_shop"));
         } catch (Exception ignored) {
             return 1;
         }
@@ -126,7 +126,7 @@ public final class SmartOrderWeights {
             List<SmartOrder> smartOrderList = new ArrayList<>();
             Date date = new Date();
             for (BandType bandType : BandType.values()) {
-                if (bandType.smartOrderEnabled) {
+                if (SmartOrderRules.isRanked(bandType)) {
                     smartOrderList.add(new SmartOrder(date, bandType));
                 }
             }
