@@ -16,15 +16,10 @@ import com.soltator.workers.PostTakeoverWorker;
 
 import androidx.work.ExistingWorkPolicy;
 
-import java.util.HashMap;
-
 public final class TakeoverBannerUtils {
 
     public static void enqueuePostTakeoverWorker(Banner banner) {
-        HashMap bannerMap = new HashMap();
-        bannerMap.put("banner", Data.a(ConnectedWorker.serialize(banner)));
-        Data buildBundle = new Data(bannerMap);
-        Data.toByteArrayInternal(buildBundle);
+        Data buildBundle = new Data.Builder().putByteArray("banner", ConnectedWorker.serialize(banner)).build();
 
         // REPLACE: a new post replaces any pending work with the same name.
         ConnectedWorker.enqueue("PostTakeoverWorker", buildBundle, PostTakeoverWorker.class, ExistingWorkPolicy.REPLACE);

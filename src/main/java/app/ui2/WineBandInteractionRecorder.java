@@ -23,7 +23,7 @@ public final class WineBandInteractionRecorder {
         // The class lock keeps two calls from both finding no row and inserting twice, or from
         // losing an increment. It covers only writes made through this method.
         org.greenrobot.greendao.query.QueryBuilder bandTypeBuilder = DatabaseHelper.getDaoSession().getWineBandInteractionDao().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.PropertyCondition queryProp = WineBandInteractionDao.Properties.ViewType.a(bandType);
+        org.greenrobot.greendao.query.WhereCondition queryProp = WineBandInteractionDao.Properties.ViewType.eq(bandType.name());
         org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
         bandTypeBuilder.where(queryProp, conditions);
         bandTypeBuilder.limit(1);
@@ -31,7 +31,7 @@ public final class WineBandInteractionRecorder {
         List<WineBandInteraction> interaction = bandTypeBuilder.list();
         if (interaction.isEmpty()) {
             WineBandInteraction newInteraction = new WineBandInteraction();
-            newInteraction.setViewType(bandType);
+            newInteraction.setViewType(bandType.name());
             newInteraction.setWeight(1);
             newInteraction.setLastInteracted(new Date());
 

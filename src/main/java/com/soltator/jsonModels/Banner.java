@@ -4,7 +4,7 @@ public class Banner implements java.io.Serializable {
     public String title;
     public String image;
     public String link;
-    public String action;
+    public BannerAction action;
     public Object type;
     public String question;
     public String answer;
