@@ -35,7 +35,14 @@ public class ContentWidget implements java.io.Serializable {
     public long id;
     public String title;
     public String page;
-    public String priority;
+    /** Lower values rank first; 0 means the widget is not ranked. */
+    public int priority;
+    /** How many times the widget may be shown. */
+    @SerializedName("display_count")
+    public int displayCount;
+    /** The sources (screens) the widget is shown for; empty for every source. */
+    @SerializedName("source")
+    public java.util.List<String> combinedSource = new java.util.ArrayList<>();
     public String slug;
     public java.util.List<Item> items;
     @SerializedName("image_url")
