@@ -13,6 +13,6 @@ class ItemClickListener2(val adapter: CountryListAdapter, val position: Int) :
      * Reads items at the position captured when the row was bound.
      */
     override fun onClick(v: View) {
-        adapter.onClickListener.onCountrySelected(adapter.items[position].title, adapter.items[position].code)
+        adapter.onClickListener.onCountrySelected(adapter.items[position].title.orEmpty(), adapter.items[position].subtitle.orEmpty())
     }
 }

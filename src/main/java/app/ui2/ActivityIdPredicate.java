@@ -1,7 +1,6 @@
 package app.ui2;
 
 import com.soltator.jsonModels.ActivityItem;
-import com.soltator.jsonModels.ActivityItemBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ public final class ActivityIdPredicate implements IntPredicate {
 
     @Override
     public final boolean test(int value) {
-        ActivityItemBase item = (ActivityItem) activityItems.get(value);
+        ActivityItem item = (ActivityItem) activityItems.get(value);
 
         return item != null && item.id == id;
     }

@@ -28,9 +28,9 @@ public final class PurchaseOrderClickListener implements DialogInterface.OnClick
         // Records the total of the cart on screen when the user confirmed, not a freshly fetched
         // amount.
         this.po.seen_total = this.finalCart.total_amount;
-        this.po.pay_confirm_url = PaymentMethodBase.getPayConfirmUrl(this.finalCart.id);
-        this.callback.placeOrder(this.cartId, this.po);
-        // Dismissed only after placeOrder is handed the completed body.
+        this.po.pay_confirm_url = PaymentMethodBase.billingUrl(this.finalCart.id);
+        this.callback.onCheckoutReady(this.cartId, this.po);
+        // Dismissed only after onCheckoutReady is handed the completed body.
         dialogInterface.cancel();
     }
 }

@@ -58,7 +58,7 @@ public final class UpdateCartCallback implements Callback<CartBackend> {
                     builder.setTitle(R.string.confirmation);
                     // Both totals are formatted in the previous cart's currency.
                     builder.setMessage(context.getString(R.string.notify_user_regarding_price_change_text, ConversionUtils.formatPrice(oldTotal.doubleValue(), backend.currency), ConversionUtils.formatPrice(newTotal.doubleValue(), backend.currency)));
-                    builder.setPositiveButton(R.string.confirm, new PriceChangeListener(this.outer.body, updated, this.outer.listener, this.outer.cartId));
+                    builder.setPositiveButton(R.string.confirm, new PurchaseOrderClickListener(this.outer.body, updated, this.outer.listener, this.outer.cartId));
                     builder.setNegativeButton(R.string.cancel_order, new DialogButtonListener(2));
                     builder.create().show();
                 } else {

@@ -7,6 +7,6 @@ import java.util.List;
 
 public class TopListBackend extends TopList {
     public WineImageBackend image;
-    public String author;
+    public UserBackend author;
     public List<TopListItem> items;
 }
