@@ -19,4 +19,14 @@ public final class AddressPresenter {
     public static boolean isShipToPartial(ShipTo shipTo) {
         return shipTo == ShipTo.ZIP;
     }
+
+    /** Delivery depends on the state, so a cart needs one. */
+    public static boolean needsState(ShipTo shipTo) {
+        return shipTo == ShipTo.STATE;
+    }
+
+    /** Delivery depends on the zip code, so a cart needs one. */
+    public static boolean needsZip(ShipTo shipTo) {
+        return shipTo == ShipTo.ZIP;
+    }
 }

@@ -150,7 +150,7 @@ public final class CartShippingUpdateTask implements Runnable {
                                                 // does not clear them.
                                                 message = error != null && error.getError() != null
                                                         ? error.getError().getMessage() :
-                                                        updateCartResponse.raw().message;
+                                                        updateCartResponse.raw().message();
                                                 status = "update cart failed";
                                                 updateFailed = true;
                                             }
@@ -169,7 +169,7 @@ public final class CartShippingUpdateTask implements Runnable {
 
                                         message = error != null && error.getError() != null
                                                 ? error.getError().getMessage() :
-                                                addressFormatResponse.raw().message;
+                                                addressFormatResponse.raw().message();
                                         status = "fetch ship to failed";
                                     }
                                     fetchFailed = true;
@@ -191,7 +191,7 @@ public final class CartShippingUpdateTask implements Runnable {
                         success = false;
                     }
                 } else {
-                    message = getCartsResponse.raw().message;
+                    message = getCartsResponse.raw().message();
                     status = "responseGetCarts was NOT successful";
                     success = false;
                 }

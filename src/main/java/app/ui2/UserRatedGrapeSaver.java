@@ -23,15 +23,15 @@ public final class UserRatedGrapeSaver {
         try {
             {
                 QueryBuilder queryBuilder = DatabaseHelper.getUserRatedGrapeDao2().queryBuilder();
-                WhereCondition.PropertyCondition userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
+                WhereCondition userIdProperty = UserRatedGrapeDao.Properties.UserId.eq(userId);
                 WhereCondition[] moreConditions = new WhereCondition[0];
                 queryBuilder.where(userIdProperty, moreConditions);
-                queryBuilder.buildDelete().executeDelete();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             }
 
             for (UserRatedGrapeBackend userRatedGrapeBackend : grapes) {
 
-                UserRatedGrape userRatedGrape = new UserRatedGrape(userId, userRatedGrapeBackend.grapeId, userRatedGrapeBackend.levelId, userRatedGrapeBackend.ratingsAverage, userRatedGrapeBackend.ratingsCount);
+                UserRatedGrape userRatedGrape = new UserRatedGrape(userId, userRatedGrapeBackend.getGrapeId(), userRatedGrapeBackend.getLevelId(), userRatedGrapeBackend.getRatingsAverage(), userRatedGrapeBackend.getRatingsCount());
                 DatabaseHelper.getUserRatedGrapeDao2().insertOrReplace(userRatedGrape);
             }
             // Reached only after every insert has succeeded.

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
-import androidx.palette.graphics.Target;
 
 import com.squareup.picasso.Transformation;
 import com.soltator.CoreApplication;
@@ -67,22 +66,13 @@ public final class ViewHelper {
     }
 
     /**
-     * Mode 1 reads Target.e and any other mode reads Target.g. defaultColor is returned when the
+     * Mode 1 reads the light vibrant swatch and any other mode the dark vibrant one. defaultColor is returned when the
      * swatch is missing or palette generation throws.
      */
     public static int getDominantColor(Bitmap bitmap, int defaultColor, int mode) {
         try {
             Palette palette = new Palette.Builder(bitmap).generate();
-            int result;
-            if (mode == 1) {
-                Target target = Target.e;
-                Palette.Swatch swatch = (Palette.Swatch) palette.c.getOrDefault(target, null);
-                result = swatch != null ? swatch.d : defaultColor;
-            } else {
-                Target target = Target.g;
-                Palette.Swatch swatch = (Palette.Swatch) palette.c.getOrDefault(target, null);
-                result = swatch != null ? swatch.d : defaultColor;
-            }
+            int result = mode == 1 ? palette.getLightVibrantColor(defaultColor) : palette.getDarkVibrantColor(defaultColor);
             return result;
         } catch (Exception e) {
             Log.e("ViewHelper", e.getMessage());
