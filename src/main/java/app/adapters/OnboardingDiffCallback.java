@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 /**
- * Compares onboarding chip lists. a() treats two items as matching when their selected flags are
- * equal, and b() compares them by text resource.
+ * Compares onboarding chip lists. areContentsTheSame treats two items as matching when their selected flags are
+ * equal, and areItemsTheSame compares them by text resource.
  */
 public final class OnboardingDiffCallback extends DiffUtil.Callback {
     public final List<OnboardingAdapter.OnboardingItem> newItems;
@@ -18,25 +18,25 @@ public final class OnboardingDiffCallback extends DiffUtil.Callback {
     }
 
     /**
-     * Old list size. The new list size comes from d() below.
+     * Old list size. The new list size comes from getNewListSize below.
      */
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return oldItems.size();
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return newItems.size();
     }
 
     @Override
-    public final boolean a(int oldPosition, int newPosition) {
+    public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         return oldItems.get(oldPosition).selected == newItems.get(newPosition).selected;
     }
 
     @Override
-    public final boolean b(int oldPosition, int newPosition) {
+    public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         return oldItems.get(oldPosition).textRes == newItems.get(newPosition).textRes;
     }
 }
