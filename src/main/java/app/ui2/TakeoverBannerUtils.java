@@ -16,8 +16,6 @@ import com.soltator.workers.PostTakeoverWorker;
 
 import androidx.work.ExistingWorkPolicy;
 
-import java.util.HashMap;
-
 public final class TakeoverBannerUtils {
 
     public static void enqueuePostTakeoverWorker(Banner banner) {
