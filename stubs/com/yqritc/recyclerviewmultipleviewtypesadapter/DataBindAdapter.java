@@ -42,4 +42,8 @@ public abstract class DataBindAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemInserted(getPosition(binder, binderPosition));
     }
 
+    public void notifyBinderItemRemoved(DataBinder binder, int binderPosition) {
+        notifyItemRemoved(getPosition(binder, binderPosition));
+    }
+
 }

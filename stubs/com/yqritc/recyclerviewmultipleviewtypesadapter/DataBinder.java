@@ -54,4 +54,19 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
     }
 
+    /** The app's name for a full refresh: this binder's item count may have changed. */
+    public final void notifyChanged() {
+        mDataBindAdapter.notifyDataSetChanged();
+    }
+
+    /** The app's name for {@link #notifyBinderItemInserted(int)}. */
+    public final void notifyItemInserted(int position) {
+        mDataBindAdapter.notifyBinderItemInserted(this, position);
+    }
+
+    /** The item at {@code position} among this binder's items was removed. */
+    public final void notifyItemRemoved(int position) {
+        mDataBindAdapter.notifyBinderItemRemoved(this, position);
+    }
+
 }

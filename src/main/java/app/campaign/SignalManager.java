@@ -28,6 +28,9 @@ public final class SignalManager {
 
     public boolean wineSignalsActive;
 
+    /** True once the last load found every price signal type active. */
+    public boolean enabled;
+
     public interface OnSignalsReadyListener {
         void onSignalsReady();
     }
@@ -113,6 +116,7 @@ public final class SignalManager {
                                     activeSignals++;
                                 }
                             }
+                            enabled = activeSignals == priceSignalNames.size();
                             // Notify once when all price signals are active
                             if (activeSignals == priceSignalNames.size() && !readyPending) {
                                 // readyPending stays set until notifyListenersIfReady clears it.

@@ -6,10 +6,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 /**
- * Callbacks a and c both open explore results filtered by the tab for this backend's merchant; b
+ * Selecting and reselecting a tab both open explore results filtered by the tab for this backend's merchant; unselecting
  * does nothing.
  */
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 	public final FragmentActivity activity;
 	public final CartBackend backend;
 
@@ -19,16 +19,16 @@ public final class TabSelectionListener implements TabLayout.d_2 {
 	}
 
 	@Override
-	public final void a(TabLayout.g_2 tab) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		ExploreFilterLauncher.openExploreFilter(activity, backend, tab);
 	}
 
 	@Override
-	public final void b(TabLayout.g_2 tab) {
+	public final void onTabUnselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public final void c(TabLayout.g_2 tab) {
+	public final void onTabReselected(TabLayout.Tab tab) {
 		ExploreFilterLauncher.openExploreFilter(activity, backend, tab);
 	}
 }

@@ -34,7 +34,7 @@ public final class CommentCountdownTimer extends CountDownTimer {
      */
     public static String formatTwoDigits(long j) {
         if (j >= 0 && j < 10) {
-            return androidx.viewpager2.adapter.a_2.d("0", j);
+            return "0" + j;
         }
         return Long.toString(j);
     }

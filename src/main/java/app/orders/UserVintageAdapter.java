@@ -1,5 +1,6 @@
 package app.orders;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
             request.transform(PicassoHelper.transformationCornerRadiusFourteen);
             request.into(userVintageViewHolder.wineImage, null);
             if (vintage.getLocal_review() != null) {
-                String ratingString = TextUtils.getRatingString(vintage.getLocal_review());
+                String ratingString = TextUtils.getRatingString(vintage.getLocal_review().getRating());
                 userVintageViewHolder.ratingChip.setText(ratingString);
             }
         }
@@ -81,7 +82,19 @@ public final class UserVintageAdapter extends RecyclerView.Adapter {
         UserVintageViewHolder userVintageViewHolder = new UserVintageViewHolder(view);
         // The listener is built once per holder rather than on each bind. It gets the adapter and
         // the holder, not a fixed position.
-        userVintageViewHolder.selectableView.setOnClickListener(new com.stripe.android.view.a_2(24, this, userVintageViewHolder));
+        userVintageViewHolder.selectableView.setOnClickListener(v -> {
+            // A holder that is no longer bound to a row ignores the tap.
+            int position = userVintageViewHolder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            UserVintage userVintage = vintages.get(position);
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.soltator.activities.VintageDetailsActivity");
+            intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+            activity.startActivity(intent);
+        });
         return userVintageViewHolder;
     }
 }

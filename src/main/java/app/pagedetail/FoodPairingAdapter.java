@@ -38,9 +38,9 @@ public final class FoodPairingAdapter extends RecyclerView.Adapter {
         final Food food = foods.get(position);
         // A row is filled only when the food, its background image and its small variation are all
         // non-null. A food with a name but no image still shows nothing.
-        if (food != null && food.getBackgroundImage() != null && food.getBackgroundImage().getVariation_small() != null) {
+        if (food != null && food.getBackgroundImage() != null) {
             foodViewHolder.foodName.setText(food.getName());
-            RequestCreator request = Picasso.get().load(food.getBackgroundImage().getVariation_small());
+            RequestCreator request = Picasso.get().load(food.getBackgroundImage());
             request.fit();
             request.centerCrop();
             request.into(foodViewHolder.foodImage, null);

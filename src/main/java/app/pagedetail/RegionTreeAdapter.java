@@ -1,5 +1,6 @@
 package app.pagedetail;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class RegionTreeAdapter extends RecyclerView.Adapter {
 
 		// Regions are matched by id rather than by reference, so any entry with the selected id is
 		// highlighted.
-		if (selectedRegion.getId() == region.getId()) {
+		if (java.util.Objects.equals(selectedRegion.getId(), region.getId())) {
 			holder.nameView.setBackgroundResource(R.drawable.background_page_detail_item_blue);
 			holder.nameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.grapevine_bold));
 		}
@@ -67,7 +68,13 @@ public final class RegionTreeAdapter extends RecyclerView.Adapter {
 		}
 
 		holder.nameView.setText(region.getName());
-		holder.nameView.setOnClickListener(new com.stripe.android.view.a_2(26, holder, region));
+		// A tap opens the page of that region.
+		holder.nameView.setOnClickListener(v -> {
+			Intent intent = new Intent();
+			intent.setClassName(v.getContext(), "com.soltator.elbevik.activities.RegionPageDetailActivity");
+			intent.putExtra("object_id", region.getId());
+			v.getContext().startActivity(intent);
+		});
 		View connectorTop = holder.connectorTop;
 		// Both connectors are reset to visible first because a recycled holder keeps the
 		// visibility from its previous position.

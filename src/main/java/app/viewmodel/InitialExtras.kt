@@ -1,15 +1,20 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
-class InitialExtras : CreationExtras {
+class InitialExtras {
+
+    // CreationExtras can't be subclassed outside the lifecycle library, so the entries live in a
+    // MutableCreationExtras.
+    private val extras: MutableCreationExtras
 
     /**
      * Create an instance holding a copy of the entries of [initialExtras].
      */
-    public constructor(initialExtras: CreationExtras = CreationExtras.Empty) : super() {
+    public constructor(initialExtras: CreationExtras = CreationExtras.Empty) {
         // Entries are copied, so later changes to initialExtras are not seen here.
-        this.map.putAll(initialExtras.map)
+        extras = MutableCreationExtras(initialExtras)
     }
 
     /**
@@ -17,9 +22,8 @@ class InitialExtras : CreationExtras {
      *
      * @return the value of type T or null
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun <T> get(key: CreationExtras.Key<T>): T? {
+    operator fun <T> get(key: CreationExtras.Key<T>): T? {
         // A missing key returns null.
-        return map[key] as T?
+        return extras[key]
     }
 }

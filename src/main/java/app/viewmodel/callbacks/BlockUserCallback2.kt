@@ -24,7 +24,7 @@ class BlockUserCallback2(
         if (response.isSuccessful()) {
             viewModel.daoSession.blockedUserDao.insertOrReplaceInTx(BlockedUser(blockedUserId))
             val queryBuilder = viewModel.daoSession.userRelationshipDao.queryBuilder()
-            queryBuilder.where(UserRelationshipDao.Properties.Id.a(blockedUserId))
+            queryBuilder.where(UserRelationshipDao.Properties.Id.eq(blockedUserId))
             queryBuilder.limit(1)
             val userRelationship = queryBuilder.unique() as UserRelationship?
             if (userRelationship != null) {

@@ -1,5 +1,6 @@
 package app.viewmodel.callbacks
 
+import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FollowersViewModel
 import retrofit2.Call
 import retrofit2.Callback
@@ -9,12 +10,12 @@ import retrofit2.Response
  * Every response, successful or not, is posted to following, so observers must check its status
  * themselves.
  */
-class FollowersDataCallback(private val viewModel: FollowersViewModel) : Callback<Any?> {
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+class FollowersDataCallback(private val viewModel: FollowersViewModel) : Callback<List<UserBackend>> {
+    override fun onFailure(call: Call<List<UserBackend>>, t: Throwable) {
         viewModel.errors.postValue(t)
     }
 
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<List<UserBackend>>, response: Response<List<UserBackend>>) {
         viewModel.following.postValue(response)
     }
 }

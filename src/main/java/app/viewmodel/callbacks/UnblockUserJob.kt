@@ -12,7 +12,7 @@ class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId
     fun run() {
         val currentUserId = CoreApplication.currentUserId()
         viewModel.run {
-            api.unblockUser(currentUserId, userId).enqueue(UnblockUserCallback(userId, this))
+            api.unblockUser(currentUserId, this@UnblockUserJob.userId).enqueue(UnblockUserCallback(this@UnblockUserJob.userId, this))
         }
     }
 
@@ -23,10 +23,10 @@ class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId
                 viewModel.run {
                     // On success, removes the local block record and clears is_blocked_by_me on
                     // the relationship row, if one exists.
-                    daoSession.blockedUserDao.deleteByKey(userId)
+                    daoSession.blockedUserDao.deleteByKey(this@UnblockUserCallback.userId)
 
                     daoSession.userRelationshipDao.queryBuilder().run {
-                        where(UserRelationshipDao.Properties.Id.eq(userId))
+                        where(UserRelationshipDao.Properties.Id.eq(this@UnblockUserCallback.userId))
                         limit(1)
                         unique()
                     }?.apply {
@@ -37,7 +37,8 @@ class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId
             }
             // Posted whether or not the call succeeded, so observers must check the response. A
             // network failure posts nothing.
-            viewModel.updateResult.postValue(response)
+            @Suppress("UNCHECKED_CAST")
+            viewModel.updateResult.postValue(response as Response<Void?>)
         }
 
         override fun onFailure(call: Call<Void>, t: Throwable) {

@@ -7,14 +7,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class UserReviewCallback(private val viewModel : UserProfileViewModel) : Callback<ReviewBackend?> {
+class UserReviewCallback(private val viewModel : UserProfileViewModel) : Callback<ReviewBackend> {
 
-    override fun onFailure(call: Call<ReviewBackend?>, t: Throwable) {
+    override fun onFailure(call: Call<ReviewBackend>, t: Throwable) {
         // A network failure posts null, so observers must handle a null response.
         viewModel.userReview.postValue(null)
     }
 
-    override fun onResponse(call: Call<ReviewBackend?>, response: Response<ReviewBackend?>) {
+    override fun onResponse(call: Call<ReviewBackend>, response: Response<ReviewBackend>) {
         if (response.isSuccessful) {
             val reviewDao = viewModel.daoSession.reviewDao
             // The review is saved locally before observers get the response.
@@ -30,7 +30,6 @@ class UserReviewCallback(private val viewModel : UserProfileViewModel) : Callbac
                 userId = response.body()?.userId
                 vintageId = response.body()?.vintageId
                 activityId = response.body()?.activityId
-                colorMetadata = response.body()?.getColorMetadata()
             })
         }
         // Posted for both success and HTTP errors, so observers must check isSuccessful

@@ -17,13 +17,13 @@ class WineryDetailsCallback(
         val wineryBackend: WineryBackend? = response.body()
         if (response.isSuccessful() && wineryBackend != null) {
             androidx.appcompat.widget.j_2.U(wineryBackend)
-            // wineryName takes seo_name, and wineryDb is loaded from the local database by the
+            // winerySeo takes seo_name, and winery is loaded from the local database by the
             // same id.
             viewModel.wineryData.postValue(Result.Success(
                 WineryDetailsViewModel.WineryData(
                     wineryId = wineryBackend.id,
-                    wineryName = wineryBackend.seo_name,
-                    wineryDb = DatabaseHelper.getWineryDao().load(wineryBackend.id)
+                    winerySeo = wineryBackend.seo_name,
+                    winery = DatabaseHelper.getWineryDao().load(wineryBackend.id)
                 )
             ))
         } else {

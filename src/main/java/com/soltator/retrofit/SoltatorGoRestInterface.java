@@ -642,6 +642,9 @@ public interface SoltatorGoRestInterface {
     @POST("users/existence")
     Call<Void> isExistingUser(@Body UserExistsRequestBody body);
 
+    @GET("users/{user_id}/blocked_users")
+    Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
+
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 

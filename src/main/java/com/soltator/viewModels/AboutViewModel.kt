@@ -15,13 +15,13 @@ import java.util.zip.ZipOutputStream
 import soltator.database.DatabaseHelper
 
 class AboutViewModel(
-    private val api: SoltatorGoRestInterface,
-    private val preferences: SharedPreferences,
-    private val greenDaoMaster: DatabaseHelper
+    val api: SoltatorGoRestInterface,
+    val preferences: SharedPreferences,
+    val greenDaoMaster: DatabaseHelper
 ) : ViewModel() {
     val files = MutableLiveData<File>()
     val exportInfo = MutableLiveData<LoadResult>()
-    private val LOG_TAG = "AboutViewModel"
+    val logTag = "AboutViewModel"
     /**
      * Adds one regular file as an entry named by its bare file name; null or non-file input adds
      * nothing. Failures are logged, not thrown.
@@ -42,7 +42,7 @@ class AboutViewModel(
                     out.write(data, 0, count)
                 }
             } catch (e: Exception) {
-                Log.e(LOG_TAG, "Exception", e)
+                Log.e(logTag, "Exception", e)
             } finally {
                 try {
                     // Only the input is closed; out stays open for more entries and belongs to the
@@ -50,7 +50,7 @@ class AboutViewModel(
                     origin?.close()
 
                 } catch (e: IOException) {
-                    Log.e(LOG_TAG, "IOException", e)
+                    Log.e(logTag, "IOException", e)
                 }
             }
         }

@@ -8,8 +8,8 @@ import com.soltator.databasemanager.vivinomodels.DaoSession
 import com.soltator.retrofit.SoltatorGoRestInterface
 
 class BlockedUsersViewModel(
-    private val api: SoltatorGoRestInterface,
-    private val daoSession: DaoSession
+    val api: SoltatorGoRestInterface,
+    val daoSession: DaoSession
 ) : ViewModel() {
     val blockResult = MutableLiveData<Response<Void?>>()
 

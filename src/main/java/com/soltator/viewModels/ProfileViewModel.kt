@@ -17,16 +17,16 @@ import soltator.database.DatabaseHelper
 
 class ProfileViewModel(
     savedStateHandle: SavedStateHandle?,
-    private val api: SoltatorGoRestInterface,
-    private val preferences: SharedPreferences,
-    private val daoSession: DaoSession
+    val api: SoltatorGoRestInterface,
+    val preferences: SharedPreferences,
+    val daoSession: DaoSession
 ) : ViewModel() {
     val deleteResult = MutableLiveData<Void?>()
 
     val ixdaTix = MutableLiveData<IxdaTix>()
-    private val logTag = "wine_club"
+    val logTag = "wine_club"
 
-    private val gson = GsonBuilder().create()
+    val gson = GsonBuilder().create()
 
     val ixdaTixSubscription = MutableLiveData<IxdaTixSubscriptionInfo>()
 

@@ -8,7 +8,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import app.ui2.SingleLiveEvent
 import retrofit2.Response
 
-class UserProfileViewModel(private val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
+class UserProfileViewModel(val api: SoltatorGoRestInterface, val daoSession: DaoSession) : ViewModel() {
 
     /**
      * Follow and unfollow use SingleLiveEvent. userReview is a plain MutableLiveData, which

@@ -2,5 +2,5 @@ package com.soltator.restmanager.jsonModels;
 
 public class TopCountriesOfUse implements java.io.Serializable {
     public String country;
-    public String percent;
+    public float percent;
 }

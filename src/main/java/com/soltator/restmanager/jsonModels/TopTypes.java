@@ -2,5 +2,5 @@ package com.soltator.restmanager.jsonModels;
 
 public class TopTypes implements java.io.Serializable {
     public String name;
-    public String percent;
+    public float percent;
 }
