@@ -2,16 +2,16 @@ package app.pagedetail;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binders.BaseBinder;
-import app.binders.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 /**
  * Shows one item once expanded and none before; nothing here collapses it again.
  */
-public abstract class ExpandableSectionAdapter<T extends RecyclerView.ViewHolder> extends BaseBinder<T> {
+public abstract class ExpandableSectionAdapter<T extends RecyclerView.ViewHolder> extends DataBinder<T> {
     public boolean expanded = false;
 
-    public ExpandableSectionAdapter(BinderContext ctx) {
+    public ExpandableSectionAdapter(DataBindAdapter ctx) {
         super(ctx);
     }
 

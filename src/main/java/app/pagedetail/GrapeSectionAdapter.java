@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binders.ListBinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.elbevik.R;
@@ -30,7 +30,7 @@ public final class GrapeSectionAdapter extends ExpandableSectionAdapter {
      */
     public Context context;
 
-    public GrapeSectionAdapter(ListBinderContext ctx) {
+    public GrapeSectionAdapter(ListBindAdapter ctx) {
         super(ctx);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binders.ListBinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.elbevik.R;
 
@@ -20,7 +20,7 @@ public final class TextListSectionAdapter extends ExpandableSectionAdapter {
     @StringRes public int headerResId;
     public List<String> items;
 
-    public TextListSectionAdapter(ListBinderContext ctx) {
+    public TextListSectionAdapter(ListBindAdapter ctx) {
         super(ctx);
     }
 
