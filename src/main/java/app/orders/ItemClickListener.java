@@ -20,8 +20,8 @@ extends SingleClickListener {
 
     @Override
     public final void onSingleClick(View view) {
-        WineStyleSearchHost wineStyleSearchHost = this.adapter.listener;
+        WineStyleSearchAdapter.OnStyleSelectedListener wineStyleSearchHost = this.adapter.listener;
         long id = this.clubId;
-        wineStyleSearchHost.onItemSelected(null, id);
+        wineStyleSearchHost.onStyleSelected(null, id);
     }
 }

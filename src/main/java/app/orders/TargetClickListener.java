@@ -24,9 +24,9 @@ extends SingleClickListener {
 
     @Override
     public final void onSingleClick(View view) {
-        WineStyleSearchHost wineStyleSearchHost = this.adapter.listener;
+        WineStyleSearchAdapter.OnStyleSelectedListener wineStyleSearchHost = this.adapter.listener;
         CartModels.CartItem2 cartItem2 = this.item;
         long id = this.clubId;
-        wineStyleSearchHost.onItemSelected(cartItem2, id);
+        wineStyleSearchHost.onStyleSelected(cartItem2, id);
     }
 }

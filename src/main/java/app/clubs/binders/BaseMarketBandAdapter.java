@@ -1,5 +1,9 @@
 package app.clubs.binders;
 
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +79,27 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
         return (T) items.get(position);
     }
 
+    /** The same item as getItem2; bands call it by either name. */
+    public final synchronized T getItem(int position) {
+        return (T) items.get(position);
+    }
+
     @Override
     public final synchronized int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Bands make their holders in createViewHolder or onCreateViewHolder; the adapter's call
+     * reaches either.
+     */
+    @Override
+    public K newViewHolder(ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    public K createViewHolder(ViewGroup parent) {
+        return onCreateViewHolder(parent);
     }
 
     /**
@@ -145,7 +167,14 @@ public abstract class BaseMarketBandAdapter<T, K extends RecyclerView.ViewHolder
         }
         // Deals are keyed by adapter position and regular vintages are passed as a plain list.
         DealLoader.loadDeals(deals, adapter);
-        ReviewHelper.attachVintages(adapter, regulars);
+        // The best reviews of the regular vintages load off the main thread; the adapter redraws
+        // once they are cached.
+        if (!regulars.isEmpty()) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                ReviewHelper.loadForVintages(regulars);
+                new Handler(Looper.getMainLooper()).post(adapter::notifyDataSetChanged);
+            });
+        }
     }
 
 }

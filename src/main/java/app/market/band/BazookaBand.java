@@ -1,6 +1,8 @@
 package app.market.band;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -17,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
+import analytics.Analytics;
 import on.BandType;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import app.ui2.SearchSource;
@@ -77,9 +80,10 @@ public final class BazookaBand extends BaseMarketBandAdapter {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position captured at bind time is passed as the band position.
-                    CallToAction.navigate(context, campaign.deeplink, SearchSource.MARKET_BAZOOKA, null,
-                            -1L, null, null, null, null, false, null, null, BandType.BAZOOKA, position);
+                    // The position captured at bind time is tracked as the band position. The
+                    // deeplink opens with ACTION_VIEW.
+                    Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Message", campaign.headline, "Campaign type", campaign.cmsCampaignType, "Campaign ID", campaign.cmsContentId, "Campaign Name", campaign.cmsCampaignName, "action", "click", "Band type", "Bazooka", "Position of the band", position);
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campaign.deeplink)));
                 }
             });
         } else {

@@ -52,7 +52,7 @@ public final class EditorialArticleBand extends BaseMarketBandAdapter {
      * Always reports an error and never loads any items.
      */
     @Override
-    public final synchronized void loadItems(final LoadCallback callback) {
+    public final synchronized void handleError(final LoadCallback callback) {
 
         callback.onError();
     }
