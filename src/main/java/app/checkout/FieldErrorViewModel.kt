@@ -1,16 +1,16 @@
 package app.checkout
 
-import androidx.lifecycle.g1_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.soltator.jsonModels.address.FieldError
 
 /** ViewModel holding the address field errors */
-class FieldErrorViewModel : g1_2() {
+class FieldErrorViewModel : ViewModel() {
 
     val tag = FieldErrorViewModel::class.java.simpleName
 
     /**
      * Holds the whole list of field errors at once, not single errors.
      */
-    val fieldErrors = o0_2<List<FieldError>>()
+    val fieldErrors = MutableLiveData<List<FieldError>>()
 }

@@ -26,9 +26,9 @@ class GetAddressCoroutine(
             if (response.isSuccessful()) {
                 viewModel.prefillResult.postValue(Result.Success(response.body()))
             } else {
-                // Only the message from response.a.c is posted; the Throwable is null, so
+                // Only the HTTP status message is posted; the Throwable is null, so
                 // observers get no exception here.
-                viewModel.prefillResult.postValue(Result.Failure(response.raw().c, null))
+                viewModel.prefillResult.postValue(Result.Failure(response.raw().message, null))
             }
         }
     }

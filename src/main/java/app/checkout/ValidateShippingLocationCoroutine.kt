@@ -69,7 +69,7 @@ class ValidateShippingLocationCoroutine(
 
                                         // A null admin area never matches here, so with a
                                         // non-empty state list it ends as not supported.
-                                        if (adminArea != null && sv.n_2.m1(adminArea, value, true)) {
+                                        if (adminArea != null && adminArea.equals(value, ignoreCase = true)) {
                                             viewModel.countrySupportResult.postValue(Result.Success<Pair<CountrySupport, String?>?>(Pair<CountrySupport, String?>(CountrySupport.COUNTRY_SUPPORTED, null)))
                                             return
                                         }
@@ -89,7 +89,7 @@ class ValidateShippingLocationCoroutine(
                 val `object`: ErrorResponse? = n2_2.b0(response)
                 viewModel.countrySupportResult.postValue(
                     Result.ServerError(
-                        response.raw().d,
+                        response.raw().code,
                         if (`object` == null) null else if (`object`.getError() == null) null else `object`.getError().message
                     )
                 )

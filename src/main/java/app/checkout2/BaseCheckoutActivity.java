@@ -108,8 +108,8 @@ public class BaseCheckoutActivity extends BaseActivity {
             @Override
             public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
               if (response.isSuccessful()) {
-                VintageUtils.saveVintage(response.body, false);
-                addVintageToCart(DatabaseHelper.getVintageDao2().load(response.body.getId()), cartId);
+                VintageUtils.saveVintage(response.body(), false);
+                addVintageToCart(DatabaseHelper.getVintageDao2().load(response.body().getId()), cartId);
               } else {
                 openMainActivity();
               }

@@ -57,8 +57,8 @@ public final class FacebookFriendsJob extends BaseJob {
           AccessToken.getCurrentAccessToken().getToken());
       final retrofit2.Response<List<UserBackend>> result = call.execute();
 
-      if (result.a()) {
-        final List<UserBackend> friends = result.b;
+      if (result.isSuccessful()) {
+        final List<UserBackend> friends = result.body();
         if (friends != null && !friends.isEmpty()) {
           if (!preferences.getBoolean("prefs_fb_autofollow_friends", false)) {
             // auto follow is off: remember every friend not followed yet

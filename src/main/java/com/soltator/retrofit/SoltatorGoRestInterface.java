@@ -617,7 +617,7 @@ public interface SoltatorGoRestInterface {
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/autocomplete")
-    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
