@@ -49,7 +49,7 @@ public final class CellarActionJob extends BaseJob {
         QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         userVintagesQuery.where(
           AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-          new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+          new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId)}
         );
 
         for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {
@@ -60,10 +60,10 @@ public final class CellarActionJob extends BaseJob {
 
       List<UserCellar> userCellars = cellarHistory.history;
       QueryBuilder userCellarsQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-      userCellarsQuery.where(UserCellarDao.Properties.Local_cellar_id.a(vintageId), new WhereCondition[0]);
+      userCellarsQuery.where(UserCellarDao.Properties.Local_cellar_id.eq(vintageId), new WhereCondition[0]);
       // Every stored cellar entry keyed on this vintage id is deleted first, so a null or empty
       // history leaves none.
-      userCellarsQuery.d().c();
+      userCellarsQuery.buildDelete().executeDeleteWithoutDetachingEntities();
       if (userCellars != null && !userCellars.isEmpty()) {
         for (UserCellar userCellar : userCellars) {
           userCellar.setLocal_cellar_id(vintageId);
@@ -71,8 +71,8 @@ public final class CellarActionJob extends BaseJob {
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           } catch (SQLiteConstraintException e) {
             QueryBuilder conflictQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            conflictQuery.where(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
-            conflictQuery.d().c();
+            conflictQuery.where(UserCellarDao.Properties.Local_cellar_id.eq(userCellar.getLocal_cellar_id()), new WhereCondition[0]);
+            conflictQuery.buildDelete().executeDeleteWithoutDetachingEntities();
             DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
           }
         }
@@ -81,7 +81,7 @@ public final class CellarActionJob extends BaseJob {
       QueryBuilder userVintagesQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
       userVintagesQuery.where(
         AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-        new WhereCondition[] {UserVintageDao.Properties.Vintage_id.a(vintageId)}
+        new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId)}
       );
 
       for (UserVintage uv : (List<UserVintage>) userVintagesQuery.list()) {

@@ -57,8 +57,8 @@ public final class LoadHelpfulReviewsJob extends BaseJob {
                 try {
                     // Replace the cached community reviews of this wine
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
-                    queryBuilder.where(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
-                    queryBuilder.d().c();
+                    queryBuilder.where(CommunityReviewDao.Properties.WineId.eq(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                     for (ReviewBackend review : reviews) {
                         // For the signed-in user's own review, the user_vintage_id of the locally
                         // stored Review is carried over. Other users' reviews keep what the
@@ -71,7 +71,7 @@ public final class LoadHelpfulReviewsJob extends BaseJob {
                         }
                         // With no current user, nothing is saved, so after the delete above this
                         // wine has no cached community reviews.
-                        User currentUser = UserUtils.getCurrentUser();
+                        User currentUser = UserUtils.currentUser();
                         if (currentUser != null) {
                             ReviewHelper.saveCommunityReview(vintage.getWine_id(), review, currentUser.getId());
                         }
@@ -107,9 +107,9 @@ public final class LoadHelpfulReviewsJob extends BaseJob {
         // Unboxing a null page throws here, so this job needs a non-null page.
         List<ReviewBackend> reviews = loadHelpfulReviews(vintage, page.intValue());
         if (reviews == null || reviews.isEmpty()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new IdNameParams(vintage.getId(), a_6));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdNameParams(vintage.getId(), getId()));
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewListParams(vintage.getId(), a_6, reviews));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReviewListParams(vintage.getId(), getId(), reviews));
         }
     }
 }

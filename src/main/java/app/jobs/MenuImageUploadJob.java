@@ -34,8 +34,8 @@ public final class MenuImageUploadJob extends BaseJob {
   private static Params createParams() {
     Params params = new Params(1);
     params.requireNetwork();
-    params.c = true;
-    params.b = MenuImageUploadJob.class.getSimpleName();
+    params.persist();
+    params.groupBy(MenuImageUploadJob.class.getSimpleName());
     return params;
   }
 
@@ -58,7 +58,6 @@ public final class MenuImageUploadJob extends BaseJob {
       return;
     }
 
-    Pattern pattern = MediaType.e;
     MediaType mediaType = MediaType.Companion.get("image/webp");
     RequestBody requestBody = RequestBody.create(imageFile, mediaType);
     MultipartBody.Part fileField = MultipartBody.Part.Companion.createFormData("image", imageFile.getName(), requestBody);
@@ -70,8 +69,8 @@ public final class MenuImageUploadJob extends BaseJob {
       MenuScanBasic scan = (MenuScanBasic) response.body();
       // The created event goes out before the fetch job is queued. On a failed response neither
       // happens.
-      postEvent(new MenuScanCreatedEvent(scan.getId()));
-      enqueueJob(new MenuScanFetchJob(scan.getId()));
+      postEvent(new MenuScanCreatedEvent((int) scan.getId()));
+      enqueueJob(new MenuScanFetchJob((int) scan.getId()));
     }
   }
 }

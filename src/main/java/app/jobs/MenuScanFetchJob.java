@@ -20,8 +20,8 @@ public final class MenuScanFetchJob extends BaseJob {
   private static Params createParams() {
     Params params = new Params(10);
     params.requireNetwork();
-    params.c = true;
-    params.b = MenuScanFetchJob.class.getSimpleName();
+    params.persist();
+    params.groupBy(MenuScanFetchJob.class.getSimpleName());
     return params;
   }
 
@@ -35,11 +35,11 @@ public final class MenuScanFetchJob extends BaseJob {
     // Do nothing
   }
 
-  @Override public final void doWork() throws Throwable {
-    Response response = BaseJob.getRestInterface().getMenuScan(menuScanId).execute();
+  @Override public final void onRun() throws Throwable {
+    Response response = BaseJob.getRestInterface().getMenuScan(Long.valueOf(menuScanId)).execute();
     // A failed response ends the job with no event and no throw.
     if (response.isSuccessful()) {
-      if (response.raw().d == 204) {
+      if (response.raw().code() == 204) {
         // No content yet: matching is still pending
         throw new Throwable("Photo matching is still pending...");
       }

@@ -57,10 +57,10 @@ public final class RefreshVintageReviewsJob extends BaseJob {
             // Drop the user's stored reviews of any vintage of this wine before saving the fresh ones
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
             ApiClient.getInstance();
-            queryBuilder.where(ReviewDao.Properties.UserId.a(ApiClient.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.Id.e()});
+            queryBuilder.where(ReviewDao.Properties.UserId.eq(ApiClient.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.Id.isNotNull()});
             // The join on the vintage table removes this user's reviews of every vintage of the
             // wine, not just this vintage, before the fresh list is saved.
-            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id).where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
             for (Review review : (List<Review>) queryBuilder.list()) {
                 review.delete();
             }
@@ -81,8 +81,8 @@ public final class RefreshVintageReviewsJob extends BaseJob {
             DatabaseHelper.beginTransaction();
             try {
                 org.greenrobot.greendao.query.QueryBuilder followingQuery = DatabaseHelper.getDaoSession().getFollowingReviewDao().queryBuilder();
-                followingQuery.where(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
-                followingQuery.d().c();
+                followingQuery.where(FollowingReviewDao.Properties.WineId.eq(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                followingQuery.buildDelete().executeDeleteWithoutDetachingEntities();
                 for (ReviewBackend review3 : friendReviews) {
                     ReviewHelper.saveFollowingReview(vintage.getWine_id(), review3, CoreApplication.getCurrentUserId());
                     if (review3.getUserId() != null) {
@@ -107,8 +107,8 @@ public final class RefreshVintageReviewsJob extends BaseJob {
             DatabaseHelper.beginTransaction();
             try {
                 org.greenrobot.greendao.query.QueryBuilder communityQuery = DatabaseHelper.getDaoSession().getCommunityReviewDao().queryBuilder();
-                communityQuery.where(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
-                communityQuery.d().c();
+                communityQuery.where(CommunityReviewDao.Properties.WineId.eq(vintage.getWine_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                communityQuery.buildDelete().executeDeleteWithoutDetachingEntities();
                 for (ReviewBackend review4 : communityReviews) {
                     // This lookup reads the Review table that the first phase has just rewritten.
                     // Moving that phase after this one would copy user_vintage_id from stale rows.

@@ -40,7 +40,7 @@ public final class WineryReviewsJob extends BaseJob {
     public final void onRun() throws Throwable {
         retrofit2.Response res;
         try {
-            res = ApiClient.getInstance().getRestInterface().getWineryReviews(wineryId, 0, 50, cursor, null).b();
+            res = ApiClient.getInstance().getRestInterface().getWineryReviews(wineryId, 0, 50, cursor, null).execute();
             if (res.isSuccessful()) {
                 List<ReviewBackend> reviews = (List<ReviewBackend>) res.body();
 
@@ -51,16 +51,16 @@ public final class WineryReviewsJob extends BaseJob {
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
                     // Only rows for this vintageId are deleted, so winery reviews linked to other
                     // vintages remain.
-                    queryBuilder.where(WineryReviewDao.Properties.VintageId.a(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]);
-                    queryBuilder.d().c();
+                    queryBuilder.where(WineryReviewDao.Properties.VintageId.eq(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                     Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
                     for (ReviewBackend r : reviews) {
 
                         ReviewHelper.saveReview(r, r.user.getId(), vintage.getWine_id(), false);
                         queryBuilder = DatabaseHelper.getDaoSession().getWineryReviewDao().queryBuilder();
-                        queryBuilder.where(WineryReviewDao.Properties.ReviewId.a(r.getId()),
-                                new org.greenrobot.greendao.query.WhereCondition[]{WineryReviewDao.Properties.VintageId.a(vintageId)});
+                        queryBuilder.where(WineryReviewDao.Properties.ReviewId.eq(r.getId()),
+                                new org.greenrobot.greendao.query.WhereCondition[]{WineryReviewDao.Properties.VintageId.eq(vintageId)});
 
                         // After that delete, a match here can only be a review repeated earlier in
                         // this same response, so each review is linked once.

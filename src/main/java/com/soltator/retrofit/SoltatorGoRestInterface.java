@@ -417,6 +417,10 @@ public interface SoltatorGoRestInterface {
     @DELETE("menu_scans/{menu_scan_id}")
     Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
 
+    @Multipart
+    @POST("menu_scans")
+    Call<com.soltator.restmanager.jsonModels.MenuScanBasic> uploadMenuImageFile(@Part("lat") double lat, @Part("lng") double lng, @Part("accuracy") float accuracy, @Part("format") String format, @Part MultipartBody.Part image);
+
     // ---- Explore and top lists
 
     /** A full explore URL as the server handed it out (paging links, stored sections). */

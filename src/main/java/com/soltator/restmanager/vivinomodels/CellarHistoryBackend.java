@@ -2,7 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.CellarHistory;
 public class CellarHistoryBackend extends CellarHistory {
-    public String history;
+    public java.util.List<com.soltator.databasemanager.vivinomodels.UserCellar> history;
     public int available;
     public Long vintage_id;
 
