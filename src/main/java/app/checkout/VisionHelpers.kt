@@ -1,15 +1,11 @@
 package app.checkout
 
 import androidx.lifecycle.MutableLiveData
-import app.settings.SettingsFragment2
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.internal.mlkit_vision_common.zzae
-import com.google.android.gms.internal.mlkit_vision_common.zzai
-import com.stripe.android.ui.core.elements.PhoneNumberFormatter
-import kotlin.jvm.internal.Intrinsics
 import app.ui2.Result
 
-class VisionHelpers : c9.e_2<Any?> {
+class VisionHelpers : OnCompleteListener<Any?> {
 
     companion object {
         /**
@@ -22,13 +18,6 @@ class VisionHelpers : c9.e_2<Any?> {
         }
 
         @JvmStatic
-        fun buildVisionOptions(value: Int): zzai {
-            val builder = zzae()
-            builder.zza(value)
-            return builder.zzb()
-        }
-
-        @JvmStatic
         fun appendExceptionMessage(e: Exception, builder: StringBuilder): String {
             // A null message is appended as the text "null" by StringBuilder.
             builder.append(e.message)
@@ -36,7 +25,7 @@ class VisionHelpers : c9.e_2<Any?> {
         }
 
         @JvmStatic
-        fun concat(prefix: String, number: Int, suffix: String): String {
+        fun concatWithInt(prefix: String, number: Int, suffix: String): String {
             return StringBuilder(prefix).append(number).append(suffix).toString()
         }
 
@@ -46,20 +35,7 @@ class VisionHelpers : c9.e_2<Any?> {
         }
 
         @JvmStatic
-        fun singletonMap(key: String, map: Map<*, *>) = cb.b_2.r0(Pair(key, map))
-
-        @JvmStatic
-        fun phoneMetadataEntry(first: String, second: String, third: String, key: String) =
-            a8.d_2.j0(key, PhoneNumberFormatter.Metadata(first, second, third))
-
-        @JvmStatic
-        fun prepare(count: Number, target: s0.h_2, targetName: String, recorder: g0.g_2, key: Int) {
-            count.toInt()
-            // Throws with targetName in the message if target is null, before the recorder is
-            // called.
-            Intrinsics.checkNotNullParameter(target, targetName)
-            recorder.t(key)
-        }
+        fun singletonMap(key: String, map: Map<*, *>) = mapOf(Pair(key, map))
 
         @JvmStatic
         fun postError(message: String?, error: Throwable?, liveData: MutableLiveData<*>) {
@@ -92,6 +68,6 @@ class VisionHelpers : c9.e_2<Any?> {
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val shortTextMaxLength: Int? = SettingsFragment2.SHORT_TEXT_MAX_LENGTH
+        // The in-app review flow reports no outcome that the app acts on.
     }
 }
