@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.analytics.JsonHelper;
+import app.analytics.JsonUtils;
+import app.holders.PurchaseOrderParams;
 import app.checkout4.GooglePayHelper;
 
 import com.google.android.gms.wallet.PaymentData;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.Source;
 import com.stripe.android.model.SourceParams;
 import com.soltator.CoreApplication;
 import com.soltator.checkout.jsonModels.google.GooglePaymentMethod;
@@ -52,7 +54,7 @@ public final class GooglePayMethod extends PaymentMethodBase {
         try {
             JSONObject paymentMethodData = new JSONObject(paymentData.toJson());
             GooglePaymentMethod paymentMethod =
-                    (GooglePaymentMethod) JsonHelper.gson.fromJson(GooglePaymentMethod.class, paymentMethodData.toString());
+                    (GooglePaymentMethod) JsonUtils.gson.fromJson(paymentMethodData.toString(), GooglePaymentMethod.class);
             return new StringBuilder()
                     .append(paymentMethod.shippingAddress.name)
                     .append("\n")
@@ -209,6 +211,19 @@ public final class GooglePayMethod extends PaymentMethodBase {
         } catch (JSONException e) {
             Log.e("f", "JSONException", e);
         }
+    }
+
+    /**
+     * Runs off the main thread once Stripe made a card source from the Google Pay token: the
+     * order takes the Google Pay addresses (which may fetch address formats) and the source id,
+     * then goes out as a PurchaseOrderParams for the cart, which the order summary submits.
+     */
+    public final void onSourceCreated(JSONObject tokenJson, Source source) {
+        GooglePaymentMethod googlePaymentMethod =
+                (GooglePaymentMethod) JsonUtils.gson.fromJson(tokenJson.toString(), GooglePaymentMethod.class);
+        fillOrderAddresses(googlePaymentMethod, purchaseOrder);
+        purchaseOrder.payment.stripe_token = source.getId();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseOrderParams(getCartId(), purchaseOrder));
     }
 
     @Override
