@@ -10,7 +10,7 @@ import analytics.Analytics;
 import app.ui2.CartManager;
 import app.checkout4.CarrierServiceUtils;
 import app.checkout4.CartEventLogger;
-import app.checkout.holders.ShippingOptionViewHolder;
+import viewholders.ShippingOptionViewHolder;
 import app.clicks.SwitchClickListener;
 import app.util.DateUtils;
 

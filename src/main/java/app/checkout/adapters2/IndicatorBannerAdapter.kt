@@ -13,7 +13,7 @@ import app.ui.binding.FrameOrListBinding
  * A [BaseBinder] implementation for showing the Plus indicator banner in the cart.
  */
 class IndicatorBannerAdapter(dataBindAdapter: DataBindAdapter) :
-    DataBinder(dataBindAdapter) {
+    DataBinder<RecyclerView.ViewHolder>(dataBindAdapter) {
 
     /**
      * When this is false, the banner has no row. The default is hidden.

@@ -27,7 +27,7 @@ class ShippingOptionAdapter(
     val cartId: Long,
     val listener: CarrierServiceUtils.Listener,
     val pickupEnabled: Boolean
-) : DataBinder(dataBindAdapter) {
+) : DataBinder<RecyclerView.ViewHolder>(dataBindAdapter) {
 
     override fun getItemCount(): Int {
         return carrierServices.size
@@ -95,8 +95,8 @@ class ShippingOptionAdapter(
                 ) && cart.carrier_service_system_id == carrierService.carrierServiceSystemId
             ) {
                 this.pickupLocationAddressInfo.visibility = View.VISIBLE
-                this.pickupLocationAddressInfo.text =
-                    CarrierServiceUtils.pickupAddress(cart.pickup_location_details)
+                this.pickupLocationAddressInfo.setText(
+                    CarrierServiceUtils.pickupAddress(cart.pickup_location_details))
                 this.pickupLocationAddressInfo.setOnClickListener {
                    listener.onShowMap()
                 }
