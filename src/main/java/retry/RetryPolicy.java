@@ -1,13 +1,12 @@
 package retry;
 
 /**
- * Posted on the event bus when a job is cancelled after its retries. kind tells which job gave
- * up: 10 is the vintage review refresh.
+ * Posted on the event bus when a review load gives up after its retries; reason tells which load.
  */
 public final class RetryPolicy {
-    public final int kind;
+    public final int reason;
 
-    public RetryPolicy(int kind) {
-        this.kind = kind;
+    public RetryPolicy(int reason) {
+        this.reason = reason;
     }
 }
