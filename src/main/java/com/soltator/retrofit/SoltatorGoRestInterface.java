@@ -444,6 +444,10 @@ public interface SoltatorGoRestInterface {
     @DELETE("menu_scans/{menu_scan_id}")
     Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
 
+    @Multipart
+    @POST("menu_scans")
+    Call<com.soltator.restmanager.jsonModels.MenuScanBasic> uploadMenuImageFile(@Part("lat") double lat, @Part("lng") double lng, @Part("accuracy") float accuracy, @Part("format") String format, @Part MultipartBody.Part image);
+
     // ---- Explore and top lists
 
     /** A full explore URL as the server handed it out (paging links, stored sections). */
@@ -644,7 +648,7 @@ public interface SoltatorGoRestInterface {
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/autocomplete")
-    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
