@@ -2,6 +2,7 @@ package html
 
 import http.HttpUrlHolder
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.util.regex.Pattern
 
 class ImageUrlParser(input: String) {
@@ -25,9 +26,7 @@ class ImageUrlParser(input: String) {
      */
     private fun parseUrlOrNull(input: String): HttpUrl? {
         return try {
-            val builder = HttpUrl.Builder()
-            builder.parse(null, input)
-            builder.build()
+            input.toHttpUrl()
         } catch (exception: IllegalArgumentException) {
             null
         }

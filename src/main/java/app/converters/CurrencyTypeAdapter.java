@@ -12,7 +12,7 @@ public final class CurrencyTypeAdapter extends TypeAdapter {
     @Override
     public final Object read(JsonReader reader) throws java.io.IOException {
         try {
-            return Currency.getInstance(reader.W());
+            return Currency.getInstance(reader.nextString());
         } catch (Exception ignored) {}
         return null;
     }
@@ -21,6 +21,6 @@ public final class CurrencyTypeAdapter extends TypeAdapter {
     public final void write(JsonWriter writer, Object value) throws java.io.IOException {
         // Stored as the ISO 4217 code, for example EUR, which Currency.getInstance accepts on
         // read.
-        writer.L(((Currency) value).getCurrencyCode());
+        writer.value(((Currency) value).getCurrencyCode());
     }
 }

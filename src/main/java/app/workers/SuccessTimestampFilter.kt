@@ -11,7 +11,7 @@ private class SuccessTimestampFilter(
         for (info in workInfos) {
             // A missing timestamp defaults to startTime, so infos without one always pass the
             // filter.
-            val stamp = info.c.getLong("success_timestamp", loader.startTime)
+            val stamp = info.outputData.getLong("success_timestamp", loader.startTime)
             if (stamp >= loader.startTime) {
                 observer.onChanged(info)
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import java.util.Collections
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 
 class WorkInfoLoader(private val context: Context) {
 
@@ -17,20 +17,11 @@ class WorkInfoLoader(private val context: Context) {
     val startTime: Long = System.currentTimeMillis()
 
     fun observeLatestSuccess(name: String, owner: LifecycleOwner, observer: Observer<in WorkInfo>) {
-        val manager = WorkManagerImpl.getInstance(context)
-        val queryBuilder = WorkQuery.Builder()
-        queryBuilder.b.addAll(Collections.singletonList(name))
-        queryBuilder.d.addAll(Collections.singletonList(WorkInfo.State.SUCCEEDED))
-        val query = queryBuilder.a()
+        val query = WorkQuery.Builder.fromUniqueWorkNames(Collections.singletonList(name))
+                .addStates(Collections.singletonList(WorkInfo.State.SUCCEEDED)).build()
 
-        // Live query over the work tables, mapped to work infos
-        val dao = manager.c.c() as d5.i_2
-        val rawQuery = e5.o_2.b(query)
-        // Changes to any of the listed tables are what cause the query to be re-run.
-        val list = dao.a.invalidationTracker.b(
-                arrayOf("WorkTag", "WorkProgress", "WorkSpec"), false, d5.h_2(dao, rawQuery))
-
-        val data = kotlin.jvm.internal.k_2.K(list, d5.s_2.t, manager.d)
+        // Live query over the work tables, mapped to work infos; re-run whenever the work changes.
+        val data = WorkManager.getInstance(context).getWorkInfosLiveData(query)
 
         // Delivers only the single newest matching info. For example, with startTime 1000 and
         // stamps 900, 1200 and 1500, only the 1500 one is passed on. If none qualifies, nothing is
@@ -39,14 +30,14 @@ class WorkInfoLoader(private val context: Context) {
             override fun invoke(workInfos: List<WorkInfo>) {
                 var latest: WorkInfo? = null
                 for (info in workInfos) {
-                    if (name in info.d) {
+                    if (name in info.tags) {
                         // A missing stamp reads as 0, which is below startTime, so such infos are
                         // skipped.
-                        val stamp = info.c.getLong("success_timestamp", 0)
+                        val stamp = info.outputData.getLong("success_timestamp", 0)
                         if (stamp >= startTime) {
                             // The strict comparison keeps the first info seen when stamps are
                             // equal.
-                            if (latest == null || stamp > latest.c.getLong("success_timestamp", 0)) {
+                            if (latest == null || stamp > latest.outputData.getLong("success_timestamp", 0)) {
                                 latest = info
                             }
                         }

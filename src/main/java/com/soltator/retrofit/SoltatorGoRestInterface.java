@@ -64,6 +64,7 @@ import com.soltator.jsonModels.UGCReportType;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
@@ -514,6 +515,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
+
+    @GET("users/me/plus_subscriptions")
+    Call<List<PlusSubscription>> getSytaVik();
 
     // ---- Prices, merchants and carts
 
