@@ -1,7 +1,7 @@
 package converter
 
-import app.socket.Converter
-import app.socket.Message2
+import com.tinder.scarlet.Message as Message2
+import com.tinder.scarlet.MessageAdapter as Converter
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
@@ -27,7 +27,7 @@ class GsonRequestConverter<T> constructor(
         // Closing flushes the writer's buffered characters into the buffer; reading the buffer
         // before this could miss the tail of the JSON.
         jsonWriter.close()
-        return Message2.Text(buffer.C().D())
+        return Message2.Text(buffer.readUtf8())
     }
 
     override fun fromMessage(message: Message2): T {

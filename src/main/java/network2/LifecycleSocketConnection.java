@@ -1,23 +1,28 @@
 package network2;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.socket.c_2;
-import gl.e_2;
-import l10.b_2;
+import com.tinder.scarlet.Lifecycle;
+import com.tinder.scarlet.lifecycle.LifecycleRegistry;
+import org.reactivestreams.Subscriber;
 
-public final class LifecycleSocketConnection implements c_2 {
-    public final e_2 bus;
+public final class LifecycleSocketConnection implements Lifecycle {
+    public final LifecycleRegistry bus;
 
-    public LifecycleSocketConnection(g0_2 owner, e_2 bus) {
+    public LifecycleSocketConnection(LifecycleOwner owner, LifecycleRegistry bus) {
         this.bus = bus;
         // Registering in the constructor means pause and resume reach the bus from construction
         // on; owner must not be null.
-        owner.getLifecycle().a(new PauseResumeObserver(this));
+        owner.getLifecycle().addObserver(new PauseResumeObserver(this));
     }
 
     @Override
-    public void c(b_2 event) {
-        bus.c(event);
+    public void subscribe(Subscriber<? super Lifecycle.State> event) {
+        bus.subscribe(event);
+    }
+
+    @Override
+    public Lifecycle combineWith(Lifecycle... others) {
+        return bus.combineWith(others);
     }
 }

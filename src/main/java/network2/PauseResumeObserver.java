@@ -1,14 +1,15 @@
 package network2;
 
-import androidx.lifecycle.e0;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import com.tinder.scarlet.ShutdownReason;
 
 /**
  * Turns the owner's ON_PAUSE and ON_RESUME into pause and resume events on the connection's bus;
  * other lifecycle events are ignored.
  */
-public final class PauseResumeObserver implements e0 {
+public final class PauseResumeObserver implements LifecycleEventObserver {
     public final LifecycleSocketConnection connection;
 
     public PauseResumeObserver(LifecycleSocketConnection connection) {
@@ -16,14 +17,14 @@ public final class PauseResumeObserver implements e0 {
     }
 
     @Override
-    public void onStateChanged(g0_2 owner, v_2.b_2 event) {
-        if (event == v_2.b_2.ON_PAUSE) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_PAUSE) {
             // Code 1000 is the WebSocket normal-closure code, sent along with the reason text.
-            final al.c_2.a_2.c_3.b_2 pause = new al.c_2.a_2.c_3.b_2(new al.i_2(1000, "App is paused"));
-            this.connection.bus.a.b(pause);
-        } else if (event == v_2.b_2.ON_RESUME) {
-            final al.c_2.a_2.b_2 resume = al.c_2.a_2.b_2.a;
-            this.connection.bus.a.b(resume);
+            final com.tinder.scarlet.Lifecycle.State.Stopped.WithReason pause = new com.tinder.scarlet.Lifecycle.State.Stopped.WithReason(new ShutdownReason(1000, "App is paused"));
+            this.connection.bus.onNext(pause);
+        } else if (event == Lifecycle.Event.ON_RESUME) {
+            final com.tinder.scarlet.Lifecycle.State.Started resume = com.tinder.scarlet.Lifecycle.State.Started.INSTANCE;
+            this.connection.bus.onNext(resume);
         }
     }
 }

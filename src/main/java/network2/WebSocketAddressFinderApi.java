@@ -1,6 +1,8 @@
 package network2;
 
-import app.socket.k_2;
+import com.tinder.scarlet.Stream;
+import com.tinder.scarlet.ws.Receive;
+import com.tinder.scarlet.ws.Send;
 
 import com.soltator.jsonModels.WebSocketAddressFinderRequest;
 import com.soltator.jsonModels.WebSocketAddressFinderResponse;
@@ -9,12 +11,12 @@ public interface WebSocketAddressFinderApi {
     /**
      * Send a request without observing any response.
      */
-    @ol.b_2
+    @Send
     boolean sendAddressRequest(WebSocketAddressFinderRequest request);
 
     /**
      * Response side of the address lookup; sendAddressRequest only sends and observes nothing.
      */
-    @ol.a_2
-    k_2<WebSocketAddressFinderResponse> fetchAddress();
+    @Receive
+    Stream<WebSocketAddressFinderResponse> fetchAddress();
 }

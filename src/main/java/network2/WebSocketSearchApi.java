@@ -1,6 +1,8 @@
 package network2;
 
-import app.socket.k_2;
+import com.tinder.scarlet.Stream;
+import com.tinder.scarlet.ws.Receive;
+import com.tinder.scarlet.ws.Send;
 
 import com.soltator.jsonModels.WebSocketSearchRequest;
 import com.soltator.jsonModels.WebSocketSearchResponse;
@@ -9,12 +11,12 @@ public interface WebSocketSearchApi {
     /**
      * Send a request without observing any response.
      */
-    @ol.b_2
+    @Send
     boolean sendSearchRequest(WebSocketSearchRequest request);
 
     /**
      * Response side of the search; sendSearchRequest only sends and observes nothing.
      */
-    @ol.a_2
-    k_2<WebSocketSearchResponse> fetchSearch();
+    @Receive
+    Stream<WebSocketSearchResponse> fetchSearch();
 }
