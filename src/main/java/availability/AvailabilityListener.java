@@ -19,10 +19,10 @@ public class AvailabilityListener
         Task2.CompleteListener {
 
     public final ServiceLogger log = ServiceLogging.getLogger(RetryingAvailabilityListener.class);
-    public final TaskCompletionSource2<ChatSession> callback;
+    public final TaskCompletionSource2<AvailabilityResponse> callback;
     public final AvailabilitySettings settings;
 
-    public AvailabilityListener(AvailabilitySettings availabilitySettings, TaskCompletionSource2<ChatSession> taskCompletion) {
+    public AvailabilityListener(AvailabilitySettings availabilitySettings, TaskCompletionSource2<AvailabilityResponse> taskCompletion) {
         this.settings = availabilitySettings;
         this.callback = taskCompletion;
     }
@@ -41,7 +41,7 @@ public class AvailabilityListener
         // A failure still yields a response, status 3 for the configured endpoint, set before the
         // failure is recorded.
         AvailabilityResponse availabilityResponse = new AvailabilityResponse(3, this.settings.availabilityEndpoint);
-        TaskCompletionSource2<ChatSession> taskCompletion = this.callback;
+        TaskCompletionSource2<AvailabilityResponse> taskCompletion = this.callback;
         taskCompletion.setResultValue(availabilityResponse);
         taskCompletion.setFailure(error);
         Object[] objArr = {error.getLocalizedMessage()};

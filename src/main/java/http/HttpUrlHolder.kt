@@ -1,6 +1,7 @@
 package http
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import requests.HasUrl
 
 class HttpUrlHolder(override val url: HttpUrl) : HasUrl {
@@ -15,41 +16,13 @@ class HttpUrlHolder(override val url: HttpUrl) : HasUrl {
       // returns null on IllegalArgumentException.
       val httpUrl = parseUrlOrNull(input)!!
       // The result is a new parser, and this instance's builder is left untouched.
-      val parser = UrlBuilderParser()
-      httpUrl.let { url ->
-        parser.builder.scheme(url.scheme)
-
-        parser.builder.encodedUsername = HttpUrl.canonicalize(url.encodedUsername(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
-
-        parser.builder.encodedPassword = HttpUrl.canonicalize(url.encodedPassword(), encodeSet = " \"':;<=>@[]^`{}|/\\?#", alreadyEncoded = true)
-
-        parser.builder.host(url.host)
-
-        parser.builder.port(url.port)
-
-        with(url.encodedPathSegments()) {
-          forEach { segment ->
-            parser.builder.appendPathSegment(segment, 0, segment.length, addTrailingSlash = false, alreadyEncoded = true)
-          }
-        }
-
-        parser.builder.encodedQuery(url.encodedQuery())
-
-        parser.builder.encodedFragment = url.encodedFragment()?.let { s ->
-          HttpUrl.canonicalize(s, encodeSet = "", alreadyEncoded = true, unicodeAllowed = true)
-        }
-      }
+      // newBuilder copies scheme, user info, host, port, path, query and fragment as encoded.
+      val parser = UrlBuilderParser(httpUrl.newBuilder())
       return parser
     }
 
     private fun parseUrlOrNull(input: String): HttpUrl? {
-      return try {
-        val builder = HttpUrl.Builder()
-        builder.parse(null, input)
-        builder.build()
-      } catch (exception: IllegalArgumentException) {
-        null
-      }
+      return input.toHttpUrlOrNull()
     }
   }
 
@@ -66,6 +39,6 @@ class HttpUrlHolder(override val url: HttpUrl) : HasUrl {
 
 
   override fun toString(): String {
-    return this.url.urlString
+    return this.url.toString()
   }
 }

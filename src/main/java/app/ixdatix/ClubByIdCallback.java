@@ -30,8 +30,8 @@ public final class ClubByIdCallback implements retrofit2.Callback<List<IxdaTix>>
     public final void onResponse(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
         int i = IxdaTixViewModel.defaultValue;
         IxdaTixViewModel ixdaTixViewModel = this.viewModel;
-        if (apiResponse.a()) {
-            Iterator<IxdaTix> it = apiResponse.b.iterator();
+        if (apiResponse.isSuccessful()) {
+            Iterator<IxdaTix> it = apiResponse.body().iterator();
             while (it.hasNext()) {
                 IxdaTix next = it.next();
                 if (this.clubId == next.id) {

@@ -28,7 +28,7 @@ public final class IxdaTixViewModel extends ViewModel {
         this.subscribed = new MutableLiveData<>();
         // The saved state must hold wine_club_id; a missing value fails the unboxing with a
         // NullPointerException.
-        long clubId = (Long) state.a.get("wine_club_id");
+        long clubId = (Long) state.get("wine_club_id");
         // Both requests run at once and may finish in either order; each posts only to its own
         // LiveData.
         network2.ApiClient.getApi().getWineClubs(ApiClient.getShippingCountryCode(), ClubDiscountHelper.acquisitionSource).enqueue(new ClubByIdCallback(this, clubId));

@@ -36,10 +36,10 @@ public final class PreviewIxdaTixCallback implements retrofit2.Callback<List<Ixd
 
     @Override
     public final void onResponse(retrofit2.Call<List<IxdaTix>> call, Response<List<IxdaTix>> apiResponse) {
-        boolean a4 = apiResponse.a();
+        boolean a4 = apiResponse.isSuccessful();
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;
         if (a4) {
-            Iterator<IxdaTix> it = apiResponse.b.iterator();
+            Iterator<IxdaTix> it = apiResponse.body().iterator();
             while (it.hasNext()) {
                 IxdaTix next = it.next();
                 if (ixdaTixPreviewViewModel.ixdaTixId == next.id) {

@@ -26,8 +26,8 @@ public final class SubscriptionCheckCallback implements retrofit2.Callback<List<
     @Override
     public final void onResponse(retrofit2.Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> apiResponse) {
         // An unsuccessful response also leaves subscribed untouched.
-        if (apiResponse.a()) {
-            List<IxdaTixSubscription> ixdaTixSubscriptions = apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            List<IxdaTixSubscription> ixdaTixSubscriptions = apiResponse.body();
             // Only the first subscription is checked: true when it belongs to this club and is not
             // INACTIVE. An empty list gives false.
             this.viewModel.subscribed.postValue(!ixdaTixSubscriptions.isEmpty() && ixdaTixSubscriptions.get(0).ixdaTixId == this.ixdaTixId && !SubscriptionStatus.INACTIVE.equals(ixdaTixSubscriptions.get(0).status));

@@ -48,7 +48,7 @@ public final class ImagePreviewFetcher implements ImageSource<Bitmap> {
         // A null decode and a close failure both end as a failed task whose message includes the
         // request URL. Only a non-null bitmap is delivered as a result.
         if (image == null) {
-            taskSetter.fail(new Exception(String.format("Error parsing bitmap from http response. URL: %s", this.response.request().delegate.url.value)));
+            taskSetter.fail(new Exception(String.format("Error parsing bitmap from http response. URL: %s", this.response.request().delegate.url())));
         } else {
             taskSetter.setResult(image);
         }

@@ -18,12 +18,8 @@ public class WeakRef<T> extends WeakReference<T> {
         }
     }
 
-    /**
-     * Also true when null is passed and the referent has been cleared.
-     */
-    public final boolean refersTo(T referant) {
-        return referant == get();
-    }
+    // refersTo(referant) comes from java.lang.ref.Reference (final there): true when the referent is
+    // referant, also when null is passed and the referent has been cleared.
 
     public final boolean isAlive() {
         return get() != null;

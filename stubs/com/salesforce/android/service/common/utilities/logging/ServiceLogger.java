@@ -7,4 +7,9 @@ public interface ServiceLogger {
 
     /** Logs the format with each "{}" replaced by the next argument. */
     void log(int level, String format, Object... args);
+
+    /** Same as log(level, format, args). */
+    default void logFormatted(int level, String format, Object... args) {
+        log(level, format, args);
+    }
 }

@@ -28,6 +28,11 @@ public class JobQueue {
         return handle;
     }
 
+    /** Same as submit: runs the job on the executor. */
+    public <T> Handle<T> add(final Job<T> job) {
+        return submit(job);
+    }
+
     /** The pending result of a submitted job. */
     public static class Handle<T> extends TaskCompletionSource2<T> {
     }
