@@ -6,7 +6,7 @@ import android.content.Context;
  * When a context becomes available, this calls the activity's inject. The Context argument is not
  * used.
  */
-public final class TasteProfileContextListener implements d.b_2 {
+public final class TasteProfileContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final TasteProfileQuestionnaireBaseActivity activity;
 
     public TasteProfileContextListener(TasteProfileQuestionnaireBaseActivity activity) {
@@ -14,7 +14,7 @@ public final class TasteProfileContextListener implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.activity.inject();
     }
 }

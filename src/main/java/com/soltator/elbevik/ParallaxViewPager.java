@@ -53,7 +53,9 @@ public class ParallaxViewPager extends ViewPager {
             int width = screenSize.x * 2;
             // Without an adapter, the pager counts as one page.
             int numberOfPages = getAdapter() != null ? getAdapter().getCount() : 1;
-            float minimumWidth = ad.SectionOffsets.computeOffset(numberOfPages, screenSize.x, 3, width);
+            // The background moves a third of the screen per page, and is never narrower than
+            // twice the screen.
+            float minimumWidth = Math.max(width, screenSize.x + (numberOfPages - 1) * screenSize.x / 3f);
 
             // Use the larger of the two ratios, so the image covers both the height and the minimum width
             float newWidth = minimumWidth / sourceBitmap.getWidth();

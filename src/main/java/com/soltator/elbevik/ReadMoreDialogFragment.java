@@ -104,8 +104,8 @@ public class ReadMoreDialogFragment extends DialogFragment {
                 ApiClient.getApi().getUserInfo(userId, false, false).enqueue(new Callback<UserBackend>() {
                     @Override
                     public final void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
-                        if (response.a() && response.b !=null){
-                            UserBackend user = response.b;
+                        if (response.isSuccessful() && response.body() !=null){
+                            UserBackend user = response.body();
                             // Any link in this chain may be null. The thumbnail is then skipped,
                             // but the alias and id are still set.
                             if(user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
@@ -170,8 +170,8 @@ public class ReadMoreDialogFragment extends DialogFragment {
         textText.setText(text);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a.u = dialogView;
+        builder.setView(dialogView);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Compares one facet's rows before and after a selection change. Both sizes come from the same id
  * list.
  */
-public final class FacetDiffCallback extends androidx.recyclerview.widget.h_2.b_2 {
+public final class FacetDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
     public final FilterMerchantFragment.MerchantAdapter facetHolder;
     public final Map oldSelection;
@@ -25,7 +25,7 @@ public final class FacetDiffCallback extends androidx.recyclerview.widget.h_2.b_
      * The facet's id count, or 0 when the facet or its ids are null.
      */
     @Override
-    public int d() {
+    public int getOldListSize() {
         Facet facet = facetHolder.facet;
         if (facet != null) {
             List<String> ids = facet.ids;
@@ -37,10 +37,10 @@ public final class FacetDiffCallback extends androidx.recyclerview.widget.h_2.b_
     }
 
     /**
-     * Same count as d(), because only the selection changes, not the rows.
+     * Same count as getOldListSize(), because only the selection changes, not the rows.
      */
     @Override
-    public int e() {
+    public int getNewListSize() {
         Facet facet = facetHolder.facet;
         if (facet != null) {
             List<String> ids = facet.ids;
@@ -53,7 +53,7 @@ public final class FacetDiffCallback extends androidx.recyclerview.widget.h_2.b_
 
     // Same position counts as the same item when its id is selected in both maps or in neither
     @Override
-    public boolean a(final int oldItemPosition, final int newItemPosition) {
+    public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
         // A row is never matched to a different position.
         if (oldItemPosition == newItemPosition) {
             // Ids are parsed to Long to match the map keys. A non-numeric id throws
@@ -69,7 +69,7 @@ public final class FacetDiffCallback extends androidx.recyclerview.widget.h_2.b_
     }
 
     @Override
-    public boolean b(final int oldItemPosition, final int newItemPosition) {
+    public boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
         return true;
     }
 }

@@ -8,5 +8,5 @@ public class Banner implements java.io.Serializable {
     public Object type;
     public String question;
     public String answer;
-    public String payload;
+    public BannerPayload payload;
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /** A full-screen banner shown once over the app: a promoted band, a deal sign-up, or a survey. */
 public class TakeoverBanner implements Serializable {
     public BannerType type;
-    public String top_image_url;
+    public Image top_image_url;
     public String title_message;
     public String message;
     public String action_button_text;

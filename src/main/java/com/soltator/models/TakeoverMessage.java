@@ -10,6 +10,6 @@ public class TakeoverMessage implements Serializable {
     public String title_message;
     public String message;
     public String text;
-    public String top_image_url;
+    public Image top_image_url;
     public String action_button;
 }

@@ -39,8 +39,8 @@ public final class CartUpdateCallback implements Callback<CartBackend> {
     @Override
     public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         shipping.activity.loadingContainer.setVisibility(View.GONE);
-        if (response.a()) {
-            CartBackend updatedCart = response.b;
+        if (response.isSuccessful()) {
+            CartBackend updatedCart = response.body();
             // The returned cart replaces the cached one before the billing screen opens.
             CartManager.updateCart(updatedCart);
             if (shipping.navigateOnFail) {

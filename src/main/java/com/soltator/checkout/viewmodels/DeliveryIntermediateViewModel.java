@@ -29,10 +29,10 @@ public class DeliveryIntermediateViewModel extends ViewModel {
             @Override
             public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                 // Anything short of a body with an autocomplete_finder is posted as null.
-                if (!response.a() || response.b == null || response.b.autocomplete_finder == null)
+                if (!response.isSuccessful() || response.body() == null || response.body().autocomplete_finder == null)
                     addressFormat.postValue(null);
                 else
-                    addressFormat.postValue(response.b);
+                    addressFormat.postValue(response.body());
             }
 
             @Override

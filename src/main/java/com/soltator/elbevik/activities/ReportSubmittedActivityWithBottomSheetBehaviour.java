@@ -47,7 +47,7 @@ public class ReportSubmittedActivityWithBottomSheetBehaviour extends BaseActivit
 		};
 
 		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-		behavior.a(bottomSheetCallback);
+		behavior.addBottomSheetCallback(bottomSheetCallback);
 
 		// Taps on the surrounding container close the screen the same way as Done.
 		findViewById( R.id.clickable_container ).setOnClickListener( v -> supportFinishAfterTransition() );

@@ -31,7 +31,7 @@ public final class UpdateSubscriptionCallback implements Callback<ResponseBody> 
             activity.recreate();
         } else {
             CoreApplication.showErrorMessage(n2_2.b0(response).getError().message);
-            Log.e("IxdaTixSubscriptionManagementActivity", "Error: " + response.rawResponse.code);
+            Log.e("IxdaTixSubscriptionManagementActivity", "Error: " + response.code());
         }
     }
 

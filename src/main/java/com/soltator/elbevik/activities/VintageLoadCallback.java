@@ -22,9 +22,9 @@ public final class VintageLoadCallback implements Callback<VintageBackend>
 	@Override
 	public final void onResponse( Call<VintageBackend> call, Response<VintageBackend> response )
 	{
-		if ( response.a() )
+		if ( response.isSuccessful() )
 		{
-			VintageBackend vintage = response.b;
+			VintageBackend vintage = response.body();
 
 			if ( vintage != null )
 				VintageUtils.saveVintage( vintage, false );

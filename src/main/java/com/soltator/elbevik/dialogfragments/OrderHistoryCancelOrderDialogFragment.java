@@ -46,8 +46,8 @@ public class OrderHistoryCancelOrderDialogFragment extends DialogFragment
         final String purchaseId = getArguments().getString("purchase_id");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a.e = getString(R.string.order_cancel_id, purchaseId);
-        builder.g(R.string.order_cancel, new DialogInterface.OnClickListener()
+        builder.setTitle(getString(R.string.order_cancel_id, purchaseId));
+        builder.setPositiveButton(R.string.order_cancel, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -57,8 +57,8 @@ public class OrderHistoryCancelOrderDialogFragment extends DialogFragment
                     listener.onCancelOrder(purchaseId);
             }
         });
-        builder.a.n = true;
+        builder.setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 }
