@@ -29,9 +29,9 @@ public final class RetakeImageLoader implements Runnable {
     @Override public void run() {
         final RequestCreator request = Picasso.get().load(imageFile);
         request.noFade();
-        request.b.b(480, 640);
+        request.resize(480, 640);
         request.centerCrop();
-        request.l();
+        request.onlyScaleDown();
         request.into(retakeImageView.previewImage, new Callback() {
             @Override public void onSuccess() {
                 callback.onScanFinished();
