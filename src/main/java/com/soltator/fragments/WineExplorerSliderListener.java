@@ -8,7 +8,7 @@ import io.apptik.widget.MultiSlider;
 
 import app.ui2.ExploreUrlBuilder;
 
-public final class WineExplorerSliderListener implements MultiSlider.b_2 {
+public final class WineExplorerSliderListener implements MultiSlider.OnThumbValueChangeListener {
     public final TasteFragment.DimensionItem owner;
     public final WineExplorerSearch wineExplorerSearch;
 
@@ -17,15 +17,13 @@ public final class WineExplorerSliderListener implements MultiSlider.b_2 {
         wineExplorerSearch = search;
     }
 
-    @Override public void a() {}
-
     /**
      * Both thumbs are normalized before the comparison. Selecting the whole range sends null,
      * which clears that dimension's filter.
      */
-    @Override public void b(final MultiSlider multiSlider, final MultiSlider.c_2 event, final int i) {
-        float min = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(0).c);
-        float max = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(1).c);
+    @Override public void onValueChanged(final MultiSlider multiSlider, final MultiSlider.Thumb thumb, final int thumbIndex, final int value) {
+        float min = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(0).getValue());
+        float max = StructureGraphMultiSlider.normalizeValue(multiSlider.getThumb(1).getValue());
         // The full 1..5 range means no filter
         PairF minMax = min == 1 && max == 5 ? null : PairF.create(min, max);
         // Relies on the dimension enum order, from 0 for intensity to 4 for fizziness. Reordering

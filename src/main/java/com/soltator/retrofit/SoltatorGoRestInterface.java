@@ -325,6 +325,10 @@ public interface SoltatorGoRestInterface {
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
 
+    @Multipart
+    @POST("stories")
+    Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
+
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
 
@@ -674,6 +678,9 @@ public interface SoltatorGoRestInterface {
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
+
+    @PUT("user_adventures/{adventure_id}")
+    Call<UserAdventure> updateUserAdventure(@Path("adventure_id") Long adventureId, @Body com.soltator.databasemanager.othermodels.Progress progress);
 
     @GET("users/{user_id}/adventures")
     Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);

@@ -8,7 +8,7 @@ import com.soltator.jsonModels.StoryBackend
 import java.io.File
 import java.io.IOException
 import java.util.Random
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -26,14 +26,14 @@ class AddUserStoryWorker(val context: Context, workerParams: WorkerParameters) :
         val loadedStoryId = getLong2("activity_item_id")
         val session = daoSession
         val story = session.storyDao.load(loadedStoryId)
-        val mediaType = MediaType.b("image/jpeg")
+        val mediaType = "image/jpeg".toMediaTypeOrNull()
         val file = File(story.wineImage.placeholder.path)
         val requestFile = file.asRequestBody(mediaType)
         val imageFilePart: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, requestFile)
         try {
             val backendStory = restInterface.createStory(story.text, imageFilePart).execute()
-            if (backendStory!!.a()) {
-                val savedStory = backendStory.b as StoryBackend?
+            if (backendStory!!.isSuccessful) {
+                val savedStory = backendStory.body() as StoryBackend?
                 session.storyDao.deleteByKey(loadedStoryId)
                 if (savedStory != null) {
                     d_2.R0(savedStory)
@@ -41,7 +41,7 @@ class AddUserStoryWorker(val context: Context, workerParams: WorkerParameters) :
                 val storyActivity = session.activityDao.load(loadedStoryId)
                 storyActivity.object_id = savedStory?.id
                 storyActivity.update()
-                StoryStatusWorker.enqueue(context, storyActivity)
+                StoryStatusWorker.StoryStatusEnqueuer.enqueue(context, storyActivity)
             }
             // An unsuccessful response still ends in success; only an IOException is retried.
             return successResult()

@@ -48,15 +48,15 @@ public class AddWineWorker extends ConnectedWorker {
         Data.toByteArrayInternal(inputData);
 
         // With REPLACE, pending work under the same name is dropped in favour of this request.
-        final String tag = androidx.viewpager2.adapter.a_2.d("AddWineWorker", localId);
+        final String tag = "AddWineWorker" + localId;
         enqueue(tag, inputData, AddWineWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
     public final Result performWork() {
         final Data inputData = getInputData();
-        final long vintageId = inputData.f("vintage_id", -1);
-        final long localUserVintageId = inputData.f("local_user_vintage_id", -1);
+        final long vintageId = inputData.getLong("vintage_id", -1);
+        final long localUserVintageId = inputData.getLong("local_user_vintage_id", -1);
 
         UserVintage userVintage = daoSession.getUserVintageDao().load(localUserVintageId);
 
@@ -97,8 +97,7 @@ public class AddWineWorker extends ConnectedWorker {
                     final String imageUrl = UriUtils.withHttpsScheme(userVintage.getLabelScan().getWineImage().getLocation());
                     int cacheMode = CacheFiles.mode;
                     RequestCreator request = Picasso.get().load(imageUrl);
-                    request.k(2);
-                    request.f(null);
+                    request.fetch();
                 }
             } catch (IOException e) {
                 // Network errors retry until the attempt limit in ConnectedWorker.doWork is

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.WorkerParameters
 import com.soltator.databasemanager.othermodels.Progress
-import com.soltator.jsonModels.WineAdventure.UserAdventureBackend
+import com.soltator.databasemanager.vivinomodels.UserAdventure
 import java.io.IOException
 
 /**
@@ -31,9 +31,9 @@ class UpdateUserAdventureWorker(context: Context, workerParams: WorkerParameters
             // An unsuccessful response is not treated as an error; the work still ends in success.
             if (response.isSuccessful)
             {
-                val userAdventureBackend: UserAdventureBackend? = response.body()
+                val userAdventureBackend: UserAdventure? = response.body()
 
-                AdventureHelper.getInstance().updateAdventure(userAdventureBackend)
+                userAdventureBackend?.let { AdventureHelper.getInstance().saveUserAdventure(it) }
             }
         }
         catch (e: IOException)
