@@ -2,11 +2,13 @@ package app.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Runs the activity's inject() whenever a(Context) is called. inject() itself makes repeat calls a
  * no-op.
  */
-public final class CompareWinesContextListener implements d.b_2 {
+public final class CompareWinesContextListener implements OnContextAvailableListener {
     public final CompareWinesBaseActivity activity;
 
     public CompareWinesContextListener(CompareWinesBaseActivity compareWinesBaseActivity) {
@@ -14,7 +16,7 @@ public final class CompareWinesContextListener implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.activity.inject();
     }
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-public final class CompareWinesContextListener2 implements d.b_2 {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class CompareWinesContextListener2 implements OnContextAvailableListener {
     public final InjectableDecimalReviewActivity activity;
 
     public CompareWinesContextListener2(InjectableDecimalReviewActivity injectableDecimalReviewActivity) {
@@ -10,7 +12,7 @@ public final class CompareWinesContextListener2 implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         // The Context argument is unused. Only inject() on the held activity runs.
         this.activity.inject();
     }

@@ -2,10 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Calls injectMembers on the host whenever a context arrives; the context itself is unused.
  */
-public final class ContextCallback implements d.b_2 {
+public final class ContextCallback implements OnContextAvailableListener {
     public final InjectingActivity host;
 
     public ContextCallback(InjectingActivity activity) {
@@ -13,7 +15,7 @@ public final class ContextCallback implements d.b_2 {
     }
 
     @Override
-    public final void a(Context ctx) {
+    public final void onContextAvailable(Context ctx) {
         host.injectMembers();
     }
 }

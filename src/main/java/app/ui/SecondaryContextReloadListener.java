@@ -2,7 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-public final class SecondaryContextReloadListener implements d.b_2 {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class SecondaryContextReloadListener implements OnContextAvailableListener {
     public final TwitterInjectedActivity activity;
 
     public SecondaryContextReloadListener(TwitterInjectedActivity twitterInjectedActivity) {
@@ -10,7 +12,7 @@ public final class SecondaryContextReloadListener implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         // The context argument is unused. Every call runs injectOnce on the activity.
         this.activity.injectOnce();
     }

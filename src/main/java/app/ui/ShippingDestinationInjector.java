@@ -2,10 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Runs the activity's one-time injection once a context is available.
  */
-public final class ShippingDestinationInjector implements d.b_2 {
+public final class ShippingDestinationInjector implements OnContextAvailableListener {
     public final ShippingDestinationBaseActivity activity;
 
     public ShippingDestinationInjector(ShippingDestinationBaseActivity activity) {
@@ -13,7 +15,7 @@ public final class ShippingDestinationInjector implements d.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.activity.injectOnce();
     }
 }
