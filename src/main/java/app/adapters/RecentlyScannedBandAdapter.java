@@ -34,6 +34,7 @@ import app.livedata.DaoLiveDataSource;
 import app.livedata.GreenDaoHelperBase;
 import app.livedata.LabelScanRepository;
 import app.ui.helpers.WineNavigator;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import soltator.web.app.R;
 
@@ -55,7 +56,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
      * @param activity     Activity hosting UI. Used for navigation and as lifecycle owner.
      * @param eventTracker Analytics event tracker.
      */
-    public RecentlyScannedBandAdapter(@NonNull final ProfileHost host,
+    public RecentlyScannedBandAdapter(@NonNull final DataBindAdapter host,
                                       @NonNull final FragmentActivity activity,
                                       @NonNull final AnalyticsTracker eventTracker) {
         super(host);

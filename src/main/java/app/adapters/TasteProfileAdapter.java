@@ -18,6 +18,7 @@ import soltator.web.app.R;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
@@ -29,7 +30,7 @@ public final class TasteProfileAdapter extends DataBinder {
     public boolean showBanner = true;
 
     public final FragmentActivity activity;
-    public TasteProfileAdapter(User user, ProfileHost binderHost, FragmentActivity activity) {
+    public TasteProfileAdapter(User user, DataBindAdapter binderHost, FragmentActivity activity) {
         super(binderHost);
         this.user = user;
         this.activity = activity;
