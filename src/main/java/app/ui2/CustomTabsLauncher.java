@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.core.content.ContextCompat;
@@ -54,7 +55,7 @@ public final class CustomTabsLauncher {
                     try {
                         // Any exception here is swallowed so the pending URLs below are still
                         // processed.
-                        client.a.h0(0L);
+                        client.warmup(0L);
                     } catch (Exception ignored) {
                     }
                     
@@ -98,13 +99,14 @@ public final class CustomTabsLauncher {
     public final void launch() {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
         // show the page title
-        builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        builder.setShowTitle(true);
         // The OR forces the alpha byte to 0xFF, making this color fully opaque even if the
         // resource has transparency.
-        builder.b.a = ContextCompat.getColor(context, R.color.ruby_bold_247) | 0xFF000000;
-        builder.b.b = ContextCompat.getColor(context, R.color.ruby_bold);
+        builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+                .setToolbarColor(ContextCompat.getColor(context, R.color.ruby_bold_247) | 0xFF000000)
+                .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.ruby_bold)).build());
         // build the intent
-        CustomTabsIntent customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
         Bundle headersBundle = new Bundle();
         headersBundle.putString("Referer", "http://www.winecellar.example");
         headersBundle.putString("X-IN-APP", "true");
@@ -116,17 +118,17 @@ public final class CustomTabsLauncher {
                 headersBundle.putString(key, value);
             }
         }
-        customTabsIntent.a.putExtra("com.android.browser.headers", headersBundle);
+        customTabsIntent.intent.putExtra("com.android.browser.headers", headersBundle);
         
         // setFlags replaces the intent's flags rather than adding to them. setUrl resets flags to
         // null, so flags never carry over to the next URL.
         if (flags != null) {
-            customTabsIntent.a.setFlags(flags);
+            customTabsIntent.intent.setFlags(flags);
         }
         
         // url must be set through setUrl before launch.
-        customTabsIntent.a.setData(Uri.parse(url));
-        ContextCompat.startActivity(context, customTabsIntent.a, null);
+        customTabsIntent.intent.setData(Uri.parse(url));
+        ContextCompat.startActivity(context, customTabsIntent.intent, null);
 
     }
 
@@ -156,16 +158,16 @@ public final class CustomTabsLauncher {
     public void confirmLeave() {
         if (url != null) {
             AlertDialog.Builder b = new AlertDialog.Builder(this.context);
-            b.i(R.string.you_are_about_to_leave_soltator);
-            b.c(R.string.when_buying_from_external_shops_message);
-            b.h(this.context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
+            b.setTitle(R.string.you_are_about_to_leave_soltator);
+            b.setMessage(R.string.when_buying_from_external_shops_message);
+            b.setPositiveButton(this.context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     CustomTabsLauncher.this.launch();
                 }
             });
-            b.e(this.context.getString(R.string.cancel), new CancelClickListener());
-            b.j();
+            b.setNegativeButton(this.context.getString(R.string.cancel), new CancelClickListener());
+            b.show();
         }
     }
 }
