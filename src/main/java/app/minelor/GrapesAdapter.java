@@ -54,17 +54,17 @@ public final class GrapesAdapter extends ConditionalAdapter {
     }
 
     @Override
-    public void onBindViewHolder5(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder5 must run before this, or grapeAdapter is null. State is copied into
         // the nested binder and then redrawn.
         this.grapeAdapter.grapes = this.grapes;
         this.grapeAdapter.showPercentages = this.showPercentages;
         this.grapeAdapter.percentages = this.percentages;
-        this.grapeAdapter.notifyDataChanged();
+        this.grapeAdapter.notifyChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder5(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         final GrapesHolder grapesHolder = new GrapesHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.grapes_layout, viewGroup, false));
         ListBindAdapter recyclerAdapter = new ListBindAdapter();
         // Each holder creation replaces grapeAdapter, so binding always feeds the most recently

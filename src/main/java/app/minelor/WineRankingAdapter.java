@@ -15,7 +15,6 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import app.dispatch3.DispatchTask;
 
 import app.scan.ui.WineTypeHelper;
 
@@ -113,17 +112,17 @@ public final class WineRankingAdapter extends ConditionalAdapter {
 
         if (listWine != null) {
             int listWineSize = listWine.size();
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().a.c("listWineSize", Integer.toString(listWineSize));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("listWineSize", Integer.toString(listWineSize));
             if (listWineSize > 0) {
                 List<Long> listWineIds = new ArrayList<>(listWine.size());
                 for (Wine wine : listWine) {
                     listWineIds.add(wine.getId());
                 }
                 org.greenrobot.greendao.query.QueryBuilder<Vintage> daoBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-                daoBuilder.g(UserVintage.class, UserVintageDao.Properties.Vintage_id);
+                daoBuilder.join(UserVintage.class, UserVintageDao.Properties.Vintage_id);
                 // Only the first 999 matching wine ids are used, so any wines beyond that are not
                 // ranked.
-                daoBuilder.where(VintageDao.Properties.Wine_id.c(listWineIds.subList(0, Math.min(listWineIds.size(), 999))));
+                daoBuilder.where(VintageDao.Properties.Wine_id.in(listWineIds.subList(0, Math.min(listWineIds.size(), 999))));
                 List<Vintage> vintages = daoBuilder.list();
 
                 if (vintages != null && vintages.size() > 0) {
@@ -137,8 +136,8 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                             listVintageIds.add(vintage.getId());
                         }
                         org.greenrobot.greendao.query.QueryBuilder<VintageStatistics> vintageStatisticsQueryBuilder = DatabaseHelper.getDaoSession().getVintageStatisticsDao().queryBuilder();
-                        vintageStatisticsQueryBuilder.where(VintageStatisticsDao.Properties.Id.d((Object[]) listVintageIds.toArray()));
-                        vintageStatisticsQueryBuilder.m(" DESC", VintageStatisticsDao.Properties.Ratings_average);
+                        vintageStatisticsQueryBuilder.where(VintageStatisticsDao.Properties.Id.in((Object[]) listVintageIds.toArray()));
+                        vintageStatisticsQueryBuilder.orderDesc(VintageStatisticsDao.Properties.Ratings_average);
                         listVintageStatistics.addAll(vintageStatisticsQueryBuilder.list());
                     }
 
@@ -276,7 +275,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
             if (style != null) {
                 if (style.getName() != null) {
                     // Runs the database queries in getRankLabel during the bind.
-                    String rankString = getRankLabel(userVintage.getVintage_id(), WineDao.Properties.Style_id.a(style.getId()));
+                    String rankString = getRankLabel(userVintage.getVintage_id(), WineDao.Properties.Style_id.eq(style.getId()));
                     if (rankString != null) {
                         if (rankString.equals("1")) {
                             rankingViewHolder.textView.setText(Html.fromHtml(String.format(bestStyleText, wrapInColorFont(style.getName()))));
@@ -290,7 +289,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
                     }
                 }
             } else if (region != null && winetype != null && !winetype.equals(WineType.UNKNOWN) && userVintage.getLocal_corrections() == null) {
-                String rnakString = getRankLabel(userVintage.getVintage_id(), WineDao.Properties.Region_id.a(region.getId()));
+                String rnakString = getRankLabel(userVintage.getVintage_id(), WineDao.Properties.Region_id.eq(region.getId()));
                 if (rnakString != null) {
                     if (rnakString.equals("1")) {
                         // The region name gets a leading space and is left out completely when
@@ -307,7 +306,17 @@ public final class WineRankingAdapter extends ConditionalAdapter {
 
         // new Handler() binds to the looper of the calling thread, so the task runs on that thread
         // two seconds after each bind.
-        new Handler().postDelayed(new DispatchTask(13, this, rankingViewHolder), 2000);
+        new Handler().postDelayed(() -> {
+            WineRankingStatsCard card = rankingViewHolder.card;
+            // Each rank is set only when its ranking is present; a null ranking leaves whatever
+            // the recycled card already shows.
+            if (globalRanking != null) {
+                card.setValueWorldRank(globalRanking.rank);
+            }
+            if (regionRanking != null) {
+                card.setValueRegionRank(regionRanking.rank);
+            }
+        }, 2000);
     }
 
     public static final class RankingViewHolder extends RecyclerView.ViewHolder {
