@@ -100,7 +100,7 @@ public final class WineRankingAdapter extends ConditionalAdapter {
      * property, with rank 1 as plain "1". Returns null when vintage_id is null, nothing matches,
      * or the vintage has no average rating.
      */
-    public final String getRankLabel(Long vintage_id, org.greenrobot.greendao.query.WhereCondition.PropertyCondition property) {
+    public final String getRankLabel(Long vintage_id, org.greenrobot.greendao.query.WhereCondition property) {
         if (vintage_id == null) {
             return null;
         }
