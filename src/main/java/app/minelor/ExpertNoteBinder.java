@@ -40,6 +40,10 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
     public final AtomicBoolean expertBound;
     public CheckoutPriceBackend checkoutPrice;
     public CountryManager countryManager;
+    /** The note and its read-more link of the last filled holder; expandNote opens them up. */
+    public TextView noteView;
+    public TextView readMoreView;
+    public LinearLayout readMoreContainer;
 
     public ExpertNoteBinder(FragmentActivity activity, StableIdListAdapter listAdapter) {
         super(listAdapter);
@@ -83,6 +87,9 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
                 if (promoPageInformation != null && !TextUtils.isEmpty(promoPageInformation.editors_note)) {
                     textView.setText(this.checkoutPrice.deal.promo_page_information.offer_title);
                     RichTextRenderer.setMarkdownText(textView2, this.checkoutPrice.deal.promo_page_information.editors_note);
+                    this.noteView = textView2;
+                    this.readMoreView = textView3;
+                    this.readMoreContainer = linearLayout;
                     textView2.getViewTreeObserver().addOnGlobalLayoutListener(new ExpandTextListener(this, textView2, linearLayout, textView3));
                     List<String> list = this.checkoutPrice.deal.promo_page_information.selling_points;
                     // A null list adds no rows.
@@ -109,16 +116,30 @@ public final class ExpertNoteBinder extends ConditionalAdapter {
                 // Any missing link from the user to the large image variation yields a null image
                 // location.
                 com.squareup.picasso.RequestCreator requestCreator = picasso.load((countryManager3 == null || countryManager3.user == null || countryManager3.user.image == null || countryManager3.user.image.variations == null) ? null : countryManager3.user.image.variations.large);
-                // Transformations are added to the request builder held by the creator
-                com.squareup.picasso.Request.Builder requestBuilder = requestCreator.b;
-                requestBuilder.c(PicassoHelper.profileImageTransformation);
+                requestCreator.transform(PicassoHelper.profileImageTransformation);
                 requestCreator.fit();
                 requestCreator.centerCrop();
                 // This call comes after the profile transformation, so the bordered transformation
                 // is added second.
-                requestBuilder.c(PicassoHelper.borderedProfileImageTransformation);
+                requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
                 requestCreator.into(imageView, null);
             }
+        }
+    }
+
+    /**
+     * Shows the whole editor's note: the line limit goes, and so do the read-more link and its
+     * click.
+     */
+    public final void expandNote() {
+        if (noteView != null) {
+            noteView.setMaxLines(Integer.MAX_VALUE);
+        }
+        if (readMoreView != null) {
+            readMoreView.setVisibility(View.GONE);
+        }
+        if (readMoreContainer != null) {
+            readMoreContainer.setOnClickListener(null);
         }
     }
 
