@@ -64,6 +64,7 @@ import com.soltator.jsonModels.UGCReportType;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
@@ -307,6 +308,15 @@ public interface SoltatorGoRestInterface {
     @GET("activities/{activity_id}/likes")
     Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @POST("activities/{activity_id}/likes")
+    Call<LikeBasic> likeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes")
+    Call<Void> unlikeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes/{like_id}")
+    Call<Void> deleteActivityLike(@Path("activity_id") Long activityId, @Path("like_id") Long likeId);
+
     @DELETE("activities/{activity_id}/comments/{comment_id}")
     Call<Void> deleteActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId);
 
@@ -385,7 +395,7 @@ public interface SoltatorGoRestInterface {
     Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
 
     @GET("user_vintages/{user_vintage_id}")
-    Call<VintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
+    Call<UserVintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
 
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
@@ -434,6 +444,10 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("menu_scans/{menu_scan_id}")
     Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
+
+    @Multipart
+    @POST("menu_scans")
+    Call<com.soltator.restmanager.jsonModels.MenuScanBasic> uploadMenuImageFile(@Part("lat") double lat, @Part("lng") double lng, @Part("accuracy") float accuracy, @Part("format") String format, @Part MultipartBody.Part image);
 
     // ---- Explore and top lists
 
@@ -532,6 +546,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
+
+    @GET("users/me/plus_subscriptions")
+    Call<List<PlusSubscription>> getSytaVik();
 
     // ---- Prices, merchants and carts
 
@@ -635,7 +652,7 @@ public interface SoltatorGoRestInterface {
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/autocomplete")
-    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
@@ -717,6 +734,9 @@ public interface SoltatorGoRestInterface {
     @PUT("user_vintages/{user_vintage_id}/personal_note")
     Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
 
+    @PUT("user_vintages/{user_vintage_id}/wishlist")
+    Call<UserVintageBackend> wishlistUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.WishlistUserVintageBody body);
+
     @PUT("user_vintages/{user_vintage_id}/price")
     Call<UserVintageBackend> addPriceUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.AddPriceUserVintageBody body);
 
@@ -729,15 +749,24 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/{vintage_id}/cellar_action")
     Call<CellarHistoryBackend> getCellarAction(@Path("vintage_id") Long vintageId);
 
+    @POST("user_vintages/{user_vintage_id}/cellar_records")
+    Call<UserCellar> addCellarRecord(@Path("user_vintage_id") Long userVintageId, @Query("type") com.soltator.databasemanager.othermodels.CellarHistoryType type, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
+
+    @DELETE("carts/{cart_id}")
+    Call<Void> deleteCart(@Path("cart_id") Long cartId);
+
     @PUT("cellar_records/{record_id}")
     Call<UserCellar> updateCellarRecord(@Path("record_id") Long recordId, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
 
     @Multipart
     @POST("labels")
-    Call<BasicLabelScan> uploadImageFile(@Part("lat") Double lat, @Part("lng") Double lng, @Part("accuracy") Float accuracy, @Part("public") Boolean isPublic, @Part("menu") Boolean menu, @Part("rescan") Boolean rescan, @Part("vintage_id") Long vintageId, @Part("user_vintage_id") Long userVintageId, @Part MultipartBody.Part image);
+    Call<BasicLabelScan> uploadImageFile(@Part("lat") Double lat, @Part("lng") Double lng, @Part("accuracy") Float accuracy, @Part("public") Boolean isPublic, @Part("menu") Boolean menu, @Part("rescan") Boolean rescan, @Part("ocr_text") String ocrText, @Part("ocr_engine") String ocrEngine, @Part MultipartBody.Part image);
 
     @GET("labels/{label_id}")
     Call<LabelScanBackend> getLabel(@Path("label_id") Long labelId);
+
+    @GET("labels/{processing_id}")
+    Call<LabelScanBackend> getLabel(@Path("processing_id") String processingId);
 
     @DELETE("labels/{label_id}")
     Call<Void> deleteLabel(@Path("label_id") String labelId);
