@@ -9,8 +9,8 @@ import app.ui2.Result
 /** Posts the prepared purchase order body, or an error, to the billing result of [BillingAddressViewModel] */
 class CreditCardPaymentCallback(private val viewModel: BillingAddressViewModel) : PaymentMethodBase.OrderCallback {
     override fun onPurchaseOrder(purchaseOrderBody: PurchaseOrderBody) {
-        // The body is passed on unchanged as a success for observers of mBillingResult.
-        viewModel.mBillingResult.postValue(Result.Success(purchaseOrderBody))
+        // The body is passed on unchanged as a success for observers of billingResult.
+        viewModel.billingResult.postValue(Result.Success(purchaseOrderBody))
     }
 
     /**
@@ -20,7 +20,7 @@ class CreditCardPaymentCallback(private val viewModel: BillingAddressViewModel) 
     override fun onError() {
         viewModel.apply {
             Log.e(tag2, "\u203c\ufe0f onError while prepare CreditCardPaymentProvider")
-            mBillingResult.postValue(Result.Failure(message = "onError while prepare CreditCardPaymentProvider", exception = null))
+            billingResult.postValue(Result.Failure(message = "onError while prepare CreditCardPaymentProvider", throwable = null))
         }
     }
 }

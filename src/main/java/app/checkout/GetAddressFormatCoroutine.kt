@@ -13,24 +13,24 @@ class GetAddressFormatCoroutine(
         var prefill: Prefill? = null
         try {
             // Runs before the format request. Any failure simply leaves prefill null.
-            prefill = viewModel.api.getUserPrefill(countryCode).b().b
+            prefill = viewModel.api.getUserPrefill(countryCode).execute().body()
         } catch (e: Throwable) {
             // The address format is still loaded without a prefill.
         }
 
         try {
-            val body = viewModel.api.getAddressFormat(countryCode).b()
-            val format = body.b
-            if (body.a() && format != null) {
+            val body = viewModel.api.getAddressFormat(countryCode).execute()
+            val format = body.body()
+            if (body.isSuccessful && format != null) {
                 // Attaches the prefill fetched for the same country code, or null if that request
                 // failed.
                 format.prefill = prefill
                 liveData.postValue(Result.Success<AddressFormat?>(format))
             } else {
-                val error = body.c
-                // Posts the text from body.c when present; the Throwable is always null in this
+                val error = body.errorBody()
+                // Posts the error body text when present; the Throwable is always null in this
                 // branch.
-                liveData.postValue(Result.Failure(if (error == null) null else error.m(), null))
+                liveData.postValue(Result.Failure(if (error == null) null else error.string(), null))
             }
         } catch (e: Throwable) {
             liveData.postValue(Result.Failure(e.message, null))

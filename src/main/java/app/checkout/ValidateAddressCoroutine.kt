@@ -14,10 +14,11 @@ class ValidateAddressCoroutine(
         try {
             // isShipping selects which of the two type names below is sent with the fields.
             val type = if (isShipping) SHIPPING else BILLING
-            val body = viewModel.api.validateAddress(countryCode, type, fields).b()
-            if (!body.a()) {
-                // Parses the error body text; when body.c is null, null is handed to the parser.
-                val `object` = Gson().e(ValidateFieldErrorResponse::class.java, if (body.c == null) null else body.c.m())
+            val body = viewModel.api.validateAddress(countryCode, type, fields).execute()
+            if (!body.isSuccessful) {
+                // Parses the error body text; without an error body, null is handed to the parser.
+                val errorBody = body.errorBody()
+                val `object` = Gson().fromJson(if (errorBody == null) null else errorBody.string(), ValidateFieldErrorResponse::class.java)
                 if (`object` != null && `object`.error != null) {
                     var errors = `object`.error.errors
                     if (errors != null) {

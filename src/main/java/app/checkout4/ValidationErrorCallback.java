@@ -36,12 +36,12 @@ public final class ValidationErrorCallback implements Callback<Void> {
             List<FieldError> list = null;
 
             // Hand on the field errors when the error body carries any.
-            if (response.errorBody != null) {
+            if (response.errorBody() != null) {
                 try {
-                    String string = response.errorBody.readString();
+                    String string = response.errorBody().string();
 
                     if (!TextUtils.isEmpty(string)) {
-                        ValidateFieldErrorResponse validationError = (ValidateFieldErrorResponse) new Gson().e(ValidateFieldErrorResponse.class, string);
+                        ValidateFieldErrorResponse validationError = (ValidateFieldErrorResponse) new Gson().fromJson(string, ValidateFieldErrorResponse.class);
                         if (validationError != null && validationError.error != null && validationError.error.errors != null && !validationError.error.errors.isEmpty())
                             list = validationError.error.errors;
                     }
