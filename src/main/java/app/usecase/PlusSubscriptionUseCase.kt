@@ -5,8 +5,12 @@ import com.google.gson.GsonBuilder
 import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionPlan
 import com.soltator.jsonModels.PlusSubscriptionStatus
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.p_2
+import kotlinx.coroutines.launch
+import app.ui2.Result
 import sytavik.PlusSubscriptionRepository
 import sytavik.PlusSubscriptionRepositoryImpl
 import util.DateUtils2
@@ -16,17 +20,15 @@ class PlusSubscriptionUseCase(
     val sharedPreferences: SharedPreferences
 ) {
 
-    private val repository: PlusSubscriptionRepository = repository
+    val repository: PlusSubscriptionRepository = repository
 
     /**
      * Returns the first plan of the first emitted list. It is null when the flow emits nothing or
      * that list is empty.
      */
     suspend fun getSubscriptionPlan(languageCode: String): PlusSubscriptionPlan? =
-        p_2(
-            SubscriptionPlanMapper(repository.getSubscriptionPlans(languageCode)),
-            SubscriptionPlanFallback(null)
-        )
+        SubscriptionPlanMapper(repository.getSubscriptionPlans(languageCode))
+            .catch(SubscriptionPlanFallback(null))
             .firstOrNull()
             ?.firstOrNull()
 
@@ -40,6 +42,24 @@ class PlusSubscriptionUseCase(
             it.status?.name?.equals(PlusSubscriptionStatus.ACTIVE.name, ignoreCase = true) == true
                     || it.validUntil?.let { validUntil -> DateUtils2.isInFuture(validUntil) } == true
         }?.firstOrNull().also { saveSubscription(it) }
+
+    /**
+     * Asks for the user's subscriptions on the dispatcher and saves the active one; a failed
+     * request keeps what is saved.
+     */
+    fun refreshPlusSubscription(dispatcher: CoroutineDispatcher) {
+        CoroutineScope(dispatcher).launch {
+            val result = repository.getSytaVik().firstOrNull()
+            if (result is Result.Success) {
+                pickActiveSubscription(result.body)
+            }
+        }
+    }
+
+    /** Saves the subscription that a purchase returned; null clears the saved one. */
+    fun updateSubscription(subscription: PlusSubscription?) {
+        saveSubscription(subscription)
+    }
 
     /**
      * Both edits use apply(), so they are written asynchronously.
@@ -66,6 +86,11 @@ class PlusSubscriptionUseCase(
     companion object {
         private const val PREF_KEY_PLUS_SUBSCRIBER_STATUS = "soltator_plus_subscriber_status"
         private const val PREF_KEY_PLUS_SUBSCRIPTION_PLAN = "soltator_plus_subscription_plan"
+
+        /** Same as loadSubscription. */
+        @JvmStatic
+        fun getSubscription(sharedPreferences: SharedPreferences): PlusSubscription? =
+            loadSubscription(sharedPreferences)
 
         @JvmStatic
         fun loadSubscription(sharedPreferences: SharedPreferences): PlusSubscription? {

@@ -537,6 +537,10 @@ public interface SoltatorGoRestInterface {
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
 
+    /** The user's Plus subscriptions. */
+    @GET("users/me/plus_subscriptions")
+    Call<List<com.soltator.jsonModels.PlusSubscription>> getSytaVik();
+
     // ---- Prices, merchants and carts
 
     @GET("prices/availability")
