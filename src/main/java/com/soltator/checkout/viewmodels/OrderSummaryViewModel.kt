@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import checkout.postError
+import app.checkout.VisionHelpers.Companion.postError
 import com.soltator.jsonModels.PlusPurchaseOrder
 import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionPlan
@@ -46,7 +46,7 @@ class OrderSummaryViewModel : ViewModel {
                     response: Response<PurchaseOrderFull>
                 ) {
                     if (response.isSuccessful) {
-                        purchaseOrderResult.postValue(Result.Success(response.body()))
+                        purchaseOrderResult.postValue(Result.Success(response.body()!!))
                     } else {
                         // errorResponse and its nested fields can be null, so the Failure may
                         // carry a null message.
