@@ -18,23 +18,23 @@ class CheckoutSubscriptionPlanAction(
             // A null plan id fails without calling the API, and the failure is still posted so
             // observers get a result.
             if (planId == null) {
-                plusPurchaseOrder.postValue(Result.Failure(message = "Plus plan id should not be null!", exception = null))
+                plusPurchaseOrder.postValue(Result.Failure(message = "Plus plan id should not be null!", throwable = null))
                 return
             }
 
             val call = api.subscribePlusPlan(planId, body)
 
-            val response = call.b()
+            val response = call.execute()
 
-            if (response.a()) {
-                val purchaseOrder = response.b
-                plusPurchaseOrder.postValue(Result.Success(purchaseOrder))
+            if (response.isSuccessful) {
+                val purchaseOrder = response.body()
+                plusPurchaseOrder.postValue(Result.Success(purchaseOrder!!))
                 // The subscription is updated only after success is posted; a null body passes a
                 // null subscription.
                 plusSubscriptionUseCase.updateSubscription(purchaseOrder?.subscription)
             } else {
-                // The failure message comes from response.a.c, and no exception is attached.
-                plusPurchaseOrder.postValue(Result.Failure(message = response.a.c, exception = null))
+                // The failure message is the HTTP status message, and no exception is attached.
+                plusPurchaseOrder.postValue(Result.Failure(message = response.raw().message, throwable = null))
             }
         }
     }

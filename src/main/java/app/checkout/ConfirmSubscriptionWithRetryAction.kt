@@ -17,15 +17,15 @@ internal class ConfirmSubscriptionWithRetryAction(private val viewModel: OrderSu
                 .retryWhen(SubscriptionPollingRetry(this, 3L, 2000L))
             // This catch sits after retryWhen, so it only sees errors that retrying gave up on.
             retryFlow.catch {
-                subscriptionResult.postValue(Result.Failure(message = "Something went wrong please retry again, error message: ${it.message}", exception = it))
+                subscriptionResult.postValue(Result.Failure(message = "Something went wrong please retry again, error message: ${it.message}", throwable = it))
             }.collect {
 
                 // A null emission counts as inactive and is posted as a failure.
-                val activeSubscription = it?.isPlusSubscriberActive ?: false
+                val activeSubscription = it?.isPlusSubscriberActive() ?: false
                 if (activeSubscription) {
                     subscriptionResult.postValue(Result.Success(it))
                 } else {
-                    subscriptionResult.postValue(Result.Failure(message = "Not activated plus subscription, retry again!", exception = null))
+                    subscriptionResult.postValue(Result.Failure(message = "Not activated plus subscription, retry again!", throwable = null))
                 }
             }
         }

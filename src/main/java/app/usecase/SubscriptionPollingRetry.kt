@@ -1,5 +1,6 @@
 package app.usecase
 
+import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,11 +10,11 @@ class SubscriptionPollingRetry(
     private val useCase: PlusSubscriptionUseCase,
     private val maxAttempts: Long,
     private val backoffMillis: Long
-) {
+) : suspend (FlowCollector<PlusSubscription?>, Throwable, Long) -> Boolean {
 
     // Retries on I/O errors while no active subscription is saved yet, waiting longer after each attempt.
-    suspend operator fun invoke(
-        flow: FlowCollector<*>,
+    override suspend fun invoke(
+        flow: FlowCollector<PlusSubscription?>,
         throwable: Throwable,
         attempt: Long
     ): Boolean {

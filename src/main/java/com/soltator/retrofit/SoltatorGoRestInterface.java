@@ -537,6 +537,10 @@ public interface SoltatorGoRestInterface {
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
 
+    /** Buys a Plus plan: the purchase order with the new subscription and the payment's client secret. */
+    @POST("plus_subscription_plans/{plan_id}/subscriptions")
+    Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
+
     /** The user's Plus subscriptions. */
     @GET("users/me/plus_subscriptions")
     Call<List<com.soltator.jsonModels.PlusSubscription>> getSytaVik();

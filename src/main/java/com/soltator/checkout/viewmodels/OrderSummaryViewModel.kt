@@ -31,7 +31,7 @@ class OrderSummaryViewModel : ViewModel {
     val subscription = MutableLiveData<PlusSubscription?>()
     val cart = MutableLiveData<Result<CartBackend>>()
     val plusPurchaseOrder = MutableLiveData<Result<PlusPurchaseOrder>>()
-    private lateinit var useCase: PlusSubscriptionUseCase
+    lateinit var plusSubscriptionUseCase: PlusSubscriptionUseCase
 
     constructor() {
     }
@@ -69,7 +69,7 @@ class OrderSummaryViewModel : ViewModel {
         sharedPreferences: SharedPreferences
     ) : super() {
         this.api = api
-        useCase = PlusSubscriptionUseCase(
+        plusSubscriptionUseCase = PlusSubscriptionUseCase(
             PlusSubscriptionRepositoryImpl(api),
             sharedPreferences
         )
