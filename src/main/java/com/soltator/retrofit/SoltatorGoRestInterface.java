@@ -64,6 +64,7 @@ import com.soltator.jsonModels.UGCReportType;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
@@ -307,6 +308,15 @@ public interface SoltatorGoRestInterface {
     @GET("activities/{activity_id}/likes")
     Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @POST("activities/{activity_id}/likes")
+    Call<LikeBasic> likeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes")
+    Call<Void> unlikeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes/{like_id}")
+    Call<Void> deleteActivityLike(@Path("activity_id") Long activityId, @Path("like_id") Long likeId);
+
     @DELETE("activities/{activity_id}/comments/{comment_id}")
     Call<Void> deleteActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId);
 
@@ -541,9 +551,8 @@ public interface SoltatorGoRestInterface {
     @POST("plus_subscription_plans/{plan_id}/subscriptions")
     Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
 
-    /** The user's Plus subscriptions. */
     @GET("users/me/plus_subscriptions")
-    Call<List<com.soltator.jsonModels.PlusSubscription>> getSytaVik();
+    Call<List<PlusSubscription>> getSytaVik();
 
     // ---- Prices, merchants and carts
 
@@ -672,6 +681,9 @@ public interface SoltatorGoRestInterface {
     @POST("users/existence")
     Call<Void> isExistingUser(@Body UserExistsRequestBody body);
 
+    @GET("users/{user_id}/blocked_users")
+    Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
+
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
@@ -726,6 +738,9 @@ public interface SoltatorGoRestInterface {
     @PUT("user_vintages/{user_vintage_id}/personal_note")
     Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
 
+    @PUT("user_vintages/{user_vintage_id}/wishlist")
+    Call<UserVintageBackend> wishlistUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.WishlistUserVintageBody body);
+
     @PUT("user_vintages/{user_vintage_id}/price")
     Call<UserVintageBackend> addPriceUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.AddPriceUserVintageBody body);
 
@@ -737,6 +752,12 @@ public interface SoltatorGoRestInterface {
 
     @GET("vintages/{vintage_id}/cellar_action")
     Call<CellarHistoryBackend> getCellarAction(@Path("vintage_id") Long vintageId);
+
+    @POST("user_vintages/{user_vintage_id}/cellar_records")
+    Call<UserCellar> addCellarRecord(@Path("user_vintage_id") Long userVintageId, @Query("type") com.soltator.databasemanager.othermodels.CellarHistoryType type, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
+
+    @DELETE("carts/{cart_id}")
+    Call<Void> deleteCart(@Path("cart_id") Long cartId);
 
     @PUT("cellar_records/{record_id}")
     Call<UserCellar> updateCellarRecord(@Path("record_id") Long recordId, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
