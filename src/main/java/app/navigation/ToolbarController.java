@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.salesforce.android.knowledge.ui.R;
 
-import app.view.ViewAttachable;
+import base.ViewAttachable;
 
 /**
  * Configures the toolbar's navigation icon and options menu.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import app.navigation.ToolbarIconListener;
-import presentation.ArticleViewBase;
+import base.ArticleViewBase;
 import app.task2.TaskCompletionSource2;
 import ui.KnowledgeController;
 

@@ -15,7 +15,7 @@ import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import presentation.ArticleRequestCallback;
-import presentation.ViewAttachable;
+import base.ViewAttachable;
 import request.ArticleRequest;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;

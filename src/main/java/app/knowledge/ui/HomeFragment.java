@@ -21,7 +21,7 @@ import java.util.List;
 
 import base.ViewAttachable;
 import com.salesforce.android.knowledge.core.model.ArticleList;
-import viewmodel.Article;
+import app.knowledge.model.Article;
 
 /** Home view showing the list of knowledge categories. */
 public final class HomeFragment extends ViewAttachable implements HomeView {

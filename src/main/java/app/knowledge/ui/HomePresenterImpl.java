@@ -23,7 +23,7 @@ import request.CategoryGroupRequest;
 import request.CategoryListRequest;
 import com.salesforce.android.knowledge.ui.KnowledgeScene;
 import task.Task;
-import viewmodel.Article;
+import app.knowledge.model.Article;
 import viewmodel.EmptyArticleListResponse;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import base.ArticleViewBase;
 import com.salesforce.android.knowledge.core.model.ArticleList;
-import viewmodel.Article;
+import app.knowledge.model.Article;
 
 public interface HomeView extends ArticleViewBase {
 

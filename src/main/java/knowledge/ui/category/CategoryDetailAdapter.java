@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import recycler.ListAdapter;
-import uimodel.Article;
+import app.knowledge.model.Article;
 
 /**
  * Adapter for the articles and child categories of a category.

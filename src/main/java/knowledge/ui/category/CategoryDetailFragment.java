@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import decorations.DividerDecoration;
 import recycler.ScrollPositionListener;
-import uimodel.Article;
+import app.knowledge.model.Article;
 
 public final class CategoryDetailFragment extends ToolbarController implements CategoryDetailView {
     // The concrete presenter instance.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.navigation.ToolbarListener;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
-import uimodel.Article;
+import app.knowledge.model.Article;
 
 /**
  * This is the main interface exposing behavior of the CategoryDetail Screen.

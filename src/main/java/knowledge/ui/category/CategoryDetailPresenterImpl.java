@@ -19,11 +19,11 @@ import model.Category;
 import model.CategoryListResponse;
 import presentation.ArticleIconProvider;
 import presentation.ArticleRequestCallback;
-import presentation.ViewAttachable;
+import base.ViewAttachable;
 import request.ArticleListRequest;
 import request.CategoryListRequest;
 import ui.KnowledgeController;
-import uimodel.Article;
+import app.knowledge.model.Article;
 import util.KnowledgeUtils;
 
 public final class CategoryDetailPresenterImpl implements CategoryDetailPresenter {

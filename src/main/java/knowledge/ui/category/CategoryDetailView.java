@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.navigation.ToolbarIconListener;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
-import presentation.ArticleViewBase;
-import uimodel.Article;
+import base.ArticleViewBase;
+import app.knowledge.model.Article;
 
 public interface CategoryDetailView extends ArticleViewBase, ToolbarIconListener {
     /**

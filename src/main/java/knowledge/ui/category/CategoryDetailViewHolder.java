@@ -9,7 +9,7 @@ import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.views.ArticleItemView;
 
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
-import uimodel.Article;
+import app.knowledge.model.Article;
 
 /**
  * Base holder: each holder keeps the presenter for clicks and the item from its last bind.
