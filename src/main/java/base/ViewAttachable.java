@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.Toolbar;
+
 /**
  * A part of a knowledge scene that owns views: it makes them, keeps and restores its state, and may
  * add items to the options menu. The defaults make nothing and keep nothing.
@@ -34,6 +36,11 @@ public abstract class ViewAttachable {
     }
 
     public Context getContext() {
+        return null;
+    }
+
+    /** The toolbar to use as the action bar; null for a part without one. */
+    public Toolbar getToolbar() {
         return null;
     }
 
