@@ -30,6 +30,12 @@ public abstract class ViewAttachable {
     public void restoreState(Bundle bundle) {
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onRestoreInstanceState(Bundle savedState) {
+    }
+
     /** The colour behind the views; 0 leaves the scene's own. */
     public int getBackgroundColor() {
         return 0;
