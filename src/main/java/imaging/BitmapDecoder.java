@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import core.functional.Function2;
 import app.geometry.Rotation;
-import image.CompressedImage;
+import images.CompressedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public final class BitmapDecoder implements Function2 {
             options2.inSampleSize = sampleSize;
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(input, null, options2);
-            d_2 imageTarget = imageLoader.target;
+            ImageTarget imageTarget = imageLoader.target;
             Rotation rotation = imageTarget != null ? (Rotation) imageTarget.d : null;
             // Rotating before compressing makes the size check measure the bytes actually
             // returned.

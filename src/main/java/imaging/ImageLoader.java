@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import content.ContentFactory;
-import image.CompressedImage;
+import images.CompressedImage;
 import scheduling.Scheduler;
 import source.ImageSource;
 import app.task2.TaskCompletionSource2;
@@ -18,7 +18,7 @@ import app.task2.TaskResultSetter;
  */
 public final class ImageLoader implements ImageSource<CompressedImage> {
 
-    public final d_2 target;
+    public final ImageTarget target;
     public final ContentResolver contentResolver;
     public final ContentFactory factory;
     public final Scheduler scheduler;
@@ -38,7 +38,7 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
         // setter.
         TaskCompletionSource2 taskCompletionSourceReadAsync = ContentFactory.readAsync(this.contentResolver, uri);
         BitmapDecoder decoder = new BitmapDecoder(this);
-        new TaskCompletionSource2.Mapped<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
+        new TaskCompletionSource2.MapTask<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
         taskResultSetter.cancel2();
     }
 
@@ -46,7 +46,7 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
         public ContentResolver contentResolver;
         public ContentFactory factory;
         public Scheduler scheduler;
-        public d_2 target;
+        public ImageTarget target;
         public Context context;
 
     }

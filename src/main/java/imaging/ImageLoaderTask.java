@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import content.ContentFactory;
-import image.DecodedImage;
+import images.DecodedImage;
 import scheduling.Scheduler;
 import source.ImageSource;
 import app.task2.TaskCompletionSource2;
@@ -18,14 +18,14 @@ import app.task2.TaskResultSetter;
  * JPEG.
  */
 public final class ImageLoaderTask implements ImageSource<DecodedImage> {
-    public final d_2 target;
+    public final ImageTarget target;
     public final int targetHeight;
     public final ContentResolver contentResolver;
     public final ContentFactory factory;
     public final Scheduler scheduler;
 
     public static final class Builder {
-        public d_2 target;
+        public ImageTarget target;
         public Integer targetHeight;
         public ContentResolver contentResolver;
         public ContentFactory factory;
@@ -51,7 +51,7 @@ public final class ImageLoaderTask implements ImageSource<DecodedImage> {
         // forwards to the setter.
         TaskCompletionSource2 taskCompletionSourceReadAsync = ContentFactory.readAsync(this.contentResolver, uri);
         SampledBitmapDecoder decoder = new SampledBitmapDecoder(this);
-        new TaskCompletionSource2.Mapped<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
+        new TaskCompletionSource2.MapTask<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
         taskResultSetter.cancel2();
     }
 }

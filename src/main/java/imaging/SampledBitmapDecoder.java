@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import core.functional.Function2;
 import app.geometry.Rotation;
-import image.DecodedImage;
+import images.DecodedImage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public final class SampledBitmapDecoder implements Function2 {
         } catch (IOException e2) {
             throw new RuntimeException(e2);
         }
-        d_2 imageTarget = imageLoader.target;
+        ImageTarget imageTarget = imageLoader.target;
         Rotation rotation = imageTarget != null ? (Rotation) imageTarget.d : null;
         if (rotation != null) {
             float f = rotation.degrees;
