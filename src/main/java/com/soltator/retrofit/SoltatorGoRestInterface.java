@@ -308,6 +308,15 @@ public interface SoltatorGoRestInterface {
     @GET("activities/{activity_id}/likes")
     Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @POST("activities/{activity_id}/likes")
+    Call<LikeBasic> likeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes")
+    Call<Void> unlikeActivity(@Path("activity_id") Long activityId);
+
+    @DELETE("activities/{activity_id}/likes/{like_id}")
+    Call<Void> deleteActivityLike(@Path("activity_id") Long activityId, @Path("like_id") Long likeId);
+
     @DELETE("activities/{activity_id}/comments/{comment_id}")
     Call<Void> deleteActivityComment(@Path("activity_id") Long activityId, @Path("comment_id") Long commentId);
 
@@ -316,6 +325,10 @@ public interface SoltatorGoRestInterface {
 
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
+
+    @Multipart
+    @POST("stories")
+    Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
 
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
@@ -436,6 +449,10 @@ public interface SoltatorGoRestInterface {
     @DELETE("menu_scans/{menu_scan_id}")
     Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
 
+    @Multipart
+    @POST("menu_scans")
+    Call<com.soltator.restmanager.jsonModels.MenuScanBasic> uploadMenuImageFile(@Part("lat") double lat, @Part("lng") double lng, @Part("accuracy") float accuracy, @Part("format") String format, @Part MultipartBody.Part image);
+
     // ---- Explore and top lists
 
     /** A full explore URL as the server handed it out (paging links, stored sections). */
@@ -534,7 +551,10 @@ public interface SoltatorGoRestInterface {
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
 
-    /** The signed-in user's Plus subscriptions, active or not. */
+    /** Buys a Plus plan: the purchase order with the new subscription and the payment's client secret. */
+    @POST("plus_subscription_plans/{plan_id}/subscriptions")
+    Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
+
     @GET("users/me/plus_subscriptions")
     Call<List<PlusSubscription>> getSytaVik();
 
@@ -640,7 +660,7 @@ public interface SoltatorGoRestInterface {
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/autocomplete")
-    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
@@ -665,11 +685,17 @@ public interface SoltatorGoRestInterface {
     @POST("users/existence")
     Call<Void> isExistingUser(@Body UserExistsRequestBody body);
 
+    @GET("users/{user_id}/blocked_users")
+    Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
+
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
+
+    @PUT("user_adventures/{adventure_id}")
+    Call<UserAdventure> updateUserAdventure(@Path("adventure_id") Long adventureId, @Body com.soltator.databasemanager.othermodels.Progress progress);
 
     @GET("users/{user_id}/adventures")
     Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);
@@ -719,6 +745,9 @@ public interface SoltatorGoRestInterface {
     @PUT("user_vintages/{user_vintage_id}/personal_note")
     Call<Void> personalNoteUserVintage(@Path("user_vintage_id") Long userVintageId, @Body PersonalNoteUserVintageBody body);
 
+    @PUT("user_vintages/{user_vintage_id}/wishlist")
+    Call<UserVintageBackend> wishlistUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.WishlistUserVintageBody body);
+
     @PUT("user_vintages/{user_vintage_id}/price")
     Call<UserVintageBackend> addPriceUserVintage(@Path("user_vintage_id") Long userVintageId, @Body com.soltator.requestbodies.AddPriceUserVintageBody body);
 
@@ -730,6 +759,12 @@ public interface SoltatorGoRestInterface {
 
     @GET("vintages/{vintage_id}/cellar_action")
     Call<CellarHistoryBackend> getCellarAction(@Path("vintage_id") Long vintageId);
+
+    @POST("user_vintages/{user_vintage_id}/cellar_records")
+    Call<UserCellar> addCellarRecord(@Path("user_vintage_id") Long userVintageId, @Query("type") com.soltator.databasemanager.othermodels.CellarHistoryType type, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
+
+    @DELETE("carts/{cart_id}")
+    Call<Void> deleteCart(@Path("cart_id") Long cartId);
 
     @PUT("cellar_records/{record_id}")
     Call<UserCellar> updateCellarRecord(@Path("record_id") Long recordId, @Query("date") String date, @Query("count") Integer count, @Query("comment") String comment);
