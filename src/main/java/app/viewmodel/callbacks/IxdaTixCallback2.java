@@ -21,8 +21,8 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
 
     @Override
     public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
-        if (response.a()) {
-            List<IxdaTix> availableWineClubs = response.b;
+        if (response.isSuccessful()) {
+            List<IxdaTix> availableWineClubs = response.body();
             if (availableWineClubs != null && !availableWineClubs.isEmpty()) {
                 // Only the first club is stored, along with its default bottle count, and then the
                 // subscriptions are fetched.
@@ -30,7 +30,7 @@ public class IxdaTixCallback2 implements Callback<List<IxdaTix>> {
                 viewModel.preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", availableIxdaTix.id).apply();
                 viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(availableIxdaTix)).apply();
 
-                viewModel.apiService.getIxdaTixUserSubscriptions().enqueue(new IxdaTixSubscriptionsCallback2(viewModel));
+                viewModel.restInterface.getIxdaTixUserSubscriptions().enqueue(new IxdaTixSubscriptionsCallback2(viewModel));
             } else {
                 // A null or empty list clears all three keys, including the subscribed flag.
                 // Unsuccessful responses and failures leave preferences unchanged.

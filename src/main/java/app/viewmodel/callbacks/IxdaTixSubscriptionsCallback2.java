@@ -21,8 +21,8 @@ public class IxdaTixSubscriptionsCallback2 implements Callback<List<IxdaTixSubsc
 
     @Override
     public void onResponse(Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> response) {
-        if (response.a()) {
-            List<IxdaTixSubscription> subscriptions = response.b;
+        if (response.isSuccessful()) {
+            List<IxdaTixSubscription> subscriptions = response.body();
             // The flag is overwritten with whether any subscription is active. An unsuccessful
             // response or a failure keeps the previous value.
             viewModel.preferences.edit().putBoolean("WINE_CLUB_SUBSCRIBED", ClubDiscountHelper.isAnySubscriptionActive(subscriptions)).apply();

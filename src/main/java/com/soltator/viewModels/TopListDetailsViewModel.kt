@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.soltator.restmanager.vivinomodels.TopListBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
-import model.Result
+import app.ui2.Result
 
 class TopListDetailsViewModel(private val api: SoltatorGoRestInterface) : ViewModel(){
     private val tag = "TopListDetailsViewModel"
