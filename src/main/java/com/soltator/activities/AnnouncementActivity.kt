@@ -44,10 +44,10 @@ class AnnouncementActivity : BaseActivity() {
 
         } else {
             val picasso = Picasso.get()
-            val request = picasso.h(announcement?.image)
-            request.d = true
-            request.a()
-            request.i(binding.imageView, null)
+            val request = picasso.load(announcement?.image)
+            request.fit()
+            request.centerCrop()
+            request.into(binding.imageView, null)
         }
 
         // set title
