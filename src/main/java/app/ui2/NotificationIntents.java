@@ -16,6 +16,7 @@ import com.soltator.databasemanager.vivinomodels.Notification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,22 @@ public final class NotificationIntents {
         }
     }
 
+    /**
+     * Request codes of the taps' PendingIntents start here; each notification adds its row id.
+     */
+    public static final int REQUEST_CODE = 7000;
+
     private NotificationIntents() {
+    }
+
+    /**
+     * Key/value pairs that an opened notification is tracked with: its server id ("local" for one
+     * the app made itself) and when it was made.
+     */
+    public static Serializable[] getTrackingParams(Notification notification) {
+        String serverId = notification.getServerId() == null ? "local" : String.valueOf(notification.getServerId());
+        String created = notification.getCreated() == null ? "" : String.valueOf(notification.getCreated().getTime());
+        return new Serializable[]{"Notification ID", serverId, "Created at", created};
     }
 
     /**
@@ -85,7 +101,7 @@ public final class NotificationIntents {
         click.putExtra("target_intent", targetIntent(context, shown.data));
         click.putExtra("notification_data", json.toString());
         click.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent tap = PendingIntent.getActivity(context, (int) id, click,
+        PendingIntent tap = PendingIntent.getActivity(context, REQUEST_CODE + (int) id, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class NotificationClickActivity extends BaseActivity {
 					}
 				}
 				// Logged for any notification that was found, with or without a server id.
-				Analytics.logEvent(trackingEvent, NotificationIntents.getTrackingParams(notification));
+				Analytics.getInstance().trackEvent(trackingEvent, NotificationIntents.getTrackingParams(notification));
 			} else {
 				Log.w(TAG, "Unable to mark notification as read");
 			}

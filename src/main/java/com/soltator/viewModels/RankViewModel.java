@@ -70,7 +70,7 @@ public class RankViewModel extends ViewModel {
             public void onResponse(Call<Ranks> call, Response<Ranks> response) {
                 // The body is posted as it is, and SUCCESSFUL is posted before the data.
                 if (response.isSuccessful()) {
-                    Ranks rankings = response.body;
+                    Ranks rankings = response.body();
                     friendsState.postValue(PagingState.SUCCESSFUL);
                     friendsRanks.postValue(rankings);
                 } else {
@@ -95,7 +95,7 @@ public class RankViewModel extends ViewModel {
             public void onResponse(Call<Ranks> call, Response<Ranks> response) {
                 if (response.isSuccessful()) {
                     topState.postValue(PagingState.SUCCESSFUL);
-                    Ranks rankings = response.body;
+                    Ranks rankings = response.body();
                     topRanks.postValue(rankings);
                 } else {
                     topState.postValue(PagingState.FAILED);
