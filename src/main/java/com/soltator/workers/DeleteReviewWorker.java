@@ -6,7 +6,6 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import cellar.CellarUtils;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.ActivityObjectType;
@@ -54,7 +53,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
      */
     public static void removeLocalReview(Review review) {
         QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQueryBuilder.where(UserVintageDao.Properties.Review_id.a(review.getLocal_id()), new WhereCondition[0]);
+        userVintageQueryBuilder.where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]);
         UserVintage userVintage = (UserVintage) userVintageQueryBuilder.unique();
         if (userVintage != null) {
 
@@ -72,7 +71,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
                 if (userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                     // Fetch the user's style
                     QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[]{CellarUtils.getPersonalApiUserId(UserWineStyleDao.Properties.User_id)});
+                    styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId())});
                     styleQueryBuilder.limit(1);
                     UserWineStyle style = (UserWineStyle) styleQueryBuilder.unique();
                     if (style != null) {
@@ -92,10 +91,10 @@ public class DeleteReviewWorker extends ConnectedWorker {
             // Remove the local activities of this review
             try {
                 QueryBuilder qb = DatabaseHelper.getActivityDao2().queryBuilder();
-                qb.where(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new WhereCondition[]{
-                        ActivityDao.Properties.Object_type.a(ActivityObjectType.user_vintage),
-                        ActivityDao.Properties.Object_id.a(review.getUser_vintage_id()),
-                        ActivityDao.Properties.Subject_id.a(CoreApplication.getCurrentUserId())
+                qb.where(ActivityDao.Properties.Verb.eq(ActivityVerb.reviewed), new WhereCondition[]{
+                        ActivityDao.Properties.Object_type.eq(ActivityObjectType.user_vintage),
+                        ActivityDao.Properties.Object_id.eq(review.getUser_vintage_id()),
+                        ActivityDao.Properties.Subject_id.eq(CoreApplication.getCurrentUserId())
                 });
                 List<Activity> activityList = qb.list();
                 for (Activity item : activityList) {
@@ -157,7 +156,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
 
                             // Replace the local style with the one from the backend
                             QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                            styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId())});
+                            styleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId())});
                             styleQueryBuilder.limit(1);
                             UserWineStyle userWineStyle = (UserWineStyle) styleQueryBuilder.unique();
                             // The old row's rankings are deleted with it so none are left
@@ -197,12 +196,12 @@ public class DeleteReviewWorker extends ConnectedWorker {
 
                     // Load the user's styles ordered by ratings count
                     QueryBuilder<UserWineStyle> styleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    styleQueryBuilder.where(UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()), new WhereCondition[]{
-                            UserWineStyleDao.Properties.Style_id.f(0),
-                            UserWineStyleDao.Properties.Style_id.e(),
-                            UserWineStyleDao.Properties.Ratings_count.b(0)
+                    styleQueryBuilder.where(UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()), new WhereCondition[]{
+                            UserWineStyleDao.Properties.Style_id.notEq(0),
+                            UserWineStyleDao.Properties.Style_id.isNotNull(),
+                            UserWineStyleDao.Properties.Ratings_count.gt(0)
                     });
-                    styleQueryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
+                    styleQueryBuilder.orderDesc(UserWineStyleDao.Properties.Ratings_count);
 
                     List<UserWineStyle> styles = styleQueryBuilder.list();
                     EventBus.getDefault().post(new WineStyleParams(ApiClient.getInstance().getUserId(), styles));

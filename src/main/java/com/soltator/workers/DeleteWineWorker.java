@@ -70,7 +70,7 @@ public class DeleteWineWorker extends ConnectedWorker {
         // when the vintage has one.
         if (userVintage.getId() != null) {
             QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-            reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()));
+            reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()));
             Review serverReviewForThis = reviewQueryBuilder.unique();
             if (serverReviewForThis != null){
                 serverReviewForThis.delete();
@@ -85,8 +85,8 @@ public class DeleteWineWorker extends ConnectedWorker {
             if (userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                 styleId = userVintage.getLocal_vintage().getLocal_wine().getStyle_id();
                 QueryBuilder<UserWineStyle> userWineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                userWineStyleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
-                        UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
+                userWineStyleQueryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
+                        UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()));
                 userWineStyleQueryBuilder.limit(1);
                 UserWineStyle userWineStyle = userWineStyleQueryBuilder.unique();
                 if (userWineStyle != null) {
@@ -106,7 +106,7 @@ public class DeleteWineWorker extends ConnectedWorker {
 
         // Find connected quick compare and delete it as well
         QueryBuilder<QuickCompare> quickCompareQueryBuilder = DatabaseHelper.getQuickCompareDao().queryBuilder();
-        quickCompareQueryBuilder.where(QuickCompareDao.Properties.User_vintage_id.a(userVintageId));
+        quickCompareQueryBuilder.where(QuickCompareDao.Properties.User_vintage_id.eq(userVintageId));
         QuickCompare foundQuickCompare = quickCompareQueryBuilder.unique();
         if (foundQuickCompare != null) {
             foundQuickCompare.delete();
@@ -154,7 +154,7 @@ public class DeleteWineWorker extends ConnectedWorker {
                     if (backend != null) {
                         AbstractDao<UserWineStyle, Long> dao = DatabaseHelper.getUserWineStyleDao();
                         QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                        qb.where(UserWineStyleDao.Properties.Style_id.a(backend.getStyle_id()), UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()));
+                        qb.where(UserWineStyleDao.Properties.Style_id.eq(backend.getStyle_id()), UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()));
                         qb.limit(1);
                         userWineStyle = qb.unique();
 
@@ -191,10 +191,10 @@ public class DeleteWineWorker extends ConnectedWorker {
                 // This runs even when the refresh response failed. Listeners get the current local
                 // list, ordered by ratings count with the highest first.
                 QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                qb.where(UserWineStyleDao.Properties.User_id.a(ApiClient.getInstance().getUserId()),
-                        UserWineStyleDao.Properties.Style_id.f(0),
-                        UserWineStyleDao.Properties.Style_id.e(),
-                        UserWineStyleDao.Properties.Ratings_count.b(0));
+                qb.where(UserWineStyleDao.Properties.User_id.eq(ApiClient.getInstance().getUserId()),
+                        UserWineStyleDao.Properties.Style_id.notEq(0),
+                        UserWineStyleDao.Properties.Style_id.isNotNull(),
+                        UserWineStyleDao.Properties.Ratings_count.gt(0));
                 qb.orderDesc(UserWineStyleDao.Properties.Ratings_count);
                 List<UserWineStyle> objects = qb.list();
                 EventBus.getDefault().post(new WineStyleParams(ApiClient.getInstance().getUserId(), objects));
