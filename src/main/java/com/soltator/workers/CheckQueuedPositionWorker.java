@@ -98,8 +98,8 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         final Data inputData = getInputData();
-        final List<Long> labelScanLocalIds = (List<Long>) deserialize(inputData.d(MATCH_ID));
-        final List<Long> nonLocalScanIds = (List<Long>) deserialize(inputData.d(LABEL_ID));
+        final List<Long> labelScanLocalIds = (List<Long>) deserialize(inputData.getByteArray(MATCH_ID));
+        final List<Long> nonLocalScanIds = (List<Long>) deserialize(inputData.getByteArray(LABEL_ID));
 
         List<LabelScanBackend> labelScanBackends = new ArrayList<>();
 
@@ -117,7 +117,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
             if (nonLocalScanIds != null && !nonLocalScanIds.isEmpty()) {
                 for (Long labelScanId : nonLocalScanIds) {
                     QueryBuilder<LabelScan> queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                    queryBuilder.where(LabelScanDao.Properties.Id.a(labelScanId));
+                    queryBuilder.where(LabelScanDao.Properties.Id.eq(labelScanId));
                     LabelScan labelScan = queryBuilder.unique();
                     // A remote id with no local row gets a bare scan holding only that id, so the
                     // server can still be asked for it.
@@ -140,12 +140,12 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         }
 
         // The event is posted even when the list is empty.
-        postEvent(new LabelScanListNormalized(labelScanBackends));
+        postEvent(new LabelScanListNormalized(new ArrayList<LabelScan>(labelScanBackends)));
         return new Result.Success();
     }
 
     public final LabelScanBackend fetchLabelScan(LabelScan labelScan) throws Throwable {
-        okhttp.Response rawResponse;
+        okhttp3.Response rawResponse;
         Response<LabelScanBackend> response;
         // A scan without a server id yet is fetched by its processing id.
         if(labelScan.getId() == null) {
@@ -157,7 +157,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         if (response.isSuccessful()) {
             // On 204 nothing is saved and null is returned, so the caller collects nothing for
             // this scan.
-            if(rawResponse.d == 204) return null;
+            if(rawResponse.code() == 204) return null;
 
             LabelScanBackend labelScanBackend = response.body();
             // When the local row exists, its local id is copied so the saved scan stays tied to
@@ -170,7 +170,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
             if (labelScanBackend.getUser_vintage_id() != null) {
                 QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder.where(UserVintageDao.Properties.Id.a(labelScanBackend.getUser_vintage_id()));
+                userVintageQueryBuilder.where(UserVintageDao.Properties.Id.eq(labelScanBackend.getUser_vintage_id()));
                 final UserVintage userVintage = userVintageQueryBuilder.unique();
 
                 // The user vintage is refetched from the server. The local row, if any, supplies
@@ -193,7 +193,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                         // The local place is read before saveAndRefresh, so it can be restored
                         // onto the entry afterwards.
                         final Place localPlace = userVintage.getPlace();
-                        final Context context = a_6;
+                        final Context context = getApplicationContext();
 
                         UserVintageBackend rapidBackend = userVintageBackend;
 
@@ -227,7 +227,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         } else {
             // On 404 the scan is marked NotFound and persisted, so needsProcessing excludes it
             // from later checks.
-            if(404 == rawResponse.d) {
+            if(404 == rawResponse.code()) {
                 labelScan.setMatch_status(MatchStatus.NotFound);
                 labelScan.update();
             }
