@@ -397,6 +397,12 @@ public interface SoltatorGoRestInterface {
     @POST("users/{user_id}/vintages/{vintage_id}")
     Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
 
+    @POST("light_wines")
+    Call<com.soltator.jsonModels.LightWine> createNewLightWine(@Body com.soltator.requestbodies.LightWineBody body);
+
+    @POST("light_wines/{light_wine_id}/vintages")
+    Call<com.soltator.jsonModels.LightVintage> createNewLightWineVintage(@Path("light_wine_id") Long lightWineId, @Query("year") String year);
+
     @GET("user_vintages/{user_vintage_id}")
     Call<UserVintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
 

@@ -11,7 +11,6 @@ import com.soltator.jsonModels.LightWine
 import com.soltator.requestbodies.ChangeVintageUserVintageBody
 import com.soltator.requestbodies.LightWineBody
 import app.ui2.UserVintageUtils
-import yu.IdList
 
 class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : ConnectedWorker(context, workerParams) {
     override fun performWork(): Result {
@@ -23,27 +22,27 @@ class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : Con
         // 25 is used when the input has no type.
         val type = inputData.getInt("light_wine_type", 25)
         // grapes stays null when no grape id array was passed in.
-        val grapes = inputData.getLongArray("light_wine_grapes")?.let { IdList(it) }
+        val grapes = inputData.getLongArray("light_wine_grapes")?.toList()
         val body = LightWineBody(name, winery, country, region, comment, type, grapes)
         val response = restInterface.createNewLightWine(body).execute()
         // Stops before creating a vintage, so no vintage is requested for a wine the server did
         // not create.
-        if (!response.a()) {
+        if (!response.isSuccessful) {
             Log.e(TAG, "Unable to add a light wine - server problem!")
-            return Result.b_2()
+            return Result.failure()
         }
-        val lightWine = response.b as LightWine
+        val lightWine = response.body() as LightWine
 
         val sYear = getString2("year")
         // An empty year is sent as "0".
         val responseLW = restInterface.createNewLightWineVintage(
-            lightWine.getId(), if ("" == sYear) "0" else sYear
-        ).b()
-        if (!responseLW.a()) {
+            lightWine.id, if ("" == sYear) "0" else sYear
+        ).execute()
+        if (!responseLW.isSuccessful) {
             Log.w(TAG, "Unable to add a light wine vintage - server problem!")
-            return Result.b_2()
+            return Result.failure()
         }
-        val lightVintage = responseLW.b as LightVintage
+        val lightVintage = responseLW.body() as LightVintage
 
         val userVintage = daoSession.userVintageDao.load(getLong2("local_user_vintage_id"))
         val scan = userVintage.labelScan
@@ -51,20 +50,20 @@ class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : Con
         // is moved to it on the server.
         if (scan != null) {
             scan.setMatch_status(MatchStatus.Matched)
-            scan.setVintage_id(lightVintage.getId())
+            scan.setVintage_id(lightVintage.id)
             scan.update()
         }
 
-        val changeVintageUserVintageBody = ChangeVintageUserVintageBody(lightVintage.getId())
+        val changeVintageUserVintageBody = ChangeVintageUserVintageBody(lightVintage.id)
         // This response is not checked; only the getUserVintage result below decides whether
         // events are posted.
         restInterface.changeVintageUserVintage(
             userVintage.getId().toLong(),
             changeVintageUserVintageBody
-        ).b()
-        val apiResponse = restInterface.getUserVintage(userVintage.getId().toLong()).execute()
-        if (apiResponse.a()) {
-            val userVintageBackend = apiResponse.b
+        ).execute()
+        val apiResponse = restInterface.getUserVintage(userVintage.getId().toLong(), true).execute()
+        if (apiResponse.isSuccessful) {
+            val userVintageBackend = apiResponse.body()
             if (userVintageBackend != null) {
                 // The server copy takes the local id of the row loaded above before it is saved.
                 userVintageBackend.setLocal_id(userVintage.getLocal_id())
@@ -78,7 +77,7 @@ class AddLightWineWorker(context: Context, workerParams: WorkerParameters) : Con
                 userVintageBackend.update()
                 userVintage.refresh()
             }
-            lightVintage.getId()
+            lightVintage.id
             postEvent(LightWineAddedEvent())
             postEvent(UserVintageWineChangedEvent(userVintage.getLocal_id().toLong()))
         }
