@@ -64,6 +64,7 @@ import com.soltator.jsonModels.UGCReportType;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
+import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
@@ -454,6 +455,10 @@ public interface SoltatorGoRestInterface {
     @DELETE("menu_scans/{menu_scan_id}")
     Call<MenuScanFull> deleteMenuScan(@Path("menu_scan_id") Long menuScanId);
 
+    @Multipart
+    @POST("menu_scans")
+    Call<com.soltator.restmanager.jsonModels.MenuScanBasic> uploadMenuImageFile(@Part("lat") double lat, @Part("lng") double lng, @Part("accuracy") float accuracy, @Part("format") String format, @Part MultipartBody.Part image);
+
     // ---- Explore and top lists
 
     /** A full explore URL as the server handed it out (paging links, stored sections). */
@@ -551,6 +556,13 @@ public interface SoltatorGoRestInterface {
 
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
+
+    /** Buys a Plus plan: the purchase order with the new subscription and the payment's client secret. */
+    @POST("plus_subscription_plans/{plan_id}/subscriptions")
+    Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
+
+    @GET("users/me/plus_subscriptions")
+    Call<List<PlusSubscription>> getSytaVik();
 
     // ---- Prices, merchants and carts
 
@@ -654,7 +666,7 @@ public interface SoltatorGoRestInterface {
     Call<AddressFormat> getAddressFormat(@Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/autocomplete")
-    Call<Prefill> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
+    Call<java.util.Map<String, String>> getAddressFormatAutocompletePrefill(@Query("q") String query, @Path("country_code") String countryCode);
 
     @GET("address_formats/{country_code}/prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Path("country_code") String countryCode, @QueryMap Map<String, String> identifier);
@@ -678,6 +690,9 @@ public interface SoltatorGoRestInterface {
 
     @POST("users/existence")
     Call<Void> isExistingUser(@Body UserExistsRequestBody body);
+
+    @GET("users/{user_id}/blocked_users")
+    Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
 
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
