@@ -44,7 +44,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 UserVintage userVintage;
                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 // The user vintage is matched by the scan's local label id.
-                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id()));
+                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(scan.getLocal_id()));
                 queryBuilder.limit(1);
                 userVintage = queryBuilder.unique();
 
@@ -58,7 +58,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 if(imageUri != null) {
                     // The photo job is tied to the user vintage's local id, not the scan's.
                     PhotoSendJob job = new PhotoSendJob(new File(imageUri.getPath()), userVintage.getLocal_id(), ScanType.SINGLE, null);
-                    ((ConfigProvider) ViewFinder.find(a_6, ConfigProvider.class)).getConfig().addJob(job);
+                    ((ConfigProvider) ViewFinder.find(getApplicationContext(), ConfigProvider.class)).getConfig().addJob(job);
                 }
             }
         }
