@@ -122,9 +122,7 @@ abstract class BaseShopAlternative<T: AlternativeWineData, Q: ViewBinding>(
             }
         }
 
-        Picasso.get().load(uri).apply {
-            c = true
-        }.into(target)
+        Picasso.get().load(uri).noFade().into(target)
         // Picasso holds targets weakly, so this strong reference keeps the callback alive until it
         // fires.
         imgBottle.tag = target
