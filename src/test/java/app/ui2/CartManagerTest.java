@@ -3,7 +3,10 @@ package app.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.soltator.jsonModels.ShipTo;
+import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 
@@ -85,5 +88,16 @@ public class CartManagerTest {
 		assertEquals(true, AddressUtils.isAddressChanged(cart, "ca", null, "us"));
 		assertEquals(true, AddressUtils.shouldUpdate("10001", null));
 		assertFalse(AddressUtils.shouldUpdate(null, ""));
+	}
+
+	@Test
+	public void shipToRulesFollowTheAddressPartThatDecidesDelivery() {
+		assertTrue(AddressPresenter.isShipToRestricted(ShipTo.STATE));
+		assertTrue(AddressPresenter.needsZip(ShipTo.ZIP));
+		assertFalse(AddressPresenter.needsState(ShipTo.COUNTRY));
+		assertFalse(AddressPresenter.isShipToPartial(null));
+		// The backend's address format names ship_to in lower case.
+		AddressFormat format = network2.ApiClient.gson.fromJson("{\"ship_to\":\"zip\"}", AddressFormat.class);
+		assertEquals(ShipTo.ZIP, format.ship_to);
 	}
 }
