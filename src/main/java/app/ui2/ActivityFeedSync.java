@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import app.analytics.ApiClient;
+import network2.ApiClient;
 import user.util.UserUtils;
 import soltator.database.DatabaseHelper;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -41,10 +41,10 @@ public final class ActivityFeedSync {
     public static List<Activity> getActivitiesByViewType(ViewToActivity.ViewType type, int limit){
         final QueryBuilder<Activity> queryBuilder = DatabaseHelper.getActivityDao().queryBuilder();
 
-        queryBuilder.g(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
-            .a(ViewToActivityDao.Properties.View.a(type.number()));
+        queryBuilder.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
+            .where(ViewToActivityDao.Properties.View.eq(type.number()));
 
-        queryBuilder.m(" DESC", ActivityDao.Properties.Id);
+        queryBuilder.orderDesc(ActivityDao.Properties.Id);
         queryBuilder.limit(limit);
 
         return queryBuilder.list();
@@ -92,7 +92,7 @@ public final class ActivityFeedSync {
             switch (activity.object_type) {
                 case story:
                     activityEntity.setObject_json(
-                        ApiClient.gson.k(activity.getObject(), StoryBackend.class));
+                        ApiClient.gson.toJson(activity.getObject(), StoryBackend.class));
 
                     final StoryBackend backendStory = (StoryBackend) activity.getObject();
 
@@ -103,7 +103,7 @@ public final class ActivityFeedSync {
                     break;
                 case web_content:
                     activityEntity.setObject_json(
-                        ApiClient.gson.k(activity.getObject(), WebContent.class));
+                        ApiClient.gson.toJson(activity.getObject(), WebContent.class));
                     break;
             }
 

@@ -13,7 +13,7 @@ public class ActivityItem implements java.io.Serializable {
     public Long subject_id;
     public com.soltator.databasemanager.othermodels.Context context;
     public UserBackend subject;
-    public String user_context;
+    public com.soltator.databasemanager.vivinomodels.UserContext user_context;
     /** The activity's object, parsed by ActivityObjectAdapter into the class its object_type names. */
     public transient Object object;
     public String created_at;
