@@ -38,7 +38,7 @@ public final class WishlistToggle {
 
 		QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 		builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-				new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())});
+				new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())});
 		List<UserVintage> list = builder.list();
 
 		if (!list.isEmpty()) {
@@ -79,13 +79,13 @@ public final class WishlistToggle {
 				try {
 					LabelScan labelScan;
 					if (localLabelId != null) {
-						FirebaseCrashlytics.getInstance().log(localLabelId, "localLabelId");
+						FirebaseCrashlytics.getInstance().setCustomKey("localLabelId", localLabelId);
 						labelScan = LabelScanManager.findById(localLabelId);
 					} else {
 						labelScan = LabelScanManager.findForVintage(vintage);
 					}
 					userVintage.setLocal_label_id(labelScan.getLocal_id());
-					FirebaseCrashlytics.getInstance().log(labelScan.getLocal_id(), "local label id");
+					FirebaseCrashlytics.getInstance().setCustomKey("local label id", labelScan.getLocal_id());
 					DatabaseHelper.getUserVintageDao2().insert(userVintage);
 					org.greenrobot.eventbus.EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
 				} catch (Exception e) {
