@@ -1,7 +1,7 @@
 package app.adapters;
 
 // List sizes swap between 20 placeholder rows and the adapter's item count.
-public final class PlaceholderDiffCallback extends androidx.recyclerview.widget.h_2.b_2 {
+public final class PlaceholderDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
     public final MentionsAdapter adapter;
     public final boolean placeholders;
@@ -12,26 +12,26 @@ public final class PlaceholderDiffCallback extends androidx.recyclerview.widget.
     }
 
     /**
-     * With 7 items and placeholders true, d() returns 20 and e() returns 7. With placeholders
-     * false, d() returns 7 and e() returns 20.
+     * With 7 items and placeholders true, the new size is 20 and the old size 7. With
+     * placeholders false, the new size is 7 and the old size 20.
      */
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return placeholders ? 20 : adapter.getItemCount();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return placeholders ? adapter.getItemCount() : 20;
     }
 
     @Override
-    public final boolean a(int pos1, int pos2) {
+    public final boolean areContentsTheSame(int pos1, int pos2) {
         return false;
     }
 
     @Override
-    public final boolean b(int pos1, int pos2) {
+    public final boolean areItemsTheSame(int pos1, int pos2) {
         return false;
     }
 }

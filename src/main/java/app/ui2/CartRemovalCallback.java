@@ -15,7 +15,6 @@ import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.RemoveEmptyCartsWorker;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Handles the delete-cart-item reply. onLoadingFinished is called exactly once, whether the call
@@ -43,8 +42,8 @@ public final class CartRemovalCallback implements Callback<CartBackend> {
     public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         // With no activity nothing is shown, but loading still finishes.
         if (activity != null) {
-            if (response.a()) {
-                CartBackend cartBackend = response.b;
+            if (response.isSuccessful()) {
+                CartBackend cartBackend = response.body();
 
                 if (cartBackend != null) {
                     ArrayList<CartItemBackend> items = cartBackend.items;
@@ -53,10 +52,7 @@ public final class CartRemovalCallback implements Callback<CartBackend> {
                     // keyed by its cart id.
                     if (items == null || items.isEmpty()) {
                         long cartId = cartBackend.id;
-                        HashMap<String, Object> params = new HashMap<>();
-                        params.put("cart_id", cartId);
-                        Data data = new Data(params);
-                        Data.h(data);
+                        Data data = new Data.Builder().putLong("cart_id", cartId).build();
                         ConnectedWorker.enqueueAppend(data, RemoveEmptyCartsWorker.class, "queue_delete_cart");
                     }
                 }

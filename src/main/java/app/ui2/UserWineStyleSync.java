@@ -32,12 +32,12 @@ public final class UserWineStyleSync {
         // per-style delete is skipped.
         if (!ignoreRating) {
             org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.PropertyCondition prop = UserWineStyleDao.Properties.User_id.a(userId);
+            org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
             org.greenrobot.greendao.query.WhereCondition[] conditions = {
-                    UserWineStyleDao.Properties.Style_id.a(style.getStyle_id()),
+                    UserWineStyleDao.Properties.Style_id.eq(style.getStyle_id()),
             };
             builder.where(prop, conditions);
-            builder.d().c();
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         try {
             if (style.rankings != null) {
@@ -74,10 +74,10 @@ public final class UserWineStyleSync {
         DatabaseHelper.beginNonExclusiveTransaction();
 
         org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.PropertyCondition prop = UserWineStyleDao.Properties.User_id.a(userId);
+        org.greenrobot.greendao.query.WhereCondition prop = UserWineStyleDao.Properties.User_id.eq(userId);
         org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[0];
         builder.where(prop, conditions);
-        builder.d().c();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         try {
             for (UserWineStyleBackend uws : styles) {
                 // saveStyle finds this transaction open, so commit and end stay with this method.
