@@ -87,7 +87,7 @@ public abstract class BottleAdapter extends RecyclerView.Adapter {
                 request.noFade();
                 request.fit();
                 request.centerCrop();
-                request.p(ViewHelper.getTransforms());
+                request.transform(ViewHelper.getTransforms());
                 request.into(holder.bottleImage, null);
             }
         }

@@ -33,7 +33,7 @@ class IxdaTixCallback(private val viewModel: ProfileViewModel) : Callback<List<I
             preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", ClubDiscountHelper.getDefaultBottleCount(ixdaTix)).apply()
             preferences.edit().putString(logTag, gson.toJson(ixdaTix)).apply()
 
-            ixdaTixLiveData.postValue(ixdaTix)
+            this.ixdaTix.postValue(ixdaTix)
             // The subscriptions request needs the club, so it runs only after the club is stored.
             api.getIxdaTixUserSubscriptions().enqueue(IxdaTixSubscriptionsCallback(viewModel, ixdaTix))
             ClubDiscountHelper.trackDiscountSignup(ixdaTix)
