@@ -97,9 +97,9 @@ public final class EditorialArticleBand extends BaseMarketBandAdapter {
         RichTextRenderer.setMarkdownText(viewHolder.pitch, campaign.pitch);
         RichTextRenderer.setMarkdownText(viewHolder.actionButton, campaign.actionButton);
 
-        if (campaign.image != null && !TextUtils.isEmpty(campaign.image.mobile)) {
+        if (!TextUtils.isEmpty(campaign.image)) {
             Picasso.get()
-                    .load(campaign.image.mobile)
+                    .load(campaign.image)
                     .into(viewHolder.topImage, null);
         }
 
