@@ -6,7 +6,6 @@ import app.analytics.AnalyticsTracker;
 import app.campaign.OrderHistoryHelper;
 import app.locale.LocaleProvider;
 import app.ui.AppHelpers;
-import app.ui.AppHelpers2;
 import app.ui.LogHelpers;
 import app.ui2.AppConfigManager;
 import app.ui2.PushNotificationHelper;
@@ -33,6 +32,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.gson.GsonBuilder;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.util.MPLog;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.othermodels.Address;
@@ -87,7 +87,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     public MixpanelTracker(final Context context, final Settings2 settings) {
         this.settings = settings;
         Analytics.getInstance().settings = settings;
-        AppHelpers2.logLevel = 6;
+        MPLog.setLevel(MPLog.ERROR);
         try {
             mixpanel = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN");
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
     public final void initialize(SharedPreferences prefs, Context context, long userId) {
         String country = prefs.getString("pref_key_country", "us");
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.e());
+        queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.isNotNull());
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
         Property[] orderProperties = new Property[]{UserVintageDao.Properties.Id};
         UserVintage lastVintage = (UserVintage) LogHelpers.queryWithArgs(queryBuilder, " DESC", orderProperties, 1);
@@ -284,7 +284,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         int vintageCount = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
         int reviewedUserVintagesCount = UserVintageQueries.countReviewedUserVintages();
         int wishlistedVintagesCount = UserVintageQueries.countWishlistedVintages();
-        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().database, CoreApplication.getCurrentUserId())[1];
+        int cellarCount = UserVintageQueries.countCellarAndWines(DatabaseHelper.getInstance().daoSession, CoreApplication.getCurrentUserId())[1];
         int wineProfCount = (int) DatabaseHelper.getUserWinePreferenceDao2().count();
         HashMap userProperties = new HashMap();
         userProperties.put("days_since_last_scan", String.valueOf(daysSinceScan));
@@ -354,7 +354,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // This value can differ from "dark mode enabled" when the app overrides the system
         // setting.
         userProperties.put("app dark mode enabled", darkModeValue);
-        String stateCode = Address.getStateCode(prefs.getString("pref_key_state", null), country, CoreApplication.instance.getResources());
+        String stateCode = Address.getStateCode(prefs.getString("pref_key_state", null), CoreApplication.instance.getResources());
         // The state property is sent only when a code resolves for the stored state and country.
         if (!TextUtils.isEmpty(stateCode)) {
             userProperties.put("soltator_app_state", stateCode);
@@ -369,7 +369,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
 
             try {
                 String subscriptionJson = prefs.getString("soltator_plus_subscription_plan", null);
-                plusSubscription = (PlusSubscription) new GsonBuilder().a().e(PlusSubscription.class, subscriptionJson);
+                plusSubscription = new GsonBuilder().create().fromJson(subscriptionJson, PlusSubscription.class);
             } catch (Exception exception) {
                 exception.getMessage();
             }
@@ -407,17 +407,17 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
         // Without the analytics instance, the user id, email, country and all properties are
         // skipped on that side.
         if (instance.analytics != null) {
-            instance.analytics.a.zzN(String.valueOf(userId));
-            instance.analytics.a.zzO(null, "soltator_user_id", String.valueOf(userId), false);
+            instance.analytics.setUserId(String.valueOf(userId));
+            instance.analytics.setUserProperty("soltator_user_id", String.valueOf(userId));
             String target = "soltator_email";
-            instance.analytics.a.zzO(null, target, email, false);
+            instance.analytics.setUserProperty(target, email);
             String countryKey = "soltator_app_country";
-            instance.analytics.a.zzO(null, countryKey, country, false);
+            instance.analytics.setUserProperty(countryKey, country);
 
             for (Map.Entry entry : ((Set<Map.Entry>) userProperties.entrySet())) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                instance.analytics.a.zzO(null, key, value, false);
+                instance.analytics.setUserProperty(key, value);
             }
         }
 
@@ -479,7 +479,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
             if (!mixpanel.hasOptedOutTracking()) {
                 String original = mixpanel.getDistinctId();
                 if (alias.equals(original)) {
-                    AppHelpers2.logWarning("MixpanelAPI.API",
+                    MPLog.w("MixpanelAPI.API",
                             "Attempted to alias identical distinct_ids " + alias + ". Alias message will not be sent.");
                 } else {
                     try {
@@ -488,7 +488,7 @@ public final class MixpanelTracker extends Analytics implements AnalyticsTracker
                         json.put("original", original);
                         mixpanel.track("$create_alias", json);
                     } catch (JSONException e) {
-                        AppHelpers2.logErrorWithThrowable("MixpanelAPI.API", "Failed to alias", e);
+                        MPLog.e("MixpanelAPI.API", "Failed to alias", e);
                     }
                     mixpanel.flush();
                 }
