@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Placeholder row shown while more content loads.
  */
-public final class LoadingBinder extends BaseMarketBinder {
+public final class LoadingBinder extends VintageBinder {
 
     public final ResultCallback loadCallback;
 

@@ -21,7 +21,7 @@ import com.soltator.views.BubblesTextureView;
  * The defaults leave title, image, background and scheme empty. Detail, image click and footer
  * click are final, so subclasses cannot turn them on.
  */
-public abstract class MarketBandBaseBinder extends BaseMarketBinder implements CardBinder.CardModel{
+public abstract class MarketBandBaseBinder extends VintageBinder implements CardBinder.CardModel{
     public MarketBandBaseBinder(ListBindAdapter adapter) {
         super(adapter);
     }
@@ -35,7 +35,7 @@ public abstract class MarketBandBaseBinder extends BaseMarketBinder implements C
 
     @Override
     public VintageListAdapter2 getAdapter() {
-        return this.vintageAdapter;
+        return this.dealsAdapter;
     }
 
     @Override

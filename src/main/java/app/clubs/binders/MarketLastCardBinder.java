@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Closing card of the market list with a single action. It has no data to fetch.
  */
-public final class MarketLastCardBinder extends BaseMarketBinder {
+public final class MarketLastCardBinder extends VintageBinder {
     public static final int DEFAULT_INDEX = 0;
 
     public MarketLastCardBinder(StableIdListAdapter adapter) {

@@ -13,9 +13,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public final class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
 
     public final LongSparseArray tracker;
-    public final BaseMarketBinder adapter;
+    public final VintageBinder adapter;
 
-    public ScrollVisibilityListener(BaseMarketBinder binder) {
+    public ScrollVisibilityListener(VintageBinder binder) {
         this.adapter = binder;
         // tracker is always null and is passed on as is.
         tracker = null;

@@ -65,15 +65,15 @@ public final class WishlistBand extends MarketBandBaseBinder {
     public final CardBinder.CardViewHolder onCreateViewHolder(ViewGroup parent) {
         final CardBinder.CardViewHolder holder = super.onCreateViewHolder(parent);
         attachRecyclerView(holder.recyclerView);
-        if (vintageAdapter != null) {
-            // Skipped while vintageAdapter is null, so the layout is only configured once vintages
+        if (dealsAdapter != null) {
+            // Skipped while dealsAdapter is null, so the layout is only configured once vintages
             // are set.
             configureLayout(0, 3, null);
         }
         // The show event fires on every holder creation. numWines is 0 until a load has completed.
         Analytics.getInstance().track(showBandType, "Band type", "From your wishlist",
                 "Position of the band", getBandPosition(),
-                "Layout", BaseMarketBinder.getLayoutName(vintageAdapter),
+                "Layout", VintageBinder.getSectionTitle(dealsAdapter),
                 "Number of wines", numWines);
         return holder;
     }
@@ -155,9 +155,9 @@ public final class WishlistBand extends MarketBandBaseBinder {
                 }
                 setVintages(vintages, activity, fragmentManager,
                         actionBandType, bandType);
-                // Set after setVintages, which vintageAdapter must be ready for.
-                vintageAdapter.searchQuery = "From your wishlist";
-                vintageAdapter.hasPrices = true;
+                // Set after setVintages, which dealsAdapter must be ready for.
+                dealsAdapter.searchQuery = "From your wishlist";
+                dealsAdapter.hasPrices = true;
 
                 ReviewHelper.loadForVintages(vintages);
                 // numWines is set before onResultsLoaded, so the count is current when results are
