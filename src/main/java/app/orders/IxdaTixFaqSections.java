@@ -1,5 +1,7 @@
 package app.orders;
 
+import android.view.View;
+
 import app.adapters.StableIdListAdapter;
 
 import com.soltator.jsonModels.IxdaTix;
@@ -11,13 +13,10 @@ import app.clubs.binders.FirstBoxBinder;
 import app.clubs.binders.TasteProfileBand;
 import app.clubs.binders.TellMeMoreBinder;
 
-import app.ui.listeners.ActionClickListener;
-
-import app.checkout4.ClickHandler;
 
 public final class IxdaTixFaqSections extends StableIdListAdapter {
 
-    public IxdaTixFaqSections(final IxdaTix ixdaTix, final ClickHandler clickHandler, final ActionClickListener actionClickListener) {
+    public IxdaTixFaqSections(final IxdaTix ixdaTix, final View.OnClickListener clickHandler, final View.OnClickListener actionClickListener) {
         super();
 
         // titleForPosition looks binders up by index, so the order of these calls decides which

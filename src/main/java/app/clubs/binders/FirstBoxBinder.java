@@ -1,6 +1,6 @@
 package app.clubs.binders;
 
-import app.ui.listeners.ActionClickListener;
+import android.view.View;
 
 import com.soltator.elbevik.R;
 
@@ -11,7 +11,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
  * resources.
  */
 public final class FirstBoxBinder extends SignupFlowBinder{
-    public FirstBoxBinder(DataBindAdapter ctx, ActionClickListener clickListener) {
+    public FirstBoxBinder(DataBindAdapter ctx, View.OnClickListener clickListener) {
         super(ctx, clickListener);
     }
 

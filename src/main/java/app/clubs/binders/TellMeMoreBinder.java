@@ -1,9 +1,12 @@
 package app.clubs.binders;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.elbevik.R;
 
-import app.checkout4.CheckoutClickListener;
 import app.checkout4.ClubDiscountHelper;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -12,7 +15,7 @@ public final class TellMeMoreBinder extends SignupFlowBinder {
 
     public final IxdaTix ixdaTix;
 
-    public TellMeMoreBinder(DataBindAdapter ctx, IxdaTix ixdaTix, CheckoutClickListener listener) {
+    public TellMeMoreBinder(DataBindAdapter ctx, IxdaTix ixdaTix, View.OnClickListener listener) {
         super(ctx, listener);
         this.ixdaTix = ixdaTix;
     }
@@ -22,9 +25,10 @@ public final class TellMeMoreBinder extends SignupFlowBinder {
      * filled from the same string resource using the club's box interval.
      */
     @Override
-    public final void onBindViewHolder(SignupFlowBinder.SignupFlowViewHolder vvh, int i) {
-        super.onBindViewHolder(vvh, i);
-        ClubDiscountHelper.bindBoxIntervalText(vvh.titleView, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        super.onBindViewHolder(holder, i);
+        SignupFlowBinder.SignupFlowViewHolder vvh = (SignupFlowBinder.SignupFlowViewHolder) holder;
+        ClubDiscountHelper.bindBoxIntervalText(vvh.title, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
     }
 
     @Override
