@@ -141,7 +141,7 @@ public final class LabelScanEditJob extends BaseQueueJob {
             }
 
             // This is posted on every successful response, even when the body was null.
-            List<LabelScan> labelScanList = new ArrayList<>();
+            ArrayList<LabelScan> labelScanList = new ArrayList<>();
             labelScanList.add(scan);
             EventBus.getDefault().post(new LabelScanListNormalized(labelScanList));
 

@@ -41,7 +41,7 @@ public final class PromoterScoreJob extends BaseJob {
     @SuppressLint("ApplySharedPref")
     public void onRun() throws Throwable {
         GoRestApiProvider apiProvider = 
-                ViewFinder.getService(appContext, GoRestApiProvider.class);
+                ViewFinder.getService(getApplicationContext(), GoRestApiProvider.class);
         Response<NetPromoterScore> execute = apiProvider.getGoRestApi().getPromoterScore().execute();
         if (execute.isSuccessful()) {
             promoterScore = execute.body();

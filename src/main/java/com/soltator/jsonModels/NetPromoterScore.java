@@ -3,6 +3,11 @@ package com.soltator.jsonModels;
 import java.util.List;
 
 public class NetPromoterScore implements java.io.Serializable {
-    public float last_score;
+    public LastScore last_score;
     public List<Object> answers;
+
+    /** The last score the user gave, 0 to 10. */
+    public static class LastScore implements java.io.Serializable {
+        public Integer score;
+    }
 }

@@ -282,6 +282,10 @@ public interface SoltatorGoRestInterface {
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
 
+    /** The user's Net Promoter Score answers, with the last score given. */
+    @GET("net_promoter_scores")
+    Call<com.soltator.jsonModels.NetPromoterScore> getPromoterScore();
+
     @POST("net_promoter_scores")
     Call<Void> addPromoterScore(@Query("score") Integer score, @Query("comment") String comment, @Query("shared") Boolean shared, @Query("type") NetPromoterType type);
 
@@ -774,6 +778,10 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("labels/{label_id}")
     Call<Void> deleteLabel(@Path("label_id") String labelId);
+
+    /** Sets the wine of a scanned label (by its id or processing id). */
+    @PUT("labels/{label_id}")
+    Call<LabelScanBackend> editLabel(@Path("label_id") String labelId, @Query("vintage_id") Long vintageId, @Query("save_vintage") Boolean saveVintage, @Query("match_in_progress") Boolean matchInProgress);
 
     @POST("labels/{label_id}/rematch")
     Call<Void> rematchLabel(@Path("label_id") Long labelId, @Body Object body);
