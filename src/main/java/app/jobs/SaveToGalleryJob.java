@@ -63,7 +63,7 @@ public final class SaveToGalleryJob extends Job {
                         }
                     }
                     if (file.exists()) {
-                        ContentFactory.saveToGallery(applicationContext.getContentResolver(), file);
+                        ContentFactory.saveToGallery(getApplicationContext().getContentResolver(), file);
                     }
                 }
             }

@@ -48,8 +48,8 @@ public final class ScanUriJob extends Job {
   }
 
   @Override
-  public final void g() throws Throwable {
-    if (X) return;
+  public final void onRun() throws Throwable {
+    if (isCancelled()) return;
 
     if (labelUrl != null && scanMode != null) {
       try {
@@ -81,11 +81,11 @@ public final class ScanUriJob extends Job {
   }
 
   @Override
-  public final void c() {
+  public final void onAdded() {
   }
 
   @Override
-  public final void f(final int cancelReason, final Throwable throwable) {
+  public final void onCancel(final int cancelReason, final Throwable throwable) {
     Log.e("b", "cancelled");
   }
 
