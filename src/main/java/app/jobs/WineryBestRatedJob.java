@@ -86,7 +86,7 @@ public final class WineryBestRatedJob extends BaseJob {
             final org.greenrobot.greendao.query.QueryBuilder query = DatabaseHelper.getVintageDao2().queryBuilder();
             // Vintages are read back from the database by id, so their order is the query's order,
             // not the response's.
-            query.where(VintageDao.Properties.Id.d(ids.toArray()), new org.greenrobot.greendao.query.WhereCondition[0]);
+            query.where(VintageDao.Properties.Id.in(ids.toArray()), new org.greenrobot.greendao.query.WhereCondition[0]);
             final List<Vintage> vintages = query.list();
             if(vintages!=null) {
                 for (final Vintage v : vintages) {

@@ -721,6 +721,10 @@ public interface SoltatorGoRestInterface {
     @GET("wines/{wine_id}/flavor_reviews")
     Call<List<ReviewBackend>> getWineReviewsWithFlavors(@Path("wine_id") Long wineId, @Query("flavor_ids") String flavorIds, @Query("offset") Long offset, @Query("limit") Long limit);
 
+    /** The best rated vintages of a winery's wines. */
+    @GET("wineries/{winery_id}/best_rated_vintages")
+    Call<List<VintageBackend>> getWineryBestRated(@Path("winery_id") long wineryId);
+
     @GET("wineries/{winery_id}/wines")
     Call<List<WineBackend>> getWineryWines(@Path("winery_id") Long wineryId, @Query("available_only") Boolean availableOnly, @Query("offset") Integer offset);
 
