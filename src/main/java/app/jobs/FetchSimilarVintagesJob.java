@@ -70,7 +70,7 @@ public final class FetchSimilarVintagesJob extends BaseJob {
                     // Prices are fetched only when none are stored. refresh() reloads the vintage
                     // so the median check below sees the saved availability.
                     if (vintage.getPriceAvailability() == null) {
-                        retrofit2.Response presponse = network2.ApiClient.getApi().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), Y.getResources())).execute();
+                        retrofit2.Response presponse = network2.ApiClient.getApi().getMerchantCheckoutPricesAndAvailability(vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).execute();
                         if (presponse.isSuccessful()) {
                             MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) presponse.body();
                             PriceAvailabilityHelper.savePriceAvailability(vintageId, pricesAndAvailability.availability, pricesAndAvailability.market);
@@ -93,8 +93,8 @@ public final class FetchSimilarVintagesJob extends BaseJob {
                             maximum = range.defaults.maximum;
                         }
                     }
-                    List<Integer> styleIds = null;
-                    List<Integer> regionIds = null;
+                    List<Long> styleIds = null;
+                    List<Long> regionIds = null;
                     // Style takes precedence. Region ids are sent only when the wine has no style,
                     // so the two are never both set.
                     if (wine.getStyle_id() != null) {
@@ -108,7 +108,7 @@ public final class FetchSimilarVintagesJob extends BaseJob {
                     }
                     // availableOnly sets both PriceAvailabilityType.vc and the trailing boolean,
                     // so they change together.
-                    retrofit2.Response response = network2.ApiClient.getApi().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getMarketId(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).execute();
+                    retrofit2.Response response = network2.ApiClient.getApi().explore(0, this.pageSize, styleIds, typeIds, null, null, null, regionIds, null, null, statistics.getRatings_average(), null, null, Float.valueOf(minimum), Float.valueOf(maximum), CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null, null, null, null, null, null, CoreApplication.getCountryCode(), this.availableOnly ? PriceAvailabilityType.vc : null, null, null, null, null, null, null, null, false, null, null, null, this.availableOnly, null, CoreApplication.getLanguage()).execute();
                     if (response.isSuccessful()) {
                         ExploreResult re = (ExploreResult) response.body();
                         PriceAvailabilityHelper.parseSearchResult(re, true);
