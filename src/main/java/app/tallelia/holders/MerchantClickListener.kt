@@ -18,7 +18,6 @@ import app.ui2.UriUtils
 import model.VintageUtils
 import network2.ApiClient
 import org.greenrobot.greendao.Property
-import tracking.EventOccurrences
 import soltator.database.DatabaseHelper
 
 /**
@@ -59,7 +58,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
                     // Price and currency stay empty unless availability, its currency and its
                     // median are all present.
                     if (price_availability != null && price_availability!!.getCurrency() != null && price_availability!!.getMedian() != null) {
-                        price = ConversionUtils.formatPrice(price_availability!!.getMedian()!!.getAmount(), price_availability!!.getCurrency()!!)
+                        price = ConversionUtils.formatPrice(price_availability!!.getMedian()!!.getAmount().toDouble(), price_availability!!.getCurrency()!!)
                         currency = price_availability!!.getCurrency()!!.getCurrencyCode()
                     }
                     var winetype_id = "" + vintage!!.getLocal_wine().getType_id()
@@ -71,7 +70,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
                     var review = LogHelpers.queryWithArgs(query, " DESC", arrayOf<Property>(ReviewDao.Properties.Created_at), 1) as Review?
                     var mine_rating = if (review != null) review.getRating() else 0f
                     var region = if (vintage!!.getLocal_wine().getLocal_region() != null) vintage!!.getLocal_wine().getLocal_region()!!.getName() else ""
-                    var country = VintageUtils.countryName(vintage!!)
+                    var country = VintageUtils.getCountryName(vintage!!)
                     var winestyle = if (vintage!!.getLocal_wine().getWineStyle() != null) vintage!!.getLocal_wine().getWineStyle()!!.getName() else ""
                     var retailer_id: Long? = 0L
                     var retailer_name = ""
@@ -105,7 +104,7 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
 
                     // On failure, price stays 0.0 and currency stays empty.
                     try {
-                        retailer_price = checkoutPrice.amount
+                        retailer_price = checkoutPrice.amount.toDouble()
                         retailer_price_currency = checkoutPrice.currency.getCurrencyCode()
                     } catch (e: Exception) {
 
@@ -137,8 +136,6 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
                             "Number of soltator checkout merchants", number_of_soltator_merchants
                     )
 
-                    // value is not used
-                    var occurrences = EventOccurrences.count
                     EventBus.getDefault().post(AmountParams("Event occurrences Wine - Button -  Online retailer"))
                 }
             }
@@ -156,6 +153,10 @@ class MerchantClickListener(val vintageId: Long, val merchantBackend: MerchantBa
         val retrofitService = ApiClient.getService()
         // Sent with an empty parameter map.
         var sendPriceClickEvent = retrofitService.sendPriceClickEvent(checkoutPriceBackend.id, java.util.HashMap())
-        sendPriceClickEvent.s0(kotlin.jvm.internal.k_2())
+        // The click is only reported; the answer is not used.
+        sendPriceClickEvent.enqueue(object : retrofit2.Callback<Void> {
+            override fun onResponse(call: retrofit2.Call<Void>, response: retrofit2.Response<Void>) {}
+            override fun onFailure(call: retrofit2.Call<Void>, t: Throwable) {}
+        })
     }
 }
