@@ -231,12 +231,12 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
                     n.toString();
                     // The bitmap kept under "quickcompare" + id is wrapped and handed to the load
                     // request.
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), lruBitmapCache.a("quickcompare" + quickCompare.getId()));
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), lruBitmapCache.get("quickcompare" + quickCompare.getId()));
                     int width = R.dimen.quick_compare_thumb_width;
                     int height = R.dimen.quick_compare_thumb_height;
                     RequestCreator f = Picasso.get().load(n);
                     f.placeholder(bitmapDrawable);
-                    f.o(width, height);
+                    f.resizeDimen(width, height);
                     CornerRadiusTransform cornerRadiusTransform = this.imageConfig;
                     f.transform(cornerRadiusTransform);
                     f.into(holder.thumbnail, new ThumbnailCallback(n, holder));
@@ -244,7 +244,7 @@ public final class QuickCompareAdapter extends RecyclerView.Adapter {
             } else {
                 // With no image record, the cached bitmap is used directly. Recycled bitmaps are
                 // skipped because drawing one throws.
-                Bitmap bitmap = lruBitmapCache.a("quickcompare" + quickCompare.getId());
+                Bitmap bitmap = lruBitmapCache.get("quickcompare" + quickCompare.getId());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     holder.thumbnail.setImageBitmap(bitmap);
                 }
