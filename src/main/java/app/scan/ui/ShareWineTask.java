@@ -60,7 +60,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         if (userVintage != null && userVintage.getId() != null) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
             QueryBuilder queryBuilder = reviewDao.queryBuilder();
-            queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
+            queryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), new WhereCondition[0]);
             Review review = (Review) queryBuilder.unique();
 
             // The server is asked only when no local review is linked to this user vintage;
@@ -106,7 +106,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         if (userVintage != null && userVintage.getId() != null) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
             QueryBuilder queryBuilder = reviewDao.queryBuilder();
-            queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new WhereCondition[0]);
+            queryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), new WhereCondition[0]);
             review = (Review) queryBuilder.unique();
         }
 
@@ -118,7 +118,8 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         String code;
 
         if (userVintage != null) {
-            code = UserVintageUtils.getCountryCode(userVintage);
+            // A correction's country wins over the wine's.
+            code = userVintage.getLocal_corrections() != null ? userVintage.getLocal_corrections().getCountry() : VintageUtils.getCountryCode(userVintage.getLocal_vintage());
         } else {
             code = VintageUtils.getCountryCode(vintage);
         }
@@ -145,7 +146,7 @@ public final class ShareWineTask extends AsyncTask<Void, Void, Void> {
         ShareTextBuilder builder = new ShareTextBuilder();
         // Share text is always built as a matched wine.
         MatchStatus matchStatus = MatchStatus.Matched;
-        String textToShare = builder.buildShareText(CoreApplication.appContext, userVintage, vintage, matchStatus, wineryText, rating, address, country, " ");
+        String textToShare = ShareTextBuilder.buildReviewText(CoreApplication.appContext, userVintage, vintage, matchStatus, wineryText, rating, address, country, " ");
         new ShareCompat.IntentBuilder(activity)
                 .setType("text/plain")
                 .setSubject("WineApp")
