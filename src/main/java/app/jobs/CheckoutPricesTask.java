@@ -71,7 +71,7 @@ public final class CheckoutPricesTask extends BaseJob {
 		try {
 			ApiClient.getInstance();
 			response = ApiClient.getService()
-					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), context.getResources())).execute();
+					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).execute();
 		} catch (IOException e) {
 			//
 		}
@@ -80,11 +80,11 @@ public final class CheckoutPricesTask extends BaseJob {
 		// A map with a null body is still posted, so listeners waiting on this jobId always get an
 		// answer.
 		if (response == null || !response.isSuccessful()) {
-			map = new VintageAvailabilityMap(jobId, null);
+			map = new VintageAvailabilityMap(getId(), null);
 		} else {
 			WineIndexCheckoutPricesAndAvailability body = response.body();
-			map = new VintageAvailabilityMap(jobId, body);
-			for (MerchantCheckoutPricesAndAvailability pricesAndAvailabilityPair : map.availabilities.values()) {
+			map = new VintageAvailabilityMap(getId(), body);
+			for (MerchantCheckoutPricesAndAvailability pricesAndAvailabilityPair : map.vintagesById.values()) {
 				if (body != null) {
 					pricesAndAvailabilityPair.market = body.market;
 				}
