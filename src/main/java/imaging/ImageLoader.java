@@ -26,7 +26,7 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
     public ImageLoader(Builder builder) {
         this.target = builder.target;
         this.contentResolver = builder.contentResolver;
-        this.factory = builder.factory;
+        this.factory = builder.contentFactory;
         this.scheduler = builder.scheduler;
     }
 
@@ -44,7 +44,7 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
 
     public static final class Builder {
         public ContentResolver contentResolver;
-        public ContentFactory factory;
+        public ContentFactory contentFactory;
         public Scheduler scheduler;
         public ImageTarget target;
         public Context context;

@@ -26,9 +26,9 @@ public final class ImageLoaderTask implements ImageSource<DecodedImage> {
 
     public static final class Builder {
         public ImageTarget target;
-        public Integer targetHeight;
+        public Integer thumbnailHeight;
         public ContentResolver contentResolver;
-        public ContentFactory factory;
+        public ContentFactory contentFactory;
         public Scheduler scheduler;
         public Context context;
     }
@@ -37,9 +37,9 @@ public final class ImageLoaderTask implements ImageSource<DecodedImage> {
         this.target = builder.target;
         // targetHeight is required: an unset builder value throws NullPointerException on
         // unboxing.
-        this.targetHeight = builder.targetHeight.intValue();
+        this.targetHeight = builder.thumbnailHeight.intValue();
         this.contentResolver = builder.contentResolver;
-        this.factory = builder.factory;
+        this.factory = builder.contentFactory;
         this.scheduler = builder.scheduler;
     }
 
