@@ -14,6 +14,7 @@ public final class AvailabilitySettings {
 
     /**
      * The base URL availability requests go to; a response naming another endpoint redirects there.
+     * An apiHost with a scheme ("http://10.0.2.2:8080") is used as it is, a bare host over https.
      */
     public final String availabilityEndpoint;
 
@@ -21,6 +22,6 @@ public final class AvailabilitySettings {
         this.apiHost = apiHost;
         this.availabilityPath = availabilityPath;
         this.orgId = orgId;
-        this.availabilityEndpoint = "https://" + apiHost + "/";
+        this.availabilityEndpoint = (apiHost.contains("://") ? apiHost : "https://" + apiHost) + "/";
     }
 }
