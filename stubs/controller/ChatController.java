@@ -11,9 +11,18 @@ public final class ChatController {
     public final ValueHolder userName;
     public final State checkoutState = new State();
 
+    /** Run when the chat is to be redrawn; null while nothing shows it. */
+    public Runnable onRefresh;
+
     public ChatController(MessageStore messageStore, ValueHolder userName) {
         this.messageStore = messageStore;
         this.userName = userName;
+    }
+
+    public void refresh() {
+        if (onRefresh != null) {
+            onRefresh.run();
+        }
     }
 
     /** Where the chat stands; step is the live session, null before it starts and after it ends. */

@@ -77,7 +77,7 @@ public final class ButtonMenuHolder extends RecyclerView.ViewHolder implements I
             AtomicBoolean clicked = new AtomicBoolean(false);
             button.setOnTouchListener(new MenuButtonPressListener(this, button));
             button.setOnClickListener(new MenuButtonClickListener(this, clicked, item));
-            button.setText(((com.salesforce.android.chat.core.internal.chatbot.response.message.b_2.a_2)item).a());
+            button.setText(item.getLabel());
             button.setClickable(true);
             menuItemView.addView(button);
             this.container.addView(menuItemView);

@@ -46,9 +46,8 @@ public final class MenuButtonClickListener implements View.OnClickListener {
             ValueHolder _userName = chatController.userName;
             if (_userName != null) {
                String userName = (String)_userName.value;
-               com.salesforce.android.chat.core.internal.chatbot.response.message.b_2.a_2 optionClicked =
-                     (com.salesforce.android.chat.core.internal.chatbot.response.message.b_2.a_2)this.item;
-               String label = optionClicked.a();
+               ChatButtonOption optionClicked = this.item;
+               String label = optionClicked.getLabel();
                Date date = new Date();
                UserMessage m = new UserMessage(userName, label, date);
                MessageStore messageStore = chatController.messageStore;

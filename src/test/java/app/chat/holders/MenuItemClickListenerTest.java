@@ -47,6 +47,11 @@ public class MenuItemClickListenerTest {
                 picked[0] = item;
                 return sent;
             }
+
+            @Override
+            public TaskCompletionSource2 selectButton(options.ChatButtonOption button) {
+                return sent;
+            }
         };
         LabeledIndex rose = option(1, "Rosé");
         MenuMessage menu = new MenuMessage("agent-1", "Which colour?", new LabeledIndex[]{option(0, "Red"), rose},
