@@ -11,11 +11,11 @@ public final class SessionManager<T extends com.twitter.sdk.android.core.Session
 
     public final CurrentTimeProvider metrics;
     public final ExecutorService executor;
-    public final com.twitter.sdk.android.core.g_2<T> sessionStore;
+    public final com.twitter.sdk.android.core.SessionManager<T> sessionStore;
     public final SessionState state;
     public final SessionListener listener;
 
-    public SessionManager(com.twitter.sdk.android.core.e_2 sessionStore, ThreadPoolExecutor executor, SessionEventRecorder sessionListener) {
+    public SessionManager(com.twitter.sdk.android.core.SessionManager<T> sessionStore, ThreadPoolExecutor executor, SessionEventRecorder sessionListener) {
         CurrentTimeProvider timeProvider = new CurrentTimeProvider();
         SessionState sessionState = new SessionState();
         this.metrics = timeProvider;
