@@ -326,6 +326,10 @@ public interface SoltatorGoRestInterface {
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
 
+    @Multipart
+    @POST("stories")
+    Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
+
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
 
@@ -547,6 +551,10 @@ public interface SoltatorGoRestInterface {
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
 
+    /** Buys a Plus plan: the purchase order with the new subscription and the payment's client secret. */
+    @POST("plus_subscription_plans/{plan_id}/subscriptions")
+    Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
+
     @GET("users/me/plus_subscriptions")
     Call<List<PlusSubscription>> getSytaVik();
 
@@ -685,6 +693,9 @@ public interface SoltatorGoRestInterface {
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
+
+    @PUT("user_adventures/{adventure_id}")
+    Call<UserAdventure> updateUserAdventure(@Path("adventure_id") Long adventureId, @Body com.soltator.databasemanager.othermodels.Progress progress);
 
     @GET("users/{user_id}/adventures")
     Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);
