@@ -14,7 +14,8 @@ import com.salesforce.android.chat.ui.R;
 import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
 
 import visibility.ItemVisibility;
-import y2.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.util.Objects;
 
@@ -52,22 +53,9 @@ public final class SentPhotoViewHolder extends RecyclerView.ViewHolder implement
       final SentPhotoMessage sentPhotoMessage = (SentPhotoMessage) data;
       // A new drawable is made on every bind from the message's photo bitmap, so photo must be
       // non-null.
-      final b_2 roundedPhotoDrawable = new b_2(resources, sentPhotoMessage.photo.bitmap);
-      // apply the bubble corner radius; the bitmap shader is only used for a visible radius
-      final float radius = cornerRadius;
-      // Does nothing when g already holds this radius; otherwise it updates g and invalidateSelf
-      // redraws with the new value.
-      if (roundedPhotoDrawable.g != radius) {
-        // A radius of 0 px, for example, sets d's shader to null; anything above 0.05 sets it to
-        // e.
-        if (radius > 0.05f) {
-          roundedPhotoDrawable.d.setShader(roundedPhotoDrawable.e);
-        } else {
-          roundedPhotoDrawable.d.setShader(null);
-        }
-        roundedPhotoDrawable.g = radius;
-        roundedPhotoDrawable.invalidateSelf();
-      }
+      final RoundedBitmapDrawable roundedPhotoDrawable = RoundedBitmapDrawableFactory.create(resources, sentPhotoMessage.photo.bitmap);
+      // apply the bubble corner radius; the drawable redraws only when the radius changes
+      roundedPhotoDrawable.setCornerRadius(cornerRadius);
       photoView.setImageDrawable(roundedPhotoDrawable);
       photoView.setContentDescription(resources.getString(R.string.chat_file_transfer_completed));
       photoView.setFocusable(true);
