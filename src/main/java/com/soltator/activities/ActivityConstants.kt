@@ -13,7 +13,7 @@ import com.squareup.picasso.Callback
  * Opens the mood image details when one is set
  */
 class ImageDetailsClickListener(
-    private val activity: ActivityConstants
+    private val activity: VintageDetailsActivity
 ) : SingleClickListener() {
 
     override fun onSingleClick(view: View?) {
@@ -27,7 +27,7 @@ class ImageDetailsClickListener(
  * Opens the mood image details when one is set
  */
 class ImageDetailsSingleClickListener(
-    private val activity: ActivityConstants
+    private val activity: VintageDetailsActivity
 ) : SingleClickListener() {
 
     override fun onSingleClick(view: View?) {
@@ -41,7 +41,7 @@ class ImageDetailsSingleClickListener(
  * Passes at most the first four values of the given sensor to the activity
  */
 class SensorValueListener(
-    private val activity: ActivityConstants,
+    private val activity: VintageDetailsActivity,
     private val mSensor: Sensor
 ) : SensorEventListener {
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -56,19 +56,19 @@ class SensorValueListener(
             if (event.values.count() > 4) {
                 val copy = FloatArray(4)
                 System.arraycopy(event.values, 0, copy, 0, copy.count())
-                ActivityConstants.applySensorValues(
+                VintageDetailsActivity.applySensorValues(
                     activity,
                     copy
                 )
             } else {
-                ActivityConstants.applySensorValues(activity, event.values)
+                VintageDetailsActivity.applySensorValues(activity, event.values)
             }
 
         }
     }
 }
 
-class ImageLoadTransitionCallback(private val activity: ActivityConstants) : Callback {
+class ImageLoadTransitionCallback(private val activity: VintageDetailsActivity) : Callback {
     override fun onError(e: Exception?) {
         // The flag makes the postponed enter transition start only once, whether the image loads
         // or fails.
@@ -91,7 +91,7 @@ class ImageLoadTransitionCallback(private val activity: ActivityConstants) : Cal
 /**
  * Scroll listener to track scroll depth
  */
-class ScrollDepthTracker(private val activity: ActivityConstants) : RecyclerView.OnScrollListener() {
+class ScrollDepthTracker(private val activity: VintageDetailsActivity) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
         // Tracking runs only when scrolling settles, so each fling reports once.
@@ -105,11 +105,10 @@ class ScrollDepthTracker(private val activity: ActivityConstants) : RecyclerView
             // Math.round turns into 0.
             val percentage = Math.round(scrollY * 100.0f / maxScrollHeight)
 
-            activity.analyticsTracker.trackEvent(
+            activity.eventTracker.trackEvent(
                 Analytics.AnalyticsEvent.WINE_SCREEN_SCROLL, "vintage id",
                 activity.vintageId, "scroll_depth_percentage", percentage
             )
-            val j = ActivityConstants.DEFAULT_REQUEST_CODE
         }
     }
 }

@@ -1,0 +1,213 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageStatistics;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.WineImage;
+import com.soltator.databasemanager.vivinomodels.Winery;
+import com.squareup.picasso.Picasso;
+
+import java.util.Locale;
+
+import analytics.Analytics;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * The wine screen: shows one vintage from the local database, with its label image, names and
+ * rating. The vintage comes from the "VINTAGE_ID" extra, or else from the label scan
+ * ("local_label_id") or the user vintage ("LOCAL_USER_VINTAGE_ID") it was opened for.
+ */
+public class VintageDetailsActivity extends BaseActivity {
+	public static final String TAG = "VintageDetailsActivity";
+
+	/**
+	 * How far the label image moves at full tilt, in dp, for the gravity sensor's 9.81 m/s².
+	 */
+	public static final float MAX_TILT_SHIFT_DP = 12f;
+
+	public long vintageId;
+	public Vintage vintage;
+	public UserVintage userVintage;
+	/**
+	 * Url of the large label image shown at the top; null until a vintage with an image is bound.
+	 */
+	public String moodImage;
+	public ImageView imageView;
+	/**
+	 * Set once the postponed shared-element transition has been started, so it starts only once.
+	 */
+	public boolean enterTransitionStarted;
+	public boolean hasSharedElement;
+
+	public SensorManager sensorManager;
+	public Sensor gravitySensor;
+	public SensorValueListener sensorListener;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_vintage_details);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+
+		imageView = findViewById(R.id.mood_image);
+		imageView.setOnClickListener(new ImageDetailsClickListener(this));
+
+		Intent intent = getIntent();
+		hasSharedElement = intent.getBooleanExtra("arg_has_shared_element", false);
+		if (hasSharedElement) {
+			// Waits for the label image, so the shared element lands on a loaded picture.
+			postponeEnterTransition();
+		}
+
+		if (intent.hasExtra("LOCAL_USER_VINTAGE_ID")) {
+			userVintage = DatabaseHelper.getUserVintageDao().load(intent.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+		}
+		vintageId = resolveVintageId(intent);
+		vintage = vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null;
+		bindVintage();
+
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		gravitySensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) : null;
+		if (gravitySensor != null) {
+			sensorListener = new SensorValueListener(this, gravitySensor);
+		}
+
+		if (eventTracker != null) {
+			eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_SCREEN_SHOW, "vintage id", vintageId);
+		}
+	}
+
+	/**
+	 * The explicit vintage id wins; else the vintage of the label scan, then of the user vintage;
+	 * 0 when none is known.
+	 */
+	public long resolveVintageId(Intent intent) {
+		long id = intent.getLongExtra("VINTAGE_ID", 0L);
+		if (id != 0L) {
+			return id;
+		}
+		if (intent.hasExtra("local_label_id")) {
+			LabelScan labelScan = DatabaseHelper.labelScanDao().load(intent.getLongExtra("local_label_id", 0L));
+			if (labelScan != null && labelScan.getVintage_id() != null) {
+				return labelScan.getVintage_id();
+			}
+		}
+		if (userVintage != null && userVintage.getVintage_id() != null) {
+			return userVintage.getVintage_id();
+		}
+		return 0L;
+	}
+
+	/**
+	 * Fills the screen from vintage. Without a vintage (or without an image) the postponed
+	 * transition starts at once, so the screen never stays blank.
+	 */
+	public void bindVintage() {
+		TextView wineryName = findViewById(R.id.winery_name);
+		TextView wineName = findViewById(R.id.wine_name);
+		TextView ratingAverage = findViewById(R.id.rating_average);
+		TextView ratingCount = findViewById(R.id.rating_count);
+		if (vintage == null) {
+			wineName.setText(R.string.not_found);
+			startEnterTransitionOnce();
+			return;
+		}
+
+		setTitle(vintage.getName());
+		wineName.setText(vintage.getName());
+		Wine wine = vintage.getLocal_wine();
+		Winery winery = wine != null ? wine.getLocal_winery() : null;
+		wineryName.setText(winery != null ? winery.getName() : null);
+
+		VintageStatistics statistics = vintage.getLocal_statistics();
+		if (statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null
+				&& statistics.getRatings_count() > 0) {
+			ratingAverage.setText(String.format(Locale.getDefault(), "%.1f", statistics.getRatings_average()));
+			int count = statistics.getRatings_count();
+			ratingCount.setText(getResources().getQuantityString(R.plurals.x_ratings, count, String.valueOf(count)));
+		} else {
+			ratingAverage.setText(null);
+			ratingCount.setText(null);
+		}
+
+		WineImage image = vintage.getWineImage();
+		Uri large = image != null ? image.getVariation_large() : null;
+		moodImage = large != null ? large.toString() : null;
+		if (moodImage != null) {
+			Picasso.get().load(moodImage).into(imageView, new ImageLoadTransitionCallback(this));
+		} else {
+			startEnterTransitionOnce();
+		}
+	}
+
+	public void startEnterTransitionOnce() {
+		if (!enterTransitionStarted) {
+			startPostponedEnterTransition();
+			enterTransitionStarted = true;
+		}
+	}
+
+	/**
+	 * Opens the image full screen.
+	 */
+	public void openMoodImageDetails(String imageUrl) {
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.soltator.activities.ShowImageActivity");
+		intent.putExtra("image_url", imageUrl);
+		startActivity(intent);
+	}
+
+	/**
+	 * Moves the label image against the device's tilt: values are the gravity sensor's x and y
+	 * (m/s², at most 9.81 each way); full tilt shifts the image by MAX_TILT_SHIFT_DP.
+	 */
+	public static void applySensorValues(VintageDetailsActivity activity, float[] values) {
+		if (values.length < 2 || activity.imageView == null) {
+			return;
+		}
+		float maxShift = MAX_TILT_SHIFT_DP * activity.getResources().getDisplayMetrics().density;
+		float x = Math.max(-1f, Math.min(1f, values[0] / SensorManager.GRAVITY_EARTH));
+		float y = Math.max(-1f, Math.min(1f, values[1] / SensorManager.GRAVITY_EARTH));
+		activity.imageView.setTranslationX(x * maxShift);
+		activity.imageView.setTranslationY(-y * maxShift);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (sensorListener != null) {
+			sensorManager.registerListener(sensorListener, gravitySensor, SensorManager.SENSOR_DELAY_UI);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (sensorListener != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
+		super.onPause();
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		supportFinishAfterTransition();
+		return true;
+	}
+}
