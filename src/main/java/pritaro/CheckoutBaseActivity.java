@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -124,7 +124,7 @@ public final class CheckoutBaseActivity {
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
-    public CheckoutBaseActivity(ActivityConstants activityConstants, ViewGroup viewGroup, CoordinatorLayout coordinatorLayout, MerchandizingCampaign merchandizingCampaign) {
+    public CheckoutBaseActivity(VintageDetailsActivity activityConstants, ViewGroup viewGroup, CoordinatorLayout coordinatorLayout, MerchandizingCampaign merchandizingCampaign) {
         coordinatorLayout.setOnTouchListener(new MerchandizingPritaroTouchListener(this, activityConstants, viewGroup, merchandizingCampaign));
         this.gestureDetector = new g3.l_2(activityConstants, new FlingGestureListener());
     }

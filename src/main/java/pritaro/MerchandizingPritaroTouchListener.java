@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import analytics.Analytics;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
 public final class MerchandizingPritaroTouchListener implements View.OnTouchListener {
@@ -17,7 +17,7 @@ public final class MerchandizingPritaroTouchListener implements View.OnTouchList
     public final ViewGroup container;
     public final CheckoutBaseActivity checkoutActivity;
 
-    public MerchandizingPritaroTouchListener(CheckoutBaseActivity checkoutActivity, ActivityConstants activity, ViewGroup viewGroup, MerchandizingCampaign merchandizingCampaign) {
+    public MerchandizingPritaroTouchListener(CheckoutBaseActivity checkoutActivity, VintageDetailsActivity activity, ViewGroup viewGroup, MerchandizingCampaign merchandizingCampaign) {
         this.checkoutActivity = checkoutActivity;
         this.activity = activity;
         this.container = viewGroup;

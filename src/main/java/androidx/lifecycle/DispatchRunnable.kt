@@ -36,7 +36,7 @@ import com.mixpanel.android.mpmetrics.k_2
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.stripe.android.stripecardscan.cardscan.CardScanFragment
 import com.soltator.CoreApplication
-import com.soltator.activities.ActivityConstants
+import com.soltator.activities.VintageDetailsActivity
 import com.soltator.activities.TalleLiaActivity
 import com.soltator.activities.FindFriendsActivity
 import com.soltator.activities.MoodImageDetailsActivity
@@ -248,7 +248,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             }
 
             14 -> {
-                val t = target as ActivityConstants
+                val t = target as VintageDetailsActivity
                 val sensor = payload as Sensor
                 // 3 is SensorManager.SENSOR_DELAY_NORMAL.
                 t.sensorManager.registerListener(t.sensorListener, sensor, 3)

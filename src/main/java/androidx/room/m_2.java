@@ -58,7 +58,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.util.Timer;
 import com.stripe.android.camera.Camera1Adapter;
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.SendgridActivity;
 import com.soltator.activities.SplashActivity;
@@ -280,7 +280,7 @@ implements Runnable {
                 return;
             }
             case 16: {
-                ActivityConstants activity = (ActivityConstants)this.c;
+                VintageDetailsActivity activity = (VintageDetailsActivity)this.c;
                 List list = (List)this.b;
                 try {
                     activity.content.setItems(list);

@@ -75,7 +75,7 @@ import app.work.EnqueuePolicy
 import com.google.android.material.chip.ChipGroup
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.tweetui.BaseTweetView
-import com.soltator.activities.ActivityConstants
+import com.soltator.activities.DetailType
 import com.soltator.activities.CommentFeedActivity
 import com.soltator.activities.MyLogRelatedWines
 import com.soltator.databasemanager.vivinomodels.RegionDao
@@ -316,7 +316,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     intent.putExtra("title", vintage.getLocal_wine().getLocal_winery().getName())
                     intent.putExtra(
                         "arg_vintage_detail_type",
-                        ActivityConstants.DetailType.TYPE_LOG_OTHER_WINES_SAME_WINERY
+                        DetailType.TYPE_LOG_OTHER_WINES_SAME_WINERY
                     )
                     intent.putExtra("VINTAGE_ID", vintage.id)
                     intent.putExtra("wine_id", vintage.getLocal_wine().getId())

@@ -23,7 +23,7 @@ import com.facebook.bolts.Task
 import com.facebook.bolts.TaskCompletionSource
 import com.facebook.login.LoginLogger
 import com.google.firebase.perf.util.Timer
-import com.soltator.activities.ActivityConstants
+import com.soltator.activities.VintageDetailsActivity
 import com.soltator.activities.BaseWineListActivity
 import com.soltator.activities.CreateNewAccountActivity
 import com.soltator.activities.EditorNoteActivity
@@ -196,7 +196,7 @@ class DeferredAction(
                 }
             }
             15 -> {
-                val screen = target as ActivityConstants
+                val screen = target as VintageDetailsActivity
                 val uri = argument as Uri?
                 val request = Picasso.get().load(uri)
                 request.p(screen.imagePlaceholder)

@@ -51,7 +51,7 @@ import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
 import com.stripe.android.stripe3ds2.views.ThreeDS2WebViewClient;
 import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationSheet;
 import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationSheetResult;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.AddPlaceActivity;
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.InfoActivity;
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
      * the view model's current state. Otherwise the rated layout is shown.
      */
     public final void showRating(Float rating,String gashTag, boolean hide) {
-        ActivityConstants this_ = (ActivityConstants) target;
+        VintageDetailsActivity this_ = (VintageDetailsActivity) target;
         if (hide) {
             // ratingShown stays true even though all three views are hidden.
             this_.ratingShown = true;

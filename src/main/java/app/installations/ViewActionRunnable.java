@@ -6,12 +6,12 @@ import androidx.lifecycle.Lifecycle;
 
 import app.helpers.ActivityHelper;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.fragments.ProfileOnboardingPagerFragment;
 import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity;
 
 /**
- * The type picks the target's class: 0 is EventBatchConfig, 1 is ActivityConstants, 2 is
+ * The type picks the target's class: 0 is EventBatchConfig, 1 is VintageDetailsActivity, 2 is
  * ProfileOnboardingPagerFragment, and any other value is MerchandizingPritaroActivity. A mismatched
  * target throws ClassCastException.
  */
@@ -36,8 +36,8 @@ public final class ViewActionRunnable implements Runnable {
                 ((EventBatchConfig) object).refresh(boolArg);
             break;
             case 1:
-                ActivityConstants activityConstants = (ActivityConstants) object;
-                int marker = ActivityConstants.CLASS_MARKER;
+                VintageDetailsActivity activityConstants = (VintageDetailsActivity) object;
+                int marker = VintageDetailsActivity.CLASS_MARKER;
                 // The update runs only while the lifecycle is at least RESUMED. Otherwise the call
                 // is dropped, not deferred.
                 if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {

@@ -29,7 +29,7 @@ import app.ui2.MentionTextHelper;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.TranslationActivity;
 import com.soltator.databasemanager.vivinomodels.Activity;
@@ -195,9 +195,9 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
                     public void onClick(View v) {
                         Bundle data = new Bundle();
                         data.putLong("activity_id", localReview.getActivityId());
-                        // The host must be an ActivityConstants; otherwise the cast fails on
+                        // The host must be an VintageDetailsActivity; otherwise the cast fails on
                         // click, not at bind time.
-                        ComponentActivity activity = (ActivityConstants) host;
+                        ComponentActivity activity = (VintageDetailsActivity) host;
                         Intent intent = new Intent(activity, CommentFeedActivity.class);
                         intent.putExtras(data);
                         activity.startActivityForResult(intent, 2004);
@@ -227,7 +227,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
             View.OnClickListener profileClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WineNavigator.openUserProfile((ActivityConstants) host, localReview.getUserId());
+                    WineNavigator.openUserProfile((VintageDetailsActivity) host, localReview.getUserId());
                 }
             };
             aliasTextView.setOnClickListener(profileClick);
@@ -264,7 +264,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
                             extras.putInt("BUNDLE_KEY_ANCHOR_TOP", top);
                             extras.putInt("BUNDLE_KEY_ANCHOR_HEIGHT", height);
 
-                            Context context = (ActivityConstants) host;
+                            Context context = (VintageDetailsActivity) host;
                             Intent intent = new Intent(context, TranslationActivity.class);
                             intent.putExtras(extras);
                             context.startActivity(intent);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import analytics.Analytics;
 import app.installations.ViewActionRunnable;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ShowImageActivity;
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 public final class ActionClickListener2 implements View.OnClickListener {
 	public final int mode;
-	public final ActivityConstants activity;
+	public final VintageDetailsActivity activity;
 
-	public ActionClickListener2(ActivityConstants activity, int mode) {
+	public ActionClickListener2(VintageDetailsActivity activity, int mode) {
 		this.mode = mode;
 		this.activity = activity;
 	}
@@ -38,7 +38,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		}
 	}
 
-	private static void winePritaroAnimationShow(final ActivityConstants activity, final View view) {
+	private static void winePritaroAnimationShow(final VintageDetailsActivity activity, final View view) {
 		activity.pritaroBinding.pritaroButton.hide(true);
 		Runnable r = new DeferredUiTask(activity, 1);
 		// 0xc9 is 201 ms. The second task is posted at 202 ms, so it runs after this one on the
@@ -54,7 +54,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		activity.analyticsTracker.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, pairs);
 	}
 
-	private static void onClickShowShopsInfo(final ActivityConstants activity, View view) {
+	private static void onClickShowShopsInfo(final VintageDetailsActivity activity, View view) {
 		// The exit animation starts even when there is no label image and the method returns
 		// early.
 		activity.startExitAnimation(activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));

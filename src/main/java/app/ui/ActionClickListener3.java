@@ -7,7 +7,7 @@ import android.view.View;
 import analytics.Analytics;
 import com.badoo.mobile.util.WeakHandler;
 import app.minelor.VintageDetailsAdapter;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.AverageRatingActivity;
 import com.soltator.activities.ExplainMatchForYouActivity;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
@@ -19,8 +19,8 @@ import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 public final class ActionClickListener3 implements View.OnClickListener {
 
     public final int action;
-    public final ActivityConstants activity;
-    public ActionClickListener3(ActivityConstants activity, int action) {
+    public final VintageDetailsActivity activity;
+    public ActionClickListener3(VintageDetailsActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -30,7 +30,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
 
         int action = this.action;
-        ActivityConstants host = activity;
+        VintageDetailsActivity host = activity;
         switch (action) {
             case 0:
                 host.binding.babyPritaro.hide(true);

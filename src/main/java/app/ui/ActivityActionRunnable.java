@@ -1,15 +1,15 @@
 package app.ui;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 /**
  * Runs one of two actions on the activity, chosen by the action index.
  */
 public final class ActivityActionRunnable implements Runnable {
     public final int action;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public ActivityActionRunnable(ActivityConstants activityConstants, int action) {
+    public ActivityActionRunnable(VintageDetailsActivity activityConstants, int action) {
         this.action = action;
         this.activity = activityConstants;
     }
@@ -23,7 +23,7 @@ public final class ActivityActionRunnable implements Runnable {
                 this.activity.listAdapter.notifyDataSetChanged();
                 break;
             default:
-                ActivityConstants activ = this.activity;
+                VintageDetailsActivity activ = this.activity;
                 activ.binding.animatedImage.setVisibility(0);
                 activ.binding.animatedImage.startAnimation(activ.showAnimation);
                 activ.binding.overlayView.setVisibility(0);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import app.minelor.ConditionalAdapter;
 
@@ -14,9 +14,9 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final ActivityConstants host;
+    public final VintageDetailsActivity host;
 
-    public ActivityClickListener(ActivityConstants host, int mode) {
+    public ActivityClickListener(VintageDetailsActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.reviews.WineFactsAdapter;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 public final class ActivityGridSpanProvider implements WineFactsAdapter.WineFactItem {
     public final int mode;
@@ -17,10 +17,10 @@ public final class ActivityGridSpanProvider implements WineFactsAdapter.WineFact
         int value;
         switch (i) {
             case 0:
-                value = ActivityConstants.DEFAULT_VALUE;
+                value = VintageDetailsActivity.DEFAULT_VALUE;
                 return 2;
             default:
-                value = ActivityConstants.DEFAULT_VALUE;
+                value = VintageDetailsActivity.DEFAULT_VALUE;
                 return 7;
         }
     }

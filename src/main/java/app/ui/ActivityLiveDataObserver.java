@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.lifecycle.Observer;
 
 import analytics.Analytics;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.EditorialTakeOverActivity;
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -33,9 +33,9 @@ import soltator.database.DatabaseHelper;
  */
 public final class ActivityLiveDataObserver implements Observer<Object> {
    public final int type;
-   public final ActivityConstants activity;
+   public final VintageDetailsActivity activity;
 
-   public ActivityLiveDataObserver(ActivityConstants activity, int type) {
+   public ActivityLiveDataObserver(VintageDetailsActivity activity, int type) {
       this.type = type;
       this.activity = activity;
    }
@@ -43,7 +43,7 @@ public final class ActivityLiveDataObserver implements Observer<Object> {
    @Override
    public final void onChanged(Object value) {
       int type = this.type;
-      ActivityConstants activity = this.activity;
+      VintageDetailsActivity activity = this.activity;
       switch (type) {
          case 0:
             // The vintage is stored before onVintageLoaded runs, so the callback can read it.

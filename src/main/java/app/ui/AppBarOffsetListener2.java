@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.BaseShoppingCartIconFragmentActivity;
 import com.soltator.activities.ExploreResultsActivity;
 
 /**
  * Fades toolbar text as the app bar collapses. Mode 0 expects an ExploreResultsActivity and any
- * other mode an ActivityConstants; a wrong type makes the cast throw.
+ * other mode an VintageDetailsActivity; a wrong type makes the cast throw.
  */
 public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
     public final int mode;
@@ -59,8 +59,8 @@ public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChanged
             exploreResultsActivity.appBarExpanded = verticalOffset == 0;
             return;
         }
-        ActivityConstants activityConstants = (ActivityConstants) this.activity;
-        int defaultInt = ActivityConstants.DEFAULT_INT;
+        VintageDetailsActivity activityConstants = (VintageDetailsActivity) this.activity;
+        int defaultInt = VintageDetailsActivity.DEFAULT_INT;
         activityConstants.getClass();
         // This is the number of pixels left before full collapse; the fade covers only the last
         // 400.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.campaign.CampaignPopup;
 import app.ui2.Result;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import soltator.web.app.R;
 
 /**
@@ -18,10 +18,10 @@ import soltator.web.app.R;
  * are ignored.
  */
 public final class CampaignObserver implements Observer {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
     public final int delayMillis;
 
-    public CampaignObserver(ActivityConstants activityConstants, int i) {
+    public CampaignObserver(VintageDetailsActivity activityConstants, int i) {
         this.activity = activityConstants;
         this.delayMillis = i;
     }
@@ -29,7 +29,7 @@ public final class CampaignObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Result result = (Result) obj;
-        ActivityConstants activityConstants = this.activity;
+        VintageDetailsActivity activityConstants = this.activity;
         if (result instanceof Result.Success) {
             // The success data must be a list of ContentWidget; any other element type fails the
             // cast.

@@ -2,20 +2,20 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import app.dispatch2.DispatchTask;
 
 public final class CellarScrollListener extends RecyclerView.OnScrollListener {
-    public final ActivityConstants owner;
+    public final VintageDetailsActivity owner;
 
-    public CellarScrollListener(ActivityConstants activityConstants) {
+    public CellarScrollListener(VintageDetailsActivity activityConstants) {
         super();
         this.owner = activityConstants;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        ActivityConstants activityConstants = this.owner;
+        VintageDetailsActivity activityConstants = this.owner;
         activityConstants.getClass();
         // Every scroll callback posts a new DispatchTask with code 13 and no delay, rather than
         // doing the work inside onScrolled.

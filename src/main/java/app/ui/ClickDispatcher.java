@@ -62,7 +62,7 @@ import androidx.collection.LongSparseArray;
 import soltator.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.DetailType;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.InputZipCodeBottomSheetActivity;
@@ -320,7 +320,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // the name alone becomes the title.
                     String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.f1_2.e(wineName, " ", vintageYear) : wineName;
                     intent.putExtra("title", title);
-                    intent.putExtra("arg_vintage_detail_type", ActivityConstants.DetailType.TYPE_LOG_OTHER_USER_VINTAGES);
+                    intent.putExtra("arg_vintage_detail_type", DetailType.TYPE_LOG_OTHER_USER_VINTAGES);
                     // This list is keyed by the tapped Vintage's id, while the wishlist branch
                     // keys by the UserVintage's vintage_id and also passes wine_id.
                     intent.putExtra("VINTAGE_ID", vintage.getId());
@@ -357,7 +357,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 }
                 String title = !TextUtils.isEmpty(vintageYear) ? androidx.appcompat.widget.f1_2.e(wineName, " ", vintageYear) : wineName;
                 intent.putExtra("title", title);
-                intent.putExtra("arg_vintage_detail_type", ActivityConstants.DetailType.TYPE_LOG_WISHLIST_OTHER);
+                intent.putExtra("arg_vintage_detail_type", DetailType.TYPE_LOG_WISHLIST_OTHER);
                 intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
                 Vintage local_vintage = userVintage.getLocal_vintage();
                 // wine_id is sent only when both the local vintage and its wine exist.

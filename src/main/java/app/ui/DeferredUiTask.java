@@ -1,14 +1,14 @@
 package app.ui;
 
 import model.VintageUtils;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 public final class DeferredUiTask implements Runnable
 {
     public final int mode;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public DeferredUiTask(final ActivityConstants activity, final int mode) {
+    public DeferredUiTask(final VintageDetailsActivity activity, final int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -23,7 +23,7 @@ public final class DeferredUiTask implements Runnable
                 return;
             }
             case 0: {
-                final ActivityConstants activity = this.activity;
+                final VintageDetailsActivity activity = this.activity;
                 // The bottle view is made visible before its image is requested.
                 activity.binding.bottleView.setVisibility(0);
                 activity.binding.bottleView.loadBottleUri(VintageUtils.getBottleUri(activity.vintage));

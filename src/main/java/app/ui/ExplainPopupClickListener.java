@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltator.OnSingleClickListener;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExplainMarketPricePopupActivity;
 
 /**
  * Opens the market price explanation screen when the view is clicked.
  */
 public final class ExplainPopupClickListener extends OnSingleClickListener {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public ExplainPopupClickListener(ActivityConstants activityConstants) {
+    public ExplainPopupClickListener(VintageDetailsActivity activityConstants) {
         this.activity = activityConstants;
     }
 
     @Override
     public final void onSingleClick(View view) {
-        ActivityConstants activityConstants = this.activity;
+        VintageDetailsActivity activityConstants = this.activity;
         // The intent is built from the activity's base context.
         activityConstants.startActivity(new Intent(activityConstants.getBaseContext(), ExplainMarketPricePopupActivity.class));
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.media.MediaPlayer;
 import android.view.animation.Animation;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import soltator.web.app.R;
 
@@ -11,9 +11,9 @@ import soltator.web.app.R;
  * Plays the glass-breaking sound when the animation ends. Start and repeat events are ignored.
  */
 public final class GlassBreakSoundListener implements Animation.AnimationListener {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public GlassBreakSoundListener(ActivityConstants activityConstants) {
+    public GlassBreakSoundListener(VintageDetailsActivity activityConstants) {
         this.activity = activityConstants;
     }
 

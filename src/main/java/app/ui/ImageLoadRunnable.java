@@ -1,23 +1,23 @@
 package app.ui;
 
-import com.soltator.activities.ActivityConstants;
-import com.soltator.activities.ActivityConstants.ImageLoadTransitionCallback;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.activities.ImageLoadTransitionCallback;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 public final class ImageLoadRunnable implements Runnable {
     public final int action;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public ImageLoadRunnable(ActivityConstants activityConstants, int index) {
+    public ImageLoadRunnable(VintageDetailsActivity activityConstants, int index) {
         this.action = index;
         this.activity = activityConstants;
     }
 
     public final void run() {
         int index = this.action;
-        ActivityConstants activ = this.activity;
+        VintageDetailsActivity activ = this.activity;
         // Action 0 rebinds the current vintage. Any other value loads imageUrl into the hero
         // image, with ImageLoadTransitionCallback as the callback.
         switch (index) {

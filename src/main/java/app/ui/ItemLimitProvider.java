@@ -2,7 +2,7 @@ package app.ui;
 
 import app.reviews.WineFactsAdapter;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 /**
  * Returns a fixed fact type for each variant.
@@ -21,15 +21,15 @@ public final class ItemLimitProvider implements WineFactsAdapter.WineFactItem {
     public final int getFactType() {
         switch (this.type) {
             case 0: {
-                int i = ActivityConstants.DEFAULT_VALUE;
+                int i = VintageDetailsActivity.DEFAULT_VALUE;
                 return 12;
             }
             case 1: {
-                int i = ActivityConstants.DEFAULT_VALUE;
+                int i = VintageDetailsActivity.DEFAULT_VALUE;
                 return 5;
             }
             default: {
-                int i = ActivityConstants.DEFAULT_VALUE;
+                int i = VintageDetailsActivity.DEFAULT_VALUE;
                 return 10;
             }
         }

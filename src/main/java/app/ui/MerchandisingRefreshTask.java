@@ -4,24 +4,24 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
 import merchandizing.MerchandizingBannerHelper;
 import merchandizing.ShowMerchandizingBannerTask;
 
 public final class MerchandisingRefreshTask implements Runnable {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
     public final boolean refresh;
 
-    public MerchandisingRefreshTask(ActivityConstants activityConstants, boolean z) {
+    public MerchandisingRefreshTask(VintageDetailsActivity activityConstants, boolean z) {
         this.activity = activityConstants;
         this.refresh = z;
     }
 
     @Override
     public final void run() {
-        ActivityConstants activityConstants = this.activity;
+        VintageDetailsActivity activityConstants = this.activity;
         // The banner is shown only while the activity is resumed. If it is not resumed, or there
         // is no campaign, nothing is shown and nothing retries.
         if (activityConstants.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import androidx.core.content.ContextCompat;
 import app.ui2.ViewHelper;
 
@@ -25,7 +25,7 @@ public final class MoodImageTarget implements Target {
     }
 
     public final void onBitmapFailed(Exception exception, Drawable drawable) {
-        int mode = ActivityConstants.DEFAULT_MODE;
+        int mode = VintageDetailsActivity.DEFAULT_MODE;
         // The log uses the VintageDetailsActivity tag rather than a class tag.
         Log.e("VintageDetailsActivity", "Exception while loading moodimage:" + exception.getMessage());
         ImageView view = this.imageView;

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.transition.Transition;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import androidx.transition.TransitionListenerAdapter;
 
 public final class MoodImageTransitionListener extends TransitionListenerAdapter {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public MoodImageTransitionListener(ActivityConstants activityConstants) {
+    public MoodImageTransitionListener(VintageDetailsActivity activityConstants) {
         this.activity = activityConstants;
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ProfileOnboardingActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.wine_adventure.activities.QuizActivity;
@@ -44,7 +44,7 @@ public final class MultiActionRunnable implements Runnable {
             return;
         }
         if (mode == 1) {
-            ((ActivityConstants) target).binding.recyclerView.smoothScrollToPosition(position);
+            ((VintageDetailsActivity) target).binding.recyclerView.smoothScrollToPosition(position);
             return;
         }
         // Any mode other than 0, 1 and 2 takes the QuizActivity branch.

@@ -1,11 +1,11 @@
 package app.ui
 
 import android.os.Bundle
-import com.soltator.activities.ActivityConstants
+import com.soltator.activities.VintageDetailsActivity
 import com.soltator.fragments.ShopAlternativeBottomSheetFragment
 import com.soltator.views.BaseShopAlternative
 
-class ShopAlternativeInvoker(private val activity: ActivityConstants) : Function1<Any, Any?> {
+class ShopAlternativeInvoker(private val activity: VintageDetailsActivity) : Function1<Any, Any?> {
     override fun invoke(arg: Any): Any? {
         val viewState = arg as BaseShopAlternative.ViewState
         val viewedVintageId = activity.vintage.id

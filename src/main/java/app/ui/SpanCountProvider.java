@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.reviews.WineFactsAdapter;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 public final class SpanCountProvider implements WineFactsAdapter.WineFactItem {
   public final int factType;
@@ -15,11 +15,11 @@ public final class SpanCountProvider implements WineFactsAdapter.WineFactItem {
     // Fact type 0 maps to 13; every other value maps to 6.
     switch (this.factType) {
       case 0: {
-        int var1 = ActivityConstants.DEFAULT_INT;
+        int var1 = VintageDetailsActivity.DEFAULT_INT;
         return 13;
       }
       default: {
-        int var1 = ActivityConstants.DEFAULT_INT;
+        int var1 = VintageDetailsActivity.DEFAULT_INT;
         return 6;
       }
     } 

@@ -3,20 +3,20 @@ package app.ui;
 import androidx.lifecycle.Observer;
 
 import app.ui2.Result;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import java.util.List;
 
 /**
- * One observer class serves three streams on ActivityConstants. type selects the cast, so it must
+ * One observer class serves three streams on VintageDetailsActivity. type selects the cast, so it must
  * match the data the observer is attached to.
  */
 public final class ViewModelObserver implements Observer {
     public final int type;
-    public final ActivityConstants target;
+    public final VintageDetailsActivity target;
 
-    public ViewModelObserver(ActivityConstants activityConstants, int type) {
+    public ViewModelObserver(VintageDetailsActivity activityConstants, int type) {
         this.type = type;
         this.target = activityConstants;
     }
@@ -24,7 +24,7 @@ public final class ViewModelObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         int type = this.type;
-        ActivityConstants target = this.target;
+        VintageDetailsActivity target = this.target;
         switch (type) {
             case 0:
                 target.vintage = (Vintage) obj;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import user.util.ReviewHelper;
 
@@ -10,9 +10,9 @@ import user.util.ReviewHelper;
  */
 public final class ViewRunnable implements Runnable {
     public final int kind;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public ViewRunnable(ActivityConstants activityConstants, int state) {
+    public ViewRunnable(VintageDetailsActivity activityConstants, int state) {
         this.kind = state;
         this.activity = activityConstants;
     }
@@ -20,7 +20,7 @@ public final class ViewRunnable implements Runnable {
     @Override
     public final void run() {
         if (kind != 0) {
-            ActivityConstants activityConstants = activity;
+            VintageDetailsActivity activityConstants = activity;
             activityConstants.viewState.description = ReviewHelper.describe(activityConstants.reviewData);
             activityConstants.showViewState(activityConstants.viewState);
         } else {

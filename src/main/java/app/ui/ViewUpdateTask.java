@@ -1,12 +1,12 @@
 package app.ui;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 public final class ViewUpdateTask implements Runnable {
   public final int mode;
-  public final ActivityConstants constants;
+  public final VintageDetailsActivity constants;
 
-  public ViewUpdateTask(ActivityConstants paramActivityConstants, int paramInt) {
+  public ViewUpdateTask(VintageDetailsActivity paramActivityConstants, int paramInt) {
     this.mode = paramInt;
     this.constants = paramActivityConstants;
   }

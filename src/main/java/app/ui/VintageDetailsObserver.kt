@@ -14,7 +14,7 @@ import model.VintageUtils
 import app.workers.WorkRequestBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.soltator.activities.EditorialTakeOverActivity
-import com.soltator.activities.VintageDetailsActivityImpl
+import com.soltator.activities.VintageDetailsActivity
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType
 import com.soltator.databasemanager.vivinomodels.PriceAvailability
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability
@@ -27,7 +27,7 @@ import soltator.web.app.R
 
 // Wrapped Observer
 class VintageDetailsObserver(
-    private val owner: VintageDetailsActivityImpl,
+    private val owner: VintageDetailsActivity,
     private val kind: Int
 ) : Observer<Any?> {
 

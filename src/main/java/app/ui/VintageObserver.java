@@ -23,7 +23,7 @@ import app.minelor.WineStyleAdapter;
 import app.minelor.WineryDetailAdapter;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.MoodImageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.GrapeToVintage;
 import com.soltator.databasemanager.vivinomodels.GrapeToVintageDao;
@@ -51,9 +51,9 @@ import soltator.database.DatabaseHelper;
  */
 public final class VintageObserver implements Observer<Object> {
     public final int mode;
-    public final ActivityConstants host;
+    public final VintageDetailsActivity host;
 
-    public VintageObserver(ActivityConstants host, int mode) {
+    public VintageObserver(VintageDetailsActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -63,7 +63,7 @@ public final class VintageObserver implements Observer<Object> {
         switch (this.mode) {
             case 0:
                 Vintage vintage = (Vintage) obj;
-                ActivityConstants activity = this.host;
+                VintageDetailsActivity activity = this.host;
                 activity.vintage = vintage;
                 // The activity lock guards clearing and reloading styleMedianPrice. Clearing it
                 // first means a price from an earlier vintage never survives when the new one does
@@ -292,7 +292,7 @@ public final class VintageObserver implements Observer<Object> {
                 return;
             case 2:
                 List list = (List) obj;
-                ActivityConstants activity2 = this.host;
+                VintageDetailsActivity activity2 = this.host;
                 activity2.grapes = list;
                 // The list is stored on the activity even when it is empty. An empty list only
                 // hides the grapes section.
@@ -321,7 +321,7 @@ public final class VintageObserver implements Observer<Object> {
                 return;
             case 3:
                 TasteCharacteristics tasteCharacteristics = (TasteCharacteristics) obj;
-                ActivityConstants activity3 = this.host;
+                VintageDetailsActivity activity3 = this.host;
                 List<Flavor> flavors = tasteCharacteristics.flavor;
                 // Without flavors, the taste section, scroll listener and delayed task are all
                 // skipped.
@@ -337,7 +337,7 @@ public final class VintageObserver implements Observer<Object> {
                 return;
             case 4:
                 Result result = (Result) obj;
-                ActivityConstants activity4 = this.host;
+                VintageDetailsActivity activity4 = this.host;
                 // On any non-success result, styleMedianPrice stays null from the reset in mode 0.
                 if (result instanceof Result.Success) {
                     activity4.styleMedianPrice = (StyleMedianPriceBackend) ((Result.Success) result).body;
@@ -348,7 +348,7 @@ public final class VintageObserver implements Observer<Object> {
                 }
             default:
                 Result result2 = (Result) obj;
-                ActivityConstants activity5 = this.host;
+                VintageDetailsActivity activity5 = this.host;
                 // Every mode other than 0 to 4 lands here. The flag is set only for a success
                 // whose merchant_id matches the selected merchant. selectedMerchant must be
                 // non-null at that point. On mismatch or failure the flag is left unchanged and

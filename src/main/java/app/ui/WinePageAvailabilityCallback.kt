@@ -3,7 +3,7 @@ package app.ui
 import analytics.Analytics.AnalyticsEvent
 import android.text.TextUtils
 import com.soltator.CoreApplication
-import com.soltator.activities.ActivityConstants
+import com.soltator.activities.VintageDetailsActivity
 import com.soltator.databasemanager.othermodels.Address
 import com.soltator.databasemanager.othermodels.CheckoutPrice
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType
@@ -24,7 +24,7 @@ import java.io.Serializable
  * Handles one price response for vintageId. startTime is the request start, used to report
  * response time.
  */
-class WinePageAvailabilityCallback(private val activity: ActivityConstants, private val startTime: Long, private val vintageId: Long) : PriceAvailabilityHelper.PriceChangeListener {
+class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity, private val startTime: Long, private val vintageId: Long) : PriceAvailabilityHelper.PriceChangeListener {
 
     override fun onPriceChanged(availability: MerchantCheckoutPricesAndAvailability?, pipelinePriceId: Long?) {
         // Elapsed milliseconds since the request, e.g. startTime 1000 and now 1350 gives 350.

@@ -142,7 +142,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
             // url may be null. The header then shows the placeholder and keeps the layout's
             // default text, and the click listener still receives the null url.
-            val url = ActivityConstants.getLabelImageUri(userVintage, vintage, labelScan)
+            val url = VintageDetailsActivity.getLabelImageUri(userVintage, vintage, labelScan)
             if (url != null) {
                 val request = Picasso.get().load(url)
                 request.fit()
