@@ -38,9 +38,9 @@ public class ProfileBackgroundPreference
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.backgroundImageView = (ImageView) holder.g(R.id.background_image_view);
-        this.actionView = (TextView) holder.g(R.id.action);
-        this.deleteImageView = (ImageView) holder.g(R.id.delete_background_image_view);
+        this.backgroundImageView = (ImageView) holder.findViewById(R.id.background_image_view);
+        this.actionView = (TextView) holder.findViewById(R.id.action);
+        this.deleteImageView = (ImageView) holder.findViewById(R.id.delete_background_image_view);
         // A non-empty imageUrl shows the image and delete button with the glass_bright styling. A
         // null or empty one hides both and uses the ruby_bold styling.
         if (!TextUtils.isEmpty(imageUrl)) {
