@@ -18,10 +18,10 @@ public class SettingsNotificationsCallback implements Callback<List<Notification
 
     @Override
     public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // Uses setValue, so e must run on the main thread. Unsuccessful responses and failures
             // leave notifications unchanged.
-            viewModel.notifications.setValue(response.b);
+            viewModel.notifications.setValue(response.body());
         }
     }
 
