@@ -14,14 +14,13 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
-import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.WineImage;
-import com.soltator.databasemanager.vivinomodels.Winery;
 import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
 import analytics.Analytics;
+import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -130,11 +129,11 @@ public class VintageDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		setTitle(vintage.getName());
-		wineName.setText(vintage.getName());
-		Wine wine = vintage.getLocal_wine();
-		Winery winery = wine != null ? wine.getLocal_winery() : null;
-		wineryName.setText(winery != null ? winery.getName() : null);
+		// The vintage's own name carries the year; the wine's name stands in when it has none.
+		String name = vintage.getName() != null ? vintage.getName() : VintageUtils.getWineName(vintage);
+		setTitle(name);
+		wineName.setText(name);
+		wineryName.setText(VintageUtils.getWineryName(vintage));
 
 		VintageStatistics statistics = vintage.getLocal_statistics();
 		if (statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null
