@@ -25,7 +25,6 @@ public final class MoodImageTarget implements Target {
     }
 
     public final void onBitmapFailed(Exception exception, Drawable drawable) {
-        int mode = VintageDetailsActivity.DEFAULT_MODE;
         // The log uses the VintageDetailsActivity tag rather than a class tag.
         Log.e("VintageDetailsActivity", "Exception while loading moodimage:" + exception.getMessage());
         ImageView view = this.imageView;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.ui.SharedElementTransitionListener;
+
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -50,6 +52,11 @@ public class VintageDetailsActivity extends BaseActivity {
 	 */
 	public boolean enterTransitionStarted;
 	public boolean hasSharedElement;
+	/**
+	 * False while the shared element flies in; the image follows the device's tilt only after it
+	 * has landed.
+	 */
+	public boolean sharedElementEntered;
 
 	public SensorManager sensorManager;
 	public Sensor gravitySensor;
@@ -73,14 +80,20 @@ public class VintageDetailsActivity extends BaseActivity {
 		if (hasSharedElement) {
 			// Waits for the label image, so the shared element lands on a loaded picture.
 			postponeEnterTransition();
+			if (getWindow().getSharedElementEnterTransition() != null) {
+				getWindow().getSharedElementEnterTransition().addListener(new SharedElementTransitionListener(this));
+			} else {
+				sharedElementEntered = true;
+			}
+		} else {
+			sharedElementEntered = true;
 		}
 
 		if (intent.hasExtra("LOCAL_USER_VINTAGE_ID")) {
 			userVintage = DatabaseHelper.getUserVintageDao().load(intent.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
 		}
 		vintageId = resolveVintageId(intent);
-		vintage = vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null;
-		bindVintage();
+		bindVintage(vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null);
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		gravitySensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) : null;
@@ -115,10 +128,11 @@ public class VintageDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fills the screen from vintage. Without a vintage (or without an image) the postponed
-	 * transition starts at once, so the screen never stays blank.
+	 * Shows the given vintage. Without a vintage (or without an image) the postponed transition
+	 * starts at once, so the screen never stays blank.
 	 */
-	public void bindVintage() {
+	public void bindVintage(Vintage vintage) {
+		this.vintage = vintage;
 		TextView wineryName = findViewById(R.id.winery_name);
 		TextView wineName = findViewById(R.id.wine_name);
 		TextView ratingAverage = findViewById(R.id.rating_average);
@@ -188,12 +202,24 @@ public class VintageDetailsActivity extends BaseActivity {
 		activity.imageView.setTranslationY(-y * maxShift);
 	}
 
+	/**
+	 * Called once the shared element has landed: from then on the image follows the tilt.
+	 */
+	public void onSharedElementEnterEnd() {
+		sharedElementEntered = true;
+		registerTiltListener();
+	}
+
+	public void registerTiltListener() {
+		if (sensorListener != null && sharedElementEntered) {
+			sensorManager.registerListener(sensorListener, gravitySensor, SensorManager.SENSOR_DELAY_UI);
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (sensorListener != null) {
-			sensorManager.registerListener(sensorListener, gravitySensor, SensorManager.SENSOR_DELAY_UI);
-		}
+		registerTiltListener();
 	}
 
 	@Override
