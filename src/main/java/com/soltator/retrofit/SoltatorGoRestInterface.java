@@ -282,6 +282,10 @@ public interface SoltatorGoRestInterface {
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
 
+    /** Whether and how the app should ask the user for a Net Promoter Score now. */
+    @GET("net_promoter_scores/prompt")
+    Call<com.soltator.jsonModels.NetPromoterPrompt> getNetPromoterPrompt();
+
     /** The user's Net Promoter Score answers, with the last score given. */
     @GET("net_promoter_scores")
     Call<com.soltator.jsonModels.NetPromoterScore> getPromoterScore();
