@@ -76,7 +76,7 @@ public final class LabelScanUploadJob extends BaseJob {
 
             final org.greenrobot.greendao.query.QueryBuilder builder1 = DatabaseHelper
                 .getQuickCompareDao2().queryBuilder();
-            final org.greenrobot.greendao.query.WhereCondition.PropertyCondition eq = QuickCompareDao.Properties.Label_id.a(
+            final org.greenrobot.greendao.query.WhereCondition.PropertyCondition eq = QuickCompareDao.Properties.Label_id.eq(
                 scan.getLocal_id());
             final org.greenrobot.greendao.query.WhereCondition[] empty = {
             };

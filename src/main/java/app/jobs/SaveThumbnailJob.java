@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import labels.LabelScanManager;
+import events.UserVintagesChangedEvent;
 
 import app.ui2.CacheFiles;
 
@@ -87,7 +87,7 @@ public final class SaveThumbnailJob extends Job {
         if (DatabaseHelper.getInstance().database != null) {
             DatabaseHelper.getUserVintageDao2().deleteByKey(localVintageId);
         }
-        EventBus.getDefault().post(new LabelScanManager());
+        EventBus.getDefault().post(new UserVintagesChangedEvent());
     }
 
     @Override
