@@ -17,11 +17,18 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.databasemanager.vivinomodels.WineImage;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.retrofit.TopListInclude;
 import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
 import analytics.Analytics;
+import app.analytics.GoRestApiProvider;
+import app.util.ViewFinder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import model.VintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -94,6 +101,10 @@ public class VintageDetailsActivity extends BaseActivity {
 		}
 		vintageId = resolveVintageId(intent);
 		bindVintage(vintageId != 0L ? DatabaseHelper.getVintageDao().load(vintageId) : null);
+		// The stored copy shows at once; the server's fresh one replaces it when it comes.
+		if (vintageId != 0L && !intent.getBooleanExtra("arg_skip_load_vintage_details_from_server", false)) {
+			loadVintageFromServer(vintageId);
+		}
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		gravitySensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) : null;
@@ -168,6 +179,31 @@ public class VintageDetailsActivity extends BaseActivity {
 		} else {
 			startEnterTransitionOnce();
 		}
+	}
+
+	/**
+	 * Fetches the vintage, stores it and shows the stored copy. A failed request keeps what is
+	 * shown.
+	 */
+	public void loadVintageFromServer(final long id) {
+		String state = preferences != null ? preferences.getString("pref_key_state", null) : null;
+		ViewFinder.getEntryPoint(getApplicationContext(), GoRestApiProvider.class).getGoRestApi()
+				.getVintageDetails(String.valueOf(id), true, TopListInclude.basic, true, null, null, state)
+				.enqueue(new Callback<VintageBackend>() {
+					@Override
+					public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
+						if (isFinishing() || !response.isSuccessful() || response.body() == null) {
+							return;
+						}
+						VintageUtils.saveVintage(response.body(), false);
+						bindVintage(DatabaseHelper.getVintageDao().load(id));
+					}
+
+					@Override
+					public void onFailure(Call<VintageBackend> call, Throwable t) {
+						android.util.Log.w(TAG, "could not load vintage " + id, t);
+					}
+				});
 	}
 
 	public void startEnterTransitionOnce() {

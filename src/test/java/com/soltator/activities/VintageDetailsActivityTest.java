@@ -51,7 +51,9 @@ public class VintageDetailsActivityTest {
 		}
 	}
 
+	/** Opens the screen on the stored data only: the server is not part of these tests. */
 	private static Screen open(Intent intent) {
+		intent.putExtra("arg_skip_load_vintage_details_from_server", true);
 		return Robolectric.buildActivity(Screen.class, intent).create().get();
 	}
 
