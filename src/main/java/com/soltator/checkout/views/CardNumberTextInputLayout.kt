@@ -50,7 +50,7 @@ class CardNumberTextInputLayout @JvmOverloads constructor(
                 if (cardNumberEditText?.text.isNullOrEmpty()) {
                     cardBrand = CardBrand.Unknown
                 }
-                setCompoundDrawable(CardBrandIcons.getCardBrandIcon(cardBrand), null)
+                setCompoundDrawableLeft(CardBrandIcons.getCardBrandIcon(cardBrand))
             }
             setSmokeColor()
         }
