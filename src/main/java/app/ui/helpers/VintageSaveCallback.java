@@ -4,7 +4,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import android.support.v4.media.ApiServiceHolder;
+import network2.ApiClient;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
@@ -93,7 +93,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                             // ChangeVintageCallback hides it.
                             bar.setVisibility(0);
                         }
-                        ApiServiceHolder.getService().changeVintageUserVintage(vintage.getId(), new ChangeVintageUserVintageBody(vintage.getVintage_id())).enqueue(new ChangeVintageCallback(this));
+                        ApiClient.getApi().changeVintageUserVintage(vintage.getId(), new ChangeVintageUserVintageBody(vintage.getVintage_id())).enqueue(new ChangeVintageCallback(this));
                     }
                 }
                 else {
@@ -112,7 +112,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
         }
         else {
             // An unsuccessful response only hides the bar and leaves the screen open.
-            final String message = apiResponse.rawResponse.message;
+            final String message = apiResponse.raw().message();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.helpers;
 
-import android.support.v4.media.ApiServiceHolder;
+import network2.ApiClient;
 import android.text.TextUtils;
 
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -71,6 +71,6 @@ public final class VintageSaveLauncher {
             contentLoadingProgressBar.setVisibility(0);
         }
         // A null or empty s is sent as "0".
-        ApiServiceHolder.getService().createNewVintage(n, TextUtils.isEmpty(s) ? "0" : s, new CreateNewVintageBody()).enqueue(new VintageSaveCallback(contentLoadingProgressBar, n, userVintage, labelScan, fragmentActivity));
+        ApiClient.getApi().createNewVintage(n, TextUtils.isEmpty(s) ? "0" : s, new CreateNewVintageBody()).enqueue(new VintageSaveCallback(contentLoadingProgressBar, n, userVintage, labelScan, fragmentActivity));
     }
 }
