@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.checkout.ComponentRegistrar;
 import app.filter2.SortOrder;
 
 import com.soltator.CoreApplication;
@@ -12,7 +11,7 @@ public final class WineListSortPrefs {
      * nothing is stored.
      */
     public static final int getWineListSortType(String deviceId) {
-        return CoreApplication.instance.getPreferences().getInt(ComponentRegistrar.concat("wine_list_sort_type", deviceId), SortOrder.LATEST_WINES.ordinal());
+        return CoreApplication.instance.getPreferences().getInt("wine_list_sort_type" + deviceId, SortOrder.LATEST_WINES.ordinal());
     }
 
 }
