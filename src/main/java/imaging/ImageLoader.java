@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import content.ContentFactory;
-import image.CompressedImage;
+import images.CompressedImage;
 import scheduling.Scheduler;
 import source.ImageSource;
 import app.task2.TaskCompletionSource2;
@@ -18,7 +18,7 @@ import app.task2.TaskResultSetter;
  */
 public final class ImageLoader implements ImageSource<CompressedImage> {
 
-    public final d_2 target;
+    public final ImageTarget target;
     public final ContentResolver contentResolver;
     public final ContentFactory factory;
     public final Scheduler scheduler;
@@ -26,7 +26,7 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
     public ImageLoader(Builder builder) {
         this.target = builder.target;
         this.contentResolver = builder.contentResolver;
-        this.factory = builder.factory;
+        this.factory = builder.contentFactory;
         this.scheduler = builder.scheduler;
     }
 
@@ -38,15 +38,15 @@ public final class ImageLoader implements ImageSource<CompressedImage> {
         // setter.
         TaskCompletionSource2 taskCompletionSourceReadAsync = ContentFactory.readAsync(this.contentResolver, uri);
         BitmapDecoder decoder = new BitmapDecoder(this);
-        new TaskCompletionSource2.Mapped<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
+        new TaskCompletionSource2.MapTask<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
         taskResultSetter.cancel2();
     }
 
     public static final class Builder {
         public ContentResolver contentResolver;
-        public ContentFactory factory;
+        public ContentFactory contentFactory;
         public Scheduler scheduler;
-        public d_2 target;
+        public ImageTarget target;
         public Context context;
 
     }

@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ImageTarget;
 
 import content.ContentFactory;
-import image.DecodedImage;
+import images.DecodedImage;
 import scheduling.Scheduler;
 import source.ImageSource;
 import app.task2.TaskCompletionSource2;
@@ -18,17 +18,17 @@ import app.task2.TaskResultSetter;
  * JPEG.
  */
 public final class ImageLoaderTask implements ImageSource<DecodedImage> {
-    public final d_2 target;
+    public final ImageTarget target;
     public final int targetHeight;
     public final ContentResolver contentResolver;
     public final ContentFactory factory;
     public final Scheduler scheduler;
 
     public static final class Builder {
-        public d_2 target;
-        public Integer targetHeight;
+        public ImageTarget target;
+        public Integer thumbnailHeight;
         public ContentResolver contentResolver;
-        public ContentFactory factory;
+        public ContentFactory contentFactory;
         public Scheduler scheduler;
         public Context context;
     }
@@ -37,9 +37,9 @@ public final class ImageLoaderTask implements ImageSource<DecodedImage> {
         this.target = builder.target;
         // targetHeight is required: an unset builder value throws NullPointerException on
         // unboxing.
-        this.targetHeight = builder.targetHeight.intValue();
+        this.targetHeight = builder.thumbnailHeight.intValue();
         this.contentResolver = builder.contentResolver;
-        this.factory = builder.factory;
+        this.factory = builder.contentFactory;
         this.scheduler = builder.scheduler;
     }
 
@@ -51,7 +51,7 @@ public final class ImageLoaderTask implements ImageSource<DecodedImage> {
         // forwards to the setter.
         TaskCompletionSource2 taskCompletionSourceReadAsync = ContentFactory.readAsync(this.contentResolver, uri);
         SampledBitmapDecoder decoder = new SampledBitmapDecoder(this);
-        new TaskCompletionSource2.Mapped<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
+        new TaskCompletionSource2.MapTask<>(taskCompletionSourceReadAsync, decoder).forwardTo(taskResultSetter);
         taskResultSetter.cancel2();
     }
 }

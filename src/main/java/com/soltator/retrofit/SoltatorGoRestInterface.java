@@ -282,6 +282,10 @@ public interface SoltatorGoRestInterface {
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
 
+    /** The user's Net Promoter Score answers, with the last score given. */
+    @GET("net_promoter_scores")
+    Call<com.soltator.jsonModels.NetPromoterScore> getPromoterScore();
+
     @POST("net_promoter_scores")
     Call<Void> addPromoterScore(@Query("score") Integer score, @Query("comment") String comment, @Query("shared") Boolean shared, @Query("type") NetPromoterType type);
 
@@ -325,6 +329,10 @@ public interface SoltatorGoRestInterface {
 
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
+
+    @Multipart
+    @POST("stories")
+    Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
 
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
@@ -393,6 +401,12 @@ public interface SoltatorGoRestInterface {
 
     @POST("users/{user_id}/vintages/{vintage_id}")
     Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
+
+    @POST("light_wines")
+    Call<com.soltator.jsonModels.LightWine> createNewLightWine(@Body com.soltator.requestbodies.LightWineBody body);
+
+    @POST("light_wines/{light_wine_id}/vintages")
+    Call<com.soltator.jsonModels.LightVintage> createNewLightWineVintage(@Path("light_wine_id") Long lightWineId, @Query("year") String year);
 
     @GET("user_vintages/{user_vintage_id}")
     Call<UserVintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
@@ -547,6 +561,10 @@ public interface SoltatorGoRestInterface {
     @GET("plus_subscription_plans")
     Call<List<PlusSubscriptionPlan>> getPlusSubscriptionPlans(@Query("locale") String locale);
 
+    /** Buys a Plus plan: the purchase order with the new subscription and the payment's client secret. */
+    @POST("plus_subscription_plans/{plan_id}/subscriptions")
+    Call<com.soltator.jsonModels.PlusPurchaseOrder> subscribePlusPlan(@Path("plan_id") long planId, @Body com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody body);
+
     @GET("users/me/plus_subscriptions")
     Call<List<PlusSubscription>> getSytaVik();
 
@@ -686,6 +704,9 @@ public interface SoltatorGoRestInterface {
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
 
+    @PUT("user_adventures/{adventure_id}")
+    Call<UserAdventure> updateUserAdventure(@Path("adventure_id") Long adventureId, @Body com.soltator.databasemanager.othermodels.Progress progress);
+
     @GET("users/{user_id}/adventures")
     Call<List<UserAdventure>> getUserAdventures(@Path("user_id") Long userId);
 
@@ -712,6 +733,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("wines/{wine_id}/flavor_reviews")
     Call<List<ReviewBackend>> getWineReviewsWithFlavors(@Path("wine_id") Long wineId, @Query("flavor_ids") String flavorIds, @Query("offset") Long offset, @Query("limit") Long limit);
+
+    /** The best rated vintages of a winery's wines. */
+    @GET("wineries/{winery_id}/best_rated_vintages")
+    Call<List<VintageBackend>> getWineryBestRated(@Path("winery_id") long wineryId);
 
     @GET("wineries/{winery_id}/wines")
     Call<List<WineBackend>> getWineryWines(@Path("winery_id") Long wineryId, @Query("available_only") Boolean availableOnly, @Query("offset") Integer offset);
@@ -770,6 +795,10 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("labels/{label_id}")
     Call<Void> deleteLabel(@Path("label_id") String labelId);
+
+    /** Sets the wine of a scanned label (by its id or processing id). */
+    @PUT("labels/{label_id}")
+    Call<LabelScanBackend> editLabel(@Path("label_id") String labelId, @Query("vintage_id") Long vintageId, @Query("save_vintage") Boolean saveVintage, @Query("match_in_progress") Boolean matchInProgress);
 
     @POST("labels/{label_id}/rematch")
     Call<Void> rematchLabel(@Path("label_id") Long labelId, @Body Object body);
