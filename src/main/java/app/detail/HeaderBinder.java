@@ -22,7 +22,7 @@ import com.soltator.wine_adventure.models.HeaderBand;
 
 import pritaro.AdventureHelper;
 import app.chat.launch.IndexedClickListener;
-import app.elbevik.ui.ClickHandler;
+import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.badoo.mobile.util.WeakHandler;
 import app.ui2.SearchSource;
 
@@ -104,7 +104,8 @@ public final class HeaderBinder extends ContentBinder {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_binder_item, parent, false);
         HeaderHolder holder = new HeaderHolder(view);
         // The listener is set once per holder here, not on each bind.
-        holder.pendingChallenges.setOnClickListener(new ClickHandler(this, 16));
+        // A tap on the pending challenges scrolls to the challenge-info footer.
+        holder.pendingChallenges.setOnClickListener(v -> chapterHost.scrollToType(Adventure.ItemType.FOOTER_CHALLENGE_INFO));
         // When CoreApplication.isActive(), a GuestUserWarningBinding for this holder's
         // pendingChallenges is posted 2000 ms later. There is one post per created holder, not per
         // bind.

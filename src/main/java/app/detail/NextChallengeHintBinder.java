@@ -1,5 +1,8 @@
 package app.detail;
 
+import org.greenrobot.eventbus.EventBus;
+import app.holders.ChapterHintEvent;
+import analytics.Analytics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +18,6 @@ import pritaro.AdventureHelper;
 
 import adventure.ui.ChapterAdapter;
 
-import clubs.ActionClickListener;
 
 import com.soltator.databasemanager.othermodels.Chapter;
 import com.soltator.views.PicassoHelper;
@@ -66,7 +68,15 @@ public final class NextChallengeHintBinder extends ContentBinder {
             viewHolder.chapterNumberView.setText(chapterNumber);
             viewHolder.headingView.setText(chapter.name);
             // The listener gets both the band and the chapter looked up above.
-            viewHolder.continueReadingView.setOnClickListener(new ActionClickListener(6, nextChallengeHintBand, chapter));
+            viewHolder.continueReadingView.setOnClickListener(v -> {
+                // Tracked before dispatching. The band's chapter is the current one; chapter is
+                // the hinted next one.
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.ADVENTURE_CHAPTER_ACTION,
+                        "action", "next_chapter_hint",
+                        "adventure_id", nextChallengeHintBand.adventureId,
+                        "chapter_id", nextChallengeHintBand.currentChapter.id);
+                EventBus.getDefault().post(new ChapterHintEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
+            });
         }
     }
 

@@ -1,5 +1,7 @@
 package app.detail;
 
+import analytics.Analytics;
+import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import adventure.ui.ChapterAdapter;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.TakeQuizBand;
 
-import scan.ScanClickListener;
 
 import app.ui2.SearchSource;
 
@@ -43,7 +44,17 @@ public final class TakeQuizBinder extends CoreBinder {
         TakeQuizBand quizBand = (TakeQuizBand) getItem(position);
         // The listener is set on every bind, so a recycled button acts on the current band, not
         // the one it last showed.
-        viewHolder.quizButton.setOnClickListener(new ScanClickListener(1, this, quizBand));
+        viewHolder.quizButton.setOnClickListener(v -> {
+            // The quiz is started without awaiting a result. The analytics event is sent after
+            // launching.
+            Intent intent = new Intent();
+            intent.setClassName(context, "com.soltator.wine_adventure.activities.QuizActivity");
+            intent.putExtra("ARG_ADVENTURE_ID", quizBand.adventureId);
+            intent.putExtra("ARG_CHALLENGE", quizBand.challenge);
+            intent.putExtra("ARG_CHAPTER_ID", quizBand.chapterId);
+            context.startActivity(intent);
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.ADVENTURE_CHAPTER_ACTION, "action", "take_quiz", "adventure_id", quizBand.adventureId, "chapter_id", quizBand.chapterId);
+        });
     }
 
 

@@ -64,7 +64,7 @@ public final class WinerySponsorHeaderAdapter extends ContentBinder {
             if (imageUri != null) {
                 RequestCreator request = Picasso.get().load(imageUri);
                 Transformation wineryImageTransformation = PicassoHelper.wineryImageTransformation;
-                request.data.transform(wineryImageTransformation);
+                request.transform(wineryImageTransformation);
                 request.fit();
                 request.centerCrop();
                 request.into(headerViewHolder.image, new ImageLoadCallback(this));
