@@ -1,5 +1,7 @@
 package app.detail;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import adventure.ui.ChapterAdapter;
 
 import com.soltator.models.ExploreBand;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
-import com.soltator.views.ViewClickDispatcher;
+import app.ui2.ExploreUrlBuilder;
 import com.soltator.wine_adventure.R;
 
 import app.orders.VintageListAdapter;
@@ -65,7 +67,14 @@ public final class ExploreBandBinder extends CoreBinder {
             holder.loadingView.setVisibility(View.GONE);
         }
 
-        holder.showAllButton.setOnClickListener(new ViewClickDispatcher(3, this, exploreBand));
+        holder.showAllButton.setOnClickListener(v -> {
+            // Show all opens explore results for the band's query. The target is named by a
+            // string, and the query's explore url becomes the intent data.
+            Intent intent = new Intent();
+            intent.setClassName(context, "com.soltator.activities.ExploreResultsActivity");
+            intent.setData(Uri.parse(ExploreUrlBuilder.build(exploreBand.exploreQuery)));
+            context.startActivity(intent);
+        });
 
         int visibility = View.GONE;
 

@@ -51,7 +51,7 @@ public final class SlideshowBinder extends ContentBinder {
         imageRecycler.setAdapter(slideAdapter);
         ScrollingPagerIndicator scrollingPagerIndicator = slideshowViewHolder.indicator;
         RecyclerViewAttacher cb = new RecyclerViewAttacher();
-        scrollingPagerIndicator.b(imageRecycler, cb);
+        scrollingPagerIndicator.attachToPager(imageRecycler, cb);
         new PagerSnapHelper().attachToRecyclerView(imageRecycler);
         return slideshowViewHolder;
     }

@@ -55,7 +55,7 @@ public final class TopListBinder extends CoreBinder {
             // The context must be a FragmentActivity or this cast throws. isOffer is passed
             // through unchanged.
             VintageListAdapter vintageListAdapter = new VintageListAdapter((FragmentActivity) context, topListBand.vintageBackendList,
-                    topListBand.isOffer, userContext, showNextVintage);
+                    topListBand.isOffer, userContext, priceListener);
             viewHolder.topListRecycler.setAdapter(vintageListAdapter);
         } else {
             loadingView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public final class WineBandBinder extends CoreBinder {
         if (vintageBackendList != null && !vintageBackendList.isEmpty()) {
             loadingView.setVisibility(View.GONE);
             VintageListAdapter vintageListAdapter = new VintageListAdapter((FragmentActivity) context, wineBand.vintageBackendList,
-                    false, userContext, showNextVintage);
+                    false, userContext, priceListener);
             viewHolder.wineRecycler.setAdapter(vintageListAdapter);
         } else {
             loadingView.setVisibility(View.VISIBLE);
