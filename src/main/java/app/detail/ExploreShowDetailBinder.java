@@ -26,9 +26,9 @@ import java.util.Collections;
 
 public final class ExploreShowDetailBinder extends CoreBinder {
 
-    public final AdventureServiceProvider.SeenTracker seenTracker;
+    public final AdventureServiceProvider.ServiceCallback seenTracker;
 
-    public ExploreShowDetailBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource, PriceUpdateListener priceUpdateListener, AdventureServiceProvider.SeenTracker seenTracker) {
+    public ExploreShowDetailBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource, PriceUpdateListener priceUpdateListener, AdventureServiceProvider.ServiceCallback seenTracker) {
         super(chapterAdapter, context, fragmentManager, searchSource, priceUpdateListener);
 
         this.seenTracker = seenTracker;

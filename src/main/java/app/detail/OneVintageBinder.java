@@ -41,10 +41,10 @@ public final class OneVintageBinder extends CoreBinder {
      * loading starts no second fetch.
      */
     public final HashSet pendingVintageIds = new HashSet<>(10);
-    public final AdventureServiceProvider.Callback callback;
+    public final AdventureServiceProvider.ServiceCallback callback;
 
     public OneVintageBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager,  SearchSource searchSource,
-                            PriceUpdateListener priceUpdateListener, AdventureServiceProvider.Callback callback) {
+                            PriceUpdateListener priceUpdateListener, AdventureServiceProvider.ServiceCallback callback) {
         super(chapterAdapter, context, fragmentManager, searchSource, priceUpdateListener);
         this.callback = callback;
     }
