@@ -282,6 +282,10 @@ public interface SoltatorGoRestInterface {
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
 
+    /** The user's Net Promoter Score answers, with the last score given. */
+    @GET("net_promoter_scores")
+    Call<com.soltator.jsonModels.NetPromoterScore> getPromoterScore();
+
     @POST("net_promoter_scores")
     Call<Void> addPromoterScore(@Query("score") Integer score, @Query("comment") String comment, @Query("shared") Boolean shared, @Query("type") NetPromoterType type);
 
@@ -397,6 +401,12 @@ public interface SoltatorGoRestInterface {
 
     @POST("users/{user_id}/vintages/{vintage_id}")
     Call<UserVintageBackend> addWine(@Path("user_id") Long userId, @Path("vintage_id") Long vintageId, @Body AddWineBody body);
+
+    @POST("light_wines")
+    Call<com.soltator.jsonModels.LightWine> createNewLightWine(@Body com.soltator.requestbodies.LightWineBody body);
+
+    @POST("light_wines/{light_wine_id}/vintages")
+    Call<com.soltator.jsonModels.LightVintage> createNewLightWineVintage(@Path("light_wine_id") Long lightWineId, @Query("year") String year);
 
     @GET("user_vintages/{user_vintage_id}")
     Call<UserVintageBackend> getUserVintage(@Path("user_vintage_id") Long userVintageId, @Query("include_vintage") Boolean includeVintage);
@@ -724,6 +734,10 @@ public interface SoltatorGoRestInterface {
     @GET("wines/{wine_id}/flavor_reviews")
     Call<List<ReviewBackend>> getWineReviewsWithFlavors(@Path("wine_id") Long wineId, @Query("flavor_ids") String flavorIds, @Query("offset") Long offset, @Query("limit") Long limit);
 
+    /** The best rated vintages of a winery's wines. */
+    @GET("wineries/{winery_id}/best_rated_vintages")
+    Call<List<VintageBackend>> getWineryBestRated(@Path("winery_id") long wineryId);
+
     @GET("wineries/{winery_id}/wines")
     Call<List<WineBackend>> getWineryWines(@Path("winery_id") Long wineryId, @Query("available_only") Boolean availableOnly, @Query("offset") Integer offset);
 
@@ -781,6 +795,10 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("labels/{label_id}")
     Call<Void> deleteLabel(@Path("label_id") String labelId);
+
+    /** Sets the wine of a scanned label (by its id or processing id). */
+    @PUT("labels/{label_id}")
+    Call<LabelScanBackend> editLabel(@Path("label_id") String labelId, @Query("vintage_id") Long vintageId, @Query("save_vintage") Boolean saveVintage, @Query("match_in_progress") Boolean matchInProgress);
 
     @POST("labels/{label_id}/rematch")
     Call<Void> rematchLabel(@Path("label_id") Long labelId, @Body Object body);
