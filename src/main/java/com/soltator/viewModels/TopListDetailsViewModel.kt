@@ -7,7 +7,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import app.ui2.Result
 
 class TopListDetailsViewModel(private val api: SoltatorGoRestInterface) : ViewModel(){
-    private val tag = "TopListDetailsViewModel"
+    val tag = "TopListDetailsViewModel"
     /**
      * Observers get the top list wrapped in a Result rather than a bare value.
      */
