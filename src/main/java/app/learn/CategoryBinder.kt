@@ -36,7 +36,7 @@ import kotlin.math.min
  * differ, with the query text bolded in each name.
  */
 class CategoryBinder(dataBindAdapter: DataBindAdapter, val listener: SearchAdapter.SearchListener,
-                     activity: AppCompatActivity, searchQuery: String?) : DataBinder(dataBindAdapter) {
+                     activity: AppCompatActivity, searchQuery: String?) : DataBinder<RecyclerView.ViewHolder>(dataBindAdapter) {
     var searchJob: Job? = null
     val tracker : AnalyticsTracker = ViewFinder.getService<TrackerProvider>(activity, TrackerProvider::class.java).tracker
     var filterQuery : String? = searchQuery

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.BaseBinder;
-import app.binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.mixpanel.android.mpmetrics.k_2;
 import com.soltator.CoreApplication;
@@ -22,7 +22,7 @@ import soltator.web.app.R;
  * Binds one list section, either recent search history or a fixed array of popular searches. Which
  * one depends on the constructor used.
  */
-public final class SearchHistoryAdapter extends BaseBinder {
+public final class SearchHistoryAdapter extends DataBinder {
     /**
      * Static, so every instance shares it. It holds the title set by whichever constructor ran
      * last, and click handlers read it from here.
@@ -36,7 +36,7 @@ public final class SearchHistoryAdapter extends BaseBinder {
     // Default state in which history is expanded
     public boolean expanded = true;
 
-    public SearchHistoryAdapter(BinderContext binderContext, final SearchSelectionListener searchSelectionListener, List<MelraRoHistory> historyList, Integer resId) {
+    public SearchHistoryAdapter(DataBindAdapter binderContext, final SearchSelectionListener searchSelectionListener, List<MelraRoHistory> historyList, Integer resId) {
         super(binderContext);
         iconResId = resId;
         searchHistory = historyList;
@@ -51,7 +51,7 @@ public final class SearchHistoryAdapter extends BaseBinder {
      * Leaves searchHistory as the empty list from its initializer, which routes binding and
      * counting to popularSearches.
      */
-    public SearchHistoryAdapter(BinderContext binderContext, final SearchSelectionListener searchSelectionListener, String[] popularSearches, Integer iconResId) {
+    public SearchHistoryAdapter(DataBindAdapter binderContext, final SearchSelectionListener searchSelectionListener, String[] popularSearches, Integer iconResId) {
         super(binderContext);
         this.iconResId = iconResId;
         this.popularSearches = popularSearches;

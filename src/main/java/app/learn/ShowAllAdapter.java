@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.BaseBinder;
-import app.binder.BinderContext;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import com.mixpanel.android.mpmetrics.k_2;
 
@@ -16,12 +16,12 @@ import soltator.web.app.R;
 /**
  * A single "show all" row that exists only while showAll is true.
  */
-public final class ShowAllAdapter extends BaseBinder {
+public final class ShowAllAdapter extends DataBinder {
   public static final int DEFAULT_INDEX = 0;
   public final ShowAllListener listener;
   public boolean showAll;
 
-  public ShowAllAdapter(BinderContext binderContext, ShowAllListener showAllListener) {
+  public ShowAllAdapter(DataBindAdapter binderContext, ShowAllListener showAllListener) {
     super(binderContext);
     listener = showAllListener;
   }
