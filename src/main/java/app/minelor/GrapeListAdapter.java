@@ -1,6 +1,5 @@
 package app.minelor;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
+import app.ui.ClickDispatcher;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
@@ -71,14 +70,7 @@ public final class GrapeListAdapter extends DataBinder {
                 // Other grapes use smoke_backdrop and have no click.
                 if (grape.getHas_detailed_info()) {
                     grapeViewHolder.nameText.setTextColor(grapeViewHolder.itemView.getResources().getColor(R.color.smoke));
-                    grapeViewHolder.itemView.setOnClickListener(v -> {
-                        // Opens the grape's page.
-                        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_GRAPES);
-                        Intent intent = new Intent();
-                        intent.setClassName(v.getContext(), "com.soltator.elbevik.activities.GrapePageDetailActivity");
-                        intent.putExtra("object_id", grape.getId());
-                        v.getContext().startActivity(intent);
-                    });
+                    grapeViewHolder.itemView.setOnClickListener(new ClickDispatcher(5, grapeViewHolder, grape));
                 } else {
                     grapeViewHolder.nameText.setTextColor(grapeViewHolder.itemView.getResources().getColor(R.color.smoke_backdrop));
                     grapeViewHolder.itemView.setOnClickListener(null);

@@ -3,6 +3,8 @@ package app.minelor;
 import android.content.Intent;
 import android.view.View;
 
+import com.soltator.activities.TranslationActivity;
+
 import analytics.Analytics;
 
 /**
@@ -25,7 +27,7 @@ public final class TranslateClickListener implements View.OnClickListener {
         int[] locationValues = new int[2];
         v.getLocationInWindow(locationValues);
 
-        Intent intent = new Intent().setClassName(host.activity, "com.soltator.activities.TranslationActivity");
+        Intent intent = new Intent(host.activity, TranslationActivity.class);
         intent.putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", host.description);
         intent.putExtra("BUNDLE_KEY_FROM", "");
         intent.putExtra("BUNDLE_KEY_ANCHOR_LEFT",

@@ -1,11 +1,6 @@
 package app.orders;
 
-import android.content.Intent;
-import analytics.Analytics;
-import app.ui2.SmartOrderWeights;
-import com.soltator.restmanager.vivinomodels.PriceRange;
-import java.util.ArrayList;
-import pricing.PriceRangeProvider;
+import app.ui.ClickDispatcher;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -87,7 +82,7 @@ public final class PreferenceItemAdapter extends RecyclerView.Adapter {
 
         // The listener is rebound on every bind so it carries the preference now shown at this
         // position.
-        viewHolder.itemView.setOnClickListener(v -> openSearch(preference));
+        viewHolder.itemView.setOnClickListener(new ClickDispatcher(21, this, preference));
 
         // Only the last row hides its divider. INVISIBLE keeps the divider's space, so the last
         // row's height matches the others.
@@ -112,46 +107,5 @@ public final class PreferenceItemAdapter extends RecyclerView.Adapter {
             subTitleView = (TextView) super.itemView.findViewById(R.id.item_sub_title);
             divider = super.itemView.findViewById(R.id.divider);
         }
-    }
-
-    /**
-     * Opens explore results filtered by the preference's style, grape or region, within the
-     * user's price range when one is known.
-     */
-    public final void openSearch(UserWinePreferenceBackend userWinePreferenceBackend) {
-        SmartOrderWeights.SmartOrderAction.PREFERENCE_LIST_ITEM_TAPPED.record(listType, repository);
-        Intent intent = new Intent();
-        // The results screen is started by class name rather than by class reference.
-        intent.setClassName(context, "com.soltator.activities.ExploreResultsActivity");
-        // The object type picks the filter extra. An unmatched type opens the search with only
-        // price extras.
-        if (ObjectTypeId.STYLE.equals(userWinePreferenceBackend.objectTypeId)) {
-            ArrayList<Long> styles = new ArrayList<>();
-            styles.add(Long.valueOf(userWinePreferenceBackend.objectId));
-            intent.putExtra("styles", styles);
-        } else if (ObjectTypeId.GRAPE.equals(userWinePreferenceBackend.objectTypeId)) {
-            ArrayList<Long> grapes = new ArrayList<>();
-            grapes.add(Long.valueOf(userWinePreferenceBackend.objectId));
-            intent.putExtra("grapes", grapes);
-        } else if (ObjectTypeId.REGION.equals(userWinePreferenceBackend.objectTypeId)) {
-            ArrayList<Long> regions = new ArrayList<>();
-            regions.add(Long.valueOf(userWinePreferenceBackend.objectId));
-            intent.putExtra("regions", regions);
-        }
-        PriceRange priceRange = PriceRangeProvider.getPriceRange(true);
-        // With no price range at all, neither price extra is added.
-        if (priceRange != null) {
-            float minPrice = (float) priceRange.price_range.minimum;
-            float maxPrice = (float) priceRange.price_range.maximum;
-            // A zero bound means no usable range; fall back to the defaults
-            if (minPrice == 0.0F || maxPrice == 0.0F) {
-                minPrice = (float) priceRange.defaults.minimum;
-                maxPrice = (float) priceRange.defaults.maximum;
-            }
-            intent.putExtra("price_min", minPrice);
-            intent.putExtra("price_max", maxPrice);
-        }
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", title, "Action", "Open search");
-        context.startActivity(intent);
     }
 }

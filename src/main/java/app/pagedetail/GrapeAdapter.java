@@ -1,6 +1,5 @@
 package app.pagedetail;
 
-import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,13 +43,7 @@ public final class GrapeAdapter extends RecyclerView.Adapter {
                 Util.dpToPx(context,24),
                 Util.dpToPx(context,16));
             grapeViewHolder.nameView.setBackgroundResource(R.drawable.background_page_detail_item);
-            grapeViewHolder.nameView.setOnClickListener(v -> {
-                // Opens the grape detail page, passing the grape's id under "object_id".
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.soltator.elbevik.activities.GrapePageDetailActivity");
-                intent.putExtra("object_id", grape.getId());
-                context.startActivity(intent);
-            });
+            grapeViewHolder.nameView.setOnClickListener(new ItemClickHandler(0, this, grape));
         }
         else {
             grapeViewHolder.nameView.setPadding(

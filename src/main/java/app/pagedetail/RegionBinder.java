@@ -1,6 +1,5 @@
 package app.pagedetail;
 
-import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.elbevik.R;
 import com.soltator.views.ViewUtils;
 
+import app.elbevik.ui.ClickHandler;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.ui2.CountryQueries;
 
@@ -49,13 +49,7 @@ public final class RegionBinder extends ExpandableSectionAdapter {
         // The flag comes from the same country code as the name, so the icon and text refer to the
         // same country.
         typesViewHolder.countryButton.setIcon(ViewUtils.getCountryFlagDrawable(context, region.getCountry()));
-        typesViewHolder.countryButton.setOnClickListener(v -> {
-            // Opens the region's page.
-            Intent regionIntent = new Intent();
-            regionIntent.setClassName(context, "com.soltator.elbevik.activities.RegionPageDetailActivity");
-            regionIntent.putExtra("object_id", region.getId());
-            context.startActivity(regionIntent);
-        });
+        typesViewHolder.countryButton.setOnClickListener(new ClickHandler(this, 10));
         return typesViewHolder;
     }
 

@@ -1,6 +1,5 @@
 package app.pagedetail;
 
-import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
+import app.ui.listeners.ActionClickListener;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.elbevik.R;
@@ -31,7 +31,7 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.style_binder, parent, false);
 
@@ -40,19 +40,13 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 		holder.header.setText(headerRes);
 
 		holder.nameView.setText(style.getName());
-		holder.nameView.setOnClickListener(v -> {
-			// Opens the style's page.
-			Intent intent = new Intent();
-			intent.setClassName(context, "com.soltator.elbevik.activities.StylePageDetailActivity");
-			intent.putExtra("object_id", style.getId());
-			context.startActivity(intent);
-		});
+		holder.nameView.setOnClickListener(new ActionClickListener(this, 26));
 
 		return holder;
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
+	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
 		StyleBinderHolder holder = (StyleBinderHolder) holder_;
 	}
 

@@ -1,6 +1,5 @@
 package app.pagedetail;
 
-import android.content.Intent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.campaign.GrapeStatsHelper;
+import app.clubs.binders.ActionClickListener;
 import app.fragments.CartModels;
 
 import com.google.android.material.chip.Chip;
@@ -61,18 +61,7 @@ public final class StyleListAdapter extends RecyclerView.Adapter {
 		View itemView = inflater.inflate(R.layout.item_related_styles_detail_wine_style, parent, false);
 
 		StyleViewHolder holder = new StyleViewHolder(itemView);
-		holder.cardView.setOnClickListener(v -> {
-			// Opens the related style's page; a holder no longer bound to a row ignores the tap.
-			int position = holder.getBindingAdapterPosition();
-			if (position == RecyclerView.NO_POSITION) {
-				return;
-			}
-			WineStyleRelated wineStyle = styles.get(position);
-			Intent intent = new Intent();
-			intent.setClassName(context, "com.soltator.elbevik.activities.StylePageDetailActivity");
-			intent.putExtra("object_id", wineStyle.getRelated_id());
-			context.startActivity(intent);
-		});
+		holder.cardView.setOnClickListener(new ActionClickListener(1, this, holder));
 
 		return holder;
 	}
@@ -88,8 +77,8 @@ public final class StyleListAdapter extends RecyclerView.Adapter {
 		// The style's background image is preferred, then its local region's wine image. With
 		// neither, the placeholder is shown.
 		String image = null;
-		if (style.getBackgroundImage() != null) {
-			image =  style.getBackgroundImage().toString();
+		if (style.getBackgroundImage() != null && style.getBackgroundImage().getLocation() != null) {
+			image =  style.getBackgroundImage().getLocation();
 		} else if (style.getLocal_region() != null && style.getLocal_region().getWineImage() != null) {
 			image = style.getLocal_region().getWineImage().getLocation();
 		}

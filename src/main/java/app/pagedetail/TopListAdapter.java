@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.app.Activity;
-import android.content.Intent;
-import androidx.core.content.ContextCompat;
-import app.dispatch4.TransitionOptions;
+import app.click.ActionClickListener;
 
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.elbevik.R;
@@ -50,22 +47,7 @@ public final class TopListAdapter extends RecyclerView.Adapter {
 		View itemView = inflater.inflate(R.layout.item_style_top_list, parent, false);
 
 		TopListViewHolder holder = new TopListViewHolder(itemView);
-		holder.itemView.setOnClickListener(v -> {
-			// Opens the top list the row shows; a holder no longer bound to a row ignores the tap.
-			int position = holder.getBindingAdapterPosition();
-			if (position == RecyclerView.NO_POSITION) {
-				return;
-			}
-			TopList tl = topLists.get(position);
-			Intent intent = new Intent();
-			intent.setClassName(context, "com.soltator.activities.TopListsDetailsActivity");
-			intent.putExtra("TopListId", tl.getId());
-			// Only an Activity context can start the scene transition, so any other context
-			// starts nothing.
-			if (context instanceof Activity) {
-				ContextCompat.startActivity(context, intent, TransitionOptions.makeSceneTransition(context).toBundle());
-			}
-		});
+		holder.itemView.setOnClickListener(new ActionClickListener(22, this, holder));
 
 		return holder;
 	}

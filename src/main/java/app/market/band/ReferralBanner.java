@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 import app.clubs.binders.BaseMarketBandAdapter;
-import android.content.Intent;
-import app.ui2.SmartOrderWeights;
+import app.ui.listeners.ActionClickListener;
 import callback.LoadCallback;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.elbevik.R;
@@ -63,14 +62,7 @@ public final class ReferralBanner extends BaseMarketBandAdapter {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         ReferralBannerHolder holder = new ReferralBannerHolder(this.inflateCard(parent, R.layout.binder_referral_banner));
-        holder.action.setOnClickListener(v -> {
-            // The ranking action is recorded before the referral screen opens.
-            SmartOrderWeights.SmartOrderAction.LETS_DO_IT_BUTTON_TAPPED.record(BandType.REFERRAL_BANNER, resources);
-            Intent intent = new Intent();
-            intent.setClassName(activity, "com.soltator.elbevik.activities.ReferralCodeActivity");
-            activity.startActivity(intent);
-            Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Referral program", "Action", "Open");
-        });
+        holder.action.setOnClickListener(new ActionClickListener(this, 27));
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", this.getBandType(), "Position of the band", this.getSelectedIndex());
         return holder;
     }
