@@ -1,13 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.stream.subscribers
 
-import app.flows.StateManager
-import app.socket.LifecycleEnd
-import app.socket.LifecycleEvent
-import app.socket.LifecycleStateUpdate
+import com.tinder.scarlet.internal.connection.Connection.StateManager
+import com.tinder.scarlet.Event.OnLifecycle.Terminate as LifecycleEnd
+import com.tinder.scarlet.Lifecycle.State as LifecycleEvent
+import com.tinder.scarlet.Event.OnLifecycle.StateChange as LifecycleStateUpdate
 import java.util.concurrent.atomic.AtomicInteger
-import app.stream.BaseSubscriber
+import io.reactivex.subscribers.DisposableSubscriber
 
-class LifecycleSubscriber(private val stateManager: StateManager) : BaseSubscriber() {
+class LifecycleSubscriber(private val stateManager: StateManager) : DisposableSubscriber<Any>() {
 
     val pendingRequests = AtomicInteger()
 
@@ -20,16 +22,16 @@ class LifecycleSubscriber(private val stateManager: StateManager) : BaseSubscrib
             pendingRequests.set(0)
         }
 
-        stateManager.dispatch(LifecycleStateUpdate(lifecycleState))
+        stateManager.handleEvent(LifecycleStateUpdate(lifecycleState))
     }
 
     // Pull one item at a time from upstream.
-    override fun request() {
-        upstream.get().request(1L)
+    override fun onStart() {
+        request(1L)
     }
 
     override fun onComplete() {
-        stateManager.dispatch(LifecycleEnd)
+        stateManager.handleEvent(LifecycleEnd)
     }
 
     override fun onError(throwable: Throwable) {
