@@ -6,9 +6,9 @@ import app.flowmodel.OperationResult
 
 class CancelActionLambda(
     val owner: SetupHandlersLambda,
-    val builder: zk.a_2.c_2.a_3<*>
-) : (FlowState.Pending, FlowEvent.Operation.Finished) -> Any {
-    override fun invoke(state: FlowState.Pending, event: FlowEvent.Operation.Finished): Any {
+    val builder: FlowStateBuilder<FlowState.Pending>
+) : (FlowState.Pending, FlowEvent.Operation.Finished) -> FlowTransition {
+    override fun invoke(state: FlowState.Pending, event: FlowEvent.Operation.Finished): FlowTransition {
         val result = event.result
         val operation = state.operation
         // Only Success and Cancelled reach the callback; any other final result moves to Done
@@ -19,6 +19,6 @@ class CancelActionLambda(
             operation.callback.cancel()
         }
 
-        return zk.a_2.c_2.a_3.d(state, FlowState.Done, null)
+        return with(builder) { state.transitionTo(FlowState.Done, null) }
     }
 }

@@ -1,11 +1,13 @@
 package app.flows
 
 import app.flowmodel.FlowEvent
+import app.flowmodel.FlowState
+import com.tinder.StateMachine
 
-object RootSetupLambda : (zk.a_2.c_2.a_3<*>) -> Unit {
-    override fun invoke(builder: zk.a_2.c_2.a_3<*>) {
+object RootSetupLambda : (FlowStateBuilder<FlowState.Done>) -> Unit {
+    override fun invoke(builder: FlowStateBuilder<FlowState.Done>) {
         val finish = FinishLambda(builder)
         // At the root, Session.Requested is the one event handled here, by FinishLambda.
-        builder.b(zk.a_2.d_2(FlowEvent.Session.Requested::class.java), finish)
+        builder.on(StateMachine.Matcher.any<FlowEvent, FlowEvent.Session.Requested>(FlowEvent.Session.Requested::class.java), finish)
     }
 }
