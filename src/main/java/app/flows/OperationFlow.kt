@@ -54,6 +54,9 @@ class OperationFlow {
             builder.state(StateMachine.Matcher.any(FlowState.Loading::class.java), FlowSetupLambda(this))
             builder.state(StateMachine.Matcher.any(FlowState.Pending::class.java), SetupHandlersLambda(this))
             builder.state(StateMachine.Matcher.any(FlowState.Done::class.java), RootSetupLambda)
+            // End states handle no events, but the machine needs a definition for every state it enters.
+            builder.state(StateMachine.Matcher.any(FlowState.Aborted::class.java)) {}
+            builder.state(StateMachine.Matcher.any(FlowState.Restarted::class.java)) {}
         }
     }
 
