@@ -97,16 +97,16 @@ public final class UserWinePreferenceSync {
             org.greenrobot.greendao.query.QueryBuilder builder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
             // The match covers object type, object id, group and user, so rows of other groups for
             // the same object stay.
-            org.greenrobot.greendao.query.WhereCondition.PropertyCondition queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.a(backendPrefs.objectTypeId);
+            org.greenrobot.greendao.query.WhereCondition queryProp = UserWinePreferenceDao.Properties.ObjectTypeId.eq(backendPrefs.objectTypeId);
             org.greenrobot.greendao.query.WhereCondition[] conditions = {
-                    UserWinePreferenceDao.Properties.ObjectId.a(backendPrefs.objectId),
-                    UserWinePreferenceDao.Properties.WinePreferenceGroup.a(preferenceType),
-                    UserWinePreferenceDao.Properties.UserId.a(userId),
+                    UserWinePreferenceDao.Properties.ObjectId.eq(backendPrefs.objectId),
+                    UserWinePreferenceDao.Properties.WinePreferenceGroup.eq(preferenceType),
+                    UserWinePreferenceDao.Properties.UserId.eq(userId),
             };
             builder.where(queryProp, conditions);
             // This delete runs outside the try, so a failure here propagates while insert failures
             // are only logged.
-            builder.d().c();
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
             try {
                 //Insert row into database
                 UserWinePreference userWinePreference = new UserWinePreference(userId, preferenceType, Long.valueOf(backendPrefs.id), backendPrefs.objectId, backendPrefs.objectTypeId, backendPrefs.typeOf, backendPrefs.source, ratio);

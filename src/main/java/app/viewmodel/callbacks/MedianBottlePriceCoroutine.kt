@@ -6,7 +6,7 @@ import user.util.UserUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui2.UserWinePreferenceSync
 
-class MedianBottlePriceCoroutine(
+internal class MedianBottlePriceCoroutine(
     private val viewModel: SplashViewModel
 ) {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui2.LogoutTask
 
-class UpdateUserInfoCoroutine(
+internal class UpdateUserInfoCoroutine(
     private val viewModel: SplashViewModel
 ) {
 

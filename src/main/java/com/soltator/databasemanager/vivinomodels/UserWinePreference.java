@@ -16,6 +16,7 @@ public class UserWinePreference implements Serializable {
     private Long objectId;
     private ObjectTypeId objectTypeId;
     private TypeOf typeOf;
+    private Source source;
     private Float ratio;
 
     /** Used to resolve relations */
@@ -32,14 +33,25 @@ public class UserWinePreference implements Serializable {
         this.id = id;
     }
 
-    public UserWinePreference(Long id, long userId, WinePreferenceGroup winePreferenceGroup, Long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Float ratio) {
+    public UserWinePreference(Long id, long userId, WinePreferenceGroup winePreferenceGroup, Long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Source source, Float ratio) {
         this.id = id;
         this.userId = userId;
         this.winePreferenceGroup = winePreferenceGroup;
         this.objectId = objectId;
         this.objectTypeId = objectTypeId;
         this.typeOf = typeOf;
+        this.source = source;
         this.ratio = ratio;
+    }
+
+    /** A preference imported from the server, without a ratio. */
+    public UserWinePreference(long userId, WinePreferenceGroup winePreferenceGroup, Long id, long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Source source) {
+        this(id, userId, winePreferenceGroup, objectId, objectTypeId, typeOf, source, null);
+    }
+
+    /** A preference imported from the server with its ratio (wine types). */
+    public UserWinePreference(long userId, WinePreferenceGroup winePreferenceGroup, Long id, long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Source source, float ratio) {
+        this(id, userId, winePreferenceGroup, objectId, objectTypeId, typeOf, source, Float.valueOf(ratio));
     }
 
     public Long getId() {
@@ -88,6 +100,14 @@ public class UserWinePreference implements Serializable {
 
     public void setTypeOf(TypeOf typeOf) {
         this.typeOf = typeOf;
+    }
+
+    public Source getSource() {
+        return source;
+    }
+
+    public void setSource(Source source) {
+        this.source = source;
     }
 
     public Float getRatio() {

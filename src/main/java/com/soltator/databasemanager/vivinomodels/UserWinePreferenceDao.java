@@ -26,7 +26,8 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
         public static final Property ObjectId = new Property(3, Long.class, "objectId", false, "OBJECT_ID");
         public static final Property ObjectTypeId = new Property(4, ObjectTypeId.class, "objectTypeId", false, "OBJECT_TYPE_ID");
         public static final Property TypeOf = new Property(5, TypeOf.class, "typeOf", false, "TYPE_OF");
-        public static final Property Ratio = new Property(6, Float.class, "ratio", false, "RATIO");
+        public static final Property Source = new Property(6, Source.class, "source", false, "SOURCE");
+        public static final Property Ratio = new Property(7, Float.class, "ratio", false, "RATIO");
     }
 
     private DaoSession daoSession;
@@ -50,7 +51,8 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
                 "\"OBJECT_ID\" INTEGER ," + // 3: objectId
                 "\"OBJECT_TYPE_ID\" TEXT ," + // 4: objectTypeId
                 "\"TYPE_OF\" TEXT ," + // 5: typeOf
-                "\"RATIO\" REAL);"); // 6: ratio
+                "\"SOURCE\" TEXT ," + // 6: source
+                "\"RATIO\" REAL);"); // 7: ratio
     }
 
     /** Drops the underlying database table. */
@@ -89,9 +91,14 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
             stmt.bindString(6, typeOf.name());
         }
 
+        Source source = entity.getSource();
+        if (source != null) {
+            stmt.bindString(7, source.name());
+        }
+
         Float ratio = entity.getRatio();
         if (ratio != null) {
-            stmt.bindDouble(7, ratio);
+            stmt.bindDouble(8, ratio);
         }
     }
 
@@ -125,9 +132,14 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
             stmt.bindString(6, typeOf.name());
         }
 
+        Source source = entity.getSource();
+        if (source != null) {
+            stmt.bindString(7, source.name());
+        }
+
         Float ratio = entity.getRatio();
         if (ratio != null) {
-            stmt.bindDouble(7, ratio);
+            stmt.bindDouble(8, ratio);
         }
     }
 
@@ -145,7 +157,8 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // objectId
             cursor.isNull(offset + 4) ? null : ObjectTypeId.valueOf(cursor.getString(offset + 4)), // objectTypeId
             cursor.isNull(offset + 5) ? null : TypeOf.valueOf(cursor.getString(offset + 5)), // typeOf
-            cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6) // ratio
+            cursor.isNull(offset + 6) ? null : Source.valueOf(cursor.getString(offset + 6)), // source
+            cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7) // ratio
         );
         return entity;
     }
@@ -158,7 +171,8 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
         entity.setObjectId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setObjectTypeId(cursor.isNull(offset + 4) ? null : ObjectTypeId.valueOf(cursor.getString(offset + 4)));
         entity.setTypeOf(cursor.isNull(offset + 5) ? null : TypeOf.valueOf(cursor.getString(offset + 5)));
-        entity.setRatio(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
+        entity.setSource(cursor.isNull(offset + 6) ? null : Source.valueOf(cursor.getString(offset + 6)));
+        entity.setRatio(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
     }
 
     @Override

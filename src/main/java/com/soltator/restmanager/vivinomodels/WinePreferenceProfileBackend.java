@@ -9,5 +9,10 @@ public class WinePreferenceProfileBackend implements java.io.Serializable {
     @SerializedName("wine_types")
     public List<UserWinePreferenceBackend> wineTypes;
     @SerializedName("price_preferences")
-    public Object pricePreferences;
+    public PricePreferences pricePreferences;
+
+    /** The user's bottle price preference; mean is null when unknown. */
+    public static class PricePreferences implements java.io.Serializable {
+        public Float mean;
+    }
 }
