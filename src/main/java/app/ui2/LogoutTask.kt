@@ -143,11 +143,11 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
             synchronized(reviewCache) {
                 reviewCache.map.clear()
             }
-            val carts = CartHelper.carts
+            val carts = CartManager.carts
             synchronized(carts) {
                 carts.clear()
             }
-            OnboardingHelper.active = false
+            OnboardingHelper.shown = false
             ClubDiscountHelper.acquisitionSource = AcquisitionSource.ORGANIC
             if (cancelRequests) {
                 val httpClientProvider = EntryPointAccessors.fromApplication(
@@ -201,7 +201,7 @@ class LogoutTask : AsyncTask<Void?, Void?, Void?> {
                 val provider = EntryPointAccessors.fromApplication(
                     CoreApplication.getInstance(), DataProvider::class.java
                 )
-                val source: DataSource = provider.source
+                val source: TweaksOverrideStore = provider.source()
                 val map: Map<String, String> = source.getOverrides()
 
                 preferences.edit().clear().apply()
