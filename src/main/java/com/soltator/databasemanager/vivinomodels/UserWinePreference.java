@@ -44,6 +44,10 @@ public class UserWinePreference implements Serializable {
         this.ratio = ratio;
     }
 
+    public UserWinePreference(Long id, long userId, WinePreferenceGroup winePreferenceGroup, Long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Float ratio) {
+        this(id, userId, winePreferenceGroup, objectId, objectTypeId, typeOf, null, ratio);
+    }
+
     /** A preference imported from the server, without a ratio. */
     public UserWinePreference(long userId, WinePreferenceGroup winePreferenceGroup, Long id, long objectId, ObjectTypeId objectTypeId, TypeOf typeOf, Source source) {
         this(id, userId, winePreferenceGroup, objectId, objectTypeId, typeOf, source, null);
