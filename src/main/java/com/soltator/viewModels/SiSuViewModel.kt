@@ -250,14 +250,14 @@ class SiSuViewModel(
                         when (error.code) {
                             "invalid_credentials" -> invalidCredentialsMessage.postValue(error.message)
                             "non_existing_user" -> nonExistingUser.postValue(true)
-                            else -> stringEvent.postValue(error.message)
+                            else -> stringLiveData.postValue(error.message)
                         }
                     }
                     if (!handled) {
                         // Only 504 is read as no network. Any other code, for example 500, posts
                         // "SOMETHING_WENT_WRONG".
-                        val isNoNetwork = response.raw().code() == 504
-                        stringEvent.postValue(if (isNoNetwork) "NO_INTERNET" else "SOMETHING_WENT_WRONG")
+                        val isNoNetwork = response.raw().code == 504
+                        stringLiveData.postValue(if (isNoNetwork) "NO_INTERNET" else "SOMETHING_WENT_WRONG")
                     }
                 }
             } catch (e: IOException) {
