@@ -14,13 +14,13 @@ public final class PopoverPositionRunnable implements Runnable {
     public final ImageView arrow;
     public final RelativeLayout.LayoutParams arrowParams;
     public final int arrowX;
-    public final TranslationActivity2 activity;
+    public final PopoverHostActivity activity;
     public final int anchorY;
     public final DisplayMetrics metrics;
     public final int popoverHeight;
     public final ScrollView scrollView;
 
-    public PopoverPositionRunnable(TranslationActivity2 translationActivity2, int i, DisplayMetrics displayMetrics, ImageView imageView, ScrollView scrollView, RelativeLayout.LayoutParams layoutParams, int i2, int i3) {
+    public PopoverPositionRunnable(PopoverHostActivity translationActivity2, int i, DisplayMetrics displayMetrics, ImageView imageView, ScrollView scrollView, RelativeLayout.LayoutParams layoutParams, int i2, int i3) {
         this.activity = translationActivity2;
         this.anchorY = i;
         this.metrics = displayMetrics;
@@ -33,7 +33,7 @@ public final class PopoverPositionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TranslationActivity2 translationActivity2 = this.activity;
+        PopoverHostActivity translationActivity2 = this.activity;
         translationActivity2.getClass();
         int i = this.metrics.heightPixels / 2;
         int i2 = this.anchorY;

@@ -6,5 +6,5 @@ import com.soltator.activities.TranslationActivity;
  * An action run against a given TranslationActivity.
  */
 public interface TranslationAction {
-  void perform(TranslationActivity paramTranslationActivity);
+  void apply(TranslationActivity paramTranslationActivity);
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.soltator.activities.TranslationActivity;
 
-public abstract class TranslationActivityBase extends TranslationActivity2 {
+public abstract class TranslationActivityBase extends PopoverHostActivity {
    public TranslationActivityBase() {
       super();
       this.injected5 = false;
