@@ -1,0 +1,32 @@
+package com.facebook;
+
+import android.view.View;
+
+import app.ui.PopoverHostActivity;
+
+/**
+ * Click listener of the app that runs the action chosen by kind on its owner:
+ * 17, a tap outside the translation popover or on its cross, closes the popover.
+ * Each owner type has its own constructor, so an owner whose actions are not written here yet
+ * does not compile against this class.
+ */
+public final class d_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public d_2(PopoverHostActivity owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 17:
+                ((PopoverHostActivity) owner).finish();
+                return;
+            default:
+                throw new IllegalStateException("No click action of kind " + kind);
+        }
+    }
+}
