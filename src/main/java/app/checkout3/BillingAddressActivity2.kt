@@ -31,7 +31,7 @@ import app.ui2.ViewModelHelper
 import app.locale.LocaleProvider
 import analytics.Analytics
 
-class BillingAddressActivity2(): BaseActivity() {
+open class BillingAddressActivity2(): BaseActivity() {
     var initialCountry: String? = null
     var currencyCode: String? = null
     var cartBackend: CartBackend? = null

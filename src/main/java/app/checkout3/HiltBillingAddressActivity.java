@@ -2,7 +2,7 @@ package app.checkout3;
 
 import com.soltator.checkout.activities.BillingAddressActivity;
 
-public abstract class HiltBillingAddressActivity extends CheckoutBaseActivity {
+public abstract class HiltBillingAddressActivity extends BillingAddressActivity2 {
     public boolean injected20 = false;
 
     public HiltBillingAddressActivity() {

@@ -52,7 +52,7 @@ import soltator.web.app.R
  * Notification center screen. It prunes old stored notifications, resets the unread counter, shows
  * grouped notifications page by page, and offers mark-all-read and delete-all.
  */
-class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
+open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
     /**
      * Null until onCreate has wired the list. Every change to its items checks it first.
      */

@@ -16,7 +16,7 @@ import app.ui2.ViewModelHelper
 import app.winery.correction.PlacesSearchHandler
 import app.winery.correction.SearchQueryListener
 
-class ChangeWineryActivityImpl : BaseActivity() {
+open class ChangeWineryActivityImpl : BaseActivity() {
     /**
      * Resolved on first access, which happens in onCreate after super.onCreate.
      */
