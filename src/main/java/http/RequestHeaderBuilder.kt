@@ -1,7 +1,7 @@
 package http
 
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import requests.RequestBuilder
 
 class RequestHeaderBuilder : RequestBuilder {
@@ -10,7 +10,7 @@ class RequestHeaderBuilder : RequestBuilder {
 
     fun addHeader(name: String, value: String) : RequestHeaderBuilder {
         // Each header becomes a form-data part with no filename; returning this allows chaining.
-        headersBuilder.parts.add(MultipartBody.Part.createFormData(name, null, RequestBody.create(value, null)))
+        headersBuilder.addPart(MultipartBody.Part.createFormData(name, null, value.toRequestBody(null)))
         return this
     }
 
