@@ -5,7 +5,7 @@ import app.ui2.AddressFinder.AddressCallback
 import app.ui2.Result
 
 class AddressSearchListenerAdapter(private val viewModel: AddressFinderViewModel) : AddressCallback {
-    override fun onAddresses(addresses: List<AddressWSPayload?>) {
+    override fun onAddresses(addresses: List<AddressWSPayload>?) {
         viewModel.shippingLocationsResult.postValue(Result.Success(addresses))
     }
 

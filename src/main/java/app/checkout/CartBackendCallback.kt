@@ -17,7 +17,7 @@ private class CartBackendCallback(
     override fun onFailure(call: Call<CartBackend>, t: Throwable) {
         viewModel.apply {
             // Inside apply, cart resolves to the view model's cart, not the constructor parameter.
-            cart.postValue(Result.Failure(message = t.message, exception = t))
+            cart.postValue(Result.Failure(message = t.message, throwable = t))
             l1_2.g(
                 "\uD83D\uDE33\uFE0F Skipping! Failed while calling api. error: ",
                 t.message,
@@ -33,7 +33,7 @@ private class CartBackendCallback(
             if (response.isSuccessful() && cartT != null) {
                 cart.postValue(Result.Success(cartT))
             } else {
-                response.raw().d
+                response.raw().code
                 // The qualified this picks the cart given to the constructor, so observers get it
                 // as a success.
                 cart.postValue(Result.Success(this@CartBackendCallback.cart))

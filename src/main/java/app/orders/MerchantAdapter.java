@@ -37,7 +37,7 @@ public final class MerchantAdapter extends DataBinder {
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         MerchantViewHolder merchantHolder = (MerchantViewHolder) holder;
         MerchantBackend merchant = this.merchant;
@@ -64,7 +64,7 @@ public final class MerchantAdapter extends DataBinder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_history_merchant_item, parent, false);
         return new MerchantViewHolder(view);
     }

@@ -19,7 +19,7 @@ import actions.ClickActionResolver;
 public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public CountryViewHolder headerHolder;
 
-    @Override public void e(final Canvas canvas, final RecyclerView parent) {
+    @Override public void onDrawOver(final Canvas canvas, final RecyclerView parent) {
 
         // Inflated lazily on the first draw, because the parent is needed for layout params.
         if (null == headerHolder) {

@@ -254,8 +254,8 @@ class SectionView(val action: Analytics.AnalyticsEvent) {
             // tag holds it until the view is reused or released.
             backgroundFullImageView.tag = callback
             Picasso.get().load(backgroundUri).apply {
-                m(drawable)
-                d(drawable)
+                placeholder(drawable)
+                error(drawable)
             }.into(callback)
         } else {
             backgroundFullImageView.setImageResource(drawable)
