@@ -54,7 +54,7 @@ public final class LabelScanUploadJob extends BaseJob {
 
   @Override
   public final void onRun() throws Throwable {
-    final List<LabelScan> labelScans = new ArrayList<>();
+    final ArrayList<LabelScan> labelScans = new ArrayList<>();
 
     // Ids whose row is gone are skipped silently.
     for (long longValue : localIds) {
@@ -76,7 +76,7 @@ public final class LabelScanUploadJob extends BaseJob {
 
             final org.greenrobot.greendao.query.QueryBuilder builder1 = DatabaseHelper
                 .getQuickCompareDao2().queryBuilder();
-            final org.greenrobot.greendao.query.WhereCondition.PropertyCondition eq = QuickCompareDao.Properties.Label_id.eq(
+            final org.greenrobot.greendao.query.WhereCondition eq = QuickCompareDao.Properties.Label_id.eq(
                 scan.getLocal_id());
             final org.greenrobot.greendao.query.WhereCondition[] empty = {
             };

@@ -97,13 +97,13 @@ class WineListViewModel(
         val categoryTypeArrayList = ArrayList<Pair<CategoryType, ArrayList<String>>>()
         sortAndFilterSelection.entries.forEach {
             val category = when (it.key) {
-                FilterField.TYPE_OF_WINE -> CategoryType.CATEGORYTYPE_WINES_STYLE
+                FilterField.STYLE -> CategoryType.CATEGORYTYPE_WINES_STYLE
                 FilterField.GRAPE -> CategoryType.CATEGORYTYPE_GRAPE
                 FilterField.COUNTRY -> CategoryType.CATEGORYTYPE_COUNTRY
                 FilterField.REGION -> CategoryType.CATEGORYTYPE_REGION
                 FilterField.PLACE -> CategoryType.CATEGORYTYPE_PLACE
                 FilterField.FOOD -> CategoryType.CATEGORYTYPE_FOOD
-                FilterField.VARIETY -> CategoryType.CATEGORYTYPE_WINES_TYPE
+                FilterField.WINE_TYPE -> CategoryType.CATEGORYTYPE_WINES_TYPE
                 else -> CategoryType.NONE
             }
             categoryTypeArrayList.add(Pair(category, it.value))
