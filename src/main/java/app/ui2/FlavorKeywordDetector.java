@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import app.analytics.DaoSessionProvider;
 import app.util.ViewFinder;
@@ -99,9 +98,7 @@ public final class FlavorKeywordDetector {
     public final void loadKeywords(Context context) {
         Query queryBuilder = ((DaoSessionProvider) ViewFinder.get(context, DaoSessionProvider.class)).getDaoSession()
                 .getDetectionRuleDao().queryBuilder().build();
-        queryBuilder.checkThread();
-        Cursor cursor = queryBuilder.dao.getDatabase().rawQuery(queryBuilder.sql, queryBuilder.parameters);
-        LazyList list = new LazyList(queryBuilder.daoAccess, cursor, false);
+        LazyList list = queryBuilder.listLazy();
 
         Iterator rules = list.iterator();
         while (rules.hasNext()) {

@@ -6,6 +6,8 @@ import com.soltator.databasemanager.othermodels.DetectionRules;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.DbCurrency;
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.databasemanager.vivinomodels.MarketSettings;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.UserCellar;
@@ -29,6 +31,7 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.http.Multipart;
 import retrofit2.http.Part;
+import retrofit2.http.Streaming;
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.AcquisitionSource;
 import com.soltator.jsonModels.ActivityItem;
@@ -99,6 +102,8 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.restmanager.vivinomodels.FoodBackend;
+import com.soltator.restmanager.vivinomodels.WineTypeBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.ShopAlternativeBackend;
 import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
@@ -431,7 +436,7 @@ public interface SoltatorGoRestInterface {
     Call<WinerySponsorshipBackend> getWinerySponsorship(@Path("winery_id") Long wineryId);
 
     @GET("grapes")
-    Call<List<GrapeDeepdive>> getAllGrapes();
+    Call<Grape[]> getAllGrapes();
 
     @GET("grapes/{grape_id}")
     Call<GrapeDeepdive> getGrape(@Path("grape_id") Long grapeId);
@@ -747,6 +752,23 @@ public interface SoltatorGoRestInterface {
 
     @GET("wine_styles")
     Call<List<WineStyleBackend>> getWineStylesNoStream();
+
+    /** The same list as getWineStylesNoStream, left unparsed so it can be read one style at a time. */
+    @Streaming
+    @GET("wine_styles")
+    Call<ResponseBody> getWineStyles();
+
+    @GET("foods")
+    Call<List<FoodBackend>> getFoods();
+
+    @GET("wine_types")
+    Call<List<WineTypeBackend>> getWineTypes();
+
+    @GET("regions/full")
+    Call<List<RegionBackend>> getRegionsFull();
+
+    @GET("volumes")
+    Call<List<Volume>> getVolumes();
 
     @GET("users/{user_id}/vintage_recommendations")
     Call<List<VintageBackend>> getUserVintageRecommendations(@Path("user_id") Long userId, @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax, @Query("limit") Integer limit);

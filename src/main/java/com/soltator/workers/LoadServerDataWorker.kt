@@ -11,7 +11,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import api.ApiClient
+import network2.ApiClient
 import com.google.gson.stream.JsonReader
 import com.soltator.databasemanager.othermodels.DetectionRules
 import com.soltator.databasemanager.vivinomodels.DaoSession
@@ -188,7 +188,7 @@ class LoadServerDataWorker(context: Context, workerParams: WorkerParameters) : C
             try {
                 val grapesResponse = restApi.allGrapes.execute()
                 if (grapesResponse.isSuccessful) {
-                    val grapes = grapesResponse.body() as Array<Grape>?
+                    val grapes = grapesResponse.body()
                     DatabaseHelper.beginNonExclusiveTransaction()
                     try {
                         DatabaseHelper.getGrapeDao().deleteAll()

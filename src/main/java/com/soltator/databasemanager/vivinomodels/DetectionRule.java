@@ -29,6 +29,10 @@ public class DetectionRule implements Serializable {
         this.id = id;
     }
 
+    public DetectionRule(String alias, FlavorGroup flavor_group) {
+        this(null, alias, flavor_group);
+    }
+
     public DetectionRule(Long id, String alias, FlavorGroup flavor_group) {
         this.id = id;
         this.alias = alias;

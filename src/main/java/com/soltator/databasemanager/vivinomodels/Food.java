@@ -13,7 +13,7 @@ public class Food implements Serializable {
 
     private Long id;
     private String name;
-    private String background_image;
+    private String background_image_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -29,10 +29,10 @@ public class Food implements Serializable {
         this.id = id;
     }
 
-    public Food(Long id, String name, String background_image) {
+    public Food(Long id, String name, String background_image_id) {
         this.id = id;
         this.name = name;
-        this.background_image = background_image;
+        this.background_image_id = background_image_id;
     }
 
     public Long getId() {
@@ -51,16 +51,16 @@ public class Food implements Serializable {
         this.name = name;
     }
 
-    public String getBackground_image() {
-        return background_image;
+    public String getBackground_image_id() {
+        return background_image_id;
     }
 
-    public void setBackground_image(String background_image) {
-        this.background_image = background_image;
+    public void setBackground_image_id(String background_image_id) {
+        this.background_image_id = background_image_id;
     }
 
     public Uri getBackgroundImage() {
-        return background_image == null ? null : Uri.parse(background_image);
+        return background_image_id == null ? null : Uri.parse(background_image_id);
     }
 
     /**

@@ -23,7 +23,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
         public static final Property Name = new Property(1, String.class, "name", false, "NAME");
-        public static final Property Background_image = new Property(2, String.class, "background_image", false, "BACKGROUND_IMAGE");
+        public static final Property Background_image_id = new Property(2, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
     }
 
     private DaoSession daoSession;
@@ -43,7 +43,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"FOOD\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT ," + // 1: name
-                "\"BACKGROUND_IMAGE\" TEXT);"); // 2: background_image
+                "\"BACKGROUND_IMAGE_ID\" TEXT);"); // 2: background_image_id
     }
 
     /** Drops the underlying database table. */
@@ -65,9 +65,9 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(2, name);
         }
 
-        String background_image = entity.getBackground_image();
-        if (background_image != null) {
-            stmt.bindString(3, background_image);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(3, background_image_id);
         }
     }
 
@@ -84,9 +84,9 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(2, name);
         }
 
-        String background_image = entity.getBackground_image();
-        if (background_image != null) {
-            stmt.bindString(3, background_image);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(3, background_image_id);
         }
     }
 
@@ -100,7 +100,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
         Food entity = new Food( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // background_image
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // background_image_id
         );
         return entity;
     }
@@ -109,7 +109,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
     public void readEntity(Cursor cursor, Food entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setBackground_image(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBackground_image_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

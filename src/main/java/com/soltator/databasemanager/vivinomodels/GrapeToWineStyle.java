@@ -11,6 +11,8 @@ public class GrapeToWineStyle implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+    /** Whether the grape is typical of the style. */
+    private Boolean typically;
     private long grapeId;
     private long wineStyleId;
 
@@ -31,8 +33,9 @@ public class GrapeToWineStyle implements Serializable {
         this.id = id;
     }
 
-    public GrapeToWineStyle(Long id, long grapeId, long wineStyleId) {
+    public GrapeToWineStyle(Long id, Boolean typically, long grapeId, long wineStyleId) {
         this.id = id;
+        this.typically = typically;
         this.grapeId = grapeId;
         this.wineStyleId = wineStyleId;
     }
@@ -43,6 +46,14 @@ public class GrapeToWineStyle implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public Boolean getTypically() {
+        return typically;
+    }
+
+    public void setTypically(Boolean typically) {
+        this.typically = typically;
     }
 
     public long getGrapeId() {

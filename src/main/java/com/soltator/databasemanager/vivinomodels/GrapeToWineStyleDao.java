@@ -22,8 +22,9 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
      */
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
-        public static final Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
-        public static final Property WineStyleId = new Property(2, long.class, "wineStyleId", false, "WINE_STYLE_ID");
+        public static final Property Typically = new Property(1, Boolean.class, "typically", false, "TYPICALLY");
+        public static final Property GrapeId = new Property(2, long.class, "grapeId", false, "GRAPE_ID");
+        public static final Property WineStyleId = new Property(3, long.class, "wineStyleId", false, "WINE_STYLE_ID");
     }
 
     private DaoSession daoSession;
@@ -42,8 +43,9 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_WINE_STYLE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
-                "\"WINE_STYLE_ID\" INTEGER NOT NULL);"); // 2: wineStyleId
+                "\"TYPICALLY\" INTEGER ," + // 1: typically
+                "\"GRAPE_ID\" INTEGER NOT NULL ," + // 2: grapeId
+                "\"WINE_STYLE_ID\" INTEGER NOT NULL);"); // 3: wineStyleId
     }
 
     /** Drops the underlying database table. */
@@ -60,9 +62,14 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
             stmt.bindLong(1, id);
         }
 
-        stmt.bindLong(2, entity.getGrapeId());
+        Boolean typically = entity.getTypically();
+        if (typically != null) {
+            stmt.bindLong(2, typically ? 1L : 0L);
+        }
 
-        stmt.bindLong(3, entity.getWineStyleId());
+        stmt.bindLong(3, entity.getGrapeId());
+
+        stmt.bindLong(4, entity.getWineStyleId());
     }
 
     @Override
@@ -73,9 +80,14 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
             stmt.bindLong(1, id);
         }
 
-        stmt.bindLong(2, entity.getGrapeId());
+        Boolean typically = entity.getTypically();
+        if (typically != null) {
+            stmt.bindLong(2, typically ? 1L : 0L);
+        }
 
-        stmt.bindLong(3, entity.getWineStyleId());
+        stmt.bindLong(3, entity.getGrapeId());
+
+        stmt.bindLong(4, entity.getWineStyleId());
     }
 
     @Override
@@ -87,8 +99,9 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
     public GrapeToWineStyle readEntity(Cursor cursor, int offset) {
         GrapeToWineStyle entity = new GrapeToWineStyle( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // grapeId
-            cursor.getLong(offset + 2) // wineStyleId
+            cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0, // typically
+            cursor.getLong(offset + 2), // grapeId
+            cursor.getLong(offset + 3) // wineStyleId
         );
         return entity;
     }
@@ -96,8 +109,9 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
     @Override
     public void readEntity(Cursor cursor, GrapeToWineStyle entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setGrapeId(cursor.getLong(offset + 1));
-        entity.setWineStyleId(cursor.getLong(offset + 2));
+        entity.setTypically(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
+        entity.setGrapeId(cursor.getLong(offset + 2));
+        entity.setWineStyleId(cursor.getLong(offset + 3));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import android.net.Uri;
 import com.soltator.databasemanager.othermodels.WineType;
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +26,7 @@ public class WineStyle implements Serializable {
     private WineType wine_type_id;
     private Long region_id;
     private String country;
-    private String background_image;
+    private String background_image_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -48,7 +47,7 @@ public class WineStyle implements Serializable {
         this.id = id;
     }
 
-    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, String body_description, Integer body, Integer acidity, WineType wine_type_id, Long region_id, String country, String background_image) {
+    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, String body_description, Integer body, Integer acidity, WineType wine_type_id, Long region_id, String country, String background_image_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -62,7 +61,7 @@ public class WineStyle implements Serializable {
         this.wine_type_id = wine_type_id;
         this.region_id = region_id;
         this.country = country;
-        this.background_image = background_image;
+        this.background_image_id = background_image_id;
     }
 
     public Long getId() {
@@ -169,12 +168,12 @@ public class WineStyle implements Serializable {
         this.country = country;
     }
 
-    public String getBackground_image() {
-        return background_image;
+    public String getBackground_image_id() {
+        return background_image_id;
     }
 
-    public void setBackground_image(String background_image) {
-        this.background_image = background_image;
+    public void setBackground_image_id(String background_image_id) {
+        this.background_image_id = background_image_id;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -282,8 +281,33 @@ public class WineStyle implements Serializable {
     }
 
     private transient List<Food> foodList;
-    public Uri getBackgroundImage() {
-        return background_image == null ? null : Uri.parse(background_image);
+    private transient WineImage backgroundImage;
+    private transient Object backgroundImage__resolvedKey;
+
+    /** To-one relationship to the stored image whose location is background_image_id, resolved on first access. */
+    public WineImage getBackgroundImage() {
+        Object __key = this.background_image_id;
+        if (__key == null) {
+            if (backgroundImage__resolvedKey != null) {
+                synchronized (this) {
+                    backgroundImage = null;
+                    backgroundImage__resolvedKey = null;
+                }
+            }
+            return backgroundImage;
+        }
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineImage backgroundImageNew = daoSession.getWineImageDao().load((String) __key);
+            synchronized (this) {
+                backgroundImage = backgroundImageNew;
+                backgroundImage__resolvedKey = __key;
+            }
+        }
+        return backgroundImage;
     }
 
     /**

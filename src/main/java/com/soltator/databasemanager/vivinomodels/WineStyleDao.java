@@ -37,7 +37,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
         public static final Property Wine_type_id = new Property(10, Integer.class, "wine_type_id", false, "WINE_TYPE_ID");
         public static final Property Region_id = new Property(11, Long.class, "region_id", false, "REGION_ID");
         public static final Property Country = new Property(12, String.class, "country", false, "COUNTRY");
-        public static final Property Background_image = new Property(13, String.class, "background_image", false, "BACKGROUND_IMAGE");
+        public static final Property Background_image_id = new Property(13, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
     }
 
     private DaoSession daoSession;
@@ -68,7 +68,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
                 "\"WINE_TYPE_ID\" INTEGER ," + // 10: wine_type_id
                 "\"REGION_ID\" INTEGER ," + // 11: region_id
                 "\"COUNTRY\" TEXT ," + // 12: country
-                "\"BACKGROUND_IMAGE\" TEXT);"); // 13: background_image
+                "\"BACKGROUND_IMAGE_ID\" TEXT);"); // 13: background_image_id
     }
 
     /** Drops the underlying database table. */
@@ -145,9 +145,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindString(13, country);
         }
 
-        String background_image = entity.getBackground_image();
-        if (background_image != null) {
-            stmt.bindString(14, background_image);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(14, background_image_id);
         }
     }
 
@@ -219,9 +219,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindString(13, country);
         }
 
-        String background_image = entity.getBackground_image();
-        if (background_image != null) {
-            stmt.bindString(14, background_image);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(14, background_image_id);
         }
     }
 
@@ -246,7 +246,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             cursor.isNull(offset + 10) ? null : WineType.get(cursor.getInt(offset + 10)), // wine_type_id
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11), // region_id
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // country
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // background_image
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // background_image_id
         );
         return entity;
     }
@@ -266,7 +266,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
         entity.setWine_type_id(cursor.isNull(offset + 10) ? null : WineType.get(cursor.getInt(offset + 10)));
         entity.setRegion_id(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
         entity.setCountry(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setBackground_image(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setBackground_image_id(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
     }
 
     @Override

@@ -28,6 +28,10 @@ public class WineStyleRelated implements Serializable {
         this.id = id;
     }
 
+    public WineStyleRelated(Long style_id, Long related_id) {
+        this(null, style_id, related_id);
+    }
+
     public WineStyleRelated(Long id, Long style_id, Long related_id) {
         this.id = id;
         this.style_id = style_id;

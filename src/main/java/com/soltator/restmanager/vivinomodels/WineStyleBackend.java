@@ -1,33 +1,28 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.WineStyle;
 import java.util.List;
 
-public class WineStyleBackend implements java.io.Serializable {
+/**
+ * A wine style as the server sends it: the stored style plus its grapes, facts, related styles,
+ * foods, region and background image, which are saved to their own tables.
+ */
+public class WineStyleBackend extends WineStyle {
 
     public static class MyGrape implements java.io.Serializable {
+        public Long id;
+        /** Whether the grape is typical of the style. */
+        public Boolean typically;
+
+        public Long getId() {
+            return id;
+        }
     }
 
-    public String grapes;
+    public List<MyGrape> grapes;
     public List<String> interesting_facts;
-    public String related_wine_styles;
-    public String food;
-    public List<Long> region;
+    public List<Long> related_wine_styles;
+    public List<FoodBackend> food;
+    public RegionBackend region;
     public WineImageBackend background_image;
-    public String name;
-    public long id;
-    public String seo_name;
-    public Long region_id;
-    public Long background_image_id;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setBackground_image_id(Long background_image_id) {
-        this.background_image_id = background_image_id;
-    }
-
-    public void setRegion_id(Long region_id) {
-        this.region_id = region_id;
-    }
 }
