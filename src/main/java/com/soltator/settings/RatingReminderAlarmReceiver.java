@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.soltator.activities.VintageDetailsActivity;
 
 import app.ui2.NotificationIntents;
 import app.ui2.SearchSource;
@@ -130,7 +131,7 @@ public class RatingReminderAlarmReceiver extends BroadcastReceiver {
 								notificationMessage = context.getString ( index, buildWineTitle ( RatingReminderAlarmReceiver.this, userVintage ) );
 							}
 
-							notificationIntent = new Intent ().setClassName ( context, "com.soltator.activities.VintageDetailsActivity" );
+							notificationIntent = new Intent ( context, VintageDetailsActivity.class );
 							notificationIntent.putExtra ( "VINTAGE_ID", userVintage.getVintage_id () );
 							notificationIntent.putExtra ( "local_label_id", userVintage.getLocal_label_id () );
 							// label_id is sent only for a single wine.
