@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.R;
+
+import user.util.UserUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -91,5 +94,10 @@ public final class DateFormats {
         }
         icon.setImageResource(currentRank < previousRank ? R.drawable.trend_up : R.drawable.trend_down);
         icon.setVisibility(View.VISIBLE);
+    }
+
+    /** Stores the signed-in user's account, as the server returned it, in the local database. */
+    public static void updateUser(UserBackend user) {
+        UserUtils.syncUser(user);
     }
 }
