@@ -100,4 +100,9 @@ public final class DateFormats {
     public static void updateUser(UserBackend user) {
         UserUtils.syncUser(user);
     }
+
+    /** Same as {@link #updateUser(UserBackend)}, used once a new account is created. */
+    public static void storeUser(UserBackend user) {
+        updateUser(user);
+    }
 }

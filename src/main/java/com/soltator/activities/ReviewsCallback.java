@@ -59,7 +59,7 @@ public final class ReviewsCallback implements Callback<List<ReviewBackend>> {
                 activity.reviewsRecyclerView.setAdapter(activity.reviewAdapter);
             }
         } else {
-            Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).show();
         }
 
         if (activity.progressBar != null) {
@@ -79,7 +79,7 @@ public final class ReviewsCallback implements Callback<List<ReviewBackend>> {
         if (activity.progressBar != null) {
             activity.progressBar.setVisibility(View.GONE);
         }
-        Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).show();
         activity.pagingHelper.setAdded(0);
     }
 }

@@ -23,8 +23,8 @@ public class WineAdventureLibraryActivity extends BaseShoppingCartIconFragmentAc
         // UI Setup
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Set custom fonts

@@ -223,7 +223,6 @@ public class CreateUserWorker extends ConnectedWorker {
             // stored facebook_user_id. The "" default counts as missing.
             if (CoreApplication.getCurrentUserId() > 0 && !TextUtils.isEmpty(fAccToken) && !TextUtils.isEmpty(facebookConnectUserId)) {
                 SoltatorGoRestInterface api1 = ((GoRestApiProvider) app.util.ViewFinder.getEntryPoint(getApplicationContext(), GoRestApiProvider.class)).getGoRestApi();
-                new FacebookConnector();
                 FacebookConnector.connectFacebook(getApplicationContext().getResources(), api1, facebookConnectUserId, fAccToken);
             }
 

@@ -77,7 +77,7 @@ class SendToExpertsClickListener(val activity: EditWineActivity) : DialogInterfa
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // Success also needs the value 204; anything else takes the error path.
-                if (response.isSuccessful() && response.raw().d == 204) {
+                if (response.isSuccessful() && response.raw().code == 204) {
                     activity.apply {
                         // The label goes back to matching: the user vintage drops its vintage, and
                         // the scan is marked InProgress with no vintage.
