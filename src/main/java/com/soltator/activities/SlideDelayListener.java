@@ -3,7 +3,7 @@ package com.soltator.activities;
 import android.transition.Slide;
 import android.transition.Transition;
 
-import androidx.transition.TransitionListenerAdapter;
+import app.transition.TransitionListenerAdapter;
 
 /**
  * Listener for startTransition that moves a start delay from the slide onto startTransition.
