@@ -26,7 +26,7 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
     override fun performWork(): Result {
         // Reset to false only after both requests finish without an IOException. The early failure
         // return skips the reset.
-        ProfileSyncPreferenceListener.setUpdatingCountry(true)
+        ProfileSyncPreferenceListener.updatingCountry = true
         try {
             val responseUser = restInterface.getUser(null).execute()
             val successful = responseUser.isSuccessful
@@ -48,7 +48,7 @@ class LoadUserSettingsWorker(context: Context, workerParams: WorkerParameters) :
             return Result.failure()
         }
         EventBus.getDefault().post(AdapterRefreshEvent())
-        ProfileSyncPreferenceListener.setUpdatingCountry(false)
+        ProfileSyncPreferenceListener.updatingCountry = false
         return Result.success()
     }
 
