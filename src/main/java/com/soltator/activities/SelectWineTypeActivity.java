@@ -24,7 +24,7 @@ public class SelectWineTypeActivity extends BaseFragmentActivity {
      * Not in use
      */
     @Override
-    public void onResponseReceived(JSONObject responseObject, boolean isSuccess) {
+    public void onWebResponse(JSONObject responseObject, boolean isSuccess) {
         /* Not in use */
     }
 
@@ -52,8 +52,8 @@ public class SelectWineTypeActivity extends BaseFragmentActivity {
         wineTypeListView.setAdapter(wineTypeAdapter);
         wineTypeAdapter.notifyDataSetChanged();
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
     }
