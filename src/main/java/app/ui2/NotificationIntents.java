@@ -10,6 +10,9 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.NotificationClickActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
 
@@ -96,7 +99,7 @@ public final class NotificationIntents {
         long id = DatabaseHelper.getNotificationDao().insert(shown);
 
         Intent click = new Intent();
-        click.setClassName(context, "com.soltator.activities.NotificationClickActivity");
+        click.setClass(context, NotificationClickActivity.class);
         click.putExtra("notification_id", id);
         click.putExtra("target_intent", targetIntent(context, shown.data));
         click.putExtra("notification_data", json.toString());
@@ -139,11 +142,11 @@ public final class NotificationIntents {
         String vintageId = data.get("vintage_id");
         String labelId = data.get("label_id");
         if (isNumber(vintageId) && isNumber(labelId)) {
-            intent.setClassName(context, "com.soltator.activities.VintageDetailsActivity");
+            intent.setClass(context, VintageDetailsActivity.class);
             intent.putExtra("VINTAGE_ID", Long.parseLong(vintageId));
             intent.putExtra("local_label_id", Long.parseLong(labelId));
         } else {
-            intent.setClassName(context, "com.soltator.activities.MainActivity");
+            intent.setClass(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("show_tab", 2);
         }
