@@ -8,6 +8,8 @@
   python3 build/trycompile.py --quick FILE...   just these files against target/classes (after a Maven build);
                                           quick, prints their errors, writes nothing
   python3 build/trycompile.py --repair   after a merge: check the files off the list, put back those that fail
+  python3 build/trycompile.py --own FILE...     compile every listed file at once against target/classes and print
+                                          the errors of these files that other listed files don't cause
 Needs `python3 build/prepare.py` (or a Maven build) to have run once, for target/classes and the generated R.
 Each round compiles the Kotlin files (javac's sources given to kotlinc), then the Java files; files with errors drop
 out, and so do files that import a class of a dropped file; rounds repeat until both compilers pass.
@@ -208,8 +210,44 @@ def quick(files):
     shutil.rmtree(work, ignore_errors=True)
 
 
+def own(files):
+    """Errors of these listed files that remain when all listed files are compiled together (the import cycles among
+    listed files hide them from the fixpoint). Java errors naming a class of a listed Kotlin file are left out."""
+    import fcntl
+    lock = open(os.path.join(tempfile.gettempdir(), 'trycompile-own.lock'), 'w')
+    fcntl.flock(lock, fcntl.LOCK_EX)  # one such compile at a time on the machine
+    cp = classpath()
+    now = listed()
+    kt = [f for f in now if f.endswith('.kt')]
+    jv = [f for f in now if f.endswith('.java')]
+    work = tempfile.mkdtemp(prefix='to-')
+    errs = {f: e for f, e in errors_by_file(run_kotlin(kt, jv, cp, work, extras=False)).items() if f.endswith('.kt')}
+    ktnames = {d.rsplit('.', 1)[-1] for f in kt for d in declared(f)}
+    ktpkgs = {os.path.dirname(f).replace('/', '.') for f in kt} | ktnames
+    for f, e in errors_by_file(run_javac(jv, cp, work, work, extras=False)).items():
+        e = [x for x in e if not any(f'(class {n})' in x for n in ktnames)
+             and not any(f'package {p} does not exist' in x for p in ktpkgs)]
+        if e and f.endswith('.java'):
+            errs[f] = e
+    shutil.rmtree(work, ignore_errors=True)
+    total = 0
+    for f in files:
+        total += len(errs.get(f, []))
+        print(f'--- {f}: ' + ('no own errors' if f not in errs else f'{len(errs[f])} errors'))
+        for e in errs.get(f, [])[:int(os.environ.get("TC_MAX", 15))]:
+            print('   ', e)
+    print(f'{total} errors in {len(files)} files')
+
+
 def main():
     args = sys.argv[1:]
+    if args and args[0] == '--own':
+        now = set(listed())
+        files = set()
+        for a in args[1:]:
+            a = os.path.relpath(os.path.abspath(a), SRC) if os.path.exists(a) else a
+            files |= {f for f in now if f == a or f.startswith(a.rstrip('/') + '/')}
+        return own(sorted(files))
     if args and args[0] == '--quick':
         now = set(listed())
         files = set()
