@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.checkout.VisionHelpers;
-import interfaces.SaveCredentialCallback;
+import auth.CredentialSaveCallback;
 import app.ui2.GoogleSignInHelper;
 import com.soltator.fragments.DecimalReviewFragment;
 
@@ -43,7 +43,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
     public final void onComplete(final Task task) {
         switch (this.action) {
             case 1:
-                final SaveCredentialCallback callback = (SaveCredentialCallback) this.second;
+                final CredentialSaveCallback callback = (CredentialSaveCallback) this.second;
                 final Activity activity = (Activity) this.first;
                 final GoogleSignInHelper instance = GoogleSignInHelper.instance;
                 if (task.isSuccessful()) {

@@ -268,8 +268,8 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 			ActionBar actionBar = getSupportActionBar();
 
 			if (actionBar != null){
-				actionBar.r(true);
-				actionBar.z(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setHomeButtonEnabled(true);
 			}
 
 			com.soltator.views.ViewUtils.setActionBarTypeface(this);

@@ -111,7 +111,7 @@ public class AllWineryReviewActivity extends BaseActivity
             }
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().D(wineName);
                 ViewUtils.setActionBarTypeface(this);
             }

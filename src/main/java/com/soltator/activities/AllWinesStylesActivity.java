@@ -162,8 +162,8 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
         this.init();
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
         (this.pager = (ViewPager)this.findViewById(R.id.pager)).addOnPageChangeListener(new WineStylesPageChangeListener());

@@ -1,9 +1,36 @@
 package com.soltator.activities;
 
+import android.os.Bundle;
+
+import app.analytics.ConfigProvider;
 import app.ui.HiltInjectedActivity;
+import app.util.ViewFinder;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.soltator.CoreApplication;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import network2.ApiClient;
 
 /**
- * Common base for these activities; it adds nothing to HiltInjectedActivity.
+ * Common base for these activities. Besides what HiltInjectedActivity injects it holds the REST
+ * interface and the app's job queue, which many screens use; both are looked up in onCreate.
  */
 public class BaseActivity extends HiltInjectedActivity {
+    public SoltatorGoRestInterface apiService;
+    public JobManager jobManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        apiService = ApiClient.getApi();
+        jobManager = ViewFinder.get(this, ConfigProvider.class).getJobManager();
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Shows a short message to the user.
+     */
+    public void showMessage(String message) {
+        CoreApplication.showMessage(message);
+    }
 }

@@ -6,6 +6,9 @@ import app.holders.IdParamS;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+import android.os.Bundle;
 
 public abstract class BaseFragmentActivity extends FragmentActivityBase {
     /**
@@ -15,5 +18,21 @@ public abstract class BaseFragmentActivity extends FragmentActivityBase {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final IdParamS idParamS) {
+    }
+
+    /**
+     * The result of a Facebook login started by FacebookLoginHelper: the user's profile (null when
+     * the login failed or was cancelled) and whether it went through. Screens that log in with
+     * Facebook override this.
+     */
+    public void onFacebookLoginResult(JSONObject profile, boolean success) {
+    }
+
+    /**
+     * The extras this screen was started with, or an empty bundle when it got none.
+     */
+    public Bundle getExtrasBundle() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null ? extras : new Bundle();
     }
 }

@@ -211,8 +211,8 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             ViewUtils.setActionBarTypeface(this)
         }
 

@@ -321,16 +321,16 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
     fun onEventMainThread(params: CaptureRequestEvent) {
         if (app.ui.AppUtils.isNetworkConnected()) {
             // The first-capture event is sent only once; the stored flag blocks later sends.
-            if (!UserPrefs.getBoolean("GA_LabelCaptured", false)) {
+            if (!preferences.getBoolean("GA_LabelCaptured", false)) {
                 analytics.sendEvent("First photo", "First photo")
-                AppUtils.putBoolean2(UserPrefs, "GA_LabelCaptured", true)
+                AppUtils.putBoolean2(preferences, "GA_LabelCaptured", true)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(vintageParams: VintageParams) {
-        val shouldSavePhoto = UserPrefs.getBoolean("save_photo", false)
+        val shouldSavePhoto = preferences.getBoolean("save_photo", false)
         if (shouldSavePhoto) {
             // The photo is saved only if storage permission is already granted; it is never
             // requested here.

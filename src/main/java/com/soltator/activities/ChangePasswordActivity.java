@@ -117,8 +117,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
-      actionBar.z(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
     }
 
     // The extra key contains a space, so callers must pass exactly "user email". A null or empty

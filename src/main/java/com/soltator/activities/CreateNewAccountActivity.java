@@ -151,7 +151,7 @@ public class CreateNewAccountActivity
           androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
           // The dialog always uses the tag "notificationDialog", so an earlier one is found by
           // that tag and handed to the transaction before the new one is shown.
-          Fragment previousDialog = getSupportFragmentManager().D("notificationDialog");
+          Fragment previousDialog = getSupportFragmentManager().findFragmentByTag("notificationDialog");
           if (previousDialog != null) {
             transaction.r(previousDialog);
           }
@@ -381,8 +381,8 @@ public class CreateNewAccountActivity
       }
       else
       {
-        actionBar.z(true);
-        actionBar.r(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
       ViewUtils.setActionBarTypeface(this);
     }

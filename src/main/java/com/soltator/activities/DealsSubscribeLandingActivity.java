@@ -58,9 +58,9 @@ public class DealsSubscribeLandingActivity
     if (actionBar != null)
     {
       actionBar.v();
-      actionBar.z(true);
-      actionBar.r(true);
-      actionBar.y(R.drawable.ic_close_white_24dp);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       ViewUtils.setActionBarTypeface(this, toolbar);
     }
     CustomTextInputFieldWithError emailLayout = (CustomTextInputFieldWithError)findViewById(R.id.user_email);

@@ -85,9 +85,9 @@ class EditorNoteActivity : BaseActivity() {
                                 intent.getStringExtra("arg_note")?.let { RichTextRenderer.render(editorNote, it) }
                                 val actionBar = supportActionBar
                                 if (actionBar != null) {
-                                    actionBar.r(true)
-                                    actionBar.z(true)
-                                    actionBar.y(soltator.web.app.R.drawable.ic_close_white_24dp)
+                                    actionBar.setDisplayHomeAsUpEnabled(true)
+                                    actionBar.setHomeButtonEnabled(true)
+                                    actionBar.setHomeAsUpIndicator(soltator.web.app.R.drawable.ic_close_white_24dp)
                                 }
                                 val bsc = BottomSheetBehavior.from(findViewById<View>(soltator.web.app.R.id.bottom_sheet))
                                 bsc.j(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -122,8 +122,8 @@ class EditorNoteActivity : BaseActivity() {
                                 hideToolbar()
                                 // With no saved country this is an empty string, and the request
                                 // is still sent with it.
-                                val userCountryCode: String = UserPrefs.getString("pref_key_country", "")
-                                val userState = Address.getStateCode(UserPrefs.getString("pref_key_state", null), resources)
+                                val userCountryCode: String = preferences.getString("pref_key_country", "")
+                                val userState = Address.getStateCode(preferences.getString("pref_key_state", null), resources)
                                 // The observer is attached before the request is enqueued below.
                                 editorNoteViewModel
                                         .countries

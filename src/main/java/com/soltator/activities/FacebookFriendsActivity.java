@@ -447,8 +447,8 @@ public class FacebookFriendsActivity
             }
         
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(FacebookFriendsActivity.this);
 
     }
@@ -564,7 +564,7 @@ public class FacebookFriendsActivity
     public void showFollowAllDialog(int count) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
-        Fragment prev = getSupportFragmentManager().D("notificationDialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
         if(prev != null){
             ft.r(prev);
         }

@@ -56,8 +56,8 @@ public class FindFriendsActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_friends);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
         friendsFragment = (FindFriendsFragment) getSupportFragmentManager().C(R.id.find_friends);

@@ -351,7 +351,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                 // A missing preference counts as true and opens friend search. Otherwise the user
                 // is sent to sign-up, and the variant depends on the "unverified_users_alert"
                 // value.
-                if (UserPrefs.getBoolean("profile_modified", true)) {
+                if (preferences.getBoolean("profile_modified", true)) {
                     startActivity(Intent(this, FindFriendsActivity::class.java))
                 } else {
                     lateinit var intent : Intent
@@ -414,8 +414,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
         errorMessageText = findViewById(R.id.txtErrorMessage)
         tryAgainText = findViewById(R.id.txtTryAgain)
 
-        supportActionBar!!.r(true)
-        supportActionBar!!.z(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
 
         ViewUtils.setActionBarTypeface(this)
     }

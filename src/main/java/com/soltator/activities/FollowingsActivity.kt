@@ -146,8 +146,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         registerReceiver(refreshReceiver, refreshIntent)
         fetchFollowings()
         supportActionBar!!.D(userName)
-        supportActionBar!!.r(true)
-        supportActionBar!!.z(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         ViewUtils.setActionBarTypeface(this)
     }
 

@@ -613,8 +613,8 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 
 		reloadCellars();
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().r(true);
-			getSupportActionBar().z(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 			ViewUtils.setActionBarTypeface(this);
 		}
 	}

@@ -26,7 +26,7 @@ public class MyLogRelatedWines extends BaseWineListActivity {
 		super.onResume();
 		String title = getIntent().getStringExtra("title");
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().F(title);
+			getSupportActionBar().setTitle(title);
 			ViewUtils.setActionBarTypeface(this);
 		}
 	}

@@ -38,7 +38,7 @@ public class MyWineStyleActivity extends BaseWineListActivity {
 			String title = wineStyle.getVarietal_name();
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.F(title);
+				actionBar.setTitle(title);
 				ViewUtils.setActionBarTypeface(this);
 			}
 		}

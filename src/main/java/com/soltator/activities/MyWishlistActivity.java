@@ -90,7 +90,7 @@ public class MyWishlistActivity extends BaseWineListActivity{
 						androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
 						// A dialog already shown under the same tag is removed in the same
 						// transaction, so repeated taps do not stack dialogs.
-						Fragment fragment = getSupportFragmentManager().D("notificationDialog");
+						Fragment fragment = getSupportFragmentManager().findFragmentByTag("notificationDialog");
 						if (fragment != null) {
 							ft.r(fragment);
 						}

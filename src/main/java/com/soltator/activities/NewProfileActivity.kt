@@ -196,7 +196,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        supportActionBar!!.E(R.string.my_account_txt)
+        supportActionBar!!.setTitle(R.string.my_account_txt)
         ViewUtils.setActionBarTypeface(this)
         setContentView(R.layout.new_profile_activity)
         source = intent.getStringExtra("from")
@@ -276,8 +276,8 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         swtSubscribeOffers!!.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
 
         //support actionBar
-        supportActionBar!!.r(true)
-        supportActionBar!!.z(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
 
         CoreApplication.instance.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener)
         selectCountryDialogFragment = SelectCountryDialogFragment.newInstance(null, false)
@@ -325,12 +325,12 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // Facebook prefill runs only while a current Facebook access token exists.
         if (!TextUtils.isEmpty(facebookAccessToken)) {
             facebookFirstName =
-                UserPrefs.getString("facebook_user_name", "")
+                preferences.getString("facebook_user_name", "")
             facebookLastName =
-                UserPrefs.getString("facebook_user_lastname", "")
-            facebookId = UserPrefs.getString("facebook_user_id", "")
+                preferences.getString("facebook_user_lastname", "")
+            facebookId = preferences.getString("facebook_user_id", "")
             facebookPictureUrl =
-                UserPrefs.getString("facebook_user_picture", "")
+                preferences.getString("facebook_user_picture", "")
             fillFacebookProfile()
         }
 
@@ -343,13 +343,13 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // skipped when the stored username equals the stored email. The username is split at its
         // first space, so "Ada Lovelace King" gives first "Ada" and last "Lovelace King".
         if (!TextUtils.isEmpty(googlePlus)) {
-            val googlePictureUrl = UserPrefs.getString(
+            val googlePictureUrl = preferences.getString(
                 "googleplus_user_picture", ""
             )!!
-            val username = UserPrefs.getString(
+            val username = preferences.getString(
                 "googleplus_user_username", ""
             )!!
-            var emailTmp = UserPrefs.getString("user_name", "")!!
+            var emailTmp = preferences.getString("user_name", "")!!
             val googleProfileUri = Uri.parse(googlePictureUrl)
             loadProfileImage(googleProfileUri)
             if (TextUtils.isEmpty(edtFirstName!!.text.toString())) {
@@ -383,7 +383,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 divider8!!.visibility = View.GONE
             }
             if (edtEmailValue!!.visibility == View.VISIBLE) {
-                emailTmp = UserPrefs.getString("user_name", "")!!
+                emailTmp = preferences.getString("user_name", "")!!
                 edtEmailValue!!.setText(emailTmp)
             }
         }
@@ -391,7 +391,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // The Twitter nickname is split on runs of whitespace. The first part becomes the first
         // name, and each later part is followed by one space, so "Ada B C" gives last name "B C ".
         // If the split fails, the whole nickname goes into the first name.
-        val nickname = UserPrefs.getString("twitter_user_name", "")!!
+        val nickname = preferences.getString("twitter_user_name", "")!!
         if (!TextUtils.isEmpty(nickname) && TwitterLoginHelper.isLoggedIn()) {
             if (TextUtils.isEmpty(edtFirstName!!.text.toString())) {
                 try {
@@ -505,7 +505,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 // Any fragment already tagged "selectStateDialog" is handed to the transaction
                 // first. The single instance is shown only when it is not already added, because
                 // showing an added fragment again throws.
-                val fciS = supportFragmentManager.D(
+                val fciS = supportFragmentManager.findFragmentByTag(
                     "selectStateDialog"
                 )
                 if (fciS != null) {
@@ -527,7 +527,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 )
                 // The language picker follows the same rule as the state picker: look up the
                 // existing tag first, then show only when the fragment is not added.
-                val fciL = supportFragmentManager.D(
+                val fciL = supportFragmentManager.findFragmentByTag(
                     "selectLanguageDialog"
                 )
                 if (fciL != null) {
@@ -585,7 +585,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     fun init() {
         // Marks this screen as registration step 2.
-        UserPrefs.edit().putInt("registration_step", 2).apply()
+        preferences.edit().putInt("registration_step", 2).apply()
         userId = CoreApplication.getCurrentUserId()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(finishReceiver!!, IntentFilter("finish"))
@@ -729,7 +729,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     val notifFt = androidx.viewpager2.adapter.a_2.a(
                         notifManager, notifManager
                     )
-                    val fci = supportFragmentManager.D(
+                    val fci = supportFragmentManager.findFragmentByTag(
                         "notificationDialog"
                     )
                     if (fci != null) {
@@ -783,7 +783,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                         // Local profile prefs are written before the server request is sent, so
                         // they hold the new values even if that request fails. The alias is
                         // removed and activity visibility is reset to all.
-                        val editor: SharedPreferences.Editor = UserPrefs.edit()
+                        val editor: SharedPreferences.Editor = preferences.edit()
                         editor.putString("prefs_email", email1)
                         editor.putString("pref_key_first_name", firstName1)
                         editor.putString("pref_key_last_name", lastName1)
@@ -1043,7 +1043,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     val isGoogleLoggedIn: Boolean
         get() = !TextUtils.isEmpty(
-            UserPrefs.getString("googleplus_user_id", "")
+            preferences.getString("googleplus_user_id", "")
         )
 
     @Suppress("DEPRECATION")
@@ -1081,11 +1081,11 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     @Suppress("DEPRECATION")
     fun fillFacebookProfile() {
         facebookFirstName =
-            UserPrefs.getString("facebook_user_name", "")
+            preferences.getString("facebook_user_name", "")
         facebookLastName =
-            UserPrefs.getString("facebook_user_lastname", "")
+            preferences.getString("facebook_user_lastname", "")
         facebookId =
-            UserPrefs.getString("facebook_user_id", "")
+            preferences.getString("facebook_user_id", "")
 
         Log.e("c0", "facebook image is https://graph.facebook.com/$facebookId/picture?type=large")
 
@@ -1141,7 +1141,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             lbl_email!!.visibility = View.VISIBLE
             edtEmailValue!!.visibility = View.VISIBLE
             divider8!!.visibility = View.VISIBLE
-            val facebookEmail = UserPrefs.getString(
+            val facebookEmail = preferences.getString(
                 "facebook_email", ""
             )
             if (TextUtils.isEmpty(facebookEmail)) {
@@ -1175,7 +1175,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         SignalManager.getInstance().loadSignalTypes()
 
         // Step 4 marks registration as finished; init wrote step 2 for this screen.
-        UserPrefs.edit()
+        preferences.edit()
             .putInt("registration_step", 4)
             .putBoolean("reorder_findfriends_screen", true)
             .putInt("total_followings", 0)
@@ -1234,7 +1234,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         if (AccessToken.getCurrentAccessToken() != null) {
             AccessToken.getCurrentAccessToken()!!.token
         }
-        UserPrefs.getString("facebook_user_id", "")
+        preferences.getString("facebook_user_id", "")
         if (CoreApplication.getCurrentUserId() > 0L) {
             analytics.identifyUser(CoreApplication.getCurrentUserId())
             analytics.registerUser(CoreApplication.getCurrentUserId())
@@ -1387,7 +1387,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         if (source.equals("FacebookNewAccountActivity", ignoreCase = true)) {
             val user = UserUtils.currentUser()
             val facebook_email =
-                UserPrefs.getString("facebook_email", "")!!
+                preferences.getString("facebook_email", "")!!
 
             if (!facebook_email.isEmpty() && user != null && !user.alias.isEmpty()) {
                 pendingNavigate = true
@@ -1432,7 +1432,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             val stateValues = stateData.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
                             if (stateValues.size > 0 && stateValues[1] != null) {
                                 Log.e("NewProfileActivity", "the state is" + stateValues[1])
-                                UserPrefs.edit()
+                                preferences.edit()
                                     .putString("facebook_state", stateValues[1]).apply()
                             }
                         }

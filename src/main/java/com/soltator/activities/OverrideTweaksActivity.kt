@@ -66,8 +66,8 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
             binding = ActivityOverrideTweaksBinding.inflate(layoutInflater).also {
                 setContentView(it.root)
             }
-            supportActionBar?.r(true)
-            supportActionBar?.z(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setHomeButtonEnabled(true)
 
             val featureNames: MutableList<String> = ArrayList()
             FeatureFlag.values().forEach {

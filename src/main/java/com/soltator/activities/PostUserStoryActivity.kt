@@ -130,9 +130,9 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
         setSupportActionBar(binderView.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.y(R.drawable.icon_back_white_android_24pt)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_back_white_android_24pt)
+            actionBar.setHomeButtonEnabled(true)
         }
         ViewUtils.setActionBarTypeface(this, binderView.toolbar)
         binderView.storyImageContainer.setOnClickListener {

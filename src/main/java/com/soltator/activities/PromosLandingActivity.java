@@ -114,9 +114,9 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
 
         if (mActionBar != null) {
             ViewUtils.setActionBarTypeface(this);
-            mActionBar.r(true);
-            mActionBar.z(true);
-            mActionBar.y(R.drawable.ic_close_white_24dp);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setHomeButtonEnabled(true);
+            mActionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
 
         View progressBar = findViewById(R.id.progress);

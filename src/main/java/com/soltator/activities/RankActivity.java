@@ -189,8 +189,8 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     ((ViewFlipper)viewBinding.secondView).setDisplayedChild(2);
                 }
 
-                getSupportActionBar().r(true);
-                getSupportActionBar().z(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
                 ViewUtils.setActionBarTypeface(this);
 
                 // LiveData delivers its latest value to a new observer, so results posted before

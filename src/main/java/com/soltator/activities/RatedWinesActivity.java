@@ -45,8 +45,8 @@ public class RatedWinesActivity extends BaseActivity {
         final  ViewPager.OnPageChangeListener mSimpleOnPageChangeListener;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
         if (getIntent() != null) {

@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
                 // With no graph result, uses the current token and the stored facebook_user_id
                 // preference.
                 facebookAccessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
-                facebookUserId = UserPrefs.getString("facebook_user_id", null);
+                facebookUserId = preferences.getString("facebook_user_id", null);
             }
             // If either value is still null, no login thread starts and no failure is reported.
             if (facebookUserId != null && facebookAccessToken != null) {
@@ -208,8 +208,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		DownloadUserWineDataWorker.enqueue(this);
 		eventBus.a(new LoginEvent());
 		SignalManager.getInstance().loadSignalTypes();
-		AppUtils.putBoolean2(UserPrefs, "profile_modified", true);
-		UserPrefs.edit().putBoolean("fresh_intallation", false).apply();
+		AppUtils.putBoolean2(preferences, "profile_modified", true);
+		preferences.edit().putBoolean("fresh_intallation", false).apply();
 		// -1 is RESULT_OK.
 		setResult(-1);
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public void onGoogleUserInfo(final String str, String str2) {
-		final String string = UserPrefs.getString("googleplus_user_id", "");
+		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
 		new Thread(new com.facebook.appevents.e_2(1, string, str)).start();
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public final void showMergeAccountDialog(int i) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
 			beginTransaction.r(existing);
 		}
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public final void showDefaultMergeAccountDialog() {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
 			beginTransaction.r(existing);
 		}
@@ -313,7 +313,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
 		// to FB and EMAIL. Other values pass through unchanged, so 1 also means FB.
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, false);
 				return;
 			}
@@ -386,8 +386,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		facebookRegistrationButton.setOnClickListener(this);
 		googleRegistrationButton.setOnClickListener(this);
 		Analytics.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// Sets the font of the title in the navigation bar in the activity
 		ViewUtils.setActionBarTypeface(this);
 	}
@@ -416,9 +416,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Reports the sign-up method from whichever social id is stored, checking Facebook first.
 		// Email is reported when neither id is set.
 		if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("facebook_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", ""))) {
 				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
-			} else if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			} else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
 			} else {
 				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, true);
 			}
 			return;
@@ -500,7 +500,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// and recreating the screen.
 		googleLoginPending = true;
 		User user = UserUtils.currentUser();
-		String string = UserPrefs.getString("facebook_email", "");
+		String string = preferences.getString("facebook_email", "");
 		// Without a stored Facebook email and a user with a non-empty alias, falls back to the
 		// Facebook token login.
 		if (string.isEmpty() || user == null || user.getAlias().isEmpty()) {

@@ -108,9 +108,9 @@ public class ReviewsByTasteActivity extends BaseActivity {
         String heading = Character.toUpperCase(tempHeading.charAt(DEFAULT_INDEX)) + (tempHeading.length() > 1 ? tempHeading.substring(1) : "");
         flavorHeading.setText(heading);
 
-        getSupportActionBar().F(heading);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setTitle(heading);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
         if (selectedFlavor.primary_keywords == null) {

@@ -58,10 +58,10 @@ public class SelectCategoryActivity extends BaseFragmentActivity {
         categoryAdapter.addSection(getString(R.string.wine_sellings_places_caps), new CategoryListAdapter(this, getResources().getStringArray(R.array.category_public_list)));
         categoryList.setAdapter(categoryAdapter);
         categoryAdapter.notifyDataSetChanged();
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The up button shows a close icon instead of the default arrow.
-        getSupportActionBar().y(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         ViewUtils.setActionBarTypeface(this);
 
     }

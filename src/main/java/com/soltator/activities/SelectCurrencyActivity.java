@@ -57,8 +57,8 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
         currencyList = (ListView) findViewById(R.id.listViewSelectCurrency);
         currencyList.setOnItemClickListener(new CurrencySelectListener(this));
         loadCurrencies();
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
     }

@@ -290,8 +290,8 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         toolbar.setTitle(R.string.select_grapes);
         ViewUtils.setActionBarTypeface(this, toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
         this.retryButton = (Button) findViewById(R.id.btnRetry);
         this.errorMessageView = (TextView) findViewById(R.id.txtErrorMessage);

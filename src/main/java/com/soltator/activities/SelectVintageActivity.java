@@ -129,8 +129,8 @@ public class SelectVintageActivity extends BaseFragmentActivity
 		vintageListView.setAdapter(vintageAdapter);
 		vintageAdapter.notifyDataSetChanged();
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 	}
 }

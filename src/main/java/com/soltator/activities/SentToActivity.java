@@ -52,7 +52,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
         if ("0".equals(CoreApplication.getInitState())) {
             FragmentManager localFragmentManager = getSupportFragmentManager();
             androidx.fragment.app.a_2 localFragmentTransaction = androidx.viewpager2.adapter.a_2.a(localFragmentManager, localFragmentManager);
-            Fragment localFragment = getSupportFragmentManager().D("commonnotificationDialog");
+            Fragment localFragment = getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
 
             if (localFragment != null) {
                 localFragmentTransaction.r(localFragment);

@@ -289,8 +289,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         wishlistService.getWishlistShareLink(userId).enqueue(
                 new WishlistShareCallback(this));
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 
@@ -361,7 +361,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager,
                                 fragmentManager);
-                        Fragment prev = getSupportFragmentManager().D("notificationDialog");
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
                             ft.r(prev);
                         }

@@ -202,13 +202,13 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         if (bar != null) {
             String fromString = getIntent().getStringExtra("from");
             if (!TextUtils.isEmpty(fromString) && (fromString.equals("ProductShowcaseActivity") || fromString.equals("SplashActivity"))) {
-                bar.r(true);
-                bar.z(true);
+                bar.setDisplayHomeAsUpEnabled(true);
+                bar.setHomeButtonEnabled(true);
             } else {
                 bar.u();
                 bar.A();
             }
-            bar.E(R.string.welcome_back);
+            bar.setTitle(R.string.welcome_back);
             ViewUtils.setActionBarTypeface(this);
         }
 

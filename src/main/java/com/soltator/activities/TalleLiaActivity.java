@@ -131,8 +131,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_buying_options);
 
-    getSupportActionBar().r(true);
-    getSupportActionBar().z(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
 
     ViewUtils.setActionBarTypeface(this);
 

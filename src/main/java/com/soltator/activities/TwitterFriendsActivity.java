@@ -161,8 +161,8 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			showNoConnection();
 		}
 		
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		ViewUtils.setActionBarTypeface(this);
 
 		if (!TwitterLoginHelper.isLoggedIn()) {
@@ -396,7 +396,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		FragmentManager fm =  getSupportFragmentManager();
 		androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
 		// An earlier dialog with the same tag is removed first, so only one is shown at a time.
-		Fragment prev = getSupportFragmentManager().D("notificationDialog");
+		Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
 		if (prev != null) {
 			ft.r(prev);
 		}

@@ -97,7 +97,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 				});
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.r(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.u();
 
 		facebookRegistrationLayout = findViewById(R.id.fbRegistration_Layout);

@@ -198,8 +198,8 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             if (!ViewUtils.isTablet(this)) {
                 actionBar.v()
             }

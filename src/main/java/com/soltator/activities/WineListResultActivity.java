@@ -218,8 +218,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             if (place != null) {
                 actionBar.D(place.getName());
             }
@@ -389,7 +389,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
                 // Any fragment already under the dialog tag is handled in the same transaction
                 // that shows the new dialog under that tag.
-                Fragment prev = getSupportFragmentManager().D("ChangeWineOrYearDialog");
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
                 if (prev != null)
                 {
                     ft.r(prev);

@@ -259,8 +259,8 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 			viewFlipper.setDisplayedChild(2);
 		}
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 	}

@@ -94,12 +94,12 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.F(winery.getName());
+			actionBar.setTitle(winery.getName());
 
 			ViewUtils.setActionBarTypeface(this);
 
-			actionBar.r(true);
-			actionBar.z(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		final RecyclerView recyclerView = findViewById(R.id.recycler_view);

@@ -29,8 +29,8 @@ public class WishListedWinesActivity extends BaseActivity
 
       // The action bar may be absent, so its setup is skipped in that case.
       if (getSupportActionBar() != null) {
-         getSupportActionBar().r(true);
-         getSupportActionBar().z(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setHomeButtonEnabled(true);
          ViewUtils.setActionBarTypeface(this);
       }
 
