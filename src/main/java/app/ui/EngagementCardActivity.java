@@ -18,8 +18,8 @@ public class EngagementCardActivity extends PopupBaseActivity {
      * This only tracks the event. adventureId is a boxed Long and may be sent as null.
      */
     @Override
-    public final void onDismissButtonClicked() {
-        analytics.track(Analytics.AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_DISMISS,
+    public final void onDismissRequested() {
+        eventTracker.track(Analytics.AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_DISMISS,
                 "Card id", this.cardId,
                 "adventure_id", this.adventureId);
     }

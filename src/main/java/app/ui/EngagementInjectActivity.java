@@ -10,7 +10,7 @@ public abstract class EngagementInjectActivity extends EngagementCardActivity {
      * The listener defers injection until the activity has a context.
      */
     public EngagementInjectActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener(this));
+        addOnContextAvailableListener(new ContextReloadListener(this));
     }
 
     @Override

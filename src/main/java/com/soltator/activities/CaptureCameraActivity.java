@@ -238,7 +238,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
          }
       }
 
-      AnalyticsTracker tracker = analyticsTracker;
+      AnalyticsTracker tracker = eventTracker;
       tracker.trackEvent(
             Analytics.AnalyticsEvent.CAMERA_FLOW_SCREEN_SHOW,
             "Event occurences",
@@ -749,11 +749,11 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    public void onEventMainThread(CaptureRequestEvent captureRequestEvent)
    {
       // The preference flag makes sure the "First photo" property is set at most once.
-      boolean displayed = userPrefs.getBoolean("GA_LabelCaptured", false);
+      boolean displayed = preferences.getBoolean("GA_LabelCaptured", false);
       if (app.ui.AppUtils.isNetworkConnected() && !displayed)
       {
-         analyticsTracker.setSuperProperty("First photo", "First photo");
-         PreferenceUtils.putBoolean2(userPrefs, "GA_LabelCaptured", true);
+         eventTracker.setSuperProperty("First photo", "First photo");
+         PreferenceUtils.putBoolean2(preferences, "GA_LabelCaptured", true);
       }
    }
 
@@ -777,7 +777,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
       processedVintages.add(vintage);
 
       // Photos are saved to the gallery only when the "save_photo" preference is on.
-      if (userPrefs.getBoolean("save_photo", false))
+      if (preferences.getBoolean("save_photo", false))
       {
          getApplicationContext().getString(R.string.label_hint);
 

@@ -223,9 +223,9 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
             transaction.add(R.id.fragment_container, CameraFragmentForRetake())
             transaction.commit()
         }
-        analytics.apply {
+        eventTracker.apply {
             val eventOccurrencesForEvent
-                    = analytics.getEventOccurrences(Analytics.AnalyticsEvent.CAMERA_FLOW_SCREEN_SHOW)
+                    = eventTracker.getEventOccurrences(Analytics.AnalyticsEvent.CAMERA_FLOW_SCREEN_SHOW)
             // An analytics failure is logged and does not stop the screen from opening.
             try {
                 trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW_SCREEN_SHOW,
@@ -322,7 +322,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         if (app.ui.AppUtils.isNetworkConnected()) {
             // The first-capture event is sent only once; the stored flag blocks later sends.
             if (!preferences.getBoolean("GA_LabelCaptured", false)) {
-                analytics.sendEvent("First photo", "First photo")
+                eventTracker.sendEvent("First photo", "First photo")
                 AppUtils.putBoolean2(preferences, "GA_LabelCaptured", true)
             }
         }

@@ -126,7 +126,7 @@ public class CreateNewAccountActivity
   {
     try
     {
-      tracker.track(Analytics.AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_NEXT);
+      eventTracker.track(Analytics.AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_NEXT);
     }
     catch (Exception e)
     {
@@ -137,7 +137,7 @@ public class CreateNewAccountActivity
     // "try again when you are online" text.
     if (app.ui.AppUtils.isNetworkConnected())
     {
-      tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_NEXT);
+      eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_NEXT);
       boolean valid = true;
       String email = emailInput.getText().trim();
       String pwd = passwordInput.getText();
@@ -157,7 +157,7 @@ public class CreateNewAccountActivity
           }
           transaction.d(null);
           NotificationDialogFragment.newInstance(0, getString(R.string.app_name), getString(R.string.please_enter_valid_email_id)).show(transaction, "notificationDialog");
-          tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_INVALID);
+          eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_INVALID);
           valid = false;
         }
         // The request goes ahead only when both values are under 200 characters. Next stays
@@ -213,7 +213,7 @@ public class CreateNewAccountActivity
     nextMenuItem.setEnabled(true);
     emailInput.getEditText().setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
     passwordInput.getEditText().setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
-    tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_EXISTS);
+    eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_EXISTS);
   }
   
   public final void showErrorMessage(String message)
@@ -246,7 +246,7 @@ public class CreateNewAccountActivity
   
   public final void showSocialLoginFailure()
   {
-    tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
+    eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
     facebookSignupLayout.setEnabled(true);
     if (!app.ui.AppUtils.isNetworkConnected())
     {
@@ -325,7 +325,7 @@ public class CreateNewAccountActivity
   @Override
   public final void onBackPressed()
   {
-    tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_BACK);
+    eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_BACK);
     super.onBackPressed();
   }
   
@@ -334,7 +334,7 @@ public class CreateNewAccountActivity
   {
     if (view.getId() == R.id.txtEmailAlreadyRegistered)
     {
-      tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FORGOT_PWD);
+      eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FORGOT_PWD);
       Intent intent = new Intent(this, NewPasswordActivity.class);
       intent.putExtra("email", emailInput.getText().trim());
       startActivity(intent);
@@ -366,8 +366,8 @@ public class CreateNewAccountActivity
     passwordInput.getEditText().addTextChangedListener(new FormTextWatcher(this));
     passwordInput.getEditText().setOnEditorActionListener(new PasswordEditorActionListener(this));
     boolean showSocial = getIntent() == null || !getIntent().getBooleanExtra("hide_social", false);
-    tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SCREEN_SHOW, "Social networks", showSocial);
-    tracker.trackScreen("Android - Sign up with email");
+    eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SCREEN_SHOW, "Social networks", showSocial);
+    eventTracker.trackScreen("Android - Sign up with email");
     // Records that registration is at step 1.
     preferences.edit().putInt("registration_step", 1).apply();
     LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("Create_New_Account_Activity_FINISH"));
@@ -398,7 +398,7 @@ public class CreateNewAccountActivity
         CoreApplication.instance.getPreferences().edit().putBoolean("Connected", false).apply();
         if (app.ui.AppUtils.isNetworkConnected())
         {
-          tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FB);
+          eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FB);
           facebookSignupLayout.setEnabled(false);
           startFacebookLogin(true, false);
           return;
@@ -413,7 +413,7 @@ public class CreateNewAccountActivity
       {
         if (app.ui.AppUtils.isNetworkConnected())
         {
-          tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_GOOGLE);
+          eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_GOOGLE);
           GoogleSignInHelper.getInstance().signIn(CreateNewAccountActivity.this, CreateNewAccountActivity.this);
           return;
         }
@@ -512,7 +512,7 @@ public class CreateNewAccountActivity
     {
       try
       {
-        tracker.track(Analytics.AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_BACK);
+        eventTracker.track(Analytics.AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_BACK);
       }
       catch (Exception e)
       {
@@ -544,7 +544,7 @@ public class CreateNewAccountActivity
       submitEmailSignup();
       return true;
     }
-    tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_BACK);
+    eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_BACK);
     finish();
     return true;
   }
@@ -673,7 +673,7 @@ public class CreateNewAccountActivity
     }
     else
     {
-      tracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
+      eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_SOCIAL_FAIL);
       googleSignupLayout.setEnabled(true);
       if (!app.ui.AppUtils.isNetworkConnected())
       {

@@ -32,22 +32,22 @@ class EditorialTakeOverActivity : PopupBaseActivity() {
                 id = R.id.toolbar
                 val toolbar = ViewFinder.findView(R.id.toolbar, view) as Toolbar?
                 if (toolbar != null) {
-                    binding = FourViewBinding(view as ConstraintLayout, cardView, showCase, toolbar)
+                    binding = FourViewBinding(view as ConstraintLayout, cardView, showCase, toolbar, 1)
                     setContentView(binding.constraintRoot)
-                    setupPopupViews(binding.constraintRoot, binding.toolbar)
+                    setupToolbar(binding.constraintRoot, toolbar)
                     // Without a content_widget extra there is nothing to show, so the popup closes
                     // at once.
                     if (intent.hasExtra("content_widget")) {
                         // as? turns an extra of another type into null instead of throwing, and
                         // the show case then receives null items.
                         contentWidget = intent.getSerializableExtra("content_widget") as? ContentWidget
-                        binding.showCase.applyContent(contentWidget?.items)
+                        showCase.applyContent(contentWidget?.items)
                     } else {
                         supportFinishAfterTransition()
                         return
                     }
 
-                    binding.showCase.listenActionButtonOnClick {
+                    showCase.listenActionButtonOnClick {
                         trackCampaignAction("Click CTA")
                     }
                     return
@@ -70,7 +70,7 @@ class EditorialTakeOverActivity : PopupBaseActivity() {
      * null.
      */
     private fun trackCampaignAction(action: String?) {
-        analyticsTracker.trackEvent(
+        eventTracker.trackEvent(
                 AnalyticsEvent.CAMPAIGN_ACTION,
                 "Campaign type",
                 contentWidget?.type,

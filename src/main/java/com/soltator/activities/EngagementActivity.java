@@ -105,7 +105,7 @@ public class EngagementActivity extends EngagementBaseActivity {
 
         // This is tracked before the id is checked, so an id SortItem doesn't know still logs a
         // show event.
-        analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId,
+        eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId,
                 "adventure_id", adventureId);
 
         cardType = SortItem.fromId(cardId);
@@ -119,18 +119,18 @@ public class EngagementActivity extends EngagementBaseActivity {
 
         // Marks the card as seen for this user. The key is the card id followed by the user id,
         // e.g. card 20 and user 42 give "EngagementCard-2042".
-        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
+        preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
         // TWENTY counts displays per adventure and only when an adventure id was given.
         // TWENTY_FIVE keeps one counter per card. Other cards are not counted.
         if (cardType.info.id == SortItem.TWENTY.info.id && adventureId != null) {
-            userPrefs.edit()
+            preferences.edit()
                     .putInt("EngagementCardDisplayed-" + cardId + "engagement_wine_adventure_id" + adventureId,
-                            userPrefs.getInt("EngagementCardDisplayed-" + cardId + "engagement_wine_adventure_id" + adventureId, 0) + 1)
+                            preferences.getInt("EngagementCardDisplayed-" + cardId + "engagement_wine_adventure_id" + adventureId, 0) + 1)
                     .apply();
         } else if (cardType.info.id == SortItem.TWENTY_FIVE.info.id) {
-            userPrefs.edit()
+            preferences.edit()
                     .putInt("EngagementCardDisplayed-" + cardId,
-                            userPrefs.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
+                            preferences.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
                     .apply();
         }
 
@@ -257,7 +257,7 @@ public class EngagementActivity extends EngagementBaseActivity {
                 // Country code defaults to "us" and is paired with the app's language to get a
                 // display name.
                 Locale locale = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(),
-                    userPrefs.getString("pref_key_country", "us"));
+                    preferences.getString("pref_key_country", "us"));
                 String countryName = locale.getDisplayCountry();
                 binding.button.setText(getResources().getString(cardType.info.buttonRes, countryName));
             } else if (cardType.info.buttonRes > 0) {
@@ -266,7 +266,7 @@ public class EngagementActivity extends EngagementBaseActivity {
             binding.button.setOnClickListener(new SingleClickListener(2000L) {
                 @Override public final void onSingleClick(View v) {
                     cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getCurrentUserId(), adventureId);
-                    analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
+                    eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                             "Action Button ID", 0, "adventure_id", adventureId);
                     supportFinishAfterTransition();
                 }
@@ -283,7 +283,7 @@ public class EngagementActivity extends EngagementBaseActivity {
                 @Override
                 public final void onSingleClick(View v) {
                     cardType.performAction(EngagementActivity.this, wineStyleId, CoreApplication.getCurrentUserId(), adventureId);
-                    analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
+                    eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                             "Action Button ID", 0);
                     supportFinishAfterTransition();
                 }

@@ -50,12 +50,12 @@ public class EngagementClubRatingActivity extends EngagementBaseActivity {
         }
 
         if (cardId != -1 && clubId != null) {
-            analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
+            eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
             // The display counter here is per card only, with no adventure in the key.
-            userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
-            userPrefs.edit()
+            preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
+            preferences.edit()
                 .putInt("EngagementCardDisplayed-" + cardId,
-                    userPrefs.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
+                    preferences.getInt("EngagementCardDisplayed-" + cardId, 0) + 1)
                 .apply();
 
             cardType = SortItem.fromId(cardId);
@@ -67,7 +67,7 @@ public class EngagementClubRatingActivity extends EngagementBaseActivity {
             binding.button.setText(cardType.info.buttonRes);
             binding.button.setOnClickListener(v -> {
                 PromotionActivityStarter.show(this, clubId, optionTwoBottleCount, Analytics.PromotionLocation.WINE_CLUB_ENGAGEMENT, 2000);
-                analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
+                eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                     "Action Button ID", 0);
                 supportFinishAfterTransition();
             });

@@ -83,7 +83,7 @@ public class EngagementExplorerActivity extends EngagementBaseActivity {
             similarVintages.add(vintage);
         }
 
-        analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
+        eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
 
         binding.similarWines.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.similarWines.setAdapter(new SimilarWinesAdapter(similarVintages));
@@ -112,7 +112,7 @@ public class EngagementExplorerActivity extends EngagementBaseActivity {
         }
 
         binding.button.setOnClickListener(v -> {
-            analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
+            eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                 "Action Button ID", 1);
 
             Wine wine = vintage.getLocal_wine();
@@ -170,7 +170,7 @@ public class EngagementExplorerActivity extends EngagementBaseActivity {
      * when no vintage id was given.
      */
     @Override public final void onDestroy() {
-        userPrefs.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
+        preferences.edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getCurrentUserId(), true).apply();
 
         super.onDestroy();
     }
@@ -184,7 +184,7 @@ public class EngagementExplorerActivity extends EngagementBaseActivity {
          * Any selection in the list logs button id 0, apart from the explore button's 1.
          */
         @Override public final void onSelectionChanged(int selection) {
-            analytics.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
+            eventTracker.track(AnalyticsEvent.ENGAGEMENT_CARD_BUTTON_ACTION, "Card id", cardId,
                 "Action Button ID", 0);
         }
     }

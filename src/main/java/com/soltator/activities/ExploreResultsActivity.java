@@ -1156,7 +1156,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	@Override
 	public void onClick(View view, FilterCategory2 filterType1) {
 		final Bundle extras;
-		analytics.track(
+		eventTracker.track(
 			Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER,
 			"Filter", filterType1.analyticsName,
 			"Number of results", numberOfResults
@@ -1203,7 +1203,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	@Override
 	public void onItemClicked(FilterKey filterKey) {
 
-		analytics.track(
+		eventTracker.track(
 			Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FILTER_VALUE,
 			"Event type", filterKey.expanded ? "Select" : "Unselect",
 			"Filter", filterKey.category.analyticsName,

@@ -112,7 +112,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analytics.trackScreen("Android - Profile - Following")
+        eventTracker.trackScreen("Android - Profile - Following")
         setContentView(R.layout.people_i_follow)
 
         (findViewById<View>(R.id.btnRetry) as Button).setOnClickListener(this)
@@ -300,7 +300,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     fun openAddFriendsOrRegister() {
         val intent: Intent?
-        if ("on" == analysis.getString("unverified_users_alert")) {
+        if ("on" == featureFlags.getString("unverified_users_alert")) {
             intent = Intent(this, GuestUserSiSuActivity::class.java)
             intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
         } else {

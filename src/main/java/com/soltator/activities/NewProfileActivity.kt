@@ -31,8 +31,9 @@ import auth.SocialLogin
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import events.RegistrationCompletedEvent
-import listeners.AccountCallback
+import auth.CredentialSaveCallback
 import listeners.ProfileFormListener
 import listeners.SocialSignupListener
 import network2.ApiClient
@@ -42,6 +43,7 @@ import app.ui2.CountryQueries
 import app.ui2.DateFormats
 import app.ui2.GoogleSignInHelper
 import app.ui2.TwitterLoginHelper
+import app.ui2.CustomTabsLauncher
 
 import android.app.Activity
 import android.app.ProgressDialog
@@ -102,7 +104,7 @@ import soltator.web.app.R
 
 import com.squareup.picasso.Picasso
 
-class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, AccountCallback, SocialSignupListener {
+class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, ProfileFormListener, NotificationDialogFragment.NotificationListener, CredentialSaveCallback, SocialSignupListener {
     var loadingDialog: ProgressDialog? = null
     var pendingTask: AsyncTask<Void, Void, Boolean>? = null
     var email: String? = null
@@ -245,7 +247,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             divider8!!.visibility = View.GONE
         }
 
-        txtChangeLanguageValue!!.text = LanguageHelper.getLanguageName(baseContext, LocaleProvider.getInstance().getLocale().toString())
+        txtChangeLanguageValue!!.text = LanguageHelper.getLanguageName(baseContext, LocaleProvider.getInstance().locale.toString())
         txtCountry!!.text = CountryQueries.getCountryNameByCode(countryCode)
         updateStateVisibility(countryCode)
 
@@ -269,8 +271,15 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         btnClearLastname!!.setOnClickListener(this)
         btnClearFname!!.setOnClickListener(this)
         txtChangeLanguageValue!!.setOnClickListener(this)
-        edtFirstName!!.setOnTouchListener(com.google.android.material.textfield.k_2(this, 2))
-        edtLastName!!.setOnTouchListener(com.stripe.android.stripecardscan.cardscan.b_2(this, 2))
+        // Touching a name field shows its clear button while the field holds text.
+        edtFirstName!!.setOnTouchListener { _, _ ->
+            if (!TextUtils.isEmpty(edtFirstName!!.text)) btnClearFname!!.visibility = View.VISIBLE
+            false
+        }
+        edtLastName!!.setOnTouchListener { _, _ ->
+            if (!TextUtils.isEmpty(edtLastName!!.text)) btnClearLastname!!.visibility = View.VISIBLE
+            false
+        }
         edtLastName!!.addTextChangedListener(ProfileFieldWatcher(this))
         edtFirstName!!.addTextChangedListener(ProfileSecondFieldWatcher(this))
         swtSubscribeOffers!!.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
@@ -455,7 +464,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             LocalBroadcastManager.getInstance(this).sendBroadcast(cancelIntent)
             finishWithBackStack()
         }
-        analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
         super.onBackPressed()
     }
 
@@ -474,12 +483,12 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation)
     }
 
-    fun openLink(url: String, eventName: String) {
-        analytics.trackLinkClick(eventName)
-        val linkOpener = getLinkOpener()
+    fun openUrl(url: String, eventName: String) {
+        eventTracker.trackScreen(eventName)
+        val linkOpener = CustomTabsLauncher(this)
         linkOpener.setUrl(url)
         try {
-            linkOpener.open()
+            linkOpener.launch()
         } catch (e: ActivityNotFoundException) {
             // no app handles the in-app opener, fall back to a plain view intent
             val viewIntent = Intent(Intent.ACTION_VIEW)
@@ -492,16 +501,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     override fun onClick(v: View) {
         when (v.id) {
             R.id.imgViewUserImage -> {
-                analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_ADD_PHOTO)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_ADD_PHOTO)
                 startActivityForResult(Intent(this, ImportProfilePictureActivity::class.java), 2)
             }
             R.id.txtStateValue -> {
-                analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_STATE)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_STATE)
                 //select State fragment to call
                 val states_manager = supportFragmentManager
-                val states_ft = androidx.viewpager2.adapter.a_2.a(
-                    states_manager, states_manager
-                )
+                val states_ft = states_manager.beginTransaction()
                 // Any fragment already tagged "selectStateDialog" is handed to the transaction
                 // first. The single instance is shown only when it is not already added, because
                 // showing an added fragment again throws.
@@ -509,9 +516,9 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     "selectStateDialog"
                 )
                 if (fciS != null) {
-                    states_ft.r(fciS)
+                    states_ft.remove(fciS)
                 }
-                states_ft.d(null)
+                states_ft.addToBackStack(null)
                 if (!selectStateDialogFragment!!.isAdded) {
                     selectStateDialogFragment!!.show(
                         states_ft, "selectStateDialog"
@@ -519,21 +526,19 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 }
             }
             R.id.txtChangeLanguageValue -> {
-                analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LANGUAGE)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LANGUAGE)
                 //select language fragment to call
                 val languages_manager = supportFragmentManager
-                val languages_ft = androidx.viewpager2.adapter.a_2.a(
-                    languages_manager, languages_manager
-                )
+                val languages_ft = languages_manager.beginTransaction()
                 // The language picker follows the same rule as the state picker: look up the
                 // existing tag first, then show only when the fragment is not added.
                 val fciL = supportFragmentManager.findFragmentByTag(
                     "selectLanguageDialog"
                 )
                 if (fciL != null) {
-                    languages_ft.r(fciL)
+                    languages_ft.remove(fciL)
                 }
-                languages_ft.d(null)
+                languages_ft.addToBackStack(null)
                 if (!selectLanguageDialogFragment!!.isAdded) {
                     selectLanguageDialogFragment!!.show(
                         languages_ft, "selectLanguageDialog"
@@ -601,8 +606,8 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         givenName = b.getString("given_name")
         familyName = b.getString("family_name")
         profileImageUri = b.getParcelable("profile_picture")
-        language = LocaleProvider.getInstance().getLanguage()
-        analytics.trackEvent(
+        language = LocaleProvider.getInstance().language
+        eventTracker.trackEvent(
             Analytics.AnalyticsEvent.NEW_PROFILE_SCREEN_SHOW,
             "Prefill",
             prefilled
@@ -630,7 +635,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_BACK)
                 finishWithBackStack()
                 return true
             }
@@ -640,14 +645,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 // terms dialog is shown and Done does nothing more.
                 if (!swtTermsAgreed!!.isChecked) {
                     AlertDialog.Builder(this).apply {
-                        i(R.string.new_profle_terms_of_use_title)
-                        c(R.string.new_profle_terms_of_use_message)
-                        g(
-                            R.string.new_profle_terms_of_use_positive,
-                            com.stripe.android.camera.d_2(this@NewProfileActivity, 3)
-                        )
-                        d(R.string.cancel, null)
-                        j()
+                        setTitle(R.string.new_profle_terms_of_use_title)
+                        setMessage(R.string.new_profle_terms_of_use_message)
+                        // Agreeing from the dialog turns the terms switch on.
+                        setPositiveButton(
+                            R.string.new_profle_terms_of_use_positive
+                        ) { _, _ -> swtTermsAgreed!!.isChecked = true }
+                        setNegativeButton(R.string.cancel, null)
+                        show()
                     }
                     return true
                 }
@@ -673,18 +678,17 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     val dialogTitle = getString(R.string.app_name)
                     val dialogMsg = getString(R.string.please_enter_valid_email_id)
                     val builder = AlertDialog.Builder(this)
-                    val params = builder.a
-                    params.e = dialogTitle
-                    params.g = dialogMsg
-                    builder.h(getString(android.R.string.ok), DialogCancelListener(1))
-                    builder.a().show()
+                    builder.setTitle(dialogTitle)
+                    builder.setMessage(dialogMsg)
+                    builder.setPositiveButton(getString(android.R.string.ok), DialogCancelListener(1))
+                    builder.create().show()
                     return true
                 }
                 // A state is required only when the shown country text equals the US name in the
                 // current language. This compares display text, not countryCode. An empty state,
                 // or the "select_state" placeholder in any letter case, counts as missing.
                 val countryName = txtCountry!!.text.toString()
-                val localeUS = Locale(LocaleProvider.getInstance().getLanguage(), "us")
+                val localeUS = Locale(LocaleProvider.getInstance().language, "us")
                 val usCountryName = localeUS.displayCountry
                 if (usCountryName.equals(countryName, ignoreCase = true)) {
                     val state = txtState!!.text.toString()
@@ -726,18 +730,16 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                         )
                     }
                     val notifManager = supportFragmentManager
-                    val notifFt = androidx.viewpager2.adapter.a_2.a(
-                        notifManager, notifManager
-                    )
+                    val notifFt = notifManager.beginTransaction()
                     val fci = supportFragmentManager.findFragmentByTag(
                         "notificationDialog"
                     )
                     if (fci != null) {
-                        notifFt.r(fci)
+                        notifFt.remove(fci)
                     }
                     // Dialog id 0 comes back through onNotificationDismissed, which then colors
                     // the field hints.
-                    notifFt.d(null)
+                    notifFt.addToBackStack(null)
                     val notificationDialogFragment = NotificationDialogFragment.newInstance(
                         0, getString(R.string.oops_txt), msg
                     )
@@ -749,7 +751,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 // When this check fails, only the no-connection message is shown and nothing is
                 // sent.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_DONE)
+                    eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_DONE)
                     // Done has three paths. A user who already has an id gets their settings saved
                     // on the server. A new user with an email and password from the extras is
                     // created by CreateUserWorker with those credentials. Any other new user is
@@ -770,15 +772,15 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                         }
                         if (edtEmailValue!!.visibility == View.VISIBLE) {
                             email1 = edtEmailValue!!.text.toString()
-                            analytics.setProperty(email1, "\$email")
+                            eventTracker.setProperty(email1, "\$email")
                         }
 
-                        analytics.setProperty(txtCountry!!.text.toString(), "Country app")
-                        analytics.setProperty(state1, "State app")
-                        analytics.setProperty(firstName1, "\$first_name")
-                        analytics.setProperty(lastName1, "\$last_name")
-                        analytics.setProperty(txtChangeLanguageValue!!.text.toString(), "Language")
-                        analytics.setProperty(txtUploadPhoto!!.visibility != View.VISIBLE, "Has photo")
+                        eventTracker.setProperty(txtCountry!!.text.toString(), "Country app")
+                        eventTracker.setProperty(state1, "State app")
+                        eventTracker.setProperty(firstName1, "\$first_name")
+                        eventTracker.setProperty(lastName1, "\$last_name")
+                        eventTracker.setProperty(txtChangeLanguageValue!!.text.toString(), "Language")
+                        eventTracker.setProperty(txtUploadPhoto!!.visibility != View.VISIBLE, "Has photo")
 
                         // Local profile prefs are written before the server request is sent, so
                         // they hold the new values even if that request fails. The alias is
@@ -824,16 +826,16 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             val lastName1 = edtLastName!!.text.toString()
                             val countryCode1 = countryCode
                             val state1 = txtState!!.text.toString()
-                            analytics.setProperty(
+                            eventTracker.setProperty(
                                 txtCountry!!.text.toString(), "Country app"
                             )
-                            analytics.setProperty(state1, "State app")
-                            analytics.setProperty(firstName1, "\$first_name")
-                            analytics.setProperty(lastName1, "\$last_name")
-                            analytics.setProperty(
+                            eventTracker.setProperty(state1, "State app")
+                            eventTracker.setProperty(firstName1, "\$first_name")
+                            eventTracker.setProperty(lastName1, "\$last_name")
+                            eventTracker.setProperty(
                                 txtChangeLanguageValue!!.text.toString(), "Language"
                             )
-                            analytics.setProperty(
+                            eventTracker.setProperty(
                                 txtUploadPhoto!!.visibility != View.VISIBLE,
                                 "Has photo"
                             )
@@ -847,7 +849,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
                             val uri1 = profileImageUri
 
-                            CreateUserWorker.enqueue(
+                            CreateUserWorker.enqueueCreateUser(
                                 this.email,
                                 this.password,
                                 firstName1,
@@ -866,16 +868,16 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                             val lastName1 = edtLastName!!.text.toString()
                             val countryCode1 = countryCode
                             val state1 = txtState!!.text.toString()
-                            analytics.setProperty(
+                            eventTracker.setProperty(
                                 txtCountry!!.text.toString(), "Country app"
                             )
-                            analytics.setProperty(state1, "State app")
-                            analytics.setProperty(firstName1, "\$first_name")
-                            analytics.setProperty(lastName1, "\$last_name")
-                            analytics.setProperty(
+                            eventTracker.setProperty(state1, "State app")
+                            eventTracker.setProperty(firstName1, "\$first_name")
+                            eventTracker.setProperty(lastName1, "\$last_name")
+                            eventTracker.setProperty(
                                 txtChangeLanguageValue!!.text.toString(), "Language"
                             )
-                            analytics.setProperty(
+                            eventTracker.setProperty(
                                 txtUploadPhoto!!.visibility != View.VISIBLE,
                                 "Has photo"
                             )
@@ -885,7 +887,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
                             val uri2 = profileImageUri
 
-                            CreateUserWorker.enqueue(
+                            CreateUserWorker.enqueueCreateUser(
                                 email1,
                                 "",
                                 firstName1,
@@ -913,11 +915,11 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     }
 
     @Suppress("DEPRECATION")
-    override fun onCredentialsLoaded(
+    fun onCredentialsLoaded(
         password: String, email: String
     ) {
         SocialLogin.loginWithEmail(
-            email, password
+            email, password, false, eventTracker
         )
     }
 
@@ -1002,14 +1004,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
      */
     override fun onCountrySelected(country: Country) {
         countryCode = country.code.lowercase(Locale.getDefault())
-        val locale = Locale(LocaleProvider.getInstance().getLanguage(), country.code)
+        val locale = Locale(LocaleProvider.getInstance().language, country.code)
         txtCountry!!.text = locale.displayCountry
         ApiClient.getApi().getEmailSubscriptionForCountry(countryCode)
             .enqueue(SubscriptionConfigCallback(this))
         updateStateVisibility(country.code)
     }
 
-    override fun onNotificationDismissed(which: Int) {
+    override fun onConfirm(which: Int) {
         if (which == 0) {
             edtFirstName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
             edtLastName!!.setHintTextColor(ContextCompat.getColor(this, R.color.ruby_bold))
@@ -1019,8 +1021,22 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         }
     }
 
-    override fun onComplete() {
+    fun onComplete() {
         finishRegistration()
+    }
+
+    /**
+     * The Google sign-in started at the end of registration went through.
+     */
+    override fun onGoogleSignIn(accessToken: String, email: String) {
+        onComplete()
+    }
+
+    /**
+     * The Google sign-in failed; registration is finished all the same.
+     */
+    override fun onSignInFailed() {
+        onComplete()
     }
 
     /**
@@ -1062,7 +1078,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                     null
                 }
             pendingNavigate = startSplashActivity
-            GoogleSignInHelper.getInstance().saveCredentials(
+            GoogleSignInHelper.saveEmailCredential(
                 this,
                 user.alias,
                 email,
@@ -1116,7 +1132,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                                 profileImageUri = Uri.parse(CacheFiles.createCacheFile().toString())
                             }
                             val builder = Picasso.get().load(facebookPictureUrl)
-                            builder.b.b(300, 300)
+                            builder.resize(300, 300)
                             builder.centerCrop()
                             val bitmap = builder.get()
                             val cacheFile = File(profileImageUri!!.path)
@@ -1158,7 +1174,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         // The receiver is nulled after unregistering, so a later call skips it.
         if (finishReceiver != null) {
             LocalBroadcastManager.getInstance(this)
-                .unregisterReceiver(finishReceiver)
+                .unregisterReceiver(finishReceiver!!)
         }
         finishReceiver = null
     }
@@ -1171,7 +1187,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
      */
     fun finishRegistration() {
         MarketSettingsManager.refreshMarketSettings()
-        util.post(RegistrationCompletedEvent())
+        EventBus.getDefault().post(RegistrationCompletedEvent())
         SignalManager.getInstance().loadSignalTypes()
 
         // Step 4 marks registration as finished; init wrote step 2 for this screen.
@@ -1193,7 +1209,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 data = getIntent().data
             }
         } else {
-            if ("on" == analysis.getString("unverified_users_alert")) {
+            if ("on" == featureFlags.getString("unverified_users_alert")) {
                 Intent(
                     this, GuestUserSiSuActivity::class.java
                 ).apply {
@@ -1236,16 +1252,16 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
         }
         preferences.getString("facebook_user_id", "")
         if (CoreApplication.getCurrentUserId() > 0L) {
-            analytics.identifyUser(CoreApplication.getCurrentUserId())
-            analytics.registerUser(CoreApplication.getCurrentUserId())
+            eventTracker.setUserId(CoreApplication.getCurrentUserId())
+            eventTracker.setLastSync(CoreApplication.getCurrentUserId())
         }
 
         if (!TextUtils.isEmpty(facebookAccessToken)) {
-            analytics.trackRegistration(Analytics.LoginMethod.FACEBOOK)
+            eventTracker.trackSignUp(Analytics.LoginMethod.FACEBOOK)
         } else if (isGoogleLoggedIn) {
-            analytics.trackRegistration(Analytics.LoginMethod.GOOGLE)
+            eventTracker.trackSignUp(Analytics.LoginMethod.GOOGLE)
         } else {
-            analytics.trackRegistration(Analytics.LoginMethod.EMAIL)
+            eventTracker.trackSignUp(Analytics.LoginMethod.EMAIL)
         }
 
         // no Twitter account values are available here, so this connection is never made
@@ -1312,14 +1328,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
             // A 400 whose message contains "User with current email already registered" shows a
             // toast and closes the screen. Any other 400 body, or one that fails to parse, shows a
             // generic toast. Done is re-enabled only when classRef is present.
-            when (er.rawResponse.code) {
+            when (er.raw().code) {
                 409 -> {
                     showEmailExistsDialog(errorEvent.name, errorEvent.code)
                 }
                 400 -> {
                     try {
                         val messageOk =
-                            Gson().fromJson(er.errorBody.string(), MessageOk::class.java)
+                            Gson().fromJson(er.errorBody()!!.string(), ErrorResponse::class.java)
                         if (messageOk.getError() != null && messageOk.getError().getMessage() != null && messageOk.getError()
                                 .getMessage().contains("User with current email already registered")
                         ) {
@@ -1354,15 +1370,14 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     }
 
     fun showEmailExistsDialog(email: String, password: String) {
-        analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_ERROR_EMAIL_EXISTS)
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_ERROR_EMAIL_EXISTS)
         val dialog = AlertDialog.Builder(this)
         val title = getString(R.string.you_already_have_an_account)
-        val params = dialog.a
-        params.e = title
-        params.g = String.format(getString(R.string.would_you_like_to_log_in_as), email)
-        dialog.h(getString(R.string.log_in), LoginClickListener(this, email, password))
-        dialog.e(getString(R.string.cancel), DialogClickListener(this, 2))
-        dialog.j()
+        dialog.setTitle(title)
+        dialog.setMessage(String.format(getString(R.string.would_you_like_to_log_in_as), email))
+        dialog.setPositiveButton(getString(R.string.log_in), LoginClickListener(this, email, password))
+        dialog.setNegativeButton(getString(R.string.cancel), DialogClickListener(this, 2))
+        dialog.show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1391,7 +1406,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
             if (!facebook_email.isEmpty() && user != null && !user.alias.isEmpty()) {
                 pendingNavigate = true
-                GoogleSignInHelper.getInstance().saveEmailCredentials(
+                GoogleSignInHelper.saveFacebookCredential(
                     this,
                     user.alias,
                     facebook_email,
@@ -1417,7 +1432,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     }
 
     @Suppress("DEPRECATION")
-    override fun onFacebookUserLoaded(`object`: JSONObject?, updated: Boolean) {
+    override fun onFacebookLoginResult(`object`: JSONObject?, updated: Boolean) {
         // Runs only for updated Facebook data. For a location such as "Austin, Texas" the part
         // after the first comma is stored as "facebook_state" with its leading space kept, so "
         // Texas". Parse errors are logged and the profile is still filled.

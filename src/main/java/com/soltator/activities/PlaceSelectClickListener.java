@@ -129,7 +129,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         // This runs for every path that gets this far, whether the user vintage is new or
         // existing.
         AddUpdateLocationWorker.enqueue(scannedAtOfflineActivity.getApplicationContext(), scannedAtOfflineActivity.userVintage);
-        AnalyticsTracker analyticsTracker = scannedAtOfflineActivity.analyticsTracker;
+        AnalyticsTracker analyticsTracker = scannedAtOfflineActivity.eventTracker;
         Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
         // The params are key/value pairs: selection, name and eventOccurences. The value for name
         // is the fixed string "locationName".

@@ -154,7 +154,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			// slides moves this index.
 			if (position == 4) {
 				if (!authStepLogged) {
-					tracker.trackEventWithProperty(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !tryUsOut);
+					eventTracker.trackEventWithProperty(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !tryUsOut);
 					authStepLogged = true;
 				}
 
@@ -206,7 +206,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		// When app.ui.AppUtils.isNetworkConnected() is false, only the no-connection toast is shown and nothing is tracked or
 		// started.
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_CREATE_ACCOUNT);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_CREATE_ACCOUNT);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
 			i.putExtra("from", ProductShowcaseActivity.class.getSimpleName());
@@ -239,7 +239,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Override public void onNoAccountClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
 			((FrameLayout) views.progressBar).setAlpha(0);
 			((FrameLayout) views.progressBar).setVisibility(View.VISIBLE);
 			((FrameLayout) views.progressBar).animate().alpha(1);
@@ -252,7 +252,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Override public void onEmailClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_EMAIL);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_EMAIL);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
 			i.putExtra("from", ProductShowcaseActivity.class.getSimpleName());
@@ -268,7 +268,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			FacebookHelper fbh = new FacebookHelper(null, null, this);
 			fbh.getFBuserInfoByIdThread(getFacebookCallback()).start();
 			onFacebookAuthAttempt(true, false);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
@@ -277,7 +277,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	@Override public void onGoogleClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
 			GoogleSignInHelper.getInstance().signIn(this, this);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
@@ -296,7 +296,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			ShowcaseViewModel.trackFacebookAuth(1);
 			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			String errorMessage = getString(R.string.facebook_login_failed);
 			showErrorMessage(errorMessage);
 		}
@@ -309,7 +309,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		} else {
 			String message = getString(R.string.google_plus_login_failed);
 			showErrorMessage(message);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			// The failure message is always shown; the toast is added only when app.ui.AppUtils.isNetworkConnected() is false.
 			if (!app.ui.AppUtils.isNetworkConnected()) {
 				Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -337,7 +337,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	 * are only tracked.
 	 */
 	public final void handleLoginOutcome(int outcome) {
-		tracker.trackLoginResult(outcome);
+		eventTracker.trackLoginResult(outcome);
 		if (outcome == 2) {
 			ShowcaseViewModel.trackFacebookAuth(0);
 			AuthHelper.goToAppOrRegistrationAfterLogin(this);
@@ -397,7 +397,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			if (!TextUtils.isEmpty(facebookId) && !TextUtils.isEmpty(facebookToken)) {
 				SocialLogin.loginWithFacebook(facebookId, facebookToken);
 			} else {
-				tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+				eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 				String errorMessage = getString(R.string.facebook_login_failed);
 				showErrorMessage(errorMessage);
 			}

@@ -163,7 +163,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     // After a profile change, rankings are requested from the API unless
                     // visibility is none. Otherwise the privacy header is added and loadRankings
                     // is used.
-                    if (userPrefs.getBoolean("profile_modified", false) && getPrivacySetting() != UserVisibility.none) {
+                    if (preferences.getBoolean("profile_modified", false) && getPrivacySetting() != UserVisibility.none) {
                         PagingState state = PagingState.RUNNING;
                         MutableLiveData<PagingState> liveData = rankViewModel.state;
 

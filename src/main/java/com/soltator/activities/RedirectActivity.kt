@@ -10,7 +10,7 @@ import android.os.Handler
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import analytics.ApiClient
+import eventTracker.ApiClient
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
@@ -205,8 +205,8 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 if (CoreApplication.getCurrentUserId() > 0) {
                     intent = Intent(this, SettingsActivity::class.java)
                     intent.data = getIntent().data
-                } else if ("no_unverified_users" == analysis.getValue(
-                                "new_app_sisu") || "with_unverified_users" == analysis.getValue(
+                } else if ("no_unverified_users" == featureFlags.getString(
+                                "new_app_sisu") || "with_unverified_users" == featureFlags.getString(
                                 "new_app_sisu")) {
                     intent = Intent(this, SiSuActivity::class.java)
                 } else {
@@ -438,10 +438,10 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     if ("winelist_showcase" == path) {
                         startActivity(Intent(this, AboutWineListScannerActivity::class.java))
                     } else if ("register" == path) {
-                        val intent = if (userPrefs.getBoolean("profile_modified", true)) {
+                        val intent = if (preferences.getBoolean("profile_modified", true)) {
                             Intent(this, MainActivity::class.java)
                         } else {
-                            if ("on" == analysis.getValue(
+                            if ("on" == featureFlags.getString(
                                             "unverified_users_alert")) {
                                 val intent = Intent(this, GuestUserSiSuActivity::class.java)
                                 intent.putExtra(
@@ -655,8 +655,8 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                         i.putExtra("show_tab", 4)
                     } else if (!TextUtils.isEmpty(listBy)) {
                         i.putExtra("show_tab", 1)
-                    } else if (!TextUtils.isEmpty(register) && !userPrefs.getBoolean("profile_modified", true)) {
-                        i = if ("on" == analysis.getValue(
+                    } else if (!TextUtils.isEmpty(register) && !preferences.getBoolean("profile_modified", true)) {
+                        i = if ("on" == featureFlags.getString(
                                         "unverified_users_alert")) {
                             val intent = Intent(this, GuestUserSiSuActivity::class.java)
                             intent.putExtra(

@@ -359,7 +359,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             
             @Override
 			public final void onPostExecute(List<Place>[] result) {
-				EnumMapBindAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, eventTracker);
 				WebstorePlaceAdapter onlineSection = (WebstorePlaceAdapter) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.ONLINE);
 				onlineSection.places.addAll(result[1]);
 				// Up to three places show in full. With four or more, the show-all row at index 1,
@@ -499,7 +499,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             @Override
 			public final void onPostExecute(List<Pair<Place, CompactVenue>> result) {
 				// Replaces the whole list with only the nearby section holding the search results.
-				EnumMapBindAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, eventTracker);
 				NearbySection section = (NearbySection) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.NEARBY);
 				section.places.addAll(result);
 				section.notifySectionChanged();
@@ -643,7 +643,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 AddUpdateLocationWorker.enqueue(getApplicationContext(), userVintage);
-                AnalyticsTracker analyticsTracker = this.analyticsTracker;
+                AnalyticsTracker eventTracker = this.analyticsTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
                 analyticsTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", analyticsTracker.getCount(analyticsEvent));
                 // The caller receives the new or updated entry's local id along with the place.

@@ -127,9 +127,9 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     }
 
     fun switchPresentation(iconView: ImageView, type: SearchViewType) {
-        analytics.trackEvent(Event.SEARCH_BUTTON_CHANGE_VIEW, "Current view", type)
+        eventTracker.trackEvent(Event.SEARCH_BUTTON_CHANGE_VIEW, "Current view", type)
         // Stored as the enum's toString value under "presentation_type".
-        userPrefs.edit().putString("presentation_type", type.toString()).apply()
+        preferences.edit().putString("presentation_type", type.toString()).apply()
         setIconVisible(iconView, true)
     }
 
@@ -187,7 +187,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
         // The screen is tracked only when no merchant is given.
         if (merchant == null) {
-            analytics.trackScreen("Android - My Wines - Search")
+            eventTracker.trackScreen("Android - My Wines - Search")
         }
 
         // The callback reads pager.currentItem when it fires, not when the query was scheduled, so
@@ -210,7 +210,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
         // "popular_categories_short" maps to VARIANT_A and "popular_categories_long" to VARIANT_B.
         // Any other value, including none, leaves the dropdown variant null.
-        val dropdownEntries = analysis.getVariant("search_dropdown_entries_explorer")
+        val dropdownEntries = featureFlags.getString("search_dropdown_entries_explorer")
         this.dropdownVariant = if ("popular_categories_short" == dropdownEntries) {
             CategoryVariant.VARIANT_A
         } else if ("popular_categories_long" == dropdownEntries) {
@@ -220,7 +220,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
         }
 
         if (MarketPagerAdapter.MerchandizingSettings.hasVouchersAndStores()) {
-            if ("on" == analysis.getVariant("use_facets_explore_suggestions")) {
+            if ("on" == featureFlags.getString("use_facets_explore_suggestions")) {
                 // If either the range or its defaults is missing, both bounds go to the request as
                 // null, so one is never sent without the other.
                 val priceRange = PriceRangeProvider.getPriceRange(false)
@@ -296,7 +296,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
             override fun onQueryTextSubmit(query: String?): Boolean {
                 searchView!!.hideKeyboard()
 
-                analytics.trackEvent(Event.SEARCH_QUERY_ACTION, "query", query)
+                eventTracker.trackEvent(Event.SEARCH_QUERY_ACTION, "query", query)
 
                 // When vouchers and stores are enabled, submitting only tracks the event. It
                 // neither takes focus off the field nor schedules a search.
@@ -356,8 +356,8 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
     override fun getMerchant(): Merchant? = merchant
 
     override fun logSearch(resultsShown: Int?, wordsInSearchString: Int?) {
-        val eventCount = analytics.getEventCount(Event.SEARCH_BUTTON_SEARCH)
-        analytics.trackEvent(Event.MY_WINES_BUTTON_SEARCH,
+        val eventCount = eventTracker.getEventCount(Event.SEARCH_BUTTON_SEARCH)
+        eventTracker.trackEvent(Event.MY_WINES_BUTTON_SEARCH,
                 "range", "Soltator",
                 "results_shown", resultsShown,
                 "words_in_search_string", wordsInSearchString,
@@ -423,7 +423,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
             // The guide appears at most once per activity instance, because the flag is cleared
             // below. It never appears once "filter_guide_dismissed" is stored.
-            if (!userPrefs.getBoolean("filter_guide_dismissed", false)
+            if (!preferences.getBoolean("filter_guide_dismissed", false)
                     && shouldShowGuide) {
                 val guideView = layoutInflater.inflate(R.layout.search_guide_layout, null)
                 val bottomPoint = guideView.findViewById<View>(R.id.search_filter_guide)

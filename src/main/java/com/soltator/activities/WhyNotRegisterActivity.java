@@ -75,7 +75,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		analytics.trackScreen("Android - Why Not Register");
+		eventTracker.trackScreen("Android - Why Not Register");
 		setContentView(R.layout.why_not_register_screen);
 
 		statusText = (TextView) findViewById(R.id.already_account);
@@ -151,7 +151,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 			// A tracking failure is logged and ignored so it can never stop the skip.
 			try
 			{
-				analytics.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_SKIP);
+				eventTracker.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_SKIP);
 			}
 			catch (Exception e)
 			{
@@ -193,7 +193,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		// A tracking failure must not keep the screen open, so it is only logged.
 		try
 		{
-			analytics.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_BACK);
+			eventTracker.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_BACK);
 		}
 		catch (Exception e)
 		{

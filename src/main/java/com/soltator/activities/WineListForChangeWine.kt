@@ -123,7 +123,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         tryAgainText = findViewById<View>(R.id.txtTryAgain) as TextView
 
         if (fromSource == null) {
-            analyticsTracker.trackScreen("Android - Wine Page - Change Wine")
+            eventTracker.trackScreen("Android - Wine Page - Change Wine")
 
             // The add-wine footer is added only for a user vintage that has an id. onClick
             // dereferences userVintage, and the footer is its only click source here.
@@ -227,7 +227,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
             override fun onQueryTextSubmit(query: String): Boolean {
                 // This event is tracked on every submit, including blank queries.
-                analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_SEARCH, "Vintege id", vintageId)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_SEARCH, "Vintege id", vintageId)
                 // Blank or whitespace-only queries start no search. True is still returned, so the
                 // SearchView's default submit handling does not run.
                 if (!TextUtils.isEmpty(query) && query.trim { it <= ' ' }.length > 0) {
@@ -300,7 +300,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                 if (vintage != null) {
                     if (userVintage != null) {
                         Log.w(LOG_TAG, "SEARCH")
-                        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CHOSEN_WINE, "From", "Search", "Previous vintage id", userVintage!!.vintage_id, "New Vintage id", vintage!!.id, "List length", countWines())
+                        eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CHOSEN_WINE, "From", "Search", "Previous vintage id", userVintage!!.vintage_id, "New Vintage id", vintage!!.id, "List length", countWines())
                         userVintage!!.local_vintage = vintage
                         userVintage!!.update()
                         // local_id is read before the corrections are deleted and written back
@@ -425,7 +425,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         val intentNewWineAdded = Intent(this, AddWineActivity::class.java)
         // userVintage is non-null here because the footer is added only when it is set.
         intentNewWineAdded.putExtra("local_wine_id", userVintage!!.local_id)
-        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_ADD_WINE, "Vintage id", vintageId)
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_ADD_WINE, "Vintage id", vintageId)
         startActivityForResult(intentNewWineAdded, REQUEST_ADD_NEW_WINE)
     }
 

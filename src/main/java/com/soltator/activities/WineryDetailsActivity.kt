@@ -73,7 +73,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        analytics.track("Android - Wine Page - Winery Details")
+        eventTracker.track("Android - Wine Page - Winery Details")
         binding = WineryDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.apply {
