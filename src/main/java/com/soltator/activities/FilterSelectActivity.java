@@ -36,6 +36,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -266,15 +267,15 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	 * number; zero or less deactivates it and removes the badge from layout.
 	 */
 	public static void updateTabBadge(int count, TabLayout.Tab tab, boolean enabled) {
-		tab.f_4.setEnabled(enabled);
-		tab.f_4.setAlpha(enabled ? 1.0F : 0.5F);
-		TextView badge = (TextView)tab.f_4.findViewById(R.id.badge);
+		tab.view.setEnabled(enabled);
+		tab.view.setAlpha(enabled ? 1.0F : 0.5F);
+		TextView badge = (TextView)tab.view.findViewById(R.id.badge);
 		if (count > 0) {
-			tab.f_4.setActivated(true);
+			tab.view.setActivated(true);
 			badge.setVisibility(View.VISIBLE);
 			badge.setText(String.valueOf(count));
 		} else {
-			tab.f_4.setActivated(false);
+			tab.view.setActivated(false);
 			badge.setVisibility(View.GONE);
 		}
 	}
@@ -964,12 +965,13 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 		// The map is updated before the refresh is queued. runOnUiThread lets callers on any
 		// thread use this method.
 		this.facetsByType.put(filterType, facet);
-		this.runOnUiThread(new androidx.activity.g_2(this, 18));
+		// The tabs are enabled by their facets, so the badges are redrawn.
+		this.runOnUiThread(() -> this.updateTabBadges(this.tabLayout));
 	}
 
 	public final void updateTabBadges(TabLayout tl) {
 		for(int i = 0; i < tl.getTabCount(); ++i) {
-			TabLayout.Tab tab = tl.h(i);
+			TabLayout.Tab tab = tl.getTabAt(i);
 			FilterCategory2 filterType = this.pagerAdapter.getFilterType(i);
 			int count = this.getSelectedNumberOfItems(filterType);
 			boolean isEnabled = this.isTabEnabled(i);
@@ -1286,10 +1288,10 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 		this.onFiltersChanged();
 		this.typeFragment = new FilterTypeFragment();
 		FragmentManager fm = this.getSupportFragmentManager();
-		androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(fm, fm);
-		transaction.g(R.id.fragment_container, this.typeFragment, (String)null);
-		transaction.h = 0;
-		transaction.k();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(R.id.fragment_container, this.typeFragment, (String)null);
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -1468,13 +1470,15 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			this.clearAllView = this.findViewById(R.id.clear_all);
 			this.doneView = this.findViewById(R.id.done);
 			this.footerView = this.findViewById(R.id.footer);
-			this.clearAllView.setOnClickListener(new com.facebook.login.c_2(this, 14));
+			this.clearAllView.setOnClickListener(v -> this.clearFilters());
 			this.updateClearAllVisibility();
-			this.doneView.setOnClickListener(new com.google.android.material.textfield.h_2(this, 11));
+			// The filters apply as they are picked, so done only closes the screen.
+			this.doneView.setOnClickListener(v -> this.supportFinishAfterTransition());
 			// Consumed by the first isSearchActive call.
 			this.firstLaunch2 = true;
-			this.findViewById(R.id.clickable_view).setOnClickListener(new com.stripe.android.paymentsheet.d_2(this, 10));
-			this.findViewById(R.id.clickable_view_2).setOnClickListener(new com.facebook.d_2(this, 12));
+			// A tap on the dimmed area around the sheet closes it.
+			this.findViewById(R.id.clickable_view).setOnClickListener(v -> this.supportFinishAfterTransition());
+			this.findViewById(R.id.clickable_view_2).setOnClickListener(v -> this.supportFinishAfterTransition());
 
 			// average rating of the user's own reviews per wine style
 			String reviewId = UserVintageDao.Properties.Review_id.columnName;
@@ -1598,8 +1602,8 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			TabLayout tabs = this.tabLayout;
 
 			for(int idx = 0; idx < tabs.getTabCount(); ++idx) {
-				TabLayout.Tab tab = tabs.h(idx);
-				tab.c(R.layout.filter_tab_item2);
+				TabLayout.Tab tab = tabs.getTabAt(idx);
+				tab.setCustomView(R.layout.filter_tab_item2);
 				updateTabBadge(this.getSelectedNumberOfItems(this.pagerAdapter.getFilterType(idx)), tab, this.isTabEnabled(idx));
 
 				int iconRes;
@@ -1647,12 +1651,12 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 						break;
 				}
 
-				tab.d(iconRes);
+				tab.setIcon(iconRes);
 			}
 
 			FilterCategory2 preSelectedTab = (FilterCategory2)this.getIntent().getSerializableExtra("ARG_SELECTED_FILTER_TYPE");
 			if (preSelectedTab != null) {
-				this.tabLayout.h(this.filterTypes.indexOf(preSelectedTab)).a();
+				this.tabLayout.getTabAt(this.filterTypes.indexOf(preSelectedTab)).select();
 			}
 
 			this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1685,7 +1689,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			result.setOrdering(1);
 			this.getWindow().setEnterTransition(result);
 			Transition sharedEnter = this.getWindow().getSharedElementEnterTransition();
-			sharedEnter.addListener(new FilterSelectActivity.SlideDelayListener(sharedEnter, slideTransition));
+			sharedEnter.addListener(new SlideDelayListener(sharedEnter, slideTransition));
 			return;
 		}
 

@@ -10,13 +10,13 @@ import app.tallelia.holders.OnlineItemViewHolder;
 import app.tallelia.holders.ShowAllShopsViewHolder;
 import app.tallelia.holders.VintageCardViewHolder;
 import app.checkout2.MerchantAvailabilityFilter;
-import app.content.ContextColors;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
-import app.graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.holders.TextEvent;
 import app.listeners.HolderClickListener;
 import app.locale.LocaleProvider;
-import app.res.Drawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.ui.TalleLiaClickListener;
 import app.ui.HighlightsLoadCallback;
 import app.ui.PriceComparator;
@@ -172,8 +172,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
       availableVintagesProgressBar.setVisibility(View.VISIBLE);
 
       // The highlights callback receives the vintage id to select and the wine id.
-      apiService.getWineHighlights(wineId, 0, 3, preferences.getString("pref_key_country"),
-          Address.getStateCode(preferences.getString("pref_key_state"), getResources())).enqueue(new HighlightsLoadCallback(this, vintageId, wineId));
+      apiService.getWineHighlights(wineId, 0, 3, preferences.getString("pref_key_country", null),
+          Address.getStateCode(preferences.getString("pref_key_state", null), getResources())).enqueue(new HighlightsLoadCallback(this, vintageId, wineId));
     } else {
       // wine id not provided, close activity
       supportFinishAfterTransition();
@@ -475,32 +475,32 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
                   // the badge is only shown for discounts of at least 10%
                   if (maxDiscount >= 10) {
                     ImageView badgeIcon = vcHolder.badgeIcon;
-                    Drawable badgeDrawable = Drawables.getDrawable(badgeIcon.getContext(),
+                    Drawable badgeDrawable = AppCompatResources.getDrawable(badgeIcon.getContext(),
                         isDeal ? R.drawable.ic_handpicked_20 : R.drawable.price_agent_badge);
                     TextView badgeText = vcHolder.badgeText;
                     if (isDeal) {
-                      DrawableTint.Compat.setTint(badgeDrawable, ContextColors.getColor(badgeIcon.getContext(), R.color.smoke));
+                      DrawableCompat.setTint(badgeDrawable, ContextCompat.getColor(badgeIcon.getContext(), R.color.smoke));
                       badgeIcon.setImageDrawable(badgeDrawable);
                       badgeText.setText(R.string.special_soltator_offer);
                     } else {
                       badgeIcon.setImageDrawable(badgeDrawable);
                       badgeText.setText(R.string.soltator_price_agent);
                     }
-                    int badgeColor = ContextColors.getColor(badgeContainer.getContext(),
+                    int badgeColor = ContextCompat.getColor(badgeContainer.getContext(),
                         isDeal ? R.color.barrel_light : R.color.grapevine_bright);
                     vcHolder.badgeBackground.setBackgroundColor(badgeColor);
                     badgeContainer.setVisibility(View.VISIBLE);
                     Drawable arrowDrawable = badgeArrow.getDrawable();
                     if (arrowDrawable != null) {
-                      DrawableTint.Compat.setTint(arrowDrawable,
-                          ContextColors.getColor(badgeArrow.getContext(), isDeal ? R.color.barrel_light : R.color.grapevine_bright));
+                      DrawableCompat.setTint(arrowDrawable,
+                          ContextCompat.getColor(badgeArrow.getContext(), isDeal ? R.color.barrel_light : R.color.grapevine_bright));
                       badgeArrow.setImageDrawable(arrowDrawable);
                     }
                     badgeArrow.setVisibility(View.VISIBLE);
-                    badgeText.setTextColor(ContextColors.getColor(badgeText.getContext(),
+                    badgeText.setTextColor(ContextCompat.getColor(badgeText.getContext(),
                         isDeal ? R.color.smoke : R.color.grapevine));
                     TextView discountText = vcHolder.discountText;
-                    discountText.setTextColor(ContextColors.getColor(discountText.getContext(),
+                    discountText.setTextColor(ContextCompat.getColor(discountText.getContext(),
                         isDeal ? R.color.smoke : R.color.grapevine));
                     discountText.setText(discountText.getContext().getString(R.string.now_percentage_lower, maxDiscount));
                   }
@@ -785,12 +785,12 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
       boolean isSelected = vintage.vintageId == selectedVintageId;
       if (isSelected) {
         holder.container.setBackgroundResource(R.drawable.available_vintage_item_selected_background);
-        holder.heading.setTextColor(ContextColors.getColor(context, R.color.glass_bright));
-        holder.subtitle.setTextColor(ContextColors.getColor(context, R.color.glass_bright));
+        holder.heading.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
+        holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
       } else {
         holder.container.setBackgroundResource(R.drawable.available_vintage_item_background);
-        holder.heading.setTextColor(ContextColors.getColor(context, R.color.smoke_light));
-        holder.subtitle.setTextColor(ContextColors.getColor(context, R.color.smoke_light));
+        holder.heading.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
+        holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
       }
     }
 
@@ -821,8 +821,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
    * TalleLiaCallback with the vintage to show and the picker entries.
    */
   public static void loadMerchantPrices(final TalleLiaActivity activity, final long vintageId, final long wineId, final List selectedVintages) {
-    String stateCode = Address.getStateCode(activity.preferences.getString("pref_key_state"), activity.getResources());
-    activity.apiService.getWineIndexCheckoutPricesAndAvailability(wineId, activity.preferences.getString("pref_key_country"),
+    String stateCode = Address.getStateCode(activity.preferences.getString("pref_key_state", null), activity.getResources());
+    activity.apiService.getWineIndexCheckoutPricesAndAvailability(wineId, activity.preferences.getString("pref_key_country", null),
         stateCode).enqueue(new TalleLiaCallback(activity, vintageId, selectedVintages));
   }
 
@@ -838,7 +838,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
       activity.bindVintage(vintage);
     } else {
       activity.apiService.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null,
-          activity.preferences.getString("pref_key_state")).enqueue(new VintageDetailsCallback(activity));
+          activity.preferences.getString("pref_key_state", null)).enqueue(new VintageDetailsCallback(activity));
     }
   }
 
@@ -956,7 +956,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
           ratingBar.setRating(rating);
         }
 
-        reviewsView.setTextColor(ContextColors.getColor(reviewsView.getContext(), R.color.smoke_light));
+        reviewsView.setTextColor(ContextCompat.getColor(reviewsView.getContext(), R.color.smoke_light));
         if (statistics.ratingsCount == null) {
           reviewsView.setText(null);
         } else {
@@ -974,7 +974,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
             // Ten or fewer ratings are shown in ruby_bold; more keep smoke_light.
             if (statistics.ratingsCount <= 10) {
               reviewsView.setText(reviewsView.getResources().getQuantityString(R.plurals.ratings_count_low, cnt, cnt));
-              reviewsView.setTextColor(ContextColors.getColor(reviewsView.getContext(), R.color.ruby_bold));
+              reviewsView.setTextColor(ContextCompat.getColor(reviewsView.getContext(), R.color.ruby_bold));
             } else {
               reviewsView.setText(reviewsView.getResources().getQuantityString(R.plurals.ratings_count, cnt, cnt));
             }
@@ -1042,7 +1042,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
           }
         }
 
-        AnalyticsTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_SCREEN_SHOW, "Merchants status 0 count", merchantCount[0], "Merchants status 1 count", merchantCount[1],
+        eventTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_SCREEN_SHOW, "Merchants status 0 count", merchantCount[0], "Merchants status 1 count", merchantCount[1],
             "Merchants status 2 count", merchantCount[2],
             "Merchants status 3 count", merchantCount[3],
             "Discounted prices count", discountPricesCount);
@@ -1061,7 +1061,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
     if (offersRecycler.getAdapter() instanceof OffersAdapter) {
       OffersAdapter adapter = (OffersAdapter) offersRecycler.getAdapter();
       if (sortByRecommended) {
-        AnalyticsTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_BUTTON_SORT, "Sort by", "Recommended");
+        eventTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_BUTTON_SORT, "Sort by", "Recommended");
         int position = 0;
         for (OfferItem offerItem : sortableItems) {
           // Overwrites by index, which needs the VC section and sortableItems to have the same
@@ -1071,7 +1071,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
         }
         adapter.notifyDataSetChanged();
       } else {
-        AnalyticsTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_BUTTON_SORT, "Sort by", "Lowest price");
+        eventTracker.track(Analytics.AnalyticsEvent.BUYING_OPTIONS_BUTTON_SORT, "Sort by", "Lowest price");
         // Sorts the section list in place; sortableItems keeps the recommended order.
         Collections.sort(adapter.sections.get(OfferType.VC_ITEM), new PriceComparator(this));
         adapter.notifyDataSetChanged();
