@@ -527,7 +527,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 
 								builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers
 																				.getVintageById(vintage,UserVintageDao.Properties.Vintage_id),
-										UserVintageDao.Properties.Wishlisted_at.e());
+										UserVintageDao.Properties.Wishlisted_at.isNotNull());
 								if (builder.count() > 0){
 									builder.limit(1);
 									userVintage.setWishlisted_at(((UserVintage) builder.unique()).getWishlisted_at());
@@ -536,7 +536,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 								builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 								builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers
 																				.getVintageById(vintage,UserVintageDao.Properties.Vintage_id),
-										UserVintageDao.Properties.Cellar_count.b(0));
+										UserVintageDao.Properties.Cellar_count.notEq(0));
 								// Copies the cellar count from this user's row for the vintage
 								// with the highest count.
 								UserVintage existingUserVintageWithCount = (UserVintage) LogHelpers.queryWithArgs(builder, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
@@ -630,9 +630,9 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
 				fromSource = getIntent().getExtras().getString("from");
 				if (fromSource != null){
 					if ("AnalyzingActivity".equalsIgnoreCase(fromSource)){
-						Analytics.trackEvent("Android - Wine Page - Add Price");
+						eventTracker.trackScreen("Android - Wine Page - Add Price");
 					}else if ("DecimalReviewActivity".equalsIgnoreCase(fromSource)){
-						Analytics.trackEvent("Android - Wine Page - My Rating - Add price");
+						eventTracker.trackScreen("Android - Wine Page - My Rating - Add price");
 					}
 				}
 				if (getIntent().hasExtra("VINTAGE_ID")){
@@ -649,7 +649,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
                     labelScan = DatabaseHelper.getLabelScanDao2().load(labelId);
 					if (labelScan != null){
 						QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-						builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(labelScan
+						builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(labelScan
 																																								  .getLocal_id()));
                         userVintage = (UserVintage) builder.unique();
 					}

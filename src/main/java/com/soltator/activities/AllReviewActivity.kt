@@ -218,7 +218,7 @@ open class AllReviewActivity : BaseActivity() {
 
             // community reviews stored locally for this wine
             val queryBuilder = DatabaseHelper.getDaoSession().communityReviewDao.queryBuilder()
-            queryBuilder.where(CommunityReviewDao.Properties.WineId.a(this@AllReviewActivity.vintage.wine_id))
+            queryBuilder.where(CommunityReviewDao.Properties.WineId.eq(this@AllReviewActivity.vintage.wine_id))
             queryBuilder.orderAsc(CommunityReviewDao.Properties.Id)
             // At most 200 locally stored community reviews are merged, the lowest ids first. Rows
             // whose review is null are dropped.

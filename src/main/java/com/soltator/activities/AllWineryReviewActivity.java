@@ -63,7 +63,7 @@ public class AllWineryReviewActivity extends BaseActivity
         {
             long longExtra2 = intent.getLongExtra("USER_VINTAGE_ID", 0);
             QueryBuilder userVintagesQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            userVintagesQueryBuilder.where(UserVintageDao.Properties.Id.a(Long.valueOf(longExtra2)), new WhereCondition[0]);
+            userVintagesQueryBuilder.where(UserVintageDao.Properties.Id.eq(Long.valueOf(longExtra2)), new WhereCondition[0]);
             this.mUserVintage = (UserVintage)userVintagesQueryBuilder.unique();
         }
         this.mVintage = DatabaseHelper.getVintageDao2().load(Long.valueOf(longExtra));
@@ -112,7 +112,7 @@ public class AllWineryReviewActivity extends BaseActivity
             if (getSupportActionBar() != null)
             {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().D(wineName);
+                getSupportActionBar().setSubtitle(wineName);
                 ViewUtils.setActionBarTypeface(this);
             }
             this.recyclerView = ((RecyclerView)findViewById(R.id.recyclerView));

@@ -108,7 +108,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
     }
     
     @Override
-    public final void onJsonResponse(final JSONObject jsonObject, final boolean success) {
+    public final void onWebResponse(final JSONObject jsonObject, final boolean success) {
     }
     
     @Override
@@ -255,8 +255,8 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
                 ((ViewFlipper)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rl_top)).setBackgroundColor(AllWinesStylesActivity.this.getResources().getColor(17170445));
                 AllWinesStylesActivity.this.allStylesView.setDisplayedChild(0);
                 final QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                queryBuilder.where(UserWineStyleDao.Properties.User_id.a(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
-                queryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
+                queryBuilder.where(UserWineStyleDao.Properties.User_id.eq(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
+                queryBuilder.orderDesc(UserWineStyleDao.Properties.Ratings_count);
                 final List<UserWineStyle> userWineStyles = queryBuilder.list();
                 int i = 0;
                 // With no stored styles, no adapter is set and the list stays empty.

@@ -62,7 +62,7 @@ public abstract class BaseShoppingCartIconFragmentActivity extends BaseFragmentA
 		// Events before the menu exists are ignored. The app bar is expanded so the updated badge
 		// is visible.
 		if (cartIconView != null) {
-			BadgeViewHelper.setBadgeCount(integer.value, cartIconView, true);
+			BadgeViewHelper.setBadgeCount(integer.getValue(), cartIconView, true);
 			AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
 			if (appBarLayout != null) {
 				appBarLayout.setExpanded(true, true);

@@ -327,11 +327,11 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         @JvmStatic
         fun buildLatestVintageClause(): String {
             return " AND ((UV." +
-                    UserVintageDao.Properties.Review_id.e +
+                    UserVintageDao.Properties.Review_id.columnName +
                     " IS NOT NULL AND  UV." +
-                    UserVintageDao.Properties.Review_id.e +
+                    UserVintageDao.Properties.Review_id.columnName +
                     " = LATEST.latest_review_id) OR ( LATEST.latest_review_id IS NULL AND UV." +
-                    UserVintageDao.Properties.Id.e +
+                    UserVintageDao.Properties.Id.columnName +
                     " = LATEST.latest_user_vintage))"
         }
     }

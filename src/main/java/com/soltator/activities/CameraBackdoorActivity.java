@@ -11,7 +11,7 @@ public class CameraBackdoorActivity extends BaseActivity {
 
         // No UI is shown. The incoming URI is queued as a scan job, and the activity finishes at
         // once.
-        util.addJob(new ScanUriJob(getIntent().getData()));
+        jobManager.addJobInBackground(new ScanUriJob(getIntent().getData()));
 
         finish();
     }

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager
 import app.binding.SearchResultsBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.stripe.android.paymentsheet.i_2
 import com.soltator.activityfeed.R
 import com.soltator.camera.CameraPreviewFragment
 import com.soltator.fragments.MediaStoreFragment
@@ -66,8 +65,10 @@ class CapturePostPhotoActivity : BaseActivity(), CameraPreviewFragment.PhotoSave
         viewModel = ViewModelProvider(this).get(CapturePostPhotoViewModel::class.java)
 
         viewModel.imageFile.observe(this, ActivityRequestObserver(CapturePostPhotoFileLambda(this), 0))
-        viewModel.imageUrls.observe(this, SignInFragmentObserver(RequestPermissionsAction(this), 0))
-        viewModel.permissionResult.observe(this, i_2(CapturePostPhotoStateAction(this), 1))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.imageUrls.observe(this, SignInFragmentObserver(RequestPermissionsAction(this) as (Any?) -> Unit, 0))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.permissionResult.observe(this, SignInFragmentObserver(CapturePostPhotoStateAction(this) as (Any?) -> Unit, 0))
 
         viewModel.handleIntent(intent)
 

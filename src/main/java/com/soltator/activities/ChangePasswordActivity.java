@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
   @Override
   public final void onBackPressed() {
-    Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
+    eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
     super.onBackPressed();
     DateFormats.hideKeyboard(this);
     finish();
@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_SCREEN_SHOW);
+    eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_SCREEN_SHOW);
 
     setContentView(R.layout.activity_change_password);
 
@@ -185,12 +185,12 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   public final boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
+        eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
         DateFormats.hideKeyboard(this);
         finish();
         return true;
       case R.id.action_done:
-        Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_DONE);
+        eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_DONE);
         submitPasswordChange();
         return true;
       default:

@@ -39,7 +39,7 @@ public final class EngagementTwitterCallback extends com.twitter.sdk.android.cor
 		Session session = ((TwitterSession) callback.data);
 		TwitterAuthToken authToken = (TwitterAuthToken) (session.getAuthToken());
 		// Token and secret are sent as one string joined by "|", e.g. "abc|xyz".
-		activityRef.restService
+		activityRef.apiService
 				.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), authToken.token + "|" + authToken.secret)
 				.enqueue(new Callback<Void>() {
 					@Override

@@ -340,12 +340,12 @@ public class FacebookFriendsActivity
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation);
         // Both events are sent on every finish, whatever the result.
-        Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW,
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW,
             "Users followed", followedIds.size(),
             "Total friends using the app", friends.size(),
             "Followings", followingCount,
             "Channel", "Facebook");
-        Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_UNFOLLOW,
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_UNFOLLOW,
             "Users unfollowed", unfollowCount,
             "Total friends using the app", friends.size(),
             "Followings", followingCount,
@@ -384,7 +384,7 @@ public class FacebookFriendsActivity
     }
 
     public void init(){
-        Analytics.trackScreen("Android - Add Friends - Facebook Friends");
+        eventTracker.trackScreen("Android - Add Friends - Facebook Friends");
         this.friendsAdapter= new SectionedAdapter(this);
         friendsAdapter.headerLayout = R.layout.list_header;
         // Counter is reset for each new screen.
@@ -549,7 +549,7 @@ public class FacebookFriendsActivity
                 friendCount = friends.size();
             }
             
-            Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_INVITE_BUTTON,
+            eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_INVITE_BUTTON,
                 "Total friends using the app",
                 friendCount,
                 "Followings",

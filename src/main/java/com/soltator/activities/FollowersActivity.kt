@@ -81,8 +81,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             // Rows with request status true are pending follow requests. Status false gives
             // accepted followers. Both are limited to screen 2.
             requestsQuery.where(
-                UsersFbFriendsDao.Properties.User_id.a(userId),
-                UsersFbFriendsDao.Properties.Follower_request_status.a(true), UsersFbFriendsDao.Properties.Screen.a(
+                UsersFbFriendsDao.Properties.User_id.eq(userId),
+                UsersFbFriendsDao.Properties.Follower_request_status.eq(true), UsersFbFriendsDao.Properties.Screen.eq(
                     2
                 )
             )
@@ -94,8 +94,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             //get followers
             val followersQuery = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
             followersQuery.where(
-                UsersFbFriendsDao.Properties.User_id.a(userId),
-                UsersFbFriendsDao.Properties.Follower_request_status.a(false), UsersFbFriendsDao.Properties.Screen.a(
+                UsersFbFriendsDao.Properties.User_id.eq(userId),
+                UsersFbFriendsDao.Properties.Follower_request_status.eq(false), UsersFbFriendsDao.Properties.Screen.eq(
                     2
                 )
             )
@@ -223,8 +223,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
     fun markRequestsSeenAndFinish() {
         val query = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
         query.where(
-            UsersFbFriendsDao.Properties.User_id.a(userId),
-            UsersFbFriendsDao.Properties.Screen.a(2)
+            UsersFbFriendsDao.Properties.User_id.eq(userId),
+            UsersFbFriendsDao.Properties.Screen.eq(2)
         )
         val friends = query.list()
         for (i in friends.indices) {
@@ -303,7 +303,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             // in-memory values are still shown.
             if (selectedFriend != null && selectedFriend?.friend_soltatorId != null && selectedFriend?.friend_soltatorId != 0L) {
                 val relationshipQuery = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
-                relationshipQuery.where(UserRelationshipDao.Properties.Id.a(selectedFriend?.friend_soltatorId))
+                relationshipQuery.where(UserRelationshipDao.Properties.Id.eq(selectedFriend?.friend_soltatorId))
                 val userRelationshipList = relationshipQuery.c().d()
                 if (userRelationshipList != null && !userRelationshipList.isEmpty()) {
                     val databaseRecord = userRelationshipList[0]
@@ -331,7 +331,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
     override fun onUserLoaded(backend: UserBackend) {
     }
-    override fun onJsonResponse(json: JSONObject, cached: Boolean) {
+    override fun onWebResponse(json: JSONObject, cached: Boolean) {
 
     }
 

@@ -161,18 +161,18 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         pendingView.visibility = View.GONE
         newFriends.clear()
         var qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(true), Properties.Screen.a(1)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.New_friend.eq(true), Properties.Screen.eq(1)))
         newFriends.addAll(qb.list() as List<UsersFbFriends>)
         notFollowingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1), Properties.Request_status.f(RequestStatusType.approved), Properties.Is_following.f(true)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.New_friend.eq(false), Properties.Screen.eq(1), Properties.Request_status.f(RequestStatusType.approved), Properties.Is_following.f(true)))
         notFollowingFriends.addAll(qb.list() as List<UsersFbFriends>)
         followingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.New_friend.a(false), Properties.Screen.a(1)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.New_friend.eq(false), Properties.Screen.eq(1)))
         // Followed users: approved request OR following, combined into one condition
-        val statusField = Properties.Request_status.a(RequestStatusType.approved)
-        val isFollowingField = Properties.Is_following.a(true)
+        val statusField = Properties.Request_status.eq(RequestStatusType.approved)
+        val isFollowingField = Properties.Is_following.eq(true)
         val builder = qb.a
         // The combined text is "(" + first condition + " OR " + second condition + ")". Each
         // condition appends its text and then its bound values, so the values list stays in
@@ -250,7 +250,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
                     // written by earlier pages.
                     if (offset == 0) {
                         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-                        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1), Properties.New_friend.f(true)))
+                        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.Screen.eq(1), Properties.New_friend.f(true)))
                         qb.d().c()
                     }
                     if (userBackends != null && userBackends.size > 0) {
@@ -315,7 +315,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
      */
     fun markFriendsSeen() {
         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.Screen.eq(1)))
         val watchers = qb.list() as List<UsersFbFriends>
 
         for (i in watchers.indices) {
@@ -345,7 +345,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             // An id of 0 counts as no id.
             if (selectedFriend != null && userId != null && userId != 0L) {
                 val qb = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
-                qb.where(UserRelationshipDao.Properties.Id.a(userId), *arrayOfNulls<WhereCondition>(0))
+                qb.where(UserRelationshipDao.Properties.Id.eq(userId), *arrayOfNulls<WhereCondition>(0))
                 val userRelationships = qb.c().d()
                 if (userRelationships != null && userRelationships.isNotEmpty()) {
                     selectedFriend!!.is_following = userRelationships[0].is_followed_by_me
@@ -438,7 +438,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
      */
     override fun onPause() {
         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.a(currentUserId), *arrayOf(Properties.Screen.a(1)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.Screen.eq(1)))
         val watchers = qb.list() as List<UsersFbFriends>
         for (i in watchers.indices) {
             val watcher = watchers[i]

@@ -55,7 +55,7 @@ public final class MergeAccountCallback implements retrofit2.Callback<Void> {
     public final void onResponse(retrofit2.Call<Void> call, Response<Void> apiResponse) {
         if (apiResponse.isSuccessful()) {
             // On a() the merged user is fetched again, and FetchUserCallback finishes the login.
-            this.activity.restInterface.getUser(null).enqueue(new FetchUserCallback(this));
+            this.activity.apiService.getUser(null).enqueue(new FetchUserCallback(this));
             return;
         }
         ErrorResponse errorResponse = n2_2.b0(apiResponse);

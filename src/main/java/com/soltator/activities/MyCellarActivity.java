@@ -121,7 +121,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	public final void reloadCellars() {
 		final QueryBuilder<UserCellar> queryBuilder = DatabaseHelper.getUserCellarDao2().queryBuilder();
 		queryBuilder.where(AppHelpers.getVintageById(vintage, UserCellarDao.Properties.Local_cellar_id));
-		queryBuilder.m(" DESC", UserCellarDao.Properties.Created_at);
+		queryBuilder.orderDesc(UserCellarDao.Properties.Created_at);
 		final List<UserCellar> userCellars = queryBuilder.list();
 		cellarAdapter.clear();
 		cellarAdapter.addAll(userCellars);
@@ -133,7 +133,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	 * userCellar must be non-null.
 	 */
 	public final void openAddToCollection(UserCellar userCellar, boolean history) {
-        Analytics.trackEvent("Android - Wine Page - Add to Collection");
+        eventTracker.trackScreen("Android - Wine Page - Add to Collection");
 		final Intent transactionIntent = new Intent(MyCellarActivity.this, MyCellarTransactionsActivity.class);
 		transactionIntent.putExtra("VINTAGE_ID", vintage.getId());
 		if (userVintage != null) {
@@ -284,7 +284,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 	 */
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        Analytics.trackEvent("Android - Wine Page - My Collection");
+        eventTracker.trackScreen("Android - Wine Page - My Collection");
 		// Creating the view.
 		setContentView(R.layout.my_collection_layout);
 
@@ -311,7 +311,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// filtered on cellar count.
 		if (userVintage == null) {
 			final QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.a(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
+			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
 			qb.limit(1);
 			userVintage = qb.unique();
 		}
@@ -519,7 +519,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		if (userVintage != null) {
 			if (userVintage.getId() != null) {
 				final QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-				reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()),
+				reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()),
 						AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
 				myReview = reviewQueryBuilder.unique();
 			}
@@ -571,13 +571,13 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
                 QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                         AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
-                        UserVintageDao.Properties.Wishlisted_at.e());
+                        UserVintageDao.Properties.Wishlisted_at.isNotNull());
                 if (qb.count() <= 0) {
                     cellarCountTextView.setVisibility(View.GONE);
                     qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id),
-                            UserVintageDao.Properties.Cellar_count.b(0));
+                            UserVintageDao.Properties.Cellar_count.notEq(0));
                     if (qb.count() != 0) {
                         wishlistImg.setImageResource(R.drawable.corner_icon_mywines);
                     } else {

@@ -52,7 +52,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 	public MenuItem sendMenuItem;
 
 	@Override
-	public final void onJsonResponse(final JSONObject jsonResponse, final boolean forResend) {
+	public final void onWebResponse(final JSONObject jsonResponse, final boolean forResend) {
 
 	}
 
@@ -71,7 +71,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 	@Override
 	public final void onBackPressed() {
 		// Back logs the same cancel event as the home button.
-		Analytics.logEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_CANCEL);
+		eventTracker.trackEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_CANCEL);
 		super.onBackPressed();
 	}
 
@@ -108,8 +108,8 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Analytics.setAnalyticsScreenName("Android - New Password");
-		Analytics.logEvent(AnalyticsEvent.NEW_PASSWORD_SCREEN_SHOW);
+		eventTracker.trackScreen("Android - New Password");
+		eventTracker.trackEvent(AnalyticsEvent.NEW_PASSWORD_SCREEN_SHOW);
 		setContentView(R.layout.new_password);
 		clearEmailButton=findViewById(R.id.btnClearEmail);
 		emailContainer=(RelativeLayout)findViewById(R.id.rlForEmail);
@@ -192,11 +192,11 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				Analytics.logEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_CANCEL);
+				eventTracker.trackEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_CANCEL);
 				this.finish();
 				return true;
 			case R.id.action_send:
-				Analytics.logEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_SEND);
+				eventTracker.trackEvent(AnalyticsEvent.NEW_PASSWORD_BUTTON_SEND);
 				notExistsText.setVisibility(View.INVISIBLE);
 				// The address is trimmed but not checked with isValidEmail before sending.
 				final String email = emailField.getText().toString().trim();

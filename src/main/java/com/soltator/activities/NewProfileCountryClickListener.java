@@ -58,7 +58,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 				// Tracked on the background thread on every click, before any loading.
 				NewProfileCountryClickListener.this.activity.eventTracker.trackEvent(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_COUNTRY);
 				QueryBuilder<Country> queryBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
-				queryBuilder.orderAscOrDesc(" ASC", CountryDao.Properties.Name);
+				queryBuilder.orderAsc(CountryDao.Properties.Name);
 				// Only an empty table starts a fetch; stored rows are used as they are.
 				if (queryBuilder.list().isEmpty()) {
 					try {
@@ -113,7 +113,7 @@ public final class NewProfileCountryClickListener extends SingleClickListener {
 							// show() is called only when the dialog is not already added; a
 							// failure is recorded rather than thrown.
 							if (!NewProfileCountryClickListener.this.activity.countryDialog.isAdded()) {
-								FirebaseCrashlytics.getInstance().core.setCustomKey("isAdded", Boolean.toString(false));
+								FirebaseCrashlytics.getInstance().setCustomKey("isAdded", Boolean.toString(false));
 								try {
 									NewProfileCountryClickListener.this.activity.countryDialog.show(ft, "selectCountryDialog");
 								} catch (Exception e) {

@@ -221,7 +221,7 @@ open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callba
                         UserNotificationDao.Properties.Id,
                         NotificationStatus::class.java,
                         NotificationStatusDao.Properties.Id
-                    ).a(NotificationStatusDao.Properties.Read.a(false))
+                    ).a(NotificationStatusDao.Properties.Read.eq(false))
                     val unreadNotifications = queryBuilder.list()
                     // All read flags are written in one transaction. The finally always ends it,
                     // and it is marked successful only after every update has run.
@@ -307,7 +307,7 @@ open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callba
             UserNotificationDao.Properties.Id,
             NotificationStatus::class.java,
             NotificationStatusDao.Properties.Id
-        ).a(NotificationStatusDao.Properties.Read.a(false))
+        ).a(NotificationStatusDao.Properties.Read.eq(false))
         val unreadCount = queryBuilder.count()
         // Mark-all-read is offered only while at least one unread notification exists. A count of
         // 0 hides it.

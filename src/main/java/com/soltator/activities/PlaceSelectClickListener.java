@@ -93,7 +93,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
                 QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                 WhereCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition vintageCondition = AppHelpers.getVintageById(scannedAtOfflineActivity.vintage, UserVintageDao.Properties.Vintage_id);
-                wishlistQuery.where(userCondition, new WhereCondition[]{vintageCondition, UserVintageDao.Properties.Wishlisted_at.e()});
+                wishlistQuery.where(userCondition, new WhereCondition[]{vintageCondition, UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                 // Counting first means unique() only runs when a row exists, and limit(1) keeps it
                 // to a single row when several wishlisted entries match.
                 if (wishlistQuery.count() > 0) {
@@ -105,7 +105,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
                 QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                 WhereCondition cellarUserCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                 WhereCondition cellarVintageCondition = AppHelpers.getVintageById(scannedAtOfflineActivity.vintage, UserVintageDao.Properties.Vintage_id);
-                cellarQuery.where(cellarUserCondition, new WhereCondition[]{cellarVintageCondition, UserVintageDao.Properties.Cellar_count.b(0)});
+                cellarQuery.where(cellarUserCondition, new WhereCondition[]{cellarVintageCondition, UserVintageDao.Properties.Cellar_count.notEq(0)});
                 UserVintage userVintage = (UserVintage) LogHelpers.queryWithArgs(cellarQuery, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                 // With no matching row, the cellar count is left unset.
                 if (userVintage != null) {

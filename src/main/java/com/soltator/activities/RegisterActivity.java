@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	public void onSocialLoginFailed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 		setButtonsEnabled(true);
 	}
 
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Skipped while googleLoginPending is set. A failure after the social-email event then
 		// neither shows the message nor recreates the screen.
 		if (!googleLoginPending) {
-			Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+			eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();
 		}
@@ -200,10 +200,10 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		}
 		if (CoreApplication.getCurrentUserId() > 0) {
 			// Reports the id that init() cached when the activity was created.
-			Analytics.setUserId(currentUserId);
+			eventTracker.setUserId(currentUserId);
 		}
 
-		Analytics.trackLogin(LoginMethod.FACEBOOK);
+		eventTracker.trackLogin(LoginMethod.FACEBOOK);
 		MarketSettingsManager.refreshMarketSettings();
 		DownloadUserWineDataWorker.enqueue(this);
 		eventBus.a(new LoginEvent());
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public final void onCombineAccount(int i) {
-		Analytics.setUserId(CoreApplication.getCurrentUserId());
+		eventTracker.setUserId(CoreApplication.getCurrentUserId());
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public void onBackPressed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		supportFinishAfterTransition();
 	}
 
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (progressBar.getVisibility() != 0) {
 			int id = view.getId();
 			if (id == R.id.fbRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
 				// The buttons stay disabled until a failure callback or onResume enables them
 				// again.
 				setButtonsEnabled(false);
@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 					showMessage(getString(R.string.internet_not_available));
 				}
 			} else if (id == R.id.googleRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
 				startGoogleSignIn();
 			}
 		}
@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Analytics.trackScreen("Android - Register");
+		eventTracker.trackScreen("Android - Register");
 		setContentView(R.layout.why_not_register_screen);
 		alreadyAccountText = (TextView) findViewById(R.id.already_account);
 		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
@@ -385,7 +385,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		googleRegistrationButton = (Button) findViewById(R.id.googleRegistration_Layout);
 		facebookRegistrationButton.setOnClickListener(this);
 		googleRegistrationButton.setOnClickListener(this);
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		// Sets the font of the title in the navigation bar in the activity
@@ -417,11 +417,11 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Email is reported when neither id is set.
 		if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
 			if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
 			} else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
 			} else {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
 			}
 		}
 		if (intent.getBooleanExtra("arg_close", false)) {
@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (menuItem.getItemId() != android.R.id.home) {
 			return true;
 		}
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		finish();
 		return true;
 	}

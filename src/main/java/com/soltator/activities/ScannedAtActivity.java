@@ -346,7 +346,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 listArr[0] = treeSet2;
                 
                 QueryBuilder<Place> queryBuilder = DatabaseHelper.getPlaceDao2().queryBuilder();
-                WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.a(Boolean.TRUE);
+                WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.eq(Boolean.TRUE);
                 WhereCondition[] extraconditions = new WhereCondition[0];
 				queryBuilder.where(isOnlineCondition, extraconditions);
                 // The online section is read back from the local table, not from the response
@@ -609,7 +609,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         // vintage, when the query finds one. Limiting to 1 keeps a single row.
                         QueryBuilder appCellar = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                        WhereCondition[] whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()};
+                        WhereCondition[] whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
 						appCellar.where(property, whereCondition);
                         if (appCellar.count() > 0) {
                             appCellar.limit(1);
@@ -619,7 +619,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         // The cellar count comes from one row of this user's entries for the
                         // vintage, ordered by Cellar_count descending.
-                        whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)};
+                        whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.notEq(0)};
 						appCellar.where(property, whereCondition);
                         // This local variable shadows the userVintage field, so the next lines
                         // write to the new entry through this.userVintage. Renaming either one
@@ -645,7 +645,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 AddUpdateLocationWorker.enqueue(getApplicationContext(), userVintage);
                 AnalyticsTracker eventTracker = this.analyticsTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
-                analyticsTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", analyticsTracker.getCount(analyticsEvent));
+                eventTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", eventTracker.getCount(analyticsEvent));
                 // The caller receives the new or updated entry's local id along with the place.
                 data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
                 data.putExtra("location_name", "");
@@ -851,7 +851,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             if (labelScan != null) {
                 QueryBuilder<UserVintage> cellarCriteria = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
+                WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
 				cellarCriteria.where(property, whereCondition);
                 userVintage = (UserVintage) cellarCriteria.unique();
             }

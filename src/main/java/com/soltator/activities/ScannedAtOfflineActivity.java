@@ -77,7 +77,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onJsonResponse(JSONObject response, boolean isLoadMore) {
+    public void onWebResponse(JSONObject response, boolean isLoadMore) {
 
     }
 
@@ -177,7 +177,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             if (labelScan != null) {
                 org.greenrobot.greendao.query.QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 org.greenrobot.greendao.query.WhereCondition.PropertyCondition loggedInUser = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
+                org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
                 // Restricts rows to the current user and to this label scan's local id.
                 queryBuilder.where(loggedInUser, conditions);
                 userVintage = (UserVintage) queryBuilder.unique();
@@ -289,7 +289,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         public PlaceAdapter() {
             places = Collections.emptyList();
             org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
-            builder.m(" ASC", PlaceDao.Properties.Name);
+            builder.orderAsc(PlaceDao.Properties.Name);
             places = builder.list();
             // Child 1 of the flipper is shown when no places are stored. This depends on the child
             // order in the layout.
@@ -324,11 +324,11 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         public void filter(String term) {
             if (TextUtils.isEmpty(term)) {
                 org.greenrobot.greendao.query.QueryBuilder<Place> builder = DatabaseHelper.getPlaceDao2().queryBuilder();
-                builder.m(" ASC", PlaceDao.Properties.Name);
+                builder.orderAsc(PlaceDao.Properties.Name);
                 places = builder.list();
             } else {
                 places = DatabaseHelper.getPlaceDao2().queryRaw(" where "
-                        + PlaceDao.Properties.Name.e + " like ? OR  " + PlaceDao.Properties.Name.e + " glob ? ORDER BY " + PlaceDao.Properties.Name.e, "%" + term + "%", "*" + term + "*");
+                        + PlaceDao.Properties.Name.columnName + " like ? OR  " + PlaceDao.Properties.Name.columnName + " glob ? ORDER BY " + PlaceDao.Properties.Name.columnName, "%" + term + "%", "*" + term + "*");
             }
             notifyDataSetChanged();
         }

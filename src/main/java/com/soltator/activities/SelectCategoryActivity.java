@@ -68,7 +68,7 @@ public class SelectCategoryActivity extends BaseFragmentActivity {
 
 
     @Override
-    public void onJsonResponse(JSONObject response, boolean isLoadMore) {
+    public void onWebResponse(JSONObject response, boolean isLoadMore) {
 
     }
 }

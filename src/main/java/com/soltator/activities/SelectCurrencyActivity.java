@@ -39,7 +39,7 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
     public ArrayList<Currency> currencies;
 
     @Override
-    public void onJsonResponse(JSONObject response, boolean isLoadMore) {
+    public void onWebResponse(JSONObject response, boolean isLoadMore) {
 
     }
 

@@ -139,11 +139,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
      */
     public void loadGrapes() {
         QueryBuilder<Grape> popularQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-        popularQuery.m(" DESC", GrapeDao.Properties.Wines_count);
+        popularQuery.orderDesc(GrapeDao.Properties.Wines_count);
         popularQuery.limit(40);
         this.popularGrapes = popularQuery.list();
         QueryBuilder<Grape> allQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-        allQuery.m(" ASC", GrapeDao.Properties.Name);
+        allQuery.orderAsc(GrapeDao.Properties.Name);
         this.allGrapes = allQuery.list();
         // After the query, the popular list is sorted again with SortComparator2 over an English
         // collator.

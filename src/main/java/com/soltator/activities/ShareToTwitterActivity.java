@@ -87,7 +87,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 
         super.onCreate(savedInstanceState);
 
-        Analytics.track("Android - Wine Page - Share to Twitter");
+        eventTracker.trackScreen("Android - Wine Page - Share to Twitter");
 
         getSharedPreferences("wine_list", MODE_PRIVATE);
 

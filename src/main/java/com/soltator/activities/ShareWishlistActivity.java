@@ -49,6 +49,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
  * preferences under its own "*_sharing_button" key.
  */
 public class ShareWishlistActivity extends BaseFragmentActivity implements View.OnClickListener {
+    public static final int REQUEST_NONE = 0;
 
     public EditText commentInput;
 

@@ -72,7 +72,7 @@ public final class ShareWishlistTwitterCallback extends com.twitter.sdk.android.
                     // shown.
                     ErrorResponse errorResponse = n2_2.b0(apiResponse);
                     ShareWishlistTwitterCallback shareWishlistTwitterCallback = ShareWishlistTwitterCallback.this;
-                    shareWishlistTwitterCallback.activity.showError(errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : shareWishlistTwitterCallback.activity.getString(R.string.oops_error));
+                    shareWishlistTwitterCallback.activity.showMessage(errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : shareWishlistTwitterCallback.activity.getString(R.string.oops_error));
                 }
             }
         });

@@ -97,7 +97,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // Look up the current user's vintage for this label
                 val queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder()
-                queryBuilder.where(QueryConditions.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
+                queryBuilder.where(QueryConditions.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(localLabelId))
                 userVintage = queryBuilder.unique() as UserVintage?
             }
         }

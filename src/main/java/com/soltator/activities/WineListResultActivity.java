@@ -76,6 +76,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		View.OnClickListener, ChangeWineOrYearDialogFragment.Listener {
 
     public static final int NO_RESULT = 0;
+    public static final int REQUEST_CODE = 0;
 
 	public File highResImage;
 	public WineListView wineListView;

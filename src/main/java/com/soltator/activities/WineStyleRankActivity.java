@@ -95,7 +95,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Analytics.track("Android - Profile - Rank");
+		eventTracker.trackScreen("Android - Profile - Rank");
 		setContentView(R.layout.rank);
 		// init() must run first: it sets userId, styleId and rankAdapter, which the database
 		// lookup, the header and setAdapter below all read.
@@ -147,7 +147,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		UserWineStyle userWineStyle = null;
 		try {
 			QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
+			qb.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), UserWineStyleDao.Properties.Style_id.eq(styleId));
 			// At most one row is read for this user and style. When there is no row, or the query
 			// throws, both ranks stay null.
 			qb.limit(1);
