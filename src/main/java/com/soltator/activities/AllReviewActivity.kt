@@ -159,7 +159,7 @@ open class AllReviewActivity : BaseActivity() {
 
         // refresh the reviews of this vintage
         val refreshVintageReviewsJob = RefreshVintageReviewsJob(vintageId, 100)
-        util.addJob(refreshVintageReviewsJob)
+        jobManager.addJob(refreshVintageReviewsJob)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

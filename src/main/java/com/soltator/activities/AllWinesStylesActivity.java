@@ -170,14 +170,14 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
         this.pager.setAdapter(new WineStylesPagerAdapter());
         final TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(this.pager);
-        final TabLayout.Tab firstTab = tabLayout.h(0);
+        final TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) {
-            firstTab.c(R.layout.search_tab);
-            firstTab.a();
+            firstTab.setCustomView(R.layout.search_tab);
+            firstTab.select();
         }
-        final TabLayout.Tab secondTab = tabLayout.h(1);
+        final TabLayout.Tab secondTab = tabLayout.getTabAt(1);
         if (secondTab != null) {
-            secondTab.c(R.layout.search_tab);
+            secondTab.setCustomView(R.layout.search_tab);
         }
     }
     

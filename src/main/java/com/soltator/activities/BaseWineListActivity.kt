@@ -100,7 +100,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
     open fun setActionBarTitle(title: String) {
         if (showActionBarTitle) {
             val supportActionBar = supportActionBar
-            supportActionBar?.D(title)
+            supportActionBar?.setSubtitle(title)
         }
     }
 

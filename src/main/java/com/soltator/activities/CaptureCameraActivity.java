@@ -249,7 +249,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
    @Subscribe
    public void onEvent(LabelScanListParams params)
    {
-      jobManager.enqueue(new LabelScanUploadJob(params.scans));
+      jobManager.addJobInBackground(new LabelScanUploadJob(params.scans));
    }
 
    @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -784,7 +784,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanPreviewFr
          long id = System.currentTimeMillis() / 1000;
 
          SaveToGalleryJob galleryJob = new SaveToGalleryJob(vintage);
-         jobManager.enqueue(galleryJob);
+         jobManager.addJobInBackground(galleryJob);
       }
    }
 

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
 import analytics.Tracking;
@@ -138,7 +139,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   @SuppressWarnings("deprecation")
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(StringPairParams params) {
-    EventBus.getDefault().m(params);
+    EventBus.getDefault().removeStickyEvent(params);
 
     String statusMessage = params.first;
     String sessionId = params.second;
@@ -212,7 +213,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
       // With REPLACE, a resubmit under the same work name supersedes the earlier request instead
       // of running alongside it.
-      ConnectedWorker.enqueue("ChangePasswordWorker", android.support.v4.media.b_2.a(parameterMap), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
+      ConnectedWorker.enqueue("ChangePasswordWorker", new Data(parameterMap), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
 
       // Leave the form until the result event arrives. On failure, that event switches back to
       // child 0.

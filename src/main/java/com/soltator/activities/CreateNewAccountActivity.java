@@ -306,7 +306,7 @@ public class CreateNewAccountActivity
         // credential clears the field.
         signInHelper.credential = (Credential)data.getParcelableExtra("com.google.android.gms.credentials.Credential");
         Credential credential = GoogleSignInHelper.getInstance().credential;
-        emailInput.setText(credential != null ? credential.a : null);
+        emailInput.setText(credential != null ? credential.getId() : null);
       } else {
         Log.e(TAG, "Hint Read: NOT OK");
       }
@@ -464,7 +464,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefParamV event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.raw().code == 403))
+    if ((apiResponse != null) && (apiResponse.raw().code() == 403))
     {
       ErrorResponse errorResponse = n2_2.b0(apiResponse);
       if ((errorResponse != null) && (errorResponse.getError() != null) && ("invalid_credentials".equals(errorResponse.getError().getCode())))
@@ -666,7 +666,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefHolder event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.raw().code == 403))
+    if ((apiResponse != null) && (apiResponse.raw().code() == 403))
     {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
       googleSignupLayout.setEnabled(true);
@@ -708,7 +708,7 @@ public class CreateNewAccountActivity
   public void onEventMainThread(ClassRefParam event)
   {
     Response apiResponse = event.classRef;
-    if ((apiResponse != null) && (apiResponse.raw().code == 403)) {
+    if ((apiResponse != null) && (apiResponse.raw().code() == 403)) {
       ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
     } else {
       showSocialLoginFailure();

@@ -71,7 +71,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
       map.put("message", message);
       map.put("image", imagePath2);
       Data inputData = new Data(map);
-      Data.h(inputData);
+      Data.toByteArrayInternal(inputData);
       
       // The post runs later in a worker, so only the message text and the image path travel in the
       // input data.

@@ -557,7 +557,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 							PriceAvailabilityType.xdo.equals(availability.getMarketPrice().getType())) {
 							boolean hasCheckoutPrice = adapter.checkoutPrices.get(vintage.getId(), null) != null;
 							if (!hasCheckoutPrice) {
-								jobQueue.enqueue(new DealsFetchJob(vintage.getId()));
+								jobManager.addJobInBackground(new DealsFetchJob(vintage.getId()));
 							}
 						} else {
 							onDealLoadFailedEvent(new ElapsedTime(vintage.getId()));
@@ -565,7 +565,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 					} else {
 						boolean hasHelpfulReview = adapter.reviews.get(vintage.getId(), null) != null;
 						if (!hasHelpfulReview) {
-							jobQueue.enqueue(new LoadHelpfulReviewsJob(vintage.getId(), 1));
+							jobManager.addJobInBackground(new LoadHelpfulReviewsJob(vintage.getId(), 1));
 						}
 					}
 				}

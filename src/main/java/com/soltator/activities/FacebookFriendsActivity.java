@@ -203,7 +203,7 @@ public class FacebookFriendsActivity
             @Override
             public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if(response.isSuccessful()){
-                    List<UserBackend> f = response.body;
+                    List<UserBackend> f = response.body();
                     friends = f;
                     if(!friends.isEmpty()){
                         populateFriends(false);

@@ -60,7 +60,7 @@ public class FindFriendsActivity
             getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
-        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().C(R.id.find_friends);
+        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.find_friends);
         // Query changes go through this debouncer with dispatcher code 19 instead of searching on
         // each keystroke.
         friendsSearcher = new Debouncer(new CallbackDispatcher(this,19));

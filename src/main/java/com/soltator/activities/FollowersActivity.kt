@@ -398,7 +398,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
         findViewById<TextView>(R.id.txtAddFriends)!!.setOnClickListener(this)
 
-        supportActionBar!!.D(userName)
+        supportActionBar!!.setSubtitle(userName)
         adapter = MixedItemAdapter(this, listItems)
 
         val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater

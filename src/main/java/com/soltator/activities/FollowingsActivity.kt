@@ -145,7 +145,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         // whole life of the activity.
         registerReceiver(refreshReceiver, refreshIntent)
         fetchFollowings()
-        supportActionBar!!.D(userName)
+        supportActionBar!!.setSubtitle(userName)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
         ViewUtils.setActionBarTypeface(this)

@@ -233,10 +233,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 					String message = data.getStringExtra("error_message");
 					if (!TextUtils.isEmpty(message)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						builder.i(R.string.app_name);
-						builder.a.g = message;
-						builder.d(android.R.string.ok, new CellarDialogClickListener(0));
-						builder.j();
+						builder.setTitle(R.string.app_name);
+						builder.setMessage(message);
+						builder.setNegativeButton(android.R.string.ok, new CellarDialogClickListener(0));
+						builder.show();
 					}
 				}
 			}
@@ -609,7 +609,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		cellarAdapter = new CellarHistoryAdapter(this, list);
 		listView.setAdapter(cellarAdapter);
 		reloadCellars();
-		jobManager.a(new CellarActionJob(vintage));
+		jobManager.addJobInBackground(new CellarActionJob(vintage));
 
 		reloadCellars();
 		if (getSupportActionBar() != null) {
@@ -650,7 +650,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 			}
 			quantityTextView.setText(String.valueOf(userVintage.getCellar_count()));
 			updateCellarCount();
-			jobManager.a(new CellarActionJob(vintage));
+			jobManager.addJobInBackground(new CellarActionJob(vintage));
 			reloadCellars();
 		}
 	}

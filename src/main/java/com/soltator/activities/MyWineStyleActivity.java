@@ -49,7 +49,7 @@ public class MyWineStyleActivity extends BaseWineListActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.D(title);
+			actionBar.setSubtitle(title);
 			ViewUtils.setActionBarTypeface(this);
 		}
 	}

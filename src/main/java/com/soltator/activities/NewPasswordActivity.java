@@ -19,6 +19,7 @@ import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.NewPasswordWorker;
 
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 
 import app.holders.StringPairParamsR;
 
@@ -204,7 +205,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 				params.put("email", email);
                 // Work is enqueued under a fixed name, and the screen closes at once without
                 // waiting for the result.
-                ConnectedWorker.enqueue("NewPasswordWorker", android.support.v4.media.b_2.a(params),
+                ConnectedWorker.enqueue("NewPasswordWorker", new Data(params),
                         NewPasswordWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
                 finish();
                 return true;

@@ -124,7 +124,7 @@ public final class PlaceSelectClickListener implements View.OnClickListener {
         Boolean enabled = Boolean.TRUE;
         // Only new user vintages created without a known vintage id get the edit job.
         if (isNew && scannedAtOfflineActivity.userVintage.getVintage_id() == null) {
-            scannedAtOfflineActivity.jobQueue.addJob(new LabelScanEditJob(scannedAtOfflineActivity.userVintage, enabled, enabled));
+            scannedAtOfflineActivity.jobManager.addJobInBackground(new LabelScanEditJob(scannedAtOfflineActivity.userVintage, enabled, enabled));
         }
         // This runs for every path that gets this far, whether the user vintage is new or
         // existing.

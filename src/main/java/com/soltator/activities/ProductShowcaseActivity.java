@@ -292,7 +292,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	public void onEventMainThread(ClassRefParam param) {
 		// A 403 response routes to the out-of-luck registration. A null classRef or any other code
 		// is treated as a failed Facebook login.
-		if (param.classRef != null && param.classRef.rawResponse.code == 403) {
+		if (param.classRef != null && param.classRef.raw().code() == 403) {
 			ShowcaseViewModel.trackFacebookAuth(1);
 			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
@@ -304,7 +304,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
-		if (holder.classRef != null && holder.classRef.rawResponse.code == 403) {
+		if (holder.classRef != null && holder.classRef.raw().code() == 403) {
 			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
 		} else {
 			String message = getString(R.string.google_plus_login_failed);

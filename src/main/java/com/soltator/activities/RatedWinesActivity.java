@@ -87,8 +87,8 @@ public class RatedWinesActivity extends BaseActivity {
 
         //noinspection ConstantConditions
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.h(i);
-            tab.c(R.layout.rating_tab_view);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.rating_tab_view);
         }
         // Only "top" selects the second page. Any other value, or none, keeps the first page.
         if (!TextUtils.isEmpty(initialTab) && "top".equals(initialTab)) {

@@ -719,7 +719,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
             val i = Intent(this@RedirectActivity, EditorialArticleActivity::class.java)
             if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(language)) {
                 i.data =
-                        Uri.parse(android.support.v4.media.a_2.i("https://wine.example/", market, "/", language, "/articles/")
+                        Uri.parse("https://wine.example/" + market + "/" + language + "/articles/"
                                           .append(articleId)
                                           .toString())
             } else {

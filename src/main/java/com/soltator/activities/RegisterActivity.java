@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Response apiResponse = classRefHolder.classRef;
 		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
 		// opens the Google social-media dialog.
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onGooglePlusLoginFailed();
 			return;
 		}
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public void onEventMainThread(ClassRefParam classRefParam) {
 		dismissProgressDialog();
 		Response apiResponse = classRefParam.classRef;
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onSocialLoginFailed();
 		} else {
 			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, true);

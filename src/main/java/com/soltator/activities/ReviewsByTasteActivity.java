@@ -170,7 +170,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            Snackbar.make(findViewById(android.R.id.content), R.string.please_make_sure_you_are_online, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(findViewById(android.R.id.content), R.string.please_make_sure_you_are_online, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -195,8 +195,8 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         if (this.allGrapes != null) {
             this.pager.setAdapter(new GrapePagerAdapter(getSupportFragmentManager()));
             this.tabLayout.setupWithViewPager(this.pager);
-            this.tabLayout.h(0).c(R.layout.search_tab);
-            this.tabLayout.h(1).c(R.layout.search_tab);
+            this.tabLayout.getTabAt(0).setCustomView(R.layout.search_tab);
+            this.tabLayout.getTabAt(1).setCustomView(R.layout.search_tab);
             // A null query fills both filtered lists with every grape.
             filterGrapes(null);
         }
@@ -309,12 +309,12 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                 SelectGrapesActivity.this.finishWithSelection();
             }
         });
-        ((AppBarLayout) findViewById(R.id.appBar)).a(new AppBarLayout.f_2() {
+        ((AppBarLayout) findViewById(R.id.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
 
             // Shows the check button once the app bar has scrolled by at least the action bar height.
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // actionBarSize is read on every offset change, and the TypedArray must be
                 // recycled each time.
                 TypedArray attributes = SelectGrapesActivity.this.getTheme().obtainStyledAttributes(new int[]{com.facebook.R.attr.actionBarSize});

@@ -120,7 +120,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 Bitmap scaledBitmap = ImportPictureActivity.scaleBitmap(bitmap, 640, 480);
                                 bitmap.recycle();
                                 final File tempPic = CacheFiles.createTempFile();
-                                jobManager.a(new SaveThumbnailJob(scaledBitmap, tempPic, null));
+                                jobManager.addJobInBackground(new SaveThumbnailJob(scaledBitmap, tempPic, null));
                             }
                             else {
                                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("imageUri", imageUri.toString());

@@ -222,7 +222,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             if (place != null) {
-                actionBar.D(place.getName());
+                actionBar.setSubtitle(place.getName());
             }
 
             //Set custom fonts

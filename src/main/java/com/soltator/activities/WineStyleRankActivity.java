@@ -110,7 +110,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 
 		String name = getIntent().getStringExtra("name");
 		if (!TextUtils.isEmpty(name)) {
-			getSupportActionBar().D(name);
+			getSupportActionBar().setSubtitle(name);
 		}
 
 		// Get intent from where the activity started. Can be "country" or "friends"
@@ -362,7 +362,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 							return;
 						}
 
-						Ranks ranks = response.body;
+						Ranks ranks = response.body();
 						// An empty or missing page only drops the own-rank row and refreshes. The
 						// flipper and the paging counters are left unchanged.
 						if ((ranks.getRankings() == null) || ranks.getRankings().isEmpty()) {
@@ -451,7 +451,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 							return;
 						}
 
-						WineStyleFriendsRankings ranks = response.body;
+						WineStyleFriendsRankings ranks = response.body();
 						if ((ranks.getRankings() == null) || ranks.getRankings().isEmpty()) {
 							if ((friendsRankings != null) && friendsRankings.contains(friendsOwnRank)) {
 								friendsRankings.remove(friendsOwnRank);

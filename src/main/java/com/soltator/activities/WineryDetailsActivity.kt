@@ -273,7 +273,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         if (winery != null) {
             refreshWines()
             indexWineryView(winery!!)
-            util.enqueue(WineryWinesJob(wineryId, true))
+            jobManager.addJobInBackground(WineryWinesJob(wineryId, true))
         }
     }
 
