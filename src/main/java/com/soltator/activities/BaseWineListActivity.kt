@@ -78,7 +78,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
      */
     open fun onSetupHook() {}
 
-    final override fun onResponseReceived(response: JSONObject, completed: Boolean) {}
+    final override fun onWebResponse(response: JSONObject, completed: Boolean) {}
 
     /**
      * Only ever hides the container, and only when there are no filters and the search text is
@@ -126,7 +126,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         val updated = viewModel.updateFilters(key)
         if (updated) {
             // Track the toggled filter bubble.
-            EventTracker.track(
+            eventTracker.track(
                 Analytics.Event.WINE_LIST_BUTTON_SORT_AND_FILTER,
                 "List", listKey,
                 "Action", if (key.selected) "Bubble-activate" else "Bubble-deactivate",
@@ -144,10 +144,10 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         }
     }
 
-    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request code 700 is handled; anything else is ignored.
-        if (resultCode == RESULT_OK && requestCode == 700) {
+        if (resultCode == RESULT_OK && requestCode == 700 && data != null) {
             if (data.hasExtra("blended")) {
                 viewModel.showBlendedHint =
                     data.getBooleanExtra("blended", true)
@@ -185,7 +185,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
             val filterNames = viewModel.filters.map { filter ->
                 SearchFilterAdapter.getSearchFilterName(filter, resources).replace(Regex("\\s+"), "_")
             }
-            EventTracker.track(
+            eventTracker.track(
                 Analytics.Event.WINE_LIST_SCREEN_SHOW,
                 "List", listKey,
                 "Sorting", viewModel.sortOrder.trackingName,
@@ -202,7 +202,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         setContentView(R.layout.new_wine_list)
         rootView = (findViewById<View>(android.R.id.content)).rootView as ViewGroup
         // The view model must exist before onSetupHook and the observers, since both read it.
-        viewModel = ViewModelProvider(this, WineListViewModelFactory(resources, getDataManager(), listKey, wineListType))
+        viewModel = ViewModelProvider(this, WineListViewModelFactory(resources, getExtrasBundle(), listKey, wineListType))
             .get(WineListViewModel::class.java)
         onSetupHook()
         // Gives the FAB a fixed transition name so a shared-element transition can pair it by that
@@ -218,7 +218,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
         // Setup the wine list fragment
         wineListFragment = supportFragmentManager
-            .C(R.id.wine_list_fragment) as BaseWineListFragment
+            .findFragmentById(R.id.wine_list_fragment) as BaseWineListFragment
         wineListFragment.initialQuery = initialQuery
         wineListFragment.listTitle = listTitle
         wineListFragment.setUpEmptyContainer(emptyLayoutId)

@@ -326,7 +326,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 				// The country variant is used when there is no styles extra or the list is empty.
 				countryVariant = (styles != null ? styles.size() : 0) == 0;
 			}
-			adapter = new ExploreResultsAdapter(this, countryVariant, this, this, tempPriceMinimum, tempPriceMaximum, getIntentExtras(), SearchSource.EXPLORE_RESULTS_ACTIVITY,  defaultSortingMostDiscounted,newDefaultSortingBestPicks);
+			adapter = new ExploreResultsAdapter(this, countryVariant, this, this, tempPriceMinimum, tempPriceMaximum, getExtrasBundle(), SearchSource.EXPLORE_RESULTS_ACTIVITY,  defaultSortingMostDiscounted,newDefaultSortingBestPicks);
             adapter.showDiscount = true;
             adapter.showOfferPrices = adapter.inCart = offer;
             adapter.merchantId = merchantId;
@@ -1212,7 +1212,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 		WineExplorerSearch searchBackend = (WineExplorerSearch) getIntent().getSerializableExtra("we_search");
 
-		Bundle values = getIntentExtras();
+		Bundle values = getExtrasBundle();
 
 		switch (filterKey.type) {
 			case COUNTRY: {
@@ -1435,7 +1435,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	 */
 	@Override
 	public void onItemsSelected(List<FilterKey> selection) {
-		Bundle values = getIntentExtras();
+		Bundle values = getExtrasBundle();
 
 		WineExplorerSearch searchBackend = null;
 
@@ -1695,7 +1695,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		loadNextPage(0);
 		updateHeader();
 
-        adapter.filterBundle = getIntentExtras();
+        adapter.filterBundle = getExtrasBundle();
         SearchFilterAdapter filterAdapter = adapter.filterAdapter;
         if (filterAdapter != null) {
             try {

@@ -76,7 +76,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
         return (currentUserId == userId ? user.getVisibility() : UserVisibility.all);
     }
 
-    @Override public final void onResponseReceived(JSONObject response, boolean success) {
+    @Override public final void onWebResponse(JSONObject response, boolean success) {
     }
 
     /**

@@ -92,7 +92,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
     public final ArrayList<Grape> filteredAllGrapes = new ArrayList<>();
 
     @Override
-    public void onResponseReceived(JSONObject responseObject, boolean isSuccess) {
+    public void onWebResponse(JSONObject responseObject, boolean isSuccess) {
         /* Not in use */
     }
 

@@ -43,7 +43,7 @@ public class SelectVintageActivity extends BaseFragmentActivity
     public Vintage maskedVintage;
 
 	@Override
-    public void onResponseReceived(JSONObject responseObject, boolean isSuccess)
+    public void onWebResponse(JSONObject responseObject, boolean isSuccess)
 	{
         /* Not in use */
 	}
@@ -52,7 +52,7 @@ public class SelectVintageActivity extends BaseFragmentActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
         super.onCreate(savedInstanceState);
-        Bundle argumentBundle = getIntentExtras();
+        Bundle argumentBundle = getExtrasBundle();
         if (argumentBundle.containsKey("vintage_id"))
         {
             long vintageId = argumentBundle.getLong("vintage_id");

@@ -70,7 +70,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
     var tryAgainText: TextView? = null
     val sections = ArrayList<Map.Entry<*, List<*>>>()
 
-    override fun onResponseReceived(jsonObject: JSONObject, eventTracking: Boolean) {
+    override fun onWebResponse(jsonObject: JSONObject, eventTracking: Boolean) {
 
     }
 
