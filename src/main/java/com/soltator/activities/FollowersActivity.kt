@@ -355,7 +355,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                     startActivity(Intent(this, FindFriendsActivity::class.java))
                 } else {
                     lateinit var intent : Intent
-                    if ("on" == featureFlags.getString("unverified_users_alert")) {
+                    if ("on" == settings.getString("unverified_users_alert")) {
                         // its SISU
                         intent = Intent(this, GuestUserSiSuActivity::class.java)
                        intent.putExtra("IS_ANONYMOUS_USER_SISU", true)

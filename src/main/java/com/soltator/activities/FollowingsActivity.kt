@@ -300,7 +300,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
 
     fun openAddFriendsOrRegister() {
         val intent: Intent?
-        if ("on" == featureFlags.getString("unverified_users_alert")) {
+        if ("on" == settings.getString("unverified_users_alert")) {
             intent = Intent(this, GuestUserSiSuActivity::class.java)
             intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
         } else {

@@ -1209,7 +1209,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
                 data = getIntent().data
             }
         } else {
-            if ("on" == featureFlags.getString("unverified_users_alert")) {
+            if ("on" == settings.getString("unverified_users_alert")) {
                 Intent(
                     this, GuestUserSiSuActivity::class.java
                 ).apply {

@@ -26,7 +26,7 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
         @JvmStatic
         private fun applyFilter(activity: OverrideTweaksActivity, query: String?) {
             if (!TextUtils.isEmpty(query)) {
-                val filter = OverrideTweaksAdapter.KeyFilter(activity.overrideTweaksAdapter)
+                val filter = activity.overrideTweaksAdapter.KeyFilter()
                 filter.filter(query)
             }
         }
@@ -77,31 +77,31 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
             }
 
             val settingNames: ArrayList<String> = ArrayList()
-            if (analysis.list != null) {
-                settingNames.addAll(analysis.list!!)
+            if (settings.list != null) {
+                settingNames.addAll(settings.list!!)
             }
 
-            binding.tabLayout.a(object : TabLayout.d_2 {
-                override fun b(tab: TabLayout.g_2?) {
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.g_2) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
 
-                override fun a(tab: TabLayout.g_2) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // The first tab lists feature flags, the other one the analysis settings
-                    binding.recyclerView.adapter = if (tab.e == DEFAULT_TAB_INDEX) {
+                    binding.recyclerView.adapter = if (tab.position == DEFAULT_TAB_INDEX) {
                         OverrideTweaksAdapter(
                             featureNames,
                             tweaksUseCase,
-                            analysis,
+                            settings,
                             true
                         ).also { overrideTweaksAdapter = it }
                     } else {
                         OverrideTweaksAdapter(
                             settingNames,
                             tweaksUseCase,
-                            analysis,
+                            settings,
                             false
                         ).also { overrideTweaksAdapter = it }
                     }
@@ -112,7 +112,7 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
             overrideTweaksAdapter = OverrideTweaksAdapter(
                 featureNames,
                 tweaksUseCase,
-                analysis,
+                settings,
                 true
             )
             binding.recyclerView.adapter = overrideTweaksAdapter
@@ -128,7 +128,7 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
         val searchItem = menu.findItem(R.id.action_search)
         (searchItem.actionView as SearchView).apply {
             queryHint = "Filter key"
-            setOnQueryTextListener(object : SearchView.m_2 {
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
                     return false
                 }

@@ -205,8 +205,8 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 if (CoreApplication.getCurrentUserId() > 0) {
                     intent = Intent(this, SettingsActivity::class.java)
                     intent.data = getIntent().data
-                } else if ("no_unverified_users" == featureFlags.getString(
-                                "new_app_sisu") || "with_unverified_users" == featureFlags.getString(
+                } else if ("no_unverified_users" == settings.getString(
+                                "new_app_sisu") || "with_unverified_users" == settings.getString(
                                 "new_app_sisu")) {
                     intent = Intent(this, SiSuActivity::class.java)
                 } else {
@@ -441,7 +441,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                         val intent = if (preferences.getBoolean("profile_modified", true)) {
                             Intent(this, MainActivity::class.java)
                         } else {
-                            if ("on" == featureFlags.getString(
+                            if ("on" == settings.getString(
                                             "unverified_users_alert")) {
                                 val intent = Intent(this, GuestUserSiSuActivity::class.java)
                                 intent.putExtra(
@@ -656,7 +656,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     } else if (!TextUtils.isEmpty(listBy)) {
                         i.putExtra("show_tab", 1)
                     } else if (!TextUtils.isEmpty(register) && !preferences.getBoolean("profile_modified", true)) {
-                        i = if ("on" == featureFlags.getString(
+                        i = if ("on" == settings.getString(
                                         "unverified_users_alert")) {
                             val intent = Intent(this, GuestUserSiSuActivity::class.java)
                             intent.putExtra(

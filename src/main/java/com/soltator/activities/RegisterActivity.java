@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Gson gson = JsonUtils.gson;
 		// A failed call and an a() response both open merge dialog 2. Any other response opens the
 		// Facebook social-media dialog.
-		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
+		apiService.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
 			@Override
 			public final void onFailure(retrofit2.Call<OAuth> call, Throwable th) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
 		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
-		restInterface.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
+		apiService.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
 	}
 
 	public final void init() {

@@ -225,7 +225,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 HashSet<String> treeSet = new HashSet<>();
                 List<Pair<Place, CompactVenue>> treeSet2 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).execute();
+                    Response<List<PlaceBackend>> apiResponse = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).execute();
                     if (apiResponse.isSuccessful()) {
                         List<PlaceBackend> list3 = apiResponse.body();
                         // The saves in this loop commit together. If a save throws,
@@ -302,7 +302,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Collections.sort(treeSet2, new DistanceComparator(latitude, longitude));
                 List<Place> treeSet3 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).execute();
+                    Response<List<PlaceBackend>> res = apiService.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
@@ -321,7 +321,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException iOException2) {
                 }
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getCurrentUserId()).execute();
+                    Response<List<PlaceBackend>> res = apiService.getUserOnlinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         List<PlaceBackend> result = res.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -433,7 +433,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 				HashSet<String> set = new HashSet<>();
             List<Pair<Place, CompactVenue>> list = new ArrayList<>();
             try {
-                Response<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).execute();
+                Response<List<PlaceBackend>> res2 = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).execute();
                 if (res2.isSuccessful()) {
                     result = res2.body();
 					DatabaseHelper.beginNonExclusiveTransaction();

@@ -210,7 +210,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
 
         // "popular_categories_short" maps to VARIANT_A and "popular_categories_long" to VARIANT_B.
         // Any other value, including none, leaves the dropdown variant null.
-        val dropdownEntries = featureFlags.getString("search_dropdown_entries_explorer")
+        val dropdownEntries = settings.getString("search_dropdown_entries_explorer")
         this.dropdownVariant = if ("popular_categories_short" == dropdownEntries) {
             CategoryVariant.VARIANT_A
         } else if ("popular_categories_long" == dropdownEntries) {
@@ -220,7 +220,7 @@ open class SearchWineActivity : BaseFragmentActivity(), OnSearchSelectedListener
         }
 
         if (MarketPagerAdapter.MerchandizingSettings.hasVouchersAndStores()) {
-            if ("on" == featureFlags.getString("use_facets_explore_suggestions")) {
+            if ("on" == settings.getString("use_facets_explore_suggestions")) {
                 // If either the range or its defaults is missing, both bounds go to the request as
                 // null, so one is never sent without the other.
                 val priceRange = PriceRangeProvider.getPriceRange(false)

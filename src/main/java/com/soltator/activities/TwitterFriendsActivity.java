@@ -193,7 +193,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 		final TwitterAuthToken authToken = (TwitterAuthToken)session.getAuthToken();	
 		// The two token fields are joined with "|". For example, "abc" and "xyz" are sent as
 		// "abc|xyz".
-		restInterface.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.getId()),authToken.token + "|" + authToken.secret).enqueue(new Callback<List<UserBackend>>() {
+		apiService.getSocialFriends(SocialNetwork.twitter,String.valueOf(session.getId()),authToken.token + "|" + authToken.secret).enqueue(new Callback<List<UserBackend>>() {
 
 			@Override
 			public void onFailure(Call<List<UserBackend>> call, Throwable t) {

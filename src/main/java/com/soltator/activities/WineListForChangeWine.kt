@@ -178,7 +178,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                 // When app.ui.AppUtils.isNetworkConnected() is false, no request is made and the offline screen replaces the
                 // progress bar.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    restService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
+                    apiService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
                 } else {
                     loadingProgress!!.visibility = View.GONE
                     offlineScreen!!.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         searchView = searchItem.actionView as SearchView
         val autoComplete = searchView!!.findViewById<View>(com.facebook.R.id.search_src_text) as SearchView.SearchAutoComplete
         autoComplete.setTextColor(resources.getColor(R.color.glass_bright_247))
-        searchView!!.isIconifiedByDefault = false
+        searchView!!.setIconifiedByDefault(false)
         searchView!!.isIconified = false
         // The field is expanded but unfocused, so it shows without taking input focus when the
         // menu is built.
@@ -237,7 +237,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     intent.putExtra("Search_query", query)
                     loadingProgress!!.visibility = View.VISIBLE
                     val callback = ChangeWineCallback(this@WineListForChangeWine)
-                    restService.findVintages(query).enqueue(callback)
+                    apiService.findVintages(query).enqueue(callback)
                     KeyboardUtils.hideKeyboard(applicationContext)
                 }
                 return true
@@ -323,7 +323,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     // finish. A failed request is dropped silently.
                     if (!TextUtils.isEmpty(fromSource) && fromSource!!.equals("CaptureCameraActivity", ignoreCase = true)) {
                         // data must be non-null and carry vintage_year here, or this throws.
-                        restService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
+                        apiService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
                             override fun onFailure(call: Call<VintageBackend>, throwable: Throwable) {}
 
                             override fun onResponse(call: Call<VintageBackend>, response: Response<VintageBackend>) {
@@ -358,7 +358,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             // already has pending work runs after that work
                                             // instead of replacing it, so successive changes are
                                             // handled in order.
-                                            workManager.a(workRequest.c.elementAt(0), ExistingWorkPolicy.APPEND, workRequest).G1()
+                                            workManager.beginUniqueWork(workRequest.tags.elementAt(0), ExistingWorkPolicy.APPEND, workRequest).enqueue()
                                             val launcher = VintageLauncher(this@WineListForChangeWine)
                                             launcher.setUserVintage(userVintage)
                                             launcher.source = source
