@@ -78,7 +78,8 @@ class OverrideTweaksActivity : Hilt_OverrideTweaksActivity() {
 
             val settingNames: ArrayList<String> = ArrayList()
             if (settings.list != null) {
-                settingNames.addAll(settings.list!!)
+                @Suppress("UNCHECKED_CAST")
+                settingNames.addAll(settings.list!! as Collection<String>)
             }
 
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
