@@ -33,4 +33,11 @@ public class BaseActivity extends HiltInjectedActivity {
     public void showMessage(String message) {
         CoreApplication.showMessage(message);
     }
+
+    /**
+     * Shows an error message to the user.
+     */
+    public void showErrorMessage(String message) {
+        CoreApplication.showErrorMessage(message);
+    }
 }

@@ -33,7 +33,7 @@ import analytics.Analytics;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import listeners.SocialLoginCallback;
+import auth.CredentialSaveCallback;
 import listeners.SocialSignupListener;
 
 import android.app.PendingIntent;
@@ -57,6 +57,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.compose.ui.platform.n2_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -85,7 +86,7 @@ import soltator.web.app.R;
  */
 public class CreateNewAccountActivity
   extends BaseFragmentActivity
-  implements View.OnClickListener, SocialLoginCallback, SocialSignupListener
+  implements View.OnClickListener, CredentialSaveCallback, SocialSignupListener
 {
   public static final int DEFAULT_VALUE = 0;
   public final String TAG = "CreateNewAccountActivity";
@@ -139,8 +140,8 @@ public class CreateNewAccountActivity
     {
       eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_NEXT);
       boolean valid = true;
-      String email = emailInput.getText().trim();
-      String pwd = passwordInput.getText();
+      String email = emailInput.getText().toString().trim();
+      String pwd = passwordInput.getText().toString();
       // The e-mail is trimmed and the password is not. If either one is empty, nothing is shown
       // and no request is sent.
       if ((email.length() > 0) && (pwd.length() > 0))
@@ -148,14 +149,14 @@ public class CreateNewAccountActivity
         if ((email.trim().length() == 0) || (!Patterns.EMAIL_ADDRESS.matcher(email).matches()))
         {
           FragmentManager fragmentManager = getSupportFragmentManager();
-          androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
           // The dialog always uses the tag "notificationDialog", so an earlier one is found by
           // that tag and handed to the transaction before the new one is shown.
           Fragment previousDialog = getSupportFragmentManager().findFragmentByTag("notificationDialog");
           if (previousDialog != null) {
-            transaction.r(previousDialog);
+            transaction.remove(previousDialog);
           }
-          transaction.d(null);
+          transaction.addToBackStack(null);
           NotificationDialogFragment.newInstance(0, getString(R.string.app_name), getString(R.string.please_enter_valid_email_id)).show(transaction, "notificationDialog");
           eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_ERROR_EMAIL_INVALID);
           valid = false;
@@ -255,7 +256,7 @@ public class CreateNewAccountActivity
       emailAlreadyRegisteredText.setSingleLine(false);
       emailAlreadyRegisteredText.setText(getResources().getString(R.string.unable_to_login_try_again_when_you_are_online));
     }
-    showLoginErrorMessage(getResources().getString(R.string.sharetofb_fb_login_failed));
+    showErrorMessage(getResources().getString(R.string.sharetofb_fb_login_failed));
   }
   
   /**
@@ -279,7 +280,7 @@ public class CreateNewAccountActivity
   }
   
   @Override
-  public final void enableGoogleLayout()
+  public final void onSignInFailed()
   {
     googleSignupLayout.setEnabled(true);
   }
@@ -336,7 +337,7 @@ public class CreateNewAccountActivity
     {
       eventTracker.track(Analytics.AnalyticsEvent.CREATE_ACCOUNT_BUTTON_FORGOT_PWD);
       Intent intent = new Intent(this, NewPasswordActivity.class);
-      intent.putExtra("email", emailInput.getText().trim());
+      intent.putExtra("email", emailInput.getText().toString().trim());
       startActivity(intent);
     }
   }
@@ -474,7 +475,7 @@ public class CreateNewAccountActivity
       }
       else
       {
-        openNewProfile(emailInput.getText().trim(), passwordInput.getText());
+        openNewProfile(emailInput.getText().toString().trim(), passwordInput.getText().toString());
       }
     }
     else
@@ -567,7 +568,7 @@ public class CreateNewAccountActivity
   }
   
   @Override
-  public final void handleFacebookResponse(JSONObject object, boolean success)
+  public final void onFacebookLoginResult(JSONObject object, boolean success)
   {
     if (object != null)
     {
@@ -617,17 +618,17 @@ public class CreateNewAccountActivity
   }
   
   @Override
-  public final void onGoogleAccessToken(String accessToken, String secondValue)
+  public final void onGoogleSignIn(String accessToken, String secondValue)
   {
     String googleUserId = CoreApplication.instance.getPreferences().getString("googleplus_user_id", "");
     // An empty stored Google user id means no login request is made.
     if (!TextUtils.isEmpty(googleUserId)) {
-      SocialLogin.loginWithGoogle(googleUserId, accessToken);
+      SocialLogin.loginWithGoogle(googleUserId, accessToken, secondValue);
     }
   }
   
   @Override
-  public final void onSocialLoginDone()
+  public final void onFailure()
   {
     finishWithResult(loginMethod);
   }
@@ -652,7 +653,7 @@ public class CreateNewAccountActivity
         if ((user.getWineImage() != null) && (user.getWineImage().getVariation_small_square() != null)) {
           imageUri = user.getWineImage().getVariation_small_square();
         }
-        GoogleSignInHelper.getInstance().saveEmailCredential(this, user.getAlias(), this.email, this.password, imageUri, this);
+        GoogleSignInHelper.saveEmailCredential(this, user.getAlias(), this.email, this.password, imageUri, this);
       }
     }
     finishWithResult(1);
@@ -686,7 +687,7 @@ public class CreateNewAccountActivity
           emailAlreadyRegisteredText.setText(getResources().getString(R.string.unable_to_login_try_again_when_you_are_online));
         }
       }
-      showLoginErrorMessage(getResources().getString(R.string.google_plus_login_failed));
+      showErrorMessage(getResources().getString(R.string.google_plus_login_failed));
       googleSignupLayout.setEnabled(true);
     }
   }
@@ -727,7 +728,7 @@ public class CreateNewAccountActivity
     User user = UserUtils.currentUser();
     String facebookEmail = CoreApplication.instance.getPreferences().getString("facebook_email", "");
     if ((!facebookEmail.isEmpty()) && (user != null) && (!user.getAlias().isEmpty())) {
-      GoogleSignInHelper.getInstance().saveFacebookCredential(this, user.getAlias(), facebookEmail, this);
+      GoogleSignInHelper.saveFacebookCredential(this, user.getAlias(), facebookEmail, this);
     } else {
       finishWithResult(loginMethod);
     }

@@ -362,7 +362,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		((ViewPager) views.viewPager).setCurrentItem(((ViewPager) views.viewPager).getCurrentItem() + 1, true);
 	}
 
-	@Override public final void handleFacebookResult(final JSONObject object, final boolean success) {
+	@Override public final void onFacebookLoginResult(final JSONObject object, final boolean success) {
 		if (object != null) {
 			object.toString();
 			JSONObject locationObject = object.optJSONObject("location");
@@ -416,11 +416,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		finish();
 	}
 
-	@Override public void onGoogleLoginResult(final String idToken, final String email) {
+	@Override public void onGoogleSignIn(final String idToken, final String email) {
 		// A null or empty email shows the error and marks onboarding done, without attempting a
 		// login.
 		if (!TextUtils.isEmpty(email)) {
-			SocialLogin.loginWithEmail(email, idToken);
+			SocialLogin.loginWithEmail(email, idToken, false, eventTracker);
 		} else {
 			String message = this.getResources().getString(R.string.google_error_msg);
 			showErrorMessage(message);
@@ -428,7 +428,14 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Override public void markOnboardingDone() {
+	/**
+	 * A failed Google sign-in ends the onboarding as well.
+	 */
+	@Override public void onSignInFailed() {
+		markOnboardingDone();
+	}
+
+	public void markOnboardingDone() {
 		if (!app.ui.AppUtils.isNetworkConnected()) {
 			Toast.makeText(this.getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
     public ProgressDialog progressDialog;
 
     @Override
-    public void onFacebookGraphResult(JSONObject jSONObject, boolean z) {
+    public void onFacebookLoginResult(JSONObject jSONObject, boolean z) {
         // Continues only when z is true and s0() passes. A missing or empty current token also
         // counts as a failed login.
         if (z && app.ui.AppUtils.isNetworkConnected()) {
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleUserInfo(final String str, String str2) {
+	public void onGoogleSignIn(final String str, String str2) {
 		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleLoginError() {
+	public void onSignInFailed() {
 		if (!googleLoginPending) {
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();

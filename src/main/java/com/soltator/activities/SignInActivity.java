@@ -67,7 +67,7 @@ import user.util.UserUtils;
 
 import soltator.web.app.R;
 
-public class SignInActivity extends BaseFragmentActivity implements listeners.SocialSignupListener, callbacks.CredentialListener {
+public class SignInActivity extends BaseFragmentActivity implements listeners.SocialSignupListener, auth.CredentialSaveCallback {
     public static final int DEFAULT_FLAG = 0;
 
     public String pendingEmail;
@@ -328,7 +328,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @Override
-    public final void onSignInComplete() {
+    public final void onFailure() {
         finishWithResult();
     }
 
@@ -430,7 +430,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @Override
-    public final void handleFacebookUser(JSONObject user, boolean shouldInjectChromeAgent) {
+    public final void onFacebookLoginResult(JSONObject user, boolean shouldInjectChromeAgent) {
         if (user != null) {
             Log.e("SignInActivity", "user object" + user);
             JSONObject location = user.optJSONObject("location");
@@ -489,7 +489,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @Override
-    public final void onGoogleLoginError() {
+    public final void onSignInFailed() {
         showGoogleLoginError();
     }
 

@@ -341,12 +341,12 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void onLoginCancelled() {
+	public final void onSignInFailed() {
 
 	}
 
 	@Override
-	public final void onFacebookLogin(JSONObject me, boolean hasPermissions)
+	public final void onFacebookLoginResult(JSONObject me, boolean hasPermissions)
 	{
 		// Progress is shown at once and hidden again on either failure branch.
 		progressBar.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void onGooglePlusLogin(String id, String accessToken)
+	public final void onGoogleSignIn(String id, String accessToken)
 	{
-		SocialLogin.loginWithGoogle(preferences.getString("googleplus_user_id", ""), id);	}
+		SocialLogin.loginWithGoogle(preferences.getString("googleplus_user_id", ""), id, accessToken);	}
 }
