@@ -40,6 +40,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -563,12 +564,12 @@ public class FacebookFriendsActivity
     @Override
     public void showFollowAllDialog(int count) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
         if(prev != null){
-            ft.r(prev);
+            ft.remove(prev);
         }
-        ft.d(null);
+        ft.addToBackStack(null);
         QuestionDialogFragment fragment = QuestionDialogFragment.newInstance(getString(R.string.follow_all_x_frnds, count), 0, null, getString(R.string.follow_all), getString(R.string.no_thanks));
         fragment.show(ft, "notificationDialog");
      

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.UserVisibility;
@@ -87,14 +88,14 @@ public class MyWishlistActivity extends BaseWineListActivity{
 						startActivity(new Intent(MyWishlistActivity.this, ShareWishlistActivity.class));
 					} else {
 						FragmentManager fm = getSupportFragmentManager();
-						androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
+						FragmentTransaction ft = fm.beginTransaction();
 						// A dialog already shown under the same tag is removed in the same
 						// transaction, so repeated taps do not stack dialogs.
 						Fragment fragment = getSupportFragmentManager().findFragmentByTag("notificationDialog");
 						if (fragment != null) {
-							ft.r(fragment);
+							ft.remove(fragment);
 						}
-						ft.d(null);
+						ft.addToBackStack(null);
 
 						final NotificationDialogFragment notificationDialog = NotificationDialogFragment.newInstance(0, getString(R.string.tooPrivateToShare), getString(R.string.changeYourPrivacySettingsToAnyone));
 						notificationDialog.show(ft, "notificationDialog");

@@ -14,7 +14,7 @@ import app.holders.ClassRefParam;
 import app.holders.TextParam;
 import app.holders.TitleParam;
 import analytics.Analytics.AnalyticsEvent;
-import app.tracking.TrackingEvents.LoginMethod;
+import analytics.Analytics.LoginMethod;
 import app.ui.AppUtils;
 import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
@@ -55,7 +57,7 @@ import com.soltator.workers.DownloadUserWineDataWorker;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import social.SocialLoginListener;
+import auth.CredentialSaveCallback;
 import listeners.SocialSignupListener;
 
 import user.util.UserUtils;
@@ -67,7 +69,7 @@ import soltator.web.app.R;
  * Registration screen with email, Facebook and Google sign-up. A social login that meets an
  * existing account goes through the merge dialog, and a loaded user ends the screen.
  */
-public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, SocialLoginListener {
+public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, CredentialSaveCallback {
 
     public static final int NO_ERROR_CODE = 0;
 
@@ -206,7 +208,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		eventTracker.trackLogin(LoginMethod.FACEBOOK);
 		MarketSettingsManager.refreshMarketSettings();
 		DownloadUserWineDataWorker.enqueue(this);
-		eventBus.a(new LoginEvent());
+		EventBus.getDefault().post(new LoginEvent());
 		SignalManager.getInstance().loadSignalTypes();
 		AppUtils.putBoolean2(preferences, "profile_modified", true);
 		preferences.edit().putBoolean("fresh_intallation", false).apply();
@@ -248,23 +250,23 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	 */
 	public final void showMergeAccountDialog(int i) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(i).show(beginTransaction, "MergeAccountDialog");
 	}
 
 	public final void showDefaultMergeAccountDialog() {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(0).show(beginTransaction, "MergeAccountDialog");
 	}
 
@@ -470,7 +472,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onUserMergeFailed() {
+	public void onFailure() {
 		retryFacebookLogin();
 	}
 

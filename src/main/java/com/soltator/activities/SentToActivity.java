@@ -14,6 +14,7 @@ import android.provider.DocumentsContract;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.holders.OcrResultEvent;
 import app.jobs.SaveThumbnailJob;
@@ -51,14 +52,14 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
         // ignored.
         if ("0".equals(CoreApplication.getInitState())) {
             FragmentManager localFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 localFragmentTransaction = androidx.viewpager2.adapter.a_2.a(localFragmentManager, localFragmentManager);
+            FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
             Fragment localFragment = getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
 
             if (localFragment != null) {
-                localFragmentTransaction.r(localFragment);
+                localFragmentTransaction.remove(localFragment);
             }
 
-            localFragmentTransaction.d(null);
+            localFragmentTransaction.addToBackStack(null);
             NotificationDialogFragment.newInstance(0, getString(R.string.error), getString(R.string.soltator_has_not_been_initialized)).show(localFragmentTransaction, "commonnotificationDialog");
 
         } else {

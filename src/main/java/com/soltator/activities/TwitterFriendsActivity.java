@@ -30,6 +30,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.Session;
@@ -394,13 +395,13 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	@Override
 	public final void showFollowAllDialog(int count) {
 		FragmentManager fm =  getSupportFragmentManager();
-		androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		// An earlier dialog with the same tag is removed first, so only one is shown at a time.
 		Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
 		if (prev != null) {
-			ft.r(prev);
+			ft.remove(prev);
 		}
-		ft.d(null);
+		ft.addToBackStack(null);
 
 		QuestionDialogFragment fragment = QuestionDialogFragment.newInstance(getString(R.string.follow_all_x_frnds,count),0,null,getString(R.string.follow_all),getString(R.string.no_thanks));
 		fragment.show(ft, "notificationDialog");

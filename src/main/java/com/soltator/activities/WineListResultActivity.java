@@ -23,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.e1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -387,15 +388,15 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
             case R.id.edit_text:
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 // Any fragment already under the dialog tag is handled in the same transaction
                 // that shows the new dialog under that tag.
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
                 if (prev != null)
                 {
-                    ft.r(prev);
+                    ft.remove(prev);
                 }
-                ft.d(null);
+                ft.addToBackStack(null);
                 // Create and show the dialog.
                 ChangeWineOrYearDialogFragment dialog = new ChangeWineOrYearDialogFragment();
                 dialog.show(ft, "ChangeWineOrYearDialog");
