@@ -56,7 +56,8 @@ public class ExplainMatchForYouActivity
     Button goToYourTasteProfile = (Button)findViewById(R.id.go_to_your_taste_profile);
     matchChip = ((Chip)findViewById(R.id.match_for_you_value));
     
-    findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 7));
+    // A tap on the dimmed background closes the popup.
+    findViewById(R.id.root).setOnClickListener(v -> supportFinishAfterTransition());
     
     positiveButton = ((TextView)findViewById(R.id.positive));
     negativeButton = ((TextView)findViewById(R.id.negative));
