@@ -90,7 +90,7 @@ class EditorNoteActivity : BaseActivity() {
                                     actionBar.setHomeAsUpIndicator(soltator.web.app.R.drawable.ic_close_white_24dp)
                                 }
                                 val bsc = BottomSheetBehavior.from(findViewById<View>(soltator.web.app.R.id.bottom_sheet))
-                                bsc.j(object : BottomSheetBehavior.BottomSheetCallback() {
+                                bsc.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                                     override fun onSlide(bottomSheet: View, slideOffset: Float) {}
                                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                                         when (newState) {

@@ -54,7 +54,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             binderView.reviewNote.addTextChangedListener(reviewTextWatcher)
     }
 
-    override fun onDismiss() {
+    override fun onDismiss3() {
         postUserStoryViewModel.updateRemainingCharacters(maxReviewLength, binderView.reviewNote)
     }
 
@@ -169,7 +169,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
         }
         val sheetBehavior =
             BottomSheetBehavior.from(binderView.bottomSheet)
-        sheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // The flag is cleared here so later collapses don't re-run showReviewForm() until
                 // another over-slide arms it.
