@@ -73,12 +73,12 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        eventTracker.track("Android - Wine Page - Winery Details")
+        eventTracker.trackScreen("Android - Wine Page - Winery Details")
         binding = WineryDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.apply {
-            r(true)
-            z(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
             ViewUtils.setActionBarTypeface(this@WineryDetailsActivity)
         }
         binding.pager.addOnPageChangeListener(WineryPageChangeListener(this))
@@ -498,7 +498,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         }
     }
 
-    override fun onJsonResult(jsonObject: JSONObject, isSuccess: Boolean) {
+    override fun onWebResponse(jsonObject: JSONObject, isSuccess: Boolean) {
 
     }
 
@@ -562,7 +562,13 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
             }
         }
 
-        override fun a(position: Int): Fragment? {
+        /**
+         * Pages are asked for only while getCount is above 0, that is once a winery is known, so
+         * the page exists by then.
+         */
+        override fun getItem(position: Int): Fragment = a(position)!!
+
+        fun a(position: Int): Fragment? {
 
             // The page position differs from the type passed to newInstance: page 0 passes 1, page
             // 1 passes 2, and page 2 passes 0. Any position outside 1 to 3 falls through to the
