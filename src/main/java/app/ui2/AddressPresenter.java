@@ -29,4 +29,19 @@ public final class AddressPresenter {
     public static boolean needsZip(ShipTo shipTo) {
         return shipTo == ShipTo.ZIP;
     }
+
+    /** The cart's shipping destination is told by its zip code. */
+    public static boolean usesZipCode(ShipTo shipTo) {
+        return shipTo == ShipTo.ZIP;
+    }
+
+    /** The cart's shipping destination is told by its state. */
+    public static boolean usesState(ShipTo shipTo) {
+        return shipTo == ShipTo.STATE;
+    }
+
+    /** Delivery is decided below the country (by state or zip), so the destination code counts. */
+    public static boolean isShipToEnabled(ShipTo shipTo) {
+        return shipTo != null && shipTo != ShipTo.COUNTRY;
+    }
 }

@@ -104,7 +104,7 @@ public abstract class CartSummaryUtils {
                             // finished below so the caller does not stay in a loading state.
                             if (context != null) {
                                 if (response.isSuccessful()) {
-                                    CartBackend cart = response.body;
+                                    CartBackend cart = response.body();
                                     callback.onCartUpdated(cart);
                                     // Analytics is tracked only after a successful update, using
                                     // the cart the server returned.
@@ -129,11 +129,11 @@ public abstract class CartSummaryUtils {
      */
     public static void showGenericError(final FragmentActivity context) {
         if (context != null) {
-            Snackbar.h(
+            Snackbar.make(
                     context.findViewById(android.R.id.content),
                     R.string.something_went_wrong_please_try_again_later,
                     0)
-                    .l();
+                    .show();
         }
     }
 
@@ -155,10 +155,10 @@ public abstract class CartSummaryUtils {
                         ? e.getError().getMessage()
                         : context.getString(R.string.error);
 
-                Snackbar.i(context.findViewById(android.R.id.content),
+                Snackbar.make(context.findViewById(android.R.id.content),
                         message,
                         0)
-                        .l();
+                        .show();
 
             } catch (Exception e) {
                 showGenericError(context);
@@ -173,9 +173,9 @@ public abstract class CartSummaryUtils {
      */
     public static void showSnackbar(OrderSummaryBaseActivity context, String message) {
         if (context != null) {
-            Snackbar.i(context.findViewById(android.R.id.content),
+            Snackbar.make(context.findViewById(android.R.id.content),
                     message, 0)
-                    .l();
+                    .show();
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class CartSummaryUtils {
                     // but loading still finishes.
                     if (context != null) {
                         if (response.isSuccessful()) {
-                            callback.onCartUpdated(response.body);
+                            callback.onCartUpdated(response.body());
                         } else {
                             showErrorSnackbar(context, response);
                             callback.onCartUpdated(cart);
@@ -366,7 +366,7 @@ public abstract class CartSummaryUtils {
     /**
      * Holds the views of one cart item row, looked up once when the row is created.
      */
-    public static final class CartItemViewHolder extends RecyclerView.b0_2 {
+    public static final class CartItemViewHolder extends RecyclerView.ViewHolder {
         public final View contentContainer;
         public final ImageView wineImage;
         public final ImageView invalidImage;

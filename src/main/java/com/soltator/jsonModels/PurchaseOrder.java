@@ -24,4 +24,5 @@ public class PurchaseOrder implements java.io.Serializable {
     public String order_type;
     public float items_units_sum;
     public Object tokens;
+    public List<Extra> extras;
 }

@@ -74,6 +74,11 @@ public class TextUtils {
         return avgPriceFormatterWithZeroes(amount, currencyCode, localeOfCountry(countryCode));
     }
 
+    /** As {@link #avgPriceFormatterWithZeroes(double, String, Locale)}, for a currency given as such. */
+    public static String avgPriceFormatterWithZeroes(double amount, Currency currency, Locale locale) {
+        return avgPriceFormatterWithZeroes(amount, currency == null ? null : currency.getCurrencyCode(), locale);
+    }
+
     private static Locale localeOfCountry(String countryCode) {
         if (countryCode == null || countryCode.isEmpty()) {
             return Locale.getDefault();

@@ -26,7 +26,7 @@ public class CartBackend implements java.io.Serializable {
     public MerchantBackend merchant;
     public ArrayList<CarrierService> carrier_service_details;
     public BigDecimal total_amount;
-    public Float shipping_amount;
+    public BigDecimal shipping_amount;
     public Currency currency;
     public Coupon coupon_discount;
     public String shipping_state;
@@ -37,7 +37,7 @@ public class CartBackend implements java.io.Serializable {
     public BigDecimal ice_pack_option_amount;
     public String user_key;
     public String shipping_message;
-    public Float tax_amount;
+    public BigDecimal tax_amount;
     public BigDecimal subtotal_amount;
     public int total_bottle_count;
     public String invalid_message;
