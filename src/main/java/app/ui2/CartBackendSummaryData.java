@@ -14,12 +14,12 @@ import java.util.Currency;
  * Adapts a backend cart and an optional full order to the cart summary view. Where an order is
  * present, its figures take over several amounts.
  */
-public final class CartBackendSummaryData implements AddressUtils.CartSummaryViewHolder.CartSummaryData
+public final class CartBackendSummaryData implements CartSummaryUtils.CartSummaryViewHolder.CartSummaryData
 {
 	public final CartBackend cart;
 	public final PurchaseOrderFull order;
 
-	public CartBackendSummaryData(AddressUtils.CartSummaryViewHolder viewHolder, CartBackend cart, PurchaseOrderFull order)
+	public CartBackendSummaryData(CartSummaryUtils.CartSummaryViewHolder viewHolder, CartBackend cart, PurchaseOrderFull order)
 	{
 		// host must be non-null, because the Plus checks read it without a guard.
 		this.host = viewHolder;
@@ -35,14 +35,14 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 		if (!isItemsTaxIncluded()) {
 			// With an order, the subtotal comes from its double sums. Without one, cart and
 			// cart.coupon_discount must both be non-null.
-			return order != null ? BigDecimal.valueOf(order.coupon_discount_sum) : cart.coupon_discount.subtotal_amount;
+			return order != null ? orZero(order.coupon_discount_sum) : cart.coupon_discount.subtotal_amount;
 		} else {
 			// Tax-included prices add the coupon's tax portion: a 10.0 discount plus 0.8 tax gives
 			// 10.8.
-			return order != null ? BigDecimal.valueOf(order.coupon_discount_sum + order.coupon_discount_tax) : cart.coupon_discount.subtotal_amount;
+			return order != null ? orZero(order.coupon_discount_sum).add(orZero(order.coupon_discount_tax)) : cart.coupon_discount.subtotal_amount;
 		}
 	}
-	public final AddressUtils.CartSummaryViewHolder host;
+	public final CartSummaryUtils.CartSummaryViewHolder host;
 
 	/**
 	 * Merchant image uri, or null if the merchant has no image.
@@ -80,7 +80,7 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 	/**
 	 * @return The cart item count, '0' if the cart has no items.
 	 */
-	@Override public int onRefresh() {
+	@Override public int getItemsCount() {
 		// Returns the cart item count and does no refreshing. A null item list counts as 0.
 		return cart.items != null ? cart.items.size() : 0;
 	}
@@ -104,7 +104,7 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 	@Override public BigDecimal getTaxAmount() {
 		// Order tax is item tax plus shipping tax minus coupon tax: 5.0 + 1.0 - 0.5 gives 5.5.
 		// Without an order, the cart's tax amount is used.
-		return order != null ? BigDecimal.valueOf(order.items_tax_sum + order.shipping_tax - order.coupon_discount_tax) : cart.tax_amount;
+		return order != null ? orZero(order.items_tax_sum).add(orZero(order.shipping_tax)).subtract(orZero(order.coupon_discount_tax)) : cart.tax_amount;
 	}
 
 	/**
@@ -181,7 +181,7 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 
 	@Override
 	public boolean isShippingToOtherCountry() {
-		return AddressUtils.isShippingToOtherCountry(cart);
+		return CartSummaryUtils.isShippingToOtherCountry(cart);
 	}
 
 	@Override
@@ -196,21 +196,21 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 		// Needs a Plus plan, membership, a currency match with the cart, and a domestic shipping
 		// address.
 		return cart != null && host.plusPlan != null && host.isPlusMember && host.plusPlan.currencyCheck(cart)
-				&& !AddressUtils.isShippingToOtherCountry(cart);
+				&& !CartSummaryUtils.isShippingToOtherCountry(cart);
 	}
 
 	@Override public boolean isPlusDiscountApplicable() {
 		// When the condition holds, the ternary returns host.isPlusMember, which is already true,
 		// so the result equals the condition.
 		return host.isPlusMember && cart != null && host.plusSubscription != null && host.plusSubscription.currencyCheck(cart)
-				&& !AddressUtils.isShippingToOtherCountry(cart) ? host.isPlusMember : false;
+				&& !CartSummaryUtils.isShippingToOtherCountry(cart) ? host.isPlusMember : false;
 	}
 
 	@Override public Currency getCurrency() {
 		return cart.currency;
 	}
 
-	@Override public AddressUtils.CartSummaryViewHolder.PriceSource getItem(int position) {
+	@Override public CartSummaryUtils.CartSummaryViewHolder.CartSummaryItem getItem(int position) {
 		// order must be non-null. Each line carries the tax-included flag and the order's currency
 		// code.
 		return new PurchaseLine(order.items.get(position), isItemsTaxIncluded(), order.currency_code);
@@ -232,5 +232,9 @@ public final class CartBackendSummaryData implements AddressUtils.CartSummaryVie
 
 	@Override public PurchaseOrderFull getPurchaseOrderFull() {
 		return order;
+	}
+
+	private static BigDecimal orZero(BigDecimal value) {
+		return value == null ? BigDecimal.ZERO : value;
 	}
 }

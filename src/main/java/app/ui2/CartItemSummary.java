@@ -36,13 +36,13 @@ public final class CartItemSummary implements CartSummaryUtils.CartSummaryViewHo
         return cartItem.price != null &&
                 cartItem.price.discount_from_price != null &&
                 (BigDecimal.valueOf(cartItem.price.discount_from_price)
-                        .subtract(BigDecimal.valueOf(cartItem.price.amount)))
+                        .subtract(BigDecimal.valueOf(cartItem.price.getAmount())))
                         .compareTo(BigDecimal.ZERO) > 0;
     }
 
     @Override
     public final Currency getCurrency() {
-        return cartItem.price != null ? cartItem.price.currency : null;
+        return cartItem.price != null ? cartItem.price.getCurrency() : null;
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class CartUpdateTask implements Runnable {
                         // Prefers the message from the parsed error body and falls back to the
                         // HTTP status message.
                         if (errorResponse == null || errorResponse.getError() == null) {
-                            str = updateCartResponse.raw().message;
+                            str = updateCartResponse.raw().message();
                         } else {
                             str = errorResponse.getError().getMessage();
                         }

@@ -6,7 +6,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public final class PurchaseLine implements CartSummaryItem {
+public final class PurchaseLine implements CartSummaryUtils.CartSummaryViewHolder.CartSummaryItem {
 
   public final PurchaseItem item;
   public final boolean useTotalAmount;

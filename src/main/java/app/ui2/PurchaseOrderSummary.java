@@ -43,7 +43,7 @@ public final class PurchaseOrderSummary implements CartSummaryUtils.CartSummaryV
     }
 
     @Override // app.ui2.CartSummaryUtils.CartSummaryViewHolder.CartSummaryData
-    public int onRefresh() {
+    public int getItemsCount() {
         // getItem accepts positions from 0 up to this count minus one.
         return this.order.items.size();
     }

@@ -8,8 +8,8 @@ public class PurchaseItem implements java.io.Serializable {
     public VintageBackend vintage;
     @SerializedName("bottle_count")
     public int bottleCount;
-    public Float total_amount;
-    public Float unit_price;
+    public java.math.BigDecimal total_amount;
+    public java.math.BigDecimal unit_price;
     public int unit_count;
     public Object price_listing;
 }

@@ -2,13 +2,13 @@ package com.soltator.jsonModels;
 
 public class PurchaseOrderFull implements java.io.Serializable {
     public String id;
-    public String items_tax_included;
-    public int coupon_discount_sum;
-    public float coupon_discount_tax;
-    public float items_tax_sum;
-    public float shipping_tax;
+    public boolean items_tax_included;
+    public java.math.BigDecimal coupon_discount_sum;
+    public java.math.BigDecimal coupon_discount_tax;
+    public java.math.BigDecimal items_tax_sum;
+    public java.math.BigDecimal shipping_tax;
     public java.util.List<PurchaseItem> items;
-    public String currency_code;
+    public java.util.Currency currency_code;
     public Object tokens;
     public java.util.Date created_at;
     public Shipping shipping;

@@ -5,4 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 public class PriceBackend extends Price {
     public com.soltator.jsonModels.PlaceBackend location;
+    @SerializedName(value = "discount_from_price", alternate = {"discounted_from"})
+    public Float discount_from_price;
 }
