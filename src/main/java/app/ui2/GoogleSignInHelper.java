@@ -14,27 +14,21 @@ import android.util.Log;
 import app.dispatch2.DispatchTask;
 import app.ui.TaskCompleteListener;
 import auth.CredentialSaveCallback;
-import auth.CredentialSaveListener;
 import listeners.SocialSignupListener;
-import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.auth.api.credentials.IdentityProviders;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.auth_api.zbn;
+import com.google.android.gms.tasks.Task;
 import com.soltator.CoreApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.gms.auth.api.credentials.Credentials;
-import com.google.android.gms.auth.api.credentials.CredentialsOptions;
-import signin.SignInClient;
-import tasks.ResultTask;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
 
 public final class GoogleSignInHelper {
 
@@ -46,11 +40,12 @@ public final class GoogleSignInHelper {
   public static final int RC_SAVE_PICKER = 9002;
   public static GoogleSignInHelper instance;
   public final Handler handler = new Handler(Looper.getMainLooper());
-  public SignInClient signInClient;
+  public GoogleSignInClient signInClient;
   public SocialSignupListener signInListener;
 
   public Credential credential;
-  public CredentialSaveListener saveListener;
+  /** The screen that asked for Gmail contacts (FindFriendsFragment2); told when the contacts sign-in fails. */
+  public SocialSignupListener saveListener;
 
   /**
    * Singleton instance method.
@@ -69,11 +64,17 @@ public final class GoogleSignInHelper {
    * onActivityResult handles RC_HINT_PICKER by falling through into the login-result branch.
    */
   public static PendingIntent buildHintPickerIntent(Context context) {
-    final GoogleApi<Auth.AuthCredentialsOptions> mGoogleApiClient = Credentials.getClient(context, CredentialsOptions.DEFAULT);
-    new CredentialPickerConfig(2, 1, false, true, false);
-    final CredentialPickerConfig mCredentialPickerConfig1 = new CredentialPickerConfig(2, 1, false, true, false);
-    final HintRequest hintRequest = new HintRequest(2, mCredentialPickerConfig1, true, false, new String[]{"https://accounts.google.com"}, false, null, null);
-    return zbn.zba(mGoogleApiClient.getApplicationContext(), mGoogleApiClient.getApiOptions(), hintRequest, mGoogleApiClient.getApiOptions().sessionId);
+    final CredentialsClient mGoogleApiClient = Credentials.getClient(context);
+    // The picker shows a cancel button and offers the e-mail addresses of Google accounts.
+    final CredentialPickerConfig mCredentialPickerConfig1 = new CredentialPickerConfig.Builder()
+        .setShowCancelButton(true)
+        .build();
+    final HintRequest hintRequest = new HintRequest.Builder()
+        .setHintPickerConfig(mCredentialPickerConfig1)
+        .setEmailAddressIdentifierSupported(true)
+        .setAccountTypes(IdentityProviders.GOOGLE)
+        .build();
+    return mGoogleApiClient.getHintPickerIntent(hintRequest);
   }
 
   public static void saveEmailCredential(Activity activity, String name,
@@ -81,7 +82,11 @@ public final class GoogleSignInHelper {
     // The crash key records which credential path was running before the save starts.
     FirebaseCrashlytics.getInstance().setCustomKey("google smart lock", "email");
     if (profilePictureUri == null) profilePictureUri = null;
-    final Credential credentialBuilder = new Credential(emailAddress, name, profilePictureUri, null, password, null, null, null);
+    final Credential credentialBuilder = new Credential.Builder(emailAddress)
+        .setName(name)
+        .setProfilePictureUri(profilePictureUri)
+        .setPassword(password)
+        .build();
     saveCredential(activity, credentialBuilder, saveListener);
   }
 
@@ -90,15 +95,18 @@ public final class GoogleSignInHelper {
       CredentialSaveCallback saveListener) {
     FirebaseCrashlytics.getInstance().setCustomKey("google smart lock", "facebook");
     // This credential carries an account type instead of a password.
-    final Credential credentialBuilder = new Credential(emailAddress, name, null, null, null, "https://www.facebook.com", null, null);
+    final Credential credentialBuilder = new Credential.Builder(emailAddress)
+        .setName(name)
+        .setAccountType(IdentityProviders.FACEBOOK)
+        .build();
     saveCredential(activity, credentialBuilder, saveListener);
   }
 
   public static void saveCredential(Activity activity, Credential credential, CredentialSaveCallback saveListener) {
 
-    final GoogleApi<Auth.AuthCredentialsOptions> mGoogleApiClient = Credentials.getClient(activity, CredentialsOptions.DEFAULT);
-    com.google.android.gms.common.internal.l_2.a(Auth.CredentialsApi.save(mGoogleApiClient.asGoogleApiClient(), credential))
-        .b(new TaskCompleteListener(1, saveListener, activity));
+    final CredentialsClient mGoogleApiClient = Credentials.getClient(activity);
+    mGoogleApiClient.save(credential)
+        .addOnCompleteListener(new TaskCompleteListener(1, saveListener, activity));
   }
 
   /**
@@ -107,39 +115,15 @@ public final class GoogleSignInHelper {
   public final void signIn(Activity activity, SocialSignupListener signInListener1) {
     // Stored so onActivityResult can report the outcome to this listener later.
     signInListener = signInListener1;
-    // Start from the default sign-in options and request an ID token for the server client.
-    final GoogleSignInOptions defaultOptions = GoogleSignInOptions.Y;
-    new HashSet<>();
-    new HashMap<>();
-    com.google.android.gms.common.internal.m_2.j(defaultOptions);
-    final HashSet scopes = new HashSet<>(defaultOptions.b);
-    final boolean serverAuthCodeRequested = defaultOptions.p;
-    final boolean forceCodeForRefreshToken = defaultOptions.q;
-    final Account account = defaultOptions.c;
-    final String hostedDomain = defaultOptions.s;
-    final HashMap extensions = GoogleSignInOptions.W0(defaultOptions.x);
-    final String logSessionId = defaultOptions.y;
-    scopes.add(GoogleSignInOptions.H1);
-    scopes.add(GoogleSignInOptions.J1);
-    // A client id already present on the default options must equal this one.
-    com.google.android.gms.common.internal.m_2.g("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-    final String existingClientId = defaultOptions.r;
-    com.google.android.gms.common.internal.m_2.a("two different server client ids provided",
-        existingClientId == null || existingClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-    scopes.add(GoogleSignInOptions.Z);
-    if (scopes.contains(GoogleSignInOptions.L1)) {
-      final Scope scope = GoogleSignInOptions.K1;
-      if (scopes.contains(scope)) {
-        scopes.remove(scope);
-      }
-    }
-    if (account == null || !scopes.isEmpty()) {
-      scopes.add(GoogleSignInOptions.J1);
-    }
-    final GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-        serverAuthCodeRequested, forceCodeForRefreshToken,
-        "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
-    signInClient = new SignInClient(activity, gso);
+    // Start from the default sign-in options: profile, an id and an ID token for the server
+    // client, and the e-mail address.
+    final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestProfile()
+        .requestId()
+        .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+        .requestEmail()
+        .build();
+    signInClient = GoogleSignIn.getClient(activity, gso);
     signInClient.signOut();
     // signOut is called before the sign-in intent is started.
     activity.startActivityForResult(signInClient.getSignInIntent(), RC_LOGIN_PICKER);
@@ -156,7 +140,7 @@ public final class GoogleSignInHelper {
     // Request codes not listed here are ignored.
     switch (requestCode) {
       case RC_SAVE_PICKER:
-        final ResultTask result9002 = com.google.android.gms.auth.api.signin.a_2.a(data);
+        final Task<GoogleSignInAccount> result9002 = GoogleSignIn.getSignedInAccountFromIntent(data);
         // The save result is handled on a new thread, not the main thread.
         new Thread(new DispatchTask(16, this, result9002)).start();
         break;
@@ -168,31 +152,36 @@ public final class GoogleSignInHelper {
           Log.e("u0", "SAVE: Canceled by user");
         }
       case RC_LOGIN_PICKER:
-        final ResultTask result = com.google.android.gms.auth.api.signin.a_2.a(data);
+        final Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
         if (result.isSuccessful()) {
-          final GoogleSignInAccount acct = (GoogleSignInAccount) result.getResult();
+          final GoogleSignInAccount acct = result.getResult();
           if (acct != null) {
 
             final SharedPreferences.Editor editor = CoreApplication.instance.getAppPreferences().edit();
             // Store name and profile picture when user logs in.
-            editor.putString("user_name", acct.d);
-            final Uri personPhotoUrl = acct.q;
+            editor.putString("user_name", acct.getEmail());
+            final Uri personPhotoUrl = acct.getPhotoUrl();
             // Without a photo, any previously stored picture value is left in place.
             if (personPhotoUrl != null) {
               editor.putString("googleplus_user_picture",
                   personPhotoUrl.toString());
             }
-            editor.putString("googleplus_user_id", acct.b);
-            editor.putString("googleplus_user_username", acct.p);
-            editor.putString("google_user_firstname", acct.X);
-            editor.putString("google_user_lastname", acct.Y);
+            editor.putString("googleplus_user_id", acct.getId());
+            editor.putString("googleplus_user_username", acct.getDisplayName());
+            editor.putString("google_user_firstname", acct.getGivenName());
+            editor.putString("google_user_lastname", acct.getFamilyName());
             // apply() writes asynchronously. The listener thread may start before the write
             // reaches disk.
             editor.apply();
             if (signInListener != null) {
               // Success is reported on a background thread. If acct is null, the listener is never
               // called.
-              new Thread(new androidx.room.k_2(5, this, result, acct)).start();
+              new Thread(new Runnable() {
+                @Override
+                public void run() {
+                  reportSignIn(acct);
+                }
+              }).start();
             }
           }
         } else {
@@ -205,4 +194,33 @@ public final class GoogleSignInHelper {
     }
   }
 
+  /**
+   * Runs off the main thread: fetches an OAuth access token for the signed-in account (a blocking
+   * call) and hands it with the e-mail to signInListener on the main thread. Without an e-mail or
+   * a token the sign-in is reported as failed.
+   */
+  final void reportSignIn(GoogleSignInAccount acct) {
+    final SocialSignupListener listener = signInListener;
+    final String email = acct.getEmail();
+    String token = null;
+    if (email != null) {
+      try {
+        token = GoogleAuthUtil.getToken(CoreApplication.instance, new Account(email, "com.google"),
+            "oauth2:profile email");
+      } catch (Exception e) {
+        Log.e("u0", "getToken", e);
+      }
+    }
+    final String accessToken = token;
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        if (accessToken == null) {
+          listener.onSignInFailed();
+        } else {
+          listener.onGoogleSignIn(accessToken, email);
+        }
+      }
+    });
+  }
 }

@@ -26,7 +26,7 @@ public final class TaskRunnable implements Runnable {
                 ((FindFriendsFragment2) owner.saveListener).onGmailAuthFailed();
                 return;
             default:
-                owner.signInListener.notifyResult();
+                owner.signInListener.onSignInFailed();
         }
     }
 }
