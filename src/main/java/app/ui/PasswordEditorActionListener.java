@@ -3,7 +3,6 @@ package app.ui;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.ExistingWorkPolicy;
 
@@ -47,11 +46,10 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         String string = newPasswordActivity.getResources().getString(R.string.app_name);
         String string2 = newPasswordActivity.getResources().getString(R.string.please_enter_valid_email_id);
         AlertDialog.Builder builder = new AlertDialog.Builder(newPasswordActivity);
-        AlertController.AlertParams params = builder.a;
-        params.e = string;
-        params.g = string2;
-        builder.h(newPasswordActivity.getResources().getString(R.string.dialog_ok), new OkButtonListener());
-        builder.a().show();
+        builder.setTitle(string);
+        builder.setMessage(string2);
+        builder.setPositiveButton(newPasswordActivity.getResources().getString(R.string.dialog_ok), new OkButtonListener());
+        builder.create().show();
         return false;
     }
 }
