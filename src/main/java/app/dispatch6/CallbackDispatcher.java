@@ -88,7 +88,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, BundleListener, c9.b_2, c9.f_2, c9.j_2, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, r8.a_2.c_2, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, BundleListener, c9.b_2, c9.f_2, c9.j_2, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -129,7 +129,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
      * A map tap moves the single marker to the tapped spot and records its coordinates.
      */
     @Override
-    public final void c(LatLng gmsLatLng) {
+    public final void onMapClick(LatLng gmsLatLng) {
         final AddPlaceActivity this_ = (AddPlaceActivity) target;
         DateFormats.hideKeyboard(this_.getApplicationContext(), this_.nameField);
         this_.locationPicked = true;

@@ -68,11 +68,11 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             // Any exception makes the task return false, and onPostExecute then does nothing.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.i(R.string.oops_error);
-            builder.c(R.string.something_went_wrong_please_try_again_later);
-            builder.g(android.R.string.ok, new DialogButtonListener(2));
-            builder.a.p = new MagicLinkDialogListener(this, 0);
-            builder.j();
+            builder.setTitle(R.string.oops_error);
+            builder.setMessage(R.string.something_went_wrong_please_try_again_later);
+            builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(2));
+            builder.setOnDismissListener(new MagicLinkDialogListener(this, 0));
+            builder.show();
             return Boolean.FALSE;
         }
     }
@@ -96,11 +96,11 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a.e = activity.getString(R.string.magic_link_change_password_title, activity.user.first_name);
-                builder.c(R.string.magic_link_change_password_message);
-                builder.g(R.string.yes, new com.facebook.login.b_2(activity, 3));
-                builder.d(R.string.magic_link_change_password_negative, new com.stripe.android.stripecardscan.scanui.b_2(activity, 2));
-                builder.j();
+                builder.setTitle(activity.getString(R.string.magic_link_change_password_title, activity.user.first_name));
+                builder.setMessage(R.string.magic_link_change_password_message);
+                builder.setPositiveButton(R.string.yes, new com.facebook.login.b_2(activity, 3));
+                builder.setNegativeButton(R.string.magic_link_change_password_negative, new com.stripe.android.stripecardscan.scanui.b_2(activity, 2));
+                builder.show();
                 return;
             }
             // New users go straight to the main screen.

@@ -2,10 +2,10 @@ package app.ui;
 
 import com.soltator.activities.MainTabActivity;
 
-import installlistener.InstallStateListener;
-import installstate.InstallState;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-public final class MessageListener implements InstallStateListener {
+public final class MessageListener implements InstallStateUpdatedListener {
 	public final MainTabActivity activity;
 
 	public MessageListener(MainTabActivity mainTabActivity) {
@@ -17,8 +17,8 @@ public final class MessageListener implements InstallStateListener {
 		MainTabActivity activity = this.activity;
 		// Only install status 11 reaches onUpdateDownloaded. Status 2 and all other values are
 		// ignored.
-		if (message.getInstallStatus() != 2) {
-			if (message.getInstallStatus() == 11) {
+		if (message.installStatus() != 2) {
+			if (message.installStatus() == 11) {
 				activity.onUpdateDownloaded();
 			}
 		}
