@@ -30,7 +30,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.workers.SendSignalWorker;
-import common.LegalTermsHost;
+import app.common.CustomTabsHost;
 
 import java.io.Serializable;
 
@@ -73,7 +73,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             SwitchTaskHandler task = new SwitchTaskHandler(3, holder, view, review);
             // The review action is not run here; it is wrapped as SwitchTaskHandler action 3 with
             // holder, view and review and handed to the guest registration gate.
-            GuestRegistrationGate.ensureVerified(adapter.this$0, task);
+            GuestRegistrationGate.ensureVerified(adapter.activity, task);
             break;
          }
          case 1: {
@@ -110,10 +110,10 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                message = R.string.remove_price;
             }
 
-            builder.i(message);
-            builder.h(parent.getContext().getString(R.string.remove), new com.stripe.android.view.e_2(2, adapter, holder));
-            builder.e(parent.getContext().getString(R.string.cancel), new DialogActionListener(1));
-            builder.j();
+            builder.setTitle(message);
+            builder.setPositiveButton(parent.getContext().getString(R.string.remove), new com.stripe.android.view.e_2(2, adapter, holder));
+            builder.setNegativeButton(parent.getContext().getString(R.string.cancel), new DialogActionListener(1));
+            builder.show();
             break;
          }
          case 3: {
@@ -124,7 +124,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             break;
          }
          case 4: {
-            LegalTermsHost host = (LegalTermsHost)owner;
+            CustomTabsHost host = (CustomTabsHost)owner;
             CartBackend cart = (CartBackend)item;
             String country = (String)extra;
             StringBuilder url = new StringBuilder("https://www.shop.example/terms-of-sale?country=");
