@@ -12,7 +12,7 @@ class BlockedUsersUnblockHandler(private val activity: BlockedUsersActivity, pri
         val response = arg as retrofit2.Response
         // On failure the list goes to state 2, the same state the load handler uses when there are
         // items.
-        if (response.a()) {
+        if (response.isSuccessful) {
             activity.eventTracker.track(Analytics.AnalyticsEvent.UNBLOCKED_USER)
             val dialog = activity.unblockSuccessBanner.value
             val customBanner = dialog as CustomGenericBannerDialog

@@ -55,7 +55,7 @@ public final class ChangeWineCallback implements Callback<List<VintageBackend>> 
       wineListForChangeWine.offlineScreen.setVisibility(0);
       // 500 and 503 show the connectivity texts; every other unsuccessful code shows the offline
       // texts.
-      switch (paramApiResponse.raw.code) {
+      switch (paramApiResponse.code()) {
         default:
           wineListForChangeWine.errorText.setText(wineListForChangeWine.getString(R.string.no_internet_connection));
           wineListForChangeWine.tryAgainText.setText(wineListForChangeWine.getString(R.string.try_again_when_you_are_online));

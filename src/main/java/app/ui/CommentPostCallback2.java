@@ -56,6 +56,6 @@ public final class CommentPostCallback2 implements Callback<CommentBasic> {
         }
         // A non-success response is shown as an error, and the edit state is kept.
         CommentFeedActivity.showErrorResponse(commentFeedActivity, apiResponse);
-        Throwable th = new Throwable(apiResponse.raw.message);
+        Throwable th = new Throwable(apiResponse.message());
     }
 }

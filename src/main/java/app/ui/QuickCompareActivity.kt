@@ -404,7 +404,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
     inner class VintageCreateCallback(val wineId: Long) : retrofit2.Callback<VintageBackend> {
 
         override fun onResponse(call: retrofit2.Call<VintageBackend>, response: retrofit2.Response<VintageBackend>) {
-            if (!response.a()) {
+            if (!response.isSuccessful) {
                 return
             }
             val result = NO_RESULT

@@ -128,7 +128,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       return;
     } 
     // On 409 the done item is re-enabled only when userEmail is known.
-    if (paramApiResponse.raw.code == 409) {
+    if (paramApiResponse.code() == 409) {
       newProfileActivity.dismissDialog();
       if (!TextUtils.isEmpty(newProfileActivity.userEmail)) {
         newProfileActivity.doneMenuItem.setEnabled(true);
@@ -139,7 +139,7 @@ public final class SaveProfileCallback implements Callback<UserBackend> {
       try {
         // Only error code "1-5" branches on the prefills. A body that is not JSON falls to the
         // catch, which re-enables the done item.
-        if ("1-5".equalsIgnoreCase((new JSONObject(paramApiResponse.errorBody.toString())).optString("code"))) {
+        if ("1-5".equalsIgnoreCase((new JSONObject(paramApiResponse.errorBody().string())).optString("code"))) {
           if (TextUtils.isEmpty(newProfileActivity.prefillEmail) || TextUtils.isEmpty(newProfileActivity.prefillPassword)) {
             newProfileActivity.openVerifyAccount();
           } else {

@@ -128,7 +128,7 @@ public final class WineListSearchCallback implements Callback<List<WineBackend>>
         }
         wineListForChangeWine.loadingProgress.setVisibility(8);
         wineListForChangeWine.offlineScreen.setVisibility(0);
-        int code = apiResponse.raw.code;
+        int code = apiResponse.code();
         // 500 and 503 show the server-connectivity messages; every other error status gets the
         // no-internet text.
         if (code == 500 || code == 503) {

@@ -119,7 +119,7 @@ public final class SettingsUpdateRunnable implements Runnable {
                             // message as fallback.
                             message = error != null && error.getError() != null
                                     ? error.getError().getMessage()
-                                    : userSettingsResponse.raw().message;
+                                    : userSettingsResponse.raw().message();
 
                             // Server errors go through DispatchTask code 23 and return early.
                             // SignInResultRunnable therefore only sees success, a null response or
