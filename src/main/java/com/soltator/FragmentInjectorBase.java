@@ -39,8 +39,8 @@ import profile.TopRatedInjector;
 
 import app.settings.SettingsFragmentInjector;
 
-import signup.GuestSignupInjector;
-import signup.SignupDetailsInjector;
+import signup.GuestUserSignupInjector;
+import signup.UserSignupDetailsInjector;
 import signup.SisuBaseInjector;
 import signup.UserLandingInjector;
 import signup.UserSignInInjector;
@@ -65,11 +65,11 @@ public abstract class FragmentInjectorBase implements
     SearchAllSoltatorInjector,
     ShopAlternativeSheetInjector,
     TopListDetailsInjector,
-    GuestSignupInjector,
+    GuestUserSignupInjector,
     SisuBaseInjector,
     UserLandingInjector,
     UserSignInInjector,
-    SignupDetailsInjector,
+    UserSignupDetailsInjector,
     MerchandizingInjector,
     ShoppingCartInjector,
     CartsOverviewInjector,

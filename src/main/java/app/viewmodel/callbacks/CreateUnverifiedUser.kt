@@ -34,7 +34,10 @@ class CreateUnverifiedUser(private val viewModel: SiSuViewModel) {
                     val updateSettingsResponse =
                         viewModel.api.updateUserSettings(createGuestBody.id, settings).execute()
                     if (updateSettingsResponse.isSuccessful) {
-                        val updateGuestBody = updateSettingsResponse.body()
+                        val updateGuestBody = updateSettingsResponse.body() ?: run {
+                            viewModel.userNotFound.postValue(false)
+                            return
+                        }
                         AnalysisInitializer().sendUserAnalysis(CoreApplication.getContext())
                         DateFormats.updateUser(updateGuestBody)
                         ApiClient.saveUser(updateGuestBody)

@@ -45,8 +45,8 @@ suspend fun SiSuCheckUserExistsContinuation(
         val isExistingUser = response.isSuccessful
         if (isExistingUser) {
             // only the first sign-in method goes on to the sign-in screen
-            when (viewModel.currentSiSuMethod.ordinal) {
-                0 -> viewModel.state.postValue(AuthScreen.UserSignInFragment)
+            when (viewModel.currentSiSuMethod) {
+                1 -> viewModel.state.postValue(AuthScreen.UserSignInFragment)
                 else -> viewModel.signUpSuccess.postValue(true)
             }
         } else {
@@ -99,8 +99,8 @@ suspend fun SiSuCheckUserExistsContinuation(
                     }
                     // 408 and 504 map to fixed server error keys; every other code sets the
                     // network error flag.
-                    408 -> viewModel.serverError.postValue("SOMETHING_WENT_WRONG")
-                    504 ->   viewModel.serverError.postValue("NO_INTERNET")
+                    408 -> viewModel.stringLiveData.postValue("SOMETHING_WENT_WRONG")
+                    504 ->   viewModel.stringLiveData.postValue("NO_INTERNET")
                     else -> hasError.postValue(true)
                 }
             }

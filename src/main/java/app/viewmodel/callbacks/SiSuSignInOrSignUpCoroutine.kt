@@ -21,7 +21,7 @@ internal suspend fun signInOrSignUpWithSocials(
     try {
         // Guest sign-in is awaited, so the social sign-in always starts after it finishes.
         if (viewModel.isGuest) {
-            val deferred = viewModel.viewModelScope.async(Dispatchers.Default) { guestSignIn(viewModel) }
+            val deferred = viewModel.viewModelScope.async(Dispatchers.Default) { RefreshTokenTask(viewModel).run() }
             deferred.await()
         }
         // social type 3 signs in with Google, any other with Facebook

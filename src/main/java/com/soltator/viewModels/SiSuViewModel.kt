@@ -4,7 +4,6 @@ import analytics.Analytics
 import android.content.SharedPreferences
 import android.net.Uri
 import androidx.compose.ui.platform.n2_2
-import androidx.compose.ui.platform.w_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -32,12 +31,19 @@ import app.ui2.FacebookConnector
 import app.ui2.SingleLiveEvent
 import app.ui2.SocialConnector
 import network2.ApiClient
-import sync.SyncJob
+import startup.UserStartupJob
 import app.analytics.AnalyticsTracker
 import user.util.UserUtils
+import app.viewmodel.callbacks.CreateUnverifiedUser
+import app.viewmodel.callbacks.CreateUserTask
+import app.viewmodel.callbacks.EmailSubscriptionStatusTask
 import app.viewmodel.callbacks.RefreshTokenTask
+import app.viewmodel.callbacks.SaveProfileImageTask
+import app.viewmodel.callbacks.checkEmail
+import app.viewmodel.callbacks.validateEmail as validateEmailCoroutine
+import com.google.gson.JsonObject
 import app.viewmodel.callbacks.SiSuCheckUserExistsContinuation
-import app.viewmodel.callbacks.SiSuSignInOrSignUpCoroutine
+import app.viewmodel.callbacks.signInOrSignUpWithSocials
 import app.viewmodel.callbacks.StringEventViewModel
 import java.io.IOException
 
@@ -52,11 +58,11 @@ class SiSuViewModel(
     // Sign-in method: 0 unset, 1 email, 2 Facebook, 3 Google, 4 unregistered
     var currentSiSuMethod = 0
     /**
-     * This is also set when only a suggestion or warning came back. The getter turns null into an
-     * empty string.
+     * This is also set when only a suggestion or warning came back. Empty until an email is
+     * entered.
      */
-    var validatedUserEmail: String? = null
-    private var password: String? = null
+    var validatedUserEmail: String = ""
+    var password: String? = null
     var photoUri: Uri? = null
     private var externalUserId: String? = null
     private var accessToken: String? = null
@@ -103,7 +109,7 @@ class SiSuViewModel(
 
     fun handleEmailValidity(
         emailCheckResponse: EmailValidityCheckModel, email: String,
-        entryPoint: String, onSignUpStarted: () -> Unit
+        entryPoint: String?, onSignUpStarted: () -> Unit
     ) {
         // The first present field wins, in this order: suggestion, warning, error, valid.
         // Suggestion and warning keep the user here with a warning, yet still record the email as
@@ -143,7 +149,7 @@ class SiSuViewModel(
             hasError = true
 
             startSignIn(
-                this, email,
+                email,
                 errorCode = emailCheckResponse.error, entryPoint = entryPoint
             )
         } else if (emailCheckResponse.valid) {
@@ -173,12 +179,87 @@ class SiSuViewModel(
         this.isLoadingVisible.postValue(isVisible)
     }
 
-    fun getSiSuMethod(): Int {
-        return currentSiSuMethod
+    /**
+     * The sign-in method the screens read and set, numbered as currentSiSuMethod.
+     */
+    var siSuMethod: Int
+        get() = currentSiSuMethod
+        set(value) {
+            currentSiSuMethod = value
+        }
+
+    val prefs: SharedPreferences
+        get() = mPrefs
+
+    /**
+     * Posts a message for the screens to show (see errorMessage).
+     */
+    fun showError(message: String?) {
+        errorMessage.postValue(message)
     }
 
-    fun getValidatedUserEmail(): String {
-        return validatedUserEmail.orEmpty()
+    /**
+     * Checks whether the entered email has an account; every outcome ends in startSignIn.
+     */
+    fun startCheckEmailExist(email: String) {
+        setLoading(true)
+        validatedUserEmail = email
+        viewModelScope.launch(Dispatchers.IO) {
+            checkEmail(this@SiSuViewModel, email)
+        }
+    }
+
+    /**
+     * Validates an email typed on another screen (entryPoint names it); the result comes back
+     * through emailValid or emailError.
+     */
+    fun validateEmail(email: String, entryPoint: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            validateEmailCoroutine(this@SiSuViewModel, email, entryPoint)
+        }
+    }
+
+    /**
+     * Loads what sign-up shows for the country: whether the marketing opt-in is offered
+     * (posted to passwordValid).
+     */
+    fun loadStates(countryCode: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            EmailSubscriptionStatusTask(this@SiSuViewModel, countryCode).run()
+        }
+    }
+
+    /**
+     * Copies the social profile picture at imageUrl into the file that photoUri names.
+     */
+    fun saveProfileImageInInternalStorage(imageUrl: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            SaveProfileImageTask(Uri.parse(imageUrl), this@SiSuViewModel).run()
+        }
+    }
+
+    /**
+     * Creates an unverified (guest) account; the result is posted to userNotFound.
+     */
+    fun createUnverifiedUser() {
+        viewModelScope.launch(Dispatchers.IO) {
+            CreateUnverifiedUser(this@SiSuViewModel).run()
+        }
+    }
+
+    /**
+     * Turns the signed-in guest into a registered user with the given account details; success is
+     * posted to emailVerified.
+     */
+    fun createUser(accountDetails: JsonObject) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                CreateUserTask(this@SiSuViewModel, accountDetails).run()
+            } catch (e: IOException) {
+                setLoading(false)
+                networkError.postValue(true)
+            }
+        }
     }
 
     fun startSocialSignIn(
@@ -190,11 +271,11 @@ class SiSuViewModel(
         // becomes currentSiSuMethod (2 Facebook, 3 Google).
         this.externalUserId = externalUserId
         this.accessToken = accessToken
-        this.validatedUserEmail = validatedEmail
+        this.validatedUserEmail = validatedEmail.orEmpty()
         userEmail.postValue(validatedEmail)
         currentSiSuMethod = authProvider
         viewModelScope.launch(Dispatchers.Default) {
-            SiSuSignInOrSignUpCoroutine(
+            signInOrSignUpWithSocials(
                 this@SiSuViewModel,
                 authProvider, externalUserId, accessToken
             )
@@ -211,7 +292,7 @@ class SiSuViewModel(
             // For a guest, RefreshTokenTask finishes (await) before signIn is sent.
             if (isGuest) {
                 viewModelScope.async(Dispatchers.Default) {
-                    RefreshTokenTask(this@SiSuViewModel)
+                    RefreshTokenTask(this@SiSuViewModel).run()
                 }.await()
             }
             try {
@@ -224,10 +305,10 @@ class SiSuViewModel(
                     if (userResponse.isSuccessful) {
                         val user: UserBackend? = userResponse.body()
                         if (user != null) {
-                            onSignInSuccess(this@SiSuViewModel, user)
+                            onSignInSuccess(user)
                         }
                         // Roles are fetched and success is posted even when the user body is null.
-                        fetchUserRoles(this@SiSuViewModel)
+                        fetchUserRoles()
                         signInSuccess.postValue(true)
                     } else {
                         signInSuccess.postValue(false)
@@ -296,7 +377,7 @@ class SiSuViewModel(
         tracker.setLastSync(userId)
         tracker.setUserId(CoreApplication.getCurrentUserId())
         MarketSettingsManager.refreshMarketSettings()
-        jobManager.addJob(SyncJob())
+        jobManager.addJob(UserStartupJob())
         SignalManager.getInstance().loadSignalTypes()
 
         val editor: SharedPreferences.Editor = mPrefs.edit()
@@ -306,103 +387,99 @@ class SiSuViewModel(
             .putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true)
             .apply()
 
-        val method: Int = getSiSuMethod()
+        val method: Int = siSuMethod
         // 0 (unset) and 1 both fall through to EMAIL. Facebook and Google connect with the ids
         // kept by startSocialSignIn.
         when (method) {
             4 -> tracker.trackSignUp(Analytics.LoginMethod.UNREGISTERED)
             2 -> {
                 tracker.trackSignUp(Analytics.LoginMethod.FACEBOOK)
-                FacebookConnector().connect(
-                    this.api,
-                    SocialNetwork.facebook, externalUserId, accessToken
-                ).subscribe(w_2())
+                FacebookConnector.connectFacebook(
+                    CoreApplication.getContext().resources,
+                    this.api, externalUserId, accessToken
+                )
             }
 
             3 -> {
                 tracker.trackSignUp(Analytics.LoginMethod.GOOGLE)
-                SocialConnector().connectGoogle(externalUserId, accessToken, null)
+                SocialConnector.connectGoogle(externalUserId, accessToken, null)
             }
 
             else -> tracker.trackSignUp(Analytics.LoginMethod.EMAIL)
         }
     }
 
-    companion object {
-        /**
-         * siSuMethod defaults to 1 (email). The method and email are set before the launch so the
-         * continuation sees them.
-         */
-        fun startSignIn(
-            viewModel: SiSuViewModel,
-            email: String,
-            siSuMethod: Int = 1,
-            errorCode: String? = null,
-            entryPoint: String? = null,
-        ) {
-            viewModel.currentSiSuMethod = siSuMethod
-            viewModel.validatedUserEmail = email
+    /**
+     * siSuMethod defaults to 1 (email). The method and email are set before the launch so the
+     * continuation sees them.
+     */
+    fun startSignIn(
+        email: String,
+        siSuMethod: Int = 1,
+        errorCode: String? = null,
+        entryPoint: String? = null,
+    ) {
+        currentSiSuMethod = siSuMethod
+        validatedUserEmail = email
 
-            viewModel.viewModelScope.launch(Dispatchers.Default) {
-                SiSuCheckUserExistsContinuation(
-                    viewModel, email, siSuMethod,
-                    entryPoint, errorCode
-                )
+        viewModelScope.launch(Dispatchers.Default) {
+            SiSuCheckUserExistsContinuation(
+                this@SiSuViewModel, email, siSuMethod,
+                entryPoint.orEmpty(), errorCode
+            )
+        }
+    }
+
+    /**
+     * Blocking call, so use it from a background thread. On an unsuccessful response the roles
+     * are left as they are.
+     */
+    fun fetchUserRoles() {
+        val userRolesResponse = api.getUserRoles(CoreApplication.getCurrentUserId()).execute()
+        if (userRolesResponse.isSuccessful) {
+            UserUtils.saveUserRoles(userRolesResponse.body())
+        }
+    }
+
+    fun onSignInSuccess(user: UserBackend) {
+        AnalysisInitializer().sendUserAnalysis(CoreApplication.getContext())
+        // The user and settings are saved before the method check, so they persist even when
+        // the check throws.
+        ApiClient.saveUser(user)
+        DateFormats.updateUser(user)
+        val siSuMethod: Int = currentSiSuMethod
+        // The sign-in method has to be chosen before a sign-in can succeed
+        if (siSuMethod == 0) {
+            throw UninitializedPropertyAccessException(
+                "lateinit property currentSiSuMethod has not been initialized"
+            )
+        }
+        // Method 4 logs no login event, but the user id is still set below.
+        when (siSuMethod) {
+            1 -> {
+                val method = Analytics.LoginMethod.EMAIL
+                tracker.setLoginMethod(method)
+                tracker.trackLogin(method)
+            }
+
+            2 -> {
+                val method = Analytics.LoginMethod.FACEBOOK
+                tracker.setLoginMethod(method)
+                tracker.trackLogin(method)
+            }
+
+            3 -> {
+                val method = Analytics.LoginMethod.GOOGLE
+                tracker.setLoginMethod(method)
+                tracker.trackLogin(method)
             }
         }
-
-        /**
-         * Blocking call, so use it from a background thread. On an unsuccessful response the roles
-         * are left as they are.
-         */
-        fun fetchUserRoles(viewModel: SiSuViewModel) {
-            val userRolesResponse = viewModel.api.getUserRoles(CoreApplication.getCurrentUserId()).execute()
-            if (userRolesResponse.isSuccessful) {
-                UserUtils.saveUserRoles(userRolesResponse.body())
-            }
-        }
-
-        fun onSignInSuccess(viewModel: SiSuViewModel, user: UserBackend) {
-            AnalysisInitializer().sendUserAnalysis(CoreApplication.getContext())
-            // The user and settings are saved before the method check, so they persist even when
-            // the check throws.
-            ApiClient.saveUser(user)
-            DateFormats.saveUserSettings(user)
-            val siSuMethod: Int = viewModel.currentSiSuMethod
-            // The sign-in method has to be chosen before a sign-in can succeed
-            if (siSuMethod == 0) {
-                throw UninitializedPropertyAccessException(
-                    "lateinit property currentSiSuMethod has not been initialized"
-                )
-            }
-            val tracker = viewModel.tracker
-            // Method 4 logs no login event, but the user id is still set below.
-            when (siSuMethod) {
-                1 -> {
-                    val method = Analytics.LoginMethod.EMAIL
-                    tracker.setLoginMethod(method)
-                    tracker.trackLogin(method)
-                }
-
-                2 -> {
-                    val method = Analytics.LoginMethod.FACEBOOK
-                    tracker.setLoginMethod(method)
-                    tracker.trackLogin(method)
-                }
-
-                3 -> {
-                    val method = Analytics.LoginMethod.GOOGLE
-                    tracker.setLoginMethod(method)
-                    tracker.trackLogin(method)
-                }
-            }
-            tracker.setUserId(user.id.toLong())
-            val prefs = viewModel.mPrefs
-            // Two separate editors: each apply is committed on its own.
-            prefs.edit()
-                .putBoolean("profile_modified", true)
-                .apply()
-            prefs.edit().remove("account_deleted").apply()
-        }
+        tracker.setUserId(user.id.toLong())
+        val prefs = mPrefs
+        // Two separate editors: each apply is committed on its own.
+        prefs.edit()
+            .putBoolean("profile_modified", true)
+            .apply()
+        prefs.edit().remove("account_deleted").apply()
     }
 }
