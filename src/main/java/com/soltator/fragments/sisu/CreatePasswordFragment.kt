@@ -12,7 +12,7 @@ import com.soltator.SingleClickListener
 import com.soltator.models.InputFieldErrorModel
 import com.soltator.views.AnimationUtils
 import com.soltator.views.designcomponents.ErrorMessageType
-import app.binding3.ShimmerBinding
+import com.soltator.views.databinding.FragmentCreatePasswordBinding
 import listeners.SafeClickListener
 import app.ui2.AuthScreen
 import model.hideKeyboard
@@ -25,7 +25,7 @@ import soltator.web.app.R
  */
 class CreatePasswordFragment: SisuBaseFragment() {
 
-    lateinit var binding: ShimmerBinding
+    lateinit var binding: FragmentCreatePasswordBinding
 
     override fun setupListeners() {
         binding.ivToolbarButton.setOnClickListener {
@@ -48,7 +48,7 @@ class CreatePasswordFragment: SisuBaseFragment() {
         // Hides the tap highlight on the clickable part of the text.
         binding.tvSubHeader.highlightColor = Color.TRANSPARENT
         binding.tvSubHeader.text =
-            getString(R.string.creating_account_with, viewModel().getValidatedUserEmail())
+            getString(R.string.creating_account_with, viewModel().validatedUserEmail)
 
         binding.customViewPassword.binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -102,7 +102,7 @@ class CreatePasswordFragment: SisuBaseFragment() {
         // Inflating with a null parent means the layout_ attributes on the layout's root are not
         // applied.
         val tempView = inflater.inflate(R.layout.fragment_create_password, null, false)
-        binding = ShimmerBinding.bind(tempView)
+        binding = FragmentCreatePasswordBinding.bind(tempView)
         // The binding is assigned before super.onCreateView runs.
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root

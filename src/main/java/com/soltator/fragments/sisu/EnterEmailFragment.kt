@@ -1,7 +1,7 @@
 package com.soltator.fragments.sisu
 
 import analytics.Analytics.Event.*
-import app.binding3.ImageTextBinding
+import com.soltator.views.databinding.FragmentEnterEmailBinding
 import app.ui2.GoogleSignInHelper
 import util.KeyboardUtils
 import model.ValidationUtils
@@ -27,7 +27,7 @@ import soltator.web.app.R
 
 class EnterEmailFragment : SisuBaseFragment() {
 
-    private lateinit var binding: ImageTextBinding
+    private lateinit var binding: FragmentEnterEmailBinding
 
     /**
      * Registered as a property so it happens while the fragment is constructed, before it is
@@ -50,7 +50,7 @@ class EnterEmailFragment : SisuBaseFragment() {
         // super.onCreateView runs, and the base's returned view is ignored in favour of
         // binding.root.
         binding =
-            ImageTextBinding.inflate(inflater, null, false)
+            FragmentEnterEmailBinding.inflate(inflater, null, false)
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
     }
@@ -97,10 +97,14 @@ class EnterEmailFragment : SisuBaseFragment() {
         }
 
         emailError.observe(viewLifecycleOwner) { errorModel ->
-            binding.customViewEmail.updateUI(errorModel)
+            if (errorModel != null) {
+                binding.customViewEmail.enableErrorMessage(errorModel)
+            } else {
+                binding.customViewEmail.removeErrorMessages()
+            }
         }
         isLoadingVisible.observe(viewLifecycleOwner) { isLoading ->
-            updateLoadingState(this@EnterEmailFragment, isLoading, binding.holder.ctaButton)
+            updateLoadingState(this@EnterEmailFragment, isLoading == true, binding.holder.ctaButton)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.soltator.fragments.sisu
 
 import analytics.Analytics.Event.*
-import bindings.GuestUserSignupBinding
+import com.soltator.views.databinding.FragmentGuestUserSignupBinding
 import listeners.SocialSignupListener
 import app.ui2.AuthScreen
 
@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupListener {
 
-    private lateinit var binding: GuestUserSignupBinding
+    private lateinit var binding: FragmentGuestUserSignupBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,7 +26,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
         savedInstanceState: Bundle?
     ): View {
         // Uses the fragment's layoutInflater property, not the inflater parameter.
-        binding = GuestUserSignupBinding.inflate(
+        binding = FragmentGuestUserSignupBinding.inflate(
             layoutInflater, null, false
         )
         super.onCreateView(inflater, container, savedInstanceState)

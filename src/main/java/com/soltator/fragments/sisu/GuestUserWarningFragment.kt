@@ -1,7 +1,7 @@
 package com.soltator.fragments.sisu
 
 import analytics.Analytics.Event.*
-import app.binding2.DetailRowBinding
+import com.soltator.views.databinding.FragmentGuestUserWarningBinding
 import app.ui2.AuthScreen
 
 import android.os.Bundle
@@ -17,14 +17,14 @@ import soltator.web.app.R
 
 class GuestUserWarningFragment : SisuBaseFragment() {
 
-    private lateinit var binding: DetailRowBinding
+    private lateinit var binding: FragmentGuestUserWarningBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DetailRowBinding.inflate(
+        binding = FragmentGuestUserWarningBinding.inflate(
             inflater, null, false
         )
         super.onCreateView(inflater, container, savedInstanceState)
@@ -36,7 +36,7 @@ class GuestUserWarningFragment : SisuBaseFragment() {
         // Observed with the fragment itself as owner, so the observer lives for the fragment
         // rather than its view.
         isLoadingVisible.observe(this@GuestUserWarningFragment) { isLoading ->
-            binding.flLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
+            binding.flLoading.visibility = if (isLoading == true) View.VISIBLE else View.GONE
         }
     }
 

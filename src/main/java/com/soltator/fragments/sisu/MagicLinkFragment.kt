@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import analytics.Analytics.Event.*
 
-import app.binding3.FragmentMagicLinkBinding
+import com.soltator.views.databinding.FragmentMagicLinkBinding
 import app.checkout3.ClickDispatcher
 
 import com.soltator.SingleClickListener

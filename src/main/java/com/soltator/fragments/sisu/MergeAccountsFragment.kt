@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 
 import analytics.Analytics.Event.*
 
-import binding.FragmentMergeAccountsBinding
+import com.soltator.views.databinding.FragmentMergeAccountsBinding
 
 import com.soltator.SingleClickListener
 

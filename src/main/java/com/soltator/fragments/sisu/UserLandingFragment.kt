@@ -11,7 +11,7 @@ import app.checkout3.ClickActionHandler
 import app.ui.listeners.ActionClickListener
 import app.ui.IdentifiedObserver
 import app.ui.ObserverDispatcher
-import app.ui.binding.FragmentUserLandingBinding
+import com.soltator.views.databinding.FragmentUserLandingBinding
 
 import com.soltator.SingleClickListener
 

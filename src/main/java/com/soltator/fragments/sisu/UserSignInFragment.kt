@@ -17,7 +17,7 @@ import com.soltator.views.designcomponents.ErrorMessageType
 import com.soltator.workers.ConnectedWorker
 import com.soltator.workers.NewPasswordWorker
 import analytics.Analytics
-import app.binding3.SignInBinding
+import com.soltator.views.databinding.FragmentSignInBinding
 import app.chat.launch.SalesforceCaseHelper
 import app.ui2.AuthScreen
 import model.hideKeyboard
@@ -28,7 +28,7 @@ import soltator.web.app.R
 class UserSignInFragment(
 ) : Hilt_UserSignInFragment(), SocialSignupListener {
 
-    lateinit var binding: SignInBinding
+    lateinit var binding: FragmentSignInBinding
     lateinit var needHelpBottomSheetDialog: CustomGenericBottomSheetDialogFragment
 
     /**
@@ -254,7 +254,7 @@ class UserSignInFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = SignInBinding.inflate(inflater)
+        binding = FragmentSignInBinding.inflate(inflater)
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
     }

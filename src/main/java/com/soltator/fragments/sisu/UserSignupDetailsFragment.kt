@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import analytics.Analytics
-import app.ui.binding.SignupDetailsBinding
-import app.binding3.ButtonLoaderBinding
+import com.soltator.views.databinding.FragmentUserSignupDetailsBinding
+import com.soltator.views.databinding.LayoutButtonLoaderBinding
 import com.google.gson.JsonObject
 import com.soltator.LanguageHelper
 import com.soltator.SingleClickListener
@@ -47,9 +47,9 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
      * as "Prefilled", so it reads true there only if setupViews ran first.
      */
     var isPrefilled: Boolean = false
-    lateinit var binding: SignupDetailsBinding
+    lateinit var binding: FragmentUserSignupDetailsBinding
 
-    private val signupDetailsCtaLoaderBinding: ButtonLoaderBinding
+    private val signupDetailsCtaLoaderBinding: LayoutButtonLoaderBinding
         get() = binding.layoutCta
 
     private val countryContainerViewBinding: LayoutTextFieldSpinnerBinding
@@ -537,7 +537,7 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
         // through the lateinit binding finds it initialised; reading it earlier throws
         // UninitializedPropertyAccessException. Inflating with a null parent and attachToRoot
         // false returns the layout root detached; the caller attaches binding.root.
-        binding = SignupDetailsBinding.bind(inflater.inflate(R.layout.fragment_user_signup_details,null,false))
+        binding = FragmentUserSignupDetailsBinding.bind(inflater.inflate(R.layout.fragment_user_signup_details,null,false))
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
     }

@@ -175,7 +175,9 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
         binding.errorText.visibility = View.VISIBLE
     }
 
-    fun getText(): String = binding.editText.text.toString()
+    var text: String
+        get() = binding.editText.text.toString()
+        set(value) = binding.editText.setText(value)
 
     /**
      * Hides the error views and sets the input background to [drawableRes].
@@ -192,7 +194,4 @@ class CustomTextInputFieldWithError @JvmOverloads constructor(
         binding.editText.setSelection(index)
     }
 
-    fun setText(text: String?) {
-        binding.editText.setText(text)
-    }
 }
