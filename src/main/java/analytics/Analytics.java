@@ -353,6 +353,9 @@ public class Analytics {
         FULL_FILTERS_LIST_BUTTON_FILTER_VALUE,
         FULL_FILTERS_LIST_BUTTON_FIND_WINES,
         FULL_FILTERS_LIST_BUTTON_ZERO_MODAL,
+        GUEST_EMAIL_SCREEN_CONTINUE_CLICK,
+        GUEST_EMAIL_SCREEN_SHOW,
+        GUEST_EMAIL_SCREEN_VALIDATION_SENT,
         GUEST_EMAIL_SCREEN_VALIDATION_RESPONSE,
         GUEST_EMAIL_SCREEN_VALIDATION_TIMEOUT,
         GUEST_FALLBACK_POPUP,
@@ -496,6 +499,9 @@ public class Analytics {
         SIGN_UP_WITH_EMAIL_BUTTON_BACK,
         SIGN_UP_WITH_EMAIL_BUTTON_NEXT,
         SISU_CHANGE_ACCOUNT_CONFIRM_CLICK,
+        SISU_EMAIL_SCREEN_CONTINUE_CLICK,
+        SISU_EMAIL_SCREEN_SHOW,
+        SISU_EMAIL_SCREEN_VALIDATION_SENT,
         SISU_EMAIL_SCREEN_VALIDATION_RESPONSE,
         SISU_EMAIL_SCREEN_VALIDATION_TIMEOUT,
         SISU_FALLBACK_POPUP,
@@ -774,6 +780,9 @@ public class Analytics {
         public static final AnalyticsEvent FULL_FILTERS_LIST_BUTTON_FILTER_VALUE = AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FILTER_VALUE;
         public static final AnalyticsEvent FULL_FILTERS_LIST_BUTTON_FIND_WINES = AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FIND_WINES;
         public static final AnalyticsEvent FULL_FILTERS_LIST_BUTTON_ZERO_MODAL = AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL;
+        public static final AnalyticsEvent GUEST_EMAIL_SCREEN_CONTINUE_CLICK = AnalyticsEvent.GUEST_EMAIL_SCREEN_CONTINUE_CLICK;
+        public static final AnalyticsEvent GUEST_EMAIL_SCREEN_SHOW = AnalyticsEvent.GUEST_EMAIL_SCREEN_SHOW;
+        public static final AnalyticsEvent GUEST_EMAIL_SCREEN_VALIDATION_SENT = AnalyticsEvent.GUEST_EMAIL_SCREEN_VALIDATION_SENT;
         public static final AnalyticsEvent GUEST_EMAIL_SCREEN_VALIDATION_RESPONSE = AnalyticsEvent.GUEST_EMAIL_SCREEN_VALIDATION_RESPONSE;
         public static final AnalyticsEvent GUEST_EMAIL_SCREEN_VALIDATION_TIMEOUT = AnalyticsEvent.GUEST_EMAIL_SCREEN_VALIDATION_TIMEOUT;
         public static final AnalyticsEvent GUEST_FALLBACK_POPUP = AnalyticsEvent.GUEST_FALLBACK_POPUP;
@@ -917,6 +926,9 @@ public class Analytics {
         public static final AnalyticsEvent SIGN_UP_WITH_EMAIL_BUTTON_BACK = AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_BACK;
         public static final AnalyticsEvent SIGN_UP_WITH_EMAIL_BUTTON_NEXT = AnalyticsEvent.SIGN_UP_WITH_EMAIL_BUTTON_NEXT;
         public static final AnalyticsEvent SISU_CHANGE_ACCOUNT_CONFIRM_CLICK = AnalyticsEvent.SISU_CHANGE_ACCOUNT_CONFIRM_CLICK;
+        public static final AnalyticsEvent SISU_EMAIL_SCREEN_CONTINUE_CLICK = AnalyticsEvent.SISU_EMAIL_SCREEN_CONTINUE_CLICK;
+        public static final AnalyticsEvent SISU_EMAIL_SCREEN_SHOW = AnalyticsEvent.SISU_EMAIL_SCREEN_SHOW;
+        public static final AnalyticsEvent SISU_EMAIL_SCREEN_VALIDATION_SENT = AnalyticsEvent.SISU_EMAIL_SCREEN_VALIDATION_SENT;
         public static final AnalyticsEvent SISU_EMAIL_SCREEN_VALIDATION_RESPONSE = AnalyticsEvent.SISU_EMAIL_SCREEN_VALIDATION_RESPONSE;
         public static final AnalyticsEvent SISU_EMAIL_SCREEN_VALIDATION_TIMEOUT = AnalyticsEvent.SISU_EMAIL_SCREEN_VALIDATION_TIMEOUT;
         public static final AnalyticsEvent SISU_FALLBACK_POPUP = AnalyticsEvent.SISU_FALLBACK_POPUP;

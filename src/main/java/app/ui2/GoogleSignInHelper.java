@@ -205,4 +205,17 @@ public final class GoogleSignInHelper {
     }
   }
 
+  /**
+   * Hands the e-mail address picked in the hint picker (see buildHintPickerIntent) to the sign-in
+   * view model's userEmail; a dismissed picker (no data or no credential) changes nothing.
+   */
+  public static void getEmailAddressFromIntent(Intent data, com.soltator.viewModels.SiSuViewModel viewModel) {
+    if (data == null) {
+      return;
+    }
+    Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
+    if (credential != null && credential.getId() != null) {
+      viewModel.getUserEmail().postValue(credential.getId());
+    }
+  }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -27,9 +28,12 @@ import app.campaign.MarketSettingsManager
 import app.campaign.SignalManager
 import app.ui2.AuthScreen
 import app.ui2.DateFormats
+import app.ui.AppUtils
 import app.ui2.FacebookConnector
+import app.ui2.GoogleSignInHelper
 import app.ui2.SingleLiveEvent
 import app.ui2.SocialConnector
+import listeners.SocialSignupListener
 import network2.ApiClient
 import startup.UserStartupJob
 import app.analytics.AnalyticsTracker
@@ -99,6 +103,16 @@ class SiSuViewModel(
     val emailVerified: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
     val workInfos: LiveData<List<WorkInfo>>
+
+    /**
+     * The screen that receives the outcome of a social sign-in started here.
+     */
+    var callback: SocialSignupListener? = null
+
+    /**
+     * True asks the hosting activity to run the Facebook login.
+     */
+    val facebookLoginRequested: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
     init {
         // Seeded with 0 because the increments in signInUser are skipped while the value is null.
@@ -279,6 +293,30 @@ class SiSuViewModel(
                 this@SiSuViewModel,
                 authProvider, externalUserId, accessToken
             )
+        }
+    }
+
+    /**
+     * Starts the social login that a guest picked (1 Google, 2 Facebook) for the screen set as
+     * callback. Without a network only NO_INTERNET is posted; without an attached screen the
+     * login is cancelled and onCancelled runs.
+     */
+    fun startSocialSignIn(siSuMethod: Int, onCancelled: () -> Unit) {
+        if (!AppUtils.isNetworkConnected()) {
+            stringLiveData.postValue("NO_INTERNET")
+            return
+        }
+        val listener = callback
+        val activity = (listener as? Fragment)?.activity
+        if (listener == null || activity == null) {
+            onCancelled()
+            return
+        }
+        setLoading(true)
+        if (siSuMethod == 2) {
+            facebookLoginRequested.postValue(true)
+        } else {
+            GoogleSignInHelper.getInstance().signIn(activity, listener)
         }
     }
 

@@ -90,7 +90,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
         viewModel.setState(AuthScreen.EnterEmailFragment)
     }
 
-    override fun onGoogleSignInFailed() {
+    override fun onSignInFailed() {
         analytics.trackEvent(SISU_SOCIAL_AUTH_ERROR, "Network", "Google")
         // postValue hands the value to the main thread, so this can be called off it.
         viewModel.stringLiveData.postValue("GOOGLE_SISU_FAILED")
@@ -100,7 +100,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
      * Sign-in continues only when both name and email are non-empty; otherwise the call does
      * nothing. The stored user name defaults to an empty string.
      */
-    override fun onNameAndEmailEntered(name: String?, email: String?) {
+    override fun onGoogleSignIn(email: String?, name: String?) {
         //Get the user name
         val userName = prefs.getString("user_name", "").toString()
         if (!email.isNullOrEmpty() && !name.isNullOrEmpty()) {

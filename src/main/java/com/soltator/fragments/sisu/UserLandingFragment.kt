@@ -78,11 +78,11 @@ class UserLandingFragment : SisuBaseFragment(), SocialSignupListener {
     /**
      * Forwards credentials delivered through SocialSignupListener.
      */
-    override fun onCredentialsReceived(email: String?, token: String?) {
+    override fun onGoogleSignIn(token: String?, email: String?) {
         submitCrendentials(email, token)
     }
 
-    override fun onGoogleAuthFailed() {
+    override fun onSignInFailed() {
         tracker.trackEvent(
             SISU_SOCIAL_AUTH_ERROR,
             "Network",
@@ -90,7 +90,7 @@ class UserLandingFragment : SisuBaseFragment(), SocialSignupListener {
         )
         // postValue may be called from any thread. Observers receive the value on the main thread,
         // and rapid posts keep only the latest.
-        viewModel.socialState.postValue("GOOGLE_SISU_FAILED")
+        viewModel.stringLiveData.postValue("GOOGLE_SISU_FAILED")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

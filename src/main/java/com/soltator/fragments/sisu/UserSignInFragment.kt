@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
-import androidx.work.workDataOf
 import com.soltator.SingleClickListener
 import com.soltator.models.InputFieldErrorModel
 import com.soltator.views.designcomponents.CustomGenericBottomSheetDialogFragment
@@ -20,6 +20,7 @@ import analytics.Analytics
 import com.soltator.views.databinding.FragmentSignInBinding
 import app.chat.launch.SalesforceCaseHelper
 import app.ui2.AuthScreen
+import app.ui2.GoogleSignInHelper
 import model.hideKeyboard
 import model.isStringEmail
 import listeners.SocialSignupListener
@@ -35,7 +36,7 @@ class UserSignInFragment(
      * Sets up the input fields and click listeners of the sign-in screen.
      */
     override fun initViews() {
-        binding.customViewEmail.setText(viewModel().savedEmail())
+        binding.customViewEmail.text = viewModel().validatedUserEmail
         binding.customViewEmail.binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -118,7 +119,7 @@ class UserSignInFragment(
                     // Sign-in goes straight through only when the typed email equals the saved
                     // one. Any other address is sent for validation first, and its result comes
                     // back through the emailValid observer.
-                    if (binding.customViewEmail.text != viewModel().savedEmail()) {
+                    if (binding.customViewEmail.text != viewModel().validatedUserEmail) {
                         viewModel().setLoading(true)
                         viewModel().validateEmail(binding.customViewEmail.text, "UserSignInFragment")
                     } else {
@@ -151,7 +152,7 @@ class UserSignInFragment(
                         // This must be assigned before inputData is built, because the work data
                         // reads the value back from the view model.
                         viewModel().validatedUserEmail = binding.customViewEmail.text
-                        val inputData = workDataOf("email" to viewModel().validatedUserEmail)
+                        val inputData = Data.Builder().putString("email", viewModel().validatedUserEmail).build()
                         // The unique name goes with REPLACE, so repeated taps give one pending
                         // new-password request rather than a queue.
                         ConnectedWorker.enqueue(
@@ -162,17 +163,123 @@ class UserSignInFragment(
                         )
                         // The screen moves on as soon as the work is enqueued, without waiting for
                         // it to finish.
-                        viewModel().currentScreen.value = AuthScreen.MagicLinkFragment
+                        viewModel().setState(AuthScreen.MagicLinkFragment)
                     } else {
                         // On this branch no work is enqueued and the screen stays put. Only the
                         // NO_INTERNET message is posted.
-                        viewModel().messages.postValue("NO_INTERNET")
+                        viewModel().stringLiveData.postValue("NO_INTERNET")
                     }
                 }
             }
         })
         binding.toolbarButton.setOnClickListener { onBackPress() }
-        binding.contentLayout.setOnFocusChangeListener(com.stripe.android.view.b_2(this, 3))
+        // The keyboard is hidden whenever the content container takes focus.
+        binding.contentLayout.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+            if (hasFocus) {
+                hideKeyboard(activity, v)
+            }
+        }
+    }
+
+    fun onBackPress() {
+        activity?.onBackPressed()
+    }
+
+    /**
+     * Starts the Facebook login, which the hosting activity runs. Without a network only
+     * NO_INTERNET is posted.
+     */
+    fun onFacebookConnectClick() {
+        tracker().track(
+            if (viewModel().isGuest) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_FB_CLICK
+            else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_FB_CLICK
+        )
+        if (app.ui.AppUtils.isNetworkConnected()) {
+            viewModel().setLoading(true)
+            viewModel().facebookLoginRequested.postValue(true)
+        } else {
+            viewModel().stringLiveData.postValue("NO_INTERNET")
+        }
+    }
+
+    /**
+     * Starts the Google sign-in; its outcome comes back through onGoogleSignIn or onSignInFailed.
+     */
+    fun onGoogleConnectClick() {
+        tracker().track(
+            if (viewModel().isGuest) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK
+            else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
+        )
+        if (app.ui.AppUtils.isNetworkConnected()) {
+            viewModel().setLoading(true)
+            activity?.let { GoogleSignInHelper.getInstance().signIn(it, this) }
+        } else {
+            viewModel().stringLiveData.postValue("NO_INTERNET")
+        }
+    }
+
+    /**
+     * An email set elsewhere (the hint picker, a social account) fills the email field.
+     */
+    fun onEmailChanged(email: String?) {
+        if (!email.isNullOrEmpty() && email != binding.customViewEmail.text) {
+            binding.customViewEmail.text = email
+        }
+    }
+
+    fun onPasswordError(error: InputFieldErrorModel?) {
+        viewModel().setLoading(false)
+        if (error != null) {
+            binding.customViewPassword.enableErrorMessage(error)
+        } else {
+            binding.customViewPassword.removeErrorMessages()
+        }
+    }
+
+    /**
+     * The typed email, which differed from the validated one, passed validation: sign in with it.
+     */
+    fun onEmailValidated(valid: Boolean?) {
+        if (valid == true) {
+            binding.customViewPassword.clearFocus()
+            binding.customViewEmail.clearFocus()
+            signIn()
+        } else {
+            viewModel().setLoading(false)
+        }
+    }
+
+    fun handleInvalidCredentialsError(message: String?) {
+        viewModel().setLoading(false)
+        binding.customViewPassword.enableErrorMessage(
+            InputFieldErrorModel(
+                ErrorMessageType.BLOCKER,
+                message ?: getString(R.string.remember_password_input)
+            )
+        )
+    }
+
+    /**
+     * From the third failed attempt on, help is offered.
+     */
+    fun handleFailedAttempts(failedAttempts: Int?) {
+        if (failedAttempts != null && failedAttempts >= MAX_FAILED_ATTEMPTS) {
+            showNeedHelpDialog()
+        }
+    }
+
+    /**
+     * While loading, the log-in text gives way to the loader.
+     */
+    fun showProgressLoading(isLoading: Boolean?) {
+        val button = binding.ctaBinding.ctaButton
+        if (isLoading == true) {
+            button.text = ""
+            binding.ctaBinding.ctaLoader.visibility = View.VISIBLE
+        } else {
+            button.setText(R.string.log_in)
+            binding.ctaBinding.ctaLoader.visibility = View.GONE
+        }
     }
 
     fun showNeedHelpDialog() {
@@ -187,7 +294,7 @@ class UserSignInFragment(
         needHelpBottomSheetDialog = CustomGenericBottomSheetDialogFragment.newInstance(
             title,
             description,
-            secondaryCta = secondaryCta
+            ctaText = secondaryCta
         )
         needHelpBottomSheetDialog.setListener(object : CustomGenericBottomSheetDialogFragment.IHelper {
             override fun onCtaClick() {
@@ -222,7 +329,7 @@ class UserSignInFragment(
         viewModel().signInUser(binding.customViewEmail.text, binding.customViewPassword.text)
     }
 
-    override fun onSocialLogin(token: String?, socialId: String?) {
+    override fun onGoogleSignIn(socialId: String?, token: String?) {
         // If no name is stored, an empty string is passed.
         val name = preferences().getString("user_name", "").toString()
 
@@ -238,7 +345,7 @@ class UserSignInFragment(
         }
     }
 
-    override fun onGoogleSignInFailed() {
+    override fun onSignInFailed() {
         tracker().track(
             Analytics.AnalyticsEvent.SISU_SOCIAL_AUTH_ERROR,
             "Network",
@@ -246,7 +353,7 @@ class UserSignInFragment(
         )
 
         // This message is posted after the error is tracked as a network failure from Google.
-        viewModel().messages.postValue("GOOGLE_SISU_FAILED")
+        viewModel().stringLiveData.postValue("GOOGLE_SISU_FAILED")
     }
 
     override fun onCreateView(
@@ -285,5 +392,6 @@ class UserSignInFragment(
 
     companion object {
         const val INITIAL_VALUE = 0
+        const val MAX_FAILED_ATTEMPTS = 3
     }
 }

@@ -445,10 +445,8 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
 
         // Tapping a link in the terms text shows no highlight colour.
         binding.tvTnc.highlightColor = Color.TRANSPARENT
-        binding.tvTnc.setText(
-            getString(R.string.i_agree_to_terms_amp_conditions_and_privacy_policy),
-            *emptyArray<Any>()
-        )
+        binding.tvTnc.text =
+            getString(R.string.i_agree_to_terms_amp_conditions_and_privacy_policy)
     }
 
     /**
@@ -495,22 +493,23 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
                 }
                 viewModel.createUser(requestBody)
             } else {
+                // email, password, first and last name, photo, state, country, locale, subscribe
                 CreateUserWorker.enqueueCreateUser(
-                    email = viewModel.validatedUserEmail,
-                    password = viewModel.password ?: "",
-                    firstName = firstName,
-                    lastName = lastName,
-                    photoUri = viewModel.photoUri,
-                    state = countryLiveData.value?.stateCode,
-                    countryCode = countryLiveData.value?.code ,
-                    localeCode = LanguageHelper.getDeviceLanguage(),
-                    subscribeMe = subscribeMe
+                    viewModel.validatedUserEmail,
+                    viewModel.password ?: "",
+                    firstName,
+                    lastName,
+                    viewModel.photoUri,
+                    countryLiveData.value?.state,
+                    countryLiveData.value?.code ,
+                    LanguageHelper.getDeviceLanguage(),
+                    subscribeMe
                 )
             }
         } else {
             // When app.ui.AppUtils.isNetworkConnected() is false, nothing is sent and NO_INTERNET_SIGN_UP is posted for
             // observers of pendingSignInAction.
-            viewModel.pendingSignInAction.postValue("NO_INTERNET_SIGN_UP")
+            viewModel.stringLiveData.postValue("NO_INTERNET_SIGN_UP")
         }
     }
 
