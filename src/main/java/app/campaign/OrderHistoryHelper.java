@@ -73,7 +73,7 @@ import on.DisplayFormat;
 
 import soltator.database.DatabaseHelper;
 
-import tabs.CustomTabsHost;
+import app.common.CustomTabsHost;
 
 /**
  * Orders Overview helper class
@@ -105,7 +105,7 @@ public final class OrderHistoryHelper {
         if (AppUtils.isNetworkConnected()) {
             // The host activity must implement CustomTabsHost; any other activity throws
             // ClassCastException on this cast.
-            CustomTabsLauncher customTabsLauncher = ((CustomTabsHost) activity).getTabsLauncher();
+            CustomTabsLauncher customTabsLauncher = ((CustomTabsHost) activity).getCustomTabsLauncher();
             activity.getString(R.string.order_track);
             customTabsLauncher.setUrl(trackingUrlLink);
             customTabsLauncher.launch();

@@ -36,7 +36,7 @@ public final class CheckoutPriceJob extends BaseJob {
 
   @Override
   public final void onRun() throws Throwable {
-    final Context context = Y;
+    final Context context = getApplicationContext();
     final SharedPreferences preferences = CoreApplication.instance.getPrefs();
 
     // A missing country is sent as "".
@@ -67,7 +67,7 @@ public final class CheckoutPriceJob extends BaseJob {
         onTheFlyList.add(item.vintage.getId());
         try {
           responsePricesAndAvailability = ApiClient.getInstance().getRestInterface()
-              .getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), countryId, string2).b();
+              .getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), countryId, string2).execute();
           if (responsePricesAndAvailability.isSuccessful()) {
             final MerchantCheckoutPricesAndAvailability pricesAndAvailability = responsePricesAndAvailability.body();
             if (pricesAndAvailability.merchants_with_prices != null && !pricesAndAvailability.merchants_with_prices.isEmpty()) {

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager.NetworkCallback
 import androidx.lifecycle.MutableLiveData
 
 class NetworkStateLiveData(context: Context) : MutableLiveData<Boolean>() {
-    private val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    @JvmField val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     /**
      * Created once on first use, so the same instance is registered and later unregistered.
      */

@@ -23,5 +23,5 @@ public class PurchaseOrder implements java.io.Serializable {
     public int order_discount;
     public String order_type;
     public float items_units_sum;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
 }

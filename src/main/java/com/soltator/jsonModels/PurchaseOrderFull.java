@@ -9,7 +9,7 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public float shipping_tax;
     public java.util.List<PurchaseItem> items;
     public String currency_code;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
     public java.util.Date created_at;
     public Shipping shipping;
     public boolean can_update_shipping_address;

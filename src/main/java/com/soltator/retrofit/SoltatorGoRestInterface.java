@@ -625,7 +625,7 @@ public interface SoltatorGoRestInterface {
     Call<Shipments> getPurchaseOrderShipments(@Path("purchase_order_id") String purchaseOrderId);
 
     @PUT("purchase_orders/{purchase_order_id}")
-    Call<Void> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
+    Call<PurchaseOrder> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
 
     @POST("purchase_orders/{purchase_order_id}/paypal_confirmation")
     Call<PurchaseOrderFull> confirmPayPalPayment(@Path("purchase_order_id") String purchaseOrderId, @Body Object body);

@@ -14,6 +14,7 @@ import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.elbevik.OrderHistoryOverviewFragment;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.dialogfragments.OrderHistoryReorderFailedDialogFragment;
+import com.soltator.views.AnimationUtils;
 import com.soltator.views.ViewUtils;
 
 import network2.ApiClient;
@@ -79,20 +80,52 @@ public class OrderHistoryActivity extends OrderHistoryParent {
         }
     }
 
+    /**
+     * The progress overlay shows while a load runs and hides once it has finished or failed.
+     */
+    public final void onStatusChanged(PagingState state) {
+        if (state == PagingState.RUNNING) {
+            AnimationUtils.showView(progressBarContainer);
+        } else {
+            hideProgress();
+        }
+    }
+
+    /**
+     * A failed load shows the retry page of the flipper; its retry button loads again.
+     */
+    public final void onLoadError(Throwable error) {
+        if (error != null) {
+            hideProgress();
+            viewFlipper.setDisplayedChild(1);
+        }
+    }
+
+    /**
+     * Called once the overview or the empty fragment has been put in place.
+     */
+    public final void updateTitle() {
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(getString(R.string.order_history));
+            ViewUtils.setActionBarTypeface(this);
+        }
+    }
+
     @Override
     public final void onCreate(Bundle state) {
         super.onCreate(state);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.z(true);
-            supportActionBar.r(true);
-            supportActionBar.F(getString(R.string.order_history));
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getString(R.string.order_history));
         }
         ViewUtils.setActionBarTypeface(this);
         this.viewModel = new ViewModelProvider(this).get(OrderHistoryViewModel.class);
-        this.viewModel.status.observe(this, new com.stripe.android.a_2(this, 18));
+        this.viewModel.status.observe(this, this::onStatusChanged);
         this.viewModel.reorder.observe(this, new DispatchingObserver(this, 19));
-        this.viewModel.error.observe(this, new com.stripe.android.googlepaylauncher.a_2(this, 20));
+        this.viewModel.error.observe(this, this::onLoadError);
         // Runs last so all three observers are attached before the status first changes.
         loadOrder();
     }

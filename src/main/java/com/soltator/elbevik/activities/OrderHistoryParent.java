@@ -33,6 +33,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.AnimationUtils;
 
 import app.ui2.CartManager;
+import app.ui2.NetworkStateLiveData;
 import app.ui2.CustomTabsLauncher;
 
 import events.OpenWebPageEvent;
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import presenters.PresenterProvider;
+import app.common.CustomTabsHost;
 
 import app.dispatch4.CallbackDispatcher;
 
@@ -66,11 +67,12 @@ import java.util.concurrent.Executors;
  * flipper and the cancel and reorder flows. Subclasses supply the layout, the loading and the
  * order updates.
  */
-public abstract class OrderHistoryParent extends BaseActivity implements PresenterProvider, OrderHistoryCancelOrderDialogFragment.CancelOrderListener {
+public abstract class OrderHistoryParent extends BaseActivity implements CustomTabsHost, OrderHistoryCancelOrderDialogFragment.CancelOrderListener {
     public CustomTabsLauncher presenter;
     public View progressBarContainer;
     public ViewFlipper viewFlipper;
     public ActivityResultLauncher<Intent> resultLauncher;
+    public NetworkStateLiveData networkState;
 
     public static void showCancelFailed(OrderHistoryParent orderHistoryParent) {
         orderHistoryParent.hideProgress();
@@ -151,13 +153,34 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
         progressBarContainer = findViewById(R.id.progressBarContainer);
         viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
         findViewById(R.id.btnRetry).setOnClickListener(new ClickDispatcher(this, 25));
+        networkState = new NetworkStateLiveData(this);
         // Child 0 is shown when a network is active and child 1 otherwise.
-        if (networkLiveData.connectivityManager.getActiveNetwork() != null) {
+        if (networkState.connectivityManager.getActiveNetwork() != null) {
             viewFlipper.setDisplayedChild(0);
         } else {
             viewFlipper.setDisplayedChild(1);
         }
-        networkLiveData.observe(this, new com.stripe.android.a_2(this, 19));
+        networkState.observe(this, this::onNetworkChanged);
+    }
+
+    /**
+     * Going offline shows the offline page; coming back online while it shows loads again.
+     */
+    public final void onNetworkChanged(Boolean connected) {
+        if (Boolean.TRUE.equals(connected)) {
+            synchronized (this) {
+                if (viewFlipper.getDisplayedChild() == 1) {
+                    viewFlipper.setDisplayedChild(0);
+                    reloadOrders();
+                }
+            }
+        } else {
+            viewFlipper.setDisplayedChild(1);
+        }
+    }
+
+    public final void reloadOrders() {
+        loadOrder();
     }
 
     @Override
@@ -287,7 +310,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Present
      * Created lazily on first request; onDestroy unbinds it only if it was created.
      */
     @Override
-    public final CustomTabsLauncher getPresenter() {
+    public final CustomTabsLauncher getCustomTabsLauncher() {
         if (this.presenter == null) {
             this.presenter = new CustomTabsLauncher(this);
         }

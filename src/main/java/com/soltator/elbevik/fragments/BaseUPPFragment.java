@@ -143,28 +143,28 @@ abstract public class BaseUPPFragment extends Fragment
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver()
         {
             @Override
-            public void a()
+            public void onChanged()
             {
                 emptyHeadline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 emptyMessage.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void b(int positionStart)
+            public void onItemRangeChanged(int positionStart, int itemCount)
             {
                 emptyHeadline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 emptyMessage.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void d(int positionStart, int itemCount)
+            public void onItemRangeInserted(int positionStart, int itemCount)
             {
                 emptyHeadline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 emptyMessage.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void f(int positionStart, int itemCount)
+            public void onItemRangeRemoved(int positionStart, int itemCount)
             {
                 emptyHeadline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 emptyMessage.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
