@@ -3,7 +3,7 @@ package app.cart;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.orders.ItemClickListener;
+import app.orders.StableIdAdapter;
 
 import com.soltator.elbevik.R;
 
@@ -14,7 +14,7 @@ import app.ui2.SearchSource;
  * unchanged.
  */
 public final class BestWhitesSection extends BestWinesBand {
-    public BestWhitesSection(ItemClickListener itemClickListener, FragmentActivity activity,
+    public BestWhitesSection(StableIdAdapter itemClickListener, FragmentActivity activity,
                              FragmentManager fragmentManager, long tasteId, SearchSource sectionParams) {
         super(itemClickListener, activity, fragmentManager, tasteId, R.string.best_whites_for_you, sectionParams);
     }

@@ -90,7 +90,7 @@ public class BestWinesBand extends MarketBandBaseBinder {
     }
 
     @Override // app.campaign.CardBinder
-    public final void loadContent(ResultCallback resultCallback) throws IOException {
+    public final void load(ResultCallback resultCallback) throws IOException {
         setCallback(resultCallback);
         SoltatorGoRestInterface restInterface = ApiClient.getInstance().getRestInterface();
         ArrayList<Integer> wineTypes = new ArrayList<>();
@@ -116,7 +116,7 @@ public class BestWinesBand extends MarketBandBaseBinder {
         this.dealsAdapter.hasPrices = true;
         this.dealsAdapter.priceRange = priceAvailabilities;
         // The band type is reported using the title text resolved at construction.
-        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", this.titleText, "Layout", VintageBinder.getLayoutName(this.dealsAdapter));
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", this.titleText, "Layout", VintageBinder.getSectionTitle(this.dealsAdapter));
         notifySuccess();
     }
 

@@ -50,7 +50,7 @@ public final class CartSummarySection extends VintageBinder {
     }
 
     @Override
-    public final void loadContent(ResultCallback callback) {
+    public final void load(ResultCallback callback) {
         setCallback(callback);
         notifySuccess();
     }

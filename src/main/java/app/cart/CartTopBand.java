@@ -62,7 +62,7 @@ public final class CartTopBand extends VintageBinder {
     }
 
     @Override
-    public final void loadBand(ResultCallback callback) throws IOException {
+    public final void load(ResultCallback callback) throws IOException {
         // Nothing is fetched, so the band reports success as soon as the callback is registered
         // and is always shown.
         setCallback(callback);

@@ -154,7 +154,7 @@ public final class CartUpsellingBand extends VintageBinder {
     }
 
     @Override // app.clubs.binders.VintageBinder
-    public final void loadContent(ResultCallback resultCallback) {
+    public final void load(ResultCallback resultCallback) {
         setCallback(resultCallback);
         // There is nothing to fetch, so the load succeeds immediately.
         notifySuccess();

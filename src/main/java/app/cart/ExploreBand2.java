@@ -82,7 +82,7 @@ public abstract class ExploreBand2 extends VintageBinder {
     }
 
     @Override // app.clubs.binders.VintageBinder
-    public final void loadContent(ResultCallback resultCallback) throws IOException {
+    public final void load(ResultCallback resultCallback) throws IOException {
         setCallback(resultCallback);
         Response<ExploreResult> apiResponse = fetchExplore();
         // A failed call, a missing body, currency or match list, or an empty match list reports an

@@ -2,7 +2,7 @@ package app.cart;
 
 import retrofit2.Response;
 
-import app.orders.ItemClickListener;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -25,7 +25,7 @@ import network2.ApiClient;
 import soltator.database.DatabaseHelper;
 
 public final class GrapePreferenceSection extends WineBrowseSection {
-    public GrapePreferenceSection(ItemClickListener itemClickListener, FragmentActivity activity,
+    public GrapePreferenceSection(ListBindAdapter itemClickListener, FragmentActivity activity,
                                   FragmentManager fragmentManager, long objectId, SearchSource sectionParams) {
         super(itemClickListener, activity, fragmentManager, objectId, sectionParams);
     }
@@ -42,7 +42,7 @@ public final class GrapePreferenceSection extends WineBrowseSection {
                         Response response = null;
                         try {
                             ApiClient.getInstance();
-                            response = ApiClient.getRestInterface().getGrape(grape.getId()).b();
+                            response = ApiClient.getRestInterface().getGrape(grape.getId()).execute();
                         } catch (IOException e) {
                             // Deepdive can be null, but still want to explore results
                         }

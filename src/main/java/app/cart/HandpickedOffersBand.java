@@ -35,7 +35,7 @@ public final class HandpickedOffersBand extends VintageBinder {
     }
 
     @Override
-    public final synchronized void loadBand(ResultCallback callback) throws IOException {
+    public final synchronized void load(ResultCallback callback) throws IOException {
         setCallback(callback);
         // The deal rank is refreshed from the binder type on every load, before the request.
         offersHelper.dealRank = getBinderType();

@@ -25,7 +25,7 @@ public final class IcePackBand extends VintageBinder {
     }
 
     @Override
-    public final void loadBand(ResultCallback callback) {
+    public final void load(ResultCallback callback) {
         setCallback(callback);
         notifySuccess();
     }

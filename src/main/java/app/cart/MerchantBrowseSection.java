@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clubs.binders.VintageBinder;
-import app.orders.ItemClickListener;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import callback.ResultCallback;
 
 import com.soltator.elbevik.R;
@@ -23,7 +23,7 @@ public final class MerchantBrowseSection extends VintageBinder {
     public final FragmentActivity activity4;
     public final CartBackend backend;
 
-    public MerchantBrowseSection(ItemClickListener itemClickListener, FragmentActivity activity4,
+    public MerchantBrowseSection(ListBindAdapter itemClickListener, FragmentActivity activity4,
                                  CartBackend backend) {
         super(itemClickListener);
         this.activity4 = activity4;
@@ -31,7 +31,7 @@ public final class MerchantBrowseSection extends VintageBinder {
     }
 
     @Override
-    public final void loadContent(ResultCallback callback) {
+    public final void load(ResultCallback callback) {
         setCallback(callback);
         notifySuccess();
     }

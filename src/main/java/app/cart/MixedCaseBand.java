@@ -50,7 +50,7 @@ public final class MixedCaseBand extends VintageBinder {
     }
 
     @Override
-    public final void loadBand(ResultCallback callback) throws IOException {
+    public final void load(ResultCallback callback) throws IOException {
         setCallback(callback);
         CartItemBackend item;
         // The wine is loaded from the local database because the request needs its style id.

@@ -18,6 +18,7 @@ import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.campaign.CardBinder;
@@ -51,14 +52,14 @@ public final class OnSaleBand extends MarketBandBaseBinder {
     }
 
     @Override
-    public final void loadBand(ResultCallback callback) {
+    public final void load(ResultCallback callback) {
         setCallback(callback);
         long marketId = this.marketId;
         // The job's work runs inside loadBand itself, and loadBand waits for it.
         ExploreWinesJob job = new ExploreWinesJob(marketId, Boolean.TRUE, false);
         try {
-            job.doWork();
-            List<Vintage> vintages = job.matchedVintages;
+            job.onRun();
+            ArrayList<Vintage> vintages = job.matchedVintages;
             // Exclusions are removed before the count check, so the two-item minimum applies to
             // what remains.
             removeExcluded(vintages);

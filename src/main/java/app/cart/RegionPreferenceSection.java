@@ -3,7 +3,7 @@ package app.cart;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.orders.ItemClickListener;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Region;
@@ -19,7 +19,7 @@ import app.ui2.SearchSource;
 import soltator.database.DatabaseHelper;
 
 public final class RegionPreferenceSection extends WineBrowseSection {
-    public RegionPreferenceSection(ItemClickListener itemClickListener, FragmentActivity activity,
+    public RegionPreferenceSection(ListBindAdapter itemClickListener, FragmentActivity activity,
                                    FragmentManager fragmentManager, long objectId, SearchSource searchSource) {
         super(itemClickListener, activity, fragmentManager, objectId, searchSource);
     }

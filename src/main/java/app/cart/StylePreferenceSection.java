@@ -3,7 +3,7 @@ package app.cart;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.orders.ItemClickListener;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
@@ -19,7 +19,7 @@ import app.ui2.SearchSource;
 import soltator.database.DatabaseHelper;
 
 public final class StylePreferenceSection extends WineBrowseSection {
-    public StylePreferenceSection(ItemClickListener itemClickListener, FragmentActivity activity,
+    public StylePreferenceSection(ListBindAdapter itemClickListener, FragmentActivity activity,
                                   FragmentManager fragmentManager, long objectId, SearchSource sectionParams) {
         super(itemClickListener, activity, fragmentManager, objectId, sectionParams);
     }

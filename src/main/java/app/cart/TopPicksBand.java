@@ -74,12 +74,12 @@ public final class TopPicksBand extends MarketBandBaseBinder {
     }
 
     @Override // app.campaign.CardBinder
-    public final void loadContent(ResultCallback resultCallback) {
+    public final void load(ResultCallback resultCallback) {
         setCallback(resultCallback);
         ExploreWinesJob job = new ExploreWinesJob(this.storefrontId, null, true);
         try {
             // Runs on the caller's thread. An IOException from the job reports an error.
-            job.doWork();
+            job.onRun();
             ArrayList<Vintage> vintages = job.matchedVintages;
             // Exclusions are removed before the emptiness check, so a list emptied this way also
             // reports an error.
@@ -97,7 +97,7 @@ public final class TopPicksBand extends MarketBandBaseBinder {
             this.dealsAdapter.hasPrices = true;
             this.dealsAdapter.loadCountry();
             this.dealsAdapter.priceRange = job.exploreMeta;
-            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", "Top picks for you", "Layout", VintageBinder.getLayoutName(this.dealsAdapter));
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", "Top picks for you", "Layout", VintageBinder.getSectionTitle(this.dealsAdapter));
             notifySuccess();
         } catch (IOException e) {
             notifyError();

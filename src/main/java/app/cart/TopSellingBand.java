@@ -42,7 +42,7 @@ public final class TopSellingBand extends ExploreBand2 {
                 .exploreUWPP(wineIds, null, null, null, null, null, Collections.singletonList(storefrontId), null, null, null, null,
                 null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null, null,
                 null, null, null, null, null, 0, null, null, null, null, null, null, false, null, null, null, true,
-                true, null).b();
+                true, null).execute();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class TopSellingBand extends ExploreBand2 {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getBandType() {
         // The subtitle is a fixed English string, not a resource.
         return "Super card a great addition to your cart";
     }

@@ -5,7 +5,7 @@ import retrofit2.Response;
 import app.campaign.CardBinder;
 import app.clubs.binders.MarketBandBaseBinder;
 import app.clubs.binders.VintageBinder;
-import app.orders.ItemClickListener;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import analytics.Analytics;
 import callback.ResultCallback;
 
@@ -53,7 +53,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
 
     public final SearchSource sectionParams;
 
-    public WineBrowseSection(ItemClickListener itemClickListener, FragmentActivity activity,
+    public WineBrowseSection(ListBindAdapter itemClickListener, FragmentActivity activity,
                              FragmentManager fragmentManager, long objectId, SearchSource sectionParams) {
         super(itemClickListener);
         this.activity = activity;
@@ -97,7 +97,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
     }
 
     @Override
-    public final void loadContent(ResultCallback callback) throws IOException {
+    public final void load(ResultCallback callback) throws IOException {
         setCallback(callback);
         ApiClient.getInstance();
         Response response = ApiClient.getRestInterface()
@@ -133,7 +133,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
                             if (matchBackends != null && matchBackends.size() > 1) {
                                 PriceAvailabilityHelper.ExploreResultWrapper wrapper =
                                         PriceAvailabilityHelper.parseSearchResult(exploreResult, true);
-                                initDealsAdapter(VintageUtils.toVintageList(wrapper.vintages), activity, fragmentManager,
+                                bindDeals(VintageUtils.toVintageList(wrapper.vintages), activity, fragmentManager,
                                         Analytics.AnalyticsEvent.MARKET_ACTION_BAND, sectionParams);
                                 // These fields configure the adapter from initDealsAdapter, so
                                 // they must stay after that call.
@@ -166,7 +166,7 @@ public abstract class WineBrowseSection extends MarketBandBaseBinder {
     }
 
     @Override
-    public final Uri getImageUri() {
+    public final Uri getBackgroundImage() {
         // Stored locations are passed through withHttpsScheme before parsing; without an image the
         // band has no image URI.
         if (this.imageUrl != null) {

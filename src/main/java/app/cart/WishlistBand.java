@@ -61,14 +61,14 @@ public final class WishlistBand extends MarketBandBaseBinder {
      * Every path ends in exactly one notifySuccess or notifyError.
      */
     @Override
-    public final void loadBand(ResultCallback callback) {
+    public final void load(ResultCallback callback) {
         long marketId2 = marketId;
         setCallback(callback);
 
         List<Vintage> expensiveWishList = new ArrayList<>();
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = QueryConditions.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-        org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.e()};
+        org.greenrobot.greendao.query.WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
         queryBuilder.where(userCondition, conditions);
         List<UserVintage> wishlist = queryBuilder.list();
         // With fewer than two wishlist rows, the band is dropped before any network request.

@@ -59,7 +59,12 @@ public abstract class MarketBandBaseBinder extends VintageBinder implements Card
     }
 
     @Override
-    public final String getDetail() {
+    public String getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public final String getFooter() {
         return null;
     }
 

@@ -38,6 +38,7 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends D
     public FragmentActivity activity;
     public boolean running;
     public boolean canceled;
+    public boolean visible;
     public ResultCallback callback;
     public static final int defaultIndex = 0;
     public FragmentManager fragmentManager;
@@ -127,9 +128,60 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends D
         }
     }
 
-    public final void bindDeals(ArrayList vintages, FragmentActivity activity, FragmentManager fragmentManager, Analytics.AnalyticsEvent event, SearchSource searchSource) {
+    public final void bindDeals(List vintages, FragmentActivity activity, FragmentManager fragmentManager, Analytics.AnalyticsEvent event, SearchSource searchSource) {
         this.dealsAdapter = new VintageListAdapter2(activity, event, searchSource, fragmentManager, null);
         this.dealsAdapter.addVintages(vintages);
+    }
+
+    /**
+     * A band takes one row of the list while visible and none otherwise.
+     */
+    @Override
+    public int getItemCount() {
+        return visible ? 1 : 0;
+    }
+
+    /** Hides the band's row, if shown, before it is shown afresh. */
+    @Override
+    public void reset() {
+        if (visible) {
+            visible = false;
+            removeItem(0);
+        }
+    }
+
+    /** Shows the loaded band: its single row is inserted at the given position. */
+    @Override
+    public void loadPage(int page) {
+        if (!visible) {
+            visible = true;
+            insertItem(page);
+        }
+    }
+
+    /** Shows the band's row at the given position among its own items. */
+    public final void insertItem(int position) {
+        notifyItemInserted(position);
+    }
+
+    /** Removes the band's row at the given position among its own items. */
+    public final void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
+    /** The list screen resumed: the band may load again. */
+    public void notifyBinderOnResume() {
+        start();
+    }
+
+    /** The list screen paused: a running load stops. */
+    public void notifyBinderOnPause() {
+        stop();
+    }
+
+    /** The list screen is gone: results that still arrive are dropped. */
+    public void notifyBinderOnDestroy() {
+        cancel();
     }
 
     public final int getBinderType() {

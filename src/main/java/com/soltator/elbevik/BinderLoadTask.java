@@ -30,7 +30,7 @@ public final class BinderLoadTask implements ResultCallback {
             @Override
             public synchronized void run() {
                 // Find out which binder to load
-                ArrayList binders = fragment.adapter.binders;
+                java.util.List binders = fragment.adapter.mBinderList;
                 // An index past the last binder means every binder has already been started.
                 if (fragment.cardIndex >= binders.size()) {
                     Log.w("LazyLoadingListFragment", "How did that happen ?");

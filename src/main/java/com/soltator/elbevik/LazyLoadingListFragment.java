@@ -108,10 +108,10 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initialize() runs before the spinner is added, so subclass binders come first in
-        // adapter.binders and the size logged counts only them.
+        // adapter.mBinderList and the size logged counts only them.
         initialize();
 
-        final String text = "binder list size: " + adapter.binders.size();
+        final String text = "binder list size: " + adapter.mBinderList.size();
         FirebaseCrashlytics.getInstance().log(text);
 
         // The spinner must exist before startLoadingCards, which uses it directly.
@@ -148,8 +148,8 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
     public void onResume() {
         // Binders are told before the superclass call. onPause and onDestroy below keep the same
         // order.
-        if (adapter != null && adapter.binders != null) {
-            for (DataBinder binder : adapter.binders) {
+        if (adapter != null && adapter.mBinderList != null) {
+            for (DataBinder binder : adapter.mBinderList) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnResume();
                 }
@@ -160,8 +160,8 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
 
     @Override
     public final void onPause() {
-        if (adapter != null && adapter.binders != null) {
-            for (DataBinder binder : adapter.binders) {
+        if (adapter != null && adapter.mBinderList != null) {
+            for (DataBinder binder : adapter.mBinderList) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnPause();
                 }
@@ -172,8 +172,8 @@ public abstract class LazyLoadingListFragment extends Fragment implements Result
 
     @Override
     public final void onDestroy() {
-        if (adapter != null && adapter.binders != null) {
-            for (DataBinder binder : adapter.binders) {
+        if (adapter != null && adapter.mBinderList != null) {
+            for (DataBinder binder : adapter.mBinderList) {
                 if (binder instanceof VintageBinder) {
                     ((VintageBinder) binder).notifyBinderOnDestroy();
                 }

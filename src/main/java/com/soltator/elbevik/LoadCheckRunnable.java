@@ -15,7 +15,7 @@ public final class LoadCheckRunnable implements Runnable {
 
             // Keeps loading while cardIndex is below the last binder index. With 4 binders,
             // indexes 0 to 2 load more and index 3 hides the spinner.
-            if (this.fragment.cardIndex < this.fragment.adapter.binders.size() - 1) {
+            if (this.fragment.cardIndex < this.fragment.adapter.mBinderList.size() - 1) {
                 this.fragment.recyclerView.postDelayed(new LoadMoreRunnable(this), this.fragment.getResources().getInteger(android.R.integer.config_shortAnimTime));
             } else {
                 this.fragment.recyclerView.postDelayed(new HideSpinnerRunnable(this), this.fragment.getResources().getInteger(android.R.integer.config_shortAnimTime));

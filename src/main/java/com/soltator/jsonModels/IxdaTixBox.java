@@ -1,7 +1,11 @@
 package com.soltator.jsonModels;
 
-import java.util.List;
+import java.util.Date;
 
 public class IxdaTixBox implements java.io.Serializable {
-    public List<Status> status;
+    public Long id;
+    public BoxStatus status;
+    public Date scheduledFor;
+    public String purchaseOrderId;
+    public boolean fromPreview;
 }

@@ -10,7 +10,7 @@ public class IxdaTixSubscriptionInfo implements java.io.Serializable {
     @SerializedName("box_next")
     public IxdaTixBox boxNext;
     @SerializedName("shipping_address")
-    public Map<String, String> shippingAddress;
+    public java.util.HashMap<String, String> shippingAddress;
     @SerializedName("selected_option")
     public IxdaTixOptions selectedOption;
     public IxdaTixPayment payment;

@@ -662,7 +662,7 @@ public interface SoltatorGoRestInterface {
     Call<ResponseBody> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
 
     @DELETE("wine_clubs/{club_id}/subscriptions/{subscription_id}")
-    Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("reason") String reason, @Query("feedback") String feedback);
+    Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("sub_reason_id") Long subReasonId, @Query("feedback") String feedback);
 
     @POST("wine_club_boxes/{box_id}/skip")
     Call<Void> skipBox(@Path("box_id") Long boxId, @Body SkipForm form);

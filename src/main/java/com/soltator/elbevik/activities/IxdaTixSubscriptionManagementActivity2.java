@@ -9,7 +9,7 @@ import app.checkout4.ClubDiscountHelper;
 import app.checkout4.ClubSubscriptionTask;
 import app.checkout4.StripeHelper;
 import app.dispatch.CallbackDispatcher;
-import app.listeners.ItemClickListener;
+import app.common.CustomTabsHost;
 import app.elbevik.ui.BaseActivityMenuClickListener;
 import app.elbevik.ui.SignalSendCallback;
 import app.elbevik.ui.VoidResponseCallback;
@@ -62,6 +62,7 @@ import okhttp3.ResponseBody;
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
+import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,7 +72,7 @@ import java.util.regex.Pattern;
  * address updates, and the cancel or skip flow (reason, then optional sub-reason, then optional
  * feedback).
  */
-public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity implements IxdaTixSubscriptionPresenter.SubscriptionListener, ItemClickListener {
+public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity implements IxdaTixSubscriptionPresenter.SubscriptionListener, CustomTabsHost {
     public static final int ZERO = 0;
     public Toolbar toolbar;
     public View toolbarBackground;
@@ -152,9 +153,9 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.u();
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -162,8 +163,8 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
         getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setAlpha(1);
-        appBarLayout.a(new AppBarOffsetListener(this, 2));
-        progressBar.b();
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, 2));
+        progressBar.show();
 
         long id = clubId;
         ActivityCallback callback = new ActivityCallback(this);
@@ -217,7 +218,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
             @Override
             public void onError(Exception e) {
                 Log.e("IxdaTixSubscriptionManagementActivity", "onError");
-                progressBar.a();
+                progressBar.hide();
                 DialogHelper.showSnackbarMessage(IxdaTixSubscriptionManagementActivity2.this, e.getLocalizedMessage());
             }
         });
@@ -234,8 +235,8 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                             updateAddress(checkoutForm);
                         }
                     } else {
-                        progressBar.b();
-                        Executors.newSingleThreadExecutor().execute(new com.facebook.internal.d_2(9, this, data, checkoutForm));
+                        progressBar.show();
+                        Executors.newSingleThreadExecutor().execute(() -> applyAddressForm(checkoutForm));
                     }
                 }
             }
@@ -301,7 +302,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                                 "Type", "Cancellation feedback",
                                 "Action", "Subscription cancelled");
 
-                        progressBar.b();
+                        progressBar.show();
                         // Reasons the user never picked are sent as null ids.
                         restInterface.unsubscribeIxdaTix(ixdaTix.id, subscriptionInfo.id,
                                 selectedReason != null ? selectedReason.id : null,
@@ -322,7 +323,7 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
                                 "Type", "Skipping feedback",
                                 "Action", "Delivery skipped");
 
-                        progressBar.b();
+                        progressBar.show();
 
                         // The skip request carries only the top-level reason, never the
                         // sub-reason.
@@ -427,6 +428,18 @@ public class IxdaTixSubscriptionManagementActivity2 extends BaseActivity impleme
      * Copies checkoutForm.fieldErrors into the shipping address. The stored payment id, setup
      * intent id, billing address and option are sent back unchanged.
      */
+    /**
+     * Runs off the main thread for a form that came back with its field labels: the labelled
+     * values are the new shipping address, sent from the main thread.
+     */
+    public final void applyAddressForm(CheckoutForm checkoutForm) {
+        final HashMap<String, String> values = new HashMap<>(checkoutForm.fieldLabels);
+        runOnUiThread(() -> {
+            checkoutForm.fieldErrors = values;
+            updateAddress(checkoutForm);
+        });
+    }
+
     public final void updateAddress(CheckoutForm checkoutForm) {
         subscriptionInfo.shippingAddress = checkoutForm.fieldErrors;
         IxdaTixBody ixdaTixBody = new IxdaTixBody(subscriptionInfo.payment.paymentId, subscriptionInfo.payment.setupintentId,
