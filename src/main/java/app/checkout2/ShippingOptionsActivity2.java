@@ -75,9 +75,9 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
 
     // Configure the action bar
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().z(true);
-      getSupportActionBar().y(R.drawable.ic_close_white_24dp);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       ViewUtils.setActionBarTypeface(this);
     }
 

@@ -101,15 +101,15 @@ public abstract class BaseDetailActivity extends BaseActivity {
         this.setSupportActionBar(toolbar);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v();
-            supportActionBar.z(true);
-            supportActionBar.r(true);
-            supportActionBar.y(R.drawable.ic_close_white_24dp);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             ViewUtils.setActionBarTypeface(this, toolbar);
         }
         // Transparent status bar for the close-on-swipe sheet layout.
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this.getBaseContext(), android.R.color.transparent));
-        BottomSheetBehavior.from(this.<NestedScrollView>findViewById(R.id.bottom_sheet)).a(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior.from(this.<NestedScrollView>findViewById(R.id.bottom_sheet)).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public final void onStateChanged(View view, int n2) {
                 // 5 is BottomSheetBehavior.STATE_HIDDEN, so swiping the sheet away closes the

@@ -115,8 +115,8 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
         binding.button.setOnClickListener(new ActionClickListener(this, 14));
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ViewUtils.setActionBarTypeface(this);
@@ -204,8 +204,8 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                         return;
                     }
 
-                    if (response.a()) {
-                        final ArrayList<CartBackend> newCarts = response.b;
+                    if (response.isSuccessful()) {
+                        final ArrayList<CartBackend> newCarts = response.body();
 
                         // The carts are stored before the null check, so a null body also reaches
                         // CartManager.setCarts.
@@ -358,7 +358,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
     @Override
     public final void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.EventBus.getDefault().f(this))
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 

@@ -313,14 +313,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // condition.
                     countQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
-                            UserVintageDao.Properties.Wishlisted_at.e());
+                            UserVintageDao.Properties.Wishlisted_at.isNotNull());
                     // The count is taken first and a row is fetched only if one exists. limit(1)
                     // keeps unique() to a single row if duplicates are stored.
                     if (countQuery.count() > 0L) {
                         QueryBuilder uniqueQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                         uniqueQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                                 AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
-                                UserVintageDao.Properties.Wishlisted_at.e());
+                                UserVintageDao.Properties.Wishlisted_at.isNotNull());
                         uniqueQuery.limit(1);
                         currentUserVintage = (UserVintage) uniqueQuery.unique();
                     }

@@ -40,7 +40,7 @@ public final class HardResetTask implements Runnable  {
 
         // Reset the existing binders
         StableIdAdapter stableIdAdapter = fragment.adapter;
-        for (DataBinder binder : stableIdAdapter.binders) {
+        for (DataBinder binder : stableIdAdapter.mBinderList) {
             ((Binder) binder).reset();
         }
 

@@ -17,7 +17,7 @@ public final class LoadMoreRunnable implements Runnable {
                 loadCheck.fragment.spinnerBinder.visible = true;
                 loadCheck.fragment.spinnerBinder.insertItem(0);
             } else {
-                loadCheck.fragment.spinnerBinder.clearItems();
+                loadCheck.fragment.spinnerBinder.notifyChanged();
             }
         }
     }

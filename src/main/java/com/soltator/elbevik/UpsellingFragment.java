@@ -295,9 +295,9 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (null != actionBar) {
-            actionBar.r(true);
-            actionBar.z(true);
-            actionBar.y(R.drawable.ic_close_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(activity, toolbar);
 

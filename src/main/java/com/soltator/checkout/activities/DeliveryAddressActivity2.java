@@ -102,8 +102,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_delivery_address);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 
@@ -166,7 +166,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             legalNotes.setVisibility(View.VISIBLE);
 
         if(CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.getServiceType(cart))){
-            getSupportActionBar().E(R.string.recipient_address);
+            getSupportActionBar().setTitle(R.string.recipient_address);
             ViewUtils.setActionBarTypeface(this);
             recipientAddressNotes.setVisibility(View.VISIBLE);
         }
@@ -335,8 +335,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
 
             @Override
             public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
-                if(response.a()){
-                    List<IxdaTix> ixdaTixList = response.b;
+                if(response.isSuccessful()){
+                    List<IxdaTix> ixdaTixList = response.body();
                     if(ixdaTixList != null && !ixdaTixList.isEmpty()){
 
                         // Check if user is already subscribed to wine club
@@ -412,7 +412,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             @Override
             public void onResponse(Call<Prefill> call, Response<Prefill> response) {
                 loadingContainer.setVisibility(View.GONE);
-                final Prefill prefill = response.a() ? response.b : null;
+                final Prefill prefill = response.isSuccessful() ? response.body() : null;
                 loadingContainer.setVisibility(View.VISIBLE);
                 api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, prefill, validLocations));
             }
@@ -498,8 +498,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                     loadingContainer.setVisibility(View.GONE);
 
                     final ValidShippingLocations validLocations;
-                    if (response.a()) {
-                        validLocations = response.b;
+                    if (response.isSuccessful()) {
+                        validLocations = response.body();
                     } else {
                         validLocations = null;
                     }

@@ -32,7 +32,7 @@ public final class OrderSummaryCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Loading is not hidden on success; onSubscriptionSuccess takes over from here.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             owner.activity.onSubscriptionSuccess(null);
         } else {
             owner.activity.hideLoading();

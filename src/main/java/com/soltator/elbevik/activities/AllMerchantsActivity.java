@@ -142,8 +142,8 @@ public class AllMerchantsActivity extends BaseActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ViewUtils.setActionBarTypeface(this);

@@ -130,7 +130,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
         if (resultCode == RESULT_OK) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.r(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
             preferencesUpdated = true;
             // Only 9004, the screen opened by btnWhatYouLike, returns search data. Its ids are

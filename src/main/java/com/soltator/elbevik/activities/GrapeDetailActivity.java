@@ -259,9 +259,9 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
                 {
                     // Only a response that passes response.a() and carries a non-null body fills
                     // in and reveals the description.
-                    if (response.a() && (response.b != null))
+                    if (response.isSuccessful() && (response.body() != null))
                     {
-                        String description = response.b.description;
+                        String description = response.body().description;
                         exploreDescription.setText(description);
                         exploreDescription.setVisibility(View.VISIBLE);
                     }

@@ -69,9 +69,9 @@ public class IxdaTixFAQActivity extends BaseActivity {
         setSupportActionBar((Toolbar) binding.secondView);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
-            actionBar.y(R.drawable.ic_close_smoke_24dp);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
         }
 
         // The club ID falls back to 0 when absent. Only the two FAQ extras decide whether the

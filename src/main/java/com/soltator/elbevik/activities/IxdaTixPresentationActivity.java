@@ -83,9 +83,9 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
                     ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.r(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                         ViewUtils.setActionBarTypeface(this);
-                        actionBar.v();
+                        actionBar.setDisplayShowTitleEnabled(false);
                     }
 
                     ixdaTixId = getIntent().getLongExtra("wine_club_id", DEFAULT_INT);

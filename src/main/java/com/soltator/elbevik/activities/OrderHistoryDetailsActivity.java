@@ -101,7 +101,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
                     if (orderHistoryDetailsActivity.actionBar != null) {
                         // The title uses the id passed in the intent, not the id in the fetched
                         // order.
-                        orderHistoryDetailsActivity.actionBar.F(orderHistoryDetailsActivity.getString(R.string.order_id, new Object[]{orderHistoryDetailsActivity.purchaseId}));
+                        orderHistoryDetailsActivity.actionBar.setTitle(orderHistoryDetailsActivity.getString(R.string.order_id, new Object[]{orderHistoryDetailsActivity.purchaseId}));
                         ViewUtils.setActionBarTypeface(orderHistoryDetailsActivity);
                     }
                     orderHistoryDetailsActivity.displayOrder(orderHistoryDetailsActivity.purchaseOrder);
@@ -154,9 +154,9 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
         this.itemsRecyclerView.setNestedScrollingEnabled(true);
         this.actionBar = getSupportActionBar();
         if (this.actionBar != null) {
-            this.actionBar.z(true);
-            this.actionBar.r(true);
-            this.actionBar.F(getString(R.string.order_history_details));
+            this.actionBar.setHomeButtonEnabled(true);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setTitle(getString(R.string.order_history_details));
         }
         ViewUtils.setActionBarTypeface(this);
         // The link is enabled only when the remote value is exactly "on"; any other value disables

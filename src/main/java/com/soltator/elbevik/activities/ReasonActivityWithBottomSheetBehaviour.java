@@ -77,7 +77,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
         progressBar = findViewById(R.id.progress_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Swiping the sheet fully hidden closes the whole activity.
-        BottomSheetBehavior.from(recyclerView).a(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior.from(recyclerView).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN)
                     supportFinishAfterTransition();

@@ -104,12 +104,12 @@ public class ReferralCodeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v();
-            actionBar.r(true);
-            actionBar.y(R.drawable.ic_close_smoke_light_24dp);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_light_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
-        appBarLayout.a(new AppBarOffsetListener(referImage, 1));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(referImage, 1));
         RecyclerView messagesRecyclerView = (RecyclerView) findViewById(R.id.messages_recycler_view);
         String[] infoMessages = getResources().getStringArray(R.array.refer_a_friend_messages);
 

@@ -274,19 +274,19 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
                     public void onResponse(Call<RegionBackend> call, Response<RegionBackend> response)
                     {
 
-                        if (!response.a() || response.b == null || response.b.parentRegions == null || response.b.parentRegions.isEmpty())
+                        if (!response.isSuccessful() || response.body() == null || response.body().parentRegions == null || response.body().parentRegions.isEmpty())
                             showCountry(RegionDetailActivity.this);
                         else
                         {
                             // The server order is reversed in place before joining. For example,
                             // [A, B, C] is shown as "C -> B -> A".
-                            Collections.reverse(response.b.parentRegions);
+                            Collections.reverse(response.body().parentRegions);
 
                             ArrayList<String> names = new ArrayList<>();
 
                             // The loop variable shadows the region field, so the names come from
                             // the parent entries, not from this region.
-                            for (RegionBackend region : response.b.parentRegions)
+                            for (RegionBackend region : response.body().parentRegions)
                                 names.add(region.getName());
 
                             String joinedDescription = TextUtils.join(" -> ", names);

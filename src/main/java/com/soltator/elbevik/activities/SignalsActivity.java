@@ -63,8 +63,8 @@ public class SignalsActivity extends BaseActivity
         ActionBar actionBar = getSupportActionBar();
         if ( actionBar != null )
         {
-            actionBar.r( true );
-            actionBar.y(R.drawable.ic_close_smoke_24dp );
+            actionBar.setDisplayHomeAsUpEnabled( true );
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp );
         }
 
         SuperCardAdapter.SuperCardItem card = null;

@@ -267,8 +267,8 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.y(R.drawable.ic_close_smoke_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
         }
 
         // Without extras, a search type and a non-negative id, the screen finishes before any view

@@ -71,7 +71,7 @@ public class UGCReportTypeWithBottomSheetBehaviour extends BaseActivity implemen
         // Hiding the sheet, for example by dragging it down, finishes the activity instead of
         // leaving an empty screen.
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(recyclerView);
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {

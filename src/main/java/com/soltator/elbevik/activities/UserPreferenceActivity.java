@@ -212,9 +212,9 @@ public class UserPreferenceActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.z(true);
-            bar.r(true);
-            bar.y(R.drawable.ic_close_smoke_24dp);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -256,7 +256,7 @@ public class UserPreferenceActivity extends BaseActivity {
             });
         }
 
-        binding.appBar.a(new AppBarOffsetListener(this, 1));
+        binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
 
         chipGroup = (ChipGroup) findViewById(R.id.chip_group);
 

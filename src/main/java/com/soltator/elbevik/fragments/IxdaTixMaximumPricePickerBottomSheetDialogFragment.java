@@ -121,8 +121,8 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
 
                 // Only the club whose id matches ixdaTixId is shown. Its preselected option comes
                 // from the current subscription.
-                if (response.a() && response.b != null) {
-                    for (IxdaTix club : response.b) {
+                if (response.isSuccessful() && response.body() != null) {
+                    for (IxdaTix club : response.body()) {
                         if (ixdaTixId == club.id) {
                             int preSelected = ClubDiscountHelper.indexOfSelectedOption(club, subscriptionInfo);
                             ClubDiscountHelper.setupPriceRecycler(scrollView, club.options, preSelected, new ClickTask(9, this, club));
