@@ -23,6 +23,6 @@ public class PurchaseOrder implements java.io.Serializable {
     public java.math.BigDecimal order_discount;
     public String order_type;
     public float items_units_sum;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
     public List<Extra> extras;
 }
