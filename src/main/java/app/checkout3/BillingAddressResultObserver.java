@@ -38,7 +38,7 @@ public final class BillingAddressResultObserver implements Observer {
         // too.
         AddressFormManager.trackNextFromBackend(this.path, "Review order", cartBackend);
         if (result instanceof Result.Success) {
-            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).body;
+            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).getBody();
             Intent intent = new Intent();
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", this.activity.addressIntentData);
             intent.putExtra("PURCHASE_ORDER", purchaseOrderBody);
@@ -54,7 +54,7 @@ public final class BillingAddressResultObserver implements Observer {
         } else {
             Result.Failure failure = (Result.Failure) result;
             // A failure is only logged; the screen stays open with loading hidden.
-            Log.e("BillingAddressActivity", failure.message);
+            Log.e("BillingAddressActivity", failure.getMessage());
         }
     }
 

@@ -45,10 +45,10 @@ public final class CheckoutStateObserver implements Observer {
                 // Loading ends before either branch runs, so both success and failure clear it.
                 orderSummaryActivity1.onLoadingFinished();
                 if (result instanceof Result.Success) {
-                    orderSummaryActivity1.onCartUpdated((CartBackend) ((Result.Success) result).body);
+                    orderSummaryActivity1.onCartUpdated((CartBackend) ((Result.Success) result).getBody());
                 } else {
                     Result.Failure failure = (Result.Failure) result;
-                    String str = failure.message;
+                    String str = failure.getMessage();
                     // On failure the current cart is rebound and the Plus banner is marked to
                     // resync its checked state.
                     orderSummaryActivity1.onCartUpdated(orderSummaryActivity1.cart);
@@ -57,7 +57,7 @@ public final class CheckoutStateObserver implements Observer {
                     plusBanner.refresh();
                     // A no-connection failure gets the app-wide offline message; any other failure
                     // shows its own message in a snackbar.
-                    if (failure.throwable instanceof NoInternetException) {
+                    if (failure.getThrowable() instanceof NoInternetException) {
                         CoreApplication.showNoInternetMessage(orderSummaryActivity1);
                     } else {
                         CartSummaryUtils.showSnackbar(orderSummaryActivity1, str);

@@ -2,11 +2,13 @@ package app.checkout3;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.soltator.activities.LauncherActivity;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltLocationPickerActivity extends IxdaTixBaseActivity implements GeneratedComponentManager<Object> {
+public abstract class HiltLocationPickerActivity extends LauncherActivity implements GeneratedComponentManager<Object> {
     /**
      * volatile makes a manager created on one thread visible to other threads reading it without
      * the lock.

@@ -52,8 +52,7 @@ import app.orders.ShoppingCartsAdapter
 import app.pagedetail.TopListAdapter
 import app.popular.WineFilterPanel
 import pricing.PriceRangeProvider
-import app.query.QueryCondition
-import app.regions.RegionRatings
+import app.fragments.CartModels
 import app.search.ProfileSearchHelper
 import app.search.ProfileWelcomeHandleListener
 import app.twitter.TweetEntity
@@ -280,9 +279,10 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 builder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id))
                 val join = builder.join(UserVintageDao.Properties.Vintage_id, Vintage::class.java)
-                join.whereCollector.add(VintageDao.Properties.Wine_id.f(vintage.getLocal_wine().id))
-                val join2 = builder.join(join, VintageDao.Properties.Wine_id, Wine::class.java, WineDao.Properties.Id)
-                join2.where(WineDao.Properties.Winery_id.a(vintage.getLocal_wine().getWinery_id()))
+                join.where(VintageDao.Properties.Wine_id.eq(vintage.getLocal_wine().id))
+                @Suppress("UNCHECKED_CAST")
+                val join2 = builder.join(join as org.greenrobot.greendao.query.Join<*, UserVintage>, VintageDao.Properties.Wine_id, Wine::class.java, WineDao.Properties.Id)
+                join2.where(WineDao.Properties.Winery_id.eq(vintage.getLocal_wine().getWinery_id()))
                 val userVintages = builder.list()
 
                 // one entry per vintage
@@ -584,10 +584,10 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     // Only regions of this country with no parent are loaded, and they are sorted
                     // by name; nested regions are not loaded here.
                     builder.where(
-                        RegionDao.Properties.Country.a(regionData.label),
-                        QueryCondition.PropertyCondition(RegionDao.Properties.Parent_id, " IS NULL")
+                        RegionDao.Properties.Country.eq(regionData.label),
+                        org.greenrobot.greendao.query.WhereCondition.PropertyCondition(RegionDao.Properties.Parent_id, " IS NULL")
                     )
-                    builder.orderBy(" ASC", RegionDao.Properties.Name)
+                    builder.orderAsc(RegionDao.Properties.Name)
                     val subRegions = builder.list()
                     val allItemsCount = adapter.itemCount
                     var offset = position
@@ -595,10 +595,10 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                         // offset starts at the clicked row and rises by one per region, so the
                         // regions land directly below it in name order.
                         ++offset
-                        val cartItem = adapter.itemsByKey[subRegion.id] as RegionRatings.CartItem?
+                        val cartItem = adapter.itemsByKey[subRegion.id] as CartModels.CartItem2?
                         val r = if (cartItem != null) cartItem.rating else 0f
-                        val numRatings = if (cartItem != null) cartItem.numRatings else 0
-                        val newItem = RegionRatings.CartItem(
+                        val numRatings = if (cartItem != null) cartItem.ratingsCount else 0
+                        val newItem = CartModels.CartItem2(
                             subRegion.id,
                             subRegion.name,
                             r,

@@ -40,6 +40,7 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final int TYPE_COUNTRY = 0;
 
     public RecyclerView recyclerView;
+    public androidx.recyclerview.widget.LinearSmoothScroller smoothScroller;
     public final HeaderLayoutManager layoutManager;
     public final ArrayList allItems = new ArrayList<RegionItem>(100);
     public final ArrayList<RegionItem> items = new ArrayList<>(100);
@@ -140,6 +141,7 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(recyclerView.getContext());
         recyclerView.addItemDecoration(new StickyHeaderDecoration());
         recyclerView.addItemDecoration(new StickyHeaderDecoration2());
     }
