@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dispatch6.ClickTask;
-import app.listeners.UserActionListener;
+import listeners.UserActionListener;
 
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.restmanager.vivinomodels.UserBackend;

@@ -344,7 +344,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             this.onLoadingFinished()
             return
         }
-        LegalTermsHelper.checkTerms(
+        LegalTermsHelper.checkLegalAccepted(
             this.legalContainer,
             ClickTask(4, this, method)
         )
@@ -360,7 +360,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     class PurchaseOrderCallback(val activity: OrderSummaryActivity2) :
-        PaymentMethodBase.OrderCallback {
+        app.checkout3.PurchaseOrderCallback {
         override fun onPurchaseOrder(purchaseOrderBody: PurchaseOrderBody?) {
             activity.purchaseOrderBody = purchaseOrderBody
             activity.submitCheckout(activity.cart!!.id, purchaseOrderBody!!, false)
@@ -427,7 +427,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun startGooglePayCheckout() {
-        LegalTermsHelper.checkTerms(
+        LegalTermsHelper.checkLegalAccepted(
             this.legalContainer,
             CheckoutAction(this, 0)
         )
@@ -458,7 +458,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // Only non-subscribers go through the legal terms check here. Active subscribers go
         // straight to the base submit.
         if (this.isNotPlusSubscriber) {
-            LegalTermsHelper.checkTerms(
+            LegalTermsHelper.checkLegalAccepted(
                 this.legalContainer,
                 CheckoutAction(this, 1)
             )

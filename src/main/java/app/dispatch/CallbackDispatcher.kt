@@ -17,30 +17,32 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import activityfeed.ActivityFeedAdapter
 import activityfeed.HeaderAdapter
 import app.adapters.FindFriendsAdapter
-import app.adapters.UserAdapter
+import app.tallelia.holders.UserViewHolder
 import app.checkout4.GooglePayHelper
 import app.checkout4.LegalTermsHelper
-import app.checkout4.PriceDetailAdapter2
+import app.checkout4.AddressFormManager
+import app.checkout4.ClubDiscountHelper
 import app.checkout4.ReviewPrompt
 import app.dialogs.ConfirmDialog
 import app.eventstore.EventStore
 import app.follow.FollowManager
-import app.functions.Consumer
+import androidx.core.util.Consumer
 import app.holder.ValueHolder
-import app.listeners.OnDoneListener
-import app.maps.MapController
-import app.net.Request
-import app.net.Url
+import app.ui2.GuestRegistrationGate
+import com.google.android.gms.maps.GoogleMap
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 import app.payments.CardOcrController
 import app.results.ResultTask
-import app.services.ServiceResultCallback
 import app.social.SearchUsersAdapter
-import app.socket.RequestFactory
-import app.tasks.Continuation
-import app.tasks.OnFailureListener
-import app.tasks.Task
-import app.view.ContentCompat
-import app.view.ContentInfoCompat
+import com.tinder.scarlet.websocket.okhttp.request.RequestFactory
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import app.minelor.WineryDetailAdapter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.ChipGroup
@@ -84,28 +86,28 @@ import java.util.concurrent.CountDownLatch
 
 // Routes each callback to its target; where one callback serves several targets, flag picks the one.
 class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
-    OnCommitContentListener,
+    InputConnectionCompat.OnCommitContentListener,
     ValueHolder.Factory,
-    Consumer,
+    Consumer<Any?>,
     Continuation<Any?, Any?>,
     ActivityResultCallback<Any?>,
-    OnDoneListener,
+    GuestRegistrationGate.GateCallback,
     FederatedAuthApi.Callback,
     FollowManager.FollowListener,
-    MapController.OnMapClickListener,
+    GoogleMap.OnMapClickListener,
     ReviewPrompt.OnReviewListener,
-    LegalTermsHelper.OnLegalTermsAccepted,
+    LegalTermsHelper.LegalAcceptListener,
     OnFailureListener,
     ConfirmDialog.DialogCallback,
     RequestFactory,
     ResultTask.OnSuccessListener,
-    UserAdapter.OnServiceResponseListener,
+    UserViewHolder.FollowChangeListener,
     SwipeRefreshLayout.OnRefreshListener,
     ChipGroup.OnCheckedChangeListener,
-    PriceDetailAdapter2.OnPriceClickListener,
-    ServiceResultCallback {
+    ClubDiscountHelper.PriceSelectionListener,
+    AddressFormManager.FormListener {
 
-    override fun onServiceResponse() {
+    override fun onFollowChanged() {
         when (flag) {
             // Only flag 12 targets FindFriendsAdapter. Every other flag casts target to
             // SearchUsersAdapter, so a mismatched flag throws ClassCastException.
@@ -142,27 +144,25 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         }
     }
 
-    override fun buildRequest(): Request {
+    override fun createRequest(): Request {
         val userIds = target as List<*>?
-        val urlBuilder = Url.Builder()
-        urlBuilder.parse(null, "https://api.wineapp.example/v/9.0.0/ws/users/search".replaceFirst(Regex("^ws"), "http"))
-        val builder = urlBuilder.build().toBuilder()
+        val builder = "https://api.wineapp.example/v/9.0.0/ws/users/search".replaceFirst(Regex("^ws"), "http").toHttpUrl().newBuilder()
         // A null or empty list adds no context_user_ids parameter. Otherwise the ids are
         // comma-joined, e.g. [3, 7] becomes "3,7".
         if (userIds != null && userIds.isNotEmpty()) {
             val joiner = TextUtils.join(",", userIds)
-            builder.addQuery("context_user_ids", joiner)
+            builder.addQueryParameter("context_user_ids", joiner)
         }
 
         val b = Request.Builder()
-        b.url(builder.build().url.replaceFirst(Regex("^http"), "ws"))
+        b.url(builder.build().toString().replaceFirst(Regex("^http"), "ws"))
         // The access token is read each time a request is built, so a refreshed session is picked
         // up.
         b.header("Authorization", "Bearer ${NetworkApiClient.session.accessToken}")
         return b.build()
     }
 
-    override fun onPriceClick(i: Int) {
+    override fun onPriceSelected(i: Int) {
         val activity = target as IxdaTixPreviewActivity
         // The index is stored and the analytics event fires even when club is null. An index
         // outside club.options throws.
@@ -191,7 +191,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         }
     }
 
-    override fun onCommitContent(content: InputContentCompat, flags: Int, bundle: Bundle?): Boolean {
+    override fun onCommitContent(content: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean {
         val view = target as View
         val sdkInt = Build.VERSION.SDK_INT
         var extras = bundle
@@ -199,29 +199,24 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // API 25+. If requestPermission() throws, false is returned and nothing is inserted.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                content.impl.requestPermission()
+                content.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val info = content.impl.unwrap() as InputContentInfo
+            val info = content.unwrap() as InputContentInfo
             // The extras go into a copy, so the caller's bundle is left unchanged. A null bundle
             // starts from an empty one.
             extras = if (bundle == null) Bundle() else Bundle(bundle)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
-        val impl = content.impl
-        val clip = ClipData(content.impl.description, ClipData.Item(impl.contentUri))
-        // API 31+ uses the platform builder; older releases use the compat builder.
-        val builder: ContentInfoCompat.Builder = if (sdkInt >= 31) {
-            ContentInfoCompat.PlatformBuilder(clip, 2)
-        } else {
-            ContentInfoCompat.CompatBuilder(clip, 2)
-        }
-        builder.setLinkUri(impl.linkUri)
+        val clip = ClipData(content.description, ClipData.Item(content.contentUri))
+        // ContentInfoCompat.Builder picks the platform form on API 31+ and the compat form below.
+        val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        builder.setLinkUri(content.linkUri)
         builder.setExtras(extras)
         // Returns true only when performReceiveContent hands back null, i.e. nothing is left over.
-        return ContentCompat.performReceiveContent(view, builder.build()) == null
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     override fun onActivityResult(o: Any?) {
@@ -244,7 +239,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         }
     }
 
-    override fun onFailure(error: Exception?) {
+    override fun onFailure(error: Exception) {
         when (flag) {
             // Flag 17 only logs the error; no callback is notified.
             17 -> {

@@ -26,7 +26,6 @@ import app.cart.CartSummarySection;
 import app.cart.CartUpsellingBand;
 import app.cart.IcePackBand;
 import app.checkout4.IcePackPresenter;
-import app.click.ButtonClickListener;
 import app.ui2.AppConfigManager;
 import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
@@ -97,7 +96,7 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
         holder.recyclerView.setAdapter(adapter);
         // The click listeners keep the holder itself, not a fixed position.
         holder.checkoutButton.setOnClickListener(new ActionClickListener(22, this, holder));
-        holder.continueButton.setOnClickListener(new ButtonClickListener(21, this, holder));
+        holder.continueButton.setOnClickListener(new ActionClickListener(21, this, holder));
         return holder;
     }
 

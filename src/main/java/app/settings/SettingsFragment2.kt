@@ -31,7 +31,7 @@ import app.ui2.Settings2
 import app.ui2.ViewModelHelper
 import app.country.CountryChangedEvent
 import app.ui.listeners.ConfirmationDialogFragment
-import app.dispatch.ClickDispatcher
+import app.dispatch6.CallbackDispatcher
 import app.holders.ScanEvent
 import app.events.SettingsRefreshEvent
 import app.events.UserSyncEvent
@@ -325,7 +325,7 @@ open class SettingsFragment2 :
 
         //configure the legal privacy policy preference
         val legalPrivacyPolicy = findPreference<Preference>("pref_legal_privacy_policy")
-        legalPrivacyPolicy!!.onPreferenceClickListener = ClickDispatcher(this, 28)
+        legalPrivacyPolicy!!.onPreferenceClickListener = CallbackDispatcher(this, 28)
 
         //configure the legal Content Policy preference
         val legalContentPolicy = findPreference<Preference>("pref_legal_content_policy")

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout5.PaymentMethodBase;
-import app.click.DispatchClickListener;
+import app.click.ActionClickListener;
 import androidx.core.content.ContextCompat;
 
 import com.soltator.checkout.R;
@@ -107,7 +107,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
                 new PaymentMethodViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.payment_method_item, parent, false));
         // The click listener is made once per holder, not per bind.
-        holder.itemView.setOnClickListener(new DispatchClickListener(9,
+        holder.itemView.setOnClickListener(new ActionClickListener(9,
                 this,
                 holder));
 

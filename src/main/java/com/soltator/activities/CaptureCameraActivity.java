@@ -81,7 +81,7 @@ import app.ui2.DialogHelper;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 
-import app.dispatch4.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 

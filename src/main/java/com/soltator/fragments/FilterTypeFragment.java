@@ -19,7 +19,7 @@ import analytics.Analytics;
 
 import on.FilterCategory2;
 
-import app.checkout3.SpringClickHandler;
+import app.checkout3.ClickActionHandler;
 
 import app.fragments.callbacks.FilterHost;
 import app.fragments.callbacks.FilterItemClickListener;
@@ -768,7 +768,7 @@ public class FilterTypeFragment extends Fragment {
                 String subHeading = getString(R.string.facet_none_subheader, filterType.key);
                 ((EmptyHolder) holder).subHeading.setText(subHeading);
 
-                View.OnClickListener headerClickHandler = new SpringClickHandler(this, 11);
+                View.OnClickListener headerClickHandler = new ClickActionHandler(this, 11);
 
                 ((EmptyHolder) holder).facetShow.setOnClickListener(headerClickHandler);
 

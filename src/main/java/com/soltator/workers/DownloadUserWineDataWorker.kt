@@ -27,7 +27,7 @@ import app.ui2.NotificationIntents
 import app.ui2.UriUtils
 import app.ui2.UserVintageUtils
 import prefetch.PrefetchTask
-import app.dispatch4.q_2
+import androidx.core.app.NotificationCompat
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -179,14 +179,12 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                         val appContext = applicationContext
                         NotificationIntents.createChannels(appContext, notificationManager)
                         val icon = BitmapFactory.decodeResource(appContext.resources, R.mipmap.ic_launcher)
-                        val notificationBuilder = q_2(appContext, appContext.getString(R.string.default_notification_channel_id))
-                        notificationBuilder.e(appContext.getString(R.string.downloading_your_wine_library))
-                        notificationBuilder.v.icon = R.drawable.ic_notification
-                        notificationBuilder.f(icon)
-                        notificationBuilder.m = 0
-                        notificationBuilder.n = 0
-                        notificationBuilder.o = true
-                        notificationManager.notify(8475, notificationBuilder.a())
+                        val notificationBuilder = NotificationCompat.Builder(appContext, appContext.getString(R.string.default_notification_channel_id))
+                        notificationBuilder.setContentTitle(appContext.getString(R.string.downloading_your_wine_library))
+                        notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+                        notificationBuilder.setLargeIcon(icon)
+                        notificationBuilder.setProgress(0, 0, true)
+                        notificationManager.notify(8475, notificationBuilder.build())
                         Handler(Looper.getMainLooper()).post(ActionRunnable(this, 9))
                         downloadVintages(vintageCount, size)
                     } else {

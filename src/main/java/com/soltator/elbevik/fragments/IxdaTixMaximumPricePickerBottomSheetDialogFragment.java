@@ -125,7 +125,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
                     for (IxdaTix club : response.b) {
                         if (ixdaTixId == club.id) {
                             int preSelected = ClubDiscountHelper.indexOfSelectedOption(club, subscriptionInfo);
-                            ClubDiscountHelper.setupPriceRecycler(scrollView, club.options, preSelected, new ClickTask(9, this, club));
+                            ClubDiscountHelper.setupPriceRecycler(scrollView, club.options, preSelected, new ClickTask(9, IxdaTixMaximumPricePickerBottomSheetDialogFragment.this, club));
                             scrollView.setVisibility(View.VISIBLE);
 
                             TextView maxPriceShipping = (TextView) view.findViewById(R.id.maximum_price_shipping);
