@@ -2,7 +2,7 @@ package app.checkout3;
 
 import com.soltator.checkout.activities.OrderSummaryActivity;
 
-public abstract class HiltOrderSummaryActivity extends MixedCaseActivity2 {
+public abstract class HiltOrderSummaryActivity extends OrderSummaryActivity2 {
     public boolean injected8 = false;
 
     public HiltOrderSummaryActivity() {

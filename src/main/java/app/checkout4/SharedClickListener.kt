@@ -57,7 +57,7 @@ import analytics.AnalyticsEvent as ConversionEvent
 import app.ui.listeners.ReviewDialog
 import app.fragments.callbacks.FindFriendsFragment2
 import app.fragments.callbacks.SearchAllFragment
-import app.dispatch6.ClickTask
+import app.dispatch6.MultiTypeCallback
 import app.dispatch6.UserRelationshipTask
 import app.ui2.AlertPopup
 import app.ui2.AppConfigManager
@@ -298,7 +298,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
             15 -> {
                 val it = target as FollowersItemAdapter
                 // Runs the click task only after the guest registration gate lets it through.
-                val clickTask = ClickTask(it, 25)
+                val clickTask = MultiTypeCallback(it, 25)
                 GuestRegistrationGate.ensureVerified(it.context, clickTask)
                 return
             }

@@ -8,14 +8,12 @@ import app.checkout3.OrderSummaryActivity2;
 import app.checkout4.ClubDiscountHelper;
 import app.checkout4.LegalTermsHelper;
 import app.checkout5.PaymentMethodBase;
-import app.friends.adapters.FollowersItemAdapter;
 import app.ui.helpers.WineNavigator;
 import app.ui2.GuestRegistrationGate;
 
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
-import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
 import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleFragment;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
@@ -44,10 +42,6 @@ public final class ClickTask implements GuestRegistrationGate.GateCallback, Lega
         this.kind = kind;
         this.target = target;
         this.payload = payload;
-    }
-
-    public ClickTask(Object target, int kind) {
-        this(kind, target, null);
     }
 
     /** The registration gate let the user through, or the legal terms were accepted. */
@@ -84,22 +78,6 @@ public final class ClickTask implements GuestRegistrationGate.GateCallback, Lega
                 PaymentMethodBase method = (PaymentMethodBase) payload;
                 activity.onLoadingStarted();
                 method.createPayment(new OrderSummaryActivity2.PurchaseOrderCallback(activity), activity);
-                return;
-            }
-            case 25: {
-                // FollowersItemAdapter: the row's follow toggle, the same rules as kind 2.
-                FollowersItemAdapter adapter = (FollowersItemAdapter) target;
-                UsersFbFriends user = adapter.user;
-                if (Boolean.TRUE.equals(user.getIs_following())) {
-                    user.setIs_following(false);
-                    SendFriendActionWorker.enqueueAction(user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.UNFOLLOW);
-                } else if (UserVisibility.authorized.equals(user.getVisibility())) {
-                    user.setRequest_status(com.soltator.databasemanager.othermodels.RequestStatusType.pending);
-                    SendFriendActionWorker.enqueueAction(user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.REQUESTED);
-                } else {
-                    user.setIs_following(true);
-                    SendFriendActionWorker.enqueueAction(user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.FOLLOWING);
-                }
                 return;
             }
             default:

@@ -65,6 +65,8 @@ import app.ui2.SortableItemList
 import app.ui2.LocationCallbacks
 import app.ui2.SearchResultsAdapter
 import app.ui2.GuestRegistrationGate
+import app.ui2.Debouncer
+import app.tallelia.holders.UserViewHolder
 import pritaro.AdventureHelper
 import app.util.Analytics
 import app.search.VintageSearch
@@ -88,21 +90,23 @@ import org.json.JSONException
 class MultiTypeCallback(val target: Any, val kind: Int) :
     z6.b_2.a_2<Any?>,
     hc.a_2.a_3<Any?>,
-    c9.b_2<Any?, Any?>,
+    com.google.android.gms.tasks.Continuation<Any?, Any?>,
     ActivityResultCallback<Any?>,
-    SortableItemList.Callback,
+    SortableItemList.ItemListener,
     ActivityFeedAdapter.FeedListener,
     SwipeRefreshLayout.OnRefreshListener,
-    c9.f_2,
+    com.google.android.gms.tasks.OnFailureListener,
     LocationCallbacks.ItemListener,
     SignupPrompt.SignupListener,
-    c9.g_2<Any?>,
+    com.google.android.gms.tasks.OnSuccessListener<Any?>,
     BubblesGameTextureView.GameStatusCallback,
     AdventureHelper.Callback,
     ResultPresenter.ResultListener,
     SearchResultsAdapter.Listener,
     GuestRegistrationGate.GateCallback,
-    SalesforceCaseHelper.FieldsCallback {
+    SalesforceCaseHelper.FieldsCallback,
+    UserViewHolder.FollowChangeListener,
+    Debouncer.Callback {
     /**
      * Kind 16 refreshes a UserListAdapter; every other kind treats target as a ProfileAdapter.
      */
@@ -185,7 +189,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onFieldsReady(fields: HashMap<*, *>?) {
+    override fun onFieldsReady(fields: HashMap<String, String?>) {
         val activity = target as Activity
         val callback = CallbackDispatcher(fields, 27)
         val requestInstance =
@@ -236,12 +240,12 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
      */
     override fun onActivityResult(result: Any?) {
         when (kind) {
-            5 -> return Stripe3ds2TransactionActivity.G2(target as Stripe3ds2TransactionActivity,
-                result as PaymentFlowResult.Unvalidated)
-            6 -> return DefaultPaymentSheetLauncher.c(target as PaymentSheetResultCallback,
-                result as PaymentSheetResult)
-            7 -> return DefaultFlowController.a(target as DefaultFlowController,
-                result as LinkActivityResult)
+            // Kinds 5 and 7 hand the result to the library class's own private handler.
+            5 -> return callOwnHandler(target as Stripe3ds2TransactionActivity, "finishWithResult",
+                PaymentFlowResult.Unvalidated::class.java, result as PaymentFlowResult.Unvalidated)
+            6 -> return (target as PaymentSheetResultCallback).onPaymentSheetResult(result as PaymentSheetResult)
+            7 -> return callOwnHandler(target as DefaultFlowController, "onLinkActivityResult",
+                LinkActivityResult::class.java, result as LinkActivityResult)
             8 -> return (target as CardScanSheet.CardScanResultCallback)
                 .onCardScanSheetResult(result as CardScanSheetResult)
             9 -> return (target as PaymentMethodsActivity)
@@ -396,16 +400,16 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     override fun then(task: com.google.android.gms.tasks.Task<Any?>): Any? {
         return when (kind) {
             3 -> {
-                val source = target as c9.k_2<Any?>
+                val source = target as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 // Kind 3 forwards the task outcome: the result on success, the exception
                 // otherwise; it always returns null.
                 if (task.isSuccessful()) {
-                    source.d(task.getResult())
+                    source.setResult(task.getResult())
                 } else {
                     val exception = task.getException()
                     // A failed task with no exception throws here instead of passing null on.
                     Objects.requireNonNull(exception)
-                    source.c(exception)
+                    source.setException(exception!!)
                 }
                 null
             }
@@ -467,5 +471,15 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         // The toggled user is saved with screen 2, replacing any earlier row.
         user.setScreen(2)
         DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(user)
+    }
+
+    /**
+     * Calls a private result handler of a library class by reflection, the way that class's own
+     * result callback does.
+     */
+    private fun callOwnHandler(owner: Any, name: String, argType: Class<*>, arg: Any?) {
+        val method = owner.javaClass.getDeclaredMethod(name, argType)
+        method.isAccessible = true
+        method.invoke(owner, arg)
     }
 }
