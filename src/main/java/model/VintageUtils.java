@@ -490,6 +490,11 @@ public final class VintageUtils {
         return null;
     }
 
+    /** The small variation, or null. */
+    public static Uri getSmallImageUri(ImageVariations variations) {
+        return variations == null || variations.small == null ? null : https(variations.small);
+    }
+
     /** The address with an https scheme. */
     public static Uri getImageUri(Uri uri) {
         return uri == null ? null : toUri(uri.toString());

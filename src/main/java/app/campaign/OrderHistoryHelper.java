@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.window.layout.AppUtils;
+import app.ui.AppUtils;
 
 import bundles.BundleUtils;
 
-import android.support.v4.media.ApiProvider;
+import network2.ApiClient;
 
 import analytics.Analytics;
 
@@ -73,7 +73,7 @@ import on.DisplayFormat;
 
 import soltator.database.DatabaseHelper;
 
-import tabs.CustomTabsHost;
+import app.common.CustomTabsHost;
 
 /**
  * Orders Overview helper class
@@ -105,7 +105,7 @@ public final class OrderHistoryHelper {
         if (AppUtils.isNetworkConnected()) {
             // The host activity must implement CustomTabsHost; any other activity throws
             // ClassCastException on this cast.
-            CustomTabsLauncher customTabsLauncher = ((CustomTabsHost) activity).getTabsLauncher();
+            CustomTabsLauncher customTabsLauncher = ((CustomTabsHost) activity).getCustomTabsLauncher();
             activity.getString(R.string.order_track);
             customTabsLauncher.setUrl(trackingUrlLink);
             customTabsLauncher.launch();
@@ -166,8 +166,8 @@ public final class OrderHistoryHelper {
      */
     public static Uri getVintageImageUri(PurchaseItem purchaseItem) {
         if (purchaseItem.image != null && purchaseItem.image.variations != null) {
-            if (VintageUtils.getLargeImageUri(purchaseItem.image.variations) != null)
-                return VintageUtils.getLargeImageUri(purchaseItem.image.variations);
+            if (VintageUtils.getImageUri(purchaseItem.image.variations) != null)
+                return VintageUtils.getImageUri(purchaseItem.image.variations);
             else if (VintageUtils.getSmallImageUri(purchaseItem.image.variations) != null)
                 return VintageUtils.getSmallImageUri(purchaseItem.image.variations);
         }
@@ -446,7 +446,7 @@ public final class OrderHistoryHelper {
                                     }
 
                                     ((ConfigProvider) ViewFinder.find(activity.getApplicationContext(), ConfigProvider.class)).getConfig().
-                                            enqueue(new CheckoutPriceJob(orderId, purchaseItems, merchantId));
+                                            addJobInBackground(new CheckoutPriceJob(orderId, purchaseItems, merchantId));
                                 }
                             } else {
                                 CoreApplication.showNoConnectionMessage(activity);
@@ -601,12 +601,12 @@ public final class OrderHistoryHelper {
             showOrderHistoryInfo(context, orderIcon, header, buttonText, false);
         } else {
             // Only whether the response holds at least one order is used below.
-            Call<ArrayList<PurchaseOrder>> call = ApiProvider.getShopApi().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 1);
+            Call<ArrayList<PurchaseOrder>> call = ApiClient.getApi().getPurchaseOrders(CoreApplication.getCurrentUserId(), 0, 1);
             call.enqueue(new Callback<ArrayList<PurchaseOrder>>() {
                 @Override
                 public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
                     if (response.isSuccessful()) {
-                        List<PurchaseOrder> orders = response.body;
+                        List<PurchaseOrder> orders = response.body();
                         if (orders != null && !orders.isEmpty()) {
 
                             if (!orders.isEmpty()) {

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.elbevik.MerchandizingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -35,7 +34,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -78,7 +77,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
         // to deliver the fragment only once.
         if (!this.injected) {
             this.injected = true;
-            ((MerchandizingFragmentCallback) generatedComponent()).onMerchandizingFragmentReady((MerchandizingFragment) this);
+            ((MerchandizingFragmentCallback) generatedComponent()).injectMerchandizingFragment((MerchandizingFragment) this);
         }
     }
 
@@ -87,7 +86,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a wrapper holding this fragment, so view-level lookups can reach
         // it.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -100,7 +99,7 @@ public abstract class MerchandizingFragmentBase extends MerchandizingListFragmen
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((MerchandizingFragmentCallback) generatedComponent()).onMerchandizingFragmentReady((MerchandizingFragment) this);
+            ((MerchandizingFragmentCallback) generatedComponent()).injectMerchandizingFragment((MerchandizingFragment) this);
         }
     }
 }

@@ -7,5 +7,5 @@ import com.soltator.elbevik.MerchandizingFragment;
  */
 public interface MerchandizingFragmentCallback {
 
-    void onMerchandizingFragmentReady(MerchandizingFragment marketListFragment);
+    void injectMerchandizingFragment(MerchandizingFragment marketListFragment);
 }

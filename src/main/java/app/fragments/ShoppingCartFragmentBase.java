@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.elbevik.ShoppingCartFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -35,7 +34,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -78,7 +77,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
         // fragment being passed to accept twice.
         if (!this.injected) {
             this.injected = true;
-            ((ShoppingCartFragmentCallback) generatedComponent()).accept((ShoppingCartFragment) this);
+            ((ShoppingCartFragmentCallback) generatedComponent()).injectShoppingCartFragment((ShoppingCartFragment) this);
         }
     }
 
@@ -87,7 +86,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a wrapper holding this fragment, so view-level lookups can find
         // it.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -100,7 +99,7 @@ public abstract class ShoppingCartFragmentBase extends CartDetailFragment implem
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((ShoppingCartFragmentCallback) generatedComponent()).accept((ShoppingCartFragment) this);
+            ((ShoppingCartFragmentCallback) generatedComponent()).injectShoppingCartFragment((ShoppingCartFragment) this);
         }
     }
 }

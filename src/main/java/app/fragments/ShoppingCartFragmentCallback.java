@@ -6,5 +6,5 @@ import com.soltator.elbevik.ShoppingCartFragment;
  * Callback that receives a ShoppingCartFragment instance.
  */
 public interface ShoppingCartFragmentCallback {
-    void accept(ShoppingCartFragment fragment);
+    void injectShoppingCartFragment(ShoppingCartFragment fragment);
 }

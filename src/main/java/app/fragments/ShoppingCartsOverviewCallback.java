@@ -6,5 +6,5 @@ import com.soltator.elbevik.ShoppingCartsOverviewFragment;
  * Callback that receives a ShoppingCartsOverviewFragment instance.
  */
 public interface ShoppingCartsOverviewCallback {
-    void accept(ShoppingCartsOverviewFragment fragment);
+    void injectShoppingCartsOverviewFragment(ShoppingCartsOverviewFragment fragment);
 }

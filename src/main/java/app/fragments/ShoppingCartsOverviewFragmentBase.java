@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.elbevik.ShoppingCartsOverviewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -24,7 +24,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  */
 public abstract class ShoppingCartsOverviewFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -34,7 +34,7 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -77,7 +77,7 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
         // a single call.
         if (!this.injected) {
             this.injected = true;
-            ((ShoppingCartsOverviewCallback) generatedComponent()).accept((ShoppingCartsOverviewFragment) this);
+            ((ShoppingCartsOverviewCallback) generatedComponent()).injectShoppingCartsOverviewFragment((ShoppingCartsOverviewFragment) this);
         }
     }
 
@@ -85,20 +85,20 @@ public abstract class ShoppingCartsOverviewFragmentBase extends Fragment impleme
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a wrapper holding this fragment.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.contextWrapper;
+        ContextWrapper viewComponentManager$FragmentContextWrapper = this.contextWrapper;
         // A wrapper left from an earlier attach must resolve to this same activity, or checkState
         // throws.
         Preconditions.checkState(viewComponentManager$FragmentContextWrapper == null || FragmentComponentManager.findActivity(viewComponentManager$FragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((ShoppingCartsOverviewCallback) generatedComponent()).accept((ShoppingCartsOverviewFragment) this);
+            ((ShoppingCartsOverviewCallback) generatedComponent()).injectShoppingCartsOverviewFragment((ShoppingCartsOverviewFragment) this);
         }
     }
 }

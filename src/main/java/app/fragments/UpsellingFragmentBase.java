@@ -12,7 +12,6 @@ import com.soltator.elbevik.LazyLoadingListFragment;
 import com.soltator.elbevik.UpsellingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -36,7 +35,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
      */
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -79,7 +78,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
         // called only once.
         if (!this.injected) {
             this.injected = true;
-            ((UpsellingFragmentCallback) generatedComponent()).accept((UpsellingFragment) this);
+            ((UpsellingFragmentCallback) generatedComponent()).injectUpsellingFragment((UpsellingFragment) this);
         }
     }
 
@@ -87,7 +86,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a wrapper holding this fragment.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -100,7 +99,7 @@ public abstract class UpsellingFragmentBase extends LazyLoadingListFragment impl
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((UpsellingFragmentCallback) generatedComponent()).accept((UpsellingFragment) this);
+            ((UpsellingFragmentCallback) generatedComponent()).injectUpsellingFragment((UpsellingFragment) this);
         }
     }
 }

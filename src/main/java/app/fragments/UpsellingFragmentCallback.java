@@ -7,5 +7,5 @@ import com.soltator.elbevik.UpsellingFragment;
  */
 public interface UpsellingFragmentCallback {
 
-    void accept(UpsellingFragment fragment);
+    void injectUpsellingFragment(UpsellingFragment fragment);
 }

@@ -8,5 +8,5 @@ import com.soltator.fragments.DecimalReviewFragment;
  */
 public interface DecimalReviewCallback {
 
-    void onDecimalReview2(DecimalReviewFragment fragment);
+    void injectDecimalReviewFragment(DecimalReviewFragment fragment);
 }

@@ -6,5 +6,5 @@ import com.soltator.fragments.FindFriendsFragment;
  * Single-method hook that receives the FindFriendsFragment to bind.
  */
 public interface FindFriendsCallback {
-   void bindFindFriends(FindFriendsFragment fragment);
+   void injectFindFriendsFragment(FindFriendsFragment fragment);
 }

@@ -31,7 +31,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 
 	private void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -71,7 +71,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 		// The injected flag makes injection run once across both onAttach overloads.
 		if (!this.injected) {
 			this.injected = true;
-			((DecimalReviewCallback) generatedComponent()).onDecimalReview((DecimalReviewFragment) this);
+			((DecimalReviewCallback) generatedComponent()).injectDecimalReviewFragment((DecimalReviewFragment) this);
 		}
 	}
 
@@ -79,7 +79,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 	public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
 		// Inflated views get a context wrapper tied to this fragment.
-		return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 		ensureContextWrapper();
 		if (!this.injected) {
 			this.injected = true;
-			((DecimalReviewCallback) generatedComponent()).onDecimalReview((DecimalReviewFragment) this);
+			((DecimalReviewCallback) generatedComponent()).injectDecimalReviewFragment((DecimalReviewFragment) this);
 		}
 	}
 }

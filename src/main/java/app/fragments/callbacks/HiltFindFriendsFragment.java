@@ -30,7 +30,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -71,7 +71,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 		// injection to one call across both overloads.
 		if (!this.injected) {
 			this.injected = true;
-			((FindFriendsCallback) generatedComponent()).bindFindFriends((FindFriendsFragment) this);
+			((FindFriendsCallback) generatedComponent()).injectFindFriendsFragment((FindFriendsFragment) this);
 		}
 	}
 
@@ -79,7 +79,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 	public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
 		// Inflated views get a context wrapper tied to this fragment.
-		return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class HiltFindFriendsFragment extends FindFriendsFragment2 imple
 		ensureContextWrapper();
 		if (!this.injected) {
 			this.injected = true;
-			((FindFriendsCallback) generatedComponent()).bindFindFriends((FindFriendsFragment) this);
+			((FindFriendsCallback) generatedComponent()).injectFindFriendsFragment((FindFriendsFragment) this);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
       // The wrapper is created once. contextInstalled keeps the state seen at that moment.
       if(this.contextWrapper == null) {
          Context context = super.getContext();
-         this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
          this.contextInstalled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
@@ -85,7 +85,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
       // execute.
       if(!this.injected) {
          this.injected = true;
-         ((FragmentInjector)this.generatedComponent()).injectTopListsDetailsFragment((TopListsDetailsFragment)this);
+         ((TopListDetailsInjector)this.generatedComponent()).injectTopListsDetailsFragment((TopListsDetailsFragment)this);
       }
 
    }
@@ -94,7 +94,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned so that inflated views resolve the fragment's component.
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -113,7 +113,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
       this.initContextWrapper();
       if(!this.injected) {
          this.injected = true;
-         ((FragmentInjector)this.generatedComponent()).injectTopListsDetailsFragment((TopListsDetailsFragment)this);
+         ((TopListDetailsInjector)this.generatedComponent()).injectTopListsDetailsFragment((TopListsDetailsFragment)this);
       }
 
    }

@@ -34,7 +34,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 	 */
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -76,7 +76,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 		// Both onAttach overloads can run, and the injected flag keeps injection to one call.
 		if (!this.injected) {
 			this.injected = true;
-			((WineListInjector) generatedComponent()).inject((BaseWineListFragment) this);
+			((WineListInjector) generatedComponent()).injectBaseWineListFragment((BaseWineListFragment) this);
 		}
 	}
 
@@ -85,7 +85,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
 		// Inflated views get a context wrapper tied to this fragment rather than the plain
 		// activity context.
-		return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public abstract class HiltWineListFragment extends WineListFragment implements G
 		ensureContextWrapper();
 		if (!this.injected) {
 			this.injected = true;
-			((WineListInjector) generatedComponent()).inject((BaseWineListFragment) this);
+			((WineListInjector) generatedComponent()).injectBaseWineListFragment((BaseWineListFragment) this);
 		}
 	}
 }

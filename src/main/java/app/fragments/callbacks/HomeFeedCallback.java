@@ -6,5 +6,5 @@ import com.soltator.fragments.HomeFeedFragment;
  * Receives the home feed fragment once it is ready.
  */
 public interface HomeFeedCallback {
-    void onHomeFeedReady(HomeFeedFragment fragment);
+    void injectHomeFeedFragment(HomeFeedFragment fragment);
 }

@@ -14,7 +14,6 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -36,7 +35,7 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
         // The wrapper is built once and kept for later attaches.
         if (this.contextWrapper == null) {
             Context superContext = super.getContext();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(superContext, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this);
             this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -65,7 +64,7 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -78,14 +77,14 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
             return;
         }
         this.injected = true;
-        ((HomeFeedInjector) generatedComponent()).onHomeFeedReady((HomeFeedFragment) this);
+        ((HomeFeedCallback) generatedComponent()).injectHomeFeedFragment((HomeFeedFragment) this);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get a context wrapped around the fragment.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -104,6 +103,6 @@ public abstract class HomeFeedFragmentBase extends ActivityFeedFragment implemen
             return;
         }
         this.injected = true;
-        ((HomeFeedInjector) generatedComponent()).onHomeFeedReady((HomeFeedFragment) this);
+        ((HomeFeedCallback) generatedComponent()).injectHomeFeedFragment((HomeFeedFragment) this);
     }
 }

@@ -7,5 +7,5 @@ public interface ProfileFragmentListener {
      * Invoked when the profile fragment attaches.
      * @param profileFragment  The profile fragment
      */
-    public void attachProfile(ProfileFragment profileFragment);
+    public void injectProfileFragment(ProfileFragment profileFragment);
 }

@@ -6,5 +6,5 @@ import com.soltator.fragments.ProfileOnboardingPagerFragment;
  * Single-method hook that receives the ProfileOnboardingPagerFragment to bind.
  */
 public interface ProfileOnboardingCallback {
-   void bindProfileOnboarding(ProfileOnboardingPagerFragment fragment);
+   void injectProfileOnboardingPagerFragment(ProfileOnboardingPagerFragment fragment);
 }

@@ -51,7 +51,7 @@ public abstract class ProfileOnboardingHiltBase extends Fragment implements Gene
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Captured once, when the wrapper is built; getContext uses it to decide whether to
             // return the wrapper after detach.
             contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -96,7 +96,7 @@ public abstract class ProfileOnboardingHiltBase extends Fragment implements Gene
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ProfileOnboardingCallback) generatedComponent()).bindProfileOnboarding((ProfileOnboardingPagerFragment) this);
+            ((ProfileOnboardingCallback) generatedComponent()).injectProfileOnboardingPagerFragment((ProfileOnboardingPagerFragment) this);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class ProfileOnboardingHiltBase extends Fragment implements Gene
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ProfileOnboardingCallback) generatedComponent()).bindProfileOnboarding((ProfileOnboardingPagerFragment) this);
+            ((ProfileOnboardingCallback) generatedComponent()).injectProfileOnboardingPagerFragment((ProfileOnboardingPagerFragment) this);
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class ProfileOnboardingHiltBase extends Fragment implements Gene
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a Hilt wrapper context, so they can reach the
         // fragment's component.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class QuantityPickerHiltBase extends com.soltator.fragments.Quan
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Flag captured once, when the wrapper is built; getContext reads it after detach.
             contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -79,7 +79,7 @@ public abstract class QuantityPickerHiltBase extends com.soltator.fragments.Quan
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((QuantityPickerInjector) generatedComponent()).inject((QuantityPickerBottomSheetDialogFragment) this);
+            ((QuantityPickerInjector) generatedComponent()).injectQuantityPickerBottomSheetDialogFragment((QuantityPickerBottomSheetDialogFragment) this);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class QuantityPickerHiltBase extends com.soltator.fragments.Quan
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((QuantityPickerInjector) generatedComponent()).inject((QuantityPickerBottomSheetDialogFragment) this);
+            ((QuantityPickerInjector) generatedComponent()).injectQuantityPickerBottomSheetDialogFragment((QuantityPickerBottomSheetDialogFragment) this);
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class QuantityPickerHiltBase extends com.soltator.fragments.Quan
     public final android.view.LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a Hilt wrapper context, so they can reach this fragment's component.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

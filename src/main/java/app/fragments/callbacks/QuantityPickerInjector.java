@@ -6,5 +6,5 @@ public interface QuantityPickerInjector {
     /**
      * Receives the dialog fragment to inject; nothing is returned.
      */
-    void inject(QuantityPickerBottomSheetDialogFragment fragment);
+    void injectQuantityPickerBottomSheetDialogFragment(QuantityPickerBottomSheetDialogFragment fragment);
 }

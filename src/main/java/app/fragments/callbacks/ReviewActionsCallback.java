@@ -6,5 +6,5 @@ import com.soltator.fragments.ReviewActionsFragment;
  * Receives the review actions fragment once it is ready.
  */
 public interface ReviewActionsCallback {
-    void onReviewActionsReady(ReviewActionsFragment fragment);
+    void injectReviewActionsFragment(ReviewActionsFragment fragment);
 }

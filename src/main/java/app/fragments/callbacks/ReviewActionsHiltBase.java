@@ -37,7 +37,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Flag captured when the wrapper is built; it decides whether getContext keeps
             // returning the wrapper after detach.
             contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -81,7 +81,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).onReviewActionsReady((ReviewActionsFragment) this);
+            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((ReviewActionsFragment) this);
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).onReviewActionsReady((ReviewActionsFragment) this);
+            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((ReviewActionsFragment) this);
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
     public final android.view.LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a Hilt wrapper context to reach the fragment's component.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

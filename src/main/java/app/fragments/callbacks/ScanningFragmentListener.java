@@ -10,5 +10,5 @@ public interface ScanningFragmentListener {
      * Invoked when the scanning fragment attaches.
      * @param scanningFragment  The scanning fragment
      */
-    public void attach(ScanningFragment scanningFragment);
+    public void injectScanningFragment(ScanningFragment scanningFragment);
 }

@@ -39,7 +39,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
    */
   public final void ensureContextWrapper() {
     if(this.contextWrapper == null) {
-      this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       this.wasContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -82,7 +82,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
     // attach.
     if(!this.injected) {
       this.injected = true;
-      ((ScanningFragment_GeneratedInjector)this.generatedComponent()).injectScanningFragment((ScanningFragment) this);
+      ((ScanningFragmentListener)this.generatedComponent()).injectScanningFragment((ScanningFragment) this);
     }
   }
 
@@ -90,7 +90,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context bound to this fragment, so they can reach its component.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -103,7 +103,7 @@ public abstract class ScanningHiltFragment extends ScanPreviewFragment implement
     this.ensureContextWrapper();
     if(!this.injected) {
       this.injected = true;
-      ((ScanningFragment_GeneratedInjector)this.generatedComponent()).injectScanningFragment((ScanningFragment) this);
+      ((ScanningFragmentListener)this.generatedComponent()).injectScanningFragment((ScanningFragment) this);
     }
   }
 }

@@ -39,7 +39,7 @@ public abstract class SearchAllSoltatorHiltFragment extends SearchAllFragment im
    */
   public final void ensureContextWrapper() {
     if(this.contextWrapper == null) {
-      this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       this.wasContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -80,7 +80,7 @@ public abstract class SearchAllSoltatorHiltFragment extends SearchAllFragment im
     // Injection is guarded because either onAttach overload may be the one that runs first.
     if(!this.injected) {
       this.injected = true;
-      ((SearchAllSoltatorFragment_GeneratedInjector)this.generatedComponent()).injectSearchAllSoltatorFragment((SearchAllSoltatorFragment) this);
+      ((SearchAllSoltatorInjector)this.generatedComponent()).injectSearchAllSoltatorFragment((SearchAllSoltatorFragment) this);
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class SearchAllSoltatorHiltFragment extends SearchAllFragment im
     final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater around a fragment-bound wrapper, so inflated views resolve their
     // dependencies through this fragment.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -102,7 +102,7 @@ public abstract class SearchAllSoltatorHiltFragment extends SearchAllFragment im
     this.ensureContextWrapper();
     if(!this.injected) {
       this.injected = true;
-      ((SearchAllSoltatorFragment_GeneratedInjector)this.generatedComponent()).injectSearchAllSoltatorFragment((SearchAllSoltatorFragment) this);
+      ((SearchAllSoltatorInjector)this.generatedComponent()).injectSearchAllSoltatorFragment((SearchAllSoltatorFragment) this);
     }
   }
 }

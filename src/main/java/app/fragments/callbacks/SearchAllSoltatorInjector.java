@@ -6,5 +6,5 @@ import com.soltator.fragments.SearchAllSoltatorFragment;
  * Entry point through which SearchAllSoltatorFragment receives its dependencies.
  */
 public interface SearchAllSoltatorInjector {
-	void inject(SearchAllSoltatorFragment searchAllSoltatorFragment);
+	void injectSearchAllSoltatorFragment(SearchAllSoltatorFragment searchAllSoltatorFragment);
 }

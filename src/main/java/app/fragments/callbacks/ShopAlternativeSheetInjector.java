@@ -6,5 +6,5 @@ public interface ShopAlternativeSheetInjector {
     /**
      * Receives the fragment to inject; nothing is returned.
      */
-    void inject(ShopAlternativeBottomSheetFragment fragment);
+    void injectShopAlternativeBottomSheetFragment(ShopAlternativeBottomSheetFragment fragment);
 }

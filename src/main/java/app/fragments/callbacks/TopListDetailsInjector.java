@@ -9,5 +9,5 @@ public interface TopListDetailsInjector {
     /**
      * Receives the fragment whose dependencies are to be filled in.
      */
-    void injectFragment(TopListsDetailsFragment target);
+    void injectTopListsDetailsFragment(TopListsDetailsFragment target);
 }

@@ -6,5 +6,5 @@ import com.soltator.fragments.BaseWineListFragment;
  * HiltWineListFragment casts its component to this and calls inject once.
  */
 public interface WineListInjector {
-	void inject(BaseWineListFragment wineListFragment);
+	void injectBaseWineListFragment(BaseWineListFragment wineListFragment);
 }

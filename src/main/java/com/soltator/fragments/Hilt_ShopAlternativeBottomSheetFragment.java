@@ -85,7 +85,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
         // called.
         if (!this.injected) {
             this.injected = true;
-            ((ShopAlternativeSheetInjector) this.generatedComponent()).inject((ShopAlternativeBottomSheetFragment) this);
+            ((ShopAlternativeSheetInjector) this.generatedComponent()).injectShopAlternativeBottomSheetFragment((ShopAlternativeBottomSheetFragment) this);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
         this.initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((ShopAlternativeSheetInjector) this.generatedComponent()).inject((ShopAlternativeBottomSheetFragment) this);
+            ((ShopAlternativeSheetInjector) this.generatedComponent()).injectShopAlternativeBottomSheetFragment((ShopAlternativeBottomSheetFragment) this);
         }
     }
 

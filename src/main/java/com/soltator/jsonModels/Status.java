@@ -7,5 +7,10 @@ public enum Status {
     Confirmed,
     Shipped,
     Cancelled,
+    Awaiting_Shipment,
+    Resolved,
+    Holding,
+    Contested,
+    Refunded,
     Unknown
 }
