@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.soltator.fragments.BaseFragment;
 import com.soltator.fragments.TopListsDetailsFragment;
 
 import dagger.hilt.internal.Preconditions;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.soltator.fragments.BaseProfileFragment;
+import com.soltator.fragments.ProfileFragment2;
 import com.soltator.fragments.ProfileFragment;
 
 import dagger.hilt.internal.Preconditions;
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Lets a ProfileFragment be injected once and hands out a context wrapper built around the
  * fragment.
  */
-public abstract class ProfileFragmentBase extends BaseProfileFragment implements GeneratedComponentManager<Object> {
+public abstract class ProfileFragmentBase extends ProfileFragment2 implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
     /**

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.soltator.fragments.ReviewActionsFragment;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -21,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Hilt base for the review actions fragment. It wraps the context and hands the fragment to the
  * component once, on first attach.
  */
-public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 implements GeneratedComponentManager {
+public abstract class ReviewActionsHiltBase extends ReviewActionsFragment implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
     /**
@@ -81,7 +80,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((ReviewActionsFragment) this);
+            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
         }
     }
 
@@ -91,7 +90,7 @@ public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 imple
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((ReviewActionsFragment) this);
+            ((ReviewActionsCallback) generatedComponent()).injectReviewActionsFragment((com.soltator.fragments.ReviewActionsFragment) this);
         }
     }
 

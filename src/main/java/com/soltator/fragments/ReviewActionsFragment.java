@@ -1,0 +1,11 @@
+package com.soltator.fragments;
+
+import app.fragments.callbacks.ReviewActionsHiltBase;
+
+/**
+ * The review actions panel of the review screen. Its views and logic live in
+ * app.fragments.callbacks.ReviewActionsFragment; ReviewActionsHiltBase wraps its context and has
+ * the fragment component inject it once on attach.
+ */
+public class ReviewActionsFragment extends ReviewActionsHiltBase {
+}
