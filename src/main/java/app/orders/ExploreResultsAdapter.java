@@ -46,7 +46,7 @@ import app.market.api.AppComponent;
 import app.market.band.SuperCardAdapter;
 import app.popular.WineFilterPanel;
 import analytics.Analytics;
-import cards.MarketScreenState;
+import market.MarketScreenState;
 import androidx.core.content.ContextCompat;
 import dagger.hilt.android.EntryPointAccessors;
 import org.greenrobot.eventbus.EventBus;

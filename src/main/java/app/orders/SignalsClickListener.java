@@ -16,7 +16,7 @@ import java.io.Serializable;
 import app.ui.CloseCallback;
 import analytics.Analytics;
 import app.market.band.SuperCardAdapter;
-import uo.MarketScreenState;
+import market.MarketScreenState;
 
 /**
  * One click listener for two "Signal-request" entry points. Kind 0 comes from explore results; any

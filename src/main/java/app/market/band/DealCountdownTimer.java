@@ -2,7 +2,7 @@ package app.market.band;
 
 import android.os.CountDownTimer;
 
-import cards.MarketScreenState;
+import market.MarketScreenState;
 
 public final class DealCountdownTimer extends CountDownTimer {
 

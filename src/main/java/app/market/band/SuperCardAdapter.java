@@ -84,7 +84,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import common.Preconditions;
 import network2.ApiClient;
 import on.BandType;
-import viewholders.MarketScreenState;
+import market.MarketScreenState;
 import soltator.database.DatabaseHelper;
 
 import com.squareup.picasso.Picasso;

@@ -64,7 +64,7 @@ import com.soltator.views.designcomponents.CustomTextInputFieldWithError
 import eventhub.EventHub
 import app.friends.adapters.FollowersItemAdapter
 import marketevents.ShowBandsEvent
-import marketstate.MarketScreenState
+import market.MarketScreenState
 import app.ui2.AlertPopup
 import app.ui2.DateFormats
 import app.ui2.GoogleSignInHelper
