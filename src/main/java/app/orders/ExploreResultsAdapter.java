@@ -50,7 +50,7 @@ import market.MarketScreenState;
 import androidx.core.content.ContextCompat;
 import dagger.hilt.android.EntryPointAccessors;
 import org.greenrobot.eventbus.EventBus;
-import filters.FilterOption;
+import explorefilters.FilterOption;
 import pricing.PriceRangeProvider;
 import app.ui2.Debouncer;
 import app.ui2.ExploreUrlBuilder;
@@ -58,7 +58,7 @@ import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.SearchSource;
-import model.Settings;
+import app.ui2.Settings2;
 import app.ui2.SmartOrderWeights;
 import app.ui2.UserVintageUtils;
 import app.ui2.VintageLauncher;
@@ -71,7 +71,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import user.util.ReviewHelper;
 import androidx.collection.SparseArrayCompat;
 import androidx.collection.LongSparseArray;
-import util.ValuePair;
+import androidx.core.util.Pair;
 import soltator.database.DatabaseHelper;
 
 import com.google.android.material.tabs.TabLayout;
@@ -146,7 +146,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final ExploreHost exploreHost;
     public Bundle arguments;
     public String bandType;
-    public final Settings settings;
+    public final Settings2 settings;
     public final boolean editorsNotesOff;
     public boolean trackPriceViews;
     public final boolean trackPriceViewsFlag;
@@ -173,7 +173,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final ArrayList<Long> dismissedVintageIds = new ArrayList<>();
     public final ArrayList<Long> reviewHiddenIds = new ArrayList<>();
     public boolean showFlavorNotes;
-    public final LongSparseArray<ValuePair<Integer, Integer>> iconsByVintage = new LongSparseArray<>();
+    public final LongSparseArray<Pair<Integer, Integer>> iconsByVintage = new LongSparseArray<>();
 
     /**
      * Shows images but has no host, so there is no header row and every position maps straight to
@@ -228,6 +228,15 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         return null;
+    }
+
+    /**
+     * The review shown for a vintage: one set on this adapter, else the best review that
+     * ReviewHelper has loaded for it, else null.
+     */
+    public final ReviewBackend reviewFor(long vintageId) {
+        ReviewBackend review = reviews.get(vintageId, null);
+        return review != null ? review : ReviewHelper.reviewCache.get(vintageId);
     }
 
     public final synchronized Vintage getVintageAt(int position) {
@@ -610,8 +619,8 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
             int selected = filterHelper.getSelectedNumberOfItems(type);
 
             for (int index = 0; index < filterHolder.filterTabs.getTabCount(); index++) {
-                TabLayout.Tab filterTab = filterHolder.filterTabs.h(index);
-                FilterCategory2 tabType = (FilterCategory2) filterTab.a;
+                TabLayout.Tab filterTab = filterHolder.filterTabs.getTabAt(index);
+                FilterCategory2 tabType = (FilterCategory2) filterTab.getTag();
 
                 if (type != null && type.equals(tabType)) {
                     updateTabBadge(selected, filterTab);
@@ -626,16 +635,16 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public final void applyTabAlpha(TabLayout.Tab filterTab) {
         try {
-            FilterCategory2 type = (FilterCategory2) filterTab.a;
+            FilterCategory2 type = (FilterCategory2) filterTab.getTag();
             if (AppHelpers2.isSupportedFacet(type)) {
                 Facet facet = AppHelpers2.getFacetForType(type, facets, trackPriceViewsFlag);
                 if (facet != null) {
-                    filterTab.f_4.setAlpha(facet.ids == null || facet.ids.isEmpty() ? 0.5f : 1);
+                    filterTab.getCustomView().setAlpha(facet.ids == null || facet.ids.isEmpty() ? 0.5f : 1);
                 } else {
-                    filterTab.f_4.setAlpha(0.5f);
+                    filterTab.getCustomView().setAlpha(0.5f);
                 }
             } else {
-                filterTab.f_4.setAlpha(1);
+                filterTab.getCustomView().setAlpha(1);
             }
         } catch (Exception ignore) {
         }
@@ -646,16 +655,16 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      * hides the badge.
      */
     public static void updateTabBadge(int selected, TabLayout.Tab filterTab) {
-        TextView badge = filterTab.f_4.findViewById(R.id.badge);
+        TextView badge = filterTab.getCustomView().findViewById(R.id.badge);
 
         if (selected > 0) {
-            filterTab.f_4.setActivated(true);
-            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.f_4.getContext(), R.color.smoke_light));
+            filterTab.getCustomView().setActivated(true);
+            ((TextView) filterTab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.getCustomView().getContext(), R.color.smoke_light));
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(selected));
         } else {
-            filterTab.f_4.setActivated(false);
-            ((TextView) filterTab.f_4.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.f_4.getContext(), R.color.smoke_backdrop));
+            filterTab.getCustomView().setActivated(false);
+            ((TextView) filterTab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(filterTab.getCustomView().getContext(), R.color.smoke_backdrop));
             badge.setVisibility(View.GONE);
         }
     }
@@ -800,7 +809,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         activity.startActivity(intent);
                     }
                 };
-                mixedCaseViewHolder.callToAction.setOnClickListener(singleClickListener);
+                mixedCaseViewHolder.whatsInCaseButton.setOnClickListener(singleClickListener);
                 mixedCaseViewHolder.itemView.setOnClickListener(singleClickListener);
 
                 return mixedCaseViewHolder;
@@ -815,33 +824,33 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     TabLayout tabLayout = filterHolder.filterTabs;
                     int labelId = ExploreUrlBuilder.getLabelRes(mCategory);
                     int iconId = ExploreUrlBuilder.getIconRes(mCategory);
-                    TabLayout.Tab mTab = tabLayout.i();
-                    tabLayout.b(mTab, tabLayout.a.isEmpty());
-                    mTab.a = mCategory;
-                    mTab.c(R.layout.filter_tab_item2);
-                    TextView textView = mTab.f_4.findViewById(android.R.id.text1);
-                    textView.setTextColor(FontLoader.ColorResolver.getColor(mTab.f_4.getResources(), R.color.smoke_light, mTab.f_4.getContext().getTheme()));
-                    mTab.f_4.findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
-                    mTab.d(labelId);
-                    mTab.e(androidx.appcompat.widget.j_2.F(tabLayout.getContext(), iconId));
+                    TabLayout.Tab mTab = tabLayout.newTab();
+                    tabLayout.addTab(mTab, tabLayout.getTabCount() == 0);
+                    mTab.setTag(mCategory);
+                    mTab.setCustomView(R.layout.filter_tab_item2);
+                    TextView textView = mTab.getCustomView().findViewById(android.R.id.text1);
+                    textView.setTextColor(FontLoader.ColorResolver.getColor(mTab.getCustomView().getResources(), R.color.smoke_light, mTab.getCustomView().getContext().getTheme()));
+                    mTab.getCustomView().findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
+                    mTab.setText(labelId);
+                    mTab.setIcon(AppCompatResources.getDrawable(tabLayout.getContext(), iconId));
                     applyTabAlpha(mTab);
                 }
                 // Two callbacks forward the tab's category to filterHelper.onClick, and b is
                 // ignored.
-                filterHolder.filterTabs.a(new TabLayout.d_2() {
+                filterHolder.filterTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void b(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
-                        filterHelper.onClick(filterHolder.filterTabs, (FilterCategory2) tab.a);
+                    public void onTabReselected(TabLayout.Tab tab) {
+                        filterHelper.onClick(filterHolder.filterTabs, (FilterCategory2) tab.getTag());
                     }
 
                     @Override
-                    public void a(TabLayout.Tab tab) {
-                        filterHelper.onClick(filterHolder.filterTabs, (FilterCategory2) tab.a);
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        filterHelper.onClick(filterHolder.filterTabs, (FilterCategory2) tab.getTag());
                     }
                 });
 
@@ -1007,15 +1016,15 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
             SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(trackingData, settings);
             final ImageView sharedView = VintageUtils.getOfferLogo(vintage) != null ? viewHolder.labelImage : viewHolder.bottleImage;
             VintageLauncher vintageLauncher = new VintageLauncher(activity);
-            vintageLauncher.source = tracker;
+            vintageLauncher.screen = tracker;
             vintageLauncher.setVintageId(vintage.getId());
             vintageLauncher.sharedView = sharedView;
-            vintageLauncher.sharedTransition = true;
+            // The shared element transition follows from sharedView being set.
             vintageLauncher.trackPriceViews = trackPriceViews;
             vintageLauncher.merchantId = merchantId;
             vintageLauncher.setUserVintage(UserVintageUtils.findByVintageId(vintage.getId()));
             vintageLauncher.requestCode = 1008;
-            vintageLauncher.launch();
+            vintageLauncher.openVintageDetails();
             EventBus.getDefault().post(new ResultCode(sourceId));
 
             // Tap callbacks and band analytics apply only without a host, that is, without a
@@ -1121,7 +1130,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void bindDealOrReview(Vintage vintage, MarketScreenState viewHolder) {
         if (!hasFlavorNotes(vintage.getId())) {
             if (editorsNotesOff) {
-                final ReviewBackend r = reviews.get(vintage.getId(), null);
+                final ReviewBackend r = reviewFor(vintage.getId());
                 if (r != null) {
                     bindReview(viewHolder, r);
                 }
@@ -1160,7 +1169,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 } else if (!iconsByVintage.containsKey(vintage.getId()) && !useMarketPrice) {
                     if (!reviewHiddenIds.contains(vintage.getId())) {
-                        final ReviewBackend r = reviews.get(vintage.getId(), null);
+                        final ReviewBackend r = reviewFor(vintage.getId());
                         if (r != null) {
                             bindReview(viewHolder, r);
                         }
@@ -1209,7 +1218,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // still binds.
                     try {
                         for (int index = 0; index < filterHolder.filterTabs.getTabCount(); index++) {
-                            applyTabAlpha(filterHolder.filterTabs.h(index));
+                            applyTabAlpha(filterHolder.filterTabs.getTabAt(index));
                         }
                     } catch (Exception ignore) {
                     }
@@ -1360,7 +1369,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     // Set image.
                     final Uri largeImage = VintageUtils.getLargeImage(vintage);
-                    Uri uri = largeImage != null ? largeImage : VintageUtils.getImage(vintage);
+                    Uri uri = largeImage != null ? largeImage : VintageUtils.getImageUri(vintage);
 
                     // Image priority: the winery background image, then the region image, both
                     // center-cropped, then the vintage's large image, then its regular image,
@@ -1568,7 +1577,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // Flavor notes or pairings take precedence over the review. In cart, the deal
                     // or review binding is used instead. The "no review" row shows only for
                     // vintages that are neither highlighted nor dismissed.
-                    final ReviewBackend review = reviews.get(vintage.getId(), null);
+                    final ReviewBackend review = reviewFor(vintage.getId());
                     if (hasFlavorNotes(vintage.getId())) {
                         if (showFlavorNotes) {
                             viewHolder.flavorContainer.setVisibility(View.VISIBLE);

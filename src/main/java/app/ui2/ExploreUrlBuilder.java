@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 
 import network2.ApiClient;
+import on.FilterCategory2;
+import soltator.web.app.R;
 import pricing.PriceRangeProvider;
 
 /**
@@ -95,6 +97,40 @@ public final class ExploreUrlBuilder {
             this.wsa = search.getWsa();
             this.wsaYear = search.getWsa_year();
             this.natural = search.getNatural();
+        }
+    }
+
+    /** The tab label of a filter category. */
+    public static int getLabelRes(FilterCategory2 category) {
+        switch (category) {
+            case TYPE: return R.string.filter_tab_type;
+            case COUNTRY: return R.string.filter_tab_country;
+            case GRAPE: return R.string.filter_tab_grape;
+            case STYLE: return R.string.filter_tab_style;
+            case SPECIAL: return R.string.filter_tab_special;
+            case REGION: return R.string.filter_tab_region;
+            case BOTTLE_SIZE: return R.string.filter_tab_bottle_size;
+            case MERCHANT: return R.string.filter_tab_merchant;
+            case TASTE: return R.string.filter_tab_taste;
+            case VINTAGE: return R.string.filter_tab_vintage;
+            default: return R.string.filter_tab_pairing;
+        }
+    }
+
+    /** The tab icon of a filter category. */
+    public static int getIconRes(FilterCategory2 category) {
+        switch (category) {
+            case TYPE: return R.drawable.filter_type;
+            case COUNTRY: return R.drawable.filter_country;
+            case GRAPE: return R.drawable.filter_grape;
+            case STYLE: return R.drawable.filter_style;
+            case SPECIAL: return R.drawable.filter_special;
+            case REGION: return R.drawable.filter_region;
+            case BOTTLE_SIZE: return R.drawable.filter_bottle_size;
+            case MERCHANT: return R.drawable.filter_merchant;
+            case TASTE: return R.drawable.filter_taste;
+            case VINTAGE: return R.drawable.filter_vintage;
+            default: return R.drawable.filter_pairing;
         }
     }
 

@@ -33,6 +33,7 @@ public final class VintageLauncher {
     public Integer requestCode;
     public boolean editorial;
     public String sourceName;
+    public boolean trackPriceViews;
 
     public VintageLauncher(FragmentActivity activity) {
         this.activity = activity;
@@ -134,6 +135,10 @@ public final class VintageLauncher {
 
         if (this.sourceName != null) {
             intent.putExtra("source", this.sourceName);
+        }
+
+        if (this.trackPriceViews) {
+            intent.putExtra("track_price_views", true);
         }
 
         ActivityOptionsCompat options;

@@ -1,9 +1,12 @@
 package user.util;
 
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.recyclerview.widget.RecyclerView;
 import cache.MemoryCache;
 
 import com.soltator.CoreApplication;
@@ -246,6 +249,29 @@ public final class ReviewHelper {
 
   public static void loadReviews(List<? extends Vintage> vintages) {
     loadForVintages(vintages);
+  }
+
+  /**
+   * Loads the best reviews of these vintages into reviewCache on a background thread, then redraws
+   * the adapter on the main thread so its rows can show them.
+   */
+  public static void loadReviews(final RecyclerView.Adapter<?> adapter, final List<? extends Vintage> vintages) {
+    if (vintages == null || vintages.isEmpty()) {
+      return;
+    }
+    final List<Vintage> copy = new ArrayList<Vintage>(vintages);
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        loadForVintages(copy);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override
+          public void run() {
+            adapter.notifyDataSetChanged();
+          }
+        });
+      }
+    }).start();
   }
 
   public static void processVintages(List<? extends Vintage> vintages) {

@@ -69,6 +69,11 @@ public class TextUtils {
         return currencyFormat(currencyCode, locale).format(amount);
     }
 
+    /** As {@link #avgPriceFormatterWithZeroes(double, String, Locale)}, for a currency given as such. */
+    public static String avgPriceFormatterWithZeroes(double amount, Currency currency, Locale locale) {
+        return avgPriceFormatterWithZeroes(amount, currency == null ? null : currency.getCurrencyCode(), locale);
+    }
+
     /** As {@link #avgPriceFormatterWithZeroes(double, String, Locale)}, for the country with that code. */
     public static String avgPriceFormatterWithZeroes(double amount, String currencyCode, String countryCode) {
         return avgPriceFormatterWithZeroes(amount, currencyCode, localeOfCountry(countryCode));
