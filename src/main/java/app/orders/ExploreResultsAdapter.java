@@ -1244,7 +1244,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                                 // text again sends nothing.
                                 if (!searchHistory.contains(s.toString())) {
                                     searchHistory.add(s.toString());
-                                    safeDelayHandler.schedule2(s.toString(), false);
+                                    safeDelayHandler.schedule(s.toString(), false);
                                 }
                             }
 
@@ -1603,7 +1603,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                             // One FlavorAdapter is kept per holder, and only its items are
                             // replaced on later binds.
                             if (!(viewHolder.pairingsList.getAdapter() instanceof FlavorAdapter)) {
-                             adapter = new FlavorAdapter(new PairingClickListener(0, this, vintage, viewHolder));
+                             adapter = new FlavorAdapter(new ReviewLikeListener(0, this, vintage, viewHolder));
                              viewHolder.pairingsList.setAdapter(adapter);
                             } else {
                                 adapter = (FlavorAdapter) viewHolder.pairingsList.getAdapter();
@@ -1642,7 +1642,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         viewHolder.recommendationTag.setVisibility(View.VISIBLE);
                         // The click handler is attached only while no positive signal is recorded
                         // for the key.
-                        if (SignalManager.getInstance().hasPositiveSignal(signalKey)) {
+                        if (SignalManager.getInstance().hasPositiveWineSignal(signalKey)) {
                             viewHolder.recommendationTag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
                             viewHolder.recommendationTag.setText(R.string.you_like_this_recommendation);
                             viewHolder.recommendationTag.setBackgroundColor(ContextCompat.getColor(activity, R.color.cash_bright));
