@@ -866,7 +866,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (wineFilterPanel.typeAdapter != null) {
                     ArrayList<WineType> wineTypes = search.getWine_types();
                     // Without a type selection, red and white are preselected.
-                    for (FilterOption option : wineFilterPanel.typeAdapter.options) {
+                    for (FilterOption option : wineFilterPanel.typeAdapter.wineTypes) {
                         // When a type list exists, the options mirror it. Otherwise only red and
                         // white are switched on, and other options keep their current state.
                         if (wineTypes != null) {
