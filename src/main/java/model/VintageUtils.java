@@ -255,7 +255,7 @@ public final class VintageUtils {
             // Only the winery's name is known: it is kept as the wine's light winery, which
             // shares the wine's id.
             LightWinery lightWinery = new LightWinery(wine.getId());
-            lightWinery.setName(backend.winery);
+            lightWinery.setName(backend.winery.getName());
             if (region != null) {
                 lightWinery.setRegion(region.getName());
                 lightWinery.setCountry(region.getCountry());
@@ -343,7 +343,7 @@ public final class VintageUtils {
     }
 
     public static String getWineryName(VintageBackend backend) {
-        return backend == null || backend.wine == null ? null : backend.wine.winery;
+        return backend == null || backend.wine == null ? null : backend.wine.winery == null ? null : backend.wine.winery.getName();
     }
 
     /** Same as {@link #getWineName(VintageBackend)}. */

@@ -11,6 +11,10 @@ import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventureDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.jsonModels.WineAdventure;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.UpdateUserAdventureWorker;
+import androidx.work.Data;
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -213,6 +217,48 @@ public final class AdventureHelper {
     public void saveUserAdventure(UserAdventure userAdventure) {
         DatabaseHelper.getUserAdventureDao().insertOrReplace(userAdventure);
         refreshUserAdventure(userAdventure);
+    }
+
+    /** Marks the adventure as started (see {@link #saveProgress}). */
+    public static void start(UserAdventure userAdventure, WineAdventure.ProgressBackend progress) {
+        saveProgress(userAdventure, progress);
+    }
+
+    /** Sets a new status on the adventure (see {@link #saveProgress}). */
+    public static void updateProgress(UserAdventure userAdventure, WineAdventure.ProgressBackend progress) {
+        saveProgress(userAdventure, progress);
+    }
+
+    /**
+     * Merges the progress into the user adventure (its status, and its completed challenges
+     * without repeats), stores and shares it, then queues the update for the server; the
+     * updates of all adventures go out one after another.
+     */
+    public static void saveProgress(UserAdventure userAdventure, WineAdventure.ProgressBackend progress) {
+        if (userAdventure == null || progress == null) {
+            return;
+        }
+        Progress current = userAdventure.progress != null ? userAdventure.progress : new Progress();
+        if (progress.status != null) {
+            current.status = progress.status;
+        }
+        if (progress.completed_challenge_ids != null) {
+            if (current.completed_challenge_ids == null) {
+                current.completed_challenge_ids = new ArrayList<>();
+            }
+            for (Long challengeId : progress.completed_challenge_ids) {
+                if (!current.completed_challenge_ids.contains(challengeId)) {
+                    current.completed_challenge_ids.add(challengeId);
+                }
+            }
+        }
+        userAdventure.progress = current;
+        getInstance().saveUserAdventure(userAdventure);
+        Data data = new Data.Builder()
+                .putLong("adventure_id", adventureId(userAdventure))
+                .putByteArray("adventure_progress", ConnectedWorker.serialize(progress))
+                .build();
+        ConnectedWorker.enqueueAppend(data, UpdateUserAdventureWorker.class, "update_user_adventure");
     }
 
     /** In memory only. */

@@ -1,9 +1,9 @@
+@file:JvmName("WineFactsMapper")
+
 package app.util
 
-import fx.ItemClickListener
-import jy.EventStore
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.ReflectionFactory
+import kotlin.jvm.internal.PropertyReference0Impl
 import soltator.web.app.R
 import org.greenrobot.greendao.database.Database
 
@@ -38,6 +38,7 @@ fun getFactTitleRes(step: Int): Int = when (step) {
     else -> throw NullPointerException()
 }
 
+@JvmName("toVersion")
 fun getVersionLabel(v: Int): String = when (v) {
     1 -> "Short"
     2 -> "Version A"
@@ -48,17 +49,17 @@ fun getVersionLabel(v: Int): String = when (v) {
 fun sumWithOffset(
     base: Int,
     offset: Int,
-    suppressed: EventStore,
+    suppressed: (Int, Int) -> Int,
     product: Int,
     tastingNotesCollapsed: Int,
 ): Int {
     // base + offset is added first and wraps on Int overflow before combine sees it.
-    return suppressed.combine(base + offset, product) + tastingNotesCollapsed
+    return suppressed(base + offset, product) + tastingNotesCollapsed
 }
 
 fun concatThree(
     axisValue: String,
-    suppressedReason: ItemClickListener?,
+    suppressedReason: Any?,
     maturityLabel: String?,
 ): String {
     // A null argument shows up as the text "null" in the result, since String plus converts each
@@ -71,9 +72,9 @@ fun newFunctionReference(
     name: String,
     signature: String,
     isTopLevel: Int,
-    arity: b0_2,
-): o_2 {
-    val out = o_2(owner, name, signature, isTopLevel)
+    arity: ReflectionFactory,
+): PropertyReference0Impl {
+    val out = PropertyReference0Impl(owner, name, signature, isTopLevel)
     arity.javaClass
     return out
 }
@@ -87,7 +88,7 @@ fun appendAndDispatch(
     sb.append(prefix)
     sb.append(suffix)
     // The whole builder runs, including anything it held before these two appends.
-    handler.execute(sb.toString())
+    handler.execSQL(sb.toString())
 }
 
 fun appendAll(

@@ -153,7 +153,7 @@ public final class d_2 {
         LabelScanManager.saveWineImage(wine.image);
         if (withLightWinery && wine.winery != null && wine.getWinery_id() == null) {
             LightWinery lightWinery = new LightWinery(wine.getId());
-            lightWinery.setName(wine.winery);
+            lightWinery.setName(wine.winery.getName());
             DatabaseHelper.getDaoSession().getLightWineryDao().insertOrReplace(lightWinery);
             wine.setLight_winery_id(lightWinery.getId());
         }

@@ -8,6 +8,17 @@ public class VoucherCode extends ChapterContentItemBase {
     public String voucherCode;
     public String bodyApply;
     public String bodySuccess;
+    public String bodyCheckoutApply;
+    public String bodyReminder;
+    /** Shown as the banner's headline. */
+    public String title;
+    public String ctaCopy;
+    public String checkoutCtaCopy;
+    /** The terms and conditions text; none when null or empty. */
+    public String disclaimerBody;
+    /** A ContentWidget.Item.ColorTheme name, or null for the default colours. */
+    public String colorTheme;
+    public java.util.Date couponExpiryDate;
 
     public transient Long cmsContentId;
     public transient String cmsSlug;

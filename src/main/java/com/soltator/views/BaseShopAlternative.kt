@@ -21,7 +21,7 @@ import com.squareup.picasso.Target
 import java.io.Serializable
 
 abstract class BaseShopAlternative<T: AlternativeWineData, Q: ViewBinding>(
-    val alternativeWineData: T,
+    val alternativeWineData: T?,
     val binding: Q,
     val onClick: (() -> Unit)?) : SingleClickListener() {
     
@@ -47,7 +47,7 @@ abstract class BaseShopAlternative<T: AlternativeWineData, Q: ViewBinding>(
 
     abstract fun show(status: Boolean)
 
-    abstract fun trackEvent(matchedVintages: List<MatchedVintage>?, event: Analytics.Event, idType: String? = null)
+    abstract fun trackEvent(matchedVintages: List<MatchedVintage>?, event: Analytics.AnalyticsEvent, idType: String? = null)
 
     abstract fun onViewCreated()
 

@@ -186,6 +186,11 @@ public class BottleCapView extends View {
         }
     }
 
+    /** The blur task that the pre-draw listener queues: blurs the captured background. */
+    static void runBlurTask(BottleCapView view) {
+        view.blur(view.bitmapToBlur, view.blurredBitmap);
+    }
+
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -336,7 +341,7 @@ public class BottleCapView extends View {
             // thread.
             if (blurBitmap.getAndSet(false)) {
 
-                executor.execute(() -> blur(bitmapToBlur, blurredBitmap));
+                executor.execute(() -> runBlurTask(BottleCapView.this));
             }
 
             return true;

@@ -101,7 +101,7 @@ class CouponBannerShowCaseView @JvmOverloads constructor(
                 // The Apply event is logged only when a store has been set. It uses the
                 // eventAction and vintageId held at click time.
                 voucherCodeHelper?.let {
-                    VoucherCodeStore.logVoucherEvent(eventAction, code, "Apply", vintageId)
+                    it.logVoucherEvent(eventAction, code, "Apply", vintageId)
                 }
                 // Re-renders from the store's current state, so if saveVoucher marks the code
                 // applied, the banner switches to the success view and hides the CTA.

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
 import com.soltator.restmanager.vivinomodels.ContentWidget
-import qn.hide
-import qn.show
+import extensions.hide
+import extensions.show
 import androidx.core.content.ContextCompat
 import com.squareup.picasso.Picasso
 import app.ui2.RichTextRenderer
@@ -164,18 +164,18 @@ class EditorialShowCaseView @JvmOverloads constructor(
     fun applyContent(content: List<ContentWidget.Item>?) {
         content?.let {
             it.forEach { item ->
-                if (ContentWidget.Item.Name.headline.name == item.name) {
+                if (ContentWidget.Item.Name.headline == item.name) {
                     setHeadline(item.value)
-                } else if (ContentWidget.Item.Name.image.name == item.name) {
+                } else if (ContentWidget.Item.Name.image == item.name) {
                     // Images take their URL from item.image.location, not item.value.
                     setImage(item.image.location)
-                } else if (ContentWidget.Item.Name.cta_copy.name == item.name) {
+                } else if (ContentWidget.Item.Name.cta_copy == item.name) {
                     setActionButton(item.value)
-                } else if (ContentWidget.Item.Name.colors.name == item.name) {
+                } else if (ContentWidget.Item.Name.colors == item.name) {
                     applyColors(item.value)
-                } else if (ContentWidget.Item.Name.cta_link.name == item.name) {
+                } else if (ContentWidget.Item.Name.cta_link == item.name) {
                     applyOnclick(item.value)
-                } else if (ContentWidget.Item.Name.body.name == item.name) {
+                } else if (ContentWidget.Item.Name.body == item.name) {
                     setBody(item.value)
                 }
             }

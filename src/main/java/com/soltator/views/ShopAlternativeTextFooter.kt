@@ -133,7 +133,7 @@ internal class ShopAlternativeTextFooter(
             vintageBottleImage?.let { uri ->
                 loadWineImage(uri, binding.imgBottle)
                 val vintage = it.vintage
-                val wine = vintage.wine
+                val wine = vintage?.wine
 
                 // Winery background first, then the region's, then the vintage fallback
                 val backgroundImageUri =
@@ -193,7 +193,7 @@ internal class ShopAlternativeTextFooter(
         request.noFade()
         request.into(
             object : Target {
-                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.e_2?) {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     setMoodImageMask(bitmap)
                 }
 
@@ -338,7 +338,7 @@ internal class ShopAlternativeTextFooter(
             TextUtils.avgPriceFormatter(
                 ceil(maxPrice.amount).toDouble(),
                 maxPrice.currency,
-                LocaleProvider.getInstance().getLocale()
+                LocaleProvider.getInstance().locale()
             )
         } else {
             "0.0"

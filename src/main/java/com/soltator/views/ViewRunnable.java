@@ -13,10 +13,10 @@ public final class ViewRunnable implements Runnable {
         // must then be a MixedCaseBottlesView or the cast throws.
         switch (i) {
             case 0:
-                BottleCapView$1.runBlurTask((BottleCapView$1) obj);
+                BottleCapView.runBlurTask((BottleCapView) obj);
                 return;
             case 1:
-                BubblesGameTextureView.drawFrame((BubblesGameTextureView) obj);
+                ((BubblesGameTextureView) obj).drawFrame();
                 return;
             default:
                 ((MixedCaseBottlesView) obj).invalidate();

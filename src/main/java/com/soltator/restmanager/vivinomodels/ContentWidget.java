@@ -18,6 +18,8 @@ public class ContentWidget implements java.io.Serializable {
     public static class Item implements java.io.Serializable {
         public Name name;
         public String value;
+        /** The picture of an image item; its URL is the location. */
+        public WineImageBackend image;
 
         /** The names of widget values. */
         public enum Name {

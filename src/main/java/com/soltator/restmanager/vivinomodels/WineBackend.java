@@ -4,7 +4,7 @@ import com.soltator.databasemanager.vivinomodels.Wine;
 import java.util.List;
 
 public class WineBackend extends Wine {
-    public String winery;
+    public WineryBackend winery;
     public WineImageBackend image;
     public List<Long> grapes;
     public RegionBackend region;
