@@ -28,6 +28,8 @@ import java.util.List;
 public final class ExploreBandBinder extends CoreBinder {
 
     public final String query;
+    /** The editorial article the band belongs to; null for a merchandizing band. */
+    public String articleId;
 
     public ExploreBandBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager, SearchSource searchSource, PriceUpdateListener priceUpdateListener, String query) {
         super(chapterAdapter, context, fragmentManager, searchSource, priceUpdateListener);

@@ -100,7 +100,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 ExploreBandBinder exploreBandBinder = (ExploreBandBinder) obj2;
                 ExploreBand exploreBand = (ExploreBand) obj;
-                int i3 = ExploreBandBinder.VIEW_TYPE;
                 exploreBandBinder.getClass();
                 Analytics analytics = Analytics.getInstance();
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.MARKET_ACTION_BAND;
