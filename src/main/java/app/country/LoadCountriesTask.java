@@ -61,7 +61,7 @@ public final class LoadCountriesTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(Void unused) {
         QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
-        builder.m(" ASC", CountryDao.Properties.Name);
+        builder.orderAsc(CountryDao.Properties.Name);
         List<Country> list = builder.list();
         int defaultSelection = SelectCountryDialogFragment.defaultSelection;
         SelectCountryDialogFragment select = fragment;

@@ -5,4 +5,4 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Declares no members of its own beyond the interface.
  */
-public final class EmptyPageChangeListener implements ViewPager.j_2 { }
+public final class EmptyPageChangeListener extends ViewPager.SimpleOnPageChangeListener { }
