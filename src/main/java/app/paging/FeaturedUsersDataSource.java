@@ -22,19 +22,19 @@ public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
     public final MutableLiveData<PagingState> loadState = new MutableLiveData<>();
 
     @Override
-    public void c(PageKeyedDataSource.LoadParams params, LoadCallback callback) {
-        // Continues from the key in params.a with params.b as the page size.
-        loadPage((Long) params.a, params.b, new CallbackDispatcher(callback, 25));
+    public void loadAfter(PageKeyedDataSource.LoadParams<Long> params, LoadCallback<Long, User> callback) {
+        // Continues from params.key with params.requestedLoadSize as the page size.
+        loadPage(params.key, params.requestedLoadSize, new CallbackDispatcher(callback, 25));
     }
 
     @Override
-    public void d(PageKeyedDataSource.LoadParams params, LoadCallback callback) {
+    public void loadBefore(PageKeyedDataSource.LoadParams<Long> params, LoadCallback<Long, User> callback) {
     }
 
     @Override
-    public void e(PageKeyedDataSource.LoadInitialParams params, LoadInitialCallback callback) {
-        // The initial load starts at offset 0 and uses params.a as the page size.
-        loadPage(0L, params.a, new MultiCallbackAdapter(callback));
+    public void loadInitial(PageKeyedDataSource.LoadInitialParams<Long> params, LoadInitialCallback<Long, User> callback) {
+        // The initial load starts at offset 0 and uses params.requestedLoadSize as the page size.
+        loadPage(0L, params.requestedLoadSize, new MultiCallbackAdapter(callback));
     }
 
     public void loadPage(final Long position, final int pageSize, final UsersLoadedCallback callback) {
@@ -45,11 +45,11 @@ public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
             public void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
                 // An unsuccessful, null or empty response is posted as FAILED and the callback is
                 // not invoked.
-                if (!response.a() || response.b == null || response.b.isEmpty()) {
+                if (!response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
                     loadState.postValue(PagingState.FAILED);
                 } else {
-                    ArrayList<User> result = new ArrayList<>(response.b.size());
-                    for (UserBackend backend : response.b) {
+                    ArrayList<User> result = new ArrayList<>(response.body().size());
+                    for (UserBackend backend : response.body()) {
                         result.add(UserUtils.syncUser(backend));
                     }
                     loadState.postValue(PagingState.SUCCESSFUL);

@@ -26,10 +26,10 @@ public class FcmListenerService extends BaseFcmService {
 
     public static void showNotification(final Context context, String message, Map<String, String> data) {
 
-        Notification notification = NotificationIntents.buildNotification(context.getResources(), message, data);
+        Notification notification = NotificationIntents.createNotification(context.getResources(), message, data);
 
         try {
-            NotificationIntents.postNotification(context, notification);
+            NotificationIntents.show(context, notification);
         } catch (JSONException e) {
             Log.e("FcmListenerService", "JSONException: " + e);
         }

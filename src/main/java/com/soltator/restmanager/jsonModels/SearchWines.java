@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 public class SearchWines implements java.io.Serializable {
     public Long wine_id;
     public String winery_name;
-    public String wine_type;
+    public com.soltator.databasemanager.othermodels.WineType wine_type;
     public String wine_name;
     public String wine_label;
 }
