@@ -11,7 +11,7 @@ import app.analytics.AnalyticsTracker;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
-import experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 
 /**
  * Chapter adapter for choosing where a wine was scanned. Rows run header, nearby, offline add,
@@ -24,12 +24,12 @@ public class ScannedAtAdapter extends EnumMapBindAdapter implements OfflineAddSe
     public final double longitude;
     public final boolean hasLabelScan;
     public final AnalyticsTracker sectionSource;
-    public final ExperimentManager tracker;
+    public final JobManager tracker;
     public UserVintage userVintage;
     public LabelScan labelScan;
     public final Vintage vintage;
 
-    public ScannedAtAdapter(ScannedAtActivity a, boolean fromSearch, double latitude, double longitude, UserVintage userVintage, LabelScan labelScan, Vintage vintage, boolean hasLabelScan, boolean hasSections, ExperimentManager tracker, AnalyticsTracker sectionSource) {
+    public ScannedAtAdapter(ScannedAtActivity a, boolean fromSearch, double latitude, double longitude, UserVintage userVintage, LabelScan labelScan, Vintage vintage, boolean hasLabelScan, boolean hasSections, JobManager tracker, AnalyticsTracker sectionSource) {
         activity = a;
         this.fromSearch = fromSearch;
         this.latitude = latitude;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import soltator.database.DatabaseHelper;
 import dagger.hilt.android.EntryPointAccessors;
 import events.UserVintageEvent;
-import experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.jobs.LabelScanEditJob;
@@ -36,7 +36,7 @@ import app.analytics.ConfigProvider;
 
 public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements ShowAllAdapter.ShowAllListener, OnlineAddSection.OnlineAddListener, NearbyPlaceAdapter.NearbyPlaceListener {
 
-    public ScannedAtSectionAdapter(ScannedAtActivity activity, boolean fromSearch, double userLongitude, double userLatitude, UserVintage userVintage, LabelScan labelScan, Vintage vintage, boolean fromSuggestion, ExperimentManager config, AnalyticsTracker analyticsTracker) {
+    public ScannedAtSectionAdapter(ScannedAtActivity activity, boolean fromSearch, double userLongitude, double userLatitude, UserVintage userVintage, LabelScan labelScan, Vintage vintage, boolean fromSuggestion, JobManager config, AnalyticsTracker analyticsTracker) {
         super(activity, fromSearch, userLongitude, userLatitude, userVintage, labelScan, vintage, fromSuggestion, true, config, analyticsTracker);
         // The sections are registered once per type; the single HEADER section serves both list
         // titles, index 0 for the nearby list and index 1 for the online shops.
@@ -120,10 +120,10 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
             EventBus.getDefault().post(new UserVintageEvent(userVintage.getLocal_id()));
 
             i = new Intent();
-            final ExperimentManager config = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+            final JobManager config = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
             // Only a new entry that has no vintage id gets a LabelScanEditJob.
             if (newUserVintage && userVintage.getVintage_id() == null) {
-                config.submit(new LabelScanEditJob(userVintage, true, true));
+                config.addJobInBackground(new LabelScanEditJob(userVintage, true, true));
             }
 
             if (newUserVintage) {

@@ -21,6 +21,6 @@ public final class UserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WineNavigator.openUserProfileFull(this.owner.activity, this.user.getId().longValue(), (String) null, this.followRequested);
+        WineNavigator.openUserProfileFull(this.owner.activity, this.user.getId().longValue(), (Integer) null, this.followRequested);
     }
 }

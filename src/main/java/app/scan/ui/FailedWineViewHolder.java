@@ -25,7 +25,7 @@ import soltator.web.app.R;
  */
 public final class FailedWineViewHolder extends LabelScanViewHolder
 {
-    public final o5.i_2 experimentManager;
+    public final com.birbit.android.jobqueue.JobManager experimentManager;
     public final View retryContainer;
     
     public FailedWineViewHolder(final ViewGroup viewGroup, final AppCompatActivity appCompatActivity) {
@@ -68,7 +68,7 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                     }
                     // Fetches at most one QuickCompare linked to this scan's local id.
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    queryBuilder.where(QuickCompareDao.Properties.Label_id.a(FailedWineViewHolder.this.labelScan.getLocal_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.where(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.labelScan.getLocal_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
                     queryBuilder.limit(1);
                     final QuickCompare quickCompare = (QuickCompare)queryBuilder.unique();
                     // With a user vintage, the upload job is queued. It is marked public only when
@@ -79,7 +79,7 @@ public final class FailedWineViewHolder extends LabelScanViewHolder
                         if (quickCompare != null) {
                             labelScanUploadJob2.isPublic = (quickCompare.getUserVintage() != null);
                         }
-                        FailedWineViewHolder.this.experimentManager.a(labelScanUploadJob2);
+                        FailedWineViewHolder.this.experimentManager.addJobInBackground(labelScanUploadJob2);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ItemIdParam(FailedWineViewHolder.this.labelScan.getLocal_id()));
                     }
                     else if (quickCompare != null) {

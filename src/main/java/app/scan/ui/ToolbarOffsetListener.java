@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
-public final class ToolbarOffsetListener implements AppBarLayout.f_2 {
+public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final NonVintageLabelActivity activity;
 
@@ -15,8 +15,8 @@ public final class ToolbarOffsetListener implements AppBarLayout.f_2 {
     }
 
 
-    @Override // com.google.android.material.appbar.AppBarLayout.f_2
-    public final void a(AppBarLayout appBarLayout, int i) {
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int defaultCode = NonVintageLabelActivity.defaultCode;
         NonVintageLabelActivity nonVintageLabelActivity = this.activity;
 

@@ -28,7 +28,7 @@ import analytics.Analytics;
 import app.ui.AppHelpers;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
-import experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import org.greenrobot.greendao.query.QueryBuilder;
 import wineactions.WineActionsListener;
 
@@ -41,7 +41,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
     public WineActionsListener actionsListener;
     public boolean nonLabelVintage;
     public UserVintage userVintage;
-    public ExperimentManager scanListener;
+    public JobManager scanListener;
     public LabelScan labelScan;
     public Vintage vintage;
 
@@ -124,7 +124,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
                     review = this.userVintage.getLocal_review();
                 } else if (this.userVintage.getId() != null) {
                     QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                    queryBuilder.where(ReviewDao.Properties.User_vintage_id.a(this.userVintage.getId()), AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
+                    queryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(this.userVintage.getId()), AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
                     review = (Review) queryBuilder.unique();
                 }
             }
@@ -137,7 +137,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
         if (!(userVintage2 == null || userVintage2.getLocal_price() == null)) {
             textView.setText(R.string.edit_price);
         }
-        textView.setOnClickListener(new PriceAndReportClickListener(this, 0));
+        textView.setOnClickListener(new WineActionClickListener(this, 0));
         TextView textView2 = (TextView) inflate.findViewById(R.id.add_place);
         if (textView2 != null) {
             UserVintage userVintage3 = this.userVintage;
@@ -169,7 +169,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
             UserVintage userVintage5 = this.userVintage;
             checkedTextView.setText(userVintage5 != null && userVintage5.getDrinkingWindow() != null ? R.string.edit_drinking_window
                     : R.string.add_drinking_window_unmatched);
-            checkedTextView.setOnClickListener(new app.chat.launch.ActionClickDispatcher(this, 8));
+            checkedTextView.setOnClickListener(new app.chat.launch.ClickDispatcher(this, 8));
         } else {
             TextView textView5 = (TextView) inflate.findViewById(R.id.add_to_cellar);
             // Stays 0 when there is no vintage or no matching row, which keeps the default cellar
@@ -177,7 +177,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
             int cellarCount = 0;
             if (this.vintage != null) {
                 QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Cellar_count.b(0), AppHelpers.getVintageById(this.vintage, UserVintageDao.Properties.Vintage_id));
+                queryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Cellar_count.gt(0), AppHelpers.getVintageById(this.vintage, UserVintageDao.Properties.Vintage_id));
                 queryBuilder2.limit(1);
                 UserVintage userVintage6 = (UserVintage) queryBuilder2.unique();
                 if (userVintage6 != null) {
@@ -225,7 +225,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
                 Vintage vintage2 = this.vintage;
                 if (vintage2 != null) {
                     QueryBuilder queryBuilder3 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder3.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage2, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                    queryBuilder3.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage2, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                     if (queryBuilder3.count() > 0L) {
                         checkedTextView.setText(R.string.remove_from_wishlist);
                         checkedTextView.setChecked(true);
@@ -243,7 +243,7 @@ public class WineActionsDialog extends BottomSheetDialogFragment {
                     textView3.setText(R.string.report_incorrect_missing_info);
                 }
             }
-            View.OnClickListener reportListener = new PriceAndReportClickListener(this, 1);
+            View.OnClickListener reportListener = new WineActionClickListener(this, 1);
             UserVintage userVintage9 = this.userVintage;
             // The row stays visible only for scanned user vintages, and it then always reads "add
             // a new wine". In every other case the row and its divider are hidden.
