@@ -56,7 +56,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
 
 
     private ReviewViewHolder(BaseActivity activity2, LoaderHolder loaderHolder, DisplayFormat dimensionFormat) {
-        super(loaderHolder.a());
+        super(loaderHolder.getRoot());
         this.activity = activity2;
         this.binding = loaderHolder;
         this.dateFormat = dimensionFormat;
