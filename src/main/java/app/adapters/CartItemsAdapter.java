@@ -61,8 +61,8 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
         this.source = source;
         // One confirmation dialog is built here and passed to every row's overflow menu.
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(R.string.remove_wine_question_mark);
-        this.confirmDialog = builder.a();
+        builder.setTitle(R.string.remove_wine_question_mark);
+        this.confirmDialog = builder.create();
         this.savedVintageIds = savedVintageIds;
         this.selectionListener = selectionListener;
     }
@@ -132,7 +132,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 mutate = view.getBackground().mutate();
             }
             final Drawable drawable = mutate;
-            y2.a_2.b_2.g(drawable, androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bright));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(this.context, R.color.cork_bright));
         }
     }
 
@@ -214,12 +214,12 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 cartItemViewHolder.name.setText((CharSequence)VintageUtils.getBackendWineName(item.vintage));
                 cartItemViewHolder.winery.setText((CharSequence)VintageUtils.getBackendWineryName(item.vintage));
             }
-            if (item.price != null && item.price.currency != null) {
+            if (item.price != null && item.price.getCurrency() != null) {
                 // The old price is struck through only when discount_from_price exceeds amount.
                 // When it is equal or lower, only amount is shown.
-                if (item.price.discount_from_price != null && item.price.discount_from_price - item.price.amount > 0.0f) {
-                    cartItemViewHolder.offerPrice.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.amount, item.price.currency, LocaleProvider.getInstance().getCountryCode()));
-                    cartItemViewHolder.price.setText(TextUtils.avgPriceFormatter(item.price.discount_from_price.floatValue(), item.price.currency, LocaleProvider.getInstance().getCountryCode()));
+                if (item.price.discount_from_price != null && item.price.discount_from_price - item.price.getAmount() > 0.0f) {
+                    cartItemViewHolder.offerPrice.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.getAmount(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
+                    cartItemViewHolder.price.setText(TextUtils.avgPriceFormatter(item.price.discount_from_price.floatValue(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                     cartItemViewHolder.offerPrice.setVisibility(0);
                     // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The mask in the else branch clears the
                     // same bit, so recycled rows lose the strike-through.
@@ -228,7 +228,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 }
                 else {
                     cartItemViewHolder.price.setPaintFlags(cartItemViewHolder.price.getPaintFlags() & 0xFFFFFFEF);
-                    cartItemViewHolder.price.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.amount, item.price.currency, LocaleProvider.getInstance().getCountryCode()));
+                    cartItemViewHolder.price.setText(TextUtils.avgPriceFormatterWithZeroes(item.price.getAmount(), item.price.getCurrency(), LocaleProvider.getInstance().getCountryCode()));
                 }
             }
             // Invalid items always show a quantity of 0, which also hides the close cross.

@@ -74,6 +74,16 @@ public class TextUtils {
         return avgPriceFormatterWithZeroes(amount, currencyCode, localeOfCountry(countryCode));
     }
 
+    /** As {@link #avgPriceFormatter(double, String, String)}, for a currency given as such. */
+    public static String avgPriceFormatter(double amount, Currency currency, String countryCode) {
+        return avgPriceFormatter(amount, currency == null ? null : currency.getCurrencyCode(), countryCode);
+    }
+
+    /** As {@link #avgPriceFormatterWithZeroes(double, String, String)}, for a currency given as such. */
+    public static String avgPriceFormatterWithZeroes(double amount, Currency currency, String countryCode) {
+        return avgPriceFormatterWithZeroes(amount, currency == null ? null : currency.getCurrencyCode(), countryCode);
+    }
+
     private static Locale localeOfCountry(String countryCode) {
         if (countryCode == null || countryCode.isEmpty()) {
             return Locale.getDefault();

@@ -5,4 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 public class PriceBackend extends Price {
     public com.soltator.jsonModels.PlaceBackend location;
+    /** The price before a discount (cart items); null without a discount. */
+    public Float discount_from_price;
 }
