@@ -10,6 +10,7 @@ import com.soltator.restmanager.vivinomodels.ImageVariations;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
+import com.soltator.restmanager.vivinomodels.WineryBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
 import org.junit.Test;
@@ -35,7 +36,8 @@ public class VintageUtilsTest {
 		wine.setName("Barolo");
 		wine.setType_id(WineType.RED);
 		wine.region = region;
-		wine.winery = "Cantina Rossi";
+		wine.winery = new WineryBackend();
+		wine.winery.setName("Cantina Rossi");
 		WineImageBackend image = new WineImageBackend();
 		image.setLocation("//images.example/labels/1.jpg");
 		image.variations = new ImageVariations();

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import analytics.AnalyticsEvent;
 import analytics.EventProperty;
 
+import app.analytics.ConfigProvider;
 import app.analytics.RepositoryProvider;
 
+import com.birbit.android.jobqueue.JobManager;
+import com.soltator.AppComponent;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -31,6 +34,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,9 +45,10 @@ import org.robolectric.annotation.Config;
 @Config(application = DatabaseHelperTest.TestApplication.class)
 public class DatabaseHelperTest {
 
-	/** The application component, reduced to the database entry point. */
-	static final class Component implements GeneratedComponent, RepositoryProvider {
+	/** The application component, reduced to the database and job queue entry points. */
+	static final class Component implements GeneratedComponent, RepositoryProvider, ConfigProvider {
 		private final DatabaseHelper helper;
+		private JobManager jobManager;
 
 		Component(DatabaseHelper helper) {
 			this.helper = helper;
@@ -52,6 +57,14 @@ public class DatabaseHelperTest {
 		@Override
 		public DatabaseHelper getRepository() {
 			return helper;
+		}
+
+		@Override
+		public JobManager getConfig() {
+			if (jobManager == null) {
+				jobManager = AppComponent.newJobManager(RuntimeEnvironment.getApplication());
+			}
+			return jobManager;
 		}
 	}
 

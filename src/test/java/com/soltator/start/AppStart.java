@@ -188,7 +188,8 @@ public final class AppStart {
 			}
 			cause = cause.getCause();
 		}
-		String hilt = String.valueOf(cause.getMessage()).contains("@AndroidEntryPoint Application")
+		String message = String.valueOf(cause.getMessage());
+		String hilt = message.contains("@AndroidEntryPoint Application") || message.contains("GeneratedComponentManager")
 			? " (the app's Hilt application " + ManifestAppRunner.manifestApplication() + " can't start)" : "";
 		return cause + hilt + (cause == t ? "" : " (in " + t + ")");
 	}

@@ -23,7 +23,8 @@ public class Winery implements Serializable {
     private Double latitude;
     private Double longitude;
     private String image_id;
-    private String background_image;
+    // transient for Gson only: WineryBackend reads the JSON "background_image" object into its own field
+    private transient String background_image;
     private WineryReviewStatus review_status;
     private Winery.WineryGroup winery_group;
     private Long statistics_id;
