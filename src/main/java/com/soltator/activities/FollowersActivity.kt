@@ -355,7 +355,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                     startActivity(Intent(this, FindFriendsActivity::class.java))
                 } else {
                     lateinit var intent : Intent
-                    if ("on" == featureFlags.getString("unverified_users_alert")) {
+                    if ("on" == settings.getString("unverified_users_alert")) {
                         // its SISU
                         intent = Intent(this, GuestUserSiSuActivity::class.java)
                        intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
@@ -398,7 +398,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
         findViewById<TextView>(R.id.txtAddFriends)!!.setOnClickListener(this)
 
-        supportActionBar!!.D(userName)
+        supportActionBar!!.setSubtitle(userName)
         adapter = MixedItemAdapter(this, listItems)
 
         val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
