@@ -9,7 +9,7 @@ import app.ui.binding.ScreenSlidePageBinding
 import com.mixpanel.android.mpmetrics.k_2
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.views.PicassoHelper
-import androidx.paging.PagedListAdapter
+import androidx.paging.PagingDataAdapter
 import soltator.web.app.R
 import com.squareup.picasso.Picasso
 
@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
  * through onUserClick.
  */
 class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
-    PagedListAdapter<UserBackend, BlockedUsersAdapter.BlockedUserViewHolder>(UserDiffCallback) {
+    PagingDataAdapter<UserBackend, BlockedUsersAdapter.BlockedUserViewHolder>(UserDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockedUserViewHolder {
         val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -29,15 +29,7 @@ class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
 
     override fun onBindViewHolder(holder: BlockedUserViewHolder, position: Int) {
         // read the item at this position through the differ
-        val differ = b
-        // The differ flag is set only around this one lookup and cleared in finally, even when the
-        // lookup throws.
-        val user = try {
-            differ.e = true
-            differ.f.b(position) as UserBackend?
-        } finally {
-            differ.e = false
-        } ?: return
+        val user = getItem(position) ?: return
         with(holder.binding) {
             userName.text = user.alias
 

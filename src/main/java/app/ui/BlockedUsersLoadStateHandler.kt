@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import app.adapters.BlockedUsersAdapter
 import app.binding3.GroupBinding
 import com.soltator.activities.BlockedUsersActivity
@@ -7,11 +9,12 @@ import errors.ApiErrorHandler
 
 class BlockedUsersLoadStateHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: GroupBinding) : Function1<Any, Any> {
     override fun invoke(arg: Any): Any {
-        val loadState = arg as d4.z_2
-        // Loading in a or c is checked first and wins over any error. Loading in b is ignored.
-        if (loadState.a is d4.f1_2.b_2 || loadState.c is d4.f1_2.b_2) {
+        val loadState = arg as CombinedLoadStates
+        // Loading in refresh or append is checked first and wins over any error. Loading in
+        // prepend is ignored.
+        if (loadState.refresh is LoadState.Loading || loadState.append is LoadState.Loading) {
             BlockedUsersActivity.setViewState(scope, 1)
-        } else if (loadState.c is d4.f1_2.a_2 || loadState.b is d4.f1_2.a_2 || loadState.a is d4.f1_2.a_2) {
+        } else if (loadState.append is LoadState.Error || loadState.prepend is LoadState.Error || loadState.refresh is LoadState.Error) {
             BlockedUsersActivity.setViewState(scope, 3)
             ApiErrorHandler.showError(activity, false)
         } else if (adapter.getItemCount() > 0) {

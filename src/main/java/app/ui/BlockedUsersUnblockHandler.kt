@@ -9,7 +9,7 @@ import errors.ApiErrorHandler
 
 class BlockedUsersUnblockHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: GroupBinding) : Function1<Any, Any> {
     override fun invoke(arg: Any): Any {
-        val response = arg as retrofit2.Response
+        val response = arg as retrofit2.Response<*>
         // On failure the list goes to state 2, the same state the load handler uses when there are
         // items.
         if (response.isSuccessful) {
@@ -20,8 +20,8 @@ class BlockedUsersUnblockHandler(private val activity: BlockedUsersActivity, pri
             customBanner.dismiss()
             (activity.unblockSuccessBanner.value as CustomGenericBannerDialog).show()
             activity.getBlockedUsersViewModel()
-            // The list refresh is skipped when adapter.b.f.d is null.
-            adapter.b.f.d?.refresh()
+            // The list reloads from its paging source.
+            adapter.refresh()
         } else {
             ApiErrorHandler.showError(activity, false)
             BlockedUsersActivity.setViewState(scope, 2)
