@@ -359,7 +359,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         recyclerView!!.adapter = adapter
         updateTabletPadding()
         // Records that compare mode has been used.
-        PreferenceUtils.putBoolean2(userPrefs, "COMPARE_MODE_USED", true)
+        PreferenceUtils.putBoolean2(preferences, "COMPARE_MODE_USED", true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -428,8 +428,8 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
     public final void fetchNearbyPlaces(final boolean doUpdate) {
         if (!isSampleWineListMode()) {
             if (latitude == 0 && longitude == 0) {
-                latitude = Double.parseDouble(userPrefs.getString("lat", "0.0"));
-                longitude = Double.parseDouble(userPrefs.getString("lng", "0.0"));
+                latitude = Double.parseDouble(preferences.getString("lat", "0.0"));
+                longitude = Double.parseDouble(preferences.getString("lng", "0.0"));
             }
 
             if (latitude != 0 || longitude != 0) {
@@ -599,7 +599,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
         }, 1000);
 
         // The photo is copied out only when the save_photo preference is on.
-        if (userPrefs.getBoolean("save_photo", false)) {
+        if (preferences.getBoolean("save_photo", false)) {
             ContentFactory.saveImage(getApplicationContext().getContentResolver(), imageFile);
         }
     }
@@ -721,7 +721,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
                     showMatchResults(null);
                 }
             });
-        } else if (menuScan != null && menuScan.getId() == -1 && userPrefs.getBoolean("use_mlkit", false)) {
+        } else if (menuScan != null && menuScan.getId() == -1 && preferences.getBoolean("use_mlkit", false)) {
             try {
                 // Recognize the text on the device with ML Kit
                 ArrayList<Rect> recognizedRects = new ArrayList<>(10);
@@ -1102,7 +1102,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
         previewTextFlipper.setInAnimation(slideInAnimation);
         previewTextFlipper.setOutAnimation(slideOutAnimation);
 
-        if (!userPrefs.getBoolean("use_mlkit", false)) {
+        if (!preferences.getBoolean("use_mlkit", false)) {
             androidx.activity.g_2 readyRunnable = new androidx.activity.g_2(this, 20);
             new Thread(readyRunnable).start();
         } else {
@@ -1170,7 +1170,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
 
         rightActionAnimator.setDisplayedChild(2);
         cameraButtonFlipper.setDisplayedChild(1);
-        AppUtils.putBoolean2(userPrefs, "WINE_LIST_SCANNER_USED", true);
+        AppUtils.putBoolean2(preferences, "WINE_LIST_SCANNER_USED", true);
     }
 
     @Override
