@@ -75,7 +75,7 @@ class VoucherCodeStore(private val prefs: SharedPreferences) {
         }
 
         Handler(Looper.getMainLooper()).postDelayed(
-                ActionRunnable(reminderPopup!!)
+                ActionRunnable(reminderPopup!!, 0)
         , 1000) // 1 seconds delay
 
         // The show event is logged right away, before the delayed popup appears.

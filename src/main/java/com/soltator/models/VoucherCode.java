@@ -8,6 +8,14 @@ public class VoucherCode extends ChapterContentItemBase {
     public String voucherCode;
     public String bodyApply;
     public String bodySuccess;
+    public String bodyCheckoutApply;
+    public String bodyReminder;
+    public java.util.Date couponExpiryDate;
+    public String ctaCopy;
+    public String checkoutCtaCopy;
+    public String title;
+    public String disclaimerBody;
+    public String colorTheme;
 
     public transient Long cmsContentId;
     public transient String cmsSlug;
