@@ -49,7 +49,7 @@ class SubscribeDealsController(
                 for (notification in notifications) {
                     // Only the first setting with type 8 is used. The band shows when email
                     // delivery is off for it and stays hidden if no setting matches.
-                    if (notification.typeId == 8) {
+                    if (notification.typeId == 8L) {
                         isVisibleToUser = !notification.isDeliverEmail
                         break
                     }
@@ -89,7 +89,7 @@ class SubscribeDealsController(
         val username = if (TextUtils.isEmpty(email)) ApiClient.getUserEmail() else email
         e.setText(username)
         // Places the caret after the prefilled text.
-        e.setSelection(e.text.length)
+        e.setSelection(e.getText().length)
         button.setOnClickListener(NotificationClickListener(this, button, e, view, 1))
     }
 
@@ -100,8 +100,8 @@ class SubscribeDealsController(
     ) {
 
         // An invalid address only shows an inline error and enqueues nothing.
-        if (Patterns.EMAIL_ADDRESS.matcher(e.text).matches()) {
-            val email = e.text
+        if (Patterns.EMAIL_ADDRESS.matcher(e.getText()).matches()) {
+            val email = e.getText()
             val context: Context = button.context
             val builder = WorkRequestBuilder(SubscribeDealsWorker::class.java)
             builder.addStringInput(email, "email")
