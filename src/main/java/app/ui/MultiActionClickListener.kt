@@ -13,7 +13,7 @@ import app.learn.FilterKey
 import app.market.band.PreferenceSuggestionsBinder
 import app.minelor.LogAdapter
 import app.minelor.TasteSummaryAdapter
-import browser.CustomTabsProvider
+import app.common.CustomTabsHost
 import com.google.gson.Gson
 import com.soltator.activities.BlockedUsersActivity
 import com.soltator.activities.CommentFeedActivity
@@ -163,9 +163,9 @@ class MultiActionClickListener(
                 // Postponed first, so the census is deferred even when no tab can be launched.
                 CensusDialogFragment.postponeCensus(180)
                 trackAction("open")
-                // Only activities implementing CustomTabsProvider open the URL. Otherwise the
+                // Only activities implementing CustomTabsHost open the URL. Otherwise the
                 // dialog just dismisses.
-                if (activity is CustomTabsProvider) {
+                if (activity is CustomTabsHost) {
                     activity.customTabsLauncher().apply {
                         url = segmentConfig.injectedUserIdUrl()
                         putHeader("user_country", ApiClient.userCountry())

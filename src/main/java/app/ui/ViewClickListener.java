@@ -11,7 +11,7 @@ import activityfeed.WebContentAdapter;
 import analytics.Analytics;
 import app.market.band.PreferenceSuggestionsBinder;
 import soltator.database.DatabaseHelper;
-import interfaces.CustomTabsProvider;
+import app.common.CustomTabsHost;
 import app.ui2.CustomTabsLauncher;
 import app.ui2.SearchSource;
 import app.ui2.SmartOrderWeights;
@@ -100,9 +100,9 @@ public final class ViewClickListener implements View.OnClickListener {
                         Log.e("x", "Exception : ", (Throwable) ex);
                     }
                     final String url = webContent.getUrl();
-                    // The adapter's activity must implement CustomTabsProvider, or this cast
+                    // The adapter's activity must implement CustomTabsHost, or this cast
                     // throws.
-                    final CustomTabsLauncher launcher = ((CustomTabsProvider) webContentAdapter.activity).getCustomTabsLauncher();
+                    final CustomTabsLauncher launcher = ((CustomTabsHost) webContentAdapter.activity).getCustomTabsLauncher();
                     final String title = webContent.getTitle();
                     launcher.setUrl(url);
                     launcher.launch();
