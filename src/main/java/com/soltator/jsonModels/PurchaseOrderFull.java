@@ -9,7 +9,7 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public java.math.BigDecimal shipping_tax;
     public java.util.List<PurchaseItem> items;
     public java.util.Currency currency_code;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
     public java.util.Date created_at;
     public Shipping shipping;
     public boolean can_update_shipping_address;

@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import analytics.Analytics
-import app.ui.binding.SignupDetailsBinding
-import app.binding3.ButtonLoaderBinding
+import com.soltator.views.databinding.FragmentUserSignupDetailsBinding
+import com.soltator.views.databinding.LayoutButtonLoaderBinding
 import com.google.gson.JsonObject
 import com.soltator.LanguageHelper
 import com.soltator.SingleClickListener
@@ -47,9 +47,9 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
      * as "Prefilled", so it reads true there only if setupViews ran first.
      */
     var isPrefilled: Boolean = false
-    lateinit var binding: SignupDetailsBinding
+    lateinit var binding: FragmentUserSignupDetailsBinding
 
-    private val signupDetailsCtaLoaderBinding: ButtonLoaderBinding
+    private val signupDetailsCtaLoaderBinding: LayoutButtonLoaderBinding
         get() = binding.layoutCta
 
     private val countryContainerViewBinding: LayoutTextFieldSpinnerBinding
@@ -445,10 +445,8 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
 
         // Tapping a link in the terms text shows no highlight colour.
         binding.tvTnc.highlightColor = Color.TRANSPARENT
-        binding.tvTnc.setText(
-            getString(R.string.i_agree_to_terms_amp_conditions_and_privacy_policy),
-            *emptyArray<Any>()
-        )
+        binding.tvTnc.text =
+            getString(R.string.i_agree_to_terms_amp_conditions_and_privacy_policy)
     }
 
     /**
@@ -495,22 +493,23 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
                 }
                 viewModel.createUser(requestBody)
             } else {
+                // email, password, first and last name, photo, state, country, locale, subscribe
                 CreateUserWorker.enqueueCreateUser(
-                    email = viewModel.validatedUserEmail,
-                    password = viewModel.password ?: "",
-                    firstName = firstName,
-                    lastName = lastName,
-                    photoUri = viewModel.photoUri,
-                    state = countryLiveData.value?.stateCode,
-                    countryCode = countryLiveData.value?.code ,
-                    localeCode = LanguageHelper.getDeviceLanguage(),
-                    subscribeMe = subscribeMe
+                    viewModel.validatedUserEmail,
+                    viewModel.password ?: "",
+                    firstName,
+                    lastName,
+                    viewModel.photoUri,
+                    countryLiveData.value?.state,
+                    countryLiveData.value?.code ,
+                    LanguageHelper.getDeviceLanguage(),
+                    subscribeMe
                 )
             }
         } else {
             // When app.ui.AppUtils.isNetworkConnected() is false, nothing is sent and NO_INTERNET_SIGN_UP is posted for
             // observers of pendingSignInAction.
-            viewModel.pendingSignInAction.postValue("NO_INTERNET_SIGN_UP")
+            viewModel.stringLiveData.postValue("NO_INTERNET_SIGN_UP")
         }
     }
 
@@ -537,7 +536,7 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
         // through the lateinit binding finds it initialised; reading it earlier throws
         // UninitializedPropertyAccessException. Inflating with a null parent and attachToRoot
         // false returns the layout root detached; the caller attaches binding.root.
-        binding = SignupDetailsBinding.bind(inflater.inflate(R.layout.fragment_user_signup_details,null,false))
+        binding = FragmentUserSignupDetailsBinding.bind(inflater.inflate(R.layout.fragment_user_signup_details,null,false))
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
     }
