@@ -79,11 +79,6 @@ public class TextUtils {
         return avgPriceFormatterWithZeroes(amount, currencyCode, localeOfCountry(countryCode));
     }
 
-    /** As {@link #avgPriceFormatterWithZeroes(double, String, Locale)}, for a currency given as such. */
-    public static String avgPriceFormatterWithZeroes(double amount, Currency currency, Locale locale) {
-        return avgPriceFormatterWithZeroes(amount, currency == null ? null : currency.getCurrencyCode(), locale);
-    }
-
     /** As {@link #avgPriceFormatter(double, String, String)}, for a currency given as such. */
     public static String avgPriceFormatter(double amount, Currency currency, String countryCode) {
         return avgPriceFormatter(amount, currency == null ? null : currency.getCurrencyCode(), countryCode);
