@@ -247,14 +247,14 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     // look for a new edit on this!
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                     userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
-                        UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
+                        UserVintageDao.Properties.Local_label_id.eq(aComp.label_id))
                     userVintageQuery.limit(1)
                     var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.where(LabelScanDao.Properties.Local_id.eq(aComp.label_id))
                         labelQuery.limit(1)
                         val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
@@ -262,7 +262,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                                 joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
-                                    .a(LabelScanDao.Properties.Id.a(labelResult.id))
+                                    .a(LabelScanDao.Properties.Id.eq(labelResult.id))
                                 joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
                                 joinedQuery.limit(1)
                                 userVintage = joinedQuery.unique() as UserVintage?
@@ -281,14 +281,14 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 } else {
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                     userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
-                        UserVintageDao.Properties.Local_label_id.a(aComp.label_id))
+                        UserVintageDao.Properties.Local_label_id.eq(aComp.label_id))
                     userVintageQuery.limit(1)
                     var userVintage = userVintageQuery.unique() as UserVintage?
                     if (null == userVintage && aComp.label_id != null) {
                         // no, but maybe there is one since our label may have since synced
                         // we will retro-link the stuff if possible...
                         val labelQuery = DatabaseHelper.labelScanDao2().queryBuilder()
-                        labelQuery.where(LabelScanDao.Properties.Local_id.a(aComp.label_id))
+                        labelQuery.where(LabelScanDao.Properties.Local_id.eq(aComp.label_id))
                         labelQuery.limit(1)
                         val labelResult = labelQuery.unique() as LabelScan?
                         if (null != labelResult) {
@@ -296,7 +296,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                                 joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
-                                    .a(LabelScanDao.Properties.Id.a(labelResult.id))
+                                    .a(LabelScanDao.Properties.Id.eq(labelResult.id))
                                 joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
                                 joinedQuery.limit(1)
                                 userVintage = joinedQuery.unique() as UserVintage?
@@ -483,7 +483,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             if (null == entry.userVintage) {
                 val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                 userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
-                    UserVintageDao.Properties.Local_label_id.a(entry.label_id))
+                    UserVintageDao.Properties.Local_label_id.eq(entry.label_id))
                 userVintageQuery.limit(1)
                 val localEntry = userVintageQuery.unique() as UserVintage?
                 if (null != localEntry) {

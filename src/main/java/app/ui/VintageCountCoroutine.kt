@@ -16,7 +16,7 @@ class VintageCountCoroutine(private val activity: WhyCreateAccountActivity) : su
         val queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder()
         queryBuilder.where(
             org.greenrobot.greendao.query.WhereCondition.c(UserVintageDao.Properties.User_id),
-            UserVintageDao.Properties.Scanned_at.e()
+            UserVintageDao.Properties.Scanned_at.isNotNull()
         )
         // The count is a Long, so it is compared with 0L below.
         val vintageCount = queryBuilder.count()

@@ -303,7 +303,7 @@ public final class VintageObserver implements Observer<Object> {
                     grapesAdapter.visible = true;
                     grapesAdapter.grapes = list;
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeToVintageDao.Properties.VintageId.a(grapesAdapter.vintageId);
+                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeToVintageDao.Properties.VintageId.eq(grapesAdapter.vintageId);
                     queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
                     List grapeLinks = queryBuilder.list();
                     // A null or empty result leaves grapePercentages as it was.

@@ -79,8 +79,8 @@ public final class VintageActionHelper {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             user_vintageQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
             Join vintageJoin = user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
-            vintageJoin.f.a(VintageDao.Properties.Wine_id.f(vintage.getLocal_wine().getId()));
-            user_vintageQueryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).a(WineDao.Properties.Winery_id.a(vintage.getLocal_wine().getWinery_id()));
+            vintageJoin.where(VintageDao.Properties.Wine_id.notEq(vintage.getLocal_wine().getId()));
+            user_vintageQueryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Winery_id.eq(vintage.getLocal_wine().getWinery_id()));
 
             List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             if (!user_vintages.isEmpty()) {
@@ -118,9 +118,9 @@ public final class VintageActionHelper {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // The current user's wishlisted entries are joined to vintages of the same wine. They
             // are deduplicated by vintage id below, keeping the first entry per vintage.
-            user_vintageQueryBuilder.where(UserVintageDao.Properties.Wishlisted_at.e(), UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+            user_vintageQueryBuilder.where(UserVintageDao.Properties.Wishlisted_at.isNotNull(), UserVintageDao.Properties.Vintage_id.notEq(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
 
-            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
 
             List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             if (!user_vintages.isEmpty()) {
@@ -153,9 +153,9 @@ public final class VintageActionHelper {
         int otherWineVintages = 0;
         if (vintage != null) {
             QueryBuilder user_vintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            user_vintageQueryBuilder.where(UserVintageDao.Properties.Vintage_id.f(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+            user_vintageQueryBuilder.where(UserVintageDao.Properties.Vintage_id.notEq(vintage.getId()), AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
 
-            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
+            user_vintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class).where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
 
             List<UserVintage> user_vintages = user_vintageQueryBuilder.list();
             // Only the number of distinct vintage ids is needed here, so no list is kept.

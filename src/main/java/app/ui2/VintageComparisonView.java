@@ -69,8 +69,8 @@ public final class VintageComparisonView {
      */
     public static List<Vintage> filterAndSortVintages(Long wineId, Long selectedVintageId, VintageComparisonView.SortMode sortMode, Map<Long, MerchantCheckoutPricesAndAvailability> merchantPrices, Integer limit) {
         org.greenrobot.greendao.query.QueryBuilder vintageQueryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-        vintageQueryBuilder.where(VintageDao.Properties.Wine_id.a(wineId), new org.greenrobot.greendao.query.WhereCondition[0]);
-        vintageQueryBuilder.m(" DESC", VintageDao.Properties.Year);
+        vintageQueryBuilder.where(VintageDao.Properties.Wine_id.eq(wineId), new org.greenrobot.greendao.query.WhereCondition[0]);
+        vintageQueryBuilder.orderDesc(VintageDao.Properties.Year);
         List<Vintage> vintages = vintageQueryBuilder.list();
 
         // keep the selected vintage and every vintage that has ratings

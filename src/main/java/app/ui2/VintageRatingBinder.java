@@ -75,10 +75,10 @@ public final class VintageRatingBinder {
             // null, nothing is toggled. The button still ends unchecked.
             private void removeFromWishlist(UserVintage userVintage, Vintage vintage) {
                 final QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                 if (queryBuilder.count() > 0L) {
                     QueryBuilder dbQueryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    dbQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                    dbQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                     dbQueryBuilder.limit(1);
                     userVintage = (UserVintage) dbQueryBuilder.unique();
                 }
@@ -129,24 +129,18 @@ public final class VintageRatingBinder {
             long userId = CoreApplication.getCurrentUserId();
             Integer limit = 1;
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-            queryBuilder.where(ReviewDao.Properties.UserId.a(userId), new WhereCondition[0]);
+            queryBuilder.where(ReviewDao.Properties.UserId.eq(userId), new WhereCondition[0]);
             Property vintageIdProperty = VintageDao.Properties.Id;
-            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, vintageIdProperty).a(VintageDao.Properties.Wine_id.a(wineId));
+            queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, vintageIdProperty).where(VintageDao.Properties.Wine_id.eq(wineId));
             if (limit != null) {
                 queryBuilder.limit(limit);
             }
             // Reviews of this exact vintage come first, then the newest ones
-            String order = AppHelpers.appendTwo(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
-                    .append(" THEN 1 ELSE 2 END, T."), ReviewDao.Properties.Created_at.e, " DESC");
+            String order = AppHelpers.appendTwo(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.columnName).append(" = ").append(vintageId)
+                    .append(" THEN 1 ELSE 2 END, T."), ReviewDao.Properties.Created_at.columnName, " DESC");
             // The custom order is appended after any existing order, with a comma, so earlier
             // ordering terms are kept.
-            StringBuilder orderBuilder = queryBuilder.b;
-            if (orderBuilder == null) {
-                queryBuilder.b = new StringBuilder();
-            } else if (orderBuilder.length() > 0) {
-                queryBuilder.b.append(",");
-            }
-            queryBuilder.b.append(order);
+            queryBuilder.orderRaw(order);
             List list = queryBuilder.list();
             Review anotherReviewedVintage = !list.isEmpty() ? (Review) list.get(0) : null;
             if (anotherReviewedVintage != null) {

@@ -62,7 +62,7 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
                     if (activity.isFinishing()) return;
 
                     if (apiResponse.isSuccessful()) {
-                        vintageBackend.setLocal_label_id(LabelScanManager.saveLabelScan(apiResponse.body));
+                        vintageBackend.setLocal_label_id(LabelScanManager.saveLabelScan(apiResponse.body()));
                     } else {
                         // On an unsuccessful label reply, a label scan with MatchStatus.None is
                         // stored, so the vintage still ends up with one.
@@ -95,12 +95,12 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
         if (activity.isFinishing()) return;
 
         // A successful reply needs a body. An empty one falls back to opening by id.
-        if (apiResponse.isSuccessful() && apiResponse.body != null) {
-            UserVintageBackend vintageBackend = apiResponse.body;
+        if (apiResponse.isSuccessful() && apiResponse.body() != null) {
+            UserVintageBackend vintageBackend = apiResponse.body();
 
             // where Id == vintageId
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.where(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
+            queryBuilder.where(UserVintageDao.Properties.Id.eq(vintageId), new WhereCondition[0]);
             UserVintage vintage = (UserVintage) queryBuilder.unique();
 
             // The stored row's local-only fields are copied onto the server copy, so saving that
@@ -127,7 +127,7 @@ public final class VintageSyncCallback implements Callback<UserVintageBackend> {
                 // id, so the label step gets the stored entity.
                 UserVintageUtils.save(vintageBackend);
                 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.where(UserVintageDao.Properties.Id.a(vintageId), new WhereCondition[0]);
+                queryBuilder.where(UserVintageDao.Properties.Id.eq(vintageId), new WhereCondition[0]);
                 vintage = (UserVintage) queryBuilder.unique();
                 loadLabelAndBind(vintageBackend, vintage);
             }

@@ -74,7 +74,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
                     case DialogInterface.BUTTON_NEGATIVE:
                         UserVintage userVintage = null;
                         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
+                        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintageId)});
 
                         List<UserVintage> userVintages = queryBuilder.list();
                         for (UserVintage uv : userVintages) {
@@ -122,11 +122,11 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
         };
         // Both buttons share one listener, which tells them apart by the button constant it
         // receives.
-        dialog.p.d(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.remove), listener);
-        dialog.p.d(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.move_to_wishlist), listener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.remove), listener);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.move_to_wishlist), listener);
 
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintageId)});
 
         List<UserVintage> list = queryBuilder.list();
 
@@ -143,7 +143,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface shownDialog) {
-                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setVisibility(newPosition);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(newPosition);
                 }
             });
             dialog.show();
