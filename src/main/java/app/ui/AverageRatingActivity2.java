@@ -137,8 +137,8 @@ public class AverageRatingActivity2 extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(EntityId response) {
-        pagerAdapter.setVintageId(response.value);
-        vintage = DatabaseHelper.getVintageDao2().load(response.value);
+        pagerAdapter.setVintageId(response.getValue());
+        vintage = DatabaseHelper.getVintageDao2().load(response.getValue());
     }
 
     @Override

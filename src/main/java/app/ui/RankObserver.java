@@ -110,7 +110,7 @@ public final class RankObserver implements Observer {
                                                         RequestCreator request = Picasso.get().load(uri);
                                                         request.fit();
                                                         com.mixpanel.android.mpmetrics.k_2.h(request);
-                                                        request.data.transform(PicassoHelper.profileImageTransformation);
+                                                        request.transform(PicassoHelper.profileImageTransformation);
                                                         request.into(userPhotoImage, null);
                                                         // The badge is hidden by default and shown only for
                                                         // featured users.

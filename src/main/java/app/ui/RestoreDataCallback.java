@@ -45,7 +45,7 @@ public final class RestoreDataCallback implements Callback<Instruct> {
         }
 
         // The flag is recorded for crash reports before it is acted on.
-        FirebaseCrashlytics.getInstance().core.setCustomKey("restore data", Boolean.toString(i.getRestoreData()));
+        FirebaseCrashlytics.getInstance().setCustomKey("restore data", Boolean.toString(i.getRestoreData()));
         if (i.getRestoreData()) {
             boolean sessionStarted = MainTabActivity.sessionStarted;
 

@@ -34,9 +34,9 @@ public final class WineryDetailsObserver implements Observer {
             WineryDetailsViewModel.WineryData wineryData = (WineryDetailsViewModel.WineryData) ((Result.Success) result).body;
             // The activity fields are set first, because the pager adapter and the later calls
             // read activity.winery.
-            activity.wineryId = wineryData.wineryId;
-            activity.seoName = wineryData.winerySeo;
-            activity.winery = wineryData.winery;
+            activity.wineryId = wineryData.getWineryId();
+            activity.seoName = wineryData.getWinerySeo();
+            activity.winery = wineryData.getWinery();
             WineryDetailsActivity.WineryPagerAdapter wineryPagerAdapter = activity.pagerAdapter;
             // If the pager does not exist yet, only the activity fields are updated.
             if (wineryPagerAdapter != null) {

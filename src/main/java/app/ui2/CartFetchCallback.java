@@ -47,7 +47,7 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
         ArrayList<CartBackend> arrayList;
         // An unsuccessful response or a null body ends here without touching the database or the
         // callback.
-        if (apiResponse.isSuccessful() && (arrayList = apiResponse.body) != null) {
+        if (apiResponse.isSuccessful() && (arrayList = apiResponse.body()) != null) {
             try {
                 DatabaseHelper.beginTransaction();
                 // Items are cleared before carts, and the whole replace runs in one transaction.

@@ -42,7 +42,7 @@ public final class MerchantPricesCallback implements Callback<MerchantCheckoutPr
     public final void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> apiResponse) {
         int merchantCount = 0;
         if (apiResponse.isSuccessful()) {
-            MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = apiResponse.body;
+            MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = apiResponse.body();
             if (merchantCheckoutPricesAndAvailability != null) {
                 if (merchantCheckoutPricesAndAvailability.merchants_with_prices != null) {
                     for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : merchantCheckoutPricesAndAvailability.merchants_with_prices) {

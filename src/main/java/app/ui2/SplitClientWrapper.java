@@ -311,12 +311,12 @@ public final class SplitClientWrapper implements Settings2 {
      */
     public final void addUserCounts(UserAnalysis analysis) {
         if (analysis != null) {
-            attributes.put("number_of_ratings", analysis.numberOfRatings);
-            attributes.put("number_of_reviews", analysis.numberOfReviews);
-            attributes.put("number_of_wish_wines", analysis.numberOfWishWines);
-            attributes.put("number_of_vintages", analysis.numberOfVintages);
-            if (analysis.numberOfOrders != null) {
-                attributes.put("number_of_orders", analysis.numberOfOrders);
+            attributes.put("number_of_ratings", analysis.getNumberOfRatings());
+            attributes.put("number_of_reviews", analysis.getNumberOfReviews());
+            attributes.put("number_of_wish_wines", analysis.getNumberOfWishWines());
+            attributes.put("number_of_vintages", analysis.getNumberOfVintages());
+            if (analysis.getNumberOfOrders() != null) {
+                attributes.put("number_of_orders", analysis.getNumberOfOrders());
             } else {
                 if (!attributes.containsKey("number_of_orders")) {
                     attributes.put("number_of_orders", 0);
