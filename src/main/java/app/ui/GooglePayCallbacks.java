@@ -5,7 +5,7 @@ import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.requestbodies.CartContext;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import app.ui2.CheckoutFlow;
+import app.ui2.CartManager;
 import app.ui2.FeatureFlag;
 import app.ui2.Settings2;
 
@@ -13,7 +13,7 @@ import app.ui2.Settings2;
  * Bridges checkout flow events to the payment activity's progress indicator, error dialog and
  * stored cart.
  */
-public final class GooglePayCallbacks implements CheckoutFlow.CheckoutListener {
+public final class GooglePayCallbacks implements CartManager.CheckoutListener {
     public final BaseGooglePayActivity activity;
 
     public GooglePayCallbacks(BaseGooglePayActivity baseGooglePayActivity) {
