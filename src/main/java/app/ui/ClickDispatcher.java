@@ -324,7 +324,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // This list is keyed by the tapped Vintage's id, while the wishlist branch
                     // keys by the UserVintage's vintage_id and also passes wine_id.
                     intent.putExtra("VINTAGE_ID", vintage.getId());
-                    BaseActivity baseActivity = adapter.activity;
+                    AppCompatActivity baseActivity = adapter.activity;
                     baseActivity.startActivityForResult(intent, 2010);
                 }
             }
@@ -364,7 +364,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 if (local_vintage != null && local_vintage.getLocal_wine() != null) {
                     intent.putExtra("wine_id", local_vintage.getLocal_wine().getId());
                 }
-                BaseActivity baseActivity = adapter.activity;
+                AppCompatActivity baseActivity = adapter.activity;
                 baseActivity.startActivityForResult(intent, 2010);
             }
             return;

@@ -40,8 +40,8 @@ public final class CreateAccountLoginTask implements Runnable {
         switch (i2) {
             // Mode 0 logs in with the entered credentials, any other mode shows the already-registered state
             case 0:
-                email = createNewAccountActivity.emailInput.getText().trim();
-                password = createNewAccountActivity.passwordInput.getText();
+                email = createNewAccountActivity.emailInput.getText().toString().trim();
+                password = createNewAccountActivity.passwordInput.getText().toString();
                 requestOAuthLogin = AuthHelper.requestOAuthLogin(email, password);
                 // A successful response with a user id already above zero goes to the welcome-back
                 // screen. A successful response with no user id yet falls through to the final

@@ -50,7 +50,7 @@ public final class PushTestClickListener implements View.OnClickListener {
                 notification.userId = Long.parseLong(secretTestActivity.binding.userIdInput.getText().toString());
             } catch (Exception ex) {}
             notification.userNotificationTypeId = 8;
-            notification.relatedObjectId = secretTestActivity.randomId;
+            notification.relatedObjectId = (long) secretTestActivity.randomId;
             ArrayList<PushNotifications.Notification> list = new ArrayList<PushNotifications.Notification>();
             list.add(notification);
             // A batch of exactly one notification; the reply goes to NotificationSendCallback.

@@ -46,7 +46,7 @@ public final class WineStylesLoadCallback implements Callback<List<Integer>> {
                 Property idProperty = WineStyleDao.Properties.Id;
                 // Ids are matched with an IN condition. Ids missing from the local table drop out
                 // silently.
-                WhereCondition.PropertyCondition condition = idProperty.in(styleIds.toArray());
+                WhereCondition condition = idProperty.in(styleIds.toArray());
                 queryBuilder.where(condition, new WhereCondition[0]);
                 List list = queryBuilder.list();
 
