@@ -5,7 +5,6 @@ import android.util.Log;
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
-import auth.GoogleConnectHandler;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
@@ -21,9 +20,9 @@ public final class SocialConnectCallback implements Callback<Void> {
     public final SocialConnector.SocialConnectListener listener;
 
     /**
-     * Only a GoogleConnectHandler is accepted, which the casts below rely on.
+     * The listener is told through saveGmailAccessToken once the reply is handled.
      */
-    public SocialConnectCallback(GoogleConnectHandler listener) {
+    public SocialConnectCallback(SocialConnector.SocialConnectListener listener) {
         this.listener = listener;
     }
 
@@ -32,17 +31,17 @@ public final class SocialConnectCallback implements Callback<Void> {
         String msg = "connectToSocialNetwork failure";
         Log.e("w0", msg);
         if (listener != null) {
-            ((GoogleConnectHandler) listener).saveGmailAccessToken();
+            listener.saveGmailAccessToken();
         }
     }
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        boolean status = response.a();
+        boolean status = response.isSuccessful();
         if (status) {
             androidx.appcompat.widget.l1_2.f(CoreApplication.instance, "google_connect_done", true);
         } else {
-            String msg = "message: " + response.rawResponse.c;
+            String msg = "message: " + response.raw().code();
             Log.w("w0", msg);
             // The server's own error message is shown when present, otherwise the generic oops
             // string.
@@ -57,7 +56,7 @@ public final class SocialConnectCallback implements Callback<Void> {
         }
 
         if (listener != null) {
-            ((GoogleConnectHandler) listener).saveGmailAccessToken();
+            listener.saveGmailAccessToken();
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.ui2;
 
-import auth.GoogleConnectHandler;
-
 import com.soltator.jsonModels.SocialNetwork;
 
 public final class SocialConnector {
@@ -13,13 +11,17 @@ public final class SocialConnector {
     }
 
     public interface SocialConnectListener {
+        /**
+         * Called once the reply to a Google connect request has been handled.
+         */
+        void saveGmailAccessToken();
     }
 
     /**
      * Connects a Google account with both tokens. The reply goes to SocialConnectCallback, which
      * calls the handler back.
      */
-    public static void connectGoogle(String accessToken, String token, GoogleConnectHandler listener) {
+    public static void connectGoogle(String accessToken, String token, SocialConnectListener listener) {
         network2.ApiClient.getApi().connectToSocialNetwork(SocialNetwork.google, accessToken, token).enqueue(new SocialConnectCallback(listener));
     }
 }

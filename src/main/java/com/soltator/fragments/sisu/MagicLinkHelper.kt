@@ -35,7 +35,7 @@ class MagicLinkHelper(private val mFragment: MagicLinkFragment) : CustomGenericB
     override fun onUnderlinedCtaClick() {
         mFragment.tracker.trackEvent(SISU_MAGIC_LINK_SCREEN_GET_SUPPORT_CLICK)
         SalesforceCaseHelper.openSupportForm(
-            mFragment.activity,
+            mFragment.requireActivity(),
             1,
             1
         )
