@@ -9,16 +9,14 @@ internal class CtaStateObserver(private val fragment: UserSignupDetailsFragment)
             if (isLoading) {
                 // Both branches make the same call on btnCta; only the loading flag differs, which
                 // always equals isLoading.
-                UserSignupDetailsFragment.setCreateButtonLoading(
-                    fragment,
+                fragment.setCreateButtonLoading(
                     true,
-                    btnCta
+                    ctaButton
                 )
             } else {
-                UserSignupDetailsFragment.setCreateButtonLoading(
-                    fragment,
+                fragment.setCreateButtonLoading(
                     false,
-                    btnCta
+                    ctaButton
                 )
             }
         }

@@ -19,7 +19,7 @@ internal class TermsAcceptedListener(private val fragment: UserSignupDetailsFrag
             }
         )
         // Tick the checkbox before submitting, so the form matches the acceptance just given.
-        fragment.binding.termsCheckBox.isChecked = true
+        fragment.binding.switchTnc.isChecked = true
         fragment.submitSignup()
     }
 

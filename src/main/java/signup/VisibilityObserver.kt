@@ -7,6 +7,6 @@ internal class VisibilityObserver(private val fragment: UserSignupDetailsFragmen
     Function1<Boolean, Unit> {
     override fun invoke(show: Boolean) {
         // INVISIBLE rather than GONE, so hiding the loader keeps its layout space.
-        fragment.binding.loadingView.visibility = if (show) View.VISIBLE else View.INVISIBLE
+        fragment.binding.switchMarketing.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -131,9 +131,13 @@ class UserSignupDetailsFragment : Hilt_UserSignupDetailsFragment() {
     }
 
     override fun observeViewModel() {
-        siSuViewModel.country.observe(viewLifecycleOwner, CountrySelectedHandler(this))
-        siSuViewModel.passwordValid.observe(viewLifecycleOwner, VisibilityObserver(this))
-        siSuViewModel.isLoadingVisible.observe(viewLifecycleOwner, CtaStateObserver(this))
+        val countrySelectedHandler = CountrySelectedHandler(this)
+        val visibilityObserver = VisibilityObserver(this)
+        val ctaStateObserver = CtaStateObserver(this)
+        // Null values (nothing posted yet) are skipped.
+        siSuViewModel.country.observe(viewLifecycleOwner) { it?.let(countrySelectedHandler) }
+        siSuViewModel.passwordValid.observe(viewLifecycleOwner) { it?.let(visibilityObserver) }
+        siSuViewModel.isLoadingVisible.observe(viewLifecycleOwner) { it?.let(ctaStateObserver) }
     }
 
     override fun setupViews() {
