@@ -9,15 +9,15 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
 
-import app.binding3.CountryTopBinding
+import com.soltator.views.databinding.DialogTermsAndConditionsBinding
 
 class TermsAndConditionsDialogFragment : DialogFragment() {
 
-    lateinit var binding: CountryTopBinding
+    lateinit var binding: DialogTermsAndConditionsBinding
     var listener: TermsAndConditionsListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        with(CountryTopBinding.inflate(layoutInflater)) {
+        with(DialogTermsAndConditionsBinding.inflate(layoutInflater)) {
             binding = this
 
             // A transparent window lets the rounded container's corners show.
