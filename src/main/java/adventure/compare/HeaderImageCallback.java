@@ -1,5 +1,6 @@
 package adventure.compare;
 
+import com.soltator.wine_adventure.activities.WineAdventureCompareActivity;
 import com.squareup.picasso.Callback;
 
 /**
@@ -8,9 +9,9 @@ import com.squareup.picasso.Callback;
  */
 public final class HeaderImageCallback implements Callback {
 
-    public final CompareActivity activity;
+    public final WineAdventureCompareActivity activity;
 
-    public HeaderImageCallback(CompareActivity activity) {
+    public HeaderImageCallback(WineAdventureCompareActivity activity) {
         this.activity = activity;
     }
 
@@ -20,10 +21,10 @@ public final class HeaderImageCallback implements Callback {
      */
     @Override
     public void onSuccess() {
-        CompareActivity.loadHeaderImage(this.activity, activity.displayedAdventure.adventure.image);
+        WineAdventureCompareActivity.loadHeaderImage(this.activity, activity.displayedAdventure.adventure.image);
     }
 
     @Override public void onError(Exception exception) {
-        CompareActivity.loadHeaderImage(this.activity, activity.displayedAdventure.adventure.image);
+        WineAdventureCompareActivity.loadHeaderImage(this.activity, activity.displayedAdventure.adventure.image);
     }
 }

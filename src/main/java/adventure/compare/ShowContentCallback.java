@@ -1,16 +1,17 @@
 package adventure.compare;
 
+import com.soltator.wine_adventure.activities.WineAdventureCompareActivity;
 import com.squareup.picasso.Callback;
 
 /**
- * Displays the content of {@link CompareActivity} when the adventure's name image loads/fails to load, so the two image views can be displayed
+ * Displays the content of {@link WineAdventureCompareActivity} when the adventure's name image loads/fails to load, so the two image views can be displayed
  * together.
  */
 public final class ShowContentCallback implements Callback {
 
-    public final CompareActivity activity;
+    public final WineAdventureCompareActivity activity;
 
-    public ShowContentCallback(CompareActivity activity) {
+    public ShowContentCallback(WineAdventureCompareActivity activity) {
         this.activity = activity;
     }
 

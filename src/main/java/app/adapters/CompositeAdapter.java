@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.soltator.activities.NotificationsActivityImpl;
+import com.soltator.activities.NotificationsActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ extends BaseLibraryAdapter
 	final public LoadingAdapter secondaryAdapter;
 
 	public
-	CompositeAdapter(final AppCompatActivity activity, final NotificationsActivityImpl.ProgressCallback progressCallback)
+	CompositeAdapter(final AppCompatActivity activity, final NotificationsActivity.ProgressCallback progressCallback)
 	{
 		super();
 

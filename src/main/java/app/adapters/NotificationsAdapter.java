@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.activities.NotificationsActivityImpl;
+import com.soltator.activities.NotificationsActivity;
 import com.soltator.databasemanager.othermodels.NotificationActivityType;
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -45,7 +45,7 @@ public final class NotificationsAdapter extends DataBinder {
     public final List<List<UserNotification>> groups;
     public final NotificationsListener listener;
 
-    public NotificationsAdapter(DataBindAdapter context, AppCompatActivity activity, ArrayList<List<UserNotification>> groups, NotificationsActivityImpl.ProgressCallback listener) {
+    public NotificationsAdapter(DataBindAdapter context, AppCompatActivity activity, ArrayList<List<UserNotification>> groups, NotificationsActivity.ProgressCallback listener) {
         super(context);
         this.activity = activity;
         this.groups = groups;

@@ -28,7 +28,7 @@ import com.stripe.android.view.AddPaymentMethodActivityStarter
 import com.stripe.android.view.PaymentMethodsActivity
 import com.soltator.activities.BaseWineListActivity
 import com.soltator.activities.CropPhotoActivity
-import com.soltator.activities.NotificationsActivityImpl
+import com.soltator.activities.NotificationsActivity
 import com.soltator.checkout.R
 import com.soltator.checkout.activities.AddressFinderActivity
 import com.soltator.checkout.activities.OrderConfirmationActivity
@@ -384,7 +384,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     }
 
     override fun onRefresh() {
-        val notificationsActivity = target as NotificationsActivityImpl
+        val notificationsActivity = target as NotificationsActivity
         val helper: PagingScrollHelper = notificationsActivity.pagingScrollHelper
         // Paging state is reset before loading from 0 so later pages continue from the start, not
         // from the old position.

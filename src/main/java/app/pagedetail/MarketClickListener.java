@@ -38,7 +38,7 @@ import app.market.band.WeSearchBand;
 import app.market.band.IxdaTixBanner;
 import app.reviews.FriendsReviewsAdapter;
 import app.ui2.SmartOrderWeights;
-import adventure.compare.CompareActivity;
+import com.soltator.wine_adventure.activities.WineAdventureCompareActivity;
 import on.BandType;
 import ixdatix.tasteprofile.IxdaTixPricePickerCallback;
 import preferences.ChoiceLevel;
@@ -181,7 +181,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                CompareActivity activity = (CompareActivity) data;
+                WineAdventureCompareActivity activity = (WineAdventureCompareActivity) data;
                 BitmapDrawable drawable = ((BitmapDrawable) activity.headerImage.getDrawable());
 
                 // The header is blurred only when it already holds a drawable; the adventure opens

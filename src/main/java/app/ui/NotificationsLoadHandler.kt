@@ -3,12 +3,12 @@ package app.ui
 import android.os.Handler
 import android.os.Message
 import app.ui.binding.LoaderHolder
-import com.soltator.activities.NotificationsActivityImpl
+import com.soltator.activities.NotificationsActivity
 import com.soltator.views.databinding.ProgressBarFullscreenBinding
 
 class NotificationsLoadHandler(
     private val loaderHolder: LoaderHolder,
-    private val activity: NotificationsActivityImpl
+    private val activity: NotificationsActivity
 ) :
     Handler.Callback {
     /**

@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.Result
-import com.soltator.activities.NotificationsActivityImpl
+import com.soltator.activities.NotificationsActivity
 import com.soltator.databasemanager.vivinomodels.UserNotification
 import com.soltator.views.SoltatorSwipeRefreshLayout
 
-class NotificationsRefreshHandler(private val activity: NotificationsActivityImpl) :
+class NotificationsRefreshHandler(private val activity: NotificationsActivity) :
     Function1<Result<List<UserNotification>?>?, Unit> {
     override fun invoke(result: Result<List<UserNotification>?>?) {
         when (result) {

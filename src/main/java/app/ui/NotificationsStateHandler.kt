@@ -1,10 +1,10 @@
 package app.ui
 
-import com.soltator.activities.NotificationsActivityImpl
+import com.soltator.activities.NotificationsActivity
 import com.soltator.jsonModels.Notification
 import app.ui2.Result
 
-class NotificationsStateHandler(val activity: NotificationsActivityImpl) : Function1<Result<List<Notification>>?, Unit> {
+class NotificationsStateHandler(val activity: NotificationsActivity) : Function1<Result<List<Notification>>?, Unit> {
     override fun invoke(result: Result<List<Notification>>?) {
 
         when (result) {

@@ -1,5 +1,7 @@
-package adventure.compare;
+package com.soltator.wine_adventure.activities;
 
+import adventure.compare.HeaderImageCallback;
+import adventure.compare.ShowContentCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,7 +50,7 @@ import javax.inject.Inject;
 /**
  * This activity displays a side by side comparison of a user's own progress on a given adventure and of another user's.
  */
-public class CompareActivity extends BaseActivity {
+public class WineAdventureCompareActivity extends BaseActivity {
 
     /**
      * Default for the "arg_user_id" extra, so 0 means no other user was passed; also the fallback
@@ -215,7 +217,7 @@ public class CompareActivity extends BaseActivity {
     /**
      * Loads the adventure's name image before showing the content. Shows the content right away if there is no name image.
      */
-    public static void loadHeaderImage(CompareActivity activity, Image image) {
+    public static void loadHeaderImage(WineAdventureCompareActivity activity, Image image) {
         if (image != null && !TextUtils.isEmpty(image.name)) {
             Picasso.get().load(image.name).fetch(new ShowContentCallback(activity));
             return;

@@ -52,7 +52,7 @@ import soltator.web.app.R
  * Notification center screen. It prunes old stored notifications, resets the unread counter, shows
  * grouped notifications page by page, and offers mark-all-read and delete-all.
  */
-open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callbacks {
+open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks {
     /**
      * Null until onCreate has wired the list. Every change to its items checks it first.
      */
@@ -71,7 +71,7 @@ open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callba
         ViewModelHelper.getViewModel(this, NotificationsViewModel::class.java) as NotificationsViewModel
     }
 
-    fun getBinding(): LoaderHolder = this@NotificationsActivityImpl.binding
+    fun getBinding(): LoaderHolder = this@NotificationsActivity.binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -406,7 +406,7 @@ open class NotificationsActivityImpl : BaseActivity(), PagingScrollHelper.Callba
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
-        fun updateNotifications(notificationsActivity: NotificationsActivityImpl, list: List<UserNotification>?, z: Boolean) {
+        fun updateNotifications(notificationsActivity: NotificationsActivity, list: List<UserNotification>?, z: Boolean) {
             if (list != null) {
                 // Group notifications by activity id (or notification id) and activity
                 val hashMap = LinkedHashMap<Map<Long, Any?>, MutableList<UserNotification>>()
