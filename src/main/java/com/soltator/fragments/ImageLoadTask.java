@@ -4,9 +4,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.MediaAdapter;
 
-import java.util.List;
+import com.soltator.models.Img;
 
-public final class ImageLoadTask extends model.ImageLoadTask {
+import java.util.ArrayList;
+
+public final class ImageLoadTask extends app.ui2.ImageLoadTask {
 
     public final MediaAdapter adapter;
 
@@ -20,8 +22,7 @@ public final class ImageLoadTask extends model.ImageLoadTask {
      * reported removed and rows 0–5 changed.
      */
     @Override
-    public final void onPostExecute(Object originalItems) {
-        List<String> items = (List<String>) originalItems;
+    public final void onPostExecute(ArrayList<Img> items) {
         int i = MediaStoreFragment.defaultIndex;
         items.size();
         int startPos = items.size();

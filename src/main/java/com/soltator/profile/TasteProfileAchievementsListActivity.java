@@ -33,8 +33,8 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
         setContentView(R.layout.taste_profile_list_activity);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Defaults to 0 when the extra is missing.

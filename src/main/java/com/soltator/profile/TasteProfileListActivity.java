@@ -37,8 +37,8 @@ class TasteProfileListActivity extends BaseFragmentActivity {
         setContentView(R.layout.taste_profile_list_activity);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         long userId = getIntent().getLongExtra("arg_user_id", 0L);
@@ -59,7 +59,7 @@ class TasteProfileListActivity extends BaseFragmentActivity {
 
             case REGION:
                 if (actionBar != null) {
-                    actionBar.E(R.string.regions);
+                    actionBar.setTitle(R.string.regions);
                     ViewUtils.setActionBarTypeface(this);
                 }
 
@@ -69,7 +69,7 @@ class TasteProfileListActivity extends BaseFragmentActivity {
                 break;
             case GRAPE:
                 if (actionBar != null) {
-                    actionBar.E(R.string.grapes);
+                    actionBar.setTitle(R.string.grapes);
                     ViewUtils.setActionBarTypeface(this);
                 }
 
@@ -77,7 +77,7 @@ class TasteProfileListActivity extends BaseFragmentActivity {
                 break;
             default:
                 if (actionBar != null) {
-                    actionBar.E(R.string.styles);
+                    actionBar.setTitle(R.string.styles);
                     ViewUtils.setActionBarTypeface(this);
                 }
 

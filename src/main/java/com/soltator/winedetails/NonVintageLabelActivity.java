@@ -362,8 +362,8 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         // Get the ActionBar here to configure the way it behaves.
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // prepare for shared element transition

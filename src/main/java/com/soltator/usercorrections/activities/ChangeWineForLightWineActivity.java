@@ -79,8 +79,8 @@ public class ChangeWineForLightWineActivity extends BaseActivity {
 
         setContentView(R.layout.activity_change_wine_for_light_winery);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adventure.ui.OptionAdapter;
 import adventure.ui.QuizAdapter;
 
-import elbevik.ActionClickListener;
+import app.elbevik.ui.ActionClickListener2;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.Challenge;
@@ -99,9 +99,9 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 		setSupportActionBar(toolbar);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.r(true);
-			supportActionBar.z(true);
-			supportActionBar.F("");
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setHomeButtonEnabled(true);
+			supportActionBar.setTitle("");
 		}
 		ViewUtils.setActionBarTypeface(this, toolbar);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -155,7 +155,7 @@ public class QuizActivity extends BaseActivity implements QuizAdapter.QuizHost, 
 			adapter = new QuizAdapter(this, challenge, questions, this, this);
 			recyclerView.setAdapter(adapter);
 			proceedButton.setOnClickListener(new ClickDispatcher(1, this, adventure));
-			doneButton.setOnClickListener(new ActionClickListener(this, 13));
+			doneButton.setOnClickListener(new ActionClickListener2(this, 13));
 		}else {
 			supportFinishAfterTransition();
 		}

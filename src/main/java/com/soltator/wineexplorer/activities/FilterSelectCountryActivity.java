@@ -198,9 +198,9 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		toolbar.setTitle(R.string.filter_select_countries);
 		ViewUtils.setActionBarTypeface(this, toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
-		getSupportActionBar().y(R.drawable.ic_close_white_24dp);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		tabLayout = (TabLayout) findViewById(R.id.tabs);

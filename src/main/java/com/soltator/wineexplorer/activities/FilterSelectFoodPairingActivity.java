@@ -74,9 +74,9 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.z(true);
-			actionBar.r(true);
-			actionBar.y(R.drawable.ic_close_white_24dp);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 		}
 
 		ViewUtils.setActionBarTypeface(this);
