@@ -89,7 +89,7 @@ public abstract class VintageBaseFragment extends Fragment {
                 !(PriceAvailabilityType.vc.equals(model.priceAvailability.price.type) || PriceAvailabilityType.xdo.equals(model.priceAvailability.price.type))) {
             checkoutView.setVisibility(View.GONE);
         } else {
-            checkoutView.setPrice(model.checkoutPrice);
+            checkoutView.setPrice(model.checkoutPrice.amount, model.checkoutPrice.currency);
             checkoutView.setVisibility(View.VISIBLE);
             checkoutView.setOnClickListener(new ClickHandler(this, 11));
         }
