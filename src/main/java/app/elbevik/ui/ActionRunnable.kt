@@ -32,7 +32,7 @@ class ActionRunnable(val target: Any, val type: Int): Runnable {
             0 -> { // UserPreferenceActivity
                 (target as UserPreferenceActivity).let {
                     val firstTabChip = it.chipGroup.getChildAt(0)
-                    it.binding.selectionIndicator.moveTo(firstTabChip)
+                    it.binding.animationView.moveTo(firstTabChip)
                 }
             }
 

@@ -100,8 +100,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // The position of the LIKE tab is looked up through the adapter rather than
                 // hard-coded, so tab order can change. The pager's adapter must be a
                 // ProfileTabsAdapter.
-                userPreferenceActivity.binding.viewPager.setCurrentItem(((ProfileTabsAdapter)
-                        userPreferenceActivity.binding.viewPager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.LIKE), true);
+                userPreferenceActivity.binding.pager.setCurrentItem(((ProfileTabsAdapter)
+                        userPreferenceActivity.binding.pager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.LIKE), true);
                 break;
             }
             case 3: {

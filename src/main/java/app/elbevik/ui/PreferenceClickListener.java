@@ -25,8 +25,8 @@ public final class PreferenceClickListener implements View.OnClickListener {
         switch (sel) {
             case 0: {
                 // The tab position comes from the adapter, which must be a ProfileTabsAdapter.
-                userPreferenceActivity.binding.viewPager.setCurrentItem(((ProfileTabsAdapter)
-                        userPreferenceActivity.binding.viewPager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.TRIED), true);
+                userPreferenceActivity.binding.pager.setCurrentItem(((ProfileTabsAdapter)
+                        userPreferenceActivity.binding.pager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.TRIED), true);
                 break;
             }
             default: {
@@ -37,7 +37,7 @@ public final class PreferenceClickListener implements View.OnClickListener {
                 // relabelled.
                 UserPreferenceActivity.trackTabSwitch(id_regions);
                 userPreferenceActivity.setTabAdapter(userPreferenceActivity.regionsAdapter);
-                userPreferenceActivity.binding.addButton.setText(R.string.add_a_grape);
+                userPreferenceActivity.binding.fab.setText(R.string.add_a_grape);
                 break;
             }
         }

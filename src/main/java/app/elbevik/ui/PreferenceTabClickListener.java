@@ -30,7 +30,7 @@ public final class PreferenceTabClickListener implements View.OnClickListener {
         UserPreferenceActivity activity = this.activity;
         switch (kind) {
             case 0:
-                ViewPager2 viewPager = activity.binding.viewPager;
+                ViewPager2 viewPager = activity.binding.pager;
                 // The page index is looked up by tab rather than fixed, so it stays right if tabs
                 // are reordered; true animates the scroll.
                 viewPager.setCurrentItem(((ProfileTabsAdapter) viewPager.getAdapter()).indexOf(Tab.ACHIEVEMENTS), true);
@@ -40,7 +40,7 @@ public final class PreferenceTabClickListener implements View.OnClickListener {
                 UserPreferenceActivity.trackTabSwitch(R.id.grapes);
                 // Swaps the list shown under the tabs to the grapes adapter.
                 activity.setTabAdapter(activity.grapesAdapter);
-                activity.binding.addButton.setText(R.string.add_a_region);
+                activity.binding.fab.setText(R.string.add_a_region);
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class StyleSearchClickListener implements View.OnClickListener {
                 // Track tab action (adding a style)
                 Serializable[] serializableArray = new Serializable[]{
                         "Action", "Add", "Tab", UserPreferenceActivity.tabName(userPreferenceActivity.chipGroup.getCheckedChipId()),
-                        "Subtab", ((ProfileTabsAdapter) userPreferenceActivity.binding.viewPager.getAdapter()).titleAt(userPreferenceActivity.binding.viewPager.getCurrentItem())
+                        "Subtab", ((ProfileTabsAdapter) userPreferenceActivity.binding.pager.getAdapter()).titleAt(userPreferenceActivity.binding.pager.getCurrentItem())
                 };
                 // Names and values alternate. The cast assumes the pager's adapter is a
                 // ProfileTabsAdapter; any other adapter throws ClassCastException here.
@@ -53,7 +53,7 @@ public final class StyleSearchClickListener implements View.OnClickListener {
                 Intent intent = new Intent(userPreferenceActivity, UserPreferenceStyleSearchActivity.class);
                 // The object type comes from the current adapter, so the search matches the tab on
                 // show.
-                intent.putExtra("object_type", ((ProfileTabsAdapter) userPreferenceActivity.binding.viewPager.getAdapter()).objectType);
+                intent.putExtra("object_type", ((ProfileTabsAdapter) userPreferenceActivity.binding.pager.getAdapter()).objectType);
                 // Styles picked from this search go into the INTERESTED group.
                 intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
                 // The result comes back to the activity under request code 10.
@@ -63,7 +63,7 @@ public final class StyleSearchClickListener implements View.OnClickListener {
                 UserPreferenceActivity.trackTabSwitch(R.id.styles);
                 userPreferenceActivity.setTabAdapter(userPreferenceActivity.stylesAdapter);
                 // The add button's label follows the selected tab.
-                userPreferenceActivity.binding.addButton.setText(R.string.add_a_style);
+                userPreferenceActivity.binding.fab.setText(R.string.add_a_style);
         }
     }
 }

@@ -59,7 +59,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 2:
                 UserPreferenceActivity userPreferenceActivity = (UserPreferenceActivity) this.target;
-                userPreferenceActivity.binding.expandableLayout.expand();
+                userPreferenceActivity.binding.expandableLayout.setExpanded(true);
                 userPreferenceActivity.binding.contentView.animate().alpha(1.0f).start();
                 return;
             case 3:

@@ -16,6 +16,6 @@ public final class UserPreferenceAnimatorListener implements ValueAnimator.Anima
         UserPreferenceActivity activity = this.activity;
         // The animated value must be a boxed Integer color, as produced by ValueAnimator.ofArgb;
         // any other value type throws ClassCastException.
-        activity.binding.backgroundView.setBackgroundColor((Integer) animation.getAnimatedValue());
+        activity.binding.appBar.setBackgroundColor((Integer) animation.getAnimatedValue());
     }
 }

@@ -22,7 +22,7 @@ public final class UserPreferenceScrollTask extends TimerTask {
         // run() executes on the Timer's background thread. The current page is captured here and
         // the scroll work is posted to the UI thread.
         UserPreferenceActivity userPreferenceActivity = this.activity;
-        int currentItem = userPreferenceActivity.binding.viewPager.getCurrentItem();
+        int currentItem = userPreferenceActivity.binding.pager.getCurrentItem();
         boolean introEnabled = UserPreferenceActivity.sIntroEnabled;
         userPreferenceActivity.runOnUiThread(new ScrollRunnable(currentItem, 2, this));
     }

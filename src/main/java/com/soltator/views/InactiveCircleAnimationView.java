@@ -45,4 +45,27 @@ public class InactiveCircleAnimationView extends View {
             postInvalidateOnAnimation();
         }
     }
+
+    /**
+     * Centres the ring over the given view, which must lie in the same window; the ring is shown.
+     */
+    public void moveTo(View target) {
+        int[] own = new int[2];
+        int[] other = new int[2];
+        setTranslationX(0);
+        setTranslationY(0);
+        getLocationInWindow(own);
+        target.getLocationInWindow(other);
+        setTranslationX(other[0] + target.getWidth() / 2f - (own[0] + getWidth() / 2f));
+        setTranslationY(other[1] + target.getHeight() / 2f - (own[1] + getHeight() / 2f));
+        setVisibility(VISIBLE);
+    }
+
+    /** Fades the ring out and takes it off screen. */
+    public void hide() {
+        animate().alpha(0f).withEndAction(() -> {
+            setVisibility(GONE);
+            setAlpha(1f);
+        }).start();
+    }
 }

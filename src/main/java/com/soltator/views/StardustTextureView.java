@@ -34,6 +34,7 @@ public class StardustTextureView extends BaseTextureView {
     private float radiusX;
     private float radiusY;
     private long moveStart;
+    private int shrinkFactor = 1;
 
     public StardustTextureView(Context context) {
         this(context, null);
@@ -69,6 +70,11 @@ public class StardustTextureView extends BaseTextureView {
         moveStart = System.currentTimeMillis();
     }
 
+    /** The cloud circles its centre at 1/factor of its radius; 1 is full size. */
+    public synchronized void setShrinkFactor(int factor) {
+        shrinkFactor = Math.max(1, factor);
+    }
+
     private float[] currentCenter(long time) {
         float t = moveStart == 0 ? 1f : Math.min(1f, (time - moveStart) / (float) GLIDE_MS);
         float eased = 1f - (1f - t) * (1f - t);
@@ -82,8 +88,8 @@ public class StardustTextureView extends BaseTextureView {
         for (int i = 0; i < DUST_COUNT; i++) {
             angles[i] = (angles[i] + speeds[i]) % 360f;
             double rad = Math.toRadians(angles[i]);
-            float x = center[0] + (float) Math.cos(rad) * radiusX * spreads[i];
-            float y = center[1] + (float) Math.sin(rad) * radiusY * spreads[i];
+            float x = center[0] + (float) Math.cos(rad) * radiusX * spreads[i] / shrinkFactor;
+            float y = center[1] + (float) Math.sin(rad) * radiusY * spreads[i] / shrinkFactor;
             paint.setAlpha((int) (120 + 135 * Math.abs(Math.sin(rad))));
             canvas.drawCircle(x, y, sizes[i], paint);
         }

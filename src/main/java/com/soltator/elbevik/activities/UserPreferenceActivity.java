@@ -238,11 +238,10 @@ public class UserPreferenceActivity extends BaseActivity {
             supportPostponeEnterTransition();
             final RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_small_square());
             final Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            final Request.Builder requestData = request.b;
-            requestData.c(profileImageTransformation);
+            request.transform(profileImageTransformation);
             request.fit();
             request.centerCrop();
-            requestData.c(PicassoHelper.borderedProfileImageTransformation);
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
             request.into(binding.coverImage, new Callback() {
                 @Override
                 public void onError(final Exception e) {
@@ -273,13 +272,13 @@ public class UserPreferenceActivity extends BaseActivity {
 
         // Styles is the adapter shown first, before any chip is clicked.
         binding.pager.setAdapter(stylesAdapter);
-        binding.pager.b(new ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 // The header follows the page: title and tag from the adapter, and a chevron only
                 // on TRIED.
                 final ProfileTabsAdapter adapter = (ProfileTabsAdapter) binding.pager.getAdapter();
-                final ProfileTabsAdapter.Tab tabToShow = adapter.atPosition(position);
+                final ProfileTabsAdapter.Tab tabToShow = adapter.tabs.get(position);
                 final String mainHeaderTitle = ((ProfileTabsAdapter) binding.pager.getAdapter()).getTabTitle(tabToShow);
                 final String secondaryHeaderTitle = ((ProfileTabsAdapter) binding.pager.getAdapter()).getTabTag(tabToShow);
                 final Drawable secondaryIconDrawable = ProfileTabsAdapter.Tab.TRIED.equals(tabToShow) ?
@@ -291,28 +290,28 @@ public class UserPreferenceActivity extends BaseActivity {
                 binding.spannableText.setText(secondaryHeaderTitle);
 
                 final ProfileTabsAdapter viewPagerAdapter = (ProfileTabsAdapter) binding.pager.getAdapter();
-                final ProfileTabsAdapter.Tab tab = viewPagerAdapter.atPosition(position);
+                final ProfileTabsAdapter.Tab tab = viewPagerAdapter.tabs.get(position);
 
                 // Tabs in their declaration order
                 switch (tab.ordinal()) {
                     case 0:
                         applyTabSelection(UserPreferenceActivity.this, binding.optionOne, ColorSet.GRAPEVINE);
-                        binding.fab.a(binding.fab.q);
+                        binding.fab.extend();
                         break;
                     case 1:
                         applyTabSelection(UserPreferenceActivity.this, binding.optionFour, ColorSet.GOLDEN);
                         binding.animationView.moveTo(binding.optionFour);
-                        binding.fab.a(binding.fab.q);
+                        binding.fab.extend();
                         break;
                     case 2:
                         applyTabSelection(UserPreferenceActivity.this, binding.optionThree, ColorSet.CASH);
                         binding.animationView.moveTo(binding.optionThree);
-                        binding.fab.a(binding.fab.p);
+                        binding.fab.shrink();
                         break;
                     case 3:
                         applyTabSelection(UserPreferenceActivity.this, binding.optionTwo, ColorSet.CORK);
                         binding.animationView.moveTo(binding.optionTwo);
-                        binding.fab.a(binding.fab.p);
+                        binding.fab.shrink();
                         break;
                 }
 
