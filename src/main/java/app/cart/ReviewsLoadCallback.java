@@ -32,8 +32,8 @@ public final class ReviewsLoadCallback implements retrofit2.Callback<List<Review
 
     @Override
     public final void onResponse(retrofit2.Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> apiResponse) {
-        if (apiResponse.a()) {
-            final List<ReviewBackend> reviews = apiResponse.b;
+        if (apiResponse.isSuccessful()) {
+            final List<ReviewBackend> reviews = apiResponse.body();
             // Null or empty lists are never passed on.
             if (reviews != null && !reviews.isEmpty()) {
                 // Posted to the activity's UI thread, so setReviews runs there whichever thread

@@ -183,10 +183,10 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                 }
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ShippingOptionsActivity2.this);
-                builder.i(R.string.error);
+                builder.setTitle(R.string.error);
                 builder.a.g = errorMessage;
-                builder.d(android.R.string.ok, new DialogButtonListener(3));
-                builder.j();
+                builder.setNegativeButton(android.R.string.ok, new DialogButtonListener(3));
+                builder.show();
               }
             });
   }

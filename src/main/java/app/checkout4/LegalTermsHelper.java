@@ -65,10 +65,10 @@ public final class LegalTermsHelper {
             return;
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(viewGroup.getContext());
-        builder.i(R.string.settings_legal_terms_of_sale);
-        builder.c(R.string.legal_error_message);
-        builder.d(android.R.string.ok, new CellarDialogClickListener(1));
-        builder.j();
+        builder.setTitle(R.string.settings_legal_terms_of_sale);
+        builder.setMessage(R.string.legal_error_message);
+        builder.setNegativeButton(android.R.string.ok, new CellarDialogClickListener(1));
+        builder.show();
     }
 
     public interface LegalAcceptListener {

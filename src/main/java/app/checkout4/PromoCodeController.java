@@ -89,7 +89,7 @@ public final class PromoCodeController {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a.n = false;
-        builder.g(android.R.string.ok, new CellarDialogClickListener(2));
+        builder.setPositiveButton(android.R.string.ok, new CellarDialogClickListener(2));
         this.dialog = builder.a();
         // Captures the constructor's cart, which it keeps even after applyPromoCode replaces the
         // cart field.

@@ -109,7 +109,7 @@ public final class SyncUserVintagesJob extends BaseJob {
             if (uv.deleted_at != null) {
               uv.getId();
               QueryBuilder deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              deletedQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              deletedQuery.where(UserVintageDao.Properties.Id.eq(uv.getId()), new WhereCondition[0]);
               UserVintage existingUserVintage = (UserVintage) deletedQuery.unique();
               if (existingUserVintage != null) {
                 FirebaseCrashlytics.getInstance().log("UpdateMyWinesJob");
@@ -125,7 +125,7 @@ public final class SyncUserVintagesJob extends BaseJob {
               // linked to the vintage.
               if (uv.label_scan != null && uv.label_scan.getId() != null) {
                 QueryBuilder scanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                scanQuery.where(LabelScanDao.Properties.Id.a(uv.label_id), new WhereCondition[0]);
+                scanQuery.where(LabelScanDao.Properties.Id.eq(uv.label_id), new WhereCondition[0]);
                 scanQuery.limit(1);
                 existingScan = (LabelScan) scanQuery.unique();
                 if (existingScan == null) {
@@ -144,7 +144,7 @@ public final class SyncUserVintagesJob extends BaseJob {
               }
               Place existingPlace = null;
               QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-              userVintageQuery.where(UserVintageDao.Properties.Id.a(uv.getId()), new WhereCondition[0]);
+              userVintageQuery.where(UserVintageDao.Properties.Id.eq(uv.getId()), new WhereCondition[0]);
               userVintageQuery.limit(1);
               UserVintage existingUserVintage = (UserVintage) userVintageQuery.unique();
               // Fields the server left null keep their local values, and uv carries the existing

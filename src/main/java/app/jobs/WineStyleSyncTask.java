@@ -361,7 +361,7 @@ public final class WineStyleSyncTask extends BaseJob {
 						UserWineStyleDao.Properties.Ratings_count.gt(0)
 				});
 
-		query4.orderAscOrDesc(" DESC", UserWineStyleDao.Properties.Ratings_count);
+		query4.orderDesc(UserWineStyleDao.Properties.Ratings_count);
 
 		final List<UserWineStyle> userStyles = query4.list();
 		EventBus.getDefault().post(new WineStyleParams(userId, userStyles));

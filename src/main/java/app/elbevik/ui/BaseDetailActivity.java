@@ -332,7 +332,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         int size = userVintages.size();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanSizeHelper.factorial);
         // The lookup is rebuilt on each call because it takes the list size.
-        gridLayoutManager.r = (ColumnSpanSizeLookup) new ColumnSpanSizeLookup(spanSizeHelper, size);
+        gridLayoutManager.setSpanSizeLookup((ColumnSpanSizeLookup) new ColumnSpanSizeLookup(spanSizeHelper, size));
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 

@@ -234,7 +234,7 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
     public final void loadPageBySlug(String str) {
         // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Seo_name.a(str);
+        org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Seo_name.eq(str);
         org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
         queryBuilder.where(condition, moreConditions);
         Grape result = (Grape) queryBuilder.unique();

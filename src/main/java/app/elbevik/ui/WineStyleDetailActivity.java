@@ -209,7 +209,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          // Related styles are looked up by this style's id; an empty result leaves the section
          // hidden.
          QueryBuilder<WineStyleRelated> query = DatabaseHelper.getDaoSession().getWineStyleRelatedDao().queryBuilder();
-         query.where(WineStyleRelatedDao.Properties.Style_id.a(this.wineStyle.getId()));
+         query.where(WineStyleRelatedDao.Properties.Style_id.eq(this.wineStyle.getId()));
          List<WineStyleRelated> relatedStyles = query.list();
          if (!relatedStyles.isEmpty()) {
             RelatedStylesSectionAdapter relatedSection = this.wineListSection;
@@ -226,7 +226,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
       // Resolves the slug to an objectId through the Seo_name column. With no match, objectId is
       // left unchanged.
       QueryBuilder query = DatabaseHelper.getWineStyleDao2().queryBuilder();
-      WhereCondition condition = WineStyleDao.Properties.Seo_name.a(slug);
+      WhereCondition condition = WineStyleDao.Properties.Seo_name.eq(slug);
       WhereCondition[] moreConditions = new WhereCondition[0];
       query.where(condition, moreConditions);
       WineStyle style = (WineStyle)query.unique();

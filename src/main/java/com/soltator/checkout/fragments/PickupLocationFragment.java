@@ -110,7 +110,7 @@ public class PickupLocationFragment extends Fragment {
                                 // CoordinatorLayout with a bottom sheet behaviour set in the
                                 // layout.
                                 bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) binding.bottomSheet);
-                                bottomSheetBehavior.a(bottomSheetCallback);
+                                bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
                                 return (CoordinatorLayout) binding.root;
                             }
                         }

@@ -112,10 +112,10 @@ public class AllMerchantsActivity extends BaseActivity {
         CharSequence query = searchView != null ? searchView.getQuery() : null;
         QueryBuilder<Merchant> builder = DatabaseHelper.getMerchantDao2().queryBuilder();
         // Oldest merchants first.
-        builder.orderAscOrDesc(" ASC", new Property[]{MerchantDao.Properties.Created});
-        builder.where(MerchantDao.Properties.Status.a(3), new WhereCondition[0]);
+        builder.orderAsc(new Property[]{MerchantDao.Properties.Created});
+        builder.where(MerchantDao.Properties.Status.eq(3), new WhereCondition[0]);
         if (countryCode != null) {
-            builder.where(MerchantDao.Properties.Country.a(countryCode));
+            builder.where(MerchantDao.Properties.Country.eq(countryCode));
         }
         // Substring match on the name. The text is passed as a bound argument, not spliced into
         // the SQL.

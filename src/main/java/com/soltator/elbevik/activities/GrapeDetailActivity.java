@@ -139,7 +139,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
         final Join join3 = queryBuilder.join(join1, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
         final Join join4 = queryBuilder.join(join3, WineDao.Properties.Id, GrapeToWine.class, GrapeToWineDao.Properties.WineId);
-        queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).a(GrapeDao.Properties.Id.a(grapeId));
+        queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).where(GrapeDao.Properties.Id.eq(grapeId));
 
         // order by the joined review's creation date, newest first
         final String orderClause = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");

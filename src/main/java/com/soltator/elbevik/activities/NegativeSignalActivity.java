@@ -504,7 +504,7 @@ public class NegativeSignalActivity extends BaseActivity
         // Once the sheet reports STATE_HIDDEN the callback finishes the activity, so a hidden
         // sheet never leaves an empty screen behind.
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(recyclerView);
-        bottomSheetBehavior.a(
+        bottomSheetBehavior.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback()
                 {
                     @Override

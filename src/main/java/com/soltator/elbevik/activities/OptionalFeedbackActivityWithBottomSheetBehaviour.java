@@ -29,7 +29,7 @@ public class OptionalFeedbackActivityWithBottomSheetBehaviour extends BaseActivi
 
         final View mView = findViewById(R.id.container);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mView);
-        bottomSheetBehavior.a(
+        bottomSheetBehavior.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback()
                 {
                     @Override

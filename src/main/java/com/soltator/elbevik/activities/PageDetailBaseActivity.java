@@ -222,7 +222,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
         
         getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        appBarLayout.a(new PageDetailScrollListener(this));
+        appBarLayout.addOnOffsetChangedListener(new PageDetailScrollListener(this));
 
         backgroundImageView = (CustomCropImageView) findViewById(R.id.background_image_view);
         bubblesView = (BubblesTextureView) findViewById(R.id.bubbles);
@@ -254,7 +254,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
         QueryBuilder<Review> reviewListQuery = DatabaseHelper.getReviewDao2()
                 .queryBuilder();
         reviewListQuery.where(AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId));
-        reviewListQuery.orderAscOrDesc(" DESC", ReviewDao.Properties.Created_at);
+        reviewListQuery.orderDesc(ReviewDao.Properties.Created_at);
         reviewListQuery.limit(5);
         List<Review> reviews = reviewListQuery.list();
         // If there are no reviews this list stays empty, and the vintage query below still runs
@@ -267,7 +267,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
         }
         QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
-                UserVintageDao.Properties.Review_id.d(reviewIds.toArray()));
+                UserVintageDao.Properties.Review_id.in(reviewIds.toArray()));
         // Median price of the user's vintages linked to those reviews. The two blocks below are
         // fallbacks for a null result.
         PriceRange prRange = PriceRangeUtil.computeMedianPriceRange(userVintageQuery.list());
@@ -279,7 +279,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             scanQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
             scanQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Match_status
                     .a(MatchStatus.Matched));
-            scanQuery.orderAscOrDesc(" DESC", UserVintageDao.Properties.Id);
+            scanQuery.orderDesc(UserVintageDao.Properties.Id);
             scanQuery.limit(5);
             List<UserVintage> userVintages = scanQuery.list();
             prRange = PriceRangeUtil.computeMedianPriceRange(userVintages);

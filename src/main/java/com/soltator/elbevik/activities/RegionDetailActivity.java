@@ -134,7 +134,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         Join vintageJoin = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
         queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
         Join wineJoin = queryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        wineJoin.a(WineDao.Properties.Region_id.a(regionId));
+        wineJoin.where(WineDao.Properties.Region_id.eq(regionId));
         // The review join is the second join added to this builder, so its alias is "J2.". Adding
         // or reordering joins before it would make this ordering point at another table.
         String reviewDatesJoinName = "J2.";

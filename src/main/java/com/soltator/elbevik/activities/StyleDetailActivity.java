@@ -109,7 +109,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     Join ratingsJoin = userVintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
     userVintageQueryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
     // Vintage is joined to Wine so the style id can be matched on the wine.
-    userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.a(styleId));
+    userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.eq(styleId));
 
     // Newest reviews first, appended to any ordering already set
     String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");

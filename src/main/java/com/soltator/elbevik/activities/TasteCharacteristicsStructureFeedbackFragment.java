@@ -229,7 +229,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
             // This fetches the current user's entry for the wine's style, which supplies the
             // level, regional and varietal names.
             final UserWineStyle userWineStyle = (UserWineStyle) DatabaseHelper.getUserWineStyleDao().queryBuilder()
-                    .where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id), UserWineStyleDao.Properties.Style_id.a(vintage.getLocal_wine().getStyle_id()))
+                    .where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id), UserWineStyleDao.Properties.Style_id.eq(vintage.getLocal_wine().getStyle_id()))
                     .limit(1)
                     .unique();
 

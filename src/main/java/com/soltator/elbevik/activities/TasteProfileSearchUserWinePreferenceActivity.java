@@ -196,9 +196,9 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         // Without a type_of extra no stored preference is read and neither button starts selected.
         if (typeOf != null) {
             QueryBuilder<UserWinePreference> qb = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
-            qb.where(UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId),
-                    UserWinePreferenceDao.Properties.TypeOf.a(typeOf),
-                    UserWinePreferenceDao.Properties.ObjectId.a(typeId),
+            qb.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId),
+                    UserWinePreferenceDao.Properties.TypeOf.eq(typeOf),
+                    UserWinePreferenceDao.Properties.ObjectId.eq(typeId),
                     AppHelpers.getCurrentUserEntity(UserWinePreferenceDao.Properties.UserId));
             qb.limit(1);
             UserWinePreference preference = qb.unique();
@@ -208,8 +208,8 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
             if (preference == null) {
                 // no preference of the requested type, fall back to any preference for this object
                 QueryBuilder<UserWinePreference> fallbackQb = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
-                fallbackQb.where(UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId),
-                        UserWinePreferenceDao.Properties.ObjectId.a(typeId),
+                fallbackQb.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId),
+                        UserWinePreferenceDao.Properties.ObjectId.eq(typeId),
                         AppHelpers.getCurrentUserEntity(UserWinePreferenceDao.Properties.UserId));
                 List<UserWinePreference> preferences = fallbackQb.list();
                 if (preferences != null && !preferences.isEmpty()) {

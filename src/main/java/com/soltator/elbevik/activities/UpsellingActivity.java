@@ -187,9 +187,9 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
         String title = getString(R.string.leaving_cart_warning_title, merchantName);
         AlertController.AlertParams params = builder.P;
         params.e = title;
-        builder.c(R.string.leaving_cart_warning_message);
-        builder.d(R.string.stay, new DialogClickListener(this, 6));
-        builder.g(R.string.leave, new com.stripe.android.camera.d_2(this, 4));
+        builder.setMessage(R.string.leaving_cart_warning_message);
+        builder.setNegativeButton(R.string.stay, new DialogClickListener(this, 6));
+        builder.setPositiveButton(R.string.leave, new com.stripe.android.camera.d_2(this, 4));
         params.o = new ActivityCancelListener(this, 2);
         builder.a().show();
         // The flag is set as soon as the dialog shows, before the user picks stay or leave.

@@ -26,9 +26,9 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment
         // key.
         final String purchaseId = getArguments().getString("purchase_id");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.order_history_reorder_failed_title);
-        builder.c(R.string.order_history_reorder_failed_message_overview);
-        builder.g(R.string.order_history_open_details, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.order_history_reorder_failed_title);
+        builder.setMessage(R.string.order_history_reorder_failed_message_overview);
+        builder.setPositiveButton(R.string.order_history_open_details, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

@@ -237,7 +237,7 @@ public class MixedCaseFragment extends Fragment
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // bottomSheetCallback is a field initializer, so it is already built when it is added
         // here.
-        bottomSheetBehavior.a(bottomSheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
 
         bottle1.setOnClickListener(new ActionClickListener(this, vintage, mixedContent, mixedCase, bottle1, source, eventAction, extraTrackingArgs));
         label1.setOnClickListener(new MixedCaseImageClickListener(this, vintage, mixedContent, mixedCase, label1, source, eventAction, extraTrackingArgs));
@@ -257,9 +257,9 @@ public class MixedCaseFragment extends Fragment
         {
             @Override public void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> apiResponse)
             {
-                if (apiResponse.a())
+                if (apiResponse.isSuccessful())
                 {
-                    List<ReviewBackend> review = apiResponse.b;
+                    List<ReviewBackend> review = apiResponse.body();
                     // A null or empty list leaves the review group at its layout visibility.
                     if (review != null && !review.isEmpty())
                     {
@@ -367,7 +367,7 @@ public class MixedCaseFragment extends Fragment
         {
             if (state == BottomSheetBehavior.STATE_HIDDEN)
             {
-                bottomSheetBehavior.n(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     };
