@@ -202,7 +202,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         }
 
         // A missing user id falls back to 0.
-        long userId = UserPrefs.getLong("userId", 0L);
+        long userId = preferences.getLong("userId", 0L);
 
         retrofit2.Call<MixedCases> call = restInterface.getUserMixedCases(userId, id, null, null, maxPrice, minPrice, null, null, null, null, null, null, null, null, null, countryCode, state);
         call.enqueue(new retrofit2.Callback<MixedCases>() {

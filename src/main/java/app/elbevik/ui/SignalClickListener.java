@@ -106,7 +106,7 @@ public final class SignalClickListener implements View.OnClickListener {
       // The signal is stored under the card id in shared SignalManager state. The same id goes
       // into the posted SignalParams.
       SignalManager.getInstance().signalStates.put(id, name);
-      org.greenrobot.eventbus.EventBus.getDefault().j(new SignalParams(id, input.type_name));
+      org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SignalParams(id, input.type_name));
       // The screen is finished last, after the signal has been queued and recorded.
       activity.supportFinishAfterTransition();
    }

@@ -427,7 +427,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(final SignalParams signalParams) {
-        org.greenrobot.eventbus.EventBus.getDefault().m(signalParams);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 

@@ -66,7 +66,7 @@ public class AllMerchantsActivity extends BaseActivity {
             // then the next page is requested with start + 50 (e.g. 50, 100, 150). Paging stops on
             // a null or empty body, or once the activity is destroyed.
             network2.ApiClient.getApi().getMerchants(null, start, 50, countryCode,
-                    Address.getStateCode(UserPrefs.getString("pref_key_state", null), getResources()))
+                    Address.getStateCode(preferences.getString("pref_key_state", null), getResources()))
                     .enqueue(new Callback<List<MerchantBackend>>() {
                         @Override
                         public void onResponse(Call<List<MerchantBackend>> call, Response<List<MerchantBackend>> response) {
@@ -152,7 +152,7 @@ public class AllMerchantsActivity extends BaseActivity {
         emptyView = findViewById(android.R.id.empty);
 
         recyclerView.setAdapter(new MerchantAdapter(this));
-        countryCode = UserPrefs.getString("pref_key_country", null);
+        countryCode = preferences.getString("pref_key_country", null);
         reloadMerchants();
         loadMerchantPage(DEFAULT_START + 50);
     }

@@ -142,7 +142,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).where(GrapeDao.Properties.Id.eq(grapeId));
 
         // order by the joined review's creation date, newest first
-        final String orderClause = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");
+        final String orderClause = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
         // The ordering buffer may be missing or may already hold a clause. Create it in the first
         // case and add a comma in the second, so an earlier clause stays first and is not merged
         // into this one.

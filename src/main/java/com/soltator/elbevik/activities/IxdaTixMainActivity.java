@@ -239,7 +239,7 @@ public class IxdaTixMainActivity extends BaseActivity {
 
         analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Country", ApiClient.getCountry(), "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page");
         // Stores the landing time in epoch milliseconds.
-        UserPrefs.edit().putLong("WINE_CLUB_LANDED", System.currentTimeMillis()).apply();
+        preferences.edit().putLong("WINE_CLUB_LANDED", System.currentTimeMillis()).apply();
     }
 
     /**

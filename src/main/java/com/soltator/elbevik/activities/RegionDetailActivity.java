@@ -138,7 +138,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         // The review join is the second join added to this builder, so its alias is "J2.". Adding
         // or reordering joins before it would make this ordering point at another table.
         String reviewDatesJoinName = "J2.";
-        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.e, " DESC");
+        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.columnName, " DESC");
         // Append to the existing order clause, separated by a comma
         StringBuilder orderBuilder = queryBuilder.b;
         // A missing order clause is created fresh. An existing non-empty one gets a comma, so

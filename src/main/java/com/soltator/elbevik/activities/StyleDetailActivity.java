@@ -112,7 +112,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.eq(styleId));
 
     // Newest reviews first, appended to any ordering already set
-    String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");
+    String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
     // The comma is added only when an order already exists, so the clause never starts with a
     // separator.
     StringBuilder orderBuilder = userVintageQueryBuilder.orderBuilder;

@@ -42,15 +42,14 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         final ImageView avatar = findViewById(R.id.profile_image);
         // With no stored avatar URL the load is skipped and the image view keeps whatever its
         // layout sets.
-        String bestAvailableUserAvatarUrl = UserPrefs.getString("pref_key_logo", null);
+        String bestAvailableUserAvatarUrl = preferences.getString("pref_key_logo", null);
         if (bestAvailableUserAvatarUrl != null) {
             RequestCreator request = Picasso.get().load(bestAvailableUserAvatarUrl);
             Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            Request.Builder requestData = request.data;
-            requestData.transform(profileImageTransformation);
+            request.transform(profileImageTransformation);
             request.fit();
             request.centerCrop();
-            requestData.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.into(avatar, null);
         }

@@ -68,7 +68,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upselling);
 
-        cartSubscription = new VoucherCodeStore(UserPrefs);
+        cartSubscription = new VoucherCodeStore(preferences);
 
         // Registers only once; onDestroy unregisters under the matching check.
         if (!EventBus.getDefault().isRegistered(this)) {

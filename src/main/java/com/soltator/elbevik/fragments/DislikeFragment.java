@@ -52,14 +52,14 @@ public class DislikeFragment extends BaseUPPFragment
         {
             case REGION:
                 userId = CoreApplication.getCurrentUserId();
-                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getRegionDao2().getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), UserRatedRegionDao.Properties.RegionId.e, userId, objectTypeId);
+                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getRegionDao2().getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), UserRatedRegionDao.Properties.RegionId.columnName, userId, objectTypeId);
             case GRAPE:
             default:
                 userId = CoreApplication.getCurrentUserId();
-                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), UserRatedGrapeDao.Properties.GrapeId.e, userId, ObjectTypeId.GRAPE);
+                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), UserRatedGrapeDao.Properties.GrapeId.columnName, userId, ObjectTypeId.GRAPE);
             case STYLE:
                 userId = CoreApplication.getCurrentUserId();
-                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getWineStyleDao2().getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.e, userId, objectTypeId);
+                return GrapeStatsHelper.loadDisliked(DatabaseHelper.getWineStyleDao2().getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.columnName, userId, objectTypeId);
         }
     }
 

@@ -76,13 +76,13 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
                     && UserUtils.currentUser().getWineImage().getVariation_large() != null) {
                 Uri uriVariationLarge = UserUtils.currentUser().getWineImage().getVariation_large();
                 RequestCreator request = Picasso.get().load(uriVariationLarge);
-                Request.Builder requestData = request.b;
+
                 // profileImageTransformation is added before borderedProfileImageTransformation,
                 // so the border transformation runs after it.
-                requestData.c(PicassoHelper.profileImageTransformation);
+                request.transform(PicassoHelper.profileImageTransformation);
                 request.fit();
                 request.centerCrop();
-                requestData.c(PicassoHelper.borderedProfileImageTransformation);
+                request.transform(PicassoHelper.borderedProfileImageTransformation);
                 request.into(avatar, null);
             }
             avatar.setOnClickListener(new ClickHandler(this, 12));
