@@ -54,7 +54,7 @@ import java.io.Serializable
 import java.util.EnumSet
 import java.util.Locale
 import androidx.core.util.Pair
-import graphics.DrawableResolver
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 /**
  * Builds and manages the dynamic address form described by an AddressFormat.
@@ -89,7 +89,7 @@ class AddressFormManager(
      * Each entry pairs a field's enable_by_fields_and_values conditions (first) with that field
      * (second). Only fields that have conditions are added.
      */
-    val dependencyRules: ArrayList<Pair> =
+    val dependencyRules: ArrayList<Pair<List<Field.FieldValue>, Field>> =
         ArrayList()
     /**
      * Holds the last raw value passed to setFieldValue, which is a key rather than a label for
@@ -121,7 +121,7 @@ class AddressFormManager(
      * Adds in a well defined order (from top to bottom) group of fields. Used only from initialize
      * fields. Does NOT trigger validation
      */
-    fun addFieldGroups(groups: ArrayList<Group?>?) {
+    fun addFieldGroups(groups: List<Group?>?) {
         // Null or empty groups add nothing, and groups whose type is not "fields" are skipped. A
         // null entry throws.
         if (groups != null && !groups.isEmpty()) {
@@ -212,7 +212,7 @@ class AddressFormManager(
             // default the country when it is empty, and lock it when only one country is allowed
             if (addressFormat.fields != null) {
                 if (addressFormat.fields.containsKey("country")) {
-                    val countryField: Field = addressFormat.fields.get("country")
+                    val countryField: Field = addressFormat.fields.get("country")!!
                     if (layouts.containsKey(countryField)) {
                         val layout: TextInputLayout? = layouts.get(countryField)
                         // Only an empty country receives countryCode, so a prefilled country is
@@ -323,7 +323,7 @@ class AddressFormManager(
                     for (v in dependency.values) {
                         for (d in dependable.list.entries) {
                             if (d.containsKey(v)) {
-                                accepted.add(d.get(v).lowercase(Locale.getDefault()))
+                                accepted.add(d.get(v)!!.lowercase(Locale.getDefault()))
                             }
                         }
                     }
@@ -677,7 +677,7 @@ class AddressFormManager(
             // The expanded mask is also the only entry of the mask list.
             val watcher = MaskedTextWatcher(
                 maskFormat,
-                maskList, editText, com.facebook.i_2(10)
+                maskList, editText, MaskedTextWatcher.ValueListener { _, _, _ -> }
             )
             editText.addTextChangedListener(watcher)
             editText.setOnFocusChangeListener(watcher)
@@ -888,7 +888,7 @@ class AddressFormManager(
                 try {
                     // A null icon throws at icon!!. The catch then shows the message without an
                     // icon, as it does for any drawable that fails to load.
-                    val drawable = DrawableResolver.create(context.getResources(), icon!!, null)!!
+                    val drawable = VectorDrawableCompat.create(context.getResources(), icon!!, null)!!
                     // setError with a drawable needs its bounds set beforehand; here they are set
                     // to the drawable's own size.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())

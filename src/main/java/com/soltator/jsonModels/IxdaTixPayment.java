@@ -9,4 +9,10 @@ public class IxdaTixPayment implements java.io.Serializable {
     public String setupintentId;
     @SerializedName("client_secret")
     public String clientSecret;
+    public String brand;
+    @SerializedName("exp_month")
+    public int expMonth;
+    @SerializedName("exp_year")
+    public int expYear;
+    public String last4;
 }

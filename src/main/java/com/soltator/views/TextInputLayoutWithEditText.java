@@ -73,6 +73,11 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
         }
     }
 
+    /** Marks the field as one the user may leave empty. */
+    public void setOptional() {
+        setHelperText(getContext().getString(R.string.optional));
+    }
+
     /** The neutral look of a field. */
     public void setSmokeColor() {
         setFieldColor(R.color.smoke);

@@ -65,7 +65,7 @@ import app.location.CountryUtils;
  * address changes to the cart, then passes the form data to the billing screen and back to the
  * caller as the activity result.
  */
-public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.InstructionsListener
+public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener
 {
     public TextInputLayoutWithEditText deliveryInstructions;
     public NestedScrollView scrollView;
@@ -446,7 +446,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         savedCountry = currentCountry;
         addressData.fieldErrors = this.addressForm.collectFormValues();
         addressData.countryCode =this.addressForm.buildDisplayAddress();
-        addressData.stateCode = deliveryInstructions.getText();
+        addressData.stateCode = deliveryInstructions.getText().toString();
         
         // The billing prefill chain throws if prefill, billing or customer is absent. Any
         // exception leaves addressData.saved unchanged.
@@ -464,7 +464,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
     }
 
     @Override
-    public final void setInstructions(String instruction) {
+    public final void setDeliveryInstructions(String instruction) {
         deliveryInstructions.setText(instruction);
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class Customer implements java.io.Serializable {
     public String brand;
     @SerializedName("exp_month")
-    public Object expMonth;
+    public int expMonth;
     @SerializedName("exp_year")
     public int expYear;
     public String last4;

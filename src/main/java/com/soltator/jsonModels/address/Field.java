@@ -5,7 +5,10 @@ import java.util.ArrayList;
 
 public class Field implements java.io.Serializable {
 
+    /** A condition: the field named {@code field} holds one of {@code values}. */
     public static class FieldValue implements java.io.Serializable {
+        public String field;
+        public ArrayList<String> values;
     }
 
 
@@ -30,8 +33,8 @@ public class Field implements java.io.Serializable {
     public ArrayList<String> prefill_fields;
     public Type type;
     public String title;
-    public String max_length;
-    public String enable_by_fields_and_values;
+    public Integer max_length;
+    public ArrayList<FieldValue> enable_by_fields_and_values;
     public boolean must_validate;
     public String accessible;
 
