@@ -211,8 +211,8 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             ViewUtils.setActionBarTypeface(this)
         }
 
@@ -327,11 +327,11 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
         @JvmStatic
         fun buildLatestVintageClause(): String {
             return " AND ((UV." +
-                    UserVintageDao.Properties.Review_id.e +
+                    UserVintageDao.Properties.Review_id.columnName +
                     " IS NOT NULL AND  UV." +
-                    UserVintageDao.Properties.Review_id.e +
+                    UserVintageDao.Properties.Review_id.columnName +
                     " = LATEST.latest_review_id) OR ( LATEST.latest_review_id IS NULL AND UV." +
-                    UserVintageDao.Properties.Id.e +
+                    UserVintageDao.Properties.Id.columnName +
                     " = LATEST.latest_user_vintage))"
         }
     }

@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
                 // With no graph result, uses the current token and the stored facebook_user_id
                 // preference.
                 facebookAccessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
-                facebookUserId = UserPrefs.getString("facebook_user_id", null);
+                facebookUserId = preferences.getString("facebook_user_id", null);
             }
             // If either value is still null, no login thread starts and no failure is reported.
             if (facebookUserId != null && facebookAccessToken != null) {
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	public void onSocialLoginFailed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 		setButtonsEnabled(true);
 	}
 
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Skipped while googleLoginPending is set. A failure after the social-email event then
 		// neither shows the message nor recreates the screen.
 		if (!googleLoginPending) {
-			Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+			eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();
 		}
@@ -200,16 +200,16 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		}
 		if (CoreApplication.getCurrentUserId() > 0) {
 			// Reports the id that init() cached when the activity was created.
-			Analytics.setUserId(currentUserId);
+			eventTracker.setUserId(currentUserId);
 		}
 
-		Analytics.trackLogin(LoginMethod.FACEBOOK);
+		eventTracker.trackLogin(LoginMethod.FACEBOOK);
 		MarketSettingsManager.refreshMarketSettings();
 		DownloadUserWineDataWorker.enqueue(this);
 		eventBus.a(new LoginEvent());
 		SignalManager.getInstance().loadSignalTypes();
-		AppUtils.putBoolean2(UserPrefs, "profile_modified", true);
-		UserPrefs.edit().putBoolean("fresh_intallation", false).apply();
+		AppUtils.putBoolean2(preferences, "profile_modified", true);
+		preferences.edit().putBoolean("fresh_intallation", false).apply();
 		// -1 is RESULT_OK.
 		setResult(-1);
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public void onGoogleUserInfo(final String str, String str2) {
-		final String string = UserPrefs.getString("googleplus_user_id", "");
+		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
 		new Thread(new com.facebook.appevents.e_2(1, string, str)).start();
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public final void showMergeAccountDialog(int i) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
 			beginTransaction.r(existing);
 		}
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public final void showDefaultMergeAccountDialog() {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
 			beginTransaction.r(existing);
 		}
@@ -307,13 +307,13 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public final void onCombineAccount(int i) {
-		Analytics.setUserId(CoreApplication.getCurrentUserId());
+		eventTracker.setUserId(CoreApplication.getCurrentUserId());
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
 		// to FB and EMAIL. Other values pass through unchanged, so 1 also means FB.
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, false);
 				return;
 			}
@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public void onBackPressed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		supportFinishAfterTransition();
 	}
 
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (progressBar.getVisibility() != 0) {
 			int id = view.getId();
 			if (id == R.id.fbRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
 				// The buttons stay disabled until a failure callback or onResume enables them
 				// again.
 				setButtonsEnabled(false);
@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 					showMessage(getString(R.string.internet_not_available));
 				}
 			} else if (id == R.id.googleRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
 				startGoogleSignIn();
 			}
 		}
@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Analytics.trackScreen("Android - Register");
+		eventTracker.trackScreen("Android - Register");
 		setContentView(R.layout.why_not_register_screen);
 		alreadyAccountText = (TextView) findViewById(R.id.already_account);
 		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
@@ -385,9 +385,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		googleRegistrationButton = (Button) findViewById(R.id.googleRegistration_Layout);
 		facebookRegistrationButton.setOnClickListener(this);
 		googleRegistrationButton.setOnClickListener(this);
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// Sets the font of the title in the navigation bar in the activity
 		ViewUtils.setActionBarTypeface(this);
 	}
@@ -416,12 +416,12 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Reports the sign-up method from whichever social id is stored, checking Facebook first.
 		// Email is reported when neither id is set.
 		if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("facebook_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
-			} else if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
+			if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", ""))) {
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
+			} else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
 			} else {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
 			}
 		}
 		if (intent.getBooleanExtra("arg_close", false)) {
@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (menuItem.getItemId() != android.R.id.home) {
 			return true;
 		}
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		finish();
 		return true;
 	}
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, true);
 			}
 			return;
@@ -500,7 +500,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// and recreating the screen.
 		googleLoginPending = true;
 		User user = UserUtils.currentUser();
-		String string = UserPrefs.getString("facebook_email", "");
+		String string = preferences.getString("facebook_email", "");
 		// Without a stored Facebook email and a user with a non-empty alias, falls back to the
 		// Facebook token login.
 		if (string.isEmpty() || user == null || user.getAlias().isEmpty()) {

@@ -139,11 +139,11 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
      */
     public void loadGrapes() {
         QueryBuilder<Grape> popularQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-        popularQuery.m(" DESC", GrapeDao.Properties.Wines_count);
+        popularQuery.orderDesc(GrapeDao.Properties.Wines_count);
         popularQuery.limit(40);
         this.popularGrapes = popularQuery.list();
         QueryBuilder<Grape> allQuery = DatabaseHelper.getGrapeDao2().queryBuilder();
-        allQuery.m(" ASC", GrapeDao.Properties.Name);
+        allQuery.orderAsc(GrapeDao.Properties.Name);
         this.allGrapes = allQuery.list();
         // After the query, the popular list is sorted again with SortComparator2 over an English
         // collator.
@@ -290,8 +290,8 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         toolbar.setTitle(R.string.select_grapes);
         ViewUtils.setActionBarTypeface(this, toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
         this.retryButton = (Button) findViewById(R.id.btnRetry);
         this.errorMessageView = (TextView) findViewById(R.id.txtErrorMessage);

@@ -76,6 +76,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		View.OnClickListener, ChangeWineOrYearDialogFragment.Listener {
 
     public static final int NO_RESULT = 0;
+    public static final int REQUEST_CODE = 0;
 
 	public File highResImage;
 	public WineListView wineListView;
@@ -218,8 +219,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             if (place != null) {
                 actionBar.D(place.getName());
             }
@@ -389,7 +390,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
                 // Any fragment already under the dialog tag is handled in the same transaction
                 // that shows the new dialog under that tag.
-                Fragment prev = getSupportFragmentManager().D("ChangeWineOrYearDialog");
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
                 if (prev != null)
                 {
                     ft.r(prev);
