@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.retryWhen
 import app.ui2.Result
 
 /** Repeatedly call plus flow and catch the error */
-internal class ConfirmSubscriptionWithRetryAction(private val viewModel: OrderSummaryViewModel) {
+class ConfirmSubscriptionWithRetryAction(private val viewModel: OrderSummaryViewModel) {
 
     suspend operator fun invoke() = viewModel.apply {
         with(plusSubscriptionUseCase) {

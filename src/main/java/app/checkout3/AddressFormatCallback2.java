@@ -141,7 +141,15 @@ public final class AddressFormatCallback2 implements Callback<AddressFormat> {
         CartBackend cartBackend2 = this.checkoutActivity.cart;
         if (cartBackend2 != null && cartBackend2.supportsDeliveryInstructions()) {
             this.checkoutActivity.deliveryInstructions.setVisibility(0);
-            this.checkoutActivity.deliveryInstructions.setOnClickListener(new com.stripe.android.paymentsheet.d_2(this.checkoutActivity, 29));
+            final DeliveryAddressActivity2 activity = this.checkoutActivity;
+            // Opens the delivery-instructions picker; the chosen option comes back under request
+            // 1000, where the activity shows its name.
+            activity.deliveryInstructions.setOnClickListener(view -> {
+                android.content.Intent intent = new android.content.Intent(activity, com.soltator.checkout.activities.DeliveryInstructionsActivityWithBottomSheetBehaviour.class);
+                intent.putExtra("ARG_SHOPPING_CART_ID", activity.cart.id);
+                intent.putExtra("delivery_instructions_text", activity.deliveryInstructions.getText());
+                activity.startActivityForResult(intent, 1000);
+            });
         }
         if (this.checkoutActivity.cart != null) {
             // Validation runs only when a cart is present.

@@ -17,6 +17,7 @@ import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher
 import com.stripe.android.model.CardParams
 import com.soltator.checkout.R
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
+import com.soltator.jsonModels.PlusSubscription
 import com.soltator.jsonModels.PlusSubscriptionPlan
 import com.soltator.jsonModels.SoltatorPlusPurchaseOrderBody
 import com.soltator.jsonModels.address.AddressFormat
@@ -117,7 +118,7 @@ class PlusCheckoutHelper(
             is GooglePayPaymentMethodLauncher.Result.Failed -> {
               Log.e("PLUS", "onGooglePayResult: Failed ${result.error}")
               // The toast and the callback error both fire for a failed result.
-              GooglePayHelper.showUnavailableToast(activity, result.errorCode)
+              GooglePayHelper.showWalletUnavailable(activity, result.errorCode)
               callback?.showUserSubscriptionError(result.error.message)
             }
           }
@@ -175,7 +176,7 @@ class PlusCheckoutHelper(
 
   interface Callback {
 
-    val orderSummaryViewModel: OrderSummaryViewModel
+    fun onPlusSubscriptionSuccess(plusSubscription: PlusSubscription, fromGooglePay: Boolean)
 
     fun submitSoltatorPlusPurchase(body: SoltatorPlusPurchaseOrderBody)
 

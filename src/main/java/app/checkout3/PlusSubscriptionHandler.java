@@ -103,7 +103,12 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
             OrderSummaryViewModel orderSummaryViewModel = this.owner.viewModel;
             // The plan id is read now, so later plan changes do not affect this purchase.
             Long l2 = this.owner.plusPlan.getPlanId();
-            kotlinx.coroutines.BuildersKt.b(b2.b_2.w(orderSummaryViewModel), kotlinx.coroutines.Dispatchers.b, 0, new CheckoutSubscriptionPlanAction(l2, orderSummaryViewModel, soltatorPlusPurchaseOrderBody, null), 2);
+            CheckoutSubscriptionPlanAction action = new CheckoutSubscriptionPlanAction(l2, orderSummaryViewModel, soltatorPlusPurchaseOrderBody);
+            // The purchase call blocks, so it runs on the IO dispatcher in the view model's scope.
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(orderSummaryViewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+                action.invoke();
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 }

@@ -481,8 +481,8 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 context.startActivityForResult(it, 2004)
             }
             15 -> {
-                val feedAdapter = this.target as ActivityFeedAdapter
-                val vh = this.payload as ActivityFeedAdapter.FeedViewHolder
+                val feedAdapter = this.target as ActivityFeedAdapter<*>
+                val vh = this.payload as ActivityFeedAdapter.ViewHolder
                 val item: ActivityItemBase =
                     feedAdapter.getItem(feedAdapter.getAdapterPosition(vh.bindingAdapterPosition))
                 ActivityFeedAdapter.openCommentFeed(vh.itemView.context, item.id)

@@ -22,7 +22,7 @@ class SwitchClickListener(
     override fun onClick(v: View) {
         when (kind) {
             // The wrapped action runs first, and only then is the bar dismissed.
-            0 -> { val t = target as com.google.android.material.snackbar.Snackbar; val a = argument as View.OnClickListener; a.onClick(v); t.dispatchDismiss(1) }
+            0 -> { val t = target as com.google.android.material.snackbar.Snackbar; val a = argument as View.OnClickListener; a.onClick(v); t.dismiss() }
             1 -> com.stripe.android.view.PaymentMethodsAdapter.onItemClick(target as com.stripe.android.view.PaymentMethodsAdapter, argument as androidx.recyclerview.widget.RecyclerView.ViewHolder, v)
             2 -> { val t = target as com.soltator.activities.CropPhotoActivity; val a = argument as File?
                         val viewModel = t.cropPhotoViewModel; val action = viewModel.action
@@ -52,7 +52,7 @@ class SwitchClickListener(
                             // nothing matches.
                             val userVintage: UserVintage? =
                                 soltator.database.DatabaseHelper.getUserVintageDao().queryBuilder()
-                                    .where(common.CommonHelpers.conditionFor(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id),
+                                    .where(app.ui.AppHelpers.getCurrentUserEntity(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id),
                                         com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.Vintage_id.eq(userVintageBackend.vintage.id)).limit(
                                         1).list()
                                         ?.firstOrNull()
@@ -187,7 +187,7 @@ class SwitchClickListener(
                         }
                         // Editing needs both a connection and a server id. Otherwise the click
                         // only refreshes.
-                        if (androidx.window.layout.AppUtils.isNetworkConnected() && a.id != null) {
+                        if (app.ui.AppUtils.isNetworkConnected() && a.id != null) {
                             Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_EDIT, "Vintage id", a.vintage_id, "From", if (app.ui2.SearchSource.SCAN.equals(context.getIntent().getSerializableExtra("FROM_SCREEN"))) "Scan" else "Wine list")
                             val intent = android.content.Intent(context, com.soltator.usercorrections.activities.EditWineActivity::class.java)
                             intent.putExtra("LOCAL_USER_VINTAGE_ID", a.local_id)
@@ -221,7 +221,7 @@ class SwitchClickListener(
             16 -> { val t = target as com.soltator.checkout.activities.OrderSummaryBaseActivity; val a = argument as app.checkout5.PaymentMethodBase
                         // The cart is handed over even when the network check below fails.
                         a.setCart(t.getCart())
-                        if (!androidx.window.layout.AppUtils.isNetworkConnected()) {
+                        if (!app.ui.AppUtils.isNetworkConnected()) {
                             t.showError(t.getString(com.soltator.checkout.R.string.no_network))
                         } else {
                             // apply writes in the background; the launching screen's simple class
@@ -307,7 +307,7 @@ class SwitchClickListener(
                             }
                             // For example, a category label "Social" gives the type "Social
                             // expanded".
-                            val type = common.CommonHelpers.appendAndBuild(StringBuilder(), a.category.label, " expanded")
+                            val type = a.category.title + " expanded"
                             Analytics.getInstance().track(
                                 Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                                 "Type", type,
@@ -317,7 +317,7 @@ class SwitchClickListener(
             21 -> { val t = target as com.soltator.fragments.takeover.BaseFragment; val a = argument as com.soltator.jsonModels.Banner
                         t.trackAction(a) }
             22 -> app.ui2.ActivityHelper.handleClick(target as android.app.Activity, argument as app.ui2.ActivityHelper.ClickAction)
-            23 -> { val t = target as activityfeed.ActivityFeedAdapter; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
+            23 -> { val t = target as activityfeed.ActivityFeedAdapter<*>; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
                         // The holder position is mapped through the adapter before getItem, so the
                         // item index can differ from the raw holder position.
                         val activityBackend: com.soltator.jsonModels.ActivityItem = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))

@@ -126,7 +126,7 @@ class DispatchTask(
                 // back by synchronization barriers on the main looper; older versions use a plain
                 // main-looper handler.
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
@@ -134,7 +134,8 @@ class DispatchTask(
                 // profile write runs between 5000 and 5999 ms after posting; for example, 250
                 // gives a 5250 ms delay.
                 val extra = Random().nextInt(Math.max(1000, 1))
-                handler.postDelayed({ ProfileInstallerInitializer.writeInBackground(context) }, (extra + 5000).toLong())
+                // The profile is written on a background thread, as the initializer's own write does.
+                handler.postDelayed({ Thread { androidx.profileinstaller.ProfileInstaller.writeProfile(context) }.start() }, (extra + 5000).toLong())
             }
             2 -> {
                 MetadataViewObserver.a(first as View, second as MetadataViewObserver)
@@ -408,7 +409,7 @@ class DispatchTask(
                 if (data.containsKey(("message"))) {
                     message = data["message"]
                 } else {
-                    message = remoteMessage.notification?.a
+                    message = remoteMessage.notification?.body
                 }
 
                 message?.let {

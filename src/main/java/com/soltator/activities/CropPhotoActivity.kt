@@ -49,7 +49,7 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
     }
 
     private lateinit var binderView: ProgressBinding
-    private lateinit var cropPhotoViewModel: CropPhotoViewModel
+    lateinit var cropPhotoViewModel: CropPhotoViewModel
     lateinit var cropFragment: UCropFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

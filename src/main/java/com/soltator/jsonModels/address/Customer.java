@@ -9,4 +9,8 @@ public class Customer implements java.io.Serializable {
     @SerializedName("exp_year")
     public int expYear;
     public String last4;
+    @SerializedName("stripe_payment_method_id")
+    public String stripePaymentMethodId;
+    @SerializedName("stripe_payment_method_type")
+    public String stripePaymentMethodType;
 }

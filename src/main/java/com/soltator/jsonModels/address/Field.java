@@ -23,7 +23,7 @@ public class Field implements java.io.Serializable {
 
     public FieldListEntry list;
     @SerializedName("available_locations_list")
-    public String availableLocationsList;
+    public FieldListEntry availableLocationsList;
     public ExternalPrefills external_prefills;
     public String mask;
     public boolean required;
