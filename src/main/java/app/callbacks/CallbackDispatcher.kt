@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks
 
 import app.checkout3.AddressFinderCallback
@@ -90,17 +92,17 @@ class CallbackDispatcher(
     LoginClient.OnCompletedListener,
     y6.s_2.a_2<Any?, Any?>,
     hc.a_2.a_3<Any?>,
-    c9.g_2<Any?>,
-    c9.j_2<Any?, Any?>,
+    com.google.android.gms.tasks.OnSuccessListener<Any?>,
+    com.google.android.gms.tasks.SuccessContinuation<Any?, Any?>,
     ObservableScrollView.a_2,
-    SwipeRefreshLayout.j_2,
+    SwipeRefreshLayout.OnRefreshListener,
     GuestRegistrationGate.GateCallback,
     Debouncer.Callback,
     SwitchBinder.SwitchListener,
     PaymentMethodBase.PrepareCallback,
     LegalTermsHelper.LegalAcceptListener,
-    c9.f_2,
-    SearchAdapter2.OnSearchSelected {
+    com.google.android.gms.tasks.OnFailureListener,
+    SearchAdapter2.OnSearchSelectedListener {
 
     /**
      * Kind 19 runs the work on the activity's UI thread. Every other kind posts it to the pager's
@@ -367,16 +369,17 @@ class CallbackDispatcher(
         // invokes a stored function.
         when (kind) {
             0 -> {
-                val binder = target as g0.x2_2<*>
+                val binder = target as androidx.compose.runtime.State<*>
                 @Suppress("UNCHECKED_CAST")
                 (binder.value as (Any?) -> Unit)(result)
             }
-            8 -> GooglePayLauncher.a(
-                target as GooglePayLauncher.ResultCallback,
-                result as GooglePayLauncher.Result
-            )
+            8 -> (target as GooglePayLauncher.ResultCallback).onResult(result as GooglePayLauncher.Result)
             9 -> (target as PaymentLauncher.PaymentResultCallback).onPaymentResult(result as PaymentResult)
-            10 -> PaymentSheetViewModel.d(target as PaymentSheetViewModel, result as LinkActivityResult)
+            // The view model's own Link result handler is private; it is reached by reflection.
+            10 -> (target as PaymentSheetViewModel).javaClass
+                .getDeclaredMethod("onLinkActivityResult", LinkActivityResult::class.java)
+                .apply { isAccessible = true }
+                .invoke(target, result as LinkActivityResult)
             11 -> (target as DefaultFlowController).onPaymentOptionResult(result as PaymentOptionResult)
             12 -> (target as CardImageVerificationSheet.CardImageVerificationResultCallback)
                 .onCardImageVerificationSheetResult(result as CardImageVerificationSheetResult)
@@ -388,10 +391,10 @@ class CallbackDispatcher(
                 val activityResult = result as ActivityResult
                 // Only RESULT_OK finishes the activity. A returned URI is passed back only when
                 // the result intent has data.
-                if (activityResult.a == Activity.RESULT_OK) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     var returnIntent: Intent? = null
-                    if (activityResult.b != null) {
-                        val uri = activityResult.b!!.data
+                    if (activityResult.data != null) {
+                        val uri = activityResult.data!!.data
                         if (uri != null) {
                             returnIntent = Intent()
                             returnIntent.data = uri
@@ -404,10 +407,10 @@ class CallbackDispatcher(
             25 -> {
                 val fragment = target as LocationPickerMapFragment
                 val activityResult = result as ActivityResult
-                if (Activity.RESULT_OK == activityResult.a) {
+                if (Activity.RESULT_OK == activityResult.resultCode) {
                     // A RESULT_OK result is expected to carry extras holding "address". The `!!`
                     // throws if the intent or its extras are null.
-                    val extras = activityResult.b!!.extras!!
+                    val extras = activityResult.data!!.extras!!
                     val queryText = extras.getString("address")
                     (fragment.binding.searchView as SoltatorSearchView2).setQuery(queryText, true)
                     try {
@@ -431,12 +434,12 @@ class CallbackDispatcher(
             else -> {
                 val fragment: SisuBaseFragment = target as EnterEmailFragment
                 val activityResult = result as ActivityResult
-                if (activityResult.a == Activity.RESULT_OK) {
-                    val data = activityResult.b
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val data = activityResult.data
                     val credential: Credential? =
                         data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
                     val model: SiSuViewModel = fragment.getViewModel()
-                    val email = credential?.a.toString()
+                    val email = credential?.id.toString()
                     model.email.postValue(email)
                 }
             }
@@ -514,9 +517,9 @@ class CallbackDispatcher(
         }
     }
 
-    override fun r() {
+    override fun onRefresh() {
         val act = target as BaseWineListActivity
-        act.viewTracker.a(SyncUserVintagesJob())
+        act.viewTracker.addJobInBackground(SyncUserVintagesJob())
     }
 
     /**
@@ -525,7 +528,7 @@ class CallbackDispatcher(
      */
     override fun then(p0: Any?): Task<Any?> {
         val fetchResponse = target as com.google.firebase.remoteconfig.internal.a_2.a_3
-        return Tasks.e<Any?>(fetchResponse)
+        return Tasks.forResult<Any?>(fetchResponse)
     }
 
     override fun onSuccess() {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch5
 
 import retrofit2.Response
@@ -47,20 +49,20 @@ import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.CustomHorizontalScroll
 import com.soltator.views.PicassoHelper
-import database.DatabaseManager
+import soltator.database.DatabaseHelper
 import editornote.EditorNoteBinding
 import helpers.CartHelper
 import helpers.ExploreHelper
 import model.MerchantUtils as MerchantHelper
-import helpers.MessageHelper
 import helpers.RegionHelper
 import helpers.TopListHelper
 import helpers.VintageHelper
 import kb.h_2
 import kb.`h_2$a`
-import predicates.SelectionPredicate
 import com.google.firebase.perf.config.DeviceCacheManager
-import rest.RestManager
+import network2.ApiClient
+import com.soltator.CoreApplication
+import model.VintageUtils
 import screens.ExploreResultHandler
 import screens.RegionScreen
 import screens.SubscriptionInfoCallback
@@ -215,21 +217,21 @@ class DeferredAction(
                 // parseLong throws NumberFormatException on a non-numeric string, and that
                 // exception propagates out of run().
                 val parsedIds = list.stream().map { java.lang.Long.parseLong(it) }.collect(Collectors.toList())
-                val newIds = parsedIds.stream().filter(SelectionPredicate(merchantViewModel, 2)).collect(Collectors.toList())
+                val newIds = parsedIds.stream().filter { !merchantViewModel.selectedIds.contains(it) }.collect(Collectors.toList())
                 if (!newIds.isEmpty()) {
                     val selectedIds = merchantViewModel.selectedIds
                     // The ids are marked selected before the request, not after it succeeds.
                     selectedIds.addAll(newIds)
                     val response = try {
-                        RestManager.getInstance()
-                        RestManager.getService().getMerchants(newIds).b()
+                        ApiClient.getInstance()
+                        ApiClient.getService().getMerchants(newIds).execute()
                     } catch (e: IOException) {
                         null
                     }
                     // A successful response with a null or empty body keeps the ids selected but
                     // saves nothing and starts no follow-up.
-                    if (response != null && response.a()) {
-                        val merchants = response.b as List<MerchantBackend>?
+                    if (response != null && response.isSuccessful) {
+                        val merchants = response.body() as List<MerchantBackend>?
                         if (merchants != null && !merchants.isEmpty()) {
                             for (merchantBackend in merchants) {
                                 MerchantHelper.saveMerchant(merchantBackend)
@@ -256,8 +258,7 @@ class DeferredAction(
                 val addressCartCallback = cartCallback as AddressCartCallback
                 val activity = addressCartCallback.activity
                 activity.setLoading(false)
-                MessageHelper.showMessage(
-                    activity,
+                CoreApplication.showToast(
                     if (TextUtils.isEmpty("update cart failed")) activity.getString(string.error) else "update cart failed"
                 )
             }
@@ -267,17 +268,17 @@ class DeferredAction(
                 val vintages = ArrayList<Vintage>()
                 // All matches are saved in one transaction. If any save or load throws,
                 // setTransactionSuccessful is skipped, and endTransaction still runs in finally.
-                DatabaseManager.beginTransaction()
+                DatabaseHelper.beginTransaction()
                 try {
                     for (match in result.matches) {
-                        VintageHelper.saveVintage(match.vintage, false)
+                        VintageUtils.saveVintage(match.vintage, false)
                         // The list is rebuilt from the stored rows in the same order as
                         // result.matches.
-                        vintages.add(DatabaseManager.getVintageDao().load(match.vintage.id) as Vintage)
+                        vintages.add(DatabaseHelper.getVintageDao().load(match.vintage.id) as Vintage)
                     }
-                    DatabaseManager.setTransactionSuccessful()
+                    DatabaseHelper.setTransactionSuccessful()
                 } finally {
-                    DatabaseManager.endTransaction()
+                    DatabaseHelper.endTransaction()
                 }
                 // The explore result itself is saved after the transaction has ended, outside it.
                 ExploreHelper.saveExploreResult(result, true)
@@ -286,7 +287,7 @@ class DeferredAction(
             21 -> {
                 val regionCallback = target as RegionScreen.RegionCallback
                 val response = argument as Response<*>
-                val regionBackend = response.b as RegionBackend?
+                val regionBackend = response.body() as RegionBackend?
                 RegionHelper.saveRegion(regionBackend, null, null)
                 regionCallback.`this$0`.runOnUiThread(m_2(23, regionCallback, regionBackend))
             }
@@ -298,7 +299,7 @@ class DeferredAction(
                 for (topListBackend in topListBackendList) {
                     ids.add(topListBackend.id)
                 }
-                val queryBuilder = DatabaseManager.getTopListDao().queryBuilder()
+                val queryBuilder = DatabaseHelper.getTopListDao().queryBuilder()
                 val idProperty = TopListDao.Properties.Id
                 // The lists just saved are read back by id, so the UI gets the stored rows rather
                 // than the backend objects.
