@@ -580,19 +580,19 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             14 -> {
                 val orderSummaryBaseActivity = target as OrderSummaryBaseActivity
                 val api6 = paramObj as Result<*>?
-                orderSummaryBaseActivity.hideLoading()
+                orderSummaryBaseActivity.onLoadingFinished()
                 if (api6 is Result.Success<*>) {
                     // Only a Success supplies the Prefill body. Every other result, and null,
                     // passes null to the callback.
                     val nullable = api6.body as Prefill?
-                    orderSummaryBaseActivity.showLoading()
+                    orderSummaryBaseActivity.onLoadingStarted()
                     ApiClient.getInstance()
-                    val v = ApiClient.getService().getAddressFormat(orderSummaryBaseActivity.getCountryCode())
+                    val v = ApiClient.getService().getAddressFormat(orderSummaryBaseActivity.getShippingCountry())
                     v.enqueue(AddressFormatFetchCallback(orderSummaryBaseActivity, nullable))
                 } else {
-                    orderSummaryBaseActivity.showLoading()
+                    orderSummaryBaseActivity.onLoadingStarted()
                     ApiClient.getInstance()
-                    ApiClient.getService().getAddressFormat(orderSummaryBaseActivity.getCountryCode())
+                    ApiClient.getService().getAddressFormat(orderSummaryBaseActivity.getShippingCountry())
                         .enqueue(AddressFormatFetchCallback(orderSummaryBaseActivity, null))
                 }
             }

@@ -274,11 +274,11 @@ class CallbackDispatcher(
         val act = target as OrderSummaryBaseActivity
 
         // disable others
-        val paymentMethodAdapter = act.paymentMethodAdapter
+        val paymentMethodAdapter = act.paymentAdapter
 
         if (result) {
             // enable specific
-            val source = act.creditCardPayment
+            val source = act.cardMethod
             val sourceIndex = paymentMethodAdapter.methods.indexOf(source)
             if (sourceIndex >= 0) {
                 for (paymentMethod in paymentMethodAdapter.methods) {

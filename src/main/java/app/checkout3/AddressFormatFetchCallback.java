@@ -51,7 +51,7 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
             this.activity.showReviewOrderSheet();
             AddressFormat shippingFormat = this.activity.addressFormat;
             // The adapter receives the format even when it is null.
-            this.activity.paymentMethodAdapter.addressFormat = shippingFormat;
+            this.activity.paymentAdapter.addressFormat = shippingFormat;
             CheckoutForm shippingForm = this.activity.checkoutForm;
             // The shipping and billing addresses are copied separately; a missing part leaves that
             // form address unchanged.
@@ -70,7 +70,7 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
                 }
             }
             // Totals and the voucher reminder run only when apiResponse.a() holds.
-            this.activity.updateTotals();
+            this.activity.updateTotalPrice();
             this.activity.showVoucherReminder();
         }
         this.activity.trackReviewOrderScreen();

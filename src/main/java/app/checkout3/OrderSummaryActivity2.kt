@@ -118,6 +118,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     var plusCheckoutHelper: PlusCheckoutHelper? = null
     var soltatorGoApi: SoltatorGoRestInterface? = null
     var pickupLocationsEnabled = false
+    var subscriptionInProgress = false
 
     val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -1035,7 +1036,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.onLoadingStarted()
     }
 
-    fun updateTotalPrice() {
+    override fun updateTotalPrice() {
 
         // In case the user have selected GooglePay which will make him Soltator Plus subscriber,
         // the total amount shouldn't be the same as the cart total amount.
@@ -1062,7 +1063,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         if (this.cart!!.currency != null && this.cart!!.total_amount != null) {
             totalLabel.setText(R.string.order_total)
-            totalPriceView.setPrice(this.cart)
+            totalPriceView.text = com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
+                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().getLocale()
+            )
         }
     }
 

@@ -39,7 +39,7 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
         // navigation read them.
         this.owner.subscriptionInProgress = false;
         Serializable[] objectArray = new Serializable[]{"Plus subscription id", plusSubscription.getSubscriptionId()};
-        PaymentMethodAdapter paymentMethodAdapter = this.owner.paymentMethodAdapter;
+        PaymentMethodAdapter paymentMethodAdapter = this.owner.paymentAdapter;
         // Only Google Pay and card selections are tracked; any other payment method logs no
         // purchase event.
         if (paymentMethodAdapter.getSelected() instanceof GooglePayMethod) {

@@ -222,14 +222,14 @@ class SwitchClickListener(
                         a.addOnlineItems(true) }
             16 -> { val t = target as com.soltator.checkout.activities.OrderSummaryBaseActivity; val a = argument as app.checkout5.PaymentMethodBase
                         // The cart is handed over even when the network check below fails.
-                        a.setCart(t.getCart())
+                        a.setCart(t.getCart2())
                         if (!app.ui.AppUtils.isNetworkConnected()) {
-                            t.showError(t.getString(com.soltator.checkout.R.string.no_network))
+                            t.showCheckoutError(t.getString(com.soltator.checkout.R.string.no_network))
                         } else {
                             // apply writes in the background; the launching screen's simple class
                             // name is recorded before the payment flow starts.
                             t.preferences.edit().putString("ARG_PAYMENT_FLOW_LAUNCHED_FROM", t.javaClass.getSimpleName()).apply()
-                            t.startPaymentFlow(a)
+                            t.checkoutWithMethod(a)
                         } }
             17 -> { val t = target as shipping.ShippingOptionAdapter; val a = argument as viewholders.ShippingOptionViewHolder
                         val selected = t.services.get(a.getAdapterPosition()) as com.soltator.databasemanager.othermodels.CarrierService

@@ -1,0 +1,243 @@
+package com.soltator.checkout.activities
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.address.CheckoutForm
+import app.checkout.adapters.PaymentMethodAdapter
+import app.checkout3.PurchaseOrderCallback
+import app.checkout4.PaymentAddressSection
+import app.checkout5.CreditCardPayment
+import app.checkout5.PaymentMethodBase
+import app.ui2.CartSummaryUtils
+import app.ui2.VoucherCodeStore
+import com.soltator.CoreApplication
+import com.soltator.activities.BaseActivity
+import com.soltator.checkout.R
+import com.soltator.checkout.viewmodels.OrderSummaryViewModel
+import com.soltator.jsonModels.PurchaseOrderBody
+import com.soltator.jsonModels.address.AddressFormat
+import com.soltator.restmanager.vivinomodels.CartBackend
+import network2.ApiClient
+
+/**
+ * Frame of the review-order screens: the screen's own content above the payment methods and the
+ * legal terms, and a bar with the order total, the place-order button and the Google Pay button.
+ * Subclasses fill the content ([getLayoutResId], [onContentCreated]), list the payment methods
+ * ([buildListItems]) and run the checkout ([checkoutWithMethod]).
+ */
+abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.PrepareCallback,
+    CartSummaryUtils.CartActionCallback {
+
+    lateinit var viewModel: OrderSummaryViewModel
+
+    /** The address and payment form the order is built from; filled as the prefill arrives. */
+    @JvmField
+    var checkoutForm: CheckoutForm? = CheckoutForm()
+
+    /** The address format of the shipping country, once loaded. */
+    @JvmField
+    var addressFormat: AddressFormat? = null
+
+    /** Set once the address format has been loaded and the review sheet shown. */
+    @JvmField
+    var formLoaded = false
+
+    @JvmField
+    var paymentAddressSection: PaymentAddressSection? = null
+
+    @JvmField
+    val paymentAdapter = PaymentMethodAdapter()
+
+    /** The card entry of the payment list; subclasses add it in [buildListItems]. */
+    @JvmField
+    val cardMethod = CreditCardPayment()
+
+    @JvmField
+    var purchaseOrderBody: PurchaseOrderBody? = null
+
+    @JvmField
+    var plusEnabled = false
+
+    lateinit var contentView: View
+    lateinit var legalContainer: ViewGroup
+    lateinit var googlePayButtonStub: ViewStub
+    lateinit var googlePayButtonImage: ImageView
+    lateinit var totalPriceView: TextView
+    lateinit var totalLabel: TextView
+    lateinit var continueButton: Button
+    lateinit var progressContainer: View
+
+    val voucherStore: VoucherCodeStore by lazy { VoucherCodeStore(CoreApplication.instance.getPreferences()) }
+
+    abstract fun getLayoutResId(): Int
+
+    /** Sets up the subclass's content once the frame and the view model exist. */
+    abstract fun onContentCreated(bundle: Bundle?)
+
+    abstract fun getCart2(): CartBackend?
+
+    abstract fun showReviewOrderSheet()
+
+    abstract fun showVoucherReminder()
+
+    abstract fun checkoutWithMethod(method: PaymentMethodBase)
+
+    /** Fills [paymentAdapter] with the payment methods the cart allows. */
+    abstract fun buildListItems()
+
+    /** Picks the layout of the Google Pay button before the stub is inflated. */
+    abstract fun setGooglePayButtonLayout()
+
+    abstract fun startGooglePayCheckout()
+
+    abstract fun showPaymentSheet()
+
+    abstract fun trackAndroidPayButton()
+
+    abstract fun checkAddressConfirmation()
+
+    abstract fun onRetry()
+
+    abstract fun submitSoltatorPlusPurchase(googlePayToken: String?)
+
+    abstract fun trackReviewOrderScreen()
+
+    abstract fun onPurchaseOrderReady(body: PurchaseOrderBody?)
+
+    /** The ice-pack switch changed. */
+    abstract fun onToggle(z: Boolean)
+
+    abstract fun updateTotalPrice()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The base activity sends a signed-out user to sign-in and finishes.
+        if (isFinishing) {
+            return
+        }
+        setContentView(R.layout.activity_order_summary_base)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+
+        val content = findViewById<ViewGroup>(R.id.order_summary_content)
+        contentView = layoutInflater.inflate(getLayoutResId(), content, false)
+        content.addView(contentView)
+        legalContainer = findViewById(R.id.legal_container)
+        totalLabel = findViewById(R.id.total_label)
+        totalPriceView = findViewById(R.id.total_price)
+        progressContainer = findViewById(R.id.progress_container)
+        continueButton = findViewById(R.id.continue_button)
+        continueButton.setOnClickListener { onContinueClicked() }
+
+        val paymentList = findViewById<RecyclerView>(R.id.payment_methods)
+        paymentList.layoutManager = LinearLayoutManager(this)
+        paymentAdapter.listener = this
+        paymentList.adapter = paymentAdapter
+
+        googlePayButtonStub = findViewById(R.id.google_pay)
+        setGooglePayButtonLayout()
+        val googlePayButton = googlePayButtonStub.inflate()
+        googlePayButtonImage = googlePayButton.findViewById(R.id.googlepay_btn)
+        googlePayButton.setOnClickListener {
+            trackAndroidPayButton()
+            startGooglePayCheckout()
+        }
+
+        val preferences = CoreApplication.instance.getPreferences()
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                OrderSummaryViewModel(ApiClient.getGoRestInterface(), preferences) as T
+        })[OrderSummaryViewModel::class.java]
+
+        onContentCreated(savedInstanceState)
+        if (isFinishing) {
+            return
+        }
+        buildListItems()
+    }
+
+    /** A payment method has its values; the place-order button follows whether they are complete. */
+    override fun onPrepared(checkout: PaymentMethodBase, allValuesPresent: Boolean) {
+        continueButton.isEnabled = allValuesPresent
+        refreshSummaryItems()
+    }
+
+    override fun onLoadingStarted() {
+        progressContainer.visibility = View.VISIBLE
+    }
+
+    override fun onLoadingFinished() {
+        progressContainer.visibility = View.GONE
+    }
+
+    /** The place-order button: Google Pay goes through its sheet, other methods submit the order. */
+    fun onContinueClicked() {
+        if (paymentAdapter.itemCount == 0) {
+            return
+        }
+        submitOrder()
+    }
+
+    /**
+     * Has the selected payment method make the purchase order; [onPurchaseOrderReady] receives
+     * it, and a method that can't make one ends the loading state.
+     */
+    open fun submitOrder() {
+        val method = paymentAdapter.getSelected() ?: return
+        onLoadingStarted()
+        method.createPayment(object : PurchaseOrderCallback {
+            override fun onPurchaseOrder(purchaseOrder: PurchaseOrderBody?) {
+                onPurchaseOrderReady(purchaseOrder)
+            }
+
+            override fun onError() {
+                onLoadingFinished()
+            }
+        }, this)
+    }
+
+    /** The shipping country of the order; without a cart, the user's country. */
+    open fun getShippingCountry(): String {
+        val cart = getCart2()
+        return cart?.shipping_country ?: ApiClient.getCountryCode()
+    }
+
+    /** The chosen delivery instruction is kept in the form, where the order is built from. */
+    open fun setDeliveryInstructions(deliveryInstruction: String?) {
+        checkoutForm?.stateCode = deliveryInstruction
+    }
+
+    /** Redraws the payment rows and the total. */
+    fun refreshSummaryItems() {
+        paymentAdapter.notifyDataSetChanged()
+        updateTotalPrice()
+    }
+
+    fun showCheckoutError(message: String?) {
+        onLoadingFinished()
+        CartSummaryUtils.showSnackbar(this, message ?: getString(R.string.oops_error))
+    }
+
+    fun showErrorDialog(message: String) {
+        AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** A dialog of the checkout was cancelled: whatever it was loading stops. */
+    fun handleDialogCancel() {
+        onLoadingFinished()
+    }
+}
