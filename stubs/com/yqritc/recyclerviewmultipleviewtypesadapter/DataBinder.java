@@ -59,6 +59,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyDataSetChanged();
     }
 
+    /** The app's other name for a full refresh, after the binder's data was replaced. */
+    public final void refresh() {
+        mDataBindAdapter.notifyDataSetChanged();
+    }
+
     /** The app's name for {@link #notifyBinderItemInserted(int)}. */
     public final void notifyItemInserted(int position) {
         mDataBindAdapter.notifyBinderItemInserted(this, position);

@@ -28,7 +28,7 @@ public final class RegionSectionAdapter extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.item_regon_tree_page_detail, parent, false);
 
@@ -61,7 +61,7 @@ public final class RegionSectionAdapter extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
 		RegionSectionHolder holder = (RegionSectionHolder) holder_;
 	}
 

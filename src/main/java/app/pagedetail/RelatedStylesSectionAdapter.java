@@ -20,7 +20,7 @@ import java.util.List;
 public final class RelatedStylesSectionAdapter extends ExpandableSectionAdapter {
 	public List<WineStyleRelated> styles;
 	/**
-	 * context and styles are read only in createSection, so they must be set before the section
+	 * context and styles are read only in onCreateViewHolder, so they must be set before the section
 	 * view is created.
 	 */
 	public Context context;
@@ -30,7 +30,7 @@ public final class RelatedStylesSectionAdapter extends ExpandableSectionAdapter 
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View itemView = inflater.inflate(R.layout.item_related_styles_detail, parent, false);
 
@@ -46,7 +46,7 @@ public final class RelatedStylesSectionAdapter extends ExpandableSectionAdapter 
 	}
 
 	@Override
-	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
 		StyleSectionHolder holder = (StyleSectionHolder) holder_;
 	}
 

@@ -21,7 +21,7 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 	public WineStyle style;
 	public Context context;
 	/**
-	 * Must be a string resource id. style and headerRes are read only in createSection, so they
+	 * Must be a string resource id. style and headerRes are read only in onCreateViewHolder, so they
 	 * must be set before the section view is created.
 	 */
 	public int headerRes;
@@ -31,7 +31,7 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.style_binder, parent, false);
 
@@ -46,7 +46,7 @@ public final class StyleBinderSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
 		StyleBinderHolder holder = (StyleBinderHolder) holder_;
 	}
 

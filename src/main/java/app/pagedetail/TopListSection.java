@@ -20,7 +20,7 @@ import java.util.List;
 public final class TopListSection extends ExpandableSectionAdapter {
 	public List<TopList> topLists;
 	/**
-	 * context and topLists are read only in createSection, so they must be set before the section
+	 * context and topLists are read only in onCreateViewHolder, so they must be set before the section
 	 * view is created.
 	 */
 	public Context context;
@@ -30,7 +30,7 @@ public final class TopListSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View itemView = inflater.inflate(R.layout.item_styles_top_lists_detail, parent, false);
 
@@ -45,7 +45,7 @@ public final class TopListSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
 		TopListSectionHolder holder = (TopListSectionHolder) holder_;
 	}
 

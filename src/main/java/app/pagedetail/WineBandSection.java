@@ -36,7 +36,7 @@ public final class WineBandSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder createSection(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View itemView = inflater.inflate(R.layout.item_wine_band_detail, parent, false);
 
@@ -52,7 +52,7 @@ public final class WineBandSection extends ExpandableSectionAdapter {
 	}
 
 	@Override
-	public final void bindSection(RecyclerView.ViewHolder holder_, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
 		WineBandHolder holder = (WineBandHolder) holder_;
 
 		// The scheme is applied on each bind rather than at creation, so changes to scheme or
