@@ -1265,7 +1265,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         setMerchantHeader(DatabaseHelper.getMerchantDao2().load(merchantId));
                     }
 
-                    final String sortByText = sortData.getSortByText();
+                    final int sortByText = sortData.getSortByText();
                     filterHolder.sortText.setText(sortByText);
                     viewHolder.sortContainer.setOnClickListener(new SwitchClickListener(27, this, viewHolder));
                 }
@@ -1282,12 +1282,12 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         viewedVintageIds.add(vintage.getId());
                         String priceType = null;
                         String priceGroupId = null;
-                        Float xms = null;
+                        String xms = null;
                         if(priceAvailabilities != null && priceAvailabilities.containsKey(vintage.getId())){
                             final PriceAvailabilityResponse.Price price = priceAvailabilities.get(vintage.getId(), null);
                             priceType = price.type != null ? price.type.toString() : null;
                             priceGroupId = price.price_group_id != null && !price.price_group_id.isEmpty() ?
-                                    android.text.TextUtils.join(",", price.price_group_id) : null;
+                                    price.price_group_id : null;
                             xms = price.xms;
                         }
                         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_WINE_SHOW, "vintage_id", vintage.getId(), "price_type_amount",

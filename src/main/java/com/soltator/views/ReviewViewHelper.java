@@ -3,16 +3,25 @@ package com.soltator.views;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Locale;
+
+import com.soltator.CoreApplication;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.squareup.picasso.Picasso;
+
+import model.VintageUtils;
 
 /**
  * Shared look of a review row: the rating with its coloured star, the author's name with the
@@ -84,6 +93,35 @@ public class ReviewViewHelper {
     public static String getNameWithRatingCountText(String alias, int ratingsCount) {
         String name = alias == null ? "" : alias;
         return ratingsCount > 0 ? String.format(Locale.getDefault(), "%s (%d)", name, ratingsCount) : name;
+    }
+
+    /**
+     * Shows the review's author as "name (ratings)" and their picture, or the user placeholder when
+     * they have none. ownImage, when given, is shown only on the current user's own review.
+     */
+    public static void setUserNameAndBadgeWithRatingCount(ReviewBackend review, TextView nameView, ImageView imageView,
+                                                          View ownImage) {
+        UserBackend user = review == null ? null : review.user;
+        if (nameView != null) {
+            int ratings = 0;
+            if (user != null && user.statistics != null && user.statistics.getRatings_count() != null) {
+                ratings = user.statistics.getRatings_count();
+            }
+            nameView.setText(getNameWithRatingCountText(user == null ? null : user.getAlias(), ratings));
+        }
+        if (imageView != null) {
+            Uri picture = user == null ? null : VintageUtils.getLabelImageUri(user.image);
+            if (picture != null) {
+                Picasso.get().load(picture).placeholder(PicassoHelper.getUserPlaceholderImage()).fit().centerCrop().into(imageView);
+            } else {
+                imageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
+            }
+            imageView.setVisibility(View.VISIBLE);
+        }
+        if (ownImage != null) {
+            boolean own = user != null && user.getId() != null && user.getId() == CoreApplication.getCurrentUserId();
+            ownImage.setVisibility(own ? View.VISIBLE : View.GONE);
+        }
     }
 
     /**
