@@ -1,0 +1,51 @@
+package com.soltator.views.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import app.util.ViewFinder;
+
+import com.soltator.views.R;
+
+/**
+ * Binds discover_section_horizontal_pill_view_holder: the horizontal list of a pill section.
+ */
+public final class DiscoverSectionHorizontalPillViewHolderBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private DiscoverSectionHorizontalPillViewHolderBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DiscoverSectionHorizontalPillViewHolderBinding bind(@NonNull View rootView) {
+    // Each lookup stores its id first so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new DiscoverSectionHorizontalPillViewHolderBinding((FrameLayout) rootView, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
