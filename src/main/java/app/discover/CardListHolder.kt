@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.viewbinding.ViewBinding
 import app.adapters.MultiTypeAdapter
 import app.analytics.AnalyticsTracker
-import app.databinding.CardListBinding
+import com.soltator.views.databinding.DiscoverSectionCardListViewHolderBinding
 import decorations.SpacingItemDecoration
 import com.soltator.wineexplorer.R
 
@@ -14,11 +14,11 @@ class CardListHolder(
     adapter: MultiTypeAdapter,
     parent: ViewGroup,
     tracker: AnalyticsTracker,
-) : DiscoverEntryHolder<CardListHolder.CardListItem, CardListBinding>(
+) : DiscoverEntryHolder<DiscoverSectionCardListViewHolderBinding, CardListHolder.CardListItem>(
     tracker,
     adapter,
     LayoutInflater.from(parent.context).inflate(R.layout.discover_section_card_list_view_holder,
-        parent, false).let(CardListBinding::bind),
+        parent, false).let(DiscoverSectionCardListViewHolderBinding::bind),
 ) {
     companion object {
         @JvmField

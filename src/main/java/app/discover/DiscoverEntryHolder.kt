@@ -22,19 +22,20 @@ import com.soltator.views.ViewUtils
 import app.ui2.ExploreUrlBuilder
 import model.toImageUri
 import model.withHttpsScheme
-import sections.SectionData
+import com.soltator.jsonModels.Section
 import wine.SpecialWineType
+import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Base holder for Discover rows. The binding is exposed as `item`. M is contravariant, so a holder
- * declared for a base entry type also accepts its subtypes.
+ * Base holder for Discover rows: T is the row's binding (exposed as `item` and `binding`), M the
+ * entry it shows.
  */
-abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHolder.DiscoverEntry>(
+abstract class DiscoverEntryHolder<T : ViewBinding, M : DiscoverEntryHolder.DiscoverEntry>(
     val tracker: AnalyticsTracker,
     adapter: MultiTypeAdapter,
     val item: T
 ) :
-    MultiTypeAdapter.BindingViewHolder<M, ViewBinding>(adapter, item) {
+    MultiTypeAdapter.BindingViewHolder<M, T>(adapter, item) {
 
 
     /**
@@ -47,7 +48,7 @@ abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHold
         id: Long,
         item1: DiscoverEntry?,
         item2: DiscoverEntry?,
-        treatmentId: String
+        treatmentId: String?
     ) {
         // The set lives on the adapter, not the holder, so rebinding a recycled holder to an
         // already seen id reports nothing. Both items of a pair pass this one check, so they are
@@ -82,6 +83,9 @@ abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHold
     companion object {
 
         const val DEFAULT_POSITION = 0
+
+        /** Every entry gets the next id, so ids stay unique for the adapters' stable ids. */
+        private val nextItemId = AtomicLong()
 
         /**
          * Only COUNTRY and REGION entries show a flag. A region uses its country field for the
@@ -125,7 +129,11 @@ abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHold
      * Fields are mutable and start null. DiscoverEntryWithImage.bind fills them in.
      */
     open class DiscoverEntry : MultiTypeAdapter.Item {
-        override val itemId: Long = nv.c_2.a.g()
+        override val itemId: Long = nextItemId.incrementAndGet()
+
+        /** The same as itemId. */
+        val id: Long
+            get() = itemId
         var title: String? = null
         var sectionType: SectionType? = null
         var data: Any? = null
@@ -186,7 +194,7 @@ abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHold
                     imageUri = ExploreUrlBuilder.wineTypeImage(data.number()).toImageUri()
                 }
                 is SpecialWineType -> {
-                    data.id.toString()
+                    data.ordinal.toString()
                     title = data.name
                 }
                 is Food -> {
@@ -215,7 +223,7 @@ abstract class DiscoverEntryHolder<out T : ViewBinding, in M : DiscoverEntryHold
                     data.id
                     title = data.name
                 }
-                is SectionData -> Unit
+                is Section -> Unit
             }
         }
     }

@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.adapters.MultiTypeAdapter
-import app.databinding.DividerBinding2
+import com.soltator.views.databinding.DividerItemBinding
 import com.soltator.wineexplorer.R
 
 class DividerHolder(
     adapter: MultiTypeAdapter,
     parent: ViewGroup,
-) : MultiTypeAdapter.BindingViewHolder<DividerHolder.DividerItem, DividerBinding2>(
+) : MultiTypeAdapter.BindingViewHolder<DividerHolder.DividerItem, DividerItemBinding>(
     adapter,
     LayoutInflater.from(parent.context).inflate(R.layout.divider_item, parent, false).let {
         /**
          * The root of divider_item must be a FrameLayout, or the cast throws.
          */
-        DividerBinding2(it as FrameLayout)
+        DividerItemBinding(it as FrameLayout)
     },
 ) {
     companion object {

@@ -1,13 +1,14 @@
 package app.discover
 
+import app.popular.SectionView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.AnalyticsTracker
 import app.melraro.ui.DiscoverAdapter
-import clicks.bind
+import app.views.bind
 import com.soltator.wineexplorer.R
-import databinding.DoubleCardBinding
+import com.soltator.views.databinding.DiscoverDoubleCardItemBinding
 
 /**
  * Shows two full-width card items side by side in one row.
@@ -17,10 +18,10 @@ class DoubleCardHolder(
     parent: ViewGroup,
     tracker: AnalyticsTracker
 ) :
-    DiscoverEntryHolder<DoubleCardBinding, DoubleCardHolder.DoubleCardEntry>(
+    DiscoverEntryHolder<DiscoverDoubleCardItemBinding, DoubleCardHolder.DoubleCardEntry>(
         tracker,
         adapter,
-        DoubleCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        DiscoverDoubleCardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     ) {
 
     override fun bind(model: DoubleCardEntry) {
@@ -34,7 +35,7 @@ class DoubleCardHolder(
             // present side is set VISIBLE again because a recycled holder may have hidden it.
             pair.first?.let { entry ->
                 item.firstItem.root.visibility = View.VISIBLE
-                presenter.setSectionText(entry, item.firstItem.txtTitle)
+                SectionView.setSectionText(entry, item.firstItem.txtTitle)
                 presenter.loadBackground(
                     entry.imageUri,
                     item.firstItem.backgroundFullImage,
@@ -52,7 +53,7 @@ class DoubleCardHolder(
 
             pair.second?.let { entry ->
                 item.secondItem.root.visibility = View.VISIBLE
-                presenter.setSectionText(entry, item.secondItem.txtTitle)
+                SectionView.setSectionText(entry, item.secondItem.txtTitle)
                 presenter.loadBackground(
                     entry.imageUri,
                     item.secondItem.backgroundFullImage,

@@ -1,13 +1,14 @@
 package app.discover
 
+import app.popular.SectionView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.AnalyticsTracker
 import app.melraro.ui.DiscoverAdapter
-import clicks.bind
+import app.views.bind
 import com.soltator.wineexplorer.R
-import databinding.DoublePillBinding
+import com.soltator.views.databinding.DiscoverDoublePillItemBinding
 
 /**
  * Shows two pill items in one row. Unlike the double card, no flag image is bound.
@@ -17,10 +18,10 @@ class DoublePillHolder(
     parent: ViewGroup,
     tracker: AnalyticsTracker
 ) :
-    DiscoverEntryHolder<DoublePillBinding, DoublePillHolder.DoublePillEntry>(
+    DiscoverEntryHolder<DiscoverDoublePillItemBinding, DoublePillHolder.DoublePillEntry>(
         tracker,
         adapter,
-        DoublePillBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        DiscoverDoublePillItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     ) {
 
     override fun bind(model: DoublePillEntry) {
@@ -33,7 +34,7 @@ class DoublePillHolder(
             // the row.
             pair.first?.let { entry ->
                 item.firstItem.root.visibility = View.VISIBLE
-                presenter.setSectionText(entry, item.firstItem.txtTitle)
+                SectionView.setSectionText(entry, item.firstItem.txtTitle)
                 presenter.loadBackground(
                     entry.imageUri,
                     item.firstItem.backgroundFullImage,
@@ -48,7 +49,7 @@ class DoublePillHolder(
 
             pair.second?.let { entry ->
                 item.secondItem.root.visibility = View.VISIBLE
-                presenter.setSectionText(entry, item.secondItem.txtTitle)
+                SectionView.setSectionText(entry, item.secondItem.txtTitle)
                 presenter.loadBackground(
                     entry.imageUri,
                     item.secondItem.backgroundFullImage,

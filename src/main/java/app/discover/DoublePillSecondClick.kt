@@ -13,13 +13,13 @@ class DoublePillSecondClick(
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         holder.presenter.openSection(
-            tracker = holder.tracker,
+            analyticsTracker = holder.tracker,
             context = view.context,
             sectionPosition = entry.sectionPosition,
             cardPosition = entry.cardPosition,
-            type = model.sectionType,
-            data = model.data,
-            sectionTitle = model.title
+            sectionType = model.sectionType,
+            sectionData = model.data,
+            sectionValue = model.title
         )
     }
 }

@@ -3,8 +3,9 @@ package app.discover
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adapters.MultiTypeAdapter
+import app.popular.SectionView
 import app.analytics.AnalyticsTracker
-import app.databinding.FullWidthCardBinding
+import com.soltator.views.databinding.DiscoverFullWidthCardItemBinding
 import app.views.bind
 import com.soltator.wineexplorer.R
 
@@ -16,10 +17,10 @@ class FullWidthCardHolder(
     adapter: MultiTypeAdapter,
     parent: ViewGroup,
     tracker: AnalyticsTracker,
-) : DiscoverEntryHolder<FullWidthCardHolder.FullWidthCardItem, FullWidthCardBinding>(
+) : DiscoverEntryHolder<DiscoverFullWidthCardItemBinding, FullWidthCardHolder.FullWidthCardItem>(
     tracker,
     adapter,
-    FullWidthCardBinding.bind(
+    DiscoverFullWidthCardItemBinding.bind(
         LayoutInflater.from(parent.context).inflate(
             R.layout.discover_full_width_card_item, parent, false,
         ),
@@ -38,7 +39,7 @@ class FullWidthCardHolder(
          */
         trackEntryShown(item.id, item, null, item.title)
         binding.run {
-            presenter.setSectionText(item, txtTitle)
+            SectionView.setSectionText(item, txtTitle)
 
             presenter.loadBackground(
                 item.imageUri,

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AnalyticsTracker
-import app.databinding.HeaderBinding
+import com.soltator.views.databinding.DiscoverHeaderItemBinding
 import app.views.bind
 import app.melraro.ui.DiscoverAdapter
 import com.soltator.jsonModels.SectionType
@@ -18,7 +18,7 @@ class HeaderHolder(
     adapter: DiscoverAdapter,
     parent: ViewGroup,
     tracker: AnalyticsTracker,
-) : DiscoverEntryHolder<HeaderHolder.HeaderItem, HeaderBinding>(
+) : DiscoverEntryHolder<DiscoverHeaderItemBinding, HeaderHolder.HeaderItem>(
     tracker,
     adapter,
     LayoutInflater.from(parent.context).inflate(
@@ -38,7 +38,7 @@ class HeaderHolder(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.title),
             )
-        HeaderBinding(this as ConstraintLayout, showMoreView, titleView)
+        DiscoverHeaderItemBinding(this as ConstraintLayout, showMoreView, titleView)
     },
 ) {
     companion object {

@@ -3,8 +3,9 @@ package app.discover
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adapters.MultiTypeAdapter
+import app.popular.SectionView
 import app.analytics.AnalyticsTracker
-import app.databinding.PillCardBinding
+import com.soltator.views.databinding.DiscoverFullWidthPillItemBinding
 import app.views.bind
 import com.soltator.jsonModels.SectionType
 import com.soltator.wineexplorer.R
@@ -16,10 +17,10 @@ class PillCardHolder(
     adapter: MultiTypeAdapter,
     parent: ViewGroup,
     tracker: AnalyticsTracker,
-) : DiscoverEntryHolder<PillCardHolder.PillCardItem, PillCardBinding>(
+) : DiscoverEntryHolder<DiscoverFullWidthPillItemBinding, PillCardHolder.PillCardItem>(
     tracker,
     adapter,
-    PillCardBinding.bind(
+    DiscoverFullWidthPillItemBinding.bind(
         LayoutInflater.from(parent.context).inflate(
             R.layout.discover_full_width_pill_item,
             parent,
@@ -36,7 +37,7 @@ class PillCardHolder(
 
     override fun bind(item: PillCardItem) {
         binding.run {
-            presenter.setSectionText(item, txtTitle)
+            SectionView.setSectionText(item, txtTitle)
 
             presenter.loadBackground(
                 item.imageUri,

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.adapters.MultiTypeAdapter
 import app.analytics.AnalyticsTracker
-import app.databinding.PillListBinding
-import app.decorations.DividerDecoration
+import com.soltator.views.databinding.DiscoverSectionHorizontalPillViewHolderBinding
+import decorations.DividerDecoration
 import app.melraro.ui.DiscoverAdapter
 import com.soltator.jsonModels.SectionType
 import com.soltator.wineexplorer.R
@@ -19,11 +19,11 @@ class PillListHolder(
     adapter: DiscoverAdapter,
     parent: ViewGroup,
     tracker: AnalyticsTracker,
-) : DiscoverEntryHolder<PillListHolder.PillListItem, PillListBinding>(
+) : DiscoverEntryHolder<DiscoverSectionHorizontalPillViewHolderBinding, PillListHolder.PillListItem>(
     tracker,
     adapter,
     LayoutInflater.from(parent.context).inflate(R.layout.discover_section_horizontal_pill_view_holder,
-        parent, false).let(PillListBinding::bind),
+        parent, false).let(DiscoverSectionHorizontalPillViewHolderBinding::bind),
 ) {
     companion object {
         @JvmField
@@ -64,7 +64,7 @@ class PillListHolder(
         binding.recyclerView.run {
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
-            addItemDecoration(DividerDecoration())
+            addItemDecoration(DividerDecoration(context))
         }
     }
 
@@ -77,7 +77,7 @@ class PillListHolder(
             SectionType.OFFER -> LinearLayoutManager(binding.recyclerView.context,
                 RecyclerView.HORIZONTAL, false)
             else -> GridLayoutManager(binding.recyclerView.context, 3,
-                RecyclerView.HORIZONTAL)
+                RecyclerView.HORIZONTAL, false)
         }
 
         binding.recyclerView.layoutManager = recyclerViewLayoutManager

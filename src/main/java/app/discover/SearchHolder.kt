@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapters.MultiTypeAdapter
-import app.databinding.SearchBinding
+import com.soltator.views.databinding.DiscoverSectionSearchItemBinding
 import app.elbevik.ui.ActionClickListener2
 import app.melraro.ui.DiscoverAdapter
 import com.soltator.wineexplorer.R
@@ -15,7 +15,7 @@ import com.soltator.wineexplorer.R
 class SearchHolder(
     adapter: DiscoverAdapter,
     parent: ViewGroup,
-) : MultiTypeAdapter.BindingViewHolder<SearchHolder.SearchItem2, SearchBinding>(
+) : MultiTypeAdapter.BindingViewHolder<SearchHolder.SearchItem2, DiscoverSectionSearchItemBinding>(
     adapter,
     LayoutInflater.from(parent.context).inflate(
         R.layout.discover_section_search_item,
@@ -41,7 +41,7 @@ class SearchHolder(
         /**
          * The root of the layout must be a FrameLayout, or the cast throws.
          */
-        SearchBinding(this as FrameLayout, searchBar)
+        DiscoverSectionSearchItemBinding(this as FrameLayout, searchBar)
     },
 ) {
     companion object {

@@ -196,6 +196,28 @@ class SectionView(val action: Analytics.AnalyticsEvent) {
     }
 
     /**
+     * Logs a tap on a section's "show more" arrow and opens explore results for the whole section:
+     * food, style and wine type sections open with that filter to the front, offers with only
+     * offers shown, other sections unfiltered.
+     */
+    fun tapHeadline(sectionType: SectionType?, sectionPosition: Int?, context: Context, analyticsTracker: AnalyticsTracker) {
+        this.logTap(sectionType, null, sectionPosition, null, "tap headline", analyticsTracker)
+        val userPrices = ExploreUrlBuilder.createDefaultFormat()
+        ExploreIntentBuilder(context).apply {
+            priceMin = userPrices[0]
+            priceMax = userPrices[1]
+            mainFilter = when (sectionType) {
+                SectionType.FOOD_PAIRING -> SuggestionType.FOOD
+                SectionType.WINE_STYLE -> SuggestionType.STYLE
+                SectionType.WINE_TYPE -> SuggestionType.TYPE
+                else -> null
+            }
+            offer = sectionType == SectionType.OFFER || sectionType == SectionType.GREAT_DEAL
+            openFilterType = null
+        }.openResults()
+    }
+
+    /**
      * Loads the given picture into the holder views.
      */
     fun loadBackground(backgroundUri: Uri?, backgroundFullImageView: ImageView, backgroundVisibleImageView: ImageView, sectionType: SectionType?, sectionValue: String?, sectionData: Any?) {

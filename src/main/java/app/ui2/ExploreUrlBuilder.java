@@ -2,6 +2,9 @@ package app.ui2;
 
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
+import com.soltator.databasemanager.vivinomodels.WineImage;
+import com.soltator.views.ViewUtils;
+import com.soltator.CoreApplication;
 
 import java.util.ArrayList;
 
@@ -98,6 +101,15 @@ public final class ExploreUrlBuilder {
             this.wsaYear = search.getWsa_year();
             this.natural = search.getNatural();
         }
+    }
+
+    /**
+     * The picture of a wine type (by its number): the type's bundled drawable, addressed as an
+     * android.resource image.
+     */
+    public static WineImage wineTypeImage(int typeNumber) {
+        int drawable = ViewUtils.getWineTypeDrawable20(WineType.get(typeNumber));
+        return new WineImage("android.resource://" + CoreApplication.appContext.getPackageName() + "/" + drawable);
     }
 
     /** The tab label of a filter category. */
