@@ -1,6 +1,6 @@
 package interceptor;
 
-import com.google.android.gms.internal.measurement.zzpm;
+import com.google.android.gms.internal.measurement.zzpl;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import model.PairModel;
 import response.PairResponse;
 
 import kotlin.collections.EmptyList;
-import support.Supplier;
+import com.google.common.base.Supplier;
 
 public final class SingletonMapper implements Function2, Supplier {
 
@@ -26,6 +26,6 @@ public final class SingletonMapper implements Function2, Supplier {
     @Override
     public Object get() {
         List list = EmptyList.INSTANCE;
-        return zzpm.zzc();
+        return zzpl.zzc();
     }
 }

@@ -3,15 +3,16 @@ package interceptor;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import client.ApiClient;
 import core.functional.Function2;
 import model.CaseSummary;
 import response.SortableItem;
 import response.SortableResponse;
 
 public final class SortedListMapper implements Function2 {
-    public final EventBatchConfig sorter;
+    public final ApiClient sorter;
 
-    public SortedListMapper(EventBatchConfig sorter) {
+    public SortedListMapper(ApiClient sorter) {
         this.sorter = sorter;
     }
 
