@@ -3,8 +3,8 @@ package app.cases;
 import client.ApiClient;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
-import http.Request;
-import http.Uri;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 import keys.CaseDetailKey;
 import keys.DetailKey;
 import keys.ListViewKey;
@@ -17,7 +17,7 @@ import response.ListViewDescribeResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import scan.LabelScanManager;
 import server.ServerSource;
-import store.Cache;
+import app.caselayout.store.LearnMoreClickListener;
 import app.caselayout.store.CaseCursorMapper;
 import app.caselayout.store.LayoutStore;
 import app.caselayout.store.ListViewFilterReader;
@@ -50,7 +50,7 @@ public final class CaseDetailRequest extends CaseRequest
 	 * @param loader   The server data source
 	 * @param mode     0 for a case detail, otherwise a list view description
 	 */
-	public CaseDetailRequest(DetailKey payload, Cache cache, ServerSource loader, int mode)
+	public CaseDetailRequest(DetailKey payload, LearnMoreClickListener cache, ServerSource loader, int mode)
 	{
 		// Kind is 0, so getSource returns the loader as a ServerSource.
 		super(payload, cache, loader, 0);
@@ -58,7 +58,7 @@ public final class CaseDetailRequest extends CaseRequest
 	}
 
     @Override
-    public final Task2 buildRequest(Cache cache, BandOptions options)
+    public final Task2 buildRequest(LearnMoreClickListener cache, BandOptions options)
     {
         switch (mode)
         {
@@ -88,12 +88,12 @@ public final class CaseDetailRequest extends CaseRequest
             case 0:
                 CaseDetailKey caseKey = (CaseDetailKey) payload;
                 ApiClient api = serverSource.api;
-                Uri.Builder uriBuilder = api.caseUrl().newBuilder();
+                HttpUrl.Builder uriBuilder = api.caseUrl().newBuilder();
                 // For example, caseId "X" gives caseUrl followed by "X".
                 uriBuilder.addPathSegment(caseKey.caseId);
-                Uri uri = uriBuilder.build();
+                HttpUrl uri = uriBuilder.build();
                 Request.Builder requestBuilder = ApiClient.newRequestBuilder();
-                requestBuilder.url = uri;
+                requestBuilder.url(uri);
                 RequestBuilder request = api.prepare(requestBuilder.build(), CaseDetailResponse.class);
                 JobQueue.Handle task = api.runner.run(request);
                 return new TaskCompletionSource2.MapTask<>(task, new LabelScanManager());
@@ -102,15 +102,15 @@ public final class CaseDetailRequest extends CaseRequest
                 ListViewKey listKey = (ListViewKey) payload;
                 ApiClient api2 = serverSource.api;
                 String listName = listKey.listViewId;
-                Uri.Builder uriBuilder3 = api2.caseUrl().newBuilder();
+                HttpUrl.Builder uriBuilder3 = api2.caseUrl().newBuilder();
                 // For example, listViewId "L" gives caseUrl followed by "listviews/L/describe".
                 uriBuilder3.addPathSegment("listviews");
-                Uri.Builder requestBuilder1 = uriBuilder3.build().newBuilder();
+                HttpUrl.Builder requestBuilder1 = uriBuilder3.build().newBuilder();
                 requestBuilder1.addPathSegment(listName);
                 requestBuilder1.addPathSegment("describe");
-                Uri uri2 = requestBuilder1.build();
+                HttpUrl uri2 = requestBuilder1.build();
                 Request.Builder requestBuilder2 = ApiClient.newRequestBuilder();
-                requestBuilder2.url = uri2;
+                requestBuilder2.url(uri2);
                 RequestBuilder request2 = api2.prepare(requestBuilder2.build(), ListViewDescribeResponse.class);
                 JobQueue.Handle task2 = api2.runner.run(request2);
                 return new TaskCompletionSource2.MapTask<>(task2, new androidx.window.layout.d_2());
@@ -130,7 +130,7 @@ public final class CaseDetailRequest extends CaseRequest
     }
 
     @Override
-    public final Task2 buildRequestWithData(Cache cache, BandOptions payload, Object extra)
+    public final Task2 buildRequestWithData(LearnMoreClickListener cache, BandOptions payload, Object extra)
     {
         switch (mode)
         {

@@ -4,8 +4,8 @@ import androidx.compose.ui.platform.w_2;
 import client.ApiClient;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
-import http.Request;
-import http.Uri;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 import keys.CaseFeedKey;
 import model.CaseFeed;
 import core.options.BandOptions;
@@ -13,7 +13,7 @@ import request.RequestBuilder;
 import response.CaseFeedResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
-import store.Cache;
+import app.caselayout.store.LearnMoreClickListener;
 import app.caselayout.store.CaseCursorMapper;
 import app.caselayout.store.LayoutStore;
 import app.task2.Task2;
@@ -33,14 +33,14 @@ public final class CaseFeedRequest extends CaseRequest
 	 * @param cache    The cache for the results
 	 * @param loader   The server data source
 	 */
-	public CaseFeedRequest(CaseFeedKey payload, Cache cache, ServerSource loader)
+	public CaseFeedRequest(CaseFeedKey payload, LearnMoreClickListener cache, ServerSource loader)
 	{
 		// Kind is 0, so getSource returns the loader as a ServerSource.
 		super(payload, cache, loader, 0);
 	}
 
     @Override
-    public final Task2 buildRequest(Cache cache, BandOptions options)
+    public final Task2 buildRequest(LearnMoreClickListener cache, BandOptions options)
     {
         CaseFeedKey payload = (CaseFeedKey) options;
         // cache must be a non-null LayoutStore, or reading its store fails.
@@ -58,20 +58,20 @@ public final class CaseFeedRequest extends CaseRequest
         CaseFeedKey key = (CaseFeedKey) payload;
         ApiClient api = serverSource.api;
         String pathPrefix = key.pathPrefix;
-        Uri.Builder uriBuilder = api.chatterUrl().newBuilder();
+        HttpUrl.Builder uriBuilder = api.chatterUrl().newBuilder();
         uriBuilder.addPathSegment(pathPrefix);
         uriBuilder.addPathSegment("chatter");
         uriBuilder.addPathSegment("feeds");
         uriBuilder.addPathSegment("record");
         uriBuilder.addPathSegment(key.recordId);
         uriBuilder.addPathSegment("feed-elements");
-        Uri.Builder uriBuilder2 = uriBuilder.build().newBuilder();
+        HttpUrl.Builder uriBuilder2 = uriBuilder.build().newBuilder();
         // Added after the path is complete, so it goes into the query string and not into a path
         // segment.
         uriBuilder2.addQueryParameter("filterGroup", "Small");
-        Uri uri2 = uriBuilder2.build();
+        HttpUrl uri2 = uriBuilder2.build();
         Request.Builder requestBuilder = ApiClient.newRequestBuilder();
-        requestBuilder.url = uri2;
+        requestBuilder.url(uri2);
         RequestBuilder request = api.prepare(requestBuilder.build(), CaseFeedResponse.class);
         JobQueue.Handle task = api.runner.run(request);
         return new TaskCompletionSource2.MapTask<>(task, new w_2());
@@ -84,7 +84,7 @@ public final class CaseFeedRequest extends CaseRequest
     }
 
     @Override
-    public final Task2 buildRequestWithData(Cache cache, BandOptions options, Object extra)
+    public final Task2 buildRequestWithData(LearnMoreClickListener cache, BandOptions options, Object extra)
     {
         CaseFeedKey payload = (CaseFeedKey) options;
         // extra must be a CaseFeed. It is written with the same key that buildRequest reads with.

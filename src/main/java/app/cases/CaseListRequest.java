@@ -4,10 +4,10 @@ import client.ApiClient;
 import interceptor.SortedListMapper;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
-import feed.CaseFeedBody;
+import model.CaseFeedBody;
 import core.functional.Function2;
-import http.Request;
-import http.Uri;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 import java.util.Date;
 import java.util.List;
 import keys.CaseListKey;
@@ -18,7 +18,7 @@ import request.RequestBuilder;
 import response.SortableResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
-import store.Cache;
+import app.caselayout.store.LearnMoreClickListener;
 import app.caselayout.store.CaseCursorMapper;
 import app.caselayout.store.LayoutStore;
 import app.task2.Task2;
@@ -39,13 +39,13 @@ public final class CaseListRequest extends CaseRequest
 	 * @param cache    Optional cache
 	 * @param loader   The server data source
 	 */
-	public CaseListRequest(CaseListKey payload, Cache cache, ServerSource loader)
+	public CaseListRequest(CaseListKey payload, LearnMoreClickListener cache, ServerSource loader)
 	{
 		super(payload, cache, loader, 0);
 	}
 
     @Override
-    public final Task2 buildRequest(Cache cache, BandOptions options)
+    public final Task2 buildRequest(LearnMoreClickListener cache, BandOptions options)
     {
         CaseListKey payload = (CaseListKey) options;
         LayoutStore cacheImpl = (LayoutStore) cache;
@@ -62,9 +62,9 @@ public final class CaseListRequest extends CaseRequest
     {
         CaseListKey key = (CaseListKey) payload;
         ApiClient api = serverSource.api;
-        Uri.Builder uriBuilder = api.dataUrl().newBuilder();
+        HttpUrl.Builder uriBuilder = api.dataUrl().newBuilder();
         uriBuilder.addPathSegment("query");
-        Uri.Builder uriBuilder2 = uriBuilder.build().newBuilder();
+        HttpUrl.Builder uriBuilder2 = uriBuilder.build().newBuilder();
         // The clause is inserted verbatim after "from Case ". A clause "C" ends the query with
         // "from Case C". Each case brings at most one feed post: its newest TextPost.
         uriBuilder2.addQueryParameter("q",
@@ -72,9 +72,9 @@ public final class CaseListRequest extends CaseRequest
                         + " (Select CaseFeed.Body, CaseFeed.CreatedById, CaseFeed.LastModifiedDate, CaseFeed.IsRichText from Case.Feeds where Type='TextPost' Order By CaseFeed.LastModifiedDate DESC limit 1)"
                         + " from Case %s",
                         key.whereClause));
-        Uri uri2 = uriBuilder2.build();
+        HttpUrl uri2 = uriBuilder2.build();
         Request.Builder requestBuilder = ApiClient.newRequestBuilder();
-        requestBuilder.url = uri2;
+        requestBuilder.url(uri2);
         RequestBuilder request = api.prepare(requestBuilder.build(), SortableResponse.class);
         JobQueue.Handle task = api.runner.run(request);
         // The response is mapped by SortedListMapper, then passed through the same two steps as in
@@ -90,7 +90,7 @@ public final class CaseListRequest extends CaseRequest
     }
 
     @Override
-    public final Task2 buildRequestWithData(Cache cache, BandOptions payload, Object extra)
+    public final Task2 buildRequestWithData(LearnMoreClickListener cache, BandOptions payload, Object extra)
     {
         CaseListKey caseList = (CaseListKey) payload;
         List cases = (List) extra;
@@ -111,7 +111,7 @@ public final class CaseListRequest extends CaseRequest
             public final Object apply(Object o) {
                 List resolvedCases = (List) o;
                 // Uses the enclosing request's cache. This is why the mapper is an inner class.
-                Cache cache = (Cache) CaseListRequest.this.cache;
+                LearnMoreClickListener cache = (LearnMoreClickListener) CaseListRequest.this.cache;
                 TaskCompletionSource2 result;
                 if (cache == null) {
                     result = TaskCompletionSource2.forEmpty();
@@ -160,7 +160,7 @@ public final class CaseListRequest extends CaseRequest
             @Override
             public final Object apply(Object o) {
                 List sortableResponses = (List) o;
-                Cache cache = (Cache) CaseListRequest.this.cache;
+                LearnMoreClickListener cache = (LearnMoreClickListener) CaseListRequest.this.cache;
                 TaskCompletionSource2 result;
                 if (cache == null) {
                     result = TaskCompletionSource2.forEmpty();

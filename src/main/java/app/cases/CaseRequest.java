@@ -7,7 +7,7 @@ import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
 import session.SessionSource;
 import source.DataSource;
-import store.Cache;
+import app.caselayout.store.LearnMoreClickListener;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 
@@ -50,7 +50,7 @@ public abstract class CaseRequest extends CacheableOperation
 	 * @param options  The request payload
 	 * @return A task that produces the cached data
 	 */
-	public Task2 buildRequest(Cache cache, BandOptions options)
+	public Task2 buildRequest(LearnMoreClickListener cache, BandOptions options)
 	{
 		// Because of this default, a request that does not override this method never has cached
 		// data.
@@ -65,21 +65,39 @@ public abstract class CaseRequest extends CacheableOperation
 	 * @param extra    The data to store
 	 * @return A task that stores the data in the cache
 	 */
-	public Task2 buildRequestWithData(Cache cache, BandOptions payload, Object extra)
+	public Task2 buildRequestWithData(LearnMoreClickListener cache, BandOptions payload, Object extra)
 	{
 		return TaskCompletionSource2.forEmpty();
 	}
 
-    public abstract Task2 createRequest(EventBatchConfig storeConfig, BandOptions payload);
+    /**
+     * Reads the data for the request from the session store. Nothing is read by default.
+     */
+    public Task2 createRequest(EventBatchConfig storeConfig, BandOptions payload)
+    {
+        return TaskCompletionSource2.forEmpty();
+    }
 
-    public abstract Task2 createSessionRequest(SessionSource sessionSource, BandOptions payload);
+    /**
+     * Fetches the data for the request through the session. Nothing is fetched by default.
+     */
+    public Task2 createSessionRequest(SessionSource sessionSource, BandOptions payload)
+    {
+        return TaskCompletionSource2.forEmpty();
+    }
 
     /**
      * Fetches the data for the request from the server.
      */
     public abstract Task2 fetchFromServer(ServerSource serverSource, BandOptions payload);
 
-    public abstract JobQueue.Handle replaceEntries(EventBatchConfig config, BandOptions token, Object entries);
+    /**
+     * Stores data received for the request in the session store. Nothing is stored by default.
+     */
+    public Task2 replaceEntries(EventBatchConfig config, BandOptions token, Object entries)
+    {
+        return TaskCompletionSource2.forEmpty();
+    }
 
     /**
      * Returns the message to display when offline.

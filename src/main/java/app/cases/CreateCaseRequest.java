@@ -1,15 +1,14 @@
 package app.cases;
 
-import dagger.hilt.internal.Preconditions;
 import client.ApiClient;
+import interceptor.DefaultValuesMapper;
 import interceptor.SingletonMapper;
 import constants.MediaTypes;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
-import http.Request;
-import http.RequestBodies;
-import http.RequestBody;
-import http.Uri;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
 import keys.CreateCaseKey;
 import keys.QuickActionKey;
 import model.DefaultValues;
@@ -19,7 +18,7 @@ import response.DefaultValuesResponse;
 import response.PairResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 import server.ServerSource;
-import store.Cache;
+import app.caselayout.store.LearnMoreClickListener;
 import app.caselayout.store.CaseLayoutMapper;
 import app.caselayout.store.LayoutStore;
 import app.task2.Task2;
@@ -59,7 +58,7 @@ public final class CreateCaseRequest extends CaseRequest
      * Stores the default values received for a quick action.
      */
     @Override
-    public final Task2 buildRequestWithData(Cache cache, BandOptions options, Object extra)
+    public final Task2 buildRequestWithData(LearnMoreClickListener cache, BandOptions options, Object extra)
     {
         switch (mode)
         {
@@ -81,7 +80,7 @@ public final class CreateCaseRequest extends CaseRequest
      * Reads the cached default values of a quick action.
      */
     @Override
-    public final Task2 buildRequest(Cache cache, BandOptions options)
+    public final Task2 buildRequest(LearnMoreClickListener cache, BandOptions options)
     {
         switch (mode)
         {
@@ -104,13 +103,13 @@ public final class CreateCaseRequest extends CaseRequest
             case 0:
                 CreateCaseKey payload = (CreateCaseKey) options;
                 ApiClient api = serverSource.api;
-                Uri.Builder uriBuilder = api.createCaseUrl().newBuilder();
+                HttpUrl.Builder uriBuilder = api.createCaseUrl().newBuilder();
                 uriBuilder.addPathSegments(payload.path);
-                Uri uri = uriBuilder.build();
+                HttpUrl uri = uriBuilder.build();
                 // The case record is serialized with the API's serializer and posted as the body.
-                RequestBody body = RequestBodies.create(MediaTypes.BODY, api.serializer.serialize(payload.record));
+                RequestBody body = RequestBody.create(MediaTypes.BODY, api.serializer.serialize(payload.record));
                 Request.Builder requestBuilder = ApiClient.newRequestBuilder();
-                requestBuilder.url = uri;
+                requestBuilder.url(uri);
                 requestBuilder.post(body);
                 RequestBuilder request = api.prepare(requestBuilder.build(), PairResponse.class);
                 JobQueue.Handle task = api.runner.run(request);
@@ -123,16 +122,16 @@ public final class CreateCaseRequest extends CaseRequest
                 String quickAction = payload2.actionName;
                 // For example, actionName "A" gives dataUrl followed by
                 // "quickActions/A/defaultValues". No body is posted.
-                Uri.Builder uriBuilder3 = api2.dataUrl().newBuilder();
+                HttpUrl.Builder uriBuilder3 = api2.dataUrl().newBuilder();
                 uriBuilder3.addPathSegment("quickActions");
                 uriBuilder3.addPathSegment(quickAction);
                 uriBuilder3.addPathSegment("defaultValues");
-                Uri uri2 = uriBuilder3.build().newBuilder().build();
+                HttpUrl uri2 = uriBuilder3.build().newBuilder().build();
                 Request.Builder requestBuilder2 = ApiClient.newRequestBuilder();
-                requestBuilder2.url = uri2;
+                requestBuilder2.url(uri2);
                 RequestBuilder request2 = api2.prepare(requestBuilder2.build(), DefaultValuesResponse.class);
                 JobQueue.Handle task2 = api2.runner.run(request2);
-                return new TaskCompletionSource2.MapTask<>(task2, new Preconditions());
+                return new TaskCompletionSource2.MapTask<>(task2, new DefaultValuesMapper());
         }
     }
 
@@ -155,7 +154,7 @@ public final class CreateCaseRequest extends CaseRequest
 	 * @param cache    The cache for the default values
 	 * @param loader   The server data source
 	 */
-	public CreateCaseRequest(QuickActionKey payload, Cache cache, ServerSource loader)
+	public CreateCaseRequest(QuickActionKey payload, LearnMoreClickListener cache, ServerSource loader)
 	{
 		// Kind is 0 here too, so getSource still returns the ServerSource.
 		super(payload, cache, loader, 0);

@@ -37,7 +37,7 @@ public final class FeedResultMapper implements Function2
 				if (!iterator.hasNext()) {
 					// Returns the same list, with its cases updated in place. An empty list is
 					// returned at once.
-					return TaskCompletionSource2.forValue(list);
+					return TaskCompletionSource2.forResult(list);
 				}
 
 				CaseRecord c = (CaseRecord) iterator.next();

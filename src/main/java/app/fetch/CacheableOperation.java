@@ -1,14 +1,14 @@
 package app.fetch;
 
 import errors.EmptyResultException;
-import app.cache.OfflineException;
 import app.errors.MessageException;
-import app.local.LocalSource;
-import app.network.NetworkSource;
-import app.operation.FetchOperation;
-import app.repository.Repository;
-import app.source.DataSource;
-import app.store.EventBatchConfig;
+import app.cache.OfflineException;
+import app.caselayout.store.LearnMoreClickListener;
+import app.cases.CaseRequest;
+import events.EventBatchConfig;
+import server.ServerSource;
+import session.SessionSource;
+import source.DataSource;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 import core.options.BandOptions;
@@ -55,16 +55,16 @@ public abstract class CacheableOperation<S extends BandOptions, T>
 
   public final void runFromNetwork() {
     // Every concrete operation is a FetchOperation; its variant picks the source type.
-    FetchOperation operation = (FetchOperation) this;
+    CaseRequest operation = (CaseRequest) this;
     Task2 loader;
     // Variant 0 takes the LocalSource and Repository paths, and any other value takes
     // NetworkSource and EventBatchConfig. A mismatched remoteSource throws ClassCastException.
-    switch (operation.variant) {
+    switch (operation.kind) {
       case 0:
-        loader = operation.fetchFromService((LocalSource) operation.remoteSource, options);
+        loader = operation.fetchFromServer((ServerSource) operation.loader, options);
         break;
       default:
-        loader = operation.fetchFromClient((NetworkSource) operation.remoteSource, options);
+        loader = operation.createSessionRequest((SessionSource) operation.loader, options);
         break;
     }
     // Network results are handled by CacheCallback, and cache results by RemoteCallback.
@@ -72,22 +72,22 @@ public abstract class CacheableOperation<S extends BandOptions, T>
   }
 
   public final void runFromCache() {
-    FetchOperation operation = (FetchOperation) this;
-    Object store = operation.localStore;
+    CaseRequest operation = (CaseRequest) this;
+    Object store = operation.cache;
     Task2 loader;
-    switch (operation.variant) {
+    switch (operation.kind) {
       case 0: {
-        Repository local = (Repository) store;
+        LearnMoreClickListener local = (LearnMoreClickListener) store;
         // A missing repository becomes a failed task instead of a thrown exception, so the
         // callback still runs.
         loader = local == null
             ? TaskCompletionSource2.forException(
             new IllegalStateException("Operations that support caching must provide a LocalRepository."))
-            : operation.loadFromRepository(local, options);
+            : operation.buildRequest(local, options);
         break;
       }
       default:
-        loader = operation.loadFromStore((EventBatchConfig) store, options);
+        loader = operation.createRequest((EventBatchConfig) store, options);
         break;
     }
     loader.addListener(new RemoteCallback());
@@ -125,13 +125,13 @@ public abstract class CacheableOperation<S extends BandOptions, T>
       } else {
         // Map I/O failures to the operation's own error type
         if (e instanceof IOException) {
-          FetchOperation operation = (FetchOperation) CacheableOperation.this;
-          switch (operation.variant) {
+          CaseRequest operation = (CaseRequest) CacheableOperation.this;
+          switch (operation.kind) {
             case 0:
-              e = new OfflineException(operation.errorMessage());
+              e = new OfflineException(operation.getOfflineMessage());
               break;
             default:
-              e = new MessageException(operation.errorMessage());
+              e = new MessageException(operation.getOfflineMessage());
               break;
           }
         }
@@ -152,20 +152,20 @@ public abstract class CacheableOperation<S extends BandOptions, T>
       // Clipped results are written to the local store before the cache is read back.
       if (options.clipped) {
         NetworkCallback callback = new NetworkCallback();
-        FetchOperation operation = (FetchOperation) CacheableOperation.this;
-        Object store = operation.localStore;
+        CaseRequest operation = (CaseRequest) CacheableOperation.this;
+        Object store = operation.cache;
         Task2 saver;
-        switch (operation.variant) {
+        switch (operation.kind) {
           case 0: {
-            Repository local = (Repository) store;
+            LearnMoreClickListener local = (LearnMoreClickListener) store;
             saver = local == null
                 ? TaskCompletionSource2.forException(
                 new IllegalStateException("Operations that support caching must provide a LocalRepository."))
-                : operation.saveToRepository(local, options, o);
+                : operation.buildRequestWithData(local, options, o);
             break;
           }
           default:
-            saver = operation.saveToStore((EventBatchConfig) store, options, o);
+            saver = operation.replaceEntries((EventBatchConfig) store, options, o);
             break;
         }
         saver.addCompleteListener(callback).addFailureListener(callback);

@@ -1,9 +1,9 @@
 package app.caselayout.store;
 
-import static app.database.SqlHelpers.insertOrUpdate;
-import static app.database.SqlHelpers.placeholder;
-import static app.database.SqlHelpers.rawQuery;
-import static app.database.SqlUtils.getBoolean;
+import static app.database.SqlUtils.insertOrUpdate;
+import static app.database.SqlUtils.placeholder;
+import static app.database.SqlUtils.rawQuery;
+import static app.database.SqlHelpers.getBoolean;
 
 import android.content.ContentValues;
 
@@ -19,16 +19,15 @@ import net.sqlcipher.database.SQLiteDatabase;
 import app.caselayout.api.CaseField;
 import app.caselayout.api.CaseFieldOption;
 import app.caselayout.api.CaseLayoutModel;
-import app.caselayout.api.QuickActionFieldDefaults;
 import app.caselayout.model.CaseLayout;
 import app.caselayout.model.CaseLayoutField;
-import app.caselayout.model.DefaultValueMap;
 import app.caselayout.model.PickListOption;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import errors.EmptyResultException;
-import app.quickaction.QuickActionRef;
-import app.quickaction.QuickActionRequest;
+import keys.QuickActionKey;
+import model.DefaultValues;
+import params.QuickActionRef;
 import app.util.EnumOrdinals;
 
 /**
@@ -83,13 +82,13 @@ public final class CaseLayoutMapper {
 	/**
 	 * Reads the default values of the fields of one quick action.
 	 */
-	public static final class DefaultValuesReader implements ReadTransaction {
+	public static final class DefaultValuesReader implements ReadTransaction.Operation {
 		
 		/** Where clause argument. */
 		public final String quickActionName;
 
-		public DefaultValuesReader(QuickActionRequest request) {
-			this.quickActionName = request.name;
+		public DefaultValuesReader(QuickActionKey request) {
+			this.quickActionName = request.actionName;
 		}
 		
 		@Override
@@ -109,7 +108,7 @@ public final class CaseLayoutMapper {
 				}
 			}
 
-			DefaultValueMap result = new DefaultValueMap(defaultValues);
+			DefaultValues result = new DefaultValues(defaultValues);
 			// When this quick action has no rows, EmptyResultException is thrown instead of
 			// returning an empty map. Rows whose default values are all null still count as rows.
 			if (defaultValues.isEmpty())
@@ -123,7 +122,7 @@ public final class CaseLayoutMapper {
 	 * Reads the CaseLayout of one quick action along with its fields and
 	 * picklist options, both in row order.
 	 */
-	public static final class CaseLayoutReader implements ReadTransaction {
+	public static final class CaseLayoutReader implements ReadTransaction.Operation {
 		
 		/** Where clause argument. */
 		public final String quickActionName;
@@ -206,7 +205,7 @@ public final class CaseLayoutMapper {
 	/**
 	 * Writes a layout along with everything related, into the database.
 	 */
-	public static final class CaseLayoutWriter implements WriteTransaction {
+	public static final class CaseLayoutWriter implements WriteTransaction.Operation {
 		
 		/** The CaseLayout table key. */
 		public final String quickActionName;
@@ -287,14 +286,14 @@ public final class CaseLayoutMapper {
 	/**
 	 * Writes the default values of the fields of one quick action.
 	 */
-	public static final class QuickActionFieldsWriter implements WriteTransaction {
+	public static final class QuickActionFieldsWriter implements WriteTransaction.Operation {
 
 		public final String quickActionName;
 
-		public final QuickActionFieldDefaults defaults;
+		public final DefaultValues defaults;
 
-		public QuickActionFieldsWriter(QuickActionRequest request, QuickActionFieldDefaults defaults) {
-			this.quickActionName = request.name;
+		public QuickActionFieldsWriter(QuickActionKey request, DefaultValues defaults) {
+			this.quickActionName = request.actionName;
 			this.defaults = defaults;
 		}
 
