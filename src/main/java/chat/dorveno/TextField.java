@@ -13,6 +13,8 @@ public final class TextField extends BaseDorveNoField
     * lines comes from the builder, which defaults to 1.
     */
    public transient final int lines;
+   /** The longest value the field takes; 0 sets no limit. */
+   public transient final int maxLength;
 
    public TextField( final Builder builder )
    {
@@ -20,6 +22,7 @@ public final class TextField extends BaseDorveNoField
       super( builder.label, builder.name, builder.value, builder.enforced, true, builder.options );
       textual = true;
       lines = builder.lines;
+      maxLength = builder.maxLength;
    }
 
    /**
@@ -60,6 +63,7 @@ public final class TextField extends BaseDorveNoField
       public String name;
       public CharSequence value;
       public int lines = 1;
+      public int maxLength;
 
       public Builder()
       {

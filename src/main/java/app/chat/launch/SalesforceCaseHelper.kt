@@ -5,7 +5,7 @@ import android.os.Build
 import chat.api.ChatField
 import chat.api.DorveNoSubmission
 import chat.api.Transcript
-import app.chat.config.SalesforceConfig
+import knowledge.core.CoreConfiguration as SalesforceConfig
 import app.chat.defaults.ConfigDefaults
 import app.chat.i18n.LocaleSupport
 import chat.dorveno.BaseDorveNoField
@@ -98,17 +98,17 @@ object SalesforceCaseHelper {
                     val entryBuilder = DorveNoSubmission.Builder()
                     // Only Email, and only on a fresh start, is used to look up an existing record
                     // by exact match.
-                    entryBuilder.doFind = if (resume) false else field.label == "Email"
-                    entryBuilder.isExactMatch = if (resume) false else field.label == "Email"
-                    entryBuilder.doCreate = true
-                    entryBuilder.fieldName =
+                    entryBuilder.required = if (resume) false else field.label == "Email"
+                    entryBuilder.visible = if (resume) false else field.label == "Email"
+                    entryBuilder.hidden = true
+                    entryBuilder.label =
                         if (resume && "Email" == field.label) {
                             "SuppliedEmail"
                         } else {
                             field.label
                         }
                     entryBuilder.field = field
-                    transcriptBuilder.entries.add(DorveNoSubmission(entryBuilder))
+                    transcriptBuilder.messages.add(DorveNoSubmission(entryBuilder))
                 }
             }
         }
@@ -238,38 +238,38 @@ object SalesforceCaseHelper {
      * Builds the support form fields and sends them along with the case data.
      */
     @JvmStatic
-    fun buildSupportForm(orderId: String, activity: Activity, actionListener: FormListener) {
+    fun buildSupportForm(orderId: String?, activity: Activity, actionListener: FormListener) {
         val listener = SupportFormCallback(actionListener, activity, orderId)
         // Fields are added in this order: email, first name, last name, topic, country, order id.
         val builders = mutableListOf<BaseDorveNoField>()
 
         TextField.Builder().also {
-            it.isRequired = true
+            it.enforced = true
             it.maxLength = 32
             // Email is prefilled only for a modified profile; otherwise it starts empty.
-            it.defaultValue =
+            it.value =
                 if (!CoreApplication.instance.getPreferences().getBoolean("profile_modified", false)) {
                     ""
                 } else {
                     CoreApplication.instance.getPreferences().getString("prefs_email", "")
                 }
-            it.tags.add("Email")
+            it.options.add("Email")
             builders.add(it.build("${activity.getString(R.string.email)}", "Email"))
         }
         TextField.Builder().also {
-            it.isRequired = true
-            it.defaultValue = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "")
-            it.tags.add("FirstName")
+            it.enforced = true
+            it.value = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "")
+            it.options.add("FirstName")
             builders.add(it.build("${activity.getString(R.string.first_name)}", "FirstName"))
         }
         TextField.Builder().also {
-            it.isRequired = true
-            it.defaultValue = CoreApplication.instance.getPreferences().getString("pref_key_last_name", "")
-            it.tags.add("LastName")
+            it.enforced = true
+            it.value = CoreApplication.instance.getPreferences().getString("pref_key_last_name", "")
+            it.options.add("LastName")
             builders.add(it.build("${activity.getString(R.string.last_name)}", "LastName"))
         }
         PickListField.Builder().also { builder ->
-            builder.isRequired = true
+            builder.enforced = true
             var defaultChoice: PickListField.Choice? = null
             // map is used only for its side effects. The first Topic becomes the default, and it
             // stays null if Topic has no values.
@@ -279,24 +279,24 @@ object SalesforceCaseHelper {
                         topic.value,
                         "${activity.getString(topic.nameResId)}",
                     )
-                    builder.options.add(choice)
+                    builder.choices.add(choice)
                     if (defaultChoice == null) {
                         defaultChoice = choice
                     }
                 }
 
-            builder.defaultChoice = defaultChoice
-            builder.tags.add("Topic__c")
+            builder.selected = defaultChoice
+            builder.options.add("Topic__c")
             builders.add(builder.build("${activity.getString(R.string.topic)}", "Topic__c"))
         }
         PickListField.Builder().also { builder ->
-            builder.isRequired = true
+            builder.enforced = true
             var defaultChoice: PickListField.Choice? = null
             Country2.values()
                 .map { country ->
                     val choice =
                         PickListField.Choice(country.displayName, activity.getString(country.nameResId))
-                    builder.options.add(choice)
+                    builder.choices.add(choice)
                     // The default is the first country whose non-null code equals the stored
                     // country preference.
                     if (defaultChoice == null && country.code != null && country.code == CoreApplication.instance
@@ -307,17 +307,17 @@ object SalesforceCaseHelper {
                 }
 
             // With no match, the default is a separately built "Other" choice.
-            builder.defaultChoice =
+            builder.selected =
                 defaultChoice
                     ?: PickListField.Choice("Other", activity.getString(Country2.OTHER.nameResId))
-            builder.tags.add("Country__c")
+            builder.options.add("Country__c")
             builders.add(builder.build("${activity.getString(R.string.country)}", "Country__c"))
         }
         TextField.Builder().also {
             // Order id is optional and prefilled with the given id.
-            it.isRequired = false
-            it.defaultValue = orderId
-            it.tags.add("Primary_Order_ID__c")
+            it.enforced = false
+            it.value = orderId
+            it.options.add("Primary_Order_ID__c")
             builders.add(it.build("${activity.getString(R.string.order_id_title)}", "Primary_Order_ID__c"))
         }
         // Passes 2 as origin, the value sendCaseRequest tests with isType(2, …) to add the Email,
@@ -330,7 +330,7 @@ object SalesforceCaseHelper {
         activity: Activity,
         orderId: String,
     ) {
-        buildSupportForm(orderId, activity, AddressFinderController())
+        buildSupportForm(orderId, activity, SalesforceChatLauncher())
     }
 
     interface ConfigCallback {
@@ -345,7 +345,7 @@ object SalesforceCaseHelper {
 
     interface FormListener {
 
-        fun onFormOpen(activity: Activity, managementNumber: String)
+        fun onFormOpen(activity: Activity, managementNumber: String?)
 
         fun onFormSubmit(settings: AvailabilitySettings, activity: Activity)
     }
