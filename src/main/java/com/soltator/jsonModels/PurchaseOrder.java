@@ -11,17 +11,18 @@ public class PurchaseOrder implements java.io.Serializable {
     public Integer cancellation_type_id;
     public MerchantBackend merchant;
     public Shipping shipping;
-    public String currency_code;
-    public String items_tax_included;
-    public Float items_total_sum;
-    public String items_tax_sum;
-    public float shipping_tax;
-    public float coupon_discount_tax;
+    public java.util.Currency currency_code;
+    public boolean items_tax_included;
+    public java.math.BigDecimal items_total_sum;
+    public java.math.BigDecimal items_tax_sum;
+    public java.math.BigDecimal shipping_tax;
+    public java.math.BigDecimal coupon_discount_tax;
     public boolean shipping_tax_included;
-    public String items_shipping_sum;
-    public String coupon_discount_sum;
-    public int order_discount;
+    public java.math.BigDecimal items_shipping_sum;
+    public java.math.BigDecimal coupon_discount_sum;
+    public java.math.BigDecimal order_discount;
     public String order_type;
     public float items_units_sum;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
+    public List<Extra> extras;
 }
