@@ -26,11 +26,11 @@ import com.soltator.databasemanager.vivinomodels.UsersFbFriendsDao.Properties
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.views.ViewUtils
 import soltator.database.DatabaseHelper
-import follow.FollowManager.FollowChangeListener
+import app.tallelia.holders.UserViewHolder.FollowChangeListener
 import app.friends.adapters.PeopleIFollowAdapter
 import app.picker.CountSeparatorItem
 import app.picker.FollowingListItem
-import listeners.DataLoadListener
+import listeners.FollowingsHost
 import okhttp3.ResponseBody
 import org.greenrobot.greendao.query.WhereCondition
 import org.json.JSONObject
@@ -42,7 +42,7 @@ import soltator.web.app.R
 import java.util.Locale
 import java.util.Objects
 
-class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener, View.OnClickListener, DataLoadListener, FollowChangeListener {
+class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener, View.OnClickListener, FollowingsHost, FollowChangeListener {
 
     companion object {
         @JvmStatic
@@ -165,7 +165,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         newFriends.addAll(qb.list() as List<UsersFbFriends>)
         notFollowingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.New_friend.eq(false), Properties.Screen.eq(1), Properties.Request_status.f(RequestStatusType.approved), Properties.Is_following.f(true)))
+        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.New_friend.eq(false), Properties.Screen.eq(1), Properties.Request_status.notEq(RequestStatusType.approved), Properties.Is_following.notEq(true)))
         notFollowingFriends.addAll(qb.list() as List<UsersFbFriends>)
         followingFriends.clear()
         qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
@@ -173,21 +173,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         // Followed users: approved request OR following, combined into one condition
         val statusField = Properties.Request_status.eq(RequestStatusType.approved)
         val isFollowingField = Properties.Is_following.eq(true)
-        val builder = qb.a
-        // The combined text is "(" + first condition + " OR " + second condition + ")". Each
-        // condition appends its text and then its bound values, so the values list stays in
-        // placeholder order.
-        val stringBuilder = StringBuilder("(")
-        val values = ArrayList<Any?>()
-        builder.c(statusField.d)
-        statusField.b(stringBuilder, builder.c)
-        statusField.a(values)
-        stringBuilder.append(" OR ")
-        builder.c(isFollowingField.d)
-        isFollowingField.b(stringBuilder, builder.c)
-        isFollowingField.a(values)
-        stringBuilder.append(')')
-        builder.a(WhereCondition.StringCondition(stringBuilder.toString(), *values.toTypedArray()))
+        // The two conditions are joined as "(approved OR following)".
+        qb.where(qb.or(statusField, isFollowingField))
         followingFriends.addAll(qb.list() as List<UsersFbFriends>)
         listItems.clear()
         var noResults = true
@@ -241,7 +228,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
     }
 
     fun fetchFollowings() {
-        apiService.getFollowing(CoreApplication.getCurrentUserId(), offset, 50).enqueue(object : Callback<List<UserBackend>> {
+        apiService.getFollowing(CoreApplication.getCurrentUserId(), offset, 50, true).enqueue(object : Callback<List<UserBackend>> {
             override fun onResponse(call: Call<List<UserBackend>>, response: Response<List<UserBackend>>) {
                 if (response.isSuccessful) {
                     val userBackends = response.body()
@@ -250,8 +237,8 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
                     // written by earlier pages.
                     if (offset == 0) {
                         val qb = DatabaseHelper.getUsersFbFriendsDao2().queryBuilder()
-                        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.Screen.eq(1), Properties.New_friend.f(true)))
-                        qb.d().c()
+                        qb.where(Properties.User_id.eq(currentUserId), *arrayOf(Properties.Screen.eq(1), Properties.New_friend.notEq(true)))
+                        qb.buildDelete().executeDeleteWithoutDetachingEntities()
                     }
                     if (userBackends != null && userBackends.size > 0) {
                         // The whole page is written in one transaction. endTransaction sits in
@@ -296,7 +283,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
         })
     }
 
-    override fun onDataLoaded(obj: JSONObject, isLoaded: Boolean) {}
+    override fun onWebResponse(obj: JSONObject, isLoaded: Boolean) {}
 
     fun openAddFriendsOrRegister() {
         val intent: Intent?
@@ -346,7 +333,7 @@ class FollowingsActivity : BaseFragmentActivity(), AbsListView.OnScrollListener,
             if (selectedFriend != null && userId != null && userId != 0L) {
                 val qb = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
                 qb.where(UserRelationshipDao.Properties.Id.eq(userId), *arrayOfNulls<WhereCondition>(0))
-                val userRelationships = qb.c().d()
+                val userRelationships = qb.list()
                 if (userRelationships != null && userRelationships.isNotEmpty()) {
                     selectedFriend!!.is_following = userRelationships[0].is_followed_by_me
                     try {
