@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -21,7 +21,7 @@ import soltator.web.app.R;
  */
 public final class ActivityPostUserStoryBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
-    public final LinearLayout bottomSheet;
+    public final NestedScrollView bottomSheet;
     public final TextView charactersLeft;
     public final ImageView profileImage;
     public final EditText reviewNote;
@@ -31,7 +31,7 @@ public final class ActivityPostUserStoryBinding implements ViewBinding {
     public final View toolbarBackground;
     public final TextView userMention;
 
-    private ActivityPostUserStoryBinding(CoordinatorLayout rootView, LinearLayout bottomSheet, TextView charactersLeft,
+    private ActivityPostUserStoryBinding(CoordinatorLayout rootView, NestedScrollView bottomSheet, TextView charactersLeft,
             ImageView profileImage, EditText reviewNote, ImageView storyImage, FrameLayout storyImageContainer,
             Toolbar toolbar, View toolbarBackground, TextView userMention) {
         this.rootView = rootView;

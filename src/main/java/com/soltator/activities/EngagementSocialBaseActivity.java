@@ -138,7 +138,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity
     if ((review == null) && (userVintage.getReview_id() != null))
     {
       QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-      WhereCondition.PropertyCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
+      WhereCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
       WhereCondition[] moreConditions = new WhereCondition[] { AppHelpers.getCurrentUserEntity(ReviewDao.Properties.UserId) };
       queryBuilder.where(userVintageCondition, moreConditions);
       review = ((Review)queryBuilder.unique());

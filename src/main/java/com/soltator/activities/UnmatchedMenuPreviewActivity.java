@@ -85,7 +85,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
                     	// A menuId of 0 means no scan was created. Otherwise the scan is deleted
                     	// before the screen closes.
                     	if (menuId != ZERO){								
-														network2.ApiClient.getApi().deleteMenuScan(menuId).enqueue(new SilentCallback());
+														network2.ApiClient.getApi().deleteMenuScan((long) menuId).enqueue(new SilentCallback());
 												}
 				supportFinishAfterTransition();
 			}
@@ -103,7 +103,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 		        
 				    // Must match the name used by the opening screen for the shared image to
 				    // animate.
-				    ViewCompat.Api21Impl.setTransitionName(userImage, "EXTRA_IMAGE");
+				    ViewCompat.setTransitionName(userImage, "EXTRA_IMAGE");
 	        // The enter transition waits until the image is shown. Each image branch below resumes
 	        // it.
 	        supportPostponeEnterTransition();
@@ -150,7 +150,7 @@ public class UnmatchedMenuPreviewActivity extends BaseActivity {
 	 */
 	public final void finishPreview(){
 		if (menuId != ZERO){								
-			network2.ApiClient.getApi().deleteMenuScan(menuId).enqueue(new SilentCallback());
+			network2.ApiClient.getApi().deleteMenuScan((long) menuId).enqueue(new SilentCallback());
 		}
 		if (getIntent().getBooleanExtra("fromsendto", false)) {
 			supportFinishAfterTransition();
