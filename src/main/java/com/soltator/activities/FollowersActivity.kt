@@ -304,7 +304,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             if (selectedFriend != null && selectedFriend?.friend_soltatorId != null && selectedFriend?.friend_soltatorId != 0L) {
                 val relationshipQuery = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
                 relationshipQuery.where(UserRelationshipDao.Properties.Id.eq(selectedFriend?.friend_soltatorId))
-                val userRelationshipList = relationshipQuery.c().d()
+                val userRelationshipList = relationshipQuery.list()
                 if (userRelationshipList != null && !userRelationshipList.isEmpty()) {
                     val databaseRecord = userRelationshipList[0]
                     selectedFriend?.is_following = databaseRecord.is_followed_by_me

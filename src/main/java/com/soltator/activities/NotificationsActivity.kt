@@ -149,13 +149,13 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                             val createdCondition = org.greenrobot.greendao.query.WhereCondition.PropertyCondition(NotificationDao.Properties.Created, "<?", date)
                             val notificationConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
                             notificationQuery.where(createdCondition, *notificationConditions)
-                            notificationQuery.d().c()
+                            notificationQuery.buildDelete().executeDeleteWithoutDetachingEntities()
 
                             val userNotificationQuery = DatabaseHelper.getUserNotificationDao2().queryBuilder()
                             val createdAtCondition = org.greenrobot.greendao.query.WhereCondition.PropertyCondition(UserNotificationDao.Properties.Created_at, "<?", date)
                             val userConditions = emptyArray<org.greenrobot.greendao.query.WhereCondition>()
                             userNotificationQuery.where(createdAtCondition, *userConditions)
-                            userNotificationQuery.d().c()
+                            userNotificationQuery.buildDelete().executeDeleteWithoutDetachingEntities()
 
                             val lastTimeOpened = System.currentTimeMillis()
 

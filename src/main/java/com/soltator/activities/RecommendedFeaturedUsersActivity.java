@@ -54,7 +54,7 @@ public class RecommendedFeaturedUsersActivity extends BaseActivity {
 
 		// Reads the adapter field, so the adapter must be created before this layout manager is
 		// attached.
-		gridLayoutManager.r = new GridLayoutManager.SpanSizeLookup() {
+		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public final int getSpanSize(int getSpanSizeIndex) {
 				// A view type 0 item takes both columns as a full-width row. Every other item
@@ -64,7 +64,7 @@ public class RecommendedFeaturedUsersActivity extends BaseActivity {
 				}
 				return 1;
 			}
-		};
+		});
 
 		recyclerView.setLayoutManager(gridLayoutManager);
 		recyclerView.setAdapter(adapter);

@@ -346,13 +346,13 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 listArr[0] = treeSet2;
                 
                 QueryBuilder<Place> queryBuilder = DatabaseHelper.getPlaceDao2().queryBuilder();
-                WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.eq(Boolean.TRUE);
+                WhereCondition isOnlineCondition = PlaceDao.Properties.Online.eq(Boolean.TRUE);
                 WhereCondition[] extraconditions = new WhereCondition[0];
 				queryBuilder.where(isOnlineCondition, extraconditions);
                 // The online section is read back from the local table, not from the response
                 // above. If the online request fails, places already stored with Online true are
                 // still listed.
-                listArr[1] = queryBuilder.c().d();
+                listArr[1] = queryBuilder.list();
                 listArr[2] = treeSet3;
                 return listArr;
             }
@@ -643,7 +643,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 AddUpdateLocationWorker.enqueue(getApplicationContext(), userVintage);
-                AnalyticsTracker eventTracker = this.analyticsTracker;
+                AnalyticsTracker eventTracker = this.eventTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
                 eventTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", eventTracker.getCount(analyticsEvent));
                 // The caller receives the new or updated entry's local id along with the place.
