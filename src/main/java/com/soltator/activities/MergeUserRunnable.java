@@ -44,7 +44,7 @@ public final class MergeUserRunnable implements Runnable {
             ApiClient.getInstance();
             Response response = ApiClient.getService().mergeUser(token, 0).execute();
             if (response.isSuccessful()) {
-                AnalyticsTracker analyticsTracker = signInRecoveryActivity.analyticsTracker;
+                AnalyticsTracker analyticsTracker = signInRecoveryActivity.eventTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.APP_LOGIN_FIX;
                 Object[] params = {"Flow", "Registered", "result", "Success"};
                 analyticsTracker.track(analyticsEvent, params);
@@ -63,7 +63,7 @@ public final class MergeUserRunnable implements Runnable {
                 signInRecoveryActivity.finish();
                 return;
             }
-            AnalyticsTracker analyticsTracker2 = signInRecoveryActivity.analyticsTracker;
+            AnalyticsTracker analyticsTracker2 = signInRecoveryActivity.eventTracker;
             Analytics.AnalyticsEvent analyticsEvent2 = Analytics.AnalyticsEvent.APP_LOGIN_FIX;
             Object[] params2 = {"Flow", "Registered", "result", "Failure"};
             analyticsTracker2.track(analyticsEvent2, params2);
@@ -85,7 +85,7 @@ public final class MergeUserRunnable implements Runnable {
         } catch (Exception e) {
             int flowId = SignInRecoveryActivity.FLOW_ID;
             Log.e("SignInRecoveryActivity", "IOException: " + e);
-            AnalyticsTracker analyticsTracker3 = signInRecoveryActivity.analyticsTracker;
+            AnalyticsTracker analyticsTracker3 = signInRecoveryActivity.eventTracker;
             Analytics.AnalyticsEvent analyticsEvent3 = Analytics.AnalyticsEvent.APP_LOGIN_FIX;
             Object[] params3 = {"Flow", "Registered", "result", "Failure"};
             analyticsTracker3.track(analyticsEvent3, params3);
