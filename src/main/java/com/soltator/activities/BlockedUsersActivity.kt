@@ -41,8 +41,8 @@ class BlockedUsersActivity : BaseActivity() {
 		setContentView(viewBinding.root)
 
 		supportActionBar?.apply {
-			this.r(true)
-			this.z(true)
+			this.setDisplayHomeAsUpEnabled(true)
+			this.setHomeButtonEnabled(true)
 			ViewUtils.setActionBarTypeface(this@BlockedUsersActivity)
 		}
 
