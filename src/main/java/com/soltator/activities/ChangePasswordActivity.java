@@ -16,7 +16,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
 import analytics.Tracking;
-import callbacks.PasswordChangeCallback;
+import auth.CredentialSaveCallback;
 import app.holders.StringPairParams;
 import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
@@ -45,7 +45,7 @@ import soltator.web.app.R;
  * Screen for setting a new password. The change runs in a background worker, and its outcome comes
  * back as a StringPairParams event; a non-null second value is treated as success.
  */
-public class ChangePasswordActivity extends BaseFragmentActivity implements PasswordChangeCallback {
+public class ChangePasswordActivity extends BaseFragmentActivity implements CredentialSaveCallback {
   public static final int DEFAULT_VALUE = 0;
 
   /* ...
@@ -159,7 +159,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
         final Uri profileImageUrl = user.getWineImage() != null && user.getWineImage().getVariation_small_square() != null
             ? user.getWineImage().getVariation_small_square() : null;
 
-        GoogleSignInHelper.getInstance().saveEmailCredential(this, user.getAlias(), userEmail, sessionId, profileImageUrl, this);
+        GoogleSignInHelper.saveEmailCredential(this, user.getAlias(), userEmail, sessionId, profileImageUrl, this);
       } else {
         DateFormats.hideKeyboard(this);
         finish();
@@ -230,7 +230,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   }
 
   @Override
-  public final void onCancel() {
+  public final void onFailure() {
     DateFormats.hideKeyboard(this);
     finish();
   }

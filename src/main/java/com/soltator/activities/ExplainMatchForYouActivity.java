@@ -138,7 +138,7 @@ public class ExplainMatchForYouActivity
     // Used as the return transition, so it plays when the popup finishes.
     getWindow().setReturnTransition(exit);
     
-    matchChip.setText(getString(R.string.x_percent, new Object[] { Integer.valueOf(value.matchPercentage) }));
+    matchChip.setText(getString(R.string.x_percent, new Object[] { Integer.valueOf(Math.round(value.matchPercentage)) }));
     
     // Insufficient ratings show the mystery state. The taste profile button is made visible only
     // outside that state.
@@ -160,7 +160,7 @@ public class ExplainMatchForYouActivity
       negativeButton.setVisibility(4);
     }
     else {
-      int matchPercentage = value.matchPercentage;
+      int matchPercentage = Math.round(value.matchPercentage);
       // Thresholds are 70 and up for CASH, 40–69 for CORK, and below 40 for RUBY. So 69 reads
       // "worth tasting" and 39 reads "unlikely".
       if (matchPercentage >= 70) {

@@ -39,7 +39,7 @@ public final class LatestReviewsLoadTask extends AsyncTask<Void, Void, List<Revi
      */
     public static Review findExistingReview(ReviewBackend reviewBackend) {
         QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-        WhereCondition.PropertyCondition property = ReviewDao.Properties.Id.eq(reviewBackend.getId());
+        WhereCondition property = ReviewDao.Properties.Id.eq(reviewBackend.getId());
         WhereCondition[] children = new WhereCondition[0];
         WhereCondition whereCondition = property;
         queryBuilder.where(whereCondition, children);

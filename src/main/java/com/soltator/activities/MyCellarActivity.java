@@ -296,10 +296,10 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 
 		long vintageId = extras.getLong("VINTAGE_ID", 0L);
 
-		FirebaseCrashlytics.getInstance().setCustomKey(vintageId, "vintageId");
+		FirebaseCrashlytics.getInstance().setCustomKey("vintageId", vintageId);
 		if (extras.containsKey("LOCAL_USER_VINTAGE_ID")) {
 			final long local_user_vintage_id = extras.getLong("LOCAL_USER_VINTAGE_ID", 0L);
-			FirebaseCrashlytics.getInstance().setCustomKey(local_user_vintage_id, "ARG_LOCAL_USER_VINTAGE_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey("ARG_LOCAL_USER_VINTAGE_ID", local_user_vintage_id);
 			userVintage = DatabaseHelper.getUserVintageDao2().load(local_user_vintage_id);
 			// A user vintage that names its own vintage overrides the VINTAGE_ID extra.
 			if (userVintage != null && userVintage.getVintage_id() != null) {
@@ -325,7 +325,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		if (extras.containsKey("local_label_id")) {
 			localLabelId = extras.getLong("local_label_id", 0L);
-			FirebaseCrashlytics.getInstance().setCustomKey(localLabelId, "ARG_LOCAL_LABEL_ID");
+			FirebaseCrashlytics.getInstance().setCustomKey("ARG_LOCAL_LABEL_ID", localLabelId);
 		}
 
 		listView = findViewById(R.id.listView);
@@ -541,7 +541,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		}
 
 			// English case mapping keeps the upper-casing independent of the device locale.
-			TvOtherDetails.setText(getString(R.string.date_location_price_placeholder1), created_at.toUpperCase(Locale.ENGLISH));
+			TvOtherDetails.setText(getString(R.string.date_location_price_placeholder1, created_at.toUpperCase(Locale.ENGLISH)));
 			// Default count, replaced below only when bottles are held.
 			quantityTextView.setText("0");
 

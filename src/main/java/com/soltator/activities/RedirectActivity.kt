@@ -80,7 +80,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
         var uri = intent.data
         if (uri != null) {
-            FirebaseCrashlytics.getInstance().log("uri", uri.toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("uri", uri.toString())
             InstallReferrerBroadcastReceiver.storeReferrer(uri.query)
 
 

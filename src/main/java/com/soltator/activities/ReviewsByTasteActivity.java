@@ -153,7 +153,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
         // When this check fails, no request is made; the progress bar is hidden again and an
         // offline message is shown.
         if (app.ui.AppUtils.isNetworkConnected()) {
-            List<Integer> keywordIds = new ArrayList<>();
+            ArrayList<Long> keywordIds = new ArrayList<>();
             if (keywords != null) {
                 for (FlavorKeyword keyword : keywords) {
                     keywordIds.add(keyword.id);

@@ -29,6 +29,7 @@ import auth.SocialLogin;
 
 import com.facebook.AccessToken;
 import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.SingleClickListener;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.settings.SocialMediaDialogFragmentCompat;
@@ -341,7 +342,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         Response apiResponse = response.classRef;
         if (apiResponse != null) {
             try {
-                String constructedMessage = n2_2.b0(apiResponse);
+                ErrorResponse constructedMessage = n2_2.b0(apiResponse);
                 int resId = AuthHelper.errorMessageFor(constructedMessage);
                 errorText.setText(null);
                 AnimationUtils.changeText(errorText, resId);
@@ -495,7 +496,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     @Override
     public final void onCredentialsReady(String password, String email) {
-        SocialLogin.loginWithEmail(email, password);
+        SocialLogin.loginWithEmail(email, password, false, eventTracker);
     }
 
     public final void goBack() {
@@ -516,7 +517,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     public final void attemptSignIn() {
         String str;
         String email = emailInput.getText().trim();
-        String password = passwordInput.getText();
+        String password = passwordInput.getText().toString();
 
         if (email.length() > 0 && password.length() > 0) {
             eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_SIGN_IN);

@@ -213,7 +213,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 			@Override
 			public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> apiResponse) {
 				if (apiResponse.isSuccessful()) {
-					List<UserBackend> result = apiResponse.body;
+					List<UserBackend> result = apiResponse.body();
 					// A null or empty body shows page 3 with the invite prompt, not an empty list.
 					if (result != null && !result.isEmpty()) {
 						friends = result;
@@ -315,7 +315,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 					list.add(user);
 					existingLetters.add(letter);
 
-					SocialFriendsAdapter socialAdapter = new SocialFriendsAdapter(this , list);
+					SocialFriendsAdapter socialAdapter = new SocialFriendsAdapter(this , new ArrayList<>(list));
 					adapter.addSection(letter, socialAdapter);
 				}
 			}

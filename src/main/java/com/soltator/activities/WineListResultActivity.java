@@ -263,7 +263,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 matches.add(match);
             }
 
-            menuScanId = demo.getId();
+            menuScanId = (int) demo.getId();
 
             matches.size();
             matchAdapter.addAll(matches);
@@ -479,7 +479,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	 * change nothing.
 	 */
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
-		apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), wine_id, vintage_name,
+		apiService.updateWineMenuScanMatch((long) menuScanId, selectedMatch.getId(), wine_id, vintage_name,
                     new HashMap<>())
 				.enqueue(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
@@ -521,7 +521,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan(menuScanId,
+			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan((long) menuScanId,
 					new HashMap<>(), place.getId());
 			request.enqueue(new ScanFullCallback());
 		}
