@@ -714,7 +714,7 @@ public class AddPriceActivity extends com.soltator.activities.BaseFragmentActivi
     /**
      * Required by the dialog callback; no price data is used here.
      */
-    @Override public final void onPricesLoaded(JSONObject result, boolean isAdd){}
+    @Override public final void onWebResponse(JSONObject result, boolean isAdd){}
 	@Override
 	public final void onVolumeSelected(Volume volume, int quantity){
 		// The tag stores the volume id read back on save.

@@ -236,6 +236,6 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Cred
   }
 
   @Override
-  public final void onResponse(JSONObject jsonObject, boolean isSuccessful) {
+  public final void onWebResponse(JSONObject jsonObject, boolean isSuccessful) {
   }
 }

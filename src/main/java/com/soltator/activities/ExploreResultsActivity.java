@@ -1841,7 +1841,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     }
 
 	@Override
-	public void onLoadComplete(JSONObject value, boolean isFromCache) {
+	public void onWebResponse(JSONObject value, boolean isFromCache) {
 
 	}
 

@@ -144,7 +144,7 @@ public class FindFriendsActivity
    * Passes the Facebook result on to the fragment.
    */
   @Override
-  public void onFacebookResult(JSONObject json, boolean success) {
+  public void onFacebookLoginResult(JSONObject json, boolean success) {
     friendsFragment.handleFacebookResult(json, success);
   }
 

@@ -111,7 +111,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 
     public final String TAG = "MyCellarActivity";
 
-	@Override public final void onJsonResult(JSONObject jsonObject, boolean fromNetwork) {
+	@Override public final void onWebResponse(JSONObject jsonObject, boolean fromNetwork) {
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
     }
     
     @Override
-    public final void onPlacesResponse(JSONObject paramJSONObject, boolean paramBoolean) {
+    public final void onWebResponse(JSONObject paramJSONObject, boolean paramBoolean) {
     }
     
     /**

@@ -298,7 +298,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         this.tryAgainView = (TextView) findViewById(R.id.txtTryAgain);
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.retryButton.setOnClickListener(new com.facebook.d_2(this, 16));
+        this.retryButton.setOnClickListener(v -> loadGrapesOrFetch());
         loadGrapesOrFetch();
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.checkFab);
         this.checkFab = floatingActionButton;

@@ -49,7 +49,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
     public MatchStatus labelStatus;
 
     @Override
-    public final void onResponse(JSONObject json, boolean isError) {
+    public final void onWebResponse(JSONObject json, boolean isError) {
 
     }
 

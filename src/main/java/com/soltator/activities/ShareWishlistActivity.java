@@ -75,7 +75,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
      * unchecked and the flag cleared again.
      */
     @Override
-    public final void onResponse(JSONObject json, boolean isError) {
+    public final void onWebResponse(JSONObject json, boolean isError) {
         facebookCheckBox.setChecked(true);
         preferences.edit().putBoolean("fb_sharing_button", true).apply();
         updateFacebookSharingState();

@@ -597,7 +597,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public final void onResponse(JSONObject parseResult, boolean isSuccess) {
+	public final void onWebResponse(JSONObject parseResult, boolean isSuccess) {
 		
 	}
 }

@@ -468,7 +468,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	}
 
     @Override
-    public final void onFacebookLogin(JSONObject me, boolean hasPermissions)
+    public final void onFacebookLoginResult(JSONObject me, boolean hasPermissions)
     {
 
     }

@@ -266,7 +266,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	public final void onJsonResult(JSONObject json, boolean modifier) {
+	public final void onWebResponse(JSONObject json, boolean modifier) {
 
 	}
 
