@@ -72,7 +72,7 @@ import app.ui2.PriceAvailabilityHelper;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.MentionTextHelper;
 import model.RateIntentBuilder;
-import model.Repository;
+import soltator.database.DatabaseHelper;
 import app.ui2.SearchSource;
 import app.ui2.UserVintageUtils;
 import model.VintageUtils;
@@ -86,7 +86,7 @@ import user.util.ReviewHelper;
 /**
  * Adapter for vintage cards with rating, price and review
  */
-public class VintageListAdapter2 extends VintageAdapter {
+public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder> {
 
     public static final int DEFAULT_MODE = 0;
     public final boolean showPosition;
@@ -104,7 +104,7 @@ public class VintageListAdapter2 extends VintageAdapter {
     public boolean hideBuyButton;
     public boolean bindExtras;
     public final BandType callback;
-    public final Repository repository;
+    public final DatabaseHelper repository;
 
     /**
      * Maps a wine type to a generic bottle drawable. A null type, or any type not listed below,
@@ -194,7 +194,7 @@ public class VintageListAdapter2 extends VintageAdapter {
 
         this.callback = callback;
 
-        repository = ((AppComponent) EntryPointAccessors.getEntryPoint(activity, AppComponent.class)).getRepository();
+        repository = ((AppComponent) EntryPointAccessors.fromApplication(activity, AppComponent.class)).getRepository();
     }
 
     /**
@@ -249,6 +249,13 @@ public class VintageListAdapter2 extends VintageAdapter {
         // The cast always holds because onCreateViewHolder only ever creates RatingItemViewHolder
         // instances.
         onBindViewHolder((RatingItemViewHolder) holder, position);
+    }
+
+    /**
+     * Binds views beyond the standard ones, last in each bind when bindExtras is set. Does nothing
+     * here; adapters with extra views override it.
+     */
+    public void bindExtras(RatingItemViewHolder viewHolder, Vintage vintage) {
     }
 
     public void onSelectionChanged(int i) {
@@ -676,7 +683,7 @@ public class VintageListAdapter2 extends VintageAdapter {
                         userVintage.update();
                         AddWineWorker.enqueueWine(userVintage);
                     } else {
-                        DeleteWineWorker.enqueueWine(userVintage);
+                        DeleteWineWorker.deleteUserVintage(userVintage);
                     }
                 }
                 // The item counts as handled even when no vintage was found at that position.

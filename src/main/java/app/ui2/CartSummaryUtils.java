@@ -438,6 +438,11 @@ public abstract class CartSummaryUtils {
         void onLoadingFinished();
     }
 
+    /** Told when a vintage was removed from the cart, so it is no longer listed as unavailable. */
+    public interface MerchantSelectListener {
+        void onMerchantSelected(Long vintageId);
+    }
+
     /**
      * Renders the summary part of a cart. The public flags are read during bindSummary, so set
      * them before binding. The same holder may be bound again, which is why bindSummary resets

@@ -7,4 +7,6 @@ import app.ui2.Settings2;
  */
 public interface AppComponent {
     Settings2 getSettings();
+
+    soltator.database.DatabaseHelper getRepository();
 }

@@ -7,12 +7,25 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Locale;
+
+import android.text.TextUtils;
+
+import app.ui2.UriUtils;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.squareup.picasso.Picasso;
+import soltator.database.DatabaseHelper;
 
 /**
  * Shared look of a review row: the rating with its coloured star, the author's name with the
@@ -116,5 +129,81 @@ public class ReviewViewHelper {
         float width = view.getPaint().measureText(String.valueOf(view.getText()))
                 + view.getCompoundPaddingLeft() + view.getCompoundPaddingRight();
         return (int) Math.ceil(width) + gap;
+    }
+
+    /** The review author's name, picture and (for a featured user) badge; the badge view may be null. */
+    public static void setUserNameAndBadge(ReviewBackend review, TextView aliasView, ImageView profileImage,
+                                           ImageView featuredImage) {
+        User user = review == null ? null : review.user;
+        bindUser(user, user == null ? null : user.getAlias(), profileImage, featuredImage, aliasView);
+    }
+
+    /** As {@link #setUserNameAndBadge}, with the author's number of ratings after the name. */
+    public static void setUserNameAndBadgeWithRatingCount(ReviewBackend review, TextView aliasView,
+                                                          ImageView profileImage, ImageView featuredImage) {
+        User user = review == null ? null : review.user;
+        int ratings = 0;
+        if (review != null && review.user != null && review.user.statistics != null
+                && review.user.statistics.getRatings_count() != null) {
+            ratings = review.user.statistics.getRatings_count();
+        }
+        bindUser(user, user == null ? null : getNameWithRatingCountText(user.getAlias(), ratings),
+                profileImage, featuredImage, aliasView);
+    }
+
+    /**
+     * The author of the stored review with this local id: name with number of ratings, picture and
+     * featured badge. The current user's own review shows its picture and badge in the rating part
+     * (ownImage, ownFeaturedImage), anyone else's in the author part (userImage, featuredImage).
+     */
+    public static void setUserNameAndBadgeWithRatingCount(Long reviewLocalId, TextView aliasView, ImageView userImage,
+                                                          ImageView ownImage, TextView timeAgo, Guideline guidelineStar,
+                                                          ImageView featuredImage, ImageView ownFeaturedImage) {
+        Review review = reviewLocalId == null ? null : DatabaseHelper.getReviewDao2().load(reviewLocalId);
+        User user = review == null || review.getUserId() == null ? null
+                : DatabaseHelper.getUserDao().load(review.getUserId());
+        boolean own = review != null && review.getUserId() != null
+                && review.getUserId() == CoreApplication.getCurrentUserId();
+        int ratings = 0;
+        if (user != null) {
+            UserStatistics statistics = user.getUserStatistics();
+            if (statistics != null && statistics.getRatings_count() != null) {
+                ratings = statistics.getRatings_count();
+            }
+        }
+        String name = user == null ? null : getNameWithRatingCountText(user.getAlias(), ratings);
+        if (own) {
+            hide(userImage);
+            hide(featuredImage);
+            bindUser(user, name, ownImage, ownFeaturedImage, aliasView);
+        } else {
+            hide(ownImage);
+            hide(ownFeaturedImage);
+            bindUser(user, name, userImage, featuredImage, aliasView);
+        }
+    }
+
+    private static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    private static void bindUser(User user, String name, ImageView image, ImageView featuredImage, TextView aliasView) {
+        if (aliasView != null) {
+            aliasView.setText(name == null ? "" : name);
+        }
+        if (image != null) {
+            image.setVisibility(View.VISIBLE);
+            String url = user == null || TextUtils.isEmpty(user.getImage_id()) ? null : UriUtils.withHttpsScheme(user.getImage_id());
+            if (TextUtils.isEmpty(url)) {
+                image.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
+            } else {
+                Picasso.get().load(url).placeholder(PicassoHelper.getUserPlaceholderImage()).into(image);
+            }
+        }
+        if (featuredImage != null) {
+            featuredImage.setVisibility(user != null && user.getIs_featured() ? View.VISIBLE : View.GONE);
+        }
     }
 }
