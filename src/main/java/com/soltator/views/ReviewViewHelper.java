@@ -16,7 +16,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Locale;
 
-import android.text.TextUtils;
 
 import app.ui2.UriUtils;
 import com.soltator.CoreApplication;
@@ -195,8 +194,8 @@ public class ReviewViewHelper {
         }
         if (image != null) {
             image.setVisibility(View.VISIBLE);
-            String url = user == null || TextUtils.isEmpty(user.getImage_id()) ? null : UriUtils.withHttpsScheme(user.getImage_id());
-            if (TextUtils.isEmpty(url)) {
+            String url = user == null || android.text.TextUtils.isEmpty(user.getImage_id()) ? null : UriUtils.withHttpsScheme(user.getImage_id());
+            if (android.text.TextUtils.isEmpty(url)) {
                 image.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
             } else {
                 Picasso.get().load(url).placeholder(PicassoHelper.getUserPlaceholderImage()).into(image);
