@@ -201,4 +201,16 @@ class EditorialShowCaseView @JvmOverloads constructor(
     }
 
 
+
+    companion object {
+        /**
+         * A click that opens the link: the registered action button block runs first, as for the
+         * card's own button.
+         */
+        @JvmStatic
+        fun openUrlFromClick(showCase: EditorialShowCaseView, url: String?, view: View) {
+            showCase.actionButtonListenerBlock?.invoke(view)
+            showCase.startRedirectActivity(url)
+        }
+    }
 }
