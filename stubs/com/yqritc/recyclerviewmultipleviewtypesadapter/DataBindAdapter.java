@@ -46,4 +46,25 @@ public abstract class DataBindAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemRemoved(getPosition(binder, binderPosition));
     }
 
+    public void notifyBinderItemRangeInserted(DataBinder binder, int binderPosition, int itemCount) {
+        notifyItemRangeInserted(getPosition(binder, binderPosition), itemCount);
+    }
+
+    public void notifyBinderItemRangeRemoved(DataBinder binder, int binderPosition, int itemCount) {
+        notifyItemRangeRemoved(getPosition(binder, binderPosition), itemCount);
+    }
+
+    public void notifyBinderItemRangeChanged(DataBinder binder, int binderPosition, int itemCount) {
+        notifyItemRangeChanged(getPosition(binder, binderPosition), itemCount);
+    }
+
+    public void notifyBinderItemMoved(DataBinder binder, int fromPosition, int toPosition) {
+        notifyItemMoved(getPosition(binder, fromPosition), getPosition(binder, toPosition));
+    }
+
+    /** The app's name for the removal of a binder's first {@code itemCount} items. */
+    public void onItemsRemoved(DataBinder binder, int itemCount) {
+        notifyBinderItemRangeRemoved(binder, 0, itemCount);
+    }
+
 }

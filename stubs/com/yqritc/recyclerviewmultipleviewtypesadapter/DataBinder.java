@@ -13,8 +13,12 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
 
     protected final DataBindAdapter mDataBindAdapter;
 
+    /** The app's name for the adapter this binder belongs to. */
+    public final DataBindAdapter parent;
+
     public DataBinder(DataBindAdapter dataBindAdapter) {
         mDataBindAdapter = dataBindAdapter;
+        parent = dataBindAdapter;
     }
 
     /**

@@ -69,4 +69,9 @@ public class ListBindAdapter extends DataBindAdapter {
         mBinderList.add(binder);
     }
 
+    /** The app's name for {@link #addBinder(DataBinder)}. */
+    public void addAdapter(DataBinder binder) {
+        addBinder(binder);
+    }
+
 }

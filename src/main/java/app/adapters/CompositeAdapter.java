@@ -6,7 +6,7 @@ import com.soltator.activities.NotificationsActivityImpl;
 
 import java.util.ArrayList;
 
-import app.composite.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.learn.LoadingAdapter;
 
 /**
@@ -15,7 +15,7 @@ import app.learn.LoadingAdapter;
  */
 final public
 class CompositeAdapter
-extends BaseLibraryAdapter
+extends ListBindAdapter
 {
 	final public NotificationsAdapter primaryAdapter;
 

@@ -65,7 +65,7 @@ public final class HomeAdapter extends ListBindAdapter {
             // The old list is captured before the swap so the diff can compare old with new.
             List<SearchUsersAdapter.SearchUserItem> oldItems = usersAdapter.users;
             usersAdapter.users = items;
-            DiffUtil.calculateDiff(new UserDiffCallback(oldItems, this.usersAdapter.users)).c(usersAdapter.updateCallback);
+            DiffUtil.calculateDiff(new UserDiffCallback(oldItems, this.usersAdapter.users)).dispatchUpdatesTo(usersAdapter.updateCallback);
         } else {
             // Appending requires users to be set already.
             usersAdapter.users.addAll(items);

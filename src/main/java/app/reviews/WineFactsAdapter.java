@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import actions.ClickActionResolver;
-import app.adapter.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.pagedetail.GrapeSectionAdapter;
 import app.pagedetail.RegionBinder;
 import app.pagedetail.StyleBinderSection;
@@ -42,7 +42,7 @@ public final class WineFactsAdapter
     public UserVintage userVintage;
     public WineFacts wineFacts;
     public List<WineFactItem> items;
-    public final BaseLibraryAdapter adapter = new BaseLibraryAdapter();
+    public final ListBindAdapter adapter = new ListBindAdapter();
 
     public final RegionBinder regionBinder;
     public final StyleBinderSection styleBinder;
@@ -59,7 +59,7 @@ public final class WineFactsAdapter
     public final TextListSectionAdapter alcoholBinder;
     public final TextListSectionAdapter winemakerBinder;
 
-    public WineFactsAdapter(FragmentActivity activity, BaseLibraryAdapter parent)
+    public WineFactsAdapter(FragmentActivity activity, ListBindAdapter parent)
     {
         super(parent);
         this.activity = activity;

@@ -39,6 +39,34 @@ public final class SearchUsersAdapter extends BaseBinderAdapter {
      */
     public List<SearchUserItem> users = new ArrayList();
 
+    /** Passes list changes (a diff's updates) on as changes of this binder's rows. */
+    public final androidx.recyclerview.widget.ListUpdateCallback updateCallback = new androidx.recyclerview.widget.ListUpdateCallback() {
+        @Override
+        public void onInserted(int position, int count) {
+            binderContext.notifyBinderItemRangeInserted(SearchUsersAdapter.this, position, count);
+        }
+
+        @Override
+        public void onRemoved(int position, int count) {
+            binderContext.notifyBinderItemRangeRemoved(SearchUsersAdapter.this, position, count);
+        }
+
+        @Override
+        public void onMoved(int fromPosition, int toPosition) {
+            binderContext.notifyBinderItemMoved(SearchUsersAdapter.this, fromPosition, toPosition);
+        }
+
+        @Override
+        public void onChanged(int position, int count, Object payload) {
+            binderContext.notifyBinderItemRangeChanged(SearchUsersAdapter.this, position, count);
+        }
+    };
+
+    /** Every row may have changed, and their number too. */
+    public final void notifyAllChanged() {
+        notifyDataSetChanged();
+    }
+
     public interface SearchUserItem {
 
         Long getId();

@@ -34,7 +34,7 @@ public final class UserDiffCallback extends DiffUtil.Callback {
         return oldList.size();
     }
 
-    public UserDiffCallback(List list, ArrayList arrayList) {
+    public UserDiffCallback(List list, List arrayList) {
         this.oldList = list;
         this.newList = arrayList;
     }
