@@ -8,7 +8,7 @@ import com.soltator.fragments.ProfileOnboardingPagerFragment;
 
 import soltator.web.app.R;
 
-public final class ProfileOnboardingPagerAdapter extends androidx.fragment.app.e0 {
+public final class ProfileOnboardingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final OnboardingHelper.OnboardingCategory profileType;
 
@@ -54,7 +54,7 @@ public final class ProfileOnboardingPagerAdapter extends androidx.fragment.app.e
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         OnboardingHelper.OnboardingStep stepFor = stepFor(this.profileType, position);
         // Cases match on the enum ordinal, so each number must equal its step's position in
         // OnboardingStep's declaration. Reordering that enum changes which page is built. Default

@@ -41,7 +41,7 @@ public final class ScanMatchAdapter extends DataBinder {
     }
 
     @Override
-    public final int getItemViewType() {
+    public final int getItemCount() {
         return 1;
     }
 
