@@ -34,7 +34,7 @@ import java.util.List;
  * and each section binder keeps its own items list. Every insert or removal updates both under
  * this adapter's lock so they stay in step.
  */
-public final class ActivityFeedAdapter extends EnumMapBindAdapter {
+public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAdapter.ViewType> {
     public final ArrayList<ViewType> viewTypes = new ArrayList<>(50);
 
     public final UserRatedAdapter userRatedAdapter;
@@ -46,38 +46,38 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
     public final WebContentAdapter webContentAdapter;
     public final RegisterNowAdapter registerNowAdapter;
 
-    public ActivityFeedAdapter(ActivityFeedCallback callback2, FragmentActivity context) {
+    public ActivityFeedAdapter(ActivityFeedListener callback2, FragmentActivity context) {
         DisplayFormat displayFormat = DisplayFormat.SHORT;
         // Stable ids come from ActivityItem.id through getItemId, so ids must be unique across all
         // sections.
         setHasStableIds(true);
 
         this.userRatedAdapter = new UserRatedAdapter(this, context, displayFormat);
-        this.addBinder(ViewType.USER_RATED, userRatedAdapter);
+        this.putBinder(ViewType.USER_RATED, userRatedAdapter);
 
         this.userRatedGroupAdapter = new UserRatedGroupAdapter(this, callback2, context);
-        this.addBinder(ViewType.USER_RATED_GROUP, userRatedGroupAdapter);
+        this.putBinder(ViewType.USER_RATED_GROUP, userRatedGroupAdapter);
 
         this.topStoriesAdapter = new TopStoriesAdapter(context, this);
-        this.addBinder(ViewType.TOP_STORIES, topStoriesAdapter);
+        this.putBinder(ViewType.TOP_STORIES, topStoriesAdapter);
 
         this.headerAdapter = new HeaderAdapter(context, this);
-        this.addBinder(ViewType.HEADER, headerAdapter);
+        this.putBinder(ViewType.HEADER, headerAdapter);
 
         this.onboardingAdapter = new OnboardingAdapter(context, this);
-        this.addBinder(ViewType.ONBOARDING, onboardingAdapter);
+        this.putBinder(ViewType.ONBOARDING, onboardingAdapter);
 
         // The context must also implement PicassoHelper.BlurCallback, or this cast throws during
         // construction.
         this.storyAdapter = new StoryFeedAdapter(this, context, (PicassoHelper.BlurCallback) context, displayFormat);
         storyAdapter.inFeed = true;
-        this.addBinder(ViewType.STORY, storyAdapter);
+        this.putBinder(ViewType.STORY, storyAdapter);
 
         this.webContentAdapter = new WebContentAdapter(context, this);
-        this.addBinder(ViewType.WEB_CONTENT, webContentAdapter);
+        this.putBinder(ViewType.WEB_CONTENT, webContentAdapter);
 
         this.registerNowAdapter = new RegisterNowAdapter(context, this);
-        this.addBinder(ViewType.REGISTER_NOW, registerNowAdapter);
+        this.putBinder(ViewType.REGISTER_NOW, registerNowAdapter);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
         synchronized (this) {
             FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItem: " + position);
             int offset = getBinderPosition(position);
-            return ((FeedItemBinder) getBinder(getViewType(position))).getItem(offset);
+            return ((FeedItemBinder) getDataBinder(getEnumFromPosition(position))).getItem(offset);
         }
     }
 
@@ -149,13 +149,13 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
         FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItemId: " + position);
         final int adjustedPosition = getBinderPosition(position);
         // This ties RecyclerView's stable id to the item's id field.
-        final long itemId = ((FeedItemBinder) getBinder(getViewType(position))).getItem(adjustedPosition).id;
+        final long itemId = ((FeedItemBinder) getDataBinder(getEnumFromPosition(position))).getItem(adjustedPosition).id;
         FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#id: " + itemId);
         return itemId;
     }
 
     @Override
-    public final Enum getItemType(int position) {
+    public final ViewType getEnumFromOrdinal(int position) {
         // Here position is used as an enum ordinal: 0 is HEADER and 7 is REGISTER_NOW. Larger
         // values throw ArrayIndexOutOfBoundsException.
         return ViewType.values()[position];
@@ -240,7 +240,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
         // Row types and every section list are cleared together. Nothing is notified here.
         this.viewTypes.clear();
         // Every registered binder must be a FeedItemBinder, or this cast throws.
-        for (DataBinder binder : (Collection<DataBinder>) binderMap.values()) {
+        for (DataBinder binder : mBinderMap.values()) {
             FeedItemBinder feedBinder = (FeedItemBinder) binder;
             synchronized (feedBinder) {
                 feedBinder.items.clear();
@@ -268,7 +268,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
     }
 
     @Override
-    public final ViewType getViewType(int position) {
+    public final ViewType getEnumFromPosition(int position) {
         synchronized (this) {
             // A position of -1 is logged and yields null instead of throwing, so callers must
             // handle a null type.
@@ -298,28 +298,28 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter {
         }
 
         @Override
-        public final int e() {
+        public final int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public final int d() {
+        public final int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public final Object c(int oldPosition, int newPosition) {
+        public final Object getChangePayload(int oldPosition, int newPosition) {
             // No change payload is produced, so changed rows are rebound in full.
             return null;
         }
 
         @Override
-        public final boolean a(int oldPosition, int newPosition) {
+        public final boolean areContentsTheSame(int oldPosition, int newPosition) {
             return oldItems.get(oldPosition).equals(newItems.get(newPosition));
         }
 
         @Override
-        public final boolean b(int oldPosition, int newPosition) {
+        public final boolean areItemsTheSame(int oldPosition, int newPosition) {
             return oldItems.get(oldPosition).id == newItems.get(newPosition).id;
         }
     }

@@ -14,8 +14,8 @@ class TrackedAdapterFactory(val analyticsTracker: AnalyticsTracker, val context:
      * View types are the layout ids of the holders, so each id maps to one holder class; any other
      * type throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*> {
-        val holder: BindingViewHolder<*>
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<*, *> {
+        val holder: BindingViewHolder<*, *>
 
         when (viewType) {
             GenericTopStoryViewHolder.layoutId -> holder = GenericTopStoryViewHolder(this, parent, analyticsTracker)

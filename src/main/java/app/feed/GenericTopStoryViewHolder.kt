@@ -24,7 +24,7 @@ import com.soltator.jsonModels.TopStory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.OrdinalUtils
+import app.ui2.ColorUtils
 
 /**
  * Card for a TopStory built from generic_top_story_item. The view binding is always a
@@ -35,7 +35,7 @@ class GenericTopStoryViewHolder(
     parent: ViewGroup,
     private val tracker: AnalyticsTracker
 ) :
-    MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item>(adapter, createBinding(parent)) {
+    MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, ChipCardBinding>(adapter, createBinding(parent)) {
 
     override fun bind(item: MultiTypeAdapter.Item) {
         // Smart-casts the item for the rest of bind. Any Item that is not a TopStory throws
@@ -79,7 +79,7 @@ class GenericTopStoryViewHolder(
                     binding.cardView.resources.getString(
                         R.string.celebrate_x_rating,
                         activity.user.alias,
-                        OrdinalUtils.getOrdinalSuffix(activity.context.parameters.value)
+                        ColorUtils.getOrdinalSuffix(activity.context.parameters.value)
                     )
                 )
             }

@@ -21,7 +21,7 @@ class TopStoryViewHolder(
     parent: ViewGroup,
     val tracker: AnalyticsTracker,
     context: Context
-) : MultiTypeAdapter.BindingViewHolder(adapter, inflateBinding(parent)) {
+) : MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, SameTopStoryViewBinding>(adapter, inflateBinding(parent)) {
 
     var topStoryId: Long = 0L
 

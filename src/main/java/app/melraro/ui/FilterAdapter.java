@@ -17,9 +17,9 @@ import explorer.filter.YearHeaderAdapter;
 import popularsearches.PopularSearchItem;
 
 /**
- * Browse screen assembled from sections. sectionTypeAt maps each row position to a FilterRowType.
+ * Browse screen assembled from sections. getEnumFromPosition maps each row position to a FilterRowType.
  */
-public final class FilterAdapter extends EnumMapBindAdapter {
+public final class FilterAdapter extends EnumMapBindAdapter<FilterAdapter.FilterRowType> {
     public final FragmentActivity activity;
     public final BrowseWinesHeaderAdapter headerImageAdapter;
     public final FilterTypeDelegate basicFilterAdapter;
@@ -29,7 +29,7 @@ public final class FilterAdapter extends EnumMapBindAdapter {
     public final PopularSearchesAdapter popularSearchAdapter;
 
     /**
-     * Declaration order matters. typeForPosition indexes values() directly, so reordering changes
+     * Declaration order matters. getEnumFromOrdinal indexes values() directly, so reordering changes
      * which type an index means.
      */
     public enum FilterRowType {
@@ -45,13 +45,13 @@ public final class FilterAdapter extends EnumMapBindAdapter {
         this.activity = fragmentActivity;
 
         this.headerImageAdapter = new BrowseWinesHeaderAdapter(fragmentActivity, this);
-        addSection(FilterRowType.HEADER_IMAGE, this.headerImageAdapter);
+        putBinder(FilterRowType.HEADER_IMAGE, this.headerImageAdapter);
 
         this.basicFilterAdapter = new FilterTypeDelegate(fragmentActivity, this);
-        addSection(FilterRowType.BASIC_FILTER, this.basicFilterAdapter);
+        putBinder(FilterRowType.BASIC_FILTER, this.basicFilterAdapter);
 
         this.headerAdapter = new YearHeaderAdapter(this);
-        addSection(FilterRowType.HEADER, this.headerAdapter);
+        putBinder(FilterRowType.HEADER, this.headerAdapter);
 
         // Five popular searches in random order
         List asList = Arrays.asList(PopularSearchItem.values());
@@ -63,11 +63,11 @@ public final class FilterAdapter extends EnumMapBindAdapter {
         List subList = asList.subList(0, 5);
         PopularSearchItem.prepare(subList);
         this.popularSearchAdapter = new PopularSearchesAdapter(this, subList);
-        addSection(FilterRowType.POPULAR_SEARCH, this.popularSearchAdapter);
+        putBinder(FilterRowType.POPULAR_SEARCH, this.popularSearchAdapter);
     }
 
     @Override
-    public final Enum typeForPosition(int i) {
+    public final FilterRowType getEnumFromOrdinal(int i) {
         return FilterRowType.values()[i];
     }
 
@@ -77,7 +77,7 @@ public final class FilterAdapter extends EnumMapBindAdapter {
      * 7.
      */
     @Override
-    public final Enum sectionTypeAt(int i) {
+    public final FilterRowType getEnumFromPosition(int i) {
         int headerIdForPosition;
         if (i == 0) {
             return FilterRowType.HEADER_IMAGE;

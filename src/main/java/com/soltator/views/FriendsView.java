@@ -19,6 +19,8 @@ public class FriendsView extends LinearLayout {
 
     private static final int AVATAR_DP = 24;
     private static final int OVERLAP_DP = 6;
+    /** At most this many avatars are shown by {@link #setFriends}. */
+    public static final int MAX_SHOWN = 3;
 
     private final TextView moreView;
     private int friendsCount;
@@ -77,6 +79,30 @@ public class FriendsView extends LinearLayout {
     /** How many avatars are shown. */
     public int getFriendsCount() {
         return friendsCount;
+    }
+
+    /** The "+N" is shown bold and centred, as in the newer cards. */
+    public void enableNewMoreCount() {
+        moreView.setTypeface(moreView.getTypeface(), android.graphics.Typeface.BOLD);
+        moreView.setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Shows the avatars of the first {@link #MAX_SHOWN} friends and "+N" for the others; null or
+     * empty shows nothing.
+     */
+    public void setFriends(java.util.List<com.soltator.restmanager.vivinomodels.UserBackend> friends) {
+        clear();
+        if (friends == null) {
+            return;
+        }
+        int shown = Math.min(MAX_SHOWN, friends.size());
+        for (int i = 0; i < shown; i++) {
+            com.soltator.restmanager.vivinomodels.UserBackend friend = friends.get(i);
+            String location = friend == null || friend.image == null ? null : friend.image.getLocation();
+            addFriendImage(location == null ? null : app.ui2.UriUtils.withHttpsScheme(location));
+        }
+        setMoreCount(friends.size() - shown);
     }
 
     /** Removes every avatar and the "+N". */
