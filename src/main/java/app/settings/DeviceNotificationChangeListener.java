@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public final class DeviceNotificationChangeListener implements Preference.c_2 {
+public final class DeviceNotificationChangeListener implements Preference.OnPreferenceChangeListener {
     public final Notification notification;
 
     public DeviceNotificationChangeListener(Notification notification) {
@@ -21,15 +21,17 @@ public final class DeviceNotificationChangeListener implements Preference.c_2 {
      * non-Boolean value throws, is logged, and leaves the notification unchanged.
      */
     @Override
-    public final void a(Preference preference, Serializable newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         Notification notification = this.notification;
         try {
             boolean value = ((Boolean) newValue).booleanValue();
             boolean deliverDevice = notification.isDeliverDevice();
             notification.setDeliverDevice(value);
-            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            return true;
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
+            return false;
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public final class EmailNotificationChangeListener implements Preference.c_2 {
+public final class EmailNotificationChangeListener implements Preference.OnPreferenceChangeListener {
     public final Notification notification;
 
     public EmailNotificationChangeListener(Notification notification) {
@@ -21,15 +21,17 @@ public final class EmailNotificationChangeListener implements Preference.c_2 {
      * non-Boolean value is logged and leaves the notification unchanged.
      */
     @Override
-    public final void a(Preference preference, Serializable newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         Notification notification = this.notification;
         try {
             boolean value = ((Boolean) newValue).booleanValue();
             boolean deliverEmail = notification.isDeliverEmail();
             notification.setDeliverEmail(value);
-            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.Y, deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            return true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            return false;
         }
     }
 }

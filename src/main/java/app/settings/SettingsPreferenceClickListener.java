@@ -10,7 +10,7 @@ import network2.ApiClient;
  * The action is fixed at construction: 0 tracks the terms page for the current country code, and
  * any other value tracks and shares the app. Both return true.
  */
-public final class SettingsPreferenceClickListener implements Preference.d_2 {
+public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final int action;
     public final SettingsFragment2 fragment;
 
@@ -20,7 +20,7 @@ public final class SettingsPreferenceClickListener implements Preference.d_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int action = this.action;
         SettingsFragment2 fragment = this.fragment;
         switch (action) {
