@@ -8,40 +8,41 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
 
-import credentials.CredentialSaveListener;
+import com.google.android.gms.common.api.ResolvingResultCallbacks;
 
 /**
- * c handles a save result and d a failure that cannot be resolved. Each notifies callback only
- * when it is non-null.
+ * onSuccess handles a save result and onUnresolvableFailure a failure that cannot be resolved.
+ * Each notifies callback only when it is non-null. A failure that can be resolved is started
+ * from the activity with request code 9002 (GoogleSignInHelper.RC_SAVE_PICKER).
  */
-public final class CredentialSaveCallback extends com.google.android.gms.common.api.k_2 {
-    public final CredentialSaveListener callback;
+public final class CredentialSaveCallback extends ResolvingResultCallbacks<Status> {
+    public final auth.CredentialSaveCallback callback;
 
     public CredentialSaveCallback(FragmentActivity activity) {
-        super(activity);
+        super(activity, 9002);
         callback = null;
     }
 
     @Override
-    public final void c(com.google.android.gms.common.api.m_2 result) {
-        Status status = (Status) result;
+    public final void onSuccess(Status result) {
+        Status status = result;
         int i = CredentialManager.defaultCode;
         Objects.toString(status);
 
-        CredentialSaveListener listener = callback;
+        auth.CredentialSaveCallback listener = callback;
         if (listener != null) {
             listener.onSuccess();
         }
     }
 
     @Override
-    public final void d(Status status) {
+    public final void onUnresolvableFailure(Status status) {
         int i = CredentialManager.defaultCode;
         Status status1 = status;
         // Unresolvable failures are logged under tag "j2" together with the status.
         Log.w("j2", "CredentialsApi onUnresolvableFailure: " + status1);
 
-        CredentialSaveListener listener = callback;
+        auth.CredentialSaveCallback listener = callback;
         if (listener != null) {
             listener.onFailure();
         }

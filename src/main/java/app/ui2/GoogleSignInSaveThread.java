@@ -11,10 +11,11 @@ import com.soltator.CoreApplication;
 
 import java.io.IOException;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.Auth;
-import authutil.AuthTokenException;
-import authutil.TokenUtils;
-import signin.SignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Stores the signed-in Google account profile in preferences, then posts the outcome to the
@@ -22,13 +23,13 @@ import signin.SignInResult;
  */
 public final class GoogleSignInSaveThread extends Thread {
     public final CredentialManager owner;
-    public final SignInResult signInResult;
-    public final com.google.android.gms.common.api.e_2 apiClient;
-    public final CredentialManager.SignInCallback callback;
+    public final GoogleSignInResult signInResult;
+    public final GoogleApiClient apiClient;
+    public final CredentialManager.CredentialListener callback;
 
-    public GoogleSignInSaveThread(CredentialManager owner, SignInResult signInResult,
-                                  com.google.android.gms.common.api.e_2 apiClient,
-                                  CredentialManager.SignInCallback callback) {
+    public GoogleSignInSaveThread(CredentialManager owner, GoogleSignInResult signInResult,
+                                  GoogleApiClient apiClient,
+                                  CredentialManager.CredentialListener callback) {
         this.owner = owner;
         this.signInResult = signInResult;
         this.apiClient = apiClient;
@@ -39,20 +40,20 @@ public final class GoogleSignInSaveThread extends Thread {
     public final void run() {
         SharedPreferences prefs = CoreApplication.instance.preferences();
         SharedPreferences.Editor editor = prefs.edit();
-        SignInResult googleSignInResult = signInResult;
-        GoogleSignInAccount account = googleSignInResult.account;
+        GoogleSignInResult googleSignInResult = signInResult;
+        GoogleSignInAccount account = googleSignInResult.getSignInAccount();
         CredentialManager owner = this.owner;
 
         if (account != null) {
             int i = CredentialManager.defaultCode;
 
-            Uri picture = account.q;
+            Uri picture = account.getPhotoUrl();
             if (picture != null) {
                 editor.putString("googleplus_user_picture", picture.toString());
             }
-            editor.putString("googleplus_user_id", account.b);
-            editor.putString("googleplus_user_username", account.p);
-            String email = account.d;
+            editor.putString("googleplus_user_id", account.getId());
+            editor.putString("googleplus_user_username", account.getDisplayName());
+            String email = account.getEmail();
             editor.putString("googleplus_email", email);
 
             // user_name is filled from the email only when none is stored yet, so an existing name
@@ -66,14 +67,14 @@ public final class GoogleSignInSaveThread extends Thread {
             // googleplus_user_id and username below already see the new values.
             editor.apply();
 
-            com.google.android.gms.common.api.e_2 apiClient = this.apiClient;
-            // The token stays null unless apiClient exists and its l() returns true, which sends
-            // the flow to the no-credential branch.
-            String token = apiClient == null || !apiClient.l() ? null
-                    : (googleSignInResult.account != null
-                    ? googleSignInResult.account.c : null);
+            GoogleApiClient apiClient = this.apiClient;
+            // The token stays null unless apiClient exists and is connected, which sends the flow
+            // to the no-credential branch.
+            String token = apiClient == null || !apiClient.isConnected() ? null
+                    : (googleSignInResult.getSignInAccount() != null
+                    ? googleSignInResult.getSignInAccount().getIdToken() : null);
 
-            CredentialManager.SignInCallback callback = this.callback;
+            CredentialManager.CredentialListener callback = this.callback;
 
             if (!TextUtils.isEmpty(token)) {
                 // A token equal to "IOException" in any letter case is not saved. It leads to
@@ -89,19 +90,21 @@ public final class GoogleSignInSaveThread extends Thread {
                         // save is attempted.
                         Runnable errorTask = () -> callback.onSignInError(receivedToken);
                         owner.activity.runOnUiThread(errorTask);
-                        Credential credential = new Credential(account.d,
-                                account.p, account.q, null, null,
-                                "https://accounts.google.com", null, null);
-                        // The credential is saved only while the owner's client reports l() true.
+                        Credential credential = new Credential.Builder(account.getEmail())
+                                .setName(account.getDisplayName())
+                                .setProfilePictureUri(account.getPhotoUrl())
+                                .setAccountType("https://accounts.google.com")
+                                .build();
+                        // The credential is saved only while the owner's client is connected.
                         // The result goes to CredentialSaveCallback.
-                        if (owner.apiClient.l()) {
+                        if (owner.apiClient.isConnected()) {
                             Auth.CredentialsApi.save(owner.apiClient, credential)
                                     .setResultCallback(new CredentialSaveCallback(owner.activity));
                         }
                     }
                 } else if (callback != null && !TextUtils.isEmpty(email)) {
                     Runnable callbackTask = () -> {
-                        apiClient.c();
+                        apiClient.disconnect();
                         callback.onNoCredential();
                     };
                     owner.activity.runOnUiThread(callbackTask);
@@ -110,16 +113,16 @@ public final class GoogleSignInSaveThread extends Thread {
                 // The token is cleared on both inner paths, including the "IOException" marker.
                 // Clearing errors are only logged.
                 try {
-                    TokenUtils.clearToken(owner.context, token);
-                } catch (AuthTokenException | IOException e) {
+                    GoogleAuthUtil.clearToken(owner.context, token);
+                } catch (GoogleAuthException | IOException e) {
                     int code = CredentialManager.defaultCode;
                     Log.e("j2", "error clearing token", e);
                 }
             } else if (callback != null && !TextUtils.isEmpty(email)) {
-                // This task, unlike the others, checks apiClient for null before calling c().
+                // This task, unlike the others, checks apiClient for null before disconnecting.
                 Runnable noCredentialTask = () -> {
                     if (apiClient != null) {
-                        apiClient.c();
+                        apiClient.disconnect();
                     }
                     callback.onNoCredential();
                 };
@@ -130,7 +133,7 @@ public final class GoogleSignInSaveThread extends Thread {
             // Without an account nothing is written, and the callback is told there is no
             // credential.
             Runnable noCredentialTask = () -> {
-                apiClient.c();
+                apiClient.disconnect();
                 callback.onNoCredential();
             };
             owner.activity.runOnUiThread(noCredentialTask);
