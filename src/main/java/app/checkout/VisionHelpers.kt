@@ -1,11 +1,11 @@
 package app.checkout
 
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
+import com.google.android.play.core.tasks.OnCompleteListener
+import com.google.android.play.core.tasks.Task
 import app.ui2.Result
 
-class VisionHelpers : OnCompleteListener<Any?> {
+class VisionHelpers : OnCompleteListener<Void> {
 
     companion object {
         /**
@@ -67,7 +67,7 @@ class VisionHelpers : OnCompleteListener<Any?> {
         }
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<Void>) {
         // The in-app review flow reports no outcome that the app acts on.
     }
 }

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.locale.LocaleProvider;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 import com.google.gson.Gson;
 import com.soltator.views.TextUtils;
@@ -12,11 +12,12 @@ import java.util.Currency;
 import java.util.List;
 
 /**
- * onComplete does nothing. The rest of the class is independent static helpers.
+ * onComplete (the end of an in-app review flow) does nothing. The rest of the class is
+ * independent static helpers.
  */
-public final class ConversionUtils implements OnCompleteListener {
+public final class ConversionUtils implements OnCompleteListener<Void> {
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<Void> task) {
     }
 
     /**

@@ -20,10 +20,11 @@ import com.soltator.activities.MainTabActivity;
 
 /**
  * The action value decides how first and second are cast. For 0 they are a ReviewManager and a
- * MainTabActivity; for 1 they are an Activity and a SaveCredentialCallback; for any other value
- * they are a ReviewManager and a DecimalReviewFragment.
+ * MainTabActivity; for 1 they are an Activity and a CredentialSaveCallback; for any other value
+ * they are a ReviewManager and a DecimalReviewFragment. Action 1 listens to a Play services task
+ * (the credential save); the others to a Play Core task (the in-app review request).
  */
-public final class TaskCompleteListener implements OnCompleteListener {
+public final class TaskCompleteListener implements OnCompleteListener, com.google.android.play.core.tasks.OnCompleteListener {
 
     public final int action;
     public final Object first;
@@ -41,32 +42,36 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(final Task task) {
-        switch (this.action) {
-            case 1:
-                final CredentialSaveCallback callback = (CredentialSaveCallback) this.second;
-                final Activity activity = (Activity) this.first;
-                final GoogleSignInHelper instance = GoogleSignInHelper.instance;
-                if (task.isSuccessful()) {
-                    callback.onSuccess();
-                } else {
-                    final Exception exception = task.getException();
-                    // Only a resolvable error starts the system resolution. Any other failure is
-                    // just logged.
-                    if (exception instanceof ResolvableApiException) {
-                        final ApiException apiException = (ResolvableApiException) exception;
-                        try {
-                            // 779 is the request code the resolution result comes back with
-                            apiException.getStatus().startResolutionForResult(activity, 779);
-                        } catch (IntentSender.SendIntentException ex) {
-                            Log.e("u0", "Failed to send resolution.", (Throwable) ex);
-                        }
-                    } else {
-                        Log.w("u0", "Save failed");
-                    }
-                    // onFailure runs on every failed save, even when a resolution was started.
-                    callback.onFailure();
+        // The credential save (action 1).
+        final CredentialSaveCallback callback = (CredentialSaveCallback) this.second;
+        final Activity activity = (Activity) this.first;
+        final GoogleSignInHelper instance = GoogleSignInHelper.instance;
+        if (task.isSuccessful()) {
+            callback.onSuccess();
+        } else {
+            final Exception exception = task.getException();
+            // Only a resolvable error starts the system resolution. Any other failure is
+            // just logged.
+            if (exception instanceof ResolvableApiException) {
+                final ApiException apiException = (ResolvableApiException) exception;
+                try {
+                    // 779 is the request code the resolution result comes back with
+                    apiException.getStatus().startResolutionForResult(activity, 779);
+                } catch (IntentSender.SendIntentException ex) {
+                    Log.e("u0", "Failed to send resolution.", (Throwable) ex);
                 }
-                return;
+            } else {
+                Log.w("u0", "Save failed");
+            }
+            // onFailure runs on every failed save, even when a resolution was started.
+            callback.onFailure();
+        }
+    }
+
+    @Override
+    public final void onComplete(final com.google.android.play.core.tasks.Task task) {
+        // The in-app review request (action 0 from the main tabs, any other from a review).
+        switch (this.action) {
             default:
                 final DecimalReviewFragment decimalReviewFragment = (DecimalReviewFragment) this.second;
                 final ReviewManager reviewManager = (ReviewManager) this.first;
