@@ -1,15 +1,17 @@
 package app.ui2
 
-import app.checkout.AddressSearchListenerAdapter
 import com.soltator.jsonModels.AddressWSPayload
 import com.soltator.jsonModels.WebSocketAddressFinderRequest
 import com.soltator.jsonModels.WebSocketAddressFinderRequestPayload
+import com.tinder.scarlet.Scarlet
+import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import network2.ApiClient
 import network2.WebSocketAddressFinderApi
 import okhttp3.OkHttpClient
 import java.util.concurrent.Executors
 
-internal class AddressFinder(url: String, listener: AddressSearchListenerAdapter) {
+internal class AddressFinder(url: String, listener: AddressCallback) {
     val callback: AddressCallback
     val api: WebSocketAddressFinderApi
 
@@ -20,16 +22,17 @@ internal class AddressFinder(url: String, listener: AddressSearchListenerAdapter
         if (apiClient.okHttpClient == null) {
             apiClient.okHttpClient = OkHttpClient()
         }
-        val endpoint = com.facebook.e_2(url)
-        val builder = al.f_2.a_2()
         val client = apiClient.okHttpClient!!
-        builder.a = ml.b_2.b_3(ml.a_2(client, endpoint))
-        builder.d.add(il.a_2.a_3())
-        val service = builder.a().a(WebSocketAddressFinderApi::class.java)
+        // The socket talks JSON (Gson) over the shared client, to the given url.
+        val builder = Scarlet.Builder()
+            .webSocketFactory(client.newWebSocketFactory(url))
+            .addMessageAdapterFactory(GsonMessageAdapter.Factory())
+        val service = builder.build().create(WebSocketAddressFinderApi::class.java)
         callback = listener
         api = service
-        // Each AddressFinder starts its own single-thread executor for this task.
-        Executors.newSingleThreadExecutor().execute(androidx.activity.b_2(this, 28))
+        // Each AddressFinder starts its own single-thread executor, which starts listening for
+        // the address replies; AddressSearchCallback hands them to callback.
+        Executors.newSingleThreadExecutor().execute { api.fetchAddress().start(AddressSearchCallback(this)) }
     }
 
     fun searchAddress(value: String?, address_type: String?, drilldown_id: String?) {

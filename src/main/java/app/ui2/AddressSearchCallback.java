@@ -2,9 +2,13 @@ package app.ui2;
 
 import com.soltator.jsonModels.WebSocketAddressFinderResponse;
 
-import socket.SocketClient;
+import com.tinder.scarlet.Stream;
 
-public final class AddressSearchCallback implements SocketClient.ResultCallback {
+/**
+ * Receives the address finder socket's replies and hands their payload, or their error, to the
+ * finder's callback.
+ */
+public final class AddressSearchCallback implements Stream.Observer<WebSocketAddressFinderResponse> {
     public final AddressFinder owner;
 
     public AddressSearchCallback(AddressFinder addressFinder) {
@@ -12,14 +16,14 @@ public final class AddressSearchCallback implements SocketClient.ResultCallback 
     }
 
     @Override
-    public final void onNext(Object object) {
-        WebSocketAddressFinderResponse response = (WebSocketAddressFinderResponse) object;
+    public final void onNext(WebSocketAddressFinderResponse object) {
+        WebSocketAddressFinderResponse response = object;
         // A missing or empty payload counts as an error. The error text is null when the response
         // itself is null.
         if (response == null || response.payload == null || response.payload.isEmpty()) {
-            owner.callback.onError(response != null ? response.error : null);
+            owner.getCallback().onError(response != null ? response.error : null);
         } else {
-            owner.callback.onSuccess(response.payload);
+            owner.getCallback().onAddresses(response.payload);
         }
     }
 
@@ -30,6 +34,6 @@ public final class AddressSearchCallback implements SocketClient.ResultCallback 
     @Override
     public final void onError(Throwable e) {
         // Socket failures reach the same error callback, carrying the throwable's text.
-        owner.callback.onError(e.toString());
+        owner.getCallback().onError(e.toString());
     }
 }

@@ -1,6 +1,9 @@
 package com.soltator.jsonModels;
 
+/**
+ * A reply of the address finder socket: the matching addresses, or an error text.
+ */
 public class WebSocketAddressFinderResponse implements java.io.Serializable {
-    public String payload;
+    public java.util.List<AddressWSPayload> payload;
     public String error;
 }
