@@ -9,11 +9,11 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.internal.location.zzbp
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 
 class LocationProvider(
     val activity: AppCompatActivity,
@@ -44,11 +44,9 @@ class LocationProvider(
      */
     private val locationRequest =
         lazy {
-            val builder = LocationRequest.a_2()
-            b2.b_2.Z(100)
-            builder.a = 100
-            builder.c = 5000L
-            builder.a()
+            // High accuracy, every 5 seconds.
+            val builder = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000L)
+            builder.build()
         }
 
     private val locationCallback = lazy {
@@ -63,12 +61,10 @@ class LocationProvider(
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            val api = LocationServices.API
-            val client = zzbp(activity)
+            val client: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
             val task: Task<Location> = client.lastLocation
-            task.f(
+            task.addOnSuccessListener(
                 activity,
-                com.facebook.login.e_2(
                     { location: Location? ->
                         if (location != null) {
                             // A cached location is reported at once; otherwise updates are
@@ -79,15 +75,13 @@ class LocationProvider(
                             val value = locationRequest.value
                             val value1 = locationCallback.value
 
-                            ((client as FusedLocationProviderClient)).requestLocationUpdates(
+                            client.requestLocationUpdates(
                                 value,
                                 value1,
                                 null
                             )
                         }
-                    },
-                    3
-                )
+                    }
             )
         }
     }
