@@ -5,9 +5,8 @@ import com.soltator.activities.VintageDetailsActivity
 import com.soltator.fragments.ShopAlternativeBottomSheetFragment
 import com.soltator.views.BaseShopAlternative
 
-class ShopAlternativeInvoker(private val activity: VintageDetailsActivity) : Function1<Any, Any?> {
-    override fun invoke(arg: Any): Any? {
-        val viewState = arg as BaseShopAlternative.ViewState
+class ShopAlternativeInvoker(private val activity: VintageDetailsActivity) : (BaseShopAlternative.ViewState) -> Unit {
+    override fun invoke(viewState: BaseShopAlternative.ViewState) {
         val viewedVintageId = activity.vintage.id
 
         // The sheet gets the viewed vintage id through its arguments, and the view state is set
@@ -19,6 +18,5 @@ class ShopAlternativeInvoker(private val activity: VintageDetailsActivity) : Fun
         sheet.viewState = viewState
         // This tag is the name the fragment manager files the sheet under.
         sheet.show(activity.supportFragmentManager, "ShopAlternativeBottomSheetFragment")
-        return null
     }
 }

@@ -15,7 +15,7 @@ class VintageCountCoroutine(private val activity: WhyCreateAccountActivity) : su
         val none = UserVintageQueries.NONE
         val queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder()
         queryBuilder.where(
-            org.greenrobot.greendao.query.WhereCondition.c(UserVintageDao.Properties.User_id),
+            AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
             UserVintageDao.Properties.Scanned_at.isNotNull()
         )
         // The count is a Long, so it is compared with 0L below.

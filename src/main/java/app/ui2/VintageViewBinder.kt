@@ -22,7 +22,7 @@ class VintageViewBinder(
     binding: VintageBinding,
     vintage: Vintage?,
     tracker: AnalyticsTracker,
-    lifecycleOwner: androidx.lifecycle.v_2?,
+    lifecycleOwner: androidx.lifecycle.LifecycleOwner?,
     onViewState: ShopAlternativeInvoker?
 ) {
     var viewType: BaseShopAlternative.ViewType? = null
@@ -36,7 +36,7 @@ class VintageViewBinder(
     val vintage: Vintage?
     val tracker: AnalyticsTracker
     var shopAlternative: BaseShopAlternative<BaseShopAlternative.ViewState, *>? = null
-    val lifecycleOwner: androidx.lifecycle.v_2?
+    val lifecycleOwner: androidx.lifecycle.LifecycleOwner?
     val stateCallback: ((BaseShopAlternative.ViewState) -> Unit)?
 
     init {
