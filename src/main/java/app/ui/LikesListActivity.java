@@ -120,10 +120,10 @@ public class LikesListActivity extends BaseFragmentActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // requireNonNull throws if the theme provides no action bar.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.r(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar2 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.z(true);
+        supportActionBar2.setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
     }
 

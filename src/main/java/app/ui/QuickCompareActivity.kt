@@ -246,7 +246,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 if (null == aComp.userVintage) {
                     // look for a new edit on this!
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.eq(aComp.label_id))
                     userVintageQuery.limit(1)
                     var userVintage = userVintageQuery.unique() as UserVintage?
@@ -262,8 +262,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                                 joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
-                                    .a(LabelScanDao.Properties.Id.eq(labelResult.id))
-                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                    .where(LabelScanDao.Properties.Id.eq(labelResult.id))
+                                joinedQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id))
                                 joinedQuery.limit(1)
                                 userVintage = joinedQuery.unique() as UserVintage?
                             }
@@ -280,7 +280,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                     aComp.update()
                 } else {
                     val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                    userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                    userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                         UserVintageDao.Properties.Local_label_id.eq(aComp.label_id))
                     userVintageQuery.limit(1)
                     var userVintage = userVintageQuery.unique() as UserVintage?
@@ -296,8 +296,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                             if (labelResult.id != null) {
                                 val joinedQuery = DatabaseHelper.userVintageDao2().queryBuilder()
                                 joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan::class.java)
-                                    .a(LabelScanDao.Properties.Id.eq(labelResult.id))
-                                joinedQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id))
+                                    .where(LabelScanDao.Properties.Id.eq(labelResult.id))
+                                joinedQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id))
                                 joinedQuery.limit(1)
                                 userVintage = joinedQuery.unique() as UserVintage?
                             }
@@ -348,8 +348,8 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
         recyclerView = findViewById<RecyclerView>(android.R.id.list)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             ViewUtils.setActionBarTypeface(this)
         }
         // The adapter must exist before onResume, which replaces its items.
@@ -408,7 +408,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 return
             }
             val result = NO_RESULT
-            val vintage = response.b
+            val vintage = response.body()!!
             VintageUtils.prepareVintage(vintage, false)
             // A vintage returned without a wine gets the requested wine id, so it stays tied to
             // the chosen wine locally.
@@ -431,9 +431,10 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
                 requestBuilder.addUserVintage(userVintage)
                 val workRequest = requestBuilder.build()
                 val policy = androidx.work.ExistingWorkPolicy.APPEND
-                val workManager = androidx.work.impl.WorkManagerImpl.getInstance(context)
-                val tags = workRequest.c
-                workManager.a(yu.w_2.s1(tags, 0), policy, workRequest).G1()
+                val workManager = androidx.work.WorkManager.getInstance(context)
+                // The request's first tag names the unique work, so changes queue up in order.
+                val tags = workRequest.tags
+                workManager.beginUniqueWork(tags.elementAt(0), policy, workRequest).enqueue()
             }
             // The label scan is updated in every case, so the row shows the new vintage even
             // without a user vintage.
@@ -482,7 +483,7 @@ open class QuickCompareActivity : BaseActivity(), ChangeWineOrYearDialogFragment
             unsaved.add(entry.labelScan)
             if (null == entry.userVintage) {
                 val userVintageQuery = DatabaseHelper.userVintageDao2().queryBuilder()
-                userVintageQuery.where(SearchDialogController.queryProperty(UserVintageDao.Properties.User_id),
+                userVintageQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                     UserVintageDao.Properties.Local_label_id.eq(entry.label_id))
                 userVintageQuery.limit(1)
                 val localEntry = userVintageQuery.unique() as UserVintage?

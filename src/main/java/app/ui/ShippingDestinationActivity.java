@@ -73,8 +73,8 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_select_shipping_destination);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().r(true);
-			getSupportActionBar().z(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 			ViewUtils.setActionBarTypeface(this);
 		}
 

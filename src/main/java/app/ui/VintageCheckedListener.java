@@ -53,22 +53,22 @@ public final class VintageCheckedListener implements CompoundButton.OnCheckedCha
                 if (z) {
                     new WishlistToggle(vintage, checkoutItem.userId, true).toggleWishlist();
                 } else {
-                    // When the first query's e() is positive, a second query with the same
-                    // conditions and j(1) supplies the UserVintage. Otherwise the UserVintage
+                    // When the first query counts a match, a second query with the same
+                    // conditions and limit(1) supplies the UserVintage. Otherwise the UserVintage
                     // passed in is kept, and nothing is toggled when it is null.
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     Property property = UserVintageDao.Properties.User_id;
-                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = SearchDialogController.queryProperty(property);
+                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(property);
                     org.greenrobot.greendao.query.WhereCondition[] conditions = new org.greenrobot.greendao.query.WhereCondition[2];
                     Property property2 = UserVintageDao.Properties.Vintage_id;
-                    conditions[0] = SearchDialogController.condition(vintage, property2);
+                    conditions[0] = AppHelpers.getVintageById(vintage, property2);
                     Property property3 = UserVintageDao.Properties.Wishlisted_at;
-                    conditions[1] = property3.e();
+                    conditions[1] = property3.isNotNull();
                     queryBuilder.where(userCondition, conditions);
                     if (queryBuilder.count() > 0L) {
                         org.greenrobot.greendao.query.QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition2 = SearchDialogController.queryProperty(property);
-                        org.greenrobot.greendao.query.WhereCondition[] conditions2 = {SearchDialogController.condition(vintage, property2), property3.e()};
+                        org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition2 = AppHelpers.getCurrentUserEntity(property);
+                        org.greenrobot.greendao.query.WhereCondition[] conditions2 = {AppHelpers.getVintageById(vintage, property2), property3.isNotNull()};
                         queryBuilder2.where(userCondition2, conditions2);
                         queryBuilder2.limit(1);
                         userVintage = (UserVintage) queryBuilder2.unique();
