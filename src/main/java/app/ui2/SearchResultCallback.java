@@ -1,26 +1,26 @@
 package app.ui2;
 
 import app.dispatch3.DispatchTask;
-import app.socket.SocketCallbacks;
 
 import com.soltator.jsonModels.WebSocketSearchResponse;
+import com.tinder.scarlet.Stream;
 
 /**
  * Passes web-socket user-search results to the mention searcher.
  */
-public final class SearchResultCallback implements SocketCallbacks.ResultCallback {
+public final class SearchResultCallback implements Stream.Observer<WebSocketSearchResponse> {
 
-    public final UserMentionSearcher owner;
+    public final UserMentionSearcher searcher;
 
-    public SearchResultCallback(UserMentionSearcher owner) {
-        this.owner = owner;
+    public SearchResultCallback(UserMentionSearcher searcher) {
+        this.searcher = searcher;
     }
 
     @Override
-    public void onNext(Object o) {
-        WebSocketSearchResponse response = (WebSocketSearchResponse) o;
+    public void onNext(WebSocketSearchResponse o) {
+        WebSocketSearchResponse response = o;
         // Each response is posted to the activity's UI thread.
-        owner.activity.runOnUiThread(new DispatchTask(21, this, response));
+        searcher.activity.runOnUiThread(new DispatchTask(21, this, response));
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class SearchResultCallback implements SocketCallbacks.ResultCallbac
     @Override
     public void onError(Throwable e) {
         // Any socket error closes the suggestion popup.
-        owner.dismissPopup();
+        searcher.dismissPopup();
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 
 import app.dispatch3.DispatchTask;
 import search.SearchResultsListener;
-import socket.SocketClient;
+import com.tinder.scarlet.Stream;
 
-public final class UsersSearchCallback implements SocketClient.ResultCallback {
+public final class UsersSearchCallback implements Stream.Observer<WebSocketSearchResponse> {
     public final AppStartupController owner;
 
     public UsersSearchCallback(AppStartupController appStartupController) {
@@ -17,8 +17,8 @@ public final class UsersSearchCallback implements SocketClient.ResultCallback {
     }
 
     @Override
-    public final void onNext(Object object) {
-        WebSocketSearchResponse response = (WebSocketSearchResponse) object;
+    public final void onNext(WebSocketSearchResponse object) {
+        WebSocketSearchResponse response = object;
 
         // Only a non-empty users list counts as a result; a null response, payload or list goes to
         // onNoResults.

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
 public class WebSocketSearchRequest implements java.io.Serializable {
-    public long id;
+    public String id;
     public WebSocketSearchRequestPayload payload;
 }
