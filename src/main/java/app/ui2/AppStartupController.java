@@ -16,7 +16,7 @@ public final class AppStartupController {
      * Both final fields are set before the thread starts, because the thread receives this before
      * the constructor returns.
      */
-    public AppStartupController(SearchResultsListener listener, androidx.lifecycle.g0_2 owner) {
+    public AppStartupController(SearchResultsListener listener, androidx.lifecycle.LifecycleOwner owner) {
         this.config = listener;
         this.client = ApiClient.getInstance().createSearchApi(null, owner);
         new Thread(new androidx.appcompat.widget.j1_2(this, 28)).start();

@@ -109,7 +109,7 @@ public final class UserMentionSearcher {
     /**
      * The socket is opened once, on first use, and a background thread is started alongside it.
      */
-    public WebSocketSearchApi getSearchClient(androidx.lifecycle.g0_2 lifecycleOwner) {
+    public WebSocketSearchApi getSearchClient(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         if (searchClient == null) {
             searchClient = ApiClient.getInstance().openSearchSocket(userIds, lifecycleOwner);
             new Thread(new androidx.activity.g_2(this, 29)).start();
@@ -143,7 +143,7 @@ public final class UserMentionSearcher {
             }
         } catch (Exception e) {
         }
-        MentionTextHelper.getInstance().applyMentionSpans(editText.getContext(), text);
+        MentionTextHelper.getInstance().highlightMentions(editText.getContext(), text);
         listener.onStateChanged(true);
         listener.onDismiss3();
     }
