@@ -61,7 +61,7 @@ public final class ExploreResultsLoader implements Runnable {
         activity.getClass();
         // The FacetsParams built here carries null facets and false; the one built after the
         // request carries the loaded facets and true.
-        org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(null, false));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new FacetsParams(null, false));
         Bundle extras = activity.getIntent().getExtras();
         List styleIds = getIds(extras);
         ArrayList typeIds = null;
@@ -240,11 +240,11 @@ public final class ExploreResultsLoader implements Runnable {
                 backendVintages = null;
                 prices = null;
             }
-            org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(activity.facets, true));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new FacetsParams(activity.facets, true));
         } catch (Exception e) {
             Log.e("ExploreResultsActivity", "Exception: " + e);
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
-            org.greenrobot.eventbus.EventBus.getDefault().j(new FacetsParams(activity.facets, true));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new FacetsParams(activity.facets, true));
             return;
         }
         // Flavor keywords are collected only when a flavor display mode is on; otherwise null is

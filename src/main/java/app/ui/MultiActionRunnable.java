@@ -60,8 +60,8 @@ public final class MultiActionRunnable implements Runnable {
         // In this mode, position holds a string resource id, and a duration of 0 is
         // Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(addressFinderCallback.activity.findViewById(android.R.id.content), position, 0);
-        snackbar.k(-65536);
-        snackbar.l();
+        snackbar.setActionTextColor(-65536);
+        snackbar.show();
         int defaultInt = AddressFinderActivity.DEFAULT_INT;
         addressFinderCallback.activity.setLoading(false);
     }

@@ -27,7 +27,7 @@ public final class ValueExtractor implements Function {
             case 0:
                 return ((Review) obj).getActivityId();
             case 1:
-                q.e_2<String> drafts = DecimalReviewFragment.drafts;
+                androidx.collection.LongSparseArray<String> drafts = DecimalReviewFragment.drafts;
                 return ((FlavorKeywordAndGroup) obj).flavorKeyword.count;
             case 2:
                 // Returns a stream of the map's keys rather than a single value.
