@@ -3,10 +3,11 @@ package app.ui;
 import android.util.Log;
 
 import com.soltator.activities.ShareToTwitterActivity;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import soltator.web.app.R;
 
-public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
+public final class TweetCallback2 implements retrofit2.Callback<Tweet> {
     public final ShareToTwitterActivity activity;
 
     public TweetCallback2(ShareToTwitterActivity shareToTwitterActivity) {
@@ -18,7 +19,7 @@ public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
      * activity stays open.
      */
     @Override
-    public void onFailure(retrofit2.Call<ul.o_2> call, Throwable th) {
+    public void onFailure(retrofit2.Call<Tweet> call, Throwable th) {
         int i = ShareToTwitterActivity.RESULT_NONE;
         Log.e("ShareToTwitterActivity", "error: ", th);
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
@@ -29,7 +30,7 @@ public final class TweetCallback2 implements retrofit2.Callback<ul.o_2> {
      * The success message is shown before finish(), while the activity is still running.
      */
     @Override
-    public void onResponse(retrofit2.Call<ul.o_2> call, retrofit2.Response<ul.o_2> response) {
+    public void onResponse(retrofit2.Call<Tweet> call, retrofit2.Response<Tweet> response) {
         ShareToTwitterActivity shareToTwitterActivity = this.activity;
         shareToTwitterActivity.showMessage(shareToTwitterActivity.getString(R.string.tweet_succeeded));
         shareToTwitterActivity.finish();
