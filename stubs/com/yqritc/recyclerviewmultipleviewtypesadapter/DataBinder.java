@@ -13,8 +13,12 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
 
     protected final DataBindAdapter mDataBindAdapter;
 
+    /** The app's name for the adapter this binder belongs to. */
+    public final DataBindAdapter parent;
+
     public DataBinder(DataBindAdapter dataBindAdapter) {
         mDataBindAdapter = dataBindAdapter;
+        parent = dataBindAdapter;
     }
 
     /**
@@ -56,6 +60,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
 
     /** The app's name for a full refresh: this binder's item count may have changed. */
     public final void notifyChanged() {
+        mDataBindAdapter.notifyDataSetChanged();
+    }
+
+    /** The app's other name for a full refresh, after the binder's data was replaced. */
+    public final void refresh() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 

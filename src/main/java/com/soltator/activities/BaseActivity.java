@@ -33,4 +33,15 @@ public class BaseActivity extends HiltInjectedActivity {
     public void showMessage(String message) {
         CoreApplication.showMessage(message);
     }
+
+    /**
+     * Shows an error message to the user.
+     */
+    public void showErrorMessage(String message) {
+        CoreApplication.showErrorMessage(message);
+    }
+
+    /** A rating screen was started from this screen; screens that follow it override this. */
+    public void onReviewLaunched() {
+    }
 }

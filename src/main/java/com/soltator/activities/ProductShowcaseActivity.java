@@ -292,7 +292,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	public void onEventMainThread(ClassRefParam param) {
 		// A 403 response routes to the out-of-luck registration. A null classRef or any other code
 		// is treated as a failed Facebook login.
-		if (param.classRef != null && param.classRef.rawResponse.code == 403) {
+		if (param.classRef != null && param.classRef.raw().code() == 403) {
 			ShowcaseViewModel.trackFacebookAuth(1);
 			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
@@ -304,7 +304,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
-		if (holder.classRef != null && holder.classRef.rawResponse.code == 403) {
+		if (holder.classRef != null && holder.classRef.raw().code() == 403) {
 			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
 		} else {
 			String message = getString(R.string.google_plus_login_failed);
@@ -362,7 +362,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		((ViewPager) views.viewPager).setCurrentItem(((ViewPager) views.viewPager).getCurrentItem() + 1, true);
 	}
 
-	@Override public final void handleFacebookResult(final JSONObject object, final boolean success) {
+	@Override public final void onFacebookLoginResult(final JSONObject object, final boolean success) {
 		if (object != null) {
 			object.toString();
 			JSONObject locationObject = object.optJSONObject("location");
@@ -416,11 +416,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		finish();
 	}
 
-	@Override public void onGoogleLoginResult(final String idToken, final String email) {
+	@Override public void onGoogleSignIn(final String idToken, final String email) {
 		// A null or empty email shows the error and marks onboarding done, without attempting a
 		// login.
 		if (!TextUtils.isEmpty(email)) {
-			SocialLogin.loginWithEmail(email, idToken);
+			SocialLogin.loginWithEmail(email, idToken, false, eventTracker);
 		} else {
 			String message = this.getResources().getString(R.string.google_error_msg);
 			showErrorMessage(message);
@@ -428,7 +428,14 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Override public void markOnboardingDone() {
+	/**
+	 * A failed Google sign-in ends the onboarding as well.
+	 */
+	@Override public void onSignInFailed() {
+		markOnboardingDone();
+	}
+
+	public void markOnboardingDone() {
 		if (!app.ui.AppUtils.isNetworkConnected()) {
 			Toast.makeText(this.getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}

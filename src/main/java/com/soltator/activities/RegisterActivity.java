@@ -14,7 +14,7 @@ import app.holders.ClassRefParam;
 import app.holders.TextParam;
 import app.holders.TitleParam;
 import analytics.Analytics.AnalyticsEvent;
-import app.tracking.TrackingEvents.LoginMethod;
+import analytics.Analytics.LoginMethod;
 import app.ui.AppUtils;
 import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
@@ -55,7 +57,7 @@ import com.soltator.workers.DownloadUserWineDataWorker;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import social.SocialLoginListener;
+import auth.CredentialSaveCallback;
 import listeners.SocialSignupListener;
 
 import user.util.UserUtils;
@@ -67,7 +69,7 @@ import soltator.web.app.R;
  * Registration screen with email, Facebook and Google sign-up. A social login that meets an
  * existing account goes through the merge dialog, and a loaded user ends the screen.
  */
-public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, SocialLoginListener {
+public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, CredentialSaveCallback {
 
     public static final int NO_ERROR_CODE = 0;
 
@@ -85,7 +87,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
     public ProgressDialog progressDialog;
 
     @Override
-    public void onFacebookGraphResult(JSONObject jSONObject, boolean z) {
+    public void onFacebookLoginResult(JSONObject jSONObject, boolean z) {
         // Continues only when z is true and s0() passes. A missing or empty current token also
         // counts as a failed login.
         if (z && app.ui.AppUtils.isNetworkConnected()) {
@@ -163,7 +165,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Gson gson = JsonUtils.gson;
 		// A failed call and an a() response both open merge dialog 2. Any other response opens the
 		// Facebook social-media dialog.
-		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
+		apiService.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
 			@Override
 			public final void onFailure(retrofit2.Call<OAuth> call, Throwable th) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
@@ -206,7 +208,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		eventTracker.trackLogin(LoginMethod.FACEBOOK);
 		MarketSettingsManager.refreshMarketSettings();
 		DownloadUserWineDataWorker.enqueue(this);
-		eventBus.a(new LoginEvent());
+		EventBus.getDefault().post(new LoginEvent());
 		SignalManager.getInstance().loadSignalTypes();
 		AppUtils.putBoolean2(preferences, "profile_modified", true);
 		preferences.edit().putBoolean("fresh_intallation", false).apply();
@@ -235,7 +237,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleUserInfo(final String str, String str2) {
+	public void onGoogleSignIn(final String str, String str2) {
 		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
@@ -248,23 +250,23 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	 */
 	public final void showMergeAccountDialog(int i) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(i).show(beginTransaction, "MergeAccountDialog");
 	}
 
 	public final void showDefaultMergeAccountDialog() {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(0).show(beginTransaction, "MergeAccountDialog");
 	}
 
@@ -290,7 +292,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
 		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
-		restInterface.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
+		apiService.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
 	}
 
 	public final void init() {
@@ -298,7 +300,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleLoginError() {
+	public void onSignInFailed() {
 		if (!googleLoginPending) {
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();
@@ -403,7 +405,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Response apiResponse = classRefHolder.classRef;
 		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
 		// opens the Google social-media dialog.
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onGooglePlusLoginFailed();
 			return;
 		}
@@ -470,7 +472,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onUserMergeFailed() {
+	public void onFailure() {
 		retryFacebookLogin();
 	}
 
@@ -485,7 +487,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public void onEventMainThread(ClassRefParam classRefParam) {
 		dismissProgressDialog();
 		Response apiResponse = classRefParam.classRef;
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onSocialLoginFailed();
 		} else {
 			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, true);

@@ -134,11 +134,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         Join vintageJoin = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
         queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
         Join wineJoin = queryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        wineJoin.a(WineDao.Properties.Region_id.a(regionId));
+        wineJoin.where(WineDao.Properties.Region_id.eq(regionId));
         // The review join is the second join added to this builder, so its alias is "J2.". Adding
         // or reordering joins before it would make this ordering point at another table.
         String reviewDatesJoinName = "J2.";
-        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.e, " DESC");
+        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.columnName, " DESC");
         // Append to the existing order clause, separated by a comma
         StringBuilder orderBuilder = queryBuilder.b;
         // A missing order clause is created fresh. An existing non-empty one gets a comma, so
