@@ -20,7 +20,7 @@ public final class SocialConnectCallback implements Callback<Void> {
     public final SocialConnector.SocialConnectListener listener;
 
     /**
-     * The listener is told through saveGmailAccessToken once the reply is handled.
+     * A null listener is allowed; nothing is called back then.
      */
     public SocialConnectCallback(SocialConnector.SocialConnectListener listener) {
         this.listener = listener;
@@ -41,7 +41,7 @@ public final class SocialConnectCallback implements Callback<Void> {
         if (status) {
             androidx.appcompat.widget.l1_2.f(CoreApplication.instance, "google_connect_done", true);
         } else {
-            String msg = "message: " + response.raw().code();
+            String msg = "message: " + response.message();
             Log.w("w0", msg);
             // The server's own error message is shown when present, otherwise the generic oops
             // string.

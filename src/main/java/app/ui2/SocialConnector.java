@@ -11,9 +11,7 @@ public final class SocialConnector {
     }
 
     public interface SocialConnectListener {
-        /**
-         * Called once the reply to a Google connect request has been handled.
-         */
+        /** Called once the connect request has finished, whatever its outcome. */
         void saveGmailAccessToken();
     }
 

@@ -625,7 +625,7 @@ public interface SoltatorGoRestInterface {
     Call<Shipments> getPurchaseOrderShipments(@Path("purchase_order_id") String purchaseOrderId);
 
     @PUT("purchase_orders/{purchase_order_id}")
-    Call<Void> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
+    Call<PurchaseOrder> updatePurchaseOrder(@Path("purchase_order_id") String purchaseOrderId, @Query("cancellation_token") String cancellationToken, @Body PurchaseOrderCancelBody body);
 
     @POST("purchase_orders/{purchase_order_id}/paypal_confirmation")
     Call<PurchaseOrderFull> confirmPayPalPayment(@Path("purchase_order_id") String purchaseOrderId, @Body Object body);
@@ -662,7 +662,7 @@ public interface SoltatorGoRestInterface {
     Call<ResponseBody> updateIxdaTixSubscription(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Body IxdaTixBody body);
 
     @DELETE("wine_clubs/{club_id}/subscriptions/{subscription_id}")
-    Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("reason") String reason, @Query("feedback") String feedback);
+    Call<Void> unsubscribeIxdaTix(@Path("club_id") Long clubId, @Path("subscription_id") Long subscriptionId, @Query("reason_id") Long reasonId, @Query("sub_reason_id") Long subReasonId, @Query("feedback") String feedback);
 
     @POST("wine_club_boxes/{box_id}/skip")
     Call<Void> skipBox(@Path("box_id") Long boxId, @Body SkipForm form);
