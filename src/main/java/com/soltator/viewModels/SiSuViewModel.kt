@@ -30,7 +30,6 @@ import app.ui2.AuthScreen
 import app.ui2.DateFormats
 import app.ui.AppUtils
 import app.ui2.FacebookConnector
-import app.ui2.GoogleSignInHelper
 import app.ui2.SingleLiveEvent
 import app.ui2.SocialConnector
 import listeners.SocialSignupListener
@@ -113,6 +112,12 @@ class SiSuViewModel(
      * True asks the hosting activity to run the Facebook login.
      */
     val facebookLoginRequested: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
+
+    /**
+     * True asks the screen set as callback to run the Google sign-in (GoogleSignInHelper.signIn),
+     * which reports back to that screen.
+     */
+    val googleLoginRequested: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
     init {
         // Seeded with 0 because the increments in signInUser are skipped while the value is null.
@@ -316,7 +321,7 @@ class SiSuViewModel(
         if (siSuMethod == 2) {
             facebookLoginRequested.postValue(true)
         } else {
-            GoogleSignInHelper.getInstance().signIn(activity, listener)
+            googleLoginRequested.postValue(true)
         }
     }
 

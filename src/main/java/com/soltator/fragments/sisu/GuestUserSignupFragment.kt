@@ -4,6 +4,7 @@ import analytics.Analytics.Event.*
 import com.soltator.views.databinding.FragmentGuestUserSignupBinding
 import listeners.SocialSignupListener
 import app.ui2.AuthScreen
+import app.ui2.GoogleSignInHelper
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -84,6 +85,18 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
                 // Not needed
             }
         })
+    }
+
+    /**
+     * The view model asks for the Google sign-in that the Google button started; its outcome comes
+     * back through onGoogleSignIn or onSignInFailed.
+     */
+    override fun observeViewModel() {
+        viewModel.googleLoginRequested.observe(viewLifecycleOwner) { requested ->
+            if (requested == true && viewModel.callback === this) {
+                activity?.let { GoogleSignInHelper.getInstance().signIn(it, this) }
+            }
+        }
     }
 
     private fun switchToEmailScreen() {
