@@ -4,10 +4,10 @@ import com.soltator.viewmodels.SelectCountryViewModel
 import app.ui2.CountryQueries
 import soltator.database.DatabaseHelper
 
-private fun loadCountries(viewModel: SelectCountryViewModel) {
-    val response = viewModel.api.getCountries(false, false).b()
-    if (response.a()) {
-        val countries = response.b
+internal fun loadCountries(viewModel: SelectCountryViewModel) {
+    val response = viewModel.api.getCountries(false, false).execute()
+    if (response.isSuccessful) {
+        val countries = response.body() ?: return
         // endTransaction runs in finally so the transaction is closed even if a save throws;
         // success is marked only after every country is saved.
         DatabaseHelper.beginTransaction()

@@ -14,8 +14,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.adapters.CountryListAdapter
+import app.country.CountryListObserver
+import app.country.StateSelectionObserver
 
-import com.soltator.databasemanager.vivinomodels.Country
+import com.soltator.models.ListItem
 import com.soltator.viewmodels.SelectCountryViewModel
 import com.soltator.views.R
 import com.soltator.views.databinding.SelectCountryStateWithSearchDialogFragmentBinding
@@ -32,7 +34,7 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
     lateinit var viewModel: SelectCountryViewModel
     lateinit var countryOrStateAdapter: CountryListAdapter
     lateinit var countryAndStateSelectListener: CountryAndStateSelectListener
-    val countries = ArrayList<Country>()
+    val countries = ArrayList<ListItem>()
 
     enum class SelectionType {
         COUNTRY,
@@ -46,7 +48,7 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
     /**
      * Called by the adapter when a country or a state is picked from the list
      */
-    override fun onCountrySelected(countryName: String, countryCode: String?) {
+    override fun onCountrySelected(countryName: String, countryCode: String) {
         // Clearing the query resets the adapter filter, so the next list, or a reopened one,
         // starts unfiltered.
         binding.search.setQuery("", false)
@@ -89,7 +91,7 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelHelper.getInstance().get(activity, SelectCountryViewModel::class.java)
+        viewModel = ViewModelHelper.getViewModel(requireActivity(), SelectCountryViewModel::class.java) as SelectCountryViewModel
 
         // if selection type is state then by default select the US
         viewModel.loading.value = arguments?.getSerializable(SELECTION_TYPE_KEY) == SelectionType.STATE
@@ -103,21 +105,15 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
         binding = SelectCountryStateWithSearchDialogFragmentBinding.inflate(layoutInflater)
 
         // set up observers
-        viewModel.countries.observe(viewLifecycleOwner) { countryList ->
-            countries.clear()
-            // The adapter was built on this same list, so it is refilled in place rather than
-            // replaced.
-            countries.addAll(countryList)
-            countryOrStateAdapter.notifyDataSetChanged()
-        }
-        viewModel.loading.observe(viewLifecycleOwner) {
-            // Switching between countries and states only changes what the adapter shows, so it
-            // needs a full redraw.
-            countryOrStateAdapter.notifyDataSetChanged()
-        }
+        // The adapter was built on countries, so the observers refill it in place rather than
+        // replace it. Switching to states swaps the rows for the US states.
+        val countryListObserver = CountryListObserver(this)
+        val stateSelectionObserver = StateSelectionObserver(this)
+        viewModel.countries.observe(viewLifecycleOwner) { countryList -> countryList?.let(countryListObserver) }
+        viewModel.loading.observe(viewLifecycleOwner) { isStateSelection -> isStateSelection?.let(stateSelectionObserver) }
 
         // set up country/state's list adapter
-        countryOrStateAdapter = CountryListAdapter(countries).apply { listener = this@SelectCountryAndStateWithSearchDialogFragment }
+        countryOrStateAdapter = CountryListAdapter(countries).apply { onClickListener = this@SelectCountryAndStateWithSearchDialogFragment }
         binding.rvCountriesOrStates.layoutManager = LinearLayoutManager(activity)
         binding.rvCountriesOrStates.adapter = countryOrStateAdapter
 
@@ -127,7 +123,7 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
             override fun onQueryTextSubmit(query: String?): Boolean = false
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                countryOrStateAdapter.filter.filter(newText)
+                filterRows(newText)
                 return true
             }
         })
@@ -151,6 +147,19 @@ class SelectCountryAndStateWithSearchDialogFragment : DialogFragment(), CountryL
         }
 
         return binding.root
+    }
+
+    /**
+     * Shows only the rows whose name contains query (ignoring case), without section headers; an
+     * empty query shows every row again.
+     */
+    fun filterRows(query: String?) {
+        countryOrStateAdapter.items = if (query.isNullOrEmpty()) {
+            countries
+        } else {
+            countries.filter { !it.isHeader && it.title.orEmpty().contains(query, ignoreCase = true) }
+        }
+        countryOrStateAdapter.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
