@@ -39,7 +39,7 @@ public final class ShippingOptionsSectionProvider implements SectionHeaderDecora
   }
 
   @Override
-  public final String getSectionHeader(final int itemPosition) {
+  public final String getSectionTitle(final int itemPosition) {
     if (itemPosition == -1) {
       return "";
     }

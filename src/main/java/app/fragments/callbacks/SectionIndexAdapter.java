@@ -7,7 +7,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 
 import java.util.Locale;
 
-import recycler.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 
 public final class SectionIndexAdapter implements SectionHeaderDecoration.SectionCallbacks {
 

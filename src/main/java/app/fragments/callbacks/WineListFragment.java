@@ -18,7 +18,7 @@ import analytics.Analytics;
 
 import app.adapters.WineListAdapter;
 import app.analytics.AnalyticsTracker;
-import app.decorations.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 import app.experiments.ExperimentManager;
 import app.filter2.SortOrder;
 import on.FilterField;

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 
 import decorations.DividerDecoration;
-import decoration.SectionHeaderDecoration2;
+import decorations.SectionHeaderDecoration2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,9 +110,9 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
 
-        new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallback() {
+        new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallbacks() {
             @Override
-            public boolean isSection(int position) {
+            public boolean isHeader(int position) {
                 if (position == -1) return false;
                 Cursor c = adapter.cursor;
                 // The adapter reads rows from this same cursor. The position is saved and restored
@@ -134,17 +134,17 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
             }
 
             @Override
-            public void onRefresh() {
+            public void clearCache() {
 
             }
 
             @Override
-            public ColorSet getSectionColors(int position) {
+            public ColorSet getHeaderColor(int position) {
                 return null;
             }
 
             @Override
-            public SpannableString getSectionTitle(int position) {
+            public SpannableString getHeaderText(int position) {
                 // -1 gets an empty title, matching isSection, which treats it as no section.
                 if (position == -1) return new SpannableString("");
                 Cursor c = adapter.cursor;

@@ -20,7 +20,7 @@ import app.ui.MenuItemClickListener;
 import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 import decorations.ItemDecoration;
-import decoration.SectionHeaderDecoration2;
+import decorations.SectionHeaderDecoration2;
 import app.ui2.CountryQueries;
 import app.orders.WineStyleSearchAdapter;
 import app.fragments.CartModels;
@@ -106,7 +106,7 @@ public class StyleBrowserActivity extends BaseActivity implements WineStyleSearc
 
     recyclerView = findViewById(R.id.recycler_view);
     recyclerView.setAdapter(adapter);
-    SectionHeaderDecoration2 decoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.HeaderCallbacks() {
+    SectionHeaderDecoration2 decoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallbacks() {
       @Override public boolean isHeader(int position) {
         if (position == -1) return false;
 
@@ -164,7 +164,7 @@ public class StyleBrowserActivity extends BaseActivity implements WineStyleSearc
         return title;
       }
 
-      @Override public void onHeadersChanged() {
+      @Override public void clearCache() {
       }
     }, R.layout.list_item_taste_profile_search_section_text);
     recyclerView.addItemDecoration(decoration);

@@ -24,7 +24,7 @@ import app.orders.TasteSearchAdapter;
 
 import search.SearchType;
 
-import decorations.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 
 import app.dispatch4.TransitionOptions;
 

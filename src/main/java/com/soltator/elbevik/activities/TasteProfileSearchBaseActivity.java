@@ -138,7 +138,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
 
         // Only region and style lists get country headers. Grape lists have none.
         if (ObjectTypeId.REGION.equals(objectType) || ObjectTypeId.STYLE.equals(objectType)) {
-            SectionHeaderDecoration2 headerDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallback() {
+            SectionHeaderDecoration2 headerDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallbacks() {
                 @Override
                 public boolean isHeader(int position) {
                     // The adapter binds from this same cursor. Its position is saved here and
@@ -207,12 +207,12 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
                 }
 
                 @Override
-                public ColorSet getHeaderColors(int position) {
+                public ColorSet getHeaderColor(int position) {
                     return null;
                 }
 
                 @Override
-                public void reset() {
+                public void clearCache() {
 
                 }
             }, R.layout.list_item_taste_profile_search_section_text);

@@ -108,9 +108,9 @@ public class TriedFragment extends BaseUPPFragment {
         // The adapter needs the same user id that loadItems uses.
         adapter.userId = userId;
 
-        sectionHeaderDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.HeaderProvider() {
+        sectionHeaderDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallbacks() {
             @Override
-            public void onHeadersUpdated() {
+            public void clearCache() {
                 // No-op
             }
 
@@ -186,7 +186,7 @@ public class TriedFragment extends BaseUPPFragment {
             }
 
             @Override
-            public ColorSet getHeaderColorSet(int pos) {
+            public ColorSet getHeaderColor(int pos) {
                 final CartModels.CartItem2 item = adapter.getItemAt(pos);
 
                 if (item != null && item.findStyleLevel() != null) {
