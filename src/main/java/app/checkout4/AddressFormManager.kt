@@ -867,8 +867,29 @@ class AddressFormManager(
     }
 
     companion object {
+        /**
+         * The key under which the format keeps the field for the given meaning: the field named
+         * like the mapping ("postal_code" for POSTAL_CODE), or else the field that declares that
+         * mapping. Null when the format has no such field.
+         */
+        @JvmStatic
+        fun findFieldKeyForMapping(addressFormat: AddressFormat?, mapping: AddressMappingField): String? {
+            val fields = addressFormat?.fields ?: return null
+            val name = mapping.name.lowercase(Locale.ROOT)
+            if (fields.containsKey(name)) {
+                return name
+            }
+            for ((key, field) in fields) {
+                if (field != null && name.equals(field.mapping, ignoreCase = true)) {
+                    return key
+                }
+            }
+            return null
+        }
+
         val DEFAULT_VALUE: Int = 0
 
+        @JvmStatic
         fun showError(context: Context, text: TextInputLayoutWithEditText?, s: String?) {
             showErrorWithIcon(context, text, s, R.drawable.ic_warning_24)
         }
@@ -876,6 +897,7 @@ class AddressFormManager(
         /**
          * Nothing is shown for a null layout, a missing edit text, or an empty message.
          */
+        @JvmStatic
         fun showErrorWithIcon(context: Context, text: TextInputLayoutWithEditText?, s: String?, icon: Int?) {
             if (text != null && text.getEditText() != null && !TextUtils.isEmpty(s)) {
                 val builder = SpannableStringBuilder(s)
@@ -906,7 +928,8 @@ class AddressFormManager(
          * Type is "Club" only when cartBackend is null. A start time that was never written
          * defaults to 0, so the reported span then equals the current epoch milliseconds.
          */
-        fun trackBackPressed(parent: String?, nextScreen: String?, cartBackend: CartBackend?) {
+        @JvmStatic
+        fun trackBackButton(parent: String?, nextScreen: String?, cartBackend: CartBackend?) {
             val type: String? = if (cartBackend == null) "Club" else null
             Analytics.getInstance().track(
                 Analytics.Event.CHECKOUT_FLOW_BUTTON_BACK,
@@ -923,11 +946,13 @@ class AddressFormManager(
             )
         }
 
-        fun trackNextPressed(parent: String?, nextScreen: String?, cartBackend: CartBackend?) {
-            trackNextPressedWithType(parent, nextScreen, if (cartBackend == null) "Club" else null)
+        @JvmStatic
+        fun trackNextFromBackend(parent: String?, nextScreen: String?, cartBackend: CartBackend?) {
+            trackNextButton(parent, nextScreen, if (cartBackend == null) "Club" else null)
         }
 
-        fun trackNextPressedWithType(parent: String?, nextScreen: String?, type: String?) {
+        @JvmStatic
+        fun trackNextButton(parent: String?, nextScreen: String?, type: String?) {
             Analytics.getInstance().track(
                 Analytics.Event.CHECKOUT_FLOW_BUTTON_NEXT,
                 "Parent",
@@ -943,7 +968,8 @@ class AddressFormManager(
             )
         }
 
-        fun startConfirmAddressActivity(
+        @JvmStatic
+        fun startConfirmAddress(
             manager: AddressFormManager,
             errors: List<*>?,
             shoppingCartId: Long?,
@@ -970,6 +996,7 @@ class AddressFormManager(
          * apply writes asynchronously. This must run when a screen starts, or "Screen - Spent
          * time" measures from an older start.
          */
+        @JvmStatic
         fun markActivityStart() {
             val preferences: SharedPreferences = CoreApplication.instance.sharedPrefs()
             preferences.edit().putLong("activity_start_time", System.currentTimeMillis()).apply()
@@ -979,6 +1006,7 @@ class AddressFormManager(
          * Optional ids are left out when null. The prefill JSON and the location flag are sent
          * only together, when bottleAddressMap is non-null.
          */
+        @JvmStatic
         fun startDeliveryAddressActivity(
                 activity: AppCompatActivity,
                 selectedCountryCode: String?,
@@ -986,7 +1014,7 @@ class AddressFormManager(
                 shoppingCartId: Long?,
                 ixdaTixId: Long?,
                 addressEntry: CheckoutForm?,
-                bottleAddressMap: Map<String?, String?>?,
+                bottleAddressMap: Map<String, String?>?,
                 actionOrLocation: String?,
                 isAutoLocationPrefill: Boolean
         ) {
@@ -1038,6 +1066,7 @@ class AddressFormManager(
          * There is no cart id and no prefill map, so the location flag is not sent. The country
          * comes from the subscription's shipping address.
          */
+        @JvmStatic
         fun openDeliveryAddressForIxdaTix(
                 activity: AppCompatActivity,
                 ixdaTixSubscriptionId: Long?,
@@ -1056,6 +1085,7 @@ class AddressFormManager(
             )
         }
 
+        @JvmStatic
         fun openBillingAddressForSubscription(
                 activity: AppCompatActivity,
                 subscriptionInfo: IxdaTixSubscriptionInfo,
@@ -1072,6 +1102,7 @@ class AddressFormManager(
             )
         }
 
+        @JvmStatic
         fun startBillingAddressActivity(
                 activity: AppCompatActivity,
                 selectedCountryCode: String?,
@@ -1110,6 +1141,7 @@ class AddressFormManager(
          * The subscription's shipping address goes into fieldErrors, which getShippingPrefill
          * reads. The card details go into customer.
          */
+        @JvmStatic
         fun buildAddressData(subscriptionInfo: IxdaTixSubscriptionInfo): CheckoutForm {
             val address: CheckoutForm = CheckoutForm()
             address.fieldErrors = HashMap<String, String?>()
@@ -1129,6 +1161,7 @@ class AddressFormManager(
          * stacking. Because the transaction is on the back stack, pressing back removes the
          * dialog.
          */
+        @JvmStatic
         fun showDeliveryInstructionsDialog(activity: AppCompatActivity, instruction: String?) {
             val transaction: FragmentTransaction =
                 activity.getSupportFragmentManager()
@@ -1159,6 +1192,7 @@ class AddressFormManager(
          * "Partial-Shipping" – a validated shipping prefill only
          * "Full" – valid shipping and billing prefill and a complete billing card
          */
+        @JvmStatic
         fun getPrefillStatus(addressData: AddressFormat?): String {
             // "Full" is checked first. "Partial-Shipping" needs only the validated flag on the
             // shipping prefill, not complete field data.
@@ -1172,6 +1206,7 @@ class AddressFormManager(
          * shipping field
          * @param addressData to check validity for prefil
          */
+        @JvmStatic
         fun isShippingValid(addressData: AddressFormat?): Boolean {
             if (addressData == null) {
                 return false
@@ -1206,6 +1241,7 @@ class AddressFormManager(
          * Checks whether the billing prefill holds a value for every required displayed
          * billing field
          */
+        @JvmStatic
         fun isBillingValid(addressData: AddressFormat?): Boolean {
             if (addressData == null) {
                 return false
@@ -1240,6 +1276,7 @@ class AddressFormManager(
          * Checks whether the billing prefill holds a complete card: brand, expiry month and year
          * and last four digits.
          */
+        @JvmStatic
         fun hasBillingCard(addressData: AddressFormat?): Boolean {
             if (addressData != null &&
                 addressData.prefill != null &&
@@ -1263,6 +1300,7 @@ class AddressFormManager(
         /**
          * Checks whether both the shipping and the billing prefill are complete.
          */
+        @JvmStatic
         fun hasValidPrefill(addressData: AddressFormat?): Boolean {
             return isShippingValid(addressData) && isBillingValid(addressData)
         }
@@ -1270,6 +1308,7 @@ class AddressFormManager(
         /**
          * Collects field names from a groups and return complete list along groups
          */
+        @JvmStatic
         fun collectFieldNames(groups: ArrayList<Group?>?): ArrayList<String?>? {
             // Never returns null. Order and duplicates are kept, and groups whose type is not
             // "fields" are skipped.
@@ -1296,6 +1335,7 @@ class AddressFormManager(
          * @param addressData The actual data that will be used to populate text edits etc
          * @return false if a required field in effect has no value, true otherwise
          */
+        @JvmStatic
         fun validateRequiredFields(
             addressFormat: AddressFormat,
             fieldKeys: ArrayList<String?>?,
@@ -1381,6 +1421,7 @@ class AddressFormManager(
             return null
         }
 
+        @JvmStatic
         fun isAddressChanged(
             addressFormat: AddressFormat,
             displayAddress: Map<String?, String?>,
@@ -1413,6 +1454,7 @@ class AddressFormManager(
          * Returns the prefetched value of the named field; for list fields the label of the
          * matching list key, or an empty string when no key matches
          */
+        @JvmStatic
         fun resolveListValue(
             addressFormat: AddressFormat,
             name: String,

@@ -23,7 +23,7 @@ public final class ValidateFieldCallback implements Callback<ValidateField> {
         if (response.isSuccessful()) {
             ValidateField body = response.body();
             if (body != null && !body.valid) {
-                AddressFormManager.showFieldError(this.form.context, this.inputLayout, body.message);
+                AddressFormManager.showError(this.form.activity, this.inputLayout, body.message);
             }
         }
     }

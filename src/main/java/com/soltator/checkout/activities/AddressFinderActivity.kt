@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.SearchView
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.window.layout.AppUtils
+import app.ui.AppUtils
 
 import com.stripe.android.model.CardParams
 import com.stripe.android.model.PaymentMethodCreateParams
@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat
 import app.ui2.AddressFinder
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
-import app.ui.binding.SignupDetailsBinding
+import com.soltator.views.databinding.ActivityAddressFinderBinding
 import decorations.ItemDecoration
 import app.checkout3.AddressFinderCallback
 import network2.ApiClient
@@ -53,7 +53,7 @@ open class AddressFinderActivity : BaseActivity() {
 
     // UI
     /** Will search for addresses given an approximate address string.  */
-    var addressSearcher: AddressFinder? = null
+    internal var addressSearcher: AddressFinder? = null
 
     /** Passed along with the next address search, then cleared.  */
     var pendingQuery: String? = null
@@ -76,7 +76,7 @@ open class AddressFinderActivity : BaseActivity() {
     var pendingPermissionCheck = false
 
     var geocoderAvailable = false
-    lateinit var binding: SignupDetailsBinding
+    lateinit var binding: ActivityAddressFinderBinding
 
     /** Controls the permissions to access the user's location.  */
     var locationPermissionHelper: LocationSettingsHelper? = null
@@ -100,7 +100,7 @@ open class AddressFinderActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = SignupDetailsBinding.inflate(layoutInflater)
+        binding = ActivityAddressFinderBinding.inflate(layoutInflater)
         @Suppress("DEPRECATION")
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         setContentView(binding.root)
@@ -492,7 +492,7 @@ open class AddressFinderActivity : BaseActivity() {
             // The state code is looked up only when an admin area is present; otherwise the state
             // is null.
             addressData[AddressMappingField.STATE.name.lowercase(Locale.getDefault())] = if (address.adminArea != null) com.soltator.databasemanager.othermodels.Address.getStateCode(
-                address.adminArea, address.countryCode, activity.resources
+                address.adminArea, activity.resources
             ) else null
             addressData[AddressMappingField.POSTAL_CODE.name.lowercase(Locale.getDefault())] = address.postalCode
             addressData[AddressMappingField.COUNTRY_CODE.name.lowercase(Locale.getDefault())] = address.countryCode

@@ -156,7 +156,7 @@ public class TriedFragment extends BaseUPPFragment {
 
                     // Ids 2, 3 and 4 get their own icon. Every other id falls back to the
                     // corkscrew icon and barrel colour. Id 4 passes no colour resource.
-                    switch (item.findStyleLevel().getId()) {
+                    switch (item.findStyleLevel().getId().intValue()) {
                         case 2:
                             iconRes = R.drawable.ic_handpicked_16dp;
                             colorRes = R.color.cork_light;
@@ -190,7 +190,7 @@ public class TriedFragment extends BaseUPPFragment {
                 final CartModels.CartItem2 item = adapter.getItemAt(pos);
 
                 if (item != null && item.findStyleLevel() != null) {
-                    switch (item.findStyleLevel().getId()) {
+                    switch (item.findStyleLevel().getId().intValue()) {
                         case 2:
                             return ColorSet.CORK;
 

@@ -37,6 +37,8 @@ public class Field implements java.io.Serializable {
     public ArrayList<FieldValue> enable_by_fields_and_values;
     public boolean must_validate;
     public String accessible;
+    /** The address meaning of the field (an AddressMappingField name), when its key does not say it. */
+    public String mapping;
 
     public void setAccessible(String accessible) {
         this.accessible = accessible;
