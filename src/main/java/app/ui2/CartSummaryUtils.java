@@ -65,6 +65,13 @@ import com.squareup.picasso.Picasso;
  */
 public abstract class CartSummaryUtils {
 
+    /** Told when the user turns ice packs on or off, or asks to see their offer again. */
+    public interface ShippingToggleListener {
+        void onToggle(boolean needsIcePack);
+
+        void onRetry();
+    }
+
     /**
      * Sends the new bottle quantity for one cart item. Every onLoadingStarted here is matched by
      * exactly one onLoadingFinished, whichever callback runs. When the check fails, no request is
