@@ -18,7 +18,7 @@ public final class IcePackBand extends VintageBinder {
     /**
      * Must be set before the first holder is created or bound. Both methods dereference it.
      */
-    public IcePackPresenter iceBandHelper;
+    public IcePackPresenter presenter;
 
     public IcePackBand(ListBindAdapter adapter) {
         super(adapter);
@@ -33,12 +33,12 @@ public final class IcePackBand extends VintageBinder {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         IcePackPresenter.IcePackViewHolder holder = (IcePackPresenter.IcePackViewHolder) viewHolder;
-        iceBandHelper.bindViewHolder(holder);
+        presenter.bindIcePack(holder);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        IcePackPresenter presenter = iceBandHelper;
+        IcePackPresenter presenter = presenter;
         IcePackPresenter.IcePackViewHolder viewHolder = new IcePackPresenter.IcePackViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_ice_pack_rounded, parent, false));
         // Listeners are attached once per holder at creation, while data is bound on every bind.
         presenter.bindListeners(viewHolder);

@@ -13,7 +13,7 @@ import com.soltator.elbevik.UpsellingFragment;
  * button otherwise.
  */
 public final class UpsellingScrollListener
-extends RecyclerView.r_2 {
+extends RecyclerView.OnScrollListener {
 
     public final UpsellingFragment fragment;
     public final LinearLayoutManager layoutManager;

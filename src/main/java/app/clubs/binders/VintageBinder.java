@@ -159,6 +159,11 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends D
         }
     }
 
+    /** Binds the band's rows again with the data it holds now. */
+    public void refresh() {
+        notifyChanged();
+    }
+
     /** Shows the band's row at the given position among its own items. */
     public final void insertItem(int position) {
         notifyItemInserted(position);

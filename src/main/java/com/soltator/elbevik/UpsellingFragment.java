@@ -59,7 +59,6 @@ import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
 import app.ui2.SearchSource;
 
-import app.view.k0_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.checkout.activities.IcePackInfoActivity;
@@ -134,7 +133,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
      * Binders are added in display order. A missing cart closes the activity and adds no binders.
      */
     @Override
-    public final synchronized void createBinders() {
+    public final synchronized void initialize() {
         if (cart == null) {
             activity.supportFinishAfterTransition();
             return;
@@ -314,9 +313,9 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
         } catch (Exception ignored) {
         }
         if (maxBottomSheetSize > 0) {
-            sheetBehavior.m(maxBottomSheetSize);
+            sheetBehavior.setMaxHeight(maxBottomSheetSize);
         }
-        sheetBehavior.j(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // Hiding the sheet closes the screen. Dragging and settling states leave
@@ -359,7 +358,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
         toolbar.post(new Runnable() {
             @Override
             public void run() {
-                k0_2.i_2.s(toolbar, 0);
+                androidx.core.view.ViewCompat.setElevation(toolbar, 0);
                 int transparent = androidx.core.content.ContextCompat.getColor(activity, android.R.color.transparent);
                 activity.getWindow().setStatusBarColor(transparent);
             }
