@@ -2,7 +2,7 @@ package app.checkout3
 
 import analytics.Analytics.AnalyticsEvent
 import app.address.CheckoutForm
-import app.analytics.ApiClient
+import network2.ApiClient
 import app.checkout.CartBackendCallback
 import app.checkout.adapters.SubscriptionConcatAdapter
 import app.checkout.adapters2.PlusBannerAdapter
@@ -23,6 +23,8 @@ import app.checkout5.PayPalMethod
 import app.checkout5.PaymentMethodBase
 import app.dialog.DialogClickListener
 import app.dispatch6.CallbackDispatcher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.dispatch6.ClickTask
 import app.holders.PurchaseOrderParams
 import app.json.JsonHelper
@@ -31,7 +33,6 @@ import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
-import app.ui2.ToastHelper
 import app.ui2.VoucherApplyListener
 import app.ui2.VoucherManager
 import app.ui2.VoucherReminderPopup
@@ -122,7 +123,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        CallbackDispatcher(this, 21)
+        @Suppress("UNCHECKED_CAST")
+        (CallbackDispatcher(this, 21) as ActivityResultCallback<ActivityResult>)
     )
 
     var plusBandShown = false
@@ -145,10 +147,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 CartManager.loadAddressFormat(this, CountryFormatCallback(host, this, country), lowerCase)
             } else {
                 // When the check fails, only a message is shown and loading is never started.
-                ToastHelper.showMessage(
-                    this,
-                    getString(R.string.no_internet_connection)
-                )
+                CoreApplication.showToast(getString(R.string.no_internet_connection))
             }
         }
 
@@ -175,8 +174,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     override fun onContentCreated(bundle: Bundle?) {
         if (this.supportActionBar != null) {
-            this.supportActionBar!!.r(true)
-            this.supportActionBar!!.z(true)
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            this.supportActionBar!!.setHomeButtonEnabled(true)
         }
         ViewUtils.setActionBarTypeface(this)
 
@@ -201,7 +200,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         shoppingCartId = extras.getLong("ARG_SHOPPING_CART_ID")
         // The code assumes a cart is cached for this id, because the next line dereferences it.
-        cart = CartManager.getCart(shoppingCartId)
+        cart = CartManager.findCartById(shoppingCartId)
 
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
@@ -330,16 +329,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 checkoutForm!!.stateCode
             )
         ) {
-            ToastHelper.showMessageRes(
-                this,
-                R.string.please_choose_delivery_instruction
-            )
+            CoreApplication.showToastRes(R.string.please_choose_delivery_instruction)
             val top: Int = contentView.getTop()
             if (scrollView != null) {
                 val nestedScrollView: NestedScrollView? = scrollView
-                nestedScrollView!!.m(
+                nestedScrollView!!.smoothScrollBy(
                     0 - nestedScrollView.scrollX,
-                    top - nestedScrollView.scrollY, false
+                    top - nestedScrollView.scrollY
                 )
             }
             this.onLoadingFinished()
@@ -391,7 +387,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
             val shoppingCartId: Long = shoppingCartId
 
-            if (GooglePayHelper.isSupportedCountry(CartManager.getCart(shoppingCartId).shipping_country)) {
+            if (GooglePayHelper.isSupportedCountry(CartManager.findCartById(shoppingCartId).shipping_country)) {
                 val googlePay = GooglePayHelper.getInstance()
 
                 val callback: GooglePayHelper.GooglePayCallback = object : GooglePayHelper.GooglePayCallback {
@@ -441,16 +437,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 checkoutForm!!.stateCode
             )
         ) {
-            ToastHelper.showMessageRes(
-                this,
-                R.string.please_choose_delivery_instruction
-            )
+            CoreApplication.showToastRes(R.string.please_choose_delivery_instruction)
             val top: Int = contentView.getTop()
             if (scrollView != null) {
                 val nestedScrollView: NestedScrollView? = scrollView
-                nestedScrollView!!.m(
+                nestedScrollView!!.smoothScrollBy(
                     0 - nestedScrollView.scrollX,
-                    top - nestedScrollView.scrollY, false
+                    top - nestedScrollView.scrollY
                 )
             }
             this.onLoadingFinished()
@@ -575,7 +568,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.updatePlusBand(plusPlan)
 
         // Load cart.
-        cart = CartManager.getCart(cart!!.id)
+        cart = CartManager.findCartById(cart!!.id)
         summaryPresenter!!.summaryDelegate.bind(cart, false)
         updateTotalPrice()
 
@@ -591,7 +584,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         lineItemAdapter!!.refreshCarriers()
         CartManager.loadAddressFormat(
             this,
-            object : CartManager.AddressCallback() {
+            object : CartManager.AddressCallback {
                 override fun onAddressFormat(addressFormat: AddressFormat?) {
                     val delegate = summaryPresenter!!.summaryDelegate
                     delegate.shipTo = addressFormat?.ship_to
@@ -639,7 +632,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         when (requestCode) {
             564 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    CartManager.getCart(shoppingCartId)
+                    CartManager.findCartById(shoppingCartId)
                     this.refreshCart()
                 }
             }
@@ -772,7 +765,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     override fun onCartUpdated(cart: CartBackend?) {
         // Handle the updated cart.
-        CartManager.saveCart(cart)
+        CartManager.saveCartLocally(cart)
         this.refreshCart()
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)
@@ -926,7 +919,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 onLoadingFinished()
                 val nestedScrollView = scrollView
                 if (nestedScrollView != null) {
-                    nestedScrollView.m(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY, false)
+                    nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY)
                 }
             }
 
@@ -952,7 +945,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.onLoadingStarted()
         // The request body is built from the cart held by CartManager for shoppingCartId, not from
         // this.cart. Only the carrier and relay place fields come from the arguments.
-        val carrierBackend = CartManager.getCart(shoppingCartId)
+        val carrierBackend = CartManager.findCartById(shoppingCartId)
         val putCartBody = PutCartBody(
             carrierBackend.coupon_discount?.code, carrierBackend.shipping_country,
             carrierBackend.shipping_state, carrierBackend.ice_pack, carrierBackend.shipping_zip,
@@ -1265,7 +1258,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
          */
         @JvmStatic
         fun showAndScrollTop(host: OrderSummaryHost, activity: OrderSummaryActivity2, message: String?) {
-            ToastHelper.showMessage(activity, message)
+            CoreApplication.showToast(message)
             val section: PaymentAddressSection? = activity.paymentAddressSection
             if (section != null) {
                 AddressFormManager.showFieldError(
@@ -1276,7 +1269,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             val top: Int = activity.contentView.getTop()
             val nestedScrollView: NestedScrollView? = activity.scrollView
             if (nestedScrollView != null) {
-                nestedScrollView.m(0 - nestedScrollView.scrollX, top - nestedScrollView.scrollY, false)
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, top - nestedScrollView.scrollY)
             }
             activity.updateCartViews()
             activity.updateTotalPrice()

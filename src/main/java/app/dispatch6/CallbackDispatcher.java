@@ -88,7 +88,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, BundleListener, c9.b_2, c9.f_2, c9.j_2, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SyncGuard.Section, androidx.core.view.accessibility.AccessibilityViewCommand, BundleListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -173,8 +173,10 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
     }
 
     @Override
-    public final boolean f(View view, h3.j_2.a_2 arguments) {
-        return ((BottomSheetDragHandleView) target).c();
+    public final boolean perform(View view, androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
+        // The drag handle's accessibility action does what a tap on it does: expand or collapse
+        // the sheet.
+        return ((BottomSheetDragHandleView) target).performClick();
     }
 
     @Override
