@@ -72,7 +72,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val billingAddressActivity = target as BillingAddressActivity
+                val billingAddressActivity = target as BillingAddressActivity2
                 // Context.INPUT_METHOD_SERVICE with flag 2 (HIDE_NOT_ALWAYS). A null focus makes
                 // the !! throw, and the empty catch lets validation go on with the keyboard still
                 // up.
@@ -192,7 +192,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         billingAddressActivity.continueToNextStep("Billing info")
                         return
                     }
-                    AddressFormManager.trackNextFromBackend(
+                    AddressFormManager.trackNextPressed(
                         "Billing info",
                         "Address Confirmation",
                         billingAddressActivity.cartBackend
@@ -264,7 +264,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             deliveryAddressActivity2.continueToNextStep("Shipping info", true)
                             return
                         }
-                        AddressFormManager.trackNextFromBackend(
+                        AddressFormManager.trackNextPressed(
                             "Shipping info",
                             "Address Confirmation",
                             shoppingCartBackend

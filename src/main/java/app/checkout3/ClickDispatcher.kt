@@ -166,10 +166,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         it.local_cellar_id = u.vintage_id
                         it.type = CellarHistoryType.add
                         it.created_at = Date()
-                        it.count = bottles[merchant_vintage_id]
+                        it.count = bottles[merchant_vintage_id] ?: 0
                     }
                     DatabaseHelper.getUserCellarDao().insert(userCellar)
-                    AddCellarRecordWorker.t(userCellar, u, false)
+                    AddCellarRecordWorker.enqueue(userCellar, u, false)
                     // Each vintage id is submitted to its own newly created single-thread
                     // executor.
                     Executors.newSingleThreadExecutor().execute(com.facebook.p_2(merchant_vintage_id, 1))
@@ -193,7 +193,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as PaymentAddressSection
                 // Tracking runs before the delivery address screen starts, so the event is sent
                 // even if the start fails.
-                AddressFormManager.trackNextFromBackend("Review order", "Shipping info", this_.cart)
+                AddressFormManager.trackNextPressed("Review order", "Shipping info", this_.cart)
                 this_.apply { AddressFormManager.startDeliveryAddressActivity(activity, title, subtitle, cart?.id, cartId, paymentInfo, null, orderId, false) }
             }
 

@@ -63,8 +63,7 @@ import listeners.CheckChangeListener
 
 import app.locationpicker.LocationPickerMapFragment
 
-import mapmodel.Marker
-import mapmodel.RemoteMapException
+import com.google.android.gms.maps.model.Marker
 
 import app.paging.PagingState
 
@@ -94,7 +93,6 @@ import app.util.ViewFinder
 
 import app.orders.IxdaTixSellingPointsAdapter
 
-import wrappers.IdWrapper
 
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
@@ -315,10 +313,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             target.addressIntentData.creditCard = null
                             target.updateCreditCardView()
                             val builder = androidx.appcompat.app.AlertDialog.Builder(target)
-                            builder.i(CheckoutR.string.payment_information)
-                            builder.c(CheckoutR.string.since_your_delivery_address_has_changed_)
-                            builder.f(android.R.string.ok, null)
-                            builder.a().show()
+                            builder.setTitle(CheckoutR.string.payment_information)
+                            builder.setMessage(CheckoutR.string.since_your_delivery_address_has_changed_)
+                            builder.setPositiveButton(android.R.string.ok, null)
+                            builder.create().show()
                         }
                     }
                     target.addressPrefiller.initializeFields()
@@ -499,7 +497,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 map.delegate.clear()
                             } catch (e: RemoteException) {
                                 // Remote map failures are rethrown as RemoteMapException.
-                                throw RemoteMapException(e)
+                                throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                             }
                             for (location in mappedPickups) {
                                 val position =
@@ -508,15 +506,15 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                         location.location.longitude
                                     )
                                 val options = MarkerOptions()
-                                options.a = position
-                                options.b = location.name
-                                options.d = ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap)
+                                options.position(position)
+                                options.title(location.name)
+                                options.icon(ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap))
                                 val marker: Marker = map.addMarker(options)
                                 try {
                                     // Each marker gets a tag holding its location id.
-                                    marker.delegate.zzx(IdWrapper(location.id))
+                                    marker.setTag(location.id)
                                 } catch (e: RemoteException) {
-                                    throw RemoteMapException(e)
+                                    throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                                 }
                                 target.markers.add(marker)
                             }
