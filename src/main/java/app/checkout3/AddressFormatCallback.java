@@ -34,7 +34,7 @@ public final class AddressFormatCallback implements CartManager.AddressCallback 
     /**
      * The host is stored as the callback used to show update errors.
      */
-    public AddressFormatCallback(OrderSummaryActivity2.AddressStepCallback host, OrderSummaryActivity2 activity, String state) {
+    public AddressFormatCallback(OrderSummaryActivity2.OrderSummaryHost host, OrderSummaryActivity2 activity, String state) {
         super();
         this.owner = activity;
         this.state = state;

@@ -144,7 +144,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 // The address format is requested with the lowercase country code, while the
                 // callback receives the original value.
                 val lowerCase: String = country!!.lowercase(Locale.getDefault())
-                CartManager.loadAddressFormat(this, CountryFormatCallback(host, this, country), lowerCase)
+                CartManager.loadAddressFormat(this, AddressFormatCallback(host, this, country), lowerCase)
             } else {
                 // When the check fails, only a message is shown and loading is never started.
                 CoreApplication.showToast(getString(R.string.no_internet_connection))
@@ -459,6 +459,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         } else {
             super.submitOrder()
         }
+    }
+
+    /** Submits the order once the legal terms have been accepted (CheckoutAction). */
+    fun submitAcceptedOrder() {
+        super.submitOrder()
     }
 
     override fun showPaymentSheet() {
