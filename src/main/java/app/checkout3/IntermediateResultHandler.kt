@@ -8,8 +8,8 @@ import com.soltator.jsonModels.PurchaseOrderFull
 import com.soltator.jsonModels.Status
 
 class IntermediateResultHandler(private val activity: PlusIntermediateActivity) :
-    Function1<Result, Unit> {
-    override fun invoke(result: Result) {
+    Function1<Result<*>, Unit> {
+    override fun invoke(result: Result<*>) {
         activity.hideProgress()
         when (result) {
             is Result.Success -> {

@@ -243,8 +243,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             paymentAdapter.cartId = cart!!.id
         }
 
-        viewModel.purchaseOrderResult
-            .observe(this, com.stripe.android.payments.paymentlauncher.a_2(this, 17))
+        viewModel.purchaseOrderResult.observe(this) { result -> onPurchaseOrderResult(result) }
         viewModel.cart.observe(this, CheckoutStateObserver(this, 1))
 
         val model = viewModel
@@ -458,6 +457,23 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             )
         } else {
             super.submitOrder()
+        }
+    }
+
+    /** The checkout call answered: a placed order opens the confirmation, a failure is shown. */
+    fun onPurchaseOrderResult(result: Result<*>?) {
+        onLoadingFinished()
+        when (result) {
+            is Result.Success<*> -> {
+                val order = result.body as PurchaseOrderFull
+                GooglePayHelper.trackPlaceOrder(cart, googlePayEnabled)
+                GooglePayHelper.openOrderConfirmation(
+                    this, cart, purchaseOrderBody, order, paymentAdapter.getSelected(), shoppingCartId,
+                    checkoutForm, addressFormat, order.id, false, false, null
+                )
+            }
+            is Result.Failure -> showCheckoutError(result.message)
+            else -> {}
         }
     }
 

@@ -28,6 +28,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
     public final ArrayList methods;
     public AddressFormat addressFormat;
+    public Long cartId;
     public PaymentMethodBase.PrepareCallback listener;
     public Long appliedCouponId;
     public String couponCode;
