@@ -19,6 +19,11 @@ public final class CheckoutForm implements Serializable {
     public HashMap<String, String> fieldHints;
     public HashMap<String, String> fieldErrors;
     public HashMap<String, String> fieldOptions;
+    /** Field values of the address as entered, by field key. */
+    public HashMap<String, String> addressFields;
+    /** The prefilled shipping and billing addresses, by field key. */
+    public HashMap<String, String> shippingAddress;
+    public HashMap<String, String> billingAddress;
     public PaymentMethodBase validator;
     public boolean saved;
 }

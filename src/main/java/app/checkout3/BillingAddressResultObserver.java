@@ -38,7 +38,7 @@ public final class BillingAddressResultObserver implements Observer {
         // too.
         AddressFormManager.trackNextPressed(this.path, "Review order", cartBackend);
         if (result instanceof Result.Success) {
-            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).getBody();
+            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).body;
             Intent intent = new Intent();
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", this.activity.addressIntentData);
             intent.putExtra("PURCHASE_ORDER", purchaseOrderBody);

@@ -45,7 +45,7 @@ public final class CheckoutStateObserver implements Observer {
                 // Loading ends before either branch runs, so both success and failure clear it.
                 orderSummaryActivity1.onLoadingFinished();
                 if (result instanceof Result.Success) {
-                    orderSummaryActivity1.onCartUpdated((CartBackend) ((Result.Success) result).getBody());
+                    orderSummaryActivity1.onCartUpdated((CartBackend) ((Result.Success) result).body);
                 } else {
                     Result.Failure failure = (Result.Failure) result;
                     String str = failure.getMessage();

@@ -21,14 +21,14 @@ class CheckoutSuccessCallback(
             0 -> owner.run {
                 // The current payment method is stored before addressIntentData is put into the
                 // intent, so the delivery screen gets the latest selection.
-                addressIntentData.paymentMethod = paymentSource.currentPaymentMethod()
+                checkoutForm!!.validator = paymentAdapter.getSelected()
                 val intent = Intent(this, DeliveryIntermediateActivity::class.java).apply {
-                    putExtra("countryCode", shippingCountry)
+                    putExtra("countryCode", getShippingCountry())
                     // Without a cart currency, the default locale's currency is used; a Danish
                     // locale gives "DKK".
                     putExtra("CurrencyCode", cart?.currency?.currencyCode ?: Currency.getInstance(Locale.getDefault()).currencyCode)
-                    putExtra("ARG_SHOPPING_CART_ID", cart.id)
-                    putExtra("ARG_ADDRESS_INTENT_DATA", addressIntentData)
+                    putExtra("ARG_SHOPPING_CART_ID", cart!!.id)
+                    putExtra("ARG_ADDRESS_INTENT_DATA", checkoutForm)
                     putExtra("ARG_LAUNCHED_FROM", "Review order")
                 }
                 // Request code 1003 must match the code checked when this result returns.
@@ -40,8 +40,8 @@ class CheckoutSuccessCallback(
                 plusPlan?.let { plan ->
                     plusCheckoutHelper?.let {
                         onLoadingStarted()
-                        it.handlePaymentMethod(paymentSource.currentPaymentMethod(), addressIntentData, addressFormat, plan)
-                        PlusCheckoutHelper.trackPlusEvent(
+                        it.handlePaymentMethod(paymentAdapter.getSelected(), checkoutForm, addressFormat, plan)
+                        PlusCheckoutHelper.PlusAnalytics.trackPurchase(
                             AnalyticsEvent.PLUS_CHECKOUT_GOOGLE_PAY_SUBSCRIPTION,
                             emptyArray<Serializable>(),
                             eventTracker,

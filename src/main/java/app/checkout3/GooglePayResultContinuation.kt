@@ -26,13 +26,13 @@ class GooglePayResultContinuation(
         val paymentMethodId = paymentResult.paymentMethod.id
 
         // Without a plan or a total the method returns early and the callback is never called.
-        val gPayPlan = helper.gPayPlan ?: return
+        val gPayPlan = helper.plan ?: return
         val totalAmount = gPayPlan.totalAmount ?: return
 
         val formatMethod = GooglePayMethod()
         val purchaseOrder =
             helper.buildPurchaseOrderBody(paymentMethodId, CheckoutForm())
-        purchaseOrder.setSeenTotal(totalAmount)
+        purchaseOrder.seenTotal = totalAmount
 
         // Google Pay must return billing details here; the non-null assertion throws otherwise.
         val billing = paymentResult.paymentMethod.billingDetails!!
@@ -40,10 +40,10 @@ class GooglePayResultContinuation(
         // response; a failed response or an IOException keeps this value.
         var addressFormat: AddressFormat? = formatMethod.addressFormat
         try {
-            if (billing.address?.countryCode != null) {
+            if (billing.address?.country != null) {
                 ApiClient.getInstance()
                 val d = ApiClient.getService()
-                    .getAddressFormat(billing.address!!.countryCode!!.value)
+                    .getAddressFormat(billing.address!!.country!!)
                     .execute()
                 if (d.isSuccessful) {
                     addressFormat = d.body()
@@ -54,11 +54,11 @@ class GooglePayResultContinuation(
         }
         // Falls back to the shipping address format when the lookup fails.
         var billingAddressFormat: AddressFormat? = addressFormat
-        if (billing.address?.countryCode != null) {
+        if (billing.address?.country != null) {
             try {
                 ApiClient.getInstance()
                 val d = ApiClient.getService()
-                    .getAddressFormat(billing.address!!.countryCode!!.value)
+                    .getAddressFormat(billing.address!!.country!!)
                     .execute()
                 if (d.isSuccessful) {
                     billingAddressFormat = d.body()
@@ -76,7 +76,7 @@ class GooglePayResultContinuation(
         // The email key comes from the shipping format and is reused for the billing address.
         val emailAddressKey =
             GooglePayHelper.findGooglePayFieldKey(addressFormat, AddressMappingField.EMAIL_ADDRESS)
-        purchaseOrder.shippingAddress[emailAddressKey] = billing.email
+        billing.email?.let { purchaseOrder.shippingAddress[emailAddressKey] = it }
 
         // When Google Pay returns no address, the billing address keeps whatever
         // buildPurchaseOrderBody put in it.
@@ -86,15 +86,15 @@ class GooglePayResultContinuation(
                 purchaseOrder.billingAddress,
                 billing
             )
-            purchaseOrder.billingAddress[emailAddressKey] = billing.email
+            billing.email?.let { purchaseOrder.billingAddress[emailAddressKey] = it }
 
             val phoneNumberKey =
                 GooglePayHelper.findGooglePayFieldKey(billingAddressFormat, AddressMappingField.PHONE_NUMBER)
-            purchaseOrder.shippingAddress[phoneNumberKey] = billing.phone
+            billing.phone?.let { purchaseOrder.shippingAddress[phoneNumberKey] = it }
         }
 
         val callback = helper.callback
         // With no callback set, the order body is built but not delivered.
-        callback?.onPurchaseOrderReady(purchaseOrder)
+        callback?.submitSoltatorPlusPurchase(purchaseOrder)
     }
 }

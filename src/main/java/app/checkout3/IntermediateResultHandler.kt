@@ -32,6 +32,13 @@ class IntermediateResultHandler(private val activity: PlusIntermediateActivity) 
                 }
             }
 
+            is Result.ServerError -> {
+                val msg = result.error
+                activity.showErrorMessage(
+                    if (msg.isNullOrEmpty()) activity.getString(R.string.oops_error) else msg
+                )
+            }
+
             is Result.Failure -> {
                 val msg = result.message
                 // A null or empty failure message falls back to the generic oops_error string.

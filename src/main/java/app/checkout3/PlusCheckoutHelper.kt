@@ -176,6 +176,8 @@ class PlusCheckoutHelper(
 
   interface Callback {
 
+    val orderSummaryViewModel: OrderSummaryViewModel
+
     fun onPlusSubscriptionSuccess(plusSubscription: PlusSubscription, fromGooglePay: Boolean)
 
     fun submitSoltatorPlusPurchase(body: SoltatorPlusPurchaseOrderBody)

@@ -87,6 +87,11 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
     }
 
     @Override
+    public final OrderSummaryViewModel getOrderSummaryViewModel() {
+        return this.owner.viewModel;
+    }
+
+    @Override
     public final void showUserSubscriptionError(String string2) {
         l1_2.g("\u203c\ufe0f userSubscriptionFailed show error dialog: ", string2, "PLUS");
         this.owner.onLoadingFinished();
