@@ -70,7 +70,7 @@ import app.ui2.WishlistToggle
 import util.DensityUtils
 import app.viewmodels.BaseVintageAdapter
 import app.minelor.LogAdapter
-import app.work.EnqueuePolicy
+import androidx.work.ExistingWorkPolicy
 import com.google.android.material.chip.ChipGroup
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.tweetui.BaseTweetView
@@ -355,11 +355,11 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val adapter = this.target as PaymentMethodAdapter
                 val viewHolder = this.payload as PaymentMethodAdapter.PaymentMethodViewHolder
                 val pos = viewHolder.adapterPosition
-                val checkoutMethodItem: PaymentMethodBase? = adapter.methods[pos]
+                val checkoutMethodItem = adapter.methods[pos] as PaymentMethodBase?
                 // Every method is cleared before the clicked one is set, so exactly one method is
                 // ready; a null entry in the list throws here.
                 for (method in adapter.methods) {
-                    method!!.ready = false
+                    (method as PaymentMethodBase).ready = false
                 }
                 checkoutMethodItem!!.ready = true
                 // The non-null payload lets RecyclerView rebind with that payload rather than
@@ -388,7 +388,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val activity = adapter.activity
                 // An option whose id is Integer.MAX_VALUE opens the instructions dialog instead of
                 // returning a choice.
-                if (option.id == Integer.MAX_VALUE) {
+                if (option.id == Integer.MAX_VALUE.toLong()) {
                     AddressFormManager.showDeliveryInstructionsDialog(
                         activity, option.name
                     )
@@ -405,7 +405,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val subscriptionPlan = this.payload as PlusSubscriptionPlan
 
                 val context = view.context
-                val slug = subscriptionPlan.getArticleSlug()
+                val slug = subscriptionPlan.articleSlug
                 val intent = Intent()
                 // The activity is addressed by class name, and the article is chosen by the slug
                 // in the data URI.
@@ -483,7 +483,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
             15 -> {
                 val feedAdapter = this.target as ActivityFeedAdapter<*>
                 val vh = this.payload as ActivityFeedAdapter.ViewHolder
-                val item: ActivityItemBase =
+                val item =
                     feedAdapter.getItem(feedAdapter.getAdapterPosition(vh.bindingAdapterPosition))
                 ActivityFeedAdapter.openCommentFeed(vh.itemView.context, item.id)
             }
@@ -500,7 +500,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 popMenu.menuInflater.inflate(R.menu.block_user_menu, popMenu.menu)
                 popMenu.show()
                 popMenu.setOnMenuItemClickListener(
-                    BlockUserMenuItemListener(adapter, usersFbFriends)
+                    BlockUserMenuItemListener(adapter, usersFbFriends!!)
                 )
                 // Only the block action is offered here; the unblock item is hidden.
                 popMenu.menu.findItem(R.id.action_menu_unblock_user).isVisible = false
@@ -532,7 +532,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 )
                 // Deletion is queued with the APPEND policy, and the screen closes without waiting
                 // for it.
-                DeleteWinePreferenceWorker.deletePreference(userWinePreference, EnqueuePolicy.APPEND)
+                DeleteWinePreferenceWorker.deletePreference(userWinePreference, ExistingWorkPolicy.APPEND)
                 // RESULT_OK tells the caller a preference was removed.
                 activity.setResult(Activity.RESULT_OK)
                 activity.supportFinishAfterTransition()
@@ -727,7 +727,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 view.setOnClickListener(null)
                 // The panel is shown from the callback given to the pulse, and a null fragment
                 // throws there.
-                CampaignUtils.pulseView(view, Runnable { fragment!!.showPanelMaybe(wineFilterPanel) })
+                CampaignUtils.pulseView(view) { fragment!!.showPanelMaybe(wineFilterPanel) }
             }
             28 -> {
                 val promoSection = this.target as PromoSection
