@@ -231,7 +231,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 ActivityResult activityResult = (ActivityResult) result;
                 int defaultFlag2 = BillingAddressActivity2.DEFAULT_FLAG;
                 activity2.getClass();
-                Intent data = activityResult.b;
+                Intent data = activityResult.getData();
                 // A null result intent is logged as the back button. Only a non-null one is parsed
                 // into card fields.
                 if (data != null) {
@@ -243,16 +243,16 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                     return;
                 }
             case 8:
-                GooglePayPaymentMethodLauncher.a((GooglePayPaymentMethodLauncher.ResultCallback) target, (GooglePayPaymentMethodLauncher.Result) result);
+                ((GooglePayPaymentMethodLauncher.ResultCallback) target).onResult((GooglePayPaymentMethodLauncher.Result) result);
                 return;
             case 9:
                 StripeBrowserLauncherActivity.G2((StripeBrowserLauncherActivity) target, (ActivityResult) result);
                 return;
             case 10:
-                DefaultPaymentSheetLauncher.a((PaymentSheetResultCallback) target, (PaymentSheetResult) result);
+                ((PaymentSheetResultCallback) target).onPaymentSheetResult((PaymentSheetResult) result);
                 return;
             case 11:
-                AddressLauncher.b((AddressLauncherResultCallback) target, (AddressLauncherResult) result);
+                ((AddressLauncherResultCallback) target).onAddressLauncherResult((AddressLauncherResult) result);
                 return;
             case 12:
                 ((DefaultFlowController) target).onPaymentResult$paymentsheet_release((PaymentResult) result);
@@ -263,7 +263,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 int defaultValue = OrderHistoryParent.DEFAULT_VALUE;
                 activity3.getClass();
                 // -1 is Activity.RESULT_OK. Any other result leaves the screen as it is.
-                if (result2.a == -1) {
+                if (result2.getResultCode() == -1) {
                     activity3.recreate();
                     return;
                 }
@@ -349,21 +349,21 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
         switch (k) {
             case 4:
                 // Forward the outcome of the finished task to the pending completion.
-                c9.k_2 completion = (c9.k_2) target;
+                com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) target;
                 ExecutorService unused = pb.m0_2.a;
                 if (task.isSuccessful()) {
-                    completion.d(task.getResult());
+                    completion.setResult(task.getResult());
                     return null;
                 }
                 Exception e = task.getException();
                 // A failed task must carry an exception; if it has none, this throws
                 // NullPointerException instead of completing.
                 Objects.requireNonNull(e);
-                completion.c(e);
+                completion.setException(e);
                 return null;
             default:
                 ((nc.p_2) target).getClass();
-                Bundle result = (Bundle) task.o(IOException.class);
+                Bundle result = (Bundle) task.getResult(IOException.class);
                 // Keys are checked in order: registration_id, then unregistered, then error. A
                 // null bundle, or one with none of these keys, ends in SERVICE_NOT_AVAILABLE.
                 if (result != null) {
