@@ -9,7 +9,7 @@ import java.util.Comparator
  *
  * @param positions maps between code and position.
  */
-class CountryOrder<T : Country>(private val positions: LinkedHashMap<String, Int>) : Comparator<T> {
+class CountryOrder<T : Country>(private val positions: Map<String, Int>) : Comparator<T> {
 
     /**
      * Countries are keyed by code, not ID; a missing code looks up as null.

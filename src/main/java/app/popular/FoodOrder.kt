@@ -9,7 +9,7 @@ import java.util.Comparator
  *
  * @param positions maps between ID and position.
  */
-class FoodOrder<T : Food>(private val positions: LinkedHashMap<Long, Int>) : Comparator<T> {
+class FoodOrder<T : Food>(private val positions: Map<Long, Int>) : Comparator<T> {
 
     /**
      * A food whose ID is missing from positions looks up as null, and that null is passed on.

@@ -9,7 +9,7 @@ import java.util.Comparator
  *
  * @param positions maps between ID and position.
  */
-class GrapeOrder<T : Grape>(private val positions: LinkedHashMap<Long, Int>) : Comparator<T> {
+class GrapeOrder<T : Grape>(private val positions: Map<Long, Int>) : Comparator<T> {
 
     /**
      * A grape whose ID is missing from positions looks up as null, and that null is passed on.

@@ -1,22 +1,22 @@
 package app.popular
 
 import app.discover.CardListHolder
-import app.discover.CardListItem
-import app.discover.DiscoverEntry
+import app.discover.CardListHolder.CardListItem
+import app.discover.DiscoverEntryHolder.DiscoverEntry
 import app.discover.DividerHolder
-import app.discover.DividerItem
-import app.discover.DoubleCardEntry
+import app.discover.DividerHolder.DividerItem
+import app.discover.DoubleCardHolder.DoubleCardEntry
 import app.discover.DoubleCardHolder
-import app.discover.DoublePillEntry
+import app.discover.DoublePillHolder.DoublePillEntry
 import app.discover.DoublePillHolder
 import app.discover.FullWidthCardHolder
-import app.discover.FullWidthCardItem
+import app.discover.FullWidthCardHolder.FullWidthCardItem
 import app.discover.HeaderHolder
-import app.discover.HeaderItem
+import app.discover.HeaderHolder.HeaderItem
 import app.discover.PillCardHolder
-import app.discover.PillCardItem
+import app.discover.PillCardHolder.PillCardItem
 import app.discover.PillListHolder
-import app.discover.PillListItem
+import app.discover.PillListHolder.PillListItem
 import com.soltator.databasemanager.othermodels.WineType
 import com.soltator.databasemanager.vivinomodels.CountryDao
 import com.soltator.databasemanager.vivinomodels.FoodDao
@@ -31,7 +31,7 @@ import com.soltator.wineexplorer.fragments.WineExplorerFragment.SectionLayout
 import com.soltator.wineexplorer.viewmodels.DiscoverSectionViewModel
 import wine.SpecialWineType
 import soltator.database.DatabaseHelper
-import vq.Offer
+import offers.BestOffer
 
 class SectionUiParser(
     val viewModel: DiscoverSectionViewModel,
@@ -92,7 +92,7 @@ class SectionUiParser(
             sectionType = element?.sectionType
             sectionPosition = itemPosition
             cardPosition = currentPosition
-            a(element?.hexColors, obj)
+            bind(element?.hexColors, obj)
         }
     }
 
@@ -101,7 +101,7 @@ class SectionUiParser(
             sectionType = element.sectionType
             sectionPosition = itemPosition
             cardPosition = currentPosition
-            a(element.hexColors, obj)
+            bind(element.hexColors, obj)
         }
     }
 
@@ -164,7 +164,7 @@ class SectionUiParser(
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getWineStyleDao2().queryBuilder()
                 // restrict the query to the requested ids
-                builder.where(WineStyleDao.Properties.Id.c(sectionItems))
+                builder.where(WineStyleDao.Properties.Id.`in`(sectionItems))
                 builder.list()
                     ?.sortedWith(WineStyleOrder(itemToIndex))
             }
@@ -172,7 +172,7 @@ class SectionUiParser(
             SectionType.FOOD_PAIRING -> {
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getFoodDao2().queryBuilder()
-                builder.where(FoodDao.Properties.Id.c(sectionItems))
+                builder.where(FoodDao.Properties.Id.`in`(sectionItems))
                 builder.list()
                     ?.sortedWith(FoodOrder(itemToIndex))
             }
@@ -182,7 +182,7 @@ class SectionUiParser(
                 // cannot be used here.
                 val itemToIndex = sectionItems.withIndex().associate { (index, id) -> id to index }
                 val builder = DatabaseHelper.getCountryDao2().queryBuilder()
-                builder.where(CountryDao.Properties.Code.c(sectionItems))
+                builder.where(CountryDao.Properties.Code.`in`(sectionItems))
                 builder.list()
                     ?.sortedWith(CountryOrder(itemToIndex))
             }
@@ -190,7 +190,7 @@ class SectionUiParser(
             SectionType.REGION -> {
                 val itemToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getRegionDao2().queryBuilder()
-                builder.where(RegionDao.Properties.Id.c(sectionItems))
+                builder.where(RegionDao.Properties.Id.`in`(sectionItems))
                 builder.list()
                     ?.sortedWith(RegionOrder(itemToIndex))
             }
@@ -198,7 +198,7 @@ class SectionUiParser(
             SectionType.GRAPE -> {
                 val idToIndex = idToIndexMap(sectionItems)
                 val builder = DatabaseHelper.getGrapeDao2().queryBuilder()
-                builder.where(GrapeDao.Properties.Id.c(sectionItems))
+                builder.where(GrapeDao.Properties.Id.`in`(sectionItems))
                 builder.list()
                     ?.sortedWith(GrapeOrder(idToIndex))
             }
@@ -206,7 +206,7 @@ class SectionUiParser(
             SectionType.MERCHANT -> loadMerchants(sectionItems)
 
             // Offers are built straight from their id strings, with no lookup.
-            SectionType.OFFER -> sectionItems.map{Offer(it)}
+            SectionType.OFFER -> sectionItems.map{BestOffer(it)}
 
             else -> null
         }
@@ -290,7 +290,7 @@ class SectionUiParser(
                     sectionType = element.sectionType
                     sectionPosition = itemPosition
                     this.cardPosition = cardPosition++
-                    a(element.hexColors, obj)
+                    bind(element.hexColors, obj)
                 }
                 pills.add(pillItem)
             }

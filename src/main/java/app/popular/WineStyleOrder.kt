@@ -9,7 +9,7 @@ import java.util.Comparator
  *
  * @param positions maps between ID and position.
  */
-class WineStyleOrder<T : WineStyle>(private val positions: LinkedHashMap<Long, Int>) : Comparator<T> {
+class WineStyleOrder<T : WineStyle>(private val positions: Map<Long, Int>) : Comparator<T> {
 
     /**
      * An ID missing from positions looks up as null, and that null goes to n2_2.P as is.
