@@ -75,9 +75,9 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
 
     // Configure the action bar
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().z(true);
-      getSupportActionBar().y(R.drawable.ic_close_white_24dp);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       ViewUtils.setActionBarTypeface(this);
     }
 
@@ -183,10 +183,10 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                 }
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ShippingOptionsActivity2.this);
-                builder.i(R.string.error);
+                builder.setTitle(R.string.error);
                 builder.a.g = errorMessage;
-                builder.d(android.R.string.ok, new DialogButtonListener(3));
-                builder.j();
+                builder.setNegativeButton(android.R.string.ok, new DialogButtonListener(3));
+                builder.show();
               }
             });
   }

@@ -100,8 +100,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // The position of the LIKE tab is looked up through the adapter rather than
                 // hard-coded, so tab order can change. The pager's adapter must be a
                 // ProfileTabsAdapter.
-                userPreferenceActivity.binding.viewPager.setCurrentItem(((ProfileTabsAdapter)
-                        userPreferenceActivity.binding.viewPager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.LIKE), true);
+                userPreferenceActivity.binding.pager.setCurrentItem(((ProfileTabsAdapter)
+                        userPreferenceActivity.binding.pager.getAdapter()).indexOf(ProfileTabsAdapter.Tab.LIKE), true);
                 break;
             }
             case 3: {
@@ -313,14 +313,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // condition.
                     countQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                             AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
-                            UserVintageDao.Properties.Wishlisted_at.e());
+                            UserVintageDao.Properties.Wishlisted_at.isNotNull());
                     // The count is taken first and a row is fetched only if one exists. limit(1)
                     // keeps unique() to a single row if duplicates are stored.
                     if (countQuery.count() > 0L) {
                         QueryBuilder uniqueQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
                         uniqueQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id),
                                 AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id),
-                                UserVintageDao.Properties.Wishlisted_at.e());
+                                UserVintageDao.Properties.Wishlisted_at.isNotNull());
                         uniqueQuery.limit(1);
                         currentUserVintage = (UserVintage) uniqueQuery.unique();
                     }

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
 import analytics.Tracking;
@@ -77,7 +78,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
   @Override
   public final void onBackPressed() {
-    Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
+    eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
     super.onBackPressed();
     DateFormats.hideKeyboard(this);
     finish();
@@ -88,7 +89,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_SCREEN_SHOW);
+    eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_SCREEN_SHOW);
 
     setContentView(R.layout.activity_change_password);
 
@@ -117,8 +118,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
-      actionBar.z(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
     }
 
     // The extra key contains a space, so callers must pass exactly "user email". A null or empty
@@ -138,7 +139,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   @SuppressWarnings("deprecation")
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(StringPairParams params) {
-    EventBus.getDefault().m(params);
+    EventBus.getDefault().removeStickyEvent(params);
 
     String statusMessage = params.first;
     String sessionId = params.second;
@@ -185,12 +186,12 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
   public final boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
+        eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_CANCEL);
         DateFormats.hideKeyboard(this);
         finish();
         return true;
       case R.id.action_done:
-        Analytics.track(Tracking.AnalyticsEvent.SET_PASSWORD_BUTTON_DONE);
+        eventTracker.track(Analytics.AnalyticsEvent.SET_PASSWORD_BUTTON_DONE);
         submitPasswordChange();
         return true;
       default:
@@ -212,7 +213,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Pass
 
       // With REPLACE, a resubmit under the same work name supersedes the earlier request instead
       // of running alongside it.
-      ConnectedWorker.enqueue("ChangePasswordWorker", android.support.v4.media.b_2.a(parameterMap), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
+      ConnectedWorker.enqueue("ChangePasswordWorker", new Data(parameterMap), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
 
       // Leave the form until the result event arrives. On failure, that event switches back to
       // child 0.

@@ -40,6 +40,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -203,7 +204,7 @@ public class FacebookFriendsActivity
             @Override
             public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if(response.isSuccessful()){
-                    List<UserBackend> f = response.body;
+                    List<UserBackend> f = response.body();
                     friends = f;
                     if(!friends.isEmpty()){
                         populateFriends(false);
@@ -340,12 +341,12 @@ public class FacebookFriendsActivity
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation);
         // Both events are sent on every finish, whatever the result.
-        Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW,
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW,
             "Users followed", followedIds.size(),
             "Total friends using the app", friends.size(),
             "Followings", followingCount,
             "Channel", "Facebook");
-        Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_UNFOLLOW,
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_UNFOLLOW,
             "Users unfollowed", unfollowCount,
             "Total friends using the app", friends.size(),
             "Followings", followingCount,
@@ -384,7 +385,7 @@ public class FacebookFriendsActivity
     }
 
     public void init(){
-        Analytics.trackScreen("Android - Add Friends - Facebook Friends");
+        eventTracker.trackScreen("Android - Add Friends - Facebook Friends");
         this.friendsAdapter= new SectionedAdapter(this);
         friendsAdapter.headerLayout = R.layout.list_header;
         // Counter is reset for each new screen.
@@ -447,8 +448,8 @@ public class FacebookFriendsActivity
             }
         
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(FacebookFriendsActivity.this);
 
     }
@@ -549,7 +550,7 @@ public class FacebookFriendsActivity
                 friendCount = friends.size();
             }
             
-            Analytics.trackEvent(Events.AnalyticsEvent.FOLLOW_FRIENDS_INVITE_BUTTON,
+            eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_INVITE_BUTTON,
                 "Total friends using the app",
                 friendCount,
                 "Followings",
@@ -563,12 +564,12 @@ public class FacebookFriendsActivity
     @Override
     public void showFollowAllDialog(int count) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
-        Fragment prev = getSupportFragmentManager().D("notificationDialog");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
         if(prev != null){
-            ft.r(prev);
+            ft.remove(prev);
         }
-        ft.d(null);
+        ft.addToBackStack(null);
         QuestionDialogFragment fragment = QuestionDialogFragment.newInstance(getString(R.string.follow_all_x_frnds, count), 0, null, getString(R.string.follow_all), getString(R.string.no_thanks));
         fragment.show(ft, "notificationDialog");
      

@@ -56,11 +56,11 @@ public class FindFriendsActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_friends);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
-        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().C(R.id.find_friends);
+        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.find_friends);
         // Query changes go through this debouncer with dispatcher code 19 instead of searching on
         // each keystroke.
         friendsSearcher = new Debouncer(new CallbackDispatcher(this,19));

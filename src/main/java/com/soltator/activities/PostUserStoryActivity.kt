@@ -54,7 +54,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
             binderView.reviewNote.addTextChangedListener(reviewTextWatcher)
     }
 
-    override fun onDismiss() {
+    override fun onDismiss3() {
         postUserStoryViewModel.updateRemainingCharacters(maxReviewLength, binderView.reviewNote)
     }
 
@@ -130,9 +130,9 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
         setSupportActionBar(binderView.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.y(R.drawable.icon_back_white_android_24pt)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_back_white_android_24pt)
+            actionBar.setHomeButtonEnabled(true)
         }
         ViewUtils.setActionBarTypeface(this, binderView.toolbar)
         binderView.storyImageContainer.setOnClickListener {
@@ -169,7 +169,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
         }
         val sheetBehavior =
             BottomSheetBehavior.from(binderView.bottomSheet)
-        sheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // The flag is cleared here so later collapses don't re-run showReviewForm() until
                 // another over-slide arms it.

@@ -108,9 +108,9 @@ public class ReviewsByTasteActivity extends BaseActivity {
         String heading = Character.toUpperCase(tempHeading.charAt(DEFAULT_INDEX)) + (tempHeading.length() > 1 ? tempHeading.substring(1) : "");
         flavorHeading.setText(heading);
 
-        getSupportActionBar().F(heading);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setTitle(heading);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
         if (selectedFlavor.primary_keywords == null) {
@@ -170,7 +170,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            Snackbar.make(findViewById(android.R.id.content), R.string.please_make_sure_you_are_online, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(findViewById(android.R.id.content), R.string.please_make_sure_you_are_online, Snackbar.LENGTH_LONG).show();
         }
     }
 

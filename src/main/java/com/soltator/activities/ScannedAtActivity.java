@@ -225,7 +225,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 HashSet<String> treeSet = new HashSet<>();
                 List<Pair<Place, CompactVenue>> treeSet2 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> apiResponse = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).execute();
+                    Response<List<PlaceBackend>> apiResponse = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude), null).execute();
                     if (apiResponse.isSuccessful()) {
                         List<PlaceBackend> list3 = apiResponse.body();
                         // The saves in this loop commit together. If a save throws,
@@ -302,7 +302,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Collections.sort(treeSet2, new DistanceComparator(latitude, longitude));
                 List<Place> treeSet3 = new ArrayList<>();
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).execute();
+                    Response<List<PlaceBackend>> res = apiService.getUserOfflinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
@@ -321,7 +321,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException iOException2) {
                 }
                 try {
-                    Response<List<PlaceBackend>> res = soltatorApi.getUserOnlinePlaces(CoreApplication.getCurrentUserId()).execute();
+                    Response<List<PlaceBackend>> res = apiService.getUserOnlinePlaces(CoreApplication.getCurrentUserId()).execute();
                     if (res.isSuccessful()) {
                         List<PlaceBackend> result = res.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -346,7 +346,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 listArr[0] = treeSet2;
                 
                 QueryBuilder<Place> queryBuilder = DatabaseHelper.getPlaceDao2().queryBuilder();
-                WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.a(Boolean.TRUE);
+                WhereCondition.PropertyCondition isOnlineCondition = PlaceDao.Properties.Online.eq(Boolean.TRUE);
                 WhereCondition[] extraconditions = new WhereCondition[0];
 				queryBuilder.where(isOnlineCondition, extraconditions);
                 // The online section is read back from the local table, not from the response
@@ -359,7 +359,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             
             @Override
 			public final void onPostExecute(List<Place>[] result) {
-				EnumMapBindAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtSectionAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), latitude, longitude, userVintage, labelScan, vintage, provideData, jobManager, eventTracker);
 				WebstorePlaceAdapter onlineSection = (WebstorePlaceAdapter) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.ONLINE);
 				onlineSection.places.addAll(result[1]);
 				// Up to three places show in full. With four or more, the show-all row at index 1,
@@ -433,7 +433,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 				HashSet<String> set = new HashSet<>();
             List<Pair<Place, CompactVenue>> list = new ArrayList<>();
             try {
-                Response<List<PlaceBackend>> res2 = soltatorApi.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).execute();
+                Response<List<PlaceBackend>> res2 = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }), term).execute();
                 if (res2.isSuccessful()) {
                     result = res2.body();
 					DatabaseHelper.beginNonExclusiveTransaction();
@@ -499,7 +499,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             @Override
 			public final void onPostExecute(List<Pair<Place, CompactVenue>> result) {
 				// Replaces the whole list with only the nearby section holding the search results.
-				EnumMapBindAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, analyticsTracker);
+				EnumMapBindAdapter sectionAdapter = new ScannedAtAdapter(ScannedAtActivity.this, "AddPriceActivity".equals(fromSource), ScannedAtActivity.this.latitude, ScannedAtActivity.this.longitude, userVintage, labelScan, vintage, provideData, false, jobManager, eventTracker);
 				NearbySection section = (NearbySection) sectionAdapter.getSection(ScannedAtAdapter.SectionType2.NEARBY);
 				section.places.addAll(result);
 				section.notifySectionChanged();
@@ -609,7 +609,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         // vintage, when the query finds one. Limiting to 1 keeps a single row.
                         QueryBuilder appCellar = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                        WhereCondition[] whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()};
+                        WhereCondition[] whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
 						appCellar.where(property, whereCondition);
                         if (appCellar.count() > 0) {
                             appCellar.limit(1);
@@ -619,7 +619,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         // The cellar count comes from one row of this user's entries for the
                         // vintage, ordered by Cellar_count descending.
-                        whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)};
+                        whereCondition = new WhereCondition[]{AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.notEq(0)};
 						appCellar.where(property, whereCondition);
                         // This local variable shadows the userVintage field, so the next lines
                         // write to the new entry through this.userVintage. Renaming either one
@@ -643,9 +643,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 AddUpdateLocationWorker.enqueue(getApplicationContext(), userVintage);
-                AnalyticsTracker analyticsTracker = this.analyticsTracker;
+                AnalyticsTracker eventTracker = this.analyticsTracker;
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
-                analyticsTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", analyticsTracker.getCount(analyticsEvent));
+                eventTracker.trackEvent(analyticsEvent, "selection", "added new", "name", "locationName", "eventOccurences", eventTracker.getCount(analyticsEvent));
                 // The caller receives the new or updated entry's local id along with the place.
                 data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
                 data.putExtra("location_name", "");
@@ -698,8 +698,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -851,7 +851,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             if (labelScan != null) {
                 QueryBuilder<UserVintage> cellarCriteria = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition.PropertyCondition property = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-                WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())};
+                WhereCondition[] whereCondition = new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
 				cellarCriteria.where(property, whereCondition);
                 userVintage = (UserVintage) cellarCriteria.unique();
             }

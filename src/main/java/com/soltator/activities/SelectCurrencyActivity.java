@@ -39,7 +39,7 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
     public ArrayList<Currency> currencies;
 
     @Override
-    public void onJsonResponse(JSONObject response, boolean isLoadMore) {
+    public void onWebResponse(JSONObject response, boolean isLoadMore) {
 
     }
 
@@ -57,8 +57,8 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
         currencyList = (ListView) findViewById(R.id.listViewSelectCurrency);
         currencyList.setOnItemClickListener(new CurrencySelectListener(this));
         loadCurrencies();
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
     }

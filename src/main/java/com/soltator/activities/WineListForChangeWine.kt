@@ -70,7 +70,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
     var tryAgainText: TextView? = null
     val sections = ArrayList<Map.Entry<*, List<*>>>()
 
-    override fun onResponseReceived(jsonObject: JSONObject, eventTracking: Boolean) {
+    override fun onWebResponse(jsonObject: JSONObject, eventTracking: Boolean) {
 
     }
 
@@ -97,7 +97,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // Look up the current user's vintage for this label
                 val queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder()
-                queryBuilder.where(QueryConditions.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(localLabelId))
+                queryBuilder.where(QueryConditions.currentUserCondition(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(localLabelId))
                 userVintage = queryBuilder.unique() as UserVintage?
             }
         }
@@ -123,7 +123,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         tryAgainText = findViewById<View>(R.id.txtTryAgain) as TextView
 
         if (fromSource == null) {
-            analyticsTracker.trackScreen("Android - Wine Page - Change Wine")
+            eventTracker.trackScreen("Android - Wine Page - Change Wine")
 
             // The add-wine footer is added only for a user vintage that has an id. onClick
             // dereferences userVintage, and the footer is its only click source here.
@@ -178,7 +178,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                 // When app.ui.AppUtils.isNetworkConnected() is false, no request is made and the offline screen replaces the
                 // progress bar.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    restService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
+                    apiService.getWineryWines(vintage.local_wine.winery_id, false, 0).enqueue(WineListSearchCallback(this))
                 } else {
                     loadingProgress!!.visibility = View.GONE
                     offlineScreen!!.visibility = View.VISIBLE
@@ -198,8 +198,8 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             if (!ViewUtils.isTablet(this)) {
                 actionBar.v()
             }
@@ -213,7 +213,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         searchView = searchItem.actionView as SearchView
         val autoComplete = searchView!!.findViewById<View>(com.facebook.R.id.search_src_text) as SearchView.SearchAutoComplete
         autoComplete.setTextColor(resources.getColor(R.color.glass_bright_247))
-        searchView!!.isIconifiedByDefault = false
+        searchView!!.setIconifiedByDefault(false)
         searchView!!.isIconified = false
         // The field is expanded but unfocused, so it shows without taking input focus when the
         // menu is built.
@@ -227,7 +227,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
 
             override fun onQueryTextSubmit(query: String): Boolean {
                 // This event is tracked on every submit, including blank queries.
-                analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_SEARCH, "Vintege id", vintageId)
+                eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_SEARCH, "Vintege id", vintageId)
                 // Blank or whitespace-only queries start no search. True is still returned, so the
                 // SearchView's default submit handling does not run.
                 if (!TextUtils.isEmpty(query) && query.trim { it <= ' ' }.length > 0) {
@@ -237,7 +237,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     intent.putExtra("Search_query", query)
                     loadingProgress!!.visibility = View.VISIBLE
                     val callback = ChangeWineCallback(this@WineListForChangeWine)
-                    restService.findVintages(query).enqueue(callback)
+                    apiService.findVintages(query).enqueue(callback)
                     KeyboardUtils.hideKeyboard(applicationContext)
                 }
                 return true
@@ -300,7 +300,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                 if (vintage != null) {
                     if (userVintage != null) {
                         Log.w(LOG_TAG, "SEARCH")
-                        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CHOSEN_WINE, "From", "Search", "Previous vintage id", userVintage!!.vintage_id, "New Vintage id", vintage!!.id, "List length", countWines())
+                        eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CHOSEN_WINE, "From", "Search", "Previous vintage id", userVintage!!.vintage_id, "New Vintage id", vintage!!.id, "List length", countWines())
                         userVintage!!.local_vintage = vintage
                         userVintage!!.update()
                         // local_id is read before the corrections are deleted and written back
@@ -323,7 +323,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                     // finish. A failed request is dropped silently.
                     if (!TextUtils.isEmpty(fromSource) && fromSource!!.equals("CaptureCameraActivity", ignoreCase = true)) {
                         // data must be non-null and carry vintage_year here, or this throws.
-                        restService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
+                        apiService.createNewVintage(vintage!!.wine_id, data!!.getStringExtra("vintage_year"), CreateNewVintageBody()).enqueue(object : Callback<VintageBackend> {
                             override fun onFailure(call: Call<VintageBackend>, throwable: Throwable) {}
 
                             override fun onResponse(call: Call<VintageBackend>, response: Response<VintageBackend>) {
@@ -358,7 +358,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             // already has pending work runs after that work
                                             // instead of replacing it, so successive changes are
                                             // handled in order.
-                                            workManager.a(workRequest.c.elementAt(0), ExistingWorkPolicy.APPEND, workRequest).G1()
+                                            workManager.beginUniqueWork(workRequest.tags.elementAt(0), ExistingWorkPolicy.APPEND, workRequest).enqueue()
                                             val launcher = VintageLauncher(this@WineListForChangeWine)
                                             launcher.setUserVintage(userVintage)
                                             launcher.source = source
@@ -425,7 +425,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
         val intentNewWineAdded = Intent(this, AddWineActivity::class.java)
         // userVintage is non-null here because the footer is added only when it is set.
         intentNewWineAdded.putExtra("local_wine_id", userVintage!!.local_id)
-        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_ADD_WINE, "Vintage id", vintageId)
+        eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_ADD_WINE, "Vintage id", vintageId)
         startActivityForResult(intentNewWineAdded, REQUEST_ADD_NEW_WINE)
     }
 

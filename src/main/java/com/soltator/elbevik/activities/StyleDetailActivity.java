@@ -109,10 +109,10 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     Join ratingsJoin = userVintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
     userVintageQueryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
     // Vintage is joined to Wine so the style id can be matched on the wine.
-    userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.a(styleId));
+    userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.eq(styleId));
 
     // Newest reviews first, appended to any ordering already set
-    String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");
+    String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
     // The comma is added only when an order already exists, so the clause never starts with a
     // separator.
     StringBuilder orderBuilder = userVintageQueryBuilder.orderBuilder;

@@ -1,7 +1,7 @@
 package com.soltator.fragments.sisu
 
 import analytics.Analytics.Event.*
-import bindings.GuestUserSignupBinding
+import com.soltator.views.databinding.FragmentGuestUserSignupBinding
 import listeners.SocialSignupListener
 import app.ui2.AuthScreen
 
@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupListener {
 
-    private lateinit var binding: GuestUserSignupBinding
+    private lateinit var binding: FragmentGuestUserSignupBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,7 +26,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
         savedInstanceState: Bundle?
     ): View {
         // Uses the fragment's layoutInflater property, not the inflater parameter.
-        binding = GuestUserSignupBinding.inflate(
+        binding = FragmentGuestUserSignupBinding.inflate(
             layoutInflater, null, false
         )
         super.onCreateView(inflater, container, savedInstanceState)
@@ -90,7 +90,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
         viewModel.setState(AuthScreen.EnterEmailFragment)
     }
 
-    override fun onGoogleSignInFailed() {
+    override fun onSignInFailed() {
         analytics.trackEvent(SISU_SOCIAL_AUTH_ERROR, "Network", "Google")
         // postValue hands the value to the main thread, so this can be called off it.
         viewModel.stringLiveData.postValue("GOOGLE_SISU_FAILED")
@@ -100,7 +100,7 @@ class GuestUserSignupFragment : Hilt_GuestUserSignupFragment(), SocialSignupList
      * Sign-in continues only when both name and email are non-empty; otherwise the call does
      * nothing. The stored user name defaults to an empty string.
      */
-    override fun onNameAndEmailEntered(name: String?, email: String?) {
+    override fun onGoogleSignIn(email: String?, name: String?) {
         //Get the user name
         val userName = prefs.getString("user_name", "").toString()
         if (!email.isNullOrEmpty() && !name.isNullOrEmpty()) {
