@@ -73,6 +73,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
     }
 
+    /** The item at {@code position} among this binder's items changed. */
+    public final void notifyItemChanged(int position) {
+        mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
+    }
+
     /** The item at {@code position} among this binder's items was removed. */
     public final void notifyItemRemoved(int position) {
         mDataBindAdapter.notifyBinderItemRemoved(this, position);

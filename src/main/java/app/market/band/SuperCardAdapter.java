@@ -81,11 +81,13 @@ import app.ui2.PriceBadgeHelper;
 import model.VintageUtils;
 import callback.LoadCallback;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
-import common.Preconditions;
 import network2.ApiClient;
 import on.BandType;
 import market.MarketScreenState;
 import soltator.database.DatabaseHelper;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -338,11 +340,11 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
             holder.iconView.setVisibility(View.INVISIBLE);
             if (superCardItem.iconRes != null) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                holder.iconView.setImageDrawable(f.a_2.a(holder.iconView.getContext(), superCardItem.iconRes));
+                holder.iconView.setImageDrawable(AppCompatResources.getDrawable(holder.iconView.getContext(), superCardItem.iconRes));
                 if (BandType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(superCardItem.cardType)) {
-                    Drawable resolve = f.a_2.a(holder.iconView.getContext(), superCardItem.iconRes);
+                    Drawable resolve = AppCompatResources.getDrawable(holder.iconView.getContext(), superCardItem.iconRes);
                     if (resolve != null) {
-                        y2.a_2.b_2.g(resolve, holder.iconView.getContext().getColor(R.color.barrel));
+                        DrawableCompat.setTint(resolve, holder.iconView.getContext().getColor(R.color.barrel));
                         holder.iconView.setImageDrawable(resolve);
                     }
                 }
@@ -361,7 +363,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                         holder.userAliasView.setText(countryManager.user.getAlias());
 
                         holder.reviewBadge.setVisibility(View.VISIBLE);
-                        RequestCreator load3 = Picasso.get().load(VintageUtils.getUserImageUri(countryManager.user.image.variations));
+                        RequestCreator load3 = Picasso.get().load(VintageUtils.getImageUri(countryManager.user.image.variations));
                         load3.fit();
                         com.mixpanel.android.mpmetrics.k_2.h(load3);
                         load3.transform(PicassoHelper.profileImageTransformation);
@@ -502,7 +504,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                     public void onResponse(final Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> response) {
                         if (response.isSuccessful()) {
                             final List<ReviewBackend> body;
-                            if ((body = response.body) != null && !body.isEmpty()) {
+                            if ((body = response.body()) != null && !body.isEmpty()) {
                                 reviewCache.put(item, body.get(0));
                                 // The index is the item's position in the list passed in, not its
                                 // adapter position. With the one-element list from
@@ -563,7 +565,6 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long timeInMillis = instance.getTimeInMillis();
         m -= timeInMillis;
-        int level = Preconditions.level;
         long millis = TimeUnit.MILLISECONDS.toDays(m);
         long millis2 = TimeUnit.MILLISECONDS.toHours(m) % TimeUnit.DAYS.toHours(1);
         long millis3 = TimeUnit.MILLISECONDS.toMinutes(m) % TimeUnit.HOURS.toMinutes(1);
@@ -689,7 +690,7 @@ public abstract class SuperCardAdapter extends BaseMarketBandAdapter {
                                             if (!android.text.TextUtils.isEmpty(string)) {
                                                 Response<CountryManager> body = ApiClient.getInstance().getApi().getCountryManager(string, string, string2).execute();
                                                 if (body.isSuccessful()) {
-                                                    countryManager = body.body;
+                                                    countryManager = body.body();
                                                 }
                                             }
                                         }

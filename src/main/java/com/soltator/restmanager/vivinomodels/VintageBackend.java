@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName;
 public class VintageBackend extends Vintage {
     public WineBackend wine;
     public WineImageBackend image;
-    public String ranking;
+    public com.soltator.databasemanager.vivinomodels.VintageRanking ranking;
 }
