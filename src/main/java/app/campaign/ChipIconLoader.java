@@ -16,11 +16,11 @@ import com.soltator.views.ViewUtils;
  * Internal class used for handling chip icons.
  */
 public final class ChipIconLoader implements Target {
-  public final MixedCaseSection.MixedCaseViewHolder holder;
+  public final MixedCaseViews.MixedCaseViewHolder holder;
 
   public final Activity activity;
 
-  public ChipIconLoader(MixedCaseSection.MixedCaseViewHolder holder, FragmentActivity activity) {
+  public ChipIconLoader(MixedCaseViews.MixedCaseViewHolder holder, FragmentActivity activity) {
     this.holder = holder;
     this.activity = activity;
   }

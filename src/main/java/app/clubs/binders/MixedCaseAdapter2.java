@@ -23,11 +23,11 @@ import com.soltator.views.MixedCaseBottlesView;
 
 import app.campaign.MixedCaseViews;
 
-import bindings.ChildViews;
+import app.util.ViewFinder;
 
-import databinding.WineClubMixedCasesBinding;
+import com.soltator.views.databinding.WineClubMixedCasesBinding;
 
-import app.orders.MixedCaseSection;
+import app.orders.IxdaTixSubscriptionPresenter;
 
 import listeners.BinderClickListener;
 
@@ -42,7 +42,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
  * Shows the current mixed case as a single row. The row exists only while expanded is true.
  */
 public final class MixedCaseAdapter2 extends DataBinder {
-    public final MixedCaseSection.SubscriptionListener bottleListener;
+    public final IxdaTixSubscriptionPresenter.SubscriptionListener bottleListener;
 
     /**
      * Starts as an empty instance, so collectBottles is never handed null from this field.
@@ -74,30 +74,30 @@ public final class MixedCaseAdapter2 extends DataBinder {
         // Before each lookup, id is set to the view about to be checked, so on failure it names
         // the missing view. The background, bottom_mask, card_view and top_button_barrier views
         // are only checked to exist. The binding keeps the root and the six views passed to it.
-        if ((ShapeableImageView) ChildViews.find(id, view) != null) {
+        if ((ShapeableImageView) ViewFinder.findChildViewById(id, view) != null) {
             id = R.id.bottom_mask;
-            if ((ImageView) ChildViews.find(id, view) != null) {
+            if ((ImageView) ViewFinder.findChildViewById(id, view) != null) {
                 id = R.id.card_view;
-                if ((CardView) ChildViews.find(id, view) != null) {
+                if ((CardView) ViewFinder.findChildViewById(id, view) != null) {
                     id = R.id.go_to_my_orders;
-                    Button goToMyOrders = (Button) ChildViews.find(id, view);
+                    Button goToMyOrders = (Button) ViewFinder.findChildViewById(id, view);
                     if (goToMyOrders != null) {
                         id = R.id.message;
-                        TextView message = (TextView) ChildViews.find(id, view);
+                        TextView message = (TextView) ViewFinder.findChildViewById(id, view);
                         if (message != null) {
                             id = R.id.mixed_case_view;
-                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ChildViews.find(id, view);
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewFinder.findChildViewById(id, view);
                             if (mixedCaseView != null) {
                                 id = R.id.title;
-                                TextView title = (TextView) ChildViews.find(id, view);
+                                TextView title = (TextView) ViewFinder.findChildViewById(id, view);
                                 if (title != null) {
                                     id = R.id.top_button_barrier;
-                                    if ((Barrier) ChildViews.find(id, view) != null) {
+                                    if ((Barrier) ViewFinder.findChildViewById(id, view) != null) {
                                         id = R.id.track_your_order;
-                                        TextView trackYourOrder = (TextView) ChildViews.find(id, view);
+                                        TextView trackYourOrder = (TextView) ViewFinder.findChildViewById(id, view);
                                         if (trackYourOrder != null) {
                                             id = R.id.whats_in_the_case;
-                                            Button whatsInTheCase = (Button) ChildViews.find(id, view);
+                                            Button whatsInTheCase = (Button) ViewFinder.findChildViewById(id, view);
                                             if (whatsInTheCase != null) {
                                                 // Assumes the layout root is a ConstraintLayout. Any
                                                 // other root throws ClassCastException here.
