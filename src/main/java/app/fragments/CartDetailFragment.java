@@ -331,9 +331,9 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
         if (app.ui.AppUtils.isNetworkConnected()) {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.i(R.string.clear_cart_question_mark);
-            builder.g(R.string.clear_cart, new DeleteCartListener(this));
-            builder.j();
+            builder.setTitle(R.string.clear_cart_question_mark);
+            builder.setPositiveButton(R.string.clear_cart, new DeleteCartListener(this));
+            builder.show();
         } else {
             CoreApplication.showNoConnection(activity);
         }

@@ -331,8 +331,8 @@ public class MerchandizingListFragment extends Fragment {
         }
 
         bottomSheetBehavior =
-                BottomSheetBehavior.f(rootView.findViewById(R.id.bottom_sheet_container));
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+                BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_container));
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public final void onStateChanged(@NonNull final View view, final int i) {
 
@@ -372,18 +372,17 @@ public class MerchandizingListFragment extends Fragment {
                         final FragmentManager fragmentManager = getChildFragmentManager();
 
                         fragmentManager.beginTransaction()
-                                .f(
+                                .add(
                                         R.id.onboarding_messages_fragment_container_view,
                                         new OnboardingMessagesFragment(),
-                                        null,
-                                        1)
-                                .l();
+                                        null)
+                                .commit();
                     } catch (IllegalStateException ignoredIllegalStateException) {
 
                     }
 
-                    bottomSheetBehavior.n(BottomSheetBehavior.STATE_COLLAPSED);
-                    bottomSheetBehavior.I = true;
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setDraggable(true);
                     dragHandleGroup.setVisibility(View.VISIBLE);
                 } else {
                     hideBottomSheet();
@@ -401,8 +400,8 @@ public class MerchandizingListFragment extends Fragment {
     private void hideBottomSheet() {
 
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.n(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.I = false;
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setDraggable(false);
             dragHandleGroup.setVisibility(View.GONE);
         }
     }
@@ -427,7 +426,7 @@ public class MerchandizingListFragment extends Fragment {
         if (recyclerView != null) {
             recyclerView.post(this::updateOnboardingVisibility);
             if (swipeRefreshLayout != null) {
-                delayedTaskRunner.b(
+                delayedTaskRunner.postDelayed(
                         () -> swipeRefreshLayout.setRefreshing(false),
                         2000L);
             }
@@ -479,11 +478,11 @@ public class MerchandizingListFragment extends Fragment {
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams params) {
-        org.greenrobot.eventbus.EventBus.getDefault().m(params);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(params);
         // The visibility update is deferred by the platform's long animation duration, read from
         // resources.
         delayedTaskRunner
-                .b(
+                .postDelayed(
                         this::updateOnboardingVisibility,
                         getResources().getInteger(android.R.integer.config_longAnimTime));
     }

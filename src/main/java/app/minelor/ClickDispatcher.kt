@@ -132,9 +132,9 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
             activity.openCardScanner()
         } else if (PermissionCompat.Rationale.shouldShow(activity, "android.permission.CAMERA")) {
             val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
-            builder.c(R.string.feed_permission_rationale_camera)
-            builder.g(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
-            builder.j()
+            builder.setMessage(R.string.feed_permission_rationale_camera)
+            builder.setPositiveButton(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
+            builder.show()
         } else {
             // Request code 1 identifies this request in the activity's permission result.
             PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 1)

@@ -335,8 +335,8 @@ implements ResultCallback {
         QueryBuilder<SmartOrder> smartOrderQuery = DatabaseHelper.getDaoSession().getSmartOrderDao().queryBuilder();
         // Highest weight comes first, with the most recent interaction breaking ties, then the
         // lowest id, so the order is fixed.
-        smartOrderQuery.orderBy(" DESC", SmartOrderDao.Properties.Weight, SmartOrderDao.Properties.InteractionDate);
-        smartOrderQuery.orderBy(" ASC", SmartOrderDao.Properties.Id);
+        smartOrderQuery.orderDesc(SmartOrderDao.Properties.Weight, SmartOrderDao.Properties.InteractionDate);
+        smartOrderQuery.orderAsc(SmartOrderDao.Properties.Id);
         List<SmartOrder> smartOrders = smartOrderQuery.list();
         if (smartOrders != null && !smartOrders.isEmpty()) {
             SmartOrder topOrder = smartOrders.get(0);

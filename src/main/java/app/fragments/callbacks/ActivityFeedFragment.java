@@ -249,7 +249,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(IdListParamsK event) {
-        EventBus.getDefault().m(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if(event.ids != null) {
             Iterator iterator = event.ids.iterator();
 
@@ -266,7 +266,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(IdListParams event) {
-        EventBus.getDefault().m(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if(event.ids != null) {
             Iterator iterator = event.ids.iterator();
 
@@ -436,8 +436,8 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             public void onResponse(Call<List<ActivityItem>> call, Response<List<ActivityItem>> response) {
                 // Reset on any response, even a failed one, so the next refresh is allowed.
                 ActivityFeedFragment.this.loadGuard.reset();
-                if(response.a()) {
-                    List<ActivityItem> items = response.b;
+                if(response.isSuccessful()) {
+                    List<ActivityItem> items = response.body();
                     // An empty page marks the list as fully loaded and stops paging.
                     if(items.size() == 0) {
                         ActivityFeedFragment.this.feedView.setLastPage();

@@ -32,8 +32,8 @@ public final class ErrorAwareUserListCallback implements retrofit2.Callback<List
 
 			// An unsuccessful response ends in b with a new Throwable. It shows the same generic
 			// error and empty state as a transport failure.
-			if (r.a()) {
-				userBackends = r.b;
+			if (r.isSuccessful()) {
+				userBackends = r.body();
 
 				// A null or empty list shows the empty state with no error message.
 				if (null != userBackends && !userBackends.isEmpty()) {
@@ -53,7 +53,7 @@ public final class ErrorAwareUserListCallback implements retrofit2.Callback<List
 				}
 
 				//fake a failure
-				b(call, new Throwable());
+				onFailure(call, new Throwable());
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package app.fragments.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,15 +46,14 @@ public final class FilterItemClickListener implements View.OnClickListener {
         if(filterAdapter.showFacetCounts && filterAdapter.getFacetCount(option) == 0 && !FilterTypeFragment.isOptionSelected(filterAdapter.fragment, option)) {
             FilterTypeFragment fragment = filterAdapter.fragment;
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-            builder.i(R.string.facet_no_results_title);
+            builder.setTitle(R.string.facet_no_results_title);
             String message = fragment.getString(R.string.facet_no_results_subtitle, option.label);
-            AlertController.AlertParams params = builder.a;
-            params.g = message;
+            builder.setMessage(message);
             // Continue applies the same click through FilterZeroContinueListener.
-            builder.g(R.string.continue_button, new FilterZeroContinueListener(position, option, filterAdapter));
-            builder.d(R.string.cancel, new com.stripe.android.view.e_2(3, filterAdapter, option));
-            params.n = false;
-            builder.j();
+            builder.setPositiveButton(R.string.continue_button, new FilterZeroContinueListener(position, option, filterAdapter));
+            builder.setNegativeButton(R.string.cancel, new com.stripe.android.view.e_2(3, filterAdapter, option));
+            builder.setCancelable(false);
+            builder.show();
         } else {
             // Options with results, or already selected ones, apply at once.
             filterAdapter.onItemClick(position, option, filter);

@@ -112,7 +112,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                             if (fragment.wineTypes == null) {
                                 val searchQuery = DatabaseHelper.getDaoSession()
                                         .wineTypeDao.queryBuilder()
-                                searchQuery.m(" ASC", WineTypeDao.Properties.Name)
+                                searchQuery.orderAsc(WineTypeDao.Properties.Name)
                                 fragment.wineTypes = searchQuery.list()
                             }
         
@@ -130,7 +130,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
         
                         if (fragment.wineStyles == null) {
                             val searchQuery = DatabaseHelper.getWineStyleDao2().queryBuilder()
-                            searchQuery.m(" ASC", WineStyleDao.Properties.Name)
+                            searchQuery.orderAsc(WineStyleDao.Properties.Name)
                             fragment.wineStyles = searchQuery.list()
                         }
         
@@ -163,7 +163,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
         
                         if (fragment.grapes == null) {
                             val searchQuery = DatabaseHelper.getGrapeDao2().queryBuilder()
-                            searchQuery.m(" DESC", GrapeDao.Properties.Wines_count)
+                            searchQuery.orderDesc(GrapeDao.Properties.Wines_count)
                             fragment.grapes = searchQuery.list()
                         }
         
@@ -187,7 +187,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
         
                         if (fragment.countries == null) {
                             val searchQuery = DatabaseHelper.getCountryDao2().queryBuilder()
-                            searchQuery.m(" DESC", CountryDao.Properties.Wines_count)
+                            searchQuery.orderDesc(CountryDao.Properties.Wines_count)
                             fragment.countries = searchQuery.list()
                         }
         

@@ -43,10 +43,10 @@ public final class TwitterLoginCallback extends com.twitter.sdk.android.core.Cal
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ErrorResponse error;
-                if(response.a()) {
+                if(response.isSuccessful()) {
                     TwitterLoginCallback.this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, true);
                 } else {
-                    Log.w("ReviewActionsFragment", "message: " + response.a.c);
+                    Log.w("ReviewActionsFragment", "message: " + response.raw().message());
                     TwitterLoginCallback.this.fragment.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, false);
 
                     error = androidx.compose.ui.platform.n2_2.b0(response);

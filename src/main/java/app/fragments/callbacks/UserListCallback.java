@@ -29,10 +29,10 @@ public final class UserListCallback implements retrofit2.Callback<List<UserBacke
 	public final void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 			List<UserBackend> userBackends = null;
-			boolean success = response.a();
+			boolean success = response.isSuccessful();
 
 			if (success) {
-				userBackends = response.b;
+				userBackends = response.body();
 
 				if (null != userBackends && false == userBackends.isEmpty()) {
 					// Presized to the reply, so it keeps the same count and order as userBackends.

@@ -25,10 +25,10 @@ public final class UserListErrorCallback implements retrofit2.Callback<List<User
 	public final void onResponse(retrofit2.Call<List<UserBackend>> call, retrofit2.Response<List<UserBackend>> response) {
 		if (null != fragment.getActivity() && !fragment.getActivity().isFinishing()) {
 
-			boolean success = response.a();
+			boolean success = response.isSuccessful();
 
 			if (success) {
-				List<UserBackend> userBackends = response.b;
+				List<UserBackend> userBackends = response.body();
 
 				// A null or empty list shows the empty state with no error message.
 				if (null != userBackends && false == userBackends.isEmpty()) {
@@ -40,7 +40,7 @@ public final class UserListErrorCallback implements retrofit2.Callback<List<User
 			} else {
 				// An unsuccessful response takes the failure path. t is passed as null, which b
 				// never reads.
-				b(call, null);
+				onFailure(call, null);
 			}
 		}
 	}

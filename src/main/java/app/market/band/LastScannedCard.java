@@ -88,7 +88,7 @@ public class LastScannedCard extends MarketBandBase {
         builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
                 UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
                 new WhereCondition.PropertyCondition(UserVintageDao.Properties.Review_id, " IS NULL"));
-        builder.m(" DESC", UserVintageDao.Properties.Id);
+        builder.orderDesc(UserVintageDao.Properties.Id);
         builder.limit(1);
 
         lastVintage = builder.unique();

@@ -61,7 +61,7 @@ public final class RatedWinesCard extends LastScannedCard {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         builder.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id).where(ReviewDao.Properties.Rating.b(4));
-        builder.m(" DESC", UserVintageDao.Properties.Id);
+        builder.orderDesc(UserVintageDao.Properties.Id);
         builder.limit(1);
 
         lastVintage = builder.unique();
