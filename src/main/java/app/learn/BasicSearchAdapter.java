@@ -79,7 +79,7 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
             request.centerCrop();
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.error(R.drawable.thumbnail_placeholder);
-            request.p(ViewHelper.getTransforms());
+            request.transform(ViewHelper.getTransforms());
             request.into(imageView, null);
         } else {
             imageView.setImageResource(R.drawable.thumbnail_placeholder);

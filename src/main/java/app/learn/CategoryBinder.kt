@@ -104,24 +104,24 @@ class CategoryBinder(dataBindAdapter: DataBindAdapter, val listener: SearchAdapt
         with(holder as CategoryViewHolder) {
             when (val item = differ.currentList[position]) {
                 is WineType -> {
-                    bindCategoryName(binding.payload as TextView, item.name)
-                    (binding.secondView as ImageView).setImageResource(R.drawable.ic_filter_wine_type_24dp)
+                    bindCategoryName(binding.countryText as TextView, item.name)
+                    (binding.regionText as ImageView).setImageResource(R.drawable.ic_filter_wine_type_24dp)
                 }
                 is Grape -> {
-                    bindCategoryName(binding.payload as TextView, item.name)
-                    (binding.secondView as ImageView).setImageResource(R.drawable.filter_grape)
+                    bindCategoryName(binding.countryText as TextView, item.name)
+                    (binding.regionText as ImageView).setImageResource(R.drawable.filter_grape)
                 }
                 is WineStyle -> {
-                    bindCategoryName(binding.payload as TextView, item.name)
-                    (binding.secondView as ImageView).setImageResource(R.drawable.ic_filter_wine_style_24dp)
+                    bindCategoryName(binding.countryText as TextView, item.name)
+                    (binding.regionText as ImageView).setImageResource(R.drawable.ic_filter_wine_style_24dp)
                 }
                 is Region -> {
-                    bindCategoryName(binding.payload as TextView, item.name)
-                    (binding.secondView as ImageView).setImageResource(R.drawable.filter_region)
+                    bindCategoryName(binding.countryText as TextView, item.name)
+                    (binding.regionText as ImageView).setImageResource(R.drawable.filter_region)
                 }
                 is Country -> {
-                    bindCategoryName(binding.payload as TextView, item.name)
-                    (binding.secondView as ImageView).setImageDrawable(ViewUtils.getCountryFlagDrawable(binding.secondView.context, item.code))
+                    bindCategoryName(binding.countryText as TextView, item.name)
+                    (binding.regionText as ImageView).setImageDrawable(ViewUtils.getCountryFlagDrawable(binding.regionText.context, item.code))
                 }
                 else -> {}
             }

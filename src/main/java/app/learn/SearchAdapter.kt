@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.Grape
 import com.soltator.databasemanager.vivinomodels.Region
 import com.soltator.databasemanager.vivinomodels.WineStyle
 import com.soltator.databasemanager.vivinomodels.WineType
-import databind.BaseChapterAdapter
+import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import profile.ProfileSearchHelper
  */
 class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSearchHelper>, var query: String?,
                     type: SearchViewType, showVintage: Boolean, val listener: SearchListener, val categoriesEnabled : Boolean,
-                    val tracker : AnalyticsTracker) : BaseChapterAdapter(), ShowAllBinder.Listener {
+                    val tracker : AnalyticsTracker) : EnumMapBindAdapter<SearchAdapter.SearchViewType>(), ShowAllBinder.Listener {
     enum class SearchViewType {
         BASIC,
         COLLAPSED,
@@ -67,7 +67,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
         }
     }
 
-    override fun typeFromOrdinal(ordinal: Int): SearchViewType {
+    override fun getEnumFromOrdinal(ordinal: Int): SearchViewType {
         // View type ints are SearchViewType ordinals, so the enum order must stay the same across
         // calls.
         return SearchViewType.values()[ordinal]
@@ -77,7 +77,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
      * Example: 3 category rows with showAll set gives positions 0–2 CATEGORY and position 3
      * SHOW_ALL_OR_HIDE. Later positions use currentType.
      */
-    override fun resolveViewType(position: Int): SearchViewType? {
+    override fun getEnumFromPosition(position: Int): SearchViewType? {
         if (categoriesEnabled) {
             if(categoryBinder?.getItemCount() != null) {
                 if (position <  categoryBinder?.getItemCount()!!) {
@@ -95,7 +95,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
     }
 
     fun setExpandedItemId(wineId: Long) {
-        for (binder in adapters.values) {
+        for (binder in mBinderMap.values) {
             if (binder is CollapsedSearchAdapter) {
                 binder.wineId = wineId
             }
@@ -143,8 +143,8 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
 
                 currentType = type
 
-                for (key in adapters.keys) {
-                    val adapter = adapters[key]
+                for (key in mBinderMap.keys) {
+                    val adapter = mBinderMap[key]
                     if (adapter is CollapsedSearchAdapter) {
                         adapter.query = query
                         if (key !== type) {
@@ -155,7 +155,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
                 }
                 stableIds.clear()
                 val wines = ArrayList<Any>(items)
-                (getBinder(type) as CollapsedSearchAdapter).wines = wines
+                getDataBinder<CollapsedSearchAdapter>(type).wines = wines
 
                 // Example: 10 rows before and 6 wines now gives remove(6, 4), then every remaining
                 // row is changed.

@@ -100,6 +100,6 @@ class SetSearchListCoroutine(private val binder: CategoryBinder, private val que
         val actionBinder = ActionBinder(binder, items, showAll)
         // The list is built off the main thread, so it reaches the adapter only through the
         // main-looper handler.
-        binder.mainHandler.a(actionBinder)
+        binder.mainHandler.post(actionBinder)
     }
 }

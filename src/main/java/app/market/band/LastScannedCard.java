@@ -84,9 +84,9 @@ public class LastScannedCard extends MarketBandBase {
      */
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.e());
-        builder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
-                UserVintageDao.Properties.Created_at.b(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
+        builder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Id.isNotNull());
+        builder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()),
+                UserVintageDao.Properties.Created_at.gt(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
                 new WhereCondition.PropertyCondition(UserVintageDao.Properties.Review_id, " IS NULL"));
         builder.orderDesc(UserVintageDao.Properties.Id);
         builder.limit(1);

@@ -80,8 +80,8 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         sb.append(" AND ");
         String s2;
         if (grape.equals(objectTypeId)) {
-            final String e = GrapeToWineDao.Properties.WineId.e;
-            final String e2 = WineDao.Properties.Id.e;
+            final String e = GrapeToWineDao.Properties.WineId.columnName;
+            final String e2 = WineDao.Properties.Id.columnName;
             final org.greenrobot.greendao.Property grapeId = GrapeToWineDao.Properties.GrapeId;
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("v.wine_id = w.id AND gtw.");
@@ -89,11 +89,11 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
             sb2.append(" = w.");
             sb2.append(e2);
             sb2.append(" AND gtw.");
-            sb2.append(grapeId.e);
+            sb2.append(grapeId.columnName);
             sb2.append(" = ");
             sb2.append(objectId);
             sb2.append(" GROUP BY gtw.");
-            sb2.append(grapeId.e);
+            sb2.append(grapeId.columnName);
             s2 = sb2.toString();
         }
         else {
@@ -101,10 +101,10 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
             // Any type other than GRAPE or STYLE filters by region_id, so callers should pass only
             // these three types.
             if (ObjectTypeId.STYLE.equals(objectTypeId)) {
-                s3 = WineDao.Properties.Style_id.e;
+                s3 = WineDao.Properties.Style_id.columnName;
             }
             else {
-                s3 = WineDao.Properties.Region_id.e;
+                s3 = WineDao.Properties.Region_id.columnName;
             }
             final StringBuilder sb3 = new StringBuilder();
             sb3.append("v.wine_id = w.id AND w.");
