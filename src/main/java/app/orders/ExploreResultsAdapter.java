@@ -1086,7 +1086,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      * The first slideshow step runs 3000 ms after the call.
      */
     public final void startSlideshow(final Context context, final ImageView imageView, final ViewAnimator viewAnimator) {
-        viewAnimator.postDelayed(new com.facebook.bolts.f_2(this, viewAnimator, imageView, context, 1), 3000L);
+        viewAnimator.postDelayed(new SlideshowStep(viewAnimator, imageView, context), 3000L);
     }
 
     /**
@@ -1697,4 +1697,33 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /**
+     * One step of the flavour note slideshow: shows the next note, tints the icon with that note's
+     * group colour (each note carries its colour resource id as its tag) and comes back 3000 ms
+     * later. It stops once the animator has left the window or holds fewer than two notes.
+     */
+    public static final class SlideshowStep implements Runnable {
+        public final ViewAnimator viewAnimator;
+        public final ImageView imageView;
+        public final Context context;
+
+        public SlideshowStep(ViewAnimator viewAnimator, ImageView imageView, Context context) {
+            this.viewAnimator = viewAnimator;
+            this.imageView = imageView;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            if (!viewAnimator.isAttachedToWindow() || viewAnimator.getChildCount() < 2) {
+                return;
+            }
+            viewAnimator.showNext();
+            Object tag = viewAnimator.getCurrentView() != null ? viewAnimator.getCurrentView().getTag() : null;
+            if (tag instanceof Integer) {
+                imageView.setImageTintList(ContextCompat.getColorStateList(context, (Integer) tag));
+            }
+            viewAnimator.postDelayed(this, 3000L);
+        }
+    }
 }

@@ -87,24 +87,24 @@ public final class MarketClickListener implements View.OnClickListener {
             case 3: {
                 IxdaTixBanner banner = (IxdaTixBanner) data;
                 // Track band action
-                SmartOrderWeights.Action.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(BandType.WINE_CLUB_BANNER, banner.trackingInfo);
+                SmartOrderWeights.SmartOrderAction.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(BandType.WINE_CLUB_BANNER, banner.resources);
                 // Assumes the banner's first item is the IxdaTix.
                 IxdaTix club = (IxdaTix) banner.getItem(0);
                 Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Wine club banner", "Club ID", club.id, "Action", "Open");
                 // Set up wine club intent
-                Intent intent = new Intent(banner.context, IxdaTixMainActivity.class);
+                Intent intent = new Intent(banner.activity, IxdaTixMainActivity.class);
                 intent.putExtra("wine_club_id", club.id);
                 intent.putExtra("wine_club", club);
                 intent.putExtra("show_usp_campaign", true);
                 // Start wine club activity
-                banner.context.startActivityForResult(intent, 7653);
+                banner.activity.startActivityForResult(intent, 7653);
                 // Must follow the activity start, as the animation applies to the transition just
                 // begun.
-                banner.context.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter);
+                banner.activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter);
                 break;
             }
             case 4: {
-                ((OnboardingMessageFragment)data).listener.onDismiss();
+                ((OnboardingMessageFragment)data).listener.onSkip();
                 break;
             }
             case 5: {
