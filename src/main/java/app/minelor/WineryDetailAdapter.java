@@ -8,22 +8,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import analytics.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import androidx.core.content.ContextCompat;
-import dynamicview.CreateOperation;
-import dynamicview.LifecycleDelegate;
-import dynamicview.LifecycleHelper;
-import dynamicview.ResumeOperation;
-import mapicons.MarkerIcons;
-import mapsdelegate.MapDelegate;
-import mapsdelegate.UiSettingsDelegate;
-import mapsdk.MapController;
-import mapsdk.MapLoadedCallbackAdapter;
-import mapsdk.MapReadyCallback;
-import mapsdk.MapReadyCallbackAdapter;
-import mapsdk.MapViewDelegate;
-import mapsdk.MapViewLifecycle;
-import mapsdk.MapsSetup;
-import mapsmodel.RemoteCallException;
-import mapsui.MapUiSettings;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.ui2.CountryQueries;
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
@@ -85,14 +73,14 @@ import soltator.web.app.R;
 /**
  * Adapter to show a winery page
  */
-public final class WineryDetailAdapter extends ConditionalAdapter implements MapReadyCallback {
+public final class WineryDetailAdapter extends ConditionalAdapter implements OnMapReadyCallback {
     /**
      * map and markerIcon stay null until onMapReady sets them. bindHolder draws the winery marker
      * only once both are set, so rows bound earlier show no marker.
      */
     public static final int DEFAULT_FLAG_PAGE_HEADER = 0;
     public final FragmentActivity activity;
-    public MapController map;
+    public GoogleMap map;
     public Bitmap markerIcon;
     public final BestOfWineryAdapter bestOfAdapter;
     public final Winery winery;
@@ -304,35 +292,17 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
         try{
             // StrictMode is relaxed for the create step only and restored in finally, even if
             // creation throws. Resume runs under the caller's normal policy.
-            MapViewLifecycle lifecycle = mapView.a;
             StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
             try {
-                lifecycle.runWhenCreated(null, new CreateOperation(lifecycle, null));
-                // No delegate after creation means the map is unavailable. The message is shown,
-                // and this adapter is queued at the else branch below instead of calling
-                // getMapAsync.
-                if (lifecycle.delegate == null) {
-                    LifecycleHelper.showUnavailableMessage(mapView);
-                }
+                mapView.onCreate(null);
             } finally {
                 StrictMode.setThreadPolicy(threadPolicy);
             }
-            lifecycle.runWhenCreated(null, new ResumeOperation(lifecycle));
+            mapView.onResume();
             // Throws off the main thread; the outer catch then leaves the row without a map.
             Preconditions.checkMainThread("getMapAsync() must be called on the main thread");
-            LifecycleDelegate lifecycleDelegate = lifecycle.delegate;
-            if (lifecycleDelegate != null) {
-                MapViewDelegate viewDelegate = (MapViewDelegate) lifecycleDelegate;
-                try {
-                    viewDelegate.remote.getMapAsync(new MapReadyCallbackAdapter(this));
-                } catch (RemoteException e) {
-                    // Wrapped so it reaches the outer catch like any other failure.
-                    throw new RemoteCallException(e);
-                }
-            } else {
-                lifecycle.pendingCallbacks.add(this);
-            }
+            mapView.getMapAsync(this);
         } catch (Exception e) {
             //Map view failures are ignored
         }
@@ -396,41 +366,21 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
 	/**
 	 * Sets the google map if it has been initialized.
 	 */
-	@Override public final void onMapReady(final MapController map){
+	@Override public final void onMapReady(final GoogleMap map){
         // Every failure here is reported and swallowed, so a broken map never stops the page.
         // markerIcon and map are both set before notifyChanged, because bindHolder needs both to
         // draw the marker.
         try {
             // Initialize the maps library
-            MapsSetup.initialize(activity);
+            MapsInitializer.initialize(activity);
 
             markerIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_winery_32dp));
 
             this.map = map;
-            CallbackDispatcher dispatcher = new CallbackDispatcher(this, 14);
-            MapDelegate mapDelegate = map.delegate;
-            try {
-                mapDelegate.setOnMapLoadedCallback(new MapLoadedCallbackAdapter(dispatcher));
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-            MapController currentMap = this.map;
-            MapUiSettings uiSettings;
-            try {
-                // UI settings are created once and cached on the controller; later calls reuse
-                // them.
-                if (currentMap.uiSettings == null) {
-                    currentMap.uiSettings = new MapUiSettings(currentMap.delegate.getUiSettingsDelegate());
-                }
-                uiSettings = currentMap.uiSettings;
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-            try {
-                ((UiSettingsDelegate) uiSettings.delegate).applyDefaults();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            // A tap on the map opens the winery in the maps app; the map itself does not pan or
+            // zoom inside the page.
+            map.setOnMapClickListener(new CallbackDispatcher(this, 14));
+            map.getUiSettings().setAllGesturesEnabled(false);
             // Runs after map and markerIcon are assigned.
             notifyChanged();
         }catch(Exception e){
@@ -464,17 +414,10 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements Map
 
                     // Show marker on map
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.p = 0.5f;
-                    markerOptions.q = 1.0f;
-                    markerOptions.d = MarkerIcons.fromBitmap(markerIcon);
-                    markerOptions.a = latLng;
+                    markerOptions.anchor(0.5f, 1.0f);
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
+                    markerOptions.position(latLng);
                     map.addMarker(markerOptions);
-
-                    try {
-                        map.delegate.refreshMap();
-                    } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
-                    }
                 }catch(Exception e){
                     //Do nothing
                 }
