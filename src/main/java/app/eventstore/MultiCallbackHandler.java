@@ -150,7 +150,7 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b
     public final void onCompleted(JSONObject object, GraphResponse response) {
         ReviewActionsFragment2 fragment = (ReviewActionsFragment2)owner;
         AccessToken accessToken = (AccessToken)argument;
-        int value = ReviewActionsFragment2.DEFAULT_VALUE;
+        int value = ReviewActionsFragment2.ZERO;
         ConnectAccountsAdapter.Network network = ConnectAccountsAdapter.Network.FACEBOOK;
         if (object != null) {
             SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();

@@ -54,7 +54,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         if (style_id != null) {
             org.greenrobot.greendao.query.QueryBuilder<UserWineStyle> daoBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
             // Matches on both the current user id and the style id.
-            daoBuilder.where(UserWineStyleDao.Properties.User_id.a(user_id), new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(style_id)});
+            daoBuilder.where(UserWineStyleDao.Properties.User_id.eq(user_id), new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(style_id)});
             daoBuilder.limit(1);
             UserWineStyle userWineStyle = daoBuilder.unique();
             if (userWineStyle != null) {

@@ -17,7 +17,7 @@ import app.adapters.StableIdListAdapter;
 import app.clicks.SwitchClickListener;
 import app.ui.MultiActionClickListener;
 import analytics.Analytics;
-import drawable.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.ContextCompat;
 
 import com.soltator.activities.SoltatorActivity;
@@ -399,7 +399,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 			vh.imageView.setImageDrawable(null);
 			vh.group.setText(null);
 			if (flavor.group != null) {
-                vh.imageView.setImageDrawable(DrawableResolver.getDrawable(context.getResources(),
+                vh.imageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
                         flavor.group.getDrawableResourceId(), null));
 
                 if(cumulativeMentions == 1) {
@@ -457,7 +457,7 @@ public final class TasteSummaryAdapter extends ConditionalAdapter {
 	/**
 	 * A null menu or a missing item is ignored.
 	 */
-	public final void showMenuItem(int itemId, androidx.appcompat.view.menu.f_2 menu) {
+	public final void showMenuItem(int itemId, android.view.Menu menu) {
 		if(menu != null) {
 			MenuItem item = menu.findItem(itemId);
 			if(item != null) {

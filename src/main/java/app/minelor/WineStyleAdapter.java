@@ -103,7 +103,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		// Get user style data
 		org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 		userStyleQuery.where(AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id),
-				new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
+				new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(styleId)});
 		userStyleQuery.limit(1);
 		UserWineStyle userWineStyle2 = (UserWineStyle) userStyleQuery.unique();
 
@@ -379,8 +379,8 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			// stays 0 when the wine has no style or no row exists.
 			if (styleId != null) {
 				org.greenrobot.greendao.query.QueryBuilder userStyleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-				userStyleQuery.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()),
-						new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
+				userStyleQuery.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()),
+						new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(styleId)});
 				userStyleQuery.limit(1);
 				UserWineStyle userStyle = (UserWineStyle) userStyleQuery.unique();
 
@@ -414,8 +414,8 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 			WineStyleLevelUp wineStyleLevelUp = null;
 			try {
 				org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
-				levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
-						new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
+				levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.eq(styleIdNonNull),
+						new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.eq(wineStyleLevel.getId())});
 				wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.unique();
 			} catch (Exception e) {
 				Log.e("d1", "Exception: ", e);
@@ -469,8 +469,8 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 							// ratingsLeft can only be 1 when wineStyleLevel is non-null (otherwise
 							// it stays 0), so getId below never sees a null level.
 							org.greenrobot.greendao.query.QueryBuilder levelUpQuery = DatabaseHelper.getDaoSession().getWineStyleLevelUpDao().queryBuilder();
-							levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.a(styleIdNonNull),
-									new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.a(wineStyleLevel.getId())});
+							levelUpQuery.where(WineStyleLevelUpDao.Properties.Style_id.eq(styleIdNonNull),
+									new org.greenrobot.greendao.query.WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.eq(wineStyleLevel.getId())});
 							WineStyleLevelUp wineStyleLevelUp = (WineStyleLevelUp) levelUpQuery.unique();
 
 							if (wineStyleLevelUp != null) {
@@ -512,7 +512,7 @@ public final class WineStyleAdapter extends ConditionalAdapter {
 		long nextLevelId = wineStyleLevel.getId() + 1;
 
 		org.greenrobot.greendao.query.QueryBuilder nextLevelQuery = DatabaseHelper.getDaoSession().getWineStyleLevelDao().queryBuilder();
-		nextLevelQuery.where(WineStyleLevelDao.Properties.Id.a(nextLevelId), new org.greenrobot.greendao.query.WhereCondition[0]);
+		nextLevelQuery.where(WineStyleLevelDao.Properties.Id.eq(nextLevelId), new org.greenrobot.greendao.query.WhereCondition[0]);
 		WineStyleLevel nextLevel = (WineStyleLevel) nextLevelQuery.unique();
 
 		try {

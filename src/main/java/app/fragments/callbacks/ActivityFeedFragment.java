@@ -197,7 +197,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
         // Cached feed activities from the local database
         QueryBuilder<Activity> qb = DatabaseHelper.getActivityDao2().queryBuilder();
-        qb.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId).a(ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED.number()));
+        qb.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId).a(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number()));
         // Reads at most 50 cached activities that are linked to the FEED view.
         qb.limit(50);
         ArrayList items = ActivityFeedSync.toActivityItems(qb.list());
@@ -224,7 +224,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // Deletes every FEED view link, so the next cache read starts empty until new pages are
         // saved.
         QueryBuilder feedQuery = DatabaseHelper.getDaoSession().getViewToActivityDao().queryBuilder();
-        feedQuery.where(ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
+        feedQuery.where(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
         feedQuery.d().c();
         // Relies on the header always being at index 0, so the adapter must never be empty here.
         ActivityItem header = this.adapter.getItem(0);

@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Hilt base for the review actions fragment. It wraps the context and hands the fragment to the
  * component once, on first attach.
  */
-public abstract class ReviewActionsHiltBase extends ReviewActionsFragment implements GeneratedComponentManager {
+public abstract class ReviewActionsHiltBase extends ReviewActionsFragment2 implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     public boolean contextWrapperReady;
     /**

@@ -461,15 +461,15 @@ public class SearchAllFragment extends Fragment
         // grape is selected, and country only if neither grape nor style is selected.
         if (!sender.grapeIds.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-            queryBuilder.where(GrapeDao.Properties.Id.a(sender.grapeIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            queryBuilder.where(GrapeDao.Properties.Id.eq(sender.grapeIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             grape = (Grape) queryBuilder.unique();
         } else if (selectedGrape == null && !sender.styleIds.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao().queryBuilder();
-            queryBuilder.where(WineStyleDao.Properties.Id.a(sender.styleIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            queryBuilder.where(WineStyleDao.Properties.Id.eq(sender.styleIds.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             style = (WineStyle) queryBuilder.unique();
         } else if (selectedGrape == null && selectedStyle == null && !sender.countryCodes.isEmpty()) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getCountryDao().queryBuilder();
-            queryBuilder.where(CountryDao.Properties.Code.a(sender.countryCodes.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
+            queryBuilder.where(CountryDao.Properties.Code.eq(sender.countryCodes.get(0)), new org.greenrobot.greendao.query.WhereCondition[0]);
             country = (Country) queryBuilder.unique();
         }
 
@@ -645,7 +645,7 @@ public class SearchAllFragment extends Fragment
                                 try {
                                     // The error body is expected to hold error.message. Any parse
                                     // failure shows the exception message instead.
-                                    JSONObject err = new JSONObject(response.errorBody().m());
+                                    JSONObject err = new JSONObject(response.errorBody().string());
                                     Toast.makeText(getActivity(), err.getJSONObject("error").getString("message"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();

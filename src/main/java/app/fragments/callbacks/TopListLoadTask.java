@@ -96,7 +96,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                     final Vintage vintage2 = it2.next();
                     // Looks up this user's row for the vintage, at most one.
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    queryBuilder.where(UserVintageDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.a(vintage2.getId())});
+                    queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage2.getId())});
                     queryBuilder.limit(1);
                     UserVintage userVintage = (UserVintage) queryBuilder.unique();
                     if (userVintage != null) {
@@ -209,7 +209,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                         // Replaces the stored rankings of this list with the loaded ones
                         AbstractDao vintageTopListRankingDao = DatabaseHelper.getDaoSession().getVintageTopListRankingDao();
                         QueryBuilder queryBuilder = vintageTopListRankingDao.queryBuilder();
-                        queryBuilder.where(VintageTopListRankingDao.Properties.TopListId.a(id), new WhereCondition[0]);
+                        queryBuilder.where(VintageTopListRankingDao.Properties.TopListId.eq(id), new WhereCondition[0]);
                         // Deleting and reinserting inside one transaction keeps the old and new
                         // rankings from mixing if the insert fails.
                         vintageTopListRankingDao.deleteInTx(queryBuilder.list());

@@ -4,7 +4,7 @@ import app.fragments.callbacks.ReviewActionsHiltBase;
 
 /**
  * The review actions panel of the review screen. Its views and logic live in
- * app.fragments.callbacks.ReviewActionsFragment; ReviewActionsHiltBase wraps its context and has
+ * app.fragments.callbacks.ReviewActionsFragment2; ReviewActionsHiltBase wraps its context and has
  * the fragment component inject it once on attach.
  */
 public class ReviewActionsFragment extends ReviewActionsHiltBase {

@@ -57,7 +57,7 @@ import soltator.database.DatabaseHelper;
 
 import soltator.web.app.R;
 
-public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapter.ReviewAddonsListener {
+public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdapter.ReviewAddonsListener {
    public final ShareTextBuilder shareTextBuilder = new ShareTextBuilder();
    public ReviewViewModel viewModel;
    public boolean profileModified;
@@ -123,7 +123,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
          AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
             @Override
             public void OnTokenRefreshFailed(FacebookException exception) {
-               ReviewAddonsAdapter adapter = ReviewActionsFragment.this.adapter;
+               ReviewAddonsAdapter adapter = ReviewActionsFragment2.this.adapter;
                // A failed refresh re-enables posting and redraws adapter item 2, the same item
                // onActivityResult refreshes.
                adapter.fbPostEnabled = true;
@@ -132,7 +132,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
 
             @Override
             public void OnTokenRefreshed(AccessToken token) {
-               ReviewActionsFragment.this.accessToken = token;
+               ReviewActionsFragment2.this.accessToken = token;
                GraphRequest request = GraphRequest.newMeRequest(token, new FacebookProfileCallback(ReviewActionsFragment.this, token));
                Bundle parameters = new Bundle();
                parameters.putString("fields", "email, id, name, link, first_name, last_name, locale");
@@ -193,7 +193,7 @@ public class ReviewActionsFragment extends Fragment implements ReviewAddonsAdapt
 
                   // Posted even for an empty response, so observers receive between zero and two
                   // ids.
-                  ReviewActionsFragment.this.viewModel.selectedLabelIds.postValue(placeIds);
+                  ReviewActionsFragment2.this.viewModel.selectedLabelIds.postValue(placeIds);
                }
 
             }
