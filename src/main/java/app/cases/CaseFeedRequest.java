@@ -7,7 +7,7 @@ import app.database.WriteTransaction;
 import okhttp3.Request;
 import okhttp3.HttpUrl;
 import keys.CaseFeedKey;
-import model.CaseFeed;
+import model.FeedPage;
 import core.options.BandOptions;
 import request.RequestBuilder;
 import response.CaseFeedResponse;
@@ -88,7 +88,7 @@ public final class CaseFeedRequest extends CaseRequest
     {
         CaseFeedKey payload = (CaseFeedKey) options;
         // extra must be a CaseFeed. It is written with the same key that buildRequest reads with.
-        CaseFeed feedCursor = (CaseFeed) extra;
+        FeedPage feedCursor = (FeedPage) extra;
         LayoutStore cacheImpl = (LayoutStore) cache;
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         builder.addOperation(new CaseCursorMapper.CaseFeedWriter(payload, feedCursor));

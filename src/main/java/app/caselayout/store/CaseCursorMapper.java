@@ -17,20 +17,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.Case;
+import model.CaseDetail;
 import model.CaseFeedBody;
 import model.CaseSummary;
 import model.FeedPage;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
-import response.ActorResponse;
 import response.CaseBodyResponse;
 import response.CaseRecordResponse;
-import response.CaseResponse;
-import response.FeedElementResponse;
-import response.FeedPageResponse;
-import request.CaseFeedRequest;
-import request.CaseRequest;
+import keys.CaseDetailKey;
+import keys.CaseFeedKey;
 
 /** Converts between cached database rows and case, feed and actor models. */
 public final class CaseCursorMapper {
@@ -56,9 +52,9 @@ public final class CaseCursorMapper {
      * caseId comes from the caller rather than the row, and customMap is attached as given. Date
      * columns go through SqlHelpers.getDate, which can throw ParseException.
      */
-    public static Case readCase(Cursor cursor, String caseId, HashMap<String, String> customMap)
+    public static CaseDetail readCase(Cursor cursor, String caseId, HashMap<String, String> customMap)
             throws ParseException {
-        return new Case(
+        return new CaseDetail(
                 caseId,
                 SqlHelpers.getBoolean(cursor, "is_deleted"),
                 cursor.getString(cursor.getColumnIndex("case_number")),
@@ -174,7 +170,7 @@ public final class CaseCursorMapper {
     public static final class CaseFeedReader implements ReadTransaction.Operation {
         public final String caseId;
 
-        public CaseFeedReader(CaseFeedRequest request) {
+        public CaseFeedReader(CaseFeedKey request) {
             caseId = request.caseId;
         }
 
@@ -241,9 +237,9 @@ public final class CaseCursorMapper {
      */
     public static final class CaseWriter implements WriteTransaction.Operation {
         public final String caseId;
-        public final CaseResponse caseResponse;
+        public final CaseDetail caseResponse;
 
-        public CaseWriter(CaseRequest request, CaseResponse response) {
+        public CaseWriter(CaseDetailKey request, CaseDetail response) {
             caseId = request.caseId;
             caseResponse = response;
         }
@@ -330,7 +326,7 @@ public final class CaseCursorMapper {
     public static final class CaseReader implements ReadTransaction.Operation {
         public final String caseId;
 
-        public CaseReader(CaseRequest request) {
+        public CaseReader(CaseDetailKey request) {
             caseId = request.caseId;
         }
 
@@ -351,7 +347,7 @@ public final class CaseCursorMapper {
                 }
             }
 
-            Case record = null;
+            CaseDetail record = null;
             try (Cursor cursor = SqlUtils.rawQuery(database, caseQuery, caseId)) {
                 // Only the first matching row is read.
                 if (cursor.getCount() != 0) {
@@ -410,9 +406,9 @@ public final class CaseCursorMapper {
     public static final class CaseFeedWriter implements WriteTransaction.Operation {
         public final String caseId;
         public final String communityId;
-        public final FeedPageResponse feed;
+        public final FeedPage feed;
 
-        public CaseFeedWriter(CaseFeedRequest request, FeedPageResponse feed) {
+        public CaseFeedWriter(CaseFeedKey request, FeedPage feed) {
             caseId = request.caseId;
             communityId = request.communityId;
             this.feed = feed;
@@ -435,12 +431,12 @@ public final class CaseCursorMapper {
                             + " AND "
                             + SqlUtils.placeholder("community_id_fk"),
                     caseId, communityId);
-            for (FeedElementResponse element : feed.getElements()) {
+            for (FeedPage.FeedElement element : feed.getElements()) {
                 // The actor is upserted before its element so that CaseFeedElement.actor_id_fk has
                 // an Actor row to reference. Elements without an actor are still stored, with
                 // actor_id_fk unset.
                 if (element.actor() != null) {
-                    ActorResponse actor = element.actor();
+                    FeedPage.Person actor = element.actor();
                     ContentValues actorValues = new ContentValues();
                     actorValues.put("id", actor.getId());
                     actorValues.put("type", actor.type());
