@@ -30,7 +30,7 @@ public final class ChatSessionStarter implements SalesforceCaseHelper.ConfigCall
     @Override // SalesforceCaseHelper.ConfigCallback
     public void onConfigReady(CoreConfiguration clientConfig) {
         KnowledgeConfiguration knowledgeConfiguration = new KnowledgeConfiguration(
-                clientConfig, LogHelpers.getProviderName(this.mode), ComponentRegistrar.toAudienceName(this.subMode));
+                clientConfig, LogHelpers.getProviderName(this.mode), ComponentRegistrar.scopeName(this.subMode));
         KnowledgeClientFactory eventLogger = new KnowledgeClientFactory(knowledgeConfiguration);
         ChatFabBinder fabBinder = new ChatFabBinder();
         // The FAB binder is registered before the client is created, so it is in place when the

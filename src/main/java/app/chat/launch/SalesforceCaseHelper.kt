@@ -328,7 +328,7 @@ object SalesforceCaseHelper {
     @JvmStatic
     fun startSupportForm(
         activity: Activity,
-        orderId: String,
+        orderId: String?,
     ) {
         buildSupportForm(orderId, activity, SalesforceChatLauncher())
     }
