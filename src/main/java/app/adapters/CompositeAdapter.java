@@ -2,11 +2,11 @@ package app.adapters;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.soltator.activities.NotificationsActivityImpl;
+import com.soltator.activities.NotificationsActivity;
 
 import java.util.ArrayList;
 
-import app.composite.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.learn.LoadingAdapter;
 
 /**
@@ -15,14 +15,14 @@ import app.learn.LoadingAdapter;
  */
 final public
 class CompositeAdapter
-extends BaseLibraryAdapter
+extends ListBindAdapter
 {
 	final public NotificationsAdapter primaryAdapter;
 
 	final public LoadingAdapter secondaryAdapter;
 
 	public
-	CompositeAdapter(final AppCompatActivity activity, final NotificationsActivityImpl.ProgressCallback progressCallback)
+	CompositeAdapter(final AppCompatActivity activity, final NotificationsActivity.ProgressCallback progressCallback)
 	{
 		super();
 

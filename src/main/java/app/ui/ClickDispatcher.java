@@ -246,7 +246,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             Review review = (Review) p;
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             Long local_id = review.getLocal_id();
-            org.greenrobot.greendao.query.WhereCondition.PropertyCondition reviewCondition = UserVintageDao.Properties.Review_id.a(local_id);
+            org.greenrobot.greendao.query.WhereCondition.PropertyCondition reviewCondition = UserVintageDao.Properties.Review_id.eq(local_id);
             final org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = new org.greenrobot.greendao.query.WhereCondition[0];
             // The user vintage is looked up by the review's local id, and the first match is
             // passed on with the review's rating.
@@ -324,7 +324,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // This list is keyed by the tapped Vintage's id, while the wishlist branch
                     // keys by the UserVintage's vintage_id and also passes wine_id.
                     intent.putExtra("VINTAGE_ID", vintage.getId());
-                    BaseActivity baseActivity = adapter.activity;
+                    AppCompatActivity baseActivity = adapter.activity;
                     baseActivity.startActivityForResult(intent, 2010);
                 }
             }
@@ -364,7 +364,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 if (local_vintage != null && local_vintage.getLocal_wine() != null) {
                     intent.putExtra("wine_id", local_vintage.getLocal_wine().getId());
                 }
-                BaseActivity baseActivity = adapter.activity;
+                AppCompatActivity baseActivity = adapter.activity;
                 baseActivity.startActivityForResult(intent, 2010);
             }
             return;

@@ -108,7 +108,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
     }
     
     @Override
-    public final void onJsonResponse(final JSONObject jsonObject, final boolean success) {
+    public final void onWebResponse(final JSONObject jsonObject, final boolean success) {
     }
     
     @Override
@@ -162,22 +162,22 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
         this.init();
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
         (this.pager = (ViewPager)this.findViewById(R.id.pager)).addOnPageChangeListener(new WineStylesPageChangeListener());
         this.pager.setAdapter(new WineStylesPagerAdapter());
         final TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(this.pager);
-        final TabLayout.Tab firstTab = tabLayout.h(0);
+        final TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) {
-            firstTab.c(R.layout.search_tab);
-            firstTab.a();
+            firstTab.setCustomView(R.layout.search_tab);
+            firstTab.select();
         }
-        final TabLayout.Tab secondTab = tabLayout.h(1);
+        final TabLayout.Tab secondTab = tabLayout.getTabAt(1);
         if (secondTab != null) {
-            secondTab.c(R.layout.search_tab);
+            secondTab.setCustomView(R.layout.search_tab);
         }
     }
     
@@ -255,8 +255,8 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
                 ((ViewFlipper)AllWinesStylesActivity.this.allStylesView.findViewById(R.id.rl_top)).setBackgroundColor(AllWinesStylesActivity.this.getResources().getColor(17170445));
                 AllWinesStylesActivity.this.allStylesView.setDisplayedChild(0);
                 final QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                queryBuilder.where(UserWineStyleDao.Properties.User_id.a(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
-                queryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
+                queryBuilder.where(UserWineStyleDao.Properties.User_id.eq(AllWinesStylesActivity.this.userId), new WhereCondition[0]);
+                queryBuilder.orderDesc(UserWineStyleDao.Properties.Ratings_count);
                 final List<UserWineStyle> userWineStyles = queryBuilder.list();
                 int i = 0;
                 // With no stored styles, no adapter is set and the list stays empty.

@@ -154,7 +154,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			// slides moves this index.
 			if (position == 4) {
 				if (!authStepLogged) {
-					tracker.trackEventWithProperty(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !tryUsOut);
+					eventTracker.trackEventWithProperty(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !tryUsOut);
 					authStepLogged = true;
 				}
 
@@ -206,7 +206,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		// When app.ui.AppUtils.isNetworkConnected() is false, only the no-connection toast is shown and nothing is tracked or
 		// started.
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_CREATE_ACCOUNT);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_CREATE_ACCOUNT);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
 			i.putExtra("from", ProductShowcaseActivity.class.getSimpleName());
@@ -239,7 +239,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Override public void onNoAccountClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
 			((FrameLayout) views.progressBar).setAlpha(0);
 			((FrameLayout) views.progressBar).setVisibility(View.VISIBLE);
 			((FrameLayout) views.progressBar).animate().alpha(1);
@@ -252,7 +252,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Override public void onEmailClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_EMAIL);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_EMAIL);
 			Intent i = new Intent(this, CreateNewAccountActivity.class);
 			i.putExtra("with_animation", true);
 			i.putExtra("from", ProductShowcaseActivity.class.getSimpleName());
@@ -268,7 +268,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			FacebookHelper fbh = new FacebookHelper(null, null, this);
 			fbh.getFBuserInfoByIdThread(getFacebookCallback()).start();
 			onFacebookAuthAttempt(true, false);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
@@ -277,7 +277,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	@Override public void onGoogleClicked() {
 		if (app.ui.AppUtils.isNetworkConnected()) {
 			GoogleSignInHelper.getInstance().signIn(this, this);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}
@@ -292,11 +292,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	public void onEventMainThread(ClassRefParam param) {
 		// A 403 response routes to the out-of-luck registration. A null classRef or any other code
 		// is treated as a failed Facebook login.
-		if (param.classRef != null && param.classRef.rawResponse.code == 403) {
+		if (param.classRef != null && param.classRef.raw().code() == 403) {
 			ShowcaseViewModel.trackFacebookAuth(1);
 			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			String errorMessage = getString(R.string.facebook_login_failed);
 			showErrorMessage(errorMessage);
 		}
@@ -304,12 +304,12 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
-		if (holder.classRef != null && holder.classRef.rawResponse.code == 403) {
+		if (holder.classRef != null && holder.classRef.raw().code() == 403) {
 			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
 		} else {
 			String message = getString(R.string.google_plus_login_failed);
 			showErrorMessage(message);
-			tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			// The failure message is always shown; the toast is added only when app.ui.AppUtils.isNetworkConnected() is false.
 			if (!app.ui.AppUtils.isNetworkConnected()) {
 				Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -337,7 +337,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	 * are only tracked.
 	 */
 	public final void handleLoginOutcome(int outcome) {
-		tracker.trackLoginResult(outcome);
+		eventTracker.trackLoginResult(outcome);
 		if (outcome == 2) {
 			ShowcaseViewModel.trackFacebookAuth(0);
 			AuthHelper.goToAppOrRegistrationAfterLogin(this);
@@ -362,7 +362,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		((ViewPager) views.viewPager).setCurrentItem(((ViewPager) views.viewPager).getCurrentItem() + 1, true);
 	}
 
-	@Override public final void handleFacebookResult(final JSONObject object, final boolean success) {
+	@Override public final void onFacebookLoginResult(final JSONObject object, final boolean success) {
 		if (object != null) {
 			object.toString();
 			JSONObject locationObject = object.optJSONObject("location");
@@ -397,7 +397,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 			if (!TextUtils.isEmpty(facebookId) && !TextUtils.isEmpty(facebookToken)) {
 				SocialLogin.loginWithFacebook(facebookId, facebookToken);
 			} else {
-				tracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
+				eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 				String errorMessage = getString(R.string.facebook_login_failed);
 				showErrorMessage(errorMessage);
 			}
@@ -416,11 +416,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		finish();
 	}
 
-	@Override public void onGoogleLoginResult(final String idToken, final String email) {
+	@Override public void onGoogleSignIn(final String idToken, final String email) {
 		// A null or empty email shows the error and marks onboarding done, without attempting a
 		// login.
 		if (!TextUtils.isEmpty(email)) {
-			SocialLogin.loginWithEmail(email, idToken);
+			SocialLogin.loginWithEmail(email, idToken, false, eventTracker);
 		} else {
 			String message = this.getResources().getString(R.string.google_error_msg);
 			showErrorMessage(message);
@@ -428,7 +428,14 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		}
 	}
 
-	@Override public void markOnboardingDone() {
+	/**
+	 * A failed Google sign-in ends the onboarding as well.
+	 */
+	@Override public void onSignInFailed() {
+		markOnboardingDone();
+	}
+
+	public void markOnboardingDone() {
 		if (!app.ui.AppUtils.isNetworkConnected()) {
 			Toast.makeText(this.getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 		}

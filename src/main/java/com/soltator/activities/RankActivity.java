@@ -76,7 +76,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
         return (currentUserId == userId ? user.getVisibility() : UserVisibility.all);
     }
 
-    @Override public final void onResponseReceived(JSONObject response, boolean success) {
+    @Override public final void onWebResponse(JSONObject response, boolean success) {
     }
 
     /**
@@ -163,7 +163,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     // After a profile change, rankings are requested from the API unless
                     // visibility is none. Otherwise the privacy header is added and loadRankings
                     // is used.
-                    if (userPrefs.getBoolean("profile_modified", false) && getPrivacySetting() != UserVisibility.none) {
+                    if (preferences.getBoolean("profile_modified", false) && getPrivacySetting() != UserVisibility.none) {
                         PagingState state = PagingState.RUNNING;
                         MutableLiveData<PagingState> liveData = rankViewModel.state;
 
@@ -189,8 +189,8 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     ((ViewFlipper)viewBinding.secondView).setDisplayedChild(2);
                 }
 
-                getSupportActionBar().r(true);
-                getSupportActionBar().z(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
                 ViewUtils.setActionBarTypeface(this);
 
                 // LiveData delivers its latest value to a new observer, so results posted before

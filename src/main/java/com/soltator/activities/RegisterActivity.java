@@ -14,7 +14,7 @@ import app.holders.ClassRefParam;
 import app.holders.TextParam;
 import app.holders.TitleParam;
 import analytics.Analytics.AnalyticsEvent;
-import app.tracking.TrackingEvents.LoginMethod;
+import analytics.Analytics.LoginMethod;
 import app.ui.AppUtils;
 import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
@@ -55,7 +57,7 @@ import com.soltator.workers.DownloadUserWineDataWorker;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import social.SocialLoginListener;
+import auth.CredentialSaveCallback;
 import listeners.SocialSignupListener;
 
 import user.util.UserUtils;
@@ -67,7 +69,7 @@ import soltator.web.app.R;
  * Registration screen with email, Facebook and Google sign-up. A social login that meets an
  * existing account goes through the merge dialog, and a loaded user ends the screen.
  */
-public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, SocialLoginListener {
+public class RegisterActivity extends BaseFragmentActivity implements UserLoadListener, MergeAccountDialogFragment.MergeAccountListener, View.OnClickListener, SocialSignupListener, CredentialSaveCallback {
 
     public static final int NO_ERROR_CODE = 0;
 
@@ -85,7 +87,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
     public ProgressDialog progressDialog;
 
     @Override
-    public void onFacebookGraphResult(JSONObject jSONObject, boolean z) {
+    public void onFacebookLoginResult(JSONObject jSONObject, boolean z) {
         // Continues only when z is true and s0() passes. A missing or empty current token also
         // counts as a failed login.
         if (z && app.ui.AppUtils.isNetworkConnected()) {
@@ -101,7 +103,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
                 // With no graph result, uses the current token and the stored facebook_user_id
                 // preference.
                 facebookAccessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
-                facebookUserId = UserPrefs.getString("facebook_user_id", null);
+                facebookUserId = preferences.getString("facebook_user_id", null);
             }
             // If either value is still null, no login thread starts and no failure is reported.
             if (facebookUserId != null && facebookAccessToken != null) {
@@ -137,7 +139,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	public void onSocialLoginFailed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 		setButtonsEnabled(true);
 	}
 
@@ -145,7 +147,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Skipped while googleLoginPending is set. A failure after the social-email event then
 		// neither shows the message nor recreates the screen.
 		if (!googleLoginPending) {
-			Analytics.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
+			eventTracker.trackEvent(AnalyticsEvent.REGISTER_SOCIAL_FAIL);
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();
 		}
@@ -163,7 +165,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Gson gson = JsonUtils.gson;
 		// A failed call and an a() response both open merge dialog 2. Any other response opens the
 		// Facebook social-media dialog.
-		restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
+		apiService.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new retrofit2.Callback<OAuth>() {
 			@Override
 			public final void onFailure(retrofit2.Call<OAuth> call, Throwable th) {
 				int noErrorCode = RegisterActivity.NO_ERROR_CODE;
@@ -200,16 +202,16 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		}
 		if (CoreApplication.getCurrentUserId() > 0) {
 			// Reports the id that init() cached when the activity was created.
-			Analytics.setUserId(currentUserId);
+			eventTracker.setUserId(currentUserId);
 		}
 
-		Analytics.trackLogin(LoginMethod.FACEBOOK);
+		eventTracker.trackLogin(LoginMethod.FACEBOOK);
 		MarketSettingsManager.refreshMarketSettings();
 		DownloadUserWineDataWorker.enqueue(this);
-		eventBus.a(new LoginEvent());
+		EventBus.getDefault().post(new LoginEvent());
 		SignalManager.getInstance().loadSignalTypes();
-		AppUtils.putBoolean2(UserPrefs, "profile_modified", true);
-		UserPrefs.edit().putBoolean("fresh_intallation", false).apply();
+		AppUtils.putBoolean2(preferences, "profile_modified", true);
+		preferences.edit().putBoolean("fresh_intallation", false).apply();
 		// -1 is RESULT_OK.
 		setResult(-1);
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
@@ -235,8 +237,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleUserInfo(final String str, String str2) {
-		final String string = UserPrefs.getString("googleplus_user_id", "");
+	public void onGoogleSignIn(final String str, String str2) {
+		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
 		new Thread(new com.facebook.appevents.e_2(1, string, str)).start();
@@ -248,23 +250,23 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	 */
 	public final void showMergeAccountDialog(int i) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(i).show(beginTransaction, "MergeAccountDialog");
 	}
 
 	public final void showDefaultMergeAccountDialog() {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-		Fragment existing = getSupportFragmentManager().D("MergeAccountDialog");
+		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
 		if (existing != null) {
-			beginTransaction.r(existing);
+			beginTransaction.remove(existing);
 		}
-		beginTransaction.d(null);
+		beginTransaction.addToBackStack(null);
 		MergeAccountDialogFragment.newInstance(0).show(beginTransaction, "MergeAccountDialog");
 	}
 
@@ -290,7 +292,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	public void mergeAccount(SignUpMethod signUpMethod, String str, boolean z) {
 		// z is sent as 1 or 0. true comes from onDiscardWines, false from onCombineAccount.
-		restInterface.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
+		apiService.mergeUser(str, z ? 1 : 0).enqueue(new MergeAccountCallback(this, z, signUpMethod));
 	}
 
 	public final void init() {
@@ -298,7 +300,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onGoogleLoginError() {
+	public void onSignInFailed() {
 		if (!googleLoginPending) {
 			showMessage(getString(R.string.google_plus_login_failed));
 			recreate();
@@ -307,13 +309,13 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public final void onCombineAccount(int i) {
-		Analytics.setUserId(CoreApplication.getCurrentUserId());
+		eventTracker.setUserId(CoreApplication.getCurrentUserId());
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		// Choice 0 merges through Google only when a Google user id is stored. Choices 2 and 3 map
 		// to FB and EMAIL. Other values pass through unchanged, so 1 also means FB.
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, false);
 				return;
 			}
@@ -342,7 +344,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 
 	@Override
 	public void onBackPressed() {
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		supportFinishAfterTransition();
 	}
 
@@ -352,7 +354,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (progressBar.getVisibility() != 0) {
 			int id = view.getId();
 			if (id == R.id.fbRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_FB);
 				// The buttons stay disabled until a failure callback or onResume enables them
 				// again.
 				setButtonsEnabled(false);
@@ -363,7 +365,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 					showMessage(getString(R.string.internet_not_available));
 				}
 			} else if (id == R.id.googleRegistration_Layout) {
-				Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
+				eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_GOOGLE);
 				startGoogleSignIn();
 			}
 		}
@@ -372,7 +374,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Analytics.trackScreen("Android - Register");
+		eventTracker.trackScreen("Android - Register");
 		setContentView(R.layout.why_not_register_screen);
 		alreadyAccountText = (TextView) findViewById(R.id.already_account);
 		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
@@ -385,9 +387,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		googleRegistrationButton = (Button) findViewById(R.id.googleRegistration_Layout);
 		facebookRegistrationButton.setOnClickListener(this);
 		googleRegistrationButton.setOnClickListener(this);
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_SCREEN_SHOW);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// Sets the font of the title in the navigation bar in the activity
 		ViewUtils.setActionBarTypeface(this);
 	}
@@ -403,7 +405,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		Response apiResponse = classRefHolder.classRef;
 		// A null response, or any a.d other than 403, counts as a Google login failure. Only 403
 		// opens the Google social-media dialog.
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onGooglePlusLoginFailed();
 			return;
 		}
@@ -416,12 +418,12 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Reports the sign-up method from whichever social id is stored, checking Facebook first.
 		// Email is reported when neither id is set.
 		if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("facebook_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
-			} else if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
+			if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", ""))) {
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.FACEBOOK);
+			} else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.GOOGLE);
 			} else {
-				Analytics.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
+				eventTracker.trackEvent(AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", LoginMethod.EMAIL);
 			}
 		}
 		if (intent.getBooleanExtra("arg_close", false)) {
@@ -436,7 +438,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		if (menuItem.getItemId() != android.R.id.home) {
 			return true;
 		}
-		Analytics.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
+		eventTracker.trackEvent(AnalyticsEvent.REGISTER_BUTTON_BACK);
 		finish();
 		return true;
 	}
@@ -458,7 +460,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		showProgressDialog();
 		ProfileFragment2.forceOnboarding = true;
 		if (i == 0) {
-			if (!TextUtils.isEmpty(UserPrefs.getString("googleplus_user_id", ""))) {
+			if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", ""))) {
 				mergeAccount(SignUpMethod.GOOGLE, socialEmail, true);
 			}
 			return;
@@ -470,7 +472,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	}
 
 	@Override
-	public void onUserMergeFailed() {
+	public void onFailure() {
 		retryFacebookLogin();
 	}
 
@@ -485,7 +487,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 	public void onEventMainThread(ClassRefParam classRefParam) {
 		dismissProgressDialog();
 		Response apiResponse = classRefParam.classRef;
-		if (apiResponse == null || apiResponse.raw().d != 403) {
+		if (apiResponse == null || apiResponse.raw().code() != 403) {
 			onSocialLoginFailed();
 		} else {
 			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, true);
@@ -500,7 +502,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// and recreating the screen.
 		googleLoginPending = true;
 		User user = UserUtils.currentUser();
-		String string = UserPrefs.getString("facebook_email", "");
+		String string = preferences.getString("facebook_email", "");
 		// Without a stored Facebook email and a user with a non-empty alias, falls back to the
 		// Facebook token login.
 		if (string.isEmpty() || user == null || user.getAlias().isEmpty()) {

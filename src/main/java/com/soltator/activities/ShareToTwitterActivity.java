@@ -87,7 +87,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 
         super.onCreate(savedInstanceState);
 
-        Analytics.track("Android - Wine Page - Share to Twitter");
+        eventTracker.trackScreen("Android - Wine Page - Share to Twitter");
 
         getSharedPreferences("wine_list", MODE_PRIVATE);
 
@@ -160,8 +160,8 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
             }
         }
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
     }

@@ -49,6 +49,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
  * preferences under its own "*_sharing_button" key.
  */
 public class ShareWishlistActivity extends BaseFragmentActivity implements View.OnClickListener {
+    public static final int REQUEST_NONE = 0;
 
     public EditText commentInput;
 
@@ -289,8 +290,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         wishlistService.getWishlistShareLink(userId).enqueue(
                 new WishlistShareCallback(this));
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 
@@ -361,7 +362,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager,
                                 fragmentManager);
-                        Fragment prev = getSupportFragmentManager().D("notificationDialog");
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
                             ft.r(prev);
                         }

@@ -75,7 +75,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		analytics.trackScreen("Android - Why Not Register");
+		eventTracker.trackScreen("Android - Why Not Register");
 		setContentView(R.layout.why_not_register_screen);
 
 		statusText = (TextView) findViewById(R.id.already_account);
@@ -97,7 +97,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 				});
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.r(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.u();
 
 		facebookRegistrationLayout = findViewById(R.id.fbRegistration_Layout);
@@ -151,7 +151,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 			// A tracking failure is logged and ignored so it can never stop the skip.
 			try
 			{
-				analytics.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_SKIP);
+				eventTracker.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_SKIP);
 			}
 			catch (Exception e)
 			{
@@ -193,7 +193,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		// A tracking failure must not keep the screen open, so it is only logged.
 		try
 		{
-			analytics.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_BACK);
+			eventTracker.trackEvent(Analytics.AnalyticsEvent.WHY_NOT_REGISTER_BUTTON_BACK);
 		}
 		catch (Exception e)
 		{
@@ -341,12 +341,12 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void onLoginCancelled() {
+	public final void onSignInFailed() {
 
 	}
 
 	@Override
-	public final void onFacebookLogin(JSONObject me, boolean hasPermissions)
+	public final void onFacebookLoginResult(JSONObject me, boolean hasPermissions)
 	{
 		// Progress is shown at once and hidden again on either failure branch.
 		progressBar.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void onGooglePlusLogin(String id, String accessToken)
+	public final void onGoogleSignIn(String id, String accessToken)
 	{
-		SocialLogin.loginWithGoogle(preferences.getString("googleplus_user_id", ""), id);	}
+		SocialLogin.loginWithGoogle(preferences.getString("googleplus_user_id", ""), id, accessToken);	}
 }

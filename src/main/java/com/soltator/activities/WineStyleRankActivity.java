@@ -95,7 +95,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Analytics.track("Android - Profile - Rank");
+		eventTracker.trackScreen("Android - Profile - Rank");
 		setContentView(R.layout.rank);
 		// init() must run first: it sets userId, styleId and rankAdapter, which the database
 		// lookup, the header and setAdapter below all read.
@@ -110,7 +110,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 
 		String name = getIntent().getStringExtra("name");
 		if (!TextUtils.isEmpty(name)) {
-			getSupportActionBar().D(name);
+			getSupportActionBar().setSubtitle(name);
 		}
 
 		// Get intent from where the activity started. Can be "country" or "friends"
@@ -147,7 +147,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		UserWineStyle userWineStyle = null;
 		try {
 			QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-			qb.where(UserWineStyleDao.Properties.User_id.a(CoreApplication.getCurrentUserId()), UserWineStyleDao.Properties.Style_id.a(styleId));
+			qb.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getCurrentUserId()), UserWineStyleDao.Properties.Style_id.eq(styleId));
 			// At most one row is read for this user and style. When there is no row, or the query
 			// throws, both ranks stay null.
 			qb.limit(1);
@@ -259,8 +259,8 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 			viewFlipper.setDisplayedChild(2);
 		}
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 	}
@@ -362,7 +362,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 							return;
 						}
 
-						Ranks ranks = response.body;
+						Ranks ranks = response.body();
 						// An empty or missing page only drops the own-rank row and refreshes. The
 						// flipper and the paging counters are left unchanged.
 						if ((ranks.getRankings() == null) || ranks.getRankings().isEmpty()) {
@@ -451,7 +451,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 							return;
 						}
 
-						WineStyleFriendsRankings ranks = response.body;
+						WineStyleFriendsRankings ranks = response.body();
 						if ((ranks.getRankings() == null) || ranks.getRankings().isEmpty()) {
 							if ((friendsRankings != null) && friendsRankings.contains(friendsOwnRank)) {
 								friendsRankings.remove(friendsOwnRank);

@@ -65,7 +65,7 @@ import app.location.CountryUtils;
  * address changes to the cart, then passes the form data to the billing screen and back to the
  * caller as the activity result.
  */
-public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.InstructionsListener
+public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener
 {
     public TextInputLayoutWithEditText deliveryInstructions;
     public NestedScrollView scrollView;
@@ -102,8 +102,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_delivery_address);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 
@@ -166,7 +166,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             legalNotes.setVisibility(View.VISIBLE);
 
         if(CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.getServiceType(cart))){
-            getSupportActionBar().E(R.string.recipient_address);
+            getSupportActionBar().setTitle(R.string.recipient_address);
             ViewUtils.setActionBarTypeface(this);
             recipientAddressNotes.setVisibility(View.VISIBLE);
         }
@@ -335,8 +335,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
 
             @Override
             public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
-                if(response.a()){
-                    List<IxdaTix> ixdaTixList = response.b;
+                if(response.isSuccessful()){
+                    List<IxdaTix> ixdaTixList = response.body();
                     if(ixdaTixList != null && !ixdaTixList.isEmpty()){
 
                         // Check if user is already subscribed to wine club
@@ -412,7 +412,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             @Override
             public void onResponse(Call<Prefill> call, Response<Prefill> response) {
                 loadingContainer.setVisibility(View.GONE);
-                final Prefill prefill = response.a() ? response.b : null;
+                final Prefill prefill = response.isSuccessful() ? response.body() : null;
                 loadingContainer.setVisibility(View.VISIBLE);
                 api.getAddressFormat(currentCountry).enqueue(new AddressFormatCallback2(DeliveryAddressActivity2.this, prefill, validLocations));
             }
@@ -446,7 +446,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         savedCountry = currentCountry;
         addressData.fieldErrors = this.addressForm.collectFormValues();
         addressData.countryCode =this.addressForm.buildDisplayAddress();
-        addressData.stateCode = deliveryInstructions.getText();
+        addressData.stateCode = deliveryInstructions.getText().toString();
         
         // The billing prefill chain throws if prefill, billing or customer is absent. Any
         // exception leaves addressData.saved unchanged.
@@ -464,7 +464,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
     }
 
     @Override
-    public final void setInstructions(String instruction) {
+    public final void setDeliveryInstructions(String instruction) {
         deliveryInstructions.setText(instruction);
     }
 
@@ -498,8 +498,8 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                     loadingContainer.setVisibility(View.GONE);
 
                     final ValidShippingLocations validLocations;
-                    if (response.a()) {
-                        validLocations = response.b;
+                    if (response.isSuccessful()) {
+                        validLocations = response.body();
                     } else {
                         validLocations = null;
                     }

@@ -134,11 +134,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         Join vintageJoin = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
         queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
         Join wineJoin = queryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        wineJoin.a(WineDao.Properties.Region_id.a(regionId));
+        wineJoin.where(WineDao.Properties.Region_id.eq(regionId));
         // The review join is the second join added to this builder, so its alias is "J2.". Adding
         // or reordering joins before it would make this ordering point at another table.
         String reviewDatesJoinName = "J2.";
-        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.e, " DESC");
+        String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.columnName, " DESC");
         // Append to the existing order clause, separated by a comma
         StringBuilder orderBuilder = queryBuilder.b;
         // A missing order clause is created fresh. An existing non-empty one gets a comma, so
@@ -274,19 +274,19 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
                     public void onResponse(Call<RegionBackend> call, Response<RegionBackend> response)
                     {
 
-                        if (!response.a() || response.b == null || response.b.parentRegions == null || response.b.parentRegions.isEmpty())
+                        if (!response.isSuccessful() || response.body() == null || response.body().parentRegions == null || response.body().parentRegions.isEmpty())
                             showCountry(RegionDetailActivity.this);
                         else
                         {
                             // The server order is reversed in place before joining. For example,
                             // [A, B, C] is shown as "C -> B -> A".
-                            Collections.reverse(response.b.parentRegions);
+                            Collections.reverse(response.body().parentRegions);
 
                             ArrayList<String> names = new ArrayList<>();
 
                             // The loop variable shadows the region field, so the names come from
                             // the parent entries, not from this region.
-                            for (RegionBackend region : response.b.parentRegions)
+                            for (RegionBackend region : response.body().parentRegions)
                                 names.add(region.getName());
 
                             String joinedDescription = TextUtils.join(" -> ", names);
