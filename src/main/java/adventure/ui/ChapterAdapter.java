@@ -38,7 +38,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui2.SearchSource;
 import app.ui2.VoucherCodeStore;
-import chapter.ChapterClickHandler;
+import chapters.ChapterClickHandler;
 import app.campaign.PriceUpdateListener;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package androidx.room;
 
-import retrofit2.DefaultCallAdapterFactory$a_2$a;
 import retrofit2.Response;
 
 import app.ui2.CallbackTask;
@@ -44,6 +43,7 @@ import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.elbevik.ShoppingCartFragment;
+import com.soltator.elbevik.activities.ActivityCallback;
 import com.soltator.elbevik.activities.AddressFormatCallback;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 import com.soltator.models.ChapterContentItemBase;
@@ -116,27 +116,28 @@ public final class n_2
       throw null;
     }
     case 1: 
-      OnDeviceProcessingManager.a((Context)this.c, (String)this.b, (String)this.d);
+      // c holds the application context, b the preferences name and d the application id.
+      OnDeviceProcessingManager.sendInstallEventAsync((String)this.d, (String)this.b);
       return;
     case 2: 
     {
       EnhancedIntentService service = (EnhancedIntentService)this.c;
       Intent intent = (Intent)this.b;
-      c9.k_2 completion = (c9.k_2)this.d;
+      com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource)this.d;
       // The finally block calls completion.b(null) even when service.c throws, and the exception
       // still propagates afterwards.
       try
       {
-        service.c(intent);
+        service.handleIntent(intent);
       }
       finally
       {
-        completion.b(null);
+        completion.setResult(null);
       }
       return;
     }
     case 3: 
-      GaugeManager.c((GaugeManager)this.c, (String)this.b, (bd.d_2)this.d);
+      ((GaugeManager)this.c).syncFlush((String)this.b, (com.google.firebase.perf.v1.ApplicationProcessState)this.d);
       return;
     case 4: 
     {
@@ -151,13 +152,13 @@ public final class n_2
       ClubDiscountHelper.DiscountListener listener = (ClubDiscountHelper.DiscountListener)this.c;
       IxdaTix ixdaTix = (IxdaTix)this.b;
       IxdaTixSubscriptionInfo subscriptionInfo = (IxdaTixSubscriptionInfo)this.d;
-      IxdaTixSubscriptionManagementActivity2.ActivityCallback callback = (IxdaTixSubscriptionManagementActivity2.ActivityCallback)listener;
+      ActivityCallback callback = (ActivityCallback)listener;
       IxdaTixSubscriptionManagementActivity2 activity = callback.activity;
       activity.ixdaTix = ixdaTix;
       activity.subscriptionInfo = subscriptionInfo;
       // The progress bar is hidden before any branch. Only the address-format request below shows
       // it again.
-      activity.progressBar.a();
+      activity.progressBar.hide();
       // A missing club or subscription info closes this screen and returns to the main activity.
       if ((ixdaTix != null) && (subscriptionInfo != null))
       {
@@ -179,7 +180,7 @@ public final class n_2
             }
             if (!TextUtils.isEmpty(country))
             {
-              activity.progressBar.b();
+              activity.progressBar.show();
               activity.restInterface.getAddressFormat(country).enqueue(new AddressFormatCallback(callback, ixdaTix, subscriptionInfo));
             }
           }
@@ -224,7 +225,7 @@ public final class n_2
               ApiClient.getInstance();
               // Any exception while fetching counts as no response: loaded stays false and message
               // stays null.
-              response = ApiClient.getRestInterface().getAddressFormat(countryCode).b();
+              response = ApiClient.getRestInterface().getAddressFormat(countryCode).execute();
             }
             catch (Exception exception)
             {
@@ -249,7 +250,7 @@ public final class n_2
                 // The parsed error message is used when the error body has one. Otherwise
                 // response.a.c is used.
                 String error = (errorResponse != null) && (errorResponse.getError() != null)
-                    ? errorResponse.getError().getMessage() : response.raw().c;
+                    ? errorResponse.getError().getMessage() : response.raw().message();
                 activity.runOnUiThread(new DispatchTask(17, callback, error));
               }
               return;
@@ -278,11 +279,11 @@ public final class n_2
       ShipTo shipTo = (ShipTo)this.d;
       CartsOverviewActivity activity = callback.activity;
       // The fragment is added only while the fragment manager's J flag is false.
-      if (!activity.getSupportFragmentManager().J)
+      if (!activity.getSupportFragmentManager().isStateSaved())
       {
         activity.setLoading(false);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         int container = com.soltator.elbevik.R.id.fragment_container;
         long cartId = cart.id;
         // getSerializableExtra returns null when the extra is absent, and that null is passed on
@@ -294,9 +295,9 @@ public final class n_2
         bundle.putSerializable("ARG_SHIP_TO", shipTo);
         Fragment fragment = new ShoppingCartFragment();
         fragment.setArguments(bundle);
-        transaction.g(container, fragment, null);
-        transaction.l();
-        activity.preferenceStore.e(activity);
+        transaction.add(container, fragment, null);
+        transaction.commit();
+        activity.preferenceStore.showReminder(activity);
       }
       return;
     }
@@ -309,7 +310,7 @@ public final class n_2
       // reviews must not be empty, since an empty list throws here. Only the first review is
       // stored for the vintage.
       ReviewBackend review = (ReviewBackend)reviews.get(0);
-      adapter.reviews.i(vintageId, review);
+      adapter.reviews.put(vintageId, review);
       adapter.notifyDataSetChanged();
       return;
     }
@@ -324,9 +325,8 @@ public final class n_2
       // Both sizes come from the chip's height, so the image is requested square at that height.
       int width = holder.avgRatingChip.getHeight();
       int height = holder.avgRatingChip.getHeight();
-      com.squareup.picasso.Request.Builder builder = request.b;
-      builder.b(width, height);
-      builder.c(PicassoHelper.transparentBorderedCircleTransformation);
+      request.resize(width, height);
+      request.transform(PicassoHelper.transparentBorderedCircleTransformation);
       request.into(target);
       return;
     }
@@ -351,7 +351,7 @@ public final class n_2
       ExploreBinder binder = (ExploreBinder)this.c;
       Explore explore = (Explore)this.b;
       List replacement = (List)this.d;
-      ChapterClickHandler handler = (ChapterClickHandler)binder.listener;
+      ChapterClickHandler handler = (ChapterClickHandler)binder.callbacks;
       ChapterAdapter adapter = (ChapterAdapter)handler.adapter;
       ChapterAdapter.ChapterHost host = (ChapterAdapter.ChapterHost)handler.host;
       // The adapter lock keeps the read, rebuild and replace of its items as one step.
@@ -379,16 +379,15 @@ public final class n_2
     default: 
     {
       // Every kind not listed above, including out-of-range values, ends up here.
-      h_2$a_2$a enqueueCallback = (h_2$a_2$a)this.c;
+      retrofit2.Call call = (retrofit2.Call)this.c;
       retrofit2.Callback callback = (retrofit2.Callback)this.b;
       Response response = (Response)this.d;
-      retrofit2.DefaultCallAdapterFactory.ExecutorCallbackCall call = enqueueCallback.this$0;
-      // When call.b.u() returns true, the callback gets an IOException("Canceled") instead of the
+      // When the call was canceled, the callback gets an IOException("Canceled") instead of the
       // response.
-      if (call.b.u()) {
-        callback.b(call, new IOException("Canceled"));
+      if (call.isCanceled()) {
+        callback.onFailure(call, new IOException("Canceled"));
       } else {
-        callback.e(call, response);
+        callback.onResponse(call, response);
       }
       return;
     }

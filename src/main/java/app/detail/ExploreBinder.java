@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import nc.ChapterClickHandler;
+import chapters.ChapterClickHandler;
 import app.campaign.PriceUpdateListener;
 import app.ui2.SearchSource;
 
