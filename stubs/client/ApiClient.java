@@ -43,7 +43,7 @@ public class ApiClient {
         this.httpClient = httpClient;
         this.instanceUrl = instanceUrl;
         this.apiVersion = apiVersion;
-        this.serializer = new Serializer(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create());
+        this.serializer = new Serializer(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXX").create());
         this.runner = new Runner(queue);
     }
 

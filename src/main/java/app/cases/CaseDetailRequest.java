@@ -1,6 +1,8 @@
 package app.cases;
 
 import client.ApiClient;
+import interceptor.CaseDetailMapper;
+import interceptor.ListViewFilterMapper;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import okhttp3.Request;
@@ -9,13 +11,12 @@ import keys.CaseDetailKey;
 import keys.DetailKey;
 import keys.ListViewKey;
 import model.CaseDetail;
-import model.ListViewDescription;
+import model.ListViewFilter;
 import core.options.BandOptions;
 import request.RequestBuilder;
 import response.CaseDetailResponse;
 import response.ListViewDescribeResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
-import scan.LabelScanManager;
 import server.ServerSource;
 import app.caselayout.store.LearnMoreClickListener;
 import app.caselayout.store.CaseCursorMapper;
@@ -96,7 +97,7 @@ public final class CaseDetailRequest extends CaseRequest
                 requestBuilder.url(uri);
                 RequestBuilder request = api.prepare(requestBuilder.build(), CaseDetailResponse.class);
                 JobQueue.Handle task = api.runner.run(request);
-                return new TaskCompletionSource2.MapTask<>(task, new LabelScanManager());
+                return new TaskCompletionSource2.MapTask<>(task, new CaseDetailMapper());
 
             default:
                 ListViewKey listKey = (ListViewKey) payload;
@@ -113,7 +114,7 @@ public final class CaseDetailRequest extends CaseRequest
                 requestBuilder2.url(uri2);
                 RequestBuilder request2 = api2.prepare(requestBuilder2.build(), ListViewDescribeResponse.class);
                 JobQueue.Handle task2 = api2.runner.run(request2);
-                return new TaskCompletionSource2.MapTask<>(task2, new androidx.window.layout.d_2());
+                return new TaskCompletionSource2.MapTask<>(task2, new ListViewFilterMapper());
         }
     }
 
@@ -135,7 +136,7 @@ public final class CaseDetailRequest extends CaseRequest
         switch (mode)
         {
             case 0:
-                // extra must match mode too: CaseDetail for 0 and ListViewDescription otherwise.
+                // extra must match mode too: CaseDetail for 0 and ListViewFilter otherwise.
                 CaseDetailKey caseKey = (CaseDetailKey) payload;
                 CaseDetail caseData = (CaseDetail) extra;
                 // As in buildRequest, a null cache fails at the store access.
@@ -145,7 +146,7 @@ public final class CaseDetailRequest extends CaseRequest
                 return builder.execute(cacheImpl.store);
             default:
                 ListViewKey listKey = (ListViewKey) payload;
-                ListViewDescription object = (ListViewDescription) extra;
+                ListViewFilter object = (ListViewFilter) extra;
                 LayoutStore cacheImpl2 = (LayoutStore) cache;
                 WriteTransaction.Builder builder2 = new WriteTransaction.Builder();
                 builder2.addOperation(new ListViewFilterWriter(listKey, object));

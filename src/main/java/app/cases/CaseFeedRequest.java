@@ -1,6 +1,6 @@
 package app.cases;
 
-import androidx.compose.ui.platform.w_2;
+import interceptor.FeedPageMapper;
 import client.ApiClient;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
@@ -74,7 +74,7 @@ public final class CaseFeedRequest extends CaseRequest
         requestBuilder.url(uri2);
         RequestBuilder request = api.prepare(requestBuilder.build(), CaseFeedResponse.class);
         JobQueue.Handle task = api.runner.run(request);
-        return new TaskCompletionSource2.MapTask<>(task, new w_2());
+        return new TaskCompletionSource2.MapTask<>(task, new FeedPageMapper());
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.database.SqlUtils;
 import errors.EmptyResultException;
 import model.ListViewFilter;
 import net.sqlcipher.database.SQLiteDatabase;
-import reference.ListViewRef;
+import keys.ListViewKey;
 
 /**
  * Retrieve default list filter for the requested list view
@@ -16,8 +16,8 @@ public final class ListViewFilterReader implements ReadTransaction.Operation {
 
     public final String listId;
 
-    public ListViewFilterReader(ListViewRef listViewRef) {
-        this.listId = listViewRef.id;
+    public ListViewFilterReader(ListViewKey listViewRef) {
+        this.listId = listViewRef.listViewId;
     }
 
     /**

@@ -6,7 +6,7 @@ import app.database.SqlUtils;
 import app.database.WriteTransaction;
 import filter.ListFilter;
 import net.sqlcipher.database.SQLiteDatabase;
-import reference.ListViewRef;
+import keys.ListViewKey;
 
 /**
  * Insert or update the filter row of the requested list view
@@ -15,8 +15,8 @@ public final class ListViewFilterWriter implements WriteTransaction.Operation {
     public final String listId;
     public final ListFilter filter;
 
-    public ListViewFilterWriter(ListViewRef listViewRef, ListFilter listFilter) {
-        this.listId = listViewRef.id;
+    public ListViewFilterWriter(ListViewKey listViewRef, ListFilter listFilter) {
+        this.listId = listViewRef.listViewId;
         this.filter = listFilter;
     }
 
