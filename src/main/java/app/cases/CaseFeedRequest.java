@@ -1,13 +1,13 @@
 package app.cases;
 
-import androidx.compose.ui.platform.w_2;
+import interceptor.FeedPageMapper;
 import client.ApiClient;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import okhttp3.Request;
 import okhttp3.HttpUrl;
 import keys.CaseFeedKey;
-import model.CaseFeed;
+import model.FeedPage;
 import core.options.BandOptions;
 import request.RequestBuilder;
 import response.CaseFeedResponse;
@@ -74,7 +74,7 @@ public final class CaseFeedRequest extends CaseRequest
         requestBuilder.url(uri2);
         RequestBuilder request = api.prepare(requestBuilder.build(), CaseFeedResponse.class);
         JobQueue.Handle task = api.runner.run(request);
-        return new TaskCompletionSource2.MapTask<>(task, new w_2());
+        return new TaskCompletionSource2.MapTask<>(task, new FeedPageMapper());
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class CaseFeedRequest extends CaseRequest
     {
         CaseFeedKey payload = (CaseFeedKey) options;
         // extra must be a CaseFeed. It is written with the same key that buildRequest reads with.
-        CaseFeed feedCursor = (CaseFeed) extra;
+        FeedPage feedCursor = (FeedPage) extra;
         LayoutStore cacheImpl = (LayoutStore) cache;
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         builder.addOperation(new CaseCursorMapper.CaseFeedWriter(payload, feedCursor));
