@@ -344,9 +344,9 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // Click listeners are attached once per holder here, not on each bind.
         final CartItemViewHolder cartItemViewHolder = new CartItemViewHolder((LayoutInflater.from(viewGroup.getContext())).inflate(R.layout.item_buying_context_bottle, viewGroup, false));
-        cartItemViewHolder.itemView.setOnClickListener((View.OnClickListener) new com.stripe.android.view.a_2(4, this, cartItemViewHolder));
+        cartItemViewHolder.itemView.setOnClickListener(new CartItemClickListener(this, cartItemViewHolder));
 
-        cartItemViewHolder.availableAt.setOnClickListener((View.OnClickListener)new com.stripe.android.view.a_2(4, this, cartItemViewHolder));
+        cartItemViewHolder.availableAt.setOnClickListener(new CartItemClickListener(this, cartItemViewHolder));
         cartItemViewHolder.quantityPicker.setOnClickListener((View.OnClickListener)new ActionClickListener(1,this, cartItemViewHolder));
         return cartItemViewHolder;
     }

@@ -180,9 +180,9 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
         if (load == null) {
             FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             Long vintage_id = vintage.getId();
-            crashReporter.setCustomKey(vintage_id, "vintageId");
-            FirebaseCrashlytics.getInstance().setCustomKey(review.getId(), "reviewId");
-            FirebaseCrashlytics.getInstance().setCustomKey(review.getLocal_id(), "reviewLocalId");
+            crashReporter.setCustomKey("vintageId", String.valueOf(vintage_id));
+            FirebaseCrashlytics.getInstance().setCustomKey("reviewId", String.valueOf(review.getId()));
+            FirebaseCrashlytics.getInstance().setCustomKey("reviewLocalId", String.valueOf(review.getLocal_id()));
             FirebaseCrashlytics.getInstance().recordException(new Throwable("Review is null on trying to reload"));
             load = review;
         }
@@ -205,7 +205,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             ((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText).setText(review2.getNote());
             MentionTextHelper instance = MentionTextHelper.getInstance();
             TextView textView = (TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText;
-            instance.applyMentions(textView, false);
+            instance.setMentionText(textView, false);
 
             ReviewViewHelper.setReviewTextWithRatingAndVintageOffset((TextView) ((PickupLocationBinding) this.binding.ratingContent).bodyText, (TextView) ((PickupLocationBinding) this.binding.ratingContent).countText, (TextView) ((PickupLocationBinding) this.binding.ratingContent).titleText, (ImageView) ((PickupLocationBinding) this.binding.ratingContent).avatarImage);
         }
