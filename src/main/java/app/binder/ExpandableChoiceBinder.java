@@ -70,7 +70,7 @@ public final class ExpandableChoiceBinder extends DataBinder {
                 this.currentItems = primaryItems;
                 copyCheckedState(altItems, primaryItems);
             }
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -132,6 +132,11 @@ public final class ExpandableChoiceBinder extends DataBinder {
                 h.itemView.getContext().getResources().getDisplayMetrics())
                 : ViewGroup.LayoutParams.WRAP_CONTENT;
         h.label.setChecked(item.checked);
+    }
+
+    /** Rebinds every row, after the items' checked states changed. */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

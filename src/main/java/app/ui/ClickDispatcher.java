@@ -212,22 +212,22 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 // Multi-select toggles only the tapped item, and the model copies the checkbox
                 // state after the toggle.
                 holder.hasPermission.toggle();
-                binder.currentItems.get(itemIndex).selected = holder.hasPermission.isChecked();
+                binder.currentItems.get(itemIndex).checked = holder.hasPermission.isChecked();
                 return;
             }
             // In single-select mode, tapping the already selected item returns with no change, so
             // the choice can't be cleared this way.
-            if (binder.currentItems.get(itemIndex).selected) {
+            if (binder.currentItems.get(itemIndex).checked) {
                 return;
             }
             // Every item is cleared before refresh so at most one stays selected. The tapped item
             // then takes its state from the checkbox after the toggle.
             for (SelectableItem selectableItem : binder.currentItems) {
-                selectableItem.selected = false;
+                selectableItem.checked = false;
             }
             binder.refresh();
             holder.hasPermission.toggle();
-            binder.currentItems.get(itemIndex).selected = holder.hasPermission.isChecked();
+            binder.currentItems.get(itemIndex).checked = holder.hasPermission.isChecked();
             return;
         }
         case 5: {
