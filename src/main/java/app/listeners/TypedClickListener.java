@@ -2,40 +2,41 @@ package app.listeners;
 
 import android.view.View;
 
-import com.soltator.databasemanager.vivinomodels.Review;
-
 import app.scan.ui.ReviewViewHolder;
 import app.ui.helpers.WineNavigator;
 
+import com.soltator.databasemanager.vivinomodels.Review;
+
 /**
- * A click whose action is picked by kind. Kind 7: the author's name or picture in a review row
- * (target a ReviewViewHolder, payload the Review) opens the author's profile.
+ * Click listener built with an action number, a target and a payload; the action number picks
+ * what a click does with them.
  */
 public final class TypedClickListener implements View.OnClickListener {
-    public final int kind;
+    public final int action;
     public final Object target;
     public final Object payload;
 
-    public TypedClickListener(int kind, Object target, Object payload) {
-        this.kind = kind;
+    public TypedClickListener(int action, Object target, Object payload) {
+        this.action = action;
         this.target = target;
         this.payload = payload;
     }
 
     @Override
     public void onClick(View view) {
-        switch (kind) {
+        switch (action) {
             case 7: {
+                // ReviewViewHolder: the reviewer's name or avatar opens their profile; a review
+                // without a user id opens nothing.
                 ReviewViewHolder holder = (ReviewViewHolder) target;
                 Review review = (Review) payload;
-                // A review without an author has no profile to open.
                 if (review.getUserId() != null) {
                     WineNavigator.openUserProfile(holder.activity, review.getUserId());
                 }
                 return;
             }
             default:
-                throw new IllegalStateException("Unknown click kind " + kind);
+                return;
         }
     }
 }

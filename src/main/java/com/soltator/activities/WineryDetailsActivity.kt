@@ -73,7 +73,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        analytics.track("Android - Wine Page - Winery Details")
+        eventTracker.track("Android - Wine Page - Winery Details")
         binding = WineryDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.apply {
@@ -273,7 +273,7 @@ class WineryDetailsActivity : BaseFragmentActivity(), View.OnClickListener {
         if (winery != null) {
             refreshWines()
             indexWineryView(winery!!)
-            util.enqueue(WineryWinesJob(wineryId, true))
+            jobManager.addJobInBackground(WineryWinesJob(wineryId, true))
         }
     }
 

@@ -295,9 +295,9 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (null != actionBar) {
-            actionBar.r(true);
-            actionBar.z(true);
-            actionBar.y(R.drawable.ic_close_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(activity, toolbar);
 
@@ -427,7 +427,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(final SignalParams signalParams) {
-        org.greenrobot.eventbus.EventBus.getDefault().m(signalParams);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 

@@ -139,10 +139,10 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         queryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
         final Join join3 = queryBuilder.join(join1, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
         final Join join4 = queryBuilder.join(join3, WineDao.Properties.Id, GrapeToWine.class, GrapeToWineDao.Properties.WineId);
-        queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).a(GrapeDao.Properties.Id.a(grapeId));
+        queryBuilder.join(join4, GrapeToWineDao.Properties.GrapeId, Grape.class, GrapeDao.Properties.Id).where(GrapeDao.Properties.Id.eq(grapeId));
 
         // order by the joined review's creation date, newest first
-        final String orderClause = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.e, " DESC");
+        final String orderClause = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
         // The ordering buffer may be missing or may already hold a clause. Create it in the first
         // case and add a comma in the second, so an earlier clause stays first and is not merged
         // into this one.
@@ -259,9 +259,9 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
                 {
                     // Only a response that passes response.a() and carries a non-null body fills
                     // in and reveals the description.
-                    if (response.a() && (response.b != null))
+                    if (response.isSuccessful() && (response.body() != null))
                     {
-                        String description = response.b.description;
+                        String description = response.body().description;
                         exploreDescription.setText(description);
                         exploreDescription.setVisibility(View.VISIBLE);
                     }
