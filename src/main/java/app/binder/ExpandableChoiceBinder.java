@@ -134,11 +134,6 @@ public final class ExpandableChoiceBinder extends DataBinder {
         h.label.setChecked(item.checked);
     }
 
-    /** Rebinds every row, after the items' checked states changed. */
-    public final void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public final int getItemCount() {
         // When collapsed, at most collapsedLimit rows are shown: with a limit of 5, twelve items
