@@ -25,6 +25,9 @@ import app.ui2.SearchSource;
  * Binds the band's take-quiz button.
  */
 public final class TakeQuizBinder extends CoreBinder {
+
+    /** The flags callers start this class's screens with: none. */
+    public static final int initialFlag = 0;
     public TakeQuizBinder(ChapterAdapter chapterAdapter, Context context, FragmentManager fragmentManager,  SearchSource searchSource,
                           PriceUpdateListener priceUpdateListener) {
         super(chapterAdapter, context, fragmentManager, searchSource, priceUpdateListener);

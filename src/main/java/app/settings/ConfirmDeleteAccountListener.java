@@ -34,13 +34,13 @@ public final class ConfirmDeleteAccountListener implements DialogInterface.OnCli
             // deleted.
             if (app.ui.AppUtils.isNetworkConnected()) {
                 CredentialManager credentialManager = activity.dialogController;
-                com.google.android.gms.common.api.e_2 apiClient = credentialManager.apiClient;
+                com.google.android.gms.common.api.GoogleApiClient apiClient = credentialManager.apiClient;
                 // The credential is deleted only when both the client and a pending credential
                 // exist. The deleted-account step follows either way.
                 if (apiClient != null) {
                     Credential pendingCredential = credentialManager.pendingCredential;
                     if (pendingCredential != null) {
-                        auth.AuthApis.credentialsApi.delete(apiClient, pendingCredential);
+                        com.google.android.gms.auth.api.Auth.CredentialsApi.delete(apiClient, pendingCredential);
                     }
                 }
                 activity.showStep(DeleteAccountActivity.Step.SHOW_ACCOUNT_DELETED_CONFIRMATION, null);

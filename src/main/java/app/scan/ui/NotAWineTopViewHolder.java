@@ -89,15 +89,15 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
                     // ClassCastException here.
                     NonVintageLabelActivity context = (NonVintageLabelActivity) NotAWineTopViewHolder.this.itemView.getContext();
                     FragmentManager supportFragmentManager = context.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+                    androidx.fragment.app.FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 
                     // An existing dialog with the same tag is removed in the same transaction, so
                     // only one confirmation can be open.
                     Fragment existingDialog = context.getSupportFragmentManager().findFragmentByTag("notificationDialog");
                     if (existingDialog != null) {
-                        beginTransaction.r(existingDialog);
+                        beginTransaction.remove(existingDialog);
                     }
-                    beginTransaction.d(null);
+                    beginTransaction.addToBackStack(null);
 
 
                     QuestionDialogFragment newInstance = QuestionDialogFragment.newInstance(context.getString(R.string.remove_from_my_wines_confirm_text), 3, null, context.getString(R.string.remove), context.getString(R.string.cancel));
@@ -120,13 +120,13 @@ public final class NotAWineTopViewHolder extends LabelScanViewHolder {
                     public final void onClick(View view) {
 
                         FragmentManager supportFragmentManager = ((FragmentActivity) NotAWineTopViewHolder.this.itemView.getContext()).getSupportFragmentManager();
-                        androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
+                        androidx.fragment.app.FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 
                         Fragment existingDialog = ((FragmentActivity) NotAWineTopViewHolder.this.itemView.getContext()).getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (existingDialog != null) {
-                            beginTransaction.r(existingDialog);
+                            beginTransaction.remove(existingDialog);
                         }
-                        beginTransaction.d(null);
+                        beginTransaction.addToBackStack(null);
 
 
                         QuestionDialogFragment.newInstance(NotAWineTopViewHolder.this.itemView.getResources().getString(R.string.add_from_my_wines_confirm_text), 0, null, NotAWineTopViewHolder.this.itemView.getResources().getString(R.string.add_wine_text), NotAWineTopViewHolder.this.itemView.getResources().getString(R.string.cancel)).show(beginTransaction, "notificationDialog");

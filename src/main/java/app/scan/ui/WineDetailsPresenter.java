@@ -95,7 +95,7 @@ public final class WineDetailsPresenter extends ListBindAdapter implements Vinta
 
 
         this.reviewList = new VintageLogAdapter(this, host.getActivity2(), null);
-        VintageActionHelper.populateLog(userVintage, null, this.reviewList, true);
+        VintageActionHelper.addVintageActions(userVintage, null, this.reviewList, true);
         // Runs with z false because the log adapter is not added yet, so nothing is notified
         // mid-construction.
         updateReviews(false);

@@ -41,6 +41,9 @@ import soltator.web.app.R;
 
 public final class WineNavigator {
 
+    /** The flags callers start this class's screens with: none. */
+    public static final int initialFlag = 0;
+
     /**
      * Opens the camera in the given scan mode.
      */
