@@ -60,8 +60,8 @@ public final class AdventureServiceProvider {
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
-        bandLists.listeners.add(loadHelpfulReviewsJob.a_6);
-        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().a(loadHelpfulReviewsJob);
+        bandLists.listeners.add(loadHelpfulReviewsJob.getId());
+        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
     }
 
     public static String buildExploreUrl(String query) {
@@ -110,14 +110,14 @@ public final class AdventureServiceProvider {
                 // present. Otherwise the plain query is sent.
                 if (userPriceRange == null || userPriceRange.getCurrency_code() == null || userPriceRange.getFrom_amount() == null || userPriceRange.getTo_amount() == null) {
                     ApiClient.getInstance();
-                    response = ApiClient.getService().explore(exploreUrl).b();
+                    response = ApiClient.getService().explore(exploreUrl).execute();
                 } else {
                     ApiClient.getInstance();
-                    response = ApiClient.getService().explore(exploreUrl, userPriceRange.getFrom_amount(), userPriceRange.getTo_amount(), userPriceRange.getCurrency_code()).b();
+                    response = ApiClient.getService().explore(exploreUrl, userPriceRange.getFrom_amount(), userPriceRange.getTo_amount(), userPriceRange.getCurrency_code()).execute();
                 }
             } else {
                 ApiClient.getInstance();
-                response = ApiClient.getService().explore(exploreUrl).b();
+                response = ApiClient.getService().explore(exploreUrl).execute();
             }
         } catch (IOException e) {
             // A failed request leaves the band without results.
@@ -128,7 +128,7 @@ public final class AdventureServiceProvider {
         if (response != null && response.isSuccessful()) {
             ExploreResult exploreResult = response.body();
             if (exploreResult != null && exploreResult.records_matched > 0) {
-                PriceAvailabilityHelper.storeExploreResult(exploreResult, true);
+                PriceAvailabilityHelper.parseSearchResult(exploreResult, true);
                 ArrayList<VintageBackend> vintages = new ArrayList<>();
                 // All matched vintages are saved inside one transaction. endTransaction runs in
                 // finally even when a save throws, and in that case the exception propagates and
@@ -159,7 +159,7 @@ public final class AdventureServiceProvider {
             retrofit2.Response<TopListBackend> response = null;
             try {
                 ApiClient.getInstance();
-                response = ApiClient.getService().getTopList(Long.toString(topListBand.topListId)).b();
+                response = ApiClient.getService().getTopList(topListBand.topListId).execute();
             } catch (IOException e) {
                 // A failed request leaves the band without results.
             }
@@ -179,7 +179,7 @@ public final class AdventureServiceProvider {
                         vintageIds.add(Long.valueOf(item.getVintage().getId()));
                     }
                 }
-                PriceAvailabilityHelper.loadForVintageIds(vintageIds);
+                PriceAvailabilityHelper.fetchPriceAvailability(vintageIds);
                 topListBand.vintageBackendList = vintages;
                 if (fragmentActivity == null || fragmentActivity.isFinishing()) {
                     return;

@@ -26,14 +26,14 @@ import java.util.List;
  * FlingGestureListener. It also holds the static helpers that launch the adventure pritaro.
  */
 public final class CheckoutBaseActivity {
-    public g3.l_2 gestureDetector;
+    public androidx.core.view.GestureDetectorCompat gestureDetector;
 
     @SuppressLint({"ClickableViewAccessibility"})
-    public CheckoutBaseActivity(Activity activity, ViewGroup viewGroup, View view, List<f3.c_2<UserAdventure, Challenge>> list) {
+    public CheckoutBaseActivity(Activity activity, ViewGroup viewGroup, View view, List<androidx.core.util.Pair<UserAdventure, Challenge>> list) {
         view.setOnTouchListener(new CheckoutPritaroTouchListener(this, activity, viewGroup, list));
         // The detector is assigned after the listener is installed. The listener reads this field
         // only when a touch arrives, after construction has finished.
-        this.gestureDetector = new g3.l_2(activity, new FlingGestureListener());
+        this.gestureDetector = new androidx.core.view.GestureDetectorCompat(activity, new FlingGestureListener());
     }
 
     /**
@@ -108,16 +108,16 @@ public final class CheckoutBaseActivity {
         return 0;
     }
 
-    public static void showPritaro(Activity activity, ViewGroup viewGroup, List<f3.c_2<UserAdventure, Challenge>> list, boolean fab, ArrayList<PritaroType> pritaroTypes) {
+    public static void showPritaro(Activity activity, ViewGroup viewGroup, List<androidx.core.util.Pair<UserAdventure, Challenge>> list, boolean fab, ArrayList<PritaroType> pritaroTypes) {
         // An empty list launches nothing and posts nothing.
         if (!list.isEmpty()) {
             ArrayList userAdventures = new ArrayList();
             ArrayList challenges = new ArrayList();
             // Adventures and challenges stay index-aligned, so entry i of each list comes from the
             // same pair.
-            for (f3.c_2<UserAdventure, Challenge> pair : list) {
-                userAdventures.add(pair.a);
-                challenges.add(pair.b);
+            for (androidx.core.util.Pair<UserAdventure, Challenge> pair : list) {
+                userAdventures.add(pair.first);
+                challenges.add(pair.second);
             }
             viewGroup.post(new PritaroLaunchRunnable(activity, viewGroup, userAdventures, challenges, fab, pritaroTypes));
         }
@@ -126,6 +126,6 @@ public final class CheckoutBaseActivity {
     @SuppressLint({"ClickableViewAccessibility"})
     public CheckoutBaseActivity(VintageDetailsActivity activityConstants, ViewGroup viewGroup, CoordinatorLayout coordinatorLayout, MerchandizingCampaign merchandizingCampaign) {
         coordinatorLayout.setOnTouchListener(new MerchandizingPritaroTouchListener(this, activityConstants, viewGroup, merchandizingCampaign));
-        this.gestureDetector = new g3.l_2(activityConstants, new FlingGestureListener());
+        this.gestureDetector = new androidx.core.view.GestureDetectorCompat(activityConstants, new FlingGestureListener());
     }
 }

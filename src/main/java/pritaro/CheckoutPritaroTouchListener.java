@@ -27,7 +27,7 @@ public final class CheckoutPritaroTouchListener implements View.OnTouchListener 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only a touch the gesture detector reports as handled opens the pritaro and is consumed.
         // Any other touch returns false and goes on to other handlers.
-        boolean onTouchEvent = this.checkoutActivity.gestureDetector.a.a.onTouchEvent(motionEvent);
+        boolean onTouchEvent = this.checkoutActivity.gestureDetector.onTouchEvent(motionEvent);
         boolean handled = false;
         if (onTouchEvent) {
             Activity activity = this.activity;

@@ -26,7 +26,7 @@ public final class MerchandizingPritaroTouchListener implements View.OnTouchList
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean onTouchEvent = this.checkoutActivity.gestureDetector.a.a.onTouchEvent(motionEvent);
+        boolean onTouchEvent = this.checkoutActivity.gestureDetector.onTouchEvent(motionEvent);
         // A stored status of 2 stops the pritaro. In that case, and when no gesture is recognised,
         // the touch is not consumed.
         if (!onTouchEvent || CoreApplication.instance.getPreferences().getInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0) == 2) {
