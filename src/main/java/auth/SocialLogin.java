@@ -81,7 +81,8 @@ public final class SocialLogin extends AuthHelper {
      * thread.
      */
     public static void connectWithCredentials(final String email, final String password) {
-        Thread email_thread = new Thread(new androidx.lifecycle.k_2(26, email, password));
+        // The Google login chain blocks, so it runs on its own thread.
+        Thread email_thread = new Thread(() -> loginWithGoogle(email, password, null));
         email_thread.start();
         SocialConnector.connectGoogle(email, password, null);
     }

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tallelia.holders.UserViewHolder;
-import app.ranking.UserBindCallback;
 
 import com.mixpanel.android.mpmetrics.k_2;
 import com.soltator.jsonModels.Rank;
@@ -50,7 +49,7 @@ public final class PopularInCountryAdapter extends BaseBinderAdapter {
             Rank rank = (Rank) PopularInCountryAdapter.this.ranks.get(i);
             // The user is loaded from the local database by id, so each rank's user must carry a
             // non-null id.
-            userViewHolder.bind(PopularInCountryAdapter.this.activity, new UserBindCallback(this, 16), DatabaseHelper.getUserDao2().load(rank.user.getId().longValue()), rank.description);
+            userViewHolder.bind(PopularInCountryAdapter.this.activity, this::notifyDataSetChanged, DatabaseHelper.getUserDao2().load(rank.user.getId().longValue()), rank.description);
         }
 
         @Override

@@ -44,7 +44,9 @@ public final class RecommendedUsersAdapter extends BaseBinderAdapter {
         // Rebinding the outer row also refreshes the nested featured list.
         this.featuredAdapter.notifyDataSetChanged();
         // A new listener is set on every bind and replaces the previous one on a recycled holder.
-        recommendedUsersViewHolder.showAll.setOnClickListener(new com.google.android.material.textfield.h_2(this, 26));
+        // "Show all" opens the full list of recommended users.
+        recommendedUsersViewHolder.showAll.setOnClickListener(view -> activity.startActivity(
+                new android.content.Intent(activity, com.soltator.activities.RecommendedFeaturedUsersActivity.class)));
     }
 
     @Override
