@@ -17,7 +17,7 @@ import com.birbit.android.jobqueue.JobManager;
  * Chapter adapter for choosing where a wine was scanned. Rows run header, nearby, offline add,
  * then FOUR_SQUARE.
  */
-public class ScannedAtAdapter extends EnumMapBindAdapter implements OfflineAddSection.OfflineAddListener, NearbySection.NearbySectionListener {
+public class ScannedAtAdapter extends EnumMapBindAdapter<ScannedAtAdapter.SectionType2> implements OfflineAddSection.OfflineAddListener, NearbySection.NearbySectionListener {
     public final ScannedAtActivity activity;
     public final boolean fromSearch;
     public final double latitude;
@@ -44,29 +44,29 @@ public class ScannedAtAdapter extends EnumMapBindAdapter implements OfflineAddSe
         // Sections are added only when hasSections is false.
         if (!hasSections) {
             // Sections
-            addSection(SectionType2.HEADER, new HeaderSection(this));
-            addSection(SectionType2.OFFLINE_ADD, new OfflineAddSection(this, this));
-            addSection(SectionType2.NEARBY, new NearbySection(this, this, latitude, longitude));
-            addSection(SectionType2.FOUR_SQUARE, new FourSquareSection(this));
+            putBinder(SectionType2.HEADER, new HeaderSection(this));
+            putBinder(SectionType2.OFFLINE_ADD, new OfflineAddSection(this, this));
+            putBinder(SectionType2.NEARBY, new NearbySection(this, this, latitude, longitude));
+            putBinder(SectionType2.FOUR_SQUARE, new FourSquareSection(this));
 
-            ((HeaderSection) getSection(SectionType2.HEADER)).setTitle(0, R.string.nearby);
+            ((HeaderSection) getDataBinder(SectionType2.HEADER)).setTitle(0, R.string.nearby);
         }
 
         this.tracker = tracker;
     }
 
     @Override
-    public final Enum getSectionType(int location) {
+    public final SectionType2 getEnumFromOrdinal(int location) {
         // Maps by ordinal, so reordering SectionType2 changes which section each index resolves
         // to.
         return SectionType2.values()[location];
     }
 
     @Override
-    public SectionType2 getSectionTypeAt(int position) {
+    public SectionType2 getEnumFromPosition(int position) {
         // With 3 nearby items: 0 is HEADER, 1 to 3 are NEARBY, 4 is OFFLINE_ADD and 5 is
         // FOUR_SQUARE. Position 6 or more, or a negative position, throws.
-        int items = getSection(SectionType2.NEARBY).getItemCount();
+        int items = getDataBinder(SectionType2.NEARBY).getItemCount();
         if (position == 0) {
             return SectionType2.HEADER;
         } else if (position > 0 && position <= items) {

@@ -40,17 +40,17 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
         super(activity, fromSearch, userLongitude, userLatitude, userVintage, labelScan, vintage, fromSuggestion, true, config, analyticsTracker);
         // The sections are registered once per type; the single HEADER section serves both list
         // titles, index 0 for the nearby list and index 1 for the online shops.
-        addSection(SectionType2.HEADER, new HeaderSection(this));
-        addSection(SectionType2.OFFLINE, new NearbyPlaceAdapter(this, this, userLongitude, userLatitude));
-        addSection(SectionType2.OFFLINE_ADD, new OfflineAddSection(this, this));
-        addSection(SectionType2.SHOW_ALL, new ShowAllAdapter(this, this));
-        addSection(SectionType2.NEARBY, new NearbySection(this, this, userLongitude, userLatitude));
-        addSection(SectionType2.ONLINE, new WebstorePlaceAdapter(this, this));
-        addSection(SectionType2.ONLINE_ADD, new OnlineAddSection(this, this));
-        addSection(SectionType2.FOUR_SQUARE, new FourSquareSection(this));
+        putBinder(SectionType2.HEADER, new HeaderSection(this));
+        putBinder(SectionType2.OFFLINE, new NearbyPlaceAdapter(this, this, userLongitude, userLatitude));
+        putBinder(SectionType2.OFFLINE_ADD, new OfflineAddSection(this, this));
+        putBinder(SectionType2.SHOW_ALL, new ShowAllAdapter(this, this));
+        putBinder(SectionType2.NEARBY, new NearbySection(this, this, userLongitude, userLatitude));
+        putBinder(SectionType2.ONLINE, new WebstorePlaceAdapter(this, this));
+        putBinder(SectionType2.ONLINE_ADD, new OnlineAddSection(this, this));
+        putBinder(SectionType2.FOUR_SQUARE, new FourSquareSection(this));
 
-        ((HeaderSection) getSection(SectionType2.HEADER)).setTitle(0, R.string.nearby);
-        ((HeaderSection) getSection(SectionType2.HEADER)).setTitle(1, R.string.online_shops_selling_similar_wine);
+        ((HeaderSection) getDataBinder(SectionType2.HEADER)).setTitle(0, R.string.nearby);
+        ((HeaderSection) getDataBinder(SectionType2.HEADER)).setTitle(1, R.string.online_shops_selling_similar_wine);
     }
 
     public final void saveLocation(Place place) {
@@ -142,15 +142,15 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
 
     // Maps an adapter position onto the section rendered there.
     @Override
-    public final SectionType2 getSectionAt(int position) {
-        int offlineCount = getSection(SectionType2.OFFLINE).getCount();
-        boolean offlineIsExpanded = ((NearbyPlaceAdapter) getSection(SectionType2.OFFLINE)).showAll;
+    public final SectionType2 getEnumFromPosition(int position) {
+        int offlineCount = getDataBinder(SectionType2.OFFLINE).getCount();
+        boolean offlineIsExpanded = ((NearbyPlaceAdapter) getDataBinder(SectionType2.OFFLINE)).showAll;
         int offlineOffset = offlineIsExpanded ? 1 : 0;
 
-        int nearbyCount = getSection(SectionType2.NEARBY).getCount();
+        int nearbyCount = getDataBinder(SectionType2.NEARBY).getCount();
 
-        int onlineCount = getSection(SectionType2.ONLINE).getCount();
-        boolean onlineIsExpanded = ((WebstorePlaceAdapter) getSection(SectionType2.ONLINE)).showAll;
+        int onlineCount = getDataBinder(SectionType2.ONLINE).getCount();
+        boolean onlineIsExpanded = ((WebstorePlaceAdapter) getDataBinder(SectionType2.ONLINE)).showAll;
         int onlineOffset = onlineIsExpanded ? 1 : 0;
 
         if (position == 0) {
