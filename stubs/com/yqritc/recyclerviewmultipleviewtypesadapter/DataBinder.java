@@ -13,8 +13,12 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
 
     protected final DataBindAdapter mDataBindAdapter;
 
+    /** The app's name for the adapter this binder belongs to. */
+    public final DataBindAdapter parent;
+
     public DataBinder(DataBindAdapter dataBindAdapter) {
         mDataBindAdapter = dataBindAdapter;
+        parent = dataBindAdapter;
     }
 
     /**
@@ -67,6 +71,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
     /** The app's name for {@link #notifyBinderItemInserted(int)}. */
     public final void notifyItemInserted(int position) {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
+    }
+
+    /** The item at {@code position} among this binder's items changed. */
+    public final void notifyItemChanged(int position) {
+        mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
     }
 
     /** The item at {@code position} among this binder's items was removed. */

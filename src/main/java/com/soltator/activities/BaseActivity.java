@@ -40,4 +40,8 @@ public class BaseActivity extends HiltInjectedActivity {
     public void showErrorMessage(String message) {
         CoreApplication.showErrorMessage(message);
     }
+
+    /** A rating screen was started from this screen; screens that follow it override this. */
+    public void onReviewLaunched() {
+    }
 }
