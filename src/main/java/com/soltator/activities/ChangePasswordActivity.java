@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
-import analytics.Tracking;
+import analytics.Analytics;
 import auth.CredentialSaveCallback;
 import app.holders.StringPairParams;
 import app.ui2.DateFormats;

@@ -3,7 +3,7 @@ package com.soltator.activities;
 import app.adapters.SectionedAdapter;
 import app.adapters.SocialFriendsAdapter;
 
-import analytics.Events;
+import analytics.Analytics;
 
 import retrofit2.Response;
 import retrofit2.Call;

@@ -373,7 +373,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.trackScreen("Android - Profile - Followers")
+        eventTracker.trackScreen("Android - Profile - Followers")
         setContentView(R.layout.followers)
 
         ViewModelHelper.getInstance()

@@ -178,7 +178,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                             recycler.adapter = adapter
                             val enableButton = (binding2.askNotifications as ButtonLoaderBinding).ctaLoader as WhitneyButton
                             enableButton.setOnClickListener(com.facebook.login.c_2(this, 15))
-                            AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_SCREEN_SHOW)
+                            eventTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_SCREEN_SHOW)
                             (binding2.progress as ProgressBarFullscreenBinding).progressBarContainer.post(
                                 e1_2(
                                     binding2,
@@ -250,7 +250,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
 
                 }
                 // Tracked whether or not the adapter exists.
-                AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_MARK_ALL_AS_READ)
+                eventTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_MARK_ALL_AS_READ)
             }
             R.id.action_privacy_settings -> {
                 startActivity(Intent(this, PrivacySettingsActivity::class.java))
@@ -286,7 +286,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
             }
             R.id.action_settings -> {
                 startActivity(Intent(this, SettingsActivity::class.java))
-                AnalyticsTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_SETTINGS)
+                eventTracker.track(Analytics.AnalyticsEvent.NOTIFICATION_CENTER_BUTTON_SETTINGS)
             }
             else -> z = super.onOptionsItemSelected(item)
         }

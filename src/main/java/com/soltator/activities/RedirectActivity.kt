@@ -10,7 +10,7 @@ import android.os.Handler
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import eventTracker.ApiClient
+import analytics.ApiClient
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback

@@ -479,13 +479,13 @@ public class ReviewsByTasteActivity extends BaseActivity {
                 // mutate() gives this row its own drawable state, so tinting it does not recolor
                 // other chips that use the same resource.
                 viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_default).mutate());
-                DrawableCompat.Impl.tint(viewHolder.container.getBackground().mutate(), ContextCompat.getColor(context, colorResourceId));
-                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, R.color.glass_bright));
+                DrawableCompat.setTint(viewHolder.container.getBackground().mutate(), ContextCompat.getColor(context, colorResourceId));
+                DrawableCompat.setTint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, R.color.glass_bright));
                 viewHolder.countView.setTextColor(ContextCompat.getColor(context, colorResourceId));
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
             } else {
                 viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_background).mutate());
-                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, colorResourceId));
+                DrawableCompat.setTint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, colorResourceId));
                 viewHolder.countView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
             }
