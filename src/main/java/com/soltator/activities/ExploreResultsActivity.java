@@ -399,7 +399,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			updateHeader();
 			binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this, 0));
 			if (merchantKey != null) {
-				Call<MerchantBackend> merchantCall = android.support.v4.media.ApiClient.getInstance().getMerchant(merchantKey);
+				Call<MerchantBackend> merchantCall = network2.ApiClient.getApi().getMerchant(merchantKey);
 				merchantCall.enqueue(new Callback<MerchantBackend>() {
 					@Override
 					public void onResponse(Call<MerchantBackend> call, Response<MerchantBackend> response) {

@@ -10,11 +10,11 @@ import android.os.Handler
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import analytics.ApiClient
+import network2.ApiClient
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import browser.CustomTabsHost
+import app.common.CustomTabsHost
 import app.checkout4.ClubDiscountHelper
 import com.google.gson.Gson
 import com.soltator.CoreApplication

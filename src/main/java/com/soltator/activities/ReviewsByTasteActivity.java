@@ -6,7 +6,7 @@ import app.ui.ReviewsPagingCallbacks;
 import app.ui.ViewClickListener;
 
 import app.clicks.SwitchClickListener;
-import app.analytics.ApiClient;
+import network2.ApiClient;
 import app.locale.LocaleProvider;
 import app.dispatch5.FontLoader;
 import app.ui2.FlavorKeywordDetector;
@@ -279,7 +279,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
             List<FlavorKeywordDetector.FlavorMatch> matches = new ArrayList<>(review.getColorMetadata().length());
 
             // Parse matches from review meta and add the relevant one to the list
-            FlavorKeywordDetector.FlavorMatch[] flavorMatches = ApiClient.gson.fromJson(FlavorKeywordDetector.FlavorMatch[].class, review.getColorMetadata());
+            FlavorKeywordDetector.FlavorMatch[] flavorMatches = ApiClient.gson.fromJson(review.getColorMetadata(), FlavorKeywordDetector.FlavorMatch[].class);
             for (FlavorKeywordDetector.FlavorMatch match : flavorMatches) {
                 if (match.flavorGroup.name().equals(selectedFlavor.group.name())) {
                     matches.add(match);

@@ -25,6 +25,7 @@ import app.ui.StateNames;
 import app.ui.VintageDetailsCallback;
 import app.wine.BottleDrawables;
 import app.ui2.CustomTabsLauncher;
+import app.common.CustomTabsHost;
 import model.MerchantUtils;
 import app.ui2.PriceBadgeHelper;
 import app.ui2.SearchSource;
@@ -92,7 +93,7 @@ import com.squareup.picasso.RequestCreator;
 /**
  * Presents the buying options for a vintage, sortable by "Recommended" or "Lowest price".
  */
-public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
+public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity implements CustomTabsHost {
 
   @Override public final int getCartSource() {
     return 4;
@@ -181,7 +182,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
   }
 
   @Override public final void onDestroy() {
-    // The presenter is created lazily, so it exists only if getPresenter() was called.
+    // The presenter is created lazily, so it exists only if getCustomTabsLauncher() was called.
     if (presenter != null) {
       presenter.unbind();
     }
@@ -190,7 +191,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
 
   @Subscribe public void onEvent(TextEvent event) {
     // The event text is used as the URL, and leaving is confirmed before it opens.
-    CustomTabsLauncher customTabsLauncher = getPresenter();
+    CustomTabsLauncher customTabsLauncher = getCustomTabsLauncher();
     customTabsLauncher.setUrl(event.text);
     customTabsLauncher.confirmLeave();
   }
@@ -198,7 +199,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity {
   /**
    * Created on first use and reused until onDestroy unbinds it.
    */
-  @Override public final CustomTabsLauncher getPresenter() {
+  @Override public final CustomTabsLauncher getCustomTabsLauncher() {
     if (presenter == null) {
       presenter = new CustomTabsLauncher(this);
     }
