@@ -289,17 +289,17 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			}
 
 			// An unknown or missing variant leaves both flavor flags false.
-			String flavorOptions = experiments.getVariant("flavors_on_explore");
+			String flavorOptions = settings.getString("flavors_on_explore");
 			if ("single_note".equals(flavorOptions)) {
 				singleNoteFlavors = true;
 			} else if ("notes_row".equals(flavorOptions)){
 				notesRowFlavors = true;
 			}
 
-			String defaultSortingMostDiscountedX = experiments.getVariant("default_sorting_most_discounted_user");
+			String defaultSortingMostDiscountedX = settings.getString("default_sorting_most_discounted_user");
 			defaultSortingMostDiscounted = "on".equals(defaultSortingMostDiscountedX);
 
-			String newDefaultSortingBestPicksX = experiments.getVariant("new_default_sorting_best_picks");
+			String newDefaultSortingBestPicksX = settings.getString("new_default_sorting_best_picks");
 			newDefaultSortingBestPicks = "on".equals(newDefaultSortingBestPicksX);
 
 			binding.recyclerView.setHasFixedSize(true);

@@ -94,7 +94,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.web.app.R;
 
-import xyz.santeri.wvp.WrappingViewPager;
+import com.soltator.views.WrappingViewPager;
 
 public class FilterSelectActivity extends BaseActivity implements FilterHost, FilterTabLayout.IHelper {
 

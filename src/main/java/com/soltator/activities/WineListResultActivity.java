@@ -59,7 +59,7 @@ import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
 
-import winelist.WineListItem;
+import dp.WineListItem;
 
 /**
  * Class WineListResultActivity
