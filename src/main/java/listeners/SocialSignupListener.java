@@ -6,9 +6,10 @@ package listeners;
  */
 public interface SocialSignupListener {
     /**
-     * The sign-in went through: the access token of the signed-in account and its e-mail.
+     * The sign-in went through: the token of the signed-in account and its e-mail; the screens
+     * sign in to the app with these.
      */
-    void onGoogleSignIn(String accessToken, String email);
+    void onGoogleSignIn(String token, String email);
 
     /**
      * The sign-in failed or was cancelled.

@@ -915,7 +915,7 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
     }
 
     @Suppress("DEPRECATION")
-    fun onCredentialsLoaded(
+    override fun onGoogleSignIn(
         password: String, email: String
     ) {
         SocialLogin.loginWithEmail(
@@ -1023,13 +1023,6 @@ class NewProfileActivity : BaseFragmentActivity(), View.OnClickListener, Profile
 
     fun onComplete() {
         finishRegistration()
-    }
-
-    /**
-     * The Google sign-in started at the end of registration went through.
-     */
-    override fun onGoogleSignIn(accessToken: String, email: String) {
-        onComplete()
     }
 
     /**

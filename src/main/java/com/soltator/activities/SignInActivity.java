@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.n2_2;
@@ -138,9 +137,9 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         eventTracker.trackScreen("Android - Sign in");
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.f(android.R.string.ok, null);
+        dialogBuilder.setNeutralButton(android.R.string.ok, null);
         dialogBuilder.g(R.string.update_now, new com.stripe.android.stripecardscan.scanui.b_2(this, 4));
-        this.signInDialog = dialogBuilder.a();
+        this.signInDialog = dialogBuilder.create();
 
         String lastEmail = preferences.getString("prefs_email", null);
         if (lastEmail != null) {
@@ -163,7 +162,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                 if (SignInActivity.this.passwordInput.getText().length() > 0) {
                     SignInActivity signInActivity = SignInActivity.this;
                     boolean z = true;
-                    if (signInActivity.emailInput.getText().trim().length() <= 0) {
+                    if (signInActivity.emailInput.getText().toString().trim().length() <= 0) {
                         z = false;
                     }
                     signInActivity.setSignInEnabled(signInActivity.signInMenuItem, z);
@@ -278,13 +277,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     public void onEventMainThread(ErrorMessage errorMessage) {
         AlertDialog dialog = signInDialog;
         String message = errorMessage.message;
-        // Sets the dialog message directly on its controller
-        AlertController controller = dialog.p;
-        controller.f = message;
-        TextView messageView = controller.B;
-        if (messageView != null) {
-            messageView.setText(message);
-        }
+        // Sets the dialog message, also on a dialog already shown
+        dialog.setMessage(message);
 
         if (!signInDialog.isShowing()) {
             signInDialog.show();
@@ -401,7 +395,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefHolder holder) {
-        if (holder.classRef != null && holder.classRef.a.d == 403) {
+        if (holder.classRef != null && holder.classRef.raw().code() == 403) {
             setSignInEnabled(signInMenuItem, true);
             googleButton.setEnabled(true);
             DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
@@ -421,7 +415,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefParam param) {
-        if (param.classRef != null && param.classRef.a.d == 403) {
+        if (param.classRef != null && param.classRef.raw().code() == 403) {
             setSignInEnabled(signInMenuItem, true);
             facebookButton.setEnabled(true);
             DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
@@ -495,7 +489,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @Override
-    public final void onCredentialsReady(String password, String email) {
+    public final void onGoogleSignIn(String password, String email) {
         SocialLogin.loginWithEmail(email, password, false, eventTracker);
     }
 
@@ -516,7 +510,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     public final void attemptSignIn() {
         String str;
-        String email = emailInput.getText().trim();
+        String email = emailInput.getText().toString().trim();
         String password = passwordInput.getText().toString();
 
         if (email.length() > 0 && password.length() > 0) {
@@ -529,12 +523,10 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                     str = getResources().getString(R.string.app_name);
                     String error = getResources().getString(R.string.please_enter_valid_email_id);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    AlertController.AlertParams alertController = alertDialogBuilder.a;
-
-                    alertController.e = str;
-                    alertController.g = error;
-                    alertDialogBuilder.h(getResources().getString(R.string.dialog_ok), new DialogCancelListener(2));
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.setTitle(str);
+                    alertDialogBuilder.setMessage(error);
+                    alertDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogCancelListener(2));
+                    alertDialogBuilder.create().show();
 
                     isEmailCorrect = false;
                 }
