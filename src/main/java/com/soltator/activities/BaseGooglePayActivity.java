@@ -65,6 +65,15 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
     public static final int DEFAULT_STATE = 0;
 
     public GooglePayMethod paymentHandler;
+
+    /**
+     * The progress overlay shown while a payment or price request runs.
+     */
+    public abstract View getProgressView();
+
+    public View getLoadingView() {
+        return getProgressView();
+    }
     public PurchaseOrderBody purchaseOrderBody;
     public AlertDialog errorDialog;
     public CartBackend cartBackend;

@@ -63,7 +63,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         } else {
             // Country and state are read from preferences and are null when never set. They are
             // passed to the request as they are.
-            Call<PriceAvailabilityResponse> call = api.getPriceAvailability(String.valueOf(vintageId), CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null));
+            Call<PriceAvailabilityResponse> call = apiService.getPriceAvailability(String.valueOf(vintageId), CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null));
             call.enqueue(new Callback<PriceAvailabilityResponse>() {
                 @Override public void onResponse(Call<PriceAvailabilityResponse> call, Response<PriceAvailabilityResponse> response) {
                     if (response.isSuccessful()) {

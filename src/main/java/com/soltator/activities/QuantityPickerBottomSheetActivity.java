@@ -20,7 +20,7 @@ public class QuantityPickerBottomSheetActivity extends BaseGooglePayActivity {
 
     public QuantityPickerBottomSheetDialogFragment pickerFragment;
 
-    @Override public final View getLoadingView() {
+    @Override public final View getProgressView() {
         // pickerFragment is assigned in onCreate. Calling this before then throws
         // NullPointerException.
         return pickerFragment.binding.loadingGroup;

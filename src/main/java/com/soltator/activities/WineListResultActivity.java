@@ -488,9 +488,9 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			@Override
 			public final void onResponse(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
             {
-                if (response.a())
+                if (response.isSuccessful())
                 {
-                    MenuScanMatch<VintageBackend> menuScanMatch = response.b;
+                    MenuScanMatch<VintageBackend> menuScanMatch = response.body();
                     if (menuScanMatch != null)
                     {
                         VintageUtils.saveVintage(menuScanMatch.getVintage(), false);
