@@ -157,7 +157,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
         EventBus.getDefault().post(UploadStartedEvent())
         // The upload job and the posted id use the local id, which the id resets above leave in
         // place.
-        JobDispatcher.submit(LabelScanUploadJob2(userVintage.labelScan.getLocal_id()))
+        jobManager.addJobInBackground(LabelScanUploadJob2(userVintage.labelScan.getLocal_id()))
         EventBus.getDefault().post(ItemIdParam(userVintage.labelScan.getLocal_id()))
 
         if (app.ui.AppUtils.isNetworkConnected()) {
@@ -338,7 +338,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
                     == PackageManager.PERMISSION_GRANTED) {
                 val hint = applicationContext.getString(R.string.label_hint)
                     val time = System.currentTimeMillis() / 1000
-                JobDispatcher.submit(SaveToGalleryJob(vintageParams.vintage))
+                jobManager.addJobInBackground(SaveToGalleryJob(vintageParams.vintage))
             }
         }
     }
@@ -354,7 +354,7 @@ class CaptureCameraActivityForRetake : BaseActivity(), ScanningFragmentForRetake
      */
     @Subscribe
     fun onEvent(labelScanListParams: LabelScanListParams) {
-        JobDispatcher.submit(LabelScanUploadJob(labelScanListParams.scans))
+        jobManager.addJobInBackground(LabelScanUploadJob(labelScanListParams.scans))
     }
 
 }
