@@ -13,6 +13,7 @@ import androidx.appcompat.widget.j1_2
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import app.adapters.CompositeAdapter
+import app.util.ViewFinder
 import app.adapters.NotificationsAdapter
 import app.binding3.ButtonLoaderBinding
 import app.binding3.TwoGroupBinding
@@ -79,10 +80,10 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
         // missingId holds the ID of the view being looked up, so the final throw names the first
         // view that was missing.
         var missingId = R.id.ask_notifications
-        val askNotificationsView: View? = b2.b_2.r(R.id.ask_notifications, inflate)
+        val askNotificationsView: View? = ViewFinder.findChildViewById(R.id.ask_notifications, inflate)
         if (askNotificationsView != null) {
             val askNotificationsLayout = askNotificationsView as LinearLayout
-            val enableNotificationsView: View? = b2.b_2.r(R.id.enable_notifications, askNotificationsView)
+            val enableNotificationsView: View? = ViewFinder.findChildViewById(R.id.enable_notifications, askNotificationsView)
             val enableNotifications = enableNotificationsView as WhitneyButton?
             if (enableNotifications == null) {
                 throw NullPointerException("Missing required view with ID: " + askNotificationsView.resources
@@ -90,20 +91,20 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
             }
             val askBinding = ButtonLoaderBinding(askNotificationsLayout, askNotificationsLayout, enableNotifications, 0)
             missingId = R.id.no_new_notifications
-            val noNewNotifications: View? = b2.b_2.r(R.id.no_new_notifications, inflate)
+            val noNewNotifications: View? = ViewFinder.findChildViewById(R.id.no_new_notifications, inflate)
             if (noNewNotifications != null) {
                 val noNewNotificationsLayout = noNewNotifications as LinearLayout
                 val noNewBinding = TwoGroupBinding(noNewNotificationsLayout, noNewNotificationsLayout, 0)
                 missingId = R.id.notifications
-                val notificationsView: View? = b2.b_2.r(R.id.notifications, inflate)
+                val notificationsView: View? = ViewFinder.findChildViewById(R.id.notifications, inflate)
                 val notifications = notificationsView as RecyclerView?
                 if (notifications != null) {
                     missingId = R.id.progress
-                    val progress: View? = b2.b_2.r(R.id.progress, inflate)
+                    val progress: View? = ViewFinder.findChildViewById(R.id.progress, inflate)
                     if (progress != null) {
                         val progressBinding = ProgressBarFullscreenBinding.bind(progress)
                         missingId = R.id.swipeRefreshLayout
-                        val swipeRefreshView: View? = b2.b_2.r(R.id.swipeRefreshLayout, inflate)
+                        val swipeRefreshView: View? = ViewFinder.findChildViewById(R.id.swipeRefreshLayout, inflate)
                         val swipeRefreshLayout = swipeRefreshView as SoltatorSwipeRefreshLayout?
                         if (swipeRefreshLayout != null) {
                             val root = inflate as FrameLayout
@@ -221,7 +222,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
                         UserNotificationDao.Properties.Id,
                         NotificationStatus::class.java,
                         NotificationStatusDao.Properties.Id
-                    ).a(NotificationStatusDao.Properties.Read.eq(false))
+                    ).where(NotificationStatusDao.Properties.Read.eq(false))
                     val unreadNotifications = queryBuilder.list()
                     // All read flags are written in one transaction. The finally always ends it,
                     // and it is marked successful only after every update has run.
@@ -307,7 +308,7 @@ open class NotificationsActivity : BaseActivity(), PagingScrollHelper.Callbacks 
             UserNotificationDao.Properties.Id,
             NotificationStatus::class.java,
             NotificationStatusDao.Properties.Id
-        ).a(NotificationStatusDao.Properties.Read.eq(false))
+        ).where(NotificationStatusDao.Properties.Read.eq(false))
         val unreadCount = queryBuilder.count()
         // Mark-all-read is offered only while at least one unread notification exists. A count of
         // 0 hides it.
