@@ -120,7 +120,8 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         }
 
         View progressBar = findViewById(R.id.progress);
-        progressBar.postDelayed(new com.stripe.android.stripe3ds2.views.b_2(progressBar, 1), 600L);
+        // The progress shows only when loading takes longer than 600 ms.
+        progressBar.postDelayed(() -> progressBar.setVisibility(View.VISIBLE), 600L);
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new PromoWebViewClient(progressBar));

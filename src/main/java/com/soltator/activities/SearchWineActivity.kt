@@ -10,7 +10,7 @@ import explore.ExploreFacetsCallback
 import pages.SearchPageFragment
 import app.popular.PopularCategorySections.CategoryVariant
 import app.learn.SearchAdapter.OnSearchSelectedListener
-import search.SearchPresentation.SearchViewType
+import app.learn.SearchAdapter.SearchViewType
 import app.fragments.callbacks.SearchAllFragment
 import app.social.NoMatchesAdapter.NoMatchesListener
 import app.ui.FilterGuideDismissListener
