@@ -17,6 +17,6 @@ public final class ContextAvailableListener2 implements OnContextAvailableListen
 
     @Override
     public final void onContextAvailable(Context context) {
-        this.activity.injectMembers();
+        this.activity.injectOnce();
     }
 }

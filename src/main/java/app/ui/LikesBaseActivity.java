@@ -15,7 +15,7 @@ public abstract class LikesBaseActivity extends LikesListActivity {
 
     // dependencies are injected only once
     @Override
-    public final void injectMembers() {
+    public final void injectOnce() {
         if (!this.injected) {
             this.injected = true;
             ((LikesActivityInjector) generatedComponent()).inject((LikesActivity) this);

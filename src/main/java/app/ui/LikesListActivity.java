@@ -37,7 +37,6 @@ public class LikesListActivity extends BaseFragmentActivity {
     public ListView likesListView;
     public SoltatorGoRestInterface restService;
     public final OneShotFlag likesLoader = new OneShotFlag();
-@Override
     public void onJsonResult(JSONObject result, boolean recycle) {
     }
 
@@ -96,7 +95,7 @@ public class LikesListActivity extends BaseFragmentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        Analytics.trackScreen("Android - Comment");
+        eventTracker.trackScreen("Android - Comment");
         setContentView(R.layout.likes_list_layout);
         this.likesListView = (ListView) findViewById(R.id.likes_listView);
 
