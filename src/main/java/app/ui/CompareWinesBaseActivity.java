@@ -13,12 +13,12 @@ public abstract class CompareWinesBaseActivity extends QuickCompareActivity {
     }
 
     @Override
-    public void inject() {
-        // The flag turns a repeated inject() into a no-op, so the component visits this activity
-        // only once.
+    public final void injectOnce() {
+        // The flag turns a repeated injectOnce() into a no-op, so the component visits this
+        // activity only once.
         if (!this.injected7) {
             this.injected7 = true;
-            ((CompareWinesVisitor) getComponentManager()).visit((CompareWinesActivity) this);
+            ((CompareWinesVisitor) generatedComponent()).visit((CompareWinesActivity) this);
         }
     }
 }

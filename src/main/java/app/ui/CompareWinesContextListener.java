@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Runs the activity's inject() whenever a(Context) is called. inject() itself makes repeat calls a
- * no-op.
+ * Runs the activity's injectOnce() whenever a context becomes available. injectOnce() itself
+ * makes repeat calls a no-op.
  */
 public final class CompareWinesContextListener implements OnContextAvailableListener {
     public final CompareWinesBaseActivity activity;
@@ -17,6 +17,6 @@ public final class CompareWinesContextListener implements OnContextAvailableList
 
     @Override
     public final void onContextAvailable(Context context) {
-        this.activity.inject();
+        this.activity.injectOnce();
     }
 }

@@ -26,7 +26,7 @@ public abstract class InjectingActivity2 extends WineListScanActivity {
     // The flag makes later context callbacks skip a second inject.
     if (!this.injected2) {
       this.injected2 = true;
-      ((ScanningActivityInjector)getComponent()).inject((ScanningWineListImageActivity)this);
+      ((ScanningActivityInjector)generatedComponent()).inject((ScanningWineListImageActivity)this);
     } 
   }
 }
