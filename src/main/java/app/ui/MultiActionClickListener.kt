@@ -53,9 +53,9 @@ class MultiActionClickListener(
             0 -> (first as BlockedUsersActivity).run {
                 val rootBinding = second as GroupBinding
                 val adapter = third as BlockedUsersAdapter
-                // View state 1 is set before the refresh; the refresh is skipped when d is null.
+                // View state 1 is set before the list reloads from its paging source.
                 BlockedUsersActivity.setViewState(rootBinding, 1)
-                adapter.b.f.d?.refresh()
+                adapter.refresh()
             }
             1 -> (first as ReviewsByTasteActivity.ReviewAdapter).run {
                 val backend = second as ReviewBackend
