@@ -24,9 +24,9 @@ public final class ScanOcrCallback implements Callback<Map<Integer, VintageBacke
     public final WineListScanActivity activity;
     public final List rects;
     public final List texts;
-    public final nd.a_2 imageInfo;
+    public final com.google.mlkit.vision.common.InputImage imageInfo;
 
-    public ScanOcrCallback(WineListScanActivity activity, List rects, List texts, nd.a_2 imageInfo) {
+    public ScanOcrCallback(WineListScanActivity activity, List rects, List texts, com.google.mlkit.vision.common.InputImage imageInfo) {
         this.activity = activity;
         this.rects = rects;
         this.texts = texts;
@@ -57,12 +57,12 @@ public final class ScanOcrCallback implements Callback<Map<Integer, VintageBacke
                     }
 
                     // Corners of the recognized line, relative to the image size
-                    ArrayList arrayList2 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.left) / imageInfo.b), Float.valueOf(((float) rect.top) / imageInfo.c)}));
-                    ArrayList arrayList3 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.right) / imageInfo.b), Float.valueOf(((float) rect.top) / imageInfo.c)}));
-                    ArrayList arrayList4 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.right) / imageInfo.b), Float.valueOf(((float) rect.bottom) / imageInfo.c)}));
-                    ArrayList arrayList5 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.left) / imageInfo.b), Float.valueOf(((float) rect.bottom) / imageInfo.c)}));
+                    ArrayList arrayList2 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.left) / imageInfo.getWidth()), Float.valueOf(((float) rect.top) / imageInfo.getHeight())}));
+                    ArrayList arrayList3 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.right) / imageInfo.getWidth()), Float.valueOf(((float) rect.top) / imageInfo.getHeight())}));
+                    ArrayList arrayList4 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.right) / imageInfo.getWidth()), Float.valueOf(((float) rect.bottom) / imageInfo.getHeight())}));
+                    ArrayList arrayList5 = new ArrayList(Arrays.asList(new Float[]{Float.valueOf(((float) rect.left) / imageInfo.getWidth()), Float.valueOf(((float) rect.bottom) / imageInfo.getHeight())}));
                     // The corners go top-left, top-right, bottom-right, bottom-left. For example,
-                    // x = 300 with imageInfo.b = 1200 gives 0.25.
+                    // x = 300 with an image width of 1200 gives 0.25.
                     ArrayList arrayList6 = new ArrayList();
                     arrayList6.add(arrayList2);
                     arrayList6.add(arrayList3);

@@ -727,11 +727,11 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
                 ArrayList<Rect> recognizedRects = new ArrayList<>(10);
                 ArrayList<String> recognizedTexts = new ArrayList<>(10);
 
-                nd.a_2 imageInfo = nd.a_2.a(getBaseContext(), Uri.fromFile(imageFile));
-                c9.b0_2 result = n2_2.T(rd.a_2.c).b(imageInfo);
+                com.google.mlkit.vision.common.InputImage imageInfo = com.google.mlkit.vision.common.InputImage.fromFilePath(getBaseContext(), Uri.fromFile(imageFile));
+                com.google.android.gms.tasks.Task<com.google.mlkit.vision.text.Text> result = com.google.mlkit.vision.text.TextRecognition.getClient(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS).process(imageInfo);
                 VintageLookupTask resultTask = new VintageLookupTask(this, recognizedRects, recognizedTexts, imageInfo);
-                result.h(c9.l_2.a, resultTask);
-                result.d(new MultiTypeCallback(this, 14));
+                result.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, resultTask);
+                result.addOnFailureListener(new MultiTypeCallback(this, 14));
             } catch (IOException e) {
                 Log.e("ScanningWineListImageActivity", "IOException", e);
             }
