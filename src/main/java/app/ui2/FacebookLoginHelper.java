@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.ui.ActivityBaseBinder;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +13,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.soltator.activities.BaseFragmentActivity;
@@ -43,7 +45,14 @@ public final class FacebookLoginHelper {
      * this method returns.
      */
     public final void fetchProfile(final Activity activity) {
-        GraphRequest newMeRequest = GraphRequest.newMeRequest(this.accessToken, new com.facebook.login.d_2(9, this, activity));
+        GraphRequest newMeRequest = GraphRequest.newMeRequest(this.accessToken, new GraphRequest.GraphJSONObjectCallback() {
+            @Override // com.facebook.GraphRequest.GraphJSONObjectCallback
+            public final void onCompleted(JSONObject object, GraphResponse response) {
+                // A reply without a profile, or with an error, is a failed login.
+                boolean success = object != null && (response == null || response.getError() == null);
+                FacebookLoginHelper.this.deliverResult(activity, object, success);
+            }
+        });
         Bundle bundle = new Bundle();
         bundle.putString("fields", "email, id, name, link, first_name, last_name, locale");
         newMeRequest.setParameters(bundle);

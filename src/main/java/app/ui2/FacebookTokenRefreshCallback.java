@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.ui.ActivityBaseBinder;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
