@@ -47,7 +47,7 @@ import app.screen.TrackedScreen
 import app.screentracking.ScreenTracker
 import app.sync.CacheRefresher
 import app.analytics.AnalyticsTracker as EventTracker
-import app.ui.PreferenceUtils
+import prefs.PreferenceUtils
 import app.ui.ReviewRequestListener
 import app.workers.WorkInfoLoader
 import com.soltator.CoreApplication

@@ -1,5 +1,6 @@
 package app.ui;
 
+import prefs.PreferenceUtils;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.view.View;

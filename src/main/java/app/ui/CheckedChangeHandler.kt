@@ -1,5 +1,6 @@
 package app.ui
 
+import prefs.PreferenceUtils
 import android.widget.CompoundButton
 import app.checkout.adapters2.IcePackAdapter
 import app.binder.ExpandableChoiceBinder

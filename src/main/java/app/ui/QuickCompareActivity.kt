@@ -1,5 +1,6 @@
 package app.ui
 
+import prefs.PreferenceUtils
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
