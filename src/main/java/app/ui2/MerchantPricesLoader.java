@@ -1,5 +1,6 @@
 package app.ui2;
 
+import model.MerchantUtils;
 import model.VintageUtils;
 import retrofit2.Response;
 
