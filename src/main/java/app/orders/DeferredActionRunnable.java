@@ -37,7 +37,7 @@ import app.campaign.SyncManager;
 import app.campaign.UserDataCache;
 import app.ui2.ActionRunnable;
 import app.ui2.SignupState;
-import app.ui2.UserStore;
+import app.ui2.DateFormats;
 
 /** Runs one of several deferred actions, selected by {@code action}, on {@code target}. */
 public final class DeferredActionRunnable implements Runnable {
@@ -73,7 +73,7 @@ public final class DeferredActionRunnable implements Runnable {
                             // failure event posted.
                             if (settingsResponse.isSuccessful()) {
                                 UserBackend updatedUser = (UserBackend) settingsResponse.body();
-                                UserStore.save(updatedUser);
+                                DateFormats.storeUser(updatedUser);
                                 ApiClient.setUser(updatedUser);
                                 Response rolesResponse = ApiClient.getService().getUserRoles(CoreApplication.getCurrentUserId()).execute();
                                 if (rolesResponse.isSuccessful()) {
