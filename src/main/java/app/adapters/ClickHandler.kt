@@ -45,7 +45,7 @@ import app.models.RegionFilter
 import queries.QueryConditions
 import app.pagedetail.RegionSectionAdapter
 import app.pagedetail.RegionTreeAdapter
-import app.ui2.WishlistAction
+import app.ui2.WishlistToggle
 import app.detail.VoucherCodeAdapter
 import app.orders.RegionAdapter
 
@@ -91,13 +91,13 @@ class ClickHandler(
                         if (userVintage != null) {
                             button.isChecked = false
                             button.setText(R.string.wish_list)
-                            WishlistAction(userVintage).execute()
+                            WishlistToggle(userVintage).toggleWishlist()
                         }
                     } else {
                         button.isChecked = true
                         button.setText(R.string.wish_listed)
                         // isChecked was just set, so the action always receives true here.
-                        WishlistAction(item.vintage, null, button.isChecked).execute()
+                        WishlistToggle(item.vintage, null, button.isChecked).toggleWishlist()
                     }
                     // Recorded after every click on a vintage item, including when nothing
                     // changed.

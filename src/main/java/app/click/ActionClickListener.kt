@@ -59,7 +59,7 @@ import app.twitter.TweetEntity
 import app.ui.AppHelpers
 import app.ui2.AddressPresenter
 import app.ui2.CartSummaryUtils
-import app.ui2.MarketTracking
+import app.ui2.SmartOrderWeights
 import app.ui2.QuantityPickerLauncher
 import app.ui2.ReviewsBand
 import app.ui2.RichTextRenderer
@@ -698,7 +698,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val price = this.payload as PriceAvailabilityBackend
 
                 //Track
-                MarketTracking.Action.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
+                SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
 
                 val activity = adapter.context
                 val launcher = QuantityPickerLauncher(activity)
