@@ -6,15 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j1_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.OnboardingAdapter;
+import app.fragments.callbacks.DeferredUpdate;
 
 import com.soltator.views.CircularProgressIndicator;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import soltator.web.app.R;
@@ -76,6 +78,53 @@ public class ProfileOnboardingFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Runs on a new single-thread executor each time the fragment resumes.
-        Executors.newSingleThreadExecutor().execute(new j1_2(this, 25));
+        Executors.newSingleThreadExecutor().execute(this::loadProgress);
+    }
+
+    /**
+     * Off the main thread: checks each step of the category (a database read), then hands the
+     * chips and the completed count to the list and the progress ring on the main thread.
+     */
+    public final void loadProgress() {
+        FragmentActivity activity = getActivity();
+        if (activity == null || adapter == null) {
+            return;
+        }
+        ArrayList<OnboardingAdapter.OnboardingItem> items = new ArrayList<>();
+        int completed = 0;
+        for (OnboardingHelper.OnboardingStep step : OnboardingHelper.OnboardingStep.stepsOf(onboardingType)) {
+            boolean done = OnboardingHelper.isCompleted(step);
+            if (done) {
+                completed++;
+            }
+            items.add(new OnboardingAdapter.OnboardingItem(OnboardingHelper.titleOf(step), titleRes(step), done));
+        }
+        activity.runOnUiThread(new DeferredUpdate(this, items, completed));
+    }
+
+    /**
+     * The chip text of a step.
+     */
+    public static int titleRes(OnboardingHelper.OnboardingStep step) {
+        switch (step) {
+            case CREATE_PROFILE:
+                return R.string.profile_onboarding_create_profile;
+            case SCAN_LABEL:
+                return R.string.profile_onboarding_scan_label;
+            case SEARCH_WINE:
+                return R.string.profile_onboarding_search_wine;
+            case RATE_WINE:
+                return R.string.profile_onboarding_rate_wine;
+            case SET_PREF:
+                return R.string.profile_onboarding_set_pref;
+            case SCAN_LIST:
+                return R.string.profile_onboarding_scan_list;
+            case COMPARE_WINES:
+                return R.string.profile_onboarding_compare_wines;
+            case FOLLOW_USER:
+                return R.string.profile_onboarding_follow_user;
+            default:
+                return R.string.profile_onboarding_wishlist_wine;
+        }
     }
 }

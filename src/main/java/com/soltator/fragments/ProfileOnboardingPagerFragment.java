@@ -6,11 +6,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j1_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.clicks.SwitchClickListener;
+import app.installations.ViewActionRunnable;
 
 import app.scan.ScanType;
 
@@ -111,12 +111,25 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
 
         // The same task runs after view creation and again on every resume, each time on a new
         // executor.
-        Executors.newSingleThreadExecutor().execute(new j1_2(this, 26));
+        Executors.newSingleThreadExecutor().execute(this::checkCompletion);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Executors.newSingleThreadExecutor().execute(new j1_2(this, 26));
+        Executors.newSingleThreadExecutor().execute(this::checkCompletion);
+    }
+
+    /**
+     * Off the main thread: checks whether this page's step is done (a database read), then swaps
+     * the action button for the completion text on the main thread when it is.
+     */
+    public final void checkCompletion() {
+        FragmentActivity activity = getActivity();
+        if (activity == null || actionType == null) {
+            return;
+        }
+        boolean completed = OnboardingHelper.isCompleted(actionType);
+        activity.runOnUiThread(new ViewActionRunnable(2, this, completed));
     }
 }
