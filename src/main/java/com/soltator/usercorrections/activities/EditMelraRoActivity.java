@@ -57,11 +57,12 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
      */
     public static void showDownloadErrorDialog(final EditMelraRoActivity editMelraRoActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(editMelraRoActivity);
-        builder.i(R.string.error);
-        builder.c(R.string.unable_to_download_all_wine_data);
-        builder.a.p = new ActivityDismissListener(editMelraRoActivity, 3);
-        builder.g(android.R.string.ok, new com.stripe.android.camera.e_2(editMelraRoActivity, 5));
-        builder.j();
+        builder.setTitle(R.string.error);
+        builder.setMessage(R.string.unable_to_download_all_wine_data);
+        builder.setOnDismissListener(new ActivityDismissListener(editMelraRoActivity, 3));
+        // OK only closes the dialog; the dismiss listener then leaves the screen.
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     @Override
@@ -253,7 +254,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
 
         // Creates the fragment shown on the given page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0 && pageCount == 2) {
                 // A winery id from the intent takes priority over the winery stored on the wine.
                 long wineryId = EditMelraRoActivity.this.wineryId > 0 ?
