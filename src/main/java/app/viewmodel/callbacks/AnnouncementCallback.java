@@ -20,8 +20,8 @@ public class AnnouncementCallback implements Callback<Announcement> {
     public void onResponse(Call<Announcement> call, Response<Announcement> response) {
         // Only successful responses are posted, and the body may be null. Failures are just logged
         // as a warning.
-        if (response.a()) {
-            viewModel.announcement.postValue(response.b);
+        if (response.isSuccessful()) {
+            viewModel.announcementLiveData.postValue(response.body());
         }
     }
 

@@ -21,8 +21,8 @@ public class IxdaTixPreviewCallback implements Callback<MixedCaseWithCosts> {
 
     @Override
     public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
-        if (response.a()) {
-            MixedCaseWithCosts preview = response.b;
+        if (response.isSuccessful()) {
+            MixedCaseWithCosts preview = response.body();
             // Vintage flags are updated before posting, so observers receive the adjusted preview.
             MixedCaseHelper.updateVintageFlags(preview);
             viewModel.preview.postValue(preview);

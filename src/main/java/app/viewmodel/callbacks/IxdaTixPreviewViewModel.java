@@ -18,7 +18,7 @@ public class IxdaTixPreviewViewModel extends ViewModel {
     public IxdaTixPreviewViewModel(SavedStateHandle savedStateHandle) {
         // The saved state must hold AVAILABLE_WINE_CLUB_ID as a Long; if it is absent, unboxing
         // throws NullPointerException.
-        long ixdaTixId = (Long) savedStateHandle.a.get("AVAILABLE_WINE_CLUB_ID");
+        long ixdaTixId = (Long) savedStateHandle.get("AVAILABLE_WINE_CLUB_ID");
         // The request starts at construction, so the state is RUNNING before any response arrives.
         loadState.postValue(PagingState.RUNNING);
         ApiClient.getInstance();

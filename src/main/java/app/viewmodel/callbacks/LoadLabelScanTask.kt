@@ -12,7 +12,7 @@ class LoadLabelScanTask(private val bundle: Bundle, private val viewModel: Vinta
         if (bundle.containsKey("local_label_id")) {
             val labelScan = DatabaseHelper.getLabelScanDao2()
             viewModel.labelScan.postValue(
-                labelScan.load(viewModel.getSavedStateHandle().c("local_label_id"))
+                labelScan.load(viewModel.savedStateHandle.get<Long>("local_label_id"))
             )
         }
     }

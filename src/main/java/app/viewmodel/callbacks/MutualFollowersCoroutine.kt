@@ -10,10 +10,10 @@ class MutualFollowersCoroutine(
 ) {
 
     suspend fun getMutualFollowers() {
-        val response = viewModel.api.getMutualFollowers(userId, offset, limit).b()
-        val mutualFollowersObj: List<Any?>? = response.b as List<Any?>?
+        val response = viewModel.api.getMutualFollowers(userId, offset, limit).execute()
+        val mutualFollowersObj: List<Any?>? = response.body() as List<Any?>?
 
-        if (response.a() && mutualFollowersObj != null) {
+        if (response.isSuccessful && mutualFollowersObj != null) {
             // A page of 50 or more entries sets firstLoad; fewer entries clear it.
             viewModel.firstLoad = mutualFollowersObj.size >= 50
 

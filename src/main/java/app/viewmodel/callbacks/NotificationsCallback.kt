@@ -2,6 +2,7 @@ package app.viewmodel.callbacks
 
 import com.soltator.viewModels.NotificationsViewModel
 import app.ui2.Result
+import com.soltator.jsonModels.Notification
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -17,7 +18,9 @@ class NotificationsCallback(private val viewModel: NotificationsViewModel) : Cal
             // A successful response with a null body posts nothing, so observers keep their
             // previous value.
             response.body()?.let {
-                viewModel.notifications.postValue(Result.Success(it))
+                // The notifications call answers a list of Notification.
+                @Suppress("UNCHECKED_CAST")
+                viewModel.notifications.postValue(Result.Success(it as List<Notification>))
             }
         } else {
             // HTTP error codes are reported as Failure with an empty message, and the code itself

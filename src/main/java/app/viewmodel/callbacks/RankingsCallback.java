@@ -18,19 +18,19 @@ public class RankingsCallback implements Callback<Rankings> {
 
     @Override
     public void onResponse(Call<Rankings> call, Response<Rankings> response) {
-        // When response.a() is true, the state becomes SUCCESSFUL and response.b is posted even if
+        // When response.isSuccessful() is true, the state becomes SUCCESSFUL and response.body() is posted even if
         // it is null. Otherwise, and in b, only FAILED is posted.
-        if (response.a()) {
-            final Rankings rankings = response.b;
-            viewModel.loadState.postValue(PagingState.SUCCESSFUL);
+        if (response.isSuccessful()) {
+            final Rankings rankings = response.body();
+            viewModel.userState.postValue(PagingState.SUCCESSFUL);
             viewModel.rankings.postValue(rankings);
         } else {
-            viewModel.loadState.postValue(PagingState.FAILED);
+            viewModel.userState.postValue(PagingState.FAILED);
         }
     }
 
     @Override
     public void onFailure(Call<Rankings> call, Throwable throwable) {
-        viewModel.loadState.postValue(PagingState.FAILED);
+        viewModel.userState.postValue(PagingState.FAILED);
     }
 }

@@ -58,7 +58,7 @@ public class ReviewLoadTask implements Runnable {
                 // fall back to the user's vintage linked to this label scan
                 QueryBuilder query = DatabaseHelper.getUserVintageDao().queryBuilder();
                 WhereCondition.PropertyCondition userCondition = QueryConditions.forUser(UserVintageDao.Properties.User_id);
-                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(scan.getLocal_id())};
+                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(scan.getLocal_id())};
                 query.where(userCondition, labelConditions);
                 query.limit(1);
                 uv = (UserVintage) query.unique();

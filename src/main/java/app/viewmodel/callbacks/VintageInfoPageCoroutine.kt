@@ -9,10 +9,10 @@ class VintageInfoPageCoroutine(
 ) {
 
     suspend fun vintageInfoPage() {
-        var vintageId: Long? = viewModel.savedStateHandle.c<Any?>("VINTAGE_ID") as Long?
+        var vintageId: Long? = viewModel.savedStateHandle.get<Any?>("VINTAGE_ID") as Long?
         if (vintageId == null) {
             val userVintageId =
-                viewModel.savedStateHandle.c<Any?>("LOCAL_USER_VINTAGE_ID") as Long?
+                viewModel.savedStateHandle.get<Any?>("LOCAL_USER_VINTAGE_ID") as Long?
             val userVintage: UserVintage? =
                 DatabaseHelper.getUserVintageDao2().load(userVintageId)
             if (userVintage != null && userVintage.local_vintage != null) {

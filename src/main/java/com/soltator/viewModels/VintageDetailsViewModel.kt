@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import labelscan.LabelScanManager
 import app.ui2.AppConfigManager
 import app.ui2.CampaignManager
-import model.Result
+import app.ui2.Result
 import app.ui2.Settings2
 import model.VintageMatches
 import model.VintageUtils
