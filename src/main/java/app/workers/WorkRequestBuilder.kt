@@ -30,7 +30,7 @@ import androidx.work.OneTimeWorkRequest
  * workerName starts as the worker's simple name. Inputs append identifying values, so requests for
  * different items get different names.
  */
-internal class WorkRequestBuilder(private val workerClass: Class<out ListenableWorker>) {
+class WorkRequestBuilder(private val workerClass: Class<out ListenableWorker>) {
 
     var workerName = workerClass.simpleName
     private val inputBuilder = Data.Builder()
@@ -122,6 +122,17 @@ internal class WorkRequestBuilder(private val workerClass: Class<out ListenableW
         }
         return this
     }
+
+    /**
+     * The unique work chain the request joins (e.g. "queue_1"): set, it becomes the first tag.
+     */
+    var queueName: String?
+        get() = tags.firstOrNull()
+        set(value) {
+            if (value != null) {
+                tags.add(0, value)
+            }
+        }
 
     /** Extra tags go ahead of the name tag; the first one names the unique work chain. */
     fun addTag(tag: String): WorkRequestBuilder {

@@ -45,8 +45,8 @@ public class EditorialArticleViewModel extends ViewModel {
 
         if (stateHandle != null) {
 
-            if (stateHandle.a.containsKey("arg_uri_path")) {
-                String uriPath = (String) stateHandle.a.get("arg_uri_path");
+            if (stateHandle.contains("arg_uri_path")) {
+                String uriPath = (String) stateHandle.get("arg_uri_path");
                 if (uriPath != null) {
                     // Both patterns use matches(), so the whole path must fit. Example:
                     // "/en-US/wine-news/articles/best-reds" gives group 1 "en-US", group 2
@@ -82,8 +82,8 @@ public class EditorialArticleViewModel extends ViewModel {
                     }
                 }
             } else {
-                if (stateHandle.a.containsKey("merchandizing campaign")) {
-                    campaign = (MerchandizingCampaign) stateHandle.a.get("merchandizing campaign");
+                if (stateHandle.contains("merchandizing campaign")) {
+                    campaign = (MerchandizingCampaign) stateHandle.get("merchandizing campaign");
                 }
 
                 if (campaign == null) {
@@ -111,14 +111,14 @@ public class EditorialArticleViewModel extends ViewModel {
             @Override
             public void onResponse(Call<ContentWidget> call, Response<ContentWidget> response) {
                 stateLiveData.postValue(PagingState.SUCCESSFUL);
-                if (response.isSuccessful() && response.body != null && response.body.conditionCheck(settings, preferences)) {
+                if (response.isSuccessful() && response.body() != null && response.body().conditionCheck(settings, preferences)) {
                     if (isUpdating) {
                         // isUpdating merges the items into the existing campaign, so the campaign
                         // must already be set. The constructor passes true only for a non-null
                         // campaign.
-                        response.body.setItems(campaign);
+                        response.body().setItems(campaign);
                     } else {
-                        campaign = response.body.mapContentWidgetToMerchandizingCampaign();
+                        campaign = response.body().mapContentWidgetToMerchandizingCampaign();
                     }
 
                     campaignLiveData.postValue(campaign);

@@ -40,7 +40,7 @@ class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
     val selectedLabelIds = MutableLiveData<List<Long>?>(emptyList())
     var initialized: Boolean = false
     val actionFlags: MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?> =
-        MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?>(HashMap<SocialNetwork2, Boolean>())
+        MutableLiveData<MutableMap<SocialNetwork2, Boolean?>?>(HashMap<SocialNetwork2, Boolean?>())
     val callback = MutableLiveData<ActionCallback?>()
     val intent = MutableLiveData<Intent?>()
     val canRate = MutableLiveData(true)
@@ -123,7 +123,8 @@ class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
                 userVintage.update()
 
                 if (userVintage.scan_location_id != null) {
-                    AddUpdateLocationWorker.enqueue(context, userVintage)
+                    // Without a context the application's is used.
+                    AddUpdateLocationWorker.enqueue(context ?: CoreApplication.getContext(), userVintage)
                 } else {
                     val appContext: Context = CoreApplication.getContext()
                     val builder = WorkRequestBuilder(RemoveLocationWorker::class.java)
