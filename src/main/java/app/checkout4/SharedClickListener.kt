@@ -386,7 +386,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
 
             21 -> {
                 val it = target as RegionDetailActivity
-                it.openRegionPage(true)
+                it.setRatingsExpanded(true)
                 return
             }
 

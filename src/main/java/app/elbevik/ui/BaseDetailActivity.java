@@ -195,7 +195,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
     public abstract HashMap<FilterField, ArrayList<String>> getSortAndFilterSelection();
 
-    public abstract void reloadData();
+    public abstract void showPriceRangeFilter();
 
     public abstract void refreshContent();
 

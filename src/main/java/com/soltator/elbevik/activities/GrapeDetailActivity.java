@@ -64,19 +64,19 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
     public final static int DEFAULT_INT = 0;
 
     @Override
-    public final String getTopRatedRankText(int rank)
+    public final String formatXRated(int rank)
     {
         return this.getString(R.string.this_is_your_x_top_rated_grape, rank);
     }
 
     @Override
-    public final String getExploreButtonLabel()
+    public final String getExploreTitle()
     {
         return this.getString(R.string.explore_this_grape);
     }
 
     @Override
-    public final String getEmptyStateText()
+    public final String getExploreDescription()
     {
         return this.getString(R.string.you_have_not_rated_this_grape);
     }
@@ -88,13 +88,13 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
     }
 
     @Override
-    public final int getSearchTypeLabelRes()
+    public final int getSearchButtonText()
     {
         return R.string.upp_search_type_grape;
     }
 
     @Override
-    public final HashMap<FilterField, ArrayList<String>> getSearchFilters()
+    public final HashMap<FilterField, ArrayList<String>> getSortAndFilterSelection()
     {
         HashMap<FilterField, ArrayList<String>> filterFields = new HashMap<>();
         // The map's value type is ArrayList, so the one-element list is copied into one. For
@@ -104,13 +104,13 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
     }
 
     @Override
-    public final SearchType getSearchType()
+    public final SearchType getPresenter()
     {
         return SearchType.GRAPE;
     }
 
     @Override
-    public final void openGrapePage(boolean scrollToGrape)
+    public final void setRatingsExpanded(boolean scrollToGrape)
     {
         // scrollToGrape travels under the IS_DESCRIPTION_EXPANDED extra, next to the grape id
         // under object_id.
@@ -125,7 +125,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
      * summary and either a count or a see-all link.
      */
     @Override
-    public final void loadVintageList()
+    public final void refreshContent()
     {
         long grapeId = objectId;
 
@@ -146,16 +146,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         // The ordering buffer may be missing or may already hold a clause. Create it in the first
         // case and add a comma in the second, so an earlier clause stays first and is not merged
         // into this one.
-        final StringBuilder orderBuilder = queryBuilder.b;
-        if (orderBuilder == null)
-        {
-            queryBuilder.b = new StringBuilder();
-        }
-        else if (orderBuilder.length() > 0)
-        {
-            queryBuilder.b.append(",");
-        }
-        queryBuilder.b.append(orderClause);
+        queryBuilder.orderRaw(orderClause);
 
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)); // Filter by current user
         queryBuilder.limit(3);
@@ -183,7 +174,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
     }
 
     @Override
-    public final void showRatingFilterDialog()
+    public final void showPriceRangeFilter()
     {
         ArrayList<Long> grapeIds = new ArrayList<>();
         grapeIds.add(objectId);
@@ -219,8 +210,8 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         titleView.setText(name);
         final QueryBuilder<UserRatedGrape> queryBuilder = DatabaseHelper.getUserRatedGrapeDao2()
                 .queryBuilder();
-        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserRatedGrapeDao.Properties.UserId), UserRatedGrapeDao.Properties.RatingsAverage.b(0));
-        queryBuilder.m(" DESC", UserRatedGrapeDao.Properties.RatingsAverage);
+        queryBuilder.where(AppHelpers.getCurrentUserEntity(UserRatedGrapeDao.Properties.UserId), UserRatedGrapeDao.Properties.RatingsAverage.notEq(0));
+        queryBuilder.orderDesc(UserRatedGrapeDao.Properties.RatingsAverage);
 
         final List<UserRatedGrape> userRatings = queryBuilder.list();
 
@@ -271,6 +262,6 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
 
         // The listener is attached even when no description was loaded. It opens the grape page
         // with the description expanded.
-        exploreDescription.setOnClickListener(v -> openGrapePage(true));
+        exploreDescription.setOnClickListener(v -> setRatingsExpanded(true));
     }
 }

@@ -67,37 +67,37 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
     public Region region;
 
     @Override
-    public final ObjectTypeId getObjectType()
+    public final ObjectTypeId getObjectTypeId()
     {
         return ObjectTypeId.REGION;
     }
 
     @Override
-    public final String getExploreText()
+    public final String getExploreTitle()
     {
         return getString(R.string.explore_this_region);
     }
 
     @Override
-    public final String getNoRatingText()
+    public final String getExploreDescription()
     {
         return getString(R.string.you_have_not_rated_this_region);
     }
 
     @Override
-    public final String getTopRatedText(int count)
+    public final String formatXRated(int count)
     {
         return getString(R.string.this_is_your_x_top_rated_region, count);
     }
 
     @Override
-    public final int getSearchTypeTitle()
+    public final int getSearchButtonText()
     {
         return R.string.upp_search_type_region;
     }
 
     @Override
-    public final HashMap<FilterField,ArrayList<String>> getCategoryIds()
+    public final HashMap<FilterField,ArrayList<String>> getSortAndFilterSelection()
     {
         HashMap<FilterField, ArrayList<String>> map = new HashMap<>();
         // The filter holds one REGION entry whose value is a mutable list with the id as text. For
@@ -108,13 +108,13 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
     }
 
     @Override
-    public final SearchType getSearchType()
+    public final SearchType getPresenter()
     {
         return SearchType.REGION;
     }
 
     @Override
-    public final void openRegionPage(boolean isDescriptionExpanded)
+    public final void setRatingsExpanded(boolean isDescriptionExpanded)
     {
         // These extra keys and values match the ones the description click listener in onCreate
         // sends, except that this one passes the caller's expanded flag.
@@ -125,7 +125,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
     }
 
     @Override
-    public final void loadUserVintages()
+    public final void refreshContent()
     {
         long regionId = objectId;
         int init = UserVintageQueries.init;
@@ -140,14 +140,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         String reviewDatesJoinName = "J2.";
         String appendTwo = AppHelpers.appendTwo(new StringBuilder().append(reviewDatesJoinName), ReviewDao.Properties.Created_at.columnName, " DESC");
         // Append to the existing order clause, separated by a comma
-        StringBuilder orderBuilder = queryBuilder.b;
-        // A missing order clause is created fresh. An existing non-empty one gets a comma, so
-        // newest review first becomes an extra sort key after the earlier ones.
-        if (orderBuilder == null)
-            queryBuilder.b = new StringBuilder();
-        else if (orderBuilder.length() > 0)
-            queryBuilder.b.append(",");
-        queryBuilder.b.append(appendTwo);
+        queryBuilder.orderRaw(appendTwo);
         queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
         queryBuilder.limit(3);
 
@@ -216,8 +209,8 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         QueryBuilder<UserRatedRegion> queryBuilder = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
         queryBuilder.where(
                 AppHelpers.getCurrentUserEntity(UserRatedRegionDao.Properties.UserId),
-                UserRatedRegionDao.Properties.RatingsAverage.b(0));
-        queryBuilder.m(" DESC", UserRatedRegionDao.Properties.RatingsAverage);
+                UserRatedRegionDao.Properties.RatingsAverage.notEq(0));
+        queryBuilder.orderDesc(UserRatedRegionDao.Properties.RatingsAverage);
         List<UserRatedRegion> regions = queryBuilder.list();
 
         // xRated is the 1-based position of this region in that list, so the third entry gives 3.

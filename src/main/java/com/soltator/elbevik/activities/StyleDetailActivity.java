@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 import app.clicks.SwitchClickListener;
-import common.DaoHelpers;
+import app.ui.AppHelpers;
 import soltator.database.DatabaseHelper;
 import app.elbevik.ui.BaseDetailActivity;
 import on.FilterField;
@@ -59,38 +59,38 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
   public static final int DEFAULT_INDEX = 0;
   public UserWineStyle userWineStyle;
 
-  @Override public final String getExploreButtonText() {
+  @Override public final String getExploreTitle() {
     return getString(R.string.explore_this_style);
   }
 
-  @Override public final String getEmptyRatingText() {
+  @Override public final String getExploreDescription() {
     return getString(R.string.you_have_not_rated_this_style);
   }
 
-  @Override public final ObjectTypeId getObjectType() {
+  @Override public final ObjectTypeId getObjectTypeId() {
     return ObjectTypeId.STYLE;
   }
 
-  @Override public final String getTopRatedText(int x) {
+  @Override public final String formatXRated(int x) {
     return getString(R.string.this_is_your_x_top_rated_style, x);
   }
 
-  @Override public final int getSearchTypeLabel() {
+  @Override public final int getSearchButtonText() {
     return R.string.upp_search_type_style;
   }
 
-  @Override public final HashMap<FilterField, ArrayList<String>> getSearchParams() {
+  @Override public final HashMap<FilterField, ArrayList<String>> getSortAndFilterSelection() {
     HashMap<FilterField, ArrayList<String>> search = new HashMap<>();
     // The explore filter holds the style id as a single string.
     search.put(FilterField.STYLE, new ArrayList<>(Collections.singletonList(String.valueOf(objectId))));
     return search;
   }
 
-  @Override public final SearchType getSearchType() {
+  @Override public final SearchType getPresenter() {
     return SearchType.WINE_STYLE;
   }
 
-  @Override public final void openPageDetail(boolean isExpanded) {
+  @Override public final void setRatingsExpanded(boolean isExpanded) {
     Intent intent = new Intent(this, StylePageDetailActivity.class);
     intent.putExtra("object_id", objectId);
     intent.putExtra("IS_DESCRIPTION_EXPANDED", isExpanded);
@@ -101,7 +101,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
    * Shows up to 3 of the current user's rated vintages whose wine has this style, newest review
    * first.
    */
-  @Override public final void loadUserVintages() {
+  @Override public final void refreshContent() {
     long styleId = objectId;
 
     int vintageId = UserVintageQueries.NONE;
@@ -109,24 +109,18 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     Join ratingsJoin = userVintageQueryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
     userVintageQueryBuilder.join(UserVintageDao.Properties.Review_id, Review.class);
     // Vintage is joined to Wine so the style id can be matched on the wine.
-    userVintageQueryBuilder.joinOn(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.eq(styleId));
+    userVintageQueryBuilder.join(ratingsJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).where(WineDao.Properties.Style_id.eq(styleId));
 
     // Newest reviews first, appended to any ordering already set
-    String order = DaoHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
+    String order = AppHelpers.appendTwo(new StringBuilder("J2."), ReviewDao.Properties.Created_at.columnName, " DESC");
     // The comma is added only when an order already exists, so the clause never starts with a
     // separator.
-    StringBuilder orderBuilder = userVintageQueryBuilder.orderBuilder;
-    if (orderBuilder == null) {
-      userVintageQueryBuilder.orderBuilder = new StringBuilder();
-    } else if (orderBuilder.length() > 0) {
-      userVintageQueryBuilder.orderBuilder.append(",");
-    }
-    userVintageQueryBuilder.orderBuilder.append(order);
+    userVintageQueryBuilder.orderRaw(order);
 
-    userVintageQueryBuilder.groupBy(DaoHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
+    userVintageQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
     // The limit matches the "more than 3" check that shows the see-all link.
     userVintageQueryBuilder.limit(3);
-    showRatingsList(userVintageQueryBuilder.build());
+    showRatingsList(userVintageQueryBuilder.list());
 
     pageAdapter = GrapeStatsHelper.getStyleStats(CoreApplication.getInstance(), objectId);
 
@@ -147,7 +141,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
   /**
    * This opens explore results for this style within the default price range rather than a dialog.
    */
-  @Override public final void showRatingDialog() {
+  @Override public final void showPriceRangeFilter() {
     ArrayList<Long> exploreStyles = new ArrayList<>();
     exploreStyles.add(objectId);
 
@@ -193,7 +187,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     // get upp style
 
     QueryBuilder stylesQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-    WhereCondition.SimpleCondition userCondition = DaoHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id);
+    WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id);
     WhereCondition[] conditions = new WhereCondition[1];
     Property ratingsAverage = UserWineStyleDao.Properties.Ratings_average;
     conditions[0] = ratingsAverage.b(0);
