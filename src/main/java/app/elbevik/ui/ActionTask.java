@@ -76,7 +76,7 @@ public final class ActionTask implements Runnable {
                         objArr[11] = mixedCaseCheckoutActivity.mixedCase.averageRating;
                         objArr[12] = "qualify_free_shipping";
                         objArr[13] = mixedCaseCheckoutActivity.mixedCase.qualifyFreeShipping;
-                        mixedCaseCheckoutActivity.eventTracker.track(analyticsEvent, objArr);
+                        Analytics.getInstance().track(analyticsEvent, objArr);
                         // Country falls back to "us". The state may be null when it was never
                         // saved.
                         String string = mixedCaseCheckoutActivity.preferences.getString("pref_key_country", "us");

@@ -21,6 +21,7 @@ import app.holders.CartEvent;
 import app.ui.listeners.ActionClickListener;
 import app.util.ViewFinder;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import com.soltator.CoreApplication;
@@ -350,7 +351,7 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
         // The count comes from the cached list before fetchCarts refreshes it.
         Serializable[] extraParameters = new Serializable[] { "Number of carts", cartCount };
 
-        AnalyticsTracker.track(analyticsEvent, extraParameters);
+        Analytics.getInstance().track(analyticsEvent, extraParameters);
 
         CartManager.fetchCarts(null);
     }

@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // A null subscription status, or a missing previous or next box or box status, is
                 // logged as null instead of being dereferenced. ixdaTix and subscriptionInfo
                 // themselves must be non-null.
-                managementPreviewActivity.tracker.trackEvent(AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
+                Analytics.getInstance().trackEvent(AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                         "Club ID", managementPreviewActivity.ixdaTix.id,
                         "Subscription status", managementPreviewActivity.subscriptionInfo.status != null ? managementPreviewActivity.subscriptionInfo.status.getTrackingName() : null,
                         "Previous box status", (managementPreviewActivity.subscriptionInfo.boxPrevious == null || managementPreviewActivity.subscriptionInfo.boxPrevious.status == null) ? null : managementPreviewActivity.subscriptionInfo.boxPrevious.status.getTrackingName(),

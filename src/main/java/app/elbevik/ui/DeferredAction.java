@@ -13,6 +13,7 @@ import app.analytics.DaoSessionProvider;
 import app.holders.SignalParams;
 import app.cart.ExploreBand2;
 import app.util.ViewFinder;
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 import app.ui2.CartManager;
 
@@ -65,7 +66,7 @@ public final class DeferredAction implements Runnable {
                 if (priceIdForFirstValidItem != null) {
                     arrayList.addAll(CartManager.buildPriceParams(((DaoSessionProvider) ViewFinder.getEntryPoint(upsellingActivity.getApplicationContext(), DaoSessionProvider.class)).getDaoSession().getExplorePriceDao().load(priceIdForFirstValidItem)));
                 }
-                upsellingActivity.analyticsTracker.track(AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[]) arrayList.toArray(new Serializable[0]));
+                Analytics.getInstance().track(AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[]) arrayList.toArray(new Serializable[0]));
                 return;
             default:
                 SignalParams signalParams = (SignalParams) obj2;

@@ -2,6 +2,7 @@ package app.elbevik.ui;
 
 import android.view.View;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 import search.SearchType;
 import com.soltator.elbevik.activities.TasteProfileSearchSignalExplainerActivity;
@@ -30,21 +31,21 @@ public final class ExplainerClickListener implements View.OnClickListener {
     // Onboarding clicks send a fixed label and never read the tab. Every other event sends the
     // type and tab label, so the tab must be non-null there.
     if (AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(actionType)) {
-      activity.analytics.track(
+      Analytics.getInstance().track(
           actionType,
           "Type",
           "Search, signal explainer",
           "Action",
           "Button");
     } else {
-      activity.analytics.track(
+      Analytics.getInstance().track(
           actionType,
           "Type",
           type,
           "Action",
           "Button",
           "Tab",
-          tab.label,
+          tab.listName,
           "Page",
           "Explainer");
     }

@@ -22,9 +22,9 @@ public final class IxdaTixFadeOutListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        ((KenBurnsButton) activity.binding.button).setVisibility(View.VISIBLE);
+        ((KenBurnsButton) activity.binding.regionText).setVisibility(View.VISIBLE);
         view.setVisibility(View.INVISIBLE);
         view.setOnClickListener(null);
-        ((KenBurnsButton) activity.binding.button).performClick();
+        ((KenBurnsButton) activity.binding.regionText).performClick();
     }
 }

@@ -24,11 +24,11 @@ public final class IxdaTixScrollListener extends RecyclerView.OnScrollListener {
         int lastCompletelyVisiblePosition = layoutManager.findLastVisibleItemPosition();
         if(lastCompletelyVisiblePosition == (activity.adapter.getItemCount() - 1)){
             if(activity.hasRoomBelowItem(lastCompletelyVisiblePosition)){
-                ((KenBurnsButton)activity.binding.button).setVisibility(View.GONE);
+                ((KenBurnsButton)activity.binding.regionText).setVisibility(View.GONE);
             }
         }
 
-        LinearLayoutManager llm = (LinearLayoutManager) ((RecyclerView)(activity.binding.recyclerView)).getLayoutManager();
+        LinearLayoutManager llm = (LinearLayoutManager) ((RecyclerView)(activity.binding.countryText)).getLayoutManager();
         int firstCompletelyVisiblePosition = llm.findFirstVisibleItemPosition();
         int lastVisiblePosition = llm.findLastVisibleItemPosition();
 

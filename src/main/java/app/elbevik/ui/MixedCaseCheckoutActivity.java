@@ -137,7 +137,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
 
         updateCheckoutButton();
 
-        analytics.track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Mixed case page",
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Mixed case page",
                 "style_id", mixedCase.contents.get(0).item.vintage.wine.getStyle_id(),
                 "merchant_id", mixedCase.merchantId,
                 "total_price", mixedCase.totalPrice,

@@ -46,7 +46,7 @@ public final class SignalClickListener implements View.OnClickListener {
       int unset = SignalsActivity.UNSET_CODE;
       SignalsActivity activity = this.activity;
       SignalType.Name name = SignalType.Name.UWP_WINE_POS;
-      activity.eventTracker.trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{"Band type", this.bandType, "Action", "Signal-given", "Signal", name});
+      Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{"Band type", this.bandType, "Action", "Signal-given", "Signal", name});
       // Stays null when no usable price is found, so the signal is then sent without a price id.
       HashMap<String, Object> params = null;
       SuperCardAdapter.SuperCardItem item = this.item;

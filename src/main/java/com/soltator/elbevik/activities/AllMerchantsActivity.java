@@ -137,7 +137,7 @@ public class AllMerchantsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_merchants_activity);
-        tracker.trackEvent(Analytics.AnalyticsEvent.ALL_MERCHANTS_SCREEN_SHOW);
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.ALL_MERCHANTS_SCREEN_SHOW);
 
         final ActionBar actionBar = getSupportActionBar();
 

@@ -18,6 +18,7 @@ import com.soltator.elbevik.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 public class BoxedContentActivity extends BaseMixedCaseActivity {
@@ -65,7 +66,7 @@ public class BoxedContentActivity extends BaseMixedCaseActivity {
 
         // The show event is read from the intent extra TRACKING_EVENT_SHOW, using the same
         // attributes as the pager.
-        tracker.trackEvent((AnalyticsEvent) this.getIntent().getSerializableExtra("TRACKING_EVENT_SHOW"), "Club ID", Long.valueOf(ixdaTixId), "Type", getTrackingType(), "Page", "Box content");
+        Analytics.getInstance().trackEvent((AnalyticsEvent) this.getIntent().getSerializableExtra("TRACKING_EVENT_SHOW"), "Club ID", Long.valueOf(ixdaTixId), "Type", getTrackingType(), "Page", "Box content");
         // The buttons were bound in bindViews, which the base onCreate calls before setupContent.
         continueButton.setOnClickListener(new ClickActionHandler(this, 26));
         whyTheseWinesButton.setOnClickListener(new ClickDispatcher(this, 23));

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import bindings.EditYourSelectionBinding;
@@ -98,7 +99,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
     }
 
     public final void openTasteProfile() {
-        analyticsTracker.track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Show taste profile");
+        Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Show taste profile");
         startActivity(new Intent(this, UserPreferenceActivity.class));
     }
 
@@ -107,7 +108,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
      * tell whether anything changed.
      */
     public final void sendResult() {
-        analyticsTracker.track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Done", "Updated", preferencesUpdated);
+        Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Done", "Updated", preferencesUpdated);
         Intent result = new Intent();
         result.putExtra("preferences_updated", preferencesUpdated);
         setResult(RESULT_OK, result);
@@ -194,7 +195,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
         }
         ViewUtils.setActionBarTypeface(EditYourSelectionActivity.this, (Toolbar) binding.toolbar);
 
-        analyticsTracker.track(AnalyticsEvent.WINE_CLUB_TASTE_SHOW, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize");
+        Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_SHOW, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize");
         // The query is static and shared across instances, so it is cleared before this screen
         // gathers its own ids.
         TasteSearchAdapter.sqlQuery = null; // reset the shared query
@@ -230,7 +231,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
         binding.btnWhatYouLike.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                EditYourSelectionActivity.this.analyticsTracker.track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Add");
+                Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Add");
 
                 Intent intent = new Intent(EditYourSelectionActivity.this, IxdaTixTasteProfileSearchActivity.class);
                 intent.putExtra("wine_club_id", ixdaTixId);
@@ -263,7 +264,7 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
 
     @Override
     public final void onTasteClicked(SearchType searchType, long searchTypeId, TypeOf type, String title) {
-        analyticsTracker.track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Show taste profile");
+        Analytics.getInstance().track(AnalyticsEvent.WINE_CLUB_TASTE_ACTION, "Club ID", ixdaTixId, "Type", "Taste", "Page", "Personalize", "Action", "Show taste profile");
 
         Objects.toString(getLifecycle().getCurrentState());
         // Ignores taps that arrive while the screen is not resumed, for example after another tap

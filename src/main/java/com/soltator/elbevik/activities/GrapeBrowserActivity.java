@@ -5,6 +5,7 @@ import app.fragments.CartModels;
 import app.orders.SearchResultsAdapter;
 import app.ui.MenuItemClickListener;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
             supportFinishAfterTransition();
             return;
         }
-        analyticsTracker.track(AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "See all", "Tab", "Grapes");
+        Analytics.getInstance().track(AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "See all", "Tab", "Grapes");
         SearchResultsAdapter.baseQuery = null; // reset the shared query before building a new one
 
         SearchType searchType = SearchType.GRAPE;

@@ -196,7 +196,7 @@ public class IxdaTixMainActivity extends BaseActivity {
             @Override
             public final void onSingleClick(final View v) {
                 openPresentation();
-                analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page", "Action", "Next USP");
+                Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page", "Action", "Next USP");
             }
         });
 
@@ -237,7 +237,7 @@ public class IxdaTixMainActivity extends BaseActivity {
             }
         });
 
-        analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Country", ApiClient.getCountry(), "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page");
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Country", ApiClient.getCountry(), "Club ID", ixdaTixId, "Type", "Signup", "Page", "Main page");
         // Stores the landing time in epoch milliseconds.
         preferences.edit().putLong("WINE_CLUB_LANDED", System.currentTimeMillis()).apply();
     }

@@ -52,7 +52,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
         subscriptionInfo = (IxdaTixSubscriptionInfo) getIntent().getSerializableExtra("wine_club_subscription_info");
 
         // Each status goes out as its tracking name, or null when the box or its status is absent.
-        analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_SHOW,
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_SHOW,
                 "Club ID", ixdaTixId,
                 "Subscription status", subscriptionInfo.status != null ? subscriptionInfo.status.getTrackingName() : null,
                 "Previous box status", subscriptionInfo.boxPrevious != null && subscriptionInfo.boxPrevious.status != null ? subscriptionInfo.boxPrevious.status.getTrackingName() : null,
@@ -111,7 +111,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
             // intent's ixdaTixId.
             network2.ApiClient.getApi().updateIxdaTixSubscription(ixdaTix.id, subscriptionInfo.id, body).enqueue(new IxdaTixManagementCallback(this));
         }
-        analytics.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION,
                 "Club ID", ixdaTixId,
                 "Subscription status", subscriptionInfo.status != null ? subscriptionInfo.status.getTrackingName() : null,
                 "Previous box status", subscriptionInfo.boxPrevious != null && subscriptionInfo.boxPrevious.status != null ? subscriptionInfo.boxPrevious.status.getTrackingName() : null,

@@ -93,17 +93,17 @@ public class IxdaTixPresentationActivity extends BaseActivity {
                     // still be absent. In that case a null club goes to the adapter.
                     ixdaTix = (IxdaTix) getIntent().getExtras().getSerializable("wine_club");
 
-                    final LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) binding.payload).getLayoutManager();
+                    final LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) binding.countryText).getLayoutManager();
                     final NoSelectionListView selectionListView = new NoSelectionListView(this);
-                    ((KenBurnsButton) binding.firstView).setOnClickListener(new ClickHandler(3, this, layoutManager, selectionListView));
-                    ((RecyclerView) binding.payload).addOnScrollListener(new IxdaTixScrollListener(this, layoutManager));
+                    ((KenBurnsButton) binding.regionText).setOnClickListener(new ClickHandler(3, this, layoutManager, selectionListView));
+                    ((RecyclerView) binding.countryText).addOnScrollListener(new IxdaTixScrollListener(this, layoutManager));
 
                     adapter = new IxdaTixFaqSections(ixdaTix, new IxdaTixCallback(this, 25), new ActionClickListener(this, 18));
-                    ((RecyclerView) binding.payload).setAdapter(adapter);
+                    ((RecyclerView) binding.countryText).setAdapter(adapter);
 
                     final DividerDecoration divider = new DividerDecoration(this);
                     divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.smoke_bright_backdrop_divider));
-                    ((RecyclerView) binding.payload).addItemDecoration(divider);
+                    ((RecyclerView) binding.countryText).addItemDecoration(divider);
 
                     ViewModelHelper.getInstance();
                     new ViewModelProvider(this).get(IxdaTixStateViewModel.class).state.observe(this, new o_2(this, 22));
@@ -156,11 +156,11 @@ public class IxdaTixPresentationActivity extends BaseActivity {
      * item has no bound view holder.
      */
     public final boolean hasRoomBelowItem(int position) {
-        final RecyclerView.ViewHolder viewHolder = ((RecyclerView) binding.payload).findViewHolderForAdapterPosition(position);
+        final RecyclerView.ViewHolder viewHolder = ((RecyclerView) binding.countryText).findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             final int[] location = new int[2];
             viewHolder.itemView.getLocationOnScreen(location);
-            final int height = ((RecyclerView) binding.payload).getHeight() - viewHolder.itemView.getTop();
+            final int height = ((RecyclerView) binding.countryText).getHeight() - viewHolder.itemView.getTop();
             return height >= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
         }
         return false;

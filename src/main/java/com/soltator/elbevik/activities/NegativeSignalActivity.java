@@ -533,7 +533,7 @@ public class NegativeSignalActivity extends BaseActivity
      */
     public final void sendSignal(SignalInput signalInput)
     {
-        analytics.track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{
                 "Band type", bandType,
                 "Action", "Signal-given",
                 "Signal", signalInput.type_name

@@ -94,7 +94,7 @@ public class StyleBrowserActivity extends BaseActivity implements WineStyleSearc
       return;
     }
 
-    AnalyticsTracker.track(Analytics.AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "See all", "Tab", "Styles");
+    Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "See all", "Tab", "Styles");
 
     // Clears the adapter's static cached query before a new adapter is built.
     WineStyleSearchAdapter.cachedQuery = null;

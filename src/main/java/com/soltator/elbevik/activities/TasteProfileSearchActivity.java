@@ -174,7 +174,7 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
             searchView.setQuery(savedInstanceState.getString("text searched"), false);
         }
 
-        EventTracker.trackEvent(getShowEventType(), "Type", getScreenName());
+        Analytics.getInstance().trackEvent(getShowEventType(), "Type", getScreenName());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
 
     @Override
     public void onTasteClicked(SearchType type, long id, TypeOf typeOf, String name) {
-        EventTracker.trackEvent(getActionEventType(), "Type", getScreenName(), "Action", "Select", "Category", type.category, "Name", name);
+        Analytics.getInstance().trackEvent(getActionEventType(), "Type", getScreenName(), "Action", "Select", "Category", type.listName, "Name", name);
 
         Objects.toString(getLifecycle().getCurrentState());
         // Clicks that arrive while the screen is not resumed are ignored, so a double tap does not

@@ -285,7 +285,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
 
     @Override
     public void onTasteClicked(SearchType searchType, long id, TypeOf typeOf, String name) {
-        tracker.track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION,
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION,
                 "Type", "Search",
                 "Action", "Select",
                 "Category", searchType.listName,

@@ -44,7 +44,7 @@ public class TasteProfileSearchSignalActivity extends TasteProfileSearchSignalBa
     }
 
     public final void trackAction(String action) {
-        tracker.track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Search, signal", "Action", action, "Category", searchType.listName, "Name", itemName);
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Search, signal", "Action", action, "Category", searchType.listName, "Name", itemName);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UserPreferenceStyleSearchActivity extends TasteProfileSearchBaseAct
 
     @Override
     public final void onTasteClicked(final SearchType searchType, final long tasteType, final TypeOf typeOf, final String subtitle) {
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "Select", "Tab", searchType.label, "Page", "Search", "Name", subtitle);
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_ACTION, "Action", "Select", "Tab", searchType.listName, "Page", "Search", "Name", subtitle);
 
         Objects.toString(getLifecycle().getCurrentState());
         // Opens the next screen only while resumed, so taps arriving at any other point are
