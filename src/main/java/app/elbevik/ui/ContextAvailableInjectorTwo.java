@@ -17,6 +17,6 @@ public final class ContextAvailableInjectorTwo implements OnContextAvailableList
 
   @Override
   public final void onContextAvailable(Context context) {
-    owner.ensureInjected();
+    owner.injectOnce();
   }
 }

@@ -31,6 +31,6 @@ public final class ExploreResultCallback implements retrofit2.Callback<ExploreRe
       }
 
       // Only a non-empty result is handed to a fresh single-thread executor.
-      Executors.newSingleThreadExecutor().execute(new DeferredAction(20, this, result));
+      Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(20, this, result));
   }
 }

@@ -16,7 +16,7 @@ public abstract class InjectableGrapePageDetailActivity extends GrapeDetailActiv
     }
 
     @Override
-    public final void ensureInjected() {
+    public final void injectOnce() {
         // The flag is set before the callback, so a repeated or re-entrant call does nothing and
         // injection runs at most once per instance.
         if (!this.injected) {

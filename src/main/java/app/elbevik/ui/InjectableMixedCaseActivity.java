@@ -15,7 +15,7 @@ public abstract class InjectableMixedCaseActivity extends MixedCaseCheckoutActiv
     }
 
     @Override
-    public final void ensureInjected() {
+    public final void injectOnce() {
         // The flag is set before the callback, so repeated calls do nothing and injection runs at
         // most once per instance.
         if (!injected) {

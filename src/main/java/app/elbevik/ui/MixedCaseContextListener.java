@@ -18,6 +18,6 @@ public final class MixedCaseContextListener implements OnContextAvailableListene
     @Override
     public final void onContextAvailable(Context context) {
         // Runs on every context-available event; ensureInjected ignores repeats.
-        activity.ensureInjected();
+        activity.injectOnce();
     }
 }

@@ -17,6 +17,6 @@ public final class PreferenceContextListener implements OnContextAvailableListen
     @Override
     public final void onContextAvailable(Context context) {
         // Injection is delegated to ensureInjected; this listener keeps no state of its own.
-        activity.ensureInjected();
+        activity.injectOnce();
     }
 }

@@ -111,7 +111,7 @@ public class RegionPageActivity extends PageDetailBaseActivity {
 			@Override
 			public void onResponse(final Call<RegionBackend> call, final Response<RegionBackend> response) {
 				if(response.isSuccessful() && response.body() != null) {
-					Executors.newSingleThreadExecutor().execute(new DeferredAction(21,this,response));
+					Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(21,this,response));
 				}
 			}
 		});

@@ -14,7 +14,7 @@ public abstract  class StylePageDetailBaseActivity extends WineStyleDetailActivi
      * StylePageDetailActivity.
      */
     @Override
-    public final void inject(){
+    public final void injectOnce(){
         if (!(this.injected)) {
             this.injected = true;
             StylePageDetailCallback injector = (StylePageDetailCallback) this.generatedComponent();

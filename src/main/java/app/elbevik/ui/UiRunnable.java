@@ -67,7 +67,7 @@ public final class UiRunnable implements Runnable {
                 IxdaTixSubscriptionManagementActivity2 ixdaTixSubscriptionManagementActivity2 = signalSendCallback.activity;
                 // The lookup result is handed back to the UI thread via DeferredAction.
                 IxdaTixSubscriptionInfo fetchSubscriptionInfo = ClubDiscountHelper.fetchSubscriptionInfo(ixdaTixSubscriptionManagementActivity2.ixdaTix.id, ixdaTixSubscriptionManagementActivity2.subscriptionInfo.id);
-                ixdaTixSubscriptionManagementActivity2.runOnUiThread(new DeferredAction(23, signalSendCallback, fetchSubscriptionInfo));
+                ixdaTixSubscriptionManagementActivity2.runOnUiThread(new app.dispatch5.DeferredAction(23, signalSendCallback, fetchSubscriptionInfo));
                 return;
             case 4:
                 UserDataPrefetchViewModel userDataPrefetchViewModel = (UserDataPrefetchViewModel) this.target;

@@ -200,7 +200,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
                if (response.isSuccessful()) {
                   List<TopListBackend> topLists = response.body();
                   if (topLists != null && !topLists.isEmpty()) {
-                     Executors.newSingleThreadExecutor().execute(new DeferredAction(22, this, topLists));
+                     Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(22, this, topLists));
                   }
                }
 
