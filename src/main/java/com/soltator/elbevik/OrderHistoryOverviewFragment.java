@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -95,8 +94,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
         // Page 0 (refresh) shows no footer. Later pages add a loading footer at the end unless one
         // is already showing.
         if (offset != DEFAULT_OFFSET) {
-            boolean footerVisible = adapter.loadingFooterVisible;
-            adapter.loadingFooterVisible = true;
+            boolean footerVisible = adapter.hasLoadingFooter;
+            adapter.hasLoadingFooter = true;
             if (!footerVisible) {
                 adapter.notifyItemInserted(adapter.getItemCount());
             }
@@ -114,7 +113,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                     // If the activity is gone or finishing, the result is null.
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         if (offset == FIRST_PAGE) {
-                            recyclerView.post(new k1_2(this, 29));
+                            // A first page is a reload: the pull-to-refresh indicator stops.
+                            recyclerView.post(() -> refreshLayout.setRefreshing(false));
                         }
                         if (response.isSuccessful()) {
                             ArrayList<PurchaseOrder> purchaseOrders = (ArrayList<PurchaseOrder>) response.body();
@@ -181,8 +181,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                     // The footer's slot at itemCount is reused for the first new order and the
                     // rest are inserted after it. With 20 new orders: one change at itemCount,
                     // then 19 inserts from itemCount + 1.
-                    if (adapter.loadingFooterVisible) {
-                        adapter.loadingFooterVisible = false;
+                    if (adapter.hasLoadingFooter) {
+                        adapter.hasLoadingFooter = false;
                         adapter.notifyItemChanged(itemCount);
                         if (purchaseOrders.size() > 1) {
                             adapter.notifyItemRangeInserted(itemCount + 1, purchaseOrders.size() - 1);
@@ -194,8 +194,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                 }
                 // When no orders came back, the footer flag is cleared and a removed row is
                 // notified.
-                if (adapter.loadingFooterVisible) {
-                    adapter.loadingFooterVisible = false;
+                if (adapter.hasLoadingFooter) {
+                    adapter.hasLoadingFooter = false;
                     adapter.notifyItemRemoved(adapter.getItemCount() + 1);
                 }
             }
