@@ -24,5 +24,8 @@ public class PurchaseOrder implements java.io.Serializable {
     public String order_type;
     public float items_units_sum;
     public PurchaseOrderTokens tokens;
+    public boolean can_update_shipping_address;
+    public com.soltator.restmanager.vivinomodels.PickupLocation pickup_location_details;
+    public Billing billing;
     public List<Extra> extras;
 }

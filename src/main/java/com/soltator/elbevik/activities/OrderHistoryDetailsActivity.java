@@ -161,7 +161,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
         ViewUtils.setActionBarTypeface(this);
         // The link is enabled only when the remote value is exactly "on"; any other value disables
         // it.
-        this.addressChangeLinkEnabled = "on".equals(this.remoteConfig.getString("address_change_link"));
+        this.addressChangeLinkEnabled = "on".equals(app.ui2.AppConfigManager.getRemoteConfigString("address_change_link"));
         loadOrder();
     }
 
@@ -169,13 +169,13 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     public void onEventMainThread(OrderId orderId) {
         // Ignores events for other orders and any event that arrives before the first load has
         // built the adapter.
-        if (this.adapter != null && orderId.orderId.equals(this.purchaseId)) {
+        if (this.adapter != null && orderId.getOrderId().equals(this.purchaseId)) {
             displayOrder(this.purchaseOrder);
             OrderHistoryDetailsAdapter detailsAdapter = this.adapter;
             // Vintages are reloaded only for overdue shipments; otherwise only the card is
             // redrawn.
-            if (OrderHistoryHelper.isOverdueShipment(detailsAdapter.status, detailsAdapter.userNativeStatus)) {
-                detailsAdapter.loadVintages(detailsAdapter.purchaseItems);
+            if (OrderHistoryHelper.isOverdueShipment(detailsAdapter.status, this.purchaseId)) {
+                detailsAdapter.loadVintagePrices(detailsAdapter.wines);
             }
         }
     }

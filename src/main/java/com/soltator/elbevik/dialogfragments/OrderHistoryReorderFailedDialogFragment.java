@@ -38,8 +38,8 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment
                 openOrderDetails(purchaseId);
             }
         });
-        builder.a.n = true;
-        return builder.a();
+        builder.setCancelable(true);
+        return builder.create();
     }
 
     /**
