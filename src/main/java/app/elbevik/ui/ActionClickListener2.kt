@@ -31,7 +31,7 @@ import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity
 import com.soltator.wine_adventure.activities.QuizActivity
 import preferences.ChoiceLevel
 import preferences.FortificationLevel
-import app.search.SearchBinding
+import app.databinding.SearchBinding
 
 // Handles the click selected by type on the wrapped target.
 class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListener {
@@ -114,7 +114,7 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
             }
             6 -> { //TasteProfileQuestionnaireCompleteFragment
                 (target as TasteProfileQuestionnaireCompleteFragment).let {
-                    it.listener.onCompleteClicked()
+                    it.listener.onProfileComplete()
                 }
             }
             7 -> { //TasteProfileQuestionnairePreferredStyleFragment
@@ -170,7 +170,7 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
             }
             10 -> { // BaseVintageAdapter
                 (target as BaseVintageAdapter).let {
-                    it.listener.onShowMoreClicked()
+                    it.listener.onLoadMore()
                 }
             }
             11 -> { // CustomGenericBottomSheetDialogFragment
@@ -208,9 +208,9 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
                     val searchBinding = it.binding as SearchBinding
                     // The search screen is started from the binding root's context, and the "from"
                     // extra names WineExplorerFragment as the source.
-                    searchIntent.setClassName(searchBinding.rootView.context.packageName, "com.soltator.activities.SearchWineActivity")
+                    searchIntent.setClassName(searchBinding.root.context.packageName, "com.soltator.activities.SearchWineActivity")
                     searchIntent.putExtra("from", "WineExplorerFragment")
-                    searchBinding.rootView.context.startActivity(searchIntent)
+                    searchBinding.root.context.startActivity(searchIntent)
                 }
             }
         }

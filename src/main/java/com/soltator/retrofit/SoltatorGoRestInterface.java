@@ -667,6 +667,9 @@ public interface SoltatorGoRestInterface {
     @POST("wine_club_boxes/{box_id}/skip")
     Call<Void> skipBox(@Path("box_id") Long boxId, @Body SkipForm form);
 
+    @POST("wine_club_boxes/{box_id}/unskip")
+    Call<Void> unSkipBox(@Path("box_id") Long boxId);
+
     @GET("wine_club_skip_reasons")
     Call<List<IxdaTixReason>> getSkipReasons();
 
