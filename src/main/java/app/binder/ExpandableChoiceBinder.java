@@ -70,7 +70,7 @@ public final class ExpandableChoiceBinder extends DataBinder {
                 this.currentItems = primaryItems;
                 copyCheckedState(altItems, primaryItems);
             }
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
