@@ -454,11 +454,10 @@ class CallbackDispatcher(
         val helper = target as LocationSettingsHelper
         // Only resolvable API exceptions start the resolution flow, with request code 1. Any other
         // failure is ignored.
-        if (exception is com.google.android.gms.common.api.j_2) {
+        if (exception is com.google.android.gms.common.api.ResolvableApiException) {
             try {
-                val resolvable: com.google.android.gms.common.api.b_2 = exception
                 val activity = (helper.host as AddressFinderCallback).activity
-                resolvable.a.V0(activity, 1)
+                exception.startResolutionForResult(activity, 1)
             } catch (ignored: IntentSender.SendIntentException) {
             }
         }

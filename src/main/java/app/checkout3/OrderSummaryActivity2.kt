@@ -1104,21 +1104,18 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.preferences.edit().putBoolean("feedback requested", true).apply()
 
         val b = AlertDialog.Builder(this)
-        b.i(R.string.tell_us_how_to_improve)
-        b.c(R.string.checkout_feedback_message)
-        b.d(
-            R.string.close,
-            com.stripe.android.stripecardscan.scanui.b_2(this, 6)
-        )
-        b.g(
+        b.setTitle(R.string.tell_us_how_to_improve)
+        b.setMessage(R.string.checkout_feedback_message)
+        // "Close" only closes the dialog.
+        b.setNegativeButton(R.string.close) { dialog, _ -> dialog.dismiss() }
+        b.setPositiveButton(
             R.string.give_feedback,
             DialogClickListener(this, 4)
         )
         val dismissListener = ActivityDismissListener(this, 1)
-        val params = b.a
-        params.p = dismissListener
-        params.o = ActivityCancelListener(this, 0)
-        b.a().show()
+        b.setOnDismissListener(dismissListener)
+        b.setOnCancelListener(ActivityCancelListener(this, 0))
+        b.create().show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

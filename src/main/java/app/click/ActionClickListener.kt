@@ -183,22 +183,21 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 fragment.mentionsFragment.setVisible(true)
 
                 // clear the checked chip
-                val header = fragment.binding.headerBinding as SheetHeaderHolder
-                val chipHolder = header.chips
+                val header = fragment.binding.headerHolder as SheetHeaderHolder
+                val chipHolder = header.buttons
                 val tabGroup = chipHolder.chipGroup as ChipGroup
                 val chipID = -1
-                val chipGroupHelper = tabGroup.s
-                val chip = chipGroupHelper.a[chipID]
-                if (chip != null && chipGroupHelper.a(chip)) {
-                    chipGroupHelper.e()
+                val chip = tabGroup.findViewById<com.google.android.material.chip.Chip>(chipID)
+                if (chip != null && chip.isChecked) {
+                    tabGroup.clearCheck()
                 }
 
                 val searchText =
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchField as EditText).text.toString()
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchField as EditText).text.toString()
                 // postValue hands the value over asynchronously, so observers see the text later,
                 // not within this click.
                 fragment.viewModel.reviewText.postValue(searchText)
-                val note = fragment.note
+                val note = fragment.reviewText
                 // The note is capped at 520 characters; a 530-character note reports 10 characters
                 // over in the dialog.
                 if (note.length > 520) {
@@ -209,7 +208,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                         .setPositiveButton(R.string.remove_mention, null)
                         .setOnDismissListener(DecimalReviewDismissListener(fragment, note))
                         .show()
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchHint as TextView).text =
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchScroll as TextView).text =
                         0.toString()
                 }
                 // The mention is tracked whether or not the limit dialog was shown.

@@ -225,7 +225,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // Flags 4 to 9 route to payment and scan callbacks. Any other flag recreates the
         // subscription activity, but only on RESULT_OK.
         when (flag) {
-            4 -> GooglePayLauncher.b(target as GooglePayLauncher.ResultCallback, o as GooglePayLauncher.Result)
+            4 -> (target as GooglePayLauncher.ResultCallback).onResult(o as GooglePayLauncher.Result)
             5 -> (target as PaymentLauncherViewModel).onPaymentFlowResult(o as PaymentFlowResult.Unvalidated)
             6 -> (target as DefaultFlowController).onGooglePayResult(o as GooglePayPaymentMethodLauncher.Result)
             7 -> (target as CardImageVerificationSheet.CardImageVerificationResultCallback).onCardImageVerificationSheetResult(o as CardImageVerificationSheetResult)

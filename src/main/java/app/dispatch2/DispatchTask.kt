@@ -413,10 +413,10 @@ class DispatchTask(
                 // on the current thread.
                 val heldHandler = helper.handler
                 try {
-                    val signInAccount = task.o(com.google.android.gms.common.api.b_2::class.java) as GoogleSignInAccount
+                    val signInAccount = task.getResult(com.google.android.gms.common.api.ApiException::class.java) as GoogleSignInAccount
                     val coreApplication = CoreApplication.instance
                     // With no email there is no Account, and null is passed to getToken.
-                    val account = signInAccount.d?.let { email -> Account(email, "com.google") }
+                    val account = signInAccount.email?.let { email -> Account(email, "com.google") }
                     val userId = AccountTokens.getToken(coreApplication, account)
                     // An empty or null token takes the TaskRunnable path instead of passing the id
                     // on.
