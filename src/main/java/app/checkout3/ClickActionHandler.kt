@@ -500,10 +500,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // On success, loading is set and the login request is posted to the view model.
                 // Otherwise only the "NO_INTERNET" error string is posted.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    userLandingFragment.sisuViewModel.setLoading(true)
-                    userLandingFragment.sisuViewModel.facebookLoginRequested.postValue(true)
+                    userLandingFragment.siSuViewModel.setLoading(true)
+                    userLandingFragment.siSuViewModel.facebookLoginRequested.postValue(true)
                 } else {
-                    userLandingFragment.sisuViewModel.error.postValue("NO_INTERNET")
+                    userLandingFragment.siSuViewModel.errorMessage.postValue("NO_INTERNET")
                 }
             }
 
@@ -511,13 +511,13 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 val userSignInFragment = target as UserSignInFragment
                 // Guest and regular sign-in report different events for the same button.
                 userSignInFragment.analytics.track(
-                    if (userSignInFragment.sisuViewModel.isGuestFlow) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
+                    if (userSignInFragment.siSuViewModel.isGuest) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
                 )
                 if (app.ui.AppUtils.isNetworkConnected()) {
                     // The previous error text is cleared before a new attempt. Sign-in only starts
                     // if the fragment still has an activity.
                     userSignInFragment.binding.errorText.setText("")
-                    userSignInFragment.sisuViewModel.setLoading(true)
+                    userSignInFragment.siSuViewModel.setLoading(true)
                     val activity = userSignInFragment.activity
                     if (activity != null) {
                         GoogleSignInHelper.getInstance().signIn(
@@ -526,7 +526,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         )
                     }
                 } else {
-                    userSignInFragment.sisuViewModel.error.postValue("NO_INTERNET")
+                    userSignInFragment.siSuViewModel.errorMessage.postValue("NO_INTERNET")
                 }
             }
 

@@ -601,31 +601,31 @@ class DispatchTask(
                 // This signal resets every section that exists under the adapter lock; any other
                 // signal replaces the item found by its key.
                 if (SignalType.Name.UWP_WINE_POS.equals(signal.signalName)) {
-                    synchronized(fragment.feedAdapter) {
-                        if (fragment.feedAdapter.mixedCases != null) {
-                            fragment.feedAdapter.mixedCases.reset()
+                    synchronized(fragment.adapter) {
+                        if (fragment.adapter.mixedCases != null) {
+                            fragment.adapter.mixedCases.reset()
                         }
-                        if (fragment.feedAdapter.featuredSection != null) {
-                            fragment.feedAdapter.featuredSection.reset()
+                        if (fragment.adapter.featuredSection != null) {
+                            fragment.adapter.featuredSection.reset()
                         }
-                        if (fragment.feedAdapter.offersSection != null) {
-                            fragment.feedAdapter.offersSection.reset()
+                        if (fragment.adapter.offersSection != null) {
+                            fragment.adapter.offersSection.reset()
                         }
-                        if (fragment.feedAdapter.popularSection != null) {
-                            fragment.feedAdapter.popularSection.reset()
+                        if (fragment.adapter.popularSection != null) {
+                            fragment.adapter.popularSection.reset()
                         }
-                        if (fragment.feedAdapter.topRatedSection != null) {
-                            fragment.feedAdapter.topRatedSection.reset()
+                        if (fragment.adapter.topRatedSection != null) {
+                            fragment.adapter.topRatedSection.reset()
                         }
-                        if (fragment.feedAdapter.newArrivalsSection != null) {
-                            fragment.feedAdapter.newArrivalsSection.reset()
+                        if (fragment.adapter.newArrivalsSection != null) {
+                            fragment.adapter.newArrivalsSection.reset()
                         }
-                        if (fragment.feedAdapter.recommendedSection != null) {
-                            fragment.feedAdapter.recommendedSection.reset()
+                        if (fragment.adapter.recommendedSection != null) {
+                            fragment.adapter.recommendedSection.reset()
                         }
                     }
                 } else {
-                    val list = fragment.feedAdapter
+                    val list = fragment.adapter
                     val key = signal.value
                     synchronized(list) {
                         val removeIndex: Int = list.findPositionByKey(key)
