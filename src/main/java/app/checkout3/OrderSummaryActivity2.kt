@@ -537,7 +537,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun trackAndroidPayButton() {
-        CartEventLogger.log(
+        CartEventLogger.logCartEvent(
             this.cart,
             AnalyticsEvent.CHECKOUT_FLOW_BUTTON_ANDROID_PAY
         )
@@ -573,13 +573,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             intent.putExtra(
                 "ARG_HAS_USER_PREFILL",
-                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasPrefill(
+                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasValidPrefill(
                     addressFormat
                 )
             )
             intent.putExtra(
                 "ARG_PREFILL_PROPERTY",
-                AddressFormManager.getPrefillProperty(addressFormat)
+                AddressFormManager.getPrefillStatus(addressFormat)
             )
             this.startActivityForResult(intent, 1010)
         }
@@ -678,13 +678,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         val location = intent.getSerializableExtra("pickup_location") as PickupLocation?
                         val carrier = selectedCarrier
                         if (carrier != null && location != null) {
-                            updateCartCarrier(carrier.carrierServiceSystemId, location.id)
+                            updateCartCarrier(carrier.carrierServiceSystemId, location.id.toString())
                         }
                     }
                 }
             }
             4456 -> if (resultCode == Activity.RESULT_OK && intent != null) {
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     this.cart,
                     AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS
                 )
@@ -746,7 +746,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         AutoResolveHelper.RESULT_ERROR -> {
                             val status = AutoResolveHelper.getStatusFromIntent(intent)
                             if (status != null) {
-                                GooglePayHelper.handleError(helper.activity, status.statusCode)
+                                GooglePayHelper.showWalletUnavailable(helper.activity, status.statusCode)
                             }
                         }
                     }
@@ -803,7 +803,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val maxDeliveryTime =
                     DateUtils.toHours(service?.promisedDeliveryDateTo)
                 val shippingPrice = service?.cart_total?.shipping_amount
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     x.cart, AnalyticsEvent.CHECKOUT_REVIEW_ORDER_SCREEN
                     , "carrier_display_name", carrierDisplayName
                     , "shipping_price", shippingPrice
@@ -835,7 +835,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             } ?: false
 
-            CartEventLogger.log(
+            CartEventLogger.logCartEvent(
                 this.cart,
                 AnalyticsEvent.CHECKOUT_FLOW_SHOW_REVIEW_ORDER_SCREEN,
                 "Google Pay enabled",
@@ -847,7 +847,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 "Existing customer",
                 GooglePayHelper.isExistingCustomer(),
                 "Prefill",
-                AddressFormManager.getPrefillProperty(addressFormat),
+                AddressFormManager.getPrefillStatus(addressFormat),
                 "Pickup locations",
                 hasRelayCarrier
             )
