@@ -121,7 +121,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
     }
 
     override fun accept(o: Any?) {
-        ProfileFragment2.showProfileBands(target as ProfileFragment2, o as List<*>?)
+        @Suppress("UNCHECKED_CAST")
+        ProfileFragment2.showProfileBands(target as ProfileFragment2, o as List<com.soltator.databasemanager.vivinomodels.UserVintage>?)
     }
 
     override fun create(): Any? {

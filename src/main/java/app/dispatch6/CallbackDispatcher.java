@@ -133,22 +133,18 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
         final AddPlaceActivity this_ = (AddPlaceActivity) target;
         DateFormats.hideKeyboard(this_.getApplicationContext(), this_.nameField);
         this_.locationPicked = true;
-        r8.a_2 map = this_.map;
-        // Clearing first keeps at most one marker on the map. The checked RemoteException is
-        // rethrown wrapped in t8.c_2, so callers need not handle it.
-        try {
-            map.a.clear();
-        } catch (RemoteException e) {
-            throw new t8.c_2(e);
-        }
+        com.google.android.gms.maps.GoogleMap map = this_.map;
+        // Clearing first keeps at most one marker on the map. A failure of the map service
+        // surfaces as RuntimeRemoteException, so callers need not handle it.
+        map.clear();
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a = new LatLng(gmsLatLng.latitude, gmsLatLng.longitude);
-        t8.a_2 icon = this_.markerIcon;
+        markerOptions.position(new LatLng(gmsLatLng.latitude, gmsLatLng.longitude));
+        com.google.android.gms.maps.model.BitmapDescriptor icon = this_.markerIcon;
         // With no custom icon set, the marker keeps its default look.
         if (icon != null) {
-            markerOptions.d = icon;
+            markerOptions.icon(icon);
         }
-        this_.map.a(markerOptions);
+        this_.map.addMarker(markerOptions);
         this_.latitude = gmsLatLng.latitude;
         this_.longitude = gmsLatLng.longitude;
         // Save is only ever enabled here, never disabled. Both fields must hold non-blank text: "
@@ -157,7 +153,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
             this_.saveButton.setEnabled(true);
         }
         // Recentres on the stored point at zoom 15.
-        this_.map.d(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));
+        this_.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));
     }
 
     @Override

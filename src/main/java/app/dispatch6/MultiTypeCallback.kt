@@ -68,7 +68,7 @@ import app.ui2.GuestRegistrationGate
 import app.ui2.Debouncer
 import app.tallelia.holders.UserViewHolder
 import pritaro.AdventureHelper
-import app.util.Analytics
+import analytics.Analytics
 import app.search.VintageSearch
 import app.signup.SignupPrompt
 import app.results.ResultPresenter
