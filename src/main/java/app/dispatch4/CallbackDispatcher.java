@@ -167,38 +167,38 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
         if (fragment.isAdded()) {
             FragmentManager childManager = fragment.getChildFragmentManager();
             // Every fragment change below goes into this one transaction.
-            androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(childManager, childManager);
+            androidx.fragment.app.FragmentTransaction transaction = childManager.beginTransaction();
             // -1 is View.NO_ID, meaning no chip is checked.
             if (-1 == group.getCheckedChipId()) {
-                transaction.u(fragment.reviewActionsFragment);
+                transaction.show(fragment.reviewActionsFragment);
             } else {
-                transaction.q(fragment.reviewActionsFragment);
+                transaction.hide(fragment.reviewActionsFragment);
             }
             fragment.updateGuidelinePosition();
-            ((MotionLayout) fragment.binding.motionLayout).v(R.id.state_collapsed);
+            ((MotionLayout) fragment.binding.motionView).transitionToState(R.id.state_collapsed);
             // Without a flavour fragment, only the mention handling below applies.
             if (fragment.flavourFragment != null) {
-                if (((Chip) ((SheetHeaderHolder) fragment.binding.sheetHeader).header.flavourChip).getId() == group.getCheckedChipId()) {
-                    transaction.u(fragment.flavourFragment);
+                if (((Chip) ((SheetHeaderHolder) fragment.binding.headerHolder).buttons.addFlavourChip).getId() == group.getCheckedChipId()) {
+                    transaction.show(fragment.flavourFragment);
                     // The activity can be null while detaching; hiding the keyboard is then
                     // skipped.
                     if (fragment.getActivity() != null) {
-                        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(((EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField).getWindowToken(), 0);
+                        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(((EditText) ((SearchResultsBinding) fragment.binding.bodyHolder).searchField).getWindowToken(), 0);
                     }
                     Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", "Flavours tab");
                 } else {
-                    transaction.q(fragment.flavourFragment);
+                    transaction.hide(fragment.flavourFragment);
                     fragment.showKeyboard();
                 }
             }
-            if (((Chip) ((SheetHeaderHolder) fragment.binding.sheetHeader).header.mentionChip).getId() == group.getCheckedChipId()) {
+            if (((Chip) ((SheetHeaderHolder) fragment.binding.headerHolder).buttons.userMentionChip).getId() == group.getCheckedChipId()) {
                 fragment.mentionsFragment.setActive(true);
-                transaction.u(fragment.mentionsFragment);
+                transaction.show(fragment.mentionsFragment);
                 boolean mentionHandled = false;
                 // Empty text makes charAt(-1) throw. The catch leaves mentionHandled false, so an
                 // "@" is still inserted.
                 try {
-                    CharSequence editable = ((EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField).getText();
+                    CharSequence editable = ((EditText) ((SearchResultsBinding) fragment.binding.bodyHolder).searchField).getText();
                     if (editable.charAt(editable.length() - 1) == '@') {
                         mentionHandled = true;
                     }
@@ -207,7 +207,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 // Only insert an "@" if the text does not already end with one.
                 if (!mentionHandled) {
                     MentionTextHelper helper = MentionTextHelper.getInstance();
-                    EditText field = (EditText) ((SearchResultsBinding) fragment.binding.searchResults).searchField;
+                    EditText field = (EditText) ((SearchResultsBinding) fragment.binding.bodyHolder).searchField;
                     Integer defaultValue = 520;
                     helper.getClass();
                     MentionTextHelper.insertPaddedText(field, defaultValue, "@", false);
@@ -215,9 +215,9 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 fragment.showKeyboard();
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", "Mention someone tab");
             } else {
-                transaction.q(fragment.mentionsFragment);
+                transaction.hide(fragment.mentionsFragment);
             }
-            transaction.l();
+            transaction.commitAllowingStateLoss();
         }
     }
 

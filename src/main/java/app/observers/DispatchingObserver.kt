@@ -584,26 +584,26 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     target.overviewFragment = OrderHistoryOverviewFragment()
                     target.overviewFragment!!.arguments = arguments
                     var fragmentManager: FragmentManager = target.supportFragmentManager
-                    var transaction: androidx.fragment.app.a_2 =
-                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
-                    transaction.g(
+                    var transaction: androidx.fragment.app.FragmentTransaction =
+                        fragmentManager.beginTransaction()
+                    transaction.replace(
                         ElbeVikR.id.fragment_container,
                         target.overviewFragment!!,
                         null
                     )
-                    transaction.l()
+                    transaction.commitAllowingStateLoss()
                     target.updateTitle()
                 } else if (fragment.equals("OrderHistoryEmptyFragment")) {
                     target.overviewFragment = OrderHistoryEmptyFragment()
                     var fragmentManager: FragmentManager = target.supportFragmentManager
-                    var transaction: androidx.fragment.app.a_2 =
-                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
-                    transaction.g(
+                    var transaction: androidx.fragment.app.FragmentTransaction =
+                        fragmentManager.beginTransaction()
+                    transaction.replace(
                         ElbeVikR.id.fragment_container,
                         target.overviewFragment!!,
                         null
                     )
-                    transaction.l()
+                    transaction.commitAllowingStateLoss()
                     target.updateTitle()
                 }
             }
@@ -662,9 +662,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 )
 
                 val fm: FragmentManager = target.supportFragmentManager
-                val ft: androidx.fragment.app.a_2 = androidx.viewpager2.adapter.a_2.a(fm, fm)
-                ft.g(R.id.fragment_container_view, target.profileFragment!!, null)
-                ft.k()
+                val ft: androidx.fragment.app.FragmentTransaction = fm.beginTransaction()
+                ft.replace(R.id.fragment_container_view, target.profileFragment!!, null)
+                ft.commit()
 
                 // Show the returned message
                 MessageDialogs.showMessage(target, t.message())
