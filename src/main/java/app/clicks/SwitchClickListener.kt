@@ -231,11 +231,11 @@ class SwitchClickListener(
                             t.preferences.edit().putString("ARG_PAYMENT_FLOW_LAUNCHED_FROM", t.javaClass.getSimpleName()).apply()
                             t.checkoutWithMethod(a)
                         } }
-            17 -> { val t = target as shipping.ShippingOptionAdapter; val a = argument as viewholders.ShippingOptionViewHolder
+            17 -> { val t = target as app.checkout.adapters.ShippingOptionAdapter; val a = argument as viewholders.ShippingOptionViewHolder
                         val selected = t.services.get(a.getAdapterPosition()) as com.soltator.databasemanager.othermodels.CarrierService
                         // Choosing the carrier already on the cart does not notify the callback.
                         if (!selected.carrierServiceSystemId.equals(t.cart.carrier_service_system_id)) {
-                            t.callback.onCarrierServiceSelected(selected)
+                            t.callback.onServiceSelected(selected)
                         } }
             18 -> { val t = target as app.checkout.adapters2.FieldTypeAdapter; val a = argument as app.checkout.adapters2.FieldTypeAdapter.FieldTypeViewHolder
                         // setResult runs once per key in the row and the last call decides the
@@ -415,7 +415,7 @@ class SwitchClickListener(
                             }
                         } }
             24 -> { val t = target as activityfeed.StoryFeedAdapter; val a = argument as activityfeed.StoryFeedAdapter.StoryViewHolder
-                        val backend2: com.soltator.jsonModels.ActivityItemBase = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))
+                        val backend2 = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))
                         // The comment feed opens here only when no callback is set.
                         if (t.callback == null) {
                             activityfeed.ActivityFeedAdapter.openCommentFeed(a.itemView.getContext(), backend2.id)
