@@ -61,7 +61,7 @@ import com.soltator.views.databinding.CustomTabFriendsBinding
 import androidx.core.content.ContextCompat
 import components.OptionalComponentProvider
 import concurrent.CallbackFuture
-import editor.EditorNoteBinding
+import app.ui.binding.FragmentUserLandingBinding
 import events.Event
 import events.EventHandler
 import futures.BaseFuture
@@ -224,10 +224,10 @@ class DispatchTask(
                 collector.readings.add(event)
             }
             11 -> {
-                val binding = arg0 as EditorNoteBinding
+                val binding = arg0 as FragmentUserLandingBinding
                 val activity = arg1 as EditorNoteActivity
                 val toolbar: Toolbar = binding.toolbar as Toolbar
-                ViewHelpers.Impl.setElevation(toolbar, 1.0f)
+                androidx.core.view.ViewCompat.setElevation(toolbar, 1.0f)
                 val color: Int = ContextCompat.getColor(activity, R.color.ruby_bold_247)
                 activity.window.statusBarColor = color
             }

@@ -50,7 +50,7 @@ import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.CustomHorizontalScroll
 import com.soltator.views.PicassoHelper
 import soltator.database.DatabaseHelper
-import editornote.EditorNoteBinding
+import app.ui.binding.FragmentUserLandingBinding
 import helpers.CartHelper
 import helpers.ExploreHelper
 import model.MerchantUtils as MerchantHelper
@@ -170,10 +170,10 @@ class DeferredAction(
                 createNewAccountActivity.nextMenuItem.setEnabled(true)
             }
             13 -> {
-                val binding = target as EditorNoteBinding
+                val binding = target as FragmentUserLandingBinding
                 val editorNoteActivity = argument as EditorNoteActivity
                 val toolbar = binding.toolbar as Toolbar
-                g3.k0_2.i_2.s(toolbar, 0.0f)
+                androidx.core.view.ViewCompat.setElevation(toolbar, 0.0f)
                 val color = androidx.core.content.ContextCompat.getColor(editorNoteActivity, android.R.color.transparent)
                 editorNoteActivity.window.setStatusBarColor(color)
             }
@@ -201,7 +201,7 @@ class DeferredAction(
                 val screen = target as VintageDetailsActivity
                 val uri = argument as Uri?
                 val request = Picasso.get().load(uri)
-                request.p(screen.imagePlaceholder)
+                request.placeholder(screen.imagePlaceholder)
                 request.noFade()
                 request.fit()
                 request.centerInside()
@@ -303,7 +303,7 @@ class DeferredAction(
                 val idProperty = TopListDao.Properties.Id
                 // The lists just saved are read back by id, so the UI gets the stored rows rather
                 // than the backend objects.
-                val condition = idProperty.d(*ids.toArray())
+                val condition = idProperty.`in`(ids)
                 queryBuilder.where(condition)
                 val topLists = queryBuilder.list()
                 // The order is randomized on every load before it reaches the UI.
