@@ -23,7 +23,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 2: {
                 // IcePackPresenter: the ice-pack switch hands its new state to the shipping listener.
                 IcePackPresenter presenter = (IcePackPresenter) target;
-                presenter.listener.onIcePackChanged(isChecked);
+                presenter.listener.onToggle(isChecked);
                 return;
             }
             default:
