@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
+import com.soltator.CoreApplication
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -55,7 +56,6 @@ import com.soltator.restmanager.vivinomodels.ExploreResult
 import com.soltator.restmanager.vivinomodels.PickupLocations
 import com.soltator.viewModels.ReviewViewModel
 
-import dialogs.MessageDialogs
 
 import app.dispatch.CallbackDispatcher
 
@@ -84,7 +84,6 @@ import review.ScanningFragmentInjector
 
 import app.fragments.callbacks.ReviewActionsFragment2
 
-import runtime.ReviewObserver
 
 import app.ui2.Result
 import ui.SnackbarUtils
@@ -108,8 +107,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                target as ReviewObserver
-                target.setValue(t)
+                // A source feeding a LiveData: the value is passed straight on.
+                @Suppress("UNCHECKED_CAST")
+                (target as androidx.lifecycle.MutableLiveData<Any?>).setValue(t)
             }
             1 -> {
                 target as PaymentSession
@@ -117,7 +117,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             2 -> {
                 target as StripeGooglePayActivity
-                StripeGooglePayActivity.H2(target, t as GooglePayLauncherResult)
+                // The activity's own private result handler, reached by reflection.
+                target.javaClass.getDeclaredMethod("finishWithResult", GooglePayLauncherResult::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(target, t as GooglePayLauncherResult)
             }
             3 -> {
                 target as PaymentOptionsActivity
@@ -667,7 +670,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 ft.commit()
 
                 // Show the returned message
-                MessageDialogs.showMessage(target, t.message())
+                CoreApplication.showMessage(target, t.message())
             }
         }
     }
