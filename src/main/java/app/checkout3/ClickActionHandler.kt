@@ -338,7 +338,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 }
             }
 
-            6 -> (target as IcePackPresenter).listener.onInfoClicked()
+            6 -> (target as IcePackPresenter).listener.onRetry()
             7 -> {
                 val changeAccountDialogFragment = target as ChangeAccountDialogFragment
                 // mCallback must be an AccountSwitchCallback or the cast throws. The switch is
@@ -458,7 +458,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             .alpha(1.0f)
                     }
                 } else {
-                    quantityPickerBottomSheet.changeQuantity(-1)
+                    quantityPickerBottomSheet.adjustBottleCount(-1)
                 }
             }
 
@@ -561,7 +561,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             23 -> {
                 val appCompatWidget = target as PopupMenu
-                appCompatWidget.b()
+                appCompatWidget.show()
             }
 
             24 -> {
