@@ -65,7 +65,6 @@ import ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
 import app.ui2.GuestRegistrationGate
-import util.CountryUtils
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -438,9 +437,9 @@ class CallbackDispatcher(
                     val data = activityResult.data
                     val credential: Credential? =
                         data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
-                    val model: SiSuViewModel = fragment.getViewModel()
+                    val model: SiSuViewModel = fragment.viewModel
                     val email = credential?.id.toString()
-                    model.email.postValue(email)
+                    model.userEmail.postValue(email)
                 }
             }
         }
@@ -584,12 +583,12 @@ class CallbackDispatcher(
                 // The selected payment method is copied into addressIntentData before that object
                 // is put into the intent. Copying it after putExtra would not reach the next
                 // screen.
-                act.addressIntentData.paymentMethod = act.paymentMethodAdapter.getSelectedPaymentMethod()
+                act.checkoutForm!!.validator = act.paymentAdapter.getSelected()
                 val intent = Intent(act, DeliveryIntermediateActivity::class.java)
-                intent.putExtra("countryCode", CountryUtils.getCountryCode())
-                intent.putExtra("CurrencyCode", act.getCurrencyCode())
-                intent.putExtra("wine_club_id", act.ixdaTix.id)
-                intent.putExtra("ARG_ADDRESS_INTENT_DATA", act.addressIntentData)
+                intent.putExtra("countryCode", network2.ApiClient.getCountryCode())
+                intent.putExtra("CurrencyCode", act.currencyCodeOrDefault)
+                intent.putExtra("wine_club_id", act.ixdaTix!!.id)
+                intent.putExtra("ARG_ADDRESS_INTENT_DATA", act.checkoutForm)
                 intent.putExtra("ARG_LAUNCHED_FROM", "Review order")
                 // The result comes back through onActivityResult with request code 1003.
                 act.startActivityForResult(intent, 1003)
