@@ -90,6 +90,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -483,7 +484,19 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun showPaymentSheet() {
-        GooglePayHelper.requestPayment(this)
+        val cart = this.cart ?: return
+        try {
+            GooglePayHelper.loadPaymentData(
+                this,
+                GooglePayHelper.createPaymentDataRequest(
+                    cart.total_amount, cart.currency, cart.merchant.name,
+                    getString(R.string.STRIPE_PUBLISHABLE_KEY)
+                )
+            )
+        } catch (e: JSONException) {
+            // A request that can't be built shows no sheet; it is only logged.
+            Log.e("OrderSummaryActivity", "JSONException", e)
+        }
     }
 
     fun placeOrder(cartId: Long, purchaseOrderBody: PurchaseOrderBody?) {

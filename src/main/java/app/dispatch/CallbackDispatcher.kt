@@ -303,9 +303,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
                 try {
                     val cart: CartBackend = activity.getCart2()!!
                     val publishableKey = activity.getString(R.string.STRIPE_PUBLISHABLE_KEY)
-                    GooglePayHelper.requestPayment(
+                    GooglePayHelper.loadPaymentData(
                         activity,
-                        GooglePayHelper.createPaymentRequest(cart.total_amount, cart.currency, cart.merchant.name, publishableKey)
+                        GooglePayHelper.createPaymentDataRequest(cart.total_amount, cart.currency, cart.merchant.name, publishableKey)
                     )
                 } catch (e: JSONException) {
                     // A JSONException is only logged, so no payment request is shown.
@@ -313,7 +313,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
                 }
             }
             else -> {
-                val adapter: ActivityFeedAdapter = target as HeaderAdapter
+                val adapter: ActivityFeedAdapter<*> = target as HeaderAdapter
                 val context: Context = adapter.context
                 context.startActivity(Intent(context, CapturePostPhotoActivity::class.java))
             }
