@@ -714,10 +714,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val activity = mf.activity
                 // A finishing or detached activity starts nothing; a null user throws.
                 if (activity != null && !activity.isFinishing) {
-                    val intent = Intent()
-                    intent.setClassName(activity, "com.soltator.profile.UserProfileActivity")
-                    intent.putExtra("arg_user_id", user!!.id)
-                    activity.startActivity(intent)
+                    app.ui.helpers.WineNavigator.openUserProfile(activity, user!!.id)
                 }
             }
             27 -> {
