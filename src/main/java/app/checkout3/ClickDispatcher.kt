@@ -302,9 +302,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as HeaderAdapter
                 Analytics.getInstance().track(FRIENDS_STORIES_NEW, "Type", "Rate")
                 val intent = Intent()
-                // The target is named by a class-name string, not a class reference. Renaming or
-                // moving that activity fails only at runtime with ActivityNotFoundException.
-                intent.setClassName(this_.activity, "com.soltator.activities.MyWinesActivity")
+                intent.setClass(this_.activity!!, com.soltator.activities.MyWinesActivity::class.java)
                 val activity = this_.activity
                 activity.startActivity(intent)
             }
@@ -317,11 +315,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (enhancedToggle) {
                     val intent = Intent()
                     intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
-                    intent.setClassName(activity, "com.soltator.activities.GuestUserSiSuActivity")
+                    intent.setClass(activity, com.soltator.activities.GuestUserSiSuActivity::class.java)
                     activity.startActivity(intent)
                 } else {
                     val intent = Intent()
-                    intent.setClassName(activity, "com.soltator.activities.RegisterActivity")
+                    intent.setClass(activity, com.soltator.activities.RegisterActivity::class.java)
                     activity.startActivity(intent)
                 }
             }

@@ -22,7 +22,7 @@ public final class SubscriptionSuccessProfileClickListener implements View.OnCli
         ixdaTixSubscriptionSuccessActivity.eventTracker.trackEvent(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", this.clubId, "Type", "Success subscription", "Action", "To profile");
         Intent intent = new Intent();
         // The target is named by string, so renaming MainActivity fails only at runtime.
-        intent.setClassName(ixdaTixSubscriptionSuccessActivity, "com.soltator.activities.MainActivity");
+        intent.setClass(ixdaTixSubscriptionSuccessActivity, com.soltator.activities.MainActivity.class);
         intent.putExtra("show_tab", 4);
         ixdaTixSubscriptionSuccessActivity.startActivity(intent);
         // The success screen is closed after the launch, so Back does not return to it.

@@ -25,7 +25,7 @@ public final class SubscriptionSuccessUppClickListener implements View.OnClickLi
         Intent intent = new Intent();
         // The target is named by string within this package. The success screen is not finished
         // here.
-        intent.setClassName(ixdaTixSubscriptionSuccessActivity.getPackageName(), "com.soltator.elbevik.activities.UserPreferenceActivity");
+        intent.setClass(ixdaTixSubscriptionSuccessActivity, com.soltator.elbevik.activities.UserPreferenceActivity.class);
         ixdaTixSubscriptionSuccessActivity.startActivity(intent);
     }
 }

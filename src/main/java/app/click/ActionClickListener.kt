@@ -665,7 +665,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val merchantCard = this.target as MerchantCard
                 val imageView2 = this.payload as ImageView
                 val intent = Intent()
-                intent.setClassName(imageView2.context.packageName, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(imageView2.context, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("merchant_id", merchantCard.merchant.id)
                 // The shared-element name must match the transition name used on the destination
                 // screen for the logo to animate.
@@ -734,7 +734,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     "Position of the band", holder.adapterPosition
                 )
                 val intent = Intent()
-                intent.setClassName(promoSection.activity, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(promoSection.activity, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("offer", true)
                 val promotedPriceRange: PriceRange? = PriceRangeProvider.getPriceRange(
                     true
