@@ -1014,7 +1014,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void onVintageClicked(Vintage vintage, final MarketScreenState viewHolder) {
         if (vintage != null) {
             SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(trackingData, settings);
-            final ImageView sharedView = VintageUtils.getOfferLogo(vintage) != null ? viewHolder.labelImage : viewHolder.bottleImage;
+            final ImageView sharedView = VintageUtils.getVintageImageUri(vintage) != null ? viewHolder.labelImage : viewHolder.bottleImage;
             VintageLauncher vintageLauncher = new VintageLauncher(activity);
             vintageLauncher.screen = tracker;
             vintageLauncher.setVintageId(vintage.getId());
@@ -1402,7 +1402,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         requestCreator.into(viewHolder.wineImage, new ImageLoadCallback(viewHolder.wineImage));
                     }
 
-                    final Uri offerLogo = VintageUtils.getOfferLogo(vintage);
+                    final Uri offerLogo = VintageUtils.getVintageImageUri(vintage);
 
                     // The offer logo and the bottle image are exclusive. onVintageClicked picks
                     // the matching view for the shared transition.

@@ -234,7 +234,8 @@ class SectionUiParser(
 
         // Merchants whose id was not requested are dropped. An id that failed to parse is looked
         // up as 0.
-        val merchantList = viewModel.map(merchantIds)
+        @Suppress("UNCHECKED_CAST")
+        val merchantList = viewModel.map(ArrayList(merchantIds)) as List<MerchantBackend>
 
         // filter to only ones we asked for
         val filtered = merchantList.filter { it.id in merchantIds }
@@ -366,6 +367,9 @@ class SectionUiParser(
                     itemPosition ++
                 }
             }
+
+            // With Discover switched off no section rows are built.
+            SectionLayout.OFF -> Unit
         }
 
         return result
