@@ -134,10 +134,10 @@ implements ResultCallback {
         this.setHasStableIds(true);
         // SuperCardAdapter state is static and shared, so it is reset here to keep entries from an
         // earlier feed out of this one.
-        SuperCardAdapter.activeItem = null;
-        SuperCardAdapter.itemCache.clear();
-        SuperCardAdapter.shownItems.clear();
-        this.featureFlags = ((AppComponent) ViewFinder.findComponent(CoreApplication.instance, AppComponent.class)).settings();
+        SuperCardAdapter.countryManager = null;
+        SuperCardAdapter.superCardCache.clear();
+        SuperCardAdapter.reviewCache.clear();
+        this.featureFlags = ((AppComponent) ViewFinder.findComponent(CoreApplication.instance, AppComponent.class)).getSettings();
         this.scheduler = new TaskExecutor();
         this.initialSection = section;
         this.putBinder(BandType.LOADING, new LoadingBand(this, this));
@@ -275,7 +275,7 @@ implements ResultCallback {
                     topInteractions.add(interaction);
                 }
                 Collections.shuffle(topInteractions);
-                topCategory = topInteractions.get(0).getViewType();
+                topCategory = bandTypeOf(topInteractions.get(0).getViewType());
             }
             if (topCategory != null) {
                 catsAtTop.add(topCategory);
@@ -304,8 +304,9 @@ implements ResultCallback {
             if (!interactions.isEmpty()) {
                 Collections.sort(interactions, new RecencyComparator(7));
                 for (WineBandInteraction interaction : interactions) {
-                    if (interaction.getViewType() == null || catsAtTop.contains(interaction.getViewType())) continue;
-                    recencyOrder.add(interaction.getViewType());
+                    BandType type = bandTypeOf(interaction.getViewType());
+                    if (type == null || catsAtTop.contains(type)) continue;
+                    recencyOrder.add(type);
                 }
             }
             catsAtTop.addAll(recencyOrder);
@@ -420,12 +421,12 @@ implements ResultCallback {
     /**
      * Position where new content goes: the index of a trailing LOADING row, so inserts land above
      * it, otherwise the row count. For example, 5 rows ending in LOADING give 4. An empty list
-     * makes getTypeAt(-1) throw, which is caught and yields 0.
+     * makes getEnumFromPosition(-1) throw, which is caught and yields 0.
      */
     public final int getLastContentPosition() {
         synchronized (this) {
             try {
-                if (BandType.LOADING.equals(this.getTypeAt(this.getItemCount() - 1))) {
+                if (BandType.LOADING.equals(this.getEnumFromPosition(this.getItemCount() - 1))) {
                     return this.getItemCount() - 1;
                 }
             }
@@ -436,7 +437,7 @@ implements ResultCallback {
 
     /**
      * Finds the adapter position of the supercard item whose id equals sectionId, checking cards
-     * in the listed order, and returns -1 when nothing matches. A match that superCardItemPosition
+     * in the listed order, and returns -1 when nothing matches. A match that getPosition
      * cannot place ends the search in that card only.
      */
     public final int findPositionByKey(String sectionId) {
@@ -458,7 +459,7 @@ implements ResultCallback {
                 }
                 for (int itemIndex = 0; itemIndex < superCardItems.size(); ++itemIndex) {
                     if (!((SuperCardAdapter.SuperCardItem)superCardItems.get(itemIndex)).id.equals(sectionId)) continue;
-                    int absolutePos = this.superCardItemPosition(superCard, itemIndex);
+                    int absolutePos = this.getPosition(superCard, itemIndex);
                     if (absolutePos != -1) {
                         return absolutePos;
                     }
@@ -539,6 +540,21 @@ implements ResultCallback {
                     iter.remove();
                 }
             }
+        }
+    }
+
+    /**
+     * The band type a recorded interaction names (the recorder stores BandType names); null for a
+     * missing or unknown name.
+     */
+    public static BandType bandTypeOf(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return BandType.valueOf(name);
+        } catch (IllegalArgumentException unknown) {
+            return null;
         }
     }
 
@@ -624,7 +640,7 @@ implements ResultCallback {
      */
     @Override
     public final synchronized long getItemId(int position) {
-        return this.getItemViewType(position) * 100 + this.getItemSubtype(position);
+        return this.getItemViewType(position) * 100 + this.getBinderPosition(position);
     }
 
     /**
@@ -639,7 +655,7 @@ implements ResultCallback {
      * Maps an ordinal back to its BandType; an index outside the enum throws.
      */
     @Override
-    public final Enum getTypeForIndex(int index) {
+    public final Enum getEnumFromOrdinal(int index) {
         return BandType.values()[index];
     }
 
@@ -647,7 +663,7 @@ implements ResultCallback {
      * Throws for an index outside the row list; getLastContentPosition relies on catching that.
      */
     @Override
-    public final Enum getTypeAt(int index) {
+    public final Enum getEnumFromPosition(int index) {
         synchronized (this) {
             return (Enum)this.items.get(index);
         }
@@ -668,7 +684,7 @@ implements ResultCallback {
      */
     public final synchronized <T> void addSection(int position, BandType section, T object) {
         this.items.add(position, section);
-        BaseMarketBandAdapter band = (BaseMarketBandAdapter)this.getBandFor(section);
+        BaseMarketBandAdapter band = (BaseMarketBandAdapter)this.getDataBinder(section);
         synchronized (band) {
             band.items.add(object);
         }

@@ -36,9 +36,25 @@ public class MerchandizingCampaign implements java.io.Serializable {
     public String image;
     @SerializedName("headline_color")
     public String headlineColor;
-    public String type;
+    public CampaignType type;
 
-    public String getType() {
+    public CampaignType getType() {
         return type;
+    }
+
+    /** The kinds of campaign the market feed has a band for. */
+    public enum CampaignType {
+        @SerializedName(value = "bazooka", alternate = {"BAZOOKA"})
+        BAZOOKA,
+        @SerializedName(value = "campaign_coupon_bazooka", alternate = {"CAMPAIGN_COUPON_BAZOOKA"})
+        CAMPAIGN_COUPON_BAZOOKA,
+        @SerializedName(value = "case", alternate = {"CASE"})
+        CASE,
+        @SerializedName(value = "explore_band", alternate = {"EXPLORE_BAND"})
+        EXPLORE_BAND,
+        @SerializedName(value = "vintages_list_band", alternate = {"VINTAGES_LIST_BAND"})
+        VINTAGES_LIST_BAND,
+        @SerializedName(value = "article", alternate = {"ARTICLE"})
+        ARTICLE
     }
 }
