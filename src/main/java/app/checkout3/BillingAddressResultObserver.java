@@ -36,9 +36,9 @@ public final class BillingAddressResultObserver implements Observer {
         CartBackend cartBackend = this.activity.cartBackend;
         // The "Review order" step is tracked before the result is checked, so failures are tracked
         // too.
-        AddressFormManager.trackNextFromBackend(this.path, "Review order", cartBackend);
+        AddressFormManager.trackNextPressed(this.path, "Review order", cartBackend);
         if (result instanceof Result.Success) {
-            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).getBody();
+            PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).body;
             Intent intent = new Intent();
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", this.activity.addressIntentData);
             intent.putExtra("PURCHASE_ORDER", purchaseOrderBody);

@@ -108,9 +108,9 @@ public class TriedFragment extends BaseUPPFragment {
         // The adapter needs the same user id that loadItems uses.
         adapter.userId = userId;
 
-        sectionHeaderDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.HeaderProvider() {
+        sectionHeaderDecoration = new SectionHeaderDecoration2(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), new SectionHeaderDecoration2.SectionCallbacks() {
             @Override
-            public void onHeadersUpdated() {
+            public void clearCache() {
                 // No-op
             }
 
@@ -156,7 +156,7 @@ public class TriedFragment extends BaseUPPFragment {
 
                     // Ids 2, 3 and 4 get their own icon. Every other id falls back to the
                     // corkscrew icon and barrel colour. Id 4 passes no colour resource.
-                    switch (item.findStyleLevel().getId()) {
+                    switch (item.findStyleLevel().getId().intValue()) {
                         case 2:
                             iconRes = R.drawable.ic_handpicked_16dp;
                             colorRes = R.color.cork_light;
@@ -186,11 +186,11 @@ public class TriedFragment extends BaseUPPFragment {
             }
 
             @Override
-            public ColorSet getHeaderColorSet(int pos) {
+            public ColorSet getHeaderColor(int pos) {
                 final CartModels.CartItem2 item = adapter.getItemAt(pos);
 
                 if (item != null && item.findStyleLevel() != null) {
-                    switch (item.findStyleLevel().getId()) {
+                    switch (item.findStyleLevel().getId().intValue()) {
                         case 2:
                             return ColorSet.CORK;
 
