@@ -440,7 +440,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(SignalParams signalParams) {
-        org.greenrobot.eventbus.EventBus.getDefault().m(signalParams);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(signalParams);
         VintageHighlighter.highlightVintage(signalParams, adapter, recyclerView);
     }
 

@@ -19,6 +19,7 @@ import app.orders.HomeFeedAdapter;
 import holders.ImpressionRefreshEvent;
 import app.holders.NameParams;
 import app.holders.SignalParams;
+import on.BandType;
 
 import listeners.MerchandizingRefreshListener;
 
@@ -103,7 +104,7 @@ public class MerchandizingListFragment extends Fragment {
             reloadMarket();
 
             // Reload the price range for the new location as well.
-            LoadPriceRangeWorker.start(true);
+            LoadPriceRangeWorker.resetPriceRange(true);
             // Cleared after the reload so that later NameParams events without a new location
             // change do nothing.
             locationChanged = false;
@@ -213,12 +214,13 @@ public class MerchandizingListFragment extends Fragment {
 
         // Built before the request starts, because the response callback adds campaigns to this
         // adapter.
-        adapter = new HomeFeedAdapter(getActivity(), source);
+        // The source names the band the list opens at; both enums use the same names.
+        adapter = new HomeFeedAdapter(getActivity(), source == null ? null : BandType.valueOf(source.name()));
 
         loadMerchandizingCampaigns();
         // The listener holds this fragment. onDestroy clears the whole readyListeners list, not
         // just this entry.
-        SignalManager.getInstance().readyListeners.add(() -> refreshOnboardingVisibility(this));
+        SignalManager.listeners.add(() -> refreshOnboardingVisibility(this));
     }
 
     /**
@@ -245,13 +247,13 @@ public class MerchandizingListFragment extends Fragment {
 
             // Failures are ignored, and the feed keeps whatever campaigns it already holds.
             @Override
-            public final void b(
+            public final void onFailure(
                     @NonNull final Call<List<ContentWidget>> call, @NonNull final Throwable t) {
 
             }
 
             @Override
-            public final void e(
+            public final void onResponse(
                     @NonNull final Call<List<ContentWidget>> call,
                     @NonNull final Response<List<ContentWidget>> response) {
                 // Only a successful response with a non-null, non-empty body is processed.
@@ -294,10 +296,10 @@ public class MerchandizingListFragment extends Fragment {
                             // the order holds after every insert. Existing entries are never
                             // removed here.
                             synchronized (feedAdapter) {
-                                feedAdapter.campaigns.add(campaign);
-                                feedAdapter.campaigns.sort(
+                                feedAdapter.deferredCampaigns.add(campaign);
+                                feedAdapter.deferredCampaigns.sort(
                                         Comparator.comparingInt(new CampaignSortKey()));
-                                feedAdapter.setCampaigns(feedAdapter.campaigns);
+                                feedAdapter.placeCampaigns(feedAdapter.deferredCampaigns);
                             }
                         }
                     }
@@ -363,7 +365,7 @@ public class MerchandizingListFragment extends Fragment {
      * every other case the sheet is hidden.
      */
     private void updateOnboardingVisibility() {
-        if (SignalManager.getInstance().isReadyPending) {
+        if (SignalManager.getInstance().readyPending) {
             if(!isRemoving()) {
                 final boolean showOnboarding = CampaignUtils.shouldShowOnboardingCampaign();
 
@@ -409,7 +411,7 @@ public class MerchandizingListFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // Empties the shared listener list, including listeners added by other owners.
-        SignalManager.getInstance().readyListeners.clear();
+        SignalManager.listeners.clear();
 
         if (preferenceListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);

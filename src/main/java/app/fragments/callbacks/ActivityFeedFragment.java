@@ -175,7 +175,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
                     return;
                 }
                 ActivityFeedFragment.this.rebuildFeed();
-                ActivityFeedFragment.this.eventBus.enqueue(new FetchActivityFeedJob());
+                ActivityFeedFragment.this.eventBus.addJobInBackground(new FetchActivityFeedJob());
                 ActivityFeedFragment.this.loadActivities(0L);
             }
         });
@@ -197,7 +197,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
         // Cached feed activities from the local database
         QueryBuilder<Activity> qb = DatabaseHelper.getActivityDao2().queryBuilder();
-        qb.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId).a(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number()));
+        qb.join(ViewToActivity.class, ViewToActivityDao.Properties.ActivityId).where(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number()));
         // Reads at most 50 cached activities that are linked to the FEED view.
         qb.limit(50);
         ArrayList items = ActivityFeedSync.toActivityItems(qb.list());
@@ -225,7 +225,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // saved.
         QueryBuilder feedQuery = DatabaseHelper.getDaoSession().getViewToActivityDao().queryBuilder();
         feedQuery.where(ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED), new WhereCondition[0]);
-        feedQuery.d().c();
+        feedQuery.buildDelete().executeDeleteWithoutDetachingEntities();
         // Relies on the header always being at index 0, so the adapter must never be empty here.
         ActivityItem header = this.adapter.getItem(0);
         ActivityItem topStories = null;
@@ -309,7 +309,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(ActivityParams activityParams) {
-        EventBus.getDefault().m(activityParams);
+        EventBus.getDefault().removeStickyEvent(activityParams);
         // New activities go below the header, and below the special row when there is one.
         short index = 1;
         ActivityItem item = this.adapter.getItem(1);
@@ -349,7 +349,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
     @Override
     public final void onStart() {
         super.onStart();
-        if(!EventBus.getDefault().f(this)) {
+        if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
@@ -396,7 +396,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         }
         this.refreshLayout.setInRefreshState(true);
         this.rebuildFeed();
-        this.eventBus.enqueue(new FetchActivityFeedJob());
+        this.eventBus.addJobInBackground(new FetchActivityFeedJob());
         this.loadActivities(0L);
     }
 
@@ -489,7 +489,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
                     // Falls back to the vintage's image when the user's own photo is missing. The
                     // vintage image must then be present.
                     Uri large = (image != null ? image.variations : userVintageBackend.vintage.image.variations).large;
-                    Picasso.get().load(large).f(null);
+                    Picasso.get().load(large).fetch();
                 }
             }
 
