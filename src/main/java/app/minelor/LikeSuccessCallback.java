@@ -28,13 +28,13 @@ public final class LikeSuccessCallback implements GuestRegistrationGate.GateCall
     @Override
     public void onSuccess() {
         if (this.liked) {
-            ActivityLikeWorker.t(this.review.getActivityId());
+            ActivityLikeWorker.enqueue(this.review.getActivityId());
         } else {
             Activity networkCall = this.review.getReview_activity();
             // An unlike needs the review's activity. Without one, no request is sent, but the
             // count is still refreshed and redrawn.
             if (networkCall != null) {
-                ActivityUnlikeWorker.t(networkCall, networkCall.getId(), null);
+                ActivityUnlikeWorker.enqueue(networkCall.getId(), null);
             }
         }
         this.statistics.refresh();

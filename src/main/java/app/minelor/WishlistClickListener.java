@@ -32,13 +32,13 @@ public final class WishlistClickListener extends SingleClickListener {
         if (this.holder.wishButton.isChecked()) {
             UserVintage userVintage = fragment.userVintage;
             org.greenrobot.greendao.query.QueryBuilder queryBuilderQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            // If this lookup on current user, vintage and Wishlisted_at gives a positive e(), the
+            // If this lookup on current user, vintage and Wishlisted_at gives a positive count, the
             // first matching row replaces fragment.userVintage. Otherwise the fragment's own copy
             // is toggled.
-            queryBuilderQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+            queryBuilderQueryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
             if (queryBuilderQueryBuilder.count() > 0) {
                 org.greenrobot.greendao.query.QueryBuilder queryBuilderQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilderQueryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                queryBuilderQueryBuilder2.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(fragment.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                 queryBuilderQueryBuilder2.limit(1);
                 userVintage = (UserVintage) queryBuilderQueryBuilder2.unique();
             }

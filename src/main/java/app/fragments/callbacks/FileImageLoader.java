@@ -34,10 +34,10 @@ public final class FileImageLoader implements Runnable {
             RequestCreator request = Picasso.get().load(imageFile);
 
             request.noFade();
-            request.b.resize(480, 640);
+            request.resize(480, 640);
             request.centerCrop();
             request.transform(PicassoHelper.transformationCornerRadiusFive);
-            request.l();
+            request.onlyScaleDown();
 
             // Load the file from disk into the preview image; on failure fall back to a scaled bitmap.
             request.into(scanPreviewFragment.frameImage, new Callback() {

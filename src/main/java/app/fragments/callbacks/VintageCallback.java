@@ -28,7 +28,7 @@ public final class VintageCallback implements Callback<VintageBackend> {
 	public final void onFailure(Call<VintageBackend> call, Throwable th) {
 		SearchAllFragment searchAllFragment = this.fragment;
 		if (searchAllFragment.getActivity() != null && !searchAllFragment.getActivity().isFinishing()) {
-			AnimationUtils.hideView(searchAllFragment.host.getProgressView());
+			AnimationUtils.hideView(searchAllFragment.host.getContentView());
 			this.listener.onResult(false);
 		}
 	}
@@ -42,7 +42,7 @@ public final class VintageCallback implements Callback<VintageBackend> {
 			if (apiResponse.isSuccessful()) {
 				VintageUtils.saveVintage(apiResponse.body(), false);
 			}
-			AnimationUtils.hideView(searchAllFragment.host.getProgressView());
+			AnimationUtils.hideView(searchAllFragment.host.getContentView());
 			this.listener.onResult(true);
 		}
 	}

@@ -42,7 +42,7 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // Matches rows for the current user and this vintage that also meet the Wishlisted_at
             // condition.
-            queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+            queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
 
             // Find the user vintage if we can
             UserVintage userVintage;
@@ -50,7 +50,7 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
             // most one row.
             if (queryBuilder.count() > 0L) {
                 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                queryBuilder.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                 queryBuilder.limit(1);
                 userVintage = (UserVintage) queryBuilder.unique();
             } else {

@@ -62,7 +62,7 @@ public final class MerchantCard extends MarketBandBase {
     }
 
     @Override public final CardBinder.CardViewHolder createViewHolder(ViewGroup parent) {
-        CardBinder.CardViewHolder cardViewHolder = super.createViewHolder(parent);
+        CardBinder.CardViewHolder cardViewHolder = (CardBinder.CardViewHolder) super.createViewHolder(parent);
         // Tracked once per created view holder, not on each bind.
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Complete your cart from merchant");
         return cardViewHolder;

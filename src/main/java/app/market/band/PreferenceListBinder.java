@@ -60,7 +60,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
         // response.
         try {
             ApiClient.getInstance();
-            response = ApiClient.getService().getWinePreferenceProfile(CoreApplication.getUserToken()).b();
+            response = ApiClient.getService().getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
         } catch (IOException e) {
             //ignored.
         }
@@ -68,7 +68,7 @@ public final class PreferenceListBinder extends BaseMarketBandAdapter {
             WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
             // The profile is imported before its contents are checked, so a profile with no
             // interests is still stored.
-            UserWinePreferenceSync.importProfile(CoreApplication.getUserToken(), profile);
+            UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), profile);
 
             if (profile.interested != null && !profile.interested.isEmpty()) {
                 // Shuffles the profile's own list in place, after import, so section order changes

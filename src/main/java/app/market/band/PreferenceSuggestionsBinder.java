@@ -66,13 +66,13 @@ public final class PreferenceSuggestionsBinder extends BaseMarketBandAdapter {
         retrofit2.Response response = null;
         try {
             ApiClient.getInstance();
-            response = ApiClient.getService().getWinePreferenceProfile(CoreApplication.getUserToken()).b();
+            response = ApiClient.getService().getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
         } catch (IOException e) {
             //ignored.
         }
         if (response != null && response.isSuccessful()) {
             WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
-            UserWinePreferenceSync.importProfile(CoreApplication.getUserToken(), profile);
+            UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), profile);
 
             if (profile.interested != null && !profile.interested.isEmpty()) {
                 // Because of the shuffle, each load may pick a different eligible preference.
