@@ -64,7 +64,7 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
     }
 
     /** The app's other name for a full refresh, after the binder's data was replaced. */
-    public final void refresh() {
+    public void refresh() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 

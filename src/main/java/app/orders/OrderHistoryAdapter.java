@@ -129,7 +129,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
                     request.noFade();
                     request.fit();
                     request.centerCrop();
-                    request.p(ViewHelper.getTransforms());
+                    request.transform(ViewHelper.getTransforms());
                     request.into(viewHolder.logo, null);
                 }
                 viewHolder.merchantName.setText(purchaseOrder.merchant.getName());

@@ -80,12 +80,11 @@ public final class DeferredUpdate implements Runnable {
                 request.centerCrop();
 
                 // Apply resize, placeholder and transformation to the picasso request.
-                com.squareup.picasso.Request.Builder requestCreator = request.b;
                 // The same value is used for width and height, so the image is square.
-                requestCreator.b(this.index, this.index);
+                request.resize(this.index, this.index);
 
                 request.placeholder(R.drawable.user_placeholder_round_32);
-                requestCreator.c(PicassoHelper.borderedProfileImageTransformation);
+                request.transform(PicassoHelper.borderedProfileImageTransformation);
 
                 request.into(target);
                 return;

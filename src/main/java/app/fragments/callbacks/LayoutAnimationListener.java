@@ -23,7 +23,7 @@ public final class LayoutAnimationListener implements ValueAnimator.AnimatorUpda
   public final void onAnimationUpdate(ValueAnimator animation) {
     ConstraintLayout.LayoutParams layoutParams = ( ConstraintLayout.LayoutParams ) fragment.onboardingProgressBar.getLayoutParams();
     // The animated value is divided by 100, so 40 becomes 0.4.
-    layoutParams.R_2 = ( Float ) animator.getAnimatedValue() / 100;
+    layoutParams.matchConstraintPercentWidth = ( Float ) animator.getAnimatedValue() / 100;
     // The new layout value only takes effect after a layout pass.
     fragment.onboardingProgressBar.requestLayout();
   }

@@ -39,7 +39,7 @@ public final class ExploreSomethingNewBand extends MarketBand {
     public final synchronized void loadItems(LoadCallback callback) throws IOException {
 
         // Blocking network call on the caller's thread; an IOException propagates to the caller.
-        Response<List<Integer>> wineStylesResponse = ApiClient.getInstance().api().getUsersWineStylesRecommendation(CoreApplication.getCurrentUserId()).execute();
+        Response<List<Integer>> wineStylesResponse = ApiClient.getApi().getUsersWineStylesRecommendation(CoreApplication.getCurrentUserId()).execute();
 
         if (wineStylesResponse.isSuccessful()) {
             List<Integer> wineStyleIds = wineStylesResponse.body();

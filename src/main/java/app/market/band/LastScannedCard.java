@@ -101,7 +101,7 @@ public class LastScannedCard extends MarketBandBase {
             // A failed fetch is not fatal. The IOException is dropped and whatever
             // collectedVintages holds is used, so an empty list ends in onError.
             try {
-                job.run();
+                job.onRun();
             } catch (IOException ignored) {
             }
 

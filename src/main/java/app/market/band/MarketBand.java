@@ -287,13 +287,13 @@ public abstract class MarketBand extends MarketBandBase {
             job.hasMarketPrice = true;
             // Without a price range, no price bounds are set on the job.
             if (priceRange != null && priceRange.defaults != null) {
-                job.minPrice = priceRange.defaults.minimum;
-                job.maxPrice = priceRange.defaults.maximum;
+                job.minPrice = (float) priceRange.defaults.minimum;
+                job.maxPrice = (float) priceRange.defaults.maximum;
             }
 
             // An IOException moves on to the next style; other exceptions leave the method.
             try {
-                job.doWork();
+                job.onRun();
 
                 // Only a null list skips the style; an empty list still produces a band.
                 if (job.vintages == null) continue;

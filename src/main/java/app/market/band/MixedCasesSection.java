@@ -240,10 +240,10 @@ public final class MixedCasesSection extends BaseMarketBandAdapter
         this.selected = null;
         // The band is only loaded when the campaign gives it a positive shop position. Otherwise
         // it goes straight to onError.
-        if (AppConfigManager.getInstance().getCampaignPosition("mixed_cases_shop_position") > 0L) {
+        if (AppConfigManager.getInstance().getLong("mixed_cases_shop_position") > 0L) {
             final Response<WinePreferenceProfileBackend> b = ApiClient.getRestInterface().getWinePreferenceProfile(CoreApplication.getCurrentUserId()).execute();
             if (b.isSuccessful()) {
-                final WinePreferenceProfileBackend winePreferenceProfileBackend = b.body;
+                final WinePreferenceProfileBackend winePreferenceProfileBackend = b.body();
                 UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), winePreferenceProfileBackend);
                 if (winePreferenceProfileBackend.interested != null && !winePreferenceProfileBackend.interested.isEmpty()) {
                     // Shuffles the profile's own list in place, so repeated loads can pick a

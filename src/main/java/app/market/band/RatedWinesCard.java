@@ -73,7 +73,7 @@ public final class RatedWinesCard extends LastScannedCard {
 
             // IOException is dropped; an empty result still ends in onError.
             try {
-                job.run();
+                job.onRun();
             } catch (IOException ignored) {
             }
 

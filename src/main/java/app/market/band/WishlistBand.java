@@ -71,7 +71,7 @@ public final class WishlistBand extends LastScannedCard {
 
     @Override
     public final CardBinder.CardViewHolder createViewHolder(ViewGroup parent) {
-        CardBinder.CardViewHolder holder = super.createViewHolder(parent);
+        CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) super.createViewHolder(parent);
         // Expects item 0 to be the ScanResultHolder from a completed load. The wine count comes
         // from its adapter.
         LastScannedCard.ScanResultHolder scanResultHolder = (LastScannedCard.ScanResultHolder)this.getItem(0);

@@ -11,7 +11,7 @@ public class CaseParameters implements java.io.Serializable {
     @SerializedName("min_bottle_price")
     public float minBottlePrice;
     @SerializedName("offers_only")
-    public String offersOnly;
+    public Boolean offersOnly;
     @SerializedName("min_rating")
     public float minRating;
     @SerializedName("merchant_id")
