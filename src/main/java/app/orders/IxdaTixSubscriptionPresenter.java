@@ -79,7 +79,7 @@ public final class IxdaTixSubscriptionPresenter extends StableIdListAdapter {
         ScheduledBoxBinder scheduledBoxItem = nextBoxItem;
         if (scheduledBoxItem != null) {
             scheduledBoxItem.subscriptionInfo = ixdaTixSubscriptionInfo;
-            scheduledBoxItem.rebind();
+            scheduledBoxItem.refresh();
         }
 
         // state gets the new info, but no rebind or refresh is called on it here.

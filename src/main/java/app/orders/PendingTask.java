@@ -26,7 +26,7 @@ public final class PendingTask implements Runnable{
     public void run() {
         switch (this.taskId){
             default: {
-                this.target.continueLoading();
+                this.target.onSuccess();
                 break;
             }
             case 0: {
@@ -36,7 +36,7 @@ public final class PendingTask implements Runnable{
                     // when no adapter exists for it. An empty queue throws here; the exception is
                     // logged and a deferred action is posted.
                     final BandType bandType = (BandType) this.target.sectionOrder.remove(0);
-                    final BaseMarketBandAdapter bandAdapter = (BaseMarketBandAdapter) this.target.getBandAdapter(bandType);
+                    final BaseMarketBandAdapter bandAdapter = (BaseMarketBandAdapter) this.target.getDataBinder(bandType);
                     if (bandAdapter == null) {
                         // A band with no adapter is skipped by moving straight on to the next
                         // load.
@@ -44,7 +44,7 @@ public final class PendingTask implements Runnable{
                         final CoreApplication application = CoreApplication.instance;
                     }
                     else {
-                        bandAdapter.load(new HomeFeedAdapter.SectionCallback(this.target, bandType));
+                        bandAdapter.load(new SectionCallback(this.target, bandType));
                     }
                 }
                 catch (Exception ex) {

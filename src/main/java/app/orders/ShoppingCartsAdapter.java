@@ -115,10 +115,10 @@ public final class ShoppingCartsAdapter extends RecyclerView.Adapter implements 
             // A null cart leaves the recycled holder showing what it last bound.
             if (cart != null) {
                 ListBindAdapter adapter = (ListBindAdapter) cartViewHolder.recyclerView.getAdapter();
-                CartSummarySection cartSummary = (CartSummarySection) adapter.getItem(0);
+                CartSummarySection cartSummary = (CartSummarySection) adapter.getDataBinder(0);
                 cartSummary.cart = cart;
                 cartSummary.refresh();
-                IcePackBand iceBinder = (IcePackBand) adapter.getItem(1);
+                IcePackBand iceBinder = (IcePackBand) adapter.getDataBinder(1);
                 // The ice pack link needs both the before-checkout flag and cart support. A new
                 // presenter is created on every bind.
                 boolean showIcePackLink = cart.showIcePacksOnFlowsBeforeCheckout() && cart.supportsIcePack();

@@ -55,6 +55,8 @@ public final class MixedCaseAdapter2 extends DataBinder {
     public long updatedAt;
 
     public IxdaTixSubscriptionInfo subscriptionInfo;
+    /** The club whose current case this row shows. */
+    public Long clubId;
     public final FragmentActivity activity;
     public boolean expanded;
 

@@ -33,7 +33,6 @@ public final class SectionIndexAdapter implements SectionHeaderDecoration.Sectio
 
 	@Override
 	public final String getSectionTitle(int i) {
-		int classInit = WineListFragment.initTrigger;
 		if (i == -1) {
 			return "";
 		}
@@ -58,7 +57,6 @@ public final class SectionIndexAdapter implements SectionHeaderDecoration.Sectio
 		cursor.moveToPosition(i);
 		UserVintageUnified.CustomColumns customColumns = UserVintageUnified.CustomColumns.SECTION;
 		String section = capitalizeFirst(cursor.getString(cursor.getColumnIndex(customColumns.name())));
-		int classInit = WineListFragment.initTrigger;
 		String previousRaw;
 		// The first row is compared with itself, so it never counts as a change by this
 		// comparison.
