@@ -205,14 +205,14 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public boolean a(final int n, final int n2) {
+        public boolean areContentsTheSame(final int n, final int n2) {
             // RegionItem does not override equals, so contents count as unchanged only when both
             // entries are the same instance.
             return this.oldItems.get(n).equals(this.newItems.get(n2));
         }
 
         @Override
-        public boolean b(final int n, final int n2) {
+        public boolean areItemsTheSame(final int n, final int n2) {
             // Rows are the same item when their wineId matches, which is the same key used for
             // stable ids.
             return this.oldItems.get(n).region.wineId == this.newItems.get(n2).region.wineId;
@@ -225,12 +225,12 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return this.newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return this.oldItems.size();
         }
     }

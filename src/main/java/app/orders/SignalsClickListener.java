@@ -55,15 +55,15 @@ public final class SignalsClickListener implements View.OnClickListener {
                 intent.putExtra("wine_id", vintageData.getWine_id());
                 // price_id is only added when price availabilities are loaded and contain this
                 // vintage. Otherwise the extra is absent.
-                if (exploreAdapter.priceAvailabilities != null && exploreAdapter.priceAvailabilities.d(vintageData.getId())) {
-                    intent.putExtra("price_id", exploreAdapter.priceAvailabilities.f(vintageData.getId(), null).id);
+                if (exploreAdapter.priceAvailabilities != null && exploreAdapter.priceAvailabilities.containsKey(vintageData.getId())) {
+                    intent.putExtra("price_id", exploreAdapter.priceAvailabilities.get(vintageData.getId(), null).id);
                 }
                 intent.putExtra("UUID", bandUuid);
                 intent.putExtra("BAND_TYPE", "Supercard");
                 String transitionName = fragmentActivity.getString(R.string.shared_element_wineimage);
                 // Both branches use request code 9001 and a shared-element transition on the wine
                 // image. The transition name comes from the same string resource in both.
-                fragmentActivity.startActivityForResult(intent, 9001, s2.c_2.a(fragmentActivity, holder.sharedView, transitionName).c());
+                fragmentActivity.startActivityForResult(intent, 9001, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(fragmentActivity, holder.sharedView, transitionName).toBundle());
                 // Only hosts that implement CloseCallback are told, after the launch has been
                 // started.
                 if (fragmentActivity instanceof CloseCallback) {
@@ -87,7 +87,7 @@ public final class SignalsClickListener implements View.OnClickListener {
                 intent2.putExtra("BAND_TYPE", "Today-supercard");
                 intent2.putExtra("VINTAGE_ID", vintage.getId());
                 String transitionName2 = context.getString(R.string.shared_element_wineimage);
-                context.startActivityForResult(intent2, 9001, s2.c_2.a(context, wineImageView, transitionName2).c());
+                context.startActivityForResult(intent2, 9001, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(context, wineImageView, transitionName2).toBundle());
                 if (context instanceof CloseCallback) {
                     ((CloseCallback) context).onDismiss();
                     return;

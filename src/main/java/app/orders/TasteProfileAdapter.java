@@ -333,9 +333,9 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Compares item rows only; the footer row is not part of either list. b matches rows by
-     * wineId. a also requires equal wineName and ratingsCount. c returns null, so no change
-     * payload is sent.
+     * Compares item rows only; the footer row is not part of either list. areItemsTheSame matches
+     * rows by wineId. areContentsTheSame also requires equal wineName and ratingsCount.
+     * getChangePayload returns null, so no change payload is sent.
      */
     public static final class TasteProfileDiffCallback extends DiffUtil.Callback {
         public final List<CartItem2> newItems;
@@ -347,29 +347,29 @@ public final class TasteProfileAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Calls equals on the old item's wineName, so that name must be non-null.
             return oldItems.get(oldItemPosition).wineName.equals(newItems.get(newItemPosition).wineName)
                     && (oldItems.get(oldItemPosition).ratingsCount == newItems.get(newItemPosition).ratingsCount);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).wineId == newItems.get(newItemPosition).wineId;
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             return null;
         }
     }
