@@ -219,7 +219,7 @@ public class TopListDetailsScreenFragment extends BaseFragment implements View.O
         if (listAdapter == null || topList == null || range == null) {
             return;
         }
-        ratingsByVintageId.put(range.start, range.enabled);
+        ratingsByVintageId.put(range.getStart(), range.getEnabled());
         listAdapter.notifyDataSetChanged();
     }
 

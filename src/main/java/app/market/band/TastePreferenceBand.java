@@ -88,14 +88,12 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
             try {
                 // The profile is imported before filtering, so it is stored even when no band
                 // results.
-                UserWinePreferenceSync.importProfile(CoreApplication.getContext(), (WinePreferenceProfileBackend) response.body());
+                UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), (WinePreferenceProfileBackend) response.body());
                 if (body.interested != null && !body.interested.isEmpty()) {
                     List<UserWinePreferenceBackend> styles = new ArrayList<>();
-                    for (UserWinePreferenceBasicBackend pref : body.interested) {
+                    for (UserWinePreferenceBackend pref : body.interested) {
                         if (preferenceType.objectTypeId.equals(pref.objectTypeId)) {
-                            // The cast assumes the full subclass. If it fails, the catch below
-                            // turns it into onError.
-                            styles.add((UserWinePreferenceBackend) pref);
+                            styles.add(pref);
                         }
                     }
                     if (!styles.isEmpty()) {
