@@ -74,7 +74,7 @@ public class ChapterAdapter extends EnumMapBindAdapter {
   public final SlideshowBinder slideshowAdapter;
   public final VoucherCodeAdapter voucherCodeAdapter;
 
-  @Override public final Adventure.ItemType getTypeForPosition(int position) {
+  @Override public final Adventure.ItemType getEnumFromPosition(int position) {
     synchronized (this) {
       // Position -1 is logged and returns null. Any other position outside itemTypes throws from
       // the list.
@@ -96,8 +96,8 @@ public class ChapterAdapter extends EnumMapBindAdapter {
       // getBinderPosition returns.
       int binderPosition = getBinderPosition(position);
 
-      Adventure.ItemType type = getTypeForPosition(position);
-      return ((ContentBinder) getBinder(type)).getItem(binderPosition);
+      Adventure.ItemType type = getEnumFromPosition(position);
+      return ((ContentBinder) getDataBinder(type)).getItem(binderPosition);
     }
   }
 
@@ -130,7 +130,7 @@ public class ChapterAdapter extends EnumMapBindAdapter {
     }
   }
 
-  @Override public final Enum getTypeFromOrdinal(int position) {
+  @Override public final Enum getEnumFromOrdinal(int position) {
     synchronized (this) {
       // Maps a stored ordinal back to ItemType. An ordinal outside the enum throws.
       return Adventure.ItemType.values()[position];
@@ -324,7 +324,7 @@ public class ChapterAdapter extends EnumMapBindAdapter {
       this.itemTypes.clear();
 
       // Locks are taken in the order adapter, then binder, the same order as in updateReviews.
-      for (DataBinder it : (Collection<DataBinder>) binders.values()) {
+      for (DataBinder it : (Collection<DataBinder>) mBinderMap.values()) {
         ContentBinder baseContentAdapter = (ContentBinder) it;
         synchronized (baseContentAdapter) {
           baseContentAdapter.items.clear();
@@ -340,7 +340,7 @@ public class ChapterAdapter extends EnumMapBindAdapter {
 
       // Adapter position of the binder's first item, or null when it can't be resolved.
       try {
-        result = getPosition(getBinder(itemType), 0);
+        result = getPosition(getDataBinder(itemType), 0);
       } catch (Exception e) {
         return null;
       }
@@ -365,30 +365,30 @@ public class ChapterAdapter extends EnumMapBindAdapter {
     }
 
     @Override
-    public final int d() {
+    public final int getOldListSize() {
       return this.oldItems.size();
     }
 
     @Override
-    public final int e() {
+    public final int getNewListSize() {
       return this.newItems.size();
     }
 
     @Override
-    public final Object c(int i, int i2) {
+    public final Object getChangePayload(int i, int i2) {
       // No change payload is supplied.
       return null;
     }
 
     @Override
-    public final boolean a(int i, int i2) {
+    public final boolean areContentsTheSame(int i, int i2) {
       // Items match by equals(). The first index reads newItems and the second reads oldItems.
       return this.newItems.get(i)
           .equals(this.oldItems.get(i2));
     }
 
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
       // Compares localUniqueId with ==. The first index reads newItems and the second reads
       // oldItems.
       return (this.newItems.get(i))
