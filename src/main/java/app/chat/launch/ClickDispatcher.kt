@@ -112,7 +112,7 @@ class ClickDispatcher(
                     .from((drawable as BitmapDrawable).bitmap)
                     .into(filterFragment.coverImage)
             }
-            filterFragment.findViewById<MotionLayout>(R.id.motion_layout).u()
+            filterFragment.findViewById<MotionLayout>(R.id.motion_layout).transitionToEnd()
             FilterFragment.reset(filterFragment.filter)
             FilterFragment.reset(filterFragment.secondaryFilter)
             // A null adventureIndex selects index 0.
@@ -134,13 +134,13 @@ class ClickDispatcher(
             val wineActionsDialog = target as WineActionsDialog
             // activity!! throws if the dialog is no longer attached.
             val supportFragmentManager = wineActionsDialog.activity!!.supportFragmentManager
-            val backStackRecord = androidx.fragment.app.a_2(supportFragmentManager)
+            val backStackRecord = supportFragmentManager.beginTransaction()
             val previousFullscreenDialog =
-                wineActionsDialog.activity!!.supportFragmentManager.D("DrinkingWindowDialogFragment")
+                wineActionsDialog.activity!!.supportFragmentManager.findFragmentByTag("DrinkingWindowDialogFragment")
             if (previousFullscreenDialog != null) {
-                backStackRecord.r(previousFullscreenDialog)
+                backStackRecord.remove(previousFullscreenDialog)
             }
-            backStackRecord.d(null)
+            backStackRecord.addToBackStack(null)
             val startYear: Int
             val endYear: Int
             // With no user vintage or drinking window, the range is the two years before the
