@@ -24,6 +24,6 @@ public final class TagVisitor implements MarkwonVisitor.NodeVisitor {
             @NonNull Node node) {
         // The element state lives in the renderer across calls, so a tag opened in one node can be
         // closed by a later one.
-        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlInline) node).literal);
+        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlInline) node).getLiteral());
     }
 }

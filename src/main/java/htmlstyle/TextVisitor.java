@@ -22,6 +22,6 @@ public final class TextVisitor implements MarkwonVisitor.NodeVisitor {
     public final void visit(
             @NonNull MarkwonVisitor visitor,
             @NonNull Node node) {
-        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlBlock) node).literal);
+        HtmlPlugin.appendHtml(this.renderer, visitor, ((HtmlBlock) node).getLiteral());
     }
 }
