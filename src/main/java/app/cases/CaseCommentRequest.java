@@ -1,10 +1,10 @@
 package app.cases;
 
-import app.caselayout.store.CaseRecordWriters;
+import app.caselayout.store.CaseCursorMapper;
 import app.caselayout.store.LayoutStore;
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.database.WriteTransaction;
-import di.Dependencies;
+import server.ServerSource;
 import params.CaseLastReadParams;
 import requests.RequestParams;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
@@ -15,18 +15,18 @@ import com.salesforce.android.service.common.utilities.threading.JobQueue;
  */
 final class CaseCommentRequest extends ObservableRequest<CaseLastReadParams, Void> {
 
-    CaseCommentRequest(CaseLastReadParams request, Store api, Dependencies dependencies) {
+    CaseCommentRequest(CaseLastReadParams request, LearnMoreClickListener api, ServerSource dependencies) {
         super(request, api, dependencies);
     }
 
     @Override
-    protected JobQueue.Handle createCall(Store client, RequestParams req) {
+    protected JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams req) {
         CaseLastReadParams lastRead = (CaseLastReadParams) req;
 
         // Response is written back to database
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the last-read value both come straight from the params.
-        builder.addOperation(new CaseRecordWriters.LastReadWriter(lastRead.caseId, lastRead.lastRead));
+        builder.addOperation(new CaseCursorMapper.LastReadWriter(lastRead.caseId, lastRead.lastRead));
         JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
 
         return call;

@@ -1,7 +1,7 @@
 package app.cases;
 
-import app.caselayout.store.Store;
-import di.Dependencies;
+import app.caselayout.store.LearnMoreClickListener;
+import server.ServerSource;
 import layout.LayoutState;
 import models.LayoutResult;
 import params.CaseLayoutParams;
@@ -16,7 +16,7 @@ public class CaseLayoutHolder extends CachedLoader<LayoutResult> {
      * Each holder starts with its own empty LayoutState. emitIfComplete in CachedLoader casts to
      * this class and fills its result from that state.
      */
-    public CaseLayoutHolder(CaseLayoutParams case_, Store store, Dependencies dependencies, RoundingUtils storage) {
+    public CaseLayoutHolder(CaseLayoutParams case_, LearnMoreClickListener store, ServerSource dependencies, RoundingUtils storage) {
         this.request = case_;
         this.storage = storage;
         this.state = new LayoutState();
@@ -27,6 +27,6 @@ public class CaseLayoutHolder extends CachedLoader<LayoutResult> {
     final CaseLayoutParams request;
     final RoundingUtils storage;
     final LayoutState state;
-    final Store api;
-    final Dependencies dependencies;
+    final LearnMoreClickListener api;
+    final ServerSource dependencies;
 }

@@ -2,17 +2,17 @@ package app.cases;
 
 import app.caselayout.store.CaseLayoutOperations;
 import app.caselayout.store.LayoutStore;
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import args.RequestArgs;
-import di.Dependencies;
-import interceptor.Api;
+import core.options.BandOptions;
+import server.ServerSource;
+import client.ApiClient;
 import mappers.CaseLayoutResponseMapper;
 import models.CaseLayoutModel;
-import network.Request2;
+import request.RequestBuilder;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import params.QuickActionRef;
@@ -27,14 +27,14 @@ final class CaseLayoutRequest extends CaseRequest {
     /**
      * Every override here casts the request to QuickActionRef, so only that type may be passed.
      */
-    CaseLayoutRequest(QuickActionRef request, Store api, Dependencies dependencies) {
-        super(request, api, dependencies);
+    CaseLayoutRequest(QuickActionRef request, LearnMoreClickListener api, ServerSource dependencies) {
+        super(request, api, dependencies, 0);
     }
 
     @Override
-    protected Task2 createAction(Dependencies dependencies, RequestArgs request) {
+    public final Task2 fetchFromServer(ServerSource dependencies, BandOptions request) {
         // Create URL for API call
-        Api api = dependencies.api;
+        ApiClient api = dependencies.api;
         // addPathSegments splits on '/', so a name such as "a/b" adds two segments under cacheUrl.
         HttpUrl url = api.cacheUrl()
                 .newBuilder()
@@ -42,16 +42,16 @@ final class CaseLayoutRequest extends CaseRequest {
                 .build();
 
         // Create request
-        Request get = Api.requestBuilder()
+        Request get = ApiClient.newRequestBuilder()
                 .url(url)
                 .addHeader("force_caching", "true")
                 .build();
 
         // Prepare the request
-        Request2 task = api.prepare(get, CaseLayoutResponse.class);
+        RequestBuilder task = api.prepare(get, CaseLayoutResponse.class);
 
         // Run the request
-        JobQueue.Handle call = api.taskRunner.run(task);
+        JobQueue.Handle call = api.runner.run(task);
 
         // Convert the response
         CaseLayoutResponseMapper mapper = new CaseLayoutResponseMapper();
@@ -61,7 +61,7 @@ final class CaseLayoutRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequest(Store api, RequestArgs request) {
+    public final Task2 buildRequest(LearnMoreClickListener api, BandOptions request) {
         // build
         ReadTransaction.Builder<CaseLayoutModel> builder = new ReadTransaction.Builder<>();
         // The reader and writer use the same QuickActionRef as their key, so a later read finds
@@ -73,8 +73,8 @@ final class CaseLayoutRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequestWithData(
-            Store api, RequestArgs request, Object response) {
+    public final Task2 buildRequestWithData(
+            LearnMoreClickListener api, BandOptions request, Object response) {
         // build
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The cast requires the mapped network result to be a CaseLayoutModel. Any other type
@@ -86,7 +86,7 @@ final class CaseLayoutRequest extends CaseRequest {
     }
 
     @Override
-    protected String getOfflineMessage() {
+    public final String getOfflineMessage() {
         return "Cannot Get Case Layout Data, Offline";
     }
 }

@@ -1,10 +1,10 @@
 package app.cases;
 
-import app.caselayout.store.CaseRecordWriters;
+import app.caselayout.store.CaseCursorMapper;
 import app.caselayout.store.LayoutStore;
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.database.WriteTransaction;
-import di.Dependencies;
+import server.ServerSource;
 import params.CaseHiddenParams;
 import requests.RequestParams;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
@@ -14,18 +14,18 @@ import com.salesforce.android.service.common.utilities.threading.JobQueue;
  * is Void.
  */
 final class CaseRequest2 extends ObservableRequest<CaseHiddenParams, Void>{
-    CaseRequest2(CaseHiddenParams request, Store api, Dependencies dependencies) {
+    CaseRequest2(CaseHiddenParams request, LearnMoreClickListener api, ServerSource dependencies) {
         super(request, api, dependencies);
     }
 
     @Override
-    protected JobQueue.Handle createCall(Store client, RequestParams req) {
+    protected JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams req) {
         CaseHiddenParams hidden = (CaseHiddenParams) req;
 
         // Response is written back to database
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The case id and the flag both come straight from the params.
-        builder.addOperation(new CaseRecordWriters.CaseHiddenWriter(hidden.caseId, hidden.hidden));
+        builder.addOperation(new CaseCursorMapper.CaseHiddenWriter(hidden.caseId, hidden.hidden));
         JobQueue.Handle call = builder.execute(((LayoutStore) client).store);
 
         return call;

@@ -4,17 +4,17 @@ import androidx.compose.ui.platform.n2_2;
 import app.caselayout.store.CommunityListReader;
 import app.caselayout.store.CommunityWriter;
 import app.caselayout.store.LayoutStore;
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import args.RequestArgs;
-import di.Dependencies;
-import interceptor.Api;
+import core.options.BandOptions;
+import server.ServerSource;
+import client.ApiClient;
 import interceptor.ListMapper;
 import java.util.List;
-import network.Request2;
+import request.RequestBuilder;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -30,8 +30,8 @@ import com.salesforce.android.service.common.utilities.threading.JobQueue;
  */
 final class ChatterRequest extends CaseRequest {
 
-    ChatterRequest(CommunityParams request, Store api, Dependencies dependencies) {
-        super(request, api, dependencies);
+    ChatterRequest(CommunityParams request, LearnMoreClickListener api, ServerSource dependencies) {
+        super(request, api, dependencies, 0);
         this.mode = 0;
     }
 
@@ -42,26 +42,26 @@ final class ChatterRequest extends CaseRequest {
      * Comment mode passes a null store, so the store-facing overrides must not touch it in this
      * mode; they return empty tasks instead.
      */
-    ChatterRequest(Dependencies dependencies, CaseCommentParams request) {
-        super(request, null, dependencies);
+    ChatterRequest(ServerSource dependencies, CaseCommentParams request) {
+        super(request, null, dependencies, 0);
         this.mode = 1;
     }
 
     @Override
-    protected Task2 createAction(Dependencies dependencies, RequestArgs request) {
+    public final Task2 fetchFromServer(ServerSource dependencies, BandOptions request) {
         // Only 0 selects the list branch; any other mode value takes the comment-post branch.
         switch (mode) {
             case 0: {
-                Api api = dependencies.api;
+                ApiClient api = dependencies.api;
                 // Get the request
-                Request get = Api.requestBuilder()
+                Request get = ApiClient.newRequestBuilder()
                         .url(api.baseUrl()).build();
 
                 // Prepare the request
-                Request2 task = api.prepare(get, ListResponse.class);
+                RequestBuilder task = api.prepare(get, ListResponse.class);
 
                 // Run the request
-                JobQueue.Handle call = api.taskRunner.run(task);
+                JobQueue.Handle call = api.runner.run(task);
 
                 // Convert the response
                 ListMapper mapper = new ListMapper();
@@ -75,7 +75,7 @@ final class ChatterRequest extends CaseRequest {
                 CaseCommentParams comment = (CaseCommentParams) request;
 
                 // Create URL for API call
-                Api api = dependencies.api;
+                ApiClient api = dependencies.api;
                 // Gives
                 // baseUrl/{entityId}/chatter/feed-elements?feedElementType=feeditem&subjectId={subjectId}&text={text}&visibility=allusers.
                 // The comment text travels in the query, and HttpUrl encodes it.
@@ -93,16 +93,16 @@ final class ChatterRequest extends CaseRequest {
                 RequestBody body = RequestBody.Companion.create(new byte[0], null, 0, 0);
 
                 // Create request
-                Request posting = Api.requestBuilder()
+                Request posting = ApiClient.newRequestBuilder()
                         .url(url)
                         .post(body)
                         .addHeader("X-Chatter-Entity-Encoding", "false")
                         .build();
 
                 // Prepare the request
-                Request2 task = api.prepare(posting, ChatterResponse.class);
+                RequestBuilder task = api.prepare(posting, ChatterResponse.class);
 
-                JobQueue.Handle call = api.taskRunner.run(task);
+                JobQueue.Handle call = api.runner.run(task);
 
                 // Convert the response
                 n2_2 mapper = new n2_2();
@@ -114,7 +114,7 @@ final class ChatterRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequest(Store api, RequestArgs request) {
+    public final Task2 buildRequest(LearnMoreClickListener api, BandOptions request) {
         switch (mode) {
             case 0: {
                 // build
@@ -131,8 +131,8 @@ final class ChatterRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequestWithData(
-            Store api, RequestArgs request, Object response) {
+    public final Task2 buildRequestWithData(
+            LearnMoreClickListener api, BandOptions request, Object response) {
         switch (mode) {
             case 0: {
                 // build
@@ -149,7 +149,7 @@ final class ChatterRequest extends CaseRequest {
     }
 
     @Override
-    protected String getOfflineMessage() {
+    public final String getOfflineMessage() {
         // The offline message follows the mode, so each action reports its own failure.
         switch (mode) {
             case 0:

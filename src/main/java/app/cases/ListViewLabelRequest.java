@@ -3,13 +3,13 @@ package app.cases;
 import app.caselayout.store.CaseListLabelReader;
 import app.caselayout.store.CaseListLabelWriter;
 import app.caselayout.store.LayoutStore;
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.database.ReadTransaction;
 import app.database.WriteTransaction;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import args.RequestArgs;
-import di.Dependencies;
+import core.options.BandOptions;
+import server.ServerSource;
 import params.ListViewParams;
 
 /**
@@ -17,16 +17,16 @@ import params.ListViewParams;
  */
 final class ListViewLabelRequest extends CaseRequest {
 
-    ListViewLabelRequest(ListViewParams listView, Store api, Dependencies dependencies) {
-        super(listView, api, dependencies);
+    ListViewLabelRequest(ListViewParams listView, LearnMoreClickListener api, ServerSource dependencies) {
+        super(listView, api, dependencies, 0);
     }
 
     /**
-     * Makes no call of its own; it maps the shared listViewTask from Dependencies, just as the id
+     * Makes no call of its own; it maps the shared listViewTask from ServerSource, just as the id
      * request does.
      */
     @Override
-    protected Task2 createAction(Dependencies dependencies, RequestArgs request) {
+    public final Task2 fetchFromServer(ServerSource dependencies, BandOptions request) {
         // Get the task
         TaskCompletionSource2.MapTask subject = dependencies.listViewTask();
 
@@ -38,7 +38,7 @@ final class ListViewLabelRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequest(Store api, RequestArgs request) {
+    public final Task2 buildRequest(LearnMoreClickListener api, BandOptions request) {
         // build
         ReadTransaction.Builder<String> builder = new ReadTransaction.Builder<>();
         // Reads by the same ListViewParams that the writer below stores under.
@@ -49,8 +49,8 @@ final class ListViewLabelRequest extends CaseRequest {
     }
 
     @Override
-    protected Task2 buildRequestWithData(
-            Store api, RequestArgs request, Object response) {
+    public final Task2 buildRequestWithData(
+            LearnMoreClickListener api, BandOptions request, Object response) {
         // build
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The response is the mapper's String, which is "" when nothing matched, and that empty
@@ -62,7 +62,7 @@ final class ListViewLabelRequest extends CaseRequest {
     }
 
     @Override
-    protected String getOfflineMessage() {
+    public final String getOfflineMessage() {
         return "Cannot Get List View Label, Offline";
     }
 }

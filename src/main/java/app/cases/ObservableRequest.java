@@ -1,10 +1,10 @@
 package app.cases;
 
-import app.caselayout.store.Store;
+import app.caselayout.store.LearnMoreClickListener;
 import app.fetch.Fetchable;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
-import di.Dependencies;
+import server.ServerSource;
 import requests.RequestParams;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
@@ -15,14 +15,14 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
 
     // Request information
     final S source;
-    final Store client;
+    final LearnMoreClickListener client;
 
     final TaskCompletionSource2<T> results;
 
     /**
      * The dependencies are not kept; subclasses receive only the store and the params.
      */
-    ObservableRequest(S source, Store client, Dependencies dependencies) {
+    ObservableRequest(S source, LearnMoreClickListener client, ServerSource dependencies) {
         this.results = new TaskCompletionSource2<>();
         this.source = source;
         this.client = client;
@@ -62,7 +62,7 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
      * @param request The request.
      * @return The awaitable call from which responses are received.
      */
-    protected abstract JobQueue.Handle createCall(Store client, RequestParams request);
+    protected abstract JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams request);
 
     /**
      * Processes provided response.
