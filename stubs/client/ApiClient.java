@@ -62,6 +62,11 @@ public class ApiClient {
         return createCaseUrl().newBuilder().addPathSegment("Case").build();
     }
 
+    /** The communities of the org (connect/communities); a community's Chatter API is under its id. */
+    public HttpUrl baseUrl() {
+        return dataUrl().newBuilder().addPathSegments("connect/communities").build();
+    }
+
     /** The Chatter API root. */
     public HttpUrl chatterUrl() {
         return dataUrl().newBuilder().addPathSegment("chatter").build();

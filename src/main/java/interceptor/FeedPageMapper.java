@@ -13,14 +13,17 @@ public final class FeedPageMapper implements Function2 {
         CaseFeedResponse response = (CaseFeedResponse) o;
         ArrayList<FeedPage.FeedElement> elements = new ArrayList<>(response.getElements().size());
         for (CaseFeedResponse.Element element : response.getElements()) {
-            // An element without a body or an actor keeps null there; the store then leaves those
-            // columns out.
-            FeedPage.RichTextBody body = element.body == null ? null
-                    : new FeedPage.RichTextBody(element.body.text, element.body.isRichText);
-            elements.add(new FeedPage.FeedElement(element.id, element.type, body, toPerson(element.actor),
-                    element.visibility, element.photoUrl, element.url, element.createdDate, element.modifiedDate));
+            elements.add(toElement(element));
         }
         return new FeedPage(response.currentPageUrl, response.nextPageUrl, elements, response.updatesUrl);
+    }
+
+    /** An element without a body or an actor keeps null there; the store then leaves those columns out. */
+    static FeedPage.FeedElement toElement(CaseFeedResponse.Element element) {
+        FeedPage.RichTextBody body = element.body == null ? null
+                : new FeedPage.RichTextBody(element.body.text, element.body.isRichText);
+        return new FeedPage.FeedElement(element.id, element.type, body, toPerson(element.actor),
+                element.visibility, element.photoUrl, element.url, element.createdDate, element.modifiedDate);
     }
 
     private static FeedPage.Person toPerson(CaseFeedResponse.Actor actor) {

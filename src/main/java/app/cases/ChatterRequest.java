@@ -1,6 +1,5 @@
 package app.cases;
 
-import androidx.compose.ui.platform.n2_2;
 import app.caselayout.store.CommunityListReader;
 import app.caselayout.store.CommunityWriter;
 import app.caselayout.store.LayoutStore;
@@ -12,6 +11,7 @@ import app.task2.TaskCompletionSource2;
 import core.options.BandOptions;
 import server.ServerSource;
 import client.ApiClient;
+import interceptor.FeedElementMapper;
 import interceptor.ListMapper;
 import java.util.List;
 import request.RequestBuilder;
@@ -20,8 +20,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import params.CaseCommentParams;
 import params.CommunityParams;
-import responses.ChatterResponse;
-import responses.ListResponse;
+import response.CaseFeedResponse;
+import response.ListResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
@@ -100,12 +100,12 @@ final class ChatterRequest extends CaseRequest {
                         .build();
 
                 // Prepare the request
-                RequestBuilder task = api.prepare(posting, ChatterResponse.class);
+                RequestBuilder task = api.prepare(posting, CaseFeedResponse.Element.class);
 
                 JobQueue.Handle call = api.runner.run(task);
 
                 // Convert the response
-                n2_2 mapper = new n2_2();
+                FeedElementMapper mapper = new FeedElementMapper();
                 TaskCompletionSource2.MapTask map = new TaskCompletionSource2.MapTask<>(call, mapper);
 
                 return map;
