@@ -67,6 +67,11 @@ public class ApiClient {
         return dataUrl().newBuilder().addPathSegments("connect/communities").build();
     }
 
+    /** The quick actions of the org; a quick action's description, with its layout, is under its name. */
+    public HttpUrl cacheUrl() {
+        return dataUrl().newBuilder().addPathSegment("quickActions").build();
+    }
+
     /** The Chatter API root. */
     public HttpUrl chatterUrl() {
         return dataUrl().newBuilder().addPathSegment("chatter").build();

@@ -1,6 +1,6 @@
 package app.cases;
 
-import app.caselayout.store.CaseLayoutOperations;
+import app.caselayout.store.CaseLayoutMapper;
 import app.caselayout.store.LayoutStore;
 import app.caselayout.store.LearnMoreClickListener;
 import app.database.ReadTransaction;
@@ -10,13 +10,13 @@ import app.task2.TaskCompletionSource2;
 import core.options.BandOptions;
 import server.ServerSource;
 import client.ApiClient;
-import mappers.CaseLayoutResponseMapper;
-import models.CaseLayoutModel;
+import app.caselayout.api.CaseLayoutModel;
+import interceptor.CaseLayoutModelMapper;
 import request.RequestBuilder;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import params.QuickActionRef;
-import responses.CaseLayoutResponse;
+import response.CaseLayoutResponse;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
@@ -54,7 +54,7 @@ final class CaseLayoutRequest extends CaseRequest {
         JobQueue.Handle call = api.runner.run(task);
 
         // Convert the response
-        CaseLayoutResponseMapper mapper = new CaseLayoutResponseMapper();
+        CaseLayoutModelMapper mapper = new CaseLayoutModelMapper();
         TaskCompletionSource2.MapTask map = new TaskCompletionSource2.MapTask<>(call, mapper);
 
         return map;
@@ -66,7 +66,7 @@ final class CaseLayoutRequest extends CaseRequest {
         ReadTransaction.Builder<CaseLayoutModel> builder = new ReadTransaction.Builder<>();
         // The reader and writer use the same QuickActionRef as their key, so a later read finds
         // what buildRequestWithData stored.
-        builder.addOperation(new CaseLayoutOperations.CaseLayoutReader((QuickActionRef) request));
+        builder.addOperation(new CaseLayoutMapper.CaseLayoutReader((QuickActionRef) request));
         Task2 task = builder.execute(((LayoutStore) api).store);
 
         return task;
@@ -79,7 +79,7 @@ final class CaseLayoutRequest extends CaseRequest {
         WriteTransaction.Builder builder = new WriteTransaction.Builder();
         // The cast requires the mapped network result to be a CaseLayoutModel. Any other type
         // fails here with ClassCastException.
-        builder.addOperation(new CaseLayoutOperations.CaseLayoutWriter((QuickActionRef) request, (CaseLayoutModel) response));
+        builder.addOperation(new CaseLayoutMapper.CaseLayoutWriter((QuickActionRef) request, (CaseLayoutModel) response));
         Task2 task = builder.execute(((LayoutStore) api).store);
 
         return task;
