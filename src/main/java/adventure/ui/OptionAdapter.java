@@ -29,7 +29,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     public OptionAdapter(Question question, QuizHost holder) {
         this.question = question;
         // options may be null. getItemCount then reports 0, so onBindViewHolder is never called.
-        this.options = question.options;
+        this.options = question.options == null ? null : question.options.toArray(new Option[0]);
         this.holder = holder;
     }
 

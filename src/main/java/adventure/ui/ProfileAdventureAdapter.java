@@ -73,7 +73,7 @@ public final class ProfileAdventureAdapter extends RecyclerView.Adapter {
 
         // Gathered from this item's own chapters. Null chapters or null challenge lists add
         // nothing, which gives a count of 0.
-        ArrayList<Integer> remainingChallengeIds = new ArrayList<>();
+        ArrayList<Long> remainingChallengeIds = new ArrayList<>();
         if (adventure.adventure.chapters != null) {
             for (Chapter chapter : adventure.adventure.chapters) {
                 if (chapter.challenges != null) {
@@ -101,7 +101,7 @@ public final class ProfileAdventureAdapter extends RecyclerView.Adapter {
 
         // Descriptions come from the helper's shared adventures, matched by adventure id and then
         // by challenge id. An id not found there adds no view.
-        for (int challengeId : remainingChallengeIds) {
+        for (long challengeId : remainingChallengeIds) {
             AdventureHelper helper = AdventureHelper.getInstance();
             long adventureId = adventure.adventure.id;
             Challenge challenge = null;
