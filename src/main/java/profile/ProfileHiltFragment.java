@@ -33,7 +33,7 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
             Context context = super.getContext();
             // Built once. Later calls keep this wrapper even after the fragment detaches and
             // super.getContext() turns null.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Checked against the raw context at the moment the wrapper is built. getContext()
             // reads this flag when there is no live context.
             this.contextCheckPassed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -58,7 +58,7 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the framework factory instead of replacing it, so view models are still created by
         // the default factory.
-        return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,6 +107,6 @@ public abstract class ProfileHiltFragment extends ProfileReviewsFragment impleme
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get a context tied to this fragment, so they resolve the fragment's
         // component instead of the activity's.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.k1_2;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -17,6 +16,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -35,7 +35,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
         // The wrapper is built only once, and later calls keep the first one.
         if (componentContextWrapper == null) {
             Context context = super.getContext();
-            componentContextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             contextWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -51,7 +51,7 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
                 }
             }
         }
-        return componentManager.e1();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -66,8 +66,8 @@ public abstract class HiltSettingsFragmentBase extends SettingsFragment2 impleme
     }
 
     @Override
-    public final k1_2.b_2 getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.jobs.RefreshVintageReviewsJob;
 import app.jobs.SimilarVintagesJob;
 import app.jobs.WineryBestRatedJob;
 import app.jobs.WineryReviewsJob;
-import app.plus.PlusCheckoutListener;
+import checkout.PlusCheckoutListener;
 import app.ui.AppHelpers2;
 import app.ui2.AppConfigManager;
 import app.ui2.UserVintageUtils;
@@ -79,7 +79,7 @@ public final class VintageLoadThread extends Thread
                         return;
                     }
                     final UserVintageBackend userVintageBackend = (UserVintageBackend)response.body();
-                    UserVintageUtils.saveUserVintage(userVintageBackend);
+                    UserVintageUtils.save(userVintageBackend);
                 }
                 catch (IOException ex) {
                     return;
@@ -146,22 +146,22 @@ public final class VintageLoadThread extends Thread
             else {
                 try {
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getWinerySponsorshipDao().queryBuilder();
-                    queryBuilder.where(WinerySponsorshipDao.Properties.WineryId.a(vintage.getLocal_wine().getWinery_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
-                    queryBuilder.d().c();
+                    queryBuilder.where(WinerySponsorshipDao.Properties.WineryId.eq(vintage.getLocal_wine().getWinery_id()), new org.greenrobot.greendao.query.WhereCondition[0]);
+                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 catch (Exception ex) {}
             }
             // These jobs run synchronously on this thread, in order. Any Throwable is logged and
             // skips the rest of this block, but later stages still run.
-            new RefreshVintageReviewsJob(this.vintageId, 4).run();
+            new RefreshVintageReviewsJob(this.vintageId, 4).onRun();
             org.greenrobot.eventbus.EventBus.getDefault().post(new AppHelpers2());
-            new SimilarVintagesJob(this.vintageId).run();
+            new SimilarVintagesJob(this.vintageId).onRun();
             if (local_wine != null) {
-                new CheckoutPricesTask(vintage.getWine_id(), this.vintageId).run();
+                new CheckoutPricesTask(vintage.getWine_id(), this.vintageId).onRun();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new cb.b_2());
                 if (local_wine.getWinery_id() != null) {
-                    new WineryReviewsJob(vintage.getWine_id(), this.vintageId, local_wine.getWinery_id()).run();
-                    new WineryBestRatedJob(this.vintageId, local_wine.getWinery_id()).run();
+                    new WineryReviewsJob(vintage.getWine_id(), this.vintageId, local_wine.getWinery_id()).onRun();
+                    new WineryBestRatedJob(this.vintageId, local_wine.getWinery_id()).onRun();
                 }
             }
         }
@@ -173,7 +173,7 @@ public final class VintageLoadThread extends Thread
         }
         try {
             // Cellar action failures are ignored.
-            new CellarActionJob(vintage).doWork();
+            new CellarActionJob(vintage).onRun();
         }
         catch (Throwable t) {}
         if (!this.running.get()) {
@@ -195,7 +195,7 @@ public final class VintageLoadThread extends Thread
                     final AbstractDao userWineStyleDao2 = DatabaseHelper.getUserWineStyleDao2();
                     final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     ApiClient.getInstance();
-                    queryBuilder.where(UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id()), new org.greenrobot.greendao.query.WhereCondition[] { UserWineStyleDao.Properties.User_id.a((Object)ApiClient.getUserId()) });
+                    queryBuilder.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyleBackend.getStyle_id()), new org.greenrobot.greendao.query.WhereCondition[] { UserWineStyleDao.Properties.User_id.eq((Object)ApiClient.getUserId()) });
                     queryBuilder.limit(1);
                     final UserWineStyle userWineStyle = (UserWineStyle)queryBuilder.unique();
                     // The existing style row for this user and style is deleted with its rankings

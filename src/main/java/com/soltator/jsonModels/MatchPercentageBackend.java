@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName;
 public class MatchPercentageBackend implements java.io.Serializable {
     @SerializedName("match_percentage")
     public float matchPercentage;
-    public String status;
+    public com.soltator.databasemanager.vivinomodels.MatchPercentage.Status status;
 }
