@@ -18,7 +18,7 @@ import soltator.web.app.R;
 /**
  * Paged user list that appends one loading row while loadState is RUNNING.
  */
-public final class UserListAdapter extends d4.x2_2<User, RecyclerView.ViewHolder>
+public final class UserListAdapter extends androidx.paging.PagedListAdapter<User, RecyclerView.ViewHolder>
 {
 
     public final FragmentActivity activity;
@@ -88,23 +88,8 @@ public final class UserListAdapter extends d4.x2_2<User, RecyclerView.ViewHolder
         // Loading rows have nothing to bind.
         if (!(holder instanceof UserViewHolder)) return;
 
-        final d4.b_2<User> differ = a;
-        final androidx.paging.PagedList<User> snapshot = differ.f;
-        final androidx.paging.PagedList<User> pagedList = differ.e;
-        final User user;
-        // Reads f when it is set, otherwise e; with neither set no position can be valid.
-        if (snapshot != null)
-        {
-            user = snapshot.get(position);
-        } else
-        {
-            if (pagedList == null)
-            {
-                throw new IndexOutOfBoundsException("Item count is zero, getItem() call is invalid");
-            }
-            pagedList.k(position);
-            user = pagedList.get(position);
-        }
+        // The paged list's item, which also asks the list to load around this position.
+        final User user = getItem(position);
         // A null user leaves the holder unbound, so it keeps whatever it last showed.
         if (null == user) return;
 
