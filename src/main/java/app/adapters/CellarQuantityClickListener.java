@@ -42,10 +42,10 @@ implements View.OnClickListener
 		{
 			case 0:
 			{
-				Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.listName, "Button", "Minus");
+				Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.title, "Button", "Minus");
 
 				// The count text must parse as an integer, or parseInt throws.
-				int count = Integer.parseInt(viewHolder.countView.getText().toString());
+				int count = Integer.parseInt(viewHolder.cellarCount.getText().toString());
 
 				// The count never goes below zero. At zero the press is still tracked, but nothing
 				// changes.
@@ -53,7 +53,7 @@ implements View.OnClickListener
 				{
 					count--;
 
-					WineListAdapter.updateCount(viewHolder, count, CellarHistoryType.consume);
+					WineListAdapter.updateCellarCount(viewHolder, count, CellarHistoryType.consume);
 				}
 
 				return;

@@ -45,17 +45,17 @@ implements View.OnClickListener
 		{
 			case 0:
 			{
-				Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.listName, "Button", "Plus");
+				Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.title, "Button", "Plus");
 
 				// The count text must parse as an integer, or parseInt throws. No upper limit is
 				// applied.
-				WineListAdapter.updateCount(viewHolder, Integer.parseInt(viewHolder.countView.getText().toString()) + 1, CellarHistoryType.add);
+				WineListAdapter.updateCellarCount(viewHolder, Integer.parseInt(viewHolder.cellarCount.getText().toString()) + 1, CellarHistoryType.add);
 
 				return;
 			}
 			default:
 			{
-				final UserVintage userVintage = WineListAdapter.getUserVintage(viewHolder);
+				final UserVintage userVintage = WineListAdapter.loadVintage(viewHolder);
 
 				if (userVintage != null)
 				{
@@ -63,7 +63,7 @@ implements View.OnClickListener
 					// press adds it.
 					final boolean wishlist = userVintage.getWishlisted_at() == null;
 
-					Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.listName, "Button", "My wishlist");
+					Analytics.getInstance().track(AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", cellarAdapter.title, "Button", "My wishlist");
 
 					if (wishlist)
 					{
@@ -85,7 +85,7 @@ implements View.OnClickListener
 
 						try
 						{
-							final UserVintage other = cellarAdapter.readUserVintage(cursor);
+							final UserVintage other = cellarAdapter.readUnifiedVintage(cursor);
 
 							// The pressed row itself is skipped. Only other rows with the same
 							// non-null vintage ID are redrawn, with the new wishlist state as

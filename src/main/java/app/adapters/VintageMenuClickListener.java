@@ -53,12 +53,12 @@ public final class VintageMenuClickListener
             activity.overridePendingTransition(R.anim.in_from_bottom, R.anim.steady_animation);
             return;
         default:
-            MenuBuilder menu;
+            android.view.Menu menu;
             // Gravity 0 is Gravity.NO_GRAVITY.
             PopupMenu popupMenu = new PopupMenu(this.presenter.activity, view, 0);
             // The MenuBuilder is taken straight from the popup so it can be inflated and edited
             // before showing.
-            menu = popupMenu.mMenu;
+            menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.wine_actions, menu);
             // Exactly one removal action is made visible, chosen by the host screen. Screens not
             // listed get "remove from my wines".
@@ -73,7 +73,7 @@ public final class VintageMenuClickListener
             }
 
             // The listener is attached before show, so every item click reaches it.
-            popupMenu.mMenuItemClickListener = new MenuItemClickListener(4, this.presenter, this.holder, view);
+            popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(4, this.presenter, this.holder, view));
             popupMenu.show();
             return;
         }

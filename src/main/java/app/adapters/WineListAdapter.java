@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 import soltator.web.app.R;
 
-public final class WineListAdapter extends CursorRecyclerAdapter implements Filterable, FastScrollRecyclerView.d_2 {
+public final class WineListAdapter extends CursorRecyclerAdapter implements Filterable, FastScrollRecyclerView.SectionedAdapter {
 
     public static final int INITIAL_INDEX = 0;
     public final FragmentActivity activity;
@@ -351,9 +351,11 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
     }
 
     @Override
-    public final String getSectionName() {
+    public final String getSectionName(int position) {
         String section;
         try {
+            // The row at this position is read, so the cursor is moved there first.
+            cursor.moveToPosition(position);
             UserVintageUnified unified = readUnifiedVintage(cursor);
             // Sections are chosen by ordinal, so reordering SortOrder constants changes which
             // value labels each section. Ordinal 0 and any unlisted ordinal fall back to the
@@ -492,7 +494,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
     public final void scheduleScrollToTop() {
         // recyclerView is set only in onAttachedToRecyclerView, so this must not run before the
         // adapter is attached. The delay is the platform's short animation time.
-        recyclerView.postDelayed(new androidx.appcompat.widget.k1_2(this, 15), resources.getInteger(android.R.integer.config_shortAnimTime));
+        recyclerView.postDelayed(() -> recyclerView.scrollToPosition(0), resources.getInteger(android.R.integer.config_shortAnimTime));
     }
 
     @Override
@@ -565,7 +567,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
     /**
      * Only ever makes an item visible. A null menu or an unknown id does nothing.
      */
-    public final void setMenuItemVisible(int id, androidx.appcompat.view.menu.f_2 menu) {
+    public final void setMenuItemVisible(int id, android.view.Menu menu) {
         if (menu != null) {
             MenuItem item = menu.findItem(id);
             if (item != null) {

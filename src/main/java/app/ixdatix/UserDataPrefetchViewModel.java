@@ -42,7 +42,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
         // The local review count for this user is sent with each of the three rated-data requests
         // below; it is read once and reused for all of them.
         QueryBuilder reviewWhere = DatabaseHelper.getReviewDao2().queryBuilder();
-        WhereCondition.PropertyCondition userCondition = ReviewDao.Properties.UserId.a(userId);
+        WhereCondition userCondition = ReviewDao.Properties.UserId.eq(userId);
         reviewWhere.where(userCondition, new WhereCondition[0]);
         long reviewCount = reviewWhere.count();
         // Each fetch has its own try, so a failure is logged and the later fetches still run. This
@@ -52,7 +52,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
             Response response = ApiClient.getService().getUserStyles(userId, reviewCount).execute();
             // Only a successful response is saved; otherwise the local data stays as it was.
             if (response.isSuccessful()) {
-                UserWineStyleSync.save(userId, (List) response.body());
+                UserWineStyleSync.saveStyles(userId, (List) response.body());
             }
         } catch (Throwable t) {
             Log.e("e", "Throwable", t);
@@ -61,7 +61,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
             ApiClient.getInstance();
             Response response = ApiClient.getService().getUserRatedRegions(userId, reviewCount).execute();
             if (response.isSuccessful()) {
-                RegionSync.save(userId, (List) response.body());
+                RegionSync.replaceUserRatedRegions(userId, (List) response.body());
             }
         } catch (Exception e4) {
             Log.e("e", "Exception", e4);
@@ -70,7 +70,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
             ApiClient.getInstance();
             Response response = ApiClient.getService().getUserRatedGrapes(userId, reviewCount).execute();
             if (response.isSuccessful()) {
-                UserRatedGrapeSaver.save(userId, (List) response.body());
+                UserRatedGrapeSaver.replaceUserRatedGrapes(userId, (List) response.body());
             }
         } catch (Exception e10) {
             Log.e("e", "Exception", e10);
@@ -82,7 +82,7 @@ public final class UserDataPrefetchViewModel extends ViewModel {
                 // A failure while saving the profile is logged apart from a failure of the request
                 // itself.
                 try {
-                    UserWinePreferenceSync.save(userId, (WinePreferenceProfileBackend) response.body());
+                    UserWinePreferenceSync.importProfile(userId, (WinePreferenceProfileBackend) response.body());
                 } catch (Exception e12) {
                     Log.e("e", "Exception", e12);
                 }
