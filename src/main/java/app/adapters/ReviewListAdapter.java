@@ -32,7 +32,7 @@ import app.clicks.SwitchClickListener;
  * RecyclerView adapter for a user's review or wishlist cards. The items list is filled from
  * outside and is never null.
  */
-public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
+public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
 
     public Fragment fragment;
     public UserVintageUnified.ActionType actionType;
@@ -104,7 +104,7 @@ public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
             holder.alias.setVisibility(View.VISIBLE);
         }
         if (item.getUserImage() != null) {
-            WineCardBinder.showNonOwnerImage(holder, item.getUserImage());
+            WineCardBinder.showNonOwnerImage(holder, android.net.Uri.parse(item.getUserImage()));
         }
         // Only an activity id above 0 turns on the like, comment and profile section. Zero or
         // negative leaves it hidden.

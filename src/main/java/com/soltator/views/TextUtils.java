@@ -137,6 +137,11 @@ public class TextUtils {
         return getTime(parseIso8601(isoTime), locale, context, format);
     }
 
+    /** As {@link #getTime(Date, Locale, Context)}, for an ISO 8601 time. */
+    public static String getTime(String isoTime, Locale locale, Context context) {
+        return getTime(parseIso8601(isoTime), locale, context, DisplayFormat.DEFAULT);
+    }
+
     private static Date parseIso8601(String isoTime) {
         if (isoTime == null) {
             return null;

@@ -19,7 +19,7 @@ public class UserVintageUnifiedBackend implements java.io.Serializable {
     @SerializedName("activity_id")
     public Long activityId;
     @SerializedName("user_context")
-    public Long userContext;
+    public com.soltator.databasemanager.vivinomodels.UserContext userContext;
     public Object statistics;
     @SerializedName("price_availability_backend")
     public String priceAvailabilityBackend;
