@@ -55,6 +55,13 @@ public final class NotificationsAdapter extends DataBinder {
     /**
      * Refreshes the groups that contain any of the given notifications
      */
+    /** Redraws the row of the group at this index (after its notifications were marked read). */
+    public void refreshGroup(int groupIndex) {
+        if (groupIndex >= 0) {
+            notifyItemChanged(groupIndex);
+        }
+    }
+
     public void refreshChangedItems(List<UserNotification> changedByMessage) {
         int groupCtr = 0;
         for (List<UserNotification> userNotifications : groups) {
