@@ -93,7 +93,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // The band is a single card row that appears only while the inner adapter holds at least
         // one scanned vintage. An empty list hides the band entirely.
         return adapter.getItemCount() > 0 ? 1 : 0;
@@ -101,7 +101,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(@NonNull final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent) {
         final CardBinder.CardViewHolder holder = new CardBinder.CardViewHolder(k_2.d(parent, R.layout.market_band_base_layout, parent, false));
 
         holder.title.setText(R.string.recent_scans);
@@ -133,7 +133,7 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
     }
 
     @Override
-    public void onBindViewHolder2(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
         final CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) viewHolder;
     }
 
@@ -179,10 +179,16 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
             final UserVintage recentVintage = items.get(position);
 
             final LabelScanRepository repository = GreenDaoHelperBase.repository;
-            final LiveData labelData = new DaoLiveDataSource.LabelLiveData(repository, recentVintage.getLocal_label_id());
+            final LiveData labelData = repository.new QueryLiveData(recentVintage.getLocal_label_id());
 
             // Observes the label data of this vintage for the item's lifetime in the activity
-            labelData.observe(activity, new com.stripe.android.paymentsheet.g_2(3, recentVintage, holder));
+            labelData.observe(activity, label -> {
+                // The scan's picture (else the wine's) is shown once the label has loaded.
+                final android.net.Uri imageUri = app.ui2.UserVintageUtils.getImageUri(recentVintage);
+                if (imageUri != null) {
+                    com.squareup.picasso.Picasso.get().load(imageUri).into(holder.wineImage);
+                }
+            });
 
             final Review recentReview = recentVintage.getLocal_review();
             // A vintage counts as rated only when it has a review with a rating above zero. A
