@@ -192,7 +192,7 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
             holder.featuredBadge.setBackgroundResource(R.drawable.badge_small_featured);
         }
 
-        Date createdTime = entry.created_at;
+        String createdTime = entry.created_at;
         if (createdTime != null) {
             holder.bioText.setText(com.soltator.views.TextUtils.getTime(createdTime, LocaleProvider.getInstance().getLocale(), CoreApplication.instance));
             holder.bioText.setVisibility(View.VISIBLE);

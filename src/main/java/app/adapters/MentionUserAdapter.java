@@ -55,7 +55,7 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         final WineImage image = user.image;
         // Users with no image, or an image without a location, skip the avatar request.
         if (image != null && image.getLocation() != null) {
-            final com.squareup.picasso.RequestCreator creator = Picasso.get().load(UriUtils.toImageUrl(user.image.getLocation()));
+            final com.squareup.picasso.RequestCreator creator = Picasso.get().load(UriUtils.withHttpsScheme(user.image.getLocation()));
             creator.fit();
             creator.centerCrop();
             creator.transform(PicassoHelper.borderedProfileImageTransformation);
@@ -63,7 +63,7 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         }
         // The listener is replaced on every bind, so a recycled row clicks through to its current
         // user.
-        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(5, this, user));
+        holder.itemView.setOnClickListener(view -> app.ui.helpers.WineNavigator.openUserProfile((FragmentActivity) context, user.id));
 
         return convertView;
     }
@@ -75,7 +75,7 @@ public final class MentionUserAdapter extends ArrayAdapter<BasicUser> {
 
     }
 
-    public static final class MentionViewHolder extends RecyclerView.b0_2 {
+    public static final class MentionViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView avatarImage;
         public final TextView aliasText;

@@ -130,7 +130,15 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
         // Listeners are bound to the holder, not to a position, so they are created once per view
         // rather than on each bind.
         WineViewHolder holder = new WineViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_list_item, parent, false));
-        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(8, this, holder));
+        // A tap on a card opens the page of its wine (the item bound to the row is its tag).
+        holder.itemView.setOnClickListener(view -> {
+            UserVintageUnifiedBackend item = (UserVintageUnifiedBackend) view.getTag();
+            if (item != null && item.vintage != null) {
+                android.content.Intent intent = new android.content.Intent(activity, com.soltator.activities.VintageDetailsActivity.class);
+                intent.putExtra("VINTAGE_ID", item.vintage.getId());
+                activity.startActivity(intent);
+            }
+        });
         // Hide the "cellared" icon.
         holder.cellarAdd.setVisibility(View.GONE);
         // Hide the remove from cellar button
