@@ -30,7 +30,7 @@ class GenericTopStoryBindCoroutine(
         // list() returns a list, possibly empty.
         val userVintages: MutableList<UserVintage> = (dao.queryBuilder()
             .where(UserVintageDao.Properties.Id.eq(item.activityItems[0].object_id))
-            .list() as MutableList<UserVintage?>?)!!
+            .list() as MutableList<UserVintage>?)!!
         // With no match, the wine image and rating stay unset, but the user is still bound below.
         if (!userVintages.isEmpty()) {
             val userVintage: UserVintage? = userVintages[0]
@@ -92,7 +92,7 @@ class GenericTopStoryBindCoroutine(
                     )
             }
             if (review != null) {
-                (genericTopStoryHolder.binding as ChipCardBinding).chip.text = TextUtils.getRatingString(review)
+                (genericTopStoryHolder.binding as ChipCardBinding).chip.text = TextUtils.getRatingString(review.rating)
             }
         }
     }

@@ -10,6 +10,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.UserVintageDao
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.databasemanager.vivinomodels.WineImage
+import com.soltator.jsonModels.ActivityItem
 import com.soltator.jsonModels.TopStory
 import com.soltator.views.TextUtils
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ class SameTopStoryBindCoroutine(
         val dao = DatabaseHelper.getUserVintageDao()
         val userVintages: MutableList<UserVintage> = (dao.queryBuilder()
             .where(UserVintageDao.Properties.Id.eq(topStory.activityItems[0].object_id))
-            .list() as MutableList<UserVintage?>?)!!
+            .list() as MutableList<UserVintage>?)!!
         val userVintage: UserVintage? = userVintages.getOrNull(0)
         // With no matching user vintage, this returns before storyId, image, rating, title and
         // friends row are set.
@@ -73,7 +74,7 @@ class SameTopStoryBindCoroutine(
     ) {
         suspend operator fun invoke() {
             val topStoryViewBinding: SameTopStoryViewBinding = topStoryViewHolder.binding as SameTopStoryViewBinding
-            topStoryViewBinding.ratingView.text = TextUtils.getRatingString(review)
+            topStoryViewBinding.ratingView.text = TextUtils.getRatingString(review.rating)
         }
     }
 
@@ -92,8 +93,9 @@ class SameTopStoryBindCoroutine(
             topStoryViewBinding.friendsView.clear()
             var index = 0
             // At most three friend images are added.
-            for (activityItem: Activity in topStory.activityItems) {
-                topStoryViewBinding.friendsView.addFriendImage(activityItem.user.wineImage.variation_large)
+            for (activityItem: ActivityItem in topStory.activityItems) {
+                // The picture the feed sent with the friend.
+                topStoryViewBinding.friendsView.addFriendImage(activityItem.user.image?.variation_large)
                 index++
                 if (index == 3) {
                     break

@@ -25,6 +25,9 @@ class TopStoryViewHolder(
 
     var topStoryId: Long = 0L
 
+    /** The vintage of the friends' matched wine, once the card has found it. */
+    var storyId: Long? = null
+
     companion object {
         @LayoutRes
         val layoutRes = R.layout.same_top_story_item
