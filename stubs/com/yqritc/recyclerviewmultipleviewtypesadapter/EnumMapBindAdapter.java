@@ -82,6 +82,11 @@ public abstract class EnumMapBindAdapter<E extends Enum<E>> extends DataBindAdap
         return (T) mBinderMap.get(e);
     }
 
+    /** The app's name for {@link #getDataBinder(Enum)}. */
+    public <T extends DataBinder> T getSection(E e) {
+        return getDataBinder(e);
+    }
+
     public void putBinder(E e, DataBinder binder) {
         mBinderMap.put(e, binder);
     }
