@@ -33,7 +33,7 @@ import app.search.SearchTab;
  * Search tabs pager. Position 0 is all wines, 1 is my wines, 2 is people. Attached page fragments
  * are kept by position.
  */
-public final class SearchPagerAdapter extends androidx.fragment.app.e0 {
+public final class SearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Filled in instantiateItem and cleared in destroyItem, so only currently attached pages are
@@ -53,7 +53,7 @@ public final class SearchPagerAdapter extends androidx.fragment.app.e0 {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // Position 0, and any position not matched above, gets the all-wines fragment with the
         // popular category in its arguments.
         switch (i) {
@@ -114,7 +114,7 @@ public final class SearchPagerAdapter extends androidx.fragment.app.e0 {
 
     @Override
     public final CharSequence getPageTitle(int pos) {
-        // Titles mirror the positions used in a(). Position 0 falls through to all wines.
+        // Titles mirror the positions used in getItem(). Position 0 falls through to all wines.
         switch (pos) {
             case 2: {
                 return context.getString(R.string.people);

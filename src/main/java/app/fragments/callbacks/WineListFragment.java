@@ -63,6 +63,9 @@ import soltator.web.app.R;
  * sort order except LATEST_WINES.
  */
 public class WineListFragment extends Fragment implements QueryTextListener {
+
+    /** The list mode pages open with: none. */
+    public static final int DEFAULT_MODE = 0;
    public static final int INITIAL_ORDER;
    public ExperimentManager apiService;
    public SoltatorGoRestInterface restService;
