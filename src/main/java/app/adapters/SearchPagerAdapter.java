@@ -73,7 +73,7 @@ public final class SearchPagerAdapter extends androidx.fragment.app.FragmentPage
                 return fragment;
             }
         }
-        HashMap categoryCache = SearchAllFragment.categoryCache;
+        HashMap categoryCache = SearchAllFragment.accentedWords;
         Bundle bundle = new Bundle();
         bundle.putSerializable("keyConfigPopularCategory", popularCategory);
         Fragment fragment = new SearchAllSoltatorFragment();
