@@ -58,6 +58,10 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
     }
 
+    public final void notifyBinderItemRangeInserted(int position, int itemCount) {
+        mDataBindAdapter.notifyBinderItemRangeInserted(this, position, itemCount);
+    }
+
     /** The app's name for a full refresh: this binder's item count may have changed. */
     public final void notifyChanged() {
         mDataBindAdapter.notifyDataSetChanged();

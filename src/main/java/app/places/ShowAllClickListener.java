@@ -30,8 +30,8 @@ public final class ShowAllClickListener implements View.OnClickListener {
             if (position == 0) {
                 nearby = (NearbyPlaceAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.OFFLINE);
                 nearby.showAll = true;
-                // Called with start 3 and the count beyond three, e.g. 8 places give (3, 5).
-                nearby.removeRange(3, nearby.places.size() - 3);
+                // The rows beyond the first three now show: 8 places insert 5 rows from position 3.
+                nearby.notifyBinderItemRangeInserted(3, nearby.places.size() - 3);
 
                 ShowAllAdapter showAllAdapter = (ShowAllAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.SHOW_ALL);
                 // Drops the label keyed 0 and reports that row as removed.
@@ -41,7 +41,7 @@ public final class ShowAllClickListener implements View.OnClickListener {
         } else {
             webstore = (WebstorePlaceAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.ONLINE);
             webstore.showAll = true;
-            webstore.removeRange(3, webstore.places.size() - 3);
+            webstore.notifyBinderItemRangeInserted(3, webstore.places.size() - 3);
 
             ShowAllAdapter showAllAdapter = (ShowAllAdapter) adapter.getSection(ScannedAtAdapter.SectionType2.SHOW_ALL);
             showAllAdapter.labels.remove(Integer.valueOf(1));
