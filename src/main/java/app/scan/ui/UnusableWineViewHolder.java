@@ -38,7 +38,7 @@ import soltator.web.app.R;
  */
 public final class UnusableWineViewHolder extends LabelScanViewHolder {
 
-    public final o5.i_2 bus;
+    public final com.birbit.android.jobqueue.JobManager bus;
     public final View identifyWineButton;
     public final View manualMatchingButton;
     public final View helpButton;
@@ -153,18 +153,18 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
                                     Boolean.TRUE,
                                     Boolean.TRUE);
 
-                            bus.a(job);
+                            bus.addJobInBackground(job);
 
                             EventBus.getDefault().post(new IdParamO(vintage.getLocal_id()));
                         } else {
-                            o5.i_2 bus = UnusableWineViewHolder.this.bus;
+                            com.birbit.android.jobqueue.JobManager bus = UnusableWineViewHolder.this.bus;
                             LabelScan labelScan = vintage.getLabelScan();
                             LabelScanEditJob labelScanEditJob = new LabelScanEditJob(labelScan,
                                     vintage,
                                     Boolean.FALSE,
                                     Boolean.TRUE);
 
-                            bus.a(labelScanEditJob);
+                            bus.addJobInBackground(labelScanEditJob);
                         }
 
                         SearchSource source = SearchSource.UNUSABLE_WINE_TOP_VIEW_HOLDER;
@@ -172,12 +172,11 @@ public final class UnusableWineViewHolder extends LabelScanViewHolder {
                         // the wine page is opened from its label scan.
                         if (vintage.getVintage_id() != null) {
                             VintageLauncher launcher = new VintageLauncher(activity);
-                            launcher.vintageId(vintage.getVintage_id());
-                            launcher.vintage = null;
-                            launcher.searchSource = source;
-                            launcher.start();
+                            launcher.setVintageId(vintage.getVintage_id());
+                            launcher.screen = source;
+                            launcher.openVintageDetails();
                         } else {
-                            WineNavigator.openWinePage(activity, vintage.getLabelScan(), vintage, null, null);
+                            WineNavigator.openLabelScan(activity, vintage.getLabelScan(), vintage, null, null);
                         }
 
                         // This screen closes once the next one has been launched.
