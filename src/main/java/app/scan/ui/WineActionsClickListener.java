@@ -3,7 +3,7 @@ package app.scan.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -56,14 +56,14 @@ public final class WineActionsClickListener implements View.OnClickListener {
             case 0: {
                 wineActionsDialog.dismiss();
                 FragmentManager fragmentManager = wineActionsDialog.getFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // This tag must match the one passed to show() below, or an editor that is already
                 // open would not be found.
                 Fragment existingDialog = wineActionsDialog.getFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog");
                 if (existingDialog != null) {
-                    transaction.r(existingDialog);
+                    transaction.remove(existingDialog);
                 }
-                transaction.d(null);
+                transaction.addToBackStack(null);
                 // The vintage id, user-vintage local id, label local id and note are each null
                 // when their source is absent, so the editor receives whatever is available.
                 Long vintageId = null;
@@ -81,13 +81,13 @@ public final class WineActionsClickListener implements View.OnClickListener {
                 UserVintage userVintage = null;
                 if (wineActionsDialog.userVintage != null) {
                     FragmentManager fragmentManager = wineActionsDialog.getFragmentManager();
-                    BackStackRecord transaction = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // This tag must match the one passed to show() below.
                     Fragment existingDialog = wineActionsDialog.getFragmentManager().findFragmentByTag("notificationDialog");
                     if (existingDialog != null) {
-                        transaction.r(existingDialog);
+                        transaction.remove(existingDialog);
                     }
-                    transaction.d(null);
+                    transaction.addToBackStack(null);
                     String string = wineActionsDialog.getString(R.string.remove_from_my_wines_confirm_text);
                     String string2 = wineActionsDialog.getString(R.string.remove);
                     String string3 = wineActionsDialog.getString(R.string.cancel);
@@ -110,7 +110,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         WhereCondition.PropertyCondition currentUserEntity = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         WhereCondition[] conditions = new WhereCondition[2];
                         conditions[0] = AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id);
-                        conditions[1] = UserVintageDao.Properties.Wishlisted_at.e();
+                        conditions[1] = UserVintageDao.Properties.Wishlisted_at.isNotNull();
                         queryBuilder.where(currentUserEntity, conditions);
                         // The count check keeps unique() from running on an empty result. limit(1)
                         // narrows the result to one row when several are wishlisted.
@@ -122,7 +122,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         WhereCondition.PropertyCondition currentUserEntity2 = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
                         WhereCondition[] conditions2 = new WhereCondition[2];
                         conditions2[0] = AppHelpers.getVintageById(wineActionsDialog.vintage, UserVintageDao.Properties.Vintage_id);
-                        conditions2[1] = UserVintageDao.Properties.Cellar_count.b(0);
+                        conditions2[1] = UserVintageDao.Properties.Cellar_count.gt(0);
                         queryBuilder2.where(currentUserEntity2, conditions2);
                         // Asked for rows ordered by Cellar_count descending with a limit of 1.
                         // When no row matches, the new row keeps its own cellar count.
@@ -134,11 +134,11 @@ public final class WineActionsClickListener implements View.OnClickListener {
                         userVintage = newUserVintage;
                     } else if (wineActionsDialog.labelScan != null) {
                         QueryBuilder queryBuilder3 = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                        queryBuilder3.where(QuickCompareDao.Properties.Label_id.a(wineActionsDialog.labelScan.getLocal_id()), new WhereCondition[0]);
+                        queryBuilder3.where(QuickCompareDao.Properties.Label_id.eq(wineActionsDialog.labelScan.getLocal_id()), new WhereCondition[0]);
                         QuickCompare quickCompare = (QuickCompare) queryBuilder3.unique();
                         if (quickCompare != null && wineActionsDialog.labelScan.getMatch_status() != MatchStatus.Failed && wineActionsDialog.labelScan.getUpload_status() != UploadStatus.Failed) {
                             QueryBuilder queryBuilder4 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                            queryBuilder4.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.a(wineActionsDialog.labelScan.getLocal_id()));
+                            queryBuilder4.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(wineActionsDialog.labelScan.getLocal_id()));
                             UserVintage labelUserVintage = (UserVintage) queryBuilder4.unique();
                             // An existing user vintage for this label is reused as it is. Only a
                             // new one is inserted, linked to the QuickCompare and queued as a
@@ -153,7 +153,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                                 DatabaseHelper.getUserVintageDao2().insert(labelUserVintage);
                                 quickCompare.setUserVintage(labelUserVintage);
                                 quickCompare.update();
-                                wineActionsDialog.scanListener.add(new LabelScanEditJob(labelUserVintage.getLabelScan(), labelUserVintage, Boolean.TRUE, Boolean.TRUE));
+                                wineActionsDialog.scanListener.addJobInBackground(new LabelScanEditJob(labelUserVintage.getLabelScan(), labelUserVintage, Boolean.TRUE, Boolean.TRUE));
                             }
                             userVintage = labelUserVintage;
                         }
