@@ -22,7 +22,6 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
-import app.view.k0_2;
 
 import soltator.web.app.R;
 
@@ -44,7 +43,7 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder
         // The title view may be missing from the layout, so the "WINE_TITLE" call runs only when
         // it was found.
         if (this.titleText != null) {
-            k0_2.i_2.v((View)this.titleText, "WINE_TITLE");
+            androidx.core.view.ViewCompat.setTransitionName((View)this.titleText, "WINE_TITLE");
         }
         this.activity = activity;
     }
