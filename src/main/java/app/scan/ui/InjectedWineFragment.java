@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Fragment base that wraps its context in a FragmentContextWrapper and calls onActionSelected on
  * the component once, on the first attach.
  */
-public abstract class InjectedWineFragment extends WineActionsDialog implements qr.b_2
+public abstract class InjectedWineFragment extends WineActionsDialog implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
     public boolean contextReady;
     public ContextWrapper contextWrapper;
@@ -36,13 +36,13 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = lr.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
     @Override
-    public final Object e1() {
+    public final Object generatedComponent() {
         // Double-checked locking. The field is volatile, so other threads see a fully built
         // component manager.
         if (this.componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
                 }
             }
         }
-        return this.componentManager.e1();
+        return this.componentManager.generatedComponent();
     }
     
     @Override
@@ -68,7 +68,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nr.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @Override
@@ -77,13 +77,13 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         final ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach must reuse the same activity. A different one fails this check with the
         // given message.
-        cb.b_2.v(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         // The injected flag keeps onActionSelected to one call, even if both onAttach overloads
         // run.
         if (!this.injected) {
             this.injected = true;
-            ((WineActionsCallback)this.e1()).onActionSelected((WineActionsFragment)this);
+            ((WineActionsCallback)this.generatedComponent()).onActionSelected((WineActionsFragment)this);
         }
     }
     
@@ -93,7 +93,7 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         this.ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((WineActionsCallback)this.e1()).onActionSelected((WineActionsFragment)this);
+            ((WineActionsCallback)this.generatedComponent()).onActionSelected((WineActionsFragment)this);
         }
     }
     
@@ -102,6 +102,6 @@ public abstract class InjectedWineFragment extends WineActionsDialog implements 
         final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so that views inflated by this fragment receive the wrapped
         // context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }
