@@ -97,7 +97,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                         }
                         // The page number is cast to int before multiplying. With a page size of
                         // 20, page 2 asks for offset 40 and limit 20.
-                        List<ActivityItem> activities = (List<ActivityItem>) ProfileReviewsFragment.this.api.getRatingActivities(str, (int) nextPage * 20, 20, null).execute().body;
+                        List<ActivityItem> activities = (List<ActivityItem>) ProfileReviewsFragment.this.api.getRatingActivities(str, (int) nextPage * 20, 20, null).execute().body();
                         List<UserVintageUnifiedBackend> list = new ArrayList<>();
                         if (activities != null && !activities.isEmpty()) {
                             ArrayList arrayList = new ArrayList(activities.size());
@@ -116,7 +116,7 @@ public class ProfileReviewsFragment extends Fragment implements SharedPreference
                                     arrayList.add(Long.valueOf(vintageBackend.getId()));
                                 }
                             }
-                            PriceAvailabilityResponse priceResponse = PriceAvailabilityHelper.fetchPrices(arrayList);
+                            PriceAvailabilityResponse priceResponse = PriceAvailabilityHelper.fetchPriceAvailability(arrayList);
                             // Prices are applied only when the response carries a market currency
                             // and a vintage map. Rows with no entry in the map keep no price.
                             if (!(priceResponse == null || priceResponse.market == null || priceResponse.market.currency == null || priceResponse.vintages == null)) {

@@ -33,7 +33,7 @@ public final class UserProfileLoadCallback implements Callback<UserBackend> {
         // Responses that arrive after the activity has started finishing are ignored.
         if (!activity.isFinishing()) {
             if (apiResponse.isSuccessful()) {
-                UserBackend userBackend = (UserBackend) apiResponse.body;
+                UserBackend userBackend = apiResponse.body();
                 if (userBackend != null) {
                     // The observer is bound to the activity's lifecycle and stops receiving once
                     // the activity is destroyed.

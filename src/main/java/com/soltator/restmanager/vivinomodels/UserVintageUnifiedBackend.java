@@ -20,10 +20,10 @@ public class UserVintageUnifiedBackend implements java.io.Serializable {
     public Long activityId;
     @SerializedName("user_context")
     public com.soltator.databasemanager.vivinomodels.UserContext userContext;
-    public Object statistics;
+    public com.soltator.databasemanager.vivinomodels.ActivityStatistics statistics;
     @SerializedName("price_availability_backend")
-    public String priceAvailabilityBackend;
-    public String currency;
+    public com.soltator.restmanager.jsonModels.PriceAvailabilityBackend priceAvailabilityBackend;
+    public java.util.Currency currency;
     public long id;
     @SerializedName("review_rating")
     public float reviewRating;
