@@ -19,11 +19,11 @@ public class UserVintageUnifiedBackend implements java.io.Serializable {
     @SerializedName("activity_id")
     public Long activityId;
     @SerializedName("user_context")
-    public Long userContext;
-    public Object statistics;
+    public com.soltator.databasemanager.vivinomodels.UserContext userContext;
+    public com.soltator.databasemanager.vivinomodels.ActivityStatistics statistics;
     @SerializedName("price_availability_backend")
-    public String priceAvailabilityBackend;
-    public String currency;
+    public com.soltator.restmanager.jsonModels.PriceAvailabilityBackend priceAvailabilityBackend;
+    public java.util.Currency currency;
     public long id;
     @SerializedName("review_rating")
     public float reviewRating;
