@@ -58,6 +58,12 @@ def unpack_aars():
             open(os.path.join(d, '.done'), 'w').close()
         dest = os.path.join(T, 'test-classes' if test else 'classes')
         marker = os.path.join(dest, '.aar2-' + name)  # .aar2: with the .kotlin_module files
+        if os.path.exists(marker) and os.path.exists(os.path.join(d, 'classes.jar')):
+            # Maven's stale-class cleanup deletes classes once built from a stand-in of the same name: unpack again
+            with zipfile.ZipFile(os.path.join(d, 'classes.jar')) as z:
+                first = next((m for m in z.namelist() if m.endswith('.class')), None)
+            if first and not os.path.exists(os.path.join(dest, first)):
+                os.remove(marker)
         if not os.path.exists(marker):
             os.makedirs(dest, exist_ok=True)
             jars = [os.path.join(d, 'classes.jar')] + [os.path.join(d, 'libs', j) for j in
@@ -184,7 +190,8 @@ def run_aapt(libs, pub):
     macros = collect_macros(libs)
     dirs = []
     seen_attrs = set()
-    fresh = not os.path.exists(libres + '.done')
+    names = '\n'.join(name for name, _, _ in libs)
+    fresh = not os.path.exists(libres + '.done') or open(libres + '.done').read() != names  # libraries changed
     if fresh:
         shutil.rmtree(libres, ignore_errors=True)
     for name, d, pkg in libs:
@@ -193,7 +200,8 @@ def run_aapt(libs, pub):
             if fresh:
                 rewrite_res(os.path.join(d, 'res'), out, pub, macros, seen_attrs)
             dirs.append(out)
-    open(libres + '.done', 'w').close()
+    with open(libres + '.done', 'w') as f:
+        f.write(names)
     app_res = os.path.join(BASE, 'src/main/res')
     manifest = os.path.join(BASE, 'src/main/AndroidManifest.xml')
     assets = os.path.join(BASE, 'src/main/assets')

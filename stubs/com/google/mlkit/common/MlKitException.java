@@ -1,4 +1,4 @@
-// Stand-in for ML Kit common (com.google.mlkit:common), not served by the registries this build reaches.
+// Stand-in for ML Kit common (com.google.mlkit:common): the served library (18.11.0 on Google's Maven) waits on Google Play services' recognition module, which a host without Play services never answers, so recognition would hang.
 package com.google.mlkit.common;
 
 /** An ML Kit failure with its status code. */

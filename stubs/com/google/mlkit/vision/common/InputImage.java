@@ -1,4 +1,4 @@
-// Stand-in for ML Kit vision common (com.google.mlkit:vision-common), not served by the registries this build reaches.
+// Stand-in for ML Kit vision common (com.google.mlkit:vision-common): the served library (17.3.0 on Google's Maven) waits on Google Play services' recognition module, which a host without Play services never answers, so recognition would hang.
 package com.google.mlkit.vision.common;
 
 import android.content.Context;

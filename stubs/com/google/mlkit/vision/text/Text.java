@@ -1,4 +1,4 @@
-// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition), not served by the registries this build reaches.
+// Stand-in for ML Kit text recognition (com.google.mlkit:text-recognition): the served library (16.0.1 on Google's Maven) waits on Google Play services' recognition module, which a host without Play services never answers, so recognition would hang.
 package com.google.mlkit.vision.text;
 
 /** The text found in an image. */
