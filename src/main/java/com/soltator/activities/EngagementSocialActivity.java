@@ -79,7 +79,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
     }
     // The key is the prefix followed by the card id and then the user id, with no separator. For
     // example, card 12 and user 7 give "EngagementCardShared-127".
-    preferences.edit().putBoolean("EngagementCardShared-" + cardId + UserUtils.getCurrentUser().getId(), true).apply();
+    preferences.edit().putBoolean("EngagementCardShared-" + cardId + UserUtils.currentUser().getId(), true).apply();
     supportFinishAfterTransition();
   }
   
@@ -216,7 +216,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
                 // The user review link needs a non-empty seo name, a current user, and a
                 // visibility other than none; otherwise the wine page is linked. For example, name
                 // "abc" and review 42 give ".../users/abc/reviews/42".
-                if ((!android.text.TextUtils.isEmpty(userName)) && (UserUtils.getCurrentUser() != null) && (!UserVisibility.none.equals(UserUtils.getCurrentUser().getVisibility()))) {
+                if ((!android.text.TextUtils.isEmpty(userName)) && (UserUtils.currentUser() != null) && (!UserVisibility.none.equals(UserUtils.currentUser().getVisibility()))) {
                   url = "http://www.winesocial.example/users/" + userName + "/reviews/" + savedReview.getId();
                 }
                 else {
@@ -250,7 +250,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
               }
             }
             // The card is marked shared whenever a token exists, even if no dialog was shown.
-            preferences.edit().putBoolean("EngagementCardShared-" + cardId + UserUtils.getCurrentUser().getId(), true).apply();
+            preferences.edit().putBoolean("EngagementCardShared-" + cardId + UserUtils.currentUser().getId(), true).apply();
           }
         }
         else

@@ -558,7 +558,7 @@ public class FacebookFriendsActivity
                 "Channel",
                 "Facebook");
             
-            openInviteFriends();
+            app.ui.helpers.WineNavigator.shareApp(this);
         }
     }
     @Override

@@ -474,7 +474,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
             if (friends != null) c = friends.size();
             eventTracker.trackEvent(Analytics.AnalyticsEvent.FOLLOW_FRIENDS_INVITE_BUTTON, 
 			"Total friends using the app", c,"Followings",invitableCount,"Channel","Twitter");
-			openInviteDialog();
+			app.ui.helpers.WineNavigator.shareApp(this);
         }
 		else if (v.getId() == R.id.sendinviteparent) {
 			String twitterUserName = preferences.getString("twitter_user_name","");
