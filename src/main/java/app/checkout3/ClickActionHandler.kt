@@ -338,7 +338,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 }
             }
 
-            6 -> (target as IcePackPresenter).listener.onInfoClicked()
+            6 -> (target as IcePackPresenter).listener.onRetry()
             7 -> {
                 val changeAccountDialogFragment = target as ChangeAccountDialogFragment
                 // mCallback must be an AccountSwitchCallback or the cast throws. The switch is
@@ -458,7 +458,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             .alpha(1.0f)
                     }
                 } else {
-                    quantityPickerBottomSheet.changeQuantity(-1)
+                    quantityPickerBottomSheet.adjustBottleCount(-1)
                 }
             }
 
@@ -500,10 +500,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // On success, loading is set and the login request is posted to the view model.
                 // Otherwise only the "NO_INTERNET" error string is posted.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    userLandingFragment.sisuViewModel.setLoading(true)
-                    userLandingFragment.sisuViewModel.facebookLoginRequested.postValue(true)
+                    userLandingFragment.siSuViewModel.setLoading(true)
+                    userLandingFragment.siSuViewModel.facebookLoginRequested.postValue(true)
                 } else {
-                    userLandingFragment.sisuViewModel.error.postValue("NO_INTERNET")
+                    userLandingFragment.siSuViewModel.errorMessage.postValue("NO_INTERNET")
                 }
             }
 
@@ -511,13 +511,13 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 val userSignInFragment = target as UserSignInFragment
                 // Guest and regular sign-in report different events for the same button.
                 userSignInFragment.analytics.track(
-                    if (userSignInFragment.sisuViewModel.isGuestFlow) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
+                    if (userSignInFragment.siSuViewModel.isGuest) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_GOOGLE_CLICK else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_GOOGLE_CLICK
                 )
                 if (app.ui.AppUtils.isNetworkConnected()) {
                     // The previous error text is cleared before a new attempt. Sign-in only starts
                     // if the fragment still has an activity.
                     userSignInFragment.binding.errorText.setText("")
-                    userSignInFragment.sisuViewModel.setLoading(true)
+                    userSignInFragment.siSuViewModel.setLoading(true)
                     val activity = userSignInFragment.activity
                     if (activity != null) {
                         GoogleSignInHelper.getInstance().signIn(
@@ -526,7 +526,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         )
                     }
                 } else {
-                    userSignInFragment.sisuViewModel.error.postValue("NO_INTERNET")
+                    userSignInFragment.siSuViewModel.errorMessage.postValue("NO_INTERNET")
                 }
             }
 
@@ -561,7 +561,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             23 -> {
                 val appCompatWidget = target as PopupMenu
-                appCompatWidget.b()
+                appCompatWidget.show()
             }
 
             24 -> {

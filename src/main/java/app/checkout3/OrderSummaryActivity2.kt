@@ -90,6 +90,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -483,7 +484,19 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun showPaymentSheet() {
-        GooglePayHelper.requestPayment(this)
+        val cart = this.cart ?: return
+        try {
+            GooglePayHelper.loadPaymentData(
+                this,
+                GooglePayHelper.createPaymentDataRequest(
+                    cart.total_amount, cart.currency, cart.merchant.name,
+                    getString(R.string.STRIPE_PUBLISHABLE_KEY)
+                )
+            )
+        } catch (e: JSONException) {
+            // A request that can't be built shows no sheet; it is only logged.
+            Log.e("OrderSummaryActivity", "JSONException", e)
+        }
     }
 
     fun placeOrder(cartId: Long, purchaseOrderBody: PurchaseOrderBody?) {
@@ -537,7 +550,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun trackAndroidPayButton() {
-        CartEventLogger.log(
+        CartEventLogger.logCartEvent(
             this.cart,
             AnalyticsEvent.CHECKOUT_FLOW_BUTTON_ANDROID_PAY
         )
@@ -573,13 +586,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             intent.putExtra(
                 "ARG_HAS_USER_PREFILL",
-                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasPrefill(
+                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasValidPrefill(
                     addressFormat
                 )
             )
             intent.putExtra(
                 "ARG_PREFILL_PROPERTY",
-                AddressFormManager.getPrefillProperty(addressFormat)
+                AddressFormManager.getPrefillStatus(addressFormat)
             )
             this.startActivityForResult(intent, 1010)
         }
@@ -678,13 +691,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         val location = intent.getSerializableExtra("pickup_location") as PickupLocation?
                         val carrier = selectedCarrier
                         if (carrier != null && location != null) {
-                            updateCartCarrier(carrier.carrierServiceSystemId, location.id)
+                            updateCartCarrier(carrier.carrierServiceSystemId, location.id.toString())
                         }
                     }
                 }
             }
             4456 -> if (resultCode == Activity.RESULT_OK && intent != null) {
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     this.cart,
                     AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS
                 )
@@ -746,7 +759,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         AutoResolveHelper.RESULT_ERROR -> {
                             val status = AutoResolveHelper.getStatusFromIntent(intent)
                             if (status != null) {
-                                GooglePayHelper.handleError(helper.activity, status.statusCode)
+                                GooglePayHelper.showWalletUnavailable(helper.activity, status.statusCode)
                             }
                         }
                     }
@@ -803,7 +816,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val maxDeliveryTime =
                     DateUtils.toHours(service?.promisedDeliveryDateTo)
                 val shippingPrice = service?.cart_total?.shipping_amount
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     x.cart, AnalyticsEvent.CHECKOUT_REVIEW_ORDER_SCREEN
                     , "carrier_display_name", carrierDisplayName
                     , "shipping_price", shippingPrice
@@ -835,7 +848,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             } ?: false
 
-            CartEventLogger.log(
+            CartEventLogger.logCartEvent(
                 this.cart,
                 AnalyticsEvent.CHECKOUT_FLOW_SHOW_REVIEW_ORDER_SCREEN,
                 "Google Pay enabled",
@@ -847,7 +860,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 "Existing customer",
                 GooglePayHelper.isExistingCustomer(),
                 "Prefill",
-                AddressFormManager.getPrefillProperty(addressFormat),
+                AddressFormManager.getPrefillStatus(addressFormat),
                 "Pickup locations",
                 hasRelayCarrier
             )
@@ -1104,21 +1117,18 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.preferences.edit().putBoolean("feedback requested", true).apply()
 
         val b = AlertDialog.Builder(this)
-        b.i(R.string.tell_us_how_to_improve)
-        b.c(R.string.checkout_feedback_message)
-        b.d(
-            R.string.close,
-            com.stripe.android.stripecardscan.scanui.b_2(this, 6)
-        )
-        b.g(
+        b.setTitle(R.string.tell_us_how_to_improve)
+        b.setMessage(R.string.checkout_feedback_message)
+        // "Close" only closes the dialog.
+        b.setNegativeButton(R.string.close) { dialog, _ -> dialog.dismiss() }
+        b.setPositiveButton(
             R.string.give_feedback,
             DialogClickListener(this, 4)
         )
         val dismissListener = ActivityDismissListener(this, 1)
-        val params = b.a
-        params.p = dismissListener
-        params.o = ActivityCancelListener(this, 0)
-        b.a().show()
+        b.setOnDismissListener(dismissListener)
+        b.setOnCancelListener(ActivityCancelListener(this, 0))
+        b.create().show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
