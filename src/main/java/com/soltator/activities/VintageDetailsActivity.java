@@ -30,6 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import model.VintageUtils;
+import app.ui2.UserVintageUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -270,5 +271,21 @@ public class VintageDetailsActivity extends BaseActivity {
 	public boolean onSupportNavigateUp() {
 		supportFinishAfterTransition();
 		return true;
+	}
+
+	/**
+	 * The label photo to show for a wine of the user: the user's own scan when there is one (the
+	 * user vintage's, else the given scan's), otherwise the vintage's image. Null when none of them
+	 * has a picture.
+	 */
+	public static Uri getLabelImageUri(UserVintage userVintage, Vintage vintage, LabelScan labelScan) {
+		Uri uri = userVintage != null ? UserVintageUtils.getImageUri(userVintage) : null;
+		if (uri == null && labelScan != null && labelScan.getWineImage() != null) {
+			uri = VintageUtils.getImageUri(labelScan.getWineImage());
+		}
+		if (uri == null && vintage != null) {
+			uri = VintageUtils.getImageUri(vintage);
+		}
+		return uri;
 	}
 }
