@@ -1873,12 +1873,12 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public void onDealLoadFailedEvent(ElapsedTime event) {
         // Also called directly by updateVisibleVintages for rows without an xdo price. The id is
         // added to reviewHiddenIds once and the row is refreshed once.
-        int position = adapter.findPosition(event.value);
+        int position = adapter.findPosition(event.getValue());
         if (position > 0) {
-            boolean hasCheckoutPrice = adapter.reviewHiddenIds.contains(event.value);
+            boolean hasCheckoutPrice = adapter.reviewHiddenIds.contains(event.getValue());
             if (!hasCheckoutPrice) {
-                if (!adapter.reviewHiddenIds.contains(event.value)) {
-                    adapter.reviewHiddenIds.add(event.value);
+                if (!adapter.reviewHiddenIds.contains(event.getValue())) {
+                    adapter.reviewHiddenIds.add(event.getValue());
                 }
                 adapter.notifyItemChanged(position);
             }
