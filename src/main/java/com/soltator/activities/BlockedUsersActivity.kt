@@ -33,7 +33,7 @@ class BlockedUsersActivity : BaseActivity() {
 	 * captured instance.
 	 */
 	val blockedUsersViewModel: BlockedUsersViewModel
-		get() = ViewModelHelper.getInstance().get(this, BlockedUsersViewModel::class.java)
+		get() = ViewModelHelper.getViewModel(this, BlockedUsersViewModel::class.java) as BlockedUsersViewModel
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

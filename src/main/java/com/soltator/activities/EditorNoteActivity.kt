@@ -33,7 +33,7 @@ class EditorNoteActivity : BaseActivity() {
         ViewModelHelper.getViewModel(
                 this,
                 EditorNoteViewModel::class.java
-        )
+        ) as EditorNoteViewModel
     }
     /**
      * The action bar is hidden and shown through this handler, so that change runs after the
