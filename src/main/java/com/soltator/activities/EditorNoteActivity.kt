@@ -82,7 +82,7 @@ class EditorNoteActivity : BaseActivity() {
                                 // empty.
                                 offerTitle.text = intent.getStringExtra("arg_offer_title")
                                 // The note body is rendered only when the extra is present.
-                                intent.getStringExtra("arg_note")?.let { RichTextRenderer.render(editorNote, it) }
+                                intent.getStringExtra("arg_note")?.let { RichTextRenderer.setMarkdownText(editorNote, it) }
                                 val actionBar = supportActionBar
                                 if (actionBar != null) {
                                     actionBar.setDisplayHomeAsUpEnabled(true)
