@@ -30,7 +30,7 @@ public final class GooglePayCallbacks implements CartManager.CheckoutListener {
             // and handed to the callback carries the filled e-mail.
             purchaseOrderBody.shipping.email = purchaseOrderBody.payment.fullAddress.get("email");
         }
-        network2.ApiClient.getApi().checkoutCart(j, purchaseOrderBody, CartContext.CHECKOUT).enqueue(new CheckoutCallback(baseGooglePayActivity, purchaseOrderBody));
+        network2.ApiClient.getApi().checkoutCart(j, purchaseOrderBody, CartContext.CHECKOUT).enqueue(new PurchaseOrderCallback(baseGooglePayActivity, purchaseOrderBody));
     }
 
     @Override

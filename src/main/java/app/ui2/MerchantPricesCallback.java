@@ -21,9 +21,9 @@ public final class MerchantPricesCallback implements Callback<MerchantCheckoutPr
 
     public final Vintage vintage;
 
-    public final MerchantPricesLoader.SuccessCallback callback;
+    public final CartSummaryUtils.SuccessCallback callback;
 
-    public MerchantPricesCallback(Vintage vintage, MerchantPricesLoader.SuccessCallback successCallback, HashMap hashMap) {
+    public MerchantPricesCallback(Vintage vintage, CartSummaryUtils.SuccessCallback successCallback, HashMap hashMap) {
         merchantCounts = hashMap;
 
         this.vintage = vintage;
