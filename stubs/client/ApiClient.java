@@ -43,7 +43,7 @@ public class ApiClient {
         this.httpClient = httpClient;
         this.instanceUrl = instanceUrl;
         this.apiVersion = apiVersion;
-        this.serializer = new Serializer(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create());
+        this.serializer = new Serializer(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXX").create());
         this.runner = new Runner(queue);
     }
 
@@ -60,6 +60,16 @@ public class ApiClient {
     /** The Case sObject. */
     public HttpUrl caseUrl() {
         return createCaseUrl().newBuilder().addPathSegment("Case").build();
+    }
+
+    /** The communities of the org (connect/communities); a community's Chatter API is under its id. */
+    public HttpUrl baseUrl() {
+        return dataUrl().newBuilder().addPathSegments("connect/communities").build();
+    }
+
+    /** The quick actions of the org; a quick action's description, with its layout, is under its name. */
+    public HttpUrl cacheUrl() {
+        return dataUrl().newBuilder().addPathSegment("quickActions").build();
     }
 
     /** The Chatter API root. */

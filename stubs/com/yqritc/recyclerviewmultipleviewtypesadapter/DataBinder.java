@@ -58,19 +58,28 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
     }
 
+    public final void notifyBinderItemRangeInserted(int position, int itemCount) {
+        mDataBindAdapter.notifyBinderItemRangeInserted(this, position, itemCount);
+    }
+
     /** The app's name for a full refresh: this binder's item count may have changed. */
     public final void notifyChanged() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 
     /** The app's other name for a full refresh, after the binder's data was replaced. */
-    public final void refresh() {
+    public void refresh() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 
     /** The app's name for {@link #notifyBinderItemInserted(int)}. */
     public final void notifyItemInserted(int position) {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
+    }
+
+    /** The item at {@code position} among this binder's items changed. */
+    public final void notifyItemChanged(int position) {
+        mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
     }
 
     /** The item at {@code position} among this binder's items was removed. */

@@ -88,7 +88,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, BundleListener, c9.b_2, c9.f_2, c9.j_2, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SyncGuard.Section, androidx.core.view.accessibility.AccessibilityViewCommand, BundleListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -133,22 +133,18 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
         final AddPlaceActivity this_ = (AddPlaceActivity) target;
         DateFormats.hideKeyboard(this_.getApplicationContext(), this_.nameField);
         this_.locationPicked = true;
-        r8.a_2 map = this_.map;
-        // Clearing first keeps at most one marker on the map. The checked RemoteException is
-        // rethrown wrapped in t8.c_2, so callers need not handle it.
-        try {
-            map.a.clear();
-        } catch (RemoteException e) {
-            throw new t8.c_2(e);
-        }
+        com.google.android.gms.maps.GoogleMap map = this_.map;
+        // Clearing first keeps at most one marker on the map. A failure of the map service
+        // surfaces as RuntimeRemoteException, so callers need not handle it.
+        map.clear();
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a = new LatLng(gmsLatLng.latitude, gmsLatLng.longitude);
-        t8.a_2 icon = this_.markerIcon;
+        markerOptions.position(new LatLng(gmsLatLng.latitude, gmsLatLng.longitude));
+        com.google.android.gms.maps.model.BitmapDescriptor icon = this_.markerIcon;
         // With no custom icon set, the marker keeps its default look.
         if (icon != null) {
-            markerOptions.d = icon;
+            markerOptions.icon(icon);
         }
-        this_.map.a(markerOptions);
+        this_.map.addMarker(markerOptions);
         this_.latitude = gmsLatLng.latitude;
         this_.longitude = gmsLatLng.longitude;
         // Save is only ever enabled here, never disabled. Both fields must hold non-blank text: "
@@ -157,7 +153,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
             this_.saveButton.setEnabled(true);
         }
         // Recentres on the stored point at zoom 15.
-        this_.map.d(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));
+        this_.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));
     }
 
     @Override
@@ -173,8 +169,10 @@ public final class CallbackDispatcher implements SyncGuard.Section, h3.j_2, Bund
     }
 
     @Override
-    public final boolean f(View view, h3.j_2.a_2 arguments) {
-        return ((BottomSheetDragHandleView) target).c();
+    public final boolean perform(View view, androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
+        // The drag handle's accessibility action does what a tap on it does: expand or collapse
+        // the sheet.
+        return ((BottomSheetDragHandleView) target).performClick();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
+import com.soltator.CoreApplication
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -55,7 +56,6 @@ import com.soltator.restmanager.vivinomodels.ExploreResult
 import com.soltator.restmanager.vivinomodels.PickupLocations
 import com.soltator.viewModels.ReviewViewModel
 
-import dialogs.MessageDialogs
 
 import app.dispatch.CallbackDispatcher
 
@@ -63,8 +63,7 @@ import listeners.CheckChangeListener
 
 import app.locationpicker.LocationPickerMapFragment
 
-import mapmodel.Marker
-import mapmodel.RemoteMapException
+import com.google.android.gms.maps.model.Marker
 
 import app.paging.PagingState
 
@@ -85,7 +84,6 @@ import review.ScanningFragmentInjector
 
 import app.fragments.callbacks.ReviewActionsFragment2
 
-import runtime.ReviewObserver
 
 import app.ui2.Result
 import ui.SnackbarUtils
@@ -94,7 +92,6 @@ import app.util.ViewFinder
 
 import app.orders.IxdaTixSellingPointsAdapter
 
-import wrappers.IdWrapper
 
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
@@ -110,8 +107,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                target as ReviewObserver
-                target.setValue(t)
+                // A source feeding a LiveData: the value is passed straight on.
+                @Suppress("UNCHECKED_CAST")
+                (target as androidx.lifecycle.MutableLiveData<Any?>).setValue(t)
             }
             1 -> {
                 target as PaymentSession
@@ -119,7 +117,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             2 -> {
                 target as StripeGooglePayActivity
-                StripeGooglePayActivity.H2(target, t as GooglePayLauncherResult)
+                // The activity's own private result handler, reached by reflection.
+                target.javaClass.getDeclaredMethod("finishWithResult", GooglePayLauncherResult::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(target, t as GooglePayLauncherResult)
             }
             3 -> {
                 target as PaymentOptionsActivity
@@ -315,10 +316,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             target.addressIntentData.creditCard = null
                             target.updateCreditCardView()
                             val builder = androidx.appcompat.app.AlertDialog.Builder(target)
-                            builder.i(CheckoutR.string.payment_information)
-                            builder.c(CheckoutR.string.since_your_delivery_address_has_changed_)
-                            builder.f(android.R.string.ok, null)
-                            builder.a().show()
+                            builder.setTitle(CheckoutR.string.payment_information)
+                            builder.setMessage(CheckoutR.string.since_your_delivery_address_has_changed_)
+                            builder.setPositiveButton(android.R.string.ok, null)
+                            builder.create().show()
                         }
                     }
                     target.addressPrefiller.initializeFields()
@@ -499,7 +500,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 map.delegate.clear()
                             } catch (e: RemoteException) {
                                 // Remote map failures are rethrown as RemoteMapException.
-                                throw RemoteMapException(e)
+                                throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                             }
                             for (location in mappedPickups) {
                                 val position =
@@ -508,15 +509,15 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                         location.location.longitude
                                     )
                                 val options = MarkerOptions()
-                                options.a = position
-                                options.b = location.name
-                                options.d = ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap)
+                                options.position(position)
+                                options.title(location.name)
+                                options.icon(ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap))
                                 val marker: Marker = map.addMarker(options)
                                 try {
                                     // Each marker gets a tag holding its location id.
-                                    marker.delegate.zzx(IdWrapper(location.id))
+                                    marker.setTag(location.id)
                                 } catch (e: RemoteException) {
-                                    throw RemoteMapException(e)
+                                    throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                                 }
                                 target.markers.add(marker)
                             }
@@ -586,26 +587,26 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     target.overviewFragment = OrderHistoryOverviewFragment()
                     target.overviewFragment!!.arguments = arguments
                     var fragmentManager: FragmentManager = target.supportFragmentManager
-                    var transaction: androidx.fragment.app.a_2 =
-                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
-                    transaction.g(
+                    var transaction: androidx.fragment.app.FragmentTransaction =
+                        fragmentManager.beginTransaction()
+                    transaction.replace(
                         ElbeVikR.id.fragment_container,
                         target.overviewFragment!!,
                         null
                     )
-                    transaction.l()
+                    transaction.commitAllowingStateLoss()
                     target.updateTitle()
                 } else if (fragment.equals("OrderHistoryEmptyFragment")) {
                     target.overviewFragment = OrderHistoryEmptyFragment()
                     var fragmentManager: FragmentManager = target.supportFragmentManager
-                    var transaction: androidx.fragment.app.a_2 =
-                        androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
-                    transaction.g(
+                    var transaction: androidx.fragment.app.FragmentTransaction =
+                        fragmentManager.beginTransaction()
+                    transaction.replace(
                         ElbeVikR.id.fragment_container,
                         target.overviewFragment!!,
                         null
                     )
-                    transaction.l()
+                    transaction.commitAllowingStateLoss()
                     target.updateTitle()
                 }
             }
@@ -664,12 +665,12 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 )
 
                 val fm: FragmentManager = target.supportFragmentManager
-                val ft: androidx.fragment.app.a_2 = androidx.viewpager2.adapter.a_2.a(fm, fm)
-                ft.g(R.id.fragment_container_view, target.profileFragment!!, null)
-                ft.k()
+                val ft: androidx.fragment.app.FragmentTransaction = fm.beginTransaction()
+                ft.replace(R.id.fragment_container_view, target.profileFragment!!, null)
+                ft.commit()
 
                 // Show the returned message
-                MessageDialogs.showMessage(target, t.message())
+                CoreApplication.showMessage(target, t.message())
             }
         }
     }

@@ -18,7 +18,7 @@ import analytics.Analytics;
 
 import app.adapters.WineListAdapter;
 import app.analytics.AnalyticsTracker;
-import app.decorations.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 import app.experiments.ExperimentManager;
 import app.filter2.SortOrder;
 import on.FilterField;
@@ -63,6 +63,9 @@ import soltator.web.app.R;
  * sort order except LATEST_WINES.
  */
 public class WineListFragment extends Fragment implements QueryTextListener {
+
+    /** The list mode pages open with: none. */
+    public static final int DEFAULT_MODE = 0;
    public static final int INITIAL_ORDER;
    public ExperimentManager apiService;
    public SoltatorGoRestInterface restService;
