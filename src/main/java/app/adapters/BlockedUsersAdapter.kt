@@ -39,11 +39,11 @@ class BlockedUsersAdapter(val onUserClick: (userId: Long) -> Unit) :
             userPhoto.setImageDrawable(placeholderImage)
             Picasso.get().also { p ->
                 val smallSquareUrl = user.image?.variations?.small_square
-                p.f(smallSquareUrl).apply {
-                    d = true
+                p.load(smallSquareUrl).apply {
+                    fit()
                     k_2.h(this)
-                    b.c(PicassoHelper.profileImageTransformation)
-                    i(userPhoto, null)
+                    transform(PicassoHelper.profileImageTransformation)
+                    into(userPhoto, null)
                 }
             }
 

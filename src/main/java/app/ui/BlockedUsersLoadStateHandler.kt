@@ -3,11 +3,11 @@ package app.ui
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.adapters.BlockedUsersAdapter
-import app.binding3.GroupBinding
+import soltator.web.app.databinding.ActivityBlockedUsersBinding
 import com.soltator.activities.BlockedUsersActivity
 import errors.ApiErrorHandler
 
-class BlockedUsersLoadStateHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: GroupBinding) : Function1<Any, Any> {
+class BlockedUsersLoadStateHandler(private val activity: BlockedUsersActivity, private val adapter: BlockedUsersAdapter, private val scope: ActivityBlockedUsersBinding) : Function1<Any, Any> {
     override fun invoke(arg: Any): Any {
         val loadState = arg as CombinedLoadStates
         // Loading in refresh or append is checked first and wins over any error. Loading in

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.adapters.BlockedUsersAdapter
 import app.adapters.SearchFilterAdapter
-import app.binding3.GroupBinding
+import soltator.web.app.databinding.ActivityBlockedUsersBinding
 import app.checkout4.AddressFormManager
 import app.checkout4.CartRefreshCallback
 import app.checkout4.PromoCodeController
@@ -51,7 +51,7 @@ class MultiActionClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> (first as BlockedUsersActivity).run {
-                val rootBinding = second as GroupBinding
+                val rootBinding = second as ActivityBlockedUsersBinding
                 val adapter = third as BlockedUsersAdapter
                 // View state 1 is set before the list reloads from its paging source.
                 BlockedUsersActivity.setViewState(rootBinding, 1)
