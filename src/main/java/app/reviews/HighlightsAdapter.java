@@ -44,13 +44,13 @@ public final class HighlightsAdapter extends CountedSectionAdapter<HighlightView
         ActivityHelper.HighlightItem item = items.get(position);
         // A null item is reported and not bound, so the holder keeps whatever it showed before.
         if (item == null) {
-            FirebaseCrashlytics.getInstance().metadata.put("data is null", Boolean.toString(true));
+            FirebaseCrashlytics.getInstance().setCustomKey("data is null", Boolean.toString(true));
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("HighlightsItemViewHolder"));
         } else {
             // The first row has no divider above it.
             int dividerVisibility = position == 0 ? View.GONE : View.VISIBLE;
             holder.divider.setVisibility(dividerVisibility);
-            ActivityHelper.bindHighlight(holder.activity, item, holder.imageView, holder.titleView, holder.descriptionView);
+            ActivityHelper.bindHighlight(holder.activity, item, holder.badge, null, holder.description);
         }
     }
 
