@@ -8,7 +8,7 @@ import app.checkout4.CheckoutNavigator;
 import com.soltator.checkout.activities.OrderSummaryIntermediateActivity;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import ordersummary.ResultCallback;
+import callbacks.ResultCallback;
 
 import java.util.ArrayList;
 
