@@ -67,12 +67,12 @@ public class AverageRatingActivity2 extends BaseActivity {
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("VINTAGE_ID")) {
                 long vintageId = getIntent().getExtras().getLong("VINTAGE_ID");
-                FirebaseCrashlytics.getInstance().setCustomKey(vintageId, "vintageId");
+                FirebaseCrashlytics.getInstance().setCustomKey("vintageId", vintageId);
                 vintage = DatabaseHelper.getVintageDao2().load(vintageId);
             }
             if(getIntent().getExtras().containsKey("LOCAL_USER_VINTAGE_ID")) {
                 localUserVintageId = getIntent().getExtras().getLong("LOCAL_USER_VINTAGE_ID");
-                FirebaseCrashlytics.getInstance().setCustomKey(localUserVintageId, "localUserVintageId");
+                FirebaseCrashlytics.getInstance().setCustomKey("localUserVintageId", localUserVintageId);
             }
         }
 

@@ -246,7 +246,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             Review review = (Review) p;
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
             Long local_id = review.getLocal_id();
-            org.greenrobot.greendao.query.WhereCondition.PropertyCondition reviewCondition = UserVintageDao.Properties.Review_id.eq(local_id);
+            org.greenrobot.greendao.query.WhereCondition reviewCondition = UserVintageDao.Properties.Review_id.eq(local_id);
             final org.greenrobot.greendao.query.WhereCondition[] whereConditionArr = new org.greenrobot.greendao.query.WhereCondition[0];
             // The user vintage is looked up by the review's local id, and the first match is
             // passed on with the review's rating.

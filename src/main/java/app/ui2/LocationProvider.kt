@@ -35,7 +35,8 @@ class LocationProvider(
     }
 
     var lastLocation: Location? = null
-    private val locationManager = lazy {
+    @JvmField
+    val locationManager = lazy {
         activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
 
