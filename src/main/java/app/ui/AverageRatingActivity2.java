@@ -29,7 +29,7 @@ import retrofit2.Callback;
 import androidx.core.content.ContextCompat;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.holders.EntityId;
 import model.VintageUtils;
@@ -145,12 +145,12 @@ public class AverageRatingActivity2 extends BaseActivity {
     public final void onStart() {
         super.onStart();
         // Registered from onStart to onStop, so events arrive only while the screen is started.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -61,7 +61,7 @@ import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment
 import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError
-import eventhub.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.friends.adapters.FollowersItemAdapter
 import marketevents.ShowBandsEvent
 import market.MarketScreenState
@@ -298,7 +298,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
             }
             20 -> (target as ShippingAdapter).apply {
                 Analytics.getInstance().track(AnalyticsEvent.ORDER_HISTORY_LINK_ACTION, "source", "order_history")
-                EventHub.getDefault().post(WebUrl(UriUtils.getPurchaseOrdersUrl(sectionTitle)))
+                EventBus.getDefault().post(WebUrl(UriUtils.getPurchaseOrdersUrl(sectionTitle)))
             }
             21 -> (target as DeliverToBinder).apply {
                 val ixdaTixId = ixdaTix.id
@@ -311,7 +311,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 fragment.show(activity.supportFragmentManager, "Select Sub Price")
             }
             22 -> (target as MarketLastCardBinder).apply {
-                EventHub.getDefault().post(ShowBandsEvent())
+                EventBus.getDefault().post(ShowBandsEvent())
                 Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND,
                         "Band type", "WE search", "Action", "Show me", "Position of the band", binderType)
             }
