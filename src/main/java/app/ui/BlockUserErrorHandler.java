@@ -2,13 +2,15 @@ package app.ui;
 
 import com.soltator.activities.FollowersActivity;
 
+import kotlin.jvm.functions.Function1;
+
 import util.StringDistance;
 
 /**
  * Error callback for the block request: it hides the progress indicator, ignores its argument and
  * returns null.
  */
-public final class BlockUserErrorHandler implements jv.l_2 {
+public final class BlockUserErrorHandler implements Function1<Object, Object> {
     public final FollowersActivity activity;
 
     public BlockUserErrorHandler(FollowersActivity followersActivity) {

@@ -108,7 +108,7 @@ public final class ExploreResultsLoader implements Runnable {
         }
         PriceRange priceRange = PriceRangeProvider.loadPriceRange(false);
         if (currency == null) {
-            currency = CurrencyResolver.getDefaultCurrency();
+            currency = CurrencyResolver.resolveCurrency();
         }
         // Explicit price bounds are stored in the saved range; otherwise the saved range fills them in
         if ((minPrice == null || maxPrice == null) && (!activity.offer || (minPrice == null && maxPrice == null))) {
@@ -150,7 +150,7 @@ public final class ExploreResultsLoader implements Runnable {
         ExplorePriceCountTracking explorePriceCountTracking;
         ArrayList arrayList;
         List<VintageBackend> backendVintages;
-        q.e_2<PriceAvailabilityResponse.Price> prices;
+        androidx.collection.LongSparseArray<PriceAvailabilityResponse.Price> prices;
         MarketBackend market;
         try {
             PairF acidity = null;
