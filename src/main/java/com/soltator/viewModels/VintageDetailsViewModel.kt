@@ -301,7 +301,7 @@ class VintageDetailsViewModel() : ViewModel() {
         var count: Long = 0
         if (vintage != null) {
             val queryBuilder = DatabaseHelper.getVintageDao().queryBuilder()
-            val propertyCriterion = VintageDao.Properties.Wine_id.a(vintage?.wine_id)
+            val propertyCriterion = VintageDao.Properties.Wine_id.eq(vintage?.wine_id)
             val propertyCriterions = arrayOf(VintageDao.Properties.Id.f(vintage?.id))
             queryBuilder.where(propertyCriterion, *propertyCriterions)
             count = queryBuilder.count()

@@ -38,7 +38,7 @@ public class SendSettingsWorker extends ConnectedWorker {
         long currentUserId = CoreApplication.getCurrentUserId();
         // The profile JSON is built first. If the user id is 0 or no JSON comes back, the work
         // fails without retry.
-        JsonElement profileJson = CheckoutHelper.buildProfileJson(appContext, currentUserId);
+        JsonElement profileJson = CheckoutHelper.buildProfileJson(getApplicationContext(), currentUserId);
         String bodyJson = (profileJson != null) ? profileJson.toString() : null;
         if (CoreApplication.getCurrentUserId() != 0 && bodyJson != null) {
             try {

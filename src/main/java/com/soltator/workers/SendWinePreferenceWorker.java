@@ -52,8 +52,8 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
     @Override
     public final Result performWork() {
         long objectId = getInputData().getLong("object id", -1);
-        ObjectTypeId objectTypeId = deserialize(getInputData().getByteArray("object type id"));
-        WinePreferenceGroup winePreferenceGroup = deserialize(getInputData().getByteArray("wine preference group"));
+        ObjectTypeId objectTypeId = (ObjectTypeId) deserialize(getInputData().getByteArray("object type id"));
+        WinePreferenceGroup winePreferenceGroup = (WinePreferenceGroup) deserialize(getInputData().getByteArray("wine preference group"));
         // Any missing input fails the work without retry.
         if (objectId == -1 || objectTypeId == null || winePreferenceGroup == null)
             return Result.failure();
@@ -87,8 +87,8 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             // object type and id is queued for deletion after the import.
             if (deleteExisting) {
                 QueryBuilder listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-                WhereCondition.PropertyCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
-                WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
+                WhereCondition.PropertyCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);
+                WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.eq(objectId)};
                 listQueryBuilder.where(typeCondition, idConditions);
                 List<UserWinePreference> list = listQueryBuilder.list();
                 // Prefer a declared preference, otherwise take the first one

@@ -117,8 +117,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             QueryBuilder<Vintage> qb = DatabaseHelper.getVintageDao().queryBuilder();
             // Looks for a stored vintage of the same wine with the requested year. Price and
             // rating are shown only when one is found.
-            qb.where(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
-                    VintageDao.Properties.Year.a(year));
+            qb.where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()),
+                    VintageDao.Properties.Year.eq(year));
             qb.limit(1);
             matchingVintage = qb.c().f();
         }
@@ -424,8 +424,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         // year still runs the query with "".
         if (newVintageYear != null) {
             QueryBuilder<Vintage> qb = DatabaseHelper.getVintageDao().queryBuilder();
-            qb.where(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()),
-                    VintageDao.Properties.Year.a(newVintageYear));
+            qb.where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()),
+                    VintageDao.Properties.Year.eq(newVintageYear));
             qb.limit(1);
             matchingVintage = qb.c().f();
         }

@@ -573,13 +573,13 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                 var vintage: Vintage? = null
 
                 val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-                builder.where(VintageDao.Properties.Wine_id.a(wine.id), VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
+                builder.where(VintageDao.Properties.Wine_id.eq(wine.id), VintageDao.Properties.Year.eq(userVintage!!.local_vintage.year))
                 builder.limit(1)
                 vintage = builder.unique() as Vintage?
 
                 if (vintage == null) {
                     val averageVintageBuilder = DatabaseHelper.getVintageDao2().queryBuilder()
-                    averageVintageBuilder.where(VintageDao.Properties.Wine_id.a(wine.id))
+                    averageVintageBuilder.where(VintageDao.Properties.Wine_id.eq(wine.id))
                     averageVintageBuilder.limit(1)
                     vintage = averageVintageBuilder.unique() as Vintage?
                 }
@@ -643,8 +643,8 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         position: Int
     ) {
         val builder = DatabaseHelper.getVintageDao2().queryBuilder()
-        builder.where(VintageDao.Properties.Wine_id.a(searchWine.getWineId()),
-            VintageDao.Properties.Year.a(userVintage!!.local_vintage.year))
+        builder.where(VintageDao.Properties.Wine_id.eq(searchWine.getWineId()),
+            VintageDao.Properties.Year.eq(userVintage!!.local_vintage.year))
         builder.limit(1)
         val sldVintage = builder.unique() as Vintage?
         val propsChangedWineChosen: Array<Serializable> = arrayOf(
