@@ -347,7 +347,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         cardAdapter.addBand(reviews)
         val id: Long = user!!.getId()
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
-        val condition = UserWineStyleDao.Properties.Level_id.isNotNull()
+        val condition = UserWineStyleDao.Properties.Level_id.e()
         val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.eq(id))
         builder.where(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
@@ -518,7 +518,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
-                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.isNotNull())
+                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.e())
                 builder.where(condition, *conditions)
                 builder.m(" DESC", UserVintageDao.Properties.Created_at)
                 builder.limit(50)
