@@ -166,10 +166,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         it.local_cellar_id = u.vintage_id
                         it.type = CellarHistoryType.add
                         it.created_at = Date()
-                        it.count = bottles[merchant_vintage_id]
+                        it.count = bottles[merchant_vintage_id] ?: 0
                     }
                     DatabaseHelper.getUserCellarDao().insert(userCellar)
-                    AddCellarRecordWorker.t(userCellar, u, false)
+                    AddCellarRecordWorker.enqueue(userCellar, u, false)
                     // Each vintage id is submitted to its own newly created single-thread
                     // executor.
                     Executors.newSingleThreadExecutor().execute(com.facebook.p_2(merchant_vintage_id, 1))
@@ -193,7 +193,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as PaymentAddressSection
                 // Tracking runs before the delivery address screen starts, so the event is sent
                 // even if the start fails.
-                AddressFormManager.trackNextFromBackend("Review order", "Shipping info", this_.cart)
+                AddressFormManager.trackNextPressed("Review order", "Shipping info", this_.cart)
                 this_.apply { AddressFormManager.startDeliveryAddressActivity(activity, title, subtitle, cart?.id, cartId, paymentInfo, null, orderId, false) }
             }
 
@@ -302,9 +302,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as HeaderAdapter
                 Analytics.getInstance().track(FRIENDS_STORIES_NEW, "Type", "Rate")
                 val intent = Intent()
-                // The target is named by a class-name string, not a class reference. Renaming or
-                // moving that activity fails only at runtime with ActivityNotFoundException.
-                intent.setClassName(this_.activity, "com.soltator.activities.MyWinesActivity")
+                intent.setClass(this_.activity!!, com.soltator.activities.MyWinesActivity::class.java)
                 val activity = this_.activity
                 activity.startActivity(intent)
             }
@@ -317,11 +315,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (enhancedToggle) {
                     val intent = Intent()
                     intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
-                    intent.setClassName(activity, "com.soltator.activities.GuestUserSiSuActivity")
+                    intent.setClass(activity, com.soltator.activities.GuestUserSiSuActivity::class.java)
                     activity.startActivity(intent)
                 } else {
                     val intent = Intent()
-                    intent.setClassName(activity, "com.soltator.activities.RegisterActivity")
+                    intent.setClass(activity, com.soltator.activities.RegisterActivity::class.java)
                     activity.startActivity(intent)
                 }
             }

@@ -8,8 +8,8 @@ import com.soltator.jsonModels.PurchaseOrderFull
 import com.soltator.jsonModels.Status
 
 class IntermediateResultHandler(private val activity: PlusIntermediateActivity) :
-    Function1<Result, Unit> {
-    override fun invoke(result: Result) {
+    Function1<Result<*>, Unit> {
+    override fun invoke(result: Result<*>) {
         activity.hideProgress()
         when (result) {
             is Result.Success -> {
@@ -30,6 +30,13 @@ class IntermediateResultHandler(private val activity: PlusIntermediateActivity) 
                     activity.showAwaitingPayment(purchaseOrder)
                     activity.awaitingAuth.set(true)
                 }
+            }
+
+            is Result.ServerError -> {
+                val msg = result.error
+                activity.showErrorMessage(
+                    if (msg.isNullOrEmpty()) activity.getString(R.string.oops_error) else msg
+                )
             }
 
             is Result.Failure -> {

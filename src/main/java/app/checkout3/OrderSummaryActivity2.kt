@@ -2,7 +2,7 @@ package app.checkout3
 
 import analytics.Analytics.AnalyticsEvent
 import app.address.CheckoutForm
-import app.analytics.ApiClient
+import network2.ApiClient
 import app.checkout.CartBackendCallback
 import app.checkout.adapters.SubscriptionConcatAdapter
 import app.checkout.adapters2.PlusBannerAdapter
@@ -23,6 +23,8 @@ import app.checkout5.PayPalMethod
 import app.checkout5.PaymentMethodBase
 import app.dialog.DialogClickListener
 import app.dispatch6.CallbackDispatcher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.dispatch6.ClickTask
 import app.holders.PurchaseOrderParams
 import app.json.JsonHelper
@@ -31,7 +33,6 @@ import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
-import app.ui2.ToastHelper
 import app.ui2.VoucherApplyListener
 import app.ui2.VoucherManager
 import app.ui2.VoucherReminderPopup
@@ -89,6 +90,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -118,10 +120,12 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     var plusCheckoutHelper: PlusCheckoutHelper? = null
     var soltatorGoApi: SoltatorGoRestInterface? = null
     var pickupLocationsEnabled = false
+    var subscriptionInProgress = false
 
     val addressResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        CallbackDispatcher(this, 21)
+        @Suppress("UNCHECKED_CAST")
+        (CallbackDispatcher(this, 21) as ActivityResultCallback<ActivityResult>)
     )
 
     var plusBandShown = false
@@ -141,13 +145,10 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 // The address format is requested with the lowercase country code, while the
                 // callback receives the original value.
                 val lowerCase: String = country!!.lowercase(Locale.getDefault())
-                CartManager.loadAddressFormat(this, CountryFormatCallback(host, this, country), lowerCase)
+                CartManager.loadAddressFormat(this, AddressFormatCallback(host, this, country), lowerCase)
             } else {
                 // When the check fails, only a message is shown and loading is never started.
-                ToastHelper.showMessage(
-                    this,
-                    getString(R.string.no_internet_connection)
-                )
+                CoreApplication.showToast(getString(R.string.no_internet_connection))
             }
         }
 
@@ -174,8 +175,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     override fun onContentCreated(bundle: Bundle?) {
         if (this.supportActionBar != null) {
-            this.supportActionBar!!.r(true)
-            this.supportActionBar!!.z(true)
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            this.supportActionBar!!.setHomeButtonEnabled(true)
         }
         ViewUtils.setActionBarTypeface(this)
 
@@ -200,7 +201,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         shoppingCartId = extras.getLong("ARG_SHOPPING_CART_ID")
         // The code assumes a cart is cached for this id, because the next line dereferences it.
-        cart = CartManager.getCart(shoppingCartId)
+        cart = CartManager.findCartById(shoppingCartId)
 
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
@@ -243,8 +244,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             paymentAdapter.cartId = cart!!.id
         }
 
-        viewModel.purchaseOrderResult
-            .observe(this, com.stripe.android.payments.paymentlauncher.a_2(this, 17))
+        viewModel.purchaseOrderResult.observe(this) { result -> onPurchaseOrderResult(result) }
         viewModel.cart.observe(this, CheckoutStateObserver(this, 1))
 
         val model = viewModel
@@ -329,16 +329,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 checkoutForm!!.stateCode
             )
         ) {
-            ToastHelper.showMessageRes(
-                this,
-                R.string.please_choose_delivery_instruction
-            )
+            CoreApplication.showToastRes(R.string.please_choose_delivery_instruction)
             val top: Int = contentView.getTop()
             if (scrollView != null) {
                 val nestedScrollView: NestedScrollView? = scrollView
-                nestedScrollView!!.m(
+                nestedScrollView!!.smoothScrollBy(
                     0 - nestedScrollView.scrollX,
-                    top - nestedScrollView.scrollY, false
+                    top - nestedScrollView.scrollY
                 )
             }
             this.onLoadingFinished()
@@ -390,7 +387,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
             val shoppingCartId: Long = shoppingCartId
 
-            if (GooglePayHelper.isSupportedCountry(CartManager.getCart(shoppingCartId).shipping_country)) {
+            if (GooglePayHelper.isSupportedCountry(CartManager.findCartById(shoppingCartId).shipping_country)) {
                 val googlePay = GooglePayHelper.getInstance()
 
                 val callback: GooglePayHelper.GooglePayCallback = object : GooglePayHelper.GooglePayCallback {
@@ -440,16 +437,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 checkoutForm!!.stateCode
             )
         ) {
-            ToastHelper.showMessageRes(
-                this,
-                R.string.please_choose_delivery_instruction
-            )
+            CoreApplication.showToastRes(R.string.please_choose_delivery_instruction)
             val top: Int = contentView.getTop()
             if (scrollView != null) {
                 val nestedScrollView: NestedScrollView? = scrollView
-                nestedScrollView!!.m(
+                nestedScrollView!!.smoothScrollBy(
                     0 - nestedScrollView.scrollX,
-                    top - nestedScrollView.scrollY, false
+                    top - nestedScrollView.scrollY
                 )
             }
             this.onLoadingFinished()
@@ -467,8 +461,42 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         }
     }
 
+    /** The checkout call answered: a placed order opens the confirmation, a failure is shown. */
+    fun onPurchaseOrderResult(result: Result<*>?) {
+        onLoadingFinished()
+        when (result) {
+            is Result.Success<*> -> {
+                val order = result.body as PurchaseOrderFull
+                GooglePayHelper.trackPlaceOrder(cart, googlePayEnabled)
+                GooglePayHelper.openOrderConfirmation(
+                    this, cart, purchaseOrderBody, order, paymentAdapter.getSelected(), shoppingCartId,
+                    checkoutForm, addressFormat, order.id, false, false, null
+                )
+            }
+            is Result.Failure -> showCheckoutError(result.message)
+            else -> {}
+        }
+    }
+
+    /** Submits the order once the legal terms have been accepted (CheckoutAction). */
+    fun submitAcceptedOrder() {
+        super.submitOrder()
+    }
+
     override fun showPaymentSheet() {
-        GooglePayHelper.requestPayment(this)
+        val cart = this.cart ?: return
+        try {
+            GooglePayHelper.loadPaymentData(
+                this,
+                GooglePayHelper.createPaymentDataRequest(
+                    cart.total_amount, cart.currency, cart.merchant.name,
+                    getString(R.string.STRIPE_PUBLISHABLE_KEY)
+                )
+            )
+        } catch (e: JSONException) {
+            // A request that can't be built shows no sheet; it is only logged.
+            Log.e("OrderSummaryActivity", "JSONException", e)
+        }
     }
 
     fun placeOrder(cartId: Long, purchaseOrderBody: PurchaseOrderBody?) {
@@ -522,7 +550,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun trackAndroidPayButton() {
-        CartEventLogger.log(
+        CartEventLogger.logCartEvent(
             this.cart,
             AnalyticsEvent.CHECKOUT_FLOW_BUTTON_ANDROID_PAY
         )
@@ -558,13 +586,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             intent.putExtra(
                 "ARG_HAS_USER_PREFILL",
-                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasPrefill(
+                checkoutForm != null && TextUtils.isEmpty(checkoutForm!!.countryCode) && AddressFormManager.hasValidPrefill(
                     addressFormat
                 )
             )
             intent.putExtra(
                 "ARG_PREFILL_PROPERTY",
-                AddressFormManager.getPrefillProperty(addressFormat)
+                AddressFormManager.getPrefillStatus(addressFormat)
             )
             this.startActivityForResult(intent, 1010)
         }
@@ -574,7 +602,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.updatePlusBand(plusPlan)
 
         // Load cart.
-        cart = CartManager.getCart(cart!!.id)
+        cart = CartManager.findCartById(cart!!.id)
         summaryPresenter!!.summaryDelegate.bind(cart, false)
         updateTotalPrice()
 
@@ -590,7 +618,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         lineItemAdapter!!.refreshCarriers()
         CartManager.loadAddressFormat(
             this,
-            object : CartManager.AddressCallback() {
+            object : CartManager.AddressCallback {
                 override fun onAddressFormat(addressFormat: AddressFormat?) {
                     val delegate = summaryPresenter!!.summaryDelegate
                     delegate.shipTo = addressFormat?.ship_to
@@ -638,7 +666,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         when (requestCode) {
             564 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    CartManager.getCart(shoppingCartId)
+                    CartManager.findCartById(shoppingCartId)
                     this.refreshCart()
                 }
             }
@@ -663,13 +691,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         val location = intent.getSerializableExtra("pickup_location") as PickupLocation?
                         val carrier = selectedCarrier
                         if (carrier != null && location != null) {
-                            updateCartCarrier(carrier.carrierServiceSystemId, location.id)
+                            updateCartCarrier(carrier.carrierServiceSystemId, location.id.toString())
                         }
                     }
                 }
             }
             4456 -> if (resultCode == Activity.RESULT_OK && intent != null) {
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     this.cart,
                     AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS
                 )
@@ -731,7 +759,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         AutoResolveHelper.RESULT_ERROR -> {
                             val status = AutoResolveHelper.getStatusFromIntent(intent)
                             if (status != null) {
-                                GooglePayHelper.handleError(helper.activity, status.statusCode)
+                                GooglePayHelper.showWalletUnavailable(helper.activity, status.statusCode)
                             }
                         }
                     }
@@ -771,7 +799,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
     override fun onCartUpdated(cart: CartBackend?) {
         // Handle the updated cart.
-        CartManager.saveCart(cart)
+        CartManager.saveCartLocally(cart)
         this.refreshCart()
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)
@@ -788,7 +816,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val maxDeliveryTime =
                     DateUtils.toHours(service?.promisedDeliveryDateTo)
                 val shippingPrice = service?.cart_total?.shipping_amount
-                CartEventLogger.log(
+                CartEventLogger.logCartEvent(
                     x.cart, AnalyticsEvent.CHECKOUT_REVIEW_ORDER_SCREEN
                     , "carrier_display_name", carrierDisplayName
                     , "shipping_price", shippingPrice
@@ -820,7 +848,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             } ?: false
 
-            CartEventLogger.log(
+            CartEventLogger.logCartEvent(
                 this.cart,
                 AnalyticsEvent.CHECKOUT_FLOW_SHOW_REVIEW_ORDER_SCREEN,
                 "Google Pay enabled",
@@ -832,7 +860,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 "Existing customer",
                 GooglePayHelper.isExistingCustomer(),
                 "Prefill",
-                AddressFormManager.getPrefillProperty(addressFormat),
+                AddressFormManager.getPrefillStatus(addressFormat),
                 "Pickup locations",
                 hasRelayCarrier
             )
@@ -925,7 +953,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 onLoadingFinished()
                 val nestedScrollView = scrollView
                 if (nestedScrollView != null) {
-                    nestedScrollView.m(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY, false)
+                    nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, 0 - nestedScrollView.scrollY)
                 }
             }
 
@@ -951,7 +979,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.onLoadingStarted()
         // The request body is built from the cart held by CartManager for shoppingCartId, not from
         // this.cart. Only the carrier and relay place fields come from the arguments.
-        val carrierBackend = CartManager.getCart(shoppingCartId)
+        val carrierBackend = CartManager.findCartById(shoppingCartId)
         val putCartBody = PutCartBody(
             carrierBackend.coupon_discount?.code, carrierBackend.shipping_country,
             carrierBackend.shipping_state, carrierBackend.ice_pack, carrierBackend.shipping_zip,
@@ -1035,7 +1063,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.onLoadingStarted()
     }
 
-    fun updateTotalPrice() {
+    override fun updateTotalPrice() {
 
         // In case the user have selected GooglePay which will make him Soltator Plus subscriber,
         // the total amount shouldn't be the same as the cart total amount.
@@ -1062,7 +1090,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         if (this.cart!!.currency != null && this.cart!!.total_amount != null) {
             totalLabel.setText(R.string.order_total)
-            totalPriceView.setPrice(this.cart)
+            totalPriceView.text = com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
+                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().getLocale()
+            )
         }
     }
 
@@ -1087,21 +1117,18 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         this.preferences.edit().putBoolean("feedback requested", true).apply()
 
         val b = AlertDialog.Builder(this)
-        b.i(R.string.tell_us_how_to_improve)
-        b.c(R.string.checkout_feedback_message)
-        b.d(
-            R.string.close,
-            com.stripe.android.stripecardscan.scanui.b_2(this, 6)
-        )
-        b.g(
+        b.setTitle(R.string.tell_us_how_to_improve)
+        b.setMessage(R.string.checkout_feedback_message)
+        // "Close" only closes the dialog.
+        b.setNegativeButton(R.string.close) { dialog, _ -> dialog.dismiss() }
+        b.setPositiveButton(
             R.string.give_feedback,
             DialogClickListener(this, 4)
         )
         val dismissListener = ActivityDismissListener(this, 1)
-        val params = b.a
-        params.p = dismissListener
-        params.o = ActivityCancelListener(this, 0)
-        b.a().show()
+        b.setOnDismissListener(dismissListener)
+        b.setOnCancelListener(ActivityCancelListener(this, 0))
+        b.create().show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1262,7 +1289,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
          */
         @JvmStatic
         fun showAndScrollTop(host: OrderSummaryHost, activity: OrderSummaryActivity2, message: String?) {
-            ToastHelper.showMessage(activity, message)
+            CoreApplication.showToast(message)
             val section: PaymentAddressSection? = activity.paymentAddressSection
             if (section != null) {
                 AddressFormManager.showFieldError(
@@ -1273,7 +1300,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             val top: Int = activity.contentView.getTop()
             val nestedScrollView: NestedScrollView? = activity.scrollView
             if (nestedScrollView != null) {
-                nestedScrollView.m(0 - nestedScrollView.scrollX, top - nestedScrollView.scrollY, false)
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, top - nestedScrollView.scrollY)
             }
             activity.updateCartViews()
             activity.updateTotalPrice()

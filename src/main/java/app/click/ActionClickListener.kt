@@ -59,7 +59,7 @@ import app.twitter.TweetEntity
 import app.ui.AppHelpers
 import app.ui2.AddressPresenter
 import app.ui2.CartSummaryUtils
-import app.ui2.MarketTracking
+import app.ui2.SmartOrderWeights
 import app.ui2.QuantityPickerLauncher
 import app.ui2.ReviewsBand
 import app.ui2.RichTextRenderer
@@ -70,7 +70,7 @@ import app.ui2.WishlistToggle
 import util.DensityUtils
 import app.viewmodels.BaseVintageAdapter
 import app.minelor.LogAdapter
-import app.work.EnqueuePolicy
+import androidx.work.ExistingWorkPolicy
 import com.google.android.material.chip.ChipGroup
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.tweetui.BaseTweetView
@@ -183,22 +183,21 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 fragment.mentionsFragment.setVisible(true)
 
                 // clear the checked chip
-                val header = fragment.binding.headerBinding as SheetHeaderHolder
-                val chipHolder = header.chips
+                val header = fragment.binding.headerHolder as SheetHeaderHolder
+                val chipHolder = header.buttons
                 val tabGroup = chipHolder.chipGroup as ChipGroup
                 val chipID = -1
-                val chipGroupHelper = tabGroup.s
-                val chip = chipGroupHelper.a[chipID]
-                if (chip != null && chipGroupHelper.a(chip)) {
-                    chipGroupHelper.e()
+                val chip = tabGroup.findViewById<com.google.android.material.chip.Chip>(chipID)
+                if (chip != null && chip.isChecked) {
+                    tabGroup.clearCheck()
                 }
 
                 val searchText =
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchField as EditText).text.toString()
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchField as EditText).text.toString()
                 // postValue hands the value over asynchronously, so observers see the text later,
                 // not within this click.
                 fragment.viewModel.reviewText.postValue(searchText)
-                val note = fragment.note
+                val note = fragment.reviewText
                 // The note is capped at 520 characters; a 530-character note reports 10 characters
                 // over in the dialog.
                 if (note.length > 520) {
@@ -209,7 +208,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                         .setPositiveButton(R.string.remove_mention, null)
                         .setOnDismissListener(DecimalReviewDismissListener(fragment, note))
                         .show()
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchHint as TextView).text =
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchScroll as TextView).text =
                         0.toString()
                 }
                 // The mention is tracked whether or not the limit dialog was shown.
@@ -355,11 +354,11 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val adapter = this.target as PaymentMethodAdapter
                 val viewHolder = this.payload as PaymentMethodAdapter.PaymentMethodViewHolder
                 val pos = viewHolder.adapterPosition
-                val checkoutMethodItem: PaymentMethodBase? = adapter.methods[pos]
+                val checkoutMethodItem = adapter.methods[pos] as PaymentMethodBase?
                 // Every method is cleared before the clicked one is set, so exactly one method is
                 // ready; a null entry in the list throws here.
                 for (method in adapter.methods) {
-                    method!!.ready = false
+                    (method as PaymentMethodBase).ready = false
                 }
                 checkoutMethodItem!!.ready = true
                 // The non-null payload lets RecyclerView rebind with that payload rather than
@@ -388,7 +387,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val activity = adapter.activity
                 // An option whose id is Integer.MAX_VALUE opens the instructions dialog instead of
                 // returning a choice.
-                if (option.id == Integer.MAX_VALUE) {
+                if (option.id == Integer.MAX_VALUE.toLong()) {
                     AddressFormManager.showDeliveryInstructionsDialog(
                         activity, option.name
                     )
@@ -405,7 +404,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val subscriptionPlan = this.payload as PlusSubscriptionPlan
 
                 val context = view.context
-                val slug = subscriptionPlan.getArticleSlug()
+                val slug = subscriptionPlan.articleSlug
                 val intent = Intent()
                 // The activity is addressed by class name, and the article is chosen by the slug
                 // in the data URI.
@@ -481,9 +480,9 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 context.startActivityForResult(it, 2004)
             }
             15 -> {
-                val feedAdapter = this.target as ActivityFeedAdapter
-                val vh = this.payload as ActivityFeedAdapter.FeedViewHolder
-                val item: ActivityItemBase =
+                val feedAdapter = this.target as ActivityFeedAdapter<*>
+                val vh = this.payload as ActivityFeedAdapter.ViewHolder
+                val item =
                     feedAdapter.getItem(feedAdapter.getAdapterPosition(vh.bindingAdapterPosition))
                 ActivityFeedAdapter.openCommentFeed(vh.itemView.context, item.id)
             }
@@ -500,7 +499,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 popMenu.menuInflater.inflate(R.menu.block_user_menu, popMenu.menu)
                 popMenu.show()
                 popMenu.setOnMenuItemClickListener(
-                    BlockUserMenuItemListener(adapter, usersFbFriends)
+                    BlockUserMenuItemListener(adapter, usersFbFriends!!)
                 )
                 // Only the block action is offered here; the unblock item is hidden.
                 popMenu.menu.findItem(R.id.action_menu_unblock_user).isVisible = false
@@ -532,7 +531,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 )
                 // Deletion is queued with the APPEND policy, and the screen closes without waiting
                 // for it.
-                DeleteWinePreferenceWorker.deletePreference(userWinePreference, EnqueuePolicy.APPEND)
+                DeleteWinePreferenceWorker.deletePreference(userWinePreference, ExistingWorkPolicy.APPEND)
                 // RESULT_OK tells the caller a preference was removed.
                 activity.setResult(Activity.RESULT_OK)
                 activity.supportFinishAfterTransition()
@@ -666,7 +665,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val merchantCard = this.target as MerchantCard
                 val imageView2 = this.payload as ImageView
                 val intent = Intent()
-                intent.setClassName(imageView2.context.packageName, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(imageView2.context, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("merchant_id", merchantCard.merchant.id)
                 // The shared-element name must match the transition name used on the destination
                 // screen for the logo to animate.
@@ -698,7 +697,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val price = this.payload as PriceAvailabilityBackend
 
                 //Track
-                MarketTracking.Action.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
+                SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
 
                 val activity = adapter.context
                 val launcher = QuantityPickerLauncher(activity)
@@ -715,10 +714,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val activity = mf.activity
                 // A finishing or detached activity starts nothing; a null user throws.
                 if (activity != null && !activity.isFinishing) {
-                    val intent = Intent()
-                    intent.setClassName(activity, "com.soltator.profile.UserProfileActivity")
-                    intent.putExtra("arg_user_id", user!!.id)
-                    activity.startActivity(intent)
+                    app.ui.helpers.WineNavigator.openUserProfile(activity, user!!.id)
                 }
             }
             27 -> {
@@ -727,7 +723,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 view.setOnClickListener(null)
                 // The panel is shown from the callback given to the pulse, and a null fragment
                 // throws there.
-                CampaignUtils.pulseView(view, Runnable { fragment!!.showPanelMaybe(wineFilterPanel) })
+                CampaignUtils.pulseView(view) { fragment!!.showPanelMaybe(wineFilterPanel) }
             }
             28 -> {
                 val promoSection = this.target as PromoSection
@@ -738,7 +734,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     "Position of the band", holder.adapterPosition
                 )
                 val intent = Intent()
-                intent.setClassName(promoSection.activity, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(promoSection.activity, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("offer", true)
                 val promotedPriceRange: PriceRange? = PriceRangeProvider.getPriceRange(
                     true

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.clicks
 
 import analytics.Analytics
@@ -22,7 +24,7 @@ class SwitchClickListener(
     override fun onClick(v: View) {
         when (kind) {
             // The wrapped action runs first, and only then is the bar dismissed.
-            0 -> { val t = target as com.google.android.material.snackbar.Snackbar; val a = argument as View.OnClickListener; a.onClick(v); t.dispatchDismiss(1) }
+            0 -> { val t = target as com.google.android.material.snackbar.Snackbar; val a = argument as View.OnClickListener; a.onClick(v); t.dismiss() }
             1 -> com.stripe.android.view.PaymentMethodsAdapter.onItemClick(target as com.stripe.android.view.PaymentMethodsAdapter, argument as androidx.recyclerview.widget.RecyclerView.ViewHolder, v)
             2 -> { val t = target as com.soltator.activities.CropPhotoActivity; val a = argument as File?
                         val viewModel = t.cropPhotoViewModel; val action = viewModel.action
@@ -52,7 +54,7 @@ class SwitchClickListener(
                             // nothing matches.
                             val userVintage: UserVintage? =
                                 soltator.database.DatabaseHelper.getUserVintageDao().queryBuilder()
-                                    .where(common.CommonHelpers.conditionFor(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id),
+                                    .where(app.ui.AppHelpers.getCurrentUserEntity(com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.User_id),
                                         com.soltator.databasemanager.vivinomodels.UserVintageDao.Properties.Vintage_id.eq(userVintageBackend.vintage.id)).limit(
                                         1).list()
                                         ?.firstOrNull()
@@ -187,7 +189,7 @@ class SwitchClickListener(
                         }
                         // Editing needs both a connection and a server id. Otherwise the click
                         // only refreshes.
-                        if (androidx.window.layout.AppUtils.isNetworkConnected() && a.id != null) {
+                        if (app.ui.AppUtils.isNetworkConnected() && a.id != null) {
                             Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_EDIT, "Vintage id", a.vintage_id, "From", if (app.ui2.SearchSource.SCAN.equals(context.getIntent().getSerializableExtra("FROM_SCREEN"))) "Scan" else "Wine list")
                             val intent = android.content.Intent(context, com.soltator.usercorrections.activities.EditWineActivity::class.java)
                             intent.putExtra("LOCAL_USER_VINTAGE_ID", a.local_id)
@@ -220,20 +222,20 @@ class SwitchClickListener(
                         a.addOnlineItems(true) }
             16 -> { val t = target as com.soltator.checkout.activities.OrderSummaryBaseActivity; val a = argument as app.checkout5.PaymentMethodBase
                         // The cart is handed over even when the network check below fails.
-                        a.setCart(t.getCart())
-                        if (!androidx.window.layout.AppUtils.isNetworkConnected()) {
-                            t.showError(t.getString(com.soltator.checkout.R.string.no_network))
+                        a.setCart(t.getCart2())
+                        if (!app.ui.AppUtils.isNetworkConnected()) {
+                            t.showCheckoutError(t.getString(com.soltator.checkout.R.string.no_network))
                         } else {
                             // apply writes in the background; the launching screen's simple class
                             // name is recorded before the payment flow starts.
                             t.preferences.edit().putString("ARG_PAYMENT_FLOW_LAUNCHED_FROM", t.javaClass.getSimpleName()).apply()
-                            t.startPaymentFlow(a)
+                            t.checkoutWithMethod(a)
                         } }
-            17 -> { val t = target as shipping.ShippingOptionAdapter; val a = argument as viewholders.ShippingOptionViewHolder
+            17 -> { val t = target as app.checkout.adapters.ShippingOptionAdapter; val a = argument as viewholders.ShippingOptionViewHolder
                         val selected = t.services.get(a.getAdapterPosition()) as com.soltator.databasemanager.othermodels.CarrierService
                         // Choosing the carrier already on the cart does not notify the callback.
                         if (!selected.carrierServiceSystemId.equals(t.cart.carrier_service_system_id)) {
-                            t.callback.onCarrierServiceSelected(selected)
+                            t.callback.onServiceSelected(selected)
                         } }
             18 -> { val t = target as app.checkout.adapters2.FieldTypeAdapter; val a = argument as app.checkout.adapters2.FieldTypeAdapter.FieldTypeViewHolder
                         // setResult runs once per key in the row and the last call decides the
@@ -307,7 +309,7 @@ class SwitchClickListener(
                             }
                             // For example, a category label "Social" gives the type "Social
                             // expanded".
-                            val type = common.CommonHelpers.appendAndBuild(StringBuilder(), a.category.label, " expanded")
+                            val type = a.category.title + " expanded"
                             Analytics.getInstance().track(
                                 Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                                 "Type", type,
@@ -317,7 +319,7 @@ class SwitchClickListener(
             21 -> { val t = target as com.soltator.fragments.takeover.BaseFragment; val a = argument as com.soltator.jsonModels.Banner
                         t.trackAction(a) }
             22 -> app.ui2.ActivityHelper.handleClick(target as android.app.Activity, argument as app.ui2.ActivityHelper.ClickAction)
-            23 -> { val t = target as activityfeed.ActivityFeedAdapter; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
+            23 -> { val t = target as activityfeed.ActivityFeedAdapter<*>; val a = argument as activityfeed.ActivityFeedAdapter.ViewHolder
                         // The holder position is mapped through the adapter before getItem, so the
                         // item index can differ from the raw holder position.
                         val activityBackend: com.soltator.jsonModels.ActivityItem = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))
@@ -413,7 +415,7 @@ class SwitchClickListener(
                             }
                         } }
             24 -> { val t = target as activityfeed.StoryFeedAdapter; val a = argument as activityfeed.StoryFeedAdapter.StoryViewHolder
-                        val backend2: com.soltator.jsonModels.ActivityItemBase = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))
+                        val backend2 = t.getItem(t.getAdapterPosition(a.getAdapterPosition()))
                         // The comment feed opens here only when no callback is set.
                         if (t.callback == null) {
                             activityfeed.ActivityFeedAdapter.openCommentFeed(a.itemView.getContext(), backend2.id)

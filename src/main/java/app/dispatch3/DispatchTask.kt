@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch3
 
 import app.ui.PopoverHostActivity
@@ -126,7 +128,7 @@ class DispatchTask(
                 // back by synchronization barriers on the main looper; older versions use a plain
                 // main-looper handler.
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
@@ -134,7 +136,8 @@ class DispatchTask(
                 // profile write runs between 5000 and 5999 ms after posting; for example, 250
                 // gives a 5250 ms delay.
                 val extra = Random().nextInt(Math.max(1000, 1))
-                handler.postDelayed({ ProfileInstallerInitializer.writeInBackground(context) }, (extra + 5000).toLong())
+                // The profile is written on a background thread, as the initializer's own write does.
+                handler.postDelayed({ Thread { androidx.profileinstaller.ProfileInstaller.writeProfile(context) }.start() }, (extra + 5000).toLong())
             }
             2 -> {
                 MetadataViewObserver.a(first as View, second as MetadataViewObserver)
@@ -408,7 +411,7 @@ class DispatchTask(
                 if (data.containsKey(("message"))) {
                     message = data["message"]
                 } else {
-                    message = remoteMessage.notification?.a
+                    message = remoteMessage.notification?.body
                 }
 
                 message?.let {
@@ -598,31 +601,31 @@ class DispatchTask(
                 // This signal resets every section that exists under the adapter lock; any other
                 // signal replaces the item found by its key.
                 if (SignalType.Name.UWP_WINE_POS.equals(signal.signalName)) {
-                    synchronized(fragment.feedAdapter) {
-                        if (fragment.feedAdapter.mixedCases != null) {
-                            fragment.feedAdapter.mixedCases.reset()
+                    synchronized(fragment.adapter) {
+                        if (fragment.adapter.mixedCases != null) {
+                            fragment.adapter.mixedCases.reset()
                         }
-                        if (fragment.feedAdapter.featuredSection != null) {
-                            fragment.feedAdapter.featuredSection.reset()
+                        if (fragment.adapter.featuredSection != null) {
+                            fragment.adapter.featuredSection.reset()
                         }
-                        if (fragment.feedAdapter.offersSection != null) {
-                            fragment.feedAdapter.offersSection.reset()
+                        if (fragment.adapter.offersSection != null) {
+                            fragment.adapter.offersSection.reset()
                         }
-                        if (fragment.feedAdapter.popularSection != null) {
-                            fragment.feedAdapter.popularSection.reset()
+                        if (fragment.adapter.popularSection != null) {
+                            fragment.adapter.popularSection.reset()
                         }
-                        if (fragment.feedAdapter.topRatedSection != null) {
-                            fragment.feedAdapter.topRatedSection.reset()
+                        if (fragment.adapter.topRatedSection != null) {
+                            fragment.adapter.topRatedSection.reset()
                         }
-                        if (fragment.feedAdapter.newArrivalsSection != null) {
-                            fragment.feedAdapter.newArrivalsSection.reset()
+                        if (fragment.adapter.newArrivalsSection != null) {
+                            fragment.adapter.newArrivalsSection.reset()
                         }
-                        if (fragment.feedAdapter.recommendedSection != null) {
-                            fragment.feedAdapter.recommendedSection.reset()
+                        if (fragment.adapter.recommendedSection != null) {
+                            fragment.adapter.recommendedSection.reset()
                         }
                     }
                 } else {
-                    val list = fragment.feedAdapter
+                    val list = fragment.adapter
                     val key = signal.value
                     synchronized(list) {
                         val removeIndex: Int = list.findPositionByKey(key)

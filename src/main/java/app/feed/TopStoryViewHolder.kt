@@ -21,9 +21,12 @@ class TopStoryViewHolder(
     parent: ViewGroup,
     val tracker: AnalyticsTracker,
     context: Context
-) : MultiTypeAdapter.BindingViewHolder(adapter, inflateBinding(parent)) {
+) : MultiTypeAdapter.BindingViewHolder<MultiTypeAdapter.Item, SameTopStoryViewBinding>(adapter, inflateBinding(parent)) {
 
     var topStoryId: Long = 0L
+
+    /** The vintage of the friends' matched wine, once the card has found it. */
+    var storyId: Long? = null
 
     companion object {
         @LayoutRes

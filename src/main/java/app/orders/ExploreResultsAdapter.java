@@ -1014,7 +1014,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void onVintageClicked(Vintage vintage, final MarketScreenState viewHolder) {
         if (vintage != null) {
             SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(trackingData, settings);
-            final ImageView sharedView = VintageUtils.getOfferLogo(vintage) != null ? viewHolder.labelImage : viewHolder.bottleImage;
+            final ImageView sharedView = VintageUtils.getVintageImageUri(vintage) != null ? viewHolder.labelImage : viewHolder.bottleImage;
             VintageLauncher vintageLauncher = new VintageLauncher(activity);
             vintageLauncher.screen = tracker;
             vintageLauncher.setVintageId(vintage.getId());
@@ -1086,7 +1086,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
      * The first slideshow step runs 3000 ms after the call.
      */
     public final void startSlideshow(final Context context, final ImageView imageView, final ViewAnimator viewAnimator) {
-        viewAnimator.postDelayed(new com.facebook.bolts.f_2(this, viewAnimator, imageView, context, 1), 3000L);
+        viewAnimator.postDelayed(new SlideshowStep(viewAnimator, imageView, context), 3000L);
     }
 
     /**
@@ -1265,7 +1265,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         setMerchantHeader(DatabaseHelper.getMerchantDao2().load(merchantId));
                     }
 
-                    final String sortByText = sortData.getSortByText();
+                    final int sortByText = sortData.getSortByText();
                     filterHolder.sortText.setText(sortByText);
                     viewHolder.sortContainer.setOnClickListener(new SwitchClickListener(27, this, viewHolder));
                 }
@@ -1282,12 +1282,12 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         viewedVintageIds.add(vintage.getId());
                         String priceType = null;
                         String priceGroupId = null;
-                        Float xms = null;
+                        String xms = null;
                         if(priceAvailabilities != null && priceAvailabilities.containsKey(vintage.getId())){
                             final PriceAvailabilityResponse.Price price = priceAvailabilities.get(vintage.getId(), null);
                             priceType = price.type != null ? price.type.toString() : null;
                             priceGroupId = price.price_group_id != null && !price.price_group_id.isEmpty() ?
-                                    android.text.TextUtils.join(",", price.price_group_id) : null;
+                                    price.price_group_id : null;
                             xms = price.xms;
                         }
                         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_WINE_SHOW, "vintage_id", vintage.getId(), "price_type_amount",
@@ -1402,7 +1402,7 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                         requestCreator.into(viewHolder.wineImage, new ImageLoadCallback(viewHolder.wineImage));
                     }
 
-                    final Uri offerLogo = VintageUtils.getOfferLogo(vintage);
+                    final Uri offerLogo = VintageUtils.getVintageImageUri(vintage);
 
                     // The offer logo and the bottle image are exclusive. onVintageClicked picks
                     // the matching view for the shared transition.
@@ -1697,4 +1697,33 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /**
+     * One step of the flavour note slideshow: shows the next note, tints the icon with that note's
+     * group colour (each note carries its colour resource id as its tag) and comes back 3000 ms
+     * later. It stops once the animator has left the window or holds fewer than two notes.
+     */
+    public static final class SlideshowStep implements Runnable {
+        public final ViewAnimator viewAnimator;
+        public final ImageView imageView;
+        public final Context context;
+
+        public SlideshowStep(ViewAnimator viewAnimator, ImageView imageView, Context context) {
+            this.viewAnimator = viewAnimator;
+            this.imageView = imageView;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            if (!viewAnimator.isAttachedToWindow() || viewAnimator.getChildCount() < 2) {
+                return;
+            }
+            viewAnimator.showNext();
+            Object tag = viewAnimator.getCurrentView() != null ? viewAnimator.getCurrentView().getTag() : null;
+            if (tag instanceof Integer) {
+                imageView.setImageTintList(ContextCompat.getColorStateList(context, (Integer) tag));
+            }
+            viewAnimator.postDelayed(this, 3000L);
+        }
+    }
 }

@@ -134,31 +134,31 @@ implements ResultCallback {
         this.setHasStableIds(true);
         // SuperCardAdapter state is static and shared, so it is reset here to keep entries from an
         // earlier feed out of this one.
-        SuperCardAdapter.activeItem = null;
-        SuperCardAdapter.itemCache.clear();
-        SuperCardAdapter.shownItems.clear();
-        this.featureFlags = ((AppComponent) ViewFinder.findComponent(CoreApplication.instance, AppComponent.class)).settings();
+        SuperCardAdapter.countryManager = null;
+        SuperCardAdapter.superCardCache.clear();
+        SuperCardAdapter.reviewCache.clear();
+        this.featureFlags = ((AppComponent) ViewFinder.findComponent(CoreApplication.instance, AppComponent.class)).getSettings();
         this.scheduler = new TaskExecutor();
         this.initialSection = section;
-        this.registerBinder(BandType.LOADING, new LoadingBand(this, this));
+        this.putBinder(BandType.LOADING, new LoadingBand(this, this));
         this.ixdaTixBanner = new IxdaTixBanner(this, activity);
-        this.registerBinder(BandType.WINE_CLUB_BANNER, this.ixdaTixBanner);
+        this.putBinder(BandType.WINE_CLUB_BANNER, this.ixdaTixBanner);
         this.referralBanner = new ReferralBanner(this, activity);
-        this.registerBinder(BandType.REFERRAL_BANNER, this.referralBanner);
+        this.putBinder(BandType.REFERRAL_BANNER, this.referralBanner);
         BazookaBand bazookaAdapter = new BazookaBand(this, activity);
-        this.registerBinder(BandType.BAZOOKA, bazookaAdapter);
+        this.putBinder(BandType.BAZOOKA, bazookaAdapter);
         TopBandBinder topBandBinder = new TopBandBinder(this, activity);
-        this.registerBinder(BandType.TOP_BAND, topBandBinder);
+        this.putBinder(BandType.TOP_BAND, topBandBinder);
         MixedCaseCampaignAdapter caseAdapter = new MixedCaseCampaignAdapter(this, activity);
-        this.registerBinder(BandType.MERCHANDIZING_MIXED_CASE, caseAdapter);
+        this.putBinder(BandType.MERCHANDIZING_MIXED_CASE, caseAdapter);
         ShopTitleSection titleSection = new ShopTitleSection(this);
-        this.registerBinder(BandType.SHOP_TITLE, titleSection);
+        this.putBinder(BandType.SHOP_TITLE, titleSection);
         this.mixedCases = new MixedCasesSection(this, activity);
-        this.registerBinder(BandType.MIXED_CASES, this.mixedCases);
+        this.putBinder(BandType.MIXED_CASES, this.mixedCases);
         EditorialArticleBand articleBand = new EditorialArticleBand(this, activity);
-        this.registerBinder(BandType.EDITORIAL_ARTICLE, articleBand);
+        this.putBinder(BandType.EDITORIAL_ARTICLE, articleBand);
         CampaignCouponBazookaItem couponBazookaBand = new CampaignCouponBazookaItem(this);
-        this.registerBinder(BandType.CAMPAIGN_COUPON_BAZOOKA, couponBazookaBand);
+        this.putBinder(BandType.CAMPAIGN_COUPON_BAZOOKA, couponBazookaBand);
         // When the "editors_notes" setting is "off", every supercard below is built with
         // useListView set to true.
         String listDisplayMode = this.featureFlags.getString("editors_notes");
@@ -166,68 +166,68 @@ implements ResultCallback {
         this.editorsNotesSection = new BestFromWishListCard(this, activity, useListView);
         // These bands report their own type, so they register under getBandSection() rather than a
         // fixed constant.
-        this.registerBinder((Enum)this.editorsNotesSection.getBandSection(), this.editorsNotesSection);
+        this.putBinder((Enum)this.editorsNotesSection.getBandSection(), this.editorsNotesSection);
         this.worthTastingAgainBand = new WorthTastingAgainBand(this, activity, useListView);
-        this.registerBinder((Enum)this.worthTastingAgainBand.getBandSection(), this.worthTastingAgainBand);
+        this.putBinder((Enum)this.worthTastingAgainBand.getBandSection(), this.worthTastingAgainBand);
         this.favoriteRegionalStyleCard = new FavoriteRegionalStyleSupercard(this, activity, useListView);
-        this.registerBinder((Enum)this.favoriteRegionalStyleCard.getBandSection(), this.favoriteRegionalStyleCard);
+        this.putBinder((Enum)this.favoriteRegionalStyleCard.getBandSection(), this.favoriteRegionalStyleCard);
         this.mlRecommendationCard = new MlRecommendationSupercard(this, activity, useListView);
-        this.registerBinder((Enum)this.mlRecommendationCard.getBandSection(), this.mlRecommendationCard);
+        this.putBinder((Enum)this.mlRecommendationCard.getBandSection(), this.mlRecommendationCard);
         this.bestPickCard = new BestPickSuperCard(this, activity, useListView);
-        this.registerBinder((Enum)this.bestPickCard.getBandSection(), this.bestPickCard);
+        this.putBinder((Enum)this.bestPickCard.getBandSection(), this.bestPickCard);
         this.toplistCard = new ToplistSupercard(this, activity, useListView);
-        this.registerBinder((Enum)this.toplistCard.getBandSection(), this.toplistCard);
+        this.putBinder((Enum)this.toplistCard.getBandSection(), this.toplistCard);
         this.numberOneWineCard = new NumberOneWineSupercard(this, activity, useListView);
-        this.registerBinder((Enum)this.numberOneWineCard.getBandSection(), this.numberOneWineCard);
+        this.putBinder((Enum)this.numberOneWineCard.getBandSection(), this.numberOneWineCard);
         CellarBand adapter = new CellarBand(this, activity);
-        this.registerBinder(BandType.CELLAR, adapter);
+        this.putBinder(BandType.CELLAR, adapter);
         ComputationalTopListsSection topLists = new ComputationalTopListsSection(this, activity);
-        this.registerBinder(BandType.COMPUTATIONAL_TOP_LISTS, topLists);
+        this.putBinder(BandType.COMPUTATIONAL_TOP_LISTS, topLists);
         LastScannedCard scannedCard = new LastScannedCard(this, activity);
-        this.registerBinder(BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED, scannedCard);
+        this.putBinder(BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_SCANNED, scannedCard);
         RecommendedBand recommendationsBand = new RecommendedBand(this, activity);
-        this.registerBinder(BandType.RECOMMENDED_FOR_YOU, recommendationsBand);
+        this.putBinder(BandType.RECOMMENDED_FOR_YOU, recommendationsBand);
         PromoOffersBand promoBand = new PromoOffersBand(this, activity);
-        this.registerBinder(BandType.HANDPICKED_SOLTATOR_OFFERS, promoBand);
+        this.putBinder(BandType.HANDPICKED_SOLTATOR_OFFERS, promoBand);
         WishlistBand wishlistBand = new WishlistBand(this, activity);
-        this.registerBinder(BandType.WINES_FROM_YOUR_WISH_LIST, wishlistBand);
+        this.putBinder(BandType.WINES_FROM_YOUR_WISH_LIST, wishlistBand);
         RatedWinesCard ratedSimilarBand = new RatedWinesCard(this, activity);
-        this.registerBinder(BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS, ratedSimilarBand);
+        this.putBinder(BandType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS, ratedSimilarBand);
         WorthTastingAgainSection worthTastingBand = new WorthTastingAgainSection(this, activity);
-        this.registerBinder(BandType.WORTH_TASTING_AGAIN, worthTastingBand);
+        this.putBinder(BandType.WORTH_TASTING_AGAIN, worthTastingBand);
         FriendsFavouritesBand friendsBand = new FriendsFavouritesBand(this, activity);
-        this.registerBinder(BandType.FRIENDS_FAVORITES, friendsBand);
+        this.putBinder(BandType.FRIENDS_FAVORITES, friendsBand);
         BestsellersBand bestsellersBand = new BestsellersBand(this, activity);
-        this.registerBinder(BandType.BESTSELLERS, bestsellersBand);
+        this.putBinder(BandType.BESTSELLERS, bestsellersBand);
         OffersSubscribeBinder offersSubscribeBinder = new OffersSubscribeBinder(this);
-        this.registerBinder(BandType.OFFERS_SUBSCRIBE, offersSubscribeBinder);
+        this.putBinder(BandType.OFFERS_SUBSCRIBE, offersSubscribeBinder);
         TastePreferenceBand styleBand = new StyleItem(this, activity);
-        this.registerBinder(styleBand.getBandSection(), styleBand);
+        this.putBinder(styleBand.getBandSection(), styleBand);
         TastePreferenceBand grapeBand = new GrapeTasteBand(this, activity);
-        this.registerBinder(grapeBand.getBandSection(), grapeBand);
+        this.putBinder(grapeBand.getBandSection(), grapeBand);
         TastePreferenceBand regionBand = new RegionItem(this, activity);
-        this.registerBinder(regionBand.getBandSection(), regionBand);
+        this.putBinder(regionBand.getBandSection(), regionBand);
         PreferenceListBinder preferenceBand = new PreferenceListBinder(this, activity);
-        this.registerBinder(BandType.PREFERENCE_LIST, preferenceBand);
+        this.putBinder(BandType.PREFERENCE_LIST, preferenceBand);
         PreferenceSuggestionsBinder suggestionBinder = new PreferenceSuggestionsBinder(this, activity);
-        this.registerBinder(BandType.PREFERENCE_SUGGESTIONS, suggestionBinder);
+        this.putBinder(BandType.PREFERENCE_SUGGESTIONS, suggestionBinder);
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.APP_LAUNCH;
         ExploreSomethingNewBand newBand = new ExploreSomethingNewBand(this, activity);
-        this.registerBinder(BandType.EXPLORE_SOMETHING_NEW, newBand);
+        this.putBinder(BandType.EXPLORE_SOMETHING_NEW, newBand);
         PriceAgentBand priceSection = new PriceAgentBand(this, activity);
-        this.registerBinder(BandType.PRICE_AGENT_TOP_LIST, priceSection);
+        this.putBinder(BandType.PRICE_AGENT_TOP_LIST, priceSection);
         WeSearchBand searchSection = new WeSearchBand(this);
-        this.registerBinder(BandType.LAST_CARD, searchSection);
+        this.putBinder(BandType.LAST_CARD, searchSection);
         this.takeOverExplore = new TakeoverExploreBand(this, activity);
-        this.registerBinder(BandType.TAKE_OVER_EXPLORE, this.takeOverExplore);
+        this.putBinder(BandType.TAKE_OVER_EXPLORE, this.takeOverExplore);
         MerchandizingWineBand merchBandHead = new MerchandizingWineBand(this, activity);
-        this.registerBinder(BandType.EXPLORE, merchBandHead);
+        this.putBinder(BandType.EXPLORE, merchBandHead);
         MerchWineBandBinder vintageBand = new MerchWineBandBinder(this, activity);
-        this.registerBinder(BandType.VINTAGE_LIST, vintageBand);
+        this.putBinder(BandType.VINTAGE_LIST, vintageBand);
         FeedbackThanksAdapter feedbackBand = new FeedbackThanksAdapter(this);
-        this.registerBinder(BandType.THANKS_FOR_YOUR_FEEDBACK, feedbackBand);
+        this.putBinder(BandType.THANKS_FOR_YOUR_FEEDBACK, feedbackBand);
         MerchantCard relocationSection = new MerchantCard(this, activity);
-        this.registerBinder(BandType.ADD_MORE_FROM_MERCHANT, relocationSection);
+        this.putBinder(BandType.ADD_MORE_FROM_MERCHANT, relocationSection);
         // The order is built only after every binder is registered; it reads the settings and the
         // interaction tables.
         this.sectionOrder = this.buildSectionOrder(section);
@@ -275,7 +275,7 @@ implements ResultCallback {
                     topInteractions.add(interaction);
                 }
                 Collections.shuffle(topInteractions);
-                topCategory = topInteractions.get(0).getViewType();
+                topCategory = bandTypeOf(topInteractions.get(0).getViewType());
             }
             if (topCategory != null) {
                 catsAtTop.add(topCategory);
@@ -304,8 +304,9 @@ implements ResultCallback {
             if (!interactions.isEmpty()) {
                 Collections.sort(interactions, new RecencyComparator(7));
                 for (WineBandInteraction interaction : interactions) {
-                    if (interaction.getViewType() == null || catsAtTop.contains(interaction.getViewType())) continue;
-                    recencyOrder.add(interaction.getViewType());
+                    BandType type = bandTypeOf(interaction.getViewType());
+                    if (type == null || catsAtTop.contains(type)) continue;
+                    recencyOrder.add(type);
                 }
             }
             catsAtTop.addAll(recencyOrder);
@@ -335,8 +336,8 @@ implements ResultCallback {
         QueryBuilder<SmartOrder> smartOrderQuery = DatabaseHelper.getDaoSession().getSmartOrderDao().queryBuilder();
         // Highest weight comes first, with the most recent interaction breaking ties, then the
         // lowest id, so the order is fixed.
-        smartOrderQuery.orderBy(" DESC", SmartOrderDao.Properties.Weight, SmartOrderDao.Properties.InteractionDate);
-        smartOrderQuery.orderBy(" ASC", SmartOrderDao.Properties.Id);
+        smartOrderQuery.orderDesc(SmartOrderDao.Properties.Weight, SmartOrderDao.Properties.InteractionDate);
+        smartOrderQuery.orderAsc(SmartOrderDao.Properties.Id);
         List<SmartOrder> smartOrders = smartOrderQuery.list();
         if (smartOrders != null && !smartOrders.isEmpty()) {
             SmartOrder topOrder = smartOrders.get(0);
@@ -420,12 +421,12 @@ implements ResultCallback {
     /**
      * Position where new content goes: the index of a trailing LOADING row, so inserts land above
      * it, otherwise the row count. For example, 5 rows ending in LOADING give 4. An empty list
-     * makes getTypeAt(-1) throw, which is caught and yields 0.
+     * makes getEnumFromPosition(-1) throw, which is caught and yields 0.
      */
     public final int getLastContentPosition() {
         synchronized (this) {
             try {
-                if (BandType.LOADING.equals(this.getTypeAt(this.getItemCount() - 1))) {
+                if (BandType.LOADING.equals(this.getEnumFromPosition(this.getItemCount() - 1))) {
                     return this.getItemCount() - 1;
                 }
             }
@@ -436,7 +437,7 @@ implements ResultCallback {
 
     /**
      * Finds the adapter position of the supercard item whose id equals sectionId, checking cards
-     * in the listed order, and returns -1 when nothing matches. A match that superCardItemPosition
+     * in the listed order, and returns -1 when nothing matches. A match that getPosition
      * cannot place ends the search in that card only.
      */
     public final int findPositionByKey(String sectionId) {
@@ -458,7 +459,7 @@ implements ResultCallback {
                 }
                 for (int itemIndex = 0; itemIndex < superCardItems.size(); ++itemIndex) {
                     if (!((SuperCardAdapter.SuperCardItem)superCardItems.get(itemIndex)).id.equals(sectionId)) continue;
-                    int absolutePos = this.superCardItemPosition(superCard, itemIndex);
+                    int absolutePos = this.getPosition(superCard, itemIndex);
                     if (absolutePos != -1) {
                         return absolutePos;
                     }
@@ -539,6 +540,21 @@ implements ResultCallback {
                     iter.remove();
                 }
             }
+        }
+    }
+
+    /**
+     * The band type a recorded interaction names (the recorder stores BandType names); null for a
+     * missing or unknown name.
+     */
+    public static BandType bandTypeOf(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return BandType.valueOf(name);
+        } catch (IllegalArgumentException unknown) {
+            return null;
         }
     }
 
@@ -624,7 +640,7 @@ implements ResultCallback {
      */
     @Override
     public final synchronized long getItemId(int position) {
-        return this.getItemViewType(position) * 100 + this.getItemSubtype(position);
+        return this.getItemViewType(position) * 100 + this.getBinderPosition(position);
     }
 
     /**
@@ -639,7 +655,7 @@ implements ResultCallback {
      * Maps an ordinal back to its BandType; an index outside the enum throws.
      */
     @Override
-    public final Enum getTypeForIndex(int index) {
+    public final Enum getEnumFromOrdinal(int index) {
         return BandType.values()[index];
     }
 
@@ -647,7 +663,7 @@ implements ResultCallback {
      * Throws for an index outside the row list; getLastContentPosition relies on catching that.
      */
     @Override
-    public final Enum getTypeAt(int index) {
+    public final Enum getEnumFromPosition(int index) {
         synchronized (this) {
             return (Enum)this.items.get(index);
         }
@@ -668,7 +684,7 @@ implements ResultCallback {
      */
     public final synchronized <T> void addSection(int position, BandType section, T object) {
         this.items.add(position, section);
-        BaseMarketBandAdapter band = (BaseMarketBandAdapter)this.getBandFor(section);
+        BaseMarketBandAdapter band = (BaseMarketBandAdapter)this.getDataBinder(section);
         synchronized (band) {
             band.items.add(object);
         }

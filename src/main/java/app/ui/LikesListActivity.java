@@ -37,7 +37,6 @@ public class LikesListActivity extends BaseFragmentActivity {
     public ListView likesListView;
     public SoltatorGoRestInterface restService;
     public final OneShotFlag likesLoader = new OneShotFlag();
-@Override
     public void onJsonResult(JSONObject result, boolean recycle) {
     }
 
@@ -96,7 +95,7 @@ public class LikesListActivity extends BaseFragmentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        Analytics.trackScreen("Android - Comment");
+        eventTracker.trackScreen("Android - Comment");
         setContentView(R.layout.likes_list_layout);
         this.likesListView = (ListView) findViewById(R.id.likes_listView);
 
@@ -120,10 +119,10 @@ public class LikesListActivity extends BaseFragmentActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // requireNonNull throws if the theme provides no action bar.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.r(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar2 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.z(true);
+        supportActionBar2.setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
     }
 

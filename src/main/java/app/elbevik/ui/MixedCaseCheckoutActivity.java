@@ -137,7 +137,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
 
         updateCheckoutButton();
 
-        analytics.track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Mixed case page",
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Mixed case page",
                 "style_id", mixedCase.contents.get(0).item.vintage.wine.getStyle_id(),
                 "merchant_id", mixedCase.merchantId,
                 "total_price", mixedCase.totalPrice,
@@ -202,7 +202,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         }
 
         // A missing user id falls back to 0.
-        long userId = UserPrefs.getLong("userId", 0L);
+        long userId = preferences.getLong("userId", 0L);
 
         retrofit2.Call<MixedCases> call = restInterface.getUserMixedCases(userId, id, null, null, maxPrice, minPrice, null, null, null, null, null, null, null, null, null, countryCode, state);
         call.enqueue(new retrofit2.Callback<MixedCases>() {

@@ -59,7 +59,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 2:
                 UserPreferenceActivity userPreferenceActivity = (UserPreferenceActivity) this.target;
-                userPreferenceActivity.binding.expandableLayout.expand();
+                userPreferenceActivity.binding.expandableLayout.setExpanded(true);
                 userPreferenceActivity.binding.contentView.animate().alpha(1.0f).start();
                 return;
             case 3:
@@ -67,7 +67,7 @@ public final class UiRunnable implements Runnable {
                 IxdaTixSubscriptionManagementActivity2 ixdaTixSubscriptionManagementActivity2 = signalSendCallback.activity;
                 // The lookup result is handed back to the UI thread via DeferredAction.
                 IxdaTixSubscriptionInfo fetchSubscriptionInfo = ClubDiscountHelper.fetchSubscriptionInfo(ixdaTixSubscriptionManagementActivity2.ixdaTix.id, ixdaTixSubscriptionManagementActivity2.subscriptionInfo.id);
-                ixdaTixSubscriptionManagementActivity2.runOnUiThread(new DeferredAction(23, signalSendCallback, fetchSubscriptionInfo));
+                ixdaTixSubscriptionManagementActivity2.runOnUiThread(new app.dispatch5.DeferredAction(23, signalSendCallback, fetchSubscriptionInfo));
                 return;
             case 4:
                 UserDataPrefetchViewModel userDataPrefetchViewModel = (UserDataPrefetchViewModel) this.target;

@@ -56,7 +56,8 @@ public class ExplainMatchForYouActivity
     Button goToYourTasteProfile = (Button)findViewById(R.id.go_to_your_taste_profile);
     matchChip = ((Chip)findViewById(R.id.match_for_you_value));
     
-    findViewById(R.id.root).setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 7));
+    // A tap on the dimmed background closes the popup.
+    findViewById(R.id.root).setOnClickListener(v -> supportFinishAfterTransition());
     
     positiveButton = ((TextView)findViewById(R.id.positive));
     negativeButton = ((TextView)findViewById(R.id.negative));
@@ -137,7 +138,7 @@ public class ExplainMatchForYouActivity
     // Used as the return transition, so it plays when the popup finishes.
     getWindow().setReturnTransition(exit);
     
-    matchChip.setText(getString(R.string.x_percent, new Object[] { Integer.valueOf(value.matchPercentage) }));
+    matchChip.setText(getString(R.string.x_percent, new Object[] { Integer.valueOf(Math.round(value.matchPercentage)) }));
     
     // Insufficient ratings show the mystery state. The taste profile button is made visible only
     // outside that state.
@@ -159,7 +160,7 @@ public class ExplainMatchForYouActivity
       negativeButton.setVisibility(4);
     }
     else {
-      int matchPercentage = value.matchPercentage;
+      int matchPercentage = Math.round(value.matchPercentage);
       // Thresholds are 70 and up for CASH, 40–69 for CORK, and below 40 for RUBY. So 69 reads
       // "worth tasting" and 39 reads "unlikely".
       if (matchPercentage >= 70) {

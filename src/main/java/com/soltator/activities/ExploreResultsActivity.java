@@ -289,17 +289,17 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			}
 
 			// An unknown or missing variant leaves both flavor flags false.
-			String flavorOptions = experiments.getVariant("flavors_on_explore");
+			String flavorOptions = settings.getString("flavors_on_explore");
 			if ("single_note".equals(flavorOptions)) {
 				singleNoteFlavors = true;
 			} else if ("notes_row".equals(flavorOptions)){
 				notesRowFlavors = true;
 			}
 
-			String defaultSortingMostDiscountedX = experiments.getVariant("default_sorting_most_discounted_user");
+			String defaultSortingMostDiscountedX = settings.getString("default_sorting_most_discounted_user");
 			defaultSortingMostDiscounted = "on".equals(defaultSortingMostDiscountedX);
 
-			String newDefaultSortingBestPicksX = experiments.getVariant("new_default_sorting_best_picks");
+			String newDefaultSortingBestPicksX = settings.getString("new_default_sorting_best_picks");
 			newDefaultSortingBestPicks = "on".equals(newDefaultSortingBestPicksX);
 
 			binding.recyclerView.setHasFixedSize(true);
@@ -326,7 +326,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 				// The country variant is used when there is no styles extra or the list is empty.
 				countryVariant = (styles != null ? styles.size() : 0) == 0;
 			}
-			adapter = new ExploreResultsAdapter(this, countryVariant, this, this, tempPriceMinimum, tempPriceMaximum, getIntentExtras(), SearchSource.EXPLORE_RESULTS_ACTIVITY,  defaultSortingMostDiscounted,newDefaultSortingBestPicks);
+			adapter = new ExploreResultsAdapter(this, countryVariant, this, this, tempPriceMinimum, tempPriceMaximum, getExtrasBundle(), SearchSource.EXPLORE_RESULTS_ACTIVITY,  defaultSortingMostDiscounted,newDefaultSortingBestPicks);
             adapter.showDiscount = true;
             adapter.showOfferPrices = adapter.inCart = offer;
             adapter.merchantId = merchantId;
@@ -399,7 +399,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			updateHeader();
 			binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this, 0));
 			if (merchantKey != null) {
-				Call<MerchantBackend> merchantCall = android.support.v4.media.ApiClient.getInstance().getMerchant(merchantKey);
+				Call<MerchantBackend> merchantCall = network2.ApiClient.getApi().getMerchant(merchantKey);
 				merchantCall.enqueue(new Callback<MerchantBackend>() {
 					@Override
 					public void onResponse(Call<MerchantBackend> call, Response<MerchantBackend> response) {
@@ -557,7 +557,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 							PriceAvailabilityType.xdo.equals(availability.getMarketPrice().getType())) {
 							boolean hasCheckoutPrice = adapter.checkoutPrices.get(vintage.getId(), null) != null;
 							if (!hasCheckoutPrice) {
-								jobQueue.enqueue(new DealsFetchJob(vintage.getId()));
+								jobManager.addJobInBackground(new DealsFetchJob(vintage.getId()));
 							}
 						} else {
 							onDealLoadFailedEvent(new ElapsedTime(vintage.getId()));
@@ -565,7 +565,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 					} else {
 						boolean hasHelpfulReview = adapter.reviews.get(vintage.getId(), null) != null;
 						if (!hasHelpfulReview) {
-							jobQueue.enqueue(new LoadHelpfulReviewsJob(vintage.getId(), 1));
+							jobManager.addJobInBackground(new LoadHelpfulReviewsJob(vintage.getId(), 1));
 						}
 					}
 				}
@@ -1212,7 +1212,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 		WineExplorerSearch searchBackend = (WineExplorerSearch) getIntent().getSerializableExtra("we_search");
 
-		Bundle values = getIntentExtras();
+		Bundle values = getExtrasBundle();
 
 		switch (filterKey.type) {
 			case COUNTRY: {
@@ -1435,7 +1435,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	 */
 	@Override
 	public void onItemsSelected(List<FilterKey> selection) {
-		Bundle values = getIntentExtras();
+		Bundle values = getExtrasBundle();
 
 		WineExplorerSearch searchBackend = null;
 
@@ -1695,7 +1695,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		loadNextPage(0);
 		updateHeader();
 
-        adapter.filterBundle = getIntentExtras();
+        adapter.filterBundle = getExtrasBundle();
         SearchFilterAdapter filterAdapter = adapter.filterAdapter;
         if (filterAdapter != null) {
             try {
@@ -1841,7 +1841,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     }
 
 	@Override
-	public void onLoadComplete(JSONObject value, boolean isFromCache) {
+	public void onWebResponse(JSONObject value, boolean isFromCache) {
 
 	}
 

@@ -3,7 +3,7 @@ package com.soltator.activities;
 import app.adapters.SectionedAdapter;
 import app.adapters.SocialFriendsAdapter;
 
-import analytics.Events;
+import analytics.Analytics;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -40,6 +40,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -203,7 +204,7 @@ public class FacebookFriendsActivity
             @Override
             public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if(response.isSuccessful()){
-                    List<UserBackend> f = response.body;
+                    List<UserBackend> f = response.body();
                     friends = f;
                     if(!friends.isEmpty()){
                         populateFriends(false);
@@ -563,12 +564,12 @@ public class FacebookFriendsActivity
     @Override
     public void showFollowAllDialog(int count) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
         if(prev != null){
-            ft.r(prev);
+            ft.remove(prev);
         }
-        ft.d(null);
+        ft.addToBackStack(null);
         QuestionDialogFragment fragment = QuestionDialogFragment.newInstance(getString(R.string.follow_all_x_frnds, count), 0, null, getString(R.string.follow_all), getString(R.string.no_thanks));
         fragment.show(ft, "notificationDialog");
      

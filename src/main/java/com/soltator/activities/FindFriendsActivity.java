@@ -60,7 +60,7 @@ public class FindFriendsActivity
             getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
-        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().C(R.id.find_friends);
+        friendsFragment = (FindFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.find_friends);
         // Query changes go through this debouncer with dispatcher code 19 instead of searching on
         // each keystroke.
         friendsSearcher = new Debouncer(new CallbackDispatcher(this,19));
@@ -144,7 +144,7 @@ public class FindFriendsActivity
    * Passes the Facebook result on to the fragment.
    */
   @Override
-  public void onFacebookResult(JSONObject json, boolean success) {
+  public void onFacebookLoginResult(JSONObject json, boolean success) {
     friendsFragment.handleFacebookResult(json, success);
   }
 

@@ -304,7 +304,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
             if (selectedFriend != null && selectedFriend?.friend_soltatorId != null && selectedFriend?.friend_soltatorId != 0L) {
                 val relationshipQuery = DatabaseHelper.getDaoSession().userRelationshipDao.queryBuilder()
                 relationshipQuery.where(UserRelationshipDao.Properties.Id.eq(selectedFriend?.friend_soltatorId))
-                val userRelationshipList = relationshipQuery.c().d()
+                val userRelationshipList = relationshipQuery.list()
                 if (userRelationshipList != null && !userRelationshipList.isEmpty()) {
                     val databaseRecord = userRelationshipList[0]
                     selectedFriend?.is_following = databaseRecord.is_followed_by_me
@@ -355,7 +355,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
                     startActivity(Intent(this, FindFriendsActivity::class.java))
                 } else {
                     lateinit var intent : Intent
-                    if ("on" == featureFlags.getString("unverified_users_alert")) {
+                    if ("on" == settings.getString("unverified_users_alert")) {
                         // its SISU
                         intent = Intent(this, GuestUserSiSuActivity::class.java)
                        intent.putExtra("IS_ANONYMOUS_USER_SISU", true)
@@ -373,7 +373,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.trackScreen("Android - Profile - Followers")
+        eventTracker.trackScreen("Android - Profile - Followers")
         setContentView(R.layout.followers)
 
         ViewModelHelper.getInstance()
@@ -398,7 +398,7 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
         findViewById<TextView>(R.id.txtAddFriends)!!.setOnClickListener(this)
 
-        supportActionBar!!.D(userName)
+        supportActionBar!!.setSubtitle(userName)
         adapter = MixedItemAdapter(this, listItems)
 
         val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater

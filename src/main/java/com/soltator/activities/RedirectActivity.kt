@@ -10,11 +10,11 @@ import android.os.Handler
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import eventTracker.ApiClient
+import network2.ApiClient
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import browser.CustomTabsHost
+import app.common.CustomTabsHost
 import app.checkout4.ClubDiscountHelper
 import com.google.gson.Gson
 import com.soltator.CoreApplication
@@ -80,7 +80,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
         var uri = intent.data
         if (uri != null) {
-            FirebaseCrashlytics.getInstance().log("uri", uri.toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("uri", uri.toString())
             InstallReferrerBroadcastReceiver.storeReferrer(uri.query)
 
 
@@ -205,8 +205,8 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 if (CoreApplication.getCurrentUserId() > 0) {
                     intent = Intent(this, SettingsActivity::class.java)
                     intent.data = getIntent().data
-                } else if ("no_unverified_users" == featureFlags.getString(
-                                "new_app_sisu") || "with_unverified_users" == featureFlags.getString(
+                } else if ("no_unverified_users" == settings.getString(
+                                "new_app_sisu") || "with_unverified_users" == settings.getString(
                                 "new_app_sisu")) {
                     intent = Intent(this, SiSuActivity::class.java)
                 } else {
@@ -441,7 +441,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                         val intent = if (preferences.getBoolean("profile_modified", true)) {
                             Intent(this, MainActivity::class.java)
                         } else {
-                            if ("on" == featureFlags.getString(
+                            if ("on" == settings.getString(
                                             "unverified_users_alert")) {
                                 val intent = Intent(this, GuestUserSiSuActivity::class.java)
                                 intent.putExtra(
@@ -656,7 +656,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     } else if (!TextUtils.isEmpty(listBy)) {
                         i.putExtra("show_tab", 1)
                     } else if (!TextUtils.isEmpty(register) && !preferences.getBoolean("profile_modified", true)) {
-                        i = if ("on" == featureFlags.getString(
+                        i = if ("on" == settings.getString(
                                         "unverified_users_alert")) {
                             val intent = Intent(this, GuestUserSiSuActivity::class.java)
                             intent.putExtra(
@@ -719,7 +719,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
             val i = Intent(this@RedirectActivity, EditorialArticleActivity::class.java)
             if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(language)) {
                 i.data =
-                        Uri.parse(android.support.v4.media.a_2.i("https://wine.example/", market, "/", language, "/articles/")
+                        Uri.parse("https://wine.example/" + market + "/" + language + "/articles/"
                                           .append(articleId)
                                           .toString())
             } else {

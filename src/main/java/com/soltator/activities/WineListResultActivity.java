@@ -23,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.e1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -58,7 +59,7 @@ import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
 
-import winelist.WineListItem;
+import dp.WineListItem;
 
 /**
  * Class WineListResultActivity
@@ -222,7 +223,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             if (place != null) {
-                actionBar.D(place.getName());
+                actionBar.setSubtitle(place.getName());
             }
 
             //Set custom fonts
@@ -262,7 +263,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 matches.add(match);
             }
 
-            menuScanId = demo.getId();
+            menuScanId = (int) demo.getId();
 
             matches.size();
             matchAdapter.addAll(matches);
@@ -387,15 +388,15 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
             case R.id.edit_text:
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 // Any fragment already under the dialog tag is handled in the same transaction
                 // that shows the new dialog under that tag.
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
                 if (prev != null)
                 {
-                    ft.r(prev);
+                    ft.remove(prev);
                 }
-                ft.d(null);
+                ft.addToBackStack(null);
                 // Create and show the dialog.
                 ChangeWineOrYearDialogFragment dialog = new ChangeWineOrYearDialogFragment();
                 dialog.show(ft, "ChangeWineOrYearDialog");
@@ -467,7 +468,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	}
 
     @Override
-    public final void onFacebookLogin(JSONObject me, boolean hasPermissions)
+    public final void onFacebookLoginResult(JSONObject me, boolean hasPermissions)
     {
 
     }
@@ -478,7 +479,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	 * change nothing.
 	 */
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
-		apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), wine_id, vintage_name,
+		apiService.updateWineMenuScanMatch((long) menuScanId, selectedMatch.getId(), wine_id, vintage_name,
                     new HashMap<>())
 				.enqueue(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
@@ -487,9 +488,9 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			@Override
 			public final void onResponse(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
             {
-                if (response.a())
+                if (response.isSuccessful())
                 {
-                    MenuScanMatch<VintageBackend> menuScanMatch = response.b;
+                    MenuScanMatch<VintageBackend> menuScanMatch = response.body();
                     if (menuScanMatch != null)
                     {
                         VintageUtils.saveVintage(menuScanMatch.getVintage(), false);
@@ -520,7 +521,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan(menuScanId,
+			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan((long) menuScanId,
 					new HashMap<>(), place.getId());
 			request.enqueue(new ScanFullCallback());
 		}

@@ -65,7 +65,7 @@ import app.location.CountryUtils;
  * address changes to the cart, then passes the form data to the billing screen and back to the
  * caller as the activity result.
  */
-public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.InstructionsListener
+public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener
 {
     public TextInputLayoutWithEditText deliveryInstructions;
     public NestedScrollView scrollView;
@@ -190,7 +190,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
     public final void onBackPressed() {
         // Sets the result without finishing, so the caller still receives the current form data;
         // the normal back handling then closes the screen.
-        AddressFormManager.trackBackButton("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
+        AddressFormManager.trackBackPressed("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
         finishWithResult(false);
         super.onBackPressed();
     }
@@ -275,7 +275,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         //noinspection SimplifiableIfStatement
         switch (id) {
             case android.R.id.home: {
-                AddressFormManager.trackBackButton("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
+                AddressFormManager.trackBackPressed("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
                 // finishWithResult(false) does not finish the activity, hence the explicit finish
                 // call.
                 finishWithResult(false);
@@ -378,7 +378,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         // Save the current form state in our AddressData object
         saveFormState();
 
-        AddressFormManager.trackNextFromBackend(screenTitle, "Billing info", cart);
+        AddressFormManager.trackNextPressed(screenTitle, "Billing info", cart);
 
         AddressFormat addressFormat = addressForm.addressFormat;
         // pass the field options (list type), if any, to the address data just before launching next screen
@@ -446,7 +446,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         savedCountry = currentCountry;
         addressData.fieldErrors = this.addressForm.collectFormValues();
         addressData.countryCode =this.addressForm.buildDisplayAddress();
-        addressData.stateCode = deliveryInstructions.getText();
+        addressData.stateCode = deliveryInstructions.getText().toString();
         
         // The billing prefill chain throws if prefill, billing or customer is absent. Any
         // exception leaves addressData.saved unchanged.
@@ -464,7 +464,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
     }
 
     @Override
-    public final void setInstructions(String instruction) {
+    public final void setDeliveryInstructions(String instruction) {
         deliveryInstructions.setText(instruction);
     }
 

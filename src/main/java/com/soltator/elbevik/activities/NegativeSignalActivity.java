@@ -504,7 +504,7 @@ public class NegativeSignalActivity extends BaseActivity
         // Once the sheet reports STATE_HIDDEN the callback finishes the activity, so a hidden
         // sheet never leaves an empty screen behind.
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(recyclerView);
-        bottomSheetBehavior.a(
+        bottomSheetBehavior.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback()
                 {
                     @Override
@@ -533,7 +533,7 @@ public class NegativeSignalActivity extends BaseActivity
      */
     public final void sendSignal(SignalInput signalInput)
     {
-        analytics.track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, new Serializable[]{
                 "Band type", bandType,
                 "Action", "Signal-given",
                 "Signal", signalInput.type_name
