@@ -38,7 +38,6 @@ import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.WineImage;
-import com.soltator.jsonModels.WineAdventure.AdventureBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.CircularProgressIndicator;
 import com.soltator.views.PicassoHelper;
@@ -176,10 +175,10 @@ public class WineAdventureCompareActivity extends BaseActivity {
             // Views are filled only after a successful response with a body. A failed response or
             // network error finishes the activity, and a successful response with a null body does
             // neither.
-            this.apiService.getAdventure(Uri.parse(adventureDetails)).enqueue(new Callback<AdventureBackend>() {
-                @Override public void onResponse(Call<AdventureBackend> call, Response<AdventureBackend> response) {
+            this.apiService.getAdventure(Uri.parse(adventureDetails)).enqueue(new Callback<Adventure>() {
+                @Override public void onResponse(Call<Adventure> call, Response<Adventure> response) {
                     if (response.isSuccessful()) {
-                        AdventureBackend adventureBackend = response.body();
+                        Adventure adventureBackend = response.body();
                         if (adventureBackend != null) {
                             // push updates to matching UserAdventure and save it
                             AdventureHelper.getInstance().updateAdventure(displayedAdventure.adventure, adventureBackend);
@@ -198,7 +197,7 @@ public class WineAdventureCompareActivity extends BaseActivity {
                     }
                 }
 
-                @Override public void onFailure(Call<AdventureBackend> call, Throwable t) {
+                @Override public void onFailure(Call<Adventure> call, Throwable t) {
                     supportFinishAfterTransition();
                 }
             });
