@@ -94,11 +94,11 @@ class CreateNewPasswordDialogFragment : Hilt_CreateNewPasswordDialogFragment() {
                                 // fragment handed to them already has its lateinit binding set.
                                 ctaButton.setOnClickListener(ChangePasswordClickListener(this))
                                 //disable the layout transition
-                                (binding.passwordField as CustomTextInputFieldWithError).binding.clContent.layoutTransition = null
-                                (binding.passwordField as CustomTextInputFieldWithError).binding.editText.addTextChangedListener(
+                                binding.customViewPassword.binding.clContent.layoutTransition = null
+                                binding.customViewPassword.binding.editText.addTextChangedListener(
                                     PasswordTextWatcher(this)
                                 )
-                                (binding.repeatPasswordField as CustomTextInputFieldWithError).binding.editText.addTextChangedListener(
+                                binding.customViewRepeatPassword.binding.editText.addTextChangedListener(
                                     RepeatPasswordTextWatcher(this)
                                 )
                                 return binding.root
