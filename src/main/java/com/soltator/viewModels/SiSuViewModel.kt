@@ -211,6 +211,19 @@ class SiSuViewModel(
         get() = mPrefs
 
     /**
+     * The string events (NO_INTERNET, SOMETHING_WENT_WRONG, ...) under the name the click handlers
+     * use.
+     */
+    val error: SingleLiveEvent<String>
+        get() = stringLiveData
+
+    /**
+     * The email to show, under the name the hint-picker handler uses.
+     */
+    val email: MutableLiveData<String?>
+        get() = userEmail
+
+    /**
      * Posts a message for the screens to show (see errorMessage).
      */
     fun showError(message: String?) {

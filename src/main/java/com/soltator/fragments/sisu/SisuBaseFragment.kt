@@ -34,6 +34,8 @@ abstract class SisuBaseFragment : Hilt_SisuBaseFragment() {
     // handler.
     val siSuViewModel: SiSuViewModel
         get() = viewModel
+    val sisuViewModel: SiSuViewModel
+        get() = viewModel
     val analytics: AnalyticsTracker
         get() = tracker
     val analyticsController: AnalyticsTracker
