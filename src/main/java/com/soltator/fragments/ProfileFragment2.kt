@@ -348,7 +348,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val id: Long = user!!.getId()
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
         val condition = UserWineStyleDao.Properties.Level_id.e()
-        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.a(id))
+        val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.eq(id))
         builder.where(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
         if (builder.count() == 0L) {
@@ -542,7 +542,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     val resultCallback = x6.f_2(this, 22)
                     synchronized(adventureHelper) {
                         val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
-                        val condition = UserAdventureDao.Properties.UserId.a(id)
+                        val condition = UserAdventureDao.Properties.UserId.eq(id)
                         val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>()
                         builder.where(condition, *conditions)
                         val list = builder.list()
