@@ -58,7 +58,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
 
   public View progressContainer;
   public CarrierService selectedService;
-  public androidx.activity.result.c_2<Intent> pickerLauncher;
+  public androidx.activity.result.ActivityResultLauncher<Intent> pickerLauncher;
   public ShippingOptionAdapter adapter;
   public long cartId;
   public SoltatorGoRestInterface api;
@@ -128,14 +128,14 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
       }
       intent.putExtra("merchant_id", cart.merchant_id);
       intent.putExtra("carrier_service_system_id", service.carrierServiceSystemId);
-      pickerLauncher.b(intent);
+      pickerLauncher.launch(intent);
     } else {
       // Non-relay services update the cart with no location id.
       updateCart(service.carrierServiceSystemId, null);
     }
   }
 
-  public final void updateCart(final String carrierServiceId, final String locationId) {
+  public final void updateCart(final String carrierServiceId, final Long locationId) {
     // The progress view stays visible until either callback hides it.
     AnimationUtils.showView(progressContainer);
     CartBackend cart = CartManager.findCartById(cartId);
@@ -151,7 +151,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
                 if (response.isSuccessful()) {
                   // On success the cached cart is replaced, the list reloaded, and RESULT_OK tells
                   // the caller the cart changed.
-                  CartManager.updateCart(response.body);
+                  CartManager.updateCart(response.body());
                   adapter.loadServices();
                   adapter.notifyDataSetChanged();
                   setResult(RESULT_OK);
@@ -184,7 +184,7 @@ public class ShippingOptionsActivity2 extends BaseActivity implements CarrierSer
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ShippingOptionsActivity2.this);
                 builder.setTitle(R.string.error);
-                builder.a.g = errorMessage;
+                builder.setMessage(errorMessage);
                 builder.setNegativeButton(android.R.string.ok, new DialogButtonListener(3));
                 builder.show();
               }
