@@ -121,7 +121,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
     }
 
     override fun accept(o: Any?) {
-        ProfileFragment2.showProfileBands(target as ProfileFragment2, o as List<*>?)
+        @Suppress("UNCHECKED_CAST")
+        ProfileFragment2.showProfileBands(target as ProfileFragment2, o as List<com.soltator.databasemanager.vivinomodels.UserVintage>?)
     }
 
     override fun create(): Any? {
@@ -225,7 +226,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // Flags 4 to 9 route to payment and scan callbacks. Any other flag recreates the
         // subscription activity, but only on RESULT_OK.
         when (flag) {
-            4 -> GooglePayLauncher.b(target as GooglePayLauncher.ResultCallback, o as GooglePayLauncher.Result)
+            4 -> (target as GooglePayLauncher.ResultCallback).onResult(o as GooglePayLauncher.Result)
             5 -> (target as PaymentLauncherViewModel).onPaymentFlowResult(o as PaymentFlowResult.Unvalidated)
             6 -> (target as DefaultFlowController).onGooglePayResult(o as GooglePayPaymentMethodLauncher.Result)
             7 -> (target as CardImageVerificationSheet.CardImageVerificationResultCallback).onCardImageVerificationSheetResult(o as CardImageVerificationSheetResult)
@@ -302,9 +303,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
                 try {
                     val cart: CartBackend = activity.getCart2()!!
                     val publishableKey = activity.getString(R.string.STRIPE_PUBLISHABLE_KEY)
-                    GooglePayHelper.requestPayment(
+                    GooglePayHelper.loadPaymentData(
                         activity,
-                        GooglePayHelper.createPaymentRequest(cart.total_amount, cart.currency, cart.merchant.name, publishableKey)
+                        GooglePayHelper.createPaymentDataRequest(cart.total_amount, cart.currency, cart.merchant.name, publishableKey)
                     )
                 } catch (e: JSONException) {
                     // A JSONException is only logged, so no payment request is shown.
@@ -312,7 +313,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
                 }
             }
             else -> {
-                val adapter: ActivityFeedAdapter = target as HeaderAdapter
+                val adapter: ActivityFeedAdapter<*> = target as HeaderAdapter
                 val context: Context = adapter.context
                 context.startActivity(Intent(context, CapturePostPhotoActivity::class.java))
             }
