@@ -33,6 +33,7 @@ class SendSignalWorker(context: Context, workerParams: WorkerParameters) :
 
         private const val SIGNAL_INPUT = "signal_input"
 
+        @JvmStatic
         fun enqueue(context: Context, input: SignalInput) {
             val workBuilder = WorkRequestBuilder(SendSignalWorker::class.java).apply {
                 addInput(input)

@@ -145,7 +145,7 @@ public class NegativeSignalActivity extends BaseActivity
                     final SignalType.Name name = SignalType.Name.UWP_WINE_TYPE;
                     final Integer object_id = wine.getType_id()
                             .number();
-                    final SignalInput signalInput = new SignalInput(name, object_id, metaData);
+                    final SignalInput signalInput = new SignalInput(name, object_id == null ? null : Long.valueOf(object_id), metaData);
 
                     WineType wineType = wine.getType_id();
                     wineType = (wineType != null) ? wineType : WineType.UNKNOWN;
@@ -544,7 +544,7 @@ public class NegativeSignalActivity extends BaseActivity
         if ((superCardModel != null) || (uuid != null))
         {
             org.greenrobot.eventbus.EventBus.getDefault()
-                    .j(new SignalParams((superCardModel != null) ? superCardModel.id : uuid, signalInput.type_name));
+                    .postSticky(new SignalParams((superCardModel != null) ? superCardModel.id : uuid, signalInput.type_name));
         }
 
         setResult(Activity.RESULT_OK);

@@ -173,7 +173,7 @@ public class ReferralCodeActivity extends BaseActivity {
         // without it.
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
-            CoreApplication.showToast(this, getString(linkCopiedRes));
+            CoreApplication.showToast(getString(linkCopiedRes));
         }
         copyLinkView.setText(linkCopiedRes);
         Analytics.getInstance().track(Analytics.Event.MARKET_ACTION_BAND,

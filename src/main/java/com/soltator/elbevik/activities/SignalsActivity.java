@@ -32,7 +32,7 @@ import soltator.database.DatabaseHelper;
 
 import network2.ApiClient;
 
-import androidx.transition.ChangeBounds;
+import android.transition.ChangeBounds;
 
 import app.elbevik.ui.NegativeSignalClickListener;
 import app.elbevik.ui.SignalClickListener;
