@@ -5,13 +5,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.EditText
-import androidx.window.layout.d_2
 import com.stripe.android.model.ExpirationDate
 import com.stripe.android.view.ExpiryDateEditText
 import com.soltator.views.TextInputLayoutWithEditText
 import checkout.expiry.ExpiryErrorListener
-import strings.StringPadding
-import strings.StringUtils2
 
 class ExpiryDateTextInputLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -33,16 +30,13 @@ class ExpiryDateTextInputLayout @JvmOverloads constructor(
     }
 
     /**
-     * Month and year are normalized separately and joined with "/"; only the year is left-padded
-     * before normalizing.
+     * Shows the date as MM/YY: the month padded to two digits, the year by its last two digits.
      */
     fun setExpiryDate(month: Int?, year: Int?) {
         expiryEditText?.setText(
-            d_2.x0(
-                *arrayOf(
-                    StringUtils2.normalize(month.toString()),
-                    StringUtils2.normalize(StringPadding.padLeft(2, year.toString()))
-                )
+            listOf(
+                month.toString().padStart(2, '0'),
+                year.toString().takeLast(2).padStart(2, '0')
             ).joinToString("/")
         )
     }
