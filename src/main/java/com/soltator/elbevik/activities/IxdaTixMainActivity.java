@@ -192,7 +192,7 @@ public class IxdaTixMainActivity extends BaseActivity {
         );
 
 
-        ((Button) binding.learnButton).setOnClickListener(new SingleClickListener() {
+        ((Button) binding.mediaView).setOnClickListener(new SingleClickListener() {
             @Override
             public final void onSingleClick(final View v) {
                 openPresentation();
@@ -200,9 +200,9 @@ public class IxdaTixMainActivity extends BaseActivity {
             }
         });
 
-        binding.subtitle.setText(R.string.see_your_first_box);
-        binding.subtitle.setOnClickListener(new ClickHandler(this, 24));
-        ((TextureView) binding.mediaView).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        binding.labelView.setText(R.string.see_your_first_box);
+        binding.labelView.setOnClickListener(new ClickHandler(this, 24));
+        ((TextureView) binding.subtitle).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
                 try {
