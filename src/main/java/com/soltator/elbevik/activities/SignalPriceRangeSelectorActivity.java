@@ -63,7 +63,7 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
         };
 
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from( bottomSheet );
-        behavior.a( bottomSheetCallback );
+        behavior.addBottomSheetCallback( bottomSheetCallback );
 
         headerText = findViewById(R.id.header);
         priceSlider = findViewById(R.id.price_range_seek_bar);
@@ -86,8 +86,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
 
             // Thumbs start at the default prices, converted to slider positions. The header then
             // reads those positions back as prices.
-            priceSlider.getThumb(0).d(LabelScanManager.priceToSliderValue(priceRange, minPrice));
-            priceSlider.getThumb(1).d(LabelScanManager.priceToSliderValue(priceRange, maxPrice));
+            priceSlider.getThumb(0).setValue(LabelScanManager.priceToSliderValue(priceRange, minPrice));
+            priceSlider.getThumb(1).setValue(LabelScanManager.priceToSliderValue(priceRange, maxPrice));
 
             // Prices are rounded to whole units before formatting. For example, 14.6 shows as 15
             // and 14.4 as 14.
@@ -101,8 +101,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
         {
             // The callback carries only the moved thumb's new value. The other thumb's current
             // value is read so that both labels are redrawn.
-            float minX = thumbIndex == 0 ? value : multiSlider.getThumb(0).c;
-            float maxX = thumbIndex == 1 ? value : multiSlider.getThumb(1).c;
+            float minX = thumbIndex == 0 ? value : multiSlider.getThumb(0).getValue();
+            float maxX = thumbIndex == 1 ? value : multiSlider.getThumb(1).getValue();
 
             String minLabel = LabelScanManager.formatPrice(Math.round(LabelScanManager.sliderValueToPrice(priceRange, minX)), priceRange.currency, LocaleProvider.getInstance().getLocale(), priceRange);
             String maxLabel = LabelScanManager.formatPrice(Math.round(LabelScanManager.sliderValueToPrice(priceRange, maxX)), priceRange.currency, LocaleProvider.getInstance().getLocale(), priceRange);
@@ -120,12 +120,12 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity
 
     public final float getMinPrice()
     {
-        return LabelScanManager.sliderValueToPrice(priceRange, priceSlider.getThumb(0).c);
+        return LabelScanManager.sliderValueToPrice(priceRange, priceSlider.getThumb(0).getValue());
     }
 
     public final float getMaxPrice()
     {
-        return LabelScanManager.sliderValueToPrice(priceRange, priceSlider.getThumb(1).c);
+        return LabelScanManager.sliderValueToPrice(priceRange, priceSlider.getThumb(1).getValue());
     }
 
     public final void showUsualSpend( String min, String max )
