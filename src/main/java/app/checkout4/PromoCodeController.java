@@ -21,7 +21,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.compose.ui.platform.n2_2;
 import androidx.core.widget.NestedScrollView;
 
@@ -38,7 +37,6 @@ import com.soltator.jsonModels.PlusSubscription;
 import com.soltator.jsonModels.PlusSubscriptionPlan;
 import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
-import com.soltator.views.R;
 
 /**
  * Drives the promo-code and Plus subscription parts of the order summary. The cart field holds the
@@ -88,9 +86,9 @@ public final class PromoCodeController {
         promoCodeInput.setOnEditorActionListener(new MultiEditorActionListener(this, 2));
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a.n = false;
+        builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, new CellarDialogClickListener(2));
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         // Captures the constructor's cart, which it keeps even after applyPromoCode replaces the
         // cart field.
         removeCouponCode.setOnClickListener(new MultiActionClickListener(6, this, callback, cartBackend));
@@ -136,7 +134,7 @@ public final class PromoCodeController {
                         if (apiResponse.isSuccessful()) {
                             // Later applyPromoCode calls build their request from this returned
                             // cart.
-                            cart = apiResponse.body;
+                            cart = apiResponse.body();
                             Coupon coupon = cart.coupon_discount;
                             // A successful response without a coupon tracks nothing and shows no
                             // dialog; the cart is still passed on.
@@ -162,12 +160,7 @@ public final class PromoCodeController {
                                     // The message is stored for the dialog's first show and also
                                     // written into its text view if that already exists, so a
                                     // reused dialog shows the new text.
-                                    AlertController alertController = alertDialog.p;
-                                    alertController.f = message;
-                                    TextView textView = alertController.B;
-                                    if (textView != null) {
-                                        textView.setText(message);
-                                    }
+                                    alertDialog.setMessage(message);
                                     alertDialog.show();
                                 } else {
                                     // Only the remove button is shown here. The add button keeps
@@ -191,7 +184,7 @@ public final class PromoCodeController {
                         }
                         // A non-successful response without an error body shows and tracks
                         // nothing.
-                        if (apiResponse.errorBody != null) {
+                        if (apiResponse.errorBody() != null) {
                             String string;
                             ErrorResponse errorResponse = n2_2.b0(apiResponse);
                             if (errorResponse != null && errorResponse.getError() != null) {

@@ -14,7 +14,6 @@ import analytics.Analytics;
 import app.binding2.CardContainerBinding;
 
 import com.soltator.activities.BaseActivity;
-import com.soltator.checkout.R;
 import com.soltator.elbevik.R;
 
 import app.orders.FaqPagerAdapter;
@@ -66,7 +65,7 @@ public class IxdaTixFAQActivity extends BaseActivity {
 
         binding = inflated;
         setContentView(binding.asConstraintLayout());
-        setSupportActionBar((Toolbar) binding.secondView);
+        setSupportActionBar((Toolbar) binding.contentView);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
@@ -90,16 +89,16 @@ public class IxdaTixFAQActivity extends BaseActivity {
         // The starting page is the list index of selectedFaq, found by WineClubFaq equality.
         // indexOf gives -1 when no element equals it.
         FaqPagerAdapter adapter = new FaqPagerAdapter(ixdaTixId, this, faqs);
-        ((ViewPager2) binding.thirdView).setAdapter(adapter);
-        ((ViewPager2) binding.thirdView).setCurrentItem(adapter.faqs.indexOf(selectedFaq));
-        ((CircleIndicator3) binding.firstView).setViewPager((ViewPager2) binding.thirdView);
+        ((ViewPager2) binding.actionButton).setAdapter(adapter);
+        ((ViewPager2) binding.actionButton).setCurrentItem(adapter.faqs.indexOf(selectedFaq));
+        ((CircleIndicator3) binding.hostView).setViewPager((ViewPager2) binding.actionButton);
 
         // The opening FAQ is tracked here, before the page callback is registered.
         trackFaqShow(ixdaTixId, selectedFaq);
         // tracks each FAQ page as it is selected
-        ((ViewPager2) binding.thirdView).b(new ViewPager2.OnPageChangeCallback() {
+        ((ViewPager2) binding.actionButton).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public final void c(final int position) {
+            public final void onPageSelected(final int position) {
                 // position indexes the same list the adapter displays.
                 final WineClubFaq currentFaq = adapter.faqs.get(position);
                 trackFaqShow(ixdaTixId, currentFaq);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickHandler;
 
-import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.soltator.databasemanager.othermodels.StructureDimension;
@@ -209,7 +208,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         dialog.setContentView(rootView);
 
         try {
-            BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(R.id.design_bottom_sheet)).l(false);
+            BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(R.id.design_bottom_sheet)).setDraggable(false);
         } catch (Exception ignored) {
             // Without a bottom sheet behaviour the dialog keeps its defaults.
         }
