@@ -217,7 +217,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
       request.enqueue(new Callback<UserWineStyleBackend>() {
         @Override public void onResponse(Call<UserWineStyleBackend> call, Response<UserWineStyleBackend> response) {
           if (response.isSuccessful()) {
-            UserWineStyleBackend userStyles = response.body;
+            UserWineStyleBackend userStyles = response.body();
             if (userStyles != null) {
               // The response is stored locally before its rankings are displayed.
               UserWineStyleSync.saveStyle(CoreApplication.getInstance(), userStyles, false);

@@ -191,7 +191,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
         builder.setNegativeButton(R.string.stay, new DialogClickListener(this, 6));
         builder.setPositiveButton(R.string.leave, new com.stripe.android.camera.d_2(this, 4));
         params.o = new ActivityCancelListener(this, 2);
-        builder.a().show();
+        builder.create().show();
         // The flag is set as soon as the dialog shows, before the user picks stay or leave.
         leaveWarningShown = true;
 

@@ -140,7 +140,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
 
                             TextView description = (TextView) view.findViewById(R.id.maximum_price_container_description);
                             ClubDiscountHelper.bindBoxIntervalText(description, R.string.wine_club_price_description, club);
-                            progressBar.a();
+                            progressBar.hide();
                             // This return skips the dismiss that follows the loop, which otherwise
                             // runs for a failed response or an unmatched club.
                             return;
@@ -166,7 +166,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         try {
             // If the behavior cannot be obtained, the error is reported and the sheet stays open
             // without bottomSheetCallback.
-            BottomSheetBehavior.f((View) view.getParent()).a(bottomSheetCallback);
+            BottomSheetBehavior.from((View) view.getParent()).addBottomSheetCallback(bottomSheetCallback);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

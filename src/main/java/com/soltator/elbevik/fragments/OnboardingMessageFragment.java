@@ -63,7 +63,7 @@ public class OnboardingMessageFragment extends Fragment
         // listener stays null.
         if (context instanceof BaseActivity)
         {
-            List<Fragment> fragments = ((BaseActivity) context).getSupportFragmentManager().c.f();
+            List<Fragment> fragments = ((BaseActivity) context).getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments)
             {
                 Fragment childFragment = fragment.getChildFragmentManager().findFragmentById(R.id.onboarding_messages_fragment_container_view);

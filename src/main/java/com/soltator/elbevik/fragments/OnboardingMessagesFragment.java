@@ -92,9 +92,9 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
 
         // Every page shown is tracked with MARKET_ONBOARDING_SHOW. The Extended USP events also
         // carry the version.
-        pager.b(new ViewPager2.OnPageChangeCallback()
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
         {
-            @Override public void c(int position)
+            @Override public void onPageSelected(int position)
             {
                 if (ClickActionResolver.matches(1, campaignVariant) == true)
                 {
