@@ -27,7 +27,7 @@ private class IxdaTixSubscriptionsLoader(
                             t.message,
                             tag
                         )
-                        ixdaTixResult.postValue(Result.Failure(message = null, exception = t))
+                        ixdaTixResult.postValue(Result.Failure(message = null, throwable = t))
                     }
 
                     override fun onResponse(
@@ -50,12 +50,12 @@ private class IxdaTixSubscriptionsLoader(
                         } else {
                             // An unsuccessful response posts a failure with neither message nor
                             // exception, unlike b, which attaches the throwable.
-                            ixdaTixResult.postValue(Result.Failure(message = null, exception = null))
+                            ixdaTixResult.postValue(Result.Failure(message = null, throwable = null))
                         }
                     }
                 })
             } catch (t: Throwable) {
-                ixdaTixResult.postValue(Result.Failure(message = null, exception = t))
+                ixdaTixResult.postValue(Result.Failure(message = null, throwable = t))
             }
         }
     }

@@ -24,7 +24,7 @@ private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<P
             if (response.isSuccessful()) {
                 billingPrefill.postValue(Result.Success(response.body()))
             } else {
-                billingPrefill.postValue(Result.Failure(message = null, exception = null))
+                billingPrefill.postValue(Result.Failure(message = null, throwable = null))
             }
         }
     }

@@ -32,20 +32,20 @@ class SubscriptionConcatAdapter(
     val summarySection: IcePackAdapter
 
     init {
-        this.p(ShippingOptionsHeaderAdapter(this))
+        addBinder(ShippingOptionsHeaderAdapter(this))
 
         subscriptionPlanSection = PlusBannerAdapter(this, plusBannerCallback)
-        this.p(subscriptionPlanSection)
+        addBinder(subscriptionPlanSection)
 
         billingSection = IndicatorBannerAdapter(this)
-        this.p(billingSection)
+        addBinder(billingSection)
 
         carrierSection =
             ShippingOptionAdapter(this, backend.id, carrierServiceListener, showPickup)
-        this.p(carrierSection)
+        addBinder(carrierSection)
 
         summarySection = IcePackAdapter(this, backend.id, toggleListener)
-        this.p(summarySection)
+        addBinder(summarySection)
 
         deliverySection = ShippingOptionsAdapter(
             this,
@@ -53,7 +53,7 @@ class SubscriptionConcatAdapter(
             backend.id,
             showPickup
         )
-        this.p(deliverySection)
+        addBinder(deliverySection)
         // Runs last in init, since it reads carrierSection and deliverySection, which must already
         // be assigned.
         refreshCarrierServices()
@@ -109,7 +109,7 @@ class SubscriptionConcatAdapter(
 
 // Update adapter
         carrierSection.carrierServices = topServices
-        carrierSection.z()
+        carrierSection.notifyChanged()
 
 // Update delivery options
         val orderId: Long = deliverySection.orderId
@@ -119,7 +119,7 @@ class SubscriptionConcatAdapter(
         // Extra options appear only with more than three services, matching the three-slot cut
         // above; null details count as none.
         deliverySection.showExtraOptions = cart2.carrier_service_details != null && cart2.carrier_service_details.size > 3
-        deliverySection.z()
+        deliverySection.notifyChanged()
         summarySection.v()
     }
 
@@ -138,20 +138,20 @@ class SubscriptionConcatAdapter(
             // Plan selection
             subscriptionPlanSection.plan = plan
             subscriptionPlanSection.hidden = false
-            subscriptionPlanSection.z()
+            subscriptionPlanSection.notifyChanged()
             billingSection.visible = false
-            billingSection.z()
+            billingSection.notifyChanged()
             carrierSection.showPickupDetails = showPickup
-            carrierSection.z()
+            carrierSection.notifyChanged()
         } else {
             // No plan, or billing shown
             subscriptionPlanSection.plan = plan
             subscriptionPlanSection.hidden = showBilling
-            subscriptionPlanSection.z()
+            subscriptionPlanSection.notifyChanged()
             billingSection.visible = showBilling
-            billingSection.z()
+            billingSection.notifyChanged()
             carrierSection.showPickupDetails = showBilling
-            carrierSection.z()
+            carrierSection.notifyChanged()
         }
     }
 }

@@ -34,7 +34,7 @@ public class PickupLocationFragment extends Fragment {
     /**
      * This is the state the sheet returns to on pause and after being hidden.
      */
-    private static final int DEFAULT_STATE = BottomSheetBehavior.STATE_COLLAPSED;
+    public static final int DEFAULT_STATE = BottomSheetBehavior.STATE_COLLAPSED;
     public PickupLocationBinding binding;
     public BottomSheetBehavior<? extends View> bottomSheetBehavior;
     
