@@ -239,7 +239,7 @@ class DispatchTask(
                     val request = Picasso.get().load(user.imageUrl)
                     request.fit()
                     com.mixpanel.android.mpmetrics.k_2.h(request)
-                    request.requestBuilder.transform(PicassoHelper.profileImageTransformation)
+                    request.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
                     request.into(profileActivity.userImageView, null)
                     // The add-photo text is hidden once a load is started.
@@ -498,7 +498,7 @@ class DispatchTask(
                 val r = Picasso.get().load(uri)
                 r.fit()
                 r.placeholder(MarketR.drawable.bottle_placeholder)
-                r.requestBuilder.transform(PicassoHelper.wineImageTransformation)
+                r.transform(PicassoHelper.wineImageTransformation)
                 r.centerInside()
                 r.into(imageView, null)
             }
