@@ -54,7 +54,6 @@ import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
 import on.BandType
 import app.listeners.CountryManagerListener
-import app.rest.RestManager
 import app.crash.CrashLogger
 import analytics.Analytics as AnalyticsManager
 
@@ -202,8 +201,8 @@ class DispatchTask(
                         // was.
                         activity.preferences.edit().putBoolean("check_oauth_chaos_registered", false).apply()
                         // The session is cleared before the recovered token is saved.
-                        RestManager.clearSession()
-                        RestManager.saveOAuth(response.body() as OAuth?)
+                        network2.ApiClient.resetSession(null)
+                        network2.ApiClient.saveOAuth(response.body() as OAuth?)
                         LoadUserSettingsWorker.enqueue(activity.applicationContext)
                         activity.runOnUiThread { activity.onSessionRecovered() }
                         return
@@ -675,7 +674,7 @@ class DispatchTask(
                 val stateCode = com.soltator.databasemanager.othermodels.Address.getStateCode(state, activity.resources)
                 if (!TextUtils.isEmpty(country)) {
                     try {
-                        val response = RestManager.getInstance().getApi()
+                        val response = network2.ApiClient.getApi()
                             .getCountryManager(country, country, stateCode).execute()
                         if (response != null && response.isSuccessful) {
                             val countryManager = response.body() as CountryManager?
