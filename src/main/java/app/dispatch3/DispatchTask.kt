@@ -54,7 +54,7 @@ import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
 import on.BandType
 import app.listeners.CountryManagerListener
-import app.crash.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import analytics.Analytics as AnalyticsManager
 
 import com.facebook.R
@@ -183,7 +183,7 @@ class DispatchTask(
                 // analytics "email" value.
                 val token = second as String?
                 try {
-                    CrashLogger.getInstance()
+                    FirebaseCrashlytics.getInstance()
                         .log("Identify registered users that was logged out and haven't logged back in yet and recover there previous session - one time only!")
                     val restInterface: SoltatorGoRestInterface = activity.restInterface
                     val response = restInterface.requestOAuthTokenLogin(
@@ -209,7 +209,7 @@ class DispatchTask(
                     }
                 } catch (e: Exception) {
                     Log.e("SplashActivity", "Exception: $e")
-                    CrashLogger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
                 activity.analytics.track(
                     AnalyticsManager.Event.APP_LOGIN_FIX, "Flow", "Registered", "result", "Failure",
@@ -243,11 +243,11 @@ class DispatchTask(
             }
             11 -> {
                 val activity = first as LauncherActivity
-                val adapter = second as ConditionalAdapter
+                val adapter = second as ConditionalAdapter<*>
 
                 // The adapter name is logged before the notify call, so the crash log records
                 // which section was being refreshed.
-                CrashLogger.getInstance().log("notifyItemChanged: " + adapter.javaClass.simpleName)
+                FirebaseCrashlytics.getInstance().log("notifyItemChanged: " + adapter.javaClass.simpleName)
                 val homeAdapter = activity.homeAdapter
                 try {
                     // Position 0 of the section is mapped to its global row. If the lookup or
