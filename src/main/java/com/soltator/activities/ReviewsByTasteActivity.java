@@ -6,7 +6,7 @@ import app.ui.ReviewsPagingCallbacks;
 import app.ui.ViewClickListener;
 
 import app.clicks.SwitchClickListener;
-import app.analytics.ApiClient;
+import network2.ApiClient;
 import app.locale.LocaleProvider;
 import app.dispatch5.FontLoader;
 import app.ui2.FlavorKeywordDetector;
@@ -153,7 +153,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
         // When this check fails, no request is made; the progress bar is hidden again and an
         // offline message is shown.
         if (app.ui.AppUtils.isNetworkConnected()) {
-            List<Integer> keywordIds = new ArrayList<>();
+            ArrayList<Long> keywordIds = new ArrayList<>();
             if (keywords != null) {
                 for (FlavorKeyword keyword : keywords) {
                     keywordIds.add(keyword.id);
@@ -279,7 +279,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
             List<FlavorKeywordDetector.FlavorMatch> matches = new ArrayList<>(review.getColorMetadata().length());
 
             // Parse matches from review meta and add the relevant one to the list
-            FlavorKeywordDetector.FlavorMatch[] flavorMatches = ApiClient.gson.fromJson(FlavorKeywordDetector.FlavorMatch[].class, review.getColorMetadata());
+            FlavorKeywordDetector.FlavorMatch[] flavorMatches = ApiClient.gson.fromJson(review.getColorMetadata(), FlavorKeywordDetector.FlavorMatch[].class);
             for (FlavorKeywordDetector.FlavorMatch match : flavorMatches) {
                 if (match.flavorGroup.name().equals(selectedFlavor.group.name())) {
                     matches.add(match);
@@ -479,13 +479,13 @@ public class ReviewsByTasteActivity extends BaseActivity {
                 // mutate() gives this row its own drawable state, so tinting it does not recolor
                 // other chips that use the same resource.
                 viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_default).mutate());
-                DrawableCompat.Impl.tint(viewHolder.container.getBackground().mutate(), ContextCompat.getColor(context, colorResourceId));
-                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, R.color.glass_bright));
+                DrawableCompat.setTint(viewHolder.container.getBackground().mutate(), ContextCompat.getColor(context, colorResourceId));
+                DrawableCompat.setTint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, R.color.glass_bright));
                 viewHolder.countView.setTextColor(ContextCompat.getColor(context, colorResourceId));
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
             } else {
                 viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.keyword_item_background).mutate());
-                DrawableCompat.Impl.tint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, colorResourceId));
+                DrawableCompat.setTint(viewHolder.imageView.getDrawable().mutate(), ContextCompat.getColor(context, colorResourceId));
                 viewHolder.countView.setTextColor(ContextCompat.getColor(context, R.color.glass_bright));
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
             }

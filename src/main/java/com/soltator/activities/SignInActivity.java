@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.n2_2;
@@ -29,6 +28,7 @@ import auth.SocialLogin;
 
 import com.facebook.AccessToken;
 import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.SingleClickListener;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.settings.SocialMediaDialogFragmentCompat;
@@ -137,9 +137,9 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         eventTracker.trackScreen("Android - Sign in");
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.f(android.R.string.ok, null);
+        dialogBuilder.setNeutralButton(android.R.string.ok, null);
         dialogBuilder.g(R.string.update_now, new com.stripe.android.stripecardscan.scanui.b_2(this, 4));
-        this.signInDialog = dialogBuilder.a();
+        this.signInDialog = dialogBuilder.create();
 
         String lastEmail = preferences.getString("prefs_email", null);
         if (lastEmail != null) {
@@ -162,7 +162,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                 if (SignInActivity.this.passwordInput.getText().length() > 0) {
                     SignInActivity signInActivity = SignInActivity.this;
                     boolean z = true;
-                    if (signInActivity.emailInput.getText().trim().length() <= 0) {
+                    if (signInActivity.emailInput.getText().toString().trim().length() <= 0) {
                         z = false;
                     }
                     signInActivity.setSignInEnabled(signInActivity.signInMenuItem, z);
@@ -277,13 +277,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     public void onEventMainThread(ErrorMessage errorMessage) {
         AlertDialog dialog = signInDialog;
         String message = errorMessage.message;
-        // Sets the dialog message directly on its controller
-        AlertController controller = dialog.p;
-        controller.f = message;
-        TextView messageView = controller.B;
-        if (messageView != null) {
-            messageView.setText(message);
-        }
+        // Sets the dialog message, also on a dialog already shown
+        dialog.setMessage(message);
 
         if (!signInDialog.isShowing()) {
             signInDialog.show();
@@ -341,7 +336,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         Response apiResponse = response.classRef;
         if (apiResponse != null) {
             try {
-                String constructedMessage = n2_2.b0(apiResponse);
+                ErrorResponse constructedMessage = n2_2.b0(apiResponse);
                 int resId = AuthHelper.errorMessageFor(constructedMessage);
                 errorText.setText(null);
                 AnimationUtils.changeText(errorText, resId);
@@ -400,7 +395,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefHolder holder) {
-        if (holder.classRef != null && holder.classRef.a.d == 403) {
+        if (holder.classRef != null && holder.classRef.raw().code() == 403) {
             setSignInEnabled(signInMenuItem, true);
             googleButton.setEnabled(true);
             DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
@@ -420,7 +415,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassRefParam param) {
-        if (param.classRef != null && param.classRef.a.d == 403) {
+        if (param.classRef != null && param.classRef.raw().code() == 403) {
             setSignInEnabled(signInMenuItem, true);
             facebookButton.setEnabled(true);
             DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
@@ -494,8 +489,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     }
 
     @Override
-    public final void onCredentialsReady(String password, String email) {
-        SocialLogin.loginWithEmail(email, password);
+    public final void onGoogleSignIn(String password, String email) {
+        SocialLogin.loginWithEmail(email, password, false, eventTracker);
     }
 
     public final void goBack() {
@@ -515,8 +510,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
     public final void attemptSignIn() {
         String str;
-        String email = emailInput.getText().trim();
-        String password = passwordInput.getText();
+        String email = emailInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
 
         if (email.length() > 0 && password.length() > 0) {
             eventTracker.track(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_SIGN_IN);
@@ -528,12 +523,10 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                     str = getResources().getString(R.string.app_name);
                     String error = getResources().getString(R.string.please_enter_valid_email_id);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    AlertController.AlertParams alertController = alertDialogBuilder.a;
-
-                    alertController.e = str;
-                    alertController.g = error;
-                    alertDialogBuilder.h(getResources().getString(R.string.dialog_ok), new DialogCancelListener(2));
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.setTitle(str);
+                    alertDialogBuilder.setMessage(error);
+                    alertDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogCancelListener(2));
+                    alertDialogBuilder.create().show();
 
                     isEmailCorrect = false;
                 }

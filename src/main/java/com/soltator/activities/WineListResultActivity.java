@@ -59,7 +59,7 @@ import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;
 import model.VintageUtils;
 
-import winelist.WineListItem;
+import dp.WineListItem;
 
 /**
  * Class WineListResultActivity
@@ -263,7 +263,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 matches.add(match);
             }
 
-            menuScanId = demo.getId();
+            menuScanId = (int) demo.getId();
 
             matches.size();
             matchAdapter.addAll(matches);
@@ -468,7 +468,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	}
 
     @Override
-    public final void onFacebookLogin(JSONObject me, boolean hasPermissions)
+    public final void onFacebookLoginResult(JSONObject me, boolean hasPermissions)
     {
 
     }
@@ -479,7 +479,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 	 * change nothing.
 	 */
 	public final void updateMatchVintage(long wine_id, String vintage_name) {
-		apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), wine_id, vintage_name,
+		apiService.updateWineMenuScanMatch((long) menuScanId, selectedMatch.getId(), wine_id, vintage_name,
                     new HashMap<>())
 				.enqueue(new retrofit2.Callback<MenuScanMatch<VintageBackend>>() {
 			@Override
@@ -488,9 +488,9 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 			@Override
 			public final void onResponse(retrofit2.Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response)
             {
-                if (response.a())
+                if (response.isSuccessful())
                 {
-                    MenuScanMatch<VintageBackend> menuScanMatch = response.b;
+                    MenuScanMatch<VintageBackend> menuScanMatch = response.body();
                     if (menuScanMatch != null)
                     {
                         VintageUtils.saveVintage(menuScanMatch.getVintage(), false);
@@ -521,7 +521,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 		if (getIntent().hasExtra("location")) {
 			place = DatabaseHelper.getPlaceDao().load(
 					getIntent().getLongExtra("location", 0L));
-			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan(menuScanId,
+			retrofit2.Call<MenuScanFull> request = network2.ApiClient.getApi().editMenuScan((long) menuScanId,
 					new HashMap<>(), place.getId());
 			request.enqueue(new ScanFullCallback());
 		}
