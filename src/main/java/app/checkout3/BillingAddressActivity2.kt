@@ -233,7 +233,7 @@ open class BillingAddressActivity2(): BaseActivity() {
 
 
         //go to review order page
-        AddressFormManager.trackNextPressed(source, "Review order", cartBackend)
+        AddressFormManager.trackNextFromBackend(source, "Review order", cartBackend)
         // The updated form goes back under the same key it came in with.
         val result = Intent()
         result.putExtra("ARG_ADDRESS_INTENT_DATA", addressIntentData)
@@ -256,7 +256,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         // Cart-level tracking needs a cart; the scanner-opened event is always sent.
         if (cartBackend != null) {
             AddressFormManager.initTracking()
-            AddressFormManager.trackNextPressed("Billing info", "Scanning Card", cartBackend)
+            AddressFormManager.trackNextFromBackend("Billing info", "Scanning Card", cartBackend)
             CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD)
         }
         CheckoutTracker.track(Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_SCAN_CREDIT_CARD_OPENED,
@@ -306,13 +306,13 @@ open class BillingAddressActivity2(): BaseActivity() {
     }
 
     public override fun onBackPressed() {
-        AddressFormManager.trackBackPressed("Billing info", intent.getStringExtra("ARG_LAUNCHED_FROM"), cartBackend)
+        AddressFormManager.trackBackButton("Billing info", intent.getStringExtra("ARG_LAUNCHED_FROM"), cartBackend)
         super.onBackPressed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            AddressFormManager.trackBackPressed("Billing info", intent.getStringExtra("ARG_LAUNCHED_FROM"), cartBackend)
+            AddressFormManager.trackBackButton("Billing info", intent.getStringExtra("ARG_LAUNCHED_FROM"), cartBackend)
             supportFinishAfterTransition()
             return true
         }

@@ -36,7 +36,7 @@ public final class BillingAddressResultObserver implements Observer {
         CartBackend cartBackend = this.activity.cartBackend;
         // The "Review order" step is tracked before the result is checked, so failures are tracked
         // too.
-        AddressFormManager.trackNextPressed(this.path, "Review order", cartBackend);
+        AddressFormManager.trackNextFromBackend(this.path, "Review order", cartBackend);
         if (result instanceof Result.Success) {
             PurchaseOrderBody purchaseOrderBody = (PurchaseOrderBody) ((Result.Success) result).body;
             Intent intent = new Intent();

@@ -192,7 +192,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         billingAddressActivity.continueToNextStep("Billing info")
                         return
                     }
-                    AddressFormManager.trackNextPressed(
+                    AddressFormManager.trackNextFromBackend(
                         "Billing info",
                         "Address Confirmation",
                         billingAddressActivity.cartBackend
@@ -264,7 +264,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             deliveryAddressActivity2.continueToNextStep("Shipping info", true)
                             return
                         }
-                        AddressFormManager.trackNextPressed(
+                        AddressFormManager.trackNextFromBackend(
                             "Shipping info",
                             "Address Confirmation",
                             shoppingCartBackend

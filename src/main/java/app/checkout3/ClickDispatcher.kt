@@ -193,7 +193,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as PaymentAddressSection
                 // Tracking runs before the delivery address screen starts, so the event is sent
                 // even if the start fails.
-                AddressFormManager.trackNextPressed("Review order", "Shipping info", this_.cart)
+                AddressFormManager.trackNextFromBackend("Review order", "Shipping info", this_.cart)
                 this_.apply { AddressFormManager.startDeliveryAddressActivity(activity, title, subtitle, cart?.id, cartId, paymentInfo, null, orderId, false) }
             }
 

@@ -48,7 +48,7 @@ public final class ShippingAddressObserver implements Observer {
             long j2 = this.ixdaTixId;
             if (addressFormat != null) {
                 // A cart id of 0 is tracked with the "Club" label.
-                AddressFormManager.trackNextPressedWithType("Review order", "Address finder", j == 0 ? "Club" : null);
+                AddressFormManager.trackNextButton("Review order", "Address finder", j == 0 ? "Club" : null);
                 // Missing prefill and shipping objects are created, so the form's field options
                 // can stand in as the shipping address. An address already present is never
                 // overwritten.
@@ -81,12 +81,12 @@ public final class ShippingAddressObserver implements Observer {
                     return;
                 }
                 // With valid shipping, the flow goes straight to billing.
-                AddressFormManager.trackNextPressedWithType("Review order", "Shipping info", j != 0 ? null : "Club");
+                AddressFormManager.trackNextButton("Review order", "Shipping info", j != 0 ? null : "Club");
                 AddressFormManager.startBillingAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), j, checkoutForm, "Shipping info", false);
             } else {
                 // A null format leads to the delivery address screen. Non-positive ids are passed
                 // as null.
-                AddressFormManager.trackNextPressedWithType("Review order", "Shipping info", j != 0 ? null : "Club");
+                AddressFormManager.trackNextButton("Review order", "Shipping info", j != 0 ? null : "Club");
                 Long cartIdValue = j > 0 ? Long.valueOf(j) : null;
                 Long valueOf = j2 > 0 ? Long.valueOf(j2) : null;
                 AddressFormManager.startDeliveryAddressActivity(deliveryIntermediateActivity, str, deliveryIntermediateActivity.getIntent().getStringExtra("CurrencyCode"), cartIdValue, valueOf, checkoutForm, (String) null, str2, false);

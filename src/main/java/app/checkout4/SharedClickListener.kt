@@ -88,7 +88,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 val it = target as PaymentAddressSection
                 // The tracking call runs before the billing screen opens. The cart may be null,
                 // and then a null id is passed.
-                AddressFormManager.trackNextPressed("Review order", "Billing info", it.cart)
+                AddressFormManager.trackNextFromBackend("Review order", "Billing info", it.cart)
                 AddressFormManager.startBillingAddressActivity(
                     it.activity,
                     it.title,

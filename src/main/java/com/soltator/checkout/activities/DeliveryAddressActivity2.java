@@ -190,7 +190,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
     public final void onBackPressed() {
         // Sets the result without finishing, so the caller still receives the current form data;
         // the normal back handling then closes the screen.
-        AddressFormManager.trackBackPressed("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
+        AddressFormManager.trackBackButton("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
         finishWithResult(false);
         super.onBackPressed();
     }
@@ -275,7 +275,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         //noinspection SimplifiableIfStatement
         switch (id) {
             case android.R.id.home: {
-                AddressFormManager.trackBackPressed("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
+                AddressFormManager.trackBackButton("Shipping info", getIntent().getStringExtra("ARG_LAUNCHED_FROM"),this.cart);
                 // finishWithResult(false) does not finish the activity, hence the explicit finish
                 // call.
                 finishWithResult(false);
@@ -378,7 +378,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         // Save the current form state in our AddressData object
         saveFormState();
 
-        AddressFormManager.trackNextPressed(screenTitle, "Billing info", cart);
+        AddressFormManager.trackNextFromBackend(screenTitle, "Billing info", cart);
 
         AddressFormat addressFormat = addressForm.addressFormat;
         // pass the field options (list type), if any, to the address data just before launching next screen
