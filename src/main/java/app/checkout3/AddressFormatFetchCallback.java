@@ -48,6 +48,7 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
             }
             // formLoaded is set before showReviewOrderSheet runs.
             this.activity.formLoaded = true;
+            this.activity.initialized.set(true);
             this.activity.showReviewOrderSheet();
             AddressFormat shippingFormat = this.activity.addressFormat;
             // The adapter receives the format even when it is null.

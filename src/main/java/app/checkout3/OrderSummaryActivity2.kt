@@ -909,10 +909,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         val format = addressFormat
         if (format != null) {
             val prefill = format.prefill
-            if (prefill != null && prefill.shipping != null && addressFormat.prefill.shipping.address != null
-                && addressFormat.prefill.shipping.address.containsKey(key)
-            ) {
-                return addressFormat.prefill.shipping.address[key]
+            val shippingAddress = prefill?.shipping?.address
+            if (shippingAddress != null && shippingAddress.containsKey(key)) {
+                return shippingAddress[key]
             }
         }
         return null
@@ -1102,7 +1101,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if (this.feedbackRequested) {
             this.showFeedbackDialog()
         } else {
-            AddressFormManager.trackExit(
+            AddressFormManager.trackBackButton(
                 "Review order",
                 "", this.cart
             )
@@ -1138,7 +1137,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 this.summaryPresenter!!.dismiss()
                 return true
             } else {
-                AddressFormManager.trackExit(
+                AddressFormManager.trackBackButton(
                     "Review order", "",
                     this.cart
                 )
@@ -1179,7 +1178,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 onLoadingStarted()
                 // savedPurchaseOrder survives recreation through onSaveInstanceState, so a
                 // redirect that arrives after recreation still has the order.
-                selectedMethod.handleRedirect(it, savedPurchaseOrder)
+                selectedMethod.onRedirect(it, savedPurchaseOrder)
             }
     }
 

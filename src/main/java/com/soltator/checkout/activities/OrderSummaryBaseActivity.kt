@@ -29,6 +29,7 @@ import com.soltator.jsonModels.PurchaseOrderBody
 import com.soltator.jsonModels.address.AddressFormat
 import com.soltator.restmanager.vivinomodels.CartBackend
 import network2.ApiClient
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Frame of the review-order screens: the screen's own content above the payment methods and the
@@ -52,6 +53,10 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     /** Set once the address format has been loaded and the review sheet shown. */
     @JvmField
     var formLoaded = false
+
+    /** Set once the address form has loaded; until then the cart is refreshed on every resume. */
+    @JvmField
+    val initialized = AtomicBoolean(false)
 
     @JvmField
     var paymentAddressSection: PaymentAddressSection? = null
