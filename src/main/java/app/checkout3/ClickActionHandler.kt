@@ -47,13 +47,13 @@ import com.soltator.views.SoltatorLogoTextureView
 import com.soltator.views.designcomponents.CustomTextInputFieldWithError
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
-import coroutines.CoroutineLauncher
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.ui.listeners.ConfirmationDialogFragment
 import app.ui.listeners.LazyGroupDialog
 import app.friends.adapters.FollowersItemAdapter
 import activityfeed.OnboardingAdapter
 import java.util.ArrayList
-import lifecycle.ViewModelScopes
 import app.checkout2.PaymentMethod2
 import app.dispatch4.PermissionCompat
 import app.locationpicker.LocationPickerMapFragment
@@ -203,17 +203,14 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         billingAddressActivity.addressFormManager.collectFormValues()
                     val str = billingAddressActivity.selectedCountry
                     // Validate the billing address in the background, then react to the result
-                    CoroutineLauncher.launch(
-                        ViewModelScopes.scopeOf(
-                            billingAddressViewModel
-                        ), Dispatchers.background, 0, ValidateAddressCoroutine(
+                    billingAddressViewModel!!.viewModelScope.launch(Dispatchers.IO) {
+                        ValidateAddressCoroutine(
                             false,
                             billingAddressViewModel,
-                            str,
-                            collectFormValues,
-                            null
-                        ), 2
-                    )
+                            str!!,
+                            collectFormValues
+                        ).execute()
+                    }
                     // The observer is registered after the launch. LiveData still hands a new
                     // observer the latest value, so a result set before this line is not lost.
                     billingAddressViewModel.addressValidation.observe(
