@@ -387,7 +387,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
             val shoppingCartId: Long = shoppingCartId
 
-            if (GooglePayHelper.isSupportedCountry(CartManager.findCartById(shoppingCartId).shipping_country)) {
+            if (GooglePayHelper.isAllowedType(CartManager.findCartById(shoppingCartId).shipping_country)) {
                 val googlePay = GooglePayHelper.getInstance()
 
                 val callback: GooglePayHelper.GooglePayCallback = object : GooglePayHelper.GooglePayCallback {
@@ -407,7 +407,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                     }
                 }
 
-                googlePay.checkAvailability(this, callback)
+                GooglePayHelper.checkReadyToPay(this, callback)
             }
         }
 
