@@ -203,7 +203,7 @@ class DispatchTask(
                         // The session is cleared before the recovered token is saved.
                         network2.ApiClient.resetSession(null)
                         network2.ApiClient.saveOAuth(response.body() as OAuth?)
-                        LoadUserSettingsWorker.enqueue(activity.applicationContext)
+                        LoadUserSettingsWorker.enqueueLoad(activity.applicationContext)
                         activity.runOnUiThread { activity.onSessionRecovered() }
                         return
                     }
