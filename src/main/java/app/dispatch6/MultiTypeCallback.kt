@@ -336,11 +336,11 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             "project orange",
             "score",
             score)
-        (fragment.binding.playButton as KenBurnsButton).visibility = View.VISIBLE
-        val scoreView = fragment.binding.scoreText as TextView
+        (fragment.binding.viewC as KenBurnsButton).visibility = View.VISIBLE
+        val scoreView = fragment.binding.viewD as TextView
         scoreView.visibility = View.VISIBLE
         scoreView.text = score.toString()
-        (fragment.binding.gameView as BubblesGameTextureView).visibility = View.GONE
+        (fragment.binding.viewB as BubblesGameTextureView).visibility = View.GONE
     }
 
     /**
