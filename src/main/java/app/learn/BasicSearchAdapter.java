@@ -135,10 +135,10 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
                     Analytics.getInstance().track(Analytics.Event.WINE_SCREEN_SHOW, "Source", "Search-Merchants");
                     final VintageLauncher launcher = new VintageLauncher(adapter.activity);
                     launcher.setVintageId(wine.getId());
-                    launcher.imageView = holder.wineImage;
+                    launcher.sharedView = holder.wineImage;
                     launcher.wineId = adapter.wineId;
-                    launcher.source = SearchSource.SEARCH_MERCHANTS;
-                    launcher.launch();
+                    launcher.screen = SearchSource.SEARCH_MERCHANTS;
+                    launcher.openVintageDetails();
                 } else {
                     wine.load(new ItemCallback(1, this, wine, holder));
                 }

@@ -6,7 +6,7 @@ import com.soltator.databasemanager.vivinomodels.MelraRoHistoryDao;
 
 import app.analytics.AnalyticsTracker;
 import analytics.Analytics;
-import app.binder.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.callbacks.CallbackDispatcher;
 import soltator.database.DatabaseHelper;
 import app.popular.SectionView;
@@ -22,7 +22,7 @@ import soltator.web.app.R;
  * Builds the search landing list from its binders. The order of the addBinder calls fixes the
  * indexes that other classes read.
  */
-public final class SearchAdapter2 extends BaseLibraryAdapter implements ShowAllAdapter.ShowAllListener, SearchHistoryAdapter.SearchSelectionListener {
+public final class SearchAdapter2 extends ListBindAdapter implements ShowAllAdapter.ShowAllListener, SearchHistoryAdapter.SearchSelectionListener {
 
     public final List<MelraRoHistory> history;
     public final OnSearchSelectedListener listener;
@@ -30,7 +30,7 @@ public final class SearchAdapter2 extends BaseLibraryAdapter implements ShowAllA
     public SearchAdapter2(ArrayList list, CallbackDispatcher callbackDispatcher, AnalyticsTracker analyticsTracker) {
         QueryBuilder<MelraRoHistory> historyDao = DatabaseHelper.getDaoSession().getMelraRoHistoryDao().queryBuilder();
         // Sorted by Id, highest first.
-        historyDao.orderBy(" DESC", MelraRoHistoryDao.Properties.Id);
+        historyDao.orderDesc(MelraRoHistoryDao.Properties.Id);
         history = historyDao.list();
 
         listener = callbackDispatcher;
@@ -60,7 +60,7 @@ public final class SearchAdapter2 extends BaseLibraryAdapter implements ShowAllA
         // entries the button stays hidden.
         if (history.size() > 3) {
             // Enable the Show All button
-            ShowAllAdapter binder = (ShowAllAdapter) binders.get(2);
+            ShowAllAdapter binder = (ShowAllAdapter) mBinderList.get(2);
             binder.showAll = true;
         }
     }

@@ -39,9 +39,9 @@ public final class SimilarWineClickListener implements View.OnClickListener {
         BaseActivity activity = adapter.owner().activity;
         VintageLauncher launcher = new VintageLauncher(activity);
         launcher.setVintageId(vintage.getId());
-        launcher.imageView = holder.bottleImage;
+        launcher.sharedView = holder.bottleImage;
         // Tags the opened page as a recommended vintage from the wine page.
-        launcher.source = SearchSource.WINE_PAGE_RECOMMENDED_VINTAGES;
-        launcher.start();
+        launcher.screen = SearchSource.WINE_PAGE_RECOMMENDED_VINTAGES;
+        launcher.openVintageDetails();
     }
 }
