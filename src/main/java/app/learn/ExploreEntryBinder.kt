@@ -10,7 +10,7 @@ import analytics.Analytics
 import app.analytics.AnalyticsTracker
 import app.discover.PillCardHolder
 import app.popular.SectionView
-import click.ClickBinder
+import ui.ClickBinder
 import com.soltator.jsonModels.SectionType
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter
@@ -20,7 +20,7 @@ import soltator.web.app.R
  * shownEntries is shared with the caller. An id in it is never tracked again by this binder.
  */
 class ExploreEntryBinder(binderContext: DataBindAdapter, val entries: ArrayList<PillCardHolder.PillCardItem>, val tracker : AnalyticsTracker,
-                                        val shownEntries : HashSet<Long>, val sectionPosition: Int, val entryBinder: SectionView) : DataBinder(binderContext) {
+                                        val shownEntries : HashSet<Long>, val sectionPosition: Int, val entryBinder: SectionView) : DataBinder<RecyclerView.ViewHolder>(binderContext) {
     fun trackEntryShown(id : Long, position: Int, sectionPosition: Int, type: String?, value: String?) {
         // The show event fires once per id, so rebinding while scrolling does not send it again.
         if (!shownEntries.contains(id)) {
@@ -62,7 +62,7 @@ class ExploreEntryBinder(binderContext: DataBindAdapter, val entries: ArrayList<
                 discoveryItem.sectionType, discoveryItem.anchor, discoveryItem.data)
 
             // The listener captures this bind's position and item. A rebind replaces it.
-            ClickBinder.bind(container, ItemClickListener(this@ExploreEntryBinder, position, discoveryItem))
+            ClickBinder.bind(container, ItemClickListener(this@ExploreEntryBinder, position, discoveryItem, container))
         }
     }
 }
