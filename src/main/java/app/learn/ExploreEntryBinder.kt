@@ -52,11 +52,11 @@ class ExploreEntryBinder(binderContext: DataBindAdapter, val entries: ArrayList<
             // text rather than discoveryItem.title.
             if (type == SectionType.OFFER) {
                 title.setText(R.string.best_offers)
-                trackEntryShown(discoveryItem.id, position, sectionPosition, type.type, title.text?.toString())
+                trackEntryShown(discoveryItem.id, position, sectionPosition, type.getType(), title.text?.toString())
             } else {
                 SectionView.setSectionText(discoveryItem, title)
                 // sectionType may be null here, and then the tracked type is null.
-                trackEntryShown(discoveryItem.id, position, sectionPosition, type?.type, discoveryItem.title)
+                trackEntryShown(discoveryItem.id, position, sectionPosition, type?.getType(), discoveryItem.title)
             }
             entryBinder.loadBackground(discoveryItem.imageUri, fullImage, visibleImage,
                 discoveryItem.sectionType, discoveryItem.anchor, discoveryItem.data)

@@ -3,7 +3,7 @@ package com.soltator.jsonModels
 import com.google.gson.annotations.SerializedName
 import on.FilterCategory2
 
-enum class SectionType(val type: String, val filterType: FilterCategory2?) {
+enum class SectionType(private val type: String, val filterType: FilterCategory2?) {
 
     @SerializedName("wine_type")
     WINE_TYPE("wine_type", FilterCategory2.TYPE),
