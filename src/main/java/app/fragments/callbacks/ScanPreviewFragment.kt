@@ -20,7 +20,7 @@ import android.widget.ViewAnimator
 import android.widget.ViewFlipper
 
 import androidx.fragment.app.Fragment
-import androidx.window.layout.AppUtils
+import app.ui.AppUtils
 
 import app.util.ViewFinder
 
@@ -72,7 +72,7 @@ import androidx.work.impl.WorkManagerImpl
 
 import com.squareup.picasso.Picasso
 
-import app.workers.ScanWorkRequestBuilder
+import app.workers.WorkRequestBuilder
 
 /**
  * Shows the captured label while it is matched, then either shows the match or opens wine details.
@@ -147,8 +147,8 @@ open class ScanPreviewFragment : Fragment() {
         intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.local_id)
         intent.putExtra("fromsendto", activity!!.getIntent().getBooleanExtra("fromsendto", false))
         val imageWidth = scanningframeImage.getMeasuredWidth()
-        val bottleItems = arrayListOf<Pair>(Pair(scanningframeImage, "EXTRA_IMAGE"))
-        val b = TransitionOptions.makeOptions(activity, *bottleItems.toTypedArray())
+        val bottleItems = arrayListOf<Pair<View, String>>(Pair(scanningframeImage, "EXTRA_IMAGE"))
+        val b = TransitionOptions.makeSceneTransition(activity, *bottleItems.toTypedArray())
         EventBus.getDefault().post(ScanIntentParams(intent, b.toBundle(), userVintage.getLabelScan()))
     }
 
@@ -187,7 +187,7 @@ open class ScanPreviewFragment : Fragment() {
             userVintage.getLabelScan().setMatch_status(MatchStatus.Offline)
             userVintage.getLabelScan().update()
             if (uploadRequested) {
-                val bottleItems = arrayListOf<Pair>()
+                val bottleItems = arrayListOf<Pair<View, String>>()
                 val activity = activity
                 if (activity != null) {
                     if (activity.findViewById<View>(R.id.fab) != null) {
@@ -202,7 +202,7 @@ open class ScanPreviewFragment : Fragment() {
                     // Transition options are built only when both the button and the image were
                     // found. Otherwise the activity starts without a shared-element transition.
                     if (bottleItems.size > 1) {
-                        b = TransitionOptions.makeOptions(activity, *bottleItems.toTypedArray())
+                        b = TransitionOptions.makeSceneTransition(activity, *bottleItems.toTypedArray())
                     }
                     intent.putExtra("local_label_id", userVintage.getLabelScan().local_id)
                     this.userVintage?.let {
@@ -294,9 +294,10 @@ open class ScanPreviewFragment : Fragment() {
                     val context = getContext()!!
                     val labelScan = userVintage.getLabelScan()
                     // The work is built from the label scan before the local row is deleted below.
-                    val builder = ScanWorkRequestBuilder(MarkScanAsSpamWorker::class.java)
-                    builder.queueName = "queue_1"
-                    builder.putLabelScan(labelScan)
+                    val builder = WorkRequestBuilder(MarkScanAsSpamWorker::class.java)
+                    // The queue name goes first, so it names the unique work chain below.
+                    builder.addTag("queue_1")
+                    builder.addInput(labelScan)
                     System.currentTimeMillis()
                     val workRequest = builder.build()
                     // The request's first tag names the unique work chain
