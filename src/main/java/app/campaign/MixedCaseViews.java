@@ -213,8 +213,8 @@ public final class MixedCaseViews {
      * contents, null items and items without a vintage add nothing.
      */
     @NonNull
-    public static ArrayList<Pair> collectBottles(@NonNull MixedCase mixedCase) {
-        ArrayList<Pair> bottles = new ArrayList<>();
+    public static ArrayList<Pair<Uri, Integer>> collectBottles(@NonNull MixedCase mixedCase) {
+        ArrayList<Pair<Uri, Integer>> bottles = new ArrayList<>();
 
         for (MixedContent mixedContent : mixedCase.contents) {
             if (mixedContent != null && mixedContent.item != null) {
@@ -234,7 +234,7 @@ public final class MixedCaseViews {
                     if (vintageBackend.image.variations.bottle_large != null && URLUtil.isValidUrl(vintageBackend.image.variations.bottle_large.toString())) {
                         bottleUri = vintageBackend.image.variations.bottle_large;
                     }
-                    bottles.add(new Pair(bottleUri, bottleResource));
+                    bottles.add(new Pair<>(bottleUri, bottleResource));
                 }
             }
         }

@@ -34,14 +34,14 @@ public final class DecimalReviewLayoutListener implements ViewTreeObserver.OnGlo
         // Layout params without margins count as a margin of 0.
         int topMargin = layoutParams instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) layoutParams).topMargin : 0;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
+        constraintSet.clone((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
         // Continuing the example, a 50 px top margin leaves 650.
         int available = height - topMargin;
         // At 100 or less the set is built but never passed back to rootGroup.
         if (available > 100) {
-            constraintSet.j(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId()).e.d = available;
-            constraintSet.j(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId()).e.b0 = available;
-            constraintSet.b((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
+            constraintSet.constrainHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId(), available);
+            constraintSet.constrainMaxHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId(), available);
+            constraintSet.applyTo((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
         }
     }
 }

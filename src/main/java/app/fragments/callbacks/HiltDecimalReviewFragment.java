@@ -1,6 +1,7 @@
 package app.fragments.callbacks;
 
 import android.app.Activity;
+import dagger.hilt.internal.Preconditions;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public abstract class HiltDecimalReviewFragment extends Fragment implements Gene
 		ContextWrapper wrapper = this.contextWrapper;
 		// The condition holds when no wrapper exists yet or the wrapper belongs to the attaching
 		// activity.
-		cb.b_2.v(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureContextWrapper();
 		if (!this.injected) {
 			this.injected = true;

@@ -110,7 +110,7 @@ public final class RecommendedBand extends MarketBandBase {
 
     @Override
     public final CardBinder.CardViewHolder createViewHolder(ViewGroup parent) {
-        CardBinder.CardViewHolder holder = super.createViewHolder(parent);
+        CardBinder.CardViewHolder holder = (CardBinder.CardViewHolder) super.createViewHolder(parent);
         // Tagged with the "Perfect Bottles" layout, unlike the price agent band.
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", this.getBandType(), "Position of the band", this.getSelectedIndex(), "Layout", "Perfect Bottles");
         return holder;

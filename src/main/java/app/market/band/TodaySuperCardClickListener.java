@@ -47,7 +47,7 @@ public final class TodaySuperCardClickListener extends SingleClickListener {
     @Override
     public void onSingleClick(View v) {
         // The tap is recorded for the band section before any navigation.
-        SmartOrderWeights.Action.WINE_TAPPED.record(owner.getBandSection(), owner.resources);
+        SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(owner.getBandSection(), owner.resources);
         // Logged on every tap with band position 0; the local path logs a second event below.
         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND,
                 "Band type", "Today-supercard",

@@ -17,7 +17,7 @@ public class CaseParameters implements java.io.Serializable {
     @SerializedName("merchant_id")
     public Long merchantId;
     @SerializedName("wine_type_ids")
-    public List<Long> wineTypeIds;
+    public List<Integer> wineTypeIds;
     @SerializedName("country_codes")
     public String countryCodes;
     @SerializedName("grape_ids")
