@@ -12,7 +12,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import profile.ProfileSearchHelper
+import search.ProfileSearchHelper
 
 /**
  * Shows category rows first, then an optional show-all row, then wine results in the layout of
@@ -56,7 +56,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
             putBinder(SearchViewType.EXACT_MATCH, exactMatchBinder!!)
         }
         // Result binders start empty; setType gives the active one its wines.
-        val list = emptyList<Any>()
+        val list = emptyList<ProfileSearchHelper>()
         putBinder(SearchViewType.BASIC, BasicSearchAdapter(this, context, list, query, showVintage))
         putBinder(SearchViewType.COLLAPSED, CollapsedSearchAdapter(this, context, list, query, showVintage))
         putBinder(SearchViewType.FULL, FullSearchAdapter(this, context, list, query, showVintage))

@@ -14,7 +14,7 @@ import app.learn.ReviewSearchContext;
 import app.learn.WineViewHolder;
 import app.scan.ui.ReviewViewHolder;
 import app.ui.binding.PickupLocationBinding;
-import up.ProfileSearchHelper;
+import search.ProfileSearchHelper;
 import app.ui2.GuestRegistrationGate;
 import app.ui2.SearchSource;
 import app.ui2.VintageLauncher;

@@ -13,7 +13,7 @@ import app.holders.ChapterHintEvent;
 import app.learn.FullSearchAdapter;
 import app.market.band.RecommendedBand;
 import app.pagedetail.StyleListAdapter;
-import app.profile.ProfileSearchHelper;
+import search.ProfileSearchHelper;
 import app.profile.YearSelectionListener;
 import app.scan.ui.ReviewViewHolder;
 import app.ui.helpers.WineNavigator;

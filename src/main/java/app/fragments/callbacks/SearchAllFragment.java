@@ -62,7 +62,7 @@ import events.SearchEvent;
 import experiments.ExperimentManager;
 import filters.FilterListener;
 import app.ui.AppHelpers;
-import items.ProfileSearchHelper;
+import search.ProfileSearchHelper;
 import app.jobs.ExploreVintagesJob;
 import app.ui2.AppConfigManager;
 import app.ui2.ExploreIntentBuilder;
