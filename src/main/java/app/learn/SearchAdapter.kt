@@ -154,7 +154,7 @@ class SearchAdapter(context: AppCompatActivity, val items: MutableList<ProfileSe
                     }
                 }
                 stableIds.clear()
-                val wines = ArrayList<Any>(items)
+                val wines = ArrayList<ProfileSearchHelper>(items)
                 getDataBinder<CollapsedSearchAdapter>(type).wines = wines
 
                 // Example: 10 rows before and 6 wines now gives remove(6, 4), then every remaining
