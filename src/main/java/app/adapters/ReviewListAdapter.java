@@ -32,7 +32,7 @@ import app.clicks.SwitchClickListener;
  * RecyclerView adapter for a user's review or wishlist cards. The items list is filled from
  * outside and is never null.
  */
-public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
+public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
 
     public Fragment fragment;
     public UserVintageUnified.ActionType actionType;
@@ -104,7 +104,7 @@ public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
             holder.alias.setVisibility(View.VISIBLE);
         }
         if (item.getUserImage() != null) {
-            WineCardBinder.showNonOwnerImage(holder, item.getUserImage());
+            WineCardBinder.showNonOwnerImage(holder, android.net.Uri.parse(item.getUserImage()));
         }
         // Only an activity id above 0 turns on the like, comment and profile section. Zero or
         // negative leaves it hidden.
@@ -130,7 +130,15 @@ public class ReviewListAdapter extends RecyclerView.g_2<WineViewHolder> {
         // Listeners are bound to the holder, not to a position, so they are created once per view
         // rather than on each bind.
         WineViewHolder holder = new WineViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.wine_list_item, parent, false));
-        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(8, this, holder));
+        // A tap on a card opens the page of its wine (the item bound to the row is its tag).
+        holder.itemView.setOnClickListener(view -> {
+            UserVintageUnifiedBackend item = (UserVintageUnifiedBackend) view.getTag();
+            if (item != null && item.vintage != null) {
+                android.content.Intent intent = new android.content.Intent(activity, com.soltator.activities.VintageDetailsActivity.class);
+                intent.putExtra("VINTAGE_ID", item.vintage.getId());
+                activity.startActivity(intent);
+            }
+        });
         // Hide the "cellared" icon.
         holder.cellarAdd.setVisibility(View.GONE);
         // Hide the remove from cellar button
