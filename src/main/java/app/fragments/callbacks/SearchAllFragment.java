@@ -1010,6 +1010,40 @@ public class SearchAllFragment extends Fragment
     /**
      * This is the contract the hosting activity must implement.
      */
+    /** Shows the progress bar while a search runs. */
+    public final void startLoading() {
+        setViewVisibility(View.VISIBLE, progressBar);
+    }
+
+    /** Hides the progress bar once a search is done. */
+    public final void stopLoading() {
+        setViewVisibility(View.GONE, progressBar);
+    }
+
+    /**
+     * Whether ids holds id: a collection by the text of each element ([12, 34] holds "34"), a
+     * comma-separated string by its parts ("fr,it" holds "it"). Null ids or id hold nothing.
+     */
+    public static boolean containsId(Object ids, String id) {
+        if (ids == null || id == null) {
+            return false;
+        }
+        if (ids instanceof java.util.Collection) {
+            for (Object element : (java.util.Collection<?>) ids) {
+                if (element != null && id.equals(element.toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        for (String part : ids.toString().split(",")) {
+            if (id.equals(part.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public interface SearchHost {
         void showContent();
 

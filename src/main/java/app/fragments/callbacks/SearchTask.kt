@@ -54,31 +54,31 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                     // on.
                     if (useNewSearch) {
                         if (fragment.grapeResults == null) {
-                            fragment.grapeResults = ArrayList()
+                            fragment.grapeResults = ArrayList<Any>()
                         } else {
                             fragment.grapeResults!!.clear()
                         }
         
                         if (fragment.wineResults == null) {
-                            fragment.wineResults = ArrayList()
+                            fragment.wineResults = ArrayList<Any>()
                         } else {
                             fragment.wineResults!!.clear()
                         }
         
                         if (fragment.regionResults == null) {
-                            fragment.regionResults = ArrayList()
+                            fragment.regionResults = ArrayList<Any>()
                         } else {
                             fragment.regionResults!!.clear()
                         }
         
                         if (fragment.countryResults == null) {
-                            fragment.countryResults = ArrayList()
+                            fragment.countryResults = ArrayList<Any>()
                         } else {
                             fragment.countryResults!!.clear()
                         }
         
                         if (fragment.styleResults == null) {
-                            fragment.styleResults = ArrayList()
+                            fragment.styleResults = ArrayList<Any>()
                         } else {
                             fragment.styleResults!!.clear()
                         }
@@ -211,8 +211,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
         
                         if (fragment.regions == null) {
                             val searchQuery = DatabaseHelper.getRegionDao2().queryBuilder()
-                            searchQuery.m(
-                                    " ASC", RegionDao.Properties.Name)
+                            searchQuery.orderAsc(RegionDao.Properties.Name)
                             fragment.regions = searchQuery.list()
                         }
         
@@ -293,7 +292,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                 // consistent value.
                 val searchAdapter: SearchAdapter? = fragment.searchAdapter
                 synchronized(searchAdapter!!) {
-                    searchAdapter.loadingBinder.isLoading = false
+                    searchAdapter.loadingBinder.loading.set(false)
                 }
             }
         } // end when
