@@ -15,7 +15,7 @@ import app.reviews.CriticsSectionAdapter;
 import app.reviews.HighlightsAdapter;
 import app.reviews.HighlightsSection;
 import app.reviews.WineFactsAdapter;
-import app.sections.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 import app.ui.binding.LoaderHolder;
 import app.util.ViewFinder;
 
@@ -46,7 +46,7 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
      * rebind keeps the tab the user picked.
      */
     public boolean selectOnBind = true;
-    public final BaseLibraryAdapter concatAdapter = new BaseLibraryAdapter();
+    public final ListBindAdapter concatAdapter = new ListBindAdapter();
     public final FragmentActivity activity;
     public SummaryData summary;
     public final HighlightsSection highlightsAdapter;
@@ -141,17 +141,17 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
      */
     public final void selectCriticsTab(SummaryTabsHolder holder) {
         ((Chip) holder.binding.criticsChip).setChecked(true);
-        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getGlobalPosition(criticsAdapter, 0));
+        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getPosition(criticsAdapter, 0));
     }
 
     public final void selectFactsTab(SummaryTabsHolder holder) {
         ((Chip) holder.binding.factsChip).setChecked(true);
-        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getGlobalPosition(factsAdapter, 0));
+        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getPosition(factsAdapter, 0));
     }
 
     public final void selectHighlightsTab(SummaryTabsHolder holder) {
         ((Chip) holder.binding.highlightsChip).setChecked(true);
-        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getGlobalPosition(highlightsAdapter, 0));
+        ((RecyclerView) holder.binding.summaryData).scrollToPosition(concatAdapter.getPosition(highlightsAdapter, 0));
     }
 
     /**
