@@ -29,7 +29,7 @@ public final class VintageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final BaseActivity activity = adapter.outerAdapter.activity;
+        final BaseActivity activity = adapter.outer.activity;
         final View progressBar = holder.progressBar;
         final long vintageId = backend.vintage_id;
         final ImageView bottleImage = holder.bottleImage;

@@ -46,7 +46,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Shows the highlighted vintages of the current wine in a grid.
  */
-public final class ActionBinder extends ConditionalAdapter {
+public final class RecommendedVintagesAdapter extends ConditionalAdapter {
 
     public final BaseActivity     activity;
     /**
@@ -56,7 +56,7 @@ public final class ActionBinder extends ConditionalAdapter {
     public       List<WineHighlightBackend> vintages;
     public final Long             currentVintageId;
 
-    public ActionBinder(StableIdListAdapter adapter,
+    public RecommendedVintagesAdapter(StableIdListAdapter adapter,
                         BaseActivity host,
                         Long currentVintageId) {
         super(adapter);
@@ -159,6 +159,9 @@ public final class ActionBinder extends ConditionalAdapter {
     }
 
     public final class InnerVintagesAdapter extends RecyclerView.Adapter {
+        /** The band this list belongs to. */
+        public final RecommendedVintagesAdapter outer = RecommendedVintagesAdapter.this;
+
 
         @Override
         public final int getItemCount() {
