@@ -50,16 +50,16 @@ public final class ImageBinder extends ContentBinder {
         ViewHolder viewHolder = (ViewHolder) holder;
         ImageBand imageBand = (ImageBand) getItem(position);
 
-        String uri = ((x00.l_2) imageBand.node).f;
+        String uri = ((org.commonmark.node.Image) imageBand.node).getDestination();
         // parseSize gives null when no size can be read from the URI, and the placeholder is then
         // hidden rather than sized.
-        f3.c_2 size = RichTextRenderer.parseSize(uri);
+        androidx.core.util.Pair<Integer, Integer> size = RichTextRenderer.parseSize(uri);
         if (size != null) {
             ViewGroup.LayoutParams layoutParams =  viewHolder.loadingView.getLayoutParams();
             float imageViewWidth = viewHolder.imageView.getWidth();
-            // Height is b / a times the image view's current width, e.g. b 480, a 640, width 1080
+            // Height is second / first times the image view's current width, e.g. 480 / 640 at width 1080
             // gives 0.75 × 1080 = 810 px.
-            layoutParams.height = (int) (((float) ((Integer) size.b).intValue() / (float) ((Integer) size.a).intValue()) * imageViewWidth);
+            layoutParams.height = (int) (((float) size.second.intValue() / (float) size.first.intValue()) * imageViewWidth);
 
             viewHolder.loadingView.setLayoutParams(layoutParams);
             viewHolder.loadingView.setVisibility(View.VISIBLE);
@@ -71,17 +71,17 @@ public final class ImageBinder extends ContentBinder {
         Picasso.get().load(uri).into(viewHolder.imageView, new AdventureCallback(this, viewHolder));
 
         // A child text of the form "vid <url>" turns the image into a video link
-        x00.r_2 child = imageBand.node.b;
-        boolean isVideo = child instanceof x00.w_2;
+        org.commonmark.node.Node child = imageBand.node.getFirstChild();
+        boolean isVideo = child instanceof org.commonmark.node.Text;
         // Holders are recycled, so a previous row's listener and play button are cleared before
         // this row decides.
         viewHolder.imageView.setOnClickListener(null);
         viewHolder.playButton.setVisibility(View.GONE);
         if (isVideo) {
-            x00.w_2 videoNode = (x00.w_2) child;
-            if (!TextUtils.isEmpty(videoNode.f) && videoNode.f.startsWith("vid ")) {
+            org.commonmark.node.Text videoNode = (org.commonmark.node.Text) child;
+            if (!TextUtils.isEmpty(videoNode.getLiteral()) && videoNode.getLiteral().startsWith("vid ")) {
                 // startsWith above means the first match is the prefix, so "vid X" becomes "X".
-                String videoUrl = videoNode.f.replaceFirst("vid ", "");
+                String videoUrl = videoNode.getLiteral().replaceFirst("vid ", "");
                 // Text that fails URL validation leaves the image plain, with no listener and no
                 // play button.
                 if (URLUtil.isValidUrl(videoUrl)) {

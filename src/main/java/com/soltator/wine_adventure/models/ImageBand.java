@@ -3,7 +3,7 @@ package com.soltator.wine_adventure.models;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.models.ChapterContentItemBase;
 
-import content.ContentNode;
+import org.commonmark.node.Node;
 
 /**
  * Each constructor fills only one of text and node; the other stays null.
@@ -11,7 +11,7 @@ import content.ContentNode;
 public class ImageBand extends ChapterContentItemBase
 {
     public String text;
-    public ContentNode node;
+    public Node node;
 
     public ImageBand(String text)
     {
@@ -19,7 +19,7 @@ public class ImageBand extends ChapterContentItemBase
         this.text = text;
     }
 
-    public ImageBand(ContentNode node)
+    public ImageBand(Node node)
     {
         type = Adventure.ItemType.IMAGE_BAND;
         this.node = node;
