@@ -25,7 +25,7 @@ class VoucherCodeAdapter(
     fragmentManager: androidx.fragment.app.FragmentManager,
     searchSource: SearchSource,
     val voucherCodeStore: VoucherCodeStore,
-) : ContentBinder(clickHandler, context, fragmentManager, searchSource) {
+) : ContentBinder<RecyclerView.ViewHolder>(clickHandler, context, fragmentManager, searchSource) {
     companion object {
         const val viewType = 0
     }
@@ -68,9 +68,9 @@ class VoucherCodeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val voucherHolder = holder as VoucherViewHolder
         // Every item in this binder must be a VoucherCode, or the cast throws ClassCastException.
-        val voucherCode = getItem(position) as VoucherCode
+        val voucherCode = items[position] as VoucherCode
         // The show event is logged on every bind, so scrolling a row back into view logs it again.
-        VoucherCodeStore.logVoucherEventDefaults(voucherCodeStore, Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_SHOW, voucherCode, null, 12)
+        voucherCodeStore.logVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_SHOW, voucherCode)
         bindVoucher(voucherHolder, voucherCode)
     }
 

@@ -18,9 +18,9 @@ import android.view.ViewGroup
 /**
  * Band that shows a single campaign voucher in a coupon banner.
  */
-class CampaignCouponBazookaItem(dataBindAdapter: EnumMapBindAdapter) : BaseMarketBandAdapter(dataBindAdapter) {
+class CampaignCouponBazookaItem(dataBindAdapter: EnumMapBindAdapter<*>) : BaseMarketBandAdapter<MerchandizingCampaign, RecyclerView.ViewHolder>(dataBindAdapter) {
 
-    val couponAnalytics = VoucherCodeStore(sharedPreferences)
+    val couponAnalytics = VoucherCodeStore(preferences)
 
     override fun getBandType(): String {
         return "Campaign coupon bazooka"
@@ -47,7 +47,7 @@ class CampaignCouponBazookaItem(dataBindAdapter: EnumMapBindAdapter) : BaseMarke
                 // Apply the content
                 val voucherEvent = VoucherCodeBuilder.fromWidget(it)
                 with(Analytics.AnalyticsEvent.CAMPAIGN_COUPON_BAZOOKA_SHOW) {
-                    couponAnalytics.logVoucherEventDefaults(this, voucherEvent)
+                    couponAnalytics.logVoucherEvent(this, voucherEvent)
                 }
                 banner.applyContent(voucherEvent, null)
             }
@@ -67,7 +67,7 @@ class CampaignCouponBazookaItem(dataBindAdapter: EnumMapBindAdapter) : BaseMarke
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view: View = inflate(parent, R.layout.campaign_coupon_bazooka_binder)
+        val view: View = inflateCard(parent, R.layout.campaign_coupon_bazooka_binder)
 
         // The banner is set up once per created holder with the activate event, not on every bind.
         return ViewHolder(view).also {
