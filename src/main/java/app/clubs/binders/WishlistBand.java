@@ -95,7 +95,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
     }
 
     @Override
-    public final synchronized void loadBand(ResultCallback callback) throws IOException {
+    public final synchronized void load(ResultCallback callback) throws IOException {
         setCallback(callback);
         final List<Vintage> vintages = new ArrayList();
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();

@@ -75,7 +75,7 @@ public final class WorthTastingAgainBand extends MarketBandBaseBinder {
     }
 
     @Override
-    public final synchronized void loadData(ResultCallback callback) throws IOException {
+    public final synchronized void load(ResultCallback callback) throws IOException {
         setCallback(callback);
         List<UserVintage> userVintages = UserVintageQueries.getTopRatedUserVintages();
         List<Vintage> vintages = new ArrayList<>();

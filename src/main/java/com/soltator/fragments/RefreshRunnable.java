@@ -24,7 +24,7 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public synchronized void run() {
         try {
-            task.loadData(new ResultCallback() {
+            task.load(new ResultCallback() {
                 @Override
                 public void onError() {
 

@@ -26,7 +26,7 @@ public final class ReloadRunnable implements Runnable {
     @Override
     public synchronized void run() {
         try {
-            task.loadData(new ResultCallback() {
+            task.load(new ResultCallback() {
                 @Override
                 public void onError() {
 
