@@ -68,7 +68,7 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
             adapter.addVintages(merchandizingCampaign.loadedVintages);
             adapter.selectedPosition = getSelectedIndex();
             adapter.showPrices = true;
-            ReviewHelper.attachReviews(adapter, merchandizingCampaign.loadedVintages);
+            ReviewHelper.loadReviews(adapter, merchandizingCampaign.loadedVintages);
             h.wines.setAdapter(adapter);
             logBandShown(getSelectedIndex(), objects);
         }

@@ -77,7 +77,7 @@ public final class MerchandizingWineBand extends BaseMarketBandAdapter {
         adapter.addVintages(campaign.loadedVintages);
         adapter.selectedPosition = getSelectedIndex();
         adapter.hasPrices = true;
-        ReviewHelper.attachReviews(adapter, campaign.loadedVintages);
+        ReviewHelper.loadReviews(adapter, campaign.loadedVintages);
         viewHolder.wines.setAdapter(adapter);
 
         logBandShown(getSelectedIndex(), trackingParams);

@@ -19,7 +19,7 @@ public class CaseParameters implements java.io.Serializable {
     @SerializedName("wine_type_ids")
     public List<Integer> wineTypeIds;
     @SerializedName("country_codes")
-    public String countryCodes;
+    public List<String> countryCodes;
     @SerializedName("grape_ids")
     public List<Long> grapeIds;
     @SerializedName("grape_filter")

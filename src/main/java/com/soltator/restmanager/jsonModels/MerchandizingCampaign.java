@@ -22,7 +22,7 @@ public class MerchandizingCampaign implements java.io.Serializable {
     @SerializedName("card_foreground_image")
     public String cardForegroundImage;
     @SerializedName("loaded_vintages")
-    public String loadedVintages;
+    public transient java.util.List<com.soltator.databasemanager.vivinomodels.Vintage> loadedVintages;
     @SerializedName("case_parameters")
     public CaseParameters caseParameters;
     @SerializedName("loaded_mixed_case")
