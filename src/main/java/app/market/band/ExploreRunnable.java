@@ -77,7 +77,7 @@ public final class ExploreRunnable implements Runnable {
 
                 if (exploreResult != null) {
                     ArrayList vintageList = VintageUtils.toVintageList(
-                            PriceAvailabilityHelper.parseSearchResult(exploreResult, true).list);
+                            PriceAvailabilityHelper.parseSearchResult(exploreResult, true).vintages);
 
                     // A single result is ignored; the band needs at least 2 vintages.
                     if (vintageList.size() > 1) {

@@ -40,7 +40,7 @@ public final class PromoOffersBand extends BaseMarketBandAdapter {
     @Override public synchronized void handleError(LoadCallback callback) throws IOException {
         // Set on every load, so the section sees the band's current position.
         section.dealRank = getSelectedIndex();
-        section.bandType = BandType.HANDPICKED_SOLTATOR_OFFERS;
+        section.filterParams = BandType.HANDPICKED_SOLTATOR_OFFERS;
         // On success the callback delivers an ExploreResultsAdapter, which bindViewHolder reads
         // back as the item.
         section.loadPromoDeals(new PromoOffersCallback(callback));
@@ -52,7 +52,7 @@ public final class PromoOffersBand extends BaseMarketBandAdapter {
         // The item is the adapter delivered by PromoOffersCallback. Any other item type fails this
         // cast.
         ExploreResultsAdapter adapter = (ExploreResultsAdapter) getItem2(position);
-        promoHolder.recyclerView.setAdapter(adapter);
+        promoHolder.wines.setAdapter(adapter);
         logBandShown(getSelectedIndex());
     }
 
