@@ -44,7 +44,7 @@ public final class PendingTask implements Runnable{
                         final CoreApplication application = CoreApplication.instance;
                     }
                     else {
-                        bandAdapter.load(new SectionCallback(this.target, bandType));
+                        bandAdapter.handleError(new SectionCallback(this.target, bandType));
                     }
                 }
                 catch (Exception ex) {

@@ -75,7 +75,7 @@ public final class BestsellersBand extends MarketBandBase<VintageListAdapter2> {
      * onError. An IOException from execute propagates to the caller instead.
      */
     @Override
-    public final synchronized void loadBands(LoadCallback viewCallback) throws IOException {
+    public final synchronized void handleError(LoadCallback viewCallback) throws IOException {
         //fetching bestsellers from the server
         Response<ExploreResult> searchApiResponse = ApiClient.getInstance().getApi()
                 .exploreUWPP(null, null, null, null, null, null, null, null,
@@ -89,7 +89,7 @@ public final class BestsellersBand extends MarketBandBase<VintageListAdapter2> {
                 // The list is raw and handed to the adapter unchecked.
                 ArrayList vintages = VintageUtils.toVintageList(PriceAvailabilityHelper
                         .parseSearchResult(response, true)
-                        .items
+                        .vintages
                 );
                 if (!vintages.isEmpty()) {
                     bandsData = new VintageListAdapter2(activity, SearchSource.MARKET_BESTSELLERS, false, BandType.BESTSELLERS);

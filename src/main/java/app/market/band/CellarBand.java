@@ -54,7 +54,7 @@ public final class CellarBand extends MarketBand {
      */
     @Override
     @SuppressLint("Range")
-    public final void loadItems(LoadCallback callback) throws IOException {
+    public final void handleError(LoadCallback callback) throws IOException {
         final String US = UserVintageDao.Properties.User_id.columnName;
 
         // DB query for the most recently updated wine style that was added to the cellar more than 3 times

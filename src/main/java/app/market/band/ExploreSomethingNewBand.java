@@ -36,7 +36,7 @@ public final class ExploreSomethingNewBand extends MarketBand {
     }
 
     @Override
-    public final synchronized void loadItems(LoadCallback callback) throws IOException {
+    public final synchronized void handleError(LoadCallback callback) throws IOException {
 
         // Blocking network call on the caller's thread; an IOException propagates to the caller.
         Response<List<Integer>> wineStylesResponse = ApiClient.getApi().getUsersWineStylesRecommendation(CoreApplication.getCurrentUserId()).execute();
