@@ -23,7 +23,7 @@ public final class BestPickSuperCard extends SuperCardAdapter {
     }
 
     @Override
-    public final String getHeadline() {
+    public final String getSubtitle() {
         return context.getString(R.string.supercard_headline_pick_of_the_day);
     }
 

@@ -87,7 +87,7 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
             callback.onError();
             return;
         }
-        ArrayList vintages = VintageUtils.convertToVintages(PriceAvailabilityHelper.parseSearchResult(((ExploreResult)response.body()), true).results);
+        ArrayList vintages = VintageUtils.toVintageList(PriceAvailabilityHelper.parseSearchResult(((ExploreResult)response.body()), true).vintages);
         // The band needs at least two vintages, so a result of zero or one is reported as an
         // error.
         if(vintages.size() <= 1) {
@@ -106,7 +106,7 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
     }
 
     @Override
-    public final String subtitle() {
+    public final String getSubtitle() {
         return this.activity.getString(R.string.price_agent_top_list_subtitle);
     }
 }

@@ -148,7 +148,7 @@ public final class RecommendedBand extends MarketBandBase {
     }
 
     @Override
-    public final String subtitle() {
+    public final String getSubtitle() {
         return this.activity.getString(R.string.recommended_for_you_subtitle);
     }
 }
