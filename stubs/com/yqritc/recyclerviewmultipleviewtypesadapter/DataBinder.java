@@ -82,6 +82,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
     }
 
+    /** count items were inserted from {@code position} among this binder's items. */
+    public final void notifyItemRangeInserted(int position, int count) {
+        mDataBindAdapter.notifyBinderItemRangeInserted(this, position, count);
+    }
+
     /** The item at {@code position} among this binder's items was removed. */
     public final void notifyItemRemoved(int position) {
         mDataBindAdapter.notifyBinderItemRemoved(this, position);
