@@ -17,9 +17,9 @@ public class CaseParameters implements java.io.Serializable {
     @SerializedName("merchant_id")
     public Long merchantId;
     @SerializedName("wine_type_ids")
-    public List<Long> wineTypeIds;
+    public List<Integer> wineTypeIds;
     @SerializedName("country_codes")
-    public String countryCodes;
+    public List<String> countryCodes;
     @SerializedName("grape_ids")
     public List<Long> grapeIds;
     @SerializedName("grape_filter")
