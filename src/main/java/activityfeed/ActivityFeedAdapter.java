@@ -241,18 +241,18 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
      */
     public final void showOfflineDialog() {
         FragmentManager supportFragmentManager = (this.activity).getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-        Fragment findFragmentByTag = (this.activity).getSupportFragmentManager().D("commonnotificationDialog");
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment findFragmentByTag = (this.activity).getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
         if (findFragmentByTag != null) {
-            transaction.r(findFragmentByTag);
+            transaction.remove(findFragmentByTag);
         }
-        transaction.d(null);
+        transaction.addToBackStack(null);
         NotificationDialogFragment newInstance = NotificationDialogFragment.newInstance(1000, (this.activity).getString(R.string.no_internet_connection), (this.activity).getString(R.string.you_cannot_like_and_comment_offline));
         newInstance.show(transaction, "commonnotificationDialog");
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.b0_2 holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast to T is unchecked. At runtime only the ViewHolder type is checked, so holders
         // must come from newViewHolder.
         bindViewHolder((T) holder, position);
@@ -264,7 +264,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
     }
 
     @Override
-    public RecyclerView.b0_2 newViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return this.createViewHolder(parent);
     }
 
@@ -273,7 +273,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
      * Fields are null when the inflated layout lacks the matching id. bindViewHolder checks the
      * like toggle and count views for this.
      */
-    public static class ViewHolder extends RecyclerView.b0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView commentCountText;
         public final TextView likeCountText;
         public final TextView commentText;

@@ -36,8 +36,8 @@ public final class CommentLongClickListener implements View.OnLongClickListener 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_CONTENT_REPORT, "Action", "Long-press", "Entity", UGCReportObjectType.COMMENT.getEntityNameForTracking(), "ID", this.comment.id);
         PopupMenu popup = this.popup;
         // The handler is rebuilt on each long press so it carries this comment and holder.
-        popup.d = new SwitchTaskHandler(4, commentAdapter, this.comment, this.viewHolder);
-        popup.b();
+        popup.setOnMenuItemClickListener(new SwitchTaskHandler(4, commentAdapter, this.comment, this.viewHolder));
+        popup.show();
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

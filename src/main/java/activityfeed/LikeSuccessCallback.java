@@ -45,7 +45,7 @@ public final class LikeSuccessCallback implements GuestRegistrationGate.GateCall
             // Disabled before any request is enqueued, so the toggle cannot be tapped again in the
             // meantime.
             compoundButton.setEnabled(false);
-            RecyclerView.b0_2 viewHolder = this.holder;
+            RecyclerView.ViewHolder viewHolder = this.holder;
             // -1 is RecyclerView's no-position value: the holder is no longer bound, so there is
             // no item to update.
             if (viewHolder.getBindingAdapterPosition() == -1) {
