@@ -9,7 +9,7 @@ import java.util.List;
  * SQLiteProgram in b. Indexes are 1-based, as in SQLite binds.
  */
 public class p_2
-  implements k4.c_2
+  implements androidx.sqlite.db.SupportSQLiteProgram
 {
   public final int a;
   public final Object b;
@@ -23,7 +23,8 @@ public class p_2
     this.b = program;
   }
   
-  public final void a(int index, double value)
+  @Override
+  public final void bindDouble(int index, double value)
   {
     switch (this.a)
     {
@@ -66,7 +67,7 @@ public class p_2
   }
   
   @Override
-  public final void n0(int index, byte[] value)
+  public final void bindBlob(int index, byte[] value)
   {
     switch (this.a)
     {
@@ -80,7 +81,7 @@ public class p_2
   }
   
   @Override
-  public final void q(int index, String value)
+  public final void bindString(int index, String value)
   {
     switch (this.a)
     {
@@ -94,7 +95,7 @@ public class p_2
   }
   
   @Override
-  public final void t(int index, long value)
+  public final void bindLong(int index, long value)
   {
     switch (this.a)
     {
@@ -108,7 +109,7 @@ public class p_2
   }
   
   @Override
-  public final void y0(int index)
+  public final void bindNull(int index)
   {
     switch (this.a)
     {
@@ -118,6 +119,21 @@ public class p_2
       return;
     default: 
       ((SQLiteProgram)this.b).bindNull(index);
+      return;
+    }
+  }
+
+  @Override
+  public final void clearBindings()
+  {
+    switch (this.a)
+    {
+    // Recorded values are dropped.
+    case 0: 
+      ((List)this.b).clear();
+      return;
+    default: 
+      ((SQLiteProgram)this.b).clearBindings();
       return;
     }
   }
