@@ -11,9 +11,9 @@ public final class b_2 implements View.OnLayoutChangeListener {
 
     public final  FragmentStateAdapter c;
     public final  FrameLayout a;
-    public final  g_2 b;
+    public final  FragmentViewHolder b;
 
-    public b_2(FragmentStateAdapter fragmentStateAdapter, FrameLayout frameLayout, g_2 viewHolder) {
+    public b_2(FragmentStateAdapter fragmentStateAdapter, FrameLayout frameLayout, FragmentViewHolder viewHolder) {
         this.c     = fragmentStateAdapter;
         this.a   = frameLayout;
         this.b    = viewHolder;
@@ -23,10 +23,10 @@ public final class b_2 implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         FrameLayout frameLayout = this.a;
         if (frameLayout.getParent() != null) {
-            // Removing itself first keeps later layout passes from calling o again for the same
-            // holder.
+            // Removing itself first keeps later layout passes from placing the fragment again for
+            // the same holder.
             frameLayout.removeOnLayoutChangeListener(this);
-            this.c.o(this.b);
+            this.c.placeFragmentInViewHolder(this.b);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Lifecycle callback tied to one fragment and the frame that should receive its view.
  */
-public final class c_2 extends FragmentManager.l_2 {
+public final class c_2 extends FragmentManager.FragmentLifecycleCallbacks {
     public final  Fragment a;
     public final  FragmentStateAdapter c;
     public final  FrameLayout b;
@@ -26,12 +26,12 @@ public final class c_2 extends FragmentManager.l_2 {
     public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle bundle) {
         // Callbacks for every other fragment in the manager are ignored.
         if (fragment == this.a) {
-            fragmentManager.k0(this);
+            fragmentManager.unregisterFragmentLifecycleCallbacks(this);
             FragmentStateAdapter fragmentStateAdapter = this.c;
             // Fails with a NullPointerException if the adapter is null, before the view is passed
             // on.
             fragmentStateAdapter.getClass();
-            FragmentStateAdapter.j(view, this.b);
+            fragmentStateAdapter.addViewToContainer(view, this.b);
         }
     }
 }
