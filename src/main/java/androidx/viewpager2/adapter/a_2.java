@@ -85,9 +85,9 @@ public final class a_2 {
         }
     }
 
-    public static androidx.fragment.app.a_2 a(FragmentManager manager, FragmentManager fm) {
+    public static androidx.fragment.app.FragmentTransaction a(FragmentManager manager, FragmentManager fm) {
         // Fails fast with a NullPointerException when manager is null, before fm is used.
         manager.getClass();
-        return new androidx.fragment.app.a_2(fm);
+        return fm.beginTransaction();
     }
 }
