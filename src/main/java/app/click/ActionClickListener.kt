@@ -59,7 +59,7 @@ import app.twitter.TweetEntity
 import app.ui.AppHelpers
 import app.ui2.AddressPresenter
 import app.ui2.CartSummaryUtils
-import app.ui2.MarketTracking
+import app.ui2.SmartOrderWeights
 import app.ui2.QuantityPickerLauncher
 import app.ui2.ReviewsBand
 import app.ui2.RichTextRenderer
@@ -183,22 +183,21 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 fragment.mentionsFragment.setVisible(true)
 
                 // clear the checked chip
-                val header = fragment.binding.headerBinding as SheetHeaderHolder
-                val chipHolder = header.chips
+                val header = fragment.binding.headerHolder as SheetHeaderHolder
+                val chipHolder = header.buttons
                 val tabGroup = chipHolder.chipGroup as ChipGroup
                 val chipID = -1
-                val chipGroupHelper = tabGroup.s
-                val chip = chipGroupHelper.a[chipID]
-                if (chip != null && chipGroupHelper.a(chip)) {
-                    chipGroupHelper.e()
+                val chip = tabGroup.findViewById<com.google.android.material.chip.Chip>(chipID)
+                if (chip != null && chip.isChecked) {
+                    tabGroup.clearCheck()
                 }
 
                 val searchText =
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchField as EditText).text.toString()
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchField as EditText).text.toString()
                 // postValue hands the value over asynchronously, so observers see the text later,
                 // not within this click.
                 fragment.viewModel.reviewText.postValue(searchText)
-                val note = fragment.note
+                val note = fragment.reviewText
                 // The note is capped at 520 characters; a 530-character note reports 10 characters
                 // over in the dialog.
                 if (note.length > 520) {
@@ -209,7 +208,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                         .setPositiveButton(R.string.remove_mention, null)
                         .setOnDismissListener(DecimalReviewDismissListener(fragment, note))
                         .show()
-                    ((fragment.binding.searchBinding as SearchResultsBinding).searchHint as TextView).text =
+                    ((fragment.binding.bodyHolder as SearchResultsBinding).searchScroll as TextView).text =
                         0.toString()
                 }
                 // The mention is tracked whether or not the limit dialog was shown.
@@ -666,7 +665,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val merchantCard = this.target as MerchantCard
                 val imageView2 = this.payload as ImageView
                 val intent = Intent()
-                intent.setClassName(imageView2.context.packageName, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(imageView2.context, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("merchant_id", merchantCard.merchant.id)
                 // The shared-element name must match the transition name used on the destination
                 // screen for the logo to animate.
@@ -698,7 +697,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val price = this.payload as PriceAvailabilityBackend
 
                 //Track
-                MarketTracking.Action.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
+                SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
 
                 val activity = adapter.context
                 val launcher = QuantityPickerLauncher(activity)
@@ -715,10 +714,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val activity = mf.activity
                 // A finishing or detached activity starts nothing; a null user throws.
                 if (activity != null && !activity.isFinishing) {
-                    val intent = Intent()
-                    intent.setClassName(activity, "com.soltator.profile.UserProfileActivity")
-                    intent.putExtra("arg_user_id", user!!.id)
-                    activity.startActivity(intent)
+                    app.ui.helpers.WineNavigator.openUserProfile(activity, user!!.id)
                 }
             }
             27 -> {
@@ -738,7 +734,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     "Position of the band", holder.adapterPosition
                 )
                 val intent = Intent()
-                intent.setClassName(promoSection.activity, "com.soltator.activities.ExploreResultsActivity")
+                intent.setClass(promoSection.activity, com.soltator.activities.ExploreResultsActivity::class.java)
                 intent.putExtra("offer", true)
                 val promotedPriceRange: PriceRange? = PriceRangeProvider.getPriceRange(
                     true

@@ -63,7 +63,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         } else {
             // Country and state are read from preferences and are null when never set. They are
             // passed to the request as they are.
-            Call<PriceAvailabilityResponse> call = api.getPriceAvailability(String.valueOf(vintageId), CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null));
+            Call<PriceAvailabilityResponse> call = apiService.getPriceAvailability(String.valueOf(vintageId), CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null));
             call.enqueue(new Callback<PriceAvailabilityResponse>() {
                 @Override public void onResponse(Call<PriceAvailabilityResponse> call, Response<PriceAvailabilityResponse> response) {
                     if (response.isSuccessful()) {
@@ -120,7 +120,8 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         }
 
         View progressBar = findViewById(R.id.progress);
-        progressBar.postDelayed(new com.stripe.android.stripe3ds2.views.b_2(progressBar, 1), 600L);
+        // The progress shows only when loading takes longer than 600 ms.
+        progressBar.postDelayed(() -> progressBar.setVisibility(View.VISIBLE), 600L);
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new PromoWebViewClient(progressBar));
