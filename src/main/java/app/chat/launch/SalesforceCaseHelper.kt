@@ -97,7 +97,8 @@ object SalesforceCaseHelper {
                 -> {
                     val entryBuilder = DorveNoSubmission.Builder()
                     // Only Email, and only on a fresh start, is used to look up an existing record
-                    // by exact match.
+                    // by exact match. The submission's required, visible and hidden flags carry the
+                    // find, exact-match and create choices.
                     entryBuilder.required = if (resume) false else field.label == "Email"
                     entryBuilder.visible = if (resume) false else field.label == "Email"
                     entryBuilder.hidden = true
