@@ -38,12 +38,12 @@ import com.squareup.picasso.Picasso;
 public final class AdventureAdapter2 extends RecyclerView.Adapter {
 
   public final Activity activity;
-  public final long adventureId;
+  public final long userId;
   public List<UserAdventure> adventures = new ArrayList<>();
 
-  public AdventureAdapter2(Activity activity, long adventureId) {
+  public AdventureAdapter2(Activity activity, long userId) {
     this.activity = activity;
-    this.adventureId = adventureId;
+    this.userId = userId;
   }
 
   @Override public int getItemCount() {
