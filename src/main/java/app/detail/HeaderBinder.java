@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.HeaderBand;
 
 import pritaro.AdventureHelper;
-import app.chat.launch.IndexedClickListener;
+import app.chat.launch.ClickDispatcher;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.badoo.mobile.util.WeakHandler;
 import app.ui2.SearchSource;
@@ -75,7 +75,7 @@ public final class HeaderBinder extends ContentBinder {
             // An empty challenge list counts as all complete and shows the completed button.
             if (completedChallenges == info.chapter.challenges.size()) {
                 holder.challengesCompleted.setVisibility(View.VISIBLE);
-                holder.challengesCompleted.setOnClickListener(new IndexedClickListener(this, 7));
+                holder.challengesCompleted.setOnClickListener(new ClickDispatcher(this, 7));
             } else {
                 // For example, 5 challenges with 2 complete gives 3. This picks the plural form
                 // and is also formatted into the text.
