@@ -1,27 +1,28 @@
 package adventure.ui;
 
-import android.view.View;
 import android.widget.ViewAnimator;
 
 /**
- * A delayed step posted on a view. Kind 0 turns a ViewAnimator to its next child every 2000 ms
- * (the remaining-challenge lines of an active adventure), for as long as it is on screen.
+ * R8-merged runnable chosen by kind. Kind 0 turns a ViewAnimator to its next child every 2000 ms
+ * (the remaining-challenge lines of an active adventure), for as long as it is on screen. Kind 1
+ * (the wine details view model's style load) is not written here yet and fails loudly.
  */
 public final class DelayedAnimationRunnable implements Runnable {
     public final int kind;
-    public final View view;
+    public final Object owner;
+    public final Object value;
 
-    /** owner is the adapter that posts the step; the step itself needs only the view. */
-    public DelayedAnimationRunnable(int kind, Object owner, View view) {
+    public DelayedAnimationRunnable(int kind, Object owner, Object value) {
         this.kind = kind;
-        this.view = view;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 0: {
-                ViewAnimator animator = (ViewAnimator) view;
+                ViewAnimator animator = (ViewAnimator) value;
                 // A detached row stops the cycle; a row with one line has nothing to turn to.
                 if (!animator.isAttachedToWindow()) {
                     return;
@@ -33,7 +34,7 @@ public final class DelayedAnimationRunnable implements Runnable {
                 break;
             }
             default:
-                break;
+                throw new UnsupportedOperationException("DelayedAnimationRunnable kind " + kind + " is not written yet");
         }
     }
 }
