@@ -23,7 +23,7 @@ public final class CaseListScrollListener extends RecyclerView.OnScrollListener 
             // Threshold is in pixels scrolled in either direction; nulling snackbar afterwards
             // stops further counting.
             if (view.removedItemIndex >= 200) {
-                view.snackbar.b(3);
+                view.snackbar.dismiss();
                 view.snackbar = null;
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.salesforce.android.cases.ui.internal.features.caselist.CaseListView;
 
-public final class CaseListTopScroller extends RecyclerView.i_2 {
+public final class CaseListTopScroller extends RecyclerView.AdapterDataObserver {
 
     public final CaseListView view;
 
@@ -16,17 +16,18 @@ public final class CaseListTopScroller extends RecyclerView.i_2 {
     }
 
     @Override
-    public void d(int dx, int dy) {
-        // Jumps to the first item only when there is no horizontal change.
-        if (dx == 0) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        // Jumps to the first item only when rows were inserted at the top.
+        if (positionStart == 0) {
             view.recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
 
     @Override
-    public void b(int state) {
-        // State 0 jumps back to the first item; other states leave the position alone.
-        if (state == 0) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        // Removing the top rows jumps back to the first item; other removals leave the position
+        // alone.
+        if (positionStart == 0) {
             view.recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }

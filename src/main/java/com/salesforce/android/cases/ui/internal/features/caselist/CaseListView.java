@@ -22,14 +22,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarManager;
 import com.salesforce.android.cases.R;
 import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
 import com.salesforce.android.service.common.ui.views.SalesforceTitleTextToolbar;
 
 import viewutils.DividerItemDecoration;
 import com.soltator.views.ViewUtils;
-import drawables.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -44,21 +43,21 @@ import caselist.ui.CaseListScreen;
 import caselist.ui.CaseListScrollListener;
 import caselist.ui.CaseListTopScroller;
 
-import casemodel.CaseItem;
-import casemodel.CaseListResult;
+import caselist.model.CaseItem;
+import caselist.model.CaseListResult;
 
 public class CaseListView extends CoordinatorLayout implements CaseListScreen, SwipeRefreshLayout.OnRefreshListener {
 
     public CaseListAdapter mAdapter;
-    public Snackbar mSnackbar;
-    public CaseListPresenter mPresenter;
+    public Snackbar snackbar;
+    public CaseListPresenter presenter;
     public SalesforceTitleTextToolbar mToolbar;
     public FloatingActionButton mCreateCaseButton;
-    public RecyclerView mRecyclerView;
+    public RecyclerView recyclerView;
     public ViewGroup mEmptyView;
     public ViewGroup mGenericErrorView;
     public ViewGroup mNetworkErrorView;
-    public int mRemovedItemIndex;
+    public int removedItemIndex;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public SalesforceProgressSpinner mProgressSpinner;
 
@@ -82,7 +81,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         mToolbar = findViewById(R.id.toolbar);
         mProgressSpinner = findViewById(R.id.progress_spinner);
         mSwipeRefreshLayout = findViewById(R.id.case_list_swipe_refresh);
-        mRecyclerView = findViewById(R.id.case_list_recycler);
+        recyclerView = findViewById(R.id.case_list_recycler);
         mEmptyView = findViewById(R.id.case_list_empty_view);
         mGenericErrorView = findViewById(R.id.case_generic_error_view);
         mNetworkErrorView = findViewById(R.id.case_network_error_view);
@@ -93,7 +92,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
             mCreateCaseButton.setOnClickListener(new CaseListNewCaseClickListener(this));
         }
         if (mToolbar != null) {
-            final DrawableResolver icon = DrawableResolver.resolve(getResources(), R.drawable.cases_ic_clear, null);
+            final Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.cases_ic_clear, null);
             mToolbar.setNavigationIcon(icon);
             mToolbar.setNavigationOnClickListener(new CaseListRetryClickListener(this));
             mToolbar.setNavigationContentDescription(R.string.cases_close_button_text);
@@ -110,26 +109,26 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
         // Everything that needs the recycler, including mAdapter, is set up only here, so without
         // a recycler mAdapter remains null.
-        if (mRecyclerView != null) {
+        if (recyclerView != null) {
             final Resources resources = getResources();
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            mRecyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
 
             final Drawable caseListDivider = ContextCompat.getDrawable(getContext(), R.drawable.cases_list_divider);
             final int divideLeftPadding = resources.getDimensionPixelSize(R.dimen.cases_case_list_divider_left_padding);
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(caseListDivider, divideLeftPadding));
+            recyclerView.addItemDecoration(new DividerItemDecoration(caseListDivider, divideLeftPadding));
 
             mAdapter = new CaseListAdapter(this, getContext());
             // The observer is registered before the adapter is attached, so it sees the first data
             // change.
             mAdapter.registerAdapterDataObserver(new CaseListTopScroller(this));
-            mRecyclerView.setAdapter(mAdapter);
+            recyclerView.setAdapter(mAdapter);
 
             // The swipe callback reads mAdapter.items, so it is attached only after mAdapter has
             // been assigned.
-            new ItemTouchHelper(new ItemSwipeCallback()).f(mRecyclerView);
+            new ItemTouchHelper(new ItemSwipeCallback()).attachToRecyclerView(recyclerView);
 
-            mRecyclerView.addOnScrollListener(new CaseListScrollListener(this));
+            recyclerView.addOnScrollListener(new CaseListScrollListener(this));
         }
     }
 
@@ -140,7 +139,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
     @Override
     public void setPresenter(CaseListPresenter presenter) {
-        mPresenter = presenter;
+        this.presenter = presenter;
     }
 
     /**
@@ -152,13 +151,13 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         // the new items arrive.
         ViewUtils.show(mSwipeRefreshLayout);
 
-        ViewUtils.show(mRecyclerView);
-        mRecyclerView.requestLayout();
+        ViewUtils.show(recyclerView);
+        recyclerView.requestLayout();
 
         final List<CaseItem> items = caseListResult.items;
         // The callback is built from the adapter's current items before they are replaced, so it
         // compares the old list against the new one.
-        DiffUtil.a(new CaseListDiffCallback(mAdapter.items, items)).c(mAdapter);
+        DiffUtil.calculateDiff(new CaseListDiffCallback(mAdapter.items, items)).dispatchUpdatesTo(mAdapter);
         // The adapter keeps its own copy, so later insertions and removals through updateCase and
         // removeCase never alter caseListResult.items.
         mAdapter.items = new ArrayList<>(items);
@@ -206,7 +205,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
     }
 
     @Override
-    public void showErrorMessage() {
+    public void showEmptyState() {
         ViewUtils.show(mSwipeRefreshLayout);
 
         ViewUtils.show(mEmptyView);
@@ -219,40 +218,35 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
 
     @Override
     public void onRefresh() {
-        if (mPresenter != null) {
-            mPresenter.refresh();
+        if (presenter != null) {
+            presenter.refresh();
         }
 
-        // mSnackbar is set only by createUndoSnackbar and cleared only by its callback, so this
+        // snackbar is set only by createUndoSnackbar and cleared only by its callback, so this
         // check concerns the undo snackbar alone.
-        if (mSnackbar != null) {
-            final SnackbarManager snackbarManager = SnackbarManager.b();
-            final boolean isCurrent;
-            synchronized (snackbarManager.a) {
-                isCurrent = snackbarManager.c(mSnackbar.n);
-            }
+        if (CaseListView.this.snackbar != null) {
             // Disposes of the current snackbar if that is in view
-            if (isCurrent) {
-                mSnackbar.b(3);
+            if (CaseListView.this.snackbar.isShown()) {
+                CaseListView.this.snackbar.dismiss();
             }
         }
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showErrorMessage() {
         final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color);
         final int backColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color);
-        final Snackbar snackbar = Snackbar.h(this, R.string.cases_generic_error_title_text, Snackbar.LENGTH_INDEFINITE)
-                .k(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
-                .j(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(this, R.string.cases_generic_error_title_text, Snackbar.LENGTH_INDEFINITE)
+                .setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
+                .setAction(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mPresenter != null) {
-                            mPresenter.onPause();
+                        if (presenter != null) {
+                            presenter.retry();
                         }
                     }
                 });
-        final View snackbarView = snackbar.c;
+        final View snackbarView = snackbar.getView();
         // A resolved color of 0 leaves the snackbar's own background as it is.
         if (foreColor != 0) {
             snackbarView.setBackgroundColor(foreColor);
@@ -263,30 +257,30 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         if (snackbarText != null) {
             snackbarText.setTextColor(backColor);
         }
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void showLoading() {
-        mCreateCaseButton.n(null, true);
+        mCreateCaseButton.show();
     }
 
     @Override
     public void hideLoading() {
-        Snackbar snackbar = Snackbar.h(this, R.string.cases_case_list_out_of_date_snackbar_text, Snackbar.LENGTH_INDEFINITE)
-                .j(R.string.cases_snackbar_refresh_action_text, new OnClickListener() {
+        Snackbar snackbar = Snackbar.make(this, R.string.cases_case_list_out_of_date_snackbar_text, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.cases_snackbar_refresh_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPresenter.refresh();
+                        presenter.refresh();
                     }
                 });
         final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_snackbar_refresh_text_color);
-        final View snackbarView = snackbar.c;
+        final View snackbarView = snackbar.getView();
         final TextView snackbarText = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbarText != null) {
             snackbarText.setTextColor(foreColor);
         }
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
@@ -303,17 +297,17 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
     public void showProgress() {
         final int foreColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color);
         final int backColor = ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color);
-        final Snackbar snackbar = Snackbar.h(this, R.string.cases_network_error_title_text, Snackbar.LENGTH_INDEFINITE)
-                .k(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
-                .j(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(this, R.string.cases_network_error_title_text, Snackbar.LENGTH_INDEFINITE)
+                .setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color))
+                .setAction(R.string.cases_snackbar_retry_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mPresenter != null) {
-                            mPresenter.onResume();
+                        if (presenter != null) {
+                            presenter.loadCases();
                         }
                     }
                 });
-        final View snackbarView = snackbar.c;
+        final View snackbarView = snackbar.getView();
         if (foreColor != 0) {
             snackbarView.setBackgroundColor(foreColor);
         }
@@ -321,16 +315,16 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         if (snackbarText != null) {
             snackbarText.setTextColor(backColor);
         }
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void hideProgress() {
-        mCreateCaseButton.h(null, true);
+        mCreateCaseButton.hide();
     }
 
     @Override
-    public void hideEmptyMessage() {
+    public void hideEmptyState() {
         ViewUtils.hide(mEmptyView);
     }
 
@@ -356,30 +350,27 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
     }
 
     private void createUndoSnackbar(@NonNull final CaseItem caseItem) {
-        final Snackbar snackbar = Snackbar.h(this, R.string.cases_case_list_item_removed_snackbar_message_text, Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(this, R.string.cases_case_list_item_removed_snackbar_message_text, Snackbar.LENGTH_INDEFINITE);
         final Snackbar.Callback dismissCallback = new Snackbar.Callback() {
             @Override
-            public void a(Object transientBar) {
-                mRemovedItemIndex = 0;
-                mSnackbar = null;
+            public void onDismissed(Snackbar transientBar, int event) {
+                removedItemIndex = 0;
+                CaseListView.this.snackbar = null;
             }
 
             @Override
-            public void b(Object transientBar) {
-                mRemovedItemIndex = 0;
+            public void onShown(Snackbar transientBar) {
+                removedItemIndex = 0;
             }
         };
-        if (snackbar.l == null) {
-            snackbar.l = new ArrayList<>();
-        }
-        snackbar.l.add(dismissCallback);
-        mSnackbar = snackbar
-                .k(ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color))
-                .j(R.string.cases_snackbar_undo_action_text, new OnClickListener() {
+        snackbar.addCallback(dismissCallback);
+        CaseListView.this.snackbar = snackbar
+                .setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color))
+                .setAction(R.string.cases_snackbar_undo_action_text, new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mPresenter != null) {
-                            mPresenter.deleteCase(caseItem);
+                        if (presenter != null) {
+                            presenter.deleteCase(caseItem);
                         }
                     }
                 });
@@ -387,12 +378,12 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
         // The text color is taken from the same resource as the action color, so message and
         // action match.
         final int backColor = ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color);
-        final View snackbarView = mSnackbar.c;
+        final View snackbarView = CaseListView.this.snackbar.getView();
         final TextView snackbarText = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbarText != null) {
             snackbarText.setTextColor(backColor);
         }
-        mSnackbar.l();
+        CaseListView.this.snackbar.show();
     }
 
     public final class ItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
@@ -402,12 +393,12 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
          * the layout is inflated.
          */
         public final ColorDrawable background = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.salesforce_feedback_secondary));
-        public final DrawableResolver checkIcon = DrawableResolver.resolve(getResources(), R.drawable.cases_ic_check, getContext().getTheme());
+        public final Drawable checkIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.cases_ic_check, getContext().getTheme());
         public final int checkMargin = getResources().getDimensionPixelSize(R.dimen.cases_case_list_check_horizontal_margin);
 
         public ItemSwipeCallback() {
             // Disallows moving, allows swiping left and right
-            super(0, LEFT | RIGHT);
+            super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         }
 
         @Override
@@ -427,10 +418,10 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
             } else {
                 swipedCase = null;
             }
-            if (swipedCase != null && mPresenter != null) {
+            if (swipedCase != null && presenter != null) {
                 // The swipe does not remove the row; it only passes the case to
-                // mPresenter.openCase.
-                mPresenter.openCase(swipedCase);
+                // presenter.openCase.
+                presenter.openCase(swipedCase);
             }
         }
 
@@ -458,7 +449,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListScreen, S
                 final int iconTop;
                 final int iconRight;
                 final int iconBottom;
-                final DrawableResolver icon = checkIcon;
+                final Drawable icon = checkIcon;
                 // Alpha follows the swipe ratio: 0.5 gives 127, and a full swipe gives 255.
                 final int alpha = (int) (ratioOfSwipe * 255);
                 final float iconWidthGrowth = (iconBaseWidthGrowth * ratioOfSwipe);
