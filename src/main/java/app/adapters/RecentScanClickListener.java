@@ -19,10 +19,10 @@ import app.ui.helpers.WineNavigator;
  * Opens a wine from the profile's recently scanned band.
  */
 public final class RecentScanClickListener extends SingleClickListener {
-    public final RecentlyScannedBand.ScannedWineAdapter.ScannedWineViewHolder holder;
-    public final RecentlyScannedBand.ScannedWineAdapter section;
+    public final RecentlyScannedBandAdapter.ScannedWineAdapter.ScannedWineViewHolder holder;
+    public final RecentlyScannedBandAdapter.ScannedWineAdapter section;
 
-    public RecentScanClickListener(RecentlyScannedBand.ScannedWineAdapter section, RecentlyScannedBand.ScannedWineAdapter.ScannedWineViewHolder holder) {
+    public RecentScanClickListener(RecentlyScannedBandAdapter.ScannedWineAdapter section, RecentlyScannedBandAdapter.ScannedWineAdapter.ScannedWineViewHolder holder) {
         this.section = section;
         this.holder = holder;
     }
@@ -48,7 +48,7 @@ public final class RecentScanClickListener extends SingleClickListener {
                 vintageLauncher.screen = searchSource;
                 vintageLauncher.openVintageDetails();
             } else {
-                String labelScan = userVintage.getLabelScan();
+                com.soltator.databasemanager.vivinomodels.LabelScan labelScan = userVintage.getLabelScan();
                 WineNavigator.openLabelScan(activity, labelScan, userVintage, wineImage, null);
             }
         }

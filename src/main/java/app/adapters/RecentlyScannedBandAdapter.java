@@ -146,6 +146,8 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
          * The list starts with room for 20 vintages and grows as needed.
          */
         public final ArrayList<UserVintage> items = new ArrayList<>(20);
+        /** The band this list belongs to. */
+        public final RecentlyScannedBandAdapter outer = RecentlyScannedBandAdapter.this;
 
         @NonNull
         @Override
@@ -164,7 +166,16 @@ public final class RecentlyScannedBandAdapter extends DataBinder {
 
             holder.rateItNowButton.setOnClickListener(onRateItClicked);
 
-            final com.stripe.android.view.a_2 onRatingClicked = new com.stripe.android.view.a_2(6, this, holder);
+            // A tap on the shown rating opens the rating screen with that rating, to change it.
+            final View.OnClickListener onRatingClicked = view -> {
+                final int position = holder.getBindingAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                final UserVintage ratedVintage = items.get(position);
+                final Review review = ratedVintage.getLocal_review();
+                WineNavigator.openDecimalReview(activity, ratedVintage, ratedVintage.getLocal_vintage(), review == null ? null : review.getRating());
+            };
             holder.ratedClickArea.setOnClickListener(onRatingClicked);
 
             holder.itemView.setOnClickListener(new RecentScanClickListener(this, holder));
