@@ -91,7 +91,7 @@ public final class FollowersItemAdapter implements FollowingListItem {
     }
 
     @Override // app.picker.FollowingListItem
-    public int getViewTypeCount() {
+    public int getViewType() {
         return 0;
     }
 

@@ -79,7 +79,7 @@ public final class PeopleIFollowAdapter implements FollowingListItem, View.OnCli
     }
 
     @Override // app.picker.FollowingListItem
-    public int getViewTypeCount() {
+    public int getViewType() {
         return 0;
     }
 
