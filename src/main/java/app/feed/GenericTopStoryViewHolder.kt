@@ -89,6 +89,7 @@ class GenericTopStoryViewHolder(
     }
 
     companion object {
+        @JvmField
         val layoutId = R.layout.generic_top_story_item
 
         // Looks up a required child view and fails the same way generated view bindings do.

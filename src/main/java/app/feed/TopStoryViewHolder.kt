@@ -29,6 +29,7 @@ class TopStoryViewHolder(
     var storyId: Long? = null
 
     companion object {
+        @JvmField
         @LayoutRes
         val layoutRes = R.layout.same_top_story_item
 
