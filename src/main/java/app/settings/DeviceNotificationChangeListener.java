@@ -27,7 +27,7 @@ public final class DeviceNotificationChangeListener implements Preference.OnPref
             boolean value = ((Boolean) newValue).booleanValue();
             boolean deliverDevice = notification.isDeliverDevice();
             notification.setDeliverDevice(value);
-            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverDevice, notification.getGroupId().intValue(), notification.getTypeId().intValue(), notification.isDeliverEmail(), notification.isDeliverDevice());
             return true;
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);

@@ -27,7 +27,7 @@ public final class EmailNotificationChangeListener implements Preference.OnPrefe
             boolean value = ((Boolean) newValue).booleanValue();
             boolean deliverEmail = notification.isDeliverEmail();
             notification.setDeliverEmail(value);
-            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice());
+            SendNotificationsSettingsWorker.enqueueSettingsChange(preference.getKey(), deliverEmail, notification.getGroupId().intValue(), notification.getTypeId().intValue(), notification.isDeliverEmail(), notification.isDeliverDevice());
             return true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

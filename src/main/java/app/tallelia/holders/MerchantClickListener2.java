@@ -30,7 +30,7 @@ public final class MerchantClickListener2 implements View.OnClickListener {
         Object stored = DatabaseHelper.getMerchantDao2().load(merchant.getId());
 
         if (stored == null)
-            MerchantUtils.storeMerchant(merchant.getCopy());
+            MerchantUtils.storeMerchant(merchant);
 
         // The holder's item view context starts the activity.
         Context context = holder.itemView.getContext();
