@@ -10,11 +10,11 @@ import android.os.Handler
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import eventTracker.ApiClient
+import network2.ApiClient
 import retrofit2.Response
 import retrofit2.Call
 import retrofit2.Callback
-import browser.CustomTabsHost
+import app.common.CustomTabsHost
 import app.checkout4.ClubDiscountHelper
 import com.google.gson.Gson
 import com.soltator.CoreApplication
@@ -80,7 +80,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
 
         var uri = intent.data
         if (uri != null) {
-            FirebaseCrashlytics.getInstance().log("uri", uri.toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("uri", uri.toString())
             InstallReferrerBroadcastReceiver.storeReferrer(uri.query)
 
 
