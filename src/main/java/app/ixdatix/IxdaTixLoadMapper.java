@@ -11,14 +11,14 @@ import app.paging.PagingState;
 /**
  * Maps each country code to a fresh LiveData, which the club request for that country fills.
  */
-public final class IxdaTixLoadMapper implements m.a_2 {
+public final class IxdaTixLoadMapper implements androidx.arch.core.util.Function {
     public final IxdaTixPreviewViewModel viewModel;
 
     public IxdaTixLoadMapper(IxdaTixPreviewViewModel ixdaTixPreviewViewModel) {
         this.viewModel = ixdaTixPreviewViewModel;
     }
 
-    @Override // m.a_2
+    @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
         IxdaTixPreviewViewModel ixdaTixPreviewViewModel = this.viewModel;

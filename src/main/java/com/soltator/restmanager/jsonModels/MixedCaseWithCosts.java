@@ -1,10 +1,9 @@
 package com.soltator.restmanager.jsonModels;
 
 import com.google.gson.annotations.SerializedName;
-import java.util.List;
 
-public class MixedCaseWithCosts implements java.io.Serializable {
-    public List<MixedContent> contents;
+/** A mixed case with what it costs: shipping, tax and discount. */
+public class MixedCaseWithCosts extends MixedCase {
     public Float discount;
     @SerializedName("shipping_cost")
     public float shippingCost;
@@ -14,8 +13,6 @@ public class MixedCaseWithCosts implements java.io.Serializable {
     public boolean includesTax;
     @SerializedName("tax_total")
     public float taxTotal;
-    @SerializedName("total_price")
-    public float totalPrice;
     @SerializedName("tax_estimate")
     public boolean taxEstimate;
 
