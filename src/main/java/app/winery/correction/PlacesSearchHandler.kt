@@ -2,6 +2,7 @@ package app.winery.correction
 
 import com.lapism.searchview.SearchItem
 import com.soltator.CoreApplication
+import com.soltator.databasemanager.vivinomodels.Winery
 import com.soltator.usercorrections.R
 import com.soltator.usercorrections.activities.ChangeWineryActivityImpl
 import app.viewmodels.WinerySearchAdapter
@@ -11,9 +12,9 @@ import java.util.HashSet
  * Handles places search suggestions and results
  */
 class PlacesSearchHandler(val activity: ChangeWineryActivityImpl) :
-    (List<String>?) -> Unit {
+    (List<Winery>?) -> Unit {
 
-    override fun invoke(suggestions: List<String>?) {
+    override fun invoke(suggestions: List<Winery>?) {
         // The fade runs on every result, even empty or null ones.
         activity.binding.progress.animate().alpha(0.0f).setListener(ProgressHideListener(activity))
 

@@ -28,7 +28,7 @@ class SearchQueryListener constructor(val activity: ChangeWineryActivityImpl) :
             // Set before loading so PlacesSearchHandler reads this query when results arrive.
             activity.searchQuery = newText
             val model = activity.viewModel.value as ChangeWineryViewModel
-            model.viewModelScope.launch(Dispatchers.b) {
+            model.viewModelScope.launch(Dispatchers.IO) {
                 model.load(newText)
             }
             // Returning true marks the submit as handled.
