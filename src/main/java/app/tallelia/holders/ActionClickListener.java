@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 PriceAvailabilityResponse.Price price = mixedContent.item.price;
                 // A missing price passes null instead of a price id.
-                fragment.onVintageSelected(vintage, price != null ? Long.valueOf(price.id) : null, mixedCase, imageView, cat, event, list);
+                fragment.trackAndShowDialog(vintage, price != null ? Long.valueOf(price.id) : null, mixedCase, imageView, cat, event, list);
 
                 break;
         }
