@@ -78,7 +78,7 @@ def imports(rel):
 def run_kotlin(files, java_files, cp, out, extras=True):
     args = ['java', '-Xmx3g', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
             '-no-reflect', '-nowarn', '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn',
-            '-cp', cp, '-d', out]
+            '-cp', cp, '-d', out, '-module-name', 'app', '-Xfriend-paths=' + os.path.join(T, 'classes')]
     args += [os.path.join(SRC, f) for f in files] + [os.path.join(SRC, f) for f in java_files]
     if extras:
         args += extra_sources()
