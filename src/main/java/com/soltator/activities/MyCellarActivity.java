@@ -311,7 +311,7 @@ public class MyCellarActivity extends BaseFragmentActivity implements View.OnCli
 		// filtered on cellar count.
 		if (userVintage == null) {
 			final QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Cellar_count.f(0));
+			qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Cellar_count.notEq(0));
 			qb.limit(1);
 			userVintage = qb.unique();
 		}

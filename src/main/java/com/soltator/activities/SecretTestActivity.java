@@ -23,7 +23,7 @@ import app.util.ViewFinder;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.RestHelper;
+import network2.ApiClient;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +206,7 @@ public class SecretTestActivity extends BaseActivity {
             // A parsable wine id takes priority and creates a vintage. The vintage id is used only
             // when the wine id is empty or invalid. If both fail to parse, the tap does nothing.
             if (wineId != null) {
-                Call<VintageBackend> call = RestHelper.restManager().createNewVintage(wineId, year, new CreateNewVintageBody());
+                Call<VintageBackend> call = ApiClient.getApi().createNewVintage(wineId, year, new CreateNewVintageBody());
                 call.enqueue(new Callback<VintageBackend>() {
                     @Override
                     public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
@@ -234,7 +234,7 @@ public class SecretTestActivity extends BaseActivity {
                 // Null when no state was ever stored. It is passed to the request unchanged.
                 String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
                 Call<VintageBackend> call =
-                        RestHelper.restManager().getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null, state);
+                        ApiClient.getApi().getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null, state);
                 call.enqueue(new Callback<VintageBackend>() {
                     @Override
                     public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
