@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Cred
     // without saving credentials.
     if (sessionId != null) { // Password change successful
       // The status message is shown on success too, before the screen closes.
-      showError(statusMessage);
+      showErrorMessage(statusMessage);
 
       final User user = UserSession.currentUser();
 

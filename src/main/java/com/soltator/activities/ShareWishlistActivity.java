@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.facebook.share.model.ShareLinkContent;
@@ -149,7 +150,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
                 } else {
                     emailCheckBox.setChecked(false);
-                    showToast(getString(R.string.no_internet_connection));
+                    showMessage(getString(R.string.no_internet_connection));
                 }
                 break;
 
@@ -174,7 +175,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         AppUtils.putBoolean2(preferences, "fb_sharing_button", false);
                     }
                 } else {
-                    showToast(getString(R.string.no_internet_connection));
+                    showMessage(getString(R.string.no_internet_connection));
                     facebookCheckBox.setChecked(false);
                 }
                 break;
@@ -198,7 +199,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         AppUtils.putBoolean2(preferences, "twitter_sharing_button", false);
                     }
                 } else {
-                    showToast(getString(R.string.no_internet_connection));
+                    showMessage(getString(R.string.no_internet_connection));
                     twitterCheckBox.setChecked(false);
                 }
                 break;
@@ -287,7 +288,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
         progressBar.setVisibility(View.VISIBLE);
 
 
-        wishlistService.getWishlistShareLink(userId).enqueue(
+        apiService.getWishlistShareLink(userId).enqueue(
                 new WishlistShareCallback(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -360,13 +361,12 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                     // under the same tag is removed first, so only one shows.
                     if (!emailCheckBox.isChecked() && !facebookCheckBox.isChecked() && !twitterCheckBox.isChecked()) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager,
-                                fragmentManager);
+                        FragmentTransaction ft = fragmentManager.beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
-                            ft.r(prev);
+                            ft.remove(prev);
                         }
-                        ft.d(null);
+                        ft.addToBackStack(null);
 
                         // Create and show the dialog.
                         NotificationDialogFragment dialog = NotificationDialogFragment.newInstance(0
@@ -448,7 +448,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         }
                     }
                 } else {
-                    showToast(getString(R.string.no_internet_connection));
+                    showMessage(getString(R.string.no_internet_connection));
                 }
                 return true;
             default:

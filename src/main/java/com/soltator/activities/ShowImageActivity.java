@@ -21,7 +21,7 @@ import com.soltator.views.helpers.BitmapFromFile;
 
 import soltator.database.DatabaseHelper;
 
-import app.view.k0_2;
+import androidx.core.view.ViewCompat;
 
 import java.io.Serializable;
 
@@ -56,7 +56,7 @@ public class ShowImageActivity extends BaseActivity {
         final ImageView imageView = (ImageView) findViewById(R.id.imageview);
 
         // Set a consistent transition name for SharedElementTransition
-        k0_2.i_2.v(findViewById(R.id.imageview), "EXTRA_IMAGE");
+        ViewCompat.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");
 
         // We delay the postponed transition until the image has been loaded (or errored)
         supportPostponeEnterTransition();

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.soltator.views.R;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import app.view.k0_2;
-import app.view.x0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -32,8 +31,7 @@ public class ShowProfileImageActivity extends BaseActivity {
         final ImageView imageView = (ImageView) findViewById(R.id.imageview);
 
         View cardView = findViewById(R.id.cardview);
-        WeakHashMap<View, x0_2> animatorMap = k0_2.a;
-        k0_2.i_2.v(cardView, "EXTRA_IMAGE");
+        ViewCompat.setTransitionName(cardView, "EXTRA_IMAGE");
         supportPostponeEnterTransition();
 
         final String imageUrl = getIntent().getStringExtra("image_url");
