@@ -153,7 +153,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        ScreenTracker.trackScreen("Android - My Wines - Search");
+        eventTracker.trackScreen("Android - My Wines - Search");
         this.setContentView(R.layout.all_wine_styles);
         final Toolbar toolbar = this.findViewById(R.id.tabanim_toolbar);
         this.setSupportActionBar(toolbar);
