@@ -29,7 +29,7 @@ import retrofit2.Callback;
 import androidx.core.content.ContextCompat;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import soltator.database.DatabaseHelper;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.holders.EntityId;
 import model.VintageUtils;
@@ -67,12 +67,12 @@ public class AverageRatingActivity2 extends BaseActivity {
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("VINTAGE_ID")) {
                 long vintageId = getIntent().getExtras().getLong("VINTAGE_ID");
-                FirebaseCrashlytics.getInstance().setCustomKey(vintageId, "vintageId");
+                FirebaseCrashlytics.getInstance().setCustomKey("vintageId", vintageId);
                 vintage = DatabaseHelper.getVintageDao2().load(vintageId);
             }
             if(getIntent().getExtras().containsKey("LOCAL_USER_VINTAGE_ID")) {
                 localUserVintageId = getIntent().getExtras().getLong("LOCAL_USER_VINTAGE_ID");
-                FirebaseCrashlytics.getInstance().setCustomKey(localUserVintageId, "localUserVintageId");
+                FirebaseCrashlytics.getInstance().setCustomKey("localUserVintageId", localUserVintageId);
             }
         }
 
@@ -145,12 +145,12 @@ public class AverageRatingActivity2 extends BaseActivity {
     public final void onStart() {
         super.onStart();
         // Registered from onStart to onStop, so events arrive only while the screen is started.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
