@@ -71,7 +71,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             builder.setTitle(R.string.oops_error);
             builder.setMessage(R.string.something_went_wrong_please_try_again_later);
             builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(2));
-            builder.setOnDismissListener(new MagicLinkDialogListener(this, 0));
+            builder.setOnDismissListener(new DismissListener2(this, 0));
             builder.show();
             return Boolean.FALSE;
         }
