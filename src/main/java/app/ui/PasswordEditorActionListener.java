@@ -48,7 +48,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         AlertDialog.Builder builder = new AlertDialog.Builder(newPasswordActivity);
         builder.setTitle(string);
         builder.setMessage(string2);
-        builder.setPositiveButton(newPasswordActivity.getResources().getString(R.string.dialog_ok), new OkButtonListener());
+        builder.setPositiveButton(newPasswordActivity.getResources().getString(R.string.dialog_ok), new DialogButtonListener(0));
         builder.create().show();
         return false;
     }
