@@ -112,7 +112,7 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 			return;
 		}
 
-		analyticsTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_SHOW, "Source", source);
+		eventTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_SHOW, "Source", source);
 
 		recyclerView = findViewById(R.id.recycler_view);
 		// The adapter is set before data arrives. Its items are null until then, so it shows zero
@@ -149,7 +149,7 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 									if (values == null || values.isEmpty()) {
 										stateEntries = null;
 									} else {
-										stateEntries = stateField.list.entries.stream().filter(new FilterPredicate(values, 0)).collect(Collectors.toCollection(ArrayList::new));
+										stateEntries = (ArrayList<HashMap<String, String>>) stateField.list.entries.stream().filter(new FilterPredicate(values, 0)).collect(Collectors.toCollection(ArrayList::new));
 									}
 								}
 								// A null query takes the empty-query path, which shows the full
