@@ -9,9 +9,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  */
 public final class RefreshContextListener implements OnContextAvailableListener {
 
-    public final HiltInjectedActivity2 owner;
+    public final HiltInjectedActivity owner;
 
-    public RefreshContextListener(HiltInjectedActivity2 owner) {
+    public RefreshContextListener(HiltInjectedActivity owner) {
         this.owner = owner;
     }
 

@@ -1044,7 +1044,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
         topStatusBar.setVisibility(View.GONE);
 
         topStatusText = (TextView) findViewById(R.id.txtTopStatusBar);
-        resultsList.setOnItemClickListener(new PlaceListClickListener(this));
+        resultsList.setOnItemClickListener(new PlaceItemClickListener(this));
 
         locationNameText = (TextView) previewLayout.findViewById(R.id.atTheLocationName_txt);
         locationNameText.setOnClickListener(this);
