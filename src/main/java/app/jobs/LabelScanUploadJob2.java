@@ -118,14 +118,14 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
         Double lng = null;
         Float accuracy = null;
 
-        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) { //If the app has permission
 
-            CredentialManager googleApiClient = new CredentialManager(appContext);
+            CredentialManager googleApiClient = new CredentialManager(getApplicationContext());
             googleApiClient.connectClient(null);
             try {
                 Location lastLocation;
-                lastLocation = googleApiClient.getLastKnownLocation(appContext);
+                lastLocation = googleApiClient.getLastKnownLocation(getApplicationContext());
                 if (lastLocation != null) {
                     final long ageMilliSec = System.currentTimeMillis() - lastLocation.getTime();
                     // An older fix leaves lat, lng and accuracy null, and the upload is then sent
@@ -155,8 +155,8 @@ public final class LabelScanUploadJob2 extends BaseQueueJob {
             try {
                 RequestCreator creator = Picasso.get().load(file).resize(480, 640);
                 creator.centerCrop();
-                creator.k(2);
-                creator.l();
+                creator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_STORE);
+                creator.onlyScaleDown();
                 imageBitmap = creator.get();
             } catch (Exception e) {
                 // Fallback when Picasso fails; it gives the same target size.

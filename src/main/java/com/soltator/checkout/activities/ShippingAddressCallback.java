@@ -56,7 +56,7 @@ public final class ShippingAddressCallback implements CartManager.AddressCallbac
         String countryCode = !TextUtils.isEmpty(activity.currentCountry) ? activity.currentCountry : activity.cart.shipping_country;
         //verify if we need new state list
         String selectedState = activity.cart.shipping_state;
-        if (AddressPresenter.requiresState(shipTo)) {
+        if (AddressPresenter.needsState(shipTo)) {
             // An empty entered state keeps the cart's state even when one is required.
             if (!TextUtils.isEmpty(state)) {
                 selectedState = state;
@@ -66,12 +66,12 @@ public final class ShippingAddressCallback implements CartManager.AddressCallbac
         boolean icePack = activity.cart.ice_pack; // Always assign icepack state to what is already on the cart
 
         // Use the entered zip code when the destination needs one, else the one on the cart
-        final String zipCode = AddressPresenter.requiresZip(shipTo) && !TextUtils.isEmpty(zip) ? zip : activity.cart.shipping_zip;
+        final String zipCode = AddressPresenter.needsZip(shipTo) && !TextUtils.isEmpty(zip) ? zip : activity.cart.shipping_zip;
 
         // When a state or zip is required, the carrier service and pickup location are sent as
         // null. Otherwise the cart's current values are kept.
-        String carrierServiceSystemId = (AddressPresenter.requiresState(shipTo) || AddressPresenter.requiresZip(shipTo)) ? null : activity.cart.carrier_service_system_id;
-        String pickupLocationId = (AddressPresenter.requiresState(shipTo) || AddressPresenter.requiresZip(shipTo)) ? null : activity.cart.pickup_location_id;
+        String carrierServiceSystemId = (AddressPresenter.needsState(shipTo) || AddressPresenter.needsZip(shipTo)) ? null : activity.cart.carrier_service_system_id;
+        Long pickupLocationId = (AddressPresenter.needsState(shipTo) || AddressPresenter.needsZip(shipTo)) ? null : activity.cart.pickup_location_id;
 
         final PutCartBody putCartBody = new PutCartBody(
                 coupon,
