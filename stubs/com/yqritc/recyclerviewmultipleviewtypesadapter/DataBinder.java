@@ -58,13 +58,17 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemInserted(this, position);
     }
 
+    public final void notifyBinderItemRangeInserted(int position, int itemCount) {
+        mDataBindAdapter.notifyBinderItemRangeInserted(this, position, itemCount);
+    }
+
     /** The app's name for a full refresh: this binder's item count may have changed. */
     public final void notifyChanged() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 
     /** The app's other name for a full refresh, after the binder's data was replaced. */
-    public final void refresh() {
+    public void refresh() {
         mDataBindAdapter.notifyDataSetChanged();
     }
 
@@ -76,6 +80,11 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
     /** The item at {@code position} among this binder's items changed. */
     public final void notifyItemChanged(int position) {
         mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
+    }
+
+    /** count items were inserted from {@code position} among this binder's items. */
+    public final void notifyItemRangeInserted(int position, int count) {
+        mDataBindAdapter.notifyBinderItemRangeInserted(this, position, count);
     }
 
     /** The item at {@code position} among this binder's items was removed. */

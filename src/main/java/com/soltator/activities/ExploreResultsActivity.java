@@ -289,17 +289,17 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			}
 
 			// An unknown or missing variant leaves both flavor flags false.
-			String flavorOptions = experiments.getVariant("flavors_on_explore");
+			String flavorOptions = settings.getString("flavors_on_explore");
 			if ("single_note".equals(flavorOptions)) {
 				singleNoteFlavors = true;
 			} else if ("notes_row".equals(flavorOptions)){
 				notesRowFlavors = true;
 			}
 
-			String defaultSortingMostDiscountedX = experiments.getVariant("default_sorting_most_discounted_user");
+			String defaultSortingMostDiscountedX = settings.getString("default_sorting_most_discounted_user");
 			defaultSortingMostDiscounted = "on".equals(defaultSortingMostDiscountedX);
 
-			String newDefaultSortingBestPicksX = experiments.getVariant("new_default_sorting_best_picks");
+			String newDefaultSortingBestPicksX = settings.getString("new_default_sorting_best_picks");
 			newDefaultSortingBestPicks = "on".equals(newDefaultSortingBestPicksX);
 
 			binding.recyclerView.setHasFixedSize(true);
@@ -399,7 +399,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			updateHeader();
 			binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this, 0));
 			if (merchantKey != null) {
-				Call<MerchantBackend> merchantCall = android.support.v4.media.ApiClient.getInstance().getMerchant(merchantKey);
+				Call<MerchantBackend> merchantCall = network2.ApiClient.getApi().getMerchant(merchantKey);
 				merchantCall.enqueue(new Callback<MerchantBackend>() {
 					@Override
 					public void onResponse(Call<MerchantBackend> call, Response<MerchantBackend> response) {
@@ -1841,7 +1841,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     }
 
 	@Override
-	public void onLoadComplete(JSONObject value, boolean isFromCache) {
+	public void onWebResponse(JSONObject value, boolean isFromCache) {
 
 	}
 
@@ -1873,12 +1873,12 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public void onDealLoadFailedEvent(ElapsedTime event) {
         // Also called directly by updateVisibleVintages for rows without an xdo price. The id is
         // added to reviewHiddenIds once and the row is refreshed once.
-        int position = adapter.findPosition(event.value);
+        int position = adapter.findPosition(event.getValue());
         if (position > 0) {
-            boolean hasCheckoutPrice = adapter.reviewHiddenIds.contains(event.value);
+            boolean hasCheckoutPrice = adapter.reviewHiddenIds.contains(event.getValue());
             if (!hasCheckoutPrice) {
-                if (!adapter.reviewHiddenIds.contains(event.value)) {
-                    adapter.reviewHiddenIds.add(event.value);
+                if (!adapter.reviewHiddenIds.contains(event.getValue())) {
+                    adapter.reviewHiddenIds.add(event.getValue());
                 }
                 adapter.notifyItemChanged(position);
             }

@@ -11,15 +11,15 @@ public class CaseParameters implements java.io.Serializable {
     @SerializedName("min_bottle_price")
     public float minBottlePrice;
     @SerializedName("offers_only")
-    public String offersOnly;
+    public Boolean offersOnly;
     @SerializedName("min_rating")
     public float minRating;
     @SerializedName("merchant_id")
     public Long merchantId;
     @SerializedName("wine_type_ids")
-    public List<Long> wineTypeIds;
+    public List<Integer> wineTypeIds;
     @SerializedName("country_codes")
-    public String countryCodes;
+    public List<String> countryCodes;
     @SerializedName("grape_ids")
     public List<Long> grapeIds;
     @SerializedName("grape_filter")
