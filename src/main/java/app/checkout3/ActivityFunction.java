@@ -13,7 +13,7 @@ import a8.StringDistance;
  * Shared by two screens: type 0 expects a BillingAddressActivity2 and a ProductTitle, any other
  * type a UserProfileActivity. A wrong pairing fails with ClassCastException.
  */
-public final class ActivityFunction implements jv.l_2 {
+public final class ActivityFunction implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final int type;
 
