@@ -232,4 +232,34 @@ public class TextUtils {
         }
         return out.toString();
     }
+
+    /**
+     * The address as display lines: name, the street lines, "zip city", state and country. Empty
+     * or missing parts are left out, so an address with only a city gives just the city.
+     */
+    public static String getFormattedAddress(com.soltator.databasemanager.othermodels.Address address) {
+        if (address == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        String zipCity = joinNonEmpty(" ", address.zip, address.city);
+        for (String line : new String[]{address.name, address.street, address.street2, zipCity, address.state, address.country}) {
+            if (line != null && !line.trim().isEmpty()) {
+                if (out.length() > 0) {
+                    out.append('\n');
+                }
+                out.append(line.trim());
+            }
+        }
+        return out.toString();
+    }
+
+    private static String joinNonEmpty(String separator, String first, String second) {
+        boolean hasFirst = first != null && !first.trim().isEmpty();
+        boolean hasSecond = second != null && !second.trim().isEmpty();
+        if (hasFirst && hasSecond) {
+            return first.trim() + separator + second.trim();
+        }
+        return hasFirst ? first.trim() : hasSecond ? second.trim() : null;
+    }
 }
