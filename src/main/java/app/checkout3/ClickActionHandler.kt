@@ -429,7 +429,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         profileAdapter.fragment.activity,
                         CellarListActivity::class.java
                     )
-                    ProfileAdapter.startActivity(profileAdapter, intent)
+                    ProfileAdapter.startActivityFromFab(profileAdapter, intent)
                 }
             }
 
