@@ -328,7 +328,7 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
             // count the current user's reviews of this vintage
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
             org.greenrobot.greendao.query.WhereCondition.PropertyCondition userCondition = QueryConditions.getCurrentUserEntity(ReviewDao.Properties.UserId);
-            org.greenrobot.greendao.query.WhereCondition[] vintageConditions = {ReviewDao.Properties.VintageId.a(id)};
+            org.greenrobot.greendao.query.WhereCondition[] vintageConditions = {ReviewDao.Properties.VintageId.eq(id)};
             queryBuilder.where(userCondition, vintageConditions);
             long count = queryBuilder.count();
             if (!app.ui.AppUtils.isNetworkConnected()) {

@@ -67,7 +67,7 @@ import java.util.List;
 
 import app.jobs.LabelScanEditJob;
 
-import listeners.ActivityHost;
+import app.reviews.ActivityHost;
 import listeners.ReviewListener;
 
 import app.ui2.SearchSource;
