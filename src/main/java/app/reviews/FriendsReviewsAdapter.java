@@ -57,7 +57,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
         noneRatedText.setVisibility(8);
         TextView notConnectedText = holder.notConnectedText;
         notConnectedText.setVisibility(8);
-        User user = UserUtils.getCurrentUser();
+        User user = UserUtils.currentUser();
         if (user.getUserStatistics() != null) {
             user.getUserStatistics().getFollowings_count();
         }
