@@ -30,7 +30,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
  * the styles left after the last applyFilter, and the three sections draw headers, styles and
  * "show all" rows from it.
  */
-public final class WineStyleListAdapter extends EnumMapBindAdapter {
+public final class WineStyleListAdapter extends EnumMapBindAdapter<WineStyleListAdapter.SectionType2> {
     public static final int DEFAULT_VALUE = 0;
     public final HashSet expandedCountries;
     public HashMap<String, Country> countriesByCode;
@@ -54,7 +54,7 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter {
         QueryBuilder<WineStyle> styleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
         // Styles are read sorted by country. The grouping below keeps first-seen order, so this
         // sort also sets the order of the country sections.
-        styleQuery.order(" ASC", WineStyleDao.Properties.Country);
+        styleQuery.orderAsc(WineStyleDao.Properties.Country);
         this.wineStyles = styleQuery.list();
         List<UserWineStyle> userStyles = DatabaseHelper.getUserWineStyleDao2().queryBuilder().list();
         this.userWineStyles = userStyles;
@@ -92,7 +92,7 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter {
         }
         System.currentTimeMillis();
         this.headerSection = new CountryAdapter(this);
-        addSection(SectionType2.HEADER, this.headerSection);
+        putBinder(SectionType2.HEADER, this.headerSection);
         this.wineStyleSection = new WineStyleAdapter(this, new WineStyleAdapter.WineStyleListener() {
             // Filter categories whose current selection excludes the given style.
             @Override // explorer.filter.WineStyleAdapter.WineStyleListener
@@ -109,16 +109,16 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter {
                 return missing;
             }
         });
-        addSection(SectionType2.WINE_STYLE_SELECTION, this.wineStyleSection);
+        putBinder(SectionType2.WINE_STYLE_SELECTION, this.wineStyleSection);
         this.showAllSection = new FilterGroupAdapter(this, new FilterGroupAdapter.GroupExpandListener() {
         });
-        addSection(SectionType2.SHOW_ALL, this.showAllSection);
+        putBinder(SectionType2.SHOW_ALL, this.showAllSection);
     }
 
     // Each country takes a header row followed by its styles; unless expanded,
     // a country with more than three styles shows three and then a "show all" row.
-    @Override // sections.BaseChapterAdapter
-    public final Enum sectionTypeAt(int position) {
+    @Override
+    public final SectionType2 getEnumFromPosition(int position) {
         // Positions are rebuilt from visibleSections on every call, so this costs time in the
         // number of countries. Example: A has 5 styles and is collapsed, B has 2. A's header is 0,
         // its styles are 1-3 and its show-all row is 4. B's header is 5 and its styles are 6-7.
@@ -144,8 +144,8 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter {
         return headerPositions.contains(Integer.valueOf(position)) ? SectionType2.HEADER : showAllPositions.contains(Integer.valueOf(position)) ? SectionType2.SHOW_ALL : SectionType2.WINE_STYLE_SELECTION;
     }
 
-    @Override // sections.BaseChapterAdapter
-    public final Enum typeForPosition(int viewType) {
+    @Override
+    public final SectionType2 getEnumFromOrdinal(int viewType) {
         // viewType is a SectionType2 ordinal, so reordering the enum constants changes which
         // section each view type maps to.
         return SectionType2.values()[viewType];
