@@ -214,4 +214,31 @@ public class ViewUtils {
         }
         return R.drawable.winetype_other_active;
     }
+
+    /**
+     * The icon of a food (food pairing filters and lists). This build ships no picture per food,
+     * so every food shows the food-pairing icon, in each of the sizes asked for.
+     */
+    @DrawableRes
+    public static int getFoodDrawableMedium(Long foodId) {
+        return R.drawable.filter_pairing;
+    }
+
+    /** As {@link #getFoodDrawableMedium(Long)}, large. */
+    @DrawableRes
+    public static int getFoodDrawableLarge(Long foodId) {
+        return R.drawable.filter_pairing;
+    }
+
+    /** As {@link #getFoodDrawableMedium(Long)}, 20 dp. */
+    @DrawableRes
+    public static int getFoodDrawableVector20(long foodId) {
+        return R.drawable.filter_pairing;
+    }
+
+    /** As {@link #getFoodDrawableMedium(Long)}, 20 dp on a dark chip. */
+    @DrawableRes
+    public static int getFoodDrawableWhite20(long foodId) {
+        return R.drawable.filter_pairing;
+    }
 }
