@@ -100,7 +100,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
          case 2: {
             ReviewAddonsAdapter adapter = (ReviewAddonsAdapter)owner;
             View parent = (ViewGroup)item;
-            RecyclerView.ViewHolder holder = (ReviewAddonsAdapter.AddonViewHolder)extra;
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)extra;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(parent.getContext());
             int message;
             // Position 0 asks to remove the place; every other position asks to remove the price.
