@@ -1,6 +1,11 @@
 package app.ui2;
 
 import com.soltator.jsonModels.ShipTo;
+import com.soltator.jsonModels.address.Field;
+
+import java.util.List;
+
+import model.AddressFieldUtils;
 
 /**
  * Rules on an address format's ship_to: which part of the address decides delivery. A null
@@ -43,5 +48,20 @@ public final class AddressPresenter {
     /** Delivery is decided below the country (by state or zip), so the destination code counts. */
     public static boolean isShipToEnabled(ShipTo shipTo) {
         return shipTo != null && shipTo != ShipTo.COUNTRY;
+    }
+
+    /** Merchants ship by state: the ship-to row shows the user's state. */
+    public static boolean isStateShipping(ShipTo shipTo) {
+        return shipTo == ShipTo.STATE;
+    }
+
+    /** Merchants ship by zip code: the ship-to row shows the user's zip code. */
+    public static boolean isZipCodeShipping(ShipTo shipTo) {
+        return shipTo == ShipTo.ZIP;
+    }
+
+    /** The state field's codes that are among states, in the field's order. */
+    public static List<String> filterStates(Field stateField, List<String> states) {
+        return AddressFieldUtils.getMatchingValues(stateField, states);
     }
 }
