@@ -13,7 +13,7 @@ import app.checkout2.PaymentMethod2;
 import app.checkout3.ClickActionHandler;
 import app.checkout4.GooglePayHelper;
 import app.orders.MixedCasePagerAdapter;
-import app.ui.listeners.IndexedClickListener;
+import app.ui.listeners.ActionClickListener;
 import app.ui2.CartManager;
 import com.soltator.databasemanager.othermodels.Country;
 import com.soltator.elbevik.R;
@@ -112,7 +112,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
             Picasso.get().load(savedInstanceState.getString("mixed_case_background")).into(target);
         }
 
-        checkoutButton.setOnClickListener(new IndexedClickListener(this, 12));
+        checkoutButton.setOnClickListener(new ActionClickListener(this, 12));
         googlePayButton.setOnClickListener(new ClickActionHandler(this, 28));
 
         // Google Pay shows only when the device is ready and no cart exists yet for this merchant.
