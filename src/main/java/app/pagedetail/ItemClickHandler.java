@@ -20,7 +20,7 @@ import app.detail.ImageBinder;
 import app.orders.ReviewLikeListener;
 import app.reviews.CountedSectionAdapter;
 import app.scan.ui.ReviewViewHolder;
-import app.ui.binding.ReviewLikeBinding;
+import app.ui.binding.PickupLocationBinding;
 import app.ui2.ExploreIntentBuilder;
 import app.ui2.ExploreUrlBuilder;
 import app.ui2.GuestRegistrationGate;
@@ -94,7 +94,7 @@ public final class ItemClickHandler implements View.OnClickListener {
             case 3: {
                 ReviewViewHolder holder = (ReviewViewHolder)target;
                 final Review review = (Review) payload;
-                ((CheckBox) ((ReviewLikeBinding) holder.binding.reviewLike).likeCheckBox).isChecked();
+                ((CheckBox) ((PickupLocationBinding) holder.binding.profileContent).actionView).isChecked();
                 ReviewLikeListener action = new ReviewLikeListener(2, holder, v, review);
                 // The like action runs only through GuestRegistrationGate, using the holder's
                 // activity.
