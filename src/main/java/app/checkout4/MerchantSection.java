@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 import app.ui2.CountryQueries;
-import app.ui2.MerchantUtils;
+import model.MerchantUtils;
 
 /**
  * Binds the checkout merchant block from one CartBackend. The whole block is hidden when there is

@@ -61,7 +61,7 @@ import app.ui2.AddressPresenter
 import app.ui2.CartSummaryUtils
 import app.ui2.SmartOrderWeights
 import app.ui2.QuantityPickerLauncher
-import app.ui2.ReviewsBand
+import app.reviews.ReviewsSection
 import app.ui2.RichTextRenderer
 import app.ui2.SearchSource
 import app.ui2.TakeoverBannerUtils
@@ -450,7 +450,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 }
             }
             14 -> {
-                val section = this.target as ReviewsBand.ReviewSection
+                val section = this.target as ReviewsSection
                 val context = this.payload as Activity
                 val it = Intent()
                 // The first review is read before the size check, so an empty list throws

@@ -63,7 +63,7 @@ import app.dispatch5.DeferredAction
 import activityfeed.ActivityFeedAdapter
 import app.ui2.SortableItemList
 import app.ui2.LocationCallbacks
-import app.ui2.SearchResultsAdapter
+import app.orders.SearchResultsAdapter
 import app.ui2.GuestRegistrationGate
 import app.ui2.Debouncer
 import app.tallelia.holders.UserViewHolder
@@ -102,7 +102,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     BubblesGameTextureView.GameStatusCallback,
     AdventureHelper.Callback,
     ResultPresenter.ResultListener,
-    SearchResultsAdapter.Listener,
+    SearchResultsAdapter.SearchListener,
     GuestRegistrationGate.GateCallback,
     SalesforceCaseHelper.FieldsCallback,
     UserViewHolder.FollowChangeListener,
