@@ -20,7 +20,6 @@ import retrofit2.Response
 
 import app.checkout3.BillingAddressActivity2
 
-import collections.ListUtils
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
@@ -67,16 +66,7 @@ import com.google.android.gms.maps.model.Marker
 
 import app.paging.PagingState
 
-import paging.ClearedReferenceMatcher
-import paging.DiffTask
-import androidx.paging.InitialPagedList
-import androidx.paging.LoadState
-import androidx.paging.LoadType
 import androidx.paging.PagedList
-import paging.RecordingCallback
-import androidx.paging.SnapshotPagedList
-import paging.WeakCallbackMatcher
-import paging.WeakListenerMatcher
 
 import results.ResultCheck
 
@@ -93,7 +83,6 @@ import app.util.ViewFinder
 import app.orders.IxdaTixSellingPointsAdapter
 
 
-import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.util.Locale
 
@@ -182,96 +171,11 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             13 -> {
                 target as RecommendedFeaturedUsersActivity
+                // Hand the new list to the adapter's differ through the public submitList: it bumps
+                // the generation, detaches the old list's callbacks, inserts a first list whole,
+                // clears on null, and otherwise diffs the two snapshots on the background executor.
                 @Suppress("UNCHECKED_CAST")
-                val pagedList = t as PagedList<Any?>?
-                // Hand the new list to the adapter's differ
-                val differ = target.adapter.differ
-                // The generation is bumped on every call, even when the same list is resubmitted,
-                // and the new value is what DiffTask receives with the two snapshots.
-                val generation = ++differ.maxScheduledGeneration
-                val current = differ.pagedList
-                // Resubmitting the same instance does nothing beyond the generation bump.
-                if (pagedList !== current) {
-                    val loadStateListener = differ.loadStateListener
-                    val pagedListCallback = differ.pagedListCallback
-                    // Replacing a list with an InitialPagedList only detaches the old list's
-                    // callbacks and resets load states: REFRESH loading, PREPEND and APPEND not
-                    // loading.
-                    if (current != null && pagedList is InitialPagedList<*>) {
-                        ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
-                        ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
-                        val loadStateManager = differ.loadStateManager
-                        loadStateManager.setState(LoadType.REFRESH, LoadState.Loading.INSTANCE)
-                        loadStateManager.setState(LoadType.PREPEND, LoadState.NotLoading(false))
-                        loadStateManager.setState(LoadType.APPEND, LoadState.NotLoading(false))
-                    } else {
-                        var snapshot = differ.snapshot
-                        // The previous list is captured before the snapshot is reassigned, so
-                        // onCurrentListChanged reports what was shown before clearing.
-                        val previous = snapshot ?: current
-                        if (pagedList == null) {
-                            if (snapshot == null) {
-                                snapshot = current
-                            }
-                            // The removal count comes from the snapshot, or the current list if
-                            // there is none; 30 shown items give b(0, 30), and no list gives b(0,
-                            // 0).
-                            val removedCount = snapshot?.size ?: 0
-                            if (current != null) {
-                                ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
-                                ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
-                                differ.pagedList = null
-                            } else if (differ.snapshot != null) {
-                                differ.snapshot = null
-                            }
-                            differ.updateCallback().b(0, removedCount)
-                            differ.onCurrentListChanged(previous, null, null)
-                        } else if ((snapshot ?: current) == null) {
-                            // First list: insert it directly without diffing
-                            differ.pagedList = pagedList
-                            val listeners = pagedList.loadStateListeners
-                            // Listener references that have already been cleared are dropped
-                            // before adding ours, so the list does not keep growing with dead
-                            // entries.
-                            ListUtils.removeAll(ClearedReferenceMatcher.INSTANCE, listeners)
-                            listeners.add(WeakReference(loadStateListener))
-                            // The current load state is dispatched at once, so the listener does
-                            // not wait for the next change to learn it.
-                            pagedList.dispatchCurrentLoadState(loadStateListener)
-                            pagedList.addWeakCallback(pagedListCallback)
-                            // The first list is inserted whole at position 0; a list of 20 items
-                            // gives a(0, 20).
-                            differ.updateCallback().a(0, pagedList.size)
-                            differ.onCurrentListChanged(null, pagedList, null)
-                        } else {
-                            if (current != null) {
-                                ListUtils.removeAll(WeakCallbackMatcher(pagedListCallback), current.callbacks)
-                                ListUtils.removeAll(WeakListenerMatcher(loadStateListener), current.loadStateListeners)
-                                // A mutable current list is wrapped in a SnapshotPagedList so the
-                                // diff compares against a fixed view; an immutable list is used as
-                                // is.
-                                differ.snapshot = if (!current.isImmutable) SnapshotPagedList(current) else current
-                                differ.pagedList = null
-                            }
-                            val oldSnapshot = differ.snapshot
-                            // Diffing requires a snapshot and no live pagedList; the lines above
-                            // always leave the differ in that state.
-                            if (oldSnapshot == null || differ.pagedList != null) {
-                                throw IllegalStateException("must be in snapshot state to diff")
-                            }
-                            val newSnapshot = if (pagedList.isImmutable) pagedList else SnapshotPagedList(pagedList)
-                            val recordingCallback = RecordingCallback()
-                            // A RecordingCallback is attached to the new list so that changes made
-                            // to it while the diff runs are recorded and handed to DiffTask.
-                            pagedList.addWeakCallback(recordingCallback)
-                            // The diff runs on the config's background executor, so this observer
-                            // returns before any diff result is applied.
-                            differ.config.backgroundThreadExecutor.execute(
-                                DiffTask(oldSnapshot, newSnapshot, differ, generation, pagedList, recordingCallback)
-                            )
-                        }
-                    }
-                }
+                target.adapter.submitList(t as PagedList<com.soltator.databasemanager.vivinomodels.User>?)
             }
             14 -> {
                 target as SearchWineActivity
@@ -481,7 +385,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 } else {
                     // Every non-success result is expected to be a Result.Failure carrying the
                     // message to show.
-                    SnackbarUtils.showSnackbarMessage(target, (result as Result.Failure<*>).message)
+                    SnackbarUtils.showSnackbarMessage(target, (result as Result.Failure).message)
                 }
             }
             17 -> {
@@ -651,7 +555,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // and the value an ApiResponse.
                 target as UserProfileActivity
 
-                t as Response
+                t as Response<*>
                 // Tracking
                 target.eventTracker.track(Analytics.AnalyticsEvent.BLOCKED_USER)
 
