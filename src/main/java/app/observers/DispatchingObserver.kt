@@ -102,7 +102,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             1 -> {
                 target as PaymentSession
-                PaymentSession.a(target, t as PaymentSessionData)
+                // The session's data observer: its private listener hears the new data.
+                (target.javaClass.getDeclaredField("listener").apply { isAccessible = true }
+                    .get(target) as PaymentSession.PaymentSessionListener?)
+                    ?.onPaymentSessionDataChanged(t as PaymentSessionData)
             }
             2 -> {
                 target as StripeGooglePayActivity
@@ -113,15 +116,20 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             3 -> {
                 target as PaymentOptionsActivity
-                PaymentOptionsActivity.Z2(target, t as String?)
+                // The activity's error-message observer (shows the message under the sheet).
+                invokeLibraryObserver(target, "com.stripe.android.paymentsheet.PaymentOptionsActivity\$onCreate\$3", t as String?)
             }
             4 -> {
                 target as PaymentSheetActivity
-                PaymentSheetActivity.U2(target, t as Boolean)
+                // The activity's processing observer (enables the Link and Google Pay buttons).
+                invokeLibraryObserver(target, "com.stripe.android.paymentsheet.PaymentSheetActivity\$onCreate\$9", t as Boolean)
             }
             5 -> {
                 target as ChallengeFragment
-                ChallengeFragment.P(target, t as String)
+                // The fragment's own private observer of the submitted challenge text.
+                ChallengeFragment::class.java.getDeclaredMethod("onViewCreated\$lambda-0", ChallengeFragment::class.java, String::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, target, t as String)
             }
             6 -> {
                 target as AddPaymentMethodActivity
@@ -129,11 +137,13 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             7 -> {
                 target as PaymentAuthWebViewActivity
-                PaymentAuthWebViewActivity.G2(target, t as Boolean)
+                // The activity's progress-bar observer.
+                invokeLibraryObserver(target, "com.stripe.android.view.PaymentAuthWebViewActivity\$onCreate\$1", t as Boolean)
             }
             8 -> {
                 target as PaymentMethodsActivity
-                PaymentMethodsActivity.J2(target, t as Boolean)
+                // The activity's progress observer.
+                invokeLibraryObserver(target, "com.stripe.android.view.PaymentMethodsActivity\$onCreate\$3", t as Boolean)
             }
             9 -> {
                 target as BaseGooglePayActivity
@@ -577,5 +587,16 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 CoreApplication.showMessage(target, t.message())
             }
         }
+    }
+
+    /**
+     * Runs a library screen's own LiveData observer (a Kotlin lambda class taking the screen) with
+     * the value, as the screen itself does when the value changes.
+     */
+    private fun invokeLibraryObserver(owner: Any, lambdaClass: String, value: Any?) {
+        val constructor = Class.forName(lambdaClass).declaredConstructors.first { it.parameterTypes.size == 1 }
+        constructor.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        (constructor.newInstance(owner) as (Any?) -> Unit).invoke(value)
     }
 }
