@@ -96,7 +96,7 @@ import soltator.web.app.R;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour a multi-purpose callback runs for {@code target}.
  */
-public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.j_2, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
+public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
     /**
      * Each kind casts this to a different type, so the object passed in must match what the
      * callback for that kind expects.
@@ -246,7 +246,8 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 ((GooglePayPaymentMethodLauncher.ResultCallback) target).onResult((GooglePayPaymentMethodLauncher.Result) result);
                 return;
             case 9:
-                StripeBrowserLauncherActivity.G2((StripeBrowserLauncherActivity) target, (ActivityResult) result);
+                // The activity's own private result handler, reached by reflection.
+                invokePrivate(StripeBrowserLauncherActivity.class, "onResult", target, new Class<?>[]{ActivityResult.class}, result);
                 return;
             case 10:
                 ((PaymentSheetResultCallback) target).onPaymentSheetResult((PaymentSheetResult) result);
@@ -338,7 +339,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
     }
 
     @Override
-    public final void r() {
+    public final void onRefresh() {
         ((WineListFragment) target).apiService.enqueue(new SyncUserVintagesJob());
     }
 
@@ -470,6 +471,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Calls a library class's private method (receiver null for a static one); what it throws is
+     * thrown on unchecked.
+     */
+    private static void invokePrivate(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(receiver, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

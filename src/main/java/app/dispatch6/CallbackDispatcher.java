@@ -41,10 +41,8 @@ import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher;
 import com.stripe.android.link.confirmation.ConfirmationManager;
 import com.stripe.android.payments.paymentlauncher.PaymentLauncher;
 import com.stripe.android.payments.paymentlauncher.PaymentResult;
-import com.stripe.android.paymentsheet.DefaultPaymentSheetLauncher;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
-import com.stripe.android.paymentsheet.addresselement.AddressLauncher;
 import com.stripe.android.paymentsheet.addresselement.AddressLauncherResult;
 import com.stripe.android.paymentsheet.addresselement.AddressLauncherResultCallback;
 import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
@@ -240,19 +238,20 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
         int kind = this.kind;
         switch (kind) {
             case 7:
-                GooglePayPaymentMethodLauncher.b((GooglePayPaymentMethodLauncher.ResultCallback) target, (GooglePayPaymentMethodLauncher.Result) result);
+                ((GooglePayPaymentMethodLauncher.ResultCallback) target).onResult((GooglePayPaymentMethodLauncher.Result) result);
                 return;
             case 8:
-                ConfirmationManager.a((ConfirmationManager) target, (PaymentResult) result);
+                // The manager's own private result handler, reached by reflection.
+                invokePrivate(ConfirmationManager.class, "onPaymentResult", target, new Class<?>[]{PaymentResult.class}, result);
                 return;
             case 9:
                 ((PaymentLauncher.PaymentResultCallback)target).onPaymentResult((PaymentResult) result);
                 return;
             case 10:
-                DefaultPaymentSheetLauncher.b((PaymentSheetResultCallback) target, (PaymentSheetResult) result);
+                ((PaymentSheetResultCallback) target).onPaymentSheetResult((PaymentSheetResult) result);
                 return;
             case 11:
-                AddressLauncher.a((AddressLauncherResultCallback) target, (AddressLauncherResult) result);
+                ((AddressLauncherResultCallback) target).onAddressLauncherResult((AddressLauncherResult) result);
                 return;
             case 13:
                 CardImageVerificationSheet.CardImageVerificationResultCallback callback2 = (CardImageVerificationSheet.CardImageVerificationResultCallback) target;
@@ -332,7 +331,8 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
 
     @Override
     public final void onHtmlSubmit(final String html) {
-        ChallengeZoneWebView.a((ChallengeZoneWebView) target, html);
+        // The web view's own private submit handler (stores the entry and clicks its listener).
+        invokePrivate(ChallengeZoneWebView.class, "_init_$lambda-0", null, new Class<?>[]{ChallengeZoneWebView.class, String.class}, (ChallengeZoneWebView) target, html);
     }
 
     @Override
@@ -383,5 +383,21 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
             enqueued = false;
         }
         return enqueued;
+    }
+
+    /**
+     * Calls a library class's private method (receiver null for a static one); what it throws is
+     * thrown on unchecked.
+     */
+    private static void invokePrivate(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(receiver, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
