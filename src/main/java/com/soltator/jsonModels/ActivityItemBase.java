@@ -9,7 +9,7 @@ public class ActivityItemBase implements java.io.Serializable {
     public Long subject_id;
     public com.soltator.databasemanager.othermodels.Context context;
     public Long object_id;
-    public String verb;
+    public com.soltator.databasemanager.othermodels.ActivityVerb verb;
     public Object user_context;
     public String occurred_at;
     public UserVintageBackend object;
