@@ -69,7 +69,6 @@ import screens.SubscriptionInfoCallback
 import screens.TopListsScreen
 import tasks.VintageRefreshTask
 import user.util.UserUtils
-import app.dispatch5.f_2
 import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.util.Collections
@@ -94,16 +93,23 @@ class DeferredAction(
     override fun run() {
         when (kind) {
             0 -> {
-                (target as f_2.e_2).d(argument as Typeface)
+                // A font callback's posted success: the retrieved typeface is handed on.
+                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             1 -> {
-                AccessTokenManager.a(target as AccessTokenManager, argument as AccessToken.AccessTokenRefreshCallback)
+                // Posted to the main thread, where the public refresh runs the refresh at once.
+                (target as AccessTokenManager).refreshCurrentAccessToken(argument as AccessToken.AccessTokenRefreshCallback)
             }
             2 -> {
-                ViewIndexer.b(target as ViewIndexer, argument as TimerTask)
+                // The indexer's own private scheduling step, reached by reflection.
+                ViewIndexer::class.java.getDeclaredMethod("schedule\$lambda-0", ViewIndexer::class.java, TimerTask::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, target as ViewIndexer, argument as TimerTask)
             }
             3 -> {
-                Task.Companion.a(target as ScheduledFuture<*>, argument as TaskCompletionSource<Void?>)
+                // A cancelled delay: the scheduled completion is cancelled and so is the task.
+                (target as ScheduledFuture<*>).cancel(true)
+                (argument as TaskCompletionSource<Void?>).trySetCancelled()
             }
             4 -> {
                 LoginLogger.a(target as LoginLogger, argument as Bundle)
