@@ -112,7 +112,10 @@ class DeferredAction(
                 (argument as TaskCompletionSource<Void?>).trySetCancelled()
             }
             4 -> {
-                LoginLogger.a(target as LoginLogger, argument as Bundle)
+                // The logger's own private heartbeat step, reached by reflection.
+                LoginLogger::class.java.getDeclaredMethod("logHeartbeatEvent\$lambda-0", LoginLogger::class.java, Bundle::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, target as LoginLogger, argument as Bundle)
             }
             5 -> {
                 val runnable = target as Runnable
