@@ -76,7 +76,7 @@ import market.MarketScreenState
 import profile.UserProfile
 import reports.CrashReport
 import reports.ReportQueue
-import strictmode.PolicyViolation
+import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.Transport
 import com.google.android.datatransport.runtime.TransportRuntime
@@ -126,12 +126,18 @@ class DispatchTask(
             2 -> {
                 val accessTokenAppId = arg0 as AccessTokenAppIdPair
                 val appEvent = arg1 as AppEvent
-                AppEventQueue.c(accessTokenAppId, appEvent)
+                // The queue's own private add step (runs on its executor), reached by reflection.
+                AppEventQueue::class.java.getDeclaredMethod("add\$lambda-3", AccessTokenAppIdPair::class.java, AppEvent::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, accessTokenAppId, appEvent)
             }
             3 -> {
                 val activityName = arg0 as String
                 val buttonName = arg1 as String
-                ViewOnClickListener.a(activityName, buttonName)
+                // The listener's own private step for a remembered button, reached by reflection.
+                ViewOnClickListener.Companion::class.java.getDeclaredMethod("queryHistoryAndProcess\$lambda-0", String::class.java, String::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, activityName, buttonName)
             }
             4 -> {
                 val scheduler = arg0 as JobInfoSchedulerService
