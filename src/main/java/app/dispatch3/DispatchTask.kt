@@ -139,10 +139,16 @@ class DispatchTask(
                 handler.postDelayed({ Thread { androidx.profileinstaller.ProfileInstaller.writeProfile(context) }.start() }, (extra + 5000).toLong())
             }
             2 -> {
-                MetadataViewObserver.a(first as View, second as MetadataViewObserver)
+                // The observer's own private step for a focused view, reached by reflection.
+                MetadataViewObserver::class.java.getDeclaredMethod("process\$lambda-0", View::class.java, MetadataViewObserver::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, first as View, second as MetadataViewObserver)
             }
             3 -> {
-                InAppPurchaseBillingClientWrapper.a(first as InAppPurchaseBillingClientWrapper, second as Runnable)
+                // The wrapper's own private purchase-history step, reached by reflection.
+                InAppPurchaseBillingClientWrapper::class.java.getDeclaredMethod("queryPurchaseHistory\$lambda-0", InAppPurchaseBillingClientWrapper::class.java, Runnable::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, first as InAppPurchaseBillingClientWrapper, second as Runnable)
             }
             4 -> {
                 val task = first as ResultTask
