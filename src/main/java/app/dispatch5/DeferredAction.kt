@@ -384,7 +384,7 @@ class DeferredAction(
                 }
                 // countDown runs whether or not the refresh succeeded, so threads waiting on the
                 // latch are never left blocked by a failed refresh.
-                vintageDetailsViewModel.latch.countDown()
+                vintageDetailsViewModel.loadLatch.countDown()
             }
         }
     }

@@ -16,7 +16,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
         var vintage: Vintage? = viewModel.localVintage.value
         var usrVintage: UserVintage? = viewModel.userVintageUpdate.value
 
-        val savedVintageId = viewModel.getSavedStateHandle().contains("VINTAGE_ID")
+        val savedVintageId = viewModel.savedStateHandle.contains("VINTAGE_ID")
         val vintageIdMutableLiveData = viewModel.userVintageId
         val vintageLocalLiveData = viewModel.localVintage
 
@@ -24,7 +24,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
         // used only when vintage is still null.
         if (savedVintageId) {
             val sId =
-                viewModel.getSavedStateHandle().get<Long?>("VINTAGE_ID")
+                viewModel.savedStateHandle.get<Long?>("VINTAGE_ID")
             if (sId != null) {
                 val longId = sId!!
                 vintageIdMutableLiveData.postValue(longId)
@@ -43,8 +43,8 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
         }
 
         // The user vintage replaces usrVintage even when the load returns null.
-        if (viewModel.getSavedStateHandle().contains("LOCAL_USER_VINTAGE_ID")) {
-            val sIdUserVintage: Long? = viewModel.getSavedStateHandle().get<Long?>("LOCAL_USER_VINTAGE_ID")
+        if (viewModel.savedStateHandle.contains("LOCAL_USER_VINTAGE_ID")) {
+            val sIdUserVintage: Long? = viewModel.savedStateHandle.get<Long?>("LOCAL_USER_VINTAGE_ID")
             usrVintage = DatabaseHelper.getUserVintageDao2().load(sIdUserVintage)
             if (usrVintage != null && vintage == null) {
                 vintage = usrVintage.local_vintage

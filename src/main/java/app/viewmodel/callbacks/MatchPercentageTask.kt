@@ -40,7 +40,7 @@ class MatchPercentageTask : Runnable {
 
                 val vintageId = vintage.id
                 try {
-                    val matchResponse = viewModel.getApi()
+                    val matchResponse = viewModel.api
                         .getMatchPercentage(CoreApplication.getCurrentUserId(), vintageId).execute()
 
                     if (matchResponse.isSuccessful) {

@@ -35,7 +35,7 @@ class TasteCharacteristicsTask : Runnable {
             }
             else -> {
                 try {
-                    val tasteCharacteristicsResponse = viewModel.getApi().getTasteCharacteristics(vintage.wine_id).execute()
+                    val tasteCharacteristicsResponse = viewModel.api.getTasteCharacteristics(vintage.wine_id).execute()
 
                     if (tasteCharacteristicsResponse.isSuccessful) {
                         val tasteCharacteristics = tasteCharacteristicsResponse.body()
@@ -98,7 +98,7 @@ class TasteCharacteristicsTask : Runnable {
 
                                 // Load user defined characteristics
                                 if (userVintageId != null) {
-                                    val userVintageStructureResponse = viewModel.getApi().getUserVintageStructure(userVintageId).execute()
+                                    val userVintageStructureResponse = viewModel.api.getUserVintageStructure(userVintageId).execute()
 
                                     if (userVintageStructureResponse.isSuccessful) {
                                         // A null body sets structure to null instead of keeping

@@ -14,19 +14,19 @@ import retrofit2.Response
  */
 class TemperatureControlCallback(private val viewModel: VintageDetailsViewModel) : Callback<TemperatureControlDeparture> {
     override fun onFailure(call: Call<TemperatureControlDeparture>, t: Throwable) {
-        viewModel.temperatureControlDeparture.postValue(app.ui2.Result.Failure(t.message, t))
+        viewModel.temperatureState.postValue(app.ui2.Result.Failure(t.message, t))
     }
 
     override fun onResponse(call: Call<TemperatureControlDeparture>, response: Response<TemperatureControlDeparture>) {
         val responseData = response.body()
         // A successful response with a null body goes to the error path, not to Success.
         if (response.isSuccessful && responseData != null) {
-            viewModel.temperatureControlDeparture.postValue(Result.Success(responseData))
+            viewModel.temperatureState.postValue(Result.Success(responseData))
         } else {
             VisionHelpers.postError(
                 "Skipping! No response - getTemperatureControlDeparture",
                 null,
-                viewModel.temperatureControlDeparture
+                viewModel.temperatureState
             )
         }
     }

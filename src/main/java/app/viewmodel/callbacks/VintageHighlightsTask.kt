@@ -63,11 +63,11 @@ class VintageHighlightsTask : Runnable {
                             && (localWine == null || localWine.non_vintage != true)) {
                             // Country and state come from stored preferences and may be null; the
                             // state is converted through Address.getStateCode.
-                            val wineHighlightsCall = viewModel.getApi().getWineHighlights(
+                            val wineHighlightsCall = viewModel.api.getWineHighlights(
                                 vintage.wine_id, 0,
                                 3,
-                                viewModel.getSharedPreferences().getString("pref_key_country", null),
-                                Address.getStateCode(viewModel.getSharedPreferences().getString("pref_key_state", null),
+                                viewModel.sharedPreferences.getString("pref_key_country", null),
+                                Address.getStateCode(viewModel.sharedPreferences.getString("pref_key_state", null),
                                     CoreApplication.instance.resources)
                             )
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dispatch5.DeferredAction
+import app.viewmodel.callbacks.VintageHighlightsTask
 import app.viewmodel.callbacks.MatchPercentageTask
 import app.viewmodel.callbacks.TasteCharacteristicsTask
 import app.viewmodel.callbacks.VintageMedianPriceCallback
@@ -31,7 +32,6 @@ import com.soltator.restmanager.jsonModels.TemperatureControlDeparture
 import com.soltator.restmanager.jsonModels.WinerySponsorshipBackend
 import com.soltator.restmanager.vivinomodels.ContentWidget
 import com.soltator.restmanager.vivinomodels.ContentWidget.CampaignType
-import com.soltator.restmanager.vivinomodels.ContentWidget.WineBuyableWinePage
 import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend
 import com.soltator.restmanager.vivinomodels.VintageBackend
 import com.soltator.restmanager.vivinomodels.WineHighlightBackend
@@ -55,11 +55,14 @@ import app.ui2.AppConfigManager
 import app.ui2.CampaignManager
 import app.ui2.Result
 import app.ui2.Settings2
-import model.VintageMatches
+import app.ui2.ActivityHelper.HighlightItem
 import model.VintageUtils
 import network2.ApiClient
 import adventure.ui.DelayedAnimationRunnable
-import tasks.VintageRunnable
+import app.viewmodel.callbacks.VintageGrapesTask
+import app.viewmodel.callbacks.VintagePriceAvailabilityTask
+import app.viewmodel.callbacks.WineCheckoutPricesTask
+import app.viewmodel.callbacks.WinerySponsorshipTask
 import app.usecase.ShopAlternativeRequest.ShopAlternativeResult
 import app.minelor.TasteSummaryAdapter.TasteState
 import com.squareup.picasso.Picasso
@@ -139,7 +142,7 @@ class VintageDetailsViewModel() : ViewModel() {
     val marketplaceState = MutableLiveData<VintageListHolder>()
     val mixedCaseState = MutableLiveData<Result<MixedCase>>()
     val styleMedianPrice = MutableLiveData<Result<StyleMedianPriceBackend>>()
-    val matchingVintages = MutableLiveData<Result<List<VintageMatches.Match>>>()
+    val matchingVintages = MutableLiveData<Result<List<HighlightItem>>>()
     val countryState = MutableLiveData<Result<CountryManager>>()
     val contentWidgetList = MutableLiveData<Result<List<ContentWidget>>>()
     val temperatureState = MutableLiveData<Result<TemperatureControlDeparture>>()
@@ -166,7 +169,7 @@ class VintageDetailsViewModel() : ViewModel() {
                 val newVintageBackend = vintageBackendResponse.body() as VintageBackend?
                 if (vintageBackendResponse.isSuccessful && newVintageBackend != null) {
                     // Saved locally before the state is posted.
-                    VintageUtils.saveVintageBackend(newVintageBackend, false)
+                    VintageUtils.saveVintage(newVintageBackend, false)
                     vintageBackendState.postValue(Result.Success(newVintageBackend))
                 } else vintageBackendState.postValue(Result.Failure("Skipping! No response from createNewVintage()", null))
             } catch (e: Throwable) {
@@ -190,14 +193,14 @@ class VintageDetailsViewModel() : ViewModel() {
         if (showMyWines == 1L) {
             executor.execute(MatchPercentageTask(vintage, this))
         }
-        executor.execute(DeferredAction(this, vintage, 0))
-        executor.execute(androidx.lifecycle.k_2(28, this, vintage))
-        executor.execute(VintageRunnable(28, this, vintage))
+        executor.execute(VintageHighlightsTask(this, vintage, 0))
+        executor.execute(DeferredAction(28, this, vintage))
+        executor.execute(VintagePriceAvailabilityTask(this, vintage))
         executor.execute(MatchPercentageTask(this, vintage))
         if (refresh) {
             executor.execute(TasteCharacteristicsTask(this, vintage, 0))
         }
-        executor.execute(DeferredAction(this, vintage, 1))
+        executor.execute(VintageHighlightsTask(this, vintage, 1))
         val latch = loadLatch
         // Every task that is skipped counts down for itself so the wait below can finish
         if (wine != null) {
@@ -206,11 +209,11 @@ class VintageDetailsViewModel() : ViewModel() {
                 executor.execute(DelayedAnimationRunnable(1, this, wine))
             } else latch.countDown()
             executor.execute(
-                com.facebook.internal.d_2(10, this, resources, wine)
+                WineCheckoutPricesTask(this, resources, wine)
             )
             if (wine.winery_id != null) {
-                executor.execute(androidx.emoji2.text.g_2(5, this, vintage, wine))
-                executor.execute(androidx.room.k_2(9, this, vintage, wine))
+                executor.execute(WinerySponsorshipTask(this, wine))
+                executor.execute(VintageGrapesTask(this, vintage, wine))
             } else {
                 latch.countDown()
                 latch.countDown()
@@ -253,7 +256,7 @@ class VintageDetailsViewModel() : ViewModel() {
             val vintageBackendResponse = vintageBackendResponseCall.execute()
             if (vintageBackendResponse.isSuccessful) {
                 val vintageBackend = vintageBackendResponse.body() as VintageBackend
-                VintageUtils.saveVintageBackend(vintageBackend, false)
+                VintageUtils.saveVintage(vintageBackend, false)
             }
         } catch (e: IOException) {
             return
@@ -276,11 +279,8 @@ class VintageDetailsViewModel() : ViewModel() {
                         if (image != null) {
                             LabelScanManager.saveWineImage(image)
                         }
-                        val winerySponsorshipDbObject = WinerySponsorship(
-                            it.id,
-                            it.wineryId,
-                            it.image?.location,
-                            it.language, it.extract, it.content)
+                        // The local row holds only the winery; keyed by it, one row per winery.
+                        val winerySponsorshipDbObject = WinerySponsorship(it.wineryId, it.wineryId)
                         // insertOrReplace overwrites a stored row with the same key, so repeat
                         // fetches do not duplicate.
                         DatabaseHelper.getDaoSession()
@@ -302,7 +302,7 @@ class VintageDetailsViewModel() : ViewModel() {
         if (vintage != null) {
             val queryBuilder = DatabaseHelper.getVintageDao().queryBuilder()
             val propertyCriterion = VintageDao.Properties.Wine_id.eq(vintage?.wine_id)
-            val propertyCriterions = arrayOf(VintageDao.Properties.Id.f(vintage?.id))
+            val propertyCriterions = arrayOf(VintageDao.Properties.Id.notEq(vintage?.id))
             queryBuilder.where(propertyCriterion, *propertyCriterions)
             count = queryBuilder.count()
         }
@@ -348,6 +348,11 @@ class VintageDetailsViewModel() : ViewModel() {
     companion object {
         private const val TAG = "VintageDetailsViewModel"
 
+        /** A cache key is buyable when it carries a non-empty list of prices (its second part). */
+        @JvmStatic
+        fun isBuyable(cacheKey: Pair<*, *>?): Boolean =
+            (cacheKey?.second as? Collection<*>)?.isNotEmpty() == true
+
         @JvmStatic
         fun publishWidget(
             viewModel: VintageDetailsViewModel,
@@ -359,16 +364,16 @@ class VintageDetailsViewModel() : ViewModel() {
             // A widget is published in three cases. A buyable key with a buyable setting, a
             // non-buyable key with a non_buyable setting, or a null or All setting for any key.
             // Every other pairing posts an error.
-            if (VintageUtils.isBuyable(cacheKey) && WineBuyableWinePage.buyable == displaySetting) {
+            if (isBuyable(cacheKey) && "buyable" == displaySetting) {
                 viewModel.preloadImage(contentWidget)
                 widgetState.postValue(Result.Success(contentWidget))
-            } else if (!VintageUtils.isBuyable(cacheKey)
-                && displaySetting == WineBuyableWinePage.non_buyable
+            } else if (!isBuyable(cacheKey)
+                && displaySetting == "non_buyable"
             ) {
                 viewModel.preloadImage(contentWidget)
                 widgetState.postValue(Result.Success(contentWidget))
             } else if ((displaySetting == null
-                        || WineBuyableWinePage.All == displaySetting)
+                        || "All" == displaySetting)
             ) {
                 viewModel.preloadImage(contentWidget)
                 widgetState.postValue(Result.Success(contentWidget))
