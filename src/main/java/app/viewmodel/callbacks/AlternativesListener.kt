@@ -18,13 +18,13 @@ class AlternativesListener(val viewModel: VintageDetailsViewModel) :
         if (list.isNotEmpty()) {
             list.size
             viewModel.shopAlternativeState.postValue(
-                viewModel.buildViewState(
+                VintageDetailsViewModel.buildViewState(viewModel,
                     BaseShopAlternative.UIState.ALTERNATE_VIEW, result
                 )
             )
         } else {
             viewModel.shopAlternativeState.postValue(
-                viewModel.buildViewState(
+                VintageDetailsViewModel.buildViewState(viewModel,
                     BaseShopAlternative.UIState.ERROR, null
                 )
             )
@@ -37,7 +37,7 @@ class AlternativesListener(val viewModel: VintageDetailsViewModel) :
     override fun onError(t: Throwable) {
         t.message
         viewModel.shopAlternativeState.postValue(
-            viewModel.buildViewState(
+            VintageDetailsViewModel.buildViewState(viewModel,
                 BaseShopAlternative.UIState.ERROR, null
             )
         )

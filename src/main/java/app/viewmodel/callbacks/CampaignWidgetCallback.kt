@@ -16,7 +16,12 @@ class CampaignWidgetCallback(
     private val merchantPrices: Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>>,
     private val liveData: MutableLiveData<Result<ContentWidget>>
 ) : ContentWidgetCallback {
-    override fun onWidgetSelected(widget: ContentWidget) {
+    override fun onWidgetSelected(widget: ContentWidget?) {
+        if (widget == null) {
+            // No widget was chosen: the same error as a widget whose conditions fail.
+            VisionHelpers.postError("No Campaign available", null, viewModel.widgetState)
+            return
+        }
         // Publishing needs conditionCheck to pass; the page match compares widget.page against
         // pageName, ignoring case.
         if (pageName.contains(widget.page, ignoreCase = true) &&

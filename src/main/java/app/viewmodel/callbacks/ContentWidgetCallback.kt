@@ -1,6 +1,7 @@
 package app.viewmodel.callbacks
 
 import app.checkout.VisionHelpers
+import com.soltator.restmanager.vivinomodels.ContentWidget
 import com.soltator.viewModels.VintageDetailsViewModel
 import app.ui2.Result
 import retrofit2.Call
@@ -24,7 +25,7 @@ class ContentWidgetCallback(private val viewModel: VintageDetailsViewModel) : Ca
         val results: List<*>? = response.body()
         val isSuccessful = response.isSuccessful()
         if (isSuccessful && results != null) {
-            viewModel.contentWidgetList.postValue(Result.Success(results))
+            viewModel.contentWidgetList.postValue(Result.Success(results.filterIsInstance<ContentWidget>()))
         } else {
             VisionHelpers.postError(
                 "Skipping! No response - Content widget",

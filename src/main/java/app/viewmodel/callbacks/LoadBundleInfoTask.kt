@@ -1,5 +1,7 @@
 package app.viewmodel.callbacks
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.Vintage
@@ -28,17 +30,15 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
             if (sId != null) {
                 val longId = sId!!
                 vintageIdMutableLiveData.postValue(longId)
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(longId, "vintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("vintageId", longId)
                 val vintageDao = DatabaseHelper.getVintageDao2()
                 vintage = vintageDao.load(longId)
                 // This posts early. The final value is posted again at the end.
                 vintageLocalLiveData.postValue(vintage)
                 // Launches the follow-up load in the view model's scope
-                tv.g_2.b(b2.b_2.w(viewModel), kotlinx.coroutines.Dispatchers.b, null, VintageLoadCoroutine(
-                    false,
-                    viewModel,
-                    longId
-                ), 2)
+                viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                    loadVintage(false, viewModel, longId)
+                }
             }
         }
 
@@ -53,7 +53,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
                 }
             }
             if (sIdUserVintage != null) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(sIdUserVintage!!, "localUserVintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("localUserVintageId", sIdUserVintage!!)
             }
         }
 

@@ -20,23 +20,23 @@ public class MainWidgetListener implements ContentWidgetCallback {
     @Override // app.ui2.ContentWidgetCallback
     public void onRefresh() {
         // A refresh posts an error result with null arguments.
-        VisionHelpers.postError(null, null, viewModel.widgetResult);
+        VisionHelpers.postError(null, null, viewModel.resultLiveData);
     }
 
     @Override // app.ui2.ContentWidgetCallback
     public void onWidgetSelected(ContentWidget widget) {
         // Only widgets for the "app_launch" page, matched case-insensitively, whose conditions
         // pass are posted as success; all others post an error. A null page also posts an error.
-        if ("app_launch".equalsIgnoreCase(widget.page) && widget.conditionCheck(viewModel.conditionContext, viewModel.preferences)) {
+        if ("app_launch".equalsIgnoreCase(widget.page) && widget.conditionCheck(viewModel.settings, viewModel.preferences)) {
             String imageUrl = widget.getImageUrl();
             // A non-empty image URL is handed to Picasso.d().h before the success result is
             // posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 Picasso.get().load(imageUrl);
             }
-            viewModel.widgetResult.postValue(new Result.Success<>(widget));
+            viewModel.resultLiveData.postValue(new Result.Success<>(widget));
         } else {
-            VisionHelpers.postError(null, null, viewModel.widgetResult);
+            VisionHelpers.postError(null, null, viewModel.resultLiveData);
         }
     }
 }

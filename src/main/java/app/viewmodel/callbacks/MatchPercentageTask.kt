@@ -48,7 +48,7 @@ class MatchPercentageTask : Runnable {
                         // A missing body is stored as 0 with a null status.
                         val newEntity = MatchPercentage(
                             vintageId, 
-                            responseBody?.matchPercentage ?: 0,
+                            responseBody?.matchPercentage ?: 0f,
                             responseBody?.status
                         )
                         
@@ -64,7 +64,7 @@ class MatchPercentageTask : Runnable {
             else -> {
                 try {
                     val job = CellarActionJob(vintage)
-                    job.doWork()
+                    job.onRun()
                 } catch (e: Throwable) {
                     // Errors are ignored
                 }

@@ -24,11 +24,11 @@ class VintageMedianPriceCallback(
             viewModel.styleMedianPrice.postValue(Result.Success(backend))
             // Highlights need a median of at least 130% of the market price, e.g. a market price
             // of 20.0 gives a threshold of 26.0.
-            if (backend.median >= PriceAvailabilityHelper.marketPriceAmount(vintage.priceAvailability) * 130.0f / 100.0f) {
+            if (backend.median >= PriceAvailabilityHelper.getMarketPriceAmount(vintage.priceAvailability) * 130.0f / 100.0f) {
                 // Runs on Dispatchers.Default in viewModelScope, so it is cancelled when the view
                 // model is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
-                    calculateHighlights(resources, vintage, backend, viewModel)
+                    CalculateHighlightsJob(resources, vintage, backend, viewModel).run()
                 }
             }
         }

@@ -143,7 +143,7 @@ class VintageDetailsViewModel() : ViewModel() {
     val mixedCaseState = MutableLiveData<Result<MixedCase>>()
     val styleMedianPrice = MutableLiveData<Result<StyleMedianPriceBackend>>()
     val matchingVintages = MutableLiveData<Result<List<HighlightItem>>>()
-    val countryState = MutableLiveData<Result<CountryManager>>()
+    val countryState = MutableLiveData<Result<CountryManager?>>()
     val contentWidgetList = MutableLiveData<Result<List<ContentWidget>>>()
     val temperatureState = MutableLiveData<Result<TemperatureControlDeparture>>()
     val vintageBackendState = MutableLiveData<Result<VintageBackend>>()
