@@ -5,7 +5,7 @@ import app.viewmodel.callbacks.StringEventViewModel
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
 
-class FriendsViewModel(private val api: SoltatorGoRestInterface) : StringEventViewModel() {
+class FriendsViewModel(val api: SoltatorGoRestInterface) : StringEventViewModel() {
     /**
      * Plain flags, not LiveData, so observers are not notified when they change.
      */

@@ -12,7 +12,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import rx.android.schedulers.AndroidSchedulers
 import soltator.database.DatabaseHelper
 
-class NotificationsViewModel(private val api: SoltatorGoRestInterface) : ViewModel() {
+class NotificationsViewModel(val api: SoltatorGoRestInterface) : ViewModel() {
     val notifications = MutableLiveData<Result<List<Notification>?>>()
     val userNotifications = MutableLiveData<Result<List<UserNotification>>>()
 
