@@ -48,7 +48,7 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
         // 8 is View.GONE, which hides the progress and status views before the error shows.
         scanPreviewFragment.progressView.setVisibility(8);
         scanPreviewFragment.statusView.setVisibility(8);
-        String message = errorDetail.message;
+        String message = errorDetail.getErrorMessage();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.error);
         builder.setMessage(message);
@@ -113,10 +113,9 @@ public class ScanPreviewActivity extends BaseActivity implements ScanPreviewFrag
                 }
                 this.scanningFragment = ScanPreviewFragment.newInstance(load, true, true, false);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager,
-                        supportFragmentManager);
-                transaction.f(R.id.scanning_fragment_container, this.scanningFragment, null, 1);
-                transaction.k();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(R.id.scanning_fragment_container, this.scanningFragment);
+                transaction.commit();
             } else {
                 finish();
             }

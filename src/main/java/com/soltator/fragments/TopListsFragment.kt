@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
 import app.adapters.ListRowAdapter
 import app.callback.TopChartsHeaderItem
-import items.TopListItem
+import app.callback.TopListItem2
 import app.callback.UnregisteredTopChartsItem
 import app.fragments.callbacks.TopListsLoadTask
 import app.holders.NameParams
 import app.market.api.AppComponent
-import helpers.AppSettings
 import app.ui2.DateFormats
+import app.ui2.Settings2
 import app.ui2.TopListStore
 import app.util.ViewFinder
 import com.soltator.CoreApplication
@@ -47,7 +47,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
     lateinit var flipper: ViewFlipper
     lateinit var errorMessage: TextView
     lateinit var tryAgainText: TextView
-    var loadTask: AsyncTask<Void, Void, List<TopListBackend>>? = null
+    var loadTask: AsyncTask<*, *, *>? = null
 
     lateinit var topLists: List<TopListBackend>
 
@@ -66,7 +66,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
         setHasOptionsMenu(true)
     }
 
-    lateinit var analysis: AppSettings
+    lateinit var analysis: Settings2
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.top_lists_fragment, container, false)
         // Reset on every view creation, so loadTopLists fetches again for a new view.
@@ -252,7 +252,7 @@ open class TopListsFragment : BaseFragment(), View.OnClickListener {
             for (i in topLists.indices) {
                 val list: TopList = topLists[i]
                 val topListItem =
-                    TopListItem(this, list)
+                    TopListItem2(this, list)
 
                 // Set the divider to show, for the last row:
                 if (i == topLists.size - 1) {

@@ -20,13 +20,13 @@ public final class ConnectCallback
     public void onResponse(Call<Void> call, Response<Void> response) {
         int defaultFlag = ConnectToTwitterActivity.DEFAULT_FLAG;
 
-        response.a();
-        boolean successful = response.a();
+        response.isSuccessful();
+        boolean successful = response.isSuccessful();
         TwitterLoginCallback callback = this.loginCallback;
         // When successful is false, the server's error message is shown if present. Otherwise the
         // generic oops text is shown.
         if (!successful) {
-            Log.w("ConnectToTwitterActivity", "message: " + response.a.c);
+            Log.w("ConnectToTwitterActivity", "message: " + response.raw().message());
 
             ErrorResponse errorResponse = n2_2.b0(response);
             callback.activity.showErrorMessage(errorResponse != null && errorResponse.getError() != null

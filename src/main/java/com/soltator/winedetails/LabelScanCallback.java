@@ -55,9 +55,9 @@ public final class LabelScanCallback implements Callback<LabelScanBackend> {
                 NonVintageLabelActivity activity = parent.activity;
                 activity.copyLocalFieldsToBackend(backend);
                 PlaceBackend scanLocation = backend.scan_location;
-                // Read before insertOrUpdate and restored when the server sent no scan_location.
+                // Read before save and restored when the server sent no scan_location.
                 Place place = activity.userVintage.getPlace();
-                UserVintageUtils.insertOrUpdate(backend);
+                UserVintageUtils.save(backend);
                 // Reloaded by the local id that copyLocalFieldsToBackend put on the backend.
                 activity.userVintage = DatabaseHelper.getUserVintageDao2().load(backend.getLocal_id());
                 if (scanLocation == null) {

@@ -411,7 +411,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         if (userVintage != null) {
             Call<UserVintageBackend> request;
             if (userVintage.getId() != null) {
-                request = restInterface.getUserVintage(userVintage.getId(), true);
+                request = apiService.getUserVintage(userVintage.getId(), true);
             } else {
                 request = null;
             }

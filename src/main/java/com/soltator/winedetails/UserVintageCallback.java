@@ -23,7 +23,7 @@ public final class UserVintageCallback implements Callback<UserVintageBackend> {
         {
             UserVintageBackend backend = apiResponse.body();
             if (activity.labelScan != null && activity.labelScan.getId() != null) {
-                activity.restInterface.getLabel(activity.labelScan.getId()).enqueue(new LabelScanCallback(this, backend, apiResponse));
+                activity.apiService.getLabel(activity.labelScan.getId()).enqueue(new LabelScanCallback(this, backend, apiResponse));
             } else {
                 NonVintageLabelActivity.applyVintageBackend(activity, backend);
             }
