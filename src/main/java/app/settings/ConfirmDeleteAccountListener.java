@@ -29,7 +29,7 @@ public final class ConfirmDeleteAccountListener implements DialogInterface.OnCli
         if ("DELETE".equalsIgnoreCase(confirmationInput.getText().toString())) {
             // This is tracked for every correct entry, before the online check, so offline
             // attempts are counted too.
-            activity.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Delete", "Banner", "Account deletion confirmation");
+            activity.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Delete", "Banner", "Account deletion confirmation");
             // When this check fails, the error step asks the user to go online and nothing is
             // deleted.
             if (app.ui.AppUtils.isNetworkConnected()) {

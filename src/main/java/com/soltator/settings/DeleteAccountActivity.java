@@ -23,8 +23,6 @@ import app.ui2.UserVintageUtils;
 
 import app.checkout3.ActivityCancelListener;
 
-import scan.ScanDialogListener;
-
 import app.settings.ConfirmDeleteAccountListener;
 import app.settings.DeleteAccountDialogListener;
 
@@ -61,32 +59,32 @@ public class DeleteAccountActivity
             View deleteAccountFields = LayoutInflater.from(this).inflate(R.layout.delete_account_input_layout, null);
             final EditText deleteField = (EditText) deleteAccountFields.findViewById(R.id.input);
 
-            this.analytics.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account deletion confirmation");
+            this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account deletion confirmation");
 
             builder = new AlertDialog.Builder(this);
             // The literal DELETE follows the localized prompt, so the word to type is the same in
             // every language.
-            builder.a.e = this.getString(R.string.to_delete_your_account_type) + " DELETE";
-            builder.a.u = deleteAccountFields;
-            builder.d(R.string.cancel, new com.stripe.android.camera.e_2(this, 4));
-            builder.g(R.string.delete, new ConfirmDeleteAccountListener(this, deleteField));
-            builder.a.p = new ScanDialogListener(this, 1);
-            builder.a.o = new CancelDialogListener(this, 1);
-            builder.a().show();
+            builder.setTitle(this.getString(R.string.to_delete_your_account_type) + " DELETE");
+            builder.setView(deleteAccountFields);
+            builder.setNegativeButton(R.string.cancel, new DeleteAccountDialogListener(this, 0));
+            builder.setPositiveButton(R.string.delete, new ConfirmDeleteAccountListener(this, deleteField));
+            builder.setOnDismissListener(new DismissListener2(this, 1));
+            builder.setOnCancelListener(new CancelDialogListener(this, 1));
+            builder.create().show();
         } else if (DeleteAccountActivity.Step.SHOW_ERROR_MESSAGE.equals(this.step)) {
             builder = new AlertDialog.Builder(this);
-            builder.i(R.string.error);
-            builder.a.g = this.errorMessage;
-            builder.g(R.string.ok_cpital, new DeleteAccountDialogListener(this, 1));
-            builder.a.p = new DismissListener2(this, 1);
-            builder.a.o = new DialogCancelListener(this, 2);
-            builder.a().show();
+            builder.setTitle(R.string.error);
+            builder.setMessage(this.errorMessage);
+            builder.setPositiveButton(R.string.ok_cpital, new DeleteAccountDialogListener(this, 1));
+            builder.setOnDismissListener(new DismissListener2(this, 1));
+            builder.setOnCancelListener(new DialogCancelListener(this, 2));
+            builder.create().show();
         } else if (DeleteAccountActivity.Step.SHOW_ACCOUNT_DELETED_CONFIRMATION.equals(this.step)) {
-            this.analytics.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
+            this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
             builder = new AlertDialog.Builder(this);
-            builder.i(R.string.your_account_has_been_deleted);
-            builder.g(R.string.ok_cpital, new com.facebook.login.b_2(this, 6));
-            Dialog dialog = builder.a();
+            builder.setTitle(R.string.your_account_has_been_deleted);
+            builder.setPositiveButton(R.string.ok_cpital, new com.facebook.login.b_2(this, 6));
+            Dialog dialog = builder.create();
             // Back and outside touches cannot dismiss this confirmation. Only the OK button leaves
             // it.
             dialog.setCancelable(false);
@@ -105,12 +103,12 @@ public class DeleteAccountActivity
                 message = this.getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete_your_account_with_x_wines, (int) winesCount, winesCount);
             }
             builder = new AlertDialog.Builder(this);
-            builder.a.e = message;
-            builder.d(R.string.no, new DeleteAccountDialogListener(this, 0));
-            builder.g(R.string.yes, new DialogClickListener(this, 7));
-            builder.a.p = new ActivityDismissListener(this, 2);
-            builder.a.o = new ActivityCancelListener(this, 3);
-            builder.a().show();
+            builder.setTitle(message);
+            builder.setNegativeButton(R.string.no, new DeleteAccountDialogListener(this, 0));
+            builder.setPositiveButton(R.string.yes, new DialogClickListener(this, 7));
+            builder.setOnDismissListener(new ActivityDismissListener(this, 2));
+            builder.setOnCancelListener(new ActivityCancelListener(this, 3));
+            builder.create().show();
         }
     }
 
