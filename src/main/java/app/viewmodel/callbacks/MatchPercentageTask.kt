@@ -40,7 +40,7 @@ class MatchPercentageTask : Runnable {
 
                 val vintageId = vintage.id
                 try {
-                    val matchResponse = viewModel.getApi()
+                    val matchResponse = viewModel.api
                         .getMatchPercentage(CoreApplication.getCurrentUserId(), vintageId).execute()
 
                     if (matchResponse.isSuccessful) {
@@ -48,7 +48,7 @@ class MatchPercentageTask : Runnable {
                         // A missing body is stored as 0 with a null status.
                         val newEntity = MatchPercentage(
                             vintageId, 
-                            responseBody?.matchPercentage ?: 0,
+                            responseBody?.matchPercentage ?: 0f,
                             responseBody?.status
                         )
                         
@@ -64,7 +64,7 @@ class MatchPercentageTask : Runnable {
             else -> {
                 try {
                     val job = CellarActionJob(vintage)
-                    job.doWork()
+                    job.onRun()
                 } catch (e: Throwable) {
                     // Errors are ignored
                 }
