@@ -98,7 +98,7 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
      * Every bind reads the user context and statistics from the database on the calling thread.
      */
     public void bindViewHolder(T holder, int position) {
-        ActivityItemBase activityItem = this.getItem(position);
+        ActivityItem activityItem = this.getItem(position);
 
         if (holder.likeToggle != null) {
             UserContext context = DatabaseHelper.getUserContextDao2().load(activityItem.id);

@@ -95,23 +95,23 @@ public final class CommentAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final int getItemsCount() {
+    public final int getItemCount() {
         // One row per comment. An empty list gives no rows.
         return this.comments.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createViewHolder(viewGroup);
     }
 
     @Override
-    public final void onBindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
         bindComment((CommentViewHolder) holder, position);
     }
 
     @Override
-    public final void onBindRow(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindComment((CommentViewHolder) holder, position);
     }
 
@@ -224,7 +224,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final ViewHolder createFooterViewHolder(ViewGroup viewGroup, View view) {
+    public final ViewHolder createHolder(ViewGroup viewGroup, View view) {
         // These rows have no footer.
         return null;
     }

@@ -72,17 +72,17 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final void onBindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
         bindLogo((HeaderViewHolder) holder);
     }
 
     @Override
-    public final void onBindRow(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindLogo((HeaderViewHolder) holder);
     }
 
     @Override
-    public final RecyclerView.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createViewHolder(viewGroup);
     }
 
@@ -99,7 +99,7 @@ public final class HeaderAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final ViewHolder createFooterViewHolder(ViewGroup viewGroup, View view) {
+    public final ViewHolder createHolder(ViewGroup viewGroup, View view) {
         // The header has no footer.
         return null;
     }

@@ -10,6 +10,7 @@ import analytics.Analytics;
 
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.workers.ActivityLikeWorker;
 import com.soltator.workers.ActivityUnlikeWorker;
@@ -52,7 +53,7 @@ public final class LikeSuccessCallback implements GuestRegistrationGate.GateCall
                 return;
             }
             // The binding position is mapped through the wrapper to an index in the items list.
-            ActivityItemBase activityItem = activityFeedAdapter.getItem(activityFeedAdapter.getAdapterPosition(viewHolder.getBindingAdapterPosition()));
+            ActivityItem activityItem = activityFeedAdapter.getItem(activityFeedAdapter.getAdapterPosition(viewHolder.getBindingAdapterPosition()));
             if (this.liked) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_LIKE);
                 // Only likes are tracked. Unlikes enqueue silently.

@@ -44,24 +44,24 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final int getItemsCount() {
+    public final int getItemCount() {
         // Always one row when there is at least one like, however many there are, and no row when
         // there are none.
         return this.likes.size() > 0 ? 1 : 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createViewHolder(viewGroup);
     }
 
     @Override
-    public final void onBindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
         bindLikes((LikesInfoViewHolder) holder);
     }
 
     @Override
-    public final void onBindRow(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindLikes((LikesInfoViewHolder) holder);
     }
 
@@ -126,7 +126,7 @@ public final class LikesInfoAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final ViewHolder createFooterViewHolder(ViewGroup viewGroup, View view) {
+    public final ViewHolder createHolder(ViewGroup viewGroup, View view) {
         return null;
     }
 

@@ -40,15 +40,15 @@ public final class OnboardingAdapter extends ActivityFeedAdapter {
      * Nothing to bind, because the row's content is fixed when the holder is created.
      */
     @Override
-    public final void onBindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
     }
 
     @Override
-    public final void onBindRow(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createViewHolder(viewGroup);
     }
 
@@ -66,7 +66,7 @@ public final class OnboardingAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final ViewHolder createFooterViewHolder(ViewGroup viewGroup, View view) {
+    public final ViewHolder createHolder(ViewGroup viewGroup, View view) {
         return null;
     }
 

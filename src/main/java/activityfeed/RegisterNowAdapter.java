@@ -46,15 +46,15 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
      * Nothing to bind. The click listener is set at creation, so it stays with recycled holders.
      */
     @Override
-    public final void onBindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
     }
 
     @Override
-    public final void onBindRow(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createViewHolder(viewGroup);
     }
 
@@ -67,7 +67,7 @@ public final class RegisterNowAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final ViewHolder createFooterViewHolder(ViewGroup viewGroup, View view) {
+    public final ViewHolder createHolder(ViewGroup viewGroup, View view) {
         return null;
     }
 }

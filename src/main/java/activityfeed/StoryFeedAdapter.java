@@ -22,6 +22,7 @@ import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.vivinomodels.Story;
 import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
@@ -56,22 +57,22 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolder holder, int position) {
+    public final void bindViewHolder(ViewHolder holder, int position) {
         bindStory((StoryViewHolder) holder, position);
     }
 
     @Override
-    public final ViewHolder createViewHolder(ViewGroup parent, View view) {
+    public final ViewHolder createHolder(ViewGroup parent, View view) {
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_story, parent, true);
 
         // The holder wraps the given view, and the secondary view is hidden for every story row.
         StoryViewHolder vh1 = new StoryViewHolder(view);
-        vh1.secondaryView.setVisibility(View.GONE);
+        vh1.wishlistToggle.setVisibility(View.GONE);
         vh1.noteView.setOnClickListener(new com.stripe.android.view.a_2(19, this, vh1));
         vh1.imageView.setOnClickListener(new DispatchClickListener(24, this, vh1));
 
         // In the alternate layout the header image takes its width from its constraints
-        if(alternateLayout != null) {
+        if(listener != null) {
             ViewGroup.LayoutParams layoutParams = vh1.imageView.getLayoutParams();
             // Width 0 lets the constraints decide the width, and -2 is WRAP_CONTENT, so the height
             // follows the loaded image.
@@ -110,9 +111,9 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
      * the method returns after super.bindItem and leaves the rest of the row untouched.
      */
     public final void bindStory(StoryViewHolder holder, int position) {
-        super.bindItem(holder, position);
+        super.bindViewHolder(holder, position);
 
-        ActivityItemBase item = getItem(position);
+        ActivityItem item = getItem(position);
         Story story = DatabaseHelper.getStoryDao2().load(item.object_id);
 
         if(story == null){
@@ -202,14 +203,14 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
 
             // The alternate layout shows the full note; otherwise the short note view is used, and
             // its click listener is set in createViewHolder.
-            if (alternateLayout != null) {
+            if (listener != null) {
                 holder.fullNoteView.setVisibility(View.VISIBLE);
                 holder.fullNoteView.setText(story.getText());
-                MentionTextHelper.getInstance().setMentionText(holder.fullNoteView,this.mentionCallback);
+                MentionTextHelper.getInstance().setMentionText(holder.fullNoteView,this.bindItem);
             } else {
                 holder.noteView.setVisibility(View.VISIBLE);
                 holder.noteView.setText(story.getText());
-                MentionTextHelper.getInstance().setMentionText(holder.noteView,this.mentionCallback);
+                MentionTextHelper.getInstance().setMentionText(holder.noteView,this.bindItem);
             }
         }
     }
@@ -218,7 +219,7 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
      * RecyclerView binding follows the same path as bindItem.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindStory((StoryViewHolder) holder, position);
     }
 }

@@ -58,17 +58,17 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolder holder, int pos) {
+    public final void bindViewHolder(ViewHolder holder, int pos) {
         bindTopStories((TopStoriesViewHolder) holder, pos);
     }
 
     @Override
-    public final ViewHolder createViewHolder(ViewGroup parent, View view) {
+    public final ViewHolder createHolder(ViewGroup parent, View view) {
         return null;
     }
 
     @Override
-    public final TopStoriesViewHolder createTopStoriesHolder(ViewGroup parent) {
+    public final TopStoriesViewHolder createViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_top_story, parent, false);
         TopStoriesViewHolder vh = new TopStoriesViewHolder(itemView);
         vh.topStoriesView.setOnTouchListener(new TopStoriesTouchListener(this, vh));
@@ -76,8 +76,8 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHolder(ViewGroup parent) {
-        return createTopStoriesHolder(parent);
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+        return createViewHolder(parent);
     }
 
     public final void bindTopStories(final TopStoriesViewHolder holder, int pos) {
@@ -115,9 +115,9 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
 
         // Touches inside the nested list also reset the count and badge, as
         // TopStoriesTouchListener does; the method returns false.
-        holder.topStoriesView.addOnItemTouchListener(new RecyclerView.w_2() {
+        holder.topStoriesView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean d0(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 unseenCount = 0;
                 BadgeViewHelper.setBadgeCount(unseenCount, holder.itemView, false);
                 return false;
@@ -128,7 +128,7 @@ public final class TopStoriesAdapter extends ActivityFeedAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         bindTopStories((TopStoriesViewHolder) holder, pos);
     }
 

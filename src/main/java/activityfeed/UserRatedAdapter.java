@@ -140,7 +140,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
     }
 
     @Override
-    public final ActivityFeedAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, View view) {
+    public final ViewHolder createHolder(ViewGroup parent, View view) {
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated, parent, true);
         ViewHolder holder = new UserRatedAdapter.ViewHolder(view);
         // Listeners are attached once per holder, not per bind. They get the holder rather than an
@@ -150,7 +150,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         holder.noteText.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(26, this, holder));
         // With a custom layout the image height becomes WRAP_CONTENT (-2) instead of the layout's
         // fixed height.
-        if(customLayout != null) {
+        if(listener != null) {
             View image = holder.image;
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             layoutParams.height = -2;
@@ -161,8 +161,8 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public final void bindViewHolder(ViewHolder holder, int position) {
+        super.bindViewHolder(holder, position);
         ImageView avgPriceIcon = holder.avgPriceIcon;
         TextView priceText = holder.priceText;
         ActivityItem item = this.getItem(position);
@@ -308,7 +308,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 if(universalWineImage != null && universalWineImage.getVariation_large() != null) {
                     // The two branches differ only in the extra request settings applied for the
                     // default layout.
-                    if(customLayout != null) {
+                    if(listener != null) {
                         RequestCreator request = Picasso.get().load(universalWineImage.getVariation_large());
                         request.placeholder(R.drawable.thumbnail_placeholder_square);
                         Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
@@ -371,7 +371,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                     holder.noteContainer.setVisibility(0);
                     holder.noteText.setVisibility(0);
                     holder.noteText.setText(note);
-                    MentionTextHelper.getInstance().setMentionText(holder.noteText, mentionClickListener);
+                    MentionTextHelper.getInstance().setMentionText(holder.noteText, bindItem);
                     ReviewViewHelper.setReviewTextWithRatingAndVintageOffset(holder.noteText, holder.ratingText, null, null);
                 }
             }
@@ -413,7 +413,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
      * the row shows now.
      */
     public final UserVintage findUserVintageForPosition(ViewHolder holder) {
-        ActivityItemBase item = this.getItem(this.getAdapterPosition(holder.getAdapterPosition()));
+        ActivityItem item = this.getItem(this.getAdapterPosition(holder.getAdapterPosition()));
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
         WhereCondition.PropertyCondition idEq = UserVintageDao.Properties.Id.a(item.object_id);
         queryBuilder.where(idEq, new WhereCondition[0]);

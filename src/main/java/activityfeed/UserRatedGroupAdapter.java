@@ -69,7 +69,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      * Holds one group row: up to three vintage rows, an optional story photo, a context label and
      * the author's headline, note and rating.
      */
-    public static final class UserRatedGroupHolder extends ActivityFeedAdapter.FeedItemHolder {
+    public static final class UserRatedGroupHolder extends ActivityFeedAdapter.ViewHolder {
         public final ImageView avatar;
         public final View featured;
         public final SpannableTextView userRatedText;
@@ -108,7 +108,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
     }
 
     @Override
-    public final FeedItemHolder createItemHolder(ViewGroup parent, View view) {
+    public final UserRatedGroupHolder createHolder(ViewGroup parent, View view) {
         // The layout is inflated straight into parent (attachToRoot is true). The holder then
         // looks up its views from the view passed in, not from the return value.
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated_group, parent, true);
@@ -122,8 +122,8 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
     }
 
     @Override
-    public final void onBindViewHolder(UserRatedGroupHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public final void bindViewHolder(UserRatedGroupHolder holder, int position) {
+        super.bindViewHolder(holder, position);
 
         ActivityItem item = getItem(position);
 

@@ -39,9 +39,9 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
     }
 
     @Override
-    public final FeedItemHolder createItemHolder(ViewGroup parent, View view) {
+    public final WebContentHolder createHolder(ViewGroup parent, View view) {
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_web_content, parent, true);
-        FeedItemHolder holder = new WebContentHolder(view);
+        WebContentHolder holder = new WebContentHolder(view);
         // The wishlist toggle is made INVISIBLE, not GONE, so it keeps its space. Sharing stays
         // available.
         holder.wishlistToggle.setVisibility(View.INVISIBLE);
@@ -50,8 +50,8 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
     }
 
     @Override
-    public final void onBindViewHolder(WebContentHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public final void bindViewHolder(WebContentHolder holder, int position) {
+        super.bindViewHolder(holder, position);
 
         ActivityItem item = getItem(position);
         Resources res = holder.itemView.getContext().getResources();
@@ -105,7 +105,7 @@ public final class WebContentAdapter extends ActivityFeedAdapter<WebContentAdapt
         }
     }
 
-    public static final class WebContentHolder extends ActivityFeedAdapter.FeedItemHolder {
+    public static final class WebContentHolder extends ActivityFeedAdapter.ViewHolder {
         public final TextView heading;
         public final SpannableTextView time;
         public final ImageView background;
