@@ -18,28 +18,28 @@ public final class CommentSwipeListener implements SwipeLayout.SwipeListener {
     }
 
     @Override
-    public final void a() {
+    public final void onStartOpen(SwipeLayout layout) {
     }
 
     @Override
-    public final void c() {
+    public final void onStartClose(SwipeLayout layout) {
     }
 
     @Override
-    public final void b() {
+    public final void onOpen(SwipeLayout layout) {
         // Sends Action "Swipe", the comment entity name and the comment's id.
         Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_CONTENT_REPORT, "Action", "Swipe", "Entity", UGCReportObjectType.COMMENT.getEntityNameForTracking(), "ID", this.comment.id);
     }
 
     @Override
-    public final void e() {
+    public final void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity) {
     }
 
     @Override
-    public final void d() {
+    public final void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
     }
 
     @Override
-    public final void onClose() {
+    public final void onClose(SwipeLayout layout) {
     }
 }

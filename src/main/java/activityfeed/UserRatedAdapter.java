@@ -133,7 +133,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // Limits the result to rows of the current user, so another user's entry for the same
         // vintage is not matched.
         WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id);
-        WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.a(vintageId)};
+        WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.eq(vintageId)};
         queryBuilder.where(userCondition, conditions);
         queryBuilder.limit(1);
         return (UserVintage) queryBuilder.unique();
@@ -180,7 +180,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         // Looks up the rated entry by the activity's object_id. If none is stored, the row keeps
         // its reset state.
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        WhereCondition.PropertyCondition idCondition = UserVintageDao.Properties.Id.a(item.object_id);
+        WhereCondition idCondition = UserVintageDao.Properties.Id.eq(item.object_id);
         queryBuilder.where(idCondition, new WhereCondition[0]);
         UserVintage userVintage = (UserVintage) queryBuilder.unique();
         Resources resources = activity.getResources();
@@ -415,7 +415,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
     public final UserVintage findUserVintageForPosition(ViewHolder holder) {
         ActivityItem item = this.getItem(this.getAdapterPosition(holder.getAdapterPosition()));
         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        WhereCondition.PropertyCondition idEq = UserVintageDao.Properties.Id.a(item.object_id);
+        WhereCondition idEq = UserVintageDao.Properties.Id.eq(item.object_id);
         queryBuilder.where(idEq, new WhereCondition[0]);
         return (UserVintage) queryBuilder.unique();
     }

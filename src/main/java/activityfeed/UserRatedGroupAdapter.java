@@ -341,7 +341,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      */
     public final UserVintage bindVintage(final View itemView, final ActivityItem item) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.where(UserVintageDao.Properties.Id.a(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
+        queryBuilder.where(UserVintageDao.Properties.Id.eq(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
         UserVintage userVintage = (UserVintage) queryBuilder.unique();
 
         if (userVintage == null) {
