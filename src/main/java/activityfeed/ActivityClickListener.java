@@ -58,7 +58,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) obj1;
                 String grapeName = (String) obj;
-                int defaultValue = TasteProfileSearchSignalBaseActivity.DEFAULT_VALUE;
+                int defaultValue = app.ui2.Constants.DEFAULT_VALUE;
                 tasteProfileSearchSignalBaseActivity.getClass();
                 Intent intent = new Intent(tasteProfileSearchSignalBaseActivity, GrapePageDetailActivity.class);
                 intent.putExtra("object_id", objectId);

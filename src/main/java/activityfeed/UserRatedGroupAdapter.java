@@ -114,7 +114,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated_group, parent, true);
         final UserRatedGroupHolder holder = new UserRatedGroupHolder(view);
 
-        holder.storyImage.setOnClickListener(new ActivityClickListener(this, holder));
+        holder.storyImage.setOnClickListener(new ActivityClickListener2(this, holder));
         holder.seeAllRatings.setOnClickListener(new com.stripe.android.view.a_2(21, this, holder));
         holder.note.setOnClickListener(new SwitchClickListener(25, this, holder));
 
@@ -151,7 +151,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
             if (context == null) continue;
             if (ActivityContextType.milestone.equals(context.type)) {
                 User mentionedUser = DatabaseHelper.getUserDao().load(userVintageItem.subject_id);
-                FeedContextHelper.bindContextLabel(activity, userVintageItem, mentionedUser != null ? mentionedUser.getAlias() : "", holder.contextDivider, holder.contextImage, holder.contextMessage);
+                UserRatedAdapter.bindContextLabel(activity, userVintageItem, mentionedUser != null ? mentionedUser.getAlias() : "", holder.contextDivider, holder.contextImage, holder.contextMessage);
                 break;
             }
         }
@@ -187,7 +187,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                         : holder.itemView.getContext().getString(R.string.you_rated_x_wines, size);
                 if (!isCurrentUser) {
                     userRatedText.setClickable(true);
-                    userRatedText.setOnTextClickedListener(new UserClickListener(this, user));
+                    userRatedText.setOnTextClickedListener(new UserClickListener2(this, user));
                 } else { // don't allow people to click & view themselves
                     userRatedText.setClickable(false);
                     userRatedText.setOnTextClickedListener(null);
@@ -384,7 +384,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         // The rating text appears whenever a local review exists, even one with a zero rating.
         if (userVintage.getLocal_review() != null) {
             rating.setVisibility(View.VISIBLE);
-            rating.setText(com.soltator.views.TextUtils.getRatingString(userVintage.getLocal_review()));
+            rating.setText(com.soltator.views.TextUtils.getRatingString(userVintage.getLocal_review().getRating()));
         } else {
             rating.setVisibility(View.GONE);
         }
