@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Hilt base of SiSuActivity: makes the activity's component and injects once, when a context is
  * available (SiSuInjector).
  */
-public abstract class Hilt_SiSuActivity extends LauncherActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SiSuActivity extends SiSuActivityImpl implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
