@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                             // Mentions are encoded before sending, on both the post and the edit
                             // path.
                             String encoded = MentionTextHelper.getInstance().encodeMentions(content);
-                            network2.ApiClient.getApi().postActivityComment(activity.feedId, encoded).enqueue(new CommentPostCallback(activity));
+                            network2.ApiClient.getApi().postActivityComment(activity.activityId, encoded).enqueue(new CommentPostCallback(activity));
                         } else {
                             // When offline only a snackbar is shown and the typed text stays in
                             // the input.

@@ -33,10 +33,10 @@ public final class CommentPostCallback2 implements Callback<CommentBasic> {
         CommentFeedActivity commentFeedActivity = this.activity;
         if (apiResponse.isSuccessful()) {
             // Edit mode ends and the input is cleared before the list is updated.
-            commentFeedActivity.editedComment = null;
+            commentFeedActivity.editingComment = null;
             CommentBasic commentBasic = apiResponse.body();
             commentFeedActivity.commentInput.setText("");
-            ActivityFeedAdapter2 activityFeedAdapter2 = commentFeedActivity.adapter;
+            ActivityFeedAdapter2 activityFeedAdapter2 = commentFeedActivity.feedAdapter;
             if (activityFeedAdapter2 != null) {
                 CommentAdapter commentAdapter = activityFeedAdapter2.actionDelegate;
                 // The count is read once. The comment with the matching id is replaced in place,

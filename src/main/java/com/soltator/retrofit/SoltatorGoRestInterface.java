@@ -318,6 +318,9 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/rating_activities")
     Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
 
+    @GET("activities/{activity_id}/comments")
+    Call<CommentBasic[]> getActivityComments(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("activities/{activity_id}/likes")
     Call<LikeBasic[]> getActivityLikes(@Path("activity_id") Long activityId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
