@@ -3,15 +3,14 @@ package app.settings
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import pritaro.AdventureHelper
-import app.analytics.ConfigProvider
 import app.events.LocaleChangedEvent
 import app.locale.LocaleProvider
-import app.util.ViewFinder
 import com.soltator.CoreApplication
 import com.soltator.activities.MainActivity
 import com.soltator.workers.LoadServerDataWorker
 import com.soltator.workers.UpdateSettingsWorker
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
 
 class LocaleChangeListener(private val activity: AppCompatActivity) :
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -60,11 +59,7 @@ class LocaleChangeListener(private val activity: AppCompatActivity) :
             adventureHelper.cache.clear()
         }
 
-        val config = ViewFinder.get(
-            activity.applicationContext,
-            ConfigProvider::class.java
-        ) as ConfigProvider
-        config.getConfig().post(LocaleChangedEvent())
+        EventBus.getDefault().post(LocaleChangedEvent())
         // Update times are expired before the load is enqueued.
         LoadServerDataWorker.Scheduler.expireUpdateTimes(sharedPreferences)
         LoadServerDataWorker.Scheduler.enqueue(activity)

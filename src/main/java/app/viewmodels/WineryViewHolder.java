@@ -1,10 +1,13 @@
 package app.viewmodels;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.usercorrections.R;
@@ -23,4 +26,14 @@ public final class WineryViewHolder extends RecyclerView.ViewHolder {
         addWineButton = itemView.findViewById(R.id.add_wine);
     }
 
+    /**
+     * Shows the search text as the title (hidden when empty) and offers adding a new wine when the
+     * vintage came from a label scan.
+     */
+    public final void bind(String text, boolean hasLabelScan, AppCompatActivity activity) {
+        titleView.setText(text);
+        titleView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        addWineButton.setVisibility(hasLabelScan ? View.VISIBLE : View.GONE);
+        addWineButton.setOnClickListener(hasLabelScan ? new AddWineClickListener(activity) : null);
+    }
 }
