@@ -4,7 +4,7 @@ import android.transition.Transition;
 
 import com.soltator.activities.TopListsDetailsActivity;
 
-import androidx.transition.TransitionListenerAdapter;
+import app.transition.TransitionListenerAdapter;
 
 public final class EnterTransitionListener extends TransitionListenerAdapter
 {

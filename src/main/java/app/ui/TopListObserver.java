@@ -48,9 +48,9 @@ public final class TopListObserver implements Observer {
                     topList = (TopListBackend) ((Result.Success) result).body;
                     activ.detailsFragment = TopListDetailsScreenFragment.newInstance(topList.getId(), "RedirectActivity", 1);
                     FragmentManager fragmentManager = activ.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
-                    transaction.f(((LinearLayout) activ.binding.container).getId(), activ.detailsFragment, (String) null, 1);
-                    transaction.k();
+                    fragmentManager.beginTransaction()
+                        .add(((LinearLayout) activ.binding.container).getId(), activ.detailsFragment, (String) null)
+                        .commit();
                     activ.setTitle(topList.getName());
                     activ.showTopList(topList);
                 } else {
