@@ -230,7 +230,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     indicator.setViewPager(variant.viewPager)
                     indicator.visibility = View.VISIBLE
                 }
-                val position = variant.imagesAdapter.positionOf(chosenVariant)
+                val position = variant.imagesAdapter.countOf(chosenVariant)
                 // false jumps straight to the chosen image without a scroll animation.
                 variant.viewPager.setCurrentItem(position, false)
                 return
