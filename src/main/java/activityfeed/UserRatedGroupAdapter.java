@@ -69,7 +69,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      * Holds one group row: up to three vintage rows, an optional story photo, a context label and
      * the author's headline, note and rating.
      */
-    public static final class UserRatedGroupHolder extends ActivityFeedAdapter.FeedItemHolder {
+    public static final class UserRatedGroupHolder extends ActivityFeedAdapter.ViewHolder {
         public final ImageView avatar;
         public final View featured;
         public final SpannableTextView userRatedText;
@@ -108,13 +108,13 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
     }
 
     @Override
-    public final FeedItemHolder createItemHolder(ViewGroup parent, View view) {
+    public final UserRatedGroupHolder createHolder(ViewGroup parent, View view) {
         // The layout is inflated straight into parent (attachToRoot is true). The holder then
         // looks up its views from the view passed in, not from the return value.
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated_group, parent, true);
         final UserRatedGroupHolder holder = new UserRatedGroupHolder(view);
 
-        holder.storyImage.setOnClickListener(new ActivityClickListener(this, holder));
+        holder.storyImage.setOnClickListener(new ActivityClickListener2(this, holder));
         holder.seeAllRatings.setOnClickListener(new com.stripe.android.view.a_2(21, this, holder));
         holder.note.setOnClickListener(new SwitchClickListener(25, this, holder));
 
@@ -122,8 +122,8 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
     }
 
     @Override
-    public final void onBindViewHolder(UserRatedGroupHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public final void bindViewHolder(UserRatedGroupHolder holder, int position) {
+        super.bindViewHolder(holder, position);
 
         ActivityItem item = getItem(position);
 
@@ -151,7 +151,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
             if (context == null) continue;
             if (ActivityContextType.milestone.equals(context.type)) {
                 User mentionedUser = DatabaseHelper.getUserDao().load(userVintageItem.subject_id);
-                FeedContextHelper.bindContextLabel(activity, userVintageItem, mentionedUser != null ? mentionedUser.getAlias() : "", holder.contextDivider, holder.contextImage, holder.contextMessage);
+                UserRatedAdapter.bindContextLabel(activity, userVintageItem, mentionedUser != null ? mentionedUser.getAlias() : "", holder.contextDivider, holder.contextImage, holder.contextMessage);
                 break;
             }
         }
@@ -187,7 +187,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
                         : holder.itemView.getContext().getString(R.string.you_rated_x_wines, size);
                 if (!isCurrentUser) {
                     userRatedText.setClickable(true);
-                    userRatedText.setOnTextClickedListener(new UserClickListener(this, user));
+                    userRatedText.setOnTextClickedListener(new UserClickListener2(this, user));
                 } else { // don't allow people to click & view themselves
                     userRatedText.setClickable(false);
                     userRatedText.setOnTextClickedListener(null);
@@ -341,7 +341,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
      */
     public final UserVintage bindVintage(final View itemView, final ActivityItem item) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.where(UserVintageDao.Properties.Id.a(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
+        queryBuilder.where(UserVintageDao.Properties.Id.eq(item.object_id), new org.greenrobot.greendao.query.WhereCondition[0]);
         UserVintage userVintage = (UserVintage) queryBuilder.unique();
 
         if (userVintage == null) {
@@ -384,7 +384,7 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         // The rating text appears whenever a local review exists, even one with a zero rating.
         if (userVintage.getLocal_review() != null) {
             rating.setVisibility(View.VISIBLE);
-            rating.setText(com.soltator.views.TextUtils.getRatingString(userVintage.getLocal_review()));
+            rating.setText(com.soltator.views.TextUtils.getRatingString(userVintage.getLocal_review().getRating()));
         } else {
             rating.setVisibility(View.GONE);
         }

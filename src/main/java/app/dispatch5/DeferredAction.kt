@@ -69,7 +69,6 @@ import screens.SubscriptionInfoCallback
 import screens.TopListsScreen
 import tasks.VintageRefreshTask
 import user.util.UserUtils
-import app.dispatch5.f_2
 import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.util.Collections
@@ -94,19 +93,29 @@ class DeferredAction(
     override fun run() {
         when (kind) {
             0 -> {
-                (target as f_2.e_2).d(argument as Typeface)
+                // A font callback's posted success: the retrieved typeface is handed on.
+                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             1 -> {
-                AccessTokenManager.a(target as AccessTokenManager, argument as AccessToken.AccessTokenRefreshCallback)
+                // Posted to the main thread, where the public refresh runs the refresh at once.
+                (target as AccessTokenManager).refreshCurrentAccessToken(argument as AccessToken.AccessTokenRefreshCallback)
             }
             2 -> {
-                ViewIndexer.b(target as ViewIndexer, argument as TimerTask)
+                // The indexer's own private scheduling step, reached by reflection.
+                ViewIndexer::class.java.getDeclaredMethod("schedule\$lambda-0", ViewIndexer::class.java, TimerTask::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, target as ViewIndexer, argument as TimerTask)
             }
             3 -> {
-                Task.Companion.a(target as ScheduledFuture<*>, argument as TaskCompletionSource<Void?>)
+                // A cancelled delay: the scheduled completion is cancelled and so is the task.
+                (target as ScheduledFuture<*>).cancel(true)
+                (argument as TaskCompletionSource<Void?>).trySetCancelled()
             }
             4 -> {
-                LoginLogger.a(target as LoginLogger, argument as Bundle)
+                // The logger's own private heartbeat step, reached by reflection.
+                LoginLogger::class.java.getDeclaredMethod("logHeartbeatEvent\$lambda-0", LoginLogger::class.java, Bundle::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, target as LoginLogger, argument as Bundle)
             }
             5 -> {
                 val runnable = target as Runnable
@@ -384,7 +393,7 @@ class DeferredAction(
                 }
                 // countDown runs whether or not the refresh succeeded, so threads waiting on the
                 // latch are never left blocked by a failed refresh.
-                vintageDetailsViewModel.latch.countDown()
+                vintageDetailsViewModel.loadLatch.countDown()
             }
         }
     }

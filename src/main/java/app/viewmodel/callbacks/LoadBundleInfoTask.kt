@@ -1,5 +1,7 @@
 package app.viewmodel.callbacks
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.databasemanager.vivinomodels.Vintage
@@ -16,7 +18,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
         var vintage: Vintage? = viewModel.localVintage.value
         var usrVintage: UserVintage? = viewModel.userVintageUpdate.value
 
-        val savedVintageId = viewModel.getSavedStateHandle().contains("VINTAGE_ID")
+        val savedVintageId = viewModel.savedStateHandle.contains("VINTAGE_ID")
         val vintageIdMutableLiveData = viewModel.userVintageId
         val vintageLocalLiveData = viewModel.localVintage
 
@@ -24,27 +26,25 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
         // used only when vintage is still null.
         if (savedVintageId) {
             val sId =
-                viewModel.getSavedStateHandle().get<Long?>("VINTAGE_ID")
+                viewModel.savedStateHandle.get<Long?>("VINTAGE_ID")
             if (sId != null) {
                 val longId = sId!!
                 vintageIdMutableLiveData.postValue(longId)
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(longId, "vintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("vintageId", longId)
                 val vintageDao = DatabaseHelper.getVintageDao2()
                 vintage = vintageDao.load(longId)
                 // This posts early. The final value is posted again at the end.
                 vintageLocalLiveData.postValue(vintage)
                 // Launches the follow-up load in the view model's scope
-                tv.g_2.b(b2.b_2.w(viewModel), kotlinx.coroutines.Dispatchers.b, null, VintageLoadCoroutine(
-                    false,
-                    viewModel,
-                    longId
-                ), 2)
+                viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                    loadVintage(false, viewModel, longId)
+                }
             }
         }
 
         // The user vintage replaces usrVintage even when the load returns null.
-        if (viewModel.getSavedStateHandle().contains("LOCAL_USER_VINTAGE_ID")) {
-            val sIdUserVintage: Long? = viewModel.getSavedStateHandle().get<Long?>("LOCAL_USER_VINTAGE_ID")
+        if (viewModel.savedStateHandle.contains("LOCAL_USER_VINTAGE_ID")) {
+            val sIdUserVintage: Long? = viewModel.savedStateHandle.get<Long?>("LOCAL_USER_VINTAGE_ID")
             usrVintage = DatabaseHelper.getUserVintageDao2().load(sIdUserVintage)
             if (usrVintage != null && vintage == null) {
                 vintage = usrVintage.local_vintage
@@ -53,7 +53,7 @@ class LoadBundleInfoTask(private val viewModel: VintageDetailsViewModel) {
                 }
             }
             if (sIdUserVintage != null) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().d(sIdUserVintage!!, "localUserVintageId")
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("localUserVintageId", sIdUserVintage!!)
             }
         }
 
