@@ -200,7 +200,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         holder.reportButton.setVisibility(View.GONE);
         holder.deleteButton.setVisibility(View.GONE);
         holder.swipeLayout.setSwipeEnabled(false);
-        holder.swipeLayout.s.add(new CommentSwipeListener(comment));
+        holder.swipeLayout.addSwipeListener(new CommentSwipeListener(comment));
         // Reply, copy, swipe and the long-press menu exist only for other users' comments.
         if (!z) {
             holder.replyButton.setVisibility(View.VISIBLE);
@@ -208,16 +208,16 @@ public final class CommentAdapter extends ActivityFeedAdapter {
             holder.swipeLayout.setSwipeEnabled(true);
             // Long-press menu offering the same actions as the swipe buttons
             PopupMenu popupMenu = new PopupMenu(this.activity, holder.itemView, 17);
-            popupMenu.b.a(0, 1, 1, this.activity.getString(R.string.reply));
-            popupMenu.b.a(0, 2, 2, this.activity.getString(R.string.copy_text));
+            popupMenu.getMenu().add(0, 1, 1, this.activity.getString(R.string.reply));
+            popupMenu.getMenu().add(0, 2, 2, this.activity.getString(R.string.copy_text));
             // Delete is offered only when the signed-in user is the item's subject. Report is
             // offered otherwise, and only when ugcReportingEnabled is 1. A row never shows both.
             if (this.item.subject_id == CoreApplication.getCurrentUserId()) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
-                popupMenu.b.a(0, 3, 3, this.activity.getString(R.string.delete));
+                popupMenu.getMenu().add(0, 3, 3, this.activity.getString(R.string.delete));
             } else if (this.ugcReportingEnabled == 1) {
                 holder.reportButton.setVisibility(View.VISIBLE);
-                popupMenu.b.a(0, 4, 4, this.activity.getString(R.string.report));
+                popupMenu.getMenu().add(0, 4, 4, this.activity.getString(R.string.report));
             }
             holder.commentSection.setOnLongClickListener(new CommentLongClickListener(this, comment, popupMenu, holder));
         }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 
 import analytics.Analytics;
-import adapters.FeedItemsAdapter;
+import app.adapters.ActivityFeedAdapter;
 import app.fragments.callbacks.ActivityFeedFragment;
 
 /**
@@ -56,11 +56,11 @@ public final class ExpandAllLongClickListener implements View.OnLongClickListene
         ArrayList arrayList = new ArrayList(items);
         arrayList.remove(activityItem);
         arrayList.addAll(indexOf, ((GroupedActivities) activityItem.getObject()).activityItems);
-        FeedItemsAdapter feedItemsAdapter = activityFeedFragment.adapter;
+        ActivityFeedAdapter feedItemsAdapter = activityFeedFragment.adapter;
         // The diff is computed before the items are swapped and dispatched after, so the adapter
         // moves from old to new contents.
         synchronized (feedItemsAdapter) {
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FeedItemsAdapter.ActivityDiffCallback((ArrayList) feedItemsAdapter.getItems(), arrayList));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ActivityFeedAdapter.ActivityDiffCallback((ArrayList) feedItemsAdapter.getItems(), arrayList));
             feedItemsAdapter.clearItems();
             feedItemsAdapter.addItems(arrayList);
             diffResult.dispatchUpdatesTo(feedItemsAdapter);
