@@ -264,7 +264,7 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
                 // Format or database errors while building the average price hide the price and
                 // its icon instead of failing the bind.
                 try {
-                    String averagePrice = PriceAvailabilityHelper.getAveragePriceText(userVintage.getLocal_vintage(), false);
+                    String averagePrice = PriceAvailabilityHelper.getVintagePriceText(userVintage.getLocal_vintage(), false);
                     if(!TextUtils.isEmpty(((CharSequence)averagePrice))) {
                         avgPriceIcon.setVisibility(0);
                         priceText.setText(averagePrice);
