@@ -6,7 +6,7 @@ import app.caselayout.store.LearnMoreClickListener;
 import app.database.WriteTransaction;
 import server.ServerSource;
 import params.CaseLastReadParams;
-import requests.RequestParams;
+import core.options.BandOptions;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
@@ -20,7 +20,7 @@ final class CaseCommentRequest extends ObservableRequest<CaseLastReadParams, Voi
     }
 
     @Override
-    protected JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams req) {
+    protected JobQueue.Handle createCall(LearnMoreClickListener client, BandOptions req) {
         CaseLastReadParams lastRead = (CaseLastReadParams) req;
 
         // Response is written back to database

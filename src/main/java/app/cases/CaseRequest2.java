@@ -6,7 +6,7 @@ import app.caselayout.store.LearnMoreClickListener;
 import app.database.WriteTransaction;
 import server.ServerSource;
 import params.CaseHiddenParams;
-import requests.RequestParams;
+import core.options.BandOptions;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
@@ -19,7 +19,7 @@ final class CaseRequest2 extends ObservableRequest<CaseHiddenParams, Void>{
     }
 
     @Override
-    protected JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams req) {
+    protected JobQueue.Handle createCall(LearnMoreClickListener client, BandOptions req) {
         CaseHiddenParams hidden = (CaseHiddenParams) req;
 
         // Response is written back to database

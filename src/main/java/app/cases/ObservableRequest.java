@@ -5,13 +5,13 @@ import app.fetch.Fetchable;
 import app.task2.Task2;
 import app.task2.TaskCompletionSource2;
 import server.ServerSource;
-import requests.RequestParams;
+import core.options.BandOptions;
 import com.salesforce.android.service.common.utilities.threading.JobQueue;
 
 /**
  * Perform step to initiate an API or local data store call and response.
  */
-abstract class ObservableRequest<S extends RequestParams, T> implements Fetchable<T> {
+abstract class ObservableRequest<S extends BandOptions, T> implements Fetchable<T> {
 
     // Request information
     final S source;
@@ -34,7 +34,7 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
      */
     protected Fetchable start() {
         // Get the request
-        RequestParams request = source;
+        BandOptions request = source;
 
         // If connected
         if (request.isConnected()) {
@@ -62,7 +62,7 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
      * @param request The request.
      * @return The awaitable call from which responses are received.
      */
-    protected abstract JobQueue.Handle createCall(LearnMoreClickListener client, RequestParams request);
+    protected abstract JobQueue.Handle createCall(LearnMoreClickListener client, BandOptions request);
 
     /**
      * Processes provided response.
@@ -80,7 +80,7 @@ abstract class ObservableRequest<S extends RequestParams, T> implements Fetchabl
          */
         @Override
         public void onComplete(Task2 task) {
-            RequestParams info = source;
+            BandOptions info = source;
 
             // If offline
             if (info.isOffline()) {
