@@ -92,4 +92,23 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         mDataBindAdapter.notifyBinderItemRemoved(this, position);
     }
 
+    /** The app's name for {@link #getItemCount()}. */
+    public int getCount() {
+        return getItemCount();
+    }
+
+    /** The adapter this binder belongs to. */
+    public DataBindAdapter getAdapter() {
+        return mDataBindAdapter;
+    }
+
+    /** The app's name for a full refresh after this section's data changed. */
+    public void notifySectionChanged() {
+        mDataBindAdapter.notifyDataSetChanged();
+    }
+
+    /** The app's name for {@link #notifyItemChanged(int)}. */
+    public void refreshItem(int position) {
+        mDataBindAdapter.notifyBinderItemRangeChanged(this, position, 1);
+    }
 }

@@ -330,7 +330,7 @@ public final class CartItemsAdapter extends androidx.recyclerview.widget.Recycle
                 this.tintViews(cartItemViewHolder.quantityPicker, cartItemViewHolder.infoMessage, cartItemViewHolder.roundedArrow);
 
                 if (!source.equals(SearchSource.CART_OVERVIEW)) {
-                    CartSummaryUtils.loadMerchantAvailability(this.context, cartItemViewHolder.availableAt, loadedVintage, this.quantityByVintage, new RandomBitmapNotifierAlt(this, n));
+                    CartSummaryUtils.loadMerchantAvailability(this.context, cartItemViewHolder.availableAt, loadedVintage, this.quantityByVintage, new RandomBitmapNotifier(this, n));
                 }
                 final View[] views2 = { cartItemViewHolder.image, cartItemViewHolder.name, cartItemViewHolder.price, cartItemViewHolder.offerPrice, cartItemViewHolder.perBottle, cartItemViewHolder.quantityPicker };
                 for (int k = 0; k < 6; ++k) {
