@@ -10,6 +10,7 @@ public class Location implements java.io.Serializable {
     public Double lat;
     public Double lng;
     public String address;
+    public String country;
     public int index;
 
     public Location() {
