@@ -116,14 +116,14 @@ public final class NearbyVenueClickListener implements View.OnClickListener {
                 // from stored rows for the same vintage.
                 if (adapter.vintage != null) {
                     org.greenrobot.greendao.query.QueryBuilder wlqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    wlqb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+                    wlqb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                     if (wlqb.count() > 0) {
                         wlqb.limit(1);
                         adapter.userVintage.setWishlisted_at(((UserVintage) wlqb.unique()).getWishlisted_at());
                     }
 
                     org.greenrobot.greendao.query.QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0)});
+                    qb.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), new org.greenrobot.greendao.query.WhereCondition[]{AppHelpers.getVintageById(adapter.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.gt(0)});
                     UserVintage ploggedUserVintage = (UserVintage) LogHelpers.queryWithArgs(qb, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                     if (ploggedUserVintage != null) {
                         adapter.userVintage.setCellar_count(ploggedUserVintage.getCellar_count());

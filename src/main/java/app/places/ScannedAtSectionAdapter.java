@@ -95,14 +95,14 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
                     query = DatabaseHelper.getUserVintageDao().queryBuilder();
                     // An existing wishlisted record of this user and vintage passes its wishlist
                     // date on to the new entry.
-                    query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e());
+                    query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                     if (query.count() > 0) {
                         query.limit(1);
                         userVintage.setWishlisted_at(((UserVintage) query.unique()).getWishlisted_at());
                     }
 
                     query = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.b(0));
+                    query.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), AppHelpers.getVintageById(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.gt(0));
                     UserVintage data = (UserVintage) LogHelpers.queryWithArgs(query, " DESC", new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                     if (data != null) {
                         userVintage.setCellar_count(data.getCellar_count());
@@ -131,7 +131,7 @@ public final class ScannedAtSectionAdapter extends ScannedAtAdapter implements S
             }
 
             AddUpdateLocationWorker.enqueue(activity, userVintage);
-            Analytics.getInstance().trackEvent(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName", "eventOccurences", eventTracker.getOccurrences(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
+            Analytics.getInstance().trackEvent(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName", "eventOccurences", sectionSource.getOccurrences(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
 
             i.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
             i.putExtra("localLocationId", place.getLocal_id());
