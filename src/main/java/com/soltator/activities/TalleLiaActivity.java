@@ -212,6 +212,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
    */
   public final class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    public final TalleLiaActivity activity = TalleLiaActivity.this;
     public final HashSet merchantIds;
     public final long vintageId;
     /**
