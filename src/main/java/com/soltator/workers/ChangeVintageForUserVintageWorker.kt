@@ -1,8 +1,12 @@
 package com.soltator.workers
 
 import android.content.Context
+import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import app.workers.WorkRequestBuilder
+import com.soltator.databasemanager.vivinomodels.UserVintage
 import com.soltator.requestbodies.ChangeVintageUserVintageBody
 import soltator.database.DatabaseHelper
 import events.UserVintageUpdatedEvent
@@ -19,5 +23,24 @@ class ChangeVintageForUserVintageWorker(context: Context, workerParams: WorkerPa
         restInterface.changeVintageUserVintage(localUserVintage.id.toLong(), ChangeVintageUserVintageBody(localUserVintage.vintage_id.toLong())).execute()
         postEvent(UserVintageUpdatedEvent())
         return successResult()
+    }
+
+    companion object {
+        const val QUEUE = "queue_1"
+
+        /**
+         * Queues the change of the user vintage's vintage on "queue_1", after the work already
+         * pending there (APPEND), so changes reach the server in order.
+         */
+        @JvmStatic
+        fun enqueue(context: Context, userVintage: UserVintage) {
+            val builder = WorkRequestBuilder(ChangeVintageForUserVintageWorker::class.java)
+            builder.queueName = QUEUE
+            builder.addInput(userVintage)
+            val workRequest = builder.build()
+            WorkManager.getInstance(context)
+                .beginUniqueWork(QUEUE, ExistingWorkPolicy.APPEND, workRequest)
+                .enqueue()
+        }
     }
 }

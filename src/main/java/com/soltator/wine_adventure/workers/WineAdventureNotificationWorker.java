@@ -32,10 +32,10 @@ public class WineAdventureNotificationWorker extends Worker
     {
         ListenableWorker.Result result;
         UserAdventure currentAdventure = AdventureHelper.getInstance().getUserAdventure(1L);
-        Intent intent = new Intent(mAppContext, WineAdventureActivity.class);
+        Intent intent = new Intent(getApplicationContext(), WineAdventureActivity.class);
         intent.putExtra("ARG_ADVENTURE_ID", currentAdventure.adventure.id);
         intent.putExtra("FROM_SCREEN", SearchSource.USER_NOTIFICATION);
-        NotificationHelper.showNotification(mAppContext, intent, R.string.wine_adventures, R.string.wine_adventure_notification);
+        NotificationHelper.showNotification(getApplicationContext(), intent, R.string.wine_adventures, R.string.wine_adventure_notification);
         result = new ListenableWorker.Result.Success();
         return result;
     }
