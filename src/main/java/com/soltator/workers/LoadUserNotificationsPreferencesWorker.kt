@@ -20,7 +20,7 @@ class LoadUserNotificationsPreferencesWorker(context: Context, workerParams: Wor
             override fun onResponse(call: Call<List<Notification>>, response: Response<List<Notification>>) {
                 if (response.isSuccessful) {
                     val list = response.body()
-                    NotificationPreferencesWriter.write(list, sharedPreferences)
+                    NotificationPreferencesWriter.write(list, preferences)
                 }
             }
         })

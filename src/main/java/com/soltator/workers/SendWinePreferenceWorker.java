@@ -87,7 +87,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             // object type and id is queued for deletion after the import.
             if (deleteExisting) {
                 QueryBuilder listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-                WhereCondition.PropertyCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);
+                WhereCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);
                 WhereCondition[] idConditions = {UserWinePreferenceDao.Properties.ObjectId.eq(objectId)};
                 listQueryBuilder.where(typeCondition, idConditions);
                 List<UserWinePreference> list = listQueryBuilder.list();
