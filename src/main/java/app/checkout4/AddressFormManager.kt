@@ -634,9 +634,9 @@ class AddressFormManager(
                 if (listener != null) {
                     layout.getEditText()!!.getText().toString()
                     val activity = (listener as CallbackDispatcher?)!!.target as BillingAddressActivity2
-                    if(activity.binding.indicatorView.visibility == View.VISIBLE){
-                        activity.binding.shownOnEditView.visibility = View.VISIBLE
-                        activity.binding.hiddenOnEditView.visibility = View.GONE
+                    if(activity.binding!!.indicatorView.visibility == View.VISIBLE){
+                        activity.binding!!.shownOnEditView.visibility = View.VISIBLE
+                        activity.binding!!.hiddenOnEditView.visibility = View.GONE
                     }
                 }
             }

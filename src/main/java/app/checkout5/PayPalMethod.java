@@ -96,8 +96,8 @@ public final class PayPalMethod extends PaymentMethodBase {
             String orderId = finalOrder.id;
             HashMap<String, Object> inputData = new HashMap<>();
             inputData.put("purchase_order_id", orderId);
-            androidx.work.b_2 data = android.support.v4.media.b_2.a(inputData);
-            ConnectedWorker.enqueueUniqueWork("PayPalConfirmationWorker" + orderId, data,
+            androidx.work.Data data = android.support.v4.media.b_2.a(inputData);
+            ConnectedWorker.enqueue("PayPalConfirmationWorker" + orderId, data,
                     PayPalConfirmationWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
         }
 
