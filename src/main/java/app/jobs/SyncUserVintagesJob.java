@@ -41,34 +41,17 @@ public final class SyncUserVintagesJob extends BaseJob {
 
   private static com.birbit.android.jobqueue.Params createParams() {
     com.birbit.android.jobqueue.Params params = new com.birbit.android.jobqueue.Params(1);
-    params.b = SyncUserVintagesJob.class.getSimpleName();
+    params.groupBy(SyncUserVintagesJob.class.getSimpleName());
     params.requireNetwork();
     return params;
   }
 
   @Override
   public final void onRun() throws Throwable {
-    o5.i_2 jobManager = ((ConfigProvider) ViewFinder.get(context, ConfigProvider.class)).getJobManager();
-    // Synchronous count of the jobs still queued in the job manager
-    if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-      throw new o5.o_2("Cannot call this method on main thread.");
-    }
-    if (Thread.currentThread() == jobManager.c) {
-      throw new o5.o_2("Cannot call count sync method in JobManager's thread");
-    }
-    t5.h_2 countMessage = (t5.h_2) jobManager.b.n(t5.h_2.class);
-    countMessage.d = null;
-    countMessage.e = 0;
-    o5.i_2.a_2 countFuture = new o5.i_2.a_2<>(jobManager.a, countMessage);
-    Integer pendingJobCount;
-    try {
-      countFuture.a.a(countFuture.d);
-      countFuture.c.await();
-      pendingJobCount = (Integer) countFuture.b;
-    } catch (Throwable e) {
-      r5.b_2.b("message is not complete", e);
-      throw new RuntimeException("cannot get the result of the JobManager query");
-    }
+    com.birbit.android.jobqueue.JobManager jobManager = ((ConfigProvider) ViewFinder.get(getApplicationContext(), ConfigProvider.class)).getJobManager();
+    // Synchronous count of the jobs still queued in the job manager (throws on the main thread
+    // and on the job manager's own thread)
+    Integer pendingJobCount = jobManager.count();
     // While the count is above zero the sync is skipped and reported as incomplete, with nothing
     // fetched.
     if (pendingJobCount.intValue() > 0) {
@@ -96,7 +79,7 @@ public final class SyncUserVintagesJob extends BaseJob {
       if (userChangeLog == null) {
         break;
       }
-      lastfetchTimeStamp = userChangeLog.nextPageTimestamp;
+      lastfetchTimeStamp = userChangeLog.nextPageTimestamp == null ? 0 : Long.parseLong(userChangeLog.nextPageTimestamp);
       // Both values are carried into the next page request.
       nextPageExcludeIds = userChangeLog.nextPageExcludeIds;
       List<UserVintageBackend> userVintages = userChangeLog.userVintageBackendList;
