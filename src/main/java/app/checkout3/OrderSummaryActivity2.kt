@@ -33,12 +33,10 @@ import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
-import app.ui2.VoucherApplyListener
-import app.ui2.VoucherManager
-import app.ui2.VoucherReminderPopup
-import app.ui2.VoucherReminderTask
+import app.ui2.ActionRunnable
+import app.ui2.AlertPopup
+import app.ui2.VoucherReminderCloseListener
 import app.util.DateUtils
-import app.voucher.VoucherReminderAction
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -299,26 +297,23 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     override fun showVoucherReminder() {
         val store = voucherStore
 
-        val reminderAction = VoucherReminderAction(this, 18)
+        val reminderAction = app.dispatch4.CallbackDispatcher(this, 18)
 
-        val code = store.getActiveCode()
+        val code = store.loadVoucher()
         if (code != null) {
             // Any previous reminder is dismissed before the new popup is stored, so only one is
             // held at a time.
             store.dismissReminder()
-            val applyListener = VoucherApplyListener(store, code)
-            val popup = VoucherReminderPopup(this, applyListener)
-            store.reminder = popup
-            popup.bodyText = code.bodyCheckoutApply
-            popup.ctaText = code.checkoutCtaCopy
-            popup.closeAction = reminderAction
+            val applyListener = VoucherReminderCloseListener(store, code)
+            val popup = AlertPopup(this, applyListener)
+            store.reminderPopup = popup
+            popup.title = code.bodyCheckoutApply
+            popup.actionText = code.checkoutCtaCopy
+            popup.actionListener = reminderAction
             val handler = Handler(Looper.getMainLooper())
             // The popup appears 1 s later on the main thread.
-            handler.postDelayed(VoucherReminderTask(popup, 0), 1000)
-            VoucherManager.track(
-                store, AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_SHOW, code,
-                null, 12
-            )
+            handler.postDelayed(ActionRunnable(popup, 0), 1000)
+            store.logVoucherEvent(AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_SHOW, code)
         }
     }
 

@@ -21,7 +21,7 @@ import java.text.DateFormat
  */
 class VoucherCodeStore(private val prefs: SharedPreferences) {
 
-    private var reminderPopup: AlertPopup? = null
+    var reminderPopup: AlertPopup? = null
 
     fun saveVoucher(code: VoucherCode?) {
         // A null voucher stores nothing and enqueues no worker.
