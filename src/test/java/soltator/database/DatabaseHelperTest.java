@@ -71,16 +71,18 @@ public class DatabaseHelperTest {
 	/** Opens the database at start and hands the helper out as the app's entry point does. */
 	public static class TestApplication extends CoreApplication implements GeneratedComponentManager<Object> {
 		DatabaseHelper helper;
+		private Component component;
 
 		@Override
 		public void onCreate() {
 			super.onCreate();
 			helper = new DatabaseHelper(this, "soltator-db").open();
+			component = new Component(helper);
 		}
 
 		@Override
 		public Object generatedComponent() {
-			return new Component(helper);
+			return component;
 		}
 
 		// Analytics is not part of these tests.
