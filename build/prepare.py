@@ -58,12 +58,6 @@ def unpack_aars():
             open(os.path.join(d, '.done'), 'w').close()
         dest = os.path.join(T, 'test-classes' if test else 'classes')
         marker = os.path.join(dest, '.aar2-' + name)  # .aar2: with the .kotlin_module files
-        if os.path.exists(marker) and os.path.exists(os.path.join(d, 'classes.jar')):
-            # Maven's stale-class cleanup deletes classes once built from a stand-in of the same name: unpack again
-            with zipfile.ZipFile(os.path.join(d, 'classes.jar')) as z:
-                first = next((m for m in z.namelist() if m.endswith('.class')), None)
-            if first and not os.path.exists(os.path.join(dest, first)):
-                os.remove(marker)
         if not os.path.exists(marker):
             os.makedirs(dest, exist_ok=True)
             jars = [os.path.join(d, 'classes.jar')] + [os.path.join(d, 'libs', j) for j in
