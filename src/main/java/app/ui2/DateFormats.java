@@ -2,10 +2,12 @@ package app.ui2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.soltator.activities.SplashActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.R;
 
@@ -104,5 +106,21 @@ public final class DateFormats {
     /** Same as {@link #updateUser(UserBackend)}, used once a new account is created. */
     public static void storeUser(UserBackend user) {
         updateUser(user);
+    }
+
+    /**
+     * Once a user has signed in: starts the splash screen, which sends a signed-in user on to the
+     * main screen. newTask starts it on a cleared task, so back does not return to the sign-in
+     * screens; without animate the switch happens without a transition.
+     */
+    public static void navigate(Activity activity, boolean newTask, boolean animate) {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        if (newTask) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        activity.startActivity(intent);
+        if (!animate) {
+            activity.overridePendingTransition(0, 0);
+        }
     }
 }

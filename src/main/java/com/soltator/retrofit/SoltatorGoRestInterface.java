@@ -203,6 +203,10 @@ public interface SoltatorGoRestInterface {
     @POST("login_links")
     Call<Void> requestLoginLink(@Query("username") String username);
 
+    @FormUrlEncoded
+    @POST("users/verification")
+    Call<Void> verifyAccount(@Field("email") String email, @Field("code") String code, @Field("password") String password, @Field("google_token") String googleToken);
+
     @POST("deals/email_subscriptions")
     Call<Void> dealsEmailSubscription(@Query("email") String email);
 
