@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
         // Save is only ever enabled here, never disabled. Both fields must hold non-blank text: "
         // " trims to length 0 and does not count.
         if (this_.nameField.getText().toString().trim().length() > 0 && this_.addressField.getText().toString().trim().length() > 0) {
-            this_.saveButton.setEnabled(true);
+            if (this_.saveMenuItem != null) this_.saveMenuItem.setEnabled(true);
         }
         // Recentres on the stored point at zoom 15.
         this_.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this_.latitude, this_.longitude), 15.0f));

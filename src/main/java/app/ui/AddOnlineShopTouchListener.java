@@ -19,11 +19,11 @@ public final class AddOnlineShopTouchListener implements View.OnTouchListener
         // 8 is View.GONE and 0 is View.VISIBLE. The clear button shows only while the input has
         // text.
         int visibility = 8;
-        activity.errorView.setVisibility(8);
-        if (activity.inputField.getText().toString().length() > 0) {
+        activity.websiteActionView.setVisibility(8);
+        if (activity.nameInput.getText().toString().length() > 0) {
             visibility = 0;
         }
-        activity.clearButton.setVisibility(visibility);
+        activity.nameActionView.setVisibility(visibility);
         // Returning false leaves the touch unconsumed, so the view still handles it normally.
         return false;
     }

@@ -22,8 +22,8 @@ public final class AddPlaceTextWatcher implements TextWatcher {
         if (saveMenuItem != null) {
             // Enabled only when name and address are non-blank after trimming and a location is
             // set.
-            saveMenuItem.setEnabled(activity.nameInput.getText().toString().trim().length() > 0
-                    && activity.addressInput.getText().toString().trim().length() > 0 && activity.hasLocation);
+            saveMenuItem.setEnabled(activity.nameField.getText().toString().trim().length() > 0
+                    && activity.addressField.getText().toString().trim().length() > 0 && activity.locationPicked);
         }
     }
 

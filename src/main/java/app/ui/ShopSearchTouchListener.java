@@ -15,11 +15,11 @@ public final class ShopSearchTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         AddOnlineShopActivity addOnlineShopActivity = this.activity;
-        addOnlineShopActivity.hintView.setVisibility(8);
-        if (addOnlineShopActivity.shopUrlInput.getText().toString().trim().length() > 0) {
-            addOnlineShopActivity.clearButton.setVisibility(0);
+        addOnlineShopActivity.nameActionView.setVisibility(8);
+        if (addOnlineShopActivity.websiteInput.getText().toString().trim().length() > 0) {
+            addOnlineShopActivity.websiteActionView.setVisibility(0);
         } else {
-            addOnlineShopActivity.clearButton.setVisibility(8);
+            addOnlineShopActivity.websiteActionView.setVisibility(8);
         }
         return false;
     }
