@@ -23,9 +23,10 @@ public final class EditorialArticleScrollHelper implements ChapterAdapter.Chapte
     }
 
     @Override
-    public final void scrollToItemType(Adventure.ItemType itemType) {
+    public final void scrollToType(Adventure.ItemType itemType) {
         EditorialArticleActivity editorialArticleActivity = this.activity;
-        Integer num = editorialArticleActivity.articleAdapter.findPositionOfItemType(itemType);
+        int index = editorialArticleActivity.adapter.itemTypes.indexOf(itemType);
+        Integer num = index >= 0 ? Integer.valueOf(index) : null;
         // A null position means no item of that type is present. In that case the list stays where
         // it is.
         if (num != null) {
