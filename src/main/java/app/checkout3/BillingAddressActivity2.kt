@@ -38,7 +38,7 @@ open class BillingAddressActivity2(): BaseActivity() {
     var addressPrefiller: AddressFormManager? = null
     var addressIntentData: CheckoutForm? = null
     var paymentIssue: Boolean = false
-    var binding: BillingLayoutBinding? = null
+    lateinit var binding: BillingLayoutBinding
     var viewModel: BillingAddressViewModel? = null
 
     var cardScanner: AuthFlowLauncher? = null
@@ -148,7 +148,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         showLoading(true)
         // Old fields are dropped before the fetch, and onCheckoutFormReady rebuilds them once the
         // new format arrives.
-        binding!!.containerBilling.removeAllViews()
+        binding!!.billingAddressForm.removeAllViews()
         var countryCode = selectedCountry
         // A null country falls back to the device locale's country.
         if (countryCode == null) {
@@ -171,7 +171,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
         addressIntentData!!.fieldLabels = addressPrefillValues
         addressPrefiller = AddressFormManager(addressIntentData!!.validator, this, addressFormat)
-        addressPrefiller!!.setupAddressFormFields_PCI_compliant(binding!!.containerBilling, addressPrefillValues, false)
+        addressPrefiller!!.setupAddressFormFields_PCI_compliant(binding!!.billingAddressForm, addressPrefillValues, false)
 
         showLoading(false)
     }
@@ -181,7 +181,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         // With the switch on, the billing labels come from fieldErrors, or from fieldOptions when
         // that is null; otherwise they are read from the form, which needs a format to have
         // loaded.
-        if (binding!!.sameAsDeliveryAddressSwitch.isChecked) {
+        if (binding!!.sameAsDeliveryCheckbox.isChecked) {
             if (addressIntentData != null) {
                 if (addressIntentData!!.fieldErrors != null) {
                     addressIntentData!!.fieldLabels = addressIntentData!!.fieldErrors

@@ -15,10 +15,10 @@ public final class CardNumberTextWatcher implements StripeEditText.AfterTextChan
     public final void onTextChanged(String text) {
         // American Express CVCs take four digits, other brands three; the limit is reapplied on
         // every card-number change, and a null number field falls back to three.
-        if (this.owner.binding.cardWidget.getCardNumberEditText() != null && CardBrand.AmericanExpress == this.owner.binding.cardWidget.getCardNumberEditText().getCardBrand()) {
-            this.owner.binding.cvcInput.setInputFilters(4);
+        if (this.owner.binding.cardNumberLayout.getCardNumberEditText() != null && CardBrand.AmericanExpress == this.owner.binding.cardNumberLayout.getCardNumberEditText().getCardBrand()) {
+            this.owner.binding.cvcLayout.setInputFilters(4);
         } else {
-            this.owner.binding.cvcInput.setInputFilters(3);
+            this.owner.binding.cvcLayout.setInputFilters(3);
         }
 
     }

@@ -86,7 +86,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // both ways of continuing below.
                 var z = false
                 // Card fields are only validated while the card form is shown
-                if (billingAddressActivity.binding.cardInfoLayout.visibility == 0 && billingAddressActivity.binding.cardNumberFieldContainer.visibility == 0) {
+                if (billingAddressActivity.binding.creditCardContainer.visibility == 0 && billingAddressActivity.binding.inputCreditCardContainer.visibility == 0) {
                     val cardInputWidget = billingAddressActivity.binding.cardNumberLayout
                     // A null card-number field or a valid number counts as passing. Only an
                     // invalid number shows an error and forces the field's own error display.
