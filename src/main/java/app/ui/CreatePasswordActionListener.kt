@@ -11,7 +11,7 @@ class CreatePasswordActionListener(private val target: Any, private val kind: In
         // Kind 0 expects a ChangePasswordActivity and returns false so default handling continues.
         // Otherwise the target must be a CreatePasswordFragment.
         if (kind == 0) {
-            (target as ChangePasswordActivity).changePassword()
+            (target as ChangePasswordActivity).submitPasswordChange()
             return false
         }
         val fragment = target as CreatePasswordFragment

@@ -12,7 +12,7 @@ class EnterEmailActionListener(private val target: Any, private val kind: Int) :
             // Kind 0 expects a ChangePasswordActivity and any other kind an EnterEmailFragment; a
             // mismatched target throws ClassCastException.
             0 -> {
-                (target as ChangePasswordActivity).changePassword()
+                (target as ChangePasswordActivity).submitPasswordChange()
                 // Returning false leaves the action unconsumed, so default editor handling still
                 // runs.
                 false

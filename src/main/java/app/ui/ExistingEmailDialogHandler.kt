@@ -14,7 +14,7 @@ class ExistingEmailDialogHandler(private val activity: SiSuActivityImpl) :
      * The value argument is never read; any call clears loading and shows the sheet.
      */
     override fun invoke(value: Boolean?) {
-        activity.siSuViewModel.loading = false
+        activity.siSuViewModel.setLoading(false)
         // The message text embeds validatedUserEmail as read at this moment.
         val mDialog = CustomGenericBottomSheetDialogFragment.newInstance(
             activity.getString(R.string.we_recognise_the_email),
@@ -27,7 +27,7 @@ class ExistingEmailDialogHandler(private val activity: SiSuActivityImpl) :
         )
         // The "log me in" action is handled by ExistingEmailHelper, which moves the flow to
         // sign-in.
-        mDialog.listener = ExistingEmailHelper(activity)
+        mDialog.setListener(ExistingEmailHelper(activity))
         mDialog.show(
             activity.supportFragmentManager,
             CustomGenericBottomSheetDialogFragment.TAG

@@ -16,6 +16,6 @@ class ExistingEmailHelper(private val activity: SiSuActivityImpl) :
                 Analytics.AnalyticsEvent.SISU_SOCIAL_EXISTING_EMAIL_POPUP_LOGIN
         )
         // Setting state moves the flow to the user sign-in screen.
-        activity.siSuViewModel.state = AuthScreen.UserSignInFragment
+        activity.siSuViewModel.setState(AuthScreen.UserSignInFragment)
     }
 }

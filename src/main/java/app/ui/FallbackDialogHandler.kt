@@ -14,7 +14,7 @@ class FallbackDialogHandler(private val activity: SiSuActivityImpl) :
      * The value argument is never read; any call clears loading and shows the sheet.
      */
     override fun invoke(value: Boolean?) {
-        activity.siSuViewModel.loading = false
+        activity.siSuViewModel.setLoading(false)
         // The third text is null here, while the existing-email sheet passes a string.
         val mDialog = CustomGenericBottomSheetDialogFragment.newInstance(
             activity.getString(R.string.what_would_you_like_to_do),
@@ -24,7 +24,7 @@ class FallbackDialogHandler(private val activity: SiSuActivityImpl) :
             activity.getString(R.string.log_me_in)
         )
         // Both buttons' handling goes through SiSuFallbackHelper.
-        mDialog.listener = SiSuFallbackHelper(activity)
+        mDialog.setListener(SiSuFallbackHelper(activity))
         mDialog.show(
             activity.supportFragmentManager,
             CustomGenericBottomSheetDialogFragment.TAG

@@ -11,7 +11,7 @@ class NonExistentEmailHandler(private val activity: SiSuActivityImpl) : (Boolean
      */
     override fun invoke(NonExistentEmail: Boolean?) {
         // Loading is cleared before the sheet is shown.
-        activity.siSuViewModel.isLoading = false
+        activity.siSuViewModel.setLoading(false)
         val title = activity.getString(R.string.we_dont_recognise_the_email)
         val description = activity.getString(R.string.would_you_like_an_account, activity.siSuViewModel.validatedUserEmail)
         val posButton = activity.getString(R.string.create_a_new_account)

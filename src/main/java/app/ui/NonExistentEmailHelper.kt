@@ -16,6 +16,6 @@ class NonExistentEmailHelper(private val activity: SiSuActivityImpl) :
                 Analytics.AnalyticsEvent.SISU_NON_EXISTENT_EMAIL_CLICK_CREATE
         )
         // Setting state moves the flow to the create-password screen.
-        activity.siSuViewModel.state = AuthScreen.CreatePasswordFragment
+        activity.siSuViewModel.setState(AuthScreen.CreatePasswordFragment)
     }
 }

@@ -13,7 +13,7 @@ class SiSuAccountHandler(private val activity: SiSuActivityImpl) : Function1<Any
                 activity.siSuViewModel.setState(AuthScreen.MergeAccountsFragment)
             } else {
                 SiSuActivityImpl.linkAccountWithCredentials(activity)
-                DateFormats.finishSignIn(activity, activity.intent.data, false)
+                DateFormats.openUri(activity, activity.intent.data, false)
             }
         } else {
             // Failure posts only a generic error key.

@@ -10,13 +10,13 @@ class SiSuLoginResultHandler(private val activity: SiSuActivityImpl) : Function1
         // Guests are sent to account merging and are not signed in directly.
         if (isConnected) {
             if (activity.siSuViewModel.isGuest) {
-                activity.siSuViewModel.screenState.value = AuthScreen.MergeAccountsFragment
+                activity.siSuViewModel.setState(AuthScreen.MergeAccountsFragment)
             } else {
                 // Method 2 also connects the social account before sign-in finishes.
                 if (activity.siSuViewModel.siSuMethod == 2) {
                     SiSuActivityImpl.connectSocialAccount(activity)
                 }
-                DateFormats.finishSignIn(activity, activity.intent.data, false)
+                DateFormats.openUri(activity, activity.intent.data, false)
             }
         } else {
             // Method 3 reports the Google error key, and any other method reports the FB one.

@@ -25,7 +25,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
         }
         // Null or an unlisted screen falls through to showInitialFragment.
         when (screen) {
-            AuthScreen.ENTER_EMAIL -> {
+            AuthScreen.EnterEmailFragment -> {
                 // postValue is asynchronous, so the email is cleared only after the main thread
                 // runs the update.
                 activity.siSuViewModel.userEmail.postValue("")
@@ -44,7 +44,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                 transaction1.commit()
             }
 
-            AuthScreen.CREATE_PASSWORD -> {
+            AuthScreen.CreatePasswordFragment -> {
                 val fragmentManager2 = activity.supportFragmentManager
                 val transaction2 = fragmentManager2.beginTransaction()
                 transaction2.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
@@ -54,7 +54,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                 transaction2.commit()
             }
 
-            AuthScreen.SIGN_UP -> {
+            AuthScreen.UserSignupDetailsFragment -> {
                 val fragmentManager3 = activity.supportFragmentManager
                 val transaction3 = fragmentManager3.beginTransaction()
                 transaction3.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
@@ -64,7 +64,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                 transaction3.commit()
             }
 
-            AuthScreen.SIGN_IN -> {
+            AuthScreen.UserSignInFragment -> {
                 // A sign-in fragment that exists and is visible is not pushed again; a null result
                 // from the second lookup also counts as visible.
                 if (activity.supportFragmentManager.findFragmentByTag("UserSignInFragment") != null &&
@@ -85,7 +85,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                     transaction4.commit()
                 }
             }
-            AuthScreen.GUEST_USER_WARNING_DIALOG ->{
+            AuthScreen.GuestUserWarningFragment ->{
                 val fragmentManager5 = activity.supportFragmentManager
                 val transaction5 = fragmentManager5.beginTransaction()
                 transaction5.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
@@ -94,7 +94,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                 transaction5.addToBackStack("GuestUserWarningFragment")
                 transaction5.commit()
             }
-            AuthScreen.RESEND_MAGIC_LINK ->{
+            AuthScreen.MagicLinkFragment ->{
                 val fragmentManager6 = activity.supportFragmentManager
                 val transaction6 = fragmentManager6.beginTransaction()
                 transaction6.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
@@ -103,7 +103,7 @@ class SiSuStateAction(private val activity: SiSuActivityImpl) : (AuthScreen?) ->
                 transaction6.addToBackStack("MagicLinkFragment")
                 transaction6.commit()
             }
-            AuthScreen.MERGE_ACCOUNTS ->{
+            AuthScreen.MergeAccountsFragment ->{
                 val fragmentManager6 = activity.supportFragmentManager
                 val transaction6 = fragmentManager6.beginTransaction()
                 transaction6.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)

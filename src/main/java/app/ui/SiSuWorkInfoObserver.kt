@@ -9,14 +9,14 @@ import user.util.UserUtils
 
 /**
  * Only the first WorkInfo in the list is read. A null or empty list does nothing, and
- * workManager.g() is not called.
+ * workManager.pruneWork() is not called.
  */
 class SiSuWorkInfoObserver(private val activity: SiSuActivityImpl) : (List<WorkInfo>?) -> Unit {
     override fun invoke(workInfo: List<WorkInfo>?) {
         if (!workInfo.isNullOrEmpty()) {
             val wi = workInfo[0]
             // Success also needs a positive user id. A SUCCEEDED result with user id 0 or less
-            // takes neither branch but still reaches workManager.g().
+            // takes neither branch but still reaches workManager.pruneWork().
             if (wi.state == WorkInfo.State.SUCCEEDED && CoreApplication.getCurrentUserId() > 0) {
                 activity.siSuViewModel.completeSignUp()
                 if (activity.siSuViewModel.siSuMethod == 1) {
@@ -41,15 +41,15 @@ class SiSuWorkInfoObserver(private val activity: SiSuActivityImpl) : (List<WorkI
                 // key is posted instead.
                 if (wi.outputData.getString("output_error") != null) {
                     val errorKey = wi.outputData.getString("output_error")!!
-                    activity.siSuViewModel.errorLiveData.postValue(errorKey)
+                    activity.siSuViewModel.stringLiveData.postValue(errorKey)
                 } else {
-                    activity.siSuViewModel.errorLiveData.postValue("SOMETHING_WENT_WRONG")
+                    activity.siSuViewModel.stringLiveData.postValue("SOMETHING_WENT_WRONG")
                 }
                 activity.eventTracker.trackEvent(if (activity.siSuViewModel.isGuest) AnalyticsEvent.GUEST_SIGNUP_ERROR else AnalyticsEvent.SISU_SIGNUP_ERROR)
             }
             // Runs for every non-empty list whatever the state, including states that are neither
             // SUCCEEDED nor FAILED.
-            activity.workManager.g()
+            activity.workManager.pruneWork()
         }
     }
 }

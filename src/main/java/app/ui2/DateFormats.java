@@ -2,10 +2,13 @@ package app.ui2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.soltator.activities.MainActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.R;
 
@@ -16,7 +19,8 @@ import java.util.Locale;
 
 /**
  * Shared date formats and small screen helpers: the date shown in lists ("Mar 3, 2021"), the
- * soft keyboard, rank placements and changes, and the Facebook read permissions the app asks for.
+ * soft keyboard, rank placements and changes, the Facebook read permissions the app asks for, and
+ * opening the main screen on a link.
  */
 public final class DateFormats {
 
@@ -104,5 +108,21 @@ public final class DateFormats {
     /** Same as {@link #updateUser(UserBackend)}, used once a new account is created. */
     public static void storeUser(UserBackend user) {
         updateUser(user);
+    }
+
+    /**
+     * Opens the main screen with {@code uri} as its data: the deep link the sign-in screen was
+     * opened with, or the step a finished flow leads to (MERGE_USERS_SUCCESS,
+     * sisu_create_password). Unless {@code keepTask} the task is cleared, so back does not return
+     * to the calling screen; with keepTask the caller finishes itself.
+     */
+    public static void openUri(Activity activity, Uri uri, boolean keepTask) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        if (uri != null) {
+            intent.setData(uri);
+        }
+        intent.addFlags(keepTask ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 }

@@ -102,6 +102,13 @@ public final class GoogleSignInHelper {
     saveCredential(activity, credentialBuilder, saveListener);
   }
 
+  /** Keeps an account of another provider (accountType, e.g. Google's) under emailAddress in Smart Lock. */
+  public final void saveCredential(Activity activity, String emailAddress, String name, String accountType,
+      CredentialSaveCallback saveListener) {
+    FirebaseCrashlytics.getInstance().setCustomKey("google smart lock", accountType);
+    saveCredential(activity, new Credential.Builder(emailAddress).setName(name).setAccountType(accountType).build(), saveListener);
+  }
+
   public static void saveCredential(Activity activity, Credential credential, CredentialSaveCallback saveListener) {
 
     final CredentialsClient mGoogleApiClient = Credentials.getClient(activity);
