@@ -170,15 +170,15 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // The index is stored and the analytics event fires even when club is null. An index
         // outside club.options throws.
         activity.selectedIndex = i
-        val club: IxdaTix? = activity.club
+        val club: IxdaTix? = activity.ixdaTix
         if (club != null) {
             val options: IxdaTixOptions = club.options[i]
             // postValue may be called from any thread; observers receive the value later on the
             // main thread.
             activity.viewModel.optionsLiveData.postValue(options)
         }
-        activity.eventTracker.track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,
-            "Club ID", activity.clubId,
+        activity.analytics.track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,
+            "Club ID", activity.ixdaTixId,
             "Type", "Signup",
             "Page", "Preview",
             "Action", "Price tier",

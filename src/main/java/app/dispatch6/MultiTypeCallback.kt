@@ -307,13 +307,13 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                         if (data != null && data.hasExtra("preferences_updated") && data.getBooleanExtra("preferences_updated",
                                 false)
                         ) {
-                            val cache = activity.cacheHolder.cache
+                            val cache = activity.viewModel.previewCache
                             // Cleared under the cache's own lock so other users of it never see a
                             // partial clear.
                             synchronized(cache) {
-                                cache.entries.clear()
+                                cache.clear()
                             }
-                            activity.cacheHolder.load(ApiClient.currentQuery(), true)
+                            activity.viewModel.setCountryCode(activity.viewModel.countryCode.value, true)
                         }
                     }
                 }

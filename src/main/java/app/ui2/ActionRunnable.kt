@@ -105,7 +105,7 @@ class ActionRunnable : Runnable {
             }
             2 -> {
                 val scope = target as IxdaTixPreviewBaseActivity
-                scope.selectTab(1)
+                scope.selectPage(1)
             }
             3 -> {
                 val listener = target as AdapterHolder

@@ -44,8 +44,8 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
     override fun onClick(v: View?) {
         when (type) {
             0 -> { // IxdaTixPreviewBaseActivity
-                IxdaTixPreviewBaseActivity.previewItems.let {
-                    (target as IxdaTixPreviewBaseActivity).onPreviewActionClicked()
+                IxdaTixPreviewBaseActivity.SLIDES.let {
+                    (target as IxdaTixPreviewBaseActivity).onActionButtonClick()
                 }
             }
             1 -> { // DeliverToBinder

@@ -106,7 +106,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 IxdaTixManagementPreviewActivity managementPreviewActivity = (IxdaTixManagementPreviewActivity) targetObject;
-                int unset = IxdaTixManagementPreviewActivity.UNSET;
+                int unset = IxdaTixManagementPreviewActivity.DEFAULT_POSITION;
                 // A null subscription status, or a missing previous or next box or box status, is
                 // logged as null instead of being dereferenced. ixdaTix and subscriptionInfo
                 // themselves must be non-null.
@@ -124,8 +124,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 4: {
                 IxdaTixPreviewBaseActivity previewActivity = (IxdaTixPreviewBaseActivity) targetObject;
-                List<IxdaTixPreviewBaseActivity.Section> sections = IxdaTixPreviewBaseActivity.SECTIONS;
-                previewActivity.onPrimaryActionClick();
+                List<IxdaTixPreviewBaseActivity.Slide> slides = IxdaTixPreviewBaseActivity.SLIDES;
+                previewActivity.onActionButtonClick();
                 break;
             }
             case 5: {

@@ -53,7 +53,7 @@ public final class ProgressUpdateTask implements Runnable {
 
                 break;
             default:
-                ((IxdaTixPreviewBaseActivity)chooser).selectPage(second < (IxdaTixPreviewBaseActivity.pages.size() - 1) ? second + 1 : 0);
+                ((IxdaTixPreviewBaseActivity)chooser).selectPage(second < (IxdaTixPreviewBaseActivity.SLIDES.size() - 1) ? second + 1 : 0);
         }
     }
 }

@@ -89,7 +89,7 @@ public final class ProfileActionClickListener implements View.OnClickListener
 				MultiCallbackAdapter adapter = (MultiCallbackAdapter) callback;
 				IxdaTixPreviewActivity activity = (IxdaTixPreviewActivity) adapter.delegate;
 				int intValue = IxdaTixPreviewActivity.DEFAULT_INT;
-				activity.analytics.track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Ship to");
+				activity.analytics.track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Preview", "Action", "Ship to");
 			}
 		}
 	}

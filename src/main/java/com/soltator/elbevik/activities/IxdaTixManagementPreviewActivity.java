@@ -15,7 +15,6 @@ import com.soltator.restmanager.jsonModels.MixedContent;
 
 import java.util.ArrayList;
 
-import listeners.PreviewClickHandler;
 import app.elbevik.ui.IxdaTixManagementCallback;
 
 import app.ui2.DialogHelper;
@@ -47,7 +46,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
             supportFinishAfterTransition();
             return;
         }
-        viewModel.loadPreview(getIntent().getStringExtra("pref_key_state"), false);
+        viewModel.setCountryCode(getIntent().getStringExtra("pref_key_state"), false);
 
         subscriptionInfo = (IxdaTixSubscriptionInfo) getIntent().getSerializableExtra("wine_club_subscription_info");
 
@@ -94,7 +93,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
         if (mixedCase == null || mixedCase.contents == null || mixedCase.contents.isEmpty()) {
             DialogHelper.showSnackbar(this, R.string.something_went_wrong_please_try_again_later);
         } else {
-            binding.summary.getRoot().setVisibility(View.VISIBLE);
+            binding.loadingView.setVisibility(View.VISIBLE);
             BoxPreview boxPreview = new BoxPreview();
             boxPreview.merchantId = mixedCase.merchantId;
             final ArrayList<IxdaTixItem> items = new ArrayList<>();
@@ -123,13 +122,12 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
 
     @Override
     public final void showSummary() {
-        // For this screen, showing the summary means showing the loading view while the change is
-        // sent.
-        binding.loadingView.setVisibility(View.VISIBLE);
+        // The loading view shows only while the change is sent (submitChanges).
+        binding.summary.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideFooter() {
+    public final void setupFooter() {
     }
 
     @Override
@@ -142,7 +140,7 @@ public class IxdaTixManagementPreviewActivity extends IxdaTixPreviewBaseActivity
     @Override
     public final void setupAcceptButton() {
         binding.confirmButton.setVisibility(View.VISIBLE);
-        binding.confirmButton.setOnClickListener(new PreviewClickHandler(this, 3));
+        binding.confirmButton.setOnClickListener(v -> onActionButtonClick());
     }
 
 

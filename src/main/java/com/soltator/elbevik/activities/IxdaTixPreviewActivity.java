@@ -29,18 +29,18 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
     public final AddressPresenter stateSelector = new AddressPresenter();
 
     @Override
-    public final boolean isPreview() {
+    public final boolean isNewSubscription() {
         return true;
     }
 
     @Override
-    public final void setupPriceOptions() {
+    public final void setupAcceptButton() {
         binding.priceOptions.setVisibility(View.VISIBLE);
         ClubDiscountHelper.setupPriceRecycler(binding.container, ixdaTix.options, selectedIndex, new CallbackDispatcher(this, 26));
     }
 
     @Override
-    public final int getButtonTextRes() {
+    public final int getActionTitleRes() {
         return R.string.continue_button;
     }
 
@@ -54,7 +54,7 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
     }
 
     @Override
-    public final int getInitialIndex(Bundle savedInstanceState) {
+    public final int getInitialOptionIndex(Bundle savedInstanceState) {
         // A fresh launch starts at index 1. After recreation, the index saved in
         // onSaveInstanceState is restored.
         return savedInstanceState != null
@@ -63,7 +63,7 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getSummaryTitleRes() {
         return R.string.wine_club_set_your_price;
     }
 
@@ -78,12 +78,12 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
     }
 
     @Override
-    public final boolean isMissingClubId() {
+    public final boolean hasMissingArguments() {
         return getIntent() == null || !getIntent().hasExtra("wine_club_id");
     }
 
     @Override
-    public final void onContinue() {
+    public final void submitChanges() {
         Intent intent = new Intent(this, IxdaTixOrderSummaryActivity.class);
         intent.putExtra("wine_club_id", ixdaTix.id);
         intent.putExtra("wine_club", ixdaTix);
@@ -93,15 +93,15 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
         // Finishing here keeps back navigation from the order summary from returning to this
         // preview.
         supportFinishAfterTransition();
-        IxdaTixAnalytics.track(AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Preview", "Action", "Continue");
+        analytics.track(AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Preview", "Action", "Continue");
     }
 
     @Override
-    public final void setupHeader() {
+    public final void onPreviewLoaded() {
     }
 
     @Override
-    public final void showBottomSection() {
+    public final void showSummary() {
         binding.bottomContainer.setVisibility(View.VISIBLE);
     }
 
@@ -129,10 +129,10 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
             return;
         }
 
-        viewModel.previewSource.observe(this, new com.stripe.android.payments.paymentlauncher.a_2(this, 21));
-        viewModel.previewStatus.observe(this, new o_2(this, 23));
+        viewModel.previewSource.observe(this, club -> updateStateSelector((IxdaTix) club));
+        viewModel.previewState.observe(this, new o_2(this, 23));
 
-        IxdaTixAnalytics.track(AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Preview");
+        analytics.track(AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Club ID", ixdaTixId, "Type", "Signup", "Page", "Preview");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class IxdaTixPreviewActivity extends IxdaTixPreviewBaseActivity {
         // Runs on every resume, so the state selector and the preview are refreshed each time the
         // screen returns.
         updateStateSelector(ixdaTix);
-        viewModel.loadPreview(ApiClient.getInstance(), false);
+        viewModel.setCountryCode(ApiClient.getCountryCode(), false);
     }
 
     @Override
