@@ -200,7 +200,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             4 -> {
                 val this_ = target as BlockUserDialogFragment
                 // The callback is optional, but the dialog is dismissed either way.
-                this_.callback?.close()
+                this_.listener?.close()
                 this_.dismiss()
             }
 
@@ -208,7 +208,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val this_ = target as TermsAndConditionsDialogFragment
                 // The account change is signalled before dismiss, while the fragment is still
                 // attached.
-                this_.mCallback.onChangeAccount()
+                this_.listener?.onChangeAccount()
                 this_.dismiss()
             }
             6 -> {
@@ -220,7 +220,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             8 -> {
                 val fragment = target as ContinueAccountBaseSlide
-                fragment.callback.onContinue()
+                fragment.callback.onEmailClicked()
             }
             9 -> {
                 val this_ = target as ActivityFeedFragment
@@ -290,7 +290,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val activity = this_.activity
                 // The keyboard is hidden before navigating back, while the edit text is still
                 // attached.
-                DateFormats.hideKeyboard(activity, this_.binding.inputView.getBinding().editText)
+                DateFormats.hideKeyboard(activity, this_.binding.customViewEmail.binding.editText)
                 this_.activity?.onBackPressed()
             }
             17 -> {

@@ -53,9 +53,7 @@ import app.pagedetail.TopListAdapter
 import app.popular.WineFilterPanel
 import pricing.PriceRangeProvider
 import app.fragments.CartModels
-import app.search.ProfileSearchHelper
-import app.search.ProfileWelcomeHandleListener
-import app.twitter.TweetEntity
+import search.ProfileSearchHelper
 import app.ui.AppHelpers
 import app.ui2.AddressPresenter
 import app.ui2.CartSummaryUtils
@@ -74,6 +72,7 @@ import androidx.work.ExistingWorkPolicy
 import com.google.android.material.chip.ChipGroup
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.tweetui.BaseTweetView
+import com.twitter.sdk.android.core.models.UrlEntity
 import com.soltator.activities.DetailType
 import com.soltator.activities.CommentFeedActivity
 import com.soltator.activities.MyLogRelatedWines
@@ -124,7 +123,6 @@ import soltator.web.app.R
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
-import kotlin.jvm.internal.c0_2
 
 /**
  * Click listener shared by several screens; [kind] selects the action, [target] and [payload]
@@ -141,10 +139,14 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
         when (kind) {
             0 -> {
                 val tweetView = this.target as BaseTweetView
-                val tweetEntity = payload as TweetEntity
-                val u = Uri.parse(c0_2.k(tweetEntity.entities.url))
+                val urlEntity = payload as UrlEntity
+                val u = Uri.parse(urlEntity.url)
                 val intent = Intent("android.intent.action.VIEW", u)
-                if (!DensityUtils.isIntentResolvable(tweetView.context, intent)) {
+                // The kit's link tap: the url opens in whatever app handles it, and a url that no
+                // app handles is only logged.
+                if (DensityUtils.isIntentResolvable(tweetView.context, intent)) {
+                    tweetView.context.startActivity(intent)
+                } else {
                     Twitter.getLogger()
                     Log.e("TweetUi", "Activity cannot be found to open URL", null)
                 }
@@ -770,8 +772,9 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 if (holder.adapterPosition >= 0 && adapter.items.size > holder.adapterPosition) {
                     val helper = adapter.items[holder.adapterPosition] as ProfileSearchHelper?
                     if (helper != null) {
-                        // The listener is given both the adapter and the helper it belongs to.
-                        helper.setListener(ProfileWelcomeHandleListener(adapter, helper))
+                        // The host hears of the picked wine with the length of the list it was
+                        // picked from.
+                        adapter.listener.onVintageClick(helper, adapter.items.size)
                     }
                 }
             }

@@ -51,7 +51,6 @@ import app.learn.WineBandAdapter;
 import analytics.Analytics;
 import app.callbacks.CallbackDispatcher;
 import app.checkout4.ClickHandler;
-import checkout.CheckoutClickDispatcher;
 import androidx.collection.LongSparseArray;
 import androidx.core.content.ContextCompat;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -234,7 +233,7 @@ public class SearchAllFragment extends Fragment
 
         topLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
 
-        soltatorSearchExploreTv.setOnClickListener(new CheckoutClickDispatcher(this, 11));
+        soltatorSearchExploreTv.setOnClickListener(new app.checkout3.ClickDispatcher(this, 11));
 
         explore_tv.setOnClickListener(new ClickHandler(this, 9));
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.checkout4.ClickHandler;
 
 import app.checkout3.ClickActionHandler;
-import checkout.ClickDispatcher;
+import app.checkout3.ClickDispatcher;
 
 import clicks.ActionClickListener;
 

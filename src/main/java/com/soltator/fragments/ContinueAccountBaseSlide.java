@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import checkout.ClickDispatcher;
+import app.checkout3.ClickDispatcher;
 
 import com.soltator.activities.ProductShowcaseAdapter;
 

@@ -24,7 +24,6 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import callbacks.FollowStateCallback
 import checkout.ActionClickListener
 import app.checkout3.ClickActionHandler
-import clicks.ProfileImageClickListener
 import club.JoinClickListener
 import com.mixpanel.android.mpmetrics.k_2
 import com.soltator.SingleClickListener
@@ -866,6 +865,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val ixdaTixContainer: View
         val ixdaTixInfo: TextView
         val alreadyAMemberIcon: ImageView
+        val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)
@@ -925,7 +925,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     }
                 }
             })
-            profileImage.setOnClickListener(ProfileImageClickListener(this, 10))
+            profileImage.setOnClickListener(app.checkout3.ClickDispatcher(this, 10))
             storiesContainer.setOnClickListener(object : SingleClickListener() {
                 override fun onSingleClick(v: View) {
                     val storiesIntent = Intent(fragment.context, StoriesActivity::class.java)

@@ -6,6 +6,7 @@ public class MerchantBackend extends Merchant {
     public WineImageBackend image;
     public ShippingOptionsBackend shipping_options;
     public String tos_url;
+    public String impressum_url;
     public String copy;
     public String shipping_estimate;
 
