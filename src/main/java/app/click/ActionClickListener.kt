@@ -55,7 +55,7 @@ import pricing.PriceRangeProvider
 import app.fragments.CartModels
 import search.ProfileSearchHelper
 import app.ui.AppHelpers
-import app.ui2.AddressPresenter
+import app.ui.ShippingDestinationActivity
 import app.ui2.CartSummaryUtils
 import app.ui2.SmartOrderWeights
 import app.ui2.QuantityPickerLauncher
@@ -222,7 +222,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                     this.payload as RecentlyScannedBandAdapter.ScannedWineAdapter.ScannedWineViewHolder
                 val userVintage =
                     adapter.items[scannedWineViewHolder.bindingAdapterPosition] as UserVintage?
-                RecentlyScannedBandAdapter.trackAndRate(adapter.outer, userVintage)
+                RecentlyScannedBandAdapter.onRateItNowClicked(adapter.outer, userVintage)
             }
             4 -> {
                 val reviewAddonsAdapter = this.target as ReviewAddonsAdapter
@@ -344,7 +344,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 topStoryViewHolder.tracker.trackEvent(
                     AnalyticsEvent.FEED_TOP_STORIES_OPEN,
                     "type",
-                    (topStoryViewHolder.story as TopStory).type.trackingTypeName
+                    (topStoryViewHolder.story as TopStory).type.name.lowercase()
                 )
                 val intent1 = VintageLauncher(context as FragmentActivity?)
                 // A null storyId throws here, after the open event has already been tracked.
@@ -385,7 +385,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val optionViewHolder = this.payload as DeliveryInstructionAdapter.DeliveryInstructionViewHolder
                 val listener = adapter.listener
                 val option: OptionBackend =
-                    adapter.options[listener.getItem(optionViewHolder.bindingAdapterPosition)]
+                    adapter.options[listener.getBinderPosition(optionViewHolder.bindingAdapterPosition)]
                 val activity = adapter.activity
                 // An option whose id is Integer.MAX_VALUE opens the instructions dialog instead of
                 // returning a choice.
@@ -402,7 +402,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 }
             }
             11 -> {
-                val viewHolder = this.target as PlusBannerAdapter.PlusBannerViewHolder
+                val banner = this.target as PlusBannerAdapter
                 val subscriptionPlan = this.payload as PlusSubscriptionPlan
 
                 val context = view.context
@@ -412,7 +412,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 // in the data URI.
                 intent.setClassName(context.packageName, "com.soltator.activities.EditorialArticleActivity")
                 intent.data = Uri.parse("https://wineapp.example/articles/$slug")
-                (viewHolder.outer.callback as OrderSummaryActivity2).trackPlusEvent(
+                (banner.callBack as OrderSummaryActivity2).trackPlusEvent(
                     AnalyticsEvent.PLUS_LEARN_MORE_SHOW,
                     false
                 )
@@ -444,11 +444,15 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val context = viewHolder.context
                 // Nothing is started unless the holder's context is a FragmentActivity.
                 if (context is FragmentActivity) {
-                    AddressPresenter.start(
-                        context, viewHolder.plusBenefits,
-                        "Cart", data.getShippingCountry(), false, null,
-                        data.getCartId(), null
-                    )
+                    // The state picker opens for the cart's country, marked as not from the pill;
+                    // the country and cart id go in only when known.
+                    val intent = Intent(context, ShippingDestinationActivity::class.java)
+                    data.getShippingCountry()?.let { intent.putExtra("countryCode", it) }
+                    intent.putExtra("FROM_SCREEN", viewHolder.screenSource)
+                    intent.putExtra("source", "Cart")
+                    intent.putExtra("ARG_FROM_PILL", false)
+                    data.getCartId()?.let { intent.putExtra("ARG_SHOPPING_CART_ID", it) }
+                    context.startActivity(intent)
                 }
             }
             14 -> {
@@ -699,7 +703,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val price = this.payload as PriceAvailabilityBackend
 
                 //Track
-                SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(adapter.bandSection, adapter.tracker)
+                SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(adapter.bandSection, adapter.resources)
 
                 val activity = adapter.context
                 val launcher = QuantityPickerLauncher(activity)
@@ -710,9 +714,8 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 launcher.launchPicker()
             }
             26 -> {
-                val marketAdapter = this.target as MixedCaseFragment.UserClickHandler
+                val mf = this.target as MixedCaseFragment
                 val user = this.payload as User?
-                val mf = marketAdapter.outer
                 val activity = mf.activity
                 // A finishing or detached activity starts nothing; a null user throws.
                 if (activity != null && !activity.isFinishing) {
@@ -725,7 +728,16 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 view.setOnClickListener(null)
                 // The panel is shown from the callback given to the pulse, and a null fragment
                 // throws there.
-                CampaignUtils.pulseView(view) { fragment!!.showPanelMaybe(wineFilterPanel) }
+                CampaignUtils.pulseView(view) {
+                    // Once the pulse ends the host hears of the slider's two bounds, in the
+                    // currency of the known price range.
+                    val slider = wineFilterPanel!!.priceSlider!!
+                    fragment!!.listener?.onPriceRangeChanged(
+                        slider.getThumb(0).value,
+                        slider.getThumb(1).value,
+                        PriceRangeProvider.getPriceRange(false)?.currency
+                    )
+                }
             }
             28 -> {
                 val promoSection = this.target as PromoSection

@@ -109,8 +109,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                 // nothing.
                 binding.learnMore.paintFlags = binding.learnMore.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-                binding.learnMore.setOnClickListener {
-                }
+                binding.learnMore.setOnClickListener(app.click.ActionClickListener(11, this@PlusBannerAdapter, it))
 
                 // Each bind replaces the listener, so a recycled holder keeps only one. From then
                 // on the card colours follow the switch.

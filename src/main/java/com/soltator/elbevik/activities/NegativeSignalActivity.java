@@ -122,6 +122,7 @@ public class NegativeSignalActivity extends BaseActivity
      */
     public final class ReasonSection extends DataBinder
     {
+        public final NegativeSignalActivity outer = NegativeSignalActivity.this;
         public final Activity activity;
         public final ArrayList<ReasonItem> reasons;
 

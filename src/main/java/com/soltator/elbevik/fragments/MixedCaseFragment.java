@@ -63,7 +63,6 @@ import network2.ApiClient;
 
 import app.tallelia.holders.ActionClickListener;
 
-import app.profile.ProfileClickListener;
 
 import soltator.database.DatabaseHelper;
 
@@ -295,7 +294,7 @@ public class MixedCaseFragment extends Fragment
                                 request.into(imageProfile, null);
                             }
 
-                            reviewAlias.setOnClickListener(new ProfileClickListener(26, this, user));
+                            reviewAlias.setOnClickListener(new app.click.ActionClickListener(26, MixedCaseFragment.this, user));
                         }
 
                         // The review background is clickable only when the review has an activity.

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import clicks.ConfirmClickListener;
 import app.popular.WineFilterPanel;
 import layouts.PriceRangeBinding;
 import app.util.ViewFinder;
@@ -113,6 +112,6 @@ public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
         // is given to the confirm listener.
         WineFilterPanel wineFilterPanel = new WineFilterPanel(view);
         wineFilterPanel.initialize(null);
-        binding.confirm.setOnClickListener(new ConfirmClickListener(27, this, wineFilterPanel));
+        binding.confirm.setOnClickListener(new app.click.ActionClickListener(27, this, wineFilterPanel));
     }
 }
