@@ -15,14 +15,12 @@ import app.checkout4.PaymentAddressSection
 import app.checkout4.PromoCodeController
 import app.dispatch.CallbackDispatcher
 import app.dispatch4.PermissionCompat
-import app.dispatch4.TargetCallback
 import app.fragments.CartDetailFragment
 import app.fragments.callbacks.SearchAllFragment
 import app.friends.adapters.FollowersItemAdapter
 import app.holders.WebUrl
 import app.ui.listeners.ConfirmationDialogFragment
 import app.ui.listeners.DeleteDialog
-import app.ui2.CensusManager
 import app.ui2.GuestRegistrationGate
 import app.ui2.SubscribeDealsController
 import app.ui2.UriUtils
@@ -50,7 +48,7 @@ import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour
 import com.soltator.elbevik.activities.UserPreferenceActivity
 import com.soltator.elbevik.dialogfragments.TemperatureControlInfoFragment
 import androidx.core.content.ContextCompat
-import app.orders.PreferencePagerAdapter
+import app.orders.ProfileTabsAdapter
 
 /**
  * One listener shared by many screens. field picks the action, and target must be the exact type
@@ -114,9 +112,9 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun openTemperatureControlInfo() {
-        val injector = target as HomeFeedInjector
+        val adapter = target as VintageDetailsAdapter
         val fragment = TemperatureControlInfoFragment()
-        fragment.show(injector.fragment.requireActivity().supportFragmentManager, fragment.tag)
+        fragment.show(adapter.activity.supportFragmentManager, fragment.tag)
     }
 
     private fun onExternalShopClickedHandler() {
@@ -129,11 +127,13 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         val activity = target as BillingAddressActivity2
         // 0 is a granted permission
         if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
-            activity.openCardScanner()
+            activity.startCardScan()
         } else if (PermissionCompat.Rationale.shouldShow(activity, "android.permission.CAMERA")) {
             val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
             builder.setMessage(R.string.feed_permission_rationale_camera)
-            builder.setPositiveButton(R.string.enable_permissions, com.facebook.login.b_2(activity, 4))
+            builder.setPositiveButton(R.string.enable_permissions) { _, _ ->
+                PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 1)
+            }
             builder.show()
         } else {
             // Request code 1 identifies this request in the activity's permission result.
@@ -150,34 +150,35 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun onIcePackInfoTapped() {
-        (target as IcePackAdapter).listener.showIcePackInfo()
+        // The listener's retry opens the ice pack info screen.
+        (target as IcePackAdapter).listener.onRetry()
     }
 
     private fun onTrackingUrlLinkClickedHandler() {
         val section = target as PaymentAddressSection
         Analytics.getInstance()
             .track(Analytics.AnalyticsEvent.ORDER_CONFIRMATION_LINK_ACTION, "source", "order_confirmation")
-        // With a null or empty URL the event is still tracked, but nothing opens.
-        if (!TextUtils.isEmpty(section.trackingUrl)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(WebUrl(UriUtils.normalizeUrl(section.trackingUrl)))
+        // Without an order id the event is still tracked, but nothing opens.
+        if (!TextUtils.isEmpty(section.orderId)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(WebUrl(UriUtils.getPurchaseOrdersUrl(section.orderId)))
         }
     }
 
     private fun onOkClickedHandler() {
         val controller = target as PromoCodeController
-        val code = controller.codeInput.text.toString()
+        val code = controller.promoCodeInput.text.toString()
         var planId: Long? = null
-        val plan = controller.plan
+        val plan = controller.selectedPlan
         // The plan id is sent only while the plan is shown. A hidden or missing plan sends null.
-        if (plan != null && controller.planContainer.visibility == View.VISIBLE) {
+        if (plan != null && controller.plusSubscriptionContainer.visibility == View.VISIBLE) {
             planId = plan.planId
         }
-        controller.applyCode(code, false, planId)
+        controller.applyPromoCode(code, false, planId)
     }
 
     private fun onViewClickedHandler() {
         val fragment = target as TermsAndConditionsDialogFragment
-        fragment.mCallback.close()
+        fragment.listener?.close()
         fragment.dismiss()
     }
 
@@ -196,15 +197,16 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
 
     private fun onlaterBtnClicked() {
         val fragment = target as CensusDialogFragment
-        // makes sure the census singleton exists
-        CensusManager.getInstance()
-        // The answer is submitted before the dialog closes.
-        fragment.submitAnswer("later")
+        // "Later" holds the census back like a dismiss does; the action is tracked before the
+        // dialog closes.
+        CensusDialogFragment.postponeCensus(30)
+        fragment.trackAction("later")
         fragment.dismiss()
     }
 
     private fun onClickEdit() {
-        (target as DecimalReviewFragment).ratingController.enterEditMode()
+        // Shows the rating control again so the rating can be changed.
+        (target as DecimalReviewFragment).viewModel.showNewRating.value = true
     }
 
     private fun onClickClear() {
@@ -212,7 +214,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun onMyOrdersTapped() {
-        val adapter = (target as ProfileAdapter.ProfileViewHolder).adapter
+        val adapter = (target as ProfileAdapter.ProfileViewHolder).profileAdapter
         val user = adapter.user
         // With no user loaded the tap does nothing, not even analytics.
         if (user != null) {
@@ -231,7 +233,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
 
     private fun retrySearchQuery() {
         val fragment = target as SearchAllFragment
-        fragment.onQueryTextChange(fragment.currentQuery)
+        fragment.onQueryTextChange(fragment.query)
     }
 
     private fun onRateNowClicked() {
@@ -251,69 +253,57 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
 
     private fun onFbLoginClickedHandler() {
         val fragment = target as UserSignInFragment
-        fragment.analytics.track(
-            if (fragment.viewModel.isGuestFlow) Analytics.AnalyticsEvent.GUEST_LOGIN_SCREEN_FB_CLICK
-            else Analytics.AnalyticsEvent.SISU_LOGIN_SCREEN_FB_CLICK
-        )
-        // When this check fails, only the NO_INTERNET error is posted. Loading and the message
-        // text stay as they were.
-        if (app.ui.AppUtils.isNetworkConnected()) {
-            // Clears any earlier message before loading starts.
-            fragment.binding.messageText.setText("")
-            fragment.viewModel.setLoading(true)
-            // postValue delivers on the main thread later, not within this click.
-            fragment.viewModel.facebookLoginRequested.postValue(true)
-        } else {
-            fragment.viewModel.errorMessage.postValue("NO_INTERNET")
-        }
+        // Tracks the tap and starts the Facebook login, or posts NO_INTERNET when offline.
+        fragment.onFacebookConnectClick()
     }
 
     private fun onSubscribeDealsClicked() {
-        val callback = (target as SubscribeDealsController).callback
-        // Without a callback the tap is ignored. The callback must be a TargetCallback whose
-        // target is a DealsSubscribeLandingActivity.
+        val callback = (target as SubscribeDealsController).listener
+        // Without a listener the tap is ignored. The listener must be a dispatch4 CallbackDispatcher
+        // whose target is a DealsSubscribeLandingActivity.
         if (callback != null) {
-            val activity = (callback as TargetCallback).target as DealsSubscribeLandingActivity
-            activity.subscribeToDeals()
+            val activity = (callback as app.dispatch4.CallbackDispatcher).target as DealsSubscribeLandingActivity
+            activity.openMainWithDealsTab()
         }
     }
 
     private fun onSignUpClick() {
-        val adapter: ActivityFeedAdapter = target as HeaderAdapter
+        val adapter: ActivityFeedAdapter<*> = target as HeaderAdapter
         // The action goes through the registration gate instead of running directly.
         val action = CallbackDispatcher(adapter, 23)
-        GuestRegistrationGate.runIfRegistered(adapter.context, action)
+        GuestRegistrationGate.ensureVerified(adapter.activity, action)
     }
 
     private fun onTapFindFriends() {
-        (target as OnboardingAdapter).handleAction("LAUNCH_GMAIL_CONTACTS")
+        (target as OnboardingAdapter).openFindFriends("LAUNCH_GMAIL_CONTACTS")
     }
 
     private fun onVerifyFollowerAccount(v: View) {
         val adapter = target as FollowersItemAdapter
-        val action = com.facebook.login.d_2(10, adapter, v)
-        GuestRegistrationGate.runIfRegistered(adapter.context, action)
+        // Once the user passes the gate, the follower's request is allowed.
+        val action = app.friends.adapters.MultiCallbackAdapter(adapter)
+        GuestRegistrationGate.ensureVerified(adapter.context, action)
     }
 
     private fun onBrowseMerchants() {
         val fragment = target as CartDetailFragment
-        fragment.analytics.track(Analytics.AnalyticsEvent.CART_BUTTON_BROWSER_MERCHANT)
+        fragment.cartTracker.track(Analytics.AnalyticsEvent.CART_BUTTON_BROWSER_MERCHANT)
         val intent = Intent()
         // The activity is named by string, so renaming it only fails at runtime, with
         // ActivityNotFoundException.
-        intent.setClassName(fragment.appContext.packageName, "com.soltator.activities.ExploreResultsActivity")
-        intent.putExtra("merchant_id", fragment.merchant.merchant_id)
+        intent.setClassName(fragment.activity.packageName, "com.soltator.activities.ExploreResultsActivity")
+        intent.putExtra("merchant_id", fragment.cart.merchant_id)
         fragment.startActivity(intent)
     }
 
     private fun onWhyWinesClicked() {
         val activity = target as BoxedContentActivity
-        activity.analytics.track(
-            activity.getClubEvent(),
+        Analytics.getInstance().trackEvent(
+            activity.getTrackingAction(),
             "Club ID",
             activity.ixdaTixId,
             "Type",
-            activity.getClubType(),
+            activity.getTrackingType(),
             "Page",
             "Box content",
             "Action",
@@ -322,7 +312,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
         val intent = Intent(activity, EditYourSelectionActivity::class.java)
         intent.putExtra("wine_club_id", activity.ixdaTixId)
         intent.putExtra("mixed_case", activity.mixedCase)
-        activity.selectionLauncher.launch(intent)
+        activity.resultLauncher.launch(intent)
     }
 
     private fun onSubmitClicked() {
@@ -350,7 +340,7 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun onCopyAddressCLicked() {
-        (target as ReferralCodeActivity).copyReferralCode()
+        (target as ReferralCodeActivity).copyReferralLink()
     }
 
     private fun donePriceRanger() {
@@ -370,10 +360,10 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun showDislikePage() {
-        val viewPager = (target as UserPreferenceActivity).binding.viewPager
+        val viewPager = (target as UserPreferenceActivity).binding.pager
         // The page index comes from the adapter, not a fixed position; true scrolls smoothly.
         viewPager.setCurrentItem(
-            (viewPager.adapter as PreferencePagerAdapter).positionOf(PreferencePagerAdapter.Page.DISLIKE),
+            (viewPager.adapter as ProfileTabsAdapter).indexOf(ProfileTabsAdapter.Tab.DISLIKE),
             true
         )
     }

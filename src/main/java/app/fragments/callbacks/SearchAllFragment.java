@@ -76,7 +76,7 @@ import search.SearchLoader;
 import app.adapters.MerchandizingSettings;
 import app.analytics.AnalyticsTracker;
 import actions.ClickActionResolver;
-import minelor.ClickDispatcher;
+import app.minelor.ClickDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;

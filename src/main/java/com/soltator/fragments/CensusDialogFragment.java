@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import minelor.ClickDispatcher;
+import app.minelor.ClickDispatcher;
 
 import com.soltator.CoreApplication;
 import com.soltator.models.CensusSegmentConfig;
@@ -94,9 +94,9 @@ public class CensusDialogFragment extends DialogFragment {
         Analytics.getInstance().track(AnalyticsEvent.SURVEY_SHOW,"group", group);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-        alertDialogBuilder.a.u = view;
+        alertDialogBuilder.setView(view);
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
 
     }
 

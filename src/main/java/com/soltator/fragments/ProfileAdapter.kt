@@ -866,6 +866,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val ixdaTixContainer: View
         val ixdaTixInfo: TextView
         val alreadyAMemberIcon: ImageView
+        val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)

@@ -19,7 +19,7 @@ import com.soltator.views.ReviewViewHelper;
 import com.soltator.views.TextUtils;
 import com.soltator.views.ViewUtils;
 
-import minelor.ClickDispatcher;
+import app.minelor.ClickDispatcher;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
