@@ -36,7 +36,7 @@ public final class FetchActivityFeedJob extends BaseJob {
                 page = activities.get(activities.size() - 1).id;
             }
         }
-        List<ActivityItem> topStories = new TopStoryPicker().pickTopStories(listItems);
+        List<com.soltator.jsonModels.TopStory> topStories = new TopStoryPicker().pickTopStories(listItems);
         // The feed event is posted only when more than two top stories were picked.
         if (topStories.size() > 2) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new FeedListsParams(topStories, listItems));

@@ -1226,7 +1226,16 @@ public final class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (merchantId != null) {
                         // The merchant search box is shown only on merchant screens. Queries pass
                         // through a Debouncer built with 800 ms.
-                        Debouncer safeDelayHandler = new Debouncer(800L, new androidx.room.c_2(this, 1));
+                        Debouncer safeDelayHandler = new Debouncer(800L, text -> {
+                            // The text becomes the host's search keyword and the results reload
+                            // from the first page. onFire runs on the debouncer's timer thread,
+                            // so the reload is posted to the main thread.
+                            ExploreResultsActivity host = (ExploreResultsActivity) exploreHost;
+                            host.runOnUiThread(() -> {
+                                host.searchUrl = text;
+                                host.reloadResults(false);
+                            });
+                        });
 
                         viewHolder.searchContainer.setVisibility(View.VISIBLE);
 

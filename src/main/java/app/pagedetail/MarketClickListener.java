@@ -209,7 +209,7 @@ public final class MarketClickListener implements View.OnClickListener {
                 extras.putLong("VINTAGE_ID", adapter.cutoffTime);
                 // reviewClickListener must be a BaseVintageActivity, which starts the friends
                 // review screen for a result.
-                ComponentActivity activity = (com.soltator.activities.BaseVintageActivity) adapter.reviewClickListener;
+                ComponentActivity activity = (ComponentActivity) adapter.reviewClickListener;
                 Intent intent = new Intent(activity, FriendsReviewActivity.class);
                 intent.putExtras(extras);
                 activity.startActivityForResult(intent, 20011);

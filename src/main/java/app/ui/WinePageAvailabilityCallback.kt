@@ -216,7 +216,7 @@ class WinePageAvailabilityCallback(private val activity: VintageDetailsActivity,
                     }
                     val requestParams = ShopAlternativeRequest.RequestParams(lockedWineId, ApiClient.languageCode(), vintageYear)
                     val shopAlternativeRequest = ShopAlternativeRequest(vintageViewModel2.api, requestParams, vintageViewModel2.vintage)
-                    shopAlternativeRequest.alternativeListener = AlternativesListener(vintageViewModel2)
+                    shopAlternativeRequest.callback = AlternativesListener(vintageViewModel2)
                     vintageViewModel2.api.getBuyableWines(lockedWineId, ApiClient.languageCode(), vintageYear).enqueue(ShopAlternativeCallback(shopAlternativeRequest))
                 }
             }

@@ -47,7 +47,7 @@ internal class ShopAlternativeCallback(private val request: ShopAlternativeReque
                 )
             )
         } else {
-            request.callback?.onError(Throwable("Api error: " + response.raw().c))
+            request.callback?.onError(Throwable("Api error: " + response.raw().code))
         }
     }
 

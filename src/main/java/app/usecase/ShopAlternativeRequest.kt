@@ -14,7 +14,7 @@ class ShopAlternativeRequest(
     private val api: SoltatorGoRestInterface,
     requestParams: RequestParams,
     val vintage: Vintage?
-) : ResultCallback<RequestParams, ShopAlternativeResult> (requestParams) {
+) : ResultCallback<ShopAlternativeRequest.RequestParams, ShopAlternativeRequest.ShopAlternativeResult>(requestParams) {
 
     class RequestParams(
         vintageId: Long?,

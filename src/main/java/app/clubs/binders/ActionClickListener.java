@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The adapter position is mapped through the host to an index in the reasons list,
                 // since the adapter row and the list index can differ.
-                int reasonIndex = adapter.host.getBinderPosition(viewHolder.getAdapterPosition());
+                int reasonIndex = adapter.context.getBinderPosition(viewHolder.getAdapterPosition());
                 IxdaTixReason reason = adapter.reasons.get(reasonIndex);
                 ReasonActivityWithBottomSheetBehaviour activity = (ReasonActivityWithBottomSheetBehaviour) adapter.reasonListener;
 
@@ -176,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "action", "next_chapter_hint",
                         "adventure_id", band.adventureId,
                         "chapter_id", band.currentChapter.id);
-                EventBus.getDefault().dispatch(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
+                EventBus.getDefault().post(new ChapterHintEvent(band.currentChapter.id, chapter.id, band.adventureId));
 
                 return;
             }

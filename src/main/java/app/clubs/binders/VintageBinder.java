@@ -124,7 +124,7 @@ public abstract class VintageBinder<T extends RecyclerView.ViewHolder> extends D
         if (dealsAdapter != null) {
             dealsAdapter.hasPrices = true;
 
-            ReviewHelper.applyVintages(dealsAdapter, toCheck);
+            ReviewHelper.loadReviews(dealsAdapter, toCheck);
         }
     }
 

@@ -69,9 +69,9 @@ import app.locale.LocaleProvider;
 import labelscan.LabelScanManager;
 
 import selection.VintageItem;
-import selection.WineSelectionListener;
+import app.profile.YearSelectionListener;
 
-public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapter.VintageClickListener, WineSelectionListener
+public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapter.VintageClickListener, YearSelectionListener
 {
 	public View progressBar;
 	public TextView wineryNameView;

@@ -49,7 +49,7 @@ import network2.ApiClient
 import org.greenrobot.eventbus.ThreadMode
 import report.ReportClickListener
 import search.ProfileSearchHelper
-import search.ProfileSearchListener
+import app.profile.YearSelectionListener
 import app.ui2.UserVintageUtils
 import model.VintageUtils
 import soltator.database.DatabaseHelper
@@ -61,7 +61,7 @@ import java.util.Locale
  * Screen for correcting the user vintage given by LOCAL_USER_VINTAGE_ID: choose another wine,
  * change the year, or pick from other wines of the same winery.
  */
-open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickListener, ProfileSearchListener {
+open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickListener, YearSelectionListener {
     var progressDialog: ProgressDialog? = null
 
     var wineryCall: Call<WineryBackend>? = null
