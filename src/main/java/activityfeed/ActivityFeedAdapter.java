@@ -175,8 +175,8 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
         createHolder.likeCountText.setOnClickListener(actionClickListener);
         createHolder.commentCountText.setOnClickListener(actionClickListener);
 
-        com.stripe.android.view.a_2 commentListener = new com.stripe.android.view.a_2(18, this, createHolder);
-        createHolder.commentText.setOnClickListener(commentListener);
+        // The comment action opens the item's comment feed, like the comment count.
+        createHolder.commentText.setOnClickListener(v -> openCommentFeed(v.getContext(), getItem(getAdapterPosition(createHolder.getAdapterPosition())).id));
 
         SwitchClickListener switchClickListener = new SwitchClickListener(23, this, createHolder);
         createHolder.shareText.setOnClickListener(switchClickListener);

@@ -135,7 +135,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
         }
         if (!z) {
             holder.userImage.setOnClickListener(new CommentClickListener(this, comment, 0));
-            holder.userNameAndRatings.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(25, this, comment));
+            holder.userNameAndRatings.setOnClickListener(new CommentClickListener(this, comment, 0));
         }
 
         String str = comment.text;

@@ -37,9 +37,16 @@ public final class CommentMenuClickListener implements View.OnClickListener {
                 // Array order fixes where edit, delete and cancel appear in the list.
                 CharSequence[] charSequenceArr = {commentFeedActivity.getString(R.string.edit), commentFeedActivity.getString(R.string.delete), commentFeedActivity.getString(R.string.cancel)};
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(commentFeedActivity);
-                builder.a.e = commentFeedActivity.getString(R.string.editComment);
-                builder.b(charSequenceArr, new com.stripe.android.view.f_2(1, commentFeedActivity, commentBasic));
-                builder.j();
+                builder.setTitle(commentFeedActivity.getString(R.string.editComment));
+                // Item 0 edits, 1 deletes; cancel only closes the dialog.
+                builder.setItems(charSequenceArr, (dialog, which) -> {
+                    if (which == 0) {
+                        commentFeedActivity.editComment(commentBasic);
+                    } else if (which == 1) {
+                        commentFeedActivity.deleteComment(commentBasic);
+                    }
+                });
+                builder.show();
                 return;
             default:
                 CommentFeedActivity commentFeedActivity2 = (CommentFeedActivity) commentAdapter.callback2;

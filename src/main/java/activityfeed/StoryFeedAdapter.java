@@ -16,8 +16,6 @@ import app.locale.LocaleProvider;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
-import callbacks.DispatchClickListener;
-
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.vivinomodels.Story;
@@ -68,8 +66,10 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
         // The holder wraps the given view, and the secondary view is hidden for every story row.
         StoryViewHolder vh1 = new StoryViewHolder(view);
         vh1.wishlistToggle.setVisibility(View.GONE);
-        vh1.noteView.setOnClickListener(new com.stripe.android.view.a_2(19, this, vh1));
-        vh1.imageView.setOnClickListener(new DispatchClickListener(24, this, vh1));
+        // The short note and the image open the story's comment feed, which shows the whole note.
+        View.OnClickListener openStory = v -> openCommentFeed(v.getContext(), getItem(getAdapterPosition(vh1.getAdapterPosition())).id);
+        vh1.noteView.setOnClickListener(openStory);
+        vh1.imageView.setOnClickListener(openStory);
 
         // In the alternate layout the header image takes its width from its constraints
         if(listener != null) {

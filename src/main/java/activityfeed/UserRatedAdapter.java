@@ -54,6 +54,8 @@ import app.ui2.ColorUtils;
 import app.ui2.CountryQueries;
 import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
+import app.ui2.SearchSource;
+import app.ui2.VintageLauncher;
 import model.VintageUtils;
 import app.locale.LocaleProvider;
 import app.errors.FormatException;
@@ -145,9 +147,9 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         ViewHolder holder = new UserRatedAdapter.ViewHolder(view);
         // Listeners are attached once per holder, not per bind. They get the holder rather than an
         // item, so the item has to be looked up from the holder when clicked.
-        holder.buyPrice.setOnClickListener(new com.stripe.android.view.a_2(20, this, holder));
+        holder.buyPrice.setOnClickListener(v -> openRatedVintage(holder));
         holder.wishlistToggle.setOnCheckedChangeListener(new VintageCheckedListener(1, this, holder, view));
-        holder.noteText.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(26, this, holder));
+        holder.noteText.setOnClickListener(v -> ActivityFeedAdapter.openCommentFeed(v.getContext(), getItem(getAdapterPosition(holder.getAdapterPosition())).id));
         // With a custom layout the image height becomes WRAP_CONTENT (-2) instead of the layout's
         // fixed height.
         if(listener != null) {
@@ -418,6 +420,23 @@ public final class UserRatedAdapter extends ActivityFeedAdapter<UserRatedAdapter
         WhereCondition idEq = UserVintageDao.Properties.Id.eq(item.object_id);
         queryBuilder.where(idEq, new WhereCondition[0]);
         return (UserVintage) queryBuilder.unique();
+    }
+
+    /**
+     * The buy price opens the rated vintage's page, where it can be bought. A row whose entry is
+     * gone or has no vintage id does nothing.
+     */
+    public final void openRatedVintage(ViewHolder holder) {
+        UserVintage userVintage = findUserVintageForPosition(holder);
+        if(userVintage == null || userVintage.getVintage_id() == null || userVintage.getVintage_id().longValue() == 0) {
+            return;
+        }
+
+        VintageLauncher vintageLauncher = new VintageLauncher(activity);
+        vintageLauncher.setVintageId(userVintage.getVintage_id());
+        vintageLauncher.setLabelScan(userVintage.getLabelScan());
+        vintageLauncher.screen = selectionEnabled ? SearchSource.NOTIFICATION_CENTER : SearchSource.NEWSFEED;
+        vintageLauncher.openVintageDetails();
     }
 
     /**

@@ -45,7 +45,9 @@ import java.util.Locale;
 import app.ui2.CountryQueries;
 import app.ui2.MentionTextHelper;
 import app.ui2.PriceAvailabilityHelper;
+import app.ui2.SearchSource;
 import app.ui2.UriUtils;
+import app.ui2.VintageLauncher;
 
 import soltator.database.DatabaseHelper;
 
@@ -115,7 +117,11 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
         final UserRatedGroupHolder holder = new UserRatedGroupHolder(view);
 
         holder.storyImage.setOnClickListener(new ActivityClickListener2(this, holder));
-        holder.seeAllRatings.setOnClickListener(new com.stripe.android.view.a_2(21, this, holder));
+        // A tap on "see all" expands the group in the feed, as a long press does.
+        holder.seeAllRatings.setOnClickListener(v -> {
+            ActivityItem group = getItem(getAdapterPosition(holder.getAdapterPosition()));
+            new ExpandAllLongClickListener(this, ((GroupedActivities) group.getObject()).activityItems.size(), null, group).onLongClick(v);
+        });
         holder.note.setOnClickListener(new SwitchClickListener(25, this, holder));
 
         return holder;
@@ -404,7 +410,17 @@ public final class UserRatedGroupAdapter extends ActivityFeedAdapter<UserRatedGr
             buyStar.setVisibility(View.GONE);
         }
 
-        itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(27, this, item));
+        // A row of the group opens its vintage's page.
+        itemView.setOnClickListener(v -> {
+            if (userVintage.getVintage_id() == null || userVintage.getVintage_id().longValue() == 0) {
+                return;
+            }
+            VintageLauncher vintageLauncher = new VintageLauncher(activity);
+            vintageLauncher.setVintageId(userVintage.getVintage_id());
+            vintageLauncher.setLabelScan(userVintage.getLabelScan());
+            vintageLauncher.screen = SearchSource.NEWSFEED;
+            vintageLauncher.openVintageDetails();
+        });
 
         return userVintage;
     }

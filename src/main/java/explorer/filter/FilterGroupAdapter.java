@@ -11,28 +11,26 @@ import java.util.ArrayList;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
-import app.melraro.ui.WineStyleListAdapter.ExploreFilterListener;
 
 /**
- * One "show all" row per entry in selectedStyles. Tapping a row expands that group.
+ * One "show all" row per country in truncatedCountries. Tapping a row expands that country.
  */
 public final class FilterGroupAdapter extends DataBinder {
 
-    public final ArrayList<String> selectedStyles;
+    public final ArrayList<String> truncatedCountries;
     public final GroupExpandListener listener;
 
     /**
-     * The listener is kept as a GroupExpandListener, but ShowAllClickListener casts it back to
-     * ExploreFilterListener, so it must be one.
+     * binderContext is the WineStyleListAdapter whose countries these rows expand.
      */
-    public FilterGroupAdapter(DataBindAdapter binderContext, ExploreFilterListener context) {
+    public FilterGroupAdapter(DataBindAdapter binderContext, GroupExpandListener context) {
         super(binderContext);
-        this.selectedStyles = new ArrayList<>();
+        this.truncatedCountries = new ArrayList<>();
         this.listener = context;
     }
 
     @Override public int getItemCount() {
-        return this.selectedStyles.size();
+        return this.truncatedCountries.size();
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
@@ -42,7 +40,7 @@ public final class FilterGroupAdapter extends DataBinder {
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShowAllViewHolder showAllViewHolder = (ShowAllViewHolder) viewHolder;
         // The row shows no text from the entry. The entry only keys the click.
-        String            countryName       = this.selectedStyles.get(position);
+        String            countryName       = this.truncatedCountries.get(position);
         showAllViewHolder.itemView.setOnClickListener(new ShowAllClickListener(showAllViewHolder, countryName));
     }
 

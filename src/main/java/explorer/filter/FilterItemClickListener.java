@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import on.FilterCategory2;
 import on.SuggestionType;
 import actions.ClickActionResolver;
-import app.ui2.ExploreUrlBuilder;
 
 /**
  * Handles a tapped filter item according to its resolved category code.
@@ -41,7 +40,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
                         if (category != 4) {
                             return;
                         }
-                        ExploreUrlBuilder.applyCategory(FilterCategory2.STYLE, this.tabListener.value);
+                        this.tabListener.openFilter(FilterCategory2.STYLE);
                         return;
                     }
                     // The value's type must match the code or the cast fails. Each selection
@@ -51,7 +50,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
                     this.tabListener.onItemSelected(null, null, arrayList, SuggestionType.STYLE);
                     return;
                 }
-                ExploreUrlBuilder.applyCategory(FilterCategory2.PAIRING, this.tabListener.value);
+                this.tabListener.openFilter(FilterCategory2.PAIRING);
                 return;
             }
             ArrayList arrayList2 = new ArrayList(1);

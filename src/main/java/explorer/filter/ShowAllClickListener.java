@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.melraro.ui.WineStyleListAdapter;
-import app.melraro.ui.WineStyleListAdapter.ExploreFilterListener;
 
 public final class ShowAllClickListener implements View.OnClickListener {
     public final FilterGroupAdapter.ShowAllViewHolder holder;
@@ -26,11 +25,10 @@ public final class ShowAllClickListener implements View.OnClickListener {
      * the first three into the style list.
      */
     @Override public void onClick(View view) {
-        this.holder.outer.selectedStyles.remove(this.styleName);
-        FilterGroupAdapter.GroupExpandListener groupExpandListener = this.holder.outer.listener;
+        this.holder.outer.truncatedCountries.remove(this.styleName);
+        WineStyleListAdapter wineStyleListAdapter = (WineStyleListAdapter) this.holder.outer.parent;
         this.holder.getAdapterPosition();
-        ((ExploreFilterListener) groupExpandListener).outer.collapsedCountries.add(this.styleName);
-        WineStyleListAdapter wineStyleListAdapter = ((ExploreFilterListener) groupExpandListener).outer;
+        wineStyleListAdapter.expandedCountries.add(this.styleName);
         wineStyleListAdapter.getSection(WineStyleListAdapter.SectionType2.SHOW_ALL).refresh();
         // The group must be in visibleSections with at least three styles, or subList throws.
         List wineStyles = wineStyleListAdapter.visibleSections.get(this.styleName);
@@ -41,7 +39,7 @@ public final class ShowAllClickListener implements View.OnClickListener {
         // give indices 3 to 6.
         List             subList          = wineStyles.subList(3, size);
         ArrayList        allWineStyles    = wineStyleAdapter.styles;
-        HashMap<String, List<WineStyle>> allWineStylesMap = wineStyleAdapter.averageRatings;
+        HashMap<String, List<WineStyle>> allWineStylesMap = wineStyleAdapter.stylesByCountry;
         // The styles go right after the group's last style. If that style is absent, indexOf gives
         // -1 and insertion starts at 0.
         allWineStyles.addAll(
@@ -50,6 +48,6 @@ public final class ShowAllClickListener implements View.OnClickListener {
                     .get(allWineStylesMap.get(this.styleName).size() - 1)) + 1, subList);
         // Refresh after the list changes, then update the section.
         wineStyleAdapter.refresh();
-        wineStyleListAdapter.getSection(wineStyleSelection).update();
+        wineStyleListAdapter.getSection(wineStyleSelection).notifySectionChanged();
     }
 }

@@ -20,12 +20,13 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists wine styles with name, regional name, the user's average rating and a selection mark. Bind
- * and click both cast the listener to WineStyleListAdapter.Listener.
+ * Lists wine styles with name, regional name, the user's average rating and a selection mark. The
+ * selection, the ratings and the explore mode live in the WineStyleListAdapter that holds this
+ * section; the listener tells which filters exclude a style.
  */
 public final class WineStyleAdapter extends DataBinder {
     public final WineStyleListener listener;
-    public final HashMap<String, List<WineStyle>> averageRatings = new HashMap();
+    public final HashMap<String, List<WineStyle>> stylesByCountry = new HashMap();
     public final ArrayList<WineStyle> styles = new ArrayList<>();
     public static final int defaultPosition;
 
@@ -33,11 +34,7 @@ public final class WineStyleAdapter extends DataBinder {
         defaultPosition = 0;
     }
 
-    /**
-     * The listener is stored under the WineStyleListener type. Later casts back to
-     * WineStyleListAdapter.Listener depend on this constructor argument.
-     */
-    public WineStyleAdapter(DataBindAdapter binderContext, WineStyleListAdapter.Listener listener) {
+    public WineStyleAdapter(DataBindAdapter binderContext, WineStyleListener listener) {
         super(binderContext);
         this.listener = listener;
     }
@@ -49,11 +46,11 @@ public final class WineStyleAdapter extends DataBinder {
         viewHolder.regionalName.setText(wineStyle.getRegional_name());
         viewHolder.styleName.setText(wineStyle.getName());
         WineStyleAdapter behaviour = viewHolder.adapter;
-        WineStyleListAdapter styleListAdapter = ((WineStyleListAdapter.Listener)behaviour.listener).adapter;
+        WineStyleListAdapter styleListAdapter = (WineStyleListAdapter) behaviour.parent;
         Float ratingAverage;
         // The rating is looked up by style id. A style with no entry gets null.
-        if(styleListAdapter.ratingsByStyleId.containsKey(wineStyle.getId())) {
-            ratingAverage = styleListAdapter.ratingsByStyleId.get(wineStyle.getId()).getRatings_average();
+        if(styleListAdapter.userStylesById.containsKey(wineStyle.getId())) {
+            ratingAverage = styleListAdapter.userStylesById.get(wineStyle.getId()).getRatings_average();
         }
         else {
             ratingAverage = null;
@@ -70,7 +67,7 @@ public final class WineStyleAdapter extends DataBinder {
         }
 
         // The check mark is visible (0) only for ids in selectedStyles; otherwise it is GONE (8).
-        if(((WineStyleListAdapter.Listener)behaviour.listener).selectedStyles.contains(wineStyle.getId())) {
+        if(styleListAdapter.selectedStyles.contains(wineStyle.getId())) {
             viewHolder.selection.setVisibility(0);
         }
         else {
@@ -79,9 +76,9 @@ public final class WineStyleAdapter extends DataBinder {
 
         int defaultValue = WineStyleListAdapter.DEFAULT_VALUE;
         wineStyle.getName();
-        // Styles that have child styles are shown at half opacity. Clicking one of them opens its
-        // children instead of selecting it.
-        viewHolder.styleName.setAlpha(!((WineStyleListAdapter.Listener)behaviour.listener).childStyles(wineStyle).isEmpty() ? 0.5f : 1f);
+        // Styles that the current country or type filters exclude are shown at half opacity.
+        // Clicking one of them asks to change those filters instead of selecting it.
+        viewHolder.styleName.setAlpha(!behaviour.listener.missingSectionsFor(wineStyle).isEmpty() ? 0.5f : 1f);
         viewHolder.itemView.setOnClickListener(new WineStyleClickListener(viewHolder, wineStyle));
     }
 
@@ -96,6 +93,8 @@ public final class WineStyleAdapter extends DataBinder {
     }
 
     public interface WineStyleListener {
+        /** The filter categories whose current selection excludes the style; empty if none. */
+        ArrayList missingSectionsFor(WineStyle wineStyle);
     }
 
     public final class WineStyleViewHolder extends RecyclerView.ViewHolder {

@@ -20,8 +20,8 @@ import events.StyleChangedEvent;
 import pricing.PriceRangeProvider;
 
 /**
- * Handles a click on a style row. It opens the child styles, launches explore for the style, or
- * toggles the style's selection.
+ * Handles a click on a style row. It reports the filters that exclude the style, launches explore
+ * for the style, or toggles the style's selection.
  */
 public final class WineStyleClickListener implements View.OnClickListener {
     public final WineStyle style;
@@ -35,15 +35,15 @@ public final class WineStyleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WineStyleAdapter.WineStyleViewHolder viewHolder = this.holder;
-        WineStyleListAdapter.Listener wineStyleListener = (WineStyleListAdapter.Listener) viewHolder.adapter.listener;
+        WineStyleAdapter.WineStyleListener wineStyleListener = viewHolder.adapter.listener;
         int defaultValue = WineStyleListAdapter.DEFAULT_VALUE;
         this.style.getName();
-        // A style with child styles is never selected or explored. It only posts a
+        // A style that the current filters exclude is never selected or explored. It only posts a
         // StyleChangedEvent.
-        boolean hasChildStyles = !wineStyleListener.childStyles(this.style).isEmpty();
+        boolean excluded = !wineStyleListener.missingSectionsFor(this.style).isEmpty();
         WineStyleAdapter behaviour = viewHolder.adapter;
-        if(!hasChildStyles) {
-            WineStyleListAdapter.Listener wineStyleListener2 = (WineStyleListAdapter.Listener) behaviour.listener;
+        if(!excluded) {
+            WineStyleListAdapter wineStyleListener2 = (WineStyleListAdapter) behaviour.parent;
             // In explore mode a click launches explore for this single style with the default
             // price range, instead of toggling selection.
             if(wineStyleListener2.exploreMode) {
@@ -70,8 +70,8 @@ public final class WineStyleClickListener implements View.OnClickListener {
                 exploreIntentBuilder.styleIds = styleIds;
                 exploreIntentBuilder.priceMin = priceMin;
                 exploreIntentBuilder.priceMax = priceMax;
-                exploreIntentBuilder.suggestionType = SuggestionType.STYLE;
-                exploreIntentBuilder.start();
+                exploreIntentBuilder.mainFilter = SuggestionType.STYLE;
+                exploreIntentBuilder.openResults();
             }
             else {
                 Long id = this.style.getId();
@@ -94,9 +94,8 @@ public final class WineStyleClickListener implements View.OnClickListener {
             int defaultPosition = WineStyleAdapter.defaultPosition;
             WineStyleAdapter.WineStyleListener listener = behaviour.listener;
             int indexOf = behaviour.styles.indexOf(this.style);
-            WineStyleListAdapter.Listener styleListener = (WineStyleListAdapter.Listener) listener;
-            // Subscribers receive the clicked row's position and its child styles.
-            EventBus.getDefault().post(new StyleChangedEvent(indexOf, styleListener.childStyles(this.style)));
+            // Subscribers receive the clicked row's position and the filters that exclude it.
+            EventBus.getDefault().post(new StyleChangedEvent(indexOf, listener.missingSectionsFor(this.style)));
         }
     }
 }

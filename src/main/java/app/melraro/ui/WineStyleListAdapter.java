@@ -43,6 +43,10 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter<WineStyleList
     public List<UserWineStyle> userWineStyles;
     public HashMap<Long, UserWineStyle> userStylesById = new HashMap<>();
     public List<Country> countries;
+    // The selected style ids, whether a tap explores a style instead, and the host, for the style rows
+    public final ArrayList<Long> selectedStyles;
+    public final boolean exploreMode;
+    public final FragmentActivity context;
 
     public static enum SectionType2 {
         HEADER,
@@ -51,6 +55,9 @@ public final class WineStyleListAdapter extends EnumMapBindAdapter<WineStyleList
     }
 
     public WineStyleListAdapter(FragmentActivity activity, ArrayList<Long> styleIds, ArrayList<String> countryCodes, ArrayList<WineType> wineTypes, boolean flag) {
+        this.selectedStyles = styleIds;
+        this.exploreMode = flag;
+        this.context = activity;
         QueryBuilder<WineStyle> styleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
         // Styles are read sorted by country. The grouping below keeps first-seen order, so this
         // sort also sets the order of the country sections.

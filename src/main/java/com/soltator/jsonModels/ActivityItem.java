@@ -16,10 +16,10 @@ public class ActivityItem implements java.io.Serializable {
     public com.soltator.databasemanager.vivinomodels.UserContext user_context;
     /** The activity's object, parsed by ActivityObjectAdapter into the class its object_type names. */
     public transient Object object;
-    public String created_at;
+    public java.util.Date created_at;
     public UserBackend user;
 
-    public String getCreated_at() {
+    public java.util.Date getCreated_at() {
         return created_at;
     }
 

@@ -27,6 +27,10 @@ public class TopStory implements java.io.Serializable {
         @SerializedName("celebrate_user")
         CELEBRATE_USER,
         @SerializedName("popular_review")
-        POPULAR_REVIEW
+        POPULAR_REVIEW,
+        @SerializedName("rated_same_wine")
+        RATED_SAME_WINE,
+        @SerializedName("crazy")
+        CRAZY
     }
 }
