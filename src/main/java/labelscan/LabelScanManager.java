@@ -200,6 +200,10 @@ public final class LabelScanManager {
         return saveWineImage(image);
     }
 
+    public static WineImage saveImage(WineImageBackend image) {
+        return saveWineImage(image);
+    }
+
     public static WineImage prepareImage(WineImageBackend image) {
         return saveWineImage(image);
     }
@@ -240,6 +244,74 @@ public final class LabelScanManager {
 
     public static ArrayList<Integer> getAvailableYears(Vintage vintage) {
         return getVintageYears(vintage);
+    }
+
+    /**
+     * The years of vintage's wine as the vintage mask writes them: each stored vintage's year, and
+     * ">0" for a vintage without a year (a wine without vintage). For example 2018, "N.V." and
+     * 2015 give "2018", ">0", "2015".
+     */
+    public static ArrayList<String> getMaskedYears(Vintage vintage) {
+        ArrayList<String> mask = new ArrayList<>();
+        for (Vintage stored : getVintages(vintage)) {
+            int year = parseYear(stored.getYear());
+            String entry = year > 0 ? String.valueOf(year) : NO_YEAR;
+            if (!mask.contains(entry)) {
+                mask.add(entry);
+            }
+        }
+        return mask;
+    }
+
+    /**
+     * The years of a vintage mask, newest first, a year-less entry (">0" or "0") as 0 at the end;
+     * entries that are not years are left out.
+     */
+    public static ArrayList<Integer> toYearList(List<String> mask) {
+        ArrayList<Integer> years = new ArrayList<>();
+        if (mask == null) {
+            return years;
+        }
+        for (String entry : mask) {
+            Integer year = maskYear(entry);
+            if (year != null && !years.contains(year)) {
+                years.add(year);
+            }
+        }
+        Collections.sort(years, Collections.reverseOrder());
+        return years;
+    }
+
+    /** The years of a mask written as one text, its entries separated by commas or spaces. */
+    public static ArrayList<Integer> parseVintageMask(String mask) {
+        if (mask == null) {
+            return new ArrayList<>();
+        }
+        ArrayList<String> entries = new ArrayList<>();
+        for (String entry : mask.split("[,;\\s]+")) {
+            if (!entry.isEmpty()) {
+                entries.add(entry);
+            }
+        }
+        return toYearList(entries);
+    }
+
+    private static final String NO_YEAR = ">0";
+
+    private static Integer maskYear(String entry) {
+        if (entry == null) {
+            return null;
+        }
+        String text = entry.trim();
+        if (NO_YEAR.equals(text)) {
+            return 0;
+        }
+        try {
+            int year = Integer.parseInt(text);
+            return year >= 0 ? year : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** A new list with the same elements, so the caller may change it; null gives an empty list. */

@@ -64,6 +64,18 @@ public final class PriceRangeProvider {
         return getPriceRange(serverOnly);
     }
 
+    /**
+     * The range that prices are formatted against (see LabelScanManager.formatPrice): its top
+     * shows as "and above".
+     */
+    public static PriceRange formatOption(boolean serverOnly) {
+        return getPriceRange(serverOnly);
+    }
+
+    public static PriceRange formatOptions(boolean serverOnly) {
+        return formatOption(serverOnly);
+    }
+
     /** The server's range, falling back to the range stored before it when allowed. */
     public static synchronized PriceRange getDefaultPriceRange(boolean allowPrevious) {
         String json = preferences().getString(KEY_PRICE_RANGE, null);

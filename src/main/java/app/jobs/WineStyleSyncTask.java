@@ -43,7 +43,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import scan.LabelScanManager;
+import labelscan.LabelScanManager;
 
 /**
  * Refreshes the wine style catalogue, the experience levels and this user's style statistics. The

@@ -8,7 +8,7 @@ import app.chat.launch.SalesforceCaseHelper;
 import com.soltator.SingleClickListener;
 import com.soltator.activities.CreateNewAccountActivity;
 
-import labelscan.LabelScanManager;
+import support.LabelScanManager;
 
 import soltator.web.app.R;
 

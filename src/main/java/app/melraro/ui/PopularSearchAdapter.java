@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.locale.LocaleProvider;
 import popular.PopularSearchItem;
-import pricing.PriceFormatter;
+import pricing.LabelScanManager;
 import pricing.PriceRangeProvider;
 
 /**
@@ -87,9 +87,9 @@ public final class PopularSearchAdapter extends RecyclerView.Adapter {
         // A price range shows only when the currency and both bounds are present, for example "min
         // - max", with both ends formatted the same way. Otherwise the text is blank.
         String priceText = search.getCurrency() != null && search.getPrice_range_minimum() != null && search.getPrice_range_maximum() != null
-                ? PriceFormatter.format(search.getPrice_range_minimum().floatValue(), search.getCurrency(), LocaleProvider.getInstance().getLocale(), PriceRangeProvider.formatOptions(false))
+                ? LabelScanManager.formatPrice(search.getPrice_range_minimum().floatValue(), search.getCurrency(), LocaleProvider.getInstance().getLocale(), PriceRangeProvider.formatOptions(false))
                 + " - "
-                + PriceFormatter.format(search.getPrice_range_maximum().floatValue(), search.getCurrency(), LocaleProvider.getInstance().getLocale(), PriceRangeProvider.formatOptions(false))
+                + LabelScanManager.formatPrice(search.getPrice_range_maximum().floatValue(), search.getCurrency(), LocaleProvider.getInstance().getLocale(), PriceRangeProvider.formatOptions(false))
                 : empty;
         holder.priceView.setText(priceText);
         // A new listener is set on each bind, so a recycled card opens its current item and not an

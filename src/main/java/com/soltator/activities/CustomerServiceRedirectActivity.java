@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import scan.LabelScanManager;
+import support.LabelScanManager;
 
 import app.chat.launch.SalesforceCaseHelper;
 

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.soltator.SingleClickListener;
 import com.soltator.elbevik.R;
 
-import managers.LabelScanManager;
+import support.LabelScanManager;
 
 public class TemperatureControlInfoFragment extends BottomSheetDialogFragment
 {

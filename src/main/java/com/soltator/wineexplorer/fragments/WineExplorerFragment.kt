@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popularsearch.PopularSearchItem
 import pricing.PriceRangeProvider
-import prices.LabelScanManager
+import pricing.LabelScanManager
 import views.ClickBinder
 
 @AndroidEntryPoint
