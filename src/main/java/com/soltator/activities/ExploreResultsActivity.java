@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding3.ShimmerBinding;
+import com.soltator.views.databinding.ActivityExploreResultsBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -133,7 +133,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public Long merchantId;
     public ExploreResultsAdapter adapter;
 	public String searchUrl;
-	public ShimmerBinding binding;
+	public ActivityExploreResultsBinding binding;
 	public int numberOfResults = 0;
 	public boolean appBarExpanded = true;
 	public PagingScrollHelper pagingScrollHelper;
@@ -201,7 +201,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		binding = ShimmerBinding.inflate(getLayoutInflater());
+		binding = ActivityExploreResultsBinding.inflate(getLayoutInflater());
 
 		setContentView(binding.getRoot());
 
@@ -328,13 +328,13 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 			}
 			adapter = new ExploreResultsAdapter(this, countryVariant, this, this, tempPriceMinimum, tempPriceMaximum, getExtrasBundle(), SearchSource.EXPLORE_RESULTS_ACTIVITY,  defaultSortingMostDiscounted,newDefaultSortingBestPicks);
             adapter.showDiscount = true;
-            adapter.showOfferPrices = adapter.inCart = offer;
+            adapter.inCart = offer;
             adapter.merchantId = merchantId;
 			adapter.showCheckoutButton = true;
             // orderBy and order are set only by a parsed deep link. Otherwise they are null and
             // the default sort comes from the two experiment flags.
             adapter.sortData = ExploreResultsSortData.getExploreResultsSortData(orderBy, order,
-                    ExploreResultsSortData.getDefaultSorting(adapter.defaultSortingMostDiscounted, adapter.newDefaultSortingBestPicks));
+                    ExploreResultsSortData.getDefaultSorting(defaultSortingMostDiscounted, newDefaultSortingBestPicks));
             adapter.showFlavorNotes = singleNoteFlavors;
             adapter.showPairings = notesRowFlavors;
 			binding.recyclerView.setAdapter(adapter);
@@ -915,7 +915,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 				title = food.getName();
 
 				if (food.getBackgroundImage() != null) {
-					imageUrl = food.getBackgroundImage().getLocation();
+					imageUrl = food.getBackgroundImage().toString();
 				}
 			}
 		}
@@ -1008,7 +1008,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		if (extras != null && filterType != null) {
 			ArrayList tmpArrayList;
 			switch (filterType) {
-				case WINE_TYPES:
+				case TYPE:
 					if (extras.containsKey("types")) {
 						tmpArrayList = (ArrayList) extras.getSerializable("types");
 						if (tmpArrayList != null) {
@@ -1032,7 +1032,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 					}
 					break;
-				case GRAPE_VARIETIES:
+				case GRAPE:
 					if (extras.containsKey("grapes")) {
 						tmpArrayList = (ArrayList) extras.getSerializable("grapes");
 						if (tmpArrayList != null) {
@@ -1040,7 +1040,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 					}
 					break;
-				case COUNTRIES:
+				case COUNTRY:
 					if (extras.containsKey("countries")) {
 						tmpArrayList = (ArrayList) extras.getSerializable("countries");
 						if (tmpArrayList != null) {
@@ -1048,7 +1048,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 					}
 					break;
-				case FOOD_PAIRING:
+				case PAIRING:
 					if (extras.containsKey("foods")) {
 						tmpArrayList = (ArrayList) extras.getSerializable("foods");
 						if (tmpArrayList != null) {
@@ -1064,7 +1064,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 					}
 					break;
-				case YEARS:
+				case VINTAGE:
 					if (extras.containsKey("wine_years")) {
 						tmpArrayList = (ArrayList) extras.getSerializable("wine_years");
 						if (tmpArrayList != null) {
@@ -1072,7 +1072,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 					}
 					break;
-				case QUALITY:
+				case SPECIAL:
                     int counter = 0;
 					if (extras.containsKey("wsa")) {
 						Boolean wsa = (Boolean) extras.getSerializable("wsa");
@@ -1089,7 +1089,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 					}
 
 					return counter;
-                case STRUCTURE:
+                case TASTE:
                     if (extras.containsKey("we_search")) {
                         WineExplorerSearch wineExplorerSearch = (WineExplorerSearch) extras.getSerializable("we_search");
                         return (wineExplorerSearch.getAcidity() != null ? 1 : 0) +
@@ -1137,11 +1137,15 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		synchronized (adapter) {
 			// The loading row is inserted only when loading switches from false to true, so
 			// repeated calls never add a second row.
-			boolean wasLoading = adapter.loading;
-			adapter.loading = true;
+			boolean wasLoading = adapter.hasMore;
+			adapter.hasMore = true;
 			if (!wasLoading) {
-				// show the loading row at the end of the list
-				adapter.notifyItemInserted(adapter.getItemCount() - adapter.getFooterCount());
+				// show the loading row at the end of the list; it takes the place of the empty row
+				if (adapter.vintages.isEmpty()) {
+					adapter.notifyItemChanged(adapter.getItemCount() - 1);
+				} else {
+					adapter.notifyItemInserted(adapter.getItemCount() - 1);
+				}
 			}
 		}
 		// Cleared so onResume does not post facets from the previous request; the loader is
@@ -1215,7 +1219,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		Bundle values = getExtrasBundle();
 
 		switch (filterKey.type) {
-			case COUNTRY: {
+			case CATEGORYTYPE_COUNTRY: {
 				ArrayList<String> countryTypes = new ArrayList<>();
 				if (values.containsKey("countries")) {
 					countryTypes = (ArrayList<String>) values.getSerializable("countries");
@@ -1231,7 +1235,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 				getIntent().putExtra("countries", countryTypes);
 				break;
 			}
-			case GRAPE: {
+			case CATEGORYTYPE_GRAPE: {
 				ArrayList<Long> grapeTypes = new ArrayList<>();
 				if (values.containsKey("grapes")) {
 					grapeTypes = (ArrayList<Long>) values.getSerializable("grapes");
@@ -1247,7 +1251,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
 				break;
 			}
-			case REGION: {
+			case CATEGORYTYPE_REGION: {
 				ArrayList<Long> regionTypes = new ArrayList<>();
 				if (values.containsKey("regions")) {
 					regionTypes = (ArrayList<Long>) values.getSerializable("regions");
@@ -1261,7 +1265,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
 				break;
 			}
-			case STYLE: {
+			case CATEGORYTYPE_WINES_STYLE: {
 				ArrayList<Long> styleTypes = new ArrayList<>();
 				if (values.containsKey("styles")) {
 					styleTypes = (ArrayList<Long>) values.getSerializable("styles");
@@ -1276,7 +1280,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
 				break;
 			}
-			case FOOD: {
+			case CATEGORYTYPE_FOOD: {
 				ArrayList<Long> foodPairings = new ArrayList<>();
 				if (values.containsKey("foods")) {
 					foodPairings = (ArrayList<Long>) values.getSerializable("foods");
@@ -1287,7 +1291,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 getIntent().putExtra("foods", foodPairings);
 				break;
 			}
-			case BOTTLE_SIZE: {
+			case CATEGORYTYPE_BOTTLE_SIZE: {
 				ArrayList<Long> bottleSizes = new ArrayList<>();
 				if (values.containsKey("bottle_size_ids")) {
 					bottleSizes = (ArrayList<Long>) values.getSerializable("bottle_size_ids");
@@ -1297,7 +1301,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 				getIntent().putExtra("bottle_size_ids", bottleSizes);
 				break;
 			}
-			case WINE_TYPE: {
+			case CATEGORYTYPE_WINES_TYPE: {
 				ArrayList<WineType> wineTypes = new ArrayList<>();
 				if (values.containsKey("types")) {
 					wineTypes = (ArrayList<WineType>) values.getSerializable("types");
@@ -1366,7 +1370,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 filterKey.enabled = !filterKey.expanded;
 				break;
 			}
-            case STRUCTURE:
+            case TASTE:
                 // Clearing a structure dimension saves its current range in dimensionValues.
                 // Selecting it again restores that range, or null if none was saved. Nothing
                 // changes when there is no we_search extra.
@@ -1446,7 +1450,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		if (selection != null) {
 			for (FilterKey entry : selection) {
 				switch (entry.type) {
-					case COUNTRY:
+					case CATEGORYTYPE_COUNTRY:
 						ArrayList<String> countryTypes = new ArrayList<>();
 						if (values.containsKey("countries")) {
 							countryTypes = values.getStringArrayList("countries");
@@ -1461,7 +1465,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 						getIntent().putExtra("countries", countryTypes);
 						break;
-					case GRAPE:
+					case CATEGORYTYPE_GRAPE:
 						ArrayList<Long> grapeTypes = new ArrayList<>();
 						if (values.containsKey("grapes")) {
 							grapeTypes = (ArrayList<Long>) values.getSerializable("grapes");
@@ -1471,7 +1475,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 						getIntent().putExtra("grapes", grapeTypes);
 						break;
-					case BOTTLE_SIZE:
+					case CATEGORYTYPE_BOTTLE_SIZE:
 						ArrayList<Long> bottleSizes = new ArrayList<>();
 						if (values.containsKey("bottle_size_ids")) {
 							bottleSizes = (ArrayList<Long>) values.getSerializable("bottle_size_ids");
@@ -1481,7 +1485,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 						getIntent().putExtra("bottle_size_ids", bottleSizes);
 						break;
-					case REGION:
+					case CATEGORYTYPE_REGION:
 						ArrayList<Long> regionTypes = new ArrayList<>();
 						if (values.containsKey("regions")) {
 							regionTypes = (ArrayList<Long>) values.getSerializable("regions");
@@ -1491,7 +1495,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 						getIntent().putExtra("regions", regionTypes);
 						break;
-					case STYLE:
+					case CATEGORYTYPE_WINES_STYLE:
 						ArrayList<Long> styleTypes = new ArrayList<>();
 						if (values.containsKey("styles")) {
 							styleTypes = (ArrayList<Long>) values.getSerializable("styles");
@@ -1502,7 +1506,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						getIntent().putExtra("styles", styleTypes);
 
 						break;
-					case FOOD:
+					case CATEGORYTYPE_FOOD:
 						ArrayList<Long> foodPairings = new ArrayList<>();
 						if (values.containsKey("foods")) {
 							foodPairings = (ArrayList<Long>) values.getSerializable("foods");
@@ -1512,7 +1516,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
 						getIntent().putExtra("foods", foodPairings);
 						break;
-					case WINE_TYPE:
+					case CATEGORYTYPE_WINES_TYPE:
 						ArrayList<WineType> wineTypes = new ArrayList<>();
 						if (values.containsKey("types")) {
 							wineTypes = (ArrayList<WineType>) values.getSerializable("types");
@@ -1595,7 +1599,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 						}
 						entry.enabled = !entry.expanded;
 						break;
-                    case STRUCTURE:
+                    case TASTE:
                         if (entry.expanded) {
                             if (searchBackend != null) {
                                 if (StructureDimension.ACIDITY.name().equals(entry.value)) {
@@ -1695,11 +1699,11 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		loadNextPage(0);
 		updateHeader();
 
-        adapter.filterBundle = getExtrasBundle();
+        adapter.arguments = getExtrasBundle();
         SearchFilterAdapter filterAdapter = adapter.filterAdapter;
         if (filterAdapter != null) {
             try {
-                filterAdapter.setItems(adapter.getActiveFilters(), updateFilters);
+                filterAdapter.updateItems(adapter.buildActiveFilters(), updateFilters);
             } catch (Exception ignored) {
             }
         }
@@ -1732,8 +1736,11 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ExploreUrlBuilder.ClearBadgesEvent event) {
 		// Sets every tab badge to zero; counts are recomputed in onResume.
-		for (int i = 0; i < adapter.filterTabs.tabLayout.getTabCount(); i++) {
-			ExploreResultsAdapter.setTabBadge(0, adapter.filterTabs.tabLayout.getTabAt(i));
+		if (adapter == null || adapter.filterHolder == null || adapter.filterHolder.filterTabs == null) {
+			return;
+		}
+		for (int i = 0; i < adapter.filterHolder.filterTabs.getTabCount(); i++) {
+			ExploreResultsAdapter.updateTabBadge(0, adapter.filterHolder.filterTabs.getTabAt(i));
 		}
 	}
 
@@ -1757,11 +1764,11 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 		// Badges are recomputed from the Intent extras, which the filter screen may have changed
 		// while this screen was paused.
 		if (adapter != null) {
-			if (adapter.filterTabs != null) {
-				for (int i = 0; i < adapter.filterTabs.tabLayout.getTabCount(); i++) {
-					TabLayout.Tab tab = adapter.filterTabs.tabLayout.getTabAt(i);
+			if (adapter.filterHolder != null && adapter.filterHolder.filterTabs != null) {
+				for (int i = 0; i < adapter.filterHolder.filterTabs.getTabCount(); i++) {
+					TabLayout.Tab tab = adapter.filterHolder.filterTabs.getTabAt(i);
 					FilterCategory2 filterType = (FilterCategory2) tab.getTag();
-					ExploreResultsAdapter.setTabBadge(adapter.filterHelper.getSelectedNumberOfItems(filterType), tab);
+					ExploreResultsAdapter.updateTabBadge(adapter.filterHelper.getSelectedNumberOfItems(filterType), tab);
 				}
 			}
 			// A reload is posted on every resume, so changes made on the filter screen are picked
