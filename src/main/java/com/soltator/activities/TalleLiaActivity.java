@@ -3,9 +3,9 @@ package com.soltator.activities;
 import analytics.Analytics;
 import app.tallelia.holders.BuyClickListener;
 import app.tallelia.holders.MerchantClickListener;
+import app.tallelia.holders.MerchantClickListener2;
 import app.tallelia.holders.MerchantCountViewHolder;
 import app.tallelia.holders.OnlineHeaderViewHolder;
-import app.tallelia.holders.OnlineItemClickListener;
 import app.tallelia.holders.OnlineItemViewHolder;
 import app.tallelia.holders.ShowAllShopsViewHolder;
 import app.tallelia.holders.VintageCardViewHolder;
@@ -20,10 +20,9 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.ui.TalleLiaClickListener;
 import app.ui.HighlightsLoadCallback;
 import app.ui.PriceComparator;
-import app.ui.PriceFormatter;
-import app.ui.StateNames;
-import app.ui.VintageDetailsCallback;
-import app.wine.BottleDrawables;
+import app.ui.ConversionUtils;
+import app.adapters.VintageListAdapter2;
+import com.soltator.databasemanager.othermodels.WineType;
 import app.ui2.CustomTabsLauncher;
 import app.common.CustomTabsHost;
 import model.MerchantUtils;
@@ -257,7 +256,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
         sortableItems.clear();
 
         for (Map.Entry<MerchantWithCheckoutPrices, LinkedHashMap<Long, ArrayList<CheckoutPriceBackend>>> entry : merchantPricesMap.entrySet()) {
-          Merchant merchant = entry.getKey().merchant;
+          MerchantBackend merchant = entry.getKey().merchant;
           for (Map.Entry<Long, ArrayList<CheckoutPriceBackend>> priceEntry : entry.getValue().entrySet()) {
             merchantIds.add(merchant.getId());
             // One card per merchant and bottle type. A merchant with two bottle types gives two
@@ -445,16 +444,16 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
             case R.layout.buying_option_vc_item: {
               VintageCardViewHolder vcHolder = (VintageCardViewHolder) holder;
               Pair pair = (Pair) item.data;
-              vcHolder.extraInfo.setVisibility(View.GONE);
-              View badgeContainer = vcHolder.badgeContainer;
+              vcHolder.cartContainer.setVisibility(View.GONE);
+              View badgeContainer = vcHolder.priceAgentContainer;
               badgeContainer.setVisibility(View.GONE);
-              ImageView badgeArrow = vcHolder.badgeArrow;
+              ImageView badgeArrow = vcHolder.blueArrow;
               badgeArrow.setVisibility(View.GONE);
               if (pair != null) {
                 MerchantBackend merchant = (MerchantBackend) pair.first;
                 ArrayList prices = (ArrayList) pair.second;
                 if (merchant != null && prices != null && !prices.isEmpty()) {
-                  vcHolder.itemView.setOnClickListener(new MerchantClickListener(vcHolder, merchant));
+                  vcHolder.itemView.setOnClickListener(new MerchantClickListener2(vcHolder, merchant));
                   badgeContainer.setVisibility(View.GONE);
                   badgeArrow.setVisibility(View.GONE);
 
@@ -466,7 +465,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   for (Object priceObj : prices) {
                     CheckoutPrice price = (CheckoutPriceBackend) priceObj;
                     if (price.discount_from_price != null && price.discount_from_price > 0) {
-                      int discount = PriceBadgeHelper.getDiscountPercentage(price.discount_from_price, price.amount);
+                      int discount = PriceBadgeHelper.discountPercent(price.discount_from_price, price.amount);
                       if (discount > maxDiscount) {
                         isDeal = price.deal != null;
                         maxDiscount = discount;
@@ -476,10 +475,10 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
 
                   // the badge is only shown for discounts of at least 10%
                   if (maxDiscount >= 10) {
-                    ImageView badgeIcon = vcHolder.badgeIcon;
+                    ImageView badgeIcon = vcHolder.percentageBadge;
                     Drawable badgeDrawable = AppCompatResources.getDrawable(badgeIcon.getContext(),
                         isDeal ? R.drawable.ic_handpicked_20 : R.drawable.price_agent_badge);
-                    TextView badgeText = vcHolder.badgeText;
+                    TextView badgeText = vcHolder.soltatorPriceAgent;
                     if (isDeal) {
                       DrawableCompat.setTint(badgeDrawable, ContextCompat.getColor(badgeIcon.getContext(), R.color.smoke));
                       badgeIcon.setImageDrawable(badgeDrawable);
@@ -490,7 +489,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                     }
                     int badgeColor = ContextCompat.getColor(badgeContainer.getContext(),
                         isDeal ? R.color.barrel_light : R.color.grapevine_bright);
-                    vcHolder.badgeBackground.setBackgroundColor(badgeColor);
+                    vcHolder.grapevineBright.setBackgroundColor(badgeColor);
                     badgeContainer.setVisibility(View.VISIBLE);
                     Drawable arrowDrawable = badgeArrow.getDrawable();
                     if (arrowDrawable != null) {
@@ -501,14 +500,14 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                     badgeArrow.setVisibility(View.VISIBLE);
                     badgeText.setTextColor(ContextCompat.getColor(badgeText.getContext(),
                         isDeal ? R.color.smoke : R.color.grapevine));
-                    TextView discountText = vcHolder.discountText;
+                    TextView discountText = vcHolder.nowPercentageLower;
                     discountText.setTextColor(ContextCompat.getColor(discountText.getContext(),
                         isDeal ? R.color.smoke : R.color.grapevine));
                     discountText.setText(discountText.getContext().getString(R.string.now_percentage_lower, maxDiscount));
                   }
 
                   WineImageBackend image = merchant.image;
-                  ImageView merchantImage = vcHolder.merchantImage;
+                  ImageView merchantImage = vcHolder.merchantLogo;
                   ImageVariations variations;
                   if (image != null && (variations = image.variations) != null
                       && variations.medium_square != null) {
@@ -516,7 +515,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                     request.error(R.drawable.thumbnail_placeholder_square);
                     request.fit();
                     request.centerCrop();
-                    request.transform(vcHolder.imageTransformation);
+                    request.transform(vcHolder.imageLoader);
                     request.into(merchantImage, null);
                   } else {
                     merchantImage.setImageResource(R.drawable.thumbnail_placeholder_square);
@@ -525,27 +524,27 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   // prices is non-empty here, so a cheapest entry exists for ordinary amounts.
                   CheckoutPriceBackend cheapest = cheapestPrice(prices);
 
-                  FancyPriceView priceView = vcHolder.priceView;
-                  priceView.setPrice(cheapest);
+                  FancyPriceView priceView = vcHolder.buyButton;
+                  priceView.setPrice(cheapest.amount, cheapest.currency);
                   priceView.setOnClickListener(new BuyClickListener(TalleLiaActivity.this, cheapest, vintageId, merchant, fromScreen));
 
-                  View infoView = vcHolder.infoView;
+                  View infoView = vcHolder.alternateVintage;
                   infoView.setVisibility(View.GONE);
-                  TextView messageView = vcHolder.messageView;
+                  TextView messageView = vcHolder.priceMessage;
                   messageView.setVisibility(View.GONE);
                   if (!TextUtils.isEmpty(cheapest.message)) {
                     messageView.setVisibility(View.VISIBLE);
                     messageView.setText(cheapest.message);
                   }
 
-                  View detailsContainer = vcHolder.detailsContainer;
+                  View detailsContainer = vcHolder.alternateVintageContainer;
                   detailsContainer.setVisibility(View.GONE);
                   if (infoView.getVisibility() == View.VISIBLE || messageView.getVisibility() == View.VISIBLE) {
                     detailsContainer.setVisibility(View.VISIBLE);
                   }
 
                   if (!TextUtils.isEmpty(merchant.getName())) {
-                    vcHolder.merchantName.setText(merchant.getName());
+                    vcHolder.soldBy.setText(merchant.getName());
                   }
 
                   String location;
@@ -554,8 +553,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   // row.
                   if (!TextUtils.isEmpty(merchant.getCountry())) {
                     if ("us".equals(merchant.getCountry()) && !TextUtils.isEmpty(merchant.getState())) {
-                      location = StateNames.getStateName(getResources(),
-                          merchant.getState().toLowerCase(Locale.getDefault()));
+                      location = Address.getStateName(merchant.getState().toLowerCase(Locale.getDefault()),
+                          getResources());
                     } else {
                       location = new Locale(LocaleProvider.getInstance().getLocale().getLanguage(), merchant.getCountry())
                           .getDisplayCountry();
@@ -571,10 +570,10 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   locationContainer.setVisibility(View.GONE);
                   if (!TextUtils.isEmpty(location) && MerchantUtils.showsLocation(merchant)) {
                     locationContainer.setVisibility(View.VISIBLE);
-                    vcHolder.locationText.setText(location);
+                    vcHolder.location.setText(location);
                   }
 
-                  TextView shippingEstimate = vcHolder.shippingEstimate;
+                  TextView shippingEstimate = vcHolder.merchantDescription;
                   shippingEstimate.setVisibility(View.GONE);
                   if (!TextUtils.isEmpty(merchant.getShipping_estimate())) {
                     shippingEstimate.setVisibility(View.VISIBLE);
@@ -593,7 +592,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                 if (merchant != null && price != null) {
                   float amount = price.amount;
                   Currency currency = price.currency;
-                  String formattedPrice = PriceFormatter.format(amount, currency);
+                  String formattedPrice = ConversionUtils.formatPrice(amount, currency);
                   if (currency != null) {
                     // Both the currency code and the localized symbol are stripped, so the amount
                     // text holds only the number, whichever form PriceFormatter produced.
@@ -602,29 +601,29 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                     String symbol = currency.getSymbol(LocaleProvider.getInstance().getLocale());
                     // the symbol goes after the amount when the formatted price starts with a digit
                     if (formattedPrice.length() > 0 && Character.isDigit(formattedPrice.charAt(0))) {
-                      onlineHolder.currencySuffix.setText(symbol);
+                      onlineHolder.symbolRight.setText(symbol);
                     } else {
-                      onlineHolder.currencyPrefix.setText(symbol);
+                      onlineHolder.symbolLeft.setText(symbol);
                     }
-                    onlineHolder.priceAmount.setText(amountText);
+                    onlineHolder.price.setText(amountText);
                   } else {
-                    onlineHolder.currencyPrefix.setText("");
-                    onlineHolder.currencySuffix.setText("");
-                    onlineHolder.priceAmount.setText(formattedPrice);
+                    onlineHolder.symbolLeft.setText("");
+                    onlineHolder.symbolRight.setText("");
+                    onlineHolder.price.setText(formattedPrice);
                   }
-                  onlineHolder.itemView.setOnClickListener(new OnlineItemClickListener(requestedVintageId, merchant, price,
+                  onlineHolder.itemView.setOnClickListener(new MerchantClickListener(requestedVintageId, merchant, price,
                       vintageId, merchantPrices, onlineMerchantPrices));
-                  TextView message = onlineHolder.message;
+                  TextView message = onlineHolder.priceMessage;
                   message.setVisibility(View.GONE);
                   if (!TextUtils.isEmpty(price.message)) {
                     message.setVisibility(View.VISIBLE);
                     message.setText(price.message);
                   }
                   if (!TextUtils.isEmpty(merchant.getName())) {
-                    onlineHolder.merchantName.setText(merchant.getName());
+                    onlineHolder.soldBy.setText(merchant.getName());
                   }
                 }
-                View separator = onlineHolder.separator;
+                View separator = onlineHolder.divider;
                 separator.setVisibility(View.VISIBLE);
                 // no separator above the first online offer
                 if (onlineHolder.itemView.getContext() instanceof TalleLiaActivity) {
@@ -641,7 +640,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
             }
             case R.layout.buying_option_online_header: {
               OnlineHeaderViewHolder headerHolder = (OnlineHeaderViewHolder) holder;
-              View separator = headerHolder.separator;
+              View separator = headerHolder.divider;
               separator.setVisibility(View.GONE);
               int messageVisibility = CoreApplication.instance.getPreferences()
                   .getBoolean("PREF_HIDE_EXTERNAL_SHOP_MESSAGE", false) ? View.GONE : View.VISIBLE;
@@ -651,7 +650,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   && !((TalleLiaActivity) headerHolder.itemView.getContext()).sortableItems.isEmpty()) {
                 separator.setVisibility(View.VISIBLE);
               }
-              headerHolder.hideMessageButton.setOnClickListener(new HolderClickListener(headerHolder, 1));
+              headerHolder.cross.setOnClickListener(new HolderClickListener(headerHolder, 1));
               break;
             }
             case R.layout.drop_shadow:
@@ -660,7 +659,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
               MerchantCountViewHolder countHolder = (MerchantCountViewHolder) holder;
               // Distinct merchants among the in-stock cards, not the number of cards.
               int merchantCount = merchantIds.size();
-              TextView countView = countHolder.countView;
+              TextView countView = countHolder.merchantCount;
               countView.setVisibility(merchantCount > 0 ? View.VISIBLE : View.INVISIBLE);
               if (merchantCount == 1) {
                 countView.setText(getString(R.string.one_merchant));
@@ -668,8 +667,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                 countView.setText(getString(R.string.x_merchants, merchantCount));
               }
               // INVISIBLE rather than GONE keeps the row's layout space.
-              countHolder.sortByLabel.setVisibility(View.INVISIBLE);
-              View sortByButton = countHolder.sortByButton;
+              countHolder.sortBy.setVisibility(View.INVISIBLE);
+              View sortByButton = countHolder.sortByOption;
               sortByButton.setVisibility(View.INVISIBLE);
               sortByButton.setOnClickListener(null);
               break;
@@ -840,7 +839,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
       activity.bindVintage(vintage);
     } else {
       activity.apiService.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null,
-          activity.preferences.getString("pref_key_state", null)).enqueue(new VintageDetailsCallback(activity));
+          activity.preferences.getString("pref_key_state", null)).enqueue(new VintageDetailsLoadCallback(activity));
     }
   }
 
@@ -914,8 +913,8 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
       vintageProgressBar.setVisibility(View.GONE);
       boolean imageLoaded = false;
       // set image
-      Integer bottleType = vintage.getLocal_wine() != null ? vintage.getLocal_wine().getType_id() : null;
-      int placeHolderRes = BottleDrawables.forWineType(bottleType);
+      WineType bottleType = vintage.getLocal_wine() != null ? vintage.getLocal_wine().getType_id() : null;
+      int placeHolderRes = VintageListAdapter2.getBottleDrawable(bottleType);
 
       // Image priority: the bottle shot passed in the intent, then the vintage's own image, then a
       // placeholder chosen by wine type.

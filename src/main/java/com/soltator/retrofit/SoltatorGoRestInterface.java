@@ -601,6 +601,9 @@ public interface SoltatorGoRestInterface {
     @GET("merchants/{merchant_id}")
     Call<MerchantBackend> getMerchant(@Path("merchant_id") String merchantId);
 
+    @GET("wines/{wine_id}/highlights")
+    Call<List<com.soltator.restmanager.vivinomodels.WineHighlightBackend>> getWineHighlights(@Path("wine_id") long wineId, @Query("page") int page, @Query("per_page") int perPage, @Query("country_code") String countryCode, @Query("state") String state);
+
     @POST("checkout_prices/{checkout_price_id}/clicks")
     Call<Void> sendPriceClickEvent(@Path("checkout_price_id") Long checkoutPriceId, @Body Map<String, Object> body);
 
