@@ -22,12 +22,12 @@ import app.checkout5.GooglePayMethod;
 import app.countryselect.CartCallback;
 import app.holders.PurchaseOrderParams;
 import app.holders.StatusParams;
-import app.host.ZipCodeHost;
 import app.observers.DispatchingObserver;
+import payment.ZipCodeHost;
 import app.paging.PagingState;
 import network2.ApiClient;
 import app.ui2.CartManager;
-import app.ui2.ShopSettings;
+import app.campaign.MarketSettingsManager;
 import app.ui2.SmartOrderWeights;
 import model.VintageUtils;
 import app.ui2.VoucherCodeStore;
@@ -90,7 +90,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
     public final AtomicBoolean awaitingPaymentResult = new AtomicBoolean();
 
     @Override
-    public final void addItemToCart2(QuantityPickerBottomSheet.AddToCartArgs args) {
+    public final void onAddToCart(QuantityPickerBottomSheet.AddToCartArgs args) {
         // trackCartAddition reads showChange and the band type from this later, so it must be set
         // before that call.
         pendingCartItem = args;
@@ -115,17 +115,17 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
             postCartBody.setCartType(PostCartBody.CartType.QUICK.value);
         }
         if (app.ui.AppUtils.isNetworkConnected()) {
-            // Once the activity is finishing, no request is sent and requestState is not touched.
+            // Once the activity is finishing, no request is sent and cartState is not touched.
             if (!isFinishing()) {
                 QuantityPickerViewModel viewModel = quantityPickerViewModel;
                 PostCartBody body = postCartBody;
-                // RUNNING is posted before the call is queued so the requestState observer from
+                // RUNNING is posted before the call is queued so the cartState observer from
                 // onCreate sees the start. CartCallback gets the same view model and body.
-                viewModel.requestState.postValue(PagingState.RUNNING);
+                viewModel.cartState.postValue(PagingState.RUNNING);
                 ApiClient.getInstance();
                 ApiClient.getService().addItemToCart(
-                        body, args.sourceString,
-                        args.shippingCountry, args.shippingState, args.fromScreenName
+                        body, args.shippingCountry, args.shippingState,
+                        args.zipCode, args.sourceString
                 ).enqueue(new CartCallback(viewModel, body));
             }
         } else {
@@ -150,7 +150,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
     }
 
     public final void trackCartAddition(final CartBackend cart, ExplorePrice price) {
-        // Uses pendingCartItem from addItemToCart2. A null merchant is logged with an empty name.
+        // Uses pendingCartItem from onAddToCart. A null merchant is logged with an empty name.
         if (pendingCartItem.showChange) {
             Analytics.getInstance().track(
                     Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_ANDROID_PAY,
@@ -193,7 +193,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
                     eventParams.add(score);
                 }
             }
-            eventParams.addAll(CartManager.buildPriceParams(price));
+            eventParams.addAll(CartManager.getPriceProperties(price));
             Analytics.getInstance().track(
                     Analytics.AnalyticsEvent.QUANTITY_PICKER_BUTTON_ADD_TO_CART,
                     eventParams.toArray(new Serializable[0])
@@ -229,21 +229,36 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShopSettings.getInstance();
+        MarketSettingsManager.getMarketSettings2();
         quantityPickerViewModel = new ViewModelProvider(this).get(QuantityPickerViewModel.class);
         paymentClient = new VoucherCodeStore(preferences);
 
         // Observers are bound to this activity's lifecycle, so they stop receiving updates once it
         // is destroyed.
         final DispatchingObserver statusObserver = new DispatchingObserver(this, 9);
-        final com.stripe.android.googlepaylauncher.a_2 paymentObserver =
-                new com.stripe.android.googlepaylauncher.a_2(this, 7);
-        final com.stripe.android.payments.paymentlauncher.a_2 resultObserver =
-                new com.stripe.android.payments.paymentlauncher.a_2(this, 7);
 
-        quantityPickerViewModel.cartResult.observe(this, resultObserver);
-        quantityPickerViewModel.requestState.observe(this, statusObserver);
-        quantityPickerViewModel.paymentRequest.observe(this, paymentObserver);
+        // The cart the item went into: kept for the checkout, stored with the other carts, and
+        // the addition tracked with the price it was added at.
+        quantityPickerViewModel.cartItem.observe(this, cartItem -> {
+            if (cartItem == null || cartItem.first == null) {
+                return;
+            }
+            cartBackend = cartItem.first;
+            CartManager.updateCart(cartItem.first);
+            if (pendingCartItem != null) {
+                trackCartAddition(cartItem.first, cartItem.second);
+            }
+        });
+        quantityPickerViewModel.cartState.observe(this, statusObserver);
+        // A rejected addition shows the server's message; a failed request (no message) the
+        // generic one.
+        quantityPickerViewModel.cartError.observe(this, error -> {
+            if (quantityPickerViewModel.cartState.getValue() != PagingState.FAILED) {
+                return;
+            }
+            showErrorDialog(error != null && !TextUtils.isEmpty(error.toString()) ? error.toString()
+                    : getString(R.string.something_went_wrong_please_try_again_later));
+        });
     }
 
     @Override

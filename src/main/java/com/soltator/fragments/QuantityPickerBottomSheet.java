@@ -312,6 +312,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
                 sourceString,
                 quantityPickerFragment.merchandizingBandViewType,
                 fromCart);
+        addToCartArgs.showChange = quantityPickerFragment.showChange;
 
         // When this returns false, only a toast is shown and the sheet stays open.
         if (app.ui.AppUtils.isNetworkConnected()) {
@@ -466,6 +467,8 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         public final String sourceString;
         public final BandType merchandizingBandViewType;
         public final boolean fromCart;
+        /** Set when the picker was opened for a quick checkout with Google Pay. */
+        public boolean showChange;
 
         public AddToCartArgs(long vintageId, String userLabel, CheckoutPriceBackend checkoutPrice, int bottleCount,
                 String shippingCountry, String shippingState, String zipCode, String sourceString,

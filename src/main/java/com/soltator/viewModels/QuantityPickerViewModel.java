@@ -44,6 +44,10 @@ public class QuantityPickerViewModel extends ViewModel {
     public final MutableLiveData<Response> responseData = new MutableLiveData<>();
     public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
     public final MutableLiveData<Pair<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
+    /** The cart an item was just added to, with the price it was added at (CartCallback). */
+    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartItem = new MutableLiveData<>();
+    /** Why adding to the cart failed: the server's message, or null for a failed request. */
+    public final MutableLiveData<String> cartError = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading;
 
