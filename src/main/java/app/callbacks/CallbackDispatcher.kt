@@ -61,7 +61,7 @@ import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
 import com.google.android.datatransport.cct.internal.LogResponse
 import app.learn.SearchAdapter2
-import ui.ActivityBaseBinder
+import app.ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
 import app.ui2.GuestRegistrationGate

@@ -9,6 +9,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.othermodels.RequestStatusType;
+import com.soltator.databasemanager.vivinomodels.UserRelationship;
+import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
+import com.soltator.restmanager.vivinomodels.UserStatisticsBackend;
+import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.R;
 
@@ -108,6 +113,95 @@ public final class DateFormats {
     /** Same as {@link #updateUser(UserBackend)}, used once a new account is created. */
     public static void storeUser(UserBackend user) {
         updateUser(user);
+    }
+
+    /**
+     * The friend list entry of {@code user} as the friend screens keep it: its id, alias, picture,
+     * bio, visibility and counts, and how the signed-in user relates to it (following, or a
+     * request pending or ignored). {@code userId} is the owner of the list and {@code facebookId}
+     * the friend's Facebook id; either may be null.
+     */
+    public static UsersFbFriends toFbFriend(UserBackend user, Long userId, String facebookId) {
+        UsersFbFriends friend = new UsersFbFriends();
+        friend.setUser_id(userId);
+        friend.setFriend_facebook_id(facebookId);
+        friend.setFriend_soltatorId(user.getId());
+        friend.setAlias(user.getAlias());
+        friend.setBio(user.getBio());
+        friend.setVisibility(user.getVisibility());
+        friend.setFeatured(user.getIs_featured());
+        friend.setIs_soltator_member(user.getId() != null && user.getId() != 0);
+        if (user.image != null) {
+            friend.setIcon_url(user.image.getLocation());
+        }
+        if (user.background_image != null) {
+            friend.setBackground_image_url(user.background_image.getLocation());
+        }
+        if (user.statistics != null) {
+            friend.setNo_of_followers(user.statistics.getFollowers_count());
+            friend.setNo_of_following(user.statistics.getFollowings_count());
+            Integer ratings = user.statistics.getRatings_count();
+            friend.setWine_rating(ratings != null ? ratings : 0);
+        }
+        UserRelationship relationship = user.relationship;
+        friend.setIs_following(relationship != null && relationship.getIs_followed_by_me());
+        if (relationship == null) {
+            friend.setRequest_status(RequestStatusType.none);
+        } else if (relationship.getIgnored_my_follow_request()) {
+            friend.setRequest_status(RequestStatusType.ignored);
+        } else if (relationship.getFollow_requested()) {
+            friend.setRequest_status(RequestStatusType.pending);
+        } else {
+            friend.setRequest_status(relationship.getIs_followed_by_me() ? RequestStatusType.approved : RequestStatusType.none);
+        }
+        return friend;
+    }
+
+    /** Same as {@link #toFbFriend(UserBackend, Long, String)}. */
+    public static UsersFbFriends toFriend(UserBackend user, Long userId, String facebookId) {
+        return toFbFriend(user, userId, facebookId);
+    }
+
+    /** Same as {@link #toFbFriend(UserBackend, Long, String)}. */
+    public static UsersFbFriends toUsersFbFriends(UserBackend user, Long userId, String facebookId) {
+        return toFbFriend(user, userId, facebookId);
+    }
+
+    /**
+     * The user behind a friend list entry, as the lists of users show it: the reverse of
+     * {@link #toFbFriend(UserBackend, Long, String)}, so a friend changed on its profile can go
+     * back into a list.
+     */
+    public static UserBackend toUserBackend(UsersFbFriends friend) {
+        UserBackend user = new UserBackend();
+        user.setId(friend.getFriend_soltatorId());
+        user.setAlias(friend.getAlias());
+        user.setBio(friend.getBio());
+        user.setVisibility(friend.getVisibility());
+        user.setIs_featured(friend.getFeatured());
+        if (friend.getIcon_url() != null) {
+            user.image = new WineImageBackend();
+            user.image.setLocation(friend.getIcon_url());
+        }
+        if (friend.getBackground_image_url() != null) {
+            user.background_image = new WineImageBackend();
+            user.background_image.setLocation(friend.getBackground_image_url());
+        }
+        user.statistics = new UserStatisticsBackend();
+        user.statistics.setFollowers_count(friend.getNo_of_followers());
+        user.statistics.setFollowings_count(friend.getNo_of_following());
+        user.statistics.setRatings_count(friend.getWine_rating());
+        RequestStatusType status = friend.getRequest_status();
+        user.relationship = new UserRelationship();
+        user.relationship.setIs_followed_by_me(Boolean.TRUE.equals(friend.getIs_following()));
+        user.relationship.setFollow_requested(status == RequestStatusType.pending);
+        user.relationship.setIgnored_my_follow_request(status == RequestStatusType.ignored);
+        return user;
+    }
+
+    /** Same as {@link #toUserBackend(UsersFbFriends)}. */
+    public static UserBackend toBackend(UsersFbFriends friend) {
+        return toUserBackend(friend);
     }
 
     /**

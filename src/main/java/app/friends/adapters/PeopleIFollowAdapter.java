@@ -32,7 +32,7 @@ import app.ui2.UriUtils;
 
 import app.ui.helpers.WineNavigator;
 
-import state.ActivityBaseBinder;
+import app.ui.ActivityBaseBinder;
 
 import soltator.web.app.R;
 

@@ -210,15 +210,15 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 // When offline, loading is left unchanged and only the "NO_INTERNET" error is
                 // posted.
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    viewModel.loading = true
-                    viewModel.facebookLogin.postValue(true)
+                    viewModel.setLoading(true)
+                    viewModel.facebookLoginRequested.postValue(true)
                 } else
                     viewModel.error.postValue("NO_INTERNET")
             }
             8 -> (target as UserLandingFragment).apply {
                 analytics.track(AnalyticsEvent.SISU_START_SCREEN_CLICK_GOOGLE)
                 if (app.ui.AppUtils.isNetworkConnected()) {
-                    viewModel.loading = true
+                    viewModel.setLoading(true)
                     activity?.let { activity ->
                         GoogleSignInHelper.getInstance().signIn(activity, this)
                     }

@@ -16,7 +16,7 @@ import app.holders.TextParam;
 import app.holders.TextParamW;
 import app.holders.TitleParam;
 
-import helpers.ActivityBaseBinder;
+import app.ui.ActivityBaseBinder;
 import app.ui2.GoogleSignInHelper;
 
 import auth.SocialLogin;

@@ -11,7 +11,7 @@ import retrofit2.Callback;
 
 import app.callbacks.CallbackDispatcher;
 
-import common.ActivityBaseBinder;
+import app.ui.ActivityBaseBinder;
 import prefs.PreferenceUtils;
 
 import app.ui2.DateFormats;
@@ -114,7 +114,7 @@ public class FacebookFriendsActivity
     @Override
     public void openFriendProfile(UserBackend user) {
         UsersFbFriends userDB = DateFormats.toFbFriend(user, null, null);
-        ActivityBaseBinder.selectedFriend=userDB;
+        ActivityBaseBinder.currentFriend=userDB;
         // A zero id means the friend has no app account, so no profile opens, though the friend is
         // still stored as selected.
         if(userDB.getFriend_soltatorId()!=zeroCode){

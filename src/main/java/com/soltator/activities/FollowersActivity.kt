@@ -18,7 +18,7 @@ import app.friends.adapters.FollowersItemAdapter
 import app.holders.EmptyMarker5
 import app.picker.CountSeparatorItem
 import picker.ListItem
-import ui.ActivityBaseBinder
+import app.ui.ActivityBaseBinder
 import app.ui.helpers.WineNavigator
 import app.ui.listeners.LazyGroupDialog
 import app.viewmodel.callbacks.FollowersCountCallback

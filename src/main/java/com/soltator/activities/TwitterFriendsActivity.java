@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import app.adapters.SectionedAdapter;
 import app.adapters.SocialFriendsAdapter;
 import app.dispatch.CallbackDispatcher;
-import ui.ActivityBaseBinder;
+import app.ui.ActivityBaseBinder;
 import ui.AppUtils;
 import app.ui.TweetCallback;
 import app.ui.helpers.WineNavigator;
@@ -378,7 +378,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	@Override
 	public final void onUserResult(UsersFbFriends friend) {
 		// Read back when the profile screen returns, so this entry can be refreshed.
-		ActivityBaseBinder.pendingFriend = friend;
+		ActivityBaseBinder.currentFriend = friend;
 		// An id of 0 opens nothing, but the pending friend is still recorded.
 		if (friend.getFriend_soltatorId() != 0l)
 			WineNavigator.openUserProfile(this, friend.getFriend_soltatorId());
@@ -387,7 +387,7 @@ public class TwitterFriendsActivity extends BaseFragmentActivity implements View
 	@Override
 	public final void onFriendClick(UserBackend user) {
 		UsersFbFriends friend = DateFormats.toFriend(user,null,null);
-		ActivityBaseBinder.pendingFriend = friend;
+		ActivityBaseBinder.currentFriend = friend;
 		if (friend.getFriend_soltatorId() != 0l)
 			WineNavigator.openUserProfile(this, friend.getFriend_soltatorId());
 	}
