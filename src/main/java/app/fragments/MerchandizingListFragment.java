@@ -23,7 +23,7 @@ import on.BandType;
 
 import listeners.MerchandizingRefreshListener;
 
-import ui.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.AppConfigManager;
 import app.ui2.FeatureFlag;
 import app.ui2.SearchSource;

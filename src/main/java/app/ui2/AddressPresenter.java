@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.Field;
 
@@ -8,11 +10,23 @@ import java.util.List;
 import model.AddressFieldUtils;
 
 /**
- * Rules on an address format's ship_to: which part of the address decides delivery. A null
- * ship_to (no format) answers false everywhere.
+ * Rules on an address format's ship_to: which part of the address decides delivery (a null
+ * ship_to, no format, answers false everywhere); and, as an instance, the "ship to" row of a list
+ * screen with the scroll listener that fades its zip code in.
  */
 public final class AddressPresenter {
-    private AddressPresenter() {
+    /** Told once the user has chosen a state or zip code to ship to. */
+    public interface AddressCallback {
+        void onSuccess();
+    }
+
+    /** The row that shows the state shipped to; found when the address format is known. */
+    public View shipToContainer;
+
+    /** Made once per presenter, so the list keeps one registration however often the row binds. */
+    public ZipCodeScrollListener zipCodeScrollListener;
+
+    public AddressPresenter() {
     }
 
     /** Delivery is limited by state, so carriers and prices change with the state. */
@@ -63,5 +77,35 @@ public final class AddressPresenter {
     /** The state field's codes that are among states, in the field's order. */
     public static List<String> filterStates(Field stateField, List<String> states) {
         return AddressFieldUtils.getMatchingValues(stateField, states);
+    }
+
+    /** Same as {@link #isShipToRestricted(ShipTo)}: a state change changes the carriers. */
+    public static boolean hasCarrierOptions(ShipTo shipTo) {
+        return isShipToRestricted(shipTo);
+    }
+
+    /** Same as {@link #isShipToPartial(ShipTo)}: a zip code change changes the pickup points. */
+    public static boolean hasPickupOptions(ShipTo shipTo) {
+        return isShipToPartial(shipTo);
+    }
+
+    /** Same as {@link #needsState(ShipTo)}. */
+    public static boolean isStateRequired(ShipTo shipTo) {
+        return needsState(shipTo);
+    }
+
+    /** Same as {@link #needsZip(ShipTo)}. */
+    public static boolean isZipRequired(ShipTo shipTo) {
+        return needsZip(shipTo);
+    }
+
+    /** Same as {@link #needsState(ShipTo)}. */
+    public static boolean requiresState(ShipTo shipTo) {
+        return needsState(shipTo);
+    }
+
+    /** Same as {@link #needsZip(ShipTo)}. */
+    public static boolean requiresZipCode(ShipTo shipTo) {
+        return needsZip(shipTo);
     }
 }

@@ -129,7 +129,7 @@ public final class ShipToBinder implements CartManager.AddressCallback {
           // Without both a list and a threshold the row gets no scroll behaviour.
           if (recyclerView != null && scrollThreshold != null) {
             recyclerView.addOnScrollListener(
-                new ShipToScrollListener(presenter, activity, scrollThreshold, clickListener));
+                new ToolbarFadeScrollListener(presenter, activity, scrollThreshold, clickListener));
           }
         }
         return;

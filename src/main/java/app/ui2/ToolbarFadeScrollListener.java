@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tallelia.holders.ProfileActionClickListener;
 import com.soltator.views.R;
 
 /**
@@ -20,7 +19,7 @@ public final class ToolbarFadeScrollListener extends RecyclerView.OnScrollListen
     public final View.OnClickListener clickListener;
     public final AddressPresenter holder;
 
-    public ToolbarFadeScrollListener(AddressPresenter holder, Activity context, Float threshold, ProfileActionClickListener clickListener) {
+    public ToolbarFadeScrollListener(AddressPresenter holder, Activity context, Float threshold, View.OnClickListener clickListener) {
         this.holder = holder;
         this.context = context;
         this.threshold = threshold;
@@ -43,12 +42,12 @@ public final class ToolbarFadeScrollListener extends RecyclerView.OnScrollListen
         if (firstVisiblePosition == 0 && viewPosition >= minDisplayThreshold) {
             // Example: with threshold 100 and delta 20, a top of 80 gives 0, 90 gives 0.5 and 100
             // gives 1.
-            holder.shipToView.setAlpha((viewPosition - minDisplayThreshold) / delta);
-            holder.shipToView.setOnClickListener(clickListener);
+            holder.shipToContainer.setAlpha((viewPosition - minDisplayThreshold) / delta);
+            holder.shipToContainer.setOnClickListener(clickListener);
         } else {
             // The listener is removed so the hidden view takes no taps.
-            holder.shipToView.setAlpha(0f);
-            holder.shipToView.setOnClickListener(null);
+            holder.shipToContainer.setAlpha(0f);
+            holder.shipToContainer.setOnClickListener(null);
         }
     }
 }

@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import model.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.CartManager;
 import app.ui2.SearchSource;
 import app.ui2.VoucherCodeStore;

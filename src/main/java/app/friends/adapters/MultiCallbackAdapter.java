@@ -27,7 +27,7 @@ import loaders.FeaturedUsersLoader;
 
 import app.fragments.MerchandizingListFragment;
 
-import model.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.GuestRegistrationGate;
 import app.ui2.PriceAvailabilityHelper;
 

@@ -11,7 +11,7 @@ import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
 
 import java.util.Map;
 
-import ui2.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.GuestRegistrationGate;
 import app.ui2.SearchSource;
 import app.friends.adapters.MultiCallbackAdapter;

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.views.R;
 
-import model.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.CartManager;
 
 /**

@@ -10,7 +10,7 @@ import analytics.Analytics.AnalyticsEvent;
 
 import app.checkout4.ClubDiscountHelper;
 import app.dispatch.CallbackDispatcher;
-import ui.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.SearchSource;
 
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;

@@ -44,7 +44,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
-import model.AddressPresenter
+import app.ui2.AddressPresenter
 import app.ui2.ExploreIntentBuilder
 import app.ui2.Result
 import app.ui2.SearchSource
