@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.concurrent.Executors;
+import com.soltator.CoreApplication;
+import app.ui2.SettingsUpdateRunnable;
+import app.ui2.CartShippingUpdateTask;
 
 import analytics.Analytics;
 import retrofit2.Response;
@@ -259,7 +263,24 @@ public class ShippingDestinationActivity extends BaseGooglePayActivity {
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			StateViewHolder viewHolder = new StateViewHolder(LayoutInflater.from(ShippingDestinationActivity.this).inflate(R.layout.select_shipping_destination_row_item, parent, false));
 
-			viewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(3, StateAdapter.this, viewHolder));
+			// A tapped state is saved to the user's settings when it belongs to the user's country;
+			// ServerResponseCallback then updates the carts. A state of another country only updates
+			// the carts.
+			viewHolder.itemView.setOnClickListener(v -> {
+				int position = viewHolder.getBindingAdapterPosition();
+				if (items == null || position == RecyclerView.NO_POSITION || items.get(position).isEmpty()) {
+					return;
+				}
+				HashMap<String, String> entry = items.get(position);
+				String code = entry.keySet().iterator().next();
+				showProgress();
+				if (countryCode.equals(CoreApplication.instance.getPreferences().getString("pref_key_country", null))) {
+					Executors.newSingleThreadExecutor().execute(new SettingsUpdateRunnable("state", code, countryCode, entry.get(code), ShippingDestinationActivity.this, new ServerResponseCallback(StateAdapter.this, code), 0));
+				} else {
+					addressSubmitted = true;
+					Executors.newSingleThreadExecutor().execute(new CartShippingUpdateTask(ShippingDestinationActivity.this, new StateCodeCallback(StateAdapter.this, code), countryCode, "state", code));
+				}
+			});
 
 			return viewHolder;
 		}

@@ -3,6 +3,7 @@ package app.ui2;
 import app.ui.ClickDispatcher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.text.Spannable;
@@ -841,7 +842,15 @@ public abstract class CartSummaryUtils {
                 shippingMessageContainer.setVisibility(View.GONE);
             }
 
-            openStorefrontContainer.setOnClickListener(new com.stripe.android.view.a_2(16, this, data));
+            // The merchant's storefront is the explore results of its wines.
+            openStorefrontContainer.setOnClickListener(v -> {
+                CartBackend storefrontCart = data.getCart();
+                if (storefrontCart != null) {
+                    Intent intent = new Intent(context, com.soltator.activities.ExploreResultsActivity.class);
+                    intent.putExtra("merchant_id", storefrontCart.merchant_id);
+                    context.startActivity(intent);
+                }
+            });
             openStorefrontContainer.setVisibility(View.GONE);
             // The storefront row needs an eligible merchant and a cart that can ship to the user's
             // country. When data has no cart, it stays hidden.
