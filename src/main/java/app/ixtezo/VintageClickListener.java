@@ -89,7 +89,7 @@ public final class VintageClickListener implements View.OnClickListener {
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setUserVintage(testVintage);
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof VintageBackend) {
@@ -118,7 +118,7 @@ public final class VintageClickListener implements View.OnClickListener {
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setVintageId(vintage.getId());
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof Vintage) {
@@ -135,7 +135,7 @@ public final class VintageClickListener implements View.OnClickListener {
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setVintageId(vintageObject.getId());
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof Long) {
@@ -146,7 +146,7 @@ public final class VintageClickListener implements View.OnClickListener {
             vintage = v2;
             VintageLauncher launcher = new VintageLauncher(host.activity);
             launcher.setVintageId(vintage.getId());
-            launcher.searchSource = location;
+            launcher.screen = location;
             launcher.openVintageDetails();
         }
 

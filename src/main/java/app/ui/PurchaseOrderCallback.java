@@ -47,7 +47,7 @@ public final class PurchaseOrderCallback implements Callback<PurchaseOrderFull>
             GooglePayHelper.trackPlaceOrder(this.activity.cartBackend, true);
             if (Status.Awaiting_Payment_Auth.equals(this.activity.purchaseOrderFull.status)) {
                 // Remote config decides whether the payment confirmation opens in-app or in a browser
-                state = (AppConfigManager.sharedInstance().getLong("android_pay_confirm_url_in_webview") == 1L) ? 1 : 0;
+                state = (AppConfigManager.getInstance().getLong("android_pay_confirm_url_in_webview") == 1L) ? 1 : 0;
                 Intent intent;
                 if (state != 0) {
                     intent = new Intent(this.activity, WebViewActivity.class);

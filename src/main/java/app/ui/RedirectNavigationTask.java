@@ -50,12 +50,12 @@ public final class RedirectNavigationTask implements Runnable {
             launcher.setVintageId(vintageId);
             // The source records whether the user came from the notification center or from a deep
             // link.
-            launcher.source = redirectActivity.fromNotification ? SearchSource.NOTIFICATION_CENTER : SearchSource.DEEP_LINK;
-            launcher.priceId = priceId;
+            launcher.screen = redirectActivity.fromNotification ? SearchSource.NOTIFICATION_CENTER : SearchSource.DEEP_LINK;
+            launcher.deepLinkPriceId = priceId;
             launcher.referrer = referrer;
             launcher.merchantId = merchantId;
             launcher.cartId = cartId;
-            launcher.launch();
+            launcher.openVintageDetails();
         }
         // Finish runs after both branches, so the redirect activity never stays open once
         // navigation has been started.

@@ -116,7 +116,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final VintageLauncher vintageLauncher = new VintageLauncher(userRatedAdapter.activity);
                 vintageLauncher.setVintageId(userVintage.getVintage_id());
                 vintageLauncher.setLabelScan(userVintage.getLabelScan());
-                vintageLauncher.sharedImageView = viewHolder.image;
+                vintageLauncher.sharedView = viewHolder.image;
                 // The source screen is reported as the notification center when selection is
                 // enabled, and as the newsfeed otherwise.
                 vintageLauncher.screen = userRatedAdapter.selectionEnabled ? SearchSource.NOTIFICATION_CENTER : SearchSource.NEWSFEED;

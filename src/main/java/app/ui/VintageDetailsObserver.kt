@@ -189,8 +189,8 @@ class VintageDetailsObserver(
                     // this screen.
                     val launcher = VintageLauncher(owner)
                     launcher.setUserVintage(owner.userVintage)
-                    launcher.source = SearchSource.PICK_THE_YEAR
-                    launcher.start()
+                    launcher.screen = SearchSource.PICK_THE_YEAR
+                    launcher.openVintageDetails()
                     owner.supportFinishAfterTransition()
                 }
             }

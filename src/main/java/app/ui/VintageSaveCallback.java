@@ -39,7 +39,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
         VintageLauncher launcher = new VintageLauncher(activity);
         // On a network failure, details open for the already selected vintage instead.
         launcher.setVintageId(activity.selectedVintage.getId());
-        launcher.source = SearchSource.GLOBAL_SEARCH;
+        launcher.screen = SearchSource.GLOBAL_SEARCH;
         launcher.openVintageDetails();
         dialog.dismiss();
         activity.supportFinishAfterTransition();
@@ -64,7 +64,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
                 }
                 VintageLauncher launcher = new VintageLauncher(activity);
                 launcher.setVintageId(body.getId());
-                launcher.source = searchSource;
+                launcher.screen = searchSource;
                 launcher.openVintageDetails();
             }
             if (dialog.isShowing()) {
@@ -75,7 +75,7 @@ public final class VintageSaveCallback implements Callback<VintageBackend> {
             // An unsuccessful response falls back to the selected vintage, as onFailure does.
             VintageLauncher launcher = new VintageLauncher(activity);
             launcher.setVintageId(activity.selectedVintage.getId());
-            launcher.source = searchSource;
+            launcher.screen = searchSource;
             launcher.openVintageDetails();
             dialog.dismiss();
             activity.supportFinishAfterTransition();

@@ -34,6 +34,10 @@ public final class VintageLauncher {
     public boolean editorial;
     public String sourceName;
     public boolean trackPriceViews;
+    /** Where a deep link to the wine came from (a campaign or partner), passed on for tracking. */
+    public String referrer;
+    /** The cart a deep link to the wine belongs to. */
+    public Long cartId;
 
     public VintageLauncher(FragmentActivity activity) {
         this.activity = activity;
@@ -111,6 +115,14 @@ public final class VintageLauncher {
 
         if (this.deepLinkPriceId != null) {
             intent.putExtra("ARG_DEEP_LINK_PRICE_ID", this.deepLinkPriceId);
+        }
+
+        if (this.referrer != null) {
+            intent.putExtra("referrer", this.referrer);
+        }
+
+        if (this.cartId != null) {
+            intent.putExtra("ARG_SHOPPING_CART_ID", this.cartId);
         }
 
         if (this.deepLinkPid != null) {

@@ -218,7 +218,7 @@ public class SecretTestActivity extends BaseActivity {
 
                             VintageLauncher vintageLauncher = new VintageLauncher(SecretTestActivity.this);
                             vintageLauncher.setVintageId(vintageBackend.getId());
-                            vintageLauncher.source = SearchSource.PUSH_NOTIFICATION;
+                            vintageLauncher.screen = SearchSource.PUSH_NOTIFICATION;
                             vintageLauncher.openVintageDetails();
                         } else {
                             CoreApplication.showMessage("Unable to download vintage data...");
@@ -244,7 +244,7 @@ public class SecretTestActivity extends BaseActivity {
 
                             VintageLauncher vintageLauncher = new VintageLauncher(SecretTestActivity.this);
                             vintageLauncher.setVintageId(vintageBackend.getId());
-                            vintageLauncher.source = SearchSource.PUSH_NOTIFICATION;
+                            vintageLauncher.screen = SearchSource.PUSH_NOTIFICATION;
                             vintageLauncher.openVintageDetails();
                         } else {
                             // A non-2xx response and a network failure show the same message.

@@ -361,13 +361,13 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             workManager.beginUniqueWork(workRequest.tags.elementAt(0), ExistingWorkPolicy.APPEND, workRequest).enqueue()
                                             val launcher = VintageLauncher(this@WineListForChangeWine)
                                             launcher.setUserVintage(userVintage)
-                                            launcher.source = source
-                                            launcher.start()
+                                            launcher.screen = source
+                                            launcher.openVintageDetails()
                                         } else {
                                             val launcher = VintageLauncher(this@WineListForChangeWine)
                                             launcher.setVintageId(vintageBackend.id)
-                                            launcher.source = source
-                                            launcher.start()
+                                            launcher.screen = source
+                                            launcher.openVintageDetails()
                                         }
                                     }
                                 }

@@ -381,8 +381,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 View sharedElement = view.findViewById(R.id.wine_thumb_image);
                 VintageLauncher launcher = new VintageLauncher(this);
                 launcher.setVintageId(vintage.getId());
-                launcher.sharedElement = sharedElement;
-                launcher.source = SearchSource.SCAN_WLS;
+                launcher.sharedView = sharedElement;
+                launcher.screen = SearchSource.SCAN_WLS;
                 launcher.openVintageDetails();
                 break;
 

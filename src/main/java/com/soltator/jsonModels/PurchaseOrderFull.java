@@ -14,4 +14,5 @@ public class PurchaseOrderFull implements java.io.Serializable {
     public Shipping shipping;
     public boolean can_update_shipping_address;
     public Status status;
+    public String pay_confirm_url;
 }

@@ -681,7 +681,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                     VintageLauncher vintageLauncher = new VintageLauncher(this);
                     vintageLauncher.setUserVintage(userVintage);
                     vintageLauncher.screen = source;
-                    vintageLauncher.start();
+                    vintageLauncher.openVintageDetails();
                     supportFinishAfterTransition();
                     return;
                 case UnusableDark:
@@ -801,7 +801,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                             VintageLauncher vintageLauncher2 = new VintageLauncher(this);
                             vintageLauncher2.setUserVintage(userVintage);
                             vintageLauncher2.screen = source;
-                            vintageLauncher2.start();
+                            vintageLauncher2.openVintageDetails();
                             supportFinishAfterTransition();
                             return;
                         case UnusableDark:
@@ -954,7 +954,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                         VintageLauncher vintageLauncher = new VintageLauncher(this);
                         vintageLauncher.setUserVintage(userVintage);
                         vintageLauncher.screen = SearchSource.SCAN;
-                        vintageLauncher.start();
+                        vintageLauncher.openVintageDetails();
                         supportFinishAfterTransition();
                         break;
                 }
@@ -975,7 +975,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                 vintageLauncher.setUserVintage(labelScan.getUserVintage());
                 vintageLauncher.requestCode = 7;
                 vintageLauncher.screen = SearchSource.SCAN;
-                vintageLauncher.start();
+                vintageLauncher.openVintageDetails();
                 supportFinishAfterTransition();
             } else {
                 if (labelScan.getUpload_status() == UploadStatus.Failed || labelScan.getMatch_status() == MatchStatus.Failed) {

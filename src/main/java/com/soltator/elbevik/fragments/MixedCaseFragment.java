@@ -345,10 +345,10 @@ public class MixedCaseFragment extends Fragment
         // Launch vintage view
         VintageLauncher intent = new VintageLauncher(getActivity());
         intent.setVintageId(vintage.getId());
-        intent.imageView = imageView;
-        intent.deepLinkPrice = deepLinkPrice;
-        intent.source = source;
-        intent.start();
+        intent.sharedView = imageView;
+        intent.deepLinkPriceId = deepLinkPrice;
+        intent.sourceName = source;
+        intent.openVintageDetails();
     }
 
     /**
