@@ -178,7 +178,7 @@ implements Runnable {
                 eventParams.add(Long.valueOf(cart.merchant_id));
                 Long priceId = cart.getPriceIdForFirstValidItem();
                 if (priceId != null) {
-                    eventParams.addAll(CartManager.buildPriceParams(activity.daoSession.getExplorePriceDao().load(priceId)));
+                    eventParams.addAll(CartManager.getPriceProperties(activity.daoSession.getExplorePriceDao().load(priceId)));
                 }
                 activity.analytics.track(Analytics.AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[])eventParams.toArray(new Serializable[0]));
                 return;

@@ -571,7 +571,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     target as ShoppingCartsOverviewFragment
                 Analytics.getInstance()
                     .track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET)
-                CartManager.openMarket(shoppingCartOverviewFragment.context)
+                CartManager.openMainTab(shoppingCartOverviewFragment.context)
             }
 
             26 -> {

@@ -143,7 +143,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 // The address format is requested with the lowercase country code, while the
                 // callback receives the original value.
                 val lowerCase: String = country!!.lowercase(Locale.getDefault())
-                CartManager.loadAddressFormat(this, AddressFormatCallback(host, this, country), lowerCase)
+                CartManager.lookupAddress(this, AddressFormatCallback(host, this, country), lowerCase)
             } else {
                 // When the check fails, only a message is shown and loading is never started.
                 CoreApplication.showToast(getString(R.string.no_internet_connection))
@@ -611,7 +611,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         summaryPresenter!!.update(cart)
         lineItemAdapter!!.refreshCarriers()
-        CartManager.loadAddressFormat(
+        CartManager.lookupAddress(
             this,
             object : CartManager.AddressCallback {
                 override fun onAddressFormat(addressFormat: AddressFormat?) {

@@ -34,7 +34,7 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
             long cartId = resultCallback.cartId;
             // Even when the network fails, checkout goes ahead if the locally stored cart still
             // checks as valid.
-            if (CartManager.checkCart(cartId).valid) {
+            if (CartManager.isCartValid(cartId)) {
                 CheckoutNavigator.startCheckout(activity, cartId, null);
             } else {
                 CartManager.handleInvalidCart(activity);
@@ -69,7 +69,7 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
                 ResultCallback resultCallback = (ResultCallback) cartObserver;
                 OrderSummaryIntermediateActivity activity = (OrderSummaryIntermediateActivity) resultCallback.activity;
                 long cartId = resultCallback.cartId;
-                if (CartManager.checkCart(cartId).valid) {
+                if (CartManager.isCartValid(cartId)) {
                     CheckoutNavigator.startCheckout(activity, cartId, null);
                 } else {
                     CartManager.handleInvalidCart(activity);

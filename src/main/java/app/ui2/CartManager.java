@@ -48,7 +48,8 @@ import java.util.concurrent.Executors;
 public final class CartManager
 {
   public static final ArrayList<CartBackend> carts = new ArrayList<CartBackend>();
-  public static final HashMap cartsById = new HashMap();
+  /** The countries each cart's merchant ships to, by cart id (filled when the carts load). */
+  public static final HashMap shippingCountries = new HashMap();
   public static final HashMap cartsByKey = new HashMap();
   /**
    * Set to true just before the checkout cart update is sent. While it is true, getCartContext
@@ -226,6 +227,25 @@ public final class CartManager
     }
 
     return properties;
+  }
+
+  /** The cart with that id is loaded and the server still accepts it for checkout. */
+  public static boolean isCartValid(long cartId)
+  {
+    CartBackend cart = findCartById(cartId);
+    return cart != null && cart.valid;
+  }
+
+  /**
+   * A cart that can no longer be checked out (an item sold out, a price gone): the carts overview
+   * opens, where the cart shows why, and the waiting screen closes.
+   */
+  public static void handleInvalidCart(Activity activity)
+  {
+    Intent intent = new Intent();
+    intent.setClassName(activity, "app.elbevik.ui.CartsOverviewActivity");
+    activity.startActivity(intent);
+    activity.finish();
   }
 
   public static boolean isCartMerchantActive(CartBackend cart)

@@ -194,7 +194,7 @@ public abstract class CartSummaryUtils {
      */
     public static boolean canShipToCountry(CartBackend cart) {
         if (isShippingToOtherCountry(cart)) {
-            HashMap<Long, List<String>> countries = CartManager.cartsById;
+            HashMap<Long, List<String>> countries = CartManager.shippingCountries;
             if (!countries.isEmpty() && countries.containsKey(cart.id)) {
                 // An unset preference counts as "us", the same default isShippingToOtherCountry
                 // uses.
@@ -865,7 +865,7 @@ public abstract class CartSummaryUtils {
             extrasContainer.removeAllViews();
             bound = true;
             if (showShipToWarning && data.isShippingToOtherCountry()) {
-                HashMap<Long, List<String>> countries = CartManager.cartsById;
+                HashMap<Long, List<String>> countries = CartManager.shippingCountries;
 
                 // The warning shows unless the cart's entry in CartManager.cartsById lists the
                 // user's country.

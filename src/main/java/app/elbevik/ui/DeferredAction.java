@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
                 // Price parameters are added only when the cart has a valid item with a price id.
                 // Otherwise the event carries only source, cart id and merchant id.
                 if (priceIdForFirstValidItem != null) {
-                    arrayList.addAll(CartManager.buildPriceParams(((DaoSessionProvider) ViewFinder.getEntryPoint(upsellingActivity.getApplicationContext(), DaoSessionProvider.class)).getDaoSession().getExplorePriceDao().load(priceIdForFirstValidItem)));
+                    arrayList.addAll(CartManager.getPriceProperties(((DaoSessionProvider) ViewFinder.getEntryPoint(upsellingActivity.getApplicationContext(), DaoSessionProvider.class)).getDaoSession().getExplorePriceDao().load(priceIdForFirstValidItem)));
                 }
                 Analytics.getInstance().track(AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[]) arrayList.toArray(new Serializable[0]));
                 return;

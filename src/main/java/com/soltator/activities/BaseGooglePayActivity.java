@@ -193,7 +193,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity implements ZipC
                     eventParams.add(score);
                 }
             }
-            eventParams.addAll(CartManager.buildPriceParams(price));
+            eventParams.addAll(CartManager.getPriceProperties(price));
             Analytics.getInstance().track(
                     Analytics.AnalyticsEvent.QUANTITY_PICKER_BUTTON_ADD_TO_CART,
                     eventParams.toArray(new Serializable[0])

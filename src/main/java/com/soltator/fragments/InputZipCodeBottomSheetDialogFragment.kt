@@ -229,7 +229,7 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 // progressBarContainer is set in setupDialog, so this must not run before the
                 // dialog is set up.
                 fragment.progressBarContainer!!.visibility = View.VISIBLE
-                val carts = CartManager.igCarts
+                val carts = CartManager.carts
                 // Each submission creates a new single-thread executor. The update runs off the
                 // main thread and sends the value under the field name "zip".
                 Executors.newSingleThreadExecutor().execute(

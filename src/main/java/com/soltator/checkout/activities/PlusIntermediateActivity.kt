@@ -260,7 +260,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
                 }
             }
         }
-        CartManager.placePurchaseOrder(this, orderId, cart, body, null, PlusPaymentCallbacks(this))
+        CartManager.checkout(this, orderId, cart, body, null, PlusPaymentCallbacks(this))
     }
 
     fun submitPurchaseOrder(orderId: Long, purchaseOrderBody: PurchaseOrderBody) {
