@@ -97,7 +97,7 @@ public final class SimilarVintageTask extends BaseJob {
 							null,
 							priceMin,
 							priceMax,
-							CurrencyResolver.getCurrencyCode(),
+							CurrencyResolver.resolveCurrency().getCurrencyCode(),
 							CoreApplication.instance.getPreferences().getString("pref_key_state", null),
 
 							null, null, null, null, null, null, null, null, null, null, null,
@@ -136,7 +136,7 @@ public final class SimilarVintageTask extends BaseJob {
 
 		Wine wine = vintage.getLocal_wine();
 		// Only for users with at least 10 vintages and when prices are enabled for the country.
-		if (UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) >= 10 && CountryQueries.isPriceEnabled()) {
+		if (UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) >= 10 && CountryQueries.isCountryInShopMarkets()) {
 			if (!TextUtils.isEmpty(vintage.getYear()) && UserUtils.currentUser() != null) {
 				ArrayList<CartBackend> c = CartManager.getCarts2();
 				if (c != null) {

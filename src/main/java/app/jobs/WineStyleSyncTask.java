@@ -162,7 +162,7 @@ public final class WineStyleSyncTask extends BaseJob {
 						if (styleBackend.region != null) {
 							// When saveRegion returns null, region_id keeps whatever the backend
 							// object already held.
-							Region region = RegionSync.saveRegion(styleBackend.region, null, null);
+							Region region = RegionSync.upsertRegion(styleBackend.region, null, null);
 							if (region != null) {
 								styleBackend.setRegion_id(region.getId());
 							}

@@ -107,7 +107,7 @@ open class SettingsFragment2 :
 
         if (preference is SocialMediaDialogPreference) {
             if (!app.ui.AppUtils.isNetworkConnected()) {
-                DialogHelper.showMessage(activity, R.string.not_online_message)
+                DialogHelper.showSnackbar(activity, R.string.not_online_message)
                 return
             } else {
                 val key = preference.getKey()
@@ -872,7 +872,7 @@ open class SettingsFragment2 :
                 val intent = Intent(activity, ImportProfilePictureActivity::class.java)
                 startActivity(intent)
             } else {
-                DialogHelper.showMessage(activity, R.string.not_online_message)
+                DialogHelper.showSnackbar(activity, R.string.not_online_message)
             }
         } else if (preference is NonEmptyEditTextPreference) {
             // Alias and names allow 50 characters, bio and website 100. Website is the only field

@@ -74,7 +74,7 @@ internal class ShopAlternativeCallback(private val request: ShopAlternativeReque
                     if (referencePrice != null) {
                         // Argument order matters: the reference price comes first, the
                         // alternative's price second.
-                        val priceDifference = PriceBadgeHelper.percentageDifference(
+                        val priceDifference = PriceBadgeHelper.discountPercent(
                             referencePrice.toDouble().toFloat(),
                             alternativePrice.toFloat()
                         )

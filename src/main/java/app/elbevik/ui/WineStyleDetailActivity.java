@@ -90,7 +90,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          }
 
          if (location != null) {
-            RequestCreator request = Picasso.get().load(UriUtils.getImageUrl(location));
+            RequestCreator request = Picasso.get().load(UriUtils.withHttpsScheme(location));
             request.fit();
             request.centerCrop();
             request.placeholder(R.drawable.winecard_red_placeholder);

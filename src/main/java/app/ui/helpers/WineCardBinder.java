@@ -127,7 +127,7 @@ public final class WineCardBinder {
         if (model.getPriceBottleQuantity() > 0) {
             // Per-bottle price, for example an amount of 60 for 3 bottles shows 20. A quantity of
             // 0 leaves the text empty and avoids dividing by zero.
-            priceText = ConversionUtils.bestPriceString(model.getPriceAmount() / model.getPriceBottleQuantity(), model.getPriceCurrency());
+            priceText = ConversionUtils.formatPrice(model.getPriceAmount() / model.getPriceBottleQuantity(), model.getPriceCurrency());
         }
 
         if (model.getPricePlaceName() != null) {
@@ -144,7 +144,7 @@ public final class WineCardBinder {
         // Median price is the fallback when there is no user price. It needs both a currency and
         // an amount above 0.
         holder.price.setVisibility(View.VISIBLE);
-        String medianPriceText = ConversionUtils.bestPriceString(model.getMedianAmount(), model.getCurrency());
+        String medianPriceText = ConversionUtils.formatPrice(model.getMedianAmount(), model.getCurrency());
 
         currencyIconRes = R.drawable.icon_small_price_grey;
         if (model.getVCPrice() != null) {

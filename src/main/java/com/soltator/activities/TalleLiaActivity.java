@@ -466,7 +466,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
                   for (Object priceObj : prices) {
                     CheckoutPrice price = (CheckoutPriceBackend) priceObj;
                     if (price.discount_from_price != null && price.discount_from_price > 0) {
-                      int discount = PriceBadgeHelper.getDiscountPercentage(price.discount_from_price, price.amount);
+                      int discount = PriceBadgeHelper.discountPercent(price.discount_from_price, price.amount);
                       if (discount > maxDiscount) {
                         isDeal = price.deal != null;
                         maxDiscount = discount;

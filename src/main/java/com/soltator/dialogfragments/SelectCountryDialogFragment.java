@@ -111,7 +111,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
         // Wine mode shows a top-producers section followed by the full list, so a top country
         // appears twice. arg_country is passed to each item.
         if (getArguments().getBoolean("arg_is_for_wine")) {
-            ArrayList<Country> topCountries = CountryQueries.getTopWineCountries();
+            ArrayList<Country> topCountries = CountryQueries.getCountriesWithAtLeastThousandWines();
 
             // An empty top list means the data is not local yet, so the list is built in the
             // background instead.
@@ -130,7 +130,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
                     mVintageList.add(vintageItem);
                 }
 
-                ArrayList<Country> otherCountries = CountryQueries.getAllCountries();
+                ArrayList<Country> otherCountries = CountryQueries.getCountriesUnderThousandWines();
                 mVintageList.add(new SeparatorItem(getActivity(), getResources().getString(R.string.all_countries).toUpperCase(Locale.ENGLISH)));
 
                 for (Country country : otherCountries) {

@@ -163,7 +163,7 @@ public class ActivitiesFragment extends Fragment {
     public void onEvent(final IdErrorParams idEventParams) {
         if (getActivity() != null) {
             if ((idEventParams.error != null) && (!TextUtils.isEmpty(idEventParams.error.getMessage()))) {
-                DialogHelper.showMessage(getActivity(), idEventParams.error.message);
+                DialogHelper.showSnackbarMessage(getActivity(), idEventParams.error.message);
             }
         }
 

@@ -244,7 +244,7 @@ public class WineAdventureChapterFragment extends Fragment
 		adapter.appendItem(new HeaderBand(adventureId, chapterNumber, chapter));
 		if (!TextUtils.isEmpty(chapter.content))
 		{
-			ArrayList models = RichTextRenderer.parse(chapter.content, null);
+			ArrayList models = RichTextRenderer.parseCustomViews(chapter.content, null);
 			adapter.appendAll(models);
 		}
 		FooterChallengeInfoBand footerChallengeInfoBand = new FooterChallengeInfoBand(adventureId, chapterNumber, chapter);
