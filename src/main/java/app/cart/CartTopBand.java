@@ -104,8 +104,8 @@ public final class CartTopBand extends VintageBinder {
             buttonTabLayout.setVisibility(View.VISIBLE);
             // One tab per category from the provider, each tagged with its category.
             for (FilterCategory2 category : PriceRangeProvider.generateTabForPriceFilter(null, true)) {
-                int filterActiveId = ExploreUrlBuilder.getCategoryId(category);
-                int flatTagCount = ExploreUrlBuilder.getCategoryCount(category);
+                int filterActiveId = ExploreUrlBuilder.getIconRes(category);
+                int flatTagCount = ExploreUrlBuilder.getLabelRes(category);
                 TabLayout.Tab newTabActionBar = buttonTabLayout.i();
                 buttonTabLayout.b(newTabActionBar, buttonTabLayout.a.isEmpty());
                 newTabActionBar.a = category;

@@ -100,6 +100,11 @@ public final class UserVintageUtils {
         return uv;
     }
 
+    /** The web page of the wine the user vintage is of, to share with a story or post. */
+    public static String getShareLink(@NonNull UserVintage userVintage) {
+        return "http://www.soltator.com/wines/" + userVintage.getVintage_id();
+    }
+
     /**
      * Try get user vintage country from corrections then from vintage if present
      */

@@ -189,7 +189,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity
             }
             float userRating = review.getRating();
             String imageURL = imagePath;
-            int code = FacebookLoginHelper.NONE;
+            int code = FacebookLoginHelper.CLASS_INIT;
             
             // imagePath is set by the base class. A missing file makes decodeFile return null.
             File imageFile = new File(imageURL);

@@ -1837,7 +1837,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 
 		@Override
 		public final CharSequence getPageTitle(int position) {
-			int resId = ExploreUrlBuilder.getTitleRes(this.getFilterType(position));
+			int resId = ExploreUrlBuilder.getLabelRes(this.getFilterType(position));
 			return androidx.appcompat.widget.j_2.F(this.context, resId);
 		}
 

@@ -129,7 +129,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
                 // attached.
                 try {
                     new ShareTextBuilder();
-                    String text = ShareTextBuilder.buildShareText(getApplicationContext(), null, null, labelStatus, wineryName, rating, location, country, tastingNote);
+                    String text = ShareTextBuilder.buildReviewText(getApplicationContext(), null, null, labelStatus, wineryName, rating, location, country, tastingNote);
 
                     messageEditText.setText(text);
                     // The cursor goes to the end so typing appends to the generated text.
