@@ -15,7 +15,7 @@ public abstract class InjectableDecimalReviewActivity extends ScanningFragmentIn
         // The flag makes injection a one-time step; later calls do nothing.
         if (!this.injected) {
             this.injected = true;
-            ((DecimalReviewCallback) generatedComponent()).inject((DecimalReviewActivity) this);
+            ((DecimalReviewCallback) generatedComponent()).onDecimalReview((DecimalReviewActivity) this);
         }
     }
 }

@@ -91,14 +91,14 @@ public final class ActivityInjector extends AppInjectorBase
      * provider is scoped.
      */
     @Override
-    public final void injectIxdaTixSubscriptionManagementActivity( IxdaTixSubscriptionManagementActivity ixdaTixSubscriptionManagementActivity )
+    public final void inject( IxdaTixSubscriptionManagementActivity ixdaTixSubscriptionManagementActivity )
     {
         ixdaTixSubscriptionManagementActivity.preferences = appComponent.preferencesProvider.get();
         ixdaTixSubscriptionManagementActivity.dataProvider = appComponent.dataProviderProvider.get();
         ixdaTixSubscriptionManagementActivity.viewTracker = appComponent.viewTrackerProvider.get();
         ixdaTixSubscriptionManagementActivity.featureFlags = appComponent.featureFlagsProvider.get();
         ixdaTixSubscriptionManagementActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        ixdaTixSubscriptionManagementActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        ixdaTixSubscriptionManagementActivity.settings = appComponent.sessionStoreProvider.get();
         ixdaTixSubscriptionManagementActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -106,14 +106,14 @@ public final class ActivityInjector extends AppInjectorBase
      * Six common fields plus repository.
      */
     @Override
-    public final void injectAverageRatingActivity( AverageRatingActivity averageRatingActivity )
+    public final void inject( AverageRatingActivity averageRatingActivity )
     {
         averageRatingActivity.preferences = appComponent.preferencesProvider.get();
         averageRatingActivity.dataProvider = appComponent.dataProviderProvider.get();
         averageRatingActivity.viewTracker = appComponent.viewTrackerProvider.get();
         averageRatingActivity.featureFlags = appComponent.featureFlagsProvider.get();
         averageRatingActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        averageRatingActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        averageRatingActivity.settings = appComponent.sessionStoreProvider.get();
         averageRatingActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -128,7 +128,7 @@ public final class ActivityInjector extends AppInjectorBase
         selectShippingDestinationActivity.viewTracker = appComponent.viewTrackerProvider.get();
         selectShippingDestinationActivity.featureFlags = appComponent.featureFlagsProvider.get();
         selectShippingDestinationActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        selectShippingDestinationActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        selectShippingDestinationActivity.settings = appComponent.sessionStoreProvider.get();
         selectShippingDestinationActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -143,7 +143,7 @@ public final class ActivityInjector extends AppInjectorBase
         twitterAuthorizeActivity.viewTracker = appComponent.viewTrackerProvider.get();
         twitterAuthorizeActivity.featureFlags = appComponent.featureFlagsProvider.get();
         twitterAuthorizeActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        twitterAuthorizeActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        twitterAuthorizeActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class ActivityInjector extends AppInjectorBase
         mixedCaseActivity.viewTracker = appComponent.viewTrackerProvider.get();
         mixedCaseActivity.featureFlags = appComponent.featureFlagsProvider.get();
         mixedCaseActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        mixedCaseActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        mixedCaseActivity.settings = appComponent.sessionStoreProvider.get();
         mixedCaseActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -172,7 +172,7 @@ public final class ActivityInjector extends AppInjectorBase
         compareWinesActivity.viewTracker = appComponent.viewTrackerProvider.get();
         compareWinesActivity.featureFlags = appComponent.featureFlagsProvider.get();
         compareWinesActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        compareWinesActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        compareWinesActivity.settings = appComponent.sessionStoreProvider.get();
         compareWinesActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -187,7 +187,7 @@ public final class ActivityInjector extends AppInjectorBase
         billingAddressActivity.viewTracker = appComponent.viewTrackerProvider.get();
         billingAddressActivity.featureFlags = appComponent.featureFlagsProvider.get();
         billingAddressActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        billingAddressActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        billingAddressActivity.settings = appComponent.sessionStoreProvider.get();
         // addressRepository comes from its own provider, not repositoryProvider. The repository
         // field is not set.
         billingAddressActivity.addressRepository = appComponent.addressRepositoryProvider.get();
@@ -201,7 +201,7 @@ public final class ActivityInjector extends AppInjectorBase
         magicLinkActivity.viewTracker = appComponent.viewTrackerProvider.get();
         magicLinkActivity.featureFlags = appComponent.featureFlagsProvider.get();
         magicLinkActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        magicLinkActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        magicLinkActivity.settings = appComponent.sessionStoreProvider.get();
         magicLinkActivity.repository = appComponent.repositoryProvider.get();
         // loginSession comes from sessionStoreProvider, the same provider as sessionStore, through
         // a second get(). Whether both fields hold one instance depends on that provider's scope.
@@ -209,14 +209,14 @@ public final class ActivityInjector extends AppInjectorBase
     }
 
     @Override
-    public final void injectPreferenceProfileDetailBaseActivity( PreferenceProfileDetailBaseActivity preferenceProfileDetailBaseActivity )
+    public final void onProfileReady( PreferenceProfileDetailBaseActivity preferenceProfileDetailBaseActivity )
     {
         preferenceProfileDetailBaseActivity.preferences = appComponent.preferencesProvider.get();
         preferenceProfileDetailBaseActivity.dataProvider = appComponent.dataProviderProvider.get();
         preferenceProfileDetailBaseActivity.viewTracker = appComponent.viewTrackerProvider.get();
         preferenceProfileDetailBaseActivity.featureFlags = appComponent.featureFlagsProvider.get();
         preferenceProfileDetailBaseActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        preferenceProfileDetailBaseActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        preferenceProfileDetailBaseActivity.settings = appComponent.sessionStoreProvider.get();
         preferenceProfileDetailBaseActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -231,7 +231,7 @@ public final class ActivityInjector extends AppInjectorBase
         guestUserSiSuActivity.viewTracker = appComponent.viewTrackerProvider.get();
         guestUserSiSuActivity.featureFlags = appComponent.featureFlagsProvider.get();
         guestUserSiSuActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        guestUserSiSuActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        guestUserSiSuActivity.settings = appComponent.sessionStoreProvider.get();
         // guestUserState comes from guestUserStateProvider, as in onSiSuResult. No repository is
         // set.
         guestUserSiSuActivity.guestUserState = appComponent.guestUserStateProvider.get();
@@ -248,7 +248,7 @@ public final class ActivityInjector extends AppInjectorBase
         orderSummaryActivity.viewTracker = appComponent.viewTrackerProvider.get();
         orderSummaryActivity.featureFlags = appComponent.featureFlagsProvider.get();
         orderSummaryActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        orderSummaryActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        orderSummaryActivity.settings = appComponent.sessionStoreProvider.get();
         orderSummaryActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -260,7 +260,7 @@ public final class ActivityInjector extends AppInjectorBase
         regionPageDetailActivity.viewTracker = appComponent.viewTrackerProvider.get();
         regionPageDetailActivity.featureFlags = appComponent.featureFlagsProvider.get();
         regionPageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        regionPageDetailActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        regionPageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         regionPageDetailActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -272,7 +272,7 @@ public final class ActivityInjector extends AppInjectorBase
         scanningWineListImageActivity.viewTracker = appComponent.viewTrackerProvider.get();
         scanningWineListImageActivity.featureFlags = appComponent.featureFlagsProvider.get();
         scanningWineListImageActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        scanningWineListImageActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        scanningWineListImageActivity.settings = appComponent.sessionStoreProvider.get();
         scanningWineListImageActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -295,7 +295,7 @@ public final class ActivityInjector extends AppInjectorBase
         deliveryAddressActivity.viewTracker = appComponent.viewTrackerProvider.get();
         deliveryAddressActivity.featureFlags = appComponent.featureFlagsProvider.get();
         deliveryAddressActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        deliveryAddressActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        deliveryAddressActivity.settings = appComponent.sessionStoreProvider.get();
         deliveryAddressActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -355,7 +355,7 @@ public final class ActivityInjector extends AppInjectorBase
         likesActivity.viewTracker = appComponent.viewTrackerProvider.get();
         likesActivity.featureFlags = appComponent.featureFlagsProvider.get();
         likesActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        likesActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        likesActivity.settings = appComponent.sessionStoreProvider.get();
         likesActivity.repository = appComponent.repositoryProvider.get();
         likesActivity.userSession = appComponent.userSessionProvider.get();
         // likesRepository and repository both come from repositoryProvider, each through its own
@@ -371,7 +371,7 @@ public final class ActivityInjector extends AppInjectorBase
         shoppingCartActivity.viewTracker = appComponent.viewTrackerProvider.get();
         shoppingCartActivity.featureFlags = appComponent.featureFlagsProvider.get();
         shoppingCartActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        shoppingCartActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        shoppingCartActivity.settings = appComponent.sessionStoreProvider.get();
         shoppingCartActivity.repository = appComponent.repositoryProvider.get();
         // userSession comes from userSessionProvider. It is also set for LikesActivity,
         // MainActivity, BaseFragmentActivity and VintageDetailsActivity.
@@ -389,7 +389,7 @@ public final class ActivityInjector extends AppInjectorBase
         vcLinkActivity.viewTracker = appComponent.viewTrackerProvider.get();
         vcLinkActivity.featureFlags = appComponent.featureFlagsProvider.get();
         vcLinkActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        vcLinkActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        vcLinkActivity.settings = appComponent.sessionStoreProvider.get();
         vcLinkActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -404,7 +404,7 @@ public final class ActivityInjector extends AppInjectorBase
         changeWineryActivity.viewTracker = appComponent.viewTrackerProvider.get();
         changeWineryActivity.featureFlags = appComponent.featureFlagsProvider.get();
         changeWineryActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        changeWineryActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        changeWineryActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     /**
@@ -418,11 +418,11 @@ public final class ActivityInjector extends AppInjectorBase
         translationActivity.viewTracker = appComponent.viewTrackerProvider.get();
         translationActivity.featureFlags = appComponent.featureFlagsProvider.get();
         translationActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        translationActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        translationActivity.settings = appComponent.sessionStoreProvider.get();
         // translationRepository and translationService each come from their own provider. No
         // repository is set.
-        translationActivity.translationRepository = appComponent.translationRepositoryProvider.get();
-        translationActivity.translationService = appComponent.translationServiceProvider.get();
+        translationActivity.translateApi = appComponent.translationRepositoryProvider.get();
+        translationActivity.translateTokenApi = appComponent.translationServiceProvider.get();
     }
 
     /**
@@ -436,7 +436,7 @@ public final class ActivityInjector extends AppInjectorBase
         grapePageDetailActivity.viewTracker = appComponent.viewTrackerProvider.get();
         grapePageDetailActivity.featureFlags = appComponent.featureFlagsProvider.get();
         grapePageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        grapePageDetailActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        grapePageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         grapePageDetailActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -451,7 +451,7 @@ public final class ActivityInjector extends AppInjectorBase
         tasteProfileQuestionnaireActivity.viewTracker = appComponent.viewTrackerProvider.get();
         tasteProfileQuestionnaireActivity.featureFlags = appComponent.featureFlagsProvider.get();
         tasteProfileQuestionnaireActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        tasteProfileQuestionnaireActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        tasteProfileQuestionnaireActivity.settings = appComponent.sessionStoreProvider.get();
         tasteProfileQuestionnaireActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -466,7 +466,7 @@ public final class ActivityInjector extends AppInjectorBase
         fetchVintageInfoActivity.viewTracker = appComponent.viewTrackerProvider.get();
         fetchVintageInfoActivity.featureFlags = appComponent.featureFlagsProvider.get();
         fetchVintageInfoActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        fetchVintageInfoActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        fetchVintageInfoActivity.settings = appComponent.sessionStoreProvider.get();
         fetchVintageInfoActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -482,7 +482,7 @@ public final class ActivityInjector extends AppInjectorBase
         mainActivity.viewTracker = appComponent.viewTrackerProvider.get();
         mainActivity.featureFlags = appComponent.featureFlagsProvider.get();
         mainActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        mainActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        mainActivity.settings = appComponent.sessionStoreProvider.get();
         mainActivity.repository = appComponent.repositoryProvider.get();
         mainActivity.userSession = appComponent.userSessionProvider.get();
         // mainRepository and repository both come from repositoryProvider, each through its own
@@ -502,7 +502,7 @@ public final class ActivityInjector extends AppInjectorBase
         stylePageDetailActivity.viewTracker = appComponent.viewTrackerProvider.get();
         stylePageDetailActivity.featureFlags = appComponent.featureFlagsProvider.get();
         stylePageDetailActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        stylePageDetailActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        stylePageDetailActivity.settings = appComponent.sessionStoreProvider.get();
         stylePageDetailActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -518,7 +518,7 @@ public final class ActivityInjector extends AppInjectorBase
         baseFragmentActivity.viewTracker = appComponent.viewTrackerProvider.get();
         baseFragmentActivity.featureFlags = appComponent.featureFlagsProvider.get();
         baseFragmentActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        baseFragmentActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        baseFragmentActivity.settings = appComponent.sessionStoreProvider.get();
         baseFragmentActivity.repository = appComponent.repositoryProvider.get();
         baseFragmentActivity.userSession = appComponent.userSessionProvider.get();
     }
@@ -534,7 +534,7 @@ public final class ActivityInjector extends AppInjectorBase
         regionBrowserActivity.viewTracker = appComponent.viewTrackerProvider.get();
         regionBrowserActivity.featureFlags = appComponent.featureFlagsProvider.get();
         regionBrowserActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        regionBrowserActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        regionBrowserActivity.settings = appComponent.sessionStoreProvider.get();
         // Draws from regionRepositoryProvider, not repositoryProvider. The repository field is not
         // set.
         regionBrowserActivity.regionRepository = appComponent.regionRepositoryProvider.get();
@@ -551,7 +551,7 @@ public final class ActivityInjector extends AppInjectorBase
         vintageDetailsActivity.viewTracker = appComponent.viewTrackerProvider.get();
         vintageDetailsActivity.featureFlags = appComponent.featureFlagsProvider.get();
         vintageDetailsActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        vintageDetailsActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        vintageDetailsActivity.settings = appComponent.sessionStoreProvider.get();
         vintageDetailsActivity.repository = appComponent.repositoryProvider.get();
         vintageDetailsActivity.userSession = appComponent.userSessionProvider.get();
     }
@@ -572,7 +572,7 @@ public final class ActivityInjector extends AppInjectorBase
         wineAdventureCompareActivity.viewTracker = appComponent.viewTrackerProvider.get();
         wineAdventureCompareActivity.featureFlags = appComponent.featureFlagsProvider.get();
         wineAdventureCompareActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        wineAdventureCompareActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        wineAdventureCompareActivity.settings = appComponent.sessionStoreProvider.get();
         wineAdventureCompareActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -580,14 +580,14 @@ public final class ActivityInjector extends AppInjectorBase
      * Only the six common fields; no repository is set.
      */
     @Override
-    public final void injectDecimalReviewActivity( DecimalReviewActivity decimalReviewActivity )
+    public final void onDecimalReview( DecimalReviewActivity decimalReviewActivity )
     {
         decimalReviewActivity.preferences = appComponent.preferencesProvider.get();
         decimalReviewActivity.dataProvider = appComponent.dataProviderProvider.get();
         decimalReviewActivity.viewTracker = appComponent.viewTrackerProvider.get();
         decimalReviewActivity.featureFlags = appComponent.featureFlagsProvider.get();
         decimalReviewActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        decimalReviewActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        decimalReviewActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     /**
@@ -601,7 +601,7 @@ public final class ActivityInjector extends AppInjectorBase
         plusIntermediateActivity.viewTracker = appComponent.viewTrackerProvider.get();
         plusIntermediateActivity.featureFlags = appComponent.featureFlagsProvider.get();
         plusIntermediateActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        plusIntermediateActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        plusIntermediateActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     @Override
@@ -612,7 +612,7 @@ public final class ActivityInjector extends AppInjectorBase
         wineAdventureActivity.viewTracker = appComponent.viewTrackerProvider.get();
         wineAdventureActivity.featureFlags = appComponent.featureFlagsProvider.get();
         wineAdventureActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        wineAdventureActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        wineAdventureActivity.settings = appComponent.sessionStoreProvider.get();
         wineAdventureActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -627,7 +627,7 @@ public final class ActivityInjector extends AppInjectorBase
         overrideTweaksActivity.viewTracker = appComponent.viewTrackerProvider.get();
         overrideTweaksActivity.featureFlags = appComponent.featureFlagsProvider.get();
         overrideTweaksActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        overrideTweaksActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        overrideTweaksActivity.settings = appComponent.sessionStoreProvider.get();
         // tweaksUseCase comes from its own provider. No repository is set.
         overrideTweaksActivity.tweaksUseCase = appComponent.tweaksUseCaseProvider.get();
     }
@@ -643,7 +643,7 @@ public final class ActivityInjector extends AppInjectorBase
         shippingOptionsActivity.viewTracker = appComponent.viewTrackerProvider.get();
         shippingOptionsActivity.featureFlags = appComponent.featureFlagsProvider.get();
         shippingOptionsActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        shippingOptionsActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        shippingOptionsActivity.settings = appComponent.sessionStoreProvider.get();
         shippingOptionsActivity.repository = appComponent.repositoryProvider.get();
         // shippingPreferences comes from preferencesProvider, the same provider as preferences,
         // through a separate get() call.
@@ -661,7 +661,7 @@ public final class ActivityInjector extends AppInjectorBase
         siSuActivity.viewTracker = appComponent.viewTrackerProvider.get();
         siSuActivity.featureFlags = appComponent.featureFlagsProvider.get();
         siSuActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        siSuActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        siSuActivity.settings = appComponent.sessionStoreProvider.get();
         // guestUserState comes from guestUserStateProvider, as in onGuestUser. No repository is
         // set.
         siSuActivity.guestUserState = appComponent.guestUserStateProvider.get();
@@ -678,7 +678,7 @@ public final class ActivityInjector extends AppInjectorBase
         baseActivity.viewTracker = appComponent.viewTrackerProvider.get();
         baseActivity.featureFlags = appComponent.featureFlagsProvider.get();
         baseActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        baseActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        baseActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     /**
@@ -692,7 +692,7 @@ public final class ActivityInjector extends AppInjectorBase
         notificationsActivity.viewTracker = appComponent.viewTrackerProvider.get();
         notificationsActivity.featureFlags = appComponent.featureFlagsProvider.get();
         notificationsActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        notificationsActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        notificationsActivity.settings = appComponent.sessionStoreProvider.get();
     }
 
     @Override
@@ -703,7 +703,7 @@ public final class ActivityInjector extends AppInjectorBase
         settingsActivity.viewTracker = appComponent.viewTrackerProvider.get();
         settingsActivity.featureFlags = appComponent.featureFlagsProvider.get();
         settingsActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        settingsActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        settingsActivity.settings = appComponent.sessionStoreProvider.get();
         settingsActivity.repository = appComponent.repositoryProvider.get();
     }
 
@@ -718,7 +718,7 @@ public final class ActivityInjector extends AppInjectorBase
         engagementBaseActivity.viewTracker = appComponent.viewTrackerProvider.get();
         engagementBaseActivity.featureFlags = appComponent.featureFlagsProvider.get();
         engagementBaseActivity.eventTracker = appComponent.eventTrackerProvider.get();
-        engagementBaseActivity.sessionStore = appComponent.sessionStoreProvider.get();
+        engagementBaseActivity.settings = appComponent.sessionStoreProvider.get();
         engagementBaseActivity.repository = appComponent.repositoryProvider.get();
     }
 }

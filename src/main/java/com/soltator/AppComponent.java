@@ -4,19 +4,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
+import androidx.work.WorkManager;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 
+import app.analytics.AnalyticsTracker;
 import app.analytics.ConfigProvider;
 import app.analytics.DaoSessionProvider;
 import app.analytics.GoRestApiProvider;
 import app.analytics.HttpClientProvider;
+import app.analytics.KeyValueStore;
 import app.analytics.PreferencesProvider;
 import app.analytics.RepositoryProvider;
+import app.analytics.TranslateApiProvider;
+import app.analytics.TranslateTokenApiProvider;
+import app.market.api.DataProvider;
+import app.ui2.AppConfigManager;
+import app.ui2.Settings2;
+import app.ui2.SettingsStore;
+import app.ui2.TweaksOverrideStore;
 
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.google.gson.GsonBuilder;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.retrofit.SoltatorTranslateRestInterface;
+import com.soltator.retrofit.SoltatorTranslateTokenRestInterface;
 
 import component.ComponentMarker;
 
@@ -29,7 +42,12 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import network2.ApiClient;
+
+import session.UserSession;
 
 import soltator.database.DatabaseHelper;
 
@@ -46,6 +64,9 @@ public final class AppComponent implements
     DaoSessionProvider,
     GoRestApiProvider,
     HttpClientProvider,
+    DataProvider,
+    TranslateApiProvider,
+    TranslateTokenApiProvider,
     SingletonComponent,
     ComponentMarker {
 
@@ -82,6 +103,63 @@ public final class AppComponent implements
     public Provider<SoltatorGoRestInterface> restInterface;
 
     /**
+     * The local overrides of remote settings (the tweaks screen writes them), built once.
+     */
+    public Provider<TweaksOverrideStore> tweaksUseCaseProvider;
+
+    /**
+     * The small store of the user's country and currency settings, on the default preferences.
+     */
+    public Provider<KeyValueStore> dataProviderProvider;
+
+    /**
+     * The signed-in user's session.
+     */
+    public Provider<UserSession> userSessionProvider;
+
+    /**
+     * WorkManager of the application context.
+     */
+    public Provider<WorkManager> subscriptionManager;
+
+    /**
+     * The analytics tracker; the two fields are the same binding. Its implementation,
+     * analytics3.MixpanelTracker, binds here (and MyApplication_GeneratedInjector with it) once it
+     * is in the build; until then these stay null.
+     */
+    public Provider<AnalyticsTracker> eventTrackerProvider;
+    public Provider<AnalyticsTracker> analyticsTracker;
+
+    /**
+     * The remote settings (the Split client, app.ui2.SplitClientWrapper); the two fields are the
+     * same binding. Bound here once SplitClientWrapper is in the build; until then these stay null.
+     */
+    public Provider<Settings2> sessionStoreProvider;
+    public Provider<Settings2> settings;
+
+    /**
+     * Feature flags: remote config over the local overrides, reporting to the analytics tracker.
+     * Built once, on first use.
+     */
+    public Provider<AppConfigManager> featureFlagsProvider;
+
+    /**
+     * The text translation API and the API that issues its access tokens, built once each.
+     */
+    public Provider<SoltatorTranslateRestInterface> translationRepositoryProvider;
+    public Provider<SoltatorTranslateTokenRestInterface> translationServiceProvider;
+
+    /**
+     * Base address of the translation API (translate, languages).
+     */
+    public static final String TRANSLATE_URL = "https://api.cognitive.microsofttranslator.com/";
+
+    /**
+     * Base address of the token service (issueToken).
+     */
+    public static final String TRANSLATE_TOKEN_URL = "https://api.cognitive.microsoft.com/sts/v1.0/";
+
+    /**
      * The file of the app's database.
      */
     public static final String DATABASE_NAME = "soltator-db";
@@ -98,6 +176,13 @@ public final class AppComponent implements
         this.databaseHelper = repositoryProvider;
         this.daoSession = new SwitchingProvider<DaoSession>(self, 3);
         this.restInterface = new SwitchingProvider<SoltatorGoRestInterface>(self, 4);
+        this.tweaksUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<TweaksOverrideStore>(self, 5));
+        this.dataProviderProvider = DoubleCheck.provider(new SwitchingProvider<KeyValueStore>(self, 6));
+        this.userSessionProvider = new SwitchingProvider<UserSession>(self, 7);
+        this.subscriptionManager = new SwitchingProvider<WorkManager>(self, 8);
+        this.featureFlagsProvider = DoubleCheck.provider(new SwitchingProvider<AppConfigManager>(self, 9));
+        this.translationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateRestInterface>(self, 10));
+        this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateTokenRestInterface>(self, 11));
     }
 
     public Context context() {
@@ -127,6 +212,34 @@ public final class AppComponent implements
     @Override
     public SoltatorGoRestInterface getGoRestApi() {
         return restInterface.get();
+    }
+
+    @Override
+    public SoltatorTranslateRestInterface getTranslateApi() {
+        return translationRepositoryProvider.get();
+    }
+
+    @Override
+    public SoltatorTranslateTokenRestInterface getTranslateTokenApi() {
+        return translationServiceProvider.get();
+    }
+
+    /**
+     * A Retrofit service at baseUrl over the REST API's HTTP client. The Gson is lenient so a
+     * plain-text body (the token service answers with the bare token) reads as a String.
+     */
+    public static <S> S newService(String baseUrl, Class<S> service) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(ApiClient.getInstance().okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
+                .build()
+                .create(service);
+    }
+
+    @Override
+    public TweaksOverrideStore source() {
+        return tweaksUseCaseProvider.get();
     }
 
     /**
@@ -178,6 +291,20 @@ public final class AppComponent implements
                     return (T) appComponent.repositoryProvider.get().daoSession;
                 case 4:
                     return (T) ApiClient.getRestInterface();
+                case 5:
+                    return (T) new TweaksOverrideStore(appComponent.preferencesProvider.get());
+                case 6:
+                    return (T) new SettingsStore(appComponent.preferencesProvider.get());
+                case 7:
+                    return (T) UserSession.getInstance();
+                case 8:
+                    return (T) WorkManager.getInstance(appComponent.context());
+                case 9:
+                    return (T) new AppConfigManager(appComponent.eventTrackerProvider.get(), appComponent.tweaksUseCaseProvider.get(), appComponent.preferencesProvider.get());
+                case 10:
+                    return (T) newService(TRANSLATE_URL, SoltatorTranslateRestInterface.class);
+                case 11:
+                    return (T) newService(TRANSLATE_TOKEN_URL, SoltatorTranslateTokenRestInterface.class);
                 default:
                     throw new AssertionError(id);
             }

@@ -1,40 +1,34 @@
 package com.soltator;
 
+import adventure.compare.CompareActivityInjector;
+
 import component.ComponentMarker;
 
-import extras.ExtraActivityInjector;
+import correction.ChangeWineryInjector;
 
-import features.FeatureActivityInjector;
-import features.FeatureScreenInjector;
-
-import flows.FlowActivityInjector;
-import flows.FlowEntryInjector;
-import flows.FlowFormInjector;
-import flows.FlowHostInjector;
-import flows.FlowPageInjector;
-import flows.FlowPanelInjector;
-import flows.FlowScreenInjector;
-import flows.FlowStartInjector;
-import flows.FlowStepInjector;
-import flows.FlowViewInjector;
-
+import app.checkout2.ShippingOptionsInjector;
 import app.checkout3.DeliveryAddressInjector;
 import app.checkout2.VCLinkInjector;
 
+import app.settings.PrivacySettingsInjector;
 import app.settings.SettingsActivityInjector;
-import settings.SettingsScreenInjector;
 
+import app.elbevik.ui.FetchVintageInfoCallback;
+import app.elbevik.ui.GrapePageCallback;
+import app.elbevik.ui.MixedCaseActionListener;
+import app.elbevik.ui.PreferenceProfileCallback;
 import app.elbevik.ui.RegionBrowserInjector;
-import shop.RegionPageDetailInjector;
-import shop.ShoppingCartActivityInjector;
+import app.elbevik.ui.RegionPageDetailInjector2;
+import app.elbevik.ui.SearchAllSoltatorFragmentInjector;
+import app.elbevik.ui.ShoppingCartInjector2;
 import app.elbevik.ui.StylePageDetailCallback;
 import app.elbevik.ui.TasteProfileQuestionnaireCallback;
 
-import ui.AppInjector;
-import ui.BaseActivityInjector;
+import app.ui.ActivityInjector;
+import app.ui.AddressUtils;
 import app.ui.BaseFragmentCallback;
 import app.ui.CompareWinesVisitor;
-import ui.DecimalReviewActivityCallback;
+import app.ui.DecimalReviewCallback;
 import app.ui.EngagementCallback;
 import app.ui.GuestUserCallback;
 import app.ui.LikesActivityInjector;
@@ -49,21 +43,22 @@ import app.ui.TweaksActivityListener;
 import app.ui.TwitterAuthorizeCallback;
 import app.ui.VintageDetailsCallback;
 
+import com.soltator.wine_adventure.activities.WineAdventureInjector;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * This class is abstract and empty; it only gathers the injector and callback interfaces the
- * app-level component must satisfy. A concrete subclass has to implement every method of every
- * interface listed. Adding an interface here forces that subclass to add a matching method.
- * Interfaces declaring the same signature share one implementation, and conflicting return types
- * fail to compile. ActivityFactoryAccess parallels FragmentFactoryAccess in FragmentInjectorBase.
+ * activity component must satisfy: each is the type a screen's Hilt base casts its component to
+ * before injecting itself. A concrete subclass has to implement every method of every interface
+ * listed. Interfaces declaring the same signature share one implementation.
  */
 public abstract class AppInjectorBase implements
-    AppInjector,
-    BaseActivityInjector,
+    ActivityInjector,
+    AddressUtils,
     BaseFragmentCallback,
     CompareWinesVisitor,
-    DecimalReviewActivityCallback,
+    DecimalReviewCallback,
     EngagementCallback,
     GuestUserCallback,
     LikesActivityInjector,
@@ -83,26 +78,23 @@ public abstract class AppInjectorBase implements
     app.checkout3.OrderSummaryActivityListener,
     app.checkout3.LocationPickerInjector,
     app.checkout3.PlusIntermediateInjector,
+    ShippingOptionsInjector,
     RegionBrowserInjector,
-    RegionPageDetailInjector,
-    ShoppingCartActivityInjector,
+    RegionPageDetailInjector2,
+    ShoppingCartInjector2,
     StylePageDetailCallback,
     TasteProfileQuestionnaireCallback,
-    FlowActivityInjector,
-    FlowScreenInjector,
-    FlowPageInjector,
-    FlowStepInjector,
-    FlowHostInjector,
-    FlowViewInjector,
-    FlowFormInjector,
-    FlowPanelInjector,
-    FlowEntryInjector,
-    FlowStartInjector,
+    GrapePageCallback,
+    FetchVintageInfoCallback,
+    MixedCaseActionListener,
+    PreferenceProfileCallback,
+    SearchAllSoltatorFragmentInjector,
+    ChangeWineryInjector,
+    CompareActivityInjector,
+    WineAdventureInjector,
     SettingsActivityInjector,
-    SettingsScreenInjector,
-    ExtraActivityInjector,
-    FeatureActivityInjector,
-    FeatureScreenInjector,
+    PrivacySettingsInjector,
+    dagger.hilt.android.components.ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     ComponentMarker {

@@ -80,6 +80,7 @@ public abstract class FragmentInjectorBase implements
     AdventureLibraryInjector,
     WineActionsCallback,
     WineExplorerInjector,
+    dagger.hilt.android.components.FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     ComponentMarker {
 }

@@ -75,6 +75,8 @@ public class LauncherActivity extends AppCompatActivity implements CloseCallback
 	public AnalyticsTracker eventTracker;
 	public AppConfigManager featureFlags;
 	public Settings2 settings;
+	public soltator.database.DatabaseHelper repository;
+	public session.UserSession userSession;
 
 	public ViewGroup blurTarget;
 

@@ -1,0 +1,56 @@
+package com.soltator.settings;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.soltator.activities.BaseActivity;
+
+import soltator.web.app.R;
+
+/**
+ * The settings screen: a toolbar over the settings list (SettingsFragment). Its injection runs
+ * through the settings screen's own entry of the activity component (inject), once.
+ */
+public abstract class SettingsBaseActivity extends BaseActivity {
+
+    /**
+     * Injects this screen through the activity component's settings entry.
+     */
+    public abstract void inject();
+
+    @Override
+    public void injectOnce() {
+        inject();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.settings);
+        }
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new SettingsFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
