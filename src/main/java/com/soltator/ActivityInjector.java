@@ -358,9 +358,8 @@ public final class ActivityInjector extends AppInjectorBase
         likesActivity.settings = appComponent.sessionStoreProvider.get();
         likesActivity.repository = appComponent.repositoryProvider.get();
         likesActivity.userSession = appComponent.userSessionProvider.get();
-        // likesRepository and repository both come from repositoryProvider, each through its own
-        // get() call.
-        likesActivity.likesRepository = appComponent.repositoryProvider.get();
+        // restService is the REST API the likes list loads from.
+        likesActivity.restService = appComponent.restInterface.get();
     }
 
     @Override
@@ -535,9 +534,9 @@ public final class ActivityInjector extends AppInjectorBase
         regionBrowserActivity.featureFlags = appComponent.featureFlagsProvider.get();
         regionBrowserActivity.eventTracker = appComponent.eventTrackerProvider.get();
         regionBrowserActivity.settings = appComponent.sessionStoreProvider.get();
-        // Draws from regionRepositoryProvider, not repositoryProvider. The repository field is not
-        // set.
-        regionBrowserActivity.regionRepository = appComponent.regionRepositoryProvider.get();
+        // Draws from regionRepositoryProvider (the database the region search queries), not
+        // repositoryProvider. The repository field is not set.
+        regionBrowserActivity.daoSession = appComponent.regionRepositoryProvider.get();
     }
 
     /**
@@ -633,7 +632,7 @@ public final class ActivityInjector extends AppInjectorBase
     }
 
     /**
-     * Gets repository and shippingPreferences besides the six common fields.
+     * Gets repository and prefs besides the six common fields.
      */
     @Override
     public final void inject( ShippingOptionsActivity shippingOptionsActivity )
@@ -645,9 +644,9 @@ public final class ActivityInjector extends AppInjectorBase
         shippingOptionsActivity.eventTracker = appComponent.eventTrackerProvider.get();
         shippingOptionsActivity.settings = appComponent.sessionStoreProvider.get();
         shippingOptionsActivity.repository = appComponent.repositoryProvider.get();
-        // shippingPreferences comes from preferencesProvider, the same provider as preferences,
-        // through a separate get() call.
-        shippingOptionsActivity.shippingPreferences = appComponent.preferencesProvider.get();
+        // prefs comes from preferencesProvider, the same provider as preferences, through a
+        // separate get() call.
+        shippingOptionsActivity.prefs = appComponent.preferencesProvider.get();
     }
 
     /**

@@ -98,6 +98,11 @@ public final class AppComponent implements
     public Provider<DaoSession> daoSession;
 
     /**
+     * The database as the region browser queries it; the same binding as repositoryProvider.
+     */
+    public Provider<DatabaseHelper> regionRepositoryProvider;
+
+    /**
      * The REST API of the current server (see ApiClient.setBaseUrl), read on each get.
      */
     public Provider<SoltatorGoRestInterface> restInterface;
@@ -138,6 +143,18 @@ public final class AppComponent implements
     public Provider<Settings2> settings;
 
     /**
+     * The same bindings under the names the fragment component reads: the analytics tracker
+     * (bindMelraRoSettingsProvider), the remote settings (bindApplicationPreferencesProvider), the
+     * REST API (iTokenStorageProvider), the feature flags (bindAPIProvider) and WorkManager
+     * (bindSettingsManagerProvider).
+     */
+    public Provider<AnalyticsTracker> bindMelraRoSettingsProvider;
+    public Provider<Settings2> bindApplicationPreferencesProvider;
+    public Provider<SoltatorGoRestInterface> iTokenStorageProvider;
+    public Provider<AppConfigManager> bindAPIProvider;
+    public Provider<WorkManager> bindSettingsManagerProvider;
+
+    /**
      * Feature flags: remote config over the local overrides, reporting to the analytics tracker.
      * Built once, on first use.
      */
@@ -174,6 +191,7 @@ public final class AppComponent implements
         this.preferences = preferencesProvider;
         this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<DatabaseHelper>(self, 2));
         this.databaseHelper = repositoryProvider;
+        this.regionRepositoryProvider = repositoryProvider;
         this.daoSession = new SwitchingProvider<DaoSession>(self, 3);
         this.restInterface = new SwitchingProvider<SoltatorGoRestInterface>(self, 4);
         this.tweaksUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<TweaksOverrideStore>(self, 5));
@@ -183,6 +201,11 @@ public final class AppComponent implements
         this.featureFlagsProvider = DoubleCheck.provider(new SwitchingProvider<AppConfigManager>(self, 9));
         this.translationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateRestInterface>(self, 10));
         this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateTokenRestInterface>(self, 11));
+        this.bindMelraRoSettingsProvider = eventTrackerProvider;
+        this.bindApplicationPreferencesProvider = sessionStoreProvider;
+        this.iTokenStorageProvider = restInterface;
+        this.bindAPIProvider = featureFlagsProvider;
+        this.bindSettingsManagerProvider = subscriptionManager;
     }
 
     public Context context() {

@@ -2,7 +2,7 @@ package com.soltator;
 
 import adventure.AdventureLibraryInjector;
 
-import callbacks.DecimalReviewCallback;
+import app.fragments.callbacks.DecimalReviewCallback;
 import app.fragments.callbacks.FindFriendsCallback;
 import app.fragments.callbacks.HomeFeedCallback;
 import app.fragments.callbacks.ProfileFragmentListener;
@@ -28,10 +28,10 @@ import dialogs.PersonalNoteDialogSupportInjector;
 
 import explorer.WineExplorerInjector;
 
-import market.CartsOverviewInjector;
-import market.MerchandizingInjector;
-import market.ShoppingCartInjector;
-import market.UpsellingInjector;
+import app.fragments.MerchandizingFragmentCallback;
+import app.fragments.ShoppingCartFragmentCallback;
+import app.fragments.ShoppingCartsOverviewCallback;
+import app.fragments.UpsellingFragmentCallback;
 
 import ixdatix.tasteprofile.IxdaTixTasteProfileInjector;
 
@@ -70,10 +70,10 @@ public abstract class FragmentInjectorBase implements
     UserLandingInjector,
     UserSignInInjector,
     UserSignupDetailsInjector,
-    MerchandizingInjector,
-    ShoppingCartInjector,
-    CartsOverviewInjector,
-    UpsellingInjector,
+    MerchandizingFragmentCallback,
+    ShoppingCartFragmentCallback,
+    ShoppingCartsOverviewCallback,
+    UpsellingFragmentCallback,
     IxdaTixTasteProfileInjector,
     TopRatedInjector,
     SettingsFragmentInjector,

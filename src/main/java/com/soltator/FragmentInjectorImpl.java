@@ -64,10 +64,10 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     }
 
     @Override
-    public void injectSettingsBaseFragment(SettingsBaseFragment fragment) {
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
+    public void inject(SettingsBaseFragment fragment) {
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.userAnalysis = appComponent.bindApplicationPreferencesProvider.get();
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void injectCreateNewPasswordDialogFragment(
             CreateNewPasswordDialogFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.settingsManager = appComponent.bindSettingsManagerProvider.get();
+        fragment.viewModel = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.sessionStore = appComponent.bindSettingsManagerProvider.get();
     }
 
     @Override
-    public void injectIxdaTixFAQTasteProfileFragment(IxdaTixFAQTasteProfileFragment fragment) {
+    public void injectFragment(IxdaTixFAQTasteProfileFragment fragment) {
         fragment.tokenStore = appComponent.iTokenStorageProvider.get();
     }
 
@@ -101,7 +101,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectNetPromoterDialogFragment(NetPromoterDialogFragment fragment) {
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
     }
 
     /**
@@ -120,6 +120,13 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      * The builder comes from the activity component given to the constructor, not from
      * appComponent. The result is not cached; each call asks the activity component again.
      */
+    /**
+     * Has no body, as in the activity component: nothing is injected through this entry.
+     */
+    @Override
+    public void inject2() {
+    }
+
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return activityComponent.getHiltInternalFactoryFactory();
@@ -127,15 +134,15 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectShopAlternativeBottomSheetFragment(ShopAlternativeBottomSheetFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.analysis = appComponent.bindApplicationPreferencesProvider.get();
     }
 
     @Override
     public void injectMerchandizingFragment(MerchandizingFragment fragment) {
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.sessionInfo = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.restInterface = appComponent.iTokenStorageProvider.get();
     }
 
     /**
@@ -145,7 +152,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void injectSisuBaseFragment(SisuBaseFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     /**
@@ -154,8 +161,8 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void injectUserLandingFragment(UserLandingFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.analysis = appComponent.bindApplicationPreferencesProvider.get();
     }
 
     /**
@@ -163,34 +170,34 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      */
     @Override
     public void injectProfileFragment(ProfileFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.api = appComponent.iTokenStorageProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.dataSource = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.analytics = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
     public void injectWineAdventureLibraryFragment(
             WineAdventureLibraryFragment fragment) {
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
     }
 
     @Override
     public void injectUserSignInFragment(UserSignInFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
     public void injectDecimalReviewFragment(DecimalReviewFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.restInterface = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
     public void injectUserSignupDetailsFragment(UserSignupDetailsFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     /**
@@ -199,54 +206,54 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      */
     @Override
     public void injectShoppingCartFragment(ShoppingCartFragment fragment) {
-        fragment.api = appComponent.bindAPIProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.settings = appComponent.bindAPIProvider.get();
+        fragment.cartTracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.restInterface = appComponent.iTokenStorageProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
     }
 
     @Override
     public void injectFindFriendsFragment(FindFriendsFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.restApi = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
     public void injectQuantityPickerBottomSheetDialogFragment(QuantityPickerBottomSheetDialogFragment fragment) {
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.trackingParams = appComponent.bindApplicationPreferencesProvider.get();
     }
 
     @Override
     public void injectHomeFeedFragment(HomeFeedFragment fragment) {
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.eventBus = appComponent.bindExperimentManagerProvider.get();
+        fragment.restApi = appComponent.iTokenStorageProvider.get();
+        fragment.prefs = appComponent.bindSharedPreferencesProvider.get();
     }
 
     @Override
     public void injectSearchAllSoltatorFragment(SearchAllSoltatorFragment fragment) {
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.restApi = appComponent.iTokenStorageProvider.get();
+        fragment.prefs = appComponent.bindSharedPreferencesProvider.get();
+        fragment.cacheStore = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.filterState = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
     public void injectWineExplorerFragment(WineExplorerFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.analysis = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
     public void injectTopRated(TopRatedFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.api = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
     public void injectProfileOnboardingPagerFragment(
             ProfileOnboardingPagerFragment fragment) {
-        fragment.applicationPreferences = appComponent.bindApplicationPreferencesProvider.get();
+        fragment.pagerHelper = appComponent.bindApplicationPreferencesProvider.get();
     }
 
     /**
@@ -254,7 +261,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
      */
     @Override
     public void injectUpsellingFragment(UpsellingFragment fragment) {
-        fragment.api = appComponent.bindAPIProvider.get();
+        fragment.priceFormatter = appComponent.bindAPIProvider.get();
         // The shared preferences are resolved but not kept by the fragment.
         appComponent.bindSharedPreferencesProvider.get();
     }
@@ -266,9 +273,9 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectBaseWineListFragment(BaseWineListFragment fragment) {
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.restService = appComponent.iTokenStorageProvider.get();
+        fragment.analyticsTracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     /**
@@ -284,22 +291,22 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void injectGuestUserSignupFragment(GuestUserSignupFragment fragment) {
         fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
     public void injectShoppingCartsOverviewFragment(ShoppingCartsOverviewFragment fragment) {
-        fragment.api = appComponent.bindAPIProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.cartDisplayHelper = appComponent.bindAPIProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
     }
 
     @Override
     public void injectReviewActionsFragment(ReviewActionsFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.goRestInterface = appComponent.iTokenStorageProvider.get();
     }
 
     @Override
-    public void injectWineActionsFragment(WineActionsFragment fragment) {
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
+    public void onActionSelected(WineActionsFragment fragment) {
+        fragment.scanListener = appComponent.bindExperimentManagerProvider.get();
     }
 }

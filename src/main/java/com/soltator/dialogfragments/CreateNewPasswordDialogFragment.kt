@@ -16,7 +16,7 @@ import app.country.PasswordTextWatcher
 import app.country.RepeatPasswordTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import subscription.SubscriptionManager
+import androidx.work.WorkManager
 import app.util.ViewFinder
 import soltator.web.app.R
 
@@ -42,7 +42,7 @@ class CreateNewPasswordDialogFragment : Hilt_CreateNewPasswordDialogFragment() {
     lateinit var viewModel: AnalyticsTracker
 
     @Inject
-    lateinit var sessionStore: SubscriptionManager
+    lateinit var sessionStore: WorkManager
 
     /**
      * Returns a bottom-sheet dialog style instead of the default dialog theme.

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import dialogs.FragmentComponent;
+import dialogs.NewPasswordDialogInjector;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -81,7 +81,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((FragmentComponent) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
+            ((NewPasswordDialogInjector) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((FragmentComponent) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
+            ((NewPasswordDialogInjector) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
         }
     }
 

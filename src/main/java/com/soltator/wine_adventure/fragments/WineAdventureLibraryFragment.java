@@ -2,9 +2,15 @@ package com.soltator.wine_adventure.fragments;
 
 import adventurelibrary.BaseLibraryFragment;
 
+import com.birbit.android.jobqueue.JobManager;
+
 /**
- * Adds nothing to BaseLibraryFragment; gives this module its own library fragment type.
+ * Adds only the injected job queue to BaseLibraryFragment; gives this module its own library fragment type.
  */
 public class WineAdventureLibraryFragment extends BaseLibraryFragment
 {
+	/**
+	 * The app's job queue, injected by the fragment component.
+	 */
+	public JobManager jobManager;
 }
