@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import country.CountryConstants;
-import country.PersonalNoteDialogFactory;
+import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragmentSupport;
 
 import com.soltator.activities.MyCellarActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -65,7 +65,7 @@ public final class CellarVintageClickListener implements View.OnClickListener {
                     }
 
                     ft.d(null);
-                    PersonalNoteDialogFactory.newInstance(mUserVintage.getVintage_id(), mUserVintage.getLocal_id(), null, mUserVintage.getPersonal_note())
+                    AddEditPersonalNoteDialogFragmentSupport.newInstance(mUserVintage.getVintage_id(), mUserVintage.getLocal_id(), null, mUserVintage.getPersonal_note())
                             .show(ft, "AddEditPersonalNoteDialog");
                 } else {
                     FragmentManager fm2 = adapter.activity.getSupportFragmentManager();

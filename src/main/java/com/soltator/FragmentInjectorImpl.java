@@ -113,7 +113,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
             AddEditPersonalNoteDialogFragmentSupport fragment) {
         // The experiment manager is resolved but not kept by the fragment.
         appComponent.bindExperimentManagerProvider.get();
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     /**
@@ -284,8 +284,8 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
     @Override
     public void injectAddEditPersonalNoteDialogFragment(
             AddEditPersonalNoteDialogFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.experimentManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Date;
 import soltator.web.app.R;
 
 import analytics.Analytics;
-import app.country.AddEditPersonalNoteDialog;
+import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragmentSupport;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
 import app.ui2.UserVintageUtils;
@@ -70,7 +70,7 @@ public final class WineActionsClickListener implements View.OnClickListener {
                 if (wineActionsDialog.vintage != null) {
                     vintageId = Long.valueOf(wineActionsDialog.vintage.getId());
                 }
-                AddEditPersonalNoteDialog.newInstance(vintageId, wineActionsDialog.userVintage == null ? null : wineActionsDialog.userVintage.getLocal_id(), wineActionsDialog.labelScan != null ? wineActionsDialog.labelScan.getLocal_id() : null, wineActionsDialog.userVintage != null ? wineActionsDialog.userVintage.getPersonal_note() : null).show(transaction, "AddEditPersonalNoteDialog");
+                AddEditPersonalNoteDialogFragmentSupport.newInstance(vintageId, wineActionsDialog.userVintage == null ? null : wineActionsDialog.userVintage.getLocal_id(), wineActionsDialog.labelScan != null ? wineActionsDialog.labelScan.getLocal_id() : null, wineActionsDialog.userVintage != null ? wineActionsDialog.userVintage.getPersonal_note() : null).show(transaction, "AddEditPersonalNoteDialog");
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_PERSONAL_NOTE);
                 wineActionsDialog.dismiss();
                 return;
