@@ -34,8 +34,8 @@ public final class AddressFormatFetchCallback implements retrofit2.Callback<Addr
                 // from there.
                 this.activity.addressFormat.prefill = this.prefill;
             }
-            if (this.activity.getCart2() != null && this.activity.getCart2().supportsDeliveryInstructions()) {
-                OptionBackend previouslyStoredDeliveryInstructions = this.activity.getCart2().getPreviouslyStoredDeliveryInstructions();
+            if (this.activity.getCartBackend() != null && this.activity.getCartBackend().supportsDeliveryInstructions()) {
+                OptionBackend previouslyStoredDeliveryInstructions = this.activity.getCartBackend().getPreviouslyStoredDeliveryInstructions();
                 if (previouslyStoredDeliveryInstructions != null && !TextUtils.isEmpty(previouslyStoredDeliveryInstructions.name)) {
                     // Stored delivery instructions go into checkoutForm.stateCode only when the
                     // cart supports them and the name is non-empty.

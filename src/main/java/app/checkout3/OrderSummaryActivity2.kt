@@ -169,7 +169,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         return if (cart1 != null) cart1.shipping_country else ApiClient.getCountryCode()
     }
 
-    override fun getCart2(): CartBackend? = this.cart
+    override fun getCartBackend(): CartBackend? = this.cart
 
     override fun onContentCreated(bundle: Bundle?) {
         if (this.supportActionBar != null) {

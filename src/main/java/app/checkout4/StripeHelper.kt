@@ -15,7 +15,7 @@ import com.soltator.jsonModels.address.AddressMappingField
 import app.address.CheckoutForm
 
 // Wraps the Stripe SDK: lazy client creation, setup intent confirmation and billing details
-class StripeHelper(private val activity: AppCompatActivity) {
+class StripeHelper(val activity: AppCompatActivity) {
     val tag = StripeHelper::class.java.simpleName
     /**
      * The Stripe client and its configuration are created on first access, not at construction, so

@@ -222,7 +222,7 @@ class SwitchClickListener(
                         a.addOnlineItems(true) }
             16 -> { val t = target as com.soltator.checkout.activities.OrderSummaryBaseActivity; val a = argument as app.checkout5.PaymentMethodBase
                         // The cart is handed over even when the network check below fails.
-                        a.setCart(t.getCart2())
+                        a.setCart(t.getCartBackend())
                         if (!app.ui.AppUtils.isNetworkConnected()) {
                             t.showCheckoutError(t.getString(com.soltator.checkout.R.string.no_network))
                         } else {

@@ -301,7 +301,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             16 -> {
                 val activity = target as OrderSummaryBaseActivity
                 try {
-                    val cart: CartBackend = activity.getCart2()!!
+                    val cart: CartBackend = activity.getCartBackend()!!
                     val publishableKey = activity.getString(R.string.STRIPE_PUBLISHABLE_KEY)
                     GooglePayHelper.loadPaymentData(
                         activity,

@@ -1,6 +1,5 @@
 package com.soltator.checkout.activities;
 
-import com.soltator.activities.BaseActivity;
 
 import app.checkout3.PlusIntermediateContextListener;
 import app.checkout3.PlusIntermediateInjector;
@@ -9,7 +8,7 @@ import app.checkout3.PlusIntermediateInjector;
  * Hilt base of PlusIntermediateActivity: injects the activity once, when its context is available
  * (PlusIntermediateContextListener).
  */
-public abstract class Hilt_PlusIntermediateActivity extends BaseActivity {
+public abstract class Hilt_PlusIntermediateActivity extends OrderSummaryBaseActivity {
     public boolean injectedPlusIntermediate = false;
 
     public Hilt_PlusIntermediateActivity() {

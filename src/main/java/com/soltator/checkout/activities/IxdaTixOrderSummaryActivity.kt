@@ -56,7 +56,7 @@ import checkout.AddressFinderController
 import app.checkout4.ClubDiscountHelper
 import app.checkout4.GooglePayHelper
 import app.checkout4.MixedCaseSummaryBinder
-import app.checkout4.PaymentAddressSection
+import app.checkout4.AddressFormManager
 import checkout.PaymentMethodsFetcher
 import app.checkout4.StripeHelper
 import data.DataUtils
@@ -103,7 +103,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         return null
     }
 
-    override fun getLocaleCode(): String {
+    override fun getShippingCountry(): String {
         return ApiClient.getLocaleCode()
     }
 
@@ -112,8 +112,8 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
      * selectedOption must be set first. A JSONException is only logged and leaves the progress
      * dialog showing.
      */
-    override fun startGooglePay() {
-        showProgressDialog()
+    override fun startGooglePayCheckout() {
+        onLoadingStarted()
         Analytics.getInstance().track(
                 AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,
                 "Club ID",
@@ -126,13 +126,13 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 "Subscribe"
         )
         try {
-            val json = GooglePayHelper.createPaymentDataRequest(
+            val request = GooglePayHelper.createPaymentDataRequest(
                     selectedOption!!.price,
                     selectedOption!!.currencyCode,
                     "Example Merchant",
                     getString(R.string.STRIPE_PUBLISHABLE_KEY)
             )
-            GooglePayHelper.requestPayment(this, json)
+            GooglePayHelper.loadPaymentData(this, request)
         } catch (e: JSONException) {
             Log.e(IxdaTixOrderSummaryActivity::class.java.simpleName, "JSONException", e)
         }
@@ -142,11 +142,11 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
 
     }
 
-    override fun onPaymentAvailable() {
+    fun onPaymentAvailable() {
 
     }
 
-    override fun setupScreen(instance: Bundle?) {
+    override fun onContentCreated(instance: Bundle?) {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // The screen needs a "wine_club_id" extra or intent data; otherwise it closes at once.
         if (intent != null && (intent.hasExtra("wine_club_id") || intent.data != null)) {
@@ -195,20 +195,20 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     }
 
     @Synchronized
-    override fun showReviewOrder() {
+    override fun showReviewOrderSheet() {
         // This is called from init(), refreshPrefillState() and subclasses. It does nothing until
         // a club, a tier and the base readiness flag are all present. Each call that gets through
         // replaces orderController.
-        if (ixdaTix == null || selectedOption == null || !isReady) {
+        if (ixdaTix == null || selectedOption == null || !initialized.get()) {
             return
         }
         orderController = AddressFinderController(this, ApiClient.getLocaleCode(), currencyCodeOrDefault, null, ixdaTixId,
-                addressFormat, orderState, addressIntentData, "Review order",
+                addressFormat, orderState, checkoutForm, "Review order",
                 true, reviewCallback)
         orderController.start(true)
     }
 
-    override fun openMainTab() {
+    fun openMainTab() {
         val intent = Intent()
         intent.setClassName(this, "com.soltator.activities.MainActivity")
         intent.putExtra("show_tab", 4)
@@ -216,27 +216,27 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         supportFinishAfterTransition()
     }
 
-    override fun onPaymentSetupDone() {
+    fun onPaymentSetupDone() {
 
     }
 
-    override fun onPaymentFailed() {
+    fun onPaymentFailed() {
 
     }
 
-    override fun fetchPaymentMethods() {
+    fun fetchPaymentMethods() {
         PaymentMethodsFetcher.fetch(paymentSession) { refreshPrefillState() }
     }
 
     @Synchronized
     override fun refreshPrefillState() {
         super.refreshPrefillState()
-        showReviewOrder()
+        showReviewOrderSheet()
         // Prefill is "None" without a prefill or customer, "Full" when the stored Stripe method is
         // CARD, and "Partial-Shipping" otherwise.
         var prefill = "None"
-        if (PaymentAddressSection.hasPrefill(addressFormat)) {
-            val customer = addressIntentData.customer
+        if (AddressFormManager.hasValidPrefill(addressFormat)) {
+            val customer = checkoutForm?.customer
             if (customer != null) {
                 prefill = if (com.soltator.jsonModels.address.PaymentMethod.CARD == customer.stripePaymentMethodType) {
                     "Full"
@@ -260,17 +260,18 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         )
     }
 
-    override fun setupGooglePayButton() {
+    override fun setGooglePayButtonLayout() {
         googlePayButtonStub.setLayoutResource(R.layout.subscribe_with_googlepay_button)
     }
 
-    override fun checkGooglePayAvailability() {
-        googlePaymentMethodAdapter.setItems(paymentMethods)
+    override fun buildListItems() {
+        paymentAdapter.methods.clear()
+        paymentAdapter.addMethod(cardMethod)
         // refreshPrefillState() runs below on every path and again from either availability
         // callback, so WINE_CLUB_SIGNUP_SHOW can be tracked more than once per check.
-        if (GooglePayHelper.isSupported(ApiClient.getLocaleCode())) {
+        if (GooglePayHelper.isAllowedType(ApiClient.getLocaleCode())) {
             GooglePayHelper.getInstance()
-            GooglePayHelper.checkAvailability(this, object : GooglePayHelper.GooglePayCallback {
+            GooglePayHelper.checkReadyToPay(this, object : GooglePayHelper.GooglePayCallback {
                 override fun onFailure() {
                     refreshPrefillState()
                 }
@@ -278,11 +279,11 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 override fun onSuccess() {
                     val item = GooglePayMethod()
                     googlePayItem = item
-                    val adapter = googlePaymentMethodAdapter
+                    val adapter = paymentAdapter
                     // Google Pay is inserted at position 0 so it heads the method list.
                     // googlePayItem being non-null is what the show event reports as "Google Pay
                     // enabled".
-                    adapter.items.add(0, item)
+                    adapter.methods.add(0, item)
                     adapter.notifyItemInserted(0)
                     refreshPrefillState()
                 }
@@ -291,8 +292,8 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         refreshPrefillState()
     }
 
-    override fun onSubscriptionSuccess(stripePaymentMethodId: String?) {
-        val type = googlePaymentMethodAdapter.getSelectedMethod()
+    fun onSubscriptionSuccess(stripePaymentMethodId: String?) {
+        val type = paymentAdapter.getSelected()!!
         Analytics.getInstance().track(
                 AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW,
                 "Club ID",
@@ -307,7 +308,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         val intent = Intent(this, IxdaTixSubscriptionSuccessActivity::class.java)
         intent.putExtra("wine_club_id", ixdaTixId)
         intent.putExtra("ARG_ADDRESS_FORMAT_AUTOCOMPLETE", addressFormat)
-        intent.putExtra("ARG_ADDRESS_INTENT_DATA", addressIntentData)
+        intent.putExtra("ARG_ADDRESS_INTENT_DATA", checkoutForm)
         // Currency is chosen in order: the mixed case's currency, then the selected option's, then
         // the locale's.
         val currencyCode: String = if (mixedCase != null && mixedCase!!.currencyCode != null) {
@@ -334,6 +335,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     @Synchronized
     override fun onPrepared(selectedMethod: PaymentMethodBase, valid: Boolean) {
         var validForm = valid
+        val addressFormat = addressFormat
         // A prefilled billing customer whose stored Stripe method type is set but is not CARD
         // forces the form invalid. A null type leaves the caller's validity unchanged.
         if (addressFormat != null && addressFormat.prefill != null && addressFormat.prefill.getBilling() != null
@@ -343,10 +345,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
             validForm = false
         }
         super.onPrepared(selectedMethod, validForm)
-        setLoading(false)
+        onLoadingFinished()
         // The subscribe label is set only for a valid form; otherwise the base class text stays.
         if (validForm) {
-            submitButton.setText(R.string.activate_subscription)
+            continueButton.setText(R.string.activate_subscription)
         }
     }
 
@@ -361,7 +363,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         return true
     }
 
-    override fun onOrderBodyReady(body: PurchaseOrderBody) {
+    override fun onPurchaseOrderReady(body: PurchaseOrderBody?) {
 
     }
 
@@ -372,7 +374,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     val currencyCodeOrDefault: String
         get() {
             val currency = selectedOption!!.currencyCode
-            return if (currency != null) currency.currencyCode else Currency.getInstance(LocaleProvider.getInstance().getLocale()).currencyCode
+            return if (currency != null) currency.currencyCode else Currency.getInstance(LocaleProvider.getInstance().locale).currencyCode
         }
 
     /**
@@ -394,22 +396,21 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         maximumPriceAverage.setText(getString(R.string.wine_club_maximum_average, ConversionUtils.formatPrice(option.averagePrice, option.currencyCode)))
 
         val price = selectedOption!!.price
-        val adapter = googlePaymentMethodAdapter
-        adapter.price = price
-        adapter.shippingPrice = null
+        val adapter = paymentAdapter
+        adapter.total = price
         adapter.couponCode = ""
-        adapter.couponDiscount = null
+        adapter.coupon = null
     }
 
     fun init() {
-        ClubDiscountHelper.setupPriceTiers(findViewById<ViewGroup>(R.id.container), ixdaTix!!.options, 1) { position ->
+        ClubDiscountHelper.setupPriceRecycler(findViewById<ViewGroup>(R.id.container), ixdaTix!!.options, 1) { position: Int ->
             selectPriceTier(position)
         }
         // The initial selection comes from the "price_tier" extra. Later changes arrive through
         // the tier callback above.
         selectPriceTier(priceTier)
         priceAndPaymentGroup.visibility = View.VISIBLE
-        val questions: MutableList<WineClubFaq> = ArrayList()
+        val questions: ArrayList<WineClubFaq> = ArrayList()
         questions.add(WineClubFaq.HOW_DOES_IT_WORK)
         questions.add(WineClubFaq.WHAT_IS_MY_TASTE_PROFILE)
         // The preview question is only meaningful with a mixed case and is placed third in the
@@ -421,12 +422,12 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         questions.add(WineClubFaq.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE)
         faqRecyclerView.adapter = IxdaTixFaqAdapter(ixdaTixId, questions)
         val divider = DividerDecoration(this)
-        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_smoke_bright))
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_smoke_bright)!!)
         faqRecyclerView.addItemDecoration(divider)
         // These are local copies so the nullable properties can be smart-cast.
         val mixedCase = mixedCase
         if (mixedCase != null) {
-            MixedCaseSummaryBinder.bind(mixedCase, firstBoxView, selectedOption)
+            MixedCaseSummaryBinder.bindIxdaTixSummary(mixedCase, firstBoxView, selectedOption)
         }
         showReviewOrder()
         val ixdaTix = ixdaTix
@@ -444,7 +445,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         }
         // The container stays visible only when no wine club was passed in (see setupScreen).
         if (maximumPriceContainer.visibility == View.VISIBLE) {
-            ClubDiscountHelper.setPriceDescription(maximumPriceDescription, R.string.wine_club_price_description, this.ixdaTix)
+            ClubDiscountHelper.bindBoxIntervalText(maximumPriceDescription, R.string.wine_club_price_description, this.ixdaTix)
         }
     }
 
@@ -479,9 +480,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
 
                     // Fresh order body with empty address maps. PaymentAddressUpdater fills them
                     // on a background executor from the Google Pay data.
-                    purchaseOrderBody = PurchaseOrderBody()
-                    purchaseOrderBody.shipping.fullAddress = HashMap()
-                    purchaseOrderBody.payment.fullAddress = HashMap()
+                    val orderBody = PurchaseOrderBody()
+                    orderBody.shipping.fullAddress = HashMap()
+                    orderBody.payment.fullAddress = HashMap()
+                    purchaseOrderBody = orderBody
 
                     val executor = Executors.newSingleThreadExecutor()
                     executor.execute(
@@ -498,7 +500,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                             "Exception",
                             e
                     )
-                    hideProgressDialog()
+                    onLoadingFinished()
                 }
                 return
             }
@@ -508,7 +510,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         stripeHelper!!.stripe.onSetupResult(requestCode, data, object : ApiResultCallback<SetupIntentResult> {
             override fun onError(exception: Exception) {
                 runOnUiThread {
-                    hideProgressDialog()
+                    onLoadingFinished()
                     CoreApplication.showToast(R.string.error)
                 }
             }
@@ -520,7 +522,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                     if (result.outcome == StripeIntentResult.Outcome.SUCCEEDED) {
                         onSubscriptionSuccess(result.intent.paymentMethodId)
                     } else {
-                        hideProgressDialog()
+                        onLoadingFinished()
                     }
                 }
             }
@@ -532,7 +534,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
      * This has three paths: a newly entered card, the customer's stored Stripe CARD method, or
      * nothing (only a log line).
      */
-    override fun submitSubscription(selectedMethod: PaymentMethodBase) {
+    override fun checkoutWithMethod(selectedMethod: PaymentMethodBase) {
         Analytics.getInstance().track(
                 AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,
                 "Club ID",
@@ -544,7 +546,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 "Action",
                 "Subscribe"
         )
-        showProgressDialog()
+        onLoadingStarted()
         if (card != null) {
             // Same price state as selectPriceTier: tier price, no shipping, empty coupon, no
             // discount.
@@ -557,21 +559,21 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
 
             // 1. Create BillingDetails
             val format = addressFormat
-            val addressData = addressIntentData
+            val addressData = checkoutForm!!
             val builder = PaymentMethod.BillingDetails.Builder()
             val addressBuilder = Address.Builder()
             // Field keys are resolved through the address format. A field the user never filled
             // gives null, and that part is left off the billing details.
-            addressBuilder.setState(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.STATE)])
-            addressBuilder.setCity(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.CITY)])
-            addressBuilder.setCountry(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.COUNTRY_CODE)])
-            addressBuilder.setPostalCode(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.POSTAL_CODE)])
-            addressBuilder.setLine1(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.STREET)])
-            addressBuilder.setLine2(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.STREET2)])
+            addressBuilder.setState(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.STATE)])
+            addressBuilder.setCity(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.CITY)])
+            addressBuilder.setCountry(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.COUNTRY_CODE)])
+            addressBuilder.setPostalCode(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.POSTAL_CODE)])
+            addressBuilder.setLine1(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.STREET)])
+            addressBuilder.setLine2(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.STREET2)])
             val billingDetails = builder.setAddress(addressBuilder.build())
-                    .setEmail(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.EMAIL_ADDRESS)])
-                    .setName(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.NAME)])
-                    .setPhone(addressData.fields[PaymentAddressSection.getFieldKey(format, AddressMappingField.PHONE_NUMBER)]).build()
+                    .setEmail(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.EMAIL_ADDRESS)])
+                    .setName(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.NAME)])
+                    .setPhone(addressData.addressFields[AddressFormManager.findFieldKeyForMapping(format, AddressMappingField.PHONE_NUMBER)]).build()
             // 2. Create a PaymentMethodParams object from a card
             val paymentMethodCardParams = PaymentMethodCreateParams.create(card!!, billingDetails)
             // Without ixdaTixPayment there is no client secret to confirm against, so the screen
@@ -583,11 +585,11 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
                 CoreApplication.showToast(R.string.error)
                 supportFinishAfterTransition()
             }
-        } else if (com.soltator.jsonModels.address.PaymentMethod.CARD == addressFormat.prefill.getBilling().customer.stripePaymentMethodType) {
+        } else if (com.soltator.jsonModels.address.PaymentMethod.CARD == addressFormat!!.prefill.getBilling().customer.stripePaymentMethodType) {
             // try with existing Stripe PaymentMethod id
             if (ixdaTixPayment != null) {
                 val helper = stripeHelper!!
-                val stripePaymentMethodId = addressFormat.prefill.getBilling().customer.stripePaymentMethodId
+                val stripePaymentMethodId = addressFormat!!.prefill.getBilling().customer.stripePaymentMethodId
                 val clientSecret = ixdaTixPayment!!.clientSecret
                 val params = ConfirmSetupIntentParams.create(stripePaymentMethodId, clientSecret)
                 val activity = helper.activity

@@ -74,6 +74,10 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     @JvmField
     var plusEnabled = false
 
+    /** Set while a request of the checkout runs and the progress shows. */
+    @JvmField
+    var isLoading = false
+
     lateinit var contentView: View
     lateinit var legalContainer: ViewGroup
     lateinit var googlePayButtonStub: ViewStub
@@ -90,40 +94,70 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     /** Sets up the subclass's content once the frame and the view model exist. */
     abstract fun onContentCreated(bundle: Bundle?)
 
-    abstract fun getCart2(): CartBackend?
-
-    abstract fun showReviewOrderSheet()
-
-    abstract fun showVoucherReminder()
-
-    abstract fun checkoutWithMethod(method: PaymentMethodBase)
-
-    /** Fills [paymentAdapter] with the payment methods the cart allows. */
-    abstract fun buildListItems()
+    /** The cart being ordered; null for a wine club subscription, which has no cart. */
+    abstract fun getCartBackend(): CartBackend?
 
     /** Picks the layout of the Google Pay button before the stub is inflated. */
     abstract fun setGooglePayButtonLayout()
 
-    abstract fun startGooglePayCheckout()
+    /** The Google Pay button was pressed; by default the selected method (Google Pay) makes the order. */
+    open fun startGooglePayCheckout() {
+        paymentAdapter.getSelected()?.let { checkoutWithMethod(it) }
+    }
 
-    abstract fun showPaymentSheet()
+    /** Shows the review of the order once the address and payment details are known. */
+    open fun showReviewOrderSheet() {
+    }
 
-    abstract fun trackAndroidPayButton()
+    open fun showVoucherReminder() {
+    }
 
-    abstract fun checkAddressConfirmation()
+    /** The place-order button with the selected payment method; by default the method makes the order. */
+    open fun checkoutWithMethod(method: PaymentMethodBase) {
+        submitOrder()
+    }
 
-    abstract fun onRetry()
+    /** Fills [paymentAdapter] with the payment methods the screen offers; by default the card. */
+    open fun buildListItems() {
+        paymentAdapter.addMethod(cardMethod)
+        refreshSummaryItems()
+    }
 
-    abstract fun submitSoltatorPlusPurchase(googlePayToken: String?)
+    open fun showPaymentSheet() {
+    }
 
-    abstract fun trackReviewOrderScreen()
+    open fun trackAndroidPayButton() {
+    }
 
+    open fun checkAddressConfirmation() {
+    }
+
+    open fun onRetry() {
+    }
+
+    open fun submitSoltatorPlusPurchase(googlePayToken: String?) {
+    }
+
+    open fun trackReviewOrderScreen() {
+    }
+
+    /** The selected payment method has made the purchase order. */
     abstract fun onPurchaseOrderReady(body: PurchaseOrderBody?)
 
     /** The ice-pack switch changed. */
-    abstract fun onToggle(z: Boolean)
+    open fun onToggle(z: Boolean) {
+    }
 
+    /** Redraws the order total. */
     abstract fun updateTotalPrice()
+
+    /** A payment method of the list has been prepared (selected, values filled or not). */
+    open fun onPaymentMethodChanged(method: PaymentMethodBase?) {
+    }
+
+    /** The payment was cancelled by the user (Google Pay sheet closed, redirect abandoned). */
+    open fun onPaymentCancelled() {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,15 +208,18 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
 
     /** A payment method has its values; the place-order button follows whether they are complete. */
     override fun onPrepared(checkout: PaymentMethodBase, allValuesPresent: Boolean) {
+        onPaymentMethodChanged(checkout)
         continueButton.isEnabled = allValuesPresent
         refreshSummaryItems()
     }
 
     override fun onLoadingStarted() {
+        isLoading = true
         progressContainer.visibility = View.VISIBLE
     }
 
     override fun onLoadingFinished() {
+        isLoading = false
         progressContainer.visibility = View.GONE
     }
 
@@ -214,13 +251,18 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
 
     /** The shipping country of the order; without a cart, the user's country. */
     open fun getShippingCountry(): String {
-        val cart = getCart2()
+        val cart = getCartBackend()
         return cart?.shipping_country ?: ApiClient.getCountryCode()
     }
 
     /** The chosen delivery instruction is kept in the form, where the order is built from. */
     open fun setDeliveryInstructions(deliveryInstruction: String?) {
         checkoutForm?.stateCode = deliveryInstruction
+    }
+
+    /** The address prefill has changed (loaded, payment methods known): the payment rows follow it. */
+    open fun refreshPrefillState() {
+        refreshSummaryItems()
     }
 
     /** Redraws the payment rows and the total. */

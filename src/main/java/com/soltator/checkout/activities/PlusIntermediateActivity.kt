@@ -17,8 +17,6 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.holders.PurchaseOrderParams
 
-import com.stripe.android.paymentsheet.i_2
-import com.stripe.android.view.a_2
 import com.soltator.CoreApplication
 import com.soltator.checkout.R
 import com.soltator.jsonModels.PurchaseOrderBody
@@ -47,6 +45,7 @@ import app.checkout5.PaymentMethodBase
 
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
+import app.ui.ConversionUtils
 
 import network2.ApiClient
 
@@ -73,25 +72,25 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
     override fun onPaymentMethodChanged(method: PaymentMethodBase?) {
     }
 
-    override fun getCart(): CartBackend? {
+    override fun getCartBackend(): CartBackend? {
         return cart
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_plus_intermediate
     }
 
-    override fun getCountryCode(): String {
+    override fun getShippingCountry(): String {
         return cart?.shipping_country ?: ApiClient.getCountry()
     }
 
-    override fun onCartLoaded() {
+    fun onCartLoaded() {
     }
 
-    override fun onCheckoutStarted() {
+    fun onCheckoutStarted() {
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun onContentCreated(savedInstanceState: Bundle?) {
         val viewPager = findViewById<ViewPager2>(R.id.viewpager)
         dotsView = findViewById<LinearLayout>(R.id.dots)
         viewPager.adapter = SubscriptionPagerAdapter(this)
@@ -128,39 +127,39 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         }
     }
 
-    override fun onPaymentsEnabled() {
+    fun onPaymentsEnabled() {
     }
 
-    override fun onPurchaseComplete() {
+    fun onPurchaseComplete() {
         // The caller receives RESULT_OK once the purchase completes, and RESULT_CANCELED when home
         // is pressed.
         setResult(RESULT_OK)
         supportFinishAfterTransition()
     }
 
-    override fun onOrderHistoryClicked() {
+    fun onOrderHistoryClicked() {
         GooglePayHelper.openOrderHistory(this)
     }
 
-    override fun onPriceChanged() {
+    override fun updateTotalPrice() {
     }
 
-    override fun setupGooglePayButton() {
-        googlePayStub.layoutResource = R.layout.buy_with_googlepay_button
+    override fun setGooglePayButtonLayout() {
+        googlePayButtonStub.layoutResource = R.layout.buy_with_googlepay_button
     }
 
-    override fun onShippingLoaded() {
+    fun onShippingLoaded() {
     }
 
-    override fun confirmOrder(presentmentCurrency: String) {
+    fun confirmOrder(presentmentCurrency: String) {
         GooglePayHelper.openOrderConfirmation(
             this,
             cart,
             purchaseOrderBody,
             purchaseOrderFull,
-            adapter.selected,
+            paymentAdapter.getSelected(),
             cartId,
-            addressIntentData,
+            checkoutForm,
             addressFormat,
             presentmentCurrency,
             false,
@@ -169,7 +168,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         )
     }
 
-    override fun onCouponApplied() {
+    fun onCouponApplied() {
     }
 
     override fun onCartUpdated(backend: CartBackend?) {
@@ -180,53 +179,54 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
     override fun onPaymentCancelled() {
     }
 
-    override fun onPaymentError() {
+    fun onPaymentError() {
     }
 
-    override fun showPaymentMethod(method: PaymentMethodBase?, isPrimary: Boolean) {
+    fun showPaymentMethod(method: PaymentMethodBase?, isPrimary: Boolean) {
         method.toString()
 
         // Price and adapter totals change only when the cart has both a currency and a total.
         // Otherwise the previous values stay.
         cart?.run {
             if (currency != null && total_amount != null) {
-                priceView.setPrice(this@run)
+                totalPriceView.text = ConversionUtils.formatPrice(total_amount.toDouble(), currency)
 
-                adapter.total = total_amount
-                adapter.coupon = null
-                adapter.couponCode = ""
-                adapter.appliedCouponId = cartId
+                paymentAdapter.total = total_amount
+                paymentAdapter.coupon = null
+                paymentAdapter.couponCode = ""
+                paymentAdapter.appliedCouponId = cartId
             }
         }
 
         // Loading is shown before the buttons are switched.
         isLoading = true
-        progressView.visibility = VISIBLE
+        progressContainer.visibility = VISIBLE
 
-        LegalTermsHelper.setupLegalText(rootView, getCountryCode(), cart, this)
+        LegalTermsHelper.setupLegalText(findViewById(android.R.id.content), getShippingCountry(), cart, this)
 
         // Google Pay keeps the place-order button INVISIBLE, so it still takes up space, and shows
         // the Google Pay stub instead. Other methods remove the stub and the legal text, and
         // clicks go through the method.
         if (method is GooglePayMethod) {
-            placeOrderButton.visibility = INVISIBLE
-            googlePayStub.visibility = VISIBLE
+            continueButton.visibility = INVISIBLE
+            googlePayButtonStub.visibility = VISIBLE
             isGooglePay = true
             findViewById<ImageView>(R.id.googlepay_btn).setImageResource(R.drawable.pay_with_googlepay_button_content)
         } else {
-            placeOrderButton.visibility = VISIBLE
-            googlePayStub.visibility = GONE
+            continueButton.visibility = VISIBLE
+            googlePayButtonStub.visibility = GONE
 
-            rootView.findViewById<ViewGroup>(R.id.legal_container).visibility =
+            findViewById<ViewGroup>(R.id.legal_container).visibility =
                 GONE
 
-            placeOrderButton.setText(R.string.finish_placing_order)
-            placeOrderButton.setOnClickListener(a_2(13, method, this))
-            addressIntentData.paymentProvider = method
+            continueButton.setText(R.string.finish_placing_order)
+            // The order goes through the shown method, the only one in the list.
+            continueButton.setOnClickListener { if (method != null) checkoutWithMethod(method) }
+            checkoutForm?.validator = method
         }
     }
 
-    override fun onEventFinished() {
+    fun onEventFinished() {
     }
 
     /**
@@ -252,36 +252,36 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         // Shipping takes an address from the form only when the body has none. The form's
         // fullAddress wins over its fieldOptions.
         if (shipping.fullAddress == null) {
-            addressIntentData?.let {
-                if (it.fullAddress != null) {
-                    shipping.fullAddress = it.fullAddress
+            checkoutForm?.let {
+                if (it.addressFields != null) {
+                    shipping.fullAddress = it.addressFields
                 } else if (it.fieldOptions != null) {
                     shipping.fullAddress = it.fieldOptions
                 }
             }
         }
-        CartManager.placePurchaseOrder(this, orderId, cart, body, null, PlusPaymentCallbacks(this))
+        CartManager.checkout(this, orderId, cart, body, null, PlusPaymentCallbacks(this))
     }
 
     fun submitPurchaseOrder(orderId: Long, purchaseOrderBody: PurchaseOrderBody) {
-        purchaseOrderBody.shipping_instructions = addressIntentData.stateCode
+        purchaseOrderBody.shipping_instructions = checkoutForm?.stateCode
         // A missing shipping email is taken from the payment address first, then from the form's
         // field options.
         if (purchaseOrderBody.shipping.email.isNullOrEmpty()) {
             if (purchaseOrderBody.payment.fullAddress != null) {
                 purchaseOrderBody.shipping.email =
                     purchaseOrderBody.payment.fullAddress["email"]
-            } else if (addressIntentData.fieldOptions != null) {
-                purchaseOrderBody.shipping.email = addressIntentData.fieldOptions?.get("email")
+            } else if (checkoutForm?.fieldOptions != null) {
+                purchaseOrderBody.shipping.email = checkoutForm?.fieldOptions?.get("email")
             }
         }
 
         if (purchaseOrderBody.shipping.fullAddress == null) {
             purchaseOrderBody.shipping.fullAddress =
-                addressIntentData.fieldOptions
+                checkoutForm?.fieldOptions
         }
 
-        adapter.selected?.setCart(cart)
+        paymentAdapter.getSelected()?.setCart(cart)
 
         val payment = purchaseOrderBody.payment
         // When no stripe token is set, the customer id from the billing prefill is used, which may
@@ -292,7 +292,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
 
         // Loading starts before the request, so the progress state covers the whole call.
         onLoadingStarted()
-        viewModel.createPurchaseOrder(orderId, purchaseOrderBody)
+        viewModel.checkout(orderId, purchaseOrderBody)
     }
 
     @Synchronized
@@ -300,7 +300,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         super.onLoadingFinished()
     }
 
-    override fun onPurchaseOrderUpdated(body: PurchaseOrderBody?) {
+    override fun onPurchaseOrderReady(body: PurchaseOrderBody?) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -332,7 +332,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         cart = CartManager.findCartById(cartId)
 
         val addressIntentDataExtra = extras.getSerializable("ARG_ADDRESS_INTENT_DATA")
-        addressIntentData = addressIntentDataExtra as? CheckoutForm
+        checkoutForm = addressIntentDataExtra as? CheckoutForm
 
         val purchaseOrderBodyData = extras.getSerializable("PURCHASE_ORDER")
         purchaseOrderBody = purchaseOrderBodyData as? PurchaseOrderBody
@@ -348,7 +348,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         if (
             cart == null ||
             addressFormat == null ||
-            addressIntentData == null ||
+            checkoutForm == null ||
             purchaseOrderBody == null
         ) {
             supportFinishAfterTransition()
@@ -356,21 +356,22 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
             onLoadingFinished()
 
             // onNewIntent reads paymentMethodProvider, and this is the only place it is assigned.
-            addressIntentData?.run {
-                paymentProvider.apply {
+            checkoutForm?.run {
+                validator.apply {
                     paymentMethodProvider = this
-                    adapter.addMethod(this)
+                    paymentAdapter.addMethod(this)
                 }
 
                 showPaymentMethod(
-                    addressIntentData?.paymentProvider,
+                    checkoutForm?.validator,
                     true
                 )
             }
 
             // Purchase order results are delivered through viewModel to IntermediateResultHandler
             // for as long as this activity is alive.
-            viewModel.purchaseOrderResult.observe(this, i_2(IntermediateResultHandler(this), 8))
+            val resultHandler = IntermediateResultHandler(this)
+            viewModel.purchaseOrderResult.observe(this) { resultHandler(it) }
         }
     }
 
