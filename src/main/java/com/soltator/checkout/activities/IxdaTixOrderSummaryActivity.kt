@@ -103,6 +103,12 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         return null
     }
 
+    /** The bar shows the selected tier's price. */
+    override fun updateTotalPrice() {
+        val option = selectedOption ?: return
+        totalPriceView.text = ConversionUtils.formatPrice(option.price.toDouble(), option.currencyCode)
+    }
+
     override fun getShippingCountry(): String {
         return ApiClient.getLocaleCode()
     }
@@ -429,7 +435,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         if (mixedCase != null) {
             MixedCaseSummaryBinder.bindIxdaTixSummary(mixedCase, firstBoxView, selectedOption)
         }
-        showReviewOrder()
+        showReviewOrderSheet()
         val ixdaTix = ixdaTix
         if (ixdaTix != null) {
             val options = ixdaTix.options
@@ -550,10 +556,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         if (card != null) {
             // Same price state as selectPriceTier: tier price, no shipping, empty coupon, no
             // discount.
-            selectedMethod.setPrice(
+            selectedMethod.setOrderValues(
                     selectedOption!!.price,
                     null,
-                    "",
+                    null,
                     null
             )
 

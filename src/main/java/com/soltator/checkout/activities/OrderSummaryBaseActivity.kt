@@ -19,7 +19,9 @@ import app.checkout3.PurchaseOrderCallback
 import app.checkout4.PaymentAddressSection
 import app.checkout5.CreditCardPayment
 import app.checkout5.PaymentMethodBase
+import app.common.CustomTabsHost
 import app.ui2.CartSummaryUtils
+import app.ui2.CustomTabsLauncher
 import app.ui2.VoucherCodeStore
 import com.soltator.CoreApplication
 import com.soltator.activities.BaseActivity
@@ -38,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * ([buildListItems]) and run the checkout ([checkoutWithMethod]).
  */
 abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.PrepareCallback,
-    CartSummaryUtils.CartActionCallback {
+    CartSummaryUtils.CartActionCallback, CustomTabsHost {
 
     lateinit var viewModel: OrderSummaryViewModel
 
@@ -86,6 +88,11 @@ abstract class OrderSummaryBaseActivity : BaseActivity(), PaymentMethodBase.Prep
     lateinit var totalLabel: TextView
     lateinit var continueButton: Button
     lateinit var progressContainer: View
+
+    /** Opens the legal terms' links; made on first use. */
+    private val tabsLauncher: CustomTabsLauncher by lazy { CustomTabsLauncher(this) }
+
+    override fun getCustomTabsLauncher(): CustomTabsLauncher = tabsLauncher
 
     val voucherStore: VoucherCodeStore by lazy { VoucherCodeStore(CoreApplication.instance.getPreferences()) }
 

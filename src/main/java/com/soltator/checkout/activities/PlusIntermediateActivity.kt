@@ -246,7 +246,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
             return
         }
 
-        val body = event.purchaseOrderBody
+        val body = event.body
         purchaseOrderBody = body
         val shipping = body.shipping
         // Shipping takes an address from the form only when the body has none. The form's
