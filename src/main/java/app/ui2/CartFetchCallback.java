@@ -34,10 +34,11 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
             long cartId = resultCallback.cartId;
             // Even when the network fails, checkout goes ahead if the locally stored cart still
             // checks as valid.
-            if (CartManager.checkCart(cartId).valid) {
-                CheckoutNavigator.startCheckout(activity, cartId, null);
+            if (CartManager.findCartById(cartId).valid) {
+                CheckoutNavigator.openOrderSummary(activity, cartId, null);
             } else {
-                CartManager.handleInvalidCart(activity);
+                CartManager.openMainTab(activity);
+                activity.finish();
             }
         }
     }
@@ -69,10 +70,11 @@ public final class CartFetchCallback implements Callback<ArrayList<CartBackend>>
                 ResultCallback resultCallback = (ResultCallback) cartObserver;
                 OrderSummaryIntermediateActivity activity = (OrderSummaryIntermediateActivity) resultCallback.activity;
                 long cartId = resultCallback.cartId;
-                if (CartManager.checkCart(cartId).valid) {
-                    CheckoutNavigator.startCheckout(activity, cartId, null);
+                if (CartManager.findCartById(cartId).valid) {
+                    CheckoutNavigator.openOrderSummary(activity, cartId, null);
                 } else {
-                    CartManager.handleInvalidCart(activity);
+                    CartManager.openMainTab(activity);
+                    activity.finish();
                 }
             }
         }
