@@ -98,7 +98,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         }
         // Records the country shown on open; submit resets it to the current choice.
         initialCountry = selectedCountry
-        AddressFormManager.initTracking()
+        AddressFormManager.markActivityStart()
 
         // The label is empty when there is no validator.
         CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHOW_BILLING_DETAILS_SCREEN, "Billing option", if (addressIntentData!!.validator != null) getString(addressIntentData!!.validator!!.labelRes) else "")
@@ -255,7 +255,7 @@ open class BillingAddressActivity2(): BaseActivity() {
     fun startCardScan() {
         // Cart-level tracking needs a cart; the scanner-opened event is always sent.
         if (cartBackend != null) {
-            AddressFormManager.initTracking()
+            AddressFormManager.markActivityStart()
             AddressFormManager.trackNextFromBackend("Billing info", "Scanning Card", cartBackend)
             CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD)
         }

@@ -867,26 +867,6 @@ class AddressFormManager(
     }
 
     companion object {
-        /**
-         * The key under which the format keeps the field for the given meaning: the field named
-         * like the mapping ("postal_code" for POSTAL_CODE), or else the field that declares that
-         * mapping. Null when the format has no such field.
-         */
-        @JvmStatic
-        fun findFieldKeyForMapping(addressFormat: AddressFormat?, mapping: AddressMappingField): String? {
-            val fields = addressFormat?.fields ?: return null
-            val name = mapping.name.lowercase(Locale.ROOT)
-            if (fields.containsKey(name)) {
-                return name
-            }
-            for ((key, field) in fields) {
-                if (field != null && name.equals(field.mapping, ignoreCase = true)) {
-                    return key
-                }
-            }
-            return null
-        }
-
         val DEFAULT_VALUE: Int = 0
 
         @JvmStatic
@@ -1398,12 +1378,17 @@ class AddressFormManager(
         }
 
         /**
-         * Returns the key of the field whose stripe prefill mapping is the given mapping field
+         * Returns the key of the field whose stripe prefill mapping is the given mapping field.
+         * A format whose fields declare no stripe mapping for it is searched by meaning: the
+         * field named like the mapping ("postal_code" for POSTAL_CODE), or else the field that
+         * declares that mapping. Null for a null format or when no field matches.
          */
-         fun findFieldKeyForMapping(
-            addressFormat: AddressFormat,
+        @JvmStatic
+        fun findFieldKeyForMapping(
+            addressFormat: AddressFormat?,
             mappingField: AddressMappingField
         ): String? {
+            if (addressFormat == null) return null
             // Only the first app_stripe entry is compared, so that list must not be empty when
             // present. A null field value in the map throws.
             if (addressFormat.fields != null) {
@@ -1415,6 +1400,15 @@ class AddressFormManager(
                         ) {
                             return key
                         }
+                    }
+                }
+                val name = mappingField.name.lowercase(Locale.ROOT)
+                if (addressFormat.fields.containsKey(name)) {
+                    return name
+                }
+                for ((key, field) in addressFormat.fields) {
+                    if (field != null && name.equals(field.mapping, ignoreCase = true)) {
+                        return key
                     }
                 }
             }

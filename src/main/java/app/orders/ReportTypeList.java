@@ -19,7 +19,7 @@ public final class ReportTypeList extends ListBindAdapter {
     public interface ReportItemMarker {
     }
 
-    public ReportTypeList(final UGCReportTypeWithBottomSheetBehaviour activity, List<String> reportTypeList, UGCReportTypeWithBottomSheetBehaviour reportTypeListener) {
+    public ReportTypeList(final UGCReportTypeWithBottomSheetBehaviour activity, List<com.soltator.jsonModels.UGCReportType> reportTypeList, UGCReportTypeWithBottomSheetBehaviour reportTypeListener) {
         addBinder(new FieldTypeHeaderAdapter(this, activity.getString(R.string.why_are_you_reporting_this), null));
         addBinder(new UgcReportTypeAdapter(this, reportTypeList, reportTypeListener));
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.Analytics;
 
 import pritaro.AdventureHelper;
-import app.filters.FilterCategory;
+import on.FilterCategory2;
 import app.pritaro.PritaroExitAnimatorListener;
 import faq.WineClubFaq;
 
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 properties[4] = "Page";
                 properties[5] = "Price and payment";
                 properties[6] = "Action";
-                properties[7] = faq.action;
+                properties[7] = faq.title;
                 Analytics.getInstance().track(event, properties);
                 Intent intent = new Intent();
                 // The target is given as a class-name string, so renaming that activity is not
@@ -162,7 +162,8 @@ public final class ActionClickListener implements View.OnClickListener {
             // clicked view.
             case 3: {
 
-                FilterTabLayout.applyFilter(((FilterTabLayout) context), ((FilterCategory) payload), ((FilterTabLayout.IHelper) extra), view);
+                // The owning screen opens the picker of the tapped category.
+                ((FilterTabLayout.IHelper) extra).onClick(view, (FilterCategory2) payload);
 
                 break;
 
@@ -194,8 +195,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     ValueAnimator animator = ValueAnimator.ofInt(new int[]{pritaroActivity.binding.scrollView
                             .getPaddingTop(), pritaroActivity.binding.scrollView.getHeight()});
                     animator.setInterpolator(new AccelerateInterpolator());
-                    animator.addUpdateListener(new com.google.android.material.textfield.j_2(
-                            pritaroActivity, 2));
+                    // The scroll view's top padding follows the animation, sliding its content down.
+                    animator.addUpdateListener(animation -> pritaroActivity.binding.scrollView.setPadding(
+                            pritaroActivity.binding.scrollView.getPaddingLeft(), (Integer) animation.getAnimatedValue(),
+                            pritaroActivity.binding.scrollView.getPaddingRight(), pritaroActivity.binding.scrollView.getPaddingBottom()));
                     animator.start();
                     animator.addListener(new PritaroExitAnimatorListener(pritaroActivity, intent));
                     // The tapped view fades out while the scroll animation runs.

@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                       intent,
                       9005,
                       TransitionOptions.forActivity(activity).toBundle());
-              activity.applyEnterTransition();
+              activity.onLeavingScreen();
               break;
           default:
               activity.exploreDescription.performClick();

@@ -104,7 +104,7 @@ class ActionRunnable(val target: Any, val type: Int): Runnable {
             }
             else -> { //DownloadUserWineDataWorker
                 (target as DownloadUserWineDataWorker).let {
-                    val ex: ExecutorService = DownloadUserWineDataWorker.executorService
+                    val ex: ExecutorService = DownloadUserWineDataWorker.executor
                     Toast.makeText(it.applicationContext, R.string.downloading_your_wine_library_toast, Toast.LENGTH_SHORT).show()
                 }
             }

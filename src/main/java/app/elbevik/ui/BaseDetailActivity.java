@@ -305,6 +305,14 @@ public abstract class BaseDetailActivity extends BaseActivity {
         super.onStop();
     }
 
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
+    }
+
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // 16908332 is android.R.id.home, the toolbar's navigation (close) button.

@@ -1,5 +1,6 @@
 package app.elbevik.ui;
 
+import app.ui.listeners.ActionClickListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,12 +46,12 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
     public SoltatorGoRestInterface restInterface;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_mixed_case;
     }
 
     @Override
-    public final int getNavigationIcon() {
+    public final int getNavigationIconResId() {
         return R.drawable.ic_close_white_24dp;
     }
 
@@ -87,20 +88,20 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
             fancyPriceView.setPrice(Math.round(mixedCase.totalPrice), mixedCase.contents.get(0).item.price.currency);
         }
 
-        MixedCasePagerAdapter adapter = new MixedCasePagerAdapter(getSupportFragmentManager(), mixedCase, mSource,
+        MixedCasePagerAdapter adapter = new MixedCasePagerAdapter(getSupportFragmentManager(), mixedCase, source,
                 Analytics.AnalyticsEvent.MARKET_ACTION_BAND, null);
         contentViewPager.setAdapter(adapter);
 
         if (mixedCase.qualifyFreeShipping) {
             shippingInfoView.setVisibility(View.GONE);
-            shippingInfoView.postDelayed(new MixedCaseRunnable(this, 0), 200);
+            shippingInfoView.postDelayed(new ProgressRunnable(this, 0), 200);
             // The shipping text override applies to the US country code only.
             if (Country.US.countryCode.equals(ApiClient.getCountryCode())) {
                 freeShippingView.setText(R.string.shipping_included);
             }
         } else {
             freeShippingView.setVisibility(View.GONE);
-            freeShippingView.postDelayed(new androidx.appcompat.widget.j1_2(this, 29), 200);
+            freeShippingView.postDelayed(() -> shippingInfoView.setVisibility(View.VISIBLE), 200);
         }
 
         // The background is only restored from saved state, so a reload through handleDataUri
@@ -108,7 +109,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("mixed_case_background")) {
             contentViewPager.setParallax(null);
             ParallaxImageTarget target = new ParallaxImageTarget(this);
-            mRequestList.add(target);
+            pendingItems.add(target);
             Picasso.get().load(savedInstanceState.getString("mixed_case_background")).into(target);
         }
 
@@ -147,7 +148,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
 
     @Override
     public final void handleDataUri() {
-        loadingBar.post(new LoadingRunnable(this, 0));
+        loadingBar.post(new ProgressRunnable(this, 1));
         Uri uri = getIntent().getData();
         String typeOfId = uri.getQueryParameter("wine_style_id");
         String minBottlePrice = uri.getQueryParameter("min_bottle_price");
@@ -215,7 +216,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
                     if (c != null) {
                         mixedCase = c;
                         setupContent(null);
-                        loadingBar.post(new LoadedRunnable(this, 0));
+                        loadingBar.post(new ProgressRunnable(MixedCaseCheckoutActivity.this, 2));
                     } else {
                         CartManager.openMainTab(MixedCaseCheckoutActivity.this);
                         supportFinishAfterTransition();
@@ -239,7 +240,7 @@ public class MixedCaseCheckoutActivity extends BaseMixedCaseActivity {
         if (mixedCase == null) {
             return;
         }
-        loadingBar.post(new MixedCaseRunnable(this, 1));
+        loadingBar.post(new ProgressRunnable(this, 1));
 
         Executor e = Executors.newSingleThreadExecutor();
         e.execute(new ActionTask(this, createOnly, paymentMethod));

@@ -84,6 +84,16 @@ public abstract class BaseMixedCaseActivity extends BaseActivity {
 
     public abstract void handleDataUri();
 
+    /**
+     * A screen that is no longer in front stops showing its loading spinner; a later load shows it
+     * again.
+     */
+    public void handlePause() {
+        if (loadingBar != null) {
+            loadingBar.hide();
+        }
+    }
+
     @Override
     public final void onPause() {
         super.onPause();

@@ -266,6 +266,14 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
         }
     }
 
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
