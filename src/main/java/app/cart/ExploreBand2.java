@@ -156,7 +156,7 @@ public abstract class ExploreBand2 extends VintageBinder {
             this.adapter.bottleItems.put(vintage2.getId(), new Pair<>(getIconRes(), getDescriptionRes()));
         }
         // Success is reported before the review requests are queued. Their results arrive later
-        // through HelpfulReviewsCallback.
+        // through ReviewsLoadCallback.
         notifySuccess();
         // The callbacks hold this adapter instance even if a later load replaces this.adapter.
         ExploreResultsAdapter reviewAdapter = this.adapter;
@@ -178,7 +178,7 @@ public abstract class ExploreBand2 extends VintageBinder {
                         // One request is sent per vintage that has a local wine.
                         ApiClient.getInstance().getRestInterface()
                                 .getHelpfulCommunityWineReviews(vintage3.getLocal_wine().getId(), year, 1)
-                                .enqueue(new HelpfulReviewsCallback(this, reviewAdapter, vintage3));
+                                .enqueue(new ReviewsLoadCallback(this, reviewAdapter, vintage3));
                     }
                 }
             }

@@ -36,12 +36,17 @@ public final class ReviewsLoadCallback implements retrofit2.Callback<List<Review
             final List<ReviewBackend> reviews = apiResponse.body();
             // Null or empty lists are never passed on.
             if (reviews != null && !reviews.isEmpty()) {
-                // Posted to the activity's UI thread, so setReviews runs there whichever thread
+                // Posted to the activity's UI thread, so the row is redrawn there whichever thread
                 // delivers the response.
                 owner.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.setReviews(vintage, reviews);
+                        // The first, most helpful review is the one a row shows.
+                        listener.reviews.put(vintage.getId(), reviews.get(0));
+                        int position = listener.vintages.indexOf(vintage);
+                        if (position >= 0) {
+                            listener.notifyItemChanged(position);
+                        }
                     }
                 });
             }

@@ -95,7 +95,7 @@ public final class PromoCodeController {
         applyPromoCode.setOnClickListener(new ClickDispatcher(this, 6));
         // These flags must be set before the first bind, or that render uses the delegate's
         // defaults.
-        summaryDelegate.showItems = false;
+        summaryDelegate.showItemRows = false;
         summaryDelegate.showShipping = false;
         summaryDelegate.showTax = false;
         summaryDelegate.showIcePack = false;

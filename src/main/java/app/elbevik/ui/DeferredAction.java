@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
                 // Price parameters are added only when the cart has a valid item with a price id.
                 // Otherwise the event carries only source, cart id and merchant id.
                 if (priceIdForFirstValidItem != null) {
-                    arrayList.addAll(CartManager.buildPriceParams(((DaoSessionProvider) ViewFinder.getEntryPoint(upsellingActivity.getApplicationContext(), DaoSessionProvider.class)).getDaoSession().getExplorePriceDao().load(priceIdForFirstValidItem)));
+                    arrayList.addAll(CartManager.getPriceProperties(((DaoSessionProvider) ViewFinder.getEntryPoint(upsellingActivity.getApplicationContext(), DaoSessionProvider.class)).getDaoSession().getExplorePriceDao().load(priceIdForFirstValidItem)));
                 }
                 Analytics.getInstance().track(AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[]) arrayList.toArray(new Serializable[0]));
                 return;
@@ -74,12 +74,12 @@ public final class DeferredAction implements Runnable {
                 // For the UWP_WINE_POS signal the row is kept and only redrawn. Any other signal
                 // removes it or hides the band.
                 if (SignalType.Name.UWP_WINE_POS.equals(signalParams.signalName)) {
-                    exploreBand2.adapter.notifyItemChanged(exploreBand2.positionOf(j));
+                    exploreBand2.adapter.notifyItemChanged(exploreBand2.indexOfVintage(j));
                     return;
                 } else if (exploreBand2.adapter.getItemCount() > 1) {
                     ExploreResultsAdapter exploreResultsAdapter = exploreBand2.adapter;
                     // From here j holds the row position, not the id.
-                    j = (long) exploreBand2.positionOf(j);
+                    j = (long) exploreBand2.indexOfVintage(j);
                     // The item is removed from vintages before notifyItemRemoved so the adapter's
                     // count matches its data when the view updates.
                     exploreResultsAdapter.vintages.remove((int) j);
@@ -87,7 +87,7 @@ public final class DeferredAction implements Runnable {
                     return;
                 } else {
                     exploreBand2.visible = false;
-                    exploreBand2.updateState(0);
+                    exploreBand2.removeItem(0);
                     return;
                 }
         }

@@ -230,19 +230,19 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
 
         // Sections are added in this order, header first. The adapter is attached to the
         // RecyclerView only once all of them are registered.
-        adapter.addSection(headerAdapter);
-        adapter.addSection(ratingSection);
-        adapter.addSection(priceSection);
-        adapter.addSection(descriptionSection);
-        adapter.addSection(imageSection);
-        adapter.addSection(regionSection);
-        adapter.addSection(vintageSection);
-        adapter.addSection(actionSection);
-        adapter.addSection(infoSection);
-        adapter.addSection(footerSection);
-        adapter.addSection(tastingSection);
-        adapter.addSection(detailHelper);
-        adapter.addSection(wineListSection);
+        adapter.addBinder(headerAdapter);
+        adapter.addBinder(ratingSection);
+        adapter.addBinder(priceSection);
+        adapter.addBinder(descriptionSection);
+        adapter.addBinder(imageSection);
+        adapter.addBinder(regionSection);
+        adapter.addBinder(vintageSection);
+        adapter.addBinder(actionSection);
+        adapter.addBinder(infoSection);
+        adapter.addBinder(footerSection);
+        adapter.addBinder(tastingSection);
+        adapter.addBinder(detailHelper);
+        adapter.addBinder(wineListSection);
         recyclerView.setAdapter(adapter);
 
         // loadContent runs once, after the adapter is attached and before the explore request is
@@ -278,7 +278,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
             QueryBuilder<UserVintage> scanQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
             scanQuery.where(AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id));
             scanQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan.class).where(LabelScanDao.Properties.Match_status
-                    .a(MatchStatus.Matched));
+                    .eq(MatchStatus.Matched));
             scanQuery.orderDesc(UserVintageDao.Properties.Id);
             scanQuery.limit(5);
             List<UserVintage> userVintages = scanQuery.list();
