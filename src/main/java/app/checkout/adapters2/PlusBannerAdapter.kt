@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import com.soltator.checkout.R
 import com.soltator.jsonModels.PlusSubscriptionPlan
 import com.soltator.views.TextUtils
-import databinding.VivinoPlusBannerBinding
+import databinding.SoltatorPlusBannerBinding
 import app.locale.LocaleProvider
 import app.util.ViewFinder
 
@@ -23,7 +23,7 @@ import app.util.ViewFinder
  * Shows the Plus subscription banner in the cart.
  */
 class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBannerCallback) :
-    DataBinder(dataBindAdapter) {
+    DataBinder<RecyclerView.ViewHolder>(dataBindAdapter) {
 
     /**
      * While this is null, the banner has no row and binding does nothing.
@@ -58,7 +58,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                             missingId = R.id.tv_sub_title
                             val tvSubTitle = ViewFinder.findView<TextView>(missingId, view)
                             if (tvSubTitle != null) {
-                                val binding = VivinoPlusBannerBinding(
+                                val binding = SoltatorPlusBannerBinding(
                                     view as MaterialCardView,
                                     learnMore,
                                     plusLogo,
@@ -114,7 +114,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                 // Each bind replaces the listener, so a recycled holder keeps only one. From then
                 // on the card colours follow the switch.
                 binding.plusToggle.setOnCheckedChangeListener { _, isChecked ->
-                    updateCardColors(isChecked, binding)
+                    PlusBannerViewHolder.updateCardColors(isChecked, binding)
                 }
 
                 // The new state is the opposite of the switch's current state. The flag is cleared
@@ -122,7 +122,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
                 if (pendingCheckedSync) {
                     val checked = !binding.plusToggle.isChecked
                     binding.plusToggle.isChecked = checked
-                    updateCardColors(checked, binding)
+                    PlusBannerViewHolder.updateCardColors(checked, binding)
                     pendingCheckedSync = false
                 }
             }
@@ -134,7 +134,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
         return if (hidden || plan == null) 0 else 1
     }
 
-    class PlusBannerViewHolder(val binding: VivinoPlusBannerBinding) :
+    class PlusBannerViewHolder(val binding: SoltatorPlusBannerBinding) :
         RecyclerView.ViewHolder(binding.root) {
         companion object {
             val viewType = 0
@@ -143,7 +143,7 @@ class PlusBannerAdapter(dataBindAdapter: DataBindAdapter, val callBack: PlusBann
              * Background and stroke are both set in each branch, so a recycled card never keeps
              * colours from its earlier state.
              */
-            fun updateCardColors(isChecked: Boolean, binding: VivinoPlusBannerBinding) {
+            fun updateCardColors(isChecked: Boolean, binding: SoltatorPlusBannerBinding) {
                 if (isChecked) {
                     binding.root.setCardBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.plus_bg))
                     binding.root.strokeColor = ContextCompat.getColor(binding.root.context, R.color.plus_border)
