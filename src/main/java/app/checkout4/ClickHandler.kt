@@ -1,6 +1,5 @@
 package app.checkout4
 
-import a8.StringDistance
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Intent
@@ -32,7 +31,7 @@ import com.soltator.elbevik.activities.ReferralCodeActivity
 import com.soltator.elbevik.activities.RegionDetailActivity
 import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour
 import com.soltator.elbevik.activities.StyleDetailActivity
-import com.soltator.elbevik.activities.IxdaTixBoxActivity
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2
 import com.soltator.elbevik.activities.IxdaTixMainActivity
 import com.soltator.elbevik.activities.IxdaTixPresentationActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewActivity
@@ -70,7 +69,7 @@ import app.eventstore.PendingRequestTask
  * The kind selects the branch, and target must be the type that branch casts to, or the cast
  * throws. Any kind other than 0..28 falls to the last branch.
  */
-class SharedClickListener(public val target: Any, public val kind: Int) : View.OnClickListener {
+class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickListener {
 
     override public fun onClick(view: View): Unit {
         when (kind) {
@@ -289,7 +288,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 val it = target as AlertPopup
                 val closeListener = it.closeListener
                 // The close listener runs before the popup is dismissed. A null popup throws here.
-                closeListener.onClose()
+                closeListener?.onClose()
                 val popup = it.popup
                 popup!!.dismiss()
                 return
@@ -305,7 +304,8 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
 
             16 -> {
                 val it = target as CartDetailFragment
-                CheckoutLauncher.launch(it.activity, it.progressContainer)
+                // The fragment's cart goes to the order summary.
+                CheckoutNavigator.startCheckout(it.activity, it.cart)
                 return
             }
 
@@ -353,8 +353,15 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 } else {
                     // Not in edit mode: shares the referral code, logs it, then opens the system
                     // share sheet.
+                    // The share is reported to the server; its answer changes nothing here.
                     network2.ApiClient.getApi().shareReferral(it.referral.short_link_code)
-                        .s0(StringDistance())
+                        .enqueue(object : retrofit2.Callback<Void> {
+                            override fun onResponse(call: retrofit2.Call<Void>, response: retrofit2.Response<Void>) {
+                            }
+
+                            override fun onFailure(call: retrofit2.Call<Void>, t: Throwable) {
+                            }
+                        })
                     Analytics.getInstance().logEvent(
                             AnalyticsEvent.MARKET_ACTION_BAND,
                             "Band type",
@@ -371,7 +378,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                         Intent.EXTRA_SUBJECT,
                             it.getString(
                                 com.soltator.elbevik.R.string.refer_a_friend_share_subject,
-                                AppConfigManager.getInstance().getValue("referral_percent_friend")
+                                AppConfigManager.getInstance().getString("referral_percent_friend")
                             )
                     )
                     intent.putExtra(
@@ -398,15 +405,15 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
 
             23 -> {
                 val it = target as StyleDetailActivity
-                it.openPageDetail(true)
+                it.setRatingsExpanded(true)
                 return
             }
 
             24 -> {
                 val it = target as IxdaTixMainActivity
-                it.analytics.logEvent(
+                Analytics.getInstance().logEvent(
                     AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,
-                    "Club ID", it.clubId,
+                    "Club ID", it.ixdaTixId,
                     "Type", "Signup",
                     "Page", "Main page",
                     "Action", "Join"
@@ -414,7 +421,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 // The preview screen is started first, then this screen finishes after its
                 // transition.
                 val intent = Intent(it, IxdaTixPreviewActivity::class.java)
-                intent.putExtra("wine_club_id", it.clubId)
+                intent.putExtra("wine_club_id", it.ixdaTixId)
                 it.startActivity(intent)
                 it.supportFinishAfterTransition()
                 return
@@ -427,12 +434,12 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 // width. For example, a button at x=100, width 200 (center 200) and a view at
                 // x=40, width 400 (center 240) give translationX -40 and scaleX 0.5.
                 val kenBurnXCenter =
-                    (it.binding.nextButton as KenBurnsButton).width / 2.0f + (it.binding.nextButton as KenBurnsButton).x
+                    (it.binding.regionText as KenBurnsButton).width / 2.0f + (it.binding.regionText as KenBurnsButton).x
                 val elementCurXCenter = view.width / 2.0f + view.x
                 val endTranslateX = (kenBurnXCenter - elementCurXCenter)
                 val endEleYTranslate =
-                    ((it.binding.nextButton as KenBurnsButton).y - view.y)
-                val endEleScale = ((it.binding.nextButton as KenBurnsButton).width.toFloat() / view.width)
+                    ((it.binding.regionText as KenBurnsButton).y - view.y)
+                val endEleScale = ((it.binding.regionText as KenBurnsButton).width.toFloat() / view.width)
                 val trProp = PropertyValuesHolder.ofFloat("translationX", 0.0f, endTranslateX)
                 val tyProp = PropertyValuesHolder.ofFloat("translationY", 0.0f, endEleYTranslate)
                 val sxProp = PropertyValuesHolder.ofFloat("scaleX", 1.0f, endEleScale)
@@ -442,7 +449,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
                 objAnimator.start()
                 objAnimator.addListener(IxdaTixFadeOutListener(it, view))
                 Analytics.getInstance().logEvent(
-                    AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", it.clubId,
+                    AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", it.ixdaTixId,
                     "Type", "Signup", "Page", "Get to know the basics", "Action", "Next USP"
                 )
                 return
@@ -505,7 +512,7 @@ class SharedClickListener(public val target: Any, public val kind: Int) : View.O
 
             else -> {
                 val it = target as YourBoxBinder
-                (it.base as IxdaTixBoxActivity).openOrderHistory()
+                (it.listener as IxdaTixSubscriptionManagementActivity2).openOrderHistory()
                 return
             }
         }
