@@ -28,6 +28,7 @@ import app.checkout2.CardBrandIcons
 import app.ui.binding.BillingLayoutBinding
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
+import app.ui2.Result
 import app.locale.LocaleProvider
 import analytics.Analytics
 
@@ -98,7 +99,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         }
         // Records the country shown on open; submit resets it to the current choice.
         initialCountry = selectedCountry
-        AddressFormManager.initTracking()
+        AddressFormManager.markActivityStart()
 
         // The label is empty when there is no validator.
         CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHOW_BILLING_DETAILS_SCREEN, "Billing option", if (addressIntentData!!.validator != null) getString(addressIntentData!!.validator!!.labelRes) else "")
@@ -136,9 +137,9 @@ open class BillingAddressActivity2(): BaseActivity() {
         ViewModelHelper.getInstance()
         viewModel = ViewModelProvider(this).get(BillingAddressViewModel::class.java)
         // Observed before loadAddressFormat so the fetched format reaches onCheckoutFormReady.
-        viewModel!!.addressFormat.observe(this) { addressFormat -> onCheckoutFormReady(addressFormat) }
+        viewModel!!.addressFormat.observe(this) { result -> onCheckoutFormReady((result as? Result.Success<AddressFormat?>)?.body) }
         loadAddressFormat()
-        cardScanner!!.navigateToAuth(this) { productTitle -> fillCardFields(productTitle) }
+        cardScanner?.navigateToAuth(this) { productTitle -> fillCardFields(productTitle) }
     }
 
     /**
@@ -170,8 +171,8 @@ open class BillingAddressActivity2(): BaseActivity() {
         // prefilled carry into the form for the new country.
         val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
         addressIntentData!!.fieldLabels = addressPrefillValues
-        addressPrefiller = AddressFormManager(addressIntentData!!.validator, this, addressFormat)
-        addressPrefiller!!.setupAddressFormFields_PCI_compliant(binding!!.containerBilling, addressPrefillValues, false)
+        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.containerBilling, false, addressIntentData)
+        addressPrefiller!!.initializeFields()
 
         showLoading(false)
     }
@@ -255,14 +256,14 @@ open class BillingAddressActivity2(): BaseActivity() {
     fun startCardScan() {
         // Cart-level tracking needs a cart; the scanner-opened event is always sent.
         if (cartBackend != null) {
-            AddressFormManager.initTracking()
+            AddressFormManager.markActivityStart()
             AddressFormManager.trackNextFromBackend("Billing info", "Scanning Card", cartBackend)
             CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD)
         }
-        CheckoutTracker.track(Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_SCAN_CREDIT_CARD_OPENED,
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_SCAN_CREDIT_CARD_OPENED,
                 "scanner",
-                cardScanner!!.javaClass.simpleName)
-        cardScanner!!.startLogin(this, scanCardLauncher)
+                cardScanner?.javaClass?.simpleName)
+        cardScanner?.startLogin(this, scanCardLauncher)
     }
 
     fun showLoading(isLoading: Boolean) {
@@ -275,7 +276,7 @@ open class BillingAddressActivity2(): BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The scanner result is resolved for every activity result, whatever the request code.
-        fillCardFields(cardScanner!!.resolveResult(data))
+        fillCardFields(cardScanner?.resolveResult(data))
 
         val addressPrefiller = addressPrefiller
         if (addressPrefiller != null) {
@@ -340,7 +341,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         } else {
             binding!!.inputCreditCardContainer.visibility = View.GONE
             binding!!.readOnlyCreditCardContainer.visibility = View.VISIBLE
-            binding!!.readOnlyCreditCardInfo.setCompoundDrawableLeft(CardBrandIcons.getCardBrandIcon(addressIntentData!!.customer!!.brand))
+            binding!!.readOnlyCreditCardInfo.setCompoundDrawableLeft(CardBrandIcons.getCardBrandIconByName(addressIntentData!!.customer!!.brand))
             if (binding!!.readOnlyCreditCardInfo.editText != null) {
                 binding!!.readOnlyCreditCardInfo.editText!!.setText(getString(R.string.ending_in, addressIntentData!!.customer!!.last4))
             }

@@ -22,14 +22,13 @@ import app.checkout3.OrderSummaryActivity2;
 import app.config.RemoteConfigRegistry;
 import app.eventlog.BundleListener;
 import app.eventrelay.BundleRelay;
-import app.events.EventStore;
 import soltator.database.DatabaseHelper;
 import app.fragments.callbacks.ActivityFeedFragment;
-import app.pagedlist.UserPageSource;
 import app.paging.FeaturedUsersDataSource;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import app.settings.SettingsFragment2;
-import app.sync.SyncGuard;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.gms.tasks.Task;
 
@@ -86,7 +85,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SyncGuard.Section, androidx.core.view.accessibility.AccessibilityViewCommand, BundleListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, androidx.core.view.accessibility.AccessibilityViewCommand, BundleListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -112,14 +111,14 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
     }
 
     /**
-     * Replays every stored page to the listener, always as page 1, and returns null.
+     * Schedules upload work once for every transport context that has stored events, always as
+     * attempt 1, and returns null: the initializer's own private critical section, reached by
+     * reflection.
      */
     @Override
     public final Object execute() {
-        PageLoader this_ = (PageLoader) target;
-        for (EventStore page : this_.db.loadAll()) {
-            this_.listener.onPageChanged(page,1);
-        }
+        WorkInitializer this_ = (WorkInitializer) target;
+        invokePrivate(WorkInitializer.class, "lambda$ensureContextsScheduled$0", this_, new Class<?>[0]);
         return null;
     }
 
@@ -156,14 +155,14 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
 
     @Override
     public final void onResult(KnowledgeUI knowledgeUi) {
-        List<String> list = SalesforceCaseHelper.supportedLanguages;
+        List<String> list = SalesforceCaseHelper.INSTANCE.getSupportedLanguages();
         // The target must be an Activity.
         knowledgeUi.show((Activity) target);
     }
 
     @Override
     public final void onUsersLoaded(ArrayList users, Long nextKey) {
-        ((UserPageSource.Callback) target).onPage(nextKey, users);
+        ((androidx.paging.PageKeyedDataSource.LoadCallback) target).onResult(users, nextKey);
     }
 
     @Override
@@ -338,10 +337,9 @@ public final class CallbackDispatcher implements SyncGuard.Section, androidx.cor
     @Override
     public final void onLoadMore() {
         ActivityFeedFragment this_ = (ActivityFeedFragment) target;
-        // No page is requested once the pager reports nothing more.
-        if (this_.pager.hasMore()) {
-            this_.loadPage(this_.nextPage);
-        }
+        // The next page starts after the last activity loaded; the list itself stops asking once
+        // an empty page marked it as the last.
+        this_.loadActivities(this_.lastItemId);
     }
 
     @Override

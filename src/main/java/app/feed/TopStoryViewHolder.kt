@@ -28,6 +28,9 @@ class TopStoryViewHolder(
     /** The vintage of the friends' matched wine, once the card has found it. */
     var storyId: Long? = null
 
+    /** The story the card shows; its kind goes with the open event. */
+    var story: TopStory? = null
+
     companion object {
         @JvmField
         @LayoutRes
@@ -49,6 +52,7 @@ class TopStoryViewHolder(
 
     override fun bind(item: MultiTypeAdapter.Item) {
         val topStory = item as TopStory
+        story = topStory
 
         CoroutineScope(Dispatchers.Default).launch {
             // The last "/" segment of jumpVal is parsed, so "wine/1234" gives 1234. A null
