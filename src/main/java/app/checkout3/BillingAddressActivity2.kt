@@ -111,7 +111,7 @@ open class BillingAddressActivity2(): BaseActivity() {
             binding!!.sameAsDeliveryAddressHeading.setText(R.string.same_as_delivery_address)
         }
         if (binding!!.cardNumberLayout.cardNumberEditText != null) {
-            binding!!.cardNumberLayout.cardNumberEditText.setAfterTextChangedListener(CardNumberTextWatcher(this))
+            binding!!.cardNumberLayout.cardNumberEditText!!.setAfterTextChangedListener(CardNumberTextWatcher(this))
         }
         binding!!.continueView.setOnClickListener(View.OnClickListener { v: View? -> submit("Billing info") })
         binding!!.scanCreditCard.setOnClickListener { v: View? -> startCardScan() }
@@ -199,14 +199,14 @@ open class BillingAddressActivity2(): BaseActivity() {
             if (binding!!.inputCreditCardContainer.visibility == View.VISIBLE) {
                 var cardParams: CardParams? = null
                 if (binding!!.cardNumberLayout.cardNumberEditText != null &&
-                        binding!!.cardNumberLayout.cardNumberEditText.text != null &&
-                        binding!!.expiryLayout.validatedDate != null &&
+                        binding!!.cardNumberLayout.cardNumberEditText!!.text != null &&
+                        binding!!.expiryLayout.getValidatedDate() != null &&
                         binding!!.cvcLayout.cvcEditText != null &&
-                        binding!!.cvcLayout.cvcEditText.text != null) {
-                    val cardNumber = binding!!.cardNumberLayout.cardNumberEditText.text.toString()
-                    val month = binding!!.expiryLayout.validatedDate.month
-                    val year = binding!!.expiryLayout.validatedDate.year
-                    val cvc = binding!!.cvcLayout.cvcEditText.text.toString()
+                        binding!!.cvcLayout.cvcEditText!!.text != null) {
+                    val cardNumber = binding!!.cardNumberLayout.cardNumberEditText!!.text.toString()
+                    val month = binding!!.expiryLayout.getValidatedDate()!!.month
+                    val year = binding!!.expiryLayout.getValidatedDate()!!.year
+                    val cvc = binding!!.cvcLayout.cvcEditText!!.text.toString()
                     cardParams = CardParams(cardNumber, month, year, cvc)
                 }
                 // If any card input is missing, cardParams stays null, nothing is sent and the
@@ -216,8 +216,8 @@ open class BillingAddressActivity2(): BaseActivity() {
                     // go only to preparePaymentCard.
                     val customer = Customer()
                     customer.brand = cardParams.brand.displayName
-                    customer.expMonth = binding!!.expiryLayout.validatedDate.month
-                    customer.expYear = binding!!.expiryLayout.validatedDate.year
+                    customer.expMonth = binding!!.expiryLayout.getValidatedDate()!!.month
+                    customer.expYear = binding!!.expiryLayout.getValidatedDate()!!.year
                     customer.last4 = cardParams.last4
                     addressIntentData!!.customer = customer
                     showLoading(true)

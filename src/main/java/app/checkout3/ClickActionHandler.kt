@@ -17,7 +17,8 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import app.checkout.ValidateAddressCoroutine
 import com.google.android.material.chip.Chip
-import com.stripe.android.payments.paymentlauncher.a_2
+import app.ui2.Result
+import com.soltator.jsonModels.address.FieldError
 import com.soltator.activities.CellarListActivity
 import com.soltator.checkout.R
 import com.soltator.checkout.activities.DeliveryAddressActivity2
@@ -57,7 +58,6 @@ import java.util.ArrayList
 import app.checkout2.PaymentMethod2
 import app.dispatch4.PermissionCompat
 import app.locationpicker.LocationPickerMapFragment
-import strings.StringUtils
 import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import util.KeyboardUtils
@@ -86,22 +86,22 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // both ways of continuing below.
                 var z = false
                 // Card fields are only validated while the card form is shown
-                if (billingAddressActivity.binding.cardInfoLayout.visibility == 0 && billingAddressActivity.binding.cardNumberFieldContainer.visibility == 0) {
-                    val cardInputWidget = billingAddressActivity.binding.cardNumberLayout
+                if (billingAddressActivity.binding!!.cardInfoLayout.visibility == 0 && billingAddressActivity.binding!!.cardNumberFieldContainer.visibility == 0) {
+                    val cardInputWidget = billingAddressActivity.binding!!.cardNumberLayout
                     // A null card-number field or a valid number counts as passing. Only an
                     // invalid number shows an error and forces the field's own error display.
                     if (cardInputWidget.cardNumberEditText == null || cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
                         z = false
                     } else {
-                        val numberText = cardInputWidget.numberEditText?.text
-                        if (numberText == null || StringUtils.isBlank(numberText)) {
+                        val numberText = cardInputWidget.cardNumberEditText?.text
+                        if (numberText == null || numberText.isBlank()) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
                                 cardInputWidget.resources.getString(R.string.required),
                                 R.drawable.ic_payment_card_error
                             )
-                        } else if (cardInputWidget.numberEditText != null && !cardInputWidget.numberEditText!!.isCardNumberValid) {
+                        } else if (cardInputWidget.cardNumberEditText != null && !cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
@@ -109,14 +109,14 @@ class ClickActionHandler(val target: Any, val action: Int) :
                                 R.drawable.ic_payment_card_error
                             )
                         }
-                        if (cardInputWidget.numberEditText != null) {
-                            cardInputWidget.numberEditText!!.shouldShowError = true
+                        if (cardInputWidget.cardNumberEditText != null) {
+                            cardInputWidget.cardNumberEditText!!.shouldShowError = true
                         }
                         z = true
                     }
                     // A null expiry field skips the check. Only an invalid date sets z.
-                    if (billingAddressActivity.binding.expiryLayout.expiryEditText != null && !billingAddressActivity.binding.expiryLayout.expiryEditText!!.isDateValid) {
-                        val expiryDateInputLayout = billingAddressActivity.binding.expiryLayout
+                    if (billingAddressActivity.binding!!.expiryLayout.expiryEditText != null && !billingAddressActivity.binding!!.expiryLayout.expiryEditText!!.isDateValid) {
+                        val expiryDateInputLayout = billingAddressActivity.binding!!.expiryLayout
                         val expiryText = expiryDateInputLayout.expiryEditText?.text
                         if (expiryText == null || expiryText.length == 0) {
                             AddressFormManager.showError(
@@ -134,9 +134,9 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         z = true
                     }
                     // A null CVC field skips the CVC check entirely, so it cannot set z.
-                    if (billingAddressActivity.binding.cvcLayout.cvcEditText != null) {
-                        val cvcLayout = billingAddressActivity.binding.cvcLayout
-                        val cardBrand = billingAddressActivity.binding.cardNumberLayout.brand
+                    if (billingAddressActivity.binding!!.cvcLayout.cvcEditText != null) {
+                        val cvcLayout = billingAddressActivity.binding!!.cvcLayout
+                        val cardBrand = billingAddressActivity.binding!!.cardNumberLayout.getBrand()
                         val cvcText = cvcLayout.cvcEditText?.text
                         var validCvc = false
                         // An empty CVC stays invalid without asking the brand, and the error below
@@ -151,8 +151,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             }
                         }
                         if (!validCvc) {
-                            val errorCvcLayout = billingAddressActivity.binding.cvcLayout
-                            val errorCardBrand = billingAddressActivity.binding.cardNumberLayout.brand
+                            val errorCvcLayout = billingAddressActivity.binding!!.cvcLayout
+                            val errorCardBrand = billingAddressActivity.binding!!.cardNumberLayout.getBrand()
                             val currentCvcText = errorCvcLayout.cvcEditText?.text
                             if (currentCvcText == null || currentCvcText.length == 0) {
                                 AddressFormManager.showError(
@@ -176,20 +176,20 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 }
                 // A checked save-card box with no card-field errors continues straight away, so
                 // the address form is neither checked nor validated on this path.
-                if (billingAddressActivity.binding.saveCardCheckbox.isChecked() && !z) {
-                    billingAddressActivity.continueToNextStep("Billing info")
+                if (billingAddressActivity.binding!!.saveCardCheckbox.isChecked() && !z) {
+                    billingAddressActivity.submit("Billing info")
                     return
                 }
-                val addressFormManager = billingAddressActivity.addressFormManager
+                val addressFormManager = billingAddressActivity.addressPrefiller!!
                 // Only reached when the save-card box is unchecked or a card field failed. Any
                 // card error, even with a valid address, leaves the user on the form with the
                 // errors shown.
-                if (!addressFormManager.hasInvalidFields() && !z) {
-                    val addressFormat = billingAddressActivity.addressFormManager.addressFormat
+                if (!addressFormManager.validateFields() && !z) {
+                    val addressFormat = addressFormManager.addressFormat
                     // A missing format, missing fields or a must_validate of false or null all
                     // skip the server check. Only an explicit true goes through validation.
                     if (addressFormat?.display_fields?.billing?.must_validate != true) {
-                        billingAddressActivity.continueToNextStep("Billing info")
+                        billingAddressActivity.submit("Billing info")
                         return
                     }
                     AddressFormManager.trackNextFromBackend(
@@ -200,7 +200,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     billingAddressActivity.showLoading(true)
                     val billingAddressViewModel = billingAddressActivity.viewModel
                     val collectFormValues =
-                        billingAddressActivity.addressFormManager.collectFormValues()
+                        addressFormManager.collectFormValues()
                     val str = billingAddressActivity.selectedCountry
                     // Validate the billing address in the background, then react to the result
                     billingAddressViewModel!!.viewModelScope.launch(Dispatchers.IO) {
@@ -213,10 +213,19 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     }
                     // The observer is registered after the launch. LiveData still hands a new
                     // observer the latest value, so a result set before this line is not lost.
-                    billingAddressViewModel.addressValidation.observe(
-                        billingAddressActivity,
-                        a_2(billingAddressActivity, 16)
-                    )
+                    billingAddressViewModel.validationErrors.observe(billingAddressActivity) { result ->
+                        // Whatever the server said, the address confirmation opens, with the
+                        // field errors it found (none when the check passed or failed to run).
+                        billingAddressActivity.showLoading(false)
+                        val errors = (result as? Result.Success<List<FieldError?>?>)?.body
+                        AddressFormManager.startConfirmAddress(
+                            addressFormManager,
+                            errors,
+                            billingAddressActivity.cartBackend?.id,
+                            false,
+                            "Billing info"
+                        )
+                    }
                 }
             }
 
@@ -414,7 +423,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             13 -> {
                 val profileAdapter =
-                    (target as ProfileAdapter.ButtonViewHolder).adapter
+                    (target as ProfileAdapter.ProfileViewHolder).profileAdapter
                 // Without a presenter the click does nothing. callbacks must be a
                 // ProfileFragment2, or reading the wine count throws.
                 if (profileAdapter.presenter != null) {
@@ -423,7 +432,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         "List",
                         "My cellar",
                         "Number of wines",
-                        (profileAdapter.callbacks as ProfileFragment2).wineCount
+                        (profileAdapter.presenter as ProfileFragment2).bottleCount
                     )
                     val intent = Intent(
                         profileAdapter.fragment.activity,

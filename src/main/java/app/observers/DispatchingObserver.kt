@@ -68,7 +68,6 @@ import app.paging.PagingState
 
 import androidx.paging.PagedList
 
-import results.ResultCheck
 
 import review.ScanningFragmentInjector
 
@@ -133,7 +132,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             6 -> {
                 target as AddPaymentMethodActivity
-                AddPaymentMethodActivity.H2(target, t as ResultCheck<*>)
+                // The activity's observer of the created payment method (finishes with it, or
+                // shows the error).
+                invokeLibraryObserver(target, "com.stripe.android.view.AddPaymentMethodActivity\$createPaymentMethod\$1", t)
             }
             7 -> {
                 target as PaymentAuthWebViewActivity
