@@ -25,7 +25,12 @@ class SwitchClickListener(
         when (kind) {
             // The wrapped action runs first, and only then is the bar dismissed.
             0 -> { val t = target as com.google.android.material.snackbar.Snackbar; val a = argument as View.OnClickListener; a.onClick(v); t.dismiss() }
-            1 -> com.stripe.android.view.PaymentMethodsAdapter.onItemClick(target as com.stripe.android.view.PaymentMethodsAdapter, argument as androidx.recyclerview.widget.RecyclerView.ViewHolder, v)
+            // The adapter's own private row-click step (selects the tapped payment method), reached
+            // by reflection.
+            1 -> com.stripe.android.view.PaymentMethodsAdapter::class.java
+                .getDeclaredMethod("onBindViewHolder\$lambda\$3", com.stripe.android.view.PaymentMethodsAdapter::class.java, androidx.recyclerview.widget.RecyclerView.ViewHolder::class.java, View::class.java)
+                .apply { isAccessible = true }
+                .invoke(null, target as com.stripe.android.view.PaymentMethodsAdapter, argument as androidx.recyclerview.widget.RecyclerView.ViewHolder, v)
             2 -> { val t = target as com.soltator.activities.CropPhotoActivity; val a = argument as File?
                         val viewModel = t.cropPhotoViewModel; val action = viewModel.action
                         // A null file means no cropped result, so the crop screen finishes as
@@ -38,7 +43,7 @@ class SwitchClickListener(
                         } }
             3 -> { val t = target as com.soltator.activities.ReviewsByTasteActivity.ReviewAdapter; val a = argument as com.soltator.restmanager.vivinomodels.ReviewBackend
                         val userId = a.user.id
-                        app.ui.helpers.WineNavigator.openUserProfile(t.context, userId) }
+                        app.ui.helpers.WineNavigator.openUserProfile(t.activity, userId) }
             4 -> { val t = target as app.adapters.ReviewListAdapter; val a = argument as app.adapters.WineViewHolder
                         // Tracked only when viewing another user's list that has a title.
                         if (com.soltator.CoreApplication.getCurrentUserId() != t.userId && t.getListTitle()
@@ -135,7 +140,7 @@ class SwitchClickListener(
                             val localVintage = userVintage.local_vintage
                             app.ui.helpers.WineNavigator.openDecimalReview(t.activity, userVintage, localVintage, localReview.rating)
                         } else {
-                            a.buttonEdit.visibility = View.GONE
+                            a.edit.visibility = View.GONE
                         } }
             7 -> { val t = target as app.adapters.TasteProfileAdapter; val a = argument as app.adapters.TasteProfileAdapter.ProfileViewHolder
                         val activity = t.activity
@@ -157,7 +162,7 @@ class SwitchClickListener(
                         val menu = popupMenu.menu
                         popupMenu.menuInflater.inflate(R.menu.taste_characteristics_actions, menu)
                         // The menu offers the view opposite to the one currently shown.
-                        if (t.state.isMyInputShown) {
+                        if (t.state.showUserInput) {
                             t.showMenuItem(R.id.show_average, menu)
                         } else {
                             t.showMenuItem(R.id.show_my_input, menu)
@@ -173,7 +178,7 @@ class SwitchClickListener(
                         // throws.
                         intent.putExtra("ARG_CURRENT_VINTAGE_ID", (context as app.ui2.VintageComparisonView.VintageDataSource).selectedVintageId)
                         intent.putExtra("ARG_WINE_ID", t.wineId)
-                        intent.putExtra("ARG_SELECTED_TAB", a.tabLayout.getSelectedTabIndex())
+                        intent.putExtra("ARG_SELECTED_TAB", a.tabLayout.selectedTabPosition)
                         context.startActivity(intent) }
             13 -> { val t = target as app.minelor.VintageDetailsAdapter; val a = argument as com.soltator.restmanager.vivinomodels.MerchantBackend
                         t.openMerchant(a) }
@@ -240,7 +245,7 @@ class SwitchClickListener(
             18 -> { val t = target as app.checkout.adapters2.FieldTypeAdapter; val a = argument as app.checkout.adapters2.FieldTypeAdapter.FieldTypeViewHolder
                         // setResult runs once per key in the row and the last call decides the
                         // result, so a single-key row returns that key.
-                        for (key in t.rows.get(t.rowIndexer.rowFor(a.getAdapterPosition())).keys) {
+                        for (key in t.rows.get(t.listener.getBinderPosition(a.getAdapterPosition())).keys) {
                             val intent = android.content.Intent()
                             intent.putExtra("ARG_FIELD_KEY", t.fieldKey)
                             intent.putExtra("ARG_SELECTED_KEY", key)
@@ -266,7 +271,7 @@ class SwitchClickListener(
                                     // The guest sign-up screen is used only when the remote value
                                     // equals "on". Any other value, including a missing one, opens
                                     // RegisterActivity.
-                                    intent = if ("on" == t.analysis.getValue("unverified_users_alert")) {
+                                    intent = if ("on" == t.pagerHelper.getString("unverified_users_alert")) {
                                         val i = android.content.Intent(t.requireContext(), com.soltator.activities.GuestUserSiSuActivity::class.java)
                                         i.putExtra("IS_ANONYMOUS_USER_SISU", true)
                                         i
@@ -431,10 +436,10 @@ class SwitchClickListener(
                         } }
             26 -> { val t = target as com.soltator.elbevik.activities.StyleDetailActivity; val a = argument as com.soltator.databasemanager.vivinomodels.WineStyle
                         val name = a.name
-                        t.openRankActivity(t.styleInfo.id, name, "friends") }
+                        t.openRankActivity(t.userWineStyle?.ratings_count ?: 0, name, "friends") }
             27 -> { val t = target as app.orders.ExploreResultsAdapter; val a = argument as app.orders.ExploreResultsAdapter.FilterViewHolder
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.EXPLORE_SEARCH_RESULTS_BUTTON_SORT, "Action", "Open")
-                        val sort = a.sortView
+                        val sort = a.sortContainer
                         val activity = t.activity
                         val popup = androidx.appcompat.widget.PopupMenu(activity, sort, 0)
                         val muSort = popup.menu
@@ -469,7 +474,7 @@ class SwitchClickListener(
                         }
                         // This is a static flag, so clearing it before launch also affects later
                         // openings of that screen.
-                        com.soltator.elbevik.activities.UserPreferenceActivity.introEnabled = false
+                        com.soltator.elbevik.activities.UserPreferenceActivity.sIntroEnabled = false
                         val activity = t.activity
                         val intent = android.content.Intent(activity, com.soltator.elbevik.activities.UserPreferenceActivity::class.java)
                         intent.putExtra("object_type", preference.typeId)
