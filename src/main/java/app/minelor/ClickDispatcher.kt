@@ -15,7 +15,6 @@ import app.checkout4.PaymentAddressSection
 import app.checkout4.PromoCodeController
 import app.dispatch.CallbackDispatcher
 import app.dispatch4.PermissionCompat
-import app.dispatch4.TargetCallback
 import app.fragments.CartDetailFragment
 import app.fragments.callbacks.SearchAllFragment
 import app.friends.adapters.FollowersItemAdapter
@@ -269,11 +268,11 @@ class ClickDispatcher(target: Any, field: Int) : View.OnClickListener {
     }
 
     private fun onSubscribeDealsClicked() {
-        val callback = (target as SubscribeDealsController).callback
+        val callback = (target as SubscribeDealsController).listener
         // Without a callback the tap is ignored. The callback must be a TargetCallback whose
         // target is a DealsSubscribeLandingActivity.
         if (callback != null) {
-            val activity = (callback as TargetCallback).target as DealsSubscribeLandingActivity
+            val activity = (callback as app.dispatch4.CallbackDispatcher).target as DealsSubscribeLandingActivity
             activity.subscribeToDeals()
         }
     }
