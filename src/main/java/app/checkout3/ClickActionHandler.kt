@@ -12,7 +12,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.e1_2
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import app.checkout.ValidateAddressCoroutine
@@ -237,7 +236,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 } catch (unused2: Exception) {
                 }
-                val hasInvalidFields = deliveryAddressActivity2.addressForm.hasInvalidFields()
+                val hasInvalidFields = deliveryAddressActivity2.addressForm.validateFields()
                 val z2: Boolean
                 // Delivery instructions are mandatory when the merchant requires them
                 if (deliveryAddressActivity2.cart?.merchant?.shipping_options?.deliveryInstructions?.support == 2 && TextUtils.isEmpty(
@@ -245,12 +244,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 ) {
                     deliveryAddressActivity2.deliveryInstructions.setRubyColor()
-                    deliveryAddressActivity2.scrollView.post(
-                        e1_2(
-                            deliveryAddressActivity2,
-                            20
-                        )
-                    )
+                    deliveryAddressActivity2.scrollView.post {
+                        // Brings the instructions field into view once layout has run.
+                        deliveryAddressActivity2.scrollView.smoothScrollTo(0, deliveryAddressActivity2.deliveryInstructions.top)
+                    }
                     // Set only when instructions are required and empty. The field is recoloured
                     // and the scroll is posted so it runs after the pending layout pass.
                     z2 = true
@@ -267,7 +264,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressFormat2 =
                             deliveryAddressActivity2.addressForm.addressFormat
                         if (addressFormat2?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.continueToNextStep("Shipping info", true)
+                            deliveryAddressActivity2.validateAddress("Shipping info", true)
                             return
                         }
                         AddressFormManager.trackNextFromBackend(
@@ -284,7 +281,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressForm = deliveryAddressActivity2.addressForm
                         val addressFormat3 = addressForm.addressFormat
                         if (addressFormat3?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.continueWithIxdaTix()
+                            deliveryAddressActivity2.checkIxdaTixSubscription()
                             return
                         }
                         addressForm.validateAddress(null)
@@ -305,13 +302,13 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // The search chip is hidden (8 is View.GONE) before the search runs, and the
                 // search covers the map's currently visible area.
                 val locationPickerMapFragment = target as LocationPickerMapFragment
-                (locationPickerMapFragment.binding.searchAreaChip as Chip).visibility = 8
-                locationPickerMapFragment.analytics.track(
+                (locationPickerMapFragment.binding.searchArea as Chip).visibility = 8
+                locationPickerMapFragment.pickerState.track(
                     Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_ACTION,
                     "Type",
                     "Search this area"
                 )
-                locationPickerMapFragment.searchArea(locationPickerMapFragment.visibleArea)
+                locationPickerMapFragment.searchPickupLocations(null)
             }
 
             5 -> {
@@ -492,8 +489,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
             16 -> {
                 val soltatorLogoGameFragment =
                     target as SoltatorLogoGameFragment
-                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).visibility = 0
-                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).resetLogo()
+                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).visibility = 0
+                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).resetLogo()
             }
 
             17 -> {
@@ -544,7 +541,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // may detach the fragment.
                 KeyboardUtils.hideKeyboard(
                     activity,
-                    (userSignupDetailsFragment.binding.nameInput as CustomTextInputFieldWithError).binding.editText
+                    userSignupDetailsFragment.binding.customViewFirstName.binding.editText
                 )
                 userSignupDetailsFragment.activity?.onBackPressed()
             }
@@ -562,7 +559,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             22 -> {
                 val onboardingAdapter = target as OnboardingAdapter
-                onboardingAdapter.handleAction("LAUNCH_TWITTER_FRIENDS")
+                onboardingAdapter.openFindFriends("LAUNCH_TWITTER_FRIENDS")
             }
 
             23 -> {
