@@ -172,14 +172,14 @@ class DispatchTask(
             }
             6 -> {
                 val activity = first as CreateNewAccountActivity
-                activity.setEmailError((second as EmailValidityCheckModel).error)
+                activity.showErrorMessage((second as EmailValidityCheckModel).error)
             }
             7 -> {
                 val activity = first as PostUserStoryActivity
                 val behavior = second as BottomSheetBehavior<*>
                 // The sheet is expanded only when the story text runs past two lines; otherwise
                 // its state is left as it is.
-                if (activity.requireBinding().storyText.lineCount > 2) {
+                if (activity.binderView.reviewNote.lineCount > 2) {
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
@@ -228,14 +228,14 @@ class DispatchTask(
             9 -> {
                 val activity = first as PopoverHostActivity
                 activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
-                activity.translatedText.text = second as String?
+                activity.translatedTextView.text = second as String?
 
                 val stringExtra = activity.intent.getStringExtra("BUNDLE_KEY_FROM")
                 // Fall back to English when the source language is not given
                 val language = if (TextUtils.isEmpty(stringExtra)) Locale.ENGLISH.language else stringExtra
                 // The language code is rendered in the device's default locale; for example, "fr"
                 // shows as "French" on an English device.
-                activity.translatedFromLabel.text = String.format(
+                activity.translatedFromView.text = String.format(
                     activity.resources.getString(soltator.web.app.R.string.translated_from_language_by),
                     Locale(language).displayLanguage
                 )
@@ -245,7 +245,7 @@ class DispatchTask(
                 val uri = second as Uri
                 val request1 = Picasso.get().load(uri)
                 request1.transform(PicassoHelper.transformationCornerRadiusFive)
-                request1.into(activity.previewImage, ImageLoadCallback(activity, uri))
+                request1.into(activity.userImage, ImageLoadCallback(activity, uri))
             }
             11 -> {
                 val activity = first as LauncherActivity
@@ -311,12 +311,12 @@ class DispatchTask(
                 val card: WineRankingStatsCard = holder.card
                 // Each rank is set only when its ranking is present; a null ranking leaves
                 // whatever the recycled card already shows.
-                if (adapter.worldRanking != null) {
-                    val ranking = WineRankingAdapter.rankValue(adapter.worldRanking)
+                if (adapter.globalRanking != null) {
+                    val ranking = adapter.globalRanking!!.rank
                     card.setValueWorldRank(ranking)
                 }
                 if (adapter.regionRanking != null) {
-                    val ranking = WineRankingAdapter.rankValue(adapter.regionRanking)
+                    val ranking = adapter.regionRanking!!.rank
                     card.setValueRegionRank(ranking)
                 }
             }
