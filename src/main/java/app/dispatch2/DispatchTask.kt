@@ -59,14 +59,10 @@ import com.soltator.views.FriendsView
 import com.soltator.views.PicassoHelper
 import com.soltator.views.databinding.CustomTabFriendsBinding
 import androidx.core.content.ContextCompat
-import components.OptionalComponentProvider
 import concurrent.CallbackFuture
 import app.ui.binding.FragmentUserLandingBinding
-import events.Event
-import events.EventHandler
 import futures.BaseFuture
 import gauges.GaugeCollector
-import inject.ComponentProvider
 import java.util.ArrayList
 import java.util.Date
 import java.util.Objects
@@ -74,8 +70,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import market.MarketScreenState
 import profile.UserProfile
-import reports.CrashReport
-import reports.ReportQueue
 import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.Transport
@@ -164,26 +158,21 @@ class DispatchTask(
                 picker.a()
             }
             6 -> {
-                val provider = arg0 as OptionalComponentProvider
-                val component = arg1 as ComponentProvider
-                // Only the first provide() finds EMPTY_DELEGATE; any later call throws before
-                // touching the handler.
-                if (provider.delegate !== OptionalComponentProvider.EMPTY_DELEGATE) {
-                    throw java.lang.IllegalStateException("provide() can be called only once.")
-                }
-                // The handler is taken and cleared under the lock, and handle() is called on it
-                // after the lock is released.
-                synchronized(provider) {
-                    val listener = provider.handler
-                    provider.handler = null
-                    provider.delegate = component
-                    listener
-                }.handle(component)
+                // The component runtime's own private step that hands a late provider to the
+                // waiting optional provider (throws when one was already set), reached by
+                // reflection.
+                com.google.firebase.components.ComponentRuntime::class.java
+                    .getDeclaredMethod("lambda\$processInstanceComponents\$2", arg0!!.javaClass, com.google.firebase.inject.Provider::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, arg0, arg1 as com.google.firebase.inject.Provider<*>)
             }
             7 -> {
                 val entry = arg0 as Map.Entry<*, *>
-                val event = arg1 as Event
-                (entry.key as EventHandler).handle(event)
+                @Suppress("UNCHECKED_CAST")
+                val event = arg1 as com.google.firebase.events.Event<Any?>
+                // The event bus's delivery step: the subscriber hears the event.
+                @Suppress("UNCHECKED_CAST")
+                (entry.key as com.google.firebase.events.EventHandler<Any?>).handle(event)
             }
             8 -> {
                 val taskCallable = arg0 as java.util.concurrent.Callable<*>
@@ -205,19 +194,12 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val backend = arg0 as ReportQueue
-                val latch = arg1 as java.util.concurrent.CountDownLatch
-                val priority = Priority.HIGHEST
-                val backendRegistry: Transport<CrashReport> = backend.transport
-                if (backendRegistry !is TransportImpl) {
-                    throw java.lang.IllegalArgumentException("Expected instance of TransportImpl.")
-                }
-                val transportContext = backendRegistry.transportContext.withPriority(priority)
-                // Requests an upload for the context at HIGHEST priority, with 1 passed as the
-                // attempt number.
-                TransportRuntime.getInstance().uploader.upload(transportContext, 1)
-                // Counted down only after the upload call returns.
-                latch.countDown()
+                // The report queue's own private flush step (asks the transport for an upload at
+                // the highest priority, then counts the latch down), reached by reflection.
+                com.google.firebase.crashlytics.internal.send.ReportQueue::class.java
+                    .getDeclaredMethod("lambda\$flushScheduledReportsIfAble\$0", CountDownLatch::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0 as com.google.firebase.crashlytics.internal.send.ReportQueue, arg1 as CountDownLatch)
             }
             10 -> {
                 val collector = arg0 as GaugeCollector
