@@ -1,12 +1,13 @@
 package app.dispatch6;
 
-import app.events.EventStore;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
- * CallbackDispatcher.execute reports every stored page through onPageChanged with page 1.
+ * Schedules upload work for a transport context; the initializer schedules every context that has
+ * stored events with attempt 1.
  */
 public interface StateListener {
-    void onPageChanged(EventStore store, int page);
+    void onPageChanged(TransportContext store, int page);
 
-    void onPageUpdated(EventStore store, int page,boolean loadStart);
+    void onPageUpdated(TransportContext store, int page,boolean loadStart);
 }

@@ -2,24 +2,27 @@ package app.dispatch6;
 
 import java.util.concurrent.Executor;
 
-import app.eventstore.EventDatabase;
-import app.inject.InstanceFactory;
-import app.provider.InjectionProvider;
-import app.scheduling.StateListenerProvider;
-import app.sync.SyncGuard;
+import javax.inject.Provider;
+
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
- * Each get() builds a new PageLoader from the four providers.
+ * Each get() builds a new upload work initializer from the four providers.
  */
-public final class WorkerFactory implements InstanceFactory {
+public final class WorkerFactory implements Factory<WorkInitializer> {
 
-    public final InjectionProvider<Executor> executorProvider;
-    public final InjectionProvider<EventDatabase> dbProvider;
-    public final InjectionProvider<StateListener> listenerProvider;
-    public final InjectionProvider<SyncGuard> apiProvider;
+    public final Provider<Executor> executorProvider;
+    public final Provider<EventStore> dbProvider;
+    public final Provider<WorkScheduler> listenerProvider;
+    public final Provider<SynchronizationGuard> apiProvider;
 
-    public WorkerFactory ( InjectionProvider executorSource,
-                           InjectionProvider dbSource,StateListenerProvider listenerSource,InjectionProvider guardSource){
+    public WorkerFactory ( Provider<Executor> executorSource,
+                           Provider<EventStore> dbSource,Provider<WorkScheduler> listenerSource,Provider<SynchronizationGuard> guardSource){
         executorProvider = executorSource;
         dbProvider = dbSource;
         listenerProvider = listenerSource;
@@ -27,14 +30,14 @@ public final class WorkerFactory implements InstanceFactory {
     }
 
     @Override
-    public final Object get() {
+    public final WorkInitializer get() {
         // Every call asks each provider again; whether instances are shared depends on the
         // providers.
         Executor executor = executorProvider.get();
-        EventDatabase db = dbProvider.get();
-        StateListener listener = listenerProvider.get();
-        SyncGuard guard = apiProvider.get();
-        // The argument order must match PageLoader's constructor: executor, db, listener, guard.
-        return new PageLoader(executor, db, listener, guard);
+        EventStore db = dbProvider.get();
+        WorkScheduler listener = listenerProvider.get();
+        SynchronizationGuard guard = apiProvider.get();
+        // The argument order must match the initializer's: executor, store, scheduler, guard.
+        return WorkInitializer_Factory.newInstance(executor, db, listener, guard);
     }
 }
