@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.k_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binder.SwitchBinder
 import com.google.android.gms.tasks.Task
@@ -35,7 +34,6 @@ import com.stripe.android.stripecardscan.cardimageverification.CardImageVerifica
 import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationSheetResult
 import com.stripe.android.stripecardscan.cardscan.CardScanSheet
 import com.stripe.android.stripecardscan.cardscan.CardScanSheetResult
-import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView
 import com.soltator.activities.BaseMainTabActivity
 import com.soltator.activities.BaseWineListActivity
 import com.soltator.activities.CapturePostPhotoActivity
@@ -59,25 +57,12 @@ import app.fragments.callbacks.SearchAllFragment
 import app.jobs.SyncUserVintagesJob
 import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
-import com.google.android.datatransport.cct.internal.LogResponse
 import app.learn.SearchAdapter2
 import ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
 import app.ui2.GuestRegistrationGate
-import java.io.BufferedReader
-import java.io.BufferedWriter
 import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.HashSet
-import java.util.concurrent.TimeUnit
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
 
 /**
  * One object implements many single-method callback interfaces. `kind` picks the branch, and
@@ -89,11 +74,9 @@ class CallbackDispatcher(
     val kind: Int,
 ) : ActivityResultCallback<Any?>,
     LoginClient.OnCompletedListener,
-    y6.s_2.a_2<Any?, Any?>,
-    hc.a_2.a_3<Any?>,
+    com.google.firebase.inject.Deferred.DeferredHandler<Any?>,
     com.google.android.gms.tasks.OnSuccessListener<Any?>,
     com.google.android.gms.tasks.SuccessContinuation<Any?, Any?>,
-    ObservableScrollView.a_2,
     SwipeRefreshLayout.OnRefreshListener,
     GuestRegistrationGate.GateCallback,
     Debouncer.Callback,
@@ -111,11 +94,16 @@ class CallbackDispatcher(
         when (kind) {
             19 -> {
                 val activity = target as FindFriendsActivity
-                activity.runOnUiThread(k_2(11, activity, observableX))
+                // The settled text becomes the friends list's query.
+                activity.runOnUiThread { activity.friendsFragment.onQueryTextChange(observableX) }
             }
             else -> {
                 val activity = target as SearchWineActivity
-                activity.pager.post(k_2(13, activity, observableX))
+                // Whichever search page shows when the post runs refreshes with the settled text.
+                activity.pager.post {
+                    val page = activity.pagerAdapter?.getFragmentAt(activity.pager.currentItem) as? pages.SearchPageFragment
+                    page?.refreshSearchView(observableX)
+                }
             }
         }
     }
@@ -123,143 +111,25 @@ class CallbackDispatcher(
     /**
      * Kind 2 sends one upload request and turns every outcome into a status code. Kind 3 resets
      * dropped-event state. Any other kind groups cursor rows by request id into the target map.
+     * Each is the datatransport library's own private step, reached by reflection.
      */
-    override fun apply(`object`: Any?): Any? {
-        when (kind) {
-            2 -> {
-                val backend = target as p6.b_2
-                val request = `object` as p6.b_2.a_2
-
-                val url: URL = request.a
-                if (Log.isLoggable(v6.a_2.c("CctTransportBackend"), Log.INFO)) {
-                    String.format("Making request to: %s", url)
-                }
-
-                val conn = request.a.openConnection() as HttpURLConnection
-                // The connect timeout is fixed at 30 seconds, while the read timeout comes from
-                // the backend.
-                conn.connectTimeout = 30000
-                conn.readTimeout = backend.g
-                conn.doOutput = true
-                // Redirects are not followed automatically, because 301, 302 and 307 are returned
-                // to the caller together with the Location header.
-                conn.instanceFollowRedirects = false
-                conn.requestMethod = "POST"
-                conn.setRequestProperty(
-                    "User-Agent",
-                    String.format("datatransport/%s android/", "3.1.8")
-                )
-                // The body is gzip-compressed JSON, which matches the GZIPOutputStream used below.
-                conn.setRequestProperty("Content-Encoding", "gzip")
-                conn.setRequestProperty("Content-Type", "application/json")
-                conn.setRequestProperty("Accept-Encoding", "gzip")
-                val apiKey: String? = request.c
-                // The API key header is sent only when the request carries a key.
-                if (apiKey != null) {
-                    conn.setRequestProperty("X-Goog-Api-Key", apiKey)
-                }
-
-                try {
-                    // The nested `use` blocks close the gzip stream first, so its trailer is
-                    // written before the connection stream closes. Reversing them would send a
-                    // truncated body.
-                    conn.outputStream.use { os ->
-                        GZIPOutputStream(os).use { gzipStream ->
-                            backend.a.a(request.b, BufferedWriter(OutputStreamWriter(gzipStream)))
-                        }
-                    }
-                } catch (e: ConnectException) {
-                    // Failures to reach the host map to 500. The 0 means no next-request delay.
-                    v6.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return p6.b_2.b_3(500, null, 0L)
-                } catch (e: UnknownHostException) {
-                    v6.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return p6.b_2.b_3(500, null, 0L)
-                } catch (e: zb.b_2) {
-                    // Encoding and other I/O failures while writing the body map to 400.
-                    v6.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                    return p6.b_2.b_3(400, null, 0L)
-                } catch (e: IOException) {
-                    v6.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                    return p6.b_2.b_3(400, null, 0L)
-                }
-
-                // Reading the response code waits for the server to answer the request whose body
-                // was just written.
-                val responseCode: Int = conn.responseCode
-                if (Log.isLoggable(v6.a_2.c("CctTransportBackend"), Log.INFO)) {
-                    String.format("Status Code: %d", responseCode)
-                }
-                v6.a_2.a(
-                    "CctTransportBackend",
-                    "Content-Type: %s",
-                    conn.getHeaderField("Content-Type")
-                )
-                v6.a_2.a(
-                    "CctTransportBackend",
-                    "Content-Encoding: %s",
-                    conn.getHeaderField("Content-Encoding")
-                )
-                // Only a 200 response has its body parsed. Any other non-redirect code returns at
-                // once with no URL and a delay of 0.
-                if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                    if (responseCode != 200) {
-                        return p6.b_2.b_3(responseCode, null, 0L)
-                    }
-                    val inputStream = conn.inputStream
-                    inputStream.use {
-                        // The response is decompressed only when the server declares gzip
-                        // Content-Encoding.
-                        val inputStream2 =
-                            if ("gzip" == conn.getHeaderField("Content-Encoding")) GZIPInputStream(
-                                inputStream
-                            ) else inputStream
-                        inputStream2.use {
-                            val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(inputStream2))).a
-                            return p6.b_2.b_3(responseCode, null, nextRequestMillis)
-                        }
-                    }
-                }
-                // For a redirect, the Location header is handed back so the caller can resend the
-                // request there.
-                val location: String? = conn.getHeaderField("Location")
-                return p6.b_2.b_3(responseCode, URL(location), 0L)
-            }
-            3 -> {
-                val b = target as y6.s_2
-                val database = `object` as SQLiteDatabase
-                // Deletes every dropped-event row, then stores the value returned by b.b.a() as
-                // last_metrics_upload_ms. The number is concatenated straight into the SQL.
-                database.compileStatement("DELETE FROM log_event_dropped").execute()
-                database
-                    .compileStatement(
-                        "UPDATE global_log_event_state SET last_metrics_upload_ms=" + b.b.a()
-                    )
-                    .execute()
-                return null
-            }
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                val allEventsPerRequestBuilderMap =
-                    target as MutableMap<Long, MutableSet<y6.s_2.b_2>>
-                val cursor = `object` as Cursor
-                // Consumes every remaining row from the cursor's current position, but does not
-                // close the cursor.
-                while (cursor.moveToNext()) {
-                    val requestId = cursor.getLong(0)
-                    // The first row for a request id creates its set, and later rows with the same
-                    // id are added to it. For example, rows (7,a,b), (7,c,d) and (9,e,f) give two
-                    // keys: 7 with two entries and 9 with one.
-                    val `val` = allEventsPerRequestBuilderMap.getOrPut(requestId) { HashSet() }
-                    `val`.add(
-                        y6.s_2.b_2(
-                            cursor.getString(1),
-                            cursor.getString(2)
-                        )
-                    )
-                }
-                return null
-            }
+    fun apply(`object`: Any?): Any? {
+        return when (kind) {
+            // The CCT backend's private send: POSTs the gzipped batch and answers the status
+            // code, a redirect URL and the next-request delay.
+            2 -> invokePrivate(target.javaClass, "doSend", target, arrayOf(`object`!!.javaClass), `object`)
+            // The event store's private metrics reset: clears dropped-event rows and stamps the
+            // last upload time.
+            3 -> invokePrivate(
+                com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore::class.java,
+                "lambda\$resetClientMetrics\$23", target, arrayOf(SQLiteDatabase::class.java), `object` as SQLiteDatabase
+            )
+            // The event store's private metadata reader: groups (request id, key, value) rows into
+            // the target map.
+            else -> invokePrivate(
+                com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore::class.java,
+                "lambda\$loadMetadata\$16", null, arrayOf(Map::class.java, Cursor::class.java), target, `object` as Cursor
+            )
         }
     }
 
@@ -306,56 +176,15 @@ class CallbackDispatcher(
     }
 
     /**
-     * Registers the breadcrumb handler under "clx" and falls back to "crash" with a warning. If
-     * both registrations return null, nothing is rewired.
+     * Registers the breadcrumb handler under "clx" and falls back to "crash" with a warning: the
+     * Crashlytics analytics proxy's own private step once the analytics connector is available,
+     * reached by reflection.
      */
-    override fun e(analyticsConnectorProvider: hc.b_2<Any?>) {
-        val handler = target as lb.a_2
-
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-        val analyticsConnector = analyticsConnectorProvider.get() as gb.a_2
-        val breadcrumbSource = j1.a_2(analyticsConnector)
-        val breadcrumbHandler = lb.b_2()
-        var subscriber: gb.b_2? =
-            analyticsConnector.g("clx", breadcrumbHandler)
-        if (subscriber == null) {
-            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-
-            subscriber = analyticsConnector.g("crash", breadcrumbHandler)
-            if (subscriber != null) {
-                Log.w(
-                    "FirebaseCrashlytics",
-                    "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.",
-                    null
-                )
-            }
-        }
-        if (subscriber == null) {
-            Log.w(
-                "FirebaseCrashlytics",
-                "Could not register Firebase Analytics listener; a listener is already registered.",
-                null
-            )
-            return
-        }
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-
-        val crashlyticsOriginBreadcrumbsSubscriber = nb.d_2()
-        val deferredBreadcrumbSource = nb.c_2(breadcrumbSource, TimeUnit.MILLISECONDS)
-        // Entries already in handler.c are handed to the new subscriber, and the fields are
-        // swapped inside the same lock. Code that also locks on handler therefore sees either the
-        // old wiring or the fully replayed new one, never a state in between.
-        synchronized(handler) {
-            @Suppress("UNCHECKED_CAST")
-            val iterator: Iterator<ob.a_2> = (handler.c as ArrayList<ob.a_2>).iterator()
-            while (iterator.hasNext()) {
-                crashlyticsOriginBreadcrumbsSubscriber.a(iterator.next())
-            }
-            breadcrumbHandler.b = crashlyticsOriginBreadcrumbsSubscriber
-            breadcrumbHandler.a = deferredBreadcrumbSource
-            handler.b = crashlyticsOriginBreadcrumbsSubscriber
-            handler.a = deferredBreadcrumbSource
-        }
+    override fun handle(analyticsConnectorProvider: com.google.firebase.inject.Provider<Any?>) {
+        invokePrivate(
+            com.google.firebase.crashlytics.AnalyticsDeferredProxy::class.java,
+            "lambda\$init\$2", target, arrayOf(com.google.firebase.inject.Provider::class.java), analyticsConnectorProvider
+        )
     }
 
     override fun onSearchSelected(query: String?, authorSearchType: String?) {
@@ -446,7 +275,12 @@ class CallbackDispatcher(
     }
 
     override fun onCompleted(result: LoginClient.Result) {
-        LoginFragment.N(target as LoginFragment, result)
+        // The login fragment's own private completion step (finishes with the result), reached by
+        // reflection.
+        invokePrivate(
+            LoginFragment::class.java, "onCreate\$lambda-0", null,
+            arrayOf(LoginFragment::class.java, LoginClient.Result::class.java), target as LoginFragment, result
+        )
     }
 
     override fun onFailure(exception: Exception) {
@@ -465,30 +299,13 @@ class CallbackDispatcher(
     override fun onSuccess(result: Any?) {
         when (kind) {
             6 -> {
+                // The messaging instance's own private step once the topics subscriber is ready
+                // (starts the topic sync when auto-init is on), reached by reflection.
                 val firebaseMessaging = target as FirebaseMessaging
-                val token = result as nc.f0_2
-
-                var recurring = false
-                val autoInit = firebaseMessaging.g
-                synchronized(autoInit) {
-                    autoInit.a()
-                    // An explicit auto-init setting in autoInit.c wins. When it is unset, the
-                    // value falls back to firebaseMessaging.a.h().
-                    val autoInitEnabled: Boolean? = autoInit.c
-                    recurring = autoInitEnabled
-                            ?: firebaseMessaging.a.h()
-                }
-                if (recurring) {
-                    if (token.h.a() != null) {
-                        var deliveryScheduled: Boolean
-                        // `g` is read under the token's lock so the check agrees with other code
-                        // that locks on the token. f(0L) is called only when `g` is false.
-                        synchronized(token) { deliveryScheduled = token.g }
-                        if (!deliveryScheduled) {
-                            token.f(0L)
-                        }
-                    }
-                }
+                invokePrivate(
+                    FirebaseMessaging::class.java, "lambda\$new\$1\$FirebaseMessaging", firebaseMessaging,
+                    arrayOf(result!!.javaClass), result
+                )
             }
             20 -> {
                 val act = target as BaseMainTabActivity
@@ -509,7 +326,8 @@ class CallbackDispatcher(
             }
             else -> {
                 val binder = target as GoogleVisionClient.OcrCallback
-                val document = (result as pd.a_2).b
+                // The recognized text of the whole image.
+                val document = (result as com.google.mlkit.vision.text.Text).text
                 binder.onResult(document)
             }
         }
@@ -525,7 +343,9 @@ class CallbackDispatcher(
      * `target`.
      */
     override fun then(p0: Any?): Task<Any?> {
-        val fetchResponse = target as com.google.firebase.remoteconfig.internal.a_2.a_3
+        // The fetch response is passed on as it is; the remote config stand-in reads nothing from
+        // it.
+        val fetchResponse = target
         return Tasks.forResult<Any?>(fetchResponse)
     }
 
@@ -593,6 +413,20 @@ class CallbackDispatcher(
                 // The result comes back through onActivityResult with request code 1003.
                 act.startActivityForResult(intent, 1003)
             }
+        }
+    }
+
+    /**
+     * Calls a library class's private method (receiver null for a static one); what it throws is
+     * thrown on unchecked.
+     */
+    private fun invokePrivate(owner: Class<*>, name: String, receiver: Any?, types: Array<Class<*>>, vararg args: Any?): Any? {
+        val method = owner.getDeclaredMethod(name, *types)
+        method.isAccessible = true
+        try {
+            return method.invoke(receiver, *args)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            throw RuntimeException(e.cause)
         }
     }
 }
