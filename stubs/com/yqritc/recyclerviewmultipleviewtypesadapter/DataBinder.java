@@ -97,9 +97,13 @@ public abstract class DataBinder<T extends RecyclerView.ViewHolder> {
         return getItemCount();
     }
 
-    /** The adapter this binder belongs to. */
-    public DataBindAdapter getAdapter() {
-        return mDataBindAdapter;
+    /**
+     * The adapter this binder belongs to, as the type the caller expects. Generic so that the
+     * app's binders can override it with the list adapter they show.
+     */
+    @SuppressWarnings("unchecked")
+    public <A> A getAdapter() {
+        return (A) mDataBindAdapter;
     }
 
     /** The app's name for a full refresh after this section's data changed. */

@@ -42,9 +42,9 @@ public final class MixedCaseHelper {
     // hasMixedCase before the refresh.
     if (mixedCaseCard != null && cart != null && mixedCaseCard.loaded) {
       if (mixedCaseCard.hasMixedCase) {
-        mixedCaseCard.expanded = true;
+        mixedCaseCard.mixedCaseHelper.expanded = true;
       } else {
-        mixedCaseCard.expanded = false;
+        mixedCaseCard.mixedCaseHelper.expanded = false;
       }
 
       mixedCaseCard.refresh();

@@ -25,7 +25,7 @@ public final class VintageHighlighter {
 		try {
 			// Picks the first ExploreBand2 whose vintages include the id. An exception while
 			// scanning ends the search with no band chosen.
-			Iterator it = stableIdAdapter.items.iterator();
+			Iterator it = stableIdAdapter.mBinderList.iterator();
 			while (true) {
 				if (it.hasNext()) {
 					DataBinder baseBinder = (DataBinder) it.next();
@@ -33,7 +33,7 @@ public final class VintageHighlighter {
 						ExploreBand2 exploreBand22 = (ExploreBand2) baseBinder;
 						boolean z = false;
 						try {
-							ArrayList<Vintage> vintages = exploreBand22.data.vintages;
+							ArrayList<Vintage> vintages = exploreBand22.adapter.vintages;
 							if (vintages != null) {
 								Iterator<Vintage> it2 = vintages.iterator();
 								while (true) {

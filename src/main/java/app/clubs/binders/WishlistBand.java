@@ -64,15 +64,15 @@ public final class WishlistBand extends MarketBandBaseBinder {
     @Override
     public final CardBinder.CardViewHolder onCreateViewHolder(ViewGroup parent) {
         final CardBinder.CardViewHolder holder = super.onCreateViewHolder(parent);
-        attachRecyclerView(holder.recyclerView);
+        addScrollListener(holder.recyclerView);
         if (dealsAdapter != null) {
             // Skipped while dealsAdapter is null, so the layout is only configured once vintages
             // are set.
-            configureLayout(0, 3, null);
+            loadPriceAvailability(0, 3, null);
         }
         // The show event fires on every holder creation. numWines is 0 until a load has completed.
         Analytics.getInstance().track(showBandType, "Band type", "From your wishlist",
-                "Position of the band", getBandPosition(),
+                "Position of the band", getBinderType(),
                 "Layout", VintageBinder.getSectionTitle(dealsAdapter),
                 "Number of wines", numWines);
         return holder;
@@ -105,7 +105,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
         // With fewer than two local wishlist entries the band is dropped before any network
         // request.
         if (userVintages.size() < 2) {
-            onNoResults();
+            notifyError();
             return;
         }
         ArrayList localVintageIds = new ArrayList();
@@ -153,7 +153,7 @@ public final class WishlistBand extends MarketBandBaseBinder {
                 if (vintages.size() > 50) {
                     vintages.subList(50, vintages.size()).clear();
                 }
-                setVintages(vintages, activity, fragmentManager,
+                bindDeals(vintages, activity, fragmentManager,
                         actionBandType, bandType);
                 // Set after setVintages, which dealsAdapter must be ready for.
                 dealsAdapter.searchQuery = "From your wishlist";
@@ -163,11 +163,11 @@ public final class WishlistBand extends MarketBandBaseBinder {
                 // numWines is set before onResultsLoaded, so the count is current when results are
                 // reported.
                 numWines = vintages.size();
-                onResultsLoaded();
+                notifySuccess();
                 return;
             }
         }
-        onNoResults();
+        notifyError();
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class WorthTastingAgainBand extends MarketBandBaseBinder {
             loadPriceAvailability(0, 3, null);
         }
         Analytics.getInstance().logEvent(bandType, "Band type", "Worth tasting again",
-                "Position of the band", getBandSection(), "Layout", VintageBinder.getSectionTitle(dealsAdapter),
+                "Position of the band", getBinderType(), "Layout", VintageBinder.getSectionTitle(dealsAdapter),
                 "Number of wines", wineCount);
         return holder;
     }

@@ -64,7 +64,8 @@ import org.greenrobot.eventbus.Subscribe;
 import app.ui2.ActivityFeedSync;
 import model.ActivityFilters;
 import app.ui2.ActivityIdPredicate;
-import model.ActivityTransformer;
+import model.TopStoryPicker;
+import com.soltator.jsonModels.TopStory;
 import app.ui2.DialogHelper;
 import app.ui2.OneShotFlag;
 import app.ui2.PriceAvailabilityHelper;
@@ -284,7 +285,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
     public void onEventThread(FeedListsParams topStoriesParam) {
         // At most one top stories row: a later event is ignored while one sits at index 1.
         if(this.adapter.getItemCount() > 1) {
-            ActivityItemBase topStories = this.adapter.getItem(1);
+            ActivityItem topStories = this.adapter.getItem(1);
             if(ActivityObjectType.topStories.equals(topStories.object_type)) {
                 return;
             }
@@ -293,7 +294,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         ActivityItem topStories1 = new ActivityItem();
         topStories1.id = 2147483646L;
         topStories1.object_type = ActivityObjectType.topStories;
-        topStories1.setObject(topStoriesParam.topStories);
+        topStories1.object = topStoriesParam.topStories;
         this.adapter.insertItem(1, topStories1);
         this.adapter.notifyItemInserted(1);
         // The banner shows only when the list is scrolled more than 500 offset units down, where
@@ -416,7 +417,18 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
         // Acts only when an onboarding row is shown and the user now follows at least one account.
         // The work is posted to the list's message queue.
         if(hasOnboarding && UserUtils.currentUser() != null && UserUtils.currentUser().getUserStatistics() != null && UserUtils.currentUser().getUserStatistics().getFollowings_count() != 0) {
-            this.feedView.post(new androidx.appcompat.widget.j1_2(this, 23));
+            // The onboarding row has done its job: the feed is reloaded without it.
+            this.feedView.post(() -> {
+                if(!this.loadGuard.tryAcquire()) {
+                    return;
+                }
+                ActivityItem header = this.adapter.getItem(0);
+                this.adapter.clearItems();
+                this.adapter.addItem(header);
+                this.adapter.notifyDataSetChanged();
+                this.eventBus.addJobInBackground(new FetchActivityFeedJob());
+                this.loadActivities(0L);
+            });
         }
     }
 
@@ -497,7 +509,7 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
             // Preload the related database entries.
             while(iterator.hasNext()) {
-                ActivityItemBase model = (ActivityItem)iterator.next();
+                ActivityItem model = (ActivityItem)iterator.next();
                 DatabaseHelper.getUserDao2().load(Long.valueOf(model.subject_id));
                 DatabaseHelper.getUserContextDao2().load(Long.valueOf(model.id));
                 DatabaseHelper.getActivityStatisticsDao2().load(Long.valueOf(model.id));
@@ -543,22 +555,22 @@ public class ActivityFeedFragment extends Fragment implements ActivityFeedListen
 
     }
 
-    public static final class FeedLoadTask extends AsyncTask<Void, Void, List<ActivityItem>> {
+    public static final class FeedLoadTask extends AsyncTask<Void, Void, List<TopStory>> {
 
         @Override
-        public final List<ActivityItem> doInBackground(Void... voids) {
+        public final List<TopStory> doInBackground(Void... voids) {
             List activities = ActivityFeedSync.getActivitiesByViewType(ViewToActivity.ViewType.FEED, 100);
-            ActivityTransformer transformer = new ActivityTransformer();
-            synchronized(transformer) {
-                return transformer.transform(ActivityFeedSync.toActivityItems(activities));
+            TopStoryPicker picker = new TopStoryPicker();
+            synchronized(picker) {
+                return picker.pickTopStories(ActivityFeedSync.toActivityItems(activities));
             }
         }
 
         @Override
-        public final void onPostExecute(List<ActivityItem> result) {
-            // Top stories are built only from more than 2 transformed items.
+        public final void onPostExecute(List<TopStory> result) {
+            // The top stories row is shown only for more than 2 stories.
             if(!result.isEmpty() && result.size() > 2) {
-                EventBus.getDefault().post(new FeedListsParams(result, (List)null));
+                EventBus.getDefault().post(new FeedListsParams(result, null));
             }
 
         }
