@@ -101,11 +101,13 @@ public final class MixedCaseViews {
                     // The current user is loaded from the local database by the app's user id. The
                     // posted work below runs only when that user has a wine image.
                     final User user = DatabaseHelper.getUserDao2().load(CoreApplication.getCurrentUserId());
-                    final GuestUserWarningBinding guestUserWarningBinding = new GuestUserWarningBinding(holder, activity);
+                    final ChipIconLoader chipIconLoader = new ChipIconLoader(holder, activity);
                     if (user.getWineImage() != null) {
                         // Posting defers the work to the chip's message queue, so it runs after
-                        // this bind has returned.
-                        avgRatingValue.post(new androidx.room.n_2(9, user, holder, guestUserWarningBinding));
+                        // this bind has returned. The user's picture becomes the chip's icon.
+                        avgRatingValue.post(() -> com.squareup.picasso.Picasso.get()
+                                .load(user.getWineImage().getVariation_small_square())
+                                .into(chipIconLoader));
                     }
                 } else {
                     // With no rating, the label explains why the case is shown and the chip is

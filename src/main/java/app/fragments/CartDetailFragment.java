@@ -38,7 +38,7 @@ import app.cart.WishlistBand;
 import app.checkout4.ClickHandler;
 import app.checkout4.IcePackPresenter;
 import app.clubs.binders.VintageBinder;
-import app.decoration.ListItemDecoration;
+import decorations.SpacingItemDecoration;
 import app.holders.CartPriceParams;
 import app.holders.IntWrapper;
 import app.holders.SignalParams;
@@ -113,7 +113,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
      * order written here.
      */
     @Override
-    public synchronized void addBinders() {
+    public synchronized void initialize() {
         if (cart != null) {
             addBinder(itemsAdapter = new CartTopBand(adapter, activity, cart, settings));
             addBinder(summaryAdapter = new MixedCaseBand(adapter, activity, cart));
@@ -207,13 +207,9 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
 
         // Fails fast when the fragment is not attached
         getParentFragmentManager();
-        final CartItemsAdapter cartItemsAdapter = new CartItemsAdapter(activity, this, cart, SearchSource.SINGLE_CART, unavailableVintages, new CartItemsAdapter.OptionCallback() {
-            @Override
-            public void onQuantityChanged() {
-                // Update the summary when quantity changes
-                MixedCaseHelper.updateCartState(cart, summaryAdapter);
-            }
-        });
+        final CartItemsAdapter cartItemsAdapter = new CartItemsAdapter(activity, this, cart, SearchSource.SINGLE_CART, unavailableVintages, new app.dispatch4.CallbackDispatcher(this, 0));
+        // A quantity change comes back through onCartUpdated, which also updates the mixed-case
+        // summary; a vintage chosen from an item's menu comes back through onMerchantSelected.
         cartPresenter.adapter = cartItemsAdapter;
         // Warning is for at least 1 unavailable item.
         cartPresenter.forceUnavailableWarning = unavailableVintages != null && !unavailableVintages.isEmpty();
@@ -401,7 +397,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        recyclerView.addItemDecoration(new ListItemDecoration(getActivity(), 12));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 12));
 
         freeShippingMessage = (SpannableTextView) rootView.findViewById(R.id.free_shipping_message);
         browseMerchantButton = (TextView) rootView.findViewById(R.id.browse_merchant);
@@ -413,7 +409,7 @@ public class CartDetailFragment extends LazyLoadingListFragment implements CartS
 
         cartPresenter = new CartSummaryUtils.CartSummaryViewHolder(getActivity(), rootView);
         cartPresenter.shipTo = shipTo;
-        cartPresenter.plusBenefits = SearchSource.SINGLE_CART;
+        cartPresenter.screenSource = SearchSource.SINGLE_CART;
         cartPresenter.showEmptyCart = true;
         cartPresenter.showItemRows = false;
 

@@ -24,7 +24,7 @@ public final class OrderItemRefreshTask
     public final void run() {
         // The order is looked up when the task runs, not when it is created. If it is no longer in
         // the list (-1), nothing is notified.
-        final int position = OrderHistoryHelper.indexOf(fragment.orders, order);
+        final int position = OrderHistoryHelper.indexOf(fragment.purchaseOrders, order);
         if (position != -1) {
             fragment.adapter.notifyItemChanged(position);
         }

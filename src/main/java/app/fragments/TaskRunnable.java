@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 UserPreferenceActivity userPreferenceActivity = (UserPreferenceActivity) obj;
                 // Moves the indicator onto the first chip, so the chip group must already have a
                 // child.
-                userPreferenceActivity.binding.selectionIndicator.moveTo(userPreferenceActivity.chipGroup.getChildAt(0));
+                userPreferenceActivity.binding.animationView.moveTo(userPreferenceActivity.chipGroup.getChildAt(0));
                 break;
             case 3:
                 // Relaunch the app's launch activity in a fresh task, then end the process
@@ -60,7 +60,10 @@ public final class TaskRunnable implements Runnable {
                 Runtime.getRuntime().exit(0);
                 break;
             case 4:
-                CustomGenericBannerDialog.dismissIfActive((CustomGenericBannerDialog) obj);
+                CustomGenericBannerDialog bannerDialog = (CustomGenericBannerDialog) obj;
+                if (bannerDialog.isShowing()) {
+                    bannerDialog.dismiss();
+                }
                 break;
             case 5:
                 ((FilterFragment) obj).actionButton.performClick();

@@ -31,7 +31,7 @@ extends RecyclerView.OnScrollListener {
         // The button is shown only in sheet state 3. Every other state hides it.
         if (fragment.sheetState == 3) {
             final int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            final int position = fragment.adapter.findPosition(fragment.upsellPresenter, 0);
+            final int position = fragment.adapter.getPosition(fragment.upsellPresenter, 0);
             final View vid = layoutManager.findViewByPosition(position);
 
             // The button shows once the upsell row is at or above the first visible position, or

@@ -60,7 +60,7 @@ public final class MixedCaseAdapter extends DataBinder<RecyclerView.ViewHolder> 
         // ClassCastException.
         ViewHolder holder1 = (ViewHolder) holder;
 
-        ((MixedCaseBottlesView) holder1.binding.bottlesView).setBottles(MixedCaseViews.getBottles(mixedCase), quantity);
+        ((MixedCaseBottlesView) holder1.binding.bottlesView).setBottles(MixedCaseViews.collectBottles(mixedCase), quantity);
     }
 
     @Override

@@ -31,12 +31,12 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
         int atIndex = text.lastIndexOf(64);
         // When email has no '@', the review text is left as it is.
         if (atIndex != -1) {
-            decimalReviewFragment.removeMentionAt(atIndex);
+            decimalReviewFragment.truncateReviewText(atIndex);
             ReviewViewModel reviewViewModel = decimalReviewFragment.viewModel;
             // postValue delivers the text asynchronously, while onReviewTextChanged runs
             // immediately.
-            reviewViewModel.reviewText.postValue(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getText().toString());
-            decimalReviewFragment.onReviewTextChanged();
+            reviewViewModel.reviewText.postValue(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).searchField).getText().toString());
+            decimalReviewFragment.updateRemainingCharacters();
         }
     }
 }

@@ -29,19 +29,19 @@ public final class DecimalReviewLayoutListener implements ViewTreeObserver.OnGlo
         DecimalReviewFragment decimalReviewFragment = this.fragment;
         // Space left in the results scroll once the sheet header is taken off. For example, a 900
         // px scroll with a 200 px header leaves 700.
-        int height = ((NestedScrollView) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).resultsScroll).getHeight() - ((SheetHeaderHolder) decimalReviewFragment.binding.sheetHeader).root.getHeight();
-        ViewGroup.LayoutParams layoutParams = ((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getLayoutParams();
+        int height = ((NestedScrollView) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).resultsScroll).getHeight() - ((SheetHeaderHolder) decimalReviewFragment.binding.headerHolder).root.getHeight();
+        ViewGroup.LayoutParams layoutParams = ((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).searchField).getLayoutParams();
         // Layout params without margins count as a margin of 0.
         int topMargin = layoutParams instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) layoutParams).topMargin : 0;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
+        constraintSet.clone((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).rootGroup);
         // Continuing the example, a 50 px top margin leaves 650.
         int available = height - topMargin;
         // At 100 or less the set is built but never passed back to rootGroup.
         if (available > 100) {
-            constraintSet.constrainHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId(), available);
-            constraintSet.constrainMaxHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).searchField).getId(), available);
-            constraintSet.applyTo((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.searchBinding).rootGroup);
+            constraintSet.constrainHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).searchField).getId(), available);
+            constraintSet.constrainMaxHeight(((EditText) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).searchField).getId(), available);
+            constraintSet.applyTo((ConstraintLayout) ((SearchResultsBinding) decimalReviewFragment.binding.bodyHolder).rootGroup);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.fragments.callbacks;
 
 import android.view.View;
 
+import analytics.Analytics;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,23 +42,24 @@ public final class FilterItemClickListener implements View.OnClickListener {
         final FilterCategory2 filter = this.filter;
         // Block repeated taps for a short moment.
         viewHolder.itemView.setEnabled(false);
-        viewHolder.itemView.postDelayed(new androidx.appcompat.widget.k1_2(viewHolder, 20), 500L);
+        viewHolder.itemView.postDelayed(() -> viewHolder.itemView.setEnabled(true), 500L);
         // Warns only when counts are shown, the option has zero results and it is not already
         // selected, so deselecting never warns.
-        if(filterAdapter.showFacetCounts && filterAdapter.getFacetCount(option) == 0 && !FilterTypeFragment.isOptionSelected(filterAdapter.fragment, option)) {
+        if(filterAdapter.showFacetCounts && filterAdapter.getFacetCount(option) == 0 && !FilterTypeFragment.isSelected(filterAdapter.fragment, option)) {
             FilterTypeFragment fragment = filterAdapter.fragment;
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setTitle(R.string.facet_no_results_title);
-            String message = fragment.getString(R.string.facet_no_results_subtitle, option.label);
+            String message = fragment.getString(R.string.facet_no_results_subtitle, option.title);
             builder.setMessage(message);
             // Continue applies the same click through FilterZeroContinueListener.
             builder.setPositiveButton(R.string.continue_button, new FilterZeroContinueListener(position, option, filterAdapter));
-            builder.setNegativeButton(R.string.cancel, new com.stripe.android.view.e_2(3, filterAdapter, option));
+            // Cancel leaves the selection as it was and only records the choice.
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> Analytics.getInstance().track(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL, "Event type", "Cancel", "Filter", fragment.filterType.key, "Value", option.title));
             builder.setCancelable(false);
             builder.show();
         } else {
             // Options with results, or already selected ones, apply at once.
-            filterAdapter.onItemClick(position, option, filter);
+            filterAdapter.onOptionClicked(position, option, filter);
         }
     }
 }

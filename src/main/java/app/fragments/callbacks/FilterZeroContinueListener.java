@@ -26,7 +26,7 @@ public final class FilterZeroContinueListener implements DialogInterface.OnClick
         FilterTypeFragment fragment = this.adapter.fragment;
         // Uses the fragment's current filter type rather than one captured when the dialog was
         // built.
-        this.adapter.onItemClick(this.position, this.item, fragment.filterType);
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL, new Object[]{"Event type", "Continue", "Filter", fragment.filterType.key, "Value", this.item.label});
+        this.adapter.onOptionClicked(this.position, this.item, fragment.filterType);
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_ZERO_MODAL, "Event type", "Continue", "Filter", fragment.filterType.key, "Value", this.item.title);
     }
 }

@@ -463,6 +463,7 @@ public class FilterTypeFragment extends Fragment {
      * Adapter for displaying the different filter items
      */
     public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.BaseHolder> {
+        public final FilterTypeFragment fragment = FilterTypeFragment.this;
 
         /**
          * Fixed when the adapter is created. It decides whether counts are shown and logged.

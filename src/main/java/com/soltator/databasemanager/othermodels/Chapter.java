@@ -13,4 +13,5 @@ public class Chapter implements Serializable {
     public boolean unlocked;
     public Date unlockDate;
     public List<Challenge> challenges;
+    public String dependencyExplanation;
 }
