@@ -1,6 +1,6 @@
 package app.campaign;
 
-import android.support.v4.media.RestInterfaceProvider;
+import network2.ApiClient;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,7 +69,7 @@ public final class PromoSection {
     if (country != null) {
       // Promo deals load only if this request succeeds with a body. The body itself is not used
       // further.
-      Response<CountryManager> response = RestInterfaceProvider.getRestInterface().getCountryManager(country, country, selectedState).execute();
+      Response<CountryManager> response = ApiClient.getRestInterface().getCountryManager(country, country, selectedState).execute();
       if (response.isSuccessful() && response.body() != null) {
         loadPromoDeals(promoOffersCallback);
       } else {
@@ -86,7 +86,7 @@ public final class PromoSection {
    */
   public void loadPromoDeals(PromoCallback promoCallback) throws IOException {
     //Load the explore results for the promo band
-    Call<ExploreResult> call = RestInterfaceProvider.getRestInterface().exploreUWPP(
+    Call<ExploreResult> call = ApiClient.getRestInterface().exploreUWPP(
         null,
         null,
         null,

@@ -63,7 +63,12 @@ public final class MixedCaseAdapter extends DataBinder<RecyclerView.ViewHolder> 
         ((MixedCaseBottlesView) holder1.binding.bottlesView).setBottles(MixedCaseViews.collectBottles(mixedCase), quantity);
     }
 
+    /** One card: the box being prepared. */
     @Override
+    public final int getItemCount() {
+        return 1;
+    }
+
     public final int getState() {
         // State 1 marks the preview variant.
         return isPreview ? 1 : 0;

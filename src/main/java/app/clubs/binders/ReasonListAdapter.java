@@ -39,7 +39,7 @@ public final class ReasonListAdapter extends DataBinder {
         ReasonViewHolder holder = new ReasonViewHolder(view);
         // The listener is attached once per holder at creation, not on every bind, and it receives
         // the holder rather than a fixed position.
-        holder.itemView.setOnClickListener(new ItemClickListener(0, this, holder));
+        holder.itemView.setOnClickListener(new ActionClickListener(0, this, holder));
         return holder;
     }
 

@@ -34,7 +34,7 @@ public final class QuantityPickerClickListener implements View.OnClickListener {
       case 0:
          // Posts the dialog's current item id, quantity and price before dismissing, so
          // subscribers get the final selection.
-         EventBus.getDefault().post(new CartPriceParams(dialog.itemId, dialog.quantity, dialog.price));
+         EventBus.getDefault().post(new CartPriceParams(dialog.cartItemBackend, dialog.checkoutPrice, dialog.bottleCount));
          dialog.dismiss();
          return;
       case 1:

@@ -33,13 +33,13 @@ public final class QuantityPickerClickListener2 implements View.OnClickListener 
 				// A count that would exceed the maximum shows the error instead. Reaching the
 				// maximum exactly is allowed: with count 10, increment 6 and maximum 12, 16 is
 				// refused.
-				if (currentCount + increment > quantityPickerBottomSheet.maximumQuantity) {
+				if (currentCount + increment > quantityPickerBottomSheet.maxBottleCount) {
 					quantityPickerBottomSheet.binding.divider.setVisibility(0);
-					quantityPickerBottomSheet.binding.errorMessage.setText(quantityPickerBottomSheet.extraLabel);
+					quantityPickerBottomSheet.binding.errorMessage.setText(quantityPickerBottomSheet.label);
 					quantityPickerBottomSheet.binding.errorMessage.setVisibility(0);
 					return;
 				} else {
-					quantityPickerBottomSheet.changeBottleCount(1);
+					quantityPickerBottomSheet.adjustBottleCount(1);
 					return;
 				}
 			default:

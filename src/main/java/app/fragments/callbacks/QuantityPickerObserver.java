@@ -73,7 +73,7 @@ public final class QuantityPickerObserver implements Observer {
 							while (iterator.hasNext()) {
 								MerchantWithCheckoutPrices merchantWithCheckoutPrices = (MerchantWithCheckoutPrices) iterator.next();
 								if (merchantWithCheckoutPrices.merchant.getStatus() == 3) {
-									ArrayList<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
+									List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
 									if (prices != null && !prices.isEmpty()) {
 										Iterator<CheckoutPriceBackend> priceIterator = merchantWithCheckoutPrices.prices.iterator();
 										while (priceIterator.hasNext()) {
@@ -96,7 +96,7 @@ public final class QuantityPickerObserver implements Observer {
 									break;
 								}
 								MerchantWithCheckoutPrices merchantWithCheckoutPrices = iterator.next();
-								ArrayList<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
+								List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
 								if (prices != null) {
 									if (!prices.isEmpty()) {
 										quantityPickerBottomSheet.checkoutPrice = merchantWithCheckoutPrices.prices.get(0);
@@ -141,7 +141,7 @@ public final class QuantityPickerObserver implements Observer {
 					bottomSheet.dismiss();
 				} else {
 					bottomSheet.binding.bottleType.setText(volume.getName());
-					int bottleCount = bottomSheet.bottleCount.intValue();
+					int bottleCount = bottomSheet.bottleCount;
 					bottomSheet.showSubtotal(subtotal);
 					// A count of 0 skips the quantity update. Otherwise the count is saved in
 					// previousBottleCount so a FAILED paging state can restore it.
@@ -180,7 +180,7 @@ public final class QuantityPickerObserver implements Observer {
 						bottomSheet.binding.bottleTypes.setOnClickListener(new QuantityPickerClickListener(bottomSheet, 2));
 					}
 				}
-				long vintageId = bottomSheet.vintageId.longValue();
+				long vintageId = bottomSheet.vintageId;
 				Long merchantId = bottomSheet.merchantId;
 				CheckoutPrice selectedPrice = bottomSheet.checkoutPrice;
 				String source = bottomSheet.sourceString;
