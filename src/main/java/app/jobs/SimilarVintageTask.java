@@ -252,8 +252,8 @@ public final class SimilarVintageTask extends BaseJob {
 							} else {
 								similarFilter.wineStyleIds = wineStyleIDs;
 								if (wine.getType_id() != null) {
-									similarFilter.wineTypeIds = new ArrayList<>(1);
-									similarFilter.wineTypeIds.add(wine.getType_id());
+									similarFilter.wineTypes = new ArrayList<>(1);
+									similarFilter.wineTypes.add(com.soltator.databasemanager.othermodels.WineType.get(wine.getType_id()));
 								}
 							}
 						}

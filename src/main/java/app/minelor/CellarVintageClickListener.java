@@ -55,28 +55,28 @@ public final class CellarVintageClickListener implements View.OnClickListener {
                 // it is built here from the local label id.
                 if (mUserVintage.getVintage_id() != null) {
                     FragmentManager fm = adapter.activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                     // Any dialog already shown under the same tag is removed in the same
                     // transaction, so repeated taps leave only one dialog.
-                    Fragment prev = adapter.activity.getSupportFragmentManager().D("AddEditPersonalNoteDialog");
+                    Fragment prev = adapter.activity.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog");
 
                     if (prev != null) {
-                        ft.r(prev);
+                        ft.remove(prev);
                     }
 
-                    ft.d(null);
+                    ft.addToBackStack(null);
                     PersonalNoteDialogFactory.newInstance(mUserVintage.getVintage_id(), mUserVintage.getLocal_id(), null, mUserVintage.getPersonal_note())
                             .show(ft, "AddEditPersonalNoteDialog");
                 } else {
                     FragmentManager fm2 = adapter.activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft2 = androidx.viewpager2.adapter.a_2.a(fm2, fm2);
-                    Fragment prev2 = adapter.activity.getSupportFragmentManager().D("AddEditPersonalNoteDialog");
+                    androidx.fragment.app.FragmentTransaction ft2 = fm2.beginTransaction();
+                    Fragment prev2 = adapter.activity.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog");
 
                     if (prev2 != null) {
-                        ft2.r(prev2);
+                        ft2.remove(prev2);
                     }
 
-                    ft2.d(null);
+                    ft2.addToBackStack(null);
                     long wineLabelId = mUserVintage.getLocal_label_id();
                     Long localUserVintageId = mUserVintage.getLocal_id();
                     String personalNote = mUserVintage.getPersonal_note();

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import activityfeed.ActivityFeedAdapter;
 import app.adapters.StableIdListAdapter;
 
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
@@ -66,11 +67,17 @@ public final class CurrentUserReviewAdapter extends ConditionalAdapter {
             review = (Review) reviews.get(position);
         }
 
-        com.facebook.login.c_2 profileImageListener = new com.facebook.login.c_2(reviewHolder, 27);
+        // Either picture opens the profile of the review's author (the own picture shows only on
+        // the current user's review).
+        final Long authorId = review.getUserId();
+        View.OnClickListener profileImageListener = v -> {
+            if (authorId != null) {
+                ActivityFeedAdapter.openUserProfile(v.getContext(), authorId);
+            }
+        };
         reviewHolder.profileImage.setOnClickListener(profileImageListener);
 
-        com.google.android.material.textfield.h_2 ownImageListener =
-                new com.google.android.material.textfield.h_2(reviewHolder, 27);
+        View.OnClickListener ownImageListener = profileImageListener;
         reviewHolder.ownProfileImage.setOnClickListener(ownImageListener);
 
         ReviewViewHelper.setUserNameAndBadgeWithRatingCount(
@@ -190,8 +197,10 @@ public final class CurrentUserReviewAdapter extends ConditionalAdapter {
         // A null activity id clears the comment click. Otherwise the handler is attached only when
         // the rating is above 0.
         if (review.getActivityId() != null) {
-            com.stripe.android.stripe3ds2.views.a_2 commentClickListener =
-                    new com.stripe.android.stripe3ds2.views.a_2(10, this, review);
+            // Opens the comments of the review's activity.
+            final long activityId = review.getActivityId();
+            View.OnClickListener commentClickListener =
+                    v -> ActivityFeedAdapter.openCommentFeed(v.getContext(), activityId);
             if (review.getRating() > 0) {
                 commentsText.setOnClickListener(commentClickListener);
             }

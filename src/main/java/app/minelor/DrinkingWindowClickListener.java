@@ -31,16 +31,16 @@ public final class DrinkingWindowClickListener implements View.OnClickListener {
         LogAdapter host = this.host;
         FragmentActivity mActivity = host.activity;
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // Any earlier dialog under this tag is removed in the same transaction before the new one
         // is shown, so only one stays open.
-        Fragment prev = mActivity.getSupportFragmentManager().D("DrinkingWindowDialogFragment");
+        Fragment prev = mActivity.getSupportFragmentManager().findFragmentByTag("DrinkingWindowDialogFragment");
 
         if (prev != null) {
-            ft.r(prev);
+            ft.remove(prev);
         }
 
-        ft.d(null);
+        ft.addToBackStack(null);
         DrinkingWindowDialogFragment.newInstance(fromYear, toYear)
                 .show(ft, "DrinkingWindowDialogFragment");
         // Logged after show is called, with no event data.

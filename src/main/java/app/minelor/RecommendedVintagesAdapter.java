@@ -185,7 +185,7 @@ public final class RecommendedVintagesAdapter extends ConditionalAdapter {
             // The show-all cell has no highlight behind it. It must return before
             // vintages.get(position), which would be out of range at position 1.
             if (vintages.size() == 1 && position == 1) {
-                holder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(11, this, holder));
+                holder.itemView.setOnClickListener(v -> openVintageComparison(v));
                 return;
             }
 

@@ -108,7 +108,7 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
             // This must match the test in getItemViewType and getItemCount, or the show-all cell
             // would be cast and bound as a vintage.
             if (vintages.size() == 1 && position == 1 && similarWines.toVintage != null) {
-                holder.itemView.setOnClickListener(new com.facebook.login.c_2(this, 26));
+                holder.itemView.setOnClickListener(v -> showAll());
             } else {
                 Vintage vintage = (Vintage) vintages.get(position);
 
@@ -132,7 +132,8 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
                         FancyPriceView price = holder.price;
                         price.setVisibility(View.VISIBLE);
                         price.setPrice(marketPrice.getAmount(), priceAvailability.getCurrency());
-                        price.setOnClickListener(new com.stripe.android.view.a_2(10, this, vintage));
+                        // A tap on the price opens the vintage like a tap on the card.
+                        price.setOnClickListener(new SimilarWineClickListener(this, label, vintage, holder));
                     }
                 }
 
@@ -200,9 +201,9 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
         Intent intent = new Intent(this.activity, ExploreResultsActivity.class);
 
         // Each field is read from similarWines at click time, since that field is not final.
-        ArrayList<Long> styles2 = this.similarWines.styleIds;
+        ArrayList<Long> styles2 = this.similarWines.wineStyleIds;
         if (styles2 != null && !styles2.isEmpty()) {
-            intent.putExtra("styles", this.similarWines.styleIds);
+            intent.putExtra("styles", this.similarWines.wineStyleIds);
         }
 
         ArrayList<WineType> types2 = this.similarWines.wineTypes;
@@ -256,7 +257,7 @@ public final class SimilarWinesAdapter extends ConditionalAdapter {
         rv.setLayoutManager(new GridLayoutManager(this.activity, 2));
         rv.setAdapter(new VintageItemsAdapter());
 
-        vh.moreButton.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 19));
+        vh.moreButton.setOnClickListener(v -> showAll());
         vh.extraSpace.setVisibility(View.GONE);
 
         int moreCount;

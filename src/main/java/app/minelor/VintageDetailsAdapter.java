@@ -774,7 +774,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         vcSoldByContainer.setVisibility(View.VISIBLE);
         wineFromMerchantExistInShoppingCart.setVisibility(View.GONE);
         vcSoldBy.setText("");
-        vcSoldByContainer.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(16, this, merchant));
+        vcSoldByContainer.setOnClickListener(new SwitchClickListener(13, this, merchant));
       }
 
       // Shipping details from a deal take precedence over the merchant's own shipping estimate.

@@ -179,8 +179,9 @@ public final class VintageLogAdapter extends ConditionalAdapter {
         View.OnClickListener listener;
         ScannedAtClickListener scannedAtClick = new ScannedAtClickListener(rowAdapter, userVintage, 1);
         String text;
-        com.stripe.android.stripe3ds2.views.a_2 vintageScannedOn =
-                new com.stripe.android.stripe3ds2.views.a_2(14, rowAdapter, userVintage);
+        // Opens where the vintage was scanned, with its vintage id.
+        View.OnClickListener vintageScannedOn =
+                new ScannedAtClickListener(rowAdapter, userVintage, 0);
         if (userVintage.getLocal_price() == null || userVintage.getLocal_price().getLocal_location() == null || android.text.TextUtils.isEmpty(
                 userVintage.getLocal_price().getLocal_location().getName())) {
             if (userVintage.getLocal_price() != null && userVintage.getLocal_price() != null && userVintage.getLocal_price().getLocal_location() != null) {

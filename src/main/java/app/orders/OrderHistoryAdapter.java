@@ -135,7 +135,13 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
                 viewHolder.merchantName.setText(purchaseOrder.merchant.getName());
                 // Hidden merchants are shown by name but are not clickable.
                 if (!purchaseOrder.merchant.hidden) {
-                    com.stripe.android.view.a_2 merchantClickListener = new com.stripe.android.view.a_2(23, this, purchaseOrder);
+                    // A tap on the merchant opens the merchant's wines.
+                    final Long merchantId = purchaseOrder.merchant.getId();
+                    View.OnClickListener merchantClickListener = v -> {
+                        android.content.Intent intent = new android.content.Intent(v.getContext(), com.soltator.activities.ExploreResultsActivity.class);
+                        intent.putExtra("merchant_id", merchantId);
+                        v.getContext().startActivity(intent);
+                    };
                     viewHolder.logo.setOnClickListener(merchantClickListener);
                     viewHolder.merchantName.setOnClickListener(merchantClickListener);
                 }

@@ -212,7 +212,7 @@ public final class WinePreferenceAdapter extends RecyclerView.Adapter {
             nameView.setTextColor(ContextCompat.getColor(activity, R.color.smoke_backdrop));
             // Placeholder rows always use the "set" wording.
             moreView.setText(getPreferenceLabelRes(n, false));
-            preferenceViewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(29, this, preferenceViewHolder));
+            preferenceViewHolder.itemView.setOnClickListener(new SwitchClickListener(29, this, preferenceViewHolder));
         }
     }
 
