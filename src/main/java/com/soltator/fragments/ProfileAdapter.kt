@@ -24,7 +24,6 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
 import callbacks.FollowStateCallback
 import checkout.ActionClickListener
 import app.checkout3.ClickActionHandler
-import clicks.ProfileImageClickListener
 import club.JoinClickListener
 import com.mixpanel.android.mpmetrics.k_2
 import com.soltator.SingleClickListener
@@ -926,7 +925,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     }
                 }
             })
-            profileImage.setOnClickListener(ProfileImageClickListener(this, 10))
+            profileImage.setOnClickListener(app.checkout3.ClickDispatcher(this, 10))
             storiesContainer.setOnClickListener(object : SingleClickListener() {
                 override fun onSingleClick(v: View) {
                     val storiesIntent = Intent(fragment.context, StoriesActivity::class.java)
