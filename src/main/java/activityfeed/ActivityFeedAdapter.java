@@ -48,13 +48,8 @@ import com.squareup.picasso.RequestCreator;
  * Feed binder that owns the item list and wires the like, count, comment and share views of each
  * holder.
  */
-public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHolder> extends DataBinder {
+public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHolder> extends FeedItemBinder {
     public static final int DEFAULT_FLAG;
-    /**
-     * Reads go through synchronized methods. 50 is only the initial capacity.
-     */
-    public final  ArrayList items = new ArrayList<>(50);
-    public final  DataBindAdapter adapter;
     public final  FragmentActivity activity;
     public  ActionListener callback;
 
@@ -69,7 +64,6 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
 
     public ActivityFeedAdapter(FragmentActivity fragmentActivity, DataBindAdapter activityFeedAdapterWrapper) {
         super(activityFeedAdapterWrapper);
-        this.adapter = activityFeedAdapterWrapper;
         this.activity = fragmentActivity;
     }
 
@@ -132,33 +126,6 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
     }
 
     public abstract T createHolder(ViewGroup viewGroup, View itemRootView);
-
-    /**
-     * Throws for an index outside the list. The cast requires every stored element to be an
-     * ActivityItem.
-     */
-    public final synchronized ActivityItem getItem(int index) {
-        return (ActivityItem) this.items.get(index);
-    }
-
-    /**
-     * Returns 0 when the wrapper reports no items or the lookup throws. The exception is logged
-     * and reported instead of propagated.
-     */
-    public final synchronized int getAdapterPosition(int position) {
-        int i5;
-        i5 = 0;
-        try {
-            if (this.adapter.getItemCount() != i5) {
-                i5 = this.adapter.getBinderPosition(position);
-            }
-        } catch (Exception e) {
-            Log.e("d", "Exception" , e);
-            FirebaseCrashlytics.getInstance().recordException(e);
-            return i5;
-        }
-        return i5;
-    }
 
     /**
      * Listeners are attached once per holder, not per bind, so handlers must read the position
@@ -256,11 +223,6 @@ public abstract class ActivityFeedAdapter<T extends ActivityFeedAdapter.ViewHold
         // The cast to T is unchecked. At runtime only the ViewHolder type is checked, so holders
         // must come from newViewHolder.
         bindViewHolder((T) holder, position);
-    }
-
-    @Override
-    public synchronized int getItemCount() {
-        return this.items.size();
     }
 
     @Override

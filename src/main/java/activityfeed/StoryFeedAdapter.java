@@ -42,6 +42,8 @@ public final class StoryFeedAdapter extends ActivityFeedAdapter {
     public static final int VIEW_TYPE_STORY = 0;
     public final PicassoHelper.BlurCallback blurCallback;
     public final DisplayFormat timeFormatter;
+    // Set when the stories are part of the main feed rather than a story list of their own
+    public boolean inFeed;
 
     /**
      * blurCallback is passed to every header image load; timeFormatter is used only for the action

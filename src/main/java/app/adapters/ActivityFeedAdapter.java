@@ -121,7 +121,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
                 // ConcurrentModificationException.
                 int position = storyItems.indexOf(item);
                 synchronized (this) {
-                    int adapterPosition = getGlobalPosition(storyFeedAdapter, position);
+                    int adapterPosition = getPosition(storyFeedAdapter, position);
                     viewTypes.remove(adapterPosition);
                 }
                 storyItems.remove(position);
