@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import analytics.Analytics
-import androidx.appcompat.widget.ReviewObserver
 import androidx.arch.core.util.Function
 import androidx.lifecycle.MutableLiveData
 import app.ixdatix.PreviewMixedCaseCallback
@@ -165,8 +164,8 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     exploreHost.searchUrl = null
                 }
                 // runOnUiThread runs the update at once when already on the UI thread, and posts
-                // it otherwise.
-                exploreHost.runOnUiThread(ReviewObserver(exploreHost, 11))
+                // it otherwise. The results reload for the new text; the filter row stays.
+                exploreHost.runOnUiThread { exploreHost.reloadResults(false) }
                 exploreResultsAdapter.searchHistory.clear()
             }
             else -> {

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import androidx.room.DispatchRunnable
+import androidx.lifecycle.DispatchRunnable
 import androidx.collection.LongSparseArray
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
