@@ -2,41 +2,27 @@ package app.eventstore;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-
 /**
- * Records each (count, source) row as dropped. Index 0 means MESSAGE_TOO_OLD and any other index
- * MAX_RETRIES_REACHED. An empty cursor records nothing, and the result is always null.
+ * Records each (count, source) row of the cursor as dropped: index 0 is the store's clean-up step
+ * (MESSAGE_TOO_OLD), any other index its failure step (MAX_RETRIES_REACHED). The result is always
+ * null.
  */
 public final class DroppedEventMarker implements EventStore.ResultMapper {
     public final int reason;
-    public final EventStore store;
+    public final Object store;
 
-    public DroppedEventMarker(EventStore store, int index) {
+    public DroppedEventMarker(Object store, int index) {
         this.reason = index;
         this.store = store;
     }
 
     @Override
     public final Object apply(Object cursor) {
-        EventStore store = this.store;
         switch (this.reason) {
             case 0:
-                Cursor cursor2 = (Cursor) cursor;
-                while (cursor2.moveToNext()) {
-                    int count = cursor2.getInt(0);
-                    String source = cursor2.getString(1);
-                    store.markDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, source);
-                }
-                return null;
+                return EventStore.runStoreStep(this.store, "lambda$cleanUp$11", new Class<?>[]{Cursor.class}, cursor);
             default:
-                Cursor cursor3 = (Cursor) cursor;
-                while (cursor3.moveToNext()) {
-                    int count = cursor3.getInt(0);
-                    String source = cursor3.getString(1);
-                    store.markDropped(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, source);
-                }
-                return null;
+                return EventStore.runStoreStep(this.store, "lambda$recordFailure$3", new Class<?>[]{Cursor.class}, cursor);
         }
     }
 }

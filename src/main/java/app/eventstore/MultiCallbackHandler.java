@@ -25,11 +25,9 @@ import app.minelor.TasteSummaryAdapter;
 import busevents.TasteInputDeletedEvent;
 import app.callbacks.CallbackDispatcher;
 import connect.ConnectAccountsAdapter;
-import com.google.android.datatransport.Priority;
 import requests.RequestRegistry;
 import signup.SignupCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import transport.EventSource;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -43,11 +41,7 @@ import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.workers.SendFriendActionWorker;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.ListIterator;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -58,7 +52,7 @@ import soltator.web.app.R;
  * argument to its own pair of types, so an instance only works for the method whose pair it was
  * built with.
  */
-public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b_2, SignupCallback, PopupMenu.OnMenuItemClickListener, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
+public final class MultiCallbackHandler implements EventStore.ResultMapper, com.google.android.gms.tasks.Continuation, SignupCallback, PopupMenu.OnMenuItemClickListener, GuestRegistrationGate.GateCallback, DecimalReviewFragment.ReviewCallback, SocialConnector.SocialConnectListener, GooglePayHelper.GooglePayMarker, GraphRequest.GraphJSONObjectCallback, SalesforceCaseHelper.ListenerTag {
     public final Object owner;
     public final Object argument;
 
@@ -78,60 +72,15 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, c9.b
         activity.startActivity(intent);
     }
 
+    /**
+     * The store's batch step: owner is the store and argument the transport context. It loads up
+     * to a batch of the context's events, fills the rest of the batch with its other priorities
+     * and joins each event's metadata.
+     */
     @Override
     public final Object apply(Object input) {
-        EventStore store = (EventStore)owner;
-        EventSource source = (EventSource)argument;
-        SQLiteDatabase database = (SQLiteDatabase)input;
-        EventBatchConfig config = store.config;
-        ArrayList events = store.loadEvents(database, source, config.getLoadBatchSize());
-        Priority[] priorities = Priority.values();
-        int index = 0;
-        // Fill the remaining batch capacity with events of the other priorities
-        for (Priority priority : priorities) {
-            if (priority != source.getPriority()) {
-                int remaining = config.getLoadBatchSize() - events.size();
-                // The first load can already fill the batch, so later priorities may get no slot
-                // at all.
-                if (remaining <= 0) {
-                    break;
-                }
-                events.addAll(store.loadEvents(database, source.withPriority(priority), remaining));
-            }
-        }
-        HashMap metadata = new HashMap<>();
-        // Ids are numeric and appended unquoted, as in "event_id IN (3,7,12)". With no events the
-        // list is empty: "event_id IN ()".
-        StringBuilder builder = new StringBuilder("event_id IN (");
-        for (; index < events.size(); index++) {
-            builder.append(((PersistedEvent)events.get(index)).getId());
-            if (index < events.size() - 1) {
-                builder.append(',');
-            }
-        }
-        StringBuilder selection = builder.append(')');
-        // The dispatcher fills metadata with a set of Metadata entries per event id, which the
-        // loop below reads.
-        EventStore.consumeCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(), null,
-                null, null, null), new CallbackDispatcher(metadata, 4));
-        // Events without metadata stay as they are. Others are replaced in place by a StoredEvent
-        // with the same id and source, so list order and size never change.
-        ListIterator iterator = events.listIterator();
-        while (iterator.hasNext()) {
-            PersistedEvent event = (PersistedEvent)iterator.next();
-            if (!metadata.containsKey(event.getId())) {
-                continue;
-            }
-            EventInternal.Builder recordBuilder = event.getEvent().toBuilder();
-            for (EventStore.Metadata entry : (Set<EventStore.Metadata>)metadata.get(event.getId())) {
-                recordBuilder.addMetadata(entry.name, entry.value);
-            }
-            long id = event.getId();
-            EventSource eventSource = event.getSource();
-            EventInternal record = recordBuilder.build();
-            iterator.set(new StoredEvent(id, eventSource, record));
-        }
-        return events;
+        return EventStore.runStoreStep(owner, "lambda$loadBatch$8",
+                new Class<?>[]{TransportContext.class, SQLiteDatabase.class}, argument, input);
     }
 
     /**

@@ -2,8 +2,6 @@ package app.eventstore;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
-
 public final class UploadStateReader implements EventStore.ResultMapper {
     public final long nowMs;
 
@@ -11,11 +9,9 @@ public final class UploadStateReader implements EventStore.ResultMapper {
         this.nowMs = nowMs;
     }
 
+    /** The store's time-window step: from the last metrics upload until nowMs. */
     @Override
     public final Object apply(Object input) {
-        Cursor cursor = (Cursor)input;
-        cursor.moveToNext();
-        long lastUploadMs = cursor.getLong(0);
-        return new TimeWindow(lastUploadMs, this.nowMs);
+        return EventStore.runStoreStep(null, "lambda$getTimeWindow$21", new Class<?>[]{long.class, Cursor.class}, this.nowMs, input);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
  * list, id list and callback. In apply they are read as store, SQL text, per-source map and
  * snapshot builder.
  */
-public final class VintageLookupTask implements EventStore.ResultMapper, c9.g_2 {
+public final class VintageLookupTask implements EventStore.ResultMapper, com.google.android.gms.tasks.OnSuccessListener {
     public final Object owner;
     public final Object names;
     public final Object ids;
@@ -36,19 +36,14 @@ public final class VintageLookupTask implements EventStore.ResultMapper, c9.g_2 
         this.callback = callback;
     }
 
+    /**
+     * The store's metrics step on a database: the fields are the store, the SQL text, the
+     * per-source map and the metrics builder.
+     */
     @Override
     public final Object apply(Object sqLiteDatabase) {
-        EventStore store = (EventStore)owner;
-        String sql = (String)names;
-        Map groups = (Map)ids;
-        ClientMetrics.Builder builder = (ClientMetrics.Builder)callback;
-        SQLiteDatabase db = (SQLiteDatabase)sqLiteDatabase;
-
-        // The query must return columns in the order (source, reason code, timestamp), because
-        // SwitchTaskHandler kind 1 reads them by position.
-        return (ClientMetrics) EventStore.consumeCursor(
-                db.rawQuery(sql, new String[0]),
-                new SwitchTaskHandler(1, store, groups, builder));
+        return EventStore.runStoreStep(owner, "lambda$loadClientMetrics$20",
+                new Class<?>[]{String.class, Map.class, ClientMetrics.Builder.class, SQLiteDatabase.class}, names, ids, callback, sqLiteDatabase);
     }
 
     @Override
