@@ -61,8 +61,12 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
         this.argument = argument;
     }
 
+    /**
+     * Runs once the age check passed: opens the wine list scanner of the main screen (owner) on
+     * the picture taken (argument).
+     */
     @Override
-    public final void openWineListScanner() {
+    public final void handle() {
         Context activity = (MainTabActivity)owner;
         File imageFile = (File)argument;
         boolean sessionStarted = MainTabActivity.sessionStarted;
@@ -118,7 +122,6 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
             // Linking needs all four: the fragment flag, a Facebook id, a signed-in user (id > 0)
             // and a non-empty token.
             if (fragment.linkOnLogin && !TextUtils.isEmpty(userId) && CoreApplication.getCurrentUserId() > 0L && !TextUtils.isEmpty(accessToken.getToken())) {
-                new FacebookConnector();
                 FacebookConnector.linkAccount(fragment.getResources(), fragment.linkListener, userId, accessToken.getToken());
             }
             // Connection state follows the SDK's current token, not the token passed in. With no

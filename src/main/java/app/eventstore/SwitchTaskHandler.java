@@ -65,9 +65,9 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
         CommentAdapter adapter = (CommentAdapter)this.owner;
         CommentBasic comment = (CommentBasic)this.data;
         CommentAdapter.CommentViewHolder holder = (CommentAdapter.CommentViewHolder)this.extra;
-        int itemType = CommentAdapter.ITEM_TYPE;
+        int itemType = CommentAdapter.ITEM_TYPE_COMMENT;
         int itemId = item.getItemId();
-        CommentAdapter.Listener listener = adapter.listener;
+        CommentAdapter.CommentCallback listener = adapter.callback2;
         if (itemId != 1) {
             if (itemId != 2) {
                 if (itemId != 3) {
@@ -82,7 +82,7 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
                     ((CommentFeedActivity)listener).deleteComment(comment);
                 }
             } else {
-                String text = holder.text.getText().toString();
+                String text = holder.commentText2.getText().toString();
                 ((CommentFeedActivity)listener).copyCommentText(text);
             }
         } else {
