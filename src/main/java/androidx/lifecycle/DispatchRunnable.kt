@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.room.QueryInterceptorDatabase
 import androidx.room.TaskRunnable
 import androidx.window.layout.AppUtils
 import androidx.window.layout.SidecarWindowBackend
@@ -64,9 +63,6 @@ import com.soltator.views.ViewUtils
 import com.soltator.workers.ConnectedWorker
 import com.soltator.workers.UpdateUserPhotoWorker
 import androidx.core.content.ContextCompat
-import components.LazySet
-import com.google.firebase.concurrent.DelegatingScheduledFuture
-import com.google.firebase.concurrent.CustomThreadFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import exif.ExifReader
@@ -102,28 +98,26 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
      * Wraps a runnable whose failure must be reported to the completer; this always selects branch
      * 8.
      */
-    constructor(runnable: Runnable, target: DelegatingScheduledFuture.Completer) : this(8, target, runnable)
+    constructor(runnable: Runnable, target: Any) : this(8, target, runnable)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (type) {
             0 -> {
-                val t = target as DispatchQueue
-                val r = payload as Runnable
-                // offer returns false when the queue is full. That is raised as an error rather
-                // than dropping the runnable; otherwise the queue is drained right away.
-                if (!t.queue.offer(r)) {
-                    throw IllegalStateException("cannot enqueue any more runnables".toString())
-                } else {
-                    t.drainQueue()
-                    return
-                }
+                // The queue's own enqueue step: a full queue is an error rather than a dropped
+                // runnable; otherwise the queue is drained right away.
+                val queueClass = Class.forName("androidx.lifecycle.DispatchQueue")
+                runLibraryStep(queueClass, "dispatchAndEnqueue\$lambda\$2\$lambda\$1", null,
+                    arrayOf(queueClass, Runnable::class.java), target, payload)
+                return
             }
 
             1 -> {
-                target as QueryInterceptorDatabase
-                ArrayList<Any?>(0)
-                throw NullPointerException()
+                // The database's own step that reports "BEGIN EXCLUSIVE TRANSACTION" to its query
+                // callback.
+                val databaseClass = Class.forName("androidx.room.QueryInterceptorDatabase")
+                runLibraryStep(databaseClass, "lambda\$beginTransaction\$0", target, arrayOf<Class<*>>())
+                return
             }
 
             2 -> {
@@ -134,67 +128,52 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             }
 
             3 -> {
-                val t = target as GraphRequestBatch.Callback
-                val u = payload as ProgressOutputStream
-                ProgressOutputStream.a(t, u)
+                // The stream's own step that reports the batch's progress to its callback.
+                runLibraryStep(ProgressOutputStream::class.java, "reportBatchProgress\$lambda-0", null,
+                    arrayOf(GraphRequestBatch.Callback::class.java, ProgressOutputStream::class.java), target, payload)
                 return
             }
 
             4 -> {
-                val t = target as AccessTokenAppIdPair
-                val v = payload as SessionEventsState
-                AppEventQueue.f(t, v)
+                // The queue's own step after a flush response: the events left in the session are
+                // stored for a later flush.
+                runLibraryStep(AppEventQueue::class.java, "handleResponse\$lambda-5", null,
+                    arrayOf(AccessTokenAppIdPair::class.java, SessionEventsState::class.java), target, payload)
                 return
             }
 
             5 -> {
-                val t = target as String
-                val z = payload as AppEvent
-                OnDeviceProcessingManager.b(t, z)
+                // The manager's own step that sends the custom event for on-device processing.
+                runLibraryStep(OnDeviceProcessingManager::class.java, "sendCustomEventAsync\$lambda-1", null,
+                    arrayOf(String::class.java, AppEvent::class.java), target, payload)
                 return
             }
 
             6 -> {
-                val y = target as LazySet<Any?>
-                val z = payload as Provider<Any?>
-                // While actualSet is null, providers are kept for later. Once it exists, the
-                // provider is resolved at once. The check and the add are atomic only against
-                // other code that locks the same LazySet.
-                synchronized(y) {
-                    if (y.actualSet == null) {
-                        y.providers.add(z)
-                    } else {
-                        y.actualSet!!.add(z.get())
-                    }
-                }
+                // The lazy set's own add: while its set is not built the provider is kept for
+                // later, else it is resolved at once.
+                val lazySetClass = Class.forName("com.google.firebase.components.LazySet")
+                runLibraryStep(lazySetClass, "add", target,
+                    arrayOf(com.google.firebase.inject.Provider::class.java), payload)
                 return
             }
 
             7 -> {
-                val factory = target as CustomThreadFactory
-                val mRunnable = payload as Runnable
-
-                // Priority and StrictMode policy are applied to the current thread before the
-                // wrapped runnable runs, so it runs under the factory's settings. A null policy
-                // leaves the thread's existing policy in place.
-                android.os.Process.setThreadPriority(factory.threadPriority)
-                factory.threadPolicy?.let { StrictMode.setThreadPolicy(it) }
-
-                mRunnable.run()
+                // The factory's own step: the thread's priority and StrictMode policy are set
+                // before the wrapped runnable runs.
+                val factoryClass = Class.forName("com.google.firebase.concurrent.CustomThreadFactory")
+                runLibraryStep(factoryClass, "lambda\$newThread\$0", target,
+                    arrayOf(Runnable::class.java), payload)
                 return
             }
 
             8 -> {
-                val mRunnable = payload as Runnable
-                val completer = target as DelegatingScheduledFuture.Completer
-                // The failure is stored on the completer before being rethrown, so the future sees
-                // it and the executor still gets the exception.
-                try {
-                    mRunnable.run()
-                } catch (e2: Exception) {
-                    (completer as DelegatingScheduledFuture.CompleterImpl).setException(e2)
-                    throw e2
-                }
+                // The executor's own step: a failure of the runnable is stored on the completer
+                // before it is rethrown, so the future sees it and the executor still gets it.
+                val completerClass = Class.forName("com.google.firebase.concurrent.DelegatingScheduledFuture\$Completer")
+                val executorClass = Class.forName("com.google.firebase.concurrent.DelegatingScheduledExecutorService")
+                runLibraryStep(executorClass, "lambda\$schedule\$0", null,
+                    arrayOf(Runnable::class.java, completerClass), payload, target)
                 return
             }
 
@@ -640,6 +619,22 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     Log.e("VintageDetailsViewModel", "Throwable", throwable)
                 }
                 t.loadLatch.countDown()
+            }
+        }
+    }
+
+    private companion object {
+        /**
+         * Runs a library's own private step (a lambda R8 merged in here), reached by reflection,
+         * so the case does what the library does. A failure inside the step is thrown on as it is.
+         */
+        fun runLibraryStep(owner: Class<*>, name: String, receiver: Any?, types: Array<Class<*>>, vararg args: Any?): Any? {
+            val step = owner.getDeclaredMethod(name, *types)
+            step.isAccessible = true
+            try {
+                return step.invoke(receiver, *args)
+            } catch (e: java.lang.reflect.InvocationTargetException) {
+                throw e.cause ?: e
             }
         }
     }

@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import androidx.lifecycle.DispatchRunnable
 import androidx.collection.LongSparseArray
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -45,7 +44,6 @@ import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.GoogleSignInHelper
 import app.ui2.PriceAvailabilityHelper
-import helpers.SignInErrorRunnable
 import app.ui2.SmartOrderWeights
 import app.ui2.VintageViewBinder
 import app.ui2.ViewStateCallback
@@ -60,7 +58,7 @@ import soltator.database.DatabaseHelper
 import display.CardRenderer
 import display.ExploreUrlBuilder
 import requests.WineryVintagesRequest
-import auth.TokenProvider
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import actions.ClickActionResolver
 
@@ -75,25 +73,24 @@ class TaskRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                target as QueryInterceptor
-                val statement = argA as SqlStatement
-                val arguments = argB as QueryArguments
-                statement.prepare()
-                arguments.values
-                throw NullPointerException()
+                // The database's own step that reports a query's SQL and bound arguments to its
+                // query callback, reached by reflection.
+                val step = QueryInterceptorDatabase::class.java.getDeclaredMethod(
+                    "lambda\$query\$8", androidx.sqlite.db.SupportSQLiteQuery::class.java, QueryInterceptorProgram::class.java)
+                step.isAccessible = true
+                try {
+                    step.invoke(target, argA, argB)
+                } catch (e: java.lang.reflect.InvocationTargetException) {
+                    throw e.cause ?: e
+                }
             }
-            1 -> GaugeManager.syncFlush(target as GaugeManager, argA as String, argB as ApplicationProcessState)
+            1 -> (target as GaugeManager).syncFlush(argA as String, argB as ApplicationProcessState)
             2 -> {
                 val transportManager = target as TransportManager
                 val gaugeMetric = argA as GaugeMetric
                 val appState = argB as ApplicationProcessState
-                // copyOnWrite must come before the gauge metric is written into builder.instance.
-                // It gives the builder its own mutable message, so the write lands there and not
-                // on a shared instance.
-                val builder = PerfMetric.newBuilder()
-                builder.copyOnWrite()
-                PerfMetric.setGaugeMetric(builder.instance, gaugeMetric)
-                transportManager.syncLog(builder, appState)
+                // The gauge metric goes out wrapped in a performance metric of its own.
+                transportManager.syncLog(PerfMetric.newBuilder().setGaugeMetric(gaugeMetric), appState)
             }
             3 -> {
                 val profileFragment = target as ProfileFragment2
@@ -131,27 +128,22 @@ class TaskRunnable(
                     val googleSignInAccount =
                         task.getResult(ApiException::class.java) as GoogleSignInAccount
                     val account = googleSignInAccount.email
-                    val accessToken = TokenProvider.fetchToken(
+                    val accessToken = GoogleAuthUtil.getToken(
                         CoreApplication.instance,
-                        if (account != null) Account(account, "com.google") else null
+                        Account(account!!, "com.google"),
+                        "oauth2:profile email"
                     )
-                    // An empty or null token takes the DispatchRunnable path. Otherwise the token
-                    // goes on together with argB, not the account read from the task.
+                    // The listener hears on the main thread: an empty or null token is a failed
+                    // sign-in; otherwise the token goes on with the e-mail of argB, not of the
+                    // account read from the task.
                     if (TextUtils.isEmpty(accessToken)) {
-                        handler.post(DispatchRunnable(googleSignInHelper, 29))
+                        handler.post { googleSignInHelper.signInListener.onSignInFailed() }
                     } else {
-                        handler.post(
-                            DeferredTask(
-                                9,
-                                googleSignInHelper,
-                                accessToken,
-                                signInAccount
-                            )
-                        )
+                        handler.post { googleSignInHelper.signInListener.onGoogleSignIn(accessToken, signInAccount.email) }
                     }
                 } catch (e2: Exception) {
                     Log.e("u0", "Exception", e2)
-                    handler.post(SignInErrorRunnable(googleSignInHelper, 1))
+                    handler.post { googleSignInHelper.signInListener.onSignInFailed() }
                 }
             }
             6 -> {
