@@ -33,7 +33,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     MultiSlider.OnThumbValueChangeListener,
     Debouncer.Callback,
     SearchAdapter.OnSearchItemClickListener,
-    EditorialArticleViewModel.Callback {
+    EditorialArticleViewModel.FailureCallback {
 
     /**
      * Kind 0 passes the target string to the LoadCallback and returns null. Any other kind treats
@@ -177,14 +177,14 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun markFailed() {
-        (target as EditorialArticleViewModel).loadState.postValue(PagingState.FAILED)
+    override fun onFailure() {
+        (target as EditorialArticleViewModel).stateLiveData.postValue(PagingState.FAILED)
     }
 
     override fun onSearchItemClick(view: View) {
         val changeWineryActivityImpl = target as ChangeWineryActivityImpl
         // Copies the clicked row's text into the search field.
-        changeWineryActivityImpl.getBinding().searchView.setQuery(
+        changeWineryActivityImpl.binding.searchView.setQuery(
             (view.findViewById<View>(R.id.textView_item_text) as TextView).text.toString()
         )
     }
