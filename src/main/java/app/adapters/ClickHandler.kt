@@ -21,7 +21,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.jsonModels.TasteCharacteristics
 import com.soltator.elbevik.R.plurals
 import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment
-import com.soltator.elbevik.activities.TasteCharacteristicsStructureFeedbackFragment.StructureType
+import com.soltator.databasemanager.othermodels.StructureDimension
 import com.soltator.elbevik.activities.IxdaTixPresentationActivity
 import com.soltator.models.VoucherCode
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign
@@ -40,8 +40,8 @@ import analytics.Analytics
 import app.checkout4.PromoCodeController
 import soltator.database.DatabaseHelper as DaoProvider
 import app.market.band.EditorialArticleBand
-import app.labels.LabelUtils
-import app.models.RegionFilter
+import labelscan.LabelScanManager
+import app.fragments.CartModels
 import queries.QueryConditions
 import app.pagedetail.RegionSectionAdapter
 import app.pagedetail.RegionTreeAdapter
@@ -63,10 +63,10 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> run {
-                val homeFragment = target as TopListItemAdapter
-                val holder = payload as TopListItemAdapter.CardViewHolder
+                val homeFragment = target as ToplistAdapter
+                val holder = payload as ToplistAdapter.CardViewHolder
                 val item = extra as TopListItem?
-                val button: CheckedTextView = holder.wishlistButton
+                val button: CheckedTextView = holder.wishlistCheck
                 // Clicks on items with no vintage do nothing, and wishlistStates is left
                 // unchanged.
                 if (item != null && item.vintage != null) {
@@ -78,19 +78,19 @@ class ClickHandler(
                         val userId = UserVintageDao.Properties.User_id
                         val vintageId = UserVintageDao.Properties.Vintage_id
                         val wishlistedAt = UserVintageDao.Properties.Wishlisted_at
-                        queryBuilder.where(QueryConditions.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                        queryBuilder.where(QueryConditions.forCurrentUser(userId), vintageId.eq(item.vintage.id), wishlistedAt.isNotNull())
                         // A row is fetched only when rows match the current user, this vintage and
                         // the Wishlisted_at condition.
                         if (queryBuilder.count() > 0L) {
                             val singleQuery = DaoProvider.userVintageDao().queryBuilder()
-                            singleQuery.where(QueryConditions.forCurrentUser(userId), vintageId.a(item.vintage.id), wishlistedAt.e())
+                            singleQuery.where(QueryConditions.forCurrentUser(userId), vintageId.eq(item.vintage.id), wishlistedAt.isNotNull())
                             singleQuery.limit(1)
                             userVintage = singleQuery.unique() as UserVintage?
                         }
                         // With no row found, the button stays checked and no action runs.
                         if (userVintage != null) {
                             button.isChecked = false
-                            button.setText(R.string.wish_list)
+                            button.setText(R.string.add_to_wish)
                             WishlistToggle(userVintage).toggleWishlist()
                         }
                     } else {
@@ -101,7 +101,7 @@ class ClickHandler(
                     }
                     // Recorded after every click on a vintage item, including when nothing
                     // changed.
-                    homeFragment.wishlistStates.put(item.vintage.id, button.isChecked)
+                    homeFragment.wishListedByVintageId.put(item.vintage.id, button.isChecked)
                 }
             }
             1 -> run {
@@ -111,12 +111,12 @@ class ClickHandler(
                 Analytics.getInstance().track(Analytics.Event.CHECKOUT_FLOW_BUTTON_ADD_COUPON)
                 val location = IntArray(2)
                 // Only the section's on-screen y, location[1], is used for the scroll; x stays 0.
-                promo.couponSection.getLocationOnScreen(location)
+                promo.promoFrame.getLocationOnScreen(location)
                 scroll.scrollTo(0, location[1])
-                promo.addCouponButton.visibility = View.GONE
-                promo.couponInputContainer.visibility = View.VISIBLE
+                promo.addPromoCode.visibility = View.GONE
+                promo.enterPromoFrame.visibility = View.VISIBLE
                 val inputMethodManager = context.getSystemService("input_method") as InputMethodManager
-                val input = promo.couponInput
+                val input = promo.promoCodeInput
                 // 2 is InputMethodManager.SHOW_FORCED and 0 sets no hide flags; focus is requested
                 // after the keyboard is shown.
                 inputMethodManager.toggleSoftInputFromWindow(input.applicationWindowToken, 2, 0)
@@ -129,27 +129,27 @@ class ClickHandler(
                 val structure = TasteCharacteristics.Structure()
                 // Unknown structure types are skipped. A later item of the same type overwrites an
                 // earlier one.
-                for (item in list as List<TasteCharacteristicsStructureFeedbackFragment.StructureItem>) {
-                    when (item.type) {
-                        StructureType.INTENSITY -> structure.intensity = item.value
-                        StructureType.TANNIN -> structure.tannin = item.value
-                        StructureType.SWEETNESS -> structure.sweetness = item.value
-                        StructureType.ACIDITY -> structure.acidity = item.value
-                        StructureType.FIZZINESS -> structure.fizziness = item.value
+                for (item in list as List<TasteCharacteristicsStructureFeedbackFragment.DimensionScore>) {
+                    when (item.dimension) {
+                        StructureDimension.INTENSITY -> structure.intensity = item.score
+                        StructureDimension.TANNIN -> structure.tannin = item.score
+                        StructureDimension.SWEETNESS -> structure.sweetness = item.score
+                        StructureDimension.ACIDITY -> structure.acidity = item.score
+                        StructureDimension.FIZZINESS -> structure.fizziness = item.score
                         else -> {}
                     }
                 }
                 // Create the local user vintage on first submit
-                if (fragment.userVintageId == null) {
+                if (fragment.localUserVintageId == null) {
                     // The id returned by insert is kept on the fragment, so a second submit reuses
                     // it instead of inserting again.
                     val newUserVintage = UserVintage()
                     newUserVintage.user_id = CoreApplication.getCurrentUserId()
                     newUserVintage.vintage_id = fragment.vintageId
                     newUserVintage.created_at = Date()
-                    newUserVintage.local_label_id = LabelUtils.findLabel(vintage).local_id
-                    fragment.userVintageId = DaoProvider.userVintageDao().insert(newUserVintage)
-                    val listener = fragment.listener
+                    newUserVintage.local_label_id = LabelScanManager.labelFor(vintage).local_id
+                    fragment.localUserVintageId = DaoProvider.userVintageDao().insert(newUserVintage)
+                    val listener = fragment.feedbackListener
                     if (listener != null) {
                         val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
                         // The activity is filled in only when it has no user vintage yet; an
@@ -165,27 +165,26 @@ class ClickHandler(
                 }
                 // The analytics event depends on whether the fragment was opened from structure
                 // feedback.
-                if (fragment.fromStructureFeedback) {
+                if (fragment.openedAfterAddingReview) {
                     Analytics.getInstance().track(Analytics.Event.TASTE_SUMMARY_STRUCTURE_FEEDBACK_SUBMIT)
                 } else {
                     Analytics.getInstance().track(Analytics.Event.TASTE_SUMMARY_EDIT_SUBMIT)
                 }
                 val vintageId = fragment.vintageId
                 // Declared non-null; after the block above it always holds a value.
-                val userVintageId: Long = fragment.userVintageId
+                val userVintageId: Long = fragment.localUserVintageId
                 val map = HashMap<String, Any?>()
                 map["vintage id"] = vintageId
                 map["local user vintage id"] = userVintageId
-                map["body"] = androidx.work.b_2.a(ConnectedWorker.toJson(structure))
-                val data = androidx.work.b_2(map)
-                androidx.work.b_2.h(data)
+                map["body"] = ConnectedWorker.serialize(structure)
+                val data = androidx.work.Data.Builder().putAll(map).build()
                 // The work name is keyed by user vintage id with REPLACE, so repeated submits for
                 // one user vintage share the same name.
-                ConnectedWorker.enqueueUniqueWork(
-                    androidx.viewpager2.adapter.a_2.d("SubmitTasteCharacteristicsWorker", userVintageId),
+                ConnectedWorker.enqueue(
+                    "SubmitTasteCharacteristicsWorker$userVintageId",
                     data, SubmitTasteCharacteristicsWorker::class.java, androidx.work.ExistingWorkPolicy.REPLACE
                 )
-                val listener = fragment.listener
+                val listener = fragment.feedbackListener
                 if (listener != null) {
                     val activity = (listener as LauncherActivity.TasteFeedbackListener).activity
                     val state = activity.vintageSection.structureState
@@ -210,12 +209,12 @@ class ClickHandler(
                 // Target is the page after the first visible one, plus one more if that page is
                 // skipped. Example: first visible 2, page 3 skipped, gives 4.
                 val next = firstVisible + 1
-                scroller.a = (if (activity.isSkippedPosition(next)) 1 else 0) + next
+                scroller.targetPosition = (if (activity.hasRoomBelowItem(next)) 1 else 0) + next
                 manager.startSmoothScroll(scroller)
                 // Analytics reports the page being left, not the scroll target.
                 Analytics.getInstance().track(
-                    Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.clubId, "Type", "Signup", "Page",
-                    activity.pagerAdapter.getPageName(firstVisible), "Action", "Next USP"
+                    Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page",
+                    activity.adapter.titleForPosition(firstVisible), "Action", "Next USP"
                 )
             }
             4 -> run {
@@ -226,28 +225,28 @@ class ClickHandler(
                 // removals.
                 val position = holder.adapterPosition
                 val item = p0.getItem(position)
-                val toggle: TextView = holder.toggleText
+                val toggle: TextView = holder.subRegionsView
                 val subregionCount = item.subregionCount
                 // A positive expandedCount means that many child rows sit directly after this one,
                 // starting at position + 1.
-                if (item.expandedCount > 0) {
+                if (item.selectionState > 0) {
                     toggle.text = parentView.context.resources
                         .getQuantityString(plurals.show_x_subregions, subregionCount, Integer.valueOf(subregionCount))
-                    p0.removeChildren(position, item.expandedCount)
-                    p0.notifyItemRangeRemoved(position + 1, item.expandedCount)
+                    p0.removeRange(position, item.selectionState)
+                    p0.notifyItemRangeRemoved(position + 1, item.selectionState)
                     // Reset only after notifying, because the notify call needs the old count.
-                    item.expandedCount = 0
+                    item.selectionState = 0
                 } else {
                     toggle.text = parentView.context.resources
                         .getQuantityString(plurals.hide_x_subregions, subregionCount, Integer.valueOf(subregionCount))
-                    val scroller = p0.scroller
-                    scroller.a = position
+                    val scroller = p0.smoothScroller
+                    scroller.targetPosition = position
                     // Throws if no layout manager is attached.
                     p0.recyclerView.layoutManager!!.startSmoothScroll(scroller)
                     val queryBuilder = DaoProvider.regionDao().queryBuilder()
                     val parentRegion = item.region
-                    queryBuilder.where(RegionDao.Properties.Parent_id.a(parentRegion.regionId))
-                    queryBuilder.m(" ASC", RegionDao.Properties.Name)
+                    queryBuilder.where(RegionDao.Properties.Parent_id.eq(parentRegion.wineId))
+                    queryBuilder.orderAsc(RegionDao.Properties.Name)
                     // Children are inserted in name order at position + 1, + 2, and so on. For
                     // example, row 4 with three subregions fills rows 5, 6 and 7.
                     var offset = 0
@@ -256,12 +255,12 @@ class ClickHandler(
                         val insertAt = position + offset
                         // Rating and wine count come from a selected filter entry when one exists,
                         // otherwise they are 0.
-                        val selected = p0.selectedRegions.get(region.id) as RegionFilter.Entry?
-                        val entry = RegionFilter.Entry(
+                        val selected = p0.itemsByKey.get(region.id) as CartModels.CartItem2?
+                        val entry = CartModels.CartItem2(
                             region.id, region.name,
-                            if (selected != null) selected.averageRating else 0.0f,
-                            if (selected != null) selected.wineCount else 0,
-                            TypeOf.INFERRED, parentRegion.countryCode, region.id
+                            if (selected != null) selected.rating else 0.0f,
+                            if (selected != null) selected.ratingsCount else 0,
+                            TypeOf.INFERRED, parentRegion.label, region.id
                         )
                         val child = RegionAdapter.RegionItem(3, item, 0, entry)
                         // Both lists change under the adapter's lock and receive the same index,
@@ -270,10 +269,10 @@ class ClickHandler(
                             p0.items.add(insertAt, child)
                             p0.allItems.add(insertAt, child)
                         }
-                        item.expandedCount++
+                        item.selectionState++
                     }
                     // One range notify after the loop; with no children the range is empty.
-                    p0.notifyItemRangeInserted(position + 1, item.expandedCount)
+                    p0.notifyItemRangeInserted(position + 1, item.selectionState)
                 }
             }
             5 -> run {
@@ -296,16 +295,16 @@ class ClickHandler(
                 val i = target as EditorialArticleBand
                 val campaign = payload as MerchandizingCampaign
                 val holder = extra as EditorialArticleBand.EditorialViewHolder
-                i.handleOpenArticleClick(campaign, holder.articleView)
+                i.openArticle(campaign, holder.topImage)
             }
             else -> run {
                 val t = target as VoucherCodeAdapter
                 val code = payload as VoucherCode
                 val holder = extra as VoucherCodeAdapter.VoucherViewHolder
                 // The code is selected before the holder is refreshed.
-                t.voucherStore.select(code)
-                t.voucherStore.logAction(Analytics.Event.CAMPAIGN_VOUCHER_CODE_ACTION, code, "Click CTA")
-                t.refreshVoucher(holder, code)
+                t.voucherCodeStore.saveVoucher(code)
+                t.voucherCodeStore.logVoucherEvent(Analytics.Event.CAMPAIGN_VOUCHER_CODE_ACTION, code, "Click CTA")
+                t.bindVoucher(holder, code)
             }
         }
     }

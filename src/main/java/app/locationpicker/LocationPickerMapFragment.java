@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,18 +54,13 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import androidx.core.content.ContextCompat;
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
-import holders.TypedHolder;
 import dagger.hilt.android.EntryPointAccessors;
-import location.AddressFinderController;
-import mapdelegates.ProjectionDelegate;
-import mapmodel.MapMarker;
-import mapmodel.MarkerIcon;
-import mapmodel.RemoteCallException;
-import maps.CameraIdleAdapter;
-import maps.CameraMoveStartedAdapter;
-import maps.MapController;
-import app.locationpicker.MapReadyCallback;
-import maps.MarkerClickAdapter;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import app.observers.DispatchingObserver;
 import app.pager.PageMarginTransformer;
 import settings.UserSettings;
@@ -76,14 +70,14 @@ import app.util.ViewFinder;
  * Shows pickup locations as map markers with a card pager over the map. Marker at list index i is
  * expected to match card position i.
  */
-public class LocationPickerMapFragment extends Fragment implements MapController.CameraIdleListener, MapController.MarkerClickListener, MapController.CameraMoveStartedListener
+public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraMoveStartedListener
 {
 	public static final int DEFAULT_INDEX = 0;
 
 	public AnalyticsTracker pickerState;
 	public long merchantId;
 	public String carrierServiceSystemId;
-	public MapController googleMap;
+	public GoogleMap googleMap;
 	public View locationButtonView;
 	public View zoomControlsView;
 	public LoaderHolder binding;
@@ -94,7 +88,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 	 * Guarded by its own monitor in highlightMarker and selectMarker. The initial capacity of 30
 	 * equals the result limit requested in searchPickupLocations.
 	 */
-	public final ArrayList<MapMarker> markers = new ArrayList<>(30);
+	public final ArrayList<Marker> markers = new ArrayList<>(30);
 	public PickupLocationPagerAdapter pickupAdapter;
 	public Bitmap selectedPinBitmap;
 	public Bitmap deselectedPinBitmap;
@@ -113,32 +107,15 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 	{
 		// Needs googleMap to be set, which happens in onMapReady; calling this earlier throws.
 		// RemoteException is rethrown unchecked so callers need not declare it.
-		TypedHolder projection;
-		try
-		{
-			projection = new TypedHolder(googleMap.delegate.getProjection(), 3);
-		}
-		catch(RemoteException e)
-		{
-			throw new RemoteCallException(e);
-		}
-		VisibleRegion region;
-		try
-		{
-			region = ((ProjectionDelegate)projection.value).getVisibleRegion();
-		}
-		catch(RemoteException e)
-		{
-			throw new RemoteCallException(e);
-		}
+		VisibleRegion region = googleMap.getProjection().getVisibleRegion();
 		LatLng visibleCenter = region.latLngBounds.getCenter();
 		// Searches 30 results with radius 1000 around the visible center, sent as "lat,lng", for
 		// example "52.52,13.405".
-		viewModel.apiService.getPickupLocations(merchantId, query, "geo", 30,
+		viewModel.restInterface.getPickupLocations(merchantId, query, "geo", 30,
 			visibleCenter.latitude + "," + visibleCenter.longitude, 1000).enqueue(new PickupLocationsCallback(viewModel));
 		// Requests the address format for the user's country on every search, alongside the pickup
 		// lookup.
-		viewModel.apiService.getAddressFormat(UserSettings.getCountryCode()).enqueue(new AddressFormatCallback(viewModel));
+		viewModel.restInterface.getAddressFormat(UserSettings.getCountryCode()).enqueue(new AddressFormatCallback(viewModel));
 	}
 
 	/**
@@ -175,7 +152,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 	/**
 	 * Changes marker's icon to the selected marker
 	 */
-	public final void selectMarker(MapMarker selectedMarker)
+	public final void selectMarker(Marker selectedMarker)
 	{
 		// Every marker is reset first, so only the last selected marker keeps the selected icon.
 		// selectedMarker need not be in the list.
@@ -183,43 +160,61 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 		{
 			for(int i = 0; i < markers.size(); i++)
 			{
-				MarkerIcon deselectedIcon = ViewFinder.fromBitmap(deselectedPinBitmap);
-				try
-				{
-					markers.get(i).delegate.zzs(deselectedIcon.wrapped);
-				}
-				catch(RemoteException e)
-				{
-					throw new RemoteCallException(e);
-				}
-				try
-				{
-					markers.get(i).delegate.zzA(0.0f);
-				}
-				catch(RemoteException e)
-				{
-					throw new RemoteCallException(e);
-				}
+				BitmapDescriptor deselectedIcon = BitmapDescriptorFactory.fromBitmap(deselectedPinBitmap);
+				markers.get(i).setIcon(deselectedIcon);
+				markers.get(i).setZIndex(0.0f);
 			}
 
-			MarkerIcon selectedIcon = ViewFinder.fromBitmap(selectedPinBitmap);
-			try
-			{
-				selectedMarker.delegate.zzs(selectedIcon.wrapped);
-			}
-			catch(RemoteException e)
-			{
-				throw new RemoteCallException(e);
-			}
-			try
-			{
-				selectedMarker.delegate.zzA(1.0f);
-			}
-			catch(RemoteException e)
-			{
-				throw new RemoteCallException(e);
-			}
+			BitmapDescriptor selectedIcon = BitmapDescriptorFactory.fromBitmap(selectedPinBitmap);
+			selectedMarker.setIcon(selectedIcon);
+			// The selected pin is drawn above the others.
+			selectedMarker.setZIndex(1.0f);
 		}
+	}
+
+	/**
+	 * A move the user starts by dragging the map offers "search this area"; moves that the pager or
+	 * the app start do not.
+	 */
+	@Override
+	public void onCameraMoveStarted(int reason)
+	{
+		if(reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE && !isPageSelecting && binding != null)
+		{
+			((Chip)binding.searchArea).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * A camera move that a card selection started has ended.
+	 */
+	@Override
+	public void onCameraIdle()
+	{
+		isPageSelecting = false;
+	}
+
+	/**
+	 * A tapped pin is selected and its card shown; the map does not move on its own.
+	 */
+	@Override
+	public boolean onMarkerClick(Marker marker)
+	{
+		int index;
+		synchronized(markers)
+		{
+			index = markers.indexOf(marker);
+		}
+		if(index < 0)
+		{
+			return false;
+		}
+		selectMarker(marker);
+		if(binding != null)
+		{
+			((ViewPager2)binding.pager).setCurrentItem(index, true);
+		}
+		return true;
 	}
 
 	@Override
@@ -256,13 +251,14 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 
 		geocoder = new Geocoder(getContext());
 
-		EntryPointAccessors.getInstance();
 		viewModel = new ViewModelProvider(this).get(LocationPickerViewModel.class);
 		// Observers follow the fragment lifecycle, not the view lifecycle, so they outlive
 		// onDestroyView.
 		viewModel.pickupLocations.observe(this, new DispatchingObserver(this, 17));
 
-		viewModel.addressFormat.observe(this, new com.stripe.android.googlepaylauncher.a_2(this, 16));
+		// The cards write their addresses in the country's format, so they are drawn again once it
+		// arrives.
+		viewModel.addressFormat.observe(this, format -> pickupAdapter.notifyDataSetChanged());
 
 		// Created with the fragment so it survives view recreation; onCreateView reattaches it to
 		// the new pager.
@@ -308,7 +304,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 								searchEditText = (EditText)((SoltatorSearchView2)binding.searchView).findViewById(id);
 
 								((AppCompatActivity)getActivity()).setSupportActionBar((Toolbar)binding.toolbar);
-								((AppCompatActivity)getActivity()).getSupportActionBar().r(true);
+								((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 								((Toolbar)binding.toolbar).getNavigationIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.smoke_backdrop), PorterDuff.Mode.SRC_IN);
 
 								((Chip)binding.searchArea).setOnClickListener(new ClickActionHandler(this, 4));
@@ -316,10 +312,10 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 								((ViewPager2)binding.pager).setAdapter(pickupAdapter);
 								((ViewPager2)binding.pager).setOffscreenPageLimit(1);
 
-								((ViewPager2)binding.pager).b(new ViewPager2.g_2()
+								((ViewPager2)binding.pager).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
 								{
 									@Override
-									public void a(int position)
+									public void onPageScrollStateChanged(int position)
 									{
 										if(position == 0)
 										{
@@ -337,42 +333,17 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 											PickupLocation location;
 											synchronized(pickupAdapter)
 											{
-												location = (PickupLocation)pickupAdapter.pickupLocations.get(index);
+												location = (PickupLocation)pickupAdapter.locations.get(index);
 											}
 
 											// Set before the visibility check, so it stays set
 											// even when the camera does not move.
 											isPageSelecting = true;
-											TypedHolder projection;
-											try
-											{
-												projection = new TypedHolder(googleMap.delegate.getProjection(), 3);
-											}
-											catch(RemoteException e)
-											{
-												throw new RemoteCallException(e);
-											}
-											VisibleRegion region;
-											try
-											{
-												region = ((ProjectionDelegate)projection.value).getVisibleRegion();
-											}
-											catch(RemoteException e)
-											{
-												throw new RemoteCallException(e);
-											}
+											VisibleRegion region = googleMap.getProjection().getVisibleRegion();
 											LatLng markerPosition;
-											try
-											{
-												// Reads the marker at the card's position, which
-												// relies on markers and the adapter list sharing
-												// order and size.
-												markerPosition = markers.get(index).delegate.zzi();
-											}
-											catch(RemoteException e)
-											{
-												throw new RemoteCallException(e);
-											}
+											// Reads the marker at the card's position, which relies on markers and the adapter
+											// list sharing order and size.
+											markerPosition = markers.get(index).getPosition();
 											// A marker that is already on screen leaves the camera
 											// in place.
 											if(region.latLngBounds.contains(markerPosition))
@@ -380,7 +351,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 												return;
 											}
 
-											moveCameraTo(location.location);
+											googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 14));
 										}
 									}
 								});
@@ -478,7 +449,7 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 		try
 		{
 			Context context = view.getContext();
-			Api<Api.ApiOptions.NoOptions> locationApi = AddressFinderController.locationApi;
+			Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
 			this.locationClient = new zzbp(context);
 		}
 		catch(Exception e)
@@ -487,41 +458,20 @@ public class LocationPickerMapFragment extends Fragment implements MapController
 		SupportMapFragment mapFragment = ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map));
 		if(mapFragment != null)
 		{
-			((FragmentContainerView)binding.map).postDelayed(new androidx.lifecycle.k_2(18, this, mapFragment), 500L);
+			((FragmentContainerView)binding.map).postDelayed(() -> mapFragment.getMapAsync(mapReadyCallback), 500L);
 		}
 	}
 
-	public final MapReadyCallback mapReadyCallback = new MapReadyCallback()
+	public final OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback()
 	{
 		@Override
-		public void onMapReady(MapController mapFromCallback)
+		public void onMapReady(GoogleMap mapFromCallback)
 		{
 			// Assigned first, so moveCameraTo and searchPickupLocations work from here on.
 			googleMap = mapFromCallback;
-			try
-			{
-				googleMap.delegate.setCameraIdleListener(new CameraIdleAdapter(LocationPickerMapFragment.this));
-			}
-			catch(RemoteException e)
-			{
-				throw new RemoteCallException(e);
-			}
-			try
-			{
-				googleMap.delegate.setCameraMoveStartedListener(new CameraMoveStartedAdapter(LocationPickerMapFragment.this));
-			}
-			catch(RemoteException e)
-			{
-				throw new RemoteCallException(e);
-			}
-			try
-			{
-				googleMap.delegate.setMarkerClickListener(new MarkerClickAdapter(LocationPickerMapFragment.this));
-			}
-			catch(RemoteException e)
-			{
-				throw new RemoteCallException(e);
-			}
+			googleMap.setOnCameraIdleListener(LocationPickerMapFragment.this);
+			googleMap.setOnCameraMoveStartedListener(LocationPickerMapFragment.this);
+			googleMap.setOnMarkerClickListener(LocationPickerMapFragment.this);
 			final String[] PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
 			// Fine location is requested each time the map becomes ready. PermissionResultHandler
 			// receives the result.

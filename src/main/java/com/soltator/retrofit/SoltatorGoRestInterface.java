@@ -124,6 +124,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.soltator.restmanager.vivinomodels.PickupLocations;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -698,6 +699,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("address_fields/{form_type}/validation")
     Call<ValidateField> validateField(@Path("form_type") String formType, @Query("field") String field, @Query("value") String value);
+
+    /** Pickup points of the merchant's carriers that match query within radius metres of location ("lat,lng"). */
+    @GET("merchants/{merchant_id}/pickup_locations")
+    Call<PickupLocations> getPickupLocations(@Path("merchant_id") long merchantId, @Query("q") String query, @Query("search_type") String searchType, @Query("limit") int limit, @Query("location") String location, @Query("radius") int radius);
 
     @GET("merchants/{merchant_id}/shipping_locations")
     Call<ValidShippingLocations> getValidShippingLocations(@Path("merchant_id") Long merchantId, @Query("country_code") String countryCode);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import adapters.ClickHandler;
+import app.adapters.ClickHandler;
 import app.binding2.FlipperBinding;
 import checkout.IxdaTixCallback;
 import app.elbevik.ui.NoSelectionListView;
