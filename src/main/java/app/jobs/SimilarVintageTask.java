@@ -97,7 +97,7 @@ public final class SimilarVintageTask extends BaseJob {
 							null,
 							priceMin,
 							priceMax,
-							CurrencyResolver.getCurrencyCode(),
+							CurrencyResolver.resolveCurrency().getCurrencyCode(),
 							CoreApplication.instance.getPreferences().getString("pref_key_state", null),
 
 							null, null, null, null, null, null, null, null, null, null, null,
@@ -136,7 +136,7 @@ public final class SimilarVintageTask extends BaseJob {
 
 		Wine wine = vintage.getLocal_wine();
 		// Only for users with at least 10 vintages and when prices are enabled for the country.
-		if (UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) >= 10 && CountryQueries.isPriceEnabled()) {
+		if (UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) >= 10 && CountryQueries.isCountryInShopMarkets()) {
 			if (!TextUtils.isEmpty(vintage.getYear()) && UserUtils.currentUser() != null) {
 				ArrayList<CartBackend> c = CartManager.getCarts2();
 				if (c != null) {
@@ -252,8 +252,8 @@ public final class SimilarVintageTask extends BaseJob {
 							} else {
 								similarFilter.wineStyleIds = wineStyleIDs;
 								if (wine.getType_id() != null) {
-									similarFilter.wineTypeIds = new ArrayList<>(1);
-									similarFilter.wineTypeIds.add(wine.getType_id());
+									similarFilter.wineTypes = new ArrayList<>(1);
+									similarFilter.wineTypes.add(com.soltator.databasemanager.othermodels.WineType.get(wine.getType_id()));
 								}
 							}
 						}
