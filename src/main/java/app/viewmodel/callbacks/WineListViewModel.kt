@@ -79,6 +79,25 @@ class WineListViewModel(
     }
 
     /**
+     * Toggles a filter chip: the chip equal to key (same type and value) flips its selection, and
+     * the list is published again. Returns false, changing nothing, when no chip equals key.
+     */
+    fun updateFilters(key: FilterKey): Boolean {
+        val current = ArrayList(getFilters())
+        val index = current.indexOf(key)
+        if (index < 0) {
+            return false
+        }
+        val chip = current[index]
+        chip.expanded = !chip.expanded
+        if (chip !== key) {
+            key.expanded = chip.expanded
+        }
+        filters.value = current
+        return true
+    }
+
+    /**
      * The first SORT value must be a decimal SortOrder ordinal. A missing entry or empty list
      * falls back to LATEST_WINES.
      */

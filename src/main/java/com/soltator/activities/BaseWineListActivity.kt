@@ -85,7 +85,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
      * null or empty. setSortAndFilterVisible is the path that shows it again.
      */
     final override fun hideSortAndFilterIfEmpty() {
-        if (viewModel.filters.isEmpty() && TextUtils.isEmpty(searchQuery)) {
+        if (viewModel.getFilters().isEmpty() && TextUtils.isEmpty(searchQuery)) {
             sortAndFilterContainer.visibility = View.GONE
         }
     }
@@ -108,7 +108,7 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
      * Shows the sort and filter list if there are any filters in the view model.
      */
     fun updateListVisibility() {
-        if (!viewModel.filters.isEmpty()) {
+        if (!viewModel.getFilters().isEmpty()) {
             filterPicker.visibility = View.VISIBLE
             divider.visibility = View.VISIBLE
         } else {
@@ -129,8 +129,8 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
             eventTracker.track(
                 Analytics.Event.WINE_LIST_BUTTON_SORT_AND_FILTER,
                 "List", listKey,
-                "Action", if (key.selected) "Bubble-activate" else "Bubble-deactivate",
-                "Filter", SearchFilterAdapter.getSearchFilterName(key, resources)
+                "Action", if (key.expanded) "Bubble-activate" else "Bubble-deactivate",
+                "Filter", SearchFilterAdapter.getFilterLabel(key, resources)
             )
         }
         wineListFragment.refreshDecorations()
@@ -156,17 +156,18 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
             // A "selection" extra of another type resets the selection to an empty map instead of
             // failing.
-            try {
-                viewModel.sortAndFilterSelection =
-                    (data.getSerializableExtra("selection") as HashMap<FilterField, Any?>)
+            @Suppress("UNCHECKED_CAST")
+            val selection = try {
+                data.getSerializableExtra("selection") as HashMap<FilterField, ArrayList<String>>
             } catch (e: ClassCastException) {
-                viewModel.sortAndFilterSelection = HashMap()
+                HashMap()
             }
+            viewModel.setSortAndFilterSelection(selection)
 
             // Remember the chosen sort order for this list.
-            if (viewModel.sortAndFilterSelection.containsKey(FilterField.SORT)) {
+            if (selection.containsKey(FilterField.SORT)) {
                 try {
-                    val sortType = viewModel.sortOrder
+                    val sortType = viewModel.getSortOrder()
                     val listKey = listKey
                     val sharedPreferences = CoreApplication.instance.preferences
                     sharedPreferences
@@ -182,15 +183,15 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
 
             // Whitespace runs become underscores, e.g. "Red wine" -> "Red_wine". The list is sent
             // as "[Red_wine, Italy]".
-            val filterNames = viewModel.filters.map { filter ->
-                SearchFilterAdapter.getSearchFilterName(filter, resources).replace(Regex("\\s+"), "_")
+            val filterNames = viewModel.getFilters().map { filter ->
+                SearchFilterAdapter.getFilterLabel(filter, resources).replace(Regex("\\s+"), "_")
             }
             eventTracker.track(
                 Analytics.Event.WINE_LIST_SCREEN_SHOW,
                 "List", listKey,
-                "Sorting", viewModel.sortOrder.trackingName,
+                "Sorting", viewModel.getSortOrder().label,
                 "Filters", filterNames.toString(),
-                "Number of filters", viewModel.filters.size
+                "Number of filters", viewModel.getFilters().size
             )
         }
     }
@@ -253,12 +254,13 @@ abstract class BaseWineListActivity : BaseFragmentActivity(), SearchFilterAdapte
             wineListFragment.showSortAndFilter()
         }
 
-        viewModel.sortAndFilterLabel.observe(this) { label ->
-            sortAndFilterText.text = label
+        // The button names the chosen sort order.
+        viewModel.sortOrder.observe(this) { order ->
+            sortAndFilterText.text = if (order != null && order.titleRes != 0) getString(order.titleRes) else getString(R.string.latest)
         }
 
-        viewModel.filterItems.observe(this) { items ->
-            filterAdapter.submitList(items)
+        viewModel.filters.observe(this) { items ->
+            filterAdapter.updateItems(ArrayList(items ?: emptyList()), true)
             // Visibility is recomputed from viewModel.filters after each new item list.
             updateListVisibility()
         }
