@@ -262,7 +262,6 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                 val page = uri.getQueryParameter("page")
                 val acquisitionSource = uri.getQueryParameter("acquisition_source")
                 try {
-                    val handler: Handler = ClubDiscountHelper.handler
                     ClubDiscountHelper.acquisitionSource = AcquisitionSource.getEnum(
                             acquisitionSource)
                     val clubId = java.lang.Long.parseLong(clubStr)
@@ -641,7 +640,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                     val friends = intent.getStringExtra("friends")
                     val addFriends = intent.getStringExtra("add_friends")
 
-                    val settings = intent.getStringExtra("settings")
+                    val settingsExtra = intent.getStringExtra("settings")
                     val lastScannedVintage = intent.getStringExtra("last_scanned_vintage")
                     val lastRatedWine = intent.getStringExtra("last_rated_wine")
                     val offerSubscription = intent.getStringExtra("offer_subscription")
@@ -670,7 +669,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
                         i.putExtra("show_friends", true)
                     } else if (!TextUtils.isEmpty(addFriends)) {
                         i.putExtra("show_add_friends", true)
-                    } else if (!TextUtils.isEmpty(settings)) {
+                    } else if (!TextUtils.isEmpty(settingsExtra)) {
                         i.putExtra("show_settings", true)
                     } else if (!TextUtils.isEmpty(lastScannedVintage)) {
                         i.putExtra("last_scanned_vintage", true)
@@ -719,9 +718,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
             val i = Intent(this@RedirectActivity, EditorialArticleActivity::class.java)
             if (!TextUtils.isEmpty(market) && !TextUtils.isEmpty(language)) {
                 i.data =
-                        Uri.parse("https://wine.example/" + market + "/" + language + "/articles/"
-                                          .append(articleId)
-                                          .toString())
+                        Uri.parse("https://wine.example/" + market + "/" + language + "/articles/" + articleId)
             } else {
                 i.data = Uri.parse("https://wine.example/articles/" + articleId)
             }
@@ -819,7 +816,7 @@ class RedirectActivity : BaseActivity(), CustomTabsHost {
         val topListEntry = topListDao.load(listId)
         if (topListEntry == null) {
             val topListBackendObservable = network2.ApiClient.getApi()
-                    .getTopList(listId.toString())
+                    .getTopList(listId)
 
             topListBackendObservable.enqueue(object : Callback<TopListBackend> {
                 override fun onResponse(call: Call<TopListBackend>,
