@@ -29,6 +29,8 @@ import soltator.database.DatabaseHelper;
 
 import app.ui2.PriceAvailabilityHelper;
 import app.ui2.QuantityPickerLauncher;
+import app.ui.VintageDetailsCallback2;
+import com.soltator.retrofit.TopListInclude;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,7 +95,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         QuantityPickerLauncher launcher = new QuantityPickerLauncher(this);
         launcher.vintageId = id;
         launcher.requestedVintageId = id;
-        launcher.source = "VC Promo page";
+        launcher.sourceString = "VC Promo page";
         launcher.launchPicker();
     }
 
@@ -160,7 +162,23 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         // null here.
         eventTracker.trackEvent(Analytics.Event.VC_Promo_Screen_Show, "Product Name", promo.product.name, "Product Url", promo.product.url, "VC Prices IDs",
                 promo.soltator_checkout.price_id, "VC Vintage ID", promo.soltator_checkout.vintage_id, "Merchant Same Country", promo.country_code.equals(CoreApplication.instance.getPreferences().getString("pref_key_country", null)));
-        buy.setOnClickListener(new com.facebook.login.c_2(this, 16));
+        buy.setOnClickListener(view -> buyPromo());
+    }
+
+    /**
+     * The buy button: the quantity picker opens for the promotion's vintage. A vintage not stored
+     * locally is loaded first (VintageDetailsCallback2 stores it and goes on from there).
+     */
+    public final void buyPromo() {
+        long vintageId = promo.soltator_checkout.vintage_id;
+        if (DatabaseHelper.getVintageDao().load(vintageId) == null) {
+            apiService.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true,
+                    CoreApplication.instance.getPreferences().getString("pref_key_country", null), null,
+                    CoreApplication.instance.getPreferences().getString("pref_key_state", null))
+                    .enqueue(new VintageDetailsCallback2(this));
+        } else {
+            loadPriceAvailability(vintageId);
+        }
     }
 
     @Override public final boolean onCreateOptionsMenu(Menu menu) {
