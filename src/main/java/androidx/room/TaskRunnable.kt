@@ -303,7 +303,7 @@ class TaskRunnable(
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (ClickActionResolver.matches(1, SmartOrderWeights.layoutMode(sectionCallback.adapter.settings))) {
+                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.adapter.settings))) {
                     val homeFeedAdapter6 = sectionCallback.adapter
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
@@ -409,7 +409,7 @@ class TaskRunnable(
                                     priceAvailabilityBackend.vintage.id = exploreMatchBackend2.vintage.id
                                     priceAvailabilityBackend.vintage.year = exploreMatchBackend2.vintage.year
                                     priceAvailabilityBackend.price = exploreMatchBackend2.price
-                                    PriceAvailabilityHelper.cachePrice(
+                                    PriceAvailabilityHelper.savePriceAvailability(
                                         exploreMatchBackend2.vintage.id,
                                         priceAvailabilityBackend,
                                         marketBackend

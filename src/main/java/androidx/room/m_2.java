@@ -255,7 +255,7 @@ implements Runnable {
                 List skus = (List)this.c;
                 PriceAvailabilityHelper.PriceAvailabilityCallback callback = (PriceAvailabilityHelper.PriceAvailabilityCallback)this.b;
                 PriceAvailabilityResponse response = PriceAvailabilityHelper.fetchPriceAvailability(skus);
-                PriceAvailabilityHelper.mainHandler.post(new DispatchTask(22, callback, response));
+                PriceAvailabilityHelper.MAIN_HANDLER.post(new DispatchTask(22, callback, response));
                 return;
             }
             case 19: {

@@ -112,7 +112,7 @@ public final class SimilarVintageTask extends BaseJob {
 		if (response != null && response.isSuccessful()) {
 			ExploreResult exploreResponse = response.body();
 			if (exploreResponse.matches != null && !exploreResponse.matches.isEmpty()) {
-				PriceAvailabilityHelper.saveExploreResult(exploreResponse, true);
+				PriceAvailabilityHelper.parseSearchResult(exploreResponse, true);
 
 				for (MatchBackend matchBackend : exploreResponse.matches) {
 					if (VintageUtils.toVintage(matchBackend.vintage) != null) {
