@@ -162,9 +162,9 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             return;
         }
         case 2: {
-            // VintageListAdapter2 (p=ItemHolder, t=adapter)
+            // VintageListAdapter2 (p=RatingItemViewHolder, t=adapter)
             final VintageListAdapter2 adapter = (VintageListAdapter2) t;
-            ItemHolder holder = (ItemHolder) p;
+            RatingItemViewHolder holder = (RatingItemViewHolder) p;
             Vintage vintageById = adapter.getVintage(holder.getAdapterPosition());
             BandType virtualBandType = adapter.callback;
             if (vintageById != null) {
@@ -206,13 +206,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             final ExpandableChoiceBinder binder = (ExpandableChoiceBinder) t;
             ExpandableChoiceBinder.ChoiceViewHolder holder = (ExpandableChoiceBinder.ChoiceViewHolder) p;
             int adapterPosition = holder.getAdapterPosition();
-            // Adapter positions go through host.toItemIndex before indexing currentItems.
-            int itemIndex = binder.host.toItemIndex(adapterPosition);
+            // Adapter positions go through host.getBinderPosition before indexing currentItems.
+            int itemIndex = binder.host.getBinderPosition(adapterPosition);
             if (binder.multiSelect) {
                 // Multi-select toggles only the tapped item, and the model copies the checkbox
                 // state after the toggle.
-                holder.hasPermission.toggle();
-                binder.currentItems.get(itemIndex).checked = holder.hasPermission.isChecked();
+                holder.label.toggle();
+                binder.currentItems.get(itemIndex).checked = holder.label.isChecked();
                 return;
             }
             // In single-select mode, tapping the already selected item returns with no change, so
@@ -226,8 +226,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 selectableItem.checked = false;
             }
             binder.refresh();
-            holder.hasPermission.toggle();
-            binder.currentItems.get(itemIndex).checked = holder.hasPermission.isChecked();
+            holder.label.toggle();
+            binder.currentItems.get(itemIndex).checked = holder.label.isChecked();
             return;
         }
         case 5: {
@@ -392,14 +392,14 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             // The switch is toggled first, so the listener receives the new state.
             holder.iceSwitch.toggle();
             boolean isChecked = holder.iceSwitch.isChecked();
-            adapter.listener.onIcePackChanged(isChecked);
+            adapter.listener.onToggle(isChecked);
             return;
         }
         case 14: {
             // InputZipCodeBottomSheetDialogFragment.AddressFormatLoadCallback (p=Field, t=callback)
             final AddressFormatLoadCallback callback = (AddressFormatLoadCallback) t;
             Field field = (Field) p;
-            InputZipCodeBottomSheetDialogFragment inputZipCodeBottomSheetDialogFragment = callback.outer;
+            InputZipCodeBottomSheetDialogFragment inputZipCodeBottomSheetDialogFragment = callback.getOwner();
             String zipCode = inputZipCodeBottomSheetDialogFragment.zipInputLayout.getEditText().getText().toString();
             boolean valid = false;
             if (TextUtils.isEmpty(zipCode)) {
@@ -491,7 +491,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             launcher.vintageId = vintage.getId();
             launcher.requestedVintageId = vintage.getId();
             // The source label comes from the adapter's listener.
-            launcher.sourceString = adapter.listener.sourceString;
+            launcher.sourceString = adapter.listener.name;
             launcher.launchPicker();
             return;
         }
@@ -625,7 +625,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             try {
                 // An empty intent handler or a null link throws here. Either is logged and the tap
                 // is ignored.
-                adapter.outer.activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(banner.link)));
+                view.getContext().startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(banner.link)));
             } catch (Exception e) {
                 Log.e("a", "Exception", e);
             }

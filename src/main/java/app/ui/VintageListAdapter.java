@@ -20,10 +20,10 @@ public class VintageListAdapter extends VintageListAdapter2 {
     public synchronized void bindPrice(WineListItemViewHolder wineListItemViewHolder, Vintage vintage) {
         // No price load starts while a request is pending. The method lock makes the check and the
         // load one step with respect to other synchronized callers.
-        if (this.pendingRequest != null) {
+        if (this.pendingId != null) {
             return;
         }
-        loadPrice(wineListItemViewHolder, vintage, false, true);
+        bindPriceDetails(wineListItemViewHolder, vintage, false, true);
     }
 
     public VintageListAdapter(FragmentActivity fragmentActivity, List list, SearchSource searchSource, FragmentManager fragmentManager, boolean z) {
