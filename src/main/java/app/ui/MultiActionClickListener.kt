@@ -166,7 +166,7 @@ class MultiActionClickListener(
                 // Only activities implementing CustomTabsHost open the URL. Otherwise the
                 // dialog just dismisses.
                 if (activity is CustomTabsHost) {
-                    activity.customTabsLauncher().apply {
+                    activity.customTabsLauncher.apply {
                         url = segmentConfig.injectedUserIdUrl()
                         putHeader("user_country", ApiClient.userCountry())
                         putHeader("user_group", group)

@@ -186,9 +186,9 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
             final int previewHeight = scanFrameImage.getMeasuredHeight();
 
             RequestCreator request = Picasso.get().load(imageFile);
-            request.b.b(previewWidth, previewHeight);
+            request.resize(previewWidth, previewHeight);
             request.centerCrop();
-            request.l();
+            request.noFade();
             request.into(scanFrameImage, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
@@ -755,7 +755,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
      * Each vintage is saved, and its chosen image variation is cached before the result screen
      * opens.
      */
-    public final void showMatchResults(ArrayList<MenuScanMatch<VintageBackend>> results) {
+    public final void showMatchResults(List<MenuScanMatch<VintageBackend>> results) {
         boolean hasVintages = false;
         if (results != null && !results.isEmpty()) {
 
@@ -788,7 +788,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
                 results_intent.putExtra("MenuScanFull", menuScan.getId());
             }
 
-            results_intent.putParcelableArrayListExtra("MenuScanMatches", results);
+            results_intent.putExtra("MenuScanMatches", new ArrayList<>(results));
             results_intent.putExtra("high_res_image", imageFile);
 
             startActivity(results_intent);
@@ -1206,7 +1206,7 @@ public class WineListScanActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuScan scan) {
-        this.menuScan = scan.menuScan;
+        this.menuScan = scan.getMenuScanFull();
         if (imageCaptured) {
             showScanResult();
             useButton.performClick();

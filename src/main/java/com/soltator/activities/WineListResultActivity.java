@@ -514,7 +514,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
 		// Without this extra, matches stays the empty list it was created with.
 		if (getIntent().hasExtra("MenuScanMatches")) {
-			matches = getIntent().getParcelableArrayListExtra("MenuScanMatches");
+			matches = (ArrayList) getIntent().getSerializableExtra("MenuScanMatches");
 		}
 
 		// The place is loaded by the local id passed as "location", which defaults to 0.
