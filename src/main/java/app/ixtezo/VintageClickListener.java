@@ -83,7 +83,7 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = testVintage.getVintage_id();
-                picker.originVintageId = testVintage.getVintage_id();
+                picker.requestedVintageId = testVintage.getVintage_id();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {
@@ -112,7 +112,7 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = vintage.getId();
-                picker.originVintageId = vintage.getId();
+                picker.requestedVintageId = vintage.getId();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {
@@ -129,7 +129,7 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = vintageObject.getId();
-                picker.originVintageId = vintageObject.getId();
+                picker.requestedVintageId = vintageObject.getId();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {

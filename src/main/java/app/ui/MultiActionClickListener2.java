@@ -167,7 +167,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // flag set.
             holder.searchEditText.setText("");
             adapter.searchHistory.clear();
-            debouncer.schedule2("", true);
+            debouncer.schedule("", true);
             break;
          }
          case 7: {

@@ -31,7 +31,7 @@ public final class ServerResponseCallback implements CartManager.ErrorListener {
 			"App Message: " + message1 + " <--> Server message: " + message2
 		};
 
-		activity.analyticsTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, eventArgs);
+		activity.eventTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, eventArgs);
 		DialogHelper.showErrorDialog(activity, message2);
 	}
 

@@ -22,45 +22,45 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
    @Override
    public final void onResult(String appMessage, String serverMessage, Map cartUpdates) {
       ShippingDestinationActivity.StateAdapter adapter = this.host;
-      adapter.outer.hideProgress();
-      ShippingDestinationActivity act = this.host.outer;
+      adapter.activity.hideProgress();
+      ShippingDestinationActivity act = this.host.activity;
       // The cart check applies only when the flow did not start from the pill, a cart id is set,
       // and the update map has that id. A false entry then keeps the screen open with a snackbar.
       if (!act.fromPill && act.shoppingCartId != null && cartUpdates.containsKey(act.shoppingCartId)) {
-         if (!(Boolean)cartUpdates.get(this.host.outer.shoppingCartId)) {
-            ShippingDestinationActivity activity = this.host.outer;
-            activity.analytics.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, "Source", activity.source, "Action", "Fail-cart", "App Message: " + appMessage + " <--> Server message: " + serverMessage);
-            DialogHelper.showSnackbarMessage(this.host.outer, serverMessage);
+         if (!(Boolean)cartUpdates.get(this.host.activity.shoppingCartId)) {
+            ShippingDestinationActivity activity = this.host.activity;
+            activity.eventTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, "Source", activity.source, "Action", "Fail-cart", "App Message: " + appMessage + " <--> Server message: " + serverMessage);
+            DialogHelper.showSnackbarMessage(this.host.activity, serverMessage);
             return;
          }
       }
 
       // The result is set only after an address was submitted. -1 is Activity.RESULT_OK.
-      if (this.host.outer.addressSubmitted) {
+      if (this.host.activity.addressSubmitted) {
          Intent intent = new Intent();
-         intent.putExtra("FROM_SCREEN", this.host.outer.fromScreen);
-         intent.putExtra("ARG_USER_STATE_UPDATED", this.host.outer.addressSubmitted);
-         ShippingDestinationActivity resultActivity = this.host.outer;
+         intent.putExtra("FROM_SCREEN", this.host.activity.fromScreen);
+         intent.putExtra("ARG_USER_STATE_UPDATED", this.host.activity.addressSubmitted);
+         ShippingDestinationActivity resultActivity = this.host.activity;
          resultActivity.setResult(-1, intent);
       }
 
-      ShippingDestinationActivity finishingActivity = this.host.outer;
+      ShippingDestinationActivity finishingActivity = this.host.activity;
       finishingActivity.supportFinishAfterTransition();
    }
 
    @Override
    public final void onCancel() {
       // This path is tracked as a successful state request.
-      ShippingDestinationActivity activity = this.host.outer;
-      activity.analytics.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, "Source", activity.source, "Action", "Success");
-      ShippingDestinationActivity activity1 = this.host.outer;
+      ShippingDestinationActivity activity = this.host.activity;
+      activity.eventTracker.track(Analytics.AnalyticsEvent.STATE_CODE_REQUEST_ACTION, "Source", activity.source, "Action", "Success");
+      ShippingDestinationActivity activity1 = this.host.activity;
       activity1.hideProgress();
       QuantityPickerBottomSheet.AddToCartArgs args = activity1.argModel;
       // With pending add-to-cart args, the cart add continues using this source as the shipping
       // country and the screen stays open. Otherwise the screen finishes the same way as onResult.
       if (args != null) {
          args.shippingCountry = this.source;
-         activity1.addToCart(args);
+         activity1.addItemToCart2(args);
       } else {
          if (activity1.addressSubmitted) {
             Intent intent = new Intent();

@@ -93,7 +93,7 @@ public class PromosLandingActivity extends BaseShoppingCartIconFragmentActivity 
         QuantityPickerLauncher launcher = new QuantityPickerLauncher(this);
         launcher.vintageId = id;
         launcher.requestedVintageId = id;
-        launcher.source = "VC Promo page";
+        launcher.sourceString = "VC Promo page";
         launcher.launchPicker();
     }
 

@@ -299,7 +299,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         if (quantityPickerFragment.fromScreen == null) quantityPickerFragment.fromScreen = SearchSource.UNKNOWN;
 
         // An explicit source string takes precedence over the screen name.
-        String sourceString = (quantityPickerFragment.sourceString == null) ? quantityPickerFragment.fromScreen.screenName : quantityPickerFragment.sourceString;
+        String sourceString = (quantityPickerFragment.sourceString == null) ? quantityPickerFragment.fromScreen.name : quantityPickerFragment.sourceString;
 
         final QuantityPickerBottomSheet.AddToCartArgs addToCartArgs = new QuantityPickerBottomSheet.AddToCartArgs(
                 quantityPickerFragment.vintageId,

@@ -117,7 +117,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
     public void onEventMainThread(SearchQueryEvent event) {
         // 8 is View.GONE; the no-match text stays hidden while a new query is pending.
         this.noWineMatchText.setVisibility(8);
-        this.debouncer.schedule2(event.query.trim(), event.immediate);
+        this.debouncer.schedule(event.query.trim(), event.immediate);
     }
 
     @Override
