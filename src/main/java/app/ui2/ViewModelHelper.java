@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -14,6 +15,11 @@ public final class ViewModelHelper {
     public static ViewModel getViewModel(FragmentActivity activity, Class modelClass) {
         ViewModelProvider provider = new ViewModelProvider(activity);
         return provider.get(modelClass);
+    }
+
+    /** The view models a fragment keeps for as long as it lives. */
+    public ViewModelProvider getViewModelProvider(Fragment fragment) {
+        return new ViewModelProvider(fragment);
     }
 
     public static ViewModelHelper getInstance() {

@@ -34,7 +34,7 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
         VintageBaseFragment fragment = this.fragment;
         Vintage vintage = this.vintage;
         if (isChecked) {
-            new WishlistToggle(vintage, fragment.config.source, true).execute();
+            new WishlistToggle(vintage, fragment.config.source, true).toggleWishlist();
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_WISHLIST);
         } else {
             int state = VintageBaseFragment.STATE;
@@ -60,7 +60,7 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
             }
             if (userVintage != null) {
                 WishlistToggle wishlistToggle = new WishlistToggle(userVintage);
-                wishlistToggle.execute();
+                wishlistToggle.toggleWishlist();
             }
         }
     }

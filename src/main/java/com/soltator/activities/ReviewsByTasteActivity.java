@@ -292,12 +292,12 @@ public class ReviewsByTasteActivity extends BaseActivity {
             String note = review.getNote();
             // Replace the found mentions in the note, starting from the end so earlier offsets stay valid
             if (!TextUtils.isEmpty(note)) {
-                ArrayList<MentionTextHelper.Mention> mentions = MentionTextHelper.getInstance().findMentions(note);
+                ArrayList<MentionTextHelper.MentionMatch> mentions = MentionTextHelper.getInstance().parseMentions(note);
                 if (!mentions.isEmpty()) {
                     StringBuilder builder = new StringBuilder(note);
                     Collections.reverse(mentions);
-                    for (MentionTextHelper.Mention mention : mentions) {
-                        builder.replace(mention.start, mention.end, mention.replacement);
+                    for (MentionTextHelper.MentionMatch mention : mentions) {
+                        builder.replace(mention.start, mention.end, mention.text);
                     }
                     note = builder.toString();
                 }

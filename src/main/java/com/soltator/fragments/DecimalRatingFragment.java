@@ -184,7 +184,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
             String[] lines = ratingRemark.split("\\\\r?\\\\n");
             if (lines.length > 0) {
                 ((Button) binding.addReview).setText(lines[0]);
-                MentionTextHelper.getInstance().formatMentions((Button) binding.addReview, true);
+                MentionTextHelper.getInstance().setMentionText((Button) binding.addReview, true);
             }
         }
 

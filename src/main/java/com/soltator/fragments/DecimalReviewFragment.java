@@ -138,8 +138,8 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
             Context detectorContext = context;
             // detect and the read of detectedKeywords both go through the shared detector
             // instance, so they must stay in this order.
-            FlavorKeywordDetector.getInstance(detectorContext).detect(pendingText.toString());
-            ArrayList matches = FlavorKeywordDetector.getInstance(detectorContext).detectedKeywords;
+            FlavorKeywordDetector.getInstance(detectorContext).findFlavorMatches(pendingText.toString());
+            ArrayList matches = FlavorKeywordDetector.getInstance(detectorContext).matches;
             Editable text = pendingText;
             MultiCallbackHandler handler = (MultiCallbackHandler) holder;
             Fragment fragment = (DecimalReviewFragment) handler.fragment;

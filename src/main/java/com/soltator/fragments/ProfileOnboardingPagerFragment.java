@@ -77,7 +77,7 @@ public class ProfileOnboardingPagerFragment extends ProfileOnboardingHiltBase {
         // reading the first grant.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
             FragmentActivity activity = getActivity();
-            int flags = WineNavigator.captureFlags;
+            int flags = WineNavigator.initialFlag;
             if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                 WineNavigator.openCapture(activity, ScanType.SINGLE);
             }

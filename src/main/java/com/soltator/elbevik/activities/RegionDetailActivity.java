@@ -178,9 +178,9 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         Pair bottleItem = PriceRangeDefaults.defaultPriceRange();
         ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
         builder.regionIds = selectedRegions;
-        builder.minPrice = (Float) bottleItem.first;
-        builder.maxPrice = (Float) bottleItem.second;
-        builder.start();
+        builder.priceMin = (Float) bottleItem.first;
+        builder.priceMax = (Float) bottleItem.second;
+        builder.openResults();
     }
 
     @Override

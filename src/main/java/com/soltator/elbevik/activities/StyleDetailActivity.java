@@ -150,8 +150,8 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
     builder.styleIds = exploreStyles;
     // range.min and range.max must hold Float values, or these casts throw ClassCastException.
-    builder.minPrice = (Float) range.min;
-    builder.maxPrice = (Float) range.max;
+    builder.priceMin = (Float) range.min;
+    builder.priceMax = (Float) range.max;
     builder.openResults();
   }
 
