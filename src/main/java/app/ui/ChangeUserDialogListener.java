@@ -21,7 +21,7 @@ public final class ChangeUserDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         AccountChangePresenter accountChangePresenter = this.host;
-        accountChangePresenter.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Change User", "Banner", "Change user");
+        accountChangePresenter.analyticsTracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Change User", "Banner", "Change user");
         accountChangePresenter.switchUser(this.email, this.keepSession, true);
     }
 }

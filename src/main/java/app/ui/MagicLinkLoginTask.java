@@ -49,7 +49,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
         }
         try {
             ApiClient.setUser(activity.user);
-            DateFormats.saveUser(activity.user);
+            DateFormats.updateUser(activity.user);
             Response rolesResponse = activity.userApi.getUserRoles(CoreApplication.getCurrentUserId()).execute();
             // A failed roles call is not treated as an error. The stored roles are simply not
             // updated.
@@ -104,7 +104,7 @@ public final class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                 return;
             }
             // New users go straight to the main screen.
-            DateFormats.openMain(activity);
+            DateFormats.openUri(activity, null, true);
             activity.supportFinishAfterTransition();
         }
     }

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		// Coming from the purchase flow, the screen relaunches itself with ARG_CLOSE instead of
 		// opening the main screen.
 		if (!getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-			DateFormats.startMainScreen(this, false, true);
+			DateFormats.navigate(this, false, true);
 		} else {
 			Intent intent = new Intent(this, RegisterActivity.class);
 			intent.putExtra("ARG_CLOSE", true);

@@ -372,7 +372,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
         if (fromDeepLink || accountAlreadyExists) {
             preferences.edit().putBoolean("profile_modified", true).apply();
-            DateFormats.openDeepLink(this, getIntent().getData(), false);
+            DateFormats.openUri(this, getIntent().getData(), false);
         }
 
         if (accountAlreadyExists) {

@@ -217,11 +217,11 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 		// value does nothing.
 		if (loginResult == 2)
         {
-            DateFormats.completeLogin(this);
+            DateFormats.navigate(this, true, true);
         }
 		else if (loginResult == 3)
 		{
-            DateFormats.completeLogin(this);
+            DateFormats.navigate(this, true, true);
 		}
 		else if (loginResult == 7)
 		{
