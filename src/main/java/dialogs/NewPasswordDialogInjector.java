@@ -8,8 +8,4 @@ import com.soltator.dialogfragments.CreateNewPasswordDialogFragment;
  */
 public interface NewPasswordDialogInjector {
     void injectCreateNewPasswordDialogFragment(CreateNewPasswordDialogFragment fragment);
-
-    default void inject(CreateNewPasswordDialogFragment fragment) {
-        injectCreateNewPasswordDialogFragment(fragment);
-    }
 }

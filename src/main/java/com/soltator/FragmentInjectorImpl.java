@@ -72,9 +72,9 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectTopListsDetailsFragment(TopListsDetailsFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
-        fragment.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        fragment.tracker = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.api = appComponent.iTokenStorageProvider.get();
+        fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((NewPasswordDialogInjector) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
+            ((NewPasswordDialogInjector) generatedComponent()).injectCreateNewPasswordDialogFragment((CreateNewPasswordDialogFragment) this);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class Hilt_CreateNewPasswordDialogFragment extends BottomSheetDi
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            ((NewPasswordDialogInjector) generatedComponent()).inject((CreateNewPasswordDialogFragment) this);
+            ((NewPasswordDialogInjector) generatedComponent()).injectCreateNewPasswordDialogFragment((CreateNewPasswordDialogFragment) this);
         }
     }
 
