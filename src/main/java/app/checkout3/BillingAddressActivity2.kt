@@ -28,6 +28,7 @@ import app.checkout2.CardBrandIcons
 import app.ui.binding.BillingLayoutBinding
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
+import app.ui2.Result
 import app.locale.LocaleProvider
 import analytics.Analytics
 
@@ -38,7 +39,7 @@ open class BillingAddressActivity2(): BaseActivity() {
     var addressPrefiller: AddressFormManager? = null
     var addressIntentData: CheckoutForm? = null
     var paymentIssue: Boolean = false
-    var binding: BillingLayoutBinding? = null
+    lateinit var binding: BillingLayoutBinding
     var viewModel: BillingAddressViewModel? = null
 
     var cardScanner: AuthFlowLauncher? = null
@@ -98,7 +99,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         }
         // Records the country shown on open; submit resets it to the current choice.
         initialCountry = selectedCountry
-        AddressFormManager.initTracking()
+        AddressFormManager.markActivityStart()
 
         // The label is empty when there is no validator.
         CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHOW_BILLING_DETAILS_SCREEN, "Billing option", if (addressIntentData!!.validator != null) getString(addressIntentData!!.validator!!.labelRes) else "")
@@ -110,7 +111,7 @@ open class BillingAddressActivity2(): BaseActivity() {
             binding!!.sameAsDeliveryAddressHeading.setText(R.string.same_as_delivery_address)
         }
         if (binding!!.cardNumberLayout.cardNumberEditText != null) {
-            binding!!.cardNumberLayout.cardNumberEditText.setAfterTextChangedListener(CardNumberTextWatcher(this))
+            binding!!.cardNumberLayout.cardNumberEditText!!.setAfterTextChangedListener(CardNumberTextWatcher(this))
         }
         binding!!.continueView.setOnClickListener(View.OnClickListener { v: View? -> submit("Billing info") })
         binding!!.scanCreditCard.setOnClickListener { v: View? -> startCardScan() }
@@ -136,9 +137,9 @@ open class BillingAddressActivity2(): BaseActivity() {
         ViewModelHelper.getInstance()
         viewModel = ViewModelProvider(this).get(BillingAddressViewModel::class.java)
         // Observed before loadAddressFormat so the fetched format reaches onCheckoutFormReady.
-        viewModel!!.addressFormat.observe(this) { addressFormat -> onCheckoutFormReady(addressFormat) }
+        viewModel!!.addressFormat.observe(this) { result -> onCheckoutFormReady((result as? Result.Success<AddressFormat?>)?.body) }
         loadAddressFormat()
-        cardScanner!!.navigateToAuth(this) { productTitle -> fillCardFields(productTitle) }
+        cardScanner?.navigateToAuth(this) { productTitle -> fillCardFields(productTitle) }
     }
 
     /**
@@ -148,7 +149,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         showLoading(true)
         // Old fields are dropped before the fetch, and onCheckoutFormReady rebuilds them once the
         // new format arrives.
-        binding!!.containerBilling.removeAllViews()
+        binding!!.billingAddressForm.removeAllViews()
         var countryCode = selectedCountry
         // A null country falls back to the device locale's country.
         if (countryCode == null) {
@@ -170,8 +171,8 @@ open class BillingAddressActivity2(): BaseActivity() {
         // prefilled carry into the form for the new country.
         val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
         addressIntentData!!.fieldLabels = addressPrefillValues
-        addressPrefiller = AddressFormManager(addressIntentData!!.validator, this, addressFormat)
-        addressPrefiller!!.setupAddressFormFields_PCI_compliant(binding!!.containerBilling, addressPrefillValues, false)
+        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.billingAddressForm, false, addressIntentData)
+        addressPrefiller!!.initializeFields()
 
         showLoading(false)
     }
@@ -181,7 +182,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         // With the switch on, the billing labels come from fieldErrors, or from fieldOptions when
         // that is null; otherwise they are read from the form, which needs a format to have
         // loaded.
-        if (binding!!.sameAsDeliveryAddressSwitch.isChecked) {
+        if (binding!!.sameAsDeliveryCheckbox.isChecked) {
             if (addressIntentData != null) {
                 if (addressIntentData!!.fieldErrors != null) {
                     addressIntentData!!.fieldLabels = addressIntentData!!.fieldErrors
@@ -198,14 +199,14 @@ open class BillingAddressActivity2(): BaseActivity() {
             if (binding!!.inputCreditCardContainer.visibility == View.VISIBLE) {
                 var cardParams: CardParams? = null
                 if (binding!!.cardNumberLayout.cardNumberEditText != null &&
-                        binding!!.cardNumberLayout.cardNumberEditText.text != null &&
-                        binding!!.expiryLayout.validatedDate != null &&
+                        binding!!.cardNumberLayout.cardNumberEditText!!.text != null &&
+                        binding!!.expiryLayout.getValidatedDate() != null &&
                         binding!!.cvcLayout.cvcEditText != null &&
-                        binding!!.cvcLayout.cvcEditText.text != null) {
-                    val cardNumber = binding!!.cardNumberLayout.cardNumberEditText.text.toString()
-                    val month = binding!!.expiryLayout.validatedDate.month
-                    val year = binding!!.expiryLayout.validatedDate.year
-                    val cvc = binding!!.cvcLayout.cvcEditText.text.toString()
+                        binding!!.cvcLayout.cvcEditText!!.text != null) {
+                    val cardNumber = binding!!.cardNumberLayout.cardNumberEditText!!.text.toString()
+                    val month = binding!!.expiryLayout.getValidatedDate()!!.month
+                    val year = binding!!.expiryLayout.getValidatedDate()!!.year
+                    val cvc = binding!!.cvcLayout.cvcEditText!!.text.toString()
                     cardParams = CardParams(cardNumber, month, year, cvc)
                 }
                 // If any card input is missing, cardParams stays null, nothing is sent and the
@@ -215,8 +216,8 @@ open class BillingAddressActivity2(): BaseActivity() {
                     // go only to preparePaymentCard.
                     val customer = Customer()
                     customer.brand = cardParams.brand.displayName
-                    customer.expMonth = binding!!.expiryLayout.validatedDate.month
-                    customer.expYear = binding!!.expiryLayout.validatedDate.year
+                    customer.expMonth = binding!!.expiryLayout.getValidatedDate()!!.month
+                    customer.expYear = binding!!.expiryLayout.getValidatedDate()!!.year
                     customer.last4 = cardParams.last4
                     addressIntentData!!.customer = customer
                     showLoading(true)
@@ -255,14 +256,14 @@ open class BillingAddressActivity2(): BaseActivity() {
     fun startCardScan() {
         // Cart-level tracking needs a cart; the scanner-opened event is always sent.
         if (cartBackend != null) {
-            AddressFormManager.initTracking()
+            AddressFormManager.markActivityStart()
             AddressFormManager.trackNextFromBackend("Billing info", "Scanning Card", cartBackend)
             CartEventLogger.logCartEvent(cartBackend, Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD)
         }
-        CheckoutTracker.track(Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_SCAN_CREDIT_CARD_OPENED,
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_SCAN_CREDIT_CARD_OPENED,
                 "scanner",
-                cardScanner!!.javaClass.simpleName)
-        cardScanner!!.startLogin(this, scanCardLauncher)
+                cardScanner?.javaClass?.simpleName)
+        cardScanner?.startLogin(this, scanCardLauncher)
     }
 
     fun showLoading(isLoading: Boolean) {
@@ -275,7 +276,7 @@ open class BillingAddressActivity2(): BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The scanner result is resolved for every activity result, whatever the request code.
-        fillCardFields(cardScanner!!.resolveResult(data))
+        fillCardFields(cardScanner?.resolveResult(data))
 
         val addressPrefiller = addressPrefiller
         if (addressPrefiller != null) {
@@ -340,7 +341,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         } else {
             binding!!.inputCreditCardContainer.visibility = View.GONE
             binding!!.readOnlyCreditCardContainer.visibility = View.VISIBLE
-            binding!!.readOnlyCreditCardInfo.setCompoundDrawableLeft(CardBrandIcons.getCardBrandIcon(addressIntentData!!.customer!!.brand))
+            binding!!.readOnlyCreditCardInfo.setCompoundDrawableLeft(CardBrandIcons.getCardBrandIconByName(addressIntentData!!.customer!!.brand))
             if (binding!!.readOnlyCreditCardInfo.editText != null) {
                 binding!!.readOnlyCreditCardInfo.editText!!.setText(getString(R.string.ending_in, addressIntentData!!.customer!!.last4))
             }
