@@ -31,6 +31,6 @@ public final class ServiceInjectorImpl extends ServiceInjectorBase {
      */
     @Override
     public void injectService(FcmListenerService service) {
-        service.sharedPreferences = appComponent.bindSharedPreferencesProvider.get();
+        service.prefs = appComponent.bindSharedPreferencesProvider.get();
     }
 }

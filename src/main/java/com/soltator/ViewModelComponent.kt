@@ -344,8 +344,8 @@ class ViewModelComponent(
           // the same components.
           VintageDetailsViewModel(savedStateHandle, api, preferences, settings).apply {
             this.api = viewModelComponent.applicationComponent.restInterface.get()
-            this.preferences = viewModelComponent.applicationComponent.preferences.get()
-            this.savedState = viewModelComponent.savedStateHandle
+            this.sharedPreferences = viewModelComponent.applicationComponent.preferences.get()
+            this.savedStateHandle = viewModelComponent.savedStateHandle
           } as T
         }
         31 -> {
