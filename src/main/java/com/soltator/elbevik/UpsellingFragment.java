@@ -148,8 +148,8 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
         addBinder(cartSummary);
         
         // Pass Plus subscription status to CartSummarySection
-        cartSummary.plusMember = plusMember;
-        cartSummary.plusSubscription = plusSubscription;
+        cartSummary.highlighted = plusMember;
+        cartSummary.subscription = plusSubscription;
         
         // Same two checks as getExtraDecorationPositions. Change both together.
         if (cart.showIcePacksOnFlowsBeforeCheckout() && cart.supportsIcePack()) {
@@ -372,7 +372,7 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
     public void onEventMainThread(CartPriceParams cartDecrease) {
         // Quantity changes from the list go to the backend, with this fragment as the callback for
         // the result.
-        CartSummaryUtils.updateCartItemQuantity(getActivity(), this, cart.id, cartDecrease.vintageId, cartDecrease.priceId, cartDecrease.quantity);
+        CartSummaryUtils.updateCartItemQuantity(getActivity(), this, cart.id, cartDecrease.cartItem, cartDecrease.checkoutPrice, cartDecrease.quantity);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -387,10 +387,10 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
         cartSummary.cart = cart;
         cartSummary.refresh();
-        cartSummary.plusMember = plusMember;
-        cartSummary.plusSubscription = plusSubscription;
+        cartSummary.highlighted = plusMember;
+        cartSummary.subscription = plusSubscription;
 
-        itemsPresenter.cart = cart;
+        itemsPresenter.cartBackend = cart;
         itemsPresenter.refresh();
 
 
@@ -442,8 +442,8 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
             cartSummary.cart = this.cart;
             cartSummary.refresh();
-            cartSummary.plusMember = plusMember;
-            cartSummary.plusSubscription = plusSubscription;
+            cartSummary.highlighted = plusMember;
+            cartSummary.subscription = plusSubscription;
 
             upsellPresenter.cart = this.cart;
             upsellPresenter.refresh();
@@ -518,13 +518,13 @@ public class UpsellingFragment extends UpsellingFragmentBase implements CartSumm
 
             cartSummary.cart = cart;
             cartSummary.refresh();
-            cartSummary.plusMember = plusMember;
-            cartSummary.plusSubscription = plusSubscription;
+            cartSummary.highlighted = plusMember;
+            cartSummary.subscription = plusSubscription;
 
             upsellPresenter.cart = this.cart;
             upsellPresenter.refresh();
 
-            itemsPresenter.cart = this.cart;
+            itemsPresenter.cartBackend = this.cart;
             itemsPresenter.refresh();
 
             CartUpsellingBand.bindSavings(this.cart, activity, ((CartUpsellingBand.ViewHolder) upsellBinder).savingsView);

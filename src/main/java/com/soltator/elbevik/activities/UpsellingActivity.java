@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -30,15 +30,15 @@ import app.elbevik.ui.DeferredAction;
 
 import java.util.concurrent.Executors;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.checkout3.ActivityCancelListener;
 
-import t4.ItemClickListener;
+import androidx.work.WorkInfo;
 
-import app.ixdatix.UpsellingCoroutine;
 
 import app.ui2.CartManager;
 import app.ui2.ViewModelHelper;
@@ -49,7 +49,7 @@ import app.workers.WorkInfoLoader;
 /**
  * This activity is used to present the upselling screen for a shopping cart.
  */
-public class UpsellingActivity extends BaseActivity implements Observer<ItemClickListener> {
+public class UpsellingActivity extends BaseActivity implements Observer<WorkInfo> {
 
     /**
      * Static, so the value is shared by every instance in the process. Once set, back leaves
@@ -121,10 +121,9 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
                             fragment = upsellingFragment;
 
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
-                            androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager,
-                                    supportFragmentManager);
-                            transaction.g(R.id.fragment_container, fragment, null);
-                            transaction.k();
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                            transaction.replace(R.id.fragment_container, fragment, null);
+                            transaction.commit();
 
                             // While the coupon-code worker is still running, the reminder waits
                             // for its latest successful run, which onChanged then handles.
@@ -136,7 +135,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
                             }
 
                             // loads the upselling data in the view model's scope
-                            kotlinx.coroutines.BuildersKt.b(b2.b_2.w(viewModel), null, 0, new UpsellingCoroutine(viewModel, null), 3);
+                            viewModel.loadData();
                             viewModel.getData().observe(UpsellingActivity.this,
                                     new androidx.lifecycle.o_2(UpsellingActivity.this, 19));
                         } else {
@@ -166,7 +165,7 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
     }
 
     @Override
-    public final void onChanged(ItemClickListener itemClickListener) {
+    public final void onChanged(WorkInfo workInfo) {
         cartSubscription.showReminder(this);
     }
 
@@ -185,17 +184,20 @@ public class UpsellingActivity extends BaseActivity implements Observer<ItemClic
     public final void showLeaveCartWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(R.string.leaving_cart_warning_title, merchantName);
-        AlertController.AlertParams params = builder.P;
-        params.e = title;
+        builder.setTitle(title);
         builder.setMessage(R.string.leaving_cart_warning_message);
         builder.setNegativeButton(R.string.stay, new DialogClickListener(this, 6));
-        builder.setPositiveButton(R.string.leave, new com.stripe.android.camera.d_2(this, 4));
-        params.o = new ActivityCancelListener(this, 2);
+        // Leaving closes the screen, as cancelling the dialog does.
+        builder.setPositiveButton(R.string.leave, (dialog, which) -> {
+            Analytics.getInstance().track(AnalyticsEvent.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Leave");
+            supportFinishAfterTransition();
+        });
+        builder.setOnCancelListener(new ActivityCancelListener(this, 2));
         builder.create().show();
         // The flag is set as soon as the dialog shows, before the user picks stay or leave.
         leaveWarningShown = true;
 
-        TrackingHelper.track(AnalyticsEvent.CART_UPSELL_BAND,
+        Analytics.getInstance().track(AnalyticsEvent.CART_UPSELL_BAND,
                 "Band type", "Warning dialog",
                 "Action", "Show");
     }
