@@ -28,6 +28,8 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.InputZipCodeBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+
+import soltator.database.DatabaseHelper;
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.elbevik.R;
@@ -217,12 +219,28 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                             return;
                         }
 
-                        androidx.lifecycle.k_2 onCompleted = new androidx.lifecycle.k_2(23, this, newCarts);
+                        // Back on the UI thread the screen's cart is loaded; it is the only cart
+                        // when the user has just one.
+                        Runnable onCompleted = () -> loadCart(newCarts.size() == 1 ? newCarts.get(0) : CartManager.findCartById(cartId),
+                                newCarts.size() == 1);
 
                         ExecutorService executor = Executors.newSingleThreadExecutor();
-                        // The new list is handled on a background thread, and onCompleted is
+                        // The new list is stored on a background thread, and onCompleted is
                         // passed along with it.
-                        executor.execute(new androidx.room.k_2(7, CartsOverviewActivity.this, newCarts, onCompleted));
+                        executor.execute(() -> {
+                            try {
+                                DatabaseHelper.beginTransaction();
+                                DatabaseHelper.getDaoSession().getCartItemDao().deleteAll();
+                                DatabaseHelper.getDaoSession().getCartDao().deleteAll();
+                                for (CartBackend stored : newCarts) {
+                                    CartManager.saveCartLocally(stored);
+                                }
+                                DatabaseHelper.setTransactionSuccessful();
+                            } finally {
+                                DatabaseHelper.endTransaction();
+                            }
+                            runOnUiThread(onCompleted);
+                        });
                     } else {
                         supportFinishAfterTransition();
                     }
