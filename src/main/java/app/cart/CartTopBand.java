@@ -106,18 +106,19 @@ public final class CartTopBand extends VintageBinder {
             for (FilterCategory2 category : PriceRangeProvider.generateTabForPriceFilter(null, true)) {
                 int filterActiveId = ExploreUrlBuilder.getIconRes(category);
                 int flatTagCount = ExploreUrlBuilder.getLabelRes(category);
-                TabLayout.Tab newTabActionBar = buttonTabLayout.i();
-                buttonTabLayout.b(newTabActionBar, buttonTabLayout.a.isEmpty());
-                newTabActionBar.a = category;
-                newTabActionBar.c(R.layout.filter_tab_item2);
-                TextView tab = newTabActionBar.f_4.findViewById(android.R.id.text1);
-                tab.setTextColor(w2.f_2.b_2.a(newTabActionBar.f_4.getResources(), R.color.smoke_light, newTabActionBar.f_4.getContext().getTheme()));
-                newTabActionBar.f_4.findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
-                newTabActionBar.d(filterActiveId);
-                newTabActionBar.e(androidx.appcompat.widget.j_2.F(buttonTabLayout.getContext(), flatTagCount));
+                TabLayout.Tab newTabActionBar = buttonTabLayout.newTab();
+                // The first tab added is the selected one.
+                buttonTabLayout.addTab(newTabActionBar, buttonTabLayout.getTabCount() == 0);
+                newTabActionBar.setTag(category);
+                newTabActionBar.setCustomView(R.layout.filter_tab_item2);
+                TextView tab = newTabActionBar.getCustomView().findViewById(android.R.id.text1);
+                tab.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(newTabActionBar.getCustomView().getResources(), R.color.smoke_light, newTabActionBar.getCustomView().getContext().getTheme()));
+                newTabActionBar.getCustomView().findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
+                newTabActionBar.setIcon(filterActiveId);
+                newTabActionBar.setText(androidx.appcompat.widget.j_2.F(buttonTabLayout.getContext(), flatTagCount));
             }
             // One listener is added after all tabs exist, so it sees the full set.
-            buttonTabLayout.a(new TabSelectionListener(activity2, cartBackend));
+            buttonTabLayout.addOnTabSelectedListener(new TabSelectionListener(activity2, cartBackend));
         }
         // The shadow is the inverse of the tab row's visibility. When the merchant is inactive, it
         // follows the layout's default visibility for the tabs.

@@ -18,6 +18,7 @@ import com.soltator.views.databinding.ActivityDeliveryInstructionsWithBottomShee
 import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.checkout.adapters2.DeliveryInstructionAdapter;
 import app.checkout.adapters2.FieldTypeHeaderAdapter;
@@ -52,8 +53,10 @@ public class DeliveryInstructionsActivityWithBottomSheetBehaviour extends BaseAc
         setContentView(binding.getRoot());
         getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
-        if (cart.options.deliveryInstructions.options != null) {
-            options.addAll(cart.options.deliveryInstructions.options);
+        // supportsDeliveryInstructions above has checked the merchant's shipping options.
+        List<OptionBackend> offered = cart.merchant.shipping_options.deliveryInstructions.options;
+        if (offered != null) {
+            options.addAll(offered);
         }
         // The own-instructions row shows the text written so far, which the dialog then starts
         // from; without any it shows the section's title.
