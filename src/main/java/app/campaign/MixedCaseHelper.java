@@ -13,6 +13,8 @@ import model.VintageUtils;
 
 public final class MixedCaseHelper {
   public boolean expanded;
+  /** Set once the cart has shown this helper's mixed-case banner; the impression is tracked once. */
+  public boolean bannerShown;
   /**
    * Returns the first mixed case of the response, after updating its vintages.
    */
