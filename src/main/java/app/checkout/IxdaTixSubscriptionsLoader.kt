@@ -10,7 +10,7 @@ import com.soltator.jsonModels.IxdaTixSubscription
 import app.ui2.Result
 
 /** Loads the user's wine club subscriptions and posts whether the last one for [club] is not inactive */
-private class IxdaTixSubscriptionsLoader(
+class IxdaTixSubscriptionsLoader(
     private val viewModel: IxdaTixIntermediateViewModel,
     private val club: IxdaTix
 ) {

@@ -1,7 +1,7 @@
 package com.soltator.checkout.activities;
 
-import ixdatix.ActionBinder;
-import ixdatix.AddressUtils;
+import app.checkout.IxdaTixIntermediateViewModel;
+import app.ui2.Result;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,22 +12,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.OrderSummaryBinding;
 import app.ui2.ViewModelHelper;
-import app.util.ViewFinder;
 
 import com.soltator.activities.BaseActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public class IxdaTixIntermediateActivity extends BaseActivity {
 
     public static final int DEFAULT_WINE_CLUB_ID = 0;
 
     public long ixdaTixId;
-    public AddressUtils viewModel;
+    public IxdaTixIntermediateViewModel viewModel;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,15 +63,14 @@ public class IxdaTixIntermediateActivity extends BaseActivity {
                 ixdaTixId = getIntent().getLongExtra("wine_club_id", 0L);
             }
             ViewModelHelper.getInstance();
-            viewModel = new ViewModelProvider(this).get(AddressUtils.class);
+            viewModel = new ViewModelProvider(this).get(IxdaTixIntermediateViewModel.class);
             // start loading the wine club in the view model's scope
-            BuildersKt.launch(ViewFinder.viewModelScope(viewModel), DefaultScheduler.INSTANCE, 0,
-                    new ActionBinder(viewModel, ixdaTixId, null), 2);
+            viewModel.load(ixdaTixId);
             // The observer is bound to this activity's lifecycle. Only Success continues to
             // checkout, and any other result returns to the main tab.
-            viewModel.results.observe(this, result -> {
-                if (result instanceof Success) {
-                    Intent ixdaTixIntent = new Intent(IxdaTixIntermediateActivity.this, IxdaTixCheckoutActivity.class);
+            viewModel.getIxdaTixResult().observe(this, result -> {
+                if (result instanceof Result.Success) {
+                    Intent ixdaTixIntent = new Intent(IxdaTixIntermediateActivity.this, IxdaTixOrderSummaryActivity.class);
                     ixdaTixIntent.putExtra("wine_club_id", ixdaTixId);
                     IxdaTixIntermediateActivity.this.startActivity(ixdaTixIntent);
                     // Finishing removes this screen from the back stack, so back from checkout
