@@ -58,7 +58,6 @@ import app.jobs.SyncUserVintagesJob
 import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
 import app.learn.SearchAdapter2
-import ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
 import app.ui2.GuestRegistrationGate
@@ -366,7 +365,7 @@ class CallbackDispatcher(
                     //iterate over friends in facebook list and follow/request them on soltator
                     for (user in act.friends) {
                         //follow or request following
-                        val friendObject = ActivityBaseBinder.toFbFriend(user, null, null)
+                        val friendObject = app.ui2.DateFormats.toFbFriend(user, null, null)
 
                         // Friends already followed are skipped. Friends with a pending or ignored
                         // request are also skipped, so no request is sent twice.

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
+import android.view.View;
+
+import app.checkout3.BillingAddressActivity2;
 import app.checkout4.IcePackPresenter;
 
 /**
@@ -20,6 +23,13 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (action) {
+            case 1: {
+                // BillingAddressActivity2: billing same as delivery hides the billing form;
+                // unchecking shows it again to be filled in.
+                BillingAddressActivity2 activity = (BillingAddressActivity2) target;
+                activity.getBinding().billingAddressForm.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                return;
+            }
             case 2: {
                 // IcePackPresenter: the ice-pack switch hands its new state to the shipping listener.
                 IcePackPresenter presenter = (IcePackPresenter) target;

@@ -58,7 +58,7 @@ import com.soltator.viewModels.ReviewViewModel
 
 import app.dispatch.CallbackDispatcher
 
-import listeners.CheckChangeListener
+import app.listeners.CheckedChangeDispatcher
 
 import app.locationpicker.LocationPickerMapFragment
 
@@ -213,7 +213,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         target,
                         selectedCountry,
                         addressFormat,
-                        target.binding.billingAddressForm,
+                        target.binding!!.billingAddressForm,
                         false,
                         if (target.initialCountry.equals(
                                 selectedCountry,
@@ -226,9 +226,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         val prefill = addressFormat.prefill
                         // After a delivery address change, the billing customer and stored card
                         // are cleared and the user is told why.
-                        if (prefill != null && target.addressIntentData.deliveryAddressChanged) {
+                        if (prefill != null && target.addressIntentData!!.saved) {
                             prefill.billing.customer = null
-                            target.addressIntentData.creditCard = null
+                            target.addressIntentData!!.customer = null
                             target.updateCreditCardView()
                             val builder = androidx.appcompat.app.AlertDialog.Builder(target)
                             builder.setTitle(CheckoutR.string.payment_information)
@@ -237,19 +237,19 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             builder.create().show()
                         }
                     }
-                    target.addressPrefiller.initializeFields()
-                    target.addressPrefiller.listener = CallbackDispatcher(target, 15)
-                    target.binding.billingAddressContainer.setVisibility(View.VISIBLE)
-                    target.binding.sameAsDeliveryContainer.setVisibility(View.GONE)
+                    target.addressPrefiller!!.initializeFields()
+                    target.addressPrefiller!!.listener = CallbackDispatcher(target, 15)
+                    target.binding!!.billingAddressContainer.setVisibility(View.VISIBLE)
+                    target.binding!!.sameAsDeliveryContainer.setVisibility(View.GONE)
                     // The listener is removed before the checkbox is changed, so setting it from
                     // code does not fire CheckChangeListener; it is attached again only after the
                     // final state is set.
-                    target.binding.sameAsDeliveryCheckbox.setOnCheckedChangeListener(null)
-                    target.binding.billingAddressForm.setVisibility(View.VISIBLE)
-                    target.binding.sameAsDeliveryCheckbox.setChecked(false)
+                    target.binding!!.sameAsDeliveryCheckbox.setOnCheckedChangeListener(null)
+                    target.binding!!.billingAddressForm.setVisibility(View.VISIBLE)
+                    target.binding!!.sameAsDeliveryCheckbox.setChecked(false)
 
                     // Every enabled required billing field has a value
-                    val formManager = target.addressPrefiller
+                    val formManager = target.addressPrefiller!!
                     val format = formManager.addressFormat
                     // A required field counts only if it is enabled. Each of its conditions needs
                     // the named field in the form, a value for it, and that value lowercased in
@@ -259,10 +259,10 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         if (format != null && format.fields != null) {
                             val groups = format.display_fields?.billing?.groups
                             if (groups != null) {
-                                val form = formManager.form
+                                val form = formManager.savedAddress
                                 // Values entered in the form win; prefill values are used only
                                 // when the form has none.
-                                val values = if (form != null) form.values ?: form.prefillValues else null
+                                val values = if (form != null) form.fieldLabels ?: form.fieldHints else null
                                 for (group in groups) {
                                     for (fieldName in group.fields) {
                                         if (format.fields.containsKey(fieldName)) {
@@ -310,14 +310,14 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // The "same as delivery" option is offered only when the billing form is
                     // complete.
                     if (isFilledFormCorrectly) {
-                        target.binding.sameAsDeliveryContainer.setVisibility(View.VISIBLE)
-                        val prefiller = target.addressPrefiller
-                        val form = prefiller.form
+                        target.binding!!.sameAsDeliveryContainer.setVisibility(View.VISIBLE)
+                        val prefiller = target.addressPrefiller!!
+                        val form = prefiller.savedAddress
                         // The entered billing data already matches the delivery data
                         val isFormAlreadyFilled = run matches@{
                             if (form != null) {
-                                val values = form.values ?: form.prefillValues
-                                val deliveryValues = form.deliveryValues
+                                val values = form.fieldLabels ?: form.fieldHints
+                                val deliveryValues = form.fieldErrors
                                 if (deliveryValues != null) {
                                     if (values != null) {
                                         // A match needs every non-empty delivery value to equal
@@ -325,7 +325,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                         // values are skipped. With no billing values at all, this
                                         // counts as a match.
                                         for (key in deliveryValues.keys) {
-                                            val deliveryValue = form.deliveryValues[key]
+                                            val deliveryValue = form.fieldErrors[key]
                                             if (!TextUtils.isEmpty(deliveryValue)
                                                 && !(values.containsKey(key) && deliveryValue == values[key])
                                             ) {
@@ -333,7 +333,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                             }
                                         }
                                     }
-                                } else if (form.previousValues != null) {
+                                } else if (form.fieldOptions != null) {
                                     val billingFormat = prefiller.addressFormat
                                     var previousComplete = true
                                     var allFilled = true
@@ -371,7 +371,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                                                 allFilled = false
                                                             }
                                                             if (TextUtils.isEmpty(
-                                                                    if (form.previousValues.containsKey(fieldName)) form.previousValues[fieldName] else null
+                                                                    if (form.fieldOptions.containsKey(fieldName)) form.fieldOptions[fieldName] else null
                                                                 )
                                                             ) {
                                                                 previousComplete = false
@@ -389,9 +389,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                         // When billing already matches delivery, the form is hidden and the
                         // checkbox shows checked.
-                        target.binding.billingAddressForm.setVisibility(if (isFormAlreadyFilled) View.GONE else View.VISIBLE)
-                        target.binding.sameAsDeliveryCheckbox.setChecked(isFormAlreadyFilled)
-                        target.binding.sameAsDeliveryCheckbox.setOnCheckedChangeListener(CheckChangeListener(target, 1))
+                        target.binding!!.billingAddressForm.setVisibility(if (isFormAlreadyFilled) View.GONE else View.VISIBLE)
+                        target.binding!!.sameAsDeliveryCheckbox.setChecked(isFormAlreadyFilled)
+                        target.binding!!.sameAsDeliveryCheckbox.setOnCheckedChangeListener(CheckedChangeDispatcher(target, 1))
                     }
                 } else {
                     // Every non-success result is expected to be a Result.Failure carrying the

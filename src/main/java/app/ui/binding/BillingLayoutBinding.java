@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,12 @@ public final class BillingLayoutBinding implements ViewBinding {
     public final TextView useDifferentCreditCard;
     public final TextView sameAsDeliveryAddressHeading;
     public final SwitchCompat sameAsDeliveryAddressSwitch;
+    /** The same-as-delivery switch, as the address-format observer toggles it. */
+    public final CompoundButton sameAsDeliveryCheckbox;
+    public final LinearLayout billingAddressContainer;
+    public final LinearLayout sameAsDeliveryContainer;
+    /** Holds the billing address fields; hidden while the delivery address is used. */
+    public final LinearLayout billingAddressForm;
     public final LinearLayout containerBilling;
     public final Button continueView;
     public final FrameLayout loadingContainer;
@@ -59,6 +66,10 @@ public final class BillingLayoutBinding implements ViewBinding {
         useDifferentCreditCard = rootView.findViewById(R.id.use_different_credit_card);
         sameAsDeliveryAddressHeading = rootView.findViewById(R.id.same_as_delivery_address_heading);
         sameAsDeliveryAddressSwitch = rootView.findViewById(R.id.same_as_delivery_address_switch);
+        sameAsDeliveryCheckbox = sameAsDeliveryAddressSwitch;
+        billingAddressContainer = rootView.findViewById(R.id.billing_address_container);
+        sameAsDeliveryContainer = rootView.findViewById(R.id.same_as_delivery_container);
+        billingAddressForm = rootView.findViewById(R.id.billing_address_form);
         containerBilling = rootView.findViewById(R.id.container_billing);
         continueView = rootView.findViewById(R.id.continue_view);
         loadingContainer = rootView.findViewById(R.id.loading_container);
