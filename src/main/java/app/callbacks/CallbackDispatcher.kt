@@ -58,6 +58,7 @@ import app.jobs.SyncUserVintagesJob
 import app.locationpicker.LocationPickerMapFragment
 import app.checkout5.PaymentMethodBase
 import app.learn.SearchAdapter2
+import app.ui.ActivityBaseBinder
 import app.ui2.Debouncer
 import app.ui2.GoogleVisionClient
 import app.ui2.GuestRegistrationGate
@@ -365,7 +366,7 @@ class CallbackDispatcher(
                     //iterate over friends in facebook list and follow/request them on soltator
                     for (user in act.friends) {
                         //follow or request following
-                        val friendObject = app.ui2.DateFormats.toFbFriend(user, null, null)
+                        val friendObject = ActivityBaseBinder.toFbFriend(user, null, null)
 
                         // Friends already followed are skipped. Friends with a pending or ignored
                         // request are also skipped, so no request is sent twice.

@@ -39,7 +39,7 @@ open class BillingAddressActivity2(): BaseActivity() {
     var addressPrefiller: AddressFormManager? = null
     var addressIntentData: CheckoutForm? = null
     var paymentIssue: Boolean = false
-    var binding: BillingLayoutBinding? = null
+    lateinit var binding: BillingLayoutBinding
     var viewModel: BillingAddressViewModel? = null
 
     var cardScanner: AuthFlowLauncher? = null
@@ -149,7 +149,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         showLoading(true)
         // Old fields are dropped before the fetch, and onCheckoutFormReady rebuilds them once the
         // new format arrives.
-        binding!!.containerBilling.removeAllViews()
+        binding!!.billingAddressForm.removeAllViews()
         var countryCode = selectedCountry
         // A null country falls back to the device locale's country.
         if (countryCode == null) {
@@ -171,7 +171,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         // prefilled carry into the form for the new country.
         val addressPrefillValues = addressIntentData!!.fieldLabels ?: HashMap()
         addressIntentData!!.fieldLabels = addressPrefillValues
-        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.containerBilling, false, addressIntentData)
+        addressPrefiller = AddressFormManager(this, selectedCountry, addressFormat, binding!!.billingAddressForm, false, addressIntentData)
         addressPrefiller!!.initializeFields()
 
         showLoading(false)
@@ -182,7 +182,7 @@ open class BillingAddressActivity2(): BaseActivity() {
         // With the switch on, the billing labels come from fieldErrors, or from fieldOptions when
         // that is null; otherwise they are read from the form, which needs a format to have
         // loaded.
-        if (binding!!.sameAsDeliveryAddressSwitch.isChecked) {
+        if (binding!!.sameAsDeliveryCheckbox.isChecked) {
             if (addressIntentData != null) {
                 if (addressIntentData!!.fieldErrors != null) {
                     addressIntentData!!.fieldLabels = addressIntentData!!.fieldErrors

@@ -12,12 +12,12 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.e1_2
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import app.checkout.ValidateAddressCoroutine
 import com.google.android.material.chip.Chip
-import app.ui2.Result
-import com.soltator.jsonModels.address.FieldError
+import com.stripe.android.payments.paymentlauncher.a_2
 import com.soltator.activities.CellarListActivity
 import com.soltator.checkout.R
 import com.soltator.checkout.activities.DeliveryAddressActivity2
@@ -57,6 +57,7 @@ import java.util.ArrayList
 import app.checkout2.PaymentMethod2
 import app.dispatch4.PermissionCompat
 import app.locationpicker.LocationPickerMapFragment
+import strings.StringUtils
 import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import util.KeyboardUtils
@@ -85,22 +86,22 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // both ways of continuing below.
                 var z = false
                 // Card fields are only validated while the card form is shown
-                if (billingAddressActivity.binding!!.cardInfoLayout.visibility == 0 && billingAddressActivity.binding!!.cardNumberFieldContainer.visibility == 0) {
-                    val cardInputWidget = billingAddressActivity.binding!!.cardNumberLayout
+                if (billingAddressActivity.binding.creditCardContainer.visibility == 0 && billingAddressActivity.binding.inputCreditCardContainer.visibility == 0) {
+                    val cardInputWidget = billingAddressActivity.binding.cardNumberLayout
                     // A null card-number field or a valid number counts as passing. Only an
                     // invalid number shows an error and forces the field's own error display.
                     if (cardInputWidget.cardNumberEditText == null || cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
                         z = false
                     } else {
-                        val numberText = cardInputWidget.cardNumberEditText?.text
-                        if (numberText == null || numberText.isBlank()) {
+                        val numberText = cardInputWidget.numberEditText?.text
+                        if (numberText == null || StringUtils.isBlank(numberText)) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
                                 cardInputWidget.resources.getString(R.string.required),
                                 R.drawable.ic_payment_card_error
                             )
-                        } else if (cardInputWidget.cardNumberEditText != null && !cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
+                        } else if (cardInputWidget.numberEditText != null && !cardInputWidget.numberEditText!!.isCardNumberValid) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
@@ -108,14 +109,14 @@ class ClickActionHandler(val target: Any, val action: Int) :
                                 R.drawable.ic_payment_card_error
                             )
                         }
-                        if (cardInputWidget.cardNumberEditText != null) {
-                            cardInputWidget.cardNumberEditText!!.shouldShowError = true
+                        if (cardInputWidget.numberEditText != null) {
+                            cardInputWidget.numberEditText!!.shouldShowError = true
                         }
                         z = true
                     }
                     // A null expiry field skips the check. Only an invalid date sets z.
-                    if (billingAddressActivity.binding!!.expiryLayout.expiryEditText != null && !billingAddressActivity.binding!!.expiryLayout.expiryEditText!!.isDateValid) {
-                        val expiryDateInputLayout = billingAddressActivity.binding!!.expiryLayout
+                    if (billingAddressActivity.binding.expiryLayout.expiryEditText != null && !billingAddressActivity.binding.expiryLayout.expiryEditText!!.isDateValid) {
+                        val expiryDateInputLayout = billingAddressActivity.binding.expiryLayout
                         val expiryText = expiryDateInputLayout.expiryEditText?.text
                         if (expiryText == null || expiryText.length == 0) {
                             AddressFormManager.showError(
@@ -133,9 +134,9 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         z = true
                     }
                     // A null CVC field skips the CVC check entirely, so it cannot set z.
-                    if (billingAddressActivity.binding!!.cvcLayout.cvcEditText != null) {
-                        val cvcLayout = billingAddressActivity.binding!!.cvcLayout
-                        val cardBrand = billingAddressActivity.binding!!.cardNumberLayout.getBrand()
+                    if (billingAddressActivity.binding.cvcLayout.cvcEditText != null) {
+                        val cvcLayout = billingAddressActivity.binding.cvcLayout
+                        val cardBrand = billingAddressActivity.binding.cardNumberLayout.brand
                         val cvcText = cvcLayout.cvcEditText?.text
                         var validCvc = false
                         // An empty CVC stays invalid without asking the brand, and the error below
@@ -150,8 +151,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
                             }
                         }
                         if (!validCvc) {
-                            val errorCvcLayout = billingAddressActivity.binding!!.cvcLayout
-                            val errorCardBrand = billingAddressActivity.binding!!.cardNumberLayout.getBrand()
+                            val errorCvcLayout = billingAddressActivity.binding.cvcLayout
+                            val errorCardBrand = billingAddressActivity.binding.cardNumberLayout.brand
                             val currentCvcText = errorCvcLayout.cvcEditText?.text
                             if (currentCvcText == null || currentCvcText.length == 0) {
                                 AddressFormManager.showError(
@@ -175,20 +176,20 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 }
                 // A checked save-card box with no card-field errors continues straight away, so
                 // the address form is neither checked nor validated on this path.
-                if (billingAddressActivity.binding!!.saveCardCheckbox.isChecked() && !z) {
-                    billingAddressActivity.submit("Billing info")
+                if (billingAddressActivity.binding.saveCardCheckbox.isChecked() && !z) {
+                    billingAddressActivity.continueToNextStep("Billing info")
                     return
                 }
-                val addressFormManager = billingAddressActivity.addressPrefiller!!
+                val addressFormManager = billingAddressActivity.addressFormManager
                 // Only reached when the save-card box is unchecked or a card field failed. Any
                 // card error, even with a valid address, leaves the user on the form with the
                 // errors shown.
-                if (!addressFormManager.validateFields() && !z) {
-                    val addressFormat = addressFormManager.addressFormat
+                if (!addressFormManager.hasInvalidFields() && !z) {
+                    val addressFormat = billingAddressActivity.addressFormManager.addressFormat
                     // A missing format, missing fields or a must_validate of false or null all
                     // skip the server check. Only an explicit true goes through validation.
                     if (addressFormat?.display_fields?.billing?.must_validate != true) {
-                        billingAddressActivity.submit("Billing info")
+                        billingAddressActivity.continueToNextStep("Billing info")
                         return
                     }
                     AddressFormManager.trackNextFromBackend(
@@ -199,7 +200,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     billingAddressActivity.showLoading(true)
                     val billingAddressViewModel = billingAddressActivity.viewModel
                     val collectFormValues =
-                        addressFormManager.collectFormValues()
+                        billingAddressActivity.addressFormManager.collectFormValues()
                     val str = billingAddressActivity.selectedCountry
                     // Validate the billing address in the background, then react to the result
                     billingAddressViewModel!!.viewModelScope.launch(Dispatchers.IO) {
@@ -212,19 +213,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     }
                     // The observer is registered after the launch. LiveData still hands a new
                     // observer the latest value, so a result set before this line is not lost.
-                    billingAddressViewModel.validationErrors.observe(billingAddressActivity) { result ->
-                        // Whatever the server said, the address confirmation opens, with the
-                        // field errors it found (none when the check passed or failed to run).
-                        billingAddressActivity.showLoading(false)
-                        val errors = (result as? Result.Success<List<FieldError?>?>)?.body
-                        AddressFormManager.startConfirmAddress(
-                            addressFormManager,
-                            errors,
-                            billingAddressActivity.cartBackend?.id,
-                            false,
-                            "Billing info"
-                        )
-                    }
+                    billingAddressViewModel.addressValidation.observe(
+                        billingAddressActivity,
+                        a_2(billingAddressActivity, 16)
+                    )
                 }
             }
 
@@ -236,7 +228,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 } catch (unused2: Exception) {
                 }
-                val hasInvalidFields = deliveryAddressActivity2.addressForm.validateFields()
+                val hasInvalidFields = deliveryAddressActivity2.addressForm.hasInvalidFields()
                 val z2: Boolean
                 // Delivery instructions are mandatory when the merchant requires them
                 if (deliveryAddressActivity2.cart?.merchant?.shipping_options?.deliveryInstructions?.support == 2 && TextUtils.isEmpty(
@@ -244,10 +236,12 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 ) {
                     deliveryAddressActivity2.deliveryInstructions.setRubyColor()
-                    deliveryAddressActivity2.scrollView.post {
-                        // Brings the instructions field into view once layout has run.
-                        deliveryAddressActivity2.scrollView.smoothScrollTo(0, deliveryAddressActivity2.deliveryInstructions.top)
-                    }
+                    deliveryAddressActivity2.scrollView.post(
+                        e1_2(
+                            deliveryAddressActivity2,
+                            20
+                        )
+                    )
                     // Set only when instructions are required and empty. The field is recoloured
                     // and the scroll is posted so it runs after the pending layout pass.
                     z2 = true
@@ -264,7 +258,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressFormat2 =
                             deliveryAddressActivity2.addressForm.addressFormat
                         if (addressFormat2?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.validateAddress("Shipping info", true)
+                            deliveryAddressActivity2.continueToNextStep("Shipping info", true)
                             return
                         }
                         AddressFormManager.trackNextFromBackend(
@@ -281,7 +275,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressForm = deliveryAddressActivity2.addressForm
                         val addressFormat3 = addressForm.addressFormat
                         if (addressFormat3?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.checkIxdaTixSubscription()
+                            deliveryAddressActivity2.continueWithIxdaTix()
                             return
                         }
                         addressForm.validateAddress(null)
@@ -302,13 +296,13 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // The search chip is hidden (8 is View.GONE) before the search runs, and the
                 // search covers the map's currently visible area.
                 val locationPickerMapFragment = target as LocationPickerMapFragment
-                (locationPickerMapFragment.binding.searchArea as Chip).visibility = 8
-                locationPickerMapFragment.pickerState.track(
+                (locationPickerMapFragment.binding.searchAreaChip as Chip).visibility = 8
+                locationPickerMapFragment.analytics.track(
                     Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_ACTION,
                     "Type",
                     "Search this area"
                 )
-                locationPickerMapFragment.searchPickupLocations(null)
+                locationPickerMapFragment.searchArea(locationPickerMapFragment.visibleArea)
             }
 
             5 -> {
@@ -420,7 +414,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             13 -> {
                 val profileAdapter =
-                    (target as ProfileAdapter.ProfileViewHolder).profileAdapter
+                    (target as ProfileAdapter.ButtonViewHolder).adapter
                 // Without a presenter the click does nothing. callbacks must be a
                 // ProfileFragment2, or reading the wine count throws.
                 if (profileAdapter.presenter != null) {
@@ -429,7 +423,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         "List",
                         "My cellar",
                         "Number of wines",
-                        (profileAdapter.presenter as ProfileFragment2).bottleCount
+                        (profileAdapter.callbacks as ProfileFragment2).wineCount
                     )
                     val intent = Intent(
                         profileAdapter.fragment.activity,
@@ -489,8 +483,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
             16 -> {
                 val soltatorLogoGameFragment =
                     target as SoltatorLogoGameFragment
-                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).visibility = 0
-                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).resetLogo()
+                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).visibility = 0
+                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).resetLogo()
             }
 
             17 -> {
@@ -541,7 +535,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // may detach the fragment.
                 KeyboardUtils.hideKeyboard(
                     activity,
-                    userSignupDetailsFragment.binding.customViewFirstName.binding.editText
+                    (userSignupDetailsFragment.binding.nameInput as CustomTextInputFieldWithError).binding.editText
                 )
                 userSignupDetailsFragment.activity?.onBackPressed()
             }
@@ -559,7 +553,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             22 -> {
                 val onboardingAdapter = target as OnboardingAdapter
-                onboardingAdapter.openFindFriends("LAUNCH_TWITTER_FRIENDS")
+                onboardingAdapter.handleAction("LAUNCH_TWITTER_FRIENDS")
             }
 
             23 -> {
@@ -577,7 +571,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     target as ShoppingCartsOverviewFragment
                 Analytics.getInstance()
                     .track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET)
-                CartManager.openMarket(shoppingCartOverviewFragment.context)
+                CartManager.openMainTab(shoppingCartOverviewFragment.context)
             }
 
             26 -> {
