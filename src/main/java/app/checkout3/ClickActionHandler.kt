@@ -12,12 +12,12 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.e1_2
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import app.checkout.ValidateAddressCoroutine
 import com.google.android.material.chip.Chip
-import com.stripe.android.payments.paymentlauncher.a_2
+import app.ui2.Result
+import com.soltator.jsonModels.address.FieldError
 import com.soltator.activities.CellarListActivity
 import com.soltator.checkout.R
 import com.soltator.checkout.activities.DeliveryAddressActivity2
@@ -57,7 +57,6 @@ import java.util.ArrayList
 import app.checkout2.PaymentMethod2
 import app.dispatch4.PermissionCompat
 import app.locationpicker.LocationPickerMapFragment
-import strings.StringUtils
 import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import util.KeyboardUtils
@@ -93,15 +92,15 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     if (cardInputWidget.cardNumberEditText == null || cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
                         z = false
                     } else {
-                        val numberText = cardInputWidget.numberEditText?.text
-                        if (numberText == null || StringUtils.isBlank(numberText)) {
+                        val numberText = cardInputWidget.cardNumberEditText?.text
+                        if (numberText == null || numberText.isBlank()) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
                                 cardInputWidget.resources.getString(R.string.required),
                                 R.drawable.ic_payment_card_error
                             )
-                        } else if (cardInputWidget.numberEditText != null && !cardInputWidget.numberEditText!!.isCardNumberValid) {
+                        } else if (cardInputWidget.cardNumberEditText != null && !cardInputWidget.cardNumberEditText!!.isCardNumberValid) {
                             AddressFormManager.showErrorWithIcon(
                                 cardInputWidget.context,
                                 cardInputWidget,
@@ -109,8 +108,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
                                 R.drawable.ic_payment_card_error
                             )
                         }
-                        if (cardInputWidget.numberEditText != null) {
-                            cardInputWidget.numberEditText!!.shouldShowError = true
+                        if (cardInputWidget.cardNumberEditText != null) {
+                            cardInputWidget.cardNumberEditText!!.shouldShowError = true
                         }
                         z = true
                     }
@@ -136,7 +135,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     // A null CVC field skips the CVC check entirely, so it cannot set z.
                     if (billingAddressActivity.binding.cvcLayout.cvcEditText != null) {
                         val cvcLayout = billingAddressActivity.binding.cvcLayout
-                        val cardBrand = billingAddressActivity.binding.cardNumberLayout.brand
+                        val cardBrand = billingAddressActivity.binding.cardNumberLayout.getBrand()
                         val cvcText = cvcLayout.cvcEditText?.text
                         var validCvc = false
                         // An empty CVC stays invalid without asking the brand, and the error below
@@ -152,7 +151,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         }
                         if (!validCvc) {
                             val errorCvcLayout = billingAddressActivity.binding.cvcLayout
-                            val errorCardBrand = billingAddressActivity.binding.cardNumberLayout.brand
+                            val errorCardBrand = billingAddressActivity.binding.cardNumberLayout.getBrand()
                             val currentCvcText = errorCvcLayout.cvcEditText?.text
                             if (currentCvcText == null || currentCvcText.length == 0) {
                                 AddressFormManager.showError(
@@ -177,19 +176,19 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // A checked save-card box with no card-field errors continues straight away, so
                 // the address form is neither checked nor validated on this path.
                 if (billingAddressActivity.binding.saveCardCheckbox.isChecked() && !z) {
-                    billingAddressActivity.continueToNextStep("Billing info")
+                    billingAddressActivity.submit("Billing info")
                     return
                 }
-                val addressFormManager = billingAddressActivity.addressFormManager
+                val addressFormManager = billingAddressActivity.addressPrefiller!!
                 // Only reached when the save-card box is unchecked or a card field failed. Any
                 // card error, even with a valid address, leaves the user on the form with the
                 // errors shown.
-                if (!addressFormManager.hasInvalidFields() && !z) {
-                    val addressFormat = billingAddressActivity.addressFormManager.addressFormat
+                if (!addressFormManager.validateFields() && !z) {
+                    val addressFormat = addressFormManager.addressFormat
                     // A missing format, missing fields or a must_validate of false or null all
                     // skip the server check. Only an explicit true goes through validation.
                     if (addressFormat?.display_fields?.billing?.must_validate != true) {
-                        billingAddressActivity.continueToNextStep("Billing info")
+                        billingAddressActivity.submit("Billing info")
                         return
                     }
                     AddressFormManager.trackNextFromBackend(
@@ -200,7 +199,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     billingAddressActivity.showLoading(true)
                     val billingAddressViewModel = billingAddressActivity.viewModel
                     val collectFormValues =
-                        billingAddressActivity.addressFormManager.collectFormValues()
+                        addressFormManager.collectFormValues()
                     val str = billingAddressActivity.selectedCountry
                     // Validate the billing address in the background, then react to the result
                     billingAddressViewModel!!.viewModelScope.launch(Dispatchers.IO) {
@@ -213,10 +212,19 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     }
                     // The observer is registered after the launch. LiveData still hands a new
                     // observer the latest value, so a result set before this line is not lost.
-                    billingAddressViewModel.addressValidation.observe(
-                        billingAddressActivity,
-                        a_2(billingAddressActivity, 16)
-                    )
+                    billingAddressViewModel.validationErrors.observe(billingAddressActivity) { result ->
+                        // Whatever the server said, the address confirmation opens, with the
+                        // field errors it found (none when the check passed or failed to run).
+                        billingAddressActivity.showLoading(false)
+                        val errors = (result as? Result.Success<List<FieldError?>?>)?.body
+                        AddressFormManager.startConfirmAddress(
+                            addressFormManager,
+                            errors,
+                            billingAddressActivity.cartBackend?.id,
+                            false,
+                            "Billing info"
+                        )
+                    }
                 }
             }
 
@@ -228,7 +236,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 } catch (unused2: Exception) {
                 }
-                val hasInvalidFields = deliveryAddressActivity2.addressForm.hasInvalidFields()
+                val hasInvalidFields = deliveryAddressActivity2.addressForm.validateFields()
                 val z2: Boolean
                 // Delivery instructions are mandatory when the merchant requires them
                 if (deliveryAddressActivity2.cart?.merchant?.shipping_options?.deliveryInstructions?.support == 2 && TextUtils.isEmpty(
@@ -236,12 +244,10 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     )
                 ) {
                     deliveryAddressActivity2.deliveryInstructions.setRubyColor()
-                    deliveryAddressActivity2.scrollView.post(
-                        e1_2(
-                            deliveryAddressActivity2,
-                            20
-                        )
-                    )
+                    deliveryAddressActivity2.scrollView.post {
+                        // Brings the instructions field into view once layout has run.
+                        deliveryAddressActivity2.scrollView.smoothScrollTo(0, deliveryAddressActivity2.deliveryInstructions.top)
+                    }
                     // Set only when instructions are required and empty. The field is recoloured
                     // and the scroll is posted so it runs after the pending layout pass.
                     z2 = true
@@ -258,7 +264,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressFormat2 =
                             deliveryAddressActivity2.addressForm.addressFormat
                         if (addressFormat2?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.continueToNextStep("Shipping info", true)
+                            deliveryAddressActivity2.validateAddress("Shipping info", true)
                             return
                         }
                         AddressFormManager.trackNextFromBackend(
@@ -275,7 +281,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         val addressForm = deliveryAddressActivity2.addressForm
                         val addressFormat3 = addressForm.addressFormat
                         if (addressFormat3?.display_fields?.shipping?.must_validate != true) {
-                            deliveryAddressActivity2.continueWithIxdaTix()
+                            deliveryAddressActivity2.checkIxdaTixSubscription()
                             return
                         }
                         addressForm.validateAddress(null)
@@ -296,13 +302,13 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // The search chip is hidden (8 is View.GONE) before the search runs, and the
                 // search covers the map's currently visible area.
                 val locationPickerMapFragment = target as LocationPickerMapFragment
-                (locationPickerMapFragment.binding.searchAreaChip as Chip).visibility = 8
-                locationPickerMapFragment.analytics.track(
+                (locationPickerMapFragment.binding.searchArea as Chip).visibility = 8
+                locationPickerMapFragment.pickerState.track(
                     Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_ACTION,
                     "Type",
                     "Search this area"
                 )
-                locationPickerMapFragment.searchArea(locationPickerMapFragment.visibleArea)
+                locationPickerMapFragment.searchPickupLocations(null)
             }
 
             5 -> {
@@ -414,7 +420,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             13 -> {
                 val profileAdapter =
-                    (target as ProfileAdapter.ButtonViewHolder).adapter
+                    (target as ProfileAdapter.ProfileViewHolder).profileAdapter
                 // Without a presenter the click does nothing. callbacks must be a
                 // ProfileFragment2, or reading the wine count throws.
                 if (profileAdapter.presenter != null) {
@@ -423,7 +429,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                         "List",
                         "My cellar",
                         "Number of wines",
-                        (profileAdapter.callbacks as ProfileFragment2).wineCount
+                        (profileAdapter.presenter as ProfileFragment2).bottleCount
                     )
                     val intent = Intent(
                         profileAdapter.fragment.activity,
@@ -483,8 +489,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
             16 -> {
                 val soltatorLogoGameFragment =
                     target as SoltatorLogoGameFragment
-                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).visibility = 0
-                (soltatorLogoGameFragment.binding.logoView as SoltatorLogoTextureView).resetLogo()
+                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).visibility = 0
+                (soltatorLogoGameFragment.binding.game as SoltatorLogoTextureView).resetLogo()
             }
 
             17 -> {
@@ -535,7 +541,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                 // may detach the fragment.
                 KeyboardUtils.hideKeyboard(
                     activity,
-                    (userSignupDetailsFragment.binding.nameInput as CustomTextInputFieldWithError).binding.editText
+                    userSignupDetailsFragment.binding.customViewFirstName.binding.editText
                 )
                 userSignupDetailsFragment.activity?.onBackPressed()
             }
@@ -553,7 +559,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             22 -> {
                 val onboardingAdapter = target as OnboardingAdapter
-                onboardingAdapter.handleAction("LAUNCH_TWITTER_FRIENDS")
+                onboardingAdapter.openFindFriends("LAUNCH_TWITTER_FRIENDS")
             }
 
             23 -> {
@@ -571,7 +577,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     target as ShoppingCartsOverviewFragment
                 Analytics.getInstance()
                     .track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET)
-                CartManager.openMainTab(shoppingCartOverviewFragment.context)
+                CartManager.openMarket(shoppingCartOverviewFragment.context)
             }
 
             26 -> {
