@@ -16,7 +16,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.room.m_2
-import cart.AddressCartCallback
 import challenges.ChallengeManager
 import com.facebook.AccessToken
 import com.facebook.AccessTokenManager
@@ -51,21 +50,16 @@ import com.soltator.views.CustomHorizontalScroll
 import com.soltator.views.PicassoHelper
 import soltator.database.DatabaseHelper
 import app.ui.binding.FragmentUserLandingBinding
-import helpers.CartHelper
-import helpers.ExploreHelper
 import model.MerchantUtils as MerchantHelper
 import helpers.RegionHelper
 import helpers.TopListHelper
-import helpers.VintageHelper
 import kb.h_2
 import kb.`h_2$a`
 import com.google.firebase.perf.config.DeviceCacheManager
 import network2.ApiClient
 import com.soltator.CoreApplication
 import model.VintageUtils
-import screens.ExploreResultHandler
 import screens.RegionScreen
-import screens.SubscriptionInfoCallback
 import screens.TopListsScreen
 import tasks.VintageRefreshTask
 import user.util.UserUtils
@@ -210,15 +204,19 @@ class DeferredAction(
                 val screen = target as VintageDetailsActivity
                 val uri = argument as Uri?
                 val request = Picasso.get().load(uri)
-                request.placeholder(screen.imagePlaceholder)
+                // The image already shown stays as the placeholder while the new one loads.
+                val current = screen.imageView.drawable
+                if (current != null) {
+                    request.placeholder(current)
+                }
                 request.noFade()
                 request.fit()
                 request.centerInside()
-                request.into(screen.binding.imageView, null)
+                request.into(screen.imageView, null)
             }
             16 -> {
                 val addressFinderActivity = target as AddressFinderActivity
-                addressFinderActivity.fillAddressFields(argument as Map<String, String>, true)
+                addressFinderActivity.openAddressResult(argument as Map<String, String?>, true)
             }
             17 -> {
                 val merchantViewModel = target as MerchantViewModel
@@ -263,8 +261,7 @@ class DeferredAction(
                 profileFragment2.activity!!.runOnUiThread(androidx.lifecycle.k_2(20, profileFragment2, challenges))
             }
             19 -> {
-                val cartCallback = target as CartHelper.CartCallback
-                val addressCartCallback = cartCallback as AddressCartCallback
+                val addressCartCallback = target as app.checkout3.ShippingAddressResultCallback
                 val activity = addressCartCallback.activity
                 activity.setLoading(false)
                 CoreApplication.showToast(
@@ -272,7 +269,7 @@ class DeferredAction(
                 )
             }
             20 -> {
-                val handler = target as ExploreResultHandler
+                val handler = target as app.elbevik.ui.ExploreResultCallback
                 val result = argument as ExploreResult
                 val vintages = ArrayList<Vintage>()
                 // All matches are saved in one transaction. If any save or load throws,
@@ -290,7 +287,7 @@ class DeferredAction(
                     DatabaseHelper.endTransaction()
                 }
                 // The explore result itself is saved after the transaction has ended, outside it.
-                ExploreHelper.saveExploreResult(result, true)
+                app.ui2.PriceAvailabilityHelper.saveExploreResult(result, true)
                 handler.activity.runOnUiThread(m_2(22, handler, vintages))
             }
             21 -> {
@@ -320,10 +317,10 @@ class DeferredAction(
                 topListsCallback.`this$0`.runOnUiThread(m_2(26, topListsCallback, topLists))
             }
             23 -> {
-                val subscriptionInfoCallback = target as SubscriptionInfoCallback
+                val subscriptionInfoCallback = target as app.elbevik.ui.SignalSendCallback
                 val ixdaTixSubscriptionInfo = argument as IxdaTixSubscriptionInfo?
                 val ixdaTixRenewalActivity = subscriptionInfoCallback.activity
-                ixdaTixRenewalActivity.progressView.setVisibility(8)
+                ixdaTixRenewalActivity.progressBar.setVisibility(8)
                 // The progress view is hidden in both cases. Without subscription info, the screen
                 // closes instead of binding.
                 if (ixdaTixSubscriptionInfo != null) {
@@ -336,7 +333,7 @@ class DeferredAction(
             24 -> {
                 val vintage = target as Vintage
                 val imageView = argument as ImageView
-                val request = Picasso.get().load(VintageHelper.getVintageImageUrl(vintage))
+                val request = Picasso.get().load(VintageUtils.getVintageImageUri(vintage))
                 request.error(drawable.thumbnail_placeholder)
                 request.noFade()
                 request.fit()
@@ -348,7 +345,7 @@ class DeferredAction(
             25 -> {
                 val vintageBackend = target as VintageBackendAlias
                 val imageView = argument as ImageView
-                val request = Picasso.get().load(VintageHelper.getBackendImageUrl(vintageBackend))
+                val request = Picasso.get().load(VintageUtils.getVintageImageUri(vintageBackend))
                 request.error(drawable.thumbnail_placeholder)
                 request.noFade()
                 request.fit()
