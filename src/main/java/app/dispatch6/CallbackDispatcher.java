@@ -19,9 +19,7 @@ import app.chat.launch.SalesforceCaseHelper;
 import app.checkout2.ShippingOptionsActivity2;
 import app.checkout3.BillingAddressActivity2;
 import app.checkout3.OrderSummaryActivity2;
-import app.config.RemoteConfigRegistry;
-import app.eventlog.BundleListener;
-import app.eventrelay.BundleRelay;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import soltator.database.DatabaseHelper;
 import app.fragments.callbacks.ActivityFeedFragment;
 import app.paging.FeaturedUsersDataSource;
@@ -85,7 +83,7 @@ import com.squareup.picasso.RequestCreator;
  * Shared callback object: the target and, where one interface serves several callers, the kind
  * decide which handler runs.
  */
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, androidx.core.view.accessibility.AccessibilityViewCommand, BundleListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, androidx.core.view.accessibility.AccessibilityViewCommand, com.facebook.internal.PlatformServiceClient.CompletedListener, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.SuccessContinuation, ActivityResultCallback, ThreeDS2WebViewClient.OnHtmlSubmitListener, com.google.android.gms.maps.GoogleMap.OnMapClickListener, GuestRegistrationGate.GateCallback, ClickSpan.OnClickListener, AddressFinderAdapter.AddressFinderHost, PaginatedRecyclerView.OnLoadMoreListener, SurveyAnswerAdapter.OnAnswerClickListener, FeaturedUsersDataSource.UsersLoadedCallback, SalesforceCaseHelper.ResultCallback, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -172,9 +170,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         return ((BottomSheetDragHandleView) target).performClick();
     }
 
+    /**
+     * Hands a platform service reply on to the service client's own listener: the client's
+     * private step, reached by reflection.
+     */
     @Override
-    public final void onBundle(Bundle bundle) {
-        ((BundleRelay) target).listener.onBundle(bundle);
+    public final void completed(Bundle bundle) {
+        invokePrivate(com.facebook.internal.PlatformServiceClient.class, "callback", target, new Class<?>[]{Bundle.class}, bundle);
     }
 
     /**
@@ -352,8 +354,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public final Task then(Object obj) {
-        // The incoming value is ignored; the task from the registry becomes the continuation.
-        return ((RemoteConfigRegistry)target).startTask();
+        // The incoming value is ignored: once the fetch succeeded, the fetched config is activated
+        // and that task becomes the continuation.
+        return ((FirebaseRemoteConfig)target).activate();
     }
 
     @Override
