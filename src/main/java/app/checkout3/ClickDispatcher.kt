@@ -79,6 +79,7 @@ import com.soltator.elbevik.activities.IxdaTixManagementPreviewActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2
 import com.soltator.workers.AddCellarRecordWorker
+import tasks.VintageRefreshTask
 import java.util.Date
 import java.util.concurrent.Executors
 
@@ -171,8 +172,8 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     DatabaseHelper.getUserCellarDao().insert(userCellar)
                     AddCellarRecordWorker.enqueue(userCellar, u, false)
                     // Each vintage id is submitted to its own newly created single-thread
-                    // executor.
-                    Executors.newSingleThreadExecutor().execute(com.facebook.p_2(merchant_vintage_id, 1))
+                    // executor, which reloads the bought vintage from the backend.
+                    Executors.newSingleThreadExecutor().execute { VintageRefreshTask(merchant_vintage_id).execute() }
                 }
                 // Runs after every vintage is recorded. INVISIBLE hides the point price but keeps
                 // its layout space.

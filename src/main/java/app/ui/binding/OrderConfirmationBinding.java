@@ -51,6 +51,8 @@ public final class OrderConfirmationBinding implements ViewBinding {
     public TextView addCellarTitle;
     public View addCellar;
     public View returnProfile;
+    public TextView dollarPrice;
+    public TextView pointPrice;
 
     public OrderConfirmationBinding(ScrollView rootView, LinearLayout boughtAtIconLayout, Button delete, View divider2,
             View divider5, View divider6, EditText price, RelativeLayout boughtAtLayout, RelativeLayout quantityLayout,
@@ -87,6 +89,8 @@ public final class OrderConfirmationBinding implements ViewBinding {
         addCellarTitle = rootView.findViewById(R.id.add_cellar_title);
         addCellar = rootView.findViewById(R.id.add_cellar);
         returnProfile = rootView.findViewById(R.id.return_profile);
+        dollarPrice = rootView.findViewById(R.id.dollar_price);
+        pointPrice = rootView.findViewById(R.id.point_price);
     }
 
     /** Inflates the order confirmation screen. */
