@@ -115,6 +115,7 @@ import com.soltator.models.TakeoverMessage
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend
 import com.soltator.restmanager.vivinomodels.CartBackend
 import com.soltator.restmanager.vivinomodels.CartItemBackend
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend
 import com.soltator.restmanager.vivinomodels.OptionBackend
 import com.soltator.restmanager.vivinomodels.PriceRange
 import com.soltator.workers.DeleteWinePreferenceWorker
@@ -164,7 +165,18 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 quantityPickerLauncher.cartItem = cartItemBackend
                 // The picker opens on the item's current price and bottle count; the requested and
                 // current vintage are the same wine.
-                quantityPickerLauncher.checkoutPrice = cartItemBackend.price
+                // The cart line's price goes to the picker as a checkout price with the same id,
+                // amount, discount, currency and bottle type.
+                quantityPickerLauncher.checkoutPrice = cartItemBackend.price?.let { price ->
+                    CheckoutPriceBackend().also {
+                        it.id = price.id ?: 0L
+                        it.vintage_id = cartItemBackend.vintage.id
+                        it.amount = price.amount ?: 0f
+                        it.discount_from_price = price.discount_from_price
+                        it.currency = price.currency
+                        it.bottle_type_id = price.bottle_type_id ?: 0L
+                    }
+                }
                 quantityPickerLauncher.vintageId = cartItemBackend.vintage.id
                 quantityPickerLauncher.requestedVintageId = cartItemBackend.vintage.id
                 quantityPickerLauncher.merchantId = adapter.cart.merchant_id
@@ -180,9 +192,10 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val mentionViewHolder = this.payload as MentionsAdapter.MentionViewHolder
                 val basicUser = adapter.users[mentionViewHolder.bindingAdapterPosition] as BasicUser?
                 val fragment: DecimalReviewFragment = (adapter.listener as DecimalReviewCallbacks).fragment
-                fragment.helper.addUser(basicUser)
-                fragment.mentionsFragment.setSearchQuery(null)
-                fragment.mentionsFragment.setVisible(true)
+                fragment.mentionsHelper.insertMention(basicUser)
+                // The suggestions are cleared and the list goes back to its expanded placeholder.
+                fragment.mentionsFragment.setMentions(null)
+                fragment.mentionsFragment.setExpanded(true)
 
                 // clear the checked chip
                 val header = fragment.binding.headerHolder as SheetHeaderHolder
