@@ -196,10 +196,11 @@ class DispatchTask(
             9 -> {
                 // The report queue's own private flush step (asks the transport for an upload at
                 // the highest priority, then counts the latch down), reached by reflection.
-                com.google.firebase.crashlytics.internal.send.ReportQueue::class.java
+                // The queue class is package-private, so it is named by the instance's own class.
+                arg0!!.javaClass
                     .getDeclaredMethod("lambda\$flushScheduledReportsIfAble\$0", CountDownLatch::class.java)
                     .apply { isAccessible = true }
-                    .invoke(arg0 as com.google.firebase.crashlytics.internal.send.ReportQueue, arg1 as CountDownLatch)
+                    .invoke(arg0, arg1 as CountDownLatch)
             }
             10 -> {
                 val collector = arg0 as GaugeCollector

@@ -1,5 +1,11 @@
 package app.dispatch4;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
 import app.agent.messages.MessageHandler;
 import app.analytics.AnalyticsTracker;
 import app.binding.SearchResultsBinding;
@@ -96,7 +102,7 @@ import soltator.web.app.R;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour a multi-purpose callback runs for {@code target}.
  */
-public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
+public final class CallbackDispatcher implements FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, BreadcrumbSource, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
     /**
      * Each kind casts this to a different type, so the object passed in must match what the
      * callback for that kind expects.
@@ -118,21 +124,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
         ((PopularInCountryAdapter.RankAdapter) target).notifyDataSetChanged();
     }
 
+    /**
+     * Hands a breadcrumb handler to the Crashlytics analytics proxy, which keeps it while analytics
+     * is not there yet: the proxy's own private step, reached by reflection.
+     */
     @Override
-    public final void a(ob.a_2 event) {
-        lb.a_2 bus = (lb.a_2) target;
-        synchronized (bus) {
-            // Queue the event while the delegate is still a placeholder.
-            if (bus.b instanceof ob.c_2) {
-                bus.c.add(event);
-            }
-            bus.b.a(event);
-        }
+    public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
+        invokePrivate(AnalyticsDeferredProxy.class, "lambda$getDeferredBreadcrumbSource$0", target, new Class<?>[]{BreadcrumbHandler.class}, handler);
     }
 
+    /**
+     * Resets the client health metrics once an upload round has logged its state: the datatransport
+     * uploader's own private critical section, reached by reflection. Returns null.
+     */
     @Override
-    public final Object b() {
-        ((x6.j_2) target).i.a();
+    public final Object execute() {
+        invokePrivate(Uploader.class, "lambda$logAndUpdateState$6", target, new Class<?>[0]);
         return null;
     }
 
@@ -483,6 +490,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
             java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
             method.setAccessible(true);
             method.invoke(receiver, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Calls a library class's private method (receiver null for a static one); what it throws is
+     * thrown on unchecked.
+     */
+    private static Object invokePrivate(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(receiver, args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new RuntimeException(e.getCause());
         } catch (ReflectiveOperationException e) {
