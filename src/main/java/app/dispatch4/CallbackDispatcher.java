@@ -338,9 +338,9 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                 return;
             default:
                 GoogleVisionClient.OcrCallback callback = (GoogleVisionClient.OcrCallback) target;
-                pd.a_2 ocrResult = (pd.a_2) result;
-                int flag = GoogleVisionClient.FLAG;
-                callback.onResult(ocrResult.b);
+                // The recognized text of the whole image.
+                com.google.mlkit.vision.text.Text ocrResult = (com.google.mlkit.vision.text.Text) result;
+                callback.onResult(ocrResult.getText());
                 return;
         }
     }
@@ -358,7 +358,6 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
             case 4:
                 // Forward the outcome of the finished task to the pending completion.
                 com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) target;
-                ExecutorService unused = pb.m0_2.a;
                 if (task.isSuccessful()) {
                     completion.setResult(task.getResult());
                     return null;
@@ -370,7 +369,8 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                 completion.setException(e);
                 return null;
             default:
-                ((nc.p_2) target).getClass();
+                // The messaging RPC's reply: the target (the RPC client) must be there.
+                Objects.requireNonNull(target);
                 Bundle result = (Bundle) task.getResult(IOException.class);
                 // Keys are checked in order: registration_id, then unregistered, then error. A
                 // null bundle, or one with none of these keys, ends in SERVICE_NOT_AVAILABLE.
