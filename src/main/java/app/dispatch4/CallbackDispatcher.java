@@ -297,22 +297,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
     @Override
     public final void onIndexChangeListener(NetPromoterRangeBar bar, int value) {
         NetPromoterDialogFragment2 fragment = (NetPromoterDialogFragment2) target;
-        View buttonView = fragment.actionButton;
+        View buttonView = fragment.positiveButton;
         if (buttonView != null) {
             buttonView.setEnabled(true);
         }
         if (value == 0) {
-            fragment.primaryView.animate().alpha(0.0F);
+            fragment.startValueView.animate().alpha(0.0F);
         } else if (value != 10) {
             NetPromoterScore score = PromoterScoreJob.promoterScore;
             if (score != null && value == score.answers.size()) {
-                fragment.secondaryView.animate().alpha(0.0F);
+                fragment.endValueView.animate().alpha(0.0F);
             } else {
-                fragment.primaryView.animate().alpha(1.0F);
-                fragment.secondaryView.animate().alpha(1.0F);
+                fragment.startValueView.animate().alpha(1.0F);
+                fragment.endValueView.animate().alpha(1.0F);
             }
         } else {
-            fragment.secondaryView.animate().alpha(0.0F);
+            fragment.endValueView.animate().alpha(0.0F);
         }
     }
 
