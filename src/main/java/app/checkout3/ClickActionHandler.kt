@@ -577,18 +577,18 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     target as ShoppingCartsOverviewFragment
                 Analytics.getInstance()
                     .track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET)
-                CartManager.openMarket(shoppingCartOverviewFragment.context)
+                CartManager.openMainTab(shoppingCartOverviewFragment.context)
             }
 
             26 -> {
                 val boxedContentActivity = target as BoxedContentActivity
                 // This event is tracked on every Continue, with the screen's own tracking type.
-                boxedContentActivity.analytics.track(
-                    boxedContentActivity.trackingEvent(),
+                boxedContentActivity.eventTracker.track(
+                    boxedContentActivity.getTrackingAction(),
                     "Club ID",
                     boxedContentActivity.ixdaTixId,
                     "Type",
-                    boxedContentActivity.trackingType(),
+                    boxedContentActivity.getTrackingType(),
                     "Page",
                     "Box content",
                     "Action",
@@ -615,8 +615,8 @@ class ClickActionHandler(val target: Any, val action: Int) :
                     boxedContentActivity.supportFinishAfterTransition()
                     // A second event is tracked on the signup path only, with fixed Type "Signup"
                     // and Page "Preview".
-                    boxedContentActivity.analytics.track(
-                        boxedContentActivity.trackingEvent(),
+                    boxedContentActivity.eventTracker.track(
+                        boxedContentActivity.getTrackingAction(),
                         "Club ID",
                         boxedContentActivity.ixdaTixId,
                         "Type",
