@@ -9,7 +9,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend
 import app.ui2.Result
 
 /** Callback for the cart request; falls back to the given cart when the response has no usable body */
-private class CartBackendCallback(
+class CartBackendCallback(
     val viewModel: OrderSummaryViewModel,
     val cart: CartBackend
 ) : Callback<CartBackend> {

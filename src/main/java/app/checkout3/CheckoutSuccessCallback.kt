@@ -41,7 +41,7 @@ class CheckoutSuccessCallback(
                     plusCheckoutHelper?.let {
                         onLoadingStarted()
                         it.handlePaymentMethod(paymentAdapter.getSelected(), checkoutForm, addressFormat, plan)
-                        PlusCheckoutHelper.PlusAnalytics.trackPurchase(
+                        PlusCheckoutHelper.PlusAnalytics.track(
                             AnalyticsEvent.PLUS_CHECKOUT_GOOGLE_PAY_SUBSCRIPTION,
                             emptyArray<Serializable>(),
                             eventTracker,

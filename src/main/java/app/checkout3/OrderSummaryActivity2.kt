@@ -27,7 +27,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.dispatch6.ClickTask
 import app.holders.PurchaseOrderParams
-import app.json.JsonHelper
+import app.analytics.JsonUtils
 import app.locale.LocaleProvider
 import app.ui.ActivityDismissListener
 import app.ui2.CartManager
@@ -639,9 +639,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             paymentAddressSection!!.cart = cart
             // Relay carts get the recipient-address title, and all others get the delivery title.
             if (CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(paymentAddressSection!!.cart)) {
-                paymentAddressSection!!.titleView.setText(R.string.recipient_address_and_payment)
+                paymentAddressSection!!.deliveryHeading.setText(R.string.recipient_address_and_payment)
             } else {
-                paymentAddressSection!!.titleView.setText(R.string.delivery_and_payment)
+                paymentAddressSection!!.deliveryHeading.setText(R.string.delivery_and_payment)
             }
         }
     }
@@ -728,10 +728,10 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                             if (paymentData != null) {
                                 val json = paymentData.toJson()
                                 val jsonObject = JSONObject(json)
-                                val googlePaymentMethod = JsonHelper.instance.parse(
-                                    GooglePaymentMethod::class.java,
-                                    jsonObject.toString()
-                                ) as GooglePaymentMethod
+                                val googlePaymentMethod = JsonUtils.gson.fromJson(
+                                    jsonObject.toString(),
+                                    GooglePaymentMethod::class.java
+                                )
                                 val googlePayMethod = GooglePayMethod()
                                 val stripeHelper = helper.stripeHelper
                                 val methodCallback = GooglePayPaymentMethodCallback(helper, googlePayMethod, googlePaymentMethod)
@@ -1072,7 +1072,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val price: CharSequence =
                     com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
                         plan.totalAmount.toDouble(),
-                        plan.currencyCode, LocaleProvider.getInstance().getLocale()
+                        plan.currencyCode, LocaleProvider.getInstance().locale
                     )
                 totalPriceView.setText(price)
                 totalLabel.setText(R.string.subscribe)
@@ -1085,13 +1085,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if (this.cart!!.currency != null && this.cart!!.total_amount != null) {
             totalLabel.setText(R.string.order_total)
             totalPriceView.text = com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
-                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().getLocale()
+                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().locale
             )
         }
     }
 
     public override fun onBackPressed() {
-        this.summaryPresenter!!.dismiss()
+        this.summaryPresenter!!.dialog.dismiss()
         // The first back press with feedback pending shows the dialog instead of leaving.
         if (this.feedbackRequested) {
             this.showFeedbackDialog()
@@ -1129,14 +1129,14 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         when (item.getItemId()) {
             android.R.id.home -> if (this.feedbackRequested) {
                 this.showFeedbackDialog()
-                this.summaryPresenter!!.dismiss()
+                this.summaryPresenter!!.dialog.dismiss()
                 return true
             } else {
                 AddressFormManager.trackBackButton(
                     "Review order", "",
                     this.cart
                 )
-                this.summaryPresenter!!.dismiss()
+                this.summaryPresenter!!.dialog.dismiss()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -1208,7 +1208,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     fun updatePlusBand(plan: PlusSubscriptionPlan?) {
         val subscription = plusSubscription
         val isSoltatorPlusActive = subscription != null && subscription.currencyCheck(cart) &&
-                plusSubscription!!.isPlusSubscriberActive
+                plusSubscription!!.isPlusSubscriberActive()
         // The band is shown only when Plus is not hidden for the cart and the plan's currency
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
@@ -1249,7 +1249,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         get() {
             val subscription = this.plusSubscription
             if (!this.plusEnabled || subscription != null) {
-                if (subscription == null || subscription.isPlusSubscriberActive) {
+                if (subscription == null || subscription.isPlusSubscriberActive()) {
                     return false
                 }
             }
@@ -1265,7 +1265,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         get() {
             if (!this.plusEnabled) {
                 val subscription = this.plusSubscription
-                if (subscription == null || subscription.isPlusSubscriberActive) {
+                if (subscription == null || subscription.isPlusSubscriberActive()) {
                     return null
                 }
             }

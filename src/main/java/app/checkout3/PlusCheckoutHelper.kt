@@ -188,10 +188,11 @@ class PlusCheckoutHelper(
   object PlusAnalytics {
 
     /**
+     * Tracks a Plus event with the plan and cart it concerns (band shown, learn more, purchase).
      * A null plan or backend is sent as the string "null" for plan id and cart id, since
      * toString() is called on null. A null amount or currency is passed as null.
      */
-    fun trackPurchase(event: AnalyticsEvent?, extraArgs: Array<out Serializable>, tracker: AnalyticsTracker, backend: CartBackend?, plan: PlusSubscriptionPlan?) {
+    fun track(event: AnalyticsEvent?, extraArgs: Array<out Serializable>, tracker: AnalyticsTracker, backend: CartBackend?, plan: PlusSubscriptionPlan?) {
       tracker.trackEvent(
           event,
           "Plus plan id", plan?.planId.toString(),

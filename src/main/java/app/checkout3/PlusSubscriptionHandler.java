@@ -43,9 +43,9 @@ public final class PlusSubscriptionHandler implements PlusCheckoutHelper.Callbac
         // Only Google Pay and card selections are tracked; any other payment method logs no
         // purchase event.
         if (paymentMethodAdapter.getSelected() instanceof GooglePayMethod) {
-            PlusCheckoutHelper.PlusAnalytics.trackPurchase(Analytics.AnalyticsEvent.PLUS_SUBSCRIPTION_GOOGLE_PAY_SUBSCRIPTION_SUCCESS, objectArray, this.owner.eventTracker, this.owner.cart, this.owner.plusPlan);
+            PlusCheckoutHelper.PlusAnalytics.track(Analytics.AnalyticsEvent.PLUS_SUBSCRIPTION_GOOGLE_PAY_SUBSCRIPTION_SUCCESS, objectArray, this.owner.eventTracker, this.owner.cart, this.owner.plusPlan);
         } else if (paymentMethodAdapter.getSelected() instanceof CreditCardPayment) {
-            PlusCheckoutHelper.PlusAnalytics.trackPurchase(Analytics.AnalyticsEvent.PLUS_SUBSCRIPTION_CREDIT_CARD_SUBSCRIPTION_SUCCESS, objectArray, this.owner.eventTracker, this.owner.cart, this.owner.plusPlan);
+            PlusCheckoutHelper.PlusAnalytics.track(Analytics.AnalyticsEvent.PLUS_SUBSCRIPTION_CREDIT_CARD_SUBSCRIPTION_SUCCESS, objectArray, this.owner.eventTracker, this.owner.cart, this.owner.plusPlan);
         }
         // The membership property is set to the text "true" or "false" from
         // isPlusSubscriberActive.
