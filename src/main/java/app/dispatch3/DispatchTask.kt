@@ -46,7 +46,7 @@ import app.fragments.callbacks.SearchAllFragment
 
 import app.checkout3.AddressFinderCallback
 
-import app.addressfinder.AddressFinderListener
+import app.checkout4.LocationSettingsHelper
 
 import app.tasks.ResultTask
 import app.callbacks.ResultCallback
@@ -379,31 +379,33 @@ class DispatchTask(
                 }
             }
             16 -> {
-                var callback = first as AddressFinderCallback
+                // Posted by the location lookup: the first value is the location helper whose host
+                // is the address finder, the second the address found.
+                val callback = (first as LocationSettingsHelper).host as AddressFinderCallback
                 var address = second as Address
-                val listener = callback.listener as AddressFinderListener
-                var activity: AddressFinderActivity = listener.activity
-                // The country check runs only when shipping info exists and the address has a
-                // country code that differs from it. The comparison ignores case, so "us" and "US"
-                // count as the same country.
-                if (activity.shippingInfo != null &&
+                var activity: AddressFinderActivity = callback.activity
+                // The country check runs only when a cart exists and the address has a country
+                // code that differs from its shipping country. The comparison ignores case, so
+                // "us" and "US" count as the same country.
+                val cart = activity.cart
+                if (cart != null &&
                     !TextUtils.isEmpty(address.getCountryCode()) &&
                     !address.getCountryCode()
-                        .equals(activity.shippingInfo.shipping_country, ignoreCase = true)
+                        .equals(cart.shipping_country, ignoreCase = true)
                 ) {
                     // The picked address is in another country: check it against the merchant first
-                    listener.activity.showLoading(true)
+                    activity.setLoading(true)
                     val viewModel = activity.viewModel
-                    val merchantId = activity.shippingInfo.merchant_id
+                    val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
                     viewModel.checkShippingCountry(merchantId, countryCode, address)
                     viewModel.countryResult.observe(activity) { result ->
-                        listener.onShippingCountryChecked(result, address)
+                        activity.onShippingCountryChecked(result, address)
                     }
                 } else {
-                    AddressFinderActivity.selectAddress(activity, address)
+                    AddressFinderActivity.fillAddressFields(activity, address)
                 }
-                listener.activity.showLoading(false)
+                activity.setLoading(false)
             }
             17 -> {
                 val service = first as FcmListenerService
