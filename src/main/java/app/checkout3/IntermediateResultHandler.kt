@@ -13,13 +13,13 @@ class IntermediateResultHandler(private val activity: PlusIntermediateActivity) 
         activity.hideProgress()
         when (result) {
             is Result.Success -> {
-                activity.purchaseOrder = result.body as PurchaseOrderFull?
+                activity.purchaseOrderFull = result.body as PurchaseOrderFull?
                 GooglePayHelper.trackPlaceOrder(
-                    activity.cart,
+                    activity.getCartBackend(),
                     activity.isGooglePay
                 )
 
-                val purchaseOrder = activity.purchaseOrder
+                val purchaseOrder = activity.purchaseOrderFull
                 // A missing order, or one in any status other than Awaiting_Payment_Auth, is
                 // reloaded by id, and that id may be null. Only an awaiting-auth order shows the
                 // waiting screen and sets awaitingAuth.

@@ -42,7 +42,13 @@ public final class PaymentAddressUpdater implements Runnable {
         // The cast throws ClassCastException if fullAddress holds a Map that is not a HashMap.
         ixdaTixOrderSummaryActivity.addressFormat.prefill.getBilling().address = (HashMap) ixdaTixOrderSummaryActivity.purchaseOrderBody.payment.fullAddress;
         ixdaTixOrderSummaryActivity.addressFormat.prefill.getShipping().address = (HashMap) ixdaTixOrderSummaryActivity.purchaseOrderBody.shipping.fullAddress;
-        // The activity and payment params are passed on, so the follow-up runs on the UI thread.
-        ixdaTixOrderSummaryActivity.runOnUiThread(new androidx.lifecycle.k_2(16, ixdaTixOrderSummaryActivity, this.paymentParams));
+        // The follow-up runs on the UI thread: with the addresses in place, the Google Pay payment
+        // method confirms the club's setup intent, as a card does.
+        final PaymentMethodCreateParams params = this.paymentParams;
+        ixdaTixOrderSummaryActivity.runOnUiThread(() -> {
+            if (ixdaTixOrderSummaryActivity.getIxdaTixPayment() != null) {
+                ixdaTixOrderSummaryActivity.getStripeHelper().confirmSetup(params, ixdaTixOrderSummaryActivity.getIxdaTixPayment().clientSecret);
+            }
+        });
     }
 }
