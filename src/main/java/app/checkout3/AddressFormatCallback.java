@@ -69,7 +69,7 @@ public final class AddressFormatCallback implements CartManager.AddressCallback 
             owner.onLoadingFinished();
             PaymentAddressSection section = owner.paymentAddressSection;
             if (section != null) {
-                TextInputLayoutWithEditText addressInput = section.addressInput;
+                TextInputLayoutWithEditText addressInput = section.deliveryAddressField;
                 addressInput.getEditText().setError(null);
                 addressInput.setSmokeColor();
             }
@@ -113,7 +113,7 @@ public final class AddressFormatCallback implements CartManager.AddressCallback 
                         activity.onCartUpdated(response.body());
                         PaymentAddressSection section = activity.paymentAddressSection;
                         if (section != null) {
-                            TextInputLayoutWithEditText addressInput = section.addressInput;
+                            TextInputLayoutWithEditText addressInput = section.deliveryAddressField;
                             addressInput.getEditText().setError(null);
                             addressInput.setSmokeColor();
                         }

@@ -40,7 +40,7 @@ public final class OrderConfirmationCallback implements retrofit2.Callback<Purch
                     if (address != null) {
                         String formattedAddress = TextUtils.getFormattedAddress(address);
                         if (!android.text.TextUtils.isEmpty(formattedAddress)) {
-                            TextInputLayoutWithEditText addressInput = section.addressInput;
+                            TextInputLayoutWithEditText addressInput = section.deliveryAddressField;
                             // The field is shown (0 is View.VISIBLE) only when the formatted
                             // address is non-empty.
                             addressInput.setVisibility(0);

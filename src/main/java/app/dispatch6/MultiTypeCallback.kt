@@ -267,7 +267,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 val activity = target as OrderConfirmationActivity
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    (activity.binding.progressContainer as ConstraintLayout).visibility = View.VISIBLE
+                    (activity.binding.progressLayout as ConstraintLayout).visibility = View.VISIBLE
                     val order: PurchaseOrderFull? = activity.purchaseOrder
                     // The order is refetched only when one exists with a non-empty id.
                     if (order != null && !TextUtils.isEmpty(order.id)) {

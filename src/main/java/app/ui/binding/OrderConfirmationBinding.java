@@ -53,6 +53,8 @@ public final class OrderConfirmationBinding implements ViewBinding {
     public View returnProfile;
     public TextView dollarPrice;
     public TextView pointPrice;
+    /** Covers the screen while the order is reloaded. */
+    public View progressLayout;
 
     public OrderConfirmationBinding(ScrollView rootView, LinearLayout boughtAtIconLayout, Button delete, View divider2,
             View divider5, View divider6, EditText price, RelativeLayout boughtAtLayout, RelativeLayout quantityLayout,
@@ -91,6 +93,7 @@ public final class OrderConfirmationBinding implements ViewBinding {
         returnProfile = rootView.findViewById(R.id.return_profile);
         dollarPrice = rootView.findViewById(R.id.dollar_price);
         pointPrice = rootView.findViewById(R.id.point_price);
+        progressLayout = rootView.findViewById(R.id.progress_layout);
     }
 
     /** Inflates the order confirmation screen. */
