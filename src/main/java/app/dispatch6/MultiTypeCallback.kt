@@ -88,8 +88,8 @@ import org.json.JSONException
  * kind picks the branch, so a target/kind mismatch throws ClassCastException.
  */
 class MultiTypeCallback(val target: Any, val kind: Int) :
-    z6.b_2.a_2<Any?>,
-    hc.a_2.a_3<Any?>,
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
+    com.google.firebase.inject.Deferred.DeferredHandler<Any?>,
     com.google.android.gms.tasks.Continuation<Any?, Any?>,
     ActivityResultCallback<Any?>,
     SortableItemList.ItemListener,
@@ -140,8 +140,9 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun b(): Any? {
-        return (target as y6.d_2).e()
+    /** The uploader's clean-up step: drops stored events that are too old to send. */
+    override fun execute(): Any? {
+        return (target as com.google.android.datatransport.runtime.scheduling.persistence.EventStore).cleanUp()
     }
 
     override fun loadVintage(callback: VintageSearch.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
@@ -221,11 +222,19 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun e(provider: hc.b_2<Any?>) {
-        val crashlyticsComponent = target as mb.b_2
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-        val connector = provider.get() as mb.a_2
-        crashlyticsComponent.b.set(connector)
+    /**
+     * Keeps the Crashlytics native component once it is available: the deferred proxy's own
+     * private step, reached by reflection.
+     */
+    override fun handle(provider: com.google.firebase.inject.Provider<Any?>) {
+        val method = com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy::class.java
+            .getDeclaredMethod("lambda\$new\$0", com.google.firebase.inject.Provider::class.java)
+        method.isAccessible = true
+        try {
+            method.invoke(target, provider)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            throw RuntimeException(e.cause)
+        }
     }
 
     override fun applyItems(items: List<*>) {
