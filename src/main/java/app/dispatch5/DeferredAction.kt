@@ -152,9 +152,10 @@ class DeferredAction(
                 transportManager.d(pendingEvent.a, pendingEvent.b)
             }
             10 -> {
-                val twitterCore = target as com.twitter.sdk.android.core.Callback
-                val result = argument as ul.o_2
-                twitterCore.c(z1.e_2(result, null))
+                // The kit's posted success: the value goes to the callback as a result with no HTTP
+                // response.
+                val callback = target as com.twitter.sdk.android.core.Callback<Any?>
+                callback.success(com.twitter.sdk.android.core.Result<Any?>(argument, null))
             }
             11 -> {
                 val baseWineListActivity = target as BaseWineListActivity
