@@ -31,10 +31,7 @@ import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.material.R as MaterialR
 import com.google.android.material.chip.Chip
-import com.google.android.material.datepicker.UtcDates
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.CoreApplication
@@ -92,22 +89,12 @@ class DispatchTask(
     override fun run() {
         when (id) {
             0 -> {
-                val layout = arg0 as androidx.constraintlayout.motion.widget.c_2
-                val views = arg1 as Array<android.view.View>
-                // -1 marks an unset tag key, so that pass is skipped.
-                if (layout.p != -1) {
-                    for (view in views) {
-                        // Each view is stamped under key p with the same monotonic clock, not wall
-                        // time.
-                        view.setTag(layout.p, java.lang.System.nanoTime())
-                    }
-                }
-                if (layout.q != -1) {
-                    for (view in views) {
-                        // The tag under key q is cleared on every view.
-                        view.setTag(layout.q, null)
-                    }
-                }
+                // The view transition's own private step: stamps the views under its set-tag key
+                // (monotonic clock) and clears its clear-tag key, reached by reflection.
+                androidx.constraintlayout.motion.widget.ViewTransition::class.java
+                    .getDeclaredMethod("lambda\$applyTransition\$0", Array<android.view.View>::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0 as androidx.constraintlayout.motion.widget.ViewTransition, arg1 as Array<android.view.View>)
             }
             1 -> {
                 val tag = arg0 as String?
@@ -140,22 +127,13 @@ class DispatchTask(
                 scheduler.jobFinished(params, false)
             }
             5 -> {
-                val picker = arg0 as com.google.android.material.datepicker.c_2
-                val date = arg1 as String
-                val layout: TextInputLayout = picker.a
-                val context: Context = layout.getContext()
-                val mtrl_picker_invalid_format: String = context.getString(MaterialR.string.mtrl_picker_invalid_format)
-                // Spaces become no-break spaces so the example format is not wrapped across lines.
-                val example: String = String.format(context.getString(MaterialR.string.mtrl_picker_invalid_format_use), date.replace(' ', '\u00a0'))
-                val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
-                // The example date is taken from a0_2.f() and formatted with the picker's own
-                // format b.
-                val date2: java.util.Date = java.util.Date(UtcDates.getTodayCalendar().getTimeInMillis())
-                val format: String = picker.b.format(date2)
-                // The error text has three lines: the invalid-format message, the expected format,
-                // and an example date.
-                layout.setError(mtrl_picker_invalid_format + "\n" + example + "\n" + String.format(invalidFormatExample, format.replace(' ', '\u00a0')))
-                picker.a()
+                // The date field watcher's own private step: shows the invalid-format error with
+                // the expected format and an example date, reached by reflection. The watcher class
+                // is package-private and abstract; the instance is a selector's anonymous subclass,
+                // so the watcher is its superclass.
+                arg0!!.javaClass.superclass.getDeclaredMethod("lambda\$new\$0", String::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0, arg1 as String)
             }
             6 -> {
                 // The component runtime's own private step that hands a late provider to the
