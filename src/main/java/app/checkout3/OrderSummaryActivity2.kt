@@ -221,7 +221,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         soltatorPlusNoteView = this.findViewById<TextView?>(R.id.tv_soltator_plus_note)
 
         lineItemAdapter = SubscriptionConcatAdapter(
-            this, cart, this,
+            this, cart!!, this,
             this, pickupLocationsEnabled, this
         )
         recyclerView.setAdapter(lineItemAdapter)
@@ -1071,7 +1071,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             ) {
                 val price: CharSequence =
                     com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
-                        plan.totalAmount.toDouble(),
+                        plan.totalAmount!!.toDouble(),
                         plan.currencyCode, LocaleProvider.getInstance().locale
                     )
                 totalPriceView.setText(price)

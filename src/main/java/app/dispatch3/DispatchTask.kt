@@ -48,8 +48,6 @@ import app.checkout3.AddressFinderCallback
 
 import app.checkout4.LocationSettingsHelper
 
-import app.tasks.ResultTask
-import app.callbacks.ResultCallback
 import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
 import on.BandType
@@ -151,14 +149,17 @@ class DispatchTask(
                     .invoke(null, first as InAppPurchaseBillingClientWrapper, second as Runnable)
             }
             4 -> {
-                val task = first as ResultTask
-                val callback = second as ResultCallback
+                // Play services' Tasks.call step: the callable's value completes the task, and
+                // whatever it throws fails it.
+                val task = first as java.util.concurrent.Callable<*>
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 try {
-                    // onSuccess sits inside the try, so an exception thrown by the callback itself
-                    // is also reported through onFailure.
-                    callback.onSuccess(task.compute())
+                    // setResult sits inside the try, so an exception thrown while completing is
+                    // also reported as the failure.
+                    callback.setResult(task.call())
                 } catch (e: Exception) {
-                    callback.onFailure(e)
+                    callback.setException(e)
                 }
             }
             5 -> {
