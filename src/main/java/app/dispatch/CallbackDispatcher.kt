@@ -138,7 +138,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             val uri = Uri.parse("geo:" + winery.latitude + " ," + winery.longitude + "?q=" + Uri.encode(winery.name))
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.google.android.apps.maps")
-            val context: Context = adapter.context
+            val context: Context = adapter.activity
             // The intent is restricted to one package. The resolveActivity check avoids
             // ActivityNotFoundException when that app is not installed.
             if (intent.resolveActivity(context.packageManager) != null) {
@@ -190,7 +190,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // checkedChipId is View.NO_ID once the selection is cleared, and in that case nothing
         // scrolls.
         if (View.NO_ID != chipGroup.checkedChipId) {
-            activity.binding.scroller.moveTo(activity.findViewById<View>(chipGroup.checkedChipId))
+            activity.binding.animationView.moveTo(activity.findViewById<View>(chipGroup.checkedChipId))
         }
     }
 
@@ -314,7 +314,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             }
             else -> {
                 val adapter: ActivityFeedAdapter<*> = target as HeaderAdapter
-                val context: Context = adapter.context
+                val context: Context = adapter.activity
                 context.startActivity(Intent(context, CapturePostPhotoActivity::class.java))
             }
         }
