@@ -70,6 +70,7 @@ import app.tallelia.holders.UserViewHolder
 import pritaro.AdventureHelper
 import analytics.Analytics
 import app.search.VintageSearch
+import search.ProfileSearchHelper
 import app.signup.SignupPrompt
 import app.results.ResultPresenter
 import app.casesetup.SupportCaseRequest
@@ -145,7 +146,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         return (target as com.google.android.datatransport.runtime.scheduling.persistence.EventStore).cleanUp()
     }
 
-    override fun loadVintage(callback: VintageSearch.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
+    override fun loadVintage(callback: ProfileSearchHelper.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
         val fragment = target as SearchAllFragment
         // The query is stored in search history only while busy is false; busy is never cleared
         // here, so repeated calls record it once.
@@ -159,7 +160,8 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         // Only a local vintage with an image_id skips the network; a missing vintage or missing
         // image triggers a fetch.
         if (vintage == null || vintage.image_id == null) {
-            AnimationUtils.showView(fragment.host.rootView)
+            // The search host shows its loading state while the vintage is fetched.
+            fragment.host.showLoading()
             // Both requests are identical except for the extra trailing true in the extended case.
             if (extended) {
                 fragment.restApi.getVintageDetails(
@@ -186,7 +188,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         } else {
             // A complete local vintage is reported at once with false; network results arrive
             // through VintageCallback instead.
-            callback.onVintageLoaded(false)
+            callback.onResult(false)
         }
     }
 
