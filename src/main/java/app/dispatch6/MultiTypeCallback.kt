@@ -43,7 +43,6 @@ import com.soltator.jsonModels.PurchaseOrderFull
 import com.soltator.elbevik.activities.BoxedContentActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
 import com.soltator.retrofit.TopListInclude
-import com.soltator.views.AnimationUtils
 import com.soltator.views.BubblesGameTextureView
 import com.soltator.views.KenBurnsButton
 import com.soltator.views.PagingScrollHelper
@@ -107,6 +106,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     GuestRegistrationGate.GateCallback,
     SalesforceCaseHelper.FieldsCallback,
     UserViewHolder.FollowChangeListener,
+    VintageSearch,
     Debouncer.Callback {
     /**
      * Kind 16 refreshes a UserListAdapter; every other kind treats target as a ProfileAdapter.
