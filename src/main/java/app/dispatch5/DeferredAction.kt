@@ -127,8 +127,14 @@ class DeferredAction(
                 }
             }
             6 -> {
-                target as nc.l_2
-                nc.l_2.a(argument as Intent)
+                // The messaging lifecycle callbacks' step for an activity opened from a
+                // notification (the callbacks object is the target): the open is logged when the
+                // notification's extras ask for analytics.
+                requireNotNull(target)
+                val extras = (argument as Intent).extras
+                if (extras != null && com.google.firebase.messaging.MessagingAnalytics.shouldUploadScionMetrics(extras)) {
+                    com.google.firebase.messaging.MessagingAnalytics.logNotificationOpen(extras)
+                }
             }
             7 -> {
                 val prefsHolder = target as DeviceCacheManager
