@@ -372,15 +372,16 @@ class DeferredAction(
                 val activity = target as FragmentActivity
                 val viewGroup = argument as ViewGroup
                 try {
-                    val composer = vu.a_2.b_2(activity)
-                    composer.e = true
-                    val blurFactor = composer.c
-                    blurFactor.c = 10
-                    blurFactor.d = 2
-                    composer.d = true
+                    // The screen behind is blurred in the background (radius 10, sampling 2) and
+                    // faded in.
                     // Any exception while building the blur is dropped, leaving viewGroup
                     // untouched.
-                    composer.b(viewGroup)
+                    jp.wasabeef.blurry.Blurry.with(activity)
+                        .radius(10)
+                        .sampling(2)
+                        .async()
+                        .animate()
+                        .onto(viewGroup)
                 } catch (e: Exception) {
                 }
             }
