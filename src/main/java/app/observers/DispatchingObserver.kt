@@ -411,12 +411,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     run {
                         synchronized(target.markers) {
                             target.markers.clear()
-                            try {
-                                map.delegate.clear()
-                            } catch (e: RemoteException) {
-                                // Remote map failures are rethrown as RemoteMapException.
-                                throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
-                            }
+                            map.clear()
                             for (location in mappedPickups) {
                                 val position =
                                     LatLng(
@@ -427,13 +422,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                 options.position(position)
                                 options.title(location.name)
                                 options.icon(ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap))
-                                val marker: Marker = map.addMarker(options)
-                                try {
-                                    // Each marker gets a tag holding its location id.
-                                    marker.setTag(location.id)
-                                } catch (e: RemoteException) {
-                                    throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
-                                }
+                                val marker: Marker = map.addMarker(options)!!
+                                // Each marker gets a tag holding its location id.
+                                marker.setTag(location.id)
                                 target.markers.add(marker)
                             }
                             // The first marker is highlighted only after all markers have been
@@ -444,9 +435,9 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 }
                 // The adapter is emptied now; the pickup list goes to a runnable posted to the
                 // pager, which runs after this pass.
-                target.pickupAdapter.submitList(ArrayList())
-                (target.binding.locationsPager as androidx.viewpager2.widget.ViewPager2).post(m_2(18, target, mappedPickups))
-                (target.binding.locationsPager as androidx.viewpager2.widget.ViewPager2).setCurrentItem(0)
+                target.pickupAdapter.setLocations(ArrayList())
+                (target.binding.pager as androidx.viewpager2.widget.ViewPager2).post(m_2(18, target, mappedPickups))
+                (target.binding.pager as androidx.viewpager2.widget.ViewPager2).setCurrentItem(0)
                 (target.binding.emptyCard as androidx.cardview.widget.CardView).setVisibility(if (mappedPickups.isEmpty()) View.VISIBLE else View.GONE)
                 // The event records how many locations were shown, for example "Locations number"
                 // 12.

@@ -34,6 +34,8 @@ public final class LoaderHolder implements ViewBinding {
    public Object pager;
    public Object searchArea;
    public Object toolbar;
+   /** The location picker's card shown when no pickup location was found. */
+   public Object emptyCard;
 
    // taste profile alternative style (2)
    public View message;
@@ -68,6 +70,7 @@ public final class LoaderHolder implements ViewBinding {
          case 0:
             searchView = a;
             map = b;
+            emptyCard = c;
             pager = d;
             searchArea = e;
             toolbar = f;
