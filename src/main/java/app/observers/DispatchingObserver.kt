@@ -400,48 +400,48 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 }
             }
             17 -> {
-                target as LocationPickerMapFragment
+                val fragment = target as LocationPickerMapFragment
                 val locations = t as PickupLocations?
-                val map = target.googleMap
+                val map = fragment.googleMap
                 // A null value throws here; an empty pickup list is allowed.
                 val mappedPickups = locations!!.pickupLocations
                 // Both the fragment and its marker list are locked while the map and the list are
                 // rebuilt together, so marker order matches pickup order.
-                synchronized(target) {
+                synchronized(fragment) {
                     run {
-                        synchronized(target.markers) {
-                            target.markers.clear()
+                        synchronized(fragment.markers) {
+                            fragment.markers.clear()
                             map.clear()
                             for (location in mappedPickups) {
                                 val position =
                                     LatLng(
-                                        location.location.latitude,
-                                        location.location.longitude
+                                        location.latitude.toDouble(),
+                                        location.longitude.toDouble()
                                     )
                                 val options = MarkerOptions()
                                 options.position(position)
                                 options.title(location.name)
-                                options.icon(ViewFinder.toBitmapDescriptor(target.deselectedPinBitmap))
+                                options.icon(ViewFinder.toBitmapDescriptor(fragment.deselectedPinBitmap))
                                 val marker: Marker = map.addMarker(options)!!
                                 // Each marker gets a tag holding its location id.
                                 marker.setTag(location.id)
-                                target.markers.add(marker)
+                                fragment.markers.add(marker)
                             }
                             // The first marker is highlighted only after all markers have been
                             // added.
-                            target.highlightMarker(0)
+                            fragment.highlightMarker(0)
                         }
                     }
                 }
                 // The adapter is emptied now; the pickup list goes to a runnable posted to the
                 // pager, which runs after this pass.
-                target.pickupAdapter.setLocations(ArrayList())
-                (target.binding.pager as androidx.viewpager2.widget.ViewPager2).post(m_2(18, target, mappedPickups))
-                (target.binding.pager as androidx.viewpager2.widget.ViewPager2).setCurrentItem(0)
-                (target.binding.emptyCard as androidx.cardview.widget.CardView).setVisibility(if (mappedPickups.isEmpty()) View.VISIBLE else View.GONE)
+                fragment.pickupAdapter.setLocations(ArrayList())
+                (fragment.binding.pager as androidx.viewpager2.widget.ViewPager2).post(m_2(18, fragment, mappedPickups))
+                (fragment.binding.pager as androidx.viewpager2.widget.ViewPager2).setCurrentItem(0)
+                (fragment.binding.emptyCard as androidx.cardview.widget.CardView).setVisibility(if (mappedPickups.isEmpty()) View.VISIBLE else View.GONE)
                 // The event records how many locations were shown, for example "Locations number"
                 // 12.
-                target.pickerState.track(
+                fragment.pickerState.track(
                     Analytics.AnalyticsEvent.CHECKOUT_PICKUP_LOCATIONS_SHOW,
                     "Type", "Map", "Locations number", mappedPickups.size, "Relay option", "geo"
                 )
