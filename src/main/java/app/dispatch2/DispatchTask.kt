@@ -66,7 +66,6 @@ import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import market.MarketScreenState
-import profile.UserProfile
 import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.Transport
@@ -200,17 +199,17 @@ class DispatchTask(
             }
             12 -> {
                 val loader = arg0 as TwitterProfileImageLoader
-                val user = arg1 as UserProfile
+                val user = arg1 as com.twitter.sdk.android.core.models.User
                 // With no image URL nothing loads and the add-photo text stays visible.
-                if (!TextUtils.isEmpty(user.imageUrl)) {
-                    val request = Picasso.get().load(user.imageUrl)
+                if (!TextUtils.isEmpty(user.profileImageUrl)) {
+                    val request = Picasso.get().load(user.profileImageUrl)
                     request.fit()
                     com.mixpanel.android.mpmetrics.k_2.h(request)
                     request.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
-                    request.into(profileActivity.userImageView, null)
+                    request.into(profileActivity.imageProfile, null)
                     // The add-photo text is hidden once a load is started.
-                    profileActivity.addPhotoText.setVisibility(View.GONE)
+                    profileActivity.txtUploadPhoto?.setVisibility(View.GONE)
                 }
             }
             13 -> {
