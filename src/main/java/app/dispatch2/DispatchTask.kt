@@ -319,13 +319,13 @@ class DispatchTask(
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
                     // Selects users who wrote a Review linked to a FollowingReview for this wine;
                     // distinct collapses users with several reviews.
-                    friendsQuery.joinVia(
+                    friendsQuery.join(
                         friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
                         ReviewDao.Properties.Local_id,
                         FollowingReview::class.java,
                         FollowingReviewDao.Properties.ReviewId
                     ).where(FollowingReviewDao.Properties.WineId.eq(friendsWineId))
-                    friendsQuery.distinct = true
+                    friendsQuery.distinct()
                     // Extra count is distinct users minus the avatars fetched, e.g. 7 reviewers
                     // with 4 fetched gives 3; zero or negative shows nothing.
                     val moreCount = friendsQuery.list().size - friendUsers.size
