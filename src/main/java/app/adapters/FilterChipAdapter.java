@@ -14,7 +14,7 @@ import com.soltator.views.ViewUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.orders.FilterPanel;
+
 
 import java.util.LinkedList;
 
@@ -24,7 +24,7 @@ import java.util.LinkedList;
  */
 public final class FilterChipAdapter extends SearchFilterAdapter {
 
-    public FilterChipAdapter(FragmentActivity activity, LinkedList<FilterKey> list, FilterPanel.Listener listener) {
+    public FilterChipAdapter(FragmentActivity activity, LinkedList<FilterKey> list, SearchFilterAdapter.OnFilterChangeListener listener) {
         super(activity, list, listener);
     }
 

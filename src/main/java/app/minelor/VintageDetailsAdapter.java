@@ -85,7 +85,7 @@ import app.ui2.VintageRatingBinder;
 import model.VintageUtils;
 import app.ui2.VoucherCodeStore;
 
-import pricing.PriceStyle;
+import app.reviews.ActivityHost;
 
 import app.campaign.MixedCaseViews;
 
@@ -241,7 +241,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
   public final void openMerchant(MerchantBackend merchant) {
     final Merchant localMerchant = DatabaseHelper.getMerchantDao2().load(merchant.getId());
     if (localMerchant == null)
-        MerchantUtils.saveMerchant(merchant.getCopy());
+        MerchantUtils.saveMerchant(merchant);
     final Intent intent = new Intent(host.getActivity2(), ExploreResultsActivity.class);
     intent.putExtra("merchant_id", merchant.getId());
     host.getActivity2().startActivity(intent);
@@ -324,8 +324,8 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         country = UserVintageUtils.getCountry2(userVintage);
         region = UserVintageUtils.getRegionName(userVintage);
       } else {
-        country = VintageUtils.getCountry(vintage);
-        region = VintageUtils.getRegion(vintage);
+        country = VintageUtils.getCountryName(vintage);
+        region = VintageUtils.getRegionName(vintage);
       }
       String wineryName = "";
       String wineName = null;
@@ -502,13 +502,13 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
         // Under 50 bottles in stock, the text shows the count left, with the singular form only at
         // exactly 1; a count of 0 also takes this path. Otherwise, more than 200 bottles sold
         // shows the sold count. Anything else leaves the text empty.
-        if (selectedPrice.inventory_bottles_count != null && selectedPrice.inventory_bottles_count < 50) {
+        if (selectedPrice.inventory_bottles_count < 50) {
           if (selectedPrice.inventory_bottles_count == 1) {
             availabilityText = host.getActivity2().getString(R.string.x_bottle_left, selectedPrice.inventory_bottles_count);
           } else {
             availabilityText = host.getActivity2().getString(R.string.x_bottles_left, selectedPrice.inventory_bottles_count);
           }
-        } else if (selectedPrice.bottles_sold_count != null && selectedPrice.bottles_sold_count > 200) {
+        } else if (selectedPrice.bottles_sold_count > 200) {
           availabilityText = host.getActivity2().getString(R.string.x_bottles_sold, selectedPrice.bottles_sold_count);
         } else {
           availabilityText = "";
@@ -646,13 +646,13 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
       // more.
       bestPrice = selectedPrice != null ? selectedPrice : tPriceNotSelectedValuePriceWithDiscounts;
 
-      vcBuyButton.setPrice(bestPrice);
+      vcBuyButton.setPrice(bestPrice.amount, bestPrice.currency);
       vintage.getYear();
       // The low-stock line is skipped while a special offer is visible, and otherwise shows only
       // for 1 to 49 bottles. The extra divider is added only when no price-drop badge sits above.
       if (specialOfferContainer.getVisibility() == View.VISIBLE) {
         dividerPriceAgent.setVisibility(View.GONE);
-      } else if (bestPrice.inventory_bottles_count != null && bestPrice.inventory_bottles_count > 0 && bestPrice.inventory_bottles_count < 50) {
+      } else if (bestPrice.inventory_bottles_count > 0 && bestPrice.inventory_bottles_count < 50) {
         lowInventoryCount.setVisibility(View.VISIBLE);
         lowInventoryCount.setText(host.getActivity2().getResources().getQuantityString(R.plurals.only_x_bottles_left_at_this_price, bestPrice.inventory_bottles_count, bestPrice.inventory_bottles_count));
         dividerPriceAgent.setVisibility(View.VISIBLE);
@@ -946,7 +946,7 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
     boolean isCartFiltered();
     @Nullable Vintage getVintage();
     Float getDiscount();
-    PriceStyle getPriceStyle();
+    ActivityHost getPriceStyle();
   }
 
   public static final class ViewHolder extends RecyclerView.ViewHolder {

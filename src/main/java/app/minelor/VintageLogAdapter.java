@@ -286,7 +286,7 @@ public final class VintageLogAdapter extends ConditionalAdapter {
 
             // Latest cellared user vintage of the current user for this vintage
             org.greenrobot.greendao.query.QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            org.greenrobot.greendao.query.WhereCondition.PropertyCondition cellaredCondition = UserVintageDao.Properties.Cellar_count.b(0);
+            org.greenrobot.greendao.query.WhereCondition cellaredCondition = UserVintageDao.Properties.Cellar_count.gt(0);
             org.greenrobot.greendao.query.WhereCondition[] userVintageConditions = {AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Vintage_id.eq(vintageId)};
             userVintageQuery.where(cellaredCondition, userVintageConditions);
             userVintageQuery.limit(1);
@@ -301,7 +301,7 @@ public final class VintageLogAdapter extends ConditionalAdapter {
                                 bottleCount, bottleCount);
 
                 org.greenrobot.greendao.query.QueryBuilder cellarQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
-                org.greenrobot.greendao.query.WhereCondition.PropertyCondition cellarCondition = UserCellarDao.Properties.Local_cellar_id.eq(vintageId);
+                org.greenrobot.greendao.query.WhereCondition cellarCondition = UserCellarDao.Properties.Local_cellar_id.eq(vintageId);
                 org.greenrobot.greendao.query.WhereCondition[] noConditions = new org.greenrobot.greendao.query.WhereCondition[0];
                 cellarQuery.where(cellarCondition, noConditions);
                 // Only the newest cellar event counts: sorted by created_at descending, limited to

@@ -113,7 +113,7 @@ public final class PurchaseHistoryAdapter extends DataBinder {
             picassoRequest.noFade();
             picassoRequest.fit();
             picassoRequest.centerCrop();
-            picassoRequest.p(ViewHelper.getTransforms());
+            picassoRequest.transform(ViewHelper.getTransforms());
             picassoRequest.into(holder.wineImage, null);
         }
         if (purchaseItem.vintage != null && purchaseItem.vintage.wine != null) {

@@ -51,7 +51,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import decorations.ItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import social.FacebookProfileCallback;
+import app.eventstore.MultiCallbackHandler;
 
 import soltator.database.DatabaseHelper;
 
@@ -126,14 +126,14 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
                ReviewAddonsAdapter adapter = ReviewActionsFragment2.this.adapter;
                // A failed refresh re-enables posting and redraws adapter item 2, the same item
                // onActivityResult refreshes.
-               adapter.fbPostEnabled = true;
+               adapter.postEnabled = true;
                adapter.notifyItemChanged(2);
             }
 
             @Override
             public void OnTokenRefreshed(AccessToken token) {
                ReviewActionsFragment2.this.accessToken = token;
-               GraphRequest request = GraphRequest.newMeRequest(token, new FacebookProfileCallback(ReviewActionsFragment.this, token));
+               GraphRequest request = GraphRequest.newMeRequest(token, new MultiCallbackHandler(ReviewActionsFragment2.this, token));
                Bundle parameters = new Bundle();
                parameters.putString("fields", "email, id, name, link, first_name, last_name, locale");
                request.setParameters(parameters);
@@ -153,7 +153,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
 
    }
 
-   public final boolean isChecked(ReviewAddonsAdapter.SocialNetwork network) {
+   public final boolean isChecked(ReviewAddonsAdapter.SocialNetwork2 network) {
       return this.viewModel.isChecked(network);
    }
 
@@ -170,7 +170,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
             @Override
             public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response) {
                if(response.isSuccessful()) {
-                  List<PlaceBackend> places = response.body;
+                  List<PlaceBackend> places = response.body();
                   ArrayList<Long> placeIds = new ArrayList<>();
                   // Every returned place is saved in one transaction. endTransaction runs in
                   // finally, so the transaction is always closed. setTransactionSuccessful is
@@ -202,7 +202,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
 
    }
 
-   public final void setSharedState(ReviewAddonsAdapter.SocialNetwork network, boolean checked) {
+   public final void setSharedState(ReviewAddonsAdapter.SocialNetwork2 network, boolean checked) {
       this.viewModel.setActionChecked(network, checked);
    }
 
@@ -236,8 +236,8 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
             }
 
             if(extras.containsKey("com.facebook.LoginFragment:Result")) {
-               ReviewAddonsAdapter.SocialNetwork network = ReviewAddonsAdapter.SocialNetwork.FACEBOOK;
-               this.adapter.fbPostEnabled = true;
+               ReviewAddonsAdapter.SocialNetwork2 network = ReviewAddonsAdapter.SocialNetwork2.FACEBOOK;
+               this.adapter.postEnabled = true;
                this.adapter.notifyItemChanged(2);
                // Any result other than RESULT_OK (-1) unchecks Facebook, shows an error and
                // returns before callbackManager sees the result.
@@ -300,7 +300,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       this.viewModel.intent.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 1));
       // Instagram is pre-checked only when its preference is on and the package check passes.
       if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
-         this.setSharedState(ReviewAddonsAdapter.SocialNetwork.INSTAGRAM, true);
+         this.setSharedState(ReviewAddonsAdapter.SocialNetwork2.INSTAGRAM, true);
       }
 
       // Facebook reconnects only with a non-empty current token and the sharing preference on.
@@ -309,7 +309,7 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       }
 
       if(TwitterLoginHelper.isLoggedIn() && CoreApplication.instance.getPrefs().getBoolean("twitter_sharing_button", false)) {
-         this.setSharedState(ReviewAddonsAdapter.SocialNetwork.TWITTER, true);
+         this.setSharedState(ReviewAddonsAdapter.SocialNetwork2.TWITTER, true);
       }
 
       // This task runs on a new thread, off the main thread.

@@ -58,7 +58,7 @@ import soltator.database.DatabaseHelper;
 import app.dispatch6.MultiTypeCallback;
 import app.holders.ClassHolder;
 import events.SearchEvent;
-import experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import filters.FilterListener;
 import app.ui.AppHelpers;
 import search.ProfileSearchHelper;
@@ -156,7 +156,7 @@ public class SearchAllFragment extends Fragment
     public List<Region> regions;
     public List<WineStyle> wineStyles;
     public List<WineType> wineTypes;
-    public ExperimentManager wineSearcher;
+    public JobManager wineSearcher;
     public SearchLoader searchLoader;
 
     /**
@@ -359,17 +359,17 @@ public class SearchAllFragment extends Fragment
                         }
                     }
                     job.offset = 0;
-                    job.limit = 5;
+                    job.pageSize = 5;
                     job.page = 1;
                     job.includePrices = false;
                     job.includeFacets = false;
-                    fragment.wineSearcher.enqueue(job);
+                    fragment.wineSearcher.addJobInBackground(job);
                 } else {
                     // Only the most specific selection is passed on: grape, then style, then country.
                     Grape grape = fragment.selectedGrape;
                     WineStyle style = grape != null ? null : fragment.selectedStyle;
                     Country country = grape == null && fragment.selectedStyle == null ? fragment.selectedCountry : null;
-                    fragment.wineSearcher.enqueue(new ExploreVintagesJob(grape, style, country, fragment.getClass()));
+                    fragment.wineSearcher.addJobInBackground(new ExploreVintagesJob(grape, style, country, fragment.getClass()));
                 }
                 fragment.searchSent = true;
             }

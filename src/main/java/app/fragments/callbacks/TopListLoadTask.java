@@ -60,7 +60,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 // A known topList takes precedence over styleId. styleId must not be null here,
                 // and a styleId of 0 fetches nothing.
                 if (topListDetailsScreenFragment.topList != null) {
-                    Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId().toString()).execute();
+                    Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId()).execute();
                     if (response.isSuccessful()) {
                         backend = (TopListBackend) response.body();
                         TopListStore.saveAll(Collections.singletonList(backend));
@@ -162,7 +162,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 topListDetailsScreenFragment.viewFlipper.setDisplayedChild(1);
                 if (topListDetailsScreenFragment.topList != null && topListDetailsScreenFragment.getActivity() != null) {
                     List<TopListItem> list2 = list;
-                    topListDetailsScreenFragment.listAdapter = new ToplistAdapter(list2, topListDetailsScreenFragment.getActivity(), topListDetailsScreenFragment, topListDetailsScreenFragment.adapter, topListDetailsScreenFragment.ratingsByVintageId, topListDetailsScreenFragment.pendingUpdates, topListDetailsScreenFragment.presenter);
+                    topListDetailsScreenFragment.listAdapter = new ToplistAdapter(new java.util.ArrayList<>(list2), topListDetailsScreenFragment.getActivity(), topListDetailsScreenFragment, topListDetailsScreenFragment.adapter, topListDetailsScreenFragment.ratingsByVintageId, topListDetailsScreenFragment.pendingUpdates, topListDetailsScreenFragment.presenter);
                     topListDetailsScreenFragment.recyclerView.setAdapter(topListDetailsScreenFragment.listAdapter);
                     // enabled allows the screen-show event only once, since it is reset to false
                     // right away.

@@ -19,7 +19,7 @@ import analytics.Analytics;
 import app.adapters.WineListAdapter;
 import app.analytics.AnalyticsTracker;
 import decoration.SectionHeaderDecoration;
-import app.experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import app.filter2.SortOrder;
 import on.FilterField;
 import app.holders.EmptyMarker3;
@@ -67,7 +67,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
     /** The list mode pages open with: none. */
     public static final int DEFAULT_MODE = 0;
    public static final int INITIAL_ORDER;
-   public ExperimentManager apiService;
+   public JobManager apiService;
    public SoltatorGoRestInterface restService;
    public AnalyticsTracker analyticsTracker;
    public TextView noMatchQueryText;

@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class Deal implements Serializable {
     public PromoPageInformation promo_page_information;
+    public String shipping_details;
 }
