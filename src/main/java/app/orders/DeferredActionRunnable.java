@@ -26,9 +26,8 @@ import app.holders.UserCreationFailedEvent;
 import user.util.UserUtils;
 import org.greenrobot.eventbus.EventBus;
 import network2.ApiClient;
-import gq.ConfigCallback;
-import auth.AccountHelper;
-import app.analytics.ConfigEntryPoint;
+import auth.AuthHelper;
+import app.ui2.AppConfigManager;
 import app.analytics.AnalyticsTracker;
 import app.analytics.UserTrackerEntryPoint;
 import lp.UserProperties;
@@ -55,7 +54,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 1: {
                 // Creates an unregistered user, hides its profile and sets up the session for it.
                 Context context = (Context) target;
-                String tag = AccountHelper.TAG;
+                String tag = AuthHelper.TAG;
                 AnalyticsTracker tracker = ((UserTrackerEntryPoint) ViewFinder.get(context, UserTrackerEntryPoint.class)).userTracker();
                 try {
                     // This and the following requests run synchronously on the calling thread, and
@@ -92,7 +91,8 @@ public final class DeferredActionRunnable implements Runnable {
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).commit();
                                 UserDataCache.clear();
                                 DownloadUserWineDataWorker.enqueue(context);
-                                ((ConfigEntryPoint) ViewFinder.get(context.getApplicationContext(), ConfigEntryPoint.class)).configRepository().fetch(new ConfigCallback());
+                                // The remote configuration is fetched again for the new user.
+                                AppConfigManager.getInstance().fetchRemoteConfig(context.getApplicationContext());
                                 SyncManager.getInstance().start();
                                 tracker.setUserId(updatedUser.getId());
                                 tracker.setAccountId(updatedUser.getId());
@@ -100,7 +100,7 @@ public final class DeferredActionRunnable implements Runnable {
                                 // The success event is posted only after the user, preferences,
                                 // cache, sync and tracker are set up. SignupState is flagged last.
                                 EventBus.getDefault().post(new UserCreatedEvent());
-                                new AnalysisInitializer().initialize(CoreApplication.instance);
+                                new AnalysisInitializer().sendUserAnalysis(CoreApplication.instance);
                                 CoreApplication.instance.handleSessionEvent(analytics.AnalyticsEvent.REGISTRATION);
                                 SignupState.justRegistered = true;
                             }
