@@ -30,7 +30,7 @@ public final class IxdaTixFaqSections extends StableIdListAdapter {
         // An out-of-range position or a failed lookup lands in the catch and returns null. So does
         // a binder of any type not listed.
         try {
-            final DataBinder binder = (DataBinder) binders.get(position);
+            final DataBinder binder = (DataBinder) mBinderList.get(position);
 
             if (binder instanceof TasteProfileBand) {
                 return "Works for you";

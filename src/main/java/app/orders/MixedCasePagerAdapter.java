@@ -47,8 +47,8 @@ public final class MixedCasePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment a(int position) {
-        SimpleDateFormat simpleDateFormat = MixedCaseFragment.DATE_FORMAT;
+    public final Fragment getItem(int position) {
+        SimpleDateFormat simpleDateFormat = MixedCaseFragment.dateFormat;
         Bundle bundle = new Bundle();
         bundle.putSerializable("mixed_case", this.mixedCase);
         bundle.putInt("position", position);

@@ -21,6 +21,7 @@ import com.soltator.databasemanager.othermodels.ActivityObjectType;
 import com.soltator.databasemanager.othermodels.ActivityVerb;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.ActivityItem;
+import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
@@ -113,7 +114,14 @@ public final class FriendsFavouritesBand extends MarketBandBase {
                                         // The review object itself is changed to carry its author
                                         // and activity, which the chosen review later exposes.
                                         object.review.user = user;
-                                        object.review.activity = activityItem;
+                                        ActivityItemBase reviewActivity = new ActivityItemBase();
+                                        reviewActivity.id = activityItem.id;
+                                        reviewActivity.statistics = activityItem.statistics;
+                                        reviewActivity.subject_id = activityItem.subject_id;
+                                        reviewActivity.object_id = activityItem.object_id;
+                                        reviewActivity.context = activityItem.context;
+                                        reviewActivity.verb = activityItem.verb;
+                                        object.review.activity = reviewActivity;
                                         reviewsByVintageId.get(object.vintage.getId(), null).add(object.review);
                                     }
                                 }

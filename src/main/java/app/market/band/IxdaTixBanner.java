@@ -82,7 +82,7 @@ public final class IxdaTixBanner extends BaseMarketBandAdapter {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         IxdaTixBannerHolder holder = new IxdaTixBannerHolder(this.inflateCard(parent, R.layout.wine_club_banner));
-        holder.video.setSurfaceTextureListener(new IxdaTixVideoListener(this, holder));
+        holder.video.setSurfaceTextureListener(new VideoSurfaceListener(this, holder));
         holder.learnMore.setOnClickListener(new MarketClickListener(this, 3));
         View previewFirstBox = holder.previewFirstBox;
         // The value 0 is View.VISIBLE, so the preview box is shown on every holder whatever the

@@ -64,10 +64,10 @@ public final class MerchWineBandBinder extends BaseMarketBandAdapter {
             // A fresh adapter is built on every bind. Its name is per campaign: campaignId 42
             // gives "merch-wine-band-42".
             VintageListAdapter2 adapter = new VintageListAdapter2(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MERCH_WINE_BAND, false, null, objects, "merch-wine-band-" + merchandizingCampaign.config.campaignId, BandType.VINTAGE_LIST);
-            adapter.bandName = "Merchandizing wine band";
+            adapter.searchQuery = "Merchandizing wine band";
             adapter.addVintages(merchandizingCampaign.loadedVintages);
             adapter.selectedPosition = getSelectedIndex();
-            adapter.showPrices = true;
+            adapter.hasPrices = true;
             ReviewHelper.loadReviews(adapter, merchandizingCampaign.loadedVintages);
             h.wines.setAdapter(adapter);
             logBandShown(getSelectedIndex(), objects);

@@ -51,7 +51,7 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
     public TopBandBinder(EnumMapBindAdapter parent, FragmentActivity context) {
         super(parent);
         adapter = new VintageListAdapter2(context, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, SearchSource.MARKET_TOP_BAND, context.getSupportFragmentManager(), BandType.TOP_BAND);
-        adapter.bandName  = "Top band";
+        adapter.searchQuery = "Top band";
         // The buy button is hidden only when market settings have deals but not has_vc. Every
         // other combination shows it.
         adapter.hideBuyButton = !MarketSettingsManager.getMarketSettings2().getHas_vc() && MarketSettingsManager.getMarketSettings2().getHas_deals();
@@ -117,7 +117,7 @@ public final class TopBandBinder extends BaseMarketBandAdapter {
                 // At least two priced wines are needed. With zero or one, onError is called even
                 // though topList was already saved and assigned.
                 if (vintages.size() > 1) {
-                    adapter.showPrices = true;
+                    adapter.hasPrices = true;
                     ReviewHelper.prefetchReviews(vintages);
                     adapter.addVintages(vintages);
                     callback.onSuccess(topList);
