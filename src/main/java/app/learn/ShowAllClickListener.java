@@ -19,15 +19,16 @@ public final class ShowAllClickListener implements View.OnClickListener {
     // Depends on SearchAdapter2's binder order: index 1 is the history adapter and index 2 is the
     // show-all adapter. That order holds whenever history is non-empty.
     SearchAdapter2 adapter = (SearchAdapter2) listener;
-    ArrayList binders = adapter.binders;
+    java.util.List binders = adapter.mBinderList;
     SearchHistoryAdapter historyAdapter = (SearchHistoryAdapter) binders.get(1);
 
     historyAdapter.expanded = true; // Set the flag for show all clicked
 
     // Example: 10 history entries give an offset of 6.
     int offset = historyAdapter.searchHistory.size() - 4;
-    historyAdapter.limitItems(3);
-    historyAdapter.removeItems(4, offset);
+    // The rows past the first three appear: row 3, then the rest from row 4 on.
+    historyAdapter.notifyBinderItemInserted(3);
+    historyAdapter.notifyBinderItemRangeInserted(4, offset);
     ShowAllAdapter binder = (ShowAllAdapter) binders.get(2);
     binder.showAll = false;
   }

@@ -74,7 +74,7 @@ public final class MarketClickListener implements View.OnClickListener {
             }
             case 1: {
                 UpsellingFragment fragment = (UpsellingFragment) data;
-                CheckoutNavigator.startCheckout(fragment.checkoutContext, fragment.cart);
+                CheckoutNavigator.startCheckout(fragment.activity, fragment.cart);
                 break;
             }
             case 2: {
