@@ -16,7 +16,7 @@ public final class ResponseCallbackRunnable implements Runnable {
         try {
             // An IOException from handleError is only logged under tag "v", and nothing else is
             // notified.
-            request.handleError(new HomeFeedAdapter.InsertCallback(requestId, owner, request));
+            request.handleError(new InsertCallback(requestId, owner, request));
         } catch (IOException e) {
             Log.e("v", "IOException", e);
         }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui2.ExploreUrlBuilder;
-import model.StringUtils;
+import app.ui2.ColorUtils;
 
 import search.SearchType;
 
@@ -103,7 +103,7 @@ public final class TasteSearchAdapter extends CursorRecyclerAdapter implements F
                 append(table.equals("REGION") ? 1000000 : (table.equals("GRAPE") ? 1000 : 0))
                 .append(" AS _id").
                 append(" FROM ").append(table).append(" T ").
-                append("WHERE tableid IN (").append(StringUtils.joinWithoutNulls(len)).append(") ");
+                append("WHERE tableid IN (").append(ColorUtils.joinWithoutNulls(len)).append(") ");
         return sb.toString();
     }
 

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import model.StringJoinUtils;
+import app.ui2.ColorUtils;
 import app.ui2.WineListSortPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +147,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
                      // ActivityItemsCallback releases them only on failure.
                      fragment.pendingReviewIds.addAll(reviewIds);
                      // All ids go out in one request as a joined string, with nulls dropped.
-                     fragment.restService.geActivitiesReviews(StringJoinUtils.joinWithoutNulls(reviewIds))
+                     fragment.restService.geActivitiesReviews(ColorUtils.joinWithoutNulls(reviewIds))
                            .enqueue(new ActivityItemsCallback(fragment, vintageIdsByReview, reviewIds));
                   }
                }
