@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import analytics.Analytics
-import androidx.appcompat.widget.ReviewObserver
 import androidx.arch.core.util.Function
 import androidx.lifecycle.MutableLiveData
 import app.ixdatix.PreviewMixedCaseCallback
@@ -34,7 +33,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     MultiSlider.OnThumbValueChangeListener,
     Debouncer.Callback,
     SearchAdapter.OnSearchItemClickListener,
-    EditorialArticleViewModel.Callback {
+    EditorialArticleViewModel.FailureCallback {
 
     /**
      * Kind 0 passes the target string to the LoadCallback and returns null. Any other kind treats
@@ -165,8 +164,8 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     exploreHost.searchUrl = null
                 }
                 // runOnUiThread runs the update at once when already on the UI thread, and posts
-                // it otherwise.
-                exploreHost.runOnUiThread(ReviewObserver(exploreHost, 11))
+                // it otherwise. The results reload for the new text; the filter row stays.
+                exploreHost.runOnUiThread { exploreHost.reloadResults(false) }
                 exploreResultsAdapter.searchHistory.clear()
             }
             else -> {
@@ -178,14 +177,14 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun markFailed() {
-        (target as EditorialArticleViewModel).loadState.postValue(PagingState.FAILED)
+    override fun onFailure() {
+        (target as EditorialArticleViewModel).stateLiveData.postValue(PagingState.FAILED)
     }
 
     override fun onSearchItemClick(view: View) {
         val changeWineryActivityImpl = target as ChangeWineryActivityImpl
         // Copies the clicked row's text into the search field.
-        changeWineryActivityImpl.getBinding().searchView.setQuery(
+        changeWineryActivityImpl.binding.searchView.setQuery(
             (view.findViewById<View>(R.id.textView_item_text) as TextView).text.toString()
         )
     }
