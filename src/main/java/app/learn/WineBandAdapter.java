@@ -271,7 +271,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
       if (vintage == null) {
         return;
       }
-      ratingItemViewHolder.ratingGroup.setVisibility(View.GONE);
+      ratingItemViewHolder.vintageRatingGroup.setVisibility(View.GONE);
       boolean hidePayOption = true;
       bindPriceDetails(ratingItemViewHolder, vintage, hidePayOption, false);
     }

@@ -13,7 +13,7 @@ import soltator.web.app.R
 /**
  * Shows a single editorial showcase built from widget. It starts with enabled false.
  */
-class EditorialTakeunderAdapter(dataBindAdapter: StableIdListAdapter) : ConditionalAdapter(dataBindAdapter) {
+class EditorialTakeunderAdapter(dataBindAdapter: StableIdListAdapter) : ConditionalAdapter<RecyclerView.ViewHolder>(dataBindAdapter) {
     @JvmField
     var widget: ContentWidget? = null
 

@@ -110,7 +110,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         WineryViewHolder wineryHolder = new WineryViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.binder_winery, parent, false));
 		MapView mapView = wineryHolder.mapView;
 
@@ -389,7 +389,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 	}
 
 	@Override
-	public final void bindHolder(final RecyclerView.ViewHolder holder, final int position){
+	public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position){
 		final WineryViewHolder wineryHolder = (WineryViewHolder) holder;
 		final Winery winery = this.winery;
 
@@ -534,7 +534,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 	public final class BestOfWineryAdapter extends VintageListAdapter {
 		public BestOfWineryAdapter(final FragmentManager fragmentManager){
 			// Starts with an empty list; items are supplied later.
-			super(activity, new ArrayList<>(), SearchSource.BEST_OF_WINERY, fragmentManager);
+			super(WineryDetailAdapter.this.activity, new ArrayList<>(), SearchSource.BEST_OF_WINERY, fragmentManager);
 			showVintage = true;
 		}
 

@@ -93,8 +93,8 @@ public final class PurchaseHistoryAdapter extends DataBinder {
         holder.bottleType.setText("");
         holder.discountFromPrice.setVisibility(8);
         holder.promoMessage.setVisibility(8);
-        holder.notAvailable.setVisibility(8);
-        holder.availableAt.setVisibility(8);
+        holder.notAvailableWarningText.setVisibility(8);
+        holder.notAvailableInOtherStoreText.setVisibility(8);
         holder.removeButton.setVisibility(8);
         holder.bottleCountButton.setVisibility(8);
         holder.buyAgainButton.setVisibility(8);

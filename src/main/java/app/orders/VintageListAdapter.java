@@ -68,14 +68,14 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         // Rows are recycled, so every optional view is reset first: 8 is GONE, 4 is INVISIBLE, 0
         // is VISIBLE. Later steps only switch views back on.
         holder.headerView.setVisibility(8);
-        holder.originalPrice.setVisibility(4);
+        holder.beforePrice.setVisibility(4);
         holder.vintageRating.setVisibility(4);
         holder.starRating.setVisibility(4);
         holder.ratingCount.setVisibility(4);
         holder.priceView.setVisibility(4);
-        holder.noPriceView.setVisibility(8);
+        holder.availability.setVisibility(8);
         if(this.showPlaceholder) {
-            PriceBadgeHelper.Badge badge = PriceBadgeHelper.findViews(holder.badgeContainer).badge;
+            PriceBadgeHelper.OfferBadgeViews badge = PriceBadgeHelper.findViews(holder.discountBadgeContainer).offer;
             badge.group.setVisibility(0);
             badge.text.setText("?");
         }
@@ -90,7 +90,7 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         if(priceAvailability != null && priceAvailability.getCurrency() != null && priceAvailability.getMarketPrice() != null && PriceAvailabilityHelper.ALLOWED_PRICE_TYPES.contains(priceAvailability.getMarketPrice().getType())) {
             currency = priceAvailability.getCurrency();
         }
-        PriceBadgeHelper.hideBadges(holder.badgeContainer);
+        PriceBadgeHelper.hideBadges(holder.discountBadgeContainer);
         // The placeholder is set first so a recycled row never shows the previous bottle while the
         // image loads.
         holder.bottleImage.setImageDrawable(VintageListAdapter2.getPlaceholderDrawable(holder.bottleImage.getContext()));
@@ -144,17 +144,17 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         }
         if(discountedFrom > 0f) {
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so existing flags are kept.
-            holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | 16);
-            holder.originalPrice.setText(TextUtils.avgPriceFormatterWithZeroes(discountedFrom, currency, LocaleProvider.getInstance().getLocale()));
-            holder.originalPrice.setVisibility(0);
-            PriceBadgeHelper.applyPrice(priceAvailability, holder.badgeContainer);
+            holder.beforePrice.setPaintFlags(holder.beforePrice.getPaintFlags() | 16);
+            holder.beforePrice.setText(TextUtils.avgPriceFormatterWithZeroes(discountedFrom, currency, LocaleProvider.getInstance().getLocale()));
+            holder.beforePrice.setVisibility(0);
+            PriceBadgeHelper.applyPrice(priceAvailability, holder.discountBadgeContainer);
         }
         // Must stay last: it overrides the price and original-price visibility set above whenever
         // no currency qualified.
         if(currency == null) {
-            holder.noPriceView.setVisibility(0);
+            holder.availability.setVisibility(0);
             holder.priceView.setVisibility(4);
-            holder.originalPrice.setVisibility(4);
+            holder.beforePrice.setVisibility(4);
         }
     }
 
