@@ -16,16 +16,27 @@ abstract class ObservableRequest<S extends BandOptions, T> implements Fetchable<
     // Request information
     final S source;
     final LearnMoreClickListener client;
+    // Tells whether the server can be reached
+    final ServerSource server;
 
     final TaskCompletionSource2<T> results;
 
     /**
-     * The dependencies are not kept; subclasses receive only the store and the params.
+     * Subclasses receive only the store and the params; the server is kept for its connection
+     * state.
      */
     ObservableRequest(S source, LearnMoreClickListener client, ServerSource dependencies) {
         this.results = new TaskCompletionSource2<>();
         this.source = source;
         this.client = client;
+        this.server = dependencies;
+    }
+
+    /**
+     * Offline means no connection while the params allow the local store (enabled).
+     */
+    final boolean isOffline(BandOptions request) {
+        return !server.isConnected() && request.enabled;
     }
 
     /**
@@ -37,7 +48,7 @@ abstract class ObservableRequest<S extends BandOptions, T> implements Fetchable<
         BandOptions request = source;
 
         // If connected
-        if (request.isConnected()) {
+        if (server.isConnected()) {
             // Create call
             Task2 call = createCall(client, request);
 
@@ -45,7 +56,7 @@ abstract class ObservableRequest<S extends BandOptions, T> implements Fetchable<
             call.addListener(new RetryCallback());
         }
         // If offline
-        else if (request.isOffline()) {
+        else if (isOffline(request)) {
             // Start listening
             Task2 task = TaskCompletionSource2.forEmpty();
             // Offline path: an empty task whose OfflineCallback forwards its outcome into results.
@@ -83,7 +94,7 @@ abstract class ObservableRequest<S extends BandOptions, T> implements Fetchable<
             BandOptions info = source;
 
             // If offline
-            if (info.isOffline()) {
+            if (isOffline(info)) {
                 // Perform load when ready
                 Task2 call = TaskCompletionSource2.forEmpty();
                 OfflineCallback offline = new OfflineCallback();
