@@ -14,7 +14,7 @@ import explorer.filter.PopularSearchesAdapter;
 import explorer.filter.RecentSearchesAdapter;
 import explorer.filter.ShowAllAdapter;
 import explorer.filter.YearHeaderAdapter;
-import popularsearches.PopularSearchItem;
+import popular.PopularSearchItem;
 
 /**
  * Browse screen assembled from sections. getEnumFromPosition maps each row position to a FilterRowType.

@@ -52,7 +52,7 @@ import app.ui2.Settings2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popularsearch.PopularSearchItem
+import popular.PopularSearchItem
 import pricing.PriceRangeProvider
 import pricing.LabelScanManager
 import views.ClickBinder
