@@ -371,14 +371,10 @@ implements Runnable {
                 return;
             }
             case 8: {
-                FirebaseMessaging messaging = (FirebaseMessaging)this.c;
-                c9.k_2 completion = (c9.k_2)this.b;
-                try {
-                    completion.b(messaging.a());
-                }
-                catch (Exception e) {
-                    completion.a(e);
-                }
+                // The messaging instance's own token step: the token, or the failure, goes to the
+                // completion source.
+                runLibraryStep(FirebaseMessaging.class, "lambda$getToken$2$FirebaseMessaging", this.c,
+                        new Class<?>[]{com.google.android.gms.tasks.TaskCompletionSource.class}, this.b);
                 return;
             }
             case 7: {
@@ -392,29 +388,41 @@ implements Runnable {
                 }
                 return;
             }
+            // Cases 1 to 6 are the Facebook SDK's own steps, reached by reflection.
             case 6: {
-                FetchedAppSettingsManager.c((FetchedAppSettingsManager.FetchedAppSettingsCallback)this.c, (FetchedAppSettings)this.b);
+                // The fetched app settings go to the waiting callback.
+                runLibraryStep(FetchedAppSettingsManager.class, "pollCallbacks$lambda-2", null,
+                        new Class<?>[]{FetchedAppSettingsManager.FetchedAppSettingsCallback.class, FetchedAppSettings.class}, this.c, this.b);
                 return;
             }
             case 5: {
-                ViewIndexer.a((String)this.b, (ViewIndexer)this.c);
+                // The view tree is sent to the codeless indexing server.
+                runLibraryStep(ViewIndexer.class, "sendToServer$lambda-1", null,
+                        new Class<?>[]{String.class, ViewIndexer.class}, this.b, this.c);
                 return;
             }
             case 4: {
-                String eventName = (String)this.b;
-                CodelessLoggingEventListener.a((Bundle)this.c, eventName);
+                // A codeless event is logged with its parameters.
+                runLibraryStep(CodelessLoggingEventListener.class, "logEvent$lambda-0", null,
+                        new Class<?>[]{String.class, Bundle.class}, this.b, this.c);
                 return;
             }
             case 3: {
-                AppEventsLoggerImpl.Companion.b((Context)this.c, (AppEventsLoggerImpl)this.b);
+                // The app events logger's library set-up.
+                runLibraryStep(AppEventsLoggerImpl.Companion.class, "initializeLib$lambda-4", null,
+                        new Class<?>[]{Context.class, AppEventsLoggerImpl.class}, this.c, this.b);
                 return;
             }
             case 2: {
-                GraphRequest.Companion.b((ArrayList)this.c, (GraphRequestBatch)this.b);
+                // The batch's requests hear their responses.
+                runLibraryStep(GraphRequest.Companion.class, "runCallbacks$lambda-2", null,
+                        new Class<?>[]{ArrayList.class, GraphRequestBatch.class}, this.c, this.b);
                 return;
             }
             case 1: {
-                FacebookSdk.f((Context)this.c, (String)this.b);
+                // The install is published for the application id.
+                runLibraryStep(FacebookSdk.class, "publishInstallAsync$lambda-15", null,
+                        new Class<?>[]{Context.class, String.class}, this.c, this.b);
                 return;
             }
             case 0: {
@@ -434,5 +442,28 @@ implements Runnable {
         this.a = i;
         this.b = s;
         this.c = obj;
+    }
+
+    /**
+     * Runs a library's own private step (a lambda R8 merged in here), reached by reflection, so
+     * the case does what the library does. A failure inside the step is thrown on as it is.
+     */
+    static Object runLibraryStep(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method step = owner.getDeclaredMethod(name, types);
+            step.setAccessible(true);
+            return step.invoke(receiver, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no library step " + name, e);
+        }
     }
 }
