@@ -1,45 +1,12 @@
 package androidx.viewpager2.adapter;
 
-import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.fragment.app.FragmentManager;
-
-import layout.MeasurePolicy;
-
-import node.UiNode;
-
-import runtime.FlagWriter;
-import runtime.MethodTarget;
-
-import unit.Density;
-import unit.LayoutDirection;
 
 /**
  * Static helpers grouped in one class; each method stands alone and shares no state with the
  * others.
  */
 public final class a_2 {
-    /**
-     * Applies the policy, density, direction and config values in that order. Only the first
-     * writer is committed here, and the result wraps targetWriter.
-     */
-    public static MethodTarget b(
-            FlagWriter writer, MeasurePolicy policy,
-            UiNode.Setters.SetMeasurePolicy policySetter,
-            FlagWriter densityWriter, Density density,
-            UiNode.Setters.SetDensity densitySetter,
-            FlagWriter directionWriter, LayoutDirection direction,
-            UiNode.Setters.SetLayoutDirection directionSetter,
-            FlagWriter configWriter,
-            ViewConfiguration config, UiNode.Setters.SetPlatformConfig configSetter,
-            FlagWriter targetWriter) {
-        androidx.appcompat.widget.j_2.X(writer, policy, policySetter);
-        androidx.appcompat.widget.j_2.X(densityWriter, density, densitySetter);
-        androidx.appcompat.widget.j_2.X(directionWriter, direction, directionSetter);
-        androidx.appcompat.widget.j_2.X(configWriter, config, configSetter);
-        writer.commit();
-        return new MethodTarget<>(targetWriter);
-    }
-
     /**
      * str_length is an offset from the end of str. For "abcdef" with str_length -2 and begin 1,
      * the result is "bcd". An end past the length throws.
