@@ -22,7 +22,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceRoundedImageView
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
 import actions.ClickActionResolver;
-import avatars.AvatarResolver;
+import avatar.MessageHandler;
 import visibility.ItemVisibility;
 
 import java.util.Objects;
@@ -44,12 +44,12 @@ public final class LinkPreviewViewHolder extends BaseViewHolder implements ItemB
   public final SalesforceLoadingDots loadingDots;
   public final SalesforceRoundedImageView faviconView;
   public final int animationDuration;
-  public final AvatarResolver resolver;
+  public final MessageHandler resolver;
 
   /**
    * The footer is hidden here and never shown again; only footerSpace follows show and hide.
    */
-  public LinkPreviewViewHolder(final View view, AvatarResolver resolver) {
+  public LinkPreviewViewHolder(final View view, MessageHandler resolver) {
     super(view);
     this.resolver = resolver;
     this.titleView = view.findViewById(R.id.salesforce_link_preview_title);
@@ -127,13 +127,13 @@ public final class LinkPreviewViewHolder extends BaseViewHolder implements ItemB
 
       // agent avatar: initials if available, otherwise the icon
       if (resolver != null) {
-        if (resolver.initialsFor(chatBot.agentKey) != null) {
+        if (resolver.getInitials(chatBot.agentKey) != null) {
           agentAvatar.setVisibility(View.GONE);
-          agentInitialText.setText(resolver.initialsFor(chatBot.agentKey));
+          agentInitialText.setText(resolver.getInitials(chatBot.agentKey));
           agentInitialText.setVisibility(View.VISIBLE);
-          agentInitialText.setBackground(resolver.backgroundFor(chatBot.agentKey));
+          agentInitialText.setBackground(resolver.getInitialsBackground(chatBot.agentKey));
         } else {
-          agentAvatar.setImageDrawable(resolver.iconFor(chatBot.fallbackIconRes));
+          agentAvatar.setImageDrawable(agentIcon(chatBot.agentKey, chatBot.fallbackIconRes));
           agentAvatar.setVisibility(View.VISIBLE);
         }
       }
@@ -226,17 +226,23 @@ public final class LinkPreviewViewHolder extends BaseViewHolder implements ItemB
     view.animate().alpha(1f).setDuration(animationDuration).setListener(null);
   }
 
+  /** The agent's avatar, or the fallback icon when the agent has none. */
+  private android.graphics.drawable.Drawable agentIcon(String agentKey, int fallbackIconRes) {
+    android.graphics.drawable.Drawable avatar = resolver.getAgentAvatar(agentKey);
+    return avatar != null ? avatar : androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), fallbackIconRes);
+  }
+
   /**
    * actionHandler and clickHandler are copied into every holder this factory builds.
    */
   public static final class LinkPreviewFactory implements ViewHolderBuilder<LinkPreviewViewHolder>, HandlerViewHolderBuilder<LinkPreviewViewHolder> {
     public View view = null;
-    public AvatarResolver resolver = null;
+    public MessageHandler resolver = null;
     public FlagChain actionHandler = null;
     public NodeCloser clickHandler = null;
 
     @Override
-    public HandlerViewHolderBuilder<LinkPreviewViewHolder> setHandler(AvatarResolver resolver) {
+    public HandlerViewHolderBuilder<LinkPreviewViewHolder> setHandler(MessageHandler resolver) {
       this.resolver = resolver;
       return this;
     }

@@ -15,7 +15,7 @@ import app.agent.messages.ReceivedMessage;
 import com.salesforce.android.chat.ui.R;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
-import avatars.AvatarResolver;
+import avatar.MessageHandler;
 import visibility.ItemVisibility;
 
 import java.util.Objects;
@@ -31,9 +31,9 @@ public final class ReceivedMessageViewHolder extends RecyclerView.ViewHolder imp
   public final SalesforceTextView agentInitialText;
   public final Space footerSpace;
 
-  public final AvatarResolver resolver;
+  public final MessageHandler resolver;
 
-  public ReceivedMessageViewHolder(final View view, AvatarResolver resolver) {
+  public ReceivedMessageViewHolder(final View view, MessageHandler resolver) {
     super(view);
     this.resolver = resolver;
 
@@ -66,13 +66,13 @@ public final class ReceivedMessageViewHolder extends RecyclerView.ViewHolder imp
       messageText.setLinksClickable(true);
       // agent avatar: initials if available, otherwise the icon
       if (resolver != null) {
-        if (resolver.initialsFor(receivedMessage.agentKey) != null) {
+        if (resolver.getInitials(receivedMessage.agentKey) != null) {
           agentAvatar.setVisibility(View.GONE);
-          agentInitialText.setText(resolver.initialsFor(receivedMessage.agentKey));
+          agentInitialText.setText(resolver.getInitials(receivedMessage.agentKey));
           agentInitialText.setVisibility(View.VISIBLE);
-          agentInitialText.setBackground(resolver.backgroundFor(receivedMessage.agentKey));
+          agentInitialText.setBackground(resolver.getInitialsBackground(receivedMessage.agentKey));
         } else {
-          agentAvatar.setImageDrawable(resolver.iconFor(receivedMessage.fallbackIconRes));
+          agentAvatar.setImageDrawable(agentIcon(receivedMessage.agentKey, receivedMessage.fallbackIconRes));
           agentAvatar.setVisibility(View.VISIBLE);
           // Hiding the initials here keeps a reused holder from showing a previous agent's
           // initials next to the icon.
@@ -95,12 +95,18 @@ public final class ReceivedMessageViewHolder extends RecyclerView.ViewHolder imp
     footerSpace.setVisibility(View.GONE);
   }
 
+  /** The agent's avatar, or the fallback icon when the agent has none. */
+  private android.graphics.drawable.Drawable agentIcon(String agentKey, int fallbackIconRes) {
+    android.graphics.drawable.Drawable avatar = resolver.getAgentAvatar(agentKey);
+    return avatar != null ? avatar : androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), fallbackIconRes);
+  }
+
   public static final class ReceivedMessageFactory implements HandlerViewHolderBuilder<ReceivedMessageViewHolder> {
     public View view = null;
-    public AvatarResolver resolver;
+    public MessageHandler resolver;
 
     @Override
-    public HandlerViewHolderBuilder<ReceivedMessageViewHolder> setHandler(AvatarResolver resolver) {
+    public HandlerViewHolderBuilder<ReceivedMessageViewHolder> setHandler(MessageHandler resolver) {
       this.resolver = resolver;
       return this;
     }
