@@ -23,10 +23,10 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import app.account.AccountState
-import app.content.ContentPolicyClickListener
+import app.friends.adapters.MultiCallbackAdapter
 import app.ui2.DialogHelper
 import app.ui2.FeatureFlag
-import app.core.MarketFeature
+import app.ui2.CountryQueries
 import app.ui2.Settings2
 import app.ui2.ViewModelHelper
 import app.country.CountryChangedEvent
@@ -38,20 +38,23 @@ import app.events.UserSyncEvent
 import app.locale.LocaleProvider
 import app.market.TermsOfSaleClickListener
 import app.media.DeleteClickListener
-import app.os.DelayedHandler
+import android.os.Handler
+import android.os.Looper
 import app.elbevik.ui.ActionClickListener2
-import app.profile.AnchorScrollRunnable
+import app.elbevik.ui.ActionTask
 import app.ranking.RankingPolicyClickListener
-import app.scanner.ScanStats
-import app.screen.TrackedScreen
-import app.screentracking.ScreenTracker
-import app.sync.CacheRefresher
+import app.jobs.PromoterScoreJob
+import app.common.CustomTabsHost
+import app.checkout4.LegalTermsHelper
+import com.soltator.workers.LoadPriceRangeWorker
+import com.soltator.workers.ConnectedWorker
+import com.soltator.workers.DeleteUserBackgroundImageWorker
 import app.analytics.AnalyticsTracker as EventTracker
 import prefs.PreferenceUtils
-import app.ui.ReviewRequestListener
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.workers.WorkInfoLoader
 import com.soltator.CoreApplication
-import com.soltator.Languages
+import com.soltator.LanguageHelper
 import com.soltator.camera.ImportProfilePictureActivity
 import com.soltator.dialogfragments.HowToImproveDialogFragment
 import com.soltator.dialogfragments.ShareRatingDialogFragment
@@ -84,7 +87,6 @@ import network2.ApiClient
 
 open class SettingsFragment2 :
     PreferenceFragmentCompat(),
-    PreferenceFragmentCompat.d_2,
     PreferenceFragmentCompat.OnPreferenceStartScreenCallback,
     ShareRatingDialogFragment.RatingListener,
     Observer<Any> {
@@ -99,7 +101,7 @@ open class SettingsFragment2 :
     val summaryUpdater: PreferenceSummaryUpdater = PreferenceSummaryUpdater()
     val timer = Timer()
     var promptTask: NetPromoterPromptTask = NetPromoterPromptTask()
-    val handler = DelayedHandler()
+    val handler = Handler(Looper.getMainLooper())
     var profileBackgroundPreference: ProfileBackgroundPreference? = null
 
     override fun onDisplayPreferenceDialog(preference: Preference) {
@@ -107,7 +109,7 @@ open class SettingsFragment2 :
 
         if (preference is SocialMediaDialogPreference) {
             if (!app.ui.AppUtils.isNetworkConnected()) {
-                DialogHelper.showMessage(activity, R.string.not_online_message)
+                DialogHelper.showSnackbar(activity, R.string.not_online_message)
                 return
             } else {
                 val key = preference.getKey()
@@ -195,14 +197,14 @@ open class SettingsFragment2 :
         statePref!!.entryValues = preferenceStateArray
         statePref.entries = preferenceStateArray
 
-        val map_languages = Languages.LANGUAGES
+        val map_languages = LanguageHelper.LANGUAGE_RESOURCE_IDS
         val languages = arrayOfNulls<CharSequence>(map_languages.size)
         val localeCodes = arrayOfNulls<String>(map_languages.size)
         // languages and localeCodes are filled in the same loop, so index i of one always matches
         // index i of the other. Their order follows the iteration order of Languages.LANGUAGES.
         var index = 0
         for ((key, _) in map_languages) {
-            languages[index] = Languages.getDisplayName(context, key)
+            languages[index] = LanguageHelper.getLanguageName(requireContext(), key)
             localeCodes[index] = key
             index++
         }
@@ -321,7 +323,7 @@ open class SettingsFragment2 :
 
         //configure the legal terms of use preference
         val legalTerms = findPreference<Preference>("pref_legal_terms_of_use")
-        legalTerms!!.onPreferenceClickListener = SettingsActionListener(this, 0)
+        legalTerms!!.onPreferenceClickListener = SettingsPreferenceClickListener(this, 0)
 
         //configure the legal privacy policy preference
         val legalPrivacyPolicy = findPreference<Preference>("pref_legal_privacy_policy")
@@ -329,7 +331,7 @@ open class SettingsFragment2 :
 
         //configure the legal Content Policy preference
         val legalContentPolicy = findPreference<Preference>("pref_legal_content_policy")
-        legalContentPolicy!!.onPreferenceClickListener = ContentPolicyClickListener(this)
+        legalContentPolicy!!.onPreferenceClickListener = MultiCallbackAdapter(this)
 
         //configure the ranking policy preference
         val legalRankingPolicy = findPreference<Preference>("pref_legal_ranking_policy")
@@ -340,7 +342,7 @@ open class SettingsFragment2 :
 
         // Terms of sale is hidden when the market is off. The ranking policy is shown only when
         // the API language code is "fr".
-        if (!MarketFeature.isEnabled()) {
+        if (!CountryQueries.isCountryInShopMarkets()) {
             legalTermsOfSalePolicy.isVisible = false
         }
 
@@ -352,15 +354,15 @@ open class SettingsFragment2 :
 
         //Share Action
         val preferenceShare = findPreference<Preference>("pref_share_app")
-        preferenceShare!!.onPreferenceClickListener = SettingsActionListener(this, 1)
+        preferenceShare!!.onPreferenceClickListener = SettingsPreferenceClickListener(this, 1)
     }
 
     fun updateSummary(pref: Preference) {
         // The summary is set from the current stored string, with "" when the key is absent.
         // getString throws ClassCastException if the key holds a non-string value, so only
         // string-backed preferences may be passed here.
-        summaryUpdater.a(pref, preferenceManager.sharedPreferences!!.getString(pref.key, "")!!)
-        pref.p = summaryUpdater
+        summaryUpdater.onPreferenceChange(pref, preferenceManager.sharedPreferences!!.getString(pref.key, "")!!)
+        pref.onPreferenceChangeListener = summaryUpdater
     }
 
     var preferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener? =
@@ -400,9 +402,9 @@ open class SettingsFragment2 :
                     val languageAndCountry = prefs.getString(key, "en")!!.split("_").toTypedArray()
 
                     if (languageAndCountry.size == 2) {
-                        LocaleProvider.getInstance().applyLocale(activity, languageAndCountry[0], languageAndCountry[1])
+                        LocaleProvider.getInstance().applyLocale(requireActivity(), languageAndCountry[0], languageAndCountry[1])
                     } else {
-                        LocaleProvider.getInstance().applyLocale(activity, languageAndCountry[0])
+                        LocaleProvider.getInstance().applyLocale(requireActivity(), languageAndCountry[0])
                     }
 
                     // Stored notifications and their parameters are deleted on every language
@@ -424,7 +426,7 @@ open class SettingsFragment2 :
         }
 
     override fun onPreferenceStartScreen(
-        caller: PreferenceFragmentCompat?,
+        caller: PreferenceFragmentCompat,
         pref: PreferenceScreen,
     ): Boolean {
         if ("pref_key_activity_visibility_screen" == pref.key) {
@@ -449,8 +451,8 @@ open class SettingsFragment2 :
     }
 
     fun trackScreen(code: String?) {
-        if (activity is TrackedScreen) {
-            ScreenTracker.track(activity as TrackedScreen, code)
+        if (activity is CustomTabsHost) {
+            LegalTermsHelper.openUrl(activity as CustomTabsHost, code)
         }
     }
 
@@ -465,7 +467,7 @@ open class SettingsFragment2 :
     fun updateAppStartsInPreference() {
         preferences.getString("pref_key_app_starts_in", null)
         val startPreference = findPreference<ListPreference>("pref_key_app_starts_in")
-        if (MarketFeature.isEnabled()) {
+        if (CountryQueries.isCountryInShopMarkets()) {
             startPreference!!.entries =
                 CoreApplication.instance.resources.getStringArray(R.array.pref_app_starts_in_entries_market)
         } else {
@@ -509,7 +511,12 @@ open class SettingsFragment2 :
         if (resultCode == Activity.RESULT_OK && requestCode == 9009) {
             if (data != null && data.data != null) {
                 val path = data.data!!.path
-                UpdateUserBackgroundImageWorker.addLocalPhotoToProcessQueue(context!!, Uri.parse(path))
+                ConnectedWorker.enqueue(
+                    "queue_background_image",
+                    androidx.work.Data.Builder().putString("uri", Uri.parse(path).toString()).build(),
+                    UpdateUserBackgroundImageWorker::class.java,
+                    androidx.work.ExistingWorkPolicy.REPLACE,
+                )
                 updateProfileBackground("file://" + data.data!!.path)
                 // Only adapter position 0 is redrawn, so the background preference must stay the
                 // first row.
@@ -553,7 +560,7 @@ open class SettingsFragment2 :
         // mode recreate.
         if (savedInstanceState == null || !savedInstanceState.containsKey("REMAKE") || !savedInstanceState.getBoolean("REMAKE")) {
             if (activity != null) {
-                LoadUserSettingsWorker.enqueue(activity!!.applicationContext, false)
+                LoadUserSettingsWorker.enqueueLoadWithSync(activity!!.applicationContext, false)
             }
         }
 
@@ -562,7 +569,7 @@ open class SettingsFragment2 :
             val currentExp = FeatureFlag.worth_tasting_again
             // The flag is stored before the dialog shows. Later calls of onCreate skip the alert
             // until the flag is cleared.
-            if ("on" == userAnalysis.getValue("unverified_users_alert") && !preferences.getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false)) {
+            if ("on" == userAnalysis.getString("unverified_users_alert") && !preferences.getBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", false)) {
                 val guestAccountsDialogFragment =
                     ConfirmationDialogFragment(activity, GuestBannerListener(this))
                 preferences.edit().putBoolean("GUEST_USER_SISU_REMINDER_PER_SESSION_SHOWN", true).apply()
@@ -596,9 +603,9 @@ open class SettingsFragment2 :
                 // Changing country clears the country, market price and market caches. The event,
                 // the start screen entries, the terms of sale visibility and the cache refresh all
                 // follow the new country.
-                DatabaseHelper.getCountryCacheDao().deleteAll()
+                DatabaseHelper.getDaoSession().explorePriceDao.deleteAll()
                 DatabaseHelper.getDaoSession().marketPriceDao.deleteAll()
-                DatabaseHelper.getMarketCacheDao().deleteAll()
+                DatabaseHelper.getDaoSession().marketSettingsDao.deleteAll()
 
                 // hide state if the country is not US
                 val prefStates = findPreference<Preference>("pref_key_state")
@@ -620,7 +627,7 @@ open class SettingsFragment2 :
                 updateAppStartsInPreference()
 
                 val premiumPref = findPreference<Preference>("pref_legal_terms_of_sale")
-                if (MarketFeature.isEnabled()) {
+                if (CountryQueries.isCountryInShopMarkets()) {
                     premiumPref!!.isEnabled = true
                     premiumPref.isVisible = true
                 } else {
@@ -628,7 +635,7 @@ open class SettingsFragment2 :
                     premiumPref.isVisible = false
                 }
 
-                CacheRefresher.refresh()
+                LoadPriceRangeWorker.resetPriceRange(true)
             } else if ("pref_show_popup" == key) {
                 if (prefs.getBoolean("pref_show_popup", false)) {
                     // The flag is reset first. That write fires this listener again with false,
@@ -681,11 +688,11 @@ open class SettingsFragment2 :
     /**
      * Summary updater.
      */
-    class PreferenceSummaryUpdater : Preference.c_2 {
-        override fun a(
+    class PreferenceSummaryUpdater : Preference.OnPreferenceChangeListener {
+        override fun onPreferenceChange(
             preference: Preference,
-            value: Serializable,
-        ) {
+            value: Any,
+        ): Boolean {
             val stringValue = value.toString()
             if (preference is ListPreference) {
                 // The locale summary uses an exact match of an entry value. For stored values of
@@ -696,15 +703,15 @@ open class SettingsFragment2 :
                     for (i in entryValues.indices) {
                         if (entryValues[i].toString() == stringValue) {
                             preference.setSummary(preference.entries[i])
-                            return
+                            return true
                         } else if (stringValue.length <= 2) {
                             if (stringValue == androidx.appcompat.widget.j_2.s(entryValues[i].toString())) {
                                 preference.setSummary(preference.entries[i])
-                                return
+                                return true
                             }
                         }
                     }
-                    return
+                    return true
                 }
 
                 // For list preferences, look up the correct display value in
@@ -716,6 +723,8 @@ open class SettingsFragment2 :
             } else {
                 preference.summary = stringValue
             }
+            // The new value is always stored.
+            return true
         }
     }
 
@@ -741,7 +750,7 @@ open class SettingsFragment2 :
         }
         if (event.status.ordinal == 1) {
             val activity: FragmentActivity? = activity
-            val oldLanguage = Languages.getUserLocaleCode()
+            val oldLanguage = LocaleProvider.getInstance().getCurrentLocale()
             val preferences = CoreApplication.instance.getAppPreferences()
             val newLanguage = androidx.appcompat.widget.j_2.s(preferences.getString("localeCode", "").toString())
             // When the languages differ or either is empty, the previous locale is applied again
@@ -781,19 +790,25 @@ open class SettingsFragment2 :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: ScanEvent?) {
-        Log.w("SettingsBaseFragment", "EVENT" + ScanStats.promoterScore)
+        Log.w("SettingsBaseFragment", "EVENT" + PromoterScoreJob.promoterScore)
         if (listView != null && listView.adapter != null) {
             listView.adapter!!.notifyDataSetChanged()
         }
     }
 
-    override fun onRequestReview() {
+    override fun onShareRatingAccepted() {
         if (activity != null && !activity!!.isFinishing) {
             val activity: Context = activity!!
             val applicationContext = activity.applicationContext
             val context = applicationContext ?: activity
-            val manager = com.google.android.play.core.review.c_2(com.google.android.play.core.review.f_2(context))
-            manager.b().b(ReviewRequestListener(2, this, manager))
+            val manager = ReviewManagerFactory.create(context)
+            // Once the review flow is ready it is shown over the settings, if they are still open.
+            manager.requestReviewFlow().addOnCompleteListener { task ->
+                val host = getActivity()
+                if (task.isSuccessful && host != null && !host.isFinishing) {
+                    manager.launchReviewFlow(host, task.result)
+                }
+            }
         }
     }
 
@@ -872,7 +887,7 @@ open class SettingsFragment2 :
                 val intent = Intent(activity, ImportProfilePictureActivity::class.java)
                 startActivity(intent)
             } else {
-                DialogHelper.showMessage(activity, R.string.not_online_message)
+                DialogHelper.showSnackbar(activity, R.string.not_online_message)
             }
         } else if (preference is NonEmptyEditTextPreference) {
             // Alias and names allow 50 characters, bio and website 100. Website is the only field
@@ -959,14 +974,59 @@ open class SettingsFragment2 :
             if (uri != null && uri.getQueryParameter("settings") != null) {
                 val hash = uri.getQueryParameter("anchor")
                 if (hash != null) {
-                    val change = AnchorScrollRunnable(this, hash, cameFromGuest)
+                    val change = ActionTask(this, hash, cameFromGuest)
                     handler.postDelayed(change, 2000.toLong())
                 }
             }
         }
         ViewModelHelper.getInstance()
         val viewModel = ViewModelProvider(this)[SettingsViewModel::class.java]
-        viewModel.settingsLiveData.observe(viewLifecycleOwner, com.stripe.android.googlepaylauncher.a_2(this, 22))
+        viewModel.notifications.observe(viewLifecycleOwner, Observer { showNotificationGroups(it) })
+    }
+
+    /**
+     * Adds a screen per notification group (the groups come with the user's notification
+     * settings), each with a switch for delivery on the device and one for e-mail per notification
+     * type. Groups already shown are left as they are.
+     */
+    fun showNotificationGroups(notifications: List<com.soltator.jsonModels.Notification>?) {
+        val screen = preferenceScreen ?: return
+        if (notifications == null || context == null) {
+            return
+        }
+        val groups = LinkedHashMap<Long, MutableList<com.soltator.jsonModels.Notification>>()
+        for (notification in notifications) {
+            val groupId = notification.groupId ?: continue
+            groups.getOrPut(groupId) { ArrayList() }.add(notification)
+        }
+        for ((groupId, items) in groups) {
+            val key = "pref_key_prefix_notification_group_id_$groupId"
+            if (findPreference<Preference>(key) != null) {
+                continue
+            }
+            val groupScreen = preferenceManager.createPreferenceScreen(requireContext())
+            groupScreen.key = key
+            groupScreen.title = items[0].category
+            screen.addPreference(groupScreen)
+            for (notification in items) {
+                val device = SwitchPreferenceCompat(requireContext())
+                device.key = "pref_key_notification_device_${notification.typeId}"
+                device.isPersistent = false
+                device.title = notification.message
+                device.summary = getString(R.string.notification_on_device)
+                device.isChecked = notification.isDeliverDevice
+                device.onPreferenceChangeListener = DeviceNotificationChangeListener(notification)
+                groupScreen.addPreference(device)
+                val email = SwitchPreferenceCompat(requireContext())
+                email.key = "pref_key_notification_email_${notification.typeId}"
+                email.isPersistent = false
+                email.title = notification.message
+                email.summary = getString(R.string.email)
+                email.isChecked = notification.isDeliverEmail
+                email.onPreferenceChangeListener = EmailNotificationChangeListener(notification)
+                groupScreen.addPreference(email)
+            }
+        }
     }
 
     companion object {
@@ -991,4 +1051,21 @@ open class SettingsFragment2 :
                 "pref_key_state",
             )
     }
+}
+
+/**
+ * Sends the profile settings that changed since the last call to the server (a pending send is
+ * replaced, so the latest values win). Nothing is sent without changes.
+ */
+fun ProfileSyncPreferenceListener.sync() {
+    if (!hasChanges) {
+        return
+    }
+    hasChanges = false
+    ConnectedWorker.enqueue(
+        "send_settings",
+        androidx.work.Data.EMPTY,
+        com.soltator.workers.SendSettingsWorker::class.java,
+        androidx.work.ExistingWorkPolicy.REPLACE,
+    )
 }
