@@ -226,7 +226,7 @@ class ClickHandler(
                 val position = holder.adapterPosition
                 val item = p0.getItem(position)
                 val toggle: TextView = holder.subRegionsView
-                val subregionCount = item.subregionCount
+                val subregionCount = item.subRegionCount
                 // A positive expandedCount means that many child rows sit directly after this one,
                 // starting at position + 1.
                 if (item.selectionState > 0) {
