@@ -28,7 +28,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             secretTestActivity.getClass();
             Intent intent = new Intent(secretTestActivity, CommentFeedActivity.class);
             // Empty or non-numeric input throws NumberFormatException here.
-            long activityId = Long.parseLong(secretTestActivity.binding.activityIdInput.getText().toString());
+            long activityId = Long.parseLong(secretTestActivity.binding.activityId.getText().toString());
             CoreApplication.instance.getPreferences().edit().putLong("activity_id", activityId).apply();
             intent.putExtra("activity_id", activityId);
             secretTestActivity.startActivity(intent);

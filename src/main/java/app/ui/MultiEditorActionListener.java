@@ -30,7 +30,7 @@ public final class MultiEditorActionListener implements TextView.OnEditorActionL
                 activity.getClass();
                 Intent intent = new Intent(activity, ExploreResultsActivity.class);
                 // Empty or non-numeric input throws NumberFormatException.
-                long merchantId = Long.parseLong(activity.binding.merchantIdInput.getText().toString());
+                long merchantId = Long.parseLong(activity.binding.merchantId.getText().toString());
                 CoreApplication.instance.getPreferences().edit().putLong("merchant_id", merchantId).apply();
                 intent.putExtra("merchant_id", merchantId);
                 activity.startActivity(intent);

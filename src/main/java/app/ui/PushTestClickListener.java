@@ -30,7 +30,7 @@ public final class PushTestClickListener implements View.OnClickListener {
         if (kind != 0) {
             SecretTestActivity secretTestActivity = activity;
             // An empty id stops here with a toast, and nothing is sent.
-            if (TextUtils.isEmpty(secretTestActivity.binding.userIdInput.getText().toString())) {
+            if (TextUtils.isEmpty(secretTestActivity.binding.userId.getText().toString())) {
                 Toast.makeText(secretTestActivity.getApplicationContext(), "Please provide a user id", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -47,7 +47,7 @@ public final class PushTestClickListener implements View.OnClickListener {
             // A non-numeric id is swallowed, and the notification is still sent without userId
             // being assigned.
             try {
-                notification.userId = Long.parseLong(secretTestActivity.binding.userIdInput.getText().toString());
+                notification.userId = Long.parseLong(secretTestActivity.binding.userId.getText().toString());
             } catch (Exception ex) {}
             notification.userNotificationTypeId = 8;
             notification.relatedObjectId = (long) secretTestActivity.randomId;

@@ -53,6 +53,7 @@ import soltator.web.app.R;
 public class SecretTestActivity extends BaseActivity {
 
     public static final int ZERO = 0;
+    public static final int DEFAULT_INT = ZERO;
 
     public SecretTestActivityBinding binding;
 
@@ -124,7 +125,7 @@ public class SecretTestActivity extends BaseActivity {
         binding.brandModel.setText("brand: " + Build.BRAND + " model: " + Build.MODEL);
         // -1 is the fallback when no order time was ever stored. It is passed on as is.
         Long lastOrderCreatedAt = CoreApplication.instance.getPreferences().getLong("LAST_ORDER_CREATED_AT_IN_MILLIS", -1L);
-        Long daysSince = OrderHistoryHelper.daysSinceLastOrder(lastOrderCreatedAt);
+        Long daysSince = OrderHistoryHelper.daysSinceLastOrder(CoreApplication.instance.getPreferences());
         binding.daysSinceLastOrder.setText("lastOrderCreatedAtInMillis: " + lastOrderCreatedAt + " daysSinceLastOrder: " + daysSince);
 
         // The same listener classes are built with 0 here and with 1 for sisuRemind,
