@@ -3,6 +3,7 @@ package collect;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A map holding several values per key, kept in insertion order in one list per key. The lists
@@ -30,5 +31,10 @@ public class MultiValueMap<K, V> {
             map.put(key, values);
         }
         values.add(value);
+    }
+
+    /** The keys with their value lists. */
+    public Set<Map.Entry<K, List<V>>> entrySet() {
+        return map.entrySet();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -30,8 +33,7 @@ import app.binding.SearchResultsBinding;
 import app.binding3.AppBarBinding;
 import app.binding3.SheetHeaderHolder;
 import buttonbinding.DecimalReviewButtonsBinding;
-import dispatch.CallbackDispatcher;
-import listeners.CheckedChangeDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.fragments.callbacks.DecimalReviewCallbacks;
 import app.fragments.callbacks.DecimalReviewLayoutListener;
 import app.fragments.callbacks.FlavorGroupSumMapper;
@@ -72,9 +74,7 @@ import com.soltator.views.AnimationUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import keywordmap.KeywordGroupMap;
-import tasks.FlavourResultRunnable;
-import comparators.FlavorKeywordComparator;
+import collect.MultiValueMap;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import host.DecimalReviewHost;
@@ -86,6 +86,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -138,16 +139,20 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
             Context detectorContext = context;
             // detect and the read of detectedKeywords both go through the shared detector
             // instance, so they must stay in this order.
-            FlavorKeywordDetector.getInstance(detectorContext).detect(pendingText.toString());
-            ArrayList matches = FlavorKeywordDetector.getInstance(detectorContext).detectedKeywords;
-            Editable text = pendingText;
+            final ArrayList matches = new ArrayList(FlavorKeywordDetector.getInstance(detectorContext).findFlavorMatches(pendingText.toString()));
+            final Editable text = pendingText;
             MultiCallbackHandler handler = (MultiCallbackHandler) holder;
-            Fragment fragment = (DecimalReviewFragment) handler.fragment;
+            final DecimalReviewFragment fragment = (DecimalReviewFragment) handler.owner;
             // This is the same one-element array that TypingTimerTask writes just before
             // submitting, and it is passed on with the matches.
-            long[] timestamp = (long[]) handler.timestamp;
+            long[] timestamp = (long[]) handler.argument;
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.isAdded()) {
-                fragment.getActivity().runOnUiThread(new FlavourResultRunnable(fragment, text, matches, timestamp, 3));
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.showFlavourMatches(text, matches);
+                    }
+                });
             }
         }
     }
@@ -157,22 +162,18 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
      * the group is checked, and 0.3 when one is checked.
      */
     public final void updateGuidelinePosition() {
-        ConstraintSet cs = ((MotionLayout) binding.motionView).m(R.id.state_collapsed);
+        ConstraintSet cs = ((MotionLayout) binding.motionView).getConstraintSet(R.id.state_collapsed);
 
         // ChipGroup.getCheckedChipId returns -1 when nothing is checked.
         if (-1 == ((ChipGroup) ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup).getCheckedChipId()) {
             int guidelineId = ((Guideline) binding.appBar).getId();
-            cs.j(guidelineId).e.g = guidelinePercent;
-            cs.j(guidelineId).e.f = -1;
-            cs.j(guidelineId).e.e = -1;
+            cs.setGuidelinePercent(guidelineId, guidelinePercent);
         } else  {
             int guidelineId = ((Guideline) binding.appBar).getId();
-            cs.j(guidelineId).e.g = 0.3f;
-            cs.j(guidelineId).e.f = -1;
-            cs.j(guidelineId).e.e = -1;
+            cs.setGuidelinePercent(guidelineId, 0.3f);
         }
 
-        ((MotionLayout) binding.motionView).x(R.id.state_collapsed, cs);
+        ((MotionLayout) binding.motionView).updateState(R.id.state_collapsed, cs);
     }
 
     /**
@@ -205,6 +206,35 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         ((TextView) ((SearchResultsBinding) binding.bodyHolder).searchScroll).setText(String.valueOf(520 - getReviewText().length()));
     }
 
+    /**
+     * A mention was picked: the encoded text changed, so the remaining count is shown again.
+     */
+    @Override
+    public final void onDismiss3() {
+        updateRemainingCharacters();
+    }
+
+    /**
+     * Colours the flavour words found in the review text by their flavour group. Runs on the UI
+     * thread; matches of an older text that no longer fit are skipped.
+     */
+    public final void showFlavourMatches(Editable text, ArrayList matches) {
+        if (!isAdded() || getContext() == null) {
+            return;
+        }
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            text.removeSpan(span);
+        }
+        for (Object item : matches) {
+            FlavorKeywordDetector.FlavorMatch match = (FlavorKeywordDetector.FlavorMatch) item;
+            if (match.flavorGroup == null || match.start < 0 || match.end > text.length() || match.start >= match.end) {
+                continue;
+            }
+            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), match.flavorGroup.getColorResourceId())),
+                    match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
     @Override
     public final void clearReviewText() {
         ((EditText) ((SearchResultsBinding) binding.bodyHolder).searchField).setText((CharSequence) null);
@@ -227,7 +257,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                         wineStyle = style.getName();
                     }
                     QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                    WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
+                    WhereCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
                     WhereCondition[] userConditions = {AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id)};
                     queryBuilder.where(styleCondition, userConditions);
                     // At most one row per style and user is read, so unique returns that row or
@@ -252,9 +282,9 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SWITCH_RATE,
                 "rating", viewModel.rating.getValue(),
                 "rating_string", viewModel.reviewText.getValue(),
-                "share_fb", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork.FACEBOOK),
-                "share_tw", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork.TWITTER),
-                "share_instagram", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork.INSTAGRAM),
+                "share_fb", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork2.FACEBOOK),
+                "share_tw", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork2.TWITTER),
+                "share_instagram", viewModel.isChecked(ReviewAddonsAdapter.SocialNetwork2.INSTAGRAM),
                 "tasting_note", !TextUtils.isEmpty(viewModel.reviewText.getValue()),
                 "winestyle", wineStyle,
                 "winestyle_ratings", likeCount,
@@ -409,7 +439,13 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         // other review fragments.
         viewModel = (ReviewViewModel) ViewModelHelper.getInstance().getViewModel(requireActivity(), ReviewViewModel.class);
 
-        viewModel.rating.observe(getViewLifecycleOwner(), new com.stripe.android.a_2(this, 15));
+        // The rating chip shows the current rating with one decimal.
+        viewModel.rating.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Float>() {
+            @Override
+            public void onChanged(Float rating) {
+                ((Chip) binding.chipView).setText(rating == null ? "" : String.format(Locale.getDefault(), "%.1f", rating));
+            }
+        });
 
         Vintage vintage = viewModel.vintage.getValue();
 
@@ -439,7 +475,13 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
 
                                     // Wine-specific keywords are sorted before they become the
                                     // first group.
-                                    dynamic.sort(new FlavorKeywordComparator(3));
+                                    dynamic.sort(new Comparator<FlavorKeywordAndGroup>() {
+                                        @Override
+                                        public int compare(FlavorKeywordAndGroup first, FlavorKeywordAndGroup second) {
+                                            // Most mentioned first.
+                                            return Integer.compare(second.flavorKeyword.count, first.flavorKeyword.count);
+                                        }
+                                    });
                                 }
 
                                 // Insertion order is display order. The null key holds this wine's
@@ -457,9 +499,9 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                                     counts.put(flavorKeywordAndGroup.flavorKeyword.name, flavorKeywordAndGroup.flavorKeyword.count);
                                 }
 
-                                HashMap<FlavorGroup, List<FlavorKeywordAndGroup>> responseGroups = new HashMap<>();
+                                HashMap<FlavorGroup, ArrayList<FlavorKeywordAndGroup>> responseGroups = new HashMap<>();
 
-                                KeywordGroupMap keywords = FlavorKeywordDetector.getInstance(DecimalReviewFragment.this.getContext()).keywords;
+                                MultiValueMap<FlavorGroup, FlavorKeyword> keywords = FlavorKeywordDetector.getInstance(DecimalReviewFragment.this.getContext()).keywords;
 
                                 for (Map.Entry<FlavorGroup, List<FlavorKeyword>> entry : keywords.entrySet()) {
                                     FlavorGroup group = entry.getKey();
@@ -492,12 +534,12 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
                                     flavourFragment.flavourListener = new DecimalReviewCallbacks(DecimalReviewFragment.this);
 
                                     FragmentManager childFragmentManager = getChildFragmentManager();
-                                    androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(childFragmentManager, childFragmentManager);
-                                    beginTransaction.r = true;
-                                    beginTransaction.f(R.id.fragment_container_view, flavourFragment, null, 1);
+                                    androidx.fragment.app.FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+                                    beginTransaction.setReorderingAllowed(true);
+                                    beginTransaction.add(R.id.fragment_container_view, flavourFragment);
 
-                                    beginTransaction.q(flavourFragment);
-                                    beginTransaction.l();
+                                    beginTransaction.hide(flavourFragment);
+                                    beginTransaction.commit();
 
                                     // The add-flavour chip appears only after the flavour fragment
                                     // exists. On failure or an empty body it is never shown.
@@ -517,11 +559,11 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         // All three child fragments go into the same fragment_container_view.
         reviewActionsFragment = new ReviewActionsFragment();
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 beginTransaction = androidx.viewpager2.adapter.a_2.a(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
 
-        beginTransaction.r = true;
-        beginTransaction.f(R.id.fragment_container_view, reviewActionsFragment, null, 1);
-        beginTransaction.l();
+        beginTransaction.setReorderingAllowed(true);
+        beginTransaction.add(R.id.fragment_container_view, reviewActionsFragment);
+        beginTransaction.commit();
 
         // A one-element array lets the fragment's handler, the watcher, the timer task and the
         // flavour task share one mutable timestamp.
@@ -532,11 +574,11 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         mentionsFragment.adapterListener = new DecimalReviewCallbacks(this);
 
         childFragmentManager = getChildFragmentManager();
-        beginTransaction = androidx.viewpager2.adapter.a_2.a(childFragmentManager, childFragmentManager);
-        beginTransaction.r = true;
-        beginTransaction.f(R.id.fragment_container_view, mentionsFragment, null, 1);
-        beginTransaction.q(mentionsFragment);
-        beginTransaction.l();
+        beginTransaction = childFragmentManager.beginTransaction();
+        beginTransaction.setReorderingAllowed(true);
+        beginTransaction.add(R.id.fragment_container_view, mentionsFragment);
+        beginTransaction.hide(mentionsFragment);
+        beginTransaction.commit();
 
         mentionsHelper = new UserMentionSearcher(getActivity(), null, (EditText) ((SearchResultsBinding) binding.bodyHolder).searchField, this, null, new UserMentionSearcher.MentionListener() {
         });
@@ -579,7 +621,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         }
         updateRemainingCharacters();
 
-        ((ChipGroup) ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup).setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 23));
+        ((ChipGroup) ((SheetHeaderHolder) binding.headerHolder).buttons.chipGroup).setOnCheckedChangeListener(new app.dispatch4.CallbackDispatcher(this, 23));
         ((Chip) binding.chipView).setOnClickListener(new ClickDispatcher(this, 11));
 
         binding.coordinator.getViewTreeObserver().addOnGlobalLayoutListener(new DecimalReviewLayoutListener(this));
