@@ -41,7 +41,7 @@ public final class CartCallback implements Callback<CartBackend> {
             this.viewModel.cartItem.postValue(new Pair<>(result.body(), explorePrice));
             this.viewModel.cartState.postValue(PagingState.SUCCESSFUL);
         } else {
-            this.viewModel.cartError.postValue(result.error);
+            this.viewModel.cartError.postValue(result.errorBody());
             this.viewModel.cartState.postValue(PagingState.FAILED);
         }
     }

@@ -25,7 +25,7 @@ public final class SubtotalCallback implements Callback<Subtotal> {
             this.viewModel.subtotal.postValue(result.body());
             this.viewModel.subtotalState.postValue(PagingState.SUCCESSFUL);
         } else {
-            this.viewModel.subtotalError.postValue(result.error);
+            this.viewModel.subtotalError.postValue(result.errorBody());
             this.viewModel.subtotalState.postValue(PagingState.FAILED);
         }
     }

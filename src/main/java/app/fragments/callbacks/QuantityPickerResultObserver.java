@@ -13,7 +13,7 @@ import com.soltator.fragments.QuantityPickerBottomSheet.GooglePayReadyCallback;
 import com.soltator.jsonModels.ErrorResponse;
 
 import network2.ApiClient;
-import errors.ErrorPayload;
+import okhttp3.ResponseBody;
 
 /**
  * One observer class serves three streams; kind selects the handler: 0 takes a paging state, 1
@@ -43,7 +43,7 @@ public final class QuantityPickerResultObserver implements Observer {
 				}
 				return;
 			case 1:
-				ErrorPayload errorPayload = (ErrorPayload) obj;
+				ResponseBody errorPayload = (ResponseBody) obj;
 				QuantityPickerBottomSheet bottomSheet = this.fragment;
 				bottomSheet.getClass();
 				ErrorResponse response = n2_2.c0(errorPayload);

@@ -189,11 +189,30 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         viewModel = new ViewModelProvider(this).get(QuantityPickerViewModel.class);
 
         viewModel.subtotal.observe(this, new QuantityPickerObserver(this, 1));
-        viewModel.volume.observe(this, new QuantityPickerResultObserver(this, 1));
-        viewModel.subtotalStatus.observe(this, new com.stripe.android.googlepaylauncher.a_2(this, 18));
-        viewModel.bottleLimit.observe(this, new com.stripe.android.payments.paymentlauncher.a_2(this, 20));
-        viewModel.errorMessage.observe(this, new androidx.lifecycle.o_2(this, 18));
-        viewModel.cartResult.observe(this, new QuantityPickerObserver(this, 2));
+        viewModel.subtotalError.observe(this, new QuantityPickerResultObserver(this, 1));
+        // While a subtotal loads its panel shows the progress; add to cart works once it is known.
+        viewModel.subtotalStatus.observe(this, new androidx.lifecycle.Observer<PagingState>() {
+            @Override
+            public void onChanged(PagingState state) {
+                if (binding == null) {
+                    return;
+                }
+                binding.loadingGroup.setVisibility(PagingState.RUNNING.equals(state) ? View.VISIBLE : View.GONE);
+                binding.addToCart.setEnabled(PagingState.SUCCESSFUL.equals(state));
+            }
+        });
+        // A subtotal asked for again after plus or minus is kept by count and shown.
+        viewModel.refreshedSubtotal.observe(this, new androidx.lifecycle.Observer<Subtotal>() {
+            @Override
+            public void onChanged(Subtotal subtotal) {
+                if (subtotal != null) {
+                    subtotalCache.put(subtotal.bottleCount, subtotal);
+                    showSubtotal(subtotal);
+                }
+            }
+        });
+        viewModel.refreshedSubtotalResponse.observe(this, new androidx.lifecycle.o_2(this, 18));
+        viewModel.refreshSubtotalState.observe(this, new QuantityPickerObserver(this, 2));
 
         // Address format is requested and observed only when the change button is not shown.
         if (!showChange) {
@@ -202,7 +221,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
             if ("google_pay".equals(model.remoteConfig.getString("google_pay_quantity_picker"))) {
                 network2.ApiClient.getApi().getAddressFormat(model.countryCode).enqueue(new AddressFormatCallback(model));
             }
-            viewModel.addressFormat.observe(this, new QuantityPickerResultObserver(this, 2));
+            viewModel.googlePayAvailable.observe(this, new QuantityPickerResultObserver(this, 2));
         }
     }
 
@@ -235,15 +254,15 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
             binding.change.setOnClickListener(new QuantityPickerClickListener(this, 0));
         }
 
-        viewModel.checkoutPrices.observe(this, new QuantityPickerObserver(this, 0));
-        viewModel.pricesStatus.observe(this, new QuantityPickerResultObserver(this, 0));
+        viewModel.prices.observe(this, new QuantityPickerObserver(this, 0));
+        viewModel.pricesState.observe(this, new QuantityPickerResultObserver(this, 0));
 
         // With no known price, add to cart stays disabled while the merchant prices are fetched.
         // With a known price, the subtotal is requested directly.
         if (this.checkoutPrice == null) {
             binding.addToCart.setEnabled(false);
             QuantityPickerViewModel model = viewModel;
-            model.pricesStatus.postValue(PagingState.RUNNING);
+            model.pricesState.postValue(PagingState.RUNNING);
             ApiClient.getService().getMerchantCheckoutPricesAndAvailability(model.vintageId, model.countryCode, model.stateCode)
                     .enqueue(new MerchantCheckoutCallback(model));
         } else {
@@ -299,7 +318,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         if (quantityPickerFragment.fromScreen == null) quantityPickerFragment.fromScreen = SearchSource.UNKNOWN;
 
         // An explicit source string takes precedence over the screen name.
-        String sourceString = (quantityPickerFragment.sourceString == null) ? quantityPickerFragment.fromScreen.screenName : quantityPickerFragment.sourceString;
+        String sourceString = (quantityPickerFragment.sourceString == null) ? quantityPickerFragment.fromScreen.name : quantityPickerFragment.sourceString;
 
         final QuantityPickerBottomSheet.AddToCartArgs addToCartArgs = new QuantityPickerBottomSheet.AddToCartArgs(
                 quantityPickerFragment.vintageId,
@@ -342,7 +361,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
     public final void requestSubtotal(long checkoutPricesId) {
         // Report the price click when a checkout price is known
         if (checkoutPrice != null) {
-            ApiClient.getService().sendPriceClickEvent(checkoutPricesId, new HashMap<>()).s0(new PriceClickCallback());
+            ApiClient.getService().sendPriceClickEvent(checkoutPricesId, new HashMap<>()).enqueue(new PriceClickCallback());
         }
 
         Integer proposedBottleCount = null;
@@ -385,7 +404,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
         if ("de".equals(shippingCountry)) {
             if (subtotal.pricePerLiter != null && subtotal.pricePerLiter > 0) {
                 priceSubtitle += " ";
-                priceSubtitle += getString(R.string.price_x_per_liter, ConversionUtils.formatPrice(subtotal.pricePerLiter.floatValue(), subtotal.currency));
+                priceSubtitle += getString(R.string.price_x_per_liter, ConversionUtils.formatPrice(subtotal.pricePerLiter.floatValue(), java.util.Currency.getInstance(subtotal.currency)));
             }
         }
         binding.pricePerBottle.setText(priceSubtitle);
@@ -417,7 +436,15 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
 
         // The warning is shown only for volume ids greater than 1.
         if (volume.getId() > 1) {
-            binding.bottleWarningBubble.post(new androidx.activity.b_2(this, 23));
+            binding.bottleWarningBubble.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Bottles other than the standard size get the warning shown.
+                    if (binding != null) {
+                        binding.bottleWarningGroup.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         } else {
             binding.bottleWarningGroup.setVisibility(View.GONE);
         }

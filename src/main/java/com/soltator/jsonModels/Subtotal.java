@@ -15,9 +15,9 @@ public class Subtotal implements java.io.Serializable {
     public int bottleCount;
     @SerializedName("minimum_bottle_count")
     public int minimumBottleCount;
-    public String increment;
+    public int increment;
     @SerializedName("price_per_bottle")
-    public String pricePerBottle;
+    public Double pricePerBottle;
     public String currency;
     @SerializedName("price_per_liter")
     public Float pricePerLiter;

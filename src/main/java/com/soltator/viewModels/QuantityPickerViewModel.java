@@ -28,6 +28,8 @@ import app.paging.PagingState;
 
 import app.countryselect.SubtotalRunnable;
 
+import okhttp3.ResponseBody;
+
 /**
  * Holds the state of the quantity picker, cart and subtotal requests.
  */
@@ -41,17 +43,68 @@ public class QuantityPickerViewModel extends ViewModel {
     public final MutableLiveData<Subtotal> subtotalData = new MutableLiveData<>();
     public final MutableLiveData<Subtotal> cachedSubtotalData = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> checkoutListenerData = new MutableLiveData<>();
-    public final MutableLiveData<Response> responseData = new MutableLiveData<>();
+    public final MutableLiveData<Response<Subtotal>> responseData = new MutableLiveData<>();
     public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
     public final MutableLiveData<Pair<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading;
 
+    /**
+     * The subtotal of the first request (SubtotalCallback) and its error; subtotalStatus is the
+     * same data as subtotalState under the name the picker reads.
+     */
+    public final MutableLiveData<Subtotal> subtotal = subtotalData;
+    public final MutableLiveData<ResponseBody> subtotalError = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> subtotalStatus = subtotalState;
+
+    /**
+     * A subtotal asked for again after the count changed (SubtotalRunnable): the new subtotal,
+     * the whole failed response, and the state of the request.
+     */
+    public final MutableLiveData<Subtotal> refreshedSubtotal = cachedSubtotalData;
+    public final MutableLiveData<Response<Subtotal>> refreshedSubtotalResponse = responseData;
+    public final MutableLiveData<PagingState> refreshSubtotalState = quantityState;
+
+    /**
+     * The merchant's checkout prices for the vintage (MerchantCheckoutCallback) and the state of
+     * that request.
+     */
+    public final MutableLiveData<MerchantCheckoutPricesAndAvailability> prices = availabilityData;
+    public final MutableLiveData<PagingState> pricesState = updateState;
+
+    /**
+     * Whether Google Pay can be offered for the shipping country's address format.
+     */
+    public final MutableLiveData<Boolean> googlePayAvailable = new MutableLiveData<>();
+
+    /**
+     * Adding to the cart (CartCallback): the cart with the price added, its error, and the state;
+     * cartResult and requestState are the same data under the names the checkout screen reads.
+     */
+    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartItem = bottleData;
+    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartResult = bottleData;
+    public final MutableLiveData<ResponseBody> cartError = new MutableLiveData<>();
+    public final MutableLiveData<PagingState> requestState = cartState;
+
     public Settings2 settings;
+    /**
+     * The remote settings; the same object as settings.
+     */
+    public Settings2 remoteConfig;
     public Call<Subtotal> subtotalCall;
     public boolean cancelled = false;
+    /**
+     * Set with cancelled; SubtotalRunnable reads it.
+     */
+    public boolean subtotalCancelled = false;
     public String shippingCountry;
     public String shippingState;
+    /**
+     * The shipping country and state the subtotal requests send; the same values as
+     * shippingCountry and shippingState.
+     */
+    public String countryCode;
+    public String stateCode;
     public long vintageId;
 
     public DaoSession daoSession;
@@ -67,6 +120,7 @@ public class QuantityPickerViewModel extends ViewModel {
         new MutableLiveData<>();
         loading = new MutableLiveData<>();
         this.settings = settings;
+        this.remoteConfig = settings;
         this.daoSession = daoSession;
         // A missing id becomes 0. A stored null would fail when unboxed to long.
         if (stateHandle.contains("vintage_id")) {
@@ -88,6 +142,8 @@ public class QuantityPickerViewModel extends ViewModel {
             shippingCountry = ApiClient.getDefaultCountry();
             shippingState = ApiClient.getDefaultRegion();
         }
+        countryCode = shippingCountry;
+        stateCode = shippingState;
     }
 
     /**
@@ -98,11 +154,20 @@ public class QuantityPickerViewModel extends ViewModel {
         if (subtotalCall != null) {
             subtotalCall.cancel();
             cancelled = true;
+            subtotalCancelled = true;
         }
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // The vintageId argument shadows the field, and the runnable receives the argument, not
         // the field.
         executor.execute(new SubtotalRunnable(this, countryId, price, vintageId));
+    }
+
+    /**
+     * Asks again for the subtotal of a checkout price at bottleCount bottles, with the saved
+     * default count; the answer arrives in refreshedSubtotal.
+     */
+    public final void requestSubtotal(long checkoutPriceId, int bottleCount, Integer savedBottleCount) {
+        fetchSubtotal(checkoutPriceId, bottleCount, savedBottleCount);
     }
 }
