@@ -43,7 +43,6 @@ import com.soltator.jsonModels.PurchaseOrderFull
 import com.soltator.elbevik.activities.BoxedContentActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
 import com.soltator.retrofit.TopListInclude
-import com.soltator.views.AnimationUtils
 import com.soltator.views.BubblesGameTextureView
 import com.soltator.views.KenBurnsButton
 import com.soltator.views.PagingScrollHelper
@@ -70,6 +69,7 @@ import app.tallelia.holders.UserViewHolder
 import pritaro.AdventureHelper
 import analytics.Analytics
 import app.search.VintageSearch
+import search.ProfileSearchHelper
 import app.signup.SignupPrompt
 import app.results.ResultPresenter
 import app.casesetup.SupportCaseRequest
@@ -88,8 +88,8 @@ import org.json.JSONException
  * kind picks the branch, so a target/kind mismatch throws ClassCastException.
  */
 class MultiTypeCallback(val target: Any, val kind: Int) :
-    z6.b_2.a_2<Any?>,
-    hc.a_2.a_3<Any?>,
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
+    com.google.firebase.inject.Deferred.DeferredHandler<Any?>,
     com.google.android.gms.tasks.Continuation<Any?, Any?>,
     ActivityResultCallback<Any?>,
     SortableItemList.ItemListener,
@@ -106,6 +106,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     GuestRegistrationGate.GateCallback,
     SalesforceCaseHelper.FieldsCallback,
     UserViewHolder.FollowChangeListener,
+    VintageSearch,
     Debouncer.Callback {
     /**
      * Kind 16 refreshes a UserListAdapter; every other kind treats target as a ProfileAdapter.
@@ -140,11 +141,12 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun b(): Any? {
-        return (target as y6.d_2).e()
+    /** The uploader's clean-up step: drops stored events that are too old to send. */
+    override fun execute(): Any? {
+        return (target as com.google.android.datatransport.runtime.scheduling.persistence.EventStore).cleanUp()
     }
 
-    override fun loadVintage(callback: VintageSearch.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
+    override fun loadVintage(callback: ProfileSearchHelper.ProfileSearchCallback, vintageId: Long?, extended: Boolean) {
         val fragment = target as SearchAllFragment
         // The query is stored in search history only while busy is false; busy is never cleared
         // here, so repeated calls record it once.
@@ -158,7 +160,8 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         // Only a local vintage with an image_id skips the network; a missing vintage or missing
         // image triggers a fetch.
         if (vintage == null || vintage.image_id == null) {
-            AnimationUtils.showView(fragment.host.rootView)
+            // The search host shows its loading state while the vintage is fetched.
+            fragment.host.showLoading()
             // Both requests are identical except for the extra trailing true in the extended case.
             if (extended) {
                 fragment.restApi.getVintageDetails(
@@ -185,7 +188,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         } else {
             // A complete local vintage is reported at once with false; network results arrive
             // through VintageCallback instead.
-            callback.onVintageLoaded(false)
+            callback.onResult(false)
         }
     }
 
@@ -221,11 +224,19 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun e(provider: hc.b_2<Any?>) {
-        val crashlyticsComponent = target as mb.b_2
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-        val connector = provider.get() as mb.a_2
-        crashlyticsComponent.b.set(connector)
+    /**
+     * Keeps the Crashlytics native component once it is available: the deferred proxy's own
+     * private step, reached by reflection.
+     */
+    override fun handle(provider: com.google.firebase.inject.Provider<Any?>) {
+        val method = com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy::class.java
+            .getDeclaredMethod("lambda\$new\$0", com.google.firebase.inject.Provider::class.java)
+        method.isAccessible = true
+        try {
+            method.invoke(target, provider)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            throw RuntimeException(e.cause)
+        }
     }
 
     override fun applyItems(items: List<*>) {
@@ -267,7 +278,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 val activity = target as OrderConfirmationActivity
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    (activity.binding.progressContainer as ConstraintLayout).visibility = View.VISIBLE
+                    (activity.binding.progressLayout as ConstraintLayout).visibility = View.VISIBLE
                     val order: PurchaseOrderFull? = activity.purchaseOrder
                     // The order is refetched only when one exists with a non-empty id.
                     if (order != null && !TextUtils.isEmpty(order.id)) {

@@ -46,6 +46,10 @@ public class QuantityPickerViewModel extends ViewModel {
     public final MutableLiveData<Response<Subtotal>> responseData = new MutableLiveData<>();
     public final MutableLiveData<MerchantCheckoutPricesAndAvailability> availabilityData = new MutableLiveData<>();
     public final MutableLiveData<Pair<CartBackend, ExplorePrice>> bottleData = new MutableLiveData<>();
+    /** The cart an item was just added to, with the price it was added at (CartCallback). */
+    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartItem = new MutableLiveData<>();
+    /** Why adding to the cart failed: the server's message, or null for a failed request. */
+    public final MutableLiveData<String> cartError = new MutableLiveData<>();
     public final MutableLiveData<PlusCheckoutListener> pendingListenerData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading;
 
@@ -76,15 +80,6 @@ public class QuantityPickerViewModel extends ViewModel {
      * Whether Google Pay can be offered for the shipping country's address format.
      */
     public final MutableLiveData<Boolean> googlePayAvailable = new MutableLiveData<>();
-
-    /**
-     * Adding to the cart (CartCallback): the cart with the price added, its error, and the state;
-     * cartResult and requestState are the same data under the names the checkout screen reads.
-     */
-    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartItem = bottleData;
-    public final MutableLiveData<Pair<CartBackend, ExplorePrice>> cartResult = bottleData;
-    public final MutableLiveData<ResponseBody> cartError = new MutableLiveData<>();
-    public final MutableLiveData<PagingState> requestState = cartState;
 
     public Settings2 settings;
     /**
