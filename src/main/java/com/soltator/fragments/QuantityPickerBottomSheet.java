@@ -44,7 +44,7 @@ import on.BandType;
 
 import app.ui2.AppConfigManager;
 import app.ui2.CartManager;
-import model.CartTracking;
+import app.ui2.SmartOrderWeights;
 import app.ui2.SearchSource;
 import app.ui2.Settings2;
 
@@ -295,7 +295,7 @@ public class QuantityPickerBottomSheet extends BottomSheetDialogFragment {
      * zip must be entered before the host adds to the cart.
      */
     public static void addToCart(final QuantityPickerBottomSheet quantityPickerFragment, final boolean fromCart) {
-        CartTracking.SmartOrderAction.ADD_TO_CART_BUTTON_TAPPED.track(quantityPickerFragment.merchandizingBandViewType, quantityPickerFragment.trackingParams);
+        SmartOrderWeights.SmartOrderAction.ADD_TO_CART_BUTTON_TAPPED.record(quantityPickerFragment.merchandizingBandViewType, quantityPickerFragment.trackingParams);
 
         String savedZip = UserUtils.savedZip();
         String savedState = null;
