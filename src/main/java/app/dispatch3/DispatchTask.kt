@@ -46,10 +46,8 @@ import app.fragments.callbacks.SearchAllFragment
 
 import app.checkout3.AddressFinderCallback
 
-import app.addressfinder.AddressFinderListener
+import app.checkout4.LocationSettingsHelper
 
-import app.tasks.ResultTask
-import app.callbacks.ResultCallback
 import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
 import on.BandType
@@ -151,14 +149,17 @@ class DispatchTask(
                     .invoke(null, first as InAppPurchaseBillingClientWrapper, second as Runnable)
             }
             4 -> {
-                val task = first as ResultTask
-                val callback = second as ResultCallback
+                // Play services' Tasks.call step: the callable's value completes the task, and
+                // whatever it throws fails it.
+                val task = first as java.util.concurrent.Callable<*>
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 try {
-                    // onSuccess sits inside the try, so an exception thrown by the callback itself
-                    // is also reported through onFailure.
-                    callback.onSuccess(task.compute())
+                    // setResult sits inside the try, so an exception thrown while completing is
+                    // also reported as the failure.
+                    callback.setResult(task.call())
                 } catch (e: Exception) {
-                    callback.onFailure(e)
+                    callback.setException(e)
                 }
             }
             5 -> {
@@ -379,31 +380,33 @@ class DispatchTask(
                 }
             }
             16 -> {
-                var callback = first as AddressFinderCallback
+                // Posted by the location lookup: the first value is the location helper whose host
+                // is the address finder, the second the address found.
+                val callback = (first as LocationSettingsHelper).host as AddressFinderCallback
                 var address = second as Address
-                val listener = callback.listener as AddressFinderListener
-                var activity: AddressFinderActivity = listener.activity
-                // The country check runs only when shipping info exists and the address has a
-                // country code that differs from it. The comparison ignores case, so "us" and "US"
-                // count as the same country.
-                if (activity.shippingInfo != null &&
+                var activity: AddressFinderActivity = callback.activity
+                // The country check runs only when a cart exists and the address has a country
+                // code that differs from its shipping country. The comparison ignores case, so
+                // "us" and "US" count as the same country.
+                val cart = activity.cart
+                if (cart != null &&
                     !TextUtils.isEmpty(address.getCountryCode()) &&
                     !address.getCountryCode()
-                        .equals(activity.shippingInfo.shipping_country, ignoreCase = true)
+                        .equals(cart.shipping_country, ignoreCase = true)
                 ) {
                     // The picked address is in another country: check it against the merchant first
-                    listener.activity.showLoading(true)
+                    activity.setLoading(true)
                     val viewModel = activity.viewModel
-                    val merchantId = activity.shippingInfo.merchant_id
+                    val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
                     viewModel.checkShippingCountry(merchantId, countryCode, address)
                     viewModel.countryResult.observe(activity) { result ->
-                        listener.onShippingCountryChecked(result, address)
+                        activity.onShippingCountryChecked(result, address)
                     }
                 } else {
-                    AddressFinderActivity.selectAddress(activity, address)
+                    AddressFinderActivity.fillAddressFields(activity, address)
                 }
-                listener.activity.showLoading(false)
+                activity.setLoading(false)
             }
             17 -> {
                 val service = first as FcmListenerService

@@ -19,7 +19,7 @@ import analytics.Analytics;
 import app.adapters.WineListAdapter;
 import app.analytics.AnalyticsTracker;
 import decoration.SectionHeaderDecoration;
-import app.experiments.ExperimentManager;
+import com.birbit.android.jobqueue.JobManager;
 import app.filter2.SortOrder;
 import on.FilterField;
 import app.holders.EmptyMarker3;
@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import model.StringJoinUtils;
+import app.ui2.ColorUtils;
 import app.ui2.WineListSortPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
     /** The list mode pages open with: none. */
     public static final int DEFAULT_MODE = 0;
    public static final int INITIAL_ORDER;
-   public ExperimentManager apiService;
+   public JobManager apiService;
    public SoltatorGoRestInterface restService;
    public AnalyticsTracker analyticsTracker;
    public TextView noMatchQueryText;
@@ -147,7 +147,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
                      // ActivityItemsCallback releases them only on failure.
                      fragment.pendingReviewIds.addAll(reviewIds);
                      // All ids go out in one request as a joined string, with nulls dropped.
-                     fragment.restService.geActivitiesReviews(StringJoinUtils.joinWithoutNulls(reviewIds))
+                     fragment.restService.geActivitiesReviews(ColorUtils.joinWithoutNulls(reviewIds))
                            .enqueue(new ActivityItemsCallback(fragment, vintageIdsByReview, reviewIds));
                   }
                }
