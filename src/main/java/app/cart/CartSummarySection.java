@@ -104,7 +104,7 @@ public final class CartSummarySection extends VintageBinder {
                 (this.activity5, view3);
         this.summaryHolder = cartSummaryViewHolder;
         cartSummaryViewHolder.shipTo = this.shipTo;
-        cartSummaryViewHolder.plusBenefits = this.sectionParams;
+        cartSummaryViewHolder.screenSource = this.sectionParams;
         cartSummaryViewHolder.showEmptyCart = true;
         cartSummaryViewHolder.showItemRows = false;
         cartSummaryViewHolder.adapter = this.cartList;

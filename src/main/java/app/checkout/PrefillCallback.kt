@@ -8,7 +8,7 @@ import com.soltator.jsonModels.address.Prefill
 import app.ui2.Result
 
 /**
- * Thrown errors post nothing, so billingPrefill keeps whatever it held before.
+ * Thrown errors post nothing, so prefill keeps whatever it held before.
  */
 private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<Prefill> {
 
@@ -22,9 +22,9 @@ private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<P
     override fun onResponse(call: Call<Prefill>, response: Response<Prefill>) {
         viewModel.apply {
             if (response.isSuccessful()) {
-                billingPrefill.postValue(Result.Success(response.body()))
+                prefill.postValue(Result.Success(response.body()))
             } else {
-                billingPrefill.postValue(Result.Failure(message = null, throwable = null))
+                prefill.postValue(Result.Failure(message = null, throwable = null))
             }
         }
     }

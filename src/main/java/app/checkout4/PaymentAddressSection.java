@@ -175,7 +175,7 @@ public final class PaymentAddressSection {
         if (paymentInfo != null && paymentInfo.customer != null && !TextUtils.isEmpty(paymentInfo.customer.last4)) {
             cardInfoField.setVisibility(View.VISIBLE);
             if (paymentInfo.validator instanceof GooglePayMethod) {
-                cardInfoField.setText(paymentInfo.validator.labelRes);
+                cardInfoField.setText(activity.getString(paymentInfo.validator.labelRes));
                 cardInfoField.setCompoundDrawableLeft(androidx.core.content.ContextCompat.getDrawable(activity, paymentInfo.validator.iconRes));
             } else {
                 String cardText;

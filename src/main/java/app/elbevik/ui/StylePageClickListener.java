@@ -27,6 +27,6 @@ public final class StylePageClickListener implements View.OnClickListener {
     activity.startActivity(intent);
 
     // Tracking runs after the page is started, using the activity's current type.
-    activity.trackReadMore(activity.getType(), pageSource);
+    activity.trackReadMore(activity.getTypeValue(), pageSource);
   }
 }

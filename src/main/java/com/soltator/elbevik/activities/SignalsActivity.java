@@ -138,7 +138,7 @@ public class SignalsActivity extends BaseActivity
 
         TransitionSet returnTransitionSet = new TransitionSet();
 
-        ChangeBounds circleReturnTransition = new ChangeBounds( 0 );
+        ChangeBounds circleReturnTransition = new ChangeBounds();
         circleReturnTransition.addTarget( R.id.center_circle );
         circleReturnTransition.setInterpolator( new AccelerateInterpolator() );
         returnTransitionSet.addTransition( circleReturnTransition );

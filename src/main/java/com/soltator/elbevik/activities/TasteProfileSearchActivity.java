@@ -216,7 +216,15 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
             }
 
             startActivityForResult(searchSignalIntent, 9004, TransitionOptions.create(this).toBundle());
-            afterStartActivity();
+            onLeavingScreen();
         }
+    }
+
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
     }
 }

@@ -311,7 +311,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
             intent.putExtra("type_of", typeOf);
 
             startActivityForResult(intent, 9004, TransitionOptions.create(this).toBundle());
-            onNavigateAway();
+            onLeavingScreen();
         }
     }
 }

@@ -123,7 +123,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         else
             Analytics.getInstance().track(getEventType(), "Type", getTypeValue() + " explainer", getCategoryKey(), getCategoryValue(), "Action", "Button", "Page", "Search");
 
-        onNavigateAway();
+        onLeavingScreen();
     }
 
     /**
@@ -454,5 +454,13 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
     }
 }
