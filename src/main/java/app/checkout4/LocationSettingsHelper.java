@@ -1,9 +1,6 @@
 package app.checkout4;
 
 import app.checkout3.AddressFinderCallback;
-import app.checks.PriorityCheck;
-import app.location.LocationServicesApi;
-import app.location.LocationSettingsResult;
 import app.ui.MultiActionRunnable;
 
 import android.annotation.SuppressLint;
@@ -11,15 +8,15 @@ import android.location.Geocoder;
 
 import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.internal.location.zzbp;
-import com.google.android.gms.internal.location.zzce;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.soltator.checkout.activities.AddressFinderActivity;
 
-import java.util.ArrayList;
-
 import app.callbacks.CallbackDispatcher;
+import app.dispatch6.MultiTypeCallback;
 
 public final class LocationSettingsHelper {
     public static final int DEFAULT_INT = 0;
@@ -44,17 +41,19 @@ public final class LocationSettingsHelper {
         AddressFinderCallback addressFinderCallback = (AddressFinderCallback) this.host;
         int defaultValue = AddressFinderActivity.defaultValue;
         addressFinderCallback.activity.setLoading(true);
-        LocationRequest request = LocationRequest.U0();
-        // The priority is validated before it is written into the request.
-        PriorityCheck.validate(100);
-        request.a = 100;
-        request.q = 1;
-        ArrayList arrayList = new ArrayList<>();
-        arrayList.add(request);
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.d_2.c_2> locationApi = LocationServicesApi.API;
-        Task<LocationSettingsResult> checkLocationSettings = new zzce(addressFinderCallback.activity).checkLocationSettings(new LocationSettingsRequest(arrayList, false, false));
-        zzbp locationClient = new zzbp(addressFinderCallback.activity);
-        checkLocationSettings.f(addressFinderCallback.activity, new com.facebook.login.d_2(8, this, locationClient)).u(addressFinderCallback.activity, new CallbackDispatcher(this, 26));
+        LocationRequest request = LocationRequest.create();
+        // One high-accuracy fix is enough to fill the address.
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setNumUpdates(1);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(request).build();
+        Task<LocationSettingsResponse> checkLocationSettings = LocationServices.getSettingsClient(addressFinderCallback.activity).checkLocationSettings(settingsRequest);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(addressFinderCallback.activity);
+        // With the settings satisfied the last known location is looked up and turned into an
+        // address (MultiTypeCallback); a settings failure may be resolved by the user
+        // (CallbackDispatcher).
+        checkLocationSettings.addOnSuccessListener(addressFinderCallback.activity,
+                response -> locationClient.getLastLocation().addOnSuccessListener(addressFinderCallback.activity, new MultiTypeCallback(this, 0)))
+                .addOnFailureListener(addressFinderCallback.activity, new CallbackDispatcher(this, 26));
     }
 
     /**

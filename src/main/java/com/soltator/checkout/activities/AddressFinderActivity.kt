@@ -475,6 +475,9 @@ open class AddressFinderActivity : BaseActivity() {
     }
 
     companion object {
+        /** No request is pending: the value screens start from. */
+        const val defaultValue = 0
+
         /**
          * Transforms an address to text information.
          *
