@@ -381,7 +381,9 @@ public final class ClubDiscountHelper {
         }
     }
 
+    /** Told when the club of a subscription screen could not be loaded. */
     public interface DiscountListener {
+        void onError(com.soltator.restmanager.jsonModels.Error error);
     }
 
     public interface PriceSelectionListener {

@@ -18,20 +18,20 @@ class ClubSubscriptionTask(
     override fun run() {
         when (taskType) {
             0 -> {
-                val discountListener = taskReceiver as IxdaTixSubscriptions.DiscountListener
+                val discountListener = taskReceiver as ClubDiscountHelper.DiscountListener
                 try {
                     // execute() blocks, so this task must run off the main thread.
                     val response = ApiClient.getService()
-                        .getWineClubs(ApiClient.getUserId(), IxdaTixSubscriptions.clubsQuery).execute()
+                        .getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.acquisitionSource).execute()
                     if (response.isSuccessful) {
                         val wineClubs = response.body() as List<IxdaTix>?
                         if (wineClubs != null && wineClubs.isNotEmpty()) {
                             for (wc in wineClubs) {
                                 if (wc.id == clubId) {
-                                    val subInfo = IxdaTixSubscriptions.fetchSubscriptionInfoForClub(wc)
+                                    val subInfo = ClubDiscountHelper.fetchSubscriptionInfoForClub(wc)
                                     // A matching club is delivered through mainHandler, while the
                                     // failure below is reported on this worker thread.
-                                    IxdaTixSubscriptions.mainHandler.post(
+                                    ClubDiscountHelper.mainHandler.post(
                                         n_2(
                                             5, discountListener, wc, subInfo
                                         )
@@ -54,7 +54,7 @@ class ClubSubscriptionTask(
 
             else -> {
                 val settingsActivity = taskReceiver as ProfileViewModel
-                UserDataPrefetchViewModel.updateAllUserDataSources(clubId)
+                UserDataPrefetchViewModel.prefetchUserData(clubId)
                 // postValue is used because this runs off the main thread.
                 settingsActivity.deleteResult.postValue(null)
             }

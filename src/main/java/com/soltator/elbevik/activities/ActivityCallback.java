@@ -13,4 +13,17 @@ public final class ActivityCallback implements ClubDiscountHelper.DiscountListen
     public ActivityCallback(IxdaTixSubscriptionManagementActivity2 activity) {
         this.activity = activity;
     }
+
+    /**
+     * Reported from the loading thread: the screen closes on the UI thread and the main activity
+     * opens, as for a club without subscription info.
+     */
+    @Override
+    public void onError(com.soltator.restmanager.jsonModels.Error error) {
+        activity.runOnUiThread(() -> {
+            activity.progressBar.hide();
+            activity.supportFinishAfterTransition();
+            activity.openMainActivity();
+        });
+    }
 }
