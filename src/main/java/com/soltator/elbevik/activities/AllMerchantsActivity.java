@@ -28,9 +28,9 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.views.ViewUtils;
 
-import dbquery.QueryBuilder;
-import dbquery.ResultList;
-import dbquery.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -56,7 +56,7 @@ public class AllMerchantsActivity extends BaseActivity {
     public boolean isDestroyed;
     public RecyclerView recyclerView;
     public View emptyView;
-    public ResultList<Merchant> merchants;
+    public LazyList<Merchant> merchants;
     public String countryCode;
     public SearchView searchView;
 
@@ -106,7 +106,7 @@ public class AllMerchantsActivity extends BaseActivity {
      */
     public final void reloadMerchants() {
         // The previous result holds an open cursor. It is closed before being replaced.
-        if (merchants != null && !merchants.cursor.isClosed()) {
+        if (merchants != null && !merchants.isClosed()) {
             merchants.close();
         }
         CharSequence query = searchView != null ? searchView.getQuery() : null;
@@ -122,7 +122,8 @@ public class AllMerchantsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(query)) {
             builder.where(new WhereCondition.PropertyCondition(MerchantDao.Properties.Name, " LIKE ?", "%" + query + "%"));
         }
-        merchants = builder.build();
+        // Rows are read as the list is shown; close() releases the cursor.
+        merchants = builder.build().listLazy();
 
         MerchantAdapter adapter = (MerchantAdapter) recyclerView.getAdapter();
 
@@ -130,7 +131,7 @@ public class AllMerchantsActivity extends BaseActivity {
         adapter.query = "" + query;
         adapter.notifyDataSetChanged();
         // The empty view also shows when a search filters out every row.
-        emptyView.setVisibility(merchants.size != 0 ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(merchants.size() != 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -188,7 +189,7 @@ public class AllMerchantsActivity extends BaseActivity {
     public final void onDestroy() {
         // Set first so that page callbacks still in flight stop the paging chain.
         isDestroyed = true;
-        if (merchants != null && !merchants.cursor.isClosed()) {
+        if (merchants != null && !merchants.isClosed()) {
             merchants.close();
         }
         super.onDestroy();
@@ -270,7 +271,7 @@ public class AllMerchantsActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return merchants != null ? merchants.size : 0;
+            return merchants != null ? merchants.size() : 0;
         }
     }
 }
