@@ -49,7 +49,7 @@ import com.squareup.picasso.RequestCreator;
 import app.checkout3.ClickActionHandler;
 import app.orders.UserVintageAdapter;
 import app.cart.CartItems.CartItem;
-import app.common.CommonClickListener;
+import app.checkout4.ClickHandler;
 import app.events.RefreshEvent;
 import on.FilterField;
 import app.locale.LocaleProvider;
@@ -59,7 +59,6 @@ import search.SearchType;
 import app.ui2.ColumnSpanSizeLookup;
 import app.ui2.Factorial;
 import app.ui2.UriUtils;
-import app.widgets.WidgetClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.core.content.ContextCompat;
@@ -154,7 +153,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         notYetRated = findViewById(R.id.not_yet_rated);
         exploreDescription = findViewById(R.id.explore_description);
         final View readMore = this.findViewById(R.id.read_more);
-        final CommonClickListener readMoreListener = new CommonClickListener(this, 19);
+        final ClickHandler readMoreListener = new ClickHandler(this, 19);
         readMore.setOnClickListener(readMoreListener);
         exploreImage = findViewById(R.id.explore_image);
         searchButton = findViewById(R.id.search);
@@ -168,7 +167,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // notYetRated shows the explore description until showRatingSummary hides it.
         notYetRated.setText(getExploreDescription());
         exploreTitle.setText(getExploreTitle());
-        exploreTitle.setOnClickListener(new WidgetClickListener(this, 13));
+        exploreTitle.setOnClickListener(new app.ui.listeners.ActionClickListener(this, 13));
         searchButton.setText(getSearchButtonText());
         searchButton.setOnClickListener(new ClickActionHandler(this, 29));
         // Preferences must be loaded before the button refresh, which reads preferencesByObjectId.
