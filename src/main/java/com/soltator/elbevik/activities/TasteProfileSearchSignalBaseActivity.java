@@ -14,7 +14,7 @@ import com.badoo.mobile.util.WeakHandler;
 
 import search.SearchType;
 
-import transitions.MoveTransition;
+import android.transition.ChangeBounds;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e1_2;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -117,7 +116,16 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
      */
     public final void showExplainer() {
 
-        handler.postDelayed(new e1_2(this, 26), 500);
+        // Half a second later the explainer opens over this screen, told which search it explains
+        // and which events to track.
+        handler.postDelayed(() -> {
+            Intent explainer = new Intent(this, TasteProfileSearchSignalExplainerActivity.class);
+            explainer.putExtra("TRACKING_EVENT_SHOW", getShowEventType());
+            explainer.putExtra("TRACKING_EVENT_ACTION", getEventType());
+            explainer.putExtra("SEARCH_TYPE", searchType);
+            explainer.putExtra("TRACKING_TYPE_NAME", getTypeValue());
+            startActivity(explainer);
+        }, 500);
         if (Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(getEventType()))
             Analytics.getInstance().track(getEventType(), "Type", getTypeValue() + " explainer", getCategoryKey(), getCategoryValue(), "Action", "Button");
         else
@@ -369,11 +377,11 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
 
         // The explainer opens on its own only the first time. The flag is stored right after it is
         // shown.
-        final boolean hasSeenExplainer = userPrefs.getBoolean("educational hint displayed", false);
+        final boolean hasSeenExplainer = preferences.getBoolean("educational hint displayed", false);
 
         if (!hasSeenExplainer) {
             showExplainer();
-            PreferenceUtils.putBoolean2(userPrefs, "educational hint displayed", true);
+            PreferenceUtils.putBoolean2(preferences, "educational hint displayed", true);
         }
 
 
@@ -388,7 +396,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         final TransitionSet enterTransitionSet = new TransitionSet();
         enterTransitionSet.setDuration(400);
 
-        MoveTransition bounds = new MoveTransition();
+        ChangeBounds bounds = new ChangeBounds();
         bounds.addTarget(R.id.center_circle);
         bounds.addTarget(R.id.name);
         bounds.addTarget(R.id.description);
@@ -397,13 +405,13 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         bounds.setInterpolator(new AnticipateOvershootInterpolator());
         enterTransitionSet.addTransition(bounds);
 
-        MoveTransition buttonBounds = new MoveTransition();
+        ChangeBounds buttonBounds = new ChangeBounds();
         buttonBounds.addTarget(R.id.negative);
         buttonBounds.setStartDelay(200);
         buttonBounds.setInterpolator(new OvershootInterpolator());
         enterTransitionSet.addTransition(buttonBounds);
 
-        buttonBounds = new MoveTransition();
+        buttonBounds = new ChangeBounds();
         buttonBounds.addTarget(R.id.positive);
         buttonBounds.setStartDelay(400);
         buttonBounds.setInterpolator(new OvershootInterpolator());
@@ -417,7 +425,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
 
         final TransitionSet returnTransitionSet = new TransitionSet();
 
-        bounds = new MoveTransition(0);
+        bounds = new ChangeBounds();
         bounds.addTarget(R.id.center_circle);
         bounds.addTarget(R.id.name);
         bounds.addTarget(R.id.description);
