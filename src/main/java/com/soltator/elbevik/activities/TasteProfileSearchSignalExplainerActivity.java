@@ -11,6 +11,7 @@ import com.soltator.views.PicassoHelper;
 
 import app.elbevik.ui.ExplainerClickListener;
 
+import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import mp.ExplainerTransition;
@@ -72,10 +73,10 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         // This checks the action event, not the show event; in that case the tracked properties
         // leave out tab and page.
         if (AnalyticsEvent.MARKET_ONBOARDING_SHOW.equals(actionEvent)) {
-            TrackingHelper.track(eventType,
+            Analytics.getInstance().track(eventType,
                     "Type", "Search, signal explainer");
         } else {
-            TrackingHelper.track(eventType,
+            Analytics.getInstance().track(eventType,
                     "Type", searchTypeTrackingName,
                     "Tab", searchType.tab,
                     "Page", "Explainer");
