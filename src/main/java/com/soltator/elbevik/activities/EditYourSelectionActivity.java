@@ -285,7 +285,15 @@ public class EditYourSelectionActivity extends BaseActivity implements TasteSear
             // 1009 returns no search data. An OK result only sets the flag and reloads
             // preferences.
             startActivityForResult(intent, 1009, TransitionOptions.from(EditYourSelectionActivity.this).toBundle());
-            afterStartActivity();
+            onLeavingScreen();
         }
+    }
+
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
     }
 }
