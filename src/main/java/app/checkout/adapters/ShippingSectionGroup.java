@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.checkout.adapters2.FieldTypeAdapter;
 import app.checkout.adapters2.FieldTypeHeaderAdapter;
-import app.sections.BaseLibraryAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.List;
 import java.util.Map;
 
-public final class ShippingSectionGroup extends BaseLibraryAdapter {
+public final class ShippingSectionGroup extends ListBindAdapter {
 
     public FieldTypeAdapter listSection;
 
@@ -21,13 +21,13 @@ public final class ShippingSectionGroup extends BaseLibraryAdapter {
         if(fields != null) {
             if(showHeader) {
                 // The header here never has a subtitle.
-                this.addSection(new FieldTypeHeaderAdapter(this, title, ((String)null)));
+                this.addBinder(new FieldTypeHeaderAdapter(this, title, ((String)null)));
             }
 
             section = new FieldTypeAdapter(this, activity, label, fields, selected);
             this.listSection = section;
 
-            this.addSection(section);
+            this.addBinder(section);
         }
     }
 }

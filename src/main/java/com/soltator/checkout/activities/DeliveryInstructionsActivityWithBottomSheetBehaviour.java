@@ -15,13 +15,11 @@ import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.OptionBackend;
 import com.soltator.views.databinding.ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.checkout.adapters2.DeliveryInstructionAdapter;
-import app.checkout.adapters2.FieldTypeHeaderAdapter;
+import app.checkout.adapters.CheckoutSectionGroup;
 import app.ui2.CartManager;
 
 /**
@@ -66,11 +64,9 @@ public class DeliveryInstructionsActivityWithBottomSheetBehaviour extends BaseAc
         own.name = !TextUtils.isEmpty(written) ? written.toString() : getString(R.string.delivery_instructions);
         options.add(own);
 
-        ListBindAdapter adapter = new ListBindAdapter();
-        adapter.addBinder(new FieldTypeHeaderAdapter(adapter, getString(R.string.please_choose_delivery_instruction), null));
-        adapter.addBinder(new DeliveryInstructionAdapter(adapter, this, options));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(new CheckoutSectionGroup(this, cart.id, getString(R.string.delivery_instructions),
+                getString(R.string.please_choose_delivery_instruction), options));
 
         // Where the list sits in a sheet, swiping the sheet fully hidden closes the whole activity.
         ViewGroup.LayoutParams params = binding.recyclerView.getLayoutParams();

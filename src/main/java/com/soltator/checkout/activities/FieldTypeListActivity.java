@@ -11,13 +11,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltator.activities.BaseActivity;
 import com.soltator.views.databinding.ActivityFieldTypeListBinding;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.List;
 import java.util.Map;
 
-import app.checkout.adapters2.FieldTypeAdapter;
-import app.checkout.adapters2.FieldTypeHeaderAdapter;
+import app.checkout.adapters.ShippingSectionGroup;
 
 /**
  * Picks one value of an address list field (a country, a state): the entries come as a JSON list
@@ -47,11 +45,14 @@ public class FieldTypeListActivity extends BaseActivity {
         }
         String title = getIntent().getStringExtra("ARG_FIELD_TITLE");
         RecyclerView list = showList(title);
-        ListBindAdapter adapter = new ListBindAdapter();
-        adapter.addBinder(new FieldTypeHeaderAdapter(adapter, title, null));
-        adapter.addBinder(new FieldTypeAdapter(adapter, this, fieldKey, entries, getIntent().getStringExtra("ARG_SELECTED_KEY")));
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapter);
+        // The list carries the title itself only where no action bar shows it.
+        list.setAdapter(new ShippingSectionGroup(this, showsHeader(), title, fieldKey, entries, getIntent().getStringExtra("ARG_SELECTED_KEY")));
+    }
+
+    /** Whether the list starts with the field's title; the full screen shows it in the action bar. */
+    public boolean showsHeader() {
+        return false;
     }
 
     /**

@@ -11,6 +11,11 @@ import com.soltator.views.databinding.ActivityFieldTypeListWithBottomSheetBehavi
 public class FieldTypeListActivityWithBottomSheetBehaviour extends FieldTypeListActivity {
 
     @Override
+    public boolean showsHeader() {
+        return true;
+    }
+
+    @Override
     public RecyclerView showList(String title) {
         ActivityFieldTypeListWithBottomSheetBehaviourBinding binding =
                 ActivityFieldTypeListWithBottomSheetBehaviourBinding.inflate(getLayoutInflater());
