@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.e1_2;
+import app.checkout4.ClubSubscriptionTask;
+import com.soltator.elbevik.activities.ActivityCallback;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -90,7 +91,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
             if (activity.ixdaTix != null && activity.subscriptionInfo != null) {
                 // Runs on a new single-thread executor, and only when the activity has both a club
                 // and subscription info.
-                Executors.newSingleThreadExecutor().execute(new e1_2(activity, 28));
+                // The subscription is loaded again, as when the screen opened, so it shows the
+                // price just chosen.
+                Executors.newSingleThreadExecutor().execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
             }
         } catch (Exception ignored) {
         }
@@ -111,7 +114,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
         view.findViewById(R.id.done).setOnClickListener(new MarketClickListener(this, 7));
 
         //request ixdaTixOptions
-        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.CLUB_QUERY).enqueue(new retrofit2.Callback<List<IxdaTix>>() {
+        ApiClient.getService().getWineClubs(ApiClient.getCountryCode(), ClubDiscountHelper.acquisitionSource).enqueue(new retrofit2.Callback<List<IxdaTix>>() {
             @Override
             public void onResponse(final Call<List<IxdaTix>> call, final Response<List<IxdaTix>> response) {
                 // The response can arrive after the fragment is removed. UI work is then skipped.
@@ -130,8 +133,8 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment extends BottomSh
 
                             TextView maxPriceShipping = (TextView) view.findViewById(R.id.maximum_price_shipping);
 
-                            ClubDiscountHelper.Commitment commitment = ClubDiscountHelper.computeDiscount(club);
-                            if (commitment.includesShipping) {
+                            ClubDiscountHelper.DiscountSummary commitment = ClubDiscountHelper.computeDiscount(club);
+                            if (commitment.freeShipping) {
                                 maxPriceShipping.setVisibility(View.VISIBLE);
                                 maxPriceShipping.setText(ClubDiscountHelper.getShippingLabelRes());
                             } else {
