@@ -41,7 +41,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 1:
                 TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder dimensionViewHolder = (TasteCharacteristicsStructureFeedbackFragment.DimensionAdapter.DimensionViewHolder) this.target;
-                Context context = dimensionViewHolder.adapter.context;
+                Context context = dimensionViewHolder.itemView.getContext();
                 // Unit 1 is dip, so this is 8dp in pixels. At density 2.0 that gives a 16px corner
                 // radius and a 32px thumb height.
                 float applyDimension = TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics());
@@ -72,7 +72,7 @@ public final class UiRunnable implements Runnable {
             case 4:
                 UserDataPrefetchViewModel userDataPrefetchViewModel = (UserDataPrefetchViewModel) this.target;
                 int i2 = UserDataPrefetchViewModel.defaultValue;
-                UserDataPrefetchViewModel.prefetchUserData(CoreApplication.getInstance());
+                UserDataPrefetchViewModel.prefetchUserData(CoreApplication.getCurrentUserId());
                 // Posts null only after prefetchUserData has returned.
                 userDataPrefetchViewModel.completion.postValue(null);
                 return;
