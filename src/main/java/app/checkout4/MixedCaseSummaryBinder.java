@@ -42,7 +42,7 @@ public final class MixedCaseSummaryBinder {
                 float amount = price.amount;
                 Currency itemCurrency = price.currency;
                 synchronized (orderSummaryAdapter) {
-                    orderSummaryAdapter.items.add(new OrderSummaryAdapter.Item(name, quantity, amount, itemCurrency));
+                    orderSummaryAdapter.items.add(new OrderSummaryAdapter.OrderLine(name, quantity, amount, itemCurrency));
                 }
             }
         }
@@ -76,10 +76,10 @@ public final class MixedCaseSummaryBinder {
             currency = null;
         }
 
-        BigDecimal discount = mixedCaseWithCosts.discount;
+        Float discount = mixedCaseWithCosts.discount;
         // Missing, zero or negative discounts hide the welcome-offer group. The amount is
         // formatted with the club options' currency, not the case's currency.
-        if (discount == null || discount.compareTo(BigDecimal.ZERO) <= 0) {
+        if (discount == null || discount <= 0f) {
             welcomeOfferGroup.setVisibility(View.GONE);
         } else {
             String formatPrice = ConversionUtils.formatPrice(mixedCaseWithCosts.discount.floatValue(), currency);
@@ -92,10 +92,10 @@ public final class MixedCaseSummaryBinder {
             welcomeOfferGroup.setVisibility(View.VISIBLE);
         }
 
-        BigDecimal shippingCost = mixedCaseWithCosts.shippingCost;
-        // Missing or zero shipping reads "Included" for USD cases and "Free" for every other or
-        // missing currency, in the bold cash colour.
-        if (shippingCost == null || shippingCost.compareTo(BigDecimal.ZERO) <= 0) {
+        float shippingCost = mixedCaseWithCosts.shippingCost;
+        // Zero shipping reads "Included" for USD cases and "Free" for every other or missing
+        // currency, in the bold cash colour.
+        if (shippingCost <= 0f) {
             shippingPrice.setText(mixedCaseWithCosts.currencyCode != null
                     && Currency.getInstance(Locale.US).getCurrencyCode().equals(mixedCaseWithCosts.currencyCode.getCurrencyCode())
                     ? R.string.included : R.string.free);
@@ -111,11 +111,8 @@ public final class MixedCaseSummaryBinder {
             taxPrice.setText(R.string.included);
             taxPrice.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
         } else {
-            BigDecimal taxTotal = mixedCaseWithCosts.taxTotal;
-            if (taxTotal == null) {
-                taxTotal = BigDecimal.ZERO;
-            }
-            taxPrice.setPrice(taxTotal, mixedCaseWithCosts.currencyCode, true);
+            float taxTotal = mixedCaseWithCosts.taxTotal;
+            taxPrice.setPrice(taxTotal, mixedCaseWithCosts.currencyCode != null ? mixedCaseWithCosts.currencyCode.getCurrencyCode() : null, true);
             taxPrice.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
         }
 
