@@ -13,7 +13,6 @@ import app.checkout3.ClickActionHandler;
 import androidx.core.content.ContextCompat;
 import app.listeners.CheckedChangeDispatcher;
 import app.locale.LocaleProvider;
-import app.sort.MultiComparator;
 import app.ui2.CartManager;
 import app.ui2.CartSummaryUtils;
 
@@ -102,7 +101,8 @@ public final class IcePackPresenter {
         if (merchantBackend != null && (shippingOptionsBackend = merchantBackend.shipping_options) != null && (icePacksBackend = shippingOptionsBackend.ice_packs) != null && (list = icePacksBackend.prices) != null) {
             // Sorts the merchant's own list in place. The first match depends on this order, and
             // later readers of the list see it sorted.
-            Collections.sort(list, new MultiComparator(5));
+            // Smallest ceiling first.
+            Collections.sort(list, (first, second) -> Integer.compare(first.bottles_ceiling, second.bottles_ceiling));
             // First price tier whose ceiling covers the bottle count
             for (IcePacksBackend.Price candidate : list) {
                 if (bottleCount <= candidate.bottles_ceiling) {
@@ -115,7 +115,8 @@ public final class IcePackPresenter {
     }
 
     public void bindListeners(IcePackViewHolder icePackViewHolder) {
-        icePackViewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(20, this, icePackViewHolder));
+        // A tap anywhere on the row flips the switch, which then reports the change.
+        icePackViewHolder.itemView.setOnClickListener(v -> icePackViewHolder.iceSwitch.toggle());
         icePackViewHolder.iceSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 2));
         icePackViewHolder.infoIcon.setOnClickListener(new ClickActionHandler(this, 6));
     }
