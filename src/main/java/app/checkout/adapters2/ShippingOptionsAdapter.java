@@ -55,7 +55,13 @@ public final class ShippingOptionsAdapter extends DataBinder {
     public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         ShippingOptionsViewHolder shippingOptionsViewHolder = new ShippingOptionsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_additional_shipping_options, viewGroup, false));
         // The click listener goes on the label, not the whole row.
-        shippingOptionsViewHolder.label.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 25));
+        shippingOptionsViewHolder.label.setOnClickListener(v -> {
+            // The full list of the order's shipping options opens; a choice there comes back as
+            // RESULT_OK under request 564, after which the cart is refreshed.
+            android.content.Intent intent = new android.content.Intent(activity, com.soltator.checkout.ShippingOptionsActivity.class);
+            intent.putExtra("ARG_SHOPPING_CART_ID", orderId);
+            activity.startActivityForResult(intent, 564);
+        });
         return shippingOptionsViewHolder;
     }
 
