@@ -164,9 +164,9 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
 
             pickupView.setVisibility(0);
             pickupView.setText(CarrierServiceUtils.formatPickupLocation(this.cart.pickup_location_details));
-            pickupView.setOnClickListener(new com.stripe.android.view.a_2(14,
-                    this,
-                    service));
+            // Tapping the pickup point selects the relay service again, which lets the user pick
+            // another point.
+            pickupView.setOnClickListener(v -> callback.onServiceSelected(service));
 
         } else {
 
