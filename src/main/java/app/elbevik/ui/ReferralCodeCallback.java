@@ -44,6 +44,16 @@ public final class ReferralCodeCallback implements Callback<Referral> {
         }
         // The UI update is posted to the main thread with the response body and the requested
         // code.
-        activity1.runOnUiThread(new com.facebook.internal.d_2(this, response.body(), this.code));
+        final Referral referral = response.body();
+        activity1.runOnUiThread(() -> {
+            // The screen keeps the referral for sharing and copying, shows its link and the email
+            // the coupon goes to, and returns to the share view.
+            activity1.referral = referral;
+            activity1.linkInput.getEditText().setText(referral.claim_link);
+            if (!TextUtils.isEmpty(code)) {
+                activity1.couponEmailView.setText(code);
+            }
+            activity1.showShareView();
+        });
     }
 }
