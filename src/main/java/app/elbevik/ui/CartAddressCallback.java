@@ -44,7 +44,13 @@ public final class CartAddressCallback implements CartManager.AddressCallback {
             androidx.room.n_2 shipToUpdate = new androidx.room.n_2(7, this, cartBackend, shipTo);
             ArrayList<CartBackend> carts = new ArrayList<>(1);
             carts.add(cartBackend);
-            Executors.newSingleThreadExecutor().execute(new androidx.room.k_2(7, activity, carts, shipToUpdate));
+            // The cart is stored off the main thread, then the ship-to update runs on the UI thread.
+            Executors.newSingleThreadExecutor().execute(() -> {
+                for (CartBackend stored : carts) {
+                    CartManager.saveCartLocally(stored);
+                }
+                activity.runOnUiThread(shipToUpdate);
+            });
         } else {
             CoreApplication.showMessage(activity, activity.getString(R.string.something_went_wrong_please_try_again_later));
         }

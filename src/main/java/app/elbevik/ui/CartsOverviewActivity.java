@@ -28,8 +28,6 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.InputZipCodeBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
-
-import soltator.database.DatabaseHelper;
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.elbevik.R;
@@ -228,16 +226,8 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                         // The new list is stored on a background thread, and onCompleted is
                         // passed along with it.
                         executor.execute(() -> {
-                            try {
-                                DatabaseHelper.beginTransaction();
-                                DatabaseHelper.getDaoSession().getCartItemDao().deleteAll();
-                                DatabaseHelper.getDaoSession().getCartDao().deleteAll();
-                                for (CartBackend stored : newCarts) {
-                                    CartManager.saveCartLocally(stored);
-                                }
-                                DatabaseHelper.setTransactionSuccessful();
-                            } finally {
-                                DatabaseHelper.endTransaction();
+                            for (CartBackend stored : newCarts) {
+                                CartManager.saveCartLocally(stored);
                             }
                             runOnUiThread(onCompleted);
                         });
