@@ -1,6 +1,7 @@
 package app.elbevik.ui;
 
-import androidx.appcompat.widget.e1_2;
+import app.checkout4.ClubSubscriptionTask;
+import com.soltator.elbevik.activities.ActivityCallback;
 import androidx.compose.ui.platform.n2_2;
 
 import com.soltator.jsonModels.ErrorResponse;
@@ -40,7 +41,9 @@ public final class DeleteRequestCallback implements Callback<Void> {
          // On success the progress bar is shown, not hidden, while the work runs on a new
          // single-thread executor.
          activity.progressBar.show();
-         Executors.newSingleThreadExecutor().execute(new e1_2(this, 29));
+         // The subscription is loaded again, as when the screen opened, so the box shows its new
+         // state; the progress bar hides when it arrives.
+         Executors.newSingleThreadExecutor().execute(new ClubSubscriptionTask(new ActivityCallback(activity), 0, activity.ixdaTix.id));
       } else {
          activity.progressBar.hide();
          ErrorResponse error = n2_2.b0(response);
