@@ -260,7 +260,9 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
       exploreDescription.setVisibility(View.VISIBLE);
     }
 
-    findViewById(R.id.rank_left_box).setOnClickListener(new com.stripe.android.view.a_2(22, this, style));
+    // The left box opens the style's ranking in the user's country, the right one among friends.
+    findViewById(R.id.rank_left_box).setOnClickListener(v -> openRankActivity(
+        userWineStyle != null && userWineStyle.getRatings_count() != null ? userWineStyle.getRatings_count() : 0, style.getName(), "country"));
     findViewById(R.id.rank_right_box).setOnClickListener(new SwitchClickListener(26, this, style));
     exploreDescription.setOnClickListener(new ClickHandler(this, 23));
   }
