@@ -1,5 +1,6 @@
 package com.soltator.elbevik.fragments;
 
+import com.soltator.activities.CommentFeedActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -229,7 +230,7 @@ public class MixedCaseFragment extends Fragment
         {
             // Type, region and country are shown only when a region exists. labelGroup is made
             // visible only in label mode.
-            MixedCaseViews.setTypeRegionCountry(typeRegionCountry, region.getCountry(), region.getName(), vintage.wine.getType_id());
+            MixedCaseViews.setOriginText(typeRegionCountry, region.getCountry(), region.getName(), vintage.wine.getType_id());
         }
 
         // Bottom sheet.
@@ -300,7 +301,13 @@ public class MixedCaseFragment extends Fragment
                         // The review background is clickable only when the review has an activity.
                         if (reviewBackend.activity != null)
                         {
-                            reviewBackground.setOnClickListener(new com.stripe.android.view.a_2(27, this, reviewBackend));
+                            // The review opens in its comment feed, with its like count.
+                            reviewBackground.setOnClickListener(v -> {
+                                android.content.Intent intent = new android.content.Intent(v.getContext(), CommentFeedActivity.class);
+                                intent.putExtra("activity_id", reviewBackend.activity.id);
+                                intent.putExtra("total_likes", reviewBackend.activity.statistics != null ? reviewBackend.activity.statistics.getLikes_count() : 0);
+                                v.getContext().startActivity(intent);
+                            });
                         }
                     }
                 }
