@@ -1,5 +1,6 @@
 package app.elbevik.ui;
 
+import app.checkout4.CheckoutNavigator;
 import android.util.Log;
 
 import analytics.Analytics;
@@ -103,14 +104,17 @@ public final class ActionTask implements Runnable {
                         }
                         // Payment follow-up only starts when at least one item reached a cart.
                         if (j > 0) {
-                            mixedCaseCheckoutActivity.runOnUiThread(new com.facebook.appevents.internal.c_2(mixedCaseCheckoutActivity, j, paymentMethod2));
+                            // The order summary of that cart opens on the UI thread, with the chosen
+                            // payment method.
+                            final long cartId = j;
+                            mixedCaseCheckoutActivity.runOnUiThread(() -> CheckoutNavigator.openOrderSummary(mixedCaseCheckoutActivity, cartId, paymentMethod2));
                         }
                     } catch (Exception e) {
                         Log.e("MixedCaseActivity", "Exception: " + e);
                         failed = true;
                     }
                 } catch (Throwable th) {
-                    mixedCaseCheckoutActivity.loadingBar.post(new MixedCaseLoadingRunnable(mixedCaseCheckoutActivity, 2));
+                    mixedCaseCheckoutActivity.loadingBar.post(new ProgressRunnable(mixedCaseCheckoutActivity, 2));
                     throw th;
                 }
                 // The success runnable is posted even when j stayed 0 and nothing was added.
