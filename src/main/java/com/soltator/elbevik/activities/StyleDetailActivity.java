@@ -149,9 +149,9 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
     ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
     builder.styleIds = exploreStyles;
-    // range.min and range.max must hold Float values, or these casts throw ClassCastException.
-    builder.priceMin = (Float) range.min;
-    builder.priceMax = (Float) range.max;
+    // range.first and range.second must hold Float values, or these casts throw ClassCastException.
+    builder.priceMin = (Float) range.first;
+    builder.priceMax = (Float) range.second;
     builder.openResults();
   }
 
@@ -190,11 +190,12 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id);
     WhereCondition[] conditions = new WhereCondition[1];
     Property ratingsAverage = UserWineStyleDao.Properties.Ratings_average;
-    conditions[0] = ratingsAverage.b(0);
+    // Only styles the user has rated count.
+    conditions[0] = ratingsAverage.gt(0);
     stylesQueryBuilder.where(userCondition, conditions);
     // Orders the current user's styles by ratings average, highest first.
-    stylesQueryBuilder.orderBy(" DESC", ratingsAverage);
-    List<UserWineStyle> uppStyles = stylesQueryBuilder.build();
+    stylesQueryBuilder.orderDesc(ratingsAverage);
+    List<UserWineStyle> uppStyles = stylesQueryBuilder.list();
 
     // index is the 1-based rank of this style in that list, or 0 when the style is absent.
     int index = 0;
