@@ -180,12 +180,12 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         grapeIds.add(objectId);
         // This opens explore results, not a dialog. They are filtered to this grape alone and
         // bounded by the default price range.
-        f3.c_2 selectedRange = BaseDetailActivity.defaultPriceRange();
+        androidx.core.util.Pair selectedRange = BaseDetailActivity.defaultPriceRange();
 
         ExploreIntentBuilder intentBuilder = new ExploreIntentBuilder(this);
         intentBuilder.grapeIds = grapeIds;
-        intentBuilder.priceMin = (Float) selectedRange.a;
-        intentBuilder.priceMax = (Float) selectedRange.b;
+        intentBuilder.priceMin = (Float) selectedRange.first;
+        intentBuilder.priceMax = (Float) selectedRange.second;
         intentBuilder.openResults();
     }
 

@@ -33,6 +33,7 @@ import on.FilterField;
 import app.ui.AppHelpers;
 
 import androidx.core.util.Pair;
+import app.elbevik.ui.BaseDetailActivity;
 
 import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -45,7 +46,6 @@ import search.SearchType;
 
 import app.campaign.GrapeStatsHelper;
 
-import ui.PriceRangeDefaults;
 
 import app.ui2.CountryQueries;
 import app.ui2.ExploreIntentBuilder;
@@ -175,7 +175,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         ArrayList<Long> selectedRegions = new ArrayList<>();
         selectedRegions.add(objectId);
 
-        Pair bottleItem = PriceRangeDefaults.defaultPriceRange();
+        Pair bottleItem = BaseDetailActivity.defaultPriceRange();
         ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
         builder.regionIds = selectedRegions;
         builder.priceMin = (Float) bottleItem.first;
