@@ -156,20 +156,20 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         if ((pageAdapter != null))
         {
             showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
-            // More than 3 ratings shows the total count. Three or fewer, or no stats at all, shows
-            // the see-all link instead.
+            // More than 3 ratings shows the see-all link with the total count. Three or fewer, or
+            // no stats at all, hides it, as the region and style screens do.
             if (pageAdapter.ratingsCount > 3)
             {
-                showXRated(pageAdapter.ratingsCount);
+                showSeeAllRatings(pageAdapter.ratingsCount);
             }
             else
             {
-                showSeeAllRatings();
+                hideSeeAllRatings();
             }
         }
         else
         {
-            showSeeAllRatings();
+            hideSeeAllRatings();
         }
     }
 
@@ -227,7 +227,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
                 break;
             }
         }
-        showTopRatedRank(rank);
+        showXRated(rank);
 
         pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
 

@@ -128,7 +128,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
     public final void refreshContent()
     {
         long regionId = objectId;
-        int init = UserVintageQueries.init;
+        int init = UserVintageQueries.NONE;
 
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         Join vintageJoin = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
