@@ -496,20 +496,4 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
             throw new IllegalStateException(e);
         }
     }
-
-    /**
-     * Calls a library class's private method (receiver null for a static one); what it throws is
-     * thrown on unchecked.
-     */
-    private static Object invokePrivate(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
-        try {
-            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
-            method.setAccessible(true);
-            return method.invoke(receiver, args);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
