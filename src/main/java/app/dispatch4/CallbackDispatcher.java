@@ -84,7 +84,7 @@ import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.dialogfragments.NetPromoterDialogFragment2;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.fragments.MerchantViewModel;
-import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.NetPromoterScore;
 import com.soltator.elbevik.activities.OrderHistoryParent;
 import com.soltator.views.NetPromoterRangeBar;
@@ -347,7 +347,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
 
     @Override
     public final void onRefresh() {
-        ((WineListFragment) target).apiService.enqueue(new SyncUserVintagesJob());
+        ((WineListFragment) target).apiService.addJobInBackground(new SyncUserVintagesJob());
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
                         boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS);
-                            ActivityItemBase activityItemBase = activity.activityItem;
+                            ActivityItem activityItemBase = activity.activityItem;
                             if (activityItemBase != null && activityItemBase.verb == ActivityVerb.reviewed) {
                                 AnalyticsTracker tracker = activity.analyticsTracker;
                                 String userId = Long.toString(CoreApplication.i());
