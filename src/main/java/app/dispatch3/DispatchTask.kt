@@ -192,7 +192,7 @@ class DispatchTask(
                 try {
                     FirebaseCrashlytics.getInstance()
                         .log("Identify registered users that was logged out and haven't logged back in yet and recover there previous session - one time only!")
-                    val restInterface: SoltatorGoRestInterface = activity.restInterface
+                    val restInterface: SoltatorGoRestInterface = activity.apiService
                     val response = restInterface.requestOAuthTokenLogin(
                         "session_recovery", token, "",
                         "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET"
