@@ -47,6 +47,7 @@ import app.fragments.callbacks.SearchAllFragment
 import app.checkout3.AddressFinderCallback
 
 import app.checkout4.LocationSettingsHelper
+import app.checkout.ValidateShippingLocationCoroutine
 
 import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
@@ -399,8 +400,10 @@ class DispatchTask(
                     val viewModel = activity.viewModel
                     val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
-                    viewModel.checkShippingCountry(merchantId, countryCode, address)
-                    viewModel.countryResult.observe(activity) { result ->
+                    // The merchant's valid shipping locations decide; the answer arrives in
+                    // countrySupportResult.
+                    ValidateShippingLocationCoroutine(merchantId, countryCode, viewModel, address).execute()
+                    viewModel.countrySupportResult.observe(activity) { result ->
                         activity.onShippingCountryChecked(result, address)
                     }
                 } else {
