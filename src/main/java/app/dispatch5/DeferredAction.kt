@@ -251,7 +251,18 @@ class DeferredAction(
                                 MerchantHelper.saveMerchant(merchantBackend)
                             }
                             // The follow-up receives only the ids that passed the predicate.
-                            merchantViewModel.executor.execute(androidx.room.l_2(7, merchantViewModel, newIds, null))
+                            merchantViewModel.executor.execute {
+                                // The saved merchants are read back by id and added to the map
+                                // that observers get.
+                                val map = HashMap<Long, com.soltator.databasemanager.vivinomodels.Merchant>(merchantViewModel.merchants.value ?: emptyMap())
+                                for (id in newIds) {
+                                    val merchant = DatabaseHelper.getMerchantDao().load(id)
+                                    if (merchant != null) {
+                                        map[id] = merchant
+                                    }
+                                }
+                                merchantViewModel.merchants.postValue(map)
+                            }
                         }
                     } else {
                         // On an IOException or an unsuccessful response, this removes every parsed
