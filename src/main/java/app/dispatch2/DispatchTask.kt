@@ -319,8 +319,13 @@ class DispatchTask(
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
                     // Selects users who wrote a Review linked to a FollowingReview for this wine;
                     // distinct collapses users with several reviews.
+                    // GreenDAO types the source join as ending at the queried entity; the review join
+                    // is passed through that type (only its properties are read).
+                    @Suppress("UNCHECKED_CAST")
+                    val reviewJoin = friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId)
+                        as org.greenrobot.greendao.query.Join<*, com.soltator.databasemanager.vivinomodels.User>
                     friendsQuery.join(
-                        friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
+                        reviewJoin,
                         ReviewDao.Properties.Local_id,
                         FollowingReview::class.java,
                         FollowingReviewDao.Properties.ReviewId
