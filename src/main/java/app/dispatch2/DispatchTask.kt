@@ -22,7 +22,6 @@ import app.ui2.TaskRunnable
 import model.VintageUtils
 import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
-import auth.AccountTokens
 import com.google.android.gms.tasks.Task
 import user.util.ReviewHelper
 import com.facebook.appevents.AccessTokenAppIdPair
@@ -388,7 +387,10 @@ class DispatchTask(
                     val coreApplication = CoreApplication.instance
                     // With no email there is no Account, and null is passed to getToken.
                     val account = signInAccount.email?.let { email -> Account(email, "com.google") }
-                    val userId = AccountTokens.getToken(coreApplication, account)
+                    // A token for reading the account's contacts, as the Gmail import asks for.
+                    val userId = com.google.android.gms.auth.GoogleAuthUtil.getToken(
+                        coreApplication, account!!, "oauth2:https://www.googleapis.com/auth/contacts.readonly"
+                    )
                     // An empty or null token takes the TaskRunnable path instead of passing the id
                     // on.
                     if (TextUtils.isEmpty(userId)) {
@@ -398,7 +400,9 @@ class DispatchTask(
                     }
                 } catch (e: Exception) {
                     android.util.Log.e("u0", "Exception", e)
-                    heldHandler.post(androidx.appcompat.widget.e1_2(helper, 25))
+                    // A failed sign-in or token request is the same Gmail auth failure as an empty
+                    // token.
+                    heldHandler.post(TaskRunnable(helper, 0))
                 }
             }
             17 -> {
