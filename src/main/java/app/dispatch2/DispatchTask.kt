@@ -413,7 +413,7 @@ class DispatchTask(
             18 -> {
                 val activity = arg0 as IxdaTixSubscriptionManagementActivity2
                 val params2 = arg1 as PaymentMethodCreateParams
-                activity.stripeHelper.confirmPayment(params2, activity.payment.clientSecret)
+                activity.stripeHelper.confirmSetup(params2, activity.payment.clientSecret)
             }
             19 -> {
                 val band = arg0 as TasteProfileBand
