@@ -365,7 +365,8 @@ class DispatchTask(
                     // Users who already have a local review get no write-review button.
                     binding.writeReviewButton.setVisibility(8)
                 }
-                adapter.activity.runOnUiThread(androidx.appcompat.widget.k1_2(adapter, 16))
+                // The tabs were filled off the main thread; the list shows them once back on it.
+                adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
             }
             15 -> {
                 val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentCallback
