@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import network2.ApiClient
 
 /** Action to load existing, or available plus subscription plan. */
-private class PlusSubscriptionLoader(private val viewModel: OrderSummaryViewModel) {
+class PlusSubscriptionLoader(private val viewModel: OrderSummaryViewModel) {
 
     /** if возвращает активную подписку, или получить subscription plans, если существующей подписки нет. posts those in viewModel */
     suspend operator fun invoke() = viewModel.run {

@@ -290,7 +290,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // submitOrder and submitPurchaseOrder all read it from there.
         this.checkoutForm!!.stateCode = deliveryInstruction
         if (paymentAddressSection != null) {
-            paymentAddressSection!!.deliveryInstructionsInput.editText!!.setText(deliveryInstruction)
+            paymentAddressSection!!.deliveryInstructionsField.editText!!.setText(deliveryInstruction)
         }
     }
 
