@@ -504,7 +504,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             if (plusPlan != null) {
                 val helper = plusCheckoutHelper
                 if (helper != null) {
-                    helper.startCheckout(
+                    helper.handlePaymentMethod(
                         paymentAdapter.getSelected(), checkoutForm,
                         addressFormat, plusPlan
                     )
@@ -733,13 +733,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                                     GooglePaymentMethod::class.java
                                 )
                                 val googlePayMethod = GooglePayMethod()
-                                val stripeHelper = helper.stripeHelper
+                                val stripeHelper = helper.paymentViewModel.value
                                 val methodCallback = GooglePayPaymentMethodCallback(helper, googlePayMethod, googlePaymentMethod)
                                 // The same payment JSON is parsed twice: once into the app model
                                 // for the callback, and once into the params used to create the
                                 // payment method.
                                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(json))
-                                stripeHelper.getStripe().createPaymentMethod(
+                                stripeHelper.stripe.createPaymentMethod(
                                     params,
                                     callback = PaymentMethodResultCallback(stripeHelper, methodCallback)
                                 )
@@ -748,7 +748,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         Activity.RESULT_CANCELED -> {
                             val callback = helper.callback
                             if (callback != null) {
-                                callback.onPaymentFailed("User canceled canceled payment")
+                                callback.showUserSubscriptionError("User canceled canceled payment")
                             }
                         }
                         AutoResolveHelper.RESULT_ERROR -> {
@@ -763,9 +763,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val cardParams: CardParams? = intent?.getParcelableExtra<CardParams>("card_params")
                 helper.cardParams = cardParams
             }
-            val stripeHelper = helper.stripeHelper
+            val stripeHelper = helper.paymentViewModel.value
             val resultCallback = PaymentResultCallback(helper)
-            if (stripeHelper.getStripe().isPaymentResult(requestCode, intent)) {
+            if (stripeHelper.stripe.isPaymentResult(requestCode, intent)) {
                 stripeHelper.lifecycleOwner.lifecycleScope.launch {
                     stripeHelper.onPaymentResult(requestCode, intent, resultCallback)
                 }
