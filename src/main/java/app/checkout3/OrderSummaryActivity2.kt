@@ -764,9 +764,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 helper.cardParams = cardParams
             }
             val stripeHelper = helper.paymentViewModel.value
-            val resultCallback = PaymentResultCallback(helper)
+            val resultCallback = PaymentIntentResultHandler(helper)
             if (stripeHelper.stripe.isPaymentResult(requestCode, intent)) {
-                stripeHelper.lifecycleOwner.lifecycleScope.launch {
+                stripeHelper.activity.lifecycleScope.launch {
                     stripeHelper.onPaymentResult(requestCode, intent, resultCallback)
                 }
             }

@@ -1,9 +1,12 @@
 package app.checkout3
 
+import android.content.Intent
 import app.checkout.PlusSubscriptionLoader
+import app.checkout4.StripeHelper
 import com.soltator.checkout.viewmodels.OrderSummaryViewModel
+import com.stripe.android.getPaymentIntentResult
 
-// The order summary's Plus step on its view model.
+// The order summary's Plus steps on its view model and its Stripe helper.
 
 /**
  * Loads the user's Plus subscription, or the plan on offer when there is none, into subscription
@@ -11,4 +14,17 @@ import com.soltator.checkout.viewmodels.OrderSummaryViewModel
  */
 suspend fun OrderSummaryViewModel.loadPlusSubscription() {
     PlusSubscriptionLoader(this)()
+}
+
+/**
+ * Reads the payment intent that a Stripe payment confirmation hands back in an activity result
+ * and tells [callback]; a missing result or a failed lookup goes to onError.
+ */
+suspend fun StripeHelper.onPaymentResult(requestCode: Int, data: Intent?, callback: StripeHelper.IntentCallback) {
+    try {
+        val result = stripe.getPaymentIntentResult(requestCode, data!!)
+        callback.onSuccess(result.intent)
+    } catch (e: Throwable) {
+        callback.onError(e)
+    }
 }
