@@ -35,6 +35,8 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
     public final CarrierServiceUtils.ServiceSelectionListener callback;
     public ArrayList services;
     public CartBackend cart;
+    /** How many times the carrier options were shown to the user; goes with each logged option. */
+    public int interactionCount;
 
     public ShippingOptionAdapter(CarrierServiceUtils.ServiceSelectionListener callback, long cartId, boolean showDetails, boolean forceRefresh) {
 
