@@ -609,8 +609,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             supportFinishAfterTransition()
         }
 
-        summaryPresenter!!.update(cart)
-        lineItemAdapter!!.refreshCarriers()
+        summaryPresenter!!.updateCouponViews(cart)
+        lineItemAdapter!!.refreshCarrierServices()
         CartManager.lookupAddress(
             this,
             object : CartManager.AddressCallback {
@@ -999,7 +999,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
 
             private fun handleError(soltatorResponse: Response<*>?) {
-                lineItemAdapter!!.refreshCarriers()
+                lineItemAdapter!!.refreshCarrierServices()
                 // If no error message can be read from the response, or the response is null, the
                 // generic error string is shown.
                 val err: ErrorResponse? = androidx.compose.ui.platform.n2_2.b0(soltatorResponse)
@@ -1213,7 +1213,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
             lineItemAdapter!!.setPlusState(isSoltatorPlusActive, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
             // The band-show event is tracked at most once per activity instance.
             if (!isSoltatorPlusActive && !plusBandShown) {
                 val serializables = arrayOf<Serializable>("State", plusEnabled)
@@ -1225,7 +1225,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
         } else if (isSoltatorPlusActive) {
             lineItemAdapter!!.setPlusState(true, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
         }
     }
 
