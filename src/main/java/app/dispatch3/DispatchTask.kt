@@ -346,11 +346,11 @@ class DispatchTask(
                 // Only the Succeeded and RequiresPaymentMethod statuses are handled; any other
                 // status takes no action here.
                 if (status == StripeIntent.Status.Succeeded) {
-                    val paymentMethodId = activity.paymentInfo.paymentId
+                    val paymentMethodId = activity.ixdaTixPayment!!.paymentId
                     val setupIntentId = intent.id
-                    val shippingAddress = activity.checkoutData.prefill.getShipping().address
-                    val billingAddress = activity.checkoutData.prefill.getBilling().address
-                    val ixdaTixOptions = activity.ixdaTixOptions
+                    val shippingAddress = activity.addressFormat!!.prefill.getShipping().address
+                    val billingAddress = activity.addressFormat!!.prefill.getBilling().address
+                    val ixdaTixOptions = activity.selectedOption
                     val loadedCartBackend = activity.mixedCase
                     val body = IxdaTixBody(
                         paymentMethodId, setupIntentId,
@@ -365,7 +365,7 @@ class DispatchTask(
                             }
                             boxPreview
                         })
-                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix.id, body)
+                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix!!.id, body)
                         .enqueue(OrderSummaryCallback(callback))
                 } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                     // Setup failed – allow retrying
