@@ -20,7 +20,6 @@ import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import app.ui2.TaskRunnable
 import model.VintageUtils
-import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
 import com.google.android.gms.tasks.Task
 import user.util.ReviewHelper
@@ -35,7 +34,6 @@ import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.CoreApplication
 import com.soltator.activities.EditorNoteActivity
-import com.soltator.activities.VintageDetailsFragment
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
 import com.soltator.databasemanager.othermodels.Statistics
 import com.soltator.databasemanager.vivinomodels.FollowingReview
@@ -212,10 +210,10 @@ class DispatchTask(
                 }
             }
             13 -> {
-                val fragment = arg0 as VintageDetailsFragment
+                val fragment = arg0 as com.soltator.activities.VintageDetailsActivity
                 val onScrollListener = arg1 as RecyclerView.OnScrollListener?
 
-                if (fragment.tasteData != null) {
+                if (fragment.viewModel.tasteData != null) {
                     val componentTasteCharacteristics = fragment.binding.recyclerView.findViewById<View>(R.id.taste_characteristics_summary_container)
                     if (componentTasteCharacteristics != null) {
                         val location = IntArray(2)
@@ -239,13 +237,13 @@ class DispatchTask(
                             }
 
                             // Re-trigger layout the first time the component becomes visible
-                            val visibilityState = fragment.tasteSummaryAdapter.visibilityState
+                            val visibilityState = fragment.tasteAdapter.visibilityState
                             // hasBeenVisible makes the refresh run once; later passes through here
                             // only remove the listener.
                             if (!visibilityState.hasBeenVisible) {
                                 visibilityState.hasBeenVisible = true
                                 visibilityState.shownBubbles.clear()
-                                fragment.tasteSummaryAdapter.visibilityState.selectedBubble = null
+                                fragment.tasteAdapter.visibilityState.selectedBubble = null
                                 fragment.refreshTasteSection(fragment.vintage)
                             }
                         }
