@@ -47,6 +47,7 @@ import app.fragments.callbacks.SearchAllFragment
 import app.checkout3.AddressFinderCallback
 
 import app.checkout4.LocationSettingsHelper
+import app.checkout.ValidateShippingLocationCoroutine
 
 import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
@@ -192,7 +193,7 @@ class DispatchTask(
                 try {
                     FirebaseCrashlytics.getInstance()
                         .log("Identify registered users that was logged out and haven't logged back in yet and recover there previous session - one time only!")
-                    val restInterface: SoltatorGoRestInterface = activity.restInterface
+                    val restInterface: SoltatorGoRestInterface = activity.apiService
                     val response = restInterface.requestOAuthTokenLogin(
                         "session_recovery", token, "",
                         "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET"
@@ -345,11 +346,11 @@ class DispatchTask(
                 // Only the Succeeded and RequiresPaymentMethod statuses are handled; any other
                 // status takes no action here.
                 if (status == StripeIntent.Status.Succeeded) {
-                    val paymentMethodId = activity.paymentInfo.paymentId
+                    val paymentMethodId = activity.ixdaTixPayment!!.paymentId
                     val setupIntentId = intent.id
-                    val shippingAddress = activity.checkoutData.prefill.getShipping().address
-                    val billingAddress = activity.checkoutData.prefill.getBilling().address
-                    val ixdaTixOptions = activity.ixdaTixOptions
+                    val shippingAddress = activity.addressFormat!!.prefill.getShipping().address
+                    val billingAddress = activity.addressFormat!!.prefill.getBilling().address
+                    val ixdaTixOptions = activity.selectedOption
                     val loadedCartBackend = activity.mixedCase
                     val body = IxdaTixBody(
                         paymentMethodId, setupIntentId,
@@ -364,7 +365,7 @@ class DispatchTask(
                             }
                             boxPreview
                         })
-                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix.id, body)
+                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix!!.id, body)
                         .enqueue(OrderSummaryCallback(callback))
                 } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                     // Setup failed – allow retrying
@@ -399,8 +400,10 @@ class DispatchTask(
                     val viewModel = activity.viewModel
                     val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
-                    viewModel.checkShippingCountry(merchantId, countryCode, address)
-                    viewModel.countryResult.observe(activity) { result ->
+                    // The merchant's valid shipping locations decide; the answer arrives in
+                    // countrySupportResult.
+                    ValidateShippingLocationCoroutine(merchantId, countryCode, viewModel, address).execute()
+                    viewModel.countrySupportResult.observe(activity) { result ->
                         activity.onShippingCountryChecked(result, address)
                     }
                 } else {
