@@ -15,8 +15,8 @@ public final class ExpandClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The style counts as expanded when either detail view is visible. A null view counts as
         // not visible.
-        boolean expanded = (holder.detailView != null && holder.detailView.getVisibility() == View.VISIBLE) ||
-                (holder.extraDetailView != null && holder.extraDetailView.getVisibility() == View.VISIBLE);
+        boolean expanded = (holder.descriptionExpanded != null && holder.descriptionExpanded.getVisibility() == View.VISIBLE) ||
+                (holder.ratingOneDescription != null && holder.ratingOneDescription.getVisibility() == View.VISIBLE);
         WineStyleAdapter.openStylePage(adapter, expanded);
     }
 }

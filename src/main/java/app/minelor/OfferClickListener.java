@@ -59,7 +59,7 @@ public final class OfferClickListener implements View.OnClickListener {
         launcher.vintageId = id;
         launcher.requestedVintageId = this.vintage.getId();
         launcher.merchantId = this.merchant.getId();
-        launcher.fromScreen = this.fragment.host.getFromScreen();
+        launcher.fromScreen = this.fragment.host.getSearchSource();
         // sourceString is the currency code when one exists, otherwise "Wine Page - Buy".
         launcher.sourceString = currencyCode == null ? "Wine Page - Buy" : currencyCode;
         launcher.launchPicker();

@@ -16,12 +16,12 @@ public final class OpenCartListener implements View.OnClickListener {
     }
 
     /**
-     * Uses the host's r2() both as the intent's context and to start the screen. The cart id
+     * Uses the host's activity both as the intent's context and to start the screen. The cart id
      * travels as the ARG_SHOPPING_CART_ID extra.
      */
     @Override public final void onClick(View v) {
-        Intent openCartIntent = new Intent(fragment.host.r2(), ShoppingCartActivity.class);
+        Intent openCartIntent = new Intent(fragment.host.getActivity2(), ShoppingCartActivity.class);
         openCartIntent.putExtra("ARG_SHOPPING_CART_ID", cartBackend.id);
-        fragment.host.r2().startActivity(openCartIntent);
+        fragment.host.getActivity2().startActivity(openCartIntent);
     }
 }

@@ -43,7 +43,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
     }
 
     @Override
-    public void onBindViewHolder5(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ComparisonViewHolder comparisonViewHolder = (ComparisonViewHolder) holder;
         // The button shows only when more than five vintages exist. Five is also the cap each page
         // passes to filterAndSortVintages, so the button appears only when some vintages are cut
@@ -58,7 +58,7 @@ public final class VintageComparisonAdapter extends ConditionalAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder5(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         ComparisonViewHolder comparisonViewHolder = new ComparisonViewHolder(com.mixpanel.android.mpmetrics.k_2.d(viewGroup, R.layout.vintage_comparison_wine_page, viewGroup, false));
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(comparisonViewHolder.recyclerView);
         return comparisonViewHolder;

@@ -3,6 +3,10 @@ package app.orders;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
+import app.ui2.SearchSource;
+import app.ui2.VintageLauncher;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.soltator.jsonModels.PurchaseItem;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
@@ -56,7 +60,19 @@ public final class PurchaseItemAdapter extends BottleAdapter {
         super.onBindViewHolder(holder, position);
         // Attached after the base bind on every call, replacing any listener left on a recycled
         // holder. It is not set for the "+N" slot's image either way.
-        com.stripe.android.stripe3ds2.views.a_2 bottleClickListener = new com.stripe.android.stripe3ds2.views.a_2(28, this, holder);
+        // A tap on a bottle opens that wine's page, the bottle moving into it.
+        View.OnClickListener bottleClickListener = v -> {
+            int adapterPosition = holder.getAdapterPosition();
+            VintageBackend vintage = adapterPosition == RecyclerView.NO_POSITION ? null : getVintage(adapterPosition);
+            if (vintage == null) {
+                return;
+            }
+            VintageLauncher launcher = new VintageLauncher((FragmentActivity) context);
+            launcher.setVintageId(vintage.getId());
+            launcher.sharedView = holder.bottleImage;
+            launcher.screen = SearchSource.ORDER_HISTORY;
+            launcher.openVintageDetails();
+        };
         holder.bottleImage.setOnClickListener(bottleClickListener);
     }
 }

@@ -48,7 +48,7 @@ public final class ShippingAdapter extends DataBinder {
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShippingViewHolder shippingHolder = (ShippingViewHolder) holder;
         // The card container is always hidden for this row.
         shippingHolder.cardInfoContainer.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class ShippingAdapter extends DataBinder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_history_shipping_item, parent, false);
         ShippingViewHolder vh = new ShippingViewHolder(view);
         // The heading is fixed at creation time, because pickupLocation never changes for this

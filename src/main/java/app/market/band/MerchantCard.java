@@ -111,7 +111,8 @@ public final class MerchantCard extends MarketBandBase {
         DEFAULT_ID = 0;
     }
 
+    /** Told when the card's wines are in and the "add more from merchant" row can be placed. */
     public interface MerchantListener {
-
+        void relocateAddMoreItem();
     }
 }
