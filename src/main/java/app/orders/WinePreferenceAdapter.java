@@ -31,7 +31,7 @@ public final class WinePreferenceAdapter extends RecyclerView.Adapter {
     final public long userId;
     final public HashMap preferences = new HashMap();
     public boolean profileLoaded;
-    final public WinePreferences.Tab callback;
+    final public ProfileTabsAdapter.Tab callback;
     public final String faqTitle;
 
     public static final class PreferenceItem {
@@ -59,7 +59,7 @@ public final class WinePreferenceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public WinePreferenceAdapter(final FragmentActivity activity, final long userId, final WinePreferences.Tab callback) {
+    public WinePreferenceAdapter(final FragmentActivity activity, final long userId, final ProfileTabsAdapter.Tab callback) {
         this.activity = activity;
         this.userId = userId;
         this.callback = callback;

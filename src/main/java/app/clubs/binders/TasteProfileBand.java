@@ -28,8 +28,7 @@ import decorations.ItemDecoration;
 import app.dispatch2.DispatchTask;
 import app.fragments.callbacks.DeferredUpdate;
 import app.elbevik.ui.ActionRunnable;
-import listeners.ChipCheckedListener;
-import preferences.TastePreference;
+import app.orders.ProfileTabsAdapter;
 import app.orders.WinePreferenceAdapter;
 import faq.WineClubFaq;
 import androidx.core.content.ContextCompat;
@@ -54,15 +53,20 @@ public class TasteProfileBand extends DataBinder {
         this.vintageId = vintageId;
         WineClubFaq faqTopic = WineClubFaq.HOW_DOES_IT_WORK;
         // Both preference adapters live as long as the band. The list starts out showing likes.
-        this.likeList = new WinePreferenceAdapter(activity, vintageId, TastePreference.Sentiment.LIKE);
-        this.dislikeList = new WinePreferenceAdapter(activity, vintageId, TastePreference.Sentiment.DISLIKE);
+        this.likeList = new WinePreferenceAdapter(activity, vintageId, ProfileTabsAdapter.Tab.LIKE);
+        this.dislikeList = new WinePreferenceAdapter(activity, vintageId, ProfileTabsAdapter.Tab.DISLIKE);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final ViewHolder tasteProfileViewHolder = new ViewHolder(inflater.inflate(R.layout.binder_faq_taste_profile, parent, false));
-        final ChipCheckedListener onCheckedChangeListener = new ChipCheckedListener(this, tasteProfileViewHolder, parent);
+        // The checked chip picks the list, likes or dislikes, and the bubble moves onto it.
+        final ChipGroup.OnCheckedChangeListener onCheckedChangeListener = (group, checkedId) -> {
+            boolean dislikes = checkedId == tasteProfileViewHolder.dislikeChip.getId();
+            tasteProfileViewHolder.preferencesList.setAdapter(dislikes ? dislikeList : likeList);
+            moveBubbleTo(tasteProfileViewHolder.stardustView, dislikes ? tasteProfileViewHolder.dislikeChip : tasteProfileViewHolder.likeChip);
+        };
         tasteProfileViewHolder.chipGroup.setOnCheckedChangeListener(onCheckedChangeListener);
         // Posted so the action runs after inflation, once the view is attached, not while the
         // holder is being built.
@@ -72,7 +76,7 @@ public class TasteProfileBand extends DataBinder {
         itemDecoration.setDivider(ContextCompat.getDrawable(activity, R.drawable.smoke_bright_backdrop_divider));
         tasteProfileViewHolder.preferencesList.addItemDecoration(itemDecoration);
         // Stardust setup is also deferred until after inflation.
-        tasteProfileViewHolder.stardustView.post(new TasteProfileTask(0, this, tasteProfileViewHolder));
+        tasteProfileViewHolder.stardustView.post(new DispatchTask(19, this, tasteProfileViewHolder));
         final String logoUrl = CoreApplication.instance.getAppPreferences().getString("pref_key_logo", null);
         int placeholder = R.drawable.user_placeholder_round_32;
         // Placeholder is set first, so the button keeps an icon when there is no logo URL or the
