@@ -21,7 +21,7 @@ import app.holders.NameParams;
 import app.holders.SignalParams;
 import on.BandType;
 
-import listeners.MerchandizingRefreshListener;
+import app.friends.adapters.MultiCallbackAdapter;
 
 import app.ui2.AddressPresenter;
 import app.ui2.AppConfigManager;
@@ -329,7 +329,7 @@ public class MerchandizingListFragment extends Fragment {
         // The refresh layout is optional in the layout, so it is null-checked here and in
         // reloadMarket.
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(new MerchandizingRefreshListener(this));
+            swipeRefreshLayout.setOnRefreshListener(new MultiCallbackAdapter(this));
         }
 
         bottomSheetBehavior =

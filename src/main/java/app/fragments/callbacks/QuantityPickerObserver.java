@@ -73,7 +73,7 @@ public final class QuantityPickerObserver implements Observer {
 							while (iterator.hasNext()) {
 								MerchantWithCheckoutPrices merchantWithCheckoutPrices = (MerchantWithCheckoutPrices) iterator.next();
 								if (merchantWithCheckoutPrices.merchant.getStatus() == 3) {
-									List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
+									java.util.List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
 									if (prices != null && !prices.isEmpty()) {
 										Iterator<CheckoutPriceBackend> priceIterator = merchantWithCheckoutPrices.prices.iterator();
 										while (priceIterator.hasNext()) {
@@ -96,7 +96,7 @@ public final class QuantityPickerObserver implements Observer {
 									break;
 								}
 								MerchantWithCheckoutPrices merchantWithCheckoutPrices = iterator.next();
-								List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
+								java.util.List<CheckoutPriceBackend> prices = merchantWithCheckoutPrices.prices;
 								if (prices != null) {
 									if (!prices.isEmpty()) {
 										quantityPickerBottomSheet.checkoutPrice = merchantWithCheckoutPrices.prices.get(0);

@@ -42,7 +42,7 @@ import app.settings.SettingsFragment2;
  * the type that method expects, so a delegate of any other type throws ClassCastException when
  * that callback fires.
  */
-public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.j_2, PopupMenu.OnMenuItemClickListener, AddressPresenter.AddressCallback {
+public final class MultiCallbackAdapter implements PriceAvailabilityHelper.PriceAvailabilityCallback, FeaturedUsersDataSource.UsersLoadedCallback, Preference.OnPreferenceClickListener, GuestRegistrationGate.GateCallback, SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnMenuItemClickListener, AddressPresenter.AddressCallback {
 
     public final Object delegate;
 
@@ -103,8 +103,8 @@ public final class MultiCallbackAdapter implements PriceAvailabilityHelper.Price
         followersItemAdapter.listener.onUserUpdated();
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.j_2
-    public void r() {
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
         MerchandizingListFragment merchandizingListFragment = (MerchandizingListFragment) this.delegate;
         // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS, so children of the refresh layout cannot
         // take focus.
