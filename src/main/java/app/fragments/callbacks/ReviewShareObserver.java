@@ -96,10 +96,10 @@ public final class ReviewShareObserver implements Observer {
                             // The profile review link is used only when a seo name is stored and
                             // the current user's visibility equals none. Otherwise the link points
                             // at the vintage's wine page.
-                            String url = !TextUtils.isEmpty(userSeo) && UserUtils.getCurrentUser() != null
-                                    && UserVisibility.none.equals(UserUtils.getCurrentUser().getVisibility())
-                                    ? androidx.activity.result.d_2.e("http://www.soltator.com/users/", userSeo,
-                                    "/reviews/").append(local_review.getId()).toString()
+                            String url = !TextUtils.isEmpty(userSeo) && UserUtils.currentUser() != null
+                                    && UserVisibility.none.equals(UserUtils.currentUser().getVisibility())
+                                    ? new StringBuilder("http://www.soltator.com/users/").append(userSeo)
+                                    .append("/reviews/").append(local_review.getId()).toString()
                                     : "http://www.soltator.com/wines/" + local_review.getVintageId();
                             // Kept on the fragment so the dialog outcome can still reach it. In
                             // this branch the dialog callback, not this method, completes it.

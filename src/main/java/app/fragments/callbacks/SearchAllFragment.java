@@ -558,7 +558,12 @@ public class SearchAllFragment extends Fragment
         }
 
         if (offset != 0 && this.searchAdapter != null) {
-            recyclerView.post(new androidx.appcompat.widget.k1_2(this, 25));
+            // The loading row shows below the results until the next page arrives.
+            recyclerView.post(() -> {
+                if (searchAdapter != null) {
+                    searchAdapter.getLoadingBinder().setLoading(true);
+                }
+            });
         }
 
         // pageOffset is recorded before the request, so a duplicate scroll callback for this page
@@ -769,7 +774,16 @@ public class SearchAllFragment extends Fragment
                 synchronized (searchAdapterCopy) {
                     searchAdapterCopy.query = query;
                 }
-                recyclerView.post(new com.facebook.internal.d_2(this, query, labels));
+                // The adapter takes the new rows and gives them to its active result binder.
+                recyclerView.post(() -> {
+                    synchronized (searchAdapterCopy) {
+                        searchAdapterCopy.getItems().clear();
+                        if (labels != null) {
+                            searchAdapterCopy.getItems().addAll(labels);
+                        }
+                        searchAdapterCopy.setType(searchAdapterCopy.getCurrentType(), true);
+                    }
+                });
             } else {
                 searchAdapter = new SearchAdapter((AppCompatActivity) getActivity(), labels, query, SearchAdapter.SearchViewType.valueOf(presentationType), merchant != null, this, useNewSearch, filterState);
 
@@ -871,7 +885,7 @@ public class SearchAllFragment extends Fragment
             merchantNotFoundText.setText(merchant.getName());
         }
         // The query is encoded here the same way.
-        String noMatch = AppHelpers.concatThree(androidx.activity.result.d_2.e("<font color=#a8a5a3>", getResources().getString(R.string.we_did_not_find_any_wines_matching), "<br>\""), TextUtils.htmlEncode(String.valueOf(query)), "\"</font>");
+        String noMatch = AppHelpers.concatThree("<font color=#a8a5a3>" + getResources().getString(R.string.we_did_not_find_any_wines_matching) + "<br>\"", TextUtils.htmlEncode(String.valueOf(query)), "\"</font>");
         if (noWineMatchText != null) {
             noWineMatchText.setText(Html.fromHtml(noMatch));
         }
@@ -922,7 +936,7 @@ public class SearchAllFragment extends Fragment
                         }
                     }
 
-                    List<Long> vintageIds = new ArrayList<>();
+                    ArrayList<Long> vintageIds = new ArrayList<>();
 
                     for (SearchLoader.ResultItem item : (ArrayList<SearchLoader.ResultItem>) results) {
                         Vintage v = SearchLoader.findVintage(searchQuery, item.result.vintages);
