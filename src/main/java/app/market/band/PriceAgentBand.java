@@ -99,7 +99,7 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
         ((VintageListAdapter2)this.bandsData).addVintages(vintages);
         ((VintageListAdapter2)this.bandsData).pinned = true;
         ((VintageListAdapter2)this.bandsData).selectedPosition = this.getSelectedIndex();
-        ((VintageListAdapter2)this.bandsData).title = this.getBandType();
+        ((VintageListAdapter2)this.bandsData).searchQuery = this.getBandType();
         // Reviews are saved before onLoaded hands the adapter on.
         ReviewHelper.saveReviews(vintages);
         callback.onLoaded(this.bandsData);

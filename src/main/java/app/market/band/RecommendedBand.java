@@ -138,7 +138,7 @@ public final class RecommendedBand extends MarketBandBase {
             // The returned response is not used here.
             PriceAvailabilityHelper.fetchPriceAvailability(vintageIds);
             vintageAdapter.pinned = true;
-            vintageAdapter.title = this.getBandType();
+            vintageAdapter.searchQuery = this.getBandType();
             vintageAdapter.selectedPosition = this.getSelectedIndex();
             ReviewHelper.saveReviews(vintages);
             callback.onLoaded(vintageAdapter);

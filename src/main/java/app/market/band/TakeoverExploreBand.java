@@ -96,7 +96,7 @@ public final class TakeoverExploreBand extends MarketBand {
                 adapter.hasPrices = true;
 
                 adapter.selectedPosition = getSelectedIndex();
-                callback.onSuccess(new MarketBand.BandData(adapter, null));
+                callback.onSuccess(new MarketBand.StyleBand(adapter, null));
             }
         }
     }

@@ -2,7 +2,7 @@ package app.market.band;
 
 import android.media.MediaPlayer;
 
-import app.ui2.VideoScaler;
+import app.ui2.MoodVideoPlayer;
 
 /**
  * Once the player is prepared, it fits the video to the view, fades it in over 500 ms and starts
@@ -19,7 +19,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        VideoScaler.Companion.scaleToFit(holder.video, mp.getVideoWidth(), mp.getVideoHeight(), true);
+        MoodVideoPlayer.VideoScaler.scaleToFit(holder.video, mp.getVideoWidth(), mp.getVideoHeight(), true);
         holder.video.animate().setDuration(500L).alpha(1.0F).start();
         // Starts whatever player the owner holds at this moment, reached through the surface
         // listener.

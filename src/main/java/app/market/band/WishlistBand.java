@@ -181,7 +181,7 @@ public final class WishlistBand extends LastScannedCard {
             }
             ReviewHelper.saveReviews(vintages);
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, SearchSource.MARKET_FROM_YOUR_WISHLIST, false, BandType.WINES_FROM_YOUR_WISH_LIST);
-            vintageAdapter.title = this.getBandType();
+            vintageAdapter.searchQuery = this.getBandType();
             vintageAdapter.addVintages(vintages);
             vintageAdapter.pinned = true;
             vintageAdapter.selectedPosition = this.getSelectedIndex();
