@@ -15,16 +15,16 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
  */
 public final class PriceResultObserver implements Observer {
     public final int type;
-    public final ReviewDetailsFragment fragment;
+    public final ReviewActionsFragment2 fragment;
 
-    public PriceResultObserver(ReviewDetailsFragment fragment, int type) {
+    public PriceResultObserver(ReviewActionsFragment2 fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object o) {
-        ReviewDetailsFragment fragment = this.fragment;
+        ReviewActionsFragment2 fragment = this.fragment;
         switch (this.type) {
             case 0: {
                 Price price = (Price) o;
@@ -36,7 +36,7 @@ public final class PriceResultObserver implements Observer {
             }
             default: {
                 Intent intent = (Intent) o;
-                TwitterAuthClient activityResultDispatcher = fragment.activityResultDispatcher;
+                TwitterAuthClient activityResultDispatcher = fragment.dispatcher;
                 // Results that arrive before the dispatcher is set are dropped. Otherwise they are
                 // sent as request 140 with Activity.RESULT_OK (-1).
                 if (activityResultDispatcher != null) {

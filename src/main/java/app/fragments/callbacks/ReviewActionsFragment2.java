@@ -284,20 +284,20 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       this.adapter = new ReviewAddonsAdapter(this.callback, this);
       // The view model is scoped to the activity, so its state is shared with the host.
       this.viewModel = (ReviewViewModel)ViewModelHelper.getInstance().getViewModel(this.requireActivity(), ReviewViewModel.class);
-      this.viewModel.place.observe(this.getViewLifecycleOwner(), new ReviewObserver(this, 0));
+      this.viewModel.place.observe(this.getViewLifecycleOwner(), new ReviewShareObserver(this, 0));
       // This runs after the place observer is registered and reads place's current value.
       this.loadUserOfflinePlaces();
-      this.viewModel.price.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 0));
+      this.viewModel.price.observe(this.getViewLifecycleOwner(), new PriceResultObserver(this, 0));
       this.viewModel.selectedLabelIds.observe(this.getViewLifecycleOwner(), new com.stripe.android.a_2(this, 17));
       this.viewModel.showNewRating.observe(this.getViewLifecycleOwner(), new DispatchingObserver(this, 18));
       this.viewModel.actionFlags.observe(this.getViewLifecycleOwner(), new com.stripe.android.googlepaylauncher.a_2(this, 19));
-      this.viewModel.callback.observe(this.getViewLifecycleOwner(), new ReviewObserver(this, 1));
+      this.viewModel.callback.observe(this.getViewLifecycleOwner(), new ReviewShareObserver(this, 1));
       ItemDecoration decoration = new ItemDecoration(this.getContext());
       decoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
       this.binding.reviewActions.addItemDecoration(decoration);
       this.binding.reviewActions.setAdapter(this.adapter);
       this.dispatcher = new TwitterAuthClient();
-      this.viewModel.intent.observe(this.getViewLifecycleOwner(), new ReviewActionObserver(this, 1));
+      this.viewModel.intent.observe(this.getViewLifecycleOwner(), new PriceResultObserver(this, 1));
       // Instagram is pre-checked only when its preference is on and the package check passes.
       if(CoreApplication.instance.getPrefs().getBoolean("instagram_sharing_button", false) && com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
          this.setSharedState(ReviewAddonsAdapter.SocialNetwork2.INSTAGRAM, true);

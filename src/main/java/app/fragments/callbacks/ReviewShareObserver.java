@@ -41,16 +41,16 @@ import user.util.UserUtils;
  */
 public final class ReviewShareObserver implements Observer {
     public final int type;
-    public final ReviewDetailsFragment fragment;
+    public final ReviewActionsFragment2 fragment;
 
-    public ReviewShareObserver(ReviewDetailsFragment fragment, int type) {
+    public ReviewShareObserver(ReviewActionsFragment2 fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object o) {
-        ReviewDetailsFragment fragment = this.fragment;
+        ReviewActionsFragment2 fragment = this.fragment;
         switch (this.type) {
             case 0: {
                 // Row 0 of the addons adapter shows the place, so only that row is redrawn before
@@ -59,7 +59,8 @@ public final class ReviewShareObserver implements Observer {
                 ReviewAddonsAdapter adapter = fragment.adapter;
                 adapter.place = place;
                 adapter.notifyItemChanged(0);
-                fragment.refreshState();
+                // Without a place, the user's own places are offered again.
+                fragment.loadUserOfflinePlaces();
                 return;
             }
             default: {
@@ -75,23 +76,23 @@ public final class ReviewShareObserver implements Observer {
                         // starts with the same networks switched on.
                         SharedPreferences.Editor fbEditor = CoreApplication.Companion.getPreferences().edit();
                         ReviewAddonsAdapter.SocialNetwork2 facebook = ReviewAddonsAdapter.SocialNetwork2.FACEBOOK;
-                        fbEditor.putBoolean("fb_sharing_button", fragment.isSocialEnabled2(facebook)).apply();
+                        fbEditor.putBoolean("fb_sharing_button", fragment.isChecked(facebook)).apply();
                         SharedPreferences.Editor instagramEditor = CoreApplication.Companion.getPreferences().edit();
                         ReviewAddonsAdapter.SocialNetwork2 instagram = ReviewAddonsAdapter.SocialNetwork2.INSTAGRAM;
-                        instagramEditor.putBoolean("instagram_sharing_button", fragment.isSocialEnabled2(instagram)).apply();
+                        instagramEditor.putBoolean("instagram_sharing_button", fragment.isChecked(instagram)).apply();
                         SharedPreferences.Editor twitterEditor = CoreApplication.Companion.getPreferences().edit();
                         ReviewAddonsAdapter.SocialNetwork2 twitter = ReviewAddonsAdapter.SocialNetwork2.TWITTER;
-                        twitterEditor.putBoolean("twitter_sharing_button", fragment.isSocialEnabled2(twitter)).apply();
+                        twitterEditor.putBoolean("twitter_sharing_button", fragment.isChecked(twitter)).apply();
                         // The tweet is posted by a worker appended to the review queue and keyed
                         // by the local review id. It does not depend on this screen staying open.
-                        if (fragment.isSocialEnabled2(twitter)) {
+                        if (fragment.isChecked(twitter)) {
                             HashMap hashMap = new HashMap();
                             hashMap.put("local_review_id", local_review.getLocal_id().longValue());
                             Data data = new Data(hashMap);
                             Data.toByteArrayInternal(data);
                             ConnectedWorker.enqueueAppend(data, PostReviewOnTwitterWorker.class, "queue_review");
                         }
-                        if (fragment.isSocialEnabled2(facebook)) {
+                        if (fragment.isChecked(facebook)) {
                             String userSeo = CoreApplication.Companion.getPreferences().getString("user_seo", "");
                             // The profile review link is used only when a seo name is stored and
                             // the current user's visibility equals none. Otherwise the link points
@@ -119,7 +120,7 @@ public final class ReviewShareObserver implements Observer {
                             // below runs either way and does not wait for the Facebook dialog.
                             callback.onComplete();
                         }
-                        if (fragment.isSocialEnabled2(instagram) && fragment.viewModel.userVintage.getValue() != null) {
+                        if (fragment.isChecked(instagram) && fragment.viewModel.userVintage.getValue() != null) {
                             String shareLink = UserVintageUtils.getShareLink(fragment.viewModel.userVintage.getValue());
                             Vintage local_vintage = fragment.viewModel.userVintage.getValue().getLocal_vintage();
                             Winery winery;
@@ -131,7 +132,7 @@ public final class ReviewShareObserver implements Observer {
                             Place place = fragment.viewModel.userVintage.getValue().getPlace();
                             // An empty or null note is passed as an empty string, so the last
                             // argument to the builder is never null.
-                            String shareText = (TextUtils.isEmpty(local_review.getNote()) ? fragment.shareTextBuilder.buildShareText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewDetailsFragment.getVintageName(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, "") : fragment.shareTextBuilder.buildShareText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewDetailsFragment.getVintageName(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, local_review.getNote()));
+                            String shareText = (TextUtils.isEmpty(local_review.getNote()) ? fragment.shareTextBuilder.buildShareText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewActionsFragment2.buildTitle(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, "") : fragment.shareTextBuilder.buildShareText(FacebookSdk.getApplicationContext(), MatchStatus.Matched, ReviewActionsFragment2.buildTitle(fragment.viewModel.userVintage.getValue(), local_vintage), winery != null ? winery.getName() : null, local_review.getRating(), place != null ? place.getName() : null, shareLink, local_review.getNote()));
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("image/*");
                             intent.addFlags(1);
@@ -139,7 +140,7 @@ public final class ReviewShareObserver implements Observer {
                             intent.putExtra("android.intent.extra.TEXT", shareText);
                             // The photo goes through the app's file provider, so the receiving app
                             // reads it through a content uri rather than a file path.
-                            Uri uri = FileProvider.a(fragment.getContext(), "soltator.web.app.files").a(fragment.photoFile);
+                            Uri uri = FileProvider.getUriForFile(fragment.getContext(), "soltator.web.app.files", fragment.file);
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             intent.addFlags(268435456);
                             // The package is fixed to Instagram. If it is not installed, the
