@@ -10,7 +10,7 @@ import app.ui2.PriceAvailabilityHelper;
 /**
  * Refreshes the adapter rows for one page once price data arrives.
  */
-public final class PriceAvailabilityCallback implements PriceAvailabilityHelper.PriceAvailabilityListener {
+public final class PriceAvailabilityCallback implements PriceAvailabilityHelper.PriceAvailabilityCallback {
 
         public final SearchAllFragment fragment;
         public final long pageIndex;

@@ -71,7 +71,7 @@ public final class ReviewsLoadCallback implements Callback<Map<Long, List<Review
         if (owner.listAdapter != null){
             // Replaces the adapter's map as a whole, then redraws only rows whose vintage id came
             // back; pos is the row's index in items.
-            owner.listAdapter.ratingsByVintageId = reviewsByVintageId;
+            owner.listAdapter.reviewsByVintageId = reviewsByVintageId;
             int pos = 0;
             for (TopListItem item : owner.listAdapter.items){
                 if (item.getVintage() != null && reviewsByVintageId.keySet().contains(item.getVintage().getId())){

@@ -235,10 +235,10 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 }
                 // No request is sent when no item had a vintage.
                 if (sb.length() != 0) {
-                    int instanceCount = TopListDetailsScreenFragment.instanceCount;
+                    int instanceCount = TopListDetailsScreenFragment.DEFAULT_POSITION;
                     // Drops the trailing comma, so "5,9," becomes "5,9".
                     String vintageIds = sb.substring(0, sb.length() - 1);
-                    topListDetailsScreenFragment.api.getBestReviewsForVintages(vintageIds, 3).enqueue(new BestReviewsCallback(topListDetailsScreenFragment));
+                    topListDetailsScreenFragment.api.getBestReviewsForVintages(vintageIds, 3).enqueue(new ReviewsLoadCallback(topListDetailsScreenFragment));
                 }
             } else {
                 try {
