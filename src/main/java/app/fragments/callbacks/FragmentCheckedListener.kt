@@ -2,6 +2,8 @@ package app.fragments.callbacks
 
 import android.view.View
 import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.soltator.views.SoltatorLogoTextureView
 import androidx.fragment.app.Fragment
 import analytics.Analytics
 import app.ui2.ExploreUrlBuilder
@@ -21,14 +23,14 @@ class FragmentCheckedListener(
         when (kind) {
             0 -> {
                 val fragment = this.fragment as FilterSpecialFragment
-                val search = fragment.host.currentSearch()
+                val search = fragment.host.search
                 search.wsa = isChecked
                 // Any toggle clears the chosen year and empties the year list, so no stale year
                 // remains.
                 search.setWsa_year(null)
-                fragment.yearAdapter.submitList(null)
-                (fragment.binding.recycler).setAdapter(fragment.yearAdapter)
-                (fragment.binding.recycler).setVisibility(if (isChecked) View.VISIBLE else View.GONE)
+                fragment.yearAdapter.setSelectedYear(null)
+                (fragment.binding.wsaRecyclerView as RecyclerView).setAdapter(fragment.yearAdapter)
+                (fragment.binding.wsaRecyclerView as RecyclerView).setVisibility(if (isChecked) View.VISIBLE else View.GONE)
                 // Posted after the search is updated, so subscribers see the new wsa state.
                 EventBus.getDefault().post(ExploreUrlBuilder.SearchChangedEvent(search))
                 // Only switching the filter on is tracked.
@@ -36,7 +38,7 @@ class FragmentCheckedListener(
             }
             else -> {
                 val fragment = this.fragment as SoltatorLogoGameFragment
-                (fragment.binding.logo).setGravity(isChecked)
+                (fragment.binding.game as SoltatorLogoTextureView).setGravityEnabled(isChecked)
             }
         }
     }

@@ -12,6 +12,6 @@ class GatekeeperCompletionListener(
      */
     override fun onCompletion(mp: MediaPlayer) {
         val fragTexture: GatekeeperFragment = fragment
-        (fragTexture.binding.video).visibility = View.GONE
+        (fragTexture.binding.viewD as View).visibility = View.GONE
     }
 }
