@@ -23,7 +23,7 @@ class FragmentCheckedListener(
         when (kind) {
             0 -> {
                 val fragment = this.fragment as FilterSpecialFragment
-                val search = fragment.host.search
+                val search = fragment.host.search ?: return
                 search.wsa = isChecked
                 // Any toggle clears the chosen year and empties the year list, so no stale year
                 // remains.
@@ -38,7 +38,7 @@ class FragmentCheckedListener(
             }
             else -> {
                 val fragment = this.fragment as SoltatorLogoGameFragment
-                (fragment.binding.game as SoltatorLogoTextureView).setGravityEnabled(isChecked)
+                (fragment.binding.countryText as SoltatorLogoTextureView).setGravityEnabled(isChecked)
             }
         }
     }

@@ -12,6 +12,6 @@ class GatekeeperCompletionListener(
      */
     override fun onCompletion(mp: MediaPlayer) {
         val fragTexture: GatekeeperFragment = fragment
-        (fragTexture.binding.viewD as View).visibility = View.GONE
+        (fragTexture.binding.actionButton).visibility = View.GONE
     }
 }

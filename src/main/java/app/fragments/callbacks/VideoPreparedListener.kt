@@ -29,13 +29,13 @@ private fun manage(fragment: GatekeeperFragment, player: MediaPlayer) {
     val videoHeight: Int = player.videoHeight
     // The larger height is divided by the smaller, so scale never drops below 1; a 1080 view with
     // 720 video gives 1.5, as does the reverse.
-    MoodVideoPlayer.VideoScaler.scaleToFit(fragment.binding.viewD as TextureView, videoWidth, videoHeight, true)
+    MoodVideoPlayer.VideoScaler.scaleToFit(fragment.binding.actionButton as TextureView, videoWidth, videoHeight, true)
     // Scale the view by the ratio between its height and the video's height
-    val scale: Float = if ((fragment.binding.viewD as TextureView).height > videoHeight)
-        (fragment.binding.viewD as TextureView).height.toFloat() * 1.0f / videoHeight.toFloat()
-    else videoHeight.toFloat() * 1.0f / (fragment.binding.viewD as TextureView).height.toFloat()
-    (fragment.binding.viewD as TextureView).scaleX = scale
-    (fragment.binding.viewD as TextureView).scaleY = scale
+    val scale: Float = if ((fragment.binding.actionButton as TextureView).height > videoHeight)
+        (fragment.binding.actionButton as TextureView).height.toFloat() * 1.0f / videoHeight.toFloat()
+    else videoHeight.toFloat() * 1.0f / (fragment.binding.actionButton as TextureView).height.toFloat()
+    (fragment.binding.actionButton as TextureView).scaleX = scale
+    (fragment.binding.actionButton as TextureView).scaleY = scale
     // Playback starts only after sizing, so it begins at the final scale.
     fragment.mediaPlayer.start()
 }
