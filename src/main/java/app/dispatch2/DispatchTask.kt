@@ -31,10 +31,7 @@ import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.material.R as MaterialR
 import com.google.android.material.chip.Chip
-import com.google.android.material.datepicker.UtcDates
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.CoreApplication
@@ -69,7 +66,6 @@ import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import market.MarketScreenState
-import profile.UserProfile
 import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.Transport
@@ -92,22 +88,12 @@ class DispatchTask(
     override fun run() {
         when (id) {
             0 -> {
-                val layout = arg0 as androidx.constraintlayout.motion.widget.c_2
-                val views = arg1 as Array<android.view.View>
-                // -1 marks an unset tag key, so that pass is skipped.
-                if (layout.p != -1) {
-                    for (view in views) {
-                        // Each view is stamped under key p with the same monotonic clock, not wall
-                        // time.
-                        view.setTag(layout.p, java.lang.System.nanoTime())
-                    }
-                }
-                if (layout.q != -1) {
-                    for (view in views) {
-                        // The tag under key q is cleared on every view.
-                        view.setTag(layout.q, null)
-                    }
-                }
+                // The view transition's own private step: stamps the views under its set-tag key
+                // (monotonic clock) and clears its clear-tag key, reached by reflection.
+                androidx.constraintlayout.motion.widget.ViewTransition::class.java
+                    .getDeclaredMethod("lambda\$applyTransition\$0", Array<android.view.View>::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0 as androidx.constraintlayout.motion.widget.ViewTransition, arg1 as Array<android.view.View>)
             }
             1 -> {
                 val tag = arg0 as String?
@@ -140,22 +126,13 @@ class DispatchTask(
                 scheduler.jobFinished(params, false)
             }
             5 -> {
-                val picker = arg0 as com.google.android.material.datepicker.c_2
-                val date = arg1 as String
-                val layout: TextInputLayout = picker.a
-                val context: Context = layout.getContext()
-                val mtrl_picker_invalid_format: String = context.getString(MaterialR.string.mtrl_picker_invalid_format)
-                // Spaces become no-break spaces so the example format is not wrapped across lines.
-                val example: String = String.format(context.getString(MaterialR.string.mtrl_picker_invalid_format_use), date.replace(' ', '\u00a0'))
-                val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
-                // The example date is taken from a0_2.f() and formatted with the picker's own
-                // format b.
-                val date2: java.util.Date = java.util.Date(UtcDates.getTodayCalendar().getTimeInMillis())
-                val format: String = picker.b.format(date2)
-                // The error text has three lines: the invalid-format message, the expected format,
-                // and an example date.
-                layout.setError(mtrl_picker_invalid_format + "\n" + example + "\n" + String.format(invalidFormatExample, format.replace(' ', '\u00a0')))
-                picker.a()
+                // The date field watcher's own private step: shows the invalid-format error with
+                // the expected format and an example date, reached by reflection. The watcher class
+                // is package-private and abstract; the instance is a selector's anonymous subclass,
+                // so the watcher is its superclass.
+                arg0!!.javaClass.superclass.getDeclaredMethod("lambda\$new\$0", String::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0, arg1 as String)
             }
             6 -> {
                 // The component runtime's own private step that hands a late provider to the
@@ -196,10 +173,11 @@ class DispatchTask(
             9 -> {
                 // The report queue's own private flush step (asks the transport for an upload at
                 // the highest priority, then counts the latch down), reached by reflection.
-                com.google.firebase.crashlytics.internal.send.ReportQueue::class.java
+                // The queue class is package-private, so it is named by the instance's own class.
+                arg0!!.javaClass
                     .getDeclaredMethod("lambda\$flushScheduledReportsIfAble\$0", CountDownLatch::class.java)
                     .apply { isAccessible = true }
-                    .invoke(arg0 as com.google.firebase.crashlytics.internal.send.ReportQueue, arg1 as CountDownLatch)
+                    .invoke(arg0, arg1 as CountDownLatch)
             }
             10 -> {
                 val collector = arg0 as GaugeCollector
@@ -221,17 +199,17 @@ class DispatchTask(
             }
             12 -> {
                 val loader = arg0 as TwitterProfileImageLoader
-                val user = arg1 as UserProfile
+                val user = arg1 as com.twitter.sdk.android.core.models.User
                 // With no image URL nothing loads and the add-photo text stays visible.
-                if (!TextUtils.isEmpty(user.imageUrl)) {
-                    val request = Picasso.get().load(user.imageUrl)
+                if (!TextUtils.isEmpty(user.profileImageUrl)) {
+                    val request = Picasso.get().load(user.profileImageUrl)
                     request.fit()
                     com.mixpanel.android.mpmetrics.k_2.h(request)
                     request.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
-                    request.into(profileActivity.userImageView, null)
+                    request.into(profileActivity.imageProfile, null)
                     // The add-photo text is hidden once a load is started.
-                    profileActivity.addPhotoText.setVisibility(View.GONE)
+                    profileActivity.txtUploadPhoto?.setVisibility(View.GONE)
                 }
             }
             13 -> {
@@ -341,13 +319,13 @@ class DispatchTask(
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
                     // Selects users who wrote a Review linked to a FollowingReview for this wine;
                     // distinct collapses users with several reviews.
-                    friendsQuery.joinVia(
+                    friendsQuery.join(
                         friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
                         ReviewDao.Properties.Local_id,
                         FollowingReview::class.java,
                         FollowingReviewDao.Properties.ReviewId
                     ).where(FollowingReviewDao.Properties.WineId.eq(friendsWineId))
-                    friendsQuery.distinct = true
+                    friendsQuery.distinct()
                     // Extra count is distinct users minus the avatars fetched, e.g. 7 reviewers
                     // with 4 fetched gives 3; zero or negative shows nothing.
                     val moreCount = friendsQuery.list().size - friendUsers.size
