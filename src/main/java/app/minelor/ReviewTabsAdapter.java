@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 import app.util.ViewFinder;
 
-import androidx.recyclerview.widget.ConcatAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -46,15 +46,15 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
      * for friends and false for helpful and recent.
      */
     public static void setTabSelected(ReviewTabsViewHolder h, boolean isSelected) {
-        ((CustomTabFriendsBinding) h.binding.extraData).customTabFriendsParent.setSelected(isSelected);
-        ((CustomTabFriendsBinding) h.binding.extraData).friends.setSelected(isSelected);
+        ((CustomTabFriendsBinding) h.binding.mediaView).customTabFriendsParent.setSelected(isSelected);
+        ((CustomTabFriendsBinding) h.binding.mediaView).friends.setSelected(isSelected);
     }
 
     /**
      * Holds the three review sections in one list. Tab actions scroll to the start of a section
      * within it.
      */
-    public final ConcatAdapter adapterGroup = new ConcatAdapter();
+    public final ListBindAdapter adapterGroup = new ListBindAdapter();
     public final ReviewSource tabs;
     public final FragmentActivity activity;
 
@@ -84,36 +84,36 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
         recentSorter    = new RecentReviewsSection(adapterGroup, tabs);
         friendsSorter   = new FriendsReviewsAdapter(adapterGroup,     tabs);
         // This order sets the order of the sections in the list: helpful, recent, friends.
-        adapterGroup.addSection(helpfulSorter);
-        adapterGroup.addSection(recentSorter);
-        adapterGroup.addSection(friendsSorter);
+        adapterGroup.addBinder(helpfulSorter);
+        adapterGroup.addBinder(recentSorter);
+        adapterGroup.addBinder(friendsSorter);
         this.userVintage = userVintage;
         // Every section gets the same firstId: the user vintage's local id, or null when there is
         // none.
         helpfulSorter.firstId = userVintage != null ? userVintage.getLocal_id() : null;
         recentSorter.firstId = userVintage != null ? userVintage.getLocal_id() : null;
-        friendsSorter.firstId = userVintage != null ? userVintage.getLocal_id() : null;
+        friendsSorter.startTime = userVintage != null ? userVintage.getLocal_id() : null;
     }
 
     public final void showFriendsTab(@NonNull ReviewTabsViewHolder holder) {
         // Set on every tab switch, including the initial helpful tab chosen in onCreateViewHolder.
         tabClicked = true;
-        ((ChipGroup) holder.binding.mediaView).s.b();
-        ((RecyclerView) holder.binding.contentView).scrollToPosition(adapterGroup.getStartPosition(friendsSorter, 0));
+        ((ChipGroup) holder.binding.actionButton).clearCheck();
+        ((RecyclerView) holder.binding.subtitle).scrollToPosition(adapterGroup.getPosition(friendsSorter, 0));
         setTabSelected(holder, true);
     }
 
     public final void showHelpfulTab(@NonNull ReviewTabsViewHolder holder) {
         tabClicked = true;
         ((Chip) holder.binding.labelView).setChecked(true);
-        ((RecyclerView) holder.binding.contentView).scrollToPosition(adapterGroup.getStartPosition(helpfulSorter, 0));
+        ((RecyclerView) holder.binding.subtitle).scrollToPosition(adapterGroup.getPosition(helpfulSorter, 0));
         setTabSelected(holder, false);
     }
 
     public final void showRecentTab(@NonNull ReviewTabsViewHolder holder) {
         tabClicked = true;
-        ((Chip) holder.binding.actionButton).setChecked(true);
-        ((RecyclerView) holder.binding.contentView).scrollToPosition(adapterGroup.getStartPosition(recentSorter, 0));
+        ((Chip) holder.binding.contentView).setChecked(true);
+        ((RecyclerView) holder.binding.subtitle).scrollToPosition(adapterGroup.getPosition(recentSorter, 0));
         setTabSelected(holder, false);
     }
 
@@ -174,17 +174,17 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
                                         Vintage vintage = DatabaseHelper.getVintageDao2().load(state.vintageId);
                                         Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.g_2(3, this, vintage, reviewTabsViewHolder));
 
-                                        ((RecyclerView) binding.contentView).setLayoutManager(new NonScrollingLayoutManager2(activity));
-                                        ((RecyclerView) binding.contentView).setNestedScrollingEnabled(false);
-                                        ((RecyclerView) binding.contentView).setAdapter(adapterGroup);
-                                        ((RecyclerView) binding.contentView).addOnScrollListener(new ScrollTransitionListener(viewGroup));
+                                        ((RecyclerView) binding.subtitle).setLayoutManager(new NonScrollingLayoutManager2(activity));
+                                        ((RecyclerView) binding.subtitle).setNestedScrollingEnabled(false);
+                                        ((RecyclerView) binding.subtitle).setAdapter(adapterGroup);
+                                        ((RecyclerView) binding.subtitle).addOnScrollListener(new ScrollTransitionListener(viewGroup));
 
                                         // Helpful is the first tab shown.
                                         showHelpfulTab(reviewTabsViewHolder);
                                         binding.titleText.setOnClickListener(new com.google.android.material.textfield.h_2(this, 28));
                                         ((Chip) binding.labelView).setOnClickListener(new SwitchClickListener(9, this, reviewTabsViewHolder));
-                                        ((Chip) binding.actionButton).setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(12, this, reviewTabsViewHolder));
-                                        ((CustomTabFriendsBinding) binding.extraData).customTabFriendsParent.setOnClickListener(new ClickDispatcher(8, this, reviewTabsViewHolder));
+                                        ((Chip) binding.contentView).setOnClickListener(v -> showRecentTab(reviewTabsViewHolder));
+                                        ((CustomTabFriendsBinding) binding.mediaView).customTabFriendsParent.setOnClickListener(new ClickDispatcher(8, this, reviewTabsViewHolder));
                                         return reviewTabsViewHolder;
                                     }
                                 }
@@ -207,7 +207,7 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
             // The binding root must be a CardView.
             super((CardView) binding.root);
             this.binding = binding;
-            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView((RecyclerView) binding.contentView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView((RecyclerView) binding.subtitle);
         }
     }
 
