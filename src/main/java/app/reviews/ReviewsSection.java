@@ -65,6 +65,9 @@ public class ReviewsSection extends CollapsibleAdapter implements TitleProvider 
     public List<Review> reviews;
     public final ActivityHost host;
     public Long vintageId;
+    // The user's own entry and the label the reviews were opened from, passed on to all reviews
+    public Long localUserVintageId;
+    public Long labelId;
 
     public ReviewsSection(ListBindAdapter libraryAdapter, ActivityHost host) {
         super(libraryAdapter);

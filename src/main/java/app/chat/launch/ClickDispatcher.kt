@@ -13,13 +13,13 @@ import app.detail.HeaderBinder
 import adventure.compare.FilterFragment
 import analytics.Analytics
 import app.dispatch6.MultiTypeCallback
-import app.explore.SectionAdapter
-import app.search.LearnSearchFragment
+import explorer.filter.BrowseWinesHeaderAdapter
+import app.learn.ShowAllBinder
 import app.learn.SearchAdapter
 import app.dispatch4.TransitionOptions
 import jp.wasabeef.blurry.Blurry
 import app.scan.ui.WineActionsDialog
-import app.wine.reviews.WineReviewsSection
+import app.reviews.ReviewsSection
 import com.soltator.activities.AllReviewActivity
 import com.soltator.activities.BaseActivity
 import com.soltator.databasemanager.othermodels.Progress
@@ -57,7 +57,7 @@ class ClickDispatcher(
             )
         } else if (actionId == 1) {
             // Toggle the expanded state and refresh the search data
-            (target as LearnSearchFragment).also { fragment ->
+            (target as ShowAllBinder).also { fragment ->
                 fragment.expanded = !fragment.expanded
 
                 val currentAdapter = fragment.listener
@@ -85,9 +85,10 @@ class ClickDispatcher(
                 }
             }
         } else if (actionId == 2) {
+            // A tap on the search field opens the search.
             (target as ChangeWineryActivityImpl)
                 .run {
-                    binding.actionView.trigger()
+                    binding.searchView.open(true)
                 }
         } else if (actionId == 3) {
             CustomGenericBannerDialog.dismissOnClick(target as CustomGenericBannerDialog, view)
@@ -127,9 +128,10 @@ class ClickDispatcher(
                 pritaroActivity2.supportFinishAfterTransition()
             }
         } else if (actionId == 7) {
+            // "Challenges completed" scrolls the chapter to its challenge info.
             val headerBinder = target as HeaderBinder
-            headerBinder.listener
-                .onItemClick(Adventure.ItemType.FOOTER_CHALLENGE_INFO)
+            headerBinder.chapterHost
+                .scrollToType(Adventure.ItemType.FOOTER_CHALLENGE_INFO)
         } else if (actionId == 8) {
             val wineActionsDialog = target as WineActionsDialog
             // activity!! throws if the dialog is no longer attached.
@@ -158,7 +160,7 @@ class ClickDispatcher(
             dialog.show(backStackRecord, "DrinkingWindowDialogFragment")
             Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_DRINKING_WINDOW)
         } else if (actionId == 9) {
-            val reviewsSection = target as WineReviewsSection
+            val reviewsSection = target as ReviewsSection
             val localUserVintageId = reviewsSection.localUserVintageId
             val vintageId = reviewsSection.vintageId
             val labelId = reviewsSection.labelId
@@ -193,7 +195,7 @@ class ClickDispatcher(
                 20011,
             )
         } else {
-            val sectionAdapter = target as SectionAdapter
+            val sectionAdapter = target as BrowseWinesHeaderAdapter
             sectionAdapter
                 .activity
                 .startActivity(
