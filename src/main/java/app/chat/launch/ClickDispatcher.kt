@@ -91,7 +91,8 @@ class ClickDispatcher(
                     binding.searchView.open(true)
                 }
         } else if (actionId == 3) {
-            CustomGenericBannerDialog.dismissOnClick(target as CustomGenericBannerDialog, view)
+            // The banner's close button.
+            (target as CustomGenericBannerDialog).dismiss()
         } else if (actionId == 4) {
             val pritaroActivity = target as PritaroActivity
             pritaroActivity.onBackPressed()
