@@ -245,7 +245,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     // exception falls back to the intent's data URI.
                     val file = File(t.cacheDir.toString() + "/tmp/" + t.localUri.lastPathSegment)
                     val picassoRequest = Picasso.get().load(file)
-                    picassoRequest.memoryPolicy(2)
+                    picassoRequest.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_STORE)
                     picassoRequest.noFade()
                     bitmap = picassoRequest.get()
                     file.delete()

@@ -56,7 +56,7 @@ import on.BandType
 import app.detail.ExploreBinder
 import soltator.database.DatabaseHelper
 import display.CardRenderer
-import display.ExploreUrlBuilder
+import app.ui2.ExploreUrlBuilder
 import requests.WineryVintagesRequest
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -224,10 +224,10 @@ class TaskRunnable(
                 cartsOverviewActivity.runOnUiThread(runnable)
             }
             8 -> {
-                val sectionCallback = target as HomeFeedAdapter.SectionCallback
+                val sectionCallback = target as app.orders.SectionCallback
                 val bandType = argA as BandType
                 val objArrayPrimary = argB as Array<Any?>
-                val homeFeedAdapter = sectionCallback.adapter
+                val homeFeedAdapter = sectionCallback.section
                 // Removes the current last row. A failed removal is swallowed, and the removal
                 // notice is still sent.
                 val itemCount = homeFeedAdapter.itemCount - 1
@@ -242,7 +242,7 @@ class TaskRunnable(
                 // Each is removed from the list so the later placeCampaigns and appendCampaigns
                 // calls do not place it again.
                 if (BandType.SHOP_TITLE == bandType) {
-                    val homeFeedAdapter2 = sectionCallback.adapter
+                    val homeFeedAdapter2 = sectionCallback.section
                     val campaigns = homeFeedAdapter2.campaigns
                     synchronized(homeFeedAdapter2) {
                         if (!campaigns.isEmpty()) {
@@ -273,7 +273,7 @@ class TaskRunnable(
                 // contents are the items; otherwise the array itself is.
                 val obj0 = objArrayPrimary[0]
                 val objArrayHomeFeed = if (obj0 is ArrayList<*>) obj0.toTypedArray() else objArrayPrimary
-                val homeFeedAdapter3 = sectionCallback.adapter
+                val homeFeedAdapter3 = sectionCallback.section
                 synchronized(homeFeedAdapter3) {
                     objArrayHomeFeed.forEach {
                         synchronized(homeFeedAdapter3) {
@@ -285,18 +285,18 @@ class TaskRunnable(
                         }
                     }
                 }
-                val homeFeedAdapter4 = sectionCallback.adapter
+                val homeFeedAdapter4 = sectionCallback.section
                 homeFeedAdapter4.notifyItemRangeInserted(
                     homeFeedAdapter4.itemCount,
                     objArrayHomeFeed.size
                 )
-                val homeFeedAdapter5 = sectionCallback.adapter
+                val homeFeedAdapter5 = sectionCallback.section
                 homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.campaigns)
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.adapter.settings))) {
-                    val homeFeedAdapter6 = sectionCallback.adapter
+                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.settings))) {
+                    val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
@@ -315,8 +315,8 @@ class TaskRunnable(
                 // While bands are pending, a LOADING row goes at the end. The removal at the top
                 // of this case takes off whatever row is last. With nothing pending, the remaining
                 // campaigns are appended instead.
-                if (sectionCallback.adapter.pendingBands.isNotEmpty()) {
-                    val homeFeedAdapter10 = sectionCallback.adapter
+                if (sectionCallback.section.pendingBands.isNotEmpty()) {
+                    val homeFeedAdapter10 = sectionCallback.section
                     val bandType2 = BandType.LOADING
                     synchronized(homeFeedAdapter10) {
                         homeFeedAdapter10.addItem(
@@ -326,7 +326,7 @@ class TaskRunnable(
                         )
                     }
                 } else {
-                    val homeFeedAdapter12 = sectionCallback.adapter
+                    val homeFeedAdapter12 = sectionCallback.section
                     homeFeedAdapter12.appendCampaigns(homeFeedAdapter12.campaigns)
                 }
             }

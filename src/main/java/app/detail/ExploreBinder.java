@@ -48,7 +48,7 @@ public final class ExploreBinder extends CoreBinder {
             // Each new id gets its own single-thread executor, so the task runs off the calling
             // thread.
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-            singleThreadExecutor.execute(new androidx.room.k_2(10, this, explore, holder));
+            singleThreadExecutor.execute(new androidx.room.TaskRunnable(10, this, explore, holder));
         }
     }
 

@@ -23,7 +23,7 @@ public final class SectionCallback implements LoadCallback {
         int defaultIndex = HomeFeedAdapter.DEFAULT_INDEX;
         BandType bandType = this.type;
         Objects.toString(bandType);
-        this.section.mainHandler.post(new androidx.room.k_2(8, this, bandType, objectArray));
+        this.section.mainHandler.post(new androidx.room.TaskRunnable(8, this, bandType, objectArray));
     }
 
     @Override

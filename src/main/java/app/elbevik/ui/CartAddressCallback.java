@@ -44,7 +44,7 @@ public final class CartAddressCallback implements CartManager.AddressCallback {
             androidx.room.n_2 shipToUpdate = new androidx.room.n_2(7, this, cartBackend, shipTo);
             ArrayList<CartBackend> carts = new ArrayList<>(1);
             carts.add(cartBackend);
-            Executors.newSingleThreadExecutor().execute(new androidx.room.k_2(7, activity, carts, shipToUpdate));
+            Executors.newSingleThreadExecutor().execute(new androidx.room.TaskRunnable(7, activity, carts, shipToUpdate));
         } else {
             CoreApplication.showMessage(activity, activity.getString(R.string.something_went_wrong_please_try_again_later));
         }
