@@ -2,7 +2,7 @@ package androidx.room;
 
 import retrofit2.Response;
 
-import account.ApiClient;
+import network2.ApiClient;
 import activityfeed.ActivityFeedAdapter;
 import adapters.WineListAdapter;
 import analytics.Analytics;
@@ -104,10 +104,10 @@ implements Runnable {
     public final void run() {
         switch (this.a) {
             default: {
-                HomeFeedAdapter.SectionCallback callback = (HomeFeedAdapter.SectionCallback)this.c;
+                app.orders.SectionCallback callback = (app.orders.SectionCallback)this.c;
                 BandType section = (BandType)this.b;
                 if (BandType.SUPER_CARD_NUMBER_ONE_WINE.equals(section)) {
-                    HomeFeedAdapter adapter = callback.val$b;
+                    HomeFeedAdapter adapter = callback.section;
                     ArrayList campaigns = adapter.campaigns;
                     synchronized (adapter) {
                         if (!campaigns.isEmpty()) {
@@ -125,7 +125,7 @@ implements Runnable {
                         }
                     }
                 }
-                callback.val$b.notifyFeedChanged();
+                callback.section.notifyFeedChanged();
                 return;
             }
             case 28: {
