@@ -56,7 +56,7 @@ public final class HomeFragment extends ViewAttachable implements HomeView {
         LinkedList<Object> items = adapter.items;
         items.clear();
         items.addAll(categories);
-        adapter.recyclerAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @MainThread
@@ -80,7 +80,7 @@ public final class HomeFragment extends ViewAttachable implements HomeView {
                 articleListPos += 1;
                 final LinkedList<Object> items = adapter.items;
                 items.add(articleListPos, articleList);
-                adapter.recyclerAdapter.notifyItemRangeInserted(articleListPos, 1);
+                adapter.notifyItemRangeInserted(articleListPos, 1);
             }
         }
 
@@ -116,7 +116,7 @@ public final class HomeFragment extends ViewAttachable implements HomeView {
                 // The cast selects remove(int index). Passing the Integer would call
                 // remove(Object) and search for an equal element instead.
                 adapter.items.remove((int) articleListPos);
-                adapter.recyclerAdapter.notifyItemRangeRemoved(articleListPos, 1);
+                adapter.notifyItemRangeRemoved(articleListPos, 1);
             }
         }
     }
@@ -138,7 +138,7 @@ public final class HomeFragment extends ViewAttachable implements HomeView {
         root.findViewById(R.id.knowledge_home_close).setOnClickListener(new CloseClickListener(this));
         root.findViewById(R.id.knowledge_home_search).setOnClickListener(new SearchClickListener(this));
         categoryList.setLayoutManager(new ScrollToTopLayoutManager(root.getContext()));
-        categoryList.setAdapter(adapter.recyclerAdapter);
+        categoryList.setAdapter(adapter);
         // Called after all views and the adapter are bound, because the loaders started by
         // onAttach call back into showState and setCategories.
         presenter.onAttach(this);

@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.knowledge.api.ArticleListResponse;
+import com.salesforce.android.knowledge.core.model.ArticleList;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import app.knowledge.icons.ArticleIconProvider;
 import app.knowledge.model.Article;
-import app.ui.BaseRecyclerAdapter;
 
 import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.views.ArticleItemView;
@@ -23,20 +22,20 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Home list where each Article is a category header and an ArticleListResponse right after it
- * holds that category's summaries.
+ * Home list where each Article is a category header and an ArticleList right after it holds that
+ * category's summaries.
  */
-class KnowledgeHomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
+class KnowledgeHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int VIEW_TYPE_CATEGORY = 1;
 
     private static final int VIEW_TYPE_COLLAPSED_ARTICLES_LIST = 2;
 
     /**
-     * Holds only Article and ArticleListResponse. Each response must directly follow its category,
-     * because binding reads position - 1.
+     * Holds only Article and ArticleList. Each list must directly follow its category, because
+     * binding reads position - 1. The home view edits it and tells the adapter.
      */
-    private final LinkedList<Object> items = new LinkedList<>();
+    final LinkedList<Object> items = new LinkedList<>();
 
     private final LayoutInflater inflater;
 
@@ -57,7 +56,7 @@ class KnowledgeHomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> 
         Object item = items.get(position);
         if (item instanceof Article) {
             return VIEW_TYPE_CATEGORY;
-        } else if (item instanceof ArticleListResponse) {
+        } else if (item instanceof ArticleList) {
             return VIEW_TYPE_COLLAPSED_ARTICLES_LIST;
         } else {
             // Any other element type cannot be shown.
@@ -95,14 +94,13 @@ class KnowledgeHomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> 
         } else if (holder.getItemViewType() == VIEW_TYPE_COLLAPSED_ARTICLES_LIST) {
             // the summary list directly follows its category
             Article category = (Article) items.get(position - 1);
-            ArticleListResponse response = (ArticleListResponse) items.get(position);
+            ArticleList response = (ArticleList) items.get(position);
             CategorySummaryViewHolder summaryHolder = (CategorySummaryViewHolder) holder;
-            List<ArticleSummary> summaries = response.getSummaries();
+            List<ArticleSummary> summaries = response.getArticles();
             boolean isEmpty = summaries.isEmpty();
-            boolean isCached = response.isCached();
-            // Cached responses always offer "show more". Live ones offer it only when connected
-            // and the response reports more.
-            boolean showMore = isCached || (summaryHolder.callbacks.isConnected() && response.hasMore());
+            // Offline, "show more" follows the articles stored locally; connected, the ones the
+            // server reports.
+            boolean showMore = summaryHolder.callbacks.isConnected() ? response.hasMore() : response.hasMoreStored();
 
             // An empty response shows the empty view instead of the list.
             summaryHolder.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
