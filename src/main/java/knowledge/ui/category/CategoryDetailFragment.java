@@ -145,7 +145,7 @@ public final class CategoryDetailFragment extends ToolbarController implements C
         collapsingToolbar.post(new RequestLayoutRunnable(this));
 
         // Bind to the presenter.
-        presenter.onViewAttached(this);
+        presenter.onAttach(this);
 
         return rootView;
     }
@@ -156,7 +156,7 @@ public final class CategoryDetailFragment extends ToolbarController implements C
         recyclerView.stopScroll();
 
         // Unbind from the presenter.
-        presenter.onViewDetached(this);
+        presenter.onDetach(this);
     }
 
     /**
@@ -168,14 +168,14 @@ public final class CategoryDetailFragment extends ToolbarController implements C
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in onViewStateRestored.
         outState.putParcelable("layout_manager_state", recyclerView.getLayoutManager().onSaveInstanceState());
         outState.putInt("scroll_position_y_state", scrollListener.scrollY);
     }
 
     @Override
-    public void onViewStateRestored(Bundle inState) {
+    public void onRestoreInstanceState(Bundle inState) {
         if (!inState.isEmpty()) {
             // Restore y scroller offset
             final Parcelable parcelable = inState.getParcelable("layout_manager_state");
