@@ -1,7 +1,7 @@
 package com.soltator.activities;
 
 import app.ui.WineStylesLoadCallback;
-import ui.WineStylesPageChangeListener;
+import app.pager.EmptyPageChangeListener;
 import app.ui.WineStyleItemClickListener;
 
 import android.os.Bundle;
@@ -122,7 +122,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
         // ahead.
         if (this.stylesAdapter != null) {
             try {
-                this.stylesAdapter.sections.clear();
+                this.stylesAdapter.adapters.clear();
             }
             catch (Exception e) {
                 Log.e(CountedSectionAdapter.TAG, "Exception: ", e);
@@ -166,7 +166,7 @@ public class AllWinesStylesActivity extends BaseFragmentActivity implements View
             supportActionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
-        (this.pager = (ViewPager)this.findViewById(R.id.pager)).addOnPageChangeListener(new WineStylesPageChangeListener());
+        (this.pager = (ViewPager)this.findViewById(R.id.pager)).addOnPageChangeListener(new EmptyPageChangeListener());
         this.pager.setAdapter(new WineStylesPagerAdapter());
         final TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(this.pager);

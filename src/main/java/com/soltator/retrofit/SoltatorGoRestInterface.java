@@ -271,6 +271,10 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/wine_styles/{style_id}")
     Call<UserWineStyleBackend> getUserWineStyles(@Path("user_id") Long userId, @Path("style_id") Long styleId);
 
+    /** The ids of the wine styles recommended to the user. */
+    @GET("users/{user_id}/wine_styles/recommendations")
+    Call<List<Integer>> getUsersWineStylesRecommendation(@Path("user_id") long userId);
+
     @GET("users/{user_id}/rated_grapes")
     Call<List<UserRatedGrapeBackend>> getUserRatedGrapes(@Path("user_id") Long userId, @Query("review_count") Long reviewCount);
 
