@@ -387,7 +387,7 @@ public class FacebookFriendsActivity
     public void init(){
         eventTracker.trackScreen("Android - Add Friends - Facebook Friends");
         this.friendsAdapter= new SectionedAdapter(this);
-        friendsAdapter.headerLayout = R.layout.list_header;
+        friendsAdapter.separatorLayout = R.layout.list_header;
         // Counter is reset for each new screen.
         SocialFriendsAdapter.instanceCounter=0;
     }

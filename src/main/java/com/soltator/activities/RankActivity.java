@@ -137,8 +137,8 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
 
                 rankAdapter = new SectionedAdapter(this);
-                rankAdapter.headerLayout = R.layout.list_header;
-                rankAdapter.tag = "RankActivity";
+                rankAdapter.separatorLayout = R.layout.list_header;
+                rankAdapter.activityName = "RankActivity";
 
                 headerRank.item_view_type = 1;
                 itemRank.item_view_type = 2;

@@ -309,7 +309,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
 		userId = CoreApplication.getCurrentUserId();
 
 		rankAdapter = new SectionedAdapter(this);
-		rankAdapter.sectionHeaderLayout = R.layout.list_header;
+		rankAdapter.separatorLayout = R.layout.list_header;
 		rankAdapter.activityName = "RankActivity";
 		// Distinct view types mark the own-rank placeholder rows: 1 in the country list, 2 in the
 		// friends list.

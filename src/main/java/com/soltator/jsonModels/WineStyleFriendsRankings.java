@@ -1,14 +1,16 @@
 package com.soltator.jsonModels;
 
+import java.util.List;
+
 public class WineStyleFriendsRankings implements java.io.Serializable {
-    public String rankings;
+    public List<Rank> rankings;
     public String description;
 
     public String getDescription() {
         return description;
     }
 
-    public String getRankings() {
+    public List<Rank> getRankings() {
         return rankings;
     }
 }

@@ -313,6 +313,14 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    /** The user's country ranking for one wine style, a page at a time. */
+    @GET("users/{user_id}/wine_styles/{style_id}/rankings")
+    Call<Ranks> getUserWineStyleCountryRank(@Path("user_id") long userId, @Path("style_id") long styleId, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** The user's ranking among friends for one wine style, a page at a time. */
+    @GET("users/{user_id}/wine_styles/{style_id}/friends_rankings")
+    Call<com.soltator.jsonModels.WineStyleFriendsRankings> getWineStyleFriendsRankings(@Path("user_id") long userId, @Path("style_id") long styleId, @Query("offset") int offset, @Query("limit") int limit);
+
     // ---- Activities and reviews
 
     @GET("activities")
