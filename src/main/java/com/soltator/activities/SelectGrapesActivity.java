@@ -7,8 +7,8 @@ import app.adapters.GrapeSectionAdapter;
 import ui.FabHideListener;
 import app.ui.SortComparator2;
 
-import app.view.ViewCompat;
-import app.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -326,24 +326,24 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
                     FloatingActionButton fab = SelectGrapesActivity.this.checkFab;
                     // 0 is View.VISIBLE.
                     fab.setVisibility(0);
-                    ViewPropertyAnimatorCompat showAnimator = ViewCompat.b(fab);
-                    showAnimator.c(1.0f);
-                    showAnimator.d(1.0f);
-                    showAnimator.a(1.0f);
-                    showAnimator.f(SelectGrapesActivity.ANIMATION_INTERPOLATOR);
-                    showAnimator.j();
-                    showAnimator.g(null);
-                    showAnimator.h();
+                    ViewPropertyAnimatorCompat showAnimator = ViewCompat.animate(fab);
+                    showAnimator.scaleX(1.0f);
+                    showAnimator.scaleY(1.0f);
+                    showAnimator.alpha(1.0f);
+                    showAnimator.setInterpolator(SelectGrapesActivity.ANIMATION_INTERPOLATOR);
+                    showAnimator.withLayer();
+                    showAnimator.setListener(null);
+                    showAnimator.start();
                     return;
                 }
-                ViewPropertyAnimatorCompat hideAnimator = ViewCompat.b(SelectGrapesActivity.this.checkFab);
-                hideAnimator.c(0.0f);
-                hideAnimator.d(0.0f);
-                hideAnimator.a(0.0f);
-                hideAnimator.f(SelectGrapesActivity.ANIMATION_INTERPOLATOR);
-                hideAnimator.j();
-                hideAnimator.g(new FabHideListener());
-                hideAnimator.h();
+                ViewPropertyAnimatorCompat hideAnimator = ViewCompat.animate(SelectGrapesActivity.this.checkFab);
+                hideAnimator.scaleX(0.0f);
+                hideAnimator.scaleY(0.0f);
+                hideAnimator.alpha(0.0f);
+                hideAnimator.setInterpolator(SelectGrapesActivity.ANIMATION_INTERPOLATOR);
+                hideAnimator.withLayer();
+                hideAnimator.setListener(new FabHideListener());
+                hideAnimator.start();
             }
         });
     }
@@ -398,7 +398,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeS
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The page position equals the GrapeListType ordinal. If another enum constant is
             // added, getCount grows, but this method, getPageTitle and getFilteredGrapes all throw
             // for the new position.
