@@ -4,7 +4,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import retrofit2.Call
 import retrofit2.awaitResponse
-import yu.w_2
 
 class GenericListPagingSource<T : Any>(
     private val loadPage: (Int, Int) -> Call<List<T>>,
@@ -27,7 +26,7 @@ class GenericListPagingSource<T : Any>(
             val apiResponse = response.awaitResponse()
 
             val data = apiResponse.body()
-            val result = data?.let { w_2.S1(it) }
+            val result = data?.filterNotNull()
 
             if (result != null) {
                 // onLoaded sees each page before it is handed to the pager.

@@ -1,6 +1,10 @@
 package com.soltator.viewModels
 
 import retrofit2.Response
+import app.viewmodel.callbacks.BlockedUsersPageLoader
+import app.viewmodel.callbacks.UnblockUserContinuation
+import app.paging.GenericListPagingSource
+import com.soltator.restmanager.vivinomodels.UserBackend
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.soltator.CoreApplication
@@ -17,4 +21,16 @@ class BlockedUsersViewModel(
      * Read once when the view model is created, not refreshed afterwards.
      */
     val userId = CoreApplication.getCurrentUserId()
+
+    /** The user's blocked users, 25 a page. */
+    fun createPagingSource(): GenericListPagingSource<UserBackend> =
+        GenericListPagingSource(BlockedUsersPageLoader(this), null)
+
+    /**
+     * Unblocks one user; the server's answer goes to blockResult (UnblockUserCallback), a failed
+     * request to onError.
+     */
+    fun unblockUserById(userId: Long, blockedUserId: Long, onError: (Throwable) -> Unit) {
+        UnblockUserContinuation(this, userId, blockedUserId, onError)
+    }
 }
