@@ -83,7 +83,14 @@ public class DeleteAccountActivity
             this.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
             builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.your_account_has_been_deleted);
-            builder.setPositiveButton(R.string.ok_cpital, new com.facebook.login.b_2(this, 6));
+            // The account is gone on the server: OK clears the local session and closes the screen.
+            builder.setPositiveButton(R.string.ok_cpital, new android.content.DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(android.content.DialogInterface dialogInterface, int which) {
+                    new app.ui2.LogoutTask(apiService, preferences, null, true, true).execute();
+                    finish();
+                }
+            });
             Dialog dialog = builder.create();
             // Back and outside touches cannot dismiss this confirmation. Only the OK button leaves
             // it.

@@ -2,7 +2,7 @@ package com.soltator.usercorrections.activities
 
 import android.os.Bundle
 import android.view.View
-import androidx.room.c_2
+import android.widget.TextView
 import app.viewmodels.SearchSuggestionAdapter
 import app.viewmodels.WinerySearchAdapter
 import app.viewmodel.callbacks.WrappedActionListener
@@ -21,7 +21,7 @@ open class ChangeWineryActivityImpl : BaseActivity() {
      * Resolved on first access, which happens in onCreate after super.onCreate.
      */
     private val viewModel by lazy {
-        ViewModelHelper.getInstance().getViewModel(this, ChangeWineryViewModel::class.java)
+        ViewModelHelper.getViewModel(this, ChangeWineryViewModel::class.java) as ChangeWineryViewModel
     }
 
     private var adapter: SearchSuggestionAdapter? = null
@@ -48,11 +48,14 @@ open class ChangeWineryActivityImpl : BaseActivity() {
         binding.searchView.setAdapter(adapter)
         binding.searchView.findViewById<View>(R.id.editText_input).setOnClickListener(ClickDispatcher(this, 2))
         // adapter was assigned just above, so the !! cannot fail here.
-        adapter!!.b = c_2(this, 2)
+        // Tapping a suggestion copies its text into the query, which the query listener searches.
+        adapter!!.onItemClickListener = com.lapism.searchview.SearchAdapter.OnSearchItemClickListener { view ->
+            binding.searchView.setQuery(view.findViewById<TextView>(R.id.textView_item_text).text)
+        }
         val queryListener = SearchQueryListener(this)
         binding.searchView.setOnQueryTextListener(queryListener)
         binding.searchView.setOnMenuClickListener(WrappedActionListener(this))
-        binding.searchView.e(false)
+        binding.searchView.setVoice(false)
     }
 
     companion object {
