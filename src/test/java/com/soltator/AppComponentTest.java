@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config;
 
 import analytics.AnalyticsEvent;
 import analytics.EventProperty;
+import app.analytics.KeyValueStore;
 import app.analytics.PreferencesProvider;
+import app.analytics.TranslateApiProvider;
+import app.market.api.DataProvider;
 import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -52,5 +55,22 @@ public class AppComponentTest {
 		preferences.edit().putLong("userId", 42L).commit();
 		assertSame(PreferenceManager.getDefaultSharedPreferences(app), preferences);
 		assertEquals(42L, CoreApplication.getCurrentUserId());
+	}
+
+	@Test
+	public void settingsBindingsAreSingletonsOverTheDefaultPreferences() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		AppComponent component = (AppComponent) app.generatedComponent();
+
+		// The country store reads the default preferences: "us" until a country is stored.
+		KeyValueStore store = component.dataProviderProvider.get();
+		assertSame(store, component.dataProviderProvider.get());
+		assertEquals("us", store.getValue());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_country", "se").commit();
+		assertEquals("se", store.getValue());
+
+		// The tweaks store and the translation API are built once and reached through entry points.
+		assertSame(EntryPointAccessors.fromApplication(app, DataProvider.class).source(), component.tweaksUseCaseProvider.get());
+		assertSame(EntryPointAccessors.fromApplication(app, TranslateApiProvider.class).getTranslateApi(), component.translationRepositoryProvider.get());
 	}
 }
