@@ -28,7 +28,7 @@ import soltator.database.DatabaseHelper;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.locale.LocaleProvider;
 import app.pagedetail.MarketClickListener;
-import vote.VoteClickListener;
+import com.soltator.jsonModels.WineAdventure;
 
 import com.squareup.picasso.Picasso;
 import com.soltator.activities.BaseActivity;
@@ -181,7 +181,7 @@ public class WineAdventureCompareActivity extends BaseActivity {
                         Adventure adventureBackend = response.body();
                         if (adventureBackend != null) {
                             // push updates to matching UserAdventure and save it
-                            AdventureHelper.getInstance().updateAdventure(displayedAdventure.adventure, adventureBackend);
+                            AdventureHelper.getInstance().cache.put(adventureBackend.id, adventureBackend);
                             // Same object as displayedAdventure, so the save writes the adventure
                             // just received.
                             UserAdventure userAdventure = displayedAdventure;
@@ -319,7 +319,19 @@ public class WineAdventureCompareActivity extends BaseActivity {
             } else {
                 // Let's allow them to vote
                 this.continueButton.setText(R.string.wine_adventures_coming_soon_vote);
-                this.continueButton.setOnClickListener(new VoteClickListener(this, 6));
+                this.continueButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The vote is stored and sent; the total now counts it, and the shown
+                        // number leaves it out again.
+                        UserAdventure userAdventure = displayedAdventure;
+                        AdventureHelper.updateProgress(userAdventure, new WineAdventure.ProgressBackend(Progress.ProgressStatus.VOTED));
+                        Long votes = userAdventure.adventure.totalVotes;
+                        userAdventure.adventure.totalVotes = (votes != null ? votes : 0L) + 1;
+                        continueButton.setVisibility(View.GONE);
+                        updateComingSoonVotes(true);
+                    }
+                });
 
                 Long totalVotes = this.displayedAdventure.adventure.totalVotes;
                 // intValue keeps only the low 32 bits of larger totals; "%,d" groups digits by
