@@ -58,9 +58,9 @@ public final class CartUpdateCallback implements Callback<CartBackend> {
                     DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));
                 }
                 if ("no_shipping_country".equals(errorResponse.getError().getCode())) {
-                    shipping.activity.addressForm.setFieldError("country", errorResponse.getError().getMessage());
+                    shipping.activity.addressForm.showFieldError("country", errorResponse.getError().getMessage());
                 } else if ("no_shipping_state".equals(errorResponse.getError().getCode())) {
-                    shipping.activity.addressForm.setFieldError("state", errorResponse.getError().getMessage());
+                    shipping.activity.addressForm.showFieldError("state", errorResponse.getError().getMessage());
                 }
             } else {
                 DialogHelper.showSnackbarMessage(shipping.activity, shipping.activity.getString(R.string.cart_update_failed));

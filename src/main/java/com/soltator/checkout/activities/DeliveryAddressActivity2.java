@@ -58,7 +58,6 @@ import app.address.CheckoutForm;
 
 import analytics.Analytics;
 
-import app.location.CountryUtils;
 
 /**
  * Shipping details step of checkout. It builds the address form for the shipping country, pushes
@@ -162,7 +161,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
         deliveryInstructions = (TextInputLayoutWithEditText)findViewById(R.id.delivery_instructions);
 
         // Show the legal blurb in the US
-        if(Country.US.countryCode.equals(CountryUtils.getCurrentCountryCode()))
+        if(Country.US.countryCode.equals(network2.ApiClient.getCountryCode()))
             legalNotes.setVisibility(View.VISIBLE);
 
         if(CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.getServiceType(cart))){
@@ -206,7 +205,7 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
             // country check below.
             if (requestCode == 1001 && resultCode == RESULT_OK) {
                 if (data != null) {
-                    this.addressForm.setSelectedListKey(data.getStringExtra("ARG_FIELD_KEY"), data.getStringExtra("ARG_SELECTED_KEY"));
+                    this.addressForm.setFieldValueByKey(data.getStringExtra("ARG_FIELD_KEY"), data.getStringExtra("ARG_SELECTED_KEY"));
                 }
                 handled = true;
             }
@@ -358,10 +357,10 @@ public class DeliveryAddressActivity2 extends BaseActivity implements AddDeliver
                     else {
                         // Show the error on the state if one is selected, else on the country
                         if(addressForm.getSelectedListKey("state") != null){
-                            addressForm.setFieldError("state", getString(R.string.error_state));
+                            addressForm.showFieldError("state", getString(R.string.error_state));
                         }
                         else{
-                            addressForm.setFieldError("country", getString(R.string.error_country));
+                            addressForm.showFieldError("country", getString(R.string.error_country));
                         }
                     }
                 }
