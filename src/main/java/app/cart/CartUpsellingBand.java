@@ -140,7 +140,7 @@ public final class CartUpsellingBand extends VintageBinder {
                     // The per-item saving is (discount_from_price − amount) × bottle_count. For
                     // example, (20 − 15) × 3 = 15. Only valid items with a discount price are
                     // counted.
-                    savings = savings.add(BigDecimal.valueOf(vintage.price.discount_from_price.floatValue()).subtract(BigDecimal.valueOf(vintage.price.amount)).multiply(BigDecimal.valueOf(vintage.bottle_count)));
+                    savings = savings.add(BigDecimal.valueOf(vintage.price.discount_from_price.floatValue()).subtract(BigDecimal.valueOf(vintage.price.getAmount())).multiply(BigDecimal.valueOf(vintage.bottle_count)));
                 }
             }
         }

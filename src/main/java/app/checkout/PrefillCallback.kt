@@ -17,12 +17,14 @@ private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<P
     }
 
     /**
-     * A successful response may still post a null body. Any other response posts an empty failure.
+     * A successful response with a prefill posts it. Any other response, a bodyless one too, posts an
+     * empty failure.
      */
     override fun onResponse(call: Call<Prefill>, response: Response<Prefill>) {
         viewModel.apply {
-            if (response.isSuccessful()) {
-                prefill.postValue(Result.Success(response.body()))
+            val body = response.body()
+            if (response.isSuccessful() && body != null) {
+                prefill.postValue(Result.Success(body))
             } else {
                 prefill.postValue(Result.Failure(message = null, throwable = null))
             }

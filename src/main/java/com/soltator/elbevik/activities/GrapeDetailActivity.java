@@ -221,7 +221,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         for (int r = 0; (r < userRatings.size()); ++r)
         {
             final UserRatedGrape myGrape = userRatings.get(r);
-            if ((myGrape.grapeId == objectId))
+            if ((myGrape.getGrapeId() == objectId))
             {
                 rank = (r + 1);
                 break;

@@ -218,7 +218,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         int xRated = 0;
         for ( int i = 0; i < regions.size(); i++)
         {
-            if (regions.get(i).regionId == objectId)
+            if (regions.get(i).getRegionId() == objectId)
             {
                 xRated = i+1;
                 break;
