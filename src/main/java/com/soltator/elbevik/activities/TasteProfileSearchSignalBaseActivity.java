@@ -98,10 +98,9 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
        return "Tab";
     }
 
+    /** The category and the profile tab both carry the list's name ("Styles", "Grapes", "Regions"). */
     public final String getCategoryValue() {
-        if (Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION.equals(getEventType()))
-            return searchType.listName;
-        return searchType.tabName;
+        return searchType.listName;
     }
 
     public final String getTypeValue() {

@@ -78,7 +78,7 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         } else {
             Analytics.getInstance().track(eventType,
                     "Type", searchTypeTrackingName,
-                    "Tab", searchType.tab,
+                    "Tab", searchType.listName,
                     "Page", "Explainer");
         }
     }

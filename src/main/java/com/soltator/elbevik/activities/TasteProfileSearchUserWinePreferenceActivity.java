@@ -98,7 +98,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         }
 
         trackingObjectsList.add("Tab");
-        trackingObjectsList.add(searchType.tab);
+        trackingObjectsList.add(searchType.listName);
 
         trackingObjectsList.add("Page");
         trackingObjectsList.add(getPageName());
