@@ -185,7 +185,7 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
             public boolean onQueryTextChange(String s) {
                 // Trimmed, so surrounding spaces do not change the filter. Submitting behaves the
                 // same as typing.
-                adapter.nameFilter.filter(s.trim());
+                adapter.getFilter().filter(s.trim());
                 return true;
             }
         });

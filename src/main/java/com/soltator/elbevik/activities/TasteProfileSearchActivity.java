@@ -142,7 +142,7 @@ public class TasteProfileSearchActivity extends BaseActivity implements TasteSea
             @Override
             public boolean onQueryTextChange(String query) {
                 // Trimming means surrounding spaces do not change the results.
-                searchAdapter.searchFilter.filter(query.trim());
+                searchAdapter.getFilter().filter(query.trim());
                 return true;
             }
         });

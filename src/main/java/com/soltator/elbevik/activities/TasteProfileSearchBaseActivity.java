@@ -105,7 +105,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
         objectType = (ObjectTypeId) getIntent().getSerializableExtra("object_type");
         // The cache is static and shared by all adapters, so it is cleared before this screen
         // builds its own adapter.
-        TasteSearchAdapter.cache = null;
+        TasteSearchAdapter.sqlQuery = null;
         if (objectType != null) {
             SearchType searchType;
             // maps the object type's position in ObjectTypeId to a search type
