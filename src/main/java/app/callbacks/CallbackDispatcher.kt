@@ -23,6 +23,8 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
 import com.stripe.android.link.LinkActivityResult
 import com.stripe.android.payments.paymentlauncher.PaymentLauncher
@@ -34,7 +36,7 @@ import com.stripe.android.stripecardscan.cardimageverification.CardImageVerifica
 import com.stripe.android.stripecardscan.cardimageverification.CardImageVerificationSheetResult
 import com.stripe.android.stripecardscan.cardscan.CardScanSheet
 import com.stripe.android.stripecardscan.cardscan.CardScanSheetResult
-import com.soltator.activities.BaseMainTabActivity
+import com.soltator.activities.MainTabActivity
 import com.soltator.activities.BaseWineListActivity
 import com.soltator.activities.CapturePostPhotoActivity
 import com.soltator.activities.CommentFeedActivity
@@ -308,17 +310,17 @@ class CallbackDispatcher(
                 )
             }
             20 -> {
-                val act = target as BaseMainTabActivity
-                val appUpdateInfo = result as com.google.android.play.core.appupdate.a_2
+                val act = target as MainTabActivity
+                val appUpdateInfo = result as com.google.android.play.core.appupdate.AppUpdateInfo
 
-                if (appUpdateInfo.a == 2 &&
-                    appUpdateInfo.a(com.google.android.play.core.appupdate.c_2.c()) != null
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
                 ) {
                     try {
                         // The banner event is tracked before the update flow starts, so it is
                         // logged even if starting the flow throws.
                         act.eventTracker.track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Update Android app")
-                        act.appUpdateManager.e(appUpdateInfo, act)
+                        act.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, act, MainTabActivity.REQUEST_APP_UPDATE)
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
                     }

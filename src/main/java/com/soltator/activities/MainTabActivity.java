@@ -12,6 +12,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -45,6 +47,9 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     public final Object componentLock = new Object();
     public Binding binding;
     public FragmentStateAdapter pagerAdapter;
+    /** Request code of the in-app update flow. */
+    public static final int REQUEST_APP_UPDATE = 530;
+    public AppUpdateManager appUpdateManager;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {
@@ -101,6 +106,7 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
             return;
         }
         sessionStarted = true;
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         setUpTabs();
         setContentView(binding.root);
         showTab(getIntent());
