@@ -10,7 +10,7 @@ import com.soltator.jsonModels.Status
 class IntermediateResultHandler(private val activity: PlusIntermediateActivity) :
     Function1<Result<*>, Unit> {
     override fun invoke(result: Result<*>) {
-        activity.hideProgress()
+        activity.onLoadingFinished()
         when (result) {
             is Result.Success -> {
                 activity.purchaseOrderFull = result.body as PurchaseOrderFull?

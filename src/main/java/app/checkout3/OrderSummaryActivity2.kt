@@ -33,6 +33,7 @@ import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
+import com.stripe.android.model.ConfirmPaymentIntentParams
 import app.ui2.ActionRunnable
 import app.ui2.AlertPopup
 import app.ui2.VoucherReminderCloseListener
@@ -204,7 +205,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
                 pickupLocationsEnabled =
-                    "off" == sessionStore.getStringSetting("pick_up_locations")
+                    "off" == settings.getString("pick_up_locations")
             }
         }
 
@@ -252,7 +253,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         model.subscription.observe(this, CheckoutStateObserver(this, 0))
 
-        if ("on".equals(sessionStore.getStringSetting("soltator_plus"), ignoreCase = true)) {
+        if ("on".equals(settings.getString("soltator_plus"), ignoreCase = true)) {
             viewModel.subscriptionPlan.observe(this, ResultObserver(this, 1))
 
             // The helper is reused if it already exists, but its callback is always reassigned.
@@ -262,7 +263,28 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             plusCheckoutHelper!!.callback = PlusSubscriptionHandler(this)
 
             viewModel.subscriptionResult.observe(this, ResultObserver(this, 0))
-            viewModel.plusPurchaseOrder.observe(this, com.stripe.android.googlepaylauncher.a_2(this, 15))
+            viewModel.plusPurchaseOrder.observe(this) { result ->
+                val helper = plusCheckoutHelper ?: return@observe
+                when (result) {
+                    is Result.Success -> {
+                        val clientSecret = result.body.clientSecret
+                        val subscription = result.body.subscription
+                        if (clientSecret != null) {
+                            // Stripe confirms the subscription's first payment (3-D Secure when the
+                            // card asks for it); the outcome comes back through onActivityResult.
+                            helper.paymentViewModel.value.stripe.confirmPayment(
+                                this, ConfirmPaymentIntentParams.create(clientSecret)
+                            )
+                        } else if (subscription != null) {
+                            helper.callback?.onPlusSubscriptionSuccess(subscription, false)
+                        } else {
+                            helper.callback?.showUserSubscriptionError(getString(R.string.oops_error))
+                        }
+                    }
+                    is Result.Failure -> helper.callback?.showUserSubscriptionError(result.message)
+                    is Result.ServerError -> helper.callback?.showUserSubscriptionError(result.error)
+                }
+            }
         }
     }
 
@@ -501,12 +523,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // branch the purchase order body is not sent here. Everyone else submits the purchase
         // order directly.
         if (plan != null && this.isNotPlusSubscriber) {
-            if (plusPlan != null) {
+            val selectedPlan = plusPlan
+            if (selectedPlan != null) {
                 val helper = plusCheckoutHelper
                 if (helper != null) {
                     helper.handlePaymentMethod(
                         paymentAdapter.getSelected(), checkoutForm,
-                        addressFormat, plusPlan
+                        addressFormat, selectedPlan
                     )
                 }
             }
@@ -552,7 +575,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun checkAddressConfirmation() {
-        val cooldownMinutes = sessionStore
+        val cooldownMinutes = settings
             .getIntSetting(
                 0,
                 "address_speed_bump_cooldown"
@@ -781,7 +804,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // handler a subscription purchase
         val soltatorPlusPurchaseResult = if (plusPlan != null)
             (SoltatorPlusPurchaseResult(plusPlan!!.totalAmount, plusSubscription)) else null
-        GooglePayHelper.submitPurchase(
+        GooglePayHelper.openOrderConfirmation(
             this,
             cart,
             purchaseOrderBody,
@@ -935,11 +958,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 // flag 0 and the regular flag 1, it still shows. Outside Google Pay only the
                 // regular flag counts.
                 if (fromGooglePay) {
-                    if (sessionStore.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
+                    if (settings.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
                         return true
                     }
                 }
-                return sessionStore.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
+                return settings.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
             }
 
             override fun onError(message: String?) {

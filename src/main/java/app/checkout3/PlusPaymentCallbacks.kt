@@ -18,16 +18,16 @@ class PlusPaymentCallbacks(private val activity: PlusIntermediateActivity) : Car
     override fun canConfirmPriceChange(): Boolean {
         // The Google Pay setting is checked first; otherwise the regular setting decides.
         if (isGooglePay &&
-            activity.sessionStore.getIntSetting(0, "price_change_gpay_dialog_checkout") == 1
+            activity.settings.getIntSetting(0, "price_change_gpay_dialog_checkout") == 1
         ) {
             return true
         }
-        return activity.sessionStore.getIntSetting(0, "price_change_regular_dialog_checkout") == 1
+        return activity.settings.getIntSetting(0, "price_change_regular_dialog_checkout") == 1
     }
 
     override fun onError(message: String) {
         CartSummaryUtils.showSnackbar(activity, message)
-        activity.hideProgress()
+        activity.onLoadingFinished()
         // -1 is the value of Activity.RESULT_OK, so the calling screen receives OK even after an
         // error.
         activity.setResult(-1)
@@ -39,14 +39,14 @@ class PlusPaymentCallbacks(private val activity: PlusIntermediateActivity) : Car
     }
 
     override fun onCheckoutReady(cartId: Long, purchaseOrderBody: PurchaseOrderBody) {
-        activity.submitOrder(cartId, purchaseOrderBody)
+        activity.submitPurchaseOrder(cartId, purchaseOrderBody)
     }
 
     override fun onCheckoutStart() {
-        activity.showProgress()
+        activity.onLoadingStarted()
     }
 
     override fun onCheckoutDone() {
-        activity.hideProgress()
+        activity.onLoadingFinished()
     }
 }

@@ -61,7 +61,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
     private lateinit var dotsView: LinearLayout
     private var cart: CartBackend? = null
     var purchaseOrderFull: PurchaseOrderFull? = null
-    private var isGooglePay = false
+    var isGooglePay = false
     private var cartId: Long = 0
     private lateinit var paymentMethodProvider: PaymentMethodBase
     private var plusPurchaseResult: SoltatorPlusPurchaseResult? = null
