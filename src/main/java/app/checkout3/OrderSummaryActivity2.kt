@@ -822,11 +822,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)
         lineItemAdapter!!.carrierSection?.let { x ->
-            val size = x.services.size
+            val size = x.carrierServices.size
             // Each carrier option is logged with its list position. A missing service or field is
             // logged as an empty string for names and as null for amounts.
             for (i in 0 until size) {
-                val service = x.services.getOrNull(i) as CarrierService?
+                val service = x.carrierServices.getOrNull(i) as CarrierService?
                 val carrierDisplayName = service?.carrierDisplayName ?: ""
                 val serviceType = service?.service_type ?: ""
                 val minDeliveryTime =
@@ -847,7 +847,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             // The count is bumped after logging, so events in this pass carry the value from
             // before the increment. An empty service list leaves it unchanged.
-            if (x.services.isNotEmpty()) {
+            if (x.carrierServices.isNotEmpty()) {
                 x.interactionCount++
             }
         }
@@ -952,8 +952,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             }
         }
-        CartManager.placeOrder(this, cartId, cart, body, plusPlanId, object : CartManager.PurchaseCallback {
-            override fun shouldShowPriceChangeDialog(): Boolean {
+        CartManager.checkout(this, cartId, cart, body, plusPlanId, object : CartManager.CheckoutListener {
+            override fun canConfirmPriceChange(): Boolean {
                 // In the Google Pay flow either setting can enable the dialog. With the Google Pay
                 // flag 0 and the regular flag 1, it still shows. Outside Google Pay only the
                 // regular flag counts.
@@ -966,7 +966,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
 
             override fun onError(message: String?) {
-                CartSummaryUtils.showError(this@OrderSummaryActivity2, message)
+                CartSummaryUtils.showSnackbar(this@OrderSummaryActivity2, message)
                 onLoadingFinished()
                 val nestedScrollView = scrollView
                 if (nestedScrollView != null) {
@@ -978,15 +978,15 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 this@OrderSummaryActivity2.onCartUpdated(cart)
             }
 
-            override fun onPurchaseReady(cartId: Long, body: PurchaseOrderBody?) {
+            override fun onCheckoutReady(cartId: Long, body: PurchaseOrderBody?) {
                 this@OrderSummaryActivity2.placeOrder(cartId, body)
             }
 
-            override fun onLoadingStarted() {
+            override fun onCheckoutStart() {
                 this@OrderSummaryActivity2.onLoadingStarted()
             }
 
-            override fun onLoadingFinished() {
+            override fun onCheckoutDone() {
                 this@OrderSummaryActivity2.onLoadingFinished()
             }
         })
@@ -1003,7 +1003,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             carrierServiceSystemId, relayPlaceId
         )
         soltatorGoApi!!.updateCart(
-            shoppingCartId, putCartBody, CartManager.getRequestParam(), null, this.plusPlanId
+            shoppingCartId, putCartBody, CartManager.getCartContext(), null, this.plusPlanId
         ).enqueue(object : Callback<CartBackend> {
             override fun onResponse(call: Call<CartBackend>, response: Response<CartBackend>) {
                 if (response.isSuccessful) {
@@ -1035,7 +1035,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun onToggle(z: Boolean) {
-        CartSummaryUtils.updateIcePack(
+        CartSummaryUtils.updateCartShipping(
             this, this, cart, z, true,
             this.plusPlanId
         )
@@ -1058,7 +1058,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             // The plan id is sent only when z is true. Otherwise the update is sent without a
             // plan.
             model.api.updateCart(
-                cart1.id, putCartBody, CartManager.getRequestParam(), null,
+                cart1.id, putCartBody, CartManager.getCartContext(), null,
                 if (z) pId else null
             ).enqueue(
                 CartBackendCallback(
@@ -1235,7 +1235,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // The band is shown only when Plus is not hidden for the cart and the plan's currency
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
-            lineItemAdapter!!.setPlusState(isSoltatorPlusActive, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(isSoltatorPlusActive, plan, plusEnabled)
             summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
             // The band-show event is tracked at most once per activity instance.
             if (!isSoltatorPlusActive && !plusBandShown) {
@@ -1247,7 +1247,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 plusBandShown = true
             }
         } else if (isSoltatorPlusActive) {
-            lineItemAdapter!!.setPlusState(true, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(true, plan, plusEnabled)
             summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
         }
     }

@@ -238,6 +238,14 @@ public abstract class CartSummaryUtils {
     }
 
     /**
+     * The Plus band is not offered for a cart that ships to a country other than the user's, where
+     * Plus prices and free shipping do not apply.
+     */
+    public static boolean isPlusHidden(CartBackend cart) {
+        return cart == null || isShippingToOtherCountry(cart);
+    }
+
+    /**
      * Null and empty are treated as the same value. For example, (null, "") gives false, ("a",
      * null) gives true, and ("a", "A") gives true because the final compare is case-sensitive.
      */

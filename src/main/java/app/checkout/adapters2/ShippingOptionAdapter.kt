@@ -82,6 +82,8 @@ class ShippingOptionAdapter(
     var cart: CartBackend = CartManager.findCartById(cartId)
     var selectedPosition: Int = 0
     var showPickupDetails = false
+    /** How many times the review screen has logged the carrier options shown. */
+    var interactionCount = 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ShippingOptionViewHolder).apply {
