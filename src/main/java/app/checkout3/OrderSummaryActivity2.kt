@@ -14,7 +14,7 @@ import app.checkout4.LegalTermsHelper
 import app.checkout4.MerchantSection
 import app.checkout4.NoInternetException
 import app.checkout4.PaymentAddressSection
-import app.checkout4.PaymentMethodResultCallback
+import app.checkout4.PaymentMethodResultListener
 import app.checkout4.PromoCodeController
 import app.checkout5.BancontactPayment
 import app.checkout5.GooglePayMethod
@@ -764,7 +764,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(json))
                                 stripeHelper.stripe.createPaymentMethod(
                                     params,
-                                    callback = PaymentMethodResultCallback(stripeHelper, methodCallback)
+                                    callback = PaymentMethodResultListener(stripeHelper, methodCallback)
                                 )
                             }
                         }

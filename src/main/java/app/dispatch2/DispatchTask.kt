@@ -427,7 +427,7 @@ class DispatchTask(
                 val state = arg1 as MarketScreenState
                 // The database load runs on the calling thread, and the views are updated in id 21
                 // posted through the rating bar.
-                val statistics = VintageUtils.toStatistics(DatabaseHelper.getVintageDao2().load(vintage.getId()))
+                val statistics = VintageUtils.getStatistics(DatabaseHelper.getVintageDao2().load(vintage.getId()))
                 state.ratingBar.post(DispatchTask(21, statistics, state))
             }
             21 -> {

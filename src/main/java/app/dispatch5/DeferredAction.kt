@@ -305,7 +305,7 @@ class DeferredAction(
                     DatabaseHelper.endTransaction()
                 }
                 // The explore result itself is saved after the transaction has ended, outside it.
-                app.ui2.PriceAvailabilityHelper.saveExploreResult(result, true)
+                app.ui2.PriceAvailabilityHelper.parseSearchResult(result, true)
                 handler.activity.runOnUiThread(m_2(22, handler, vintages))
             }
             21 -> {
