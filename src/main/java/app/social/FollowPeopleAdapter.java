@@ -15,7 +15,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import soltator.web.app.R;
 
-import friends.FriendsListHost;
+import listeners.FriendsListHost;
 
 /**
  * Single-row binder that offers three social networks for finding people to follow. It starts
