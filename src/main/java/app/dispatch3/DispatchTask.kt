@@ -510,11 +510,11 @@ class DispatchTask(
                         searcher.dismissPopup()
                     } else {
                         val review: DecimalReviewFragment =
-                            (searcher.mentionListener as DecimalReviewFragment.ReviewCallback).owner
+                            (searcher.mentionListener as DecimalReviewFragment.MentionSearchListener).fragment
                         if (review.isAdded()) {
                             review.mentionsFragment.setMentions(null)
                             val existingText = "@"
-                            if (existingText == review.mentionSearcher.currentQuery) {
+                            if (existingText == review.mentionsHelper.lastQuery) {
                                 review.mentionsFragment.setExpanded(true)
                             }
                         }
@@ -586,8 +586,8 @@ class DispatchTask(
                     }
                 } else {
                     val suggestions: List<BasicUser>? = response.payload.users
-                    val reviewCallback = searcher.mentionListener as DecimalReviewFragment.ReviewCallback
-                    val review = reviewCallback.owner
+                    val reviewCallback = searcher.mentionListener as DecimalReviewFragment.MentionSearchListener
+                    val review = reviewCallback.fragment
                     // Results that arrive after the review or its mentions fragment is detached
                     // are dropped.
                     if (!review.isAdded() || !review.mentionsFragment.isAdded()) return

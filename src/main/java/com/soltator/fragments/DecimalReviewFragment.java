@@ -580,8 +580,7 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
         beginTransaction.hide(mentionsFragment);
         beginTransaction.commit();
 
-        mentionsHelper = new UserMentionSearcher(getActivity(), null, (EditText) ((SearchResultsBinding) binding.bodyHolder).searchField, this, null, new UserMentionSearcher.MentionListener() {
-        });
+        mentionsHelper = new UserMentionSearcher(getActivity(), null, (EditText) ((SearchResultsBinding) binding.bodyHolder).searchField, this, null, new MentionSearchListener(this));
 
         // Every flavour detection runs here, so the UI thread is never blocked.
         ExecutorService executor = Executors.newCachedThreadPool();
@@ -681,4 +680,16 @@ public class DecimalReviewFragment extends HiltDecimalReviewFragment implements 
     }
 
     public interface ReviewCallback {}
+
+    /**
+     * Mention searches of the review text report to this fragment: its mentions list shows the
+     * loading state and the users found.
+     */
+    public static final class MentionSearchListener implements UserMentionSearcher.MentionListener {
+        public final DecimalReviewFragment fragment;
+
+        public MentionSearchListener(DecimalReviewFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }
