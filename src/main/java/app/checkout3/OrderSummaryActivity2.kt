@@ -14,7 +14,7 @@ import app.checkout4.LegalTermsHelper
 import app.checkout4.MerchantSection
 import app.checkout4.NoInternetException
 import app.checkout4.PaymentAddressSection
-import app.checkout4.PaymentMethodResultCallback
+import app.checkout4.PaymentMethodResultListener
 import app.checkout4.PromoCodeController
 import app.checkout5.BancontactPayment
 import app.checkout5.GooglePayMethod
@@ -33,6 +33,7 @@ import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
+import com.stripe.android.model.ConfirmPaymentIntentParams
 import app.ui2.ActionRunnable
 import app.ui2.AlertPopup
 import app.ui2.VoucherReminderCloseListener
@@ -204,7 +205,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
                 pickupLocationsEnabled =
-                    "off" == sessionStore.getStringSetting("pick_up_locations")
+                    "off" == settings.getString("pick_up_locations")
             }
         }
 
@@ -252,7 +253,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         model.subscription.observe(this, CheckoutStateObserver(this, 0))
 
-        if ("on".equals(sessionStore.getStringSetting("soltator_plus"), ignoreCase = true)) {
+        if ("on".equals(settings.getString("soltator_plus"), ignoreCase = true)) {
             viewModel.subscriptionPlan.observe(this, ResultObserver(this, 1))
 
             // The helper is reused if it already exists, but its callback is always reassigned.
@@ -262,7 +263,28 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             plusCheckoutHelper!!.callback = PlusSubscriptionHandler(this)
 
             viewModel.subscriptionResult.observe(this, ResultObserver(this, 0))
-            viewModel.plusPurchaseOrder.observe(this, com.stripe.android.googlepaylauncher.a_2(this, 15))
+            viewModel.plusPurchaseOrder.observe(this) { result ->
+                val helper = plusCheckoutHelper ?: return@observe
+                when (result) {
+                    is Result.Success -> {
+                        val clientSecret = result.body.clientSecret
+                        val subscription = result.body.subscription
+                        if (clientSecret != null) {
+                            // Stripe confirms the subscription's first payment (3-D Secure when the
+                            // card asks for it); the outcome comes back through onActivityResult.
+                            helper.paymentViewModel.value.stripe.confirmPayment(
+                                this, ConfirmPaymentIntentParams.create(clientSecret)
+                            )
+                        } else if (subscription != null) {
+                            helper.callback?.onPlusSubscriptionSuccess(subscription, false)
+                        } else {
+                            helper.callback?.showUserSubscriptionError(getString(R.string.oops_error))
+                        }
+                    }
+                    is Result.Failure -> helper.callback?.showUserSubscriptionError(result.message)
+                    is Result.ServerError -> helper.callback?.showUserSubscriptionError(result.error)
+                }
+            }
         }
     }
 
@@ -501,12 +523,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // branch the purchase order body is not sent here. Everyone else submits the purchase
         // order directly.
         if (plan != null && this.isNotPlusSubscriber) {
-            if (plusPlan != null) {
+            val selectedPlan = plusPlan
+            if (selectedPlan != null) {
                 val helper = plusCheckoutHelper
                 if (helper != null) {
                     helper.handlePaymentMethod(
                         paymentAdapter.getSelected(), checkoutForm,
-                        addressFormat, plusPlan
+                        addressFormat, selectedPlan
                     )
                 }
             }
@@ -552,7 +575,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun checkAddressConfirmation() {
-        val cooldownMinutes = sessionStore
+        val cooldownMinutes = settings
             .getIntSetting(
                 0,
                 "address_speed_bump_cooldown"
@@ -741,7 +764,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(json))
                                 stripeHelper.stripe.createPaymentMethod(
                                     params,
-                                    callback = PaymentMethodResultCallback(stripeHelper, methodCallback)
+                                    callback = PaymentMethodResultListener(stripeHelper, methodCallback)
                                 )
                             }
                         }
@@ -781,7 +804,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // handler a subscription purchase
         val soltatorPlusPurchaseResult = if (plusPlan != null)
             (SoltatorPlusPurchaseResult(plusPlan!!.totalAmount, plusSubscription)) else null
-        GooglePayHelper.submitPurchase(
+        GooglePayHelper.openOrderConfirmation(
             this,
             cart,
             purchaseOrderBody,
@@ -799,11 +822,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)
         lineItemAdapter!!.carrierSection?.let { x ->
-            val size = x.services.size
+            val size = x.carrierServices.size
             // Each carrier option is logged with its list position. A missing service or field is
             // logged as an empty string for names and as null for amounts.
             for (i in 0 until size) {
-                val service = x.services.getOrNull(i) as CarrierService?
+                val service = x.carrierServices.getOrNull(i) as CarrierService?
                 val carrierDisplayName = service?.carrierDisplayName ?: ""
                 val serviceType = service?.service_type ?: ""
                 val minDeliveryTime =
@@ -824,7 +847,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             // The count is bumped after logging, so events in this pass carry the value from
             // before the increment. An empty service list leaves it unchanged.
-            if (x.services.isNotEmpty()) {
+            if (x.carrierServices.isNotEmpty()) {
                 x.interactionCount++
             }
         }
@@ -929,21 +952,21 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             }
         }
-        CartManager.placeOrder(this, cartId, cart, body, plusPlanId, object : CartManager.PurchaseCallback {
-            override fun shouldShowPriceChangeDialog(): Boolean {
+        CartManager.checkout(this, cartId, cart, body, plusPlanId, object : CartManager.CheckoutListener {
+            override fun canConfirmPriceChange(): Boolean {
                 // In the Google Pay flow either setting can enable the dialog. With the Google Pay
                 // flag 0 and the regular flag 1, it still shows. Outside Google Pay only the
                 // regular flag counts.
                 if (fromGooglePay) {
-                    if (sessionStore.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
+                    if (settings.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
                         return true
                     }
                 }
-                return sessionStore.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
+                return settings.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
             }
 
             override fun onError(message: String?) {
-                CartSummaryUtils.showError(this@OrderSummaryActivity2, message)
+                CartSummaryUtils.showSnackbar(this@OrderSummaryActivity2, message)
                 onLoadingFinished()
                 val nestedScrollView = scrollView
                 if (nestedScrollView != null) {
@@ -955,15 +978,15 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 this@OrderSummaryActivity2.onCartUpdated(cart)
             }
 
-            override fun onPurchaseReady(cartId: Long, body: PurchaseOrderBody?) {
+            override fun onCheckoutReady(cartId: Long, body: PurchaseOrderBody?) {
                 this@OrderSummaryActivity2.placeOrder(cartId, body)
             }
 
-            override fun onLoadingStarted() {
+            override fun onCheckoutStart() {
                 this@OrderSummaryActivity2.onLoadingStarted()
             }
 
-            override fun onLoadingFinished() {
+            override fun onCheckoutDone() {
                 this@OrderSummaryActivity2.onLoadingFinished()
             }
         })
@@ -980,7 +1003,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             carrierServiceSystemId, relayPlaceId
         )
         soltatorGoApi!!.updateCart(
-            shoppingCartId, putCartBody, CartManager.getRequestParam(), null, this.plusPlanId
+            shoppingCartId, putCartBody, CartManager.getCartContext(), null, this.plusPlanId
         ).enqueue(object : Callback<CartBackend> {
             override fun onResponse(call: Call<CartBackend>, response: Response<CartBackend>) {
                 if (response.isSuccessful) {
@@ -1012,7 +1035,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun onToggle(z: Boolean) {
-        CartSummaryUtils.updateIcePack(
+        CartSummaryUtils.updateCartShipping(
             this, this, cart, z, true,
             this.plusPlanId
         )
@@ -1035,7 +1058,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             // The plan id is sent only when z is true. Otherwise the update is sent without a
             // plan.
             model.api.updateCart(
-                cart1.id, putCartBody, CartManager.getRequestParam(), null,
+                cart1.id, putCartBody, CartManager.getCartContext(), null,
                 if (z) pId else null
             ).enqueue(
                 CartBackendCallback(
@@ -1212,7 +1235,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // The band is shown only when Plus is not hidden for the cart and the plan's currency
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
-            lineItemAdapter!!.setPlusState(isSoltatorPlusActive, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(isSoltatorPlusActive, plan, plusEnabled)
             summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
             // The band-show event is tracked at most once per activity instance.
             if (!isSoltatorPlusActive && !plusBandShown) {
@@ -1224,7 +1247,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 plusBandShown = true
             }
         } else if (isSoltatorPlusActive) {
-            lineItemAdapter!!.setPlusState(true, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(true, plan, plusEnabled)
             summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
         }
     }
