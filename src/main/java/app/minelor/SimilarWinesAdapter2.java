@@ -85,8 +85,8 @@ public final class SimilarWinesAdapter2 extends ConditionalAdapter {
         holder.wines.setAdapter(adapter);
 
         if (vintages != null) {
-            adapter.hasVintages = true;
-            VintageBinder.setVintages(adapter, vintages);
+            adapter.hasPrices = true;
+            user.util.ReviewHelper.loadReviews(adapter, vintages);
         }
 
         if(vintage != null) {

@@ -23,7 +23,18 @@ public final class SectionCallback implements LoadCallback {
         int defaultIndex = HomeFeedAdapter.DEFAULT_INDEX;
         BandType bandType = this.type;
         Objects.toString(bandType);
-        this.section.mainHandler.post(new androidx.room.k_2(8, this, bandType, objectArray));
+        // On the main thread the band goes in above the loading row with its first loaded object,
+        // then the next band in the order loads.
+        this.section.mainHandler.post(() -> {
+            HomeFeedAdapter adapter = this.section;
+            if (objectArray.length > 0) {
+                int position = adapter.getLastContentPosition();
+                adapter.addSection(position, bandType, objectArray[0]);
+                adapter.notifyItemInserted(position);
+            }
+            adapter.updateLoadingRow();
+            adapter.onSuccess();
+        });
     }
 
     @Override
@@ -31,6 +42,10 @@ public final class SectionCallback implements LoadCallback {
         int defaultIndex = HomeFeedAdapter.DEFAULT_INDEX;
         BandType bandType = this.type;
         Objects.toString(bandType);
-        this.section.mainHandler.post(new androidx.room.m_2(29, this, bandType));
+        // A band that failed to load is left out; the next band in the order loads.
+        this.section.mainHandler.post(() -> {
+            this.section.updateLoadingRow();
+            this.section.onSuccess();
+        });
     }
 }
