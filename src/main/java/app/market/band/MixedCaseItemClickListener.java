@@ -30,7 +30,7 @@ public final class MixedCaseItemClickListener extends SingleClickListener {
         // that moved after binding still opens its current case.
         int itemPosition = item.getAdapterPosition();
         // Map the adapter position to the position in the band's data
-        int dataPosition = adapter.headAdapter.getDataPosition(itemPosition);
+        int dataPosition = adapter.host.getBinderPosition(itemPosition);
         MixedCasesSection.MixedCaseItem2 mixedCaseItem = (MixedCasesSection.MixedCaseItem2) adapter.getItem(dataPosition);
         MixedCase mixedCase = mixedCaseItem.mixedCase;
         Analytics.getInstance().track(
