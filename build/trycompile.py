@@ -225,7 +225,7 @@ def own(files):
     ktnames = {d.rsplit('.', 1)[-1] for f in kt for d in declared(f)}
     ktpkgs = {os.path.dirname(f).replace('/', '.') for f in kt} | ktnames
     for f, e in errors_by_file(run_javac(jv, cp, work, work, extras=False)).items():
-        e = [x for x in e if not any(f'(class {n})' in x for n in ktnames)
+        e = [x for x in e if not any(f'(class {n})' in x or f'(variable {n})' in x for n in ktnames)
              and not any(f'package {p} does not exist' in x for p in ktpkgs)]
         if e and f.endswith('.java'):
             errs[f] = e
