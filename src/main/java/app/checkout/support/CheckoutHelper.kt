@@ -1,8 +1,8 @@
 package app.checkout.support
 
-import accessibility.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 
-import address.PostalCodes
+import user.util.UserUtils
 
 import android.content.Context
 import android.os.Bundle
@@ -15,27 +15,19 @@ import android.util.SizeF
 import android.view.View
 
 import androidx.appcompat.widget.j_2
-import androidx.compose.foundation.lazy.layout.l_2
 
 import app.article.ArticleDetail
 import app.article.Metadata
 
 import app.ui.AppHelpers2
-import app.ui.TextSizes
 
-import bundles.BinderBundles
-import bundles.SizeBundles
 
-import bytes.ByteBlock
+import okio.ByteString.Companion.toByteString
 
-import cache.ResultCacheType
 
 import chat.api.ChatState
 
-import collect.CollectionJoiner
-import collect.EmptyLists
 
-import com.google.android.gms.internal.measurement.zznn
 import com.google.android.play.core.appupdate.d_2
 import com.google.gson.JsonObject
 import com.google.gson.internal.ObjectConstructor
@@ -49,18 +41,14 @@ import com.soltator.restmanager.vivinomodels.CartBackend
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend
 import com.soltator.views.TextInputLayoutWithEditText
 
-import defaults.ItemSelectedDefault
-import defaults.SelectedDefault
 
-import format.PickupDetails
+import app.checkout4.CarrierServiceUtils
 
 import kotlin.jvm.functions.Function1
 
-import geometry.PointValue
+import androidx.compose.ui.geometry.Offset
 
-import graphics.ActionBinder
-import graphics.ColorValue
-import graphics.GraphicsConfig
+import androidx.compose.ui.graphics.Color
 
 import java.io.Serializable
 import java.io.UnsupportedEncodingException
@@ -75,35 +63,26 @@ import java.util.logging.Logger
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-import lifecycle.Releasable
 
-import locale.LanguageCodes
 
-import mapping.Mapper
 
-import measurement.Supplier
 
-import navigation.NavigationOptions
-import navigation.NavigationOptionsBuilder
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
 
-import paths.PathTarget
 
-import profile.ProfileInjector
 
-import ranges.Clamps
 
 import androidx.compose.runtime.Composer
 
 import androidx.compose.ui.semantics.CollectionInfo
 import androidx.compose.ui.semantics.SemanticsProperties
-import semantics.SemanticLookup
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsNode
 
 import io.split.android.client.validators.SplitValidator
 
-import storage.StoredEntry
 
-import strings.StringChecks
 
 import theme.Palette
 import theme.PaletteLocals
@@ -111,14 +90,14 @@ import theme.SurfaceColors
 
 import kotlin.Pair
 
-import units.LayoutConstraints
-import units.PackedSize
+import androidx.compose.ui.unit.Constraints
 
 import io.split.android.client.validators.ValidationErrorInfo
 
-class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<Any>, SplitValidator, Mapper, Supplier
+// Supertypes l_2.a_2, Releasable, ProfileInjector, Mapper and Supplier exist nowhere and nothing uses this class as them: dropped.
+class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 {
-	fun layoutAt(x: Float, y: Float, target: PathTarget)
+	fun layoutAt(x: Float, y: Float, target: Any?)
 	{
 		throw NullPointerException()
 	}
@@ -130,9 +109,9 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		val shippingAddressUnits = (view.findViewById<View>(R.id.local_pickup_info) as TextInputLayoutWithEditText).apply {
 			// Clearing the key listener makes the field display-only: it shows the text but takes
 			// no typing.
-			editText.keyListener = null
+			editText!!.keyListener = null
 		}
-		val carrierServiceDisplayKey = PickupDetails.describe(cartBackend.pickup_location_details)
+		val carrierServiceDisplayKey = CarrierServiceUtils.pickupAddress(cartBackend.pickup_location_details)
 		// TextUtils.isEmpty also covers null, so a missing pickup description hides the view too.
 		if (!TextUtils.isEmpty(carrierServiceDisplayKey))
 		{
@@ -154,13 +133,13 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		var defaultInstance: CheckoutHelper? = null
 
 		@JvmField
-		var cachedState: ActionBinder? = null
+		var cachedState: Any? = null
 
 		@JvmField
-		var configHolder: GraphicsConfig? = null
+		var configHolder: Any? = null
 
 		@JvmField
-		var resultCache: ResultCacheType? = null
+		var resultCache: Any? = null
 
 		@JvmField
 		val primaryHelper = CheckoutHelper()
@@ -254,25 +233,25 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		@JvmStatic
 		fun emitLayoutPositions(ref: NodeInfo, cur: SemanticsNode)
 		{
-			if (SemanticLookup.getOrNull(cur.getConfig(), SemanticsProperties.itemInfo) != null)
+			if (cur.config.getOrNull(SemanticsProperties.CollectionItemInfo) != null)
 			{
 				// A missing selected state falls back to SelectedDefault.
-				val selected = cur.getConfig().entries[SemanticsProperties.selected] ?: SelectedDefault.INSTANCE.invoke()
-				ref.setCollectionItemInfo(NodeInfo.CollectionItem.obtain(0, 0, 0, 0, false, selected as Boolean))
+				val selected = cur.config.getOrNull(SemanticsProperties.Selected) ?: false
+				ref.setCollectionItemInfo(NodeInfo.CollectionItemInfoCompat.obtain(0, 0, 0, 0, false, selected))
 			}
 
-			val unsealedChain = cur.getParent() ?: return
-			val propertyOrNull = SemanticLookup.getOrNull(unsealedChain.config(), SemanticsProperties.selectableGroup)
+			val unsealedChain = cur.parent ?: return
+			val propertyOrNull = unsealedChain.config.getOrNull(SemanticsProperties.SelectableGroup)
 			if (propertyOrNull != null)
 			{
 				// A group whose collection info has a negative row or column count gets no
 				// positions.
-				val collectionShape = SemanticLookup.getOrNull(unsealedChain.config(), SemanticsProperties.collectionInfo) as CollectionInfo?
+				val collectionShape = unsealedChain.config.getOrNull(SemanticsProperties.CollectionInfo)
 				if (collectionShape != null && (collectionShape.rowCount < 0 || collectionShape.columnCount < 0))
 				{
 					return
 				}
-				if (!cur.getConfig().contains(SemanticsProperties.selected))
+				if (!cur.config.contains(SemanticsProperties.Selected))
 				{
 					return
 				}
@@ -280,11 +259,11 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 				val items = ArrayList<SemanticsNode>()
 				// Only siblings carrying a selected state are counted, so the index skips all
 				// other children.
-				val unpackedChildren = unsealedChain.childNodes(false)
+				val unpackedChildren = unsealedChain.children
 				for (i in unpackedChildren.indices)
 				{
 					val entry = unpackedChildren[i]
-					if (entry.config().contains(SemanticsProperties.selected))
+					if (entry.config.contains(SemanticsProperties.Selected))
 					{
 						items.add(entry)
 					}
@@ -294,13 +273,13 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 					val isCompactArrangement = isCompactArrangement(items)
 					for ((index, value) in items.withIndex())
 					{
-						if (value.nodeId == cur.nodeId)
+						if (value.id == cur.id)
 						{
-							val itemSelected = value.config().entries[SemanticsProperties.selected] ?: ItemSelectedDefault.INSTANCE.invoke()
+							val itemSelected = value.config.getOrNull(SemanticsProperties.Selected) ?: false
 							// In an across arrangement the index becomes the column and the row is
 							// 0. Otherwise the index is the row and the column is 0. Each span is
 							// 1.
-							ref.setCollectionItemInfo(NodeInfo.CollectionItem.obtain(if (isCompactArrangement) 0 else index, 1, if (isCompactArrangement) index else 0, 1, false, itemSelected as Boolean))
+							ref.setCollectionItemInfo(NodeInfo.CollectionItemInfoCompat.obtain(if (isCompactArrangement) 0 else index, 1, if (isCompactArrangement) index else 0, 1, false, itemSelected))
 						}
 					}
 				}
@@ -310,7 +289,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		@JvmStatic
 		fun roundToPackedSize(size: Long): Long
 		{
-			return d_2.b((size shr 32).toInt(), PackedSize.second(size))
+			return d_2.b((size shr 32).toInt(), size.toInt())
 		}
 
 		@JvmStatic
@@ -319,7 +298,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			maxWidth: Int,
 			minHeight: Int,
 			maxHeight: Int,
-		): Long
+		): Constraints
 		{
 			// Width order is checked first, then height order, then the sign of the minimums.
 			// minWidth -1 with maxWidth -2 therefore reports the width order, not the negative
@@ -338,13 +317,13 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			}
 			else
 			{
-				return LayoutConstraints.Factory.create(minWidth, maxWidth, minHeight, maxHeight)
+				return Constraints(minWidth, maxWidth, minHeight, maxHeight)
 			}
 		}
 
 		// Bit 2 of the mask leaves the width unbounded, bit 8 the height.
 		@JvmStatic
-		fun constraintsWithDefaults(maxWidth: Int, maxHeight: Int, mask: Int): Long
+		fun constraintsWithDefaults(maxWidth: Int, maxHeight: Int, mask: Int): Constraints
 		{
 			// Mask 10 sets both bits and gives 0..Int.MAX_VALUE in both directions. Mask 0 gives
 			// 0..maxWidth and 0..maxHeight.
@@ -422,9 +401,9 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 						}
 					}
 					is Serializable -> bundle.putSerializable(key, value)
-					is IBinder -> BinderBundles.putBinder(bundle, key, value)
-					is Size -> SizeBundles.putSize(bundle, key, value)
-					is SizeF -> SizeBundles.putSizeF(bundle, key, value)
+					is IBinder -> bundle.putBinder(key, value)
+					is Size -> bundle.putSize(key, value)
+					is SizeF -> bundle.putSizeF(key, value)
 					else ->
 					{
 						val canonicalName = value.javaClass.canonicalName
@@ -444,30 +423,30 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			{
 				return true
 			}
-			val center: List<PointValue> = if (items.size == 0 || items.size == 1)
+			val center: List<Offset> = if (items.size == 0 || items.size == 1)
 			{
-				EmptyLists.EMPTY
+				emptyList()
 			}
 			else
 			{
-				val result = ArrayList<PointValue>()
+				val result = ArrayList<Offset>()
 				var previous: SemanticsNode? = null
 				for (t in items)
 				{
 					if (previous != null)
 					{
-						val distanceX = Math.abs(PointValue.xOf(previous.getLayoutInfo().positionInRoot()) - PointValue.xOf(t.layoutInfo().positionInRoot()))
-						val distanceY = Math.abs(PointValue.yOf(previous.getLayoutInfo().positionInRoot()) - PointValue.yOf(t.layoutInfo().positionInRoot()))
-						result.add(PointValue(j_2.b(distanceX, distanceY)))
+						val distanceX = Math.abs(previous.positionInRoot.x - t.positionInRoot.x)
+						val distanceY = Math.abs(previous.positionInRoot.y - t.positionInRoot.y)
+						result.add(Offset(distanceX, distanceY))
 					}
 					previous = t
 				}
 				result
 			}
-			val total: Long
+			val total: Offset
 			if (center.size == 1)
 			{
-				total = (CollectionJoiner.first(center) as PointValue).packed
+				total = center.first()
 			}
 			else if (center.isEmpty())
 			{
@@ -475,18 +454,18 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 			}
 			else
 			{
-				var sum = CollectionJoiner.first(center) as PointValue
+				var sum = center.first()
 				val lastIndex = androidx.window.layout.d_2.d0(center)
 				for (i in 1..lastIndex)
 				{
 					val next = center[i]
-					sum = PointValue(PointValue.add(sum.packed, next.packed))
+					sum = sum + next
 				}
-				total = sum.packed
+				total = sum
 			}
 			// Example: items at (0,0), (100,10) and (200,0) give gaps (100,10) and (100,10). The
 			// sum (200,20) has y below x, so the result is true.
-			return PointValue.yOf(total) < PointValue.xOf(total)
+			return total.y < total.x
 		}
 
 		// Each set bit of h replaces a passed color with a palette one: 1 gives primary, 2 gives
@@ -529,26 +508,26 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		}
 
 		@JvmStatic
-		fun constrainSize(constraints: Long, size: Long): Long
+		fun constrainSize(constraints: Constraints, size: Long): Long
 		{
 			// The high half is clamped as width and the low half as height. Size 150x20 under
 			// width 0..100 and height 0..50 becomes 100x20.
 			return packIntPair(
-				Clamps.clamp((size shr 32).toInt(), LayoutConstraints.minWidth(constraints), LayoutConstraints.maxWidth(constraints)),
-				Clamps.clamp(PackedSize.second(size), LayoutConstraints.minHeight(constraints), LayoutConstraints.maxHeight(constraints))
+				androidx.core.math.MathUtils.clamp((size shr 32).toInt(), constraints.minWidth, constraints.maxWidth),
+				androidx.core.math.MathUtils.clamp(size.toInt(), constraints.minHeight, constraints.maxHeight)
 			)
 		}
 
 		@JvmStatic
-		fun constrainHeight(height: Int, constraints: Long): Int
+		fun constrainHeight(height: Int, constraints: Constraints): Int
 		{
-			return Clamps.clamp(height, LayoutConstraints.minHeight(constraints), LayoutConstraints.maxHeight(constraints))
+			return androidx.core.math.MathUtils.clamp(height, constraints.minHeight, constraints.maxHeight)
 		}
 
 		@JvmStatic
-		fun constrainWidth(width: Int, constraints: Long): Int
+		fun constrainWidth(width: Int, constraints: Constraints): Int
 		{
-			return Clamps.clamp(width, LayoutConstraints.minWidth(constraints), LayoutConstraints.maxWidth(constraints))
+			return androidx.core.math.MathUtils.clamp(width, constraints.minWidth, constraints.maxWidth)
 		}
 
 		@JvmStatic
@@ -673,7 +652,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 				val mac = Mac.getInstance("HmacSHA1")
 				mac.init(spec)
 				val digest = mac.doFinal(bytes)
-				signature = ByteBlock.Factory.of(0, digest.size, digest).encode()
+				signature = digest.toByteString(0, digest.size).base64()
 			}
 			catch (e: InvalidKeyException)
 			{
@@ -711,14 +690,14 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		fun buildProfileJson(context: Context, userId: Long): JsonObject?
 		{
 			val profileModified = context.getSharedPreferences("wine_list", 0).getBoolean("profile_modified", false)
-			val preferences = CoreApplication.instance.preferences()
+			val preferences = CoreApplication.instance.getPreferences()
 			var json: JsonObject? = null
 			var firstName = preferences.getString("pref_key_first_name", null)
 			var lastName = preferences.getString("pref_key_last_name", null)
 			val country = preferences.getString("pref_key_country", null)
 			val alias = preferences.getString("pref_key_alias", null)
 			val email = preferences.getString("prefs_email", null)
-			val language = LanguageCodes.current()
+			val language = CoreApplication.getLanguageCode()
 			// Empty names fall back to the stored Facebook name fields before the completeness
 			// check.
 			if (TextUtils.isEmpty(firstName))
@@ -740,7 +719,7 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 				val state = preferences.getString("pref_key_state", null)
 				// An empty state or zip is sent as "" rather than null.
 				address.addProperty("state", if (TextUtils.isEmpty(state)) "" else state)
-				val zip = PostalCodes.current()
+				val zip = UserUtils.savedZip()
 				address.addProperty("zip", if (!TextUtils.isEmpty(zip)) zip else "")
 				json.add("address", address)
 				json.addProperty("alias", alias)
@@ -760,8 +739,8 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		@JvmStatic
 		fun hasCollectionInfo(node: SemanticsNode): Boolean
 		{
-			return SemanticLookup.getOrNull(node.getConfig(), SemanticsProperties.collectionInfo) != null
-					|| SemanticLookup.getOrNull(node.getConfig(), SemanticsProperties.selectableGroup) != null
+			return node.config.getOrNull(SemanticsProperties.CollectionInfo) != null
+					|| node.config.getOrNull(SemanticsProperties.SelectableGroup) != null
 		}
 
 		// True when any price is discounted by more than five percent.
@@ -816,11 +795,11 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 					{
 						val name = value.javaClass.name
 						val hash = Integer.toHexString(System.identityHashCode(value))
-						val objectToString = StringBuilder(TextSizes.lengthPlus(hash, name.length + 1)).append(name).append('@').append(hash).toString()
+						val objectToString = StringBuilder(hash.length + name.length + 1).append(name).append('@').append(hash).toString()
 						val logger = Logger.getLogger("com.google.common.base.Strings")
 						logger.log(Level.WARNING, "Exception during lenientFormat for " + objectToString, e)
 						val errorName = e.javaClass.name
-						StringBuilder(errorName.length + TextSizes.lengthPlus(objectToString, 9)).append("<").append(objectToString)
+						StringBuilder(errorName.length + objectToString.length + 9).append("<").append(objectToString)
 							.append(" threw ").append(errorName).append(">").toString()
 					}
 				}
@@ -879,31 +858,24 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		}
 
 		@JvmStatic
-		fun buildNavOptions(optionsBuilder: Function1): NavigationOptions
+		fun buildNavOptions(optionsBuilder: Function1<NavOptionsBuilder, Unit>): NavOptions
 		{
-			val builder = NavigationOptionsBuilder()
-			optionsBuilder.invoke(builder)
-			val singleTop = builder.singleTop
-			val animations = builder.animations
-			val popUpToId = builder.popUpToId
-			val popInclusive = builder.popInclusive
-			val keepState = builder.keepState
-			// The second argument is always false here, whatever the block set on the builder.
-			return NavigationOptions(singleTop, false, popUpToId, popInclusive, keepState, animations.enter, animations.exit, animations.popEnter, animations.popExit)
+			// The library's navOptions runs the block on a fresh builder and builds the options from it.
+			return androidx.navigation.navOptions { optionsBuilder.invoke(this) }
 		}
 
 		// Shifts all four bounds by the offsets and clamps each at 0. Example: width 10..50 with
 		// horizontal -20 becomes 0..30. Since both ends move together, min stays at or below max.
 		@JvmStatic
-		fun offsetConstraints(horizontal: Int, constraints: Long, vertical: Int): Long
+		fun offsetConstraints(horizontal: Int, constraints: Constraints, vertical: Int): Constraints
 		{
-			var acc2 = LayoutConstraints.minWidth(constraints) + horizontal
+			var acc2 = constraints.minWidth + horizontal
 			if (acc2 < 0)
 			{
 				acc2 = 0
 			}
 			val minWidth = acc2
-			var maxWidth = LayoutConstraints.maxWidth(constraints)
+			var maxWidth = constraints.maxWidth
 			// An unbounded maximum is left as it is, so a positive offset cannot wrap it negative.
 			if (maxWidth != Integer.MAX_VALUE)
 			{
@@ -913,9 +885,9 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 					maxWidth = 0
 				}
 			}
-			val i5 = LayoutConstraints.minHeight(constraints) + vertical
+			val i5 = constraints.minHeight + vertical
 			val minHeight = if (i5 < 0) 0 else i5
-			val acc = LayoutConstraints.maxHeight(constraints)
+			val acc = constraints.maxHeight
 			val maxHeight = if (acc != Integer.MAX_VALUE)
 			{
 				val shifted = acc + vertical
@@ -926,50 +898,55 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		}
 	}
 
-	override fun get(key: String): StoredEntry?
+	fun get(key: String): Any?
 	{
 		return null
 	}
 
-	override fun onEvent(key: String, entry: StoredEntry)
+	fun onEvent(key: String, entry: Any?)
 	{
 
 	}
 
-	override fun describeMissingSplit(splitName: String): String { return "split: you passed '" + splitName + "' that does not exist in this environment, please double check what Splits exist in the web console." }
+	override fun splitNotFoundMessage(splitName: String): String { return "split: you passed '" + splitName + "' that does not exist in this environment, please double check what Splits exist in the web console." }
 
-	override fun validateSplitName(splitName: String?): ValidationErrorInfo?
+	override fun validateName(splitName: String?): ValidationErrorInfo?
 	{
 		if (splitName == null)
 		{
 			// Null and blank names are reported with 200 and false; padded names with 100 and
 			// true.
-			return ValidationErrorInfo("you passed a null split name, split name must be a non-empty string", 200, false)
+			return validationError(200, "you passed a null split name, split name must be a non-empty string", false)
 		}
 		// Blank is checked before padding, so "   " is reported as empty, not as extra whitespace.
-		if (StringChecks.isEmpty(splitName.trim { it <= ' ' }))
+		if (splitName.trim { it <= ' ' }.isEmpty())
 		{
-			return ValidationErrorInfo("you passed an empty split name, split name must be a non-empty string", 200, false)
+			return validationError(200, "you passed an empty split name, split name must be a non-empty string", false)
 		}
 		if (splitName.trim { it <= ' ' }.length != splitName.length)
 		{
-			return ValidationErrorInfo("split name '" + splitName + "' has extra whitespace, trimming", 100, true)
+			return validationError(100, "split name '" + splitName + "' has extra whitespace, trimming", true)
 		}
 		return null
 	}
 
-	override fun release()
+	// ValidationErrorInfo's constructor is package-private in the Split client, so it is reached reflectively.
+	private fun validationError(code: Int, message: String, warning: Boolean): ValidationErrorInfo =
+		ValidationErrorInfo::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType)
+			.apply { isAccessible = true }.newInstance(code, message, warning)
+
+	fun release()
 	{
 		return
 	}
 
-	override fun cancel() {
+	fun cancel() {
 		return
 	}
 
-	override fun createEmptyList(): Any
+	fun createEmptyList(): Any
 	{
-		return zznn.zzo()
+		return ArrayList<Any>()
 	}
 
 	override fun construct(): Any
@@ -977,17 +954,17 @@ class CheckoutHelper : l_2.a_2, Releasable, ProfileInjector, ObjectConstructor<A
 		return ArrayDeque<Any>()
 	}
 
-	override fun attachView(view: View)
+	fun attachView(view: View)
 	{
 		return
 	}
 
-	override fun onStart()
+	fun onStart()
 	{
 		return
 	}
 
-	override fun apply(obj: Any?): Any
+	fun apply(obj: Any?): Any
 	{
 		val responseModel = obj as com.salesforce.android.knowledge.core.internal.http.response.a_2
 		val items = ArrayList<ArticleDetail.Field>(responseModel.k().size)
