@@ -471,27 +471,28 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 		// Each set bit of h replaces a passed color with a palette one: 1 gives primary, 2 gives
 		// content at 0.6 alpha, 4 gives content at the disabled alpha.
 		@JvmStatic
+		@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 		fun rememberSurfaceColors(normal: Long, highlights: Long, composer: Composer, h: Int): SurfaceColors
 		{
-			composer.startGroup(1370708026)
-			val normal = if ((h and 1) != 0) (composer.current(PaletteLocals.LOCAL_PALETTE) as Palette).primary() else normal
-			val highlights = if ((h and 2) != 0) ColorValue.withAlpha((composer.current(PaletteLocals.LOCAL_PALETTE) as Palette).content(), 0.6f) else highlights
+			composer.startReplaceableGroup(1370708026)
+			val normal = if ((h and 1) != 0) composer.consume(PaletteLocals.LOCAL_PALETTE).primary() else normal
+			val highlights = if ((h and 2) != 0) Color(composer.consume(PaletteLocals.LOCAL_PALETTE).content().toULong()).copy(alpha = 0.6f).value.toLong() else highlights
 			val s = if ((h and 4) != 0)
 			{
-				ColorValue.withAlpha((composer.current(PaletteLocals.LOCAL_PALETTE) as Palette).content(), AppHelpers2.disabledAlpha(composer, 6))
+				Color(composer.consume(PaletteLocals.LOCAL_PALETTE).content().toULong()).copy(alpha = AppHelpers2.disabledAlpha(composer, 6)).value.toLong()
 			}
 			else 0L
-			val obj = ColorValue(normal)
-			val obj2 = ColorValue(highlights)
-			val obj3 = ColorValue(s)
+			val obj = Color(normal.toULong())
+			val obj2 = Color(highlights.toULong())
+			val obj3 = Color(s.toULong())
 			// Both startGroup calls must be closed by the endGroup calls below, inner group first.
-			composer.startGroup(1618982084)
+			composer.startReplaceableGroup(1618982084)
 			// SurfaceColors is rebuilt only when one of the three colors changed or nothing was
 			// remembered yet. Otherwise the remembered instance is returned.
 			val invalid = composer.changed(obj) or composer.changed(obj2) or composer.changed(obj3)
 			val p = composer.rememberedValue()
 			var obj4: Any?
-			if (invalid || p == Composer.Sentinel.EMPTY)
+			if (invalid || p == Composer.Empty)
 			{
 				obj4 = SurfaceColors(normal, highlights, s)
 				composer.updateRememberedValue(obj4)
@@ -500,9 +501,9 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 			{
 				obj4 = p
 			}
-			composer.endGroup()
+			composer.endReplaceableGroup()
 			val d0 = obj4 as SurfaceColors
-			composer.endGroup()
+			composer.endReplaceableGroup()
 
 			return d0
 		}
@@ -586,10 +587,10 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 			postParams: HashMap<String, String>?,
 		): String
 		{
-			val parameters = com.twitter.sdk.android.core.internal.oauth.b_2(config, token, callback, method, url, postParams)
+			val parameters = com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters(config, token, callback, method, url, postParams)
 			// The nonce joins the nanosecond clock with a random long, so two headers built in the
 			// same instant still differ.
-			val nonce = System.nanoTime().toString() + Math.abs(com.twitter.sdk.android.core.internal.oauth.b_2.d.nextLong()).toString()
+			val nonce = System.nanoTime().toString() + Math.abs(com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.RAND.nextLong()).toString()
 			// OAuth timestamps are whole seconds since the epoch.
 			val timestamp = (System.currentTimeMillis() / 1000L).toString()
 			val uri = URI.create(url)
@@ -645,7 +646,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 			// oauth_signature.
 			try
 			{
-				val signingKey = parameters.b()
+				val signingKey = parameters.signingKey
 				val bytes = baseString.toByteArray(charset("UTF8"))
 				val keyBytes = signingKey.toByteArray(charset("UTF8"))
 				val spec = SecretKeySpec(keyBytes, "HmacSHA1")
@@ -673,14 +674,14 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 				signature = ""
 			}
 			val header = StringBuilder("OAuth")
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_callback", callback)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_consumer_key", config.consumerKey)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_nonce", nonce)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_signature", signature)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_signature_method", "HMAC-SHA1")
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_timestamp", timestamp)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_token", token?.token)
-			com.twitter.sdk.android.core.internal.oauth.b_2.a(header, "oauth_version", "1.0")
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_callback", callback)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_consumer_key", config.consumerKey)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_nonce", nonce)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_signature", signature)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_signature_method", "HMAC-SHA1")
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_timestamp", timestamp)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_token", token?.token)
+			com.twitter.sdk.android.core.internal.oauth.OAuth1aParameters.appendParameter(header, "oauth_version", "1.0")
 			return header.substring(0, header.length - 1)
 		}
 
