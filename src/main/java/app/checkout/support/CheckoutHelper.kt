@@ -968,7 +968,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 	fun apply(obj: Any?): Any
 	{
 		val responseModel = obj as com.salesforce.android.knowledge.core.internal.http.response.a_2
-		val items = ArrayList<ArticleDetail.Field>(responseModel.k().size)
+		val items = ArrayList<ArticleDetail.Option2>(responseModel.k().size)
 		for (field in responseModel.k())
 		{
 			val type: String = field.c()
@@ -981,7 +981,7 @@ class CheckoutHelper : ObjectConstructor<Any>, SplitValidator
 				"TEXT_AREA" -> 2
 				else -> 0
 			}
-			items.add(ArticleDetail.Field(field.a(), fieldType, field.b(), field.d()))
+			items.add(ArticleDetail.Option2(field.a(), fieldType, field.b(), field.d()))
 		}
 
 		val id = responseModel.g()
