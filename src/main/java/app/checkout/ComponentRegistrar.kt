@@ -2,11 +2,14 @@ package app.checkout
 
 import com.google.android.gms.internal.mlkit_common.zzbh
 import com.google.android.gms.internal.mlkit_common.zzbl
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.concurrent.UiExecutor
 import java.util.concurrent.ScheduledExecutorService
 import kotlin.jvm.internal.Intrinsics
 
-class ComponentRegistrar : jb.f_2 {
+class ComponentRegistrar : ComponentFactory<Any> {
 
     companion object {
         @JvmStatic
@@ -33,7 +36,7 @@ class ComponentRegistrar : jb.f_2 {
 
         @JvmStatic
         fun hashWithPackedLong(value: Long, hash: Int, multiplier: Int): Int {
-            return (xu.p_2.a(value) + hash) * multiplier
+            return (value.hashCode() + hash) * multiplier
         }
 
         @JvmStatic
@@ -53,7 +56,7 @@ class ComponentRegistrar : jb.f_2 {
          * size.
          */
         @JvmStatic
-        fun appendSize(collection: fx.v_2, builder: StringBuilder): String {
+        fun appendSize(collection: Collection<*>, builder: StringBuilder): String {
             builder.append(collection.size)
             return builder.toString()
         }
@@ -88,7 +91,7 @@ class ComponentRegistrar : jb.f_2 {
             // the !! below cannot fail.
             Intrinsics.checkNotNullParameter(call, callName)
             Intrinsics.checkNotNullParameter(response, responseName)
-            return response!!.a()
+            return response!!.isSuccessful
         }
 
         @JvmStatic
@@ -156,9 +159,9 @@ class ComponentRegistrar : jb.f_2 {
         }
     }
 
-    override fun i(container: jb.w_2): Any {
-        // Reading the field makes sure the registrar's statics are initialized.
-        val scheduledExecutor: jb.q_2<ScheduledExecutorService> = ExecutorsRegistrar.a
-        return kb.n_2.INSTANCE
+    override fun create(container: ComponentContainer): Any {
+        // Loading the class makes sure the registrar's statics (its executors) are initialized; the fields are package-private.
+        Class.forName(ExecutorsRegistrar::class.java.name)
+        return UiExecutor.INSTANCE
     }
 }
