@@ -56,10 +56,10 @@ public final class StateCodeCallback implements CartManager.ShippingListener {
       ShippingDestinationActivity activity1 = this.host.activity;
       activity1.hideProgress();
       QuantityPickerBottomSheet.AddToCartArgs args = activity1.argModel;
-      // With pending add-to-cart args, the cart add continues using this source as the shipping
-      // country and the screen stays open. Otherwise the screen finishes the same way as onResult.
+      // With pending add-to-cart args, the cart add continues with the chosen state (source holds
+      // its code) and the screen stays open. Otherwise the screen finishes the same way as onResult.
       if (args != null) {
-         args.shippingCountry = this.source;
+         args.shippingState = this.source;
          activity1.addItemToCart2(args);
       } else {
          if (activity1.addressSubmitted) {

@@ -120,7 +120,8 @@ public final class ShipToBinder implements CartManager.AddressCallback {
         }
         if (!TextUtils.isEmpty(state)) {
           presenter.shipToContainer.setVisibility(View.VISIBLE);
-          final ClickDispatcher clickListener = new ClickDispatcher(activity, listener, country, stateNames, callback);
+          // A tap opens the state picker for the country, offering the listed states.
+          final ProfileActionClickListener clickListener = new ProfileActionClickListener(activity, listener, country, stateNames, callback);
           presenter.shipToContainer.setOnClickListener(clickListener);
           final ImageView flag = (ImageView) rootView.findViewById(R.id.flag);
           flag.setImageDrawable(ViewUtils.getCountryFlagDrawable(flag.getContext(), country));
@@ -139,7 +140,7 @@ public final class ShipToBinder implements CartManager.AddressCallback {
       //Show zip code for simpler shipping formats.
       if (rootView != null) {
         final String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        final String zipCode = UserUtils.getZipCode();
+        final String zipCode = UserUtils.savedZip();
         final TextView zipCodeView = (TextView) rootView.findViewById(R.id.zip_code);
         zipCodeView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(zipCode)) {
@@ -147,7 +148,8 @@ public final class ShipToBinder implements CartManager.AddressCallback {
           zipCodeView.setCompoundDrawablesWithIntrinsicBounds(
               ViewUtils.getCountryFlagDrawable(activity, country), null, null, null);
           zipCodeView.setText(zipCode);
-          final ProfileActionClickListener clickListener = new ProfileActionClickListener(17, activity, country);
+          // A tap opens the zip code input for the country (ClickDispatcher's ship-to pill).
+          final ClickDispatcher clickListener = new ClickDispatcher(17, activity, country);
           zipCodeView.setOnClickListener(clickListener);
           final ImageView flag = (ImageView) rootView.findViewById(R.id.flag);
           flag.setImageDrawable(ViewUtils.getCountryFlagDrawable(flag.getContext(), country));
