@@ -38,9 +38,9 @@ public final class TalleLiaClickListener implements View.OnClickListener {
         Vintage loadedVintage = DatabaseHelper.getVintageDao().load(id);
         // Fetch the vintage from the server when it is not stored locally or lacks the required price
         if (loadedVintage == null || (this.requireBuyable && VintageUtils.getPrice(loadedVintage) == null)) {
-            // The request passes the stored "pref_key_state" preference. VintageDetailsCallback
+            // The request passes the stored "pref_key_state" preference. TalleLiaVintageCallback
             // receives the id and image view to finish the image load.
-            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state")).enqueue(new VintageDetailsCallback(activity, id, imageView));
+            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state", null)).enqueue(new TalleLiaVintageCallback(activity, id, imageView));
         } else {
             // Only the local path passes the SHOW_ALL_BUYING_OPTIONS source.
             TalleLiaActivity.loadBottleImage(activity, id, imageView, source);

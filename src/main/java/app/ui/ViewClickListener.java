@@ -136,7 +136,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 keywordAdapter.getClass();
                 // When offline, the selection is left unchanged and only a snackbar is shown.
                 if (!app.ui.AppUtils.isNetworkConnected()) {
-                    Snackbar.make(keywordAdapter.outer.findViewById(16908290), R.string.please_make_sure_you_are_online, 0).show();
+                    Snackbar.make(((ReviewsByTasteActivity) keywordAdapter.context).findViewById(16908290), R.string.please_make_sure_you_are_online, 0).show();
                 } else {
                     // Toggle the keyword; with nothing selected all keywords are used
                     if (keywordAdapter.selectedKeywords.contains(flavorKeyword)) {
@@ -146,7 +146,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                     final List list = keywordAdapter.selectedKeywords.isEmpty() ? keywordAdapter.keywords : keywordAdapter.selectedKeywords;
                     final int default_INDEX = ReviewsByTasteActivity.DEFAULT_INDEX;
-                    keywordAdapter.outer.loadReviewsByKeywords(list);
+                    ((ReviewsByTasteActivity) keywordAdapter.context).loadReviewsByKeywords(list);
                     // Rebinds just the tapped keyword so it shows its new selected state.
                     keywordAdapter.notifyItemChanged(keywordViewHolder.getAdapterPosition());
                 }

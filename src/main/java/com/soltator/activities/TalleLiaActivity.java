@@ -22,7 +22,7 @@ import app.ui.HighlightsLoadCallback;
 import app.ui.PriceComparator;
 import app.ui.PriceFormatter;
 import app.ui.StateNames;
-import app.ui.VintageDetailsCallback;
+import app.ui.TalleLiaVintageCallback;
 import app.wine.BottleDrawables;
 import app.ui2.CustomTabsLauncher;
 import app.common.CustomTabsHost;
@@ -840,7 +840,7 @@ public class TalleLiaActivity extends BaseShoppingCartIconFragmentActivity imple
       activity.bindVintage(vintage);
     } else {
       activity.apiService.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null,
-          activity.preferences.getString("pref_key_state", null)).enqueue(new VintageDetailsCallback(activity));
+          activity.preferences.getString("pref_key_state", null)).enqueue(new TalleLiaVintageCallback(activity));
     }
   }
 
