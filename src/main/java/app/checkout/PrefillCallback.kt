@@ -8,7 +8,7 @@ import com.soltator.jsonModels.address.Prefill
 import app.ui2.Result
 
 /**
- * Thrown errors post nothing, so billingPrefill keeps whatever it held before.
+ * Thrown errors post nothing, so prefill keeps whatever it held before.
  */
 private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<Prefill> {
 
@@ -17,14 +17,16 @@ private class PrefillCallback(val viewModel: OrderSummaryViewModel) : Callback<P
     }
 
     /**
-     * A successful response may still post a null body. Any other response posts an empty failure.
+     * A successful response with a prefill posts it. Any other response, a bodyless one too, posts an
+     * empty failure.
      */
     override fun onResponse(call: Call<Prefill>, response: Response<Prefill>) {
         viewModel.apply {
-            if (response.isSuccessful()) {
-                billingPrefill.postValue(Result.Success(response.body()))
+            val body = response.body()
+            if (response.isSuccessful() && body != null) {
+                prefill.postValue(Result.Success(body))
             } else {
-                billingPrefill.postValue(Result.Failure(message = null, throwable = null))
+                prefill.postValue(Result.Failure(message = null, throwable = null))
             }
         }
     }

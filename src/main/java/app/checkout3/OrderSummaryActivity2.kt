@@ -14,7 +14,7 @@ import app.checkout4.LegalTermsHelper
 import app.checkout4.MerchantSection
 import app.checkout4.NoInternetException
 import app.checkout4.PaymentAddressSection
-import app.checkout4.PaymentMethodResultCallback
+import app.checkout4.PaymentMethodResultListener
 import app.checkout4.PromoCodeController
 import app.checkout5.BancontactPayment
 import app.checkout5.GooglePayMethod
@@ -27,12 +27,13 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.dispatch6.ClickTask
 import app.holders.PurchaseOrderParams
-import app.json.JsonHelper
+import app.analytics.JsonUtils
 import app.locale.LocaleProvider
 import app.ui.ActivityDismissListener
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.Result
+import com.stripe.android.model.ConfirmPaymentIntentParams
 import app.ui2.ActionRunnable
 import app.ui2.AlertPopup
 import app.ui2.VoucherReminderCloseListener
@@ -204,7 +205,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if ("us".equals(cart!!.shipping_country, ignoreCase = true)) {
             if (cart!!.hasFedexOption || cart!!.hasAtLeastOneFedexCarrierOption()) {
                 pickupLocationsEnabled =
-                    "off" == sessionStore.getStringSetting("pick_up_locations")
+                    "off" == settings.getString("pick_up_locations")
             }
         }
 
@@ -221,7 +222,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         soltatorPlusNoteView = this.findViewById<TextView?>(R.id.tv_soltator_plus_note)
 
         lineItemAdapter = SubscriptionConcatAdapter(
-            this, cart, this,
+            this, cart!!, this,
             this, pickupLocationsEnabled, this
         )
         recyclerView.setAdapter(lineItemAdapter)
@@ -252,7 +253,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
 
         model.subscription.observe(this, CheckoutStateObserver(this, 0))
 
-        if ("on".equals(sessionStore.getStringSetting("soltator_plus"), ignoreCase = true)) {
+        if ("on".equals(settings.getString("soltator_plus"), ignoreCase = true)) {
             viewModel.subscriptionPlan.observe(this, ResultObserver(this, 1))
 
             // The helper is reused if it already exists, but its callback is always reassigned.
@@ -262,7 +263,28 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             plusCheckoutHelper!!.callback = PlusSubscriptionHandler(this)
 
             viewModel.subscriptionResult.observe(this, ResultObserver(this, 0))
-            viewModel.plusPurchaseOrder.observe(this, com.stripe.android.googlepaylauncher.a_2(this, 15))
+            viewModel.plusPurchaseOrder.observe(this) { result ->
+                val helper = plusCheckoutHelper ?: return@observe
+                when (result) {
+                    is Result.Success -> {
+                        val clientSecret = result.body.clientSecret
+                        val subscription = result.body.subscription
+                        if (clientSecret != null) {
+                            // Stripe confirms the subscription's first payment (3-D Secure when the
+                            // card asks for it); the outcome comes back through onActivityResult.
+                            helper.paymentViewModel.value.stripe.confirmPayment(
+                                this, ConfirmPaymentIntentParams.create(clientSecret)
+                            )
+                        } else if (subscription != null) {
+                            helper.callback?.onPlusSubscriptionSuccess(subscription, false)
+                        } else {
+                            helper.callback?.showUserSubscriptionError(getString(R.string.oops_error))
+                        }
+                    }
+                    is Result.Failure -> helper.callback?.showUserSubscriptionError(result.message)
+                    is Result.ServerError -> helper.callback?.showUserSubscriptionError(result.error)
+                }
+            }
         }
     }
 
@@ -290,7 +312,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // submitOrder and submitPurchaseOrder all read it from there.
         this.checkoutForm!!.stateCode = deliveryInstruction
         if (paymentAddressSection != null) {
-            paymentAddressSection!!.deliveryInstructionsInput.editText!!.setText(deliveryInstruction)
+            paymentAddressSection!!.deliveryInstructionsField.editText!!.setText(deliveryInstruction)
         }
     }
 
@@ -501,12 +523,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // branch the purchase order body is not sent here. Everyone else submits the purchase
         // order directly.
         if (plan != null && this.isNotPlusSubscriber) {
-            if (plusPlan != null) {
+            val selectedPlan = plusPlan
+            if (selectedPlan != null) {
                 val helper = plusCheckoutHelper
                 if (helper != null) {
-                    helper.startCheckout(
+                    helper.handlePaymentMethod(
                         paymentAdapter.getSelected(), checkoutForm,
-                        addressFormat, plusPlan
+                        addressFormat, selectedPlan
                     )
                 }
             }
@@ -552,7 +575,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun checkAddressConfirmation() {
-        val cooldownMinutes = sessionStore
+        val cooldownMinutes = settings
             .getIntSetting(
                 0,
                 "address_speed_bump_cooldown"
@@ -609,8 +632,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             supportFinishAfterTransition()
         }
 
-        summaryPresenter!!.update(cart)
-        lineItemAdapter!!.refreshCarriers()
+        summaryPresenter!!.updateCouponViews(cart)
+        lineItemAdapter!!.refreshCarrierServices()
         CartManager.lookupAddress(
             this,
             object : CartManager.AddressCallback {
@@ -639,9 +662,9 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             paymentAddressSection!!.cart = cart
             // Relay carts get the recipient-address title, and all others get the delivery title.
             if (CarrierServiceUtils.ServiceType.RELAY == CarrierServiceUtils.getServiceType(paymentAddressSection!!.cart)) {
-                paymentAddressSection!!.titleView.setText(R.string.recipient_address_and_payment)
+                paymentAddressSection!!.deliveryHeading.setText(R.string.recipient_address_and_payment)
             } else {
-                paymentAddressSection!!.titleView.setText(R.string.delivery_and_payment)
+                paymentAddressSection!!.deliveryHeading.setText(R.string.delivery_and_payment)
             }
         }
     }
@@ -728,27 +751,27 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                             if (paymentData != null) {
                                 val json = paymentData.toJson()
                                 val jsonObject = JSONObject(json)
-                                val googlePaymentMethod = JsonHelper.instance.parse(
-                                    GooglePaymentMethod::class.java,
-                                    jsonObject.toString()
-                                ) as GooglePaymentMethod
+                                val googlePaymentMethod = JsonUtils.gson.fromJson(
+                                    jsonObject.toString(),
+                                    GooglePaymentMethod::class.java
+                                )
                                 val googlePayMethod = GooglePayMethod()
-                                val stripeHelper = helper.stripeHelper
+                                val stripeHelper = helper.paymentViewModel.value
                                 val methodCallback = GooglePayPaymentMethodCallback(helper, googlePayMethod, googlePaymentMethod)
                                 // The same payment JSON is parsed twice: once into the app model
                                 // for the callback, and once into the params used to create the
                                 // payment method.
                                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(json))
-                                stripeHelper.getStripe().createPaymentMethod(
+                                stripeHelper.stripe.createPaymentMethod(
                                     params,
-                                    callback = PaymentMethodResultCallback(stripeHelper, methodCallback)
+                                    callback = PaymentMethodResultListener(stripeHelper, methodCallback)
                                 )
                             }
                         }
                         Activity.RESULT_CANCELED -> {
                             val callback = helper.callback
                             if (callback != null) {
-                                callback.onPaymentFailed("User canceled canceled payment")
+                                callback.showUserSubscriptionError("User canceled canceled payment")
                             }
                         }
                         AutoResolveHelper.RESULT_ERROR -> {
@@ -763,10 +786,10 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val cardParams: CardParams? = intent?.getParcelableExtra<CardParams>("card_params")
                 helper.cardParams = cardParams
             }
-            val stripeHelper = helper.stripeHelper
-            val resultCallback = PaymentResultCallback(helper)
-            if (stripeHelper.getStripe().isPaymentResult(requestCode, intent)) {
-                stripeHelper.lifecycleOwner.lifecycleScope.launch {
+            val stripeHelper = helper.paymentViewModel.value
+            val resultCallback = PaymentIntentResultHandler(helper)
+            if (stripeHelper.stripe.isPaymentResult(requestCode, intent)) {
+                stripeHelper.activity.lifecycleScope.launch {
                     stripeHelper.onPaymentResult(requestCode, intent, resultCallback)
                 }
             }
@@ -781,7 +804,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // handler a subscription purchase
         val soltatorPlusPurchaseResult = if (plusPlan != null)
             (SoltatorPlusPurchaseResult(plusPlan!!.totalAmount, plusSubscription)) else null
-        GooglePayHelper.submitPurchase(
+        GooglePayHelper.openOrderConfirmation(
             this,
             cart,
             purchaseOrderBody,
@@ -799,11 +822,11 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         summaryPresenter!!.cart = cart
         updatePlusBand(plusPlan)
         lineItemAdapter!!.carrierSection?.let { x ->
-            val size = x.services.size
+            val size = x.carrierServices.size
             // Each carrier option is logged with its list position. A missing service or field is
             // logged as an empty string for names and as null for amounts.
             for (i in 0 until size) {
-                val service = x.services.getOrNull(i) as CarrierService?
+                val service = x.carrierServices.getOrNull(i) as CarrierService?
                 val carrierDisplayName = service?.carrierDisplayName ?: ""
                 val serviceType = service?.service_type ?: ""
                 val minDeliveryTime =
@@ -824,7 +847,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
             // The count is bumped after logging, so events in this pass carry the value from
             // before the increment. An empty service list leaves it unchanged.
-            if (x.services.isNotEmpty()) {
+            if (x.carrierServices.isNotEmpty()) {
                 x.interactionCount++
             }
         }
@@ -929,21 +952,21 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 }
             }
         }
-        CartManager.placeOrder(this, cartId, cart, body, plusPlanId, object : CartManager.PurchaseCallback {
-            override fun shouldShowPriceChangeDialog(): Boolean {
+        CartManager.checkout(this, cartId, cart, body, plusPlanId, object : CartManager.CheckoutListener {
+            override fun canConfirmPriceChange(): Boolean {
                 // In the Google Pay flow either setting can enable the dialog. With the Google Pay
                 // flag 0 and the regular flag 1, it still shows. Outside Google Pay only the
                 // regular flag counts.
                 if (fromGooglePay) {
-                    if (sessionStore.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
+                    if (settings.getIntSetting(0, "price_change_gpay_dialog_checkout").toInt() == 1) {
                         return true
                     }
                 }
-                return sessionStore.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
+                return settings.getIntSetting(0, "price_change_regular_dialog_checkout").toInt() == 1
             }
 
             override fun onError(message: String?) {
-                CartSummaryUtils.showError(this@OrderSummaryActivity2, message)
+                CartSummaryUtils.showSnackbar(this@OrderSummaryActivity2, message)
                 onLoadingFinished()
                 val nestedScrollView = scrollView
                 if (nestedScrollView != null) {
@@ -955,15 +978,15 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 this@OrderSummaryActivity2.onCartUpdated(cart)
             }
 
-            override fun onPurchaseReady(cartId: Long, body: PurchaseOrderBody?) {
+            override fun onCheckoutReady(cartId: Long, body: PurchaseOrderBody?) {
                 this@OrderSummaryActivity2.placeOrder(cartId, body)
             }
 
-            override fun onLoadingStarted() {
+            override fun onCheckoutStart() {
                 this@OrderSummaryActivity2.onLoadingStarted()
             }
 
-            override fun onLoadingFinished() {
+            override fun onCheckoutDone() {
                 this@OrderSummaryActivity2.onLoadingFinished()
             }
         })
@@ -980,7 +1003,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             carrierServiceSystemId, relayPlaceId
         )
         soltatorGoApi!!.updateCart(
-            shoppingCartId, putCartBody, CartManager.getRequestParam(), null, this.plusPlanId
+            shoppingCartId, putCartBody, CartManager.getCartContext(), null, this.plusPlanId
         ).enqueue(object : Callback<CartBackend> {
             override fun onResponse(call: Call<CartBackend>, response: Response<CartBackend>) {
                 if (response.isSuccessful) {
@@ -999,7 +1022,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
 
             private fun handleError(soltatorResponse: Response<*>?) {
-                lineItemAdapter!!.refreshCarriers()
+                lineItemAdapter!!.refreshCarrierServices()
                 // If no error message can be read from the response, or the response is null, the
                 // generic error string is shown.
                 val err: ErrorResponse? = androidx.compose.ui.platform.n2_2.b0(soltatorResponse)
@@ -1012,7 +1035,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     }
 
     override fun onToggle(z: Boolean) {
-        CartSummaryUtils.updateIcePack(
+        CartSummaryUtils.updateCartShipping(
             this, this, cart, z, true,
             this.plusPlanId
         )
@@ -1035,7 +1058,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             // The plan id is sent only when z is true. Otherwise the update is sent without a
             // plan.
             model.api.updateCart(
-                cart1.id, putCartBody, CartManager.getRequestParam(), null,
+                cart1.id, putCartBody, CartManager.getCartContext(), null,
                 if (z) pId else null
             ).enqueue(
                 CartBackendCallback(
@@ -1071,8 +1094,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             ) {
                 val price: CharSequence =
                     com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
-                        plan.totalAmount.toDouble(),
-                        plan.currencyCode, LocaleProvider.getInstance().getLocale()
+                        plan.totalAmount!!.toDouble(),
+                        plan.currencyCode, LocaleProvider.getInstance().locale
                     )
                 totalPriceView.setText(price)
                 totalLabel.setText(R.string.subscribe)
@@ -1085,13 +1108,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         if (this.cart!!.currency != null && this.cart!!.total_amount != null) {
             totalLabel.setText(R.string.order_total)
             totalPriceView.text = com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(
-                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().getLocale()
+                this.cart!!.total_amount.toDouble(), this.cart!!.currency.currencyCode, LocaleProvider.getInstance().locale
             )
         }
     }
 
     public override fun onBackPressed() {
-        this.summaryPresenter!!.dismiss()
+        this.summaryPresenter!!.dialog.dismiss()
         // The first back press with feedback pending shows the dialog instead of leaving.
         if (this.feedbackRequested) {
             this.showFeedbackDialog()
@@ -1129,14 +1152,14 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         when (item.getItemId()) {
             android.R.id.home -> if (this.feedbackRequested) {
                 this.showFeedbackDialog()
-                this.summaryPresenter!!.dismiss()
+                this.summaryPresenter!!.dialog.dismiss()
                 return true
             } else {
                 AddressFormManager.trackBackButton(
                     "Review order", "",
                     this.cart
                 )
-                this.summaryPresenter!!.dismiss()
+                this.summaryPresenter!!.dialog.dismiss()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -1208,12 +1231,12 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
     fun updatePlusBand(plan: PlusSubscriptionPlan?) {
         val subscription = plusSubscription
         val isSoltatorPlusActive = subscription != null && subscription.currencyCheck(cart) &&
-                plusSubscription!!.isPlusSubscriberActive
+                plusSubscription!!.isPlusSubscriberActive()
         // The band is shown only when Plus is not hidden for the cart and the plan's currency
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
-            lineItemAdapter!!.setPlusState(isSoltatorPlusActive, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(isSoltatorPlusActive, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
             // The band-show event is tracked at most once per activity instance.
             if (!isSoltatorPlusActive && !plusBandShown) {
                 val serializables = arrayOf<Serializable>("State", plusEnabled)
@@ -1224,8 +1247,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 plusBandShown = true
             }
         } else if (isSoltatorPlusActive) {
-            lineItemAdapter!!.setPlusState(true, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            lineItemAdapter!!.updateSubscriptionPlan(true, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
         }
     }
 
@@ -1249,7 +1272,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         get() {
             val subscription = this.plusSubscription
             if (!this.plusEnabled || subscription != null) {
-                if (subscription == null || subscription.isPlusSubscriberActive) {
+                if (subscription == null || subscription.isPlusSubscriberActive()) {
                     return false
                 }
             }
@@ -1265,7 +1288,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         get() {
             if (!this.plusEnabled) {
                 val subscription = this.plusSubscription
-                if (subscription == null || subscription.isPlusSubscriberActive) {
+                if (subscription == null || subscription.isPlusSubscriberActive()) {
                     return null
                 }
             }

@@ -1,5 +1,11 @@
 package app.dispatch4;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
 import app.agent.messages.MessageHandler;
 import app.analytics.AnalyticsTracker;
 import app.binding.SearchResultsBinding;
@@ -78,7 +84,7 @@ import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.dialogfragments.NetPromoterDialogFragment2;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.fragments.MerchantViewModel;
-import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.NetPromoterScore;
 import com.soltator.elbevik.activities.OrderHistoryParent;
 import com.soltator.views.NetPromoterRangeBar;
@@ -96,7 +102,7 @@ import soltator.web.app.R;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour a multi-purpose callback runs for {@code target}.
  */
-public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b_2.a_2, ob.b_2, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
+public final class CallbackDispatcher implements FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, BreadcrumbSource, Continuation, OnSuccessListener, MessageHandler.Listener, ActivityResultCallback, GuestRegistrationGate.GateCallback, SubscribeDealsController.Listener, SearchAdapter.OnSearchItemClickListener, UserViewHolder.FollowChangeListener, AlertPopup.PopupCallback, ClubDiscountHelper.PriceSelectionListener, OnFailureListener, NetPromoterRangeBar.OnRangeBarChangeListener, SwipeRefreshLayout.OnRefreshListener, ChipGroup.OnCheckedChangeListener, MerchantViewModel.Callback, PaginatedRecyclerView.OnLoadMoreListener, CartSummaryUtils.MerchantSelectListener {
     /**
      * Each kind casts this to a different type, so the object passed in must match what the
      * callback for that kind expects.
@@ -118,21 +124,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
         ((PopularInCountryAdapter.RankAdapter) target).notifyDataSetChanged();
     }
 
+    /**
+     * Hands a breadcrumb handler to the Crashlytics analytics proxy, which keeps it while analytics
+     * is not there yet: the proxy's own private step, reached by reflection.
+     */
     @Override
-    public final void a(ob.a_2 event) {
-        lb.a_2 bus = (lb.a_2) target;
-        synchronized (bus) {
-            // Queue the event while the delegate is still a placeholder.
-            if (bus.b instanceof ob.c_2) {
-                bus.c.add(event);
-            }
-            bus.b.a(event);
-        }
+    public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
+        invokePrivate(AnalyticsDeferredProxy.class, "lambda$getDeferredBreadcrumbSource$0", target, new Class<?>[]{BreadcrumbHandler.class}, handler);
     }
 
+    /**
+     * Resets the client health metrics once an upload round has logged its state: the datatransport
+     * uploader's own private critical section, reached by reflection. Returns null.
+     */
     @Override
-    public final Object b() {
-        ((x6.j_2) target).i.a();
+    public final Object execute() {
+        invokePrivate(Uploader.class, "lambda$logAndUpdateState$6", target, new Class<?>[0]);
         return null;
     }
 
@@ -290,22 +297,22 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
     @Override
     public final void onIndexChangeListener(NetPromoterRangeBar bar, int value) {
         NetPromoterDialogFragment2 fragment = (NetPromoterDialogFragment2) target;
-        View buttonView = fragment.actionButton;
+        View buttonView = fragment.positiveButton;
         if (buttonView != null) {
             buttonView.setEnabled(true);
         }
         if (value == 0) {
-            fragment.primaryView.animate().alpha(0.0F);
+            fragment.startValueView.animate().alpha(0.0F);
         } else if (value != 10) {
             NetPromoterScore score = PromoterScoreJob.promoterScore;
             if (score != null && value == score.answers.size()) {
-                fragment.secondaryView.animate().alpha(0.0F);
+                fragment.endValueView.animate().alpha(0.0F);
             } else {
-                fragment.primaryView.animate().alpha(1.0F);
-                fragment.secondaryView.animate().alpha(1.0F);
+                fragment.startValueView.animate().alpha(1.0F);
+                fragment.endValueView.animate().alpha(1.0F);
             }
         } else {
-            fragment.secondaryView.animate().alpha(0.0F);
+            fragment.endValueView.animate().alpha(0.0F);
         }
     }
 
@@ -331,16 +338,16 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 return;
             default:
                 GoogleVisionClient.OcrCallback callback = (GoogleVisionClient.OcrCallback) target;
-                pd.a_2 ocrResult = (pd.a_2) result;
-                int flag = GoogleVisionClient.FLAG;
-                callback.onResult(ocrResult.b);
+                // The recognized text of the whole image.
+                com.google.mlkit.vision.text.Text ocrResult = (com.google.mlkit.vision.text.Text) result;
+                callback.onResult(ocrResult.getText());
                 return;
         }
     }
 
     @Override
     public final void onRefresh() {
-        ((WineListFragment) target).apiService.enqueue(new SyncUserVintagesJob());
+        ((WineListFragment) target).apiService.addJobInBackground(new SyncUserVintagesJob());
     }
 
     @Override
@@ -351,7 +358,6 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
             case 4:
                 // Forward the outcome of the finished task to the pending completion.
                 com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) target;
-                ExecutorService unused = pb.m0_2.a;
                 if (task.isSuccessful()) {
                     completion.setResult(task.getResult());
                     return null;
@@ -363,7 +369,8 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                 completion.setException(e);
                 return null;
             default:
-                ((nc.p_2) target).getClass();
+                // The messaging RPC's reply: the target (the RPC client) must be there.
+                Objects.requireNonNull(target);
                 Bundle result = (Bundle) task.getResult(IOException.class);
                 // Keys are checked in order: registration_id, then unregistered, then error. A
                 // null bundle, or one with none of these keys, ends in SERVICE_NOT_AVAILABLE.
@@ -429,7 +436,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, z6.b
                         boolean isOnline = app.ui.AppUtils.isNetworkConnected();
                         if (isOnline) {
                             activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS);
-                            ActivityItemBase activityItemBase = activity.activityItem;
+                            ActivityItem activityItemBase = activity.activityItem;
                             if (activityItemBase != null && activityItemBase.verb == ActivityVerb.reviewed) {
                                 AnalyticsTracker tracker = activity.analyticsTracker;
                                 String userId = Long.toString(CoreApplication.i());

@@ -75,7 +75,7 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         holder.priceView.setVisibility(4);
         holder.availability.setVisibility(8);
         if(this.showPlaceholder) {
-            PriceBadgeHelper.Badge badge = PriceBadgeHelper.findViews(holder.discountBadgeContainer).badge;
+            PriceBadgeHelper.OfferBadgeViews badge = PriceBadgeHelper.findViews(holder.discountBadgeContainer).offer;
             badge.group.setVisibility(0);
             badge.text.setText("?");
         }
