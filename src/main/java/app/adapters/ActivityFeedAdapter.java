@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DiffUtil;
 
-import activityfeed.FeedItemBinder;
 import activityfeed.HeaderAdapter;
 import activityfeed.OnboardingAdapter;
 import activityfeed.RegisterNowAdapter;
@@ -85,7 +84,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
      */
     public final synchronized void removeItemByObjectId(final Long id) {
         // Clear from rated groups!
-        final FeedItemBinder rated = userRatedGroupAdapter;
+        final activityfeed.ActivityFeedAdapter rated = userRatedGroupAdapter;
         final ArrayList<ActivityItem> items;
         // Only the list reference is read under the binder's lock. The loop below walks it while
         // holding this adapter's lock.
@@ -100,13 +99,13 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
             if (activityObject != null && id.equals(activityObject.object_id)) {
                 int indexToRemove = items.indexOf(item);
                 ((GroupedActivities) items.get(indexToRemove).getObject()).story = null;
-                rated.notifyChanged(indexToRemove);
+                rated.notifyItemChanged(indexToRemove);
                 // Only the first grouped story with this object id is cleared.
                 break;
             }
         }
         // Clear from stories.
-        final FeedItemBinder storyFeedAdapter = storyAdapter;
+        final activityfeed.ActivityFeedAdapter storyFeedAdapter = storyAdapter;
         final ArrayList<ActivityItem> storyItems;
         synchronized (storyFeedAdapter) {
             storyItems = storyFeedAdapter.items;
@@ -125,7 +124,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
                     viewTypes.remove(adapterPosition);
                 }
                 storyItems.remove(position);
-                storyFeedAdapter.notifyRemoved(position);
+                storyFeedAdapter.notifyItemRemoved(position);
                 break;
             }
         }
@@ -140,7 +139,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
         synchronized (this) {
             FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItem: " + position);
             int offset = getBinderPosition(position);
-            return ((FeedItemBinder) getDataBinder(getEnumFromPosition(position))).getItem(offset);
+            return ((activityfeed.ActivityFeedAdapter) getDataBinder(getEnumFromPosition(position))).getItem(offset);
         }
     }
 
@@ -149,7 +148,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
         FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#getItemId: " + position);
         final int adjustedPosition = getBinderPosition(position);
         // This ties RecyclerView's stable id to the item's id field.
-        final long itemId = ((FeedItemBinder) getDataBinder(getEnumFromPosition(position))).getItem(adjustedPosition).id;
+        final long itemId = ((activityfeed.ActivityFeedAdapter) getDataBinder(getEnumFromPosition(position))).getItem(adjustedPosition).id;
         FirebaseCrashlytics.getInstance().log("ActivityFeedAdapter#id: " + itemId);
         return itemId;
     }
@@ -211,7 +210,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
      * Locks are always taken adapter first, then binder, the same order used in clearItems and
      * removeItemByObjectId.
      */
-    public final void insertIntoSection(int position, ActivityItem item, final FeedItemBinder<?> adapter, ViewType viewType) {
+    public final void insertIntoSection(int position, ActivityItem item, final activityfeed.ActivityFeedAdapter<?> adapter, ViewType viewType) {
         synchronized (this) {
             viewTypes.add(position, viewType);
             synchronized (adapter) {
@@ -239,9 +238,9 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
     public final synchronized void clearItems() {
         // Row types and every section list are cleared together. Nothing is notified here.
         this.viewTypes.clear();
-        // Every registered binder must be a FeedItemBinder, or this cast throws.
+        // Every registered binder must be an activityfeed.ActivityFeedAdapter, or this cast throws.
         for (DataBinder binder : mBinderMap.values()) {
-            FeedItemBinder feedBinder = (FeedItemBinder) binder;
+            activityfeed.ActivityFeedAdapter feedBinder = (activityfeed.ActivityFeedAdapter) binder;
             synchronized (feedBinder) {
                 feedBinder.items.clear();
             }
@@ -249,7 +248,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
     }
 
     public final synchronized void refreshItemByObjectId(final Long id) {
-        final FeedItemBinder storyFeedAdapter = storyAdapter;
+        final activityfeed.ActivityFeedAdapter storyFeedAdapter = storyAdapter;
         final ArrayList<ActivityItem> storyItems;
         synchronized (storyFeedAdapter) {
             storyItems = storyFeedAdapter.items;
@@ -261,7 +260,7 @@ public final class ActivityFeedAdapter extends EnumMapBindAdapter<ActivityFeedAd
             if ((id.equals(item.object_id))) {
 
                 int position = storyItems.indexOf(item);
-                storyFeedAdapter.notifyChanged(position);
+                storyFeedAdapter.notifyItemChanged(position);
                 break;
             }
         }

@@ -36,11 +36,11 @@ public final class WineStyleAdapter extends ArrayAdapter<UserWineStyle> {
         }
         // Reset every field to the "not tried yet" state first. The block below only overrides
         // fields, so a recycled row never shows the previous style's data.
-        holder.hiddenView.setVisibility(8);
+        holder.level.setVisibility(8);
         holder.name.setText("");
-        holder.ratingIcon.setVisibility(8);
-        holder.averageRating.setVisibility(8);
-        holder.ratingLabel.setText(R.string.you_have_not_tried_this_style_yet);
+        holder.star.setVisibility(8);
+        holder.rating.setVisibility(8);
+        holder.yourRating.setText(R.string.you_have_not_tried_this_style_yet);
         holder.progress.setProgress(0, false);
         UserWineStyle userWineStyle = getItem(position);
         if (userWineStyle != null) {
@@ -51,10 +51,10 @@ public final class WineStyleAdapter extends ArrayAdapter<UserWineStyle> {
             }
             // The average is shown only when it is positive; 0 keeps the "not tried" label.
             if (userWineStyle.getRatings_average() > 0.0f) {
-                holder.ratingIcon.setVisibility(0);
-                holder.averageRating.setVisibility(0);
-                holder.averageRating.setText(String.valueOf(userWineStyle.getRatings_average()));
-                holder.ratingLabel.setText(R.string.your_average_rating);
+                holder.star.setVisibility(0);
+                holder.rating.setVisibility(0);
+                holder.rating.setText(String.valueOf(userWineStyle.getRatings_average()));
+                holder.yourRating.setText(R.string.your_average_rating);
             }
             holder.progress.setProgress(userWineStyle.getRatings_count(), false);
         }
