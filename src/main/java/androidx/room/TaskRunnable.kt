@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
-import androidx.room.DispatchRunnable
 import androidx.collection.LongSparseArray
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -45,7 +44,6 @@ import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui2.GoogleSignInHelper
 import app.ui2.PriceAvailabilityHelper
-import helpers.SignInErrorRunnable
 import app.ui2.SmartOrderWeights
 import app.ui2.VintageViewBinder
 import app.ui2.ViewStateCallback
@@ -58,9 +56,9 @@ import on.BandType
 import app.detail.ExploreBinder
 import soltator.database.DatabaseHelper
 import display.CardRenderer
-import display.ExploreUrlBuilder
+import app.ui2.ExploreUrlBuilder
 import requests.WineryVintagesRequest
-import auth.TokenProvider
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import actions.ClickActionResolver
 
@@ -75,25 +73,24 @@ class TaskRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                target as QueryInterceptor
-                val statement = argA as SqlStatement
-                val arguments = argB as QueryArguments
-                statement.prepare()
-                arguments.values
-                throw NullPointerException()
+                // The database's own step that reports a query's SQL and bound arguments to its
+                // query callback, reached by reflection.
+                val step = QueryInterceptorDatabase::class.java.getDeclaredMethod(
+                    "lambda\$query\$8", androidx.sqlite.db.SupportSQLiteQuery::class.java, QueryInterceptorProgram::class.java)
+                step.isAccessible = true
+                try {
+                    step.invoke(target, argA, argB)
+                } catch (e: java.lang.reflect.InvocationTargetException) {
+                    throw e.cause ?: e
+                }
             }
-            1 -> GaugeManager.syncFlush(target as GaugeManager, argA as String, argB as ApplicationProcessState)
+            1 -> (target as GaugeManager).syncFlush(argA as String, argB as ApplicationProcessState)
             2 -> {
                 val transportManager = target as TransportManager
                 val gaugeMetric = argA as GaugeMetric
                 val appState = argB as ApplicationProcessState
-                // copyOnWrite must come before the gauge metric is written into builder.instance.
-                // It gives the builder its own mutable message, so the write lands there and not
-                // on a shared instance.
-                val builder = PerfMetric.newBuilder()
-                builder.copyOnWrite()
-                PerfMetric.setGaugeMetric(builder.instance, gaugeMetric)
-                transportManager.syncLog(builder, appState)
+                // The gauge metric goes out wrapped in a performance metric of its own.
+                transportManager.syncLog(PerfMetric.newBuilder().setGaugeMetric(gaugeMetric), appState)
             }
             3 -> {
                 val profileFragment = target as ProfileFragment2
@@ -131,27 +128,22 @@ class TaskRunnable(
                     val googleSignInAccount =
                         task.getResult(ApiException::class.java) as GoogleSignInAccount
                     val account = googleSignInAccount.email
-                    val accessToken = TokenProvider.fetchToken(
+                    val accessToken = GoogleAuthUtil.getToken(
                         CoreApplication.instance,
-                        if (account != null) Account(account, "com.google") else null
+                        Account(account!!, "com.google"),
+                        "oauth2:profile email"
                     )
-                    // An empty or null token takes the DispatchRunnable path. Otherwise the token
-                    // goes on together with argB, not the account read from the task.
+                    // The listener hears on the main thread: an empty or null token is a failed
+                    // sign-in; otherwise the token goes on with the e-mail of argB, not of the
+                    // account read from the task.
                     if (TextUtils.isEmpty(accessToken)) {
-                        handler.post(DispatchRunnable(googleSignInHelper, 29))
+                        handler.post { googleSignInHelper.signInListener.onSignInFailed() }
                     } else {
-                        handler.post(
-                            DeferredTask(
-                                9,
-                                googleSignInHelper,
-                                accessToken,
-                                signInAccount
-                            )
-                        )
+                        handler.post { googleSignInHelper.signInListener.onGoogleSignIn(accessToken, signInAccount.email) }
                     }
                 } catch (e2: Exception) {
                     Log.e("u0", "Exception", e2)
-                    handler.post(SignInErrorRunnable(googleSignInHelper, 1))
+                    handler.post { googleSignInHelper.signInListener.onSignInFailed() }
                 }
             }
             6 -> {
@@ -232,10 +224,10 @@ class TaskRunnable(
                 cartsOverviewActivity.runOnUiThread(runnable)
             }
             8 -> {
-                val sectionCallback = target as HomeFeedAdapter.SectionCallback
+                val sectionCallback = target as app.orders.SectionCallback
                 val bandType = argA as BandType
                 val objArrayPrimary = argB as Array<Any?>
-                val homeFeedAdapter = sectionCallback.adapter
+                val homeFeedAdapter = sectionCallback.section
                 // Removes the current last row. A failed removal is swallowed, and the removal
                 // notice is still sent.
                 val itemCount = homeFeedAdapter.itemCount - 1
@@ -250,7 +242,7 @@ class TaskRunnable(
                 // Each is removed from the list so the later placeCampaigns and appendCampaigns
                 // calls do not place it again.
                 if (BandType.SHOP_TITLE == bandType) {
-                    val homeFeedAdapter2 = sectionCallback.adapter
+                    val homeFeedAdapter2 = sectionCallback.section
                     val campaigns = homeFeedAdapter2.campaigns
                     synchronized(homeFeedAdapter2) {
                         if (!campaigns.isEmpty()) {
@@ -281,7 +273,7 @@ class TaskRunnable(
                 // contents are the items; otherwise the array itself is.
                 val obj0 = objArrayPrimary[0]
                 val objArrayHomeFeed = if (obj0 is ArrayList<*>) obj0.toTypedArray() else objArrayPrimary
-                val homeFeedAdapter3 = sectionCallback.adapter
+                val homeFeedAdapter3 = sectionCallback.section
                 synchronized(homeFeedAdapter3) {
                     objArrayHomeFeed.forEach {
                         synchronized(homeFeedAdapter3) {
@@ -293,18 +285,18 @@ class TaskRunnable(
                         }
                     }
                 }
-                val homeFeedAdapter4 = sectionCallback.adapter
+                val homeFeedAdapter4 = sectionCallback.section
                 homeFeedAdapter4.notifyItemRangeInserted(
                     homeFeedAdapter4.itemCount,
                     objArrayHomeFeed.size
                 )
-                val homeFeedAdapter5 = sectionCallback.adapter
+                val homeFeedAdapter5 = sectionCallback.section
                 homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.campaigns)
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (ClickActionResolver.matches(1, SmartOrderWeights.layoutMode(sectionCallback.adapter.settings))) {
-                    val homeFeedAdapter6 = sectionCallback.adapter
+                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.settings))) {
+                    val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
@@ -323,8 +315,8 @@ class TaskRunnable(
                 // While bands are pending, a LOADING row goes at the end. The removal at the top
                 // of this case takes off whatever row is last. With nothing pending, the remaining
                 // campaigns are appended instead.
-                if (sectionCallback.adapter.pendingBands.isNotEmpty()) {
-                    val homeFeedAdapter10 = sectionCallback.adapter
+                if (sectionCallback.section.pendingBands.isNotEmpty()) {
+                    val homeFeedAdapter10 = sectionCallback.section
                     val bandType2 = BandType.LOADING
                     synchronized(homeFeedAdapter10) {
                         homeFeedAdapter10.addItem(
@@ -334,7 +326,7 @@ class TaskRunnable(
                         )
                     }
                 } else {
-                    val homeFeedAdapter12 = sectionCallback.adapter
+                    val homeFeedAdapter12 = sectionCallback.section
                     homeFeedAdapter12.appendCampaigns(homeFeedAdapter12.campaigns)
                 }
             }
@@ -409,7 +401,7 @@ class TaskRunnable(
                                     priceAvailabilityBackend.vintage.id = exploreMatchBackend2.vintage.id
                                     priceAvailabilityBackend.vintage.year = exploreMatchBackend2.vintage.year
                                     priceAvailabilityBackend.price = exploreMatchBackend2.price
-                                    PriceAvailabilityHelper.cachePrice(
+                                    PriceAvailabilityHelper.savePriceAvailability(
                                         exploreMatchBackend2.vintage.id,
                                         priceAvailabilityBackend,
                                         marketBackend

@@ -13,6 +13,8 @@ import model.VintageUtils;
 
 public final class MixedCaseHelper {
   public boolean expanded;
+  /** Set once the cart has shown this helper's mixed-case banner; the impression is tracked once. */
+  public boolean bannerShown;
   /**
    * Returns the first mixed case of the response, after updating its vintages.
    */
@@ -42,9 +44,9 @@ public final class MixedCaseHelper {
     // hasMixedCase before the refresh.
     if (mixedCaseCard != null && cart != null && mixedCaseCard.loaded) {
       if (mixedCaseCard.hasMixedCase) {
-        mixedCaseCard.expanded = true;
+        mixedCaseCard.mixedCaseHelper.expanded = true;
       } else {
-        mixedCaseCard.expanded = false;
+        mixedCaseCard.mixedCaseHelper.expanded = false;
       }
 
       mixedCaseCard.refresh();

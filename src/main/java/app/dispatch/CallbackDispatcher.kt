@@ -138,7 +138,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             val uri = Uri.parse("geo:" + winery.latitude + " ," + winery.longitude + "?q=" + Uri.encode(winery.name))
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.google.android.apps.maps")
-            val context: Context = adapter.context
+            val context: Context = adapter.activity
             // The intent is restricted to one package. The resolveActivity check avoids
             // ActivityNotFoundException when that app is not installed.
             if (intent.resolveActivity(context.packageManager) != null) {
@@ -190,7 +190,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         // checkedChipId is View.NO_ID once the selection is cleared, and in that case nothing
         // scrolls.
         if (View.NO_ID != chipGroup.checkedChipId) {
-            activity.binding.scroller.moveTo(activity.findViewById<View>(chipGroup.checkedChipId))
+            activity.binding.animationView.moveTo(activity.findViewById<View>(chipGroup.checkedChipId))
         }
     }
 
@@ -301,7 +301,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             16 -> {
                 val activity = target as OrderSummaryBaseActivity
                 try {
-                    val cart: CartBackend = activity.getCart2()!!
+                    val cart: CartBackend = activity.getCartBackend()!!
                     val publishableKey = activity.getString(R.string.STRIPE_PUBLISHABLE_KEY)
                     GooglePayHelper.loadPaymentData(
                         activity,
@@ -314,7 +314,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             }
             else -> {
                 val adapter: ActivityFeedAdapter<*> = target as HeaderAdapter
-                val context: Context = adapter.context
+                val context: Context = adapter.activity
                 context.startActivity(Intent(context, CapturePostPhotoActivity::class.java))
             }
         }

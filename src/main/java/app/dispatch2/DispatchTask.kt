@@ -20,9 +20,7 @@ import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import app.ui2.TaskRunnable
 import model.VintageUtils
-import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
-import auth.AccountTokens
 import com.google.android.gms.tasks.Task
 import user.util.ReviewHelper
 import com.facebook.appevents.AccessTokenAppIdPair
@@ -31,15 +29,11 @@ import com.facebook.appevents.AppEventQueue
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.material.R as MaterialR
 import com.google.android.material.chip.Chip
-import com.google.android.material.datepicker.UtcDates
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.CoreApplication
 import com.soltator.activities.EditorNoteActivity
-import com.soltator.activities.VintageDetailsFragment
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
 import com.soltator.databasemanager.othermodels.Statistics
 import com.soltator.databasemanager.vivinomodels.FollowingReview
@@ -59,23 +53,16 @@ import com.soltator.views.FriendsView
 import com.soltator.views.PicassoHelper
 import com.soltator.views.databinding.CustomTabFriendsBinding
 import androidx.core.content.ContextCompat
-import components.OptionalComponentProvider
 import concurrent.CallbackFuture
 import app.ui.binding.FragmentUserLandingBinding
-import events.Event
-import events.EventHandler
 import futures.BaseFuture
 import gauges.GaugeCollector
-import inject.ComponentProvider
 import java.util.ArrayList
 import java.util.Date
 import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import market.MarketScreenState
-import profile.UserProfile
-import reports.CrashReport
-import reports.ReportQueue
 import androidx.fragment.app.strictmode.Violation as PolicyViolation
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.Transport
@@ -98,22 +85,12 @@ class DispatchTask(
     override fun run() {
         when (id) {
             0 -> {
-                val layout = arg0 as androidx.constraintlayout.motion.widget.c_2
-                val views = arg1 as Array<android.view.View>
-                // -1 marks an unset tag key, so that pass is skipped.
-                if (layout.p != -1) {
-                    for (view in views) {
-                        // Each view is stamped under key p with the same monotonic clock, not wall
-                        // time.
-                        view.setTag(layout.p, java.lang.System.nanoTime())
-                    }
-                }
-                if (layout.q != -1) {
-                    for (view in views) {
-                        // The tag under key q is cleared on every view.
-                        view.setTag(layout.q, null)
-                    }
-                }
+                // The view transition's own private step: stamps the views under its set-tag key
+                // (monotonic clock) and clears its clear-tag key, reached by reflection.
+                androidx.constraintlayout.motion.widget.ViewTransition::class.java
+                    .getDeclaredMethod("lambda\$applyTransition\$0", Array<android.view.View>::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0 as androidx.constraintlayout.motion.widget.ViewTransition, arg1 as Array<android.view.View>)
             }
             1 -> {
                 val tag = arg0 as String?
@@ -146,44 +123,30 @@ class DispatchTask(
                 scheduler.jobFinished(params, false)
             }
             5 -> {
-                val picker = arg0 as com.google.android.material.datepicker.c_2
-                val date = arg1 as String
-                val layout: TextInputLayout = picker.a
-                val context: Context = layout.getContext()
-                val mtrl_picker_invalid_format: String = context.getString(MaterialR.string.mtrl_picker_invalid_format)
-                // Spaces become no-break spaces so the example format is not wrapped across lines.
-                val example: String = String.format(context.getString(MaterialR.string.mtrl_picker_invalid_format_use), date.replace(' ', '\u00a0'))
-                val invalidFormatExample: String = context.getString(MaterialR.string.mtrl_picker_invalid_format_example)
-                // The example date is taken from a0_2.f() and formatted with the picker's own
-                // format b.
-                val date2: java.util.Date = java.util.Date(UtcDates.getTodayCalendar().getTimeInMillis())
-                val format: String = picker.b.format(date2)
-                // The error text has three lines: the invalid-format message, the expected format,
-                // and an example date.
-                layout.setError(mtrl_picker_invalid_format + "\n" + example + "\n" + String.format(invalidFormatExample, format.replace(' ', '\u00a0')))
-                picker.a()
+                // The date field watcher's own private step: shows the invalid-format error with
+                // the expected format and an example date, reached by reflection. The watcher class
+                // is package-private and abstract; the instance is a selector's anonymous subclass,
+                // so the watcher is its superclass.
+                arg0!!.javaClass.superclass.getDeclaredMethod("lambda\$new\$0", String::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0, arg1 as String)
             }
             6 -> {
-                val provider = arg0 as OptionalComponentProvider
-                val component = arg1 as ComponentProvider
-                // Only the first provide() finds EMPTY_DELEGATE; any later call throws before
-                // touching the handler.
-                if (provider.delegate !== OptionalComponentProvider.EMPTY_DELEGATE) {
-                    throw java.lang.IllegalStateException("provide() can be called only once.")
-                }
-                // The handler is taken and cleared under the lock, and handle() is called on it
-                // after the lock is released.
-                synchronized(provider) {
-                    val listener = provider.handler
-                    provider.handler = null
-                    provider.delegate = component
-                    listener
-                }.handle(component)
+                // The component runtime's own private step that hands a late provider to the
+                // waiting optional provider (throws when one was already set), reached by
+                // reflection.
+                com.google.firebase.components.ComponentRuntime::class.java
+                    .getDeclaredMethod("lambda\$processInstanceComponents\$2", arg0!!.javaClass, com.google.firebase.inject.Provider::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, arg0, arg1 as com.google.firebase.inject.Provider<*>)
             }
             7 -> {
                 val entry = arg0 as Map.Entry<*, *>
-                val event = arg1 as Event
-                (entry.key as EventHandler).handle(event)
+                @Suppress("UNCHECKED_CAST")
+                val event = arg1 as com.google.firebase.events.Event<Any?>
+                // The event bus's delivery step: the subscriber hears the event.
+                @Suppress("UNCHECKED_CAST")
+                (entry.key as com.google.firebase.events.EventHandler<Any?>).handle(event)
             }
             8 -> {
                 val taskCallable = arg0 as java.util.concurrent.Callable<*>
@@ -205,19 +168,13 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val backend = arg0 as ReportQueue
-                val latch = arg1 as java.util.concurrent.CountDownLatch
-                val priority = Priority.HIGHEST
-                val backendRegistry: Transport<CrashReport> = backend.transport
-                if (backendRegistry !is TransportImpl) {
-                    throw java.lang.IllegalArgumentException("Expected instance of TransportImpl.")
-                }
-                val transportContext = backendRegistry.transportContext.withPriority(priority)
-                // Requests an upload for the context at HIGHEST priority, with 1 passed as the
-                // attempt number.
-                TransportRuntime.getInstance().uploader.upload(transportContext, 1)
-                // Counted down only after the upload call returns.
-                latch.countDown()
+                // The report queue's own private flush step (asks the transport for an upload at
+                // the highest priority, then counts the latch down), reached by reflection.
+                // The queue class is package-private, so it is named by the instance's own class.
+                arg0!!.javaClass
+                    .getDeclaredMethod("lambda\$flushScheduledReportsIfAble\$0", CountDownLatch::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(arg0, arg1 as CountDownLatch)
             }
             10 -> {
                 val collector = arg0 as GaugeCollector
@@ -239,24 +196,24 @@ class DispatchTask(
             }
             12 -> {
                 val loader = arg0 as TwitterProfileImageLoader
-                val user = arg1 as UserProfile
+                val user = arg1 as com.twitter.sdk.android.core.models.User
                 // With no image URL nothing loads and the add-photo text stays visible.
-                if (!TextUtils.isEmpty(user.imageUrl)) {
-                    val request = Picasso.get().load(user.imageUrl)
+                if (!TextUtils.isEmpty(user.profileImageUrl)) {
+                    val request = Picasso.get().load(user.profileImageUrl)
                     request.fit()
                     com.mixpanel.android.mpmetrics.k_2.h(request)
                     request.transform(PicassoHelper.profileImageTransformation)
                     val profileActivity = loader.activity
-                    request.into(profileActivity.userImageView, null)
+                    request.into(profileActivity.imageProfile, null)
                     // The add-photo text is hidden once a load is started.
-                    profileActivity.addPhotoText.setVisibility(View.GONE)
+                    profileActivity.txtUploadPhoto?.setVisibility(View.GONE)
                 }
             }
             13 -> {
-                val fragment = arg0 as VintageDetailsFragment
+                val fragment = arg0 as com.soltator.activities.VintageDetailsActivity
                 val onScrollListener = arg1 as RecyclerView.OnScrollListener?
 
-                if (fragment.tasteData != null) {
+                if (fragment.viewModel.tasteData != null) {
                     val componentTasteCharacteristics = fragment.binding.recyclerView.findViewById<View>(R.id.taste_characteristics_summary_container)
                     if (componentTasteCharacteristics != null) {
                         val location = IntArray(2)
@@ -280,13 +237,13 @@ class DispatchTask(
                             }
 
                             // Re-trigger layout the first time the component becomes visible
-                            val visibilityState = fragment.tasteSummaryAdapter.visibilityState
+                            val visibilityState = fragment.tasteAdapter.visibilityState
                             // hasBeenVisible makes the refresh run once; later passes through here
                             // only remove the listener.
                             if (!visibilityState.hasBeenVisible) {
                                 visibilityState.hasBeenVisible = true
                                 visibilityState.shownBubbles.clear()
-                                fragment.tasteSummaryAdapter.visibilityState.selectedBubble = null
+                                fragment.tasteAdapter.visibilityState.selectedBubble = null
                                 fragment.refreshTasteSection(fragment.vintage)
                             }
                         }
@@ -359,13 +316,18 @@ class DispatchTask(
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
                     // Selects users who wrote a Review linked to a FollowingReview for this wine;
                     // distinct collapses users with several reviews.
-                    friendsQuery.joinVia(
-                        friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
+                    // GreenDAO types the source join as ending at the queried entity; the review join
+                    // is passed through that type (only its properties are read).
+                    @Suppress("UNCHECKED_CAST")
+                    val reviewJoin = friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId)
+                        as org.greenrobot.greendao.query.Join<*, com.soltator.databasemanager.vivinomodels.User>
+                    friendsQuery.join(
+                        reviewJoin,
                         ReviewDao.Properties.Local_id,
                         FollowingReview::class.java,
                         FollowingReviewDao.Properties.ReviewId
                     ).where(FollowingReviewDao.Properties.WineId.eq(friendsWineId))
-                    friendsQuery.distinct = true
+                    friendsQuery.distinct()
                     // Extra count is distinct users minus the avatars fetched, e.g. 7 reviewers
                     // with 4 fetched gives 3; zero or negative shows nothing.
                     val moreCount = friendsQuery.list().size - friendUsers.size
@@ -401,7 +363,8 @@ class DispatchTask(
                     // Users who already have a local review get no write-review button.
                     binding.writeReviewButton.setVisibility(8)
                 }
-                adapter.activity.runOnUiThread(androidx.appcompat.widget.k1_2(adapter, 16))
+                // The tabs were filled off the main thread; the list shows them once back on it.
+                adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
             }
             15 -> {
                 val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentCallback
@@ -423,7 +386,10 @@ class DispatchTask(
                     val coreApplication = CoreApplication.instance
                     // With no email there is no Account, and null is passed to getToken.
                     val account = signInAccount.email?.let { email -> Account(email, "com.google") }
-                    val userId = AccountTokens.getToken(coreApplication, account)
+                    // A token for reading the account's contacts, as the Gmail import asks for.
+                    val userId = com.google.android.gms.auth.GoogleAuthUtil.getToken(
+                        coreApplication, account!!, "oauth2:https://www.googleapis.com/auth/contacts.readonly"
+                    )
                     // An empty or null token takes the TaskRunnable path instead of passing the id
                     // on.
                     if (TextUtils.isEmpty(userId)) {
@@ -433,7 +399,9 @@ class DispatchTask(
                     }
                 } catch (e: Exception) {
                     android.util.Log.e("u0", "Exception", e)
-                    heldHandler.post(androidx.appcompat.widget.e1_2(helper, 25))
+                    // A failed sign-in or token request is the same Gmail auth failure as an empty
+                    // token.
+                    heldHandler.post(TaskRunnable(helper, 0))
                 }
             }
             17 -> {
@@ -444,7 +412,7 @@ class DispatchTask(
             18 -> {
                 val activity = arg0 as IxdaTixSubscriptionManagementActivity2
                 val params2 = arg1 as PaymentMethodCreateParams
-                activity.stripeHelper.confirmPayment(params2, activity.payment.clientSecret)
+                activity.stripeHelper.confirmSetup(params2, activity.payment.clientSecret)
             }
             19 -> {
                 val band = arg0 as TasteProfileBand
@@ -459,7 +427,7 @@ class DispatchTask(
                 val state = arg1 as MarketScreenState
                 // The database load runs on the calling thread, and the views are updated in id 21
                 // posted through the rating bar.
-                val statistics = VintageUtils.toStatistics(DatabaseHelper.getVintageDao2().load(vintage.getId()))
+                val statistics = VintageUtils.getStatistics(DatabaseHelper.getVintageDao2().load(vintage.getId()))
                 state.ratingBar.post(DispatchTask(21, statistics, state))
             }
             21 -> {

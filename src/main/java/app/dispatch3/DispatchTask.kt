@@ -46,10 +46,9 @@ import app.fragments.callbacks.SearchAllFragment
 
 import app.checkout3.AddressFinderCallback
 
-import app.addressfinder.AddressFinderListener
+import app.checkout4.LocationSettingsHelper
+import app.checkout.ValidateShippingLocationCoroutine
 
-import app.tasks.ResultTask
-import app.callbacks.ResultCallback
 import app.perf.CpuMetricCollector
 import app.search.SearchResultsAdapter
 import on.BandType
@@ -151,14 +150,17 @@ class DispatchTask(
                     .invoke(null, first as InAppPurchaseBillingClientWrapper, second as Runnable)
             }
             4 -> {
-                val task = first as ResultTask
-                val callback = second as ResultCallback
+                // Play services' Tasks.call step: the callable's value completes the task, and
+                // whatever it throws fails it.
+                val task = first as java.util.concurrent.Callable<*>
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 try {
-                    // onSuccess sits inside the try, so an exception thrown by the callback itself
-                    // is also reported through onFailure.
-                    callback.onSuccess(task.compute())
+                    // setResult sits inside the try, so an exception thrown while completing is
+                    // also reported as the failure.
+                    callback.setResult(task.call())
                 } catch (e: Exception) {
-                    callback.onFailure(e)
+                    callback.setException(e)
                 }
             }
             5 -> {
@@ -172,14 +174,14 @@ class DispatchTask(
             }
             6 -> {
                 val activity = first as CreateNewAccountActivity
-                activity.setEmailError((second as EmailValidityCheckModel).error)
+                activity.showErrorMessage((second as EmailValidityCheckModel).error)
             }
             7 -> {
                 val activity = first as PostUserStoryActivity
                 val behavior = second as BottomSheetBehavior<*>
                 // The sheet is expanded only when the story text runs past two lines; otherwise
                 // its state is left as it is.
-                if (activity.requireBinding().storyText.lineCount > 2) {
+                if (activity.binderView.reviewNote.lineCount > 2) {
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
@@ -191,7 +193,7 @@ class DispatchTask(
                 try {
                     FirebaseCrashlytics.getInstance()
                         .log("Identify registered users that was logged out and haven't logged back in yet and recover there previous session - one time only!")
-                    val restInterface: SoltatorGoRestInterface = activity.restInterface
+                    val restInterface: SoltatorGoRestInterface = activity.apiService
                     val response = restInterface.requestOAuthTokenLogin(
                         "session_recovery", token, "",
                         "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET"
@@ -228,14 +230,14 @@ class DispatchTask(
             9 -> {
                 val activity = first as PopoverHostActivity
                 activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
-                activity.translatedText.text = second as String?
+                activity.translatedTextView.text = second as String?
 
                 val stringExtra = activity.intent.getStringExtra("BUNDLE_KEY_FROM")
                 // Fall back to English when the source language is not given
                 val language = if (TextUtils.isEmpty(stringExtra)) Locale.ENGLISH.language else stringExtra
                 // The language code is rendered in the device's default locale; for example, "fr"
                 // shows as "French" on an English device.
-                activity.translatedFromLabel.text = String.format(
+                activity.translatedFromView.text = String.format(
                     activity.resources.getString(soltator.web.app.R.string.translated_from_language_by),
                     Locale(language).displayLanguage
                 )
@@ -245,7 +247,7 @@ class DispatchTask(
                 val uri = second as Uri
                 val request1 = Picasso.get().load(uri)
                 request1.transform(PicassoHelper.transformationCornerRadiusFive)
-                request1.into(activity.previewImage, ImageLoadCallback(activity, uri))
+                request1.into(activity.userImage, ImageLoadCallback(activity, uri))
             }
             11 -> {
                 val activity = first as LauncherActivity
@@ -311,12 +313,12 @@ class DispatchTask(
                 val card: WineRankingStatsCard = holder.card
                 // Each rank is set only when its ranking is present; a null ranking leaves
                 // whatever the recycled card already shows.
-                if (adapter.worldRanking != null) {
-                    val ranking = WineRankingAdapter.rankValue(adapter.worldRanking)
+                if (adapter.globalRanking != null) {
+                    val ranking = adapter.globalRanking!!.rank
                     card.setValueWorldRank(ranking)
                 }
                 if (adapter.regionRanking != null) {
-                    val ranking = WineRankingAdapter.rankValue(adapter.regionRanking)
+                    val ranking = adapter.regionRanking!!.rank
                     card.setValueRegionRank(ranking)
                 }
             }
@@ -344,11 +346,11 @@ class DispatchTask(
                 // Only the Succeeded and RequiresPaymentMethod statuses are handled; any other
                 // status takes no action here.
                 if (status == StripeIntent.Status.Succeeded) {
-                    val paymentMethodId = activity.paymentInfo.paymentId
+                    val paymentMethodId = activity.ixdaTixPayment!!.paymentId
                     val setupIntentId = intent.id
-                    val shippingAddress = activity.checkoutData.prefill.getShipping().address
-                    val billingAddress = activity.checkoutData.prefill.getBilling().address
-                    val ixdaTixOptions = activity.ixdaTixOptions
+                    val shippingAddress = activity.addressFormat!!.prefill.getShipping().address
+                    val billingAddress = activity.addressFormat!!.prefill.getBilling().address
+                    val ixdaTixOptions = activity.selectedOption
                     val loadedCartBackend = activity.mixedCase
                     val body = IxdaTixBody(
                         paymentMethodId, setupIntentId,
@@ -363,7 +365,7 @@ class DispatchTask(
                             }
                             boxPreview
                         })
-                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix.id, body)
+                    network2.ApiClient.getApi().subscribeToIxdaTix(activity.ixdaTix!!.id, body)
                         .enqueue(OrderSummaryCallback(callback))
                 } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                     // Setup failed – allow retrying
@@ -379,31 +381,35 @@ class DispatchTask(
                 }
             }
             16 -> {
-                var callback = first as AddressFinderCallback
+                // Posted by the location lookup: the first value is the location helper whose host
+                // is the address finder, the second the address found.
+                val callback = (first as LocationSettingsHelper).host as AddressFinderCallback
                 var address = second as Address
-                val listener = callback.listener as AddressFinderListener
-                var activity: AddressFinderActivity = listener.activity
-                // The country check runs only when shipping info exists and the address has a
-                // country code that differs from it. The comparison ignores case, so "us" and "US"
-                // count as the same country.
-                if (activity.shippingInfo != null &&
+                var activity: AddressFinderActivity = callback.activity
+                // The country check runs only when a cart exists and the address has a country
+                // code that differs from its shipping country. The comparison ignores case, so
+                // "us" and "US" count as the same country.
+                val cart = activity.cart
+                if (cart != null &&
                     !TextUtils.isEmpty(address.getCountryCode()) &&
                     !address.getCountryCode()
-                        .equals(activity.shippingInfo.shipping_country, ignoreCase = true)
+                        .equals(cart.shipping_country, ignoreCase = true)
                 ) {
                     // The picked address is in another country: check it against the merchant first
-                    listener.activity.showLoading(true)
+                    activity.setLoading(true)
                     val viewModel = activity.viewModel
-                    val merchantId = activity.shippingInfo.merchant_id
+                    val merchantId = cart.merchant_id
                     val countryCode = address.getCountryCode()
-                    viewModel.checkShippingCountry(merchantId, countryCode, address)
-                    viewModel.countryResult.observe(activity) { result ->
-                        listener.onShippingCountryChecked(result, address)
+                    // The merchant's valid shipping locations decide; the answer arrives in
+                    // countrySupportResult.
+                    ValidateShippingLocationCoroutine(merchantId, countryCode, viewModel, address).execute()
+                    viewModel.countrySupportResult.observe(activity) { result ->
+                        activity.onShippingCountryChecked(result, address)
                     }
                 } else {
-                    AddressFinderActivity.selectAddress(activity, address)
+                    AddressFinderActivity.fillAddressFields(activity, address)
                 }
-                listener.activity.showLoading(false)
+                activity.setLoading(false)
             }
             17 -> {
                 val service = first as FcmListenerService
@@ -504,11 +510,11 @@ class DispatchTask(
                         searcher.dismissPopup()
                     } else {
                         val review: DecimalReviewFragment =
-                            (searcher.mentionListener as DecimalReviewFragment.ReviewCallback).owner
+                            (searcher.mentionListener as DecimalReviewFragment.MentionSearchListener).fragment
                         if (review.isAdded()) {
                             review.mentionsFragment.setMentions(null)
                             val existingText = "@"
-                            if (existingText == review.mentionSearcher.currentQuery) {
+                            if (existingText == review.mentionsHelper.lastQuery) {
                                 review.mentionsFragment.setExpanded(true)
                             }
                         }
@@ -580,8 +586,8 @@ class DispatchTask(
                     }
                 } else {
                     val suggestions: List<BasicUser>? = response.payload.users
-                    val reviewCallback = searcher.mentionListener as DecimalReviewFragment.ReviewCallback
-                    val review = reviewCallback.owner
+                    val reviewCallback = searcher.mentionListener as DecimalReviewFragment.MentionSearchListener
+                    val review = reviewCallback.fragment
                     // Results that arrive after the review or its mentions fragment is detached
                     // are dropped.
                     if (!review.isAdded() || !review.mentionsFragment.isAdded()) return

@@ -83,13 +83,13 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = testVintage.getVintage_id();
-                picker.originVintageId = testVintage.getVintage_id();
+                picker.requestedVintageId = testVintage.getVintage_id();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setUserVintage(testVintage);
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof VintageBackend) {
@@ -112,13 +112,13 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = vintage.getId();
-                picker.originVintageId = vintage.getId();
+                picker.requestedVintageId = vintage.getId();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setVintageId(vintage.getId());
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof Vintage) {
@@ -129,13 +129,13 @@ public final class VintageClickListener implements View.OnClickListener {
             if (host.manager != null) {
                 QuantityPickerLauncher picker = new QuantityPickerLauncher(host.activity);
                 picker.vintageId = vintageObject.getId();
-                picker.originVintageId = vintageObject.getId();
+                picker.requestedVintageId = vintageObject.getId();
                 picker.sourceString = source;
                 picker.launchPicker();
             } else {
                 VintageLauncher launcher = new VintageLauncher(host.activity);
                 launcher.setVintageId(vintageObject.getId());
-                launcher.searchSource = location;
+                launcher.screen = location;
                 launcher.openVintageDetails();
             }
         } else if (tag instanceof Long) {
@@ -146,7 +146,7 @@ public final class VintageClickListener implements View.OnClickListener {
             vintage = v2;
             VintageLauncher launcher = new VintageLauncher(host.activity);
             launcher.setVintageId(vintage.getId());
-            launcher.searchSource = location;
+            launcher.screen = location;
             launcher.openVintageDetails();
         }
 

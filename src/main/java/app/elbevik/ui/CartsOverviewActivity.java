@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import model.AddressPresenter;
+import app.ui2.AddressPresenter;
 import app.ui2.CartManager;
 import app.ui2.SearchSource;
 import app.ui2.VoucherCodeStore;
@@ -217,12 +217,20 @@ public class CartsOverviewActivity extends BaseActivity implements ActionListene
                             return;
                         }
 
-                        androidx.lifecycle.k_2 onCompleted = new androidx.lifecycle.k_2(23, this, newCarts);
+                        // Back on the UI thread the screen's cart is loaded; it is the only cart
+                        // when the user has just one.
+                        Runnable onCompleted = () -> loadCart(newCarts.size() == 1 ? newCarts.get(0) : CartManager.findCartById(cartId),
+                                newCarts.size() == 1);
 
                         ExecutorService executor = Executors.newSingleThreadExecutor();
-                        // The new list is handled on a background thread, and onCompleted is
+                        // The new list is stored on a background thread, and onCompleted is
                         // passed along with it.
-                        executor.execute(new androidx.room.k_2(7, CartsOverviewActivity.this, newCarts, onCompleted));
+                        executor.execute(() -> {
+                            for (CartBackend stored : newCarts) {
+                                CartManager.saveCartLocally(stored);
+                            }
+                            runOnUiThread(onCompleted);
+                        });
                     } else {
                         supportFinishAfterTransition();
                     }

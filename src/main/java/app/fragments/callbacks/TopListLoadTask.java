@@ -60,7 +60,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 // A known topList takes precedence over styleId. styleId must not be null here,
                 // and a styleId of 0 fetches nothing.
                 if (topListDetailsScreenFragment.topList != null) {
-                    Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId().toString()).execute();
+                    Response response = topListDetailsScreenFragment.api.getTopList(topListDetailsScreenFragment.topList.getId()).execute();
                     if (response.isSuccessful()) {
                         backend = (TopListBackend) response.body();
                         TopListStore.saveAll(Collections.singletonList(backend));
@@ -162,7 +162,7 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 topListDetailsScreenFragment.viewFlipper.setDisplayedChild(1);
                 if (topListDetailsScreenFragment.topList != null && topListDetailsScreenFragment.getActivity() != null) {
                     List<TopListItem> list2 = list;
-                    topListDetailsScreenFragment.listAdapter = new ToplistAdapter(list2, topListDetailsScreenFragment.getActivity(), topListDetailsScreenFragment, topListDetailsScreenFragment.adapter, topListDetailsScreenFragment.ratingsByVintageId, topListDetailsScreenFragment.pendingUpdates, topListDetailsScreenFragment.presenter);
+                    topListDetailsScreenFragment.listAdapter = new ToplistAdapter(new java.util.ArrayList<>(list2), topListDetailsScreenFragment.getActivity(), topListDetailsScreenFragment, topListDetailsScreenFragment.adapter, topListDetailsScreenFragment.ratingsByVintageId, topListDetailsScreenFragment.pendingUpdates, topListDetailsScreenFragment.presenter);
                     topListDetailsScreenFragment.recyclerView.setAdapter(topListDetailsScreenFragment.listAdapter);
                     // enabled allows the screen-show event only once, since it is reset to false
                     // right away.
@@ -235,10 +235,10 @@ public final class TopListLoadTask extends AsyncTask<Void, Void, TopListBackend>
                 }
                 // No request is sent when no item had a vintage.
                 if (sb.length() != 0) {
-                    int instanceCount = TopListDetailsScreenFragment.instanceCount;
+                    int instanceCount = TopListDetailsScreenFragment.DEFAULT_POSITION;
                     // Drops the trailing comma, so "5,9," becomes "5,9".
                     String vintageIds = sb.substring(0, sb.length() - 1);
-                    topListDetailsScreenFragment.api.getBestReviewsForVintages(vintageIds, 3).enqueue(new BestReviewsCallback(topListDetailsScreenFragment));
+                    topListDetailsScreenFragment.api.getBestReviewsForVintages(vintageIds, 3).enqueue(new ReviewsLoadCallback(topListDetailsScreenFragment));
                 }
             } else {
                 try {

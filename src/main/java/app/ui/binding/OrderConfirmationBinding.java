@@ -51,6 +51,10 @@ public final class OrderConfirmationBinding implements ViewBinding {
     public TextView addCellarTitle;
     public View addCellar;
     public View returnProfile;
+    public TextView dollarPrice;
+    public TextView pointPrice;
+    /** Covers the screen while the order is reloaded. */
+    public View progressLayout;
 
     public OrderConfirmationBinding(ScrollView rootView, LinearLayout boughtAtIconLayout, Button delete, View divider2,
             View divider5, View divider6, EditText price, RelativeLayout boughtAtLayout, RelativeLayout quantityLayout,
@@ -87,6 +91,9 @@ public final class OrderConfirmationBinding implements ViewBinding {
         addCellarTitle = rootView.findViewById(R.id.add_cellar_title);
         addCellar = rootView.findViewById(R.id.add_cellar);
         returnProfile = rootView.findViewById(R.id.return_profile);
+        dollarPrice = rootView.findViewById(R.id.dollar_price);
+        pointPrice = rootView.findViewById(R.id.point_price);
+        progressLayout = rootView.findViewById(R.id.progress_layout);
     }
 
     /** Inflates the order confirmation screen. */

@@ -381,8 +381,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements
                 View sharedElement = view.findViewById(R.id.wine_thumb_image);
                 VintageLauncher launcher = new VintageLauncher(this);
                 launcher.setVintageId(vintage.getId());
-                launcher.sharedElement = sharedElement;
-                launcher.source = SearchSource.SCAN_WLS;
+                launcher.sharedView = sharedElement;
+                launcher.screen = SearchSource.SCAN_WLS;
                 launcher.openVintageDetails();
                 break;
 
@@ -514,7 +514,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements
 
 		// Without this extra, matches stays the empty list it was created with.
 		if (getIntent().hasExtra("MenuScanMatches")) {
-			matches = getIntent().getParcelableArrayListExtra("MenuScanMatches");
+			matches = (ArrayList) getIntent().getSerializableExtra("MenuScanMatches");
 		}
 
 		// The place is loaded by the local id passed as "location", which defaults to 0.

@@ -156,20 +156,20 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         if ((pageAdapter != null))
         {
             showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
-            // More than 3 ratings shows the total count. Three or fewer, or no stats at all, shows
-            // the see-all link instead.
+            // More than 3 ratings shows the see-all link with the total count. Three or fewer, or
+            // no stats at all, hides it, as the region and style screens do.
             if (pageAdapter.ratingsCount > 3)
             {
-                showXRated(pageAdapter.ratingsCount);
+                showSeeAllRatings(pageAdapter.ratingsCount);
             }
             else
             {
-                showSeeAllRatings();
+                hideSeeAllRatings();
             }
         }
         else
         {
-            showSeeAllRatings();
+            hideSeeAllRatings();
         }
     }
 
@@ -180,12 +180,12 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         grapeIds.add(objectId);
         // This opens explore results, not a dialog. They are filtered to this grape alone and
         // bounded by the default price range.
-        f3.c_2 selectedRange = BaseDetailActivity.defaultPriceRange();
+        androidx.core.util.Pair selectedRange = BaseDetailActivity.defaultPriceRange();
 
         ExploreIntentBuilder intentBuilder = new ExploreIntentBuilder(this);
         intentBuilder.grapeIds = grapeIds;
-        intentBuilder.priceMin = (Float) selectedRange.a;
-        intentBuilder.priceMax = (Float) selectedRange.b;
+        intentBuilder.priceMin = (Float) selectedRange.first;
+        intentBuilder.priceMax = (Float) selectedRange.second;
         intentBuilder.openResults();
     }
 
@@ -221,13 +221,13 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         for (int r = 0; (r < userRatings.size()); ++r)
         {
             final UserRatedGrape myGrape = userRatings.get(r);
-            if ((myGrape.grapeId == objectId))
+            if ((myGrape.getGrapeId() == objectId))
             {
                 rank = (r + 1);
                 break;
             }
         }
-        showTopRatedRank(rank);
+        showXRated(rank);
 
         pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
 

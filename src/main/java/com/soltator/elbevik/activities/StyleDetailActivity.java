@@ -149,9 +149,9 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
     ExploreIntentBuilder builder = new ExploreIntentBuilder(this);
     builder.styleIds = exploreStyles;
-    // range.min and range.max must hold Float values, or these casts throw ClassCastException.
-    builder.minPrice = (Float) range.min;
-    builder.maxPrice = (Float) range.max;
+    // range.first and range.second must hold Float values, or these casts throw ClassCastException.
+    builder.priceMin = (Float) range.first;
+    builder.priceMax = (Float) range.second;
     builder.openResults();
   }
 
@@ -190,11 +190,12 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     WhereCondition.PropertyCondition userCondition = AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id);
     WhereCondition[] conditions = new WhereCondition[1];
     Property ratingsAverage = UserWineStyleDao.Properties.Ratings_average;
-    conditions[0] = ratingsAverage.b(0);
+    // Only styles the user has rated count.
+    conditions[0] = ratingsAverage.gt(0);
     stylesQueryBuilder.where(userCondition, conditions);
     // Orders the current user's styles by ratings average, highest first.
-    stylesQueryBuilder.orderBy(" DESC", ratingsAverage);
-    List<UserWineStyle> uppStyles = stylesQueryBuilder.build();
+    stylesQueryBuilder.orderDesc(ratingsAverage);
+    List<UserWineStyle> uppStyles = stylesQueryBuilder.list();
 
     // index is the 1-based rank of this style in that list, or 0 when the style is absent.
     int index = 0;
@@ -260,7 +261,9 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
       exploreDescription.setVisibility(View.VISIBLE);
     }
 
-    findViewById(R.id.rank_left_box).setOnClickListener(new com.stripe.android.view.a_2(22, this, style));
+    // The left box opens the style's ranking in the user's country, the right one among friends.
+    findViewById(R.id.rank_left_box).setOnClickListener(v -> openRankActivity(
+        userWineStyle != null && userWineStyle.getRatings_count() != null ? userWineStyle.getRatings_count() : 0, style.getName(), "country"));
     findViewById(R.id.rank_right_box).setOnClickListener(new SwitchClickListener(26, this, style));
     exploreDescription.setOnClickListener(new ClickHandler(this, 23));
   }

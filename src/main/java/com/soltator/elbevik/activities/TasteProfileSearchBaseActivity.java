@@ -105,7 +105,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
         objectType = (ObjectTypeId) getIntent().getSerializableExtra("object_type");
         // The cache is static and shared by all adapters, so it is cleared before this screen
         // builds its own adapter.
-        TasteSearchAdapter.cache = null;
+        TasteSearchAdapter.sqlQuery = null;
         if (objectType != null) {
             SearchType searchType;
             // maps the object type's position in ObjectTypeId to a search type
@@ -266,6 +266,14 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
         }
     }
 
+    /**
+     * Call right after starting a screen: it slides in from the right while this one moves out to
+     * the left.
+     */
+    public final void onLeavingScreen() {
+        overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
@@ -303,7 +311,7 @@ public class TasteProfileSearchBaseActivity extends BaseActivity implements Tast
             intent.putExtra("type_of", typeOf);
 
             startActivityForResult(intent, 9004, TransitionOptions.create(this).toBundle());
-            onNavigateAway();
+            onLeavingScreen();
         }
     }
 }
