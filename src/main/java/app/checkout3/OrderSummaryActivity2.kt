@@ -709,7 +709,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         val location = intent.getSerializableExtra("pickup_location") as PickupLocation?
                         val carrier = selectedCarrier
                         if (carrier != null && location != null) {
-                            updateCartCarrier(carrier.carrierServiceSystemId, location.id.toString())
+                            updateCartCarrier(carrier.carrierServiceSystemId, location.id)
                         }
                     }
                 }
@@ -992,7 +992,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         })
     }
 
-    fun updateCartCarrier(carrierServiceSystemId: String?, relayPlaceId: String?) {
+    fun updateCartCarrier(carrierServiceSystemId: String?, relayPlaceId: Long?) {
         this.onLoadingStarted()
         // The request body is built from the cart held by CartManager for shoppingCartId, not from
         // this.cart. Only the carrier and relay place fields come from the arguments.
