@@ -17,7 +17,7 @@ class PrivacySettingsListener(private val privacySettingsFragment: PrivacySettin
             // send stays queued.
             ConnectedWorker.enqueue(
                 "queue_settings",
-                android.support.v4.media.b_2.a(HashMap()), SendSettingsWorker::class.java, ExistingWorkPolicy.REPLACE
+                android.support.v4.media.b_2.a(HashMap<String, Any?>()), SendSettingsWorker::class.java, ExistingWorkPolicy.REPLACE
             )
         }
     }

@@ -9,11 +9,11 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_PrivacySettingsActivity
 	extends AppCompatActivity
-	implements GeneratedComponentOwner {
+	implements GeneratedComponentManager<Object> {
 	public volatile ActivityComponentManager componentManager;
 	public final Object componentManagerLock = new Object();
 	public boolean injected = false;
@@ -41,5 +41,5 @@ public abstract class Hilt_PrivacySettingsActivity
     }
 
 	@Override
-	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() { return DefaultViewModelFactories.getFactory(this, super.getDefaultViewModelProviderFactory()); }
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() { return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory()); }
 }

@@ -1,0 +1,23 @@
+package com.soltator.settings;
+
+import android.os.Bundle;
+
+import soltator.web.app.R;
+
+/**
+ * The privacy settings screen: who may see the user's activity (PrivacySettingsFragment).
+ */
+public class PrivacySettingsActivity extends Hilt_PrivacySettingsActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.privacy);
+		// A recreated screen gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+				.replace(android.R.id.content, new PrivacySettingsFragment())
+				.commit();
+		}
+	}
+}
