@@ -290,7 +290,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // submitOrder and submitPurchaseOrder all read it from there.
         this.checkoutForm!!.stateCode = deliveryInstruction
         if (paymentAddressSection != null) {
-            paymentAddressSection!!.deliveryInstructionsInput.editText!!.setText(deliveryInstruction)
+            paymentAddressSection!!.deliveryInstructionsField.editText!!.setText(deliveryInstruction)
         }
     }
 
@@ -504,7 +504,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             if (plusPlan != null) {
                 val helper = plusCheckoutHelper
                 if (helper != null) {
-                    helper.startCheckout(
+                    helper.handlePaymentMethod(
                         paymentAdapter.getSelected(), checkoutForm,
                         addressFormat, plusPlan
                     )
@@ -609,8 +609,8 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             supportFinishAfterTransition()
         }
 
-        summaryPresenter!!.update(cart)
-        lineItemAdapter!!.refreshCarriers()
+        summaryPresenter!!.updateCouponViews(cart)
+        lineItemAdapter!!.refreshCarrierServices()
         CartManager.lookupAddress(
             this,
             object : CartManager.AddressCallback {
@@ -733,13 +733,13 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                                     GooglePaymentMethod::class.java
                                 )
                                 val googlePayMethod = GooglePayMethod()
-                                val stripeHelper = helper.stripeHelper
+                                val stripeHelper = helper.paymentViewModel.value
                                 val methodCallback = GooglePayPaymentMethodCallback(helper, googlePayMethod, googlePaymentMethod)
                                 // The same payment JSON is parsed twice: once into the app model
                                 // for the callback, and once into the params used to create the
                                 // payment method.
                                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(json))
-                                stripeHelper.getStripe().createPaymentMethod(
+                                stripeHelper.stripe.createPaymentMethod(
                                     params,
                                     callback = PaymentMethodResultCallback(stripeHelper, methodCallback)
                                 )
@@ -748,7 +748,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                         Activity.RESULT_CANCELED -> {
                             val callback = helper.callback
                             if (callback != null) {
-                                callback.onPaymentFailed("User canceled canceled payment")
+                                callback.showUserSubscriptionError("User canceled canceled payment")
                             }
                         }
                         AutoResolveHelper.RESULT_ERROR -> {
@@ -763,10 +763,10 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
                 val cardParams: CardParams? = intent?.getParcelableExtra<CardParams>("card_params")
                 helper.cardParams = cardParams
             }
-            val stripeHelper = helper.stripeHelper
-            val resultCallback = PaymentResultCallback(helper)
-            if (stripeHelper.getStripe().isPaymentResult(requestCode, intent)) {
-                stripeHelper.lifecycleOwner.lifecycleScope.launch {
+            val stripeHelper = helper.paymentViewModel.value
+            val resultCallback = PaymentIntentResultHandler(helper)
+            if (stripeHelper.stripe.isPaymentResult(requestCode, intent)) {
+                stripeHelper.activity.lifecycleScope.launch {
                     stripeHelper.onPaymentResult(requestCode, intent, resultCallback)
                 }
             }
@@ -999,7 +999,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
 
             private fun handleError(soltatorResponse: Response<*>?) {
-                lineItemAdapter!!.refreshCarriers()
+                lineItemAdapter!!.refreshCarrierServices()
                 // If no error message can be read from the response, or the response is null, the
                 // generic error string is shown.
                 val err: ErrorResponse? = androidx.compose.ui.platform.n2_2.b0(soltatorResponse)
@@ -1213,7 +1213,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
         // matches. An active subscriber still gets the Plus state even when those checks fail.
         if (!CartSummaryUtils.isPlusHidden(cart) && plan != null && plan.currencyCheck(cart)) {
             lineItemAdapter!!.setPlusState(isSoltatorPlusActive, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
             // The band-show event is tracked at most once per activity instance.
             if (!isSoltatorPlusActive && !plusBandShown) {
                 val serializables = arrayOf<Serializable>("State", plusEnabled)
@@ -1225,7 +1225,7 @@ open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.
             }
         } else if (isSoltatorPlusActive) {
             lineItemAdapter!!.setPlusState(true, plan, plusEnabled)
-            summaryPresenter!!.showPlus(plusSubscription, plan, plusEnabled)
+            summaryPresenter!!.updatePlusSubscription(plusSubscription, plan, plusEnabled)
         }
     }
 
