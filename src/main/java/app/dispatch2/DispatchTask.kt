@@ -20,9 +20,7 @@ import app.ui2.CartManager
 import app.ui2.GoogleSignInHelper
 import app.ui2.TaskRunnable
 import model.VintageUtils
-import app.view.ViewHelpers
 import app.minelor.ReviewTabsAdapter
-import auth.AccountTokens
 import com.google.android.gms.tasks.Task
 import user.util.ReviewHelper
 import com.facebook.appevents.AccessTokenAppIdPair
@@ -36,7 +34,6 @@ import com.google.firebase.perf.util.Timer
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.soltator.CoreApplication
 import com.soltator.activities.EditorNoteActivity
-import com.soltator.activities.VintageDetailsFragment
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity
 import com.soltator.databasemanager.othermodels.Statistics
 import com.soltator.databasemanager.vivinomodels.FollowingReview
@@ -213,10 +210,10 @@ class DispatchTask(
                 }
             }
             13 -> {
-                val fragment = arg0 as VintageDetailsFragment
+                val fragment = arg0 as com.soltator.activities.VintageDetailsActivity
                 val onScrollListener = arg1 as RecyclerView.OnScrollListener?
 
-                if (fragment.tasteData != null) {
+                if (fragment.viewModel.tasteData != null) {
                     val componentTasteCharacteristics = fragment.binding.recyclerView.findViewById<View>(R.id.taste_characteristics_summary_container)
                     if (componentTasteCharacteristics != null) {
                         val location = IntArray(2)
@@ -240,13 +237,13 @@ class DispatchTask(
                             }
 
                             // Re-trigger layout the first time the component becomes visible
-                            val visibilityState = fragment.tasteSummaryAdapter.visibilityState
+                            val visibilityState = fragment.tasteAdapter.visibilityState
                             // hasBeenVisible makes the refresh run once; later passes through here
                             // only remove the listener.
                             if (!visibilityState.hasBeenVisible) {
                                 visibilityState.hasBeenVisible = true
                                 visibilityState.shownBubbles.clear()
-                                fragment.tasteSummaryAdapter.visibilityState.selectedBubble = null
+                                fragment.tasteAdapter.visibilityState.selectedBubble = null
                                 fragment.refreshTasteSection(fragment.vintage)
                             }
                         }
@@ -319,8 +316,13 @@ class DispatchTask(
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
                     // Selects users who wrote a Review linked to a FollowingReview for this wine;
                     // distinct collapses users with several reviews.
+                    // GreenDAO types the source join as ending at the queried entity; the review join
+                    // is passed through that type (only its properties are read).
+                    @Suppress("UNCHECKED_CAST")
+                    val reviewJoin = friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId)
+                        as org.greenrobot.greendao.query.Join<*, com.soltator.databasemanager.vivinomodels.User>
                     friendsQuery.join(
-                        friendsQuery.join(UserDao.Properties.Id, Review::class.java, ReviewDao.Properties.UserId),
+                        reviewJoin,
                         ReviewDao.Properties.Local_id,
                         FollowingReview::class.java,
                         FollowingReviewDao.Properties.ReviewId
@@ -361,7 +363,8 @@ class DispatchTask(
                     // Users who already have a local review get no write-review button.
                     binding.writeReviewButton.setVisibility(8)
                 }
-                adapter.activity.runOnUiThread(androidx.appcompat.widget.k1_2(adapter, 16))
+                // The tabs were filled off the main thread; the list shows them once back on it.
+                adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
             }
             15 -> {
                 val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentCallback
@@ -383,7 +386,10 @@ class DispatchTask(
                     val coreApplication = CoreApplication.instance
                     // With no email there is no Account, and null is passed to getToken.
                     val account = signInAccount.email?.let { email -> Account(email, "com.google") }
-                    val userId = AccountTokens.getToken(coreApplication, account)
+                    // A token for reading the account's contacts, as the Gmail import asks for.
+                    val userId = com.google.android.gms.auth.GoogleAuthUtil.getToken(
+                        coreApplication, account!!, "oauth2:https://www.googleapis.com/auth/contacts.readonly"
+                    )
                     // An empty or null token takes the TaskRunnable path instead of passing the id
                     // on.
                     if (TextUtils.isEmpty(userId)) {
@@ -393,7 +399,9 @@ class DispatchTask(
                     }
                 } catch (e: Exception) {
                     android.util.Log.e("u0", "Exception", e)
-                    heldHandler.post(androidx.appcompat.widget.e1_2(helper, 25))
+                    // A failed sign-in or token request is the same Gmail auth failure as an empty
+                    // token.
+                    heldHandler.post(TaskRunnable(helper, 0))
                 }
             }
             17 -> {
@@ -404,7 +412,7 @@ class DispatchTask(
             18 -> {
                 val activity = arg0 as IxdaTixSubscriptionManagementActivity2
                 val params2 = arg1 as PaymentMethodCreateParams
-                activity.stripeHelper.confirmPayment(params2, activity.payment.clientSecret)
+                activity.stripeHelper.confirmSetup(params2, activity.payment.clientSecret)
             }
             19 -> {
                 val band = arg0 as TasteProfileBand

@@ -35,6 +35,8 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
     public final CarrierServiceUtils.ServiceSelectionListener callback;
     public ArrayList services;
     public CartBackend cart;
+    /** How many times the carrier options were shown to the user; goes with each logged option. */
+    public int interactionCount;
 
     public ShippingOptionAdapter(CarrierServiceUtils.ServiceSelectionListener callback, long cartId, boolean showDetails, boolean forceRefresh) {
 
@@ -164,9 +166,9 @@ public final class ShippingOptionAdapter extends RecyclerView.Adapter {
 
             pickupView.setVisibility(0);
             pickupView.setText(CarrierServiceUtils.formatPickupLocation(this.cart.pickup_location_details));
-            pickupView.setOnClickListener(new com.stripe.android.view.a_2(14,
-                    this,
-                    service));
+            // Tapping the pickup point selects the relay service again, which lets the user pick
+            // another point.
+            pickupView.setOnClickListener(v -> callback.onServiceSelected(service));
 
         } else {
 
