@@ -25,10 +25,14 @@ import androidx.core.view.ViewCompat;
 
 import java.io.Serializable;
 
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
+import app.image.CornerRadiusParams;
+import app.image.CornerRadiusTransform;
+import app.ui2.QuantityPickerLauncher;
 import app.ui2.SearchSource;
 import app.ui2.UserVintageUtils;
 
@@ -73,16 +77,17 @@ public class ShowImageActivity extends BaseActivity {
         // "model" may be absent. A null hides both the wishlist toggle and the checkout view.
         CheckoutItem checkoutItem = (CheckoutItem) getIntent().getSerializableExtra("model");
 
-        yo.e_2 cornerRadiusParams = new yo.e_2();
-        cornerRadiusParams.b(10f);
-        cornerRadiusParams.b = false;
+        CornerRadiusParams cornerRadiusParams = new CornerRadiusParams();
+        cornerRadiusParams.setRadius(10f);
+        cornerRadiusParams.oval = false;
 
-        yo.d_2 cornerRadiusTransform = new yo.d_2(cornerRadiusParams);
+        CornerRadiusTransform cornerRadiusTransform = new CornerRadiusTransform(cornerRadiusParams);
 
         RequestCreator request = Picasso.get().load(imageUrl);
 
         if (!cached) {
-            request.k(2);
+            // An image that must not come from the cache is not kept in memory either.
+            request.memoryPolicy(MemoryPolicy.NO_STORE);
         }
 
         request.transform(cornerRadiusTransform);
@@ -143,11 +148,12 @@ public class ShowImageActivity extends BaseActivity {
                 && checkoutItem.priceAvailability != null && checkoutItem.priceAvailability.price != null
                 && (PriceAvailabilityType.vc.equals(checkoutItem.priceAvailability.price.type)
                 || PriceAvailabilityType.xdo.equals(checkoutItem.priceAvailability.price.type))) {
-            checkout.setPrice(checkoutItem.checkoutPrice);
+            checkout.setPrice(checkoutItem.checkoutPrice.amount, checkoutItem.checkoutPrice.currency);
 
             checkout.setVisibility(View.VISIBLE);
 
-            checkout.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(4, this, checkoutItem));
+            // The price opens the quantity picker for this vintage at the price shown.
+            checkout.setOnClickListener(view -> openQuantityPicker(checkoutItem));
         } else {
             checkout.setVisibility(View.GONE);
         }
@@ -158,6 +164,15 @@ public class ShowImageActivity extends BaseActivity {
      * Serializable so it can travel as an intent extra. Every field type must also serialize for
      * the extra to be written.
      */
+    public final void openQuantityPicker(CheckoutItem checkoutItem) {
+        QuantityPickerLauncher launcher = new QuantityPickerLauncher(this);
+        launcher.vintageId = checkoutItem.vintageId;
+        launcher.requestedVintageId = checkoutItem.vintageId;
+        launcher.checkoutPrice = checkoutItem.checkoutPrice;
+        launcher.fromScreen = checkoutItem.sellerInfo;
+        launcher.launchPicker();
+    }
+
     public static final class CheckoutItem implements Serializable {
 
         public final PriceAvailabilityBackend priceAvailability;
