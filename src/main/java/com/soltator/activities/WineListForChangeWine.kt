@@ -350,7 +350,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
                                             // Queue the vintage change for upload
                                             val workRequestBuilder = WorkRequestBuilder(ChangeVintageForUserVintageWorker::class.java)
                                             workRequestBuilder.queueName = "queue_1"
-                                            workRequestBuilder.putUserVintage(userVintage!!)
+                                            workRequestBuilder.addInput(userVintage!!)
                                             System.currentTimeMillis()
                                             val workRequest = workRequestBuilder.build()
                                             val workManager = WorkManagerImpl.getInstance(context)

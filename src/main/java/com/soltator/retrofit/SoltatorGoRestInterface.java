@@ -413,6 +413,10 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/search")
     Call<Map<String, VintageBackend>> multiFindVintages(@Query("names") List<String> names);
 
+    /** Vintages whose wine, winery or year match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> findVintages(@Query("q") String query);
+
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
 
