@@ -71,7 +71,7 @@ public class WishlistFragment extends TopRatedFragment {
 
                     // A null result skips pricing and the paging update. onPostExecute then
                     // handles it like an empty page.
-                    userVintages = api.getWishlistForUser(userKey, start, end).b().b;
+                    userVintages = api.getWishlistForUser(userKey, start, end).execute().body();
 
                     if (userVintages != null) {
                         ArrayList<Long> vintageIds = new ArrayList<>();

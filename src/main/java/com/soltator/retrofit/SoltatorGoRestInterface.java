@@ -287,7 +287,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
 
     @GET("users/{user_key}/wishlist")
-    Call<ArrayList<UserVintageBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
+    Call<ArrayList<com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
 
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
