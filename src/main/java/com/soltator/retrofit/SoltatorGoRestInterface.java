@@ -291,7 +291,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
 
     @GET("users/{user_key}/wishlist")
-    Call<ArrayList<UserVintageBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
+    Call<ArrayList<com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
 
     @POST("referrals")
     Call<Referral> createReferral(@Query("email") String email);
@@ -412,6 +412,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("vintages/search")
     Call<Map<String, VintageBackend>> multiFindVintages(@Query("names") List<String> names);
+
+    /** Vintages whose wine, winery or year match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> findVintages(@Query("q") String query);
 
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
