@@ -287,7 +287,7 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
         // When no stripe token is set, the customer id from the billing prefill is used, which may
         // still be null.
         if (payment.stripe_token == null) {
-            payment.stripe_token = addressFormat?.prefill?.billing?.customer?.stripeCustomerId
+            payment.stripe_token = addressFormat?.prefill?.billing?.customer?.stripePaymentMethodId
         }
 
         // Loading starts before the request, so the progress state covers the whole call.
