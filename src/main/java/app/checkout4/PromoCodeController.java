@@ -43,6 +43,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
  * latest cart returned by a coupon update.
  */
 public final class PromoCodeController {
+    public static final int DEFAULT_INT = 0;
     public final View addPromoCode;
     public final View applyPromoCode;
     public final androidx.appcompat.app.AlertDialog dialog;

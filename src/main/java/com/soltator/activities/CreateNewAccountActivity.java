@@ -88,6 +88,7 @@ public class CreateNewAccountActivity
   extends BaseFragmentActivity
   implements View.OnClickListener, CredentialSaveCallback, SocialSignupListener
 {
+  public static final int DEFAULT_INDEX = 0;
   public static final int DEFAULT_VALUE = 0;
   public final String TAG = "CreateNewAccountActivity";
   public String email;

@@ -32,6 +32,7 @@ import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 public class SelectCurrencyActivity extends BaseFragmentActivity {
+    public static final int DEFAULT_VALUE = 0;
     public static final int defaultId = 0;
     public String currencyCode;
     public ListView currencyList;

@@ -68,6 +68,7 @@ import user.util.UserUtils;
 import soltator.web.app.R;
 
 public class SignInActivity extends BaseFragmentActivity implements listeners.SocialSignupListener, auth.CredentialSaveCallback {
+    public static final int DEFAULT_INT = 0;
     public static final int DEFAULT_FLAG = 0;
 
     public String pendingEmail;

@@ -76,6 +76,7 @@ import soltator.web.app.R;
  * their alias. The number of followed users is returned to the caller as "tw_followed_count".
  */
 public class TwitterFriendsActivity extends BaseFragmentActivity implements View.OnClickListener, UserActionListener , QuestionDialogFragment.QuestionListener {
+	public static final int DEFAULT_VALUE = 0;
 
 	/* === Static Fields === */
 	public final static int ZERO = 0;

@@ -40,6 +40,8 @@ import soltator.web.app.R;
  * ("local_label_id") or the user vintage ("LOCAL_USER_VINTAGE_ID") it was opened for.
  */
 public class VintageDetailsActivity extends BaseActivity {
+	public static final int DEFAULT_VALUE = 0;
+	public static final int DEFAULT_INT = 0;
 	public static final String TAG = "VintageDetailsActivity";
 
 	/**

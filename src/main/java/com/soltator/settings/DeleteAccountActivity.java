@@ -38,6 +38,7 @@ import soltator.web.app.R;
  */
 public class DeleteAccountActivity
         extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The activity for the first part of wine editing, where the user is searching for the right wine.
  */
 public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapter.VintageClickListener {
+    public static final int DEFAULT_MODE = 0;
     public static final int DEFAULT_PAGE = 0;
     public UserVintage userVintage;
     public long userVintageId;
