@@ -59,7 +59,7 @@ public final class AnnouncementObserver implements Observer {
                         // counting is skipped, but the show is still tracked.
                         if (campaignManager != null)
                             campaignManager.incrementDisplayCount(takeOverType, contentWidget);
-                        mainTabActivity.analytics.track(Analytics.AnalyticsEvent.CAMPAIGN_SHOW, "Campaign type", contentWidget.type,
+                        mainTabActivity.eventTracker.track(Analytics.AnalyticsEvent.CAMPAIGN_SHOW, "Campaign type", contentWidget.type,
                                 "Campaign ID", contentWidget.id, "Campaign Name", contentWidget.title, "Page", contentWidget.page, "Action", "Campaign - Show");
                     }
                 } else if (!ApiClient.hasSession() && CoreApplication.appState.isActive) {

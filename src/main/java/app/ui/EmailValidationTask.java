@@ -34,7 +34,7 @@ public final class EmailValidationTask implements Runnable {
         // An email equal to the last validated value skips the request and goes straight to
         // runBackgroundTask.
         if (!activity.email.equals(activity.placeholderValue)) {
-          activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_REQUEST_SENT, "email", activity.email);
+          activity.eventTracker.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_REQUEST_SENT, "email", activity.email);
           String email = activity.email;
           String tag = AuthHelper.TAG;
           Response response;
@@ -59,16 +59,16 @@ public final class EmailValidationTask implements Runnable {
               // then valid. An invalid result without any message still proceeds, untracked.
               if (model.suggestionModel != null) {
                 activity.runOnUiThread(new DeferredAction(12, activity, model));
-                activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "suggestion");
+                activity.eventTracker.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "suggestion");
               } else if (model.warning != null) {
                 activity.runOnUiThread(new androidx.room.m_2(12, activity, model));
-                activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "warning");
+                activity.eventTracker.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "warning");
               } else if (model.error != null) {
                 activity.runOnUiThread(new DispatchTask(6, activity, model));
-                activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "error");
+                activity.eventTracker.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "error");
               } else if (model.valid) {
                 activity.runBackgroundTask();
-                activity.analytics.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "valid");
+                activity.eventTracker.track(Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED, "status", "valid");
               } else {
                 activity.runBackgroundTask();
               } 

@@ -299,7 +299,7 @@ public final class ExploreResultsLoader implements Runnable {
             // exclusion.
             arrayList2.addAll(explorePriceCountTracking.getTrackingArgs(arrayList.size()));
         }
-        activity.analyticsTracker.track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_SCREEN_SHOW, (Serializable[]) arrayList2.toArray(new Serializable[arrayList2.size()]));
+        activity.eventTracker.track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_SCREEN_SHOW, (Serializable[]) arrayList2.toArray(new Serializable[arrayList2.size()]));
         activity.pagingScrollHelper.setDto(activity.numberOfResults);
         // Checked again because the activity can finish during the database work.
         if (!activity.isFinishing()) {

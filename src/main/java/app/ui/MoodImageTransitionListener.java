@@ -15,6 +15,6 @@ public final class MoodImageTransitionListener extends TransitionListenerAdapter
 
     public final void onTransitionStart(Transition transition) {
         // 255 is full opacity, so the hero image becomes fully visible as the transition starts.
-        this.activity.heroImage.setImageAlpha(255);
+        this.activity.imageView.setImageAlpha(255);
     }
 }

@@ -38,7 +38,7 @@ public final class MultiActionRunnable implements Runnable {
             adapter.getClass();
             OnboardingCards.Card card = ProfileOnboardingAdapter.cardAt(expandedGroup, position);
             // Type is empty when no group is expanded.
-            activity.analytics.track(Analytics.Event.PROFILE_ONBOARDING_SHOW, "Type",
+            activity.eventTracker.track(Analytics.Event.PROFILE_ONBOARDING_SHOW, "Type",
                     activity.expandedGroup != null ? TextJoiner.join(new StringBuilder(), activity.expandedGroup.name, " expanded") : "",
                     "Card", OnboardingCards.cardName(card), "Status", OnboardingCards.isCompleted(card) ? "Completed" : "Uncompleted");
             return;

@@ -42,7 +42,7 @@ public final class NegativeMatchClickListener implements View.OnClickListener {
         ExplainMatchForYouActivity explainMatchForYouActivity = this.activity;
         // The signal is sent before navigation, regardless of what the user does on the next
         // screen.
-        SendSignalWorker.sendSignal(explainMatchForYouActivity, new SignalInput(SignalType.Name.MFY_WINE_NEG, Long.valueOf(this.wineId), this.signalParams));
+        SendSignalWorker.enqueue(explainMatchForYouActivity, new SignalInput(SignalType.Name.MFY_WINE_NEG, Long.valueOf(this.wineId), this.signalParams));
         Intent intent = new Intent(explainMatchForYouActivity, NegativeSignalActivity.class);
         // These keys mix cases and one contains a space. They must match exactly what the
         // receiving activity reads.

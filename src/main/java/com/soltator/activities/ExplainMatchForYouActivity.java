@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import analytics.Analytics;
 import app.ui.MatchFeedbackClickListener;
 import app.ui.NegativeMatchClickListener;
 
@@ -33,6 +34,7 @@ public class ExplainMatchForYouActivity
   extends BaseActivity
 {
   public static final int DEFAULT_VALUE = 0;
+  public final Analytics analytics = Analytics.getInstance();
   public Chip matchChip;
   public TextView titleView;
   public TextView messageView;
