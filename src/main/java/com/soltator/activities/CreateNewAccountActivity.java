@@ -92,6 +92,8 @@ public class CreateNewAccountActivity
   public static final int DEFAULT_VALUE = 0;
   public final String TAG = "CreateNewAccountActivity";
   public String email;
+  /** The last email the server validated; an unchanged email is not sent again. */
+  public String placeholderValue;
   public TextInputLayoutWithEditText emailInput;
   /**
    * Any local broadcast of "Create_New_Account_Activity_FINISH" closes this screen. It is
