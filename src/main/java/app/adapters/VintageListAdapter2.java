@@ -79,6 +79,7 @@ import model.VintageUtils;
 
 import app.locale.LocaleProvider;
 import app.market.api.AppComponent;
+import app.ui2.Settings2;
 import on.BandType;
 import dagger.hilt.android.EntryPointAccessors;
 import user.util.ReviewHelper;
@@ -105,6 +106,9 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
     public boolean bindExtras;
     public final BandType callback;
     public final DatabaseHelper repository;
+    public final Settings2 settings;
+    /** The merchant a tapped wine opens for; null opens it without one. */
+    public Long merchantId;
 
     /**
      * Maps a wine type to a generic bottle drawable. A null type, or any type not listed below,
@@ -195,6 +199,7 @@ public class VintageListAdapter2 extends VintageAdapter<RecyclerView.ViewHolder>
         this.callback = callback;
 
         repository = ((AppComponent) EntryPointAccessors.fromApplication(activity, AppComponent.class)).getRepository();
+        settings = ((AppComponent) EntryPointAccessors.fromApplication(activity, AppComponent.class)).getSettings();
     }
 
     /**

@@ -11,6 +11,7 @@ import java.io.Serializable;
 import app.ui.RatingItemViewHolder;
 import app.holders.ResultCode;
 import analytics.Analytics;
+import analytics.Analytics.AnalyticsEvent;
 import on.BandType;
 import app.ui2.SearchSource;
 import app.ui2.SmartOrderWeights;
@@ -38,18 +39,18 @@ public final class WineClickListener extends SingleClickListener {
         Vintage vintage = host.getVintage(holder.getAdapterPosition());
         BandType bandType = host.callback;
         if (vintage != null) {
-            Analytics.EventName bandTypeEvent = host.bandType;
+            AnalyticsEvent bandTypeEvent = host.bandType;
             // Analytics and selection change are exclusive: a row in a band with an event is
             // tracked, and a row without one changes the selection.
             if (bandTypeEvent != null) {
-                Analytics.getInstance().trackEvent(
+                Analytics.getInstance().logEventWithExtras(
                         bandTypeEvent,
                         host.extras,
                         new Serializable[]{
                                 "Band type",
-                                host.bandName,
+                                host.listTitle,
                                 "Action",
-                                "Open " + (Analytics.EventName.PROFILE_BAND_ACTION == bandTypeEvent ? "wine" : "vintage"),
+                                "Open " + (AnalyticsEvent.PROFILE_BAND_ACTION == bandTypeEvent ? "wine" : "vintage"),
                                 "Position in band",
                                 holder.getAdapterPosition(),
                                 "Layout",
@@ -72,13 +73,13 @@ public final class WineClickListener extends SingleClickListener {
                 // or a band with exactly this title.
                 fromPriceAgent = availability != null
                         && (availability.getMarketPrice() != null && availability.getMarketPrice().getDiscounted_from() > 0.0F
-                        || "Found by Soltator price agent".equals(host.bandName));
+                        || "Found by Soltator price agent".equals(host.listTitle));
             }
 
             // The bottle image tag must hold a Boolean. A null tag throws on unboxing. Only a true
             // tag passes the image as the shared transition view.
             boolean selected = (Boolean) holder.bottleImage.getTag();
-            VintageLauncher vL = new VintageLauncher(host.context);
+            VintageLauncher vL = new VintageLauncher(host.activity);
             vL.setVintageId(vintage.getId());
             vL.sharedView = selected ? holder.bottleImage : null;
             vL.merchantId = host.merchantId;
@@ -88,7 +89,7 @@ public final class WineClickListener extends SingleClickListener {
             vL.requestCode = 1008;
             vL.openVintageDetails();
 
-            SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(bandType, host.repository);
+            SmartOrderWeights.SmartOrderAction.WINE_TAPPED.record(bandType, host.settings);
 
             org.greenrobot.eventbus.EventBus.getDefault().post(new ResultCode(host.selectedPosition));
         }
