@@ -34,7 +34,7 @@ public final class FilterChipAdapter extends SearchFilterAdapter {
     }
 
     @Override
-    public final void bindChip(SearchFilterAdapter.FilterViewHolder holder, FilterKey filterKey) {
+    public final void updateSelectionStyle(SearchFilterAdapter.FilterViewHolder holder, FilterKey filterKey) {
         // Expanded chips use bright text on the selected background. Collapsed chips use smoke
         // text on the plain background.
         if (filterKey.expanded) {

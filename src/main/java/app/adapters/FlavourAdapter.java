@@ -179,7 +179,7 @@ public final class FlavourAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (holder.getItemViewType() != 1) {
                     String name = FlavourAdapter.this.getFlavorKeywordAndGroup(holder.getBindingAdapterPosition()).flavorKeyword.name;
                     DecimalReviewFragment fragment = ((DecimalReviewCallbacks) FlavourAdapter.this.callback).fragment;
-                    EditText editText = (EditText) ((SearchResultsBinding) fragment.binding.inputBinding).editText;
+                    EditText editText = (EditText) ((SearchResultsBinding) fragment.binding.bodyHolder).searchField;
                     // The review text is limited to 520 characters.
                     MentionTextHelper.insertPaddedText(editText, 520, name, true);
                     Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", "Flavour selected");

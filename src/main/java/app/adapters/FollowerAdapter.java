@@ -214,7 +214,27 @@ public final class FollowerAdapter extends ArrayAdapter<LikeBasic> {
         @Override
         public void onClick(final View v) {
             // The follow action runs only after GuestRegistrationGate.ensureVerified.
-            GuestRegistrationGate.ensureVerified(v.getContext(), new com.facebook.appevents.codeless.a_2(this, v));
+            GuestRegistrationGate.ensureVerified(v.getContext(), new GuestRegistrationGate.GateCallback() {
+                @Override
+                public void onSuccess() {
+                    // Following turns into unfollowing; otherwise a user with authorized
+                    // visibility gets a follow request and any other one is followed.
+                    com.soltator.databasemanager.vivinomodels.UserRelationship relationship = like.user.relationship;
+                    com.soltator.workers.SendFriendActionWorker.FriendAction action;
+                    if (relationship.getIs_followed_by_me()) {
+                        relationship.setIs_followed_by_me(false);
+                        action = com.soltator.workers.SendFriendActionWorker.FriendAction.UNFOLLOW;
+                    } else if (UserVisibility.authorized.equals(like.user.getVisibility())) {
+                        relationship.setFollow_requested(true);
+                        action = com.soltator.workers.SendFriendActionWorker.FriendAction.FOLLOW;
+                    } else {
+                        relationship.setIs_followed_by_me(true);
+                        action = com.soltator.workers.SendFriendActionWorker.FriendAction.FOLLOW;
+                    }
+                    com.soltator.workers.SendFriendActionWorker.enqueueAction(like.user.getId(), action);
+                    notifyDataSetChanged();
+                }
+            });
         }
     }
 

@@ -60,13 +60,12 @@ public final class TasteProfileAdapter extends DataBinder {
         String customLogo = CoreApplication.METADATA.getPreferences().getString("pref_key_logo", null);
         if (customLogo != null) {
             RequestCreator request = Picasso.get().load(customLogo);
-            Request.Builder data = request.data;
             // Transformations go onto the request data in order: the profile shape first, then the
             // border after centerCrop.
-            data.transform(PicassoHelper.profileImageTransformation);
+            request.transform(PicassoHelper.profileImageTransformation);
             request.fit();
             request.centerCrop();
-            data.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
             request.into(profileHolder.profileImage, null);
         }
         // The badge is hidden on every bind so a recycled holder cannot keep an earlier featured

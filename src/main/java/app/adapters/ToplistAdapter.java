@@ -71,7 +71,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import callbacks.ClickCallback;
+import listeners.ClickCallback;
 import app.errors.FormatException;
 
 /**
@@ -111,7 +111,7 @@ public final class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static SearchSource getTopListType(Long topListId) {
         QueryBuilder queryBuilder = DatabaseHelper.getTopListDao2().queryBuilder();
-        queryBuilder.where(TopListDao.Properties.Id.a(topListId), new WhereCondition[0]);
+        queryBuilder.where(TopListDao.Properties.Id.eq(topListId), new WhereCondition[0]);
         TopList topList = (TopList) queryBuilder.unique();
         if (topList != null) {
             if (topList.getLevel() != null && topList.getLevel().intValue() != 0) {
