@@ -153,7 +153,7 @@ public abstract class ExploreBand2 extends VintageBinder {
             // For each vintage id, reviewCounts receives the title string resource and bottleItems
             // receives the icon and description resources.
             this.adapter.reviewCounts.put(vintage2.getId(), getTitleRes());
-            this.adapter.bottleItems.put(vintage2.getId(), new Pair<>(getIconRes(), getDescriptionRes()));
+            this.adapter.iconsByVintage.put(vintage2.getId(), new Pair<>(getIconRes(), getDescriptionRes()));
         }
         // Success is reported before the review requests are queued. Their results arrive later
         // through ReviewsLoadCallback.
