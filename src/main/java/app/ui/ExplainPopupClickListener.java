@@ -3,14 +3,14 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.soltator.OnSingleClickListener;
+import com.soltator.SingleClickListener;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExplainMarketPricePopupActivity;
 
 /**
  * Opens the market price explanation screen when the view is clicked.
  */
-public final class ExplainPopupClickListener extends OnSingleClickListener {
+public final class ExplainPopupClickListener extends SingleClickListener {
     public final VintageDetailsActivity activity;
 
     public ExplainPopupClickListener(VintageDetailsActivity activityConstants) {
