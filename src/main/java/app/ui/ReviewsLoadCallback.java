@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.soltator.activities.WineListResultActivity;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
@@ -31,7 +32,7 @@ public final class ReviewsLoadCallback implements Callback<Map<java.lang.Long, j
 
          // Store the loaded reviews for every displayed match that has a vintage
          while(iter.hasNext()) {
-            MenuScanMatch match = (MenuScanMatch)iter.next();
+            MenuScanMatch<? extends Vintage> match = (MenuScanMatch<? extends Vintage>)iter.next();
             // A null match, a match without a vintage, or a vintage with no key in the body is
             // skipped. A null body skips every match.
             if (match != null && match.getVintage() != null && map != null && map.containsKey(match.getVintage().getId())) {
