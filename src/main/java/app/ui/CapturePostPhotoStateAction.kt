@@ -7,7 +7,7 @@ class CapturePostPhotoStateAction(private val activity: CapturePostPhotoActivity
     override fun invoke(activityStates: CapturePostPhotoViewModel.PermissionResult) {
         // Only a granted result reloads images; other results do nothing, and a null adapter or
         // fragment is skipped.
-        if (activityStates == CapturePostPhotoViewModel.PermissionResult.GRANTED) {
+        if (activityStates == CapturePostPhotoViewModel.PermissionResult.StoragePermissionSuccess) {
             activity.pagerAdapter?.mediaStoreFragment?.loadImages()
         }
     }
