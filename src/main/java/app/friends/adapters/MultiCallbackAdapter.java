@@ -23,7 +23,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import loaders.FeaturedUsersLoader;
+import androidx.paging.PageKeyedDataSource;
+import com.soltator.databasemanager.vivinomodels.User;
 
 import app.fragments.MerchandizingListFragment;
 
@@ -55,14 +56,14 @@ public final class MultiCallbackAdapter implements PriceAvailabilityHelper.Price
         OrderHistoryDetailsAdapter adapter = (OrderHistoryDetailsAdapter) this.delegate;
         // A null response stores an empty map rather than null, so refreshPrices always receives a
         // map and drops any prices from an earlier load.
-        adapter.itemsSection.priceAvailabilities = response != null ? response.vintages : new HashMap<>();
-        adapter.itemsSection.refreshPrices();
+        adapter.purchaseHistoryAdapter.priceAvailabilities = response != null ? response.vintages : new HashMap<>();
+        adapter.purchaseHistoryAdapter.notifyDataSetChanged();
     }
 
     @Override // app.paging.FeaturedUsersDataSource.UsersLoadedCallback
     public void onUsersLoaded(ArrayList featuredUsers, Long unixDateTime) {
-        FeaturedUsersLoader.Callback callback = (FeaturedUsersLoader.Callback) this.delegate;
-        callback.onLoaded(featuredUsers, unixDateTime);
+        PageKeyedDataSource.LoadInitialCallback<Long, User> callback = (PageKeyedDataSource.LoadInitialCallback<Long, User>) this.delegate;
+        callback.onResult(featuredUsers, null, unixDateTime);
     }
 
     @Override // androidx.preference.Preference.OnPreferenceClickListener
@@ -84,7 +85,7 @@ public final class MultiCallbackAdapter implements PriceAvailabilityHelper.Price
         // getExploreResultsSortData alongside the chosen menu item id.
         adapter.sortData = ExploreResultsSortData.getExploreResultsSortData(order, ExploreResultsSortData.getDefaultSorting(adapter.useSmartSorting, adapter.trackPriceViewsFlag));
         Analytics.getInstance().track(Analytics.AnalyticsEvent.EXPLORE_SEARCH_RESULTS_BUTTON_SORT, new Serializable[]{"Action", "Select", "Order by", adapter.sortData.orderBy, "Order", adapter.sortData.order});
-        adapter.filterHolder.sortButton.setText(adapter.sortData.getSortByText());
+        adapter.filterHolder.sortText.setText(adapter.sortData.getSortByText());
         ((ExploreResultsActivity) adapter.exploreHost).reloadResults(false);
         return true;
     }
@@ -111,7 +112,7 @@ public final class MultiCallbackAdapter implements PriceAvailabilityHelper.Price
         merchandizingListFragment.swipeRefreshLayout.setDescendantFocusability(393216);
         // Data reloads only while the layout reports it is refreshing.
         if (merchandizingListFragment.swipeRefreshLayout.isInRefreshState()) {
-            merchandizingListFragment.loadData();
+            merchandizingListFragment.loadMerchandizingCampaigns();
         }
     }
 }

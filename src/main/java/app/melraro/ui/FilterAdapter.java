@@ -90,7 +90,7 @@ public final class FilterAdapter extends EnumMapBindAdapter<FilterAdapter.Filter
         Integer num = null;
         // The recent adapter is null until assigned, which the constructor never does, and null
         // counts as zero searches.
-        int itemCount = recentSearchesAdapter != null ? recentSearchesAdapter.getRecentSearchCount() : 0;
+        int itemCount = recentSearchesAdapter != null ? recentSearchesAdapter.getItemCount() : 0;
         if (itemCount > 0) {
             num = Integer.valueOf(2);
         }
@@ -100,7 +100,7 @@ public final class FilterAdapter extends EnumMapBindAdapter<FilterAdapter.Filter
                 return FilterRowType.HEADER;
             }
             RecentSearchesAdapter recentSearchesAdapter2 = this.recentSearchAdapter;
-            itemCount = intValue + (recentSearchesAdapter2 != null ? recentSearchesAdapter2.getRecentSearchCount() : 0);
+            itemCount = intValue + (recentSearchesAdapter2 != null ? recentSearchesAdapter2.getItemCount() : 0);
             if (i <= itemCount) {
                 return FilterRowType.RECENT_SEARCH;
             }
