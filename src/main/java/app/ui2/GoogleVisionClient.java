@@ -52,16 +52,16 @@ public final class GoogleVisionClient {
 
     /** Recognizes the text of the image at uri for a label scan. */
     public static void recognizeText(Context context, Uri uri, final Callback callback) {
-        InputImage image;
-        try {
-            image = InputImage.fromFilePath(context, uri);
-        } catch (IOException e) {
-            callback.onFailure(e);
-            return;
-        }
-        TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
-        recognizer.process(image)
-                .addOnSuccessListener((Text text) -> callback.onSuccess(text.getText()))
-                .addOnFailureListener(callback::onFailure);
+        recognize(context, uri, new OcrCallback() {
+            @Override
+            public void onResult(String text) {
+                callback.onSuccess(text);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.onFailure(e);
+            }
+        });
     }
 }
