@@ -28,4 +28,7 @@ public abstract class AccountChangePresenter extends AppCompatActivity implement
     public SharedPreferences preferences;
     public AnalyticsTracker analyticsTracker;
     public AppConfigManager remoteConfig;
+
+    /** The dialog MagicLinkLoginTask shows on a failed login was closed. */
+    public abstract void onDialogDismissed();
 }

@@ -271,6 +271,9 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/wine_styles/{style_id}")
     Call<UserWineStyleBackend> getUserWineStyles(@Path("user_id") Long userId, @Path("style_id") Long styleId);
 
+    @GET("users/{user_id}/wine_styles/{style_id}/vintages")
+    Call<com.soltator.jsonModels.UserWineStyleVintages[]> getUserWineStyleVintages(@Path("user_id") Long userId, @Path("style_id") Long styleId);
+
     /** The ids of the wine styles recommended to the user. */
     @GET("users/{user_id}/wine_styles/recommendations")
     Call<List<Integer>> getUsersWineStylesRecommendation(@Path("user_id") long userId);
