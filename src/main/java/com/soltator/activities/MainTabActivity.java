@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -157,5 +158,17 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
 
     public void refreshTabsAndTitle() {
         setTitle(TAB_TITLES[binding.viewPager.getCurrentItem()]);
+    }
+
+    /** A flexible in-app update finished downloading while the app runs. */
+    public void onUpdateDownloaded() {
+        showRestartPrompt();
+    }
+
+    /** Offers to restart into the downloaded update; it installs on the next start otherwise. */
+    public void showRestartPrompt() {
+        Snackbar snackbar = Snackbar.make(binding.root, R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(R.string.restart, v -> appUpdateManager.completeUpdate());
+        snackbar.show();
     }
 }
