@@ -212,7 +212,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         text.setSpan(span, 0, text.length(), 0);
         this_.binding.ratedLabel.setText(text);
         this_.binding.ratingText.setText(com.soltator.views.TextUtils.getRatingString(rating.floatValue()));
-        String string2 = this_.prefs.getString("pref_key_logo", (String) null);
+        String string2 = this_.preferences.getString("pref_key_logo", (String) null);
         // With no stored logo URL, the placeholder is shown without a network request.
         if (!TextUtils.isEmpty(string2)) {
             RequestCreator request = Picasso.get().load(string2);

@@ -51,7 +51,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		// adventureChallenges must be non-empty; both ids come from its first element.
 		Serializable[] pairs = {"action", "baby_pritaro", "adventure_id", ((UserAdventure) activity.adventureChallenges.get(0).first).adventure.id, "challenge_id", ((Challenge) activity.adventureChallenges.get(0).second).id, "total", activity.adventureChallenges.size()};
 
-		activity.analyticsTracker.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, pairs);
+		activity.eventTracker.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, pairs);
 	}
 
 	private static void onClickShowShopsInfo(final VintageDetailsActivity activity, View view) {

@@ -80,8 +80,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
                 // The flag is written only on the first use. Later clicks read it as true and skip
                 // the write.
-                if (!host.prefs.getBoolean("prefs_rating_explainer_used", false)) {
-                    PreferenceUtils.putBoolean2(host.prefs, "prefs_rating_explainer_used", true);
+                if (!host.preferences.getBoolean("prefs_rating_explainer_used", false)) {
+                    PreferenceUtils.putBoolean2(host.preferences, "prefs_rating_explainer_used", true);
                 }
                 Intent intent2 = new Intent(host, AverageRatingActivity.class);
                 intent2.putExtra("VINTAGE_ID", host.vintage.getId());

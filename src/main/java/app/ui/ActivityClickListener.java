@@ -33,10 +33,10 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0: {
                 host.binding.appBar.setExpanded(false);
                 // vertical axis, non-touch input
-                host.binding.contentList.startNestedScroll(2, 1);
+                host.binding.recyclerView.startNestedScroll(2, 1);
                 ConditionalAdapter conditionalAdapter = host.conditionalAdapter;
                 if (conditionalAdapter != null) {
-                    int addToCartAdapterPosition = host.adapterHelper.indexOf(conditionalAdapter, conditionalAdapter.getItemCount()) - 1;
+                    int addToCartAdapterPosition = host.listAdapter.getPosition(conditionalAdapter, conditionalAdapter.getItemCount()) - 1;
                     MultiActionRunnable r = new MultiActionRunnable(addToCartAdapterPosition, 1, host);
                     long delay = host.getResources().getInteger(android.R.integer.config_mediumAnimTime);
                     // Delayed by the medium animation time, so the app bar collapse can play

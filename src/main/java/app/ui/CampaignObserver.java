@@ -58,7 +58,7 @@ public final class CampaignObserver implements Observer {
                 // posts it instead of running it inline.
                 CampaignPopupTask task = new CampaignPopupTask(activityConstants, false);
                 long delay = this.delayMillis;
-                activityConstants.uiHandler.postDelayed(task, delay);
+                activityConstants.handler.postDelayed(task, delay);
             }
         }
     }

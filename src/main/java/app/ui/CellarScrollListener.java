@@ -20,6 +20,6 @@ public final class CellarScrollListener extends RecyclerView.OnScrollListener {
         // Every scroll callback posts a new DispatchTask with code 13 and no delay, rather than
         // doing the work inside onScrolled.
         DispatchTask dispatchTask = new DispatchTask(13, activityConstants, this);
-        activityConstants.handler.post(dispatchTask, 0L);
+        activityConstants.handler.postDelayed(dispatchTask, 0L);
     }
 }

@@ -30,7 +30,7 @@ public final class ImageLoadRunnable implements Runnable {
                         Picasso.get().load(activ.imageUrl);
                 // The placeholder is used only when the hero image is the main image.
                 if (activ.heroImage == activ.binding.mainImage) {
-                    request.p(activ.imagePlaceholder);
+                    request.placeholder(activ.imagePlaceholder);
                 }
                 request.noFade();
                 request.fit();

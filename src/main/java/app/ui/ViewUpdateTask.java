@@ -17,7 +17,7 @@ public final class ViewUpdateTask implements Runnable {
     // same animation on both icon and label.
     switch (this.mode) {
       case 0:
-        this.constants.binding.recyclerView.scrollToPosition(this.constants.sectionAdapter.getPositionFor(this.constants.scrollTarget, 0));
+        this.constants.binding.recyclerView.scrollToPosition(this.constants.listAdapter.getPosition(this.constants.scrollTarget, 0));
         return;
       default:
         this.constants.binding.hintLayout.setVisibility(0);

@@ -171,7 +171,7 @@ public final class VintageObserver implements Observer<Object> {
                     } else {
                         imageType = "Perfect label";
                     }
-                    AnalyticsTracker analyticsTracker = activity.analyticsTracker;
+                    AnalyticsTracker analyticsTracker = activity.eventTracker;
                     Analytics.Event analyticsEvent = Analytics.Event.WINE_SCREEN_SHOW;
                     // The 66 slots hold 33 key/value pairs, with keys at even indexes and values
                     // at the following odd index. Adding a property means growing the array by 2

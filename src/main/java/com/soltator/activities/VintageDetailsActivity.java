@@ -1,16 +1,32 @@
 package com.soltator.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.adapters.StableIdListAdapter;
+import app.minelor.ConditionalAdapter;
+import app.minelor.EditorialTakeunderAdapter;
+import app.minelor.ExpertNoteBinder;
 import app.ui.SharedElementTransitionListener;
+import app.ui2.SearchSource;
+
+import com.badoo.mobile.util.WeakHandler;
+import com.soltator.jsonModels.CountryManager;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.views.databinding.ActivityVintageDetailsBinding;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -21,6 +37,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 import com.squareup.picasso.Picasso;
 
+import java.util.List;
 import java.util.Locale;
 
 import analytics.Analytics;
@@ -72,10 +89,51 @@ public class VintageDetailsActivity extends BaseActivity {
 	public Sensor gravitySensor;
 	public SensorValueListener sensorListener;
 
+	public ActivityVintageDetailsBinding binding;
+	/** Runs the page's delayed steps; its callbacks go when the screen goes. */
+	public final WeakHandler handler = new WeakHandler();
+	public Analytics analytics;
+	/** The page's sections, one binder each, in the order they were added. */
+	public StableIdListAdapter listAdapter;
+	/** The add-to-cart section, when the wine can be bought here. */
+	public ConditionalAdapter conditionalAdapter;
+	/** The section the page scrolls to once its rows are laid out. */
+	public DataBinder scrollTarget;
+	public ExpertNoteBinder expertNoteBinder;
+	public EditorialTakeunderAdapter editorialTakeunderAdapter;
+	public CountryManager countryManager;
+	public LabelScan labelScan;
+	/** Where the screen was opened from, for the events it sends. */
+	public SearchSource searchSource;
+	/** The image in the header: the label, or the perfect bottle picture. */
+	public ImageView heroImage;
+	public String imageUrl;
+	public Drawable imagePlaceholder;
+	public Animation showAnimation;
+	public Animation fadeAnimation;
+	public Animation hintAnimation;
+	public MerchandizingCampaign merchandizingCampaign;
+	public ViewGroup merchandizingContainer;
+	public Boolean highlightsEnabled;
+	public List highlights;
+	/** The user's rating is on show, so the rate-it prompt stays hidden. */
+	public boolean ratingShown;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_vintage_details);
+		binding = ActivityVintageDetailsBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+		analytics = Analytics.getInstance();
+		heroImage = binding.mainImage;
+		merchandizingContainer = binding.campaignContainer;
+		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		fadeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+		hintAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+		listAdapter = new StableIdListAdapter();
+		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		binding.recyclerView.setAdapter(listAdapter);
+		searchSource = (SearchSource) getIntent().getSerializableExtra("arg_search_source");
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
@@ -207,6 +265,40 @@ public class VintageDetailsActivity extends BaseActivity {
 						android.util.Log.w(TAG, "could not load vintage " + id, t);
 					}
 				});
+	}
+
+	/** The wine of the vintage on show; 0 before one is bound. */
+	public long getWineId() {
+		return vintage != null && vintage.getWine_id() != null ? vintage.getWine_id() : 0L;
+	}
+
+	/** The vintage was replaced (by the view model or the server): shows the new one. */
+	public void onVintageLoaded() {
+		bindVintage(vintage);
+	}
+
+	/** Appends a section to the page. */
+	public void addSection(DataBinder section) {
+		if (!listAdapter.mBinderList.contains(section)) {
+			listAdapter.addBinder(section);
+		}
+		listAdapter.notifyDataSetChanged();
+	}
+
+	/** Turns a section on, adding it first when the page does not have it yet. */
+	public void showSection(ConditionalAdapter section) {
+		section.enabled = true;
+		addSection(section);
+	}
+
+	/** A section's data changed: redraws its rows. */
+	public void updateSection(DataBinder section) {
+		section.notifyDataSetChanged();
+	}
+
+	/** A section's data or visibility changed: lets it recount and redraw its rows. */
+	public void refreshSection(DataBinder section) {
+		section.refresh();
 	}
 
 	public void startEnterTransitionOnce() {
