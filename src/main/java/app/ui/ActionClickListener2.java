@@ -63,8 +63,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
 		Long primaryOnlineId = null;
 		// A primary online id is passed only when the shop price list is non-empty.
-		if (activity.shopPrices != null && activity.shopPrices.first != null && activity.shopPrices.second != null && !((ArrayList) activity.shopPrices.second).isEmpty()) {
-			primaryOnlineId = activity.shopPrices.first.getId();
+		if (activity.merchantPricesPair != null && activity.merchantPricesPair.first != null && activity.merchantPricesPair.second != null && !((ArrayList) activity.merchantPricesPair.second).isEmpty()) {
+			primaryOnlineId = activity.merchantPricesPair.first.getId();
 		}
 
 		String imageUri = null;
@@ -78,8 +78,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		}
 
 		PriceAvailabilityBackend availability = null;
-		if (activity.merchantPrices != null) {
-			availability = activity.merchantPrices.availability;
+		if (activity.checkoutPrices != null) {
+			availability = activity.checkoutPrices.availability;
 		}
 
 		Long vintageLocalId = activity.userVintage != null ? activity.userVintage.getLocal_id() : null;
@@ -104,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 			localReviewId = activity.review.getLocal_id();
 		}
 
-		ShowImageActivity.CheckoutItem checkoutItem = new ShowImageActivity.CheckoutItem(availability, activity.vintageId, vintageLocalId, price, primaryOnlineId, activeLabelLocalId, imageUri, localReviewId, activity.origin, activity.fromScreen);
+		ShowImageActivity.CheckoutItem checkoutItem = new ShowImageActivity.CheckoutItem(availability, activity.vintageId, vintageLocalId, price, primaryOnlineId, activeLabelLocalId, imageUri, localReviewId, activity.origin, activity.searchSource);
 
 		String path = activity.labelImage.toString();
 		ViewUtils.startShowImageActivity(activity, path, activity.transitionView, checkoutItem);

@@ -6,6 +6,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -16,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.StableIdListAdapter;
+import app.checkout2.MerchantAvailabilityFilter;
+import app.holders.CheckoutParams;
 import app.minelor.ConditionalAdapter;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
@@ -28,7 +32,14 @@ import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.views.databinding.ActivityVintageDetailsBinding;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
+import com.soltator.databasemanager.othermodels.CheckoutPrice;
+import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
@@ -37,6 +48,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -118,6 +130,31 @@ public class VintageDetailsActivity extends BaseActivity {
 	public List highlights;
 	/** The user's rating is on show, so the rate-it prompt stays hidden. */
 	public boolean ratingShown;
+	/** The user's review of this vintage when it has no user vintage. */
+	public Review review;
+	/** The label image shown in the header, opened full screen on a tap. */
+	public Uri labelImage;
+	/** The view the full-screen image flies out of. */
+	public View transitionView;
+	/** Currency code of the prices on show. */
+	public String origin;
+	/** The adventures whose open challenges this wine can complete, with the challenge. */
+	public List<Pair<UserAdventure, Challenge>> adventureChallenges = new ArrayList<>();
+
+	// The buy section: the vintage's prices and availability, and what the user picked.
+	public MerchantCheckoutPricesAndAvailability checkoutPrices;
+	/** The last answer of the price availability call. */
+	public MerchantCheckoutPricesAndAvailability lastAvailability;
+	public MerchantAvailabilityFilter availabilityFilter = new MerchantAvailabilityFilter();
+	public Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> merchantPricesPair;
+	public Pair<MerchantBackend, CheckoutPriceBackend> singleMerchantPricePair;
+	public CheckoutParams checkoutOption;
+	public CheckoutPrice selectedPrice;
+	public Long selectedPriceId;
+	public Long priceVintageId;
+	public Long priceWineId;
+	public String priceCountry;
+	public boolean priceLoaded;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -275,6 +312,24 @@ public class VintageDetailsActivity extends BaseActivity {
 	/** The vintage was replaced (by the view model or the server): shows the new one. */
 	public void onVintageLoaded() {
 		bindVintage(vintage);
+	}
+
+	/**
+	 * Fades out the overlay over the page (shown while the header image is worked with) in the
+	 * given time, in ms.
+	 */
+	public void startExitAnimation(int duration) {
+		final View overlay = binding.overlayView;
+		overlay.animate().alpha(0f).setDuration(duration).withEndAction(() -> {
+			overlay.setVisibility(View.GONE);
+			overlay.setAlpha(1f);
+		});
+	}
+
+	/** The label image was opened full screen, with the price picked for buying from there. */
+	public void onShowImageOpened(CheckoutParams checkout) {
+		analytics.track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Type", "Label image", "Price id",
+				checkout != null && checkout.checkoutPrice != null ? checkout.checkoutPrice.id : null);
 	}
 
 	/** Appends a section to the page. */
