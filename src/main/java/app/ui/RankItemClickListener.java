@@ -21,7 +21,7 @@ public final class RankItemClickListener implements AdapterView.OnItemClickListe
     RankActivity rankActivity = this.activity;
     // Any exception is logged and the click is dropped.
     try {
-      Object item = ((ListView)rankActivity.viewBinding.rankList).getAdapter().getItem(paramInt);
+      Object item = rankActivity.viewBinding.listView.getAdapter().getItem(paramInt);
       if (item instanceof Rank) {
         Rank rank = (Rank)item;
         int itemViewType = rank.item_view_type;

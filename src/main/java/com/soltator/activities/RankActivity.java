@@ -14,8 +14,8 @@ import android.widget.ViewFlipper;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.adapters.RankListAdapter;
 import app.adapters.SectionedAdapter;
-import app.binding2.FlipperBinding;
 import app.viewmodel.callbacks.RankingsCallback;
 import app.observers.DispatchingObserver;
 import app.paging.PagingState;
@@ -27,6 +27,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.jsonModels.Rank;
+import com.soltator.jsonModels.Ranks;
 import com.soltator.viewModels.RankViewModel;
 import com.soltator.views.ViewUtils;
 import com.soltator.views.databinding.OfflineScreenBinding;
@@ -52,7 +53,20 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
     public static final int NO_VALUE = 0;
 
     public LayoutInflater layoutInflater;
-    public FlipperBinding viewBinding;
+    public RankBinding viewBinding;
+
+    /** The views of R.layout.rank: the flipper, its list and its offline screen (child 2). */
+    public static final class RankBinding {
+        public final ViewFlipper flipper;
+        public final ListView listView;
+        public final OfflineScreenBinding offline;
+
+        public RankBinding(ViewFlipper flipper, ListView listView, OfflineScreenBinding offline) {
+            this.flipper = flipper;
+            this.listView = listView;
+            this.offline = offline;
+        }
+    }
     public RankViewModel rankViewModel;
 
     public long currentUserId;
@@ -83,13 +97,13 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
      * Both branches show child 2 and differ only in which pair of messages appears.
      */
     public final void showOfflineError() {
-        ((ViewFlipper)viewBinding.secondView).setDisplayedChild(2);
+        viewBinding.flipper.setDisplayedChild(2);
         if (app.ui.AppUtils.isNetworkConnected()) {
-            OfflineScreenBinding offlineScreenBinding = (OfflineScreenBinding) viewBinding.payload;
+            OfflineScreenBinding offlineScreenBinding = viewBinding.offline;
             offlineScreenBinding.txtErrorMessage.setText(getString(R.string.networkconnectivity_title));
             offlineScreenBinding.txtTryAgain.setText(getString(R.string.networkconnectivity_desc));
         } else {
-            OfflineScreenBinding offlineScreenBinding = (OfflineScreenBinding) viewBinding.payload;
+            OfflineScreenBinding offlineScreenBinding = viewBinding.offline;
             offlineScreenBinding.txtErrorMessage.setText(getString(R.string.no_internet_connection));
             offlineScreenBinding.txtTryAgain.setText(getString(R.string.try_again_when_you_are_online));
         }
@@ -118,7 +132,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                 OfflineScreenBinding offlineBinding = OfflineScreenBinding.bind(offlineView);
                 // The root of R.layout.rank must be a ViewFlipper, or this cast throws.
                 ViewFlipper flipper = (ViewFlipper) rootView;
-                viewBinding = new FlipperBinding(flipper, listView, offlineBinding, flipper, 3);
+                viewBinding = new RankBinding(flipper, listView, offlineBinding);
                 setContentView(flipper);
                 layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -143,7 +157,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                 headerRank.item_view_type = 1;
                 itemRank.item_view_type = 2;
 
-                ((ListView)viewBinding.firstView).setAdapter(rankAdapter);
+                viewBinding.listView.setAdapter(rankAdapter);
 
                 ViewModelHelper.getInstance();
                 rankViewModel = new ViewModelProvider(this).get(RankViewModel.class);
@@ -151,12 +165,12 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                 // The view model's country is overridden only when the user has a non-empty
                 // address country.
                 if (user.getAddress() != null && !TextUtils.isEmpty(user.getAddress().country)) {
-                    rankViewModel.country = user.getAddress().country;
+                    rankViewModel.countryCode = user.getAddress().country;
                 }
 
-                ((OfflineScreenBinding)viewBinding.payload).btnRetry.setOnClickListener(this);
+                viewBinding.offline.btnRetry.setOnClickListener(this);
 
-                ((ListView)viewBinding.firstView).setOnItemClickListener(new RankItemClickListener(this));
+                viewBinding.listView.setOnItemClickListener(new RankItemClickListener(this));
 
                 if (app.ui.AppUtils.isNetworkConnected()) {
                     rankViewModel.refresh();
@@ -165,7 +179,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     // is used.
                     if (preferences.getBoolean("profile_modified", false) && getPrivacySetting() != UserVisibility.none) {
                         PagingState state = PagingState.RUNNING;
-                        MutableLiveData<PagingState> liveData = rankViewModel.state;
+                        MutableLiveData<PagingState> liveData = rankViewModel.userState;
 
                         // No request starts while the state is already RUNNING. Posting RUNNING
                         // first marks this one in flight. Nothing is requested when the view model
@@ -174,19 +188,19 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                             Long rankUserId = rankViewModel.userId;
                             if (rankUserId != null) {
                                 liveData.postValue(state);
-                                rankViewModel.api.getRankings(rankUserId).enqueue(new RankingsCallback(rankViewModel));
+                                rankViewModel.restInterface.getRankings(rankUserId).enqueue(new RankingsCallback(rankViewModel));
                             }
                         }
                     } else {
-                        View rankHeaderView = layoutInflater.inflate(R.layout.rank_header, ((ListView)viewBinding.firstView), false);
+                        View rankHeaderView = layoutInflater.inflate(R.layout.rank_header, viewBinding.listView, false);
                         ((TextView)rankHeaderView.findViewById(R.id.txtMore)).setOnClickListener(this);
                         ((TextView)rankHeaderView.findViewById(R.id.txtPsstWellBeMaking)).setText(getResources().getString(R.string.psstrankprivacy));
-                        ((ListView)viewBinding.firstView).addHeaderView(rankHeaderView);
+                        viewBinding.listView.addHeaderView(rankHeaderView);
 
                         rankViewModel.loadRankings();
                     }
                 } else {
-                    ((ViewFlipper)viewBinding.secondView).setDisplayedChild(2);
+                    viewBinding.flipper.setDisplayedChild(2);
                 }
 
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -195,12 +209,12 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 // LiveData delivers its latest value to a new observer, so results posted before
                 // these registrations are still received.
-                rankViewModel.errorEvent.observe(this, new RankObserver(this, 0));
-                rankViewModel.listUpdated.observe(this, new com.stripe.android.a_2(this, 10));
-                rankViewModel.state.observe(this, new DispatchingObserver(this, 12));
-                rankViewModel.rankResult.observe(this, new com.stripe.android.googlepaylauncher.a_2(this, 11));
-                rankViewModel.cachedRankResult.observe(this, new com.stripe.android.payments.paymentlauncher.a_2(this, 13));
-                rankViewModel.rankUpdated.observe(this, new RankObserver(this, 1));
+                rankViewModel.topState.observe(this, new RankObserver(this, 0));
+                rankViewModel.friendsRanks.observe(this, ranks -> showRanks(ranks, false));
+                rankViewModel.userState.observe(this, new DispatchingObserver(this, 12));
+                rankViewModel.topRanks.observe(this, ranks -> showRanks(ranks, true));
+                rankViewModel.friendsState.observe(this, new RankObserver(this, 0));
+                rankViewModel.rankings.observe(this, new RankObserver(this, 1));
                 return;
             }
         }
@@ -208,6 +222,31 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
         String resourceName = rootView.getResources().getResourceName(missingId);
         // Reached only when the list view or the offline include is absent from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Shows a page of ranks in its section: the country's top users or the user's friends. The top
+     * list gets a "previous" row after its first page and a "next" row while pages come full.
+     */
+    public final void showRanks(Ranks ranks, boolean topUsers) {
+        if (ranks == null || ranks.getRankings() == null) {
+            return;
+        }
+        ArrayList<Rank> items = topUsers ? topRankItems : otherRankItems;
+        items.clear();
+        if (topUsers && rankViewModel.topOffset > 0) {
+            items.add(itemRank);
+        }
+        items.addAll(ranks.getRankings());
+        if (topUsers && ranks.getRankings().size() >= rankViewModel.topLimit) {
+            items.add(headerRank);
+        }
+        if (!items.isEmpty()) {
+            String title = !TextUtils.isEmpty(ranks.getDescription()) ? ranks.getDescription() : getString(topUsers ? R.string.rank : R.string.friends);
+            rankAdapter.addSection(title.toUpperCase(), new RankListAdapter(this, items, userId));
+        }
+        rankAdapter.notifyDataSetChanged();
+        viewBinding.flipper.setDisplayedChild(1);
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.soltator.jsonModels;
 
+/** The user's own rank: the rank, the previous one and what it counts. */
 public class Rankings implements java.io.Serializable {
-    public String ranking;
+    public Rank ranking;
 
-    public String getRanking() {
+    public Rank getRanking() {
         return ranking;
     }
 }

@@ -313,6 +313,9 @@ public interface SoltatorGoRestInterface {
     @GET("rankings/{country_code}")
     Call<Ranks> topUsers(@Path("country_code") String countryCode, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @GET("users/{user_id}/rankings")
+    Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
+
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 

@@ -18,6 +18,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import network2.ApiClient;
 
 import app.paging.PagingState;
+import app.viewmodel.callbacks.RankingsCallback;
 
 /**
  * Loads the top users of a country and the user's friends' rankings. Each list has its own state,
@@ -107,5 +108,44 @@ public class RankViewModel extends ViewModel {
                 topState.postValue(PagingState.FAILED);
             }
         });
+    }
+
+    /** Loads both lists again from their first page. */
+    public final void refresh() {
+        topOffset = 0;
+        friendsOffset = 0;
+        loadTopUsers();
+        loadFriendsRankings();
+    }
+
+    /** Requests the user's own rank; skipped while a request runs or without a user id. */
+    public final void loadRankings() {
+        if (PagingState.RUNNING == userState.getValue() || userId == null) {
+            return;
+        }
+        userState.postValue(PagingState.RUNNING);
+        restInterface.getRankings(userId).enqueue(new RankingsCallback(this));
+    }
+
+    /** The user's own rank came or failed: the lists load too, unless they already have. */
+    public final void onLoadFinished() {
+        if (topRanks.getValue() == null) {
+            loadTopUsers();
+        }
+        if (friendsRanks.getValue() == null) {
+            loadFriendsRankings();
+        }
+    }
+
+    /** The country's next page of top users. */
+    public final void loadNextPage() {
+        topOffset += topLimit;
+        loadTopUsers();
+    }
+
+    /** The country's previous page of top users; the first page stays the first. */
+    public final void loadPreviousPage() {
+        topOffset = Math.max(0, topOffset - topLimit);
+        loadTopUsers();
     }
 }

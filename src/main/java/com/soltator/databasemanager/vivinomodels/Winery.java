@@ -28,6 +28,8 @@ public class Winery implements Serializable {
     private WineryReviewStatus review_status;
     private Winery.WineryGroup winery_group;
     private Long statistics_id;
+    // Not a database column: read from the server's JSON (WineryBackend) for the winery screen.
+    private String winemaker;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -108,6 +110,14 @@ public class Winery implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getWinemaker() {
+        return winemaker;
+    }
+
+    public void setWinemaker(String winemaker) {
+        this.winemaker = winemaker;
     }
 
     public String getAddress() {
