@@ -1,6 +1,7 @@
 package com.soltator.checkout.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -19,6 +20,8 @@ import app.holders.PurchaseOrderParams
 
 import com.soltator.CoreApplication
 import com.soltator.checkout.R
+import com.soltator.activities.WebViewActivity
+import com.soltator.jsonModels.PurchaseOrder
 import com.soltator.jsonModels.PurchaseOrderBody
 import com.soltator.jsonModels.PurchaseOrderFull
 import com.soltator.jsonModels.SoltatorPlusPurchaseResult
@@ -43,6 +46,7 @@ import app.address.CheckoutForm
 import app.checkout5.GooglePayMethod
 import app.checkout5.PaymentMethodBase
 
+import app.ui2.AppConfigManager
 import app.ui2.CartManager
 import app.ui2.CartSummaryUtils
 import app.ui.ConversionUtils
@@ -51,6 +55,10 @@ import network2.ApiClient
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Checkout screen for a Plus purchase. It shows the single payment method carried in the address
@@ -67,6 +75,8 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
     private var plusPurchaseResult: SoltatorPlusPurchaseResult? = null
 
     private val dotCount = 2
+    /** The bank's confirmation page is open; the order is checked again when the user is back. */
+    val awaitingAuth = AtomicBoolean(false)
     private val dots = arrayListOf<View>()
 
     override fun onPaymentMethodChanged(method: PaymentMethodBase?) {
@@ -124,6 +134,58 @@ class PlusIntermediateActivity : Hilt_PlusIntermediateActivity(), CartSummaryUti
                 dotsView.addView(dot, this)
             }
             dots.add(dot)
+        }
+    }
+
+    /**
+     * Opens the page where the bank confirms the payment: in the app or in the browser, as the
+     * "android_pay_confirm_url_in_webview" setting says.
+     */
+    fun showAwaitingPayment(order: PurchaseOrderFull) {
+        val intent: Intent
+        if (AppConfigManager.getInstance().getLong("android_pay_confirm_url_in_webview") == 1L) {
+            intent = Intent(this, WebViewActivity::class.java)
+            intent.putExtra("web_url", order.pay_confirm_url)
+        } else {
+            intent = Intent(Intent.ACTION_VIEW, Uri.parse(order.pay_confirm_url))
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
+        }
+        startActivity(intent)
+    }
+
+    /**
+     * Fetches the placed order again and opens its confirmation in the order's currency. Without
+     * an id there is nothing to confirm, and the purchase ends here.
+     */
+    fun loadPurchaseOrder(id: String?) {
+        if (id == null) {
+            onPurchaseComplete()
+            return
+        }
+        onLoadingStarted()
+        ApiClient.getApi().getPurchaseOrder(id).enqueue(object : Callback<PurchaseOrder> {
+            override fun onResponse(call: Call<PurchaseOrder>, response: Response<PurchaseOrder>) {
+                onLoadingFinished()
+                val order = response.body()
+                if (response.isSuccessful && order != null) {
+                    confirmOrder(order.currency_code?.currencyCode ?: "")
+                } else {
+                    showErrorMessage(getString(R.string.oops_error))
+                }
+            }
+
+            override fun onFailure(call: Call<PurchaseOrder>, t: Throwable) {
+                onLoadingFinished()
+                showErrorMessage(getString(R.string.oops_error))
+            }
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from the bank's page: the order's status tells how the payment went.
+        if (awaitingAuth.getAndSet(false)) {
+            loadPurchaseOrder(purchaseOrderFull?.id)
         }
     }
 
