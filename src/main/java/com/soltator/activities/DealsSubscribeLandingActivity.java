@@ -57,7 +57,7 @@ public class DealsSubscribeLandingActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.v();
+      actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setHomeButtonEnabled(true);
       actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);

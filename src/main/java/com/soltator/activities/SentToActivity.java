@@ -88,8 +88,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                             Bitmap bitmap;
                             try {
                                 RequestCreator request = Picasso.get().load(imageUri);
-                                request.k(2);
-                                request.l();
+                                request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_STORE);
+                                request.noFade();
                                 bitmap = request.get();
 
                                 // Document URIs use getDocumentRotation, but only when

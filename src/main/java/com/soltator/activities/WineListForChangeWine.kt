@@ -201,7 +201,7 @@ class WineListForChangeWine : BaseFragmentActivity(), View.OnClickListener {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
             if (!ViewUtils.isTablet(this)) {
-                actionBar.v()
+                actionBar.setDisplayShowTitleEnabled(false)
             }
             ViewUtils.setActionBarTypeface(this)
         }

@@ -6,7 +6,7 @@ import app.ui2.Result
 import com.soltator.jsonModels.CountryManager
 import com.soltator.retrofit.SoltatorGoRestInterface
 
-class EditorNoteViewModel(private val api: SoltatorGoRestInterface) : ViewModel() {
+class EditorNoteViewModel(val repository: SoltatorGoRestInterface) : ViewModel() {
     /**
      * Each result may wrap a null CountryManager.
      */

@@ -22,6 +22,10 @@ public class ExpandablePanel extends LinearLayout {
         void onCollapse(View handle, View content);
 
         void onExpandEnd(View handle, View content);
+
+        /** The panel's height moved; progress runs from 0 (collapsed) to 1 (expanded). */
+        default void onExpanding(double progress) {
+        }
     }
 
     private boolean expanded;
@@ -103,6 +107,9 @@ public class ExpandablePanel extends LinearLayout {
         animator.addUpdateListener(a -> {
             content.getLayoutParams().height = (int) a.getAnimatedValue();
             content.requestLayout();
+            if (listener != null && full > 0) {
+                listener.onExpanding((int) a.getAnimatedValue() / (double) full);
+            }
         });
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
             private boolean cancelled;
