@@ -363,7 +363,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
                     address = place.getAddress().street;
                 // A missing country preference counts as "us".
                 boolean isUS = "us".equals(CoreApplication.instance.getPreferences().getString("pref_key_country", "us"));
-                DateFormats.setDistance(placeHolder.distanceView, distance, address, isUS);
+                formatting.DistanceFormats.setDistanceText(placeHolder.distanceView, distance, address, isUS);
 
                 placeHolder.itemView.setOnClickListener(new PlaceSelectClickListener(placeHolder, place));
 

@@ -23,6 +23,8 @@ import app.holders.CheckoutParams;
 import app.minelor.ConditionalAdapter;
 import app.minelor.EditorialTakeunderAdapter;
 import app.minelor.ExpertNoteBinder;
+import app.minelor.FoodPairingAdapter;
+import app.minelor.WineRankingAdapter;
 import app.ui.SharedElementTransitionListener;
 import app.ui2.SearchSource;
 
@@ -40,6 +42,7 @@ import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
@@ -155,6 +158,16 @@ public class VintageDetailsActivity extends BaseActivity {
 	public Long priceWineId;
 	public String priceCountry;
 	public boolean priceLoaded;
+	/** A merchant of this wine ships it with temperature control. */
+	public boolean hasTemperatureControl;
+	/** The median price of the wine's style, for the value-for-money line; null until loaded. */
+	public StyleMedianPriceBackend styleMedianPrice;
+	public FoodPairingAdapter foodPairingAdapter;
+	public WineRankingAdapter wineRankingAdapter;
+	/** The image the header shows now: the label (mainImage) or the perfect bottle picture. */
+	public ImageView currentImage;
+	/** The user's earlier review of this vintage, when the screen was opened to rate again. */
+	public Review previousRating;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -163,6 +176,7 @@ public class VintageDetailsActivity extends BaseActivity {
 		setContentView(binding.getRoot());
 		analytics = Analytics.getInstance();
 		heroImage = binding.mainImage;
+		currentImage = binding.mainImage;
 		merchandizingContainer = binding.campaignContainer;
 		showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
@@ -307,6 +321,16 @@ public class VintageDetailsActivity extends BaseActivity {
 	/** The wine of the vintage on show; 0 before one is bound. */
 	public long getWineId() {
 		return vintage != null && vintage.getWine_id() != null ? vintage.getWine_id() : 0L;
+	}
+
+	/** Shows a vintage that came from the view model or the server. */
+	public void handleVintage(Vintage vintage) {
+		bindVintage(vintage);
+	}
+
+	/** A section was turned on or off: the list recounts its rows. */
+	public void updateSectionVisibility(DataBinder section) {
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/** The vintage was replaced (by the view model or the server): shows the new one. */
