@@ -41,6 +41,7 @@ open class BillingAddressActivity2(): BaseActivity() {
     var paymentIssue: Boolean = false
     lateinit var binding: BillingLayoutBinding
     var viewModel: BillingAddressViewModel? = null
+    @JvmField var addressRepository: app.analytics.KeyValueStore? = null
 
     var cardScanner: AuthFlowLauncher? = null
     val scanCardLauncher = registerForActivityResult(

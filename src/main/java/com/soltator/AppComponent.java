@@ -26,6 +26,7 @@ import app.ui2.SettingsStore;
 import app.ui2.TweaksOverrideStore;
 
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.RankingDao;
 import com.google.gson.GsonBuilder;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.retrofit.SoltatorTranslateRestInterface;
@@ -123,6 +124,23 @@ public final class AppComponent implements
     public Provider<UserSession> userSessionProvider;
 
     /**
+     * The session as the sign-in screens read it to tell a guest from a signed-in user; the same
+     * binding as userSessionProvider.
+     */
+    public Provider<UserSession> guestUserStateProvider;
+
+    /**
+     * The user's rankings table (the main screen's rank badge), from the database session.
+     */
+    public Provider<RankingDao> rankRepositoryProvider;
+
+    /**
+     * The store of the user's country and currency the billing address form starts from; the
+     * same binding as dataProviderProvider.
+     */
+    public Provider<KeyValueStore> addressRepositoryProvider;
+
+    /**
      * WorkManager of the application context.
      */
     public Provider<WorkManager> subscriptionManager;
@@ -197,10 +215,13 @@ public final class AppComponent implements
         this.tweaksUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<TweaksOverrideStore>(self, 5));
         this.dataProviderProvider = DoubleCheck.provider(new SwitchingProvider<KeyValueStore>(self, 6));
         this.userSessionProvider = new SwitchingProvider<UserSession>(self, 7);
+        this.guestUserStateProvider = userSessionProvider;
         this.subscriptionManager = new SwitchingProvider<WorkManager>(self, 8);
         this.featureFlagsProvider = DoubleCheck.provider(new SwitchingProvider<AppConfigManager>(self, 9));
         this.translationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateRestInterface>(self, 10));
         this.translationServiceProvider = DoubleCheck.provider(new SwitchingProvider<SoltatorTranslateTokenRestInterface>(self, 11));
+        this.rankRepositoryProvider = new SwitchingProvider<RankingDao>(self, 12);
+        this.addressRepositoryProvider = dataProviderProvider;
         this.bindMelraRoSettingsProvider = eventTrackerProvider;
         this.bindApplicationPreferencesProvider = sessionStoreProvider;
         this.iTokenStorageProvider = restInterface;
@@ -328,6 +349,8 @@ public final class AppComponent implements
                     return (T) newService(TRANSLATE_URL, SoltatorTranslateRestInterface.class);
                 case 11:
                     return (T) newService(TRANSLATE_TOKEN_URL, SoltatorTranslateTokenRestInterface.class);
+                case 12:
+                    return (T) appComponent.daoSession.get().getRankingDao();
                 default:
                     throw new AssertionError(id);
             }

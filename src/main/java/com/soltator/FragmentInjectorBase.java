@@ -16,6 +16,7 @@ import app.fragments.callbacks.TopListDetailsInjector;
 import app.fragments.callbacks.WineListInjector;
 
 import app.checkout3.LocationPickerInjector;
+import app.locationpicker.LocationPickerFragmentInjector;
 
 import component.ComponentMarker;
 
@@ -49,6 +50,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class FragmentInjectorBase implements
     LocationPickerInjector,
+    LocationPickerFragmentInjector,
     PersonalNoteDialogInjector,
     PersonalNoteDialogSupportInjector,
     NewPasswordDialogInjector,

@@ -86,7 +86,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectFragment(IxdaTixFAQTasteProfileFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.soltatorRestInterface = appComponent.iTokenStorageProvider.get();
     }
 
     /**
@@ -268,7 +268,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectLocationPickerFragment(LocationPickerFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.pickerState = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override

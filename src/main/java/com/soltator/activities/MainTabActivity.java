@@ -50,6 +50,8 @@ public abstract class MainTabActivity extends LauncherActivity implements Genera
     /** Request code of the in-app update flow. */
     public static final int REQUEST_APP_UPDATE = 530;
     public AppUpdateManager appUpdateManager;
+    public soltator.database.DatabaseHelper mainRepository;
+    public com.soltator.databasemanager.vivinomodels.RankingDao rankRepository;
 
     /** The views of the tab host, made in code. */
     public static final class Binding {

@@ -47,6 +47,7 @@ public class SiSuActivityImpl extends LauncherActivity implements FacebookLoginL
     public Dialog bannerDialog;
     public SiSuViewModel siSuViewModel;
     public FacebookLoginHelper callbackHolder;
+    public session.UserSession guestUserState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
