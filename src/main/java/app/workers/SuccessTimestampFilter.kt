@@ -3,7 +3,7 @@ package app.workers
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 
-private class SuccessTimestampFilter(
+class SuccessTimestampFilter(
         private val loader: WorkInfoLoader,
         private val observer: Observer<in WorkInfo>
 ) : Function1<List<WorkInfo>, Unit> {

@@ -173,7 +173,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
         fragment.api = appComponent.iTokenStorageProvider.get();
         fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
         fragment.dataSource = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.eventTracker = appComponent.bindExperimentManagerProvider.get();
         fragment.analytics = appComponent.bindMelraRoSettingsProvider.get();
     }
 

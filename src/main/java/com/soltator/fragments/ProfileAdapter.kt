@@ -21,10 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder
-import callbacks.FollowStateCallback
-import checkout.ActionClickListener
+import app.dispatch6.MultiTypeCallback
+import app.checkout.adapters.ActionClickListener
 import app.checkout3.ClickActionHandler
-import club.JoinClickListener
 import com.mixpanel.android.mpmetrics.k_2
 import com.soltator.SingleClickListener
 import com.soltator.activities.FollowersActivity
@@ -43,18 +42,16 @@ import com.soltator.jsonModels.IxdaTix
 import com.soltator.views.OvalImageView
 import com.soltator.views.PicassoHelper
 import app.fragments.callbacks.NoopClickListener
-import dispatch.ClickDispatcher
+import app.minelor.ClickDispatcher
 import app.checkout4.ClickHandler
 import app.tallelia.holders.UserViewHolder
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import listeners.ViewHolderClickListener
 import app.locale.LocaleProvider
 import app.ui2.CountryQueries
 import app.ui2.Settings2
 import actions.ClickActionResolver
-import ui.MultiActionClickListener
 import user.util.UserUtils
 import soltator.web.app.R
 import com.squareup.picasso.Picasso
@@ -63,7 +60,7 @@ import com.squareup.picasso.Picasso
  * Binds the single profile header row. presenter is cast to ProfileFragment2 throughout, so any
  * other ProfilePresenter fails with a ClassCastException on first bind.
  */
-class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val presenter: ProfileAdapter.ProfilePresenter, val analytics: Settings2, val preferences: SharedPreferences, var blocked: Boolean) : DataBinder(host) {
+class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val presenter: ProfileAdapter.ProfilePresenter, val analytics: Settings2, val preferences: SharedPreferences, var blocked: Boolean) : DataBinder<RecyclerView.ViewHolder>(host) {
 
     val openAnimation: Animation
     val closeAnimation: Animation
@@ -109,14 +106,14 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         holder.ixdaTixInfo.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.smoke))
         holder.ixdaTixInfo.setBackgroundResource(R.drawable.background_join)
         holder.alreadyAMemberIcon.visibility = View.GONE
-        holder.ixdaTixContainer.setOnClickListener(JoinClickListener(12, this, club))
+        holder.ixdaTixContainer.setOnClickListener(app.click.ActionClickListener(12, this, club))
     }
 
      /**
       * Only one profile row exists, so the same holder is bound again on each refresh. Every
       * optional view is reset to GONE first, and the branches below switch on only what applies.
       */
-     override fun onBindViewHolder3(holder: RecyclerView.ViewHolder, position: Int) {
+     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
          val viewHolder = holder as ProfileViewHolder
          viewHolder.badge.visibility = View.GONE
          viewHolder.userType.text = null
@@ -152,11 +149,10 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
              val backgroundImageUrl = (presenter as ProfileFragment2).backgroundUrl
              if (backgroundImageUrl != null) {
                  val requestCreator = Picasso.get().load(backgroundImageUrl)
-                 val requestBuilder = requestCreator.b
-                 requestBuilder.c(PicassoHelper.profileImageTransformation)
+                 requestCreator.transform(PicassoHelper.profileImageTransformation)
                  requestCreator.fit()
                  requestCreator.centerCrop()
-                 requestBuilder.c(PicassoHelper.borderedProfileImageTransformation)
+                 requestCreator.transform(PicassoHelper.borderedProfileImageTransformation)
                  requestCreator.into(viewHolder.profileImage, null)
              } else {
                  viewHolder.profileImage.setImageResource(R.drawable.user_placeholder_round)
@@ -187,7 +183,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                      val selected = scrollPosition
                      adapter.selectedPosition = selected
                      // The indicator is refreshed only for a position inside [0, indicatorCount).
-                     if (selected >= 0 && selected < adapter.indicatorCount) {
+                     if (selected >= 0 && selected < adapter.itemCount) {
                          adapter.notifyDataSetChanged()
                      }
                  }
@@ -347,9 +343,9 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                  // later binds reuse it.
                  if (snapHelper == null) {
                      snapHelper = PagerSnapHelper()
-                     snapHelper!!.a(
+                     snapHelper!!.attachToRecyclerView(
                              viewHolder.extendedInfoRecycler)
-                     snapHelper!!.a(
+                     snapHelper!!.attachToRecyclerView(
                              viewHolder.circleIndicatorRecycler)
                  }
                  // The current user swipes the info pages horizontally, while other users get them
@@ -496,7 +492,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
              }
              // Follow button listeners are attached for every loaded user, the current user
              // included.
-             UserViewHolder.setClickListeners(FollowStateCallback(this, 21), this.user, viewHolder.followStatus, viewHolder.followRequestStatus, this.fragment.activity)
+             UserViewHolder.setClickListeners(MultiTypeCallback(this, 21), this.user, viewHolder.followStatus, viewHolder.followRequestStatus, this.fragment.activity)
          } else if (showPrivacyNotice) {
              viewHolder.privacyAuthorized.visibility = View.VISIBLE
              viewHolder.ratingsContainer.visibility = View.GONE
@@ -508,11 +504,11 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
          }
      }
 
-    override fun onCreateViewHolder3(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ProfileViewHolder(k_2.d(parent, R.layout.profile_binder, parent, false))
     }
 
-    override fun getItemCount3(): Int {
+    override fun getItemCount(): Int {
         return 1
     }
 
@@ -586,7 +582,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                 } else if (UserUtils.isCurrentUser(profile.user)) {
                     profile.preferences.getString("pref_key_bio", null)
                 } else {
-                    profile.user.bio
+                    profile.user!!.bio
                 }
                 var isBioEmpty = TextUtils.isEmpty(userBio)
                 if (isBioEmpty) {
@@ -595,7 +591,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     } else if (UserUtils.isCurrentUser(profile.user)) {
                         profile.preferences.getString("pref_key_website", null)
                     } else {
-                        profile.user.website
+                        profile.user!!.website
                     }
                     isBioEmpty = TextUtils.isEmpty(userWebsite)
                 }
@@ -681,8 +677,8 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     if (profile.user != null) {
                         if (UserUtils.isCurrentUser(profile.user)) {
                             country = profile.preferences.getString("pref_key_country", null)
-                        } else if (profile.user.address != null) {
-                            country = profile.user.address.country
+                        } else if (profile.user!!.address != null) {
+                            country = profile.user!!.address.country
                         }
                     }
                     // A missing country gives an empty string for both format arguments;
@@ -734,7 +730,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                                 } else if (UserUtils.isCurrentUser(uPresenter.user)) {
                                     uPresenter.preferences.getString("pref_key_alias", null)
                                 } else {
-                                    uPresenter.user.alias
+                                    uPresenter.user!!.alias
                                 }
 
                                 followingsIntent.putExtra("user_name", userAlias)
@@ -768,7 +764,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                                 } else if (UserUtils.isCurrentUser(uPresenter.user)) {
                                     uPresenter.preferences.getString("pref_key_alias", null)
                                 } else {
-                                    uPresenter.user.alias
+                                    uPresenter.user!!.alias
                                 }
                                 followersIntent.putExtra("user_name", userAlias)
                                 followersIntent.putExtra("userId", this@ProfileAdapter.user!!.id)
@@ -791,7 +787,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                         } else if (UserUtils.isCurrentUser(profile.user)) {
                             profile.preferences.getString("pref_key_bio", null)
                         } else {
-                            profile.user.bio
+                            profile.user!!.bio
                         }
 
                         if (!TextUtils.isEmpty(url)) {
@@ -805,14 +801,22 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                         } else if (UserUtils.isCurrentUser(profile.user)) {
                             profile.preferences.getString("pref_key_website", null)
                         } else {
-                            profile.user.website
+                            profile.user!!.website
                         }
                         // websiteUrl is a val so the click listener captures the website and not a
                         // later reassignment.
                         val websiteUrl = url
                         if (!TextUtils.isEmpty(url)) {
                             holder.website.visibility = View.VISIBLE
-                            val onClickListener = MultiActionClickListener(5, this, holder, websiteUrl)
+                            // The website opens in the browser; an address without a scheme gets http.
+                            val onClickListener = View.OnClickListener { v ->
+                                val address = if (websiteUrl!!.contains("://")) websiteUrl else "http://" + websiteUrl
+                                Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Website")
+                                try {
+                                    v.context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(address)))
+                                } catch (e: android.content.ActivityNotFoundException) {
+                                }
+                            }
                             holder.website.setOnClickListener(onClickListener)
                             holder.website.text = websiteUrl
                         }
@@ -866,6 +870,8 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
         val ixdaTixInfo: TextView
         val alreadyAMemberIcon: ImageView
         val profileAdapter: ProfileAdapter get() = this@ProfileAdapter
+        val adapter: ProfileAdapter get() = this@ProfileAdapter
+        val owner: ProfileAdapter get() = this@ProfileAdapter
 
         init {
             storiesCount = v.findViewById<TextView>(R.id.stories_count)
@@ -919,7 +925,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                         this@ProfileAdapter.scrollPosition = position
                         val selected = this@ProfileAdapter.scrollPosition
                         adapter.selectedPosition = selected
-                        if (selected >= 0 && selected < adapter.indicatorCount) {
+                        if (selected >= 0 && selected < adapter.itemCount) {
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -947,7 +953,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
 
             ratingsContainer.setOnClickListener(ClickHandler(this, 8))
 
-            wishlistContainer.setOnClickListener(ViewHolderClickListener(this, 3))
+            wishlistContainer.setOnClickListener(app.ui.listeners.ActionClickListener(this, 3))
 
             cellarContainer.setOnClickListener(ClickActionHandler(this, 13))
 

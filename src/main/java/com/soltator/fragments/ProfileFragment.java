@@ -9,14 +9,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.fragments.callbacks.ProfileFragmentBase;
 
-import com.birbit.android.jobqueue.JobManager;
-
 public class ProfileFragment extends ProfileFragmentBase {
-    /**
-     * The app's job queue, injected by the fragment component.
-     */
-    public JobManager jobManager;
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyMarker3 event) {
     }

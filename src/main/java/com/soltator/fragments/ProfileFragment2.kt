@@ -39,8 +39,13 @@ import app.adapters.RecentlyScannedBandAdapter
 import app.adapters.StableIdListAdapter
 import app.adapters.TasteProfileAdapter
 import app.adapters.TasteProfileAdapter2
-import clubs.WineClubTask
-import clubs.WineClubs
+import app.checkout4.ClubDiscountHelper
+import app.checkout4.ClubSubscriptionTask
+import app.dispatch.CallbackDispatcher
+import app.dispatch5.DeferredAction
+import app.dispatch6.MultiTypeCallback
+import app.workers.SuccessTimestampFilter
+import app.workers.WorkInfoLoader
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.soltator.CoreApplication
@@ -79,7 +84,6 @@ import events.UserUpdatedEvent
 import events.UserVintagesChangedEvent
 import app.ui.AppHelpers
 import app.ui.AppUtils
-import helpers.ForwardingObserver
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -87,8 +91,9 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.concurrent.Executors
 import app.jobs.SyncUserVintagesJob
-import jobs.WineStyleSyncJob
-import listeners.FragmentClickListener
+import app.jobs.WineStyleSyncTask
+import com.birbit.android.jobqueue.JobManager
+import rx.android.schedulers.AndroidSchedulers
 import app.ui2.CountryQueries
 import app.ui2.DateFormats
 import app.ui2.OnboardingHelper
@@ -113,7 +118,7 @@ import app.viewmodel.callbacks.IxdaTixCallback
 import soltator.web.app.R
 import com.squareup.picasso.Picasso
 
-open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, Observer<androidx.work.WorkInfo> {
+open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Observer<androidx.work.WorkInfo> {
 
     /**
      * These lateinit dependencies must be set before the lifecycle callbacks read them. Reading
@@ -125,7 +130,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     lateinit var dataSource: Settings2
 
-    lateinit var eventTracker: o5.i_2
+    lateinit var eventTracker: JobManager
 
     lateinit var analytics: AnalyticsTracker
 
@@ -219,7 +224,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
     val uiHandler: com.badoo.mobile.util.WeakHandler = com.badoo.mobile.util.WeakHandler(Looper.getMainLooper())
 
-    val headerUpdateRunnable: androidx.appcompat.widget.j1_2 = androidx.appcompat.widget.j1_2(this, 24)
+    // Redraws the header with the user it was last given.
+    val headerUpdateRunnable: Runnable = Runnable { profileHeader?.refresh() }
 
     /**
      * Hides the drag handle and, for basic onboarding, starts FragmentRunnable on a new
@@ -229,8 +235,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
     fun expandBottomSheet(trackAction: Boolean) {
         val behavior = bottomSheetBehavior
         if (behavior != null) {
-            behavior.n(3)
-            bottomSheetBehavior!!.I = false
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior!!.isDraggable = false
             val dragHandle = dragHandleGroup
             if (dragHandle != null) dragHandle.setVisibility(8)
             if (isOnboardingShowing) {
@@ -246,7 +252,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                 "Type",
                 if (onboardingType != null) AppHelpers.appendTwo(
-                    StringBuilder(), onboardingType!!.trackingName, " expanded"
+                    StringBuilder(), onboardingType!!.title, " expanded"
                 ) else "",
                 "Action",
                 "Collapse"
@@ -266,7 +272,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 Math.round(OnboardingHelper.countCompleted(category)
                     .toFloat() / OnboardingHelper.OnboardingStep.stepsOf(category).size * 100.0f)
             val progressTask = ProgressUpdateTask(percent, 0, this)
-            uiHandler.a(progressTask)
+            uiHandler.post(progressTask)
         }
     }
 
@@ -294,10 +300,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         if (header != null) {
             header.user = user
             val handler = uiHandler
-            val mainHandler: Handler = handler.b
             val runnable = headerUpdateRunnable
-            mainHandler.removeCallbacksAndMessages(runnable)
-            handler.b(runnable, 500L)
+            handler.removeCallbacks(runnable)
+            handler.postDelayed(runnable, 500L)
         }
     }
 
@@ -321,12 +326,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 fragment.setArguments(bundle)
                 val fragmentManager: FragmentManager = childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.g(R.id.onboarding_messages_fragment_container_view, fragment, null)
-                transaction.l()
+                transaction.replace(R.id.onboarding_messages_fragment_container_view, fragment, null)
+                transaction.commit()
             } catch (e: IllegalStateException) {
             }
-            bottomSheetBehavior!!.n(4)
-            bottomSheetBehavior!!.I = true
+            bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
+            bottomSheetBehavior!!.isDraggable = true
             dragHandleGroup!!.setVisibility(0)
             onboardingGroup!!.setVisibility(8)
             onboardingProgressBar!!.setVisibility(8)
@@ -344,10 +349,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
     private fun setupObservers() {
         val reviews = TasteProfileAdapter2(user, cardAdapter, activity, this)
         reviewsCard = reviews
-        cardAdapter.addBand(reviews)
+        cardAdapter.addBinder(reviews)
         val id: Long = user!!.getId()
         val builder = DatabaseHelper.getUserWineStyleDao().queryBuilder()
-        val condition = UserWineStyleDao.Properties.Level_id.e()
+        val condition = UserWineStyleDao.Properties.Level_id.isNotNull()
         val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserWineStyleDao.Properties.User_id.eq(id))
         builder.where(condition, *conditions)
         // Only offer the empty card while the user has no wine style levels yet
@@ -355,17 +360,20 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val adapter = cardAdapter
             val emptyCard = LoadingAdapter(adapter)
             vintageEmptyCard = emptyCard
-            adapter.addBand(emptyCard)
+            adapter.addBinder(emptyCard)
         }
         if (CoreApplication.getCurrentUserId() == user!!.getId()) {
             val settings = TasteProfileAdapter(user, cardAdapter, activity)
             userSettingsCard = settings
-            cardAdapter.addBand(settings)
+            cardAdapter.addBinder(settings)
         }
-        profileViewModel.userVintages.observe(
-            activity!!, com.stripe.android.payments.paymentlauncher.a_2(this, 19)
-        )
-        eventTracker.a(WineStyleSyncJob(user!!.getId()))
+        // A change in the user's wines reloads the taste cards.
+        profileViewModel.userVintages.observe(activity!!, Observer {
+            reviewsCard?.loadData()
+            reviewsCard?.refresh()
+            userSettingsCard?.refresh()
+        })
+        eventTracker.addJobInBackground(WineStyleSyncTask(user!!.getId()))
     }
 
     /**
@@ -379,7 +387,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val call = if (seo == null) this.api.getUserInfo(userId, true, true) else this.api.getUserInfo(
             seo, true, true
         )
-        call.enqueue(object : retrofit2.Callback<UserBackend> {
+        call.enqueue(object : UserProfileObserverHolder(this), retrofit2.Callback<UserBackend> {
             override fun onFailure(call: retrofit2.Call<UserBackend>, error: Throwable) {
                 val fragment = this@ProfileFragment2
                 if (!fragment.isAdded) {
@@ -419,7 +427,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 }
                 // The limited-access snackbar comes after the local fallback has already run, so a
                 // 403 still shows whatever the database holds.
-                if (response.raw().d == 403) {
+                if (response.code() == 403) {
                     Snackbar.make(fragment.cardList, R.string.access_to_user_profile_is_limited, 0)
                         .show()
                 }
@@ -461,9 +469,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             if (activity is UserProfileActivity && !TextUtils.isEmpty(this.user!!.getAlias())) {
                 val profileActivity = activity as UserProfileActivity
                 val alias = this.user!!.getAlias()
-                val actionBar: ActionBar? = profileActivity.profileActionBar
+                val actionBar: ActionBar? = profileActivity.actionBar
                 if (actionBar != null) {
-                    actionBar.F(alias)
+                    actionBar.setTitle(alias)
                     ViewUtils.setActionBarTypeface(profileActivity)
                 }
             }
@@ -472,8 +480,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             if (backgroundUser != null) {
                 if (UserUtils.isCurrentUser(backgroundUser)) {
                     backgroundUrl = preferences.getString("preference_profile_background", null)
-                } else if (this.user!!.getBackgroundImage() != null && "//images.example/users/backgrounds/default_1.jpg" != this.user!!.getBackgroundImage().getLocation()) {
-                    backgroundUrl = UriUtils.withHttpsScheme(this.user!!.getBackgroundImage().getLocation())
+                } else if (backgroundImageOf(this.user!!) != null && "//images.example/users/backgrounds/default_1.jpg" != backgroundImageOf(this.user!!)!!.getLocation()) {
+                    backgroundUrl = UriUtils.withHttpsScheme(backgroundImageOf(this.user!!)!!.getLocation())
                 } else {
                     backgroundUrl = null
                 }
@@ -508,30 +516,27 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 hasBackground = false
             }
             val header = profileHeader!!
-            header.hasBackground = hasBackground
-            header.isBlocked = profileViewModel.isBlocked(this.user!!.getId())
+            header.backgroundImageHidden = hasBackground
+            header.blocked = profileViewModel.isBlocked(this.user!!.getId())
             scheduleHeaderUpdate()
             val adventures = ProfileAdventuresAdapter(cardAdapter, activity, this.user!!.getId())
             feedAdapter = adventures
-            cardAdapter.addBand(adventures)
+            cardAdapter.addBinder(adventures)
             if (CoreApplication.getCurrentUserId() == this.user!!.getId()) {
                 val projection: Int = UserVintageQueries.NONE
                 val builder = DatabaseHelper.getUserVintageDao().queryBuilder()
                 val condition = AppHelpers.getCurrentUserEntity(UserVintageDao.Properties.User_id)
-                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.e())
+                val conditions = arrayOf<org.greenrobot.greendao.query.WhereCondition>(UserVintageDao.Properties.Scanned_at.isNotNull())
                 builder.where(condition, *conditions)
-                builder.m(" DESC", UserVintageDao.Properties.Created_at)
+                builder.orderCustom(UserVintageDao.Properties.Created_at, "DESC")
                 builder.limit(50)
-                val query = builder.c()
-                // The query's i field is created only when null, so later reads of the same query
-                // object reuse it.
-                if (query.i == null) {
-                    query.i = k10.b_2(query, Schedulers.io())
-                }
-                val observable = query.i.a().a(g20.a_2.a()).a(g20.a_2.a())
-                val filter = com.facebook.g_2(10)
-                val operator = j20.i_2(j20.g_2(filter))
-                e20.a_2(j20.c_2(observable.a, operator)).b(j3.d_2(this, 19))
+                val query = builder.build()
+                // The newest 50 scanned wines are read on the io scheduler and shown on the main
+                // thread as the profile bands.
+                val dispatcher = CallbackDispatcher(this, 19)
+                query.__InternalRx(Schedulers.io()).list()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { vintages -> dispatcher.accept(vintages) }
             } else {
                 // Local rows are handed to resultCallback first, then the same callback is passed
                 // to the network request. It can therefore run with cached rows before fresh ones
@@ -539,7 +544,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 if (AdventureHelper.isEnabled()) {
                     val adventureHelper = AdventureHelper.getInstance()
                     val id: Long = this.user!!.getId()
-                    val resultCallback = x6.f_2(this, 22)
+                    val resultCallback = MultiTypeCallback(this, 22)
                     synchronized(adventureHelper) {
                         val builder = DatabaseHelper.getUserAdventureDao().queryBuilder()
                         val condition = UserAdventureDao.Properties.UserId.eq(id)
@@ -549,10 +554,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                         for (adventure in list as List<UserAdventure>) {
                             adventure.adventure = adventure.getAdventure()
                         }
-                        resultCallback.f(list)
+                        resultCallback.applyItems(list)
                         ApiClient.getInstance()
                         ApiClient.getRestInterface().getUserAdventures(id)
-                            .s0(UserAdventuresCallback(adventureHelper, resultCallback))
+                            .enqueue(UserAdventuresCallback(adventureHelper, resultCallback))
                     }
                 }
                 setupObservers()
@@ -635,7 +640,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             val behavior = bottomSheetBehavior
             // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. The onboarding group and bar
             // stay hidden (8 is View.GONE) unless the comparison matches.
-            if (behavior != null && 3 == behavior.J) {
+            if (behavior != null && BottomSheetBehavior.STATE_EXPANDED == behavior.state) {
                 onboardingGroup!!.setVisibility(0)
                 onboardingProgressBar!!.setVisibility(0)
             } else {
@@ -681,7 +686,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             if (preferences.getBoolean("display onboarding level up", false)) {
                 onboardingPercentText!!.setText(R.string.profile_onboarding_level_up)
                 val behavior = bottomSheetBehavior
-                if (behavior != null && 3 == behavior.J) {
+                if (behavior != null && BottomSheetBehavior.STATE_EXPANDED == behavior.state) {
                     onboardingGroup!!.setVisibility(0)
                 } else {
                     onboardingGroup!!.setVisibility(8)
@@ -739,45 +744,48 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     goalsAndBadges.addAll(badges)
                     goalsAndBadges.addAll(sessions)
                     val adapter = feedAdapter!!
-                    adapter.badges = goalsAndBadges
-                    val badgesAdapter = adapter.badgesAdapter
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.adventures = goalsAndBadges as List<UserAdventure>
+                    val badgesAdapter = adapter.adventuresAdapter
                     if (badgesAdapter != null) {
-                        badgesAdapter.items = goalsAndBadges
+                        badgesAdapter.adventures = adapter.adventures
                         badgesAdapter.notifyDataSetChanged()
-                        adapter.updateVisibility()
+                        adapter.updateLayoutManager()
                     }
                 } else {
                     val adapter = feedAdapter!!
-                    adapter.badges = badges
-                    val badgesAdapter = adapter.badgesAdapter
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.adventures = badges as List<UserAdventure>
+                    val badgesAdapter = adapter.adventuresAdapter
                     if (badgesAdapter != null) {
-                        badgesAdapter.items = badges
+                        badgesAdapter.adventures = adapter.adventures
                         badgesAdapter.notifyDataSetChanged()
-                        adapter.updateVisibility()
+                        adapter.updateLayoutManager()
                     }
                     val sessionsHolder = feedAdapter!!
-                    sessionsHolder.sessions = sessions
-                    val sessionsAdapter = sessionsHolder.sessionsAdapter
+                    @Suppress("UNCHECKED_CAST")
+                    sessionsHolder.activeAdventures = sessions as List<UserAdventure>
+                    val sessionsAdapter = sessionsHolder.activeAdapter
                     if (sessionsAdapter != null) {
-                        sessionsAdapter.items = sessions
+                        sessionsAdapter.adventures = sessionsHolder.activeAdventures
                         sessionsAdapter.notifyDataSetChanged()
                     }
                 }
             } else {
                 val adapter = feedAdapter!!
                 val empty: List<Any?> = Collections.emptyList()
-                adapter.badges = empty
-                val badgesAdapter = adapter.badgesAdapter
+                adapter.adventures = Collections.emptyList()
+                val badgesAdapter = adapter.adventuresAdapter
                 if (badgesAdapter != null) {
-                    badgesAdapter.items = empty
+                    badgesAdapter.adventures = adapter.adventures
                     badgesAdapter.notifyDataSetChanged()
-                    adapter.updateVisibility()
+                    adapter.updateLayoutManager()
                 }
                 val sessionsHolder = feedAdapter!!
-                sessionsHolder.sessions = empty
-                val sessionsAdapter = sessionsHolder.sessionsAdapter
+                sessionsHolder.activeAdventures = Collections.emptyList()
+                val sessionsAdapter = sessionsHolder.activeAdapter
                 if (sessionsAdapter != null) {
-                    sessionsAdapter.items = empty
+                    sessionsAdapter.adventures = sessionsHolder.activeAdventures
                     sessionsAdapter.notifyDataSetChanged()
                 }
             }
@@ -797,7 +805,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     DatabaseHelper.getUserVintageDao().load(localUserVintageId)
                 if (AdventureHelper.isEnabled()) {
                     Executors.newSingleThreadExecutor().execute(
-                        w2.g_2(
+                        DeferredAction(
                             18,
                             this, userVintage
                         )
@@ -826,12 +834,12 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
      * repopulates views on the own profile.
      */
     override fun onChanged(workInfo: androidx.work.WorkInfo) {
-        if (workInfo.d.contains(DownloadUserWineDataWorker::class.java.getName())) {
+        if (workInfo.tags.contains(DownloadUserWineDataWorker::class.java.getName())) {
             loadProfileData()
-            val progress = workInfo.e.e("progress", 0)
+            val progress = workInfo.progress.getInt("progress", 0)
             profileHeader!!.isDownloading = progress != 0
             scheduleHeaderUpdate()
-        } else if (CoreApplication.getCurrentUserId() == userId && workInfo.d.contains("queue_background_image")) {
+        } else if (CoreApplication.getCurrentUserId() == userId && workInfo.tags.contains("queue_background_image")) {
             populateUserViews()
         }
     }
@@ -844,16 +852,16 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val clubId = model.clubId
         if (clubId != null) {
             val id = clubId.toLong()
-            Executors.newSingleThreadExecutor().execute(WineClubTask(model, 1, id))
+            Executors.newSingleThreadExecutor().execute(ClubSubscriptionTask(model, 1, id))
         }
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         val context = getContext()
         if (context != null) {
-            WorkInfoLoader(context).observeTag("queue_background_image", this, this)
+            WorkInfoLoader(context).observeLatestSuccess("queue_background_image", this, this)
             val workInfoLoader = WorkInfoLoader(context)
-            val data: LiveData<*> = androidx.work.impl.WorkManagerImpl.getInstance(workInfoLoader.context).f("queue_user_vintage")
+            val data: LiveData<List<androidx.work.WorkInfo>> = androidx.work.WorkManager.getInstance(context).getWorkInfosByTagLiveData("queue_user_vintage")
             val filter = SuccessTimestampFilter(workInfoLoader, this)
-            data.observe(this, ForwardingObserver(filter, 12))
+            data.observe(this, Observer { workInfos -> filter.invoke(workInfos) })
         }
     }
 
@@ -950,7 +958,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 rootView.findViewById(R.id.profile_onboarding_percent)
             onboardingProgressBar =
                 rootView.findViewById(R.id.profile_onboarding_percent_bar)
-            onboardingProgressBackground!!.setOnClickListener(FragmentClickListener(this, 4))
+            onboardingProgressBackground!!.setOnClickListener(app.ui.listeners.ActionClickListener(this, 4))
             // Runs once per preference store. Writing the key here means updateOnboardingState
             // later reads true and does not re-derive it from the ratings count.
             if (!ApiClient.isAnonymous() && OnboardingHelper.shown
@@ -999,9 +1007,9 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         val profileUserId = userId
         if (currentUserId == profileUserId) {
             loadProfileData()
-            this.eventTracker.a(SyncUserVintagesJob())
+            this.eventTracker.addJobInBackground(SyncUserVintagesJob())
             val r: Runnable = FragmentRunnable(this, 0)
-            uiHandler.b(r, 1000L)
+            uiHandler.postDelayed(r, 1000L)
             // Uses the same monitor as the AdventuresUpdatedEvent handler, so the two updateCards
             // calls never interleave.
             synchronized(this) {
@@ -1011,18 +1019,21 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 updateCards(sessions, adventureHelper2.badgesOf(adventureHelper2.userAdventures))
             }
             profileViewModel.ixdaTix.observe(this, androidx.lifecycle.o_2(this, 16))
-            profileViewModel.ixdaTixSubscription.observe(this, com.stripe.android.a_2(this, 16))
+            profileViewModel.ixdaTixSubscription.observe(this, Observer { subscription ->
+                ixdaTixSubscription = subscription
+                scheduleHeaderUpdate()
+            })
             val model = profileViewModel
             val modelPreferences = model.preferences
             val ixdaTixKey = model.ixdaTixKey
             // A club cached in preferences is posted before the network request is made.
             if (modelPreferences.contains(ixdaTixKey)) {
                 val ixdaTixJson = modelPreferences.getString(ixdaTixKey, null)
-                val club: IxdaTix = model.gson.e(IxdaTix::class.java, ixdaTixJson)
+                val club: IxdaTix = model.gson.fromJson(ixdaTixJson, IxdaTix::class.java)
                 model.ixdaTix.postValue(club)
             }
             val countryCode = ApiClient.getCountryCode()
-            val source: AcquisitionSource = WineClubs.acquisitionSource
+            val source: AcquisitionSource = ClubDiscountHelper.acquisitionSource
             model.api.getWineClubs(countryCode, source).enqueue(IxdaTixCallback(model))
             // Anonymous users never see onboarding progress; the group and bar are hidden
             // outright.
@@ -1033,8 +1044,8 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 onboardingProgressBar!!.setVisibility(8)
                 isOnboardingShowing = false
             }
-        } else if (profileHeader!!.isBlocked != profileViewModel.isBlocked(profileUserId)) {
-            profileHeader!!.isBlocked = profileViewModel.isBlocked(userId)
+        } else if (profileHeader!!.blocked != profileViewModel.isBlocked(profileUserId)) {
+            profileHeader!!.blocked = profileViewModel.isBlocked(userId)
             profileHeader!!.refresh()
         }
     }
@@ -1052,7 +1063,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
             profileViewModel.isBlocked(userId)
         )
         profileHeader = header
-        cardAdapter.addBand(header)
+        cardAdapter.addBinder(header)
         cardList.addItemDecoration(CardItemDecoration(getContext()))
         cardList.setAdapter(cardAdapter)
         val listener = this.touchListener
@@ -1071,15 +1082,15 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                 populateUserViews()
             }
             val section = RecentlyScannedBandAdapter(
-                cardAdapter, activity, analytics
+                cardAdapter, activity!!, analytics
             )
             wineListSection = section
-            cardAdapter.addBand(section)
+            cardAdapter.addBinder(section)
         } else {
             // The private flag is set on the header before the fetch, so it applies even when the
             // fetch fails.
             if (isPrivateUser) {
-                profileHeader!!.isPrivate = true
+                profileHeader!!.showPrivacyNotice = true
             }
             fetchUserInfo(true)
         }
@@ -1104,7 +1115,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
     open fun onEventMainThread(event: StartupPrefs) {
         val reviews = reviewsCard
         if (reviews != null) {
-            reviews.reload()
+            reviews.loadData()
             reviewsCard!!.refresh()
         }
     }
@@ -1113,7 +1124,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
     open fun onEventMainThread(event: EmptyMarker8) {
         val reviews = reviewsCard
         if (reviews != null) {
-            reviews.reload()
+            reviews.loadData()
             reviewsCard!!.refresh()
         }
     }
@@ -1136,10 +1147,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
     open fun onEventMainThread(event: LabelScanListNormalized) {
         val vintages = recentUserVintages
         if (vintages != null && !vintages.isEmpty()) {
-            val labelScans = event.labelScans
+            val labelScans = event.scans
             if (labelScans != null && !labelScans.isEmpty()) {
                 for (userVintage in recentUserVintages!!) {
-                    for (labelScan: LabelScan in event.labelScans) {
+                    for (labelScan: LabelScan in event.scans) {
                         if (userVintage.getLocal_label_id() == labelScan.getLocal_id().toLong()) {
                             try {
                                 userVintage.refresh()
@@ -1173,6 +1184,19 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
         }
     }
 
+    /**
+     * Gives the user's observers (UserChangeObserver) the fragment they update.
+     */
+    open class UserProfileObserverHolder(@JvmField val fragment: ProfileFragment2)
+
+    /**
+     * The user's background image row, stored under background_image_id; null without one.
+     */
+    fun backgroundImageOf(user: User): WineImage? {
+        val imageId = user.getBackground_image_id() ?: return null
+        return DatabaseHelper.wineImageDao().load(imageId)
+    }
+
     companion object {
         @JvmField
         var forceOnboarding: Boolean = false
@@ -1196,7 +1220,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                         }
                     }
                     if (!labelScanIds.isEmpty()) {
-                        CheckQueuedPositionWorker.enqueue(null, labelScanIds)
+                        CheckQueuedPositionWorker.enqueueQueuedPositions(null, labelScanIds)
                     }
                 }
                 if (CountryQueries.isCountryInShopMarkets()) {
@@ -1206,25 +1230,25 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     )
                     wishlistBand.titleRes = R.string.your_wishlisted_wines_ready_to_buy
                     val viewEvent: Analytics.AnalyticsEvent = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW
-                    wishlistBand.showEvent = viewEvent
+                    wishlistBand.showBandType = viewEvent
                     val actionEvent: Analytics.AnalyticsEvent = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION
-                    wishlistBand.actionEvent = actionEvent
+                    wishlistBand.actionBandType = actionEvent
                     val entrypoint: SearchSource = SearchSource.PROFILE
-                    wishlistBand.entryPoint = entrypoint
+                    wishlistBand.bandType = entrypoint
                     wishlistBand.visible = false
-                    fragment.cardAdapter.addBand(wishlistBand)
-                    Thread(WishlistBandLoader(fragment, wishlistBand)).start()
+                    fragment.cardAdapter.addBinder(wishlistBand)
+                    Thread(RefreshRunnable(fragment, wishlistBand)).start()
                     val restockBand = WorthTastingAgainBand(
                         fragment.cardAdapter,
                         fragment.activity, fragment.activity!!.getSupportFragmentManager()
                     )
                     restockBand.titleRes = R.string.restock_your_favorites
-                    restockBand.showEvent = viewEvent
-                    restockBand.actionEvent = actionEvent
-                    restockBand.entryPoint = entrypoint
+                    restockBand.bandType = viewEvent
+                    restockBand.actionBandType = actionEvent
+                    restockBand.sectionType = entrypoint
                     restockBand.visible = false
-                    fragment.cardAdapter.addBand(restockBand)
-                    Thread(WorthTastingAgainBandLoader(fragment, restockBand)).start()
+                    fragment.cardAdapter.addBinder(restockBand)
+                    Thread(ReloadRunnable(fragment, restockBand)).start()
                 }
                 fragment.setupObservers()
             }
@@ -1259,7 +1283,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
 
             override fun doInBackground(vararg voids: Void?): Array<Int?> {
                 val counts = UserVintageQueries.countCellarAndWines(
-                    DatabaseHelper.getDaoSession().db, CoreApplication.getCurrentUserId()
+                    DatabaseHelper.getDaoSession(), CoreApplication.getCurrentUserId()
                 )
                 // Slot mapping used by onPostExecute: 0 goes to wishlistBandCount, 1 to
                 // tasteProfileCount, 2 to vintageCount and 3 to bottleCount. Slot 4 is never
@@ -1330,7 +1354,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                     if (section != null) {
                         if (needsRealod) {
                             val vintages = fragment.recentUserVintages
-                            val listAdapter = section.listAdapter
+                            val listAdapter = section.adapter
                             // Items are swapped under the list adapter's monitor, so readers
                             // holding that lock never see the list half cleared. The whole card
                             // adapter is then notified, because the band's content changed and not
@@ -1339,10 +1363,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresentable, O
                                 listAdapter.items.clear()
                                 listAdapter.items.addAll(vintages!!)
                             }
-                            section.listAdapter.notifyDataSetChanged()
+                            section.adapter.notifyDataSetChanged()
                             fragment.cardAdapter.notifyDataSetChanged()
                         } else {
-                            section.listAdapter.notifyDataSetChanged()
+                            section.adapter.notifyDataSetChanged()
                         }
                     }
                     val profileUser = fragment.user

@@ -33,7 +33,8 @@ public final class RefreshRunnable implements Runnable {
                 @Override
                 public void onSuccess() {
                     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                        fragment.getActivity().runOnUiThread(new androidx.activity.g_2(task, 27));
+                        // The loaded band's row is shown.
+                        fragment.getActivity().runOnUiThread(() -> task.loadPage(0));
                     }
                 }
             });

@@ -1,7 +1,5 @@
 package com.soltator.fragments;
 
-import androidx.appcompat.widget.k1_2;
-
 import java.io.IOException;
 
 import app.clubs.binders.WorthTastingAgainBand;
@@ -35,7 +33,8 @@ public final class ReloadRunnable implements Runnable {
                 @Override
                 public void onSuccess() {
                     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                        fragment.getActivity().runOnUiThread(new k1_2(task, 23));
+                        // The loaded band's row is shown.
+                        fragment.getActivity().runOnUiThread(() -> task.loadPage(0));
                     }
                 }
             });

@@ -177,6 +177,10 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}")
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
 
+    /** The same user looked up by its SEO name instead of its id. */
+    @GET("users/{user_id}")
+    Call<UserBackend> getUserInfo(@Path("user_id") String seoName, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
+
     @GET("users/{user_id}/roles")
     Call<List<UserRole>> getUserRoles(@Path("user_id") Long userId);
 

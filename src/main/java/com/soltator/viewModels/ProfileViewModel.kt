@@ -1,6 +1,7 @@
 package com.soltator.viewModels
 
 import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -9,6 +10,9 @@ import com.google.gson.GsonBuilder
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.DaoSession
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
+import com.soltator.databasemanager.vivinomodels.UserVintage
+import com.soltator.databasemanager.vivinomodels.UserVintageDao
+import java.util.concurrent.Executors
 import com.soltator.jsonModels.IxdaTix
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo
 import com.soltator.retrofit.SoltatorGoRestInterface
@@ -33,6 +37,32 @@ class ProfileViewModel(
     val userId: Long?
 
     val updateResult = MutableLiveData<Response<Void?>>()
+
+    /**
+     * The preferences key under which IxdaTixCallback keeps the last wine club as JSON.
+     */
+    val ixdaTixKey: String get() = logTag
+
+    /**
+     * The wine club last offered in the user's country (stored by IxdaTixCallback), or null
+     * before any was stored.
+     */
+    val clubId: Long?
+        get() = if (preferences.contains("AVAILABLE_WINE_CLUB_ID")) preferences.getLong("AVAILABLE_WINE_CLUB_ID", 0L) else null
+
+    /**
+     * The profile user's wines, read from the database once on a background thread.
+     */
+    val userVintages: LiveData<List<UserVintage>> by lazy {
+        val data = MutableLiveData<List<UserVintage>>()
+        val id = userId
+        Executors.newSingleThreadExecutor().execute {
+            val builder = daoSession.userVintageDao.queryBuilder()
+            builder.where(UserVintageDao.Properties.User_id.eq(id))
+            data.postValue(builder.list())
+        }
+        data
+    }
 
     /**
      * No saved state here, so userId always falls back to the current user.
