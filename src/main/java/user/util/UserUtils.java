@@ -120,6 +120,12 @@ public final class UserUtils {
         && CoreApplication.getCurrentUserId() == (long) user.getId());
   }
 
+  /** Whether the signed-in user's activity is hidden from anyone (visibility other than all). */
+  public static boolean isPrivate() {
+    int code = CoreApplication.instance.getPreferences().getInt("pref_key_activity_visibility", UserVisibility.none.ordinal());
+    return code != UserVisibility.all.ordinal();
+  }
+
   public static boolean hasRealEmail() {
     String email = CoreApplication.instance.getPreferences().getString("prefs_email", null);
 

@@ -146,7 +146,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
              if (!this.backgroundImageHidden) {
                  viewHolder.backgroundImageNotPresent.visibility = View.VISIBLE
              }
-             val backgroundImageUrl = (presenter as ProfileFragment2).backgroundUrl
+             val backgroundImageUrl = (presenter as ProfileFragment2).getBackgroundUrl()
              if (backgroundImageUrl != null) {
                  val requestCreator = Picasso.get().load(backgroundImageUrl)
                  requestCreator.transform(PicassoHelper.profileImageTransformation)

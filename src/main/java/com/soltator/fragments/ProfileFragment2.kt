@@ -534,7 +534,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
                 // The newest 50 scanned wines are read on the io scheduler and shown on the main
                 // thread as the profile bands.
                 val dispatcher = CallbackDispatcher(this, 19)
-                query.__InternalRx(Schedulers.io()).list()
+                query.__InternalRx().list()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { vintages -> dispatcher.accept(vintages) }
             } else {
@@ -837,7 +837,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         if (workInfo.tags.contains(DownloadUserWineDataWorker::class.java.getName())) {
             loadProfileData()
             val progress = workInfo.progress.getInt("progress", 0)
-            profileHeader!!.isDownloading = progress != 0
+            profileHeader!!.loadingVisible = progress != 0
             scheduleHeaderUpdate()
         } else if (CoreApplication.getCurrentUserId() == userId && workInfo.tags.contains("queue_background_image")) {
             populateUserViews()
@@ -877,7 +877,10 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         rootView = inflater.inflate(R.layout.fragment_profile, container, false)
         val onboardingContainer: View =
             rootView.findViewById(R.id.onboarding_messages_fragment_container_view)
-        onboardingContainer.post(androidx.lifecycle.k_2(19, this, onboardingContainer))
+        // Once laid out, the collapsed sheet is as tall as the onboarding messages it shows.
+        onboardingContainer.post {
+            bottomSheetBehavior?.peekHeight = onboardingContainer.height
+        }
         val args: BaseBundle? = arguments
         if (args != null) {
             userId = args.getLong("arg_user_id")
@@ -931,7 +934,7 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
             shadowView = rootView.findViewById(R.id.shadow)
             chevronImage = rootView.findViewById(R.id.chevron)
             chevronRotation = 0
-            bottomSheetBehavior!!.a(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     this@ProfileFragment2.shadowView!!.setAlpha(slideOffset)
                 }
