@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.WineExplorerSearch
 import com.soltator.fragments.FilterTypeFragment
 import com.soltator.restmanager.vivinomodels.Facet
 
-import on.FilterCategory
+import on.FilterCategory2
 
 /**
  * Contract for whatever holds the filter state. Each method taking a category also accepts null.
@@ -13,23 +13,26 @@ import on.FilterCategory
 interface FilterHost {
     val search: WineExplorerSearch?
     fun isFilterSet(): Boolean
-    fun setFacet(category: FilterCategory?, facet: Facet)
-    fun selectFacet(category: FilterCategory?)
+    fun setFacet(category: FilterCategory2?, facet: Facet?)
+    fun selectFacet(category: FilterCategory2?)
     fun handleFilterType(type: FilterTypeFragment): Boolean
     fun getPriceValue(option: FilterSelectActivity.FilterOption?): Float?
     fun hasPendingChanges(): Boolean
     fun onFiltersChanged()
-    fun getSelectedFacets(facet: FilterCategory?): ArrayList<Facet>
+    fun getSelectedFacets(facet: FilterCategory2?): ArrayList<FilterSelectActivity.FilterOption>
     fun isSearchActive(): Boolean
     fun clearFilters()
     /**
-     * Unlike getPriceValue, this declares a non-null result, so an implementation must always
-     * return a Facet.
+     * The facet counts of a category; null while none were fetched for it.
      */
-    fun findFacet(filterCategory: FilterCategory?, isSingleSelection: Boolean): Facet
-    fun getFacetList(facet: FilterCategory?): ArrayList<Facet>
-    fun getFacetValues(facet: FilterCategory?, crumbs: Facet): ArrayList<Facet>
+    fun findFacet(filterCategory: FilterCategory2?, isSingleSelection: Boolean): Facet?
+    fun getFacetList(facet: FilterCategory2?): ArrayList<FilterSelectActivity.FilterOption>
+    fun getFacetValues(facet: FilterCategory2?, crumbs: Facet?): ArrayList<FilterSelectActivity.FilterOption>
     fun getActiveFilterCount(): Int
     fun getFilterNames(): Array<String>
-    fun searchFacetValues(category: FilterCategory?, query: String?): ArrayList<Facet>
+    fun searchFacetValues(category: FilterCategory2?, query: String?): ArrayList<FilterSelectActivity.FilterOption>
+    /**
+     * A value of the category was toggled in its list.
+     */
+    fun onFilterValueChanged(category: FilterCategory2?)
 }

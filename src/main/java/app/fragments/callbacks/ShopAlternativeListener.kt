@@ -8,7 +8,7 @@ import com.soltator.fragments.ShopAlternativeBottomSheetFragment
 import com.soltator.restmanager.vivinomodels.MatchedVintage
 
 class ShopAlternativeListener(val fragment: ShopAlternativeBottomSheetFragment) :
-    ShopAlternativeBottomSheetFragment.AlternativesAdapter.AlternativeVintageCallbacks {
+    ShopAlternativeBottomSheetFragment.AlternativeWineAdapter.AlternativeWineListener {
     override fun onItemClick(matchedVintage: MatchedVintage, itemPosition: Int) {
         // Tracking runs before the null checks, so every click is recorded.
         fragment.trackMatchedVintages(

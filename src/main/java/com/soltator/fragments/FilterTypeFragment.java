@@ -3,7 +3,7 @@ package com.soltator.fragments;
 import retrofit2.Response;
 
 import app.ui.DialogButtonListener;
-import app.ui.FilterHelper;
+import app.ui.AppHelpers2;
 import app.ui.ViewClickHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +32,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import app.ui2.ExploreUtils;
+import app.ui2.ExploreUrlBuilder;
+import app.holders.FacetsParams;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,7 +50,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.k1_2;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DiffUtil;
@@ -112,7 +112,7 @@ public class FilterTypeFragment extends Fragment {
     public void refreshContent() {
         // Does nothing once detached or for a type without facet support, since every branch below
         // calls into host.
-        if (!isAdded() || !FilterHelper.isSupportedFacet(this.filterType)) {
+        if (!isAdded() || !AppHelpers2.isSupportedFacet(this.filterType)) {
             return;
         }
 
@@ -120,7 +120,7 @@ public class FilterTypeFragment extends Fragment {
         // are already selected. Either way the options are rendered first, and a fresh facet is
         // requested after.
         if (host.findFacet(filterType, showFacets) != null && (
-                !showFacets || !FilterHelper.hasFacetValues(filterType, wineExplorerSearch)
+                !showFacets || !AppHelpers2.hasFacetValues(filterType, wineExplorerSearch)
         )) {
 
             List<FilterSelectActivity.FilterOption> options;
@@ -129,22 +129,22 @@ public class FilterTypeFragment extends Fragment {
             // are any, else values built from the cached non-facet result.
             if (showFacets)
                 options = host.getFacetList(filterType);
-            else if (FilterHelper.hasFacetValues(filterType, wineExplorerSearch))
+            else if (AppHelpers2.hasFacetValues(filterType, wineExplorerSearch))
                 options = host.getSelectedFacets(filterType);
             else
                 options = host.getFacetValues(filterType, host.findFacet(filterType, false));
 
             showOptions(options);
-            loadingProgress.a();
+            loadingProgress.hide();
             recyclerView.setVisibility(View.VISIBLE);
             loadFacets();
         } else if (showFacets) {
             loadFacets();
         } else if (host.isFilterSet()) {
             List<FilterSelectActivity.FilterOption> options = host.getSelectedFacets(filterType);
-            boolean hasOptions = FilterHelper.hasFacetValues(filterType, wineExplorerSearch);
+            boolean hasOptions = AppHelpers2.hasFacetValues(filterType, wineExplorerSearch);
             showOptions(hasOptions ? options : Collections.<FilterSelectActivity.FilterOption>emptyList());
-            loadingProgress.a();
+            loadingProgress.hide();
             recyclerView.setVisibility(View.VISIBLE);
             if (hasOptions) {
                 loadFacets();
@@ -153,7 +153,7 @@ public class FilterTypeFragment extends Fragment {
             // Nothing to show yet, so the progress bar stays up and the list stays hidden.
             recyclerView.setVisibility(View.GONE);
             loadingProgress.setVisibility(View.VISIBLE);
-            loadingProgress.b();
+            loadingProgress.show();
         }
     }
 
@@ -171,13 +171,13 @@ public class FilterTypeFragment extends Fragment {
             facetTask = null;
         }
 
-        if (isFilterTypeValid && FilterHelper.isSupportedFacet(filterType)
+        if (isFilterTypeValid && AppHelpers2.isSupportedFacet(filterType)
                 && host.handleFilterType(this)) {
 
             // If no values of this type are selected, or a facet is already cached for the facet
             // view, the adapter gets the cached facet at once. Counts then show before the new
             // request returns.
-            if (!FilterHelper.hasFacetValues(filterType, wineExplorerSearch)
+            if (!AppHelpers2.hasFacetValues(filterType, wineExplorerSearch)
                     || host.findFacet(filterType, true) != null) {
                 if (recyclerView != null && recyclerView.getAdapter() instanceof FilterAdapter) {
                     // Update the adapter with the cached facet
@@ -191,7 +191,7 @@ public class FilterTypeFragment extends Fragment {
             // makes it visible again.
             if (showFacets) {
                 loadingProgress.setVisibility(View.VISIBLE);
-                loadingProgress.b();
+                loadingProgress.show();
                 recyclerView.setVisibility(View.GONE);
             }
 
@@ -207,12 +207,12 @@ public class FilterTypeFragment extends Fragment {
                         // is sent empty, or null for SPECIAL, so its selection is left out of the
                         // request that fills its facet.
                         if (isNewDefaultSorting) {
-                            response = ExploreUtils.exploreWithNewSorting(
+                            response = ExploreUrlBuilder.exploreWithPriceCounts(
                                     ApiClient.getInstance().getService(),
                                     0, 1, exploreRequest,
                                     FilterCategory2.STYLE == filterType ? Collections.emptyList() : wineExplorerSearch.getWine_style_ids(),
                                     FilterCategory2.REGION == filterType ? Collections.emptyList() : wineExplorerSearch.getRegion_ids(),
-                                    FilterCategory2.TYPE == filterType ? Collections.emptyList() : FilterHelper.getWineTypeIds(wineExplorerSearch),
+                                    FilterCategory2.TYPE == filterType ? Collections.emptyList() : AppHelpers2.getWineTypeIds(wineExplorerSearch),
                                     FilterCategory2.COUNTRY == filterType ? Collections.emptyList() : wineExplorerSearch.getCountry_codes(),
                                     FilterCategory2.GRAPE == filterType ? Collections.emptyList() : wineExplorerSearch.getGrape_ids(),
                                     FilterCategory2.PAIRING == filterType ? Collections.emptyList() : wineExplorerSearch.getFood_pairing_ids(),
@@ -224,12 +224,12 @@ public class FilterTypeFragment extends Fragment {
                                     null
                             );
                         } else {
-                            response = ExploreUtils.exploreWithDefaultSorting(
+                            response = ExploreUrlBuilder.explore(
                                     ApiClient.getInstance().getService(),
                                     0, 1, exploreRequest,
                                     FilterCategory2.STYLE == filterType ? Collections.emptyList() : wineExplorerSearch.getWine_style_ids(),
                                     FilterCategory2.REGION == filterType ? Collections.emptyList() : wineExplorerSearch.getRegion_ids(),
-                                    FilterCategory2.TYPE == filterType ? Collections.emptyList() : FilterHelper.getWineTypeIds(wineExplorerSearch),
+                                    FilterCategory2.TYPE == filterType ? Collections.emptyList() : AppHelpers2.getWineTypeIds(wineExplorerSearch),
                                     FilterCategory2.COUNTRY == filterType ? Collections.emptyList() : wineExplorerSearch.getCountry_codes(),
                                     FilterCategory2.GRAPE == filterType ? Collections.emptyList() : wineExplorerSearch.getGrape_ids(),
                                     FilterCategory2.PAIRING == filterType ? Collections.emptyList() : wineExplorerSearch.getFood_pairing_ids(),
@@ -249,7 +249,7 @@ public class FilterTypeFragment extends Fragment {
                             return null;
 
                         final ExploreResult exploreResult = (ExploreResult) response.body();
-                        result = FilterHelper.getFacetForType(filterType, exploreResult.facets, isNewDefaultSorting);
+                        result = AppHelpers2.getFacetForType(filterType, exploreResult.facets, isNewDefaultSorting);
                     } catch (Exception e) {
                         return null;
                     }
@@ -285,7 +285,7 @@ public class FilterTypeFragment extends Fragment {
                     }
 
                     recyclerView.setVisibility(View.VISIBLE);
-                    loadingProgress.a();
+                    loadingProgress.hide();
                 }
             };
 
@@ -318,7 +318,14 @@ public class FilterTypeFragment extends Fragment {
                     try {
                         // Posted, so it runs on the UI thread after the adapter is set. Any
                         // failure is ignored.
-                        recyclerView.post(new k1_2(this, 19));
+                        // The new adapter made new rows, so the search row being typed in gets
+                        // the focus back.
+                        recyclerView.post(() -> {
+                            RecyclerView.ViewHolder first = recyclerView.findViewHolderForAdapterPosition(0);
+                            if (first instanceof FilterAdapter.SearchHolder) {
+                                ((FilterAdapter.SearchHolder) first).searchInput.requestFocus();
+                            }
+                        });
                     } catch (Exception e) {
                         // Do nothing
                     }
@@ -355,7 +362,7 @@ public class FilterTypeFragment extends Fragment {
         // These argument keys must match the ones put in the bundle by the code that creates the
         // fragment.
         filterType = (FilterCategory2) getArguments().get("filter_type");
-        isFilterTypeValid = FilterHelper.isSupportedFacet(filterType);
+        isFilterTypeValid = AppHelpers2.isSupportedFacet(filterType);
         exploreRequest = (SearchParams) getArguments().getSerializable("explore request model");
         isNewDefaultSorting = getArguments().getBoolean("ARG_IS_NEW_DEFAULT_SORTING_BEST_PICKS", false);
         // Without a host, wineExplorerSearch stays null and every selection check returns false.
@@ -384,7 +391,7 @@ public class FilterTypeFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ExploreUtils.ExploreUpdatedEvent event) {
+    public void onEventMainThread(FacetsParams event) {
         // An explore update only rebinds the rows already shown. The option list itself is not
         // rebuilt.
         refreshAdapter();
@@ -436,21 +443,21 @@ public class FilterTypeFragment extends Fragment {
             // or id with the stored list.
             switch (option.filterType) {
                 case COUNTRY:
-                    return (instance.wineExplorerSearch.getCountry_codes() != null && instance.wineExplorerSearch.getCountry_codes().contains(((Country) option.value).getCode()));
+                    return (instance.wineExplorerSearch.getCountry_codes() != null && instance.wineExplorerSearch.getCountry_codes().contains(((Country) option.data).getCode()));
                 case GRAPE:
-                    return (instance.wineExplorerSearch.getGrape_ids() != null && instance.wineExplorerSearch.getGrape_ids().contains(((Grape) option.value).getId()));
+                    return (instance.wineExplorerSearch.getGrape_ids() != null && instance.wineExplorerSearch.getGrape_ids().contains(((Grape) option.data).getId()));
                 case STYLE:
-                    return (instance.wineExplorerSearch.getWine_style_ids() != null && instance.wineExplorerSearch.getWine_style_ids().contains(((WineStyle) option.value).getId()));
+                    return (instance.wineExplorerSearch.getWine_style_ids() != null && instance.wineExplorerSearch.getWine_style_ids().contains(((WineStyle) option.data).getId()));
                 case REGION:
-                    return (instance.wineExplorerSearch.getRegion_ids() != null && instance.wineExplorerSearch.getRegion_ids().contains(((Region) option.value).getId()));
+                    return (instance.wineExplorerSearch.getRegion_ids() != null && instance.wineExplorerSearch.getRegion_ids().contains(((Region) option.data).getId()));
                 case TYPE:
-                    return (instance.wineExplorerSearch.getWine_types() != null && instance.wineExplorerSearch.getWine_types().contains(option.value));
+                    return (instance.wineExplorerSearch.getWine_types() != null && instance.wineExplorerSearch.getWine_types().contains(option.data));
                 case VINTAGE:
-                    return instance.wineExplorerSearch.getWine_years() != null && instance.wineExplorerSearch.getWine_years().contains(option.value);
+                    return instance.wineExplorerSearch.getWine_years() != null && instance.wineExplorerSearch.getWine_years().contains(option.data);
                 case BOTTLE_SIZE:
-                    return instance.wineExplorerSearch.getBottle_size_ids() != null && instance.wineExplorerSearch.getBottle_size_ids().contains(((Volume) option.value).getId());
+                    return instance.wineExplorerSearch.getBottle_size_ids() != null && instance.wineExplorerSearch.getBottle_size_ids().contains(((Volume) option.data).getId());
                 case PAIRING:
-                    return (instance.wineExplorerSearch.getFood_pairing_ids() != null && instance.wineExplorerSearch.getFood_pairing_ids().contains(((Food) option.value).getId()));
+                    return (instance.wineExplorerSearch.getFood_pairing_ids() != null && instance.wineExplorerSearch.getFood_pairing_ids().contains(((Food) option.data).getId()));
             }
         } catch (Exception e) {
             return false;
@@ -504,13 +511,13 @@ public class FilterTypeFragment extends Fragment {
             // Changing the wine type while taste filters are set asks first. On continue, the five
             // taste values are cleared before the toggle, so one search event carries both
             // changes.
-            if (isTypeFilter && ExploreUtils.hasTasteFilters(host.getSearch())) {
+            if (isTypeFilter && ExploreUrlBuilder.hasTasteFilter(host.getSearch())) {
                 // Changing the wine type clears the taste filters, so ask before continuing
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.i(R.string.taste_filter_warning_title);
-                builder.c(R.string.taste_filter_warning_message);
-                builder.d(android.R.string.cancel, new DialogButtonListener(1));
-                builder.g(R.string.continue_button, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.taste_filter_warning_title);
+                builder.setMessage(R.string.taste_filter_warning_message);
+                builder.setNegativeButton(android.R.string.cancel, new DialogButtonListener(1));
+                builder.setPositiveButton(R.string.continue_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         WineExplorerSearch search = wineExplorerSearch;
@@ -521,15 +528,15 @@ public class FilterTypeFragment extends Fragment {
                         search.setTannin(null);
                         toggleOption(option);
                         notifyItemChanged(position);
-                        EventBus.getDefault().post(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
+                        EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(wineExplorerSearch));
                     }
                 });
-                builder.a.n = true;
-                builder.j();
+                builder.setCancelable(true);
+                builder.show();
             } else {
                 toggleOption(option);
                 notifyItemChanged(position);
-                EventBus.getDefault().post(new ExploreUtils.SearchChangedEvent(wineExplorerSearch));
+                EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(wineExplorerSearch));
             }
         }
 
@@ -541,28 +548,28 @@ public class FilterTypeFragment extends Fragment {
 
                 try {
 
-                    if (filterOption != null && filterOption.value != null)
+                    if (filterOption != null && filterOption.data != null)
                         switch (filterType) {
                             case COUNTRY:
-                                valueAsString = ((Country) filterOption.value).getCode();
+                                valueAsString = ((Country) filterOption.data).getCode();
                                 break;
                             case GRAPE:
-                                valueAsString = String.valueOf(((Grape) filterOption.value).getId());
+                                valueAsString = String.valueOf(((Grape) filterOption.data).getId());
                                 break;
                             case STYLE:
-                                valueAsString = String.valueOf(((WineStyle) filterOption.value).getId());
+                                valueAsString = String.valueOf(((WineStyle) filterOption.data).getId());
                                 break;
                             case REGION:
-                                valueAsString = String.valueOf(((Region) filterOption.value).getId());
+                                valueAsString = String.valueOf(((Region) filterOption.data).getId());
                                 break;
                             case VINTAGE:
-                                valueAsString = String.valueOf(filterOption.value);
+                                valueAsString = String.valueOf(filterOption.data);
                                 break;
                             case BOTTLE_SIZE:
-                                valueAsString = String.valueOf(((Volume) filterOption.value).getId());
+                                valueAsString = String.valueOf(((Volume) filterOption.data).getId());
                                 break;
                             case PAIRING:
-                                valueAsString = String.valueOf(((Food) filterOption.value).getId());
+                                valueAsString = String.valueOf(((Food) filterOption.data).getId());
                                 break;
                             default:
                                 valueAsString = null;
@@ -600,7 +607,7 @@ public class FilterTypeFragment extends Fragment {
         public final void toggleOption(FilterSelectActivity.FilterOption option) {
             FilterCategory2 optionType = option.filterType;
             if (optionType != null) {
-                Object value = option.value;
+                Object value = option.data;
                 switch (optionType) {
                     case TYPE: {
                         WineType type = (WineType) value;
@@ -722,7 +729,7 @@ public class FilterTypeFragment extends Fragment {
             eventData.add("Filter");
             eventData.add(option.filterType.key);
             eventData.add("Value");
-            eventData.add(option.label);
+            eventData.add(option.title);
             if (showFacetCounts) {
                 eventData.add("Faceted result");
                 eventData.add(Integer.valueOf(getFacetCount(option)));
@@ -792,17 +799,17 @@ public class FilterTypeFragment extends Fragment {
                     if (option.icon != null) {
                         holder.leftImage.setImageDrawable(option.icon);
                         holder.leftImage.setVisibility(View.VISIBLE);
-                    } else if (option.drawableVector != null && option.drawableWhite != null) {
-                        holder.leftImage.setImageResource(isSelected(FilterTypeFragment.this, option) ? option.drawableWhite : option.drawableVector);
+                    } else if (option.iconRes != null && option.whiteIconRes != null) {
+                        holder.leftImage.setImageResource(isSelected(FilterTypeFragment.this, option) ? option.whiteIconRes : option.iconRes);
                         holder.leftImage.setVisibility(View.VISIBLE);
-                    } else if (option.code != null) {
-                        holder.leftImage.setImageDrawable(ViewUtils.getCountryFlagDrawable(holder.itemView.getContext(), option.code));
+                    } else if (option.countryCode != null) {
+                        holder.leftImage.setImageDrawable(ViewUtils.getCountryFlagDrawable(holder.itemView.getContext(), option.countryCode));
                         holder.leftImage.setVisibility(View.VISIBLE);
                     }
                 }
 
                 if (holder instanceof SearchHolder) {
-                    ((SearchHolder) holder).searchInput.setHint(option.label);
+                    ((SearchHolder) holder).searchInput.setHint(option.title);
                     FilterSearchWatcher watcher = new FilterSearchWatcher(this, (SearchHolder) holder, option);
                     ((SearchHolder) holder).searchInput.addTextChangedListener(watcher);
 
@@ -815,16 +822,16 @@ public class FilterTypeFragment extends Fragment {
                     ((SearchHolder) holder).clearButton.setOnClickListener(new ClickDispatcher(((SearchHolder) holder), 12));
 
                 } else if (holder instanceof HeaderHolder) {
-                    ((HeaderHolder) holder).title.setText(option.label);
+                    ((HeaderHolder) holder).title.setText(option.title);
 
                 } else if (holder instanceof ChipHolder) {
 
                     // Set the row item text
                     if (host.hasPendingChanges()) {
                         ((ChipHolder) holder).title.setText(com.soltator.views.TextUtils.addFilterColor(
-                                getContext(), option.label, host.getFilterNames(), isSelected(FilterTypeFragment.this, option)));
+                                getContext(), option.title, host.getFilterNames(), isSelected(FilterTypeFragment.this, option)));
                     } else {
-                        ((ChipHolder) holder).title.setText(option.label);
+                        ((ChipHolder) holder).title.setText(option.title);
                     }
 
                     // A non-null value shows the rating row with one decimal in the default
@@ -883,20 +890,20 @@ public class FilterTypeFragment extends Fragment {
                     holder.itemView.setOnClickListener(new ViewClickHandler(position, option, this));
 
                 } else if (holder instanceof NoWinesHolder) {
-                    final SpannableStringBuilder subHeading = new SpannableStringBuilder(holder.itemView.getContext().getString(R.string.we_salute_your_narrow_taste_but_cant_find_anything_matching_x, option.label));
+                    final SpannableStringBuilder subHeading = new SpannableStringBuilder(holder.itemView.getContext().getString(R.string.we_salute_your_narrow_taste_but_cant_find_anything_matching_x, option.title));
 
                     try {
                         // The span assumes one trailing character follows the label at the end of
                         // the string. For example, "…matching Merlot." of length 40 styles
                         // positions 33 to 39, which is "Merlot". A null label or a bad range is
                         // ignored and leaves the text plain.
-                        subHeading.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.load(getContext(), R.font.graphik_medium)), subHeading.length() - option.label.length() - 1, subHeading.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        subHeading.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.load(getContext(), R.font.graphik_medium)), subHeading.length() - option.title.length() - 1, subHeading.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
                         // Do nothing
                     }
 
                     // The heading uses the type's title lowercased in the default locale.
-                    final String filterTypeValue = getString(ExploreUtils.getTitleResource(filterType)).toLowerCase(Locale.getDefault());
+                    final String filterTypeValue = getString(ExploreUrlBuilder.getLabelRes(filterType)).toLowerCase(Locale.getDefault());
                     final String heading = getString(R.string.no_x_made_the_cut, filterTypeValue);
                     ((NoWinesHolder) holder).heading.setText(heading);
                     ((NoWinesHolder) holder).subHeading.setText(subHeading);
@@ -913,7 +920,7 @@ public class FilterTypeFragment extends Fragment {
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 // Reports true for every pair of positions.
                 return true;
             }
@@ -923,15 +930,15 @@ public class FilterTypeFragment extends Fragment {
              * rows match their own kind. Headers, mixed kinds or a failed cast give false.
              */
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
                 try {
                     final FilterSelectActivity.FilterOption left = oldItems.get(oldItemPosition);
                     final FilterSelectActivity.FilterOption right = newItems.get(newItemPosition);
 
                     if (R.layout.filter_chip_item == left.layoutRes && R.layout.filter_chip_item == right.layoutRes) {
-                        final Object leftValue = left.value;
-                        final Object rightValue = right.value;
+                        final Object leftValue = left.data;
+                        final Object rightValue = right.data;
 
                         switch (filterType) {
                             case COUNTRY:
@@ -964,12 +971,12 @@ public class FilterTypeFragment extends Fragment {
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newItems.size();
             }
 
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return oldItems.size();
             }
         }

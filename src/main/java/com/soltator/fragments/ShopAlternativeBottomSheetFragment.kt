@@ -135,15 +135,15 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
         val sourceData = viewState?.sourceData
 
         vintage?.let {
-            binding!!.alternativeWineHeader.wineryName.text = VintageUtils.wineryName(it)
-            binding!!.alternativeWineHeader.wineName.text = VintageUtils.wineName(it)
+            binding!!.alternativeWineHeader.wineryName.text = VintageUtils.getWineryName(it)
+            binding!!.alternativeWineHeader.wineName.text = VintageUtils.getWineName(it)
 
-            val stats = VintageUtils.statistics(it)
+            val stats = VintageUtils.getStatistics(it)
 
             val wineRatingTextView = binding!!.alternativeWineHeader.rating
 
             // A null or zero average hides the rating instead of showing "0".
-            if (stats.ratingsAverage != null && stats.ratingsAverage.toFloat() > 0) {
+            if (stats?.ratingsAverage != null && stats.ratingsAverage.toFloat() > 0) {
                 wineRatingTextView.isVisible = true
                 wineRatingTextView.text = stats.ratingsAverage.toString()
             } else {
@@ -152,7 +152,7 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
 
             val headerRatingCountTextView = binding!!.alternativeWineHeader.headerRatingCount
 
-            if (stats.ratingsCount != null && stats.ratingsCount.toInt() > 0) {
+            if (stats?.ratingsCount != null && stats.ratingsCount.toInt() > 0) {
                 headerRatingCountTextView.isVisible = true
                 headerRatingCountTextView.text = headerRatingCountTextView.resources.getString(R.string.count, stats.ratingsCount)
             } else {
@@ -174,20 +174,20 @@ class ShopAlternativeBottomSheetFragment : Hilt_ShopAlternativeBottomSheetFragme
 
             // Prefers the medium label, falling back to large; if both are null the load below
             // uses the fallback URI.
-            val uri = if (VintageUtils.isLabelMediumEnabled())
-                wineImage?.label_medium ?: wineImage?.label_large
+            val uri = if (VintageUtils.useMediumImages())
+                wineImage?.variation_medium ?: wineImage?.variation_large
             else
-                VintageUtils.labelUri(wineImage)
+                VintageUtils.getImageUri(wineImage)
 
             Picasso.get()
-                .load(uri ?: VintageUtils.fallbackUri(it))
+                .load(uri ?: VintageUtils.getFallbackImageUri(it))
                 .into(binding!!.alternativeWineHeader.wineImage, null)
         }
 
         val matchedVintages = viewState?.matchedVintages ?: emptyList()
         val headLines = viewState?.headLines
         val viewedVintage = viewedVintage
-        val ctaTypeFlag = analysis.string("buyable_wines_cta")
+        val ctaTypeFlag = analysis.getString("buyable_wines_cta")
         // Any flag value other than BUY's type, including an unset flag, gives the VIEW button.
         val tweak = if(ctaTypeFlag == TweakBuyableWinesCTA.BUY.type) TweakBuyableWinesCTA.BUY else TweakBuyableWinesCTA.VIEW
         val adapter = AlternativeWineAdapter(context, matchedVintages, headLines, viewedVintage, tweak)

@@ -18,6 +18,7 @@ public class PriceAvailabilityResponse implements java.io.Serializable {
         public Long id;
         public float amount;
         public float discounted_from;
+        public float discount_percent;
         public PriceAvailabilityType type;
         public Currency currency;
         public String price_group_id;

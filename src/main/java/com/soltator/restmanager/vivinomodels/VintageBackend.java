@@ -7,4 +7,5 @@ public class VintageBackend extends Vintage {
     public WineBackend wine;
     public WineImageBackend image;
     public com.soltator.databasemanager.vivinomodels.VintageRanking ranking;
+    public com.soltator.databasemanager.vivinomodels.VintageStatistics statistics;
 }
