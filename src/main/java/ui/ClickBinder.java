@@ -12,6 +12,14 @@ public final class ClickBinder {
     private ClickBinder() {
     }
 
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
     public static void bind(View view, final Runnable action) {
         view.setOnClickListener(new View.OnClickListener() {
             private long lastClick;

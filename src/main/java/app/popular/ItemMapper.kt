@@ -1,10 +1,11 @@
 package app.popular
 
 /**
- * Accepts a list of any element type and returns an untyped, nullable result.
+ * Accepts a list of any element type and returns an untyped, nullable result; it may suspend while
+ * it loads what the list names.
  */
 interface ItemMapper {
 
-    fun map(list: ArrayList<*>, itemFormatter: ItemFormatter): Any?
+    suspend fun map(list: ArrayList<*>): Any?
 
 }

@@ -756,6 +756,10 @@ public interface SoltatorGoRestInterface {
     @GET
     Call<Adventure> getAdventure(@Url Uri url);
 
+    /** Discover sections per country code ("default" for the rest), from the url the section config names. */
+    @GET
+    Call<Map<String, com.soltator.jsonModels.DiscoverSection>> getDiscoverSection(@Url Uri url);
+
     @POST("users/{user_id}/places")
     Call<PlaceBackend> addPlace(@Path("user_id") Long userId, @Body AddPlaceBody body);
 

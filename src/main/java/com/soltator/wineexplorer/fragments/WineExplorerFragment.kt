@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
+import app.discover.DiscoverEntryHolder
 import app.discover.SearchHolder
 import app.holders.EmptyMarker6
 import app.holders.NameParams
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import popular.PopularSearchItem
 import pricing.PriceRangeProvider
 import pricing.LabelScanManager
-import views.ClickBinder
+import ui.ClickBinder
 
 @AndroidEntryPoint
 class WineExplorerFragment : Hilt_WineExplorerFragment() {
@@ -86,21 +87,21 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             val maxPrice = wineExplorerSearch.price_range_maximum
 
             val intentBuilder = ExploreIntentBuilder(context)
-            intentBuilder.wineStyleIds = wineStyles
+            intentBuilder.styleIds = wineStyles
             intentBuilder.wineTypes = wineTypes
-            intentBuilder.countryCodes = countries
+            intentBuilder.countries = countries
             intentBuilder.grapeIds = grapes
-            intentBuilder.foodPairingIds = foods
+            intentBuilder.foodIds = foods
             intentBuilder.bottleSizeIds = bottleSizes
-            intentBuilder.averageRating = avgRating
+            intentBuilder.minRating = avgRating
             intentBuilder.wineYears = years
             intentBuilder.wsa = wsa
             intentBuilder.wsaYear = wsaYear
             intentBuilder.natural = natural
-            intentBuilder.minPrice = minPrice
-            intentBuilder.maxPrice = maxPrice
+            intentBuilder.priceMin = minPrice
+            intentBuilder.priceMax = maxPrice
             intentBuilder.wineExplorerSearch = wineExplorerSearch
-            intentBuilder.currency = wineExplorerSearch.currency
+            intentBuilder.currency = wineExplorerSearch.currency?.let { Currency.getInstance(it) }
             // Starting an activity from a context that is not an Activity requires
             // FLAG_ACTIVITY_NEW_TASK.
             intentBuilder.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -121,7 +122,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
 
             // Let's build price range label
             if (minPrice != null && maxPrice != null) {
-                val pref = CoreApplication.getPreferences()
+                val pref = CoreApplication.Companion.getPreferences()
                 // "us" is used when no country is stored.
                 val country = pref.getString("pref_key_country", "us")
                 if (currencyToUse == null || TextUtils.isEmpty(currencyToUse.currencyCode))
@@ -264,7 +265,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val discoverSectionTreatmentsConfig = analysis.pairs?.second
+        val discoverSectionTreatmentsConfig = analysis.pairs?.second as DiscoverEntryHolder.TreatmentsConfig?
         // && binds tighter than ||, so a null config gives false here. The when below sets the
         // final value anyway: true only for "vertical" or "horizontal", false otherwise.
         sectionScrollable =  discoverSectionTreatmentsConfig != null && discoverSectionTreatmentsConfig.scrollDirection == "vertical"
@@ -301,7 +302,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
         // held in a field to keep it registered for the fragment's lifetime.
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener)
         // Load the price ranges
-        LoadPriceRangeWorker.schedule(false)
+        LoadPriceRangeWorker.resetPriceRange(false)
         PriceRangeProvider.refreshPriceRanges()
     }
 
@@ -404,7 +405,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             val data = query.list()
             if (data != null && !data.isEmpty()) {
                 val headerType = R.string.recent_searches
-                val headerTypes = adapter.headerAdapter.headerTypes
+                val headerTypes = adapter.headerAdapter.headers
                 // Added once, so repeated resumes do not duplicate the header.
                 if (!headerTypes.contains(headerType)) {
                     headerTypes.add(headerType)
@@ -415,7 +416,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
                     val listener = PopularSearchListener(adapter)
                     val recentSearchAdapter = RecentSearchesAdapter(adapter, adapter.activity, listener)
                     adapter.recentSearchAdapter = recentSearchAdapter
-                    adapter.addSection(FilterAdapter.FilterRowType.RECENT_SEARCH, recentSearchAdapter)
+                    adapter.putBinder(FilterAdapter.FilterRowType.RECENT_SEARCH, recentSearchAdapter)
                 }
                 val search = adapter.recentSearchAdapter!!
                 val searches = search.searches
@@ -429,7 +430,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
                 if (adapter.searchHeader == null) {
                     val showAllAdapter = ShowAllAdapter(adapter)
                     adapter.searchHeader = showAllAdapter
-                    adapter.addSection(FilterAdapter.FilterRowType.SHOW_ALL, showAllAdapter)
+                    adapter.putBinder(FilterAdapter.FilterRowType.SHOW_ALL, showAllAdapter)
                 }
             }
         }
@@ -461,7 +462,7 @@ class WineExplorerFragment : Hilt_WineExplorerFragment() {
             val liveData = model.sections
             if (!forceSkipFetchingSection) {
                 val uri = Uri.parse(url!!)
-                model.discoverApi.getDiscoverSection(uri)
+                model.api.getDiscoverSection(uri)
                     .enqueue(DiscoverSectionCallback(model, discoverSectionPair.first))
             } else {
                 // Skip fetching the section when the url is missing or the tweak is off

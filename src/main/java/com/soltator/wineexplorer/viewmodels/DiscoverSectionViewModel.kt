@@ -17,9 +17,9 @@ class DiscoverSectionViewModel(val api: SoltatorGoRestInterface) : ViewModel(), 
     val sections: MutableLiveData<Result<List<Pair<Int, DiscoverEntryHolder.DiscoverEntry>>>> = MutableLiveData()
 
     /**
-     * The loader runs inside withContext on q0_2.b, and its result is what map returns.
+     * The loader runs inside withContext on the IO dispatcher, and its result is what map returns.
      */
-    override suspend fun map(results: ArrayList<*>): Any = withContext(Dispatchers.b) {
+    override suspend fun map(results: ArrayList<*>): Any = withContext(Dispatchers.IO) {
         SectionsLoader(this@DiscoverSectionViewModel, results).run()
     }
 
