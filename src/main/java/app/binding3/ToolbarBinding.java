@@ -1,5 +1,6 @@
 package app.binding3;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+
+import soltator.web.app.R;
 
 public final class ToolbarBinding implements ViewBinding {
   public final CoordinatorLayout coordinatorRoot;
@@ -36,6 +39,20 @@ public final class ToolbarBinding implements ViewBinding {
     this.header = header;
     this.recyclerView = mainList;
     this.toolbar = toolbar;
+  }
+
+  /**
+   * Inflates the label scan screen (activity_non_vintage_label) without a parent; the rating
+   * buttons row becomes the header binding.
+   */
+  public static ToolbarBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_non_vintage_label, null, false);
+    return new ToolbarBinding((CoordinatorLayout) root,
+        (AppBarLayout) root.findViewById(R.id.app_bar),
+        (ContentLoadingProgressBar) root.findViewById(R.id.progress_bar),
+        RatingBinding.bind(root.findViewById(R.id.decimal_rating_container)),
+        (RecyclerView) root.findViewById(R.id.main_list),
+        (Toolbar) root.findViewById(R.id.toolbar));
   }
 
   @Override

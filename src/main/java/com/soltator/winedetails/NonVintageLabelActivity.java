@@ -287,7 +287,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
      */
     @Override
     public void refreshPrices() {
-        detailsHelper.bindRating(viewBinding.decimalRatingContainer, userVintage, null, null);
+        detailsHelper.bindRating(viewBinding.header, userVintage, null, null);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
 
         loadWineImage();
 
-        viewBinding.appBar.a(new ToolbarOffsetListener(this));
+        viewBinding.appBar.addOnOffsetChangedListener(new ToolbarOffsetListener(this));
 
         // Restores the collapsed app bar after recreation; appBarExpanded must follow so that
         // onResume does not expand it again.
@@ -450,7 +450,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
             }
         }
         if (ok) {
-            analytics.trackScreen("Android - Wine Page");
+            eventTracker.trackScreen("Android - Wine Page");
         }
 
         // Queue positions are checked only for pending statuses (InProgress, Created, Offline or
@@ -471,7 +471,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         // Created last, after every early return, so the host methods that read detailsHelper only
         // work once onCreate has completed.
         detailsHelper = new VintageRatingBinder();
-        detailsHelper.bindButtons(viewBinding.decimalRatingContainer, userVintage, null, localLabelId, this);
+        detailsHelper.bindButtons(viewBinding.header, userVintage, null, localLabelId, this);
     }
 
     @Override
@@ -543,10 +543,17 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         // screen closes either way.
         if (requestCode == 3) {
             if (userVintage != null) {
-                DeleteWineWorker.enqueueDelete(userVintage);
+                DeleteWineWorker.deleteUserVintage(userVintage);
             }
             supportFinishAfterTransition();
         }
+    }
+
+    /**
+     * A dismissed question needs nothing here: the screen stays as it is.
+     */
+    @Override
+    public void onNegative() {
     }
 
     @Override
@@ -588,7 +595,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
         // Only a vintage created here gets the edit job and the IdParamO event; existing ones are
         // saved by update alone.
         if (newUserVintage) {
-            util.addJob(new LabelScanEditJob(userVintage, true, true));
+            jobManager.addJob(new LabelScanEditJob(userVintage, true, true));
             EventBus.getDefault().post(new IdParamO(userVintage.getLocal_id()));
         }
 
@@ -600,13 +607,13 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                 VintageLogAdapter vintageLogAdapter = adapter.reviewList;
                 // Section 11 is removed before addCellarHistoryRow adds the row back, so the row
                 // is rebuilt rather than appended again.
-                vintageLogAdapter.mergedAdapter.removeSection(11);
+                vintageLogAdapter.rowBuilder.removeItem(11);
                 if (adapter.vintage != null) {
-                    vintageLogAdapter.addCellarHistoryRow(adapter.vintage);
+                    vintageLogAdapter.addDrinkingWindowRow(adapter.vintage);
                 }
                 vintageLogAdapter.refreshAdapters();
-                vintageLogAdapter.notifyRowsChanged();
-                vintageLogAdapter.notifyRowsChanged();
+                vintageLogAdapter.notifyDataSetChanged();
+                vintageLogAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -696,7 +703,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
             loadWineImage();
             adapter.updateReviews(true);
             // Scrolling is switched back on whenever a 3001 result has been handled.
-            scrollLayoutManager.scrollEnabled = true;
+            scrollLayoutManager.scrollingEnabled = true;
         }
         if (resultCode == Activity.RESULT_OK) {
             // These request codes share one refresh: load the returned vintage if none is held,
@@ -725,26 +732,26 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                                 userVintage3.refresh();
                                 // Price rows are removed first and re-added only when the vintage
                                 // has a price id.
-                                vintageLogAdapter.removePriceRows();
+                                vintageLogAdapter.refreshRowsDefault();
                                 if (wineDetailsPresenter2.vintage.getPrice_id() != null) {
                                     vintageLogAdapter.addPriceRow(wineDetailsPresenter2.vintage);
                                 }
                                 vintageLogAdapter.refreshAdapters();
-                                vintageLogAdapter.notifyRowsChanged();
-                                vintageLogAdapter.notifyRowsChanged();
+                                vintageLogAdapter.notifyDataSetChanged();
+                                vintageLogAdapter.notifyDataSetChanged();
                             }
                             if (wineDetailsPresenter2.vintage != null) {
                                 UserVintage userVintage4 = wineDetailsPresenter2.vintage;
                                 userVintage4.refresh();
                                 // Section 3 is removed before addVintageRows adds it again, so the
                                 // rows are rebuilt rather than duplicated.
-                                vintageLogAdapter.mergedAdapter.removeSection(3);
+                                vintageLogAdapter.rowBuilder.removeItem(3);
                                 if (wineDetailsPresenter2.vintage != null) {
-                                    vintageLogAdapter.addVintageRows(wineDetailsPresenter2.vintage);
+                                    vintageLogAdapter.addPlaceRow(wineDetailsPresenter2.vintage);
                                 }
                                 vintageLogAdapter.refreshAdapters();
-                                vintageLogAdapter.notifyRowsChanged();
-                                vintageLogAdapter.notifyRowsChanged();
+                                vintageLogAdapter.notifyDataSetChanged();
+                                vintageLogAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception ex2) {
                             supportFinishAfterTransition();
@@ -843,13 +850,13 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
                         VintageLogAdapter vintageLogAdapter2 = wineDetailsPresenter2.reviewList;
                         // Section 11 is removed and re-added around addCellarHistoryRow, as in
                         // onDrinkingWindowSelected.
-                        vintageLogAdapter2.mergedAdapter.removeSection(11);
+                        vintageLogAdapter2.rowBuilder.removeItem(11);
                         if (wineDetailsPresenter2.vintage != null) {
-                            vintageLogAdapter2.addCellarHistoryRow(wineDetailsPresenter2.vintage);
+                            vintageLogAdapter2.addDrinkingWindowRow(wineDetailsPresenter2.vintage);
                         }
                         vintageLogAdapter2.refreshAdapters();
-                        vintageLogAdapter2.notifyRowsChanged();
-                        vintageLogAdapter2.notifyRowsChanged();
+                        vintageLogAdapter2.notifyDataSetChanged();
+                        vintageLogAdapter2.notifyDataSetChanged();
                     }
                     // Refreshed because the scan status may have changed while the other screen
                     // was open.
@@ -991,7 +998,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RowIdParam event) {
-        if (event.itemId == labelScan.getLocal_id()) {
+        if (event.rowId == labelScan.getLocal_id()) {
             CoreApplication.showToast(R.string.upload_failed);
             viewBinding.recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -1002,7 +1009,7 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(QuickCompareParams params) {
-        QuickCompareActivity.retryPendingUpload(params, util);
+        QuickCompareActivity.retryPendingUpload(params, jobManager);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1033,9 +1040,9 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
             // 4; both remove it and add the note row; neither changes nothing; review 2 only adds
             // the note row.
             if (!TextUtils.isEmpty(dealReview1) && TextUtils.isEmpty(dealReview2)) {
-                vintageLogAdapter.mergedAdapter.removeSection(4);
+                vintageLogAdapter.rowBuilder.removeItem(4);
             } else if (!TextUtils.isEmpty(dealReview1) && !TextUtils.isEmpty(dealReview2)) {
-                vintageLogAdapter.mergedAdapter.removeSection(4);
+                vintageLogAdapter.rowBuilder.removeItem(4);
                 vintageLogAdapter.addPersonalNoteRow(adapter.vintage);
             } else if (TextUtils.isEmpty(dealReview1) && TextUtils.isEmpty(dealReview2)) {
                 // Nothing to add
@@ -1044,8 +1051,8 @@ public class NonVintageLabelActivity extends BaseFragmentActivity implements Que
             }
 
             vintageLogAdapter.refreshAdapters();
-            vintageLogAdapter.notifyRowsChanged();
-            vintageLogAdapter.notifyRowsChanged();
+            vintageLogAdapter.notifyDataSetChanged();
+            vintageLogAdapter.notifyDataSetChanged();
         }
     }
 

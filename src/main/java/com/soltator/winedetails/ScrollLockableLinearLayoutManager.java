@@ -15,6 +15,11 @@ public class ScrollLockableLinearLayoutManager extends LinearLayoutManager
 	 */
 	public boolean scrollingEnabled = true;
 
+	public ScrollLockableLinearLayoutManager (Context context)
+	{
+		super(context);
+	}
+
 	/**
 	 * The attribute set and style arguments are taken but not passed on, so only the context
 	 * reaches the base class.
