@@ -19,6 +19,8 @@ public class VoucherCode extends ChapterContentItemBase {
     /** A ContentWidget.Item.ColorTheme name, or null for the default colours. */
     public String colorTheme;
     public java.util.Date couponExpiryDate;
+    /** The user's country when the voucher was queued; only a cart shipping there gets it. */
+    public String userCountryCode;
 
     public transient Long cmsContentId;
     public transient String cmsSlug;

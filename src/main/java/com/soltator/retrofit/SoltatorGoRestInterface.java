@@ -111,6 +111,7 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
 import com.soltator.restmanager.vivinomodels.UserRatedRegionBackend;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
@@ -173,6 +174,10 @@ public interface SoltatorGoRestInterface {
     /** The signed-in user; a non-null authorization overrides the session's bearer token. */
     @GET("users/me")
     Call<UserBackend> getUser(@Header("Authorization") String authorization);
+
+    /** One page of the signed-in user's vintages (their wine library). */
+    @GET("users/me/user_vintages")
+    Call<List<UserVintageBackend>> getUserVintages(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("users/{user_id}")
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
@@ -245,7 +250,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> disconnectFromSocialNetwork(@Path("network") SocialNetwork network);
 
     @GET("users/{user_id}/notifications")
-    Call<List<Notification>> getUserNotifications(@Path("user_id") Long userId, @Query("before_id") Long beforeId, @Query("limit") Integer limit);
+    Call<List<UserNotificationBackend>> getUserNotifications(@Path("user_id") Long userId, @Query("before_id") Long beforeId, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/notification_settings")
     Call<List<Notification>> getUserNotificationsSettings(@Path("user_id") Long userId);

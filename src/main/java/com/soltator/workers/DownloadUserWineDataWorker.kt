@@ -26,7 +26,6 @@ import app.util.ViewFinder
 import app.ui2.NotificationIntents
 import app.ui2.UriUtils
 import app.ui2.UserVintageUtils
-import prefetch.PrefetchTask
 import androidx.core.app.NotificationCompat
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -61,7 +60,7 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
             val workManager = WorkManagerImpl.getInstance(context)
             val tag = workRequest!!.tags
-            workManager.a(tag.elementAt(0), existingWorkPolicy, workRequest).G1()
+            workManager.enqueueUniqueWork(tag.elementAt(0), existingWorkPolicy, workRequest).result
         }
 
         @JvmStatic
@@ -70,10 +69,10 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 UserVintageUtils.saveBackend(backend, CoreApplication.getCurrentUserId(), true, false)
                 if (backend.image != null && !TextUtils.isEmpty(backend.image!!.location)) {
                     val uri = Uri.parse(UriUtils.withHttpsScheme(backend.image!!.location))
-                    Picasso.get().load(uri).f(null)
+                    Picasso.get().load(uri).fetch(null)
                 } else if (backend.vintage?.image != null && !TextUtils.isEmpty(backend.vintage!!.image!!.location)) {
                     val uri2 = Uri.parse(UriUtils.withHttpsScheme(backend.vintage!!.image!!.location))
-                    Picasso.get().load(uri2).f(null)
+                    Picasso.get().load(uri2).fetch(null)
                 }
             }
         }
@@ -96,8 +95,8 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
                 // The count only drives the progress percentage. If the lookup fails it stays 0
                 // and every page reports 100.
                 val response = restInterface.getUser(null).execute()
-                if (response!!.a()) {
-                    val userBackend = response.b as UserBackend?
+                if (response!!.isSuccessful) {
+                    val userBackend = response.body() as UserBackend?
                     if (userBackend != null) {
                         vintageCount = userBackend.statistics.user_vintages_count
                     }
@@ -126,21 +125,21 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             // If the copy fails, the delete and reinsert are skipped, so user vintages are kept
             // rather than lost. The DROP below runs either way, so no temp table reaches the next
             // run.
-            session.database.h("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            session.database.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
             DatabaseHelper.getUserVintageDao2().deleteAll()
-            session.database.h("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP")
+            session.database.execSQL("INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP")
         } catch (e: Exception) {
         }
-        session.database.h("DROP TABLE IF EXISTS USER_VINTAGE_TMP")
+        session.database.execSQL("DROP TABLE IF EXISTS USER_VINTAGE_TMP")
         try {
             // Keeps only reviews of the user vintages kept above, which belong to offline label
             // scans.
-            session.database.h("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
+            session.database.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.MATCH_STATUS = 'Offline'")
             DatabaseHelper.getReviewDao2().deleteAll()
-            session.database.h("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP")
+            session.database.execSQL("INSERT INTO REVIEW SELECT * FROM REVIEW_TMP")
         } catch (e2: Exception) {
         }
-        session.database.h("DROP TABLE IF EXISTS REVIEW_TMP")
+        session.database.execSQL("DROP TABLE IF EXISTS REVIEW_TMP")
         // These tables are cleared outright; only user vintage and review rows survive.
         DatabaseHelper.getVintageDao2().deleteAll()
         DatabaseHelper.getLabelScanDao2().deleteAll()
@@ -163,12 +162,12 @@ open class DownloadUserWineDataWorker(context: Context, parameters: WorkerParame
             // The page size must match the 100 used in the full-page checks below.
             val userVintagesResponse = restInterface.getUserVintages(lastOffset, 100).execute()
             // An unsuccessful page ends the chain with no further pages.
-            if (userVintagesResponse!!.a()) {
-                val userVintageBackends = userVintagesResponse.b as MutableList<UserVintageBackend?>
+            if (userVintagesResponse!!.isSuccessful) {
+                val userVintageBackends = userVintagesResponse.body() as MutableList<UserVintageBackend?>
                 val size = userVintageBackends.size
                 // Images are prefetched off this thread so the next page request does not wait for
                 // them.
-                executor.submit(PrefetchTask(this, userVintageBackends, size, 3))
+                executor.submit(Runnable { prefetchImages(userVintageBackends.filterNotNull()) })
                 // StartupPrefs is posted once, after the first page.
                 if (lastOffset == 0) {
                     EventBus.getDefault().post(StartupPrefs())

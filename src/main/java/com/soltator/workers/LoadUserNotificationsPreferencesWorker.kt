@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import com.soltator.CoreApplication
 import com.soltator.jsonModels.Notification
-import notifications.NotificationPreferencesWriter
+import prefs.NotificationPreferenceSync
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,7 +20,7 @@ class LoadUserNotificationsPreferencesWorker(context: Context, workerParams: Wor
             override fun onResponse(call: Call<List<Notification>>, response: Response<List<Notification>>) {
                 if (response.isSuccessful) {
                     val list = response.body()
-                    NotificationPreferencesWriter.write(list, preferences)
+                    NotificationPreferenceSync.syncNotificationPreferences(list, preferences)
                 }
             }
         })

@@ -32,7 +32,7 @@ public class LoadUserNotificationsWorker extends ConnectedWorker {
     public final ListenableWorker.Result performWork() {
         try {
             // A failed response still ends in success. Only an IOException retries.
-            Response response = restInterface.getUserNotifications(CoreApplication.getCurrentUserId(), 0, 50).execute();
+            Response response = restInterface.getUserNotifications(CoreApplication.getCurrentUserId(), 0L, 50).execute();
             if (response.isSuccessful()) {
                 NotificationIntents.saveNotifications(getApplicationContext().getResources(), (List) response.body());
                 // After saving, the unread counter is reset to 0. The badge shows the count since

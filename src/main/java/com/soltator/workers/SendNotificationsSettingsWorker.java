@@ -44,7 +44,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         Data.toByteArrayInternal(inputData);
         // The work name combines the worker name and the preference key, so changes to different
         // keys queue separately.
-        enqueue(an.b_2.h(SendNotificationsSettingsWorker.class.getSimpleName(), key), inputData, SendNotificationsSettingsWorker.class,
+        enqueue(SendNotificationsSettingsWorker.class.getSimpleName() + key, inputData, SendNotificationsSettingsWorker.class,
                 ExistingWorkPolicy.REPLACE);
     }
 
@@ -71,8 +71,8 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         // the run still succeeds.
         if (CoreApplication.getCurrentUserId() > 0) {
             Notification notification = new Notification();
-            notification.setGroupId(groupId);
-            notification.setTypeId(typeId);
+            notification.setGroupId((long) groupId);
+            notification.setTypeId((long) typeId);
             notification.setDeliverEmail(deliverEmail);
             notification.setDeliverDevice(deliverDevice);
             List<Notification> notifications = new ArrayList<>(1);

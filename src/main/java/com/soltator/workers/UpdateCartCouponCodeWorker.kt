@@ -6,7 +6,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import analytics.Analytics
-import app.util.b_2
+import app.util.ViewFinder
 import com.google.gson.Gson
 import com.soltator.CoreApplication
 import com.soltator.models.VoucherCode
@@ -99,11 +99,11 @@ class UpdateCartCouponCodeWorker(context: Context, workerParams: WorkerParameter
         // A coupon code on the returned cart means the voucher was accepted; the stored active
         // voucher code is then cleared and the auto-apply event logged.
         if (couponDiscount != null && !TextUtils.isEmpty(couponDiscount.code)) {
-            b_2.s(applicationContext, PreferencesProvider::class.java).preferences
+            ViewFinder.find(applicationContext, PreferencesProvider::class.java).preferences
                 .edit()
                 .remove("active_voucher_code")
                 .apply()
-            VoucherCodeStore.logVoucherEvent(
+            VoucherCodeStore(preferences).logVoucherEvent(
                 Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION,
                 voucherCode,
                 null,
@@ -126,6 +126,9 @@ class UpdateCartCouponCodeWorker(context: Context, workerParams: WorkerParameter
     class CouponCodeEnqueuer {
         companion object {
             fun enqueue(context: CoreApplication, voucherCode: VoucherCode) {
+                if (voucherCode.userCountryCode == null) {
+                    voucherCode.userCountryCode = context.preferences.getString("pref_key_country", null)
+                }
                 val workRequest = WorkRequestBuilder(UpdateCartCouponCodeWorker::class.java).apply {
                     addStringInput(Gson().toJson(voucherCode), VOUCHER_CODE)
                     workerName = "queue_cart_coupon_code"
