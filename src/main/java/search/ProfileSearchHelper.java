@@ -56,6 +56,12 @@ public abstract class ProfileSearchHelper {
     /** True when the search hit a specific vintage rather than the wine. */
     public abstract boolean isVintageResult();
 
+    /** The id of the item's wine, 0 when it has none. */
+    public long getWineId() {
+        Wine wine = getWine();
+        return wine != null && wine.getId() != null ? wine.getId() : 0L;
+    }
+
     public boolean hasVintageYear() {
         return !TextUtils.isEmpty(getVintageYear());
     }

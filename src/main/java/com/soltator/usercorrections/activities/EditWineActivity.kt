@@ -47,7 +47,6 @@ import labelscan.LabelScanManager
 import mappers.VintageMapper
 import network2.ApiClient
 import org.greenrobot.eventbus.ThreadMode
-import report.ReportClickListener
 import search.ProfileSearchHelper
 import app.profile.YearSelectionListener
 import app.ui2.UserVintageUtils
@@ -78,9 +77,9 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar!!.r(true)
-        supportActionBar!!.z(true)
-        supportActionBar!!.y(R.drawable.ic_close_white_24dp)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
         ViewUtils.setActionBarTypeface(this)
 
         // Look up the UserVintage by local ID, which comes from the intent
@@ -156,7 +155,17 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
         // The report link is shown only for scanned user vintages.
         reportMistakeContainer.setVisibility(if (userVintage!!.scanned_at == null) View.GONE else View.VISIBLE)
         (reportIncorrectIfany as TextView).setText(R.string.add_a_new_wine)
-        reportIncorrectButton.setOnClickListener(ReportClickListener(this, 3))
+        // Opens the add-wine screen for this user vintage; its result (request 1) closes this screen.
+        reportIncorrectButton.setOnClickListener {
+            val addWineIntent = Intent()
+            addWineIntent.setClassName(this, "com.soltator.activities.AddWineActivity")
+            addWineIntent.putExtra("local_wine_id", userVintage!!.local_id)
+            try {
+                startActivityForResult(addWineIntent, 1)
+            } catch (e: ActivityNotFoundException) {
+                // The add wine screen is not available
+            }
+        }
 
         val bottleImage = UserVintageUtils.getImageUri(userVintage!!)
         if (bottleImage != null) {
@@ -216,7 +225,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                         Locale(
                             "",
                             countryCode
-                        ).getDisplayCountry(LocaleProvider.getInstance().getLocale())
+                        ).getDisplayCountry(LocaleProvider.getInstance().locale)
                     )
                     .toString()
             }
@@ -224,7 +233,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
             regionCountry = Locale(
                 "",
                 countryCode
-            ).getDisplayCountry(LocaleProvider.getInstance().getLocale())
+            ).getDisplayCountry(LocaleProvider.getInstance().locale)
         } else {
             regionCountry = null
         }
@@ -419,7 +428,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                     // dialog goes away and the screen stays open.
                     if (response.isSuccessful() && response.body() != null) {
                         val vintageBackend = response.body() as VintageBackend
-                        VintageUtils.saveVintageBackend(
+                        VintageUtils.saveVintage(
                             vintageBackend, false)
                         // A vintage returned without a wine is linked to the current local wine; a
                         // light winery is carried over to the new vintage's wine below.
@@ -458,7 +467,7 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
                         userVintage!!.update()
 
                         // Queue the vintage change of the user vintage
-                        ChangeVintageForUserVintageWorker.enqueueWork(
+                        ChangeVintageForUserVintageWorker.enqueue(
                             applicationContext,
                             userVintage!!
                         )
@@ -558,14 +567,14 @@ open class EditWineActivity : BaseActivity(), VintageBoxAdapter.VintageClickList
             }
             // Other wines of the same winery and type, most rated first
             val rawQuery = StringBuilder(" JOIN WINE_STATISTICS WS ON WS.").append(
-                    WineStatisticsDao.Properties.Id.e).append(" = T.").append(
-                    WineDao.Properties.Id.e).append(" WHERE T.").append(
-                    WineDao.Properties.Id.e).append(" <> ?  AND T.").append(
-                    WineDao.Properties.Winery_id.e).append(" = ?  AND T.").append(
-                    WineDao.Properties.Type_id.e).append(" = ?  ORDER BY WS.").append(
-                    WineStatisticsDao.Properties.Ratings_count.e).append(
+                    WineStatisticsDao.Properties.Id.columnName).append(" = T.").append(
+                    WineDao.Properties.Id.columnName).append(" WHERE T.").append(
+                    WineDao.Properties.Id.columnName).append(" <> ?  AND T.").append(
+                    WineDao.Properties.Winery_id.columnName).append(" = ?  AND T.").append(
+                    WineDao.Properties.Type_id.columnName).append(" = ?  ORDER BY WS.").append(
+                    WineStatisticsDao.Properties.Ratings_count.columnName).append(
                 " DESC LIMIT 10").toString()
-            val wines = DatabaseHelper.getWineDao2().queryRawCreateListArgs(rawQuery, wineIdWineryIdTypeId).d()
+            val wines = DatabaseHelper.getWineDao2().queryRawCreateListArgs(rawQuery, wineIdWineryIdTypeId).list()
 
             // Each suggested wine is shown by its stored vintage of the current year, otherwise by
             // the first stored vintage of that wine; wines with no stored vintage are left out.
