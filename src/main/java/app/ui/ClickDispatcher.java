@@ -172,11 +172,11 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 // of opening the quantity picker. The vintage id fills both the vintage and
                 // requested-vintage slots.
                 if (adapter.fragmentManager == null) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CheckoutPriceRecord(CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.priceRange), vintageById.getId(), vintageById.getId(), adapter.merchantId, adapter.listTitle, adapter.callback));
                 } else {
-                    SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(virtualBandType, adapter.repository);
+                    SmartOrderWeights.SmartOrderAction.PRICE_TAPPED.record(virtualBandType, adapter.settings);
                     QuantityPickerLauncher launcher = new QuantityPickerLauncher(adapter.activity);
-                    launcher.checkoutPrice = CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.currency);
+                    launcher.checkoutPrice = CheckoutPriceLookup.findCheckoutPrice(vintageById.getId(), adapter.priceRange);
                     launcher.vintageId = vintageById.getId();
                     launcher.requestedVintageId = vintageById.getId();
                     launcher.merchantId = adapter.merchantId;
@@ -197,7 +197,23 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             final UserVintageUnifiedBackend vintage = (UserVintageUnifiedBackend) p;
             // The gated action runs only through this callback, after ensureVerified. This click
             // does nothing else directly.
-            com.facebook.login.d_2 onVerified = new com.facebook.login.d_2(6, adapter, vintage);
+            // The like box has already flipped, so its new state says whether to like or unlike.
+            final android.widget.Checkable likeBox = (android.widget.Checkable) view;
+            GuestRegistrationGate.GateCallback onVerified = () -> {
+                if (vintage.activityId == null || vintage.activityId <= 0) {
+                    return;
+                }
+                if (vintage.userContext == null) {
+                    vintage.userContext = new com.soltator.databasemanager.vivinomodels.UserContext(vintage.activityId);
+                }
+                if (likeBox.isChecked()) {
+                    vintage.userContext.setLike_id(-1L);
+                    com.soltator.workers.ActivityLikeWorker.enqueue(vintage.activityId);
+                } else {
+                    vintage.userContext.setLike_id(null);
+                    com.soltator.workers.ActivityUnlikeWorker.enqueue(vintage.activityId, null);
+                }
+            };
             GuestRegistrationGate.ensureVerified(adapter.activity, onVerified);
             return;
         }

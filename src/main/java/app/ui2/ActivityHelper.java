@@ -34,6 +34,18 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
+    /** Told once the screen it waits for can be used. */
+    public interface Listener {
+        void onActivityReady(android.app.Activity activity);
+    }
+
+    /** Hands the activity to the listener, unless it is already finishing. */
+    public static void launch(android.app.Activity activity, Listener listener) {
+        if (activity != null && !activity.isFinishing()) {
+            listener.onActivityReady(activity);
+        }
+    }
+
     /** One highlight: its icon and its text. */
     public static class Item {
         public final int iconRes;

@@ -69,12 +69,14 @@ import app.ui2.AlertPopup
 import app.ui2.DateFormats
 import app.ui2.GoogleSignInHelper
 import app.ui2.GuestRegistrationGate
+import app.ui2.OnboardingHelper
 import app.ui2.SmartOrderWeights
 import app.ui2.UriUtils
 import social.FollowUserTask
 import preferences.FortificationLevel
 import user.util.UserUtils
-import users.VisibilityHelper
+import app.tallelia.holders.UserViewHolder
+import com.soltator.workers.SendFriendActionWorker
 import java.util.concurrent.Executors
 
 /**
@@ -103,7 +105,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 if (friendSource != null) {
                     followAllButton.visibility = View.GONE
                     unfollowAllButton.visibility = View.VISIBLE
-                    with(friendsAdapter.adapter) {
+                    with(friendsAdapter.usersAdapter) {
                         // When this check fails, only the fallback call runs and nobody is
                         // followed, yet the buttons have already been swapped and refresh() still
                         // runs.
@@ -113,7 +115,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                             // Follow every listed user that is neither followed nor already requested.
                             users?.let {
                                 for (user in it) {
-                                    val visibility = VisibilityHelper.getVisibility(user.id, user.privacy)
+                                    val visibility = UserViewHolder.visibilityForUserId(user.id, user.visibility)
                                     val relationship = user.relationship
                                     // A null relationship counts as neither requested nor
                                     // followed, so such users are included in the follow-all pass.
@@ -124,7 +126,11 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                                         // one; any other visibility value uses the alternative
                                         // task.
                                         if (visibility != null && visibility != UserVisibility.authorized) {
-                                            GuestRegistrationGate.ensureVerified(activity, com.facebook.login.d_2(7, relationship, user))
+                                            GuestRegistrationGate.ensureVerified(activity, GuestRegistrationGate.GateCallback {
+                                                // A private user is sent a follow request instead.
+                                                relationship?.follow_requested = true
+                                                SendFriendActionWorker.enqueueAction(user.id, SendFriendActionWorker.FriendAction.REQUESTED)
+                                            })
                                         } else {
                                             GuestRegistrationGate.ensureVerified(activity, FollowUserTask(relationship, user))
                                         }
@@ -132,7 +138,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                                 }
                             }
                         }
-                        refresh()
+                        notifyAllChanged()
                     }
                 }
             }
@@ -169,8 +175,12 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                             Executors.newSingleThreadExecutor().execute(ProfileOnboardingTask(this, 1))
                         }
                         BottomSheetBehavior.STATE_COLLAPSED -> {
-                            setExpanded(false)
-                            Executors.newSingleThreadExecutor().execute(androidx.activity.b_2(this, 22))
+                            expandBottomSheet(false)
+                            Executors.newSingleThreadExecutor().execute(Runnable {
+                                analytics.trackEvent(AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
+                                    "Type", onboardingType?.title ?: "", "Completed items",
+                                    OnboardingHelper.countCompleted(onboardingType), "Action", "Collapse")
+                            })
                         }
                     }
                 }
@@ -198,7 +208,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 }
             }
             6 -> (target as CreatePasswordFragment).apply {
-                (binding.imageView as CustomTextInputFieldWithError).let {
+                (binding.customViewPassword as CustomTextInputFieldWithError).let {
                     // The keyboard is hidden while the edit text is still attached, before back
                     // navigation.
                     DateFormats.hideKeyboard(activity, it.binding.editText)
@@ -231,9 +241,9 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 val summary = (actionListener!! as CallbackDispatcher).target as OrderSummaryActivity2
                 // With no stored voucher, nothing is applied, but the popup is still dismissed
                 // below.
-                summary.voucherCodeStore.loadVoucher()?.let { code ->
-                    summary.voucherCodeStore.logVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_ACTION, code, "Click CTA", null)
-                    summary.summaryPresenter.applyVoucher(code.voucherCode, true, summary.plusPlanId)
+                summary.voucherStore.loadVoucher()?.let { code ->
+                    summary.voucherStore.logVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_ACTION, code, "Click CTA", null)
+                    summary.summaryPresenter!!.applyPromoCode(code.voucherCode, true, summary.plusPlanId)
                 }
                 popup!!.dismiss()
             }
@@ -259,14 +269,14 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                 searchType
                 onLike()
             }
-            17 -> (target as UserPreferenceActivity.BrowseClickHandler).apply {
-                activity.apply {
+            17 -> (target as UserPreferenceActivity).apply {
+                this.apply {
                     // A finishing activity starts nothing, so no browser opens on top of a closing
                     // screen.
                     if (!isFinishing) {
                         // REGION needs no extra. Any type other than REGION or GRAPE, STYLE
                         // included, opens the style browser with STYLE passed explicitly.
-                        val intent = when ((binding.recyclerView.adapter as ProfileTabsAdapter).objectType) {
+                        val intent = when ((binding.pager.adapter as ProfileTabsAdapter).objectType) {
                             ObjectTypeId.REGION -> {
                                 Intent(this, RegionBrowserActivity::class.java)
                             }
@@ -356,12 +366,12 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
             }
             27 -> (target as ReferralBanner).apply {
                 // The ranking action is recorded before the referral screen opens.
-                SmartOrderWeights.SmartOrderAction.LETS_DO_IT_BUTTON_TAPPED.track(BandType.REFERRAL_BANNER, weights)
+                SmartOrderWeights.SmartOrderAction.LETS_DO_IT_BUTTON_TAPPED.record(BandType.REFERRAL_BANNER, resources)
                 activity.startActivity(Intent(activity, ReferralCodeActivity::class.java))
                 Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Referral program", "Action", "Open")
             }
             28 -> (target as IxdaTixBanner).apply {
-                SmartOrderWeights.SmartOrderAction.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.track(BandType.WINE_CLUB_BANNER, weights)
+                SmartOrderWeights.SmartOrderAction.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(BandType.WINE_CLUB_BANNER, resources)
                 // Throws unless the first item is a IxdaTix.
                 val ixdaTix = getItem(0) as IxdaTix
                 activity.run {

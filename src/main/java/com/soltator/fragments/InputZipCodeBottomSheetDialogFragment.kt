@@ -37,15 +37,15 @@ import retrofit2.Response
  * fetched for countryCode, and dismissing the sheet finishes the host activity.
  */
 open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
-    var source: String? = null
-    var countryCode: String? = null
-    var model: QuantityPickerBottomSheet.AddToCartArgs? = null
-    var fromPill = false
-    var shoppingCartId: Long? = null
+    @JvmField var source: String? = null
+    @JvmField var countryCode: String? = null
+    @JvmField var model: QuantityPickerBottomSheet.AddToCartArgs? = null
+    @JvmField var fromPill = false
+    @JvmField var shoppingCartId: Long? = null
     lateinit var zipInputLayout: TextInputLayout
-    var progressBarContainer: View? = null
+    @JvmField var progressBarContainer: View? = null
     var addressFormat: AddressFormat? = null
-    var payHelper: IGPayHelper? = null
+    @JvmField var payHelper: IGPayHelper? = null
     /**
      * The host activity must implement IGPayHelper; any other context fails here with
      * ClassCastException.

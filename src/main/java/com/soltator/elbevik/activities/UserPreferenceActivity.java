@@ -286,7 +286,7 @@ public class UserPreferenceActivity extends BaseActivity {
 
                 binding.spannableText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, secondaryIconDrawable, null);
                 binding.titleText.setText(mainHeaderTitle);
-                binding.spannableText.setOnClickListener(new ActionClickListener(this, 17));
+                binding.spannableText.setOnClickListener(new ActionClickListener(UserPreferenceActivity.this, 17));
                 binding.spannableText.setText(secondaryHeaderTitle);
 
                 final ProfileTabsAdapter viewPagerAdapter = (ProfileTabsAdapter) binding.pager.getAdapter();
