@@ -86,6 +86,8 @@ import model.VintageUtils;
 import app.ui2.VoucherCodeStore;
 
 import app.reviews.ActivityHost;
+import app.scan.ui.ShareWineTask;
+import app.scan.ui.WineActionsDialog;
 
 import app.campaign.MixedCaseViews;
 
@@ -192,8 +194,10 @@ public final class VintageDetailsAdapter extends ConditionalAdapter {
 
     holder.wishButton.setOnClickListener(new WishlistClickListener(this, holder));
 
-    holder.actionsButton.setOnClickListener(new com.facebook.d_2(this, 26));
-    holder.shareButton.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 20));
+    // The wine's actions sheet, for the user's vintage when there is one.
+    holder.actionsButton.setOnClickListener(v -> WineActionsDialog.newInstance(userVintage != null ? userVintage.getLocal_id() : null, vintage != null ? vintage.getId() : null, null, false).show(host.getActivity2().getSupportFragmentManager(), "bottomSheet"));
+    // Shares the wine's text (with the user's review when there is one) through the chooser.
+    holder.shareButton.setOnClickListener(v -> new ShareWineTask(host.getActivity2(), userVintage, vintage).execute());
     holder.whereDidYouGetIt.setOnClickListener(new WinePageClickListener(this, 0));
 
 

@@ -31,7 +31,7 @@ import app.ui2.AppConfigManager;
 import app.analytics.AnalyticsTracker;
 import app.analytics.UserTrackerEntryPoint;
 import lp.UserProperties;
-import app.viewmodels.VintageBoxViewModel;
+import app.viewmodels.LoadingVintageAdapter;
 import app.campaign.SyncManager;
 import app.campaign.UserDataCache;
 import app.ui2.ActionRunnable;
@@ -119,8 +119,8 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 2: {
                 VintageBoxFragment fragment = (SearchVintageResultsFragment) target;
-                int i = SearchVintageResultsFragment.DEFAULT_VALUE;
-                ((VintageBoxViewModel) fragment.viewModel).reload(true);
+                int i = SearchVintageResultsFragment.DEFAULT_INDEX;
+                ((LoadingVintageAdapter) fragment.adapter).setFooterVisible(true);
                 break;
             }
             case 3:
@@ -133,14 +133,14 @@ public final class DeferredActionRunnable implements Runnable {
                 new Thread(new ActionRunnable(fragment, 7)).start();
                 try {
                     if (!fragment.chapter.unlocked) {
-                        ViewGroup.LayoutParams layoutParams = fragment.bottomSpacer.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = fragment.blurredView.getLayoutParams();
                         // The spacer fills the space below the first row. For example, a root 1920
                         // px high with the first row ending at 600 gets a 1320 px spacer. If row 0
                         // is not laid out, findViewByPosition returns null, the exception is
                         // swallowed and the spacer keeps its old size.
                         layoutParams.height = fragment.rootView.getHeight() - fragment.recyclerView.getLayoutManager().findViewByPosition(0).getBottom();
-                        fragment.bottomSpacer.setLayoutParams(layoutParams);
-                        fragment.bottomSpacer.setVisibility(View.VISIBLE);
+                        fragment.blurredView.setLayoutParams(layoutParams);
+                        fragment.blurredView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                 }

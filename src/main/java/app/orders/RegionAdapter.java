@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.checkout.adapters.ViewActionClickListener;
+import android.content.Intent;
+import com.soltator.elbevik.activities.RegionDetailActivity;
 
 import actions.ClickActionResolver;
 
@@ -179,7 +180,14 @@ public final class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 2:
                 viewHolder = new SubRegionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_region, viewGroup, false));
-                viewHolder.itemView.setOnClickListener(new ViewActionClickListener(2, this, viewHolder, viewGroup));
+                final RecyclerView.ViewHolder subRegionHolder = viewHolder;
+                // A subregion row opens that subregion's page, read at click time like region rows.
+                viewHolder.itemView.setOnClickListener(v -> {
+                    RegionItem entry = getItem(subRegionHolder.getAdapterPosition());
+                    Intent intent = new Intent(viewGroup.getContext(), RegionDetailActivity.class);
+                    intent.putExtra("object_id", entry.region.wineId);
+                    viewGroup.getContext().startActivity(intent);
+                });
                 break;
             default:
                 viewHolder = new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false));

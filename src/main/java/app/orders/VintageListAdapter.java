@@ -67,7 +67,7 @@ public final class VintageListAdapter extends RecyclerView.Adapter {
         RatingItemViewHolder holder = (RatingItemViewHolder) viewHolder;
         // Rows are recycled, so every optional view is reset first: 8 is GONE, 4 is INVISIBLE, 0
         // is VISIBLE. Later steps only switch views back on.
-        holder.headerView.setVisibility(8);
+        holder.rankingRibbon.setVisibility(8);
         holder.beforePrice.setVisibility(4);
         holder.vintageRating.setVisibility(4);
         holder.starRating.setVisibility(4);

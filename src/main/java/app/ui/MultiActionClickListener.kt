@@ -60,8 +60,8 @@ class MultiActionClickListener(
             1 -> (first as ReviewsByTasteActivity.ReviewAdapter).run {
                 val backend = second as ReviewBackend
                 val colorMap = third as ArrayList<*>
-                activity.selectedReview = backend
-                val intent = Intent(this@run.context, CommentFeedActivity::class.java)
+                (activity as ReviewsByTasteActivity).selectedReview = backend
+                val intent = Intent(activity, CommentFeedActivity::class.java)
                     .putExtra("activity_id", backend.activity.id)
                     .putExtra("color_map", colorMap)
                 // The result comes back tagged 2004. selectedReview is stored first, so it is in
@@ -75,8 +75,8 @@ class MultiActionClickListener(
                 // The flag is flipped before rebinding and notifying, so the listener sees the new
                 // state.
                 filterKey.expanded = !alreadyExpanded
-                bindFilter(vh, filterKey)
-                listener.onFilterChanged(filterKey)
+                updateSelectionStyle(vh, filterKey)
+                listener.onItemClicked(filterKey)
             }
             3 -> (first as LogAdapter).run {
                 val userVintage = second as UserVintage?
@@ -180,7 +180,7 @@ class MultiActionClickListener(
             else -> (first as PreferenceSuggestionsBinder).run {
                 val preferenceSuggestion = second as PreferenceSuggestionsBinder.PreferenceSuggestion
                 val holder = third as PreferenceSuggestionsBinder.PreferenceSuggestionsHolder
-                SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.track(BandType.PREFERENCE_SUGGESTIONS, activity)
+                SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.record(BandType.PREFERENCE_SUGGESTIONS, resources)
                 Analytics.getInstance().trackEvent(
                     AnalyticsEvent.MARKET_ACTION_BAND,
                     "Band type", "Preference suggestions",

@@ -111,7 +111,15 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
 
             builder.setTitle(message);
-            builder.setPositiveButton(parent.getContext().getString(R.string.remove), new com.stripe.android.view.e_2(2, adapter, holder));
+            builder.setPositiveButton(parent.getContext().getString(R.string.remove), (dialog, which) -> {
+               // The review's view model holds the choice; its observers redraw the row.
+               com.soltator.viewModels.ReviewViewModel viewModel = ((app.fragments.callbacks.ReviewActionsFragment2) adapter.listener).viewModel;
+               if (holder.getBindingAdapterPosition() == 0) {
+                  viewModel.place.setValue(null);
+               } else {
+                  viewModel.price.setValue(null);
+               }
+            });
             builder.setNegativeButton(parent.getContext().getString(R.string.cancel), new DialogActionListener(1));
             builder.show();
             break;
@@ -165,7 +173,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             Debouncer debouncer = (Debouncer)extra;
             // Clears the field text and the search history, then schedules an empty query with the
             // flag set.
-            holder.searchEditText.setText("");
+            holder.searchField.setText("");
             adapter.searchHistory.clear();
             debouncer.schedule("", true);
             break;
@@ -178,7 +186,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // row.
             RegionAdapter.RegionItem entry = adapter.getItem(holder.getAdapterPosition());
             Intent intent = new Intent(parent.getContext(), RegionDetailActivity.class);
-            intent.putExtra("object_id", entry.region.id);
+            intent.putExtra("object_id", entry.region.wineId);
             parent.getContext().startActivity(intent);
             break;
          }
@@ -193,7 +201,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             BaseMarketBandAdapter binder = (PreferenceSuggestionsBinder)owner;
             PreferenceSuggestionsBinder.PreferenceSuggestion suggestion = (PreferenceSuggestionsBinder.PreferenceSuggestion)item;
             PreferenceSuggestionsBinder.PreferenceSuggestionsHolder holder = (PreferenceSuggestionsBinder.PreferenceSuggestionsHolder)extra;
-            SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.track(BandType.PREFERENCE_SUGGESTIONS, binder.resources);
+            SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.record(BandType.PREFERENCE_SUGGESTIONS, binder.resources);
             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Positive Preference");
             // The preference object id is boxed to Long for SignalInput, and sending is left to
             // SendSignalWorker.

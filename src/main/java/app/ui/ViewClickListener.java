@@ -72,7 +72,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final PreferenceSuggestionsBinder.PreferenceSuggestion preferenceSuggestion = (PreferenceSuggestionsBinder.PreferenceSuggestion) second;
                 final PreferenceSuggestionsBinder.PreferenceSuggestionsHolder preferenceSuggestionsHolder = (PreferenceSuggestionsBinder.PreferenceSuggestionsHolder) this.third;
                 final int defaultIndex = PreferenceSuggestionsBinder.defaultIndex;
-                SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.track(BandType.PREFERENCE_SUGGESTIONS, preferenceSuggestionsBinder.source);
+                SmartOrderWeights.SmartOrderAction.PREFERENCE_BUTTON_TAPPED.record(BandType.PREFERENCE_SUGGESTIONS, preferenceSuggestionsBinder.resources);
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Negative Preference");
                 // Sends the negative signal for the preference's objectId through a background
                 // worker, not on this thread.

@@ -20,7 +20,7 @@ import com.soltator.views.designcomponents.CustomTextInputFieldWithError
 import com.soltator.views.designcomponents.ErrorMessageType
 import com.soltator.workers.SubscribeDealsWorker
 import app.adapters.NotificationClickListener
-import app.deals.DealsBandListener
+import app.ui2.SubscribeDealsController.Listener as DealsBandListener
 import analytics.Analytics
 import app.minelor.ClickDispatcher
 import app.workers.WorkRequestBuilder
@@ -87,9 +87,9 @@ class SubscribeDealsController(
         e.binding.editText.addTextChangedListener(ErrorClearingTextWatcher(e))
         // Falls back to the account email when the stored email is null or empty.
         val username = if (TextUtils.isEmpty(email)) ApiClient.getUserEmail() else email
-        e.setText(username)
+        e.text = username ?: ""
         // Places the caret after the prefilled text.
-        e.setSelection(e.getText().length)
+        e.setSelection(e.text.length)
         button.setOnClickListener(NotificationClickListener(this, button, e, view, 1))
     }
 
@@ -100,8 +100,8 @@ class SubscribeDealsController(
     ) {
 
         // An invalid address only shows an inline error and enqueues nothing.
-        if (Patterns.EMAIL_ADDRESS.matcher(e.getText()).matches()) {
-            val email = e.getText()
+        if (Patterns.EMAIL_ADDRESS.matcher(e.text).matches()) {
+            val email = e.text
             val context: Context = button.context
             val builder = WorkRequestBuilder(SubscribeDealsWorker::class.java)
             builder.addStringInput(email, "email")

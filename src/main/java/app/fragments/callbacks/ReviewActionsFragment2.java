@@ -71,6 +71,8 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
    public TwitterAuthClient dispatcher;
    public SoltatorGoRestInterface goRestInterface;
    public static final int ZERO = 0;
+   public static final int REQUEST_PLACE = 386;
+   public static final int REQUEST_PRICE = 387;
 
    /**
     * Builds the wine title shown in the review. Local corrections win only when they hold a
@@ -220,6 +222,14 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
+      if (resultCode == -1 && data != null && requestCode == REQUEST_PLACE) {
+         this.viewModel.place.setValue(DatabaseHelper.getPlaceDao().load(data.getLongExtra("location_id", -1L)));
+         return;
+      }
+      if (resultCode == -1 && data != null && requestCode == REQUEST_PRICE) {
+         this.viewModel.price.setValue(DatabaseHelper.getDaoSession().getPriceDao().load(data.getLongExtra("price_id", -1L)));
+         return;
+      }
       // Only Facebook request codes are handled here. Other results go no further than super.
       if(FacebookSdk.isFacebookRequestCode(requestCode)) {
          BaseBundle extras;
@@ -281,16 +291,27 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       // The adapter must exist before the observers and connectFacebook below, because they write
       // to it.
-      this.adapter = new ReviewAddonsAdapter(this.callback, this);
+      this.adapter = new ReviewAddonsAdapter((TopListActionsListener) (Object) this.callback, this);
       // The view model is scoped to the activity, so its state is shared with the host.
       this.viewModel = (ReviewViewModel)ViewModelHelper.getInstance().getViewModel(this.requireActivity(), ReviewViewModel.class);
       this.viewModel.place.observe(this.getViewLifecycleOwner(), new ReviewShareObserver(this, 0));
       // This runs after the place observer is registered and reads place's current value.
       this.loadUserOfflinePlaces();
       this.viewModel.price.observe(this.getViewLifecycleOwner(), new PriceResultObserver(this, 0));
-      this.viewModel.selectedLabelIds.observe(this.getViewLifecycleOwner(), new com.stripe.android.a_2(this, 17));
+      this.viewModel.selectedLabelIds.observe(this.getViewLifecycleOwner(), placeIds -> {
+         // Up to two of the user's recent places, offered on the place row.
+         this.adapter.recommendedPlaceIds = placeIds != null ? placeIds : java.util.Collections.emptyList();
+         this.adapter.notifyItemChanged(0);
+      });
       this.viewModel.showNewRating.observe(this.getViewLifecycleOwner(), new DispatchingObserver(this, 18));
-      this.viewModel.actionFlags.observe(this.getViewLifecycleOwner(), new com.stripe.android.googlepaylauncher.a_2(this, 19));
+      this.viewModel.actionFlags.observe(this.getViewLifecycleOwner(), flags -> {
+         // The share rows follow the stored toggles; a null entry counts as off.
+         if (flags != null) {
+            for (java.util.Map.Entry<ReviewAddonsAdapter.SocialNetwork2, Boolean> entry : flags.entrySet()) {
+               this.adapter.setSharedState(entry.getKey(), Boolean.TRUE.equals(entry.getValue()));
+            }
+         }
+      });
       this.viewModel.callback.observe(this.getViewLifecycleOwner(), new ReviewShareObserver(this, 1));
       ItemDecoration decoration = new ItemDecoration(this.getContext());
       decoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.smoke_bright_backdrop_divider));
@@ -313,7 +334,109 @@ public class ReviewActionsFragment2 extends Fragment implements ReviewAddonsAdap
       }
 
       // This task runs on a new thread, off the main thread.
-      androidx.activity.b_2 task = new androidx.activity.b_2(this, 24);
+      Runnable task = this::prepareShareImage;
       (new Thread(task)).start();
+   }
+
+   /**
+    * Writes the wine's picture to a cache file, the photo an Instagram share sends. Runs off the
+    * main thread; without a wine or its picture no file is set.
+    */
+   public final void prepareShareImage() {
+      Context context = this.getContext();
+      UserVintage userVintage = this.viewModel.userVintage.getValue();
+      Vintage vintage = userVintage != null ? userVintage.getLocal_vintage() : this.viewModel.vintage.getValue();
+      Uri imageUri = vintage != null ? model.VintageUtils.getImageUri(vintage) : null;
+      if (context == null || imageUri == null) {
+         return;
+      }
+      try {
+         android.graphics.Bitmap bitmap = com.squareup.picasso.Picasso.get().load(imageUri).get();
+         File shareFile = new File(context.getCacheDir(), "review_share.jpg");
+         try (java.io.FileOutputStream out = new java.io.FileOutputStream(shareFile)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+         }
+         this.file = shareFile;
+      } catch (java.io.IOException exception) {
+         Log.w("ReviewActionsFragment", "share image", exception);
+      }
+   }
+
+   @Override
+   public void onPlacePriceClicked(int position) {
+      // Row 0 picks the place, row 1 adds a price; the result comes back in onActivityResult.
+      if (position == 0) {
+         this.startActivityForResult(new Intent(this.getContext(), com.soltator.activities.AddPlaceActivity.class), REQUEST_PLACE);
+      } else {
+         Intent intent = new Intent(this.getContext(), com.soltator.activities.AddPriceActivity.class);
+         UserVintage userVintage = this.viewModel.userVintage.getValue();
+         if (userVintage != null) {
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+         }
+         if (this.viewModel.vintageId.getValue() != null) {
+            intent.putExtra("VINTAGE_ID", this.viewModel.vintageId.getValue());
+         }
+         this.startActivityForResult(intent, REQUEST_PRICE);
+      }
+   }
+
+   @Override
+   public void onRemovePlaceClicked(ViewGroup parent, int position) {
+      // Asks first; the dialog's remove button clears the place or the price.
+      new app.ui.MultiActionClickListener2(2, this.adapter, parent, this.binding.reviewActions.findViewHolderForAdapterPosition(position)).onClick(parent);
+   }
+
+   @Override
+   public void onRecommendedPlaceClicked(Long placeId) {
+      if (placeId != null) {
+         this.viewModel.place.setValue(DatabaseHelper.getPlaceDao().load(placeId));
+      }
+   }
+
+   @Override
+   public void onDeleteClicked() {
+      UserVintage userVintage = this.viewModel.userVintage.getValue();
+      if (userVintage == null || userVintage.getLocal_review() == null) {
+         return;
+      }
+      new androidx.appcompat.app.AlertDialog.Builder(this.requireContext())
+         .setTitle(R.string.delete)
+         .setPositiveButton(R.string.delete, (dialog, which) -> {
+            com.soltator.workers.DeleteReviewWorker.removeLocalReview(userVintage.getLocal_review());
+            if (this.getActivity() != null) {
+               this.getActivity().finish();
+            }
+         })
+         .setNegativeButton(android.R.string.cancel, null)
+         .show();
+   }
+
+   @Override
+   public void onShareChanged(ReviewAddonsAdapter.SocialNetwork2 social, boolean shareOnSocialMedia) {
+      this.setSharedState(social, shareOnSocialMedia);
+      if (!shareOnSocialMedia) {
+         return;
+      }
+      // Turning a network on first makes sure the app can post there.
+      switch (social) {
+         case FACEBOOK:
+            if (AccessToken.getCurrentAccessToken() == null) {
+               this.connectFacebook(CoreApplication.instance.getPrefs().getBoolean("profile_modified", false));
+            }
+            break;
+         case TWITTER:
+            if (!TwitterLoginHelper.isLoggedIn()) {
+               this.dispatcher.authorize(this.getActivity(), new TwitterLoginCallback(this));
+            }
+            break;
+         case INSTAGRAM:
+            if (!com.google.android.play.core.appupdate.d_2.D(this.getActivity(), "com.instagram.android")) {
+               this.setSharedState(social, false);
+               this.openPlayStore("com.instagram.android");
+            }
+            break;
+         default:
+            break;
+      }
    }
 }
