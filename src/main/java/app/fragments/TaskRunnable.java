@@ -11,7 +11,7 @@ import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
 
 import app.elbevik.ui.MixedCaseCheckoutActivity;
 
-import app.settings.RestartAppAction;
+import app.settings.SettingsFragment2.RestartAppAction;
 
 import adventure.compare.FilterFragment;
 

@@ -80,7 +80,7 @@ public final class TasteSearchAdapter extends CursorRecyclerAdapter implements F
      */
     public static Cursor loadAllCursor() {
         if (sqlQuery == null) {
-            sqlQuery = buildUnionPart("WINE_STYLE", 1, ExploreUrlBuilder.getStyleIds().subList(0, 3)) +
+            sqlQuery = buildUnionPart("WINE_STYLE", 1, ExploreUrlBuilder.getDefaultStyleIds().subList(0, 3)) +
                     buildUnionPart("REGION", 2, Arrays.asList(383l, 394l, 25l)) +
                     buildUnionPart("GRAPE", 3, Arrays.asList(2l, 5l, 14l)) +
                     "ORDER BY ordering, name";

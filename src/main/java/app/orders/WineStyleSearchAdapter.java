@@ -77,7 +77,7 @@ public final class WineStyleSearchAdapter extends CursorRecyclerAdapter implemen
         if (cachedQuery == null) {
             // Lists the first three style ids plus three regions and three grapes. Orderings 1, 2
             // and 3 sort styles first. subList(0, 3) needs at least three style ids.
-            cachedQuery = unionSelect("WINE_STYLE", 1, ExploreUrlBuilder.getStyleIds().subList(0, 3)) + unionSelect("REGION", 2, Arrays.asList(383L, 394L, 25L)) + unionSelect("GRAPE", 3, Arrays.asList(2L, 5L, 14L)) + "ORDER BY ordering, name";
+            cachedQuery = unionSelect("WINE_STYLE", 1, ExploreUrlBuilder.getDefaultStyleIds().subList(0, 3)) + unionSelect("REGION", 2, Arrays.asList(383L, 394L, 25L)) + unionSelect("GRAPE", 3, Arrays.asList(2L, 5L, 14L)) + "ORDER BY ordering, name";
         }
         return DatabaseHelper.rawQuery(cachedQuery, null);
     }

@@ -583,6 +583,8 @@ open class SettingsFragment2 :
     var appStartsListener: SharedPreferences.OnSharedPreferenceChangeListener? = RestartAppAction()
 
     inner class RestartAppAction : SharedPreferences.OnSharedPreferenceChangeListener {
+        @JvmField val fragment: androidx.fragment.app.Fragment = this@SettingsFragment2
+
         override fun onSharedPreferenceChanged(
             prefs: SharedPreferences,
             key: String?,

@@ -1,5 +1,8 @@
 package app.ui2;
 
+import java.util.Collections;
+import java.util.Arrays;
+import java.util.List;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.databasemanager.vivinomodels.WineImage;
@@ -24,7 +27,15 @@ public final class ExploreUrlBuilder {
     /** The explore endpoint an explore query is appended to, as deep links open it. */
     private static final String EXPLORE_URL = "https://api.wine.example/v/9.0.0/vintages/_explore?";
 
+    /** Wine styles suggested before anything is typed, most popular first. */
+    private static final List<Long> DEFAULT_STYLE_IDS = Collections.unmodifiableList(Arrays.asList(289L, 32L, 157L, 248L, 208L, 292L));
+
     private ExploreUrlBuilder() {
+    }
+
+    /** The ids of the wine styles a search suggests before the user types; at least three. */
+    public static List<Long> getDefaultStyleIds() {
+        return DEFAULT_STYLE_IDS;
     }
 
     /** The explore URL for a query string ("a=1&b=2"); a null query gives the bare endpoint. */

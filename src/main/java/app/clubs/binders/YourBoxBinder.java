@@ -13,7 +13,6 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checkout4.CheckoutClickListener;
 import app.elbevik.ui.ActionClickListener2;
 import app.elbevik.ui.ClickHandler;
 import app.orders.IxdaTixSubscriptionPresenter;
@@ -60,7 +59,7 @@ public abstract class YourBoxBinder extends DataBinder {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
         YourBoxHolder vh = new YourBoxHolder(LayoutInflater.from(activity).inflate(R.layout.binder_your_box, viewGroup, false));
-        vh.goToOrders.setOnClickListener(new CheckoutClickListener(this, 29));
+        vh.goToOrders.setOnClickListener(new app.checkout4.ClickHandler(this, 29));
         vh.contactSoltator.setOnClickListener(new ActionClickListener(this, 24));
         vh.skipDelivery.setOnClickListener(new ClickHandler(this, 9));
         vh.unskipDelivery.setOnClickListener(new ActionClickListener2(this, 3));

@@ -499,7 +499,8 @@ open class ScanPreviewFragment : Fragment() {
             }
         }
         retakeButton.isEnabled = true
-        scanningframeImage.setOnClickListener(PreviewImageClickListener(this))
+        // A tap on the preview opens the matched wine, as the scan result does.
+        scanningframeImage.setOnClickListener { openWineDetails() }
         if (slideInAnimation == null) {
             slideInAnimation = AnimationFactory.createInAnimation(LinearInterpolator())
             slideInAnimation!!.fillAfter = true

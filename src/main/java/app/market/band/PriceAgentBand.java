@@ -97,7 +97,7 @@ public final class PriceAgentBand extends MarketBandBase<VintageListAdapter2> {
         // Each successful load replaces any previous bandsData with a new adapter.
         this.bandsData = new VintageListAdapter2(this.activity, SearchSource.MARKET_FOUND_BY_SOLTATOR_PRICE_AGENT, false, BandType.PRICE_AGENT_TOP_LIST);
         ((VintageListAdapter2)this.bandsData).addVintages(vintages);
-        ((VintageListAdapter2)this.bandsData).pinned = true;
+        ((VintageListAdapter2)this.bandsData).hasPrices = true;
         ((VintageListAdapter2)this.bandsData).selectedPosition = this.getSelectedIndex();
         ((VintageListAdapter2)this.bandsData).searchQuery = this.getBandType();
         // Reviews are saved before onLoaded hands the adapter on.

@@ -137,7 +137,7 @@ public final class RecommendedBand extends MarketBandBase {
             }
             // The returned response is not used here.
             PriceAvailabilityHelper.fetchPriceAvailability(vintageIds);
-            vintageAdapter.pinned = true;
+            vintageAdapter.hasPrices = true;
             vintageAdapter.searchQuery = this.getBandType();
             vintageAdapter.selectedPosition = this.getSelectedIndex();
             ReviewHelper.saveReviews(vintages);

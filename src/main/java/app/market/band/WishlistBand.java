@@ -183,7 +183,7 @@ public final class WishlistBand extends LastScannedCard {
             VintageListAdapter2 vintageAdapter = new VintageListAdapter2(this.activity, SearchSource.MARKET_FROM_YOUR_WISHLIST, false, BandType.WINES_FROM_YOUR_WISH_LIST);
             vintageAdapter.searchQuery = this.getBandType();
             vintageAdapter.addVintages(vintages);
-            vintageAdapter.pinned = true;
+            vintageAdapter.hasPrices = true;
             vintageAdapter.selectedPosition = this.getSelectedIndex();
             // Wrapped because createViewHolder reads item 0 as a ScanResultHolder.
             callback.onLoaded(new LastScannedCard.ScanResultHolder(vintageAdapter));
