@@ -49,8 +49,8 @@ import app.checkout3.AddressFinderCallback
 import app.checkout4.LocationSettingsHelper
 import app.checkout.ValidateShippingLocationCoroutine
 
-import app.perf.CpuMetricCollector
-import app.search.SearchResultsAdapter
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
+import app.learn.SearchAdapter
 import on.BandType
 import app.listeners.CountryManagerListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -164,12 +164,12 @@ class DispatchTask(
                 }
             }
             5 -> {
-                val collector = first as CpuMetricCollector
+                val collector = first as CpuGaugeCollector
                 val tm = second as Timer
-                val reading = collector.collectMetric(tm)
-                // Null readings are skipped, so metricReadings only ever gains non-null entries.
+                val reading = collector.syncCollectCpuMetric(tm)
+                // Null readings are skipped, so cpuMetricReadings only ever gains non-null entries.
                 if (reading != null) {
-                    collector.metricReadings.add(reading)
+                    collector.cpuMetricReadings.add(reading)
                 }
             }
             6 -> {
@@ -330,13 +330,13 @@ class DispatchTask(
                 // change notifications during layout.
                 signalTest.initialized = true
 
-                var view: RecyclerView = pager.binding.list as RecyclerView
+                var view: RecyclerView = pager.binding.subtitle as RecyclerView
                 view.post(Runnable {
                     signalTest.notifyDataSetChanged()
                 })
             }
             15 -> {
-                var callback = first as IxdaTixOrderSummaryActivity.SetupIntentCallback
+                var callback = first as IxdaTixOrderSummaryActivity.PaymentMethodResultCallback
                 var result = second as SetupIntentResult
                 Log.e("IxdaTixOrderSummaryActivity", "onSuccess")
                 val activity: IxdaTixOrderSummaryActivity = callback.activity
@@ -370,7 +370,7 @@ class DispatchTask(
                 } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                     // Setup failed – allow retrying
                     Log.w("IxdaTixOrderSummaryActivity", "Setup failed – allow retrying")
-                    activity.hideProgress()
+                    activity.onLoadingFinished()
                     try {
                         // When lastSetupError is null, the exception thrown by !! is caught and
                         // the generic error text is shown instead.
@@ -486,11 +486,12 @@ class DispatchTask(
             }
             20 -> {
                 val fragment = first as SearchAllFragment
-                val viewType = second as SearchResultsAdapter.SearchViewType
-                if (fragment.resultsAdapter != null) {
+                val viewType = second as SearchAdapter.SearchViewType
+                val searchAdapter = fragment.searchAdapter
+                if (searchAdapter != null) {
                     // Locking the adapter keeps this section update from interleaving with other
                     // code that synchronizes on the same adapter.
-                    synchronized(fragment.resultsAdapter) { fragment.resultsAdapter.updateSection(viewType, false) }
+                    synchronized(searchAdapter) { searchAdapter.setType(viewType, false) }
                 }
             }
             21 -> {

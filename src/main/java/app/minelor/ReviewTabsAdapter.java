@@ -68,6 +68,8 @@ public final class ReviewTabsAdapter extends ConditionalAdapter {
 
     public boolean tabClicked;
     public boolean scrollPending;
+    /** Set once the tab list has been shown and its first refresh posted. */
+    public boolean initialized;
 
     public final TabState state;
 

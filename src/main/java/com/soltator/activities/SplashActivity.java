@@ -28,6 +28,15 @@ public class SplashActivity extends BaseActivity {
         continueStartup();
     }
 
+    /** Set while a logged-out registered user's session is being recovered. */
+    public boolean recoveringSession;
+
+    /** The recovered session is saved: start-up goes on with it. */
+    public void onSessionRecovered() {
+        recoveringSession = false;
+        continueStartup();
+    }
+
     /** The main start-up sequence, see SplashStartupTask. */
     public void continueStartup() {
         new SplashStartupTask(this, 0).run();

@@ -15,6 +15,8 @@ public class IxdaTixOptions implements java.io.Serializable {
     @SerializedName("bottle_count")
     public int bottleCount;
     public java.math.BigDecimal price;
+    @SerializedName("average_price")
+    public double averagePrice;
     @SerializedName("send_box_interval")
     public String sendBoxInterval;
     public int position;

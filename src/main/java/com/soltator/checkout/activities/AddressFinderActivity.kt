@@ -39,6 +39,7 @@ import androidx.core.content.ContextCompat
 import app.ui2.AddressFinder
 import app.ui2.CartManager
 import app.ui2.ViewModelHelper
+import app.ui2.Result
 import com.soltator.views.databinding.ActivityAddressFinderBinding
 import decorations.ItemDecoration
 import app.checkout3.AddressFinderCallback
@@ -49,7 +50,7 @@ import java.util.Locale
 /**
  * Activity responsible for privding the autocomplete functionality and address search
  */
-open class AddressFinderActivity : BaseActivity() {
+open class AddressFinderActivity : BaseActivity(), AddressFinderAdapter.AddressFinderHost {
 
     // UI
     /** Will search for addresses given an approximate address string.  */
@@ -212,9 +213,9 @@ open class AddressFinderActivity : BaseActivity() {
                     addressDecoration.setDrawable(it)
                 }
                 binding.addresses.addItemDecoration(addressDecoration)
-                // Results picked from the list ask for confirmation; addresses from the device
-                // location do not.
-                addressAdapter = AddressFinderAdapter { address -> openAddressResult(address, true) }
+                // Results picked from the list ask for confirmation (see onAddressLoaded); addresses
+                // from the device location do not.
+                addressAdapter = AddressFinderAdapter(this)
                 binding.addresses.adapter = addressAdapter
 
                 // Set up Geocoder [Searching by location]
@@ -455,6 +456,31 @@ open class AddressFinderActivity : BaseActivity() {
             binding.loading.show()
         } else {
             binding.loading.hide()
+        }
+    }
+
+    /** The details of an address picked from the list: they open for confirmation. */
+    fun onAddressLoaded(result: Result<Map<String, String?>?>) {
+        setLoading(false)
+        val address = (result as? Result.Success)?.body
+        if (address != null) {
+            openAddressResult(address, true)
+        } else {
+            showMessage(R.drawable.ic_home_48, R.string.address_finder_error_title, R.string.address_finder_error_subtitle)
+        }
+    }
+
+    /**
+     * The merchant's answer for a located address in another country: a supported country fills
+     * the address in, an unsupported one says so.
+     */
+    fun onShippingCountryChecked(result: Result<Pair<AddressFinderViewModel.CountrySupport, String?>?>, address: Address) {
+        setLoading(false)
+        val support = (result as? Result.Success)?.body?.first
+        if (support == AddressFinderViewModel.CountrySupport.COUNTRY_SUPPORTED) {
+            fillAddressFields(this, address)
+        } else {
+            showMessage(R.drawable.ic_delivery_48, R.string.address_finder_error_title, R.string.address_finder_error_subtitle)
         }
     }
 

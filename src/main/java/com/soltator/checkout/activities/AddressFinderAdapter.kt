@@ -13,21 +13,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soltator.checkout.R
 import com.soltator.jsonModels.AddressWSPayload
 import com.soltator.restmanager.vivinomodels.CartBackend
-import com.soltator.search.SoltatorSearchView2
 
 import java.util.ArrayList
 
 import analytics.Analytics
-import callbacks.ActivityCallback
-import checkout.CheckoutAnalytics
+import app.checkout.GetAddressCoroutine
+import app.checkout4.CartEventLogger
+import app.ui2.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Lists address suggestions. The callback must be an ActivityCallback whose target is an
- * AddressFinderActivity; selectAddress casts to both.
+ * Lists address suggestions. The host must be an AddressFinderActivity; selectAddress casts to it.
  */
-class AddressFinderAdapter(callback: ActivityCallback) :
+class AddressFinderAdapter(callback: AddressFinderHost) :
     RecyclerView.Adapter<AddressFinderAdapter.AddressViewHolder>() {
     interface AddressFinderHost
 
@@ -37,6 +36,14 @@ class AddressFinderAdapter(callback: ActivityCallback) :
 
     var addresses: MutableList<AddressWSPayload> = ArrayList()
     val host: AddressFinderHost = callback
+
+    /** A search result: a successful one replaces the rows (entries that are null are left out). */
+    fun submitList(result: Result<List<AddressWSPayload?>?>) {
+        if (result is Result.Success) {
+            addresses = result.body?.filterNotNull()?.toMutableList() ?: ArrayList()
+            notifyDataSetChanged()
+        }
+    }
 
     override fun getItemCount(): Int {
         return addresses.size
@@ -59,49 +66,49 @@ class AddressFinderAdapter(callback: ActivityCallback) :
     companion object {
         @JvmStatic
         fun selectAddress(adapter: AddressFinderAdapter, payload: AddressWSPayload) {
-            val activity = (adapter.host as ActivityCallback).target as AddressFinderActivity
+            val activity = adapter.host as AddressFinderActivity
             // Without an address_id the entry is not a final address. A drilldown entry reruns the
             // current query inside it; any other entry records its type and puts its text into the
             // search box without submitting.
             if (payload.address_id == null) {
                 val addressType = payload.address_type
                 if (addressType == null && payload.drilldown_id != null) {
-                    activity.searchViewModel.search(
-                        (activity.binding.searchView as SoltatorSearchView2).query.toString(),
+                    activity.addressSearcher!!.searchAddress(
+                        activity.binding.addressSearch.query.toString(),
                         null,
-                        payload.drilldown_id
+                        payload.drilldown_id.toString()
                     )
                 } else {
-                    activity.addressType = addressType
-                    (activity.binding.searchView as SoltatorSearchView2).setQuery(payload.display_text, false)
+                    activity.pendingQuery = addressType
+                    activity.binding.addressSearch.setQuery(payload.display_text, false)
                 }
             } else {
-                CheckoutAnalytics.track(activity.cart, Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_ADDRESS_FINDER_SELECT)
+                CartEventLogger.logCartEvent(activity.cart, Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_ADDRESS_FINDER_SELECT)
                 // In return-only mode, just the display text goes back to the caller and no
                 // details are loaded.
-                if (activity.returnAddressOnly) {
+                if (activity.returnAddress) {
                     val intent = Intent()
                     intent.putExtra("address", payload.display_text)
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.supportFinishAfterTransition()
                 } else {
-                    activity.showLoading(true)
-                    val addressViewModel = activity.addressViewModel
+                    activity.setLoading(true)
+                    val addressViewModel = activity.viewModel
                     val backend: CartBackend? = activity.cart
                     // The cart's shipping country wins; the activity's countryCode is used only
                     // without a cart.
-                    val shippingCountry: String = if (backend != null) {
+                    val shippingCountry: String = (if (backend != null) {
                         backend.shipping_country
                     } else {
                         activity.countryCode
-                    }
-                    val addressId: String = payload.address_id
+                    }) ?: network2.ApiClient.defaultCountryCode()
+                    val addressId: String = payload.address_id.toString()
                     // Details load on the Default dispatcher and reach the activity through the
-                    // addressDetails LiveData, observed with the activity's lifecycle.
+                    // prefillResult LiveData, observed with the activity's lifecycle.
                     addressViewModel.viewModelScope.launch(Dispatchers.Default) {
-                        addressViewModel.loadAddress(shippingCountry, addressId)
+                        GetAddressCoroutine(addressId, shippingCountry, addressViewModel).execute()
                     }
-                    addressViewModel.addressDetails.observe(activity) { activity.onAddressLoaded(it) }
+                    addressViewModel.prefillResult.observe(activity) { activity.onAddressLoaded(it) }
                 }
             }
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.wallet.PaymentData
 import com.stripe.android.ApiResultCallback
+import com.stripe.android.CustomerSession
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.SetupIntentResult
 import com.stripe.android.StripeIntentResult
@@ -51,15 +52,15 @@ import analytics.Analytics
 import analytics.Analytics.AnalyticsEvent
 import analytics.AnalyticsEvent as AppEvent
 import analytics.EventProperty
-import app.chat.launch.ApiClient as ChatApiClient
-import checkout.AddressFinderController
+import app.chat.launch.SalesforceCaseHelper
+import app.checkout4.PaymentAddressSection
 import app.checkout4.ClubDiscountHelper
 import app.checkout4.GooglePayHelper
 import app.checkout4.MixedCaseSummaryBinder
 import app.checkout4.AddressFormManager
 import checkout.PaymentMethodsFetcher
 import app.checkout4.StripeHelper
-import data.DataUtils
+import org.greenrobot.eventbus.EventBus
 import decorations.DividerDecoration
 import events.HolderCache
 import faq.WineClubFaq
@@ -94,6 +95,8 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     var card: PaymentMethodCreateParams.Card? = null
     var ixdaTixId: Long = 0
     var googlePayItem: GooglePayMethod? = null
+    /** The Stripe customer session the stored payment methods are fetched through, once one is set up. */
+    var paymentSession: CustomerSession? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_wine_club_order_summary
@@ -188,13 +191,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
             // FAQ and the first box are populated.
             Executors.newSingleThreadExecutor().execute { init() }
             // drop any pending sticky event of this type
-            val eventBus = DataUtils.getDefault()
-            // The lock is taken on the same map the bus keeps its sticky events in. The cast only
-            // type-checks the removed value, which is discarded, and it yields null when nothing
-            // was pending.
-            synchronized(eventBus.stickyEvents) {
-                HolderCache::class.java.cast(eventBus.stickyEvents.remove(HolderCache::class.java))
-            }
+            val eventBus = EventBus.getDefault()
+            // The bus removes it under the lock of its sticky-event map; nothing happens when none
+            // is pending.
+            eventBus.removeStickyEvent(HolderCache::class.java)
         } else {
             supportFinishAfterTransition()
         }
@@ -208,10 +208,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         if (ixdaTix == null || selectedOption == null || !initialized.get()) {
             return
         }
-        orderController = AddressFinderController(this, ApiClient.getLocaleCode(), currencyCodeOrDefault, null, ixdaTixId,
-                addressFormat, orderState, checkoutForm, "Review order",
-                true, reviewCallback)
-        orderController.start(true)
+        paymentAddressSection = PaymentAddressSection(this, ApiClient.getLocaleCode(), currencyCodeOrDefault, null, ixdaTixId,
+                addressFormat, contentView, checkoutForm, "Review order",
+                true, featureFlags)
+        paymentAddressSection!!.render(true)
     }
 
     fun openMainTab() {
@@ -361,9 +361,9 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.support, menu)
         menu.findItem(R.id.action_support).setOnMenuItemClickListener { item: MenuItem? ->
-            ChatApiClient.launch(
+            SalesforceCaseHelper.openSupportForm(
                     this,
-                    "wine_club")
+                    2, 2)
             true
         }
         return true
@@ -371,6 +371,10 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
 
     override fun onPurchaseOrderReady(body: PurchaseOrderBody?) {
 
+    }
+
+    /** A subscription has no cart, so cart updates change nothing here. */
+    override fun onCartUpdated(cart: CartBackend?) {
     }
 
     /**
@@ -607,6 +611,24 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
             }
         } else {
             Log.w(IxdaTixOrderSummaryActivity::class.java.simpleName, "stripePaymentMethodType is not of type CARD - ignoring...")
+        }
+    }
+
+    /**
+     * Receives the outcome of a Stripe setup intent confirmation. A success is handled on the UI
+     * thread (see DispatchTask kind 15: a succeeded setup subscribes to the club); an error ends
+     * the loading state with the generic error message.
+     */
+    class PaymentMethodResultCallback(@JvmField val activity: IxdaTixOrderSummaryActivity) : ApiResultCallback<SetupIntentResult> {
+        override fun onSuccess(result: SetupIntentResult) {
+            activity.runOnUiThread(app.dispatch3.DispatchTask(15, this, result))
+        }
+
+        override fun onError(e: Exception) {
+            activity.runOnUiThread {
+                activity.onLoadingFinished()
+                CoreApplication.showToast(R.string.error)
+            }
         }
     }
 

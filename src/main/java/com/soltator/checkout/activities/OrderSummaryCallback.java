@@ -24,7 +24,7 @@ public final class OrderSummaryCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        owner.activity.hideLoading();
+        owner.activity.onLoadingFinished();
 
         CoreApplication.showMessage(t.getMessage());
     }
@@ -35,7 +35,7 @@ public final class OrderSummaryCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             owner.activity.onSubscriptionSuccess(null);
         } else {
-            owner.activity.hideLoading();
+            owner.activity.onLoadingFinished();
             CoreApplication.showMessage(n2_2.b0(response).getError().message);
         }
     }
