@@ -670,7 +670,7 @@ class DispatchTask(
                 val info = second as IxdaTixSubscriptionInfo?
                 if (info != null) {
                     activity.subscriptionInfo = info
-                    activity.subscriptionView.bind(info)
+                    activity.adapter.updateSubscription(info)
                 } else {
                     activity.supportFinishAfterTransition()
                 }

@@ -334,7 +334,7 @@ public final class CallbackDispatcher implements FileDownloadTask.Callback, Sync
         Object target = this.target;
         switch (k) {
             case 6:
-                RemoteConfigManager.a((RemoteConfigManager) target, (Boolean) result);
+                ((RemoteConfigManager) target).onFetchSucceeded((Boolean) result);
                 return;
             default:
                 GoogleVisionClient.OcrCallback callback = (GoogleVisionClient.OcrCallback) target;

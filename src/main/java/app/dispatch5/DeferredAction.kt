@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.room.m_2
-import challenges.ChallengeManager
+import pritaro.AdventureHelper
 import com.facebook.AccessToken
 import com.facebook.AccessTokenManager
 import com.facebook.appevents.codeless.ViewIndexer
@@ -53,14 +53,15 @@ import app.ui.binding.FragmentUserLandingBinding
 import model.MerchantUtils as MerchantHelper
 import helpers.RegionHelper
 import helpers.TopListHelper
-import kb.h_2
-import kb.`h_2$a`
 import com.google.firebase.perf.config.DeviceCacheManager
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
+import com.google.firebase.perf.transport.PendingPerfEvent
+import com.google.firebase.perf.transport.TransportManager
 import network2.ApiClient
 import com.soltator.CoreApplication
 import model.VintageUtils
-import screens.RegionScreen
-import screens.TopListsScreen
+import marketui.RegionCallbacks
+import marketui.TopListsCallbacks
 import tasks.VintageRefreshTask
 import user.util.UserUtils
 import com.squareup.picasso.Picasso
@@ -113,17 +114,13 @@ class DeferredAction(
             }
             5 -> {
                 val runnable = target as Runnable
-                val callback = argument as h_2.b_2
+                val future = argument as androidx.concurrent.futures.ResolvableFuture<Any?>
                 try {
                     runnable.run()
-                    val future = (callback as `h_2$a`).`this$0`
-                    val completedValue = h2.a_2.r
                     // Mark the future as done once the task has run.
-                    if (h2.a_2.q.b(future, null, completedValue)) {
-                        h2.a_2.e(future)
-                    }
+                    future.set(null)
                 } catch (e: Exception) {
-                    (callback as `h_2$a`).a(e)
+                    future.setException(e)
                 }
             }
             6 -> {
@@ -139,23 +136,24 @@ class DeferredAction(
             7 -> {
                 val prefsHolder = target as DeviceCacheManager
                 val context = argument as Context?
-                if (prefsHolder.a == null && context != null) {
-                    prefsHolder.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                if (prefsHolder.sharedPref == null && context != null) {
+                    prefsHolder.sharedPref = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
                 }
             }
             8 -> {
-                val collector = target as yc.a_2
+                val collector = target as CpuGaugeCollector
                 val timer = argument as Timer
-                val metric = collector.b(timer)
-                // A null metric from b(timer) is dropped instead of being added to the list.
+                val metric = collector.syncCollectCpuMetric(timer)
+                // A null metric from syncCollectCpuMetric(timer) is dropped instead of being added
+                // to the list.
                 if (metric != null) {
-                    collector.a.add(metric)
+                    collector.cpuMetricReadings.add(metric)
                 }
             }
             9 -> {
-                val transportManager = target as zc.d_2
-                val pendingEvent = argument as zc.b_2
-                transportManager.d(pendingEvent.a, pendingEvent.b)
+                val transportManager = target as TransportManager
+                val pendingEvent = argument as PendingPerfEvent
+                transportManager.syncLog(pendingEvent.perfMetricBuilder, pendingEvent.appState)
             }
             10 -> {
                 // The kit's posted success: the value goes to the callback as a result with no HTTP
@@ -169,7 +167,7 @@ class DeferredAction(
                 baseWineListActivity.searchQuery = str
                 val wineListFragment = baseWineListActivity.wineListFragment
                 wineListFragment.query = str
-                wineListFragment.adapter.wineFilter.filter(str)
+                wineListFragment.adapter.filter.filter(str)
             }
             12 -> {
                 val createNewAccountActivity = target as CreateNewAccountActivity
@@ -274,7 +272,7 @@ class DeferredAction(
             18 -> {
                 val profileFragment2 = target as ProfileFragment2
                 val userVintage = argument as UserVintage
-                val challenges = ChallengeManager.getInstance().getChallengesForAction(userVintage, Challenge.Action.RATE)
+                val challenges = AdventureHelper.getInstance().findChallenges(userVintage, Challenge.Action.RATE)
                 // activity!! throws if the fragment is no longer attached when this runs.
                 profileFragment2.activity!!.runOnUiThread(androidx.lifecycle.k_2(20, profileFragment2, challenges))
             }
@@ -309,14 +307,14 @@ class DeferredAction(
                 handler.activity.runOnUiThread(m_2(22, handler, vintages))
             }
             21 -> {
-                val regionCallback = target as RegionScreen.RegionCallback
+                val regionCallback = target as RegionCallbacks.RegionListener
                 val response = argument as Response<*>
                 val regionBackend = response.body() as RegionBackend?
                 RegionHelper.saveRegion(regionBackend, null, null)
                 regionCallback.`this$0`.runOnUiThread(m_2(23, regionCallback, regionBackend))
             }
             22 -> {
-                val topListsCallback = target as TopListsScreen.TopListsCallback
+                val topListsCallback = target as TopListsCallbacks.TopListListener
                 val topListBackendList = argument as List<TopListBackend>
                 TopListHelper.saveTopLists(topListBackendList)
                 val ids = ArrayList<Any?>()
@@ -343,7 +341,7 @@ class DeferredAction(
                 // closes instead of binding.
                 if (ixdaTixSubscriptionInfo != null) {
                     ixdaTixRenewalActivity.subscriptionInfo = ixdaTixSubscriptionInfo
-                    ixdaTixRenewalActivity.subscriptionView.bind(ixdaTixSubscriptionInfo)
+                    ixdaTixRenewalActivity.adapter.updateSubscription(ixdaTixSubscriptionInfo)
                 } else {
                     ixdaTixRenewalActivity.supportFinishAfterTransition()
                 }

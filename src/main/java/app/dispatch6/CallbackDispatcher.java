@@ -322,7 +322,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         int kind = this.kind;
         switch (kind) {
             case 5:
-                RemoteConfigManager.b((RemoteConfigManager) target, exception);
+                ((RemoteConfigManager) target).onFetchFailed(exception);
                 break;
             default:
                 ((GoogleVisionClient.OcrCallback)target).onFailure(exception);

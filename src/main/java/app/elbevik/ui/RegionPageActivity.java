@@ -103,18 +103,7 @@ public class RegionPageActivity extends PageDetailBaseActivity {
 
 		// Fetches the backend copy after local data is shown. Failures are ignored, and successful
 		// bodies are handled on a background thread.
-		restInterface.getRegion(objectId).enqueue(new Callback<RegionBackend>() {
-			@Override
-			public void onFailure(Call<RegionBackend> call, Throwable t) {
-			}
-
-			@Override
-			public void onResponse(final Call<RegionBackend> call, final Response<RegionBackend> response) {
-				if(response.isSuccessful() && response.body() != null) {
-					Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(21,this,response));
-				}
-			}
-		});
+		restInterface.getRegion(objectId).enqueue(new marketui.RegionCallbacks.RegionListener(this));
 	}
 
 	@Override

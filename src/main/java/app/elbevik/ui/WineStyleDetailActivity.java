@@ -190,22 +190,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
 
          // Failures are ignored. Only a successful, non-empty body is handed to a background
          // executor.
-         this.restInterface.getTopListForWineStyle(CoreApplication.getCurrentUserId(), this.objectId, false).enqueue(new Callback<List<TopListBackend>>() {
-            @Override
-            public final void onFailure(Call<List<TopListBackend>> call, Throwable t) {
-            }
-
-            @Override
-            public final void onResponse(Call<List<TopListBackend>> call, Response<List<TopListBackend>> response) {
-               if (response.isSuccessful()) {
-                  List<TopListBackend> topLists = response.body();
-                  if (topLists != null && !topLists.isEmpty()) {
-                     Executors.newSingleThreadExecutor().execute(new app.dispatch5.DeferredAction(22, this, topLists));
-                  }
-               }
-
-            }
-         });
+         this.restInterface.getTopListForWineStyle(CoreApplication.getCurrentUserId(), this.objectId, false).enqueue(new marketui.TopListsCallbacks.TopListListener(this));
          // Related styles are looked up by this style's id; an empty result leaves the section
          // hidden.
          QueryBuilder<WineStyleRelated> query = DatabaseHelper.getDaoSession().getWineStyleRelatedDao().queryBuilder();
