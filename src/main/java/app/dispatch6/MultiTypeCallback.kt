@@ -119,7 +119,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             }
             else -> {
                 val adapter = target as ProfileAdapter
-                adapter.reload()
+                adapter.refresh()
             }
         }
     }
@@ -336,7 +336,7 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
      * A failure is reported as a null match.
      */
     override fun onFailure(e: Exception) {
-        (target as WineListScanActivity).onMatchResult(null)
+        (target as WineListScanActivity).showMatchResults(null)
     }
 
     override fun onGameOver(score: Int) {
@@ -347,11 +347,11 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
             "project orange",
             "score",
             score)
-        (fragment.binding.viewC as KenBurnsButton).visibility = View.VISIBLE
-        val scoreView = fragment.binding.viewD as TextView
+        (fragment.binding.secondView as KenBurnsButton).visibility = View.VISIBLE
+        val scoreView = fragment.binding.thirdView as TextView
         scoreView.visibility = View.VISIBLE
         scoreView.text = score.toString()
-        (fragment.binding.viewB as BubblesGameTextureView).visibility = View.GONE
+        (fragment.binding.firstView as BubblesGameTextureView).visibility = View.GONE
     }
 
     /**
@@ -425,35 +425,17 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
                 null
             }
             else -> {
-                val registry = target as dd.c_2
+                val registry = target as com.google.firebase.remoteconfig.FirebaseRemoteConfig
                 val activated: Boolean
-                // Returns true exactly when the task succeeded, even if the experiment update
-                // below fails; those failures are only logged.
+                // Returns true exactly when the task succeeded.
                 if (task.isSuccessful()) {
-                    val cache = registry.d
-                    synchronized(cache) {
-                        // The in-memory value is replaced and the stored file deleted, both under
-                        // their own locks, before the experiments are handled.
-                        cache.c = com.google.android.gms.tasks.Tasks.forResult(null)
-                    }
-                    val storage = cache.b
-                    synchronized(storage) {
-                        storage.a.deleteFile(storage.b)
-                    }
-                    // A null result still counts as activated; it is only logged.
+                    // The fetched configs are dropped once they have been activated.
+                    registry.fetchedConfigsCache.clear()
+                    // A null result still counts as activated; it is only logged. The stand-in
+                    // keeps no A/B testing experiments, so activated configs need no update of
+                    // them.
                     if (task.getResult() != null) {
-                        val experiments: JSONArray = (task.getResult() as ed.d_2).d
-                        val abt = registry.b
-                        if (abt != null) {
-                            try {
-                                abt.b(dd.c_2.e(experiments))
-                            } catch (e: JSONException) {
-                                Log.e("FirebaseRemoteConfig",
-                                    "Could not parse ABT experiments from the JSON response.", e)
-                            } catch (e: db.a_2) {
-                                Log.w("FirebaseRemoteConfig", "Could not update ABT experiments.", e)
-                            }
-                        }
+                        Log.d("FirebaseRemoteConfig", "Activated configs: " + (task.getResult() as com.google.firebase.remoteconfig.internal.ConfigContainer).getConfigs().length())
                     } else {
                         Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.")
                     }

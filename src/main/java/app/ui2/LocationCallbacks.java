@@ -23,4 +23,8 @@ public interface LocationCallbacks {
     void onStop2();
 
     void onRefresh();
+
+    /** Told about the items of a location list; the shared callback only declares it. */
+    interface ItemListener {
+    }
 }

@@ -12,4 +12,9 @@ public class ConfigCacheClient {
     public synchronized void put(ConfigContainer configContainer) {
         container = configContainer;
     }
+
+    /** Forgets the held configs. */
+    public synchronized void clear() {
+        container = null;
+    }
 }
