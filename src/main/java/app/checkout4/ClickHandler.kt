@@ -46,7 +46,7 @@ import app.elbevik.ui.BaseDetailActivity
 import app.elbevik.ui.ReferralCodeCallback
 import app.elbevik.ui.IxdaTixFadeOutListener
 import app.tallelia.holders.UserViewHolder
-import app.orders.ItemHolder
+import app.orders.ExploreResultsAdapter
 import app.orders.LocalPickupAdapter
 import app.clubs.binders.BoxContentBinder
 import app.clubs.binders.YourBoxBinder
@@ -102,10 +102,10 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
 
             2 -> {
                 val it = target as BlockUserDialogFragment
-                val callback = it.callback
+                val callback = it.listener
                 // The callback is optional; the dialog is dismissed either way.
                 if (callback != null) {
-                    callback.onBlockConfirmed()
+                    callback.onBlock()
                 }
 
                 it.dismiss()
@@ -126,13 +126,13 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
 
             5 -> {
                 val it = target as BubbleGameFragment
-                val gameView = it.binding.gameView as BubblesGameTextureView
+                val gameView = it.binding.firstView as BubblesGameTextureView
                 gameView.restartGame()
                 // The value 0 is View.VISIBLE: the game view is shown while the play button and
                 // hint are hidden.
                 gameView.visibility = 0
-                (it.binding.playButton as KenBurnsButton).visibility = View.GONE
-                (it.binding.hintView as TextView).visibility = View.GONE
+                (it.binding.secondView as KenBurnsButton).visibility = View.GONE
+                (it.binding.thirdView as TextView).visibility = View.GONE
                 return
             }
 
@@ -153,7 +153,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                 if (it.friendSource != null) {
                     it.followAllButton.visibility = 0
                     it.unfollowAllButton.visibility = View.GONE
-                    val adapter = it.friendsAdapter.searchUsersAdapter
+                    val adapter = it.friendsAdapter.usersAdapter
                     val loadedUsers = adapter.users
                     // When this check fails, d_2.J() runs and no user is touched, but the adapter
                     // is still told to refresh.
@@ -179,7 +179,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                             }
                         }
                     }
-                    adapter.notifyUsersChanged()
+                    adapter.notifyAllChanged()
                 }
                 return
             }
@@ -270,7 +270,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
             13 -> {
                 val it = target as GuestUserSignupFragment
                 // The click is logged whether or not sign-in can start.
-                it.analytics.logEvent(AnalyticsEvent.GUEST_START_SCREEN_CLICK_GOOGLE)
+                it.analytics.trackEvent(AnalyticsEvent.GUEST_START_SCREEN_CLICK_GOOGLE)
                 if (app.ui.AppUtils.isNetworkConnected()) {
                     it.viewModel.setLoading(true)
                     val activity = it.activity
@@ -456,7 +456,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
             }
 
             26 -> {
-                val it = target as ItemHolder
+                val it = target as ExploreResultsAdapter
                 val adapter = it.filterAdapter
                 // Does nothing without an adapter or items.
                 if (adapter == null) {
@@ -471,11 +471,11 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                 // Clears every selection, then reports the now-empty selection and redraws the
                 // list.
                 for (model in data) {
-                    if (model.selected) {
-                        model.selected = false
+                    if (model.expanded) {
+                        model.expanded = false
                     }
                 }
-                adapter.listener.onSelectionChanged(adapter.items)
+                adapter.listener.onItemsSelected(adapter.items)
                 adapter.notifyDataSetChanged()
                 return
             }
