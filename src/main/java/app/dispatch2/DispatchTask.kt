@@ -53,10 +53,9 @@ import com.soltator.views.FriendsView
 import com.soltator.views.PicassoHelper
 import com.soltator.views.databinding.CustomTabFriendsBinding
 import androidx.core.content.ContextCompat
-import concurrent.CallbackFuture
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.ui.binding.FragmentUserLandingBinding
-import futures.BaseFuture
-import gauges.GaugeCollector
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
 import java.util.ArrayList
 import java.util.Date
 import java.util.Objects
@@ -150,21 +149,15 @@ class DispatchTask(
             }
             8 -> {
                 val taskCallable = arg0 as java.util.concurrent.Callable<*>
-                val completer = arg1 as CallbackFuture.Completer
+                @Suppress("UNCHECKED_CAST")
+                val completer = arg1 as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     val result: Any? = taskCallable.call()
-                    val future = (completer as CallbackFuture.CompleterImpl).futureToSetFrom
-                    // A null result is stored as BaseFuture.NULL_VALUE because a null value field
-                    // is what the compare-and-set below treats as "not yet completed".
-                    val newObj: Any = result ?: BaseFuture.NULL_VALUE // boxed null
-
-                    // The swap succeeds only while the value is still null; if the future already
-                    // holds a value, this result is dropped and no completion runs.
-                    if (BaseFuture.ATOMIC_HELPER.casValue(future, null, newObj)) {
-                        BaseFuture.complete(future)
-                    }
+                    // The future completes with the result (null included) only while it is still
+                    // pending; if it already holds a value, this result is dropped.
+                    completer.set(result)
                 } catch (throwable: Exception) {
-                    (completer as CallbackFuture.CompleterImpl).setException(throwable)
+                    completer.setException(throwable)
                 }
             }
             9 -> {
@@ -177,14 +170,14 @@ class DispatchTask(
                     .invoke(arg0, arg1 as CountDownLatch)
             }
             10 -> {
-                val collector = arg0 as GaugeCollector
+                val collector = arg0 as CpuGaugeCollector
                 val timer = arg1 as Timer
-                val event = collector.collectReading(timer)
+                val event = collector.syncCollectCpuMetric(timer)
                 // A missing reading is skipped and nothing is added.
                 if (event == null) {
                     return
                 }
-                collector.readings.add(event)
+                collector.cpuMetricReadings.add(event)
             }
             11 -> {
                 val binding = arg0 as FragmentUserLandingBinding
@@ -252,7 +245,7 @@ class DispatchTask(
             }
             14 -> {
                 val adapter = arg0 as ReviewTabsAdapter
-                val holder = arg1 as ReviewTabsAdapter.ViewHolder
+                val holder = arg1 as ReviewTabsAdapter.ReviewTabsViewHolder
                 val tab = adapter.state
                 val wineId = tab.userVintageId
                 val helpfulReviews = ArrayList<Review>()
@@ -262,7 +255,7 @@ class DispatchTask(
                 // Rows whose review no longer resolves are skipped, so the list can be shorter
                 // than the limit of 5.
                 for (helpfulReview in helpfulQuery.list() as List<HelpfulReview>) {
-                    val review = helpfulReview.getReview()
+                    val review = DatabaseHelper.getReviewDao().load(helpfulReview.getReviewId())
                     if (review != null) {
                         helpfulReviews.add(review)
                     }
@@ -277,13 +270,13 @@ class DispatchTask(
                 // vintage.
                 helpfulSection.firstId = userVintage?.local_id
                 helpfulSection.expanded = true
-                (holder.binding.helpfulChip as Chip).setVisibility(if (helpfulReviews.isEmpty()) View.GONE else View.VISIBLE)
+                (holder.binding.labelView as Chip).setVisibility(if (helpfulReviews.isEmpty()) View.GONE else View.VISIBLE)
                 val recentReviews = ArrayList<Review>()
                 val recentQuery = DatabaseHelper.getDaoSession().getLatestReviewDao().queryBuilder()
                 recentQuery.where(LatestReviewDao.Properties.WineId.eq(tab.userVintageId))
                 recentQuery.limit(5)
                 for (latestReview in recentQuery.list() as List<LatestReview>) {
-                    val review = latestReview.getReview()
+                    val review = DatabaseHelper.getReviewDao().load(latestReview.getReviewId())
                     if (review != null) {
                         recentReviews.add(review)
                     }
@@ -298,19 +291,19 @@ class DispatchTask(
                     recentSection.firstId = adapter.userVintage?.local_id
                     recentSection.expanded = true
                 } else {
-                    (binding.recentChip as Chip).setVisibility(8)
+                    (binding.contentView as Chip).setVisibility(8)
                     recentSection.expanded = false
                 }
                 val friendsReviews: List<Review> = ReviewHelper.getFriendsReviews(tab.userVintageId, 5)
                 val friendsSection = adapter.friendsSorter
                 if (!friendsReviews.isEmpty()) {
                     friendsSection.vintageId = tab.vintageId
-                    friendsSection.firstId = null
+                    friendsSection.startTime = null
                     friendsSection.reviews = friendsReviews
-                    friendsSection.firstId = adapter.userVintage?.local_id
+                    friendsSection.startTime = adapter.userVintage?.local_id
                     friendsSection.expanded = true
                     val friendsWineId = tab.userVintageId
-                    val friends: FriendsView = (binding.friendsTab as CustomTabFriendsBinding).friends
+                    val friends: FriendsView = (binding.mediaView as CustomTabFriendsBinding).friends
                     friends.clear()
                     val friendUsers = ReviewHelper.getFriendUsers(friendsWineId, 4)
                     val friendsQuery = DatabaseHelper.getUserDao().queryBuilder()
@@ -344,15 +337,15 @@ class DispatchTask(
                     }
                     friends.setVisibility(if (friends.getFriendsCount() == 0) View.GONE else View.VISIBLE)
                 } else {
-                    (binding.friendsTab as CustomTabFriendsBinding).customTabFriendsParent.setVisibility(8)
+                    (binding.mediaView as CustomTabFriendsBinding).customTabFriendsParent.setVisibility(8)
                     friendsSection.expanded = false
                 }
                 // A tab is picked automatically only until the user clicks one, in the order
                 // helpful, recent, friends; 0 is View.VISIBLE.
                 if (!adapter.tabClicked) {
-                    if ((binding.helpfulChip as Chip).getVisibility() == 0) {
+                    if ((binding.labelView as Chip).getVisibility() == 0) {
                         adapter.showHelpfulTab(holder)
-                    } else if ((binding.recentChip as Chip).getVisibility() == 0) {
+                    } else if ((binding.contentView as Chip).getVisibility() == 0) {
                         adapter.showRecentTab(holder)
                     } else {
                         adapter.showFriendsTab(holder)
@@ -361,16 +354,16 @@ class DispatchTask(
                 val uv = adapter.userVintage
                 if (uv != null && uv.local_review != null) {
                     // Users who already have a local review get no write-review button.
-                    binding.writeReviewButton.setVisibility(8)
+                    binding.titleText.setVisibility(8)
                 }
                 // The tabs were filled off the main thread; the list shows them once back on it.
                 adapter.activity.runOnUiThread { adapter.notifyDataSetChanged() }
             }
             15 -> {
-                val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentCallback
+                val callback = arg0 as IxdaTixOrderSummaryActivity.PaymentMethodResultCallback
                 val error = arg1 as Exception
                 // Progress is hidden before the toast so the failure is not shown under a spinner.
-                callback.activity.hideProgress()
+                callback.activity.onLoadingFinished()
                 Log.e("IxdaTixOrderSummaryActivity", "onError", error)
                 CoreApplication.getInstance()
                 CoreApplication.showToast(error.message)

@@ -24,6 +24,7 @@ import soltator.web.app.R;
  */
 public final class FriendsReviewsAdapter extends CollapsibleAdapter implements TitleProvider {
     public static final int INITIAL_VALUE = 0;
+    public Long vintageId;
     public Long startTime;
     public Long cutoffTime;
     public List<Review> reviews;

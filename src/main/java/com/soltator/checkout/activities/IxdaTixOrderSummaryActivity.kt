@@ -615,9 +615,9 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
     }
 
     /**
-     * Receives the outcome of a Stripe setup intent confirmation. A success is handled on the UI
-     * thread (see DispatchTask kind 15: a succeeded setup subscribes to the club); an error ends
-     * the loading state with the generic error message.
+     * Receives the outcome of a Stripe setup intent confirmation; both are handled on the UI
+     * thread: a success by dispatch3.DispatchTask kind 15 (a succeeded setup subscribes to the
+     * club), an error by dispatch2.DispatchTask kind 15 (loading ends, the message shows).
      */
     class PaymentMethodResultCallback(@JvmField val activity: IxdaTixOrderSummaryActivity) : ApiResultCallback<SetupIntentResult> {
         override fun onSuccess(result: SetupIntentResult) {
@@ -625,10 +625,7 @@ open class IxdaTixOrderSummaryActivity : OrderSummaryBaseActivity() {
         }
 
         override fun onError(e: Exception) {
-            activity.runOnUiThread {
-                activity.onLoadingFinished()
-                CoreApplication.showToast(R.string.error)
-            }
+            activity.runOnUiThread(app.dispatch2.DispatchTask(15, this, e))
         }
     }
 
