@@ -222,7 +222,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
 
             9 -> {
                 val it = target as SearchAllFragment
-                SearchAllFragment.handleClick(it)
+                SearchAllFragment.clearSearch(it)
                 return
             }
 

@@ -255,7 +255,7 @@ class DispatchTask(
                 // Rows whose review no longer resolves are skipped, so the list can be shorter
                 // than the limit of 5.
                 for (helpfulReview in helpfulQuery.list() as List<HelpfulReview>) {
-                    val review = DatabaseHelper.getReviewDao().load(helpfulReview.getReviewId())
+                    val review = DatabaseHelper.reviewDao().load(helpfulReview.getReviewId())
                     if (review != null) {
                         helpfulReviews.add(review)
                     }
@@ -276,7 +276,7 @@ class DispatchTask(
                 recentQuery.where(LatestReviewDao.Properties.WineId.eq(tab.userVintageId))
                 recentQuery.limit(5)
                 for (latestReview in recentQuery.list() as List<LatestReview>) {
-                    val review = DatabaseHelper.getReviewDao().load(latestReview.getReviewId())
+                    val review = DatabaseHelper.reviewDao().load(latestReview.getReviewId())
                     if (review != null) {
                         recentReviews.add(review)
                     }

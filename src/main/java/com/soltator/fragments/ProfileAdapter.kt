@@ -833,6 +833,8 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
     }
 
     inner class ProfileViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        /** The adapter that binds this holder. */
+        val adapter: ProfileAdapter get() = this@ProfileAdapter
         val myWinesCount: TextView
         val ratingsCount: TextView
         val wishlistCount: TextView

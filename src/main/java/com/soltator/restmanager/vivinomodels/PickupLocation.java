@@ -9,5 +9,7 @@ public class PickupLocation implements java.io.Serializable {
     public float longitude;
     public String location;
     public String name;
+    /** Link that shows the location on a map. */
+    public String map;
     public Address address;
 }
