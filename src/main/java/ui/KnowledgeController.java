@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
-import api.ArticleApi;
+import knowledge.core.ArticleApi;
 
 import app.device.BatteryInfo;
 import app.device.DeviceInfo;
@@ -21,7 +21,7 @@ import app.navigation2.SceneBackStack;
 import app.navigation2.SceneNavigator;
 import app.ui.AppUtils;
 
-import article.ArticleDetails;
+import com.salesforce.android.knowledge.core.model.ArticleDetails;
 
 import com.salesforce.android.knowledge.ui.R;
 import com.salesforce.android.knowledge.ui.internal.activity.KnowledgeActivity;
@@ -78,7 +78,7 @@ import minimize.MinimizeController;
 import monitor.ActivityMonitor;
 
 import provider.ArticleCache;
-import provider.ArticleIconProvider;
+import app.knowledge.icons.ArticleIconProvider;
 import provider.ArticleSelector;
 
 import scene.HomeSceneFactory;
@@ -206,7 +206,7 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
                 SceneViewEntry sceneViewEntry = (SceneViewEntry) iterator.next();
                 SceneBackStack backStack = navigator.backStack;
                 if (!backStack.isEmpty()) {
-                    KnowledgeScene topScene = ((SceneBackStack.Entry) backStack.peek()).scene;
+                    KnowledgeScene topScene = backStack.peek().scene;
                 }
                 if (sceneViewEntry.activityRef.holds(knowledgeActivity)) {
                     continue;
@@ -230,15 +230,15 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
             // Show the home scene only when nothing is on the back stack. A non-empty stack is
             // kept as it is.
             if (navigator.backStack.isEmpty()) {
-                HomeSceneFactory homeSceneFactory = navigator.controller.homeScene;
-                ServiceLogger presenterDefaults = HomePresenterImpl.DEFAULTS;
+                HomeSceneFactory homeSceneFactory = navigator.dependencies.homeScene;
+                ServiceLogger presenterDefaults = HomePresenterImpl.LOG;
                 HomePresenterImpl.Builder presenterBuilder = new HomePresenterImpl.Builder(homeSceneFactory.client, rootCategoryName);
                 // The home presenter is tinted with the brand primary color resolved from this
                 // activity.
                 int brandColor = ContextCompat.getColor(activity, R.color.salesforce_brand_primary);
-                presenterBuilder.shader = new ColorShader(brandColor);
+                presenterBuilder.positionProvider = new ColorShader(brandColor);
                 HomePresenterImpl homePresenter = new HomePresenterImpl(presenterBuilder);
-                navigator.showScene(KnowledgeScene.SCENE_HOME, homePresenter);
+                navigator.pushScene(KnowledgeScene.SCENE_HOME, homePresenter);
             }
             com.salesforce.android.knowledge.ui.internal.activity.a_2 aVar = this.activityConfig;
             // Point the fragment host at the new activity before any fragment is added.

@@ -11,8 +11,8 @@ import analytics2.Analytics;
 
 import article.detail.ArticlePresenter;
 import article.list.ArticleListPresenter;
-import article.model.Article;
-import article.summary.ArticleSummary;
+import app.knowledge.model.Article;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 
 import events.MessageBus;
 
@@ -20,7 +20,9 @@ import knowledge.search.SearchPresenter;
 import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import scenes.ControllerFactory;
-import scenes.Stateful;
+import app.state.Stateful;
+
+import transition.SceneTransition;
 
 import ui.KnowledgeController;
 
@@ -57,6 +59,7 @@ public final class SceneNavigator {
 		public final KnowledgeController dependencies;
 		public final HashSet<SceneListener> listeners = new HashSet<>();
 		public SceneBackStack backStack;
+		public SceneTransition transition;
 		public MessageBus bus;
 
 		public Builder(@NonNull KnowledgeController dependencies) {

@@ -5,11 +5,11 @@ import android.graphics.Color;
 /**
  * Simple way to pick shade.
  */
-final class ColorShader {
+public final class ColorShader {
 
     private final int color;
 
-    ColorShader(int color) {
+    public ColorShader(int color) {
         this.color = color;
     }
 

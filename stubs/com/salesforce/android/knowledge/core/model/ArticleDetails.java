@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 /** A full article: title, last change and its body as named, typed sections. */
-public interface ArticleDetails {
+public interface ArticleDetails extends ArticleSummary {
     String getTitle();
 
     Date getLastModifiedDate();

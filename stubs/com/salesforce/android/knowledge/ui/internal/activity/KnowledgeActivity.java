@@ -7,14 +7,23 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The screen the knowledge UI runs in: an empty full-screen container. The knowledge client watches the
  * activity's lifecycle and puts its fragment (tag "KnowledgeFragment") into the container.
  */
 public class KnowledgeActivity extends AppCompatActivity {
+    /** How many knowledge screens have been created in this process. */
+    public static int b;
+
+    /** The controller that shows this screen, held weakly. */
+    public WeakReference<?> a = new WeakReference<>(null);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        b++;
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);

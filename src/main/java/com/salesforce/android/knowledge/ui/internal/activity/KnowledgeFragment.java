@@ -1,0 +1,63 @@
+package com.salesforce.android.knowledge.ui.internal.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import base.ViewAttachable;
+
+/**
+ * The knowledge screen's fragment: shows the views of the current scene's part in its container.
+ */
+public final class KnowledgeFragment extends Fragment {
+    public FrameLayout container;
+    public ViewAttachable part;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        container = new FrameLayout(inflater.getContext());
+        if (part != null) {
+            attach(inflater);
+        }
+        return container;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (part != null) {
+            part.onDestroyView();
+        }
+        container = null;
+        super.onDestroyView();
+    }
+
+    /** Replaces the part shown; its views are made at once when the fragment has its own. */
+    public void show(ViewAttachable next) {
+        if (part != null && container != null) {
+            part.onDestroyView();
+            container.removeAllViews();
+        }
+        part = next;
+        if (container != null && next != null) {
+            attach(LayoutInflater.from(container.getContext()));
+        }
+    }
+
+    void attach(LayoutInflater inflater) {
+        View view = part.onCreateView(inflater, container, null);
+        if (view != null) {
+            container.addView(view);
+        }
+    }
+
+    /** Makes the fragment the knowledge screen shows. */
+    public static final class a_2 {
+        public KnowledgeFragment a() {
+            return new KnowledgeFragment();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.salesforce.android.knowledge.ui.internal.logging;
+
+import java.util.Map;
+
+/**
+ * Turns one analytics event of the knowledge UI into a telemetry line: its short name, the shared
+ * key, the instance id and the data values the event keeps.
+ */
+public abstract class f_2 {
+    public final c_2 key;
+    public final String instanceId;
+    public final String name;
+    public final String[] dataKeys;
+
+    protected f_2(c_2 key, String instanceId, String name, String... dataKeys) {
+        this.key = key;
+        this.instanceId = instanceId;
+        this.name = name;
+        this.dataKeys = dataKeys;
+    }
+
+    /** The telemetry line of the event with the given data. */
+    public String a(Map<String, Object> data) {
+        StringBuilder line = new StringBuilder(name);
+        line.append(" session=").append(key.a).append(" group=").append(key.b).append(" root=").append(key.c)
+                .append(" instance=").append(instanceId);
+        for (String dataKey : dataKeys) {
+            Object value = data.get(dataKey);
+            if (value != null) {
+                line.append(' ').append(dataKey.replace("KNOWLEDGE_UI_DATA_", "").toLowerCase()).append('=').append(value);
+            }
+        }
+        return line.toString();
+    }
+}
