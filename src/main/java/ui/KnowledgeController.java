@@ -83,6 +83,8 @@ import provider.ArticleSelector;
 
 import scene.HomeSceneFactory;
 
+import scenes.ControllerFactory;
+
 import telemetry.TelemetryClient;
 import telemetry.TelemetryConfig;
 
@@ -110,6 +112,7 @@ public final class KnowledgeController implements KnowledgeUI, ActivityTracker.C
     public final ArticleIconProvider iconProvider;
     public final ArticleCache articleCache;
     public final ArticleSelector articleSelector;
+    public final ControllerFactory controllers = new ControllerFactory(this);
 
     static {
         ServiceLogging.getLogger(KnowledgeController.class);

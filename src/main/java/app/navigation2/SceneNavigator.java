@@ -20,7 +20,7 @@ import knowledge.search.SearchPresenter;
 import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import scenes.ControllerFactory;
-import app.state.Stateful;
+import scenes.Stateful;
 
 import transition.SceneTransition;
 
@@ -141,6 +141,23 @@ public final class SceneNavigator {
 		// Runs even when nothing was popped, so going back from an empty stack closes the host.
 		if (backStack.peek() == null) {
 			dependencies.close();
+		}
+	}
+
+	/**
+	 * Goes back to the home scene, leaving every scene above it; stays put when home is not on the
+	 * stack.
+	 */
+	public void openHome() {
+		boolean hasHome = false;
+		for (SceneBackStack.SceneEntry entry : backStack) {
+			if (entry.scene == KnowledgeScene.SCENE_HOME) {
+				hasHome = true;
+				break;
+			}
+		}
+		while (hasHome && !backStack.isEmpty() && backStack.peek().scene != KnowledgeScene.SCENE_HOME) {
+			navigateBack();
 		}
 	}
 

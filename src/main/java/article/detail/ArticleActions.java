@@ -12,6 +12,25 @@ import app.navigation.ToolbarListener;
 public interface ArticleActions extends ToolbarListener<ArticleDetailView> {
 
     /**
+     * The presenter's scene was created.
+     */
+    void onCreate();
+
+    /**
+     * The user opened this article.
+     */
+    void onArticleSelected();
+
+    /**
+     * Activating the article scene opens its article.
+     */
+    @Override
+    default void activate() {
+        onCreate();
+        onArticleSelected();
+    }
+
+    /**
      * User has requested this view to close, keep it minimized and preserve the state.
      */
     void onMinimize();

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.j_2;
 import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics2.Analytics;
-import cache.ArticleCache;
+import minimize.MinimizeController;
 import cache.DrawableHolder;
 import app.errors.MessageException;
 import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
@@ -62,20 +62,20 @@ public final class ArticlePresenter implements ArticleActions {
     @Override
     public void onMinimize() {
         // Minimize this view, holding onto the state for easy navigation and re-entry.
-        ArticleCache cache = components.sceneRouter;
+        MinimizeController cache = components.minimizeController;
         // Copies the header through its constant state and mutates it, so the minimized holder has
         // its own drawable whose state changes don't reach the on-screen header.
         Drawable icon = headerDrawable != null ? headerDrawable.getConstantState().newDrawable().mutate() : null;
         DrawableHolder holder = new DrawableHolder(article, icon);
         // Only the first minimize stores the holder and tracks the event; while already minimized,
         // further calls do nothing and the stored article stays.
-        if (!cache.minimizer.isMinimized()) {
+        if (!cache.viewManager.isMinimized()) {
             cache.minimizedArticle = holder;
             Analytics.track(
                     "KNOWLEDGE_UI_USER_MINIMIZE",
                     "KNOWLEDGE_UI_DATA_ARTICLE_ID", article.getId(),
                     "KNOWLEDGE_UI_DATA_ARTICLE_TITLE", article.getTitle());
-            cache.minimizer.minimize();
+            cache.viewManager.minimize();
         }
     }
 
@@ -103,7 +103,7 @@ public final class ArticlePresenter implements ArticleActions {
     @Override
     public void openArticle(ArticleSummary article) {
         // Notifies the parent that another article has been selected.
-        components.sceneManager.openArticle(article);
+        components.sceneManager.openArticleDetail(article);
     }
 
     @Override
@@ -119,9 +119,9 @@ public final class ArticlePresenter implements ArticleActions {
         // Attach the given view to this presenter and load the view.
         view = (ArticleDetailView) viewAttachable;
         // A null icon leaves the header image as it was.
-        headerDrawable = components.sceneCache.getHeaderIcon(view.getContext(), article);
+        headerDrawable = components.iconProvider.getIcon(view.getContext(), article);
         view.setTitle(article.getTitle());
-        view.updateNavigationIcon(components.sceneManager.isAtRoot());
+        view.updateNavigationIcon(components.sceneManager.isAtHome());
         if (headerDrawable != null) {
             view.setHeaderImage(headerDrawable);
         }
@@ -199,12 +199,12 @@ public final class ArticlePresenter implements ArticleActions {
 
     public final class ArticleLoadCallback extends ArticleRequestCallback {
         @Override
-        public Task2<ArticleDetails> fetchArticle() {
+        public Task2<ArticleDetails> createTask() {
             // Construct the article request.
             ArticleRequest request = new ArticleRequest(new ArticleRequest.ArticleRequestBuilder(article.getId())
                     .setEnabled(view != null && !j_2.L(view.getContext())));
             // setEnabled gets the negated j_2.L result, or false when no view is attached.
-            return components.sessionProvider.fetch(request);
+            return components.articleApi.fetchArticle(request);
         }
 
         @Override
@@ -227,7 +227,7 @@ public final class ArticlePresenter implements ArticleActions {
         }
 
         @Override
-        public void onSuccess(Task2 task) {
+        public void onComplete(Task2 task) {
             Analytics.track(
                     "KNOWLEDGE_UI_RESPONSE_LOADED_ARTICLE_DETAIL_VIEW",
                     "KNOWLEDGE_UI_DATA_ARTICLE_ID", article.getId(),

@@ -16,6 +16,19 @@ public interface SearchContract extends ArticleListAdapter.Callbacks, Stateful<S
     */
    void onSearchTextChanged( CharSequence charSequence );
 
+   /** Clear the results and cancel the current request. */
+   void clearResults();
+
+   /** The search scene was opened. */
+   void onSearchSelected();
+
+   /** Activating the search scene opens the search. */
+   @Override
+   default void activate()
+   {
+      onSearchSelected();
+   }
+
    /**
     *  Load the next page of search results, if available.
     */

@@ -7,10 +7,10 @@ import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics.InternalAnalytics;
 
-import articles.ArticleListResponse;
-import articles.ArticleSummary;
+import com.salesforce.android.knowledge.core.model.ArticleList;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 
-import base.ArticleRequestCallback;
+import presentation.ArticleRequestCallback;
 import base.ViewAttachable;
 
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 
-import requests.SearchRequest;
+import request.SearchRequest;
 
 import app.task2.Task2;
 
@@ -57,7 +57,7 @@ public final class SearchPresenter implements SearchContract
    public SearchPresenter( final KnowledgeController controller )
    {
       final GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.h = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+      gsonBuilder.setDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'" );
       this.gson = gsonBuilder.create();
       this.results = new ArrayList();
       this.searchText = "";
@@ -97,7 +97,7 @@ public final class SearchPresenter implements SearchContract
    @Override
    public final void loadNextPage()
    {
-      final Task2<ArticleListResponse> currentRequest = request.task;
+      final Task2<ArticleList> currentRequest = request.task;
 
       if( currentRequest != null && currentRequest.isCancellable() )
       {
@@ -106,7 +106,7 @@ public final class SearchPresenter implements SearchContract
       else
       {
          request = new SearchRequestCallback( searchText, ++pageNumber );
-         request.start();
+         request.load();
       }
    }
 
@@ -115,14 +115,14 @@ public final class SearchPresenter implements SearchContract
    {
       if( view != null )
       {
-         controller.sceneManager.showArticle( article );
+         controller.sceneManager.openArticleDetail( article );
       }
    }
 
    @Override
    public final Drawable getArticleIcon( final ArticleSummary article )
    {
-      return view != null ? controller.sceneCache.getIcon( view.getContext(), article ) : null;
+      return view != null ? controller.iconProvider.getIcon( view.getContext(), article ) : null;
    }
 
    @Override
@@ -167,7 +167,7 @@ public final class SearchPresenter implements SearchContract
          // A new query always starts from page 1.
          pageNumber = 1;
          request = new SearchRequestCallback( searchText, pageNumber );
-         request.start();
+         request.load();
 
          updateViewState();
       }
@@ -213,7 +213,7 @@ public final class SearchPresenter implements SearchContract
       }
 
       final boolean isResultsEmpty = results.isEmpty();
-      final Task2<ArticleListResponse> task = request.task;
+      final Task2<ArticleList> task = request.task;
       final boolean isComplete = task != null && task.isComplete();
       // Loading needs at least two characters. Example: while "a" is in flight the help state (0)
       // shows; with "ab" the loading state (4) shows.
@@ -221,7 +221,7 @@ public final class SearchPresenter implements SearchContract
       final int state;
 
       // Checks run in priority order: failure, loading, no results, results, help.
-      if( request.hasFailed() )
+      if( request.hasError() )
       {
          state = 3; // error
       }
@@ -265,7 +265,7 @@ public final class SearchPresenter implements SearchContract
       }
 
       @Override
-      public final Task2<ArticleListResponse> createTask()
+      public final Task2<ArticleList> createTask()
       {
          final SearchRequest.Builder options = new SearchRequest.Builder()
             .setEnabled( view != null && !j_2.L( view.getContext() ) );
@@ -279,7 +279,7 @@ public final class SearchPresenter implements SearchContract
 
          options.pageNumber = page;
 
-         return controller.sessionProvider.searchArticles( new SearchRequest( options ) );
+         return controller.articleApi.searchArticles( new SearchRequest( options ) );
       }
 
       @Override
@@ -305,8 +305,8 @@ public final class SearchPresenter implements SearchContract
             try
             {
                final com.salesforce.android.knowledge.core.internal.http.response.d_2[] errors =
-                  (com.salesforce.android.knowledge.core.internal.http.response.d_2[]) gson.e(
-                     com.salesforce.android.knowledge.core.internal.http.response.d_2[].class, body );
+                  (com.salesforce.android.knowledge.core.internal.http.response.d_2[]) gson.fromJson(
+                     body, com.salesforce.android.knowledge.core.internal.http.response.d_2[].class );
                // When the error body parses and its first entry's a() returns true, the results
                // are reset to the help state instead of showing an error.
                if( errors != null && errors.length >= 1 && errors[0].a() )
@@ -330,7 +330,7 @@ public final class SearchPresenter implements SearchContract
       @Override
       public final void onResult( final Task2 task, final Object responseObj )
       {
-         final ArticleListResponse response = (ArticleListResponse) responseObj;
+         final ArticleList response = (ArticleList) responseObj;
 
          // Add new results, replacing those already listed.
          for( final ArticleSummary article : response.getArticles() )

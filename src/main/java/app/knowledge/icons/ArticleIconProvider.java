@@ -8,11 +8,13 @@ import androidx.core.content.ContextCompat;
 
 import app.knowledge.model.Article;
 
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
+
 import com.salesforce.android.knowledge.ui.R;
 
 /**
- * The icons of knowledge categories: one category icon, tinted white to stand on the category's
- * own colour.
+ * The icons of knowledge categories and articles: one category icon, tinted white to stand on the
+ * category's own colour, and one article icon.
  */
 public final class ArticleIconProvider {
 
@@ -25,5 +27,11 @@ public final class ArticleIconProvider {
         icon = icon.mutate();
         icon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
         return icon;
+    }
+
+    /** The icon of an article, a fresh copy for each row. */
+    public Drawable getIcon(Context context, ArticleSummary article) {
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.knowledge_ic_article);
+        return icon != null ? icon.mutate() : null;
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.j_2;
 import com.salesforce.android.service.common.utilities.logging.ServiceLogger;
 
 import analytics2.Analytics;
-import base.ArticleRequestCallback;
+import presentation.ArticleRequestCallback;
 import base.ViewAttachable;
 import ui.KnowledgeController;
 import knowledge.ui.category.CategoryDetailPresenterImpl;
@@ -22,7 +22,7 @@ import request.ArticleListRequest;
 import request.CategoryGroupRequest;
 import request.CategoryListRequest;
 import com.salesforce.android.knowledge.ui.KnowledgeScene;
-import task.Task;
+import app.task2.Task2;
 import app.knowledge.model.Article;
 import viewmodel.EmptyArticleListResponse;
 
@@ -102,7 +102,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         this.view = (HomeView)view;
 
         // Start category loaders
-        groupLoader.start();
+        groupLoader.load();
 
         // Track view loaded
         Analytics.track("KNOWLEDGE_UI_RESPONSE_LOADED_SUPPORT_HOME_VIEW",
@@ -195,8 +195,8 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         if (category.color > 0) {
             SceneNavigator navigator = container.sceneManager;
             CategoryDetailPresenterImpl detailPresenter =
-                new CategoryDetailPresenterImpl(navigator.owner.sceneContext.host, category);
-            navigator.openScene(KnowledgeScene.SCENE_CATEGORY_DETAIL, detailPresenter);
+                new CategoryDetailPresenterImpl(navigator.dependencies, category);
+            navigator.pushScene(KnowledgeScene.SCENE_CATEGORY_DETAIL, detailPresenter);
         } else {
             container.sceneManager.openArticleList(category);
         }
@@ -205,7 +205,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
     @Override
     public Drawable getSummaryIcon(@NonNull ArticleSummary summary) {
         // Needs an attached view to supply the context.
-        return container.sceneCache.getIcon(view.getContext(), summary);
+        return container.iconProvider.getIcon(view.getContext(), summary);
     }
 
     /**
@@ -252,20 +252,20 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
 
         @NonNull
         @Override
-        public final Task<CategoryListResponse> load() {
+        public final Task2<CategoryListResponse> createTask() {
             final String categoryGroupName = container.config.categoryGroupName;
-            return container.sessionProvider.fetchCategories(new CategoryListRequest(
+            return container.articleApi.fetchCategories(new CategoryListRequest(
                 new CategoryListRequest.Builder(categoryGroupName, rootCategoryName)
                     .setEnabled(view != null && !j_2.L(view.getContext()))));
         }
 
         @Override
-        public void onStarted(@NonNull Task task) {
+        public void onComplete(@NonNull Task2 task) {
 
             // Start loading category details
             for (Article category : categories) {
                 CategoryDetailLoader detailLoader = new CategoryDetailLoader(category);
-                detailLoader.start();
+                detailLoader.load();
                 detailLoaders.add(detailLoader);
             }
 
@@ -277,7 +277,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
         }
 
         @Override
-        public void onSuccess(@NonNull Task task, @NonNull Object result) {
+        public void onResult(@NonNull Task2 task, @NonNull Object result) {
 
             // Map the response categories to view categories with colors
             final List<Category> dataCategories = ((CategoryListResponse) result).getCategories();
@@ -287,7 +287,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
             // and so on.
             for (Category dataCategory : dataCategories) {
                 final Article viewCategory = new Article(
-                    dataCategory, positionProvider.shade(index), container.sceneCache);
+                    dataCategory, positionProvider.shade(index), container.iconProvider);
                 viewCategories.add(viewCategory);
                 index += 1;
             }
@@ -311,23 +311,23 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
 
         @NonNull
         @Override
-        public final Task<CategoryGroupResponse> load() {
+        public final Task2<CategoryGroupResponse> createTask() {
 
             // Make request
-            return container.sessionProvider.fetchCategoryGroups(new CategoryGroupRequest(
+            return container.articleApi.fetchCategoryGroups(new CategoryGroupRequest(
                 new CategoryGroupRequest.Builder(container.config.categoryGroupName)
                     .setEnabled(view != null && !j_2.L(view.getContext()))));
         }
 
         @Override
-        public void onStarted(@NonNull Task task) {
+        public void onComplete(@NonNull Task2 task) {
 
             // Start loading categories
-            categoryListLoader.start();
+            categoryListLoader.load();
         }
 
         @Override
-        public void onSuccess(@NonNull Task task, @NonNull Object result) {
+        public void onResult(@NonNull Task2 task, @NonNull Object result) {
             // The group response itself is not used
         }
 
@@ -353,7 +353,7 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
 
         @NonNull
         @Override
-        public final Task<ArticleList> load() {
+        public final Task2<ArticleList> createTask() {
 
             // Make the data request
             ArticleListRequest.Builder builder = new ArticleListRequest.Builder()
@@ -362,18 +362,18 @@ public final class HomePresenterImpl implements KnowledgeCallbacks {
             builder.categoryName = category.name;
             // Only page 1 with a limit of 3 is requested, enough for the inline preview under an
             // expanded header.
-            builder.page = 1;
-            builder.setLimit(3);
-            return container.sessionProvider.fetchArticles(new ArticleListRequest(builder));
+            builder.pageNumber = 1;
+            builder.setPageSize(3);
+            return container.articleApi.fetchArticles(new ArticleListRequest(builder));
         }
 
         @Override
-        public void onStarted(@NonNull Task task) {
+        public void onComplete(@NonNull Task2 task) {
             // no-op
         }
 
         @Override
-        public void onSuccess(@NonNull Task task, @NonNull Object result) {
+        public void onResult(@NonNull Task2 task, @NonNull Object result) {
 
             // Store the response against the category
             detailsByCategory.put(category, (ArticleList) result);

@@ -12,6 +12,24 @@ import app.state.Stateful;
 interface KnowledgeCallbacks extends Stateful<HomeView> {
 
     /**
+     * The home scene has entered the back stack.
+     */
+    void onLaunch();
+
+    /**
+     * The home screen has started.
+     */
+    void onStart();
+
+    /**
+     * Activating the home scene launches it.
+     */
+    @Override
+    default void activate() {
+        onLaunch();
+    }
+
+    /**
      * Returns true if currently connected.
      */
     boolean isConnected();

@@ -11,6 +11,18 @@ import app.knowledge.model.Article;
  */
 public interface CategoryDetailPresenter extends ToolbarListener<CategoryDetailView> {
 
+    /** Reload the category's articles and child categories from the back end. */
+    void refresh();
+
+    /** The category was opened: load its articles and child categories. */
+    void onCategorySelected();
+
+    /** Activating the category scene opens its category. */
+    @Override
+    default void activate() {
+        onCategorySelected();
+    }
+
     /**
      * Open the selected article.
      */

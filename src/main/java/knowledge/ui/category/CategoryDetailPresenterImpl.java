@@ -17,7 +17,7 @@ import com.salesforce.android.knowledge.core.model.ArticleList;
 import com.salesforce.android.knowledge.core.model.ArticleSummary;
 import model.Category;
 import model.CategoryListResponse;
-import presentation.ArticleIconProvider;
+import app.knowledge.icons.ArticleIconProvider;
 import presentation.ArticleRequestCallback;
 import base.ViewAttachable;
 import request.ArticleListRequest;
@@ -96,7 +96,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
     @Override
     public Drawable getArticleDrawable(ArticleSummary item) {
         // Needs an attached view, because the view's context is used.
-        return container.sceneCache.getArticleIcon(view.getContext(), item);
+        return container.iconProvider.getIcon(view.getContext(), item);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
         if (category.childCount > 0) {
             // Push a new scene to represent this category.
             container.sceneManager.pushScene(KnowledgeScene.SCENE_CATEGORY_DETAIL,
-                    new CategoryDetailPresenterImpl(container.sceneManager.owner.dependencies.controller, category));
+                    new CategoryDetailPresenterImpl(container.sceneManager.dependencies, category));
         } else {
             // Open the article list.
             container.sceneManager.openArticleList(category);
@@ -125,7 +125,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
     }
 
     @Override
-    public void onViewDetached(ViewAttachable viewAttachable) {
+    public void onDetach(ViewAttachable viewAttachable) {
         // Only the currently held view is cleared, so detaching an older view after a newer one
         // has attached leaves the newer one in place.
         if (viewAttachable == view) {
@@ -134,7 +134,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
     }
 
     @Override
-    public void onViewAttached(ViewAttachable viewAttachable) {
+    public void onAttach(ViewAttachable viewAttachable) {
         // Grab the current view.
         this.view = (CategoryDetailView) viewAttachable;
 
@@ -146,7 +146,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
         view.updateNavigationIcon(container.sceneManager.isAtHome());
 
         // Set the header image.
-        Drawable drawable = ((ArticleIconProvider) category.iconProvider).getCategoryIcon(view.getContext(), category);
+        Drawable drawable = ((ArticleIconProvider) category.iconProvider).getIcon(view.getContext(), category);
         // A null icon leaves the current header image unchanged.
         if (drawable != null) {
             view.setHeaderImage(drawable);
@@ -214,14 +214,14 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
         public Task2<ArticleList> createTask() {
             // Request the first page of articles in this category
             ArticleListRequest.Builder builder = new ArticleListRequest.Builder()
-                    .setOnline(view != null && !j_2.L(view.getContext()));
-            builder.categoryGroup = container.config.categoryGroup;
+                    .setEnabled(view != null && !j_2.L(view.getContext()));
+            builder.categoryGroupName = container.config.categoryGroupName;
             builder.categoryName = category.name;
             // Fetches only the first page of three articles. The rest are reached through the
             // 'show more' row.
             builder.pageNumber = 1;
             builder.setPageSize(3);
-            return container.sessionProvider.fetchArticles(new ArticleListRequest(builder));
+            return container.articleApi.fetchArticles(new ArticleListRequest(builder));
         }
 
         /**
@@ -259,10 +259,10 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
         @Override
         public Task2<CategoryListResponse> createTask() {
             // Request the child categories
-            final CategoryListRequest.Builder builder = new CategoryListRequest.Builder(container.config.categoryGroup, category.name)
-                    .setOnline(view != null && !j_2.L(view.getContext()));
+            final CategoryListRequest.Builder builder = new CategoryListRequest.Builder(container.config.categoryGroupName, category.name)
+                    .setEnabled(view != null && !j_2.L(view.getContext()));
 
-            return container.sessionProvider.fetchCategories(new CategoryListRequest(builder));
+            return container.articleApi.fetchCategories(new CategoryListRequest(builder));
         }
 
 
@@ -274,7 +274,7 @@ public final class CategoryDetailPresenterImpl implements CategoryDetailPresente
             ArrayList<Article> list = new ArrayList<>(collection.size());
             for (Category child : collection) {
                 // Each child is built with the current category's depth, passed unchanged.
-                list.add(new Article(child, category.depth, container.sceneCache));
+                list.add(new Article(child, category.depth, container.iconProvider));
             }
             // The list is replaced as a whole rather than merged with earlier results.
             categories = list;
