@@ -27,7 +27,7 @@ import com.salesforce.android.knowledge.ui.internal.views.TintedCollapsingToolba
 
 import androidx.core.content.ContextCompat;
 import config.ClientConfig;
-import di.ArticleApi;
+import knowledge.core.ArticleApi;
 import com.salesforce.android.service.common.utilities.logging.ServiceLogging;
 import com.salesforce.android.knowledge.core.model.ArticleDetails;
 import app.navigation.ToolbarController;
@@ -114,9 +114,9 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
     public TaskCompletionSource2 renderArticle(KnowledgeController components, ArticleDetails details) {
         // Build the runtime options from the given inputs.
         com.salesforce.android.knowledge.ui.a_2.a_3 builder =
-                new com.salesforce.android.knowledge.ui.a_2.a_3(components.sessionProvider);
-        builder.b = new ArticleSceneStore(components.sceneStore);
-        builder.c = new ArticleSceneSelector(components.sceneSelector);
+                new com.salesforce.android.knowledge.ui.a_2.a_3(components.articleApi);
+        builder.b = new ArticleSceneStore(components.articleCache);
+        builder.c = new ArticleSceneSelector(components.articleSelector);
         // Wraps the builder's existing d value instead of replacing it.
         builder.d = new ArticleStyleFilter(builder.d);
         com.salesforce.android.knowledge.ui.a_2 options = new com.salesforce.android.knowledge.ui.a_2(builder);
@@ -133,7 +133,7 @@ public final class ArticleDetailFragment extends ToolbarController implements Ar
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.salesforce_contrast_inverted));
         WebSettings settings = view.getSettings();
         if (Build.VERSION.SDK_INT >= 26) {
-            com.facebook.gamingservices.c_2.f(settings);
+            settings.setSafeBrowsingEnabled(true);
         }
         // Matches the UTF-8 encoding passed to loadDataWithBaseURL below.
         settings.setDefaultTextEncodingName("utf-8");

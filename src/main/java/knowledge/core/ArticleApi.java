@@ -20,6 +20,11 @@ public interface ArticleApi {
 
     String getSessionId();
 
+    /** The address relative links and resources of articles resolve against. */
+    String getBaseUrl();
+
+    CoreConfiguration getConfiguration();
+
     Task2<CategoryGroupResponse> fetchCategoryGroups(CategoryGroupRequest request);
 
     Task2<CategoryListResponse> fetchCategories(CategoryListRequest request);

@@ -349,7 +349,7 @@ public final class SearchPresenter implements SearchContract
             }
          }
          // An empty page always sets hasMore to false, whatever the other conditions.
-         hasMore = ( response.hasMorePages() || ( view != null && j_2.L( view.getContext() ) ) )
+         hasMore = ( response.hasMore() || ( view != null && j_2.L( view.getContext() ) ) )
             && !response.getArticles().isEmpty();
 
          if( view != null )
