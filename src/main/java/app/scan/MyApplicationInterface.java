@@ -34,7 +34,7 @@ import camera.CameraApi;
 
 import preview.CameraAppInterface;
 import preview.LearnMoreClickListener;
-import preview.Preview;
+import preview.CameraController;
 
 import net.sourceforge.ralsario.R;
 
@@ -44,7 +44,7 @@ import common.PreferenceKeys;
 
 import androidx.core.content.ContextCompat;
 
-import controller.CameraController;
+import cameraapi.CameraSizes;
 
 public final class MyApplicationInterface implements CameraAppInterface {
     /**
@@ -53,13 +53,13 @@ public final class MyApplicationInterface implements CameraAppInterface {
      */
     public static final List<String> PREVIEW_WORKAROUND_MODELS = Arrays.asList("HTC One M9", "HTC_M9u", "0PJA2", "0PJA10", "HTC6535LVW");
     public int cameraId;
-    public final CameraController controller;
+    public final CameraView controller;
     public int zoomFactor;
     public final FragmentActivity activity;
     public final OverlayPaint overlay;
     public ScanType photoMode;
 
-    public MyApplicationInterface(FragmentActivity fragmentActivity, Bundle bundle, CameraController cameraController) {
+    public MyApplicationInterface(FragmentActivity fragmentActivity, Bundle bundle, CameraView cameraController) {
         cameraId = 0;
         zoomFactor = 0;
         controller = cameraController;
@@ -679,7 +679,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
         OverlayPaint overlayPaint = overlay;
         Context context = overlayPaint.context;
         float density = context.getResources().getDisplayMetrics().density;
-        Preview preview = overlayPaint.controller.getPreview();
+        CameraController preview = overlayPaint.settings.getCameraController();
         int focusState = preview.focusState;
         // The overlay is drawn only for focusState 0, 1 or 2. Any other state draws nothing.
         if (focusState == 0 || focusState == 1 || focusState == 2) {
@@ -853,7 +853,7 @@ public final class MyApplicationInterface implements CameraAppInterface {
         final ScanType oldMode = photoMode;
         photoMode = mode;
 
-        Preview preview = controller.getPreview();
+        CameraController preview = controller.getCameraController();
 
         // The outer branch runs when the new mode is WINE_LIST or the old mode was not WINE_LIST.
         // Only leaving WINE_LIST for another mode takes the else branches, which put the default
@@ -863,19 +863,19 @@ public final class MyApplicationInterface implements CameraAppInterface {
             // photoMode.
             if (ScanType.WINE_LIST.equals(mode)) {
                 // the supported size list may be null
-                List<CameraApi.Size> sizes = preview.getSupportedPreviewSizes(false);
-                CameraApi.Size size = null;
+                List<CameraSizes.Size> sizes = preview.getSupportedPreviewSizes(false);
+                CameraSizes.Size size = null;
 
                 // Only the listed htc models get 800x600 as the starting size here. The Sony check
                 // in the constructor is not repeated.
                 if ("htc".equals(Build.BRAND) && PREVIEW_WORKAROUND_MODELS.contains(Build.MODEL)) {
-                    size = new CameraApi.Size(800, 600);
+                    size = new CameraSizes.Size(800, 600);
                 } else {
-                    size = new CameraApi.Size(640, 480);
+                    size = new CameraSizes.Size(640, 480);
                 }
 
                 if (sizes != null) {
-                    for (CameraApi.Size next : sizes) {
+                    for (CameraSizes.Size next : sizes) {
                         // Any exact 4:3 pair divides to the same double as 4.0/3.0, so the == test
                         // holds. For example, with sizes 1280x960, 1920x1080 and 1600x1200,
                         // 1920x1080 fails the ratio and the widest 4:3 size, 1600x1200, wins.

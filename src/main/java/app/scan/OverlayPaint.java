@@ -3,14 +3,14 @@ package app.scan;
 import android.content.Context;
 import android.graphics.Paint;
 
-import camera.CameraController;
+import app.scan.CameraView;
 
 public final class OverlayPaint {
-    public final CameraController settings;
+    public final CameraView settings;
     public final Paint paint;
     public final Context context;
 
-    public OverlayPaint(Context context, CameraController cameraController) {
+    public OverlayPaint(Context context, CameraView cameraController) {
         this.paint = new Paint();
         this.context = context;
         this.settings = cameraController;

@@ -181,7 +181,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
     }
 
     presenter = new MyApplicationInterface(getActivity(), savedInstanceState, this);
-    FirebaseCrashlytics.getInstance().put("camera2", "true");
+    FirebaseCrashlytics.getInstance().setCustomKey("camera2", "true");
     // This is a one-shot 1 s timer. Each tab change restarts it, so all hints fall back to child 0
     // one second after the last change.
     hintTimer = new CountDownTimer(1000, 1000) {
@@ -424,7 +424,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
 
   public final void onDestroy() {
     // The presenter's flash mode is left as "flash_off" when the fragment is destroyed.
-    presenter.setFlashMode("flash_off");
+    presenter.setFlashSetting("flash_off");
 
     handler.removeCallbacks(bounceRunnable);
 

@@ -288,7 +288,7 @@ public class CameraFragmentForRetake extends Fragment implements CameraStateList
     @Override
     public final void onDestroy() {
         // Leaves the default flash mode as "flash_off" once this screen is destroyed.
-        this.presenter.setDefaultFlashMode("flash_off");
+        this.presenter.setFlashSetting("flash_off");
         super.onDestroy();
     }
 
@@ -372,7 +372,7 @@ public class CameraFragmentForRetake extends Fragment implements CameraStateList
         if (buttonId == R.id.cameraCaptureButton) {
             this.captureStartTime = System.currentTimeMillis();
 
-            HashMap<String, String> properties = AnalyticsHelper.properties;
+            HashMap<String, Object> properties = AnalyticsHelper.properties;
             AnalyticsHelper.trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_SHOOT);
 
             captureButton.setEnabled(false);
