@@ -190,7 +190,7 @@ class ActionClickListener(private val target: Any, private val action: Int) : Vi
                         ) {
                             // The presenter's index is set before the controller switches, so both
                             // refer to the same camera.
-                            presenter.cameraIndex = cameraIndex
+                            presenter.cameraId = cameraIndex
                             cameraController.selectCamera(cameraIndex)
                             break
                         }
