@@ -101,7 +101,7 @@ import retrofit2.Response
 open class OrderSummaryActivity2 : OrderSummaryBaseActivity(), CartSummaryUtils.CartActionCallback,
     PromoCodeController.CartSummaryListener, CartSummaryUtils.ShippingToggleListener,
     AddDeliveryInstructionsDialogFragment.DeliveryInstructionsListener,
-    CarrierServiceUtils.CarrierServiceListener, PlusBannerAdapter.PlusBannerCallback {
+    CarrierServiceUtils.CarrierServiceListener, PlusBannerAdapter.PlusBannerCallback, feedback.FeedbackScreen {
 
     var cart: CartBackend? = null
     var shoppingCartId: Long = 0

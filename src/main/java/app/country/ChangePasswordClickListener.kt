@@ -15,7 +15,7 @@ import androidx.work.WorkInfo
 
 class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment) : SingleClickListener() {
     override fun onSingleClick(view: View) {
-        fragment.tracker.trackEvent(Analytics.Event.SISU_MAGIC_LINK_SAVE_PWD)
+        fragment.viewModel.trackEvent(Analytics.Event.SISU_MAGIC_LINK_SAVE_PWD)
         // The empty check runs first, so the mismatch error appears only once a password is
         // entered.
         if (fragment.binding.customViewPassword.text.length == 0) {
@@ -35,7 +35,7 @@ class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment)
 
             // A new observer is added on every valid click and is tied to the view lifecycle. Only
             // the first work info is read, and only once finished.
-            fragment.workManager.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
+            fragment.sessionStore.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
                 if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished()) {
                     // The worker's WORKER_RESULT_DATA message is shown for success and failure
                     // alike; only SUCCEEDED dismisses the dialog.

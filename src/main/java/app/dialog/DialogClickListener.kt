@@ -35,7 +35,7 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                 }
             }
             1 -> CameraPermissionCheckingActivity.I2(target as CameraPermissionCheckingActivity, dialog, which)
-            2 -> (target as NewProfileActivity).actionButton.setEnabled(true)
+            2 -> (target as NewProfileActivity).menuItemDone?.setEnabled(true)
             3 -> {
                 val activity = target as SplashActivity
                 // The intent's data is cleared before the launch continues, so continueLaunch sees
@@ -43,14 +43,14 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                 if (activity.intent.data != null) {
                     activity.intent.data = null
                 }
-                activity.continueLaunch()
+                activity.continueStartup()
             }
             4 -> {
                 val screen = target as FeedbackScreen
                 val launcher = screen.createTabsLauncher()
                 // The stored user id, or 0 when none is saved, is added to the survey address as
                 // user_id.
-                launcher.setUrl("https://survey.example/to/FORM_ID?user_id=" + screen.preferences.getLong("userId", 0L))
+                launcher.setUrl("https://survey.example/to/FORM_ID?user_id=" + (target as LauncherActivity).preferences.getLong("userId", 0L))
                 launcher.launch()
             }
             5 -> {
@@ -63,11 +63,11 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
                 val activity: LauncherActivity = target as UpsellingActivity
                 dialog.dismiss()
                 // Only the dismissal and one tracking event with the action "Stay" happen here.
-                activity.tracker.track(Analytics.Event.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Stay")
+                activity.eventTracker.trackEvent(Analytics.AnalyticsEvent.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Stay")
             }
             7 -> {
                 val activity = target as DeleteAccountActivity
-                activity.updateStep(DeleteAccountActivity.Step.CONFIRM, null)
+                activity.showStep(DeleteAccountActivity.Step.CONFIRM, null)
             }
             else -> {
                 val activity = target as RestoreDataActivity
