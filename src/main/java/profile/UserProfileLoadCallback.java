@@ -37,7 +37,14 @@ public final class UserProfileLoadCallback implements Callback<UserBackend> {
                 if (userBackend != null) {
                     // The observer is bound to the activity's lifecycle and stops receiving once
                     // the activity is destroyed.
-                    new UserUtils.UserLiveData(userBackend).observe(activity, new com.stripe.android.googlepaylauncher.c_2(4, this, userSeo));
+                    new UserUtils.UserLiveData(userBackend).observe(activity, user -> {
+                        // As for a cached user: the section named by the link opens for this user.
+                        if (user != null) {
+                            activity.setUserId(user.getId());
+                            activity.userSeoName = user.getSeo_name();
+                        }
+                        activity.openUserSection(userSeo);
+                    });
                     return;
                 }
             }

@@ -32,10 +32,10 @@ class CheckedChangeListener(
                 val holder1 = data as ReviewAddonsAdapter.SocialViewHolder
                 val position = holder1.bindingAdapterPosition
                 // A position with no network is ignored.
-                val network = adapter.getSocialNetwork(position) ?: return
+                val network = adapter.socialTypeAt(position) ?: return
                 adapter.setSharedState(network, isChecked)
                 // notify listener so the it can configure accordingly
-                (adapter.listener as ReviewActionsFragment2).onIsActiveChanged(network, isChecked)
+                (adapter.listener as ReviewActionsFragment2).onShareChanged(network, isChecked)
             }
 
             else -> {// plus plan selected
@@ -45,30 +45,30 @@ class CheckedChangeListener(
                 // colors, cart nor tracking.
                 if (buttonView.isPressed) {
                     PlusBannerViewHolder.updateCardColors(isChecked, holder.binding)
-                    val callback = adapter.callback as OrderSummaryActivity2
+                    val callback = adapter.callBack as OrderSummaryActivity2
                     val plusPlan = callback.plusPlan
                     // Without a plan the cart is left unchanged, but the toggle is still tracked
                     // below.
                     if (plusPlan != null) {
-                        callback.plusChecked = isChecked
+                        callback.plusEnabled = isChecked
                         callback.refreshCartWithPlan(isChecked, plusPlan.planId)
                         callback.updatePayButtonImage()
                         if (isChecked) {
-                            val methodAdapter = callback.paymentMethodAdapter
+                            val methodAdapter = callback.paymentAdapter
                             // When the plan is checked, the method list is replaced by the single
                             // current payment method.
                             methodAdapter.methods.clear()
-                            methodAdapter.addMethod(callback.paymentMethod)
+                            methodAdapter.addMethod(callback.cardMethod)
 
                             val cartId = callback.shoppingCartId
                             val cart = CartManager.findCartById(cartId)
                             // The Google Pay readiness check runs only when the cart's shipping
                             // country gives a Google Pay error.
-                            if (GooglePayHelper.isGooglePayError(cart.shipping_country))
-                                GooglePayHelper.getInstance()
+                            if (GooglePayHelper.isAllowedType(cart.shipping_country))
+                                GooglePayHelper
                                     .checkReadyToPay(callback, CartCreateCallback(callback))
 
-                            callback.updatePaymentMethods()
+                            callback.refreshSummaryItems()
                         } else {
                             callback.buildListItems()
                         }

@@ -13,6 +13,12 @@ import java.util.List;
 
 import app.ui2.OnboardingHelper;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.recyclerview.widget.DiffUtil;
+
+import android.content.Intent;
+
+import com.soltator.activities.FindFriendsActivity;
 import soltator.web.app.R;
 
 /**
@@ -45,15 +51,41 @@ public final class OnboardingAdapter extends RecyclerView.Adapter {
         view.setText(item.textRes);
         view.setBackgroundResource(item.selected ? R.drawable.cash_bright_background : R.drawable.rounded_button_shape);
         view.setCompoundDrawablesWithIntrinsicBounds(item.selected ? R.drawable.ic_circlecheck_24 : R.drawable.ic_circle_24, 0, 0, 0);
-        androidx.core.widget.m_2.c_2.f(view, ContextCompat.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
+        TextViewCompat.setCompoundDrawableTintList(view, ContextCompat.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
     }
 
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final OnboardingViewHolder holder = new OnboardingViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.item_profile_onboarding, parent, false));
-        holder.textView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(7, this, holder));
+        holder.textView.setOnClickListener(v -> toggleItem(holder.getBindingAdapterPosition()));
         return holder;
+    }
+
+    /**
+     * A chip tap: the item at {@code position} is replaced by a copy with selected flipped, and
+     * the diff of the old and new lists updates the chips.
+     */
+    public final void toggleItem(int position) {
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        List<OnboardingItem> originItems = items;
+        List<OnboardingItem> updated = new ArrayList<>(originItems);
+        OnboardingItem item = updated.get(position);
+        updated.set(position, new OnboardingItem(item.text, item.textRes, !item.selected));
+        items = updated;
+        DiffUtil.calculateDiff(new OnboardingDiffCallback(originItems, updated)).dispatchUpdatesTo(this);
+    }
+
+    /**
+     * Opens the find-friends screen, which starts the friend source named by {@code launchExtra}
+     * ("LAUNCH_FACEBOOK_FRIENDS", "LAUNCH_GMAIL_CONTACTS", "LAUNCH_TWITTER_FRIENDS") at once.
+     */
+    public final void openFindFriends(String launchExtra) {
+        Intent intent = new Intent(activity, FindFriendsActivity.class);
+        intent.putExtra(launchExtra, true);
+        activity.startActivity(intent);
     }
 
     public static final class OnboardingViewHolder extends RecyclerView.ViewHolder {

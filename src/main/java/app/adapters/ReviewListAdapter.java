@@ -61,6 +61,23 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
         return items != null ? items.size() : 0;
     }
 
+    /**
+     * Opens the review's comment feed; the result goes to the fragment (request code 1007) when
+     * there is one.
+     */
+    public final void openComments(UserVintageUnifiedBackend item) {
+        android.content.Intent intent = new android.content.Intent(activity, com.soltator.activities.CommentFeedActivity.class);
+        if (item.review != null && item.review.getId() != null) {
+            intent.putExtra("review_id", (long) item.review.getId());
+        }
+        intent.putExtra("activity_id", item.activityId);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, 1007);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
     public final String getListTitle() {
         // Ordinals of the list's search source
         switch (listType.ordinal()) {
@@ -110,14 +127,14 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
         // negative leaves it hidden.
         if (item.activityId > 0) {
             holder.personalInfoSection.setVisibility(View.VISIBLE);
-            holder.personalInfoSection.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(9, this, item));
+            holder.personalInfoSection.setOnClickListener(v -> openComments(item));
             holder.actionType.setText("");
             holder.actionTime.setText("");
             holder.reviewLike.setVisibility(View.VISIBLE);
             holder.reviewComment.setVisibility(View.VISIBLE);
             holder.profileImage.setVisibility(View.VISIBLE);
             holder.reviewLike.setOnClickListener(new ClickDispatcher(3, this, item));
-            holder.reviewComment.setOnClickListener(new com.facebook.login.c_2(holder, 25));
+            holder.reviewComment.setOnClickListener(v -> holder.personalInfoSection.performClick());
         }
         // The like is checked for a positive like id or exactly -1. A null context, a null id, 0
         // and any other negative value leave it unchecked.

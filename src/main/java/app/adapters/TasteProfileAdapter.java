@@ -48,7 +48,7 @@ public final class TasteProfileAdapter extends DataBinder {
         // stacks click handlers.
         final ProfileViewHolder holder = new ProfileViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent, R.layout.your_taste_profile, parent, false));
         holder.profileImage.setOnClickListener(new SwitchClickListener(7, this, holder));
-        holder.tellUsView.setOnClickListener(new com.facebook.d_2(this, 23));
+        holder.tellUsView.setOnClickListener(v -> activity.startActivity(new android.content.Intent(activity, com.soltator.elbevik.activities.UserPreferenceActivity.class)));
         return holder;
     }
 

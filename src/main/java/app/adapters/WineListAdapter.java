@@ -390,6 +390,23 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
         return TextUtils.isEmpty(section) ? "" : section;
     }
 
+    /**
+     * Opens the comment feed of the row's review. Rows without a synced review (no activity id
+     * yet) have no feed and stay put.
+     */
+    public final void openComments(WineViewHolder holder) {
+        UserVintage userVintage = loadVintage(holder);
+        if (userVintage == null || userVintage.getLocal_review() == null || userVintage.getLocal_review().getActivityId() == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(activity, com.soltator.activities.CommentFeedActivity.class);
+        if (userVintage.getLocal_review().getId() != null) {
+            intent.putExtra("review_id", (long) userVintage.getLocal_review().getId());
+        }
+        intent.putExtra("activity_id", (long) userVintage.getLocal_review().getActivityId());
+        activity.startActivity(intent);
+    }
+
     public static UserVintage loadVintage(WineViewHolder holder) {
         return DatabaseHelper.getUserVintageDao2().load(holder.getItemId());
     }
@@ -547,7 +564,7 @@ public final class WineListAdapter extends CursorRecyclerAdapter implements Filt
         holder.cellar.setOnClickListener(new VintageMenuClickListener(this, holder, 0));
         holder.cellarAdd.setOnClickListener(new CellarWishlistClickListener(this, holder, 0));
         holder.cellarRemove.setOnClickListener(new CellarQuantityClickListener(this, holder, 0));
-        holder.personalInfoSection.setOnClickListener(new com.stripe.android.view.a_2(9, this, holder));
+        holder.personalInfoSection.setOnClickListener(view -> openComments(holder));
         holder.edit.setOnClickListener(new SwitchClickListener(6, this, holder));
         holder.action.setOnClickListener(new VintageMenuClickListener(this, holder, 1));
 

@@ -35,7 +35,7 @@ class ChangePasswordClickListener(val fragment: CreateNewPasswordDialogFragment)
 
             // A new observer is added on every valid click and is tied to the view lifecycle. Only
             // the first work info is read, and only once finished.
-            fragment.sessionStore.getUniqueWorkInfos("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
+            fragment.sessionStore.getWorkInfosForUniqueWorkLiveData("ChangePasswordWorker").observe(fragment.viewLifecycleOwner) { workInfos: List<WorkInfo>? ->
                 if (workInfos.isNullOrEmpty().not() && workInfos!![0].state.isFinished()) {
                     // The worker's WORKER_RESULT_DATA message is shown for success and failure
                     // alike; only SUCCEEDED dismisses the dialog.
