@@ -86,7 +86,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectFragment(IxdaTixFAQTasteProfileFragment fragment) {
-        fragment.tokenStore = appComponent.iTokenStorageProvider.get();
+        fragment.soltatorRestInterface = appComponent.iTokenStorageProvider.get();
     }
 
     /**
@@ -173,7 +173,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
         fragment.api = appComponent.iTokenStorageProvider.get();
         fragment.preferences = appComponent.bindSharedPreferencesProvider.get();
         fragment.dataSource = appComponent.bindApplicationPreferencesProvider.get();
-        fragment.jobManager = appComponent.bindExperimentManagerProvider.get();
+        fragment.eventTracker = appComponent.bindExperimentManagerProvider.get();
         fragment.analytics = appComponent.bindMelraRoSettingsProvider.get();
     }
 
@@ -268,7 +268,7 @@ public final class FragmentInjectorImpl extends FragmentInjectorBase {
 
     @Override
     public void injectLocationPickerFragment(LocationPickerFragment fragment) {
-        fragment.melraRoSettings = appComponent.bindMelraRoSettingsProvider.get();
+        fragment.pickerState = appComponent.bindMelraRoSettingsProvider.get();
     }
 
     @Override
