@@ -38,6 +38,16 @@ public final class ExploreUrlBuilder {
         return DEFAULT_STYLE_IDS;
     }
 
+    /** The bottle sizes a search offers before the user picks one: every size stored, by id. */
+    public static ArrayList<Long> getDefaultBottleSizeIds() {
+        ArrayList<Long> ids = new ArrayList<>();
+        for (com.soltator.databasemanager.vivinomodels.Volume volume : soltator.database.DatabaseHelper.getVolumeDao().queryBuilder()
+                .orderAsc(com.soltator.databasemanager.vivinomodels.VolumeDao.Properties.Id).list()) {
+            ids.add(volume.getId());
+        }
+        return ids;
+    }
+
     /** The explore URL for a query string ("a=1&b=2"); a null query gives the bare endpoint. */
     public static String build(String exploreQuery) {
         StringBuilder url = new StringBuilder(EXPLORE_URL);
