@@ -532,7 +532,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	@Override
 	public final ArrayList searchFacetValues(FilterCategory2 filterType, String query) {
 		// Marks a search as in progress, so hasPendingChanges reports true. loadFilterItems and
-		// getSelectedFilterItems clear it again, and that includes the empty-query path just
+		// getSelectedFacets clear it again, and that includes the empty-query path just
 		// below.
 		this.searching = true;
 		if (TextUtils.isEmpty(query)) {
@@ -986,7 +986,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	}
 
 	@Override
-	public final ArrayList getSelectedFilterItems(FilterCategory2 filterType) {
+	public final ArrayList getSelectedFacets(FilterCategory2 filterType) {
 		this.searching = false;
 		ArrayList filterOptions = new ArrayList();
 		switch(filterType) {
@@ -1436,7 +1436,7 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 			if (extras.containsKey("main_filter")) {
 				this.mainFilter = (SuggestionType)extras.getSerializable("main_filter");
 				// redSelected and whiteSelected pick the default grapes shown in
-				// getSelectedFilterItems.
+				// getSelectedFacets.
 				if (SuggestionType.TYPE.equals(this.mainFilter) && this.wineExplorerSearch != null && this.wineExplorerSearch.getWine_types() != null) {
 					Iterator types = this.wineExplorerSearch.getWine_types().iterator();
 
@@ -1727,6 +1727,16 @@ public class FilterSelectActivity extends BaseActivity implements FilterHost, Fi
 	@Override
 	public final int getActiveFilterCount() {
 		return this.resultCount;
+	}
+
+	/**
+	 * A value of a category was picked or dropped in its list: the tab badges and "clear all"
+	 * follow the search at once.
+	 */
+	@Override
+	public final void onFilterValueChanged(FilterCategory2 filterType) {
+		this.updateTabBadges(this.tabLayout);
+		this.updateClearAllVisibility();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
