@@ -18,7 +18,7 @@ import jp.wasabeef.blurry.Blurry;
 /**
  * Removes the background blur whether the block is confirmed or the dialog is closed.
  */
-public final class BlockUserListener implements BlockUserDialogFragment.BlockUserCallback {
+public final class BlockUserListener implements BlockUserDialogFragment.BlockUserListener {
 
     public final UserProfileActivity activity;
     public final ViewGroup container;
@@ -33,7 +33,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
     }
 
     @Override
-    public final void onBlockConfirmed() {
+    public final void onBlock() {
         // Both ids are unboxed below, so userId and the user's id must not be null.
         Long blockedId = this.user.getId();
         UserProfileActivity activity = this.activity;
@@ -44,7 +44,10 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
         long userIdValue = this.userId.longValue();
         long blockedIdValue = blockedId.longValue();
         ActivityFunction onBlocked = new ActivityFunction(activity, 1);
-        viewModel.api.blockUser(userIdValue, blockedIdValue).enqueue(new BlockUserCallback2(viewModel, blockedIdValue, onBlocked));
+        viewModel.getApi().blockUser(userIdValue, blockedIdValue).enqueue(new BlockUserCallback2(viewModel, blockedIdValue, error -> {
+            onBlocked.invoke(error);
+            return null;
+        }));
         // RenderEffect exists from API 31. Older versions use the legacy blur helper, and each
         // path clears the effect it applied.
         if (Build.VERSION.SDK_INT >= 31) {

@@ -15,7 +15,7 @@ import com.soltator.viewModels.FollowersViewModel;
  * Block dialog listener. Both onBlock and close clear the blur on the container, using the API 31
  * path or the legacy helper.
  */
-public final class BlockUserCallback implements BlockUserDialogFragment.Listener {
+public final class BlockUserCallback implements BlockUserDialogFragment.BlockUserListener {
     public final FollowersActivity activity;
     public final UsersFbFriends friends;
     public final ViewGroup container;
@@ -43,7 +43,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         viewModel.getClass();
         // blockedIdValue goes to the response callback as well as the request. errorCallback hides
         // progress on failure.
-        viewModel.api.blockUser(userIdValue, blockedIdValue).s0(new BlockUserResponseCallback(viewModel, blockedIdValue, errorCallback));
+        viewModel.api.blockUser(userIdValue, blockedIdValue).enqueue(new BlockUserResponseCallback(viewModel, blockedIdValue, errorCallback));
         // Render effects need API 31. Older versions use the legacy blur helper instead.
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);

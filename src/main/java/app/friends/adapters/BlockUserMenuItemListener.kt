@@ -1,6 +1,6 @@
 package app.friends.adapters
 
-import users.BlockUserCallback
+import app.ui.BlockUserCallback
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -21,10 +21,10 @@ class BlockUserMenuItemListener internal constructor(val owner: FollowersItemAda
             // FollowersActivity.
             val activity = owner.callback as FollowersActivity
             val rootView = activity.findViewById<View>(android.R.id.content).rootView as ViewGroup
-            val fragment = BlockUserDialogFragment.newInstance(user.alias)
-            fragment.callback = BlockUserCallback(activity, user, rootView)
+            val fragment = BlockUserDialogFragment().apply { arguments = android.os.Bundle().apply { putString("USER_ALIAS", user.alias) } }
+            fragment.listener = BlockUserCallback(activity, user, rootView)
             fragment.show(activity.supportFragmentManager, "BlockUserDialogFragment")
-            activity.updateFollowRequests()
+            activity.loadFollowRequests()
         }
         // false is returned for every item, including after the block dialog is shown.
         return false

@@ -20,7 +20,7 @@ import app.checkout4.ClickHandler;
 import app.checkout3.ClickActionHandler;
 import app.checkout3.ClickDispatcher;
 
-import clicks.ActionClickListener;
+import app.click.ActionClickListener;
 
 import com.mixpanel.android.mpmetrics.k_2;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
@@ -43,13 +43,11 @@ import app.picker.FollowingListItem;
 import app.ui2.DateFormats;
 import app.ui2.UriUtils;
 
-import ui.ButtonClickListener;
 
 import app.util.ViewFinder;
 
 import soltator.web.app.R;
 
-import minelor.ViewClickRouter;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -254,10 +252,10 @@ public final class FollowersItemAdapter implements FollowingListItem {
         holder.binding.txtAllow.setVisibility(8);
         holder.binding.follow.setVisibility(8);
         holder.binding.followRequest.setVisibility(8);
-        holder.binding.txtIgnore.setOnClickListener(new ViewClickRouter(this, 21));
+        holder.binding.txtIgnore.setOnClickListener(new app.minelor.ClickDispatcher(this, 21));
         holder.binding.txtAllow.setOnClickListener(new ClickDispatcher(this, 20));
         holder.binding.follow.setOnClickListener(new ClickHandler(this, 15));
-        holder.binding.followRequest.setOnClickListener(new ButtonClickListener(this, 11));
+        holder.binding.followRequest.setOnClickListener(new app.ui.listeners.ActionClickListener(this, 11));
         // A null or false follower request status shows a single follow control. True shows the
         // allow and ignore pair and keeps both toggles hidden.
         if (u.getFollower_request_status() == null || !u.getFollower_request_status().booleanValue()) {
