@@ -35,6 +35,7 @@ import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -56,6 +57,26 @@ public final class AdventureServiceProvider {
         public final ArrayList extras = new ArrayList();
         public final ArrayList listeners = new ArrayList();
         public final ArrayList topListBands = new ArrayList();
+    }
+
+    /**
+     * The helpful-review loads that a screen's bands started: the vintages already asked for, and
+     * the request keys of their jobs, so that the screen applies only the results it asked for.
+     */
+    public static class ServiceCallback {
+        public final HashSet<Long> seenVintageIds = new HashSet<>();
+        public final HashSet<String> requestKeys = new HashSet<>();
+    }
+
+    /** The review loads of a winery sponsorship page. */
+    public static final class ReviewLoadTracker extends ServiceCallback {
+    }
+
+    /** Queues the load of a vintage's helpful reviews and remembers its request key. */
+    public static void requestVintage(Vintage vintage, ServiceCallback tracker) {
+        com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
+        tracker.requestKeys.add(loadHelpfulReviewsJob.getId());
+        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {
