@@ -9,24 +9,24 @@ import com.soltator.views.ViewUtils;
 import soltator.web.app.R;
 
 /**
- * The same medium font is used in every case, and only the style changes. a() and c() apply bold,
- * and b() applies normal.
+ * The same medium font is used in every case, and only the style changes. Selecting and
+ * reselecting apply bold, and unselecting applies normal.
  */
-public final class TabFontListener implements TabLayout.d_2 {
+public final class TabFontListener implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public final void a(TabLayout.g_2 tab) {
-        ViewUtils.setTabTypeface(tab, Typeface.create(FontLoader.getFont(tab.i
+    public final void onTabSelected(TabLayout.Tab tab) {
+        ViewUtils.setTabTypeface(tab, Typeface.create(FontLoader.getFont(tab.view
                 .getContext(), R.font.graphik_medium), Typeface.BOLD));
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
-        ViewUtils.setTabTypeface(tab, Typeface.create(FontLoader.getFont(tab.i.getContext(), R.font.graphik_medium), Typeface.NORMAL));
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        ViewUtils.setTabTypeface(tab, Typeface.create(FontLoader.getFont(tab.view.getContext(), R.font.graphik_medium), Typeface.NORMAL));
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
-        a(tab);
+    public final void onTabReselected(TabLayout.Tab tab) {
+        onTabSelected(tab);
     }
 }

@@ -121,21 +121,21 @@ public final class TasteProfileAdapter2 extends DataBinder
     {
         User user = this.user;
         long userId = user.getId();
-        this.styles = GrapeStatsHelper.getStyles(userId);
+        this.styles = GrapeStatsHelper.getStyleItems(userId);
         LinkedHashMap sections = this.sections;
         if (!this.styles.isEmpty()) {
             sections.put(ObjectTypeId.STYLE, this.styles);
         }
-        this.regions = GrapeStatsHelper.getRegions(user.getId());
+        this.regions = GrapeStatsHelper.getRegionItems(user.getId());
         if (!this.regions.isEmpty()) {
             sections.put(ObjectTypeId.REGION, this.regions);
         }
-        this.grapes = GrapeStatsHelper.getGrapes(user.getId());
+        this.grapes = GrapeStatsHelper.getGrapeItems(user.getId());
         if (!this.grapes.isEmpty()) {
             sections.put(ObjectTypeId.GRAPE, this.grapes);
         }
 
-        this.achievements = GrapeStatsHelper.getStyleAchievements(user.getId(), true);
+        this.achievements = GrapeStatsHelper.getStyleItems(user.getId());
         long id = user.getId();
         ArrayList arrayList = new ArrayList();
         // Only rows with a positive ratio are read, highest ratio first. If the cursor is null,
@@ -170,11 +170,11 @@ public final class TasteProfileAdapter2 extends DataBinder
         if (backgroundUrl != null) {
             com.squareup.picasso.RequestCreator picassoRequest = Picasso.get().load(backgroundUrl);
             com.squareup.picasso.Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            com.squareup.picasso.Request.Builder requestBuilder = picassoRequest.b;
-            requestBuilder.c(profileImageTransformation);
+            com.squareup.picasso.RequestCreator requestBuilder = picassoRequest;
+            requestBuilder.transform(profileImageTransformation);
             picassoRequest.fit();
             picassoRequest.centerCrop();
-            requestBuilder.c(PicassoHelper.borderedProfileImageTransformation);
+            requestBuilder.transform(PicassoHelper.borderedProfileImageTransformation);
             picassoRequest.into((OvalImageView) viewHolder.binding.tasteProfileHeader.profileImage, null);
         } else {
             ((OvalImageView) viewHolder.binding.tasteProfileHeader.profileImage).setImageResource(R.drawable.user_placeholder_round);
@@ -289,8 +289,8 @@ public final class TasteProfileAdapter2 extends DataBinder
         String text = "";
         for (int i = 0; i < items.size(); i++) {
             text = "";
-            if (viewHolder.binding.tabs.h(i) != null) {
-                TabLayout.g_2 tab = viewHolder.binding.tabs.h(i);
+            if (viewHolder.binding.tabs.getTabAt(i) != null) {
+                TabLayout.Tab tab = viewHolder.binding.tabs.getTabAt(i);
                 ObjectTypeId objectTypeId = (ObjectTypeId) items.get(i);
                 if (objectTypeId == ObjectTypeId.STYLE) {
                     text = this.activity.getString(R.string.styles);
@@ -299,15 +299,15 @@ public final class TasteProfileAdapter2 extends DataBinder
                 } else if (objectTypeId == ObjectTypeId.GRAPE) {
                     text = this.activity.getString(R.string.grapes);
                 }
-                tab.e(text);
+                tab.setText(text);
             }
         }
 
         TabLayout tabLayout = binding.tabs;
-        TabLayout.g_2 selectedTab = tabLayout.h(tabLayout.getSelectedTabPosition());
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
         TabLayout selectedTabLayout = binding.tabs;
         if (selectedTab != null) {
-            selectedTabLayout.h(selectedTabLayout.getSelectedTabPosition()).a();
+            selectedTabLayout.getTabAt(selectedTabLayout.getSelectedTabPosition()).select();
         }
 
         TabLayout tabsLayout = binding.tabs;
@@ -341,22 +341,22 @@ public final class TasteProfileAdapter2 extends DataBinder
 
         ProgressBinding ambassador = binding.achievementAmbassador;
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it in keeps any existing paint flags.
-        ambassador.stylesCount.setPaintFlags(ambassador.stylesCount.getPaintFlags() | 8);
+        ambassador.titleView.setPaintFlags(ambassador.titleView.getPaintFlags() | 8);
 
         // Either achievement card makes the heading visible. Nothing here hides it again.
         if (achievementsCount > 0) {
             achievementsHeading.setVisibility(View.VISIBLE);
-            ((ConstraintLayout) ambassador.container).setVisibility(View.VISIBLE);
-            ((TextView) ambassador.title).setText(text);
+            ((ConstraintLayout) ambassador.progressFrame).setVisibility(View.VISIBLE);
+            ((TextView) ambassador.progressBinding).setText(text);
 
             // The level is formatted into a ratings string and then wrapped in parentheses.
             String format = styleLevel < 100
                     ? String.format("(%s)", this.activity.getResources().getQuantityString(R.plurals.x_ratings, styleLevel, Integer.valueOf(styleLevel)))
                     : String.format("(%s)", String.format(this.activity.getResources().getString(R.string.x_plus_ratings), Integer.valueOf(styleLevel)));
-            ambassador.subtitle.setText(format);
+            ambassador.messageView.setText(format);
 
             String styleAmbassdor = this.activity.getResources().getQuantityString(R.plurals.x_styles, achievementsCount, Integer.valueOf(achievementsCount));
-            ambassador.stylesCount.setText(styleAmbassdor);
+            ambassador.titleView.setText(styleAmbassdor);
         }
 
         CountryTopBinding countryTop = binding.countryTop;
@@ -604,18 +604,18 @@ public final class TasteProfileAdapter2 extends DataBinder
             com.facebook.k_2 tabConfiguration = new com.facebook.k_2(8);
             ViewPager2 pager = viewHolder.binding.pager;
             TabLayout tabLayout = viewHolder.binding.tabs;
-            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, pager, tabConfiguration).a();
+            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, pager, tabConfiguration).attach();
 
-            tabLayout.a(new TabFontListener());
+            tabLayout.addOnTabSelectedListener(new TabFontListener());
 
-            binding.countryTop.stylesCount.setOnClickListener(new com.google.android.material.textfield.h_2(this, 24));
-            binding.achievementAmbassador.stylesCount.setOnClickListener(new com.stripe.android.paymentsheet.d_2(this, 23));
+            binding.countryTop.stylesCount.setOnClickListener(v -> openAchievementList(2));
+            binding.achievementAmbassador.titleView.setOnClickListener(v -> openAchievementList(1));
 
             ClickActionListener onTextClick = new ClickActionListener(this, 0);
             viewHolder.binding.textBasedOn.addMultiOnTextClickedListener(onTextClick);
-            com.stripe.android.stripecardscan.cardscan.a_2 seeProfileClick = new com.stripe.android.stripecardscan.cardscan.a_2(this, 17);
+            View.OnClickListener seeProfileClick = v -> this.activity.startActivity(new Intent(this.activity, UserPreferenceActivity.class));
             viewHolder.binding.seeTasteProfileButton.setOnClickListener(seeProfileClick);
-            com.facebook.login.c_2 tellUsClick = new com.facebook.login.c_2(this, 24);
+            View.OnClickListener tellUsClick = v -> this.activity.startActivity(new Intent(this.activity, UserPreferenceActivity.class));
             viewHolder.binding.tellUsButton.setOnClickListener(tellUsClick);
             return viewHolder;
         }
