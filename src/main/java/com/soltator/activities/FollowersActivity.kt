@@ -17,7 +17,7 @@ import app.adapters.MixedItemAdapter
 import app.friends.adapters.FollowersItemAdapter
 import app.holders.EmptyMarker5
 import app.picker.CountSeparatorItem
-import picker.ListItem
+import app.picker.FollowingListItem as ListItem
 import app.ui.ActivityBaseBinder
 import app.ui.helpers.WineNavigator
 import app.ui.listeners.LazyGroupDialog
@@ -185,7 +185,8 @@ class FollowersActivity : BaseFragmentActivity(), View.OnClickListener, AbsListV
 
         viewModel.errors.observe(
             this,
-            { error -> onRequestFailure(error) }
+            // A thrown failure carries no error body, so the generic error page shows.
+            { error -> onRequestFailure(null) }
         )
         // The page size 50 must match the step used to advance followersOffset and requestsOffset
         // in onScrollStateChanged.
