@@ -13,7 +13,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
     val response = viewModel.api.getFollowers(userId, page, limit).execute()
     val body = response.body()
     if (response.isSuccessful && body != null) {
-        val users = body as List<*>
+        val users = body
         // a full page of 50 means more followers may follow
         viewModel.loading = users.size >= 50
         viewModel.suggestions.postValue(users)
@@ -23,7 +23,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
             viewModel.viewModelScope.launch(
                 Dispatchers.Default
             ) {
-                mutualFollowers(viewModel, userId, requestFollowersOffset, limit)
+                MutualFollowersCoroutine(viewModel, userId, requestFollowersOffset, limit).getMutualFollowers()
             }
         }
     } else {
@@ -33,7 +33,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
         // errorMessage is posted only when the error body yields an error object.
         if (error != null) {
             val message: String = error.message
-            viewModel.errorMessage.postValue(message)
+            viewModel.postString(message)
         }
     }
 }

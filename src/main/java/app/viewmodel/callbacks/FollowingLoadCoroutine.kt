@@ -4,14 +4,14 @@ import androidx.compose.ui.platform.n2_2
 import com.soltator.viewModels.FriendsViewModel
 
 /**
- * execute is synchronous. Errors go through postError, whereas loadFollowers posts errorMessage
- * directly.
+ * execute is synchronous. Errors go out through postString, as in loadFollowers, which
+ * posts them directly.
  */
 internal suspend fun loadFollowing(viewModel: FriendsViewModel, userId: Long, page: Int, limit: Int) {
-    val response = viewModel.api.getFollowing(userId, page, limit).execute()
+    val response = viewModel.api.getFollowing(userId, page, limit, true).execute()
     val body = response.body()
     if (response.isSuccessful && body != null) {
-        val users = body as List<*>
+        val users = body
         viewModel.friends.postValue(users)
     } else {
         viewModel.friendCount.postValue(2)
@@ -19,7 +19,7 @@ internal suspend fun loadFollowing(viewModel: FriendsViewModel, userId: Long, pa
         val error = errorResponse?.error
         if (error != null) {
             val message: String = error.message
-            viewModel.postError(message)
+            viewModel.postString(message)
         }
     }
 }

@@ -11,7 +11,7 @@ class MutualFollowersCoroutine(
 
     suspend fun getMutualFollowers() {
         val response = viewModel.api.getMutualFollowers(userId, offset, limit).execute()
-        val mutualFollowersObj: List<Any?>? = response.body() as List<Any?>?
+        val mutualFollowersObj = response.body()
 
         if (response.isSuccessful && mutualFollowersObj != null) {
             // A page of 50 or more entries sets firstLoad; fewer entries clear it.
