@@ -227,6 +227,26 @@ public final class DateFormats {
      * sisu_create_password). Unless {@code keepTask} the task is cleared, so back does not return
      * to the calling screen; with keepTask the caller finishes itself.
      */
+    /**
+     * The social sign-in found no account connected to the Google or Facebook profile (the server
+     * answered 403): says so and points to signing in with the mail address. provider is a
+     * SocialMediaDialogFragmentCompat.SocialProvider. On a sign-up screen (backToSignIn) OK also
+     * closes that screen, back to where the user chose how to sign in.
+     */
+    public static void showSocialMediaDialog(final Activity activity, Enum<?> provider, final boolean backToSignIn) {
+        int message = "GOOGLE".equals(provider.name())
+                ? R.string.no_account_is_connected_to_your_google_profile_try_signing_in_with_your_mail
+                : R.string.no_account_is_connected_to_your_facebook_profile_try_signing_in_with_your_mail;
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (backToSignIn) {
+                        activity.finish();
+                    }
+                })
+                .show();
+    }
+
     public static void openUri(Activity activity, Uri uri, boolean keepTask) {
         Intent intent = new Intent(activity, MainActivity.class);
         if (uri != null) {

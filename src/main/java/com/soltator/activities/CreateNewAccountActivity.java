@@ -17,6 +17,7 @@ import app.holders.TextParamW;
 import app.holders.TitleParam;
 
 import app.ui.ActivityBaseBinder;
+import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
 
 import auth.SocialLogin;
@@ -380,8 +381,8 @@ public class CreateNewAccountActivity
     {
       if (isTaskRoot())
       {
-        actionBar.u();
-        actionBar.A();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
       }
       else
       {
@@ -672,7 +673,7 @@ public class CreateNewAccountActivity
     Response apiResponse = event.classRef;
     if ((apiResponse != null) && (apiResponse.raw().code() == 403))
     {
-      ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
+      DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
       googleSignupLayout.setEnabled(true);
     }
     else
@@ -713,7 +714,7 @@ public class CreateNewAccountActivity
   {
     Response apiResponse = event.classRef;
     if ((apiResponse != null) && (apiResponse.raw().code() == 403)) {
-      ActivityBaseBinder.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
+      DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
     } else {
       showSocialLoginFailure();
     }

@@ -206,8 +206,8 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
                 bar.setDisplayHomeAsUpEnabled(true);
                 bar.setHomeButtonEnabled(true);
             } else {
-                bar.u();
-                bar.A();
+                bar.setDisplayHomeAsUpEnabled(false);
+                bar.setHomeButtonEnabled(false);
             }
             bar.setTitle(R.string.welcome_back);
             ViewUtils.setActionBarTypeface(this);
