@@ -8,7 +8,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import app.ui2.FacebookLoginHelper;
 
 public abstract class BaseFragmentActivity extends FragmentActivityBase {
     /**
@@ -26,6 +29,35 @@ public abstract class BaseFragmentActivity extends FragmentActivityBase {
      * Facebook override this.
      */
     public void onFacebookLoginResult(JSONObject profile, boolean success) {
+    }
+
+    /** Drives this screen's Facebook logins; made by the first one. */
+    public FacebookLoginHelper facebookLoginHelper;
+
+    /**
+     * Starts a Facebook login whose outcome comes to onFacebookLoginResult. flag is kept by the
+     * helper for the whole login; with refresh a stored token is refreshed first instead of asking
+     * for the permissions again.
+     */
+    public void startFacebookLogin(boolean flag, boolean refresh) {
+        if (facebookLoginHelper == null) {
+            facebookLoginHelper = new FacebookLoginHelper();
+            facebookLoginHelper.registerCallback2(this);
+        }
+        if (refresh) {
+            facebookLoginHelper.refreshAndLogin(this, flag);
+        } else {
+            facebookLoginHelper.login(this, flag);
+        }
+    }
+
+    /** The Facebook login screen answers here; its answer goes on to the helper's callback. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (facebookLoginHelper != null && facebookLoginHelper.callbackManager != null) {
+            facebookLoginHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
