@@ -38,6 +38,8 @@ public final class FacebookLoginHelper {
     public CallbackManager callbackManager;
     public AccessToken accessToken;
     public boolean loginFlag;
+    /** The login also asks for the user's friends list (user_friends). */
+    public boolean requestingFriends;
 
     /**
      * Asks for the current user's profile with the token held in accessToken. The fields parameter

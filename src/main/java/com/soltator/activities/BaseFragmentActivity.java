@@ -40,15 +40,21 @@ public abstract class BaseFragmentActivity extends FragmentActivityBase {
      * for the permissions again.
      */
     public void startFacebookLogin(boolean flag, boolean refresh) {
-        if (facebookLoginHelper == null) {
-            facebookLoginHelper = new FacebookLoginHelper();
-            facebookLoginHelper.registerCallback2(this);
-        }
+        FacebookLoginHelper facebookLoginHelper = getFacebookLoginHelper();
         if (refresh) {
             facebookLoginHelper.refreshAndLogin(this, flag);
         } else {
             facebookLoginHelper.login(this, flag);
         }
+    }
+
+    /** The screen's Facebook login helper, made and hooked to the login results on first use. */
+    public FacebookLoginHelper getFacebookLoginHelper() {
+        if (facebookLoginHelper == null) {
+            facebookLoginHelper = new FacebookLoginHelper();
+            facebookLoginHelper.registerCallback2(this);
+        }
+        return facebookLoginHelper;
     }
 
     /** The Facebook login screen answers here; its answer goes on to the helper's callback. */

@@ -431,12 +431,12 @@ public class FacebookFriendsActivity
             
             if(app.ui.AppUtils.isNetworkConnected()){
                 // Ask for the friends permission, refreshing the token when a session already exists
-                FacebookLoginHelper loginHelper = facebookHelper;
+                FacebookLoginHelper loginHelper = getFacebookLoginHelper();
                 loginHelper.requestingFriends = true;
                 // Copied into an ArrayList because the branch below adds more permissions, which a
                 // singleton list would reject.
                 ArrayList<String> permissions = new ArrayList<>(Collections.singletonList("user_friends"));
-                if (loginHelper.session != null) {
+                if (loginHelper.accessToken != null) {
                     AccessToken.refreshCurrentAccessTokenAsync(new FacebookTokenRefreshCallback(loginHelper, permissions, this));
                 } else {
                     permissions.addAll(Arrays.asList(DateFormats.facebookPermissions));
@@ -538,7 +538,7 @@ public class FacebookFriendsActivity
                 if(accessToken != null && !TextUtils.isEmpty(accessToken.getToken())){
                     loadFacebookFriends();
                 }else{
-                    loginWithFacebook(true, false);
+                    startFacebookLogin(true, false);
                 }
             }else{
                 showNoConnection();
