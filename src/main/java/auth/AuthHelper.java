@@ -45,6 +45,15 @@ public class AuthHelper {
     public static final String TAG = SocialLogin.class.getSimpleName();
 
     /**
+     * After a social sign-in from a start screen: goes on into the app on the link the screen was
+     * opened with, and closes the screen.
+     */
+    public static void goToAppOrRegistrationAfterLogin(android.app.Activity activity) {
+        DateFormats.openUri(activity, activity.getIntent().getData(), false);
+        activity.finish();
+    }
+
+    /**
      * Returns null on an IOException. A non-null result may still be unsuccessful, so callers
      * check both.
      */

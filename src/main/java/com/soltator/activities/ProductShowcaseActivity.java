@@ -41,6 +41,7 @@ import app.holders.TextParam;
 import app.holders.TitleParam;
 
 import auth.AuthHelper;
+import app.ui2.DateFormats;
 import app.ui2.GoogleSignInHelper;
 import app.ui2.ViewModelHelper;
 
@@ -63,7 +64,32 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	public static final int DEFAULT_CODE = 0;
 	public boolean tryUsOut;
 	public ShowcaseViewModel viewModel;
-	public TasteProfileHeaderBinding views;
+	public ShowcaseViews views;
+
+	/** The views of R.layout.product_showcase. */
+	public static final class ShowcaseViews {
+		public final RelativeLayout root;
+		public final RelativeLayout bottomLayout;
+		public final CirclePageIndicator indicator;
+		public final FrameLayout progressBar;
+		/** The background layout, which is the root itself. */
+		public final RelativeLayout rootLayout;
+		public final TextView createAccountButton;
+		public final TextView noAccountButton;
+		public final ViewPager viewPager;
+
+		public ShowcaseViews(RelativeLayout root, RelativeLayout bottomLayout, CirclePageIndicator indicator, FrameLayout progressBar,
+				RelativeLayout rootLayout, TextView createAccountButton, TextView noAccountButton, ViewPager viewPager) {
+			this.root = root;
+			this.bottomLayout = bottomLayout;
+			this.indicator = indicator;
+			this.progressBar = progressBar;
+			this.rootLayout = rootLayout;
+			this.createAccountButton = createAccountButton;
+			this.noAccountButton = noAccountButton;
+			this.viewPager = viewPager;
+		}
+	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +116,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 							missingId = R.id.viewFlipperproductshowcase;
 							ViewPager pager = (ViewPager) ViewFinder.findChildViewById(R.id.viewFlipperproductshowcase, root);
 							if (pager != null) {
-								views = new TasteProfileHeaderBinding(rootLayout, bottomLayout, indicator, progressBar, rootLayout, haveAccountText, tryUsOutText, pager);
+								views = new ShowcaseViews(rootLayout, bottomLayout, indicator, progressBar, rootLayout, haveAccountText, tryUsOutText, pager);
 								setContentView(rootLayout);
 
 								ViewModelHelper.getInstance();
@@ -294,7 +320,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		// is treated as a failed Facebook login.
 		if (param.classRef != null && param.classRef.raw().code() == 403) {
 			ShowcaseViewModel.trackFacebookAuth(1);
-			AuthHelper.handleOutOfLuckRegistration(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
+			DateFormats.showSocialMediaDialog(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
 		} else {
 			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
 			String errorMessage = getString(R.string.facebook_login_failed);
@@ -305,7 +331,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClassRefHolder holder) {
 		if (holder.classRef != null && holder.classRef.raw().code() == 403) {
-			AuthHelper.handleOutOfLuckRegistration(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
+			DateFormats.showSocialMediaDialog(ProductShowcaseActivity.this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
 		} else {
 			String message = getString(R.string.google_plus_login_failed);
 			showErrorMessage(message);
