@@ -228,17 +228,15 @@ public final class DateFormats {
      * to the calling screen; with keepTask the caller finishes itself.
      */
     /**
-     * The social sign-in found no account connected to the Google or Facebook profile (the server
-     * answered 403): says so and points to signing in with the mail address. provider is a
-     * SocialMediaDialogFragmentCompat.SocialProvider. On a sign-up screen (backToSignIn) OK also
-     * closes that screen, back to where the user chose how to sign in.
+     * The social sign-in met an account that already uses the profile's e-mail address (the
+     * server refused the social login): says to sign in with that address and the password.
+     * provider is a SocialMediaDialogFragmentCompat.SocialProvider. On a sign-up screen
+     * (backToSignIn) OK also closes that screen, back to where the user chose how to sign in.
      */
     public static void showSocialMediaDialog(final Activity activity, Enum<?> provider, final boolean backToSignIn) {
-        int message = "GOOGLE".equals(provider.name())
-                ? R.string.no_account_is_connected_to_your_google_profile_try_signing_in_with_your_mail
-                : R.string.no_account_is_connected_to_your_facebook_profile_try_signing_in_with_your_mail;
+        String network = "GOOGLE".equals(provider.name()) ? "Google" : "Facebook";
         new androidx.appcompat.app.AlertDialog.Builder(activity)
-                .setMessage(message)
+                .setMessage(activity.getString(R.string.social_profile_email_has_account, network))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (backToSignIn) {
                         activity.finish();

@@ -241,7 +241,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		final String string = preferences.getString("googleplus_user_id", "");
 		showProgressDialog();
 		int defaultCode = SocialLogin.defaultCode;
-		new Thread(new com.facebook.appevents.e_2(1, string, str)).start();
+		// The Google login blocks while it talks to the server, so it runs on its own thread.
+		new Thread(() -> SocialLogin.loginWithGoogle(string, str, str2)).start();
 	}
 
 	/**
@@ -379,8 +380,19 @@ public class RegisterActivity extends BaseFragmentActivity implements UserLoadLi
 		alreadyAccountText = (TextView) findViewById(R.id.already_account);
 		emailRegistrationButton = (Button) findViewById(R.id.emailRegistration_Layout);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emailRegistrationButton.setOnClickListener(new com.google.android.material.textfield.h_2(this, 15));
-		alreadyAccountText.setOnClickListener(new com.stripe.android.paymentsheet.d_2(this, 16));
+		// E-mail sign-up, carrying on to the link this screen was opened with.
+		emailRegistrationButton.setOnClickListener(v -> {
+			Intent emailIntent = new Intent(RegisterActivity.this, CreateNewAccountActivity.class);
+			emailIntent.putExtra("hide_social", true);
+			emailIntent.setData(getIntent().getData());
+			startActivity(emailIntent);
+		});
+		// "Already have an account": the sign-in screen.
+		alreadyAccountText.setOnClickListener(v -> {
+			Intent signInIntent = new Intent(RegisterActivity.this, SignInActivity.class);
+			signInIntent.setData(getIntent().getData());
+			startActivity(signInIntent);
+		});
 		// Caches the user id before any login from this screen runs.
 		init();
 		facebookRegistrationButton = (Button) findViewById(R.id.fbRegistration_Layout);

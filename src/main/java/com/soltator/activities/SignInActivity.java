@@ -128,7 +128,12 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
             }
         });
 
-        forgotPasswordText.setOnClickListener(new com.google.android.material.textfield.h_2(this, 18));
+        // Forgot password: the reset screen, with the address typed so far.
+        forgotPasswordText.setOnClickListener(v -> {
+            Intent resetIntent = new Intent(SignInActivity.this, NewPasswordActivity.class);
+            resetIntent.putExtra("email", emailInput.getText().toString().trim());
+            startActivity(resetIntent);
+        });
 
         Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(topToolbar);
@@ -139,7 +144,9 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setNeutralButton(android.R.string.ok, null);
-        dialogBuilder.g(R.string.update_now, new com.stripe.android.stripecardscan.scanui.b_2(this, 4));
+        // "Update now" opens the app's store page.
+        dialogBuilder.setPositiveButton(R.string.update_now, (dialog, which) ->
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))));
         this.signInDialog = dialogBuilder.create();
 
         String lastEmail = preferences.getString("prefs_email", null);
@@ -218,7 +225,15 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
         facebookButton.setEnabled(true);
         googleButton = findViewById(R.id.googleRegistration_Layout);
         googleButton.setEnabled(true);
-        facebookButton.setOnClickListener(new com.stripe.android.stripecardscan.cardscan.a_2(this, 8));
+        // Facebook sign-in; the button stays off until the login reports back.
+        facebookButton.setOnClickListener(v -> {
+            if (app.ui.AppUtils.isNetworkConnected()) {
+                facebookButton.setEnabled(false);
+                startFacebookLogin(false, false);
+            } else {
+                showFacebookLoginError();
+            }
+        });
 
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -277,7 +292,7 @@ public class SignInActivity extends BaseFragmentActivity implements listeners.So
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorMessage errorMessage) {
         AlertDialog dialog = signInDialog;
-        String message = errorMessage.message;
+        String message = errorMessage.getErrorMessage();
         // Sets the dialog message, also on a dialog already shown
         dialog.setMessage(message);
 

@@ -98,7 +98,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.u();
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		facebookRegistrationLayout = findViewById(R.id.fbRegistration_Layout);
 		googleRegistrationLayout = findViewById(R.id.googleRegistration_Layout);
@@ -249,7 +249,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	{
 		// Only code 409 on a non-null classRef reopens the Facebook dialog. Any other outcome,
 		// including a null classRef, hides progress and shows the no-account message.
-		if (event.classRef != null && event.classRef.a.d == 409)
+		if (event.classRef != null && event.classRef.raw().code() == 409)
         {
             DateFormats.showSocialMediaDialog(this,
                     SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
@@ -272,7 +272,7 @@ public class WhyNotRegisterActivity extends BaseFragmentActivity implements
 	{
 		// Same split as the Facebook handler: only 409 on a non-null classRef reopens the Google
 		// dialog.
-		if (event.classRef != null && event.classRef.a.d == 409)
+		if (event.classRef != null && event.classRef.raw().code() == 409)
         {
             DateFormats.showSocialMediaDialog(this,
                     SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE, false);
