@@ -40,6 +40,8 @@ public class SearchFragmentTest {
         @Override public void detach(ViewAttachable view) { attached = null; }
         @Override public void onSearchTextChanged(CharSequence text) { searches.add(text.toString()); }
         @Override public void loadNextPage() { }
+        @Override public void clearResults() { }
+        @Override public void onSearchSelected() { }
         @Override public void onArticleClick(ArticleSummary article) { opened.add(article); }
         @Override public Drawable getArticleIcon(ArticleSummary article) { return null; }
     }
