@@ -1,6 +1,7 @@
 package com.soltator.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,11 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding2.FlipperBinding;
 
-import callbacks.FragmentCallback;
-
 import com.google.android.material.imageview.ShapeableImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.Facet;
@@ -83,13 +83,13 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
         // loading indicator.
         if (facet == null || facet.ids == null || facet.ids.isEmpty()) {
             if (host.isFilterSet()) {
-                ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
-                ((TextView) binding.noMerchants).setVisibility(View.VISIBLE);
-                ((ContentLoadingProgressBar) binding.loading).hide();
+                ((RecyclerView) binding.countryText).setVisibility(View.GONE);
+                ((TextView) binding.cityText).setVisibility(View.VISIBLE);
+                ((ContentLoadingProgressBar) binding.regionText).hide();
             } else {
-                ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
-                ((TextView) binding.noMerchants).setVisibility(View.GONE);
-                ((ContentLoadingProgressBar) binding.loading).show();
+                ((RecyclerView) binding.countryText).setVisibility(View.GONE);
+                ((TextView) binding.cityText).setVisibility(View.GONE);
+                ((ContentLoadingProgressBar) binding.regionText).show();
             }
         } else {
             // Stored in the field because the scroll listener and the onCreateView request read
@@ -103,17 +103,26 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                         .stream()
                         .map(Long::parseLong)
                         .collect(Collectors.toList()),
-                    new FragmentCallback(this, 24)
+                    merchants -> {
+                        // Rows of merchants already stored show at once, before the observer's
+                        // update arrives on the main thread.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                merchantAdapter.merchants = merchants;
+                                merchantAdapter.notifyDataSetChanged();
+                            });
+                        }
+                    }
                 );
             }
 
             // The adapter diffs against the new facet before the scroll to 0, so the list starts
             // at the first merchant of the new facet.
             merchantAdapter.setFacet(this.facet);
-            ((RecyclerView) binding.recyclerView).getLayoutManager().scrollToPosition(0);
-            ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
-            ((TextView) binding.noMerchants).setVisibility(View.GONE);
-            ((ContentLoadingProgressBar) binding.loading).hide();
+            ((RecyclerView) binding.countryText).getLayoutManager().scrollToPosition(0);
+            ((RecyclerView) binding.countryText).setVisibility(View.VISIBLE);
+            ((TextView) binding.cityText).setVisibility(View.GONE);
+            ((ContentLoadingProgressBar) binding.regionText).hide();
         }
     }
 
@@ -170,9 +179,9 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                     final DividerDecoration dividerItemDecoration = new DividerDecoration(getContext());
                     dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_1dp));
 
-                    ((RecyclerView) binding.recyclerView).addItemDecoration(dividerItemDecoration);
+                    ((RecyclerView) binding.countryText).addItemDecoration(dividerItemDecoration);
 
-                    ((RecyclerView) binding.recyclerView).setAdapter(merchantAdapter);
+                    ((RecyclerView) binding.countryText).setAdapter(merchantAdapter);
 
                     // facet is only non-null here if refreshContent, or an earlier view, found
                     // ids.
@@ -182,16 +191,28 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                                 .stream()
                                 .map(Long::parseLong)
                                 .collect(Collectors.toList()),
-                            new FragmentCallback(this, 24)
+                            merchants -> {
+                        // Rows of merchants already stored show at once, before the observer's
+                        // update arrives on the main thread.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                merchantAdapter.merchants = merchants;
+                                merchantAdapter.notifyDataSetChanged();
+                            });
+                        }
+                    }
                         );
                     }
 
                     // Tied to the view's lifecycle, so updates stop when this view is destroyed
                     // and a recreated view does not get a second observer.
                     viewModel.merchants.observe(getViewLifecycleOwner(),
-                        new com.stripe.android.googlepaylauncher.a_2(merchantAdapter, 17));
+                        merchants -> {
+                            merchantAdapter.merchants = merchants;
+                            merchantAdapter.notifyDataSetChanged();
+                        });
 
-                    ((RecyclerView) binding.recyclerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    ((RecyclerView) binding.countryText).addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                             // The cast assumes the list uses a LinearLayoutManager.
@@ -280,7 +301,16 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                                         ShimmerBinding itemBinding = new ShimmerBinding(layout, barrier, subtitle, logo,
                                                 title, shimmer, progressBar, wineCart);
                                         final RecyclerView.ViewHolder holder = new MerchantViewHolder(itemBinding);
-                                        holder.itemView.setOnClickListener(new com.stripe.android.view.a_2(15, this, holder));
+                                        // A tapped merchant opens the explore results of its wines.
+                                        holder.itemView.setOnClickListener(v -> {
+                                            int position = holder.getBindingAdapterPosition();
+                                            if (position == RecyclerView.NO_POSITION || facet == null || facet.ids == null) {
+                                                return;
+                                            }
+                                            Intent intent = new Intent(v.getContext(), ExploreResultsActivity.class);
+                                            intent.putExtra("merchant_id", Long.parseLong(facet.ids.get(position)));
+                                            v.getContext().startActivity(intent);
+                                        });
                                         return holder;
                                     }
                                 }
@@ -303,8 +333,8 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
             Integer count = facet.results.get(position);
 
             Merchant merchant = merchants.get(merchantId);
-            ShapeableImageView logo = (ShapeableImageView) holder.binding.wineImage;
-            ProgressBar progressBar = (ProgressBar) holder.binding.progressBar;
+            ShapeableImageView logo = (ShapeableImageView) holder.binding.imageView;
+            ProgressBar progressBar = (ProgressBar) holder.binding.divider;
 
             if (merchant != null) {
                 progressBar.setVisibility(View.GONE);
@@ -328,22 +358,22 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
             }
 
             if (merchant == null) {
-                holder.binding.title.setText(R.string.merchant);
+                holder.binding.subtitleView.setText(R.string.merchant);
                 // INVISIBLE keeps the title's space, so the row height does not change when the
                 // name arrives.
-                holder.binding.title.setVisibility(View.INVISIBLE);
+                holder.binding.subtitleView.setVisibility(View.INVISIBLE);
 
                 // count serves both as the plural quantity and as the format argument.
                 String text = getResources().getQuantityString(R.plurals.merchant_facet_count, count, count);
-                holder.binding.subtitle.setText(text);
-                ((ShimmerView) holder.binding.shimmer).setVisibility(View.VISIBLE);
+                holder.binding.titleView.setText(text);
+                ((ShimmerView) holder.binding.recyclerView).setVisibility(View.VISIBLE);
             } else {
-                ((ShimmerView) holder.binding.shimmer).setVisibility(View.GONE);
-                holder.binding.title.setVisibility(View.VISIBLE);
-                holder.binding.title.setText(merchant.getName());
+                ((ShimmerView) holder.binding.recyclerView).setVisibility(View.GONE);
+                holder.binding.subtitleView.setVisibility(View.VISIBLE);
+                holder.binding.subtitleView.setText(merchant.getName());
 
                 if (TextUtils.isEmpty(merchant.getState())) {
-                    holder.binding.subtitle.setText(
+                    holder.binding.titleView.setText(
                         getResources().getQuantityString(
                             R.plurals.merchant_facet_count,
                             count, count
@@ -351,7 +381,7 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                     );
                 } else {
                     // The format arguments are the state first, then the count.
-                    holder.binding.subtitle.setText(
+                    holder.binding.titleView.setText(
                         getResources().getQuantityString(
                             R.plurals.merchant_location_with_facet_count,
                             count,
@@ -365,16 +395,16 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
             // Looked up on every bind. The badge shows only for a cart with at least one bottle.
             final CartBackend cart = CartManager.findCartByMerchant(merchantId);
             if (cart != null && cart.total_bottle_count > 0) {
-                ((TextView) holder.binding.wineCart).setText(
+                ((TextView) holder.binding.toolbar).setText(
                     getResources().getQuantityString(
                         R.plurals.wines_in_cart,
                         cart.total_bottle_count,
                         cart.total_bottle_count
                     )
                 );
-                ((TextView) holder.binding.wineCart).setVisibility(View.VISIBLE);
+                ((TextView) holder.binding.toolbar).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) holder.binding.wineCart).setVisibility(View.GONE);
+                ((TextView) holder.binding.toolbar).setVisibility(View.GONE);
             }
         }
 
