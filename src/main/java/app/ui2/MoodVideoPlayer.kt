@@ -80,6 +80,19 @@ class MoodVideoPlayer(
         }
     }
 
+    /**
+     * Stops the looping video, frees the player and shuts the video cache down; the player can't
+     * be started again.
+     */
+    fun stopAndDestroyPlayer() {
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.stop()
+        }
+        mediaPlayer.release()
+        urlBuilder?.shutdown()
+        urlBuilder = null
+    }
+
     object VideoScaler {
 
         @JvmStatic

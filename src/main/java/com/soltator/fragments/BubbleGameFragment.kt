@@ -73,14 +73,14 @@ class BubbleGameFragment : Fragment() {
         // class throws ClassCastException here.
         binding =
             FourViewBinding(
-                viewA = root as ConstraintLayout,
-                viewB = viewC as BubblesGameTextureView,
-                viewC = viewD as KenBurnsButton,
-                viewD = viewE as TextView,
+                root as ConstraintLayout,
+                viewC as BubblesGameTextureView,
+                viewD as KenBurnsButton,
+                viewE as TextView,
                 1
             )
-        (binding.viewC as KenBurnsButton).setOnClickListener(ClickHandler(this, 5))
-        (binding.viewB as BubblesGameTextureView).addGameStatusListener(MultiTypeCallback(this, 19))
+        (binding.secondView as KenBurnsButton).setOnClickListener(ClickHandler(this, 5))
+        (binding.firstView as BubblesGameTextureView).addGameStatusListener(MultiTypeCallback(this, 19))
         return binding.root
     }
 

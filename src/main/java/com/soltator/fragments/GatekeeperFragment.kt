@@ -73,23 +73,23 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         }
         binding =
             CardContainerBinding(
-                viewA = root as ConstraintLayout,
-                viewB = viewB as MultiTouchEffectTextureView,
-                viewC = viewC as SineScrollerView,
-                viewD = viewD as TextureView,
+                root as ConstraintLayout,
+                viewB as MultiTouchEffectTextureView,
+                viewC as SineScrollerView,
+                viewD as TextureView,
                 1
             )
         // The frame rate is set only when arguments exist; a missing "FPS" key reads as 0.
         val extras = getArguments()
         if (extras != null) {
             val fps = extras.getInt("FPS")
-            (binding.viewB as MultiTouchEffectTextureView).setFrameRate(
+            (binding.hostView as MultiTouchEffectTextureView).setFrameRate(
                 fps
             )
         }
-        (binding.viewD as TextureView).setSurfaceTextureListener(this)
+        (binding.actionButton as TextureView).setSurfaceTextureListener(this)
         binding
-        (binding.viewC as SineScrollerView).setText(
+        (binding.contentView as SineScrollerView).setText(
             "                             Congratulations - you hacked the app and found the secret :)... We are coding like its 1988 and having so much fun. We miss you... Hope this will make you laugh just a little bit. We'll throw in a few more crazy effects on this screen as we go through December. Don't be a stranger - keep in touch!!!!!!!!!!!................................"
         )
         return binding.root

@@ -69,15 +69,15 @@ open class WineryImageDetailsFragment : Fragment(R.layout.fragment_winery_image_
                         backgroundPlayer = MoodVideoPlayer(mediaPlayer, activity!!.baseContext, backgroundVideo.toString(), view.findViewById<TextureView>(R.id.parallax_video), it)
                         backgroundPlayer!!.startVideo()
                     } else {
-                        Picasso.get().load(VintageUtils.getImageUrl(backgroundImage)).apply {
-                            // These flags and placeholders configure the image request before i()
-                            // loads it into the image view.
-                            this.c = true
-                            m(R.drawable.red_bubbles_placeholder)
-                            d(R.drawable.red_bubbles_placeholder)
-                            d = true
-                            b()
-                            i(it, null)
+                        Picasso.get().load(VintageUtils.getImageUri(backgroundImage)).apply {
+                            // These flags and placeholders configure the image request before
+                            // into() loads it into the image view.
+                            noFade()
+                            placeholder(R.drawable.red_bubbles_placeholder)
+                            error(R.drawable.red_bubbles_placeholder)
+                            fit()
+                            centerCrop()
+                            into(it, null)
                         }
                     }
                 }

@@ -306,6 +306,19 @@ public class Winery implements Serializable {
         return background_image == null ? null : Uri.parse(background_image);
     }
 
+    /** The background when it is a video file (mp4, webm, an HLS list), else null. */
+    public Uri getBackgroundVideo() {
+        if (background_image == null) {
+            return null;
+        }
+        String path = Uri.parse(background_image).getPath();
+        if (path == null) {
+            return null;
+        }
+        String lower = path.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".mp4") || lower.endsWith(".webm") || lower.endsWith(".m3u8") ? Uri.parse(background_image) : null;
+    }
+
     /** Group a winery belongs to, kept as JSON in the WINERY_GROUP column. */
     public static class WineryGroup implements Serializable {
         public long id;
