@@ -139,8 +139,8 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
         // The bottom sheet's behavior must be a LockableBottomSheetBehaviour. Any other behavior
         // throws ClassCastException here.
         bottomSheetBehavior = (LockableBottomSheetBehaviour) BottomSheetBehavior.from(binding.bottomSheet);
-        bottomSheetBehavior.n(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Collapsing the sheet counts as a discard: it is tracked and the host activity
@@ -175,7 +175,17 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
             binding.subtitleText.setText(R.string.edit_your_review);
         }
 
-        viewModel.rating.observe(getViewLifecycleOwner(), new com.stripe.android.payments.paymentlauncher.a_2(this, 18));
+        // The rating shows in the chip with one decimal; a new rating also counts as the user
+        // working on the sheet, once the debouncer fires.
+        viewModel.rating.observe(getViewLifecycleOwner(), rating -> {
+            if (rating != null && rating > 0) {
+                binding.rating.setText(String.format(java.util.Locale.getDefault(), "%.1f", rating));
+                binding.rating.setVisibility(View.VISIBLE);
+                ratingSubmitter.schedule(null, false);
+            } else {
+                binding.rating.setVisibility(View.INVISIBLE);
+            }
+        });
 
         String ratingRemark = viewModel.reviewText.getValue();
         if (!TextUtils.isEmpty(ratingRemark)) {
@@ -205,7 +215,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
                 if (wineStyle != null) {
                     if (!TextUtils.isEmpty(wineStyle.getName())) wineStyleName = wineStyle.getName();
                     final QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.a(styleId);
+                    WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
                     WhereCondition[] moreConditions = {AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id)};
                     queryBuilder.where(styleCondition, moreConditions);
                     queryBuilder.limit(1);
