@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import localization.LocaleHelper;
+import app.locale.LocaleProvider;
 
 import on.FilterCategory2;
 
@@ -98,7 +98,7 @@ public class TasteFragment extends FilterTypeFragment {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(Counter event) {
-      this.updateResultCount(event.value);
+      this.updateResultCount(event.getValue());
    }
 
    /**
@@ -217,7 +217,7 @@ public class TasteFragment extends FilterTypeFragment {
                // Only the first selected type names the count. For example, 12345 in an English
                // locale with RED formats as "12,345", followed by the localized red name.
                WineType type = (WineType)this.host.getSearch().getWine_types().get(0);
-               String countStr = NumberFormat.getNumberInstance(LocaleHelper.getLocale()).format((long)count);
+               String countStr = NumberFormat.getNumberInstance(LocaleProvider.getInstance().getLocale()).format((long)count);
                int typenameId;
                switch(type) {
                case RED:
@@ -326,10 +326,10 @@ public class TasteFragment extends FilterTypeFragment {
 
          // The listener is removed while the thumbs are positioned, so these programmatic moves
          // are not written back into the search. It is then reattached for this row's item.
-         holder.graphView.setOnTrackingChangeListener((MultiSlider.OnTrackingChangeListener)null);
-         holder.graphView.getThumb(0).d(StructureGraphMultiSlider.inverseNormalizeValue(range.first));
-         holder.graphView.getThumb(1).d(StructureGraphMultiSlider.inverseNormalizeValue(range.second));
-         holder.graphView.setOnTrackingChangeListener(new WineExplorerSliderListener(item, search));
+         holder.graphView.setOnThumbValueChangeListener((MultiSlider.OnThumbValueChangeListener)null);
+         holder.graphView.getThumb(0).setValue(StructureGraphMultiSlider.inverseNormalizeValue(range.first));
+         holder.graphView.getThumb(1).setValue(StructureGraphMultiSlider.inverseNormalizeValue(range.second));
+         holder.graphView.setOnThumbValueChangeListener(new WineExplorerSliderListener(item, search));
       }
 
       @Override

@@ -916,4 +916,15 @@ public interface SoltatorGoRestInterface {
             @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
             @Query("currency_code") String currencyCode, @Query("natural") Boolean natural,
             @Query("bottle_size_ids") List<Long> bottleSizeIds);
+
+    /** The same distribution under the newer default sorting: the explore URL of the search goes along. */
+    @GET("explore/distribution")
+    Call<DistributionStructure> getDistributionStructureV910(@Query("merchant_ids") List<Long> merchantIds, @Query("wine_style_ids") List<Long> wineStyleIds,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("food_ids") List<Long> foodIds,
+            @Query("region_ids") List<Long> regionIds, @Query("min_rating") Float minRating,
+            @Query("order_by") String orderBy, @Query("wine_years") List<Integer> wineYears,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("explore_url") String exploreUrl, @Query("currency_code") String currencyCode,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Long> bottleSizeIds);
 }
