@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -143,7 +142,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
             }
         } else {
             QueryBuilder<Country> qb = DatabaseHelper.getCountryDao().queryBuilder();
-            qb.m(" ASC", CountryDao.Properties.Name);
+            qb.orderAsc(CountryDao.Properties.Name);
             List<Country> countries = qb.list();
 
             if (countries.isEmpty()) {// countries not stored yet, load them
@@ -155,16 +154,23 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.please_select_country);
+        builder.setTitle(R.string.please_select_country);
+        builder.setAdapter(adapter, this);
 
-        AlertController.AlertParams params = builder.a;
-        params.s = adapter;
-        params.t = this;
+        builder.setNegativeButton(R.string.cancel, this);
 
-        builder.d(R.string.cancel, this);
-
-        final AlertDialog dialog = builder.a();
-        dialog.setOnShowListener(new SelectCountryDialogFragment$ShowListener(dialog));
+        final AlertDialog dialog = builder.create();
+        // Once shown, the list starts at the country already chosen.
+        dialog.setOnShowListener(shown -> {
+            String chosen = getArguments().getString("arg_country");
+            for (int i = 0; chosen != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof CountryItem && chosen.equalsIgnoreCase(((CountryItem) item).country.getName())) {
+                    dialog.getListView().setSelection(i);
+                    break;
+                }
+            }
+        });
 
         return dialog;
     }
