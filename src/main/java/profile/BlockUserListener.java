@@ -18,7 +18,7 @@ import jp.wasabeef.blurry.Blurry;
 /**
  * Removes the background blur whether the block is confirmed or the dialog is closed.
  */
-public final class BlockUserListener implements BlockUserDialogFragment.BlockUserCallback {
+public final class BlockUserListener implements BlockUserDialogFragment.Listener {
 
     public final UserProfileActivity activity;
     public final ViewGroup container;
@@ -33,7 +33,7 @@ public final class BlockUserListener implements BlockUserDialogFragment.BlockUse
     }
 
     @Override
-    public final void onBlockConfirmed() {
+    public final void onBlock() {
         // Both ids are unboxed below, so userId and the user's id must not be null.
         Long blockedId = this.user.getId();
         UserProfileActivity activity = this.activity;

@@ -23,9 +23,28 @@ import soltator.web.app.R
 class BlockUserDialogFragment : DialogFragment() {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /**
+         * The dialog for blocking the user with this alias, shown in its title.
+         */
+        @JvmStatic
+        fun newInstance(alias: String?): BlockUserDialogFragment {
+            val fragment = BlockUserDialogFragment()
+            fragment.arguments = Bundle().apply { putString("USER_ALIAS", alias) }
+            return fragment
+        }
     }
     lateinit var binding: PickupLocationBinding
     var listener: BlockUserListener? = null
+
+    /**
+     * The same listener under the name the screens opening the dialog give it.
+     */
+    var callback: BlockUserListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,4 +120,9 @@ class BlockUserDialogFragment : DialogFragment() {
         fun onBlock()
         fun close()
     }
+
+    /**
+     * The block listener as the screens opening the dialog implement it.
+     */
+    interface Listener : BlockUserListener
 }

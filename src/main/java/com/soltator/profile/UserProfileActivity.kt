@@ -111,7 +111,7 @@ class UserProfileActivity : BaseFragmentActivity() {
                     startActivity(Intent(this, SettingsActivity::class.java))
                 } else {
                     val cls: Class<*> =
-                        if ("no_unverified_users" == ConfigValues.getString("new_app_sisu") || "with_unverified_users" == ConfigValues.getString("new_app_sisu")) {
+                        if ("no_unverified_users" == AppConfigManager.getInstance().getString("new_app_sisu") || "with_unverified_users" == AppConfigManager.getInstance().getString("new_app_sisu")) {
                             SiSuActivity::class.java
                         } else {
                             OOTB::class.java
@@ -151,7 +151,7 @@ class UserProfileActivity : BaseFragmentActivity() {
                 // before the request is queued.
                 viewModel.userReview
                     .observe(this
-                    ) { aVoid: Void? -> startActivity(Intent(this, CommentFeedActivity::class.java)) }
+                    ) { _: retrofit2.Response<com.soltator.restmanager.vivinomodels.ReviewBackend>? -> startActivity(Intent(this, CommentFeedActivity::class.java)) }
                 viewModel.api.getReview(reviewId).enqueue(UserReviewCallback(viewModel))
                 return
             } else {
@@ -242,8 +242,8 @@ class UserProfileActivity : BaseFragmentActivity() {
         actionBar = supportActionBar
 
         actionBar?.also {
-            it.z(true)
-            it.r(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
 
         when {
@@ -251,10 +251,10 @@ class UserProfileActivity : BaseFragmentActivity() {
             // cache if possible; otherwise userId stays 0 and the fragment gets only the name.
             // With neither, there is nothing to show.
             userId != 0L -> {
-                FirebaseCrashlytics.getInstance().setCustomKey(userId, "mOwnerId")
+                FirebaseCrashlytics.getInstance().setCustomKey("mOwnerId", userId)
             }
             !TextUtils.isEmpty(userSeoName) -> {
-                FirebaseCrashlytics.getInstance().setCustomKey("userSeo", userSeoName)
+                FirebaseCrashlytics.getInstance().setCustomKey("userSeo", userSeoName!!)
                 val user = DatabaseHelper.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Seo_name.eq(userSeoName))
                     .limit(1).unique()
@@ -273,9 +273,9 @@ class UserProfileActivity : BaseFragmentActivity() {
 
         // put the profile fragment into the container
         val fragmentManager = supportFragmentManager
-        val transaction = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
-        transaction.g(R.id.fragment_container_view, profileFragment!!, null)
-        transaction.k()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container_view, profileFragment!!, null)
+        transaction.commit()
     }
 
 
@@ -323,7 +323,7 @@ class UserProfileActivity : BaseFragmentActivity() {
                 val currentUserId = CoreApplication.getCurrentUserId()
                 val blockedUserId = userId
                 viewModel.unfollowResult
-                    .observe(this) { integer: Int? -> }
+                    .observe(this) { _: retrofit2.Response<Void>? -> }
                 val model = viewModel
                 model.api.unblockUser(
                     currentUserId,
@@ -334,7 +334,20 @@ class UserProfileActivity : BaseFragmentActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onResponse(json: JSONObject?, success: Boolean) {
+    fun onResponse(json: JSONObject?, success: Boolean) {
+    }
+
+    /**
+     * Blurs the screen behind a dialog shown over it; BlockUserListener clears the blur when the
+     * dialog goes.
+     */
+    fun onDialogShown() {
+        val rootView = findViewById<View>(android.R.id.content).rootView as ViewGroup
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            rootView.setRenderEffect(app.ui.ImageEffects.createBlurEffect(android.graphics.Shader.TileMode.CLAMP))
+        } else {
+            rootView.post(app.dispatch5.DeferredAction(27, this, rootView))
+        }
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
