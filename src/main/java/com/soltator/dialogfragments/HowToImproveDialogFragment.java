@@ -92,13 +92,13 @@ public class HowToImproveDialogFragment extends DialogFragment implements Dialog
         Analytics.getInstance().track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Low NPS score");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.i(R.string.tell_us_improve_title);
-        builder.c(R.string.tell_us_improve_message);
-        builder.f(R.string.close, this);
-        builder.d(R.string.contact, this);
-        builder.g(R.string.feedback, this);
+        builder.setTitle(R.string.tell_us_improve_title);
+        builder.setMessage(R.string.tell_us_improve_message);
+        builder.setNeutralButton(R.string.close, this);
+        builder.setNegativeButton(R.string.contact, this);
+        builder.setPositiveButton(R.string.feedback, this);
 
-        return builder.a();
+        return builder.create();
     }
 
     public final void recordDismissal() {

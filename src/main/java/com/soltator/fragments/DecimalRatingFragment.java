@@ -215,7 +215,7 @@ public class DecimalRatingFragment extends Fragment implements RatingActions {
                 if (wineStyle != null) {
                     if (!TextUtils.isEmpty(wineStyle.getName())) wineStyleName = wineStyle.getName();
                     final QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    WhereCondition.PropertyCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
+                    WhereCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(styleId);
                     WhereCondition[] moreConditions = {AppHelpers.getCurrentUserEntity(UserWineStyleDao.Properties.User_id)};
                     queryBuilder.where(styleCondition, moreConditions);
                     queryBuilder.limit(1);

@@ -103,14 +103,17 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                         .stream()
                         .map(Long::parseLong)
                         .collect(Collectors.toList()),
-                    merchants -> {
+                    new MerchantViewModel.Callback() {
                         // Rows of merchants already stored show at once, before the observer's
                         // update arrives on the main thread.
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> {
-                                merchantAdapter.merchants = merchants;
-                                merchantAdapter.notifyDataSetChanged();
-                            });
+                        @Override
+                        public void onMerchantsLoaded(Map<Long, Merchant> merchants) {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(() -> {
+                                    merchantAdapter.merchants = merchants;
+                                    merchantAdapter.notifyDataSetChanged();
+                                });
+                            }
                         }
                     }
                 );
@@ -191,14 +194,17 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                                 .stream()
                                 .map(Long::parseLong)
                                 .collect(Collectors.toList()),
-                            merchants -> {
+                            new MerchantViewModel.Callback() {
                         // Rows of merchants already stored show at once, before the observer's
                         // update arrives on the main thread.
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> {
-                                merchantAdapter.merchants = merchants;
-                                merchantAdapter.notifyDataSetChanged();
-                            });
+                        @Override
+                        public void onMerchantsLoaded(Map<Long, Merchant> merchants) {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(() -> {
+                                    merchantAdapter.merchants = merchants;
+                                    merchantAdapter.notifyDataSetChanged();
+                                });
+                            }
                         }
                     }
                         );

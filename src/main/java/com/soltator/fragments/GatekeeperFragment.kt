@@ -89,9 +89,8 @@ class GatekeeperFragment : Fragment(), TextureView.SurfaceTextureListener {
         }
         (binding.actionButton as TextureView).setSurfaceTextureListener(this)
         binding
-        (binding.contentView as SineScrollerView).setText(
+        (binding.contentView as SineScrollerView).text =
             "                             Congratulations - you hacked the app and found the secret :)... We are coding like its 1988 and having so much fun. We miss you... Hope this will make you laugh just a little bit. We'll throw in a few more crazy effects on this screen as we go through December. Don't be a stranger - keep in touch!!!!!!!!!!!................................"
-        )
         return binding.root
     }
 

@@ -49,17 +49,22 @@ class SoltatorLogoGameFragment : Fragment(), SensorEventListener {
             savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_soltator_logo_game, container, false)
-        binding = FlipperBinding.bind(view)
+        binding = FlipperBinding(
+            view as androidx.constraintlayout.widget.ConstraintLayout,
+            view.findViewById<SoltatorLogoTextureView>(R.id.game),
+            view.findViewById<ToggleButton>(R.id.gravity),
+            view.findViewById<KenBurnsButton>(R.id.retry)
+        )
 
         // A missing "FPS" key reads as 0, and with no arguments at all the frame rate is never
         // set.
         arguments?.let {
-            (binding.game as SoltatorLogoTextureView).setFrameRate(it.getInt("FPS"))
+            (binding.countryText as SoltatorLogoTextureView).setFrameRate(it.getInt("FPS"))
         }
 
-        (binding.retry as KenBurnsButton).setOnClickListener { (binding.game as SoltatorLogoTextureView).reset() }
-        (binding.gravity as ToggleButton).setOnCheckedChangeListener { compoundButton, b ->
-            (binding.game as SoltatorLogoTextureView).setGravityEnabled(b)
+        (binding.regionText as KenBurnsButton).setOnClickListener { (binding.countryText as SoltatorLogoTextureView).reset() }
+        (binding.cityText as ToggleButton).setOnCheckedChangeListener { compoundButton, b ->
+            (binding.countryText as SoltatorLogoTextureView).setGravityEnabled(b)
         }
         return binding.root
     }
@@ -76,7 +81,7 @@ class SoltatorLogoGameFragment : Fragment(), SensorEventListener {
      * negated. Upright portrait gives about (0, 9.8).
      */
     override fun onSensorChanged(event: SensorEvent) {
-        (binding.game as SoltatorLogoTextureView).setGravity(-event.values[0], event.values[1])
+        (binding.countryText as SoltatorLogoTextureView).setGravity(-event.values[0], event.values[1])
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
