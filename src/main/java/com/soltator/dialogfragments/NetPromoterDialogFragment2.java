@@ -20,8 +20,6 @@ import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.views.NetPromoterRangeBar;
 import com.soltator.workers.AddNetPromoterWorker;
 
-import listeners.RangeBarTouchListener;
-
 import app.dispatch4.CallbackDispatcher;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -126,8 +124,8 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
         View view = getLayoutInflater().inflate(R.layout.net_promoter_score, null);
         
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-				dialogBuilder.P.mCancelable = false;
-				dialogBuilder.P.mView = view;
+				dialogBuilder.setCancelable(false);
+				dialogBuilder.setView(view);
 				dialogBuilder.setNegativeButton(R.string.cancel, this);
 				dialogBuilder.setPositiveButton(R.string.done, this);
 		
@@ -151,7 +149,13 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
         rangeBar.setFirstThumb(true);
         rangeBar.setThumbIndices(5);
         
-        rangeBar.setOnTouchListener(new RangeBarTouchListener(this));
+        // Once the user touches the scale, an answer is given and Done can be tapped.
+        rangeBar.setOnTouchListener((v, event) -> {
+            if (positiveButton != null) {
+                positiveButton.setEnabled(true);
+            }
+            return false;
+        });
         rangeBar.setOnRangeBarChangeListener(new CallbackDispatcher(this, 21));
 
         return alertDialog;

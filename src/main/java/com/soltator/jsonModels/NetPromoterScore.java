@@ -4,7 +4,10 @@ import java.util.List;
 
 public class NetPromoterScore implements java.io.Serializable {
     public LastScore last_score;
-    public List<Object> answers;
+    /** The question asked, shown above the scale. */
+    public String question;
+    /** The labels of the scale's ticks, lowest first. */
+    public List<String> answers;
 
     /** The last score the user gave, 0 to 10. */
     public static class LastScore implements java.io.Serializable {
