@@ -35,6 +35,17 @@ public final class MentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listener = listener;
     }
 
+    /**
+     * Switches between placeholder rows (a lookup in progress) and the users; the rows change
+     * only when the state does.
+     */
+    public final void setPlaceholder(boolean placeholders) {
+        if (inProgress != placeholders) {
+            inProgress = placeholders;
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new PlaceholderDiffCallback(this, placeholders)).dispatchUpdatesTo(this);
+        }
+    }
+
     @Override
     public final int getItemCount() {
         // During a lookup there are always 20 placeholder rows, whatever the users list holds.

@@ -55,6 +55,18 @@ public final class DateFormats {
     }
 
     /** Hides the soft keyboard of the activity's focused view, if any. */
+    /**
+     * Remembers that the user opened the top list with this id ("seen_top_list_ids", a set of
+     * ids in the app's preferences).
+     */
+    public static void markSeen(int topListId) {
+        android.content.SharedPreferences preferences = com.soltator.CoreApplication.instance.getPreferences();
+        java.util.Set<String> seen = new java.util.HashSet<>(preferences.getStringSet("seen_top_list_ids", java.util.Collections.<String>emptySet()));
+        if (seen.add(String.valueOf(topListId))) {
+            preferences.edit().putStringSet("seen_top_list_ids", seen).apply();
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focused = activity.getCurrentFocus();
         hideKeyboard(activity, focused != null ? focused : activity.getWindow().getDecorView());

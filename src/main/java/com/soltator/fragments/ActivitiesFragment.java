@@ -79,7 +79,7 @@ public class ActivitiesFragment extends Fragment {
             if (ids != null && !ids.isEmpty()) {
 
                 final QueryBuilder queryBuilder = DatabaseHelper.getActivityDao2().queryBuilder();
-                WhereCondition.PropertyCondition idCondition = ActivityDao.Properties.Id.d(ids.toArray());
+                WhereCondition idCondition = ActivityDao.Properties.Id.in(ids.toArray());
                 queryBuilder.where(idCondition, new WhereCondition[0]);
                 final List<Activity> activities = queryBuilder.list();
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.soltator.views.databinding.DividerBinding;
 
-import core.FilterEvents;
+import app.ui2.ExploreUrlBuilder;
 
 import on.FilterCategory2;
 
@@ -173,7 +173,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
             // Needs a non-null host. The new year is written into the shared search and broadcast.
             final WineExplorerSearch search = host.getSearch();
             search.setWsa_year(year);
-            EventBus.getDefault().post(new FilterEvents.SearchChangedEvent(search));
+            EventBus.getDefault().post(new ExploreUrlBuilder.SearchChangedEvent(search));
         }
 
         @NonNull
@@ -181,7 +181,14 @@ public class FilterSpecialFragment extends FilterTypeFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder = new YearViewHolder(com.mixpanel.android.mpmetrics.k_2.d(parent,
                     R.layout.item_wsa_year, parent, false));
-            viewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(21, this, viewHolder));
+            // Row 0 is the all-winners chip; row i is the year at index i - 1.
+            viewHolder.itemView.setOnClickListener(v -> {
+                int position = viewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                setSelectedYear(position == 0 ? null : years.get(position - 1));
+            });
 
             return viewHolder;
         }

@@ -42,8 +42,8 @@ public class MentionsFragment extends Fragment {
 
         // The placeholder diff is dispatched only when the requested state differs from the
         // adapter's current one.
-        if (adapter.showPlaceholder != expanded) {
-            adapter.showPlaceholder = expanded;
+        if (adapter.inProgress != expanded) {
+            adapter.inProgress = expanded;
             DiffUtil.calculateDiff(new PlaceholderDiffCallback(adapter, expanded)).dispatchUpdatesTo(adapter);
         }
 

@@ -31,10 +31,19 @@ public final class ProfileClickListener extends SingleClickListener {
         final ProfileFragment2 profileFragment = (ProfileFragment2) presenter;
         // Each click adds another observer, tied to the fragment's lifecycle, before the job
         // starts.
-        profileFragment.profileViewModel.updateResult.observe(profileFragment, new com.stripe.android.googlepaylauncher.c_2(3, profileFragment, listener));
+        profileFragment.profileViewModel.updateResult.observe(profileFragment, response -> {
+            // A successful unblock shows the header unblocked and refreshes the menu's actions.
+            if (response != null && response.isSuccessful()) {
+                fragment.blocked = false;
+                fragment.refresh();
+                if (profileFragment.getActivity() != null) {
+                    profileFragment.getActivity().invalidateOptionsMenu();
+                }
+            }
+        });
         final ProfileViewModel model = profileFragment.profileViewModel;
         final long userId = profileFragment.userId;
         // Unblocks the userId read at click time, in the view model's scope.
-        BuildersKt.launch(ViewFinder.getViewModelScope(model), DefaultScheduler.INSTANCE, 0, new UnblockUserJob(model, userId, null), 2);
+        new UnblockUserJob(model, userId).run();
     }
 }

@@ -33,7 +33,7 @@ public class StoryCaptureCameraFragment extends Fragment implements ScanCallback
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = inflater.inflate(R.layout.fragment_story_capture_camera, container, false);
-      this.cameraPreview = (CameraPreviewFragment)this.getChildFragmentManager().C(R.id.camera_preview);
+      this.cameraPreview = (CameraPreviewFragment)this.getChildFragmentManager().findFragmentById(R.id.camera_preview);
       View topOverlay = root.findViewById(R.id.top_overlay);
       View bottomOverlay = root.findViewById(R.id.bottom_overlay);
       // Drawable alpha runs from 0 to 255, so 178 is about 70% opaque (178/255 ≈ 0.70).

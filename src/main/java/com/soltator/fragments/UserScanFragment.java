@@ -35,8 +35,6 @@ import app.ui2.MentionTextHelper;
 
 import soltator.database.DatabaseHelper;
 
-import listeners.FragmentClickListener;
-
 /**
  * Shows the user's own label photo and, when a scan record exists, either a prompt to rate or the
  * rating and note from their review.
@@ -112,7 +110,7 @@ public class UserScanFragment extends VintageBaseFragment {
                     actionDate.setText(getString(R.string.you_rated_it_on, DateFormat.getDateInstance(DateFormat.MEDIUM).format(review1.getCreated_at())));
 
                     seeReview.setVisibility(View.VISIBLE);
-                    seeReview.setOnClickListener(new FragmentClickListener(this, 13));
+                    seeReview.setOnClickListener(new app.checkout3.ClickDispatcher(this, 13));
 
 
                     float rating = review1.getRating();

@@ -98,7 +98,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         // At most the first three items are shown. Math.min keeps subList in range: 5 items give
         // indices 0 to 3, and 2 items give both.
         TasteProfileAdapter profileAdapter = new TasteProfileAdapter(user.getId(), getActivity(), items.subList(0, Math.min(items.size(), 3)));
-        profileAdapter.objectTypeId = objectType;
+        profileAdapter.objectType = objectType;
         recyclerView.setAdapter(profileAdapter);
 
         DividerDecoration itemDecoration = new DividerDecoration(root.getContext());
@@ -171,7 +171,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
      */
     public final void openTasteProfile() {
         if (CoreApplication.getCurrentUserId() == user.getId()) {
-            UserPreferenceActivity.introEnabled = false;
+            UserPreferenceActivity.sIntroEnabled = false;
             Intent intent = new Intent(getActivity(), UserPreferenceActivity.class);
             intent.putExtra("object_type", objectType);
             intent.putExtra("fragment_type", ProfileTabsAdapter.Tab.TRIED);

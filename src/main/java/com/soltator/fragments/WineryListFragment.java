@@ -114,7 +114,7 @@ public class WineryListFragment extends BaseFragment {
             if (!activity.pendingIds.contains(wineId)) {
                 activity.pendingIds.add(wineId);
                 CheckoutPricesTask task = new CheckoutPricesTask(wineId, null);
-                activity.subscribedIds.add(task.id);
+                activity.subscribedIds.add(task.getId());
                 activity.jobManager.addJob(task);
             }
         }

@@ -79,7 +79,7 @@ class LatestFragment extends TopRatedFragment {
                     // Uses the SEO name when it is set, otherwise the numeric user id.
                     String userKey = !TextUtils.isEmpty(userSeo) ? userSeo : Long.toString(userId);
 
-                    List<ActivityItem> activityItems = api.getUserLatestActivities(userKey, page, 50).b().b;
+                    List<ActivityItem> activityItems = api.getUserLatestActivities(userKey, page, 50).execute().body();
                     vintages = new ArrayList<UserVintageUnifiedBackend>();
 
                     // Reset first, so an empty page reports 0 as the last activity id.

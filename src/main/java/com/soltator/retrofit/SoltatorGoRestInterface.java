@@ -339,6 +339,10 @@ public interface SoltatorGoRestInterface {
     @GET("activities/by_reviews")
     Call<Map<String, ActivityItem>> geActivitiesReviews(@Query("review_ids") String reviewIds);
 
+    /** A page of the user's latest activities, newest first; the user by id or SEO name. */
+    @GET("users/{user_id}/activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Path("user_id") String userKey, @Query("page") long page, @Query("limit") int limit);
+
     @GET("users/{user_id}/rating_activities")
     Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
 

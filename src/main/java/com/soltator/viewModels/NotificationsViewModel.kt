@@ -23,11 +23,11 @@ class NotificationsViewModel(val api: SoltatorGoRestInterface) : ViewModel() {
             DatabaseHelper.getUserNotificationDao().queryBuilder()
                 .orderDesc(UserNotificationDao.Properties.Created_at)
                 .limit(1000)
-                .build()
                 .rx()
                 .list()
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(com.facebook.k_2(10))
+                // A failed read shows no notifications instead of failing the stream.
+                .onErrorReturn { emptyList<UserNotification>() }
                 .subscribe { myNotifications ->
                     onLoaded(myNotifications)
                     callback.handleMessage(Message())

@@ -105,7 +105,9 @@ public class SurveyFragment extends BaseFragment {
         }
 
         // Every answer is tracked the same way. The chosen option is not passed on to trackAction.
-        recyclerView.setAdapter(new SurveyAnswerAdapter(answerOptions, o -> trackAction(serverBanner)));
+        // The answer click (ActionClickListener case 5) reaches this fragment through the
+        // dispatcher's target.
+        recyclerView.setAdapter(new SurveyAnswerAdapter(answerOptions, new app.dispatch6.CallbackDispatcher(this, 0)));
         closeButton.setOnClickListener(v -> getActivity().supportFinishAfterTransition());
 
         return layout;
