@@ -111,6 +111,7 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
 import com.soltator.restmanager.vivinomodels.UserRatedRegionBackend;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
@@ -173,6 +174,10 @@ public interface SoltatorGoRestInterface {
     /** The signed-in user; a non-null authorization overrides the session's bearer token. */
     @GET("users/me")
     Call<UserBackend> getUser(@Header("Authorization") String authorization);
+
+    /** One page of the signed-in user's vintages (their wine library). */
+    @GET("users/me/user_vintages")
+    Call<List<UserVintageBackend>> getUserVintages(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("users/{user_id}")
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
@@ -249,7 +254,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> disconnectFromSocialNetwork(@Path("network") SocialNetwork network);
 
     @GET("users/{user_id}/notifications")
-    Call<List<Notification>> getUserNotifications(@Path("user_id") Long userId, @Query("before_id") Long beforeId, @Query("limit") Integer limit);
+    Call<List<UserNotificationBackend>> getUserNotifications(@Path("user_id") Long userId, @Query("before_id") Long beforeId, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/notification_settings")
     Call<List<Notification>> getUserNotificationsSettings(@Path("user_id") Long userId);
@@ -316,6 +321,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("rankings/{country_code}")
     Call<Ranks> topUsers(@Path("country_code") String countryCode, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/rankings")
+    Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
@@ -766,6 +774,10 @@ public interface SoltatorGoRestInterface {
 
     @GET
     Call<Adventure> getAdventure(@Url Uri url);
+
+    /** Discover sections per country code ("default" for the rest), from the url the section config names. */
+    @GET
+    Call<Map<String, com.soltator.jsonModels.DiscoverSection>> getDiscoverSection(@Url Uri url);
 
     @POST("users/{user_id}/places")
     Call<PlaceBackend> addPlace(@Path("user_id") Long userId, @Body AddPlaceBody body);
