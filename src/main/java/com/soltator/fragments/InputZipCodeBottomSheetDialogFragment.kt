@@ -235,7 +235,7 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 Executors.newSingleThreadExecutor().execute(
                     CartShippingUpdateTask(
                         fragment.activity!!,
-                        ZipCodeUpdateCallback(fragment, zipCode), fragment.countryCode,
+                        ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
                         "zip",
                         zipCode
                     )
