@@ -384,6 +384,10 @@ public interface SoltatorGoRestInterface {
     @GET("stories/{story_id}")
     Call<StoryBackend> getStory(@Path("story_id") Long storyId);
 
+    /** A page of the user's stories, newest first. */
+    @GET("users/{user_id}/stories")
+    Call<List<StoryBackend>> getStories(@Path("user_id") long userId, @Query("page") int page, @Query("limit") int limit);
+
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
 

@@ -7,7 +7,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import app.ui.helpers.Result
 import network2.ApiClient
 
-class StoriesViewModel(private val api: SoltatorGoRestInterface) : ViewModel() {
+class StoriesViewModel(val api: SoltatorGoRestInterface) : ViewModel() {
 
     private val tag = "StoriesViewModel"
     /**
