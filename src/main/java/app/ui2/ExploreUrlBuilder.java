@@ -82,6 +82,51 @@ public final class ExploreUrlBuilder {
         return new Float[]{(float) priceRange.price_range.minimum, (float) priceRange.price_range.maximum};
     }
 
+    /**
+     * One page of explore results for the request's filters and the given id lists, run on the
+     * calling thread. A null sort orders by the classic default, highest rated first.
+     */
+    public static retrofit2.Response<com.soltator.restmanager.vivinomodels.ExploreResult> explore(
+            com.soltator.retrofit.SoltatorGoRestInterface api, int offset, int perPage, app.learn.SearchParams request,
+            java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
+            java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
+            java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
+            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+        return request(api, offset, perPage, request, styleIds, regionIds, typeIds, countryCodes, grapeIds, foodIds,
+                wineYears, wsa, wsaYear, natural, bottleSizeIds,
+                sort != null ? sort : com.soltator.models.ExploreResultsSortData.HIGHEST_RATED);
+    }
+
+    /**
+     * The same page under the newer default sorting (best picks first) that goes with counting the
+     * results' price types.
+     */
+    public static retrofit2.Response<com.soltator.restmanager.vivinomodels.ExploreResult> exploreWithPriceCounts(
+            com.soltator.retrofit.SoltatorGoRestInterface api, int offset, int perPage, app.learn.SearchParams request,
+            java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
+            java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
+            java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
+            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+        return request(api, offset, perPage, request, styleIds, regionIds, typeIds, countryCodes, grapeIds, foodIds,
+                wineYears, wsa, wsaYear, natural, bottleSizeIds,
+                sort != null ? sort : com.soltator.models.ExploreResultsSortData.BEST_PICKS);
+    }
+
+    private static retrofit2.Response<com.soltator.restmanager.vivinomodels.ExploreResult> request(
+            com.soltator.retrofit.SoltatorGoRestInterface api, int offset, int perPage, app.learn.SearchParams request,
+            java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
+            java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
+            java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
+            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+        app.learn.SearchParams params = request != null ? request : new app.learn.SearchParams();
+        return api.explore(offset, perPage, styleIds, typeIds, countryCodes, grapeIds, foodIds, regionIds,
+                null, wineYears, params.minRating, null, sort.orderBy, params.minPrice, params.maxPrice,
+                params.currency, ApiClient.getState(), sort.order, wsa != null ? wsa.toString() : null, wsaYear,
+                natural, bottleSizeIds, null, null, null, null, null, ApiClient.getCountryCode(),
+                params.availabilityType, null, null, null, null, params.keyword, null, null, null, null, null, null,
+                params.inStock ? Boolean.TRUE : null, null, ApiClient.getLanguage()).execute();
+    }
+
     /** True when any of the five taste sliders is set. */
     public static boolean hasTasteFilter(WineExplorerSearch search) {
         return search != null && (search.getAcidity() != null || search.getIntensity() != null

@@ -1180,6 +1180,21 @@ open class ProfileFragment2() : Fragment(), ProfileAdapter.ProfilePresenter, Obs
         }
     }
 
+    /**
+     * The wine styles synced for this profile's user (WineStyleSyncTask, started in
+     * setupObservers) reload the taste cards.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onEventMainThread(event: app.holders.WineStyleParams) {
+        if (event.wineId == userId) {
+            val reviews = reviewsCard
+            if (reviews != null) {
+                reviews.loadData()
+                reviews.refresh()
+            }
+        }
+    }
+
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: EmptyMarker4) {
         if (CoreApplication.getCurrentUserId() == userId) {

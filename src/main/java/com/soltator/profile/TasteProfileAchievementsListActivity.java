@@ -53,8 +53,7 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
         if (numberOfStyles > 0) {
             User user = DatabaseHelper.getUserDao().load(userId);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager,
-                    supportFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             String country = user.getAddress().country;
             Bundle args = new Bundle();
             args.putSerializable("object_type_id", ObjectTypeId.STYLE);
@@ -63,14 +62,13 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
             args.putBoolean("order", true);
             Fragment fragment = new AchievementsFragment();
             fragment.setArguments(args);
-            transaction.g(R.id.fragment_container_view, fragment, null);
-            transaction.k();
+            transaction.replace(R.id.fragment_container_view, fragment, null);
+            transaction.commit();
         } else {
             supportFinishAfterTransition();
         }
     }
 
-    @Override
     public final void onJsonResult(JSONObject json, boolean success) {
 
     }

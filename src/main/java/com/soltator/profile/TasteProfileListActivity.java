@@ -52,7 +52,8 @@ class TasteProfileListActivity extends BaseFragmentActivity {
             return;
         }
 
-        List tasteProfileListDataList;
+        // How many of the type's entries the user has rated.
+        long triedCount;
 
         // Any type other than REGION or GRAPE, STYLE included, is shown as styles.
         switch (objectTypeId) {
@@ -63,9 +64,9 @@ class TasteProfileListActivity extends BaseFragmentActivity {
                     ViewUtils.setActionBarTypeface(this);
                 }
 
-                // The stats list here only decides whether to show the screen. The fragment
+                // The count here only decides whether to show the screen. The fragment
                 // receives just the type and the user id.
-                tasteProfileListDataList = GrapeStatsHelper.getRegionStats(userId);
+                triedCount = GrapeStatsHelper.getRegionCounts(userId).first;
                 break;
             case GRAPE:
                 if (actionBar != null) {
@@ -73,7 +74,7 @@ class TasteProfileListActivity extends BaseFragmentActivity {
                     ViewUtils.setActionBarTypeface(this);
                 }
 
-                tasteProfileListDataList = GrapeStatsHelper.getGrapeStats(userId);
+                triedCount = GrapeStatsHelper.getGrapeCounts(userId).first;
                 break;
             default:
                 if (actionBar != null) {
@@ -81,28 +82,26 @@ class TasteProfileListActivity extends BaseFragmentActivity {
                     ViewUtils.setActionBarTypeface(this);
                 }
 
-                tasteProfileListDataList = GrapeStatsHelper.getStyleStats(userId);
+                triedCount = GrapeStatsHelper.getStyleCounts(userId).first;
                 break;
         }
 
-        // An empty list finishes the activity instead of showing an empty fragment.
-        if (!tasteProfileListDataList.isEmpty()) {
+        // Nothing rated finishes the activity instead of showing an empty fragment.
+        if (triedCount > 0) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = androidx.viewpager2.adapter.a_2.a(supportFragmentManager,
-                    supportFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             Bundle args = new Bundle();
             args.putSerializable("object_type_id", objectTypeId);
             args.putLong("arg_user_id", userId);
             Fragment fragment = new TriedFragment();
             fragment.setArguments(args);
-            transaction.g(R.id.fragment_container_view, fragment, null);
-            transaction.k();
+            transaction.replace(R.id.fragment_container_view, fragment, null);
+            transaction.commit();
         } else {
             supportFinishAfterTransition();
         }
     }
 
-    @Override
     public final
     void onJsonResult(JSONObject json, boolean success) {
 
