@@ -50,7 +50,7 @@ public abstract class Hilt_ShopAlternativeBottomSheetFragment extends BottomShee
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Built once; the flag read from the original context decides whether getContext keeps
             // returning the wrapper after super.getContext() is gone.
             this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

@@ -163,10 +163,10 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         val mask = zipCodeField.mask!!.replace("X".toRegex(), maskPlaceholder)
                         val masks: MutableList<String> = ArrayList()
                         masks.add(mask)
+                        // The typed value is read when OK is tapped, so changes need no handling here.
                         val maskedTextWatcher = MaskedTextWatcher(
-                            mask, masks, owner.zipInputLayout.editText!!, com.facebook.h_2(
-                                14
-                            )
+                            mask, masks, owner.zipInputLayout.editText!!,
+                            MaskedTextWatcher.ValueListener { _, _, _ -> }
                         )
                         // One watcher serves as both the text listener and the focus listener.
                         owner.zipInputLayout.editText!!.addTextChangedListener(maskedTextWatcher)
