@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,31 +11,28 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.soltator.databasemanager.vivinomodels.Wine;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The wines of a winery, each opening to its vintages: a group row per wine with its name, a child
- * row per vintage with its year and average rating. Group i's vintages are children.get(i).
+ * A winery's wines, each expanding to its vintages (year, then average rating and ratings count
+ * when the vintage has statistics). vintages holds one list per wine, in the wines' order.
  */
 public final class WineryAdapter extends BaseExpandableListAdapter {
-    public final String tag = "WineryAdapter";
-    private final LayoutInflater inflater;
-    private final List<Wine> wines;
-    private final List<List<Vintage>> children;
+    public final Context context;
+    public final List<Wine> wines;
+    public final List<? extends List<Vintage>> vintages;
 
-    /** An empty list. */
+    /** An adapter with no rows, to clear a list. */
     public WineryAdapter() {
-        this.inflater = null;
-        this.wines = new ArrayList<>();
-        this.children = new ArrayList<>();
+        this(null, Collections.<Wine>emptyList(), Collections.<List<Vintage>>emptyList());
     }
 
-    public WineryAdapter(Context context, ArrayList<Wine> wines, ArrayList<List<Vintage>> children) {
-        this.inflater = LayoutInflater.from(context);
+    public WineryAdapter(Context context, List<Wine> wines, List<? extends List<Vintage>> vintages) {
+        this.context = context;
         this.wines = wines;
-        this.children = children;
+        this.vintages = vintages;
     }
 
     @Override
@@ -46,7 +42,7 @@ public final class WineryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groupPosition < children.size() ? children.get(groupPosition).size() : 0;
+        return groupPosition < vintages.size() ? vintages.get(groupPosition).size() : 0;
     }
 
     @Override
@@ -56,42 +52,47 @@ public final class WineryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return children.get(groupPosition).get(childPosition);
+        return vintages.get(groupPosition).get(childPosition);
     }
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        Long id = wines.get(groupPosition).getId();
+        return id != null ? id : groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        Long id = vintages.get(groupPosition).get(childPosition).getId();
+        return id != null ? id : childPosition;
     }
 
     @Override
     public boolean hasStableIds() {
-        return false;
+        return true;
     }
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
         ((TextView) view.findViewById(android.R.id.text1)).setText(wines.get(groupPosition).getName());
         return view;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        Vintage vintage = children.get(groupPosition).get(childPosition);
-        String text = TextUtils.isEmpty(vintage.getYear()) ? vintage.getName() : vintage.getYear();
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+        Vintage vintage = vintages.get(groupPosition).get(childPosition);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(vintage.getYear());
         VintageStatistics statistics = vintage.getLocal_statistics();
-        if (statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null
-                && statistics.getRatings_count() > 0) {
-            text = String.format(Locale.getDefault(), "%s  %.1f", text, statistics.getRatings_average());
+        TextView detail = view.findViewById(android.R.id.text2);
+        if (statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null) {
+            detail.setText(String.format(Locale.getDefault(), "%.1f (%d)", statistics.getRatings_average(), statistics.getRatings_count()));
+        } else {
+            detail.setText(null);
         }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(text);
         return view;
     }
 
