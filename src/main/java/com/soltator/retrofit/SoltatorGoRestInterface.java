@@ -356,6 +356,10 @@ public interface SoltatorGoRestInterface {
     @GET("activities/by_reviews")
     Call<Map<String, ActivityItem>> geActivitiesReviews(@Query("review_ids") String reviewIds);
 
+    /** A page of the user's latest activities, newest first; the user by id or SEO name. */
+    @GET("users/{user_id}/activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Path("user_id") String userKey, @Query("page") long page, @Query("limit") int limit);
+
     @GET("users/{user_id}/rating_activities")
     Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
 
@@ -379,6 +383,10 @@ public interface SoltatorGoRestInterface {
 
     @GET("stories/{story_id}")
     Call<StoryBackend> getStory(@Path("story_id") Long storyId);
+
+    /** A page of the user's stories, newest first. */
+    @GET("users/{user_id}/stories")
+    Call<List<StoryBackend>> getStories(@Path("user_id") long userId, @Query("page") int page, @Query("limit") int limit);
 
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
@@ -940,4 +948,15 @@ public interface SoltatorGoRestInterface {
             @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
             @Query("currency_code") String currencyCode, @Query("natural") Boolean natural,
             @Query("bottle_size_ids") List<Long> bottleSizeIds);
+
+    /** The same distribution under the newer default sorting: the explore URL of the search goes along. */
+    @GET("explore/distribution")
+    Call<DistributionStructure> getDistributionStructureV910(@Query("merchant_ids") List<Long> merchantIds, @Query("wine_style_ids") List<Long> wineStyleIds,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("food_ids") List<Long> foodIds,
+            @Query("region_ids") List<Long> regionIds, @Query("min_rating") Float minRating,
+            @Query("order_by") String orderBy, @Query("wine_years") List<Integer> wineYears,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("explore_url") String exploreUrl, @Query("currency_code") String currencyCode,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Long> bottleSizeIds);
 }
