@@ -28,10 +28,10 @@ class BlockUserCallback(
         if (response.isSuccessful) {
             // insertOrReplace makes a repeated block of the same user overwrite the row, not
             // duplicate it.
-            viewModel.getDaoSession().getBlockedUserDao().insertOrReplace(BlockedUser(userId))
+            viewModel.daoSession.getBlockedUserDao().insertOrReplace(BlockedUser(userId))
 
             // Mark the relationship as blocked and remove the user from Facebook friends
-            val daoSession = viewModel.getDaoSession()
+            val daoSession = viewModel.daoSession
             val builder = daoSession.getUserRelationshipDao().queryBuilder()
             builder.where(UserRelationshipDao.Properties.Id.eq(userId))
             builder.limit(1)

@@ -2,6 +2,7 @@ package app.viewmodel.callbacks
 
 import androidx.compose.ui.platform.n2_2
 import androidx.lifecycle.viewModelScope
+import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FriendsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
     val response = viewModel.api.getFollowers(userId, page, limit).execute()
     val body = response.body()
     if (response.isSuccessful && body != null) {
-        val users = body as List<*>
+        val users = body as List<UserBackend>
         // a full page of 50 means more followers may follow
         viewModel.loading = users.size >= 50
         viewModel.suggestions.postValue(users)
@@ -23,7 +24,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
             viewModel.viewModelScope.launch(
                 Dispatchers.Default
             ) {
-                mutualFollowers(viewModel, userId, requestFollowersOffset, limit)
+                MutualFollowersCoroutine(viewModel, userId, requestFollowersOffset, limit).getMutualFollowers()
             }
         }
     } else {
@@ -33,7 +34,7 @@ internal suspend fun loadFollowers(viewModel: FriendsViewModel, userId: Long, pa
         // errorMessage is posted only when the error body yields an error object.
         if (error != null) {
             val message: String = error.message
-            viewModel.errorMessage.postValue(message)
+            viewModel.stringLiveData.postValue(message)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.viewmodel.callbacks
 
 import androidx.compose.ui.platform.n2_2
+import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FriendsViewModel
 
 /**
@@ -8,10 +9,10 @@ import com.soltator.viewModels.FriendsViewModel
  * directly.
  */
 internal suspend fun loadFollowing(viewModel: FriendsViewModel, userId: Long, page: Int, limit: Int) {
-    val response = viewModel.api.getFollowing(userId, page, limit).execute()
+    val response = viewModel.api.getFollowing(userId, page, limit, null).execute()
     val body = response.body()
     if (response.isSuccessful && body != null) {
-        val users = body as List<*>
+        val users = body as List<UserBackend>
         viewModel.friends.postValue(users)
     } else {
         viewModel.friendCount.postValue(2)
@@ -19,7 +20,7 @@ internal suspend fun loadFollowing(viewModel: FriendsViewModel, userId: Long, pa
         val error = errorResponse?.error
         if (error != null) {
             val message: String = error.message
-            viewModel.postError(message)
+            viewModel.postString(message)
         }
     }
 }

@@ -5,6 +5,7 @@ import com.soltator.databasemanager.othermodels.ActivityObjectType
 import com.soltator.databasemanager.othermodels.NotificationActivityType
 import com.soltator.databasemanager.vivinomodels.Story
 import com.soltator.databasemanager.vivinomodels.UserNotification
+import com.soltator.databasemanager.vivinomodels.ViewToActivity
 import com.soltator.jsonModels.ActivityItem
 import com.soltator.jsonModels.StoryBackend
 import com.soltator.restmanager.vivinomodels.UserNotificationBackend
@@ -77,7 +78,7 @@ class LoadNextPageJob(
                         if (activityResponse.isSuccessful) {
                             val activityItem: ActivityItem? = activityResponse.body()
                             if (activityItem != null) {
-                                ActivityFeedSync.saveActivity(activityItem, null as Long?)
+                                ActivityFeedSync.saveActivity(activityItem, null as ViewToActivity.ViewType?)
                             }
                         }
                     } catch (e2: Exception) {

@@ -1,5 +1,6 @@
 package app.viewmodel.callbacks
 
+import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.viewModels.FriendsViewModel
 
 class MutualFollowersCoroutine(
@@ -11,7 +12,7 @@ class MutualFollowersCoroutine(
 
     suspend fun getMutualFollowers() {
         val response = viewModel.api.getMutualFollowers(userId, offset, limit).execute()
-        val mutualFollowersObj: List<Any?>? = response.body() as List<Any?>?
+        val mutualFollowersObj: List<UserBackend>? = response.body()
 
         if (response.isSuccessful && mutualFollowersObj != null) {
             // A page of 50 or more entries sets firstLoad; fewer entries clear it.

@@ -222,6 +222,13 @@ public interface SoltatorGoRestInterface {
     @GET("users/featured")
     Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @GET("users/{user_id}/followers")
+    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    /** Followers of the user that the signed-in user also follows. */
+    @GET("users/{user_id}/mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("users/me/following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
 

@@ -85,6 +85,7 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             UserWinePreferenceSync.importProfile(CoreApplication.getCurrentUserId(), body);
             // When the inherited deleteExisting flag is set, one stored preference for the same
             // object type and id is queued for deletion after the import.
+            boolean deleteExisting = getInputData().getBoolean("delete existing", false);
             if (deleteExisting) {
                 QueryBuilder listQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
                 WhereCondition typeCondition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);

@@ -52,6 +52,40 @@ public class ContentWidget implements java.io.Serializable {
     @SerializedName("wine_buy_able")
     public String wineBuyAble;
 
+    /** Conditions the user must meet for the widget to show; none means it always shows. */
+    public java.util.List<Condition> conditions;
+
+    /** One condition: the user's setting (or stored preference) named key must equal value. */
+    public static class Condition implements java.io.Serializable {
+        public String key;
+        public String value;
+    }
+
+    /**
+     * True when every condition holds: the value comes from the settings (experiments and user
+     * attributes) first, else from the stored preference of that name; values compare ignoring
+     * case. A condition whose value is found nowhere fails.
+     */
+    public boolean conditionCheck(app.ui2.Settings2 settings, android.content.SharedPreferences preferences) {
+        if (conditions == null) {
+            return true;
+        }
+        for (Condition condition : conditions) {
+            if (condition == null || condition.key == null) {
+                continue;
+            }
+            String actual = settings != null ? settings.getString(condition.key) : null;
+            if (actual == null && preferences != null) {
+                Object stored = preferences.getAll().get(condition.key);
+                actual = stored != null ? String.valueOf(stored) : null;
+            }
+            if (actual == null || !actual.equalsIgnoreCase(condition.value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }
