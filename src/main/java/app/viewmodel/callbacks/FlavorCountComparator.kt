@@ -3,7 +3,7 @@ package app.viewmodel.callbacks
 import com.soltator.jsonModels.Flavor
 
 // Orders flavors by the summed count of their primary keywords, highest first.
-object FlavorCountComparator : (Flavor, Flavor) -> Int {
+object FlavorCountComparator : (Flavor, Flavor) -> Int, java.io.Serializable {
 
     override fun invoke(first: Flavor, second: Flavor): Int {
         // A null keyword list counts as zero, and each running sum is converted to Int.

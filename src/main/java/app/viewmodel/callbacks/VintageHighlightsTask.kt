@@ -3,6 +3,7 @@ package app.viewmodel.callbacks
 import android.text.TextUtils
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.othermodels.Address
+import com.soltator.databasemanager.othermodels.VintageType
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.databasemanager.vivinomodels.WinerySponsorshipDao
 import com.soltator.viewModels.VintageDetailsViewModel
@@ -60,7 +61,7 @@ class VintageHighlightsTask : Runnable {
                     if (TextUtils.isEmpty(vintage.year)) {
                         val localWine = vintage.local_wine
                         if ((userVintage == null || userVintage.local_corrections == null)
-                            && (localWine == null || localWine.non_vintage != true)) {
+                            && (localWine == null || localWine.vintage_type != VintageType.MIXED_VINTAGE)) {
                             // Country and state come from stored preferences and may be null; the
                             // state is converted through Address.getStateCode.
                             val wineHighlightsCall = viewModel.api.getWineHighlights(

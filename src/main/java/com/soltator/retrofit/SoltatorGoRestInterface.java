@@ -459,6 +459,9 @@ public interface SoltatorGoRestInterface {
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
 
+    @GET("user_vintages/{user_vintage_id}/structure")
+    Call<TasteCharacteristics.Structure> getUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
+
     @POST("user_vintages/{user_vintage_id}/structure")
     Call<Void> createUserVintageStructure(@Path("user_vintage_id") Long userVintageId, @Body TasteCharacteristics.Structure structure);
 

@@ -35,21 +35,21 @@ public class ConnectToTwitterActivity
         if (CoreApplication.getCurrentUserId() <= 0 || !app.ui.AppUtils.isNetworkConnected()) {
             finish();
         } else {
-            String twitterUsername = this.userPrefs.getString("twitter_user_name", "");
+            String twitterUsername = CoreApplication.instance.getPreferences().getString("twitter_user_name", "");
             // A missing Twitter user name starts the login flow. The handler is kept so that
             // onActivityResult can forward results to it.
             if (TextUtils.isEmpty(twitterUsername)) {
                 this.twitterLoginHandler = new TwitterAuthClient();
-                this.twitterLoginHandler.start(this, new TwitterLoginCallback(this));
+                this.twitterLoginHandler.authorize(this, new TwitterLoginCallback(this));
             } else {
                 FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(supportFragmentManager, supportFragmentManager);
-                Fragment prev = this.getSupportFragmentManager().D("signOutFromDialog");
+                androidx.fragment.app.FragmentTransaction ft = supportFragmentManager.beginTransaction();
+                Fragment prev = this.getSupportFragmentManager().findFragmentByTag("signOutFromDialog");
                 if (prev != null) {
-                    ft.r(prev);
+                    ft.remove(prev);
                 }
 
-                ft.d(null);
+                ft.addToBackStack(null);
                 SignOutFromDialogFragment newFragment = new SignOutFromDialogFragment();
                 Bundle args = new Bundle();
                 // arg_type 1 tells this screen apart from the Facebook one, which passes 0.
@@ -67,7 +67,7 @@ public class ConnectToTwitterActivity
         // twitterLoginHandler is set only when a login was started, so results are forwarded only
         // in that case.
         if (this.twitterLoginHandler != null) {
-            this.twitterLoginHandler.dispatch(requestCode, resultCode, data);
+            this.twitterLoginHandler.onActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -76,7 +76,7 @@ public class ConnectToTwitterActivity
      * Unlike the Facebook screen, this sets no result and does not finish.
      */
     @Override
-    public final void onResponse(JSONObject object, boolean disconnect) {
+    public final void onWebResponse(JSONObject object, boolean disconnect) {
     }
 
     @Override
@@ -89,9 +89,9 @@ public class ConnectToTwitterActivity
         final ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage(this.getString(R.string.please_wait));
         progress.show();
-        // This uses the inherited apiClient, while the Facebook screen goes through
+        // This uses the inherited apiService, while the Facebook screen goes through
         // ApiClient.getApi().
-        this.apiClient.disconnectFromSocialNetwork(SocialNetwork.twitter).enqueue(new TwitterDisconnectCallback(this, progress));
+        this.apiService.disconnectFromSocialNetwork(SocialNetwork.twitter).enqueue(new TwitterDisconnectCallback(this, progress));
     }
 
     public static final int DEFAULT_FLAG = 0;

@@ -36,8 +36,8 @@ public class LogoPreference
     }
 
     @Override
-    public final void P(String text) {
-        super.P(text);
+    public final void setText(String text) {
+        super.setText(text);
         this.updateLogo();
     }
 
@@ -47,11 +47,11 @@ public class LogoPreference
         if (this.deleteView != null) {
             // The delete button shows for any non-null p2, even an empty one. The image loads only
             // for a non-empty p2.
-            this.deleteView.setVisibility(p2 == null ? View.GONE : View.VISIBLE);
+            this.deleteView.setVisibility(getText() == null ? View.GONE : View.VISIBLE);
         }
 
-        if (this.iconView != null && !TextUtils.isEmpty(p2)) {
-            RequestCreator builder = Picasso.get().load(p2);
+        if (this.iconView != null && !TextUtils.isEmpty(getText())) {
+            RequestCreator builder = Picasso.get().load(getText());
             builder.placeholder(PicassoHelper.getUserPlaceholderImage());
             builder.fit();
             builder.transform(PicassoHelper.profileImageTransformation);
@@ -62,8 +62,8 @@ public class LogoPreference
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.iconView = (ImageView) holder.g(R.id.icon);
-        this.deleteView = (ImageView) holder.g(soltator.web.app.R.id.delete);
+        this.iconView = (ImageView) holder.findViewById(R.id.icon);
+        this.deleteView = (ImageView) holder.findViewById(soltator.web.app.R.id.delete);
         // The click listener is set on each bind because the bound views can change between binds.
         this.deleteView.setOnClickListener(new ClickHandler(this, 15));
         this.updateLogo();

@@ -36,10 +36,10 @@ public class NetPromoterPreference
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.titleView = (TextView) holder.g(android.R.id.title);
-        this.startValueView = (TextView) holder.g(R.id.start_value);
-        this.endValueView = (TextView) holder.g(R.id.end_value);
-        this.rangeBar = (NetPromoterRangeBar) holder.g(R.id.rangebar);
+        this.titleView = (TextView) holder.findViewById(android.R.id.title);
+        this.startValueView = (TextView) holder.findViewById(R.id.start_value);
+        this.endValueView = (TextView) holder.findViewById(R.id.end_value);
+        this.rangeBar = (NetPromoterRangeBar) holder.findViewById(R.id.rangebar);
         this.rangeBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         /* Sets up Views */
@@ -82,7 +82,7 @@ public class NetPromoterPreference
                 this.rangeBar.setFirstThumb(false);
                 this.rangeBar.setThumbIndices(PromoterScoreJob.promoterScore.last_score.score);
                 this.updateEndLabels(PromoterScoreJob.promoterScore.last_score.score);
-                this.D(this.selectedScore = PromoterScoreJob.promoterScore.last_score.score);
+                this.persistInt(this.selectedScore = PromoterScoreJob.promoterScore.last_score.score);
             }
 
             if (PromoterScoreJob.promoterScore.question != null) {
@@ -95,14 +95,14 @@ public class NetPromoterPreference
             public void onIndexChangeListener(NetPromoterRangeBar rangeBar, int rightThumbIndex) {
                 // Each thumb move updates selectedScore, calls D and refreshes the end labels.
                 NetPromoterPreference.this.selectedScore = rightThumbIndex;
-                NetPromoterPreference.this.D(rightThumbIndex);
+                NetPromoterPreference.this.persistInt(rightThumbIndex);
                 NetPromoterPreference.this.updateEndLabels(rightThumbIndex);
             }
         });
     }
 
     @Override
-    public final void v() {
+    public final void onClick() {
 
     }
 
@@ -126,7 +126,7 @@ public class NetPromoterPreference
         // When restoring, h receives the current selectedScore, which is -1 until something sets
         // it.
         if (restorePersistedValue) {
-            this.selectedScore = this.h(this.selectedScore);
+            this.selectedScore = this.getPersistedInt(this.selectedScore);
         }
     }
 

@@ -44,17 +44,17 @@ public class RateReminderSettingsFragment extends PreferenceFragmentCompat {
 			public boolean onPreferenceClick ( Preference preference ) {
 				RatingReminderOption option = RatingReminderOption.TWENTYFOUR_HOURS;//default value
 				CheckBoxPreference checkBoxPreference = ( CheckBoxPreference ) preference;
-				if ( Boolean.valueOf ( checkBoxPreference.j2 ) ) {
+				if ( Boolean.valueOf ( checkBoxPreference.isChecked () ) ) {
 					// Screen position i maps to values()[i]. This holds only while the options are
 					// added in enum order and nothing else is on the screen.
-					int count = getPreferenceManager ().getPreferenceScreen ().S ();
+					int count = getPreferenceManager ().getPreferenceScreen ().getPreferenceCount ();
 					for ( int i = 0; i < count; i++ ) {
-						CheckBoxPreference pref = ( CheckBoxPreference ) getPreferenceManager ().getPreferenceScreen ().R ( i );
+						CheckBoxPreference pref = ( CheckBoxPreference ) getPreferenceManager ().getPreferenceScreen ().getPreference ( i );
 						if ( pref == preference ) {
 							option = RatingReminderOption.values () [ i ];
 						}
 						else {//deselect other items
-							pref.P ( false );
+							pref.setChecked ( false );
 						}
 					}
 					preferences.edit ().putInt ( "pref_key_rating_reminder", option.ordinal () ).apply ();
@@ -81,7 +81,7 @@ public class RateReminderSettingsFragment extends PreferenceFragmentCompat {
 					getActivity ().onBackPressed ();
 				}
 				else {//the selected option cannot be unchecked, check it again
-					checkBoxPreference.P ( true );
+					checkBoxPreference.setChecked ( true );
 				}
 
 				return true;
@@ -93,19 +93,19 @@ public class RateReminderSettingsFragment extends PreferenceFragmentCompat {
 			// Added in enum order, which the click listener relies on to map a position to an
 			// option.
 			CheckBoxPreference checkBoxPreference = new CheckBoxPreference ( getContext (), null );
-			checkBoxPreference.J ( option.titleRes );
+			checkBoxPreference.setTitle ( option.titleRes );
 			if ( option.summaryRes != null ) {
-				checkBoxPreference.I ( checkBoxPreference.getContext ().getString ( option.summaryRes ) );
+				checkBoxPreference.setSummary ( checkBoxPreference.getContext ().getString ( option.summaryRes ) );
 			}
-			checkBoxPreference.H ( option.preferenceKey );
+			checkBoxPreference.setKey ( option.preferenceKey );
 
 			checkBoxPreference.setWidgetLayoutResource ( R.layout.my_preference_widget_privacy_checkbox );
 			checkBoxPreference.setLayoutResource ( R.layout.my_custom_preference_material );
-			getPreferenceManager ().getPreferenceScreen ().P ( checkBoxPreference );
+			getPreferenceManager ().getPreferenceScreen ().addPreference ( checkBoxPreference );
 			checkBoxPreference.setOnPreferenceClickListener ( listener );
 
 			//check preference option
-			checkBoxPreference.P ( option == previouslySetOption );
+			checkBoxPreference.setChecked ( option == previouslySetOption );
 		}
 	}
 

@@ -38,14 +38,14 @@ public class SettingsFragment extends SettingsBaseFragment {
 		// fragment.
 		preferences.registerOnSharedPreferenceChangeListener ( preferenceChangeListener2 );
 
-		Preference debugToolsPref = E ( "pref_key_debug_tools" );
+		Preference debugToolsPref = findPreference ( "pref_key_debug_tools" );
 		if ( debugToolsPref != null ) {
 			// Only admin, employee or customer support roles qualify, and a missing role set
 			// grants nothing.
 			Set<String> userRoles = CoreApplication.settingsStore.getPreferences ().getStringSet ( "prefs_user_roles", null );
 			boolean canAccess = userRoles != null && ( userRoles.contains ( UserRole.Role.ADMIN.name () ) || userRoles.contains ( UserRole.Role.EMPLOYEE.name () ) || userRoles.contains ( UserRole.Role.CUSTOMER_SUPPORT.name () ) );
 			if ( canAccess ) {
-				debugToolsPref.L ( true );
+				debugToolsPref.setVisible ( true );
 			}
 		}
 	}
@@ -54,58 +54,68 @@ public class SettingsFragment extends SettingsBaseFragment {
 	 * Change preference
 	 */
 	public final void updateFacebookPreference () {
-		Preference facebookPreference = E ( "facebook_user_id" );
+		Preference facebookPreference = findPreference ( "facebook_user_id" );
 
 		// The connected state comes from the fragment's preference file, while the displayed name
 		// comes from settingsStore.
 		if ( !TextUtils.isEmpty ( getPreferenceManager ().getSharedPreferences ().getString ( "facebook_user_id", null ) ) ) {
-			facebookPreference.J ( R.string.connected_to );
-			facebookPreference.I ( CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_name", "" ) + " " + CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_lastname", "" ) );
+			facebookPreference.setTitle ( R.string.connected_to );
+			facebookPreference.setSummary ( CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_name", "" ) + " " + CoreApplication.settingsStore.getPreferences ().getString ( "facebook_user_lastname", "" ) );
 
 			// user names ending with this domain get the preference disabled
 			String username = CoreApplication.settingsStore.getPreferences ().getString ( "user_name", "" );
 			if ( !TextUtils.isEmpty ( username ) && username.endsWith ( "@mail-host.example" ) ) {
-				facebookPreference.F ( false );
+				facebookPreference.setEnabled ( false );
 			}
 			else {
-				facebookPreference.F ( true );
+				facebookPreference.setEnabled ( true );
 			}
 
 		}
 		else {
-			facebookPreference.I ( "" );
-			facebookPreference.J ( R.string.connect_to_facebook );
+			facebookPreference.setSummary ( "" );
+			facebookPreference.setTitle ( R.string.connect_to_facebook );
 		}
 	}
 
 	public final void updateGooglePlusPreference () {
-		Preference gplusPreference = E ( "googleplus_user_id" );
+		Preference gplusPreference = findPreference ( "googleplus_user_id" );
 
 		if ( !TextUtils.isEmpty ( getPreferenceManager ().getSharedPreferences ().getString ( "googleplus_user_id", null ) ) ) {
-			gplusPreference.J ( R.string.connected_to );
+			gplusPreference.setTitle ( R.string.connected_to );
 			// The username defaults to null here, unlike the empty default used for the Facebook
 			// names.
-			gplusPreference.I ( CoreApplication.settingsStore.getPreferences ().getString ( "googleplus_user_username", null ) );
+			gplusPreference.setSummary ( CoreApplication.settingsStore.getPreferences ().getString ( "googleplus_user_username", null ) );
 		}
 		else {
-			gplusPreference.I ( "" );
-			gplusPreference.J ( R.string.connect_to_google );
+			gplusPreference.setSummary ( "" );
+			gplusPreference.setTitle ( R.string.connect_to_google );
 		}
 	}
 
 	public final void updateTwitterPreference () {
-		Preference twitterPreferencePreference = E ( "twitter_user_name" );
+		Preference twitterPreferencePreference = findPreference ( "twitter_user_name" );
 		// Twitter counts as connected when a user name is stored, and that name doubles as the
 		// summary.
 		String twitterUserName = getPreferenceManager ().getSharedPreferences ().getString ( "twitter_user_name", null );
 
 		if ( !TextUtils.isEmpty ( twitterUserName ) ) {
-			twitterPreferencePreference.J ( R.string.connected_to );
-			twitterPreferencePreference.I ( twitterUserName );
+			twitterPreferencePreference.setTitle ( R.string.connected_to );
+			twitterPreferencePreference.setSummary ( twitterUserName );
 		}
 		else {
-			twitterPreferencePreference.I ( "" );
-			twitterPreferencePreference.J ( R.string.connect_to_twitter );
+			twitterPreferencePreference.setSummary ( "" );
+			twitterPreferencePreference.setTitle ( R.string.connect_to_twitter );
+		}
+	}
+
+	/**
+	 * Hides the preference with this key; nothing happens when the screen has none.
+	 */
+	public final void hidePreference ( String key ) {
+		Preference preference = findPreference ( key );
+		if ( preference != null ) {
+			preference.setVisible ( false );
 		}
 	}
 

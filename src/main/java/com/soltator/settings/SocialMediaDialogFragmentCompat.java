@@ -43,7 +43,7 @@ public class SocialMediaDialogFragmentCompat extends PreferenceDialogFragmentCom
 
 	@Override
 	public void onClick ( DialogInterface v, int which ) {
-		s = which;
+		super.onClick ( v, which );
 		// Only the three known keys act; any other key does nothing.
 		final String key = ( String ) getArguments ().get ( "key" );
 
@@ -118,13 +118,13 @@ public class SocialMediaDialogFragmentCompat extends PreferenceDialogFragmentCom
 			};
 
 			if ( "facebook_user_id".equals ( key ) ) {
-				android.support.v4.media.a_2.d ().disconnectFromSocialNetwork ( SocialNetwork.facebook ).enqueue ( socialNetworkCallback );
+				network2.ApiClient.getRestInterface ().disconnectFromSocialNetwork ( SocialNetwork.facebook ).enqueue ( socialNetworkCallback );
 			}
 			else if ( "twitter_user_name".equals ( key ) ) {
-				android.support.v4.media.a_2.d ().disconnectFromSocialNetwork ( SocialNetwork.twitter ).enqueue ( socialNetworkCallback );
+				network2.ApiClient.getRestInterface ().disconnectFromSocialNetwork ( SocialNetwork.twitter ).enqueue ( socialNetworkCallback );
 			}
 			else if ( "googleplus_user_id".equals ( key ) ) {
-				android.support.v4.media.a_2.d ().disconnectFromSocialNetwork ( SocialNetwork.google ).enqueue ( socialNetworkCallback );
+				network2.ApiClient.getRestInterface ().disconnectFromSocialNetwork ( SocialNetwork.google ).enqueue ( socialNetworkCallback );
 			}
 		}
 	}

@@ -1,10 +1,12 @@
 package com.soltator.settings;
 
+import android.app.Activity;
+
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
-import com.soltator.activities.ShareToTwitterActivity;
+import com.soltator.CoreApplication;
 import com.soltator.jsonModels.SocialNetwork;
 
 import com.twitter.sdk.android.core.TwitterException;
@@ -22,18 +24,18 @@ public final class TwitterLoginCallback
 
     @Override
     public final void success(Result result) {
-        int resultNone = ShareToTwitterActivity.RESULT_NONE;
+        int resultNone = Activity.RESULT_CANCELED;
         int defaultFlag = ConnectToTwitterActivity.DEFAULT_FLAG;
 
         ConnectToTwitterActivity controller = this.activity;
         // The user name is saved before the server call, so it stays stored even if connecting
         // fails.
-        controller.userPrefs.edit().putString("twitter_user_name", ((TwitterSession) result.data).getUserName()).apply();
+        CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterSession) result.data).getUserName()).apply();
         Session data = (TwitterSession) result.data;
         TwitterAuthToken authToken = (TwitterAuthToken) data.getAuthToken();
         // The third argument joins authToken.b and authToken.c with "|". For example, "a1" and
         // "b2" give "a1|b2".
-        controller.apiClient.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(data.getId()), authToken.token + "|" + authToken.secret).enqueue(new ConnectCallback(this));
+        controller.apiService.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(data.getId()), authToken.token + "|" + authToken.secret).enqueue(new ConnectCallback(this));
     }
 
     /**
