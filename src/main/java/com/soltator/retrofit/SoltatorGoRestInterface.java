@@ -182,6 +182,10 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}")
     Call<UserBackend> getUserInfo(@Path("user_id") Long userId, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
 
+    /** The same user looked up by its SEO name instead of its id. */
+    @GET("users/{user_id}")
+    Call<UserBackend> getUserInfo(@Path("user_id") String seoName, @Query("include_statistics") Boolean includeStatistics, @Query("include_relationship") Boolean includeRelationship);
+
     @GET("users/{user_id}/roles")
     Call<List<UserRole>> getUserRoles(@Path("user_id") Long userId);
 
@@ -283,6 +287,9 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/wine_styles/{style_id}")
     Call<UserWineStyleBackend> getUserWineStyles(@Path("user_id") Long userId, @Path("style_id") Long styleId);
 
+    @GET("users/{user_id}/wine_styles/{style_id}/vintages")
+    Call<com.soltator.jsonModels.UserWineStyleVintages[]> getUserWineStyleVintages(@Path("user_id") Long userId, @Path("style_id") Long styleId);
+
     /** The ids of the wine styles recommended to the user. */
     @GET("users/{user_id}/wine_styles/recommendations")
     Call<List<Integer>> getUsersWineStylesRecommendation(@Path("user_id") long userId);
@@ -321,6 +328,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("rankings/{country_code}")
     Call<Ranks> topUsers(@Path("country_code") String countryCode, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/rankings")
+    Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
