@@ -24,7 +24,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public final CountryListener listener;
 
     public interface CountryListener {
-        ArrayList<Country> getCountries(CountryFragment.CountryFilter countryFilter);
+        ArrayList<Country> getCountries(CountryFragment.ListType countryFilter);
 
         boolean isCountryDisabled(Country country);
 

@@ -12,7 +12,7 @@ import com.soltator.wineexplorer.activities.FilterSelectFoodPairingActivity;
 
 import java.util.ArrayList;
 
-import explorer.filter.FilterListener;
+import listeners.FoodPairingListener;
 import tornevex.TorneVexViewHolder;
 
 /**
@@ -22,10 +22,10 @@ import tornevex.TorneVexViewHolder;
 public final class FoodAdapter extends RecyclerView.Adapter {
     public ArrayList<Food> foods;
     /**
-     * Typed as FilterListener, but the constructor only accepts a FoodListener, and the casts in
+     * Typed as FoodPairingListener, but the constructor only accepts a FoodListener, and the casts in
      * bind and click rely on that.
      */
-    public final FilterListener listener;
+    public final FoodPairingListener listener;
 
     public FoodAdapter(ArrayList<Food> list, FilterSelectFoodPairingActivity.FoodListener filterListener) {
         this.foods = list;

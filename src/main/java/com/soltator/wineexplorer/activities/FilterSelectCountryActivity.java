@@ -32,14 +32,14 @@ import com.soltator.wineexplorer.fragments.FilterConflictDialogFragment;
 
 import app.melraro.ui.CountryAdapter;
 
-import animation.HideAnimationListener;
+import ui.FabHideListener;
 
 import soltator.database.DatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FilterConflictEvent;
+import filterevents.FilterSectionEvent;
 
 import on.FilterCategory;
 
@@ -242,12 +242,12 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds),
-						WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
+				wineStylesQuery.where(WineStyleDao.Properties.Id.in(selectedRegionalStyleIds),
+						WineStyleDao.Properties.Wine_type_id.in(wineTypeIds.toArray()));
 				matchingWineStyles = wineStylesQuery.list();
 			} else if (!selectedRegionalStyleIds.isEmpty() && selectedWineTypes.isEmpty()) {
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.where(WineStyleDao.Properties.Id.c(selectedRegionalStyleIds));
+				wineStylesQuery.where(WineStyleDao.Properties.Id.in(selectedRegionalStyleIds));
 				matchingWineStyles = wineStylesQuery.list();
 			} else if (selectedRegionalStyleIds.isEmpty() && !selectedWineTypes.isEmpty()) {
 				ArrayList<Integer> wineTypeIds = new ArrayList<>();
@@ -256,7 +256,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 				}
 
 				QueryBuilder wineStylesQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
-				wineStylesQuery.where(WineStyleDao.Properties.Wine_type_id.d(wineTypeIds.toArray()));
+				wineStylesQuery.where(WineStyleDao.Properties.Wine_type_id.in(wineTypeIds.toArray()));
 				matchingWineStyles = wineStylesQuery.list();
 			}
 
@@ -271,13 +271,13 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		// The popular list comes back in descending wine count order and is then re-sorted by name
 		// below.
 		QueryBuilder<Country> popularCountriesQueryBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
-		popularCountriesQueryBuilder.orderAscOrDesc(" DESC", CountryDao.Properties.Wines_count);
+		popularCountriesQueryBuilder.orderDesc(CountryDao.Properties.Wines_count);
 		popularCountriesQueryBuilder.limit(40);
 
 		popularCountries = popularCountriesQueryBuilder.list();
 
 		QueryBuilder<Country> allCountriesBuilder = DatabaseHelper.getCountryDao2().queryBuilder();
-		allCountriesBuilder.orderAscOrDesc(" ASC", CountryDao.Properties.Name);
+		allCountriesBuilder.orderAsc(CountryDao.Properties.Name);
 		allCountries = allCountriesBuilder.list();
 
 		// Only the popular list is sorted here; the full list keeps the ascending name order from
@@ -314,10 +314,10 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		});
 
 		final AppBarLayout appBarLayout = findViewById(R.id.appBar);
-		appBarLayout.a(new AppBarLayout.f_2()
+		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
 		{
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset)
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset)
 			{
 				// Toolbar height is read from the theme on every offset change. The fab scales in
 				// once the app bar has scrolled at least that far and scales to zero otherwise.
@@ -332,25 +332,25 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 					float endScale = 1.0f;
 					confirmFab.setVisibility(View.VISIBLE);
 					ViewPropertyAnimatorCompat animator = ViewCompat.animate(confirmFab);
-					animator.c(endScale);
-					animator.d(endScale);
-					animator.a(endScale);
+					animator.scaleX(endScale);
+					animator.scaleY(endScale);
+					animator.alpha(endScale);
 					animator.setInterpolator(ANIMATION_INTERPOLATOR);
-					animator.j();
-					animator.g(null);
-					animator.h();
+					animator.withLayer();
+					animator.setListener(null);
+					animator.start();
 				}
 				else
 				{
 					float endScale = 0;
 					ViewPropertyAnimatorCompat animator = ViewCompat.animate(confirmFab);
-					animator.c(endScale);
-					animator.d(endScale);
-					animator.a(endScale);
+					animator.scaleX(endScale);
+					animator.scaleY(endScale);
+					animator.alpha(endScale);
 					animator.setInterpolator(ANIMATION_INTERPOLATOR);
-					animator.j();
-					animator.g(new HideAnimationListener());
-					animator.h();
+					animator.withLayer();
+					animator.setListener(new FabHideListener());
+					animator.start();
 				}
 			}
 		});
@@ -392,10 +392,10 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 	 * shown.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(FilterConflictEvent conflictingFilterInfo) {
+	public void onEventMainThread(FilterSectionEvent conflictingFilterInfo) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		FilterConflictDialogFragment filterConflictDialogFragment = FilterConflictDialogFragment.newInstance(conflictingFilterInfo.filter, conflictingFilterInfo.position, conflictingFilterInfo.conflictingFilters);
+		FilterConflictDialogFragment filterConflictDialogFragment = FilterConflictDialogFragment.newInstance(conflictingFilterInfo.section, conflictingFilterInfo.position, conflictingFilterInfo.nextSection);
 		if (!filterConflictDialogFragment.isAdded()) {
 			// Adding to the back stack lets Back dismiss the dialog.
 			ft.addToBackStack(null);
@@ -487,7 +487,7 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
 		}
 
 		@Override
-		public final Fragment a(int position)
+		public final Fragment getItem(int position)
 		{
 			switch (CountryFragment.ListType.values()[position])
 			{

@@ -46,6 +46,14 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 	public boolean singleSelection;
 
 	/**
+	 * The selection listener of this screen's food list; the list reads the screen through it.
+	 */
+	public abstract class FoodListener implements FoodPairingListener
+	{
+		public final FilterSelectFoodPairingActivity activity = FilterSelectFoodPairingActivity.this;
+	}
+
+	/**
 	 * Uses the same matching as the country filter: an English-lowercase substring, where a null
 	 * or empty query keeps every food.
 	 */
@@ -87,7 +95,7 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 		recyclerView.setNestedScrollingEnabled(false);
 
 		QueryBuilder<Food> allCountriesBuilder = DatabaseHelper.getFoodDao2().queryBuilder();
-		allCountriesBuilder.orderAscOrDesc(" ASC", FoodDao.Properties.Id);
+		allCountriesBuilder.orderAsc(FoodDao.Properties.Id);
 		allFoods = allCountriesBuilder.list();
 
 
@@ -101,7 +109,7 @@ public class FilterSelectFoodPairingActivity extends BaseActivity
 
 
 			filterFoods(null);
-			foodAdapter = new FoodAdapter(filteredFoods, new FoodPairingListener()
+			foodAdapter = new FoodAdapter(filteredFoods, new FoodListener()
 			{
 				@Override
 				public boolean isFoodPairingSelected(Food food)
