@@ -12,15 +12,15 @@ class FilterSuggestionsJob(private val wineListType: WineFilter, private val res
         val suggestions = arrayListOf<FilterKey>()
 
         // At most three each of types, countries and grapes.
-        StringDistance.getSortAndFilterDAO(wineListType, resources).winesByType.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).wineTypeStats.take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_WINES_TYPE, it.wineTypeId, false))
         }
 
-        StringDistance.getSortAndFilterDAO(wineListType, resources).winesByCountry.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).countryStats.take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_COUNTRY, it.countryCode, false))
         }
 
-        StringDistance.getSortAndFilterDAO(wineListType, resources).winesByGrapes.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).grapeStats.take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_GRAPE, it.grapeId.toString(), false))
         }
 
