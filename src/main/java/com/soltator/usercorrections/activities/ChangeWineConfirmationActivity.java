@@ -120,7 +120,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             qb.where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()),
                     VintageDao.Properties.Year.eq(year));
             qb.limit(1);
-            matchingVintage = qb.c().f();
+            matchingVintage = qb.build().unique();
         }
 
         @Override
@@ -129,9 +129,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             View content = getLayoutInflater().inflate(R.layout.dialog_change_wine_confirmation, null);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a.u = content;
-            builder.d(R.string.cancel, this);
-            builder.g(R.string.change, this);
+            builder.setView(content);
+            builder.setNegativeButton(R.string.cancel, this);
+            builder.setPositiveButton(R.string.change, this);
 
             // Both bottle images are shown only for a winery whose review is Completed. Otherwise
             // the whole image row is hidden.
@@ -262,7 +262,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 content.findViewById(R.id.ratingsLayout).setVisibility(View.GONE);
             }
 
-            return builder.a();
+            return builder.create();
         }
 
         @Override
@@ -383,8 +383,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                             // the dialog from being shown on a finishing activity.
                             if (isFinishing()) return;
 
-                            if (response.a()) {
-                                VintageUtils.saveVintage(response.b, false);
+                            if (response.isSuccessful()) {
+                                VintageUtils.saveVintage(response.body(), false);
                                 // Reloads by id after saving so newVintage is the stored entity
                                 // and not the response object.
                                 newVintage = DatabaseHelper.getVintageDao().load(newVintageId);
@@ -427,10 +427,10 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             qb.where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()),
                     VintageDao.Properties.Year.eq(newVintageYear));
             qb.limit(1);
-            matchingVintage = qb.c().f();
+            matchingVintage = qb.build().unique();
         }
 
-        analytics.trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CONFIRMATION_SHOW,
+        Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_EDIT_CONFIRMATION_SHOW,
                 "Previous Vintage id",
                 userVintage.getVintage_id(),
                 "New Vintage id",
@@ -451,15 +451,15 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 newVintage.getLocal_wine().getWinery_id() == null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
             // Any fragment already tagged "dialog" is looked up before the new one is shown under
             // the same tag, so only one confirmation is shown at a time.
-            Fragment prev = getSupportFragmentManager().D("dialog");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                ft.r(prev);
+                ft.remove(prev);
             }
-            ft.d(null);
+            ft.addToBackStack(null);
 
             DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), newVintageYear);
             dialog.show(ft, "dialog");
@@ -481,8 +481,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 public void onResponse(Call<WineryBackend> call, Response<WineryBackend> response) {
                     dismissProgress();
                     wineryCall = null;
-                    if (response.a()) {
-                        WineryBackend winery = response.b;
+                    if (response.isSuccessful()) {
+                        WineryBackend winery = response.body();
                         // The winery id and local winery are filled in, or the existing winery is
                         // refreshed, so the dialog's review-status check sees the fetched data.
                         androidx.appcompat.widget.j_2.U(winery);
@@ -495,13 +495,13 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                         }
 
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        androidx.fragment.app.a_2 ft = androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 
-                        Fragment prev = getSupportFragmentManager().D("dialog");
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null) {
-                            ft.r(prev);
+                            ft.remove(prev);
                         }
-                        ft.d(null);
+                        ft.addToBackStack(null);
 
                         DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), newVintageYear);
                         dialog.show(ft, "dialog");
