@@ -439,6 +439,10 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/search")
     Call<List<VintageBackend>> findVintages(@Query("q") String query);
 
+    /** A page of the vintages that match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> searchVintages(@Query("q") String query, @Query("offset") long offset, @Query("limit") int limit);
+
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
 

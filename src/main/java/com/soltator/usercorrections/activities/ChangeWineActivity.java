@@ -68,7 +68,7 @@ import app.locale.LocaleProvider;
 
 import labelscan.LabelScanManager;
 
-import selection.VintageItem;
+import search.ProfileSearchHelper;
 import app.profile.YearSelectionListener;
 
 public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapter.VintageClickListener, YearSelectionListener
@@ -229,7 +229,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 		{
 			yearsRecyclerView.setAdapter(yearAdapter);
 			// Scroll the year list to the selected year once it is laid out
-			yearsRecyclerView.post(() -> yearsRecyclerView.scrollToPosition(yearAdapter.getSelectedPosition()));
+			yearsRecyclerView.post(() -> yearsRecyclerView.scrollToPosition(yearAdapter.findSelectedPosition() != null ? yearAdapter.findSelectedPosition() : 0));
 		}
 		else
 		{
@@ -562,7 +562,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 	}
 
 	@Override
-	public final void onVintageClick(VintageItem view, int length)
+	public final void onVintageClick(ProfileSearchHelper view, int length)
 	{
 		// A wine is chosen only if its vintage mask contains the selected year. With the default
 		// "0" this holds only when the mask contains 0.

@@ -133,7 +133,7 @@ public class EditMelraRoActivity extends BaseActivity implements VintageBoxAdapt
                 progressDialog.show();
             }
             // The reply is handled by UserVintageSubscriber, which holds this activity.
-            network2.ApiClient.getApi().getUserVintage(userVintage.getId(), true).s0(new UserVintageSubscriber(this));
+            network2.ApiClient.getApi().getUserVintage(userVintage.getId(), true).enqueue(new UserVintageSubscriber(this));
         }
         setContentView(R.layout.activity_edit_wine_search);
         viewPager = findViewById(R.id.pager);

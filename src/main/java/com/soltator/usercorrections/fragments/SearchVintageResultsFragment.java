@@ -90,7 +90,20 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
         recyclerView.setAdapter(adapter);
         noWineMatchText = root.findViewById(R.id.no_wine_match_TextView);
         progressBarContainer = root.findViewById(R.id.progressBarContainer);
-        debouncer = new Debouncer(200, new androidx.room.c_2(this, 3));
+        // A settled query starts a new search from the first page, on the main thread.
+        debouncer = new Debouncer(200, new Debouncer.Callback() {
+            @Override
+            public void onFire(final String text) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        query = text;
+                        progressBarContainer.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+                        loadNextPage(0);
+                    }
+                });
+            }
+        });
         // Requires arguments holding "arg_user_vintage_id"; getArguments() returning null would
         // throw here.
         userVintage = DatabaseHelper.getUserVintageDao2().load(getArguments().getLong("arg_user_vintage_id"));

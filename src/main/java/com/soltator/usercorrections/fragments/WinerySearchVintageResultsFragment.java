@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import soltator.database.DatabaseHelper;
 
-import items.ProfileSearchHelper;
+import search.ProfileSearchHelper;
 
 /**
  * Searches the vintages of one winery in the local database on a background task, once per
@@ -142,7 +142,7 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
                         String fullSql = sql + " AND wi." + WineryDao.Properties.Id.columnName + "  = ? " + " group by w."
                                 + WineDao.Properties.Id.columnName + " order by T." + VintageDao.Properties.Name.columnName
                                 + " asc limit 100";
-                        vintages = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(fullSql, whereValues).d();
+                        vintages = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(fullSql, whereValues).list();
                     }
                     return vintages;
                 }
@@ -156,9 +156,9 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
                         LoadingVintageAdapter loadingAdapter = (LoadingVintageAdapter) adapter;
                         List<ProfileSearchHelper> items = VintageSearchLoader.toSearchItems(result, null);
                         boolean hasLabelScan = userVintage.getLabelScan() != null;
-                        loadingAdapter.query = query;
+                        loadingAdapter.searchQuery = query;
                         loadingAdapter.items = items;
-                        loadingAdapter.hasLabelScan = hasLabelScan;
+                        loadingAdapter.footerEnabled = hasLabelScan;
                         loadingAdapter.notifyDataSetChanged();
                     } else {
                         adapter.items = Collections.<ProfileSearchHelper>emptyList();

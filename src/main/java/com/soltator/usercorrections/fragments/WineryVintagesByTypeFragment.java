@@ -15,10 +15,11 @@ import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import loaders.VintageSearchLoader;
 
-import items.ProfileSearchHelper;
+import search.ProfileSearchHelper;
 
 /**
  * Lists the other wines of a winery, excluding the wine of the user vintage, optionally filtered
@@ -28,6 +29,40 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
     public long wineryId;
     public long userVintageId;
     public WineType wineType;
+
+    /**
+     * The winery's other wines of one type.
+     */
+    public static WineryVintagesByTypeFragment newInstance(Long wineryId, Long userVintageId, WineType wineType) {
+        WineryVintagesByTypeFragment fragment = new WineryVintagesByTypeFragment();
+        Bundle args = new Bundle();
+        args.putLong("arg_winery_id", wineryId);
+        args.putLong("arg_user_vintage_id", userVintageId);
+        args.putSerializable("arg_wine_type", wineType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The winery's other wines of every type but the excluded ones, which the query gets as a
+     * list of type numbers (e.g. "1,2,3").
+     */
+    public static WineryVintagesByTypeFragment newInstance(Long wineryId, Long userVintageId, Set<WineType> excludedWineTypes) {
+        WineryVintagesByTypeFragment fragment = new WineryVintagesByTypeFragment();
+        Bundle args = new Bundle();
+        args.putLong("arg_winery_id", wineryId);
+        args.putLong("arg_user_vintage_id", userVintageId);
+        StringBuilder numbers = new StringBuilder();
+        for (WineType type : excludedWineTypes) {
+            if (numbers.length() > 0) {
+                numbers.append(',');
+            }
+            numbers.append(type.number());
+        }
+        args.putString("arg_excluded_wine_types", numbers.toString());
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,13 +120,13 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
             sqlQuery = sql.toString();
         }
 
-        final List<Vintage> vintages = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(sqlQuery, whereValues).d();
+        final List<Vintage> vintages = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(sqlQuery, whereValues).list();
         vintages.size();
         List<ProfileSearchHelper> items = VintageSearchLoader.toSearchItems(vintages, null);
         // The adapter is told whether the user vintage has a label scan.
         boolean hasLabelScan = userVintage.getLabelScan() != null;
         adapter.items = items;
-        adapter.hasLabelScan = hasLabelScan;
+        adapter.footerEnabled = hasLabelScan;
         adapter.notifyDataSetChanged();
     }
 }
