@@ -12,15 +12,15 @@ class FilterSuggestionsJob(private val wineListType: WineFilter, private val res
         val suggestions = arrayListOf<FilterKey>()
 
         // At most three each of types, countries and grapes.
-        StringDistance.getSortAndFilterDAO(wineListType, resources).wineTypeStats.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).getWineTypeStats().take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_WINES_TYPE, it.wineTypeId, false))
         }
 
-        StringDistance.getSortAndFilterDAO(wineListType, resources).countryStats.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).getCountryStats().take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_COUNTRY, it.countryCode, false))
         }
 
-        StringDistance.getSortAndFilterDAO(wineListType, resources).grapeStats.take(3).forEach {
+        StringDistance.getSortAndFilterDAO(wineListType, resources).getGrapeStats().take(3).forEach {
             suggestions.add(FilterKey(CategoryType.CATEGORYTYPE_GRAPE, it.grapeId.toString(), false))
         }
 

@@ -9,12 +9,28 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.k_2;
+import androidx.core.app.ActivityCompat;
 
 import app.holders.EmptyMarker1;
 import app.holders.EmptyMarker2;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Executors;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.soltator.CoreApplication;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import model.VintageUtils;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,7 +73,12 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                 });
                 // The work runs off the main thread; the return keeps request 11 away from the
                 // superclass handler.
-                Executors.newSingleThreadExecutor().execute(new k_2(15, this, intent));
+                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadProfilePicture(intent);
+                    }
+                });
                 return;
             }
         } else {
@@ -74,11 +95,47 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             startPictureCapture();
         } else {
-            int permissionFlag = s2.a_2.a;
-            s2.a_2.c_2.c(this, "android.permission.CAMERA");
+            int permissionFlag = REQUEST_CAMERA_CODE;
+            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
             // Request code 0 matches REQUEST_CAMERA_CODE.
-            s2.a_2.a(this, new String[]{"android.permission.CAMERA"}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 0);
         }
+    }
+
+    /**
+     * Uploads the picked picture, turned upright and scaled to at most 640 pixels, as the user's
+     * profile picture; runs off the main thread. On success the new picture's address is stored
+     * as the profile logo and EmptyMarker2 is posted, otherwise EmptyMarker1.
+     */
+    public final void uploadProfilePicture(Intent intent) {
+        boolean uploaded = false;
+        try {
+            Bitmap bitmap = intent != null && intent.getData() != null ? readUpright(this, intent.getData()) : null;
+            if (bitmap != null) {
+                Bitmap scaled = scaleBitmap(bitmap, 640, 640);
+                File file = new File(getCacheDir(), "profile_picture.jpg");
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } finally {
+                    out.close();
+                }
+                MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(),
+                        RequestBody.create(file, MediaType.parse("image/jpeg")));
+                Response<UserBackend> response = apiService.uploadUserImage(CoreApplication.getCurrentUserId(), image).execute();
+                UserBackend user = response.body();
+                if (response.isSuccessful() && user != null) {
+                    Uri logo = user.image != null && user.image.variations != null ? VintageUtils.getImageUri(user.image.variations) : null;
+                    if (logo != null) {
+                        CoreApplication.instance.getPreferences().edit().putString("pref_key_logo", logo.toString()).apply();
+                    }
+                    uploaded = true;
+                }
+            }
+        } catch (IOException e) {
+            uploaded = false;
+        }
+        EventBus.getDefault().post(uploaded ? new EmptyMarker2() : new EmptyMarker1());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -385,6 +385,11 @@ public interface SoltatorGoRestInterface {
     @POST("stories")
     Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
 
+    /** Replaces the user's profile picture. */
+    @Multipart
+    @PUT("users/{user_id}/image")
+    Call<UserBackend> uploadUserImage(@Path("user_id") Long userId, @Part MultipartBody.Part image);
+
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
 
