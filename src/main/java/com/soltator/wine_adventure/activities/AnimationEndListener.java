@@ -3,7 +3,7 @@ package com.soltator.wine_adventure.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import adventure.ViewportHelper;
+import pritaro.CheckoutBaseActivity;
 
 import callbacks.Completion;
 
@@ -24,7 +24,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(final Animator animation) {
 		// Offset is the padding top minus the status bar height; e.g. 300px padding and a 75px
 		// status bar give 225.
-		pritaroActivity.scrollOffset = pritaroActivity.binding.scrollView.getPaddingTop() - ViewportHelper.statusBarHeight(pritaroActivity.getResources());
+		pritaroActivity.scrollOffset = pritaroActivity.binding.scrollView.getPaddingTop() - CheckoutBaseActivity.statusBarHeight(pritaroActivity.getResources());
 		completion.complete();
         pritaroActivity.binding.scrollView.setOnTouchListener(null);
 	}

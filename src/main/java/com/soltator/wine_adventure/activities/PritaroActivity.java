@@ -22,7 +22,6 @@ import pritaro.ScrollIndicatorListener;
 import pritaro.ScrollTouchListener;
 import adventure.ui.PritaroPagerAdapter;
 
-import launch.IndexedClickListener;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;
@@ -35,7 +34,7 @@ import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.PritaroType;
 
 import pritaro.AdventureHelper;
-import adventure.ViewportHelper;
+import pritaro.CheckoutBaseActivity;
 
 import androidx.core.util.Pair;
 
@@ -43,7 +42,7 @@ import app.ui2.ActionRunnable;
 
 import androidx.core.content.ContextCompat;
 
-import tracking.AnalyticsEvents;
+import analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,7 @@ public class PritaroActivity extends BaseActivity {
 			pritaroTypes = (ArrayList<PritaroType>)getIntent().getSerializableExtra("pritaro types");
 		}
 		if (pritaroTypes == null){
-			pritaroTypes = ViewportHelper.pritaroTypes(userAdventures);
+			pritaroTypes = CheckoutBaseActivity.buildPritaroTypes(userAdventures);
 		}
 		// pritaroTypes is also indexed by page position, so it needs at least as many entries as
 		// userAdventures.
@@ -173,7 +172,14 @@ public class PritaroActivity extends BaseActivity {
 		if (sharedBitmap != null) {
 			binding.staticPage.setBackground(new BitmapDrawable(getResources(), sharedBitmap));
 		}
-		binding.staticPage.setOnClickListener(new IndexedClickListener(this, 4));
+		// A tap on the screen behind the cards closes the pritaro, as the answer of a card's screen
+		// (request 666) does.
+		binding.staticPage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onActivityResult(666, RESULT_OK, null);
+			}
+		});
 		// Content is laid out behind a transparent status bar.
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -207,7 +213,7 @@ public class PritaroActivity extends BaseActivity {
 	 * "total" is the number of pritaro types and "index" the page position.
 	 */
 	public void logPritaroShow(final UserAdventure userAdventure, final Challenge currentChallenge, final PritaroType pritaroType, final int pos ) {
-		Analytics.track(AnalyticsEvents.AnalyticsEvent.APP_PRITARO_SHOW,
+		Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_PRITARO_SHOW,
 				"pritaro_id", pritaroType.getId(),
 				"adventure_id", userAdventure.adventure.id,
 				"challenge_id", currentChallenge.id,

@@ -14,5 +14,11 @@ public enum PritaroType
     /** The whole adventure is completed. */
     Type_4,
     /** The adventure is under way with nothing new. */
-    Type_5
+    Type_5;
+
+    /** The type's number as analytics reports it: Type_1 is 1, Type_5 is 5. */
+    public int getId()
+    {
+        return ordinal() + 1;
+    }
 }
