@@ -58,7 +58,7 @@ public final class ViewActionRunnable implements Runnable {
                     Bitmap bitmap = MerchandizingPritaroActivity.sharedBitmap;
                     ((MerchandizingPritaroActivity) object).supportFinishAfterTransition();
                 } else {
-                    ((MerchandizingPritaroActivity) object).binding.appBar.a(((MerchandizingPritaroActivity) object).appBarListener);
+                    ((MerchandizingPritaroActivity) object).binding.appBar.addOnOffsetChangedListener(((MerchandizingPritaroActivity) object).appBarListener);
                 }
             break;
         }

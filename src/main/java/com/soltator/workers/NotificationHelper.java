@@ -24,6 +24,33 @@ public final class NotificationHelper {
     }
 
     /**
+     * Posts one notification on the default channel with the given title and message; a tap starts
+     * the intent's screen.
+     */
+    public static void showNotification(Context context, Intent intent, int titleRes, int messageRes) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channelId = context.getString(R.string.default_notification_channel_id);
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.notification_settings), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int id = (int) (System.currentTimeMillis() & 0x7fffffff);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        String message = context.getString(messageRes);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(context.getString(titleRes))
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
+        manager.notify(id, builder.build());
+    }
+
+    /**
      * Posts one notification on the default channel. The "title" extra is the title (the app name
      * when absent); a "cta_url" extra opens that address on tap, otherwise the tap opens the app.
      * Every extra also travels in the tap intent.

@@ -10,7 +10,7 @@ import android.view.View;
 import pritaro.AppBarOffsetListener;
 import pritaro.DismissRunnable;
 
-import elbevik.ActionClickListener;
+import app.elbevik.ui.ActionClickListener2;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
@@ -18,9 +18,8 @@ import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.views.Util;
 import com.soltator.views.databinding.ActivityMerchandizingPritaroBinding;
 
-import tasteprofile.StaticPageClickListener;
 
-import tracking.AnalyticsEvents;
+import analytics.Analytics;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -61,11 +60,11 @@ public class MerchandizingPritaroActivity extends BaseActivity {
 		}
 		binding.subheader.setText(campaign.headline);
 		binding.go.setText(campaign.actionButton);
-		binding.go.setOnClickListener(new ActionClickListener(this, 12));
+		binding.go.setOnClickListener(new ActionClickListener2(this, 12));
 		// The image loads only when the campaign has a non-empty mobile image URL.
 		if (campaign.image != null) {
-			if (!TextUtils.isEmpty(campaign.image.mobile)) {
-				final RequestCreator request = Picasso.get().load(campaign.image.mobile);
+			if (!TextUtils.isEmpty(campaign.image)) {
+				final RequestCreator request = Picasso.get().load(campaign.image);
 				request.fit();
 				request.centerCrop();
 				request.into(binding.contentContainerBackgroundImage, null);
@@ -76,8 +75,14 @@ public class MerchandizingPritaroActivity extends BaseActivity {
 		}
 		
 		dismiss(true, false);
-		binding.staticPage.setOnClickListener(new StaticPageClickListener(this, 5));
-		Analytics.track(AnalyticsEvents.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_SHOW,
+		// A tap on the screen behind the card closes it.
+		binding.staticPage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss(false, true);
+			}
+		});
+		Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_SHOW,
 				"campaign_id", campaign.config.campaignId
 		);
 	}
@@ -102,7 +107,7 @@ public class MerchandizingPritaroActivity extends BaseActivity {
 		}
 		// The early-finish path in onCreate leaves campaign null.
 		if (campaign != null) {
-			Analytics.track(AnalyticsEvents.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_CLOSE,
+			Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_CLOSE,
 					"campaign_id", campaign.config.campaignId
 			);
 		}

@@ -13,7 +13,7 @@ import com.soltator.wine_adventure.activities.WineAdventureActivity;
 
 import pritaro.AdventureHelper;
 
-import model.NotificationHelper;
+import com.soltator.workers.NotificationHelper;
 import app.ui2.SearchSource;
 
 public class WineAdventureNotificationWorker extends Worker
