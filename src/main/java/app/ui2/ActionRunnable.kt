@@ -119,7 +119,7 @@ class ActionRunnable : Runnable {
                 try {
                     //Get User Vintage
                     if (userVintage?.id != null) {
-                        val vgri = viewModel.getApi()
+                        val vgri = viewModel.api
                         val call = vgri.getUserVintage(userVintage.id.toLong(), true)
                         val response = call.execute()
                         if (response.isSuccessful()) {

@@ -29,7 +29,7 @@ import com.soltator.views.databinding.WineClubMixedCasesBinding;
 
 import app.orders.IxdaTixSubscriptionPresenter;
 
-import listeners.BinderClickListener;
+import app.elbevik.ui.ClickHandler;
 
 import handlers.ClickDispatcher;
 
@@ -113,7 +113,7 @@ public final class MixedCaseAdapter2 extends DataBinder {
                                                 // creation, not on every bind.
                                                 binding.whatsInTheCase.setOnClickListener(new ClickDispatcher(this, 28));
                                                 binding.trackYourOrder.setOnClickListener(new ClickAction(this, 23));
-                                                binding.goToMyOrders.setOnClickListener(new BinderClickListener(this, 8));
+                                                binding.goToMyOrders.setOnClickListener(new ClickHandler(this, 8));
                                                 return holder;
                                             }
                                         }

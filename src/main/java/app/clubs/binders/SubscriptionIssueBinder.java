@@ -8,7 +8,7 @@ import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity2;
 
-import listeners.BinderClickListener;
+import app.elbevik.ui.ClickHandler;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
@@ -33,7 +33,7 @@ public final class SubscriptionIssueBinder extends YourBoxBinder {
             holder.untilDate.setText("");
             holder.untilDate.setVisibility(View.VISIBLE);
             holder.editDelivery.setVisibility(View.VISIBLE);
-            holder.editDelivery.setOnClickListener(new BinderClickListener(this, 7));
+            holder.editDelivery.setOnClickListener(new ClickHandler(this, 7));
         }
     }
 }
