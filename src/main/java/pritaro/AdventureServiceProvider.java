@@ -14,7 +14,9 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserPriceRange;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.models.ChapterContentItemBase;
 import com.soltator.models.ExploreBand;
+import com.soltator.wine_adventure.models.WineBand;
 import com.soltator.models.TopListBand;
 import com.soltator.restmanager.jsonModels.TopListItem;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -35,6 +37,7 @@ import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -56,6 +59,57 @@ public final class AdventureServiceProvider {
         public final ArrayList extras = new ArrayList();
         public final ArrayList listeners = new ArrayList();
         public final ArrayList topListBands = new ArrayList();
+    }
+
+    /**
+     * One chapter screen's loads: the vintages its rows asked for, the ids of the review jobs
+     * queued for them (the screen takes only answers carrying one of these) and its bands.
+     */
+    public static class ServiceCallback {
+        public final HashSet<Long> seenVintageIds = new HashSet<>();
+        public final ArrayList<String> reviewRequestKeys = new ArrayList<>();
+        public final BandLists bandLists = new BandLists();
+    }
+
+    /** Queues the helpful reviews of a vintage a chapter row shows, keyed in the tracker. */
+    public static void requestVintage(VintageBackend vintage, ServiceCallback tracker) {
+        com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
+        tracker.reviewRequestKeys.add(loadHelpfulReviewsJob.getId());
+        ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
+    }
+
+    /**
+     * Collects the chapter's explore and top-list bands from the adapter into the tracker, then
+     * loads the explore bands (see loadExploreBands).
+     */
+    public static void prepareBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, ServiceCallback tracker) {
+        BandLists bandLists = tracker.bandLists;
+        bandLists.exploreBands.clear();
+        bandLists.topListBands.clear();
+        for (ChapterContentItemBase item : chapterAdapter.getItems()) {
+            if (item instanceof ExploreBand) {
+                bandLists.exploreBands.add(item);
+            } else if (item instanceof TopListBand) {
+                bandLists.topListBands.add(item);
+            }
+        }
+        loadExploreBands(fragmentActivity, chapterAdapter, bandLists);
+    }
+
+    /** Loads the top-list bands prepareBands collected (see loadTopListBands). */
+    public static void loadBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, ServiceCallback tracker) {
+        loadTopListBands(fragmentActivity, chapterAdapter, tracker.bandLists);
+    }
+
+    /** Fills a challenge's wine band from its explore query, as loadExploreBand does. */
+    public static void updateBand(WineBand wineBand, boolean usePriceRange) {
+        ExploreBand query = new ExploreBand();
+        query.exploreQuery = wineBand.exploreQuery;
+        loadExploreBand(query, usePriceRange);
+        wineBand.callComplete = true;
+        if (query.vintageBackendList != null) {
+            wineBand.vintageBackendList = query.vintageBackendList;
+        }
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {

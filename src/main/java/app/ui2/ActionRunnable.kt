@@ -190,7 +190,7 @@ class ActionRunnable : Runnable {
                 AdventureServiceProvider.loadBands(fragment.activity, fragment.adapter, bandState)
                 // Stops between bands once the activity is gone or finishing. The final UI update
                 // is posted only while the activity is still alive.
-                for (band in bandState.bands) {
+                for (band in bandState.wineBands) {
                     AdventureServiceProvider.updateBand(band, true)
                     if (fragment.activity == null || fragment.activity!!.isFinishing) return
                 }
