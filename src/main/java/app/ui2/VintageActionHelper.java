@@ -99,11 +99,11 @@ public final class VintageActionHelper {
         }
 
         if (otherUserVintages > 0) {
-            String btnText = adapter.rowBuilder.ctx.getResources().getQuantityString(R.plurals.x_other_wines_from_this_winery, otherUserVintages, otherUserVintages);
+            String btnText = adapter.rowBuilder.activity.getResources().getQuantityString(R.plurals.x_other_wines_from_this_winery, otherUserVintages, otherUserVintages);
             ActionClickListener actionClickListener = new ActionClickListener(6, adapter.rowBuilder, vintage);
             // Inserted at index 0, so it sits above the rows added before it. The other-vintages
             // row added later is also inserted at 0 and ends up above this one.
-            adapter.rowBuilder.rows.add(0, new DetailRow(8, R.drawable.ic_bottles_16dp, btnText, actionClickListener, null, null, null));
+            adapter.rowBuilder.items.add(0, new DetailRow(8, R.drawable.ic_bottles_16dp, btnText, actionClickListener, null, null, null));
         }
         // Add how many entries I have for this vintage
         int otherUserCount = countUserVintages(vintage);
@@ -139,14 +139,14 @@ public final class VintageActionHelper {
             // With several matches the text shows the count. With exactly one it shows that
             // vintage's year, which needs its local vintage to be loaded.
             if (otherWishlistedVintages.size() > 1) {
-                btnText = adapter.rowBuilder.ctx.getString(R.string.wishlisted_x_other_vintages, otherWishlistedVintages.size());
+                btnText = adapter.rowBuilder.activity.getString(R.string.wishlisted_x_other_vintages, otherWishlistedVintages.size());
             } else {
-                btnText = adapter.rowBuilder.ctx.getString(R.string.wishlisted_the_x_vintage, otherWishlistedVintages.get(0).getLocal_vintage().getYear());
+                btnText = adapter.rowBuilder.activity.getString(R.string.wishlisted_the_x_vintage, otherWishlistedVintages.get(0).getLocal_vintage().getYear());
             }
 
             ClickDispatcher clicker = new ClickDispatcher(10, adapter.rowBuilder, otherWishlistedVintages);
             // Appended at the end, unlike the bottle rows, which go to the top.
-            adapter.rowBuilder.rows.add(new DetailRow(10, R.drawable.ic_wishlist_16dp, btnText, clicker, null, null, null));
+            adapter.rowBuilder.items.add(new DetailRow(10, R.drawable.ic_wishlist_16dp, btnText, clicker, null, null, null));
         }
 
         // Add other vintages from same wine
@@ -169,10 +169,20 @@ public final class VintageActionHelper {
         }
 
         if (otherWineVintages > 0) {
-            String btnText = adapter.rowBuilder.ctx.getResources().getQuantityString(R.plurals.x_other_vintage_in_my_wines, otherWineVintages, otherWineVintages);
-            com.stripe.android.stripe3ds2.views.a_2 clicker = new com.stripe.android.stripe3ds2.views.a_2(13, adapter.rowBuilder, vintage);
+            String btnText = adapter.rowBuilder.activity.getResources().getQuantityString(R.plurals.x_other_vintage_in_my_wines, otherWineVintages, otherWineVintages);
+            final app.minelor.LogAdapter rowBuilder = adapter.rowBuilder;
+            // Opens the list of the user's other vintages of this wine, as the winery row does for
+            // the winery's wines; the result comes back to the adapter's activity.
+            android.view.View.OnClickListener clicker = v -> {
+                android.content.Intent intent = new android.content.Intent(v.getContext(), com.soltator.activities.MyLogRelatedWines.class);
+                intent.putExtra("title", vintage.getLocal_wine().getName());
+                intent.putExtra("arg_vintage_detail_type", com.soltator.activities.DetailType.TYPE_LOG_OTHER_VINTAGES);
+                intent.putExtra("VINTAGE_ID", vintage.getId());
+                intent.putExtra("wine_id", vintage.getWine_id());
+                rowBuilder.activity.startActivityForResult(intent, 2010);
+            };
             // Inserted at index 0 last, so it becomes the first row, ahead of the winery row.
-            adapter.rowBuilder.rows.add(0, new DetailRow(9, R.drawable.ic_bottles_16dp, btnText, clicker, null, null, null));
+            adapter.rowBuilder.items.add(0, new DetailRow(9, R.drawable.ic_bottles_16dp, btnText, clicker, null, null, null));
         }
 
         if (vintage != null) { // If the vintage isn't null add reviews of its wine
