@@ -2,7 +2,11 @@ package util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.soltator.CoreApplication;
 
 /**
  * Converts density-independent pixels to screen pixels with the display's density, rounding to
@@ -20,6 +24,17 @@ public final class DensityUtils {
 
     public static int dpToPx(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /**
+     * Whether the user has linked a social account the friends search can read: a Facebook or
+     * Twitter user name or a Google account id is stored.
+     */
+    public static boolean hasLinkedAccount() {
+        SharedPreferences preferences = CoreApplication.instance.getPreferences();
+        return !TextUtils.isEmpty(preferences.getString("facebook_user_name", null))
+                || !TextUtils.isEmpty(preferences.getString("twitter_user_name", null))
+                || !TextUtils.isEmpty(preferences.getString("googleplus_user_id", null));
     }
 
     /** Whether some installed app can handle {@code intent}. */

@@ -70,7 +70,7 @@ import listeners.FriendsListHost;
 import listeners.GoogleContactsListener;
 import listeners.SearchQueryListener;
 import listeners.SocialSignupListener;
-import model.Api;
+import app.ui2.DateFormats;
 import app.ui2.AppStartupController;
 import app.ui2.DialogHelper;
 import app.ui2.GoogleSignInHelper;
@@ -79,7 +79,7 @@ import app.ui2.SocialConnector;
 import app.ui2.TwitterLoginHelper;
 import sorting.CartComparator;
 import user.util.UserUtils;
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Screen for finding users to follow. A source pill selects friends from a linked Facebook, Google
@@ -137,7 +137,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         Objects.toString(friendSource);
         this.friendSource = friendSource;
         friendsAdapter.setUsersVisible(false);
-        friendsAdapter.noFriendsAdapter.hide();
+        friendsAdapter.loadingAdapter.hide();
         friendsAdapter.setEmptyVisible(false);
 
         if (pillsRecyclerView.getVisibility() == View.GONE) {
@@ -202,7 +202,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                     switch (friendSource) {
                         case FACEBOOK:
                             awaitingFacebookLogin = true;
-                            List<String> permissionNeeds = new ArrayList<>(Collections.singletonList("user_friends"));
+                            ArrayList<String> permissionNeeds = new ArrayList<>(Collections.singletonList("user_friends"));
 
                             // With an existing token, a refresh is started that asks only for
                             // user_friends. Without a token, the full FACEBOOK_PERMISSIONS list is
@@ -210,7 +210,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                             if (facebookAccessToken != null) {
                                 AccessToken.refreshCurrentAccessTokenAsync(new FacebookTokenRefreshCallback(this, permissionNeeds));
                             } else {
-                                permissionNeeds.addAll(Arrays.asList(Api.FACEBOOK_PERMISSIONS));
+                                permissionNeeds.addAll(Arrays.asList(DateFormats.permissions));
                                 LoginManager.getInstance().logInWithReadPermissions(getActivity(), permissionNeeds);
                             }
 
@@ -349,7 +349,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             friendsRecyclerView.disableOnScrollListener();
 
             if (++pendingRequests > 0) {
-                friendsAdapter.loadingAdapter.show();
+                friendsAdapter.suggestionsAdapter.show();
             }
 
             AppStartupController requester = searchRequester;
@@ -494,7 +494,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
 
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if (response.isSuccessful()) {
-                        List<UserBackend> twitterFriends = response.body;
+                        List<UserBackend> twitterFriends = response.body();
 
                         if (twitterFriends != null && !twitterFriends.isEmpty()) {
                             storeFriends(fragment, twitterFriends);
@@ -553,7 +553,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      */
     public static void finishRequest(FindFriendsFragment2 fragment) {
         if (--fragment.pendingRequests <= 0) {
-            fragment.friendsAdapter.loadingAdapter.hide();
+            fragment.friendsAdapter.suggestionsAdapter.hide();
         }
     }
 
@@ -615,12 +615,12 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         // logged and the listener stays unset.
         try {
             NoMatchesAdapter.NoMatchesListener listener = (NoMatchesAdapter.NoMatchesListener) getActivity();
-            friendsAdapter.noMatchesAdapter.listener = listener;
+            friendsAdapter.emptyAdapter.listener = listener;
         } catch (Exception exception) {
             Log.e(TAG, "Exception", exception);
         }
 
-        friendsAdapter.noFriendsAdapter.dataSource = this;
+        friendsAdapter.loadingAdapter.noFriendsDataSource = this;
 
         // The title shows only when there is no launch flag, no stored Facebook or Twitter name
         // and no linked account. Otherwise the pills row is visible at once.
@@ -654,17 +654,17 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         // Two lists load here: the top 10 users for the stored country, and the featured users.
         // Each counts as one pending request.
         if (++pendingRequests > 0) {
-            friendsAdapter.loadingAdapter.show();
+            friendsAdapter.suggestionsAdapter.show();
         }
 
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        restApi.topUsers(countryCode, 0, 10).enqueue(new TopUsersCallback(this, countryCode));
+        restApi.topUsers(countryCode, 0, 10).enqueue(new RankingsCallback(this, countryCode));
 
         if (++pendingRequests > 0) {
-            friendsAdapter.loadingAdapter.show();
+            friendsAdapter.suggestionsAdapter.show();
         }
 
-        restApi.getFeaturedUsers(0, 10).enqueue(new FeaturedUsersCallback(this));
+        restApi.getFeaturedUsers(0, 10).enqueue(new UserListCallback(this));
         // Search results are bound to the view lifecycle rather than the fragment's.
         searchRequester = new AppStartupController(new AppStartupController.SearchResultsListener() {
             @Override
@@ -764,7 +764,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      * Shows the no-friends message and makes the user list visible.
      */
     public static void showEmptyState(FindFriendsFragment2 fragment) {
-        fragment.friendsAdapter.noFriendsAdapter.show();
+        fragment.friendsAdapter.loadingAdapter.show();
         fragment.friendsAdapter.setUsersVisible(true);
     }
 

@@ -48,10 +48,10 @@ public final class RankingsCallback implements retrofit2.Callback<Ranks> {
 					}
 
 					List<Rank> rankings = ranks.getRankings();
-					PopularInCountryAdapter popularInCountry = fragment.friendsAdapter.popularInCountry;
+					PopularInCountryAdapter popularInCountry = fragment.friendsAdapter.infoAdapter;
 					// The id is set before the list and refresh, so the refresh sees both.
-					popularInCountry.rankingId = rankingId;
-					popularInCountry.rankings = rankings;
+					popularInCountry.countryCode = rankingId;
+					popularInCountry.ranks = rankings;
 					popularInCountry.refresh();
 
 					if (fragment.hasLaunchExtra()) {

@@ -6,7 +6,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.UserListAdapter;
+import app.adapters.FindFriendsAdapter;
 import app.social.RecommendedUsersAdapter;
 import soltator.database.DatabaseHelper;
 import user.util.UserUtils;
@@ -54,11 +54,11 @@ public final class UserListCallback implements retrofit2.Callback<List<UserBacke
 						DatabaseHelper.endTransaction();
 					}
 
-					RecommendedUsersAdapter recommendedUsers = fragment.friendsAdapter.recommendedUsers;
-					UserListAdapter adapter = recommendedUsers.adapter;
+					RecommendedUsersAdapter recommendedUsers = fragment.friendsAdapter.statsAdapter;
+					FindFriendsAdapter adapter = recommendedUsers.featuredAdapter;
 					// Users are appended, not replaced, so each call adds to what is already
 					// listed.
-					adapter.users.addAll(users);
+					adapter.items.addAll(users);
 					adapter.notifyDataSetChanged();
 					recommendedUsers.refresh();
 
