@@ -509,4 +509,37 @@ public final class ApiClient {
             return "USD";
         }
     }
+
+    /**
+     * The search web socket (the friends search and the @-mention search), at the API address
+     * with a ws scheme plus "search"; messages are JSON. userIds, when given, go along as the
+     * "user_ids" query parameter, the users a mention search ranks first. The socket is open
+     * while owner is started and closed for good once it is destroyed; call on the main thread.
+     */
+    public WebSocketSearchApi createSearchApi(java.util.List<Long> userIds, androidx.lifecycle.LifecycleOwner owner) {
+        StringBuilder url = new StringBuilder(baseUrl.replaceFirst("^http", "ws")).append("search");
+        if (userIds != null && !userIds.isEmpty()) {
+            url.append("?user_ids=").append(TextUtils.join(",", userIds));
+        }
+        final com.tinder.scarlet.lifecycle.LifecycleRegistry lifecycle = new com.tinder.scarlet.lifecycle.LifecycleRegistry(0L);
+        owner.getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+                    lifecycle.onNext(com.tinder.scarlet.Lifecycle.State.Started.INSTANCE);
+                } else if (event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+                    lifecycle.onNext(com.tinder.scarlet.Lifecycle.State.Stopped.AndAborted.INSTANCE);
+                } else if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                    lifecycle.onNext(com.tinder.scarlet.Lifecycle.State.Destroyed.INSTANCE);
+                }
+            }
+        });
+        com.tinder.scarlet.Scarlet scarlet = new com.tinder.scarlet.Scarlet.Builder()
+                .webSocketFactory(com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils.newWebSocketFactory(okHttpClient, url.toString()))
+                .addMessageAdapterFactory(new com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter.Factory(gson))
+                .addStreamAdapterFactory(new com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory())
+                .lifecycle(lifecycle)
+                .build();
+        return scarlet.create(WebSocketSearchApi.class);
+    }
 }

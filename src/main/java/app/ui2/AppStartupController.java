@@ -1,6 +1,6 @@
 package app.ui2;
 
-import fragments.SearchResultsListener;
+import app.fragments.callbacks.FindFriendsFragment2.SearchResultsListener;
 import network2.ApiClient;
 import network2.WebSocketSearchApi;
 
@@ -19,6 +19,7 @@ public final class AppStartupController {
     public AppStartupController(SearchResultsListener listener, androidx.lifecycle.LifecycleOwner owner) {
         this.config = listener;
         this.client = ApiClient.getInstance().createSearchApi(null, owner);
-        new Thread(new androidx.appcompat.widget.j1_2(this, 28)).start();
+        // The answers are observed off the main thread for as long as the socket lives.
+        new Thread(() -> client.fetchSearch().start(new UsersSearchCallback(this))).start();
     }
 }

@@ -14,7 +14,9 @@ import android.util.Log;
 import app.dispatch2.DispatchTask;
 import app.ui.TaskCompleteListener;
 import auth.CredentialSaveCallback;
+import listeners.GoogleContactsListener;
 import listeners.SocialSignupListener;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
@@ -42,6 +44,8 @@ public final class GoogleSignInHelper {
   public final Handler handler = new Handler(Looper.getMainLooper());
   public GoogleSignInClient signInClient;
   public SocialSignupListener signInListener;
+  /** Told about the Gmail contacts sign-in started with request code RC_SAVE_PICKER. */
+  public GoogleContactsListener listener;
 
   public Credential credential;
   /** The screen that asked for Gmail contacts (FindFriendsFragment2); told when the contacts sign-in fails. */
@@ -134,6 +138,22 @@ public final class GoogleSignInHelper {
     signInClient.signOut();
     // signOut is called before the sign-in intent is started.
     activity.startActivityForResult(signInClient.getSignInIntent(), RC_LOGIN_PICKER);
+  }
+
+  /**
+   * Sign-in with read access to the account's contacts, for the friends search: the account is
+   * picked afresh, and the outcome goes to listener through onActivityResult (RC_SAVE_PICKER).
+   */
+  public final void signInCompat(Activity activity, GoogleContactsListener contactsListener) {
+    listener = contactsListener;
+    final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"))
+        .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", true)
+        .requestEmail()
+        .build();
+    signInClient = GoogleSignIn.getClient(activity, gso);
+    signInClient.signOut();
+    activity.startActivityForResult(signInClient.getSignInIntent(), RC_SAVE_PICKER);
   }
 
   /**

@@ -111,7 +111,7 @@ public final class UserMentionSearcher {
      */
     public WebSocketSearchApi getSearchClient(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         if (searchClient == null) {
-            searchClient = ApiClient.getInstance().openSearchSocket(userIds, lifecycleOwner);
+            searchClient = ApiClient.getInstance().createSearchApi(userIds, lifecycleOwner);
             new Thread(new androidx.activity.g_2(this, 29)).start();
         }
         return searchClient;

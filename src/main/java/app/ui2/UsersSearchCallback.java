@@ -6,7 +6,7 @@ import com.soltator.jsonModels.WebSocketSearchResponse;
 import java.util.List;
 
 import app.dispatch3.DispatchTask;
-import search.SearchResultsListener;
+import app.fragments.callbacks.FindFriendsFragment2.SearchResultsListener;
 import com.tinder.scarlet.Stream;
 
 public final class UsersSearchCallback implements Stream.Observer<WebSocketSearchResponse> {

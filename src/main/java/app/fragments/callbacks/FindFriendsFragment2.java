@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.twitter.sdk.android.core.Session;
@@ -292,47 +293,14 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                 ComponentActivity hostActivity = getActivity();
                 helper.listener = this;
 
-                // Build sign-in options from the defaults with the read-only contacts scope added.
-                GoogleSignInOptions options = GoogleSignInOptions.Y;
-                new HashSet<>();
-                new HashMap<>();
-                com.google.android.gms.common.internal.m_2.j(options);
-                // scopes is a new HashSet, so adding to it leaves options unchanged.
-                HashSet scopes = new HashSet<>(options.b);
-                boolean idTokenRequested = options.d;
-                Account account = options.c;
-                String hostedDomain = options.s;
-                HashMap extensions = GoogleSignInOptions.W0(options.x);
-                String logSessionId = options.y;
-                Scope contactsScope = new Scope(1, "https://www.googleapis.com/auth/contacts.readonly");
-                Scope[] extraScopes = new Scope[0];
-                scopes.add(contactsScope);
-                scopes.addAll(Arrays.asList(extraScopes));
-                com.google.android.gms.common.internal.m_2.g("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-                String serverClientId = options.r;
-                // The condition is false only when options.r holds a non-null server client id
-                // that differs from the one passed here.
-                com.google.android.gms.common.internal.m_2.a("two different server client ids provided",
-                        serverClientId != null
-                        && !serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com") ? false
-                        : noConflict);
-
-                if (scopes.contains(GoogleSignInOptions.L1)) {
-                    Scope replacedScope = GoogleSignInOptions.K1;
-
-                    if (scopes.contains(replacedScope)) {
-                        scopes.remove(replacedScope);
-                    }
-                }
-
-                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.J1);
-                }
-
-                GoogleSignInOptions contactsOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, true,
-                        "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+                // Build sign-in options from the defaults with the read-only contacts scope added;
+                // the server auth code is asked for the same server client id.
+                GoogleSignInOptions contactsOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"))
+                        .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", true)
+                        .build();
                 // Request code 9002. onActivityResult forwards every result to GoogleSignInHelper.
-                hostActivity.startActivityForResult((helper.signInClient = new n7.a_2(hostActivity, contactsOptions)).a(), 9002);
+                hostActivity.startActivityForResult((helper.signInClient = GoogleSignIn.getClient(hostActivity, contactsOptions)).getSignInIntent(), 9002);
             } else {
                 GoogleSignInHelper.getInstance().signInCompat(getActivity(), this);
             }
@@ -364,11 +332,11 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                 WebSocketSearchRequestPayload payload = request.payload;
                 payload.limit = 20;
                 payload.offset = offset;
-                requester.socket.send(request);
+                requester.client.sendSearchRequest(request);
             } catch (Exception e) {
                 // A send failure goes to the same listener as a failed search. That listener, set
                 // in onCreateView, reposts to the UI thread only while the activity is alive.
-                requester.listener.onError();
+                ((SearchResultsListener) requester.config).onError();
             }
         }
     }
@@ -666,13 +634,18 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
 
         restApi.getFeaturedUsers(0, 10).enqueue(new UserListCallback(this));
         // Search results are bound to the view lifecycle rather than the fragment's.
-        searchRequester = new AppStartupController(new AppStartupController.SearchResultsListener() {
+        searchRequester = new AppStartupController(new SearchResultsListener(this) {
             @Override
             public final void onError() {
                 final FindFriendsFragment2 fragment = FindFriendsFragment2.this;
 
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    fragment.getActivity().runOnUiThread(new androidx.appcompat.widget.k1_2(this, 21));
+                    // The search failed: the loading row goes, an error shows and paging resumes.
+                    fragment.getActivity().runOnUiThread(() -> {
+                        FindFriendsFragment2.finishRequest(fragment);
+                        CoreApplication.showToast(R.string.error);
+                        fragment.connectivity.reset();
+                    });
                 }
             }
         }, getViewLifecycleOwner());
@@ -783,6 +756,21 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         setFriendSource(null);
     }
 
+    /**
+     * A plain Google sign-in went through: the token is kept as the Gmail token, so the contacts
+     * sign-in that follows asks for the contacts scope directly.
+     */
+    @Override
+    public final void onGoogleSignIn(String token, String email) {
+        CoreApplication.instance.getPreferences().edit().putString("gmail_access_token", token).apply();
+        startGoogleSignIn();
+    }
+
+    @Override
+    public final void onSignInFailed() {
+        onGmailAuthFailed();
+    }
+
     @Override
     public final String getSearchTerm() {
         // Never null, so callers can split or test it directly.
@@ -818,6 +806,40 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             if (loginHandler != null) {
                 loginHandler.onActivityResult(requestCode, resultCode, data);
             }
+        }
+    }
+
+    /**
+     * Told about the users search sent over the web socket (see searchUsers); fragment is the
+     * screen the results fill.
+     */
+    public abstract static class SearchResultsListener implements AppStartupController.Callback {
+        public final FindFriendsFragment2 fragment;
+
+        public SearchResultsListener(FindFriendsFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        /** The search could not be sent or its answer failed. */
+        public abstract void onError();
+
+        /**
+         * No (more) users match: the list stops asking for pages, and a first page with nothing
+         * shows the empty state.
+         */
+        public void onNoResults() {
+            final FindFriendsFragment2 fragment = this.fragment;
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
+            fragment.getActivity().runOnUiThread(() -> {
+                fragment.endReached = true;
+                FindFriendsFragment2.finishRequest(fragment);
+                fragment.connectivity.reset();
+                if (fragment.searchOffset == 0) {
+                    fragment.friendsAdapter.setEmptyVisible(true);
+                }
+            });
         }
     }
 }
