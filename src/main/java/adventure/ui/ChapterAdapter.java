@@ -27,6 +27,7 @@ import app.detail.TopListBinder;
 import app.detail.VoucherCodeAdapter;
 import app.detail.WineBandBinder;
 import app.detail.WinerySponsorHeaderAdapter;
+import adapteritems.ToggleItem;
 
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.models.ChapterContentItemBase;
@@ -73,6 +74,10 @@ public class ChapterAdapter extends EnumMapBindAdapter {
   public final BannerGridBinder bannerGridAdapter;
   public final SlideshowBinder slideshowAdapter;
   public final VoucherCodeAdapter voucherCodeAdapter;
+  /** Whether the take-quiz row shows (the chapter's quiz is active). */
+  public final ToggleItem takeQuizItem;
+  /** Whether the next-challenge hint shows (a challenge of the unlocked chapter is still open). */
+  public final ToggleItem pendingChallengeItem;
 
   @Override public final Adventure.ItemType getEnumFromPosition(int position) {
     synchronized (this) {
@@ -295,6 +300,9 @@ public class ChapterAdapter extends EnumMapBindAdapter {
 
     nextChallengeHintAdapter = new NextChallengeHintBinder(this,context, fragmentManager, searchSource);
     putBinder(Adventure.ItemType.NEXT_CHALLENGE_HINT, nextChallengeHintAdapter);
+
+    takeQuizItem = new ToggleItem(takeQuizAdapter);
+    pendingChallengeItem = new ToggleItem(nextChallengeHintAdapter);
   }
 
   /**

@@ -20,4 +20,6 @@ public class Challenge implements Serializable {
     public int answersRequired;
     public Date completedDate;
     public Question[] questions;
+    /** Wines to try for the challenge: an explore query and its headline; none for most. */
+    public com.soltator.wine_adventure.models.WineBand wineBand;
 }

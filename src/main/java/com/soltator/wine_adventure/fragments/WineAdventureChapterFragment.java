@@ -40,7 +40,7 @@ import androidx.core.util.Pair;
 
 import pritaro.AdventureHelper;
 import adventuredata.ChapterBands;
-import adventuredata.ChapterReference;
+import pritaro.AdventureChapterPriceListener;
 
 import app.fragments.TaskRunnable;
 
@@ -53,7 +53,6 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import jp.wasabeef.blurry.Blurry;
 
-import jp.wasabeef.blurry.BlurFactor;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -220,7 +219,7 @@ public class WineAdventureChapterFragment extends Fragment
 			loadCoverImage(false);
 		}
 		adapter = new ChapterAdapter(getActivity(), getActivity().getSupportFragmentManager(),
-			SearchSource.ADVENTURE_CHAPTER, new ChapterReference(adventureId, chapterId),
+			SearchSource.ADVENTURE_CHAPTER, new AdventureChapterPriceListener(adventureId, chapterId),
 			new ChapterAdapter.ChapterHost()
 			{
 				@Override
@@ -393,7 +392,7 @@ public class WineAdventureChapterFragment extends Fragment
 				{
 					if (fullScreenMode && getActivity() != null)
 					{
-						ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+						ActivityCompat.startPostponedEnterTransition(getActivity());
 					}
 					// Locked chapters show the loaded bitmap blurred (radius 10, sampling 2) in
 					// the same image view.
@@ -406,11 +405,11 @@ public class WineAdventureChapterFragment extends Fragment
 						View v = new View(context);
 						v.setTag("a");
 
-						BlurFactor settings = new BlurFactor();
-						settings.radius = 10;
-						settings.sampling = 2;
+						Blurry.Composer settings = Blurry.with(context);
+						settings.radius(10);
+						settings.sampling(2);
 
-						new Blurry.ImageComposer(context, bitmap, settings, false).into(coverImage);
+						settings.from(bitmap).into(coverImage);
 					}
 				}
 
@@ -419,14 +418,14 @@ public class WineAdventureChapterFragment extends Fragment
 				{
 					if (fullScreenMode && getActivity() != null)
 					{
-						ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+						ActivityCompat.startPostponedEnterTransition(getActivity());
 					}
 				}
 			});
 		}
 		else if (fullScreenMode && getActivity() != null)
 		{
-			ActivityCompat.Api21Impl.startPostponedEnterTransition(getActivity());
+			ActivityCompat.startPostponedEnterTransition(getActivity());
 		}
 	}
 
