@@ -14,7 +14,9 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserPriceRange;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.models.ChapterContentItemBase;
 import com.soltator.models.ExploreBand;
+import com.soltator.wine_adventure.models.WineBand;
 import com.soltator.models.TopListBand;
 import com.soltator.restmanager.jsonModels.TopListItem;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -60,23 +62,60 @@ public final class AdventureServiceProvider {
     }
 
     /**
-     * The helpful-review loads that a screen's bands started: the vintages already asked for, and
-     * the request keys of their jobs, so that the screen applies only the results it asked for.
+     * One chapter screen's loads: the vintages its rows asked for, the ids of the review jobs
+     * queued for them (the screen takes only answers carrying one of these) and its bands.
      */
     public static class ServiceCallback {
         public final HashSet<Long> seenVintageIds = new HashSet<>();
-        public final HashSet<String> requestKeys = new HashSet<>();
+        public final ArrayList<String> reviewRequestKeys = new ArrayList<>();
+        /** The same request keys, under the name a sponsorship page reads. */
+        public final ArrayList<String> requestKeys = reviewRequestKeys;
+        public final BandLists bandLists = new BandLists();
     }
 
     /** The review loads of a winery sponsorship page. */
     public static final class ReviewLoadTracker extends ServiceCallback {
     }
 
-    /** Queues the load of a vintage's helpful reviews and remembers its request key. */
-    public static void requestVintage(Vintage vintage, ServiceCallback tracker) {
+    /** Queues the helpful reviews of a vintage a chapter row shows, keyed in the tracker. */
+    public static void requestVintage(VintageBackend vintage, ServiceCallback tracker) {
         com.birbit.android.jobqueue.Job loadHelpfulReviewsJob = new LoadHelpfulReviewsJob(vintage.getId(), 1);
-        tracker.requestKeys.add(loadHelpfulReviewsJob.getId());
+        tracker.reviewRequestKeys.add(loadHelpfulReviewsJob.getId());
         ((ConfigProvider) app.util.ViewFinder.getEntryPoint(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(loadHelpfulReviewsJob);
+    }
+
+    /**
+     * Collects the chapter's explore and top-list bands from the adapter into the tracker, then
+     * loads the explore bands (see loadExploreBands).
+     */
+    public static void prepareBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, ServiceCallback tracker) {
+        BandLists bandLists = tracker.bandLists;
+        bandLists.exploreBands.clear();
+        bandLists.topListBands.clear();
+        for (ChapterContentItemBase item : chapterAdapter.getItems()) {
+            if (item instanceof ExploreBand) {
+                bandLists.exploreBands.add(item);
+            } else if (item instanceof TopListBand) {
+                bandLists.topListBands.add(item);
+            }
+        }
+        loadExploreBands(fragmentActivity, chapterAdapter, bandLists);
+    }
+
+    /** Loads the top-list bands prepareBands collected (see loadTopListBands). */
+    public static void loadBands(FragmentActivity fragmentActivity, ChapterAdapter chapterAdapter, ServiceCallback tracker) {
+        loadTopListBands(fragmentActivity, chapterAdapter, tracker.bandLists);
+    }
+
+    /** Fills a challenge's wine band from its explore query, as loadExploreBand does. */
+    public static void updateBand(WineBand wineBand, boolean usePriceRange) {
+        ExploreBand query = new ExploreBand();
+        query.exploreQuery = wineBand.exploreQuery;
+        loadExploreBand(query, usePriceRange);
+        wineBand.callComplete = true;
+        if (query.vintageBackendList != null) {
+            wineBand.vintageBackendList = query.vintageBackendList;
+        }
     }
 
     public static void queueHelpfulReviews(Vintage vintage, BandLists bandLists) {

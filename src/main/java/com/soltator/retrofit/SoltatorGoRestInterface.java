@@ -226,6 +226,13 @@ public interface SoltatorGoRestInterface {
     @GET("users/featured")
     Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @GET("users/{user_id}/followers")
+    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    /** Followers of the user that the signed-in user also follows. */
+    @GET("users/{user_id}/mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("users/me/following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
 
@@ -395,6 +402,11 @@ public interface SoltatorGoRestInterface {
     @POST("stories")
     Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
 
+    /** Replaces the user's profile picture. */
+    @Multipart
+    @PUT("users/{user_id}/image")
+    Call<UserBackend> uploadUserImage(@Path("user_id") Long userId, @Part MultipartBody.Part image);
+
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
 
@@ -449,6 +461,10 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/search")
     Call<List<VintageBackend>> findVintages(@Query("q") String query);
 
+    /** A page of the vintages that match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> searchVintages(@Query("q") String query, @Query("offset") long offset, @Query("limit") int limit);
+
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
 
@@ -478,6 +494,9 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
+
+    @GET("user_vintages/{user_vintage_id}/structure")
+    Call<TasteCharacteristics.Structure> getUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
 
     @POST("user_vintages/{user_vintage_id}/structure")
     Call<Void> createUserVintageStructure(@Path("user_vintage_id") Long userVintageId, @Body TasteCharacteristics.Structure structure);
