@@ -1,7 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package app.ui
 
+import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.Spannable
 import android.text.SpannableString
@@ -10,14 +13,39 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.util.Log
-import com.google.android.gms.internal.measurement.zznn
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import androidx.compose.foundation.border
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import com.birbit.android.jobqueue.log.CustomLogger
+import com.google.android.gms.internal.measurement.zznp
+import com.google.android.gms.measurement.internal.zzeh
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.events.Subscriber
 import com.soltator.databasemanager.vivinomodels.WineExplorerSearch
 import com.soltator.restmanager.vivinomodels.Facet
 import com.soltator.restmanager.vivinomodels.Facets
 import com.soltator.views.R
 import java.util.ArrayList
 import java.util.Arrays
+import kotlin.math.roundToInt
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharedFlowImpl
 import kotlinx.coroutines.internal.Symbol
 import on.FilterCategory2
@@ -26,10 +54,12 @@ import on.FilterCategory2
 private fun Int.unsigned(): Long = toLong() and 0xffffffffL
 
 /**
- * One instance implements all four interfaces; instance and otherInstance below both refer back to
- * this same object.
+ * One instance implements all three interfaces; instance and otherInstance below both refer back to
+ * this same object. VintageLoadThread posts one on the event bus once a vintage's winery sponsorship
+ * is refreshed.
  */
-object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
+class AppHelpers2 : retrofit2.Callback<Any>, ComponentFactory<Any>, CustomLogger {
+  companion object {
     // minimum level that gets logged
     @JvmField
     var logLevel = 5
@@ -48,42 +78,9 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmField
     val PExt = intArrayOf(1, 0, 0, -2, -1, -1, -2, 1, -2, 1, -2, 1, 1, -2, 2, -2)
     @JvmField
-    val instance: AppHelpers2 = this
+    val instance: AppHelpers2 = AppHelpers2()
     @JvmField
-    val otherInstance: AppHelpers2 = this
-
-    override fun a() {
-    }
-
-    override fun onFailure(call: retrofit2.Call, error: Throwable) {
-    }
-
-    override fun c(message: String, error: Throwable, vararg args: Any?) {
-        // c and h log under the tag JOBS, while f and g only format the message.
-        Log.e("JOBS", String.format(message, *args), error)
-    }
-
-    override fun onResponse(call: retrofit2.Call, response: retrofit2.Response) {
-    }
-
-    override fun f(message: String, vararg args: Any?) {
-        String.format(message, *args)
-    }
-
-    override fun g(message: String, vararg args: Any?) {
-        String.format(message, *args)
-    }
-
-    override fun h(message: String, vararg args: Any?) {
-        Log.e("JOBS", String.format(message, *args))
-    }
-
-    override fun i(container: jb.w_2): Any = AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
-
-    override fun zza(): Any {
-        val list = w8.t1_2.a
-        return zznn.zzF().toInt()
-    }
+    val otherInstance: AppHelpers2 = instance
 
 
     /**
@@ -128,7 +125,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
         }
         // Either a leftover carry or an all-ones top limb that passes the comparison with P costs
         // one more subtraction of P through addOne. The cheap x[7] test runs first.
-        if (carry != 0L || x[7] == -1 && org.bouncycastle.math.raw.Nat.i2(x, P)) {
+        if (carry != 0L || x[7] == -1 && org.bouncycastle.math.raw.Nat256.gte(x, P)) {
             addOne(x)
         }
     }
@@ -165,35 +162,36 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     }
 
     @JvmStatic
-    fun borderModifier(modifier: s0.h_2, width: Float, color: Long, shape: a0.a_2): s0.h_2 {
-        val brush = x0.j0_2(color)
-        return s0.g_2.a(modifier, androidx.compose.ui.platform.h1_2.a_6, t.j_2(width, brush, shape))
+    fun borderModifier(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier {
+        val brush = SolidColor(Color(color.toULong()))
+        return modifier.border(Dp(width), brush, shape)
     }
 
     /**
-     * When k() is true, the first value is picked for Y(contentColor) above 0.5; otherwise it is
-     * picked for Y below 0.5. Exactly 0.5 picks the second value in both cases.
+     * In a light theme (the configuration is not in night mode) the first value is picked for a
+     * palette content colour of luminance above 0.5; otherwise it is picked for luminance below
+     * 0.5. Exactly 0.5 picks the second value in both cases.
      */
     @JvmStatic
-    fun selectByContrast(lightTheme: Float, DarkTheme: Float, composer: g0.g_2): Float {
-        composer.t(-1528360391)
-        val contentColor = (composer.j(d0.v_2.a_6) as x0.q_2).a
+    fun selectByContrast(lightTheme: Float, DarkTheme: Float, composer: Composer): Float {
+        composer.startReplaceableGroup(-1528360391)
+        val contentColor = Color(composer.consume(theme.PaletteLocals.LOCAL_PALETTE).content().toULong())
         val contrastAlpha: Float
-        contrastAlpha = if ((composer.j(d0.r_2.a_6) as d0.q_2).k()) {
-            if (kotlin.jvm.internal.k_2.Y(contentColor) > 0.5) lightTheme else DarkTheme
+        contrastAlpha = if ((composer.consume(LocalConfiguration).uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
+            if (contentColor.luminance() > 0.5) lightTheme else DarkTheme
         } else {
-            if (kotlin.jvm.internal.k_2.Y(contentColor) < 0.5) lightTheme else DarkTheme
+            if (contentColor.luminance() < 0.5) lightTheme else DarkTheme
         }
-        composer.H()
+        composer.endReplaceableGroup()
         return contrastAlpha
     }
 
     @JvmStatic
-    fun disabledAlpha(composer: g0.g_2, changed: Int): Float {
-        composer.t(621183615)
+    fun disabledAlpha(composer: Composer, changed: Int): Float {
+        composer.startReplaceableGroup(621183615)
         // Both arguments are 0.38, so the result never depends on the colors.
         val m = selectByContrast(0.38f, 0.38f, composer)
-        composer.H()
+        composer.endReplaceableGroup()
         return m
     }
 
@@ -206,11 +204,11 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
         if (str != null && str.isNotEmpty()) {
             if (str.length == 2) {
                 val stringArray = res.getStringArray(R.array.us_states)
-                val listOfValues = androidx.window.layout.d_2.x0(*Arrays.copyOf(stringArray, stringArray.size))
+                val listOfValues = listOf(*Arrays.copyOf(stringArray, stringArray.size))
                 val stringArray2 = res.getStringArray(R.array.us_state_codes)
                 // The position found among the codes indexes the names, so both arrays must list
                 // the states in the same order and have the same length.
-                val indexOf = androidx.window.layout.d_2.x0(*Arrays.copyOf(stringArray2, stringArray2.size)).indexOf(str)
+                val indexOf = listOf(*Arrays.copyOf(stringArray2, stringArray2.size)).indexOf(str)
                 if (indexOf != -1) {
                     return listOfValues[indexOf] as String?
                 }
@@ -287,11 +285,11 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     }
 
     @JvmStatic
-    fun highEmphasisAlpha(composer: g0.g_2, changed: Int): Float {
-        composer.t(629162431)
+    fun highEmphasisAlpha(composer: Composer, changed: Int): Float {
+        composer.startReplaceableGroup(629162431)
         // Yields 1.0 or 0.87, depending on which contrast branch applies.
         val m = selectByContrast(1.0f, 0.87f, composer)
-        composer.H()
+        composer.endReplaceableGroup()
         return m
     }
 
@@ -315,11 +313,11 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     }
 
     @JvmStatic
-    fun mediumEmphasisAlpha(composer: g0.g_2): Float {
-        composer.t(1999054879)
+    fun mediumEmphasisAlpha(composer: Composer): Float {
+        composer.startReplaceableGroup(1999054879)
         // Yields 0.74 or 0.6, depending on which contrast branch applies.
         val m = selectByContrast(0.74f, 0.6f, composer)
-        composer.H()
+        composer.endReplaceableGroup()
         return m
     }
 
@@ -330,20 +328,28 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
         return FilterCategory2.COUNTRY == category || FilterCategory2.GRAPE == category || FilterCategory2.PAIRING == category || FilterCategory2.STYLE == category || FilterCategory2.REGION == category || FilterCategory2.VINTAGE == category || FilterCategory2.BOTTLE_SIZE == category || FilterCategory2.MERCHANT == category
     }
 
+    /** What rememberOverlayState remembers: the saveable-state registry of its composition. */
+    class OverlayState {
+        @JvmField
+        var c: SaveableStateRegistry? = null
+    }
+
     @JvmStatic
-    fun rememberOverlayState(composer: g0.g_2): p0.f_2 {
-        composer.t(15454635)
-        val state = com.google.android.play.core.appupdate.d_2.L(arrayOf<Any>(), p0.f_2.d, p0.h_2.a, composer, 4) as p0.f_2
-        // c is set on every call from the current p0.l_2.a_6 value, whichever state object L
-        // returned.
-        state.c = composer.j(p0.l_2.a_6) as p0.i_2
-        composer.H()
+    fun rememberOverlayState(composer: Composer): OverlayState {
+        composer.startReplaceableGroup(15454635)
+        // The state is created once per place in the composition and remembered there.
+        val remembered = composer.rememberedValue()
+        val state = if (remembered is OverlayState) remembered else OverlayState().also { composer.updateRememberedValue(it) }
+        // c is set on every call from the current LocalSaveableStateRegistry value, whichever
+        // state object was remembered.
+        state.c = composer.consume(LocalSaveableStateRegistry)
+        composer.endReplaceableGroup()
         return state
     }
 
     @JvmStatic
-    fun drawItem(target: i2.n_2, item: i2.g_2.b_2) {
-        target.a(item, 0, 0)
+    fun drawItem(target: Placeable.PlacementScope, item: Placeable) {
+        with(target) { item.place(0, 0) }
     }
 
     /**
@@ -353,7 +359,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun multiplyLimbs(x: IntArray, y: IntArray, z: IntArray) {
         val product = IntArray(16)
-        org.bouncycastle.math.raw.Nat.f3(x, y, product)
+        org.bouncycastle.math.raw.Nat256.mul(x, y, product)
         reduceProduct(product, z)
     }
 
@@ -402,7 +408,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun squareLimbs(x: IntArray, z: IntArray) {
         val tt = IntArray(16)
-        org.bouncycastle.math.raw.Nat.V3(x, tt)
+        org.bouncycastle.math.raw.Nat256.square(x, tt)
         reduceProduct(tt, z)
     }
 
@@ -413,7 +419,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     @JvmStatic
     fun squareRepeated(count: Int, x: IntArray, z: IntArray) {
         val tt = IntArray(16)
-        org.bouncycastle.math.raw.Nat.V3(x, tt)
+        org.bouncycastle.math.raw.Nat256.square(x, tt)
         var remaining = count
         do {
             reduceProduct(tt, z)
@@ -421,17 +427,17 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
                 return
             }
             // Squares the reduced z, so tt always holds the next unreduced square.
-            org.bouncycastle.math.raw.Nat.V3(z, tt)
+            org.bouncycastle.math.raw.Nat256.square(z, tt)
         } while (true)
     }
 
     /**
-     * When g4 returns nonzero, the steps below subtract 2^256 - P from z, which adds P back modulo
+     * When sub returns nonzero (a borrow), the steps below subtract 2^256 - P from z, which adds P back modulo
      * 2^256. Limbs 0 and 7 get -1, and limbs 3 and 6 get +1.
      */
     @JvmStatic
     fun subtractModulus(x: IntArray, y: IntArray, z: IntArray) {
-        if (org.bouncycastle.math.raw.Nat.g4(x, y, z) != 0) {
+        if (org.bouncycastle.math.raw.Nat256.sub(x, y, z) != 0) {
             var c = z[0].unsigned() - 1L
             z[0] = c.toInt()
             c = c shr 32
@@ -459,14 +465,14 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     }
 
     @JvmStatic
-    fun toPx(size: Long, scale: Float, density: f2.b_2): Float {
-        // The unit type from c(size) picks the path. The first type goes through density.W, the
-        // second is the raw value times scale, and any other type yields NaN.
-        val c = f2.k_2.c(size)
-        return if (f2.l_2.a(c, 4294967296L)) {
-            density.W(size)
-        } else if (f2.l_2.a(c, 8589934592L)) {
-            f2.k_2.d(size) * scale
+    fun toPx(size: Long, scale: Float, density: Density): Float {
+        // The unit type of size picks the path. Sp goes through the density, em is the raw value
+        // times scale, and any other type yields NaN.
+        val c = TextUnit(size).type
+        return if (c == TextUnitType.Sp) {
+            with(density) { TextUnit(size).toPx() }
+        } else if (c == TextUnitType.Em) {
+            TextUnit(size).value * scale
         } else {
             Float.NaN
         }
@@ -476,7 +482,7 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     fun insetOffset(offset: Long, inset: Float): Long {
         // Shrinks both components by inset and floors each at 0. For example, (10, 3) with inset 4
         // gives (6, 0).
-        return cw.x0_2.c(Math.max(0.0f, w0.a_2.b(offset) - inset), Math.max(0.0f, w0.a_2.c(offset) - inset))
+        return Offset(Math.max(0.0f, Offset(offset).x - inset), Math.max(0.0f, Offset(offset).y - inset)).packedValue
     }
 
     @JvmStatic
@@ -488,16 +494,16 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
 
     @JvmStatic
     fun applyBackgroundColor(spannableString: SpannableString, color: Long, start: Int, end: Int) {
-        // A color equal to x0.q_2.h adds no span.
-        if (color != x0.q_2.h) {
-            applySpan(spannableString, BackgroundColorSpan(kotlin.jvm.internal.k_2.o0(color)), start, end)
+        // An unspecified color adds no span.
+        if (color != Color.Unspecified.value.toLong()) {
+            applySpan(spannableString, BackgroundColorSpan(Color(color.toULong()).toArgb()), start, end)
         }
     }
 
     @JvmStatic
     fun applyForegroundColor(spannableString: SpannableString, color: Long, start: Int, end: Int) {
-        if (color != x0.q_2.h) {
-            applySpan(spannableString, ForegroundColorSpan(kotlin.jvm.internal.k_2.o0(color)), start, end)
+        if (color != Color.Unspecified.value.toLong()) {
+            applySpan(spannableString, ForegroundColorSpan(Color(color.toULong()).toArgb()), start, end)
         }
     }
 
@@ -505,17 +511,17 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     fun applyFontSize(
         spannableString: SpannableString,
         fontSize: Long,
-        density: f2.b_2,
+        density: Density,
         start: Int,
         end: Int
     ) {
-        val c = f2.k_2.c(fontSize)
-        // AbsoluteSizeSpan gets pixels here because dip is false. The second unit type becomes a
+        val c = TextUnit(fontSize).type
+        // AbsoluteSizeSpan gets pixels here because dip is false. An em size becomes a
         // RelativeSizeSpan multiplier, and any other type adds nothing.
-        if (f2.l_2.a(c, 4294967296L)) {
-            applySpan(spannableString, AbsoluteSizeSpan(m8.b_2.d(density.W(fontSize)), false), start, end)
-        } else if (f2.l_2.a(c, 8589934592L)) {
-            applySpan(spannableString, RelativeSizeSpan(f2.k_2.d(fontSize)), start, end)
+        if (c == TextUnitType.Sp) {
+            applySpan(spannableString, AbsoluteSizeSpan(with(density) { TextUnit(fontSize).toPx() }.roundToInt(), false), start, end)
+        } else if (c == TextUnitType.Em) {
+            applySpan(spannableString, RelativeSizeSpan(TextUnit(fontSize).value), start, end)
         }
     }
 
@@ -546,12 +552,12 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
     fun <T : Any> createSharedFlow(
         replay: Int = 0,
         extraBufferCapacity: Int = 0,
-        onBufferOverflow: vv.e_2 = vv.e_2.SUSPEND
+        onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
     ): SharedFlowImpl<T> {
         require(replay >= 0) { "replay cannot be negative, but was $replay" }
         require(extraBufferCapacity >= 0) { "extraBufferCapacity cannot be negative, but was $extraBufferCapacity" }
         // Any strategy other than SUSPEND needs replay or extraBufferCapacity above zero.
-        require(replay > 0 || extraBufferCapacity > 0 || onBufferOverflow == vv.e_2.SUSPEND) {
+        require(replay > 0 || extraBufferCapacity > 0 || onBufferOverflow == BufferOverflow.SUSPEND) {
             "replay or extraBufferCapacity must be positive with non-default onBufferOverflow strategy $onBufferOverflow"
         }
         val bufferCapacity0 = replay + extraBufferCapacity // may be overflown, we coerce it
@@ -561,4 +567,40 @@ object AppHelpers2 : retrofit2.Callback, jb.f_2, r5.a_2, w8.r1_2 {
         return SharedFlowImpl<T>(replay, bufferCapacity, onBufferOverflow)
     }
 
+  }
+
+    override fun isDebugEnabled(): Boolean = false
+
+    override fun onFailure(call: retrofit2.Call<Any>, error: Throwable) {
+    }
+
+    override fun e(error: Throwable, message: String, vararg args: Any?) {
+        // Both e variants log under the tag JOBS, while d and v only format the message.
+        Log.e("JOBS", String.format(message, *args), error)
+    }
+
+    override fun onResponse(call: retrofit2.Call<Any>, response: retrofit2.Response<Any>) {
+    }
+
+    override fun d(message: String, vararg args: Any?) {
+        String.format(message, *args)
+    }
+
+    override fun v(message: String, vararg args: Any?) {
+        String.format(message, *args)
+    }
+
+    override fun e(message: String, vararg args: Any?) {
+        Log.e("JOBS", String.format(message, *args))
+    }
+
+    // The analytics connector of the container's Firebase app.
+    override fun create(container: ComponentContainer): Any = AnalyticsConnectorImpl.getInstance(
+        container.get(FirebaseApp::class.java), container.get(Context::class.java), container.get(Subscriber::class.java))
+
+    // The measurement flag's current value, read as an int.
+    fun zza(): Any {
+        val list = zzeh.zza
+        return zznp.zzF().toInt()
+    }
 }

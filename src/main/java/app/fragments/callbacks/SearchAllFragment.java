@@ -1034,12 +1034,16 @@ public class SearchAllFragment extends Fragment
     }
 
     /**
-     * Whether ids holds id: a collection by the text of each element ([12, 34] holds "34"), a
-     * comma-separated string by its parts ("fr,it" holds "it"). Null ids or id hold nothing.
+     * Whether ids holds id: a facet when it has results for id, a collection by the text of each
+     * element ([12, 34] holds "34"), a comma-separated string by its parts ("fr,it" holds "it").
+     * Null ids or id hold nothing.
      */
     public static boolean containsId(Object ids, String id) {
         if (ids == null || id == null) {
             return false;
+        }
+        if (ids instanceof Facet) {
+            return hasFacetResults((Facet) ids, id);
         }
         if (ids instanceof java.util.Collection) {
             for (Object element : (java.util.Collection<?>) ids) {

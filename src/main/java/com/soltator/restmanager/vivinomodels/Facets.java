@@ -1,15 +1,14 @@
 package com.soltator.restmanager.vivinomodels;
 
-import java.util.List;
-
+/** The explore result's facets: per filter kind, the ids found and how many results each has. */
 public class Facets implements java.io.Serializable {
-    public String wine_origin_countries;
-    public String country_codes;
-    public List<Long> grape_ids;
-    public List<Long> wine_style_ids;
-    public List<Long> region_ids;
-    public List<Long> bottle_size_ids;
-    public List<Long> merchant_ids;
-    public String wine_years;
-    public List<Long> food_ids;
+    public Facet wine_origin_countries;
+    public Facet country_codes;
+    public Facet grape_ids;
+    public Facet wine_style_ids;
+    public Facet region_ids;
+    public Facet bottle_size_ids;
+    public Facet merchant_ids;
+    public Facet wine_years;
+    public Facet food_ids;
 }
