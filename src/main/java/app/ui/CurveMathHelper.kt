@@ -1,76 +1,85 @@
 package app.ui
 
-import androidx.cardview.widget.`CardView$a`
+import androidx.cardview.widget.CardView
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
 import org.bouncycastle.math.raw.Nat
-import com.google.android.gms.internal.measurement.zznn
+import org.bouncycastle.math.raw.Nat224
+import com.google.android.gms.internal.measurement.zznp
+import com.google.android.gms.measurement.internal.zzeh
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.StringWriter
 
-class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
-    override fun onFailure(call: retrofit2.Call, t: Throwable) {
+class CurveMathHelper : retrofit2.Callback<Any>, ComponentFactory<Any> {
+    override fun onFailure(call: retrofit2.Call<Any>, t: Throwable) {
     }
 
-    override fun onResponse(call: retrofit2.Call, response: retrofit2.Response) {
-    }
-
-    /**
-     * Wraps the ld.i_2 instance taken from w in a new ld.d_2.
-     */
-    override fun i(w: jb.w_2): Any {
-        return ld.d_2(w.d(ld.i_2::class.java))
+    override fun onResponse(call: retrofit2.Call<Any>, response: retrofit2.Response<Any>) {
     }
 
     /**
-     * The background is changed and invalidated only when elevation or either flag differs.
-     * Padding is recomputed on every call.
+     * Wraps the FirebaseInstanceId taken from w as the instance-id interop interface.
      */
-    fun setCardRadius(cardDelegate: p.a_2, elevation: Float) {
-        val delegate = cardDelegate as `CardView$a`
-        val background = delegate.a as p.b_2
-        val useCompatPadding = delegate.`this$0`.useCompatPadding
-        val preventCornerOverlap = delegate.`this$0`.preventCornerOverlap
-        if (elevation != background.e || background.f != useCompatPadding || background.g != preventCornerOverlap) {
-            background.e = elevation
-            background.f = useCompatPadding
-            background.g = preventCornerOverlap
-            background.c(null)
-            background.invalidateSelf()
-        }
-        updatePadding(delegate)
+    override fun create(w: ComponentContainer): Any {
+        return InstanceIdAdapter(w.get(FirebaseInstanceId::class.java))
     }
 
-    fun updatePadding(cardDelegate: p.a_2) {
-        val delegate = cardDelegate as `CardView$a`
-        // Without compat padding the card gets no inset at all.
-        if (!delegate.`this$0`.useCompatPadding) {
-            delegate.a(0, 0, 0, 0)
-            return
+    /** The instance id as other Firebase libraries ask for it. */
+    class InstanceIdAdapter(val fiid: FirebaseInstanceId) : FirebaseInstanceIdInternal {
+        override fun getId(): String = fiid.id
+
+        override fun getToken(): String? = fiid.token
+
+        // A cached token answers at once; otherwise the token comes with the instance id.
+        override fun getTokenTask(): Task<String> {
+            val token = fiid.token
+            return if (token != null) Tasks.forResult(token) else fiid.instanceId.continueWith { it.result.token }
         }
-        val background = delegate.a as p.b_2
-        val elevation = background.e
-        val radius = background.a
-        val padding = if (delegate.`this$0`.preventCornerOverlap) {
-            ((1.0 - p.c_2.a) * radius + elevation).toFloat()
-        } else {
-            val unusedValue = p.c_2.b
-            elevation
+
+        override fun deleteToken(senderId: String, scope: String) {
+            fiid.deleteToken(senderId, scope)
         }
-        // Fractional insets round up to whole pixels, so 4.2 becomes 5.
-        val horizontal = Math.ceil(padding.toDouble()).toInt()
-        val vertical = Math.ceil(p.c_2.a(elevation, radius, delegate.`this$0`.preventCornerOverlap).toDouble()).toInt()
-        // Left and right share one value, and top and bottom share another.
-        delegate.a(horizontal, vertical, horizontal, vertical)
+
+        // The listener hears the token once it is known.
+        override fun addNewTokenListener(listener: FirebaseInstanceIdInternal.NewTokenListener) {
+            fiid.instanceId.addOnSuccessListener { listener.onNewToken(it.token) }
+        }
     }
 
-    override fun zza(): Any? {
-        val list = w8.t1_2.a
-        return zznn.zzj()
+    /**
+     * The card's shadow padding follows the new maximum elevation and its compat padding and
+     * corner overlap flags; the card recomputes its padding as well.
+     */
+    fun setCardRadius(cardDelegate: CardView, elevation: Float) {
+        cardDelegate.maxCardElevation = elevation
+        updatePadding(cardDelegate)
+    }
+
+    fun updatePadding(cardDelegate: CardView) {
+        // Setting the maximum elevation again makes the card recompute its content padding: none
+        // without compat padding, else the shadow insets rounded up to whole pixels.
+        cardDelegate.maxCardElevation = cardDelegate.maxCardElevation
+    }
+
+    fun zza(): Any? {
+        val list = zzeh.zza
+        return zznp.zzj()
     }
 
     companion object {
         @JvmField
-        var arrowDropDownIcon: b1.c_2? = null
+        var arrowDropDownIcon: ImageVector? = null
 
         @JvmField
         val instance = CurveMathHelper()
@@ -91,20 +100,20 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
         val thirdInstance = CurveMathHelper()
 
         @JvmStatic
-        val arrowDropDown: b1.c_2
+        val arrowDropDown: ImageVector
             get() {
                 val cached = arrowDropDownIcon
                 if (cached != null) return cached
-                val builder = b1.c_2.a_2("Filled.ArrowDropDown")
-                val colorBrush = b1.n_2.a
-                val fillColor = x0.j0_2(x0.q_2.b)
-                val pathNodes = ArrayList<b1.f_2>()
-                pathNodes.add(b1.f_2.f_3(7f, 10f))
-                pathNodes.add(b1.f_2.m_2(5f, 5f))
-                pathNodes.add(b1.f_2.m_2(5f, -5f))
-                pathNodes.add(b1.f_2.b_2.c)
-                b1.c_2.a_2.c(builder, pathNodes, fillColor)
-                val icon = builder.d()
+                val builder = ImageVector.Builder("Filled.ArrowDropDown", 24.dp, 24.dp, 24f, 24f)
+                val colorBrush = DefaultFillType
+                val fillColor = SolidColor(Color.Black)
+                val pathNodes = ArrayList<PathNode>()
+                pathNodes.add(PathNode.MoveTo(7f, 10f))
+                pathNodes.add(PathNode.RelativeLineTo(5f, 5f))
+                pathNodes.add(PathNode.RelativeLineTo(5f, -5f))
+                pathNodes.add(PathNode.Close)
+                builder.addPath(pathNodes, colorBrush, "", fillColor)
+                val icon = builder.build()
                 arrowDropDownIcon = icon
                 return icon
             }
@@ -130,9 +139,9 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
 
         @JvmStatic
         fun conditionalSubtract(x: IntArray, y: IntArray, z: IntArray) {
-            val c = Nat.f4(x, y, z)
+            val c = Nat224.sub(x, y, z)
             if (c != 0) {
-                Nat.h4(7, 6803, z)
+                Nat.sub33From(7, 6803, z)
             }
         }
 
@@ -152,19 +161,19 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
                 xc = (a[2].toLong() and 0xFFFFFFFFL) + (xc ushr 32)
                 a[2] = xc.toInt()
 
-                // A carry out of a[2] goes to c_2.o2 from limb 3. If that reports a carry, c_2.q0
+                // A carry out of a[2] is added in from limb 3. If that carries out, add33To
                 // corrects and the top-limb check is skipped.
-                if ((xc ushr 32) != 0L && Nat.o2(7, 3, a) != 0) {
-                    Nat.q0(7, 6803, a)
+                if ((xc ushr 32) != 0L && Nat.incAt(7, a, 3) != 0) {
+                    Nat.add33To(7, 6803, a)
                     return
                 }
             }
 
-            // The top limb of modulusLimbs is -1, so c_2.h2 only needs calling when a[6] matches
+            // The top limb of modulusLimbs is -1, so gte only needs calling when a[6] matches
             // it.
             if (a[6] == -1) {
-                if (Nat.h2(a, modulusLimbs)) {
-                    Nat.q0(7, 6803, a)
+                if (Nat224.gte(a, modulusLimbs)) {
+                    Nat.add33To(7, 6803, a)
                 }
             }
         }
@@ -172,7 +181,7 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
         @JvmStatic
         fun squareReduce(a: IntArray, z: IntArray) {
             val tt = IntArray(14)
-            Nat.U3(a, tt)
+            Nat224.square(a, tt)
             reduceField(tt, z)
         }
 
@@ -233,17 +242,17 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
             xc = (xc ushr 32) + (t3.toLong() and 0xFFFFFFFFL)
             t[3] = xc.toInt()
 
-            // If a carry leaves t[3], or the result may be at least modulusLimbs, c_2.q0 brings it
+            // If a carry leaves t[3], or the result may be at least modulusLimbs, add33To brings it
             // back into range.
-            if ((if (xc ushr 32 == 0L) 0 else Nat.o2(7, 4, t)) != 0 || (t[6] == -1 && Nat.h2(t, modulusLimbs))) {
-                Nat.q0(7, 6803, t)
+            if ((if (xc ushr 32 == 0L) 0 else Nat.incAt(7, t, 4)) != 0 || (t[6] == -1 && Nat224.gte(t, modulusLimbs))) {
+                Nat.add33To(7, 6803, t)
             }
         }
 
         @JvmStatic
         fun addReduce(a: IntArray, b: IntArray, z: IntArray) {
             val c = IntArray(14)
-            Nat.e3(a, b, c)
+            Nat224.mul(a, b, c)
             reduceField(c, z)
         }
 
@@ -253,12 +262,12 @@ class CurveMathHelper : retrofit2.Callback, jb.f_2, w8.r1_2 {
             // b must be at least 1. A b of 0 or less still squares once, and b = 3 squares three
             // times.
             val tt = IntArray(14)
-            Nat.U3(a, tt)
+            Nat224.square(a, tt)
             var remaining = b
             while (true) {
                 reduceField(tt, z)
                 if (--remaining <= 0) break
-                Nat.U3(z, tt)
+                Nat224.square(z, tt)
             }
         }
     }
