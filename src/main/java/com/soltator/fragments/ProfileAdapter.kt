@@ -837,7 +837,6 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
     }
 
     inner class ProfileViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val owner: ProfileAdapter get() = this@ProfileAdapter
         val myWinesCount: TextView
         val ratingsCount: TextView
         val wishlistCount: TextView
