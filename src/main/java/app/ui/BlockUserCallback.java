@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.ViewGroup;
 
 import jp.wasabeef.blurry.Blurry;
-import callbacks.BlockUserResponseCallback;
 
 import com.soltator.activities.FollowersActivity;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -15,7 +14,7 @@ import com.soltator.viewModels.FollowersViewModel;
  * Block dialog listener. Both onBlock and close clear the blur on the container, using the API 31
  * path or the legacy helper.
  */
-public final class BlockUserCallback implements BlockUserDialogFragment.Listener {
+public final class BlockUserCallback implements BlockUserDialogFragment.BlockUserListener {
     public final FollowersActivity activity;
     public final UsersFbFriends friends;
     public final ViewGroup container;
@@ -35,7 +34,14 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         FollowersActivity activity = this.activity;
         // The observer is attached before the request is sent, so it is in place when followAction
         // changes.
-        activity.viewModel.followAction.observe(activity, new com.stripe.android.a_2(activity, 8));
+        activity.viewModel.followAction.observe(activity, response -> {
+            // The block's answer ends the progress; after a block the list is read again without
+            // the blocked user.
+            util.StringDistance.setProgressVisible(activity, false);
+            if (response != null && response.isSuccessful()) {
+                activity.refreshItems(true);
+            }
+        });
         FollowersViewModel viewModel = activity.viewModel;
         long userIdValue = userId;
         long blockedIdValue = blockedId;
@@ -43,7 +49,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         viewModel.getClass();
         // blockedIdValue goes to the response callback as well as the request. errorCallback hides
         // progress on failure.
-        viewModel.api.blockUser(userIdValue, blockedIdValue).s0(new BlockUserResponseCallback(viewModel, blockedIdValue, errorCallback));
+        viewModel.api.blockUser(userIdValue, blockedIdValue).enqueue(new app.viewmodel.callbacks.BlockUserCallback(viewModel, blockedIdValue, errorCallback));
         // Render effects need API 31. Older versions use the legacy blur helper instead.
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);

@@ -43,23 +43,24 @@ public final class ExploreResultsRunnable implements Runnable {
         long page = this.page;
         if (marketBackend != null) {
             // A null backend keeps the previous currency.
-            activity.resultsAdapter.currency = marketBackend.currency;
+            activity.adapter.currency = marketBackend.currency;
         }
-        ExploreResultsAdapter adapter = activity.resultsAdapter;
-        // Locked on the adapter. The map is created on first use, and new prices overwrite entries
-        // with the same key.
+        ExploreResultsAdapter adapter = activity.adapter;
+        // Locked on the adapter. The flavor notes map is created on first use, and new notes
+        // overwrite entries with the same vintage id.
         synchronized (adapter) {
             if (prices != null) {
-                if (adapter.prices == null) {
-                    adapter.prices = new HashMap<>();
+                if (adapter.flavorNotes == null) {
+                    adapter.flavorNotes = new HashMap<>();
                 }
-                adapter.prices.putAll(prices);
+                adapter.flavorNotes.putAll(prices);
             }
         }
-        activity.resultsAdapter.addVintages(vintages);
-        activity.resultsAdapter.setFilter(filter);
-        activity.onResultsUpdated();
-        // Only the first page, and only when it has results, calls updateState(1, 1).
+        activity.adapter.addVintages(vintages);
+        activity.adapter.setPriceAvailabilities(filter);
+        activity.updateToolbarSubtitle();
+        // Only the first page, and only when it has results, loads the first row's extras
+        // (updateVisibleVintages(1, 1)).
         if (page == 0L && !vintages.isEmpty()) {
             for (Vintage vintage : (List<Vintage>) vintages) {
                 if (vintage.getPriceAvailability() != null && vintage.getPriceAvailability().getMarketPrice() != null
@@ -67,16 +68,18 @@ public final class ExploreResultsRunnable implements Runnable {
                     break;
                 }
             }
-            activity.updateState(1, 1);
+            activity.updateVisibleVintages(1, 1);
         }
-        ExploreResultsAdapter tabsAdapter = activity.resultsAdapter;
-        // Copied before the tab loop so that updateTab sees the current tab state.
-        tabsAdapter.tabState = activity.tabState;
+        ExploreResultsAdapter tabsAdapter = activity.adapter;
+        // Read before the tab loop so that every badge counts the current selection.
+        com.soltator.views.FilterTabLayout.IHelper tabState = tabsAdapter.filterHelper;
         int index = 0;
-        // An exception stops the remaining tabs from updating and is not rethrown.
+        // An exception (no header row yet among them) stops the remaining tabs from updating and
+        // is not rethrown.
         try {
-            for (; index < tabsAdapter.header.tabLayout.getTabCount(); index++) {
-                tabsAdapter.updateTab(tabsAdapter.header.tabLayout.getTabAt(index));
+            for (; index < tabsAdapter.filterHolder.filterTabs.getTabCount(); index++) {
+                com.google.android.material.tabs.TabLayout.Tab tab = tabsAdapter.filterHolder.filterTabs.getTabAt(index);
+                ExploreResultsAdapter.updateTabBadge(tabState.getSelectedNumberOfItems((on.FilterCategory2) tab.getTag()), tab);
             }
         } catch (Exception e) {
             // failures while updating the tabs are ignored

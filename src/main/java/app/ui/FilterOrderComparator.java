@@ -42,38 +42,38 @@ public final class FilterOrderComparator implements Comparator {
             // Cases are the ordinal positions of the filter categories.
             switch (sortType.ordinal()) {
                 case 2: {
-                    valueOf = String.valueOf(((Grape) lhs.value).getId());
-                    valueOf2 = String.valueOf(((Grape) rhs.value).getId());
+                    valueOf = String.valueOf(((Grape) lhs.data).getId());
+                    valueOf2 = String.valueOf(((Grape) rhs.data).getId());
                     break;
                 }
                 case 10: {
-                    valueOf = String.valueOf(((Food) lhs.value).getId());
-                    valueOf2 = String.valueOf(((Food) rhs.value).getId());
+                    valueOf = String.valueOf(((Food) lhs.data).getId());
+                    valueOf2 = String.valueOf(((Food) rhs.data).getId());
                     break;
                 }
                 case 5: {
-                    valueOf = String.valueOf(((Region) lhs.value).getId());
-                    valueOf2 = String.valueOf(((Region) rhs.value).getId());
+                    valueOf = String.valueOf(((Region) lhs.data).getId());
+                    valueOf2 = String.valueOf(((Region) rhs.data).getId());
                     break;
                 }
                 case 1: {
-                    valueOf = ((Country) lhs.value).getCode();
-                    valueOf2 = ((Country) rhs.value).getCode();
+                    valueOf = ((Country) lhs.data).getCode();
+                    valueOf2 = ((Country) rhs.data).getCode();
                     break;
                 }
                 case 6: {
-                    valueOf = String.valueOf(((Volume) lhs.value).getId());
-                    valueOf2 = String.valueOf(((Volume) rhs.value).getId());
+                    valueOf = String.valueOf(((Volume) lhs.data).getId());
+                    valueOf2 = String.valueOf(((Volume) rhs.data).getId());
                     break;
                 }
                 case 3: {
-                    valueOf = String.valueOf(((WineStyle) lhs.value).getId());
-                    valueOf2 = String.valueOf(((WineStyle) rhs.value).getId());
+                    valueOf = String.valueOf(((WineStyle) lhs.data).getId());
+                    valueOf2 = String.valueOf(((WineStyle) rhs.data).getId());
                     break;
                 }
                 case 9: {
-                    valueOf = String.valueOf(lhs.value);
-                    valueOf2 = String.valueOf(rhs.value);
+                    valueOf = String.valueOf(lhs.data);
+                    valueOf2 = String.valueOf(rhs.data);
                     break;
                 }
                 // Categories without a key compare as equal, so a stable sort keeps their relative

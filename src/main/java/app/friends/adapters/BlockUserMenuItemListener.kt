@@ -1,6 +1,6 @@
 package app.friends.adapters
 
-import users.BlockUserCallback
+import app.ui.BlockUserCallback
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +22,7 @@ class BlockUserMenuItemListener internal constructor(val owner: FollowersItemAda
             val activity = owner.callback as FollowersActivity
             val rootView = activity.findViewById<View>(android.R.id.content).rootView as ViewGroup
             val fragment = BlockUserDialogFragment.newInstance(user.alias)
-            fragment.callback = BlockUserCallback(activity, user, rootView)
+            fragment.listener = BlockUserCallback(activity, user, rootView)
             fragment.show(activity.supportFragmentManager, "BlockUserDialogFragment")
             activity.updateFollowRequests()
         }

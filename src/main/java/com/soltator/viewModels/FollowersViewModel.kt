@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.DaoSession
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
 
-class FollowersViewModel(private val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
+class FollowersViewModel(@JvmField val api: SoltatorGoRestInterface, private val daoSession: DaoSession) : ViewModel() {
     val followers = MutableLiveData<Response<List<UserBackend>>>()
     val following = MutableLiveData<Response<List<UserBackend>>>()
     /**
