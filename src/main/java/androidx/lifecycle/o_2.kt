@@ -96,7 +96,7 @@ import app.ui.AppBarOffsetListener3
 import app.ui.BandScrollTracker
 import ui.DismissListener
 import app.ui.EditorialArticleScrollHelper
-import ui.ScanningFragmentInjector
+import app.ui.ScanningFragmentInjector
 import app.ui.SplashDialogClickListener
 import utils.StringDistance
 import app.viewmodel.callbacks.WineListViewModel

@@ -69,7 +69,7 @@ import app.paging.PagingState
 import androidx.paging.PagedList
 
 
-import review.ScanningFragmentInjector
+import app.ui.ScanningFragmentInjector
 
 import app.fragments.callbacks.ReviewActionsFragment2
 

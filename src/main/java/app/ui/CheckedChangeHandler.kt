@@ -48,7 +48,7 @@ class CheckedChangeHandler(val target: Any, val kind: Int) : CompoundButton.OnCh
                 val adapter = target as IcePackAdapter
                 // Only react to changes made by the user, not programmatic ones
                 if (buttonView.isPressed) {
-                    adapter.listener.onToggleChanged(isChecked)
+                    adapter.listener.onToggle(isChecked)
                 }
             }
         }

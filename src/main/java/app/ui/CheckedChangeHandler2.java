@@ -32,16 +32,16 @@ public final class CheckedChangeHandler2 implements CompoundButton.OnCheckedChan
         switch (i) {
             case 0:
                 AddPriceActivity addPriceActivity = (AddPriceActivity) obj;
-                // Any toggle enables the add action, and the details views follow the checked
-                // state.
+                // Any toggle enables the add action, and the expiration row with its divider
+                // follows the checked state.
                 addPriceActivity.updateAddEnabled(true);
                 if (z) {
-                    ((RelativeLayout) addPriceActivity.binding.detailsLayout).setVisibility(0);
-                    addPriceActivity.binding.detailsView.setVisibility(0);
+                    ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(0);
+                    addPriceActivity.binding.divider6.setVisibility(0);
                     return;
                 }
-                ((RelativeLayout) addPriceActivity.binding.detailsLayout).setVisibility(8);
-                addPriceActivity.binding.detailsView.setVisibility(8);
+                ((RelativeLayout) addPriceActivity.binding.expirationLayout).setVisibility(8);
+                addPriceActivity.binding.divider6.setVisibility(8);
                 return;
             default:
                 // Every type other than 0 treats the target as a FilterSpecialFragment. The

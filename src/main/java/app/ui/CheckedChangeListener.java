@@ -31,8 +31,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             default: {
                 TasteProfileQuestionnairePreferredStyleFragment fragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
-                ((Group) fragment.binding.checkedGroup).setVisibility(z ? 0 : 8);
-                ((Group) fragment.binding.uncheckedGroup).setVisibility(z ? 8 : 0);
+                // Checking "other types" shows the other styles group (optionalView) in place of
+                // red, white and sparkling (auxView).
+                ((Group) fragment.binding.optionalView).setVisibility(z ? 0 : 8);
+                ((Group) fragment.binding.auxView).setVisibility(z ? 8 : 0);
                 return;
             }
         }

@@ -15,7 +15,7 @@ import app.dispatch2.DispatchTask
 class DecimalReviewPopup(
     mActivity: FragmentActivity, dispatcher: CallbackDispatcher
 ) : PopupWindow(mActivity), ViewTreeObserver.OnGlobalLayoutListener {
-    private val host: Host = dispatcher
+    private val host: CallbackDispatcher = dispatcher
     private val dummyView = View(mActivity)
     private var maxBottom = 0
 
@@ -51,10 +51,10 @@ class DecimalReviewPopup(
         val keyboardHeight = maxBottom - rect.bottom
         // The dispatcher must target a DecimalReviewFragment, or every layout pass throws.
         val decimalReviewFragment = (host as CallbackDispatcher).target as DecimalReviewFragment
-        val sheetHeaderHolder = decimalReviewFragment.binding.sheetHeader as SheetHeaderHolder
-        // For example, a keyboard of 800, a header of 100 and a container of 500 give 1050, which
+        val sheetHeaderHolder = decimalReviewFragment.binding.headerHolder as SheetHeaderHolder
+        // For example, a keyboard of 800, a button row of 100 and a header of 500 give 1050, which
         // on a dialog of 1500 is 0.7.
-        var h = keyboardHeight + sheetHeaderHolder.headerBinding.root.height + sheetHeaderHolder.container.height * 0.3f
+        var h = keyboardHeight + sheetHeaderHolder.buttons.root.height + sheetHeaderHolder.root.height * 0.3f
         val dialogHeight = decimalReviewFragment.binding.root.height.toFloat()
         h /= dialogHeight
         val smallScreenLimit = 1080f
