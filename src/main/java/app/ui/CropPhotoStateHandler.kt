@@ -26,9 +26,9 @@ class CropPhotoStateHandler(val activity: CropPhotoActivity) : Function1<CropPho
                 // ignored.
                 activity.cropFragment?.run {
                     if (isAdded) {
-                        N1.isClickable = true
-                        this@run.a.P1(true)
-                        s.i(O1, P1, com.yalantis.ucrop.a_2(this))
+                        blockingView.isClickable = true
+                        this@run.callback.loadingProgress(true)
+                        gestureCropImageView.cropAndSaveImage(compressFormat, compressQuality, cropCallback)
                     }
                 }
             }

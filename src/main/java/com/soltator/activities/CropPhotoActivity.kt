@@ -48,7 +48,7 @@ class CropPhotoActivity : BaseActivity(), UCropFragmentCallback {
         }
     }
 
-    private lateinit var binderView: ProgressBinding
+    lateinit var binderView: ProgressBinding
     lateinit var cropPhotoViewModel: CropPhotoViewModel
     lateinit var cropFragment: UCropFragment
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,13 +2,13 @@ package com.soltator.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.yalantis.ucrop.UCrop
+import crop.CropRequest
 
 class CropPhotoViewModel: ViewModel() {
 
     val action = MutableLiveData<CropAction>()
 
-    val cropState = MutableLiveData<UCrop>()
+    val cropState = MutableLiveData<CropRequest>()
 
     /**
      * Commands for the hosting screen: finish with OK, finish cancelled, or crop and save the
