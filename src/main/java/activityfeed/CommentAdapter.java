@@ -49,7 +49,7 @@ public final class CommentAdapter extends ActivityFeedAdapter {
      * report action, so later config changes are not seen by this adapter.
      */
     public final long ugcReportingEnabled;
-    public final ArrayList unusedItems = new ArrayList();
+    public final ArrayList commenterIds = new ArrayList();
     public final ActivityItem item;
 
     public interface CommentCallback {

@@ -29,6 +29,31 @@ public abstract class AccountChangePresenter extends AppCompatActivity implement
     public AnalyticsTracker analyticsTracker;
     public AppConfigManager remoteConfig;
 
+    /** The account (e-mail) the screen switches to once the current one is signed out. */
+    public String switchToEmail;
+
     /** The dialog MagicLinkLoginTask shows on a failed login was closed. */
     public abstract void onDialogDismissed();
+
+    /** A listener of one of this screen's dialogs; outer is the screen it reports to. */
+    public static class Listener {
+        public final AccountChangePresenter outer;
+
+        public Listener(AccountChangePresenter outer) {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Signs the current account out so that the account of email can sign in. With keepSession
+     * the server session is not ended, only the local one. The screen hears the logout's start
+     * and end through LogoutListener. Unconfirmed switches do nothing.
+     */
+    public void switchUser(String email, boolean keepSession, boolean confirmed) {
+        if (!confirmed) {
+            return;
+        }
+        switchToEmail = email;
+        new LogoutTask(userApi, preferences, this, keepSession, false).execute();
+    }
 }

@@ -55,7 +55,7 @@ public final class CommentPostCallback implements Callback<CommentBasic> {
                 CommentAdapter commentAdapter = activityFeedAdapter2.actionDelegate;
                 // The newest comment goes to the top, and only position 0 is notified.
                 commentAdapter.comments.add(0, commentBasic);
-                commentAdapter.onCommentInserted(0);
+                commentAdapter.notifyBinderItemInserted(0);
                 return;
             }
             return;

@@ -51,7 +51,7 @@ public final class CommentsLoadCallback implements Callback<CommentBasic[]> {
                             commentAdapter.commenterIds.add(comment.user.getId());
                         }
                     }
-                    commentAdapter.refresh();
+                    commentAdapter.notifyDataSetChanged();
                 }
                 // Advances by the page size rather than by the number of comments received, and
                 // does so even when no adapter is attached.

@@ -40,7 +40,7 @@ public final class CurrencyCallback implements Callback<List<DbCurrency>> {
                     DatabaseHelper.getDaoSession().getDbCurrencyDao().insertOrReplace(dbCurrency);
                 }
                 int defaultValue = SelectCurrencyActivity.DEFAULT_VALUE;
-                activity.refreshCurrencies();
+                activity.loadCurrencies();
             }
         }
     }

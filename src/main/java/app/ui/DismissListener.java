@@ -27,7 +27,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             int i = ContextAwareActivity.DEFAULT_FLAG;
             activity.onBackPressed();
         } else {
-            ((AccountChangePresenter.Listener) target).outer.handleDialogDismissed();
+            ((AccountChangePresenter.Listener) target).outer.onDialogDismissed();
         }
     }
 }
