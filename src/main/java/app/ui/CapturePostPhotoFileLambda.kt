@@ -11,6 +11,6 @@ class CapturePostPhotoFileLambda(
     override fun invoke(p1: Any?) {
         // The argument must be a non-null File; anything else throws on the cast.
         val it = p1 as File
-        activity.onPhotoCaptured(it)
+        activity.onPhotoSaved(it)
     }
 }

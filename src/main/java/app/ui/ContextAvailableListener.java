@@ -16,6 +16,6 @@ public final class ContextAvailableListener implements OnContextAvailableListene
 
     @Override
     public final void onContextAvailable(Context context) {
-        this.host.inject();
+        this.host.injectOnce();
     }
 }

@@ -17,8 +17,8 @@ class EditorNoteCuratorLambda(
     override fun invoke(p1: Any?) {
         val result = p1 as Result<*>?
         if (result is Result.Success<*>) {
-            val countryManager = result.data as CountryManager
-            val curatorText = activity.binding.curatorText as TextView
+            val countryManager = result.body as CountryManager
+            val curatorText = activity.binding.expertNameAndDesignation as TextView
             val user = countryManager.user
             // With no user, an empty string is formatted in place of the alias.
             curatorText.text = activity.getString(
@@ -33,7 +33,7 @@ class EditorNoteCuratorLambda(
                 .fit()
                 .centerCrop()
                 .transform(PicassoHelper.borderedProfileImageTransformation)
-                .into(activity.binding.curatorAvatar as ImageView, null)
+                .into(activity.binding.expertImage as ImageView, null)
         }
     }
 }

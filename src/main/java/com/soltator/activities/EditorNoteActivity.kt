@@ -40,7 +40,7 @@ class EditorNoteActivity : BaseActivity() {
      * current callback returns, once the fade has started.
      */
     private val handler = WeakHandler(Looper.getMainLooper())
-    private lateinit var binding: FragmentUserLandingBinding
+    lateinit var binding: FragmentUserLandingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
