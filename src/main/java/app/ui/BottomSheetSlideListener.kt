@@ -6,7 +6,7 @@ import com.soltator.activities.PostUserStoryActivity
 
 class BottomSheetSlideListener(private val activity: PostUserStoryActivity) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        val maxLength = activity.viewModel.maxLength
+        val maxLength = activity.postUserStoryViewModel.maxLength
         // Only hidden, expanded and collapsed are forwarded; other states leave maxLength
         // unchanged.
         when (newState) {
@@ -16,7 +16,7 @@ class BottomSheetSlideListener(private val activity: PostUserStoryActivity) : Bo
     }
 
     override fun onSlide(bottomSheet: View, value: Float) {
-        val viewModel = activity.viewModel
+        val viewModel = activity.postUserStoryViewModel
         if (!activity.pendingFlag) {
             // Maps the slide offset on a logarithmic scale, negative results become 0
             val newValue = (Math.log((Math.round(value * 255f) / 50f).toDouble()) * 255).toInt()

@@ -35,7 +35,7 @@ class PostUserStoryActivity : BaseActivity(), MentionTextHelper.MentionPopupList
     private var storyId = Long.MIN_VALUE
     private var storyText: String? = null
     private var savedCounter = 0
-    private var pendingFlag = false
+    var pendingFlag = false
 
     lateinit var userMentionController: UserMentionSearcher
 
