@@ -45,7 +45,7 @@ public final class AnnouncementObserver implements Observer {
             default: {
                 Result result = (Result) paramObject;
                 if (result instanceof Result.Success) {
-                    ContentWidget contentWidget = (ContentWidget) ((Result.Success) result).data;
+                    ContentWidget contentWidget = (ContentWidget) ((Result.Success) result).body;
                     ContentWidget.CampaignType type = contentWidget.type;
                     ContentWidget.CampaignType takeOverType = ContentWidget.CampaignType.editorial_card_take_over;
                     // Only the editorial take-over type opens a screen; other campaign types are

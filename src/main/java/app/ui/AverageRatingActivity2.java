@@ -99,7 +99,7 @@ public class AverageRatingActivity2 extends BaseActivity {
 
         ImageView close = (ImageView) findViewById(R.id.close);
         if (close != null) {
-            close.setOnClickListener(new com.stripe.android.paymentsheet.d_2(this, 5));
+            close.setOnClickListener(view -> supportFinishAfterTransition());
         }
 
         // Statistics below the threshold: fetch the vintage again from the backend.

@@ -33,7 +33,7 @@ public final class CampaignObserver implements Observer {
         if (result instanceof Result.Success) {
             // The success data must be a list of ContentWidget; any other element type fails the
             // cast.
-            Iterator iterator = ((List) ((Result.Success) result).data).iterator();
+            Iterator iterator = ((List) ((Result.Success) result).body).iterator();
             MerchandizingCampaign campaign;
             while (true) {
                 if (!iterator.hasNext()) {
