@@ -81,7 +81,14 @@ public final class UserMentionSearcher {
                             if (!requestScheduled) {
                                 getSearchClient(activity).sendSearchRequest(request);
                                 requestScheduled = true;
-                                mainHandler.postDelayed(new com.facebook.internal.d_2(7, this, activity, request), 1500L);
+                                mainHandler.postDelayed(() -> {
+                                    // A socket opened just now may have dropped the first send:
+                                    // the query goes again unless the user typed on meanwhile.
+                                    requestScheduled = false;
+                                    if (request.payload.search.equals(lastQuery)) {
+                                        getSearchClient(activity).sendSearchRequest(request);
+                                    }
+                                }, 1500L);
                             } else {
                                 getSearchClient(activity).sendSearchRequest(request);
                             }
@@ -112,7 +119,8 @@ public final class UserMentionSearcher {
     public WebSocketSearchApi getSearchClient(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         if (searchClient == null) {
             searchClient = ApiClient.getInstance().createSearchApi(userIds, lifecycleOwner);
-            new Thread(new androidx.activity.g_2(this, 29)).start();
+            // The answers are observed off the main thread and handed to the popup.
+            new Thread(() -> searchClient.fetchSearch().start(new SearchResultCallback(this))).start();
         }
         return searchClient;
     }
@@ -152,7 +160,7 @@ public final class UserMentionSearcher {
         ListPopupWindow currentPopup = popup;
         if (currentPopup != null) {
             currentPopup.dismiss();
-            popup.m(null);
+            popup.setAdapter(null);
         }
     }
 

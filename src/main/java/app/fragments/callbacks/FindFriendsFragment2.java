@@ -431,7 +431,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             }
 
             HomeAdapter adapter = friendsAdapter;
-            List<UserProfileInfo> outList = new ArrayList<>();
+            ArrayList<app.social.SearchUsersAdapter.SearchUserItem> outList = new ArrayList<>();
 
             if (!filtered.isEmpty()) {
                 for (User user : filtered) {
