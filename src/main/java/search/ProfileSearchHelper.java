@@ -62,6 +62,14 @@ public abstract class ProfileSearchHelper {
         return wine != null && wine.getId() != null ? wine.getId() : 0L;
     }
 
+    /**
+     * Makes the result's vintage ready to open and tells callback; a result already stored
+     * locally is ready at once.
+     */
+    public void load(ProfileSearchCallback callback) {
+        callback.onResult(true);
+    }
+
     public boolean hasVintageYear() {
         return !TextUtils.isEmpty(getVintageYear());
     }

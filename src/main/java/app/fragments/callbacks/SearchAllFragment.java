@@ -167,7 +167,7 @@ public class SearchAllFragment extends Fragment
      * This flag is read once, when the fragment is constructed.
      */
     public final boolean useNewSearch = MerchandizingSettings.Companion.hasVouchersOrDeals();
-    public final androidx.appcompat.widget.e1_2 deferredAction = new androidx.appcompat.widget.e1_2(this, 23);
+    public final Runnable deferredAction = () -> performSearch(this);
     public ArrayList pendingResults = null;
 
     @Override
