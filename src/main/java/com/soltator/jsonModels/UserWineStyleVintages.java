@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 public class UserWineStyleVintages implements java.io.Serializable {
     public long id;
-    public float rating;
+    public Float rating;
     public String note;
     @SerializedName("created_at")
-    public String createdAt;
-    public String vintage;
+    public java.util.Date createdAt;
+    public com.soltator.restmanager.vivinomodels.VintageBackend vintage;
 
-    public String getCreatedAt() {
+    public java.util.Date getCreatedAt() {
         return createdAt;
     }
 
@@ -22,11 +22,11 @@ public class UserWineStyleVintages implements java.io.Serializable {
         return note;
     }
 
-    public float getRating() {
+    public Float getRating() {
         return rating;
     }
 
-    public String getVintage() {
+    public com.soltator.restmanager.vivinomodels.VintageBackend getVintage() {
         return vintage;
     }
 }

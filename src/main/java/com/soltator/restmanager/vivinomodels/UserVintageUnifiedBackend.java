@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class UserVintageUnifiedBackend implements java.io.Serializable {
     public ReviewBackend review;
     public VintageBackend vintage;
-    public String user;
+    public com.soltator.databasemanager.vivinomodels.User user;
     public WineImageBackend image;
     public PriceBackend price;
     public com.soltator.jsonModels.PlaceBackend scan_location;
