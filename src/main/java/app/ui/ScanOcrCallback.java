@@ -52,7 +52,7 @@ public final class ScanOcrCallback implements Callback<Map<Integer, VintageBacke
                     MenuScanMatch menuScanMatch = new MenuScanMatch();
                     VintageBackend vintageBackend = (VintageBackend) map.get(Integer.valueOf(i10));
                     if (vintageBackend != null) {
-                        menuScanMatch.setId((int) vintageBackend.getId());
+                        menuScanMatch.setId(vintageBackend.getId());
                         menuScanMatch.setVintage(vintageBackend);
                     }
 

@@ -6,12 +6,15 @@ public class MenuScanMatch<T> implements java.io.Serializable {
     public T vintage;
     public String text;
     public long id;
+    /** The corners of the matched text line (top-left, top-right, bottom-right, bottom-left), each {x, y} as a fraction of the image size. */
     @SerializedName("bounding_area")
-    public String boundingArea;
-    public String line;
-    public String rect;
+    public java.util.ArrayList boundingArea;
+    /** The index of the recognized text line. */
+    public int line;
+    /** The text line's rectangle in the image's pixels; kept on this device only. */
+    public transient android.graphics.Rect rect;
 
-    public String getBoundingArea() {
+    public java.util.ArrayList getBoundingArea() {
         return boundingArea;
     }
 
@@ -19,7 +22,7 @@ public class MenuScanMatch<T> implements java.io.Serializable {
         return id;
     }
 
-    public String getLine() {
+    public int getLine() {
         return line;
     }
 
@@ -31,7 +34,7 @@ public class MenuScanMatch<T> implements java.io.Serializable {
         return vintage;
     }
 
-    public void setBoundingArea(String boundingArea) {
+    public void setBoundingArea(java.util.ArrayList boundingArea) {
         this.boundingArea = boundingArea;
     }
 
@@ -39,11 +42,11 @@ public class MenuScanMatch<T> implements java.io.Serializable {
         this.id = id;
     }
 
-    public void setLine(String line) {
+    public void setLine(int line) {
         this.line = line;
     }
 
-    public void setRect(String rect) {
+    public void setRect(android.graphics.Rect rect) {
         this.rect = rect;
     }
 
