@@ -157,6 +157,20 @@ public final class GrapeStatsHelper {
 				.list());
 	}
 
+	/**
+	 * How the signed-in user's like or dislike of one object came about (declared or inferred
+	 * from ratings); null when the user has none.
+	 */
+	public static TypeOf getTypeOf(ObjectTypeId objectTypeId, long objectId) {
+		UserWinePreference preference = DatabaseHelper.userWinePreferenceDao().queryBuilder()
+				.where(UserWinePreferenceDao.Properties.UserId.eq(CoreApplication.getCurrentUserId()),
+						UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId.name()),
+						UserWinePreferenceDao.Properties.ObjectId.eq(objectId))
+				.limit(1)
+				.unique();
+		return preference != null ? preference.getTypeOf() : null;
+	}
+
 	/** The signed-in user's rated wine styles, with their average and count and the style's country as label. */
 	public static ArrayList<CartItem2> getStats(Context context) {
 		return getStyleItems(CoreApplication.getCurrentUserId());
@@ -165,6 +179,29 @@ public final class GrapeStatsHelper {
 	/** Same as {@link #getStats(Context)}. */
 	public static ArrayList<CartItem2> getStyleStatsList(Context context) {
 		return getStats(context);
+	}
+
+	/**
+	 * The user's ratings average and count for one grape, region or style, as shown in the header
+	 * of its page; null when the user has not rated wines of it (or for another object type).
+	 */
+	public static CartItem2 getObjectStats(ObjectTypeId objectTypeId, long userId, long objectId) {
+		ArrayList<CartItem2> items;
+		if (objectTypeId == ObjectTypeId.GRAPE) {
+			items = getUserGrapes(userId);
+		} else if (objectTypeId == ObjectTypeId.REGION) {
+			items = getRegionItems(userId);
+		} else if (objectTypeId == ObjectTypeId.STYLE) {
+			items = getStyleItems(userId);
+		} else {
+			return null;
+		}
+		for (CartItem2 item : items) {
+			if (item.wineId == objectId) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	/** The user's rated grapes, with their average and count. */

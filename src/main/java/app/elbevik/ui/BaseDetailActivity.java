@@ -48,13 +48,13 @@ import com.squareup.picasso.RequestCreator;
 
 import app.checkout3.ClickActionHandler;
 import app.orders.UserVintageAdapter;
-import app.cart.CartItems.CartItem;
+import app.fragments.CartModels.CartItem2;
 import app.checkout4.ClickHandler;
 import app.events.RefreshEvent;
 import on.FilterField;
 import app.locale.LocaleProvider;
-import app.preferences.WinePreferenceRepository;
-import app.pricing.PriceRangeStore;
+import app.campaign.GrapeStatsHelper;
+import pricing.PriceRangeProvider;
 import search.SearchType;
 import app.ui2.ColumnSpanSizeLookup;
 import app.ui2.Factorial;
@@ -127,7 +127,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
             objectId = extras.getLong("object_id");
         }
         CoreApplication.getCurrentUserId();
-        typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), objectId);
+        typeOf = GrapeStatsHelper.getTypeOf(getObjectTypeId(), objectId);
         // Returns before any view lookup, so with no object id none of the view fields are set.
         if (objectId == -1L) {
             supportFinishAfterTransition();
@@ -243,7 +243,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // preferences and redraws the button.
         if (n3 == -1 && n2 == 9005) {
             CoreApplication.getCurrentUserId();
-            this.typeOf = WinePreferenceRepository.getTypeOf(getObjectTypeId(), this.objectId);
+            this.typeOf = GrapeStatsHelper.getTypeOf(getObjectTypeId(), this.objectId);
             this.loadPreferences();
             this.refreshPreferenceButton();
         }
@@ -254,7 +254,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
         // with the same object id overwrites an earlier one.
         this.preferencesByObjectId.clear();
         long i = CoreApplication.getCurrentUserId();
-        ArrayList<UserWinePreference> arrayList = WinePreferenceRepository.getUserPreferences(getObjectTypeId(), i);
+        ArrayList<UserWinePreference> arrayList = GrapeStatsHelper.getUserPreferences(getObjectTypeId(), i);
         final Iterator<UserWinePreference> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             final UserWinePreference winePreference = iterator.next();
@@ -349,7 +349,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
     public Group rankingGroup;
     public final HashMap<Long, UserWinePreference> preferencesByObjectId = new HashMap<>();
     public TextView notYetRated;
-    public CartItem pageAdapter;
+    public CartItem2 pageAdapter;
     public RecyclerView ratingsRecyclerView;
     public ImageView regionFlag;
     public TextView regionCountry;
@@ -378,7 +378,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
      * Default price bounds. Both are null when no price range or no defaults are stored.
      */
     public static androidx.core.util.Pair defaultPriceRange() {
-        final PriceRange priceRange = PriceRangeStore.getPriceRange(false);
+        final PriceRange priceRange = PriceRangeProvider.getPriceRange(false);
         if (priceRange != null) {
             final Range defaults = priceRange.defaults;
             if (defaults != null) {

@@ -62,7 +62,7 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
             supportFinishAfterTransition();
             return;
         }
-        this.dialogState = GrapeStatsHelper.loadStats(CoreApplication.getInstance(), this.objectId);
+        this.dialogState = GrapeStatsHelper.getObjectStats(getObjectType(), CoreApplication.getCurrentUserId(), this.objectId);
         // Both a network failure and an unsuccessful response bind with null, so the page always
         // renders its fallback content.
         this.api.getGrape(this.objectId).enqueue(new retrofit2.Callback<GrapeDeepdive>() {

@@ -81,7 +81,7 @@ public class RegionPageActivity extends PageDetailBaseActivity {
 			bubblesView.setVisibility(View.VISIBLE);
 		}
 
-		dialogState = GrapeStatsHelper.getStats(CoreApplication.getInstance(),objectId);
+		dialogState = GrapeStatsHelper.getObjectStats(getObjectType(), CoreApplication.getCurrentUserId(), objectId);
 
 		String countryName = "";
 		// A null country code makes the Locale constructor throw; the country subtitle then stays

@@ -105,7 +105,7 @@ public class WineStyleDetailActivity extends PageDetailBaseActivity {
          }
 
          // dialogState must be set before the header bind below reads it.
-         this.dialogState = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), this.objectId);
+         this.dialogState = GrapeStatsHelper.getObjectStats(getObjectType(), CoreApplication.getCurrentUserId(), this.objectId);
          this.setToolbarTexts(this.wineStyle.getName(), this.wineStyle.getBlurb(), null);
          List<WineStyleFacts> facts = this.wineStyle.getWineStyleFactsList();
          PageDetailHeaderBinder header = this.headerAdapter;

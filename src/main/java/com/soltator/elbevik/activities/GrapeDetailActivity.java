@@ -152,7 +152,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         queryBuilder.limit(3);
         List<UserVintage> ratingsList = queryBuilder.list();
         showRatingsList(ratingsList);
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
         if ((pageAdapter != null))
         {
             showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
@@ -229,7 +229,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity
         }
         showXRated(rank);
 
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getCurrentUserId(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
         // The description is only requested for grapes flagged as having detailed info. For other
         // grapes exploreDescription keeps its layout state.

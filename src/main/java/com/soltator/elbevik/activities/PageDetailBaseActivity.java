@@ -85,7 +85,7 @@ abstract public class PageDetailBaseActivity extends BaseActivity {
     public long objectId = -1;
     //ui
     public Toolbar toolbar;
-    public CartModels.Entry cartEntry;
+    public CartModels.CartItem2 dialogState;
     public TextView titleView;
     public TextView subTitleView;
     public CustomCropImageView backgroundImageView;

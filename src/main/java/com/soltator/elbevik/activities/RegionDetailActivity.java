@@ -150,7 +150,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
 
         // pageAdapter is reloaded here as well as in onCreate. When it is null there are no stats,
         // so no summary is shown and "see all" is hidden.
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getContext(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
         if(pageAdapter != null)
         {
@@ -226,7 +226,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         }
         showXRated(xRated);
 
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getContext(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
         String regionCountryCode = region.getCountry();
 

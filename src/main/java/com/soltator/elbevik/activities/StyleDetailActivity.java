@@ -122,7 +122,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     userVintageQueryBuilder.limit(3);
     showRatingsList(userVintageQueryBuilder.list());
 
-    pageAdapter = GrapeStatsHelper.getStyleStats(CoreApplication.getInstance(), objectId);
+    pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
     // Without style stats, no summary is shown and the see-all link stays hidden.
     if(pageAdapter != null) {
@@ -209,7 +209,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     }
 
     showXRated(index);
-    pageAdapter = GrapeStatsHelper.getStyleStats(CoreApplication.getInstance(), objectId);
+    pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
     // Rankings are fetched only when one of them is missing. With none stored for this user, no
     // ranks are shown.
