@@ -18,7 +18,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.BubblesTextureView;
 import soltator.database.DatabaseHelper;
 import app.fragments.CartModels;
-import pagedetail.GrapeListBinder;
+import app.pagedetail.GrapeSectionAdapter;
 import app.pagedetail.MostlyPlantedBinder;
 import app.pagedetail.MostlyUsedForBinder;
 import app.pagedetail.PageDetailHeaderBinder;
@@ -178,49 +178,49 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
         if (mainRegion != null) {
             int i = R.string.grape_origin;
             RegionBinder regionBinder = grapeDetailActivity2.ratingSection;
-            regionBinder.activity = grapeDetailActivity2;
-            regionBinder.titleRes = i;
+            regionBinder.context = grapeDetailActivity2;
+            regionBinder.header = i;
             regionBinder.region = mainRegion;
-            regionBinder.render();
+            regionBinder.expand();
         }
         if (originatingGrapes != null && !originatingGrapes.isEmpty()) {
             int i2 = R.string.originates_from;
-            GrapeListBinder originBinder = grapeDetailActivity2.infoSection;
-            originBinder.activity = grapeDetailActivity2;
-            originBinder.titleRes = i2;
+            GrapeSectionAdapter originBinder = grapeDetailActivity2.infoSection;
+            originBinder.context = grapeDetailActivity2;
+            originBinder.headerResId = i2;
             originBinder.grapes = originatingGrapes;
-            originBinder.render();
+            originBinder.expand();
         }
         if (aliases != null && !aliases.isEmpty()) {
             int i3 = R.string.also_known_as;
-            GrapeListBinder aliasBinder = grapeDetailActivity2.footerSection;
-            aliasBinder.activity = grapeDetailActivity2;
-            aliasBinder.titleRes = i3;
+            GrapeSectionAdapter aliasBinder = grapeDetailActivity2.footerSection;
+            aliasBinder.context = grapeDetailActivity2;
+            aliasBinder.headerResId = i3;
             aliasBinder.grapes = aliases;
-            aliasBinder.render();
+            aliasBinder.expand();
         }
         if (topCountriesOfUse != null && !topCountriesOfUse.isEmpty()) {
             MostlyPlantedBinder mostlyPlantedBinder = grapeDetailActivity2.vintageSection;
-            mostlyPlantedBinder.activity = grapeDetailActivity2;
+            mostlyPlantedBinder.context = grapeDetailActivity2;
             mostlyPlantedBinder.countries = topCountriesOfUse;
-            mostlyPlantedBinder.render();
+            mostlyPlantedBinder.expand();
         }
         if (topTypes != null && !topTypes.isEmpty()) {
             MostlyUsedForBinder mostlyUsedForBinder = grapeDetailActivity2.regionSection;
-            mostlyUsedForBinder.activity = grapeDetailActivity2;
+            mostlyUsedForBinder.context = grapeDetailActivity2;
             mostlyUsedForBinder.types = topTypes;
-            mostlyUsedForBinder.render();
+            mostlyUsedForBinder.expand();
         }
         if (foods != null && !foods.isEmpty()) {
             PairWithFoodBinder pairWithFoodBinder = grapeDetailActivity2.actionSection;
             pairWithFoodBinder.foods = foods;
-            pairWithFoodBinder.render();
+            pairWithFoodBinder.expand();
         }
         // The wine band section gets the same scheme and backdrop as the bubbles view.
         WineBandSection wineBandSection = grapeDetailActivity2.detailHelper;
         int backdropColor = grapeDetailActivity2.getBackdropColor(color);
         wineBandSection.scheme = scheme;
-        wineBandSection.color = backdropColor;
+        wineBandSection.accentColor = backdropColor;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class GrapeDetailActivity2 extends PageDetailBaseActivity {
     public final void loadPageBySlug(String str) {
         // Looks the grape up by Seo_name. With no match, objectId keeps its previous value.
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Seo_name.eq(str);
+        org.greenrobot.greendao.query.WhereCondition condition = GrapeDao.Properties.Seo_name.eq(str);
         org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
         queryBuilder.where(condition, moreConditions);
         Grape result = (Grape) queryBuilder.unique();
