@@ -24,7 +24,7 @@ import app.checkout4.GooglePayHelper
 import app.checkout4.LegalTermsHelper
 import app.checkout4.AddressFormManager
 import app.checkout4.ClubDiscountHelper
-import app.checkout4.ReviewPrompt
+import app.ui.helpers.DecimalReviewPopup
 import app.dialogs.ConfirmDialog
 import app.eventstore.EventStore
 import app.follow.FollowManager
@@ -97,7 +97,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
     FederatedAuthApi.Callback,
     FollowManager.FollowListener,
     GoogleMap.OnMapClickListener,
-    ReviewPrompt.OnReviewListener,
+    DecimalReviewPopup.Host,
     LegalTermsHelper.LegalAcceptListener,
     OnFailureListener,
     ConfirmDialog.DialogCallback,
@@ -116,7 +116,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
             12 ->
                 (target as FindFriendsAdapter).notifyDataSetChanged()
             else ->
-                (target as SearchUsersAdapter).refreshResults()
+                (target as SearchUsersAdapter).notifyAllChanged()
         }
     }
 
@@ -125,8 +125,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val flag: Int) :
         ProfileFragment2.showProfileBands(target as ProfileFragment2, o as List<com.soltator.databasemanager.vivinomodels.UserVintage>?)
     }
 
+    /** The event store's database producer: the schema manager opens (or creates) the database. */
     override fun create(): Any? {
-        return (target as EventStore).currentState()
+        return (target as android.database.sqlite.SQLiteOpenHelper).writableDatabase
     }
 
     override fun onMapClick(latLng: LatLng) {
