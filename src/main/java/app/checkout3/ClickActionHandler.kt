@@ -631,15 +631,15 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             27 -> {
                 val grapeDetailActivity = target as GrapeDetailActivity
-                // Passing true asks for a full reload of the grape details.
-                grapeDetailActivity.reload(true)
+                // The grape details are loaded again.
+                grapeDetailActivity.refreshContent()
             }
 
             28 -> {
                 val mixedCaseCheckoutActivity =
                     target as MixedCaseCheckoutActivity
                 // Passing true selects Google Pay as the payment method.
-                mixedCaseCheckoutActivity.selectPaymentMethod(PaymentMethod2.GOOGLE_PAY, true)
+                mixedCaseCheckoutActivity.submitTask(PaymentMethod2.GOOGLE_PAY, true)
             }
 
             else -> {

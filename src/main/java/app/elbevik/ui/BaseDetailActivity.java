@@ -249,6 +249,24 @@ public abstract class BaseDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The search button: opens the explore results for wines of this grape, region or style.
+     */
+    public final void loadDetails() {
+        app.ui2.ExploreIntentBuilder builder = new app.ui2.ExploreIntentBuilder(this);
+        ArrayList<Long> ids = new ArrayList<>();
+        ids.add(objectId);
+        ObjectTypeId type = getObjectTypeId();
+        if (ObjectTypeId.GRAPE.equals(type)) {
+            builder.grapeIds = ids;
+        } else if (ObjectTypeId.REGION.equals(type)) {
+            builder.regionIds = ids;
+        } else if (ObjectTypeId.STYLE.equals(type)) {
+            builder.styleIds = ids;
+        }
+        builder.openResults();
+    }
+
     public final void loadPreferences() {
         // Cleared first so preferences removed since the last load do not linger. A later entry
         // with the same object id overwrites an earlier one.
