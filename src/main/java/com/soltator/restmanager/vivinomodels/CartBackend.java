@@ -106,6 +106,27 @@ public class CartBackend implements java.io.Serializable {
         return merchant != null ? merchant.shipping_options : null;
     }
 
+    /**
+     * The 3-D Secure note shows when the show_3ds_info_box flag is on and the shipping country is
+     * one of the comma-separated available_3ds_countries.
+     */
+    public boolean show3DSInfo(app.ui2.AppConfigManager config) {
+        if (config == null || shipping_country == null
+                || config.getLong(app.ui2.FeatureFlag.show_3ds_info_box.name()) != 1L) {
+            return false;
+        }
+        String countries = config.getString(app.ui2.FeatureFlag.available_3ds_countries.name());
+        if (countries == null) {
+            return false;
+        }
+        for (String country : countries.split(",")) {
+            if (country.trim().equalsIgnoreCase(shipping_country)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The merchant takes delivery instructions (optional or required). */
     public boolean supportsDeliveryInstructions() {
         ShippingOptionsBackend options = shippingOptions();
