@@ -86,7 +86,7 @@ public class IxdaTixSubscriptionSuccessActivity extends BaseActivity {
                                   checkoutData,
                                   null,
                                   true,
-                                  remoteConfig).render(false);
+                                  featureFlags).render(false);
 
         // The flag is written on every creation of this screen, including recreation.
         PreferenceUtils.putBoolean2(preferences, "WINE_CLUB_SUBSCRIBED", true);
