@@ -48,7 +48,7 @@ import app.locale.LocaleProvider;
 import analytics.Analytics;
 
 import app.ui2.CartManager;
-import app.ui2.CartSummaryData;
+import app.ui2.PurchaseOrderSummary;
 import app.ui2.CartSummaryUtils;
 import app.ui2.SubscribeDealsController;
 
@@ -76,7 +76,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // in onCreate. The callback reads deliveryController only when a result arrives, after the
         // field below has been set.
         resultLauncher = registerForActivityResult(
-                new e.d_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> deliveryController.handleAddressChange(result));
 
         long cartId;
@@ -84,7 +84,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // Queued before any extras are read, so the fetch runs even when this screen closes
         // straight away.
         Data inputData = new Data.Builder().putLong("user_id", CoreApplication.getCurrentUserId()).build();
-        ConnectedWorker.enqueueUniqueWork("queue_user_segments", inputData, FetchUserSegmentsWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueue("queue_user_segments", inputData, FetchUserSegmentsWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
@@ -190,7 +190,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         cartSummaryViewHolder.isPlusUser = plusPurchaseResult != null && plusPurchaseResult.getSubscription() != null;
 
         if (plusSubscription != null) {
-            cartSummaryViewHolder.plusMember = plusSubscription.isPlusSubscriberActive();
+            cartSummaryViewHolder.isPlusMember = plusSubscription.isPlusSubscriberActive();
             cartSummaryViewHolder.plusSubscription = plusSubscription;
             cartSummaryViewHolder.plusPlan = null;
             cartSummaryViewHolder.hidePlusBanner = true;
@@ -199,7 +199,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // A failing summary bind is reported and swallowed so the rest of the screen still
         // renders.
         try {
-            cartSummaryViewHolder.bindSummary(new CartSummaryData(cartSummaryViewHolder, cart, purchaseOrder), true, false);
+            cartSummaryViewHolder.bindSummary(new PurchaseOrderSummary(cartSummaryViewHolder, purchaseOrder), true, false);
         } catch (Exception e) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -220,12 +220,12 @@ public class OrderConfirmationActivity extends BaseActivity {
         new SubscribeTask(OrderConfirmationActivity.this.findViewById(R.id.band_offers_subscribe), purchaseOrder).execute();
 
         new CheckoutHelper(cart, OrderConfirmationActivity.this.findViewById(R.id.content_local_pickup));
-        deliveryController = new PaymentAddressSection(this, cart.shipping_country, cart.currency.getCurrencyCode(), cart, null, addressFormat, findViewById(R.id.content_delivery_payment), addressIntentData, null, false, sectionListener);
+        deliveryController = new PaymentAddressSection(this, cart.shipping_country, cart.currency.getCurrencyCode(), cart, null, addressFormat, findViewById(R.id.content_delivery_payment), addressIntentData, null, false, featureFlags);
         deliveryController.addressNote = purchaseOrder.id;
 
         // The flag must be exactly "on". Editing also needs the order's own permission, but the
         // link event is tracked whenever the flag is on.
-        boolean canUpdateShippingAddressLink = "on".equals(featureFlags.getValue("address_change_link"));
+        boolean canUpdateShippingAddressLink = "on".equals(featureFlags.getString("address_change_link"));
         deliveryController.editable = canUpdateShippingAddressLink && purchaseOrder.can_update_shipping_address;
         if (canUpdateShippingAddressLink) {
             Analytics.getInstance().track(Analytics.Event.ORDER_CONFIRMATION_LINK_SHOW, "source", "order_confirmation");
@@ -241,10 +241,17 @@ public class OrderConfirmationActivity extends BaseActivity {
         service.execute(this::FetchCrossVolumeColor);
     }
 
+    /** Drops confetti over the confirmation once its container is laid out. */
+    public final void startConfetti() {
+        ConfettiManager manager = new ConfettiManager(this, (android.view.ViewGroup) binding.confettiContainer);
+        manager.init();
+        manager.generate();
+    }
+
     @Subscribe
     public void onEvent(WebUrl url) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("web_url", url.url);
+        intent.putExtra("web_url", url.getWebUrl());
         // Asks the web view to finish with RESULT_OK. That result is delivered to the launcher
         // registered in onCreate.
         intent.putExtra("set_result_ok_on_finish", true);
