@@ -186,7 +186,7 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
 
             8 -> {
                 val profileViewHolder = target as ProfileAdapter.ProfileViewHolder
-                val adapter = profileViewHolder.adapter
+                val adapter = profileViewHolder.profileAdapter
                 val user = adapter.user
                 if (user != null) {
                     val isOwnProfile = UserUtils.isCurrentUser(user)
