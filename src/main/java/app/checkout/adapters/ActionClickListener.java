@@ -152,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ViewGroup parent = (ViewGroup) extra;
                 RegionAdapter.RegionItem item = regionAdapter.getItem(holder.getAdapterPosition());
                 Intent intent = new Intent(parent.getContext(), RegionDetailActivity.class);
-                intent.putExtra("object_id", item.region.id);
+                intent.putExtra("object_id", item.region.wineId);
                 parent.getContext().startActivity(intent);
 
                 break;
