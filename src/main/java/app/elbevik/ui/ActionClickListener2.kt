@@ -31,7 +31,7 @@ import com.soltator.wine_adventure.activities.MerchandizingPritaroActivity
 import com.soltator.wine_adventure.activities.QuizActivity
 import preferences.ChoiceLevel
 import preferences.FortificationLevel
-import app.databinding.SearchBinding
+import com.soltator.views.databinding.DiscoverSectionSearchItemBinding
 
 // Handles the click selected by type on the wrapped target.
 class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListener {
@@ -205,7 +205,7 @@ class ActionClickListener2(val target: Any, val type: Int) : View.OnClickListene
                     val c1 = SearchHolder.Companion.layoutId
 
                     val searchIntent = Intent()
-                    val searchBinding = it.binding as SearchBinding
+                    val searchBinding = it.binding as DiscoverSectionSearchItemBinding
                     // The search screen is started from the binding root's context, and the "from"
                     // extra names WineExplorerFragment as the source.
                     searchIntent.setClassName(searchBinding.root.context.packageName, "com.soltator.activities.SearchWineActivity")

@@ -42,7 +42,6 @@ import analytics.Analytics.AnalyticsEvent;
 import app.checkout4.AddressFormManager;
 import app.clubs.binders.DeliverToBinder;
 import app.clubs.binders.MixedCaseAdapter2;
-import clubs.SubscriptionBinder;
 import app.clubs.binders.SubscriptionIssueBinder;
 import app.clubs.binders.YourBoxBinder;
 import soltator.database.DatabaseHelper;
@@ -162,13 +161,12 @@ public final class ClickHandler implements View.OnClickListener {
                 MixedCaseAdapter2 mixedCaseAdapter = (MixedCaseAdapter2) targetObject;
                 final int defaultMode = MixedCaseAdapter2.DEFAULT_MODE;
                 mixedCaseAdapter.getClass();
-                // The adapter's context is used to start the activity, so it must be one that can
-                // start activities without FLAG_ACTIVITY_NEW_TASK, such as an Activity.
-                mixedCaseAdapter.context.startActivity(new Intent(mixedCaseAdapter.context, OrderHistoryActivity.class));
+                // The adapter's activity starts the order history.
+                mixedCaseAdapter.activity.startActivity(new Intent(mixedCaseAdapter.activity, OrderHistoryActivity.class));
                 break;
             }
             case 9: {
-                SubscriptionBinder subscriptionBinder = (SubscriptionBinder) targetObject;
+                YourBoxBinder subscriptionBinder = (YourBoxBinder) targetObject;
                 // This assumes the binder's listener is the management activity; any other
                 // listener type throws ClassCastException.
                 IxdaTixSubscriptionManagementActivity2 managementActivity = (IxdaTixSubscriptionManagementActivity2) subscriptionBinder.listener;
@@ -296,8 +294,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 HeaderBinder headerBinder = (HeaderBinder) targetObject;
-                // The click is forwarded to the item listener as the challenge-info footer item.
-                headerBinder.itemClickListener.onItemClick(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
+                // The chapter scrolls to its challenge-info footer item.
+                headerBinder.chapterHost.scrollToType(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
                 break;
             }
             default: {
