@@ -68,6 +68,7 @@ import java.util.concurrent.Executors;
  * order updates.
  */
 public abstract class OrderHistoryParent extends BaseActivity implements CustomTabsHost, OrderHistoryCancelOrderDialogFragment.CancelOrderListener {
+    public static final int DEFAULT_VALUE = 0;
     public CustomTabsLauncher presenter;
     public View progressBarContainer;
     public ViewFlipper viewFlipper;
