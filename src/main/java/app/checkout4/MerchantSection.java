@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltator.databasemanager.othermodels.CheckoutPrice;
+import com.soltator.restmanager.vivinomodels.PriceBackend;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.PicassoHelper;
@@ -109,7 +110,7 @@ public final class MerchantSection {
             ArrayList<CartItemBackend> items = cartBackend.items;
             if (items != null) {
                 for (CartItemBackend item : items) {
-                    CheckoutPrice price = item.price;
+                    PriceBackend price = item.price;
                     if (price != null) {
                         if (!TextUtils.isEmpty(price.importer_address) || !TextUtils.isEmpty(price.producer_address)) {
                             producerAddresses.setVisibility(View.VISIBLE);

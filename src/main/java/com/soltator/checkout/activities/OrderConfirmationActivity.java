@@ -53,6 +53,7 @@ import app.ui2.CartSummaryUtils;
 import app.ui2.SubscribeDealsController;
 
 public class OrderConfirmationActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public final String logTag = OrderConfirmationActivity.class.getSimpleName();
     public PurchaseOrderFull purchaseOrder;

@@ -55,7 +55,6 @@ public class GrapeBrowserActivity extends BaseActivity implements SearchResultsA
     public Group noResultsGroup;
     public TextView subtitle;
 
-    @Override
     public final void openItemDetail(CartModels.CartItem2 item, long id) {
         Intent intent = null;
         // Only GRAPE opens a detail screen: a null item goes to GrapePageDetailActivity, otherwise

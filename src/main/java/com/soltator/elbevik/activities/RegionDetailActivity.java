@@ -154,7 +154,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
 
         if(pageAdapter != null)
         {
-            showRatingSummary(pageAdapter.averageRating, pageAdapter.ratingsCount);
+            showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
 
             int count = pageAdapter.ratingsCount;
             // "See all" appears only for more than three ratings. For example, 4 ratings shows it

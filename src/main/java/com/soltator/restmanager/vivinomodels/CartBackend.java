@@ -90,6 +90,18 @@ public class CartBackend implements java.io.Serializable {
         return false;
     }
 
+    /** Some carrier of the cart offers ice packs (it has an ice pack price). */
+    public boolean hasAtLeastOneCarrierSupportsIcePack() {
+        if (carrier_service_details != null) {
+            for (CarrierService service : carrier_service_details) {
+                if (service != null && service.icePackOptionAmount != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean hasAtLeastOneFedexCarrierOption() {
         if (carrier_service_details != null) {
             for (CarrierService service : carrier_service_details) {
