@@ -89,6 +89,8 @@ public final class OrderHistoryHelper {
      * Order history listener.
      */
     public interface OrderHistoryListener {
+        /** The order history has been read and cached. */
+        void onCompleted();
     }
 
     /**
@@ -535,6 +537,16 @@ public final class OrderHistoryHelper {
         }
 
         buttonText.setOnClickListener(new MarketClickListener(context, 8));
+    }
+
+    /**
+     * Caches what the app keeps of a fetched order list (newest first): the latest order's date.
+     * An empty list changes nothing.
+     */
+    public static void updateCache(List<?> orders) {
+        if (orders != null && !orders.isEmpty() && orders.get(0) instanceof PurchaseOrder) {
+            saveLastOrderDate((PurchaseOrder) orders.get(0));
+        }
     }
 
     /**
