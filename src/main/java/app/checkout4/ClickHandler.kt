@@ -205,15 +205,15 @@ class ClickHandler(public val target: Any, public val kind: Int) : View.OnClickL
                         ProfileAdapter.startActivityFromFab(adapter, intent)
                     } else {
                         // With no statistics, the count 0 is logged.
-                        val count = if (adapter.user.userStatistics != null)
-                            adapter.user.userStatistics.ratings_count.toInt() else 0
+                        val count = if (user.userStatistics != null)
+                            user.userStatistics.ratings_count.toInt() else 0
                         Analytics.getInstance().logEvent(
                             AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM,
                             "List", "User reviews",
                             "Number of wines", count
                         )
                         val intent = Intent(fragment.activity, RatedWinesActivity::class.java)
-                        intent.putExtra("arg_user_id", adapter.user.id)
+                        intent.putExtra("arg_user_id", user.id)
                         ProfileAdapter.startActivityFromFab(adapter, intent)
                     }
                 }

@@ -1,10 +1,14 @@
 package app.ui2;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.Field;
 
+import java.io.Serializable;
 import java.util.List;
 
 import model.AddressFieldUtils;
@@ -107,5 +111,46 @@ public final class AddressPresenter {
     /** Same as {@link #needsZip(ShipTo)}. */
     public static boolean requiresZipCode(ShipTo shipTo) {
         return needsZip(shipTo);
+    }
+
+    /**
+     * Opens the shipping destination picker (the state to ship to) for country. fromScreen and
+     * source name the caller for tracking; addToCartArgs (a Serializable, or null) is the pending
+     * add-to-cart the picker completes; cartId the cart whose destination is set; stateFilters
+     * (a Serializable list, or null) the states to offer.
+     */
+    public static void openAddressInput(Context context, SearchSource fromScreen, String source, String countryCode,
+            boolean fromPill, Object addToCartArgs, Long cartId, Object stateFilters) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.soltator.activities.SelectShippingDestinationActivity");
+        intent.putExtra("countryCode", countryCode);
+        intent.putExtra("FROM_SCREEN", fromScreen);
+        intent.putExtra("source", source);
+        intent.putExtra("ARG_FROM_PILL", fromPill);
+        if (addToCartArgs instanceof Serializable) {
+            intent.putExtra("arg_model", (Serializable) addToCartArgs);
+        }
+        if (cartId != null) {
+            intent.putExtra("ARG_SHOPPING_CART_ID", cartId.longValue());
+        }
+        if (stateFilters instanceof Serializable) {
+            intent.putExtra("ARG_STATE_FILTERS", (Serializable) stateFilters);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Same as {@link #openAddressInput}: asks for the state a cart ships to. */
+    public static void showStateInput(Context context, SearchSource fromScreen, String source, String countryCode,
+            boolean fromPill, Object addToCartArgs, Long cartId, Object stateFilters) {
+        openAddressInput(context, fromScreen, source, countryCode, fromPill, addToCartArgs, cartId, stateFilters);
+    }
+
+    /** Same as {@link #openAddressInput}: the "ship to" row asks for the destination. */
+    public static void showAddressDialog(Context context, SearchSource fromScreen, String source, String countryCode,
+            boolean fromPill, Object addToCartArgs, Long cartId, Object stateFilters) {
+        openAddressInput(context, fromScreen, source, countryCode, fromPill, addToCartArgs, cartId, stateFilters);
     }
 }
