@@ -10,6 +10,7 @@ import androidx.work.Data;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
+import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.UserWinePreferenceDao;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
@@ -110,7 +111,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         trackingObjectsList.add(nameView.getText().toString());
 
         trackingObjectsList.add("Preference");
-        trackingObjectsList.add(searchType.key);
+        trackingObjectsList.add(searchType.listName);
 
         Analytics.getInstance().track(getEventType(), trackingObjectsList.toArray(new Serializable[0]));
     }
@@ -127,12 +128,11 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
             long objectId = typeId;
             WinePreferenceGroup preferenceGroup = liked ? WinePreferenceGroup.INTERESTED : WinePreferenceGroup.UNINTERESTED;
 
-            HashMap<String, Object> inputValues = new HashMap<>();
-            inputValues.put("object id", objectId);
-            inputValues.put("object type id", Data.a(ConnectedWorker.encodeValue(objectTypeId)));
-            inputValues.put("wine preference group", Data.a(ConnectedWorker.encodeValue(preferenceGroup)));
-            Data inputData = new Data(inputValues);
-            Data.h(inputData);
+            Data inputData = new Data.Builder()
+                    .putLong("object id", objectId)
+                    .putByteArray("object type id", ConnectedWorker.serialize(objectTypeId))
+                    .putByteArray("wine preference group", ConnectedWorker.serialize(preferenceGroup))
+                    .build();
             // The preference goes to the server through a queued worker keyed by type, id and
             // group. It is also stored locally right away, so the screen reflects it before the
             // worker runs.
@@ -144,11 +144,13 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
 
             // provisionally declared user wine preference
             UserWinePreference uwp = new UserWinePreference(
+                    CoreApplication.getCurrentUserId(),
                     preferenceGroup,
+                    null,
                     objectId,
                     objectTypeId,
                     TypeOf.DECLARED,
-                    CoreApplication.getCurrentUserId()
+                    Source.NOT_APPLICABLE
             );
             // Replaces any existing row for the same key, so repeated likes or dislikes leave one
             // local row.
