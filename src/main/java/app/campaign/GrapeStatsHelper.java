@@ -176,6 +176,18 @@ public final class GrapeStatsHelper {
 		return getStyleItems(CoreApplication.getCurrentUserId());
 	}
 
+	/**
+	 * The signed-in user's rated regions for the region browser, each carrying its region id in
+	 * merchantId, the key the browser's adapter looks rows up by.
+	 */
+	public static ArrayList<CartItem2> getStatsMap(Context context) {
+		ArrayList<CartItem2> items = getRegionItems(CoreApplication.getCurrentUserId());
+		for (CartItem2 item : items) {
+			item.merchantId = item.wineId;
+		}
+		return items;
+	}
+
 	/** Same as {@link #getStats(Context)}. */
 	public static ArrayList<CartItem2> getStyleStatsList(Context context) {
 		return getStats(context);

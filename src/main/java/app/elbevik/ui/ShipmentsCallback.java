@@ -32,7 +32,7 @@ public final class ShipmentsCallback implements Callback<Shipments> {
          activity.shipments = response.body();
          // The binder is refreshed only when shipments exist and a binder is attached.
          if (activity.hasShipments()) {
-            DataBinder binder = activity.adapter.binder;
+            DataBinder binder = activity.adapter.state;
             if (binder != null) {
                binder.refresh();
             }

@@ -187,7 +187,7 @@ public static final int DEFAULT_POSITION = 0;
                         for (Region region : regions) {
                             // Carries over rating and ratings count from the row already shown for
                             // this region. A region not shown yet gets 0 for both.
-                            CartModels.CartItem2 existingItem = (CartModels.CartItem2) adapter.itemsById.get(region.getId());
+                            CartModels.CartItem2 existingItem = (CartModels.CartItem2) adapter.itemsByKey.get(region.getId());
                             CartModels.CartItem2 item = new CartModels.CartItem2(region.getId(), region.getName(), existingItem != null ? existingItem.rating : 0, existingItem != null ? existingItem.ratingsCount : 0, TypeOf.INFERRED, country.getCode(), region.getId());
                             // 2: region row under its country
                             final RegionAdapter.RegionItem e = new RegionAdapter.RegionItem(2, countryItem,region.getSub_regions_count(),item);

@@ -214,7 +214,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     // Rankings are fetched only when one of them is missing. With none stored for this user, no
     // ranks are shown.
     if (userWineStyle != null && (userWineStyle.getCountryRanking() == null || userWineStyle.getFriendsRanking() == null)) {
-      Call<UserWineStyleBackend> request = wineStyleService.getUserWineStyles(CoreApplication.getInstance(), objectId);
+      Call<UserWineStyleBackend> request = apiService.getUserWineStyles(CoreApplication.getCurrentUserId(), objectId);
       request.enqueue(new Callback<UserWineStyleBackend>() {
         @Override public void onResponse(Call<UserWineStyleBackend> call, Response<UserWineStyleBackend> response) {
           if (response.isSuccessful()) {
