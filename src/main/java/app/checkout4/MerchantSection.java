@@ -133,7 +133,7 @@ public final class MerchantSection {
         ArrayList<CartItemBackend> items = cartBackend.items;
         if (items != null) {
             for (CartItemBackend item : items) {
-                CheckoutPrice price = item.price;
+                PriceBackend price = item.price;
                 if (price != null) {
                     if (!TextUtils.isEmpty(price.importer_address) || !TextUtils.isEmpty(price.producer_address)) {
                         CustomThemeTextInfoDialog dialog = new CustomThemeTextInfoDialog(merchantImpressum.getContext());
