@@ -150,11 +150,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
 
         // pageAdapter is reloaded here as well as in onCreate. When it is null there are no stats,
         // so no summary is shown and "see all" is hidden.
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getContext(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
         if(pageAdapter != null)
         {
-            showRatingSummary(pageAdapter.averageRating, pageAdapter.ratingsCount);
+            showRatingSummary(pageAdapter.rating, pageAdapter.ratingsCount);
 
             int count = pageAdapter.ratingsCount;
             // "See all" appears only for more than three ratings. For example, 4 ratings shows it
@@ -226,7 +226,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity
         }
         showXRated(xRated);
 
-        pageAdapter = GrapeStatsHelper.getStats(CoreApplication.getContext(), objectId);
+        pageAdapter = GrapeStatsHelper.getObjectStats(getObjectTypeId(), CoreApplication.getCurrentUserId(), objectId);
 
         String regionCountryCode = region.getCountry();
 

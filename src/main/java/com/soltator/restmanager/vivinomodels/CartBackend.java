@@ -90,6 +90,18 @@ public class CartBackend implements java.io.Serializable {
         return false;
     }
 
+    /** Some carrier of the cart offers ice packs (it has an ice pack price). */
+    public boolean hasAtLeastOneCarrierSupportsIcePack() {
+        if (carrier_service_details != null) {
+            for (CarrierService service : carrier_service_details) {
+                if (service != null && service.icePackOptionAmount != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean hasAtLeastOneFedexCarrierOption() {
         if (carrier_service_details != null) {
             for (CarrierService service : carrier_service_details) {
@@ -104,6 +116,27 @@ public class CartBackend implements java.io.Serializable {
 
     private ShippingOptionsBackend shippingOptions() {
         return merchant != null ? merchant.shipping_options : null;
+    }
+
+    /**
+     * The 3-D Secure note shows when the show_3ds_info_box flag is on and the shipping country is
+     * one of the comma-separated available_3ds_countries.
+     */
+    public boolean show3DSInfo(app.ui2.AppConfigManager config) {
+        if (config == null || shipping_country == null
+                || config.getLong(app.ui2.FeatureFlag.show_3ds_info_box.name()) != 1L) {
+            return false;
+        }
+        String countries = config.getString(app.ui2.FeatureFlag.available_3ds_countries.name());
+        if (countries == null) {
+            return false;
+        }
+        for (String country : countries.split(",")) {
+            if (country.trim().equalsIgnoreCase(shipping_country)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The merchant takes delivery instructions (optional or required). */
