@@ -3,7 +3,8 @@ package app.chat.launch;
 import android.app.Activity;
 
 import app.task2.Task2;
-import knowledge.model.ArticleDetails;
+import com.salesforce.android.knowledge.core.model.ArticleDetails;
+import com.salesforce.android.knowledge.ui.KnowledgeUI;
 
 public final class ActivityResultHandler implements Task2.SuccessListener {
     public final Activity activity;
@@ -14,10 +15,17 @@ public final class ActivityResultHandler implements Task2.SuccessListener {
 
     @Override // Task2.SuccessListener
     public void onSuccess(Task2 task, Object obj) {
+        final ArticleDetails details = (ArticleDetails) obj;
         // The fetched article details are passed, along with the activity, into a
         // ChatSessionStarter with mode 1 and subMode 1.
         SalesforceCaseHelper.provideLocale(
                 new ChatSessionStarter(this.activity, 1,
-                        new com.facebook.login.d_2(13, this.activity, (ArticleDetails) obj), 1));
+                        new SalesforceCaseHelper.ResultCallback() {
+                            // The knowledge UI, once ready, opens at the fetched article.
+                            @Override
+                            public void onResult(KnowledgeUI ui) {
+                                ui.showWithConfig(activity, details);
+                            }
+                        }, 1));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.eventstore.MultiCallbackHandler;
 import app.task2.Task2;
-import knowledge.article.ArticleRequest;
+import request.ArticleRequest;
 import knowledge.core.ArticleApi;
 
 public final class HolderResultHandler implements Task2.SuccessListener {

@@ -1,0 +1,7 @@
+package k4;
+
+/**
+ * Marker type of androidx.room.o_2; it declares no members.
+ */
+public interface a_2 {
+}
