@@ -184,11 +184,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             )
                         }
                         when (ordinal) {
-                            1 -> appendValuesWithTagPrefix("W.", WineDao.Properties.Style_id.e)
+                            1 -> appendValuesWithTagPrefix("W.", WineDao.Properties.Style_id.columnName)
                             // A wine matches through its own grape rows only when it has no GTC
                             // row; otherwise the GTC grape id decides.
                             2 -> {
-                                val columnName = GrapeToWineDao.Properties.GrapeId.e
+                                val columnName = GrapeToWineDao.Properties.GrapeId.columnName
                                 val collected = CollectionJoiner.joinToString(
                                     filterTypeContainedValue,
                                     null,
@@ -218,7 +218,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             // either its scan location or a price location is in the list.
                             3 -> {
                                 val tagBestPriceColumn =
-                                    UserVintageDao.Properties.Scan_location_id.e
+                                    UserVintageDao.Properties.Scan_location_id.columnName
                                 val s5 = CollectionJoiner.joinToString(
                                     filterTypeContainedValue,
                                     null,
@@ -227,7 +227,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     null,
                                     63
                                 )
-                                val tagPrice = PriceDao.Properties.LocationId.e
+                                val tagPrice = PriceDao.Properties.LocationId.columnName
                                 val s6 = CollectionJoiner.joinToString(
                                     filterTypeContainedValue,
                                     null,
@@ -246,11 +246,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     )
                                 )
                             }
-                            4 -> appendValuesWithTagPrefix("FTW.", FoodToWineDao.Properties.FoodId.e)
+                            4 -> appendValuesWithTagPrefix("FTW.", FoodToWineDao.Properties.FoodId.columnName)
                             // A non-null corrected type on C wins; W's type is tested only when
                             // the corrected type IS NULL.
                             5 -> {
-                                val tagRightColumn = CorrectionsDao.Properties.Wine_type_id.e
+                                val tagRightColumn = CorrectionsDao.Properties.Wine_type_id.columnName
                                 val other = CollectionJoiner.joinToString(
                                     filterTypeContainedValue,
                                     null,
@@ -259,7 +259,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     null,
                                     63
                                 )
-                                val leftOr = WineDao.Properties.Type_id.e
+                                val leftOr = WineDao.Properties.Type_id.columnName
                                 val otherC1 = CollectionJoiner.joinToString(
                                     filterTypeContainedValue,
                                     null,
@@ -271,7 +271,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                 val innerLeftCol = StringBuilder(
                                     "\n\t\t\t\t\t\t(C." + tagRightColumn + " IN (" + other + ") \n\t\t\t\t\t\tOR (C."
                                 )
-                                innerLeftCol.append(CorrectionsDao.Properties.Wine_type_id.e)
+                                innerLeftCol.append(CorrectionsDao.Properties.Wine_type_id.columnName)
                                     .append(" IS NULL AND \n\t\t\t\t\t\tW.")
                                     .append(leftOr)
                                     .append(" IN (")
@@ -355,7 +355,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     editorialArticleActivity.setTitle(mCampaigns.headline)
                     val actionBar = editorialArticleActivity.actionBar
                     if (actionBar != null) {
-                        actionBar.F(mCampaigns.headline)
+                        actionBar.setTitle(mCampaigns.headline)
                         ViewUtils.setActionBarTypeface(editorialArticleActivity)
                     }
                     val campaignExtras = mCampaigns.image
@@ -365,7 +365,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             .into(editorialArticleActivity.binding.heroImage, null)
                     }
                     val appBarItem = editorialArticleActivity.binding.appBar as AppBarLayout
-                    appBarItem.a(AppBarOffsetListener3(editorialArticleActivity, 0))
+                    appBarItem.addOnOffsetChangedListener(AppBarOffsetListener3(editorialArticleActivity, 0))
                     val chapterContentItemBaseArrayList = ArrayList<ChapterContentItemBase>()
                     // The heading item is "# " + bold start tag + headline + end tag + a blank
                     // line.
@@ -553,25 +553,25 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                             // real one has the address filled into the message.
                             val isUnregistered = otherEmail.contains("@mailhost.example")
                             val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(splashActivity)
-                            dialogBuilder.i(R.string.we_have_found_another_account_title)
+                            dialogBuilder.setTitle(R.string.we_have_found_another_account_title)
                             val message = if (isUnregistered) splashActivity.getString(R.string.we_have_found_another_account_message)
                             else splashActivity.getString(
                                 R.string.we_have_found_another_account_registered_message,
                                 otherEmail
                             )
-                            val dialogParams = dialogBuilder.a
-                            dialogParams.g = message
-                            dialogParams.n = false
-                            dialogBuilder.g(
+                            val dialogParams = dialogBuilder
+                            dialogParams.setMessage(message)
+                            dialogParams.setCancelable(false)
+                            dialogBuilder.setPositiveButton(
                                 android.R.string.yes,
                                 SplashDialogClickListener(splashActivity, isUnregistered, otherEmail)
                             )
-                            dialogBuilder.d(
+                            dialogBuilder.setNegativeButton(
                                 android.R.string.no,
                                 DismissListener(splashActivity, 1)
                             )
-                            dialogParams.c = android.R.drawable.ic_dialog_alert
-                            val alertDialog = dialogBuilder.a()
+                            dialogParams.setIcon(android.R.drawable.ic_dialog_alert)
+                            val alertDialog = dialogBuilder.create()
                             alertDialog.show()
                         }
                     }
@@ -635,7 +635,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
             18 -> {
                 val quantityPickerBottomSheet = target as QuantityPickerBottomSheet
                 val it = paramObj as Response<*>
-                val statusCode = it.raw.code
+                val statusCode = it.raw().code
                 // Only 400 and 404 are handled. Other codes just refresh the bottle label and fade
                 // the progress bar.
                 if (statusCode == 400) {
@@ -650,13 +650,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         androidx.viewpager2.adapter.a_2.a(fragmentManager2, fragmentManager2)
                     val oldFragment =
                         quantityPickerBottomSheet.childFragmentManager
-                            .D("quoteErrorDialog")
+                            .findFragmentByTag("quoteErrorDialog")
                     // Any dialog already tagged "quoteErrorDialog" is removed in the same
                     // transaction, so at most one stays shown.
                     if (oldFragment != null) {
-                        transaction.r(oldFragment)
+                        transaction.remove(oldFragment)
                     }
-                    transaction.d(null)
+                    transaction.addToBackStack(null)
                     val notEnoughInventory: Boolean
                     if (inParseError != null && inParseError.error != null) {
                         notEnoughInventory = "not_enough_inventory" == inParseError.error.code
@@ -701,11 +701,11 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         androidx.viewpager2.adapter.a_2.a(fragmentManager, fragmentManager)
                     val oldFragment2 =
                         quantityPickerBottomSheet.childFragmentManager
-                            .D("quoteErrorDialog")
+                            .findFragmentByTag("quoteErrorDialog")
                     if (oldFragment2 != null) {
-                        transaction2.r(oldFragment2)
+                        transaction2.remove(oldFragment2)
                     }
-                    transaction2.d(null)
+                    transaction2.addToBackStack(null)
                     NotificationDialogFragment.newInstance(
                         2,
                         quantityPickerBottomSheet.getString(com.soltator.views.R.string.error),
@@ -791,7 +791,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 GrapeStatsHelper.syncStylePreferences(c, group)
                 val styleTable = DatabaseHelper.getWineStyleDao2().tablename
                 val relTableStyle = DatabaseHelper.getUserWineStyleDao2().tablename
-                val relColStyle = UserWineStyleDao.Properties.Style_id.e
+                val relColStyle = UserWineStyleDao.Properties.Style_id.columnName
                 val objTypeId = ObjectTypeId.STYLE
                 GrapeStatsHelper.syncInterestedObjects(
                     styleTable,
@@ -804,14 +804,14 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getWineStyleDao2().tablename,
                     DatabaseHelper.getUserWineStyleDao2().tablename,
-                    UserWineStyleDao.Properties.Style_id.e,
+                    UserWineStyleDao.Properties.Style_id.columnName,
                     CoreApplication.getCurrentUserId(),
                     objTypeId
                 )
                 GrapeStatsHelper.syncRegionPreferences(CoreApplication.getCurrentUserId(), group)
                 val regionTable = DatabaseHelper.getRegionDao2().tablename
                 val relTableRegion = DatabaseHelper.getUserRatedRegionDao2().tablename
-                val relColRegion = UserRatedRegionDao.Properties.RegionId.e
+                val relColRegion = UserRatedRegionDao.Properties.RegionId.columnName
                 val objTypeIdPresentation = ObjectTypeId.REGION
                 GrapeStatsHelper.syncInterestedObjects(
                     regionTable, relTableRegion, relColRegion,
@@ -821,13 +821,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getRegionDao2().tablename,
                     DatabaseHelper.getUserRatedRegionDao2().tablename,
-                    UserRatedRegionDao.Properties.RegionId.e,
+                    UserRatedRegionDao.Properties.RegionId.columnName,
                     CoreApplication.getCurrentUserId(), objTypeIdPresentation
                 )
                 GrapeStatsHelper.syncGrapePreferences(CoreApplication.getCurrentUserId(), group)
                 val grapeTable = DatabaseHelper.getGrapeDao2().tablename
                 val relTableGrape = DatabaseHelper.getUserRatedGrapeDao2().tablename
-                val relColGrape = UserRatedGrapeDao.Properties.GrapeId.e
+                val relColGrape = UserRatedGrapeDao.Properties.GrapeId.columnName
                 val objTypeIdGrape = ObjectTypeId.GRAPE
                 GrapeStatsHelper.syncInterestedObjects(
                     grapeTable, relTableGrape, relColGrape,
@@ -837,7 +837,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                 GrapeStatsHelper.syncUninterestedObjects(
                     DatabaseHelper.getGrapeDao2().tablename,
                     DatabaseHelper.getUserRatedGrapeDao2().tablename,
-                    UserRatedGrapeDao.Properties.GrapeId.e,
+                    UserRatedGrapeDao.Properties.GrapeId.columnName,
                     CoreApplication.getCurrentUserId(), objTypeIdGrape
                 )
                 if (PagingState.SUCCESSFUL == pagingState) {
@@ -907,8 +907,8 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                     userProfileActivity.profileFragment = ProfileFragment2.newInstance(userProfileActivity.userId, userProfileActivity.username, isPrivate)
                     val fragmentManager4 = userProfileActivity.getSupportFragmentManager()
                     val fragmentTransaction4 = androidx.viewpager2.adapter.a_2.a(fragmentManager4, fragmentManager4)
-                    fragmentTransaction4.g(R.id.fragment_container_view, userProfileActivity.profileFragment, null)
-                    fragmentTransaction4.k()
+                    fragmentTransaction4.replace(R.id.fragment_container_view, userProfileActivity.profileFragment, null)
+                    fragmentTransaction4.commit()
                     val bannerDialog = CustomGenericBannerDialog(userProfileActivity, userProfileActivity.getString(R.string.unblock_user_success_message_title),
                         CustomGenericBannerDialog.BannerLevel.SUCCESS)
                     bannerDialog.show()

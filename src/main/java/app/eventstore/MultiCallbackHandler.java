@@ -24,7 +24,7 @@ import app.ui2.SocialConnector;
 import app.minelor.TasteSummaryAdapter;
 import busevents.TasteInputDeletedEvent;
 import app.callbacks.CallbackDispatcher;
-import connect.ConnectAccountsAdapter;
+import app.adapters.ReviewAddonsAdapter;
 import requests.RequestRegistry;
 import signup.SignupCallback;
 import com.google.android.datatransport.runtime.TransportContext;
@@ -104,7 +104,7 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
         ReviewActionsFragment2 fragment = (ReviewActionsFragment2)owner;
         AccessToken accessToken = (AccessToken)argument;
         int value = ReviewActionsFragment2.ZERO;
-        ConnectAccountsAdapter.Network network = ConnectAccountsAdapter.Network.FACEBOOK;
+        ReviewAddonsAdapter.SocialNetwork2 network = ReviewAddonsAdapter.SocialNetwork2.FACEBOOK;
         if (object != null) {
             SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
             // optString yields "" for a missing field, so absent profile fields are stored as
@@ -121,23 +121,23 @@ public final class MultiCallbackHandler implements EventStore.ResultMapper, com.
             accessToken.getToken();
             // Linking needs all four: the fragment flag, a Facebook id, a signed-in user (id > 0)
             // and a non-empty token.
-            if (fragment.linkOnLogin && !TextUtils.isEmpty(userId) && CoreApplication.getCurrentUserId() > 0L && !TextUtils.isEmpty(accessToken.getToken())) {
-                FacebookConnector.linkAccount(fragment.getResources(), fragment.linkListener, userId, accessToken.getToken());
+            if (fragment.profileModified && !TextUtils.isEmpty(userId) && CoreApplication.getCurrentUserId() > 0L && !TextUtils.isEmpty(accessToken.getToken())) {
+                FacebookConnector.connectFacebook(fragment.getResources(), fragment.goRestInterface, accessToken.getToken(), null);
             }
             // Connection state follows the SDK's current token, not the token passed in. With no
             // current token the state is left unchanged.
             if (AccessToken.getCurrentAccessToken() != null) {
                 if (AccessToken.getCurrentAccessToken() != null
                         && !TextUtils.isEmpty(AccessToken.getCurrentAccessToken().getToken())) {
-                    fragment.setConnected(network, true);
+                    fragment.setSharedState(network, true);
                 } else {
-                    fragment.setConnected(network, false);
+                    fragment.setSharedState(network, false);
                     CoreApplication.showToast(R.string.error);
                 }
             }
         }
-        ConnectAccountsAdapter adapter = fragment.adapter;
-        adapter.loaded = true;
+        ReviewAddonsAdapter adapter = fragment.adapter;
+        adapter.postEnabled = true;
         adapter.notifyItemChanged(2);
     }
 

@@ -1,0 +1,8 @@
+package signup;
+
+/**
+ * Told when a request the user made has succeeded.
+ */
+public interface SignupCallback {
+    void onSuccess();
+}
