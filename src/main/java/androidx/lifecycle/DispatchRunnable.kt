@@ -16,7 +16,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.room.TaskRunnable
-import androidx.window.layout.AppUtils
+import app.ui.AppUtils
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
 import animations.TabTransferAnimator
@@ -414,7 +414,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
             18 -> {
                 val fragment = target as LocationPickerMapFragment
                 val supportMapFragment = payload as SupportMapFragment
-                supportMapFragment.N(fragment.mapReadyCallback)
+                supportMapFragment.getMapAsync(fragment.mapReadyCallback)
                 return
             }
 
@@ -469,7 +469,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                         // unchanged. The result is handed to the UI thread only while the fragment
                         // is still added and the user has an alias.
                         if (response != null && response.isSuccessful()) {
-                            val countryManager = response.body as CountryManager?
+                            val countryManager = response.body() as CountryManager?
                             if (countryManager != null) {
                                 val user: User? = countryManager.user
                                 if (user != null && user.alias != null && t.isAdded) {
@@ -523,14 +523,14 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                     title = activity.getString(MarketR.string.shopping_cart)
                     activity.loadCart(cartManager, false)
                 } else if (arrayList.size > 1) {
-                    activity.supportBar?.y(MarketR.drawable.ic_close_white_24dp)
+                    activity.supportBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
                     title = activity.getString(MarketR.string.shopping_carts)
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.replace(MarketR.id.fragment_container, ShoppingCartsOverviewFragment(), null)
                     transaction.commit()
                     activity.preferenceStore.onCartsLoaded(activity)
                 } else {
-                    activity.supportBar?.y(MarketR.drawable.ic_close_white_24dp)
+                    activity.supportBar?.setHomeAsUpIndicator(MarketR.drawable.ic_close_white_24dp)
                     title = activity.getString(MarketR.string.shopping_carts)
                     val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.replace(MarketR.id.fragment_container, ShoppingCartEmptyFragment(), null)
@@ -538,7 +538,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 }
                 val bar = activity.supportBar
                 if (bar != null) {
-                    bar.F(title)
+                    bar.setTitle(title)
                     ViewUtils.setActionBarTypeface(activity)
                 }
                 return
@@ -614,7 +614,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 try {
                     // Failures are logged, not rethrown, so the countDown below always runs and
                     // waiters on loadLatch are released.
-                    RefreshVintageReviewsJob(id, 4).run()
+                    RefreshVintageReviewsJob(id, 4).onRun()
                 } catch (throwable: Throwable) {
                     Log.e("VintageDetailsViewModel", "Throwable", throwable)
                 }

@@ -77,7 +77,7 @@ import chapters.ChapterClickHandler
 import app.checkout3.AddressFormatFetchCallback
 import app.checkout4.ClubDiscountHelper
 import collections.CollectionJoiner
-import consumers.ValueConsumer
+import rxfunctions.ValueConsumer
 import soltator.database.DatabaseHelper
 import app.learn.FilterKey
 import app.ui2.ActionRunnable
@@ -91,10 +91,9 @@ import app.campaign.GrapeStatsHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.fragments.callbacks.CurrentUserCallback
 import app.dispatch3.DispatchTask
-import text.TextFormatter
 import app.ui.AppBarOffsetListener3
 import app.ui.BandScrollTracker
-import ui.DismissListener
+import app.ui.DismissListener
 import app.ui.EditorialArticleScrollHelper
 import ui.ScanningFragmentInjector
 import app.ui.SplashDialogClickListener
@@ -116,7 +115,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
         // Non-null casts such as "as List<*>", "as Throwable", "as Int" and "as ApiResponse<*>"
         // throw on a null emission. Nullable casts let null through to the handler.
         when (kind) {
-            0 -> (target as ValueConsumer).accept(paramObj)
+            0 -> (target as ValueConsumer<Any?>).accept(paramObj)
             1 -> { val f = target as PaymentSession; val evt = paramObj as PaymentSessionViewModel.FetchCustomerResult?; PaymentSession.b(f, evt) }
             2 -> { target as PaymentOptionsActivity; PaymentOptionsActivity.U2(target, paramObj as PaymentSelection?) }
             3 -> { target as PaymentSheetActivity; PaymentSheetActivity.c3(target, paramObj as BaseSheetViewModel.Event<*>?) }
@@ -206,12 +205,12 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     63
                                 )
                                 strBuilder.append(
-                                    TextFormatter.trimIndent(
+                                    (
                                         "\n\t\t\t\t\t\t((GTC._id IS NULL AND GTW." + columnName +
                                             "\n\t\t\t\t\t\tIN (" + collected +
                                             ")) OR (GTC.GRAPE_ID IN (" + collectedGrape +
                                             ")))\n\t\t\t\t\t"
-                                    )
+                                    ).trimIndent()
                                 )
                             }
                             // The same id list is tested against two columns. A wine matches if
@@ -237,13 +236,13 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     63
                                 )
                                 strBuilder.append(
-                                    TextFormatter.trimIndent(
+                                    (
                                         "\n\t\t\t\t\t\t(UV." + tagBestPriceColumn +
                                             " \n\t\t\t\t\t\tIN (" + s5 +
                                             ") OR P." + tagPrice +
                                             " \n\t\t\t\t\t\tIN (" + s6 +
                                             "))\n\t\t\t\t\t"
-                                    )
+                                    ).trimIndent()
                                 )
                             }
                             4 -> appendValuesWithTagPrefix("FTW.", FoodToWineDao.Properties.FoodId.columnName)
@@ -276,9 +275,9 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     .append(leftOr)
                                     .append(" IN (")
                                 strBuilder.append(
-                                    TextFormatter.trimIndent(
+                                    (
                                         innerLeftCol.append(otherC1).append(")))\n\t\t\t\t\t").toString()
-                                    )
+                                    ).trimIndent()
                                 )
                             }
                             6 -> {
@@ -294,9 +293,9 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                                     56
                                 )
                                 strBuilder.append(
-                                    TextFormatter.trimIndent(
+                                    (
                                         "\n\t\t\t\t\t\t" + countryColumn + "\n\t\t\t\t\t\tIN (" + countryCodes + ")\n\t\t\t\t\t"
-                                    )
+                                    ).trimIndent()
                                 )
                             }
                             // Values are matched directly against R.ID rather than a DAO property

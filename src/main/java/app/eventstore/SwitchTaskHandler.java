@@ -93,10 +93,10 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
 
     @Override
     public final void onSuccess() {
-        ReviewsByTasteActivity.ReviewsAdapter.Holder holder = (ReviewsByTasteActivity.ReviewsAdapter.Holder)this.owner;
+        ReviewsByTasteActivity.ReviewAdapter.ReviewViewHolder holder = (ReviewsByTasteActivity.ReviewAdapter.ReviewViewHolder)this.owner;
         View likeView = (View)this.data;
         ReviewBackend review = (ReviewBackend)this.extra;
-        if (holder.likeButton.isChecked()) {
+        if (holder.likesCheckBox.isChecked()) {
             likeView.setTag(Integer.valueOf(((Integer)likeView.getTag()).intValue() + 1));
             ActivityLikeWorker.enqueue(review.activity.id);
         } else {
@@ -104,6 +104,6 @@ public final class SwitchTaskHandler implements EventStore.ResultMapper, GuestRe
             ActivityUnlikeWorker.enqueue(review.activity.id, null);
         }
         String likeCount = String.format(LocaleProvider.getInstance().getLocale(), "%d", Integer.valueOf(((Integer)likeView.getTag()).intValue()));
-        holder.likeButton.setText(likeCount);
+        holder.likesCheckBox.setText(likeCount);
     }
 }
