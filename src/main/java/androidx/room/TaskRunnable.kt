@@ -351,7 +351,7 @@ class TaskRunnable(
             else -> {
                 val exploreBinder = target as ExploreBinder
                 val explore = argA as Explore
-                val viewHolder = argB as ExploreBinder.ExploreViewHolder
+                val viewHolder = argB as ExploreBinder.ExploreHolder
                 // The URL is stored before the request. callComplete is set even after an
                 // IOException or an unsuccessful response, and in that case vintages, prices and
                 // currency keep their earlier values.
@@ -435,8 +435,8 @@ class TaskRunnable(
                         exploreShowDetail.currency = explore.currency
                         exploreShowDetail.url = explore.url
                         exploreShowDetail.recordsMatched = explore.recordsMatched
-                        exploreShowDetail.reviewMap = exploreBinder.reviewMap
-                        exploreShowDetail.failedReviews = exploreBinder.failedReviews
+                        exploreShowDetail.reviewMap = exploreBinder.reviews
+                        exploreShowDetail.failedReviews = exploreBinder.failedReviewIds
                         arrayList2.add(exploreShowDetail)
                     }
                     if (!arrayList2.isEmpty()) {
@@ -446,7 +446,16 @@ class TaskRunnable(
                 }
                 // Rendering is posted to the item view even when the list is empty, so the binder
                 // runs on the main thread either way.
-                viewHolder.itemView.post(UiTask(11, exploreBinder, explore, arrayList2))
+                viewHolder.itemView.post {
+                    // The details go into the chapter right after their explore band, in order.
+                    val chapterAdapter = exploreBinder.clickHandler as adventure.ui.ChapterAdapter
+                    val items = ArrayList(chapterAdapter.getItems())
+                    val position = items.indexOf(explore)
+                    if (position >= 0 && arrayList2.isNotEmpty()) {
+                        items.addAll(position + 1, arrayList2)
+                        chapterAdapter.setItems(items)
+                    }
+                }
             }
         }
     }

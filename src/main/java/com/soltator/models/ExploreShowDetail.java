@@ -4,14 +4,14 @@ import androidx.collection.LongSparseArray;
 
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
-import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import java.util.Currency;
 import java.util.List;
 
 /** One explore result shown in detail: the vintage with its prices and reviews, and its page. */
 public class ExploreShowDetail extends ChapterContentItemBase {
-    public VintageBackend vintage;
+    public Vintage vintage;
     public String url;
     public boolean showAll;
     public Currency currency;
