@@ -14,5 +14,11 @@ public enum PritaroType
     /** The whole adventure is completed. */
     Type_4,
     /** The adventure is under way with nothing new. */
-    Type_5
+    Type_5;
+
+    /** The card variant's number, 1 for Type_1. */
+    public int getId()
+    {
+        return ordinal() + 1;
+    }
 }
