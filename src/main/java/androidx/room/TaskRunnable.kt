@@ -29,6 +29,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse
 import com.soltator.restmanager.vivinomodels.CartBackend
 import com.soltator.restmanager.vivinomodels.ExploreResult
+import com.soltator.restmanager.vivinomodels.ReviewBackend
 import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.AnimationUtils
 import com.soltator.views.BaseShopAlternative
@@ -243,7 +244,7 @@ class TaskRunnable(
                 // calls do not place it again.
                 if (BandType.SHOP_TITLE == bandType) {
                     val homeFeedAdapter2 = sectionCallback.section
-                    val campaigns = homeFeedAdapter2.campaigns
+                    val campaigns = homeFeedAdapter2.deferredCampaigns
                     synchronized(homeFeedAdapter2) {
                         if (!campaigns.isEmpty()) {
                             val iterator = campaigns.iterator()
@@ -277,7 +278,7 @@ class TaskRunnable(
                 synchronized(homeFeedAdapter3) {
                     objArrayHomeFeed.forEach {
                         synchronized(homeFeedAdapter3) {
-                            homeFeedAdapter3.addItem(
+                            homeFeedAdapter3.addSection(
                                 homeFeedAdapter3.itemCount,
                                 bandType,
                                 it
@@ -291,16 +292,16 @@ class TaskRunnable(
                     objArrayHomeFeed.size
                 )
                 val homeFeedAdapter5 = sectionCallback.section
-                homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.campaigns)
+                homeFeedAdapter5.placeCampaigns(homeFeedAdapter5.deferredCampaigns)
                 // The three sections are placed only when the layout mode matches ordinal 1. Their
                 // positions come from settings (default 0) and remote config. A non-numeric config
                 // value makes toInt() throw.
-                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.settings))) {
+                if (ClickActionResolver.matches(1, SmartOrderWeights.readSmartOrderSetting(sectionCallback.section.featureFlags))) {
                     val homeFeedAdapter6 = sectionCallback.section
                     synchronized(homeFeedAdapter6) {
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.ixdaTixBanner.visible, homeFeedAdapter6.ixdaTixBanner,
-                            homeFeedAdapter6.settings.getInt(0, "wine_club_position")
+                            homeFeedAdapter6.featureFlags.getIntSetting(0, "wine_club_position")
                         )
                         homeFeedAdapter6.placeSection(
                             homeFeedAdapter6.referralBanner.visible, homeFeedAdapter6.referralBanner,
@@ -315,11 +316,11 @@ class TaskRunnable(
                 // While bands are pending, a LOADING row goes at the end. The removal at the top
                 // of this case takes off whatever row is last. With nothing pending, the remaining
                 // campaigns are appended instead.
-                if (sectionCallback.section.pendingBands.isNotEmpty()) {
+                if (sectionCallback.section.sectionOrder.isNotEmpty()) {
                     val homeFeedAdapter10 = sectionCallback.section
                     val bandType2 = BandType.LOADING
                     synchronized(homeFeedAdapter10) {
-                        homeFeedAdapter10.addItem(
+                        homeFeedAdapter10.addSection(
                             homeFeedAdapter10.itemCount,
                             bandType2,
                             null
@@ -327,7 +328,7 @@ class TaskRunnable(
                     }
                 } else {
                     val homeFeedAdapter12 = sectionCallback.section
-                    homeFeedAdapter12.appendCampaigns(homeFeedAdapter12.campaigns)
+                    homeFeedAdapter12.flushDeferred(homeFeedAdapter12.deferredCampaigns)
                 }
             }
             9 -> {
@@ -435,8 +436,8 @@ class TaskRunnable(
                         exploreShowDetail.currency = explore.currency
                         exploreShowDetail.url = explore.url
                         exploreShowDetail.recordsMatched = explore.recordsMatched
-                        exploreShowDetail.reviewMap = exploreBinder.reviews
-                        exploreShowDetail.failedReviews = exploreBinder.failedReviewIds
+                        exploreShowDetail.reviewMap = exploreBinder.reviews as LongSparseArray<ReviewBackend>
+                        exploreShowDetail.failedReviews = exploreBinder.failedReviewIds as List<Long>
                         arrayList2.add(exploreShowDetail)
                     }
                     if (!arrayList2.isEmpty()) {

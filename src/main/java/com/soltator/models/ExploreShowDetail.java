@@ -14,6 +14,7 @@ public class ExploreShowDetail extends ChapterContentItemBase {
     public Vintage vintage;
     public String url;
     public boolean showAll;
+    public int recordsMatched;
     public Currency currency;
     public transient LongSparseArray<PriceAvailabilityResponse.Price> priceMap;
     public transient LongSparseArray<ReviewBackend> reviewMap;
