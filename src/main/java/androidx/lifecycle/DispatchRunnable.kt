@@ -65,7 +65,7 @@ import com.soltator.workers.UpdateUserPhotoWorker
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import com.squareup.picasso.Picasso
 import javax.inject.Provider
 import app.orders.PostingCallback
@@ -297,9 +297,7 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                             )
 
                             if (exifFile != null) {
-                                when (ExifReader(exifFile.absolutePath).getOrientation(
-                                    0
-                                )
+                                when (ExifInterface(exifFile.absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                                 ) {
                                     3 -> v = 180
                                     6 -> v = 90
