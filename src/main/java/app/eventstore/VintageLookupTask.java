@@ -8,7 +8,7 @@ import network2.ApiClient;
 
 import vintages.VintageCallback;
 
-import textscan.VintageLookupResult;
+import com.google.mlkit.vision.text.Text;
 
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 
@@ -52,29 +52,29 @@ public final class VintageLookupTask implements EventStore.ResultMapper, com.goo
         List names = (List)this.names;
         List ids = (List)this.ids;
         VintageCallback vintageCallback = (VintageCallback)callback;
-        VintageLookupResult lookupResult = (VintageLookupResult)result;
+        Text lookupResult = (Text)result;
         int mode = WineListScanActivity.SCAN_MODE;
-        for (Iterator iterator = Collections.unmodifiableList(lookupResult.blocks).iterator(); iterator.hasNext();) {
-            VintageLookupResult.Block block = (VintageLookupResult.Block)iterator.next();
+        for (Iterator iterator = Collections.unmodifiableList(lookupResult.getTextBlocks()).iterator(); iterator.hasNext();) {
+            Text.TextBlock block = (Text.TextBlock)iterator.next();
             List lines;
             // Lines and elements are read while holding the block's and line's own monitor.
             synchronized (block) {
-                lines = block.lines;
+                lines = block.getLines();
             }
-            for (VintageLookupResult.Line line : (List<VintageLookupResult.Line>)lines) {
+            for (Text.Line line : (List<Text.Line>)lines) {
                 List elements;
                 synchronized (line) {
-                    elements = line.elements;
+                    elements = line.getElements();
                 }
                 // Only lines made of more than one element are looked up
                 if (elements.size() > 1) {
-                    String text = line.text;
+                    String text = line.getText();
                     if (text == null) {
                         // A null text is sent as an empty name so the two lists stay aligned.
                         text = "";
                     }
                     names.add(text);
-                    ids.add(line.value);
+                    ids.add(line.getBoundingBox());
                 }
             }
         }
