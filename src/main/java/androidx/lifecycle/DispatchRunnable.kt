@@ -549,14 +549,14 @@ class DispatchRunnable(val type: Int, val target: Any?, val payload: Any?) : Run
                 val image: WineImageBackend? = countryManager.user.image
                 // The avatar is requested only when the user has an image with a resolvable URL.
                 // Visibility 0 is VISIBLE and 8 is GONE.
-                if (image != null && VintageUtils.getImageUrl(image.variations) != null) {
+                if (image != null && VintageUtils.getImageUri(image.variations) != null) {
                     val request = Picasso.get().load(
-                        VintageUtils.getImageUrl(countryManager.user.image.variations)
+                        VintageUtils.getImageUri(countryManager.user.image.variations)
                     )
                     request.fit()
                     k_2.h(request)
                     val profileImageTransformation = PicassoHelper.profileImageTransformation
-                    request.data.transform(profileImageTransformation)
+                    request.transform(profileImageTransformation)
                     request.placeholder(PicassoHelper.getUserPlaceholderImage())
                     val view = t.userImage
                     request.into(view, null)

@@ -4,5 +4,6 @@ package com.soltator.models;
 public enum BannerType {
     BAND_PROMO,
     DEAL_SUBSCRIBE,
-    SURVEY
+    SURVEY,
+    WINE_PROMO
 }

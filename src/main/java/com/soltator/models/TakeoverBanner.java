@@ -2,6 +2,8 @@ package com.soltator.models;
 
 import com.soltator.jsonModels.BannerAction;
 
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,6 +16,8 @@ public class TakeoverBanner implements Serializable {
     public String action_button_text;
     public String skip_button_text;
     public Band band;
+    /** The wine a wine promo takeover shows. */
+    public VintageBackend vintage;
     public String question;
     public List<AnswerOption> answer_options;
     public List<TakeoverMessage> messages;
