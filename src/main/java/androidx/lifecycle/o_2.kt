@@ -497,7 +497,7 @@ class o_2(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> 
                         // returns early, skipping the registered-email and restore-dialog checks
                         // below.
                         if (unregisteredEmail != null) {
-                            splashActivity.loginRecoveryStarted = true
+                            splashActivity.recoveringSession = true
                             Executors.newSingleThreadExecutor()
                                 .execute(androidx.room.m_2(15, splashActivity, unregisteredEmail))
                             return
