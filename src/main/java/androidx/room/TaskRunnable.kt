@@ -259,7 +259,7 @@ class TaskRunnable(
                                     // campaignPosition 12 with 8 items inserts at 8.
                                     homeFeedAdapter2.insertCampaign(
                                         min(
-                                            homeFeedAdapter2.campaignPosition(),
+                                            homeFeedAdapter2.items.indexOf(BandType.SHOP_TITLE) + 1,
                                             homeFeedAdapter2.itemCount
                                         ),
                                         merchandizingCampaign

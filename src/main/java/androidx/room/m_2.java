@@ -108,7 +108,7 @@ implements Runnable {
                 BandType section = (BandType)this.b;
                 if (BandType.SUPER_CARD_NUMBER_ONE_WINE.equals(section)) {
                     HomeFeedAdapter adapter = callback.section;
-                    ArrayList campaigns = adapter.campaigns;
+                    ArrayList campaigns = adapter.deferredCampaigns;
                     synchronized (adapter) {
                         if (!campaigns.isEmpty()) {
                             Iterator iterator = campaigns.iterator();
@@ -118,14 +118,14 @@ implements Runnable {
                                 if (location != null
                                         && (MerchandizingConfig.Section.IN_SUPERCARDS.equals(location.getSection())
                                         || MerchandizingConfig.Section.BELOW_SUPERCARDS.equals(campaign.config.location.getSection()))) {
-                                    adapter.insertCampaign(adapter.getSuperCardPosition(), campaign);
+                                    adapter.insertCampaign(HomeFeedAdapter.lastIndexInOrder(adapter.items) + 1, campaign);
                                     iterator.remove();
                                 }
                             }
                         }
                     }
                 }
-                callback.section.notifyFeedChanged();
+                callback.section.updateLoadingRow();
                 return;
             }
             case 28: {
@@ -180,7 +180,7 @@ implements Runnable {
                 if (priceId != null) {
                     eventParams.addAll(CartManager.getPriceProperties(activity.daoSession.getExplorePriceDao().load(priceId)));
                 }
-                activity.analytics.track(Analytics.AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[])eventParams.toArray(new Serializable[0]));
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_SCREEN_SHOW, (Serializable[])eventParams.toArray(new Serializable[0]));
                 return;
             }
             case 23: {
@@ -213,7 +213,7 @@ implements Runnable {
                 List<Long> grapeIds = region.grapes;
                 if (grapeIds != null && !grapeIds.isEmpty()) {
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeDao.Properties.Id.c(region.grapes);
+                    org.greenrobot.greendao.query.WhereCondition condition = GrapeDao.Properties.Id.in(region.grapes);
                     org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
                     queryBuilder.where(condition, moreConditions);
                     List grapes = queryBuilder.list();
@@ -298,7 +298,7 @@ implements Runnable {
                 String email = (String)this.b;
                 try {
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Identify unregistered logged out user and try to auto login");
-                    SoltatorGoRestInterface restInterface = activity.restInterface;
+                    SoltatorGoRestInterface restInterface = ApiClient.getService();
                     Response res = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
                     if (res.isSuccessful()) {
                         ApiClient.saveOAuth((OAuth)res.body());
@@ -306,13 +306,13 @@ implements Runnable {
                         activity.analytics.track(Analytics.AnalyticsEvent.START_SCREEN_LOGIN_AUTOLOGIN, "email", email);
                         activity.runOnUiThread(new SplashStartupTask(activity, 1));
                     } else {
-                        activity.autoLoginRunning = false;
+                        activity.recoveringSession = false;
                         activity.continueStartup();
                     }
                 }
                 catch (IOException e) {
                     Log.e("SplashActivity", "IOException");
-                    activity.autoLoginRunning = false;
+                    activity.recoveringSession = false;
                     activity.continueStartup();
                 }
                 return;
