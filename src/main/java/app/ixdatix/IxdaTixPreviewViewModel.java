@@ -4,9 +4,10 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
-import androidx.room.c_2;
+import androidx.room.ActionDispatcher;
 
 import b10.ExpiringLruCache;
 
@@ -80,18 +81,44 @@ public final class IxdaTixPreviewViewModel extends ViewModel {
     public IxdaTixPreviewViewModel(SavedStateHandle state) {
         IxdaTixLoadMapper loadMapper = new IxdaTixLoadMapper(this);
         MediatorLiveData clubSource = new MediatorLiveData<>();
-        clubSource.addSource(this.countryCode, new e1_2(loadMapper, clubSource));
+        clubSource.addSource(this.countryCode, switchTo(loadMapper, clubSource));
         this.previewSource = clubSource;
         this.previewState = new MutableLiveData<>();
         this.optionsLiveData = new MutableLiveData<>();
-        c_2 previewMapper = new c_2(this, 1);
+        ActionDispatcher previewMapper = new ActionDispatcher(this, 1);
         MediatorLiveData resultSource = new MediatorLiveData<>();
-        resultSource.addSource(this.optionsLiveData, new e1_2(previewMapper, resultSource));
+        resultSource.addSource(this.optionsLiveData, switchTo(previewMapper, resultSource));
         this.previewResult = resultSource;
         // Both keys must be in the saved state; a missing wine_club_id fails the unboxing with a
         // NullPointerException.
-        this.ixdaTixId = (Long) state.a.get("wine_club_id");
-        this.trackingAction = (AnalyticsEvent) state.a.get("TRACKING_EVENT_ACTION");
+        this.ixdaTixId = (Long) state.get("wine_club_id");
+        this.trackingAction = (AnalyticsEvent) state.get("TRACKING_EVENT_ACTION");
+    }
+
+    /**
+     * The switch-map step of the two chains above: each value of the source is mapped to a
+     * LiveData, which replaces the previous one as the mediator's source, so the mediator shows
+     * the latest mapped LiveData only.
+     */
+    static Observer<Object> switchTo(final androidx.arch.core.util.Function mapper, final MediatorLiveData mediator) {
+        return new Observer<Object>() {
+            LiveData current;
+
+            @Override
+            public void onChanged(Object value) {
+                LiveData next = (LiveData) mapper.apply(value);
+                if (current == next) {
+                    return;
+                }
+                if (current != null) {
+                    mediator.removeSource(current);
+                }
+                current = next;
+                if (current != null) {
+                    mediator.addSource(current, mediator::setValue);
+                }
+            }
+        };
     }
 
     /**

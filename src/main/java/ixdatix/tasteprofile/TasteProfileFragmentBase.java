@@ -73,7 +73,7 @@ public class TasteProfileFragmentBase extends Fragment {
         String userWineStyleDaoTablename = DatabaseHelper.getUserWineStyleDao2()
                 .getTablename();
         String wineStyleDaoStyleIdColumnName = UserWineStyleDao.Properties.Style_id
-                .e;
+                .columnName;
         // The table names and id column are passed in, so one helper counts styles, regions and
         // grapes alike.
         int interestedStyleCount = GrapeStatsHelper
@@ -86,7 +86,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .countUninterested(DatabaseHelper.getWineStyleDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserWineStyleDao2().getTablename(),
-                        UserWineStyleDao.Properties.Style_id.e,
+                        UserWineStyleDao.Properties.Style_id.columnName,
                         CoreApplication.getCurrentUserId(),
                         ObjectTypeId.STYLE);
 
@@ -96,7 +96,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .countInterested(DatabaseHelper.getRegionDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedRegionDao2().getTablename(),
-                        UserRatedRegionDao.Properties.RegionId.e,
+                        UserRatedRegionDao.Properties.RegionId.columnName,
                         CoreApplication.getCurrentUserId(),
                         ObjectTypeId.REGION);
         Region uninterestedRegion = GrapeStatsHelper
@@ -106,7 +106,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .countUninterested(DatabaseHelper.getRegionDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedRegionDao2().getTablename(),
-                        UserRatedRegionDao.Properties.RegionId.e,
+                        UserRatedRegionDao.Properties.RegionId.columnName,
                         CoreApplication.getCurrentUserId(),
                         ObjectTypeId.REGION);
 
@@ -117,7 +117,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .countInterested(DatabaseHelper.getGrapeDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedGrapeDao2().getTablename(),
-                        UserRatedGrapeDao.Properties.GrapeId.e,
+                        UserRatedGrapeDao.Properties.GrapeId.columnName,
                         CoreApplication.getCurrentUserId(),
                         ObjectTypeId.GRAPE);
         Grape uninterestedGrape = GrapeStatsHelper
@@ -127,7 +127,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .countUninterested(DatabaseHelper.getGrapeDao2()
                                 .getTablename(),
                         DatabaseHelper.getUserRatedGrapeDao2().getTablename(),
-                        UserRatedGrapeDao.Properties.GrapeId.e,
+                        UserRatedGrapeDao.Properties.GrapeId.columnName,
                         CoreApplication.getCurrentUserId(),
                         ObjectTypeId.GRAPE);
         ActivityBinder presenter = adapter.presenter;
@@ -190,7 +190,7 @@ public class TasteProfileFragmentBase extends Fragment {
                 .enqueue(new Callback<WinePreferenceProfileBackend>() {
                     @Override
                     public void onResponse(Call<WinePreferenceProfileBackend> call, Response<WinePreferenceProfileBackend> response) {
-                        WinePreferenceProfileBackend receivedProfile = response.body;
+                        WinePreferenceProfileBackend receivedProfile = response.body();
                         // Only a successful response is imported. An import error is logged, and
                         // the redraw still runs.
                         if (response.isSuccessful()) {
