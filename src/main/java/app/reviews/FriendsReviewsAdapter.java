@@ -13,7 +13,7 @@ import com.soltator.databasemanager.vivinomodels.User;
 
 import java.util.List;
 
-import listeners.ViewClickListener;
+import app.pagedetail.MarketClickListener;
 
 import user.util.UserUtils;
 
@@ -71,12 +71,12 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
         } else {
             // At most four reviews are shown inline; more reveal the "show all" entry.
             if (reviewList.size() < 5) {
-                ReviewViewsHelper.addReviewViews(this.reviewClickListener, holder.reviewItems, reviewList, time);
+                ReviewsSection.bindReviews(this.reviewClickListener, holder.reviewItems, reviewList, time);
             } else if (reviewList.size() >= 5) {
                 // Five or more reviews show only the first four inline, plus the show-all entry.
                 // For example, seven reviews show four.
                 showAll.setVisibility(0);
-                ReviewViewsHelper.addReviewViews(this.reviewClickListener, holder.reviewItems, reviewList.subList(0, 4), time);
+                ReviewsSection.bindReviews(this.reviewClickListener, holder.reviewItems, reviewList.subList(0, 4), time);
             }
         }
         // When the list is empty and this check returns false, both empty-state views get the
@@ -88,7 +88,7 @@ public final class FriendsReviewsAdapter extends CollapsibleAdapter implements T
             noneRatedText.setText(R.string.none_have_rated);
             notConnectedText.setText(R.string.you_are_not_connected);
         }
-        showAll.setOnClickListener(new ViewClickListener(this, 12));
+        showAll.setOnClickListener(new MarketClickListener(this, 12));
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class VintageClickListener implements View.OnClickListener
 			}
 			launcher.openVintageDetails();
 			// The adapter's sortOrder is told which vintage id was opened, after the launch.
-			adapter.sortOrder.onVintageOpened(vintage.getId());
+			adapter.sortOrder.onPriceUpdated(vintage.getId());
 		}
 	}
 }
