@@ -11,8 +11,8 @@ import analytics2.Analytics;
 
 import article.detail.ArticlePresenter;
 import article.list.ArticleListPresenter;
-import article.model.Article;
-import article.summary.ArticleSummary;
+import app.knowledge.model.Article;
+import com.salesforce.android.knowledge.core.model.ArticleSummary;
 
 import events.MessageBus;
 
@@ -21,6 +21,8 @@ import com.salesforce.android.knowledge.ui.KnowledgeScene;
 
 import scenes.ControllerFactory;
 import scenes.Stateful;
+
+import transition.SceneTransition;
 
 import ui.KnowledgeController;
 
@@ -57,6 +59,7 @@ public final class SceneNavigator {
 		public final KnowledgeController dependencies;
 		public final HashSet<SceneListener> listeners = new HashSet<>();
 		public SceneBackStack backStack;
+		public SceneTransition transition;
 		public MessageBus bus;
 
 		public Builder(@NonNull KnowledgeController dependencies) {
@@ -138,6 +141,23 @@ public final class SceneNavigator {
 		// Runs even when nothing was popped, so going back from an empty stack closes the host.
 		if (backStack.peek() == null) {
 			dependencies.close();
+		}
+	}
+
+	/**
+	 * Goes back to the home scene, leaving every scene above it; stays put when home is not on the
+	 * stack.
+	 */
+	public void openHome() {
+		boolean hasHome = false;
+		for (SceneBackStack.SceneEntry entry : backStack) {
+			if (entry.scene == KnowledgeScene.SCENE_HOME) {
+				hasHome = true;
+				break;
+			}
+		}
+		while (hasHome && !backStack.isEmpty() && backStack.peek().scene != KnowledgeScene.SCENE_HOME) {
+			navigateBack();
 		}
 	}
 
