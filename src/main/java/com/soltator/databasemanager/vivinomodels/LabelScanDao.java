@@ -3,6 +3,9 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import java.util.List;
+import com.google.gson.Gson;
+import com.soltator.databasemanager.othermodels.MatchMessage;
+import org.greenrobot.greendao.converter.PropertyConverter;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
 import java.util.Date;
@@ -18,6 +21,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class LabelScanDao extends AbstractDao<LabelScan, Long> {
 
     public static final String TABLENAME = "LABEL_SCAN";
+
+    private final MatchMessageConverter match_messageConverter = new MatchMessageConverter();
 
     /**
      * Properties of entity LabelScan.<br/>
@@ -101,9 +106,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, match_status.name());
         }
 
-        String match_message = entity.getMatch_message();
+        MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.bindString(6, match_message);
+            stmt.bindString(6, match_messageConverter.convertToDatabaseValue(match_message));
         }
 
         UploadStatus upload_status = entity.getUpload_status();
@@ -162,9 +167,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, match_status.name());
         }
 
-        String match_message = entity.getMatch_message();
+        MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.bindString(6, match_message);
+            stmt.bindString(6, match_messageConverter.convertToDatabaseValue(match_message));
         }
 
         UploadStatus upload_status = entity.getUpload_status();
@@ -208,7 +213,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // image_id
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // processing_id
             cursor.isNull(offset + 4) ? null : MatchStatus.valueOf(cursor.getString(offset + 4)), // match_status
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // match_message
+            cursor.isNull(offset + 5) ? null : match_messageConverter.convertToEntityProperty(cursor.getString(offset + 5)), // match_message
             cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)), // upload_status
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // vintage_id
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // user_vintage_id
@@ -226,7 +231,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         entity.setImage_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setProcessing_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMatch_status(cursor.isNull(offset + 4) ? null : MatchStatus.valueOf(cursor.getString(offset + 4)));
-        entity.setMatch_message(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMatch_message(cursor.isNull(offset + 5) ? null : match_messageConverter.convertToEntityProperty(cursor.getString(offset + 5)));
         entity.setUpload_status(cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)));
         entity.setVintage_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setUser_vintage_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
@@ -290,4 +295,19 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         entity.getWineImage();
     }
 
+
+    /** Stores the match message as a JSON object; NULL stays null both ways. */
+    public static class MatchMessageConverter implements PropertyConverter<MatchMessage, String> {
+        private static final Gson gson = new Gson();
+
+        @Override
+        public MatchMessage convertToEntityProperty(String databaseValue) {
+            return databaseValue == null ? null : gson.fromJson(databaseValue, MatchMessage.class);
+        }
+
+        @Override
+        public String convertToDatabaseValue(MatchMessage entityProperty) {
+            return entityProperty == null ? null : gson.toJson(entityProperty);
+        }
+    }
 }
