@@ -4,5 +4,6 @@ public enum NotificationActivityType {
     NONE,
     LIKE,
     COMMENT,
-    ACOMMENT
+    ACOMMENT,
+    MENTION
 }

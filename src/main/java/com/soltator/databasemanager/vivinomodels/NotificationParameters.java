@@ -1,5 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.NotificationActivityType;
+
 import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
@@ -16,6 +18,8 @@ public class NotificationParameters implements Serializable {
     private long cart_id;
     private long club_id;
     private Long activity_id;
+    /** What the notification is about (a like, a comment, a comment after yours, a mention). */
+    private NotificationActivityType activity;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -23,7 +27,7 @@ public class NotificationParameters implements Serializable {
     /** Used for active entity operations. */
     private transient NotificationParametersDao myDao;
 
-    private transient Activity activity;
+    private transient Activity activityEntity;
     private transient Object activity__resolvedKey;
 
 
@@ -41,6 +45,19 @@ public class NotificationParameters implements Serializable {
         this.cart_id = cart_id;
         this.club_id = club_id;
         this.activity_id = activity_id;
+    }
+
+    public NotificationParameters(Long id, long vintage_id, long user_vintage_id, long cart_id, long club_id, Long activity_id, NotificationActivityType activity) {
+        this(id, vintage_id, user_vintage_id, cart_id, club_id, activity_id);
+        this.activity = activity;
+    }
+
+    public NotificationActivityType getActivity() {
+        return activity;
+    }
+
+    public void setActivity(NotificationActivityType activity) {
+        this.activity = activity;
     }
 
     public Long getId() {
@@ -92,17 +109,17 @@ public class NotificationParameters implements Serializable {
     }
 
     /** To-one relationship, resolved on first access. */
-    public Activity getActivity() {
+    public Activity getActivityEntity() {
         Object __key = this.activity_id;
         if (__key == null) {
             // No key: only an object given to the setter (not stored yet) is there.
             if (activity__resolvedKey != null) {
                 synchronized (this) {
-                    activity = null;
+                    activityEntity = null;
                     activity__resolvedKey = null;
                 }
             }
-            return activity;
+            return activityEntity;
         }
         if (activity__resolvedKey == null || !activity__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
@@ -112,16 +129,16 @@ public class NotificationParameters implements Serializable {
             ActivityDao targetDao = daoSession.getActivityDao();
             Activity activityNew = targetDao.load((Long) __key);
             synchronized (this) {
-                activity = activityNew;
+                activityEntity = activityNew;
                 activity__resolvedKey = __key;
             }
         }
-        return activity;
+        return activityEntity;
     }
 
-    public void setActivity(Activity activity) {
+    public void setActivityEntity(Activity activity) {
         synchronized (this) {
-            this.activity = activity;
+            this.activityEntity = activity;
             activity_id = activity == null ? null : activity.getId();
             activity__resolvedKey = activity_id;
         }

@@ -3,6 +3,7 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import java.util.List;
+import com.soltator.databasemanager.othermodels.NotificationActivityType;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -27,6 +28,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         public static final Property Cart_id = new Property(3, long.class, "cart_id", false, "CART_ID");
         public static final Property Club_id = new Property(4, long.class, "club_id", false, "CLUB_ID");
         public static final Property Activity_id = new Property(5, Long.class, "activity_id", false, "ACTIVITY_ID");
+        public static final Property Activity = new Property(6, String.class, "activity", false, "ACTIVITY");
     }
 
     private DaoSession daoSession;
@@ -49,7 +51,8 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
                 "\"USER_VINTAGE_ID\" INTEGER NOT NULL ," + // 2: user_vintage_id
                 "\"CART_ID\" INTEGER NOT NULL ," + // 3: cart_id
                 "\"CLUB_ID\" INTEGER NOT NULL ," + // 4: club_id
-                "\"ACTIVITY_ID\" INTEGER);"); // 5: activity_id
+                "\"ACTIVITY_ID\" INTEGER," + // 5: activity_id
+                "\"ACTIVITY\" TEXT);"); // 6: activity
     }
 
     /** Drops the underlying database table. */
@@ -78,6 +81,11 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         if (activity_id != null) {
             stmt.bindLong(6, activity_id);
         }
+
+        NotificationActivityType activity = entity.getActivity();
+        if (activity != null) {
+            stmt.bindString(7, activity.name());
+        }
     }
 
     @Override
@@ -100,6 +108,11 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         if (activity_id != null) {
             stmt.bindLong(6, activity_id);
         }
+
+        NotificationActivityType activity = entity.getActivity();
+        if (activity != null) {
+            stmt.bindString(7, activity.name());
+        }
     }
 
     @Override
@@ -115,7 +128,8 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
             cursor.getLong(offset + 2), // user_vintage_id
             cursor.getLong(offset + 3), // cart_id
             cursor.getLong(offset + 4), // club_id
-            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // activity_id
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // activity_id
+            cursor.isNull(offset + 6) ? null : NotificationActivityType.valueOf(cursor.getString(offset + 6)) // activity
         );
         return entity;
     }
@@ -128,6 +142,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         entity.setCart_id(cursor.getLong(offset + 3));
         entity.setClub_id(cursor.getLong(offset + 4));
         entity.setActivity_id(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setActivity(cursor.isNull(offset + 6) ? null : NotificationActivityType.valueOf(cursor.getString(offset + 6)));
     }
 
     @Override
@@ -180,7 +195,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
     }
 
     private void resolveToOne(NotificationParameters entity) {
-        entity.getActivity();
+        entity.getActivityEntity();
     }
 
 }
