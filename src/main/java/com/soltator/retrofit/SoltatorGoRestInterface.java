@@ -226,6 +226,13 @@ public interface SoltatorGoRestInterface {
     @GET("users/featured")
     Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
+    @GET("users/{user_id}/followers")
+    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
+    /** Followers of the user that the signed-in user also follows. */
+    @GET("users/{user_id}/mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+
     @GET("users/me/following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
 
@@ -356,6 +363,10 @@ public interface SoltatorGoRestInterface {
     @GET("activities/by_reviews")
     Call<Map<String, ActivityItem>> geActivitiesReviews(@Query("review_ids") String reviewIds);
 
+    /** A page of the user's latest activities, newest first; the user by id or SEO name. */
+    @GET("users/{user_id}/activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Path("user_id") String userKey, @Query("page") long page, @Query("limit") int limit);
+
     @GET("users/{user_id}/rating_activities")
     Call<List<ActivityItem>> getRatingActivities(@Path("user_id") String userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("since") Long since);
 
@@ -380,12 +391,21 @@ public interface SoltatorGoRestInterface {
     @GET("stories/{story_id}")
     Call<StoryBackend> getStory(@Path("story_id") Long storyId);
 
+    /** A page of the user's stories, newest first. */
+    @GET("users/{user_id}/stories")
+    Call<List<StoryBackend>> getStories(@Path("user_id") long userId, @Query("page") int page, @Query("limit") int limit);
+
     @PUT("stories/{story_id}")
     Call<Void> updateStory(@Path("story_id") Long storyId, @Query("text") String text);
 
     @Multipart
     @POST("stories")
     Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
+
+    /** Replaces the user's profile picture. */
+    @Multipart
+    @PUT("users/{user_id}/image")
+    Call<UserBackend> uploadUserImage(@Path("user_id") Long userId, @Part MultipartBody.Part image);
 
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
@@ -441,6 +461,10 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/search")
     Call<List<VintageBackend>> findVintages(@Query("q") String query);
 
+    /** A page of the vintages that match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> searchVintages(@Query("q") String query, @Query("offset") long offset, @Query("limit") int limit);
+
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
 
@@ -470,6 +494,9 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
+
+    @GET("user_vintages/{user_vintage_id}/structure")
+    Call<TasteCharacteristics.Structure> getUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
 
     @POST("user_vintages/{user_vintage_id}/structure")
     Call<Void> createUserVintageStructure(@Path("user_vintage_id") Long userVintageId, @Body TasteCharacteristics.Structure structure);
@@ -765,6 +792,9 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/blocked_users")
     Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
 
+    @PUT("users/{user_id}/blocked_users/{blocked_user_id}")
+    Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
+
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
@@ -940,4 +970,15 @@ public interface SoltatorGoRestInterface {
             @Query("wsa_award") String wsaAward, @Query("wsa_year") Integer wsaYear,
             @Query("currency_code") String currencyCode, @Query("natural") Boolean natural,
             @Query("bottle_size_ids") List<Long> bottleSizeIds);
+
+    /** The same distribution under the newer default sorting: the explore URL of the search goes along. */
+    @GET("explore/distribution")
+    Call<DistributionStructure> getDistributionStructureV910(@Query("merchant_ids") List<Long> merchantIds, @Query("wine_style_ids") List<Long> wineStyleIds,
+            @Query("wine_type_ids") List<Integer> wineTypeIds, @Query("country_codes") List<String> countryCodes,
+            @Query("grape_ids") List<Long> grapeIds, @Query("food_ids") List<Long> foodIds,
+            @Query("region_ids") List<Long> regionIds, @Query("min_rating") Float minRating,
+            @Query("order_by") String orderBy, @Query("wine_years") List<Integer> wineYears,
+            @Query("price_range_min") Float priceRangeMin, @Query("price_range_max") Float priceRangeMax,
+            @Query("explore_url") String exploreUrl, @Query("currency_code") String currencyCode,
+            @Query("natural") Boolean natural, @Query("bottle_size_ids") List<Long> bottleSizeIds);
 }
