@@ -332,14 +332,8 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/rankings")
     Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
-    @GET("users/{user_id}/followers")
-    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
     @GET("users/{user_id}/follow_requests")
     Call<List<UserBackend>> getFollowerRequests(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
-    @GET("users/{user_id}/mutual_followers")
-    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
@@ -797,9 +791,6 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
-
-    @PUT("users/{user_id}/blocked_users/{blocked_user_id}")
-    Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
