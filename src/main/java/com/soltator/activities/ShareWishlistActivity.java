@@ -169,7 +169,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                         } else {
                             facebookCheckBox.setChecked(false);
                             AppUtils.putBoolean2(preferences, "fb_sharing_button", false);
-                            facebookHelper.login(this, isProfileModified);
+                            getFacebookLoginHelper().login(this, isProfileModified);
                         }
                     } else {
                         AppUtils.putBoolean2(preferences, "fb_sharing_button", false);
@@ -411,7 +411,16 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
                                             : msg;
                                     StatusesService statusesService = com.twitter.sdk.android.core.TwitterCore.getInstance().getApiClient().getStatusesService();
                                     statusesService.update(tweet, null, false, null, null, null,
-                                            false, false, null).s0(new DateUtils2());
+                                            false, false, null).enqueue(new com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.models.Tweet>() {
+                                        // The tweet goes out in the background; its outcome changes nothing here.
+                                        @Override
+                                        public void success(com.twitter.sdk.android.core.Result<com.twitter.sdk.android.core.models.Tweet> result) {
+                                        }
+
+                                        @Override
+                                        public void failure(com.twitter.sdk.android.core.TwitterException exception) {
+                                        }
+                                    });
                                 }
                             }
                         }
