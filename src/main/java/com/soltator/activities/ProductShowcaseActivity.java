@@ -39,6 +39,8 @@ import app.holders.ClassRefParamV;
 import events.ClassRefParamW;
 import app.holders.TextParam;
 import app.holders.TitleParam;
+import app.holders.UserCreatedEvent;
+import app.holders.UserCreationFailedEvent;
 
 import auth.AuthHelper;
 import app.ui2.DateFormats;
@@ -341,6 +343,20 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 				Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	/** The guest account of "no account" is ready: in to the app. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(UserCreatedEvent event) {
+		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		AuthHelper.goToAppOrRegistrationAfterLogin(this);
+	}
+
+	/** The guest account could not be made: the showcase stays, with the error. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(UserCreationFailedEvent event) {
+		((FrameLayout) views.progressBar).setVisibility(View.GONE);
+		showErrorMessage(getString(R.string.oops_error));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
