@@ -295,7 +295,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 		if (app.ui.AppUtils.isNetworkConnected()) {
 			FacebookHelper fbh = new FacebookHelper(null, null, this);
 			fbh.getFBuserInfoByIdThread(getFacebookCallback()).start();
-			onFacebookAuthAttempt(true, false);
+			startFacebookLogin(true, false);
 			eventTracker.trackEvent(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_FB);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

@@ -17,8 +17,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.image.d_2;
-import app.image.e_2;
+import app.image.CornerRadiusParams;
+import app.image.CornerRadiusTransform;
 
 public class ShowProfileImageActivity extends BaseActivity {
     public static final int DEFAULT_INT = 0;
@@ -37,10 +37,10 @@ public class ShowProfileImageActivity extends BaseActivity {
         final String imageUrl = getIntent().getStringExtra("image_url");
         final String localImagePath = getIntent().getStringExtra("local_image_path");
 
-        e_2 params = new e_2();
-        params.b(10f);
-        params.b = false;
-        d_2 transform = new d_2(params);
+        CornerRadiusParams params = new CornerRadiusParams();
+        params.setCornerRadius(10f);
+        params.oval = false;
+        CornerRadiusTransform transform = new CornerRadiusTransform(params);
 
         if (!TextUtils.isEmpty(localImagePath)) {
             RequestCreator picassoRequest = Picasso
