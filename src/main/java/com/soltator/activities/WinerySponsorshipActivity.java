@@ -124,7 +124,7 @@ public class WinerySponsorshipActivity extends BaseActivity {
 		}
 
 		ToolbarOffsetListener observer = new ToolbarOffsetListener(toolbar, img);
-		layout.a(observer);
+		layout.addOnOffsetChangedListener(observer);
 
 		if (!TextUtils.isEmpty(sponsorshipModel.content)) {
 			final ArrayList items = new ArrayList<>();
@@ -160,7 +160,15 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
 			sponsorshipAdapter.appendAll(items);
 
-			Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(this, 20)
+			// The article's explore and top-list bands load off the main thread, as an adventure
+			// chapter's do; the list is redrawn once they are in.
+			Executors.newSingleThreadExecutor().execute(() -> {
+				AdventureServiceProvider.prepareBands(this, sponsorshipAdapter, reviewLoadTracker);
+				AdventureServiceProvider.loadBands(this, sponsorshipAdapter, reviewLoadTracker);
+				if (!isFinishing()) {
+					runOnUiThread(() -> sponsorshipAdapter.notifyDataSetChanged());
+				}
+			}
 			);
 		}
 	}
@@ -196,8 +204,8 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
 		// Only results for request keys tracked by this screen are applied. Of each result, only
 		// the first review is used.
-		if (reviewLoadTracker.requestKeys.contains(reviewListParams.requestKey)) {
-			sponsorshipAdapter.updateReviews(reviewListParams.id,
+		if (reviewLoadTracker.reviewRequestKeys.contains(reviewListParams.text)) {
+			sponsorshipAdapter.updateReviews(reviewListParams.itemId,
 					true,
 					reviewListParams.reviews.get(0));
 		}
@@ -210,8 +218,8 @@ public class WinerySponsorshipActivity extends BaseActivity {
 		}
 
 		// Failure events carry the request key in their name field.
-		if (reviewLoadTracker.requestKeys.contains(idNameParams.name)) {
-			sponsorshipAdapter.updateReviews(idNameParams.id,
+		if (reviewLoadTracker.reviewRequestKeys.contains(idNameParams.name)) {
+			sponsorshipAdapter.updateReviews(idNameParams.itemId,
 					false,
 					null);
 		}
