@@ -30,7 +30,7 @@ public class EditWineForWineListActivity extends BaseActivity {
 	private static final Pattern YEAR = Pattern.compile("\\b(19|20)\\d{2}\\b");
 
 	public ListView listView;
-	private EditText searchInput;
+	protected EditText searchInput;
 	private EditText yearInput;
 
 	@Override

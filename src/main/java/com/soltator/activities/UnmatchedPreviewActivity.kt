@@ -75,7 +75,7 @@ class UnmatchedPreviewActivity : BaseActivity() {
                     val labelScan = vintage.labelScan
                     val builder = WorkRequestBuilder(MarkScanAsSpamWorker::class.java)
                     builder.queueName = "queue_1"
-                    builder.addLabelScan(labelScan)
+                    builder.addInput(labelScan)
                     System.currentTimeMillis()
                     val workRequest = builder.build()
                     // The first tag of the request serves as the unique work name; APPEND queues
