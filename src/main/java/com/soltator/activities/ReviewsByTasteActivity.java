@@ -382,7 +382,7 @@ public class ReviewsByTasteActivity extends BaseActivity {
                 viewHolder.likesCheckBox.setOnClickListener(new MultiActionClickListener2(0, this, viewHolder, review));
             }
 
-            String daysPassed = com.soltator.views.TextUtils.getLogManagerReviewsDaysPassed(CoreApplication.appContext, review.getCreated_at());
+            String daysPassed = com.soltator.views.TextUtils.getTime(review.getCreated_at(), (java.util.Locale) null, CoreApplication.appContext);
             viewHolder.daysAgoView.setText(daysPassed);
             ReviewViewHelper.setUserNameAndBadge(review, viewHolder.aliasView, viewHolder.profileImageView, viewHolder.featuredImageView);
 
@@ -395,7 +395,18 @@ public class ReviewsByTasteActivity extends BaseActivity {
             if (LanguageUtils.isOtherLanguage(review.getLanguage(), supportedLanguages) && !TextUtils.isEmpty(review.getLanguage()) && !TextUtils.isEmpty(review.getNote())) {
                 viewHolder.translateView.setPaintFlags(viewHolder.translateView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 viewHolder.translateView.setVisibility(View.VISIBLE);
-                viewHolder.translateView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(2, this, review));
+                // The translation popover opens over the link, with the note and its language.
+                viewHolder.translateView.setOnClickListener(v -> {
+                    int[] location = new int[2];
+                    v.getLocationOnScreen(location);
+                    Intent translateIntent = new Intent(ReviewsByTasteActivity.this, TranslationActivity.class);
+                    translateIntent.putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", review.getNote());
+                    translateIntent.putExtra("BUNDLE_KEY_FROM", review.getLanguage());
+                    translateIntent.putExtra("BUNDLE_KEY_ANCHOR_LEFT", location[0]);
+                    translateIntent.putExtra("BUNDLE_KEY_ANCHOR_TOP", location[1]);
+                    translateIntent.putExtra("BUNDLE_KEY_ANCHOR_HEIGHT", v.getHeight() + v.getPaddingTop());
+                    startActivity(translateIntent);
+                });
             }
 
             final View itemProgessView = viewHolder.progressIndicator;

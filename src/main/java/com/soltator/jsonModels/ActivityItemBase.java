@@ -10,7 +10,7 @@ public class ActivityItemBase implements java.io.Serializable {
     public com.soltator.databasemanager.othermodels.Context context;
     public Long object_id;
     public com.soltator.databasemanager.othermodels.ActivityVerb verb;
-    public Object user_context;
+    public com.soltator.databasemanager.vivinomodels.UserContext user_context;
     public String occurred_at;
     public UserVintageBackend object;
 

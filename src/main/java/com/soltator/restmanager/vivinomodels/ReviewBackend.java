@@ -8,10 +8,11 @@ public class ReviewBackend extends Review {
     public UserBackend user;
     public ActivityItemBase activity;
     public VintageBackend vintage;
+    /** The flavour words the note mentions, as the JSON array of matches the server keeps. */
     @SerializedName("color_metadata")
-    public Object[] colorMetadata;
+    public String colorMetadata;
 
-    public Object[] getColorMetadata() {
+    public String getColorMetadata() {
         return colorMetadata;
     }
 }
