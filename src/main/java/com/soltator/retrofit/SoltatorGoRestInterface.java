@@ -226,13 +226,6 @@ public interface SoltatorGoRestInterface {
     @GET("users/featured")
     Call<List<UserBackend>> getFeaturedUsers(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
-    @GET("users/{user_id}/followers")
-    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
-    /** Followers of the user that the signed-in user also follows. */
-    @GET("users/{user_id}/mutual_followers")
-    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
     @GET("users/me/following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit, @Query("include_statistics") Boolean includeStatistics);
 
@@ -797,9 +790,6 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
-
-    @PUT("users/{user_id}/blocked_users/{blocked_user_id}")
-    Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
