@@ -302,6 +302,9 @@ public interface SoltatorGoRestInterface {
     @DELETE("wine_preferences/{wine_preference_id}")
     Call<Void> deleteWinePreference(@Path("wine_preference_id") Long winePreferenceId);
 
+    @GET("users/{user_id}/wishlist/share_link")
+    Call<com.soltator.restmanager.jsonModels.WishlistShareLink> getWishlistShareLink(@Path("user_id") long userId);
+
     @GET("users/{user_key}/wishlist")
     Call<ArrayList<com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend>> getWishlistForUser(@Path("user_key") String userKey, @Query("start") Integer start, @Query("end") Integer end);
 
@@ -325,14 +328,8 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/rankings")
     Call<com.soltator.jsonModels.Rankings> getRankings(@Path("user_id") Long userId);
 
-    @GET("users/{user_id}/followers")
-    Call<List<UserBackend>> getFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
     @GET("users/{user_id}/follow_requests")
     Call<List<UserBackend>> getFollowerRequests(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
-
-    @GET("users/{user_id}/mutual_followers")
-    Call<List<UserBackend>> getMutualFollowers(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("users/{user_id}/friends_rankings")
     Call<Ranks> friendsRankings(@Path("user_id") Long userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
