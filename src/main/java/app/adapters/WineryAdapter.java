@@ -20,6 +20,8 @@ import java.util.Locale;
  * when the vintage has statistics). vintages holds one list per wine, in the wines' order.
  */
 public final class WineryAdapter extends BaseExpandableListAdapter {
+    /** Log tag of the list's failures. */
+    public final String tag = WineryAdapter.class.getSimpleName();
     public final Context context;
     public final List<Wine> wines;
     public final List<? extends List<Vintage>> vintages;

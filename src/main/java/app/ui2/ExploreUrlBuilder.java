@@ -91,7 +91,7 @@ public final class ExploreUrlBuilder {
             java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
             java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
             java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
-            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+            java.util.List<? extends Number> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
         return request(api, offset, perPage, request, styleIds, regionIds, typeIds, countryCodes, grapeIds, foodIds,
                 wineYears, wsa, wsaYear, natural, bottleSizeIds,
                 sort != null ? sort : com.soltator.models.ExploreResultsSortData.HIGHEST_RATED);
@@ -106,7 +106,7 @@ public final class ExploreUrlBuilder {
             java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
             java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
             java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
-            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+            java.util.List<? extends Number> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
         return request(api, offset, perPage, request, styleIds, regionIds, typeIds, countryCodes, grapeIds, foodIds,
                 wineYears, wsa, wsaYear, natural, bottleSizeIds,
                 sort != null ? sort : com.soltator.models.ExploreResultsSortData.BEST_PICKS);
@@ -117,12 +117,19 @@ public final class ExploreUrlBuilder {
             java.util.List<Long> styleIds, java.util.List<Long> regionIds, java.util.List<Integer> typeIds,
             java.util.List<String> countryCodes, java.util.List<Long> grapeIds, java.util.List<Long> foodIds,
             java.util.List<Integer> wineYears, Boolean wsa, Integer wsaYear, Boolean natural,
-            java.util.List<Integer> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
+            java.util.List<? extends Number> bottleSizeIds, com.soltator.models.ExploreResultsSortData sort) throws java.io.IOException {
         app.learn.SearchParams params = request != null ? request : new app.learn.SearchParams();
+        java.util.List<Integer> bottleSizes = null;
+        if (bottleSizeIds != null) {
+            bottleSizes = new java.util.ArrayList<>();
+            for (Number id : bottleSizeIds) {
+                bottleSizes.add(id.intValue());
+            }
+        }
         return api.explore(offset, perPage, styleIds, typeIds, countryCodes, grapeIds, foodIds, regionIds,
                 null, wineYears, params.minRating, null, sort.orderBy, params.minPrice, params.maxPrice,
                 params.currency, ApiClient.getState(), sort.order, wsa != null ? wsa.toString() : null, wsaYear,
-                natural, bottleSizeIds, null, null, null, null, null, ApiClient.getCountryCode(),
+                natural, bottleSizes, null, null, null, null, null, ApiClient.getCountryCode(),
                 params.availabilityType, null, null, null, null, params.keyword, null, null, null, null, null, null,
                 params.inStock ? Boolean.TRUE : null, null, ApiClient.getLanguage()).execute();
     }

@@ -685,7 +685,7 @@ class ProfileAdapter(host: StableIdListAdapter, val fragment: Fragment, val pres
                     // toUpperCase follows the default locale.
                     val countryName = country ?: ""
 
-                    statusHolder.rankIn.text = statusHolder.rankIn.context.getString(R.string.rank_in_, countryName.toUpperCase(), countryName)
+                    statusHolder.rankIn.text = statusHolder.rankIn.context.getString(R.string.rank_in_, countryName.uppercase(java.util.Locale.getDefault()), countryName)
                     val rankClickListener = object : SingleClickListener() {
                         override fun onSingleClick(v: View) {
                             // The tap is dropped without tracking under the same condition that
