@@ -35,4 +35,10 @@ interface FilterHost {
      * A value of the category was toggled in its list.
      */
     fun onFilterValueChanged(category: FilterCategory2?)
+
+    /**
+     * The category's values as its list shows them, with the counts of the category's facet.
+     */
+    fun filtersFor(category: FilterCategory2?): ArrayList<FilterSelectActivity.FilterOption> =
+        getFacetValues(category, findFacet(category, false))
 }

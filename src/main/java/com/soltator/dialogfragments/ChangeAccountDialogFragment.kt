@@ -27,6 +27,15 @@ class ChangeAccountDialogFragment : DialogFragment() {
     lateinit var binding: ItemClickListener
     var listener: ChangeAccountListener? = null
 
+    /**
+     * The listener as the change-account confirmation (ClickActionHandler case 7) reads it.
+     */
+    var mCallback: Listener?
+        get() = listener as? Listener
+        set(value) {
+            listener = value
+        }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -90,4 +99,9 @@ class ChangeAccountDialogFragment : DialogFragment() {
     }
 
     interface ChangeAccountListener
+
+    /**
+     * The change-account listener as the screens opening the dialog implement it.
+     */
+    interface Listener : ChangeAccountListener
 }

@@ -62,6 +62,10 @@ class UserProfileActivity : BaseFragmentActivity() {
     var actionBar: ActionBar? = null
     @JvmField
     var userSeoName: String? = null
+
+    /** The profile's user name as the fragment reads it: the SEO name the screen was opened with. */
+    val username: String?
+        get() = userSeoName
     lateinit var viewModel: UserProfileViewModel
 
     fun navigateToMain() {

@@ -31,6 +31,8 @@ public class EditorialArticleViewModel extends ViewModel {
 
     public final MutableLiveData<MerchandizingCampaign> campaignLiveData = new MutableLiveData<>();
     public final MutableLiveData<PagingState> stateLiveData = new MutableLiveData<>();
+    /** The same paging state under the name the load listeners use. */
+    public final MutableLiveData<PagingState> pagingState = stateLiveData;
     public final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
 
     public MerchandizingCampaign campaign = null;
@@ -138,5 +140,17 @@ public class EditorialArticleViewModel extends ViewModel {
 
     public interface FailureCallback {
         void onFailure();
+    }
+
+    /**
+     * A failure callback as the article screen's listeners implement it: a failed load.
+     */
+    public interface Listener extends FailureCallback {
+        void onLoadFailed();
+
+        @Override
+        default void onFailure() {
+            onLoadFailed();
+        }
     }
 }

@@ -143,7 +143,7 @@ class ReviewViewModel(savedStateHandle: SavedStateHandle?) : ViewModel() {
         }
     }
 
-    interface ActionCallback {
+    fun interface ActionCallback {
         fun onComplete()
     }
 }
