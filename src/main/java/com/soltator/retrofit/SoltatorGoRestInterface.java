@@ -395,6 +395,11 @@ public interface SoltatorGoRestInterface {
     @POST("stories")
     Call<StoryBackend> createStory(@Query("text") String text, @Part MultipartBody.Part image);
 
+    /** Replaces the user's profile picture. */
+    @Multipart
+    @PUT("users/{user_id}/image")
+    Call<UserBackend> uploadUserImage(@Path("user_id") Long userId, @Part MultipartBody.Part image);
+
     @DELETE("stories/{story_id}")
     Call<Void> deleteStory(@Path("story_id") Long storyId);
 
@@ -449,6 +454,10 @@ public interface SoltatorGoRestInterface {
     @GET("vintages/search")
     Call<List<VintageBackend>> findVintages(@Query("q") String query);
 
+    /** A page of the vintages that match the typed text. */
+    @GET("vintages/search")
+    Call<List<VintageBackend>> searchVintages(@Query("q") String query, @Query("offset") long offset, @Query("limit") int limit);
+
     @POST("wines/{wine_id}/vintages/{year}")
     Call<VintageBackend> createNewVintage(@Path("wine_id") Long wineId, @Path("year") String year, @Body CreateNewVintageBody body);
 
@@ -478,6 +487,9 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("user_vintages/{user_vintage_id}")
     Call<UserWineStyleBackend> deleteUserVintage(@Path("user_vintage_id") Long userVintageId);
+
+    @GET("user_vintages/{user_vintage_id}/structure")
+    Call<TasteCharacteristics.Structure> getUserVintageStructure(@Path("user_vintage_id") Long userVintageId);
 
     @POST("user_vintages/{user_vintage_id}/structure")
     Call<Void> createUserVintageStructure(@Path("user_vintage_id") Long userVintageId, @Body TasteCharacteristics.Structure structure);
@@ -773,11 +785,11 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/blocked_users")
     Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
 
-    @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
-    Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
-
     @PUT("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
+
+    @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
+    Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 
     @POST("social_networks/google/contacts")
     Call<List<UserBackend>> importGmailContacts(@Query("auth_code") String authCode);
