@@ -214,8 +214,11 @@ public class FilterMerchantFragment extends FilterTypeFragment implements Lifecy
                     // and a recreated view does not get a second observer.
                     viewModel.merchants.observe(getViewLifecycleOwner(),
                         merchants -> {
+                            // Only the rows whose merchant arrived or left are rebound.
+                            DiffUtil.DiffResult diff = DiffUtil.calculateDiff(
+                                    new FacetDiffCallback(merchantAdapter, merchantAdapter.merchants, merchants));
                             merchantAdapter.merchants = merchants;
-                            merchantAdapter.notifyDataSetChanged();
+                            diff.dispatchUpdatesTo(merchantAdapter);
                         });
 
                     ((RecyclerView) binding.countryText).addOnScrollListener(new RecyclerView.OnScrollListener() {

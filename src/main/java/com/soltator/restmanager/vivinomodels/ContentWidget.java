@@ -119,4 +119,21 @@ public class ContentWidget implements java.io.Serializable {
         campaign.contentWidget = this;
         return campaign;
     }
+
+    /**
+     * Refreshes an existing campaign from this widget: the same fields as
+     * mapContentWidgetToMerchandizingCampaign, written into the given campaign.
+     */
+    public void setItems(com.soltator.restmanager.jsonModels.MerchandizingCampaign campaign) {
+        com.soltator.restmanager.jsonModels.MerchandizingCampaign fresh = mapContentWidgetToMerchandizingCampaign();
+        campaign.cmsContentId = fresh.cmsContentId;
+        campaign.cmsSlug = fresh.cmsSlug;
+        campaign.cmsCampaignType = fresh.cmsCampaignType;
+        campaign.cmsCampaignName = fresh.cmsCampaignName;
+        campaign.headline = fresh.headline;
+        campaign.image = fresh.image;
+        campaign.actionButton = fresh.actionButton;
+        campaign.deeplink = fresh.deeplink;
+        campaign.contentWidget = this;
+    }
 }
