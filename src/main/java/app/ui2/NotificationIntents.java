@@ -15,13 +15,17 @@ import com.soltator.activities.NotificationClickActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.Notification;
+import com.soltator.databasemanager.vivinomodels.UserNotification;
+import com.soltator.databasemanager.vivinomodels.UserNotificationDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import soltator.database.DatabaseHelper;
@@ -55,6 +59,45 @@ public final class NotificationIntents {
     public static final int REQUEST_CODE = 7000;
 
     private NotificationIntents() {
+    }
+
+    /**
+     * Gets a page of the user's notifications ready to show: one without formatted text shows its
+     * plain message. Returns the same list.
+     */
+    public static List<UserNotification> prepareNotifications(Resources resources, List<? extends UserNotification> notifications) {
+        List<UserNotification> prepared = new ArrayList<>();
+        if (notifications == null) {
+            return prepared;
+        }
+        for (UserNotification notification : notifications) {
+            if (notification.getFormatted_message() == null) {
+                notification.setFormatted_message(notification.getMessage());
+            }
+            prepared.add(notification);
+        }
+        return prepared;
+    }
+
+    /**
+     * Stores a page of the user's notifications (prepared as above) over the rows with the same
+     * ids, and returns them.
+     */
+    public static List<UserNotification> saveNotifications(Resources resources, List<? extends UserNotification> notifications) {
+        List<UserNotification> prepared = prepareNotifications(resources, notifications);
+        for (UserNotification notification : prepared) {
+            DatabaseHelper.getUserNotificationDao2().insertOrReplace(notification);
+        }
+        return prepared;
+    }
+
+    /**
+     * How many stored notifications arrived after date.
+     */
+    public static long countSince(Date date) {
+        return DatabaseHelper.getUserNotificationDao2().queryBuilder()
+                .where(UserNotificationDao.Properties.Created_at.gt(date))
+                .count();
     }
 
     /**
