@@ -335,6 +335,28 @@ public class Wine implements Serializable {
         return vintageList;
     }
 
+    /**
+     * The years of the wine's stored vintages as a vintage mask, e.g. "2018,>0,2015" (">0" for a
+     * vintage without a year); empty for a wine outside the database.
+     */
+    public String getVintage_mask() {
+        if (daoSession == null && vintageList == null) {
+            return "";
+        }
+        StringBuilder mask = new StringBuilder();
+        for (Vintage vintage : getVintageList()) {
+            String year = vintage.getYear();
+            String entry = year != null && year.matches("\\d+") && Integer.parseInt(year) > 0 ? year : ">0";
+            if (!("," + mask + ",").contains("," + entry + ",")) {
+                if (mask.length() > 0) {
+                    mask.append(',');
+                }
+                mask.append(entry);
+            }
+        }
+        return mask.toString();
+    }
+
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
     public synchronized void resetVintageList() {
         vintageList = null;
