@@ -18,7 +18,7 @@ public class LabelScan implements Serializable {
     private String image_id;
     private String processing_id;
     private MatchStatus match_status;
-    private String match_message;
+    private com.soltator.databasemanager.othermodels.MatchMessage match_message;
     private UploadStatus upload_status;
     private Long vintage_id;
     private Long user_vintage_id;
@@ -49,7 +49,7 @@ public class LabelScan implements Serializable {
         this.local_id = local_id;
     }
 
-    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, String match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Long location_id, Date created_at) {
+    public LabelScan(Long local_id, Long id, String image_id, String processing_id, MatchStatus match_status, com.soltator.databasemanager.othermodels.MatchMessage match_message, UploadStatus upload_status, Long vintage_id, Long user_vintage_id, long user_id, Long location_id, Date created_at) {
         this.local_id = local_id;
         this.id = id;
         this.image_id = image_id;
@@ -104,11 +104,11 @@ public class LabelScan implements Serializable {
         this.match_status = match_status;
     }
 
-    public String getMatch_message() {
+    public com.soltator.databasemanager.othermodels.MatchMessage getMatch_message() {
         return match_message;
     }
 
-    public void setMatch_message(String match_message) {
+    public void setMatch_message(com.soltator.databasemanager.othermodels.MatchMessage match_message) {
         this.match_message = match_message;
     }
 

@@ -101,9 +101,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, match_status.name());
         }
 
-        String match_message = entity.getMatch_message();
+        com.soltator.databasemanager.othermodels.MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.bindString(6, match_message);
+            stmt.bindString(6, com.soltator.databasemanager.othermodels.MatchMessage.toJson(match_message));
         }
 
         UploadStatus upload_status = entity.getUpload_status();
@@ -162,9 +162,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, match_status.name());
         }
 
-        String match_message = entity.getMatch_message();
+        com.soltator.databasemanager.othermodels.MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.bindString(6, match_message);
+            stmt.bindString(6, com.soltator.databasemanager.othermodels.MatchMessage.toJson(match_message));
         }
 
         UploadStatus upload_status = entity.getUpload_status();
@@ -208,7 +208,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // image_id
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // processing_id
             cursor.isNull(offset + 4) ? null : MatchStatus.valueOf(cursor.getString(offset + 4)), // match_status
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // match_message
+            cursor.isNull(offset + 5) ? null : com.soltator.databasemanager.othermodels.MatchMessage.fromJson(cursor.getString(offset + 5)), // match_message
             cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)), // upload_status
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // vintage_id
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // user_vintage_id
@@ -226,7 +226,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         entity.setImage_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setProcessing_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMatch_status(cursor.isNull(offset + 4) ? null : MatchStatus.valueOf(cursor.getString(offset + 4)));
-        entity.setMatch_message(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMatch_message(cursor.isNull(offset + 5) ? null : com.soltator.databasemanager.othermodels.MatchMessage.fromJson(cursor.getString(offset + 5)));
         entity.setUpload_status(cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)));
         entity.setVintage_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setUser_vintage_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
