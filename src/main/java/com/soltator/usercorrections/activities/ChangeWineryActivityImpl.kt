@@ -20,13 +20,13 @@ open class ChangeWineryActivityImpl : BaseActivity() {
     /**
      * Resolved on first access, which happens in onCreate after super.onCreate.
      */
-    private val viewModel by lazy {
+    val viewModel = lazy {
         ViewModelHelper.getViewModel(this, ChangeWineryViewModel::class.java) as ChangeWineryViewModel
     }
 
-    private var adapter: SearchSuggestionAdapter? = null
+    var adapter: SearchSuggestionAdapter? = null
     lateinit var binding: ActivityChangeWineryBinding
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -37,7 +37,7 @@ open class ChangeWineryActivityImpl : BaseActivity() {
 
         // Observed with this activity as lifecycle owner, so results stop arriving once it is
         // destroyed.
-        viewModel.wineries.observe(this, placesHandler)
+        viewModel.value.wineries.observe(this, placesHandler)
 
         // A missing "LOCAL_USER_VINTAGE_ID" extra is read as 0.
         binding.recyclerview.adapter = WinerySearchAdapter(
