@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.ViewGroup;
 
 import jp.wasabeef.blurry.Blurry;
-import callbacks.BlockUserResponseCallback;
 
 import com.soltator.activities.FollowersActivity;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -43,7 +42,7 @@ public final class BlockUserCallback implements BlockUserDialogFragment.Listener
         viewModel.getClass();
         // blockedIdValue goes to the response callback as well as the request. errorCallback hides
         // progress on failure.
-        viewModel.api.blockUser(userIdValue, blockedIdValue).s0(new BlockUserResponseCallback(viewModel, blockedIdValue, errorCallback));
+        viewModel.api.blockUser(userIdValue, blockedIdValue).enqueue(new app.viewmodel.callbacks.BlockUserCallback(viewModel, blockedIdValue, errorCallback));
         // Render effects need API 31. Older versions use the legacy blur helper instead.
         if (Build.VERSION.SDK_INT >= 31) {
             ViewEffectUtils.clearRenderEffectOnGroup(this.container);

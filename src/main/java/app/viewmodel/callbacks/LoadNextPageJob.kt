@@ -13,13 +13,28 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.viewModels.NotificationsViewModel
 import app.ui2.ActivityFeedSync
 import app.ui2.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import soltator.database.DatabaseHelper
 
 class LoadNextPageJob(
     private val viewModel : NotificationsViewModel,
     private val lastNotificationId: Long,
     private val onPageMapped: (List<UserNotificationBackend>) -> List<UserNotification>
-) {
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+
+    /** As the body of a coroutine launched from Java, which passes a null continuation. */
+    constructor(
+        viewModel: NotificationsViewModel,
+        lastNotificationId: Long,
+        onPageMapped: (List<UserNotificationBackend>) -> List<UserNotification>,
+        continuation: Continuation<*>?
+    ) : this(viewModel, lastNotificationId, onPageMapped)
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        run()
+        return Unit
+    }
 
     /**
      * Uses blocking execute() calls, so it must not run on the main thread.

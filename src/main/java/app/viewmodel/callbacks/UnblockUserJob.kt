@@ -3,11 +3,25 @@ package app.viewmodel.callbacks
 import com.soltator.CoreApplication
 import com.soltator.databasemanager.vivinomodels.UserRelationshipDao
 import com.soltator.viewModels.ProfileViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId: Long) {
+/**
+ * Unblocks a user. Runs as the body of a coroutine started in the view model's scope (Java callers
+ * hand it to launch with a null continuation) or directly through run().
+ */
+class UnblockUserJob(private val viewModel: ProfileViewModel, private val userId: Long) :
+    (CoroutineScope, Continuation<Unit>) -> Any? {
+
+    constructor(viewModel: ProfileViewModel, userId: Long, continuation: Continuation<*>?) : this(viewModel, userId)
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        run()
+        return Unit
+    }
 
     fun run() {
         val currentUserId = CoreApplication.currentUserId()

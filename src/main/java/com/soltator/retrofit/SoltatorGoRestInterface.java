@@ -775,6 +775,9 @@ public interface SoltatorGoRestInterface {
     @GET("users/{user_id}/blocked_users")
     Call<List<UserBackend>> getBlockedUsers(@Path("user_id") Long userId, @Query("start") Integer start, @Query("limit") Integer limit);
 
+    @POST("users/{user_id}/blocked_users/{blocked_user_id}")
+    Call<Void> blockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
+
     @DELETE("users/{user_id}/blocked_users/{blocked_user_id}")
     Call<Void> unblockUser(@Path("user_id") Long userId, @Path("blocked_user_id") Long blockedUserId);
 

@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.DaoSession
 import com.soltator.restmanager.vivinomodels.UserBackend
 import com.soltator.retrofit.SoltatorGoRestInterface
 
-class FollowersViewModel(private val api: SoltatorGoRestInterface, val daoSession: DaoSession) : ViewModel() {
+class FollowersViewModel(val api: SoltatorGoRestInterface, val daoSession: DaoSession) : ViewModel() {
     val followers = MutableLiveData<Response<List<UserBackend>>>()
     val following = MutableLiveData<Response<List<UserBackend>>>()
     /**

@@ -84,7 +84,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // Queued before any extras are read, so the fetch runs even when this screen closes
         // straight away.
         Data inputData = new Data.Builder().putLong("user_id", CoreApplication.getCurrentUserId()).build();
-        ConnectedWorker.enqueueUniqueWork("queue_user_segments", inputData, FetchUserSegmentsWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueue("queue_user_segments", inputData, FetchUserSegmentsWorker.class, androidx.work.ExistingWorkPolicy.REPLACE);
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
