@@ -29,6 +29,7 @@ import com.soltator.elbevik.activities.UserPreferenceActivity
 import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity
 import com.soltator.viewModels.VintageDetailsViewModel
 import com.soltator.views.R
+import com.soltator.wine_adventure.activities.AnimationEndListener
 import com.soltator.wine_adventure.activities.PritaroActivity
 import com.soltator.wine_adventure.activities.QuizActivity
 import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment
@@ -163,7 +164,7 @@ class ActionRunnable : Runnable {
                 val krakenAdapter =
                     ConfettiLauncher().createConfetti(activity, confettiContainer, 1)
                 val listener: Animator.AnimatorListener =
-                    PritaroActivity.AnimationEndListener(activity, krakenAdapter)
+                    AnimationEndListener(activity, krakenAdapter)
                 // Scrolls back to the top over 500 ms with an accelerating curve. The listener
                 // takes over when the animation ends.
                 val krakenItem =

@@ -1,6 +1,6 @@
 package app.friends.adapters
 
-import users.BlockUserCallback
+import app.ui.BlockUserCallback
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
