@@ -121,7 +121,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<WineViewHolder> {
             holder.alias.setVisibility(View.VISIBLE);
         }
         if (item.getUserImage() != null) {
-            WineCardBinder.showNonOwnerImage(holder, android.net.Uri.parse(item.getUserImage()));
+            WineCardBinder.showNonOwnerImage(holder, item.getUserImage());
         }
         // Only an activity id above 0 turns on the like, comment and profile section. Zero or
         // negative leaves it hidden.

@@ -305,7 +305,7 @@ public final class WineCardBinder {
 
     // A null date leaves actionTime with whatever text it already had.
     if (date != null) {
-        String timeText = com.soltator.views.TextUtils.getTime(date, ApiClient.getServerTime(), holder.itemView.getContext());
+        String timeText = com.soltator.views.TextUtils.getTime(date, new Date(ApiClient.getServerTime()), holder.itemView.getContext());
         if (!TextUtils.isEmpty(placeName)) {
             setTextWithHighlight(
                     holder.actionTime,
@@ -393,7 +393,7 @@ public final class WineCardBinder {
                             resources.getString(R.string.you_are_waiting_in_line_for_manual_review)
                     );
                 }
-                return new StatusMessage(labelScan.getMatch_message().title, labelScan.getMatch_message().shortMessage);
+                return new StatusMessage(labelScan.getMatch_message(), "");
             case Failed:
                 return new StatusMessage(
                         resources.getString(R.string.oops_error),

@@ -10,13 +10,15 @@ import com.soltator.databasemanager.othermodels.VintageType;
 import java.util.Currency;
 import java.util.Date;
 
+import app.wine.WineItem;
+
 /**
  * One row of the user's wine lists: a USER_VINTAGE row with the values joined from the vintage,
  * wine, review, prices and scan, as UserVintageQueries selects them. The query lists the
  * CustomColumns first, in this order, and then the USER_VINTAGE columns, so the entity part is
  * read at offset CustomColumns.values().length.
  */
-public class UserVintageUnified extends UserVintage {
+public class UserVintageUnified extends UserVintage implements WineItem {
 
     private static final long serialVersionUID = 1L;
 
@@ -144,5 +146,115 @@ public class UserVintageUnified extends UserVintage {
 
     public Uri getUserImage() {
         return userImage;
+    }
+
+    public String getWineName() {
+        return wineName;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public float getStatisticsRatingsAverage() {
+        return statisticsRatingsAverage;
+    }
+
+    public Integer getStatisticsRatingsCount() {
+        return ratingsCount;
+    }
+
+    public float getPriceAmount() {
+        return priceAmount;
+    }
+
+    public int getPriceBottleQuantity() {
+        return priceBottleQuantity;
+    }
+
+    public Currency getPriceCurrency() {
+        return priceCurrency;
+    }
+
+    public String getPricePlaceName() {
+        return pricePlaceName;
+    }
+
+    public Currency getCurrency() {
+        return currency;
+    }
+
+    public float getMedianAmount() {
+        return medianAmount;
+    }
+
+    /** The market price when a shop sells the wine (market price type vc). */
+    public Float getVCPrice() {
+        return PriceAvailabilityType.vc.equals(priceType) && marketPriceAmount > 0 ? marketPriceAmount : null;
+    }
+
+    public String getReviewNote() {
+        return reviewNote;
+    }
+
+    public String getPersonalNote() {
+        return getPersonal_note();
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public Integer getLikesCount() {
+        return activityStatisticsLikesCount;
+    }
+
+    public Integer getCommentsCount() {
+        return activityStatisticsCommentsCount;
+    }
+
+    public Date getWishlistedAt() {
+        return getWishlisted_at();
+    }
+
+    public boolean isWishListed() {
+        return getWishlisted_at() != null;
+    }
+
+    public int getCellarCount() {
+        return getCellar_count();
+    }
+
+    public UserVintage getUserVintage() {
+        return this;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public String getPlaceName() {
+        return placeName;
+    }
+
+    public Uri getImageUri() {
+        return image;
+    }
+
+    public UploadStatus getUploadStatus() {
+        return uploadStatus;
+    }
+
+    public MatchStatus getMatchStatus() {
+        return matchStatus;
+    }
+
+    /** Rows read from the unified query are not attached to a session, so the vintage is loaded. */
+    public Vintage getVintage() {
+        return getVintage_id() != null ? soltator.database.DatabaseHelper.getVintageDao2().load(getVintage_id()) : null;
     }
 }
