@@ -21,10 +21,10 @@ public final class SearchParams implements Serializable {
      */
     public Currency currency;
     public Integer vintage;
-    public PairF sizeRange;
-    public PairF acidityRange;
-    public PairF tasteRange;
+    public PairF fizziness;
+    public PairF acidity;
+    public PairF intensity;
     public boolean inStock;
-    public PairF priceRange;
-    public PairF scoreRange;
+    public PairF sweetness;
+    public PairF tannin;
 }

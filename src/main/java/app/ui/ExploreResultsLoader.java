@@ -123,7 +123,8 @@ public final class ExploreResultsLoader implements Runnable {
                 ExploreResultsAdapter exploreResultsAdapter = activity.adapter;
                 exploreResultsAdapter.minPrice = minPrice;
                 exploreResultsAdapter.maxPrice = maxPrice;
-                androidx.activity.b_2 refreshAction = new androidx.activity.b_2(activity, 13);
+                // The filter header shows the new price bounds once the main thread gets to it.
+                Runnable refreshAction = () -> activity.adapter.notifyDataSetChanged();
                 activity.pendingActions.post(refreshAction);
             }
         } else if (priceRange != null) {
