@@ -26,7 +26,7 @@ public final class DeferredUiTask implements Runnable
                 final VintageDetailsActivity activity = this.activity;
                 // The bottle view is made visible before its image is requested.
                 activity.binding.bottleView.setVisibility(0);
-                activity.binding.bottleView.loadBottleUri(VintageUtils.getBottleUri(activity.vintage));
+                activity.binding.bottleView.loadBottleUri(VintageUtils.getBottleShotUri(activity.vintage));
                 return;
             }
             case 1: {
