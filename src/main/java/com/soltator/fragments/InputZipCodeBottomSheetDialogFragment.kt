@@ -164,9 +164,9 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         val masks: MutableList<String> = ArrayList()
                         masks.add(mask)
                         val maskedTextWatcher = MaskedTextWatcher(
-                            mask, masks, owner.zipInputLayout.editText!!, com.facebook.h_2(
-                                14
-                            )
+                            mask, masks, owner.zipInputLayout.editText!!,
+                            // Typing clears an error shown for the previous input.
+                            MaskedTextWatcher.ValueListener { _, _, _ -> owner.zipInputLayout.error = null }
                         )
                         // One watcher serves as both the text listener and the focus listener.
                         owner.zipInputLayout.editText!!.addTextChangedListener(maskedTextWatcher)
@@ -235,7 +235,7 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 Executors.newSingleThreadExecutor().execute(
                     CartShippingUpdateTask(
                         fragment.activity!!,
-                        ZipCodeUpdateCallback(fragment, zipCode), fragment.countryCode,
+                        com.soltator.fragments.ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
                         "zip",
                         zipCode
                     )
