@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.twitter.sdk.android.core.Session;
@@ -70,7 +71,7 @@ import listeners.FriendsListHost;
 import listeners.GoogleContactsListener;
 import listeners.SearchQueryListener;
 import listeners.SocialSignupListener;
-import model.Api;
+import app.ui2.DateFormats;
 import app.ui2.AppStartupController;
 import app.ui2.DialogHelper;
 import app.ui2.GoogleSignInHelper;
@@ -79,7 +80,7 @@ import app.ui2.SocialConnector;
 import app.ui2.TwitterLoginHelper;
 import sorting.CartComparator;
 import user.util.UserUtils;
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Screen for finding users to follow. A source pill selects friends from a linked Facebook, Google
@@ -137,7 +138,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         Objects.toString(friendSource);
         this.friendSource = friendSource;
         friendsAdapter.setUsersVisible(false);
-        friendsAdapter.noFriendsAdapter.hide();
+        friendsAdapter.loadingAdapter.hide();
         friendsAdapter.setEmptyVisible(false);
 
         if (pillsRecyclerView.getVisibility() == View.GONE) {
@@ -202,7 +203,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                     switch (friendSource) {
                         case FACEBOOK:
                             awaitingFacebookLogin = true;
-                            List<String> permissionNeeds = new ArrayList<>(Collections.singletonList("user_friends"));
+                            ArrayList<String> permissionNeeds = new ArrayList<>(Collections.singletonList("user_friends"));
 
                             // With an existing token, a refresh is started that asks only for
                             // user_friends. Without a token, the full FACEBOOK_PERMISSIONS list is
@@ -210,7 +211,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                             if (facebookAccessToken != null) {
                                 AccessToken.refreshCurrentAccessTokenAsync(new FacebookTokenRefreshCallback(this, permissionNeeds));
                             } else {
-                                permissionNeeds.addAll(Arrays.asList(Api.FACEBOOK_PERMISSIONS));
+                                permissionNeeds.addAll(Arrays.asList(DateFormats.permissions));
                                 LoginManager.getInstance().logInWithReadPermissions(getActivity(), permissionNeeds);
                             }
 
@@ -292,47 +293,14 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                 ComponentActivity hostActivity = getActivity();
                 helper.listener = this;
 
-                // Build sign-in options from the defaults with the read-only contacts scope added.
-                GoogleSignInOptions options = GoogleSignInOptions.Y;
-                new HashSet<>();
-                new HashMap<>();
-                com.google.android.gms.common.internal.m_2.j(options);
-                // scopes is a new HashSet, so adding to it leaves options unchanged.
-                HashSet scopes = new HashSet<>(options.b);
-                boolean idTokenRequested = options.d;
-                Account account = options.c;
-                String hostedDomain = options.s;
-                HashMap extensions = GoogleSignInOptions.W0(options.x);
-                String logSessionId = options.y;
-                Scope contactsScope = new Scope(1, "https://www.googleapis.com/auth/contacts.readonly");
-                Scope[] extraScopes = new Scope[0];
-                scopes.add(contactsScope);
-                scopes.addAll(Arrays.asList(extraScopes));
-                com.google.android.gms.common.internal.m_2.g("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-                String serverClientId = options.r;
-                // The condition is false only when options.r holds a non-null server client id
-                // that differs from the one passed here.
-                com.google.android.gms.common.internal.m_2.a("two different server client ids provided",
-                        serverClientId != null
-                        && !serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com") ? false
-                        : noConflict);
-
-                if (scopes.contains(GoogleSignInOptions.L1)) {
-                    Scope replacedScope = GoogleSignInOptions.K1;
-
-                    if (scopes.contains(replacedScope)) {
-                        scopes.remove(replacedScope);
-                    }
-                }
-
-                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.J1);
-                }
-
-                GoogleSignInOptions contactsOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, true,
-                        "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+                // Build sign-in options from the defaults with the read-only contacts scope added;
+                // the server auth code is asked for the same server client id.
+                GoogleSignInOptions contactsOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"))
+                        .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", true)
+                        .build();
                 // Request code 9002. onActivityResult forwards every result to GoogleSignInHelper.
-                hostActivity.startActivityForResult((helper.signInClient = new n7.a_2(hostActivity, contactsOptions)).a(), 9002);
+                hostActivity.startActivityForResult((helper.signInClient = GoogleSignIn.getClient(hostActivity, contactsOptions)).getSignInIntent(), 9002);
             } else {
                 GoogleSignInHelper.getInstance().signInCompat(getActivity(), this);
             }
@@ -349,7 +317,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             friendsRecyclerView.disableOnScrollListener();
 
             if (++pendingRequests > 0) {
-                friendsAdapter.loadingAdapter.show();
+                friendsAdapter.suggestionsAdapter.show();
             }
 
             AppStartupController requester = searchRequester;
@@ -364,11 +332,11 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
                 WebSocketSearchRequestPayload payload = request.payload;
                 payload.limit = 20;
                 payload.offset = offset;
-                requester.socket.send(request);
+                requester.client.sendSearchRequest(request);
             } catch (Exception e) {
                 // A send failure goes to the same listener as a failed search. That listener, set
                 // in onCreateView, reposts to the UI thread only while the activity is alive.
-                requester.listener.onError();
+                ((SearchResultsListener) requester.config).onError();
             }
         }
     }
@@ -463,7 +431,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             }
 
             HomeAdapter adapter = friendsAdapter;
-            List<UserProfileInfo> outList = new ArrayList<>();
+            ArrayList<app.social.SearchUsersAdapter.SearchUserItem> outList = new ArrayList<>();
 
             if (!filtered.isEmpty()) {
                 for (User user : filtered) {
@@ -494,7 +462,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
 
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if (response.isSuccessful()) {
-                        List<UserBackend> twitterFriends = response.body;
+                        List<UserBackend> twitterFriends = response.body();
 
                         if (twitterFriends != null && !twitterFriends.isEmpty()) {
                             storeFriends(fragment, twitterFriends);
@@ -553,7 +521,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      */
     public static void finishRequest(FindFriendsFragment2 fragment) {
         if (--fragment.pendingRequests <= 0) {
-            fragment.friendsAdapter.loadingAdapter.hide();
+            fragment.friendsAdapter.suggestionsAdapter.hide();
         }
     }
 
@@ -615,12 +583,12 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         // logged and the listener stays unset.
         try {
             NoMatchesAdapter.NoMatchesListener listener = (NoMatchesAdapter.NoMatchesListener) getActivity();
-            friendsAdapter.noMatchesAdapter.listener = listener;
+            friendsAdapter.emptyAdapter.listener = listener;
         } catch (Exception exception) {
             Log.e(TAG, "Exception", exception);
         }
 
-        friendsAdapter.noFriendsAdapter.dataSource = this;
+        friendsAdapter.loadingAdapter.noFriendsDataSource = this;
 
         // The title shows only when there is no launch flag, no stored Facebook or Twitter name
         // and no linked account. Otherwise the pills row is visible at once.
@@ -654,25 +622,30 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
         // Two lists load here: the top 10 users for the stored country, and the featured users.
         // Each counts as one pending request.
         if (++pendingRequests > 0) {
-            friendsAdapter.loadingAdapter.show();
+            friendsAdapter.suggestionsAdapter.show();
         }
 
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        restApi.topUsers(countryCode, 0, 10).enqueue(new TopUsersCallback(this, countryCode));
+        restApi.topUsers(countryCode, 0, 10).enqueue(new RankingsCallback(this, countryCode));
 
         if (++pendingRequests > 0) {
-            friendsAdapter.loadingAdapter.show();
+            friendsAdapter.suggestionsAdapter.show();
         }
 
-        restApi.getFeaturedUsers(0, 10).enqueue(new FeaturedUsersCallback(this));
+        restApi.getFeaturedUsers(0, 10).enqueue(new UserListCallback(this));
         // Search results are bound to the view lifecycle rather than the fragment's.
-        searchRequester = new AppStartupController(new AppStartupController.SearchResultsListener() {
+        searchRequester = new AppStartupController(new SearchResultsListener(this) {
             @Override
             public final void onError() {
                 final FindFriendsFragment2 fragment = FindFriendsFragment2.this;
 
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    fragment.getActivity().runOnUiThread(new androidx.appcompat.widget.k1_2(this, 21));
+                    // The search failed: the loading row goes, an error shows and paging resumes.
+                    fragment.getActivity().runOnUiThread(() -> {
+                        FindFriendsFragment2.finishRequest(fragment);
+                        CoreApplication.showToast(R.string.error);
+                        fragment.connectivity.reset();
+                    });
                 }
             }
         }, getViewLifecycleOwner());
@@ -764,7 +737,7 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
      * Shows the no-friends message and makes the user list visible.
      */
     public static void showEmptyState(FindFriendsFragment2 fragment) {
-        fragment.friendsAdapter.noFriendsAdapter.show();
+        fragment.friendsAdapter.loadingAdapter.show();
         fragment.friendsAdapter.setUsersVisible(true);
     }
 
@@ -781,6 +754,21 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
 
         CoreApplication.showToastText(getString(R.string.gmail_auth_fail));
         setFriendSource(null);
+    }
+
+    /**
+     * A plain Google sign-in went through: the token is kept as the Gmail token, so the contacts
+     * sign-in that follows asks for the contacts scope directly.
+     */
+    @Override
+    public final void onGoogleSignIn(String token, String email) {
+        CoreApplication.instance.getPreferences().edit().putString("gmail_access_token", token).apply();
+        startGoogleSignIn();
+    }
+
+    @Override
+    public final void onSignInFailed() {
+        onGmailAuthFailed();
     }
 
     @Override
@@ -818,6 +806,40 @@ public class FindFriendsFragment2 extends BaseFragment implements FriendsListHos
             if (loginHandler != null) {
                 loginHandler.onActivityResult(requestCode, resultCode, data);
             }
+        }
+    }
+
+    /**
+     * Told about the users search sent over the web socket (see searchUsers); fragment is the
+     * screen the results fill.
+     */
+    public abstract static class SearchResultsListener implements AppStartupController.Callback {
+        public final FindFriendsFragment2 fragment;
+
+        public SearchResultsListener(FindFriendsFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        /** The search could not be sent or its answer failed. */
+        public abstract void onError();
+
+        /**
+         * No (more) users match: the list stops asking for pages, and a first page with nothing
+         * shows the empty state.
+         */
+        public void onNoResults() {
+            final FindFriendsFragment2 fragment = this.fragment;
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
+            fragment.getActivity().runOnUiThread(() -> {
+                fragment.endReached = true;
+                FindFriendsFragment2.finishRequest(fragment);
+                fragment.connectivity.reset();
+                if (fragment.searchOffset == 0) {
+                    fragment.friendsAdapter.setEmptyVisible(true);
+                }
+            });
         }
     }
 }

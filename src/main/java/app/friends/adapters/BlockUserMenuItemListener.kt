@@ -24,7 +24,7 @@ class BlockUserMenuItemListener internal constructor(val owner: FollowersItemAda
             val fragment = BlockUserDialogFragment.newInstance(user.alias)
             fragment.listener = BlockUserCallback(activity, user, rootView)
             fragment.show(activity.supportFragmentManager, "BlockUserDialogFragment")
-            activity.updateFollowRequests()
+            activity.loadFollowRequests()
         }
         // false is returned for every item, including after the block dialog is shown.
         return false

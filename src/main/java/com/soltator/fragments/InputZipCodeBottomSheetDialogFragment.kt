@@ -163,10 +163,10 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         val mask = zipCodeField.mask!!.replace("X".toRegex(), maskPlaceholder)
                         val masks: MutableList<String> = ArrayList()
                         masks.add(mask)
+                        // The typed value is read when OK is tapped, so changes need no handling here.
                         val maskedTextWatcher = MaskedTextWatcher(
                             mask, masks, owner.zipInputLayout.editText!!,
-                            // Typing clears an error shown for the previous input.
-                            MaskedTextWatcher.ValueListener { _, _, _ -> owner.zipInputLayout.error = null }
+                            MaskedTextWatcher.ValueListener { _, _, _ -> }
                         )
                         // One watcher serves as both the text listener and the focus listener.
                         owner.zipInputLayout.editText!!.addTextChangedListener(maskedTextWatcher)
@@ -235,7 +235,7 @@ open class InputZipCodeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 Executors.newSingleThreadExecutor().execute(
                     CartShippingUpdateTask(
                         fragment.activity!!,
-                        com.soltator.fragments.ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
+                        ZipCodeRequestCallback(fragment, zipCode), fragment.countryCode,
                         "zip",
                         zipCode
                     )

@@ -26,7 +26,7 @@ import app.wine.WineItem;
 public class UserVintageUnifiedBackend implements java.io.Serializable, WineItem {
     public ReviewBackend review;
     public VintageBackend vintage;
-    public String user;
+    public com.soltator.databasemanager.vivinomodels.User user;
     public WineImageBackend image;
     public PriceBackend price;
     public com.soltator.jsonModels.PlaceBackend scan_location;
