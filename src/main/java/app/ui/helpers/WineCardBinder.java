@@ -393,7 +393,7 @@ public final class WineCardBinder {
                             resources.getString(R.string.you_are_waiting_in_line_for_manual_review)
                     );
                 }
-                return new StatusMessage(labelScan.getMatch_message(), "");
+                return new StatusMessage(labelScan.getMatch_message().title, labelScan.getMatch_message().shortMessage);
             case Failed:
                 return new StatusMessage(
                         resources.getString(R.string.oops_error),
