@@ -38,18 +38,18 @@ public final class LoginRecoveryTask implements Runnable {
             // The flag is cleared before either path runs.
             splashActivity.preferences.edit().putBoolean("check_oauth_chaos_registered", false).apply();
             if (autoLogin) {
-                Response response = splashActivity.restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
+                Response response = splashActivity.apiService.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").execute();
                 if (response.isSuccessful()) {
                     // The merge result only changes the analytics outcome; the flow continues the
                     // same way either way.
-                    if (splashActivity.restInterface.mergeUser(((OAuth) response.body()).getAccessToken(), 0).execute().isSuccessful()) {
+                    if (splashActivity.apiService.mergeUser(((OAuth) response.body()).getAccessToken(), 0).execute().isSuccessful()) {
                         splashActivity.analytics.track(Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered", "result", "Success", "email", email, "grantType", "password");
                     } else {
                         splashActivity.analytics.track(Analytics.AnalyticsEvent.APP_LOGIN_FIX, "Flow", "Unregistered", "result", "Failure", "email", email, "grantType", "password");
                     }
-                    splashActivity.loginFixRunning = false;
+                    splashActivity.recoveringSession = false;
                     TimeUnit timeUnit = TimeUnit.SECONDS;
-                    AppConfigManager appConfigManager = splashActivity.configManager;
+                    AppConfigManager appConfigManager = AppConfigManager.getInstance();
                     appConfigManager.getClass();
                     // The configured delay is in seconds and converted to milliseconds, e.g. 3
                     // becomes 3000 ms. It must pass before the next step is posted.
@@ -59,8 +59,8 @@ public final class LoginRecoveryTask implements Runnable {
                 }
                 // The token request failed: drop the pending recovery and carry on with the normal
                 // launch.
-                splashActivity.recoveryPending = false;
-                splashActivity.continueLaunch();
+                splashActivity.recoveringSession = false;
+                splashActivity.continueStartup();
                 return;
             }
             // Without auto login, the email is handed to the recovery screen and the splash
