@@ -12,7 +12,6 @@ import events.LoginEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.CreateNewAccountActivity;
-import com.soltator.activities.CreateNewAccountActivity.OpenProfileRunnable;
 import com.soltator.activities.WelcomebackActivity;
 import com.soltator.jsonModels.ErrorResponse;
 
@@ -69,15 +68,15 @@ public final class CreateAccountLoginTask implements Runnable {
                             return;
                         }
                     }
-                    createNewAccountActivity.runOnUiThread(new OpenProfileRunnable(createNewAccountActivity, email, password));
+                    createNewAccountActivity.runOnUiThread(() -> createNewAccountActivity.openNewProfile(email, password));
                     return;
                 } else {
                     // The event is posted and signal types are loaded only if completing the login
                     // left a positive user id.
-                    AuthHelper.completeEmailLogin(email, password, false, createNewAccountActivity.eventTracker);
+                    AuthHelper.loginWithEmail(email, password, false, createNewAccountActivity.eventTracker);
                     MarketSettingsManager.refreshMarketSettings();
                     if (CoreApplication.getCurrentUserId() > 0L) {
-                        createNewAccountActivity.eventBus.post(new LoginEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
                         SignalManager.getInstance().loadSignalTypes();
                     }
                     return;
