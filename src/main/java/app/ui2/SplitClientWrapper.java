@@ -105,7 +105,7 @@ public final class SplitClientWrapper implements Settings2 {
 
         if (client != null) {
             attributes.put(attribute, value);
-            result = client.setAttribute(value, attribute);
+            result = client.setAttribute(attribute, value);
         }
 
         return result;
@@ -169,12 +169,12 @@ public final class SplitClientWrapper implements Settings2 {
     public final Pair getPairs() {
         // The experiment is logged before the config is parsed, so it is logged even when
         // malformed JSON makes this return null.
-        SplitResult retrievedTreatment = client.getTreatmentWithConfig(attributes);
+        SplitResult retrievedTreatment = client.getTreatmentWithConfig("discover_section", attributes);
 
         String treatment = retrievedTreatment.treatment();
         try {
             logExperiment("discover_section", treatment);
-            return Pair.create(treatment, new Gson().e(DiscoverEntryHolder.TreatmentsConfig.class, retrievedTreatment.config()));
+            return Pair.create(treatment, new Gson().fromJson(retrievedTreatment.config(), DiscoverEntryHolder.TreatmentsConfig.class));
 
         } catch (JsonSyntaxException jse) {
             jse.getMessage();
@@ -183,16 +183,16 @@ public final class SplitClientWrapper implements Settings2 {
     }
 
     @Override
-    public final synchronized void updateUser(Context context, long userId, String deviceId, boolean anonymous, UserAnalysis analysis, String countryCode, String languageCountryCode, Long daysSinceLastOrder, int numberOfCellaredWines, Integer daysSinceLastScan, Float medianBottlePrice, int numberOfWinePrefs, Long registeredAt, Set subscribedLists, boolean trackExposures, boolean plusMember) {
+    public final synchronized void logSettingsEvent(Context context, long userId, String deviceId, boolean anonymous, UserAnalysis analysis, String countryCode, String languageCountryCode, Long daysSinceLastOrder, int numberOfCellaredWines, Integer daysSinceLastScan, Float medianBottlePrice, int numberOfWinePrefs, Long registeredAt, Set subscribedLists, boolean trackExposures, boolean plusMember) {
         String keyType = anonymous ? "anonymous" : "user";
 
-        SplitClientConfig.Builder buildConfig = new SplitClientConfig.Builder();
-        buildConfig.connectionTimeout = 30;
-        buildConfig.readTimeout = 30;
-        buildConfig.streamingEnabled = true;
+        SplitClientConfig.Builder buildConfig = SplitClientConfig.builder();
+        buildConfig.connectionTimeout(30);
+        buildConfig.readTimeout(30);
+        buildConfig.streamingEnabled(true);
         // Anonymous users are bucketed under the "anonymous" traffic type, others under "user".
-        buildConfig.trafficType = keyType;
-        buildConfig.refreshRate = 300L;
+        buildConfig.trafficType(keyType);
+        buildConfig.featuresRefreshRate(300);
 
         attributes.put("platform", "android");
         attributes.put("Unverified user", trackExposures);
@@ -227,7 +227,7 @@ public final class SplitClientWrapper implements Settings2 {
         try {
             Key key = buildKey(userId, deviceId, anonymous);
             key.toString();
-            SplitFactory splitResult = SplitFactoryBuilder.build(key, splitClientConfig, context);
+            SplitFactory splitResult = SplitFactoryBuilder.build(context.getString(soltator.web.app.R.string.split_sdk_key), key, splitClientConfig, context);
             initialize(splitResult);
         } catch (Exception e) {
             Log.e("x3", "Exception", e);
@@ -259,18 +259,13 @@ public final class SplitClientWrapper implements Settings2 {
             splitNames = new ArrayList<>();
 
             try {
-                if (manager.destroyed) {
-                    Logging.error("Manager has already been destroyed - no calls possible");
-                } else {
-                    Map splits = manager.storage.getAll();
-                    if (splits != null && splits.size() > 0) {
-                        for (Split split : (Collection<Split>) splits.values()) {
-                            splitNames.add(split.name);
-                        }
-                    }
+                // A destroyed manager reports no names.
+                java.util.List<String> names = manager.splitNames();
+                if (names != null && names.size() > 0) {
+                    splitNames.addAll(names);
                 }
             } catch (Exception e) {
-                Logging.error("Error getting split names: " + e.getLocalizedMessage());
+                Log.e("x3", "Error getting split names: " + e.getLocalizedMessage());
             }
         }
         return splitNames;
@@ -326,7 +321,7 @@ public final class SplitClientWrapper implements Settings2 {
     }
 
     public final void initialize(SplitFactory result) {
-        client = result.getClient();
+        client = result.client();
         // The full map is pushed here. Later single changes go through matches.
         client.setAttributes(attributes);
 
@@ -335,10 +330,10 @@ public final class SplitClientWrapper implements Settings2 {
         // it starts.
         trace.start();
         long startTime = System.currentTimeMillis();
-        client.onReady(new SplitReadyCallback(startTime, trace));
+        client.on(io.split.android.client.events.SplitEvent.SDK_READY, new SplitReadyCallback(startTime, trace));
 
         // Assigned last, so getList returns null until initialization gets this far.
-        manager = result.getManager();
+        manager = result.manager();
     }
 
 }
