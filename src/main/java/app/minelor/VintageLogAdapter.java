@@ -4,7 +4,7 @@ import app.adapters.StableIdListAdapter;
 import app.ui.ClickDispatcher;
 import app.ui.AppHelpers;
 import app.ui.LogHelpers;
-import app.ui.ViewToggleClickListener;
+import app.ui.MultiActionClickListener;
 import app.click.ActionClickListener;
 import app.locale.LocaleProvider;
 
@@ -278,7 +278,7 @@ public final class VintageLogAdapter extends ConditionalAdapter {
     public final void addCellarHistoryRow(UserVintage userVintage, Vintage selectedVintage) {
         LogAdapter rowAdapter = this.rowBuilder;
 
-        ViewToggleClickListener cellarEventClick = new ViewToggleClickListener(3, rowAdapter, userVintage, selectedVintage);
+        MultiActionClickListener cellarEventClick = new MultiActionClickListener(3, rowAdapter, userVintage, selectedVintage);
         String cellarEventText = null;
 
         if (selectedVintage != null) {

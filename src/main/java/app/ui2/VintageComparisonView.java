@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import soltator.database.DatabaseHelper;
 import app.locale.LocaleProvider;
-import app.theme.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ui.ConversionUtils;
 import sorting.VariantComparator;
 
@@ -162,11 +162,17 @@ public final class VintageComparisonView {
         // The selected vintage gets the backdrop colour and no click handler. Every other vintage
         // gets the normal colour and becomes clickable.
         holder.itemView.setOnClickListener(null);
-        int color = ContextColors.getColor(holder.itemView.getContext(), R.color.smoke_backdrop);
+        int color = ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke_backdrop);
         holder.yearView.setTextColor(color);
         if (selectedVintageId == null || selectedVintageId != vintage.getId()) {
-            holder.yearView.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.smoke));
-            holder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(24, holder, vintage));
+            holder.yearView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke));
+            // Another vintage of the wine opens its own wine page.
+            holder.itemView.setOnClickListener(v -> {
+                VintageLauncher launcher = new VintageLauncher((androidx.fragment.app.FragmentActivity) v.getContext());
+                launcher.setVintageId(vintage.getId());
+                launcher.sharedView = holder.itemView;
+                launcher.openVintageDetails();
+            });
         }
 
         holder.ratingContainer.setVisibility(View.INVISIBLE);

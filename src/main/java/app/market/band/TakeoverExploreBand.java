@@ -10,7 +10,7 @@ import app.ui2.PriceAvailabilityHelper;
 import app.ui2.SearchSource;
 import model.VintageUtils;
 import on.BandType;
-import cache.VintageCache;
+import user.util.ReviewHelper;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -89,7 +89,7 @@ public final class TakeoverExploreBand extends MarketBand {
                 }
                 // The return value is not used. hasPrices is set to true below regardless.
                 PriceAvailabilityHelper.fetchPriceAvailability(vintages);
-                VintageCache.cacheVintages(data);
+                ReviewHelper.saveReviews(data);
                 VintageListAdapter2 adapter = new VintageListAdapter2(activity, SearchSource.MARKET_TAKEOVER_EXPLORE, false, BandType.TAKE_OVER_EXPLORE);
                 adapter.addVintages(data);
                 adapter.searchQuery = getBandType();

@@ -15,7 +15,7 @@ import app.ui2.SearchSource;
 import app.ui2.UserWinePreferenceSync;
 import model.VintageUtils;
 import on.BandType;
-import cache.VintageCache;
+import user.util.ReviewHelper;
 import callback.LoadCallback;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 import com.soltator.CoreApplication;
@@ -134,7 +134,7 @@ public abstract class TastePreferenceBand extends MarketBandBase<VintageListAdap
                                     bandsData.selectedPosition = getSelectedIndex();
                                     bandsData.searchQuery = getBandType();
 
-                                    VintageCache.cacheVintages(vintages);
+                                    ReviewHelper.saveReviews(vintages);
                                     callback.onSuccess(bandsData);
                                     // Returning here skips the onError at the end.
                                     return;
