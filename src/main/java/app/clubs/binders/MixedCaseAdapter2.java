@@ -31,9 +31,7 @@ import app.orders.IxdaTixSubscriptionPresenter;
 
 import app.elbevik.ui.ClickHandler;
 
-import handlers.ClickDispatcher;
 
-import actions.ClickAction;
 
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -111,8 +109,14 @@ public final class MixedCaseAdapter2 extends DataBinder {
                                                 WineClubMixedCasesBinding binding = holder.binding;
                                                 // The three buttons are wired once per holder at
                                                 // creation, not on every bind.
-                                                binding.whatsInTheCase.setOnClickListener(new ClickDispatcher(this, 28));
-                                                binding.trackYourOrder.setOnClickListener(new ClickAction(this, 23));
+                                                binding.whatsInTheCase.setOnClickListener(v -> {
+                                                    // The club box's contents open in the mixed case screen.
+                                                    android.content.Intent intent = new android.content.Intent(activity, com.soltator.elbevik.activities.MixedCaseActivity.class);
+                                                    intent.putExtra("mixed_case", mixedCase);
+                                                    intent.putExtra("mixed_case_source", "wine_club_management");
+                                                    activity.startActivity(intent);
+                                                });
+                                                binding.trackYourOrder.setOnClickListener(new app.ui.listeners.ActionClickListener(this, 23));
                                                 binding.goToMyOrders.setOnClickListener(new ClickHandler(this, 8));
                                                 return holder;
                                             }
