@@ -22,7 +22,7 @@ import app.ui2.SearchSource;
 import app.ui2.ViewHelper;
 import app.ui2.VintageLauncher;
 
-import callbacks.ItemCallback;
+import app.orders.ReviewLikeListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -116,7 +116,7 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
             holder.locationText.setText(location);
             holder.locationText.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(activity, regionCountryCode), null, null, null);
         }
-        holder.itemView.setOnClickListener(new SingleClickListener() {
+        holder.itemView.setOnClickListener(new ReviewSearchContext(BasicSearchAdapter.this) {
             @Override
             public final void onSingleClick(View v) {
                 final CollapsedSearchAdapter adapter = BasicSearchAdapter.this;
@@ -140,7 +140,7 @@ public class BasicSearchAdapter extends CollapsedSearchAdapter {
                     launcher.screen = SearchSource.SEARCH_MERCHANTS;
                     launcher.openVintageDetails();
                 } else {
-                    wine.load(new ItemCallback(1, this, wine, holder));
+                    wine.load(new ReviewLikeListener(1, this, wine, holder));
                 }
             }
         });

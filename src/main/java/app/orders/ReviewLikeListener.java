@@ -55,6 +55,12 @@ public final class ReviewLikeListener implements SearchDialogController.SearchTo
         vintageLauncher.openVintageDetails();
     }
 
+    /** The picked search result is ready: it opens as onToggle does. */
+    @Override
+    public final void onResult(boolean success) {
+        onToggle(success);
+    }
+
     @Override // up.ProfileSearchHelper.ProfileSearchCallback
     public final void onSuccess() {
         // Kind 2 reaches the checkbox through the review holder's binding. Every other kind
