@@ -5,8 +5,7 @@ import android.view.View;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.UpsellingFragment;
 
-import app.view.ViewState;
-import app.view.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,9 +26,8 @@ public final class UpsellingToolbarRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Ensures ViewSupport is initialized
-        WeakHashMap<View, ViewState> viewStates = ViewSupport.viewStates;
-        ViewSupport.Impl.applyValue(fragment.toolbar, 1.0F);
+        // The toolbar is raised above the content (ViewCompat's elevation).
+        ViewCompat.setElevation(fragment.toolbar, 1.0F);
 
         // Color the status bar
         int statusBarColor = ContextCompat.getColor(fragment.activity, R.color.ruby_bold_247);
