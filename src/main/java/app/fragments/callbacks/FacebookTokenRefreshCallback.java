@@ -1,5 +1,7 @@
 package app.fragments.callbacks;
 
+import com.soltator.CoreApplication;
+
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
@@ -56,7 +58,19 @@ public final class FacebookTokenRefreshCallback implements AccessToken.AccessTok
 	private void requestFacebookUserData(final AccessToken accessToken) {
 		GraphRequest request = GraphRequest.newMeRequest(
 				accessToken,
-				new com.facebook.appevents.codeless.a_2(this.fragment, accessToken));
+				(object, response) -> {
+					// The profile's id and names are stored first: the friends request reads the
+					// stored Facebook user id. Without a profile the friends source is cleared.
+					if (object != null) {
+						CoreApplication.instance.getPreferences().edit()
+								.putString("facebook_user_id", object.optString("id"))
+								.putString("facebook_user_name", object.optString("first_name"))
+								.putString("facebook_user_lastname", object.optString("last_name"))
+								.putString("facebook_email", object.optString("email"))
+								.apply();
+					}
+					this.fragment.loadFacebookFriends(object, object != null);
+				});
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "email, id, name, link, first_name, last_name, locale");
 		request.setParameters(parameters);

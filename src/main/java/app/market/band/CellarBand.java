@@ -111,7 +111,7 @@ public final class CellarBand extends MarketBand {
             List<Long> wineStyles = new ArrayList<>(1);
             wineStyles.add(wineStyleId);
 
-            loadWines(callback, wineStyles, null);
+            loadStyleBands(callback, wineStyles, null);
         } else {
             callback.onError();
         }

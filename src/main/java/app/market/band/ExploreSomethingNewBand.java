@@ -61,7 +61,7 @@ public final class ExploreSomethingNewBand extends MarketBand {
                     wineStyles = wineStyles.subList(0, 5);
                 }
 
-                loadWines(callback, wineStyles, BandType.EXPLORE_SOMETHING_NEW);
+                loadStyleBands(callback, wineStyles, BandType.EXPLORE_SOMETHING_NEW);
             } else {
                 callback.onError();
             }

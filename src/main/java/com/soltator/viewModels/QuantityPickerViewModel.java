@@ -162,7 +162,7 @@ public class QuantityPickerViewModel extends ViewModel {
      * Asks again for the subtotal of a checkout price at bottleCount bottles, with the saved
      * default count; the answer arrives in refreshedSubtotal.
      */
-    public final void requestSubtotal(long checkoutPriceId, int bottleCount, Integer savedBottleCount) {
+    public final void requestSubtotal(long checkoutPriceId, Integer bottleCount, Integer savedBottleCount) {
         fetchSubtotal(checkoutPriceId, bottleCount, savedBottleCount);
     }
 }
