@@ -220,7 +220,7 @@ public final class WineBandAdapter extends RecyclerView.Adapter {
      * action event needs a vintage at the position, while the other two are sent even without one.
      */
     @Override
-    public void onItemOpened(int position) {
+    public void onSelectionChanged(int position) {
       Vintage vintage = getVintage(position);
       Analytics analytics = Analytics.getInstance();
       AnalyticsEvent analyticsEvent = AnalyticsEvent.SEARCH_WINE_OPEN;

@@ -574,7 +574,7 @@ public final class WineryDetailAdapter extends ConditionalAdapter implements OnM
 
 		// Analytics
 		@Override
-		public final void onVintageOpened(final int position){
+		public final void onSelectionChanged(final int position){
 			// Key and value pairs for the event; position is not used.
 			final Serializable[] label = {"Button", "Open Wine"};
 			Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_WINERY, label);

@@ -23,8 +23,13 @@ public abstract class ExpandableSectionAdapter<T extends RecyclerView.ViewHolder
         notifyChanged();
     }
 
+    /** The section's rows: one once expanded, none before; a section may count its own. */
+    public int sectionItemCount() {
+        return expanded ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
-        return expanded ? 1 : 0;
+        return sectionItemCount();
     }
 }
