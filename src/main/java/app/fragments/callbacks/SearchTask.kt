@@ -34,7 +34,7 @@ class SearchTask(val fragment: SearchAllFragment, val kind: Int) : Runnable {
                         // When the new search is on, a pending post of fragment.postRunnable on
                         // the recycler view is cancelled so it cannot run against this search's
                         // half-rebuilt results.
-                        fragment.recyclerView?.removeCallbacks(fragment.postRunnable)
+                        fragment.recyclerView?.removeCallbacks(fragment.deferredAction)
                     }
                     // startLoading is posted to the UI thread, so it may run after the fields
                     // below have already changed.

@@ -11,5 +11,14 @@ public class PurchaseItem implements java.io.Serializable {
     public java.math.BigDecimal total_amount;
     public java.math.BigDecimal unit_price;
     public int unit_count;
-    public Object price_listing;
+    public PriceListing price_listing;
+
+    /** The shop listing the item was bought from: its price, with the bottle size. */
+    public static class PriceListing implements java.io.Serializable {
+        public com.soltator.restmanager.vivinomodels.PriceBackend price;
+
+        public com.soltator.restmanager.vivinomodels.PriceBackend getPrice() {
+            return price;
+        }
+    }
 }
