@@ -6,8 +6,8 @@ import com.soltator.viewModels.VintageDetailsViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import soltator.database.DatabaseHelper
 import java.util.concurrent.Executor
+import androidx.lifecycle.DispatchRunnable
 import app.ui2.ActionRunnable
-import com.soltator.CoreApplication
 import tasks.VintageDetailsTask
 
 /**
@@ -65,15 +65,7 @@ class DetailsLoadTask(
                     if (vm.vintage == null) {
                         // When the vintage is not in the local database, the id goes to the
                         // executor instead. A null id posts nothing.
-                        if (vintageId != null) executor.execute {
-                            // Fetched and stored first, then shown and loaded like a stored one.
-                            vm.fetchVintageDetails(vintageId)
-                            vm.vintage = DatabaseHelper.getVintageDao2().load(vintageId)
-                            if (vm.vintage != null) {
-                                vm.vintageData.postValue(vm.vintage)
-                                vm.scheduleVintageLoads(CoreApplication.getInstance().resources, vm.vintage, true)
-                            }
-                        }
+                        if (vintageId != null) executor.execute(DispatchRunnable(27, vm, vintageId))
                     } else {
                         vm.vintageData.postValue(vm.vintage)
                         executor.execute(VintageDetailsTask(vm, 4))

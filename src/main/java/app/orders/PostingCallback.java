@@ -17,7 +17,7 @@ public final class PostingCallback implements LoadCallback {
         // Results are posted to the view's message queue. With no recyclerView they are dropped,
         // and errors are ignored too.
         if (view != null) {
-            view.post(new androidx.lifecycle.k_2(25, this, callbacks));
+            view.post(new androidx.lifecycle.DispatchRunnable(25, this, callbacks));
         }
     }
 
