@@ -27,7 +27,7 @@ import app.holders.EmptyMarker5;
 import app.holders.IdFlagParams;
 import app.holders.LabelScanListNormalized;
 import app.listeners.RefreshListeners;
-import app.search.QueryTextListener;
+import listeners.SearchQueryListener;
 import app.search.SearchModeListener;
 
 import com.soltator.CoreApplication;
@@ -62,7 +62,7 @@ import soltator.web.app.R;
  * Shows the user's wine list; the search query filters it, and section headers appear for every
  * sort order except LATEST_WINES.
  */
-public class WineListFragment extends Fragment implements QueryTextListener {
+public class WineListFragment extends Fragment implements SearchQueryListener {
 
     /** The list mode pages open with: none. */
     public static final int DEFAULT_MODE = 0;
@@ -139,7 +139,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
                   }
 
                   if (!labelScanIds.isEmpty()) {
-                     CheckQueuedPositionWorker.schedule(null, labelScanIds);
+                     CheckQueuedPositionWorker.enqueueQueuedPositions(null, labelScanIds);
                   }
 
                   if (!reviewIds.isEmpty()) {
@@ -166,10 +166,10 @@ public class WineListFragment extends Fragment implements QueryTextListener {
     */
    public final synchronized void refreshDecorations() {
       this.wineList.removeItemDecoration(this.sectionDecoration);
-      if (!SortOrder.LATEST_WINES.equals(this.adapter.sortOrder)) {
+      if (!SortOrder.LATEST_WINES.equals(this.adapter.sortMode)) {
          this.wineList.addItemDecoration(this.sectionDecoration);
       }
-      this.adapter.filter.filter(this.query);
+      this.adapter.getFilter().filter(this.query);
    }
 
    @Override
@@ -227,7 +227,8 @@ public class WineListFragment extends Fragment implements QueryTextListener {
       this.adapter = new WineListAdapter(activity, resources, userVintageQuery);
       this.wineList.setHasFixedSize(true);
       this.wineList.setAdapter(this.adapter);
-      this.wineList.post(new androidx.appcompat.widget.e1_2(this, 22));
+      // Once the list has laid out its first rows, the section headers follow the sort order.
+      this.wineList.post(this::refreshDecorations);
       this.wineList.addOnScrollListener(this.scrollListener);
       this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
          // Only whole-set changes reach this; item-range notifications do not call onChanged.
@@ -310,7 +311,7 @@ public class WineListFragment extends Fragment implements QueryTextListener {
    public final void onQueryTextChange(String query) {
       // Stored so that refreshDecorations and the empty-state observer use the same query.
       this.query = query;
-      this.adapter.filter.filter(query);
+      this.adapter.getFilter().filter(query);
    }
 
    @Override
