@@ -107,6 +107,15 @@ public final class DateFormats {
     }
 
     /** Stores the signed-in user's account, as the server returned it, in the local database. */
+    /**
+     * After another account was merged into the signed-in one: the entities kept in memory are
+     * dropped and the account's data syncs again, so the merged wines show.
+     */
+    public static void reset() {
+        app.campaign.UserDataCache.clear();
+        app.campaign.SyncManager.getInstance().start();
+    }
+
     public static void updateUser(UserBackend user) {
         UserUtils.syncUser(user);
     }

@@ -10,7 +10,9 @@ import retrofit2.Callback
 import retrofit2.Response
 import soltator.web.app.R
 
-object FacebookConnector {
+/** Links the user's Facebook account to the app's account; every member is static. */
+class FacebookConnector {
+    companion object {
     /**
      * Fire and forget: the caller gets no result. Only a non-successful response shows an error,
      * and transport failures are only logged.
@@ -46,4 +48,5 @@ object FacebookConnector {
             }
         })
     }
+}
 }
