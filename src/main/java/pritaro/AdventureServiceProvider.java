@@ -68,7 +68,13 @@ public final class AdventureServiceProvider {
     public static class ServiceCallback {
         public final HashSet<Long> seenVintageIds = new HashSet<>();
         public final ArrayList<String> reviewRequestKeys = new ArrayList<>();
+        /** The same request keys, under the name a sponsorship page reads. */
+        public final ArrayList<String> requestKeys = reviewRequestKeys;
         public final BandLists bandLists = new BandLists();
+    }
+
+    /** The review loads of a winery sponsorship page. */
+    public static final class ReviewLoadTracker extends ServiceCallback {
     }
 
     /** Queues the helpful reviews of a vintage a chapter row shows, keyed in the tracker. */
