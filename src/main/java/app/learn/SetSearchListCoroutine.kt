@@ -1,6 +1,5 @@
 package app.learn
 
-import actions.ActionBinder
 import com.soltator.databasemanager.vivinomodels.Country
 import com.soltator.databasemanager.vivinomodels.Grape
 import com.soltator.databasemanager.vivinomodels.Region
@@ -97,7 +96,12 @@ class SetSearchListCoroutine(private val binder: CategoryBinder, private val que
         // Independent of the showAll argument: true whenever the total exceeds itemLimit, e.g. 7 >
         // 5.
         binder.showAll = itemCount > binder.itemLimit
-        val actionBinder = ActionBinder(binder, items, showAll)
+        val actionBinder = Runnable {
+            // On the main thread the rows go to the differ, which works out what changed; the
+            // show-all row follows the expanded state the list was built for.
+            binder.differ.submitList(items)
+            (binder.parent as? SearchAdapter)?.showAllBinder?.expanded = showAll
+        }
         // The list is built off the main thread, so it reaches the adapter only through the
         // main-looper handler.
         binder.mainHandler.post(actionBinder)

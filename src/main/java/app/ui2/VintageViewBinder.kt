@@ -11,7 +11,7 @@ import app.campaign.MarketSettingsManager
 import com.badoo.mobile.util.WeakHandler
 import app.ui.ShopAlternativeInvoker
 import util.DensityUtils
-import app.viewutils.ClickBinder
+import ui.ClickBinder
 import com.google.android.material.card.MaterialCardView
 import com.soltator.databasemanager.vivinomodels.Vintage
 import com.soltator.views.BaseShopAlternative
