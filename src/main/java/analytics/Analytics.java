@@ -389,6 +389,7 @@ public class Analytics {
         GUEST_START_SCREEN_SHOW,
         HOME_ACTIVATIONS_COMMENTS,
         HOME_ACTIVATIONS_LIKE,
+        HOME_ACTIVATIONS_WISHLISTED,
         HOME_BUTTON_EXPAND_ALL,
         HOME_BUTTON_WEB_CONTENT,
         HOME_PROMO_CARD_ACTION,
@@ -816,6 +817,7 @@ public class Analytics {
         public static final AnalyticsEvent GUEST_START_SCREEN_SHOW = AnalyticsEvent.GUEST_START_SCREEN_SHOW;
         public static final AnalyticsEvent HOME_ACTIVATIONS_COMMENTS = AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS;
         public static final AnalyticsEvent HOME_ACTIVATIONS_LIKE = AnalyticsEvent.HOME_ACTIVATIONS_LIKE;
+        public static final AnalyticsEvent HOME_ACTIVATIONS_WISHLISTED = AnalyticsEvent.HOME_ACTIVATIONS_WISHLISTED;
         public static final AnalyticsEvent HOME_BUTTON_EXPAND_ALL = AnalyticsEvent.HOME_BUTTON_EXPAND_ALL;
         public static final AnalyticsEvent HOME_BUTTON_WEB_CONTENT = AnalyticsEvent.HOME_BUTTON_WEB_CONTENT;
         public static final AnalyticsEvent HOME_PROMO_CARD_ACTION = AnalyticsEvent.HOME_PROMO_CARD_ACTION;

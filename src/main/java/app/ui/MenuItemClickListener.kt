@@ -24,7 +24,7 @@ class MenuItemClickListener(val activity: BaseActivity, val menuBaseAction: Int)
                 val overrideExTweak = OverrideTweaksActivity.DEFAULT_TAB_INDEX
                 // An empty map clears all overrides, and then every row is rebound so the list
                 // reflects the change.
-                overrideTweaksActivity.tweaksUseCase.setOverrides(HashMap())
+                overrideTweaksActivity.tweaksUseCase.saveOverrides(HashMap())
                 overrideTweaksActivity.overrideTweaksAdapter.run {
                     notifyItemRangeChanged(0, itemCount)
                 }
