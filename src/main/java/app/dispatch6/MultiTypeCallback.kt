@@ -107,7 +107,8 @@ class MultiTypeCallback(val target: Any, val kind: Int) :
     SalesforceCaseHelper.FieldsCallback,
     UserViewHolder.FollowChangeListener,
     VintageSearch,
-    Debouncer.Callback {
+    Debouncer.Callback,
+    app.ui2.WindowFocusTracker.Listener {
     /**
      * Kind 16 refreshes a UserListAdapter; every other kind treats target as a ProfileAdapter.
      */

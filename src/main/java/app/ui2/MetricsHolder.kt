@@ -4,11 +4,12 @@ import android.view.View
 import android.view.ViewParent
 import android.view.Window
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.metrics.performance.PerformanceMetricsState
 import androidx.metrics.performance.R
 import app.dispatch6.MultiTypeCallback
 
 internal class MetricsHolder(view: CoordinatorLayout, window: Window, screenName: String?) {
-    val metricsState: z3.m_2.a_2
+    val metricsState: PerformanceMetricsState.Holder
     val screenName: String?
     val windowTracker: WindowFocusTracker
 
@@ -26,11 +27,11 @@ internal class MetricsHolder(view: CoordinatorLayout, window: Window, screenName
         // shares one instance; the first one creates it.
         var holder = rootView.getTag(R.id.metricsStateHolder)
         if (holder == null) {
-            holder = z3.m_2.a_2()
+            holder = PerformanceMetricsState.getHolderForHierarchy(rootView)
             rootView.setTag(R.id.metricsStateHolder, holder)
         }
-        metricsState = holder as z3.m_2.a_2
+        metricsState = holder as PerformanceMetricsState.Holder
         windowTracker = WindowFocusTracker(window, MultiTypeCallback(this, 24))
-        windowTracker.observer.b.m1(true)
+        windowTracker.observer.isTrackingEnabled = true
     }
 }

@@ -1,19 +1,22 @@
 package app.ui2
 
 import android.view.Window
-import app.dispatch.CallbackDispatcher
+import androidx.metrics.performance.JankStats
 import app.dispatch6.MultiTypeCallback
 
 class WindowFocusTracker(window: Window, listener: MultiTypeCallback) {
     val callback: Listener
-    val observer: z3.f_2
-    var listeners: ArrayList<z3.c_2>
+    val observer: JankStats
+    var listeners: ArrayList<JankStats.OnFrameListener>
 
     init {
         callback = listener
-        observer = z3.f_2(window, CallbackDispatcher(this, 21))
+        // Every frame JankStats reports for the window goes to the listeners added here.
+        observer = JankStats.createAndTrack(window, JankStats.OnFrameListener { frame ->
+            for (frameListener in ArrayList(listeners)) frameListener.onFrame(frame)
+        })
         // Assigned after the observer is built, so it is still unset while that constructor runs.
-        listeners = ArrayList()
+        listeners = ArrayList<JankStats.OnFrameListener>()
     }
 
     interface Listener
