@@ -25,6 +25,8 @@ import soltator.web.app.R;
 public final class GrapesAdapter extends ConditionalAdapter {
     public final FragmentActivity activity;
     public final Long localizedRegionId;
+    /** The vintage whose grapes are listed; its grape percentages come from the grape links. */
+    public final Long vintageId;
     /**
      * The list of grapes
      */
@@ -51,6 +53,7 @@ public final class GrapesAdapter extends ConditionalAdapter {
         super(context);
         this.activity = fragmentActivity;
         this.localizedRegionId = regionId;
+        this.vintageId = grapes;
     }
 
     @Override

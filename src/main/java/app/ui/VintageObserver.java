@@ -161,7 +161,7 @@ public final class VintageObserver implements Observer<Object> {
                     Float userRating = Float.valueOf(local_review != null ? local_review.getRating().floatValue() : 0.0f);
                     String regionName = (local_vintage.getLocal_wine() == null || local_vintage.getLocal_wine().getLocal_region() == null) ? "" : local_vintage.getLocal_wine().getLocal_region().getName();
                     UserVintage userVintage6 = activity.userVintage;
-                    String country = userVintage6 != null ? UserVintageUtils.getCountry2(userVintage6) : VintageUtils.getCountry(local_vintage);
+                    String country = userVintage6 != null ? UserVintageUtils.getCountry2(userVintage6) : VintageUtils.getCountryName(local_vintage);
                     String styleName = (local_vintage.getLocal_wine() == null || local_vintage.getLocal_wine().getWineStyle() == null) ? "" : local_vintage.getLocal_wine().getWineStyle().getName();
                     String imageType;
                     if (activity.currentImage == activity.binding.perfectBottleImage) {
@@ -172,7 +172,7 @@ public final class VintageObserver implements Observer<Object> {
                         imageType = "Perfect label";
                     }
                     AnalyticsTracker analyticsTracker = activity.eventTracker;
-                    Analytics.Event analyticsEvent = Analytics.Event.WINE_SCREEN_SHOW;
+                    Analytics.AnalyticsEvent analyticsEvent = Analytics.Event.WINE_SCREEN_SHOW;
                     // The 66 slots hold 33 key/value pairs, with keys at even indexes and values
                     // at the following odd index. Adding a property means growing the array by 2
                     // and keeping the pairing.
@@ -297,10 +297,10 @@ public final class VintageObserver implements Observer<Object> {
                 // The list is stored on the activity even when it is empty. An empty list only
                 // hides the grapes section.
                 if (list.isEmpty()) {
-                    activity2.grapesAdapter.visible = false;
+                    activity2.grapesAdapter.enabled = false;
                 } else {
                     GrapesAdapter grapesAdapter = activity2.grapesAdapter;
-                    grapesAdapter.visible = true;
+                    grapesAdapter.enabled = true;
                     grapesAdapter.grapes = list;
                     org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getGrapeToVintageDao().queryBuilder();
                     org.greenrobot.greendao.query.WhereCondition.PropertyCondition condition = GrapeToVintageDao.Properties.VintageId.eq(grapesAdapter.vintageId);
@@ -309,11 +309,11 @@ public final class VintageObserver implements Observer<Object> {
                     // A null or empty result leaves grapePercentages as it was.
                     if (!(grapeLinks == null || grapeLinks.isEmpty())) {
                         for (GrapeToVintage grapeToVintage : (List<GrapeToVintage>) grapeLinks) {
-                            grapesAdapter.grapePercentages.put(grapeToVintage.getGrapeId(), grapeToVintage.getPercentage());
+                            grapesAdapter.percentages.put(grapeToVintage.getGrapeId(), grapeToVintage.getPercentage());
                         }
                     }
                     GrapesAdapter grapesAdapter2 = activity2.grapesAdapter;
-                    grapesAdapter2.grapeInfo = activity2.grapeInfo;
+                    grapesAdapter2.showPercentages = activity2.grapeInfo;
                     activity2.refreshSection(grapesAdapter2);
                 }
                 // Visibility is updated on both the empty and non-empty paths.
