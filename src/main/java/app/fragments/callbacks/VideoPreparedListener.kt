@@ -46,13 +46,13 @@ private fun manage(handler: IxdaTixMainActivity.PlayerHandler, player: MediaPlay
     val videoWidth: Int = player.videoWidth
     val videoHeight: Int = player.videoHeight
     val activity: IxdaTixMainActivity = handler.activity
-    MoodVideoPlayer.VideoScaler.scaleToFit(activity.binding.video, videoWidth, videoHeight, true)
+    MoodVideoPlayer.VideoScaler.scaleToFit(activity.binding.subtitle as TextureView, videoWidth, videoHeight, true)
     // Scale the view by the ratio between its height and the video's height
-    val scale: Float = if ((activity.binding.video).height > videoHeight)
-        (activity.binding.video).height * 1.0f / videoHeight
-    else videoHeight * 1.0f / (activity.binding.video).height
-    (activity.binding.video).scaleX = scale
-    (activity.binding.video).scaleY = scale
-    (activity.binding.video).animate().setDuration(fadeDuration).alpha(1f).start()
+    val scale: Float = if (((activity.binding.subtitle as TextureView)).height > videoHeight)
+        ((activity.binding.subtitle as TextureView)).height * 1.0f / videoHeight
+    else videoHeight * 1.0f / ((activity.binding.subtitle as TextureView)).height
+    ((activity.binding.subtitle as TextureView)).scaleX = scale
+    ((activity.binding.subtitle as TextureView)).scaleY = scale
+    ((activity.binding.subtitle as TextureView)).animate().setDuration(fadeDuration).alpha(1f).start()
     activity.mediaPlayer.start()
 }

@@ -202,7 +202,7 @@ public class IxdaTixMainActivity extends BaseActivity {
 
         binding.labelView.setText(R.string.see_your_first_box);
         binding.labelView.setOnClickListener(new ClickHandler(this, 24));
-        ((TextureView) binding.subtitle).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        ((TextureView) binding.subtitle).setSurfaceTextureListener(new PlayerHandler(this) {
             @Override
             public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
                 try {
@@ -293,5 +293,14 @@ public class IxdaTixMainActivity extends BaseActivity {
             videoCache.shutdown();
         }
         super.onDestroy();
+    }
+
+    /** The listener of the video's surface; activity is the screen whose player it starts. */
+    public abstract static class PlayerHandler implements TextureView.SurfaceTextureListener {
+        public final IxdaTixMainActivity activity;
+
+        public PlayerHandler(IxdaTixMainActivity activity) {
+            this.activity = activity;
+        }
     }
 }
