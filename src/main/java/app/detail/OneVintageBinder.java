@@ -75,9 +75,9 @@ public final class OneVintageBinder extends CoreBinder {
             }
             adapter.useMarketPrice = true;
             adapter.checkoutPrice = oneVintage.checkoutPrice;
-            q.e_2<ReviewBackend> reviews = this.reviews;
+            androidx.collection.LongSparseArray<ReviewBackend> reviews = this.reviews;
             if (reviews != null) {
-                adapter.reviewStore.j(reviews);
+                adapter.reviews.putAll(reviews);
             }
             // Null means there are no dismissed ids. Otherwise every id is copied into the
             // adapter.
@@ -93,7 +93,7 @@ public final class OneVintageBinder extends CoreBinder {
             viewHolder.loadingView.setVisibility(View.VISIBLE);
             viewHolder.vintageRecycler.setVisibility(View.GONE);
 
-            final HashSet<String> set = pendingVintageIds;
+            final HashSet<Long> set = pendingVintageIds;
             if (!set.contains(oneVintage.localUniqueId)) {
                 set.add(oneVintage.localUniqueId);
                 // The fetch runs off the main thread and receives this binder, the item and the

@@ -179,7 +179,7 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
         if (hasCriticsOrAwards()) {
             criticsAdapter.criticReviews = summary.criticReviews;
             criticsAdapter.awards = summary.awards;
-            CriticsAdapter criticsListAdapter = criticsAdapter.adapter;
+            CriticsAdapter criticsListAdapter = criticsAdapter.criticsAdapter;
             if (criticsListAdapter != null) {
                 criticsListAdapter.items = criticsAdapter.buildItems();
                 criticsAdapter.refresh();
@@ -193,16 +193,16 @@ public final class SummaryTabsBinder extends ConditionalAdapter {
             Vintage vintage = summary.vintage;
             factsAdapter.vintage = vintage;
             factsAdapter.userVintage = summary.userVintage;
-            factsAdapter.facts = summary.facts;
+            factsAdapter.items = summary.facts;
             // A vintage without wine facts gets an empty WineFacts, so the section never holds
             // null here.
             factsAdapter.wineFacts = vintage != null && vintage.getWineFacts() != null ? vintage.getWineFacts() : new WineFacts();
             // Unlike the other two sections, facts are rebuilt on every update, whether or not an
             // inner adapter exists.
-            factsAdapter.rebuildItems();
-            factsAdapter.expanded = true;
+            factsAdapter.bindFacts();
+            factsAdapter.enabled = true;
         } else {
-            factsAdapter.expanded = false;
+            factsAdapter.enabled = false;
         }
     }
 
