@@ -569,7 +569,7 @@ class ClickActionHandler(val target: Any, val action: Int) :
 
             24 -> {
                 val followersItemAdapter = target as FollowersItemAdapter
-                followersItemAdapter.followingList.onItemClicked(followersItemAdapter.item)
+                followersItemAdapter.listener.onUserClicked(followersItemAdapter.user)
             }
 
             25 -> {
